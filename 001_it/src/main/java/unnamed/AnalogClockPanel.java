@@ -13,7 +13,8 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.main.AppProperties;
+import it.brilevik.gatemarket.main.StartProperties;
+import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 
 /** clockradius is the radius of the clock face (we always keep it a circle),
@@ -114,7 +115,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 	private void init(ToolApiSystem toolApiSystem) {
 		this.toolApiSystem = toolApiSystem;
 
-		String desiredTime = AppProperties.get("Clock.freq");
+		String desiredTime = StartProperties.get("Clock.freq");
 		try {
 			if (desiredTime != null) {
 				timerdelay = Integer.parseInt(desiredTime);
@@ -136,7 +137,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
         // The timeout is in milliseconds and integer division drops the remainder, so 2500 ms
         // counts as 2 and allows 5 simulated ticks; below 1 s or above 7 s no failures are
         // tolerated.
-        switch (ConfigLoader.timeSyncTimeout / 1000) {
+        switch (ContextManagerConfig.TIMESYNC_TIMEOUT / 1000) {
             case 1: MAX_ERROR_COUNT = 10;
                 break;
             case 2: MAX_ERROR_COUNT = 5;
@@ -157,14 +158,14 @@ public class AnalogClockPanel extends JPanel implements Runnable {
     public void fetchTime() {
 		Date d = null;
 		try {
-			if (ConfigLoader.timeSyncAddresses == null
-					|| ConfigLoader.timeSyncAddresses.length == 0) {
+			if (ContextManagerConfig.TIMESYNC_ADDRESS == null
+					|| ContextManagerConfig.TIMESYNC_ADDRESS.length == 0) {
 				showError();
 				return;
 			}
 			// The index rotates through timeSyncAddresses only after a failure that is shown as an
 			// error.
-			d = toolApiSystem.getTime(ConfigLoader.timeSyncAddresses[currentSvrIdx], ConfigLoader.timeSyncPort);
+			d = toolApiSystem.getTime(ContextManagerConfig.TIMESYNC_ADDRESS[currentSvrIdx], ContextManagerConfig.TIMESYNC_PORT);
 
 			hour = d.getHours();
 			min = d.getMinutes();
@@ -184,7 +185,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 				advanceClock();
 			} else {
 				showError();
-				if (currentSvrIdx == ConfigLoader.timeSyncAddresses.length - 1) {
+				if (currentSvrIdx == ContextManagerConfig.TIMESYNC_ADDRESS.length - 1) {
 					currentSvrIdx = 0;
 				} else {
 					currentSvrIdx++;
@@ -193,7 +194,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 			
 		} catch (ParseException e) {
 			showError();
-			if (currentSvrIdx == ConfigLoader.timeSyncAddresses.length - 1) {
+			if (currentSvrIdx == ContextManagerConfig.TIMESYNC_ADDRESS.length - 1) {
 				currentSvrIdx = 0;
 			} else {
 				currentSvrIdx++;
@@ -207,7 +208,7 @@ public class AnalogClockPanel extends JPanel implements Runnable {
 	private void advanceClock() {
         // Advances by the timeout in whole seconds, carrying into minutes and hours and wrapping
         // at 24 h.
-        int timeout = ConfigLoader.timeSyncTimeout / 1000;
+        int timeout = ContextManagerConfig.TIMESYNC_TIMEOUT / 1000;
         for (int i = 0; i < timeout; i++) {
             sec++;
             if (sec >= 60) {

@@ -24,7 +24,7 @@ class AnalogDigitalListener implements ItemListener {
     if (mnuItem.isSelected()) {
       if (mnuItem.equals(clockDialog.mnuAnalog)) clockDialog.clockPanel.setAnalog(true);
       else if (mnuItem.equals(clockDialog.mnuDigital)) clockDialog.clockPanel.setAnalog(false);
-      clockDialog.applyDisplayMode();
+      clockDialog.saveMode();
     }
   }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
 import it.brilevik.gatemarket.gui.util.laf.UndecTitlePane;
+import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.util.SettingsStore;
 
@@ -84,8 +85,8 @@ public class ClockDialog extends JFrame {
 		cp.add(clockPanel, BorderLayout.CENTER);
 
 		// Shows the display name plus the zone ID, e.g. "Central European Time (Europe/Rome)".
-		String timeZone = ConfigLoader.clockTimeZone.getDisplayName()
-				+ " (" + ConfigLoader.clockTimeZone.getID() + ")";
+		String timeZone = ContextManagerConfig.CLOCK_TIMEZONE.getDisplayName()
+				+ " (" + ContextManagerConfig.CLOCK_TIMEZONE.getID() + ")";
 		JLabel lbl = new JLabel(timeZone);
 		lbl.setHorizontalAlignment(JLabel.CENTER);
 		cp.add(lbl, BorderLayout.SOUTH);
@@ -93,7 +94,7 @@ public class ClockDialog extends JFrame {
 		// Goes through the override above, so the menus end up on the title pane.
 		setJMenuBar(createMenuBar());
 
-		addWindowListener(new WindowCloseListener2(this));
+		addWindowListener(new WindowCloseListener6(this));
 		addComponentListener(new ComponentChangeListener(this));
 	}
 
@@ -154,19 +155,19 @@ public class ClockDialog extends JFrame {
 
 	@SuppressWarnings("unused")
 	private void saveLayout() {
-		SettingsStore.set(CLOCK_LAYOUT, isCompact() ? "Y" : "N");
+		SettingsStore.put(CLOCK_LAYOUT, isCompact() ? "Y" : "N");
 	}
 
 	final void saveStartup() {
-		SettingsStore.set(SHOW_ON_START_UP, showOnStartup ? "Y" : "N");
+		SettingsStore.put(SHOW_ON_START_UP, showOnStartup ? "Y" : "N");
 	}
 
 	private void saveAlwaysOnTop() {
-		SettingsStore.set(CLOCK_ALWAYS_ON_TOP, (isAlwaysOnTop()) ? "Y" : "N");
+		SettingsStore.put(CLOCK_ALWAYS_ON_TOP, (isAlwaysOnTop()) ? "Y" : "N");
 	}
 
 	final void saveMode() {
-		SettingsStore.set(CLOCK_MODE, clockPanel.isAnalog() ? MODE_ANALOG : MODE_DIGITAL);
+		SettingsStore.put(CLOCK_MODE, clockPanel.isAnalog() ? MODE_ANALOG : MODE_DIGITAL);
 	}
 
 	/**
@@ -176,8 +177,8 @@ public class ClockDialog extends JFrame {
 	final void savePosition() {
 		try {
 			Point p = getLocationOnScreen();
-			SettingsStore.set(KEY_X, String.valueOf(p.x));
-			SettingsStore.set(KEY_Y, String.valueOf(p.y));
+			SettingsStore.put(KEY_X, String.valueOf(p.x));
+			SettingsStore.put(KEY_Y, String.valueOf(p.y));
 		} catch (Exception e) {
 		}
 	}
@@ -202,8 +203,8 @@ public class ClockDialog extends JFrame {
 	final void saveSize() {
 		try {
 			Dimension size = getSize();
-			SettingsStore.set(KEY_WIDTH, String.valueOf(size.width));
-			SettingsStore.set(KEY_HEIGHT, String.valueOf(size.height));
+			SettingsStore.put(KEY_WIDTH, String.valueOf(size.width));
+			SettingsStore.put(KEY_HEIGHT, String.valueOf(size.height));
 		} catch (Exception e) {
 		}
 	}

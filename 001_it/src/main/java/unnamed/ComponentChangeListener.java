@@ -16,11 +16,11 @@ class ComponentChangeListener extends ComponentAdapter {
 
   @Override
   public void componentMoved(ComponentEvent evt) {
-    clockDialog.locationChanged();
+    clockDialog.savePosition();
   }
 
   @Override
   public void componentResized(ComponentEvent evt) {
-    clockDialog.sizeChanged();
+    clockDialog.saveSize();
   }
 }

@@ -20,7 +20,7 @@ class ItemSelectionListener implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent evt) {
     JCheckBoxMenuItem itemSource = (JCheckBoxMenuItem) evt.getSource();
-    clockDialog.setCheckedOption(itemSource.isSelected());
-    clockDialog.applyCheckedOption();
+    clockDialog.setShowOnStartup(itemSource.isSelected());
+    clockDialog.saveStartup();
   }
 }

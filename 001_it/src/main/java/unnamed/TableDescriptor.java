@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 import java.text.Format;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ private List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
 	
 	private ContainerSettings containerSettings;
 	private TextSettings textSettings;
-	private AlignedCellRenderer tableSettings;
+	private BaseCellRenderer tableSettings;
 	
 // renderers  
 private Map<String, CellRenderer> renderersByName;
@@ -173,12 +173,12 @@ public void setTextSettings( TextSettings textSettings )
 	this.textSettings = textSettings;
 }
 
-public AlignedCellRenderer getCellRenderer()
+public BaseCellRenderer getCellRenderer()
 {
 	return( tableSettings );	
 }
 
-public void setCellRenderer( AlignedCellRenderer tableSettings )
+public void setCellRenderer( BaseCellRenderer tableSettings )
 {
 	this.tableSettings = tableSettings;
 }

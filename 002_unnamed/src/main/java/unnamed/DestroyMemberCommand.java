@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Sent through the listener so that release runs inside its event handling, not directly from
@@ -13,12 +14,12 @@ class DestroyMemberCommand extends ReceiveMessage {
 	}
 
 	@Override
-	public void handle(SerializableMessage result) {
+	public void perform(Messages result) {
 		owner.release();
 	}
 
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "Destroy Memeber View";
 	}
 

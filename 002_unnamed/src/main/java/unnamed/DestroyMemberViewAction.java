@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Queued action that releases a member view's resources when the listener handles it.
@@ -13,7 +14,7 @@ class DestroyMemberViewAction extends ReceiveMessage{
 
 
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "Destroy Memeber View";
 	}
 
@@ -24,6 +25,6 @@ class DestroyMemberViewAction extends ReceiveMessage{
 
 
 	@Override
-	public void handle(SerializableMessage listener) {
+	public void perform(Messages listener) {
 		memberView.releaseResources();
 	}}

@@ -37,11 +37,11 @@ public class FilesController extends ReportingDataComponent {
 	
 	private ArrayList tmpfiles;
 
-	public FilesController(String key, DataComponentListener listener, ToolIdentifier state, Member requestedMember, boolean refreshData) {
+	public FilesController(String key, ComponentListener2 listener, ToolIdentifier state, Member requestedMember, boolean refreshData) {
 		super(key, listener, state, requestedMember, refreshData);
 	}
 	@Override
-	public void onConnectionEvent(ToolIdentifierStatusData newStatus) {
+	public void onUnitStatusData(ToolIdentifierStatusData newStatus) {
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ public class FilesController extends ReportingDataComponent {
 		}
 	}
 	@Override
-	public void onInquire(InquireMessageNotify inquire) {
+	public void onInquireNotify(InquireMessageNotify inquire) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = inquire.toString(); 
 			listener.log(Level.INFO, message);
@@ -141,7 +141,7 @@ public class FilesController extends ReportingDataComponent {
 	}
 	
 	@Override
-	public void onSubscribeResult(SubscribeMessageNotify subscribe) {
+	public void onSubscribeNotify(SubscribeMessageNotify subscribe) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = subscribe.toString(); 
 			listener.log(Level.INFO, message);
@@ -154,14 +154,14 @@ public class FilesController extends ReportingDataComponent {
 	}
 	
 	@Override
-	public void onSubmitBinData(SubmitBinaryMessageNotify submitBinData) {
+	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify submitBinData) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = submitBinData.toString(); 
 			listener.log(Level.INFO, message);
 		}
 	}
 	@Override
-	public void onSubmit(SubmitMessageNotify submit) {
+	public void onSubmitNotify(SubmitMessageNotify submit) {
 		if (listener.isLoggable(Level.INFO)) {
 			String message = submit.toString(); 
 			listener.log(Level.INFO, message);

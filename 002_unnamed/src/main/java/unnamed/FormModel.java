@@ -9,10 +9,10 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
 
 /**
- * Model behind a form. Since it extends DataComponentListener, it can be attached directly to the
+ * Model behind a form. Since it extends ComponentListener2, it can be attached directly to the
  * components whose changes it tracks.
  */
-public interface FormModel extends DataComponentListener {
+public interface FormModel extends ComponentListener2 {
    public void addModelListener(DataComponent component);
    
    public List getChildrenList(String name);

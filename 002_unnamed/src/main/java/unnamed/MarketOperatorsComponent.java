@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -45,7 +46,7 @@ public class MarketOperatorsComponent extends DataComponent {
 		traderIDs = Collections.synchronizedMap(new HashMap());
 	}
 
-	public MarketOperatorsComponent(String name, DataComponentListener listener, ToolIdentifier unit) {
+	public MarketOperatorsComponent(String name, ComponentListener2 listener, ToolIdentifier unit) {
 		super(name, listener, unit);
 	}
 
@@ -63,7 +64,7 @@ public class MarketOperatorsComponent extends DataComponent {
 		InquireMessage inquireUserMarketOperator = new InquireMessage(unit.copy(), new String[] {
 				INQ_USER_MARKET_OPERATOR, inquireUserOperatorField });
 
-		listener.sendRequest(this, inquireUserMarketOperator);
+		listener.handleMessage(this, inquireUserMarketOperator);
 
 		String inquireOperatorField = new StringBuffer().append("RequestedMember").append(
 				Constants.equalsSign).append(member).append(Constants.semicolonSign).toString();
@@ -71,12 +72,12 @@ public class MarketOperatorsComponent extends DataComponent {
 		InquireMessage inquireMarketOperator = new InquireMessage(unit.copy(), new String[] {
 				INQ_MARKET_OPERATORS, inquireOperatorField });
 
-		listener.sendRequest(this, inquireMarketOperator);
+		listener.handleMessage(this, inquireMarketOperator);
 	}
 
 	@Override
-	public void visit(InquireMessageData inq) {
-		boolean last = inq.isSuccess();
+	public void onInquireData(InquireMessageData inq) {
+		boolean last = inq.isResult();
 		listener.log(Level.INFO, inq.toString());
 
 		// Failed replies are only logged. The reply class name decides which handler runs; other
@@ -99,7 +100,7 @@ public class MarketOperatorsComponent extends DataComponent {
 	 * stores nothing.
 	 */
 	private void handleMarketOperatorsNotify(String data) {
-		Properties properties = MessageParser.parseProperties(data, Constants.semicolonSign);
+		Properties properties = PropertyParser.parse(data, Constants.semicolonSign);
 		String market = (String) properties.get("MarketName");
 
 		if (market == null) {
@@ -125,7 +126,7 @@ public class MarketOperatorsComponent extends DataComponent {
 			return;
 		}
 
-		List operatorListVals = MessageParser.split(operatorList, Constants.fieldDescSeparator);
+		List operatorListVals = PropertyParser.split(operatorList, Constants.fieldDescSeparator);
 		if (operatorListVals == null || operatorListVals.size() == 0) {
 			listener.log(Level.SEVERE, new StringBuffer().append(
 					"MarketOperators::onNotifyMarketOperators. OperatorList is empty. Data: ")
@@ -164,7 +165,7 @@ public class MarketOperatorsComponent extends DataComponent {
 	 * for the same market replaces the earlier one.
 	 */
 	protected void handleUserMarketOperators(String data, boolean isLastOne) {
-		Map userData = MessageParser.parseProperties(data, ';');
+		Map userData = PropertyParser.parse(data, ';');
 		String marketName = (String) userData.get("MarketName");
 		if (marketName == null) {
 			listener.log(Level.SEVERE, new StringBuffer().append(
@@ -185,7 +186,7 @@ public class MarketOperatorsComponent extends DataComponent {
 	}
 
 	@Override
-	public void visit(InquireMessageNotify inq) {
+	public void onInquireNotify(InquireMessageNotify inq) {
 
 	}
 

@@ -62,7 +62,7 @@ public class Member extends DataComponent implements Comparable {
 	
 	private boolean lastFiveDaysAlreadyLoaded = false;
 
-	public Member(String unit, DataComponentListener listener,
+	public Member(String unit, ComponentListener2 listener,
 			ToolIdentifier storage, String ID, String Name, String code, String activationStatus) {
 		super(unit, listener, storage);
 
@@ -214,7 +214,7 @@ public class Member extends DataComponent implements Comparable {
 	}
 	
 	@Override
-	public void onSubscribeResult(SubscribeMessageNotify sub)
+	public void onSubscribeNotify(SubscribeMessageNotify sub)
 	{	
 		ReportController dlister = (ReportController)listener;
 		boolean result = sub.isResult() ;
@@ -228,9 +228,9 @@ public class Member extends DataComponent implements Comparable {
 	}	
 	
     @Override
-    public void onConnectionEvent(ToolIdentifierStatusData message)
+    public void onUnitStatusData(ToolIdentifierStatusData message)
     {
-        super.onConnectionEvent(message);
+        super.onUnitStatusData(message);
         ReportController dlister = (ReportController)listener;
         if (dlister.isLoggable(Level.INFO))
         	{
@@ -262,9 +262,9 @@ public class Member extends DataComponent implements Comparable {
     }
     
     @Override
-    public void onMessage(SubscribeMessageData message)
+    public void onSubscribeData(SubscribeMessageData message)
     {
-        super.onMessage(message) ;
+        super.onSubscribeData(message) ;
         ReportController dlister = (ReportController)listener;
         if (dlister.isLoggable(Level.INFO))
         	{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Carries a server change so the old server's status is applied and the new server's caption set
@@ -21,13 +22,13 @@ class MemberServerChangedAction extends ReceiveMessage{
 	}
 
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "memberServerChanged";
 	}
 	
 
 	@Override
-	public void handle(SerializableMessage listener) {
+	public void perform(Messages listener) {
 		// Old server first, then the new one; either step is skipped for a null server.
 		memberView.applyServerStatus(oldServer, oldServerStatus);
 		memberView.clearServerStatus(newServer, newServerStatus);

@@ -67,7 +67,7 @@ public abstract class MemberView extends JPanel implements TaskCallback{
 	public void destroy() {
 		DestroyMemberViewAction action = new DestroyMemberViewAction(this);
 		// Teardown goes through the listener's event handling instead of running here.
-		listener.handleEvent(action);
+		listener.addMessageFromServerToQueue(action);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public abstract class MemberView extends JPanel implements TaskCallback{
 	public void addTask(String oldServer, String newServer, Integer oldStatus, Integer newStatus) {
 		MemberServerChangedAction action = new MemberServerChangedAction(this, oldServer, oldStatus, newServer, newStatus);
 		// Applying the change is routed through the listener so it runs in its event handling.
-		listener.handleEvent(action);
+		listener.addMessageFromServerToQueue(action);
 	}
 	
 	public void applyServerStatus(String server, Integer status){

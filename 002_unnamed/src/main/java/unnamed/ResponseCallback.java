@@ -34,10 +34,10 @@ public class ResponseCallback implements Callback {
      * original message id. Then it is passed to the handler.
      */
     public void onResult(Object it) {
-        response = ((InquireNotify)it).copy();
+        response = ((InquireNotify)it).generateClone();
         response.setUnit(unit);
         response.setLinkedMessageID(((InquireNotify)it).getMessageID());
-        response.setMessageId(messageID);
+        response.setMessageID(messageID);
         handler.handle(response);
     }
 }

@@ -30,7 +30,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	public static Dimension size;
 	
 	public static ScheduleTaskController2 getOrCreate(ServiceMember a_member, JFrame parent, String a_title, 
-			DataComponentListener a_listener, ToolIdentifier a_config)
+			ComponentListener2 a_listener, ToolIdentifier a_config)
 	{
 		ScheduleTaskController2 ret = (ScheduleTaskController2)tasksController.get(a_member);
 		if (ret != null)
@@ -48,7 +48,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	}
 	
 	private ScheduleTaskController2(ServiceMember a_member, JFrame parent, String a_title, 
-			DataComponentListener a_listener, ToolIdentifier a_config)
+			ComponentListener2 a_listener, ToolIdentifier a_config)
 	{
 		super(a_title, a_listener, a_config);
 		
@@ -89,7 +89,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	}
 	
 	@Override
-	public void onResponse(InquireMessageNotify a_message)
+	public void onInquireNotify(InquireMessageNotify a_message)
 	{
 		if (listener.isLoggable(Level.INFO))
 		{
@@ -97,9 +97,9 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 			listener.log(Level.INFO, msg);
 		}
 		
-		super.onResponse(a_message);
+		super.onInquireNotify(a_message);
 		
-		boolean isErrorResponse = a_message.isError();
+		boolean isErrorResponse = !a_message.isResult();
 	    
 	    // The dialog is re-enabled whether or not the response is an error; only a successful one
 	    // opens the "Tasks" window.
@@ -110,12 +110,12 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	    	a_message.getUnit();
 	    	Map filledSpecs = new HashMap();
 	    	filledSpecs.put("Member", member.toString());
-	    	TransactionReportingConfig.openToolWindow(dialog, "Tasks", filledSpecs, a_message.getResponse(), 0, -1);
+	    	TransactionReportingConfig.openToolWindow(dialog, "Tasks", filledSpecs, a_message.getSpecification(), 0, -1);
 	    }
 	}
 	
 	@Override
-	public void onData(InquireMessageData a_message)
+	public void onInquireData(InquireMessageData a_message)
 	{
 		if (listener.isLoggable(Level.INFO))
 		{
@@ -152,15 +152,15 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	}
 		
 	@Override
-	public void onMessage(SubmitMessageNotify a_message)
+	public void onSubmitNotify(SubmitMessageNotify a_message)
 	{	
 		// Only schedule-submit messages are handled.
 		if (!a_message.getClassName().equals(TransactionReportingConfig.submitTrsSchedule))
 			return;
 		
 		ToolIdentifier unit = a_message.getUnit();
-	    boolean status = a_message.isSuccess();
-	    String response = a_message.getResponse();
+	    boolean status = a_message.isResult();
+	    String response = a_message.getSpecification();
 	    
 	    onScheduleResult(unit, status, response);
 	}

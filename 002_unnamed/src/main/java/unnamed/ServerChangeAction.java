@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 /**
  * Undo step for a member server change: handle puts the old server back to its old status and
@@ -22,12 +23,12 @@ class ServerChangeAction extends ReceiveMessage{
 	}
 
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "memberServerChanged";
 	}
 
 	@Override
-	public void handle(SerializableMessage res) {
+	public void perform(Messages res) {
 		memberPanel.setServiceStatus(oldServer, oldServerStatus);
 		memberPanel.removeService(newServer, newServerStatus);
 	}

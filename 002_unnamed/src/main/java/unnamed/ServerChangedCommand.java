@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 class ServerChangedCommand extends ReceiveMessage {
 	final String oldServer;
@@ -22,12 +23,12 @@ class ServerChangedCommand extends ReceiveMessage {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "memberServerChanged";
 	}
 
 	@Override
-	public void handle(SerializableMessage result) {
+	public void perform(Messages result) {
 		// The old server gets its value set; the new one only gets its title set, and its status
 		// is unused.
 		owner.setServerStatus( oldServer, oldServerStatus);

@@ -69,7 +69,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	 * ID is passed to the superclass while ID2 becomes this member's own ID used by equals. The
 	 * listener must be a ReportingDataListener, or the cast throws.
 	 */
-	public ServiceMember(String ID, DataComponentListener listener, ToolIdentifier unit, String ID2, String Name, String code) {
+	public ServiceMember(String ID, ComponentListener2 listener, ToolIdentifier unit, String ID2, String Name, String code) {
 		super(ID, listener, unit);
 		status = new HashMap();
 		locks = new HashMap();
@@ -233,7 +233,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 	
 	@Override
-	public void onSubscribeResponse(SubscribeMessageNotify response){
+	public void onSubscribeNotify(SubscribeMessageNotify response){
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
 		boolean result = response.isResult();
 		// The server comes from the response unit, not from the request.
@@ -245,8 +245,8 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 	
 	@Override
-	public void onServerEvent(ToolIdentifierStatusData message) {
-		super.onServerEvent(message);
+	public void onUnitStatusData(ToolIdentifierStatusData message) {
+		super.onUnitStatusData(message);
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
 		if(rlistener.isLoggable(Level.INFO)){
 			rlistener.log(Level.INFO, message.toString());
@@ -276,8 +276,8 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 	
 	@Override
-	public void onStatusMessage(SubscribeMessageData subscribeData) {
-		super.onStatusMessage(subscribeData);
+	public void onSubscribeData(SubscribeMessageData subscribeData) {
+		super.onSubscribeData(subscribeData);
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
 		if(rlistener.isLoggable(Level.INFO)){
 			rlistener.log(Level.INFO, subscribeData.toString());

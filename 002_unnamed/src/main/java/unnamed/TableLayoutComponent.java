@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -83,7 +84,7 @@ public class TableLayoutComponent extends DataComponent {
      */
     private static Map tablesByToolID = new HashMap();
 
-    public TableLayoutComponent(String dataComponentName, DataComponentListener listener,
+    public TableLayoutComponent(String dataComponentName, ComponentListener2 listener,
             ToolIdentifier unit) {
         super(dataComponentName, listener, unit);
     }
@@ -138,7 +139,7 @@ public class TableLayoutComponent extends DataComponent {
         if (tableLayout != null)
             return;
 
-        listener.beginRequest(this);
+        listener.addComponent(this);
 
         // The filter has the form ToolID<eq>tool;TableID<eq>table, using the configured
         // separators.
@@ -149,36 +150,36 @@ public class TableLayoutComponent extends DataComponent {
         InquireMessage inquireColorMapActivity = new InquireMessage(unit.copy(), new String[] {
                 INQUIRE_TABLE_LAYOUT_NEW, filter });
 
-        listener.sendRequest(this, inquireColorMapActivity);
+        listener.handleMessage(this, inquireColorMapActivity);
     }
 
     @Override
-    public void visit(InquireMessageData inq) {
+    public void onInquireData(InquireMessageData inq) {
         // Only a successful reply is stored; in both branches the request is ended once.
-        boolean last = inq.isSuccess();
+        boolean last = inq.isResult();
         listener.log(Level.INFO, inq.toString());
         if (last) {
-            Properties p = MessageParser.parseProperties(inq.getData(), Constants.semicolonSign);
+            Properties p = PropertyParser.parse(inq.getData(), Constants.semicolonSign);
             String toolId = p.getProperty(FIELD_TOOLID);
             String tableId = p.getProperty(FIELD_TABLEID);
-            List tableData = MessageParser.split(p.getProperty(FIELD_COLUMN_DATA),
+            List tableData = PropertyParser.split(p.getProperty(FIELD_COLUMN_DATA),
                     Constants.commaChar);
             // Depends on requestTableLayout having created the tool's map first; a reply for a
             // tool that was never requested gives null here.
             Map tables = (Map) tablesByToolID.get(toolId);
             tables.put(tableId, tableData);
-            listener.endRequest(this);
+            listener.removeComponent(this);
         } else
-            listener.endRequest(this);
+            listener.removeComponent(this);
     }
 
     @Override
-    public void visit(InquireMessageNotify inq) {
+    public void onInquireNotify(InquireMessageNotify inq) {
         // A successful bare inquiry is followed by data, and the request is ended there; only a
         // failure ends it here.
-        if (inq.isSuccess())
+        if (inq.isResult())
             return;
-        listener.endRequest(this);
+        listener.removeComponent(this);
     }
 
     /**

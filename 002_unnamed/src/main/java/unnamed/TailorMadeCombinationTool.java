@@ -43,7 +43,7 @@ public class TailorMadeCombinationTool extends DataComponent
   private Map pendingTMC = Collections.synchronizedMap(new HashMap());
   public String title_TMC = "Tailor-Made Combination";
 
-  public TailorMadeCombinationTool(String dataComponentID, DataComponentListener listener, ToolIdentifier unit, String user, String member) {
+  public TailorMadeCombinationTool(String dataComponentID, ComponentListener2 listener, ToolIdentifier unit, String user, String member) {
     super(dataComponentID, listener, unit);
     this.user = user;
     this.member = member;
@@ -289,12 +289,12 @@ public class TailorMadeCombinationTool extends DataComponent
     if (listener.isLoggable(Level.INFO)) {
       listener.log(Level.INFO, sr.toString());
     }
-    listener.sendRequest(this, sr);
+    listener.handleMessage(this, sr);
   }
 
   @Override
-  synchronized public void onToolResponse(SubmitMessageNotify msg) {
-    super.onToolResponse(msg);
+  synchronized public void onSubmitNotify(SubmitMessageNotify msg) {
+    super.onSubmitNotify(msg);
     if (!msg.getClassName().equals("Submit.MM.CreateTMC")) {
       return;
     }

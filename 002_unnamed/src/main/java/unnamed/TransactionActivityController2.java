@@ -33,13 +33,13 @@ public class TransactionActivityController2 extends ReportingDataComponent
     private static Map units = Collections.synchronizedMap(new HashMap());
     private static Map models = Collections.synchronizedMap(new HashMap());
     
-    public TransactionActivityController2(String name, DataComponentListener listener, ToolIdentifier toolWindowState, ServiceMember member, boolean autoCreateView)
+    public TransactionActivityController2(String name, ComponentListener2 listener, ToolIdentifier toolWindowState, ServiceMember member, boolean autoCreateView)
     {
         super(name, listener, toolWindowState, member, autoCreateView);
     }
 
     @Override
-    public void onInquire(InquireMessageNotify inquire)
+    public void onInquireNotify(InquireMessageNotify inquire)
     {
         if(listener.isLoggable(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(inquire.toString()).toString());
@@ -49,7 +49,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
         if(callName.equals(TransactionReportingConfig.notifyCsTransactionActivity) || callName.equals(TransactionReportingConfig.inquireCsTransactionActivity))
         {
            // Marks the activity stream as ended when the inquiry says no more data follows.
-           setActIsLastOne(!inquire.hasMoreData());
+           setActIsLastOne(inquire.isLastOne());
         }
     }
 
@@ -63,7 +63,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
         {
             
             // Either flag ends the batch, so the pending rows are flushed on this call.
-            boolean lastData = inquiryData.isLastOne() || !inquiryData.hasMoreData();
+            boolean lastData = inquiryData.isLastOne();
             setActIsLastOne(lastData);
             
             String data = inquiryData.getData();
@@ -175,7 +175,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     }
 
     @Override
-    public void onSubscribe(SubscribeMessageNotify subscribeData)
+    public void onSubscribeNotify(SubscribeMessageNotify subscribeData)
     {
         if(listener.isLoggable(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(subscribeData.toString()).toString());

@@ -23,7 +23,7 @@ import javax.swing.JFrame;
 public class TransactionHistoryController2 extends DataComponent
 {
 
-    public TransactionHistoryController2(String componentID, DataComponentListener componentListener, ToolIdentifier unit)
+    public TransactionHistoryController2(String componentID, ComponentListener2 componentListener, ToolIdentifier unit)
     {
         // Works on a copy of the unit so the caller's state is not shared.
         super(componentID, componentListener, unit.copy());
@@ -38,7 +38,7 @@ public class TransactionHistoryController2 extends DataComponent
         // The listener must be a ReportingDataListener or this cast fails.
         ReportingDataListener dl = (ReportingDataListener)super.listener;
         dl.attachTo(this);
-        dl.notifyStatus(this, unit, dl.getMember(dl.getMemberCode()), trxID);
+        dl.notifyStatus(this, unit, dl.getMember(dl.getMemberName()), trxID);
     }
 
 
@@ -72,7 +72,7 @@ public class TransactionHistoryController2 extends DataComponent
      * @param inquireData
      */
     @Override
-    public void onNotify(InquireMessageData inquireData)
+    public void onInquireData(InquireMessageData inquireData)
     {
         // After destroy() the listener is null, so a notification that arrives late would throw
         // here.
@@ -91,14 +91,14 @@ public class TransactionHistoryController2 extends DataComponent
     }
 
     @Override
-	public void onResponse(InquireMessageNotify response) 
+	public void onInquireNotify(InquireMessageNotify response) 
 	{
     	if(super.listener.isLoggable(Level.INFO))
         {
             String msg = response.toString();
             super.listener.log(Level.INFO, msg);
         }
-    	super.onResponse(response);
+    	super.onInquireNotify(response);
     	
 		boolean result = response.isResult();		
 		// Re-enabled whatever the result, so a failed request does not leave the window locked.
@@ -108,7 +108,7 @@ public class TransactionHistoryController2 extends DataComponent
 		{
 			// The error text is read from the transaction id property and shown under that field's
 			// alias.
-			String errMsg = response.getProperties().getProperty(RemitTransactionReportingTool.TRX_ID_FIELD);
+			String errMsg = response.getUnit().getProperty(RemitTransactionReportingTool.TRX_ID_FIELD);
 			Map errProps = new HashMap();
 			errProps.put(FieldNameMapper.toAlias(RemitTransactionReportingTool.TRX_ID_FIELD), errMsg);
 			RemitTransactionReportingTool.openToolFrame(dialog, "Transaction History", errProps, response.getSpecification(), 0, -1);

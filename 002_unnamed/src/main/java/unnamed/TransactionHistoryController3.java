@@ -29,7 +29,7 @@ public class TransactionHistoryController3
     public static Dimension size;
     
     public TransactionHistoryController3(String member
-        , DataComponentListener listener
+        , ComponentListener2 listener
         , ToolIdentifier defaultSettings) 
     {
         // The defaults are copied, so changes made by this controller stay out of the caller's
@@ -55,7 +55,7 @@ public class TransactionHistoryController3
         l.attachTo(this);
         l.notifyChange(this
             , unit
-            , l.getMember(l.getMemberCode())
+            , l.getMember(l.getMemberName())
             , trxID, tradeDate);
     }
 

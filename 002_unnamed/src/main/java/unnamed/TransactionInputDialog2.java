@@ -59,7 +59,7 @@ public class TransactionInputDialog2
         
         this.reportingController = reportingController;
         
-        String memberID = reportingController.getMemberCode();
+        String memberID = reportingController.getMemberName();
         
         // A template passed in by the caller wins. Otherwise the in-memory cache is tried, then
         // the persisted list, which is then cached.
@@ -136,14 +136,14 @@ public class TransactionInputDialog2
         // The busy state stays set until handleSendResult ends it.
         ToolFrame.setBusy(this, false);
         reportingController.exportData(reportingController.getComponent()
-        , reportingController.getMember(reportingController.getMemberCode()), tmp, unit
-        , reportingController.getMarketSession(), getWindowId());
+        , reportingController.getMember(reportingController.getMemberName()), tmp, unit
+        , reportingController.getToolUnit(), getWindowId());
     }
     
     @Override
     public void saveTemplate(java.util.Map valueMap) {
         ToolFrame.setBusy(this, false);
-        String mId = reportingController.getMemberCode();
+        String mId = reportingController.getMemberName();
         
         // The cache is updated first, then the list is persisted and a global save is requested.
         // After that the dialog closes.
@@ -163,6 +163,6 @@ public class TransactionInputDialog2
     
     @Override
     public ToolIdentifier getSettings () {
-        return reportingController.getMarketSession();
+        return reportingController.getToolUnit();
     }
 }

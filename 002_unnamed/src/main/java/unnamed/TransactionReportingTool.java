@@ -113,7 +113,7 @@ public class TransactionReportingTool
 		if (templateDlg==null)
 		{
 			String title = "Transaction Template <"+reportingController.getMember(
-						reportingController.getMemberCode())+">";
+						reportingController.getMemberName())+">";
 			templateDlg = new TemplateDialog2(this, reportingController,
 					(JFrame)SwingUtilities.getWindowAncestor(this),
 					null, title, true, false);
@@ -134,7 +134,7 @@ public class TransactionReportingTool
 			buf.append("Transaction Modify <");
 		else
 			buf.append("Transaction Entry <");
-		buf.append(reportingController.getMember(reportingController.getMemberCode()))
+		buf.append(reportingController.getMember(reportingController.getMemberName()))
 			.append(">");
 		frame.setStatusMessage("Please wait, loading "+buf.toString(),false);
 		TransactionInputDialog2 dlg = new InputTransactionDialog2(this, reportingController,
@@ -259,10 +259,10 @@ public class TransactionReportingTool
 			// One request goes out for each qualifying row. The key holds only exec id and trade
 			// date, which together identify the transaction.
 			reportingController.exportData(reportingController.getComponent(),
-					reportingController.getMember(reportingController.getMemberCode()),
+					reportingController.getMember(reportingController.getMemberName()),
 					key,
 					operation,
-					reportingController.getMarketSession(),
+					reportingController.getToolUnit(),
 					null);
 		}
 		frame.setStatusMessage("",true);		
@@ -278,7 +278,7 @@ public class TransactionReportingTool
 		TransactionHistoryController3 ctr = new TransactionHistoryController3(
 				"TransactionHistoryController",
 				reportingController,
-				reportingController.getMarketSession());
+				reportingController.getToolUnit());
 		ctr.open(execId, tradeDate, (JFrame)SwingUtilities.getWindowAncestor(this),
 				getHistoryColumns(), getHistoryTitle());
 		frame.setStatusMessage("",true);
@@ -339,7 +339,7 @@ public class TransactionReportingTool
 		if (reportingController.isReadOnly())
 			return;
 		// Menu captions come from the resource bundle for the session language.
-		String lang = reportingController.getMarketSession().getLanguage();
+		String lang = reportingController.getToolUnit().getToolId();
 		//Modify
 		popuItem_Modify = new JMenuItem(ResourceBundleRegistry.getString(lang, 
 				"TRANSACTION_MODIFY"));

@@ -56,7 +56,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	 */
 
 	public TransactionsController2(String className,     
-			DataComponentListener listener,    
+			ComponentListener2 listener,    
 			ToolIdentifier wState,    
 			Member rOwner,    
 			boolean myRequest)    {
@@ -66,7 +66,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}	 
 
 	@Override
-	public void visit(InquireMessageNotify inquire) {
+	public void onInquireNotify(InquireMessageNotify inquire) {
 
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(inquire.toString()).toString();
@@ -82,7 +82,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(SubmitMessageNotify submit) {
+	public void onSubmitNotify(SubmitMessageNotify submit) {
 
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(submit.toString()).toString();
@@ -91,7 +91,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(InquireMessageData inquireData) {
+	public void onInquireData(InquireMessageData inquireData) {
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(inquireData.toString()).toString();
 			listener.log(Level.INFO,msg);
@@ -118,7 +118,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(SubscribeMessageData subscribeData) {
+	public void onSubscribeData(SubscribeMessageData subscribeData) {
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(subscribeData.toString()).toString();
 			listener.log(Level.INFO,msg);
@@ -141,7 +141,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	}
 
 	@Override
-	public void visit(SubscribeMessageNotify subscribe) {
+	public void onSubscribeNotify(SubscribeMessageNotify subscribe) {
 		if(listener.isLoggable(Level.INFO)){
 			String msg = new StringBuffer().append(subscribe.toString()).toString();
 			listener.log(Level.INFO,msg);

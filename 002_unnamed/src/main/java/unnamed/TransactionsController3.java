@@ -39,7 +39,7 @@ public class TransactionsController3
   private ArrayList tmpTransactions;
 
   public TransactionsController3(String uniqueComponentName,
-                         DataComponentListener listener,
+                         ComponentListener2 listener,
                          ToolIdentifier key,
                          ServiceMember member, boolean hasBeenCreated) {
     super(uniqueComponentName, listener, key, member, hasBeenCreated);
@@ -192,7 +192,7 @@ public class TransactionsController3
   }
 
   @Override
-  public void onSubscribe(final SubscribeMessageNotify message) {
+  public void onSubscribeNotify(final SubscribeMessageNotify message) {
     if (this.listener.isLoggable(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(message.toString());
       this.listener.log(Level.INFO, sb.toString());
@@ -221,7 +221,7 @@ public class TransactionsController3
     }
   }
   @Override
-  public void onSubmit(final SubmitMessageNotify submit) {
+  public void onSubmitNotify(final SubmitMessageNotify submit) {
     if (this.listener.isLoggable(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(submit.toString());
       this.listener.log(Level.INFO, sb.toString());

@@ -197,8 +197,8 @@ public class ResultsTablePanel extends JPanel implements EditListener {
 	 * A new dialog replaces progView on every call, so only the latest dialog is later hidden.
 	 */
 	public void showProgress() {
-		progView = new ProgressDialog(owner, MessageBundles.getString(tool.getSession().getLocale(), "PROGRESS_VIEW_TITLE"), 
-				MessageBundles.getString(tool.getSession().getLocale(), "PROGRESS_VIEW_OPERATION"));
+		progView = new ProgressDialog(owner, MessageBundles.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"), 
+				MessageBundles.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
 		SwingUtilities.invokeLater(new ShowProgressTask(this));
 	}
 

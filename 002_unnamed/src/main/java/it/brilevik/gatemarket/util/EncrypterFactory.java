@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Turns a password into the form the exchange keeps: its MD5 digest, as lower-case hex digits.
+ * Encrypts a password before it is sent: its MD5 digest, as lower-case hex digits.
  */
 public class EncrypterFactory {
 

@@ -44,7 +44,6 @@ import it.brilevik.trsp.TrspEvent;
 import unnamed.ToStringComparator;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryKeys;
-import it.brilevik.gatemarket.logger.LoggerRegistry;
 import it.brilevik.gatemarket.util.ActionFactory;
 import java.util.Arrays;
 import java.util.Collection;
@@ -55,7 +54,6 @@ import java.util.StringTokenizer;
 import java.util.TreeSet;
 import javax.swing.SwingUtilities;
 import unnamed.InquireDataMessage;
-import unnamed.KeyDefinition;
 import unnamed.MemberConfig;
 import unnamed.PrimaryKey;
 import unnamed.TraderConfigManager;
@@ -69,7 +67,6 @@ import it.brilevik.gatemarket.gui.dictionary.ResultListener;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.InstrumentDictionaryPanel;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.DayCountingComboHandler;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.logger.LogHelper;
 import it.brilevik.gatemarket.util.ProgressCounter;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
@@ -81,7 +78,7 @@ import java.util.Comparator;
 import unnamed.FieldValue;
 import unnamed.InstrumentFilter2;
 import unnamed.ListArrayHolder;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -443,19 +440,19 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // level; the logger is set up here, before any log2 call later in initialize.
         _initLogger( 
                 (String)ResourceLoader
-                        .getProperty(getToolUnit().getConfiguration(), "LOG_FILE"), SERVICE, Level //$NON-NLS-1$
+                        .getProperty(getToolUnit().getToolId(), "LOG_FILE"), SERVICE, Level //$NON-NLS-1$
                         .parse((String)ResourceLoader.getProperty(getToolUnit()
-                                .getConfiguration(), "LOG_LEVEL")));
+                                .getToolId(), "LOG_LEVEL")));
                 
-        version = (String)Main.appProperties.get("ABOUT_VERSION");
+        version = (String)Main.aboutProperties.get("ABOUT_VERSION");
         
-        build = (String)Main.appProperties.get("ABOUT_BUILD");        
+        build = (String)Main.aboutProperties.get("ABOUT_BUILD");        
         
         ToolIdentifier serviceUnit=getToolUnit();
     
 
         onItemDoneAction = new ServiceItemAction(this);
-        AlertsManager.register(getToolID(), getToolUnit().getConfiguration(), this);
+        AlertsManager.register(getToolID(), getToolUnit().getToolId(), this);
 
         increaseStartupSeq();
 
@@ -618,7 +615,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	       final DataComponent dataComponent = findCallBack(listener.getUnit());
        if (dataComponent != null)
        {
-           listener.dispatch(dataComponent);
+           listener.perform(dataComponent);
        } else
        {
            super._onUnitStatusData(requestUnit, destination, unit, requestId, listener);
@@ -637,7 +634,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	               final DataComponent dataComponent = findCallBack(listener.getUnit());
                if (dataComponent != null)
                {
-                   listener.dispatch(dataComponent);
+                   listener.perform(dataComponent);
                } else
                {
                    super._onUnsubscribeNotify(requestUnit, destination, isPersistent, className, sendMessageID, responseMessageID, listener);
@@ -670,7 +667,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         final DataComponent dataComponent = findCallBack(listener.getUnit());
         if (dataComponent != null) {
 
-            listener.dispatch(dataComponent);
+            listener.perform(dataComponent);
 		} else {
 			String serviceSubscriptionEvent=requestUnit.getProperty("className"); //$NON-NLS-1$
 			// Only statuses whose request unit carries the TMC dictionary className are handled
@@ -745,7 +742,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
       final DataComponent dataComponent = findCallBack(listener.getUnit());
     if (dataComponent != null) {
 
-        listener.dispatch(dataComponent);
+        listener.perform(dataComponent);
     } else 
         if (className.equals(SUBSCRIBE_TMC_DICTIONARY)){
             	// Here isPersistent carries the result, as the log label "result=" shows; false
@@ -795,7 +792,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         
        final DataComponent dataComponent = findCallBack(listener.getUnit());
         if (dataComponent != null) {
-            listener.dispatch(dataComponent);
+            listener.perform(dataComponent);
         } else{
             
             // Without a registered data component, only NOTIFY_TMC_DICTIONARY data is handled; any
@@ -852,7 +849,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                                boolean result, String specification,
                                String className, long sendMessageID,
                                long messageID, ReceiveMessage message) {
-        if (LoggerRegistry.isLoggable("Service", Level.FINEST)) {
+        if (AppLogger.isLoggable("Service", Level.FINEST)) {
             log2(Level.FINEST, "T[" + Thread.currentThread() + "]" +
                  " [_onInquireNotify]" +
                  " [unit=" + unit + ", delivery=" + delivery +
@@ -863,10 +860,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         
         // A message whose tool identifier has a registered callback belongs to another component.
         // It is handed over as is, and none of the failure handling below runs for it.
-        DataComponent callback = findCallBack(message.getToolIdentifier());
+        DataComponent callback = findCallBack(message.getUnit());
         if (callback != null) {
             // acquire the event and deliver to the originator
-            message.deliverTo(callback);
+            message.perform(callback);
             return;
         }
         
@@ -971,7 +968,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             }
 
             String msg = strBuf.toString();
-            if (LoggerRegistry.isLoggable("Service", Level.SEVERE)) {
+            if (AppLogger.isLoggable("Service", Level.SEVERE)) {
                 log2(Level.SEVERE, "T[" + Thread.currentThread() + "]" +
                      " [_onInquireNotify]" +
                      " [unit=" + unit + ", delivery=" + delivery +
@@ -990,7 +987,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                               long sendMessageID, long messageID,
                               ReceiveMessage message) {
 
-        if (LoggerRegistry.isLoggable("Service", Level.FINEST)) {
+        if (AppLogger.isLoggable("Service", Level.FINEST)) {
             log2(Level.FINEST, "T[" + Thread.currentThread() + "]" +
                  " [_onSubmitNotify]" +
                  " [unit=" + unit + ", delivery=" + delivery +
@@ -999,10 +996,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                  ", messageID=" + messageID + "]\n");
         }
 
-        DataComponent callback = findCallBack(message.getToolIdentifier());
+        DataComponent callback = findCallBack(message.getUnit());
         if (callback != null) {
             // acquire the event and deliver to the originator
-            message.deliverTo(callback);
+            message.perform(callback);
             return;
         }
 
@@ -1014,7 +1011,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                              boolean result, String specification, String className,
                              String data, boolean lastOne, long sendMessageID, long messageID,
                              ReceiveMessage message) {
-        if (LoggerRegistry.isLoggable("Service", Level.FINEST)) {
+        if (AppLogger.isLoggable("Service", Level.FINEST)) {
             log2(Level.FINE, "T[" + Thread.currentThread() + "]" +
                  " [_onInquireData]" +
                  " [unit=" + unit + ", delivery=" + delivery +
@@ -1032,10 +1029,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
 
         // deliver message to the instance
-		DataComponent callback = message != null ? findCallBack(message.getToolIdentifier()) : null;
+		DataComponent callback = message != null ? findCallBack(message.getUnit()) : null;
 		if (callback != null) {
             // acquire the event and deliver to the originator
-            message.deliverTo(callback);
+            message.perform(callback);
             return;
         }
 
@@ -1143,8 +1140,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     // The startup sequence is raised before the two config loads below are
                     // started.
                     increaseStartupSeqBy(2);
-                    TraderConfigManager.getInstance(listOfMarket, this, getToolUnit().getIdentifier());
-                    MemberConfig.load(listOfMarket, this, getToolUnit().getIdentifier());
+                    TraderConfigManager.getInstance(listOfMarket, this, getToolUnit().copy());
+                    MemberConfig.load(listOfMarket, this, getToolUnit().copy());
 
                     // Boolean.valueOf gives false for a missing property, so instrument loading
                     // runs only when the property is "true", case ignored.
@@ -1182,9 +1179,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                 // array and keyType 2 give an array of length 3 whose slots 0 and 1 stay null
                 // until those key types arrive. Because copyOf returns a new array, it must be put
                 // back into the map.
-                KeyDefinition[] legs = (KeyDefinition[])mapOfPrimaryKeys.get(mktName);
+                LegSource[] legs = (LegSource[])mapOfPrimaryKeys.get(mktName);
                 if (legs == null) {
-                    legs = new KeyDefinition[0];
+                    legs = new LegSource[0];
                     mapOfPrimaryKeys.put(mktName, legs);
                 }
                 // A key with no fields is not stored. Its slot stays null, or keeps any earlier
@@ -1251,7 +1248,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     append(className).
                     append(">  no data");
                 String msg = strBuf.toString();
-                if (LoggerRegistry.isLoggable("Service", Level.SEVERE)) {
+                if (AppLogger.isLoggable("Service", Level.SEVERE)) {
                     log2(Level.SEVERE, "T[" + Thread.currentThread() + "]" +
                          " [_onInquireData]" +
                          " [unit=" + unit + ", delivery=" + delivery +
@@ -1293,7 +1290,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             else {
                 // no group
                 mkt = unit.getProperty("Market");
-                if (LoggerRegistry.isLoggable("Service", Level.SEVERE)) {
+                if (AppLogger.isLoggable("Service", Level.SEVERE)) {
                     StringBuffer strBuf = new StringBuffer();
                     strBuf.append("<").
                         append(className).
@@ -1333,7 +1330,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             else {
                 String msg = "No dictionary fields available";
 
-                if (LoggerRegistry.isLoggable("Service", Level.SEVERE)) {
+                if (AppLogger.isLoggable("Service", Level.SEVERE)) {
                     log2(Level.SEVERE, "T[" + Thread.currentThread() + "]" +
                          " [_onInquireData]" +
                          " [unit=" + unit + ", delivery=" + delivery +
@@ -1414,7 +1411,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             unit.getProperty("SubMarketEx"));	
     	
         if (result == true) {
-            if (LoggerRegistry.isLoggable("Service", Level.FINE))
+            if (AppLogger.isLoggable("Service", Level.FINE))
                 log2(Level.FINE, "T[" + Thread.currentThread() + "] [onNotifyMarketInstruments]" +
                      " [data=" + data + ", lastOne=" + lastOne + "]\n");
             Properties pData = PropertyParser.parse(data,
@@ -1430,7 +1427,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             String msg = "No instruments available for <" +
                 (mkt != null ? mkt.getDisplayName() : "<unknown") + ">";
 
-            if (LoggerRegistry.isLoggable("Service", Level.SEVERE)) {
+            if (AppLogger.isLoggable("Service", Level.SEVERE)) {
                 log2(Level.SEVERE, "T[" + Thread.currentThread() + "]" +
                      " [_onInquireData]" +
                      " [unit=" + unit + ", delivery=" + delivery +
@@ -1488,7 +1485,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      * inquiries have ended, and every ended inquiry also advances startup.
      */
     private void dictionaryFixFieldsNotifyArrived(boolean lastOne) {
-        if (LoggerRegistry.isLoggable("Service", Level.FINE))
+        if (AppLogger.isLoggable("Service", Level.FINE))
             log2(Level.FINE, "T[" + Thread.currentThread() + "] [inqDictionaryFixFieldsNotifyArrived]" +
                  " [lastOne=" + lastOne + "]\n");
         if (lastOne) {
@@ -1503,7 +1500,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      * Same counting rule as for fix fields, applied to the primary key inquiries.
      */
     private void primaryKeyNotifyArrived(boolean lastOne) {
-        if (LoggerRegistry.isLoggable("Service", Level.FINE))
+        if (AppLogger.isLoggable("Service", Level.FINE))
             log2(Level.FINE, "T[" + Thread.currentThread() + "] [inqPrimaryKeyNotifyArrived]" +
                  " [lastOne=" + lastOne + "]\n");
         if (lastOne) {
@@ -1515,7 +1512,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
     }
     private void loadGroupValueForMarketExecuted(String mkt) {
-        if (LoggerRegistry.isLoggable("Service", Level.FINE))
+        if (AppLogger.isLoggable("Service", Level.FINE))
             log2(Level.FINE, "T[" + Thread.currentThread() + "] [loadGroupValueForMarketExecuted]" +
                  " [mkt=" + mkt + "]\n");
         // Each market is removed once its grouping reply ends. When the set becomes empty it is
@@ -1850,7 +1847,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     instr.getProperty("TMC_KEY#1"),
                     instr.getProperty("TMC_KEY#2")
             };
-            ComboKey ck = new ComboKey(this, ids);
+            PairKey ck = new PairKey(ids);
             if (active) {
                 mapOfCombo.put(ck, instr);
             } else {
@@ -2222,15 +2219,15 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	static final Lock lk = new Lock();
 	
 	private void loadNoGlobalCancellationGroups() {
-		if(LogHelper.isEnabled("Service", Level.FINE)) {
+		if(AppLogger.isLoggable("Service", Level.FINE)) {
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [loadNoGlobalCancellationInstrumentGroups] []\n");
 		}
 		
-        CancellationMatcher.request("noglobalinstrgroups",new SecurityKey(this),getToolUnit().createMessage());
+        CancellationMatcher.request("noglobalinstrgroups",new SecurityKey(this),getToolUnit().copy());
 	}
 	
 	protected void loadMarketInstruments() {
-		if(LogHelper.isEnabled("Service", Level.FINE)) {
+		if(AppLogger.isLoggable("Service", Level.FINE)) {
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [loadMarketInstruments] []\n");
 		}
 		
@@ -2240,14 +2237,14 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	}
 	@Override
 	public void requestMarketInstruments(List ls) {
-		if(LogHelper.isEnabled("Service", Level.INFO)) {
+		if(AppLogger.isLoggable("Service", Level.INFO)) {
 			StringBuffer buffer = new StringBuffer();
 			for(final Iterator iter = ls.iterator(); iter.hasNext();) {
 				final Market item = (Market) iter.next();
 				buffer.append(item).append(",");
 			}
 			log2(Level.INFO, "T["+Thread.currentThread()+"] [loadMarketInstruments] [ls=("+buffer.toString()+")]\n");
-			if(LogHelper.isEnabled("Service", Level.FINEST)) {
+			if(AppLogger.isLoggable("Service", Level.FINEST)) {
 				log2(Level.FINEST, stackTraceToString(new Exception()));
 			}
 		}
@@ -2282,7 +2279,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	}
 	
     private void loadPendingInstruments() {
-		if(LogHelper.isEnabled("Service", Level.FINE)) {
+		if(AppLogger.isLoggable("Service", Level.FINE)) {
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [loadMarketInstrumentsFromTool] []\n");
 		}
     	
@@ -2293,7 +2290,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     }
 	
 	public void loadInstrumentsFromTool(final List ls) {
-		if(LogHelper.isEnabled("Service", Level.INFO)) {
+		if(AppLogger.isLoggable("Service", Level.INFO)) {
 			StringBuffer buffer = new StringBuffer();
 			for(final Iterator iter = ls.iterator(); iter.hasNext();) {
 				final Market item = (Market) iter.next();
@@ -2324,7 +2321,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     }
     
 	protected void loadInstruments(final List ls, final boolean wait) {
-		if(LogHelper.isEnabled("Service", Level.FINE)) {
+		if(AppLogger.isLoggable("Service", Level.FINE)) {
 			StringBuilder sb = new StringBuilder();
 			for(final Iterator iter = ls.iterator(); iter.hasNext();) {
 				final Market item = (Market) iter.next();
@@ -2347,7 +2344,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 					// Only market types 1 and 2 are inquired. Other types stay in pendingMarkets
 					// but get no structures and no request.
 					if(market.type != 1 && market.type != 2) {
-						if(LogHelper.isEnabled("Service", Level.WARNING)) {
+						if(AppLogger.isLoggable("Service", Level.WARNING)) {
 							log2(Level.WARNING, "T["+Thread.currentThread()+"] [loadMarketInstruments] [ls=(...), wait="+wait+")] Can't load instruments for "+Market.describe(market)+"\n");
 						}
 						notifyStartupDone();
@@ -2359,7 +2356,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 					// Block until the item done action releases the lock
 					try {
 						onItemDoneAction = new ItemDoneListener(this);
-						if(LogHelper.isEnabled("Service", Level.FINE)) {
+						if(AppLogger.isLoggable("Service", Level.FINE)) {
 							log2(Level.FINE, "T["+Thread.currentThread()+"] [ThingsToDo] [] Invoking lk.wait\n");
 						}
 						// Must run while holding the lk monitor, or wait throws
@@ -2376,14 +2373,14 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		}
 	}
 	private void registerMarketInstrument(final Market market) {
-		if(LogHelper.isEnabled("Service", Level.FINE)) {
+		if(AppLogger.isLoggable("Service", Level.FINE)) {
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [loadMarketInstruments] [marketInfo="+market+"]\n");
 		}
 		initMarketStructure(market);
 		inquireMarketInstruments(market);
 	}
 	protected void initMarketStructure(final Market market) {
-		if(LogHelper.isEnabled("Service", Level.FINE)) {
+		if(AppLogger.isLoggable("Service", Level.FINE)) {
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [initStructure] [marketInfo="+market+"]\n");
 		}
 		
@@ -2391,7 +2388,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		// createArrays runs on every registration.
 		if(mapOfMarketInstruments.containsKey(market.marketName) == false) {
 			mapOfMarketInstruments.put(market.marketName, new HashMap());
-			if(LogHelper.isEnabled("Service", Level.INFO)) {
+			if(AppLogger.isLoggable("Service", Level.INFO)) {
 				log2(Level.INFO, "T["+Thread.currentThread()+"] [initStructure] [marketInfo="+market+"] Created structs for mapOfMarketInstruments\n");
 			}
 		}
@@ -2399,7 +2396,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	}
 	
 	protected void inquireMarketInstruments(final Market market) {
-		if(LogHelper.isEnabled("Service", Level.FINE)) {
+		if(AppLogger.isLoggable("Service", Level.FINE)) {
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [inquireMarketInstruments] [marketInfo="+market+"]\n");
 		}
 		
@@ -2407,7 +2404,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	}
 	private void sendInquiry(final Market market, final String className) {
         ToolIdentifier unit = getToolUnit();
-		final ToolIdentifier request = unit.createMessage();
+		final ToolIdentifier request = unit.copy();
 		request.setProperty("Market", market.marketName);
 		request.setProperty("SubMarketEx", market.subMarketEx);
 		request.setProperty("mktVisName", market.getVisibleName());
@@ -2419,14 +2416,14 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
           .append("GMOperator").append(Constants.fieldSeparator).append(getUserName()).append(Constants.recordSeparator);
 		final String params = sb.toString();
 		final InquireMessage price = new InquireMessage(request, new String[]{className, params}, false);
-		if(LogHelper.isEnabled("Service", Level.INFO)) {
+		if(AppLogger.isLoggable("Service", Level.INFO)) {
 			log2(Level.INFO, "T["+Thread.currentThread()+"] [loadInstrumentsFromServer] [marketInfo="+market+", className="+className+"] Sending "+className+" params=("+params+")\n");
 		}
 		sendMessageToServer(price);
 	}
 	
     protected void log2(final Level l, final String s) {
-        LogHelper.log("Service", l, s);
+        AppLogger.log("Service", l, s);
     }
 	protected void loadInstrument(final Properties properties, final boolean isLast, final Market market) {
 		String mkt = null;
@@ -2462,7 +2459,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
 				String message = "Instruments to load for " + market.getVisibleName() + ": " + length;
 				startupMessage(message);	
-				if(LogHelper.isEnabled("Service", Level.INFO)) {
+				if(AppLogger.isLoggable("Service", Level.INFO)) {
 					log2(Level.INFO, message);
 				}
 			}
@@ -2486,7 +2483,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	            DayCountingComboHandler.secondDescriptor = _descriptor;
 
 				final InstrumentDictionaryPanel idp =
-						new InstrumentDictionaryPanel("tblmdldtacmpnnt", null, getToolUnit().createMessage());
+						new InstrumentDictionaryPanel("tblmdldtacmpnnt", null, getToolUnit().copy());
 				idp.updateInstrument(descriptor, _descriptor);
 				DayCountingComboHandler.dictionaryPanel = idp;
 			}
@@ -3004,13 +3001,13 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                             + "Updating Primary Key Structure for instr "
                             + instrStruct.instr.getProperty("InstrumentFieldKey")
                             + " operation type is "
-                            + ((instrStruct.operationType == 1) ? "INSTR_CHANGED"
+                            + ((instrStruct.instrOpType == 1) ? "INSTR_CHANGED"
                             : "INSTR_ADDED") + "\n");
         }
 
         // Operation type 1 (logged as INSTR_CHANGED) leaves the key maps untouched. Only other
         // types register keys.
-        if (instrStruct.operationType == 1) {
+        if (instrStruct.instrOpType == 1) {
             return;
         }
         Instrument instr = instrStruct.instr;
@@ -3643,7 +3640,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         if (AppLogger.isLoggable("Service", Level.INFO)) {
             log2(Level.INFO, "T[" + Thread.currentThread() + "] [updateSortedStructure] [instrStruct=" + instrStruct + "] Updating Sorted Structure for instr " +
                              instrStruct.instr.getProperty("InstrumentFieldKey") + " operation type is " +
-                             ((instrStruct.changeType == 1) ? "INSTR_CHANGED" : "INSTR_ADDED") + "\n");
+                             ((instrStruct.instrOpType == 1) ? "INSTR_CHANGED" : "INSTR_ADDED") + "\n");
         }
 
         //ricostruisco la struttura per tutti gli ordinamenti richiesti
@@ -3666,12 +3663,12 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
                 //Caso in cui l'instr sia stato modificato, potrebbe dover essere filtrato da uno dei filtri
                 //applicati a una busta, o includerlo in base al filtro in caso di vecchia inclusione
-                if (instrStruct.changeType == 1) {
+                if (instrStruct.instrOpType == 1) {
                     //cerco se prima era inclusa
                     boolean wasIncluded = false;
                     boolean includes = false;
 
-                    wasIncluded = instrStruct.includedSortNames.contains(tmpSortName);
+                    wasIncluded = instrStruct.sortNames.contains(tmpSortName);
                     if (sortStruct.filter == null) {
                         includes = true; //non avendo filtri, includera' sempre
                     } else {
@@ -3767,7 +3764,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         return super.getToolUnit();
     }
     @Override
-    public SystemLevelApi getToolApi() {
+    public ToolApiSystem getToolApi() {
         return super.getToolApi();
     }
     /**
@@ -8574,7 +8571,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      */
     @Override
     public Instrument getComboInstrument(String[] strId) {
-        return (Instrument) mapOfCombo.get(new ComboKey(this, strId));
+        return (Instrument) mapOfCombo.get(new PairKey(strId));
     }
     /**
      * Uses the same key construction as getComboInstrument, so both agree on which id arrays
@@ -8582,7 +8579,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      */
     @Override
     public boolean hasComboKey(String[] strId) {
-        ComboKey comboKey = new ComboKey(this, strId);
+        PairKey comboKey = new PairKey(strId);
         return mapOfCombo.containsKey(comboKey);
     }
     @Override

@@ -6,6 +6,13 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,6 +23,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.Market;
 import unnamed.Constants;
 
 /**
@@ -422,5 +431,335 @@ public class GuiConstants {
 
 	public static void applyIcon(JMenuItem menuItem, ImageIcon iconSrc) {
 		setScaledIcon(menuItem, iconSrc);
+	}
+
+	/* Keys of the records that store a tool window's settings (sent with Submit.UserSetting.*). */
+	public static final String KEY_USER = "userName", PROP_USER_NAME = KEY_USER, OWNER_TAG = KEY_USER, USER = KEY_USER,
+			USER_FIELD = KEY_USER, NAME_KEY = KEY_USER, NAME_TAG = KEY_USER, F_USER_NAME = KEY_USER, TITLE_KEY = KEY_USER, COMPONENT_ID = KEY_USER,
+			TOOL_TAG = KEY_USER, TOOL_KEY_TAG = KEY_USER, FRAME_KEY = KEY_USER, KEY_FRAME_NAME = KEY_USER, INSTANCE_ID_TAG = KEY_USER;
+	public static final String KEY_SERIAL_NUMBER = "wndID", SERIAL_KEY = KEY_SERIAL_NUMBER, SERIAL_TAG = KEY_SERIAL_NUMBER,
+			SERIAL_NUMBER_TAG = KEY_SERIAL_NUMBER, SERIAL_NUMBER_KEY = KEY_SERIAL_NUMBER, SERIAL_FIELD = KEY_SERIAL_NUMBER,
+			SERIAL = KEY_SERIAL_NUMBER, PROP_WINDOW_ID = KEY_SERIAL_NUMBER, FRAME_SERIAL_TAG = KEY_SERIAL_NUMBER,
+			FRAME_SERIAL_NUMBER = KEY_SERIAL_NUMBER, KEY_FRAME_SERIAL = KEY_SERIAL_NUMBER, FRAME_SERIAL_KEY = KEY_SERIAL_NUMBER,
+			WINDOW_ID_KEY = KEY_SERIAL_NUMBER, F_SERIAL_NUMBER = KEY_SERIAL_NUMBER, FRAME_NUMBER_TAG = KEY_SERIAL_NUMBER,
+			FRAME_SERIAL = KEY_SERIAL_NUMBER, WINDOW_ID = KEY_SERIAL_NUMBER;
+	public static final String KEY_PROPERTY_NAME = "item", PROP_WINDOW_ITEM = KEY_PROPERTY_NAME, KEY_NAME = KEY_PROPERTY_NAME,
+			KEY_TAG = KEY_PROPERTY_NAME, DATA_KEY_TAG = KEY_PROPERTY_NAME, SETTING_NAME = KEY_PROPERTY_NAME, ID_KEY = KEY_PROPERTY_NAME,
+			ID_TAG = KEY_PROPERTY_NAME, TAB_TAG = KEY_PROPERTY_NAME, PROPERTY_TYPE_KEY = KEY_PROPERTY_NAME, ELEMENT_KEY = KEY_PROPERTY_NAME,
+			PROPERTY_KEY = KEY_PROPERTY_NAME, DATA_FIELD = KEY_PROPERTY_NAME, WINDOW = KEY_PROPERTY_NAME, KEY_TABLE_COLUMN = KEY_PROPERTY_NAME, ITEM_TYPE_KEY = KEY_PROPERTY_NAME;
+	public static final String KEY_PROPERTY_DATA = "data", PROP_WINDOW_DATA = KEY_PROPERTY_DATA, KEY_VALUE = KEY_PROPERTY_DATA,
+			DATA_VALUE_TAG = KEY_PROPERTY_DATA, SETTING_VALUE = KEY_PROPERTY_DATA, DATA_VALUE = KEY_PROPERTY_DATA,
+			PROPERTY_DATA_KEY = KEY_PROPERTY_DATA, VALUE_KEY = KEY_PROPERTY_DATA, VALUE_TAG = KEY_PROPERTY_DATA,
+			SETTINGS_FIELD = KEY_PROPERTY_DATA, LAYOUT = KEY_PROPERTY_DATA, KEY_COLUMN_VALUE = KEY_PROPERTY_DATA,
+			VISIBLE_KEY = KEY_PROPERTY_DATA;
+	public static final String KEY_POSITION = "chain", PROP_WINDOW_ITEMS_COUNTER = KEY_POSITION, SEQUENCE_KEY = KEY_POSITION,
+			TICKER_MESSAGE = KEY_POSITION, POSITION = KEY_POSITION, ORDER_TAG = KEY_POSITION, FRAME_PAGE_KEY = KEY_POSITION,
+			FIELD_SEPARATOR = KEY_POSITION, ENTRY_PREFIX = KEY_POSITION;
+	/** Fields of the reply rows of Inquire.UserSetting.*: the window, the item and its data. */
+	public static final String SERIAL_PROPERTY = "WndID";
+	public static final String FRAME_NAME = "Item", DATA_PROPERTY = FRAME_NAME, FRAME_DATA_KEY = FRAME_NAME, F_FRAME_INFO = FRAME_NAME;
+	public static final String FRAME_DATA = "Data", STATUS_PROPERTY = FRAME_DATA, FRAME_DATA_VALUE = FRAME_DATA,
+			F_FRAME_DATA = FRAME_DATA, FRAME_WS_NAME = FRAME_DATA;
+	/** The window type field of a saved window. */
+	public static final String WINDOW_TYPE = "windowType", WINDOW_TYPE_PROPERTY = WINDOW_TYPE, FRAME_TYPE = WINDOW_TYPE,
+			FRAME_NAME_KEY = WINDOW_TYPE;
+	/* The classes of the user-setting requests and of their replies. */
+	public static final String FRAME_SETTINGS_REQUEST = "Inquire.UserSetting.Frame", INQUIRE_FRAME_STATUS = FRAME_SETTINGS_REQUEST,
+			STATUS_REQUEST = FRAME_SETTINGS_REQUEST;
+	public static final String USER_SETTINGS_KEY = "Inquire.UserSetting.Data", FRAME_SETTINGS = USER_SETTINGS_KEY,
+			FRAME_SETTINGS_ID = USER_SETTINGS_KEY, USER_SETTINGS = USER_SETTINGS_KEY, USER_SETTINGS_REQUEST = USER_SETTINGS_KEY,
+			USER_SETTINGS_INQUIRE = USER_SETTINGS_KEY, USER_SETTINGS_TYPE = USER_SETTINGS_KEY, LOAD_WINDOW_SETTINGS = USER_SETTINGS_KEY,
+			FRAME_DATA_REQUEST = USER_SETTINGS_KEY, FRAME_DATA_INQUIRE_CLASS = USER_SETTINGS_KEY, INQUIRE_FRAME_DATA = USER_SETTINGS_KEY;
+	public static final String FRAME_STATUS = "Notify.UserSetting.Frame", FRAME_STATUS_TYPE = FRAME_STATUS,
+			FRAME_INQUIRY_TYPE = FRAME_STATUS, WINDOW_STATUS_TYPE = FRAME_STATUS, OPEN_FRAME_CLASS = FRAME_STATUS,
+			FRAME_SETTINGS_CLASS = FRAME_STATUS, NOTIFY_WINDOW_CLASS = FRAME_STATUS, NOTIFY_FRAME_REQUEST = FRAME_STATUS,
+			FRAME_OPEN = FRAME_STATUS, FRAME_RESTORE_ID = FRAME_STATUS, CREATE_WINDOW = FRAME_STATUS, FRAME_INQUIRE = FRAME_STATUS,
+			WINDOW_INQUIRE = FRAME_STATUS, ITEM_CREATE = FRAME_STATUS, FRAME_OPEN_SPEC = FRAME_STATUS, CREATE_FRAME = FRAME_STATUS,
+			WINDOW_OPEN_DATA = FRAME_STATUS, INQUIRE_ASF_CLASS = FRAME_STATUS;
+	public static final String FRAME_DATA_CLASS = "Notify.UserSetting.Data", NOTIFY_FRAME_DATA = FRAME_DATA_CLASS,
+			USER_SETTINGS_DATA = FRAME_DATA_CLASS, INSTANCE_WINDOW_DATA = FRAME_DATA_CLASS, FRAME_DATA_TYPE = FRAME_DATA_CLASS,
+			FRAME_DATA_UPDATE = FRAME_DATA_CLASS, FRAME_DATA_ID = FRAME_DATA_CLASS, APPLY_FRAME = FRAME_DATA_CLASS,
+			GLOBAL_PROP_DATA_BINDING = FRAME_DATA_CLASS, ITEM_DATA_SPEC = FRAME_DATA_CLASS, INQUIRE_ASD_CLASS = FRAME_DATA_CLASS;
+	public static final String FRAME_STATUS_COMMAND = "Submit.UserSetting.Frame";
+
+	/* Separators of the saved table settings (GTable.setSaveSettingsSeparators): section, entry, key/value, list. */
+	public static final String TABLE_SETTINGS_SEPARATOR = SEPARATOR_ONE, SETTINGS_SEPARATOR_1 = SEPARATOR_ONE,
+			SAVE_SEPARATOR_1 = SEPARATOR_ONE, SETTINGS_GROUP_SEPARATOR = SEPARATOR_ONE, SETTINGS_ITEM_SEPARATOR = SEPARATOR_ONE;
+	public static final String COLUMN_SETTINGS_SEPARATOR = SEPARATOR_TWO, SETTINGS_SEPARATOR_2 = SEPARATOR_TWO,
+			SAVE_SEPARATOR_2 = SEPARATOR_TWO, SETTINGS_ENTRY_SEPARATOR = SEPARATOR_TWO;
+	public static final String VALUE_SETTINGS_SEPARATOR = SEPARATOR_THREE, SETTINGS_SEPARATOR_3 = SEPARATOR_THREE,
+			SAVE_SEPARATOR_3 = SEPARATOR_THREE, SETTINGS_KEY_SEPARATOR = SEPARATOR_THREE;
+	public static final String LIST_SETTINGS_SEPARATOR = SEPARATOR_FOUR, SETTINGS_SEPARATOR_4 = SEPARATOR_FOUR,
+			SAVE_SEPARATOR_4 = SEPARATOR_FOUR, SETTINGS_VALUE_SEPARATOR = SEPARATOR_FOUR, SETTINGS_LIST_SEPARATOR = SEPARATOR_FOUR;
+	/** Between the colour and the font part of a saved table. */
+	public static final String COLOR_FONT_SEPARATOR = SEPARATOR_FIVE;
+	/** Joins a field name and its leg, level or item number, as in "Description#1". */
+	public static final String KEY_SEPARATOR = "#", INDEX_SEPARATOR = KEY_SEPARATOR, FIELD_ROW_SEPARATOR = KEY_SEPARATOR,
+			LEVEL_SEPARATOR = KEY_SEPARATOR;
+	/** Between the member and the user in a proposal reference. */
+	public static final char PROPOSAL_SEPARATOR = '/';
+	/** Prefixes of the settings keys of the book: user, then window. */
+	public static final String SETTINGS_PREFIX = "user", SETTINGS_WND_PREFIX = "wnd";
+	public static final String BOOK_SETTINGS_KEY = "BookSettings";
+
+	/* Names of the fields of the requests and orders. */
+	public static final String SERVICE_ID = "ServiceID", SERVICE_ID_KEY = SERVICE_ID;
+	public static final String MARKET_KEY = "Market", SUB_MARKET_ID = "SubMarketEx", INSTRUMENT_ID_KEY = "InstrumentID",
+			INSTRUMENT_KEY = "InstrumentCode", TAG_TOOL_NAME = "ToolName", MEMBER_CODE = "MemberCode", OPERATOR_KEY = "GMOperator",
+			FIRM_ID_TAG = "FirmID", MEMBER_ID_TAG = "MemberID", MEMBER_DS_TAG = "MemberDS", MEMBERS_FILTER_TAG = "Members",
+			F_SUBSCRIBER_ID = "SubscriberID", SUBSCRIPTION_TYPE = "SubscriptionType", RELOAD_INTERVAL = "ReloadInterval",
+			TRADE_ID_FIELD = "TradeID", TIMER_DURATION_FIELD = "TimeDuration", TRIGGER_MARKET_FIELD = "TriggerMarket",
+			TRIGGER_INSTRUMENT_FIELD = "TriggerInstrument", TRIGGER_TYPE_KEY = "TriggerType", TRIGGER_PRICE_KEY = "TriggerPrice",
+			TRIGGER_CONDITION_KEY = "TriggerCondition", TRADE_LIMIT_KEY = "TradeLimit", HISTORY_CHAIN = "HistoryChain",
+			TAG_TRADING_ACCOUNT = "TradingAccount", ANONYMITY_KEY = "Anonymity", ANONYMITY_ORDER_KEY = "OrderAnonymity",
+			PRICE_TYPE = "PriceType", SIZE_TYPE = "SizeType", ORDER_TYPE = "OrderType", ORDER_TYPE_KEY = "SideType",
+			BUY_CUSTOMER = "BuyCustomer", SELL_CUSTOMER = "SellCustomer", FIXED_COLUMN = "InstrumentCode",
+			NOTIFY_USER = "Notify.Mail.User", NOTIFY_INSTRUMENT_PRICE = "Notify.Instrument.Price",
+			NOTIFY_INSTRUMENT_INFORMATION = "Notify.Instrument.Information", NOTIFY_COLUMN_GROUPS = "Notify.Table.ColumnGroups";
+	/** The GDF field of the market maker code. */
+	public static final int FIELD_MM_CODE = 9520;
+	public static final String autoRemovalField = "AutomaticRemoval";
+
+	/* Order values. */
+	public static final String MARKET_ORDER = "Market", LIMIT_ORDER = "Limit", ORDER_TYPE_MARKET = MARKET_ORDER,
+			ORDER_TYPE_LIMIT = LIMIT_ORDER, ORDER_TYPE_WITHOUT_PRICE = MARKET_ORDER, ORDER_TYPE_WITH_PRICE = LIMIT_ORDER,
+			ORDER_TYPE_STOP = "Stop", ORDER_TYPE_STOP_LIMIT = "Stop Limit";
+	/** The FIX codes of the order types (1 market, 2 limit), for markets that take them. */
+	public static final String ALT_MARKET_ORDER = "1", ALT_LIMIT_ORDER = "2", MARKET_ORDER_CODE = ALT_MARKET_ORDER;
+	public static final String TYPE_MARKET_ORDER = "M", TYPE_LIMIT_ORDER = "L", SIZE_TYPE_MARKET_ORDER = "MKT",
+			SIZE_TYPE_LIMIT_ORDER = "LMT", EXPLICIT_SIZE_TYPE = "E", PRICE_TYPE_NONE = "None";
+	public static final String TYPE_SIDE_ONE = "B", TYPE_SIDE_ONE_EXT = "Buy", TYPE_SIDE_ONE_MAPPED = "1", TYPE_SIDE_TWO = "S",
+			TYPE_SIDE_TWO_EXT = "Sell", TYPE_SIDE_TWO_MAPPED = "2", TYPE_CROSS = "X", SIDE_BOTH = "Both";
+	public static final String FIRST_ORDER_SUB_TYPE = "Primary", SECOND_ORDER_SUB_TYPE = "Secondary",
+			PRIMARY_ORDER_SUB_TYPE = FIRST_ORDER_SUB_TYPE, SECONDARY_ORDER_SUB_TYPE = SECOND_ORDER_SUB_TYPE;
+	public static final String FIRST_GROUP_MAIN_TYPE = "BUY", FIRST_GROUP_ALT_TYPE = "B", FIRST_GROUP_SIMPLE_TYPE = "1",
+			SECOND_GROUP_MAIN_TYPE = "SELL", SECOND_GROUP_ALT_TYPE = "S", SECOND_GROUP_SIMPLE_TYPE = "2";
+	public static final String ASK_WITH_STOP_PRICE = "1", BID_WITH_STOP_PRICE = "2", OTHER_WITH_STOP_PRICE = "3",
+			ASK_WITHOUT_STOP_PRICE = "4", BID_WITHOUT_STOP_PRICE = "5", OTHER_WITHOUT_STOP_PRICE = "6";
+	public static final String STOP_LOSS = "Stop Loss", TAKE_PROFIT = "Take Profit", STOP_LOSS_VALUE = "1", TAKE_PROFIT_VALUE = "2";
+	public static final String DEFAULT_ANONYMITY = "Anonymous", ALTERNATE_ANONYMITY = "Named",
+			ANONYMITY_ITEM_NO_GROUP = DEFAULT_ANONYMITY, ANONYMITY_ITEM_GROUP = "Trader Group", ANONYMITY_CODE_GROUP = "G";
+	public static final String STP_TRADING_ACCOUNT_NO_ASSIGN = "";
+	/** Portfolio values: the default one, and what an empty choice is sent as. */
+	public static final String DEFAULT_PORTFOLIO = DEFAULT_PORTFOLIO_TAG, defaultPortfolio = DEFAULT_PORTFOLIO,
+			EMPTY_PORTFOLIO = DEFAULT_PORTFOLIO, NO_SELECTION = "", EMPTY_SELECTION = NO_SELECTION, DEFAULT_VALUE = "";
+	public static final String TRADER_LABEL = "Trader", TRADER_ID_LABEL = "Trader ID", INSTRUMENT_CODE_TITLE = "Instrument";
+	/** Characters a trader or customer code may not hold (the message separators). */
+	public static final String INVALID_CHARS = ";=|<>";
+	public static final int TRADER_ID_LENGTH = 20;
+
+	/* Colours of the book and order entry. */
+	public static final Color BUY_COLOR = new Color(128, 128, 255), SELL_COLOR = new Color(255, 128, 128),
+			buyColor = BUY_COLOR, sellColor = SELL_COLOR, BUY_SIDE_COLOR = BUY_COLOR, SELL_SIDE_COLOR = SELL_COLOR;
+	public static final Color BID_CELL_FOREGROUND = TEAL_COLOR, ASK_CELL_FOREGROUND = CORAL_COLOR,
+			BID_BUTTON_BACKGROUND = TEAL_COLOR, ASK_BUTTON_BACKGROUND = DEFAULT_CORAL_COLOR,
+			BID_BUTTON_FOREGROUND = PLAIN_BLACK_COLOR, ASK_BUTTON_FOREGROUND = BLACK_ALT_COLOR,
+			BID_COLOR = TEAL_COLOR, ASK_COLOR = CORAL_COLOR;
+	public static final Color WARNING_COLOR = TABLE_CONNECTION_WARNING_CELL_BACKGROUND,
+			DOWN_COLOR = TABLE_CONNECTION_DOWN_CELL_BACKGROUND;
+	public static final Color PAY_BACKGROUND = CORAL_COLOR, CASH_BACKGROUND = PALE_GREEN_COLOR;
+	public static final Color ODD_ROW_FOREGROUND = TABLE_FOREGROUND_ODD, EVEN_ROW_FOREGROUND = TABLE_FOREGROUND_EVEN,
+			ODD_ROW_BACKGROUND = TABLE_BACKGROUND_ODD, EVEN_ROW_BACKGROUND = TABLE_BACKGROUND_EVEN, ROW_BACKGROUND = CACHED_BACKGROUND_COLOR,
+			DEFAULT_SELECTION_FOREGROUND = SELECTION_FOREGROUND_COLOR, DEFAULT_SELECTION_BACKGROUND = SELECTION_BACKGROUND_COLOR;
+
+	/* Icons. */
+	public static final String ICON_UP = "res/net_on.gif", ICON_DOWN = "res/net_off.gif", ICON_GREY = "res/net_grey.gif",
+			ICON_SUSPENDED = "res/net_suspended.gif", IMG_BALL_GREEN = "res/ball_green.gif", IMG_BALL_YELLOW = "res/ball_yellow.gif",
+			IMG_BALL_RED = "res/ball_red.gif", INFO_ICON_PATH = "res/information.gif", ERROR_ICON_PATH = "res/error.gif",
+			GREY_ICON_PATH = "res/grey.gif";
+
+	/** Today as dd/MM/yyyy, the date part that time-only values are joined to. */
+	public static final String CURRENT_DATE = new SimpleDateFormat("dd/MM/yyyy").format(new Date()), currentDate = CURRENT_DATE;
+
+	/* Value lists of the filters and combos. */
+	public static final Object[] SETTLEMENT_ACCOUNTS = { "", "Own", "Client" }, SETTLEMENT_ACCOUNT_VALUES = SETTLEMENT_ACCOUNTS;
+	public static final Object[] LIFE_TIME_VALUES_MTA = { "DAY", "GTC", "GTD", "IOC", "FOK" },
+			LIFE_TIME_VALUES_IDEM = { "DAY", "GTC", "GTD", "IOC", "FOK" }, SPECIALIST_VALUES_MTA = { "", "Specialist" },
+			itemsPriceIstr = { "", "Limit", "Market", "Market To Limit" }, itemsCustomerType = { "Client", "House" };
+	public static final List TRADE_TYPES = Arrays.asList(new String[] { "Normal Trade", "OTC", "Block Trade",
+			"Standard Combination", "Non Standard Combination" }), TRADE_TYPE_COMPARATOR = TRADE_TYPES;
+	public static final List STATUS_VALUES = Arrays.asList(new String[] { "New", "Partially Filled", "Filled", "Cancelled",
+			"Replaced", "Rejected" }), EXE_STATUS_VALUES = STATUS_VALUES;
+	/** Statuses and labels of the operators and executions met so far (filled by their readers). */
+	public static Map operatorStatusMap, executionStatusMap;
+	public static List operatorStatusList, executionStatusList;
+
+	/** True when the text holds any of the characters. */
+	public static boolean containsAnyOf(String text, String chars) {
+		if (text == null)
+			return false;
+		for (int i = 0; i < chars.length(); i++)
+			if (text.indexOf(chars.charAt(i)) != -1)
+				return true;
+		return false;
+	}
+
+	public static boolean exceedsLength(String text, int length) {
+		return text != null && text.length() > length;
+	}
+
+	/** The names the tools give replaceControlChars. */
+	public static String normalizeText(String text) {
+		return replaceControlChars(text);
+	}
+
+	public static String sanitizeText(String text) {
+		return replaceControlChars(text);
+	}
+
+	public static String normalizePattern(String text) {
+		return replaceControlChars(text);
+	}
+
+	public static String escapeWildcard(String text) {
+		return replaceControlChars(text);
+	}
+
+	/** A note goes out with the message separators ';' and '=' as control characters, and comes back. */
+	public static String encodeNote(String note) {
+		return note.replace(";", CONTROL_CHAR_14).replace("=", CONTROL_CHAR_15);
+	}
+
+	public static String decodeNote(String note) {
+		return note == null ? null : note.replace(CONTROL_CHAR_14, ";").replace(CONTROL_CHAR_15, "=");
+	}
+
+	/** The names the tools give wildcardToPattern. */
+	public static Pattern compileWildcard(String wildcard) {
+		return wildcardToPattern(wildcard);
+	}
+
+	public static Pattern toWildcardPattern(String wildcard) {
+		return wildcardToPattern(wildcard);
+	}
+
+	/** A wildcard as a regular expression: * matches any run of characters, the rest matches itself. */
+	public static String toRegex(String wildcard) {
+		return wildcardToPattern(wildcard).pattern();
+	}
+
+	public static Pattern compilePattern(String regex) {
+		return Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+	}
+
+	/** The names the tools give paintWithUi and fillBackgroundGradient. */
+	public static void paintWithUI(JComponent component, ComponentUI ui, Graphics g) {
+		paintWithUi(component, ui, g);
+	}
+
+	public static void paintStyled(JComponent component, ComponentUI ui, Graphics g) {
+		paintWithUi(component, ui, g);
+	}
+
+	public static void paintBackground(JComponent component, Graphics g, Color c, Rectangle paintRect) {
+		fillBackgroundGradient(component, g, c, paintRect);
+	}
+
+	/** A dark theme: the table background is dark. */
+	public static boolean isDarkTheme() {
+		Color c = UIManager.getColor("Table.background");
+		return c != null && (c.getRed() + c.getGreen() + c.getBlue()) / 3 < 128;
+	}
+
+	public static boolean isDarkMode() {
+		return isDarkTheme();
+	}
+
+	public static String buildProposalReference(String member, String user) {
+		return member + PROPOSAL_SEPARATOR + user;
+	}
+
+	/**
+	 * Reformats a date-time text. With toServer the text is local time and the result is in the
+	 * given time zone; otherwise the other way round. Unparsable text is returned as it is.
+	 */
+	public static String convertDate(String value, boolean toServer, String inPattern, String outPattern, String timeZone) {
+		SimpleDateFormat in = new SimpleDateFormat(inPattern);
+		SimpleDateFormat out = new SimpleDateFormat(outPattern);
+		(toServer ? out : in).setTimeZone(TimeZone.getTimeZone(timeZone));
+		try {
+			return out.format(in.parse(value));
+		} catch (ParseException e) {
+			return value;
+		}
+	}
+
+	public static String formatDate(String value, boolean toServer, String inPattern, String outPattern, String timeZone) {
+		return convertDate(value, toServer, inPattern, outPattern, timeZone);
+	}
+
+	/** Splits a market key "market | submarket" into its two parts (the second "" when absent). */
+	public static String[] splitMarket(String key) {
+		if (key == null)
+			return new String[] { null, "" };
+		int i = key.indexOf(Market.FIELD_SEPARATOR);
+		return i == -1 ? new String[] { key, "" }
+				: new String[] { key.substring(0, i), key.substring(i + Market.FIELD_SEPARATOR.length()) };
+	}
+
+	/** The names the tools give splitMarket. */
+	public static String[] splitKey(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitMarketName(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitMarketKey(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitMarketCode(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitWindowId(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitTriggerMarket(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitMarketAndService(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitName(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] splitLabel(String key) {
+		return splitMarket(key);
+	}
+
+	public static String[] jW(String key) {
+		return splitMarket(key);
+	}
+
+	/** The market ids of a comma-separated list. */
+	public static String[] parseMarketIds(String ids) {
+		return ids.split(",");
+	}
+
+	/** The instrument codes of a combination's legs, in leg order. */
+	public static String getLegs(Instrument instrument) {
+		StringBuffer legs = new StringBuffer();
+		for (int leg = 1; instrument.getProperties().containsKey("InstrumentCode" + KEY_SEPARATOR + leg); leg++) {
+			if (leg > 1)
+				legs.append(", ");
+			legs.append(instrument.getProperty("InstrumentCode" + KEY_SEPARATOR + leg));
+		}
+		return legs.toString();
+	}
+
+	public static String buildLegs(Instrument instrument) {
+		return getLegs(instrument);
+	}
+
+	/** The legs as shown in a table cell. */
+	public static Object formatLegs(Object legs) {
+		return legs.toString();
 	}
 }

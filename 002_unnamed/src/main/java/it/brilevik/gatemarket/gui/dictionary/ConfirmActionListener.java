@@ -16,6 +16,6 @@ class ConfirmActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Mode 1 confirms without closing the dialog, and the return value is ignored here.
-		DictionaryDialog.confirmAction(dialog, 1);
+		dialog.handleAction(1);
 	}
 } // ConfirmActionListener

@@ -20,7 +20,7 @@ import javax.swing.JTextArea;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import unnamed.Constants;
-import unnamed.DataComponentListener;
+import unnamed.ComponentListener2;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -76,7 +76,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 */
 	public final String  REQ_VAL	        = "Request"; 
     
-	public DateChooserController(String name, DataComponentListener handler, ToolIdentifier tws, Window window)
+	public DateChooserController(String name, ComponentListener2 handler, ToolIdentifier tws, Window window)
 			throws ClassNotFoundException, IllegalAccessException,
 			InstantiationException, NoSuchMethodException,
 			InvocationTargetException {
@@ -163,7 +163,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		if(listener.isLoggable(Level.INFO))
 			listener.log(Level.INFO, inquireRequest.toString());
 		
-		listener.sendRequest(this, inquireRequest);
+		listener.handleMessage(this, inquireRequest);
 
 	}	
 
@@ -191,7 +191,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		if(listener.isLoggable(Level.INFO))
 			listener.log(Level.INFO, inquireRequest.toString());
 		
-		listener.sendRequest(this, inquireRequest);
+		listener.handleMessage(this, inquireRequest);
 
 	}	
 	
@@ -220,7 +220,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 			if(listener.isLoggable(Level.INFO))
 				listener.log(Level.INFO, inquireRequest.toString());
 			
-			listener.sendRequest(this, inquireRequest);
+			listener.handleMessage(this, inquireRequest);
 
 		}
 	
@@ -229,8 +229,8 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 * handle inquire. Eventualy unlocks waiters
 	 */
 	@Override
-	public void handle(InquireMessageNotify inquire) {
-		super.handle(inquire);
+	public void onInquireNotify(InquireMessageNotify inquire) {
+		super.onInquireNotify(inquire);
 		if (!inquire.isResult())
 			unlock();
 	}
@@ -239,14 +239,14 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 * handle submit.
 	 */
 	@Override
-	public void handle(SubmitMessageNotify submitData) {
-		super.handle(submitData);
+	public void onSubmitNotify(SubmitMessageNotify submitData) {
+		super.onSubmitNotify(submitData);
 		ToolFrame.setComponentEnabled(component, true);
 		
 		boolean result = submitData.isResult();
 		String specification = submitData.getSpecification();
 		
-		String req = submitData.getProperties().getProperty(REQ_VAL);
+		String req = submitData.getUnit().getProperty(REQ_VAL);
 
 		if ( ! result ) {
 	        // if there's already a message dialog don't
@@ -343,7 +343,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	 * handle from market
 	 */
 	@Override
-	public void handle(InquireMessageData inquireData) { 
+	public void onInquireData(InquireMessageData inquireData) { 
 		String data = inquireData.getData(); 
         boolean result = inquireData.isResult();
         String className = inquireData.getClassName(); 
@@ -464,8 +464,8 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 				SubmitMessage submitRequest= new SubmitMessage(state, new String[]{"Submit.MM.MMFDatePreview", newProperty});	          	
 				// The service goes to the instrument's own market. If sending fails, the dialog is
 				// re-enabled in the catch below, because no reply will arrive to do it.
-				submitRequest.setService(new Delivery("60", singleInstrument.getProperty("Market"), null));
-				listener.sendRequest(this, submitRequest);
+				submitRequest.setDelivery(new Delivery("60", singleInstrument.getProperty("Market"), null));
+				listener.handleMessage(this, submitRequest);
 				
 	        }
         } catch (Exception ex) {

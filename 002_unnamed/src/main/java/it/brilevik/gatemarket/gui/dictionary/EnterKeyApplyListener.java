@@ -15,7 +15,7 @@ class EnterKeyApplyListener implements KeyListener {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Enter applies with mode 1, the same as the confirm action, without closing the
 			// dialog.
-			DictionaryDialog.confirmAction(dialog, 1);
+			dialog.handleAction(1);
 		}
 	}
 

@@ -15,7 +15,7 @@ class EnterKeyConfirmListener implements KeyListener {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Enter applies with mode 1 like the confirm button; the dialog stays open whatever
 			// the outcome.
-			DictionaryDialog.confirmAction(dialog, 1);
+			dialog.handleAction(1);
 		}
 	}
 

@@ -19,7 +19,7 @@ class EnterKeyValidatedCloseListener implements KeyListener {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Closes only when confirmAction returns true for mode 0, so Enter on an invalid state
 			// leaves the dialog open.
-			if (DictionaryDialog.confirmAction(dialog, 0)) {
+			if (dialog.handleAction(0)) {
 				dialog.close();
 			}
 		}

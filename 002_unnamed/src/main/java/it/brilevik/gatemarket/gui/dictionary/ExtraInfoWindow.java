@@ -9,13 +9,13 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import unnamed.DataComponent;
-import unnamed.DataComponentListener;
+import unnamed.ComponentListener2;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 public abstract class ExtraInfoWindow
     extends DataComponent
-    implements DataComponentListener {
+    implements ComponentListener2 {
   // Name given to created windows
   private static String myname = "ExtraInfo";
 
@@ -46,7 +46,7 @@ public abstract class ExtraInfoWindow
 
   /**
    * Creates an instance of the named class through its
-   * (String, DataComponentListener, ToolWindowState, Window) constructor
+   * (String, ComponentListener2, ToolWindowState, Window) constructor
    * @param className name of the class to instantiate
    * @param owner null, a JFrame or a JDialog
    * @return the created window
@@ -66,7 +66,7 @@ public abstract class ExtraInfoWindow
     Class c = Class.forName(className);
 
     Class[] parameterTypes = new Class[] {
-        String.class, DataComponentListener.class, ToolIdentifier.class,
+        String.class, ComponentListener2.class, ToolIdentifier.class,
         Window.class
     };
     // The arguments come from the static service, which must be set before this call.
@@ -75,14 +75,14 @@ public abstract class ExtraInfoWindow
         owner
     };
 
-    // The subclass must declare exactly the (String, DataComponentListener, ToolWindowState,
+    // The subclass must declare exactly the (String, ComponentListener2, ToolWindowState,
     // Window) constructor.
     Constructor con = c.getDeclaredConstructor(parameterTypes);
     return (ExtraInfoWindow)con.newInstance(actualParms);
 
   }
 
-  protected ExtraInfoWindow(String name, DataComponentListener listener,
+  protected ExtraInfoWindow(String name, ComponentListener2 listener,
                             ToolIdentifier state,
                             Window owner) throws ClassNotFoundException,
       IllegalAccessException, InstantiationException, NoSuchMethodException,
@@ -110,24 +110,35 @@ public abstract class ExtraInfoWindow
 
   // Toolwindow listeners
   public boolean isLoggable(Level level) {
-    // Returns the negation of the listener's answer.
-    return! listener.isLoggable(level);
+    return listener.isLoggable(level);
   }
 
-  public void beginRequest(DataComponent requestor) {
-    listener.beginRequest(requestor);
+  public void addComponent(DataComponent requestor) {
+    listener.addComponent(requestor);
   }
 
   public void log(Level level, String message) {
     listener.log(level, message);
   }
 
-  public void sendRequest(DataComponent requestor, SendMessage request) {
-    listener.sendRequest(requestor, request);
+  public void handleMessage(DataComponent requestor, SendMessage request) {
+    listener.handleMessage(requestor, request);
   }
 
-  public void endRequest(DataComponent requestor) {
-    listener.endRequest(requestor);
+  public void removeComponent(DataComponent requestor) {
+    listener.removeComponent(requestor);
+  }
+
+  public void componentChanged(DataComponent requestor) {
+    listener.componentChanged(requestor);
+  }
+
+  public ToolIdentifier getUnit() {
+    return listener.getUnit();
+  }
+
+  public int getToolID() {
+    return listener.getToolID();
   }
 
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
 
 public class ContextManagerConfig 
 {
@@ -18,6 +19,8 @@ public class ContextManagerConfig
 	public static int TIMESYNC_PORT;								// timesync server port
 	public static int TIMESYNC_TIMEOUT = 1000;						// timesync socket timeout
 	public static String TIMESYNC_PATTERN = "hh:mm:ss aaa MM/dd/yyyy";	// timesync pattern
+	public static TimeZone CLOCK_TIMEZONE = TimeZone.getTimeZone("Europe/Rome");	// time zone the clock shows
+	public static TimeZone SERVER_TIMEZONE = TimeZone.getTimeZone("Europe/Rome");	// time zone of the timesync server
 	public static List servers;
 
 	public static long USER_SERVICE_LOAD_CRITERIA_TIMEOUT;
@@ -85,6 +88,13 @@ public class ContextManagerConfig
         pattern = setup.getProperty("timesync.pattern");
         if (pattern != null && pattern.length() != 0)
     		TIMESYNC_PATTERN = pattern;
+
+        String zone = setup.getProperty("timesync.clocktimezone");
+        if (zone != null && zone.length() != 0)
+        	CLOCK_TIMEZONE = TimeZone.getTimeZone(zone);
+        zone = setup.getProperty("timesync.servertimezone");
+        if (zone != null && zone.length() != 0)
+        	SERVER_TIMEZONE = TimeZone.getTimeZone(zone);
 
         timeout = setup.getProperty("timesync.timeout");
         if (timeout != null && timeout.length() != 0)

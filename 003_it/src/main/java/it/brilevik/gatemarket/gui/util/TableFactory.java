@@ -1,14 +1,13 @@
 package it.brilevik.gatemarket.gui.util;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorOptionDialog;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionController;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnFormatPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.RowsOptionPanel;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.SwatchOptionDialog;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.TreeOptionPage;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -33,28 +32,17 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
 
-import unnamed.ColumnSettings;
+import unnamed.RowStatusSource;
 import unnamed.Constants;
-import unnamed.ColumnVisibilityPanel;
-import unnamed.SplitFontOptionPanel;
-import unnamed.SplitFormatOptionPanel;
 import unnamed.ColumnRenderer;
-import unnamed.ComponentTable;
 import unnamed.FormatFactory;
-import unnamed.FilterDialogManager;
 import unnamed.IdentifiedValue;
-import unnamed.KeyedTreeTableModel;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NamedOptionDialog;
-import unnamed.OptionDialogPanel;
-import unnamed.SplitColumnTable;
-import unnamed.TableColumnModel2;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import unnamed.TableDescriptor;
 import unnamed.TextSettings;
 import unnamed.MarketService;
-import unnamed.TreePair;
-import unnamed.TreeTable;
 import unnamed.TypedValue;
-import unnamed.AbstractFilterTab;
 
 public class TableFactory {
 	public static final it.brilevik.gatemarket.gui.ui.table.ContainerSettings DEFAULT_STYLE_PROVIDER = new test.FontAndLocaleProvider();
@@ -150,8 +138,8 @@ public class TableFactory {
      * NumberFormatException and stops the whole load. An empty list gives a model with no columns,
      * but the defaults below are still applied.
      */
-    public static TableColumnModel2 loadSettings(List settings) {
-    	TableColumnModel2 model = new TableColumnModel2();
+    public static TableDescriptor loadSettings(List settings) {
+    	TableDescriptor model = new TableDescriptor();
     
     	Iterator setting = settings.iterator();
     	while(setting.hasNext()) {
@@ -191,37 +179,13 @@ public class TableFactory {
     	// instances; only the renderer is new per call.
     	model.setContainerSettings(DEFAULT_STYLE_PROVIDER);
     	model.setTextSettings(DEFAULT_MODEL_SETTINGS);
-    	model.setCellRenderer(new AlignedCellRenderer());
-    	model.setColorKeys(COLOR_KEY_MAP);
+    	model.setCellRenderer(new BaseCellRenderer());
+    	model.setColors(COLOR_KEY_MAP);
     	
     	return model;
     }
     
-    /**
-     * Returns null when the tool service has no record for this table id and file. rowsNameSuffix
-     * becomes the table name, not a row label.
-     */
-    public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableByName(String tableId,String fileName,MarketService toolService,String keyColumn,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean applyColumnOptions) {
-		TableColumnModel2 model = toolService.getRecord(tableId,fileName);
-		
-		if(model == null) {
-			return null;
-		}
-		return createDefaultTable(model,keyColumn,multipleSelection,rowsNameSuffix,settings,applyColumnOptions);		
-	}
 	
-	/**
-	 * Same as createTableByName, but the model and table are built from the given classes;
-	 * createTableByClasses lists the constructors they need.
-	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableByNameTyped(Class modelClass,Class tableClass,String tableId,String fileName,MarketService toolService,String keyColumn,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean applyColumnOptions) {
-		TableColumnModel2 model = toolService.getRecord(tableId,fileName);
-		
-		if(model == null) {
-			return null;
-		}
-		return createTableByClasses(modelClass,tableClass,model,keyColumn,multipleSelection,rowsNameSuffix,settings,applyColumnOptions);		
-	}
     
    
 	/**
@@ -231,13 +195,13 @@ public class TableFactory {
 	 * RuntimeException. Here columnSettings decides whether options are attached, and
 	 * columnOptions decides whether the columns are added to the model.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableFromSettings(Class objectClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean columnSettings,boolean columnOptions,List orderSettings) {
+	public static GTable createTableFromSettings(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings,boolean columnOptions,List orderSettings) {
     	it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyModel = defaultModel;
     	Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values = {keyModel,columnModel.getContainerSettings(),columnModel.getTextSettings()};
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table;
+		GTable table;
 		try {
-			table = (it.brilevik.gatemarket.gui.ui.table.FilterableTable) objectClass.getConstructor(parameters).newInstance(values);			
+			table = (GTable) objectClass.getConstructor(parameters).newInstance(values);			
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}		
@@ -250,12 +214,12 @@ public class TableFactory {
 	 * in lockstep. They must match in length and order; a shorter list ends the build with
 	 * NoSuchElementException.
 	 */
-	private static it.brilevik.gatemarket.gui.ui.table.FilterableTable applyTableSettings(TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,it.brilevik.gatemarket.gui.ui.table.FilterableTable table,ColumnSettings settings,boolean multipleSelection,String externalId,boolean columnOption,boolean createColumns,List orderSettings) {
+	private static GTable applyTableSettings(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,GTable table,RowStatusSource settings,boolean multipleSelection,String externalId,boolean columnOption,boolean createColumns,List orderSettings) {
 		
-		Iterator iterator = columnModel.getColumnIds().iterator();
-		Iterator alignmentIterator = columnModel.getColumnAlignments().iterator();
+		Iterator iterator = columnModel.getColumnNames().iterator();
+		Iterator alignmentIterator = columnModel.getAlignments().iterator();
 		Iterator comparatorIterator = columnModel.getComparators().iterator();
-		Iterator columnInfoIterator = columnModel.getColumnInfos().iterator();
+		Iterator columnInfoIterator = columnModel.getColumns().iterator();
     	String currentKey;
     	int currentAlignment;
     	Format currentFormat;
@@ -270,12 +234,12 @@ public class TableFactory {
     		if(createColumns) {
     			model.addColumn(currentKey);
     		}
-	    	table.addColumnInfo(currentInfo);
+	    	table.addColumn(currentInfo);
 	    	table.setColumnAlignment(currentKey,currentAlignment);
-	    	table.setColumnComparator(currentKey,currentComparator);
-	    	table.setColumnFormat(currentKey,currentFormat);
-	    	table.setColumnSortable(currentKey,true);
-	    	table.setColumnVisible(currentKey,true);
+	    	table.setSortable(currentKey,currentComparator);
+	    	table.setColumnFormatter(currentKey,currentFormat);
+	    	table.setSelectionable(currentKey,true);
+	    	table.show(currentKey,true);
 		}
     	
     	// Columns keep their own widths, and the table scrolls horizontally instead of squeezing
@@ -284,8 +248,8 @@ public class TableFactory {
 
     	boolean isColumnOption = false;
     	
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		// Column settings reach only renderers that are a ColumnRenderer. isColumnOption records
 		// whether they did. It later decides whether the connection and inactive-status entries
 		// appear in the color options.
@@ -300,12 +264,12 @@ public class TableFactory {
     	String currentId;
     	while(keys.hasNext()) {
     		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
     	}
     	
-    	table.setForegroundKey("Table.ForegroundOdd");
-    	table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-    	table.setSelectionForegroundKey("Table.SelectedCellForeground");
+    	table.setDefaultForeground("Table.ForegroundOdd");
+    	table.setColorSelectionBackground("Table.SelectedCellBackground");
+    	table.setColorSelectionForeground("Table.SelectedCellForeground");
     	
     	ListSelectionModel selectionModel = table.getSelectionModel();
     	// Single selection is set first and widened only on request, so the mode is always one of
@@ -315,10 +279,10 @@ public class TableFactory {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
     	
-    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+    	table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	// A null id leaves the table name unset.
     	if(externalId != null) {
-    		table.setTableName(externalId);
+    		table.setName(externalId);
     	}
     	if(columnOption) {
     		// The renderer flag is passed as isBack, and the color option builders read it as
@@ -334,7 +298,7 @@ public class TableFactory {
 	 * Always adds the column model's columns to defaultModel; columnOptions decides whether the
 	 * options are attached.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTable(Class objectClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean columnOptions,List orderSettings) {
+	public static GTable createTable(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnOptions,List orderSettings) {
     	return createTableFromSettings(objectClass,columnModel,defaultModel,multipleSelection,rowsNameSuffix,settings,columnOptions,true,orderSettings);
     }
     
@@ -342,7 +306,7 @@ public class TableFactory {
 	 * Passes applyFormatOption as true. The format option still depends on
 	 * Constants.isApplicationTpl().
 	 */
-	public static void applyColumnOptions(it.brilevik.gatemarket.gui.ui.table.FilterableTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings,List cellIds) {
+	public static void applyColumnOptions(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings,List cellIds) {
 		applyAllOptions(table,isColumnOption,isBack,isSort,isFore,applySettings,true,cellIds);
 	}
 
@@ -351,7 +315,7 @@ public class TableFactory {
 	 * SwatchOptionDialog for background. isBack and isFore become the reserved and trade flags of
 	 * the color options.
 	 */
-	public static void applyAllOptions(it.brilevik.gatemarket.gui.ui.table.FilterableTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings,boolean applyFormatOption,List cellIds) {
+	public static void applyAllOptions(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings,boolean applyFormatOption,List cellIds) {
 		List optionKeys = new ArrayList();
     	if(isColumnOption) {
     		optionKeys.add(COLUMNS);
@@ -373,13 +337,13 @@ public class TableFactory {
 		
 		List dialogClassNames = new ArrayList();
 		if(isColumnOption) {
-			dialogClassNames.add(ColumnOptionController.class.getName());
+			dialogClassNames.add(ColumnOptionPanel.class.getName());
 		}
 		dialogClassNames.add(FontOptionPanel.class.getName());		
-		dialogClassNames.add(ColorOptionDialog.class.getName());
-		dialogClassNames.add(ColorOptionDialog.class.getName());
+		dialogClassNames.add(ColorSettingsItem.class.getName());
+		dialogClassNames.add(ColorSettingsItem.class.getName());
 		
-		table.addOptions(optionKeys,headers,dialogClassNames);
+		table.addSettingsController(optionKeys,headers,dialogClassNames);
 		
 		// These read the table's current color map, so they run after the colors were copied into
 		// the table.
@@ -401,7 +365,7 @@ public class TableFactory {
 	 * must be Strings. A TableException ends the pass and is only printed, so keys after it are
 	 * left as they were.
 	 */
-	public static void fillModelFromMap(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel dataModel,TableColumnModel2 columnModel,Map values) {
+	public static void fillModelFromMap(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel dataModel,TableDescriptor columnModel,Map values) {
 		try {
 			Iterator keys = values.keySet().iterator();
 			String currentKey;
@@ -409,18 +373,18 @@ public class TableFactory {
 			ColumnInfo info;
 			while(keys.hasNext()) {
 				currentKey = (String)keys.next();
-				info = columnModel.getColumnInfo(currentKey);
+				info = columnModel.getColumn(currentKey);
 				if(info != null) {
 					value = values.get(currentKey);
-					if(dataModel.getRowIndex(currentKey) == -1) {
+					if(dataModel.getRowByKey(currentKey) == -1) {
 						Map rowValues = new HashMap();
 						rowValues.put("KEY_COL",currentKey);
-						rowValues.put("LEFT_COL",info.getTitle());
+						rowValues.put("LEFT_COL",info.getEntry());
 						rowValues.put("RIGHT_COL",value);
 						dataModel.addRow(rowValues);
 					}
 					else {
-						dataModel.setValue(value,currentKey,"RIGHT_COL");
+						dataModel.setValueAt(value,currentKey,"RIGHT_COL");
 					}
 				}
 			}
@@ -434,7 +398,7 @@ public class TableFactory {
 	 * Properties is a Hashtable with Object keys, so every key must be a String or the cast in
 	 * fillModelFromMap fails.
 	 */
-	public static void fillModelFromProperties(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableColumnModel2 columnModel,Properties props) {
+	public static void fillModelFromProperties(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,Properties props) {
 		fillModelFromMap(model,columnModel,props);
 	}
 	
@@ -443,31 +407,31 @@ public class TableFactory {
 	 * model, to key the rows. Each ColumnInfo of the column model becomes a row, not a column. A
 	 * width of -1 keeps the ColumnInfo default. keyColumn only names the table.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createPropertiesTable(TableColumnModel2 columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,ColumnSettings settings,boolean columnOption) {
+	public static GTable createPropertiesTable(TableDescriptor columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,RowStatusSource settings,boolean columnOption) {
 		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = new it.brilevik.gatemarket.gui.ui.table.KeyedTableModel("KEY_COL");
 		model.addColumn("KEY_COL");
 		model.addColumn("LEFT_COL");
 		model.addColumn("RIGHT_COL");
 		
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table = new it.brilevik.gatemarket.gui.ui.table.FilterableTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());
-		table.setKeyValueLayout(true);
+		GTable table = new GTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());
+		table.setKeyValueTable(true);
 		
 		ColumnInfo leftColumn = new ColumnInfo();
-		leftColumn.setId("LEFT_COL");
-		leftColumn.setTitle("");
+		leftColumn.setKey("LEFT_COL");
+		leftColumn.setEntry("");
 		
 		if (leftWidth != -1) {
 			leftColumn.setWidth(leftWidth);
 		}
-		table.addColumnInfo(leftColumn);
+		table.addColumn(leftColumn);
 		
 		ColumnInfo rightColumn = new ColumnInfo();
-		rightColumn.setId("RIGHT_COL");
-		rightColumn.setTitle("");
+		rightColumn.setKey("RIGHT_COL");
+		rightColumn.setEntry("");
 		if (rightWidth!=-1) {
 			rightColumn.setWidth(rightWidth);
 		}
-		table.addColumnInfo(rightColumn);
+		table.addColumn(rightColumn);
 		
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		// -1 keeps auto-resize off. Any other value must be one of the JTable AUTO_RESIZE_
@@ -477,16 +441,16 @@ public class TableFactory {
 		}
 		
 		table.setColumnAlignment("LEFT_COL",SwingConstants.LEFT);		
-		table.setColumnSortable("LEFT_COL",false);
-		table.setColumnVisible("LEFT_COL",true);
+		table.setSelectionable("LEFT_COL",false);
+		table.show("LEFT_COL",true);
 		
 		table.setColumnAlignment("RIGHT_COL",SwingConstants.RIGHT);		
-		table.setColumnSortable("RIGHT_COL",false);
-		table.setColumnVisible("RIGHT_COL",true);
+		table.setSelectionable("RIGHT_COL",false);
+		table.show("RIGHT_COL",true);
 		
 		boolean isColumnOption = false;		
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		if(settings != null && renderer instanceof ColumnRenderer) {	
 			((ColumnRenderer)renderer).setColumnSettings(settings);
 			isColumnOption = true;
@@ -496,12 +460,12 @@ public class TableFactory {
     	String currentId;
     	while(keys.hasNext()) {
     		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
     	}
 		
-		table.setForegroundKey("Table.ForegroundOdd");
-		table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-		table.setSelectionForegroundKey("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 			
 		ListSelectionModel selectionModel = table.getSelectionModel();
     	selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -514,18 +478,18 @@ public class TableFactory {
 		if(props != null) {
 			String currentKey;
 			try {
-				Iterator iter = columnModel.getColumnInfos().iterator();
+				Iterator iter = columnModel.getColumns().iterator();
 				while(iter.hasNext()) {
 					ColumnInfo info = (ColumnInfo)iter.next();
-					currentKey = info.getId();
+					currentKey = info.getKey();
 					// Each row holds a different kind of value, so the format is set per cell on
 					// that row's value column.
-					table.setCellFormat(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
+					table.setFormatter(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
 					
 					
 					Map rowValues = new HashMap();
 					rowValues.put("KEY_COL",currentKey);
-					rowValues.put("LEFT_COL",info.getTitle());
+					rowValues.put("LEFT_COL",info.getEntry());
 					rowValues.put("RIGHT_COL",props.getProperty(currentKey));
 					model.addRow(rowValues);
 				}
@@ -534,9 +498,9 @@ public class TableFactory {
 			}
 		}
 	
-		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+		table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(keyColumn != null) {
-    		table.setTableName(keyColumn);
+    		table.setName(keyColumn);
     	}
     	
     	if(columnOption) {
@@ -582,7 +546,7 @@ public class TableFactory {
 			for(int ii = 0; ii < dataModel.getRowCount(); ii++) {
 				key = (String)dataModel.getRowKey(ii);
 				values.put(keyName,key);
-				dataModel.updateRow(key,values); 
+				dataModel.update(key,values); 
 				
 			}
 		} catch (it.brilevik.gatemarket.gui.ui.table.TableException error) {
@@ -594,13 +558,13 @@ public class TableFactory {
 	  * Visibility comes from each ColumnInfo. With columnOption set, the columns option and
 	  * sorting are on, and the format option is subject to Constants.isApplicationTpl().
 	  */
-	 public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableFromModel(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableColumnModel2 columnModel,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption) {
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table = new it.brilevik.gatemarket.gui.ui.table.FilterableTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());
+	 public static GTable createTableFromModel(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption) {
+		GTable table = new GTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());
 
-		Iterator iterator = columnModel.getColumnIds().iterator();
-		Iterator alignmentIterator = columnModel.getColumnAlignments().iterator();
+		Iterator iterator = columnModel.getColumnNames().iterator();
+		Iterator alignmentIterator = columnModel.getAlignments().iterator();
 		Iterator comparatorIterator = columnModel.getComparators().iterator();
-		Iterator columnInfoIterator = columnModel.getColumnInfos().iterator();
+		Iterator columnInfoIterator = columnModel.getColumns().iterator();
     	String currentKey;
     	int currentAlignment;
     	Format currentFormat;
@@ -616,20 +580,20 @@ public class TableFactory {
     		// lists aligned. This method configures only the columns the model already has and
     		// never changes the model.
     		if(model.getColumnIndex(currentKey) != -1) {
-    	    	table.addColumnInfo(currentInfo);
+    	    	table.addColumn(currentInfo);
     	    	table.setColumnAlignment(currentKey,currentAlignment);
-    	    	table.setColumnComparator(currentKey,currentComparator);
-    	    	table.setColumnFormat(currentKey,currentFormat);
-    	    	table.setColumnSortable(currentKey,true);
-    	    	table.setColumnVisible(currentKey,currentInfo.isVisible());
+    	    	table.setSortable(currentKey,currentComparator);
+    	    	table.setColumnFormatter(currentKey,currentFormat);
+    	    	table.setSelectionable(currentKey,true);
+    	    	table.show(currentKey,currentInfo.isVisible());
     		}    		
     	}
     	
     	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);    	
     	
     	boolean isColumnOption = false;    	
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		if(settings != null && renderer instanceof ColumnRenderer) {	
 			((ColumnRenderer)renderer).setColumnSettings(settings);
 			isColumnOption = true;
@@ -639,21 +603,21 @@ public class TableFactory {
     	String currentId;
     	while(keys.hasNext()) {
     		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
     	}
     	
-    	table.setForegroundKey("Table.ForegroundOdd");
-    	table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-    	table.setSelectionForegroundKey("Table.SelectedCellForeground");
+    	table.setDefaultForeground("Table.ForegroundOdd");
+    	table.setColorSelectionBackground("Table.SelectedCellBackground");
+    	table.setColorSelectionForeground("Table.SelectedCellForeground");
     	
     	ListSelectionModel selectionModel = table.getSelectionModel();
     	selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     	if(multipleSelection) {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
-    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+    	table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(keyColumn != null) {
-    		table.setTableName(keyColumn);
+    		table.setName(keyColumn);
     	}
     	
     	if(columnOption) {
@@ -665,14 +629,14 @@ public class TableFactory {
 	/**
 	 * The new model keys rows by keyColumn, while externalKeyColumn only names the table.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createFilteredTable(TableColumnModel2 columnModel,String keyColumn,Map requestedColumns,boolean multipleSelection,String externalKeyColumn,ColumnSettings settings,boolean columnOption) {
+	public static GTable createFilteredTable(TableDescriptor columnModel,String keyColumn,Map requestedColumns,boolean multipleSelection,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
     	it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = new it.brilevik.gatemarket.gui.ui.table.KeyedTableModel(keyColumn);	
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table = new it.brilevik.gatemarket.gui.ui.table.FilterableTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());	
+		GTable table = new GTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());	
 		
-		Iterator iterator = columnModel.getColumnIds().iterator();
-		Iterator alignmentIterator = columnModel.getColumnAlignments().iterator();
+		Iterator iterator = columnModel.getColumnNames().iterator();
+		Iterator alignmentIterator = columnModel.getAlignments().iterator();
 		Iterator comparatorIterator = columnModel.getComparators().iterator();
-		Iterator columnInfoIterator = columnModel.getColumnInfos().iterator();
+		Iterator columnInfoIterator = columnModel.getColumns().iterator();
     	String currentKey;
     	int currentAlignment;
     	Format currentFormat;
@@ -689,12 +653,12 @@ public class TableFactory {
     		// and columns come in column-model order, not map order.
     		if(requestedColumns.containsKey(currentKey)) {
     			model.addColumn(currentKey);
-    	    	table.addColumnInfo(currentInfo);
+    	    	table.addColumn(currentInfo);
     	    	table.setColumnAlignment(currentKey,currentAlignment);
-    	    	table.setColumnComparator(currentKey,currentComparator);
-    	    	table.setColumnFormat(currentKey,currentFormat);
-    	    	table.setColumnSortable(currentKey,true);
-    	    	table.setColumnVisible(currentKey,currentInfo.isVisible());
+    	    	table.setSortable(currentKey,currentComparator);
+    	    	table.setColumnFormatter(currentKey,currentFormat);
+    	    	table.setSelectionable(currentKey,true);
+    	    	table.show(currentKey,currentInfo.isVisible());
     		}    		
     	}
     	
@@ -702,8 +666,8 @@ public class TableFactory {
 
     	boolean isColumnOption = false;
     	
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		if(settings != null && renderer instanceof ColumnRenderer) {	
 			((ColumnRenderer)renderer).setColumnSettings(settings);
 			isColumnOption = true;
@@ -713,12 +677,12 @@ public class TableFactory {
     	String currentId;
     	while(keys.hasNext()) {
     		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
     	}
     	
-    	table.setForegroundKey("Table.ForegroundOdd");
-    	table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-    	table.setSelectionForegroundKey("Table.SelectedCellForeground");
+    	table.setDefaultForeground("Table.ForegroundOdd");
+    	table.setColorSelectionBackground("Table.SelectedCellBackground");
+    	table.setColorSelectionForeground("Table.SelectedCellForeground");
     	
     	ListSelectionModel selectionModel = table.getSelectionModel();
     	selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -726,9 +690,9 @@ public class TableFactory {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
     	
-    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+    	table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(externalKeyColumn != null) {
-    		table.setTableName(externalKeyColumn);
+    		table.setName(externalKeyColumn);
     	}
     	
     	if(columnOption) {
@@ -742,21 +706,21 @@ public class TableFactory {
     /**
      * Uses the base model and table classes through the same reflective path as custom classes.
      */
-    public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createDefaultTable(TableColumnModel2 columnModel,String keyColumn,boolean multipleSelection,String externalId,ColumnSettings settings,boolean columnOption) {
-		return createTableByClasses(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class,it.brilevik.gatemarket.gui.ui.table.FilterableTable.class,columnModel,keyColumn,multipleSelection,externalId,settings,columnOption);
+    public static GTable createDefaultTable(TableDescriptor columnModel,String keyColumn,boolean multipleSelection,String externalId,RowStatusSource settings,boolean columnOption) {
+		return createTableByClasses(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class,GTable.class,columnModel,keyColumn,multipleSelection,externalId,settings,columnOption);
     }
 
     /**
      * Builds on an existing model and adds the column model's columns to it.
      */
-    public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableForModel(TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyedModel,boolean multipleSelection,String externalKeyColumn,ColumnSettings settings,boolean columnOption) {
-		return createDefaultTableOfClass(it.brilevik.gatemarket.gui.ui.table.FilterableTable.class,columnModel,keyedModel,multipleSelection,externalKeyColumn,settings,columnOption);	
+    public static GTable createTableForModel(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyedModel,boolean multipleSelection,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+		return createDefaultTableOfClass(GTable.class,columnModel,keyedModel,multipleSelection,externalKeyColumn,settings,columnOption);	
     }
     
     /**
      * Forces formatOption and sortOption to true.
      */
-    public static SplitColumnTable createSplitTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableColumnModel2 columnModel,TableColumnModel2 secondColumnModel,boolean multipleSelection,String tableName,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean applyFormatOption,List orderSettings) {
+    public static SplitTable createSplitTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean applyFormatOption,List orderSettings) {
     	return createSplitTableWithOptions(model,tableClass,secondTableClass,columnModel,secondColumnModel,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,true,true,applyFormatOption,orderSettings);
     }
     
@@ -766,14 +730,14 @@ public class TableFactory {
      * model ends up holding the columns of both column models. Each inner table attaches its own
      * options only when columnOption is set; otherwise it gets just the format option.
      */
-    public static SplitColumnTable createSplitTableWithOptions(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableColumnModel2 columnModel,TableColumnModel2 secondColumnModel,boolean multipleSelection,String tableName,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean formatOption,boolean sortOption,boolean applyFormatOption,List orderSettings) {
+    public static SplitTable createSplitTableWithOptions(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean formatOption,boolean sortOption,boolean applyFormatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
-    	it.brilevik.gatemarket.gui.ui.table.FilterableTable firstTable = createTableOfClass(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption,false);
-    	it.brilevik.gatemarket.gui.ui.table.FilterableTable secondTable = createTableOfClass(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption,false);
+    	GTable firstTable = createTableOfClass(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption,false);
+    	GTable secondTable = createTableOfClass(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption,false);
     	
-    	SplitColumnTable container = new SplitColumnTable(model,firstTable,secondTable,orderSettings);
+    	SplitTable container = new SplitTable(model,firstTable,secondTable,orderSettings);
     	
     	if(columnsOption) {
 			addColumnsOption(container);
@@ -799,14 +763,14 @@ public class TableFactory {
     /**
      * Forces formatOption to true.
      */
-    public static SplitColumnTable createSplitTableOfClasses(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableColumnModel2 columnModel,TableColumnModel2 secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
+    public static SplitTable createSplitTableOfClasses(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
     	return createSplitTableOfClassesWithOptions(splitTableClass,modelClass,tableClass,secondTableClass,columnModel,secondColumnModel,keyColumn,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,true,orderSettings);
     }
     
     /**
      * modelClass needs a public constructor taking one String, the key column.
      */
-    public static SplitColumnTable createSplitTableOfClassesWithOptions(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableColumnModel2 columnModel,TableColumnModel2 secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
+    public static SplitTable createSplitTableOfClassesWithOptions(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
@@ -826,18 +790,18 @@ public class TableFactory {
      * FilterableTable, List). Both inner tables share model and get the full default options,
      * format included.
      */
-    public static SplitColumnTable createSplitTableOfModel(Class splitTableClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableColumnModel2 columnModel,TableColumnModel2 secondColumnModel,boolean multipleSelection,String tableName,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
+    public static SplitTable createSplitTableOfModel(Class splitTableClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
-    	it.brilevik.gatemarket.gui.ui.table.FilterableTable firstTable = createDefaultTableOfClass(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption);
-    	it.brilevik.gatemarket.gui.ui.table.FilterableTable secondTable = createDefaultTableOfClass(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption);
+    	GTable firstTable = createDefaultTableOfClass(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption);
+    	GTable secondTable = createDefaultTableOfClass(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption);
     	
-    	Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.FilterableTable.class,it.brilevik.gatemarket.gui.ui.table.FilterableTable.class,List.class};
+    	Class[] parameters = {TableModel.class,GTable.class,GTable.class,List.class};
     	Object[] values = {model,firstTable,secondTable,orderSettings};
-    	SplitColumnTable container;
+    	SplitTable container;
     	try {
-    		container = (SplitColumnTable) splitTableClass.getConstructor(parameters).newInstance(values);
+    		container = (SplitTable) splitTableClass.getConstructor(parameters).newInstance(values);
     	} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
@@ -863,9 +827,9 @@ public class TableFactory {
     }
     
     /**
-     * Like createSplitTableOfModel, but the container is always a plain SplitColumnTable.
+     * Like createSplitTableOfModel, but the container is always a plain SplitTable.
      */
-    public static SplitColumnTable createSplitTableByModelClassWithOptions(Class modelClass,Class tableClass,Class secondTableClass,TableColumnModel2 columnModel,TableColumnModel2 secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
+    public static SplitTable createSplitTableByModelClassWithOptions(Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
@@ -877,10 +841,10 @@ public class TableFactory {
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable firstTable = createDefaultTableOfClass(tableClass,columnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
-    	it.brilevik.gatemarket.gui.ui.table.FilterableTable secondTable = createDefaultTableOfClass(secondTableClass,secondColumnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
+		GTable firstTable = createDefaultTableOfClass(tableClass,columnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
+    	GTable secondTable = createDefaultTableOfClass(secondTableClass,secondColumnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
     	
-    	SplitColumnTable container = new SplitColumnTable(keyedModel,firstTable,secondTable,orderSettings);
+    	SplitTable container = new SplitTable(keyedModel,firstTable,secondTable,orderSettings);
     	
     	if(columnsOption) {
 			addColumnsOption(container);
@@ -902,7 +866,7 @@ public class TableFactory {
 		return container;
     }
     
-    public static SplitColumnTable createSplitTableByModelClass(Class modelClass,Class tableClass,Class secondTableClass,TableColumnModel2 columnModel,TableColumnModel2 secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
+    public static SplitTable createSplitTableByModelClass(Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
     	return createSplitTableByModelClassWithOptions(modelClass,tableClass,secondTableClass,columnModel,secondColumnModel,keyColumn,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,true,orderSettings);
     }
     
@@ -911,7 +875,7 @@ public class TableFactory {
      * constructor taking one String, which receives keyColumn. tableClass needs a public
      * (TableModel, ContainerSettings, TextSettings) constructor.
      */
-    public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableByClasses(Class modelClass,Class tableClass,TableColumnModel2 columnModel,String keyColumn,boolean multipleSelection,String externalId,ColumnSettings settings,boolean columnOption) {
+    public static GTable createTableByClasses(Class modelClass,Class tableClass,TableDescriptor columnModel,String keyColumn,boolean multipleSelection,String externalId,RowStatusSource settings,boolean columnOption) {
 		Class[] parameters1 = {String.class};
 		Object[] values1 = {keyColumn};
 		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyedModel;
@@ -923,9 +887,9 @@ public class TableFactory {
 		
 		Class[] parameters2 = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values2 = {keyedModel,columnModel.getContainerSettings(),columnModel.getTextSettings()};
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table;
+		GTable table;
 		try {
-			table = (it.brilevik.gatemarket.gui.ui.table.FilterableTable) tableClass.getConstructor(parameters2).newInstance(values2);			
+			table = (GTable) tableClass.getConstructor(parameters2).newInstance(values2);			
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
@@ -939,12 +903,12 @@ public class TableFactory {
      * Constants.isApplicationTpl(). addFormatOption adds nothing when no column has a TypedValue
      * type.
      */
-    private static it.brilevik.gatemarket.gui.ui.table.FilterableTable applyTableSettingsBasic(TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,it.brilevik.gatemarket.gui.ui.table.FilterableTable table,ColumnSettings settings,boolean multipleSelection,String externalId,boolean columnOption,boolean applyFormatOption) {
+    private static GTable applyTableSettingsBasic(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,GTable table,RowStatusSource settings,boolean multipleSelection,String externalId,boolean columnOption,boolean applyFormatOption) {
 		
-		Iterator iterator = columnModel.getColumnIds().iterator();
-		Iterator alignmentIterator = columnModel.getColumnAlignments().iterator();
+		Iterator iterator = columnModel.getColumnNames().iterator();
+		Iterator alignmentIterator = columnModel.getAlignments().iterator();
 		Iterator comparatorIterator = columnModel.getComparators().iterator();
-		Iterator columnInfoIterator = columnModel.getColumnInfos().iterator();
+		Iterator columnInfoIterator = columnModel.getColumns().iterator();
     	String currentKey;
     	int currentAlignment;
     	Format currentFormat;
@@ -958,20 +922,20 @@ public class TableFactory {
     		currentFormat = columnModel.getFormat(currentKey);
     		/* create columns */
 			model.addColumn(currentKey);
-	    	table.addColumnInfo(currentInfo);
+	    	table.addColumn(currentInfo);
 	    	table.setColumnAlignment(currentKey,currentAlignment);
-	    	table.setColumnComparator(currentKey,currentComparator);
-	    	table.setColumnFormat(currentKey,currentFormat);
-	    	table.setColumnSortable(currentKey,true);
-	    	table.setColumnVisible(currentKey,currentInfo.isVisible());
+	    	table.setSortable(currentKey,currentComparator);
+	    	table.setColumnFormatter(currentKey,currentFormat);
+	    	table.setSelectionable(currentKey,true);
+	    	table.show(currentKey,currentInfo.isVisible());
 		}
     	
     	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);    	
 
     	boolean isColumnOption = false;
     	
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		if(settings != null && renderer instanceof ColumnRenderer) {	
 			((ColumnRenderer)renderer).setColumnSettings(settings);
 			isColumnOption = true;
@@ -981,12 +945,12 @@ public class TableFactory {
     	String currentId;
     	while(keys.hasNext()) {
     		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
     	}
     	
-    	table.setForegroundKey("Table.ForegroundOdd");
-    	table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-    	table.setSelectionForegroundKey("Table.SelectedCellForeground");
+    	table.setDefaultForeground("Table.ForegroundOdd");
+    	table.setColorSelectionBackground("Table.SelectedCellBackground");
+    	table.setColorSelectionForeground("Table.SelectedCellForeground");
     	
     	ListSelectionModel selectionModel = table.getSelectionModel();
     	selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -994,9 +958,9 @@ public class TableFactory {
     		selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     	}
     	
-    	table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+    	table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(externalId != null) {
-    		table.setTableName(externalId);
+    		table.setName(externalId);
     	}
     	if(columnOption) {
     		applyBasicOptionsWithFormat(table,true,isColumnOption,true,true);
@@ -1035,13 +999,13 @@ public class TableFactory {
 	 * columnSettings decides whether options are attached; columnOptions is passed on as
 	 * applyFormatOption.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createTableOfClass(Class objectClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean columnSettings,boolean columnOptions) {
+	public static GTable createTableOfClass(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings,boolean columnOptions) {
     	it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyModel = defaultModel;
     	Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values = {keyModel,columnModel.getContainerSettings(),columnModel.getTextSettings()};
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table;
+		GTable table;
 		try {
-			table = (it.brilevik.gatemarket.gui.ui.table.FilterableTable) objectClass.getConstructor(parameters).newInstance(values);			
+			table = (GTable) objectClass.getConstructor(parameters).newInstance(values);			
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}		
@@ -1051,12 +1015,12 @@ public class TableFactory {
 	/**
 	 * Options depend on columnSettings; the format flag is forced true.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createDefaultTableOfClass(Class objectClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,ColumnSettings settings,boolean columnSettings) {
+	public static GTable createDefaultTableOfClass(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings) {
 		return createTableOfClass(objectClass,columnModel,defaultModel,multipleSelection,rowsNameSuffix,settings,columnSettings,true);
 	}
 	
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createSizedTable(TableColumnModel2 columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,ColumnSettings settings,boolean columnOption) {
-		return createSizedTableOfClass(it.brilevik.gatemarket.gui.ui.table.FilterableTable.class,columnModel,multipleSelection,leftWidth,rightWidth,autoResize,externalKeyColumn,settings,columnOption);
+	public static GTable createSizedTable(TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+		return createSizedTableOfClass(GTable.class,columnModel,multipleSelection,leftWidth,rightWidth,autoResize,externalKeyColumn,settings,columnOption);
 	}
 	
 	/**
@@ -1076,33 +1040,33 @@ public class TableFactory {
 	 * get a key and a title but no value. RIGHT_COL is filled later, for example by
 	 * fillModelFromMap, which updates rows whose key already exists.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createSizedTableOfModel(Class objectClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableColumnModel2 columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,ColumnSettings settings,boolean columnOption) {
+	public static GTable createSizedTableOfModel(Class objectClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
 		Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values = {model,columnModel.getContainerSettings(),columnModel.getTextSettings()};
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table;
+		GTable table;
 		try {
-			table = (it.brilevik.gatemarket.gui.ui.table.FilterableTable) objectClass.getConstructor(parameters).newInstance(values);			
+			table = (GTable) objectClass.getConstructor(parameters).newInstance(values);			
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
-		table.setKeyValueLayout(true);
+		table.setKeyValueTable(true);
 		
 		ColumnInfo leftColumn = new ColumnInfo();
-		leftColumn.setId("LEFT_COL");
-		leftColumn.setTitle("");
+		leftColumn.setKey("LEFT_COL");
+		leftColumn.setEntry("");
 		
 		if (leftWidth!=-1) {
 			leftColumn.setWidth(leftWidth);
 		}
-		table.addColumnInfo(leftColumn);
+		table.addColumn(leftColumn);
 		
 		ColumnInfo rightColumn = new ColumnInfo();
-		rightColumn.setId("RIGHT_COL");
-		rightColumn.setTitle("");
+		rightColumn.setKey("RIGHT_COL");
+		rightColumn.setEntry("");
 		if (rightWidth!=-1) {
 			rightColumn.setWidth(rightWidth);
 		}
-		table.addColumnInfo(rightColumn);
+		table.addColumn(rightColumn);
 		
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		if(autoResize != -1) {
@@ -1110,16 +1074,16 @@ public class TableFactory {
 		}
 		
 		table.setColumnAlignment("LEFT_COL",SwingConstants.LEFT);		
-		table.setColumnSortable("LEFT_COL",false);
-		table.setColumnVisible("LEFT_COL",true);
+		table.setSelectionable("LEFT_COL",false);
+		table.show("LEFT_COL",true);
 		
 		table.setColumnAlignment("RIGHT_COL",SwingConstants.RIGHT);		
-		table.setColumnSortable("RIGHT_COL",false);
-		table.setColumnVisible("RIGHT_COL",true);
+		table.setSelectionable("RIGHT_COL",false);
+		table.show("RIGHT_COL",true);
 		
 		boolean isColumnOption = false;
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		if(settings != null && renderer instanceof ColumnRenderer) {	
 			((ColumnRenderer)renderer).setColumnSettings(settings);
 			isColumnOption = true;
@@ -1130,12 +1094,12 @@ public class TableFactory {
     	String currentId;
     	while(keys.hasNext()) {
     		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
     	}
 
-		table.setForegroundKey("Table.ForegroundOdd");
-		table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-		table.setSelectionForegroundKey("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 		
 		ListSelectionModel selectionModel = table.getSelectionModel();
 		selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -1145,26 +1109,26 @@ public class TableFactory {
 				
 		// Unlike the properties tables, rows are added here with no values to fill.
 		try {
-			Iterator iter = columnModel.getColumnInfos().iterator();
+			Iterator iter = columnModel.getColumns().iterator();
 			
 			while(iter.hasNext()) {
 				ColumnInfo info = (ColumnInfo)iter.next();
-				String currentKey = info.getId();
-				table.setCellFormat(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
+				String currentKey = info.getKey();
+				table.setFormatter(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
 			
 				
 				Map rowValues = new HashMap();
 				rowValues.put("KEY_COL",currentKey);
-				rowValues.put("LEFT_COL",info.getTitle());
+				rowValues.put("LEFT_COL",info.getEntry());
 				model.addRow(rowValues);
 			}
 		} catch (it.brilevik.gatemarket.gui.ui.table.TableException error) {
 			error.printStackTrace();
 		}		
 	
-		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+		table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(externalKeyColumn != null) {
-    		table.setTableName(externalKeyColumn);
+    		table.setName(externalKeyColumn);
 		}
     	if(columnOption) {
     		applyBasicOptionsWithFormat(table,false,isColumnOption,false,false);
@@ -1175,117 +1139,19 @@ public class TableFactory {
 		return table;
 	}
 	
-	/**
-	 * Same key-value layout as createSizedTableOfModel, built on a ComponentTable with a fresh
-	 * model of its own.
-	 */
-	public static ComponentTable createSizedPairTable(TableColumnModel2 columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,ColumnSettings settings,boolean columnOption) {
-		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = new it.brilevik.gatemarket.gui.ui.table.KeyedTableModel("KEY_COL");
-		model.addColumn("KEY_COL");
-		model.addColumn("LEFT_COL");
-		model.addColumn("RIGHT_COL");
-		
-		ComponentTable table = new ComponentTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());
-		table.setKeyValueLayout(true);
-		
-		ColumnInfo leftColumn = new ColumnInfo();
-		leftColumn.setId("LEFT_COL");
-		leftColumn.setTitle("");
-		
-		if (leftWidth!=-1) {
-			leftColumn.setWidth(leftWidth);
-		}
-		table.addColumnInfo(leftColumn);
-		
-		ColumnInfo rightColumn = new ColumnInfo();
-		rightColumn.setId("RIGHT_COL");
-		rightColumn.setTitle("");
-		if (rightWidth!=-1) {
-			rightColumn.setWidth(rightWidth);
-		}
-		table.addColumnInfo(rightColumn);
-		
-		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		if(autoResize != -1) {
-			table.setAutoResizeMode(autoResize);
-		}
-		
-		table.setColumnAlignment("LEFT_COL",SwingConstants.LEFT);		
-		table.setColumnSortable("LEFT_COL",false);
-		table.setColumnVisible("LEFT_COL",true);
-		
-		table.setColumnAlignment("RIGHT_COL",SwingConstants.RIGHT);		
-		table.setColumnSortable("RIGHT_COL",false);
-		table.setColumnVisible("RIGHT_COL",true);
-		
-		boolean isColumnOption = false;
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
-		if(settings != null && renderer instanceof ColumnRenderer) {	
-			((ColumnRenderer)renderer).setColumnSettings(settings);
-			isColumnOption = true;
-		}
-		
-		
-    	Iterator keys = columnModel.getColors().keySet().iterator();
-    	String currentId;
-    	while(keys.hasNext()) {
-    		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
-    	}
-
-		table.setForegroundKey("Table.ForegroundOdd");
-		table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-		table.setSelectionForegroundKey("Table.SelectedCellForeground");
-		
-		ListSelectionModel selectionModel = table.getSelectionModel();
-		selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		if(multipleSelection) {
-		   selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		}
-				
-		try {
-			Iterator iter = columnModel.getColumnInfos().iterator();
-			
-			while(iter.hasNext()) {
-				ColumnInfo info = (ColumnInfo)iter.next();
-				String currentKey = info.getId();
-				table.setCellFormat(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
-			
-				
-				Map rowValues = new HashMap();
-				rowValues.put("KEY_COL",currentKey);
-				rowValues.put("LEFT_COL",info.getTitle());
-				model.addRow(rowValues);
-			}
-		} catch (it.brilevik.gatemarket.gui.ui.table.TableException error) {
-			error.printStackTrace();
-		}		
-	
-		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
-    	if(externalKeyColumn != null) {
-    		table.setTableName(externalKeyColumn);
-		}
-    	if(columnOption) {
-    		applyBasicOptionsWithFormat(table,false,isColumnOption,false,false);
-		}
-		addRowsOption(table);
-		
-		return table;
-	}
 	
 	/**
 	 * Walks the options the container already has and rebuilds the values for Foreground,
 	 * Background and Format from the first inner table's colors and column types. Options it lacks
 	 * are not added, and other names are ignored.
 	 */
-	public static void removeUnusedColumns(SplitColumnTable table) {
-		Iterator columns = table.getOptionNames().iterator();
+	public static void removeUnusedColumns(SplitTable table) {
+		Iterator columns = table.getSettingTabNames().iterator();
 		String cell;
 		while(columns.hasNext()) {
 			cell = (String)columns.next();
 			if(cell.equals("Foreground")) {				
-				Map columnValues = table.getColumnModelAt(0).getColors();
+				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
 				// Status entries are offered only when all three status labels are keys of the
 				// color map. Ask and bid entries are offered only when all four ask/bid ids are
@@ -1302,7 +1168,7 @@ public class TableFactory {
 				continue;
 			}
 			if(cell.equals("Background")) {
-				Map columnValues = table.getColumnModelAt(0).getColors();
+				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
 				if(columnValues.containsKey(CONNECTION_WARNING_KEY)&&columnValues.containsKey(CONNECTION_DOWN_KEY)&&columnValues.containsKey(INACTIVE_STATUS_KEY)) {
 					isReserved = true;
@@ -1329,13 +1195,13 @@ public class TableFactory {
 	 * Single-table form of removeUnusedColumns. It also rebuilds the Rows option from the model
 	 * and the current view.
 	 */
-	public static void refreshTable(it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
-		Iterator columns = table.getOptionNames().iterator();
+	public static void refreshTable(GTable table) {
+		Iterator columns = table.getSettingTabNames().iterator();
 		String cell;
 		while(columns.hasNext()) {
 			cell = (String)columns.next();
 			if(cell.equals("Foreground")) {				
-				Map columnValues = table.getColumnModel2().getColors();
+				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
 				if(columnValues.containsKey(CONNECTION_WARNING_KEY)&&columnValues.containsKey(CONNECTION_DOWN_KEY)&&columnValues.containsKey(INACTIVE_STATUS_KEY)) {
 					isReserved = true;
@@ -1349,7 +1215,7 @@ public class TableFactory {
 				continue;
 			}
 			if(cell.equals("Background")) {
-				Map columnValues = table.getColumnModel2().getColors();
+				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
 				if(columnValues.containsKey(CONNECTION_WARNING_KEY)&&columnValues.containsKey(CONNECTION_DOWN_KEY)&&columnValues.containsKey(INACTIVE_STATUS_KEY)) {
 					isReserved = true;
@@ -1380,15 +1246,15 @@ public class TableFactory {
      * No trade entries and applySettings off. isBack is the reserved switch, and the format option
      * is on.
      */
-    public static void applyBasicOptions(it.brilevik.gatemarket.gui.ui.table.FilterableTable table,boolean isColumnOption,boolean isBack,boolean isSort) {
+    public static void applyBasicOptions(GTable table,boolean isColumnOption,boolean isBack,boolean isSort) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,false,false,true);    	
     }
     
-    public static void applyBasicOptionsWithFormat(it.brilevik.gatemarket.gui.ui.table.FilterableTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean applyFormat) {
+    public static void applyBasicOptionsWithFormat(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean applyFormat) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,false,false,applyFormat);
     }
     
-    public static void addFontOption(SplitColumnTable table) {
+    public static void addFontOption(SplitTable table) {
     	List optionKeys = new ArrayList();
     	optionKeys.add(FONT);    	
     	
@@ -1396,15 +1262,15 @@ public class TableFactory {
 		headers.add(ResourceBundleRegistry.getString(FONT_KEY));
 		
 		List dialogClassNames = new ArrayList();
-		dialogClassNames.add(SplitFontOptionPanel.class.getName());
+		dialogClassNames.add(FontOptionPanel.class.getName());
 		
-		table.addOptions(optionKeys,headers,dialogClassNames);
+		table.addSettingsController(optionKeys,headers,dialogClassNames);
     }
     
     /**
      * Values come from the first inner table's colors.
      */
-    private static void addForegroundOption(SplitColumnTable table,boolean isReserved,boolean isTradeColumn) {
+    private static void addForegroundOption(SplitTable table,boolean isReserved,boolean isTradeColumn) {
     	List optionKeys = new ArrayList();
     	optionKeys.add(FOREGROUND);    	
     	
@@ -1412,9 +1278,9 @@ public class TableFactory {
 		headers.add(ResourceBundleRegistry.getString(FOREGROUND_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
-		dialogClassNames.add(OptionDialogPanel.class.getName());
+		dialogClassNames.add(ColorSettingsItem.class.getName());
 		
-		table.addOptions(optionKeys,headers,dialogClassNames);
+		table.addSettingsController(optionKeys,headers,dialogClassNames);
 		
 		setPairForegroundValues(isReserved,isTradeColumn,table);		
     }
@@ -1422,7 +1288,7 @@ public class TableFactory {
     /**
      * Background uses NamedOptionDialog, and its values come from the first inner table's colors.
      */
-    private static void addBackgroundOption(SplitColumnTable table,boolean isReserved,boolean isTradeColumn) {
+    private static void addBackgroundOption(SplitTable table,boolean isReserved,boolean isTradeColumn) {
     	List optionKeys = new ArrayList();
     	optionKeys.add(BACKGROUND);    	
     	
@@ -1430,14 +1296,14 @@ public class TableFactory {
 		headers.add(ResourceBundleRegistry.getString(BACKGROUND_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
-		dialogClassNames.add(NamedOptionDialog.class.getName());
+		dialogClassNames.add(ColorSettingsItem.class.getName());
 		
-		table.addOptions(optionKeys,headers,dialogClassNames);
+		table.addSettingsController(optionKeys,headers,dialogClassNames);
 		
 		setPairBackgroundValues(isReserved,isTradeColumn,table);		
     }
 
-	public static void applyOptionsNoFormat(it.brilevik.gatemarket.gui.ui.table.FilterableTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings) {
+	public static void applyOptionsNoFormat(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,isFore,applySettings,true);
 	}
     
@@ -1445,7 +1311,7 @@ public class TableFactory {
 	 * refreshRows runs immediately, so the option holds the rows present at this moment. Later row
 	 * changes need refreshRows or refreshTable.
 	 */
-	public static void addRowsOption(it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
+	public static void addRowsOption(GTable table) {
     	List optionKeys = new ArrayList();
     	optionKeys.add(ROWS);    	
     	
@@ -1453,9 +1319,9 @@ public class TableFactory {
 		headers.add(ResourceBundleRegistry.getString(ROWS_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
-		dialogClassNames.add(RowsOptionPanel.class.getName());
+		dialogClassNames.add(ColumnOptionPanel.class.getName());
 		
-		table.addOptions(optionKeys,headers,dialogClassNames);
+		table.addSettingsController(optionKeys,headers,dialogClassNames);
 		
 		refreshRows(table);		
 	}
@@ -1466,7 +1332,7 @@ public class TableFactory {
 	 * and with true it is left as it is. isBack and isFore become the reserved and trade flags of
 	 * the color options.
 	 */
-	public static void applyOptionsWithFormat(it.brilevik.gatemarket.gui.ui.table.FilterableTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings,boolean applyFormatOption) {
+	public static void applyOptionsWithFormat(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings,boolean applyFormatOption) {
 		List optionKeys = new ArrayList();
     	if(isColumnOption) {
     		optionKeys.add(COLUMNS);
@@ -1475,7 +1341,7 @@ public class TableFactory {
     	optionKeys.add(FOREGROUND);
     	optionKeys.add(BACKGROUND);
     	if(!isSort) {
-    		table.removeOption(SORT,SORT_NAME_KEY,null);
+    		table.removeSettingsTab(SORT,SORT_NAME_KEY,null);
     	}    	
     	
 		List headers = new ArrayList();
@@ -1488,13 +1354,13 @@ public class TableFactory {
 		
 		List dialogClassNames = new ArrayList();
 		if(isColumnOption) {
-			dialogClassNames.add(ColumnOptionController.class.getName());
+			dialogClassNames.add(ColumnOptionPanel.class.getName());
 		}
 		dialogClassNames.add(FontOptionPanel.class.getName());
-		dialogClassNames.add(ColorOptionDialog.class.getName());
-		dialogClassNames.add(SwatchOptionDialog.class.getName());
+		dialogClassNames.add(ColorSettingsItem.class.getName());
+		dialogClassNames.add(ColorSettingsItem.class.getName());
 		
-		table.addOptions(optionKeys,headers,dialogClassNames);
+		table.addSettingsController(optionKeys,headers,dialogClassNames);
 		
 		setTableForegroundValues(isBack,isFore,table);
 		setTableBackgroundValues(isBack,isFore,table);
@@ -1507,8 +1373,8 @@ public class TableFactory {
 	}
 	
 	/* Pair Background Table Model Values */
-	private static void setPairBackgroundValues(boolean isReserved,boolean isTradeColumn,SplitColumnTable table) {
-		table.setOptionValues(BACKGROUND,buildBackgroundValues(isReserved,isTradeColumn,table));		
+	private static void setPairBackgroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
+		table.setSettingObjects(BACKGROUND,buildBackgroundValues(isReserved,isTradeColumn,table));		
 	}
 	
 	/**
@@ -1516,7 +1382,7 @@ public class TableFactory {
 	 * so two labels that resolve to the same text collapse into one entry. Odd rows, even rows and
 	 * the selected cell are always included; status and ask/bid entries depend on the flags.
 	 */
-	public static Object[] buildBackgroundValues(boolean isReserved,boolean isTradeColumn,SplitColumnTable table) {
+	public static Object[] buildBackgroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
 		Object[] values = new Object[2];
 		Map sourceValues = new HashMap();
 		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_ODD_ROWS_KEY),"Table.BackgroundOdd");
@@ -1536,11 +1402,11 @@ public class TableFactory {
 			sourceValues.put(BACK_BUTTON_BID_KEY,"Table.BidButtonBackground");
 		}
 	   	values[0] = sourceValues;
-    	values[1] = table.getColumnModelAt(0).getColors();
+    	values[1] = table.getColorProperties();
     	return values;		
 	}
 	
-	private static void setTableBackgroundValues(boolean isReserved,boolean isTradeColumn,it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
+	private static void setTableBackgroundValues(boolean isReserved,boolean isTradeColumn,GTable table) {
 		Object value[] = new Object[2];
 		Map sourceValues = new HashMap();
 		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_ODD_ROWS_KEY),"Table.BackgroundOdd");
@@ -1560,15 +1426,15 @@ public class TableFactory {
 			sourceValues.put(BACK_BUTTON_BID_KEY,"Table.BidButtonBackground");
 		}
 	   	value[0] = sourceValues;
-		value[1] = table.getColumnModel2().getColors();
-	    table.setOptionValues(BACKGROUND,value);
+		value[1] = table.getColorProperties();
+	    table.setSettingObjects(BACKGROUND,value);
 	}
 	
 	/**
 	 * Foreground has a single default entry, Table.ForegroundOdd, for all rows, while background
 	 * splits odd and even rows.
 	 */
-	private static void setTableForegroundValues(boolean isReserved,boolean isTradeColumn,it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
+	private static void setTableForegroundValues(boolean isReserved,boolean isTradeColumn,GTable table) {
 		Object value[] = new Object[2];
 		Map sourceValues = new HashMap();
 		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_KEY),"Table.ForegroundOdd");
@@ -1587,17 +1453,17 @@ public class TableFactory {
 			sourceValues.put(FORE_BUTTON_BID_KEY,"Table.BidButtonForeground");
 		}
 	   	value[0] = sourceValues;
-		value[1] = table.getColumnModel2().getColors();
-	    table.setOptionValues(FOREGROUND,value);
+		value[1] = table.getColorProperties();
+	    table.setSettingObjects(FOREGROUND,value);
 	}
 	
 	
 	/* Pair Foreground Table Model Values */
-	private static void setPairForegroundValues(boolean isReserved,boolean isTradeColumn,SplitColumnTable table) {
-		table.setOptionValues(FOREGROUND,buildForegroundValues(isReserved,isTradeColumn,table));		
+	private static void setPairForegroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
+		table.setSettingObjects(FOREGROUND,buildForegroundValues(isReserved,isTradeColumn,table));		
 	}
 	
-	public static Object[] buildForegroundValues(boolean isReserved,boolean isTradeColumn,SplitColumnTable table) {
+	public static Object[] buildForegroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
 		Object[] values = new Object[2];
 		Map sourceValues = new HashMap();
 		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_KEY),"Table.ForegroundOdd");
@@ -1615,7 +1481,7 @@ public class TableFactory {
 			sourceValues.put(FORE_BUTTON_BID_KEY,"Table.BidButtonForeground");
 		}
     	values[0] = sourceValues;
-    	values[1] = table.getColumnModelAt(0).getColors();
+    	values[1] = table.getColorProperties();
     	return values;
 	}
 	
@@ -1624,7 +1490,7 @@ public class TableFactory {
 	 * column has a TypedValue type, its values are refreshed on every call, and it is removed when
 	 * no such column is left. Existence is checked by the resolved option name.
 	 */
-	public static void addFormatOption(it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
+	public static void addFormatOption(GTable table) {
 		
 		Object[] value = new Object[4];
 		
@@ -1633,7 +1499,7 @@ public class TableFactory {
 		List currentTypeList = new LinkedList();
 		
 		/* columnId - identifiedValue Map */
-		Map columnModelValues =  table.getColumnModel2().getColumnTypes();
+		Map columnModelValues =  table.getViewSettings().getColumnFormatters();
 	
 		Object currentObject;
 		Iterator iter = columnModelValues.keySet().iterator();
@@ -1641,12 +1507,12 @@ public class TableFactory {
 			String key = (String)iter.next();
 			
 			// Entries of the type map for columns this table does not contain are skipped.
-			if(table.containsColumn(key)) {
+			if(table.existColumn(key)) {
 				currentObject = columnModelValues.get(key);
 				if(columnModelValues.containsKey(key) && currentObject instanceof TypedValue) {
 					currentTypeList.add((TypedValue)currentObject);
 					cellKeys.add(key);
-					headers.add(table.getKeyedModel().getColumnTitle(key));	
+					headers.add(table.getExternalColumnName(key));	
 				}
 			}		
 		}
@@ -1657,7 +1523,7 @@ public class TableFactory {
 		}
 		
 		String optionName = ResourceBundleRegistry.getString(FORMAT_NAME_KEY);
-		boolean optionExists = table.getOptionNames().contains(optionName);
+		boolean optionExists = table.getSettingTabNames().contains(optionName);
 		if(optionActive) {
 			if(!optionExists) {
 				List optionKey = new ArrayList();
@@ -1665,8 +1531,8 @@ public class TableFactory {
 				List optionName1 = new ArrayList();	
 				optionName1.add(optionName);
 				List optionDialog = new ArrayList();
-				optionDialog.add(TreeOptionPage.class.getName());
-				table.addOptions(optionKey,optionName1,optionDialog);
+				optionDialog.add(ColumnFormatPanel.class.getName());
+				table.addSettingsController(optionKey,optionName1,optionDialog);
 			}
 			/* group by Type */
 			Map cellValues = groupByKey(currentTypeList,cellKeys,headers);
@@ -1677,9 +1543,9 @@ public class TableFactory {
 			value[1] = headers;
 			value[2] = currentTypeList;
 			value[3] = cellValues;
-			table.setOptionValues(FORMAT,value);
+			table.setSettingObjects(FORMAT,value);
 		} else if(optionExists) {
-			table.removeOption(optionName,optionName,TreeOptionPage.class.getName());
+			table.removeSettingsTab(optionName,optionName,ColumnFormatPanel.class.getName());
 		}
 	}
 	
@@ -1687,7 +1553,7 @@ public class TableFactory {
 	 * Pair form of addFormatOption: titles come from the container, and types from its column
 	 * model.
 	 */
-	public static void addFormatOptionPair(SplitColumnTable table) {
+	public static void addFormatOptionPair(SplitTable table) {
 		Object[] value = new Object[4];
 		
 		List cellKeys = new LinkedList();
@@ -1695,19 +1561,19 @@ public class TableFactory {
 		List currentTypeList = new LinkedList();
 		
 		/* columnId - identifiedValue Map */
-		Map columnModelValues =  table.getColumnModel2().getColumnTypes();
+		Map columnModelValues =  table.getViewSettings().getColumnFormatters();
 	
 		Object currentObject;
 		Iterator iter = columnModelValues.keySet().iterator();
 		while(iter.hasNext()) {
 			String key = (String)iter.next();
 			
-			if(table.containsColumn(key)) {
+			if(table.existColumn(key)) {
 				currentObject = columnModelValues.get(key);
 				if(columnModelValues.containsKey(key) && currentObject instanceof TypedValue) {
 					currentTypeList.add((TypedValue)currentObject);
 					cellKeys.add(key);
-					headers.add(table.getColumnTitle(key));	
+					headers.add(table.getExternalColumnName(key));	
 				}
 			}
 		}
@@ -1719,7 +1585,7 @@ public class TableFactory {
 		}
 		
 		String optionName = ResourceBundleRegistry.getString(FORMAT_NAME_KEY);
-		boolean optionExists = table.getOptionNames().contains(optionName);
+		boolean optionExists = table.getSettingTabNames().contains(optionName);
 		if(optionActive) {
 			if(!optionExists) {
 				List optionKey = new ArrayList();
@@ -1727,8 +1593,8 @@ public class TableFactory {
 				List optionName1 = new ArrayList();	
 				optionName1.add(optionName);
 				List optionDialog = new ArrayList();
-				optionDialog.add(SplitFormatOptionPanel.class.getName());
-				table.addOptions(optionKey,optionName1,optionDialog);
+				optionDialog.add(ColumnFormatPanel.class.getName());
+				table.addSettingsController(optionKey,optionName1,optionDialog);
 			}
 			/* group by Type */
 			Map cellValues = groupByKey(currentTypeList,cellKeys,headers);
@@ -1737,9 +1603,9 @@ public class TableFactory {
 			value[1] = headers;
 			value[2] = currentTypeList;
 			value[3] = cellValues;
-			table.setOptionValues(FORMAT,value);
+			table.setSettingObjects(FORMAT,value);
 		} else if(optionExists) {
-			table.removeOption(optionName,optionName,TreeOptionPage.class.getName());
+			table.removeSettingsTab(optionName,optionName,ColumnFormatPanel.class.getName());
 		}
 	}
 
@@ -1753,7 +1619,7 @@ public class TableFactory {
 		currentPosition = 0;
 		while(currentPosition < currentTypeList.size()) {
 		    currentType = (TypedValue)currentTypeList.get(currentPosition);
-		    typeKey = currentType.getTypeKey();
+		    typeKey = currentType.getText();
 		    List idList = (List)cellValues.get(typeKey);
 		    if(idList == null) {
 		    	idList = new LinkedList();
@@ -1766,51 +1632,20 @@ public class TableFactory {
 		return cellValues;				
 	}
 	
-    /**
-     * Stores {list, tid}. appendList and appendListValue read index 0 as that list.
-     */
-    public static void writeListValue(List result,String tid,String key,FilterDialogManager filterManager) {
-    	Object[] values = {result,tid};    	
-    	filterManager.setFilterValue(key,values);
-    }
-    
-    /**
-     * Stores {start, end, tid}. appendNumberRange reads entries 0 and 1 as Doubles.
-     */
-    public static void writeNumberRange(Double startPrice,Double endPrice,String tid,String key,FilterDialogManager filterManager) {
-    	Object[] objValues = {startPrice,endPrice,tid};
-    	filterManager.setFilterValue(key,objValues);
-    }    
-    
-    /**
-     * Stores four entries: start, end, comparator, tid. appendDateRange therefore writes false for
-     * both flags for values stored here.
-     */
-    public static void writeDateRange(Date startDate,Date endDate,Comparator dateFormat,String tid,String key,FilterDialogManager filterManager) {
-    	Object[] objValues = {startDate, endDate,dateFormat,tid};
-    	filterManager.setFilterValue(key,objValues);    	
-    }
-    
-    /**
-     * The second list is stored at index 2, after tid, not next to the first list.
-     */
-    public static void writeTwoListValues(List firstList,List secondList,String tid,String key,FilterDialogManager filterManager) {
-    	Object[] values = {firstList,tid,secondList};    	
-    	filterManager.setFilterValue(key,values);
-    }
     
     
-    public static void writeStringWithListener(List valueList,String tableId,String key,FilterDialogManager filterManager,ToolIdentifier serverMessage) {
-    }
+    
+    
+    
     
 	
 	/**
 	 * The model must be a KeyedTableModel whose LEFT_COL holds the row titles. The visible list
-	 * maps each view row back through RowData to its model key. With sorting or filtering it can
+	 * maps each view row back through RowController3 to its model key. With sorting or filtering it can
 	 * be shorter and ordered differently. Example: model rows a, b, c, sorted descending with b
 	 * filtered out, give model [a, b, c] and visible [c, a].
 	 */
-	public static void refreshRows(it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
+	public static void refreshRows(GTable table) {
 		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = (it.brilevik.gatemarket.gui.ui.table.KeyedTableModel) table.getModel();
 		
 		int rowsNumber = model.getRowCount();
@@ -1820,15 +1655,15 @@ public class TableFactory {
 		
 		for(int ii = 0; ii < rowsNumber; ii++) {
 			keyValue = model.getRowKey(ii);
-			titlesList.add(model.getValue(keyValue,"LEFT_COL"));
+			titlesList.add(model.getValueAt(keyValue,"LEFT_COL"));
 			modelRowList.add(keyValue);
 		}
 
 		int displayRowsNumber = table.getRowCount();
 		ArrayList visibleRowList = new ArrayList(displayRowsNumber);
-		RowData rowData = table.getRowData();
+		RowController3 rowData = table.getRowController();
 		for(int ii = 0; ii < displayRowsNumber; ii++) {
-			visibleRowList.add(model.getRowKey(rowData.getModelRow(ii)));
+			visibleRowList.add(model.getRowKey(rowData.toModelRow(ii)));
 		}
 		
 		putRowsValue(modelRowList,visibleRowList,titlesList,table);
@@ -1837,55 +1672,17 @@ public class TableFactory {
 	/**
 	 * Lists 0 and 2 are parallel, indexed by model row; list 1 follows the view.
 	 */
-	public static void putRowsValue(ArrayList modelRowList,ArrayList visibleRowList,ArrayList titlesList,it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
+	public static void putRowsValue(ArrayList modelRowList,ArrayList visibleRowList,ArrayList titlesList,GTable table) {
 		Object[] rowValues = new Object[3];
     	rowValues[0] = modelRowList;    //list 0: row keys of the model
     	rowValues[1] = visibleRowList;  //list 1: row keys of the displayed rows
     	rowValues[2] = titlesList;      //list 2: row titles
     	
-    	table.setOptionValues(ROWS,rowValues);	
+    	table.setSettingObjects(ROWS,rowValues);	
 	}
 	
-	/**
-	 * Writes activeTab, equalChar, then each label followed by commaChar (the last one included),
-	 * then semicolonChar. With no active tabs the value is empty, and applySettingLine skips such
-	 * a line.
-	 */
-	public static List appendActiveTab(List settings,FilterDialogManager filterManager) {
-		StringBuffer buffer = new StringBuffer();
-		buffer.append(ACTIVE_TAB).append(Constants.equalChar);
-		Iterator iter = filterManager.getActiveTabs().iterator();
-		String currentLabel; 
-		while(iter.hasNext()) {
-			currentLabel = (String)iter.next();
-			buffer.append(currentLabel).append(Constants.commaChar);
-		}
-		buffer.append(Constants.semicolonChar);
-		settings.add(buffer.toString());
-		return settings;
-	}
 	
-	/**
-	 * This is the only line written without Constants.semicolonChar. applySettingLine treats any
-	 * line that has an equals sign but no semicolon as the filter status, whatever its name.
-	 */
-	public static List appendFilterStatus(List settings,FilterDialogManager filterManager) {
-		StringBuffer buffer = new StringBuffer();
-		String status = OFF;
-		if(filterManager.isFilterOff()) {
-			status = OFF;
-		}	
-		else {
-			status = ON;
-		}
-		buffer.append(FILTER_STATUS).append(Constants.equalChar).append(status);
-		settings.add(buffer.toString());
-		return settings;		
-	}
 	
-	public static void appendNumberRangeFromProps(List settings,FilterDialogManager filterManager,String labelCode) {
-		TableFactory.appendNumberRange(labelCode,(Object[])filterManager.getFilterValues().get(labelCode),settings);		
-	}
 	
 	/**
 	 * Line shape: label, equalChar, start, dotChar, end, commaChar, semicolonChar. A null bound is
@@ -1902,9 +1699,6 @@ public class TableFactory {
 		settings.add(buffer.toString());
 	}
 	
-	public static void appendIntegerRangeFromProps(List settings,FilterDialogManager filterManager,String labelCode) {
-		TableFactory.appendIntegerRange(labelCode,(Object[])filterManager.getFilterValues().get(labelCode),settings);		
-	}
 
 	/**
 	 * Same shape as appendNumberRange, with Integer bounds. A null bound round-trips as null
@@ -1921,9 +1715,6 @@ public class TableFactory {
 	}
 	
 	
-	public static void appendListFromProps(List settings,FilterDialogManager filterManager,String labelCode) {
-		TableFactory.appendList(labelCode,(Object[])filterManager.getFilterValues().get(labelCode),settings);
-	}
 	
 	/**
 	 * A null entry prints a stack trace and writes no line, so the setting for this label is
@@ -2021,9 +1812,6 @@ public class TableFactory {
 		return result;
 	}
 	
-	public static void appendDateRangeFromProps(List settings,FilterDialogManager filterManager,String labelCode) {
-		TableFactory.appendDateRange(labelCode,(Object[])filterManager.getFilterValues().get(labelCode),settings);
-	}
 
 	
 	/**
@@ -2066,10 +1854,6 @@ public class TableFactory {
 		buffer.append(start).append(Constants.dotChar).append(end).append(Constants.dotChar).append(slot1).append(Constants.dotChar).append(slot2).append(Constants.commaChar);
 		buffer.append(Constants.semicolonChar);
 		settings.add(buffer.toString());
-	}
-
-	public static void appendListValueFromProps(List settings,FilterDialogManager filterManager,String labelCode) {
-		TableFactory.appendListValue(labelCode,(Object[])filterManager.getFilterValues().get(labelCode),settings);
 	}
 
 	/**
@@ -2155,7 +1939,7 @@ public class TableFactory {
 		return result;
 	}	
 		
-	public static void addColumnsOption(SplitColumnTable table) {
+	public static void addColumnsOption(SplitTable table) {
     	List optionKeys = new ArrayList();
     	optionKeys.add(COLUMNS);    	
     	
@@ -2163,223 +1947,24 @@ public class TableFactory {
 		headers.add(ResourceBundleRegistry.getString(COLUMNS_NAME_KEY));
 		
 		List dialogClassNames = new ArrayList();
-		dialogClassNames.add(ColumnVisibilityPanel.class.getName());
+		dialogClassNames.add(ColumnOptionPanel.class.getName());
 		
-		table.addOptions(optionKeys,headers,dialogClassNames);
+		table.addSettingsController(optionKeys,headers,dialogClassNames);
     }
 
 	
 	
 	
-	public static TreeTable createTreeTable(Class tableClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption,String sourceKeyColumn,int sortWidth) {
-		return createTreeTableOptionalSort(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,true);
-	}
 	
-	/**
-	 * The tree column comes from the column model when it has sourceKeyColumn; otherwise a new
-	 * ColumnInfo is created from that id with width sortWidth. tableClass must produce a TreeTable
-	 * or the cast fails. keyColumn here names the table.
-	 */
-	public static TreeTable createTreeTableWithSort(Class tableClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption,String sourceKeyColumn,int sortWidth,boolean removeSort,boolean applyFormatOption) {
-		ColumnInfo sortInfo = columnModel.getColumnInfo(sourceKeyColumn);
-		if(sortInfo == null) {
-			sortInfo = ColumnInfo.createWithWidth(columnModel,sourceKeyColumn,sourceKeyColumn,sortWidth);						
-		}
-		TreeTable table = (TreeTable)createTableOfClass(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,applyFormatOption);
-		
-		table.setTreeColumn(sortInfo);
-		if(removeSort) {
-			// Removes the option by its key SORT.
-			table.removeOption(SORT,SORT,null);
-		}
-		return table;		
-	}
 	
-	public static TreeTable createTreeTableOptionalSort(Class tableClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption,String sourceKeyColumn,int sortWidth,boolean removeSort) {
-		return createTreeTableWithSort(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,removeSort,true);
-	}
 	
-	/**
-	 * The callee takes isReserved and isTradeColumn before backgroundOption, so the arguments are
-	 * reordered here to match.
-	 */
-	public static TreePair createTreePairByModel(KeyedTreeTableModel model,Class tableClass,Class treeTableClass,TableColumnModel2 columnModel,TableColumnModel2 treeModel,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,String sourceKeyColumn,int sortWidth,List orderSettings,boolean applyFormatOption) {
-		return createTreePairOfModelWithFormat(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,treeTableClass,treeModel,columnsOption,fontOption,foregroundOption,isReserved,isTradeColumn,backgroundOption,sortOption,true,orderSettings,applyFormatOption);					
-	}
 	
-	public static TreePair createTreePair(KeyedTreeTableModel model,Class tableClass,Class treeTableClass,TableColumnModel2 columnModel,TableColumnModel2 treeModel,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,String sourceKeyColumn,int sortWidth,List orderSettings) {
-		return createTreePairByModel(model,tableClass,treeTableClass,columnModel,treeModel,multipleSelection,keyColumn,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,sourceKeyColumn,sortWidth,orderSettings,true);					
-	}
 	
-	/**
-	 * modelClass needs a public constructor taking two Strings: the key column and the source key
-	 * column. keyColumn2, not keyColumn, becomes the name of both tree tables.
-	 */
-	public static TreePair createTreePairByClasses(Class modelClass,Class tableClass,Class treeTableClass,TableColumnModel2 columnModel,TableColumnModel2 treeModel,String keyColumn,boolean multipleSelection,String keyColumn2,ColumnSettings settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,String sourceKeyColumn,int sortWidth,List orderSettings) {
-		if(tableClass != treeTableClass) {
-			throw new IllegalArgumentException("Invalid class type for tables");
-		}
-		Class[] parameters1 = {String.class,String.class};
-		Object[] values1 = {keyColumn,sourceKeyColumn};
-		KeyedTreeTableModel keyedModel;
-		try {
-			keyedModel = (KeyedTreeTableModel) modelClass.getConstructor(parameters1).newInstance(values1);			
-		} catch (Exception error) {
-			throw new RuntimeException(error);
-		}
-		
-		return createTreePairOfModel(tableClass,columnModel,keyedModel,multipleSelection,keyColumn2,settings,columnOption,sourceKeyColumn,sortWidth,treeTableClass,treeModel,columnsOption,fontOption,foregroundOption,isReserved,isTradeColumn,backgroundOption,sortOption,true,orderSettings);
-	}
 	
-	private static TreePair createTreePairOfModel(Class tableClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel sourceModel,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption,String sourceKeyColumn,int sortWidth,Class treeTableClass,TableColumnModel2 treeModel,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean isReserved,boolean isTradeColumn,boolean backgroundOption,boolean sortOption,boolean formatOption,List orderSettings) {
-		return createTreePairOfModelWithFormat(tableClass,columnModel,sourceModel,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,treeTableClass,treeModel,columnsOption,fontOption,foregroundOption,isReserved,isTradeColumn,backgroundOption,sortOption,formatOption,orderSettings,true);		
-	}
 
-	/**
-	 * Both tree tables share sourceModel. The bottom table's tree column id is sourceKeyColumn
-	 * with "_SC" appended, so "NAME" becomes "NAME_SC". Both tables always remove their sort
-	 * option.
-	 */
-	private static TreePair createTreePairOfModelWithFormat(Class tableClass,TableColumnModel2 columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel sourceModel,boolean multipleSelection,String keyColumn,ColumnSettings settings,boolean columnOption,String sourceKeyColumn,int sortWidth,Class treeTableClass,TableColumnModel2 treeModel,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean isReserved,boolean isTradeColumn,boolean backgroundOption,boolean sortOption,boolean formatOption,List orderSettings,boolean applyFormatOption) {
-		if(tableClass != treeTableClass) {
-			throw new IllegalArgumentException("Invalid class type for tables");
-		}
-		TreeTable topTable = createTreeTableWithSort(tableClass,columnModel,sourceModel,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,true,applyFormatOption);
-		TreeTable bottomTable = createTreeTableWithSort(treeTableClass,treeModel,sourceModel,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn + "_SC",sortWidth,true,applyFormatOption);
-		
-		TreePair container = new TreePair(sourceModel,topTable,bottomTable,orderSettings);
-		
-		if(columnsOption) {
-			addColumnsOption(container);
-		}
-		if(fontOption) {
-			addFontOption(container);
-		}
-		if(foregroundOption) {
-			addForegroundOption(container,isReserved,isTradeColumn);
-		}
-		if(backgroundOption) {
-			addBackgroundOption(container,isReserved,isTradeColumn);
-		}
-		if(formatOption&&Constants.isApplicationTpl()) {
-			addFormatOptionPair(container);
-		}
-		addModelOptions(container);
-		
-		return container;		
-	}
-
-	/**
-	 * values needs at least three entries. Its third entry moves to index 4, after the comparator
-	 * and tid, giving a five-entry array.
-	 */
-	public static void writeSortedValue(Object[] values,Comparator format,String tid,FilterDialogManager filterManager,String key) {
-		Object[] result = new Object[5];
-		result[0] = values[0];
-		result[1] = values[1];
-		result[2] = format;
-		result[3] = tid;
-		result[4] = values[2];
-		filterManager.setFilterValue(key,result);
-	}
 	
-	/**
-	 * Each tab appends its own lines to settings and may add itself to the shared activeTab
-	 * buffer. The activeTab line therefore follows all tab lines, and the filter status line comes
-	 * last. A null manager appends nothing.
-	 */
-	public static void appendAllSettings(List settings,FilterDialogManager filterManager) {
-		if(filterManager == null) {
-			return;
-		}
-		Set set = filterManager.getTabs().entrySet();
-		
-		StringBuffer buffer = new StringBuffer();
-		buffer.append(ACTIVE_TAB).append(Constants.equalChar);
-		
-		Iterator iter = set.iterator();
-		Map.Entry entry;
-		while(iter.hasNext()) {
-			entry = (Map.Entry)iter.next();
-			String currentId = (String)entry.getKey();
-			((AbstractFilterTab)entry.getValue()).appendSettings(currentId,settings,buffer);
-		}		
-		buffer.append(Constants.semicolonChar);
-		settings.add(buffer.toString());
-		
-		appendFilterStatus(settings,filterManager);
-	}
 
-	/**
-	 * Lines are applied without refreshing, and the filters are applied once at the end. A null
-	 * manager leaves settings untouched.
-	 */
-	public static void applySettingLines(List settings,FilterDialogManager filterManager) {
-		if(filterManager == null) {
-			return;
-		}
-		
-		Iterator iter = settings.iterator();
-		String setting;
-		while(iter.hasNext()) {
-			setting = (String)iter.next();
-
-			applySettingLine(setting,filterManager,false);	
-		}
-		filterManager.applyFilters();
-	}
 	
-	/**
-	 * Reads one setting line. The name is the text before the first Constants.equalChar, and the
-	 * value is the text between it and the first Constants.semicolonChar. A name that matches a
-	 * tab passes the value to that tab. Any other name, activeTab included, is read as a comma
-	 * list of tab labels to activate. A line with no equals sign is ignored. Any exception is
-	 * printed and swallowed, so one bad line does not stop the lines after it.
-	 */
-	public static void applySettingLine(String setting,FilterDialogManager filterManager,boolean refresh) {
-		try {
-			int equal = setting.indexOf(Constants.equalChar);
-			int semiColon = setting.indexOf(Constants.semicolonChar);
-			
-			String startIndex;
-			
-			if(equal != -1 && semiColon != -1) {
-				// A semicolon placed before the equals sign makes substring throw, and the catch
-				// below absorbs it.
-				startIndex = setting.substring(equal + 1,semiColon);
-							
-				// An empty value, such as an activeTab line with no labels, changes nothing and
-				// also skips the refresh.
-				if(startIndex == null || startIndex.length() == 0) {
-					return;	
-				}
-
-				AbstractFilterTab tab = filterManager.getTab(setting.substring(0,equal));
-				if(tab != null) {
-					tab.loadSettings(startIndex);
-				}
-				else {
-					Set settings = parseSet(startIndex);
-					// An empty label set leaves the current active tabs as they are.
-					if(!settings.isEmpty()) {
-						filterManager.setActiveTabs(settings);			
-					}						
-				}
-					
-			}
-			else if (equal != -1 && semiColon == -1) {
-				// Only the exact text OFF turns the filter off; any other value, including on or
-				// an empty string, turns it on.
-				filterManager.setFilterOff(setting.substring(equal + 1).equals(OFF));				
-			}
-			if(refresh) {
-				filterManager.applyFilters();
-			}
-		} catch (Exception error) {
-			error.printStackTrace();
-			
-		}	
-	}
 	
 	
 	
@@ -2387,7 +1972,7 @@ public class TableFactory {
 	 * Reflective form of createPropertiesTable. modelClass takes "KEY_COL" through a public String
 	 * constructor. The three model columns are added after the table is constructed.
 	 */
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createPropertiesTableByClass(Class modelClass,Class tableClass,TableColumnModel2 columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,ColumnSettings settings,boolean columnOption) {
+	public static GTable createPropertiesTableByClass(Class modelClass,Class tableClass,TableDescriptor columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,RowStatusSource settings,boolean columnOption) {
 		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model;
 		Class[] parameters1 = {String.class};
 		Object[] values1 = {"KEY_COL"};
@@ -2397,11 +1982,11 @@ public class TableFactory {
 			throw new RuntimeException(error);
 		}
 
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable table;
+		GTable table;
 		Class[] parameters2 = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values2 = {model,columnModel.getContainerSettings(),columnModel.getTextSettings()};
 		try {
-			table = (it.brilevik.gatemarket.gui.ui.table.FilterableTable) tableClass.getConstructor(parameters2).newInstance(values2);			
+			table = (GTable) tableClass.getConstructor(parameters2).newInstance(values2);			
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
@@ -2410,24 +1995,24 @@ public class TableFactory {
 		model.addColumn("LEFT_COL");
 		model.addColumn("RIGHT_COL");
 
-		table.setKeyValueLayout(true);
+		table.setKeyValueTable(true);
 		
 		ColumnInfo leftColumn = new ColumnInfo();
-		leftColumn.setId("LEFT_COL");
-		leftColumn.setTitle("");
+		leftColumn.setKey("LEFT_COL");
+		leftColumn.setEntry("");
 		
 		if (leftWidth != -1) {
 			leftColumn.setWidth(leftWidth);
 		}
-		table.addColumnInfo(leftColumn);
+		table.addColumn(leftColumn);
 		
 		ColumnInfo rightColumn = new ColumnInfo();
-		rightColumn.setId("RIGHT_COL");
-		rightColumn.setTitle("");
+		rightColumn.setKey("RIGHT_COL");
+		rightColumn.setEntry("");
 		if (rightWidth != -1) {
 			rightColumn.setWidth(rightWidth);
 		}
-		table.addColumnInfo(rightColumn);
+		table.addColumn(rightColumn);
 		
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		if(autoResize != -1) {
@@ -2435,16 +2020,16 @@ public class TableFactory {
 		}
 		
 		table.setColumnAlignment("LEFT_COL",SwingConstants.LEFT);		
-		table.setColumnSortable("LEFT_COL",false);
-		table.setColumnVisible("LEFT_COL",true);
+		table.setSelectionable("LEFT_COL",false);
+		table.show("LEFT_COL",true);
 		
 		table.setColumnAlignment("RIGHT_COL",SwingConstants.RIGHT);		
-		table.setColumnSortable("RIGHT_COL",false);
-		table.setColumnVisible("RIGHT_COL",true);
+		table.setSelectionable("RIGHT_COL",false);
+		table.show("RIGHT_COL",true);
 		
 		boolean isColumnOption = false;		
-		AlignedCellRenderer renderer = columnModel.getCellRenderer();
-		table.setCellRenderer(renderer);
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		if(settings != null && renderer instanceof ColumnRenderer) {	
 			((ColumnRenderer)renderer).setColumnSettings(settings);
 			isColumnOption = true;
@@ -2454,12 +2039,12 @@ public class TableFactory {
     	String currentId;
     	while(keys.hasNext()) {
     		currentId = (String)keys.next();
-    		table.setColor(currentId,(Color)columnModel.getColors().get(currentId));    		
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
     	}
 		
-		table.setForegroundKey("Table.ForegroundOdd");
-		table.setSelectionBackgroundKey("Table.SelectedCellBackground");
-		table.setSelectionForegroundKey("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 			
 		ListSelectionModel selectionModel = table.getSelectionModel();
     	selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -2470,16 +2055,16 @@ public class TableFactory {
 		if(props != null) {
 			String currentKey;
 			try {
-				Iterator iter = columnModel.getColumnInfos().iterator();
+				Iterator iter = columnModel.getColumns().iterator();
 				while(iter.hasNext()) {
 					ColumnInfo info = (ColumnInfo)iter.next();
-					currentKey = info.getId();
-					table.setCellFormat(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
+					currentKey = info.getKey();
+					table.setFormatter(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
 					
 					
 					Map rowValues = new HashMap();
 					rowValues.put("KEY_COL",currentKey);
-					rowValues.put("LEFT_COL",info.getTitle());
+					rowValues.put("LEFT_COL",info.getEntry());
 					rowValues.put("RIGHT_COL",props.getProperty(currentKey));
 					model.addRow(rowValues);
 				}
@@ -2488,9 +2073,9 @@ public class TableFactory {
 			}
 		}
 	
-		table.setSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+		table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
     	if(keyColumn != null) {
-    		table.setTableName(keyColumn);
+    		table.setName(keyColumn);
     	}
     	
     	if(columnOption) {
@@ -2501,7 +2086,7 @@ public class TableFactory {
     	return table;
 	}	
 
-	public static it.brilevik.gatemarket.gui.ui.table.FilterableTable createSizedTableOfClass(Class objectClass,TableColumnModel2 columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,ColumnSettings settings,boolean columnOption) {
+	public static GTable createSizedTableOfClass(Class objectClass,TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
 		return createSizedTableOfModel(objectClass,createKeyValueModel(),columnModel,multipleSelection,leftWidth,rightWidth,autoResize,externalKeyColumn,settings,columnOption);
 	}
 
@@ -2620,24 +2205,24 @@ public class TableFactory {
 	 * Registers the columns of the first inner table, then those of the second, each taken from
 	 * that table's own model.
 	 */
-	private static void addModelOptions(SplitColumnTable table) {
-		it.brilevik.gatemarket.gui.ui.table.FilterableTable innerTable = table.getFirstTable();
-		Iterator iterator = innerTable.getKeyedModel().getColumnIds().iterator();
+	private static void addModelOptions(SplitTable table) {
+		GTable innerTable = table.getLockedTable();
+		Iterator iterator = innerTable.getColumns().iterator();
 		while(iterator.hasNext()) {	
-			table.registerColumn(innerTable,(String)iterator.next(),null,true);
+			table.sortColumn(innerTable,(String)iterator.next(),null,true);
 		}
 		
-		innerTable = table.getSecondTable();
-		iterator = innerTable.getKeyedModel().getColumnIds().iterator();
+		innerTable = table.getScrollableTable();
+		iterator = innerTable.getColumns().iterator();
 		while(iterator.hasNext()) {	
-			table.registerColumn(innerTable,(String)iterator.next(),null,true);
+			table.sortColumn(innerTable,(String)iterator.next(),null,true);
 		}	
 	}
 	
-	private static void addDefaultOptions(it.brilevik.gatemarket.gui.ui.table.FilterableTable table) {
-		Iterator iterator = table.getKeyedModel().getColumnIds().iterator();
+	private static void addDefaultOptions(GTable table) {
+		Iterator iterator = table.getColumns().iterator();
 		while(iterator.hasNext()) {	
-			table.registerColumn((String)iterator.next(),true,null);
+			table.setFilterable((String)iterator.next(),true,null);
 		}			
 	}
 

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
+import unnamed.ColumnFilter2;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import unnamed.DialogResultListener;
 import unnamed.TextSettings;
 
 /**
- * Holds at most one ColumnFilter per column name, plus extra row filters kept in sync by
+ * Holds at most one ColumnFilter2 per column name, plus extra row filters kept in sync by
  * setFilters. It builds the header popup used to choose filter values and tells
  * FilterListeners whenever a column filter is put or taken.
  */
@@ -44,7 +45,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 	 * The filters on this object are in no particular order. Must use
 	 * buildColumns to get them together with the extra filters.
 	 */
-	private Map<String, ColumnFilter> filters;
+	private Map<String, ColumnFilter2> filters;
 
 	private Map<String, Comparator<CheckItem>> comparators;
 
@@ -63,7 +64,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 		this.extraColumns = filters;
 		this.comparators = new HashMap<String, Comparator<CheckItem>>();
 
-		this.filters = new HashMap<String, ColumnFilter>();
+		this.filters = new HashMap<String, ColumnFilter2>();
 		this.listeners = new ArrayList<FilterSetListener>();
 
 		// Registering here lets setFilters keep extraColumns current.
@@ -97,7 +98,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 	}
 
 	public void removeFilterEx(String column) {
-		ColumnFilter oldfilter = takeFilter(column);
+		ColumnFilter2 oldfilter = takeFilter(column);
 		if (oldfilter != null) {
 			table.removeFilter(oldfilter);
 
@@ -146,7 +147,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 		}
 
 		// add the parameter filters if they are not on the instance filters
-		Collection<ColumnFilter> filts = this.filters.values();
+		Collection<ColumnFilter2> filts = this.filters.values();
 		LinkedList<TableFilter> excludedFilters = new LinkedList<TableFilter>();
 		// Filters already held per column are dropped, so buildColumns does not list them twice.
 		// An empty remainder is stored as null, not as an empty array.
@@ -186,13 +187,13 @@ public class FilterController implements DialogResultListener, TableDataListener
 	}
 
 	/**
-	 * Always installs a fresh ColumnFilter, replacing any earlier one for the popup's column.
+	 * Always installs a fresh ColumnFilter2, replacing any earlier one for the popup's column.
 	 * Listeners are notified before setValues runs.
 	 */
 	private void setExclusionFilter(Object[] values, boolean invert) {
-		// Set ColumnFilter for the column
+		// Set ColumnFilter2 for the column
 		String colname = filterPopup.getColumnName();
-		ColumnFilter filter = putFilter(colname, new ColumnFilter());
+		ColumnFilter2 filter = putFilter(colname, new ColumnFilter2());
 		filter.setWildcard(invert);
 
 		fireFilterAdded(table, colname, filter);
@@ -200,7 +201,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 		List<Object> valueList = new ArrayList<Object>(values.length);
 		for (Object obj : values)
 			valueList.add(blankToken.equals(obj) ? "" : obj);
-		filter.setValues(valueList);
+		filter.setList(valueList);
 
 		// color to red the header text of the column to filter with
 		int columnIndex = filterPopup.getColumnIndex();
@@ -218,10 +219,10 @@ public class FilterController implements DialogResultListener, TableDataListener
 	 * getColumnIndex throws IllegalArgumentException for a name not in the column model.
 	 */
 	public void setValueFilter(String colname, Object[] values) {
-		// Set ColumnFilter for the column
+		// Set ColumnFilter2 for the column
 		int columnIndex = table.getColumnModel().getColumnIndex(colname);
 
-		ColumnFilter filter = putFilter(colname, new ColumnFilter());
+		ColumnFilter2 filter = putFilter(colname, new ColumnFilter2());
 		filter.setWildcard(false);
 
 		fireFilterAdded(table, colname, filter);
@@ -229,7 +230,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 		List<Object> valueList = new ArrayList<Object>(values.length);
 		for (Object obj : values)
 			valueList.add(obj);
-		filter.setValues(valueList);
+		filter.setList(valueList);
 
 		// color to red the header text of the column to filter with
 		TableColumn column = table.getColumnModel().getColumn(columnIndex);
@@ -243,7 +244,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 
 	private void remove(Object o) {
 		String columnName = filterPopup.getColumnName();
-		ColumnFilter oldfilter = takeFilter(columnName);
+		ColumnFilter2 oldfilter = takeFilter(columnName);
 		if (oldfilter != null) {
 			table.removeFilter(oldfilter);
 
@@ -259,11 +260,11 @@ public class FilterController implements DialogResultListener, TableDataListener
 		table.getTableHeader().repaint(table.getTableHeader().getHeaderRect(filterPopup.getColumnIndex()));
 	}
 
-	public ColumnFilter getFilter(String colname) {
+	public ColumnFilter2 getFilter(String colname) {
 		return filters == null ? null : filters.get(colname);
 	}
 
-	public ColumnFilter takeFilter(String colname) {
+	public ColumnFilter2 takeFilter(String colname) {
 		return filters == null ? null : filters.remove(colname);
 	}
 
@@ -277,10 +278,10 @@ public class FilterController implements DialogResultListener, TableDataListener
 	 * @param filter
 	 *            filter to put, may be null.
 	 */
-	public ColumnFilter putFilter(String colname, ColumnFilter filter) {
+	public ColumnFilter2 putFilter(String colname, ColumnFilter2 filter) {
 		// Removing first means a null argument either reuses the previous filter or creates a
 		// PatternColumnFilter. The column name is set on whichever filter is returned.
-		ColumnFilter oldfilter = filters.remove(colname);
+		ColumnFilter2 oldfilter = filters.remove(colname);
 		if (filter == null)
 			filter = oldfilter;
 		if (filter == null) {
@@ -306,7 +307,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 		TableFilter[] columns2 = new TableFilter[filters.size() + size2];
 
 		int count = 0;
-		for (Iterator<ColumnFilter> itr = filters.values().iterator(); itr.hasNext();) {
+		for (Iterator<ColumnFilter2> itr = filters.values().iterator(); itr.hasNext();) {
 			columns2[count] = itr.next();
 			count++;
 		}
@@ -321,12 +322,12 @@ public class FilterController implements DialogResultListener, TableDataListener
 		return columns2;
 	}
 
-	private void fireFilterRemoved(GTable table, String column, ColumnFilter filter) {
+	private void fireFilterRemoved(GTable table, String column, ColumnFilter2 filter) {
 		for (FilterSetListener listener : listeners)
 			listener.filterRemoved(table, column, filter);
 	}
 
-	private void fireFilterAdded(GTable table, String column, ColumnFilter filter) {
+	private void fireFilterAdded(GTable table, String column, ColumnFilter2 filter) {
 		for (FilterSetListener listener : listeners)
 			listener.filterAdded(table, column, filter);
 	}
@@ -349,7 +350,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 
 		loadPopupValues();
 
-		ColumnFilter colfilter = filters.get(filterPopup.getColumnName());
+		ColumnFilter2 colfilter = filters.get(filterPopup.getColumnName());
 		if (colfilter != null) {
 			if (colfilter.isWildcard())
 				filterPopup.setSearchText((String) colfilter.getValues().get(0));
@@ -380,7 +381,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 		// printed, and the items gathered so far are still shown.
 		mymodel.lock();
 		try {
-			ColumnFilter filter = getFilter(colname);
+			ColumnFilter2 filter = getFilter(colname);
 
 			if (filter == null) {
 				// With no filter on this column the rows come from RowController3. Otherwise every model

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
+import unnamed.ColumnFilter2;
 import java.util.List;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 /**
  * Column filter matching the exact values or a wildcard pattern.
  */
-class PatternColumnFilter extends ColumnFilter {
+class PatternColumnFilter extends ColumnFilter2 {
 
 	final FilterController owner;
 

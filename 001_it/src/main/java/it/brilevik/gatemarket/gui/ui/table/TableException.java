@@ -1,9 +1,10 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
 /**
- * Checked exception for table errors. The constructors only pass their arguments on to Exception.
+ * Unchecked exception for table errors: KeyedTableModel.addRow/addRows throw it without declaring
+ * it. The constructors only pass their arguments on to RuntimeException.
  */
-public class TableException extends Exception {
+public class TableException extends RuntimeException {
 
     public TableException(){
     }

@@ -116,25 +116,25 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
 
     protected static ImageIcon closeIcon;
     static {
-        closeIcon = new ImageIcon(ResourceLoader.load("res/tmp/closeIcon.gif"));
+        closeIcon = new ImageIcon(ResourceLoader.getResource("res/tmp/closeIcon.gif"));
     }
     private static ImageIcon closeIconRollover;
     static {
-        closeIconRollover = new ImageIcon(ResourceLoader.load("res/tmp/closeIconRollover.gif"));
+        closeIconRollover = new ImageIcon(ResourceLoader.getResource("res/tmp/closeIconRollover.gif"));
     }
     private static ImageIcon closeIconRolloverSelected;
     static {
-        closeIconRolloverSelected = new ImageIcon(ResourceLoader.load("res/tmp/closeIconRolloverSelected.gif"));
+        closeIconRolloverSelected = new ImageIcon(ResourceLoader.getResource("res/tmp/closeIconRolloverSelected.gif"));
     }
-    protected static ImageIcon iconifyIcon = new ImageIcon(ResourceLoader.load("res/tmp/iconifyIcon.gif"));
-    private static ImageIcon iconifyIconRollover = new ImageIcon(ResourceLoader.load("res/tmp/iconifyIconRollover.gif"));
-    private static ImageIcon iconifyIconRolloverSelected = new ImageIcon(ResourceLoader.load("res/tmp/iconifyIconRolloverSelected.gif"));
-    protected static ImageIcon maximizeIcon = new ImageIcon(ResourceLoader.load("res/tmp/maximizeIcon.gif"));
-    private static ImageIcon maximizeIconRollover = new ImageIcon(ResourceLoader.load("res/tmp/maximizeIconRollover.gif"));
-    private static ImageIcon maximizeIconRolloverSelected = new ImageIcon(ResourceLoader.load("res/tmp/maximizeIconRolloverSelected.gif"));
-    protected static ImageIcon minimizeIcon = new ImageIcon(ResourceLoader.load("res/tmp/minimizeIcon.gif"));
-    protected static ImageIcon minimizeIconRollover = new ImageIcon(ResourceLoader.load("res/tmp/minimizeIconRollover.gif"));
-    protected static ImageIcon minimizeIconRolloverSelected = new ImageIcon(ResourceLoader.load("res/tmp/minimizeIconRolloverSelected.gif"));
+    protected static ImageIcon iconifyIcon = new ImageIcon(ResourceLoader.getResource("res/tmp/iconifyIcon.gif"));
+    private static ImageIcon iconifyIconRollover = new ImageIcon(ResourceLoader.getResource("res/tmp/iconifyIconRollover.gif"));
+    private static ImageIcon iconifyIconRolloverSelected = new ImageIcon(ResourceLoader.getResource("res/tmp/iconifyIconRolloverSelected.gif"));
+    protected static ImageIcon maximizeIcon = new ImageIcon(ResourceLoader.getResource("res/tmp/maximizeIcon.gif"));
+    private static ImageIcon maximizeIconRollover = new ImageIcon(ResourceLoader.getResource("res/tmp/maximizeIconRollover.gif"));
+    private static ImageIcon maximizeIconRolloverSelected = new ImageIcon(ResourceLoader.getResource("res/tmp/maximizeIconRolloverSelected.gif"));
+    protected static ImageIcon minimizeIcon = new ImageIcon(ResourceLoader.getResource("res/tmp/minimizeIcon.gif"));
+    protected static ImageIcon minimizeIconRollover = new ImageIcon(ResourceLoader.getResource("res/tmp/minimizeIconRollover.gif"));
+    protected static ImageIcon minimizeIconRolloverSelected = new ImageIcon(ResourceLoader.getResource("res/tmp/minimizeIconRolloverSelected.gif"));
 
     private int margin = 5;
 
@@ -166,8 +166,8 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
     private static ImageIcon alwaysOnTopOff;
 
     static {
-        alwaysOnTopOn = new ImageIcon(ResourceLoader.load("res/lock_on.png"));
-        alwaysOnTopOff = new ImageIcon(ResourceLoader.load("res/lock_off.png"));
+        alwaysOnTopOn = new ImageIcon(ResourceLoader.getResource("res/lock_on.png"));
+        alwaysOnTopOff = new ImageIcon(ResourceLoader.getResource("res/lock_off.png"));
     }
 
     int hgap = 4;
@@ -312,6 +312,13 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
     }
     protected void installDefaults() {
         setFont(UIManager.getFont("Label.font"));
+    }
+    /** Brings a newly set title pane in step with its window: the buttons and the active look. */
+    public void initialize() {
+        if (window != null) {
+            updateState(state, true);
+            setActive(isActive());
+        }
     }
     protected void uninstallDefaults() {}
     protected void createMenuBar() {
@@ -1065,7 +1072,7 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
         }
         // The empty cutout shape stops the glass pane from cutting holes in heavyweight components
         // mixed into this pane.
-        AWTAccessor.getComponentAccessor().setMixingCutoutShape(theGlassPane, new Rectangle());
+        theGlassPane.setMixingCutoutShape(new Rectangle());
 
         boolean wasVisible = false;
 
@@ -1099,7 +1106,7 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
      * Both lists are read from last to first, so the output lists hold only visible buttons in
      * reverse insertion order.
      */
-    private void collectVisibleButtons(final ArrayList visibleLeft, final ArrayList visibleRight) {
+    void collectVisibleButtons(final ArrayList visibleLeft, final ArrayList visibleRight) {
         final List left = (List) otherButtons.get(SwingConstants.LEFT);
         final List right = (List) otherButtons.get(SwingConstants.RIGHT);
 

@@ -41,7 +41,7 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
 import unnamed.DateOnlyFormat;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
@@ -263,7 +263,7 @@ public class ReportTypePanel extends GTableToolPanel
 		TableDescriptor columnModel = new TableDescriptor();
 		columnModel.setContainerSettings (new FontAndLocaleProvider());
 		columnModel.setTextSettings (new MessageBundleStrings());
-		columnModel.setCellRenderer (new AlignedCellRenderer());
+		columnModel.setCellRenderer (new BaseCellRenderer());
 
 		/* LAF control */
 		Map colorMap = new HashMap ();
@@ -288,7 +288,7 @@ public class ReportTypePanel extends GTableToolPanel
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"REPORT_TYPE_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getKey());
+		columnModel.addColumnName(ci.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("ReportType", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), (Format)null);
@@ -299,7 +299,7 @@ public class ReportTypePanel extends GTableToolPanel
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"DESCRIPTION"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getKey());
+		columnModel.addColumnName(ci.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("Description", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), (Format)null);
@@ -310,7 +310,7 @@ public class ReportTypePanel extends GTableToolPanel
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"REPORT_TOOLTIP_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getKey());
+		columnModel.addColumnName(ci.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("Tooltip", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), (Format)null);
@@ -321,7 +321,7 @@ public class ReportTypePanel extends GTableToolPanel
 		ci.setHeader (Messages2.getString (this.getToolId(),
 				"AVAIALABLE_SINCE"));
 		columnModel.addColumn(ci);
-		columnModel.setTableColumn(ci.getKey());
+		columnModel.addColumnName(ci.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("AvailableSince", new ColumnEditor());
 		columnModel.setFormat(ci.getKey(), new DateOnlyFormat());

@@ -112,7 +112,7 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
             "Inquire.System.SolaFirmTimeSlots ", ""
         };
         InquireMessage req = new InquireMessage(m, lines);
-        this.sendRequest(req);
+        this.sendMessageToServer(req);
     }
 
     @Override
@@ -230,6 +230,6 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
         final Delivery ses = new Delivery();
         SubmitMessage req = new SubmitMessage(s, lines);
         req.setDelivery(ses);
-        this.sendRequest(req);
+        this.sendMessageToServer(req);
     }
 }

@@ -155,21 +155,21 @@ public class AdminThrottlingTool extends ToolInstance {
 
 	// --- INQ/SUB METHODS
 	public void loadGlobalRules() {
-		send(new InquireMessage(getToolUnit(), new String[] {
+		sendMessageToServer(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.GlobalThrottlingRules", ""}));
 	}
 
 	public void loadMemberApiRules() {
 		// Set before sending so no early reply can see a stale count.
 		inqToReceive = 2;
-		send(new InquireMessage(getToolUnit(), new String[] {
+		sendMessageToServer(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.ThrottlingMemberApiUser", ""}));
-		send(new InquireMessage(getToolUnit(), new String[] {
+		sendMessageToServer(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.ThrottlingApi", ""}));
 	}
 
 	private void loadUserRules() {
-		send(new InquireMessage(getToolUnit(), new String[] {
+		sendMessageToServer(new InquireMessage(getToolUnit(), new String[] {
 				"Inquire.CS.UserThrottlingRules", ""}));
 	}
 
@@ -318,7 +318,7 @@ public class AdminThrottlingTool extends ToolInstance {
 		}
 
 		// Removing from the head keeps the order in which rules were queued.
-		send((SubmitMessage) inqToSend.remove(0));
+		sendMessageToServer((SubmitMessage) inqToSend.remove(0));
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class MemberApiPanel extends JPanel {
             // A row the model rejects is only printed, and the loop moves on to the next API.
             try {
             	this.myGTableModel.addRow(mapValuesByColumn);
-            } catch (Exception e) {
+            } catch (TableException e) {
             	e.printStackTrace();
             }
         }

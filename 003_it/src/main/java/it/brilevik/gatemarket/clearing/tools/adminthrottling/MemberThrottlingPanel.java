@@ -190,7 +190,7 @@ public class MemberThrottlingPanel extends JPanel
             {
                 myGTableModel.addRow(row);
             }
-            catch (Exception e)
+            catch (TableException e)
             {
                 // A row that fails to add is only logged, and the loop carries on with the
                 // remaining rules.
@@ -245,7 +245,7 @@ public class MemberThrottlingPanel extends JPanel
                 {
                     myGTableModel.addRow(row);
                 }
-                catch (Exception e)
+                catch (TableException e)
                 {
                     e.printStackTrace();
                 }

@@ -123,7 +123,7 @@ public class ThrottlingPanel extends JPanel {
 			x.put("ClassName", cn);
 			try {
 				myGTableModel.addRow(x);
-			} catch (Exception e) {
+			} catch (TableException e) {
 				e.printStackTrace();
 			}
 		}

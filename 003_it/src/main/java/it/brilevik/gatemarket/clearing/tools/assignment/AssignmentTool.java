@@ -242,7 +242,7 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
     	InquireMessage r = new InquireMessage(m, v, true, true);
 		it.brilevik.gatemarket.util.Delivery session = new it.brilevik.gatemarket.util.Delivery("100", "CCG", null);
 		r.setDelivery(session);
-		sendRequest(r);    	
+		sendMessageToServer(r);    	
     }
     
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.ExpirationMonthFormat;
 import unnamed.FilterPanel;
@@ -71,7 +71,7 @@ public class AssignmentView extends GTableToolPanel {
 		t.setContainerSettings(flp);
 		t.setTextSettings(mbs);
 
-	    t.setCellRenderer(new AlignedCellRenderer());
+	    t.setCellRenderer(new BaseCellRenderer());
         ColumnInfo ci;
 
 	    // Market Name Column
@@ -174,7 +174,7 @@ public class AssignmentView extends GTableToolPanel {
 		t.addAlignment(4);
         // Strike price and assigned quantity use number editors; the other columns use the plain
         // ColumnEditor.
-        t.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+        t.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		Format sps = new NumberFormatter2(
 		        new SubNumberPriceRounded());
 		t.setFormat(ci.getKey(), sps);
@@ -206,7 +206,7 @@ public class AssignmentView extends GTableToolPanel {
 		t.addColumn(ci);
 		t.addColumnName(ci.getKey());
 		t.addAlignment(4);
-        t.setColumnEditor("AssignedQuantity", CellEditorFactory.createNumberEditor());
+        t.setComparator("AssignedQuantity", CellEditorFactory.getInstance());
 		Format pos = new NumberFormatter2(new SubNumberQuantity());
 		t.setFormat(ci.getKey(), pos);
 
@@ -233,7 +233,7 @@ public class AssignmentView extends GTableToolPanel {
        	MessageBundleStrings mbsKey = new MessageBundleStrings();
        	t.setContainerSettings(flpKey);
        	t.setTextSettings(mbsKey);
-        t.setCellRenderer(new AlignedCellRenderer());
+        t.setCellRenderer(new BaseCellRenderer());
 
        	TableView tw = TableFactory.create(GTable.class, t,
                                                              model, true, null, null, true);
@@ -279,7 +279,7 @@ public class AssignmentView extends GTableToolPanel {
         // A TableException from addRow is printed and the row is skipped; the caller is not told.
         try {
             model.addRow(enlargedEntry);
-        } catch (Exception e) {
+        } catch (TableException e) {
             e.printStackTrace();
         }
     }

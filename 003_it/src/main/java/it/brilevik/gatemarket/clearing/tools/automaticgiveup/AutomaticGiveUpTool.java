@@ -219,7 +219,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             InquireMessage inquire = new InquireMessage(reference, data, true, true);
             Delivery s = new Delivery("100", "CCG", null);
             inquire.setDelivery(s);
-            sendRequest(inquire);
+            sendMessageToServer(inquire);
         } else {
             JOptionPane.showMessageDialog(automaticGiveUpToolFrame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), ResourceBundleRegistry.getString(this.getToolUnit().getToolId(),
                     "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
@@ -260,7 +260,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             InquireMessage inquire = new InquireMessage(reference, data, true, true);
             Delivery s = new Delivery("100", "CCG", null);
             inquire.setDelivery(s);
-            sendRequest(inquire);
+            sendMessageToServer(inquire);
             // Counts pending take-up inquiries. InquireErrorTask decrements it and closes the
             // progress dialog only when it reaches zero. An empty account type therefore adds 2.
             sentTakeUpInquire++;
@@ -280,7 +280,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
                 inquire = new InquireMessage(reference, data, true, true);
                 s = new Delivery("100", "CCG", null);
                 inquire.setDelivery(s);
-                sendRequest(inquire);
+                sendMessageToServer(inquire);
                 sentTakeUpInquire++;
             }
         } else {
@@ -324,7 +324,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
-        sendRequest(submit);
+        sendMessageToServer(submit);
     }
 
     /**
@@ -357,7 +357,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
-        sendRequest(submit);
+        sendMessageToServer(submit);
     }
 
     /**
@@ -391,7 +391,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
-        sendRequest(submit);
+        sendMessageToServer(submit);
     }
 
     /**
@@ -426,7 +426,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         s.setMarketID("CCG");
         SubmitMessage submit = new SubmitMessage(r, info);
         submit.setDelivery(s);
-        sendRequest(submit);
+        sendMessageToServer(submit);
     }
 
     /**

@@ -18,7 +18,7 @@ import javax.swing.JTable;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.TableDescriptor;
 import unnamed.TableView;
 import unnamed.ResourceBundleRegistry;
@@ -108,7 +108,7 @@ public class ClearingMessagesPanel extends GTableToolPanel
 		TableDescriptor columnModel = new TableDescriptor();
 		columnModel.setContainerSettings(new FontAndLocaleProvider());
 		columnModel.setTextSettings(new MessageBundleStrings());
-		columnModel.setCellRenderer(new AlignedCellRenderer());
+		columnModel.setCellRenderer(new BaseCellRenderer());
 
 		ColumnInfo col = new ColumnInfo();
 		col.setKey("Description"); // no i18n
@@ -117,7 +117,7 @@ public class ClearingMessagesPanel extends GTableToolPanel
 		columnModel.addColumn(col);
 
 		// The single Description column is also the key column of the table.
-		columnModel.setKeyColumn(col.getKey());
+		columnModel.addColumnName(col.getKey());
 
 		columnModel.addAlignment(2);
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
@@ -59,7 +59,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
 		}
 		try {
 			tm.addRow(p);
-		} catch (Exception e) {
+		} catch (TableException e) {
 			e.printStackTrace();
 		}
 	}
@@ -140,7 +140,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
         tcm.addColumn(priceColumn);
 		tcm.addColumnName(priceColumn.getKey());
 		tcm.addAlignment(4);
-		tcm.setCellEditor("Price", CellEditorFactory.createDefaultEditor());
+		tcm.setComparator("Price", CellEditorFactory.getInstance());
         // Prices use SubNumberPriceRounded with 2 to 8 digits and no grouping, so a thousands
         // separator never appears.
         NumberFormatter2 c = new NumberFormatter2(new SubNumberPriceRounded(),2,8);
@@ -149,7 +149,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
 	
         tcm.setContainerSettings(new FontAndLocaleProvider());
         tcm.setTextSettings(new MessageBundleStrings());
-        tcm.setCellRenderer(new AlignedCellRenderer());
+        tcm.setCellRenderer(new BaseCellRenderer());
 
 		// Row colours alternate between odd and even rows. There are separate colours for
 		// selection and for connection-down, connection-warning and inactive states.

@@ -173,6 +173,6 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 		InquireMessage x = new InquireMessage(getToolUnit(), otr , true, true);
 		Delivery ses = new Delivery("100",mrkt,null);
 		x.setDelivery(ses);
-		sendRequest(x);
+		sendMessageToServer(x);
 	}
 }

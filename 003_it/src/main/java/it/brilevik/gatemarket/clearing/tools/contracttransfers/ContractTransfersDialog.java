@@ -27,7 +27,7 @@ import test.MessageBundleStrings;
 
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.ComponentTable;
 import unnamed.TableView;
 import unnamed.FixedColumnSplitPane;
@@ -77,13 +77,13 @@ public class ContractTransfersDialog extends JDialog {
 		columnsTestFrame3.setContainerSettings(f);
 		columnsTestFrame3.setTextSettings(m);
 
-		columnsTestFrame3.setCellRenderer(new AlignedCellRenderer());
+		columnsTestFrame3.setCellRenderer(new BaseCellRenderer());
 
 		TableDescriptor columns = new TableDescriptor();
 		columns.setContainerSettings(new FontAndLocaleProvider());
 		columns.setTextSettings(new MessageBundleStrings());
 
-		columns.setCellRenderer(new AlignedCellRenderer());
+		columns.setCellRenderer(new BaseCellRenderer());
 
 		ColumnInfo cInfoOp = new ColumnInfo();
 		cInfoOp.setKey(COL_OPERATIONS_INTNAME);
@@ -91,7 +91,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		columnsTestFrame3.addColumn(cInfoOp);			
 		// Operation is the key column of the fixed pane.
-		columnsTestFrame3.setKeyColumn(cInfoOp.getKey());
+		columnsTestFrame3.addColumnName(cInfoOp.getKey());
 		columnsTestFrame3.addAlignment(4);		
 		columnsTestFrame3.setComparator(COL_OPERATIONS_INTNAME, new ColumnEditor());
 		// A null format shows the raw cell value.
@@ -106,9 +106,9 @@ public class ContractTransfersDialog extends JDialog {
 		columns.addColumn(cInfo);			
 		// Each setKeyColumn call names the column just added, so the last call, RepoIndex, is the
 		// one in force if the model keeps only one key.
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("AbiCode", CellEditorFactory.createEditor());	
+		columns.setComparator("AbiCode", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
 
 		//------------------------------------------------
@@ -118,7 +118,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("MarketId", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new StorageNameFormat());
@@ -130,7 +130,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CONTRACT_DATE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("ContractDate", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new DateOnlyFormat());	
@@ -142,9 +142,9 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("ContractNumber", CellEditorFactory.createEditor());	
+		columns.setComparator("ContractNumber", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
@@ -154,7 +154,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SIDE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("Side", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -166,7 +166,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_PRICE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("Price", new ColumnEditor());	
 
@@ -185,9 +185,9 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("Quantity", CellEditorFactory.createEditor());	
+		columns.setComparator("Quantity", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
@@ -197,7 +197,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_STATE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("ContractState", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -209,7 +209,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("AccountType", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new AccountTypeFormat());	
@@ -221,7 +221,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("SubAccount", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -233,7 +233,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		// SeriesId is the only column with width 2; every other column uses 4.
 		columns.addAlignment(2);		
 		columns.setComparator("SeriesId", new ColumnEditor());	
@@ -246,7 +246,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("ISINCode", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -259,9 +259,9 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_ORDER_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("OrderNumber", CellEditorFactory.createEditor());	
+		columns.setComparator("OrderNumber", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
@@ -271,9 +271,9 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ORIGINAL_CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("OrigContractNumber", CellEditorFactory.createEditor());	
+		columns.setComparator("OrigContractNumber", CellEditorFactory.getInstance());	
 		// Blanks the cell when the original contract number is zero.
 		columns.setFormat(cInfo.getKey(), new ZeroBlankFormat());	
 
@@ -284,9 +284,9 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET_CONTRACT_NUMBER"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("MarketContractNumber", CellEditorFactory.createEditor());	
+		columns.setComparator("MarketContractNumber", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
@@ -296,7 +296,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_CONTRACT_TIME"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("ContractTime", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new TimeFormat2());
@@ -308,7 +308,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("Symbol", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -320,7 +320,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("ExpirationMonth", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new MonthYearFormat());
@@ -332,9 +332,9 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());	
+		columns.setComparator("StrikePrice", CellEditorFactory.getInstance());	
 
 		NumberFormatter2 strikePriceFormat = 
 			new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
@@ -349,7 +349,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("PutCall", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -361,7 +361,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "OPEN_CLOSE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("OpenClose", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), new OpenCloseFormat());	
@@ -373,7 +373,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_TRADER_ID"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("TraderId", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -385,9 +385,9 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_TRANSFERRED_REQUEST"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
-		columns.setColumnEditor("TransferredRequest", CellEditorFactory.createEditor());	
+		columns.setComparator("TransferredRequest", CellEditorFactory.getInstance());	
 		columns.setFormat(cInfo.getKey(), new NumberFormatter2());
 
 		//------------------------------------------------
@@ -397,7 +397,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CLIENT_CODE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("ClientCode", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -409,7 +409,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CLIENT_INFO"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("ClientInfo", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -421,7 +421,7 @@ public class ContractTransfersDialog extends JDialog {
 		cInfo.setEntry(ResourceBundleRegistry.getString(toolId, "CTRS_TRADE_SOURCE"));
 
 		columns.addColumn(cInfo);			
-		columns.setKeyColumn(cInfo.getKey());
+		columns.addColumnName(cInfo.getKey());
 		columns.addAlignment(4);		
 		columns.setComparator("RepoIndex", new ColumnEditor());	
 		columns.setFormat(cInfo.getKey(), (Format) null);
@@ -496,7 +496,7 @@ public class ContractTransfersDialog extends JDialog {
 		if (dataRow != null) {
 			try {
 				model.addRow(dataRow);					
-			} catch (Exception e) {
+			} catch (TableException e) {
 				e.printStackTrace();
 			}
 		}

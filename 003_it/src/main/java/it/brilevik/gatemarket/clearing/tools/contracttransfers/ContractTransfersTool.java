@@ -560,7 +560,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
             Delivery session = new Delivery("100", "CCG", null);
             inquireRequest.setDelivery(session);
-            sendInquire(inquireRequest);
+            sendMessageToServer(inquireRequest);
         }
     }
 
@@ -577,7 +577,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
         Delivery session = new Delivery("100", "CCG", null);
         inquireRequest.setDelivery(session);
-        sendInquire(inquireRequest);
+        sendMessageToServer(inquireRequest);
 
     }
 
@@ -615,7 +615,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
             Delivery session = new Delivery("100", "CCG", null);
             inquireRequest.setDelivery(session);
-            sendInquire(inquireRequest);
+            sendMessageToServer(inquireRequest);
 
         }
     }
@@ -646,7 +646,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
             Delivery session = new Delivery("100", "CCG", null);
             inquireRequest.setDelivery(session);
-            sendInquire(inquireRequest);
+            sendMessageToServer(inquireRequest);
         }
     }
 
@@ -677,7 +677,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             InquireMessage com = new InquireMessage(logger, cmd, true, true);
             Delivery session = new Delivery("100", "CCG", null);
             com.setDelivery(session);
-            sendInquire(com);
+            sendMessageToServer(com);
             sentInqTransf++;
             final String[] cmd2 = {"InquireContractTransfers", "GKMarket=CCG;ContractDate" + VALUE_SEP + scadenza + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "TransferType" + VALUE_SEP + "R", "1"};
             ToolIdentifier logger2 = getToolUnit().copy();
@@ -688,7 +688,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             InquireMessage com2 = new InquireMessage(logger2, cmd2, true, true);
             Delivery session2 = new Delivery("100", "CCG", null);
             com2.setDelivery(session2);
-            sendInquire(com2);
+            sendMessageToServer(com2);
 
         }
     }
@@ -715,7 +715,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
             Delivery session = new Delivery("100", "CCG", null);
             inquireRequest.setDelivery(session);
-            sendInquire(inquireRequest);
+            sendMessageToServer(inquireRequest);
         }
     }
 
@@ -741,7 +741,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             InquireMessage inquireRequest = new InquireMessage(logger, cmd, true, true);
             Delivery session = new Delivery("100", "CCG", null);
             inquireRequest.setDelivery(session);
-            sendInquire(inquireRequest);
+            sendMessageToServer(inquireRequest);
         }
 
     }
@@ -770,7 +770,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 Delivery session = new Delivery();
                 session.setMarketID("CCG");
                 inquireRequest.setDelivery(session);
-                sendInquire(inquireRequest);
+                sendMessageToServer(inquireRequest);
             }
         }
     }
@@ -800,7 +800,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
     public void submitTransferContractDelete(String marketId, String abiCode, String operation, int counter, boolean multipleSubmit, Date date) {
@@ -819,7 +819,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
     @Override
@@ -839,7 +839,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
 
@@ -859,7 +859,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
 
@@ -906,7 +906,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         // The listener is registered before sending, so a quick result can already find it by
         // CONTRACT_INTERFACE.
         splitContractsInterfaces.put(interfaceId, contracsListener);
-        sendSubmit(com);
+        sendMessageToServer(com);
 
     }
 
@@ -929,7 +929,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
     public void submitSplitContractDelete(String operationKey) {
@@ -942,7 +942,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
     public void submitContractsAggregationDelete(String operationKey) {
@@ -955,7 +955,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
     public void showProgress() {
@@ -1015,7 +1015,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage com = new SubmitMessage(logger, cmd);
         com.setDelivery(session);
-        sendSubmit(com);
+        sendMessageToServer(com);
     }
 
     public void removeSplitContractsInterface(String interfaceId) {

@@ -18,12 +18,12 @@ class MarketConnectionTask implements Runnable {
 	public void run() {
 		tool.contractTransfersToolFrame.setConnected(enabled);
 		if (enabled == false) {
-			tool.contractTransfersToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+			tool.contractTransfersToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
 			if (tool.progView != null) {
 				tool.hideProgress();
 			}
 		} else {
-			tool.contractTransfersToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE") );
+			tool.contractTransfersToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") );
 
 		}
 	}

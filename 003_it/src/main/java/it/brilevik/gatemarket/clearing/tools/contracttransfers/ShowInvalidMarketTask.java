@@ -18,8 +18,8 @@ class ShowInvalidMarketTask implements Runnable {
 
 	public void run() {
 		JOptionPane.showMessageDialog(tool.contractTransfersToolFrame, 
-				ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "INFO_MARKET_NOT_VALID"), 
-				ResourceBundleRegistry.getString(tool.getServerMessage().getLanguage(), "MAIN_FRAME_TITLE"), 
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"), 
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), 
 				JOptionPane.INFORMATION_MESSAGE);
 	}
 }

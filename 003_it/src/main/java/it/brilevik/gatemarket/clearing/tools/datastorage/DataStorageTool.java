@@ -328,7 +328,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	
 	
 	@Override
-	public void _onInquireData(ToolIdentifier properties, Delivery session, boolean firstContract, String status, String test, String updateMessage, boolean believeExecuted, long messageId, long sequenceId, ReceiveMessage ccgmessage) {
+	public void _onInquireData(ToolIdentifier properties, Delivery session, boolean firstContract, String status, String test, String updateMessage, boolean believeExecuted, long sequenceId, long messageId, ReceiveMessage ccgmessage) {
 		String logToolId="Data Storage Tool";
 		
 		if(properties.getToolId().equals("Data Storage")){

@@ -23,7 +23,7 @@ import javax.swing.SwingConstants;
 
 import unnamed.AccountTypeFormat;
 import unnamed.AllocationTypeFormat;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
@@ -81,7 +81,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 		if (map != null)
 			try {
 				tableModel.addRow(map);
-			} catch (Exception e) {
+			} catch (TableException e) {
 				e.printStackTrace();
 			}
 	}
@@ -161,7 +161,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 		TableDescriptor tcm = new TableDescriptor();
 		tcm.setContainerSettings(new test.FontAndLocaleProvider());
 		tcm.setTextSettings(new test.MessageBundleStrings());
-		tcm.setCellRenderer(new AlignedCellRenderer());
+		tcm.setCellRenderer(new BaseCellRenderer());
 		// AbiCode
 	    colInfo = new ColumnInfo();
 	    colInfo.setKey("AbiCode");
@@ -171,7 +171,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    // setHorizontalAlignment takes no column id, so it is called with the same value after
 	    // each column.
 	    tcm.addAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("AbiCode", CellEditorFactory.getNumericEditor());
+	    tcm.setComparator("AbiCode", CellEditorFactory.getInstance());
 	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // AccountType
 	    colInfo = new ColumnInfo();
@@ -255,7 +255,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    tcm.addColumn(colInfo);
 	    tcm.addColumnName(colInfo.getKey());
 	    tcm.addAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("DepositQuantity", CellEditorFactory.getNumericEditor());
+	    tcm.setComparator("DepositQuantity", CellEditorFactory.getInstance());
 	    tcm.setFormat(colInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 	    // Value
 	    colInfo = new ColumnInfo();
@@ -264,7 +264,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    tcm.addColumn(colInfo);
 	    tcm.addColumnName(colInfo.getKey());
 	    tcm.addAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("Value", CellEditorFactory.getNumericEditor());
+	    tcm.setComparator("Value", CellEditorFactory.getInstance());
 	    tcm.setFormat(colInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 	    // CurrencyId
 	    colInfo = new ColumnInfo();
@@ -282,7 +282,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    tcm.addColumn(colInfo);
 	    tcm.addColumnName(colInfo.getKey());
 	    tcm.addAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("FaceValue", CellEditorFactory.getNumericEditor());
+	    tcm.setComparator("FaceValue", CellEditorFactory.getInstance());
 	    tcm.setFormat(colInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 	    // CoveredPosition
 	    colInfo = new ColumnInfo();
@@ -318,7 +318,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	    tcm.addColumn(colInfo);
 	    tcm.addColumnName(colInfo.getKey());
 	    tcm.addAlignment(SwingConstants.RIGHT);
-	    tcm.setColumnEditor("DepositSerialNumber", CellEditorFactory.getNumericEditor());
+	    tcm.setComparator("DepositSerialNumber", CellEditorFactory.getInstance());
 	    tcm.setFormat(colInfo.getKey(), (Format) null);
 	    // Ineligibility
 	    colInfo = new ColumnInfo();

@@ -29,7 +29,7 @@ import unnamed.DateOnlyFormat;
 import unnamed.FixedColumnSplitPane;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.StatusColorRenderer;
 import unnamed.TableDescriptor;
 import unnamed.ToolWindow;
@@ -96,7 +96,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 				
 				comboMap.put(key, subAccountCBModel);
 				
-			} catch (Exception e) {
+			} catch (TableException e) {
 				// A row that fails is skipped and the loop goes on, so a failing row leaves no
 				// entry in comboMap.
 				e.printStackTrace();
@@ -138,9 +138,9 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		allocationTypeComboBoxModel = new DefaultComboBoxModel();
 		// The order of these three entries fixes the combo positions of the allocation types shown
 		// in "BDDepositType".
-		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_O"));
-		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_OE"));
-		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_TYPE_F"));
+		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ALLOCATION_TYPE_O"));
+		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ALLOCATION_TYPE_OE"));
+		allocationTypeComboBoxModel.addElement(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ALLOCATION_TYPE_F"));
 
 		// Two column models are built: allocationResultColumns for the editable allocation and
 		// result columns, subAccountResultColumns for the deposit data; both go to the table
@@ -148,17 +148,17 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		TableDescriptor allocationResultColumns = new TableDescriptor();
 		allocationResultColumns.setContainerSettings(new test.FontAndLocaleProvider());
 		allocationResultColumns.setTextSettings(new test.MessageBundleStrings());
-		allocationResultColumns.setCellRenderer(new AlignedCellRenderer());
+		allocationResultColumns.setCellRenderer(new BaseCellRenderer());
 		
 		TableDescriptor subAccountResultColumns = new TableDescriptor();
 		subAccountResultColumns.setContainerSettings(new test.FontAndLocaleProvider());
 		subAccountResultColumns.setTextSettings(new test.MessageBundleStrings());
-		subAccountResultColumns.setCellRenderer(new AlignedCellRenderer());
+		subAccountResultColumns.setCellRenderer(new BaseCellRenderer());
 		
 		//Tipo di allocazione
 		ColumnInfo columnInfo = new ColumnInfo();
 		columnInfo.setKey("BDDepositType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_TIPO_ALLOCAZIONE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_TIPO_ALLOCAZIONE"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
 		allocationResultColumns.addAlignment(4);
@@ -168,7 +168,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		//SubAccount
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SubAccount");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
 		allocationResultColumns.addAlignment(4);
@@ -178,7 +178,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		//AllocResult
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AllocResult");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ALLOCATION_RESULT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ALLOCATION_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
 		allocationResultColumns.addAlignment(4);
@@ -188,7 +188,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		//SubResult
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SubResult");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUBACCOUNT_RESULT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"SUBACCOUNT_RESULT"));
 		allocationResultColumns.addColumn(columnInfo);
 		allocationResultColumns.addColumnName(columnInfo.getKey());
 		allocationResultColumns.addAlignment(4);
@@ -220,18 +220,18 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ABI Code
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AbiCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_ADERENTE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_ADERENTE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
-		subAccountResultColumns.setColumnEditor("AbiCode",  CellEditorFactory.createEditor());
+		subAccountResultColumns.setComparator("AbiCode",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// AccountType
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AccountType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ACCOUNT_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -244,7 +244,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// "COPY SubAccount" keeps the sub account the row arrived with; populateRows and the
 		// listener compare the edited combo against it to decide whether the row changed.
 		columnInfo.setKey("COPY SubAccount");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SUB_ACCOUNT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -255,7 +255,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ISINCode
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ISINCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"ISIN_CODE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ISIN_CODE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -266,18 +266,18 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// DepositSerialNumber
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DepositSerialNumber");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_NUMERO_DEPOSITO"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_NUMERO_DEPOSITO"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
-		subAccountResultColumns.setColumnEditor("DepositSerialNumber",  CellEditorFactory.createEditor());
+		subAccountResultColumns.setComparator("DepositSerialNumber",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// DepositType
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DepositType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"TYPE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -288,7 +288,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Description
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Description");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"DESCRIPTION"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"DESCRIPTION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -301,17 +301,17 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// "COPY BDDepositType" keeps the original allocation type for the same comparison. Its
 		// editor is registered under "BDDepositType", not under this id.
 		columnInfo.setKey("COPY BDDepositType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_BULK_DEPOSIT_TYPE"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
 		subAccountResultColumns.setComparator("BDDepositType", new ColumnEditor());
-		subAccountResultColumns.setFormat(columnInfo.getKey(), new AllocationTypeFormat(tool.getSession().getLocale()));
+		subAccountResultColumns.setFormat(columnInfo.getKey(), new AllocationTypeFormat(tool.getToolUnit().getToolId()));
 		
 		// DepositDate
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DepositDate");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_DEPOSITO"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_DATA_DEPOSITO"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
@@ -321,7 +321,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ExpirationDate
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ExpirationDate");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"EXPIRATION_DATE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"EXPIRATION_DATE"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
@@ -331,29 +331,29 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Quantity
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DepositQuantity");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"QUANTITY"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"QUANTITY"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
-		subAccountResultColumns.setColumnEditor("DepositQuantity",  CellEditorFactory.createEditor());
+		subAccountResultColumns.setComparator("DepositQuantity",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
 		// Value
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Value");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALORE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_VALORE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
-		subAccountResultColumns.setColumnEditor("Value",  CellEditorFactory.createEditor());
+		subAccountResultColumns.setComparator("Value",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
 		// Currency
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("CurrencyId");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_VALUTA"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_VALUTA"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -364,18 +364,18 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// FaceValue
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("FaceValue");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_FACE_VALUE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_FACE_VALUE"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
-		subAccountResultColumns.setColumnEditor("FaceValue",  CellEditorFactory.createEditor());
+		subAccountResultColumns.setComparator("FaceValue",  CellEditorFactory.getInstance());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new NumberFormatter2(new SubNumberQuantityRoundedAdaptive()));
 		
 		// covered position
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("CoveredPosition");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_COVERED_POSITION"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_COVERED_POSITION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -386,7 +386,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// member description
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("MemberDescription");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_MEMBER_DESCRIPTION"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_MEMBER_DESCRIPTION"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -397,7 +397,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// BDMultiplier
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("BDMultiplier");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_BULK_DEPOSIT_MULTIPLIER"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -409,7 +409,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		columnInfo = new ColumnInfo();
 		// "DepositSerialNumber" is added a second time here with a different title and editor.
 		columnInfo.setKey("DepositSerialNumber");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DEPOSIT_SERIAL_NUMBER"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_DEPOSIT_SERIAL_NUMBER"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -420,7 +420,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Ineligibility
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Ineligibility");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_INELIGIBILITY"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_INELIGIBILITY"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -431,7 +431,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// ReturnDate
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReturnDate");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"MAIN_TABLE_DATA_RITORNO"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_DATA_RITORNO"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
@@ -441,7 +441,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		// Symbol
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Symbol");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"SYMBOL"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"SYMBOL"));
 		
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
@@ -489,7 +489,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	@Override
 	protected void initActions(){
 		
-		okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"OK"));
+		okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"OK"));
 		// OK starts disabled; only SubAccountTableListener turns it on, after an edit makes every
 		// row differ from its original values.
 		okButton.setEnabled(false);
@@ -497,7 +497,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	    okButton.addActionListener(new SubmitDepositedGuaranteesListener(this, new KeyedTableModel[] {this.gTableModel}));
 	    
 	
-	    closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSession().getLocale(),"CLOSE"));
+	    closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"CLOSE"));
 	    closeButton.addActionListener(new CloseDepositedGuaranteesListener(this));
 		
 	    // Lay out the buttons from left to right.

@@ -149,7 +149,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
             ToolIdentifier message = getToolUnit();
             InquireMessage iLogin = new InquireMessage(message, new String[]{"InquireDepositedGuarantees", "GKMarket=CCG;AbiCode" + Constants.KEY_VALUE_SEPARATOR + abi, "1"}, true, true);
             iLogin.setDelivery(new Delivery("100", "CCG", null));
-            sendRequest(iLogin);
+            sendMessageToServer(iLogin);
         }
     }
 
@@ -181,7 +181,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage lm = new SubmitMessage(msg, command);
         lm.setDelivery(session);
-        sendRequest(lm);
+        sendMessageToServer(lm);
     }
 
     public void submitSubAccountBulkDeposit(String abi, String aType, String sNr, String sAcc, boolean cancel, int id) {
@@ -196,7 +196,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
         session.setMarketID("CCG");
         SubmitMessage lm = new SubmitMessage(msg, command);
         lm.setDelivery(session);
-        sendRequest(lm);
+        sendMessageToServer(lm);
     }
 
     @Override

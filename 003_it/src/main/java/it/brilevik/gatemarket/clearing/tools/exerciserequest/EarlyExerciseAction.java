@@ -21,7 +21,7 @@ class EarlyExerciseAction implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		tool.showSeriesFrame();
 		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getExerciseRequestPanel();
-		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EARLY_EXERCISE_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM"));
 		// Hides the exercise-by-exception view after the type label has been set.
 		erPanel.setExByExView(false, false);
 	}

@@ -49,7 +49,7 @@ class EarlyExerciseSeriesTask implements Runnable {
 									this.priceType,
 									this.seriesType);
 		// The type label is set while listeners are still off and before they are turned back on.
-		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EARLY_EXERCISE_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM"));
 		erPanel.setListenersOn(true);
 	}
 	

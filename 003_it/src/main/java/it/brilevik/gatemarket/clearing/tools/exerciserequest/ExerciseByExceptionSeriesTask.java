@@ -63,7 +63,7 @@ class ExerciseByExceptionSeriesTask implements Runnable {
 										this.positionSide,
 										this.accountCode,
 										this.memberCode);
-		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EXERCISE_BY_EXCEPTION_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM"));
 		erPanel.setListenersOn(true);
 	}
 	

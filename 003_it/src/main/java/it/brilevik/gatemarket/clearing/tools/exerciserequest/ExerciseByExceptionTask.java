@@ -21,7 +21,7 @@ class ExerciseByExceptionTask implements Runnable {
 		// Hides the exercise-by-exception view before the series frame is shown.
 		erPanel.setExByExView(false, false);
 		tool.showSeriesFrame();
-		erPanel.setExType(ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "EXERCISE_BY_EXCEPTION_ITEM"));
+		erPanel.setExType(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM"));
 	}
 	
 }

@@ -178,7 +178,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             session.setMarketID("CCG");
             SubmitMessage newMessage = new SubmitMessage(msg, arg);
             newMessage.setDelivery(session);
-            sendRequest(newMessage);
+            sendMessageToServer(newMessage);
     }
 
     public void inquireSubAccount(String security, String marketId, String type, String subAccount)
@@ -202,7 +202,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                                                            true);
             msgHandle.setDelivery(new Delivery("100", "CCG", null));
 
-        sendRequest(msgHandle);
+        sendMessageToServer(msgHandle);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                 InquireMessage msgHandle = new InquireMessage(sMsg, arg, true,
                                                                true);
                 msgHandle.setDelivery(new Delivery("100", "CCG", null));
-                sendRequest(msgHandle);
+                sendMessageToServer(msgHandle);
         }
 
     }
@@ -496,7 +496,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                                                                true);
                 msgHandle.setDelivery(new Delivery("100", "CCG", null));
 
-                sendRequest(msgHandle);
+                sendMessageToServer(msgHandle);
         }
     }
 

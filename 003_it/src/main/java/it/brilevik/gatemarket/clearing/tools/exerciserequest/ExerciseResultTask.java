@@ -26,13 +26,13 @@ class ExerciseResultTask implements Runnable {
 		// The server message is appended after the localized prefix in both branches.
 		if (!this.success) {
 			JOptionPane.showMessageDialog(tool.exerciseRequestToolFrame, 
-					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "ERROR") + " " + this.message, 
-					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "ERROR"), 
+					ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ERROR") + " " + this.message, 
+					ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ERROR"), 
 					JOptionPane.ERROR_MESSAGE);
 		} else {
 			JOptionPane.showMessageDialog(tool.exerciseRequestToolFrame, 
-					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "SUCCESS_DIALOG_TITLE") + " " + this.message, 
-					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "SUCCESS_DIALOG_TITLE"), 
+					ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUCCESS_DIALOG_TITLE") + " " + this.message, 
+					ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUCCESS_DIALOG_TITLE"), 
 					JOptionPane.INFORMATION_MESSAGE);
 			// The frame is disposed only on success, and only after the modal dialog has been
 			// closed.

@@ -18,8 +18,8 @@ class InvalidMarketDialogTask implements Runnable {
 	@Override
 	public void run() {
 		JOptionPane.showMessageDialog(tool.exerciseRequestToolFrame,
-				ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
-				ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"),
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
 				JOptionPane.INFORMATION_MESSAGE);
 		// The dialog appears even without a frame; only the restore step needs the frame.
 		if (tool.exerciseRequestToolFrame != null) {

@@ -32,8 +32,8 @@ class MarketValidationTask implements Runnable {
 			tool.progressView.setVisible(true);					
 		} else {
 			JOptionPane.showMessageDialog(tool.positionsToolFrame,
-					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "INFO_MARKET_NOT_VALID"),
-					ResourceBundleRegistry.getString(tool.getApplication().getLanguage(), "MAIN_FRAME_TITLE"),
+					ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"),
+					ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
 					JOptionPane.INFORMATION_MESSAGE);
 		}		
 	}

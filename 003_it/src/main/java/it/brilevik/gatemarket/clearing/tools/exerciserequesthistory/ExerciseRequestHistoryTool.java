@@ -302,7 +302,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
     	
     	SubmitMessage command = new SubmitMessage(msg, commandParams);            
         command.setDelivery(s);
-        send(command);
+        sendMessageToServer(command);
     }
 	
 	@Override
@@ -327,7 +327,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    
         InquireMessage request = new InquireMessage(msg, commandParams, true, true);            
         request.setDelivery(new Delivery("100", "CCG", null));        
-        send(request);      
+        sendMessageToServer(request);      
     }
 	
 	private void showProgress() {
@@ -353,7 +353,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    
         InquireMessage request = new InquireMessage(msg, commandParams, true, true);            
         request.setDelivery(new Delivery("100", "CCG", null));        
-        send(request);        
+        sendMessageToServer(request);        
 		
 	}
 	

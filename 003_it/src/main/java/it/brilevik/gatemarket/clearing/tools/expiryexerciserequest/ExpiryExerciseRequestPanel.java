@@ -26,7 +26,7 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
 import unnamed.ColumnHidingTable;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
@@ -152,7 +152,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
             // later rows still load.
             model.addRow(rowMap);
         }
-        catch( Exception e)
+        catch( TableException e)
         {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
 
         tcm.setContainerSettings(locale);
         tcm.setTextSettings(messages);
-        tcm.setCellRenderer(new AlignedCellRenderer());
+        tcm.setCellRenderer(new BaseCellRenderer());
 
         // "Market ID" column
         ColumnInfo colInfoMarketId = new ColumnInfo();
@@ -308,7 +308,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         tcm.addColumn(colInfoStrikePrice);
         tcm.addColumnName(colInfoStrikePrice.getKey());
         tcm.addAlignment(4);
-        tcm.setCellEditor("StrikePrice", CellEditorFactory.createDefaultEditor());
+        tcm.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded());
         tcm.setFormat(colInfoStrikePrice.getKey(), strikePriceFormatter);
 
@@ -330,7 +330,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         tcm.addColumn(colInfoProductType);
         tcm.addColumnName(colInfoProductType.getKey());
         tcm.addAlignment(4);
-        tcm.setCellEditor("ProductType", CellEditorFactory.createDefaultEditor());
+        tcm.setComparator("ProductType", CellEditorFactory.getInstance());
         tcm.setFormat(colInfoProductType.getKey(), (Format) null);
 
 
@@ -351,7 +351,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         tcm.addColumn(colInfoProposedQuantity);
         tcm.addColumnName(colInfoProposedQuantity.getKey());
         tcm.addAlignment(4);
-        tcm.setCellEditor("ProposedQuantity", CellEditorFactory.createDefaultEditor());
+        tcm.setComparator("ProposedQuantity", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer =
                 new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoProposedQuantity.getKey(), qtyCellRenderer);
@@ -363,7 +363,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         tcm.addColumn(colInfoRequestedQuantity);
         tcm.addColumnName(colInfoRequestedQuantity.getKey());
         tcm.addAlignment(4);
-        tcm.setCellEditor("RequestedQuantity", CellEditorFactory.createDefaultEditor());
+        tcm.setComparator("RequestedQuantity", CellEditorFactory.getInstance());
         qtyCellRenderer =
                 new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoRequestedQuantity.getKey(), qtyCellRenderer);
@@ -409,7 +409,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         tcm.addColumn(colInfoUnderlyingPrice);
         tcm.addColumnName(colInfoUnderlyingPrice.getKey());
         tcm.addAlignment(4);
-        tcm.setCellEditor("UnderlyingPrice", CellEditorFactory.createDefaultEditor());
+        tcm.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer2 =
                 new NumberFormatter2(new SubNumberPriceRounded());
         tcm.setFormat(colInfoUnderlyingPrice.getKey(), qtyCellRenderer2);
@@ -421,7 +421,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         tcm.addColumn(colInfoAbandonedQuantity);
         tcm.addColumnName(colInfoAbandonedQuantity.getKey());
         tcm.addAlignment(4);
-        tcm.setCellEditor("AbandonedQuantity", CellEditorFactory.createDefaultEditor());
+        tcm.setComparator("AbandonedQuantity", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer3 =
                 new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoAbandonedQuantity.getKey(), qtyCellRenderer3);
@@ -433,7 +433,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         tcm.addColumn(colInfoAvailableQuantity);
         tcm.addColumnName(colInfoAvailableQuantity.getKey());
         tcm.addAlignment(4);
-        tcm.setCellEditor("AvailableQuantity", CellEditorFactory.createDefaultEditor());
+        tcm.setComparator("AvailableQuantity", CellEditorFactory.getInstance());
         NumberFormatter2 qtyCellRenderer4 =
                 new NumberFormatter2(new SubNumberQuantity());
         tcm.setFormat(colInfoAvailableQuantity.getKey(), qtyCellRenderer4);
@@ -468,7 +468,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
         // replacing the ones set at the start.
         tcm.setContainerSettings(new FontAndLocaleProvider());
         tcm.setTextSettings(new MessageBundleStrings());
-        tcm.setCellRenderer(new AlignedCellRenderer());
+        tcm.setCellRenderer(new BaseCellRenderer());
 
 
         // The table must be a ColumnHidingTable, because the cast below depends on it.

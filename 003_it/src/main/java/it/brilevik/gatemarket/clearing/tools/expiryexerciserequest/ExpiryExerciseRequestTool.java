@@ -210,7 +210,7 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 		ToolIdentifier request = getToolUnit();
 		InquireMessage ir = new InquireMessage(request, params , true , true );
 		ir.setDelivery( new Delivery("100","CCG",null) );
-		sendInquire(ir);
+		sendMessageToServer(ir);
 
 	}
 

@@ -680,7 +680,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 			{
 				model.addRow(row);
 			}
-			catch(Exception e)
+			catch(TableException e)
 			{
 				e.printStackTrace();
 			}
@@ -734,7 +734,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_KEY_COLUMN_HEADER"));
 		columnData.addColumn(col);
 		// Every column, not only the key column, is passed to setKeyColumn.
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(4));
 		columnData.setComparator(REPORT_KEY_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
@@ -743,7 +743,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey(REPORT_GCM_COLUMN_INTNAME);
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_GCM_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(4));
 		columnData.setComparator(REPORT_GCM_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
@@ -754,7 +754,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey(REPORT_TYPE_COLUMN_INTNAME);
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_TYPE_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(4));
 		columnData.setComparator(REPORT_TYPE_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
@@ -763,7 +763,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey(REPORT_DESCRIPTION_COLUMN_INTNAME);
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "DESCRIPTION"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(4));
 		columnData.setComparator(REPORT_DESCRIPTION_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),(Format)null);
@@ -772,7 +772,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME);
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_PDF_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(2));
 		columnData.setComparator(REPORT_AVAILABILITY_PDF_COLUMN_INTNAME, new ColumnEditor());
 		// Availability cells hold sizes shown through ByteSizeFormat. An empty string means the
@@ -783,7 +783,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey(REPORT_AVAILABILITY_XML_COLUMN_INTNAME);
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "XML"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(2));
 		columnData.setComparator(REPORT_AVAILABILITY_XML_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
@@ -792,7 +792,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME);
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "TXT"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(2));
 		columnData.setComparator(REPORT_AVAILABILITY_TXT_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
@@ -801,7 +801,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REPORT_AVAILABILITY_ZIP_COLUMN_HEADER"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(2));
 		columnData.setComparator(REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME, new ColumnEditor());
 		columnData.setFormat(col.getKey(),new ByteSizeFormat(2));
@@ -810,7 +810,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		col.setKey("AvailableSince");
 		col.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "AVAIALABLE_SINCE"));
 		columnData.addColumn(col);
-		columnData.setKeyColumn(col.getKey());
+		columnData.addColumnName(col.getKey());
 		columnData.addAlignment(new Integer(4));
 		columnData.setComparator("AvailableSince", null);
 		columnData.setFormat(col.getKey(),new DateOnlyFormat());

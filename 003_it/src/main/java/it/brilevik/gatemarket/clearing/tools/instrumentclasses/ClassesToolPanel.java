@@ -19,7 +19,7 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.ContractRecord;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
@@ -111,7 +111,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 		columnModel2.setTextSettings( strings );
 		// The renderer and color map have to be set before TableFactory.create builds the table
 		// from this column model.
-		columnModel2.setCellRenderer( new AlignedCellRenderer() );
+		columnModel2.setCellRenderer( new BaseCellRenderer() );
 
 		// Odd and even rows use different colors; the connection and status colors are given here
 		// too.
@@ -213,8 +213,8 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
 		columnModel2.addAlignment( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_MIN_MARGIN,
-				CellEditorFactory.createEditor() );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_MIN_MARGIN,
+				CellEditorFactory.getInstance() );
 		// One formatter, with grouping turned off, is shared by Min Margin, Margin Interval and
 		// ContractSize, so changing it changes all three columns.
 		NumberFormatter2 f = new NumberFormatter2( new SubNumberQuantityRoundedAdaptive() );
@@ -228,8 +228,8 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
 		columnModel2.addAlignment( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_MARGIN_INTERVAL,
-				CellEditorFactory.createEditor() );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_MARGIN_INTERVAL,
+				CellEditorFactory.getInstance() );
 
 		columnModel2.setFormat( columnInfo.getKey(), f );
 
@@ -248,7 +248,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
 		columnModel2.addAlignment( new Integer( 4 ) );
-		columnModel2.setColumnEditor( "ContractSize", CellEditorFactory.createEditor() );
+		columnModel2.setComparator( "ContractSize", CellEditorFactory.getInstance() );
 		columnModel2.setFormat( columnInfo.getKey(), f );
 
 
@@ -276,8 +276,8 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 		columnModel2.addColumn( columnInfo );
 		columnModel2.addColumnName( columnInfo.getKey() );
 		columnModel2.addAlignment( new Integer( 4 ) );
-		columnModel2.setColumnEditor( InstrumentClassesConstants.COLUMN_SETTLEMENT_DAY, CellEditorFactory
-				.createEditor() );
+		columnModel2.setComparator( InstrumentClassesConstants.COLUMN_SETTLEMENT_DAY, CellEditorFactory
+				.getInstance() );
 		columnModel2.setFormat( columnInfo.getKey(), null );
 
 		// The table is built from the column model before clear() is called; only after that can
@@ -327,7 +327,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 				model.addRow( data );
 
 			}
-		} catch( Exception tE )
+		} catch( TableException tE )
 		{
 			tE.printStackTrace();
 		}

@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.GTableToolPanel;
 import unnamed.FilterPanel;
 import unnamed.ResourceBundleRegistry;
@@ -146,7 +146,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_SEQUENCE_NUMBER_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("SequenceNumber", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
@@ -154,7 +154,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("AbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		// This editor is registered under "Date" while the column being built is "AbiCode".
 		columnModel.setComparator("Date", new ColumnEditor());
@@ -163,7 +163,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("Date");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DATE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("Date", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
@@ -171,7 +171,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("AccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("AccountType", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
@@ -179,7 +179,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("InitialMargin");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "INITIAL_MARGIN"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("InitialMargin", new ColumnEditor());
 		// A single formatter with two fixed decimals and no grouping is shared by every amount
@@ -192,7 +192,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_VARIATION_MARGIN_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("VariationMargin", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
@@ -201,7 +201,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"INTRADAYMARGINCALL_PREMIUM_MARGIN_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("PremiumMargin", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
@@ -209,7 +209,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("NetMargin");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "NET_MARGIN"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("NetMargin", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
@@ -217,7 +217,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("Asset");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_ASSET_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("Asset", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
@@ -226,7 +226,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setEntry(
 				ResourceBundleRegistry.getString(getToolId(), "INTRADAYMARGINCALL_REQUESTED_AMOUNT_COLUMN_HEADER"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("RequestedAmount", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
@@ -234,7 +234,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("PercentVariation");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PERCENT_VARIATION"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("PercentVariation", new ColumnEditor());
 		// Percent variation gets no number format, so it shows as the raw string received.
@@ -243,13 +243,13 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		columnInfo.setKey("MarginCallType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARGINCALL_TYPE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.registerColumnId(columnInfo.getKey());
+		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
 		columnModel.setComparator("MarginCallType", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
 		columnModel.setContainerSettings(new FontAndLocaleProvider());
 		columnModel.setTextSettings(new MessageBundleStrings());
-		columnModel.setCellRenderer(new AlignedCellRenderer());
+		columnModel.setCellRenderer(new BaseCellRenderer());
 		// Colors for alternating rows, selection, and the connection and status cell states, all
 		// passed to the column model in one map.
 		Map map = new HashMap();

@@ -86,12 +86,12 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     public void initialize() {
         setSaveFrameAvaiable(true);
         String toolName = "Intraday Margin Calls Tool";
-        Level level = TradeLogger.getLogLevel(getToolContext().getToolName());
-        _initLogger(TradeLogger.getLogFile(getToolContext().getToolName()), toolName, level);
+        Level level = TradeLogger.getLogLevel(getToolUnit().getToolId());
+        _initLogger(TradeLogger.getLogFile(getToolUnit().getToolId()), toolName, level);
         startupMessage("Starting Intraday Margin Calls tool");
         loadMembers();
         intradayMarginCallsToolFrame = new IntradayMarginCallsToolFrame(
-            ResourceBundleRegistry.getString(getToolContext().getToolName(), "MAIN_FRAME_TITLE"), members, this);
+            ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), members, this);
         intradayMarginCallsToolFrame.setSize(640, 480);
         subscribed = new HashMap(2);
         subscribeMarginCalls();
@@ -106,7 +106,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
      * can undo it.
      */
     private void subscribeMarginCalls() {
-        ToolIdentifier serverMessage = getToolContext().createServerMessage();
+        ToolIdentifier serverMessage = getToolUnit().createServerMessage();
         serverMessage.setProperty("OBJ_ID", "SubscribeIntradayMarginCalls");
         String[] tabParamDescr = new String[]{
             "SubscribeIntradayMarginCalls",
@@ -117,14 +117,14 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         delivery.setServiceID("100");
         delivery.setMarketID("CCG");
         subscribeRequest.setDelivery(delivery);
-        sendRequest(subscribeRequest);
+        sendMessageToServer(subscribeRequest);
         // The key name here must match the ClassName checks in onUnsubscribeResult, or the
         // resubscribe after an on-behalf-of change is skipped.
         subscribed.put("SubscribeIntradayMarginCalls", new ToolDeliveryKey(serverMessage, delivery));
     }
 
     private void subscribeMarginCallsSent() {
-        ToolIdentifier serverMessage = getToolContext().createServerMessage();
+        ToolIdentifier serverMessage = getToolUnit().createServerMessage();
         serverMessage.setProperty("OBJ_ID", "SubscribeIntradayMarginCallsSent");
         // Only this subscription carries SUBSCRIBE_ID; onSubscribeError relies on it to tell the
         // two subscriptions apart.
@@ -138,7 +138,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         delivery.setServiceID("100");
         delivery.setMarketID("CCG");
         subscribeRequest.setDelivery(delivery);
-        sendRequest(subscribeRequest);
+        sendMessageToServer(subscribeRequest);
         subscribed.put("SubscribeIntradayMarginCallsSent", new ToolDeliveryKey(serverMessage, delivery));
     }
 
@@ -155,7 +155,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
             // Stamped onto the original message so onUnsubscribeResult knows which subscription to
             // renew.
             serverMessage.setProperty("ClassName", clazz);
-            sendRequest(unsubReq);
+            sendMessageToServer(unsubReq);
             subscribed.remove(clazz);
         }
     }
@@ -355,7 +355,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                     "InquireIntradayMarginCallsSent",
                     args.toString(),
                     "1"};
-                ToolIdentifier serverMessage = getToolContext().createServerMessage();
+                ToolIdentifier serverMessage = getToolUnit().createServerMessage();
                 // Incremented before sending so an answer that arrives quickly cannot drive the
                 // counter to zero too early.
                 notifyIntradayMarginCallsSentCounter++;
@@ -363,7 +363,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                 Delivery delivery = new Delivery("100", "CCG", null);
                 inquireReq.setDelivery(delivery);
                 inquireReq.setGracePeriod(false);
-                sendRequest(inquireReq);
+                sendMessageToServer(inquireReq);
             }
         }
     }

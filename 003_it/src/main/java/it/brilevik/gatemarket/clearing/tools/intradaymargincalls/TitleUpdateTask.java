@@ -15,9 +15,9 @@ class TitleUpdateTask implements Runnable {
     @Override
     public void run() {
         if (!tool.idemConnected)
-            tool.intradayMarginCallsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE") + " "
-                + ResourceBundleRegistry.getString(tool.getToolContext().getToolName(), "ERROR_MESSAGE_MARKET"));
+            tool.intradayMarginCallsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " "
+                + ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ERROR_MESSAGE_MARKET"));
         else
-            tool.intradayMarginCallsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolContext().getToolName(), "MAIN_FRAME_TITLE"));
+            tool.intradayMarginCallsToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
     }
 }

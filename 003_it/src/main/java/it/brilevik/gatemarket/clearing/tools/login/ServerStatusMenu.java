@@ -89,7 +89,7 @@ public class ServerStatusMenu extends JMenu {
         update();
         tableModel = new KeyedTableModel(SERVER);
         table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
-        table.setDefaultRenderer(new ServerStatusRenderer(this));
+        table.setDefaultCellRenderer(new ServerStatusRenderer(this));
         table.getViewSettings().setDefaultAlignment(2);
         table.setEnabledHeaderPopupMenu(false);
 
@@ -163,7 +163,7 @@ public class ServerStatusMenu extends JMenu {
                 if (rowIdx == -1) {
                     tableModel.addRow(data);
                 }
-            } catch (Exception e) {
+            } catch (TableException e) {
                 e.printStackTrace();
             }
         }

@@ -22,13 +22,13 @@ class ServerStatusRenderer extends ColorCellRendererBase {
     }
 
     @Override
-    public Icon getCellIcon(Object value, boolean selected, boolean focused, int rowNum, int ordinalColumnNum, GTable table, TableRenderContext cellStyle, RowController3 rowData, Object rowValue, String columnName, Component rendererComponent) {
+    public Icon provideIcon(Object value, boolean selected, boolean focused, int rowNum, int ordinalColumnNum, GTable table, TableRenderContext cellStyle, RowController3 rowData, Object rowValue, String columnName, Component rendererComponent) {
         // The string literals must match ServerStatusMenu.SERVER and STATUS. Other columns use the
         // base renderer.
         if (columnName.equals("Server")) {
             return ServerStatusMenu.getStatusIcon((Integer) ((KeyedTableModel) table.getModel()).getValueAt(rowValue, "HiddenStatus"));
         }
-        return super.getCellIcon(value, selected, focused, rowNum, ordinalColumnNum, table, cellStyle, rowData, rowValue, columnName, rendererComponent);
+        return super.provideIcon(value, selected, focused, rowNum, ordinalColumnNum, table, cellStyle, rowData, rowValue, columnName, rendererComponent);
     }
 
 }

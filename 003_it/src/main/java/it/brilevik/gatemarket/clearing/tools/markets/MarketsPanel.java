@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import it.brilevik.gatemarket.util.Market;
@@ -86,7 +86,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		columnModel.setContainerSettings(fontproviderSBL);
 		columnModel.setTextSettings( messagebundleSbl );
 
-		columnModel.setCellRenderer(new AlignedCellRenderer());
+		columnModel.setCellRenderer(new BaseCellRenderer());
 		Map tableColorScheme = new HashMap();
 		tableColorScheme.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
 		tableColorScheme.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);

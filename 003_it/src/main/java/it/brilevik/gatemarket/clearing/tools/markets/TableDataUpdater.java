@@ -24,7 +24,7 @@ class TableDataUpdater implements Runnable {
 		if(data!=null) {
 			try {
 				((KeyedTableModel)panel.myGTable.getModel()).addRow(data);
-			} catch (Exception e) {
+			} catch (TableException e) {
 				e.printStackTrace();
 			}
 		}

@@ -22,7 +22,7 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MarketEntry;
@@ -123,7 +123,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         gcolumnModel.addColumnName(column.getKey());
         gcolumnModel.addAlignment(4);
         // The Id column alone uses the factory default editor instead of a new ColumnEditor.
-        gcolumnModel.setColumnEditor(MemberColumns.ID_COLUMN, CellEditorFactory.getDefault());
+        gcolumnModel.setComparator(MemberColumns.ID_COLUMN, CellEditorFactory.getInstance());
         gcolumnModel.setFormat(column.getKey(), (Format) null);
 
         // Ced Code column
@@ -206,7 +206,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
 
         gcolumnModel.addColumn(new FontAndLocaleProvider());
         gcolumnModel.addColumn(new MessageBundleStrings());
-        gcolumnModel.addColumn(new AlignedCellRenderer());
+        gcolumnModel.addColumn(new BaseCellRenderer());
 
         // Define the color map for this table and set it into the column model
         Map colorMap = new HashMap();
@@ -260,7 +260,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         if (map != null) {
             try {
                 ((KeyedTableModel) myGTable.getModel()).addRow(map);
-            } catch (Exception e) {
+            } catch (TableException e) {
                 e.printStackTrace();
             }
         }

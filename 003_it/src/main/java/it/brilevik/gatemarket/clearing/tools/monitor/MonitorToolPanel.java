@@ -52,7 +52,7 @@ public class MonitorToolPanel extends GTableToolPanel {
 		try {
 			// Rows are appended; a TableException is printed and the row is lost.
 			model.addRow(rowData);
-		} catch (Exception e) {
+		} catch (TableException e) {
 			e.printStackTrace();
 		}
 	}
@@ -92,7 +92,7 @@ public class MonitorToolPanel extends GTableToolPanel {
         col2.setKey("Time");
         col2.setEntry(ResourceBundleRegistry.getString(getToolId(), "TIME"));
         tabMod.addColumn(col2);
-        tabMod.setKeyColumn(col2.getKey());
+        tabMod.addColumnName(col2.getKey());
         tabMod.addAlignment(2);
         tabMod.setComparator("Time", new ColumnEditor());
         tabMod.setFormat(col2.getKey(),  (Format) null);
@@ -101,7 +101,7 @@ public class MonitorToolPanel extends GTableToolPanel {
         col3.setKey("Description");
         col3.setEntry(ResourceBundleRegistry.getString(getToolId(), "EVENT"));
         tabMod.addColumn(col3);
-        tabMod.setKeyColumn(col3.getKey());
+        tabMod.addColumnName(col3.getKey());
         tabMod.addAlignment(2);
         tabMod.setComparator("Description", new ColumnEditor());
         tabMod.setFormat(col3.getKey(),  (Format) null);

@@ -21,7 +21,7 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.MarketEntry;
@@ -100,7 +100,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
             if (row != null) {
                 model.addRow(row);
             }
-        } catch (Exception e) {
+        } catch (TableException e) {
             // A failed insert is only printed, and the member is left out of the table.
             e.printStackTrace();
         }
@@ -180,8 +180,8 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
         columnModel.addColumn(columnInfo);
         columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
-        columnModel.setCellEditor(
-          MemberColumns.ID_COLUMN, CellEditorFactory.createDefaultEditor());
+        columnModel.setComparator(
+          MemberColumns.ID_COLUMN, CellEditorFactory.getInstance());
         columnModel.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
@@ -252,7 +252,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
         columnModel.setTextSettings(new MessageBundleStrings());
 
         // Set cell renderer
-        ColumnRenderer dcr = new AlignedCellRenderer();
+        ColumnRenderer dcr = new BaseCellRenderer();
 
         columnModel.setCellRenderer(dcr);
 

@@ -350,7 +350,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			InquireMessage request = new InquireMessage(serverMsg, inquiryLines, true, true);
 			Delivery session = new Delivery("100", "CCG", null);
 			request.setDelivery(session);
-			sendRequest(request);
+			sendMessageToServer(request);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			InquireMessage message = new InquireMessage(serverMessage, delivered, true, true);
 			Delivery session = new Delivery("100", "CCG", null);
 			message.setDelivery(session);
-			sendRequest(message);
+			sendMessageToServer(message);
 			sentInqPosTransf++;
 			inquiryMsg = "InquirePositionTransfers";
 			inquiryParams = new StringBuffer().append("GKMarket=CCG;").
@@ -405,7 +405,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			message = new InquireMessage(serverMessage, received, true, true);
 			session = new Delivery("100", "CCG", null);
 			message.setDelivery(session);
-			sendRequest(message);
+			sendMessageToServer(message);
 		}
 	}
 
@@ -459,7 +459,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 			Delivery session = new Delivery("100", "CCG", null);
 			message.setDelivery(session);
-			sendRequest(message);
+			sendMessageToServer(message);
 		}
 	}
 
@@ -525,7 +525,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 
 		submit.setDelivery(sess);
 
-		sendRequest(submit);
+		sendMessageToServer(submit);
 
 	}
 
@@ -583,7 +583,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
-		sendRequest(submit);
+		sendMessageToServer(submit);
 
 	}
 
@@ -614,7 +614,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
-		sendRequest(submit);
+		sendMessageToServer(submit);
 
 	}
 
@@ -676,7 +676,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
-		sendRequest(submit);
+		sendMessageToServer(submit);
 
 	}
 
@@ -737,7 +737,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		sess.setMarketID("CCG");
 		SubmitMessage submit = new SubmitMessage(submitMessage, instruction);
 		submit.setDelivery(sess);
-		sendRequest(submit);
+		sendMessageToServer(submit);
 
 	}
 

@@ -274,7 +274,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         InquireMessage requestObj = new InquireMessage(request, reqParam, true, skipRecovery);
         Delivery delivery = new Delivery("100", "CCG", null);
         requestObj.setDelivery(delivery);
-        send(requestObj);
+        sendMessageToServer(requestObj);
     }
     
     protected void sendQuery(String[] queryParam) {
@@ -301,7 +301,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
 		delivery.setMarketID("CCG");
 		SubmitMessage requestObj = new SubmitMessage(serverMessage, queryParam);
 		requestObj.setDelivery(delivery);
-		send(requestObj);
+		sendMessageToServer(requestObj);
 
     }
 
@@ -327,7 +327,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
         // Subscribing twice with the same first id replaces the stored key, so only the latest
         // subscription can be unsubscribed.
         this.subscribed.put(ids[0], ibk);
-        send(subObj);
+        sendMessageToServer(subObj);
     }
 
     protected boolean unsubscribe(String id)

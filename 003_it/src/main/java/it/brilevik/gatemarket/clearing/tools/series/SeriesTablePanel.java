@@ -22,7 +22,7 @@ import javax.swing.JScrollBar;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
@@ -171,7 +171,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// Set the string provider
 		columnModel.setTextSettings(strings);
 		//Set cell renderer
-		columnModel.setCellRenderer(new AlignedCellRenderer());
+		columnModel.setCellRenderer(new BaseCellRenderer());
 		// Set colors
 		Map colorMap = new HashMap();
 		// Odd and even rows use different colors so the rows alternate. Separate colors are also
@@ -272,7 +272,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+		columnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		//Price Formatter
 		NumberFormatter2 priceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		priceFormatter.setGroupingUsed(false);
@@ -331,7 +331,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("ClosingPrice", CellEditorFactory.createNumberEditor());
+		columnModel.setComparator("ClosingPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), priceFormatter);
 
 		// Create a column
@@ -353,7 +353,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("LastDayPrice", CellEditorFactory.createNumberEditor());
+		columnModel.setComparator("LastDayPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), priceFormatter);
 
 
@@ -364,7 +364,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("UnderlyingPrice", CellEditorFactory.createNumberEditor());
+		columnModel.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), priceFormatter);
 
 		// Create a column
@@ -374,7 +374,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("OpenInterest", CellEditorFactory.createNumberEditor());
+		columnModel.setComparator("OpenInterest", CellEditorFactory.getInstance());
 		// OpenInterest uses the default number formatter, not the price or quantity formatter.
 		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
@@ -386,7 +386,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.addColumn(column);
 		columnModel.addColumnName(column.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("Volatility", CellEditorFactory.createNumberEditor());
+		columnModel.setComparator("Volatility", CellEditorFactory.getInstance());
 		//Quantity Formatter
 		NumberFormatter2 quantityFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
 		quantityFormatter.setGroupingUsed(false);
@@ -423,7 +423,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 			if (series != null) {
 				((KeyedTableModel) myGTable.getModel()).addRow(series);
 			}
-		} catch (Exception tble) {
+		} catch (TableException tble) {
 			tble.printStackTrace();
 		}
 	}

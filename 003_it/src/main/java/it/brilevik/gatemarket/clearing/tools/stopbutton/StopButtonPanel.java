@@ -96,7 +96,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
             cells.put("Type",member.getType());
             try {
                 model.addRow(cells);
-            } catch (Exception e) {
+            } catch (TableException e) {
                 e.printStackTrace();
             }
         }
@@ -175,16 +175,16 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnModel.addColumn(columnInfo);
         // Each column in turn becomes the sort index, so after all six columns the last one set,
         // "Status", is the one in effect.
-        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
-        columnModel.setColumnEditor("AbiCode", CellEditorFactory.createEditor());
+        columnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
         columnModel.setFormat(columnInfo.getKey(), (Format) null);
         
         columnInfo = new ColumnInfo();
         columnInfo.setKey("Description");
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("Description", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), (Format) null);
@@ -193,7 +193,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnInfo.setKey("Mnemonic");
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MEMBER_MNEMONIC_COLUMN_HEADER"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("Mnemonic", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), (Format) null);
@@ -202,7 +202,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnInfo.setKey("MarketId");
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("MarketId", new ColumnEditor());
         columnModel.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
@@ -211,7 +211,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnInfo.setKey("Type");
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TYPE"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("Type", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), new MemberTypeFormat());
@@ -220,7 +220,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnInfo.setKey("Status");
         columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         columnModel.addColumn(columnInfo);
-        columnModel.setSortIndex(columnInfo.getKey());
+        columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("Status", new ColumnEditor());
         columnModel.setFormat(columnInfo.getKey(), new ToolStatusFormat(getToolId()));

@@ -74,7 +74,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		getMenuItem(new String[] {"TOOLS","STOP_BUTTON"}).addActionListener(ae ->
 		{
 			ClearingDataStore store = ClearingDataStore.getInstance();
-			if(!store.isGcm(store.getCurrentSeriesId()))
+			if(!store.isSeriesTradable(store.getCurrentSeriesId()))
 			{
 				JOptionPane.showMessageDialog(stopButtonToolFrame, "You are not allowed to use the stop button tool",
 						"Not a GCM Member", JOptionPane.ERROR_MESSAGE);
@@ -192,7 +192,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		InquireMessage inquireReq = new InquireMessage(msg, request, true, true);
 		Delivery session = new Delivery("100", "CCG", null);
 		inquireReq.setDelivery(session);
-		sendRequest(inquireReq);
+		sendMessageToServer(inquireReq);
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		// The key is stored so unsubscribe can rebuild the request with the same identifier and
 		// session.
 		subscribed.put("SubscribeFirmStatus", toolKey);
-		sendRequest(subReq);
+		sendMessageToServer(subReq);
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 			ureq.setDelivery(msgSession);
 			toolMsg.setProperty("ClassName", key);
 			toolMsg.setProperty(RESUBMIT, String.valueOf(reSubscribe));
-			sendRequest(ureq);
+			sendMessageToServer(ureq);
 			// Removes the key so a second unsubscribe of the same key takes the unmapped path.
 			subscribed.remove(key);
 		}
@@ -489,7 +489,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 		session.setMarketID("CCG");
 		SubmitMessage msgToSrv = new SubmitMessage(msg, data);
 		msgToSrv.setDelivery(session);
-		sendRequest(msgToSrv);
+		sendMessageToServer(msgToSrv);
 	}
 
 	@Override

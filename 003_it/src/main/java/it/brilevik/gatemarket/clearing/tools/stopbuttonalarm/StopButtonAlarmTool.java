@@ -107,7 +107,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
         Delivery session = new Delivery("100","CCG",null);
         fullReq.setDelivery(session);
         
-        send(fullReq);
+        sendMessageToServer(fullReq);
     }
 
     private void subscribeFirmStatus() {
@@ -125,7 +125,7 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
 
         // Stored before sending so an OnBehalfOf change can find and cancel this subscription.
         this.subscribed.put("SubscribeFirmStatus", key);
-        send(fullReq);
+        sendMessageToServer(fullReq);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             Delivery session = new Delivery("100", "CCG", null);
             inq.setDelivery(session);
 
-            send(inq);
+            sendMessageToServer(inq);
         }
         else
             GuiConstants.runOnEdt(new ShowMarketNotValidRunnable(this));
@@ -266,7 +266,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
-        send(cmd);
+        sendMessageToServer(cmd);
     }
 
     public void submitSubAccountClientCodeLink(String market, String abi, String clientCode, String accountType, String subAccount, int itemNumber, boolean multipleSubmit) {
@@ -288,7 +288,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
-        send(cmd);
+        sendMessageToServer(cmd);
     }
 
     public void submitSubAccountParameterChange(String market, String abi, String accountType, String subAccount, String keepNetPosition, String netMargina, String activationDate, String deActivationDate, int itemNumber, boolean multipleSubmit)
@@ -312,7 +312,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
-        send(cmd);
+        sendMessageToServer(cmd);
     }
 
     public void submitSubAccountClientCodeLinkChange(String market, String abi, String accountType, String subAccount, String oldClientCode, String newClientCode, int itemNumber, boolean multipleSubmit) {
@@ -335,7 +335,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
-        send(cmd);
+        sendMessageToServer(cmd);
     }
 
     public void submitSubAccountClientCodeLinkDelete(String market, String abi, String accountType, String subAccount, String clientCode, String newClientCode, int itemNumber, boolean multipleSubmit) {
@@ -358,7 +358,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
-        send(cmd);
+        sendMessageToServer(cmd);
     }
 
     public void submitDeleteSubAccountClientCodeLinkChange(String market, String abi, String clientCode, String accountType, String subAccount, int itemNumber, boolean multipleSubmit) {
@@ -381,6 +381,6 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
 
         SubmitMessage cmd = new SubmitMessage(msg, commandString);
         cmd.setDelivery(session);
-        send(cmd);
+        sendMessageToServer(cmd);
     }
 }

@@ -85,7 +85,7 @@ public class ToolbarStatusMenu extends JMenu {
         new FontAndLocaleProvider(),
         new MessageBundleStrings()
     );
-    table.setDefaultRenderer(new StatusCellRenderer(this));
+    table.setDefaultCellRenderer(new StatusCellRenderer(this));
     table.setColorProperty(
         "Table.BackgroundOdd",
         GuiConstants.TABLE_BACKGROUND_COLOR

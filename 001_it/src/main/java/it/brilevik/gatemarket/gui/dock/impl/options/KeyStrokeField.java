@@ -10,7 +10,7 @@ import unnamed.KeyBindings;
  */
 class KeyStrokeField extends JTextField {
     public KeyStrokeField() {
-        addKeyListener(new KeyStrokeCaptureListener(this));
+        addKeyListener(new KeyStrokeListener(this));
     }
     private KeyStroke keyStroke;
     

@@ -94,7 +94,7 @@ public class ShortcutsTabbedPane extends OptionPanel {
         if (s == null || s.length() == 0)
             return false;
         
-        Properties pro = PropertyParser.parseProperties(s, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
+        Properties pro = PropertyParser.parse(s, Constants.KEY_SEPARATOR, Constants.ENTRY_SEPARATOR);
         for (Enumeration e = pro.keys(); e.hasMoreElements();) {
             String azione = (String) e.nextElement();
             String val = pro.getProperty(azione);
@@ -155,7 +155,7 @@ public class ShortcutsTabbedPane extends OptionPanel {
     
     @Override
     public OptionSource[] getOptionProviders() {
-        return new OptionSource[] { new ShortcutOption(null) };
+        return new OptionSource[] { new ShortcutItem(null) };
     }
     
     @Override

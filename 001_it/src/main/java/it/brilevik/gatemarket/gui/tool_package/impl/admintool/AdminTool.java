@@ -34,7 +34,6 @@ import javax.swing.WindowConstants;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Customer;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.Entry;
 import unnamed.Folio;
 import unnamed.Market;
@@ -660,7 +659,7 @@ public class AdminTool extends ToolInstance {
 		// callback.
 		if (command.equals("Inquire.System.MemberMarketContextStatusEx")) {
 			if (!isDone) {
-				SwingUtils.runOnEdt(new ActionEntry(this, message));
+				GuiConstants.runOnEdt(new ActionEntry(this, message));
 			}
 		}
 
@@ -687,7 +686,7 @@ public class AdminTool extends ToolInstance {
 	public void _onInquireData(final ToolIdentifier toolId, final Delivery serverKey, final boolean isDone, final String message, final String command, final String data, final boolean isLast, final long seq1, final long l2, final ReceiveMessage toolListener) {
 		// All inquiry data, including the last chunk flagged by isLast, is handed to the event
 		// dispatch thread in arrival order for processing.
-		SwingUtils.runOnEdt(new InquireDataTask(this, command, isLast, isDone, data, toolId, message));
+		GuiConstants.runOnEdt(new InquireDataTask(this, command, isLast, isDone, data, toolId, message));
 	}
 
 	/**

@@ -55,7 +55,6 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.EditableColumnTable;
 import unnamed.EditableOrderTypeTable;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FilterAction;
 import unnamed.GroupNode;
 import unnamed.GroupTreeModel;
@@ -638,7 +637,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				System.out.println("fail");
 			}
 		} else if (typeOf.equals(NOTIFY_AS_MARKET_FILTER_STATUS)) {
-			SwingUtils.runOnEdt(new DataSourceSelectionListener(this, result, data,dlv, typeOf, cBackMsgID));
+			GuiConstants.runOnEdt(new DataSourceSelectionListener(this, result, data,dlv, typeOf, cBackMsgID));
 		}
 	}
 
@@ -1718,7 +1717,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		if (typeOf.equals("Notify.UserManager.GetGroups")) {
 			
-			SwingUtils.runOnEdt(new HeaderMouseHandler(this, result, data, fine, typeOf));
+			GuiConstants.runOnEdt(new HeaderMouseHandler(this, result, data, fine, typeOf));
 			
 		} else if (typeOf.equals("Notify.System.ClientServiceServers")) {
 			if (result) {
@@ -1913,7 +1912,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					this.authorizationServiceToolFrame.setToolFrameSerialNumber(serialNumber);
 				}
 
-				this.authorizationServiceToolFrame.setFrameStatus(data);
+				this.authorizationServiceToolFrame.applySettings(data);
 
 				String spec = "user=" + getUserName() + ";wndID="
 						+ this.authorizationServiceToolFrame
@@ -1941,13 +1940,13 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				frame.setFrameData(item, value);
 
 				if (fine) {
-					frame.setFrameDataSettingEx();
+					frame.setFrameDataSetting();
 				}
 
 			} else {
 
 				if (authorizationServiceToolFrame != null) {
-					authorizationServiceToolFrame.setFrameDataSettingEx();
+					authorizationServiceToolFrame.setFrameDataSetting();
 				}
 			}
 		}
@@ -2048,7 +2047,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		
 		System.out.println(logMessage);
 
-		SwingUtils.runOnEdt(new AbstractSetupPanel(this, result, typeOf, status));
+		GuiConstants.runOnEdt(new AbstractSetupPanel(this, result, typeOf, status));
 
 		// OBJ_ID carries the pool slot taken when the submit was sent. The slot is released here,
 		// and a non-numeric value is only logged.

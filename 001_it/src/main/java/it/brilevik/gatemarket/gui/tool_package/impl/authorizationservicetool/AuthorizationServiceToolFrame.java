@@ -68,7 +68,6 @@ import unnamed.ColumnFilter2;
 import unnamed.ComponentTreeModel;
 import unnamed.Constants;
 import unnamed.CellValue3;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.EditableColumnTable;
 import unnamed.ExcelExportData;
 import unnamed.ExcelExporter;
@@ -435,7 +434,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 	
 	final void scheduleTabRefresh() {
-		SwingUtils.runOnEdt(new TabTitleUpdater(AuthorizationServiceToolFrame.this));
+		GuiConstants.runOnEdt(new TabTitleUpdater(AuthorizationServiceToolFrame.this));
 	}
 	
 	final void showTreePopup(MouseEvent e) {

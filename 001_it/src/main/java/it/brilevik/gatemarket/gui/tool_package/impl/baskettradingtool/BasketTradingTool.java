@@ -657,7 +657,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 					// The window is created hidden and without restoration. Its frame status comes
 					// from the data, and a further inquiry loads its stored settings by wndID.
 					BasketTradingWindow basketTradingWindow = createWindow(false, false, wndID);
-					basketTradingWindow.setFrameStatus(data);
+					basketTradingWindow.applySettings(data);
 					this.loadUserSettings("Inquire.UserSetting.Data",
 							new StringBuffer().append("user=")
 							.append(this.getUserName())
@@ -690,7 +690,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		  			// Only the last chunk completes the frame settings and loads the baskets into
 		  			// it. Earlier chunks only store their item.
 		  			if(lastOne){
-		  				toolFrame.setFrameDataSettingEx();
+		  				toolFrame.setFrameDataSetting();
 		  				fillWindow((BasketTradingWindow)toolFrame);
 		  			}
 				}

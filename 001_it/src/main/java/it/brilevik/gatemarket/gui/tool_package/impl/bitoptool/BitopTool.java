@@ -50,7 +50,6 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
 import unnamed.SecurityMarketLookup;
@@ -125,7 +124,7 @@ public class BitopTool extends ToolInstance
 	@Override
 	public void brokerMessage(BrokerMessage bMsg) {
 		super.brokerMessage(bMsg);
-		SwingUtils.runOnEdt(new BrokerMessageTask(this, bMsg));
+		GuiConstants.runOnEdt(new BrokerMessageTask(this, bMsg));
 	}
 
 	/**
@@ -1035,7 +1034,7 @@ public class BitopTool extends ToolInstance
 	                	// The saved status must be applied before the window settings are
 	                	// requested. The settings request is keyed on the frame's serial number,
 	                	// which for a restored frame is the saved "wndID".
-	                	frame.setFrameStatus(data);
+	                	frame.applySettings(data);
 	                	
 	                	loadUserSettings(GuiConstants.LOAD_WINDOW_SETTINGS, 
 	                			"user=" 
@@ -1051,7 +1050,7 @@ public class BitopTool extends ToolInstance
 				if (requestStatus){//STATUS_OK
 	            
 					//forward parse request to EDT
-					SwingUtils.runOnEdt(new InquireResponseTask(this, data, isPropertyFormat));
+					GuiConstants.runOnEdt(new InquireResponseTask(this, data, isPropertyFormat));
 				}
 			}
 		}			

@@ -36,7 +36,7 @@ import test.CellRenderer;
 import unnamed.ResourceBundleRegistry;
 import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -264,11 +264,11 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 	@Override
 	public long getTime() {
 		long serverTime = -1;
-		for (int i = 0; i < ConfigLoader.timeSyncAddresses.length; i++) {
-			String address = ConfigLoader.timeSyncAddresses[i];
+		for (int i = 0; i < ContextManagerConfig.TIMESYNC_ADDRESS.length; i++) {
+			String address = ContextManagerConfig.TIMESYNC_ADDRESS[i];
 			try {
-				serverTime = getToolApi().fetchDate(address,
-						ConfigLoader.timeSyncPort).getTime();
+				serverTime = getToolApi().getTime(address,
+						ContextManagerConfig.TIMESYNC_PORT).getTime();
 				if (serverTime != -1) {
 					break;
 				}

@@ -34,7 +34,6 @@ import javax.swing.JToolBar;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ServerEntry2;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
@@ -319,7 +318,7 @@ public class BSEAdminTool
 
 					if ( toolFrame != null ) {
 
-						toolFrame.setFrameStatus( binaryData );
+						toolFrame.applySettings( binaryData );
 						// The settings query has the form user=<name>;wndID=<serial> followed by
 						// the pair separator, and it uses the serial the frame actually has.
 						String query = "user=" + getUserName() + ";wndID=" + toolFrame.getToolFrameSerialNumber() + Constants.PAIR_SEPARATOR;
@@ -338,7 +337,7 @@ public class BSEAdminTool
 				if ( messageType ) {
 
 					// Frame data updates touch Swing components, so they run on the event thread.
-					SwingUtils.runOnEdt( new FrameDataUpdater( this, binaryData, last ) );
+					GuiConstants.runOnEdt( new FrameDataUpdater( this, binaryData, last ) );
 
 				}
 

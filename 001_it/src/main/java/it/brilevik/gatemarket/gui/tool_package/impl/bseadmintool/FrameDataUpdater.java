@@ -36,7 +36,7 @@ class FrameDataUpdater implements Runnable {
 		ToolFrame toolFrame = tool.toolFrameListener.getFrame( Long.parseLong( wndID ) );
 		toolFrame.setFrameData( frameDataName, frameData );
 		// Only the last block completes the frame data setting.
-		if ( lastOne ) toolFrame.setFrameDataSettingEx();
+		if ( lastOne ) toolFrame.setFrameDataSetting();
 
 	}
 	

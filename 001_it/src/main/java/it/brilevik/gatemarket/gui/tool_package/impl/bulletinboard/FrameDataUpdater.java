@@ -36,7 +36,7 @@ class FrameDataUpdater implements Runnable {
 		// Only the final updater of a batch triggers this, so it runs once after every item has
 		// been set.
 		if (lastOne)
-			frm.setFrameDataSettingEx();
+			frm.setFrameDataSetting();
 	}
 
 }

@@ -36,7 +36,7 @@ class FrameOpener implements Runnable {
             // via equals, is rejected here.
             throw new IllegalArgumentException("unknown toolframe type");
         }
-        f.setFrameStatus(data);
+        f.applySettings(data);
         // Settings are keyed by user and the frame's final serial number, which is the given one
         // because it is never -1 here.
         tool.loadUserSettings(GuiConstants.FRAME_SETTINGS_ID, "user=" + tool.getUserName() + ";wndID=" + f.getToolFrameSerialNumber() + Constants.FIELD_SEPARATOR);

@@ -788,7 +788,7 @@ public class CareOrderWindow
         if (sizeSelected < size) {
             List filterList = new ArrayList();
             ColumnFilter2 columnFilter = new ColumnFilter2();
-            columnFilter.setColumn(market);
+            columnFilter.setColumnName(market);
             if (this.selectedMarkets == null || this.selectedMarkets.isEmpty())
                 filterList.add("");
             else {

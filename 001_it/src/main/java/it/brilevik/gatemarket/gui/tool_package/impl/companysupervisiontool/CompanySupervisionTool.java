@@ -595,7 +595,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
                     System.out.println(sdf.format(new Date(System.currentTimeMillis()))+" orderbook window successfully initialized");
                 }
                 if (orderBookWindow != null) {
-                    orderBookWindow.setFrameStatus(line);
+                    orderBookWindow.applySettings(line);
                     System.out.println(sdf.format(new Date(System.currentTimeMillis()))+" orderbook window setting frame status");
                     // Frame data is requested only after the status is applied; the FRAME_DATA
                     // replies are then routed back by this serial number.
@@ -616,7 +616,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
                 ToolFrame toolFrame = toolFrameListener.getFrame(Long.parseLong(wndStrID));
                 toolFrame.setFrameData(wndComponent, wndData);
                 if (isLast) {
-                    toolFrame.setFrameDataSettingEx();
+                    toolFrame.setFrameDataSetting();
                 }
             }
         } else {

@@ -44,7 +44,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
 import unnamed.OrderUtils;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import unnamed.DescriptorException;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
@@ -426,10 +426,10 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		long t = -1, i = 0;
 		// Stops at the first server whose parse does not throw. A server that actually reports -1
 		// cannot be told apart from a failure, so the loop would go on to the next server.
-		while (i < ConfigLoader.timeSyncAddresses.length && t == -1) {
-			String server = ConfigLoader.timeSyncAddresses[(int) i];
+		while (i < ContextManagerConfig.TIMESYNC_ADDRESS.length && t == -1) {
+			String server = ContextManagerConfig.TIMESYNC_ADDRESS[(int) i];
 			try {
-				t = getToolApi().parseDate(server, ConfigLoader.timeSyncPort).getTime();
+				t = getToolApi().getTime(server, ContextManagerConfig.TIMESYNC_PORT).getTime();
 			} catch (IOException e) {
 			} catch (ParseException e) {
 			}
@@ -466,7 +466,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 	protected TableDescriptor buildOrdersTableDescriptor() {
 		TableDescriptor tableDescriptor = null;
 		try {
-			tableDescriptor = TableFactory.buildDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_ORDERS));
+			tableDescriptor = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_ORDERS));
 		} catch (DescriptorException e) {
 			e.printStackTrace();
 			tableDescriptor = new TableDescriptor();
@@ -557,7 +557,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 	protected TableDescriptor buildDealsTableDescriptor() {
 		TableDescriptor tableDescriptor = null;
 		try {
-			tableDescriptor = TableFactory.buildDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_TRADES));
+			tableDescriptor = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_TRADES));
 		} catch (DescriptorException e) {
 			e.printStackTrace();
 			tableDescriptor = new TableDescriptor();

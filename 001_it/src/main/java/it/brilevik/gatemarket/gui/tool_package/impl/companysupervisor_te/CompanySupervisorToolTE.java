@@ -36,7 +36,7 @@ import test.HeaderRenderer;
 import unnamed.ResourceBundleRegistry;
 import unnamed.BaseCellColorizer;
 import unnamed.DataComponent;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -308,12 +308,12 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		// The loop tries each configured time-sync address in turn and stops at the first one that
 		// answers. An address that throws an IOException or ParseException is skipped without any
 		// trace.
-		for(int ii = 0; ii < ConfigLoader.timeSyncAddresses.length && clockTime == -1; ii++) 
+		for(int ii = 0; ii < ContextManagerConfig.TIMESYNC_ADDRESS.length && clockTime == -1; ii++) 
 		{ 
-			String ip = ConfigLoader.timeSyncAddresses[ii];
+			String ip = ContextManagerConfig.TIMESYNC_ADDRESS[ii];
 			try
 			{
-				clockTime = getToolApi().queryTime(ip, ConfigLoader.timeSyncPort).getTime();
+				clockTime = getToolApi().getTime(ip, ContextManagerConfig.TIMESYNC_PORT).getTime();
 			}
 			catch(IOException ioe) {}
 			catch(ParseException pe) {}

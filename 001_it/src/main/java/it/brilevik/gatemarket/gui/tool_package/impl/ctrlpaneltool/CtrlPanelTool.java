@@ -821,13 +821,13 @@ public class CtrlPanelTool
             String frameName = props.getProperty(GuiConstants.FRAME_NAME);
             frm.setFrameData(frameName,data);
             // Only the last row finishes the frame data setting.
-            if (isLast) frm.setFrameDataSettingEx();
+            if (isLast) frm.setFrameDataSetting();
     }
 
     private void loadFrameSettings(Properties props, String inquireData ) {
         // Frame settings may arrive before the frame is set up, so its init runs here once.
         initCtrlFrameOnce();
-        this.ctrlFrame.setFrameStatus(inquireData) ;
+        this.ctrlFrame.applySettings(inquireData) ;
         StringBuffer sb = new StringBuffer().append(GuiConstants.USER_KEY).append(KEY_VALUE_SEPARATOR).
             append(getUserName()).append(PAIR_SEPARATOR).
             append(GuiConstants.FRAME_SERIAL_KEY).append(KEY_VALUE_SEPARATOR).append(this.ctrlFrame.getToolFrameSerialNumber()).

@@ -189,7 +189,7 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 			} catch (DescriptorException ex) {
 				return;
 			}
-			tableData = TableFactory.createTableDescriptor(columns);
+			tableData = TableFactory.createDescriptor(columns);
 		}
 		table = TableFactory.createTable(tableData, MailConstants.mailKey, true, null,
 				null, true);

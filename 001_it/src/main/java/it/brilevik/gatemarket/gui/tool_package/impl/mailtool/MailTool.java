@@ -288,7 +288,7 @@ public class MailTool extends ToolInstance implements
 			if (hasData){
 				if (frame.getToolFrameListener()==null){
 					frame.init(toolFrameListener, this.getToolUnit(), null);
-					frame.setFrameStatus(data);
+					frame.applySettings(data);
 					
 					// Asks for the saved settings of this window. The reply comes back as DSA
 					// segments.
@@ -308,7 +308,7 @@ public class MailTool extends ToolInstance implements
 				frame.setFrameData(p.getProperty(InquiryTags.DSP), serialNumber);
 			}
 			if (lastSegment){
-				frame.setFrameDataSettingEx();
+				frame.setFrameDataSetting();
 				this.requestSubscriptions();
 			}
 			

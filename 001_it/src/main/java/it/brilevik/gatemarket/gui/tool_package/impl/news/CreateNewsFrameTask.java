@@ -24,7 +24,7 @@ class CreateNewsFrameTask implements Runnable {
 		NewsToolFrame frame = (NewsToolFrame) ToolFrame.ToolFrameInstance(NewsToolFrame.class.getName(), wndID);
 		tool.ntf = frame;
 		tool.configureFrame(frame);
-		frame.setFrameStatus(data);
+		frame.applySettings(data);
 		tool.loadUserSettings("Inquire.UserSetting.Data",
 				"user=" + tool.getUserName() + ";wndID=" + frame.getToolFrameSerialNumber() + ";");
 		frame.setVisible(true);

@@ -23,7 +23,7 @@ class InquireDataTask implements Runnable {
 			tool.ntf.setFrameData(recordId, receivedData);
 		}
 		if (lastMessage) {
-			tool.ntf.setFrameDataSettingEx();
+			tool.ntf.setFrameDataSetting();
 		}
 	}
 }

@@ -219,7 +219,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
                  for (int i = 0; i < lrFrames.length; i++) {
                      if (lrFrames[i] instanceof NewsToolFrame){
-                         toolFrameListener.focus(lrFrames[i]);
+                         toolFrameListener.activateFrame(lrFrames[i]);
                          return;
                      }
                  }

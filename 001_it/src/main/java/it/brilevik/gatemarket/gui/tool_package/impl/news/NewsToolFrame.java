@@ -125,7 +125,7 @@ public class NewsToolFrame extends OptionListenerToolFrame implements RowStatusS
         getContentPane().setLayout(new BorderLayout());
 
         //*** News table ***//
-        TableDescriptor newsTableDescriptor = service.createDefaultTable();
+        TableDescriptor newsTableDescriptor = new TableDescriptor();
 
         //news id
         ServiceTool.createColumn(
@@ -283,7 +283,7 @@ public class NewsToolFrame extends OptionListenerToolFrame implements RowStatusS
 
     public void logFrame(Level level, String content){
         AppLogger.log(NewsTool.NEWS , level ,
-                      content + " frame id <" + this.getToolFrameID() +'>' + '\n');      
+                      content + " frame id <" + this.getToolName() +'>' + '\n');      
     }
 
 	public void send(SendMessage m) {

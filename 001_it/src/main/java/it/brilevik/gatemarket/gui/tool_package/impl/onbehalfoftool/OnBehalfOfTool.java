@@ -47,7 +47,6 @@ import unnamed.Constants;
 import unnamed.OrderMessage;
 import unnamed.BrokerMessage;
 import unnamed.FirmsQuery;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.Message;
@@ -342,7 +341,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     final void runBookUpdate(Instrument instrument)
     {
             BookUpdateRunnable runnable = new BookUpdateRunnable(this,instrument);
-            SwingUtils.runOnEdt(runnable);
+            GuiConstants.runOnEdt(runnable);
     }
  
     
@@ -652,7 +651,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
                     TradesTickerToolFrame tradesTicker = openTradesTickerFrame(serialNumber);
                     // The saved status is applied after the frame is built, because a frame with a
                     // saved wndID is returned unshown by openTradesTickerFrame.
-                    tradesTicker.setFrameStatus(message);
+                    tradesTicker.applySettings(message);
                     
                     // carico le impostazioni dell'utente per il serialNumber
                     loadUserSettings(GuiConstants.USER_SETTINGS_KEY, "user=" + getUserName() + ";wndID="+ tradesTicker.getToolFrameSerialNumber() + Constants.DELIMITER); 
@@ -661,7 +660,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
                 {
                     // si deve aprire la historyTradesTicker
                     HistoryTradesTickerToolFrame historyTradesTicker = openHistoryTradesFrame(serialNumber);
-                    historyTradesTicker.setFrameStatus(message);
+                    historyTradesTicker.applySettings(message);
                     
                     // carico le impostazioni dell'utente per il serialNumber
                     loadUserSettings(GuiConstants.USER_SETTINGS_KEY, "user=" + getUserName() + ";wndID="+ historyTradesTicker.getToolFrameSerialNumber() + Constants.DELIMITER); 
@@ -670,7 +669,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
                 {
                     // si deve aprire la MemberOrdersToolFrame
                     MemberOrdersToolFrame tradesTicker = openMemberOrdersFrame(serialNumber);
-                    tradesTicker.setFrameStatus(message);
+                    tradesTicker.applySettings(message);
                     
                     // carico le impostazioni dell'utente per il serialNumber
                     loadUserSettings(GuiConstants.USER_SETTINGS_KEY, "user=" + getUserName() + ";wndID="+ tradesTicker.getToolFrameSerialNumber() + Constants.DELIMITER); 

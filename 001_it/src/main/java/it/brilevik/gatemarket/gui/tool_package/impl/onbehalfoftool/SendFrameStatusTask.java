@@ -11,7 +11,7 @@ class SendFrameStatusTask implements Runnable {
 
 	public void run() {
 		// Runs first, so the serial number read below is the one the view holds at that moment.
-		controller.view.setFrameStatus(data);
+		controller.view.applySettings(data);
 		// key/value list with the user name and the frame serial number
 		String s = new StringBuffer()
 				.append(it.brilevik.gatemarket.gui.util.GuiConstants.USER_NAME_KEY)

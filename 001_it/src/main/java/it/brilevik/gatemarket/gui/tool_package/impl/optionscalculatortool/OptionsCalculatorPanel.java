@@ -150,15 +150,15 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     DatePattern datePattern1 = new DatePattern("yyyy/MM/dd");
     strikeDate.setDatePattern(datePattern1);
     CalendarStyle calendarStyle1 = new CalendarStyle();
-    calendarStyle1.todayStyle = 2;
+    calendarStyle1.displayMode = 2;
     calendarStyle1.weekStyle = 4;
     calendarStyle1.monthSelectionStyle = 2;
     calendarStyle1.hasShadow = true;
-    calendarStyle1.redColor = UIManager.getColor("Red");
-    calendarStyle1.greenColor = UIManager.getColor("Green");
+    calendarStyle1.highlightColor = UIManager.getColor("Red");
+    calendarStyle1.selectionColor = UIManager.getColor("Green");
 
     strikeDate.setDisplayOptions(true, true);
-    strikeDate.setCalendarStyle(calendarStyle1);
+    strikeDate.setStyle(calendarStyle1);
     strikeDate.setEditable(false);
 
     businessDate = new SecondCalendarDisplay(this,10);
@@ -166,14 +166,14 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     businessDate.setDatePattern(datePattern2);
     businessDate.setPreferredSize(new Dimension(20, 19));
     CalendarStyle calendarStyle2 = new CalendarStyle();
-    calendarStyle2.todayStyle = 2;
+    calendarStyle2.displayMode = 2;
     calendarStyle2.weekStyle = 4;
     calendarStyle2.monthSelectionStyle = 2;
     calendarStyle2.hasShadow = true;
-    calendarStyle2.redColor = UIManager.getColor("Red");
-    calendarStyle2.greenColor = UIManager.getColor("Green");
+    calendarStyle2.highlightColor = UIManager.getColor("Red");
+    calendarStyle2.selectionColor = UIManager.getColor("Green");
     businessDate.setDisplayOptions(true, true);
-    businessDate.setCalendarStyle(calendarStyle2);
+    businessDate.setStyle(calendarStyle2);
     businessDate.setEditable(false);
 
     lbBusinessDate = new JLabel();
@@ -453,15 +453,15 @@ cp.setDatePattern(datePattern);
     cp.setPreferredSize(new Dimension(20,19));
 
     CalendarStyle calendarStyle1 = new CalendarStyle();
-    calendarStyle1.todayStyle = 2;
+    calendarStyle1.displayMode = 2;
     calendarStyle1.weekStyle = 4;
     calendarStyle1.monthSelectionStyle = 2;
     calendarStyle1.hasShadow = true;
-    calendarStyle1.redColor = UIManager.getColor("Red");
-    calendarStyle1.greenColor = UIManager.getColor("Green");
+    calendarStyle1.highlightColor = UIManager.getColor("Red");
+    calendarStyle1.selectionColor = UIManager.getColor("Green");
 
     cp.setDisplayOptions(true, true);
-    cp.setCalendarStyle(calendarStyle1);
+    cp.setStyle(calendarStyle1);
     cp.setEditable(false);
 
 // The same holder acts as both renderer and editor for the action cell, so clicks reach the

@@ -175,7 +175,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
 
             // Frame settings are applied once, on the last chunk of the frame data.
             if (lastOne) {
-                view.setFrameDataSettingEx();
+                view.setFrameDataSetting();
             }
             return;
         }

@@ -28,7 +28,7 @@ class SendSettingsRunnable implements Runnable
 	 */
 	public void run()
 	{
-		((OptionsDataComponent)this.component).view.setFrameStatus(data);
+		((OptionsDataComponent)this.component).view.applySettings(data);
 
 		/*
 		 * Inquire Settings 

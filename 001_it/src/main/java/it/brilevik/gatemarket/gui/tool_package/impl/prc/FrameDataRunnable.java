@@ -24,6 +24,6 @@ class FrameDataRunnable implements Runnable {
         // finishes the setting.
         ToolFrame frame = tool.toolFrameListener.getFrame(Long.parseLong(wndId));
         if (withFrameData) frame.setFrameData(dataKey, dataValue);
-        if (lastOne) frame.setFrameDataSettingEx();
+        if (lastOne) frame.setFrameDataSetting();
     }
 }

@@ -30,7 +30,7 @@ class ToolFrameCreateRunnable implements Runnable {
         tool.prcFrame.chkAsyncEnablings();
         // Runs after refreshValues so that the ETF rows built here are already filled in.
         tool.chkWrkPortfolios(null, tool.prcFrame, null, tool.prcFrame.buildAllETFInCompositionRowInstrs(), true);
-        frame.setFrameStatus(data);
+        frame.applySettings(data);
         // load the user settings for this window
         if (lastOne) tool.loadUserSettings(GuiConstants.USER_SETTINGS, "user=" + tool.getUserName() + ";wndID=" + frame.getToolFrameSerialNumber() + Constants.PARAM_TERMINATOR);	
         frame = null;

@@ -1178,7 +1178,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                     }
 
                     if (frame != null) {
-                        frame.setFrameStatus(data);
+                        frame.applySettings(data);
                         // Asks the server for this window's saved settings. The reply comes back
                         // as FRAME_DATA and is routed by WndID.
                         loadUserSettings(GuiConstants.FRAME_SETTINGS, "user=" + getUserName() + ";wndID=" + frame.getToolFrameSerialNumber() + Constants.PROPERTY_SEPARATOR);
@@ -1202,7 +1202,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                         if (fine) {
                             // The final chunk tells the frame that all of its settings data has
                             // arrived.
-                            frame.setFrameDataSettingEx();
+                            frame.setFrameDataSetting();
                         }
                     }
                 }

@@ -35,7 +35,7 @@ class FrameDataUpdater implements Runnable {
 		toolFrame.setFrameData(key, val);
 		// Once the last item has arrived, the frame is told that setting its data is complete.
 		if (lastOne) {
-			toolFrame.setFrameDataSettingEx();
+			toolFrame.setFrameDataSetting();
 		}
 	}
 }

@@ -373,7 +373,7 @@ public class PriceQuotationTool extends ToolInstance implements
 				
 				if (toolFrame != null) {
 				
-					toolFrame.setFrameStatus(s2);
+					toolFrame.applySettings(s2);
 					// User settings are requested with the id the frame ends up with, which may be
 					// a new one.
 					loadUserSettings(GuiConstants.USER_SETTINGS_KEY, "user=" + getUserName() 

@@ -66,7 +66,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMes
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverRequestFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TicketShape;
 import javax.swing.JFrame;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.MessageDialog;
 import unnamed.MessageFrame;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
@@ -1267,7 +1266,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		ToolFrame frame = toolFrameListener.getFrame(Long.parseLong(wndID));
 		frame.setFrameData(item, wndData);
 		if(close){
-			frame.setFrameDataSettingEx();	
+			frame.setFrameDataSetting();	
 			tmpFramesSerialNumbers.remove(Long.valueOf(Long.
 				parseLong(wndID)));
 			
@@ -1336,7 +1335,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		QuotingFrame frame = createFrame(serialNumber, 
 				frameType);
 		
-		frame.setFrameStatus(data);
+		frame.applySettings(data);
 		//add serial number to the temporary frame tmpFrame
 		
 		tmpFramesSerialNumbers.add(frame.getToolFrameSerialNumber());
@@ -3110,7 +3109,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         {
                 // The refresh is queued on the event dispatch thread, not run in place. The QID
                 // may be null if the unit lacks it.
-                SwingUtils.runOnEdt(new FormattedRenderer(this, qid));
+                GuiConstants.runOnEdt(new FormattedRenderer(this, qid));
         }
 
 

@@ -172,7 +172,7 @@ public class QuotingConsoleTool
         frameId));
     toolFrame.setFrameData(dataClass, frameData);
     if (ex) {
-      toolFrame.setFrameDataSettingEx();
+      toolFrame.setFrameDataSetting();
     }
   }
 
@@ -195,7 +195,7 @@ public class QuotingConsoleTool
     }
 
     QuotingConsoleFrame qcf = getConsoleFrame(wndId);
-    qcf.setFrameStatus(data);
+    qcf.applySettings(data);
 
     String topic = GuiUtils.INQUIRE_FRAME_SETTINGS;
     String elementKey = GuiUtils.FIELD_USER + Constants.

@@ -276,7 +276,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
                 createFrame();
                 gTraderAdministrationFrame.setReload(true);
                 gTraderAdministrationFrame.setReloading(false);
-                gTraderAdministrationFrame.setFrameStatus(inquiredData);
+                gTraderAdministrationFrame.applySettings(inquiredData);
                 loadUserSettings(GuiConstants.FRAME_DATA_REQUEST, "user=" + getUserName() + ";wndID=" + gTraderAdministrationFrame.getToolFrameSerialNumber() + Constants.FIELD_SEPARATOR);
             }
         } else
@@ -289,7 +289,7 @@ public class TraderAdministrationTool extends ToolInstance implements SessionCha
             String item = updateProperties.getProperty(GuiConstants.ITEM_KEY);
             gTraderAdministrationFrame.setFrameData(item, data);
             if(last) {
-                gTraderAdministrationFrame.setFrameDataSettingEx();
+                gTraderAdministrationFrame.setFrameDataSetting();
             }
         }
         // The listener is routed in every case, after any layout handling.

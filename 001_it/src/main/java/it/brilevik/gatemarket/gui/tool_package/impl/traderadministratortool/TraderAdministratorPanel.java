@@ -353,7 +353,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
 		return null;
 	    }
 	    
-	    marketClassesTableDescriptor =  TableFactory.buildDescriptor(classes);          
+	    marketClassesTableDescriptor =  TableFactory.createDescriptor(classes);          
 	}
 
 	tableMarketProfiles  = 
@@ -468,7 +468,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
 		    catch (DescriptorException ex) {
 			return;
 		    }
-		    instrumentClassesTableDescriptor =  TableFactory.buildDescriptor(classes);            		
+		    instrumentClassesTableDescriptor =  TableFactory.createDescriptor(classes);            		
 		}
 
 		tableInstrumentClasses = 
@@ -544,9 +544,9 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
 			// fail.
 			return null;
 		    }
-		    fxOrdersTD = TableFactory.buildDescriptor(columnsForFx);
+		    fxOrdersTD = TableFactory.createDescriptor(columnsForFx);
 		    orderTableDescriptor =
-			TableFactory.buildDescriptor(columnsForOrder);
+			TableFactory.createDescriptor(columnsForOrder);
 		}
 
 	    List hideableList = new ArrayList();

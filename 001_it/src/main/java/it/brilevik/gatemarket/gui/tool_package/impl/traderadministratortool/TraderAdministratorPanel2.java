@@ -112,9 +112,9 @@ private void initComponents()
     // One style object is shared by all three calendar fields, so changing it here changes all of
     // them.
     CalendarStyle test = new CalendarStyle();
-    test.borderStyle=2;
-    test.shadowOffsetX=3;
-    test.shadowOffsetY=1;
+    test.displayMode=2;
+    test.weekStyle=3;
+    test.monthSelectionStyle=1;
     test.hasShadow=true;
     this.jComboBox_StartValidityDate.setStyle(test);
     this.jComboBox_StartValidityDate.setDatePattern(this.sdf);

@@ -56,10 +56,9 @@ import javax.swing.event.TableModelListener;
 import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import unnamed.BrokerMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FixValueEncoder;
 import unnamed.ResourceBundleRegistry;
 import unnamed.EventBus;
@@ -897,7 +896,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	@Override
 	public void _onSubscribeData(ToolIdentifier unicast, Delivery delivery, boolean success, String spec,
 		String className, String key, final long timestampBeginRx, final long timeEndRx, ReceiveMessage dataListener){
-		SwingUtils.runOnEdt(new CancelButtonListener(this,
+		GuiConstants.runOnEdt(new CancelButtonListener(this,
 				success, className, key,
 				unicast, delivery, spec));
 	}
@@ -1150,16 +1149,16 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		// handlers touch Swing components.
 		if(className.equals(NOTIFY_SERVICE_SERVER))
 		{
-			SwingUtils.runOnEdt(new MarketTables(this,
+			GuiConstants.runOnEdt(new MarketTables(this,
 					result, data, lastMessage));
 		} else
 		if(className.equals(GuiConstants.NOTIFY_INSTRUMENT_INFORMATION)){
-			SwingUtils.runOnEdt(new ActionEntry(this,
+			GuiConstants.runOnEdt(new ActionEntry(this,
 					result, data));
 		} else
 		if(className.equals(GuiConstants.NOTIFY_INSTRUMENT_PRICE))
 		{
-			SwingUtils.runOnEdt(new BookEntryComparator(this,
+			GuiConstants.runOnEdt(new BookEntryComparator(this,
 					result, data,
 					lastMessage));
 		} else
@@ -1168,7 +1167,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			// Historical export data is forwarded only while its inquiry id is still pending (or
 			// untagged).
 			if(isHistoRxPending((String)unicast.getProperty(INQ_ID))){
-			SwingUtils.runOnEdt(new BookEntry(this,
+			GuiConstants.runOnEdt(new BookEntry(this,
 					unicast, delivery, result,
 					spec, className, data,
 					lastMessage, timestampBeginRx, timeEndRx,
@@ -1182,7 +1181,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				// InquiryResponseTask on the event thread, subject to the same pending-id check.
 				if(isHistoRxPending((String)unicast.getProperty(INQ_ID)))
 				{
-					SwingUtils.runOnEdt(new InquiryResponseTask(this, unicast,
+					GuiConstants.runOnEdt(new InquiryResponseTask(this, unicast,
 						dataListener, result, data, lastMessage, spec,
 						className, delivery));
 				}					
@@ -1450,10 +1449,10 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	@Override
 	public long getTime() {
 		long time = -1;
-		for (int i=0; i< ConfigLoader.timeSyncAddresses.length && time == -1; ++i) {
-			String address = ConfigLoader.timeSyncAddresses[i];
+		for (int i=0; i< ContextManagerConfig.TIMESYNC_ADDRESS.length && time == -1; ++i) {
+			String address = ContextManagerConfig.TIMESYNC_ADDRESS[i];
 			try {
-				time = getToolApi().getServerDate(address, ConfigLoader.timeSyncPort).getTime();
+				time = getToolApi().getTime(address, ContextManagerConfig.TIMESYNC_PORT).getTime();
 			} catch (IOException e) {
 				if(AppLogger.isLoggable(TRADE_REPORTING, Level.SEVERE)) {
 					StringBuilder sdb = new StringBuilder();

@@ -11,7 +11,6 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.popup.OptionsDialog;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.TradeData;
 import it.brilevik.gatemarket.util.Market;
@@ -542,7 +541,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	public void updatePostionDataComponent(TradeData trade, int changeType) {
-		SwingUtils.runOnEdt(new UpdatePositionTask(this, changeType, trade));
+		GuiConstants.runOnEdt(new UpdatePositionTask(this, changeType, trade));
 	}
 
 	public void handleTransportEvent(TrspEvent event) {
@@ -596,7 +595,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			names.add("");
 		}
 		ColumnFilter2 marketFilter = new ColumnFilter2();
-		marketFilter.setColumn("Market");
+		marketFilter.setColumnName("Market");
 		marketFilter.setList(names);
 		TableFilter[] result = new TableFilter[filters == null ? 1 : filters.length + 1];
 		result[0] = marketFilter;
@@ -646,7 +645,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	/** The position always follows the trades the table shows. */
 	final void applyTradeFilter(TableFilter[] filters) {
 		tableTrades.applyFilter(filters);
-		SwingUtils.runOnEdt(new ApplyPositionFilterTask(this));
+		GuiConstants.runOnEdt(new ApplyPositionFilterTask(this));
 		updateTradesTitle();
 	}
 
@@ -885,7 +884,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 	/** The shared model is shown again from its rows; nothing is asked to the server. */
 	final void refreshOrders() {
-		SwingUtils.runOnEdt(new OrdersRefreshTask(tradingTool, this));
+		GuiConstants.runOnEdt(new OrdersRefreshTask(tradingTool, this));
 	}
 
 	final void openCreateDialog(Object ignored) {
@@ -1095,7 +1094,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 	/** Runs the teardown once the window is closed. */
 	final void startUpdate() {
-		SwingUtils.runOnEdt(new WindowDisposeTask(this));
+		GuiConstants.runOnEdt(new WindowDisposeTask(this));
 	}
 
 	public String getWindowKey() {

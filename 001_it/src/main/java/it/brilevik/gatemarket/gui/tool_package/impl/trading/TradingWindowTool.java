@@ -74,7 +74,6 @@ import unnamed.DataHandler2;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DefinitionSink;
 import unnamed.DescriptorException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FieldFormatter;
 import unnamed.FieldNames;
 import unnamed.FirmsQuery;
@@ -1178,7 +1177,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					// The window is attached, with instruments loaded but no data update, only
 					// after the last data row has been applied.
 					if (last){
-						frame.setFrameDataSettingEx();
+						frame.setFrameDataSetting();
 						
 						if (frame instanceof TradingWindow){
 							attachWindow((TradingWindow)frame,false);
@@ -1404,7 +1403,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		ensureDsWindow();
 		dsWindow.setToolFrameSerialNumber(serialNumber);
-		dsWindow.setFrameStatus(data);
+		dsWindow.applySettings(data);
 		
 		String content = new StringBuffer().append(GuiConstants.OPERATOR_KEY).append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
 				.append(Constants.FIELD_SEPARATOR).append(GuiConstants.FRAME_SERIAL_KEY).append(Constants.KEY_VALUE_SEPARATOR)
@@ -1437,7 +1436,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 		
 		TradingWindow window = createTradingWindow(false, false, serialNumber);
-		window.setFrameStatus(data);
+		window.applySettings(data);
 		
 		String content = new StringBuffer().append(GuiConstants.OPERATOR_KEY).append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
 				.append(Constants.FIELD_SEPARATOR).append(GuiConstants.FRAME_SERIAL_KEY).append(Constants.KEY_VALUE_SEPARATOR)
@@ -1736,7 +1735,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 */
 	public void openCrossOrder(final OrderMessage message) {
 	
-		SwingUtils.runOnEdt(new OpenCrossOrderTask(this,message));
+		GuiConstants.runOnEdt(new OpenCrossOrderTask(this,message));
 	}
 	
 	private synchronized TmcOrderEntryWindow createTmcOrderEntry(int mode, String key, String preferenceKey, JFrame toParent){
@@ -1750,7 +1749,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public void openNewTmc(final Instrument instrument){
-		SwingUtils.runOnEdt(new NewTmcTask(this,instrument));
+		GuiConstants.runOnEdt(new NewTmcTask(this,instrument));
 	}
 	
 	/**
@@ -2212,7 +2211,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new OrdersRefreshTask(this,window);
 		
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 		
 	}
 
@@ -2346,7 +2345,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			
 			final Runnable task = new ToolKeyTask(this,market);
 			
-			SwingUtils.runOnEdt(task);
+			GuiConstants.runOnEdt(task);
 			
 		} else if (messageType.equals("NEW_TMC")){
 			Instrument instrument = (Instrument)message.get("Instrument");
@@ -2360,7 +2359,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new FastEnterMessageTask(this,message);
 		
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 	
 	}
 	/**
@@ -2419,7 +2418,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new TrspEventTask(this,event_id);
 		
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 		
 	}
 	
@@ -2657,7 +2656,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 		final Runnable task = new NotificationTask(this,accepted,market,instrumentName,side,specification);
 		
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 	}
 	
 	public void logNewProposal(Proposal proposal) {
@@ -2667,7 +2666,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public void showMarketMessage(String message, Market market) {
-		SwingUtils.runOnEdt(new MarketMessageTask(this, market, message));
+		GuiConstants.runOnEdt(new MarketMessageTask(this, market, message));
 	}
 	
 	@Override
@@ -2916,7 +2915,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new ProposalUpdateTask(this, key, map, own, newProp);
 		
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 	}
 	
 	final boolean hasOrderRow(String key){
@@ -2962,7 +2961,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		// Adds the instrument filter value to the map the caller passed in.
 		values.put("FILTER_INSTR_COLUMN",proposal.getFilterInstrument());
 		
-		SwingUtils.runOnEdt(new RefreshOrderTask(this,proposalKey,values,own,proposal));
+		GuiConstants.runOnEdt(new RefreshOrderTask(this,proposalKey,values,own,proposal));
 		
 		return true;
 
@@ -3002,7 +3001,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		final Runnable task = new RemoveRowTask(this,proposalKey);
 
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 		
 		
 	}
@@ -3032,7 +3031,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 		
 		final Runnable task = new ProposalHistoryTask(this,clientOrderID,proposal,fields);
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 	}
 	
 	public void applyProposalHistory(String key,Map data,Map historyData){
@@ -3058,7 +3057,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			data.put("FILTER_INSTR_COLUMN", newProp.getFilterInstrument());
 		}
 		
-		SwingUtils.runOnEdt(new ProposalHistoryRowTask(this,key,data,newProp));
+		GuiConstants.runOnEdt(new ProposalHistoryRowTask(this,key,data,newProp));
 	}
 	
 	private void refreshProposalRow(Proposal proposal){
@@ -3069,7 +3068,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public void refreshOrderRow(String proposalKey){
-		SwingUtils.runOnEdt(new RefreshRowTask(this,proposalKey));
+		GuiConstants.runOnEdt(new RefreshRowTask(this,proposalKey));
 	}	
 	
 	final boolean hasTradeRow(final String tradeKey){
@@ -3149,7 +3148,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	public void openStgyWizard() {
-		SwingUtils.runOnEdt(new StgyWizardTask(this));
+		GuiConstants.runOnEdt(new StgyWizardTask(this));
 	}
 	
 	final synchronized StgyWizardOrderEntryWindow createStgyWizardOrderEntry(int mode, String key, String preferenceKey, JFrame toParent) {
@@ -3551,7 +3550,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	@Override
 	public void onProposalProgress(Proposal proposal, Integer current, Integer total) {
-		SwingUtils.runOnEdt(new ProposalProgressTask(this, current, total, proposal));
+		GuiConstants.runOnEdt(new ProposalProgressTask(this, current, total, proposal));
 	}
 	
 	// mode 0 and 2 open the trade entry, mode 1 submits through the trade panel

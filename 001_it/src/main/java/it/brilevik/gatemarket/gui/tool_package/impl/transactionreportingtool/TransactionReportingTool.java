@@ -176,7 +176,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		frame.setSaveEnabled(true);
 		toolFrames.put(String.valueOf(frame.getToolFrameSerialNumber()), frame);
 		if(frameData != null)
-			frame.setFrameStatus(frameData);
+			frame.applySettings(frameData);
 		//requesting user tool frame settings
 		loadUserSettings(GuiConstants.FRAME_SETTINGS, 
 				"user="+ this.getUserName() + ";wndID=" + wndID + UnnamedConstants.FIELD_SEPARATOR);
@@ -313,7 +313,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 			// Cached data means the frame is opening, not being updated while already open.
 			if(isCached){
 				//frame is opening with cached data
-				frame.setFrameDataSettingEx();
+				frame.setFrameDataSetting();
 			}
 		}
 	}

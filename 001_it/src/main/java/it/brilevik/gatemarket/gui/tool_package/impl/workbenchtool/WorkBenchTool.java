@@ -315,7 +315,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
                 this.configureFrame((WorkBenchToolFrame) frame);
 
                 ((WorkBenchToolFrame) frame).loadWorkbench(this, funcArrayName);
-                frame.setFrameStatus(obj);
+                frame.applySettings(obj);
                 // The frame serial number is sent as wndID so the data reply can find this frame
                 // again.
                 loadUserSettings("Inquire.UserSetting.Data", "user=" + getUserName() + ";wndID="
@@ -334,7 +334,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
                 frame.setFrameData(objID, data);
                 // open triggers the extra settings step and a sheet refresh for the loaded data.
                 if (open) {
-                    frame.setFrameDataSettingEx();
+                    frame.setFrameDataSetting();
                     ((WorkBenchToolFrame) frame).refreshSheet();
                 }
             } else {

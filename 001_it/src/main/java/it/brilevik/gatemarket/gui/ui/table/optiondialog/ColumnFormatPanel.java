@@ -107,7 +107,7 @@ public class ColumnFormatPanel extends BaseOptionPanel {
     * @param source source data
     */
    @Override
-   public void loadData(Object[] source) {
+   public void setObjects(Object[] source) {
       columnNames.clear();
       formats.clear();
       options.clear();
@@ -150,10 +150,10 @@ public class ColumnFormatPanel extends BaseOptionPanel {
     */
    @Override
    public void ok() {
-      // optionTree is only set by getPanel, so ok, cancel, setDefaults and apply need the panel to
+      // optionTree is only set by getPanel, so ok, cancel, preview and apply need the panel to
       // have been shown first.
       List newSettings = optionTree.getColumnSettings();
-      fireOk(new Object[] { columnNames, newSettings });
+      okValue(new Object[] { columnNames, newSettings });
       applyFormats(newSettings);
       //set current values to new ones
       currentFormats.clear();
@@ -166,7 +166,7 @@ public class ColumnFormatPanel extends BaseOptionPanel {
     */
    @Override
    public void cancel() {
-      fireCancel(new Object[] {
+      cancelValue(new Object[] {
             columnNames,
             currentFormats});
 
@@ -183,18 +183,18 @@ public class ColumnFormatPanel extends BaseOptionPanel {
    }
 
    @Override
-   public void updatePanel() {
+   public void reload() {
    }
 
    /**
     * Applies the formats chosen in the tree without changing the current settings.
     */
    @Override
-   public void setDefaults() {
+   public void preview() {
       List sourceSettings = optionTree.getColumnSettings();
-      fireSetDefaults(new Object[] { columnNames, sourceSettings });
+      previewValue(new Object[] { columnNames, sourceSettings });
       applyFormats(sourceSettings);
-      super.setDefaults();
+      super.preview();
    }
 
    /**
@@ -204,7 +204,7 @@ public class ColumnFormatPanel extends BaseOptionPanel {
    @Override
    public void apply() {
       List newSettings = optionTree.getColumnSettings();
-      fireApply(new Object[] {
+      applyValue(new Object[] {
             columnNames,
             newSettings});
 
@@ -224,7 +224,7 @@ public class ColumnFormatPanel extends BaseOptionPanel {
       // newSettings is matched to columnNames by position; a longer settings list makes
       // columnNames.get throw.
       for (int i = 0; i < newSettings.size(); i++) {
-         optionFormatter.setColumnFormatter(
+         table.setColumnFormatter(
                (String) columnNames.get(i),
                (Format) newSettings.get(i));
       }

@@ -100,7 +100,7 @@ public class FontChooserPanel extends JPanel {
      * Bold is checked only for exactly WEIGHT_BOLD, and italic only for POSTURE_OBLIQUE. Other
      * weights and postures leave the buttons off.
      */
-    public void applyFont(Font paramFont) {
+    public void setSelectedFont(Font paramFont) {
         Map map = paramFont.getAttributes();
         String string = (String) map.get(TextAttribute.FAMILY);
         this.fontNameInputList.setSelectedItem(string);
@@ -118,7 +118,7 @@ public class FontChooserPanel extends JPanel {
     /**
      * Reflects the last preview that was built; it is unchanged when updatePreview returned early.
      */
-    public Font getPreviewFont() {
+    public Font getSelectedFont() {
         return this.previewLabel.getFont();
     }
 

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.ui.table.splittable;
 
 import it.brilevik.gatemarket.gui.ui.table.FilterSetListener;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.ColumnFilter;
+import unnamed.ColumnFilter2;
 
 import java.awt.Color;
 
@@ -19,7 +19,7 @@ class FilterColorListener implements FilterSetListener {
 	 * @param s - the column name to which the filters are being applied
 	 * @param mailtypefilter - the filter being added
 	 */
-	public void filterAdded(GTable gtable, String s, ColumnFilter mailtypefilter){
+	public void filterAdded(GTable gtable, String s, ColumnFilter2 mailtypefilter){
 		// A filter added on either table is copied to the other table, so both halves filter the
 		// same column.
 		if(gtable == splitTable.gScrollableTable){
@@ -40,7 +40,7 @@ class FilterColorListener implements FilterSetListener {
 	 * @param s - the column name to which the filters are being removed
 	 * @param mailtypefilter - the filter being removed
 	 */
-	public void filterRemoved(GTable gtable, String s, ColumnFilter mailtypefilter){
+	public void filterRemoved(GTable gtable, String s, ColumnFilter2 mailtypefilter){
 		// Removal is mirrored in the same way. The null colours reset the column's filter marking.
 		if(gtable == splitTable.gScrollableTable){
 			splitTable.gLockedTable.getFilterController().takeFilter(s);

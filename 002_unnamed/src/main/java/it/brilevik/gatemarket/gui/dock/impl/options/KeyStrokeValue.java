@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.dock.impl.options;
 
 import javax.swing.KeyStroke;
 
-import unnamed.ShortcutRegistry;
+import unnamed.KeyBindings;
 
 /**
  * Wraps a possibly null stroke so the table cell shows its text.
@@ -20,6 +20,6 @@ class KeyStrokeValue {
     
     @Override
     public String toString() {
-        return ShortcutRegistry.getKeyStrokeText(keyStroke);
+        return KeyBindings.getKeyStrokeText(keyStroke);
     }
 }

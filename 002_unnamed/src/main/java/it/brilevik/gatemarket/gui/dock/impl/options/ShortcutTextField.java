@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.dock.impl.options;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import unnamed.ShortcutRegistry;
+import unnamed.KeyBindings;
 
 /**
  * Text field that captures a key stroke and shows it as text.
@@ -18,7 +18,7 @@ class ShortcutTextField extends JTextField {
     public void setKeyStroke(KeyStroke stroke) {
         this.keyStroke = stroke;
         // The field's text always follows the stored stroke, including null.
-        setText(ShortcutRegistry.getKeyStrokeText(keyStroke));
+        setText(KeyBindings.getKeyStrokeText(keyStroke));
     }
     
     public KeyStroke getKeyStroke() {

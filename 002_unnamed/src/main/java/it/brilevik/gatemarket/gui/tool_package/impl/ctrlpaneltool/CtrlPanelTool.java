@@ -148,7 +148,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 			
         initMenuItems();
         
-        setToolFrameVisible(Constants.isTpMode());
+        setSaveFrameAvaiable(Constants.isTpMode());
         
 		loadLogSettings();
 		

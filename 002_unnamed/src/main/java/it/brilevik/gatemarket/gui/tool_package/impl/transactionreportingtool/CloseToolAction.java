@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.SerializableMessage;
+import it.brilevik.gatemarket.messages.Messages;
 
 /**
  * Message that drops a frame from the tool's toolFrames map, keyed by frame id as a string.
@@ -20,7 +20,7 @@ class CloseToolAction extends ReceiveMessage
   }
   
   @Override
-  public String getLabel()
+  public String getToken()
   {
     return "Close Transaction Reporting";
   }
@@ -28,7 +28,7 @@ class CloseToolAction extends ReceiveMessage
 
 
   @Override
-  public void handle(SerializableMessage msg)
+  public void perform(Messages msg)
   {
     // Removing the entry is what lets the tool forget the frame; an unknown key just gives null.
     AbstractReportingToolFrame frame = (AbstractReportingToolFrame)this.listener.tool.toolFrames.remove(this.key);

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.SerializableMessage;
+import it.brilevik.gatemarket.messages.Messages;
 
 class OpenToolAction
   extends ReceiveMessage
@@ -14,21 +14,20 @@ class OpenToolAction
   }
   
   @Override
-  public String getLabel()
+  public String getToken()
   {
     return "Open Transaction Reporting";
   }
   
   @Override
   public String toString() {
-    return getLabel();
+    return getToken();
   }
   
   @Override
-  public void handle(SerializableMessage msg)
+  public void perform(Messages msg)
   {
-    // Synthetic accessor into a private method of TransactionReportingTool; the arguments are -1,
-    // null and true.
-    TransactionReportingTool.access$2600(this.listener.tool, -1L, null, true);
+    // A new window: no saved id nor settings.
+    this.listener.tool.openToolFrame(-1L, null, true);
   }
 }

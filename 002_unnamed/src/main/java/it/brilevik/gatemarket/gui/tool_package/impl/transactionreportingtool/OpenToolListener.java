@@ -20,6 +20,6 @@ class OpenToolListener
   @Override
   public void actionPerformed(ActionEvent evt) {
     OpenToolAction action = new OpenToolAction(this);
-    this.tool.handleEvent(action);
+    this.tool.addMessageFromServerToQueue(action);
   }
 }

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import unnamed.DataComponent;
-import unnamed.DataComponentListener;
+import unnamed.ComponentListener2;
 import unnamed.ReportingViewer;
 import unnamed.ReportingViewerFactory;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -97,7 +97,7 @@ public abstract class ReportingDataComponent
    * The superclass sets the listener before init runs, and init calls the listener through
    * attachTo.
    */
-  public ReportingDataComponent(String caption, DataComponentListener listener, ToolIdentifier ws, ServiceMember reqMember, boolean isImportData)
+  public ReportingDataComponent(String caption, ComponentListener2 listener, ToolIdentifier ws, ServiceMember reqMember, boolean isImportData)
   {
     super(caption, listener, ws);
     // Subclass loadContent runs here, before the subclass constructor body, so it must not rely on
@@ -162,8 +162,8 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public List getDataList() {
-    return ((ReportingDataListener)this.listener).getDataList();
+  public List getServerList() {
+    return ((ReportingDataListener)this.listener).getServerList();
   }
   
   @Override
@@ -172,7 +172,7 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public ToolIdentifier getMarketSession() {
+  public ToolIdentifier getToolUnit() {
     // Returns a copy so callers cannot change this component's window state.
     return this.unit.copy();
   }
@@ -198,14 +198,14 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public String getMemberCode() {
+  public String getMemberName() {
     // Throws NullPointerException if no requested member was given.
     return this.requestedMember.getCode();
   }
   
   @Override
-  public void handleEvent(ReceiveMessage aMsg) {
-    ((ReportingDataListener)this.listener).handleEvent(aMsg);
+  public void addMessageFromServerToQueue(ReceiveMessage aMsg) {
+    ((ReportingDataListener)this.listener).addMessageFromServerToQueue(aMsg);
   }
   
   @Override
@@ -349,9 +349,9 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public void beginRequest(DataComponent loader)
+  public void addComponent(DataComponent loader)
   {
-    this.listener.beginRequest(loader);
+    this.listener.addComponent(loader);
   }
   
   @Override
@@ -361,18 +361,30 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public void sendRequest(DataComponent loader, SendMessage message)
+  public void handleMessage(DataComponent loader, SendMessage message)
   {
     // Only sendRequest defaults the loader; beginRequest and endRequest pass it through as given,
     // including null.
     DataComponent myLoader = loader == null ? this : loader;
-    this.listener.sendRequest(myLoader, message);
+    this.listener.handleMessage(myLoader, message);
   }
   
   @Override
-  public void endRequest(DataComponent loader)
+  public void removeComponent(DataComponent loader)
   {
-    this.listener.endRequest(loader);
+    this.listener.removeComponent(loader);
+  }
+
+  @Override
+  public void componentChanged(DataComponent loader)
+  {
+    this.listener.componentChanged(loader);
+  }
+
+  @Override
+  public int getToolID()
+  {
+    return this.listener.getToolID();
   }
   
   /**

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DataComponent;
-import unnamed.DataComponentListener;
+import unnamed.ComponentListener2;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.ServiceMember;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -17,7 +17,7 @@ import unnamed.UnitDeliveryKey;
  * almost every call to its own listener, which must also implement this interface.
  */
 public interface ReportingDataListener
-  extends DataComponentListener
+  extends ComponentListener2
 {
   public abstract void loadActions(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, ServiceMember paramServiceMember);
   
@@ -79,11 +79,11 @@ public interface ReportingDataListener
   /**
    * Raw collection types; callers cast the elements themselves.
    */
-  public abstract List getDataList();
+  public abstract List getServerList();
   
   public abstract ArrayList getTransactions();
   
-  public abstract ToolIdentifier getMarketSession();
+  public abstract ToolIdentifier getToolUnit();
   
   public abstract DataComponent getComponent();
   
@@ -97,7 +97,7 @@ public interface ReportingDataListener
    * ReportingDataComponent returns the code of its requested member, so that member must be set
    * first.
    */
-  public abstract String getMemberCode();
+  public abstract String getMemberName();
   
-  public abstract void handleEvent(ReceiveMessage paramResultMessage2);
+  public abstract void addMessageFromServerToQueue(ReceiveMessage paramResultMessage2);
 }

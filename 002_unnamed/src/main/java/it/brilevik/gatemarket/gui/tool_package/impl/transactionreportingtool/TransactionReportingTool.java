@@ -36,6 +36,7 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.LinkEvent;
+import it.brilevik.trsp.TrspEvent;
 import unnamed.Constants;
 
 public class TransactionReportingTool extends ToolInstance implements ReportingDataListener {
@@ -64,7 +65,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * Any non-zero capability makes the tool read-only.
 	 */
 	public boolean isReadOnly() {
-		return getCapability() != 0;
+		return getToolCapability() != 0;
 	}
 
 	public int getCount() {
@@ -91,7 +92,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		String logFilePath = (String)ResourceLoader.getProperty(toolId, "LOG_FILE");
 		Level logLevel = Level.parse((String)ResourceLoader.getProperty(toolId, "LOG_LEVEL"));
-		configureLogger(logFilePath, TransactionReportingConfig.transactionLoggerName, logLevel);
+		_initLogger(logFilePath, TransactionReportingConfig.transactionLoggerName, logLevel);
 		
 		dataComponent = Collections.synchronizedMap(new HashMap());
 		inquireClientServiceServers();
@@ -103,14 +104,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	}
 
 	//creates a Trading Window
-	private void openToolFrame(long windowId, String saveKey, boolean isMgrMember)
+	void openToolFrame(long windowId, String saveKey, boolean isMgrMember)
 	{
-		AbstractReportingToolFrame trFrame = ToolFrameFactory.createFrame();
+		AbstractReportingToolFrame trFrame = ToolFrameFactory.create();
 		//Trade Window ID assignment
 		if (windowId != -1)
-			trFrame.setWindowId(windowId);
+			trFrame.setToolFrameSerialNumber(windowId);
 		else
-			trFrame.setWindowId(ToolFrame.newWindowId());
+			trFrame.setToolFrameSerialNumber(ToolFrame.generateSerialNumber());
 			
 		//Bind Trade Window with the Market
 		init(trFrame);
@@ -133,11 +134,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	/**
 	 * This handler takes part in the startup chain. initialize asks for client service servers,
 	 * and the reply asks for system members. Acknowledgements are ignored here; they arrive
-	 * through onPayloadMessage.
+	 * through _onInquireData.
 	 */
-	public void onDataMessage(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) {
+	public void _onInquireNotify(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr, ReceiveMessage receivedMessage) {
 		//Message Lookup for Component
-		if (routeToComponent(toolState))
+		if (routeToComponent(toolState, receivedMessage))
 			return;
 		else
 		{
@@ -149,7 +150,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			}
 			else if (!isAckMsg && messageCode.equals(TransactionReportingConfig.notifySystemMembers)) 
 			{
-				getLastNotifyMessage2();
+				startupExecuted();
 			}
 		}
 	}
@@ -160,11 +161,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * the first component whose name is a prefix of the ID wins. Because the map is a HashMap,
 	 * iteration order is unspecified when several names share a prefix.
 	 */
-	private boolean routeToComponent(ToolIdentifier toolState)
+	private boolean routeToComponent(ToolIdentifier toolState, ReceiveMessage msg)
 	{
-		// The last notify message is fetched and logged before the DTCMP check, so it is logged
-		// even when no component is involved.
-		ReceiveMessage msg = getLastNotifyMessage();
+		// The message is logged before the DTCMP check, so it is logged even when no component is
+		// involved.
 		if (isLoggable(Level.INFO))
 			log(Level.INFO, msg.toString());
 		String cmpDataID = toolState.getProperty("DTCMP");
@@ -191,15 +191,16 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		boolean isMessageRouted = c != null;
 		//message is routed to Data Component that has originated the request
 		if (isMessageRouted)
-			msg.setComponent(c);
+			msg.perform(c);
 		else
 			log(Level.WARNING, "Data Component not found");
 		return isMessageRouted; 
 	}
 		
-	public void onTextEvent(LinkEvent e)
+	public void _onTrspEvent(TrspEvent event)
 	{
-		super.onTextEvent(e);
+		super._onTrspEvent(event);
+		LinkEvent e = new LinkEvent(event.getEventId(), event.getDescription());
 		AbstractReportingToolFrame trFrame;
 		Iterator iter = toolFrames.values().iterator();
 		while (iter.hasNext())
@@ -215,7 +216,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * data, then component routing, and only after that the server and member notifications.
 	 * Moving routing earlier would let a component take the settings replies.
 	 */
-	public void onPayloadMessage(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, boolean isLast, long mktSeqNbr, long tpSeqNbr) 
+	public void _onInquireData(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, boolean isLast, long mktSeqNbr, long tpSeqNbr, ReceiveMessage receivedMessage) 
 	{
 		if (messageCode.equals(TradeConstants.NOTIFY_USER_SETTING_FRAME))
 		{
@@ -237,11 +238,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 						}
 						catch (NumberFormatException nfe)
 						{
-							dwndID = ToolFrame.newWindowId(); 
+							dwndID = ToolFrame.generateSerialNumber(); 
 						}
 					}
 					else
-						dwndID = ToolFrame.newWindowId(); 
+						dwndID = ToolFrame.generateSerialNumber(); 
 					// The whole settings string is passed as the save key, so the frame restores
 					// its state from the same text the ID was taken from.
 					openToolFrame(dwndID, acceptedState, false);
@@ -250,7 +251,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		}
 		else if (messageCode.equals(TradeConstants.NOTIFY_USER_SETTING_DATA))
 			applyFrameState(isAckMsg, acceptedState, isLast);
-		else if (routeToComponent(toolState))
+		else if (routeToComponent(toolState, receivedMessage))
 			return;
 		else
 		{
@@ -271,7 +272,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			else
 			{
 				if (messageCode.equals(TransactionReportingConfig.notifySystemMembers))
-					getLastNotifyMessage2();
+					startupExecuted();
 			}
 		}
 	}
@@ -293,9 +294,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			ToolFrame trFrame = toolFrameListener.getFrame(Long.parseLong(windowId));
 			String fieldData = properties.getProperty(TradeConstants.DATA_KEY);
 			String fieldName = properties.getProperty(TradeConstants.ITEM_KEY);
-			trFrame.updateField(fieldName, fieldData);
+			trFrame.setFrameData(fieldName, fieldData);
 			if (isLast)
-				trFrame.refresh();
+				trFrame.setFrameDataSetting();
 		}
 	}
 
@@ -338,7 +339,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
         	// On the final record the tool moves on to the next notify message, whether or not
         	// this record was stored.
         	if (isFinal)
-        		getLastNotifyMessage2();
+        		startupExecuted();
         		
     	}
     }
@@ -369,7 +370,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		Delivery w_theKey = createIdentifier(srcsystem, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria);
-		msg.setIdentifier(w_theKey);
+		msg.setDelivery(w_theKey);
 		// Sent with a null component, so no data component is tied to this subscription at send
 		// time.
 		handleMessage((DataComponent)null, (SendMessage)msg);
@@ -377,22 +378,22 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		return output;
 	}
 
-	public void onStatusEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
+	public void _onSubmitBinaryNotify(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr, ReceiveMessage receivedMessage) 
 	{
-		super.onStatusEvent(toolState, key, isAckMsg, serverId, messageCode, mktSeqNbr, tpSeqNbr);
+		super._onSubmitBinaryNotify(toolState, key, isAckMsg, serverId, messageCode, mktSeqNbr, tpSeqNbr, receivedMessage);
 
 		//Message lookup for Component
-		if (routeToComponent(toolState))
+		if (routeToComponent(toolState, receivedMessage))
 			return;
 		else
 		{
 		}
 	}
 
-	public void onRemoveEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
+	public void _onSubmitNotify(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr, ReceiveMessage receivedMessage) 
 	{
 		//Message lookup for Component
-		if (routeToComponent(toolState))
+		if (routeToComponent(toolState, receivedMessage))
 			return;
 		else
 		{
@@ -407,30 +408,30 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		}
 	}
 
-	public void onDataPayloadEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, long mktSeqNbr, long tpSeqNbr) 
+	public void _onSubscribeData(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, String acceptedState, long mktSeqNbr, long tpSeqNbr, ReceiveMessage receivedMessage) 
 	{
 		//Message lookup for Component
-		if (routeToComponent(toolState))
+		if (routeToComponent(toolState, receivedMessage))
 			return;
 		else
 		{
 		}
 	}
 
-	public void onCloseEvent(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr) 
+	public void _onSubscribeNotify(ToolIdentifier toolState, Delivery key, boolean isAckMsg, String serverId, String messageCode, long mktSeqNbr, long tpSeqNbr, ReceiveMessage receivedMessage) 
 	{
 		//Message lookup for Component
-		if (routeToComponent(toolState))
+		if (routeToComponent(toolState, receivedMessage))
 			return;
 		else
 		{
 		}
 	}
 
-	public void onNoticeEvent(ToolIdentifier toolState, Delivery key, String serverId, long mktSeqNbr) 
+	public void _onUnitStatusData(ToolIdentifier toolState, Delivery key, String serverId, long mktSeqNbr, ReceiveMessage receivedMessage) 
 	{
 		//Message lookup for Component
-		if (routeToComponent(toolState))
+		if (routeToComponent(toolState, receivedMessage))
 			return;
 	}
 
@@ -458,7 +459,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
-		inquire.setIdentifier(theKey);
+		inquire.setDelivery(theKey);
     	handleMessage(c, inquire);
 	}
 
@@ -485,7 +486,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
-		msg.setIdentifier(w_theKey);
+		msg.setDelivery(w_theKey);
 		handleMessage(c, msg);
 		return output;
 	}
@@ -525,7 +526,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
-		inquire.setIdentifier(theKey);
+		inquire.setDelivery(theKey);
     	handleMessage(c, inquire);
 	}
 
@@ -555,7 +556,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
-		msg.setIdentifier(w_theKey);
+		msg.setDelivery(w_theKey);
 		handleMessage(c, msg);
 		return output;
 	}
@@ -586,7 +587,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
-		inquire.setIdentifier(theKey);
+		inquire.setDelivery(theKey);
     	handleMessage(c, inquire);
 	}
 
@@ -595,7 +596,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * the criteria, so the reply can be matched to the request. The two properties are set twice
 	 * with the same values.
 	 */
-	public void notifyStatus(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier, String transactionDate) {
+	public void notifyChange(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier, String transactionDate) {
 		ToolIdentifier toolState = toolWs.copy();
 
 		transactionIdentifier = FieldCodeMapper.escapeValue(TransactionReportingConfig.fixExecId, transactionIdentifier);
@@ -618,7 +619,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
-		inquire.setIdentifier(theKey);
+		inquire.setDelivery(theKey);
     	handleMessage(c, inquire);
 	}
 
@@ -636,7 +637,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
-		inquire.setIdentifier(theKey);
+		inquire.setDelivery(theKey);
     	handleMessage(c, inquire);
 	}
 
@@ -662,7 +663,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		Delivery w_theKey = createIdentifier(policyServer, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeMessage msg = new SubscribeMessage(toolState, new String[]{fieldSubscribeTrsFiles, w_SupplementalCriteria.toString()}, false, false);
-		msg.setIdentifier(w_theKey);
+		msg.setDelivery(w_theKey);
 		handleMessage(c, msg);
 		return output;
 	}
@@ -676,7 +677,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	/**
 	 * The transactionIdentifier argument is sent as the file field of a file history inquiry.
 	 */
-	public void notifyChange(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier) {
+	public void notifyStatus(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier) {
 		ToolIdentifier toolState = toolWs.copy();
 
 		String RequestedMemberCode = member.getCode();
@@ -692,7 +693,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
-		inquire.setIdentifier(theKey);
+		inquire.setDelivery(theKey);
     	handleMessage(c, inquire);
 	}
 
@@ -736,7 +737,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		// The server is passed as null, so this submit names only the service and market.
 		Delivery w_theKey = createIdentifier((String)null, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
-		msg.setIdentifier(w_theKey);
+		msg.setDelivery(w_theKey);
 		handleMessage(c, msg);
 	}
 
@@ -762,7 +763,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		if (isBinary)
 		{
 			SubmitBinaryMessage msg = new SubmitBinaryMessage(toolState, TransactionReportingConfig.submitTrsFileReport, fileData, true);
-			msg.setIdentifier(w_theKey);
+			msg.setDelivery(w_theKey);
 			handleMessage(c, msg);
 		}
 		else
@@ -777,7 +778,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
 			
 			SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
-			msg.setIdentifier(w_theKey);
+			msg.setDelivery(w_theKey);
 			handleMessage(c, msg);
 		}
 	}
@@ -816,7 +817,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
 		
 		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
-		msg.setIdentifier(w_theKey);
+		msg.setDelivery(w_theKey);
 		handleMessage(c, msg);
 	}
 
@@ -864,7 +865,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
 			
 			SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
-			msg.setIdentifier(createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId));
+			msg.setDelivery(createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId));
 			handleMessage((DataComponent)null, msg);
 		}
 		catch (Exception mcfe)
@@ -896,7 +897,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			knownServerList.add("WI2KADVSVR01");
 			knownServerList.add("WI2KADVSVR02");
 
-			List supportedServerList = getToolApi().getServerIds();
+			List supportedServerList = getToolApi().getServerList();
 			
 			Iterator iter = supportedServerList.iterator();
 			String serverID;
@@ -926,7 +927,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	}
 
 	/**
-	 * The component argument is not used; every request goes out through forwardMessage and is
+	 * The component argument is not used; every request goes out through sendMessageToServer and is
 	 * logged at INFO level.
 	 */
 	public void handleMessage(DataComponent c, SendMessage msg) {
@@ -960,8 +961,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	}
 
 	/**
-	 * This is the first step of the startup chain. Its reply is handled in onDataMessage and
-	 * onPayloadMessage.
+	 * This is the first step of the startup chain. Its reply is handled in _onInquireNotify and
+	 * _onInquireData.
 	 */
 	private void inquireClientServiceServers()
 	{
@@ -1013,7 +1014,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			
 			List servers = PropertyParser.split(serverList, Constants.fieldSeparator);
 			
-			List supportedServerList = getToolApi().getServerIds();
+			List supportedServerList = getToolApi().getServerList();
 			
 			Iterator iter = supportedServerList.iterator();
 			String serverCode;

@@ -486,7 +486,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
                         if (dataCache != null && !dataCache.isEmpty()) {
                             model.addRows(dataCache);
                         }
-                    } catch (Exception te) {
+                    } catch (TableException te) {
                         te.printStackTrace();
                     }
                     dataCache = null;

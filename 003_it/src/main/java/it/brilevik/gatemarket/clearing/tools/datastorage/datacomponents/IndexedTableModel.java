@@ -31,7 +31,7 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
                 // Index entries are keyed by the source row position at copy time; later inserts
                 // or deletes in the middle of the source do not renumber them.
                 indexRowKey.put(row, (String)decoratedModel.getRowKey(row));
-            }catch (Exception e){
+            }catch (TableException e){
                 e.printStackTrace();
             }
         }
@@ -54,7 +54,7 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
                     // Overwrites any index entry already held for this row number.
                     indexRowKey.put(row, key);
                 }
-            }catch (Exception tableException){
+            }catch (TableException tableException){
                 tableException.printStackTrace();
             }
         }
@@ -66,7 +66,7 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
                     this.update(key,model.getRow(key));
                 }
             }
-            catch(Exception tableException){
+            catch(TableException tableException){
                 tableException.printStackTrace();
             }
         }

@@ -269,9 +269,9 @@ public class ExerciseRequestPanel extends JPanel
     this.row8Panel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
     this.proposedLabel = new JLabel(ResourceBundleRegistry.getString(this.toolId, "PROPOSED_POSITIONS_LABEL") + " ");
-    this.exercitatedLabel = new JLabel(Messages2
+    this.exercitatedLabel = new JLabel(ResourceBundleRegistry
         .getString(this.toolId, "POSITIONS_TO_EXERCISE_LABEL") + " ");
-    this.abandonedLabel = new JLabel(Messages2
+    this.abandonedLabel = new JLabel(ResourceBundleRegistry
         .getString(this.toolId, "POSITIONS_TO_ABANDON_LABEL") + " ");
     this.proposedLabelQty = new JLabel();
     this.exercitatedLabelQty = new JLabel();

@@ -31,7 +31,7 @@ import javax.swing.JPanel;
 
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.TableView;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
@@ -62,10 +62,10 @@ public class SerieInfoPanel extends GTableToolPanel
 		this.actionListener = actionListener;
 
 		// create the panel buttons
-		JButton btnOK = new JButton (Messages2.getString (getToolId(), "OK"));
+		JButton btnOK = new JButton (ResourceBundleRegistry.getString (getToolId(), "OK"));
 		btnOK.addActionListener (new OkButtonListener (this));
 
-		JButton btnCancel = new JButton (Messages2.getString (getToolId(), "CANCEL"));
+		JButton btnCancel = new JButton (ResourceBundleRegistry.getString (getToolId(), "CANCEL"));
 		btnCancel.addActionListener (new SeriesListActionListener (this));
 
 		// put the buttons on a panel
@@ -154,7 +154,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// pass the message bundle to the table column model
 		colmodel.setTextSettings (mbundle);
 		// assign a renderer to the column model
-		colmodel.setRenderer (new AlignedCellRenderer());
+		colmodel.setRenderer (new BaseCellRenderer());
 
     	// create the columns ID
     	ColumnInfo colinfo = new ColumnInfo(); ColumnEditor colEdit;
@@ -162,7 +162,7 @@ public class SerieInfoPanel extends GTableToolPanel
 
 		// add a column to column model for isin code
     	colinfo.setKey ("isin");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "ISIN_CODE"));
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "ISIN_CODE"));
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -175,7 +175,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// add the second column to column model for serie code
     	colinfo = new ColumnInfo();
     	colinfo.setKey ("sname");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "SERIENAME"));;
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "SERIENAME"));;
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -188,7 +188,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// add the third column to column model for symbol
     	colinfo = new ColumnInfo();
     	colinfo.setKey ("symbol");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "SYMBOL"));
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "SYMBOL"));
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -201,7 +201,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// add the fourth column to column model for type
     	colinfo = new ColumnInfo();
     	colinfo.setKey ("type");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "TYPE"));
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "TYPE"));
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -214,7 +214,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// add the fifth column to column model for expdate
     	colinfo = new ColumnInfo();
     	colinfo.setKey ("expdate");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "EXPIRY_DATE"));
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "EXPIRY_DATE"));
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -227,7 +227,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// add the sixth column to column model for price
     	colinfo = new ColumnInfo();
     	colinfo.setKey ("price");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "STRIKE_PRICE"));
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "STRIKE_PRICE"));
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -243,7 +243,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// add the seventh column to column model for put/call
     	colinfo = new ColumnInfo();
     	colinfo.setKey ("pc");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "PUT_CALL"));
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "PUT_CALL"));
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -256,7 +256,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		// add the eighth column to column model for serie type
     	colinfo = new ColumnInfo();
     	colinfo.setKey ("serietype");
-    	colinfo.setHeaderValue (Messages2.getString (getToolId(), "SERIEINFO_SERIETYPE_COLUMN_HEADER"));
+    	colinfo.setEntry (ResourceBundleRegistry.getString (getToolId(), "SERIEINFO_SERIETYPE_COLUMN_HEADER"));
     	colmodel.addColumn (colinfo);
         colmodel.addColumnName (colinfo.getKey());
     	// set column alignment and table model
@@ -415,7 +415,7 @@ public class SerieInfoPanel extends GTableToolPanel
 			try {
 				model.addRow (row);
 			}
-			catch (Exception te) {
+			catch (TableException te) {
 				// A rejected row is only printed and skipped; the remaining rows are still added,
 				// but isinList already holds its isin.
 				te.printStackTrace();

@@ -95,14 +95,14 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 			serverMsg.setProperty("Item", "MassiveUploadLinesLimit");
 			// The Item property is set on the message so the answer or the failure can be matched
 			// back to the limit it asked for.
-			sendInquire(new InquireMessage(serverMsg, new String[] { "Inquire.System.Config", req }, false));
+			sendMessageToServer(new InquireMessage(serverMsg, new String[] { "Inquire.System.Config", req }, false));
 		}
 		if (maxUploadSize == null) {
 			String req = "Item" + Constants.VALUE_SEPARATOR + "MassiveUploadFileSize" + Constants.FIELD_SEPARATOR;
 
 			ToolIdentifier serverMsg = getToolUnit().copy();
 			serverMsg.setProperty("Item", "MassiveUploadFileSize");
-			sendInquire(new InquireMessage(serverMsg, new String[] { "Inquire.System.Config", req }, false));
+			sendMessageToServer(new InquireMessage(serverMsg, new String[] { "Inquire.System.Config", req }, false));
 		}
 	}
 
@@ -203,7 +203,7 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 		session.setMarketID("CCG");
 		SubmitMessage toolMsg = new SubmitMessage(srvMsg, submitData);
 		toolMsg.setDelivery(session);
-		sendSubmit(toolMsg);
+		sendMessageToServer(toolMsg);
 	}
 
 	/**

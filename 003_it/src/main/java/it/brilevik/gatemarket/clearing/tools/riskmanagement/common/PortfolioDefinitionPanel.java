@@ -20,7 +20,7 @@ import test.StringRenderer;
 import unnamed.AccountTypeFormat;
 import unnamed.BonusMalusFormat;
 import unnamed.ColumnHidingTable;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.ExecutionFailFormat;
 import unnamed.ResourceBundleRegistry;
@@ -28,7 +28,7 @@ import unnamed.MonthYearFormat;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.PositionPosTypeFormat;
 import unnamed.SecuritiesCashFormat;
-import unnamed.SplitColumnTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.StorageNameFormat;
 import unnamed.StringReceiver;
 import unnamed.TableDescriptor;
@@ -135,12 +135,12 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		TableDescriptor accountColumnModel = new TableDescriptor();
 		accountColumnModel.addRenderer(new FapRenderer());
 		accountColumnModel.addRenderer(new StringRenderer());
-		accountColumnModel.setCellRenderer(new AlignedCellRenderer());
+		accountColumnModel.setCellRenderer(new BaseCellRenderer());
 	
 		TableDescriptor positionColumnModel = new TableDescriptor();
 		positionColumnModel.addRenderer(new FapRenderer());
 		positionColumnModel.addRenderer(new StringRenderer());
-		positionColumnModel.setCellRenderer(new AlignedCellRenderer());
+		positionColumnModel.setCellRenderer(new BaseCellRenderer());
 		
 		ColumnInfo marketIdCI = new ColumnInfo();
 		marketIdCI.setKey("MarketId");
@@ -166,7 +166,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		positionColumnModel.addColumn(abiCodeCI);
 		positionColumnModel.addColumnName(abiCodeCI.getKey());
 		positionColumnModel.addAlignment(4);
-		positionColumnModel.setEditor("AbiCode", CellEditorFactory.getSharedEditor());
+		positionColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		// A null format means the cell value is shown without any formatter.
 		positionColumnModel.setFormat(abiCodeCI.getKey(), (Format)null);
 
@@ -217,7 +217,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		positionColumnModel.addColumn(currentLongCI);
 		positionColumnModel.addColumnName(currentLongCI.getKey());
 		positionColumnModel.addAlignment(4);
-		positionColumnModel.setEditor("CurrentLong", CellEditorFactory.getSharedEditor());
+		positionColumnModel.setComparator("CurrentLong", CellEditorFactory.getInstance());
 		positionColumnModel.setFormat(currentLongCI.getKey(), new NumberFormatter2());
 		
 		ColumnInfo currentShortCI = new ColumnInfo();
@@ -227,7 +227,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		positionColumnModel.addColumn(currentShortCI);
 		positionColumnModel.addColumnName(currentShortCI.getKey());
 		positionColumnModel.addAlignment(4);
-		positionColumnModel.setEditor("CurrentShort", CellEditorFactory.getSharedEditor());
+		positionColumnModel.setComparator("CurrentShort", CellEditorFactory.getInstance());
 		positionColumnModel.setFormat(currentShortCI.getKey(), new NumberFormatter2());
 
 		// From here on, columns go into the account side of the split table, not the position
@@ -279,7 +279,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(strikePriceCI);
 		accountColumnModel.addColumnName(strikePriceCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("StrikePrice", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Prices are shown with exactly four decimals and no grouping separators, so 1234.5
 		// displays as 1234.5000.
 		NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -323,7 +323,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(openingLongCI);
 		accountColumnModel.addColumnName(openingLongCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("OpeningLong", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("OpeningLong", CellEditorFactory.getInstance());
 		accountColumnModel.setFormat(openingLongCI.getKey(), new NumberFormatter2());
 		
 		ColumnInfo openingShortCI = new ColumnInfo();
@@ -333,7 +333,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(openingShortCI);
 		accountColumnModel.addColumnName(openingShortCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("OpeningShort", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("OpeningShort", CellEditorFactory.getInstance());
 		accountColumnModel.setFormat(openingShortCI.getKey(), new NumberFormatter2());
 		
 		ColumnInfo transferPriceCI = new ColumnInfo();
@@ -343,7 +343,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(transferPriceCI);
 		accountColumnModel.addColumnName(transferPriceCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("TransferPrice", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("TransferPrice", CellEditorFactory.getInstance());
 		NumberFormatter2 transferPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		transferPriceFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(transferPriceCI.getKey(), transferPriceFormatter);
@@ -355,7 +355,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(inAdvanceExerciseCI);
 		accountColumnModel.addColumnName(inAdvanceExerciseCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("InAdvanceExercise", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
 		// Quantity columns use an adaptive rounding with three fixed decimals, so 12 displays as
 		// 12.000.
 		NumberFormatter2 inAdvanceExceriseFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -371,7 +371,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(inAdvanceAssignmentCI);
 		accountColumnModel.addColumnName(inAdvanceAssignmentCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("InAdvanceAssignement", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
 		NumberFormatter2 inAdvanceAssignmentFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		inAdvanceAssignmentFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(inAdvanceAssignmentCI.getKey(), inAdvanceAssignmentFormatter);
@@ -383,7 +383,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(exerciseCI);
 		accountColumnModel.addColumnName(exerciseCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("Exercise", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("Exercise", CellEditorFactory.getInstance());
 		NumberFormatter2 exerciseFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		exerciseFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(exerciseCI.getKey(), exerciseFormatter);
@@ -396,7 +396,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(assignmentCI);
 		accountColumnModel.addColumnName(assignmentCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("Assignement", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("Assignement", CellEditorFactory.getInstance());
 		NumberFormatter2 assignmentFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		assignmentFormatter.setGroupingUsed(false);
 		accountColumnModel.setFormat(assignmentCI.getKey(), assignmentFormatter);
@@ -408,7 +408,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		accountColumnModel.addColumn(inTheMoneyAmountCI);
 		accountColumnModel.addColumnName(inTheMoneyAmountCI.getKey());
 		accountColumnModel.addAlignment(4);
-		accountColumnModel.setEditor("InTheMoneyAmount", CellEditorFactory.getSharedEditor());
+		accountColumnModel.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
 		// This amount keeps six fixed decimals, which is more precision than the other quantity
 		// columns.
 		NumberFormatter2 inTheMoneyAmountFormatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
@@ -472,9 +472,9 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		// The left model is positionColumnModel and the right is accountColumnModel. Swapping
 		// these arguments would swap the sides of the table.
-		SplitColumnTable splitTable = TableFactory.createSplitTable(model, ColumnHidingTable.class, ColumnHidingTable.class, 
+		SplitTable splitTable = TableFactory.createSplitTable(model, ColumnHidingTable.class, ColumnHidingTable.class, 
 				positionColumnModel, accountColumnModel, true, null, null, true, true, true, true, true,false,false,false,null);
-		splitTable.setSortingEnabled(true);
+		splitTable.setSortOnClickEnabled(true);
 		// Both models are cleared only after createSplitTable has consumed them, so clearing them
 		// earlier would build an empty table.
 		positionColumnModel.clear();

@@ -23,7 +23,7 @@ import unnamed.ColumnHidingTable;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.MapListFilter;
-import unnamed.SplitColumnTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.TableDescriptor;
 import unnamed.ToolHost;
 
@@ -97,7 +97,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 			try {
 				model.addRow(map);
 			}
-			catch (Exception e) {
+			catch (TableException e) {
 				e.printStackTrace();
 			}
 		}
@@ -114,8 +114,8 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 		((ColumnHidingTable)myGTable.getRowRenderer()).showAllFilters();
 		// In a split table, the column half has its own renderer, so every filter change must be
 		// mirrored on both halves.
-		if (myGTable instanceof SplitColumnTable) 
-			((ColumnHidingTable)((SplitColumnTable)myGTable).getColumnRenderer()).showAllFilters();
+		if (myGTable instanceof SplitTable) 
+			((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).showAllFilters();
 		// Filters are first reset to show everything, so keys that are missing or have empty
 		// values end up unfiltered.
 		for(Iterator it=filters.keySet().iterator(); it.hasNext() ;){
@@ -136,8 +136,8 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 				mlf.setName(key);
 				mlf.setList(list);
 				((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter(key, mlf);
-				if (myGTable instanceof SplitColumnTable) 
-					((ColumnHidingTable)((SplitColumnTable)myGTable).getColumnRenderer()).hideFilter(key, mlf);
+				if (myGTable instanceof SplitTable) 
+					((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).hideFilter(key, mlf);
 			}
 		}
 	}
@@ -149,8 +149,8 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 	public void setParameter(String name, AbstractNamedTableValue filter)
 	{
 		((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter(name, filter);
-		if (myGTable instanceof SplitColumnTable) 
-			((ColumnHidingTable)((SplitColumnTable)myGTable).getColumnRenderer()).hideFilter(name, filter);
+		if (myGTable instanceof SplitTable) 
+			((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).hideFilter(name, filter);
 	}
 	
 	

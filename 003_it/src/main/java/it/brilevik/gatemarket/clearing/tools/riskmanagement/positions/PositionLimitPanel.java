@@ -18,7 +18,7 @@ import javax.swing.JButton;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.ColumnHidingTable;
 import unnamed.AccountTypeFormat;
 import unnamed.DateOnlyFormat;
@@ -29,7 +29,7 @@ import unnamed.ExecutionFailFormat;
 import unnamed.SecuritiesCashFormat;
 import unnamed.PositionPosTypeFormat;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import unnamed.SplitColumnTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.StorageNameFormat;
 import unnamed.TableView;
@@ -110,12 +110,12 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         TableDescriptor rightModel 	= new TableDescriptor();
         rightModel.addColumn(new FontAndLocaleProvider());
         rightModel.addColumn(new MessageBundleStrings());
-        rightModel.addColumn(new AlignedCellRenderer());
+        rightModel.addColumn(new BaseCellRenderer());
         
         TableDescriptor leftModel 	= new TableDescriptor();
         leftModel.addColumn(new FontAndLocaleProvider());
         leftModel.addColumn(new MessageBundleStrings());
-        leftModel.addColumn(new AlignedCellRenderer());
+        leftModel.addColumn(new BaseCellRenderer());
     	
         // Each column follows the same pattern: add the ColumnInfo, then mark it current with
         // setColumnId. The weight, editor and format calls that follow apply to that current id,
@@ -124,7 +124,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("MarketId");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "MARKET"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	// Weights are relative. SeriesId has a weight of 2 against 4 for the other columns, so it
     	// gets about half their share of width.
     	leftModel.addAlignment(4);
@@ -135,9 +135,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("AbiCode");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
-    	leftModel.setColumnEditor("AbiCode", CellEditorFactory.createNumberEditor());
+    	leftModel.setComparator("AbiCode", CellEditorFactory.getInstance());
     	// A null format leaves the column to the default rendering of its value.
     	leftModel.setFormat(colInfo.getKey(), null);
 
@@ -145,7 +145,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("AccountType");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
     	leftModel.setComparator("AccountType", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), new AccountTypeFormat());
@@ -154,7 +154,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("SubAccount");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SUB_ACCOUNT"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
     	leftModel.setComparator("SubAccount", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), null);
@@ -163,7 +163,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("SeriesId");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SERIES_NAME"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	// SeriesId is the only column with a narrower weight.
     	leftModel.addAlignment(2);
     	leftModel.setComparator("SeriesId", new ColumnEditor());
@@ -173,7 +173,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("ISINCode");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ISIN_CODE"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
     	leftModel.setComparator("ISINCode", new ColumnEditor());
     	leftModel.setFormat(colInfo.getKey(), null);
@@ -182,25 +182,25 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("CurrentLong");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "LONG"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
-    	leftModel.setColumnEditor("CurrentLong", CellEditorFactory.createNumberEditor());
+    	leftModel.setComparator("CurrentLong", CellEditorFactory.getInstance());
     	leftModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("CurrentShort");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SHORT"));
     	leftModel.addColumn(colInfo);
-    	leftModel.setColumnId(colInfo.getKey());
+    	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
-    	leftModel.setColumnEditor("CurrentShort", CellEditorFactory.createNumberEditor());
+    	leftModel.setComparator("CurrentShort", CellEditorFactory.getInstance());
     	leftModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("Symbol");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SYMBOL"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
     	rightModel.setComparator("Symbol", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), null);
@@ -209,7 +209,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("ProductType");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "PRODUCT_TYPE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
     	rightModel.setComparator("ProductType", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), null);
@@ -218,7 +218,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("ExpirationMonth");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "EXPIRATION_MONTH"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
     	rightModel.setComparator("ExpirationMonth", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), new MonthYearFormat());
@@ -227,7 +227,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("ExpirationDate");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "EXPIRATION_DATE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
     	rightModel.setComparator("ExpirationDate", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
@@ -236,9 +236,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("StrikePrice");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "STRIKE_PRICE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
-    	rightModel.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+    	rightModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 
     	// The price uses exactly 4 decimals with no grouping. For example, 1234.5 shows as
     	// "1234.5000", not with a thousands separator.
@@ -250,7 +250,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("PutCall");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "PUT_CALL"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
     	rightModel.setComparator("PutCall", new ColumnEditor());
     	rightModel.setFormat(colInfo.getKey(), null);
@@ -259,7 +259,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("OpeningDate");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_DATE"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
         rightModel.setComparator("OpeningDate", new ColumnEditor());
 
@@ -269,7 +269,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("LastOperation");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_LAST_OPERATION"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
         rightModel.setComparator("LastOperation", new ColumnEditor());
 
@@ -279,9 +279,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("OpeningLong");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_LONG"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
-        rightModel.setColumnEditor("OpeningLong", CellEditorFactory.createNumberEditor());
+        rightModel.setComparator("OpeningLong", CellEditorFactory.getInstance());
 
         rightModel.setFormat(colInfo.getKey(), new NumberFormatter2());
         
@@ -289,9 +289,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("OpeningShort");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_OPENING_SHORT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
-        rightModel.setColumnEditor("OpeningShort", CellEditorFactory.createNumberEditor());
+        rightModel.setComparator("OpeningShort", CellEditorFactory.getInstance());
 
         rightModel.setFormat(colInfo.getKey(), new NumberFormatter2());
         
@@ -299,9 +299,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("TransferPrice");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "TRANSFER_PRICE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
-    	rightModel.setColumnEditor("TransferPrice", CellEditorFactory.createNumberEditor());
+    	rightModel.setComparator("TransferPrice", CellEditorFactory.getInstance());
     	
     	// TransferPrice uses the same 4/4 price format as StrikePrice, but with its own formatter
     	// instance. The variable is reused below, and each column gets a new instance rather than
@@ -315,9 +315,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("InAdvanceExercise");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
-        rightModel.setColumnEditor("InAdvanceExercise", CellEditorFactory.createNumberEditor());
+        rightModel.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
 
         // Exercise and assignment quantities are shown with 3 fixed decimals and no grouping. For
         // example, 10 shows as "10.000".
@@ -330,9 +330,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("InAdvanceAssignement");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
-        rightModel.setColumnEditor("InAdvanceAssignement", CellEditorFactory.createNumberEditor());
+        rightModel.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
 
         formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
         formatter.setGroupingUsed(false);
@@ -343,9 +343,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("Exercise");
     	colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_EXERCISE"));
     	rightModel.addColumn(colInfo);
-    	rightModel.setColumnId(colInfo.getKey());
+    	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
-    	rightModel.setColumnEditor("Exercise", CellEditorFactory.createNumberEditor());
+    	rightModel.setComparator("Exercise", CellEditorFactory.getInstance());
         
         formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
         formatter.setGroupingUsed(false);
@@ -356,9 +356,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("Assignement");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
-        rightModel.setColumnEditor("Assignement", CellEditorFactory.createNumberEditor());
+        rightModel.setComparator("Assignement", CellEditorFactory.getInstance());
 
         formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
         formatter.setGroupingUsed(false);
@@ -369,9 +369,9 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("InTheMoneyAmount");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
-        rightModel.setColumnEditor("InTheMoneyAmount", CellEditorFactory.createNumberEditor());
+        rightModel.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
 
         // The in-the-money amount uses 6 fixed decimals. For example, 2.5 shows as "2.500000".
         formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
@@ -383,7 +383,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("Type");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_PANEL_TYPEPOS_LABEL"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
         rightModel.setComparator("Type", new ColumnEditor());
 
@@ -393,7 +393,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("FailExecution");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_FAIL_EXECUTION"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
         rightModel.setComparator("FailExecution", new ColumnEditor());
 
@@ -403,7 +403,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("LetterMoney");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_LETTER_MONEY"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
         rightModel.setComparator("LetterMoney", new ColumnEditor());
 
@@ -413,7 +413,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("BonisMalis");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "POSITION_BONIS_MALIS"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
         rightModel.setComparator("BonisMalis", new ColumnEditor());
 
@@ -423,7 +423,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         colInfo.setKey("Currency");
         colInfo.setTitle(ResourceBundleRegistry.getString(getBundleName(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         rightModel.addColumn(colInfo);
-        rightModel.setColumnId(colInfo.getKey());
+        rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
         rightModel.setComparator("Currency", new ColumnEditor());
 
@@ -436,7 +436,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         // The left and right models become the two halves of a SplitColumnTable, both using
         // ColumnHidingTable.
-        SplitColumnTable table = TableFactory.createTable(model,
+        SplitTable table = TableFactory.createTable(model,
         		ColumnHidingTable.class,
         		ColumnHidingTable.class,
 				leftModel,

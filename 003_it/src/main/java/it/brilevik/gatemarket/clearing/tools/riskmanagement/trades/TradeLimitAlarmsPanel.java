@@ -18,7 +18,7 @@ import javax.swing.JTable;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.ColumnHidingTable;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageListFormat;
@@ -68,7 +68,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         final TableDescriptor tcm = new TableDescriptor();
         tcm.setContainerSettings(new FontAndLocaleProvider());
         tcm.setTextSettings(new MessageBundleStrings());
-        tcm.install(new AlignedCellRenderer());
+        tcm.install(new BaseCellRenderer());
         
         ColumnInfo ci = null;
         ci = new ColumnInfo();
@@ -99,7 +99,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         tcm.addAlignment(4);
         // AbiCode gets a numeric editor but no format, so the value is shown without number
         // formatting.
-        tcm.setEditor("AbiCode", CellEditorFactory.createNumericEditor());
+        tcm.setComparator("AbiCode", CellEditorFactory.getInstance());
         tcm.setFormat(ci.getKey(), (Format) null);
 
         ci = new ColumnInfo();
@@ -130,7 +130,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
-        tcm.setEditor("ContractNumber", CellEditorFactory.createNumericEditor());
+        tcm.setComparator("ContractNumber", CellEditorFactory.getInstance());
         // A formatter with default settings is used for the contract count.
         tcm.setFormat(ci.getKey(), new NumberFormatter2());
 

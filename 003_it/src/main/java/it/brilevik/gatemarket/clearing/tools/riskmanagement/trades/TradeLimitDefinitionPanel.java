@@ -23,12 +23,12 @@ import javax.swing.JButton;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.ColumnHidingTable;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DateOnlyFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import unnamed.SplitColumnTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
 import unnamed.TableDescriptor;
@@ -86,7 +86,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
 		try {
 			model.addRows(rows);
 			model.addRows(ClearingDataStore.getInstance().getCompositeExportRows());
-		} catch (Exception e) {
+		} catch (TableException e) {
 			e.printStackTrace();
 		}
 		result = model;
@@ -105,12 +105,12 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         TableDescriptor tcmSeries = new TableDescriptor();
         tcmSeries.setContainerSettings(new FontAndLocaleProvider());
        tcmSeries.setTextSettings(new MessageBundleStrings());
-        tcmSeries.install(new AlignedCellRenderer());
+        tcmSeries.install(new BaseCellRenderer());
         
         TableDescriptor tcmPriceVol = new TableDescriptor();
         tcmPriceVol.setContainerSettings(new FontAndLocaleProvider());
 		tcmPriceVol.setTextSettings(new MessageBundleStrings());
-		tcmPriceVol.install(new AlignedCellRenderer());
+		tcmPriceVol.install(new BaseCellRenderer());
         
         // market id
         ColumnInfo ci = null;
@@ -218,7 +218,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // Price columns share one formatter fixed at four decimal places with no grouping
         // separators; the same instance is reused for LastDayPrice, ClosingPrice and
         // UnderlyingPrice, so changing it here changes all four columns.
-        tcmSeries.setEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+        tcmSeries.setComparator("StrikePrice", CellEditorFactory.getInstance());
         final NumberFormatter2 priceNumberFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);   
         priceNumberFormat.setGroupingUsed(false);
         tcmSeries.setFormat(ci.getKey(), priceNumberFormat);
@@ -230,7 +230,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
-        tcmPriceVol.setEditor("LastDayPrice", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setComparator("LastDayPrice", CellEditorFactory.getInstance());
         // Reuses the strike price formatter rather than a new one, keeping all prices in the split
         // table at the same scale.
         tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
@@ -253,7 +253,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
-        tcmPriceVol.setEditor("ClosingPrice", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setComparator("ClosingPrice", CellEditorFactory.getInstance());
         tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
                   
         // CLOSING PRICE DATE
@@ -274,7 +274,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
-        tcmPriceVol.setEditor("UnderlyingPrice", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
         tcmPriceVol.setFormat(ci.getKey(), priceNumberFormat);
 
         //OPEN INTEREST
@@ -284,7 +284,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
-        tcmPriceVol.setEditor("OpenInterest", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setComparator("OpenInterest", CellEditorFactory.getInstance());
         tcmPriceVol.setFormat(ci.getKey(), new NumberFormatter2());
 
         //Volatility
@@ -294,7 +294,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
-        tcmPriceVol.setEditor("Volatility", CellEditorFactory.createNumericEditor());
+        tcmPriceVol.setComparator("Volatility", CellEditorFactory.getInstance());
         // Volatility uses the adaptive quantity rounding with its own digit bounds and no
         // grouping, unlike the fixed four-decimal prices above.
         final NumberFormatter2 quantityNumberFormat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 1, 1, 1, 3);
@@ -307,7 +307,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         registerColumnModel(tcmPriceVol);
         
         //Split Table
-        final SplitColumnTable theTable = TableFactory.createSplitTable(
+        final SplitTable theTable = TableFactory.createSplitTable(
         		theModel,
         		ColumnHidingTable.class,
         		ColumnHidingTable.class,

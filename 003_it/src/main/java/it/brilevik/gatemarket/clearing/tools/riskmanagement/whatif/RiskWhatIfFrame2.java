@@ -25,14 +25,14 @@ import javax.swing.JPanel;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.CashRepoFormat;
 import unnamed.DateOnlyFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MonthYearFormat;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.PatternDateFormat;
-import unnamed.SplitColumnTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.StorageNameFormat;
 import unnamed.TableDescriptor;
 import unnamed.TableView;
@@ -98,13 +98,13 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		MessageBundleStrings messageProvider = new MessageBundleStrings();
 		positionModel.setContainerSettings(fontProvider);
 		positionModel.setTextSettings(messageProvider);
-		positionModel.setRenderer(new AlignedCellRenderer());
+		positionModel.setRenderer(new BaseCellRenderer());
 
 		// Columns for the first half of the split table: market, account, series and quantities.
 		TableDescriptor derivateModel = new TableDescriptor();
 		derivateModel.setContainerSettings(fontProvider);
 		derivateModel.setTextSettings(messageProvider);
-		derivateModel.setRenderer(new AlignedCellRenderer());
+		derivateModel.setRenderer(new BaseCellRenderer());
 
 		ColumnInfo infoMarketId = new ColumnInfo();
 		infoMarketId.setKey("MarketId");
@@ -124,7 +124,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		derivateModel.addColumn(infoAbiCode);
 		derivateModel.addColumnName(infoAbiCode.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
-		derivateModel.setEditor("AbiCode", CellEditorFactory.createEditor());
+		derivateModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		derivateModel.setFormat(infoAbiCode.getKey(), null);
 
 		ColumnInfo infoAccountType = new ColumnInfo();
@@ -173,7 +173,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		derivateModel.addColumn(infoLong);
 		derivateModel.addColumnName(infoLong.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
-		derivateModel.setEditor("CurrentLong", CellEditorFactory.createEditor());
+		derivateModel.setComparator("CurrentLong", CellEditorFactory.getInstance());
 		derivateModel.setFormat(infoLong.getKey(), new NumberFormatter2());
 
 		ColumnInfo infoShort = new ColumnInfo();
@@ -182,7 +182,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		derivateModel.addColumn(infoShort);
 		derivateModel.addColumnName(infoShort.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
-		derivateModel.setEditor("CurrentShort", CellEditorFactory.createEditor());
+		derivateModel.setComparator("CurrentShort", CellEditorFactory.getInstance());
 		derivateModel.setFormat(infoShort.getKey(), new NumberFormatter2());
 		
 		ColumnInfo priceCol = new ColumnInfo();
@@ -192,7 +192,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		derivateModel.addColumn(priceCol);
 		derivateModel.addColumnName(priceCol.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
-		derivateModel.setEditor("Price", CellEditorFactory.createEditor());
+		derivateModel.setComparator("Price", CellEditorFactory.getInstance());
 		// Three fixed decimals and no grouping, so 1234.5 shows as 1234.500.
 		NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);
 		ncf.setGroupingUsed(false);
@@ -215,7 +215,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		positionModel.addColumn(infoRepo);
 		positionModel.addColumnName(infoRepo.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
-		positionModel.setEditor("RepoRate", CellEditorFactory.createEditor());
+		positionModel.setComparator("RepoRate", CellEditorFactory.getInstance());
 		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);
 		ncf.setGroupingUsed(false);		
 		positionModel.setFormat(infoRepo.getKey(), ncf);
@@ -288,7 +288,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		positionModel.addColumn(infoStrikePrice);
 		positionModel.addColumnName(infoStrikePrice.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
-		positionModel.setEditor("StrikePrice", CellEditorFactory.createEditor());
+		positionModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike prices keep four fixed decimals, one more than price and repo rate.
 		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		ncf.setGroupingUsed(false);		
@@ -308,7 +308,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		applyTableColors(derivateModel);
 		applyTableColors(positionModel);
 		
-		SplitColumnTable table =
+		SplitTable table =
 		TableFactory.createTable(dataModel, GTable.class, GTable.class, derivateModel, positionModel, true, null, null, true, true,
 				true, true, true, false, false, false, null);
 		table.setSortable(true);

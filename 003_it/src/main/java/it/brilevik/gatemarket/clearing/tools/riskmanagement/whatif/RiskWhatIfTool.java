@@ -174,7 +174,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		// An ISIN already in the model is reported and skipped.
 		try {
 			BOND_MODEL.addRow(data);
-		} catch (Exception e) {
+		} catch (TableException e) {
 			System.err.println("RiskWhatIf::onBondData -> duplicate key: " + data);
 		}
 	}

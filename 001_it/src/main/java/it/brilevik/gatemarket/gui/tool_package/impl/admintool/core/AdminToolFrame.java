@@ -42,7 +42,7 @@ import unnamed.CounterpartiesDialog;
 import unnamed.CustomerListDialog;
 import unnamed.DsConnDialog;
 import unnamed.DsServerDialog;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.EditDialog2;
 import unnamed.Entry;
 import unnamed.Folio;
@@ -1307,7 +1307,7 @@ public void disableAndForward(String error, String serverName, String marketKey,
 public void showNotification(String marketKey, String peerKey, String infoCode, String description, boolean reconnecting, String text, String context ) {
 	// EdtRunner is used here in place of the inline isEventDispatchThread/invokeLater check used
 	// elsewhere in this class.
-	SwingUtils.runOnEdt(  new NotificationRunnable(this,reconnecting,text, marketKey, peerKey, infoCode,  description, context));
+	GuiConstants.runOnEdt(  new NotificationRunnable(this,reconnecting,text, marketKey, peerKey, infoCode,  description, context));
 }	
 
 }

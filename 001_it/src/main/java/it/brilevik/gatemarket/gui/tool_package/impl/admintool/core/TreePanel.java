@@ -31,7 +31,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Customer;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.Folio;
 import unnamed.Market;
 import unnamed.Member2;
@@ -920,7 +920,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public void addMarketConnection(final Market marketConnectionBean) {
 		// Structural changes to the tree are handed to EdtRunner as tasks. This keeps them on the
 		// event dispatch thread, as Swing requires, even when the caller runs on another thread.
-		SwingUtils.runOnEdt(new AddMarketConnectionTask(this, marketConnectionBean));
+		GuiConstants.runOnEdt(new AddMarketConnectionTask(this, marketConnectionBean));
 	}
 
 	/**
@@ -1104,7 +1104,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	public void addMember(String key, Member2 member) {
 		// The member node is added by a task on the event thread. A lookup made right after this
 		// returns may not see the new node yet.
-		SwingUtils.runOnEdt(new AddMemberTask(this, key, member));
+		GuiConstants.runOnEdt(new AddMemberTask(this, key, member));
 	}
 
 	/**
@@ -1112,7 +1112,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param key
 	 */
 	public void removeMember(String key) {
-		SwingUtils.runOnEdt(new RemoveMemberTask(this, key));
+		GuiConstants.runOnEdt(new RemoveMemberTask(this, key));
 	}
 
 	/**
@@ -1121,7 +1121,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param force
 	 */
 	public void updateMember(Member2 member, boolean force) {
-		SwingUtils.runOnEdt(new UpdateMemberTask(this, member, force));
+		GuiConstants.runOnEdt(new UpdateMemberTask(this, member, force));
 	}
 
 	/**
@@ -1142,7 +1142,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param force
 	 */
 	public void updateTraderGroup(final TraderGroup2 traderGroup, boolean force) {
-		SwingUtils.runOnEdt(new UpdateTraderGroupTask(this, traderGroup, force));
+		GuiConstants.runOnEdt(new UpdateTraderGroupTask(this, traderGroup, force));
 	}
 
 	/**
@@ -1151,7 +1151,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param surName
 	 */
 	public void removeTraderGroup(String key, String surName) {
-		SwingUtils.runOnEdt(new RemoveTraderGroupTask(this, key, surName));
+		GuiConstants.runOnEdt(new RemoveTraderGroupTask(this, key, surName));
 	}
 
 	/**
@@ -1162,7 +1162,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void addUser(final String tpGroupID, final String name, final String surName,
 			final String type) {
-		SwingUtils.runOnEdt(new AddUserTask(this, tpGroupID, name, surName, type));
+		GuiConstants.runOnEdt(new AddUserTask(this, tpGroupID, name, surName, type));
 	}
 
 	/**
@@ -1171,7 +1171,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @param force
 	 */
 	public void updateUser(User user, boolean force) {
-		SwingUtils.runOnEdt(new UpdateUserTask(this, user, force));
+		GuiConstants.runOnEdt(new UpdateUserTask(this, user, force));
 	}
 
 	/**
@@ -1183,7 +1183,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 */
 	public void moveUser(final String memberCode, final String sourceTpGroupId,
 			final String targetTpGroupId) {
-		SwingUtils.runOnEdt(new MoveUserTask(this, memberCode, sourceTpGroupId, targetTpGroupId));
+		GuiConstants.runOnEdt(new MoveUserTask(this, memberCode, sourceTpGroupId, targetTpGroupId));
 	}
 
 	/**
@@ -1224,7 +1224,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 			final String extraFields) {
 		// The task takes type as its last argument, after reference and extraFields, which is a
 		// different order from this method's parameters.
-		SwingUtils.runOnEdt(new UpdateUserAccountTask(this, tradingPassportGroupCode, user, connection,
+		GuiConstants.runOnEdt(new UpdateUserAccountTask(this, tradingPassportGroupCode, user, connection,
 				account, traderId, ferPartnerId, deliveryDigits, deliveryInstructionId, reference,
 				extraFields, type));
 	}

@@ -324,8 +324,8 @@ public class UserEditDialog extends JDialog {
         validityPanel.add(untilRadioButton, gbc);
 
 		CalendarStyle style = new CalendarStyle();
-		style.popupMode  = 4;
-		style.dateStyle = 2;
+		style.displayMode  = 4;
+		style.weekStyle = 2;
 
 		style.hasShadow = true;
 

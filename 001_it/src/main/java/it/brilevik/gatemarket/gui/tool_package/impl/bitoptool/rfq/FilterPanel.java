@@ -421,7 +421,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
             // shows the warning.
             add.setEnabled(true);
             remove.setEnabled(false);
-            listener.applyFilter(null, args);
+            listener.messagesUpdated(null, args);
         } catch (FilterException ex) {
             BitopToolConstants.showMessage(ex.getMessage(), this, JOptionPane.WARNING_MESSAGE, null);
         }
@@ -452,7 +452,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
             filters.add(bf.toString());
             add.setEnabled(false);
             remove.setEnabled(true);
-            listener.appendFilter(null, args);
+            listener.messagesAdded(null, args);
         } catch (FilterException ex) {
             BitopToolConstants.showMessage(ex.getMessage(), this, JOptionPane.WARNING_MESSAGE, null);
         }
@@ -478,7 +478,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
                 bf.append(timeStr);
             }
             filters.add(bf.toString());
-            listener.resetFilter(null, args);
+            listener.messagesRemoved(null, args);
         } catch (FilterException ex) {
             BitopToolConstants.showMessage(ex.getMessage(), this, JOptionPane.WARNING_MESSAGE, null);
         }

@@ -364,7 +364,7 @@ public class UsersConnectionFilterPanel
       this.filters.add(builder.toString());
       
 
-      this.listener.applyFilter(null, params);
+      this.listener.messagesUpdated(null, params);
     }
     catch (FilterException e)
     {

@@ -60,7 +60,7 @@ import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
 import unnamed.DataCollection;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.DataEvent;
 import unnamed.InstrumentRegistry;
@@ -379,7 +379,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	final void postToEdt(Object event) {
-		SwingUtils.runOnEdt(new RemoveOrderTask(this, event));
+		GuiConstants.runOnEdt(new RemoveOrderTask(this, event));
 	}
 	
 
@@ -519,18 +519,18 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	private void removeExternalOrder(SubmitMessageNotify resp) {
-		SwingUtils.runOnEdt(new OrdersRemoveResultTask(this,resp));
+		GuiConstants.runOnEdt(new OrdersRemoveResultTask(this,resp));
 	}
 
 	@Override
 	public void onInquireMessage(InquireMessageNotify inquireMessage) {
-			SwingUtils.runOnEdt(new OrdersUpdateTask(this,inquireMessage));
+			GuiConstants.runOnEdt(new OrdersUpdateTask(this,inquireMessage));
 							
 	}
 
 	@Override
 	public void onInquireDataMessage(InquireMessageData indm) {
-		SwingUtils.runOnEdt(new OrdersDataTask(this,indm));
+		GuiConstants.runOnEdt(new OrdersDataTask(this,indm));
 	}
 
 	final void addOrderRow(String InstrKey,String subMarketName, String orderString) {

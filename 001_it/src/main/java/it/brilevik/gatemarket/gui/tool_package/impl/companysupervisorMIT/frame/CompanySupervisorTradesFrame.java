@@ -78,7 +78,7 @@ import unnamed.TableDescriptor;
 import unnamed.ToolAction;
 import unnamed.DataCollection;
 import unnamed.ItemSelectionListener2;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.InstrumentSelector;
 import unnamed.DataEvent;
 import unnamed.InstrumentRegistry;
@@ -634,8 +634,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
     		maxDate = null;
     		CalendarStyle style = new CalendarStyle();
 			popup = new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup();
-			popup.setListener(this);
-			popup.setStyle(style);
+			popup.addListener(this);
+			popup.setResources(style);
 			if (maxDate != null) {
 				popup.setMaxDate(maxDate);
 			}
@@ -649,7 +649,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		Point point = daysButton.getLocationOnScreen();
 		//gli return top left quindi devo traslarlo
 		point.translate(-this.getLocationOnScreen().x, -this.getLocationOnScreen().y+defDim.height);
-		popup.show(this, point , currentDate);
+		popup.showAt(this, point , currentDate);
     }
 	
 	protected void openDealsFilter() {
@@ -711,13 +711,13 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		// Server callbacks are handed to the event dispatch thread, so the table and title are
 		// only touched there.
 		TradesUpdateTask task = new TradesUpdateTask(this,inquireMessage);
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 	}
 
 	@Override
 	public void onInquireDataMessage(InquireMessageData inquireDataMessage) {
 		TradesDataTask task = new TradesDataTask(this,inquireDataMessage);
-		SwingUtils.runOnEdt(task);
+		GuiConstants.runOnEdt(task);
 	}		
 	
 	/**

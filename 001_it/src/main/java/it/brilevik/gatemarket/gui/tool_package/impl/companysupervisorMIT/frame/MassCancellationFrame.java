@@ -38,7 +38,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ServerNotify;
 import unnamed.ItemSelectionListener2;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.InstrumentSelector;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
@@ -189,7 +189,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
     * Queues the cancel on the event dispatch thread rather than running it in the caller.
     */
    final void cancelInBackground( Instrument instrument, String segmentCode, String traderGroup, ToolFrame toolFrame ) {
-      SwingUtils.runOnEdt( new MassCancelTask( this, instrument, segmentCode, traderGroup, toolFrame ) );
+      GuiConstants.runOnEdt( new MassCancelTask( this, instrument, segmentCode, traderGroup, toolFrame ) );
    }
 
    protected String getMarketLabel( Market market ) {
@@ -262,7 +262,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    private void scheduleUpdate( SubmitMessageNotify submitMessage ) {
-      SwingUtils.runOnEdt( new MassCancelResultTask( this, submitMessage ) );
+      GuiConstants.runOnEdt( new MassCancelResultTask( this, submitMessage ) );
    }
 
    @Override

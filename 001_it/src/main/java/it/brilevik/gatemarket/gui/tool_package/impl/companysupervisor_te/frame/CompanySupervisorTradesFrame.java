@@ -626,12 +626,12 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		if (popup == null) {
 			guiStyle = new CalendarStyle();
 			popup = new CalendarPopup();
-			popup.setDateSelectionListener(this);
-			popup.setCalendarStyle(guiStyle);
+			popup.addListener(this);
+			popup.setResources(guiStyle);
 			if (initialDate != null)
-				popup.setInitialDate(initialDate);
+				popup.getPanel(initialDate);
 			if (selectedDate != null)
-				popup.setSelectedDate(selectedDate);
+				popup.getPanel(selectedDate);
 		}
 		JButton source = (JButton)ae.getSource();
 		Dimension guiSize = source.getPreferredSize();
@@ -639,7 +639,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		Point location = source.getLocationOnScreen();
 		// ...e la converto in posizione relativa alla toolframe
 		location.translate(-getLocationOnScreen().x, -getLocationOnScreen().y + guiSize.height);
-		popup.showPopup(this, location, selectedDate);
+		popup.showAt(this, location, selectedDate);
 	}
 
 

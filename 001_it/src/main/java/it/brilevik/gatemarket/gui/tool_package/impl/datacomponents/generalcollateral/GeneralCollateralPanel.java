@@ -148,8 +148,8 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 					.getCachedColumns(TableLayoutCache.FX_GENERAL_COLLATERAL_DEFINITION);
 			List gckCols = TableLayoutCache
 					.getCachedColumns(TableLayoutCache.GENERAL_COLLATERAL_DEFINITION);
-			ordersTD = TableFactory.createTableDescriptor(fxCols);
-			generalCollateralTD  = TableFactory.createTableDescriptor(gckCols);
+			ordersTD = TableFactory.createDescriptor(fxCols);
+			generalCollateralTD  = TableFactory.createDescriptor(gckCols);
 		} catch (DescriptorException e) {
 		}
 		fxOrdersTD = ordersTD;

@@ -464,7 +464,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
                 // Frame data may arrive in several messages. Each chunk is passed on, and the
                 // final setting step runs only on the complete one.
                 if (complete) {
-                    frame.setFrameDataSettingEx();
+                    frame.setFrameDataSetting();
                 }
             } else if (className.equals(NOTIFY_GC_INCLUDING_BASKET)) {
                 // Properties are parsed only when a response exists; the handlers receive null
@@ -703,7 +703,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
             // attachListener also creates the frame when it is absent.
             attachListener(toolFrameListener);
             frame.setToolFrameSerialNumber(serialNumber);
-            frame.setFrameStatus(frameRequest);
+            frame.applySettings(frameRequest);
             StringBuffer request = new StringBuffer();
             // The F_USER_NAME field takes the xmlFrameString argument; the caller in accept passes
             // the service user name there.

@@ -1032,7 +1032,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 					GOrderEntry gOrderEntry = current.getOrderEntry();
 	
 					if (gOrderEntry != null) {
-						int activeDesk = gOrderEntry.getActiveDesk();
+						int activeDesk = gOrderEntry.getListenerDesk();
 	
 						if (gOrderEntry.getDesk() != activeDesk) {
 							gOrderEntry.setDesk(activeDesk);

@@ -105,12 +105,12 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
         pnMember = new JPanel(layout);
         pnFreeInfo = new JPanel(layout);
         CalendarStyle style = new CalendarStyle();
-        style.borderSize = 2;
-        style.cornerRadius = 3;
+        style.displayMode = 2;
+        style.weekStyle = 3;
         style.hasShadow = true;
-        style.shadowOffset = 1;
-        style.negativeColor = UIManager.getColor("Red");
-        style.positiveColor = UIManager.getColor("Green");
+        style.selectionMode = 1;
+        style.highlightColor = UIManager.getColor("Red");
+        style.selectionColor = UIManager.getColor("Green");
         // Both time fields show nullTime when empty; buildTimeValue treats that text the same as
         // an empty field.
         fromTradeTime = new TimeTextField(true, null, listener.getTimeFormat());

@@ -20,7 +20,7 @@ class SendStatusTask implements Runnable {
 
     @Override
     public void run() {
-        this.presenter.view.setFrameStatus(this.data);
+        this.presenter.view.applySettings(this.data);
         String localHelper = (new StringBuffer())
                 .append(GuiConstants.USER_NAME_KEY).append(Constants.VALUE_SEPARATOR)
                 .append(((IntradayTradesListener)this.presenter.listener).getUserName())

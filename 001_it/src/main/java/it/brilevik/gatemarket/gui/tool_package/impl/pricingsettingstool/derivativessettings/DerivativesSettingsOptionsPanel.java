@@ -608,16 +608,16 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	 */
 	final void addDateAmountRow(Map rowData) {
 		CalendarField field = new CalendarField(10);
-		field.setPattern(new DatePattern("yyyy/MM/dd"));
+		field.setDatePattern(new DatePattern("yyyy/MM/dd"));
 		field.setPreferredSize(new Dimension(20, 19));
 		CalendarStyle cs = new CalendarStyle();
-		cs.borderWidth = 2;
-		cs.cornerRadius = 4;
-		cs.shadowOffset = 2;
+		cs.displayMode = 2;
+		cs.weekStyle = 4;
+		cs.monthSelectionStyle = 2;
 		cs.hasShadow = true;
-		cs.primaryColor = UIManager.getColor("Red");
-		cs.secondaryColor = UIManager.getColor("Green");
-		field.setFlags(true, true);
+		cs.highlightColor = UIManager.getColor("Red");
+		cs.selectionColor = UIManager.getColor("Green");
+		field.setDisplayOptions(true, true);
 		field.setStyle(cs);
 		// The date field is not editable as text, so dates can only be entered through the
 		// calendar and always follow the yyyy/MM/dd pattern.

@@ -715,7 +715,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     		{
        			// Two null formatters count as the same, and exactly one null counts as different.
        			Format formatter =
-       				params[i].getTypeDefinition().getFormatter();
+       				params[i].getType().getFormatter();
                 Format formatter2 =
                     (Format)table.getViewSettings().getFormatters().get(params[i].getName());
                 boolean sameFormatter;
@@ -749,7 +749,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
    		    			    null);
        			}
 			    Integer alignment =
-			    	params[i].getTypeDefinition().getAlignment();
+			    	params[i].getType().getAlignment();
 			    Integer alignment2 =
 			    	(Integer)table.getViewSettings().getAlignments().get(params[i].getName());
                 boolean sameAlignment;
@@ -926,7 +926,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 						paramsNeededSettings,
 						    params[i].getName(),
 						    params[i].getName(),
-						    params[i].getTypeDefinition());
+						    params[i].getType());
 			}
 			else
 			{
@@ -934,7 +934,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 					paramsAlreadyInitialized,
 						params[i].getName(),
 						params[i].getName(),
-						params[i].getTypeDefinition());
+						params[i].getType());
 			}
 		}
 		params = null;

@@ -145,13 +145,13 @@ public class ParamPanel extends JPanel {
             String paramName = stgyParams[i].getName();
             JLabel label = new JLabel(paramName);
 
-            if(!stgyParams[i].isRequired()) {
+            if(!stgyParams[i].isMandatory()) {
                 label.setForeground(grayColor);
             }
             labelFlowPanel.add(label);
             // Only parameters with a linked parameter get a star label. Every other labelStars
             // entry stays null, and setLabelStarred relies on that check.
-            if(stgyParams[i].getLinkedParam() != null) {
+            if(stgyParams[i].getRefParam() != null) {
                 labelStars[i] = new JLabel(" *");
                 this.setLabelStarred(i, true);
                 labelFlowPanel.add(labelStars[i]);
@@ -171,8 +171,8 @@ public class ParamPanel extends JPanel {
             // parent is still null here, because setParentWindow can only be called after
             // construction.
             ParamComponent uiAdapter = ParamUiFactory.create(
-                    stgyParams[i].getKey(),
-                    stgyParams[i].isRequired(),
+                    stgyParams[i].getType(),
+                    stgyParams[i].isMandatory(),
                     changing ? stgyParams[i].isChangeable() : true,
                     isLoadMode(),
                     StgyTool.service,
@@ -188,9 +188,9 @@ public class ParamPanel extends JPanel {
             
             // The adapter listens to its linked parameter, so changes there can revalidate this
             // field and update its star.
-            if(stgyParams[i].getLinkedParam() != null) {
+            if(stgyParams[i].getRefParam() != null) {
             	interParamEventBroker.addListener(
-            			(StgyParam)stgyClass.findParam(stgyParams[i].getLinkedParam()),
+            			(StgyParam)stgyClass.findParam(stgyParams[i].getRefParam()),
             			new ValidatedTextWrapper(uiAdapter, i, this));
             }
 

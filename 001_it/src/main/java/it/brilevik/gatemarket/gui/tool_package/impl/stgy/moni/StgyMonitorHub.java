@@ -765,7 +765,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         for(int i = 0; i < pars.length; i++) {
             // The match is on the exact class, so subclasses of SubSetInstrument are not purged.
             // The cache key is the string stored under the parameter's column.
-            if(pars[i].getValueType().getClass().equals(SubSetInstrument.class)) {
+            if(pars[i].getType().getClass().equals(SubSetInstrument.class)) {
                 rf.removeFromCache(((String)outs.get(pars[i].getName())));
             }
         }

@@ -1673,7 +1673,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
       // The frame is shown only if it belongs to the active desk. The docking root is added to the
       // content pane only after settings are applied.
-      setVisible              ( getDesk() == getActiveDesk() );
+      setVisible              ( getDesk() == getListenerDesk() );
 
       // The docking root is added only here, after settings are applied.
       getContentPane()        .add( rootMain, BorderLayout.CENTER );
@@ -1686,7 +1686,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   }
 
   public void log( Level level, String s ) {
-    AppLogger.log( "Stgy", level, s + " frame id <" + getToolFrameID() + ">\n" );
+    AppLogger.log( "Stgy", level, s + " frame id <" + getToolName() + ">\n" );
   }
 
   @Override

@@ -431,13 +431,13 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
     final void addDateRow(Map column){
 
         it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField field = new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField(10);// general style configuration
-        field.setPattern(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern ("yyyy/MM/dd"));
+        field.setDatePattern(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern ("yyyy/MM/dd"));
         field.setPreferredSize(new Dimension (20,19));
         CalendarStyle calendarStyle = new CalendarStyle(); // style configuration        
-        calendarStyle.borderWidth = 2;            calendarStyle.cornerRadius = 4;            calendarStyle.shadowWidth = 2;            calendarStyle.hasShadow = true;                
-        calendarStyle.negativeColor = UIManager.getColor("Red");            calendarStyle.positiveColor = UIManager.getColor("Green");                
+        calendarStyle.displayMode = 2;            calendarStyle.weekStyle = 4;            calendarStyle.monthSelectionStyle = 2;            calendarStyle.hasShadow = true;                
+        calendarStyle.highlightColor = UIManager.getColor("Red");            calendarStyle.selectionColor = UIManager.getColor("Green");                
        
-        field.setFlags(true,true);            
+        field.setDisplayOptions(true,true);            
         field.setStyle(calendarStyle);
         field.setEditable(false);
 

@@ -804,14 +804,14 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		cf.setPreferredSize(new Dimension(20,19));
 		//-----------------------------------------------------------------
 		CalendarStyle stile = new CalendarStyle();
-		stile.layoutMode  = 2;
-		stile.alignment = 4;
-		stile.spacing = 2;
+		stile.displayMode  = 2;
+		stile.weekStyle = 4;
+		stile.monthSelectionStyle = 2;
 		stile.hasShadow     = true;
-		stile.negativeColor = UIManager.getColor("Red");
-		stile.positiveColor = UIManager.getColor("Green");
+		stile.highlightColor = UIManager.getColor("Red");
+		stile.selectionColor = UIManager.getColor("Green");
 		//-----------------------------------------------------------------
-		cf.setOptions(true,true);
+		cf.setDisplayOptions(true,true);
 		cf.setStyle(stile);
 		// Dates can only be picked from the calendar, not typed.
 		cf.setEditable(false);

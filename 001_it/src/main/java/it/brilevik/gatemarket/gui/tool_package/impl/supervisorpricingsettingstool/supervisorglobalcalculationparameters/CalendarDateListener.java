@@ -17,7 +17,7 @@ class CalendarDateListener implements CalendarListener {
 		}
 
 		@Override
-		public void onCalendarAction(CalendarEvent date) {
+		public void onCalendarEvent(CalendarEvent date) {
 			final CalendarEvent calendarAction = date;
 			final int actionType = calendarAction.getType();
 			// Only event type 0 is handled; other calendar events are ignored.

@@ -323,16 +323,16 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 		Dimension rigidSize = new Dimension(100, 21);
 		this.entryField.setPreferredSize(rigidSize);
 		CalendarStyle style = new CalendarStyle();
-		style.shadowX = 2;
-		style.shadowY = 3;
+		style.displayMode = 2;
+		style.weekStyle = 3;
 		style.hasShadow = true;
 		this.entryField.setDatePattern(new DatePattern("yyyy/MM/dd"));
-		this.entryField.setCalendarButtonsVisible(true, true);
+		this.entryField.setDisplayOptions(true, true);
 		this.entryField.setStyle(style);
 		// The date can only be picked through the calendar, not typed.
 		this.entryField.setEditable(false);
 		this.entryField.setDate(this.now.getStart());
-		this.entryField.addDateListener(new CalendarDateListener(this));
+		this.entryField.addCalendarListener(new CalendarDateListener(this));
 		JPanel top1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		top1.add(new JLabel("Date: "));
 		top1.add(this.entryField);

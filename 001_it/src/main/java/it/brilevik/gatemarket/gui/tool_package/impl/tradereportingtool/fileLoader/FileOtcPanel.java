@@ -505,11 +505,11 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
                 DatePattern dp = new DatePattern("dd/MM/yyyy");
                 cf.setDatePattern(dp);
                 CalendarStyle jcStyle = new CalendarStyle();
-                jcStyle.padding = 2;
-                jcStyle.cellPadding = 3;
-                jcStyle.cellSpacing = 2;
+                jcStyle.displayMode = 2;
+                jcStyle.weekStyle = 3;
+                jcStyle.monthSelectionStyle = 2;
                 jcStyle.hasShadow = true;
-                cf.setButtonsEnabled(true, true);
+                cf.setDisplayOptions(true, true);
                 cf.setStyle(jcStyle);
                 cf.setEditable(false);
                 editor = new DateCellEditor(cf);

@@ -472,12 +472,12 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         calendarPopup.setTargetButton((DatePickerButton) e.getSource());
         calendarPopup.setStyle(calendarStyle);
         if (dateTo != null) {
-            calendarPopup.setDateTo(dateTo);
+            calendarPopup.setMaxDate(dateTo);
         }
         if (dateFrom != null) {
-            calendarPopup.setDateFrom(dateFrom);
+            calendarPopup.setMinDate(dateFrom);
         }
-        calendarPopup.showPopup(this, pt, null);
+        calendarPopup.showAt(this, pt, null);
     }
 
     private void createPopupMenu() {

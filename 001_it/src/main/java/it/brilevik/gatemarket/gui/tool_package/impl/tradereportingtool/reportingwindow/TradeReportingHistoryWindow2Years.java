@@ -386,13 +386,13 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
         Point loc = sourceButton.getLocationOnScreen();
         loc.translate(-getLocationOnScreen().x, -getLocationOnScreen().y + size.height);
         CalendarPopup cp = new CalendarPopup();
-        cp.setDateListener((CalendarDateListener) event.getSource());
-        cp.setStyle(style);
+        cp.addListener((CalendarDateListener) event.getSource());
+        cp.setResources(style);
         if (selectedDate != null)
-            cp.setSelectedDate(selectedDate);
+            cp.getPanel(selectedDate);
         if (maxDate != null)
             cp.setMaxDate(maxDate);
-        cp.show(this, loc, null);
+        cp.showAt(this, loc, null);
     }
 
 

@@ -1092,15 +1092,15 @@ implements ValueAssigner, DateSelectionListener
         {
             CalendarStyle style = new CalendarStyle();
             popup = new CalendarPopup();
-            popup.addDateSelectionListener( this);
-            popup.setStyle( style);
+            popup.addListener( this);
+            popup.setResources( style);
             if( trueMinimum != null)
             {
-                popup.setMinimumDate( trueMinimum);
+                popup.setMinDate( trueMinimum);
             }
             if( trueMaximum != null)
             {
-                popup.setMaximumDate( trueMaximum);
+                popup.setMaxDate( trueMaximum);
             }
         }
             // Places the popup just below the calendar button, in coordinates relative to this
@@ -1109,7 +1109,7 @@ implements ValueAssigner, DateSelectionListener
             Dimension btnSize = button.getPreferredSize();
             Point btnPoint = button.getLocationOnScreen();
             btnPoint.translate( -getLocationOnScreen().x, -getLocationOnScreen().y + btnSize.height);
-            popup.showPopup( this, btnPoint, shown);
+            popup.showAt( this, btnPoint, shown);
     }
 
 	public void message( String code)

@@ -290,10 +290,10 @@ public class EditorPanel
     protected void initExpireDateField() {
         lbExpireDate = new TransparentLabel("Expire Date");
         CalendarStyle calendarStyle = new CalendarStyle();
-        calendarStyle.headerStyle = 3;
+        calendarStyle.displayMode = 3;
         calendarStyle.weekStyle   = 2;
         calendarStyle.hasShadow   = true;
-        calendarStyle.dayStyle    = 1;
+        calendarStyle.selectionMode    = 1;
         expireDate              = new ConfirmDialogListener(this);
         expireDate.setBorder(BorderFactory.createEtchedBorder());
         // The expire date starts disabled and empty until setExpireDateEnabled(true) is called.
@@ -317,7 +317,7 @@ public class EditorPanel
         if ((text == null) || (text.length() == 0))
             return true;
         try {
-            expireDate.getFormat().parse(text);
+            expireDate.getDateFormat().parse(text);
             return true;
         } catch (ParseException ex) {
             return false;
@@ -372,10 +372,10 @@ public class EditorPanel
     protected void initOrderReferenceDateField() {
         lbOrderRefernceDate     = new TransparentLabel("Order Ref. Date");
         CalendarStyle calendarStyle = new CalendarStyle();
-        calendarStyle.headerStyle = 3;
+        calendarStyle.displayMode = 3;
         calendarStyle.weekStyle   = 2;
         calendarStyle.hasShadow   = true;
-        calendarStyle.dayStyle    = 1;
+        calendarStyle.selectionMode    = 1;
         dateOrderReferenceDate = new FrameDeleteListener(this);
         dateOrderReferenceDate.addCalendarListener(new CalendarListener(this));
         dateOrderReferenceDate.setDatePattern(dateFormat);
@@ -397,7 +397,7 @@ public class EditorPanel
                 if (text == null || text.length() == 0)
                     return true;
         try {
-            Date       date       = dateOrderReferenceDate.getFormat().parse(text);
+            Date       date       = dateOrderReferenceDate.getDateFormat().parse(text);
             if (DateUtils.isSameDay(date, today) == false)
                 return true;
             // the date is handed to a background task and rejected here
@@ -1265,7 +1265,7 @@ public class EditorPanel
                 if (value == null || value.length() == 0) {
                     calendarField.setDate(null);
                 } else {
-                    Date date = calendarField.getFormat().parse(value);
+                    Date date = calendarField.getDateFormat().parse(value);
                     calendarField.setDate(date);
                 }
 

@@ -72,7 +72,7 @@ public class PatternRowFilter implements TableFilter {
 
 			// A token that names a known instrument is matched by its exact code; any other token
 			// is matched as typed text.
-			String s = GuiConstants.toWildcardPattern((cod != null ? cod.getCode() : token));
+			String s = GuiConstants.replaceControlChars((cod != null ? cod.getCode() : token));
 			// Free text gets a trailing * so it works as a prefix search: "ENI" becomes "ENI*".
 			if (cod == null && !s.endsWith("*")) {
 				s += "*";

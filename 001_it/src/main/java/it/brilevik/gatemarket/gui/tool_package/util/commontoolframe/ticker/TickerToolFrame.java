@@ -74,7 +74,6 @@ import unnamed.BrokerMessage;
 import unnamed.CollapsiblePanel;
 import unnamed.Constants;
 import unnamed.DataCollection;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.FieldFormatter;
 import unnamed.InstructionTransferable;
 import unnamed.InstrumentRegistry;
@@ -722,7 +721,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         // Parsing and table work run on the event thread; a callback for an unknown OBJ_ID passes
         // a null entry on.
-        SwingUtils.runOnEdt(new DataUpdateTask(this, data, entry, objectId));
+        GuiConstants.runOnEdt(new DataUpdateTask(this, data, entry, objectId));
     }
 
     private void processData( String stringData, TickerEntry unitWrapper,String objectId) {

@@ -138,7 +138,7 @@ public class CalendarModel {
     // Checks the computed cell against the real day of month and moves one cell left or right when
     // they differ, wrapping across rows.
     if (checkDay > dayOfMonth) {
-      x = x--;
+      x--;
       if (x < 0) {
         x = 6;
         y--;
@@ -188,9 +188,8 @@ public class CalendarModel {
   }
 
   private void shiftMonth(int monthsToShift) throws DateOutOfRangeException {
-    // Starts from a copy of the minimum date, not the selected one; the day and time are then
-    // copied from the selection.
-    Calendar cal = (Calendar) minC.clone();
+    // Starts from a copy of the selected date; the day and time are then set again after the shift.
+    Calendar cal = (Calendar) selectedCal.clone();
     int date = selectedCal.get(Calendar.DATE);
     int hour = selectedCal.get(Calendar.HOUR);
     int minute = selectedCal.get(Calendar.MINUTE);

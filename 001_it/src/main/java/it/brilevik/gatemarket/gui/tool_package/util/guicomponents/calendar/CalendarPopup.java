@@ -41,7 +41,7 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
   private int mode = 1;
   private String title;
   private int style = 2;
-  CalendarResources resources = new CalendarStyle();
+  CalendarSettings resources = new CalendarStyle();
   private List listeners = new ArrayList();
 
   public CalendarDialog getDialog()
@@ -84,11 +84,11 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
   public void setBackgroundColor(int i, Color color) {
     background[(i - 1)] = color;
   }
-  public void setResources(CalendarResources r) {
+  public void setResources(CalendarSettings r) {
     resources = r;
   }
 
-  public CalendarResources getResources() {
+  public CalendarSettings getResources() {
     return resources;
   }
   /**
@@ -170,10 +170,10 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
     // dialog.
     if (dialog == null) {
       if (modal)
-        dialog = new CalendarDialog((JDialog)ownerWindow, panel, this, resources.getResourceBundle(), dateFormat, resources.getDialogOptions(), title, header, todayButton, weekNo, cancelButton, okButton, showHelp);
+        dialog = new CalendarDialog((JDialog)ownerWindow, panel, this, resources.getResourceBundle(), dateFormat, resources.getTitle(), title, header, todayButton, weekNo, cancelButton, okButton, showHelp);
       else
       {
-        dialog = new CalendarDialog((JFrame)ownerWindow, panel, this, resources.getResourceBundle(), dateFormat, resources.getDialogOptions(), title, header, todayButton, weekNo, cancelButton, okButton, showHelp);
+        dialog = new CalendarDialog((JFrame)ownerWindow, panel, this, resources.getResourceBundle(), dateFormat, resources.getTitle(), title, header, todayButton, weekNo, cancelButton, okButton, showHelp);
 
       }
 

@@ -15,7 +15,7 @@ import java.util.logging.Level;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.DataComponentListener;
+import unnamed.ComponentListener2;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -54,18 +54,18 @@ public class FilesController extends ReportingDataComponent{
         models = Collections.synchronizedMap(new HashMap());
     }
 
-    public FilesController(String name, DataComponentListener dataListener, ToolIdentifier unit, ServiceMember requestedMember, boolean isAdmin) {
+    public FilesController(String name, ComponentListener2 dataListener, ToolIdentifier unit, ServiceMember requestedMember, boolean isAdmin) {
 		super(name, dataListener, unit, requestedMember, isAdmin);
 	}
 
 
     @Override
-    public void onNotification(ToolIdentifierStatusData status){
+    public void onUnitStatusData(ToolIdentifierStatusData status){
 
     }
 
     @Override
-    public void onServerMessage(InquireMessageData data)
+    public void onInquireData(InquireMessageData data)
 	{
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
@@ -74,7 +74,7 @@ public class FilesController extends ReportingDataComponent{
         }    
         if (data.getClassName().equals(TransactionReportingConfig.notifyCsFiles)) {
             // A failed reply also ends the batch, so buffered rows get flushed.
-            boolean lastOne = (data.isLastOne() || !data.isSuccessful());
+            boolean lastOne = (data.isLastOne() || !data.isResult());
             this.setFileIsLastOne(lastOne);
             String msg = data.getData();
             if (msg != null) {
@@ -90,7 +90,7 @@ public class FilesController extends ReportingDataComponent{
     }
 
     @Override
-    public void onServerStatus(InquireMessageNotify inquire){
+    public void onInquireNotify(InquireMessageNotify inquire){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(inquire.toString()).toString();
@@ -99,14 +99,14 @@ public class FilesController extends ReportingDataComponent{
         String cls = inquire.getClassName();
         if (cls.equals(TransactionReportingConfig.notifyCsFiles)||
         	cls.equals(TransactionReportingConfig.inquireCsFiles)) {
-        	boolean isSuccessful = inquire.isSuccessful();
+        	boolean isSuccessful = inquire.isResult();
             this.setFileIsLastOne(!isSuccessful);
         }
 
     }
 
     @Override
-    public void onDataMessage(SubscribeMessageData data){
+    public void onSubscribeData(SubscribeMessageData data){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(data.toString()).toString();
@@ -182,7 +182,7 @@ public class FilesController extends ReportingDataComponent{
     }
 
     @Override
-    public void onRemoveMessage(SubscribeMessageNotify subscribe){
+    public void onSubscribeNotify(SubscribeMessageNotify subscribe){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(subscribe.toString()).toString();
@@ -196,30 +196,30 @@ public class FilesController extends ReportingDataComponent{
     }
 
     @Override
-    public void onFileEvent(SubmitBinaryMessageNotify binData){
+    public void onSubmitBinaryNotify(SubmitBinaryMessageNotify binData){
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(binData.toString()).toString();
             listener.log(Level.INFO, string);
         }
-        boolean isSuccessful = binData.isSuccessful();
+        boolean isSuccessful = binData.isResult();
         String message = binData.getSpecification();
-        String fileName=binData.getProperties().getProperty(TransactionReportingConfig.fFile);
+        String fileName=binData.getUnit().getProperty(TransactionReportingConfig.fFile);
         FilesReportingTool filesReportingTool=(FilesReportingTool)viewer;
         filesReportingTool.notifyFileSent(fileName,isSuccessful,message, true);
     }
 
 	@Override
-	public void onFileResult(SubmitMessageNotify submit) {
+	public void onSubmitNotify(SubmitMessageNotify submit) {
         if (listener.isLoggable(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(submit.toString()).toString();
             listener.log(Level.INFO, string);
         }
         if (submit.getClassName().equals(TransactionReportingConfig.submitTrsFileReport)) {
-            boolean isSuccessful = submit.isSuccessful();
+            boolean isSuccessful = submit.isResult();
             String message = submit.getSpecification();
-            String fileName=submit.getProperties().getProperty(TransactionReportingConfig.fFile);
+            String fileName=submit.getUnit().getProperty(TransactionReportingConfig.fFile);
             // The pending entry is removed whatever the outcome; a name never stored gives a null
             // file.
             File file=(File) files.remove(fileName);

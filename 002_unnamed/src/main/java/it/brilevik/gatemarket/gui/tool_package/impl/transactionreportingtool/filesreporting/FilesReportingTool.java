@@ -69,7 +69,7 @@ public class FilesReportingTool extends ReportingViewer {
 		File f = dialog.getFile();
 		String op = dialog.getOperation();
 
-		ServiceMember member = this.reportingController.getMember(this.reportingController.getMemberCode());
+		ServiceMember member = this.reportingController.getMember(this.reportingController.getMemberName());
 
 		MemberView v = TransactionReportingConfig.findParentPanel(this);
 		// Progress is reset before the import starts; with no parent MemberView the import still
@@ -78,7 +78,7 @@ public class FilesReportingTool extends ReportingViewer {
 
 		// The import is handed to the controller with the member resolved from the controller's
 		// own member code and the operation picked in the dialog.
-		this.reportingController.importFile(this.reportingController.getComponent(), member, f, false, this.reportingController.getMarketSession(), op);
+		this.reportingController.importFile(this.reportingController.getComponent(), member, f, false, this.reportingController.getToolUnit(), op);
 
 
 	}

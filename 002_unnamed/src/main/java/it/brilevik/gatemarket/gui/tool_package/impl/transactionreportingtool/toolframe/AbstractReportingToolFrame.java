@@ -203,7 +203,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 			jPanel.setLayout(new BorderLayout());
 			jPanel.add(compnt,BorderLayout.CENTER);		
 			cp.add(jPanel,BorderLayout.CENTER);
-			this.loadMember(this.listener.getMember(this.listener.getMemberCode()), visible);
+			this.loadMember(this.listener.getMember(this.listener.getMemberName()), visible);
 		} else {	 
 			final JScrollPane pane = createTreePane();
 			pane.setPreferredSize(new Dimension(200, 600));
@@ -609,12 +609,12 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 
 	private void registerMember(ServiceMember member){
 		InquireAction action = new InquireAction(this, member);
-		listener.handleEvent(action);
+		listener.addMessageFromServerToQueue(action);
 	}
 
 	final void registerTaskListener() {
 		TaskListener taskListener = new TaskListener(this);
-		listener.handleEvent(taskListener);
+		listener.addMessageFromServerToQueue(taskListener);
 	}
 	
 	final void updateViewsVisibility() {
@@ -989,7 +989,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 
 	public void destroy(){
 		DestroyAction action = new DestroyAction(this);
-		listener.handleEvent(action);
+		listener.addMessageFromServerToQueue(action);
 	}
 
 	final void removeTransactionActions() {

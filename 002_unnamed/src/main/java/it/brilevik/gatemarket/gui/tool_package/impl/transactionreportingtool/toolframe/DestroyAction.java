@@ -7,7 +7,7 @@ import java.util.Set;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import unnamed.MemberView;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.SerializableMessage;
+import it.brilevik.gatemarket.messages.Messages;
 import unnamed.ServiceMember;
 
 /**
@@ -22,18 +22,18 @@ class DestroyAction extends ReceiveMessage {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "Frame destroy"; //$NON-NLS-1$
 	}
 
 	@Override
 	public String toString() {
-		return getLabel();
+		return getToken();
 	}
 
 	@SuppressWarnings("rawtypes")//$NON-NLS-1$
 	@Override
-	public void handle(SerializableMessage message) {
+	public void perform(Messages message) {
 		
 		// Listener and action removal runs before the fields below are nulled, since it may still
 		// use them.

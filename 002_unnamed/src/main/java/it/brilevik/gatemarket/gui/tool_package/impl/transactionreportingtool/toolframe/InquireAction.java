@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.SerializableMessage;
+import it.brilevik.gatemarket.messages.Messages;
 import unnamed.ServiceMember;
 
 class InquireAction extends ReceiveMessage {
@@ -14,11 +14,11 @@ class InquireAction extends ReceiveMessage {
 		this.member = member;
 	}
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "Inquire";
 	}
 	@Override
-	public void handle(SerializableMessage message) {
+	public void perform(Messages message) {
 		// Marks the member's last five days as loaded, then refreshes each of its controllers that
 		// exist; a controller may be missing for any of the three views.
 		member.setLastFiveDaysAlreadyLoaded(true);

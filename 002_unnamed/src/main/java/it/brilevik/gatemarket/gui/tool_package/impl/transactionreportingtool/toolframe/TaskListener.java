@@ -4,7 +4,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.SerializableMessage;
+import it.brilevik.gatemarket.messages.Messages;
 import unnamed.ServiceMember;
 
 /**
@@ -19,12 +19,12 @@ class TaskListener extends ReceiveMessage {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getToken() {
 		return "Load Member";
 	}
 
 	@Override
-	public void handle(SerializableMessage message) {
+	public void perform(Messages message) {
 
 		// Every early return still reaches the finally block, so the status line is always
 		// cleared.

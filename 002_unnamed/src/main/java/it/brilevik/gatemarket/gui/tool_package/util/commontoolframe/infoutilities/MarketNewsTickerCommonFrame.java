@@ -377,10 +377,10 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
         key = ResourceBundleRegistry.getString (getContext().getSession(), "Table.SelectedCellForeground");
         namesForeground.put (key, "Table.SelectedCellForeground");
 
-        final int[] STATES = {MarketInfoUtilities.STATE_CONNECTION_WARNING,
-                              MarketInfoUtilities.STATE_CONNECTION_DOWN};
+        final int[] STATES = {InfoUtilities.STATE_CONNECTION_WARNING,
+                              InfoUtilities.STATE_CONNECTION_DOWN};
         for (int i = 0; i < STATES.length; i++) {
-            String state = MarketInfoUtilities.getStateForegroundKey (STATES[i]);
+            String state = InfoUtilities.getStateForegroundKey (STATES[i]);
             key = ResourceBundleRegistry.getString (getContext().getSession(), state);
             namesForeground.put (key, state);
         }
@@ -401,7 +401,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
         namesBackground.put (key, "Table.SelectedCellBackground");
 
         for (int i = 0; i < STATES.length; i++) {
-            String state = MarketInfoUtilities.getStateBackgroundKey(STATES[i]);
+            String state = InfoUtilities.getStateBackgroundKey(STATES[i]);
             key = ResourceBundleRegistry.getString(getContext().getSession(), state);
             namesBackground.put(key, state);
         }

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrameManager;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
 import it.brilevik.gatemarket.gui.dictionary.TableFilterListener;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -600,7 +600,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
                 // Capitalisation is computed from the last trade price in newInstrInfo, if
                 // copyInstrumentProperties supplied one.
-                MarketInfoUtilities.putCapitalization(
+                InfoUtilities.putCapitalization(
                         this.currInstrument,
                         newInstrInfo.getProperty(LAST_TRADE_PRICE_ID),
                         newInstrInfo);
@@ -641,7 +641,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     }
 
     private void putInstrumentProperties(Properties destination) {
-        MarketInfoUtilities.copyInstrumentProperties(this.currInstrument, destination);
+        InfoUtilities.copyInstrumentProperties(this.currInstrument, destination);
     }
 
     /**
@@ -1193,12 +1193,12 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         // The previous price is read from the RIGHT_COL value cell of the LastTradePrice row.
         String oldPrc = (String) sumTableModel.getValueAt(LAST_TRADE_PRICE_ID, "RIGHT_COL");
         if (oldPrc != null && oldPrc.length() != 0) {
-            String diff = MarketInfoUtilities.formatDifference(
+            String diff = InfoUtilities.formatDifference(
                     NumberUtils.toDouble(newTrPrc), NumberUtils.toDouble(oldPrc), false);
             if (diff != null)
                 updates.setProperty(TRADEPRC_VS_LAST_ID, diff);
 
-            String percDiff = MarketInfoUtilities.formatDifference(
+            String percDiff = InfoUtilities.formatDifference(
                     NumberUtils.toDouble(newTrPrc), NumberUtils.toDouble(oldPrc), true);
             if (percDiff != null)
                 updates.setProperty(TRADEPRC_VS_LAST_PERC_ID, percDiff);
@@ -1259,7 +1259,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         if (priceMultiplier == 0.0)
             priceMultiplier = 1.0;
 
-        String avg = MarketInfoUtilities.formatReversedDifference(
+        String avg = InfoUtilities.formatReversedDifference(
                 NumberUtils.toDouble(amount) / priceMultiplier, NumberUtils.toDouble(qty));
 
         if (avg != null)
@@ -1299,7 +1299,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                 toBeFormatted = new Properties();
             this.putInstrumentProperties(toBeFormatted);
 
-            MarketInfoUtilities.putCapitalization(
+            InfoUtilities.putCapitalization(
                     this.currInstrument,
                     toBeFormatted.getProperty(LAST_TRADE_PRICE_ID),
                     toBeFormatted);
@@ -1466,7 +1466,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         InstrSummaryTableSet tables = this.getTables(mk);
 
 
-        Map currLimits = MarketInfoUtilities.splitPropertiesByKey(current);
+        Map currLimits = InfoUtilities.splitPropertiesByKey(current);
 
         Iterator keyIter = currLimits.values().iterator();
         Map oneLimit = null;
@@ -1503,7 +1503,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         String mk = this.currInstrument.getProperty("Market");
         InstrSummaryTableSet tables = this.getTables(mk);
 
-        Map currLast5Executions = MarketInfoUtilities.splitPropertiesByKey(current);
+        Map currLast5Executions = InfoUtilities.splitPropertiesByKey(current);
 
         Iterator keyIter = currLast5Executions.values().iterator();
         Map oneLast5Executions = null;
@@ -1643,7 +1643,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                 this.fillPriceSummary(reorganized);
                 // Capitalisation is added after the last trade and price summary tables are
                 // updated, so only the trading conditions table receives it.
-                MarketInfoUtilities.putCapitalization(this.currInstrument, reorganized.getProperty(LAST_TRADE_PRICE_ID), reorganized);
+                InfoUtilities.putCapitalization(this.currInstrument, reorganized.getProperty(LAST_TRADE_PRICE_ID), reorganized);
                 this.fillTradingConditions(reorganized);
             } else if (this.msgInfoForAsta != null && objId.equals(this.msgInfoForAsta.toolIdentifier.getProperty("OBJ_ID"))) {
                 this.registerKeys(reorganized, BASIC_OBJID_SUBSCR_ASTA);
@@ -1717,15 +1717,15 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
 
             try {
                 if (value.equals("00:00:00.00")) {
-                    preNormalized.put(key, MarketInfoUtilities.NO_KEY);
+                    preNormalized.put(key, InfoUtilities.NO_KEY);
                     continue;
                 }
 
                 if (NumberUtils.toDouble(value) == 0)
-                    preNormalized.put(key, MarketInfoUtilities.NO_KEY);
+                    preNormalized.put(key, InfoUtilities.NO_KEY);
             } catch (NumberFormatException e) {
                 if (value.equals("00:00:00.00"))
-                    preNormalized.put(key, MarketInfoUtilities.NO_KEY);
+                    preNormalized.put(key, InfoUtilities.NO_KEY);
             } catch (NullPointerException e) { }
         }
     }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 
 import unnamed.UnitDeliveryKey;
 
@@ -22,7 +22,7 @@ class TickerHistoryRequestState {
 	public TickerHistoryRequestState(TickerToolFrame parent) {
 		// A new state starts with its status set to connection up; the parent argument is not
 		// kept.
-		setStatus(MarketInfoUtilities.STATE_CONNECTION_UP);
+		setStatus(InfoUtilities.STATE_CONNECTION_UP);
 	}
 
 	public String getMarket() {

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,7 +65,7 @@ import java.util.Map;
             // When pendingCount is not -1, the table keeps at most that many rows. Each insert
             // that exceeds the limit drops row 0, so with a limit of 3 a fourth insert evicts the
             // first row. Only one row is removed per insert.
-            if ((getRowCount() > MarketInfoUtilities.pendingCount && MarketInfoUtilities.pendingCount != -1)) {
+            if ((getRowCount() > InfoUtilities.pendingCount && InfoUtilities.pendingCount != -1)) {
                 Object key = getRowKey(0);
                 removeRow(key);
                 // The request state for an evicted row is dropped together with the row, so the

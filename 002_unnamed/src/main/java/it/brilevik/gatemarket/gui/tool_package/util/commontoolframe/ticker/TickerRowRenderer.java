@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -52,7 +52,7 @@ import javax.swing.JLabel;
             
             // A selected row starts from its state colour when the color map has one, and
             // otherwise falls back to the unselected row background.
-            String stateBackgroundKey = MarketInfoUtilities.getStateBackgroundKey(statusOf(rowKey));
+            String stateBackgroundKey = InfoUtilities.getStateBackgroundKey(statusOf(rowKey));
             
             actualBackground = (Color)t.getViewSettings().getColorProperties().get(stateBackgroundKey);
             if (actualBackground == null) {
@@ -80,7 +80,7 @@ import javax.swing.JLabel;
         JLabel l) 
         {
             selectionForeground = (Color)t.getViewSettings().getColorProperties().get("Table.SelectedCellForeground");
-            String stateForegroundKey = MarketInfoUtilities.getStateForegroundKey(statusOf(rowKey));
+            String stateForegroundKey = InfoUtilities.getStateForegroundKey(statusOf(rowKey));
             actualForeground = (Color)t.getViewSettings().getColorProperties().get(stateForegroundKey);
             if (actualForeground == null) {
                 actualForeground = getRowForeground(value,
@@ -126,13 +126,13 @@ import javax.swing.JLabel;
             
             // Rows whose connection is up use the default background. Other states are looked up
             // in the color map, which may return null.
-            if (status == MarketInfoUtilities.STATE_CONNECTION_UP) {
+            if (status == InfoUtilities.STATE_CONNECTION_UP) {
                 return super.getRowBackground(value, isSelected, hasFocus, row,
                 column, t, ap, st,
                 rowKey, columnKey, component);
             }
      
-            backColor = MarketInfoUtilities.getStateBackgroundKey(status);
+            backColor = InfoUtilities.getStateBackgroundKey(status);
             
             return (Color)t.getViewSettings().getColorProperties().get(backColor);
         }
@@ -154,10 +154,10 @@ import javax.swing.JLabel;
      
             // Rows whose connection is up use the "Table.ForegroundOdd" colour for every row, not
             // only odd rows.
-            if (status == MarketInfoUtilities.STATE_CONNECTION_UP) {
+            if (status == InfoUtilities.STATE_CONNECTION_UP) {
                 foreColor = "Table.ForegroundOdd";
             } else {
-                foreColor = MarketInfoUtilities.getStateForegroundKey(status);
+                foreColor = InfoUtilities.getStateForegroundKey(status);
             }
      
             return (Color)t.getViewSettings().getColorProperties().get(foreColor);
@@ -167,7 +167,7 @@ import javax.swing.JLabel;
         {
             // A key with no request state is treated as connection up, so it gets the default
             // colours.
-            int status = MarketInfoUtilities.STATE_CONNECTION_UP;
+            int status = InfoUtilities.STATE_CONNECTION_UP;
      
             TickerHistoryRequestState requestState =
                     (TickerHistoryRequestState)requests.get(

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketCheckBoxState;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtilities;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.TypedCheckBoxMenuItem;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
@@ -597,8 +597,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
                     // before the new price replaces it. The first trade for a key therefore has no
                     // difference columns.
                     if (lastTradePrice != null) {
-                        itemData.put("PrcVsLstTrdPrcPercDiff", MarketInfoUtilities.formatSignedDifference(dealPrice.doubleValue(), lastTradePrice.doubleValue(), true));
-                        itemData.put("PrcVsLstTrdPrcDiff", MarketInfoUtilities.formatSignedDifference(dealPrice.doubleValue(), lastTradePrice.doubleValue(), false));
+                        itemData.put("PrcVsLstTrdPrcPercDiff", InfoUtilities.formatSignedDifference(dealPrice.doubleValue(), lastTradePrice.doubleValue(), true));
+                        itemData.put("PrcVsLstTrdPrcDiff", InfoUtilities.formatSignedDifference(dealPrice.doubleValue(), lastTradePrice.doubleValue(), false));
                     }
                     // If DealPrice is missing or not numeric, the exception is caught and the
                     // previously stored price is kept.
@@ -691,15 +691,15 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         String stateColorName = null;
         if (tickerHistoryRequestState != null) {
             if (status.equals("CONNECTION_UP")) {
-                tickerHistoryRequestState.setStatus(MarketInfoUtilities.STATE_CONNECTION_UP);
+                tickerHistoryRequestState.setStatus(InfoUtilities.STATE_CONNECTION_UP);
             } else if (status.equals("CONNECTION_WARNING")) {
-                tickerHistoryRequestState.setStatus(MarketInfoUtilities.STATE_CONNECTION_WARNING);
+                tickerHistoryRequestState.setStatus(InfoUtilities.STATE_CONNECTION_WARNING);
                 stateColorName = "Table.ConnectionWarningCellBackground";
             } else {
-                tickerHistoryRequestState.setStatus(MarketInfoUtilities.STATE_CONNECTION_DOWN);
+                tickerHistoryRequestState.setStatus(InfoUtilities.STATE_CONNECTION_DOWN);
                 stateColorName = "Table.ConnectionDownCellBackground";
             }
-            super.gTable.setHighlightColor(requestID, MarketInfoUtilities.getColor(stateColorName));
+            super.gTable.setHighlightColor(requestID, InfoUtilities.getColor(stateColorName));
         }
     }
 

@@ -38,7 +38,6 @@ import javax.swing.table.TableColumn;
 import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.TableDescriptor;
@@ -229,7 +228,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	{
 		// Row colours and status are changed through EdtRunner rather than directly from the
 		// calling thread.
-		SwingUtils.runOnEdt(new ClearRowStatusTask(this, rows));
+		GuiConstants.runOnEdt(new ClearRowStatusTask(this, rows));
 	}
 
 	protected void initFilterSection()

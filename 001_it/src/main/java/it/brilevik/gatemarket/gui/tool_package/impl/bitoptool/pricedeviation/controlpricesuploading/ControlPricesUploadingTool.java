@@ -18,7 +18,7 @@ import unnamed.ServerEntry2;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
-import it.brilevik.gatemarket.gui.util.SwingUtils;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Tool that owns the control prices panel and sends each price to the server, matching replies
@@ -87,7 +87,7 @@ public class ControlPricesUploadingTool extends AlgorithmComboHandler {
 	    Instrument qi = InstrumentRegistry.getInstrument(mkt, subMkt, bh1.getProperty("ID"));
 	    // The reply arrives off the Swing thread, so its handling is passed to the event dispatch
 	    // thread.
-	    SwingUtils.runOnEdt(new CancelButtonListener(this, qi, paramServerResponse));
+	    GuiConstants.runOnEdt(new CancelButtonListener(this, qi, paramServerResponse));
 	}
 
 	@Override

@@ -20,14 +20,14 @@ class CalendarPositionListener implements ComponentListener {
 	public void componentHidden(ComponentEvent e) {}
 	public void componentMoved(ComponentEvent e) {
 		Point pt = tool.component.lifeTime.getLocationOnScreen();
-		CalendarWindow calWindow = tool.expireDateSelector.getCalendarWindow();
+		CalendarWindow calWindow = tool.expireDateSelector.getDialog();
 		Dimension lifeTimeSize = tool.component.lifeTime.getPreferredSize();
 		// The popup is placed at the field's screen position, offset down by its preferred height.
 		calWindow.setLocation(pt.x, pt.y + lifeTimeSize.height);
 	}
 	public void componentResized(ComponentEvent e) {
 		Point pt = tool.component.lifeTime.getLocationOnScreen();
-		CalendarWindow calWindow = tool.expireDateSelector.getCalendarWindow();
+		CalendarWindow calWindow = tool.expireDateSelector.getDialog();
 		Dimension lifeTimeSize = tool.component.lifeTime.getPreferredSize();
 		calWindow.setLocation(pt.x, pt.y + lifeTimeSize.height);
 	}

@@ -1307,9 +1307,9 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
     private void hideExpireSelector() {
         // The listener is removed only when the popup is visible, which keeps it from being
         // removed twice.
-        if (expireDateSelector != null && expireDateSelector.getPopupWindow().isVisible()) {
-            expireDateSelector.removeDateSelectionListener(this);
-            expireDateSelector.getPopupWindow().setVisible(false);
+        if (expireDateSelector != null && expireDateSelector.getDialog().isVisible()) {
+            expireDateSelector.removeListener(this);
+            expireDateSelector.getDialog().setVisible(false);
         }
     }
     
@@ -1332,7 +1332,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         }
         
         // Show the CalendarPopup
-        expireDateSelector.addDateSelectionListener(this);
+        expireDateSelector.addListener(this);
         expireDateSelector.showAt(component.lifeTime, a_loc, d, "Expiry Date", true, true, true);
     }
     
@@ -1345,12 +1345,12 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         if (expireDateSelector == null) {
             CalendarStyle style = new CalendarStyle();
             
-            style.borderWidth = 3;
-            style.shadowWidth = 2;
+            style.displayMode = 3;
+            style.weekStyle = 2;
             style.hasShadow = true;
             
             expireDateSelector = new CalendarPopup();
-            expireDateSelector.setStyle(style);
+            expireDateSelector.setResources(style);
             
             // Listen for moves\resizes of the parent window of this
             // OrderEntryTool
@@ -1376,7 +1376,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
     @Override
     public void dateSelected(Date a_date) {
         // Hide the pane
-        expireDateSelector.removeDateSelectionListener(this);
+        expireDateSelector.removeListener(this);
         
         // A null date means the user cancelled, so the lifetime in use before GTD was picked comes
         // back, or DAY if none was recorded.

@@ -171,7 +171,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 				// The last-message callback fires in finally, even for an empty message or a parse
 				// failure.
 				if (isLastMessage)
-					frame.setFrameDataSettingEx();
+					frame.setFrameDataSetting();
 			}
 		}
 
@@ -226,7 +226,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 
 		public void inquireUserSettings(String event) {
 
-			frame.setFrameStatus(event);
+			frame.applySettings(event);
 			ToolIdentifier toolIdentifier = unit.copy();
 			StringBuffer sb = new StringBuffer();
 			sb.append("user=").append(service.getUserName());

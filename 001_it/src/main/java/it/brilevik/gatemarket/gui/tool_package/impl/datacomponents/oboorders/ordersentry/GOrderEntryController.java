@@ -1123,7 +1123,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
           if (f != null)
           {
             // Moves a reused frame to the currently active desk when it was left on another one.
-            int activeDesk = f.getActiveDesk();
+            int activeDesk = f.getListenerDesk();
             if (f.getDesk() != activeDesk)
               f.setDesk(activeDesk);
           }

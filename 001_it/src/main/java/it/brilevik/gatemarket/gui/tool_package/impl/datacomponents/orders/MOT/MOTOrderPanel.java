@@ -5,7 +5,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customer
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.EditorValue;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
@@ -343,7 +342,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 					.formatPriceInstr(value));
 		} else if (field.equals("SecondaryOrderIDDate")) {
 			try {
-				EditorValue editor = this.orderRefDate.getEditorValue();
+				DatePattern editor = this.orderRefDate.getDateFormat();
 				Date date = (value == null || value.length() == 0 ? null
 						: (Date) editor.parse(value.toString()));
 				this.orderRefDate.setDate(date);
@@ -401,16 +400,16 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 
 		// creo uno stile di calendario
         CalendarStyle style = new CalendarStyle();
-        style.cellPadding = 3;
-        style.shadowWidth = 2;
+        style.displayMode = 3;
+        style.weekStyle = 2;
         style.hasShadow = true;
-        style.shadowOffset = 1;
+        style.selectionMode = 1;
         orderRefDate = new CancelButtonListener(this);
         orderRefDate.setBorder(BorderFactory.createLineBorder(Color.GRAY));
         orderRefDate.setDate(null);
         orderRefDate.setDatePattern(new DatePattern("dd/MM/yyyy"));
         UIManager.getDefaults();
-        orderRefDate.setCalendarStyle(style);
+        orderRefDate.setStyle(style);
 		// Not editable by typing, so the date can only change through the calendar or
 		// setFieldValue.
 		orderRefDate.setEditable(false);

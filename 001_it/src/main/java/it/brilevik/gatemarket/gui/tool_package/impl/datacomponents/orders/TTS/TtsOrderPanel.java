@@ -1135,9 +1135,9 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 	final void hideCalendar() {
 		// This only acts while the popup is showing. Otherwise there is nothing to undo.
 		if (validDateFromSelector != null
-				&& validDateFromSelector.getPopup().isVisible()) {
-			validDateFromSelector.removeDateSelectionListener(this);
-			validDateFromSelector.getPopup().setVisible(false);
+				&& validDateFromSelector.getDialog().isVisible()) {
+			validDateFromSelector.removeListener(this);
+			validDateFromSelector.getDialog().setVisible(false);
 		} else {
 			return;
 		}
@@ -1159,7 +1159,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		}
 		// The listener is added on each show and removed on selection or hide, so each open gets
 		// exactly one callback.
-		validDateFromSelector.addDateSelectionListener(this);
+		validDateFromSelector.addListener(this);
 		validDateFromSelector.showAt(this, spot2Show, d, "Valid Time From", true, true,
 				false, true, true, false);
 	}
@@ -1169,8 +1169,8 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		if (validDateFromSelector == null) {
 			CalendarStyle styleCal = new CalendarStyle();
 
-			styleCal.layoutMode = 3;
-			styleCal.borderMode = 2;
+			styleCal.displayMode = 3;
+			styleCal.weekStyle = 2;
 			styleCal.hasShadow = true;
 			validDateFromSelector = new CalendarPopup();
 			validDateFromSelector.setStyle(styleCal);
@@ -1183,8 +1183,8 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 	}
 
 	@Override
-	public void onDateSelected(Date date) {
-		validDateFromSelector.removeDateSelectionListener(this);
+	public void dateSelected(Date date) {
+		validDateFromSelector.removeListener(this);
 		if (date == null) {
 
 			// A cancelled pick, where date is null, restores the previous choice, or the first

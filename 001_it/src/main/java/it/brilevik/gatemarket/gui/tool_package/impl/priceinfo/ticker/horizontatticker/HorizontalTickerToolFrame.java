@@ -321,7 +321,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public void setFrameStatus(String status) {
+	public void applySettings(String status) {
 
 		Runnable r = new StatusRunnable(this, status);
 

@@ -96,7 +96,7 @@ public class WatcherTableModel extends KeyedTableModel
                 map = new HashMap(removedRow);
                 if (lastRemovedRow != null)
                 {
-                    lastRemovedRow.values.clear();
+                    lastRemovedRow.data.clear();
                     lastRemovedRow.key = null;
                 }
                     

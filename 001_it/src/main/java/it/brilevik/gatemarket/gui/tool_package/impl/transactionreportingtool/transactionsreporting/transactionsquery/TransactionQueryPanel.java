@@ -260,12 +260,12 @@ public class TransactionQueryPanel extends JPanel  {
             // either later changes every field. Date text is expected as, for example, 2020-03-10.
             DatePattern datePattern = new DatePattern("yyyy-MM-dd");
             CalendarStyle style = new CalendarStyle();
-            style.layoutMode = 2;
-            style.spacing = 3;
+            style.displayMode = 2;
+            style.weekStyle = 3;
             style.hasShadow = true;
-            style.shadowWidth = 1;
-            style.redColor = UIManager.getColor("Red");
-            style.greenColor = UIManager.getColor("Green");
+            style.selectionMode = 1;
+            style.highlightColor = UIManager.getColor("Red");
+            style.selectionColor = UIManager.getColor("Green");
 
             fromTrxDate = new CalendarField();
             fromTrxDate.setName("From TrxDate");

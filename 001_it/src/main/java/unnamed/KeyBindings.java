@@ -15,7 +15,7 @@ import javax.swing.KeyStroke;
  * Static registry of named shortcuts loaded on first use from the config file. Each entry is
  * "keystroke,flag"; a true flag makes the name a default.
  */
-public class ShortcutRegistry
+public class KeyBindings
 {
     
 // shortcut datasource
@@ -269,6 +269,42 @@ public static String getKeyStrokeText( KeyStroke stroke )
 	buffer.append( KeyEvent.getKeyText( stroke.getKeyCode() ) );
 	
 	return( buffer.toString() );
+}
+
+/*
+**	The names the desk's option pages give the lookups above.
+*/
+public static Object[] getActionNames()
+{
+	return( getNames() );
+}
+
+public static String getActionName( KeyStroke stroke )
+{
+	return( getName( stroke ) );
+}
+
+public static String toText( KeyStroke stroke )
+{
+	return( getKeyStrokeText( stroke ) );
+}
+
+public static boolean isKnownAction( String name )
+{
+	if( keyStrokesByName == null )
+	{
+		initialize();
+	}
+	
+	return( keyStrokesByName.containsKey( name ) );
+}
+
+/**
+**	Drops every change and reads the shortcuts of the config file again.
+*/
+public static void resetToDefaults()
+{
+	initialize();
 }
 
 // END OF CLASS

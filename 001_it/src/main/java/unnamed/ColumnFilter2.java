@@ -1,10 +1,12 @@
-package it.brilevik.gatemarket.gui.ui.table;
+package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
@@ -13,7 +15,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
  * against a glob pattern built from the first value, where the wildcard is
  * "*"; a trailing "*" is added when the pattern has none.
  */
-public class ColumnFilter implements RowFilter 
+public class ColumnFilter2 implements TableFilter 
 {
 
 	
@@ -27,7 +29,7 @@ public class ColumnFilter implements RowFilter
 	private String 	columnName;
 	private boolean wildcard = false;
 
-    public ColumnFilter() 
+    public ColumnFilter2() 
     {
         this.values = new ArrayList();
     }
@@ -57,7 +59,7 @@ public class ColumnFilter implements RowFilter
     }
     
     
-    public void setValues( List values )
+    public void setList( List values )
     {
         this.values.clear();
         this.values.addAll( values );
@@ -81,7 +83,7 @@ public class ColumnFilter implements RowFilter
     
     
     @Override
-    public boolean matches4( Map map, Object key, FilterableTable table ) 
+    public boolean accept( Map map, Object key, GTable table ) 
     {
         Object mapValue = map.get( this.columnName );
         // Without values, a row matches only when the column value is null or the empty string.
@@ -103,7 +105,7 @@ public class ColumnFilter implements RowFilter
                 // The table's formatted text is used when a table is given, otherwise the raw
                 // value. Anything that is not a String never matches.
                 if( table == null )	formattedValue = map.get( this.columnName );
-                else 				formattedValue = table.getFormattedValue( key, this.columnName );
+                else 				formattedValue = table.getVisibleValue( key, this.columnName );
                 
                 if( formattedValue == null ) return false;
                 if( !(formattedValue instanceof String)) return false;

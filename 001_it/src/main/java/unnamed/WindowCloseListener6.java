@@ -6,16 +6,16 @@ import java.awt.event.WindowEvent;
 /**
  * Routes the window close button to the dialog's own close handling.
  */
-class WindowCloseListener2 extends WindowAdapter {
+class WindowCloseListener6 extends WindowAdapter {
 
   final ClockDialog clockDialog;
 
-  WindowCloseListener2(ClockDialog clockDialog) {
+  WindowCloseListener6(ClockDialog clockDialog) {
     this.clockDialog = clockDialog;
   }
 
   @Override
   public void windowClosing(WindowEvent evt) {
-    clockDialog.closeDialog();
+    clockDialog.saveSettings();
   }
 }

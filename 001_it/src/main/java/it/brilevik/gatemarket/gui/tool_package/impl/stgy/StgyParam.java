@@ -1,0 +1,78 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
+
+import it.brilevik.gatemarket.typedef.TypeDefinition;
+
+/**
+ * An input parameter of a strategy class: its name and type, its position in the class, whether
+ * an instance must give it and may change it later, the parameter it refers to and its default.
+ */
+public class StgyParam implements Cloneable {
+
+    private final String name;
+    private final TypeDefinition type;
+    private final int orderNum;
+    private final boolean mandatory;
+    private final boolean changeable;
+    private String refParam;
+    private String defaultValue;
+
+    public StgyParam(String name, TypeDefinition type, int orderNum, boolean mandatory, boolean changeable) {
+        this.name = name;
+        this.type = type;
+        this.orderNum = orderNum;
+        this.mandatory = mandatory;
+        this.changeable = changeable;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public TypeDefinition getType() {
+        return type;
+    }
+
+    /** Position of the parameter in its class, -1 when not yet placed. */
+    public int getOrderNum() {
+        return orderNum;
+    }
+
+    public boolean isMandatory() {
+        return mandatory;
+    }
+
+    public boolean isChangeable() {
+        return changeable;
+    }
+
+    /** Name of the parameter of the same class this one depends on, null if none. */
+    public String getRefParam() {
+        return refParam;
+    }
+
+    public void setRefParam(String refParam) {
+        this.refParam = refParam;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return name != null ? name : "";
+    }
+}

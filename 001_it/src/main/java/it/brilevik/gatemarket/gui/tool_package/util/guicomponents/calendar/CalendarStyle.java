@@ -1,0 +1,105 @@
+package it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.ResourceBundle;
+
+import javax.swing.UIManager;
+
+/**
+ * The look of a calendar popup, set through its public fields: the display mode (one of the
+ * DateComponent view codes), week and month selection styles, the selection mode, a shadow around
+ * the date panel, the colour of highlighted dates (today) and of the selected date. Unset colours
+ * fall back to the table colours of the look and feel.
+ */
+public class CalendarStyle implements CalendarSettings {
+
+	static final String BUNDLE = "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectorRB";
+
+	public int displayMode = DateComponent.SCROLLBAR;
+	public int weekStyle;
+	public int monthSelectionStyle;
+	public boolean hasShadow;
+	public int selectionMode;
+	public Color highlightColor;
+	public Color selectionColor;
+
+	public ResourceBundle getResourceBundle() {
+		return ResourceBundle.getBundle(BUNDLE);
+	}
+
+	public int getFirstDayOfWeek() {
+		return Calendar.getInstance().getFirstDayOfWeek();
+	}
+
+	public String getTitle() {
+		return getResourceBundle().getString("title");
+	}
+
+	public Color getForeground() {
+		return UIManager.getColor("Table.foreground");
+	}
+
+	public Color getBackground() {
+		return UIManager.getColor("Table.background");
+	}
+
+	public Color getSelectedForeground() {
+		return selectionColor != null ? selectionColor : UIManager.getColor("Table.selectionForeground");
+	}
+
+	public Color getSelectedBackground() {
+		return UIManager.getColor("Table.selectionBackground");
+	}
+
+	public Font getFont() {
+		return UIManager.getFont("Table.font");
+	}
+
+	/** No colour per day of the week: the slots are null. */
+	public Color[] getForegroundColors() {
+		return new Color[7];
+	}
+
+	public Color[] getBackgroundColors() {
+		return new Color[7];
+	}
+
+	public int getStyle() {
+		return displayMode;
+	}
+
+	public Dimension getCellSize() {
+		return new Dimension(26, 18);
+	}
+
+	public boolean isSwitchable() {
+		return true;
+	}
+
+	public int getDisplayMonths() {
+		return 1;
+	}
+
+	public boolean isTodayButtonVisible() {
+		return true;
+	}
+
+	/** Highlights today's date in the highlight colour. */
+	public DateDecorator getPainter() {
+		return new DefaultDateDecorator() {
+			@Override
+			public boolean isHighlighted(Date date) {
+				return highlightColor != null && CalendarModel.compareDate(date, Calendar.getInstance()) == 0;
+			}
+
+			@Override
+			public Color getForegroundColor(Date date) {
+				return highlightColor;
+			}
+		};
+	}
+}
