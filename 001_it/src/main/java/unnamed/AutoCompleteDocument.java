@@ -33,7 +33,7 @@ public class AutoCompleteDocument extends PlainDocument {
             } else {
                 // At offset 0 there is nothing further left to move to, so the user gets error
                 // feedback instead.
-                ComboEditUtil.provideErrorFeedbackFor(owner.feedbackComponent);
+                javax.swing.UIManager.getLookAndFeel().provideErrorFeedback(owner.feedbackComponent);
             }
             owner.moveCaret(offs);
         } else {
@@ -81,7 +81,7 @@ public class AutoCompleteDocument extends PlainDocument {
             if (pos != -1) {
                 Object item = owner.getItemList().getElementAt(pos);
                 int currentCaret = offset - str.length();
-                ComboEditUtil.provideErrorFeedbackFor(owner.feedbackComponent);
+                javax.swing.UIManager.getLookAndFeel().provideErrorFeedback(owner.feedbackComponent);
 
                 String selectedItem = owner.getItemList().toDisplayText(item);
                 setText(selectedItem);

@@ -22,7 +22,7 @@ import javax.swing.SwingConstants;
  * Settings panel for decimal number formats: min and max fraction digits, grouping, and an
  * all-decimal-digits flag that disables the digit fields.
  */
-public class DecimalFormatPanel extends SettingsPanel {
+public class DecimalFormatPanel extends FormatSettingsPanel {
 
     protected ContainerSettings containerSettings;
 

@@ -16,6 +16,9 @@ public interface MarketService {
 
     String getMemberName();
 
+    /** The name of the server the desk logged in to (mail keys start with it). */
+    String getServerId();
+
     /** The markets the tool of the given type may use. */
     List getMarkets(int toolType);
 

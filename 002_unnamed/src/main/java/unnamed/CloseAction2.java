@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseAction2 implements ActionListener {
-	final ControlPanel owner;
+	final TabMenuMouseAdapter owner;
 	
-	CloseAction2(ControlPanel controller) {owner = controller;}
+	CloseAction2(TabMenuMouseAdapter controller) {owner = controller;}
 
     /**
      * Delegates to the owner's controller field, read at click time rather than at construction.

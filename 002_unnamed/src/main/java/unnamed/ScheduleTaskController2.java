@@ -60,7 +60,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 		this.member = a_member;
 		dialog = new ScheduleTaskDialog(this, parent, a_member, this);
 		// The dialog stays disabled until onResponse arrives.
-		ToolFrame.setWindowEnabled(dialog, false);
+		ToolFrame.setWaitState(dialog, false);
 		
 		ReportingDataListener controller = (ReportingDataListener)listener;
 		controller.attachTo(this);
@@ -103,7 +103,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	    
 	    // The dialog is re-enabled whether or not the response is an error; only a successful one
 	    // opens the "Tasks" window.
-	    ToolFrame.setWindowEnabled(dialog, true);
+	    ToolFrame.setWaitState(dialog, true);
 	    
 	    if (!isErrorResponse)
 	    {

@@ -73,7 +73,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 		super(ID, listener, unit);
 		status = new HashMap();
 		locks = new HashMap();
-		serverIds = ((ReportingDataListener)listener).getServerIds(); 
+		serverIds = ((ReportingDataListener)listener).getServerList(); 
 		// Every known server starts UNSUBSCRIBED and gets its own lock object; a server absent
 		// from this list has no lock.
 		for(Iterator iter = serverIds.iterator();iter.hasNext();){

@@ -172,7 +172,7 @@ public class TailorMadeCombinationTool extends DataComponent
     if (frame == null) {
       return;
     }
-    ToolFrame.setFrameEnabled(frame, isBusy);
+    ToolFrame.setWaitState(frame, isBusy);
   }
 
   /**
@@ -183,7 +183,7 @@ public class TailorMadeCombinationTool extends DataComponent
     JFrame frame = this.getFrame();
     showFrameBusy(frame, false);
 
-    OptionDialog optDialog = ToolFrame.createOptionDialog(frame, false, title_TMC, msg,
+    OptionDialog optDialog = ToolFrame.getMessagePane(frame, false, title_TMC, msg,
                                                    JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
       optDialog.getOptionPane().addPropertyChangeListener(listener);
       optDialog.setVisible(true);
@@ -309,7 +309,7 @@ public class TailorMadeCombinationTool extends DataComponent
       error = new StringBuffer("Creation of Tailor-Made Combination Failed. Specification: ")
           .append(error).toString();
       JFrame frame = this.getFrame();
-      ToolFrame.createOptionDialog(frame, false, title_TMC, error,
+      ToolFrame.getMessagePane(frame, false, title_TMC, error,
                                  JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).
           setVisible(true);
     }

@@ -33,7 +33,7 @@ public class TransactionHistoryController2 extends DataComponent
     {
         dialog = new ControlledHistoryDialog(this,owner,trxID,evtSeqNum, columnsCfg, tableModelID);
         // The window stays disabled until onResponse re-enables it.
-        ToolFrame.setWindowEnabled(dialog, false);
+        ToolFrame.setWaitState(dialog, false);
 
         // The listener must be a ReportingDataListener or this cast fails.
         ReportingDataListener dl = (ReportingDataListener)super.listener;
@@ -102,7 +102,7 @@ public class TransactionHistoryController2 extends DataComponent
     	
 		boolean result = response.isResult();		
 		// Re-enabled whatever the result, so a failed request does not leave the window locked.
-		ToolFrame.setWindowEnabled(dialog, true);
+		ToolFrame.setWaitState(dialog, true);
 		
 		if(!result)
 		{

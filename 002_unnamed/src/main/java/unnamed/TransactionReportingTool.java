@@ -183,7 +183,7 @@ public class TransactionReportingTool
 		// the user.
 		if (!TransactionReportingConfig.isCompletedStatus(status))
 			return;
-		OptionDialog dlg = ToolFrame.createDialog(
+		OptionDialog dlg = ToolFrame.getMessagePane(
 				(JFrame)SwingUtilities.getWindowAncestor(this),
 				true,
 				"Transaction Reporting",
@@ -214,7 +214,7 @@ public class TransactionReportingTool
 			ms = "Do you want to delete the selected transaction(s)?";
 		else
 			ms = "Do you want to restore the selected transaction(s)?";
-		OptionDialog dlg = ToolFrame.createDialog(
+		OptionDialog dlg = ToolFrame.getMessagePane(
 				frame,
 				true,
 				"Transaction Reporting",

@@ -15,61 +15,61 @@ import it.brilevik.gatemarket.util.Market;
  */
 public interface ToolWindow {
 
-    public void addEntry(String contractNumber,String symbol, String status);
-    public void addStatusEntry(String contractNumber,String symbol, String status, String label);
-    public void updateStatus(String contractNumber,String symbol, String status, String label);
+    public void inquireContractTransfers(String marketId, String scadenza, String responseKey);
+    public void inquireAssignments(String assDate, String mktId, String abiName, String viewId);
+    public void inquireContractsByTime(String originalContractKey, String starHour, String endHour, String responseKey);
     
  /**
   * Adds a dated entry for an order.
   */
- public void addDatedEntry(Date date, String orderNumber, String sisterCode, String market, String type);
- public void addDatedFlagEntry(String orderNumber, String market, String claimKey, String isin, String sisterCode, Date date, boolean isContract);
+ public void inquireContracts(Date date, String marketId, String type, String delivered, String responseKey);
+ public void downloadReport(String infoType, String partecipantCode, String reportType, String fileType, String gcCode, Date date, boolean checkSize);
 
-    public void clearEntry(String contractNumber, String symbol, String comment);
+    public void inquireOpenCloseChanges(String marketId, String requestDate, String responseKey);
 
     /**
      * Adds entries for an order together with its contract number list.
      */
-    public void addRecordEntries(ContractListener listener, String orderNumber, String orderState, String market, String symbol, List contractNumberList);
-    public  void addDetailedEntry(String orderNumber, String symbol, String status, String market, String isin, String claimKey);
-    public void updateEntry(String symbol, String idSisterCode, String comment);
+    public void submitSplitContract(ContractListener contracsListener, String originalContractKey, String side, String operation, String responseText, List quantites);
+    public  void inquireTradeHistory(String marketId, String contractNumber, String infoText, String side, String contractDate, String abiCode);
+    public void inquireClientCodeChanges(String marketId, String requestDate, String responseKey);
 
     /**
      * Adds an entry with size, position and tab details.
      */
-    public void addLongEntry(String date, String orderNumber, String sisterCode, String symbol, Long size, String type, String isin, String client, String account, int pos, boolean opened, String currentTab);
+    public void submitTransferContractRequest(String contractNumber, String contractDate, String accountType, String side, Long quantity, String receiverAbiCode, String rectifyPosition, String additionalInfo, String shareClientCode, int counter, boolean multipleSubmit, String responseKey);
     /**
      * Adds an entry with its confirmation field, index, hidden flag and series id.
      */
-    public void addFullEntry(String contractNumber, String operationCode, String comment, String symbol,  String needConfirmationField, String code, String status, int index, boolean hidden,  String serieId);
+    public void submitTransferContractConfirm(String accountType, String acceptRefuse, String requestKey, String clientCode, String clientInfo, String openClose, String shareClientCode, int counter, boolean multipleSubmit, String responseKey2);
     
-    public void addNumberedEntry(String contractNumber, String symbol, String comment, String code, String status, int index, boolean hidden, String serieId);
+    public void submitOpenCloseContract(String originalContractKey, String side, String operation, String ct, String responseKey, int counter, boolean multipleSubmit, String responseKey1);
 
     public void addSizedEntry(String date, String orderNumber, String sisterCode, String symbol,Long size, String type, int index);
 
     public void addMenuEntry(String symbol, String sister, String feedField, String feedStatus,  JMenuItem expirationLabel);
-    public void addExEntry(Market market, String symbol, String feedField,String feedStatus);
+    public void inquirePositions(Market prevMkSelection, String seriesId, String accountType, String subAccount);
 
     /**
      * Adds an entry that shows the given component.
      */
-    public void addComponentEntry(String symbol, String feedField, String feedStatus, String displayText, JComponent period);
+    public void inquireSubAccountParameters(String market, String abi, String accountType, String subAccount, JComponent inquireSender);
     
-    public void addDateValue(Date expirationDate, String feedField);
+    public void inquireSplitContracts(Date date, String marketId);
     /**
      * Reports whether an item with this name exists.
      */
     public boolean hasItem(String itemName);
     public ToolInstance getToolInstance();
-    public void addDate(Date date);
+    public void selectDate(Date date);
 
-    public void addDateValueAlt(Date expirationDate, String feedField);
+    public void inquireRectifications(Date date, String abiCode);
     
-    public void setEntryText(String symbol, String feedField, String feedStatus);
+    public void inquireAllPositions(String marketId, String clearer, String subAccount);
     public void setEntryValue(String symbol, String feedField, String feedStatus, String displayText, String value);
-    public void setEntryStatus(String symbol, String feedField, String feedStatus, String status);
-    public void clearValue(String symbol, String feedField, String feedStatus);
-    public void setItemValue(String key, String value);
+    public void inquireEarlyExercises(String requestDate, String marketId, String abiCode, String panelName);
+    public void inquireExByEx(String marketId, String abiCode, String inOutTheMoney);
+    public void inquireSubAccountTransfers(String abiCode, String date);
     
     public void close();
 

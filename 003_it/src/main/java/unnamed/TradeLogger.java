@@ -36,7 +36,7 @@ public class TradeLogger {
      * though logging itself is not.
      */
     public synchronized static boolean isLoggable(String loggerCategory, Level level) {
-        return AppLogger.isEnabled(loggerCategory, level);
+        return AppLogger.isLoggable(loggerCategory, level);
     }
 
     /**
@@ -65,7 +65,7 @@ public class TradeLogger {
     public static void logInquire(String loggerCategory, InquireMessage inquire, String className, String data) {
 
         if (isLoggable(loggerCategory, Level.INFO)) {
-            String message = "[InquireID: " + inquire.getId() + "]. INQUIRE CALLED. " +
+            String message = "[InquireID: " + inquire.getMessageID() + "]. INQUIRE CALLED. " +
                     "ClassName: " + className + "; Data: " + data;
             logInfo(loggerCategory, "INQUIRE_Q           ", message);
         }
@@ -73,7 +73,7 @@ public class TradeLogger {
 
     public static void logSubscribe(String loggerCategory, SubscribeMessage subscription, String className) {
         if (isLoggable(loggerCategory, Level.INFO)) {
-            String message = "[SubscribeID: " + subscription.getId() + "]. SUBSCRIBE CALLED. " +
+            String message = "[SubscribeID: " + subscription.getMessageID() + "]. SUBSCRIBE CALLED. " +
                     "ClassName: " + className;
             logInfo(loggerCategory, "SUBSCRIBE_Q         ", message);
         }
@@ -83,9 +83,9 @@ public class TradeLogger {
         if (isLoggable(loggerCategory, Level.INFO)) {
             // ObjectID and Data come from the message properties "OBJ_ID" and "DTA"; server,
             // service and market come from the attached session.
-            String message = "[SubmitID: " + submitMessage.getId() + "]. SUBMIT CALLED. ClassName: " + className + "; ObjectID: " + submitMessage.getData().getProperty("OBJ_ID") +
-                    "; Server: " + submitMessage.getSession().getServerName() + "; ServiceID: " + submitMessage.getSession().getServiceId() +
-                    "; Market: " + submitMessage.getSession().getMarket() + "; Data: " + submitMessage.getData().getProperty("DTA");
+            String message = "[SubmitID: " + submitMessage.getMessageID() + "]. SUBMIT CALLED. ClassName: " + className + "; ObjectID: " + submitMessage.getUnit().getProperty("OBJ_ID") +
+                    "; Server: " + submitMessage.getDelivery().getServerName() + "; ServiceID: " + submitMessage.getDelivery().getServiceID() +
+                    "; Market: " + submitMessage.getDelivery().getMarketID() + "; Data: " + submitMessage.getUnit().getProperty("DTA");
             logInfo(loggerCategory, "SUBMIT_Q            ", message);
         }
     }
@@ -109,7 +109,7 @@ public class TradeLogger {
             String warning = "[InquireID: " + inquireID + "]. INQUIRE KO. ClassName: " + className + " Specification: " + specification;
             logSevere(loggerCategory, "ON_INQUIRE          ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }
@@ -134,7 +134,7 @@ public class TradeLogger {
                     "; Specification: " + specification;
             logSevere(loggerCategory, "ON_SUBSCRIBE        ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getToolId(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }
@@ -158,7 +158,7 @@ public class TradeLogger {
 
             logSevere(loggerCategory, "ON_SUBMIT           ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Submit Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getToolId(), LogPanel.ERROR, new StringBuffer().append("On Submit Notify ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }
@@ -183,7 +183,7 @@ public class TradeLogger {
                 String warning = "INQUIRE KO. ClassName: [" + className + "]; Result: [" + result + "];specification: [" + specification + "]";
                 logSevere(loggerCategory, "ON_INQUIRE_DATA     ", warning);
                 if (LogFrame.isLogEnabled()) {
-                    LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(specification).toString(), false);
+                    LogFrame.log(message.getToolId(), LogPanel.ERROR, new StringBuffer().append("On Inquire Data ").append(className).append(" FAILED ").append(specification).toString(), false);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class TradeLogger {
             String warning = "[SubscriptionID: " + subscriptionID + "]. FAILED: ClassName " + className + "; Specification" + specification;
             logSevere(loggerCategory, "ON_SUBSCRIBE_DATA   ", warning);
             if (LogFrame.isLogEnabled()) {
-                LogFrame.log(message.getLogSource(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Data ").append(className).append(" FAILED ").append(specification).toString(), false);
+                LogFrame.log(message.getToolId(), LogPanel.ERROR, new StringBuffer().append("On Subscribe Data ").append(className).append(" FAILED ").append(specification).toString(), false);
             }
         }
     }
@@ -218,7 +218,7 @@ public class TradeLogger {
      */
     public static void showLogFrameMessage(ToolIdentifier message, String data, Integer level) {
         if (LogFrame.isLogEnabled()) {
-            LogFrame.log(message.getLogSource(), level, data, true);
+            LogFrame.log(message.getToolId(), level, data, true);
         }
     }
 

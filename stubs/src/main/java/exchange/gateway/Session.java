@@ -28,7 +28,7 @@ final class Session implements Runnable
     static final byte SUBSCRIBE = 0x32, SUBSCRIBE_RESPONSE = 0x33, SUBSCRIBE_NOTIFY = 0x34;
     static final byte UNSUBSCRIBE = 0x35, UNSUBSCRIBE_RESPONSE = 0x36;
     static final byte INQUIRE = 0x37, INQUIRE_RESPONSE = 0x38, INQUIRE_NOTIFY = 0x39;
-    static final byte STATUS_NOTIFY = 0x40;
+    static final byte STATUS_NOTIFY = 0x40, SUBSCRIBE_STATUS_NOTIFY = 0x42;
     static final byte CREATE_SUBSCRIBE = 0x43, CREATE_SUBSCRIBE_RESPONSE = 0x44, SUBSCRIBE_EX = 0x45;
     static final byte SET_PERIOD = 0x46, SET_PERIOD_RESPONSE = 0x47, MULTIPLE = 0x50;
     static final byte CREATE_SUBMIT_BINARY = 0x57, SUBMIT_BINARY = 0x58;
@@ -41,6 +41,14 @@ final class Session implements Runnable
 
     /** Inquire chain codes. */
     static final int NO_DATA = 1, CONTINUE = 2, END = 3;
+
+    private static final String USER_SETTING = "Submit.UserSetting.";
+
+    /** The verb a class name starts with. */
+    private static final String VERB = "^(Inquire|Subscribe|Submit)";
+
+    /** Subscription status: up. */
+    static final int SUBSCRIPTION_UP = 1;
 
     private final GatewayServer server;
     private final Store store;
@@ -299,6 +307,7 @@ final class Session implements Runnable
                     subscriptions.put(sub.id, sub);
                 }
                 server.add(sub);
+                send(SUBSCRIBE_STATUS_NOTIFY, ByteBuffer.allocate(8).putInt((int) sub.id).putInt(SUBSCRIPTION_UP).array());
                 List<Map<String, String>> rows = store.rows(tableOf(className), criteria, user);
                 for (int i = 0; rows != null && i < rows.size(); i++)
                 {
@@ -369,6 +378,10 @@ final class Session implements Runnable
             order = store.removeOrder(fields, member);
             verb = "removed";
         }
+        else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
+        {
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else
         {
             return new String[] { String.valueOf(INVALID_CLASS), "Invalid Class" };
@@ -395,15 +408,20 @@ final class Session implements Runnable
         return new ArrayList<Subscription>(subscriptions.values());
     }
 
-    /** "Inquire.DS.PriceInfo" and "Subscribe.DS.PriceInfo" name the table "DS.PriceInfo". */
+    /**
+     * "Inquire.DS.PriceInfo" and "Subscribe.DS.PriceInfo" name the table "DS.PriceInfo"; the clearing's classes
+     * have no dot: "InquireMarkets" and "SubscribeMarkets" name the table "Clearing.Markets".
+     */
     static String tableOf(String className)
     {
-        return className.substring(className.indexOf('.') + 1);
+        int dot = className.indexOf('.');
+        return dot >= 0 ? className.substring(dot + 1) : "Clearing." + className.replaceFirst(VERB, "");
     }
 
+    /** "Notify.DS.PriceInfo"; for a class without a dot "NotifyMarkets". */
     private static String notifyName(String className)
     {
-        return "Notify." + tableOf(className);
+        return className.indexOf('.') >= 0 ? "Notify." + tableOf(className) : className.replaceFirst(VERB, "Notify");
     }
 
     private static byte[] inquireRow(long id, int classType, String className, int chain, String data)

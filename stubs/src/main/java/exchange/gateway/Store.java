@@ -3,8 +3,11 @@
  * What the gateway holds, read from its data folder: the users (users.txt: User, Password, Member,
  * Tools as a comma list, and PasswordStatus Temporary or Expired where so), the tools (tools.txt),
  * the instruments (instruments.txt), the orders clients submitted (orders.txt, written back on every
- * change), and further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo
- * and Subscribe.DS.PriceInfo). Every file holds one row a line as key=value pairs separated by ';'.
+ * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), and
+ * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
+ * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
+ * InquireMarkets and SubscribeMarkets). Every file holds one row a line as key=value pairs separated
+ * by ';'.
  */
 package exchange.gateway;
 
@@ -17,12 +20,14 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 final class Store
 {
     static final String USER_TOOLS = "System.UserTools";
     static final String INSTRUMENTS = "System.MarketDictionary";
     static final String ORDERS = "BB.Book";
+    static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -65,7 +70,8 @@ final class Store
 
     /**
      * The rows that answer the class (named without its Inquire/Subscribe prefix), less those whose value
-     * differs (in any case) from the criteria in a key both hold; null when the gateway holds nothing for it.
+     * differs from the criteria in a key both hold (keys and values in any case); null when the gateway
+     * holds nothing for it.
      */
     synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, String user)
     {
@@ -113,7 +119,11 @@ final class Store
     {
         for (Map.Entry<String, String> c : criteria.entrySet())
         {
-            String value = row.get(c.getKey());
+            String value = null;
+            for (Map.Entry<String, String> field : row.entrySet())
+            {
+                value = field.getKey().equalsIgnoreCase(c.getKey()) ? field.getValue() : value;
+            }
             if (value != null && !c.getValue().isEmpty() && !value.equalsIgnoreCase(c.getValue()))
             {
                 return false;
@@ -175,14 +185,62 @@ final class Store
         return null;
     }
 
+    /**
+     * Keeps what the user saves of a window: its settings (kind Frame, which replace those saved before under
+     * its wndID, and its items) or one item of its data (kind Data, answered as WndID, Item and Data), or drops
+     * the window and its items (kind RemoveFrame). False for another kind.
+     */
+    synchronized boolean saveSetting(String kind, Map<String, String> fields, String user) throws IOException
+    {
+        String window = fields.get("wndID");
+        List<Map<String, String>> frames = table(FRAMES), items = table(FRAME_ITEMS);
+        if (kind.equals("Data"))
+        {
+            items.removeIf(i -> user.equalsIgnoreCase(i.get("User")) && Objects.equals(window, i.get("WndID"))
+                                && Objects.equals(fields.get("item"), i.get("Item")));
+            Map<String, String> item = new LinkedHashMap<String, String>();
+            item.put("User", user);
+            item.put("WndID", window);
+            item.put("Item", fields.get("item"));
+            item.put("Data", fields.get("data"));
+            items.add(item);
+        }
+        else if (kind.equals("Frame") || kind.equals("RemoveFrame"))
+        {
+            frames.removeIf(f -> user.equalsIgnoreCase(f.get("user")) && Objects.equals(window, f.get("wndID")));
+            items.removeIf(i -> user.equalsIgnoreCase(i.get("User")) && Objects.equals(window, i.get("WndID")));
+            if (kind.equals("Frame"))
+            {
+                frames.add(new LinkedHashMap<String, String>(fields));
+            }
+            write(FRAMES + ".txt", frames);
+        }
+        else
+        {
+            return false;
+        }
+        write(FRAME_ITEMS + ".txt", items);
+        return true;
+    }
+
+    private List<Map<String, String>> table(String name)
+    {
+        return tables.computeIfAbsent(name, n -> new ArrayList<Map<String, String>>());
+    }
+
     private void writeOrders() throws IOException
     {
+        write("orders.txt", orders);
+    }
+
+    private void write(String file, List<Map<String, String>> rows) throws IOException
+    {
         List<String> lines = new ArrayList<String>();
-        for (Map<String, String> order : orders)
+        for (Map<String, String> row : rows)
         {
-            lines.add(format(order));
+            lines.add(format(row));
         }
-        Files.write(new File(folder, "orders.txt").toPath(), lines, StandardCharsets.UTF_8);
+        Files.write(new File(folder, file).toPath(), lines, StandardCharsets.UTF_8);
     }
 
     private static List<Map<String, String>> readRows(File file) throws IOException

@@ -3767,6 +3767,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     public ToolApiSystem getToolApi() {
         return super.getToolApi();
     }
+
+    /** The desk's server (MarketService): the login delivery's server name. */
+    public String getServerId() {
+        return getServerName();
+    }
     /**
      * The per-tool map is created on first use. propertyID is boxed to an Integer key, so
      * getToolProperty must use the same int.

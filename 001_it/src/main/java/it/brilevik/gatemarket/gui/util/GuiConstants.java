@@ -275,6 +275,10 @@ public class GuiConstants {
 	 * The gradient background is drawn first and the UI delegate paints on top of it. Nothing is
 	 * painted when ui is null.
 	 */
+	public static void paintComponent(JComponent component, ComponentUI ui, Graphics g) {
+		paintWithUi(component, ui, g);
+	}
+
 	public static void paintComponent(JComponent component, ComponentUI ui, Graphics g, Rectangle paintRect) {
 		if(ui != null) {
 			fillBackgroundGradient(component, g, CACHED_BACKGROUND_COLOR, paintRect);
@@ -554,7 +558,7 @@ public class GuiConstants {
 	public static final Color BID_CELL_FOREGROUND = TEAL_COLOR, ASK_CELL_FOREGROUND = CORAL_COLOR,
 			BID_BUTTON_BACKGROUND = TEAL_COLOR, ASK_BUTTON_BACKGROUND = DEFAULT_CORAL_COLOR,
 			BID_BUTTON_FOREGROUND = PLAIN_BLACK_COLOR, ASK_BUTTON_FOREGROUND = BLACK_ALT_COLOR,
-			BID_COLOR = TEAL_COLOR, ASK_COLOR = CORAL_COLOR;
+			BID_COLOR = TEAL_COLOR, ASK_COLOR = CORAL_COLOR, BID_CELL_FOREGROUND_COLOR = BID_CELL_FOREGROUND;
 	public static final Color WARNING_COLOR = TABLE_CONNECTION_WARNING_CELL_BACKGROUND,
 			DOWN_COLOR = TABLE_CONNECTION_DOWN_CELL_BACKGROUND;
 	public static final Color PAY_BACKGROUND = CORAL_COLOR, CASH_BACKGROUND = PALE_GREEN_COLOR;

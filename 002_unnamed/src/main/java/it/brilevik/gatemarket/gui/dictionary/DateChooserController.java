@@ -241,7 +241,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	@Override
 	public void onSubmitNotify(SubmitMessageNotify submitData) {
 		super.onSubmitNotify(submitData);
-		ToolFrame.setComponentEnabled(component, true);
+		ToolFrame.setWaitState(component, true);
 		
 		boolean result = submitData.isResult();
 		String specification = submitData.getSpecification();
@@ -426,7 +426,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 			return;
 		
         try {
-        	ToolFrame.setComponentEnabled(component, false);
+        	ToolFrame.setWaitState(component, false);
 	        // The map becomes key=value; pairs. For example, {StartDateId=5} gives
 	        // "StartDateId=5;" appended after the instrument's calendar, market and float-rate
 	        // pairs.
@@ -470,7 +470,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 	        }
         } catch (Exception ex) {
         	ex.printStackTrace();
-        	ToolFrame.setComponentEnabled(component, true);
+        	ToolFrame.setWaitState(component, true);
     	}
 	}
 	

@@ -1392,7 +1392,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	final void onTreePathChanged() {
-		ToolFrame.setInteractive(this, false);
+		ToolFrame.setWaitState(this, false);
 		System.out.println("dictionary dialog tree path changed");
 		long t0 = System.currentTimeMillis();
 		
@@ -1503,7 +1503,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		
 		long time2 = System.currentTimeMillis();
 		System.out.println("dictionary dialog tree path changed elapsed <"+(time2 - t0)+">");
-		ToolFrame.setInteractive(this, true);
+		ToolFrame.setWaitState(this, true);
 	}
 	
 	/**
@@ -1653,7 +1653,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 						}
 					}
 					
-					ToolFrame.setInteractive(this, false);
+					ToolFrame.setWaitState(this, false);
 					this.instance.setInstruments(fId);
 					if (!this.instance.isVisible()) {
 						this.instance.setVisible(true);
@@ -1679,7 +1679,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * Disposal runs on a separate thread after the dialog is made interactive again.
 	 */
 	private void finish(int action) {
-		ToolFrame.setInteractive(this, true);
+		ToolFrame.setWaitState(this, true);
 		DisposeRunnable disposeRunnable = new DisposeRunnable(this, action);
 		Thread t = new Thread(disposeRunnable);
 		t.start();

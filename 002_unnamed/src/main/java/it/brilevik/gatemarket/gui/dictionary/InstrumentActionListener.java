@@ -58,7 +58,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
 
         mtm = new MarketTableModel(dialog, selectedInstrument);
         // Non-modal dialog titled with the visible code.
-        od = ToolFrame.createDialog(dialog, false, selectedInstrument
+        od = ToolFrame.getMessagePane(dialog, false, selectedInstrument
                 .getProperty("VisibleCode"), "", -1, -1);
         jtable = new JTable(mtm);
         jtable.setCellSelectionEnabled(true);
@@ -82,7 +82,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
         // above the side.
         String[] keys = {"InstrumentCode", "Ratio", "Side"};
         ltm = new LegTableModel(keys, selectedInstrument);
-        od = ToolFrame.createDialog(dialog, false, selectedInstrument
+        od = ToolFrame.getMessagePane(dialog, false, selectedInstrument
                 .getProperty("InstrumentCode"), "", -1, -1);
         jtable = new JTable(ltm);
         jtable.getTableHeader().setReorderingAllowed(false);

@@ -66,43 +66,43 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	@Override
 	public void setEntryValue(String entryName, String a, String b, String c, String d){}
 	@Override
-	public void addDate(Date d){}
+	public void selectDate(Date date){}
 	@Override
-	public void addDateValue(Date d, String sMarketSegment){}
+	public void inquireSplitContracts(Date date, String marketId){}
 	@Override
-	public void addDateValueAlt(Date d, String sMarketSegment){}
+	public void inquireRectifications(Date date, String abiCode){}
 	@Override
 	public ToolInstance getToolInstance(){
 		return this;
 	}
 	@Override
-	public void addComponentEntry(String sCE, String a, String b, String c, JComponent component){}
+	public void inquireSubAccountParameters(String market, String abi, String accountType, String subAccount, JComponent inquireSender){}
 	@Override
-	public void addEntry(String a, String b, String c){}
+	public void inquireContractTransfers(String marketId, String scadenza, String responseKey){}
 	@Override
-	public void addFullEntry(String a, String b, String c, String d, String e, String f, String g, int h, boolean i, String j){}
+	public void submitTransferContractConfirm(String accountType, String acceptRefuse, String requestKey, String clientCode, String clientInfo, String openClose, String shareClientCode, int counter, boolean multipleSubmit, String responseKey2){}
 	@Override
 	public void addSizedEntry(String a, String b, String c, String d, Long e, String f, int g){}
 	@Override
-	public void addExEntry(Market m, String a, String b, String c){}
+	public void inquirePositions(Market prevMkSelection, String seriesId, String accountType, String subAccount){}
 	@Override
-	public void addLongEntry(String a, String b, String c, String d, Long e, String f, String g, String h, String i, int j, boolean k, String l){}
+	public void submitTransferContractRequest(String contractNumber, String contractDate, String accountType, String side, Long quantity, String receiverAbiCode, String rectifyPosition, String additionalInfo, String shareClientCode, int counter, boolean multipleSubmit, String responseKey){}
 	@Override
-	public void addNumberedEntry(String a, String b, String c, String d, String e, int f, boolean g, String h){}
+	public void submitOpenCloseContract(String originalContractKey, String side, String operation, String ct, String responseKey, int counter, boolean multipleSubmit, String responseKey1){}
 	@Override
-	public void clearValue(String a, String b, String c){}
+	public void inquireExByEx(String marketId, String abiCode, String inOutTheMoney){}
 	@Override
-	public void clearEntry(String sCE, String sEntryName, String a){}
+	public void inquireOpenCloseChanges(String marketId, String requestDate, String responseKey){}
 	@Override
-	public void setItemValue(String a, String b){}
+	public void inquireSubAccountTransfers(String abiCode, String date){}
 	@Override
-	public void setEntryStatus(String a, String b, String c, String d){}
+	public void inquireEarlyExercises(String requestDate, String marketId, String abiCode, String panelName){}
 	@Override
-	public void updateStatus(String a, String b, String c, String d){}
+	public void inquireContractsByTime(String originalContractKey, String starHour, String endHour, String responseKey){}
 	@Override
-	public void setEntryText(String a, String b, String c){}
+	public void inquireAllPositions(String marketId, String clearer, String subAccount){}
 	@Override
-	public void updateEntry(String a, String b, String c){}
+	public void inquireClientCodeChanges(String marketId, String requestDate, String responseKey){}
 	@Override
 	public void refresh(){}
 	@Override
@@ -112,14 +112,14 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	@Override
 	public void addMenuEntry(String a, String b, String c, String d, JMenuItem jmi){}
 	@Override 
-	public void addStatusEntry(String a, String b, String c, String d){}
+	public void inquireAssignments(String assDate, String mktId, String abiName, String viewId){}
 	@Override 
-	public void addDetailedEntry(String a, String b, String c, String d, String e, String f){}
+	public void inquireTradeHistory(String marketId, String contractNumber, String infoText, String side, String contractDate, String abiCode){}
 	@Override 
-	public void addDatedEntry(Date d, String a, String b, String c, String r){}
+	public void inquireContracts(Date date, String marketId, String type, String delivered, String responseKey){}
 	@Override 
-	public void addDatedFlagEntry(String a, String b, String c, String d, String e, Date date, boolean flag){}
+	public void downloadReport(String infoType, String partecipantCode, String reportType, String fileType, String gcCode, Date date, boolean checkSize){}
 	@Override 
-	public void addRecordEntries(ContractListener l, String a, String b, String c, String d, List r){}
+	public void submitSplitContract(ContractListener contracsListener, String originalContractKey, String side, String operation, String responseText, List quantites){}
 
 }

@@ -51,7 +51,7 @@ public class TableFactory {
 	/**
 	 * The option builders, removeUnusedColumns and refreshTable refer to these ids by literal
 	 * strings. Renaming a key here means renaming each of those literals. The map is public and
-	 * mutable, and loadSettings hands this same instance to every model it builds.
+	 * mutable, and createDescriptor hands this same instance to every model it builds.
 	 */
 	public static Map COLOR_KEY_MAP = new HashMap();
 	static {
@@ -138,7 +138,7 @@ public class TableFactory {
      * NumberFormatException and stops the whole load. An empty list gives a model with no columns,
      * but the defaults below are still applied.
      */
-    public static TableDescriptor loadSettings(List settings) {
+    public static TableDescriptor createDescriptor(List settings) {
     	TableDescriptor model = new TableDescriptor();
     
     	Iterator setting = settings.iterator();
@@ -195,7 +195,7 @@ public class TableFactory {
 	 * RuntimeException. Here columnSettings decides whether options are attached, and
 	 * columnOptions decides whether the columns are added to the model.
 	 */
-	public static GTable createTableFromSettings(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings,boolean columnOptions,List orderSettings) {
+	public static GTable createTable(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings,boolean columnOptions,List orderSettings) {
     	it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyModel = defaultModel;
     	Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values = {keyModel,columnModel.getContainerSettings(),columnModel.getTextSettings()};
@@ -299,7 +299,7 @@ public class TableFactory {
 	 * options are attached.
 	 */
 	public static GTable createTable(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnOptions,List orderSettings) {
-    	return createTableFromSettings(objectClass,columnModel,defaultModel,multipleSelection,rowsNameSuffix,settings,columnOptions,true,orderSettings);
+    	return createTable(objectClass,columnModel,defaultModel,multipleSelection,rowsNameSuffix,settings,columnOptions,true,orderSettings);
     }
     
 	/**
@@ -351,7 +351,7 @@ public class TableFactory {
 		setTableBackgroundValues(isBack,isFore,table);
 		
         if (applyFormatOption && Constants.isApplicationTpl()) {
-        	addFormatOption(table);    		
+        	addFormatTab(table);    		
 		}	
 		// Every model column is registered last, after the option lists exist.
 		addDefaultOptions(table);		
@@ -407,7 +407,7 @@ public class TableFactory {
 	 * model, to key the rows. Each ColumnInfo of the column model becomes a row, not a column. A
 	 * width of -1 keeps the ColumnInfo default. keyColumn only names the table.
 	 */
-	public static GTable createPropertiesTable(TableDescriptor columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,RowStatusSource settings,boolean columnOption) {
+	public static GTable createTable(TableDescriptor columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,RowStatusSource settings,boolean columnOption) {
 		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = new it.brilevik.gatemarket.gui.ui.table.KeyedTableModel("KEY_COL");
 		model.addColumn("KEY_COL");
 		model.addColumn("LEFT_COL");
@@ -558,7 +558,7 @@ public class TableFactory {
 	  * Visibility comes from each ColumnInfo. With columnOption set, the columns option and
 	  * sorting are on, and the format option is subject to Constants.isApplicationTpl().
 	  */
-	 public static GTable createTableFromModel(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption) {
+	 public static GTable createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption) {
 		GTable table = new GTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());
 
 		Iterator iterator = columnModel.getColumnNames().iterator();
@@ -629,7 +629,7 @@ public class TableFactory {
 	/**
 	 * The new model keys rows by keyColumn, while externalKeyColumn only names the table.
 	 */
-	public static GTable createFilteredTable(TableDescriptor columnModel,String keyColumn,Map requestedColumns,boolean multipleSelection,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+	public static GTable createTable(TableDescriptor columnModel,String keyColumn,Map requestedColumns,boolean multipleSelection,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
     	it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = new it.brilevik.gatemarket.gui.ui.table.KeyedTableModel(keyColumn);	
 		GTable table = new GTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());	
 		
@@ -706,22 +706,22 @@ public class TableFactory {
     /**
      * Uses the base model and table classes through the same reflective path as custom classes.
      */
-    public static GTable createDefaultTable(TableDescriptor columnModel,String keyColumn,boolean multipleSelection,String externalId,RowStatusSource settings,boolean columnOption) {
-		return createTableByClasses(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class,GTable.class,columnModel,keyColumn,multipleSelection,externalId,settings,columnOption);
+    public static GTable createTable(TableDescriptor columnModel,String keyColumn,boolean multipleSelection,String externalId,RowStatusSource settings,boolean columnOption) {
+		return createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class,GTable.class,columnModel,keyColumn,multipleSelection,externalId,settings,columnOption);
     }
 
     /**
      * Builds on an existing model and adds the column model's columns to it.
      */
-    public static GTable createTableForModel(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyedModel,boolean multipleSelection,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
-		return createDefaultTableOfClass(GTable.class,columnModel,keyedModel,multipleSelection,externalKeyColumn,settings,columnOption);	
+    public static GTable createTable(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyedModel,boolean multipleSelection,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+		return createTable(GTable.class,columnModel,keyedModel,multipleSelection,externalKeyColumn,settings,columnOption);	
     }
     
     /**
      * Forces formatOption and sortOption to true.
      */
-    public static SplitTable createSplitTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean applyFormatOption,List orderSettings) {
-    	return createSplitTableWithOptions(model,tableClass,secondTableClass,columnModel,secondColumnModel,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,true,true,applyFormatOption,orderSettings);
+    public static SplitTable createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean applyFormatOption,List orderSettings) {
+    	return createTable(model,tableClass,secondTableClass,columnModel,secondColumnModel,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,true,true,applyFormatOption,orderSettings);
     }
     
     /**
@@ -730,12 +730,12 @@ public class TableFactory {
      * model ends up holding the columns of both column models. Each inner table attaches its own
      * options only when columnOption is set; otherwise it gets just the format option.
      */
-    public static SplitTable createSplitTableWithOptions(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean formatOption,boolean sortOption,boolean applyFormatOption,List orderSettings) {
+    public static SplitTable createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean formatOption,boolean sortOption,boolean applyFormatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
-    	GTable firstTable = createTableOfClass(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption,false);
-    	GTable secondTable = createTableOfClass(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption,false);
+    	GTable firstTable = createTable(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption,false);
+    	GTable secondTable = createTable(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption,false);
     	
     	SplitTable container = new SplitTable(model,firstTable,secondTable,orderSettings);
     	
@@ -752,7 +752,7 @@ public class TableFactory {
 			addBackgroundOption(container,isReserved,isTradeColumn);
 		}
 		if(formatOption && Constants.isApplicationTpl()) {
-			addFormatOptionPair(container);
+			addFormatTab(container);
 		}
 		// Both inner tables' columns are registered after the container options are in place.
 		addModelOptions(container);
@@ -763,14 +763,14 @@ public class TableFactory {
     /**
      * Forces formatOption to true.
      */
-    public static SplitTable createSplitTableOfClasses(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
-    	return createSplitTableOfClassesWithOptions(splitTableClass,modelClass,tableClass,secondTableClass,columnModel,secondColumnModel,keyColumn,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,true,orderSettings);
+    public static SplitTable createTable(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
+    	return createTable(splitTableClass,modelClass,tableClass,secondTableClass,columnModel,secondColumnModel,keyColumn,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,true,orderSettings);
     }
     
     /**
      * modelClass needs a public constructor taking one String, the key column.
      */
-    public static SplitTable createSplitTableOfClassesWithOptions(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
+    public static SplitTable createTable(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
@@ -782,7 +782,7 @@ public class TableFactory {
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
-		return createSplitTableOfModel(splitTableClass,keyedModel,tableClass,secondTableClass,columnModel,secondColumnModel,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,formatOption,orderSettings);
+		return createTable(splitTableClass,keyedModel,tableClass,secondTableClass,columnModel,secondColumnModel,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,formatOption,orderSettings);
     }
     
     /**
@@ -790,12 +790,12 @@ public class TableFactory {
      * FilterableTable, List). Both inner tables share model and get the full default options,
      * format included.
      */
-    public static SplitTable createSplitTableOfModel(Class splitTableClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
+    public static SplitTable createTable(Class splitTableClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
-    	GTable firstTable = createDefaultTableOfClass(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption);
-    	GTable secondTable = createDefaultTableOfClass(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption);
+    	GTable firstTable = createTable(tableClass,columnModel,model,multipleSelection,tableName,settings,columnOption);
+    	GTable secondTable = createTable(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption);
     	
     	Class[] parameters = {TableModel.class,GTable.class,GTable.class,List.class};
     	Object[] values = {model,firstTable,secondTable,orderSettings};
@@ -819,7 +819,7 @@ public class TableFactory {
 			addBackgroundOption(container,isReserved,isTradeColumn);
 		}
 		if(formatOption && Constants.isApplicationTpl()) {
-			addFormatOptionPair(container);
+			addFormatTab(container);
 		}
 		addModelOptions(container);
 		
@@ -827,9 +827,9 @@ public class TableFactory {
     }
     
     /**
-     * Like createSplitTableOfModel, but the container is always a plain SplitTable.
+     * Like createTable, but the container is always a plain SplitTable.
      */
-    public static SplitTable createSplitTableByModelClassWithOptions(Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
+    public static SplitTable createTable(Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
     	if(tableClass != secondTableClass) {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
@@ -841,8 +841,8 @@ public class TableFactory {
 		} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
-		GTable firstTable = createDefaultTableOfClass(tableClass,columnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
-    	GTable secondTable = createDefaultTableOfClass(secondTableClass,secondColumnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
+		GTable firstTable = createTable(tableClass,columnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
+    	GTable secondTable = createTable(secondTableClass,secondColumnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
     	
     	SplitTable container = new SplitTable(keyedModel,firstTable,secondTable,orderSettings);
     	
@@ -859,15 +859,15 @@ public class TableFactory {
 			addBackgroundOption(container,isReserved,isTradeColumn);
 		}
 		if(formatOption && Constants.isApplicationTpl()) {
-			addFormatOptionPair(container);
+			addFormatTab(container);
 		}
 		addModelOptions(container);
 		
 		return container;
     }
     
-    public static SplitTable createSplitTableByModelClass(Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
-    	return createSplitTableByModelClassWithOptions(modelClass,tableClass,secondTableClass,columnModel,secondColumnModel,keyColumn,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,true,orderSettings);
+    public static SplitTable createTable(Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {
+    	return createTable(modelClass,tableClass,secondTableClass,columnModel,secondColumnModel,keyColumn,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,sortOption,true,orderSettings);
     }
     
     /**
@@ -875,7 +875,7 @@ public class TableFactory {
      * constructor taking one String, which receives keyColumn. tableClass needs a public
      * (TableModel, ContainerSettings, TextSettings) constructor.
      */
-    public static GTable createTableByClasses(Class modelClass,Class tableClass,TableDescriptor columnModel,String keyColumn,boolean multipleSelection,String externalId,RowStatusSource settings,boolean columnOption) {
+    public static GTable createTable(Class modelClass,Class tableClass,TableDescriptor columnModel,String keyColumn,boolean multipleSelection,String externalId,RowStatusSource settings,boolean columnOption) {
 		Class[] parameters1 = {String.class};
 		Object[] values1 = {keyColumn};
 		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyedModel;
@@ -900,7 +900,7 @@ public class TableFactory {
      * Always adds every column to the model and takes visibility from each ColumnInfo. In split
      * and tree pairs, two inner tables run this against one shared model, once per column model.
      * When columnOption is false, this branch still attaches the format option and does not test
-     * Constants.isApplicationTpl(). addFormatOption adds nothing when no column has a TypedValue
+     * Constants.isApplicationTpl(). addFormatTab adds nothing when no column has a TypedValue
      * type.
      */
     private static GTable applyTableSettingsBasic(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,GTable table,RowStatusSource settings,boolean multipleSelection,String externalId,boolean columnOption,boolean applyFormatOption) {
@@ -966,7 +966,7 @@ public class TableFactory {
     		applyBasicOptionsWithFormat(table,true,isColumnOption,true,true);
     	}
     	else {
-    		addFormatOption(table);
+    		addFormatTab(table);
 		}
     	
     	return table;
@@ -999,7 +999,7 @@ public class TableFactory {
 	 * columnSettings decides whether options are attached; columnOptions is passed on as
 	 * applyFormatOption.
 	 */
-	public static GTable createTableOfClass(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings,boolean columnOptions) {
+	public static GTable createTable(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings,boolean columnOptions) {
     	it.brilevik.gatemarket.gui.ui.table.KeyedTableModel keyModel = defaultModel;
     	Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values = {keyModel,columnModel.getContainerSettings(),columnModel.getTextSettings()};
@@ -1015,12 +1015,12 @@ public class TableFactory {
 	/**
 	 * Options depend on columnSettings; the format flag is forced true.
 	 */
-	public static GTable createDefaultTableOfClass(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings) {
-		return createTableOfClass(objectClass,columnModel,defaultModel,multipleSelection,rowsNameSuffix,settings,columnSettings,true);
+	public static GTable createTable(Class objectClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel defaultModel,boolean multipleSelection,String rowsNameSuffix,RowStatusSource settings,boolean columnSettings) {
+		return createTable(objectClass,columnModel,defaultModel,multipleSelection,rowsNameSuffix,settings,columnSettings,true);
 	}
 	
-	public static GTable createSizedTable(TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
-		return createSizedTableOfClass(GTable.class,columnModel,multipleSelection,leftWidth,rightWidth,autoResize,externalKeyColumn,settings,columnOption);
+	public static GTable createTable(TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+		return createTable(GTable.class,columnModel,multipleSelection,leftWidth,rightWidth,autoResize,externalKeyColumn,settings,columnOption);
 	}
 	
 	/**
@@ -1040,7 +1040,7 @@ public class TableFactory {
 	 * get a key and a title but no value. RIGHT_COL is filled later, for example by
 	 * fillModelFromMap, which updates rows whose key already exists.
 	 */
-	public static GTable createSizedTableOfModel(Class objectClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+	public static GTable createTable(Class objectClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
 		Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
 		Object[] values = {model,columnModel.getContainerSettings(),columnModel.getTextSettings()};
 		GTable table;
@@ -1184,7 +1184,7 @@ public class TableFactory {
 			// The format option is re-read only when Constants.isApplicationTpl() holds.
 			if(cell.equals("Format")) {
 		        if (Constants.isApplicationTpl()) {
-		        	addFormatOptionPair(table);    		
+		        	addFormatTab(table);    		
 				}
 				continue;
 			}
@@ -1230,7 +1230,7 @@ public class TableFactory {
 			}
 			if(cell.equals("Format")) {
 		        if (Constants.isApplicationTpl()) {
-		        	addFormatOption(table);    		
+		        	addFormatTab(table);    		
 				}
 				continue;
 			}
@@ -1366,7 +1366,7 @@ public class TableFactory {
 		setTableBackgroundValues(isBack,isFore,table);
 		
         if (applyFormatOption && Constants.isApplicationTpl()) {
-        	addFormatOption(table);    		
+        	addFormatTab(table);    		
 		}	
         
 		addDefaultOptions(table);
@@ -1490,7 +1490,7 @@ public class TableFactory {
 	 * column has a TypedValue type, its values are refreshed on every call, and it is removed when
 	 * no such column is left. Existence is checked by the resolved option name.
 	 */
-	public static void addFormatOption(GTable table) {
+	public static void addFormatTab(GTable table) {
 		
 		Object[] value = new Object[4];
 		
@@ -1550,10 +1550,10 @@ public class TableFactory {
 	}
 	
 	/**
-	 * Pair form of addFormatOption: titles come from the container, and types from its column
+	 * Pair form of addFormatTab: titles come from the container, and types from its column
 	 * model.
 	 */
-	public static void addFormatOptionPair(SplitTable table) {
+	public static void addFormatTab(SplitTable table) {
 		Object[] value = new Object[4];
 		
 		List cellKeys = new LinkedList();
@@ -1969,10 +1969,10 @@ public class TableFactory {
 	
 	
 	/**
-	 * Reflective form of createPropertiesTable. modelClass takes "KEY_COL" through a public String
+	 * Reflective form of createTable. modelClass takes "KEY_COL" through a public String
 	 * constructor. The three model columns are added after the table is constructed.
 	 */
-	public static GTable createPropertiesTableByClass(Class modelClass,Class tableClass,TableDescriptor columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,RowStatusSource settings,boolean columnOption) {
+	public static GTable createTable(Class modelClass,Class tableClass,TableDescriptor columnModel,Properties props,boolean removeMarginBorders,boolean multipleSelection,int leftWidth, int rightWidth, int autoResize,String keyColumn,RowStatusSource settings,boolean columnOption) {
 		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model;
 		Class[] parameters1 = {String.class};
 		Object[] values1 = {"KEY_COL"};
@@ -2086,8 +2086,8 @@ public class TableFactory {
     	return table;
 	}	
 
-	public static GTable createSizedTableOfClass(Class objectClass,TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
-		return createSizedTableOfModel(objectClass,createKeyValueModel(),columnModel,multipleSelection,leftWidth,rightWidth,autoResize,externalKeyColumn,settings,columnOption);
+	public static GTable createTable(Class objectClass,TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+		return createTable(objectClass,createKeyValueModel(),columnModel,multipleSelection,leftWidth,rightWidth,autoResize,externalKeyColumn,settings,columnOption);
 	}
 
 	/* FORMAT PARSING */

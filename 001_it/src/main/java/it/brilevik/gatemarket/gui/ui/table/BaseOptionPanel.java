@@ -99,7 +99,7 @@ public abstract class BaseOptionPanel implements TableListener {
 
     }
 
-    public  void applyValue( Object value ){
+    protected  void applyValue( Object value ){
 
         for( int i = 0; i < listeners.size(); i++ ){
 

@@ -1,41 +1,32 @@
 package it.brilevik.gatemarket.gui.dock.impl.scheduledtasks;
 
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
+import it.brilevik.trsp.com.ConnectionInfo;
 
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ApiContext;
-
 /**
- * SystemLevelApi implementation whose methods all return null.
+ * ToolApiSystem implementation whose methods all return null.
  */
-final class NullTaskProvider  implements SystemLevelApi {
+final class NullTaskProvider  implements ToolApiSystem {
 
-	public Date dateFor(String key, int hash) {
+	public Date getTime(String key, int hash) {
 		return null;
 	}
 
-	public List listEntries() {
+	public List getServerList() {
 		return null;
 	}
 
-	public String getValue(String realm, String user) {
+	public String getServer(String realm, String user) {
 		return null;
 	}
 
-	public List listItems() {
+	public ConnectionInfo getTrspConnectionInfo() {
 		return null;
 	}
-
-	public Date dateOf(String key, int hash) {
-		return null;
-	}
-
-	public ApiContext getContext() {
-		return null;
-	}
-	public String getName() {
+	public String getTrspVersion() {
 		return null;
 	}
 }

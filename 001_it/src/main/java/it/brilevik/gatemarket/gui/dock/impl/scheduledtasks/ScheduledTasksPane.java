@@ -529,7 +529,7 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
         CancelEvent runningCancel = (CancelEvent) runningTasks.remove(cancelEvent.taskKey);
         if (runningCancel != null && !runningCancel.equals(cancelEvent)) {
             if (runningCancel.dialog != null) {
-                runningCancel.dialog.ack.doClick();
+                runningCancel.dialog.acknowledgeButton.doClick();
             } else {
                 runningCancel.cancel();
             }
@@ -545,7 +545,7 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
             Map mRow = tableModel.getRow(i);
             list.add(mRow);
         }
-        String strMaps = DataConverter.serialize(list);
+        String strMaps = DataConverter.object2String(list);
         // The list of row maps is stored under the pane name, the same key that restore reads.
         SettingsStore.put(getName(),strMaps);
     }
@@ -557,7 +557,7 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
         String maps = (String)SettingsStore.get(getName());
         if (maps != null && maps.length() != 0) {
             // The stored value must deserialize to an ArrayList of maps, each keyed by task name.
-            ArrayList list =    (ArrayList)DataConverter.deserialize(maps);
+            ArrayList list =    (ArrayList)DataConverter.string2Object(maps);
             Iterator it = list.iterator();
             while(it.hasNext()) {
                 Map map = (Map)it.next();
@@ -1074,7 +1074,7 @@ System.out.println("nexDate.before(now). Next "+
 	        // A schemaId of -1 selects the single type for the given code. Any other value looks
 	        // up the type by the code and schema pair.
 	        if (schemaId == -1) {
-	        	typeDef = TypeRegistry.getInstance().getSingleType(at);
+	        	typeDef = TypeRegistry.getInstance().getType(at);
 	        } else {
 	        	typeDef = TypeRegistry.getInstance().getTypeByCodes(at,         schemaId); 
 	        }

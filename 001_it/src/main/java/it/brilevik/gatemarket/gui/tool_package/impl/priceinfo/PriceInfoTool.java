@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.tradingconditions.
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.PriceInfoWatcher;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.WatcherHost;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.InstrumentId;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.ColorPair;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.KeyValuePair;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummary.InstrSummaryListener;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummary.InstrSummaryToolFrame;
@@ -385,9 +385,9 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         // A missing property gives parseInt(null), which also throws NumberFormatException.
         // Long.parseLong(null) does the same for the other values.
         try {
-            InfoUtilities.maxTickerRows = Integer.parseInt((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "TICKER_MAX_ROW_NUMBER"));
+            InfoUtilities.maxRows = Integer.parseInt((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "TICKER_MAX_ROW_NUMBER"));
         } catch (NumberFormatException e) {
-            InfoUtilities.maxTickerRows = -1;
+            InfoUtilities.maxRows = -1;
         }
         try {
             InfoUtilities.highlightTimeout = Long.parseLong((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "HIGHLIGHT_TIMEOUT"));
@@ -609,7 +609,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         System.out.println("ticker: " + frame.getToolIdentifier());
         frame.attach(this, PRICE_INFO, onLoading);
 
-        frame.setType(InfoUtilities.TYPE_TICKER);
+        frame.setType(InfoUtilities.TICKER_KEY);
 
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
@@ -1161,10 +1161,10 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                     } else if (windowType.equals("Instrument Summary")) {
                         frame = ToolFrame.ToolFrameInstance(InstrSummaryToolFrame.class.getName(), serial_);
                         initInstrSummaryFrame((InstrSummaryToolFrame) frame, null, true);
-                    } else if (windowType.equals(InfoUtilities.TYPE_MARKET_MESSAGES)) {
+                    } else if (windowType.equals(InfoUtilities.MARKET_MESSAGES_KEY)) {
                         frame = ToolFrame.ToolFrameInstance(MarketMessagesToolFrame.class.getName(), serial_);
                         initMarketMessagesFrame((MarketMessagesToolFrame) frame);
-                    } else if (windowType.equals(InfoUtilities.TYPE_TICKER)) {
+                    } else if (windowType.equals(InfoUtilities.TICKER_KEY)) {
                         frame = ToolFrame.ToolFrameInstance(TickerToolFrame.class.getName(), serial_);
                         initTickerFrame((TickerToolFrame) frame, true);
                     } else if (windowType.equals("HTicker")) {
@@ -1499,7 +1499,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_MARKET_MESSAGES"));
         init(frame);
         frame.setListener(this);
-        frame.setType(InfoUtilities.TYPE_MARKET_MESSAGES);
+        frame.setType(InfoUtilities.MARKET_MESSAGES_KEY);
 
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
@@ -1646,11 +1646,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 if (c0 != null && c1 != null) {
                     InfoUtilities.putColor(key, c0);
                     InfoUtilities.putColor(value, c1);
-                    InfoUtilities.putColorPair(s, new ColorPair(key, value));
+                    InfoUtilities.putPair(s, new KeyValuePair(key, value));
                 }
             }
         }
-        InfoUtilities.setTableRowOrder(arr);
+        InfoUtilities.setArguments(arr);
 
         arr = new String[]{"Table.BidUpBackground", "Table.BidDownBackground", "Table.AskUpBackground", "Table.AskDownBackground"};
         for (int i = 0; i < arr.length; i++) {

@@ -26,7 +26,7 @@ class SortAndRefreshAction implements ActionListener {
         ((Timer)evt.getSource()).stop();
         // Elements must be mutually Comparable, or the sort throws.
         Collections.sort(list);
-        ((ItemsListModel)InfoUtilities.listModel).fireContentsChanged();
+        ((ItemsListModel)InfoUtilities.groupListModel).fireContentsChanged();
     }
 
 }

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
  * An input parameter of a strategy class: its name and type, its position in the class, whether
  * an instance must give it and may change it later, the parameter it refers to and its default.
  */
-public class StgyParam implements Cloneable {
+public class StgyParam implements Cloneable, ValueSource {
 
     private final String name;
     private final TypeDefinition type;
@@ -69,6 +69,11 @@ public class StgyParam implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The type of the values, for the monitor's cell icons. */
+    public TypeDefinition getSettings() {
+        return getType();
     }
 
     @Override

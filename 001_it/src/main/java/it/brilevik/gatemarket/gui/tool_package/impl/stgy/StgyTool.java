@@ -1262,7 +1262,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     public void subscribeStVarValue(Instance instance, String varName) {
         // Returns early if this instance already has a variable subscription, so a second call
         // sends no duplicate request.
-        if (instance.getStVarSubscr() != null) {
+        if (instance.getVarsSubscrId() != null) {
             return;
         }
         // server id
@@ -1319,7 +1319,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     public void subscribeInstanceAlerts(Instance instance) {
         // build fields
-        if (instance.getAlertSubscr() != null) {
+        if (instance.getAlertsSubscrId() != null) {
             return;
         }
         // server id
@@ -1380,7 +1380,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     public void subscribeInstanceErrors(Instance instance, StgyMonitorToolFrame frame) {
         // build fields
-        if (instance.getErrSubscr() != null) {
+        if (instance.getErrsSubscrId() != null) {
             return;
         }
         // server id
@@ -1435,7 +1435,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     public void subscribeInstanceOutput(Instance instance, StgyMonitorToolFrame frame) {
         // build fields
-        if (instance.getOutputSubscr() != null) {
+        if (instance.getOutputSubscrId() != null) {
             return;
         }
         // server id
@@ -1819,7 +1819,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 // size
                 Object value = co.get("RemCapacity");
                 params[i] = value != null ? value.toString() : null;
-            } else if (sc.getParams()[i].getTypeName().equals(TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()))) {
+            } else if (sc.getParams()[i].getType().equals(TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()))) {
                 // instrument
                 if (co.get("InstrumentID") != null) {
                     // get instrument
@@ -1841,7 +1841,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 } else {
                     params[i] = null;
                 }
-            } else if (sc.getParams()[i].getTypeName().equals(TypeRegistry.getInstance().getType(SubStringSide.class.getName()))) {
+            } else if (sc.getParams()[i].getType().equals(TypeRegistry.getInstance().getType(SubStringSide.class.getName()))) {
                 // side
                 Object value = co.get("Side");
                 // set value
@@ -1851,7 +1851,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 } else {
                     params[i] = null;
                 }
-            } else if (sc.getParams()[i].getTypeName().equals(TypeRegistry.getInstance().getType(SubStringPortfolio.class.getName()))) {
+            } else if (sc.getParams()[i].getType().equals(TypeRegistry.getInstance().getType(SubStringPortfolio.class.getName()))) {
                 // portfolio
                 Object value = co.get("Portfolio");
                 params[i] = value != null ? value.toString() : null;
@@ -1859,7 +1859,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 // customer
                 Object value = co.get("Customer");
                 params[i] = value != null ? value.toString() : null;
-            }else if (sc.getParams()[i].getTypeName().equals(TypeRegistry.getInstance().getType(SubStringOwnThParty.class.getName()))) {
+            }else if (sc.getParams()[i].getType().equals(TypeRegistry.getInstance().getType(SubStringOwnThParty.class.getName()))) {
                 // o/t
                 Object value = co.get("OwnThirdParty");
                 // set value
@@ -1869,7 +1869,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 } else {
                     params[i] = null;
                 }
-            } else if (sc.getParams()[i].getTypeName().equals(TypeRegistry.getInstance().getType(TypeTime.class.getName()))) {
+            } else if (sc.getParams()[i].getType().equals(TypeRegistry.getInstance().getType(TypeTime.class.getName()))) {
                 // time: get now
                 params[i] = KeyAwareField.formatTime(':');
             } else {
@@ -1915,7 +1915,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             } else if (sc.getParams()[j].getName().equals("Notes")) {
                 Object value = xo.get("Note");
                 params[j] = value != null ? value.toString() : null;
-            } else if (sc.getParams()[j].getTypeName().equals(TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()))) {
+            } else if (sc.getParams()[j].getType().equals(TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()))) {
                 // instrument
                 if (xo.get("InstrumentID") != null) {
                     // get instrument
@@ -1935,7 +1935,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 } else {
                     params[j] = null;
                 }
-            } else if (sc.getParams()[j].getTypeName().equals(TypeRegistry.getInstance().getType(SubStringSide.class.getName()))) {
+            } else if (sc.getParams()[j].getType().equals(TypeRegistry.getInstance().getType(SubStringSide.class.getName()))) {
                 // side
                 Object value = xo.get("Side");
                 // set value
@@ -1944,7 +1944,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 } else {
                     params[j] = null;
                 }
-            } else if (sc.getParams()[j].getTypeName().equals(TypeRegistry.getInstance().getType(SubStringPortfolio.class.getName()))) {
+            } else if (sc.getParams()[j].getType().equals(TypeRegistry.getInstance().getType(SubStringPortfolio.class.getName()))) {
                 // portfolio
                 Object value = xo.get("Portfolio");
                 params[j] = value != null ? value.toString() : null;
@@ -1952,7 +1952,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 // customer
                 Object value = xo.get("Customer");
                 params[j] = value != null ? value.toString() : null;
-            } else if (sc.getParams()[j].getTypeName().equals(TypeRegistry.getInstance().getType(SubStringOwnThParty.class.getName()))) {
+            } else if (sc.getParams()[j].getType().equals(TypeRegistry.getInstance().getType(SubStringOwnThParty.class.getName()))) {
                 // o/t
                 Object value = xo.get("OwnThirdParty");
                 // set value
@@ -1961,7 +1961,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 } else {
                     params[j] = null;
                 }
-            } else if (sc.getParams()[j].getTypeName().equals(TypeRegistry.getInstance().getType(TypeTime.class.getName()))) {
+            } else if (sc.getParams()[j].getType().equals(TypeRegistry.getInstance().getType(TypeTime.class.getName()))) {
                 // time: get now
                 params[j] = KeyAwareField.formatTime(':');
             } else {
@@ -1986,7 +1986,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     @Override
     public void onSuccess(Table source, Object kvString, Object objId, String metric, boolean wrap) {
         // get variable
-        DataVariable cell = ((Instance) objId).getVariable(metric);
+        DataVariable cell = ((Instance) objId).getDataVariable(metric);
         // ignore if cell is null
         if (cell == null) {
             return;
@@ -2002,7 +2002,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     @Override
     public void onFailure(Table source, Object kvString, Object objId, String metric, boolean wrap) {
         // get variable
-        DataVariable cell = ((Instance) objId).getVariable(metric);
+        DataVariable cell = ((Instance) objId).getDataVariable(metric);
         // ignore if cell is null
         if (cell == null) {
             return;

@@ -16,6 +16,6 @@ class FontChooserActionListener implements ActionListener {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		fontChooserPanel.fontChanged();
+		fontChooserPanel.updatePreview();
 	}
 }

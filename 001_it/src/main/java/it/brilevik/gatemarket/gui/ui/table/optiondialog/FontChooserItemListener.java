@@ -17,7 +17,7 @@ class FontChooserItemListener implements ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent event) {
 		if (event.getStateChange() == ItemEvent.SELECTED) {
-			fontChooserPanel.fontChanged();
+			fontChooserPanel.updatePreview();
 		}
 	}
 }

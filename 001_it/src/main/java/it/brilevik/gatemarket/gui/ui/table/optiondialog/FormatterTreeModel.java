@@ -43,7 +43,7 @@ class FormatterTreeModel extends DefaultTreeModel{
 
 			String key = (String)keys.next();
 			List list4 = (List)map.get(key);
-			DefaultMutableTreeNode node1 = new DefaultMutableTreeNode(optionTree.textSettings.getText(key));
+			DefaultMutableTreeNode node1 = new DefaultMutableTreeNode(optionTree.textSettings.getMessage(key));
 			((DefaultMutableTreeNode) getRoot()).add(node1);
 
 			for(Iterator iterator = list4.iterator(); iterator.hasNext();){

@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import unnamed.DecimalFormatPanel;
-import unnamed.SettingsPanel;
+import unnamed.FormatSettingsPanel;
 import unnamed.TextSettings;
 
 public class OptionTreePanel extends JPanel {
@@ -35,7 +35,7 @@ public class OptionTreePanel extends JPanel {
 
   protected Map panels;
 
-  protected SettingsPanel actPanel;
+  protected FormatSettingsPanel actPanel;
   protected DefaultMutableTreeNode actNode;
 
   protected ContainerSettings containerSettings;
@@ -158,9 +158,9 @@ public class OptionTreePanel extends JPanel {
     Collection childs = panels.values();
     int maxWidth = 0;
     int maxHeight = 0;
-    SettingsPanel child;
+    FormatSettingsPanel child;
     for (Iterator i = childs.iterator(); i.hasNext();) {
-      child = (SettingsPanel) i.next();
+      child = (FormatSettingsPanel) i.next();
       comDim = child.getPreferredSize();
       maxWidth = Math.max(comDim.width, maxWidth);
       maxHeight = Math.max(comDim.height, maxHeight);

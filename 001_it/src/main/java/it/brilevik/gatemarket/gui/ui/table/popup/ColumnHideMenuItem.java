@@ -172,7 +172,7 @@ public class ColumnHideMenuItem extends JMenuItem implements MenuEntry, ActionLi
 	public void actionPerformed(ActionEvent e)
 	{
 		// Uses the column recorded by the last enabled forwardMouseEvent; null if there was none.
-		listener.performAction(e, internalColumn);
+		listener.actionPerformed(e, internalColumn);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class ToolFrameCloseListener
   public void windowClosing(WindowEvent evt) {
     AbstractReportingToolFrame frame = (AbstractReportingToolFrame)evt.getWindow();
     frame.removeWindowListener(this);
-    String key = String.valueOf(frame.getFrameId());
+    String key = String.valueOf(frame.getToolFrameSerialNumber());
     // The action is built but never passed to handleEvent, so the frame is not removed from
     // toolFrames here.
     CloseToolAction action = new CloseToolAction(this, key);

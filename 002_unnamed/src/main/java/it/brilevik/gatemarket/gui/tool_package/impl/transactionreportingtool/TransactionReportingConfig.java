@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import it.brilevik.gatemarket.gui.core.OptionDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.MapViewPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.MessagePanel;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -107,6 +107,8 @@ public class TransactionReportingConfig extends TradeConstants
   public static String notifyTrsFiles;
 
   public static String inquireCsFileHistory;
+
+  public static String inquireCsTasks;
 
   public static String notifyCsFileHistory;
 
@@ -216,6 +218,9 @@ public class TransactionReportingConfig extends TradeConstants
   public static String fMessage;
 
   public static String lbDataCheck;
+  public static String lbType;
+  public static String viewFilterOn;
+  public static String viewFilterOff;
 
   public static String usrDataChkOk;
   public static String usrDataChkWarning;
@@ -660,6 +665,7 @@ public class TransactionReportingConfig extends TradeConstants
     notifyTrsFiles = ResourceBundleRegistry.getString(prefix, "Notify_TRS_Files");
 
     inquireCsFileHistory = ResourceBundleRegistry.getString(prefix, "Inquire_CS_FileHistory");
+    inquireCsTasks = ResourceBundleRegistry.getString(prefix, "Inquire_CS_Tasks");
     notifyCsFileHistory = ResourceBundleRegistry.getString(prefix, "Notify_CS_FileHistory");
 
     submitTrsManualReport = ResourceBundleRegistry.getString(prefix, "Submit_TRS_ManualReport");
@@ -722,6 +728,9 @@ public class TransactionReportingConfig extends TradeConstants
     fMessage = ResourceBundleRegistry.getString(prefix, "F_MESSAGE");
 
     lbDataCheck = ResourceBundleRegistry.getString(prefix, "LB_DataCheck");
+    lbType = ResourceBundleRegistry.getString(prefix, "LB_Type");
+    viewFilterOn = ResourceBundleRegistry.getString(prefix, "VIEW_FILTER_ON");
+    viewFilterOff = ResourceBundleRegistry.getString(prefix, "VIEW_FILTER_OFF");
     usrDataChkOk = ResourceBundleRegistry.getString(prefix, "USR_DATA_CHK_Ok");
     usrDataChkWarning = ResourceBundleRegistry.getString(prefix, "USR_DATA_CHK_WARNING");
     usrDataChkError = ResourceBundleRegistry.getString(prefix, "USR_DATA_CHK_ERROR");
@@ -1114,17 +1123,17 @@ public class TransactionReportingConfig extends TradeConstants
   public static OptionDialog openToolWindow(Window owner, String title,
       Map map, String labelValue, int width, int height) {
     OptionDialog win = null;
-    MapViewPanel toolView = new MapViewPanel(labelValue, map);
+    MessagePanel toolView = new MessagePanel(labelValue, map);
     // A null owner gives a window with no parent. An owner that is neither a JFrame nor a JDialog
     // creates no window, and the method returns null.
     if(owner == null) {
-      win = ToolFrame.createWindow((JFrame)null, false, title, toolView, width, height);
+      win = ToolFrame.getMessagePane((JFrame)null, false, title, toolView, width, height);
     }
     else if(owner instanceof JFrame) {
-      win = ToolFrame.createWindow((JFrame)owner, false, title, toolView, width, height);
+      win = ToolFrame.getMessagePane((JFrame)owner, false, title, toolView, width, height);
     }
     else if(owner instanceof JDialog){
-      win = ToolFrame.createWindow((JDialog)owner, false, title, toolView, width, height);
+      win = ToolFrame.getMessagePane((JDialog)owner, false, title, toolView, width, height);
     }
     // The window is shown before it is returned.
     if(win != null) win.setVisible(true);

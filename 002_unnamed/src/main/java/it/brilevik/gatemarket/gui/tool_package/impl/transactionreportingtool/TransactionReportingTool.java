@@ -125,7 +125,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 
 		//in case Trade Window is a saved one, restore parameters.
 		if (saveKey != null)
-			trFrame.restoreState(saveKey);
+			trFrame.applySettings(saveKey);
 
 		//Ask server parameters of Trading Window
 		loadUserSettings(TradeConstants.INQUIRE_USER_SETTING_DATA, "user=" + getUserName() + ";wndID=" + windowId + ";");
@@ -827,14 +827,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 */
 	public void setRequestedMember(String requestKey, ServiceMember member) {
 		AbstractReportingToolFrame toolFrame = (AbstractReportingToolFrame)toolFrames.get(requestKey);
-		OptionDialog dialog = AbstractReportingToolFrame.createDialog(toolFrame, 
+		OptionDialog dialog = AbstractReportingToolFrame.getMessagePane(toolFrame, 
 				  					   true, 
 				  					   "Transaction Reporting", 
 						  			   "Do you want to force data send for " + member.toString(), 
 						  			   2, 
 						  			   0);
 		dialog.setVisible(true);
-		Object dialogValue = dialog.getValue();
+		Object dialogValue = dialog.getOptionPane().getValue();
 		if (dialogValue == null)
 			return;
 

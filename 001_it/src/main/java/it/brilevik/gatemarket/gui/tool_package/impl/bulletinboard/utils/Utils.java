@@ -155,11 +155,11 @@ public class Utils {
         colors.put("Table.BackgroundOdd", mapColors.get("Table.BackgroundOdd"));
         colors.put("Table.ForegroundOdd", mapColors.get("Table.ForegroundOdd"));
         // Each group adds both its normal and its alternate color key.
-        int[] keys = new int[] {InfoUtilities.COLOR_GROUP_PRIMARY, InfoUtilities.COLOR_GROUP_SECONDARY};
+        int[] keys = new int[] {InfoUtilities.STATE_CONNECTION_WARNING, InfoUtilities.STATE_CONNECTION_DOWN};
         for (int i = 0; i < keys.length; i++) {
-            String fgKey = InfoUtilities.getColorKey(keys[i]);
+            String fgKey = InfoUtilities.getBackgroundKey(keys[i]);
             colors.put(fgKey, InfoUtilities.getColor(fgKey));
-            fgKey = InfoUtilities.getAlternateColorKey(keys[i]);
+            fgKey = InfoUtilities.getForegroundKey(keys[i]);
             colors.put(fgKey, InfoUtilities.getColor(fgKey));
         }
         colors.put("Table.InactiveStatusCellBackground",

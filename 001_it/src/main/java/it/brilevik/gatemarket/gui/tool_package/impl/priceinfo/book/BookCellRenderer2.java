@@ -149,7 +149,7 @@ class BookCellRenderer2 extends BaseCellRenderer2{
 				rowKey, inAuctionBidIsNotGreaterThanAsk);
 		String columnKey = (String) table.getColumnModel().getColumn(column).getIdentifier();
 		if ( subscriptionStatusMonitor.getStatus(rowKey,
-				columnKey) == InfoUtilities.NO_STATUS){
+				columnKey) == InfoUtilities.STATE_NO_STATE){
 			if (subscriptionStatusMonitor.isStopped())
 				return (Color) table.getViewSettings().getColorProperties().get("Table.InactiveStatusCellBackground");
 			else{
@@ -180,7 +180,7 @@ class BookCellRenderer2 extends BaseCellRenderer2{
 			GTable table, TableRenderContext viewSettings, RowController3 rowController, Object rowKey, String colKey, Component component){
 		
 		String columnKey = (String) table.getColumnModel().getColumn(column).getIdentifier();
-		if (subscriptionStatusMonitor.getStatus(rowKey, columnKey) == InfoUtilities.NO_STATUS){
+		if (subscriptionStatusMonitor.getStatus(rowKey, columnKey) == InfoUtilities.STATE_NO_STATE){
 			if(isDirtyPrice(value)){
 				return (Color) viewSettings.getColorProperties().get("Table.DirtyPriceForeground");
 			}

@@ -118,12 +118,12 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		colorCache.put("Table.BackgroundOdd", p.get("Table.BackgroundOdd"));
 		colorCache.put("Table.ForegroundOdd", p.get("Table.ForegroundOdd"));
 
-		final int[] sides = { InfoUtilities.BID_SIDE, InfoUtilities.ASK_SIDE };
+		final int[] sides = { InfoUtilities.STATE_CONNECTION_WARNING, InfoUtilities.STATE_CONNECTION_DOWN };
 		for (int i = 0; i < sides.length; ++i) {
-			String key = InfoUtilities.getSideBackgroundKey(sides[i]);
+			String key = InfoUtilities.getBackgroundKey(sides[i]);
 			Color color = InfoUtilities.getColor(key);
 			colorCache.put(key, color);
-			key = InfoUtilities.getSideForegroundKey(sides[i]);
+			key = InfoUtilities.getForegroundKey(sides[i]);
 			color = InfoUtilities.getColor(key);
 			colorCache.put(key, color);
 		}
@@ -230,12 +230,12 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		table.setColorProperty(key, (Color) colorCache.get(key));
 		table.setColorSelectionForeground(key);
 
-		final int[] sides = { InfoUtilities.BID_SIDE, InfoUtilities.ASK_SIDE };
+		final int[] sides = { InfoUtilities.STATE_CONNECTION_WARNING, InfoUtilities.STATE_CONNECTION_DOWN };
 		for (int i = 0; i < sides.length; ++i) {
-			key = InfoUtilities.getSideBackgroundKey(sides[i]);
+			key = InfoUtilities.getBackgroundKey(sides[i]);
 			Color color = (Color) colorCache.get(key);
 			table.setColorProperty(key, color);
-			key = InfoUtilities.getSideForegroundKey(sides[i]);
+			key = InfoUtilities.getForegroundKey(sides[i]);
 			color = (Color) colorCache.get(key);
 			table.setColorProperty(key, color);
 		}
@@ -584,8 +584,8 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 			// descriptor columns plus any column named in the response are included.
 			if (pagingBook.isSetupPending()) {
 				TableDescriptor bookPagingTableDescriptor = PriceInfoTool.bookPagingTableDescriptor;
-				InfoUtilities.PAGING_COLUMN_NAMES.replaceAll(bookPagingTableDescriptor.getColumnNames());
-				TreeSet columnKeys = new TreeSet(InfoUtilities.PAGING_COLUMN_NAMES);
+				InfoUtilities.shared.setOrder(bookPagingTableDescriptor.getColumnNames());
+				TreeSet columnKeys = new TreeSet(InfoUtilities.shared);
 				for (Iterator iterator = p.keySet().iterator(); iterator.hasNext();) {
 					String key = (String) iterator.next();
 					// Only keys of the form column, INDEX_SEPARATOR, row number describe table

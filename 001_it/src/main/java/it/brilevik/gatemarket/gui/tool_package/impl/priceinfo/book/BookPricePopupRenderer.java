@@ -64,7 +64,7 @@ class BookPricePopupRenderer extends ToggleCellRenderer {
 				rowController, rowKey, inAuctionBidIsNotGreaterThanAsk);
 		String columnKey = (String) table.getColumnModel().getColumn(column)
 				.getIdentifier();
-		if (subscriptionStatusMonitor.getStatus(rowKey, columnKey) == InfoUtilities.NO_STATUS) {
+		if (subscriptionStatusMonitor.getStatus(rowKey, columnKey) == InfoUtilities.STATE_NO_STATE) {
 			if (subscriptionStatusMonitor.isStopped()) {
 				return (Color) table.getViewSettings().getColorProperties().get(
 						"Table.InactiveStatusCellBackground");
@@ -103,7 +103,7 @@ class BookPricePopupRenderer extends ToggleCellRenderer {
 		}
 		int status = subscriptionStatusMonitor.getStatus(rowKey,
 				columnKey);
-		if (status == InfoUtilities.NO_STATUS) {
+		if (status == InfoUtilities.STATE_NO_STATE) {
 			if (subscriptionStatusMonitor.isStopped()) {
 				return (Color) table.getViewSettings().getColorProperties().get(
 						"Table.InactiveStatusCellForeground");

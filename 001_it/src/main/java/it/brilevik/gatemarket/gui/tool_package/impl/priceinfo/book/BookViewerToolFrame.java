@@ -393,11 +393,11 @@ public class BookViewerToolFrame
         tableColors.put("Table.ForegroundOdd", colorProperties.get("Table.ForegroundOdd"));
         // The primary and secondary info colors each add a background key and a foreground key, so
         // this loop adds four entries.
-        int[] colorIds = {InfoUtilities.PRIMARY_COLOR_ID, InfoUtilities.SECONDARY_COLOR_ID};
+        int[] colorIds = {InfoUtilities.STATE_CONNECTION_WARNING, InfoUtilities.STATE_CONNECTION_DOWN};
         for (int i = 0; i < colorIds.length; i++) {
-            String ck = InfoUtilities.colorBackgroundKey(colorIds[i]);
+            String ck = InfoUtilities.getBackgroundKey(colorIds[i]);
             tableColors.put(ck, InfoUtilities.getColor(ck));
-            String ck2 = InfoUtilities.colorForegroundKey(colorIds[i]);
+            String ck2 = InfoUtilities.getForegroundKey(colorIds[i]);
             tableColors.put(ck2, InfoUtilities.getColor(ck2));
         }
         String inactiveBkg = "Table.InactiveStatusCellBackground";
@@ -1264,7 +1264,7 @@ public class BookViewerToolFrame
         menuBar.add(menuConfiguration);
         // dictionary
         JMenuItem menuItemDictionary = getJMenuItem("Dictionary", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_DICTIONARY"));
-        InfoUtilities.applyIcon(menuItemDictionary, Constants.ICON_DICTIONARY);
+        GuiConstants.setMenuIcon(menuItemDictionary, Constants.ICON_DICTIONARY);
         DictionaryAction dictionaryAction = new DictionaryAction(this);
         menuItemDictionary.addActionListener(dictionaryAction);
         // Each action is attached to its item and also recorded in dockingListeners, so it can be
@@ -1347,14 +1347,14 @@ public class BookViewerToolFrame
         
         // save layout as template
         menuSetTemplate = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
-        InfoUtilities.applyIcon(menuSetTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
+        GuiConstants.setMenuIcon(menuSetTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
         SaveLayoutAction menuRootSetTemplate = new SaveLayoutAction(this);
         dockingListeners.add(ListenerUtils.register(menuSetTemplate, menuRootSetTemplate));
         menuSetTemplate.addActionListener(menuRootSetTemplate);
         menuConfiguration.add(menuSetTemplate);
         // remove template
         JMenuItem menuItemRemoveTemplate = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REMOVE_TEMPLATE"));
-        InfoUtilities.applyIcon(menuItemRemoveTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
+        GuiConstants.setMenuIcon(menuItemRemoveTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
         RemoveTemplateAction removeTemplate = new RemoveTemplateAction(this);
         dockingListeners.add(ListenerUtils.register(menuItemRemoveTemplate, removeTemplate));
         menuItemRemoveTemplate.addActionListener(removeTemplate);
@@ -1369,7 +1369,7 @@ public class BookViewerToolFrame
 
         // menuItem cross orders
         menuCrossOrder = getJMenuItem("Cross Order", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "MENUITEM_CROSS"));
-        InfoUtilities.applyIcon(menuCrossOrder, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_CROSS"));
+        GuiConstants.setMenuIcon(menuCrossOrder, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_CROSS"));
         CrossOrderAction crossOrderAction = new CrossOrderAction(this);
         menuCrossOrder.addActionListener(crossOrderAction);
         dockingListeners.add(ListenerUtils.register(menuCrossOrder, crossOrderAction));
@@ -1382,7 +1382,7 @@ public class BookViewerToolFrame
             menuTMC = getJMenuItem("Flexco", getRootPane().getActionMap().get("Flexco"));
             menuTMC.setToolTipText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_TMC"));
             menuTMC.setText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_TMC"));
-            InfoUtilities.applyIcon(menuTMC, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_NEW_TMC_ORDER"));
+            GuiConstants.setMenuIcon(menuTMC, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_NEW_TMC_ORDER"));
             menuAutoOrder.add(menuTMC);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1392,7 +1392,7 @@ public class BookViewerToolFrame
             menuStgyWizard = getJMenuItem("Strategy Wizard", getRootPane().getActionMap().get("Strategy Wizard"));
             menuStgyWizard.setToolTipText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_STGY_WIZARD"));
             menuStgyWizard.setText(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_STGY_WIZARD"));
-            InfoUtilities.applyIcon(menuStgyWizard, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_STRATEGY_WIZARD"));
+            GuiConstants.setMenuIcon(menuStgyWizard, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_STRATEGY_WIZARD"));
             menuAutoOrder.add(menuStgyWizard);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1400,7 +1400,7 @@ public class BookViewerToolFrame
 
         // creo e aggiungo la voce menu 'trader report'
         menuTradeReport = getJMenuItem("Trade Report", ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_MENUITEM_TRADEREPORT"));
-        InfoUtilities.applyIcon(menuTradeReport, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
+        GuiConstants.setMenuIcon(menuTradeReport, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
         TradeReportAction tradeReportAction = new TradeReportAction(this);
         menuTradeReport.addActionListener(tradeReportAction);
         dockingListeners.add(ListenerUtils.register(menuTradeReport, tradeReportAction));
@@ -1411,7 +1411,7 @@ public class BookViewerToolFrame
         menuBar.add(menuTool);
         // chart tool
         menuChart = getJMenuItem("Chart", ToolInstance.getI18NString(getToolIdentifier(), "PRCINFO_CHART"));
-        InfoUtilities.applyIcon(menuChart, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_CHART"));
+        GuiConstants.setMenuIcon(menuChart, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_CHART"));
         ChartAction chartAction = new ChartAction(this);
         menuChart.addActionListener(chartAction);
         dockingListeners.add(ListenerUtils.register(menuChart, chartAction));
@@ -1421,7 +1421,7 @@ public class BookViewerToolFrame
         menuTool.addSeparator();
         // price preview
         menuPricePreview = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_PRICE_PREVIEW"));
-        InfoUtilities.applyIcon(menuPricePreview, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_PRICE_PREVIEW"));
+        GuiConstants.setMenuIcon(menuPricePreview, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_PRICE_PREVIEW"));
         PricePreviewAction pricePreviewAction = new PricePreviewAction(this);
         menuPricePreview.addActionListener(pricePreviewAction);
         dockingListeners.add(ListenerUtils.register(menuPricePreview, pricePreviewAction));
@@ -1429,7 +1429,7 @@ public class BookViewerToolFrame
         menuTool.addSeparator();
         // Req For Quote
         menuItemReqForQuote = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_REQ_FOR_QUOTE"));
-        InfoUtilities.applyIcon(menuItemReqForQuote, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REQ_TOOL_FRAME"));
+        GuiConstants.setMenuIcon(menuItemReqForQuote, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REQ_TOOL_FRAME"));
         ReqForQuoteAction reqForQuoteAction = new ReqForQuoteAction(this);
         menuItemReqForQuote.addActionListener(reqForQuoteAction);
         menuTool.add(menuItemReqForQuote);
@@ -2074,13 +2074,13 @@ public class BookViewerToolFrame
 	// monitor still reports DOWN or STALE, so calling it after setStatus would skip it.
 	if (subStatus.equals("CONNECTION_UP")) {
 	  resetBookValues(whichTab, statusListener, ss);
-	  statusListener.setStatus(InfoUtilities.STATUS_UP, subclsIt);
+	  statusListener.setStatus(InfoUtilities.STATE_CONNECTION_UP, subclsIt);
 	}
 	else if (subStatus.equals("CONNECTION_WARNING")){
-	  statusListener.setStatus(InfoUtilities.STATUS_WARNING, subclsIt);
+	  statusListener.setStatus(InfoUtilities.STATE_CONNECTION_WARNING, subclsIt);
 	}
 	else {
-	  statusListener.setStatus(InfoUtilities.STATUS_DOWN, subclsIt);			
+	  statusListener.setStatus(InfoUtilities.STATE_CONNECTION_DOWN, subclsIt);			
 	}
     }		
 	
@@ -2096,8 +2096,8 @@ public class BookViewerToolFrame
     try {
 	if (whichTab != null) {
 	  int status = statusListener.getStatus(null, null);
-	  if (status == InfoUtilities.STATUS_DOWN
-	        || status == InfoUtilities.STATUS_STALE) {
+	  if (status == InfoUtilities.STATE_CONNECTION_DOWN
+	        || status == InfoUtilities.STATE_CONNECTION_CRASH) {
 	    List bookValues = whichTab.getBookValues();
 	    if (!bookValues.isEmpty()) {
 		//reset rows values
@@ -2681,10 +2681,10 @@ public class BookViewerToolFrame
 
     private void prepareBookColumns(List dataSourceInfos, BookTab bookTab) {
     	TableDescriptor tabledesc = PriceInfoTool.bookTableDescriptor;
-    	InfoUtilities.bookColumnKeys.reset(tabledesc.getColumnNames());
+    	InfoUtilities.shared.setOrder(tabledesc.getColumnNames());
  		
  		// collect the column keys of all the received data
- 		TreeSet keys = new TreeSet(InfoUtilities.bookColumnKeys);
+ 		TreeSet keys = new TreeSet(InfoUtilities.shared);
  		Iterator it = dataSourceInfos.iterator();
  		while (it.hasNext()) {
  			DataSourceInfo dsi = (DataSourceInfo) it.next();
@@ -3559,7 +3559,7 @@ public class BookViewerToolFrame
 		}
 
 		TableDescriptor td = PriceInfoTool.bookTableDescriptor;
-		InfoUtilities.instance.setColumns(td.getColumns());
+		InfoUtilities.shared.setOrder(td.getColumns());
 
 		Collections.sort(orderedColNames, BookTableFormatter.ROW_COMPARATOR);
 
@@ -4052,9 +4052,9 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				if(settings != null && settings.length() > 0)
 				{
 					List list = PropertyParser.split(settings, ',');
-					InfoUtilities.COLUMN_COMPARATOR.setColumnOrder
+					InfoUtilities.shared.setOrder
                         (PriceInfoTool.bookTableDescriptor.getColumnNames());
-					set = new TreeSet(InfoUtilities.COLUMN_COMPARATOR);
+					set = new TreeSet(InfoUtilities.shared);
 					for(Iterator it = list.iterator(); it.hasNext();)
 						set.add(((String)it.next()).trim());
 					cachedSettings.put(keySettings, set);
@@ -4303,8 +4303,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				(Color) tableColors.get("Table.SelectedCellForeground"));
 		gt.setColorSelectionForeground("Table.SelectedCellForeground");
 
-		int[] rowTypes = { InfoUtilities.ROW_TYPE_A,
-				InfoUtilities.ROW_TYPE_B
+		int[] rowTypes = { InfoUtilities.STATE_CONNECTION_WARNING,
+				InfoUtilities.STATE_CONNECTION_DOWN
 		};
 		for (int i = 0; i < rowTypes.length; i++) {
 			String backgroundKey = InfoUtilities.getBackgroundKey(rowTypes[i]);
@@ -4429,8 +4429,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				"Table.SelectedCellForeground");
 		namesForeground.put(foregroundForSelectedCell,
 				"Table.SelectedCellForeground");
-		int[] rowTypes = { InfoUtilities.ROW_TYPE_A,
-				InfoUtilities.ROW_TYPE_B
+		int[] rowTypes = { InfoUtilities.STATE_CONNECTION_WARNING,
+				InfoUtilities.STATE_CONNECTION_DOWN
 		};
 		for (int i = 0; i < rowTypes.length; i++) {
 			String rowTypeKey = InfoUtilities.getForegroundKey(rowTypes[i]);
@@ -5443,11 +5443,11 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
         
         int[] infoKeyColors = new int[]
         {
-        	InfoUtilities.PRIMARY_COLOR_INDEX, InfoUtilities.SECONDARY_COLOR_INDEX
+        	InfoUtilities.STATE_CONNECTION_WARNING, InfoUtilities.STATE_CONNECTION_DOWN
         };
         for (int i = 0; i < infoKeyColors.length; i++)
 		{
-            String propertyIndexKey = InfoUtilities.getForegroundColorKey(infoKeyColors[i]);
+            String propertyIndexKey = InfoUtilities.getForegroundKey(infoKeyColors[i]);
             mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), propertyIndexKey), propertyIndexKey);
 		}
         
@@ -5473,12 +5473,12 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
         mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "Table.SelectedCellBackground"), "Table.SelectedCellBackground");
         infoKeyColors = new int[]
         {
-        	InfoUtilities.PRIMARY_COLOR_INDEX, InfoUtilities.SECONDARY_COLOR_INDEX
+        	InfoUtilities.STATE_CONNECTION_WARNING, InfoUtilities.STATE_CONNECTION_DOWN
         };
         
         for (int i = 0; i < infoKeyColors.length; i++)
 		{
-            String propertyIndexKey = InfoUtilities.getBackgroundColorKey(infoKeyColors[i]);
+            String propertyIndexKey = InfoUtilities.getBackgroundKey(infoKeyColors[i]);
             mapPropertyKeys.put(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), propertyIndexKey), propertyIndexKey);
 		}
         

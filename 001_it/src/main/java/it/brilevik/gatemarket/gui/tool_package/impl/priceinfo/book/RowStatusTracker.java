@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 class RowStatusTracker implements RowStatusListener {
 	
 	private GTable table;
-	protected int connectionStatus = InfoUtilities.STATUS_NONE;
+	protected int connectionStatus = InfoUtilities.STATE_NO_STATE;
 	protected boolean subStatusUp = true;
 	protected boolean volatility = false;
 	protected Map mapOfStatus;
@@ -51,7 +51,7 @@ class RowStatusTracker implements RowStatusListener {
 		final Integer status = (Integer) this.mapOfStatus.get(rowKey);
 		if (status != null)
 			return status.intValue();
-		return InfoUtilities.STATUS_NONE;
+		return InfoUtilities.STATE_NO_STATE;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ class RowStatusTracker implements RowStatusListener {
 			Object oldStatusObject;
 			// STATUS_NONE removes the key rather than storing it, so the map only holds rows with
 			// a real status.
-			if (status == InfoUtilities.STATUS_NONE)
+			if (status == InfoUtilities.STATE_NO_STATE)
 				oldStatusObject = this.mapOfStatus.remove(rowKey);
 			else {
 				oldStatusObject = this.mapOfStatus.put(rowKey, value);

@@ -418,8 +418,8 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
 
             Properties props = new Properties();
             
-            InfoUtilities.fillInstrumentInfo(currInstrument, props);
-            InfoUtilities.fillPriceInfo(currInstrument, props.getProperty("LastTradePrice"), props);
+            InfoUtilities.copyInstrumentProperties(currInstrument, props);
+            InfoUtilities.putCapitalization(currInstrument, props.getProperty("LastTradePrice"), props);
             TableFactory.fillTable((KeyedTableModel)tableNew.getModel(), getTableDescriptor(mkName), props);
             
             tableScroll.setViewportView(tableNew);
@@ -653,8 +653,8 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 props = new Properties();
             }
             
-            InfoUtilities.fillInstrumentInfo(currInstrument, props);
-            InfoUtilities.fillPriceInfo(currInstrument, props.getProperty("LastTradePrice"), props);
+            InfoUtilities.copyInstrumentProperties(currInstrument, props);
+            InfoUtilities.putCapitalization(currInstrument, props.getProperty("LastTradePrice"), props);
             t = TableFactory.createTable(KeyedTableModel.class, (tabular) ? TableDataSource.class : GTable.class, td, props, true, true, 300, 150, 
                                             ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, setts_Table, this, true); 
     
@@ -932,13 +932,13 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 {
                     // Price info is converted first, so field ownership is recorded under the
                     // converted keys the table uses.
-                    props = InfoUtilities.toPriceInfoProperties(props);
+                    props = InfoUtilities.normalizeProperties(props);
                     
                     storeSubscriptionFields(props, BASIC_OBJID_SUBSCR_PRICE_INFO);    
                     
                     String lastPrice = props.getProperty("LastTradePrice");
                     
-                    InfoUtilities.fillPriceInfo(currInstrument, lastPrice, props);
+                    InfoUtilities.putCapitalization(currInstrument, lastPrice, props);
                     
                     updateTable(props);                    
                 }

@@ -17,6 +17,6 @@ class MessageState {
 
     public MessageState() {
         this.list = new ArrayList();
-        this.status = InfoUtilities.DEFAULT_STATUS;
+        this.status = InfoUtilities.STATE_NO_STATE;
     }
 }

@@ -102,7 +102,7 @@ class PriceInfoCellRenderer extends BaseCellRenderer {
             }
             String list_name = (String)liste.get(i);
             int status = prow.getStatus(list_name);
-            result = result && status == InfoUtilities.STATUS_VALID;
+            result = result && status == InfoUtilities.STATE_CONNECTION_UP;
             i++;
         } while(true);
         return result;

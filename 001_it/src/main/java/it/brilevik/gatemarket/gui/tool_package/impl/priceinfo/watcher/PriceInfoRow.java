@@ -66,8 +66,8 @@ class PriceInfoRow
             if(AppLogger.isLoggable("Price Info", Level.INFO))
             {
                 StringBuilder buffer = new StringBuilder();
-                buffer.append('<').append(getMarketKey()).append("> state change <").append(InfoUtilities.STATUS_NAMES[old_status]);
-                buffer.append("> -> <").append(InfoUtilities.STATUS_NAMES[in_status]).append("> ").append(getList(in_name));
+                buffer.append('<').append(getMarketKey()).append("> state change <").append(InfoUtilities.STATE_NAMES[old_status]);
+                buffer.append("> -> <").append(InfoUtilities.STATE_NAMES[in_status]).append("> ").append(getList(in_name));
                 buffer.append(" [").append(getDisplayName()).append(']');
                 outer.log(Level.INFO, buffer.toString());
             }
@@ -97,7 +97,7 @@ class PriceInfoRow
         if(block != null)
             return block.status;
         else
-            return InfoUtilities.STATUS_NONE;
+            return InfoUtilities.STATE_NO_STATE;
     }
 
     public boolean isActive()

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Template;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,13 +41,13 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.SelectionDialog;
 		List selections = new ArrayList(); // entries {Instance, positions} that directly receive the fields
 		List alternatives = new ArrayList(); // entries {Instance, positions} needing a user choice
 		for(int i=0; i<selectedInstances.length; i++) {
-			Template tmplClass = selectedInstances[i].getTemplate();
-			ArrayList<Integer> matchMissList = new ArrayList<Integer>(tmplClass.getParameters().length);
+			StgyClass tmplClass = selectedInstances[i].getStgyClass();
+			ArrayList<Integer> matchMissList = new ArrayList<Integer>(tmplClass.getParams().length);
 			
 			// A position counts only if it is a field Parameter, can take fields, and is missing
 			// at least one of the requested fields.
-			for(int j=0; j<tmplClass.getParameters().length; j++)
-				if(DataVariable.isFieldParameter(tmplClass.getParameters()[j])
+			for(int j=0; j<tmplClass.getParams().length; j++)
+				if(DataVariable.isFieldParameter(tmplClass.getParams()[j])
 						&& (DataVariable.canAddFields(selectedInstances[i], j, ToolFrame.service))) {
 					if(dataVariableName.equals("All")) {
 						if(!(DataVariable.hasAllBestBookFields(selectedInstances[i], j))

@@ -29,10 +29,10 @@ class CheckMandatoryListener implements ActionListener {
 
 		for (int i = 0; i < instances.length; ++i) {
 			Instance instance = instances[i];
-			String[] parameters = instance.getParameterValues();
+			String[] parameters = instance.getParamValues();
 			// details is reused, so it is emptied before each check.
 			details.delete(0, details.length());
-			if (StgyMonitorToolFrame.checkMandatory(parameters, instance.getStgyClass().getParameterDefinitions(), null, false, details, this.frame.toolIdentifier, this.frame)) {
+			if (StgyMonitorToolFrame.checkMandatory(parameters, instance.getStgyClass().getParams(), null, false, details, this.frame.toolIdentifier, this.frame)) {
 				(new LaunchInstanceThread(this.frame, instance)).start();
 			} else {
 				// Each failing instance gets a dash line, with its detail lines indented beneath

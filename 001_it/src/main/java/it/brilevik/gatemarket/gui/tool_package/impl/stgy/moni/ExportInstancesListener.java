@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyDialogs;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Template;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -58,14 +58,14 @@ class ExportInstancesListener implements ActionListener {
 		tmpColumns.add("STOP_TIME");
 		
 		// collects the distinct Templates of the Instances and the distinct DataVariables names
-		Map<String, Template> tmpTemplates = new HashMap<String, Template>();
-		List<Template> distinctTemplates = new ArrayList<Template>(30);
+		Map<String, StgyClass> tmpTemplates = new HashMap<String, StgyClass>();
+		List<StgyClass> distinctTemplates = new ArrayList<StgyClass>(30);
 		Map<String, String> tmpDatavariables = new HashMap<String, String>();
 		List<String> distinctDatavariables = new ArrayList<String>(30);
 
 		DataVariable[] instanceDataVariables;
 		for(int i=0; i<instancesToExport.length; i++) {
-			Template instanceTemplate = instancesToExport[i].getTemplate();
+			StgyClass instanceTemplate = instancesToExport[i].getStgyClass();
 			// Templates are deduplicated by name, so two Templates sharing a name contribute only
 			// the Parameters of the first one met.
 			if(!tmpTemplates.containsKey(instanceTemplate.getName())) {
@@ -88,11 +88,11 @@ class ExportInstancesListener implements ActionListener {
 		
 		// for each Template adds a column for every Parameter name not yet added
 		Map<String, String> tmpColumnsNames = new HashMap<String, String>();
-		Template currentTemplate;
+		StgyClass currentTemplate;
 		for(int i=0; i<distinctTemplates.size(); i++) {
 			currentTemplate = distinctTemplates.get(i);
-			for(int j=0; j<currentTemplate.getParameters().length; j++) {
-				StgyParam entryParam = currentTemplate.getParameters()[j];
+			for(int j=0; j<currentTemplate.getParams().length; j++) {
+				StgyParam entryParam = currentTemplate.getParams()[j];
 				// A Parameter name shared by several Templates becomes a single column, filled for
 				// each Instance through its own Template's index.
 				if(!tmpColumnsNames.containsKey(entryParam.getName())) {
@@ -129,7 +129,7 @@ class ExportInstancesListener implements ActionListener {
 			currentInstance = instancesToExport[i];
 			String[] tmpRow = new String[instancesTableColumns.length];
 
-			tmpRow[0] = currentInstance.getTemplate().getName();
+			tmpRow[0] = currentInstance.getStgyClass().getName();
 			tmpRow[1] = StgyValueUtils.toFlagString(currentInstance.isAutoRemoval());
 			tmpRow[2] = StgyValueUtils.toFlagString(currentInstance.isViewOutput());
 			
@@ -142,12 +142,12 @@ class ExportInstancesListener implements ActionListener {
 
 			for(int j=7; j<instancesTableColumns.length; j++) {
 				// the column is either a Parameter of the Instance Template or a DataVariable
-				int typeParamIndex = currentInstance.getTemplate().getParameterIndex(instancesTableColumns[j]);
+				int typeParamIndex = currentInstance.getStgyClass().getParameterIndex(instancesTableColumns[j]);
 				// A Parameter lookup comes before a DataVariable lookup, so a DataVariable with
 				// the same name as a Parameter is exported as the Parameter value. A DataVariable
 				// is marked only by "1", never by its value.
 				if(typeParamIndex != -1) 
-					tmpRow[j] = currentInstance.getParameterValues()[typeParamIndex];
+					tmpRow[j] = currentInstance.getParamValues()[typeParamIndex];
 				else 
 					if(currentInstance.getDataVariable(instancesTableColumns[j]) != null)
 						tmpRow[j] = "1";

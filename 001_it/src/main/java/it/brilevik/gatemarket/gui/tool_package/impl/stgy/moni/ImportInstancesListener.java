@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ImportRow;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyDialogs;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Template;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 import it.brilevik.gatemarket.gui.util.SequentialTaskRunner;
 
 import java.awt.event.ActionEvent;
@@ -103,20 +103,20 @@ class ImportInstancesListener implements ActionListener {
 					ImportThreadListener listener = new ImportThreadListener(this, importRows, externalLinks);
 					for(int i=0; i<importRows.size(); i++) {
 						String[] values = ((ImportRow) importRows.get(i)).getValues();
-						Template template = monitorFrame.moniStatic.getMonitor().getTemplates().getTemplate(values[0]);
+						StgyClass template = monitorFrame.moniStatic.getMonitor().getTemplates().getTemplate(values[0]);
 						// the first 7 values are the fixed columns, the others are the Parameter values
 						String[] paramValues = new String[values.length - 7];
 						for(int j=7; j<values.length; j++)
 							paramValues[j - 7] = values[j];
 						Instance instance = new Instance(template, null, false);
-						instance.setParameterValues(paramValues);
+						instance.setParamValues(paramValues);
 						instance.setHost(monitorFrame.toolFrameListener.getHost());
 						instance.setUser(monitorFrame.toolFrameListener.getUserName());
 						instance.setAutoRemoval(StgyValueUtils.parseFlag(values[1], StgyMonitorDefaults.DEFAULT_AUTOREMOVAL));
 						instance.setCid(values[3]);
 						instance.setViewOutput(StgyValueUtils.parseFlag(values[2], StgyMonitorDefaults.DEFAULT_VIEW_OUTPUT));
 						instance.setSchedule(StgyValueUtils.parseFlag(values[4], false), values[5], values[6]);
-						instance.setFrameSerialNumber(new Long(monitorFrame.getToolFrameSerialNumber()));
+						instance.setToolFrameSerialNumber(new Long(monitorFrame.getToolFrameSerialNumber()));
 						List instanceLinks = doExternalLinks
 								? StgyMonitorToolFrame.createExternalLinks(instance, ((ImportRow) importRows.get(i)).getExternalLinks())
 								: null;
@@ -141,7 +141,7 @@ class ImportInstancesListener implements ActionListener {
 				String[] paramValues = new String[values.length - 7];
 				for(int j=7; j<values.length; j++)
 					paramValues[j - 7] = values[j];
-				Template template = monitorFrame.moniStatic.getMonitor().getTemplates().getTemplate(values[0]);
+				StgyClass template = monitorFrame.moniStatic.getMonitor().getTemplates().getTemplate(values[0]);
 				monitorFrame.createInstance(template, paramValues, false,
 						StgyValueUtils.parseFlag(null, StgyMonitorDefaults.DEFAULT_AUTOSTART),
 						StgyValueUtils.parseFlag(values[1], StgyMonitorDefaults.DEFAULT_AUTOREMOVAL),

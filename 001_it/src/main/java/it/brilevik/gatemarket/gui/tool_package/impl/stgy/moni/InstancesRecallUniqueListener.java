@@ -35,7 +35,7 @@ import java.awt.event.WindowEvent;
 				Instance tmpInstance = (Instance) monitorFrame.moniStatic.getInstancesTable().getRow(i).get("obj");
 				// The frame serial number is compared with equals, so the Instance must return a
 				// non-null boxed value here.
-				if(!tmpInstance.getFrameSerialNumber().equals(monitorFrame.getToolFrameSerialNumber()))	
+				if(!tmpInstance.getToolFrameSerialNumber().equals(monitorFrame.getToolFrameSerialNumber()))	
 					monitorFrame.moniStatic.assignToFrame(tmpInstance, Long.valueOf(monitorFrame.getToolFrameSerialNumber()));
 			}
 			

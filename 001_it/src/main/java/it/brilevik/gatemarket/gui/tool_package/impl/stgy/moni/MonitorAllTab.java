@@ -415,7 +415,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 							.getTableModel().getRowKey(
 							convRowKey);
 					instanceClasses.put(ins.getStgyClass().getName(), ins.getStgyClass());
-					DataVariable[] vars = ins.getVariables();
+					DataVariable[] vars = ins.getDataVariables();
 					for(int j=0; j < vars.length; j++)
 					{
 						colsTab.put(vars[j].getName(), null);
@@ -430,11 +430,11 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 				{
 					colsTab.put(ac.getParams()[k].getName(), null);
 				}
-				for(int k=0; k < ac.getItemColumns().length; k++)
+				for(int k=0; k < ac.getStates().length; k++)
 				{
-					if(ac.getItemColumns()[k].isShownInTable())
+					if(ac.getStates()[k].isShownInTable())
 					{
-						colsTab.put(ac.getItemColumns()[k].getName(), null);
+						colsTab.put(ac.getStates()[k].getName(), null);
 					}
 				}
 			}
@@ -791,13 +791,13 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     	}
     	params = null;
     	ItemColumn[] vars =
-    		item.getStgyClass().getItemColumns();
+    		item.getStgyClass().getStates();
     	for(int i=0; i < vars.length; i++)
     	{
     		if(disable)
     		{
        			Format formatter =
-               				vars[i].getTypeDefinition().getFormatter();
+               				vars[i].getType().getFormatter();
                	Format formatter2 =
                  	   (Format)table.getViewSettings().getFormatters().get(vars[i].getName());
                	boolean sameFormatter;
@@ -832,7 +832,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
    		    			    null);
        			}
 			    Integer alignment =
-			    	vars[i].getTypeDefinition().getAlignment();
+			    	vars[i].getType().getAlignment();
 			    Integer alignment2 =
 			    	(Integer)table.getViewSettings().getAlignments().get(vars[i].getName());
                 boolean sameAlignment;
@@ -939,7 +939,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		}
 		params = null;
 		ItemColumn[] vars =
-			item.getStgyClass().getItemColumns();
+			item.getStgyClass().getStates();
     	for(int i=0; i < vars.length; i++)
 		{
 			if(vars[i].isShownInTable())
@@ -950,7 +950,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 						paramsNeededSettings,
 						    vars[i].getName(),
 						    vars[i].getName(),
-						    vars[i].getTypeDefinition());
+						    vars[i].getType());
 				}
 				else
 				{
@@ -958,7 +958,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 						paramsAlreadyInitialized,
 						    vars[i].getName(),
 						    vars[i].getName(),
-						    vars[i].getTypeDefinition());
+						    vars[i].getType());
 				}
 			}
 		}
@@ -1181,7 +1181,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		TableDescriptor dynamicTypedColumnsTable =
 			new TableDescriptor();
 
-		DataVariable[] vars = param.getVariables();
+		DataVariable[] vars = param.getDataVariables();
 		Map dynKeys = null;
 		if(vars.length > 0)
 		{
@@ -1313,7 +1313,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		// Only instances owned by this tool frame, matched by serial number, change the counters;
 		// events for instances owned by other frames are ignored. Every handler below follows the
 		// same rule.
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1333,7 +1333,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	}
 	@Override
 	public void onAlertShown(Instance ins) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1345,7 +1345,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	}
 	@Override
 	public void onAlertHidden(Instance ins) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 
@@ -1359,7 +1359,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	public void onItemAlertChanged(
 			Instance ins, 
 			boolean highlightImage) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1379,7 +1379,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	}
 	@Override
 	public void onAlertRemoved(Instance ins) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1393,7 +1393,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 
 	@Override
 	public void onErrorAdded(Instance ins) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1409,7 +1409,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	}
 	@Override
 	public void onErrorShown(Instance ins) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1420,7 +1420,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	}
 	@Override
 	public void onErrorHidden(Instance ins) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1432,7 +1432,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	public void onItemErrorChanged(
 			Instance ins, 
 			boolean highlightImage) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;
@@ -1450,7 +1450,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	}
 	@Override
 	public void onErrorRemoved(Instance ins) {
-		if(!ins.getOwnerSerialNumber().equals(
+		if(!ins.getToolFrameSerialNumber().equals(
 				monitorToolFrame.getToolFrameSerialNumber()))
 		{
 			return;

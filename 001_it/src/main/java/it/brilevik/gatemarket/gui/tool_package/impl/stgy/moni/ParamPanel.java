@@ -321,7 +321,7 @@ public class ParamPanel extends JPanel {
         for(int i = 0; i < uiAdapters.length; i++) {
         	// Parameter types of mode 1 keep the value they already have and are never given the
         	// declared default.
-        	ParamType pt = ParamUiFactory.getParamType(stgyClass.getParams()[i].getKey());
+        	ParamType pt = ParamUiFactory.getParamType(stgyClass.getParams()[i].getName());
         	// parameters of type mode 1 keep their own value
         	if(pt != null && pt.getMode() == 1) {
         		continue;
@@ -363,7 +363,7 @@ public class ParamPanel extends JPanel {
     private void updateAdapters(boolean changing) {
         for(int i = 0; i < stgyClass.getParams().length; i++) {
             uiAdapters[i].applyState(
-                    stgyClass.getParams()[i].isRequired(),
+                    stgyClass.getParams()[i].isMandatory(),
                     changing ? stgyClass.getParams()[i].isChangeable() : true,
                     isLoadMode());
         }
@@ -593,13 +593,13 @@ public class ParamPanel extends JPanel {
      */
     public void setLabelStarred(int index, boolean ko) {
 
-        if(stgyClass.getParams()[index].getLinkedParam() == null) {
+        if(stgyClass.getParams()[index].getRefParam() == null) {
             return;
         }
         
         if(ko) {
             labelStars[index].setFont(labelStarFontNormal);
-            labelStars[index].setForeground(stgyClass.getParams()[index].isRequired() ? labelStarForeNormal : Color.white);
+            labelStars[index].setForeground(stgyClass.getParams()[index].isMandatory() ? labelStarForeNormal : Color.white);
         }
         else {
             labelStars[index].setFont(labelStarFontWarn);

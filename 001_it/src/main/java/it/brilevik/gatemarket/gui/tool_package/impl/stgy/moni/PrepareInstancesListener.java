@@ -23,7 +23,7 @@ class PrepareInstancesListener implements ActionListener {
 		// Single-slot array through which showInstanceDialog returns the dialog it creates.
 		final InstanceDialog[] dialogs = new InstanceDialog[1];
 		// Needs at least one selected instance; instances[0] throws on an empty selection.
-		this.frame.showInstanceDialog(instances[0].getStgyClass(), instances[0].getParameterValues(), false, instances[0].getKey(), instances[0].getStartSetting(), instances[0].getEndSetting(), null, 0, 0, dialogs, false, instances[0].getPrimaryOption(), instances[0].getSecondaryOption(), instances[0].getTertiaryOption(), false, null);
+		this.frame.showInstanceDialog(instances[0].getStgyClass(), instances[0].getParamValues(), false, instances[0].getId(), instances[0].getStartTime(), instances[0].getStopTime(), null, 0, 0, dialogs, false, instances[0].getZone(), instances[0].getSoc(), instances[0].getCon(), false, null);
 		ProgressRunner runner = new ProgressRunner(new RowDataModel(this, dialogs, instances));
 		runner.execute(instances.length, dialogs[0]);
 		runner = null;

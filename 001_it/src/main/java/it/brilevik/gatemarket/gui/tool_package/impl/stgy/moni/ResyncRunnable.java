@@ -36,10 +36,10 @@ class ResyncRunnable implements Runnable
         System.out.println(">>>>>>chkResyncSrvInstances (" + task.serverName + ") removed instance: " + oldInst.getId());
         // Keys only, used as a set, so each object's monitor frame is refreshed once even if
         // several of its instances go.
-        objIds.put(oldInst.getObjId(), null);
+        objIds.put(oldInst.getId(), null);
         // Object id and name are kept by instance id in the hub's resync map.
         task.hub.tmpInstsResync.put(oldInst.getId(), new Object[] {
-            oldInst.getObjId(), oldInst.getName() });
+            oldInst.getId(), oldInst.getName() });
         task.hub.removeInstance(oldInst);
         isInstanceRemoved = true;
       }

@@ -27,7 +27,7 @@ class SetSelectedListener implements ActionListener {
 
 		for(int i = 0; i < instances.length; ++i) {
 			Instance instance = instances[i];
-			UpdateInstanceThread thread = new UpdateInstanceThread(this.frame, instance, instance.getKey(), selected, false, null, null, null, 0, false);
+			UpdateInstanceThread thread = new UpdateInstanceThread(this.frame, instance, instance.getId(), selected, false, null, null, null, 0, false);
 			thread.start();
 		}
 

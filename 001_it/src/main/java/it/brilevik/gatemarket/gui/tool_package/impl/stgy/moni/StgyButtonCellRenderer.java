@@ -39,7 +39,7 @@ public class StgyButtonCellRenderer extends BsbCellEditor
         internalRenderer.getTableCellRendererComponent (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, rowController, aRowKey,
                                                         fieldName);
 
-        if (aTarget.getExternalLink (fieldName)!=null) // Mostra il bottone
+        if (aTarget.getDataVariable (fieldName)!=null) // Mostra il bottone
         {
             Component aBase=super.getTableCellRendererComponent (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, rowController,
                                                                  aRowKey, fieldName);

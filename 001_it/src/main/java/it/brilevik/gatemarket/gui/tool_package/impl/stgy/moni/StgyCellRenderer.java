@@ -48,7 +48,7 @@ public class StgyCellRenderer extends BaseCellColorizer
         Instance stgyInstance=getStgyInstance (aRowKey, (KeyedTableModel) baseTable.getModel ());
         // A field with no source gets no icon; only a ValueSource supplies one, chosen from the
         // cell value.
-        Object aPut=stgyInstance.getDefinition ().getFieldSource (fieldName);
+        Object aPut=stgyInstance.getStgyClass ().getFieldSource (fieldName);
 
         if (aPut==null)
             return null;
@@ -78,10 +78,10 @@ public class StgyCellRenderer extends BaseCellColorizer
 
         // Kind 2 fields without an external link get the "not listening" color, and fields with a
         // link keep the inherited color.
-        int monitoringPart=stgyInstance.getDefinition ().getFieldKind (fieldName);
+        int monitoringPart=stgyInstance.getStgyClass ().getFieldKind (fieldName);
         if (monitoringPart==2) // Restituisce il background standard (Relativo)
         {
-            return stgyInstance.getExternalLink (fieldName)==null ? extLnkSelectionBackgroundNotListening :
+            return stgyInstance.getDataVariable (fieldName)==null ? extLnkSelectionBackgroundNotListening :
                                                              super.getSelectionBackground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context,
                                                                                            rowController, aRowKey, fieldName, baseRenderComp);
         }
@@ -99,10 +99,10 @@ public class StgyCellRenderer extends BaseCellColorizer
 
         // The even and odd "not listening" colors are the same object, so both row kinds look
         // alike when no link is present.
-        int monitoringPart=stgyInstance.getDefinition ().getFieldKind (fieldName);
+        int monitoringPart=stgyInstance.getStgyClass ().getFieldKind (fieldName);
         if (monitoringPart==2) // Restituisce il background standard (Relativo)
         {
-            return stgyInstance.getExternalLink (fieldName)==null ? extLnkBackgroundEvenNotListening :
+            return stgyInstance.getDataVariable (fieldName)==null ? extLnkBackgroundEvenNotListening :
                                                              super.getEvenBackground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context,
                                                                                       rowController, aRowKey, fieldName, baseRenderComp);
         }
@@ -118,12 +118,12 @@ public class StgyCellRenderer extends BaseCellColorizer
     {
         Instance stgyInstance=getStgyInstance (aRowKey, (KeyedTableModel) baseTable.getModel ());
 
-        int monitoringPart=stgyInstance.getDefinition ().getFieldKind (fieldName);
+        int monitoringPart=stgyInstance.getStgyClass ().getFieldKind (fieldName);
         // A linked kind 2 field on an odd row takes the inherited even background here, not the
         // odd one.
         if (monitoringPart==2) // Restituisce il background standard (Relativo)
         {
-            return stgyInstance.getExternalLink (fieldName)==null ? extLnkBackgroundOddNotListening :
+            return stgyInstance.getDataVariable (fieldName)==null ? extLnkBackgroundOddNotListening :
                                                              super.getEvenBackground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context,
                                                                                       rowController, aRowKey, fieldName, baseRenderComp);
         }
@@ -171,14 +171,14 @@ public class StgyCellRenderer extends BaseCellColorizer
 
         // Kind 0 and 1 always get their fixed colors, and kind 2 gets the link color only when an
         // external link exists; other kinds use the inherited color.
-        int monitoringPart=stgyInstance.getDefinition ().getFieldKind (fieldName);
+        int monitoringPart=stgyInstance.getStgyClass ().getFieldKind (fieldName);
         if (monitoringPart==0)
             return parForeground;
         else if (monitoringPart==1)
             return varForeground;
         else if (monitoringPart==2)
         {
-            return stgyInstance.getExternalLink (fieldName)!=null ?
+            return stgyInstance.getDataVariable (fieldName)!=null ?
                    extLnkForeground :
                    super.getForeground0 (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context, rowController, aRowKey, fieldName,
                                            baseRenderComp);

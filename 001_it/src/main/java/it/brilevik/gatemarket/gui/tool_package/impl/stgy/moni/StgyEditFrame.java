@@ -441,9 +441,9 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
                 stgy.setParams(params);
                 paramsUI.setParams(params);
 
-                ItemColumn[] columns = new ItemColumn[refClassForNew.getColumns().length];
-                System.arraycopy(refClassForNew.getColumns(), 0, columns, 0, columns.length);
-                stgy.setColumns(columns);
+                ItemColumn[] columns = new ItemColumn[refClassForNew.getStates().length];
+                System.arraycopy(refClassForNew.getStates(), 0, columns, 0, columns.length);
+                stgy.setStates(columns);
                 varsUI.setVariables(columns);
 
                 new ClassEditOpener(moniTool, refClassForNew.getName(), this, StgyEditor.editorFor(stgy, mode), true).start();

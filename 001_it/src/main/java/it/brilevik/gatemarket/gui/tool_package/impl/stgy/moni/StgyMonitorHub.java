@@ -321,7 +321,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
                 //So it works in delayed
                 for(int i = 0; i < allModel.getRowCount(); i++) {
                     sobj =  (Instance) allModel.getRow(i).get("obj");
-                    if(sobj.getHolderId().equals(Ids.HST_ID_UNASSIGNED)) {
+                    if(sobj.getToolFrameSerialNumber().equals(Ids.HST_ID_UNASSIGNED)) {
                         if(readyPostCreate == 2) {
                             if(moni == null) {
                                 moni = findOrOpenFrame(true, null);
@@ -604,10 +604,10 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * Variable values are subscribed only when the definition has item columns.
      */
     public void resubscribeInstance(Instance instance) {
-        StgyMonitorToolFrame moni = getFrame(instance.getHolderId());
+        StgyMonitorToolFrame moni = getFrame(instance.getToolFrameSerialNumber());
 
         //Subscribe variables
-        if(instance.getDefinition().getItemColumns().length > 0) {
+        if(instance.getStgyClass().getStates().length > 0) {
             tool.subscribeStVarValue(instance, "*");
         }
 
@@ -636,7 +636,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         //Var columns rendered to commons
         moni.getCommonsPane().addVariableColumns(instance);
         //Var panels rendered to instance panel
-        Tab tab = moni.getTab(instance.getDefinition().getName());
+        Tab tab = moni.getTab(instance.getStgyClass().getName());
         if(tab != null) {
             ((StrategyMonitorTab)tab).addVariablePanels(instance);
             tab = null;
@@ -654,7 +654,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     public boolean removeVariables(Instance instance, boolean modelOrScheduled) {
         DataVariable dVars[];
         if(modelOrScheduled) {
-            dVars = instance.getModelVariables();
+            dVars = instance.getDataVariables();
         }
         else {
             //Scheduled
@@ -680,7 +680,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         DataVariable dVar;
 
         if(modelOrScheduled) {
-            dVar = instance.getModelVariable(id);
+            dVar = instance.getDataVariable(id);
         }
         else {
             dVar = instance.getScheduledVariable(id);
@@ -738,7 +738,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
 
         unsubscribeInstance(instance);
 
-        StgyMonitorToolFrame moni = getFrame(instance.getHolderId());
+        StgyMonitorToolFrame moni = getFrame(instance.getToolFrameSerialNumber());
 
 
         if(moni != null) {
@@ -761,7 +761,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
 
         CachedRenderFormatter rf = (CachedRenderFormatter)TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter();
 
-        StgyParam[] pars = instance.getDefinition().getParams();
+        StgyParam[] pars = instance.getStgyClass().getParams();
         for(int i = 0; i < pars.length; i++) {
             // The match is on the exact class, so subclasses of SubSetInstrument are not purged.
             // The cache key is the string stored under the parameter's column.
@@ -771,9 +771,9 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         }
         pars = null;
 
-        ItemColumn[] svnsg = instance.getDefinition().getItemColumns();
+        ItemColumn[] svnsg = instance.getStgyClass().getStates();
         for(int i = 0; i < svnsg.length; i++) {
-            if(svnsg[i].getValueType().getClass().equals(SubSetInstrument.class)) {
+            if(svnsg[i].getType().getClass().equals(SubSetInstrument.class)) {
                 rf.removeFromCache(((String)outs.get(svnsg[i].getName())));
             }
         }
@@ -787,7 +787,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     public StgyMonitorToolFrame addInstance(Instance instance) {
         addInstanceRow(instance);
 
-        StgyMonitorToolFrame moni = getFrame(instance.getHolderId());
+        StgyMonitorToolFrame moni = getFrame(instance.getToolFrameSerialNumber());
 
         if(moni != null) {
             moni.attachInstance(instance);
@@ -811,9 +811,9 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         if(tool.getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
             row.put("GMOperator", instance.getUser());
         }
-        row.put("AUTOREMOVAL", instance.getAutoRemoval());
+        row.put("AUTOREMOVAL", instance.isAutoRemoval());
         row.put("CID", instance.getCid());
-        StgyParam[] pvs = instance.getDefinition().getParams();
+        StgyParam[] pvs = instance.getStgyClass().getParams();
         for(int i = 0; i < pvs.length; i++) {
             if(!allModel.hasColumn(pvs[i].getName())) {
                 allModel.addColumn(pvs[i].getName());
@@ -823,7 +823,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             row.put(pvs[i].getName(), instance.getParamValues()[i]);
         }
         pvs = null;
-        ItemColumn[] svs = instance.getDefinition().getItemColumns();
+        ItemColumn[] svs = instance.getStgyClass().getStates();
         for(int i = 0; i < svs.length; i++) {
             if(!allModel.hasColumn(svs[i].getName())) {
                 allModel.addColumn(svs[i].getName());
@@ -1015,8 +1015,8 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         StgyMonitorToolFrame moni = null;
         // Output is shown only for instances that are known and assigned to an existing frame;
         // anything else is dropped.
-        if(instance != null && !instance.getHolderId().equals(Ids.HST_ID_UNASSIGNED)) {
-            moni = getFrame(instance.getHolderId());
+        if(instance != null && !instance.getToolFrameSerialNumber().equals(Ids.HST_ID_UNASSIGNED)) {
+            moni = getFrame(instance.getToolFrameSerialNumber());
             instance = null;
             if(moni != null) {
                 SwingUtilities.invokeLater(new OutputNotifyRunnable(this, moni, msg, data));
@@ -1073,7 +1073,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             if(instance == null) {
                 return;
             }
-            moni = getFrame(instance.getHolderId());
+            moni = getFrame(instance.getToolFrameSerialNumber());
             instance = null;
 
         }
@@ -1181,7 +1181,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
                 if(instance == null) {
                     return;
                 }
-                moni = getFrame(instance.getHolderId());
+                moni = getFrame(instance.getToolFrameSerialNumber());
                 instance = null;
             }
             if(moni != null ) {
@@ -1249,10 +1249,10 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      */
     private void switchServer(Instance instance, String gServerStatus) {
         // Nothing happens if the instance already uses this server and is not marked for a switch.
-        if(instance.getServer().equals(gServerStatus) && !instance.isWaitingForSwitch()) {
+        if(instance.getServerName().equals(gServerStatus) && !instance.isWaitingForSwitch()) {
             return;
         }
-        System.out.println(">>>>>>Switching server on " + instance.getId() + ": " + instance.getServer() + "->" + gServerStatus + " (wait=" + instance.isWaitingForSwitch() + ')');
+        System.out.println(">>>>>>Switching server on " + instance.getId() + ": " + instance.getServerName() + "->" + gServerStatus + " (wait=" + instance.isWaitingForSwitch() + ')');
         //Unsubscribe
         tool.unsubscribeById(instance.getVarsSubscrId());
         tool.unsubscribeById(instance.getAlertsSubscrId());
@@ -1260,12 +1260,12 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         tool.unsubscribeById(instance.getOutputSubscrId());
 
         instance.setWaitingForSwitch(false);
-        instance.setServer(gServerStatus);
+        instance.setServerName(gServerStatus);
 
         //Resubscribe del server diverso
         //Resubscribe
         resubscribeInstance(instance);
-        StgyMonitorToolFrame moni = getFrame(instance.getHolderId());
+        StgyMonitorToolFrame moni = getFrame(instance.getToolFrameSerialNumber());
 
         if(moni != null) {
             // Output is subscribed again only if the instance panel is open in its frame.

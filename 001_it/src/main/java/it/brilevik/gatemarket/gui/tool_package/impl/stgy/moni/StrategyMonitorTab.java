@@ -169,8 +169,8 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 			}
 			
 			// strategy derived data
-			for(int i = 0; i < stgyClass.getOutputColumns().length; i++) {
-				ItemColumn outCol = stgyClass.getOutputColumns()[i];
+			for(int i = 0; i < stgyClass.getStates().length; i++) {
+				ItemColumn outCol = stgyClass.getStates()[i];
 				if(outCol.isParameter()) { //the outData is (also) a parameter
 					ServiceTool.createColumn(firstModel, outCol.getName(), outCol.getName(), outCol.getType());
 					persistentKeyColumns.add(outCol.getName());

@@ -204,7 +204,7 @@ public class InstrumentInfoManager extends DataComponent {
         }
 
 
-        priceInfo.setInfos(InfoUtilities.parse(PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR)));
+        priceInfo.setInfos(InfoUtilities.normalizeProperties(PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR)));
     }
 
     @Override

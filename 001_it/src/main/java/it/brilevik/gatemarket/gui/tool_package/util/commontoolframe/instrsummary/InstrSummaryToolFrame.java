@@ -472,7 +472,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         		TableFactory.clearModel((KeyedTableModel)tables.tradingConditionsTable.getModel());
         		Properties emptyData = new Properties();
                 addInstrumentInfo(emptyData);
-                InfoUtilities.addTradeInfo(currInstrument, emptyData.getProperty(LAST_TRADE_PRICE_ID), emptyData);
+                InfoUtilities.putCapitalization(currInstrument, emptyData.getProperty(LAST_TRADE_PRICE_ID), emptyData);
         		TableFactory.fillModel(
         				(KeyedTableModel)tables.tradingConditionsTable.getModel(), tables.tradingConditionsDescriptor, emptyData);
                 scrollTradCond.setViewportView(tables.tradingConditionsTable);
@@ -498,7 +498,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
     
     private void addInstrumentInfo(Properties props) {
-        InfoUtilities.addInstrumentInfo(currInstrument,props);
+        InfoUtilities.copyInstrumentProperties(currInstrument,props);
     }
 
     /**
@@ -772,12 +772,12 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         String refPrice = (String)model.getValueAt(LAST_TRADE_PRICE_ID, "RIGHT_COL");
         if(refPrice == null || refPrice.length() == 0) return;
 
-        String valuePercString = InfoUtilities.computeDifference(
+        String valuePercString = InfoUtilities.formatSignedDifference(
             NumberParser.parseNumber(price), NumberParser.parseNumber(refPrice), false);
         if (valuePercString != null) {
              data.setProperty(TRADEPRC_VS_LAST_ID, valuePercString);
         }
-        valuePercString = InfoUtilities.computeDifference(
+        valuePercString = InfoUtilities.formatSignedDifference(
             NumberParser.parseNumber(price), NumberParser.parseNumber(refPrice), true);
         if (valuePercString != null) {
              data.setProperty(TRADEPRC_VS_LAST_PERC_ID, valuePercString);
@@ -852,7 +852,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         double notional = NumberParser.parseNumber(notionalStr) / contractSize ;
         double volume = NumberParser.parseNumber(volumeStr);
-        String averageStr = InfoUtilities.computeAverage(notional, volume);
+        String averageStr = InfoUtilities.formatReversedDifference(notional, volume);
         if (averageStr != null) {
              data.setProperty(AVG_PRICE_ID, averageStr);
         }
@@ -895,7 +895,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                 data = new Properties();
             }
             addInstrumentInfo(data);
-            InfoUtilities.addTradeInfo(currInstrument, data.getProperty(LAST_TRADE_PRICE_ID), data);
+            InfoUtilities.putCapitalization(currInstrument, data.getProperty(LAST_TRADE_PRICE_ID), data);
             // Extended markets need a TableDataSource instance, because updateTradingConditions
             // later casts to it in order to add separator rows.
             tables.tradingConditionsTable = (GTable) TableFactory.
@@ -1032,7 +1032,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      */
     private void updateBestLimits(Properties data) {
         MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
-        Map newData = InfoUtilities.groupByPrefix(data);
+        Map newData = InfoUtilities.splitPropertiesByKey(data);
 
         for (Iterator fieldIte = newData.values().iterator(); fieldIte.hasNext(); ) {
             registerMapKeys((Map)fieldIte.next(), BASIC_OBJID_SUBSCR_BEST_LIMITS);
@@ -1059,7 +1059,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
     private void updateLastExecutions(Properties data) {
         MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
-        Map newData = InfoUtilities.groupByPrefix(data);
+        Map newData = InfoUtilities.splitPropertiesByKey(data);
 
         for (Iterator fieldIte = newData.values().iterator(); fieldIte.hasNext(); ) {
             registerMapKeys((Map)fieldIte.next(), BASIC_OBJID_SUBSCR_LAST_5_PRICES);
@@ -1213,11 +1213,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                     return;
                 }
                 if (msgInfoForPriceInfo != null && objId.equals(msgInfoForPriceInfo.toolIdentifier.getProperty("OBJ_ID"))) {
-                    Properties parsedData = InfoUtilities.parseInstrumentProperties(props);
+                    Properties parsedData = InfoUtilities.normalizeProperties(props);
                 	registerPropertyKeys(parsedData, BASIC_OBJID_SUBSCR_PRICE_INFO);
                     updateLastTradeInfo(parsedData);
                     updatePriceSummary(parsedData);
-                    InfoUtilities.addTradeInfo(currInstrument, parsedData.getProperty(LAST_TRADE_PRICE_ID),parsedData);
+                    InfoUtilities.putCapitalization(currInstrument, parsedData.getProperty(LAST_TRADE_PRICE_ID),parsedData);
                     updateTradingConditions(parsedData);
                 }
                 else if (msgInfoForAsta != null && objId.equals(msgInfoForAsta.toolIdentifier.getProperty("OBJ_ID"))) {

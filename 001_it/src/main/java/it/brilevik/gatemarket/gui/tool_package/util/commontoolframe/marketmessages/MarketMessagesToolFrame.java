@@ -213,7 +213,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				.getToolIdentifier().getToolId(),
 				"PRCNFO_MARKETS" ) );
 		
-		InfoUtilities.setIcon( menuMarkets, ( ImageIcon ) ResourceLoader.getProperty( this
+		GuiConstants.setMenuIcon( menuMarkets, ( ImageIcon ) ResourceLoader.getProperty( this
 				.getToolIdentifier().getToolId(),
 				"gif_MARKETS" ) );
 		
@@ -231,7 +231,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		JMenuItem menuItemFilterButton = this.getJMenuItem( "Filter", ResourceBundleRegistry.getString( this
 				.getToolIdentifier().getToolId(),
 				"PRCNFO_FILTER" ) );
-		InfoUtilities.setIcon( menuItemFilterButton, ( ImageIcon ) ResourceLoader.getProperty( this
+		GuiConstants.setMenuIcon( menuItemFilterButton, ( ImageIcon ) ResourceLoader.getProperty( this
 				.getToolIdentifier().getToolId(),
 				"gif_FILTER" ) );
 		menuItemFilterButton.addActionListener( new
@@ -245,7 +245,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		this.menuItemPropertyButton = new JMenuItem( ResourceBundleRegistry.getString(
 				this.getToolIdentifier().getToolId(),
 				"PROPERTY" ) );
-		InfoUtilities.setIcon( this.menuItemPropertyButton, ( ImageIcon ) ResourceLoader.getProperty(
+		GuiConstants.setMenuIcon( this.menuItemPropertyButton, ( ImageIcon ) ResourceLoader.getProperty(
 				this.getToolIdentifier().getToolId(),
 				"gif_PROPERTY" ) );
 		this.menuItemPropertyButton.addActionListener( new FrameActionListener( this ) );

@@ -96,14 +96,14 @@ public class PatternRowFilter implements TableFilter {
 		if (!ok) {
 			if (idx+1 < text.length()) {
 				ch = text.charAt(idx+1);
-				ok = ch != InfoUtilities.delimiterFollowerChar && ch != InfoUtilities.delimiterNeighborChar;
+				ok = ch != InfoUtilities.idLeftDelimiter && ch != InfoUtilities.idSeparator;
 				if (!ok) {
 					return ok;
 				}
 			}
 			if (idx-1 >= 0) {
 				ch = text.charAt(idx-1);
-				ok = ch != InfoUtilities.delimiterNeighborChar;
+				ok = ch != InfoUtilities.idSeparator;
 				if (!ok) {
 					return ok;
 				}
@@ -124,7 +124,7 @@ public class PatternRowFilter implements TableFilter {
 		String id = InstrumentKey.buildId(market, code);
 		// Looks up instruments by an id built from market and code; a null result means the token
 		// is treated as free text.
-		InstrumentKey instrumentId = (InstrumentKey) (InfoUtilities.instrumentsById.get(id));
+		InstrumentKey instrumentId = (InstrumentKey) (InfoUtilities.instrumentIds.get(id));
 
 		if (instrumentId != null) {
 			instr = instrumentId.getInstrument();

@@ -100,7 +100,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         // Cleared first so the field never holds the key from a previous row when the default
         // status path is taken.
         backgroundKey = null;
-        if(status == it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.DEFAULT_STATUS)
+        if(status == it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.STATE_NO_STATE)
         {
             return super.getBackground(obj, selected, focused, row, column, table, tableRenderContext, 
                     rc, rowKey, colId, renderer);
@@ -139,7 +139,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         int status = getRowStatus(rowKey);
         foregroundKey = null;
         // Default-status rows use the odd-row text color whatever their row parity.
-        if(status == it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.DEFAULT_STATUS)
+        if(status == it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.STATE_NO_STATE)
         {
             foregroundKey = "Table.ForegroundOdd";
         }
@@ -156,7 +156,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
      */
     private int getRowStatus(Object rowKey)
     {
-        int status = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.DEFAULT_STATUS;
+        int status = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.STATE_NO_STATE;
         TickerEntry tEntry = (TickerEntry)entries.get(rowKey);
         if(tEntry != null)
             status = tEntry.getStatus();

@@ -17,7 +17,7 @@ class TickerEntry
     {
         // A new entry starts with the default status, so it is drawn like a row with no entry
         // until a status is set.
-        setStatus(it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.DEFAULT_STATUS);
+        setStatus(it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.STATE_NO_STATE);
     }
 
     public String getMarket()

@@ -470,13 +470,13 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
 
         if (TRADER_PATH) {
             JMenuItem filterMenuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_FILTER"));
-            InfoUtilities.setIcon(filterMenuItem,(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
+            GuiConstants.setMenuIcon(filterMenuItem,(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
             filterMenuItem.addActionListener(new TickerFrameResetAction(this));
             menuConfiguration.add(filterMenuItem);
         }
         menuConfiguration.addSeparator();
         menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_REFRESH"));
-        InfoUtilities.setIcon(menuItemRefresh, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REFRESH"));
+        GuiConstants.setMenuIcon(menuItemRefresh, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REFRESH"));
         menuItemRefresh.addActionListener(new TickerFrameAction(this));
         menuConfiguration.add(menuItemRefresh);
 

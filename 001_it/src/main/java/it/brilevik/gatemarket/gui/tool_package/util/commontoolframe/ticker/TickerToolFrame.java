@@ -354,14 +354,14 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         menuBar.add(configurationMenu);
 
         JMenu menu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MARKETS"));
-        InfoUtilities.setIcon(menu, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_MARKETS"));
+        GuiConstants.setMenuIcon(menu, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_MARKETS"));
         addMarketMenuItems(menu);
         menu.addMouseMotionListener(new MouseMotionHandler(this));
         configurationMenu.add(menu);
         menu.setEnabled(mktPopup.getComponentCount() > 0);
 
         JMenuItem item = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_FILTER"));
-        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
+        GuiConstants.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
         item.addActionListener(new ResetActionListener(this));
 
         configurationMenu.add(item);
@@ -369,13 +369,13 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         item = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
 
-        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
+        GuiConstants.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
         item.addActionListener(new ReloadActionListener(this));
 
         configurationMenu.add(item);
 
         item = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REMOVE_TEMPLATE"));
-        InfoUtilities.setIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
+        GuiConstants.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
         item.addActionListener(new RefreshActionListener(this));
         configurationMenu.add(item);
 
@@ -806,8 +806,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
                     if (lastTradePrice != null) {
 
                         localeData.put("PrcVsLstTrdPrcPercDiff",
-                                InfoUtilities.calculateDiff(dealPrice, lastTradePrice, true));
-                        localeData.put("PrcVsLstTrdPrcDiff", InfoUtilities.calculateDiff(dealPrice, lastTradePrice, false));
+                                InfoUtilities.formatSignedDifference(dealPrice, lastTradePrice, true));
+                        localeData.put("PrcVsLstTrdPrcDiff", InfoUtilities.formatSignedDifference(dealPrice, lastTradePrice, false));
 
                     }
                     // The current price is stored even when there was no earlier price, so the
@@ -964,12 +964,12 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // any other unknown status counts as down.
         if (entry != null) {
             if (status.equals("CONNECTION_UP")) {
-                entry.setStatus(InfoUtilities.STATUS_UP);
+                entry.setStatus(InfoUtilities.STATE_CONNECTION_UP);
             } else if (status.equals("CONNECTION_WARNING")) {
-                entry.setStatus(InfoUtilities.STATUS_WARNING);
+                entry.setStatus(InfoUtilities.STATE_CONNECTION_WARNING);
                 temp = "Table.ConnectionWarningCellBackground";
             } else {
-                entry.setStatus(InfoUtilities.STATUS_DOWN);
+                entry.setStatus(InfoUtilities.STATE_CONNECTION_DOWN);
                 temp = "Table.ConnectionDownCellBackground";
             }
             // The color is keyed by OBJ_ID, which is the subscription key.

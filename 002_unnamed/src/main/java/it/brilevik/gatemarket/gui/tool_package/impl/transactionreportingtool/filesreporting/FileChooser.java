@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.ReportFileFilter;
+import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.ReportFileFilter;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;

@@ -133,14 +133,14 @@ public class FilesReportingTool extends ReportingViewer {
 
 		// The filter manager is built only once; later reloads keep the existing panels and
 		// listener.
-		if (this.filterService != null) return;
+		if (this.fdc != null) return;
 
 		JFrame owFrame = (JFrame)SwingUtilities.getWindowAncestor(this);
 
 		TableSettings settings = new TableSettings();
 		GuiMessages staticMessages = new GuiMessages();
 
-		this.filterService = new FilterManager(owFrame, settings, staticMessages);
+		this.fdc = new FilterManager(owFrame, settings, staticMessages);
 
 		// - Description
 		List title = new ArrayList();
@@ -185,20 +185,20 @@ public class FilesReportingTool extends ReportingViewer {
 		filterClass.add(RangeFilterPanel2.class.getName());
 
 		// - Generation
-		this.filterService.createPanels(title, filterClass);
+		this.fdc.createPanels(title, filterClass);
 
 		// - Compose-Values-File
 		Object[] panelData = new Object[2];
 		// A list panel takes an empty value list plus the field key it filters on.
 		panelData[0] = new ArrayList();
 		panelData[1] = TransactionReportingConfig.fFile;
-		this.filterService.setPanelObjects("File", panelData);
+		this.fdc.setPanelObjects("File", panelData);
 
 		// - Compose-Values-User
 		panelData = new Object[2];
 		panelData[0] = new ArrayList();
 		panelData[1] = TransactionReportingConfig.fUser;
-		this.filterService.setPanelObjects(TransactionReportingConfig.fUser, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.fUser, panelData);
 
 		// - Compose-Values-Source
 		panelData = new Object[3];
@@ -206,7 +206,7 @@ public class FilesReportingTool extends ReportingViewer {
 		panelData[0] = sources;
 		panelData[1] = TransactionReportingConfig.fixSource;
 		panelData[2] = TransactionReportingConfig.fileSourceList;
-		this.filterService.setPanelObjects(TransactionReportingConfig.lbSource, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.lbSource, panelData);
 
 		// - Compose-Values-InsertDate
 		panelData = new Object[4];
@@ -217,7 +217,7 @@ public class FilesReportingTool extends ReportingViewer {
 		Comparator dc0 = createComparator(TransactionReportingConfig.lbInsertDate);
 		panelData[2] = dc0;
 		panelData[3] = TransactionReportingConfig.lbInsertDate;
-		this.filterService.setPanelObjects(TransactionReportingConfig.lbInsertDate, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.lbInsertDate, panelData);
 
 		// - Compose-Values-InsertTime
 		panelData = new Object[4];
@@ -226,7 +226,7 @@ public class FilesReportingTool extends ReportingViewer {
 		Comparator dt0 = createComparator(TransactionReportingConfig.lbInsertTime);
 		panelData[2] = dt0;
 		panelData[3] = TransactionReportingConfig.lbInsertTime;
-		this.filterService.setPanelObjects(TransactionReportingConfig.lbInsertTime, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.lbInsertTime, panelData);
 
 		// - Compose-Values-LastUpdateDate
 		panelData = new Object[4];
@@ -235,7 +235,7 @@ public class FilesReportingTool extends ReportingViewer {
 		Comparator dc1 = createComparator(TransactionReportingConfig.lbLastUpDate);
 		panelData[2] = dc1;
 		panelData[3] = TransactionReportingConfig.lbLastUpDate;
-		this.filterService.setPanelObjects(TransactionReportingConfig.lbLastUpDate, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.lbLastUpDate, panelData);
 
 		// - Compose-Values-LastUpdateTime
 		panelData = new Object[4];
@@ -244,7 +244,7 @@ public class FilesReportingTool extends ReportingViewer {
 		Comparator dt1 = createComparator(TransactionReportingConfig.lbLastUpTime);
 		panelData[2] = dt1;
 		panelData[3] = TransactionReportingConfig.lbLastUpTime;
-		this.filterService.setPanelObjects(TransactionReportingConfig.lbLastUpTime, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.lbLastUpTime, panelData);
 
 		// - Compose-Values-UserTransactionsWaiting
 		panelData = new Object[3];
@@ -253,39 +253,39 @@ public class FilesReportingTool extends ReportingViewer {
 		panelData[0] = Integer.valueOf(0);
 		panelData[1] = Integer.valueOf(0);
 		panelData[2] = TransactionReportingConfig.svrTrxWait;
-		this.filterService.setPanelObjects(TransactionReportingConfig.usrTrxWait, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.usrTrxWait, panelData);
 
 		// - Compose-Values-UserTransactionsErrS
 		panelData = new Object[3];
 		panelData[0] = Integer.valueOf(0);
 		panelData[1] = Integer.valueOf(0);
 		panelData[2] = TransactionReportingConfig.svrTrxErrS;
-		this.filterService.setPanelObjects(TransactionReportingConfig.usrTrxErrS, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.usrTrxErrS, panelData);
 
 		// - Compose-Values-UserTransactionsErrT
 		panelData = new Object[3];
 		panelData[0] = Integer.valueOf(0);
 		panelData[1] = Integer.valueOf(0);
 		panelData[2] = TransactionReportingConfig.svrTrxErrT;
-		this.filterService.setPanelObjects(TransactionReportingConfig.usrTrxErrT, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.usrTrxErrT, panelData);
 
 		// - Compose-Values-UserTransactionsOk
 		panelData = new Object[3];
 		panelData[0] = Integer.valueOf(0);
 		panelData[1] = Integer.valueOf(0);
 		panelData[2] = TransactionReportingConfig.svrTrxOk;
-		this.filterService.setPanelObjects(TransactionReportingConfig.usrTrxOk, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.usrTrxOk, panelData);
 
 		// - Compose-Values-UserTransactionsTotal
 		panelData = new Object[3];
 		panelData[0] = Integer.valueOf(0);
 		panelData[1] = Integer.valueOf(0);
 		panelData[2] = TransactionReportingConfig.svrTrxTotal;
-		this.filterService.setPanelObjects(TransactionReportingConfig.usrTrxTotal, panelData);
+		this.fdc.setPanelObjects(TransactionReportingConfig.usrTrxTotal, panelData);
 
 		// - Listener
 		this.filterListener = new FilesFilterListener(this);
-		this.filterService.addListener(this.filterListener);
+		this.fdc.addListener(this.filterListener);
 
 	}
 

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportingTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.DropDownButton;
+import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.ToolBarMenuButton;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -101,19 +101,19 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	private 	JMenuItem			menu_PrintActivity;
 	private 	JMenuItem			menu_PrintTransactions;
 	private 	JMenuItem			menu_PrintFiles;
-	private   	DropDownButton		toolBarItem_Filter;
+	private   	ToolBarMenuButton		toolBarItem_Filter;
 	private		JMenuItem			buttonMenu_FilterActivity;
 	private		JMenuItem			buttonMenu_FilterTransactions;
 	private		JMenuItem			buttonMenu_FilterFiles; 
-	private   	DropDownButton		toolBarItem_Options;
+	private   	ToolBarMenuButton		toolBarItem_Options;
 	private		JMenuItem			buttonMenu_OptionsActivity;
 	private		JMenuItem			buttonMenu_OptionsTransactions;
 	private		JMenuItem			buttonMenu_OptionsFiles; 
-	private   	DropDownButton		toolBarItem_PrintPreview;
+	private   	ToolBarMenuButton		toolBarItem_PrintPreview;
 	private		JMenuItem			buttonMenu_PrintPreviewActivity;
 	private		JMenuItem			buttonMenu_PrintPreviewTransactions;
 	private		JMenuItem			buttonMenu_PrintPreviewFiles; 
-	private   	DropDownButton		toolBarItem_Print;
+	private   	ToolBarMenuButton		toolBarItem_Print;
 	private		JMenuItem			buttonMenu_PrintActivity;
 	private		JMenuItem			buttonMenu_PrintTransactions;
 	private		JMenuItem			buttonMenu_PrintFiles; 
@@ -161,8 +161,8 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	
 	protected AbstractReportingToolFrame() {
 		super();
-		initFrame(true);
-		setupFrame(); 
+		setRemoveOptionListener(true);
+		createStatusBar();
 	}
 		
 	/**
@@ -176,7 +176,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		this.transactionsControllers  	=	Collections.synchronizedMap(new HashMap());
 		this.transactionActivityControllers = Collections.synchronizedMap(new HashMap());
 		this.memberViews	 			=	Collections.synchronizedMap(new HashMap());
-		String componentGroup       =	dl.getTool().getComponentGroup();
+		String componentGroup       =	dl.getToolUnit().getToolId();
 		final ImageIcon lookAndFeelIcon = (ImageIcon)ResourceLoader.getProperty (componentGroup, "gif_TRANSACTION_REPORTING");
 		setIcon(lookAndFeelIcon);
 		setTitle(ResourceBundleRegistry.getString(componentGroup, "TRANSACTION_REPORTING"));
@@ -224,7 +224,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		// Comparable, or sort throws ClassCastException.
 		List listMembers = listener.getTransactions();
 		Collections.sort(listMembers); 
-		String componentGroup = getTool().getComponentGroup();
+		String componentGroup = getToolIdentifier().getToolId();
 		treePopup = new JPopupMenu();
 		menuItem_LoadMember = new JMenuItem(ResourceBundleRegistry.getString(componentGroup, "MNU_ITEM_LOAD_MEMBER")) ;
 		// actionLoadMember and action_FileSchedule are created in initActions, which runs before
@@ -263,15 +263,15 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		// key set.
 		ReportingDataComponent currentFilesController = (ReportingDataComponent ) this.filesControllers.get(member);
 		if (currentFilesController == null){ // IF FILES WINDOW ALREADY MANAGED - WE SUPPOSE NEXT CHECK CAN BE MISSED
-			FilesController filesController =  new FilesController("FilesController", this.listener, getTool().getContext() , member, visible); 
+			FilesController filesController =  new FilesController("FilesController", this.listener, getToolIdentifier() , member, visible); 
 			filesController.setEditable(toggleView);
 			this.filesControllers.put(member, filesController);
 			TransactionsController3 tranController = new TransactionsController3("TransactionsController",
-					this.listener, getTool().getContext(), member, visible); 
+					this.listener, getToolIdentifier(), member, visible); 
 			tranController.setEditable(toggleView);
 			transactionsControllers.put(member, tranController);
 			TransactionActivityController2 trxActController = new TransactionActivityController2("TransactionActivityController",
-					this.listener, getTool().getContext(), member, visible);
+					this.listener, getToolIdentifier(), member, visible);
 			trxActController.setEditable(toggleView);
 			transactionActivityControllers.put(member, trxActController); 
 			MemberView memberView = createMemberView(member);
@@ -387,7 +387,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	
 	private void startMemberThreads(ServiceMember member) {
 		@SuppressWarnings("unchecked")
-		final List<String> dataNames = member.getDataNames();
+		final List<String> dataNames = member.getServerIds();
 		for (String name : dataNames) {
 			// threads is created lazily. stopThread and this loop both treat a null map as "no
 			// threads running".
@@ -434,7 +434,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		ServiceMember member = (ServiceMember) lastPathComponent;
 		try {
 			setStatusMessage("Please wait, loading member tasks <" + member + ">", false);
-			ScheduleTaskController2.getOrCreate(member, this, "ScheduleTaskController", listener, listener.getTool());
+			ScheduleTaskController2.getOrCreate(member, this, "ScheduleTaskController", listener, listener.getToolUnit());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -494,10 +494,10 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		action_saveLayout = new SaveLayoutAction(this); 
 		action_restoreLayout = new RestoreLayoutAction(this); 
 		action_toggleView = new ToggleViewListener(this); 
-		action_filter = new FilterAction(this);
-		action_options = new OptionsAction(this);
-		action_printPreview = new PrintPreviewAction(this);
-		action_print = new PrintAction(this);
+		action_filter = new FilterMenuListener(this);
+		action_options = new OptionsMenuListener(this);
+		action_printPreview = new PreviewMenuListener(this);
+		action_print = new PrintMenuListener(this);
 	}
 
 	/**
@@ -584,9 +584,9 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		createActions();
 		createReportActions();
 		createFilesReportAction();
-		actionLoadMember = new LoadMemberAction(this);
-		action_FileSchedule = new FileScheduleAction(this);
-		action_QueryData= new QueryDataAction(this);
+		actionLoadMember = new RegisterTaskActionListener(this);
+		action_FileSchedule = new ScheduleTasksActionListener(this);
+		action_QueryData= new ReloadActionListener(this);
 	} 
 
 	final void confirmReload(){
@@ -597,7 +597,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		sb.append("<html><p>This operation can take several minutes to complete,</p>");
 		sb.append("<p>depending on the size of the existing data on the Transaction Service.</p>");
 		sb.append("<p>Do you want to continue?</p></html>");
-		final OptionDialog optionDialog = ToolFrame.createOptionDialog(this,
+		final OptionDialog optionDialog = ToolFrame.getMessagePane(this,
 				false, "Transaction Reporting", sb.toString(),
 				2,
 				0);
@@ -607,7 +607,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		optionDialog.getOptionPane().addPropertyChangeListener(new MemberValueListener(this, member)); 
 	}
 
-	private void registerMember(ServiceMember member){
+	void registerMember(ServiceMember member){
 		InquireAction action = new InquireAction(this, member);
 		listener.addMessageFromServerToQueue(action);
 	}
@@ -637,14 +637,14 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	}
 	
 	public void setStatusMessage(String message, boolean flag) {
-		// Calls super directly to avoid recursion, because the override of setRequestCompleted
+		// Calls super directly to avoid recursion, because the override of setWaitState
 		// calls back into this method.
-		super.setRequestCompleted(flag);
+		super.setWaitState(flag);
 		setStatusBarText(message);
 	}
 
 	@Override
-	public void setRequestCompleted(boolean requestCompleted) {		
+	public void setWaitState(boolean requestCompleted) {		
 		// Overrides the base method so that every request-state change also updates the status
 		// bar: empty text when completed, a wait message otherwise.
 		setStatusMessage(requestCompleted? "" : "Please wait. Request on going", requestCompleted);
@@ -699,12 +699,12 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	private void createConfigurationMenu(String name) {
 		jMenu_configuration = new JMenu(ResourceBundleRegistry.getString(name, "MNU_CONFIGURATION"));
 		menuBar.add(jMenu_configuration);
-		menuItem_SetCurrentLayoutASDefaultTemplate = createMenuItem("Save Layout",
+		menuItem_SetCurrentLayoutASDefaultTemplate = createMenuItemWithText("Save Layout",
 				ResourceBundleRegistry.getString(name, "MNU_ITEM_SET_LAYOUT"));
-		menuItem_RestoreDefaultTemplate = createMenuItem("Remove Layout",
+		menuItem_RestoreDefaultTemplate = createMenuItemWithText("Remove Layout",
 				ResourceBundleRegistry.getString(name, "MNU_ITEM_RESTORE_LAYOUT"));
 		jMenu_configuration.addSeparator();
-		menuItem_ToogleView		= createMenuItem("Toggle View", 
+		menuItem_ToogleView		= createMenuItemWithText("Toggle View", 
 				ResourceBundleRegistry.getString(name, "MNU_ITEM_TOGGLE_VIEW"));  
 		jMenu_configuration.add(menuItem_ToogleView);
 		menuItem_SetCurrentLayoutASDefaultTemplate.addActionListener(action_saveLayout);
@@ -764,7 +764,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	private void createMenuBar() {
 		menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
-		String componentGroup = getTool().getComponentGroup();
+		String componentGroup = getToolIdentifier().getToolId();
 		this.createConfigurationMenu(componentGroup);
 		this.createTransactionMenu(componentGroup);
 		this.createFilesMenu(componentGroup);
@@ -808,7 +808,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBarItem_RestoreDefaultTemplate.addActionListener(action_restoreLayout); 
 		toolBarItem_ToogleView.addActionListener(action_toggleView);
 		toolBarItem_Filter = 
-			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_FILTER"));
+			new  ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_FILTER"));
 		this.filterPoup = new JPopupMenu();
 		toolBarItem_Filter.setComponentPopupMenu(this.filterPoup);
 		toolBarItem_Filter.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_FILTER")) ; 
@@ -816,7 +816,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBar_configuration.addSeparator();
 	
 		toolBarItem_Options = 
-			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_OPTIONS"));
+			new  ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_OPTIONS"));
 		this.optionsPoup = new JPopupMenu();
 		toolBarItem_Options.setComponentPopupMenu(this.optionsPoup);
 		toolBarItem_Options.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_OPTIONS")) ; 
@@ -824,7 +824,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBar_configuration.addSeparator();
 	
 		toolBarItem_PrintPreview = 
-			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_PREVIEW"));
+			new  ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_PREVIEW"));
 		this.printPreviewPopup = new JPopupMenu();
 		toolBarItem_PrintPreview.setComponentPopupMenu(this.printPreviewPopup);
 		toolBarItem_PrintPreview.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW")) ;  
@@ -832,7 +832,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		toolBar_configuration.addSeparator();
 	
 		toolBarItem_Print = 
-			new  DropDownButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_PRINT"));
+			new  ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty (name, "gif_ICON_PRINT"));
 		this.prinPopup = new JPopupMenu();
 		toolBarItem_Print.setComponentPopupMenu(this.prinPopup);
 		toolBarItem_Print.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT")) ;  
@@ -888,7 +888,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		try {
 			toolBarPanel = new JPanel();
 			toolBarPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0,0));		
-			String componentGroup = getTool().getComponentGroup();
+			String componentGroup = getToolIdentifier().getToolId();
 			this.createConfigurationToolBar(componentGroup);
 			this.createTransactionToolBar(componentGroup);
 			this.createFilesToolBar(componentGroup);
@@ -1021,7 +1021,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		}
 	}
 	
-	private void clearMap(Map map) {
+	void clearMap(Map map) {
 		if (map != null) {
 			for (Object obj : map.entrySet()) {
 				((Map.Entry)obj).setValue(null);
@@ -1058,7 +1058,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	protected void closeMember(final ServiceMember member) {
 		// Interrupts the loader threads before the controllers are dropped, so a running
 		// MemberLoader is asked to stop rather than keep working for a closed member.
-		for (final String name : (List<String>) member.getDataNames()) {
+		for (final String name : (List<String>) member.getServerIds()) {
 			stopThread(name, member);
 		}
 		this.filesControllers.remove(member);  
@@ -1075,7 +1075,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		return;
 	}
 	
-	private void stopThread(final String name, final ServiceMember member) {
+	void stopThread(final String name, final ServiceMember member) {
 		if (threads == null)
 			return;
 		final Map memberThreads = (Map) threads.get(member);
@@ -1132,7 +1132,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	}
 	
 	public void showRequestError(ToolIdentifier toolWindowState, Delivery serviceIdentifier, boolean action, String exceptionMessage, String requestTypeName, long startTime, long endTime) {   
-		ToolFrame.setFrameEnabled(this, true); 
+		ToolFrame.setWaitState(this, true); 
 		// An error dialog opens only for a failed request. The frame is re-enabled in both cases.
 		if (action == false) { 
 			String requestedMember = toolWindowState.getProperty("RequestedMember"); 
@@ -1141,7 +1141,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	}
 
 	@Override
-	public String[] getSessionData() { 
+	public String[] getFrameData() { 
 		List<StringBuffer> list = new ArrayList<StringBuffer>(); 
 		addSessionEntries(list);
 		String[] data = new String[list.size()];
@@ -1208,7 +1208,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	}
 	
 	@Override
-	public void updateStatus(String message, String status) {
+	public void setFrameData(String message, String status) {
 		Runnable runnable = new StatusRunnable(this, message, status);
 		// Swing components must be changed on the event dispatch thread. The status runs directly
 		// when already on it and is queued otherwise.
@@ -1219,12 +1219,20 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	}
 
 	@Override
-	public void refreshView()  {
+	public void setFrameDataSetting()  {
 		Runnable requestManager = new RefreshRunnable(this);
 		if (SwingUtilities.isEventDispatchThread()) {
 			requestManager.run();
 		} else
 			SwingUtilities.invokeLater(requestManager);
+	}
+
+	/**
+	 * Takes the restored state as the frame's saved baseline (RefreshRunnable runs it before the
+	 * saved entries are added).
+	 */
+	final void prepareSavedData() {
+		super.setFrameDataSetting();
 	}
 
 	protected void addInitialEntries(List list)  { } 
@@ -1233,7 +1241,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		// Only the exact event "LNK_DOWN" disables the frame. Any other event value enables it
 		// again.
 		boolean down = "LNK_DOWN".equals(le.getEvent());
-		setFrameEnabled(this, !down);
+		setWaitState(this, !down);
 		setStatusBarLocked(down, le.getDetail());
 	}
 

@@ -94,9 +94,9 @@ class DestroyAction extends ReceiveMessage {
 			frame.toolBarItem_SendNow = null;
 		}
 		
-		frame.clearControllers(frame.filesControllers);
-		frame.clearControllers(frame.transactionsControllers);
-		frame.clearControllers(frame.transactionActivityControllers);
+		frame.clearMap(frame.filesControllers);
+		frame.clearMap(frame.transactionsControllers);
+		frame.clearMap(frame.transactionActivityControllers);
 
 		if (frame.memberViews != null) {
 			

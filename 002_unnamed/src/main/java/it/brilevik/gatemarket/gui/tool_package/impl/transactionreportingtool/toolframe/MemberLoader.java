@@ -42,7 +42,7 @@ class MemberLoader implements Runnable {
 				}
 			} else {
 				
-				MemberView view = frame.memberViews.get(member);
+				MemberView view = (MemberView) frame.memberViews.get(member);
 				if (view != null) {
 					String serverName = member.getServer();
 					view.clearServerStatus(serverName,member.getStatus(serverName));
@@ -52,7 +52,7 @@ class MemberLoader implements Runnable {
 			// After an interrupt the entry is left in threads; otherwise the key is removed and a
 			// member with no keys left is dropped.
 			if (frame.threads != null && !interrupt) {
-				Map<String, Boolean> threadMap = frame.threads.get(member);
+				Map<String, Boolean> threadMap = (Map<String, Boolean>) frame.threads.get(member);
 				if (threadMap != null) {
 					threadMap.remove(key);
 					if (threadMap.size() == 0)

@@ -22,7 +22,7 @@ class MemberValueListener implements PropertyChangeListener {
 			if ((e.getNewValue() != null) && (e.getNewValue() != JOptionPane.UNINITIALIZED_VALUE)) {
 				boolean choice = ((Integer)e.getNewValue()).intValue() == JOptionPane.OK_OPTION;
 				if (choice) {
-					frame.removeMember(member);
+					frame.registerMember(member);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import unnamed.Constants;
 import unnamed.MemberView;
 import unnamed.MemberViewFactory;
 import unnamed.ServiceMember;
-import unnamed.TabMouseListener;
+import unnamed.TabMenuMouseAdapter;
 import unnamed.TradeConstants;
 
 /**
@@ -34,7 +34,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	/**
 	 * Listener del mouse sulle schede.
 	 */
-	public TabMouseListener tabMouseListener;
+	public TabMenuMouseAdapter tabMouseListener;
 
 	/**
 	 * Listener del cambiamento della scheda corrente.
@@ -63,7 +63,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	}
 
 	@Override
-	public MemberView createDetailView(ServiceMember member) {
+	public MemberView getMemberView(ServiceMember member) {
 		// Returns the existing tab for the member, or null if no tab has that name.
 		int index = indexOfTab(member.getName());
 		if (index == -1) return null;
@@ -112,7 +112,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 		// Mouse and change listeners are installed only at the full functionality level; at other
 		// levels the tabs have no context actions.
 		if (listener.getCount() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
-			tabMouseListener = new TabMouseListener(this);
+			tabMouseListener = new TabMenuMouseAdapter(this);
 			this.tabbedPane.addMouseListener(this.tabMouseListener);
 			this.changeListener = new TableKeyAdapter(this);
 			this.tabbedPane.addChangeListener(this.changeListener);
@@ -153,7 +153,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	 */
 	private void buildReportLines(List sessionLoaderEntries) {
 		String userName = getToolFrameListener().getUserName();
-		long windowId = getWindowId();
+		long windowId = getToolFrameSerialNumber();
 		Map allOptions = new HashMap();
 		// Every tab component is assumed to be a MemberView.
 		for (int i=0; i<tabbedPane.getComponentCount(); i++) {

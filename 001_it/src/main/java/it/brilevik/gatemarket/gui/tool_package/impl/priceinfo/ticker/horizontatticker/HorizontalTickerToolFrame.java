@@ -673,7 +673,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 				return;
 			}
 
-			Properties p = InfoUtilities.toProperties(PropertyParser.parse(data, Constants.RECORD_SEPARATOR));
+			Properties p = InfoUtilities.normalizeProperties(PropertyParser.parse(data, Constants.RECORD_SEPARATOR));
 
 			Instrument inst = InstrumentRegistry.getInstrument(gk, instKey);
 
@@ -1819,7 +1819,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		JMenuItem item = new JMenuItem("Options");
 
-		InfoUtilities.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(this.getToolIdentifier().getToolId(),
+		GuiConstants.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(this.getToolIdentifier().getToolId(),
 				"gif_HORIZONTAL_TICKER_OPTIONS"));
 
 		item.addActionListener(new OptionsActionListener(this));

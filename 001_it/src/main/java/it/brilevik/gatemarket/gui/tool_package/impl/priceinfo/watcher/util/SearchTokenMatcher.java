@@ -128,7 +128,7 @@ public class SearchTokenMatcher
     // look for instr based on a given ID
     private Instrument findByIdentifier(String instrId)
     {
-        ListModel iModel = InfoUtilities.instrumentIds;
+        ListModel iModel = InfoUtilities.instrumentIdListModel;
         InstrumentId iid;
         boolean done = false;
         for (int i = 0; i < iModel.getSize() && !done; i++)

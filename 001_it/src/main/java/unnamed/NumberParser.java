@@ -7,9 +7,13 @@ import java.util.Locale;
 
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
 
-public class NumberUtil {
+/**
+ * Number helpers of the tools: string arithmetic at a given number of decimals, safe parsing, decimal
+ * counting, filter lookup and the table key hook. (003's NumberUtil, joined under the name most callers use;
+ * the tools' other names for the same helpers are at the end.)
+ */
+public class NumberParser {
 
 	/**
 	 * Not thread-safe and its max fraction digits are changed per call; methods that are not
@@ -202,7 +206,7 @@ public class NumberUtil {
 	 * Identity search, not equals; returns -1 when absent. The loop stops one past the match,
 	 * hence i - 1.
 	 */
-	public static int indexOfElement(final RowFilter[] as, final RowFilter obj) {
+	public static int indexOfElement(final Object[] as, final Object obj) {
 		boolean flag = false;
 
 		int i;
@@ -211,5 +215,145 @@ public class NumberUtil {
 
 		if (flag) return i - 1;
 		return -1;
+	}
+	/* The tools' names of the helpers above. */
+
+	/** Installs the table's key hook (keyCode 27 = Escape clears the selection); = installKeyListener. */
+	public static void setRowHeight(final JTable table, final int keyCode) {
+		installKeyListener(table, keyCode);
+	}
+
+	public static void install(final JTable table, final int keyCode) {
+		installKeyListener(table, keyCode);
+	}
+
+	public static void configure(final JTable table, final int keyCode) {
+		installKeyListener(table, keyCode);
+	}
+
+	public static void configureTable(final JTable table, final int keyCode) {
+		installKeyListener(table, keyCode);
+	}
+
+	public static void apply(final JTable table, final int keyCode) {
+		installKeyListener(table, keyCode);
+	}
+
+	public static void applyTableStyle(final JTable table, final int keyCode) {
+		installKeyListener(table, keyCode);
+	}
+
+	public static void registerKey(final JTable table, final int keyCode) {
+		installKeyListener(table, keyCode);
+	}
+
+	/** Safe double parsing (null, empty or bad text gives 0); = parseDoubleSafe. */
+	public static double parseDouble(final String value) {
+		return parseDoubleSafe(value);
+	}
+
+	public static double toDouble(final String value) {
+		return parseDoubleSafe(value);
+	}
+
+	public static double parse(final String value) {
+		return parseDoubleSafe(value);
+	}
+
+	public static double parseNumber(final String value) {
+		return parseDoubleSafe(value);
+	}
+
+	public static double toDoubleValue(final String value) {
+		return parseDoubleSafe(value);
+	}
+
+	public static double parseValue(final String value) {
+		return parseDoubleSafe(value);
+	}
+
+	/** = parseIntSafe. */
+	public static int toInt(final String value) {
+		return parseIntSafe(value);
+	}
+
+	/** Significant decimals with the locale's separator; = countDecimalPlaces. */
+	public static int countDecimals(final String value) {
+		return countDecimalPlaces(value);
+	}
+
+	public static int scale(final String value) {
+		return countDecimalPlaces(value);
+	}
+
+	public static int scaleOf(final String value) {
+		return countDecimalPlaces(value);
+	}
+
+	public static int getDecimals(final String value) {
+		return countDecimalPlaces(value);
+	}
+
+	public static int decimals(final String value) {
+		return countDecimalPlaces(value);
+	}
+
+	/** = countDecimals(String, char). */
+	public static int countFractionDigits(final String value, final char decimalChar) {
+		return countDecimals(value, decimalChar);
+	}
+
+	public static int decimalIndex(final String value, final char decimalChar) {
+		return countDecimals(value, decimalChar);
+	}
+
+	/** The sum of two numbers in text, at most digits decimals; = formatSum. */
+	public static String add(final String value1, final String value2, final int digits) {
+		return formatSum(value1, value2, digits);
+	}
+
+	public static String addScaled(final String value1, final String value2, final int digits) {
+		return formatSum(value1, value2, digits);
+	}
+
+	public static String applyStep(final String value, final String step, final int digits) {
+		return formatSum(value, step, digits);
+	}
+
+	public static String combine(final String value1, final String value2, final int digits) {
+		return formatSum(value1, value2, digits);
+	}
+
+	/** The product of two numbers in text, rounded to digits decimals; = formatProductStrings. */
+	public static String multiply(final String value1, final String value2, final int digits) {
+		return formatProductStrings(value1, value2, digits);
+	}
+
+	public static String scaleIncrement(final String value1, final String value2, final int digits) {
+		return formatProductStrings(value1, value2, digits);
+	}
+
+	/** percent % of value, rounded to digits decimals (1000 at 25 gives "250"). */
+	public static String percentOf(final double value, final double percent, final int digits) {
+		return formatProduct(value, percent / 100, digits);
+	}
+
+	/** Change of value1 against value2 (percent when isChangedPer), null on a zero base; = formatChange. */
+	public static String divideScaled(final String value1, final String value2, final int digits, final boolean isChangedPer) {
+		return formatChange(value1, value2, digits, isChangedPer);
+	}
+
+	/** value with exactly digits decimals; = formatFixedDigits. */
+	public static String format(final double value, final int digits) {
+		return formatFixedDigits(value, digits);
+	}
+
+	/** Position of obj (identity) in the array, -1 if absent; = indexOfElement. */
+	public static int indexOf(final Object[] array, final Object obj) {
+		return indexOfElement(array, obj);
+	}
+
+	public static int indexOfFilter(final Object[] array, final Object obj) {
+		return indexOfElement(array, obj);
 	}
 }

@@ -3,19 +3,23 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutiliti
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
+import javax.swing.ListModel;
 import javax.swing.UIManager;
 
 import unnamed.FixFieldDecoder;
 import unnamed.NumberUtils;
 import unnamed.TradeConstants;
 
-public class MarketInfoUtilities {
+public class InfoUtilities {
 
     /**
      * State codes double as indexes into STATE_NAMES, so the order of the two lists must match:
@@ -140,7 +144,11 @@ public class MarketInfoUtilities {
 
     }
 
-    public static int pendingCount = 0;
+    /**
+     * Most rows a ticker table keeps (set from the price info tool's TICKER_MAX_ROW_NUMBER); -1
+     * keeps them all.
+     */
+    public static int maxRows = 0;
     public static long lastTimestamp = 0L;
 
     /**
@@ -221,14 +229,14 @@ public class MarketInfoUtilities {
     public static final String NOTIFY_MARKET_INDEX_DICTIONARY =
         "Notify.System.MarketIndexDictionary";
 
-    public MarketInfoUtilities() {
+    public InfoUtilities() {
     }
 
     /**
      * Applies to every formatting method in this class at once, since the value is static.
      */
     public static void setMaximumFractionDigits(int maximumFractionDigits) {
-        MarketInfoUtilities.maximumFractionDigits = maximumFractionDigits;
+        InfoUtilities.maximumFractionDigits = maximumFractionDigits;
     }
 
     /**
@@ -300,7 +308,7 @@ public class MarketInfoUtilities {
     }
 
     public static void setArguments(String[] arguments) {
-        MarketInfoUtilities.ARGUMENTS = arguments;
+        InfoUtilities.ARGUMENTS = arguments;
     }
 
     public static String[] getArguments() {
@@ -312,33 +320,33 @@ public class MarketInfoUtilities {
      * Returns null for STATE_CONNECTION_UP, STATE_NO_STATE and any unknown code, so callers must
      * handle a missing key. Down and crash share one key.
      */
-    public static String getStateBackgroundKey(int state) {
+    public static String getBackgroundKey(int state) {
 
         String key = null;
-        if (state == MarketInfoUtilities.STATE_WAIT_FOR_SUBSCRIPTION) {
-            key = MarketInfoUtilities.TABLE_WAIT_FOR_SUBSCRIPTION_BACKGROUND_KEY;
-        } else if (state == MarketInfoUtilities.STATE_CONNECTION_WARNING) {
+        if (state == InfoUtilities.STATE_WAIT_FOR_SUBSCRIPTION) {
+            key = InfoUtilities.TABLE_WAIT_FOR_SUBSCRIPTION_BACKGROUND_KEY;
+        } else if (state == InfoUtilities.STATE_CONNECTION_WARNING) {
             key = "Table.ConnectionWarningCellBackground";
-        } else if (state == MarketInfoUtilities.STATE_CONNECTION_DOWN ||
-                   state == MarketInfoUtilities.STATE_CONNECTION_CRASH) {
+        } else if (state == InfoUtilities.STATE_CONNECTION_DOWN ||
+                   state == InfoUtilities.STATE_CONNECTION_CRASH) {
             key = "Table.ConnectionDownCellBackground";
         }
         return key;
     }
 
     /**
-     * Same mapping as getStateBackgroundKey, for foreground colors; null for up, no-state and
+     * Same mapping as getBackgroundKey, for foreground colors; null for up, no-state and
      * unknown codes.
      */
-    public static String getStateForegroundKey(int state) {
+    public static String getForegroundKey(int state) {
 
         String key = null;
-        if (state == MarketInfoUtilities.STATE_WAIT_FOR_SUBSCRIPTION) {
-            key = MarketInfoUtilities.TABLE_WAIT_FOR_SUBSCRIPTION_FOREGROUND_KEY;
-        } else if (state == MarketInfoUtilities.STATE_CONNECTION_WARNING) {
+        if (state == InfoUtilities.STATE_WAIT_FOR_SUBSCRIPTION) {
+            key = InfoUtilities.TABLE_WAIT_FOR_SUBSCRIPTION_FOREGROUND_KEY;
+        } else if (state == InfoUtilities.STATE_CONNECTION_WARNING) {
             key = "Table.ConnectionWarningCellForeground";
-        } else if (state == MarketInfoUtilities.STATE_CONNECTION_DOWN ||
-                   state == MarketInfoUtilities.STATE_CONNECTION_CRASH) {
+        } else if (state == InfoUtilities.STATE_CONNECTION_DOWN ||
+                   state == InfoUtilities.STATE_CONNECTION_CRASH) {
             key = "Table.ConnectionDownCellForeground";
         }
         return key;
@@ -664,5 +672,62 @@ public class MarketInfoUtilities {
         }
     }
 
+    /** The text shown for a value that is zero or an empty time. */
+    public static final String EMPTY_VALUE = "";
 
+    /** Delimiters of an instrument id "code(market)", and the separator typed between ids. */
+    public static final char idLeftDelimiter = '(';
+    public static final char idRightDelimiter = ')';
+    public static final char idSeparator = ',';
+
+    /** Instrument groups of the dictionary (set by the price info tool) and their list model. */
+    public static List instrumentGroups = new ArrayList();
+    public static ListModel groupListModel;
+
+    /** Instrument ids by id, and the list model of the ids (set by the price info tool). */
+    public static Map instrumentIds = new HashMap();
+    public static ListModel instrumentIdListModel;
+
+    /** Highlighting of changed cells (set from the price info tool's HIGHLIGHT_* settings). */
+    public static long highlightTimeout = 500;
+    public static long highlightStepSize;
+    public static long highlightMinValue;
+    public static long highlightMaxValue;
+
+    /**
+     * True for the keys that move the selection in a table: arrows, page up/down, home and end.
+     */
+    public static boolean isNavigationKey(int keyCode) {
+        switch (keyCode) {
+        case KeyEvent.VK_UP:
+        case KeyEvent.VK_DOWN:
+        case KeyEvent.VK_LEFT:
+        case KeyEvent.VK_RIGHT:
+        case KeyEvent.VK_KP_UP:
+        case KeyEvent.VK_KP_DOWN:
+        case KeyEvent.VK_KP_LEFT:
+        case KeyEvent.VK_KP_RIGHT:
+        case KeyEvent.VK_PAGE_UP:
+        case KeyEvent.VK_PAGE_DOWN:
+        case KeyEvent.VK_HOME:
+        case KeyEvent.VK_END:
+            return true;
+        default:
+            return false;
+        }
+    }
+
+    /**
+     * A copy of the fields of a received record, the value of each trimmed, ready to be stored
+     * under the table's keys.
+     */
+    public static Properties normalizeProperties(Properties data) {
+        Properties result = new Properties();
+        for (Iterator iterator = data.keySet().iterator(); iterator.hasNext(); ) {
+            Object key = iterator.next();
+            Object value = data.get(key);
+            result.put(key, value instanceof String ? ((String) value).trim() : value);
+        }
+        return result;
+    }
 }

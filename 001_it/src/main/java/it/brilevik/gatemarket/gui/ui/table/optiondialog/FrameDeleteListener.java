@@ -3,14 +3,14 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 /**
  * toString returns the external name, which is the label JTree shows for the leaf.
  */
-class ColumnEntry
+class FrameDeleteListener
 {
     private String extName;
     private String intName;
 
 
     
-	public ColumnEntry( final String extName, final String intName ) 
+	public FrameDeleteListener( final String extName, final String intName ) 
     {
         this.extName = extName;
         this.intName = intName;
@@ -25,7 +25,7 @@ class ColumnEntry
     
 
     
-    public String getIntName() 
+    public String getInternalName() 
     {  
     	return intName; 
     }

@@ -3,16 +3,16 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class UpButtonListener implements ActionListener {
-    final DualListPanel panel;
+class UpButtonAction implements ActionListener {
+    final DualListPanel2 panel;
 
-    UpButtonListener(DualListPanel dualListPanel) {
+    UpButtonAction(DualListPanel2 dualListPanel) {
         panel = dualListPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
         // -1 moves the selection one row toward the top.
-        panel.moveSelected(-1);
+        panel.moveVisibleSelection(-1);
     }
 }

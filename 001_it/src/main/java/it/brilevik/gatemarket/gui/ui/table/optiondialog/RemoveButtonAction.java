@@ -3,10 +3,10 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RemoveButtonListener implements ActionListener {
-    final DualListPanel panel;
+class RemoveButtonAction implements ActionListener {
+    final DualListPanel2 panel;
 
-    RemoveButtonListener(DualListPanel dualListPanel) {
+    RemoveButtonAction(DualListPanel2 dualListPanel) {
         panel = dualListPanel;
     }
 
@@ -23,7 +23,7 @@ class RemoveButtonListener implements ActionListener {
         // waiting to be moved.
         for (int i = selectedIndices.length - 1; i >= 0; i--) {
             lastIndex = selectedIndices[i];
-            panel.moveItems(panel.visibleListModel, panel.hiddenListModel, lastIndex, targetIndex);
+            panel.transferItems(panel.visibleListModel, panel.hiddenListModel, lastIndex, targetIndex);
             counter++;
         }
 

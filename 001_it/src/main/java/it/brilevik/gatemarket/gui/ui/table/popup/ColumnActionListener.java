@@ -1,4 +1,4 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.ui.table.popup;
 
 import java.awt.event.ActionEvent;
 
@@ -8,5 +8,5 @@ public interface ColumnActionListener {
      * @param ae ActionEvent
      * @param column String
      */
-    public void onAction(ActionEvent ae, String column);
+    public void actionPerformed(ActionEvent ae, String column);
 }

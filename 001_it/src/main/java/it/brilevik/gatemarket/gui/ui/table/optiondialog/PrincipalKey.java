@@ -6,10 +6,10 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.FormatPanel;
+import unnamed.FormatSettingsPanel;
 import unnamed.TypedValue;
 
-class SelectionHandler implements TreeSelectionListener 
+class PrincipalKey implements TreeSelectionListener 
 {
     /**
      * The handler reads and replaces the panel's active panel and node directly.
@@ -17,7 +17,7 @@ class SelectionHandler implements TreeSelectionListener
     final OptionTreePanel optionTreePanel_;
 
     
-    SelectionHandler( OptionTreePanel optionTreePanel) 
+    PrincipalKey( OptionTreePanel optionTreePanel) 
     {
         super(); 
         this.optionTreePanel_ = optionTreePanel;
@@ -28,8 +28,8 @@ class SelectionHandler implements TreeSelectionListener
     @Override
     public void valueChanged(final TreeSelectionEvent e) 
     {
-        // Every node below the hidden root is either a ColumnEntry leaf or a group node whose
-        // children are all ColumnEntry leaves.
+        // Every node below the hidden root is either a FrameDeleteListener leaf or a group node whose
+        // children are all FrameDeleteListener leaves.
         DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
         //
         TypedValue formatter = null;
@@ -38,11 +38,11 @@ class SelectionHandler implements TreeSelectionListener
         boolean uniform = true;
         String internalName = null;
         // se è la colonna
-        if (treeNode.getUserObject() instanceof ColumnEntry ) 
+        if (treeNode.getUserObject() instanceof FrameDeleteListener ) 
         {
             // prendo il nome interno di questa
-            ColumnEntry columnEntry = (ColumnEntry) treeNode.getUserObject();
-            internalName = columnEntry.getIntName();
+            FrameDeleteListener columnEntry = (FrameDeleteListener) treeNode.getUserObject();
+            internalName = columnEntry.getInternalName();
         }
         // altrimenti si tratta di un gruppo di colonne
         else 
@@ -54,8 +54,8 @@ class SelectionHandler implements TreeSelectionListener
             // prendo il primo formatter
             DefaultMutableTreeNode child = (DefaultMutableTreeNode) treeNode.getChildAt(0);
             // A group with no children throws here.
-            ColumnEntry columnEntry = (ColumnEntry) child.getUserObject();
-            String intName = columnEntry.getIntName();
+            FrameDeleteListener columnEntry = (FrameDeleteListener) child.getUserObject();
+            String intName = columnEntry.getInternalName();
             // se ho più di una colonna
             if (groupChildCount > 1) 
             {
@@ -64,8 +64,8 @@ class SelectionHandler implements TreeSelectionListener
                 for ( int index = 1; index < groupChildCount; index ++ ) 
                 {
                     child = (DefaultMutableTreeNode)treeNode.getChildAt(index);
-                    columnEntry = (ColumnEntry)child.getUserObject();
-                    intName = columnEntry.getIntName();
+                    columnEntry = (FrameDeleteListener)child.getUserObject();
+                    intName = columnEntry.getInternalName();
                     //		verificare sia uguale a primo formatter trovato
                     uniform = formatter.matches( this.optionTreePanel_.treeModel.getFormatter(intName) );
                     // se anche solo uno è diverso il ciclo può essete interrotto
@@ -78,21 +78,21 @@ class SelectionHandler implements TreeSelectionListener
             }
             // recupero il nome della colonna
             child = (DefaultMutableTreeNode)treeNode.getChildAt(0);
-            columnEntry = (ColumnEntry)child.getUserObject();
-            internalName = columnEntry.getIntName();
+            columnEntry = (FrameDeleteListener)child.getUserObject();
+            internalName = columnEntry.getInternalName();
         }
         // salvo ciò che era impostato sul pannello precedentemente
         if (this.optionTreePanel_.actPanel != null)
         {
         	// The previous node's edits must be committed before actNode is reassigned below, or
         	// they would be written to the new node.
-        	this.optionTreePanel_.commitActivePanel();
+        	this.optionTreePanel_.applyActivePanel();
         }
         // 
         formatter = this.optionTreePanel_.treeModel.getFormatter(internalName);
         // Assumes a panel is registered for every formatter type; a missing type leaves
         // formatPanel null.
-        FormatPanel formatPanel = this.optionTreePanel_.panels.get(formatter.getType());
+        FormatSettingsPanel formatPanel = (FormatSettingsPanel) this.optionTreePanel_.panels.get(formatter.getType());
         formatPanel.setFormatter(formatter, uniform);
         // se cambiato il pannello
         if (this.optionTreePanel_.actPanel != formatPanel) 

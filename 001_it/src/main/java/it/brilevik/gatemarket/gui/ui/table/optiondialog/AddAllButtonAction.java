@@ -3,10 +3,10 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AddAllButtonListener implements ActionListener {
-    final DualListPanel panel;
+class AddAllButtonAction implements ActionListener {
+    final DualListPanel2 panel;
 
-    AddAllButtonListener(DualListPanel dualListPanel) {
+    AddAllButtonAction(DualListPanel2 dualListPanel) {
         panel = dualListPanel;
     }
 
@@ -14,7 +14,7 @@ class AddAllButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Items go just after the selected visible row, or to the top when nothing is selected.
         int targetIndex = panel.visibleList.getSelectedIndex() + 1;
-        panel.moveItems(panel.hiddenListModel, panel.visibleListModel, -2, targetIndex);
+        panel.transferItems(panel.hiddenListModel, panel.visibleListModel, -2, targetIndex);
         panel.visibleList.clearSelection();
         panel.visibleList.addSelectionInterval(targetIndex, panel.visibleListModel.getSize() - targetIndex - 1);
     }

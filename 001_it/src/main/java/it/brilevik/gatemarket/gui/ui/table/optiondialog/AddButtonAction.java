@@ -3,10 +3,10 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AddButtonListener implements ActionListener {
-    final DualListPanel panel;
+class AddButtonAction implements ActionListener {
+    final DualListPanel2 panel;
 
-    AddButtonListener(DualListPanel dualListPanel) {
+    AddButtonAction(DualListPanel2 dualListPanel) {
         panel = dualListPanel;
     }
 
@@ -22,7 +22,7 @@ class AddButtonListener implements ActionListener {
         // removed.
         for (int i = selectedIndices.length - 1; i >= 0; i--) {
             lastIndex = selectedIndices[i];
-            panel.moveItems(panel.hiddenListModel, panel.visibleListModel, lastIndex, targetIndex);
+            panel.transferItems(panel.hiddenListModel, panel.visibleListModel, lastIndex, targetIndex);
             counter++;
         }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.ui.table.popup;
 
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -8,21 +8,22 @@ import java.awt.event.MouseEvent;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractTableView;
+import it.brilevik.gatemarket.gui.ui.table.BaseOptionPanel;
 import it.brilevik.gatemarket.util.ResourceLoader;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * A menu item that either autofits a column or packs all columns, depending
  * on its text.
  */
 public class AutoFitColumnMenuItem extends JMenuItem implements
-        ColumnMenuEntry, ActionListener
+        MenuEntry, ActionListener
 {
     /**
      * Key of the column set by the last setColumn call; null until the first call.
      */
     private String internalColumn;
-    ColumnActionListener2 listener;
+    ColumnActionListener listener;
     private static ImageIcon pack;
     private static ImageIcon packAll;
 
@@ -44,13 +45,13 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
         packAll = new ImageIcon(image);
     }
 
-    public AutoFitColumnMenuItem(String name, ColumnActionListener2 l)
+    public AutoFitColumnMenuItem(String name, ColumnActionListener l)
     {
         super(name);
         this.bindListener(l);
     }
 
-    private void bindListener(ColumnActionListener2 l)
+    private void bindListener(ColumnActionListener l)
     {
         listener = l;
         this.addActionListener(this);
@@ -73,7 +74,6 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
      * 
      * @return
      */
-    @Override
     public boolean isCustomizable()
     {
         // Uses the same text comparison as the icon choice, so only the autofit item is
@@ -82,7 +82,7 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
     }
 
     @Override
-    public JMenuItem asMenuItem()
+    public JMenuItem getMenuItem()
     {
         return this;
     }
@@ -94,7 +94,7 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
     }
 
     @Override
-    public void setHeader(AbstractTableView tableView, String header)
+    public void updateForTable(BaseOptionPanel panel, String header)
     {
         // The column label does not apply to the AutoFit / Pack menu item.
     }
@@ -103,7 +103,7 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
      * Stores the column that the next action applies to.
      */
     @Override
-    public void setColumn(String key, MouseEvent m)
+    public void forwardMouseEvent(String key, MouseEvent m)
     {
         // Kept until the next call, so a click acts on the column of the most recent setColumn.
         internalColumn = key;
@@ -116,7 +116,7 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
     public void actionPerformed(ActionEvent e)
     {
         // The stored key is passed through unchanged and may be null.
-        listener.onAction(e, internalColumn);
+        listener.actionPerformed(e, internalColumn);
     }
 
     /**

@@ -6,10 +6,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Recomputes the up and down button states whenever the visible list selection changes.
  */
-class VisibleSelectionListener implements ListSelectionListener {
-    final DualListPanel panel;
+class VisibleListSelectionListener implements ListSelectionListener {
+    final DualListPanel2 panel;
 
-    VisibleSelectionListener(DualListPanel dualListPanel) {
+    VisibleListSelectionListener(DualListPanel2 dualListPanel) {
         panel = dualListPanel;
     }
 

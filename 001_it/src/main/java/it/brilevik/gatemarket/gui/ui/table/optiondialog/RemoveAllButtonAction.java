@@ -3,10 +3,10 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RemoveAllButtonListener implements ActionListener {
-    final DualListPanel panel;
+class RemoveAllButtonAction implements ActionListener {
+    final DualListPanel2 panel;
 
-    RemoveAllButtonListener(DualListPanel dualListPanel) {
+    RemoveAllButtonAction(DualListPanel2 dualListPanel) {
         panel = dualListPanel;
     }
 
@@ -14,7 +14,7 @@ class RemoveAllButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Items go just after the selected hidden row, or to the top when nothing is selected.
         int targetIndex = panel.hiddenList.getSelectedIndex() + 1;
-        panel.moveItems(panel.visibleListModel, panel.hiddenListModel, -2, targetIndex);
+        panel.transferItems(panel.visibleListModel, panel.hiddenListModel, -2, targetIndex);
         panel.hiddenList.addSelectionInterval(targetIndex, panel.hiddenListModel.getSize() - targetIndex - 1);
     }
 }

@@ -3,16 +3,16 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DownButtonListener implements ActionListener {
-    final DualListPanel panel;
+class DownButtonAction implements ActionListener {
+    final DualListPanel2 panel;
 
-    DownButtonListener(DualListPanel dualListPanel) {
+    DownButtonAction(DualListPanel2 dualListPanel) {
         panel = dualListPanel;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
         // +1 moves the selection one row toward the bottom.
-        panel.moveSelected(1);
+        panel.moveVisibleSelection(1);
     }
 }

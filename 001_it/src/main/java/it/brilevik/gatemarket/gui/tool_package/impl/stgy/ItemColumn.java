@@ -1,0 +1,83 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
+
+import it.brilevik.gatemarket.typedef.TypeDefinition;
+
+/**
+ * A state variable of a strategy class: the fields the editor submits (NAME, TYPE, ORDER_NUM,
+ * INIT_VALUE, SEMANTICS, PUBLIC) and what the monitor derives from them: public variables are the
+ * columns of the instances table, the semantics tells parameters and non significant values.
+ */
+public class ItemColumn implements ValueSource {
+
+    private final String name;
+    private final TypeDefinition type;
+    private final int orderNum;
+    private final String initValue;
+    private Semantics semantics;
+    private final boolean isPublic;
+
+    public ItemColumn(String name, TypeDefinition type, int orderNum, String initValue, Semantics semantics,
+            boolean isPublic) {
+        this.name = name;
+        this.type = type;
+        this.orderNum = orderNum;
+        this.initValue = initValue;
+        this.semantics = semantics;
+        this.isPublic = isPublic;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public TypeDefinition getType() {
+        return type;
+    }
+
+    public int getOrderNum() {
+        return orderNum;
+    }
+
+    public String getInitValue() {
+        return initValue;
+    }
+
+    /** True when the variable has an initial value. */
+    public boolean hasValue() {
+        return initValue != null && initValue.trim().length() > 0;
+    }
+
+    public Semantics getSemantics() {
+        return semantics;
+    }
+
+    public void setSemantics(Semantics semantics) {
+        this.semantics = semantics;
+    }
+
+    public boolean isPublic() {
+        return isPublic;
+    }
+
+    public boolean isShownInTable() {
+        return isPublic;
+    }
+
+    public boolean isParameter() {
+        return semantics != null && semantics.getId() == Semantics.PARAMETER;
+    }
+
+    public boolean isSignificant() {
+        return semantics == null || semantics.getId() != Semantics.NOT_SIGNIFICANT;
+    }
+
+    /** The type of the values, for the monitor's cell icons. */
+    public TypeDefinition getSettings() {
+        return getType();
+    }
+
+    @Override
+    public String toString() {
+        return name != null ? name : "";
+    }
+}
