@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.util.Market;
 
@@ -54,4 +56,21 @@ public interface MarketService {
     Object getToolProperty(String toolName, int propertyID);
 
     ToolApiSystem getToolApi();
+
+    /** The instrument of the market (by name) with the given instrument key, or null. */
+    Instrument getInstrument(String marketName, String instrumentKey);
+
+    /** The primary key of the market for the given key type, or null if none is known. */
+    LegSource getMarketPrimaryKey(Market market, int sourceKey);
+
+    /** The instrument of the market whose primary key fields hold the requested values. */
+    Instrument getInstrument(Market market, LegSource legSource,
+            Map fieldsRequest) throws AppException;
+
+    /** Builds a sorted, filtered view of the market's instruments and returns its name. */
+    String sortInstruments(Market market, List fields, Map fieldToComparator, InstrumentFilter2 customFilter);
+
+    List getSortedInstrumentsReference(String sortName);
+
+    void releaseSortedInstrumentsReference(String sortName);
 }

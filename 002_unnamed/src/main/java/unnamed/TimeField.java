@@ -31,9 +31,9 @@ public class TimeField extends JTextField {
 	private char sep = ':';
 	private String emptyValue;
 	private ValueListener3 listener;
-	SpinnerField timeField;
+	it.brilevik.gatemarket.gui.util.TimeField timeField;
 
-	public TimeField(boolean hasSecs, String s, SpinnerField timeField) {
+	public TimeField(boolean hasSecs, String s, it.brilevik.gatemarket.gui.util.TimeField timeField) {
 		this.hasSecs = hasSecs;
 		this.timeField = timeField;
 		this.emptyValue = DEFAULT_EMPTY_VALUE;

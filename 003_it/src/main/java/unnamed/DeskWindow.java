@@ -75,6 +75,21 @@ public class DeskWindow implements FrameObserver {
 		return sb.toString();
 	}
 
+	/** Shows the desk that a saved getDeskInfo text names ("desk 2/4 ..."); without one, the first desk. */
+	public void restoreDesk(boolean loaded, String deskInfo) {
+		activeDesk = 0;
+		if (loaded && deskInfo != null && deskInfo.startsWith("desk ") && deskInfo.indexOf('/') > 5) {
+			try {
+				int desk = Integer.parseInt(deskInfo.substring(5, deskInfo.indexOf('/'))) - 1;
+				if (desk >= 0 && desk < rows * columns)
+					activeDesk = desk;
+			} catch (NumberFormatException e) {
+				// not a desk text: the first desk stays
+			}
+		}
+		refresh();
+	}
+
 	public void setStatus(boolean linkBlocked, String tips) {
 		statusLabel.setLocked(linkBlocked, tips);
 	}

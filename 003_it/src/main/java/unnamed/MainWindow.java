@@ -838,7 +838,7 @@ public class MainWindow
 	{
 		OptionsPane.getInstance().addListener(this);
 		mapOfKeyStrokes = new HashMap();
-		Object[] actions = ShortcutRegistry.getNames();
+		Object[] actions = KeyBindings.getNames();
 		for (int i = 0; i < actions.length; i++)
 		{
 			bindKeyStroke((String) actions[i]);
@@ -854,7 +854,7 @@ public class MainWindow
 		}
 		if (registry.contains(SettingItem.class))
 		{
-			Object[] actions = ShortcutRegistry.getNames();
+			Object[] actions = KeyBindings.getNames();
 			for (int i = 0; i < actions.length; i++)
 			{
 				rebindKeyStroke((String) actions[i]);
@@ -866,7 +866,7 @@ public class MainWindow
 	{
 		JRootPane rootPane = getRootPane();
 		KeyStrokeAction listener = new KeyStrokeAction(this, actionName);
-		KeyStroke ks = ShortcutRegistry.getKeyStroke(actionName);
+		KeyStroke ks = KeyBindings.getKeyStroke(actionName);
 		// Bindings fire on key release, not on press.
 		KeyStroke aks = KeyStroke.getKeyStroke(ks.getKeyCode(), ks.getModifiers(), true);	// on release
 		mapOfKeyStrokes.put(actionName, aks);
@@ -877,7 +877,7 @@ public class MainWindow
 	private void rebindKeyStroke(String actionName)
 	{
 		JRootPane rootPane = getRootPane();
-		KeyStroke ks = ShortcutRegistry.getKeyStroke(actionName);
+		KeyStroke ks = KeyBindings.getKeyStroke(actionName);
 		KeyStroke ois = (KeyStroke)mapOfKeyStrokes.get(actionName);
 		KeyStroke nks = KeyStroke.getKeyStroke(ks.getKeyCode(), ks.getModifiers(), true);	// on release
 		mapOfKeyStrokes.put(actionName, nks);
@@ -919,6 +919,11 @@ public class MainWindow
 
 	public String getDeskData(){
 		return getDeskInfo();
+	}
+
+	/** The desk saved by getDeskData comes back; without saved data the first desk is shown. */
+	public void updateDesk(boolean loaded, String deskData){
+		desk.restoreDesk(loaded, deskData);
 	}
 
 	/** The desk settings are read (or could not be): the view menus come into use, read ones refresh the options. */

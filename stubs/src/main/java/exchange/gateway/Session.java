@@ -35,7 +35,7 @@ final class Session implements Runnable
     static final byte CREATE_SUBMIT_BINARY_RESPONSE = 0x59, SUBMIT_BINARY_RESPONSE = 0x60;
 
     /** Market replies. */
-    static final int SUCCESS = 1, NOT_CONNECTED = 3, REQUEST_ACCEPTED = 8, REQUEST_REJECTED = 9, REQUEST_WARNING = 10,
+    static final int SUCCESS = 1, NOT_CONNECTED = 3, REQUEST_ACCEPTED = 8, REQUEST_REJECTED = 9,
         ALREADY_CONNECTED = 11, INVALID_CLASS = 13, PROPOSAL_NOT_EXISTS = 19, INVALID_SUBSCRIPTION = 7,
         INVALID_TRANSACTION = 6;
 
@@ -205,7 +205,8 @@ final class Session implements Runnable
         }
         else if ("Temporary".equals(u.get("PasswordStatus")) || "Expired".equals(u.get("PasswordStatus")))
         {
-            result = REQUEST_WARNING;
+            // accepted: the text tells the client that the password must be changed
+            result = REQUEST_ACCEPTED;
             text = u.get("PasswordStatus") + " password";
         }
         else
@@ -215,7 +216,7 @@ final class Session implements Runnable
         }
         System.out.println("gateway: login " + name + ": " + text);
         send((byte) (type + 1), reply(sn, result, text));
-        if (result == REQUEST_ACCEPTED || result == REQUEST_WARNING)
+        if (result == REQUEST_ACCEPTED)
         {
             user = u.get("User");
             member = u.get("Member");
@@ -308,7 +309,9 @@ final class Session implements Runnable
                 }
                 server.add(sub);
                 send(SUBSCRIBE_STATUS_NOTIFY, ByteBuffer.allocate(8).putInt((int) sub.id).putInt(SUBSCRIPTION_UP).array());
-                List<Map<String, String>> rows = store.rows(tableOf(className), criteria, user);
+                // BusSnapshot=N asks for the changes only: the client inquires the rows held now itself
+                List<Map<String, String>> rows = "N".equalsIgnoreCase(criteria.get("BusSnapshot")) ? null
+                    : store.rows(tableOf(className), criteria, user);
                 for (int i = 0; rows != null && i < rows.size(); i++)
                 {
                     notify(sub, rows.get(i));
@@ -378,6 +381,13 @@ final class Session implements Runnable
             order = store.removeOrder(fields, member);
             verb = "removed";
         }
+        else if (className.equals("Submit.System.ChangePassword"))
+        {
+            String refusal = store.changePassword(fields, user);
+            System.out.println("gateway: password of " + user + (refusal == null ? " changed" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
@@ -410,18 +420,21 @@ final class Session implements Runnable
 
     /**
      * "Inquire.DS.PriceInfo" and "Subscribe.DS.PriceInfo" name the table "DS.PriceInfo"; the clearing's classes
-     * have no dot: "InquireMarkets" and "SubscribeMarkets" name the table "Clearing.Markets".
+     * have no dot: "InquireMarkets" and "SubscribeMarkets" name the table "Clearing.Markets"; the bus classes have
+     * neither dot nor verb: "ConfigTrader" names the table "Bus.ConfigTrader".
      */
     static String tableOf(String className)
     {
         int dot = className.indexOf('.');
-        return dot >= 0 ? className.substring(dot + 1) : "Clearing." + className.replaceFirst(VERB, "");
+        return dot >= 0 ? className.substring(dot + 1)
+            : className.matches(VERB + ".+") ? "Clearing." + className.replaceFirst(VERB, "") : "Bus." + className;
     }
 
-    /** "Notify.DS.PriceInfo"; for a class without a dot "NotifyMarkets". */
+    /** "Notify.DS.PriceInfo"; for a clearing class "NotifyMarkets"; for a bus class "ConfigTrader_R". */
     private static String notifyName(String className)
     {
-        return className.indexOf('.') >= 0 ? "Notify." + tableOf(className) : className.replaceFirst(VERB, "Notify");
+        return className.indexOf('.') >= 0 ? "Notify." + tableOf(className)
+            : className.matches(VERB + ".+") ? className.replaceFirst(VERB, "Notify") : className + "_R";
     }
 
     private static byte[] inquireRow(long id, int classType, String className, int chain, String data)

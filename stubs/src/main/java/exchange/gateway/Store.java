@@ -1,13 +1,14 @@
 /*
  * Part of the exchange gateway stand-in (the exchange's gateway is outside code that can't be had).
  * What the gateway holds, read from its data folder: the users (users.txt: User, Password, Member,
- * Tools as a comma list, and PasswordStatus Temporary or Expired where so), the tools (tools.txt),
+ * Tools as a comma list, and PasswordStatus Temporary or Expired where so; a password the user changed
+ * is kept as PasswordDigest, the hex MD5 digest the client sends), the tools (tools.txt),
  * the instruments (instruments.txt), the orders clients submitted (orders.txt, written back on every
  * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
- * InquireMarkets and SubscribeMarkets). Every file holds one row a line as key=value pairs separated
- * by ';'.
+ * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
+ * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'.
  */
 package exchange.gateway;
 
@@ -15,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -58,20 +61,74 @@ final class Store
     /** The user's row (user names match in any case) when the password matches, else null. */
     synchronized Map<String, String> checkLogin(String user, String password)
     {
+        Map<String, String> u = user(user);
+        return u != null && (u.containsKey("PasswordDigest") ? digest(password).equals(u.get("PasswordDigest"))
+                                                             : password.equals(u.get("Password"))) ? u : null;
+    }
+
+    private Map<String, String> user(String name)
+    {
         for (Map<String, String> u : users)
         {
-            if (u.get("User").equalsIgnoreCase(user))
+            if (u.get("User").equalsIgnoreCase(name))
             {
-                return u.get("Password").equals(password) ? u : null;
+                return u;
             }
         }
         return null;
     }
 
     /**
+     * Gives the logged-in user the NewPassword of the request (UserName, Member, Password, NewPassword) when its
+     * Password is the user's, as typed or as its digest, and ends a Temporary or Expired state. Returns null when
+     * done, else the reason it is refused.
+     */
+    synchronized String changePassword(Map<String, String> fields, String user) throws IOException
+    {
+        Map<String, String> u = user(user);
+        String given = String.valueOf(fields.get("Password")), next = fields.get("NewPassword");
+        if (!user.equalsIgnoreCase(fields.get("UserName")) || u == null || !u.get("Member").equals(fields.get("Member")))
+        {
+            return "Invalid user or member";
+        }
+        if (!(u.containsKey("PasswordDigest") ? u.get("PasswordDigest").equals(given) || u.get("PasswordDigest").equals(digest(given))
+                                              : u.get("Password").equals(given) || digest(u.get("Password")).equals(given)))
+        {
+            return "Invalid password";
+        }
+        if (next == null || next.isEmpty())
+        {
+            return "Invalid new password";
+        }
+        u.remove("Password");
+        u.remove("PasswordDigest");
+        u.remove("PasswordStatus");
+        u.put(next.matches("[0-9a-f]{32}") ? "PasswordDigest" : "Password", next);
+        write("users.txt", users);
+        return null;
+    }
+
+    private static String digest(String text)
+    {
+        try
+        {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+            {
+                hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            return hex.toString();
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * The rows that answer the class (named without its Inquire/Subscribe prefix), less those whose value
-     * differs from the criteria in a key both hold (keys and values in any case); null when the gateway
-     * holds nothing for it.
+     * differs from the criteria in a key both hold (keys and values in any case; "*" takes any value); null
+     * when the gateway holds nothing for it.
      */
     synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, String user)
     {
@@ -124,7 +181,7 @@ final class Store
             {
                 value = field.getKey().equalsIgnoreCase(c.getKey()) ? field.getValue() : value;
             }
-            if (value != null && !c.getValue().isEmpty() && !value.equalsIgnoreCase(c.getValue()))
+            if (value != null && !c.getValue().isEmpty() && !c.getValue().equals("*") && !value.equalsIgnoreCase(c.getValue()))
             {
                 return false;
             }
@@ -233,14 +290,24 @@ final class Store
         write("orders.txt", orders);
     }
 
+    /** Writes the rows over the file, below the comment lines it starts with. */
     private void write(String file, List<Map<String, String>> rows) throws IOException
     {
+        File f = new File(folder, file);
         List<String> lines = new ArrayList<String>();
+        for (String line : f.exists() ? Files.readAllLines(f.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>())
+        {
+            if (!line.startsWith("#"))
+            {
+                break;
+            }
+            lines.add(line);
+        }
         for (Map<String, String> row : rows)
         {
             lines.add(format(row));
         }
-        Files.write(new File(folder, file).toPath(), lines, StandardCharsets.UTF_8);
+        Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
     }
 
     private static List<Map<String, String>> readRows(File file) throws IOException

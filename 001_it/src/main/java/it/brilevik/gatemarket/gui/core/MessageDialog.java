@@ -52,7 +52,7 @@ public class MessageDialog extends JDialog {
 				initialSelectionValues, initialSelectionValue);
 	}
 
-	public static MessageDialog getMessagePane(JDialog parent, boolean modal, String title, Object message,
+	public static MessageDialog getMessagePane(Window parent, boolean modal, String title, Object message,
 			int messageType, int optionType) {
 		return new MessageDialog(parent, modal, title, message, messageType, optionType, null, null, null);
 	}

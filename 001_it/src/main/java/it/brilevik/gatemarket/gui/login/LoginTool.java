@@ -1130,7 +1130,6 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	        this.setSaveEnabled(false);
 	    }
 
-	    @Override
 	    protected boolean checkDesk(Integer desk) {
 	        return false;
 	    }

@@ -15,7 +15,7 @@ class SettingsSaveTask extends TimerTask {
     @Override
     public void run() {
         if (this.loginTool.dock != null) {
-            this.loginTool.dock.saveSettings(false, false, true);
+            this.loginTool.dock.exit(false, false, true);
         }
     }
 }

@@ -103,7 +103,7 @@ class StartupTask implements Runnable {
                 AppLogger.log("STARTUP SUCCESSFUL " + !this.loginTool.startupFailed);
                 this.loginTool.dock.startupExecuted();
                 this.loginTool.sendMessageToServer(new StartupStateMessage(this.loginTool.getToolUnit().copy(), this.loginTool.startupFailed));
-                this.loginTool.toolInstanceListener.startupCompleted();
+                this.loginTool.dock.endStartup();
             }
             // The message listener is removed on both the success and failure paths.
             EventBus.unsubscribe("INSTANCE_TOOL_MESSAGE", this.messageListener);

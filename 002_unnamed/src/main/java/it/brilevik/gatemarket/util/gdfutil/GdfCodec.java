@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.util.gdfutil;
 
+import java.util.Iterator;
+
 /**
  * The binary field record (GDF) of the subscribed binary data classes (Members_R,
  * UsersConnectionMonitor_R, the statistics). A record is a run of fields up to the end of the
@@ -17,6 +19,13 @@ package it.brilevik.gatemarket.util.gdfutil;
 public class GdfCodec {
 
     public static final int TYPE_NULL = 0, TYPE_STRING = 1, TYPE_INT = 2, TYPE_LONG = 3, TYPE_DOUBLE = 4;
+
+    /**
+     * @return an Iterator of the record's GdfField, in record order (see GdfDecoder)
+     */
+    public static Iterator fields(byte[] data) {
+        return GdfDecoder.decode(data);
+    }
 
     public static GdfWriter createWriter() {
         return new GdfWriter();

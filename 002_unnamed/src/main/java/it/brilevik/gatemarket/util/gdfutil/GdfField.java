@@ -17,6 +17,10 @@ public class GdfField {
         return tag;
     }
 
+    public Integer getFieldId() {
+        return tag;
+    }
+
     public Object getValue() {
         return value;
     }

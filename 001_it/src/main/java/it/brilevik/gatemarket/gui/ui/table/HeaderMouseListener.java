@@ -15,7 +15,7 @@ class HeaderMouseListener extends MouseAdapter {
     }
     @Override
     public void mouseReleased(MouseEvent e) {
-        int vc = table.columnModel.getColumnIndexAtX(e.getX());
+        int vc = table.getColumnModel().getColumnIndexAtX(e.getX());
         if (vc == -1) {
             return;
         }

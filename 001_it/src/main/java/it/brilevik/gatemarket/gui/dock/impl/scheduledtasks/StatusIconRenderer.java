@@ -51,7 +51,7 @@ extends BaseCellRenderer
 			if( iRow==-1)
 				return;
 	
-			String id = ktm.getRowKey(iRow);
+			String id = (String) ktm.getRowKey(iRow);
 	
 			String status = (String) ktm.getValueAt(id,"Status");
 			

@@ -1,4 +1,4 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.util;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class DownListener4 implements ActionListener {
 
-	final SpinnerField owner;
+	final TimeField owner;
 	
-	DownListener4(SpinnerField s) {
+	DownListener4(TimeField s) {
 		owner = s;
 	}
 	

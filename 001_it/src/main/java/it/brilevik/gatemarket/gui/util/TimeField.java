@@ -1,7 +1,8 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.util;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import unnamed.ValueListener3;
 
 import java.awt.AWTEvent;
 import java.awt.Dimension;
@@ -15,8 +16,8 @@ import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
-public class SpinnerField extends JPanel {
-	protected TimeField txt;
+public class TimeField extends JPanel {
+	protected unnamed.TimeField txt;
 	private JButton upButton;
 
 	private JButton downButton;
@@ -24,11 +25,11 @@ public class SpinnerField extends JPanel {
 	/**
 	 * Defaults to a field with seconds and no placeholder.
 	 */
-	public SpinnerField(ToolIdentifier s) {
+	public TimeField(ToolIdentifier s) {
 		this(true, null, s);
 	}
 	
-	public SpinnerField(boolean seconds, String emptyValue, ToolIdentifier s) {
+	public TimeField(boolean seconds, String emptyValue, ToolIdentifier s) {
 		super(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		createField(seconds, emptyValue);
 
@@ -65,7 +66,7 @@ public class SpinnerField extends JPanel {
 	}
 	
 	protected void createField(boolean seconds, String emptyValue) {
-		txt = new TimeField(seconds, emptyValue, this);
+		txt = new unnamed.TimeField(seconds, emptyValue, this);
 		txt.setHorizontalAlignment(JTextField.CENTER);		
 	}
 
@@ -88,7 +89,7 @@ public class SpinnerField extends JPanel {
 		}
 	}
 	
-	boolean isButtonEvent(AWTEvent e) {
+	public boolean isButtonEvent(AWTEvent e) {
 		return e.getSource().equals(upButton) || e.getSource().equals(downButton);
 	}
 	

@@ -1,0 +1,134 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.Market;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static lookups in the instrument dictionary that the service tool holds: markets by name,
+ * instruments by market and key, primary keys, and filtered or sorted instrument lists.
+ */
+public class InstrumentRegistry {
+
+    /** The key type of the instrument's own primary key. */
+    public static final int INSTRUMENT_KEY = 2;
+
+    private InstrumentRegistry() {
+    }
+
+    private static MarketService service() {
+        return DataComponent.getService();
+    }
+
+    public static Market getMarket(String marketName) {
+        return getMarket(marketName, null);
+    }
+
+    public static Market getMarket(String marketName, String subMarket) {
+        MarketService service = service();
+        return service == null || marketName == null ? null : service.getMarketInfo(marketName, subMarket);
+    }
+
+    public static Instrument getInstrument(String marketName, String instrumentId) {
+        MarketService service = service();
+        return service == null || marketName == null ? null : service.getInstrument(marketName, instrumentId);
+    }
+
+    public static Instrument getInstrument(Market market, String instrumentId) {
+        return market == null ? null : getInstrument(market.marketName, instrumentId);
+    }
+
+    public static Instrument getInstrument(String marketName, String subMarket, String instrumentId) {
+        return getInstrument(getMarket(marketName, subMarket), instrumentId);
+    }
+
+    public static LegSource getLegSource(Market market, int keyType) {
+        MarketService service = service();
+        return service == null || market == null ? null : service.getMarketPrimaryKey(market, keyType);
+    }
+
+    /** The instrument whose primary key fields hold the given values; null if none or on error. */
+    public static Instrument getInstrument(Market market, LegSource key, Map values) {
+        MarketService service = service();
+        if (service == null || market == null || key == null) {
+            return null;
+        }
+        try {
+            return service.getInstrument(market, key, values);
+        } catch (AppException e) {
+            return null;
+        }
+    }
+
+    /** The instrument of the market matched by its instrument key fields among the values. */
+    public static Instrument find(Market market, Map values) {
+        return getInstrument(market, getLegSource(market, INSTRUMENT_KEY), values);
+    }
+
+    /** The functionality level granted to the user for the tool, null if none was granted. */
+    public static Integer getFunctionalityLevel(int toolId) {
+        MarketService service = service();
+        return service == null ? null : (Integer) service.getToolProperty("ToolFunctionalityLevel", toolId);
+    }
+
+    /** A filter keeping the instruments whose field holds one of the values. */
+    public static InstrumentFilter2 createFilter(final String field, final List values) {
+        return new InstrumentFilter2() {
+            public boolean accepts(Instrument instrument) {
+                return values.contains(instrument.getProperty(field));
+            }
+
+            public String describe() {
+                return field + values;
+            }
+        };
+    }
+
+    public static List filter(Market market, InstrumentFilter2 filter) {
+        MarketService service = service();
+        return service == null || market == null ? new ArrayList() : filter(service.getInstruments(market), filter);
+    }
+
+    public static List filter(List instruments, InstrumentFilter2 filter) {
+        List result = new ArrayList();
+        if (instruments != null) {
+            synchronized (instruments) {
+                for (Iterator i = instruments.iterator(); i.hasNext();) {
+                    Instrument instrument = (Instrument) i.next();
+                    if (filter == null || filter.accepts(instrument)) {
+                        result.add(instrument);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** A list of its own holding the given instruments, for a list model. */
+    public static List toInstrumentList(List instruments) {
+        return instruments == null ? new ArrayList() : new ArrayList(instruments);
+    }
+
+    public static List sortInstruments(List instruments) {
+        Collections.sort(instruments);
+        return instruments;
+    }
+
+    /** Names a shared sorted view of the market's instruments kept by the filter; release it after use. */
+    public static String getSortName(Market market, InstrumentFilter2 filter) {
+        return service().sortInstruments(market, new ArrayList(), null, filter);
+    }
+
+    public static List getInstruments(String sortName) {
+        return service().getSortedInstrumentsReference(sortName);
+    }
+
+    public static void releaseSortName(String sortName) {
+        service().releaseSortedInstrumentsReference(sortName);
+    }
+}
