@@ -230,5 +230,19 @@ public Comparator getComparator( String header )
 	return( ( Comparator )comparatorsByName.get( header ) );	
 }
 
+/**
+ * Empties the columns, names, alignments, comparators and formats, once a table is built from them.
+ */
+public void clear()
+{
+	columns.clear();
+	columnsByName.clear();
+	columnNames.clear();
+	columnIndices.clear();
+	comparators.clear();
+	comparatorsByName.clear();
+	formatsByName.clear();
+}
+
 // END OF CLASS
 }

@@ -307,7 +307,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
     }
 
     @Override
-    public void onSelectionCleared(final Object arg0, final Map arg1)
+    public void onSelectionConfirmed(final Object arg0, final Map arg1)
     {
     }
 

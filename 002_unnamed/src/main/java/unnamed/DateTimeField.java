@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -13,14 +14,14 @@ import javax.swing.border.EmptyBorder;
  */
 public class DateTimeField extends JPanel {
     DatePickerField date;
-    private SpinnerField time;
+    private TimeField time;
 
     public DateTimeField(ToolIdentifier windowState) {
         this.setLayout(new BorderLayout());
         this.setBorder(new EmptyBorder(0, 0, 0, 0));
         this.setFocusable(true);
         date = new DatePickerField();
-        time = new SpinnerField(windowState);
+        time = new TimeField(windowState);
 
         time.setFocusable(true);
         time.setPlaceholder("--");

@@ -397,7 +397,7 @@ implements SelectionCallback {
 	}
 
 	@Override
-	public void onSelectionAccepted(Object selectedObject, Map additionalProps) {
+	public void onSelectionConfirmed(Object selectedObject, Map additionalProps) {
 		addFromInput();
 	}
 

@@ -142,7 +142,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		initComponents();
 
 		// Registered after initComponents because the listener reads mkCombo and the combo models.
-		MessageBroker.addListener("updateInstrument", new InstrumentUpdateListener(this));
+		EventBus.subscribe("updateInstrument", new InstrumentUpdateListener(this));
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	}
 
 	@Override
-	public void onChanged(Object o, Map infosMap) {
+	public void onSelectionChanged(Object o, Map infosMap) {
 		if (o instanceof Instrument) {
 			Instrument prod= (Instrument) o;
 			if (prod != null) {
@@ -236,7 +236,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	 * Controlla il numero di elementi selezionati dalla Combo
 	 */
 	@Override
-	public void onSelected(Object o, Map infosMap) {
+	public void onSelectionConfirmed(Object o, Map infosMap) {
 
 		this.dispatchSelection(infosMap);
 		return;

@@ -295,12 +295,12 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
     }
 
     @Override
-    public void onSelect(Object item, Map alParam) {
+    public void onSelectionConfirmed(Object item, Map alParam) {
         fireSelection((Instrument) item, alParam);
     }
 
     @Override
-    public void onChange(Object item, Map alParam) {
+    public void onSelectionChanged(Object item, Map alParam) {
         fireChange((Instrument) instrumentSel.getSelectedItem(), alParam);
     }
 

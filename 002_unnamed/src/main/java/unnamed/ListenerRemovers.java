@@ -25,11 +25,11 @@ import javax.swing.event.TreeSelectionListener;
  */
 public class ListenerRemovers {
 
-	public static Runnable actionListenerRemover(AbstractButton button, ActionListener listener) {
+	public static Runnable create(AbstractButton button, ActionListener listener) {
 		return new ActionListenerRemover(button, listener);
 	}
 
-	public static Runnable mouseListenerRemover(Component component, MouseListener listener) {
+	public static Runnable create(Component component, MouseListener listener) {
 		return new MouseListenerRemover(component, listener);
 	}
 
@@ -41,35 +41,35 @@ public class ListenerRemovers {
 		return new MouseListenerRemover(component, listener);
 	}
 
-	public static Runnable componentListenerRemover(Component component, ComponentListener listener) {
+	public static Runnable create(Component component, ComponentListener listener) {
 		return new ComponentListenerRemover(component, listener);
 	}
 
-	public static Runnable propertyChangeListenerRemover(Component component, PropertyChangeListener listener) {
+	public static Runnable create(Component component, PropertyChangeListener listener) {
 		return new PropertyChangeListenerRemover(component, listener);
 	}
 
-	public static Runnable containerListenerRemover(Container container, ContainerListener listener) {
+	public static Runnable create(Container container, ContainerListener listener) {
 		return new ContainerListenerRemover(container, listener);
 	}
 
-	public static Runnable keyListenerRemover(Component component, KeyListener listener) {
+	public static Runnable create(Component component, KeyListener listener) {
 		return new KeyListenerRemover(component, listener);
 	}
 
-	public static Runnable itemListenerRemover(ItemSelectable selectable, ItemListener listener) {
+	public static Runnable create(ItemSelectable selectable, ItemListener listener) {
 		return new ItemListenerRemover(selectable, listener);
 	}
 
-	public static Runnable focusListenerRemover(Component component, FocusListener listener) {
+	public static Runnable create(Component component, FocusListener listener) {
 		return new FocusListenerRemover(component, listener);
 	}
 
-	public static Runnable windowListenerRemover(Window window, WindowListener listener) {
+	public static Runnable create(Window window, WindowListener listener) {
 		return new WindowListenerRemover(window, listener);
 	}
 
-	public static Runnable treeSelectionListenerRemover(JTree tree, TreeSelectionListener listener) {
+	public static Runnable create(JTree tree, TreeSelectionListener listener) {
 		return new TreeSelectionListenerRemover(tree, listener);
 	}
 }

@@ -13,9 +13,9 @@ class LockedTableCallback implements TableDataListener {
     }
 
     @Override
-    public void onSelectionChanged(GTable source, TableFilter[] appliedFilters) {
+    public void setFilters(GTable source, TableFilter[] appliedFilters) {
         pane.gLockedTable.repaintTable();
-        pane.gLockedTable.getFilterController().onSelectionChanged(source, appliedFilters);
+        pane.gLockedTable.getFilterController().setFilters(source, appliedFilters);
         pane.syncSelection(appliedFilters, source);
     }
 

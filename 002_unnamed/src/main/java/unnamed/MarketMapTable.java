@@ -12,7 +12,7 @@ public class MarketMapTable extends ListFilterPanel implements BrokerListener{
 	public MarketMapTable(ContainerSettings settings,TextSource textSource, String searchText, ValueChangeListener listener) {
 		super(settings, textSource, searchText, listener);
 		// The listener is registered in the constructor and never removed here.
-		MessageBroker.addListener("updateInstrument", this);
+		EventBus.subscribe("updateInstrument", this);
 	}
 	
 	@Override

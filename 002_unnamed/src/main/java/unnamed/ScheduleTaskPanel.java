@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TimeField;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -60,8 +61,8 @@ public class ScheduleTaskPanel extends JPanel
     private CalendarComboBox jComboBox_EndDate;
     private JComboBox jComboBox_FreqType;
     private CalendarComboBox jComboBox_StartDate;
-    private SpinnerField jComboBox_StartTime;
-    private SpinnerField jComboBox_EndTime;
+    private TimeField jComboBox_StartTime;
+    private TimeField jComboBox_EndTime;
     private JLabel jLabel_EndDate;
     private JLabel jLabel_ScheduleTask;
     private JLabel jLabel_StartDate;
@@ -202,7 +203,7 @@ public class ScheduleTaskPanel extends JPanel
         jLabel_ScheduleTask = new JLabel();
         jPanel_StartTime = new JPanel();
         // The start time starts empty, while the end time defaults to the last second of the day.
-        jComboBox_StartTime = new SpinnerField(listener.getUnit());
+        jComboBox_StartTime = new TimeField(listener.getUnit());
         jComboBox_StartTime.setText(null);
         jLabel_StartTime = new JLabel();
         jPanel_StartDate = new JPanel();
@@ -212,7 +213,7 @@ public class ScheduleTaskPanel extends JPanel
         jComboBox_EndDate = new CalendarComboBox();
         jLabel_EndDate = new JLabel();
         jPanel_EndTime = new JPanel();
-        jComboBox_EndTime = new SpinnerField(listener.getUnit());
+        jComboBox_EndTime = new TimeField(listener.getUnit());
         jComboBox_EndTime.setText("23:59:59");
         jLabel_EndTime = new JLabel();
         jPanel_Button = new JPanel();
@@ -648,9 +649,9 @@ public class ScheduleTaskPanel extends JPanel
         } else if (component instanceof JComboBox)
         {
             ((JComboBox) component).setSelectedItem(realText);
-        } else if (component instanceof SpinnerField)
+        } else if (component instanceof TimeField)
         {
-            ((SpinnerField) component).setText(realText);
+            ((TimeField) component).setText(realText);
         } else if (component instanceof CalendarComboBox)
         {
             try
@@ -793,9 +794,9 @@ public class ScheduleTaskPanel extends JPanel
         {
             Object modelValue = ((JComboBox) component).getSelectedItem();
             componentText = (modelValue == null) ? "" : modelValue.toString();
-        } else if (component instanceof SpinnerField)
+        } else if (component instanceof TimeField)
         {
-            String modelValue = ((SpinnerField) component).getText();
+            String modelValue = ((TimeField) component).getText();
             componentText = (modelValue == null) ? "" : modelValue;
         } else if (component instanceof CalendarComboBox)
         {

@@ -13,9 +13,9 @@ class ScrollableTableCallback implements TableDataListener {
     }
 
     @Override
-    public void onSelectionChanged(GTable source, TableFilter[] appliedFilters) {
+    public void setFilters(GTable source, TableFilter[] appliedFilters) {
         pane.gScrollableTable.repaintTable();
-        pane.gScrollableTable.getFilterController().onSelectionChanged(source, appliedFilters);
+        pane.gScrollableTable.getFilterController().setFilters(source, appliedFilters);
         pane.syncSelection(appliedFilters, source);
     }
 

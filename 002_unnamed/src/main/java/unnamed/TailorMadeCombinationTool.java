@@ -48,7 +48,7 @@ public class TailorMadeCombinationTool extends DataComponent
     this.user = user;
     this.member = member;
     gTMCPanel = new CombinationPanel(this.service, "IDEM");
-    MessageBroker.addListener("updateInstrument", this);
+    EventBus.subscribe("updateInstrument", this);
   }
 
   public JComponent getComponent() {
@@ -377,7 +377,7 @@ public class TailorMadeCombinationTool extends DataComponent
    * Unregisters from the broker before dropping the panel; after this getComponent returns null.
    */
   public void close(){
-    MessageBroker.removeListener("updateInstrument", this);
+    EventBus.unsubscribe("updateInstrument", this);
     gTMCPanel.close();
 	gTMCPanel=null;
   }

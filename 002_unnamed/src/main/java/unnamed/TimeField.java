@@ -406,7 +406,7 @@ public class TimeField extends JTextField {
 		}
 	}
 
-	void setListener(ValueListener3 l) {
+	public void setListener(ValueListener3 l) {
 		listener = l;
 	}
 

@@ -151,7 +151,7 @@ public class TransactionInputDialog2
         //Salvo default tools template
         List l = DockingWindowsUtils.splitSettings(valueMap);
         GlobalSettings.setSetting(TRX_TMP + mId, l);
-        MessageBroker.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
+        EventBus.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
         ToolFrame.setBusy(this, true);
         dispose();
     }

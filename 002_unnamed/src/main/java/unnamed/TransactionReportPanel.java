@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
@@ -592,8 +593,8 @@ public class TransactionReportPanel
             if (comboBox.isEditable()) {
                 comboBox.getEditor().setItem(currentValue);
             }
-        }else if (component instanceof SpinnerField){
-            ((SpinnerField)component).setText(currentValue);
+        }else if (component instanceof TimeField){
+            ((TimeField)component).setText(currentValue);
         }else if (component instanceof CalendarComboBox) {
             CalendarComboBox calendarField = (CalendarComboBox) component;
             // A value that does not parse is only logged, and the calendar keeps its previous
@@ -2136,10 +2137,10 @@ public class TransactionReportPanel
             JComboBox comboBox = (JComboBox) component;
             Object item = (comboBox.isEditable()) ? comboBox.getEditor().getItem() : comboBox.getSelectedItem();
             value = (item == null) ? "" : item.toString();
-        }else if (component instanceof SpinnerField){
-            String text = ((SpinnerField) component).getText();
+        }else if (component instanceof TimeField){
+            String text = ((TimeField) component).getText();
             // An empty spinner gives "" even if getText returns a placeholder.
-            text = (text == null) ? "" : (((SpinnerField)component).isEmpty() ? "" : text);
+            text = (text == null) ? "" : (((TimeField)component).isEmpty() ? "" : text);
             value = text;
         }else if (component instanceof CalendarComboBox){
 

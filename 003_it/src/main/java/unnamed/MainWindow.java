@@ -785,11 +785,11 @@ public class MainWindow
 	}
 	
 	@Override
-	public void addPanel(JPanel panel){
+	public void addPanel(JComponent panel){
 	}
 	
 	@Override
-	public void removePanel(JPanel panel){
+	public void removePanel(JComponent panel){
 	}
 	
 	

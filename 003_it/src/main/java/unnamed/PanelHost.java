@@ -1,6 +1,6 @@
 package unnamed;
 
-import javax.swing.JPanel;
+import javax.swing.JComponent;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -26,7 +26,7 @@ public interface PanelHost
 
 	public String getServerName();
 
-	public void addPanel(JPanel panel);
+	public void addPanel(JComponent panel);
 
-	public void removePanel(JPanel panel);
+	public void removePanel(JComponent panel);
 }

@@ -151,10 +151,10 @@ public class SpinnerField extends JPanel{
 		}else{
 			addToGrid(downButton, 0, 1, GridBagConstraints.WEST);
 		}
-		upButton.addActionListener(new UpButtonListener(this));
+		upButton.addActionListener(new SpinnerUpListener(this));
 		upButton.addMouseListener(new FocusOnPressListener(this));
 
-		downButton.addActionListener(new DownButtonListener(this));
+		downButton.addActionListener(new SpinnerDownListener(this));
 		downButton.addMouseListener(new DownFocusOnPressListener(this));
 	}
 

@@ -275,6 +275,10 @@ final class Session implements Runnable
                 List<Map<String, String>> rows = store.rows(tableOf(className), Store.parse(text(body, 81, body.capacity() - 81)), user);
                 send(INQUIRE_RESPONSE, idReply(sn, REQUEST_ACCEPTED, id, "Request Accepted"));
                 String notify = notifyName(className);
+                if (rows == null)
+                {
+                    System.out.println("gateway: no table " + tableOf(className) + ".txt for " + className);
+                }
                 if (rows == null || rows.isEmpty())
                 {
                     send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, NO_DATA, ""));

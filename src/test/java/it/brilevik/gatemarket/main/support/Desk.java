@@ -92,24 +92,24 @@ public class Desk
         return null;
     }
 
-    /** Types user and password in the login window and presses its Login button. */
-    public void login(String user, String password) throws Exception
+    /** Types user, password and member code in the login window's fields and presses its Login button. */
+    public void login(String user, String password, String member) throws Exception
     {
-        waitFor("the login window", () -> windowWith("it.brilevik.gatemarket.gui.login.LoginPanel") != null);
+        waitFor("the login window", () -> windowWith("it.brilevik.gatemarket.gui.login.LoginPanel") != null
+            && button(windowWith("it.brilevik.gatemarket.gui.login.LoginPanel"), "Login").isEnabled());
+        Container panel = onEdt(() -> (Container) find(windowWith("it.brilevik.gatemarket.gui.login.LoginPanel"),
+            "it.brilevik.gatemarket.gui.login.LoginPanel").get(0));
         onEdt(() -> {
-            Container panel = (Container) find(windowWith("it.brilevik.gatemarket.gui.login.LoginPanel"),
-                "it.brilevik.gatemarket.gui.login.LoginPanel").get(0);
+            List<String> texts = new ArrayList<String>(List.of(user, member));
             for (Component c : find(panel, JTextField.class.getName()))
                 if (c instanceof JPasswordField)
                     ((JPasswordField) c).setText(password);
-                else if (((JTextField) c).isEditable() && ((JTextField) c).getText().isEmpty())
-                {
-                    ((JTextField) c).setText(user);
-                    break;
-                }
-            button(panel, "Login").doClick();
+                else if (((JTextField) c).isEditable() && !texts.isEmpty())
+                    ((JTextField) c).setText(texts.remove(0));
             return null;
         });
+        // a click that opens a modal dialog does not return until the dialog closes
+        SwingUtilities.invokeLater(() -> button(panel, "Login").doClick());
     }
 
     /** The menu item at that path of labels in the main window's menu bar, or null. */
@@ -206,6 +206,8 @@ public class Desk
 
     public static <T> T onEdt(Callable<T> task) throws Exception
     {
+        if (SwingUtilities.isEventDispatchThread())
+            return task.call();
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicReference<Exception> failure = new AtomicReference<Exception>();
         SwingUtilities.invokeAndWait(() -> {

@@ -67,7 +67,7 @@ import it.brilevik.gatemarket.gui.dictionary.ResultListener;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.InstrumentDictionaryPanel;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.DayCountingComboHandler;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.util.ProgressCounter;
+import it.brilevik.gatemarket.util.IntHolder;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import javax.swing.ImageIcon;
@@ -84,12 +84,12 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import unnamed.Application;
 import unnamed.FieldListComparator;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.BaseCellColorizer;
-import unnamed.CellColorizer;
+import unnamed.BaseCellColorizer;
 import unnamed.SeparatorRowRenderer;
-import unnamed.DetailCellRenderer;
+import test.MessageBundleStrings;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
@@ -551,8 +551,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         // Markets without subscribeUpdates get no TMC dictionary subscription at all.
         if(marketInfo.subscribeUpdates){
-            String market=marketInfo.market;
-            String subMarket=marketInfo.subMarket;
+            String market=marketInfo.marketName;
+            String subMarket=marketInfo.subMarketName;
             ToolIdentifier unit=getToolUnit().copy();
             // The OBJ_ID is "TMC" followed by the market's toString(); _onSubscribeStatus copies
             // it unchanged into the follow-up subscription.
@@ -1681,7 +1681,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // Runs on every call, even when the market is already known.
         createSuperMarket(marketInfo);
 
-        String key = Market.keyOf(marketInfo);
+        String key = marketInfo.describe();
         // The first Market registered under a key stays; later ones with the same key do not
         // replace it. mapOfMarket is not created here, so it must be set before the first call.
         if (!mapOfMarket.containsKey(key)) {
@@ -1908,7 +1908,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
 
         if (marketInfo != null && marketInfo.isVirtual()) {
-            throw new AppException("Market " + Market.keyOf(marketInfo) + " is virtual");
+            throw new AppException("Market " + marketInfo.describe() + " is virtual");
         }
 
         if (marketInfo != null && legSource != null) {
@@ -1917,11 +1917,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             // With sub-markets, only the sub-markets are searched, in iteration order, and the
             // first hit wins. A market whose sub-market list is empty searches nothing and yields
             // null.
-            if (marketInfo.hasSubMarkets()) {
+            if ((marketInfo.getSubMarkets() != null && !marketInfo.getSubMarkets().isEmpty())) {
                 subMarketInfos = marketInfo.getSubMarkets().iterator();
             }
             Market mis = marketInfo;
-            if (marketInfo.hasSubMarkets()) {
+            if ((marketInfo.getSubMarkets() != null && !marketInfo.getSubMarkets().isEmpty())) {
                 if (!subMarketInfos.hasNext()) {
                     stop = true;
                 } else {
@@ -1942,7 +1942,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                 if (instr != null) {
                     return instr;
                 } else {
-                    if (marketInfo.hasSubMarkets() && subMarketInfos.hasNext()) {
+                    if ((marketInfo.getSubMarkets() != null && !marketInfo.getSubMarkets().isEmpty()) && subMarketInfos.hasNext()) {
                         mis = (Market) subMarketInfos.next();
                     } else {
                         stop = true;
@@ -2406,13 +2406,13 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         ToolIdentifier unit = getToolUnit();
 		final ToolIdentifier request = unit.copy();
 		request.setProperty("Market", market.marketName);
-		request.setProperty("SubMarketEx", market.subMarketEx);
+		request.setProperty("SubMarketEx", market.subMarketName);
 		request.setProperty("mktVisName", market.getVisibleName());
 		final StringBuffer sb = new StringBuffer();
 		// Every record, the last included, ends with recordSeparator: Market, SubMarketEx, then
 		// the user name as GMOperator.
 		sb.append("Market").append(Constants.fieldSeparator).append(market.marketName).append(Constants.recordSeparator)
-		  .append("SubMarketEx").append(Constants.fieldSeparator).append(market.subMarketEx).append(Constants.recordSeparator)
+		  .append("SubMarketEx").append(Constants.fieldSeparator).append(market.subMarketName).append(Constants.recordSeparator)
           .append("GMOperator").append(Constants.fieldSeparator).append(getUserName()).append(Constants.recordSeparator);
 		final String params = sb.toString();
 		final InquireMessage price = new InquireMessage(request, new String[]{className, params}, false);
@@ -2454,8 +2454,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 					length = Integer.parseInt(instrument.getProperty("InstrumentIDNumber"));
 				} catch(final NumberFormatException nfe) {
 				}
-				appMap.put(mkt, new ProgressCounter(0));
-				startupProgressbarVisible(true, length, market.getVisibleName());
+				appMap.put(mkt, new IntHolder(0));
+				sendProgressMessage(true, length, market.getVisibleName());
 
 				String message = "Instruments to load for " + market.getVisibleName() + ": " + length;
 				startupMessage(message);	
@@ -2463,9 +2463,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 					log2(Level.INFO, message);
 				}
 			}
-			final ProgressCounter pc = (ProgressCounter) appMap.get(mkt);
+			final IntHolder pc = (IntHolder) appMap.get(mkt);
 			pc.value++;
-			startupProgressBarValue(market.getVisibleName(), pc);
+			sendMappedMessage(market.getVisibleName(), pc);
 		} catch(final Exception e) {
 			e.printStackTrace();
 		}
@@ -2897,7 +2897,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      */
     protected String buildMarketKey(Market marketInfo, List properties, Map instrumentKey, InstrumentFilter2 filter) {
         StringBuffer sb = new StringBuffer();
-        sb.append(Market.toKey(marketInfo)).append('\7');
+        sb.append(marketInfo.describe()).append('\7');
         // Sorting reorders the caller's list in place. The key therefore does not depend on the
         // order in which properties were passed.
         Collections.sort(properties);
@@ -3273,7 +3273,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     private void collectNonVirtualMarkets(Set mmi, Market marketInfo) {
         // Virtual or composite markets are expanded recursively. The sub-market set is locked
         // while iterated, the same lock getVirtualList takes.
-        if (marketInfo.isVirtual() || marketInfo.hasSubMarkets()) {
+        if (marketInfo.isVirtual() || (marketInfo.getSubMarkets() != null && !marketInfo.getSubMarkets().isEmpty())) {
             Set subs = marketInfo.getSubMarkets();
             synchronized (subs) {
                 for (Iterator i = subs.iterator(); i.hasNext();) {
@@ -3320,7 +3320,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         
         // Composite markets are counted through their cached virtual list, and leaf markets
         // through their loaded list. Either gives 0 when absent.
-        if (marketInfo.isVirtual() || marketInfo.hasSubMarkets()) {
+        if (marketInfo.isVirtual() || (marketInfo.getSubMarkets() != null && !marketInfo.getSubMarkets().isEmpty())) {
             List virtualList = getVirtualList(marketInfo);
             return virtualList != null ? virtualList.size() : 0;
         } else {
@@ -3732,7 +3732,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             if (AppLogger.isLoggable("Service", Level.FINEST))
                 log2(Level.FINEST, stackTraceToString(new Exception()));
         }
-        HashMap[] maps = (HashMap[]) mapOfFixMapping.get(market.marketId);
+        HashMap[] maps = (HashMap[]) mapOfFixMapping.get(market.marketName);
         if (maps == null)
             return null;
         else
@@ -3745,7 +3745,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             if (AppLogger.isLoggable("Service", Level.FINEST))
                 log2(Level.FINEST, stackTraceToString(new Exception()));
         }
-        HashMap[] maps = (HashMap[]) mapOfFixMapping.get(market.marketId);
+        HashMap[] maps = (HashMap[]) mapOfFixMapping.get(market.marketName);
         if (maps == null)
             return null;
         else
@@ -3899,7 +3899,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     }
     /**
      * Both steps do nothing if their structure already exists. mapOfPrimaryKeys must hold an entry
-     * for market.marketId, with one HashMap made per entry. For example, 3 LegSource entries give
+     * for market.marketName, with one HashMap made per entry. For example, 3 LegSource entries give
      * 3 lookup maps. New lists start at capacity 0 and are put in tmpSetOfMarketArrayToResize.
      */
     private void createArrays(Market market) {
@@ -3917,7 +3917,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         HashMap[] struct = (HashMap[]) instrByPrimaryKey.get(market);
         if (struct == null) {
-            int len = ((LegSource[]) mapOfPrimaryKeys.get(market.marketId)).length;
+            int len = ((LegSource[]) mapOfPrimaryKeys.get(market.marketName)).length;
             struct = new HashMap[len];
 
             for (int i = 0; i < len; i++) {
@@ -4375,6 +4375,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
        return null;
 	}
 	
+	/** A column of the given type (and variant, -1 for the type's own) at the end of the layout. */
+	private static ColumnInfo addColumn(TableDescriptor descriptor, String key, String entry, int typeId, int variant) {
+		return ColumnInfo.create(descriptor, key, entry, typeId, variant);
+	}
+
 	/**
 	 * Layout for tool 10, table "18". Because the method is protected, a subclass override is what
 	 * the dispatch above returns.
@@ -4390,17 +4395,17 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // Across this class, price and amount columns pass 19 as the last argument and size
         // columns pass 20, always with 2 as the third. Text and date columns pass -1. Keep new
         // columns of the same kind consistent with this pairing.
-        addColumn(descriptor,"DealPrice","TradePrice",2,19 ).setPreferredWidth(120);
-        addColumn(descriptor,"DealSize","TradeSize",2,20 ).setPreferredWidth(120);
+        addColumn(descriptor,"DealPrice","TradePrice",2,19 ).setWidth(120);
+        addColumn(descriptor,"DealSize","TradeSize",2,20 ).setWidth(120);
         // Time columns in this class use 17 as the third argument, while full trade date/time
         // columns use 24.
-        addColumn(descriptor,"MessageTime","TradeTime",17,-1 ).setPreferredWidth(140);
-        addColumn(descriptor,"TradeType","TradeType",1,-1 ).setPreferredWidth(120);
+        addColumn(descriptor,"MessageTime","TradeTime",17,-1 ).setWidth(140);
+        addColumn(descriptor,"TradeType","TradeType",1,-1 ).setWidth(120);
         // Every call builds new renderer and colorizer objects, so descriptors returned from
         // separate calls never share them.
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         // This same twelve-entry palette is rebuilt in every builder of this class. A colour
         // change has to be repeated in each one, or tables will differ in appearance.
         Map<String, Object> colors = new HashMap<String, Object>();
@@ -4454,9 +4459,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         addColumn(descriptor,"GiveUpMember", "GiveUpMember",1, -1); 
         addColumn(descriptor,"GiveUpAccountInfo", "GiveUpAccount",1, -1); 
         
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         
         Map<String, Object> colors = new HashMap<String, Object>();
         colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -4486,15 +4491,15 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         // The cumulative size and amount columns follow the class pattern: 20 for the size and 19
         // for the amount.
-        addColumn(descriptor,"Volume","CumSize",2,20).setPreferredWidth(120);
-        addColumn(descriptor,"Countervalue","CumAmount",2,19).setPreferredWidth(120);
+        addColumn(descriptor,"Volume","CumSize",2,20).setWidth(120);
+        addColumn(descriptor,"Countervalue","CumAmount",2,19).setWidth(120);
         // The trade count is numeric (type 2) but passes -1 as the last argument, unlike the size
         // and amount columns.
-        addColumn(descriptor,"NumTrades","NumTrades",2,-1).setPreferredWidth(120);
+        addColumn(descriptor,"NumTrades","NumTrades",2,-1).setWidth(120);
 
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         Map<String, Object> colors = new HashMap<String, Object>();
         colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4536,9 +4541,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
  	    addColumn(descriptor,"TotalNumTrades","TotalNumTrades",2,-1);
  	    addColumn(descriptor,"TradeType","TradeType",1,-1);
         
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         Map<String, Object> colors = new HashMap<String, Object>();
         colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4596,9 +4601,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         addColumn(descriptor,"CounterpartyFirm", "Counterparty",1,-1);
         addColumn(descriptor,"MarketResponse","MarketResponse",1,-1);
         
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         Map<String, Object> colors = new HashMap<String, Object>();
         colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4626,17 +4631,17 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         TableDescriptor descriptor = new TableDescriptor();
 
         // columns
-    	addColumn(descriptor,"FilterStatus","State",1,-1).setPreferredWidth(100);
-    	addColumn(descriptor,"Market","Market",1,-1).setPreferredWidth(100);
+    	addColumn(descriptor,"FilterStatus","State",1,-1).setWidth(100);
+    	addColumn(descriptor,"Market","Market",1,-1).setWidth(100);
         addColumn(descriptor,"ProductTypeDesc","Group",1,-1); 
-        addColumn(descriptor,"OrderType","OrderType",1,-1).setPreferredWidth(120);
+        addColumn(descriptor,"OrderType","OrderType",1,-1).setWidth(120);
         // The size limit passes 20, the value used for sizes. The product type layout shows an
         // amount limit with 19 instead.
         addColumn(descriptor,"MaxOrderSize","MaxOrderSize",2,20);
         
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         Map<String, Object> colors = new HashMap<String, Object>();
         colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4664,18 +4669,18 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         TableDescriptor descriptor = new TableDescriptor();
 
         // columns
-    	addColumn(descriptor,"FilterStatus","State",1,-1).setPreferredWidth(100);
-    	addColumn(descriptor,"Market","Market",1,-1).setPreferredWidth(100);
+    	addColumn(descriptor,"FilterStatus","State",1,-1).setWidth(100);
+    	addColumn(descriptor,"Market","Market",1,-1).setWidth(100);
         addColumn(descriptor,"ISIN","ISIN",1,-1);
         addColumn(descriptor,"InstrumentAltCode","InternalCode",1,-1);
         addColumn(descriptor,"Symbol","Symbol",1,-1);
         addColumn(descriptor,"Description","Instrument",1,-1); 
-        addColumn(descriptor,"OrderType","OrderType",1,-1).setPreferredWidth(120);
+        addColumn(descriptor,"OrderType","OrderType",1,-1).setWidth(120);
         addColumn(descriptor,"MaxOrderSize","MaxOrderSize",2,20);
         
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         Map<String, Object> colors = new HashMap<String, Object>();
         colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4702,17 +4707,17 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         TableDescriptor descriptor = new TableDescriptor();
 
         // columns
-    	addColumn(descriptor,"FilterStatus","State",1,-1).setPreferredWidth(100);
-    	addColumn(descriptor,"Market","Market",1,-1).setPreferredWidth(100);
+    	addColumn(descriptor,"FilterStatus","State",1,-1).setWidth(100);
+    	addColumn(descriptor,"Market","Market",1,-1).setWidth(100);
         addColumn(descriptor,"Category","ProductType",1,-1);
-        addColumn(descriptor,"OrderType","OrderType",1,-1).setPreferredWidth(120);
+        addColumn(descriptor,"OrderType","OrderType",1,-1).setWidth(120);
         // The limit here is an amount, so it passes 19 rather than the 20 used for the
         // MaxOrderSize columns of the two state layouts.
         addColumn(descriptor,"MaxOrderAmount","MaxOrderAmount",2,19);
                           
-        descriptor.setHeaderRenderer(new HeaderRenderer());
-        descriptor.setCellRenderer(new CellRenderer());
-        descriptor.setCellColorizer(new BaseCellColorizer(null));
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         Map<String, Object> colors = new HashMap<String, Object>();
         colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4759,11 +4764,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         // Each descriptor gets its own header and cell renderer instances rather than sharing one
         // across tables.
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
         // The colorizer is built with a null argument in every table of this class.
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         // A fresh map is built per call, so a later change to one table's styles cannot reach
         // another table through a shared map.
         Map customStyles = new HashMap();
@@ -4804,10 +4809,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // this split.
         createColumn(td, "MaxOrderSize", "MaxOrderSize", 2, 20);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4841,10 +4846,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // this.
         createColumn(td, "OrdersPerSeconds", "MaxOrderFrequency", 1, -1);
         
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4878,10 +4883,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "OrderType", "OrderType", 1, -1).setWidth(120);
         createColumn(td, "OrdersPerSeconds", "MaxOrderFrequency", 1, -1);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4916,10 +4921,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "OrderType", "OrderType", 1, -1).setWidth(120);
         createColumn(td, "OrdersPerSeconds", "MaxOrderFrequency", 1, -1);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -4960,10 +4965,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "MaxSize", "MaxSize", 2, 20);
         createColumn(td, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -5004,10 +5009,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "MaxAmount", "MaxAmount", 2, 19);
         createColumn(td, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -5051,10 +5056,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "MaxShortSize", "MaxShortSize", 2, 20);
         createColumn(td, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -5096,10 +5101,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "MaxShortAmount", "MaxShortAmount", 2, 19);
         createColumn(td, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -5142,10 +5147,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "MaxShortAmount", "MaxShortAmount", 2, 19);
         createColumn(td, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -5179,10 +5184,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         td.setComparator(createColumn(td, "Var", "Var", 2, -1).getKey(), (Comparator) null);
         td.setComparator(createColumn(td, "VarType", "VarType", 1, -1).getKey(), (Comparator) null);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -5218,10 +5223,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         td.setComparator(createColumn(td, "Var", "Var", 2, -1).getKey(), (Comparator) null);
         td.setComparator(createColumn(td, "VarType", "VarType", 1, -1).getKey(), (Comparator) null);
 
-        td.setHeaderRenderer(new test.HeaderRenderer());
-        td.setCellRenderer(new test.CellRenderer());
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
 
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map customStyles = new HashMap();
         customStyles.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         customStyles.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -5326,10 +5331,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
     // Each descriptor gets new renderer and colorizer instances. CellColorizer is built with null
     // in every model here.
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
 
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     // The same twelve keys map to the same GuiConstants values in all thirteen models. A key added
     // or renamed here must be changed in each copy. Each model builds a fresh HashMap, so its
@@ -5417,9 +5422,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           -1) ;
     desc.addColumn(column.getColumn(), null) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5480,9 +5485,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           2,
                           19) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5560,9 +5565,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                  2,
                  19) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5628,9 +5633,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           2,
                           19) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5686,10 +5691,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           1,
                           -1) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
 
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5744,10 +5749,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           2,
                           20) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
 
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5801,10 +5806,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           2,
                           19) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
 
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5860,10 +5865,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           1,
                           -1) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
 
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5918,10 +5923,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           2,
                           20) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
 
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -5975,10 +5980,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           2,
                           19) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
 
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -6084,9 +6089,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           1,
                           -1) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -6189,9 +6194,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           1,
                           -1) ;
 
-    desc.addHeaderRenderer(new test.HeaderRenderer()) ;
-    desc.addCellRenderer(new test.CellRenderer()) ;
-    desc.addCellColorizer(new CellColorizer(null)) ;
+    desc.setContainerSettings(new FontAndLocaleProvider()) ;
+    desc.setTextSettings(new MessageBundleStrings()) ;
+    desc.setCellRenderer(new BaseCellColorizer(null)) ;
 
     Map colorMap = new HashMap() ;
     colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD) ;
@@ -6222,17 +6227,17 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // State, Market and OrderType get a width here. The other columns keep whatever
         // createColumn sets.
         createColumn(td, "FilterStatus", "State",
-            1, -1).setPreferredWidth(100);
+            1, -1).setWidth(100);
 
         createColumn(td, "Market", "Market",
-            1, -1).setPreferredWidth(100);
+            1, -1).setWidth(100);
 
         // This is the only column the summary table leaves out.
         createColumn(td, "ProductTypeDesc", "Group",
             1, -1);
 
         createColumn(td, "OrderType", "OrderType",
-            1, -1).setPreferredWidth(120);
+            1, -1).setWidth(120);
 
         createColumn(td, "Exec", "Exec",
             2, -1);
@@ -6254,9 +6259,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         // Nine of the ten builders install these same three renderers. Only
         // buildInstrumentDetailTable installs a different cell renderer and colorizer.
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         // The map is raw, and its keys are plain strings. A misspelt "Table." key still compiles,
         // so only applyProperties can notice it.
         Map props = new HashMap<>();
@@ -6298,13 +6303,13 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         TableDescriptor td = new TableDescriptor();
 
         createColumn(td, "FilterStatus", "State",
-            1, -1).setPreferredWidth(100);
+            1, -1).setWidth(100);
 
         createColumn(td, "Market", "Market",
-            1, -1).setPreferredWidth(100);
+            1, -1).setWidth(100);
 
         createColumn(td, "OrderType", "OrderType",
-            1, -1).setPreferredWidth(120);
+            1, -1).setWidth(120);
 
         createColumn(td, "Exec", "Exec",
             2, -1);
@@ -6321,9 +6326,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "PositionTypeDesc", "PositionTypeDesc",
             1, -1);
 
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
 
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -6359,15 +6364,15 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         TableDescriptor td = new TableDescriptor();
 
         createColumn(td, "FilterStatus", "State",
-            1, -1).setPreferredWidth(100);
+            1, -1).setWidth(100);
 
         // The data key stays "Market" and only the title reads "Submarket". Rows are therefore
         // read through the same field as in the other order tables.
         createColumn(td, "Market", "Submarket",
-            1, -1).setPreferredWidth(100);
+            1, -1).setWidth(100);
 
         createColumn(td, "OrderType", "OrderType",
-            1, -1).setPreferredWidth(120);
+            1, -1).setWidth(120);
 
         createColumn(td, "Exec", "Exec",
             2, -1);
@@ -6384,9 +6389,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "PositionTypeDesc", "PositionTypeDesc",
             1, -1);
 
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
 
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -6424,19 +6429,19 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // Kind 17 is used only on time keys, here and in the last-trade, deal and detail tables.
         // All of them pair it with -1.
         createColumn(td, "MessageTime", "Time",
-            17, -1).setPreferredWidth(80);
+            17, -1).setWidth(80);
 
         createColumn(td, "MarketInfo", "Market",
-            1, -1).setPreferredWidth(50);
+            1, -1).setWidth(50);
 
         createColumn(td, "MessageType", "Mess. Type",
-            1, -1).setPreferredWidth(80);
+            1, -1).setWidth(80);
 
         createColumn(td, "MessageText", "Text",
-            1, -1).setPreferredWidth(400);
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+            1, -1).setWidth(400);
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         props.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -6514,9 +6519,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "ImbalanceAtCls", "CloseImbalance",
             2, 20);
 
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         props.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -6544,9 +6549,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "AskPrice", "Ask", 2, 19);
         createColumn(td, "AskSize", "ASize", 2, 20);
         createColumn(td, "AskNro", "ANo", 2, -1);
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         props.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -6574,9 +6579,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "AskPrice", "Ask", 2, 19);
         createColumn(td, "AskSize", "ASize", 2, 20);
         createColumn(td, "AskOwner", "ACtpy", 1, -1);
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
 
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -6611,10 +6616,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         TableDescriptor td = new TableDescriptor();
         createColumn(td, "DealPrice", "Prc", 2, 19);
         createColumn(td, "DealSize", "Size", 2, 20);
-        createColumn(td, "DealTime", "Time", 17, -1).setPreferredWidth(80);
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        createColumn(td, "DealTime", "Time", 17, -1).setWidth(80);
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         props.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -6666,9 +6671,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "BidSize5", "BSize5", 2, 19);
         createColumn(td, "DataSource", "Data Source", 1, -1);
         createColumn(td, "StrategyPipe", "Strategy Pipe", 1, -1);
-        td.install(new HeaderRenderer());
-        td.install(new CellRenderer());
-        td.install(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellColorizer(null));
         Map props = new HashMap<>();
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         props.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -6687,8 +6692,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     }
     protected TableDescriptor buildInstrumentDetailTable() {
         // Forty-five columns, none with a set width. This is the only builder that installs
-        // DetailCellRenderer and SeparatorRowRenderer in place of CellRenderer and
-        // BaseCellColorizer.
+        // SeparatorRowRenderer in place of BaseCellColorizer.
         TableDescriptor td = new TableDescriptor();
         createColumn(td, "ISIN", "ISIN", 1, -1);
         // The only header taken from GuiConstants rather than written as a literal. Changing
@@ -6739,9 +6743,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(td, "AvgPrc", "AvgPrc", 2, 19);
         createColumn(td, "NumTrades", "NumTrades", 2, -1);
         createColumn(td, "Volume", "CumSize", 2, 20);
-        td.install(new HeaderRenderer());
-        td.install(new DetailCellRenderer());
-        td.install(new SeparatorRowRenderer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new SeparatorRowRenderer(null));
         Map props = new HashMap<>();
 
         props.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -6849,9 +6853,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		createColumn(tdesc, "MaxNumLotsOpeningPriceOrder", "MaxLotsPerOpngPrcOrder", 2, 20);
 		createColumn(tdesc, "MaxNumLotsFillAnywayOrder", "MaxLotsPerOrderAtAnyPrc", 2, 20);
 
-		tdesc.setHeaderRenderer(new HeaderRenderer());
-		tdesc.setCellRenderer(new CellRenderer());
-		tdesc.setCellColorizer(new BaseCellColorizer(null));
+		tdesc.setContainerSettings(new FontAndLocaleProvider());
+		tdesc.setTextSettings(new MessageBundleStrings());
+		tdesc.setCellRenderer(new BaseCellColorizer(null));
 
 		// A new map is built on each call, so no two descriptors built here share one map
 		// instance. The keys must match the names that setColors expects, and the same twelve keys
@@ -6898,9 +6902,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		createColumn(tdesc, "ReferencePrice", "RefPrc", 2, 19);
 		createColumn(tdesc, "AvgPrc", "AvgPrc", 2, 19);
 
-		tdesc.setHeaderRenderer(new HeaderRenderer());
-		tdesc.setCellRenderer(new CellRenderer());
-		tdesc.setCellColorizer(new BaseCellColorizer(null));
+		tdesc.setContainerSettings(new FontAndLocaleProvider());
+		tdesc.setTextSettings(new MessageBundleStrings());
+		tdesc.setCellRenderer(new BaseCellColorizer(null));
 
 		Map<String, Color> colorMap = new HashMap<String, Color>();
 		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -6928,9 +6932,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		// Returns renderers and colors with no columns. The caller adds every column itself.
 		TableDescriptor tdesc = new TableDescriptor();
 
-		tdesc.setHeaderRenderer(new HeaderRenderer());
-		tdesc.setCellRenderer(new CellRenderer());
-		tdesc.setCellColorizer(new BaseCellColorizer(null));
+		tdesc.setContainerSettings(new FontAndLocaleProvider());
+		tdesc.setTextSettings(new MessageBundleStrings());
+		tdesc.setCellRenderer(new BaseCellColorizer(null));
 
 		Map<String, Color> colorMap = new HashMap<String, Color>();
 		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -6985,9 +6989,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		// This runs on the cached object when the layout loaded, or on the fallback otherwise. It
 		// must stay after the assignment above, or the cached descriptor returned by later calls
 		// would lack renderers and colors.
-		descriptor.setHeaderRenderer(new HeaderRenderer());
-		descriptor.setCellRenderer(new CellRenderer());
-		descriptor.setCellColorizer(new BaseCellColorizer(null));
+		descriptor.setContainerSettings(new FontAndLocaleProvider());
+		descriptor.setTextSettings(new MessageBundleStrings());
+		descriptor.setCellRenderer(new BaseCellColorizer(null));
 
 		Map<String, Color> colorMap = new HashMap<String, Color>();
 		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -7084,9 +7088,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
 		// This must follow the try/catch, so the cached descriptor receives its renderers and
 		// colors once, before any caller can get it from the cache.
-		descriptor.setHeaderRenderer(new HeaderRenderer());
-		descriptor.setCellRenderer(new CellRenderer());
-		descriptor.setCellColorizer(new BaseCellColorizer(null));
+		descriptor.setContainerSettings(new FontAndLocaleProvider());
+		descriptor.setTextSettings(new MessageBundleStrings());
+		descriptor.setCellRenderer(new BaseCellColorizer(null));
 
 		Map<String, Color> colorMap = new HashMap<String, Color>();
 		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -7167,9 +7171,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		createColumn(tdesc, "PriceDiff", "Net Price", 2, 19);
 		createColumn(tdesc, "NetPosition", "Net Position", 2, -1);
 
-		tdesc.setHeaderRenderer(new HeaderRenderer());
-		tdesc.setCellRenderer(new CellRenderer());
-		tdesc.setCellColorizer(new BaseCellColorizer(null));
+		tdesc.setContainerSettings(new FontAndLocaleProvider());
+		tdesc.setTextSettings(new MessageBundleStrings());
+		tdesc.setCellRenderer(new BaseCellColorizer(null));
 
 		Map<String, Color> colorMap = new HashMap<String, Color>();
 		colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -7225,9 +7229,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     // This renderer, colorizer and colour sequence is the same as the one in styleTable. Every
     // factory except the wholesale and bid/ask ones repeats it inline, so a styling change must be
     // made in each place or the tables will look different.
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     // All models use the same twelve "Table." keys. A key left out of one copy gives that table a
     // different map from the rest.
     Map m = new HashMap();
@@ -7259,9 +7263,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     createColumn(model, "DealPrice", "TrdPrice", 2, 19);
     createColumn(model, "DealDate", "TrdTime", 6, -1);
 
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
 
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -7296,9 +7300,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     createColumn(model, "SecondaryOrderIDDate", "OrderReferenceDate", 6, -1);
     createColumn(model, "MktOrderEntryDateTime", "MktOrderEntryTime", 24, 1);
     createColumn(model, "CustomerType", "CustomerType", 1, -1);
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
     m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -7331,9 +7335,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     createColumn(model, "CompanyCode", "CompanyCode", 1, -1);
     createColumn(model, "SellOrderID", "SellOrderID", 1, -1);
     createColumn(model, "CounterpartCompanyCode", "CounterpartyCompanyCode", 1, -1);
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
     m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -7383,9 +7387,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(model, "AccType", "AccType", 1, -1);
         createColumn(model, "CounterpartyFirm", "Counterparty", 1, -1);
 
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
     m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -7431,9 +7435,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     createColumn(model, "AccType", "AccType", 1, -1);
     createColumn(model, "CounterpartyFirm", "Counterparty", 1, -1);
 
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
     m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -7480,9 +7484,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     createColumn(model, "AccType", "AccType", 1, -1);
     createColumn(model, "CounterpartyFirm", "Counterparty", 1, -1);
 
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
     m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -7555,9 +7559,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
    */
   private void styleTable(TableDescriptor model)
   {
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
     m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -7604,9 +7608,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     createColumn(model, "CustomerCode", "CustomerCode", 1, -1);
     createColumn(model, "CounterParty", "CounterParty", 1, -1);
     createColumn(model, "TradeType", "ConditionCode", 1, -1);
-    model.setHeaderRenderer(new test.HeaderRenderer());
-    model.setCellRenderer(new test.CellRenderer());
-    model.setCellColorizer(new BaseCellColorizer(null));
+    model.setContainerSettings(new FontAndLocaleProvider());
+    model.setTextSettings(new MessageBundleStrings());
+    model.setCellRenderer(new BaseCellColorizer(null));
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
     m.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -7693,10 +7697,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		
 		// Styling is applied after all columns are added. Each call creates new renderer
 		// instances, so no renderer object is shared between two tables.
-		cod_Model.setHeaderRenderer(new HeaderRenderer());
-		cod_Model.setCellRenderer(new CellRenderer());
+		cod_Model.setContainerSettings(new FontAndLocaleProvider());
+		cod_Model.setTextSettings(new MessageBundleStrings());
 		// The colorizer is built with null here, and the same way in every other builder.
-		cod_Model.setCellColorizer(new BaseCellColorizer(null));
+		cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 		// The same twelve "Table.*" keys are filled in every builder. A key misspelled in one copy
 		// changes only that table, and a new key has to be added to every copy.
@@ -7732,9 +7736,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 			// DescriptorException from either one leads to the default layout. Any other exception
 			// reaches the caller.
 			cod_Model = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.FX_PRICE_INFO));
-			cod_Model.setHeaderRenderer(new HeaderRenderer());
-			cod_Model.setCellRenderer(new CellRenderer());
-			cod_Model.setCellColorizer(new BaseCellColorizer(null));
+			cod_Model.setContainerSettings(new FontAndLocaleProvider());
+			cod_Model.setTextSettings(new MessageBundleStrings());
+			cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 			Map colors = new HashMap();
 			colors.put("Table.ForegroundOdd", GuiConstants.foregroundOdd);
@@ -7784,9 +7788,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
 		// The default layout repeats the cached path's styling, so a table looks the same
 		// whichever path built it.
-		cod_Model.setHeaderRenderer(new HeaderRenderer());
-		cod_Model.setCellRenderer(new CellRenderer());
-		cod_Model.setCellColorizer(new BaseCellColorizer(null));
+		cod_Model.setContainerSettings(new FontAndLocaleProvider());
+		cod_Model.setTextSettings(new MessageBundleStrings());
+		cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 		Map colors = new HashMap();
 		colors.put("Table.ForegroundOdd", GuiConstants.foregroundOdd);
@@ -7816,9 +7820,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 			// Only DescriptorException is caught. Any other failure here skips the default and
 			// propagates.
 			cod_Model = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.SC_PRICE_INFO));
-			cod_Model.setHeaderRenderer(new HeaderRenderer());
-			cod_Model.setCellRenderer(new CellRenderer());
-			cod_Model.setCellColorizer(new BaseCellColorizer(null));
+			cod_Model.setContainerSettings(new FontAndLocaleProvider());
+			cod_Model.setTextSettings(new MessageBundleStrings());
+			cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 			Map colors = new HashMap();
 			colors.put("Table.ForegroundOdd", GuiConstants.foregroundOdd);
@@ -8016,9 +8020,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		createColumn(cod_Model, "SettlementDate", "SettlementDate", 6, -1);
 
 		// Styling is set after all 81 columns, the same as on the cached path.
-		cod_Model.setHeaderRenderer(new HeaderRenderer());
-		cod_Model.setCellRenderer(new CellRenderer());
-		cod_Model.setCellColorizer(new BaseCellColorizer(null));
+		cod_Model.setContainerSettings(new FontAndLocaleProvider());
+		cod_Model.setTextSettings(new MessageBundleStrings());
+		cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 		Map colors = new HashMap();
 		colors.put("Table.ForegroundOdd", GuiConstants.foregroundOdd);
@@ -8072,9 +8076,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		createColumn(cod_Model, "10136", "EndDuration", 1, -1);
 
 		// Same renderer set as every other table, so RFQ rows draw like the rest.
-		cod_Model.setHeaderRenderer(new HeaderRenderer());
-		cod_Model.setCellRenderer(new CellRenderer());
-		cod_Model.setCellColorizer(new BaseCellColorizer(null));
+		cod_Model.setContainerSettings(new FontAndLocaleProvider());
+		cod_Model.setTextSettings(new MessageBundleStrings());
+		cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 		// Keep these keys identical to the other builders.
 		Map colors = new HashMap();
@@ -8135,9 +8139,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 				1, -1).setWidth(150);
 
 		// Styling matches the RFQ table built just above.
-		cod_Model.setHeaderRenderer(new HeaderRenderer());
-		cod_Model.setCellRenderer(new CellRenderer());
-		cod_Model.setCellColorizer(new BaseCellColorizer(null));
+		cod_Model.setContainerSettings(new FontAndLocaleProvider());
+		cod_Model.setTextSettings(new MessageBundleStrings());
+		cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 		// Same twelve color keys as every other builder.
 		Map colors = new HashMap();
@@ -8197,9 +8201,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 				1, -1).setWidth(70);
 
 		// Same renderer set as the other tables, created fresh for each call.
-		cod_Model.setHeaderRenderer(new HeaderRenderer());
-		cod_Model.setCellRenderer(new CellRenderer());
-		cod_Model.setCellColorizer(new BaseCellColorizer(null));
+		cod_Model.setContainerSettings(new FontAndLocaleProvider());
+		cod_Model.setTextSettings(new MessageBundleStrings());
+		cod_Model.setCellRenderer(new BaseCellColorizer(null));
 
 		// Same twelve color keys as the other builders.
 		Map colors = new HashMap();
@@ -8265,9 +8269,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(tableDescriptor, "58", "Message", 1, -1);        
         // Every factory adds the header renderer, the cell renderer and the colorizer in this same
         // order.
-        tableDescriptor.add(new HeaderRenderer());
-        tableDescriptor.add(new CellRenderer());
-        tableDescriptor.add(new BaseCellColorizer(null));
+        tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        tableDescriptor.setTextSettings(new MessageBundleStrings());
+        tableDescriptor.setCellRenderer(new BaseCellColorizer(null));
 
         // This colour map is repeated unchanged in every factory below. A palette change has to be
         // made in each of them to keep the tables consistent.
@@ -8307,9 +8311,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // MsgText is the only column in this table given an explicit width.
         createColumn(tableDescriptor, "MsgText", "MsgText", 1, -1).setWidth(400);
         
-        tableDescriptor.add(new HeaderRenderer());
-        tableDescriptor.add(new CellRenderer());
-        tableDescriptor.add(new BaseCellColorizer(null));
+        tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        tableDescriptor.setTextSettings(new MessageBundleStrings());
+        tableDescriptor.setCellRenderer(new BaseCellColorizer(null));
 
         Map<String, Object> clMap = new HashMap<>();
         clMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -8365,9 +8369,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(tableDescriptor, "AskBroker", "ABroker", 1, -1);
         createColumn(tableDescriptor, "AskNro", "ANo", 2, -1);
 
-        tableDescriptor.add(new HeaderRenderer());
-        tableDescriptor.add(new CellRenderer());
-        tableDescriptor.add(new BaseCellColorizer(null));
+        tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        tableDescriptor.setTextSettings(new MessageBundleStrings());
+        tableDescriptor.setCellRenderer(new BaseCellColorizer(null));
 
         Map<String, Object> clMap = new HashMap<>();
         clMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -8398,9 +8402,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(tableDescriptor, "MinPrice", "Low", 2, 25);
         createColumn(tableDescriptor, "MaxPrice", "High", 2, 25);
         
-        tableDescriptor.add(new HeaderRenderer());
-        tableDescriptor.add(new CellRenderer());
-        tableDescriptor.add(new BaseCellColorizer(null));
+        tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        tableDescriptor.setTextSettings(new MessageBundleStrings());
+        tableDescriptor.setCellRenderer(new BaseCellColorizer(null));
         
         Map<String, Object> clMap = new HashMap<>();
         clMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -8453,9 +8457,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(cmtbl, "OwnBidRemSize", "WrkRemBidSize", 2, 20).setVisible(false);
         createColumn(cmtbl, "OwnBidExeSize", "WrkExeBidSize", 2, 20).setVisible(false);
         
-        cmtbl.add(new HeaderRenderer());
-        cmtbl.add(new CellRenderer());
-        cmtbl.add(new BaseCellColorizer(null));
+        cmtbl.setContainerSettings(new FontAndLocaleProvider());
+        cmtbl.setTextSettings(new MessageBundleStrings());
+        cmtbl.setCellRenderer(new BaseCellColorizer(null));
 
         Map<String, Object> clMap = new HashMap<>();
         clMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -8487,9 +8491,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(cmtbl, "PrcVsLstTrdPrcDiff", "LastTrdPrcDiff", 2, 19).setVisible(false);
         createColumn(cmtbl, "PrcVsLstTrdPrcPercDiff", "LastTrdPrcPercDiff", 2, 28).setVisible(false);
         createColumn(cmtbl, "TradeType", "Type", 1, -1);
-        cmtbl.add(new HeaderRenderer());
-        cmtbl.add(new CellRenderer());
-        cmtbl.add(new BaseCellColorizer(null));
+        cmtbl.setContainerSettings(new FontAndLocaleProvider());
+        cmtbl.setTextSettings(new MessageBundleStrings());
+        cmtbl.setCellRenderer(new BaseCellColorizer(null));
 
         Map<String, Object> clMap = new HashMap<>();
         clMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -8517,9 +8521,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(cmtbl, "Member", "Member", 1, -1);
         createColumn(cmtbl, "DesiredSize", "Desired size", 2, 20);
         createColumn(cmtbl, "MaxQuoteSize", "Max quote size", 2, 20);
-        cmtbl.add(new HeaderRenderer());
-        cmtbl.add(new CellRenderer());
-        cmtbl.add(new BaseCellColorizer(null));
+        cmtbl.setContainerSettings(new FontAndLocaleProvider());
+        cmtbl.setTextSettings(new MessageBundleStrings());
+        cmtbl.setCellRenderer(new BaseCellColorizer(null));
 
         Map<String, Object> clMap = new HashMap<>();
         clMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -8547,9 +8551,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         createColumn(tableDescriptor, "AskSize", "AskSize", 2, 20);
         createColumn(tableDescriptor, "AskPrice", "AskPrc", 2, 19);
 
-        tableDescriptor.add(new HeaderRenderer());
-        tableDescriptor.add(new CellRenderer());
-        tableDescriptor.add(new BaseCellColorizer(null));
+        tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        tableDescriptor.setTextSettings(new MessageBundleStrings());
+        tableDescriptor.setCellRenderer(new BaseCellColorizer(null));
 
         Map<String, Object> clMap = new HashMap<>();
         clMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);

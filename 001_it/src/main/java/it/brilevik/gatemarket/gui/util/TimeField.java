@@ -43,7 +43,7 @@ public class TimeField extends JPanel {
 		upButton = new JButton();
 		// The icons come from tool properties; if a key is missing the cast yields null and the
 		// button has no icon.
-		Icon i = (Icon)ToolInstance.getPropertyValue(s, "gif_spinup");
+		Icon i = (Icon)ToolInstance.getToolProperty(s, "gif_spinup");
 		upButton.setIcon(i);
 		upButton.setMargin(in);
 		upButton.setPreferredSize(new Dimension(20, 9));
@@ -53,7 +53,7 @@ public class TimeField extends JPanel {
 
 		// create 'down' button
 		downButton = new JButton();
-		i = (Icon)ToolInstance.getPropertyValue(s, "gif_spindown");
+		i = (Icon)ToolInstance.getToolProperty(s, "gif_spindown");
 		downButton.setIcon(i);
 		downButton.setMargin(in);
 		downButton.setPreferredSize(new Dimension(20, 9));

@@ -26,8 +26,8 @@ import javax.swing.border.Border;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarComboBox;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DateFormatter;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
 
 /**
  * Undecorated dialog that lets the user pick either a plain vanilla entry or a start/end pair
@@ -37,8 +37,8 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Da
 public class DateChooserDialog extends AbstractApplyDialog {
 
 	private JPanel jPanel_DateChooser;
-	CalendarComboBox jComboBox_EndDate;
-	CalendarComboBox jComboBox_StartDate;
+	CalendarField jComboBox_EndDate;
+	CalendarField jComboBox_StartDate;
 	JComboBox jComboBox_StartMnemonicDate;
 	JComboBox jComboBox_EndMnemonicDate;
 	private JLabel jLabel_EndDate;
@@ -115,11 +115,11 @@ public class DateChooserDialog extends AbstractApplyDialog {
 		jLabel_EndMnemonicDate = new JLabel();
 
 		jPanel_EndDate = new JPanel();
-		jComboBox_EndDate = new CalendarComboBox();
+		jComboBox_EndDate = new CalendarField();
 		jLabel_EndDate = new JLabel();
 
 		jPanel_StartDate = new JPanel();
-		jComboBox_StartDate = new CalendarComboBox();
+		jComboBox_StartDate = new CalendarField();
 		jLabel_StartDate = new JLabel();
 
 		jPanel_PlainVanilla = new JPanel();
@@ -140,27 +140,27 @@ public class DateChooserDialog extends AbstractApplyDialog {
 		jLabel_PlainVanilla = new JLabel();
 
 		CalendarStyle calendarStyle = new CalendarStyle();
-		calendarStyle.monthStyle = 2;
-		calendarStyle.navigationStyle = 3;
+		calendarStyle.displayMode = 2;
+		calendarStyle.weekStyle = 3;
 		calendarStyle.hasShadow = true;
-		calendarStyle.iconStyle = 1;
+		calendarStyle.selectionMode = 1;
 		calendarStyle.highlightColor = Color.red;
 		calendarStyle.selectionColor = Color.green;
 	
 		jComboBox_EndDate.setEditable(false);
-		jComboBox_EndDate.setCalendarStyle(calendarStyle);
+		jComboBox_EndDate.setStyle(calendarStyle);
 		// Both calendars start empty, so getText is empty until the user picks a date, and that
 		// empty text counts as "not selected".
 		jComboBox_EndDate.setDate(null);
 		jComboBox_StartDate.setEditable(false);
-		jComboBox_StartDate.setCalendarStyle(calendarStyle);
+		jComboBox_StartDate.setStyle(calendarStyle);
 		jComboBox_StartDate.setDate(null);
 		
 		// One formatter is shared by both calendars, so start and end text always come out in the
 		// same yyyy/MM/dd form, for example 2020/01/31.
-		DateFormatter dateFormatter = new DateFormatter("yyyy/MM/dd");
-		jComboBox_StartDate.setDateFormatter(dateFormatter);
-		jComboBox_EndDate.setDateFormatter(dateFormatter);
+		DatePattern dateFormatter = new DatePattern("yyyy/MM/dd");
+		jComboBox_StartDate.setDatePattern(dateFormatter);
+		jComboBox_EndDate.setDatePattern(dateFormatter);
 		
 		jPanel_StartMnemonicDate.setLayout(new GridBagLayout());
 		
@@ -384,8 +384,8 @@ public class DateChooserDialog extends AbstractApplyDialog {
 		jComboBox_PlainVanilla.addItemListener(new ResetDatesListener(this));
 		jComboBox_StartMnemonicDate.addItemListener(new EndMnemonicSelectionListener(this));
 		jComboBox_EndMnemonicDate.addItemListener(new StartMnemonicSelectionListener(this));
-		jComboBox_EndDate.addDateSelectionListener(new CalendarSelectionListener(this));
-		jComboBox_StartDate.addDateSelectionListener(new DateChooserListener(this));
+		jComboBox_EndDate.addCalendarListener(new CalendarSelectionListener(this));
+		jComboBox_StartDate.addCalendarListener(new DateChooserListener(this));
 	}
 	
 	
@@ -395,7 +395,7 @@ public class DateChooserDialog extends AbstractApplyDialog {
 	 * the finally block still runs with enable false, so clearing one side disables Preview and
 	 * Apply.
 	 */
-	final void validateInput(Object evsrc1, JComboBox mnemonicComboBox, CalendarComboBox calendarComboBox) {
+	final void validateInput(Object evsrc1, JComboBox mnemonicComboBox, CalendarField calendarComboBox) {
 		boolean enable = false;
 		try {
 			if (evsrc1 instanceof Mnemonic) {

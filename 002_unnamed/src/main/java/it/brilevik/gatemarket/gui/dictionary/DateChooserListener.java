@@ -15,7 +15,7 @@ class DateChooserListener implements CalendarListener {
     }
 
     @Override
-    public void onDateChosen(CalendarEvent e) {
+    public void onCalendarEvent(CalendarEvent e) {
         if ( e.getType()==0) {
             // The lock flag stops re-entry while the combo boxes below fire their own change
             // handlers.

@@ -3,17 +3,17 @@ package it.brilevik.gatemarket.gui.dictionary;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOptions;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionItemRegistry;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsListener;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsNotifier;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -71,21 +71,21 @@ import unnamed.TreeColumnTable;
 import unnamed.PathTreeModel;
 import unnamed.NoPathException;
 import unnamed.TradeConstants;
-import unnamed.TableFactory;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import unnamed.Messages2;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageBroker;
+import unnamed.EventBus;
 import unnamed.FormModel;
 import unnamed.ListenerRemovers;
 import it.brilevik.gatemarket.util.PropertyParser;
-import unnamed.ByteUtil;
+import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.TableRenderers;
 import unnamed.TreeRenderers;
 import unnamed.Constants;
 
 public class DictionaryDialog extends JDialog implements TooltipListener, 
-		ViewListener, RowFilterListener, OptionsListener, TableDataListener, UserSettingsListener {
+		ViewListener, RowFilterListener, RegistryListener, TableDataListener, UserSettingsListener {
 	public static final String TABLE_ID = "1";
 	private static final String INSTR_COL_INTERNAL_NAME = "INSTRUMENT";
 	private static final String COL_KEY_INTERNAL_NAME = "INSTRUMENT_COL_KEY";
@@ -348,7 +348,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			String x = null;
 			try {
 				//in case of exception, we use the element as settings without any unpacking
-				x = (String) ByteUtil.unpack(tableSettings);
+				x = (String) DataConverter.string2Object(tableSettings);
 			} catch (Exception e) {
 			}
 			if (x != null) {
@@ -400,7 +400,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		String x = buffer.toString();
 
 		try {
-			x = ByteUtil.pack((Object) buffer.toString());
+			x = DataConverter.object2String((Object) buffer.toString());
 		} catch (Exception e) {
 		}
 		
@@ -485,7 +485,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			
 			// Later groupings arrive through the message broker and are merged into this same map
 			// and model.
-			MessageBroker.addListener("addGrouping", new GroupingListener(this, map, model));
+			EventBus.subscribe("addGrouping", new GroupingListener(this, map, model));
 		}
 	}
 
@@ -623,22 +623,22 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	@Override
-	public void broadcastOne(String key, Object newVal) {
+	public void onApply(String key, Object newVal) {
 		broadcastValue(key, newVal, (byte) 1);
 	}
 
 	@Override
-	public void broadcastThree(String key, Object newVal) {
+	public void onCancel(String key, Object newVal) {
 		broadcastValue(key, newVal, (byte) 3);
 	}
 	
 	@Override
-	public void broadcastZero(String key, Object newVal) {
+	public void onOk(String key, Object newVal) {
 		broadcastValue(key, newVal, (byte) 0);
 	}
 	
 	@Override
-	public void broadcastTwo(String key, Object newVal) {
+	public void onTry(String key, Object newVal) {
 		broadcastValue(key, newVal, (byte) 2);
 	}
 	
@@ -674,7 +674,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 
 	private void prepareTable(GTable t) {
-		Collection keys = t.getSettingsKeys();
+		Collection keys = t.getSettingTabNames();
 		String key;
 		for (Iterator iterator2 = keys.iterator(); iterator2.hasNext();) {
 			key = (String) iterator2.next();
@@ -683,7 +683,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 
 	private void restoreTable(GTable t) {
-		Collection keys = t.getSettingsKeys();
+		Collection keys = t.getSettingTabNames();
 		String key;
 		for (Iterator iterator2 = keys.iterator(); iterator2.hasNext();) {
 			key = (String) iterator2.next();
@@ -714,14 +714,14 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			}
 			boolean treeEnabled = TREE_TABLE;
 			if (!treeEnabled) {
-				t = new DictionaryTable(model, td.getColumnNames(), td.getColumnHeaders());
-				TableFactory.configure(t, false, false, true);
+				t = new DictionaryTable(model, td.getContainerSettings(), td.getTextSettings());
+				TableFactory.configureTable(t, false, false, true);
 			} else {
 				boolean supportsSetting = false;
 				t = TableFactory.createTable(TreeColumnTable.class, 
 						td, model, supportsSetting, null, null, 
 						false, "Tree", 0);
-				TableFactory.configure(t, false, false, true);
+				TableFactory.configureTable(t, false, false, true);
 				((TreeColumnTable) t).setTreeRootVisible(false);
 				t.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				t.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
@@ -777,7 +777,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 								}
 								
 								//import non-empty visible-column
-								List vis = td.getVisibleColumns();
+								List vis = td.getColumnNames();
 								for (Iterator visibleColumns = vis.iterator(); visibleColumns
 										.hasNext();) {
 									key = (String) visibleColumns.next();
@@ -806,7 +806,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 					visibleColumnMap.put(marketName, columnNamesMap);
 					
 					String key;
-					List vis = td.getVisibleColumns();
+					List vis = td.getColumnNames();
 					for (Iterator visibleColumns = vis.iterator(); visibleColumns
 							.hasNext();) {
 						key = (String) visibleColumns.next();
@@ -816,10 +816,10 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 							model.addColumn(key);
 						}
 						
-						ClientEntry entry = (ClientEntry) colMap.get(key);
+						InstrumentGroup entry = (InstrumentGroup) colMap.get(key);
 						if (entry == null) {
-							ColumnSpec spec = td.getColumnSpec(key);
-							entry = new ClientEntry(this, key, spec.getHeader());
+							ColumnInfo spec = td.getColumn(key);
+							entry = new InstrumentGroup(this, key, spec.getEntry());
 							colMap.put(key, entry);
 						}
 						entry.add(marketName);
@@ -830,7 +830,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 					Collections.sort(vvv, new NameComparator(this));
 					
 					for (Iterator iterator2 = vvv.iterator(); iterator2.hasNext();) {
-						ClientEntry e = (ClientEntry) iterator2.next();
+						InstrumentGroup e = (InstrumentGroup) iterator2.next();
 						System.out.println(e.getString());
 					}
 					System.out.println("------------------------------------------------------------------");
@@ -855,7 +855,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				m.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
 				m.put(ResourceBundleRegistry.getString("FILTERED_COLUMN"), FILTER_ON_COLUMN_COLOR);
 				settings[0] = m;
-				settings[1] = t.getViewSettings().getColors();
+				settings[1] = t.getViewSettings().getColorProperties();
 				t.setSettingObjects("Background", settings);
 			}
 			
@@ -863,11 +863,11 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			// Column specs, widths, comparators and formats are iterated in parallel, so the
 			// configuration lists must have the same order and length as the visible columns.
 			Map columnNamesList = (Map) visibleColumnMap.get(marketName);
-			Iterator visibleColumns = td.getVisibleColumns().iterator();
-			Iterator columnWidthsIterator = td.getColumnWidths().iterator();
-			Iterator colComparatorsIterator = td.getColumnComparators().iterator();
-			Iterator cols = td.getColumnSpecs().iterator();
-			ColumnSpec colDecl;
+			Iterator visibleColumns = td.getColumnNames().iterator();
+			Iterator columnWidthsIterator = td.getAlignments().iterator();
+			Iterator colComparatorsIterator = td.getComparators().iterator();
+			Iterator cols = td.getColumns().iterator();
+			ColumnInfo colDecl;
 			String key;
 			int value;
 			Comparator comparator;
@@ -876,11 +876,11 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				key = (String) visibleColumns.next();
 				value = ((Integer) columnWidthsIterator.next()).intValue();
 				comparator = (Comparator) colComparatorsIterator.next();
-				colDecl = (ColumnSpec) cols.next();
+				colDecl = (ColumnInfo) cols.next();
 				f = td.getFormat(key);
 				//column settings only for the columns that this market provides
 				if (columnNamesList.containsKey(key)) {
-					t.addColumnSpec(colDecl);
+					t.addColumn(colDecl);
 					t.setColumnAlignment(key, value);
 					t.setSortable(key, comparator);
 					t.setColumnFormatter(key, f);
@@ -889,7 +889,6 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				}
 				
 				t.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-				t.setSettingsController(td.getSettingsController());
 				
 				for (Iterator colorKeys = td.getColors().keySet().iterator(); colorKeys.hasNext();) {
 					String colorKey = (String) colorKeys.next();
@@ -923,8 +922,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			
 			// One update listener per market name is registered, shared by all dialogs using that
 			// market's model.
-			if (!MarketFilterListener.isRegistered(marketName)) {
-				MessageBroker.addListener("updateInstrument", MarketFilterListener.getInstance(marketName, model));
+			if (!MarketFilterListener.hasInstance(marketName)) {
+				EventBus.subscribe("updateInstrument", MarketFilterListener.getInstance(marketName, model));
 			}
 			
 			instrTables.put(marketName, t);
@@ -1032,7 +1031,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				}
 			}
 			columnNames = new HashMap();
-			List vis = columnConfig.getVisibleColumns();
+			List vis = columnConfig.getColumnNames();
 			for (Iterator iterator = vis.iterator(); iterator.hasNext();) {
 				key = (String) iterator.next();
 				value = mkInstrument.getProperty(key);
@@ -1363,7 +1362,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			t = (GTable) instrTableScroll.getViewport().getView();
 			if (selectedColumn != null && t != null) {
 				setColumnHighlight(t, selectedColumn, hasText);
-				setFieldBackground(textField, (Color) t.getViewSettings().getColors().get(FILTER_ON_COLUMN_COLOR), hasText);
+				setFieldBackground(textField, (Color) t.getViewSettings().getColorProperties().get(FILTER_ON_COLUMN_COLOR), hasText);
 			}
 		}
 	}
@@ -1586,10 +1585,10 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			for (Iterator iterator = this.instrTables.values().iterator(); iterator.hasNext();) {
 				((GTable) iterator.next()).getSelectionModel().clearSelection();
 			}
-			OptionsNotifier.getInstance().addListener(this);
+			OptionsPane.getInstance().addListener(this);
 		} else {
 			action = -1;
-			OptionsNotifier.getInstance().removeListener(this);
+			OptionsPane.getInstance().removeListener(this);
 		}
 		super.setVisible(visible);
 	}
@@ -1600,8 +1599,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	@Override
-	public void onOptionsChanged(OptionItemRegistry node) {
-		if (node.contains(DisplayOptions.class)) {
+	public void onChanged(ItemRegistry node) {
+		if (node.contains(ShortcutItem.class)) {
 			repaint();
 		}
 	}
@@ -1664,7 +1663,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		}
 			
 		if (!visible) {
-			listener.applyFilters(fId, null);
+			listener.applyFilter(fId, null);
 		}
 
 		return !visible;
@@ -1687,7 +1686,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	
 	@Override
 	public void applyFilters(Instrument[] f, Map columns) {
-		listener.applyFilters(f, columns);
+		listener.applyFilter(f, columns);
 		finish(APPLY);
 	}
 	

@@ -6,7 +6,7 @@ import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import unnamed.EditableTable;
-import unnamed.TextSource;
+import unnamed.TextSettings;
 
 /**
  * Table used in dictionary
@@ -15,7 +15,7 @@ import unnamed.TextSource;
 public class DictionaryTable extends EditableTable {
   TooltipListener dictionaryDialogTableListener;
 
-  public DictionaryTable(TableModel model, ContainerSettings sett, TextSource labels) {
+  public DictionaryTable(TableModel model, ContainerSettings sett, TextSettings labels) {
     super(model, sett, labels);
   }
 

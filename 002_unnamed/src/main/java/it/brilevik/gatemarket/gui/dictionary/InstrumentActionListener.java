@@ -30,7 +30,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
         button = _button;
         // Also registered for removal through the dialog's removable listeners.
         _button.addActionListener(this);
-        dialog.removableListeners.add(ListenerRemovers.register(_button, this));
+        dialog.ls.add(ListenerRemovers.create(_button, this));
     } // InstrumentActionListener()
     
     public void setTable(GTable table) {

@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 
 import unnamed.InstrumentListener;
 import unnamed.BrokerMessage;
-import unnamed.MessageBroker;
+import unnamed.EventBus;
 import unnamed.BrokerListener;
 
 /**
@@ -40,7 +40,7 @@ class InstanceToolListener implements BrokerListener {
 		// RESULT must be a non-null Boolean, or this line throws.
 		boolean result = ((Boolean) m.get("RESULT")).booleanValue();
 		// turns of the listener
-        MessageBroker.removeListener("INSTANCE_TOOL_END", this);
+        EventBus.unsubscribe("INSTANCE_TOOL_END", this);
 		for (int i = 0; i < instances.size(); i++) {
 			ToolInstance inst = (ToolInstance) instances.get(i);
 			// Each instance loses its redirect before it is told whether startup succeeded.

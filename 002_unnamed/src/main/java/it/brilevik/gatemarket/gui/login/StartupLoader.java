@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.logger.AppLogger;
 
 import unnamed.StartupMonitor;
 import unnamed.ResourceBundleRegistry;
-import unnamed.MessageBroker;
+import unnamed.EventBus;
 import unnamed.BrokerListener;
 import it.brilevik.gatemarket.messages.toolapi.msg.StartupStateMessage;
 
@@ -51,7 +51,7 @@ class StartupLoader implements Runnable {
 							loginTool);
 					// The listener is registered before any tool is loaded so that no
 					// INSTANCE_TOOL_END message is missed.
-					MessageBroker.addListener(
+					EventBus.subscribe(
 							"INSTANCE_TOOL_END",
 							instToolListener);
 					// The service tool adds one extra unit on top of the list size, so three
@@ -166,7 +166,7 @@ class StartupLoader implements Runnable {
 			}
             // The INSTANCE_TOOL_MESSAGE listener is removed on every path, whether startup
             // succeeded or failed.
-            MessageBroker.removeListener("INSTANCE_TOOL_MESSAGE", messageListener);
+            EventBus.unsubscribe("INSTANCE_TOOL_MESSAGE", messageListener);
 		}
 	}
 }

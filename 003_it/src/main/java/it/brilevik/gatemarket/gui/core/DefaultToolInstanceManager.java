@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
-import javax.swing.JPanel;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -206,7 +206,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	toolInstance.disposeTool();
 
         List itemList = toolInstance.getToolBar();
-        if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JPanel item = (JPanel) itemList.get(ijk); panelHost.removePanel(item); }
+        if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JComponent item = (JComponent) itemList.get(ijk); panelHost.removePanel(item); }
         mapOfInstancedTool.remove(toolInstance.getToolUnit().getToolId());
 	}
 

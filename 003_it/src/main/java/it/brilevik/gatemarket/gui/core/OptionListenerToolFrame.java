@@ -21,15 +21,15 @@ import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
-import it.brilevik.gatemarket.gui.util.ActionCommandListener;
+import java.awt.event.ActionListener;
 
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
-import unnamed.KeyStrokes;
+import unnamed.KeyBindings;
 
 /**
  * Costruisce un oggetto di tipo ToolFrame che tiene conto delle modifiche su un registry */
-public class OptionListenerToolFrame extends ToolFrame implements RegistryListener, ActionCommandListener{
+public class OptionListenerToolFrame extends ToolFrame implements RegistryListener, ActionListener{
 	/**  flag che indica se rimuovere il listener dalle opzioni alla chiusura del frame */
 	public boolean removeOptionListener = true;
 	
@@ -90,9 +90,9 @@ public void onChanged(ItemRegistry registry){
 	// every key name is bound again on the root pane.
 	if ( registry.contains( it.brilevik.gatemarket.gui.dock.impl.options.SettingItem.class ) ) {
 		refreshAccelerators();
-		String keyNames[] = KeyStrokes.getKeyNames();
+		Object keyNames[] = KeyBindings.getNames();
 		for ( int i = 0; i < keyNames.length; i++ ) {
-			KeyStrokes.bindKeyStroke ( keyNames[i], mapOfKeyStrokes, getRootPane() );
+			bindKeyStroke ( ( String )keyNames[i], mapOfKeyStrokes, getRootPane() );
 		}
 	}
 }
@@ -107,7 +107,7 @@ final void refreshAccelerators()
 	
 	// Clears every known keystroke from the whole component tree, so old bindings do not stay
 	// alive next to the new ones.
-	removeKeyStrokesFrom(this, KeyStrokes.getKeyStrokes());	
+	removeKeyStrokesFrom(this, KeyBindings.getKeyStrokes());	
 	Iterator it = mapOfMenuItems.entrySet().iterator ();
 	JRootPane root = getRootPane();
 	InputMap input = root.getInputMap ( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
@@ -122,7 +122,7 @@ final void refreshAccelerators()
 		// In compact mode the items have no accelerator; only the root input map binding is moved
 		// when the stroke for the key has changed.
 		if(isCompact()){
-			KeyStroke newStroke = KeyStrokes.getKeyStroke ( key );
+			KeyStroke newStroke = KeyBindings.getKeyStroke ( key );
 			KeyStroke oldStroke = ( KeyStroke )mapOfAction.get ( key );
 			// A key with no stored stroke is skipped and is not added here.
 			if ( oldStroke != null && !oldStroke.equals ( newStroke ) ) {
@@ -142,7 +142,7 @@ final void refreshAccelerators()
 		for ( int i  = 0; i < objects.length; i++ ) {
 			if ( objects[i] instanceof Action ) {
 				Action action = ( Action )objects[i];
-				KeyStroke newStroke = KeyStrokes.getKeyStroke ( action.getValue ( "Name" ).toString () );
+				KeyStroke newStroke = KeyBindings.getKeyStroke ( action.getValue ( "Name" ).toString () );
 				if ( newStroke != null ) {
 					input.put ( newStroke, action );
 				}
@@ -223,7 +223,7 @@ public JMenuItem createMenuItemWithMnemonic(String name,String text,int mnemonic
  * earlier item in the map.
  */
 private void registerMenuItem(String name,JMenuItem menuItem){
-	KeyStroke stroke = KeyStrokes.getKeyStroke(name);
+	KeyStroke stroke = KeyBindings.getKeyStroke(name);
 	if(mapOfMenuItems==null)
 		mapOfMenuItems = new HashMap();
 	menuItem.setAccelerator(stroke);
@@ -254,7 +254,7 @@ protected void compact(boolean compact){
 			String key = ( String )mapEntry.getKey ();
 			JMenuItem value = ( JMenuItem )mapEntry.getValue();
 			value.setAccelerator ( null );
-			KeyStroke stroke = KeyStrokes.getKeyStroke ( key );
+			KeyStroke stroke = KeyBindings.getKeyStroke ( key );
 			AbstractAction action = new MenuItemClickAction ( this, value );
 			// refreshAccelerators finds these actions again through this "Name" value.
 			action.putValue ( "Name", key );
@@ -273,7 +273,7 @@ protected void compact(boolean compact){
 			Map.Entry mapEntry = ( Map.Entry )it.next ();
 			String key = ( String )mapEntry.getKey ();
 			JMenuItem value = ( JMenuItem )mapEntry.getValue();
-			KeyStroke stroke = KeyStrokes.getKeyStroke ( key );
+			KeyStroke stroke = KeyBindings.getKeyStroke ( key );
 			value.setAccelerator ( stroke );
 			mapOfAction.remove ( key );
 			if ( stroke != null ) {
@@ -386,9 +386,34 @@ protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
     {
     	// Rebuilt from scratch, so bindings kept from an earlier call are dropped.
     	mapOfKeyStrokes = new HashMap();
-    	String keyNames[] = KeyStrokes.getKeyNames();
+    	Object keyNames[] = KeyBindings.getNames();
     	for ( int i = 0; i < keyNames.length; i++ ) {
-    		KeyStrokes.bindKeyStroke ( keyNames [ i ], mapOfKeyStrokes, getRootPane (), this );
+    		bindKeyStroke ( ( String )keyNames [ i ], mapOfKeyStrokes, getRootPane (), this );
+    	}
+    }
+
+    /** Binds the named shortcut on the root pane; the listener gets the name as action command. */
+    private static void bindKeyStroke ( final String name, Map strokes, JRootPane root, final ActionListener listener )
+    {
+    	root.getActionMap ().put ( name, new AbstractAction ( name ) {
+    		public void actionPerformed ( ActionEvent event ) {
+    			listener.actionPerformed ( new ActionEvent ( event.getSource (), event.getID (), name ) );
+    		}
+    	} );
+    	bindKeyStroke ( name, strokes, root );
+    }
+
+    /** Binds the name's current key stroke on the root pane, in place of the one bound before. */
+    private static void bindKeyStroke ( String name, Map strokes, JRootPane root )
+    {
+    	InputMap input = root.getInputMap ( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+    	KeyStroke old = ( KeyStroke )strokes.remove ( name );
+    	if ( old != null )
+    		input.remove ( old );
+    	KeyStroke stroke = KeyBindings.getKeyStroke ( name );
+    	if ( stroke != null ) {
+    		strokes.put ( name, stroke );
+    		input.put ( stroke, name );
     	}
     }
 }

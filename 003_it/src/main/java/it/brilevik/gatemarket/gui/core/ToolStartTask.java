@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.core;
 
 import java.util.List;
 
-import javax.swing.JPanel;
+import javax.swing.JComponent;
 
 /**
  * Initializes the tool, adds its panels to the host and then runs it, in that order, on the
@@ -19,7 +19,7 @@ class ToolStartTask implements Runnable {
 	public void run() {
         toolInstance.initialize();
         List itemList = toolInstance.getToolBar();
-        if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JPanel item = (JPanel) itemList.get(ijk); manager.panelHost.addPanel(item); }
+        if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JComponent item = (JComponent) itemList.get(ijk); manager.panelHost.addPanel(item); }
         toolInstance.run();
     }
 }

@@ -35,8 +35,8 @@ import javax.swing.table.TableModel;
 import unnamed.RowStatusSource;
 import unnamed.Constants;
 import unnamed.ColumnRenderer;
-import unnamed.FormatFactory;
-import unnamed.IdentifiedValue;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.typedef.TypeDefinition;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.TableDescriptor;
@@ -49,7 +49,7 @@ public class TableFactory {
 	public static final TextSettings DEFAULT_MODEL_SETTINGS = new test.MessageBundleStrings();
 	
 	/**
-	 * The option builders, removeUnusedColumns and refreshTable refer to these ids by literal
+	 * The option builders, updateColumns and refreshTable refer to these ids by literal
 	 * strings. Renaming a key here means renaming each of those literals. The map is public and
 	 * mutable, and createDescriptor hands this same instance to every model it builds.
 	 */
@@ -107,7 +107,7 @@ public class TableFactory {
     /**
      * Resolved through Messages2 once, when the class initializes. These constants therefore hold
      * display text, not ids, and keep the text of that moment. They serve as map keys in the color
-     * option values and are looked up in color maps by removeUnusedColumns and refreshTable.
+     * option values and are looked up in color maps by updateColumns and refreshTable.
      */
     public static final String INACTIVE_STATUS_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_INSTR_INACTIVE");
     public static final String CONNECTION_WARNING_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_CONN_WARN");
@@ -147,20 +147,20 @@ public class TableFactory {
 			String columnId = (String)p.get(0);
 			int typeId = Integer.parseInt((String)p.get(1));
 			String subtype = (String)p.get(2);
-			IdentifiedValue identifiedType;
+			TypeDefinition identifiedType;
 			// An empty or zero subtype looks the type up by id alone. Only a non-zero subtype uses
 			// the id-and-subtype lookup.
 			if(subtype != null && subtype.length() > 0) {
 				int subtypeId = Integer.parseInt(subtype);
 				if(subtypeId != 0) {
-					identifiedType = FormatFactory.getInstance().getTypeByIdAndSubtype(typeId,subtypeId);
+					identifiedType = TypeRegistry.getInstance().getType(typeId,subtypeId);
 				}
 				else {
-					identifiedType = FormatFactory.getInstance().getTypeById(typeId);
+					identifiedType = TypeRegistry.getInstance().getType(typeId);
 				}				
 			}
 			else {
-				identifiedType = FormatFactory.getInstance().getTypeById(typeId);
+				identifiedType = TypeRegistry.getInstance().getType(typeId);
 			}	
 			ColumnInfo info = ColumnInfo.create(model,columnId,(String)p.get(3),identifiedType);
 			
@@ -365,7 +365,7 @@ public class TableFactory {
 	 * must be Strings. A TableException ends the pass and is only printed, so keys after it are
 	 * left as they were.
 	 */
-	public static void fillModelFromMap(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel dataModel,TableDescriptor columnModel,Map values) {
+	public static void fillModel(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel dataModel,TableDescriptor columnModel,Map values) {
 		try {
 			Iterator keys = values.keySet().iterator();
 			String currentKey;
@@ -396,10 +396,10 @@ public class TableFactory {
 	
 	/**
 	 * Properties is a Hashtable with Object keys, so every key must be a String or the cast in
-	 * fillModelFromMap fails.
+	 * fillModel fails.
 	 */
-	public static void fillModelFromProperties(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,Properties props) {
-		fillModelFromMap(model,columnModel,props);
+	public static void applyProperties(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,Properties props) {
+		fillModel(model,columnModel,props);
 	}
 	
 	/**
@@ -506,7 +506,7 @@ public class TableFactory {
     	if(columnOption) {
     		// No columns option, the sort option removed and no format option. The reserved switch
     		// follows the renderer.
-    		applyBasicOptionsWithFormat(table,false,isColumnOption,false,false);
+    		configureTable(table,false,isColumnOption,false,false);
     	}
     	
     	// Added even when columnOption is false, and only after the rows exist, so the Rows option
@@ -520,14 +520,14 @@ public class TableFactory {
 	 * Index 2 is RIGHT_COL only in models whose columns were added as KEY_COL, LEFT_COL,
 	 * RIGHT_COL, as createKeyValueModel does. Writes an empty string, not null.
 	 */
-	public static void clearModelValues(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model) {
+	public static void resetModel(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model) {
 		for(int ii = 0; ii < model.getRowCount(); ii++) {
 			model.setValueAt("",ii,2);
 		}
 	}
 	
 	/**
-	 * Same column rule as clearModelValues: every row's value column gets the one given value.
+	 * Same column rule as resetModel: every row's value column gets the one given value.
 	 */
 	public static void fillColumnValues(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Object value) {
 		for(int ii = 0; ii < model.getRowCount(); ii++) {
@@ -621,7 +621,7 @@ public class TableFactory {
     	}
     	
     	if(columnOption) {
-    		applyBasicOptionsWithFormat(table,true,isColumnOption,true,true);
+    		configureTable(table,true,isColumnOption,true,true);
     	}
     	return table;
 	}
@@ -696,7 +696,7 @@ public class TableFactory {
     	}
     	
     	if(columnOption) {
-    		applyBasicOptionsWithFormat(table,true,isColumnOption,true,true);
+    		configureTable(table,true,isColumnOption,true,true);
     	}
   	
     	return table; 
@@ -963,7 +963,7 @@ public class TableFactory {
     		table.setName(externalId);
     	}
     	if(columnOption) {
-    		applyBasicOptionsWithFormat(table,true,isColumnOption,true,true);
+    		configureTable(table,true,isColumnOption,true,true);
     	}
     	else {
     		addFormatTab(table);
@@ -1024,7 +1024,7 @@ public class TableFactory {
 	}
 	
 	/**
-	 * Fixed column order: index 0 key, 1 label, 2 value. clearModelValues and fillColumnValues
+	 * Fixed column order: index 0 key, 1 label, 2 value. resetModel and fillColumnValues
 	 * write to index 2.
 	 */
 	public static it.brilevik.gatemarket.gui.ui.table.KeyedTableModel createKeyValueModel() {
@@ -1038,7 +1038,7 @@ public class TableFactory {
 	/**
 	 * model must already hold KEY_COL, LEFT_COL and RIGHT_COL, as from createKeyValueModel. Rows
 	 * get a key and a title but no value. RIGHT_COL is filled later, for example by
-	 * fillModelFromMap, which updates rows whose key already exists.
+	 * fillModel, which updates rows whose key already exists.
 	 */
 	public static GTable createTable(Class objectClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
 		Class[] parameters = {TableModel.class,it.brilevik.gatemarket.gui.ui.table.ContainerSettings.class,TextSettings.class};
@@ -1131,7 +1131,7 @@ public class TableFactory {
     		table.setName(externalKeyColumn);
 		}
     	if(columnOption) {
-    		applyBasicOptionsWithFormat(table,false,isColumnOption,false,false);
+    		configureTable(table,false,isColumnOption,false,false);
 		}
 		// Added after the rows so refreshRows sees them.
 		addRowsOption(table);
@@ -1145,7 +1145,7 @@ public class TableFactory {
 	 * Background and Format from the first inner table's colors and column types. Options it lacks
 	 * are not added, and other names are ignored.
 	 */
-	public static void removeUnusedColumns(SplitTable table) {
+	public static void updateColumns(SplitTable table) {
 		Iterator columns = table.getSettingTabNames().iterator();
 		String cell;
 		while(columns.hasNext()) {
@@ -1192,7 +1192,7 @@ public class TableFactory {
 	}
 	
 	/**
-	 * Single-table form of removeUnusedColumns. It also rebuilds the Rows option from the model
+	 * Single-table form of updateColumns. It also rebuilds the Rows option from the model
 	 * and the current view.
 	 */
 	public static void refreshTable(GTable table) {
@@ -1246,11 +1246,11 @@ public class TableFactory {
      * No trade entries and applySettings off. isBack is the reserved switch, and the format option
      * is on.
      */
-    public static void applyBasicOptions(GTable table,boolean isColumnOption,boolean isBack,boolean isSort) {
+    public static void configureTable(GTable table,boolean isColumnOption,boolean isBack,boolean isSort) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,false,false,true);    	
     }
     
-    public static void applyBasicOptionsWithFormat(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean applyFormat) {
+    public static void configureTable(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean applyFormat) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,false,false,applyFormat);
     }
     
@@ -1303,7 +1303,7 @@ public class TableFactory {
 		setPairBackgroundValues(isReserved,isTradeColumn,table);		
     }
 
-	public static void applyOptionsNoFormat(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings) {
+	public static void configureTable(GTable table,boolean isColumnOption,boolean isBack,boolean isSort,boolean isFore,boolean applySettings) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,isFore,applySettings,true);
 	}
     
@@ -1374,7 +1374,7 @@ public class TableFactory {
 	
 	/* Pair Background Table Model Values */
 	private static void setPairBackgroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
-		table.setSettingObjects(BACKGROUND,buildBackgroundValues(isReserved,isTradeColumn,table));		
+		table.setSettingObjects(BACKGROUND,createBackgroundSettings(isReserved,isTradeColumn,table));		
 	}
 	
 	/**
@@ -1382,7 +1382,7 @@ public class TableFactory {
 	 * so two labels that resolve to the same text collapse into one entry. Odd rows, even rows and
 	 * the selected cell are always included; status and ask/bid entries depend on the flags.
 	 */
-	public static Object[] buildBackgroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
+	public static Object[] createBackgroundSettings(boolean isReserved,boolean isTradeColumn,SplitTable table) {
 		Object[] values = new Object[2];
 		Map sourceValues = new HashMap();
 		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_ODD_ROWS_KEY),"Table.BackgroundOdd");
@@ -1460,10 +1460,10 @@ public class TableFactory {
 	
 	/* Pair Foreground Table Model Values */
 	private static void setPairForegroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
-		table.setSettingObjects(FOREGROUND,buildForegroundValues(isReserved,isTradeColumn,table));		
+		table.setSettingObjects(FOREGROUND,createForegroundSettings(isReserved,isTradeColumn,table));		
 	}
 	
-	public static Object[] buildForegroundValues(boolean isReserved,boolean isTradeColumn,SplitTable table) {
+	public static Object[] createForegroundSettings(boolean isReserved,boolean isTradeColumn,SplitTable table) {
 		Object[] values = new Object[2];
 		Map sourceValues = new HashMap();
 		sourceValues.put(ResourceBundleRegistry.getString(ITEM_DEFAULT_KEY),"Table.ForegroundOdd");
@@ -1535,7 +1535,7 @@ public class TableFactory {
 				table.addSettingsController(optionKey,optionName1,optionDialog);
 			}
 			/* group by Type */
-			Map cellValues = groupByKey(currentTypeList,cellKeys,headers);
+			Map cellValues = createFormatMap(currentTypeList,cellKeys,headers);
 	    	  
 			// Layout: 0 column ids, 1 titles, 2 types, 3 type key to column ids. Entries 0 to 2
 			// are parallel lists.
@@ -1597,7 +1597,7 @@ public class TableFactory {
 				table.addSettingsController(optionKey,optionName1,optionDialog);
 			}
 			/* group by Type */
-			Map cellValues = groupByKey(currentTypeList,cellKeys,headers);
+			Map cellValues = createFormatMap(currentTypeList,cellKeys,headers);
 	    	  
 			value[0] = cellKeys;
 			value[1] = headers;
@@ -1610,7 +1610,7 @@ public class TableFactory {
 	}
 
 	/* {typeId,subtypeId} - list of cellKeys */
-	public static Map groupByKey(List currentTypeList,List cellKeys,List headers) {
+	public static Map createFormatMap(List currentTypeList,List cellKeys,List headers) {
 		Map cellValues = new HashMap();
 		TypedValue currentType;
 		String typeKey;
@@ -1686,7 +1686,7 @@ public class TableFactory {
 	
 	/**
 	 * Line shape: label, equalChar, start, dotChar, end, commaChar, semicolonChar. A null bound is
-	 * written as the text "null". parseDoubleRange turns it back into null because Double.valueOf
+	 * written as the text "null". parseRange turns it back into null because Double.valueOf
 	 * rejects that text. keysValues must be non-null and start with two Doubles.
 	 */
 	public static void appendNumberRange(String labelCode,Object[] keysValues,List settings) {
@@ -1702,7 +1702,7 @@ public class TableFactory {
 
 	/**
 	 * Same shape as appendNumberRange, with Integer bounds. A null bound round-trips as null
-	 * through parseIntegerRange.
+	 * through parseNumberRange.
 	 */
 	public static void appendIntegerRange(String labelCode,Object[] keysValues,List settings) {
 		StringBuffer buffer = new StringBuffer();
@@ -1765,7 +1765,7 @@ public class TableFactory {
 	 * Constants.dotChar. With no comma or no dot, the result is {null, null}. A half that does not
 	 * parse stays null, and the other half is still read.
 	 */
-	public static Double[] parseDoubleRange(String range) {
+	public static Double[] parseRange(String range) {
 		int comma = range.indexOf(Constants.commaChar);
 		Double[] result = new Double[2];
 		if(comma != -1) {
@@ -1788,9 +1788,9 @@ public class TableFactory {
 	}
 	
 	/**
-	 * Same rules as parseDoubleRange. An unparsable or "null" half stays null.
+	 * Same rules as parseRange. An unparsable or "null" half stays null.
 	 */
-	public static Integer[] parseIntegerRange(String range) {
+	public static Integer[] parseNumberRange(String range) {
 		int comma = range.indexOf(Constants.commaChar);
 		Integer[] result = new Integer[2];
 		if(comma != -1) {
@@ -1873,7 +1873,7 @@ public class TableFactory {
 		settings.add(buffer.toString());		
 	}
 	
-	public static List parseListSetting(String list) {
+	public static List parseTextList(String list) {
 		return PropertyParser.split(list,Constants.commaChar);
 	}
 
@@ -1882,7 +1882,7 @@ public class TableFactory {
 	 * flags. A flag is true only for the text "true" in any case. Only the text before the first
 	 * comma is read.
 	 */
-	public static Object[] parseDateTimeRange(String range) {
+	public static Object[] parseDateFilter(String range) {
 		int comma = range.indexOf(Constants.commaChar);
 		Object[] result = new Object[4];
 		
@@ -2079,7 +2079,7 @@ public class TableFactory {
     	}
     	
     	if(columnOption) {
-    		applyBasicOptionsWithFormat(table,false,isColumnOption,false,false);
+    		configureTable(table,false,isColumnOption,false,false);
     	}
     	
     	addRowsOption(table);

@@ -45,10 +45,16 @@ public class LocalToolApi implements ToolApiCallBackListener
 {
     private final BlockingQueue<ReceiveMessage> callbacks = new LinkedBlockingQueue<ReceiveMessage>();
     private final List<ReceiveMessage> waiting = new ArrayList<ReceiveMessage>();
-    private final GatewayServer gateway;
+    public final GatewayServer gateway;
     public final ToolApi toolApi;
 
     public LocalToolApi(File folder) throws Exception
+    {
+        this(folder, 30);
+    }
+
+    /** keepAlive: the seconds between the gateway API's keep-alives (the shipped INI's KEEPALIVE_TIMEOUT is 30). */
+    public LocalToolApi(File folder, int keepAlive) throws Exception
     {
         File data = new File(folder, "gateway");
         data.mkdirs();
@@ -57,7 +63,8 @@ public class LocalToolApi implements ToolApiCallBackListener
         gateway = new GatewayServer(0, data);
         gateway.start();
         String ini = new String(Files.readAllBytes(new File("003_it/src/main/resources/etc/client/GKApi.ini").toPath()),
-            StandardCharsets.ISO_8859_1).replace("TCP_PORT=9555", "TCP_PORT=" + gateway.getPort());
+            StandardCharsets.ISO_8859_1).replace("TCP_PORT=9555", "TCP_PORT=" + gateway.getPort())
+            .replace("KEEPALIVE_TIMEOUT=30", "KEEPALIVE_TIMEOUT=" + keepAlive);
         File iniFile = new File(folder, "gkapi.ini");
         Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.ISO_8859_1));
         StartProperties.importProperties(ResourceLoader.loadProperties("etc/client/desk.properties"));

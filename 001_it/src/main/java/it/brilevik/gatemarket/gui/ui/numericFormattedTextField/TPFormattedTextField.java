@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.ui.numericFormattedTextField;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.StringArrayUtils;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.TextUtils;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.DuplicateKeyException;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
@@ -308,7 +308,7 @@ public class TPFormattedTextField extends JTextField {
 		this.setHorizontalAlignment( TPFormattedTextField.RIGHT );
 
 		((AbstractDocument) this.getDocument()).setDocumentFilter(
-				new ColumnGroup( this )
+				new NumericDocumentFilter( this )
 				);
 
 		addFocusSelectAll();
@@ -529,7 +529,7 @@ public class TPFormattedTextField extends JTextField {
 		?
 				null
 				:
-					StringArrayUtils.split( s, MatchingTable.SEPARATOR );
+					TextUtils.splitByChar( s, MatchingTable.SEPARATOR );
 	}
 
 	/**

@@ -2020,6 +2020,18 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
     }
   }
 
+  /**
+   * Opens the settings dialog of the Columns tab, or of the first tab when there is none.
+   */
+  public void openSettings()
+  {
+    AbstractPopupController ppc = popupManager == null ? null : popupManager.getPopup(SettingsPopupController.class);
+    if(ppc != null)
+    {
+      ((SettingsPopupController)ppc).openSettings("Columns");
+    }
+  }
+
 	public void addUserSettingsListener(String tabName, UserSettingsListener listener)
 	{
 		if(popupManager == null)

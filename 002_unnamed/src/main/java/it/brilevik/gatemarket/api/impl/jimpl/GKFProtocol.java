@@ -1489,6 +1489,7 @@ GKFWriteDataException, GKFIOException {
 					}
 		
 					int byteRead = sockChannel.read(recvBuffer1);
+					if (byteRead == -1) throw new IOException("Connection closed by the server");
 					
 					
 					if (tracer.checkAppendLog(traceLevel, 74))
@@ -1537,6 +1538,7 @@ GKFWriteDataException, GKFIOException {
 				}
 				
 				int byteRead = sockChannel.read(recvBuffer2);
+				if (byteRead == -1) throw new IOException("Connection closed by the server");
 				if (tracer.checkAppendLog(traceLevel, 74))
 				{
 					StringBuffer strbuf = new StringBuffer();

@@ -3,9 +3,9 @@ package it.brilevik.gatemarket.gui.ui.table;
 /* Se l'ordinamento non e' ascending/descending (sortOrder 0)
  * allora ordina dal basso.
  */
-public class ReversedTableModel extends SortedRowModel 
+public class ReversedTableModel extends RowController2 
 {
-	public ReversedTableModel(ConfigurableTable table) {
+	public ReversedTableModel(GTable table) {
 		super(table);
 	}
 	/**
@@ -13,35 +13,35 @@ public class ReversedTableModel extends SortedRowModel
 	 * 4.
 	 */
 	@Override
-	public int indexOfRow(Object rowKey) 
+	public int convertRowKeyToRowView(Object rowKey) 
 	{
-		int modelRow=super.indexOfRow(rowKey);
+		int modelRow=super.convertRowKeyToRowView(rowKey);
         if (modelRow==-1) return modelRow;
         
         if (sortOrder != 0) return modelRow;
         return rows.size()-modelRow-1;
 	}
 	@Override
-	public int toModelRow(int viewRow) 
-	{   int modelRow=super.toModelRow(viewRow);
+	public int convertModelRowToView(int viewRow) 
+	{   int modelRow=super.convertModelRowToView(viewRow);
         if (modelRow==-1) return modelRow;
         if (sortOrder != 0) return modelRow;
         return rows.size()-modelRow-1;
 	}
 	@Override
-	public int toSortedIndex(int modelRow) 
+	public int toModelRow(int modelRow) 
 	{
-		if (sortOrder != 0) return super.toSortedIndex(modelRow);
-        return super.toSortedIndex(rows.size()-modelRow-1);
+		if (sortOrder != 0) return super.toModelRow(modelRow);
+        return super.toModelRow(rows.size()-modelRow-1);
 	}
 	@Override
-	public Object getRowKey(int viewRow)
+	public Object convertRowViewToRowKey(int viewRow)
 	{
 		// Out-of-range view rows give null. A negative viewRow is not checked here.
 		if (viewRow>=rows.size()) return null;
 		if (sortOrder != 0)
-	        return super.getRowKey(viewRow);
+	        return super.convertRowViewToRowKey(viewRow);
 	    else
-	    	return super.getRowKey(rows.size()-viewRow-1);
+	    	return super.convertRowViewToRowKey(rows.size()-viewRow-1);
 	}
 }

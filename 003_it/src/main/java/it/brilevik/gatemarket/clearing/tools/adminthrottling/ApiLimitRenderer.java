@@ -27,7 +27,7 @@ public class ApiLimitRenderer extends ColorCellRendererBase
     }
     
     @Override
-    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
+    protected Color evenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
         Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
@@ -35,42 +35,42 @@ public class ApiLimitRenderer extends ColorCellRendererBase
         // A null or empty MaxNumQueries means no explicit limit, so the base class colour is used.
         if(toCheck != null && !"".equals(toCheck))
         {
-            return (Color)cs.getColors().get("Table.BackgroundValueEven");
+            return (Color)cs.getColorProperties().get("Table.BackgroundValueEven");
         }
         
-        return super.getEvenBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+        return super.evenBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
     }
     
     @Override
-    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
+    protected Color oddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
         Object toCheck = ktm.getValueAt(id, "MaxNumQueries");        
         
         if(toCheck != null && !"".equals(toCheck))
         {
-            return (Color)cs.getColors().get("Table.BackgroundValueOdd");
+            return (Color)cs.getColorProperties().get("Table.BackgroundValueOdd");
         }
         
-        return super.getOddBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+        return super.oddBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
     }
 
     @Override
-    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
+    protected Color getSelectionBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
         Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         if(toCheck != null && !"".equals(toCheck))
         {
-            return (Color)cs.getColors().get("Table.SelectedValueCellBackground");
+            return (Color)cs.getColorProperties().get("Table.SelectedValueCellBackground");
         }
 
-        return super.getSelectedBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+        return super.getSelectionBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
     }
     
     @Override
-    public Component getCellComponent(Object value, boolean isSelected, boolean hasFocus, int row, int modelColumnIndex, GTable table, RowController3 rs, Object id, String columnId)
+    public Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus, int row, int modelColumnIndex, GTable table, RowController3 rs, Object id, String columnId)
     {
         // The model is cached at the first cell render, because formatCellText receives no table
         // and needs the model to find the row's api.
@@ -79,14 +79,14 @@ public class ApiLimitRenderer extends ColorCellRendererBase
             model = (KeyedTableModel)table.getModel();
         }
 
-        return super.getCellComponent(value, isSelected, hasFocus, row, modelColumnIndex, table, rs, id, columnId);
+        return super.getTableCellRendererComponent(value, isSelected, hasFocus, row, modelColumnIndex, table, rs, id, columnId);
     }
 
 
     @Override
-    public String formatCellText(Component parent, Font f, int align, Color fg, Color bg, Object value, Format format, int row, int modelColumnIndex, boolean isSelected, boolean hasFocus)
+    public String getVisibleObject(Component parent, Font f, int align, Color fg, Color bg, Object value, Format format, int row, int modelColumnIndex, boolean isSelected, boolean hasFocus)
     {
-        String toRet = super.formatCellText(parent, f, align, fg, bg, value, format, row, modelColumnIndex, isSelected, hasFocus);
+        String toRet = super.getVisibleObject(parent, f, align, fg, bg, value, format, row, modelColumnIndex, isSelected, hasFocus);
 
         // An empty text means the row has no limit of its own. For example, with no per-api limit
         // and a default of 100, the cell reads "100".

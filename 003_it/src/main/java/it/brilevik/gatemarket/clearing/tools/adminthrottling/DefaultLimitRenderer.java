@@ -25,7 +25,7 @@ public class DefaultLimitRenderer extends ColorCellRendererBase
     }
     
     @Override
-    protected Color getEvenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
+    protected Color evenBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
         Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
@@ -33,44 +33,44 @@ public class DefaultLimitRenderer extends ColorCellRendererBase
         // Rows with a non-empty MaxNumQueries get the highlighted background in even rows.
         if(toCheck != null && !"".equals(toCheck))
         {
-            return (Color)cs.getColors().get("Table.BackgroundValueEven");
+            return (Color)cs.getColorProperties().get("Table.BackgroundValueEven");
         }
         
-        return super.getEvenBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+        return super.evenBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
     }
 
     @Override
-    protected Color getOddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
+    protected Color oddBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
         Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         if(toCheck != null && !"".equals(toCheck))
         {
-            return (Color)cs.getColors().get("Table.BackgroundValueOdd");
+            return (Color)cs.getColorProperties().get("Table.BackgroundValueOdd");
         }
         
-        return super.getOddBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+        return super.oddBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
     }
 
     @Override
-    protected Color getSelectedBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
+    protected Color getSelectionBackground(Object value, boolean isSelected, boolean isFocus, int row, int modelColumnIndex, GTable table, TableRenderContext cs, RowController3 rs, Object id, String columnId, Component parent)
     {
         KeyedTableModel ktm = (KeyedTableModel)table.getModel();
         Object toCheck = ktm.getValueAt(id, "MaxNumQueries");
         
         if(toCheck != null && !"".equals(toCheck))
         {
-            return (Color)cs.getColors().get("Table.SelectedValueCellBackground");
+            return (Color)cs.getColorProperties().get("Table.SelectedValueCellBackground");
         }
 
-        return super.getSelectedBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
+        return super.getSelectionBackground(value, isSelected, isFocus, row, modelColumnIndex, table, cs, rs, id, columnId, parent);
     }
     
     @Override
-    public String formatCellText(Component parent, Font f, int align, Color fg, Color bg, Object value, Format format, int row, int modelColumnIndex, boolean isSelected, boolean hasFocus)
+    public String getVisibleObject(Component parent, Font f, int align, Color fg, Color bg, Object value, Format format, int row, int modelColumnIndex, boolean isSelected, boolean hasFocus)
     {
-        String toRet = super.formatCellText(parent, f, align, fg, bg, value, format, row, modelColumnIndex, isSelected, hasFocus);
+        String toRet = super.getVisibleObject(parent, f, align, fg, bg, value, format, row, modelColumnIndex, isSelected, hasFocus);
         
         // globalStruct must be set before rendering, otherwise this line throws on a row with no
         // limit.

@@ -56,7 +56,7 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     }
     
     @Override
-    protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus,
+    protected Color getBackground(Object value, boolean isSelected, boolean hasFocus,
             int row, int column, GTable table, TableRenderContext style, RowController3 data,
             Object dataObject, String colId, Component component) {
     		// A format counts as available when its cell value is not "". A null value also counts
@@ -73,14 +73,14 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     		} else if (showPdf || showTxt || showXml || showZip) {
 				cellColor = (Color)table.getViewSettings().getColorProperties().get(REPORT_AVAILABLE);
 			} else {
-				cellColor = super.getCellBackground(value, isSelected, hasFocus, row, column, table, style, data, dataObject, colId, component);
+				cellColor = super.getBackground(value, isSelected, hasFocus, row, column, table, style, data, dataObject, colId, component);
 			}
     		
     		return cellColor;
     }
     
     @Override
-    public Icon getCellIcon(Object value, boolean isSelected, boolean hasFocus,
+    public Icon provideIcon(Object value, boolean isSelected, boolean hasFocus,
             int row, int column, GTable table, TableRenderContext style, RowController3 data,
             Object dataObject, String colId, Component component) {
     		Icon result;
@@ -94,12 +94,12 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     		else if ("zip".equals(colId) && !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, colId)))
     			result = icon;
     		else
-    			result = super.getCellIcon(value, isSelected, hasFocus, row, column, table, style, data, dataObject, colId, component);
+    			result = super.provideIcon(value, isSelected, hasFocus, row, column, table, style, data, dataObject, colId, component);
     		return result;
     }
     
     @Override
-    protected Color getSelectedCellBackground(Object value, boolean isSelected, boolean hasFocus,
+    protected Color getSelectionBackground(Object value, boolean isSelected, boolean hasFocus,
             int row, int column, GTable table,TableRenderContext settings,RowController3 data,
             Object dataObject, String colId, Component component) {
     		boolean showPdf = !"".equals(((KeyedTableModel)table.getModel()).getValueAt(dataObject, "pdf"));
@@ -151,14 +151,14 @@ public class ReportCellRenderer extends ColorCellRendererBase {
     
     
     @Override
-    public Object formatCellValue(Object fieldValue, int row, int column,
+    public Object getVisibleValue(Object fieldValue, int row, int column,
             Object dataObject, String colId, GTable table) {
     		Object result;
             // Format columns display no text, only the icon and colour.
             if ("pdf".equals(colId) || "txt".equals(colId) || "zip".equals(colId) || "xml".equals(colId)) {
             		result = ""; 
             } else {
-            		result = super.formatCellValue(fieldValue, row, column, dataObject, colId, table);
+            		result = super.getVisibleValue(fieldValue, row, column, dataObject, colId, table);
             }
             return result;
     }

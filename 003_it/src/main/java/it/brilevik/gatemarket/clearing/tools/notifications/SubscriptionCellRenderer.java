@@ -20,7 +20,7 @@ public class SubscriptionCellRenderer
 extends ColorCellRendererBase {
 
 	@Override
-	protected Color getCellBackground (
+	protected Color getBackground (
 		Object value,
 		boolean isSelected,
 		boolean hasFocus,
@@ -52,7 +52,7 @@ extends ColorCellRendererBase {
 					filterableTable.getColumnInternalName(column).equals("MarginLimitName")))
 				return Color.LIGHT_GRAY;
 
-			return super.getCellBackground(value,
+			return super.getBackground(value,
 					isSelected,
 					hasFocus,
 					row,
@@ -66,7 +66,7 @@ extends ColorCellRendererBase {
 	}
 
 	@Override
-	protected Color getCellForeground (
+	protected Color getForeground (
 		Object value,
 		boolean isSelected,
 		boolean hasFocus,
@@ -82,7 +82,7 @@ extends ColorCellRendererBase {
 		if (isSavedAndValid(
 				filterableTable,
 				 rowKey)) {
-			return super.getCellForeground(
+			return super.getForeground(
 					value, isSelected, hasFocus, row, column, filterableTable, cellStyle, rowData, rowKey, text, component);
 		}
 		else
@@ -100,7 +100,7 @@ extends ColorCellRendererBase {
 	}
 
 	@Override
-	protected Color getSelectedCellForeground (
+	protected Color getSelectionForeground (
 		Object value,
 		boolean isSelected,
 		boolean hasFocus,
@@ -115,7 +115,7 @@ extends ColorCellRendererBase {
 		// The selected-row dim colour is lighter than the unselected one so it stays readable on
 		// the selection background.
 		if (isSavedAndValid(filterableTable, rowKey)) {
-			return super.getSelectedCellForeground(value,
+			return super.getSelectionForeground(value,
 				isSelected,
 				hasFocus,
 				row,
@@ -131,7 +131,7 @@ extends ColorCellRendererBase {
 	}
 
 	@Override
-	public Component getCellComponent (
+	public Component getTableCellRendererComponent (
 		Object value,
 		boolean isSelected,
 		boolean hasFocus,
@@ -141,7 +141,7 @@ extends ColorCellRendererBase {
 		RowController3 rowData,
 		Object rowKey,
 		String text) {
-			Component component = super.getCellComponent(
+			Component component = super.getTableCellRendererComponent(
 					value,
 					isSelected,
 					hasFocus,

@@ -342,7 +342,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
             // The id is set on the stored identifier just before sending, which changes the shared
             // ToolIdentifier object.
             ident.setProperty("ClassName", id);
-            send(unsub);
+            sendMessageToServer(unsub);
             this.subscribed.remove(id);
             return true;
         }

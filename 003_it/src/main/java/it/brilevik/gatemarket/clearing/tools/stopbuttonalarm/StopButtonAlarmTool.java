@@ -18,10 +18,9 @@ import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.SenderTool;
 import unnamed.ToolDeliveryKey;
 import unnamed.TradeLogger;
-import unnamed.UnsubscribeRequest2;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -164,12 +163,12 @@ public class StopButtonAlarmTool extends ClearingAdapterToolInstance {
         if (key != null) {
             ToolIdentifier msg = key.toolIdentifier;
             Delivery session = key.delivery;
-            UnsubscribeRequest2 req = new UnsubscribeRequest2(msg);
+            UnsubscribeMessage req = new UnsubscribeMessage(msg);
             req.setDelivery(session);
             // ClassName tells onUnsubscribeResult which subscription was cancelled, so it knows
             // whether to subscribe again.
             msg.setProperty("ClassName", name);
-            send(req);
+            sendMessageToServer(req);
             this.subscribed.remove(name);
         } else {
             String errMsg = String.format("Unsubscribe error: %s is a not mapped subscribe!", name);

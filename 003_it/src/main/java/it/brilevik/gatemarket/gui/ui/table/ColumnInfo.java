@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
-import unnamed.FormatFactory;
-import unnamed.IdentifiedValue;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.typedef.TypeDefinition;
 import unnamed.TableDescriptor;
 
 /**
@@ -107,19 +107,19 @@ public class ColumnInfo implements Cloneable {
 		this.id = id;
 	}
 	
-	public  static ColumnInfo create(TableDescriptor tcm, String key, String entry, IdentifiedValue value) {
+	public  static ColumnInfo create(TableDescriptor tcm, String key, String entry, TypeDefinition value) {
 		ColumnInfo info = new ColumnInfo(); 
 		info.setKey(key); 
 		info.setEntry(entry); 
 		info.setId(value.getId()); 
-		info.setVariant(value.getSubtype()); 
+		info.setVariant(value.getSecondaryId()); 
 		// The column and its key must be added before the alignment, comparator and option are
 		// set.
 		tcm.addColumn(info);
 		tcm.addColumnName(info.getKey()); 
 		tcm.addAlignment(value.getAlignment());
 		tcm.setComparator(info.getKey(), value.getComparator());
-		tcm.setFormat(info.getKey(),value.getFormat()); 
+		tcm.setFormat(info.getKey(),value.getFormatter()); 
 		return info;
 	}
 
@@ -133,12 +133,12 @@ public class ColumnInfo implements Cloneable {
 		info.setEntry(entry); 
 		tcm.insertColumn(id, info); // inserisce la colonna all'indice id
 		tcm.insertColumnName(id,info.getKey()); // sceglie la chiave della colonna
-		IdentifiedValue value = FormatFactory.getInstance().getTypeById(1);// associa il valore di default 
+		TypeDefinition value = TypeRegistry.getInstance().getType(1);// associa il valore di default 
 		info.setId(value.getId()); 
-		info.setVariant(value.getSubtype()); 
+		info.setVariant(value.getSecondaryId()); 
 		tcm.insertAlignment(id,value.getAlignment());
 		tcm.setComparatorAt(id, info.getKey(), value.getComparator());
-		tcm.setFormat(info.getKey(),value.getFormat()); 
+		tcm.setFormat(info.getKey(),value.getFormatter()); 
 		return info;
 	}
 	
@@ -160,11 +160,11 @@ public class ColumnInfo implements Cloneable {
 	 * With variant -1 the format's default variant is used.
 	 */
 	public  static ColumnInfo create(TableDescriptor tcm, String key, String entry, int id, int variant) {
-		IdentifiedValue value;
+		TypeDefinition value;
 		if (variant == -1) 
-			value = FormatFactory.getInstance().getTypeById(id);
+			value = TypeRegistry.getInstance().getType(id);
 		else 
-			value = FormatFactory.getInstance().getTypeByIdAndSubtype(id, variant);
+			value = TypeRegistry.getInstance().getType(id, variant);
 		return create( tcm, key,  entry,  value);
 	}
 	

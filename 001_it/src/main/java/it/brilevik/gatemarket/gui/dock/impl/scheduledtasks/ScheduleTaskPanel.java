@@ -193,9 +193,9 @@ public class ScheduleTaskPanel extends JPanel {
         CalendarStyle cs = new CalendarStyle();
         
         cs.displayMode =2; 
-cs.headerStyle =3;        
+cs.weekStyle =3;        
 cs.hasShadow =true; 
-cs.shadowSize =1;
+cs.selectionMode =1;
 
         cs.highlightColor =UIManager.getColor("Red");
         cs.selectionColor =UIManager.getColor("Green");
@@ -203,7 +203,7 @@ cs.shadowSize =1;
         jComboBox_StartDate.setStyle(cs);
         jComboBox_StartDate.setDate(new Date());
         UIManager.getDefaults().getBorder("TextField.border_repeat");
-        jComboBox_StartDate.setDateFormat(dateFormat);
+        jComboBox_StartDate.setDatePattern(dateFormat);
         // Date fields take the combo box height so they line up with it, with a fixed width of
         // 100.
         Dimension d = new Dimension(100, (int) jComboBox_FreqType
@@ -215,7 +215,7 @@ cs.shadowSize =1;
         // Calendar months count from 0, so 11 is December; the end date defaults to 31/12/2099.
         calendar.set(2099, 11, 31);
         jComboBox_EndDate.setDate(calendar.getTime());
-        jComboBox_EndDate.setDateFormat(dateFormat);
+        jComboBox_EndDate.setDatePattern(dateFormat);
         jComboBox_EndDate.setPreferredSize(d);
         setLayout(new GridBagLayout());
         initDailyInterval();

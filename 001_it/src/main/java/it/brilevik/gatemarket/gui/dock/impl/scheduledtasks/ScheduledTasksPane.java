@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.dock.impl.scheduledtasks;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -14,8 +14,8 @@ import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.SettingsStore;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.TableDescriptor;
 
@@ -120,9 +120,9 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
             
 
             
-            tableDefinition.addRenderer(new HeaderRenderer());
-            tableDefinition.addRenderer(new CellRenderer());
-            tableDefinition.addRenderer(new StatusIconRenderer());
+            tableDefinition.setContainerSettings(new FontAndLocaleProvider());
+            tableDefinition.setTextSettings(new MessageBundleStrings());
+            tableDefinition.setCellRenderer(new StatusIconRenderer());
 
             Map  tableMap = new HashMap();
             tableMap.put("Table.ForegroundOdd", GuiConstants.FOREGROUND_ODD);
@@ -158,10 +158,10 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
 
        
        
-        TableFactory.configureTable(gTable, true, false, true, false, false);
+        TableFactory.applyOptionsWithFormat(gTable, true, false, true, false, false, false);
         gTable.setShowGrid(false);
         gTable.packAllColumns();
-        gTable.setRowController(new RowController(gTable));
+        gTable.setRowController(new RowController2(gTable));
         
          /* mouse Listener */
         m_mouseListener = new ClearButtonHandler(this) ;
@@ -1076,7 +1076,7 @@ System.out.println("nexDate.before(now). Next "+
 	        if (schemaId == -1) {
 	        	typeDef = TypeRegistry.getInstance().getType(at);
 	        } else {
-	        	typeDef = TypeRegistry.getInstance().getTypeByCodes(at,         schemaId); 
+	        	typeDef = TypeRegistry.getInstance().getType(at,         schemaId); 
 	        }
 	        return createColumnFor(tmr, id, label, typeDef);
 

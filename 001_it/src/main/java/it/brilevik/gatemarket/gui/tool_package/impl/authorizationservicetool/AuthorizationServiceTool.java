@@ -794,7 +794,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				
 				if (instrumentIntegerId != 0) {
 
-					Instrument instr = InstrumentRegistry.findInstrument(marketName_string, instrumentId);
+					Instrument instr = InstrumentRegistry.getInstrument(marketName_string, instrumentId);
 
 					// If the instrument is unknown locally and the market is enabled for this
 					// tool, a remove-filter is sent to the server so the orphan filter is deleted.

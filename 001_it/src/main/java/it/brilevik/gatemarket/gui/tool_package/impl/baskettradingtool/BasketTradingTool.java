@@ -1052,7 +1052,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	}
 	
 	public boolean isLoggable(Level level) {
-		return AppLogger.isEnabled(CMLoggerName, level);
+		return AppLogger.isLoggable(CMLoggerName, level);
 	}
 
 	protected String getPropertyValue(String key, String data) {
@@ -1401,7 +1401,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	
 	@Override
 	public void _onUnitStatusData(ToolIdentifier ti, Delivery serverKey, String data, long idUnitStatusData, ReceiveMessage dataListener) {
-		this.writeInfo(AppLogger.UNIT_STATUS_TAG, new StringBuffer()
+		this.writeInfo(AppLogger.ON_TOOLID_STATUS_TAG, new StringBuffer()
 				.append("NEW TOOLIDENTIFIER STATUS. ")
 				.append(ti.toString())
 				.append(" Status: ")

@@ -41,8 +41,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.BackgroundSettings;
 import unnamed.BasketEntry;
@@ -1448,8 +1448,8 @@ final void printOrders(){
     
 	private DataCollection createOrdersTable(){
 								
-		HeaderRenderer tempHeaderR = new HeaderRenderer();
-		CellRenderer tempcellRen = new CellRenderer();
+		FontAndLocaleProvider tempHeaderR = new FontAndLocaleProvider();
+		MessageBundleStrings tempcellRen = new MessageBundleStrings();
 		fdcOrders = new DataCollection(this,tempHeaderR,tempcellRen);
 		List titles = new ArrayList();
 		titles.add("Date/Time");

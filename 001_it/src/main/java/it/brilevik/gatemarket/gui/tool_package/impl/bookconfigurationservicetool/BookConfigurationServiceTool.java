@@ -30,11 +30,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
-import test.HeaderRenderer;
-import test.CellRenderer;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import unnamed.TableDescriptor;
@@ -221,9 +221,9 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 				.setPreferredWidth(140);
 		ServiceTool.createColumn(descriptor, "PortfolioDescription", "Description",
 				1, -1).setPreferredWidth(180);
-		descriptor.setHeaderRenderer(new HeaderRenderer());
-		descriptor.setCellRenderer(new CellRenderer());
-		descriptor.setCellColorizer(new BaseCellColorizer(null));
+		descriptor.setContainerSettings(new FontAndLocaleProvider());
+		descriptor.setTextSettings(new MessageBundleStrings());
+		descriptor.setCellRenderer(new BaseCellRenderer());
 
 		Map bookConfigurationTableColors = new HashMap();
 		bookConfigurationTableColors.put("Table.ForegroundOdd",

@@ -42,9 +42,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
-import unnamed.BaseCellColorizer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.BrokerMessage;
 import unnamed.BulletinBoardOrdersFeed;
 import unnamed.Constants;
@@ -511,9 +511,9 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
         ServiceTool.createColumn(td, "Desc", "Description", 1, -1).setWidth(80);
 
-        td.setHeaderRenderer(new HeaderRenderer());
-        td.setCellRenderer(new CellRenderer());
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellRenderer());
         final Map map = new HashMap();
         map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -543,9 +543,9 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
             ServiceTool.createColumn(td, "Ask#" + i, "ask #" + i, 1, -1).setWidth(80);
         }
 
-        td.setHeaderRenderer(new HeaderRenderer());
-        td.setCellRenderer(new CellRenderer());
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellRenderer());
         final Map map = new HashMap();
         map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);
@@ -613,9 +613,9 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
 
         ServiceTool.createColumn(td, "ExpireDate", "ExpireDate", 1, -1).setWidth(80);
 
-        td.setHeaderRenderer(new HeaderRenderer());
-        td.setCellRenderer(new CellRenderer());
-        td.setCellColorizer(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellRenderer());
         final Map map = new HashMap();
         map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);

@@ -241,7 +241,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		String market = message.getProperty(OrderMessage.MARKET);
 		String instrumentID = message.getProperty(OrderMessage.INSTRUMENT_ID);
 		if (market != null && instrumentID != null) {
-			Instrument instrument = InstrumentRegistry.findInstrument(market, instrumentID);
+			Instrument instrument = InstrumentRegistry.getInstrument(market, instrumentID);
 			if (instrument != null) {
 				controller.updateInstrument(instrument, true, null);
 			}

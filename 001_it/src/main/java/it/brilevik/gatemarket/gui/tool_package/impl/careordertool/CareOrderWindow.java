@@ -58,8 +58,8 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.AvgPriceSimulatorDialog;
 import unnamed.BackgroundSettings;
@@ -1066,7 +1066,7 @@ public class CareOrderWindow
             return;
         }
 
-        msg.setProperty(OrderMessage.DIRECTION, side);
+        msg.setProperty(OrderMessage.SIDE, side);
 
         msg.setProperty(OrderMessage.SIDE, side);
         msg.setProperty(OrderMessage.MARKET, marketName);
@@ -2154,7 +2154,7 @@ public class CareOrderWindow
             this.careOrderTool.logError("ERROR MISSING SIDE VALUE");
             return;
         }
-        msg.setProperty(OrderMessage.DIRECTION, side);
+        msg.setProperty(OrderMessage.SIDE, side);
 
         msg.setProperty(OrderMessage.SIDE, side);
         msg.setProperty(OrderMessage.MARKET, marketName);
@@ -2286,7 +2286,7 @@ public class CareOrderWindow
             this.careOrderTool.logError("ERROR MISSING SIDE VALUE");
             return;
         }
-        msg.setProperty(OrderMessage.DIRECTION, side);
+        msg.setProperty(OrderMessage.SIDE, side);
 
         msg.setProperty(OrderMessage.SIDE, side);
 
@@ -2377,7 +2377,7 @@ public class CareOrderWindow
             return;
         }
 
-        msg.setProperty(OrderMessage.DIRECTION, side);
+        msg.setProperty(OrderMessage.SIDE, side);
         msg.setProperty(OrderMessage.SIDE, side);
         msg.setProperty(OrderMessage.MARKET, marketName);
 
@@ -2402,7 +2402,7 @@ public class CareOrderWindow
     private void copyModelFields(String proposalKey, OrderMessage msg) {
 
         msg.setProperty(OrderMessage.PREFILLED, "N");
-        List implicitFields = msg.getImplicitFields();
+        List implicitFields = msg.getPropertyNames();
         int size = implicitFields.size();
 
         String field = null;
@@ -2519,7 +2519,7 @@ public class CareOrderWindow
                 return;
             }
 
-            msg.setProperty(OrderMessage.DIRECTION, side);
+            msg.setProperty(OrderMessage.SIDE, side);
             msg.setProperty(OrderMessage.SIDE, side);
             msg.setProperty(OrderMessage.MARKET, marketName);
 
@@ -2811,8 +2811,8 @@ public class CareOrderWindow
      */
     private DataCollection createOrdersCollection() {
 
-        HeaderRenderer hr = new HeaderRenderer();
-        CellRenderer cr = new CellRenderer();
+        FontAndLocaleProvider hr = new FontAndLocaleProvider();
+        MessageBundleStrings cr = new MessageBundleStrings();
 
         fdcOrders =
                 new DataCollection(this, hr, cr);

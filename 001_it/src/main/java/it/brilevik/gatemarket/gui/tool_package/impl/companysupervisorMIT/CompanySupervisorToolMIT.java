@@ -38,10 +38,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.ResourceBundleRegistry;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DataComponent;
 import unnamed.OrderUtils;
 import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
@@ -510,20 +510,20 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		/** ************************************************* */
 		/* Aggiunge Header Renderer */
 		/** ************************************************* */
-		HeaderRenderer hr = new HeaderRenderer();
-		tableDescriptor.addHeaderRenderer(hr);
+		FontAndLocaleProvider hr = new FontAndLocaleProvider();
+		tableDescriptor.setContainerSettings(hr);
 
 		/** ************************************************* */
 		/* Aggiunge Cell Renderer */
 		/** ************************************************* */
-		CellRenderer cr = new CellRenderer();
-		tableDescriptor.addCellRenderer(cr);
+		MessageBundleStrings cr = new MessageBundleStrings();
+		tableDescriptor.setTextSettings(cr);
 
 		/** ************************************************* */
 		/* Aggiunge Cell Colorizer */
 		/** ************************************************* */
-		BaseCellColorizer cc = new BaseCellColorizer(null);
-		tableDescriptor.addCellColorizer(cc);
+		BaseCellRenderer cc = new BaseCellRenderer();
+		tableDescriptor.setCellRenderer(cc);
 
 		/** ************************************************* */
 		/* Colori per e differenze tra celle pari e dispari nella tabella */
@@ -604,20 +604,20 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		/** ************************************************* */
 		/* Aggiunge Header Renderer */
 		/** ************************************************* */
-		HeaderRenderer hr = new HeaderRenderer();
-		tableDescriptor.addHeaderRenderer(hr);
+		FontAndLocaleProvider hr = new FontAndLocaleProvider();
+		tableDescriptor.setContainerSettings(hr);
 
 		/** ************************************************* */
 		/* Aggiunge Cell Renderer */
 		/** ************************************************* */
-		CellRenderer cr = new CellRenderer();
-		tableDescriptor.addCellRenderer(cr);
+		MessageBundleStrings cr = new MessageBundleStrings();
+		tableDescriptor.setTextSettings(cr);
 
 		/** ************************************************* */
 		/* Aggiunge Cell Colorizer */
 		/** ************************************************* */
-		BaseCellColorizer cc = new BaseCellColorizer(null);
-		tableDescriptor.addCellColorizer(cc);
+		BaseCellRenderer cc = new BaseCellRenderer();
+		tableDescriptor.setCellRenderer(cc);
 
 		/** ************************************************* */
 		/* Colori per e differenze tra celle pari e dispari nella tabella */

@@ -31,10 +31,10 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.ResourceBundleRegistry;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import unnamed.TableDescriptor;
@@ -397,9 +397,9 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		ServiceTool.createColumn(table, "OrderReference", "OrderReference", 1, -1);
 		ServiceTool.createColumn(table, "CustomerCode", "CustomerCode", 1, -1);
 		
-		table.setHeaderRenderer(new HeaderRenderer());
-		table.setCellRenderer(new CellRenderer());
-		table.setCellColorizer(new BaseCellColorizer(null));
+		table.setContainerSettings(new FontAndLocaleProvider());
+		table.setTextSettings(new MessageBundleStrings());
+		table.setCellRenderer(new BaseCellRenderer());
 		
 		// Both descriptors use the same colour set: odd and even rows, selection, and the
 		// connection-down, connection-warning and inactive-status states.
@@ -451,9 +451,9 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		ServiceTool.createColumn(table, "BargainConditions", "BargainConditions", 1, -1);
 		ServiceTool.createColumn(table, "ConvertedPriceIndicator", "ConvertedPriceIndicator", 1, -1);
 		
-		table.setHeaderRenderer(new HeaderRenderer());
-		table.setCellRenderer(new CellRenderer());
-		table.setCellColorizer(new BaseCellColorizer(null));
+		table.setContainerSettings(new FontAndLocaleProvider());
+		table.setTextSettings(new MessageBundleStrings());
+		table.setCellRenderer(new BaseCellRenderer());
 		
 		Map m = new HashMap();
 		m.put("Table.ForegroundOdd",   GuiConstants.TABLE_FOREGROUND_ODD);

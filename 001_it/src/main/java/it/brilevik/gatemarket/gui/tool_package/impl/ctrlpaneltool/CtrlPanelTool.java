@@ -1271,7 +1271,7 @@ public class CtrlPanelTool
     public void  _onUnitStatusData(ToolIdentifier ti, Delivery serverKey, String status,
         long byteCount, ReceiveMessage request)
 {
-        this.logInfoTagged( AppLogger.UNIT_STATUS, "NEW TOOLIDENTIFIER STATUS. " + ti.toString() + " Status: " + status);
+        this.logInfoTagged( AppLogger.ON_TOOLID_STATUS_TAG, "NEW TOOLIDENTIFIER STATUS. " + ti.toString() + " Status: " + status);
 
         // OBJ_ID is read without a null check, so every subscription sent by this tool must set
         // it.

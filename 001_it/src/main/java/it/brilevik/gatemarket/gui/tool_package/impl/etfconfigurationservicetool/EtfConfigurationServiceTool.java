@@ -29,8 +29,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -133,8 +133,8 @@ public class EtfConfigurationServiceTool extends ToolInstance implements Compone
 		ServiceTool.createColumn(descriptor, "Market", "Market", 1, -1).setPreferredWidth(70);
 		ServiceTool.createColumn(descriptor, "Description", "Description", 1, -1).setPreferredWidth(200);
 		ServiceTool.createColumn(descriptor, "UnitsInBasket", "Units in basket", 1, -1).setPreferredWidth(110);
-		descriptor.setHeaderRenderer(new HeaderRenderer());
-		descriptor.setCellRenderer(new CellRenderer());
+		descriptor.setContainerSettings(new FontAndLocaleProvider());
+		descriptor.setTextSettings(new MessageBundleStrings());
 		return descriptor;
 	}
 

@@ -275,7 +275,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
                 (TypeDefinition) hedgerFieldTypes.get("Delta"));
         hedgerFieldTypes.clear();
         // HEDGING TABLE (INIT)
-        this.hdgTable = TableFactory.create(this.hdgModel,
+        this.hdgTable = TableFactory.createTable(this.hdgModel,
                 HdgTable.class, HdgTable.class,
                 tableColumnDescriptorLeftTable,
                 tableColumnDescriptorHedger,

@@ -274,7 +274,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         String name = props.getProperty("Market");
         String[] tmp = GuiConstants.splitMarket(name);
         // Expects splitMarket to yield at least two elements for the saved market string.
-        Instrument instr = InstrumentRegistry.find(tmp[0], tmp[1], ID);
+        Instrument instr = InstrumentRegistry.getInstrument(tmp[0], tmp[1], ID);
 
         // A missing instrument is only reported; null is still passed to the panel.
         if (instr == null) System.err.println("OBOOrderBookView::setSavedInstrument. Instrument not found in client dictionary. ID <" + ID + ">, market <" + name + '>');

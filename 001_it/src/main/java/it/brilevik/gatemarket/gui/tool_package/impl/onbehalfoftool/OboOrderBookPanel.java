@@ -61,8 +61,8 @@ import net.infonode.docking.SplitWindow;
 import net.infonode.docking.View;
 import net.infonode.docking.util.ViewMap;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.BevelBorders;
 import unnamed.ColumnFilter2;
@@ -396,9 +396,9 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		ServiceTool.createColumn(desc, ColumnConstants.PRICE_COLUMN, "Price", 2, 29);
 
 		// Renderer
-		desc.addRenderer(new HeaderRenderer());
-		desc.addRenderer(new CellRenderer());
-		desc.addRenderer(new BidAskCellRenderer(this));
+		desc.setContainerSettings(new FontAndLocaleProvider());
+		desc.setTextSettings(new MessageBundleStrings());
+		desc.setCellRenderer(new BidAskCellRenderer(this));
 
 		HashMap colorOverrides = new HashMap();
 
@@ -429,9 +429,9 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		ServiceTool.createColumn(desc, ColumnConstants.PRICE_COLUMN, "Price", 2, 29);
 
 		// Renderer
-		desc.addRenderer(new HeaderRenderer());
-		desc.addRenderer(new CellRenderer());
-		desc.addRenderer(new BidAskCellRenderer(this));
+		desc.setContainerSettings(new FontAndLocaleProvider());
+		desc.setTextSettings(new MessageBundleStrings());
+		desc.setCellRenderer(new BidAskCellRenderer(this));
 
 		HashMap colorOverrides = new HashMap();
 		colorOverrides.put("Table.SelectedCellForeground",

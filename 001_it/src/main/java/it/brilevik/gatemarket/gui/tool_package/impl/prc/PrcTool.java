@@ -367,7 +367,7 @@ public class PrcTool extends ETFTool
 				else
 				{
 					// Logging is gated on the INFO level, but the line is written at SEVERE.
-					if (AppLogger.isLogEnabled(this.ETF_LOG_ID, Level.INFO)) {
+					if (AppLogger.isLoggable(this.ETF_LOG_ID, Level.INFO)) {
 						logLine(Level.SEVERE, 
 							"Error while loading 'Pricing' tool frame");
 					}

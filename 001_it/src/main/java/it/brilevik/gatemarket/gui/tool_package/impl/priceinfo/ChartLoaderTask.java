@@ -48,7 +48,7 @@ class ChartLoaderTask implements Runnable {
         List instrs =
             InstrumentRegistry.filter(
                 ToolInstance.service.getInstruments(markets),
-                InstrumentRegistry.fieldIn("InstrumentType", classes));
+                InstrumentRegistry.createFilter("InstrumentType", classes));
         // The filtered result is converted to instruments before being handed to the chart source.
         instrs = InstrumentRegistry.toInstrumentList(instrs);
         chartSource.setInstruments(instrs);

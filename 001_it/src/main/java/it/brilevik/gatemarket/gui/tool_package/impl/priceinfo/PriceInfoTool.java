@@ -68,10 +68,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.Timer;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.BrokerMessage;
 import unnamed.ClassSubscription;
 import unnamed.Constants;
@@ -1253,9 +1253,9 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 clonedTD.addColumnRenderer(clonedCi.getName(), td.getColumnRenderer(clonedCi.getName()));
                 // Header renderer, cell renderer and colorizer are added once per kept column, not
                 // once per table.
-                clonedTD.addHeaderRenderer(new HeaderRenderer());
-                clonedTD.addCellRenderer(new CellRenderer());
-                clonedTD.addCellColorizer(new BaseCellColorizer(null));
+                clonedTD.setContainerSettings(new FontAndLocaleProvider());
+                clonedTD.setTextSettings(new MessageBundleStrings());
+                clonedTD.setCellRenderer(new BaseCellRenderer());
                 clonedTD.setColorProperties(td.getColors());
             } else {
                 System.out.println("removed column <" + category + '>');

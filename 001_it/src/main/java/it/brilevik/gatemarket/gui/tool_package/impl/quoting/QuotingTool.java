@@ -103,8 +103,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.BmsNode;
 import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -531,7 +531,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			Market market = InstrumentRegistry.getMarket(marketParts[0], marketParts[1]);
 			LegSource legSource = InstrumentRegistry.getLegSource(market, 2);
 			if (legSource != null) {
-				List fieldNames = legSource.getFieldNames();
+				List fieldNames = legSource.getLegs();
 				Map values = new HashMap();
 				int size = fieldNames.size();
 				for (int i = 0; i < size; i++) {
@@ -1249,7 +1249,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 		sendMessageToServer(req);
 
-		if (AppLogger.isEnabled("QUOTINGCONSOLE", Level.INFO)) {
+		if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
 			logQuotingMessage(Level.INFO, "SUBSCRIBE_Q         ", req.toString());
 		}
 	}
@@ -6317,7 +6317,7 @@ mnuProtectionData.setToolTipText(null);
                KeyedTableModel tableModel = new KeyedTableModel("ColKey");
                tableModel.addColumn("FilterColumn");
                tableModel.addColumn("Status");
-               table = new SelectionTable(tableModel, new HeaderRenderer(), new CellRenderer());
+               table = new SelectionTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
                NumberParser.setRowHeight(table, 27);
                addQuoteColumn(table, "SheetName", "Sheet", false, true, false, null, false, false);
                addQuoteColumn(table, "FirstRow", "First Row", false, true, false, null, true, false);

@@ -54,7 +54,7 @@ BSBAdapter {
             this.tool.getMoniStatic().addComponent(components[i]);
         }
         components = null;
-        orderEntryController.updateInstrument(InstrumentRegistry.lookup(market, instrument), true, null);
+        orderEntryController.updateInstrument(InstrumentRegistry.getInstrument(market, instrument), true, null);
         OrderMessage orderMessage = new OrderMessage();
         // An empty price string leaves the price field untouched rather than clearing it.
         if (price instanceof String) {

@@ -512,7 +512,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public boolean isLog(Level level) {
-        return AppLogger.isEnabled(STGY, level);
+        return AppLogger.isLoggable(STGY, level);
     }
 
     /**
@@ -575,7 +575,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
 
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy inquire notify [result=<" + success + "> specification=<" + cl + "> unit=<" + unit + ">]");
         }
 
@@ -680,7 +680,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                     }
                     r = null;
                 } else {
-                    if (AppLogger.isEnabled(STGY, Level.INFO)) {
+                    if (AppLogger.isLoggable(STGY, Level.INFO)) {
                         logStgy(Level.SEVERE, "error while loading price info tool frame");
                     }
                 }
@@ -707,7 +707,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
 
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy inquire data [result=<" + success + "> specification=<" + cl + "> unit=<" + unit + ">]");
         }
 
@@ -747,7 +747,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (!toolEnabled) {
             return;
         }
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy submit notify [result=<" + success + "> specification=<" + cl + "> unit=<" + unit + ">]");
         }
 
@@ -787,7 +787,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (!toolEnabled) {
             return;
         }
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy subscribe notify [result=<" + success + "> specification=<" + cl + "> unit=<" + unit + ">]");
         }
 
@@ -844,7 +844,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (!toolEnabled) {
             return;
         }
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy subscribe data [result=<" + last + "> specification=<" + cl + "> unit=<" + unit + ">]");
         }
         // check response id
@@ -895,7 +895,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (!toolEnabled) {
             return;
         }
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy unsubscribe notify [result=<" + last + "> specification=<" + cl + "> unit=<" + unit + ">]");
         }
         // pass it to monitor hub
@@ -1244,7 +1244,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             // server can match it to that subscription.
             req.setDelivery(idsub.delivery);
             // log it
-            if (AppLogger.isEnabled(STGY, Level.INFO)) {
+            if (AppLogger.isLoggable(STGY, Level.INFO)) {
                 logStgy(Level.INFO, "stgy calling unsubscribe <" + idsub.delivery + '>');
             }
             // send it
@@ -1294,7 +1294,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // set destination
         req.setDelivery(idsv);
         // log it
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
         }
         // add subscription
@@ -1353,7 +1353,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // set destination
         req.setDelivery(idsv);
         // log it
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
         }
         // add subscription
@@ -1412,7 +1412,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // set destination
         req.setDelivery(idsv);
         // log it
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
         }
         // add subscription
@@ -1467,7 +1467,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // set destination
         req.setDelivery(idsv);
         // log it
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
         }
         // add subscription
@@ -1515,7 +1515,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // set destination
         req.setDelivery(idsv);
         // log it
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
         }
         // add subscription
@@ -1583,7 +1583,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             // set destination
             req.setDelivery(idsv);
             // log it
-            if (AppLogger.isEnabled(STGY, Level.INFO)) {
+            if (AppLogger.isLoggable(STGY, Level.INFO)) {
                 logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
             }
             // add to buffer
@@ -1675,7 +1675,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // set destination
         req.setDelivery(idsv);
         // log it
-        if (AppLogger.isEnabled(STGY, Level.INFO)) {
+        if (AppLogger.isLoggable(STGY, Level.INFO)) {
             logStgy(Level.INFO, "stgy calling subscribe <" + idsv + '>');
         }
         // add subscription
@@ -1823,7 +1823,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 // instrument
                 if (co.get("InstrumentID") != null) {
                     // get instrument
-                    Instrument ins = InstrumentRegistry.buildInstrument((String) co.get("Market"), (String) co.get("InstrumentID"));
+                    Instrument ins = InstrumentRegistry.getInstrument((String) co.get("Market"), (String) co.get("InstrumentID"));
                     // get list
                     CachedRenderFormatter fmt = (CachedRenderFormatter) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName())
                             .getFormatter();
@@ -1919,7 +1919,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                 // instrument
                 if (xo.get("InstrumentID") != null) {
                     // get instrument
-                    Instrument ins = InstrumentRegistry.buildInstrument((String) xo.get("Market"), (String) xo.get("InstrumentID"));
+                    Instrument ins = InstrumentRegistry.getInstrument((String) xo.get("Market"), (String) xo.get("InstrumentID"));
                     // get list
                     CachedRenderFormatter fmt = (CachedRenderFormatter) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName())
                             .getFormatter();
@@ -1993,7 +1993,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         }
         // get instrument
         List fmtVals = ((InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter()).format(
-                cell.getInstrumentKey(), null, false);
+                cell.getInstrumentCode(), null, false);
         // The formatter's first two values are passed on, so the instrument key must format to at
         // least two values.
         bsbAdapter.onSuccess(kvString, null, (String) fmtVals.get(0), (String) fmtVals.get(1));
@@ -2009,7 +2009,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         }
         // get instrument
         List fmtVals = ((InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter()).format(
-                cell.getInstrumentKey(), null, false);
+                cell.getInstrumentCode(), null, false);
         bsbAdapter.onFailure(kvString, null, (String) fmtVals.get(0), (String) fmtVals.get(1));
     }
 

@@ -292,7 +292,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
 
     @Override
     public boolean isLog(Level level) {
-        return AppLogger.isEnabled(LOGGER_NAME, level);
+        return AppLogger.isLoggable(LOGGER_NAME, level);
     }
 
     @Override

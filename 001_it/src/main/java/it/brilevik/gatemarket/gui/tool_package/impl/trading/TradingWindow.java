@@ -42,8 +42,8 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import it.brilevik.gatemarket.gui.ui.table.ColumnFilter;
 import unnamed.ColumnFilter2;
 import unnamed.Constants;
@@ -182,10 +182,10 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		tableTrades.getScrollableTable().getSelectionModel().addListSelectionListener(
 				new TradeSelectionListener(this, tableTrades.getScrollableTable()));
 
-		fdcOrders = new DataCollection(this, new HeaderRenderer(), new CellRenderer());
+		fdcOrders = new DataCollection(this, new FontAndLocaleProvider(), new MessageBundleStrings());
 		new TradingColumnDataProvider(this).install(fdcOrders, TradingWindowTool.orderTableDescriptor);
 		fdcOrders.addFilterListener(new OrderFilterChangeListener(this));
-		fdcTrades = new DataCollection(this, new HeaderRenderer(), new CellRenderer());
+		fdcTrades = new DataCollection(this, new FontAndLocaleProvider(), new MessageBundleStrings());
 		new PortfolioFilterColumnProvider(this).install(fdcTrades, TradingWindowTool.tradeTableDescriptor);
 		fdcTrades.addFilterListener(new PortfolioFilterChangeListener(this));
 
@@ -220,7 +220,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	private static SplitTable createTable(KeyedTableModel model, TableDescriptor fxDescriptor, TableDescriptor descriptor) {
-		return TableFactory.createSplitTable(model, ChangeRepaintingTable.class, ChangeRepaintingTable.class,
+		return TableFactory.createTable(model, ChangeRepaintingTable.class, ChangeRepaintingTable.class,
 				fxDescriptor, descriptor, true, null, null, false, true, false, false, false, false, false, false, null);
 	}
 

@@ -1343,7 +1343,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				return;
 			}
 			
-			Instrument instr = InstrumentRegistry.findInstrument(marketID, instrumentID);
+			Instrument instr = InstrumentRegistry.getInstrument(marketID, instrumentID);
 
 			if (instr == null) {
 				logError("TradingWindowTool::onNotifyMarketDefaultInstruments. Missing Instrument Market: <" + marketID + ">, ID <"	+ instrumentID + ">.");
@@ -1525,7 +1525,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	@Override
 	public Instrument findComponent(String marketID, String instrumentID){
 		
-		return InstrumentRegistry.findInstrument(marketID, instrumentID);
+		return InstrumentRegistry.getInstrument(marketID, instrumentID);
 	}
 	
 	/**
@@ -1543,9 +1543,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		content.append("Proposal_Reference").append(Constants.KEY_VALUE_SEPARATOR).append(proposalReference).append(Constants.FIELD_SEPARATOR);
 
 		UnitDelivery2 sender = OrderEntryController2.createDelivery(proposalReference,
-				defaultMessage.getProperty(OrderMessage.MARKET_KEY), 
-				defaultMessage.getProperty(OrderMessage.INSTRUMENT_NAME_KEY),
-				defaultMessage.getProperty(OrderMessage.SIDE_DESCRIPTION_KEY),
+				defaultMessage.getProperty(OrderMessage.MARKET), 
+				defaultMessage.getProperty(OrderMessage.INSTRUMENT_NAME),
+				defaultMessage.getProperty(OrderMessage.SIDE_DESCRIPTION),
 				this.getToolUnit(), null);
 		
 		ToolIdentifier toolIdentifier = sender.toolIdentifier;
@@ -1666,7 +1666,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				return;
 			}
 						
-			defaultMessage.setProperty(OrderMessage.MARKET_KEY, field.toString());
+			defaultMessage.setProperty(OrderMessage.MARKET, field.toString());
 
 			if (isLoggable(Level.INFO)) {
 				logInfo("BROKER MESSAGE. Market: " + field.toString());
@@ -1683,7 +1683,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			if (isLoggable(Level.INFO)) {
 				logInfo("BROKER MESSAGE. InstrumentID: " + field.toString());
 			}
-			defaultMessage.setProperty(OrderMessage.INSTRUMENT_ID_KEY, field
+			defaultMessage.setProperty(OrderMessage.INSTRUMENT_ID, field
 					.toString());
 		}
 
@@ -1691,7 +1691,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		field = message.get("InstrumentName");
 
 		if (field != null) {
-			defaultMessage.setProperty(OrderMessage.INSTRUMENT_NAME_KEY, field
+			defaultMessage.setProperty(OrderMessage.INSTRUMENT_NAME, field
 					.toString());
 			if (isLoggable(Level.INFO)) {
 				logInfo("BROKER MESSAGE. InstrumentName: " + field.toString());
@@ -1759,15 +1759,15 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	public void handleOrderMessage(final OrderMessage buildOrderMessage,
 			final Map map, final boolean ownThirdParty) {
 
-		String market = buildOrderMessage.getProperty(OrderMessage.MARKET_KEY);
-		String instrumentID = buildOrderMessage.getProperty(OrderMessage.INSTRUMENT_ID_KEY);
-		String sideKey = buildOrderMessage.getProperty(OrderMessage.SIDE_KEY);
+		String market = buildOrderMessage.getProperty(OrderMessage.MARKET);
+		String instrumentID = buildOrderMessage.getProperty(OrderMessage.INSTRUMENT_ID);
+		String sideKey = buildOrderMessage.getProperty(OrderMessage.SIDE);
 		String prefKey = buildOrderMessage.getProperty("ProposalReference");
 
 		Instrument instrument = null;
 
 		if (market != null && instrumentID != null) {
-			instrument = InstrumentRegistry.findInstrument(market, instrumentID);
+			instrument = InstrumentRegistry.getInstrument(market, instrumentID);
 		}
 
 		final Instrument instr = instrument;
@@ -1849,7 +1849,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				if (isLoggable(Level.INFO)) {
 					logInfo("BROKER MESSAGE. Side: " + side);
 				}
-				defaultMessage.setProperty(OrderMessage.SIDE_KEY, side);
+				defaultMessage.setProperty(OrderMessage.SIDE, side);
 			}
 		}
 
@@ -1872,7 +1872,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				logError("MISSING FIELD SubMarketEx IN BROKER MESSAGE");
 				return;
 			} else {
-				defaultMessage.setProperty(OrderMessage.MARKET_KEY, market);
+				defaultMessage.setProperty(OrderMessage.MARKET, market);
 				if (isLoggable(Level.INFO)) {
 					logInfo("BROKER MESSAGE. Market: " + market);
 				}
@@ -1927,7 +1927,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			if (isLoggable(Level.INFO)) {
 				logInfo("BROKER MESSAGE. InstrumentID: " + field.toString());
 			}
-			defaultMessage.setProperty(OrderMessage.INSTRUMENT_ID_KEY, field
+			defaultMessage.setProperty(OrderMessage.INSTRUMENT_ID, field
 					.toString());
 		}
 
@@ -1935,7 +1935,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		field = message.get("InstrumentName");
 
 		if (field != null) {
-			defaultMessage.setProperty(OrderMessage.INSTRUMENT_NAME_KEY, field
+			defaultMessage.setProperty(OrderMessage.INSTRUMENT_NAME, field
 					.toString());
 			if (isLoggable(Level.INFO)) {
 				logInfo("BROKER MESSAGE. InstrumentName: " + field.toString());
@@ -1988,13 +1988,13 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		// the words.
 		if (side != null) {
 			if (side.equals("0")) {
-				defaultMessage.setProperty(OrderMessage.SIDE_DESCRIPTION_KEY,
+				defaultMessage.setProperty(OrderMessage.SIDE_DESCRIPTION,
 						"Buy");
-				defaultMessage.setProperty(OrderMessage.SIDE_KEY, "Buy");
+				defaultMessage.setProperty(OrderMessage.SIDE, "Buy");
 			} else if (side.equals("1")) {
-				defaultMessage.setProperty(OrderMessage.SIDE_DESCRIPTION_KEY,
+				defaultMessage.setProperty(OrderMessage.SIDE_DESCRIPTION,
 						"Sell");
-				defaultMessage.setProperty(OrderMessage.SIDE_KEY, "Sell");
+				defaultMessage.setProperty(OrderMessage.SIDE, "Sell");
 			}
 		}
 
@@ -2862,7 +2862,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			// orders.
 			String alertID = userOwner?"10":"22";
 			
-			Market market = InstrumentRegistry.findInstrumentByKey(newProp
+			Market market = InstrumentRegistry.getMarket(newProp
 					.getMarket(), newProp.getInstrumentId());
 
 			
@@ -3196,15 +3196,15 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		System.currentTimeMillis();
 		
-		String side = message.getProperty(OrderMessage.SIDE_KEY);
+		String side = message.getProperty(OrderMessage.SIDE);
 		
 		String modifiedOrderKey = message.getProperty(OrderMessage.ORDER_KEY);
 		
 		String proposalReference = message.getProperty("ProposalReference");
 		
-		String marketID = message.getProperty(OrderMessage.MARKET_KEY);
+		String marketID = message.getProperty(OrderMessage.MARKET);
 		
-		String instrumentID = message.getProperty(OrderMessage.INSTRUMENT_ID_KEY);
+		String instrumentID = message.getProperty(OrderMessage.INSTRUMENT_ID);
 		
 		OrderEntryController controller =  createOrderEntry(side , message.getProperty("CID"), modifiedOrderKey, proposalReference, 1, toParent);		
 		
@@ -3214,7 +3214,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		if(marketID != null && instrumentID != null){
 			
-			instrument = InstrumentRegistry.findInstrument(marketID, instrumentID);
+			instrument = InstrumentRegistry.getInstrument(marketID, instrumentID);
 			
 			if (instrument != null){
 				
@@ -3289,7 +3289,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				message.setProperty(FieldNames.toFieldName(key), value);
 			}
 
-			Instrument instrument = InstrumentRegistry.findInstrument(
+			Instrument instrument = InstrumentRegistry.getInstrument(
 					marketID, instrumentID);
 
 			if (instrument != null) {
@@ -3565,7 +3565,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						getUserName(), getMemberName(), false, getToolID());
 				
 				if (market != null && instrumentID != null) {
-					Instrument instrument = InstrumentRegistry.findInstrument(market, instrumentID);
+					Instrument instrument = InstrumentRegistry.getInstrument(market, instrumentID);
 					if (instrument != null) {
 						panel.setInstrument(instrument);
 					}
@@ -3587,7 +3587,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			dialog.pack();
 			
 			if (market != null && instrumentID != null) {
-				Instrument instrument = InstrumentRegistry.findInstrument(market, instrumentID);
+				Instrument instrument = InstrumentRegistry.getInstrument(market, instrumentID);
 				if (instrument != null) {
 					entry.updateInstrument(instrument, true, null);
 				}

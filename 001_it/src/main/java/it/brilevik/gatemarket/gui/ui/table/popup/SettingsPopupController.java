@@ -155,6 +155,17 @@ public class SettingsPopupController extends AbstractPopupController
 	}
 
 	/**
+	 * Opens the dialog of the given setting tab; an unknown tab opens another registered one.
+	 */
+	public void openSettings(String settID)
+	{
+		Set keys = tableSettings.getKeySet();
+		if(!keys.contains(settID) && !keys.isEmpty())
+			settID = (String) keys.iterator().next();
+		tableSettings.setHint(settID, null);
+	}
+
+	/**
 	 * Performs a setting operation according to the defined button identifier
 	 * (<code>SETTINGS_DIALOG_OK</code>, <code>SETTINGS_DIALOG_CANCEL</code>,
 	 * <code>SETTINGS_DIALOG_APPLY</code> or <code>SETTINGS_DIALOG_TRY</code>).

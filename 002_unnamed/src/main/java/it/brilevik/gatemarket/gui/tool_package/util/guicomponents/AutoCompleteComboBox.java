@@ -47,7 +47,7 @@ public class AutoCompleteComboBox extends CustomComboBox {
     /**
      * Creates an AutoCompleteComboBox list.
      * @param listener typically not null: used to get events on value changes
-     *        (listener.valueChanged()) and on ENTER (listener.enterPressed())
+     *        (listener.onSelectionChanged()) and on ENTER (listener.onSelectionConfirmed())
      */
     public AutoCompleteComboBox(SelectionCallback listener) {
         super();
@@ -66,7 +66,7 @@ public class AutoCompleteComboBox extends CustomComboBox {
      * @param completeList is a list of values to combo with operation front-end
      * @param backData is a list of values to show when they match value of a complete list
      * @param listener typically not null: used to get events on value changes
-     *        (listener.valueChanged()) and on ENTER (listener.enterPressed())
+     *        (listener.onSelectionChanged()) and on ENTER (listener.onSelectionConfirmed())
      */
     public AutoCompleteComboBox(String[] completeList, MatchingTable backData, SelectionCallback listener) {
         super();
@@ -202,7 +202,7 @@ public class AutoCompleteComboBox extends CustomComboBox {
 
     private void notifyListener(Object boData) {
         if (listener != null) {
-            listener.valueChanged(boData, null);
+            listener.onSelectionChanged(boData, null);
         }
     }
 

@@ -17,7 +17,7 @@ class FocusHandler extends FocusAdapter {
         Object selectedData = owner.getSelectedItem();
         if (selectedData==null) return;
         String keyInStr = selectedData.toString();
-        owner.setFocusedItem(keyInStr);
+        owner.applySelection(true, keyInStr);
     }
 
     @Override

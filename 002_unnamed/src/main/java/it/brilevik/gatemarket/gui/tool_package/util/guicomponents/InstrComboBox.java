@@ -144,7 +144,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		Iterator itir = listeners.iterator();
 		while(itir.hasNext()){
 			SelectionCallback callback = (SelectionCallback)itir.next();
-			callback.preselect(preselectedItem,null);
+			callback.onSelectionChanged(preselectedItem,null);
 		}
 	}
 	/**
@@ -156,7 +156,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 			Iterator itir = listeners.iterator();
 			while(itir.hasNext()){
 				SelectionCallback callback = (SelectionCallback)itir.next();
-				callback.commit(lastPreselectedItem,null);
+				callback.onSelectionConfirmed(lastPreselectedItem,null);
 			}
 		}
 	}
@@ -389,7 +389,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		Iterator itir = listeners.iterator();
 		while(itir.hasNext()){
 			SelectionCallback callback = (SelectionCallback)itir.next();
-			callback.commit(instruments[0],info);
+			callback.onSelectionConfirmed(instruments[0],info);
 		}
 	}
 	public Object[] getSelectedValues() {

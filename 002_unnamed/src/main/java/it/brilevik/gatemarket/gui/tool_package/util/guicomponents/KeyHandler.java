@@ -67,7 +67,7 @@ class KeyHandler implements KeyListener {
 
     private void notifyEnter() {
         if (owner.listener != null) {
-            owner.listener.enterPressed(null, null);
+            owner.listener.onSelectionConfirmed(null, null);
         }
     }
 

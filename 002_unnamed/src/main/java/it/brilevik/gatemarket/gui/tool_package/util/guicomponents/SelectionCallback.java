@@ -3,10 +3,10 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 import java.util.Map;
 
 /**
- * Notified when an item is added or removed, along with the properties of that change.
+ * Notified when the selected item changes and when it is confirmed, with the properties of that change.
  */
 public interface SelectionCallback {
-  void added(Object item, Map transaction_properties);
+  void onSelectionChanged(Object item, Map transaction_properties);
 
-  void removed(Object item, Map transaction_properties);
+  void onSelectionConfirmed(Object item, Map transaction_properties);
 }

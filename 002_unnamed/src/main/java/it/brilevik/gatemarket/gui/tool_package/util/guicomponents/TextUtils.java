@@ -54,7 +54,7 @@ public class TextUtils {
     public static MatchingTable buildWordMap(WordSource wList) {
         MatchingTable boLookup = new MatchingTable();
         String defaultStr = "Definition of the word ";
-        List wKeys = wList.getWords();
+        List wKeys = wList.getCodes();
         String[] wKeyStr = (String[]) wKeys.toArray(new String[wKeys.size()]);
 
         for (int i = 0; i < wKeyStr.length; i++) {

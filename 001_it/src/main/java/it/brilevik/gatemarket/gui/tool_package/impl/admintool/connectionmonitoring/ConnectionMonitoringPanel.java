@@ -36,8 +36,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.CellChangeListener;
 import unnamed.ResourceBundleRegistry;
@@ -95,9 +95,9 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 		ServiceTool.createColumn(tdesc, "RecoveryAttempts", "RecoveryAttempts", 2, -1);
 		ServiceTool.createColumn(tdesc, "TimeStamp", "TimeStamp", 1, -1).setWidth(120);
 		
-		tdesc.addRenderer(new HeaderRenderer());
-		tdesc.addRenderer(new CellRenderer());
-		tdesc.addRenderer(new StatusCellRenderer());
+		tdesc.setContainerSettings(new FontAndLocaleProvider());
+		tdesc.setTextSettings(new MessageBundleStrings());
+		tdesc.setCellRenderer(new StatusCellRenderer());
 		
 		Map hpropsmap = new HashMap();
 		hpropsmap.put("Table.ForegroundOdd",GuiConstants.TABLE_FOREGROUND_ODD);

@@ -22,8 +22,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.Member2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
@@ -101,8 +101,8 @@ public class UserOperatorsDialog extends JDialog {
 
     tableModel = new KeyedTableModel("0");
     table = new ComboAwareTable(tableModel,
-                                new HeaderRenderer(),
-                                new CellRenderer());
+                                new FontAndLocaleProvider(),
+                                new MessageBundleStrings());
     tableModel.addColumns(keys);
     table.addColumns(columns);
 

@@ -27,8 +27,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.GroupNode;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TraderGroup2;
@@ -167,7 +167,7 @@ public class UsersPanel extends JPanel
 		// Rows are keyed on column "2", the user id, so two users with the same id cannot both be
 		// rows.
 		tableModel = new KeyedTableModel("2");
-		table = new GTable(tableModel, new HeaderRenderer(), new CellRenderer());
+		table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		table.setSortOnClickEnabled(false);
 
 		tableModel.addColumns(ids);

@@ -44,8 +44,8 @@ public class ConnectionStatisticsPanel extends JPanel {
         ServiceTool.createColumn(td, BitopToolConstants.DISCONNECTED_ID , "Disconnected", 2, -1);
         ServiceTool.createColumn(td, BitopToolConstants.LOGGED_OUT_ID , "Logged Out", 2, -1);
         
-        td.addRenderer(new test.HeaderRenderer());
-        td.addRenderer(new test.CellRenderer());
+        td.setContainerSettings(new test.FontAndLocaleProvider());
+        td.setTextSettings(new test.MessageBundleStrings());
         td.addRenderer(new BaseCellRenderer2());
         
  

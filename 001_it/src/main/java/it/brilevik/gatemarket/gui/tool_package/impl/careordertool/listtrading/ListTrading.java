@@ -56,10 +56,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.ActionCallback;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.CareOrder;
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
@@ -1017,9 +1017,9 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         
         ServiceTool.createColumn(tableDescriptor, COL_RESPONSE, COL_RESPONSE, 1, -1);
 
-        tableDescriptor.setHeaderRenderer(new HeaderRenderer());
-        tableDescriptor.setCellRenderer(new CellRenderer());
-        tableDescriptor.setCellColorizer(new BaseCellColorizer(null));
+        tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        tableDescriptor.setTextSettings(new MessageBundleStrings());
+        tableDescriptor.setCellRenderer(new BaseCellRenderer());
         Map colorientation = new HashMap();        	
         colorientation.put("Table.ForegroundOdd",GuiConstants.ODD_FOREGROUND);	
         colorientation.put("Table.BackgroundOdd",GuiConstants.ODD_BACKGROUND);	
@@ -1085,7 +1085,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         }
         
         msg.setProperty(OrderMessage.SIDE,side);
-        msg.setProperty(OrderMessage.SIDE_NAME,side);
+        msg.setProperty(OrderMessage.SIDE,side);
         msg.setProperty(OrderMessage.MARKET, market);
         msg.setProperty(OrderMessage.INSTRUMENT_ID, instrument);
         msg.setProperty("CID", (String)row.get(COL_CID));

@@ -143,7 +143,7 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
 
 		// Table settings have to be applied after the table is built; applyTableSettings reads
 		// gTable.
-		gTable = TableFactory.build(CompanySupervisionTool.queryTradesPerInstrumentTableID, (String) null, false, null, null, true) ;
+		gTable = TableFactory.createTable(CompanySupervisionTool.queryTradesPerInstrumentTableID, (String) null, false, null, null, true) ;
 		gTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		
 		LABEL_INSTRUMENT =   ToolInstance.getI18NString(getToolIdentifier(), "LABEL_INSTRUMENT") ;

@@ -181,7 +181,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
 	{
 		// Rows are keyed by the "InstID" column, so each instrument id maps to one row in the
 		// model.
-		GTable table = TableFactory.create(GTable.class, tableDescriptor, new KeyedTableModel(KEY_NAME), true, null, null, true);
+		GTable table = TableFactory.createTable(GTable.class, tableDescriptor, new KeyedTableModel(KEY_NAME), true, null, null, true);
 		NumberParser.apply(table, 27);
 		// Column changes made by the user come back through the UserSettingsListener callbacks,
 		// which are empty in this class.

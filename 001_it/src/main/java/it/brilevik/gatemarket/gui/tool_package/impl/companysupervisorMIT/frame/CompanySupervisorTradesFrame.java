@@ -749,7 +749,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			tradeMap.put("InstrumentCode",symbol);
 		}																		
 		Market marketForRequest = service.getMarketInfo(market);										
-		Instrument instr = InstrumentRegistry.createInstrument(marketForRequest,tradeMap);
+		Instrument instr = InstrumentRegistry.find(marketForRequest,tradeMap);
 		// keyId advances here and again below. The row keeps the second value, so ids grow by two
 		// per row and stay unique.
 		tradeMap.put("InstID",keyId++);

@@ -668,7 +668,7 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 	 */
 	public void loadInstrument(String code, String mkt) {
 		Instrument instr = null;
-		if (mkt != null && code != null) instr = InstrumentRegistry.findInstrument(mkt, code);
+		if (mkt != null && code != null) instr = InstrumentRegistry.getInstrument(mkt, code);
 		if (instr != null) {
 			if (service.isMarketAvailable(toolFrameListener.getToolID(), service.getSuperMarketByName(mkt))) {
 				onInstrumentLoaded(instr);

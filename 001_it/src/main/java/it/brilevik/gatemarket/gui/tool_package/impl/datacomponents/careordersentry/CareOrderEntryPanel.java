@@ -479,7 +479,7 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 			String market = (String) message.get("Market");
 			
 			// The lookup may return null, and setInstrument then clears the title.
-			final Instrument instrumentFound = InstrumentRegistry.find(market, instrumentId);
+			final Instrument instrumentFound = InstrumentRegistry.getInstrument(market, instrumentId);
 			
 			Runnable task = new UpdateInstrumentTask(this, instrumentFound);
 			// Runs directly when already on the EDT, so the update stays in order with other UI

@@ -703,7 +703,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 		if (fxOrdersTD == null || orderTableDescriptor == null) return;
 		List gccFilters = new ArrayList();
 		gccFilters.add(F_GC_SIZE);
-		jTable_GCDefinition = TableFactory.createSplitTable(
+		jTable_GCDefinition = TableFactory.createTable(
 				KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
 				fxOrdersTD, orderTableDescriptor, COL_GC_TABLE_KEY,
 				false, null,

@@ -349,7 +349,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
         lbPortfolio.setText(LB_PORTFOLIO);
         pnPortfolio.add(lbPortfolio, new java.awt.GridBagConstraints());
 
-        portfolio.setPreferredSize(UiSizes.FIELD);
+        portfolio.setPreferredSize(UiSizes.FIELD_SIZE);
         java.awt.GridBagConstraints gridBagConstraints3;
         gridBagConstraints3 = new java.awt.GridBagConstraints();
         gridBagConstraints3.gridx = 0;
@@ -419,7 +419,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
 
         pnOrdRef.add(lbOrderRef, new java.awt.GridBagConstraints());
 
-        orderRef.setPreferredSize(UiSizes.FIELD);
+        orderRef.setPreferredSize(UiSizes.FIELD_SIZE);
         java.awt.GridBagConstraints gridBagConstraints2;
         gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.gridx = 0;
@@ -609,7 +609,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
         	if (fieldValue == null || fieldValue.length() == 0) {
                 continue;
             }
-                 fieldName = OrderMessage.fieldName(nm);
+                 fieldName = OrderMessage.toFieldName(nm);
         	    setFieldValue(fieldName, fieldValue); 
           }
             

@@ -1348,7 +1348,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             } catch (ParseException e) {
             }
 
-            Instrument instrument = InstrumentRegistry.findInstrument(marketName, idInstr);
+            Instrument instrument = InstrumentRegistry.getInstrument(marketName, idInstr);
 
             if (instrument != null) {
                 currentCompositionDescriptor.add(new CompositionEntry(instrument, unitsInBasket));
@@ -1646,7 +1646,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                 List list = splitKeys(getPropertyValue(params2, "ETF"));
                 if (list != null) {
                     Instrument instrument =
-                        InstrumentRegistry.findInstrumentById((String) list.get(0), (String) list.get(1));
+                        InstrumentRegistry.getInstrument((String) list.get(0), (String) list.get(1));
                     if (instrument != null && instrument.equals(selectedInstr)) {
                         String state = getPropertyValue(p, "State");
 

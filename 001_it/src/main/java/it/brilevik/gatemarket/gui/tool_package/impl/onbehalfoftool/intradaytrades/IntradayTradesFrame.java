@@ -51,11 +51,11 @@ import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.BackgroundSettings;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.Constants;
 import unnamed.FilterEntry;
 import unnamed.ForegroundSettings;
@@ -222,7 +222,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         ArrayList descriptorsFixCol = new ArrayList(1);
         // The fixed-column list starts empty. The descriptors are static and shared by every
         // instance of this frame.
-        table = TableFactory.createSplitTable(KeyedTableModel.class, 
+        table = TableFactory.createTable(KeyedTableModel.class, 
                                                               GTable.class, 
                                                               GTable.class, 
                                                               getFixTableDescriptor(), 
@@ -341,9 +341,9 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
      * colour map, and the explicit ask, bid and selection entries win over both.
      */
     private static void configureDescriptor(TableDescriptor td){
-        td.add(new HeaderRenderer());
-        td.add(new CellRenderer());
-        td.add(new BaseCellColorizer(null));
+        td.setContainerSettings(new FontAndLocaleProvider());
+        td.setTextSettings(new MessageBundleStrings());
+        td.setCellRenderer(new BaseCellRenderer());
         Map aMap = new HashMap();
         aMap.putAll(GuiConstants.getTableColorMap());
         aMap.putAll(GuiConstants.getRowColorMap());

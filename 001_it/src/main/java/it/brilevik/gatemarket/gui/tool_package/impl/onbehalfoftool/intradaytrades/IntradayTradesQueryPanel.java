@@ -408,7 +408,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
         String instrumentID = (String) filters.remove(InstrumentId);
         String market = (String) filters.remove(Market);
         if (market != null && instrumentID != null && market.length() > 0 && instrumentID.length() > 0) {
-            Instrument instrument = InstrumentRegistry.lookup(market, instrumentID);
+            Instrument instrument = InstrumentRegistry.getInstrument(market, instrumentID);
             if (instrument != null) {
                 this.instrumentSelector.setSelectedItems(new Instrument[]{instrument}, null, false);
             }

@@ -518,7 +518,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 
 	private void handlePagingResult(EditorPanel book, String agg, String xmlData, boolean valid, boolean ACK, ToolIdentifier parentId,
 			boolean cmdStatus, String errorMsg, boolean noNotAgg) {
-		if (AppLogger.isEnabled("Price Info", Level.INFO)) {
+		if (AppLogger.isLoggable("Price Info", Level.INFO)) {
 			logMessage(Level.INFO, "paging " + agg + " <" + xmlData + '>');
 		}
 		if (valid) {

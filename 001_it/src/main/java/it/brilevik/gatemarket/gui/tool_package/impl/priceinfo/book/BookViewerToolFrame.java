@@ -536,7 +536,7 @@ public class BookViewerToolFrame
         this.market = market;
         this.tabMarket = market;
         if (this.instrumentID != null)
-            selectedInstrument = InstrumentRegistry.findInstrument(getMarket(), getInstrumentID());
+            selectedInstrument = InstrumentRegistry.getInstrument(getMarket(), getInstrumentID());
         else
             selectedInstrument = null;
         subMarketEx = (selectedInstrument == null)

@@ -69,7 +69,7 @@ import unnamed.ValueHolder;
 
             currentValues.put("ReactivationTime", valueHolder);
 
-            TableFactory.updateValues(model, dataSource, currentValues);
+            TableFactory.fillModel(model, dataSource, currentValues);
         }
 
 

@@ -1528,7 +1528,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         Market market = ToolInstance.service.mergeMarketInfos(selectMarket);
         List instrumentType = new ArrayList();
         instrumentType.add(String.valueOf(1));
-        return InstrumentRegistry.sortInstruments(InstrumentRegistry.getInstruments(market,
+        return InstrumentRegistry.sortInstruments(InstrumentRegistry.filter(market,
                 InstrumentRegistry.createFilter("InstrumentType", instrumentType)));
     }
 

@@ -356,7 +356,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
 
     public void selectInstrument(String mkCat, String instrType, String instrId) 
     {
-        setCurrentInstrument(InstrumentRegistry.findInstrument(mkCat, instrType, instrId));
+        setCurrentInstrument(InstrumentRegistry.getInstrument(mkCat, instrType, instrId));
     }
 
     /**
@@ -414,13 +414,13 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
 
         if (tableNew != null) 
         {
-            TableFactory.clearTable((KeyedTableModel)tableNew.getModel());
+            TableFactory.resetModel((KeyedTableModel)tableNew.getModel());
 
             Properties props = new Properties();
             
             InfoUtilities.copyInstrumentProperties(currInstrument, props);
             InfoUtilities.putCapitalization(currInstrument, props.getProperty("LastTradePrice"), props);
-            TableFactory.fillTable((KeyedTableModel)tableNew.getModel(), getTableDescriptor(mkName), props);
+            TableFactory.applyProperties((KeyedTableModel)tableNew.getModel(), getTableDescriptor(mkName), props);
             
             tableScroll.setViewportView(tableNew);
         }
@@ -743,7 +743,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
             }
             else
             {
-                TableFactory.fillTable((KeyedTableModel)t.getModel(), getTableDescriptor(mkName), props);
+                TableFactory.applyProperties((KeyedTableModel)t.getModel(), getTableDescriptor(mkName), props);
             }
 
             // IMPORTANTE: aggiunge separator rows necessari.
@@ -819,7 +819,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 
                 // This is called with an empty map. Only the re-adding of rows changes the
                 // content.
-                TableFactory.fillTable((KeyedTableModel)t.getModel(), getTableDescriptor(mkName), emptyValues);
+                TableFactory.fillModel((KeyedTableModel)t.getModel(), getTableDescriptor(mkName), emptyValues);
             }
             
             lst.clear();
@@ -837,7 +837,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         }
         else
         {
-            TableFactory.fillTable((KeyedTableModel)t.getModel(), getTableDescriptor(mkName), props);
+            TableFactory.applyProperties((KeyedTableModel)t.getModel(), getTableDescriptor(mkName), props);
         }
     }
 

@@ -124,7 +124,7 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
 
       if (tradable) {
         // The registry must return an instrument for a tradable row, or isIndicative throws.
-        instrument = InstrumentRegistry.instrumentFor(row.getMarketCode(), row.getInstrumentId());
+        instrument = InstrumentRegistry.getInstrument(row.getMarketCode(), row.getInstrumentId());
 
         if (instrument.isIndicative())
           setBookActionName(ToolInstance.getI18NString(this.watcher.getToolIdentifier(), "PRCNFO_INDICATIVE_SHOW_BOOK"));

@@ -90,7 +90,7 @@ class SplitTableContainer implements PropertyChangeListener {
         this.modelCache = cacheFor(model);
         // A fresh summary model each time; volume, countervalue and trade count start at "0"
         // rather than empty.
-        this.infoTable = TableFactory.createModel();
+        this.infoTable = TableFactory.createKeyValueModel();
         HashMap defaults = new HashMap();
         defaults.put("Volume", "0");
         defaults.put("Countervalue", "0");

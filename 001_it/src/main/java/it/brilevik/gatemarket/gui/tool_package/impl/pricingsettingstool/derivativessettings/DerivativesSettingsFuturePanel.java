@@ -53,8 +53,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.CalendarRenderer;
 import unnamed.MarketItem;
 import unnamed.CellChangeListener;
@@ -671,8 +671,8 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
                 80);
         ServiceTool.addColumn(model, "Amount", "Amount",
                 2, -1).setWidth(80);
-        model.addRenderer(new HeaderRenderer());
-        model.addRenderer(new CellRenderer());
+        model.setContainerSettings(new FontAndLocaleProvider());
+        model.setTextSettings(new MessageBundleStrings());
         model.addRenderer(new it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2());
         Map map = new HashMap();
         map.put("Table.ForegroundOdd", GuiConstants.ODD_FOREGROUND);

@@ -816,8 +816,8 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		ServiceTool.createColumn(model, ToolConstants.ACTION_COLUMN, "", 1, -1).setWidth(50);
 		ServiceTool.createColumn(model, "Date", "Date", 6, -1).setWidth(80);
 		ServiceTool.createColumn(model, "Amount", "Amount", 2, -1).setWidth(80);
-		model.addRenderer(new test.HeaderRenderer());
-		model.addRenderer(new test.CellRenderer());
+		model.setContainerSettings(new test.FontAndLocaleProvider());
+		model.setTextSettings(new test.MessageBundleStrings());
 		model.addRenderer(new BaseCellRenderer2());
 		Map colorMap = new HashMap();
 	    colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);

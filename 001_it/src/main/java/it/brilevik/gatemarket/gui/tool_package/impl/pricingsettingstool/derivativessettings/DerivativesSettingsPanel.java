@@ -51,8 +51,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.CellChangeListener;
 import unnamed.Constants;
 import unnamed.EditableColumnTable;
@@ -621,8 +621,8 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
         ServiceTool.createColumn(gModel2,"10345","OverrideBid",2,-1);
         ServiceTool.createColumn(gModel2,"10346","OverrideAsk",2,-1);
         
-        gModel2.setHeaderRenderer(new HeaderRenderer());
-        gModel2.setCellRenderer(new CellRenderer());
+        gModel2.setContainerSettings(new FontAndLocaleProvider());
+        gModel2.setTextSettings(new MessageBundleStrings());
         // The second setCellRenderer call replaces the first, so BaseCellRenderer2 is the renderer
         // in effect.
         gModel2.setCellRenderer(new BaseCellRenderer2());
@@ -738,7 +738,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 
 			String period = (String) prop.get("Period");
 
-			Market market = InstrumentRegistry.findMarket(marketName, subMarket);
+			Market market = InstrumentRegistry.getMarket(marketName, subMarket);
 			try
 			{
 				if (market != null)
@@ -784,7 +784,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 				final String[] marketName = GuiConstants.splitMarketName(toolIdentifier.getProperty("Market"));
 				String underlying = toolIdentifier.getProperty("Underlying");
 				String period = toolIdentifier.getProperty("Period");
-				String unique_key = DerivativesSettingsUtils.buildRowKey(InstrumentRegistry.findMarket(marketName[0], marketName[1]), underlying, period);
+				String unique_key = DerivativesSettingsUtils.buildRowKey(InstrumentRegistry.getMarket(marketName[0], marketName[1]), underlying, period);
 				Runnable runnable = new SelectRowTask(this, unique_key);
 
 				if (SwingUtilities.isEventDispatchThread()) 

@@ -1095,9 +1095,9 @@ public class DerivativesVolatilitiesPanel
         c.setPreferredWidth(70);
 
 
-        descriptor.addRenderer(new test.HeaderRenderer());
+        descriptor.setContainerSettings(new test.FontAndLocaleProvider());
 
-        descriptor.addRenderer(new test.CellRenderer());
+        descriptor.setTextSettings(new test.MessageBundleStrings());
         descriptor.addRenderer(new BaseCellRenderer2());
 
 

@@ -434,7 +434,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 			String s = instr.getProperty("InstrumentCode");
 			// The instrument is looked up again in the current market by ID; the code is taken
 			// from the dropped one.
-			Instrument instr1 = InstrumentRegistry.findInstrument(mktInfo, 
+			Instrument instr1 = InstrumentRegistry.getInstrument(mktInfo, 
 							instr.getProperty("InstrumentID"));
 			QuoteItem q = new QuoteItem(s, instr1);
 			q.setParameters(paramMap);

@@ -48,7 +48,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.SelectionDialog;
 			// at least one of the requested fields.
 			for(int j=0; j<tmplClass.getParams().length; j++)
 				if(DataVariable.isFieldParameter(tmplClass.getParams()[j])
-						&& (DataVariable.canAddFields(selectedInstances[i], j, ToolFrame.service))) {
+						&& (DataVariable.isLinkable(selectedInstances[i], j, ToolFrame.service))) {
 					if(dataVariableName.equals("All")) {
 						if(!(DataVariable.hasAllBestBookFields(selectedInstances[i], j))
 								||

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.BsbCellEditor;
 import unnamed.ButtonCellValue;
 import unnamed.RowStatusSource;
@@ -17,7 +17,7 @@ import unnamed.RowStatusSource;
  */
 public class StgyButtonCellRenderer extends BsbCellEditor
 {
-    protected BaseCellColorizer internalRenderer;
+    protected BaseCellRenderer internalRenderer;
 
     public StgyButtonCellRenderer (RowStatusSource aRowStatus, GTable baseTable)
     {

@@ -594,8 +594,8 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         ServiceTool.createColumn(td, "Amount", 
                                   "Amount", 2, -1)
                                   .setWidth(80);
-        td.setHeaderRenderer(new test.HeaderRenderer());                
-        td.setDefaultRenderer(new test.CellRenderer());
+        td.setContainerSettings(new test.FontAndLocaleProvider());                
+        td.setTextSettings(new test.MessageBundleStrings());
         td.setBaseRenderer(new it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2());        
     
         Map colorOverrideMap = new HashMap();
@@ -757,7 +757,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         
         String period = (String) dataMap.get("Period");
 
-        Market market = InstrumentRegistry.findMarket(marketName, subMarket);
+        Market market = InstrumentRegistry.getMarket(marketName, subMarket);
         
         PrincipalKey receivedKey = new PrincipalKey(market, instrumentID, period);
 

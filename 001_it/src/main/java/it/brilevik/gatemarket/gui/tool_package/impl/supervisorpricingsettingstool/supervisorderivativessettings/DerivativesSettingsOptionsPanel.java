@@ -53,8 +53,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.CellChangeListener;
 import unnamed.CellRendererEditor;
 import unnamed.Constants;
@@ -1168,8 +1168,8 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 
 
-		tableDescriptor.addRenderer(new HeaderRenderer());
-		tableDescriptor.addRenderer(new CellRenderer());
+		tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+		tableDescriptor.setTextSettings(new MessageBundleStrings());
 		tableDescriptor.addRenderer(new BaseCellRenderer2());
 
 		Map map = new HashMap();

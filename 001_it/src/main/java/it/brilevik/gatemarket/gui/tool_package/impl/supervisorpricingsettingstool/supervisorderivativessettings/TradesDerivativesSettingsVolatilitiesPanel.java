@@ -51,8 +51,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.CellChangeListener;
 import unnamed.Constants;
@@ -1084,8 +1084,8 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		ci =  ServiceTool.createColumn( tableDescriptor, "P_ASK", "Ask", 2, 27  );
 		ci.setWidth(w);
 		
-		tableDescriptor.addHeaderRenderer(new HeaderRenderer());
-		tableDescriptor.addCellRenderer(new CellRenderer());
+		tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+		tableDescriptor.setTextSettings(new MessageBundleStrings());
 		tableDescriptor.addCellRenderer(new BaseCellRenderer2());
 		
 	
@@ -1601,7 +1601,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		
 		String categoryKey = (String)prop.get("Period");
 		
-		Market m = InstrumentRegistry.createMarketKey( txt, smarket);
+		Market m = InstrumentRegistry.getMarket( txt, smarket);
 		
 		PrincipalKey p = new PrincipalKey(m, underlying, categoryKey);
 		
@@ -1647,7 +1647,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 			isPut = itemid.equals(GENERAL_PUT);
 			if(!isPut)
 			{
-				Instrument searched = InstrumentRegistry.findInstrument(m, itemid);
+				Instrument searched = InstrumentRegistry.getInstrument(m, itemid);
 				if(searched == null)
 				{
 					StringBuilder sb = new StringBuilder().append( className ).append( ':' ).append( method ).append( ".  Invalid instrumentID <" ).append( itemid ).append( ">" );

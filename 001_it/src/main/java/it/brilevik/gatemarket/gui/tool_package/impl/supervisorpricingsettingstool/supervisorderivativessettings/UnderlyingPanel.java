@@ -47,8 +47,8 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.InstrumentRegistry;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
-import test.HeaderRenderer;
-import test.CellRenderer;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
 
 /**
  * Editor panel for per-underlying pricing settings. It lists rows keyed by market, underlying and
@@ -723,8 +723,8 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
                 "OverrideAsk", 2,
                 -1);
 
-        descriptor.addRenderer(new HeaderRenderer());
-        descriptor.addRenderer(new CellRenderer());
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
         descriptor.addRenderer(new BaseCellRenderer2());
 
         Map properties = new HashMap();
@@ -846,7 +846,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
                 String ulase = identifier.getProperty("Underlying");
                 String period = identifier.getProperty("Period");
 
-                String key = SettingsConstants.buildUnderlyingKey(InstrumentRegistry.findMarket(marketParts[0], marketParts[1]), ulase, period);
+                String key = SettingsConstants.buildUnderlyingKey(InstrumentRegistry.getMarket(marketParts[0], marketParts[1]), ulase, period);
 
                 Runnable r = new
                         ConfirmDialogListener(this, key);
@@ -935,7 +935,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
         // A reply whose market cannot be found in the InstrumentRegistry is dropped without any
         // log message.
-        Market ul = InstrumentRegistry.findMarket(market, subMarket);
+        Market ul = InstrumentRegistry.getMarket(market, subMarket);
 
         try {
             if (ul != null) {

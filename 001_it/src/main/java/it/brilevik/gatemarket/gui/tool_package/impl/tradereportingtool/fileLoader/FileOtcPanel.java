@@ -425,8 +425,8 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
         // has.
         createColumn(s, "Message", "Message", 1, -1);
 
-        s.addRenderer(new test.HeaderRenderer());
-        s.addRenderer(new test.CellRenderer());
+        s.setContainerSettings(new test.FontAndLocaleProvider());
+        s.setTextSettings(new test.MessageBundleStrings());
         s.addRenderer(new SelectionBlendRenderer());
 
         /* Definizione del colore delle righe dispari */
@@ -672,12 +672,12 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
             Iterator list = getMarkets(toolId).iterator();
             while (list.hasNext()) {
                 Market m = (Market) list.next();
-                mi = (service == null) ? null : InstrumentRegistry.matchInstrument(m, model);
+                mi = (service == null) ? null : InstrumentRegistry.find(m, model);
                 if (mi != null)
                     break;
             }
         } else {
-            mi = (service == null) ? null : InstrumentRegistry.matchInstrument(InstrumentRegistry
+            mi = (service == null) ? null : InstrumentRegistry.find(InstrumentRegistry
                     .getMarket(toolCode), model);
         }
         return mi;
@@ -877,7 +877,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
                 if (abbr != null)
                     pydm.put(abbr, instrumentCode);
             }
-            tool = InstrumentRegistry.findInstrument(marketInfo, leg, pydm);
+            tool = InstrumentRegistry.getInstrument(marketInfo, leg, pydm);
         }
         return tool;
     }

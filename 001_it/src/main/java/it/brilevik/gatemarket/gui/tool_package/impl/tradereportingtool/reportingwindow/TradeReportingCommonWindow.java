@@ -388,7 +388,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		String symbol = formatDealId(instrumentCode, market, false);
 
 		// The fallback lookup is tried only when the direct lookup finds nothing.
-		Instrument instrument = InstrumentRegistry.findInstrument(market, properties);
+		Instrument instrument = InstrumentRegistry.find(market, properties);
 		if (instrument == null) {
 			instrument = InstrumentRegistry.findFallbackInstrument(market, properties);
 		}

@@ -404,7 +404,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
     }
 
     protected void logMessage(Level priority, String message) {
-        if (AppLogger.isEnabled("Trade Reporting", priority)) {
+        if (AppLogger.isLoggable("Trade Reporting", priority)) {
             AppLogger.log("Trade Reporting", priority, message + '\n');
         }
     }

@@ -1354,7 +1354,7 @@ implements ValueAssigner, DateSelectionListener
           // text instead.
           if( market != null && isin != null)
           {
-              instr = InstrumentRegistry.findInstrument( market, isin);
+              instr = InstrumentRegistry.getInstrument( market, isin);
           }
           if( instr != null)
           {

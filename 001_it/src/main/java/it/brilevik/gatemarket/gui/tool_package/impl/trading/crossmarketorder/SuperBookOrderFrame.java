@@ -364,8 +364,8 @@ public class SuperBookOrderFrame
 
     private JPanel createTablePanel()
     {
-        test.HeaderRenderer hRenderer;
-        test.CellRenderer cRenderer;
+        test.FontAndLocaleProvider hRenderer;
+        test.MessageBundleStrings cRenderer;
         TableDescriptor descriptor = new TableDescriptor();
         ColumnInfo columnInfo = new ColumnInfo();
         TypeDefinition definition = TypeRegistry.getInstance().getType(1);
@@ -434,15 +434,15 @@ public class SuperBookOrderFrame
         descriptor.setFormatter(columnInfo.getPropertyName(), sizeType.getFormatter());
 
         descriptor.setColors(new HashMap());
-        hRenderer = new test.HeaderRenderer();
-        cRenderer =  new test.CellRenderer();
-        descriptor.addHeaderRenderer(hRenderer);
-        descriptor.addCellRenderer(cRenderer);
+        hRenderer = new test.FontAndLocaleProvider();
+        cRenderer =  new test.MessageBundleStrings();
+        descriptor.setContainerSettings(hRenderer);
+        descriptor.setTextSettings(cRenderer);
 
         {
-            descriptor.addBaseCellRenderer(new BaseCellRenderer());
-            descriptor.addHeaderRenderer(hRenderer);
-            descriptor.addCellRenderer(cRenderer);
+            descriptor.setCellRenderer(new BaseCellRenderer());
+            descriptor.setContainerSettings(hRenderer);
+            descriptor.setTextSettings(cRenderer);
         }
         // Sorting on click is disabled. The view order of the rows is the order used by
         // submitOrders and distributeSize.

@@ -454,11 +454,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         MarketTables tables = (MarketTables) tablesByMk.get(isExtendedMarket(currInstrument.getProperty("Market")));
         if (tables != null) {
         	if (tables.lastTradeInfoTable != null) {
-        		TableFactory.clearModel((KeyedTableModel)tables.lastTradeInfoTable.getModel());
+        		TableFactory.resetModel((KeyedTableModel)tables.lastTradeInfoTable.getModel());
                 scrollLastTrInfo.setViewportView(tables.lastTradeInfoTable);
         	}
         	if (tables.priceSummaryTable != null) {
-        		TableFactory.clearModel((KeyedTableModel)tables.priceSummaryTable.getModel());
+        		TableFactory.resetModel((KeyedTableModel)tables.priceSummaryTable.getModel());
         		// The price summary is refilled from an empty set that contains only the
         		// instrument's static reference price, so that value shows before any live data
         		// arrives.
@@ -469,7 +469,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                 scrollPriceSumm.setViewportView(tables.priceSummaryTable);
         	}
         	if (tables.tradingConditionsTable != null) {
-        		TableFactory.clearModel((KeyedTableModel)tables.tradingConditionsTable.getModel());
+        		TableFactory.resetModel((KeyedTableModel)tables.tradingConditionsTable.getModel());
         		Properties emptyData = new Properties();
                 addInstrumentInfo(emptyData);
                 InfoUtilities.putCapitalization(currInstrument, emptyData.getProperty(LAST_TRADE_PRICE_ID), emptyData);
@@ -480,11 +480,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         	if (tables.bestLimitsTable != null) {
         		// Best-limits and last-executions rows are removed rather than cleared, because
         		// their row count depends on the data received.
-        		TableFactory.removeKeyedRows((KeyedTableModel)tables.bestLimitsTable.getModel(), BL_KEY);
+        		TableFactory.fillKeyColumn((KeyedTableModel)tables.bestLimitsTable.getModel(), BL_KEY);
                 scrollBestLims.setViewportView(tables.bestLimitsTable);
         	}
         	if (tables.tableLastExecs != null) {
-        		TableFactory.removeKeyedRows((KeyedTableModel)tables.tableLastExecs.getModel(), LEXECS_KEY);
+        		TableFactory.fillKeyColumn((KeyedTableModel)tables.tableLastExecs.getModel(), LEXECS_KEY);
                 scrollLastExecs.setViewportView(tables.tableLastExecs);
         	}
         }
@@ -899,7 +899,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             // Extended markets need a TableDataSource instance, because updateTradingConditions
             // later casts to it in order to add separator rows.
             tables.tradingConditionsTable = (GTable) TableFactory.
-                createTypedTable(KeyedTableModel.class,extendedMarket? TableDataSource.class:GTable.class,
+                createTable(KeyedTableModel.class,extendedMarket? TableDataSource.class:GTable.class,
                     tableDescriptor,
                     data, true, true, 242, 108, 2, this.setts_TradCond, this, true);
             tables.tradingConditionsDescriptor = tableDescriptor;
@@ -1047,7 +1047,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             // The first group's fields form the column template. This throws
             // NoSuchElementException when newData is empty.
             tables.bestLimitsTable =
-                TableFactory.createKeyedTable(tableDescr, BL_KEY, (Map)newData.values().iterator().next(),
+                TableFactory.createTable(tableDescr, BL_KEY, (Map)newData.values().iterator().next(),
                         true, this.setts_BestLims_Common,this, true);
             tables.bestLimitsTable.setSortOnClickEnabled(false);
             tables.bestLimitsDescriptor = tableDescr;
@@ -1070,7 +1070,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         // descriptor.
         if (tables.tableLastExecs == null && !newData.values().isEmpty()) {
             tables.tableLastExecs =
-                 TableFactory.createKeyedTable(bookLast5PriceTableDescriptor, LEXECS_KEY, (Map)newData.values().iterator().next(),
+                 TableFactory.createTable(bookLast5PriceTableDescriptor, LEXECS_KEY, (Map)newData.values().iterator().next(),
                         true, setts_LastExecs_Common,this, true);
             tables.tableLastExecs.setSortOnClickEnabled(false);
             tables.lastExecutionsDescriptor = bookLast5PriceTableDescriptor;

@@ -281,7 +281,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         String instrumentType=String.valueOf(1);
         filteredInstrumentTypes.add(instrumentType);
 
-        List typeFreeInstruments = InstrumentRegistry.filter(mkt, InstrumentRegistry.createCondition("InstrumentType",
+        List typeFreeInstruments = InstrumentRegistry.filter(mkt, InstrumentRegistry.createFilter("InstrumentType",
                 filteredInstrumentTypes));
         List instruments = InstrumentRegistry.toInstrumentList(typeFreeInstruments);
         cmbInstrument.setInstruments(instruments);

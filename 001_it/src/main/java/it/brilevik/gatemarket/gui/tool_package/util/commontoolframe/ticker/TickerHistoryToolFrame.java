@@ -819,7 +819,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
                     System.err.println("TickerHistoryToolFrame::setInstrumentProp. InstrumentCode not found: " + data);
                     return data;
                 }
-                instrument = InstrumentRegistry.findInstrument(selectedMarketInfo.marketName,selectedMarketInfo.subMarketName,instrCode);
+                instrument = InstrumentRegistry.getInstrument(selectedMarketInfo.marketName,selectedMarketInfo.subMarketName,instrCode);
                 if (instrument == null) {
                     System.err.println("TickerHistoryToolFrame::setInstrumentProp. Instrument not found. Data: " + data);
                     return data;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dock.impl.options.sound;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.PanelLoader;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionPanelRegistry;
 
 import java.awt.Dimension;
 import java.awt.Window;
@@ -29,7 +29,7 @@ import sun.audio.AudioDataStream;
 import sun.audio.AudioDevice;
 import sun.audio.AudioPlayer;
 
-import unnamed.FormModel;
+import unnamed.MarketService;
 import unnamed.SynchronizedQueue;
 import it.brilevik.gatemarket.util.ResourceLoader;
 
@@ -271,14 +271,14 @@ public class AlertsManager
      * Builds the tool's tree in the shared options panel; load failures are printed and the tool
      * gets no nodes.
      */
-    public static void addTool(final String toolName, final FormModel formModel)
+    public static void register(final int toolId, final String toolName, final MarketService service)
     {
         synchronized(lock)
         {
             try
             {
-                final AlertsPanel alertsPanel = (AlertsPanel)PanelLoader.loadPanel(AlertsPanel.class.getName());
-                alertsPanel.addToolNodes(toolName, formModel);
+                final AlertsPanel alertsPanel = (AlertsPanel)OptionPanelRegistry.getPanel(AlertsPanel.class.getName());
+                alertsPanel.addToolNodes(toolId, toolName, service);
             }
             catch (IllegalAccessException e)
             {
@@ -422,7 +422,7 @@ public class AlertsManager
                     final String file = stringBuffer.toString();
 
                     // The file is recorded under the alert ID even when the alert's NAME is
-                    // missing and no AlertItem gets created.
+                    // missing and no SoundEvent gets created.
                     files.put(alertID, file);
 
                     lineNr = readConfigValue(NAME, alertID, new ByteArrayInputStream(bytes), stringBuffer);
@@ -435,7 +435,7 @@ public class AlertsManager
                         continue;
                     }
 
-                    alertsList.add(new AlertItem(alertID, stringBuffer.toString(), file));
+                    alertsList.add(new SoundEvent(alertID, stringBuffer.toString(), file));
                 }
 
                 toolProperties.put(eventsKey, alertsList);
@@ -633,6 +633,22 @@ public class AlertsManager
         synchronized(lock)
         {
             activeByPath.put(path, Boolean.valueOf(active));
+        }
+    }
+
+    /**
+     * Brings back the open alert message dialogs (the desk's messages button); nothing before init.
+     */
+    public static void show()
+    {
+        if (lock == null) return;
+
+        synchronized(lock)
+        {
+            for (java.util.Iterator it = openWindows.values().iterator(); it.hasNext();)
+            {
+                ((SoundOptionDialog)it.next()).setVisible(true);
+            }
         }
     }
 

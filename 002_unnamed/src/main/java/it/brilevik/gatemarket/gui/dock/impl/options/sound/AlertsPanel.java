@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.dock.impl.options.sound;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionItem;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPanel;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionSource;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.awt.BorderLayout;
@@ -21,7 +21,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import unnamed.FormModel;
+import unnamed.MarketService;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.Constants;
@@ -30,7 +30,7 @@ import unnamed.Constants;
  * Options panel showing the configured tools as a tree of events; the right pane shows the
  * selected leaf's editor.
  */
-public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
+public class AlertsPanel extends OptionPanel implements TreeSelectionListener
 {
     final public JPanel jPanel = new JPanel();
 
@@ -77,7 +77,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
         if (treePath != null)
         {
             final String path = treePath.toString();
-            final AlertItem event = node.getEvent();
+            final SoundEvent event = node.getEvent();
 
             if (event != null)
             {
@@ -110,7 +110,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
     }
 
     @Override
-    public void loadState()
+    public void refresh()
     {
         refreshNode(root);
     }
@@ -173,7 +173,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
         {
             stringBuffer.append(treePath.toString()).append(Constants.commaChar);
 
-            final AlertItem event = node.getEvent();
+            final SoundEvent event = node.getEvent();
 
             if (event != null)
             {
@@ -204,7 +204,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
      * A missing or empty property leaves the current settings and still reports success.
      */
     @Override
-    public boolean load(Properties buffer)
+    public boolean restore(Properties buffer)
     {
         final String string = buffer.getProperty(getName());
 
@@ -285,9 +285,16 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
     }
 
     @Override
-    public OptionItem[] getActions()
+    public OptionSource[] getOptionProviders()
     {
-        return new OptionItem[0];
+        return new OptionSource[0];
+    }
+
+    /** The alerts have no default settings to go back to. */
+    @Override
+    public boolean restoreDefaults()
+    {
+        return false;
     }
 
     public AlertsPanel()
@@ -296,8 +303,8 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
         this.setName("Alerts");
         super.setLayout(new BorderLayout());
 
-        // The root is an AlertItem with no file, so it is never saved with a sound.
-        root = new EventTreeNode(new AlertItem(rootName, rootName, null));
+        // The root is an SoundEvent with no file, so it is never saved with a sound.
+        root = new EventTreeNode(new SoundEvent(rootName, rootName, null));
         jtree = new JTree(root);
         jtree.setShowsRootHandles(true);
         jtree.setSelectionRow(0);
@@ -360,7 +367,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
     /**
      * Adds the nodes of a tool configured in Alerts.config, laid out by its TREE_PATH type.
      */
-    public void addToolNodes(String toolName, FormModel formModel)
+    public void addToolNodes(int toolId, String toolName, MarketService service)
     {
         synchronized(AlertsManager.lock)
         {
@@ -376,12 +383,12 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
             if (treePathType == null) throw new RuntimeException("Missing field TREE_PATH for tool " + toolName +
                                                                  " in Alerts.config");
 
-            List /*<AlertItem>*/ events = (List /*<AlertItem>*/)AlertsManager.getToolProperty(toolName, AlertsManager.eventsKey);
+            List /*<SoundEvent>*/ events = (List /*<SoundEvent>*/)AlertsManager.getToolProperty(toolName, AlertsManager.eventsKey);
 
             if (events == null) throw new RuntimeException("Missing field EVENTS for tool " + toolName +
                                                             " in Alerts.config");
 
-            EventTreeNode toolNode = new EventTreeNode(new AlertItem(name, name, null));
+            EventTreeNode toolNode = new EventTreeNode(new SoundEvent(name, name, null));
 
             insertNode(toolNode, root, 0);
 
@@ -389,19 +396,19 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
             // market, and EVENT straight under the tool.
             if (treePathType.equals("MARKET"))
             {
-                final List /*<Market>*/ markets = formModel.getChildrenList(toolName);
+                final List /*<Market>*/ markets = service.getMarkets(toolId);
 
                 for(int iMarket = 0; iMarket < markets.size(); iMarket++)
                 {
                     final Market market = (Market)markets.get(iMarket);
-                    final EventTreeNode marketNode = new EventTreeNode(new AlertItem(
+                    final EventTreeNode marketNode = new EventTreeNode(new SoundEvent(
                                                                 market.marketName, market.marketName, null));
 
                     insertNode(marketNode, toolNode, 0);
 
                     for(int iEvents = 0; iEvents < events.size(); iEvents++)
                     {
-                        final AlertItem event = (AlertItem)events.get(iEvents);
+                        final SoundEvent event = (SoundEvent)events.get(iEvents);
                         final String eventID = event.getID();
                         final String file = event.getFile();
 
@@ -409,7 +416,7 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
                         // the file up by event ID.
                         if (file == null) continue;
 
-                        final EventTreeNode childNode = new EventTreeNode(new AlertItem(eventID,
+                        final EventTreeNode childNode = new EventTreeNode(new SoundEvent(eventID,
                                                                                         event.getName(), file));
                         insertNode(childNode, marketNode, 0);
                     }
@@ -417,37 +424,37 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
             }
             else if (treePathType.equals("INSTRUMENT"))
             {
-                final List /*<Market>*/ markets = formModel.getChildrenList(toolName);
+                final List /*<Market>*/ markets = service.getMarkets(toolId);
 
                 for(int iMarket = 0; iMarket < markets.size(); iMarket++)
                 {
                     final Market market = (Market)markets.get(iMarket);
-                    final EventTreeNode marketNode = new EventTreeNode(new AlertItem(
+                    final EventTreeNode marketNode = new EventTreeNode(new SoundEvent(
                                                                 market.marketName, market.marketName, null));
 
                     insertNode(marketNode, toolNode, 0);
 
-                    final List list = formModel.listValues(market.marketName, "VisibleCode");
+                    final List list = service.getInstruments(market);
                     final int size = list.size();
 
                     for(int iInstrument = 0; iInstrument < size; iInstrument++)
                     {
                         final Instrument instrument = (Instrument)list.get(iInstrument);
                         final String visibleCode = (String)instrument.getProperty("VisibleCode");
-                        final EventTreeNode instrumentNode = new EventTreeNode(new AlertItem(
+                        final EventTreeNode instrumentNode = new EventTreeNode(new SoundEvent(
                                                                                visibleCode, visibleCode, null));
 
                         insertNode(instrumentNode, marketNode, 0);
 
                         for(int iEvents = 0; iEvents < events.size(); iEvents++)
                         {
-                            final AlertItem event = (AlertItem)events.get(iEvents);
+                            final SoundEvent event = (SoundEvent)events.get(iEvents);
                             final String eventID = event.getID();
                             final String fileStr = AlertsManager.getFile(eventID);
 
                             if (fileStr == null) continue;
 
-                            final EventTreeNode eventNode = new EventTreeNode(new AlertItem(
+                            final EventTreeNode eventNode = new EventTreeNode(new SoundEvent(
                                                                               eventID, event.getName(), fileStr));
                             insertNode(eventNode, instrumentNode, 0);
                         }
@@ -458,13 +465,13 @@ public class AlertsPanel extends OptionsPanel implements TreeSelectionListener
             {
                 for(int iEvent = 0; iEvent < events.size(); iEvent++)
                 {
-                    final AlertItem event = (AlertItem)events.get(iEvent);
+                    final SoundEvent event = (SoundEvent)events.get(iEvent);
                     final String eventID = event.getID();
                     final String file = AlertsManager.getFile(eventID);
 
                     if (file == null) continue;
 
-                    final EventTreeNode childNode = new EventTreeNode(new AlertItem(eventID,
+                    final EventTreeNode childNode = new EventTreeNode(new SoundEvent(eventID,
                                                                                     event.getName(), file));
                     insertNode(childNode, toolNode, 0);
                 }

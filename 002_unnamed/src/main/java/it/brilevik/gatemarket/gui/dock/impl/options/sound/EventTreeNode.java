@@ -31,7 +31,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
 	public JRadioButton rbShow,  rbHide;
 	public JScrollPane scrollPane;
 	private TreePath path;
-	private AlertItem event ;
+	private SoundEvent event ;
 	
 	private boolean isActive = true;
 	
@@ -43,7 +43,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
 		return isActive;
 	}
 	
-	public EventTreeNode(AlertItem item) {
+	public EventTreeNode(SoundEvent item) {
 		super(item,true);
 		
 		this.event = item;
@@ -55,7 +55,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
 	/**
 	 * @return
 	 */
-	public AlertItem getEvent()
+	public SoundEvent getEvent()
 	{
 		return event ;
 	}
@@ -104,10 +104,10 @@ public class EventTreeNode extends DefaultMutableTreeNode
 		p = this.path.toString();
 		
 		//--- Ottiene i dati relativi al nodo
-		boolean show_messages = AlertsManager.isActive(p);
-		//---- Se esiste una sound-map legata a questo evento #p# questa ha il sopravvento rispetto al dato contenuto in AlertItem 
-		String currentSoundFileName = AlertsManager.getSoundFile(p);
-		// A stored mapping for this path overrides the file from the AlertItem.
+		boolean show_messages = AlertsManager.isActiveFor(p);
+		//---- Se esiste una sound-map legata a questo evento #p# questa ha il sopravvento rispetto al dato contenuto in SoundEvent 
+		String currentSoundFileName = AlertsManager.getFile(p);
+		// A stored mapping for this path overrides the file from the SoundEvent.
 		if (currentSoundFileName != null)
 			fileName = currentSoundFileName;
 		//		
@@ -123,7 +123,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
 		try{
 			// The chosen file is written back, so the map always holds an entry for every loaded
 			// path.
-			AlertsManager.putSoundFile(p, fileName);
+			AlertsManager.setSoundFile(p, fileName);
 		}
 		catch (IOException ioe)
 		{
@@ -139,7 +139,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
 		/*
 		 * Imposta stato del flag 'Show messages'
 		 */
-		AlertsManager.setShowMessages(p, AlertsManager.isShowMessages(p, event.getID()));
+		AlertsManager.setShowMessages(p, AlertsManager.getShowMessages(p, event.getID()));
 		
 	}
 
@@ -211,7 +211,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
     public void refreshRadioButtons()
     {
     	// Auto-unboxing throws NullPointerException if the lookup returns null.
-    	Boolean value = AlertsManager.isShowMessages(path.toString(), event.getID());
+    	Boolean value = AlertsManager.getShowMessages(path.toString(), event.getID());
     	rbShow.setSelected(value);
     	rbHide.setSelected(!value);
     }
@@ -239,7 +239,7 @@ public class EventTreeNode extends DefaultMutableTreeNode
 			String oldFileName = null;
 			try
 			{
-				oldFileName = AlertsManager.getSoundFile(id) ;
+				oldFileName = AlertsManager.getFile(id) ;
 				this.setSoundFile(oldFileName, active);				
 			}
 			catch(IOException ioe1)

@@ -24,7 +24,7 @@ import unnamed.TablePopupListener2;
 import unnamed.MissingTableException;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutComponent;
-import unnamed.TableFactory;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import unnamed.TradeConstants;
 import unnamed.TablePrinter;
 
@@ -54,7 +54,7 @@ public class FileReportingPanel extends FilesReportingTool {
 
     @Override
     public void onHide() {
-        new TablePrinter().exportTable(gTable);
+        new TablePrinter().previewTable(gTable);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FileReportingPanel extends FilesReportingTool {
             String s = (String) list.get(0);
             gTable.setGTableSettings(s);
             // Defaults are applied after restoring.
-            TableFactory.applyDefaults(gTable);
+            TableFactory.refreshTable(gTable);
         }
     }
 
@@ -99,7 +99,7 @@ public class FileReportingPanel extends FilesReportingTool {
             // A MissingTableException here leaves tableDefinition null, so the next configure
             // tries again.
             if (tableDefinition == null) {
-                tableDefinition = TableFactory.createColumnConfig(
+                tableDefinition = TableFactory.createDescriptor(
                         TableLayoutComponent.getTableLayout(TableLayoutComponent.FILE_REPORTING_TABLE));
                 HashMap uiResource = new HashMap();
                 uiResource.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -125,7 +125,7 @@ public class FileReportingPanel extends FilesReportingTool {
                 gTable = TableFactory.createTable(
                         GTable.class, tableDefinition, tableModel, true, null, null,false,false);
             TableFactory.configureTable(gTable, true, false, true, false, false);
-            gTable.setTableView(new ReversedTableModel(gTable));
+            gTable.setRowController(new ReversedTableModel(gTable));
             tableMouseListener = new TablePopupListener2(this);
             gTable.addMouseListener(tableMouseListener);
             jScrollPane = new JScrollPane(gTable);

@@ -19,7 +19,7 @@ class FileTableListener implements TableDataListener{
     }
 
     @Override
-    public void onSelectionChanged(final GTable table, final TableFilter[] rowFilters){
+    public void setFilters(final GTable table, final TableFilter[] rowFilters){
         panel.updateFilterView(rowFilters);
     }
 

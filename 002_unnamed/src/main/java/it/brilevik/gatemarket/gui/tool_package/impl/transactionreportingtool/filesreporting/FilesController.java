@@ -151,7 +151,7 @@ public class FilesController extends ReportingDataComponent{
             // The key column holds the unescaped name, but updateTableCell gets the raw fileName.
             fields.put(COL_KEY, file);
             if(isControlServer){
-                ServiceMember member = findMember(requestedMemberName);
+                ServiceMember member = getMember(requestedMemberName);
                 KeyedTableModel myModel=(KeyedTableModel) models.get(member);
                 if(tmpfiles==null){
                     tmpfiles=new ArrayList();

@@ -192,9 +192,9 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 						continue;
 					}
 					loadMember(member, false);
-					// loadMember must create the tab first; otherwise createDetailView returns
+					// loadMember must create the tab first; otherwise getMemberView returns
 					// null and loadSettings fails.
-					createDetailView(member).loadSettings((Map)en2.getValue());
+					getMemberView(member).loadSettings((Map)en2.getValue());
 				}		
 			}
 		};

@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableColumn;
 
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.ResourceBundleRegistry;
@@ -241,7 +241,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	{	
 		table = TableFactory.createTable(KeyedTableModel.class, PositionData.class, tableDefinition , KEY, true, null, this, true);
 					
-		table.setDefaultCellRenderer(new BaseCellColorizer(this));
+		table.setDefaultCellRenderer(new BaseCellRenderer(this));
 		
 		TableChangeListener customizeTable = new TableChangeListener(this);
 		addTableListener(table,customizeTable);

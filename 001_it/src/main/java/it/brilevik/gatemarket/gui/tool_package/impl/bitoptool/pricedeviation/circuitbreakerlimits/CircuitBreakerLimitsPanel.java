@@ -67,7 +67,7 @@ import unnamed.CellChangeListener;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.NumericSpinner;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DescriptorException;
 import unnamed.EventBus;
 import unnamed.NumberParser;
@@ -271,7 +271,7 @@ public class CircuitBreakerLimitsPanel
 								this,
 								true);
 
-		table.setDefaultCellRenderer (new BaseCellColorizer (this));
+		table.setDefaultCellRenderer (new BaseCellRenderer (this));
 		
 		table.setCellSelectionEnabled (true);
 

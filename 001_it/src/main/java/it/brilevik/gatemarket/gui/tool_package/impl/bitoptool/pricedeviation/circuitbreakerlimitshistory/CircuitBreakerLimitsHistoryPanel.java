@@ -39,7 +39,7 @@ import javax.swing.table.TableColumn;
 import unnamed.DescriptorException;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.EventBus;
 import unnamed.NumberParser;
 import unnamed.Constants;
@@ -84,7 +84,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
     static {
         try {
             tableDefinition = TableFactory
-                    .findTableDefinition(TableLayoutCache.getCachedColumns(TableLayoutCache.PDCC_CBL_HISTORY_TB_ID));
+                    .createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.PDCC_CBL_HISTORY_TB_ID));
         } catch (DescriptorException e) {
             e.printStackTrace();
         }
@@ -190,7 +190,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
 
         table = (AlgorithmComboHandler) TableFactory.createTable(KeyedTableModel.class, AlgorithmComboHandler.class,
                 getTableDefinition(), KEY, true, null, this, true);
-        table.setDefaultCellRenderer(new BaseCellColorizer(this));
+        table.setDefaultCellRenderer(new BaseCellRenderer(this));
         table.setCellSelectionEnabled(true);
 
         DictionaryListener dictionaryListener = new DictionaryListener(this);

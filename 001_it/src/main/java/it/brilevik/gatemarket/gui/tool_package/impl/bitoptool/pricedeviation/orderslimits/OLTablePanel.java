@@ -20,7 +20,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JScrollPane;
 import javax.swing.table.TableColumn;
 
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DescriptorException;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
@@ -76,7 +76,7 @@ public class OLTablePanel extends CircuitBreakerLimitsPanel {
 		
 		table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 		
-		table.setDefaultCellRenderer(new BaseCellColorizer(this));
+		table.setDefaultCellRenderer(new BaseCellRenderer(this));
 		table.setCellSelectionEnabled(true);
 		// Ends an edit when the cell loses focus, so a typed value is not left uncommitted.
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);	

@@ -20,11 +20,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import test.HeaderRenderer;
-import test.CellRenderer;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
 
 import unnamed.RowStatusSource;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 
@@ -154,11 +154,11 @@ public class MemberStatisticsTablePanel extends BitopToolPanel implements RowSta
 		ServiceTool.createColumn(tableDescriptor, BitopToolConstants.DISCONNECTED, "Disconnected", 2, -1);
 		ServiceTool.createColumn(tableDescriptor, BitopToolConstants.LOGGED_OUT, "Logged Out", 2, -1);
 
-		tableDescriptor.setHeaderRenderer(new HeaderRenderer());
-		tableDescriptor.setCellRenderer(new CellRenderer());
+		tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
+		tableDescriptor.setTextSettings(new MessageBundleStrings());
 		// The colorizer takes this panel as its status source, which is why the panel implements
 		// RowStatusSource.
-		tableDescriptor.setCellColorizer(new BaseCellColorizer(this));		
+		tableDescriptor.setCellColorizer(new BaseCellRenderer(this));		
 		tableDescriptor.setColors(TableFactory.DEFAULT_TABLE_COLORS);		
 		table = TableFactory.createTable(tableDescriptor, BitopToolConstants.MEMBER_STATISTICS_TABLE, true, null, this, true);
 

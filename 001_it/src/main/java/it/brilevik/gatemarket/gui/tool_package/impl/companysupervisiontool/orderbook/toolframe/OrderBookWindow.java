@@ -393,7 +393,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 	}
 
 	public boolean isLog(Level level) {
-		return AppLogger.isLog("Company Supervision",level);
+		return AppLogger.isLoggable("Company Supervision",level);
 	}
 
 	/**

@@ -39,11 +39,11 @@ import net.infonode.docking.SplitWindow;
 import net.infonode.docking.View;
 import net.infonode.docking.util.ViewMap;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.AskButtonCellRenderer;
-import unnamed.BaseCellColorizer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.BasketOrderPanel;
 import unnamed.BsbListener;
 import unnamed.BsbTableData;
@@ -269,9 +269,9 @@ public class GBasketTradingDepthFrame
                                      SwingConstants.LEFT, 25);
         ServiceTool.createColumn(mds, COL_ASK_SIZE, COL_ASK_SIZE,
                                      SwingConstants.LEFT, 26);
-        mds.setHeaderRenderer(new HeaderRenderer());
-        mds.setCellRenderer(new CellRenderer());
-        mds.setCellColorizer(new BaseCellColorizer(null));
+        mds.setContainerSettings(new FontAndLocaleProvider());
+        mds.setTextSettings(new MessageBundleStrings());
+        mds.setCellRenderer(new BaseCellRenderer());
 
         Map cm = new HashMap();
 

@@ -32,7 +32,7 @@ public class AnonymityPanel extends BitNtiOrderPanel
 		lbAnonymity.setText("Anonymity");
 		pnAnonymity.add(lbAnonymity, new GridBagConstraints());
 
-		anonymity.setPreferredSize(UiSizes.dimDefault);
+		anonymity.setPreferredSize(UiSizes.FIELD_SIZE);
 		GridBagConstraints gridBagConstraint = new GridBagConstraints();
 		gridBagConstraint.gridx = 0;
 		gridBagConstraint.gridy = 1;

@@ -147,7 +147,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 	    pnClearingMember.setLayout(new GridBagLayout());
 	    lbClearingMember.setText( "Clearing Member" );
 	    pnClearingMember.add(lbClearingMember, new GridBagConstraints());
-	    clearingMember.setPreferredSize(UiSizes.dimDefault);
+	    clearingMember.setPreferredSize(UiSizes.FIELD_SIZE);
 	    GridBagConstraints constraints2=new GridBagConstraints();
 	    constraints2.gridx=0;
 	    constraints2.gridy=1;
@@ -292,7 +292,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 	    pnAccountType.setLayout(new GridBagLayout());
 	    lbAccountType.setText("Account Type");
 	    pnAccountType.add(lbAccountType, new GridBagConstraints());
-	    accountType.setPreferredSize(UiSizes.dimDefault);
+	    accountType.setPreferredSize(UiSizes.FIELD_SIZE);
 	    GridBagConstraints constraints=new GridBagConstraints();
 	    constraints.gridx=0;
 	    constraints.gridy=1;

@@ -75,7 +75,7 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 	
 	@Override public void setOrderParams( OrderMessage order)
 	{
-		Map parameters=order.getParameters();
+		Map parameters=order.getFields();
 		for (Iterator iter=parameters.keySet().iterator(); iter.hasNext(); ) 
 		{
 			String name=(String)iter.next();

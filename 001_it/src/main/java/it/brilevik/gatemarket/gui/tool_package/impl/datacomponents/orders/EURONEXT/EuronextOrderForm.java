@@ -386,7 +386,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
             value = (val == null) ? "" : val.toString();
 
-        } else if (fieldName.equals(OrderMessage.ORDER_TYPE_FIELD)) {
+        } else if (fieldName.equals(OrderMessage.ORDER_TYPE)) {
             Object val = orderType.getSelectedItem();
             value = (val == null) ? "" : FixValueEncoder.encodeOrderType(val.toString());
 
@@ -492,7 +492,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
         } else if (fieldName.equals("Active")) {
             // Only exactly "Y" selects; "1" clears it.
             activationflag.setSelected(value.equals("Y"));
-        } else if (fieldName.equals(OrderMessage.ORDER_TYPE_FIELD)) {
+        } else if (fieldName.equals(OrderMessage.ORDER_TYPE)) {
             orderType.setSelectedItem(FieldFormatter.toOrderTypeLabel(value));
         } else if (fieldName.equals("TraderID")) {
             traderOrderNo.setText(value);
@@ -765,7 +765,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
         am.put("DisplayedSize", this.getFieldValue("DisplayedSize"));
         // The order type is read under OrderMessage.ORDER_TYPE_FIELD but stored under
         // FieldNames.ORDER_TYPE; the other keys keep their field names.
-        am.put(FieldNames.ORDER_TYPE, this.getFieldValue(OrderMessage.ORDER_TYPE_FIELD));
+        am.put(FieldNames.ORDER_TYPE, this.getFieldValue(OrderMessage.ORDER_TYPE));
         am.put("AccountType", this.getFieldValue("AccountType"));
         am.put("TraderID", this.getFieldValue("TraderID"));
         am.put("PositionEffect", this.getFieldValue("PositionEffect"));

@@ -130,7 +130,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
         addAutoRemovalRow(1, 1);
         addActivationRow(2, 1);
 
-        addNoteRow( 0, 2, 3, UiSizes.NOTE_FIELD_SIZE);
+        addNoteRow( 0, 2, 3, UiSizes.NOTE_SIZE);
         add( rootPane );
         
     }

@@ -533,7 +533,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		
 		// The spinner steps dispSize using sizeTick and txtMinPeakLot. Both therefore have to
 		// exist before this line.
-		btDisplaySize = new NumericSpinner(dispSize, sizeTick,txtMinPeakLot, 1, 1, UiSizes.SPINNER_BUTTON_SIZE);
+		btDisplaySize = new NumericSpinner(dispSize, sizeTick,txtMinPeakLot, 1, 1, UiSizes.SPINNER_SIZE);
 
 		gridBagConstraints5.gridx = 1;
 		gridBagConstraints5.gridy = 1;

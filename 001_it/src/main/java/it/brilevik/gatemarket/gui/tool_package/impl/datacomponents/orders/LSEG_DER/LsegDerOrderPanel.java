@@ -186,7 +186,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	{
 		// Option 50 is re-read on every call, so member reset follows the current functionality
 		// level.
-		Integer functionalityLevel = InstrumentRegistry.getIntOption(50);
+		Integer functionalityLevel = InstrumentRegistry.getFunctionalityLevel(50);
 
 		boolean isPlatformExecution = functionalityLevel != null
 				&& functionalityLevel.intValue() == ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM;
@@ -731,7 +731,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		} else if (prefix.equals("TraderID"))
 		{//-------------------------------------
 
-			Integer functionalityLevel = InstrumentRegistry.getIntOption(50);
+			Integer functionalityLevel = InstrumentRegistry.getFunctionalityLevel(50);
 
 			boolean jbossFunctionality = functionalityLevel != null
 					&& functionalityLevel.intValue() == ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM;
@@ -899,7 +899,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	private void refreshTraderList(Market market)
 	{
 
-		Integer functionalityLevel = InstrumentRegistry.getIntOption(50);
+		Integer functionalityLevel = InstrumentRegistry.getFunctionalityLevel(50);
 
 		boolean jbossFunctionality = functionalityLevel != null
 				&& functionalityLevel.intValue() == ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM;
@@ -938,7 +938,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		pnTraderID = new JPanel();
 		lbTraderID = new JLabel();
 
-		Integer functionalityLevel = InstrumentRegistry.getIntOption(50);
+		Integer functionalityLevel = InstrumentRegistry.getFunctionalityLevel(50);
 
 		boolean jbossFunctionality = functionalityLevel != null
 				&& functionalityLevel.intValue() == ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM;

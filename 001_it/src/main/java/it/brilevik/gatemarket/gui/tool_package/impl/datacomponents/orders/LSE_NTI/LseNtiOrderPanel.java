@@ -503,7 +503,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
         }
         
         // The spinner steps dispSize using sizeTick as its increment and minLot as its floor.
-        btDisplaySize = new NumericSpinner(dispSize, sizeTick, minLot, 1, 1, UiSizes.SPINNER_BUTTON_SIZE);
+        btDisplaySize = new NumericSpinner(dispSize, sizeTick, minLot, 1, 1, UiSizes.SPINNER_SIZE);
 
         g.gridx = 1;
         g.gridy = 1;

@@ -165,7 +165,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		layoutPortfolio(1, 3);
 		layoutAutoRemoval(2, 3);
 
-		layoutNote(0, 4, 3, UiSizes.WIDE_FIELD_SIZE);
+		layoutNote(0, 4, 3, UiSizes.NOTE_SIZE);
 
 		add(rootPane);
 
@@ -484,7 +484,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 			minLot = new TPFormattedTextField(
 					frfmt);
 		btDisplaySize = new NumericSpinner(dispSize, sizeTick,
-				minLot, 1, 1, UiSizes.BUTTON_SIZE);
+				minLot, 1, 1, UiSizes.SPINNER_SIZE);
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 1;
 		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
@@ -549,7 +549,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 			minLot = new TPFormattedTextField(
 					frfmt);
 		btMinSize = new NumericSpinner(minSize, sizeTick, minLot,
-				1, 1, UiSizes.BUTTON_SIZE);
+				1, 1, UiSizes.SPINNER_SIZE);
 		gridBagConstraints1.gridx = 1;
 		gridBagConstraints1.gridy = 1;
 		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;

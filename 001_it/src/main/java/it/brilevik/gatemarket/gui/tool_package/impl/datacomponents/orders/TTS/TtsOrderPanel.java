@@ -262,7 +262,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 
 		pnPegCapPrice.setLayout(new GridBagLayout());
 
-		pegCapPrice.setPreferredSize(UiSizes.fieldSize);
+		pegCapPrice.setPreferredSize(UiSizes.FIELD_SIZE);
 
 		GridBagConstraints constraints = new GridBagConstraints();
 		pnPegCapPrice.add(lbPegCapPrice, constraints);
@@ -281,7 +281,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 				.getInstance().getType(2, 19).createFormatter());
 		referencePegCapPrice.setText("1");
 		
-		btPegCapPrice=new NumericSpinner(pegCapPrice,pegCapPriceTick,referencePegCapPrice,1,1,UiSizes.spinnerButtonSize);
+		btPegCapPrice=new NumericSpinner(pegCapPrice,pegCapPriceTick,referencePegCapPrice,1,1,UiSizes.SPINNER_SIZE);
 		
 		constraints = new GridBagConstraints();
 		constraints.gridx = 1;
@@ -309,7 +309,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbVisibility.setText("Visibility");
 		pnVisibility.add(lbVisibility, new GridBagConstraints());
 
-		visibility.setPreferredSize(UiSizes.fieldSize);
+		visibility.setPreferredSize(UiSizes.FIELD_SIZE);
 
 
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -336,7 +336,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnMinimumVolumeCondition.add(lbMinimumVolumeCondition,
 				new GridBagConstraints());
 
-		minimumVolumeCondition.setPreferredSize(UiSizes.fieldSize);
+		minimumVolumeCondition.setPreferredSize(UiSizes.FIELD_SIZE);
 
 
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -392,7 +392,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 
 		pnDiscretionaryPegOffset.setLayout(new GridBagLayout());
 
-		discretionaryPegOffset.setPreferredSize(UiSizes.fieldSize);
+		discretionaryPegOffset.setPreferredSize(UiSizes.FIELD_SIZE);
 
 		GridBagConstraints constraints = new GridBagConstraints();
 		pnDiscretionaryPegOffset.add(lbDiscretionaryPegOffset, constraints);
@@ -411,7 +411,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 				.getInstance().getType(2, 19).createFormatter());
 		referenceDiscretionaryPegOffset.setText("1");
 		
-		btDiscretionaryPegOffset=new NumericSpinner(discretionaryPegOffset,discretionaryPegOffsetTick,referenceDiscretionaryPegOffset,1,1,UiSizes.spinnerButtonSize);
+		btDiscretionaryPegOffset=new NumericSpinner(discretionaryPegOffset,discretionaryPegOffsetTick,referenceDiscretionaryPegOffset,1,1,UiSizes.SPINNER_SIZE);
 		
 		constraints = new GridBagConstraints();
 		constraints.gridx = 1;
@@ -442,7 +442,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 
 		pnPegOffset.setLayout(new GridBagLayout());
 
-		pegOffset.setPreferredSize(UiSizes.fieldSize);
+		pegOffset.setPreferredSize(UiSizes.FIELD_SIZE);
 
 		GridBagConstraints constraints = new GridBagConstraints();
 		pnPegOffset.add(lbPegOffset, constraints);
@@ -461,7 +461,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 				.getInstance().getType(2, 19).createFormatter());
 		referencePegOffset.setText("1");
 		
-		btPegOffset=new NumericSpinner(pegOffset,pegOffsetTick,referencePegOffset,1,1,UiSizes.spinnerButtonSize);
+		btPegOffset=new NumericSpinner(pegOffset,pegOffsetTick,referencePegOffset,1,1,UiSizes.SPINNER_SIZE);
 		
 		constraints = new GridBagConstraints();
 		constraints.gridx = 1;
@@ -517,7 +517,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbPriceCondition.setText("Price Condition");
 		pnPriceCondition.add(lbPriceCondition, new GridBagConstraints());
 
-		priceCondition.setPreferredSize(UiSizes.fieldSize);
+		priceCondition.setPreferredSize(UiSizes.FIELD_SIZE);
 
 
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -555,7 +555,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbCstcode.setText("Cstm Code");
 		pnCstmCode.add(lbCstcode, new GridBagConstraints());
 
-		cstmCode.setPreferredSize(UiSizes.fieldSize);
+		cstmCode.setPreferredSize(UiSizes.FIELD_SIZE);
 
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = 0;
@@ -890,7 +890,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbDispSize.setText("Disp Size");
 		pnDispSize.add(lbDispSize, new GridBagConstraints());
 
-		dispSize.setPreferredSize(UiSizes.fieldSize);
+		dispSize.setPreferredSize(UiSizes.FIELD_SIZE);
 
 
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -908,7 +908,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 			minLot = new TPFormattedTextField(anyway);	
 		}
 		
-		btDisplaySize=new NumericSpinner(dispSize,sizeTick,minLot,1,1,UiSizes.spinnerButtonSize);
+		btDisplaySize=new NumericSpinner(dispSize,sizeTick,minLot,1,1,UiSizes.SPINNER_SIZE);
 		
 		// The constraints object is reused, so only gridx, gridy and fill change from the field's
 		// settings.
@@ -943,7 +943,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbMinsize.setText("Min Size");
 		pnMinSize.add(lbMinsize, new GridBagConstraints());
 
-		minSize.setPreferredSize(UiSizes.fieldSize);
+		minSize.setPreferredSize(UiSizes.FIELD_SIZE);
 
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = 0;
@@ -956,7 +956,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		if(minLot==null){
 			minLot = new TPFormattedTextField(any);
 		}
-		btMinSize = new NumericSpinner(minSize,sizeTick,minLot,1,1,UiSizes.spinnerButtonSize);
+		btMinSize = new NumericSpinner(minSize,sizeTick,minLot,1,1,UiSizes.SPINNER_SIZE);
 		
 		
 		constraints.gridx = 1;
@@ -1104,7 +1104,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		
 		validFrom=new DictionaryListener(this);
 		validFrom.setModel(new DefaultComboBoxModel(validFromItems));
-		validFrom.setPreferredSize(UiSizes.fieldSize);
+		validFrom.setPreferredSize(UiSizes.FIELD_SIZE);
 		// "LifeTime" matches no branch in setFieldEnabled, so this call changes nothing.
 		setFieldEnabled("LifeTime", false);
 		BookEntryComparator aItemListener = new BookEntryComparator(this);

@@ -36,8 +36,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.FieldMapBuilder;
 import unnamed.InstrumentRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -436,8 +436,8 @@ public class FileOrderDialog extends JDialog {
 
 
 		//ADD SPECIAL RENDERER
-		desc.setHeaderRenderer(new HeaderRenderer());
-		desc.setCellRenderer(new CellRenderer());
+		desc.setContainerSettings(new FontAndLocaleProvider());
+		desc.setTextSettings(new MessageBundleStrings());
 		
 		//SET YOUR OWN COMPARATOR
 		desc.setComparator(new BookEntryComparator());
@@ -742,7 +742,7 @@ public class FileOrderDialog extends JDialog {
 			}
 			else
 			{
-				instrument = (service == null)? null : InstrumentRegistry.find(InstrumentRegistry.marketOf(market, subMarket), row);
+				instrument = (service == null)? null : InstrumentRegistry.find(InstrumentRegistry.getMarket(market, subMarket), row);
 			}
 		}
 						
@@ -863,12 +863,12 @@ public class FileOrderDialog extends JDialog {
 			if(side.equals("0"))
 			{
 				om.setProperty(OrderMessage.SIDE_DESCRIPTION, "Buy");
-				om.setProperty(OrderMessage.SIDE_LABEL, "Buy");
+				om.setProperty(OrderMessage.SIDE_DESCRIPTION, "Buy");
 			}
 			else if(side.equals("1"))
 			{
 				om.setProperty(OrderMessage.SIDE_DESCRIPTION, "Sell");
-				om.setProperty(OrderMessage.SIDE_LABEL, "Sell");
+				om.setProperty(OrderMessage.SIDE_DESCRIPTION, "Sell");
 			}
 		}
 

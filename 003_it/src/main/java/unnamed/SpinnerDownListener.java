@@ -3,19 +3,19 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class UpButtonListener implements ActionListener{
+class SpinnerDownListener implements ActionListener{
 
 	final SpinnerField owner;
 
-	UpButtonListener(SpinnerField owner){
+	SpinnerDownListener(SpinnerField owner){
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e){
-		if(!(owner.upButton.isEnabled())){
+		if(!(owner.downButton.isEnabled())){
 			return;
 		}
-		owner.increment();
+		owner.decrement();
 	}
 }

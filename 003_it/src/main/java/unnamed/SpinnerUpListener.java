@@ -3,19 +3,19 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DownButtonListener implements ActionListener{
+class SpinnerUpListener implements ActionListener{
 
 	final SpinnerField owner;
 
-	DownButtonListener(SpinnerField owner){
+	SpinnerUpListener(SpinnerField owner){
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e){
-		if(!(owner.downButton.isEnabled())){
+		if(!(owner.upButton.isEnabled())){
 			return;
 		}
-		owner.decrement();
+		owner.increment();
 	}
 }

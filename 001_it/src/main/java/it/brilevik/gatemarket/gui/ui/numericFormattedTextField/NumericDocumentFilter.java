@@ -39,10 +39,10 @@ class NumericDocumentFilter extends DocumentFilter {
 
 	@Override
 	public void remove(final FilterBypass filterBypass, int inOffset, int inLength) throws BadLocationException {
-		String currentDisplay = field.getPaddedText();
+		String currentDisplay = field.getViewingText();
 		// When the whole display is one of the values known to the TST, it is cleared entirely
 		// instead of being edited one character at a time.
-		String[] matches = field.findMatches(currentDisplay);
+		String[] matches = field.getMatchingValues(currentDisplay);
 		// A value defined by the TST is removed as a whole:
 		if (matches != null && matches.length != 0) {
 			removeAndRefresh(filterBypass, 0, currentDisplay.length());
@@ -68,7 +68,7 @@ class NumericDocumentFilter extends DocumentFilter {
 			return;
 		} else if (inLength == 1) {
 			// A lone "0" integer part is removed as is, since reformatting would only put it back.
-			if (ch == '0' && field.getIntegerPart().equals("0")) {
+			if (ch == '0' && field.getServerIntegerPart().equals("0")) {
 				removeAndRefresh(filterBypass, inOffset, inLength);
 				return;
 			} else if (ch == field.chViewingGroupingSeparator) {
@@ -94,9 +94,9 @@ class NumericDocumentFilter extends DocumentFilter {
 	private void removeAndRefresh(final FilterBypass inBypass, int inOffset, int inLength) throws BadLocationException {
 		// The old values are cached before the edit so listeners receive both the previous and the
 		// new text.
-		saveOldValues(field.getText(), field.getPaddedText());
+		saveOldValues(field.getText(), field.getViewingText());
 		super.remove(inBypass, inOffset, inLength);
-		field.fireValueChanged(field.getText(), field.getPaddedText());
+		field.notifyValueChanged(field.getText(), field.getViewingText());
 	}
 
 	@Override
@@ -117,7 +117,7 @@ class NumericDocumentFilter extends DocumentFilter {
 			if (isFractionFull()) {
 				return;
 			}
-			String currentDisplay = field.getPaddedText();
+			String currentDisplay = field.getViewingText();
 
 			// Can't enter the decimal separator if the text already contains it.
 			if (isDecimalBlocked(currentDisplay)) {
@@ -145,26 +145,26 @@ class NumericDocumentFilter extends DocumentFilter {
 				return;
 			} else {
 				// Values as they are interpreted via the TST:
-				String[] matches = field.findMatches(inText);
+				String[] matches = field.getMatchingValues(inText);
 				// Input that matches TST entries replaces the whole document rather than being
 				// spliced in at the offset.
 				if (matches != null && matches.length != 0) {
 					// Get the index that matches this input string:
 					Document doc = filterBypass.getDocument();
-					String currentDisplay = field.getPaddedText();
+					String currentDisplay = field.getViewingText();
 
 					// If it's already this String, no further action to be taken:
 					if (currentDisplay.equals(inText)) {
 						return;
 					}
 
-					String[] tstMatches = field.findMatches(currentDisplay);
+					String[] tstMatches = field.getMatchingValues(currentDisplay);
 					if (tstMatches == null || tstMatches.length == 0) {
 						// No magic here:
 						if (inText.indexOf('[') != -1) {
 							replaceRange(filterBypass, 0, doc.getLength(), inText, inAttrs);
 						} else {
-							replaceRange(filterBypass, 0, doc.getLength(), field.tst.get(matches[0]).toString(), inAttrs);
+							replaceRange(filterBypass, 0, doc.getLength(), field.matchingValues.get(matches[0]).toString(), inAttrs);
 						}
 					} else {
 						if (inText.indexOf('[') == -1) {
@@ -174,7 +174,7 @@ class NumericDocumentFilter extends DocumentFilter {
 							// it wraps to index 0, so with three matches the third moves back to
 							// the first.
 							for (int i = 0; i < matches.length; i++) {
-								if (field.tst.get(matches[i]).equals(currentDisplay)) {
+								if (field.matchingValues.get(matches[i]).equals(currentDisplay)) {
 									matchIndex = i + 1;
 									break;
 								}
@@ -182,7 +182,7 @@ class NumericDocumentFilter extends DocumentFilter {
 							if (matchIndex >= matches.length) {
 								matchIndex = 0;
 							}
-							replaceRange(filterBypass, 0, doc.getLength(), field.tst.get(matches[matchIndex]).toString(), inAttrs);
+							replaceRange(filterBypass, 0, doc.getLength(), field.matchingValues.get(matches[matchIndex]).toString(), inAttrs);
 						} else {
 							replaceRange(filterBypass, 0, doc.getLength(), inText, inAttrs);
 						}
@@ -197,18 +197,18 @@ class NumericDocumentFilter extends DocumentFilter {
 					beep();
 					return;
 				}
-			} else if (!field.isValidNumber(inText)) {
+			} else if (!field.isValidViewingText(inText)) {
 				beep();
 				return;
-			} else if (!field.negativeValue && field.isNegative(inText)) {
+			} else if (!field.negativeValue && field.isNegativeText(inText)) {
 				beep();
 				return;
 			}
 
 			// If the field is showing a TST value, remove it
 			// and replace it with this input.
-			String currentDisplay = field.getPaddedText();
-			String[] tstMatches = field.findMatches(currentDisplay);
+			String currentDisplay = field.getViewingText();
+			String[] tstMatches = field.getMatchingValues(currentDisplay);
 			// A TST value on display is cleared first, then the input is applied again to the now
 			// plain field through replace.
 			if (tstMatches != null && tstMatches.length != 0) {
@@ -218,7 +218,7 @@ class NumericDocumentFilter extends DocumentFilter {
 			}
 
 			if (isAfterDecimal(inOffset)) {
-				int fractionLength = field.getFractionPart().length();
+				int fractionLength = field.getViewingFractionPart().length();
 				// Example: with maxFractionDigits 2 and "5" already after the separator, pasting
 				// "12" gives 3 digits and is refused.
 				if (inText.length() + fractionLength > field.maxFractionDigits) {
@@ -253,7 +253,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	private boolean canInsertMinus(int inOffset) {
 		// If a minus is already present, a new one is only accepted when the selection covers the
 		// existing one.
-		if (field.getPaddedText().indexOf('-') != -1) {
+		if (field.getViewingText().indexOf('-') != -1) {
 			String selection = field.getSelectedText();
 
 			// We can only insert the minus if the selection contains the minus:
@@ -280,7 +280,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	 * @throws BadLocationException 
 	 */
 	private void replaceRange(final FilterBypass inBypass, int inOffset, int inLength, String inText, AttributeSet inAttrs) throws BadLocationException {
-		String oldText = field.getText(), oldPadded = field.getPaddedText();
+		String oldText = field.getText(), oldPadded = field.getViewingText();
 		// The cached old values are read before saveOldValues overwrites them, so an out-of-range
 		// edit can be rolled back.
 		String oldFormatted = field.oldFormattedValue, oldUnformatted = field.oldUnformattedValue;
@@ -293,11 +293,11 @@ class NumericDocumentFilter extends DocumentFilter {
 		String newText = field.getText();
 
 		// Out of range?
-		if (!field.isWithinRange(newText)) {
+		if (!field.isInRange(newText)) {
 			// The caret value -1 leaves the caret where it is after the rollback.
 			restoreOldValues(inBypass, oldUnformatted, oldFormatted, inAttrs, -1);
 		} else {
-			field.fireValueChanged(newText, field.getPaddedText());
+			field.notifyValueChanged(newText, field.getViewingText());
 		}
 	}
 
@@ -308,7 +308,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	 * @return boolean
 	 */
 	private boolean isAfterDecimal(int inOffset) {
-		String currentDisplay = field.getPaddedText();
+		String currentDisplay = field.getViewingText();
 		int ix = currentDisplay.indexOf(field.chViewingDecimalSeparator);
 		// An offset equal to the separator index counts as before the decimal part.
 		return ix != -1 && inOffset > ix;
@@ -373,7 +373,7 @@ class NumericDocumentFilter extends DocumentFilter {
 				// it. Returning true tells the caller the insertion is already done.
 				String newText = before + field.chServerDecimalSeparator + after;
 				field.setText(newText);
-				field.getCaret().setDot( field.getPaddedText().indexOf(field.chServerDecimalSeparator) + 1 );
+				field.getCaret().setDot( field.getViewingText().indexOf(field.chServerDecimalSeparator) + 1 );
 				return true;
 			}
 		}
@@ -415,14 +415,14 @@ class NumericDocumentFilter extends DocumentFilter {
 	 */
 	private boolean fitsDigitLimit(int inOffset, int inLength, String inReplacementText) {
 		try {
-			String[] tstMatches = field.findMatches(inReplacementText);
+			String[] tstMatches = field.getMatchingValues(inReplacementText);
 			if (tstMatches != null && tstMatches.length != 0) {
 				// Defer to the TST on this one.
 				return true;
 			}
 
 			// Bounds check.
-			String currentDisplay = field.getPaddedText();
+			String currentDisplay = field.getViewingText();
 			int len = (currentDisplay == null || currentDisplay.length() == 0 ? 0 : currentDisplay.length());
 			// Only removals or replacements with a positive length are bounds-checked; a pure
 			// insertion may sit at any offset.
@@ -432,7 +432,7 @@ class NumericDocumentFilter extends DocumentFilter {
 			}
 			Object fieldView = null;
 
-			inReplacementText = field.convertViewingToEng(inReplacementText);
+			inReplacementText = field.convertViewingToEngineText(inReplacementText);
 
 			// Recently deleted stuff:
 			String deletedString = null;
@@ -452,9 +452,9 @@ class NumericDocumentFilter extends DocumentFilter {
 			// The projected digit count is the existing fraction and integer digits plus the new
 			// text's digits, minus the digits removed. It must not exceed MAX_DIGITS.
 			if (TPFormattedTextField.countFractionDigits(currentDisplay, field.chViewingDecimalSeparator) +
-					field.countIntegerDigits(value, field.chServerDecimalSeparator) +
+					field.countIntegerDigitsBefore(value, field.chServerDecimalSeparator) +
 					NumberUtils.decimalsAfter(inReplacementText, field.chServerDecimalSeparator) +
-					field.countIntegerDigits(inReplacementText, field.chServerDecimalSeparator) -
+					field.countIntegerDigitsBefore(inReplacementText, field.chServerDecimalSeparator) -
 				removedLength <= field.MAX_DIGITS) {
 				return true;
 			} else {
@@ -469,7 +469,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	}
 
 	private int getTextLength() {
-		String currentDisplay = field.getPaddedText();
+		String currentDisplay = field.getViewingText();
 		return currentDisplay == null ? 0 : currentDisplay.length();
 	}
 
@@ -497,7 +497,7 @@ class NumericDocumentFilter extends DocumentFilter {
 		int oldTextLength = getTextLength();
 		int oldDisplayLength = getDisplayLength();
 
-		String oldText = field.getText(), oldPadded = field.getPaddedText();
+		String oldText = field.getText(), oldPadded = field.getViewingText();
 		String oldFormatted = field.oldFormattedValue, oldUnformatted = field.oldUnformattedValue;
 
 		saveOldValues(oldText, oldPadded);
@@ -514,7 +514,7 @@ class NumericDocumentFilter extends DocumentFilter {
 		String newText = field.getText();
 
 		// Out of range?
-		if (replace && !field.isWithinRange(newText)) {
+		if (replace && !field.isInRange(newText)) {
 			restoreOldValues(inBypass, oldUnformatted, oldFormatted, inAttrs, oldDot);
 		} else {
 			int newDot = field.getCaret().getDot();
@@ -524,7 +524,7 @@ class NumericDocumentFilter extends DocumentFilter {
 			super.insertString(inBypass, 0, field.viewingFormat.format(newText), inAttrs);
 			int newCaret = computeCaretPosition(oldTextLength, oldDisplayLength, newDot);
 			field.getCaret().setDot(newCaret);
-			field.fireValueChanged(newText, field.getPaddedText());
+			field.notifyValueChanged(newText, field.getViewingText());
 		}
 
 	}
