@@ -16,22 +16,22 @@ import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
  */
 public class BaseCellColorizer extends BaseCellRenderer2 implements ColumnRenderer {
 
-	protected RowStatusSource statusSource;
+	protected RowStatusSource dataStatus;
 
-	public BaseCellColorizer(RowStatusSource statusSource) {
-		this.statusSource = statusSource;
+	public BaseCellColorizer(RowStatusSource dataStatus) {
+		this.dataStatus = dataStatus;
 	}
 
 	public void setColumnSettings(RowStatusSource settings) {
-		this.statusSource = settings;
+		this.dataStatus = settings;
 	}
 
 	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table,
 			TableRenderContext context, RowController3 controller, Object rowKey, String columnKey, Component renderer) {
-		if (statusSource == null)
+		if (dataStatus == null)
 			return super.getBackground(value, isSelected, hasFocus, row, column, table, context, controller, rowKey, columnKey, renderer);
-		return getBackgroundByStatus(statusSource.getSubscriptionStatusByField(rowKey, columnKey, table),
-				statusSource.getInstrumentStatusByRow(rowKey, columnKey, table), value, isSelected, hasFocus, row, column, table,
+		return getBackgroundByStatus(dataStatus.getSubscriptionStatusByField(rowKey, columnKey, table),
+				dataStatus.getInstrumentStatusByRow(rowKey, columnKey, table), value, isSelected, hasFocus, row, column, table,
 				context, controller, rowKey, columnKey, renderer);
 	}
 

@@ -3,10 +3,12 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedSet;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * The markets and instruments of the logged user, as the service tool holds them. Tools, frames
@@ -73,4 +75,45 @@ public interface MarketService {
     List getSortedInstrumentsReference(String sortName);
 
     void releaseSortedInstrumentsReference(String sortName);
+
+    /** Loads the instruments of the given markets. */
+    void requestMarketInstruments(List markets);
+
+    /** strict: the market must also have its instruments available. */
+    boolean isMarketAvailable(int toolType, Market associatedMarket, boolean strict);
+
+    SortedSet getSubmarkets(String marketName);
+
+    Market getSuperMarketInfo(Market marketInfo);
+
+    Market getSuperMarketByName(String marketName);
+
+    int getInstrumentsCount(Market marketInfo);
+
+    boolean areInstrumentsAvailable(Market market);
+
+    List getDictionaryDialogInstrumentGrouping();
+
+    String convertFieldNameToFix(Market market, String fieldName);
+
+    String convertFieldFixToName(Market market, String fieldFix);
+
+    String getVersion();
+
+    String getBuild();
+
+    String getToolNameById(int toolId);
+
+    /** The column layout of a tool's table (null when the service has none for it). */
+    TableDescriptor getTableDescriptor(int toolId, String tableId);
+
+    /** A layout with the desk's renderers and colours and no columns. */
+    TableDescriptor createDefaultTable();
+
+    /** The service tool's own identifier (info windows opened from the dictionary use it). */
+    ToolIdentifier getToolUnit();
+
+    Instrument getComboInstrument(String[] strId);
+
+    boolean hasComboKey(String[] strId);
 }

@@ -197,8 +197,8 @@ public class FilterTest extends JFrame {
 		super.setVisible(v);
 
 		if (v) {
-			TableSettings ts = new TableSettings();
-			GuiMessages gm = new GuiMessages();
+			FontAndLocaleProvider ts = new FontAndLocaleProvider();
+			MessageBundleStrings gm = new MessageBundleStrings();
 
 			// The manager is built on this frame, and the frame is its owner for the dialog it
 			// opens.

@@ -42,7 +42,7 @@ public class GTreeTableTest extends JFrame {
 
         // The model is keyed on "0", so each row map must hold a value under that key.
         model = new TreeTableModel(key, "Tree");
-        table = new TreeColumnTable(model, new TableSettings(), new GuiMessages());
+        table = new TreeColumnTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
         List keys = new ArrayList(cols.length + 1);
         for (int i = 0; i < cols.length; i++) {
             keys.add(cols[i]);

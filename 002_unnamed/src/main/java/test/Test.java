@@ -224,7 +224,7 @@ public class Test extends JFrame {
 
     private void initTable() {
         // Adds the same four columns to the model a second time, after initModel already did.
-        table = new AlignmentTabs(model, new TableSettings(), new GuiMessages());
+        table = new AlignmentTabs(model, new FontAndLocaleProvider(), new MessageBundleStrings());
         List keys = new ArrayList(cols.length + 1);
         cols[0] = "Hidden";
         for (int i = 1; i <= cols.length; i++) {
@@ -414,7 +414,7 @@ public class Test extends JFrame {
      */
     final void openInFrame() {
         table.applyFilters(null);
-        ConfigurableTable newTable = new ConfigurableTable(model, new TableSettings(), new GuiMessages());
+        ConfigurableTable newTable = new ConfigurableTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
         // This key list is built but never passed on; the columns come from the ColumnSpec list
         // only.
         List keys = new ArrayList(cols.length + 1);

@@ -123,8 +123,8 @@ public class TreeTest extends JFrame {
     }//initGui
     private void initTable() {
         model=new TreeTableModel("ID", "Tree");
-        TableSettings settings=new TableSettings();
-        GuiMessages messages= new GuiMessages();
+        FontAndLocaleProvider settings=new FontAndLocaleProvider();
+        MessageBundleStrings messages= new MessageBundleStrings();
         table=new TreeColumnTable(model, settings, messages);
         //primary columns
         List<String> listTemp=new ArrayList<String>(cols.length+1);

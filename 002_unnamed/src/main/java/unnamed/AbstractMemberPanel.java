@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.AbstractReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.toolframe.AbstractReportingToolFrame;
@@ -26,7 +26,7 @@ public abstract class AbstractMemberPanel extends JPanel implements StatusListen
 	public  GlassPane glassPanel;
 	protected JPanel mainPanel;
 	private ReportingListener listener;
-	public OptionDialog connectionMessagePane;
+	public MessageDialog connectionMessagePane;
 	
 	public AbstractMemberPanel(
 			Service member, 

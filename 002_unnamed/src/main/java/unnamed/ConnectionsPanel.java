@@ -21,8 +21,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Upper table shows one row holding the available servers. Lower table lists the connections, with
@@ -89,8 +89,8 @@ public class ConnectionsPanel extends JPanel {
     // Column "0" is also the row key, so every row needs a distinct value in it.
     availServersTableModel = new KeyedTableModel("0");
     availServersTable = new GTable(availServersTableModel,
-                                              new TableSettings(),
-                                              new GuiMessages());
+                                              new FontAndLocaleProvider(),
+                                              new MessageBundleStrings());
     availServersTable.setSortOnClickEnabled(false);
     availServersTableModel.addColumns(columnKeys);
     availServersTable.addColumns(availCols);
@@ -123,8 +123,8 @@ public class ConnectionsPanel extends JPanel {
     // by that key.
     connectionsTableModel = new KeyedTableModel("0");
     connectionsTable = new GTable(connectionsTableModel,
-                                             new TableSettings(),
-                                             new GuiMessages());
+                                             new FontAndLocaleProvider(),
+                                             new MessageBundleStrings());
     connectionsTable.setSortOnClickEnabled(false);
     // Model columns are added before the view columns that refer to them.
     connectionsTableModel.addColumns(columnKeys);
@@ -221,8 +221,8 @@ public class ConnectionsPanel extends JPanel {
 	 * the texts used here must match the ones passed to createPanels.
 	 */
 	private void initFilterDialog() {
-    TableSettings tset = new TableSettings();
-    GuiMessages gmsg = new GuiMessages();
+    FontAndLocaleProvider tset = new FontAndLocaleProvider();
+    MessageBundleStrings gmsg = new MessageBundleStrings();
 
     filterDialog = 
       new FilterManager(owner, tset, gmsg);

@@ -20,8 +20,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  *
@@ -136,8 +136,8 @@ public class ConnectionsPanel2 extends JPanel {
         //create the table
         availServersTable = 
             new GTable(availServersTableModel,
-                                  new TableSettings(),
-                                  new GuiMessages());
+                                  new FontAndLocaleProvider(),
+                                  new MessageBundleStrings());
         // Sorting on header click is turned off for this table, so the comparators set below apply
         // only when sorting is started some other way.
         availServersTable.setSortOnClickEnabled(false);
@@ -214,8 +214,8 @@ public class ConnectionsPanel2 extends JPanel {
         //create the table
         connectionsTable = 
             new GTable(connectionsTableModel,
-                                  new TableSettings(),
-                                  new GuiMessages());
+                                  new FontAndLocaleProvider(),
+                                  new MessageBundleStrings());
         // Header clicks open the filter dialog through ConnectionsMouseHandler, so sorting on
         // click is turned off here.
         connectionsTable.setSortOnClickEnabled(false);
@@ -384,8 +384,8 @@ public class ConnectionsPanel2 extends JPanel {
      *
      */
     private void initFilterDialog() {
-        TableSettings tabSettings = new TableSettings();
-        GuiMessages mess = new GuiMessages();
+        FontAndLocaleProvider tabSettings = new FontAndLocaleProvider();
+        MessageBundleStrings mess = new MessageBundleStrings();
         // The filter dialog is created first in the constructor, before the tables, so that the
         // listener is already registered.
         filterDialog = new FilterManager(owner, tabSettings, mess);

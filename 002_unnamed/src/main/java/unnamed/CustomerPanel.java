@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class CustomerPanel extends JPanel {
 		// Rows are keyed by column "0", so the listeners find a customer's row and description by
 		// its id.
 		tableModel = new KeyedTableModel("0");
-		table = new GTable(tableModel, new TableSettings(), new GuiMessages());
+		table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		tableModel.addColumns(columns);
 		table.addColumns(headers);
 		

@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class DelegatedPanel extends JPanel {
 
 		
 		tableModel = new KeyedTableModel("DelegatedID");
-		table = new GTable(tableModel, new TableSettings(), new GuiMessages());
+		table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		table.addMouseListener(new PopupListener2(this));
 		table.setSortOnClickEnabled(true);
 		

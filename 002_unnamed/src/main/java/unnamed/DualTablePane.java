@@ -62,7 +62,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
 import it.brilevik.gatemarket.gui.ui.table.SecondarySortRowSorter;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 
-import test.GuiMessages;
+import test.MessageBundleStrings;
 import test.SettingsModel;
 
 /**
@@ -1098,7 +1098,7 @@ public class DualTablePane extends JScrollPane implements PrintRequestHandler, S
             settingsController = new TableSettingsController(
                     this,
                     new SettingsModel(),
-                    new GuiMessages()
+                    new MessageBundleStrings()
             );
             settingsController.addSettings(
                     settingsControllerKeys,

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileSystemView;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ExportFormat;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
@@ -77,7 +77,7 @@ public class ExportDialog extends JDialog
         content.add(cp, "South");
     }
 
-    protected OptionDialog createDialog(String msg, String tooltip, int answer, int message, Map map)
+    protected MessageDialog createDialog(String msg, String tooltip, int answer, int message, Map map)
     {
         return ReportingConstants.createOptionDialog(this, msg, map, tooltip, answer, message);
     }

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileSystemView;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportFormat;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
@@ -93,7 +93,7 @@ public class ExportDialog2 extends JDialog
         oPane.add(oPanToolBar, BorderLayout.SOUTH);
     }
 
-    protected OptionDialog showMessage(String poTitle, String poMsg, int optionType, int messageType, Map<?, ?> poInitMap)
+    protected MessageDialog showMessage(String poTitle, String poMsg, int optionType, int messageType, Map<?, ?> poInitMap)
     {
         return RemitTransactionReportingTool.openToolFrame(this, poTitle, poInitMap, poMsg, optionType, messageType);
     }

@@ -46,7 +46,7 @@ public class FilesController extends ReportingDataComponent {
 	
 	@Override
 	public void onInquireData(InquireMessageData inquire) {
-		if (listener.isLoggable(Level.INFO)) {
+		if (listener.isLog(Level.INFO)) {
 			String message = inquire.toString(); 
 			listener.log(Level.INFO, message);
 		}
@@ -70,7 +70,7 @@ public class FilesController extends ReportingDataComponent {
 	}
 	@Override
 	public void onInquireNotify(InquireMessageNotify inquire) {
-		if (listener.isLoggable(Level.INFO)) {
+		if (listener.isLog(Level.INFO)) {
 			String message = inquire.toString(); 
 			listener.log(Level.INFO, message);
 		}
@@ -81,7 +81,7 @@ public class FilesController extends ReportingDataComponent {
 	}
 	@Override
 	public void onSubscribeData(SubscribeMessageData subscribeData) {
-		if (listener.isLoggable(Level.INFO)) {
+		if (listener.isLog(Level.INFO)) {
 			String message = subscribeData.toString(); 
 			listener.log(Level.INFO, message);
 		}
@@ -142,7 +142,7 @@ public class FilesController extends ReportingDataComponent {
 	
 	@Override
 	public void onSubscribeNotify(SubscribeMessageNotify subscribe) {
-		if (listener.isLoggable(Level.INFO)) {
+		if (listener.isLog(Level.INFO)) {
 			String message = subscribe.toString(); 
 			listener.log(Level.INFO, message);
 		}
@@ -155,14 +155,14 @@ public class FilesController extends ReportingDataComponent {
 	
 	@Override
 	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify submitBinData) {
-		if (listener.isLoggable(Level.INFO)) {
+		if (listener.isLog(Level.INFO)) {
 			String message = submitBinData.toString(); 
 			listener.log(Level.INFO, message);
 		}
 	}
 	@Override
 	public void onSubmitNotify(SubmitMessageNotify submit) {
-		if (listener.isLoggable(Level.INFO)) {
+		if (listener.isLog(Level.INFO)) {
 			String message = submit.toString(); 
 			listener.log(Level.INFO, message);
 		}

@@ -14,8 +14,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 public class FilesFilterPanel extends AbstractViewer { 
 	
@@ -56,8 +56,8 @@ public class FilesFilterPanel extends AbstractViewer {
 		// listener.
 		if (filterController != null) return;
 		
-	    TableSettings refParams = new TableSettings() ;
-	    GuiMessages refMessages = new GuiMessages() ;
+	    FontAndLocaleProvider refParams = new FontAndLocaleProvider() ;
+	    MessageBundleStrings refMessages = new MessageBundleStrings() ;
 	    // The owning window may be null when the panel is not yet added to a window; the cast
 	    // accepts null but fails for a window that is not a JFrame.
 	    filterController = new FilterManager((JFrame)SwingUtilities.getWindowAncestor(this), refParams, refMessages) ;

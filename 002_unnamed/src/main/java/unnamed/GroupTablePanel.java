@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class GroupTablePanel
 
         // Rows are keyed by column "1", the group id, so each row needs its own id.
         tableModel = new KeyedTableModel("1");
-        table = new GTable(tableModel, new TableSettings(), new GuiMessages());
+        table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
         /* Disables sorting by click on header column. */
         table.setSortOnClickEnabled(false);
         tableModel.addColumns(identifiers);

@@ -64,7 +64,7 @@ public class MarketOperatorsComponent extends DataComponent {
 		InquireMessage inquireUserMarketOperator = new InquireMessage(unit.copy(), new String[] {
 				INQ_USER_MARKET_OPERATOR, inquireUserOperatorField });
 
-		listener.handleMessage(this, inquireUserMarketOperator);
+		listener.send(this, inquireUserMarketOperator);
 
 		String inquireOperatorField = new StringBuffer().append("RequestedMember").append(
 				Constants.equalsSign).append(member).append(Constants.semicolonSign).toString();
@@ -72,7 +72,7 @@ public class MarketOperatorsComponent extends DataComponent {
 		InquireMessage inquireMarketOperator = new InquireMessage(unit.copy(), new String[] {
 				INQ_MARKET_OPERATORS, inquireOperatorField });
 
-		listener.handleMessage(this, inquireMarketOperator);
+		listener.send(this, inquireMarketOperator);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import java.util.Map;
 
 import javax.swing.JScrollPane;
 
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Read-only table of members, with ID, name and description columns, keyed by the name column.
@@ -56,8 +56,8 @@ public class MemberListPanel extends AbstractGroupPanel
 		// Rows are keyed on "1", the member name, so two members with the same name share one key
 		// in the model.
 		tableModel = new KeyedTableModel("1");
-		TableSettings settings = new TableSettings();
-		GuiMessages messages = new GuiMessages();
+		FontAndLocaleProvider settings = new FontAndLocaleProvider();
+		MessageBundleStrings messages = new MessageBundleStrings();
 		table = new GTable(tableModel, settings, messages);
 		table.setSortOnClickEnabled(false);
 		tableModel.addColumns(tableDeskey);

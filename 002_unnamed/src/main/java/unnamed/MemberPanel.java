@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportController;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.toolframe.AbstractReportingToolFrame;
@@ -28,7 +28,7 @@ public abstract class MemberPanel extends JPanel implements MemberListener {
 	protected JPanel mainPanel;
 	private ReportController listener;
 	
-	public OptionDialog connectionMessagePane;
+	public MessageDialog connectionMessagePane;
 	
 	public MemberPanel(Member member, 
 			       ReportingDataComponent transactionActivity,

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
@@ -29,7 +29,7 @@ public abstract class MemberView extends JPanel implements TaskCallback{
 	protected ReportingDataComponent transactions;
 	protected ReportingDataComponent files;
 	private ReportingDataListener listener;
-	public OptionDialog connectionMessagePane;
+	public MessageDialog connectionMessagePane;
 	
 	public MemberView(ServiceMember member, ReportingDataComponent transactionsActivity, ReportingDataComponent transactions, 
 								ReportingDataComponent files, ReportingDataListener listener) {

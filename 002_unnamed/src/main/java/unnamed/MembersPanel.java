@@ -11,8 +11,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.NumericComparator;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -138,7 +138,7 @@ public class MembersPanel
 		// key and read column "2", so the key column must stay unique per member.
 		tableModel = new KeyedTableModel("1");
 		tableModel.addColumns(modelIds);
-		table = new GTable(tableModel, new TableSettings(), new GuiMessages());
+		table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 				TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		table.addColumns(columns);
@@ -401,8 +401,8 @@ public class MembersPanel
 		{
 		if (filterWindow!=null) return;
 		
-		TableSettings tableSettings = new TableSettings();
-		GuiMessages guiMessages = new GuiMessages();
+		FontAndLocaleProvider tableSettings = new FontAndLocaleProvider();
+		MessageBundleStrings guiMessages = new MessageBundleStrings();
 		
 		// The ancestor is looked up while the panel may not yet be in a window, and the result is
 		// cast to JFrame, so the filter window's owner depends on when this runs.

@@ -7,8 +7,8 @@ import java.util.Iterator;
  * Identifier-to-text map whose toString gives the dialog text, one message per line.
  */
 class MessageMap extends HashMap {
-	final ProgressDialog dialog;
-	MessageMap(ProgressDialog dialog) {
+	final ReportProgressDialog dialog;
+	MessageMap(ReportProgressDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}	

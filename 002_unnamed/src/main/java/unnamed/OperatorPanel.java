@@ -20,8 +20,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * <p>Title: OperatorPanel</p>
@@ -94,8 +94,8 @@ public class OperatorPanel extends JPanel
 
         this.table = new GTable(
             this.tableModel,
-            new TableSettings(),
-            new GuiMessages());
+            new FontAndLocaleProvider(),
+            new MessageBundleStrings());
 
         // Click-to-sort is off, yet comparators are still set per column.
         this.table.setSortOnClickEnabled(false);

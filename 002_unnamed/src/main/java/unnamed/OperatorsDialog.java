@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboVa
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -101,7 +101,7 @@ public class OperatorsDialog extends JDialog {
 		
 		// Rows are keyed on column "0", the grant key.
 		tableModel = new KeyedTableModel("0");
-		table = new ComboCellTable(tableModel, new TableSettings(), new GuiMessages());
+		table = new ComboCellTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		
 		tableModel.addColumns(keyList);
 		table.addColumns(columnList);

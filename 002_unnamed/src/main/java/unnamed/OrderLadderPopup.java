@@ -22,7 +22,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
+import test.MessageBundleStrings;
 import test.TestTableView;
 
 /**
@@ -67,7 +67,7 @@ public class OrderLadderPopup
     model.addColumns(cols);
 	  cols.clear();
 
-    table = new HoverSelectTable(model, new TestTableView(), new GuiMessages());
+    table = new HoverSelectTable(model, new TestTableView(), new MessageBundleStrings());
     table.setSettings(settings);
     ColumnSpec specs = new ColumnSpec();
     specs.setKey(COLUMN);

@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class PortfolioPanel extends JPanel
   columns.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId,"PORT_DESCR_COLUMN_HEADER"),150));
   //Inizializzo il modello della tabella specificando il nome della chiave primaria
   tableModel=new KeyedTableModel("0");
-  table=new GTable(tableModel,new TableSettings(),new GuiMessages());
+  table=new GTable(tableModel,new FontAndLocaleProvider(),new MessageBundleStrings());
   // Sorting on header clicks is disabled even though comparators are set on both columns below.
   table.setSortOnClickEnabled(false);
   //aggiungo le colonne alla tabella e al modello

@@ -91,7 +91,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	@Override
 	public void onInquireNotify(InquireMessageNotify a_message)
 	{
-		if (listener.isLoggable(Level.INFO))
+		if (listener.isLog(Level.INFO))
 		{
 			String msg = new StringBuffer().append(a_message.toString()).toString();
 			listener.log(Level.INFO, msg);
@@ -117,7 +117,7 @@ public class ScheduleTaskController2 extends DataComponent implements ReportingC
 	@Override
 	public void onInquireData(InquireMessageData a_message)
 	{
-		if (listener.isLoggable(Level.INFO))
+		if (listener.isLog(Level.INFO))
 		{
 			String msg = new StringBuffer().append(a_message.toString()).toString();
 			listener.log(Level.INFO, msg);

@@ -139,7 +139,7 @@ public class TableLayoutComponent extends DataComponent {
         if (tableLayout != null)
             return;
 
-        listener.addComponent(this);
+        listener.lock(this);
 
         // The filter has the form ToolID<eq>tool;TableID<eq>table, using the configured
         // separators.
@@ -150,7 +150,7 @@ public class TableLayoutComponent extends DataComponent {
         InquireMessage inquireColorMapActivity = new InquireMessage(unit.copy(), new String[] {
                 INQUIRE_TABLE_LAYOUT_NEW, filter });
 
-        listener.handleMessage(this, inquireColorMapActivity);
+        listener.send(this, inquireColorMapActivity);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class TableLayoutComponent extends DataComponent {
             // tool that was never requested gives null here.
             Map tables = (Map) tablesByToolID.get(toolId);
             tables.put(tableId, tableData);
-            listener.removeComponent(this);
+            listener.unlock(this);
         } else
-            listener.removeComponent(this);
+            listener.unlock(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class TableLayoutComponent extends DataComponent {
         // failure ends it here.
         if (inq.isResult())
             return;
-        listener.removeComponent(this);
+        listener.unlock(this);
     }
 
     /**

@@ -16,8 +16,8 @@ import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 public class TablePanels {
 	
@@ -94,8 +94,8 @@ public class TablePanels {
 		}
 		// Each page model gets its own settings, renderer and label colours; none of these are
 		// copied from the source model.
-		m2.setCellRenderer(new TableSettings());
-		m2.setTextSettings(new GuiMessages());
+		m2.setCellRenderer(new FontAndLocaleProvider());
+		m2.setTextSettings(new MessageBundleStrings());
 		m2.setDefaultRenderer(new StatusCellRenderer(null));
 		Map defaultLabels = new HashMap();
 		defaultLabels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);

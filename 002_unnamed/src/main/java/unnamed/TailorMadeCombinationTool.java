@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
@@ -183,7 +183,7 @@ public class TailorMadeCombinationTool extends DataComponent
     JFrame frame = this.getFrame();
     showFrameBusy(frame, false);
 
-    OptionDialog optDialog = ToolFrame.getMessagePane(frame, false, title_TMC, msg,
+    MessageDialog optDialog = ToolFrame.getMessagePane(frame, false, title_TMC, msg,
                                                    JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
       optDialog.getOptionPane().addPropertyChangeListener(listener);
       optDialog.setVisible(true);
@@ -286,10 +286,10 @@ public class TailorMadeCombinationTool extends DataComponent
     delivery = key.delivery;
     SubmitMessage sr = new SubmitMessage(state, value);
     sr.setDelivery(delivery);
-    if (listener.isLoggable(Level.INFO)) {
+    if (listener.isLog(Level.INFO)) {
       listener.log(Level.INFO, sr.toString());
     }
-    listener.handleMessage(this, sr);
+    listener.send(this, sr);
   }
 
   @Override

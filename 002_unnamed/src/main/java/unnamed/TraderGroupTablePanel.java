@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.Dimension;
 import java.util.HashMap;
@@ -114,8 +114,8 @@ public class TraderGroupTablePanel extends JScrollPane
 		ServiceTool.addColumn(tModel, "Role", "Role", 1, -1);
 		ServiceTool.addColumn(tModel, "SegmentGroup", "Segment Group", 1, -1);
 		
-		tModel.add(new TableSettings());
-		tModel.add(new GuiMessages());
+		tModel.add(new FontAndLocaleProvider());
+		tModel.add(new MessageBundleStrings());
 		tModel.add(new BaseCellRenderer2());
 		
 		Map labels = new HashMap();

@@ -41,7 +41,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     @Override
     public void onInquireNotify(InquireMessageNotify inquire)
     {
-        if(listener.isLoggable(Level.INFO))
+        if(listener.isLog(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(inquire.toString()).toString());
         
         String callName = inquire.getClassName();
@@ -56,7 +56,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     @Override
     public void onInquireData(InquireMessageData inquiryData)
     {
-        if(listener.isLoggable(Level.INFO))
+        if(listener.isLog(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(inquiryData.toString()).toString());
         
         if(inquiryData.getClassName().equals(TransactionReportingConfig.notifyCsTransactionActivity))
@@ -86,7 +86,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     public void onSubscribeData(SubscribeMessageData subscribeData)
     {
         
-        if(listener.isLoggable(Level.INFO))
+        if(listener.isLog(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(subscribeData.toString()).toString());
                 
         if(subscribeData.getClassName().equals(TransactionReportingConfig.notifyTrsTransactionActivity))
@@ -177,7 +177,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify subscribeData)
     {
-        if(listener.isLoggable(Level.INFO))
+        if(listener.isLog(Level.INFO))
             listener.log(Level.INFO, (new StringBuffer()).append(subscribeData.toString()).toString());
                 
         String callName = subscribeData.getClassName();

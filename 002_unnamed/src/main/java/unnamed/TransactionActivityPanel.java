@@ -44,8 +44,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Table view of transaction activity messages. Rows come from the shared keyed model, a detail
@@ -241,9 +241,9 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
         if (filterController != null)
             return;
 
-        TableSettings tableSettings = new TableSettings();
+        FontAndLocaleProvider tableSettings = new FontAndLocaleProvider();
 
-        GuiMessages guiMessages = new GuiMessages();
+        MessageBundleStrings guiMessages = new MessageBundleStrings();
 
         filterController = new FilterManager((JFrame) SwingUtilities.getWindowAncestor(this), tableSettings, guiMessages);
 

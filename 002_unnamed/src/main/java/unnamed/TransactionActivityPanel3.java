@@ -30,8 +30,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Table view of transaction activity messages with a non-modal detail dialog that follows the
@@ -174,8 +174,8 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		if (filterService != null) {
 			return;
 		}
-		TableSettings tableSettings = new TableSettings();
-		GuiMessages guiMessages = new GuiMessages();
+		FontAndLocaleProvider tableSettings = new FontAndLocaleProvider();
+		MessageBundleStrings guiMessages = new MessageBundleStrings();
 		filterService = new FilterManager((JFrame) SwingUtilities
 				.getWindowAncestor(this), tableSettings, guiMessages);
 		List<String> keys = new ArrayList<String>();

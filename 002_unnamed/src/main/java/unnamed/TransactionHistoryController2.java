@@ -76,7 +76,7 @@ public class TransactionHistoryController2 extends DataComponent
     {
         // After destroy() the listener is null, so a notification that arrives late would throw
         // here.
-        if(super.listener.isLoggable(Level.INFO))
+        if(super.listener.isLog(Level.INFO))
         {
             String msg = inquireData.toString();
             super.listener.log(Level.INFO, msg);
@@ -93,7 +93,7 @@ public class TransactionHistoryController2 extends DataComponent
     @Override
 	public void onInquireNotify(InquireMessageNotify response) 
 	{
-    	if(super.listener.isLoggable(Level.INFO))
+    	if(super.listener.isLog(Level.INFO))
         {
             String msg = response.toString();
             super.listener.log(Level.INFO, msg);

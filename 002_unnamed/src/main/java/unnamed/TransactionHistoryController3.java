@@ -78,7 +78,7 @@ public class TransactionHistoryController3
     
     @Override
     public void onNotify(ReplyMessage res) {
-        if (listener.isLoggable(Level.INFO)) {
+        if (listener.isLog(Level.INFO)) {
             String msg = new StringBuffer().append(res.toString()).toString();
             listener.log(Level.INFO, msg);
         }
@@ -108,7 +108,7 @@ public class TransactionHistoryController3
     
     @Override
     public void onTransactionsNotify(NotifyMessage notify) {
-        if (listener.isLoggable(Level.INFO)) {
+        if (listener.isLog(Level.INFO)) {
             String msg = new StringBuffer().append(notify.toString()).toString();
             listener.log(Level.INFO, msg);
         }

@@ -8,8 +8,8 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -230,9 +230,9 @@ public class TransactionReportingPanel extends AbstractViewer
          return;
 
       // The filter manager gets fresh settings and message objects on each first-time build.
-      TableSettings tableHeader = new TableSettings();
+      FontAndLocaleProvider tableHeader = new FontAndLocaleProvider();
 
-      GuiMessages guiMsgs = new GuiMessages();
+      MessageBundleStrings guiMsgs = new MessageBundleStrings();
 
       this.filterController = new FilterManager((JFrame) SwingUtilities.getWindowAncestor(this), tableHeader,
             guiMsgs);

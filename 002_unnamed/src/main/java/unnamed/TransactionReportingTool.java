@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
@@ -183,7 +183,7 @@ public class TransactionReportingTool
 		// the user.
 		if (!TransactionReportingConfig.isCompletedStatus(status))
 			return;
-		OptionDialog dlg = ToolFrame.getMessagePane(
+		MessageDialog dlg = ToolFrame.getMessagePane(
 				(JFrame)SwingUtilities.getWindowAncestor(this),
 				true,
 				"Transaction Reporting",
@@ -214,7 +214,7 @@ public class TransactionReportingTool
 			ms = "Do you want to delete the selected transaction(s)?";
 		else
 			ms = "Do you want to restore the selected transaction(s)?";
-		OptionDialog dlg = ToolFrame.getMessagePane(
+		MessageDialog dlg = ToolFrame.getMessagePane(
 				frame,
 				true,
 				"Transaction Reporting",
@@ -378,12 +378,12 @@ public class TransactionReportingTool
 	{
 		// The filter service is created only once. Later reloads leave the existing panels and
 		// listener in place.
-		if (filterService!=null)
+		if (fdc!=null)
 			return;
-		test.TableSettings settings = new test.TableSettings();
-		test.GuiMessages messages = new test.GuiMessages();
+		test.FontAndLocaleProvider settings = new test.FontAndLocaleProvider();
+		test.MessageBundleStrings messages = new test.MessageBundleStrings();
 		final JFrame f = (JFrame)SwingUtilities.getWindowAncestor(this);
-		filterService = new FilterManager(f, settings, messages);
+		fdc = new FilterManager(f, settings, messages);
 		List capts = new ArrayList();
 		List ids = new ArrayList();
 		// Captions and panel class names are paired by index: each caption gets the panel type
@@ -391,7 +391,7 @@ public class TransactionReportingTool
 		capts.add(TransactionReportingConfig.lbExecId);   				ids.add(ListFilterPanel.class.getName());
 		capts.add(TransactionReportingConfig.lbStatus);   				ids.add(FilterPanel.class.getName());
 		capts.add(TransactionReportingConfig.dataCheckName);   			ids.add(FilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbUser);  					ids.add(ListFilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.fUser);  					ids.add(ListFilterPanel.class.getName());
 		capts.add(TransactionReportingConfig.lbSource);   				ids.add(FilterPanel.class.getName());
 		capts.add(TransactionReportingConfig.lbInsertDate);   			ids.add(DateFilterPanel.class.getName());
 		capts.add(TransactionReportingConfig.lbInsertTime);   			ids.add(TimeFilterPanel.class.getName());
@@ -420,73 +420,73 @@ public class TransactionReportingTool
 		
 		capts.add(TransactionReportingConfig.lbTradeReportTransType);	ids.add(FilterPanel.class.getName());
 		
-		filterService.createPanels(capts, ids	);
+		fdc.createPanels(capts, ids	);
 		// Panel objects are looked up by caption, so each key here must match a caption passed to
 		// createPanels. List panels take an initially empty selection, the field code and, where
 		// given, the allowed values.
-		filterService.setPanelObjects(TransactionReportingConfig.lbStatus, 
+		fdc.setPanelObjects(TransactionReportingConfig.lbStatus, 
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixStatus, TransactionReportingConfig.usrStatusList});
-		filterService.setPanelObjects(TransactionReportingConfig.dataCheckName, 
-				new Object[]{new ArrayList(), TransactionReportingConfig.dataCheckField, TransactionReportingConfig.dataCheckList});
-		filterService.setPanelObjects(TransactionReportingConfig.lbSource, 
+		fdc.setPanelObjects(TransactionReportingConfig.dataCheckName, 
+				new Object[]{new ArrayList(), TransactionReportingConfig.lbDataCheck, TransactionReportingConfig.dataCheckList});
+		fdc.setPanelObjects(TransactionReportingConfig.lbSource, 
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixSource, TransactionReportingConfig.usrSourceList});		
-		filterService.setPanelObjects(TransactionReportingConfig.lbTimezoneOffset,
-				new Object[]{new ArrayList(), TransactionReportingConfig.fixTimezoneOffset, TransactionReportingConfig.timezoneOffsetList});
+		fdc.setPanelObjects(TransactionReportingConfig.lbTimezoneOffset,
+				new Object[]{new ArrayList(), TransactionReportingConfig.fixTimezoneOffset, TransactionReportingConfig.timezoneOffsets});
 		// Date and time panels take a from date and a to date, both starting at now, then a
 		// comparator and the column to compare.
-		filterService.setPanelObjects(TransactionReportingConfig.lbInsertDate,
+		fdc.setPanelObjects(TransactionReportingConfig.lbInsertDate,
 				new Object[]{new Date(), new Date(), getColumnComparator(TransactionReportingConfig.lbInsertDate), TransactionReportingConfig.lbInsertDate});
-		filterService.setPanelObjects(TransactionReportingConfig.lbInsertTime,
+		fdc.setPanelObjects(TransactionReportingConfig.lbInsertTime,
 				new Object[]{new Date(), new Date(), getColumnComparator(TransactionReportingConfig.lbInsertTime), TransactionReportingConfig.lbInsertTime});
-		filterService.setPanelObjects(TransactionReportingConfig.lbLastUpDate,
+		fdc.setPanelObjects(TransactionReportingConfig.lbLastUpDate,
 				new Object[]{new Date(), new Date(), getColumnComparator(TransactionReportingConfig.lbLastUpDate), TransactionReportingConfig.lbLastUpDate});
-		filterService.setPanelObjects(TransactionReportingConfig.lbLastUpTime,
+		fdc.setPanelObjects(TransactionReportingConfig.lbLastUpTime,
 				new Object[]{new Date(), new Date(), getColumnComparator(TransactionReportingConfig.lbLastUpTime), TransactionReportingConfig.lbLastUpTime});
-		filterService.setPanelObjects(TransactionReportingConfig.lbUser,
-				new Object[]{new ArrayList(), TransactionReportingConfig.lbUser});
-		filterService.setPanelObjects(TransactionReportingConfig.lbAccount,
+		fdc.setPanelObjects(TransactionReportingConfig.fUser,
+				new Object[]{new ArrayList(), TransactionReportingConfig.fUser});
+		fdc.setPanelObjects(TransactionReportingConfig.lbAccount,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixAccount});
 		
-		filterService.setPanelObjects(TransactionReportingConfig.lbAcctIdSource,
+		fdc.setPanelObjects(TransactionReportingConfig.lbAcctIdSource,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixAcctIdSource, TransactionReportingConfig.accountSourceIds});
-		filterService.setPanelObjects(TransactionReportingConfig.lbTradeDate,
+		fdc.setPanelObjects(TransactionReportingConfig.lbTradeDate,
 				new Object[]{new Date(), new Date(), getColumnComparator(TransactionReportingConfig.fixTradeDate), TransactionReportingConfig.fixTradeDate});
-		filterService.setPanelObjects(TransactionReportingConfig.lbTransactTime,
+		fdc.setPanelObjects(TransactionReportingConfig.lbTransactTime,
 				new Object[]{new Date(), new Date(), getColumnComparator(TransactionReportingConfig.fixTransactTime), TransactionReportingConfig.fixTransactTime});
 		
-		filterService.setPanelObjects(TransactionReportingConfig.lbSide,
+		fdc.setPanelObjects(TransactionReportingConfig.lbSide,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixSide, TransactionReportingConfig.sideValues});
-		filterService.setPanelObjects(TransactionReportingConfig.lbOrderCapacity,
+		fdc.setPanelObjects(TransactionReportingConfig.lbOrderCapacity,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixOrderCapacity, TransactionReportingConfig.accountCapacityIds});
-		filterService.setPanelObjects(TransactionReportingConfig.lbSecurityId,
+		fdc.setPanelObjects(TransactionReportingConfig.lbSecurityId,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixSecurityId});
-		filterService.setPanelObjects(TransactionReportingConfig.lbSecurityIdSource,
+		fdc.setPanelObjects(TransactionReportingConfig.lbSecurityIdSource,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixSecurityIdSource, TransactionReportingConfig.securityIdSourceIds});
 		// Amount panels take a lower and an upper bound, both starting at 0.0, followed by the
 		// field code.
-		filterService.setPanelObjects(TransactionReportingConfig.lbLastPx,
+		fdc.setPanelObjects(TransactionReportingConfig.lbLastPx,
 				new Object[]{0.0, 0.0, TransactionReportingConfig.fixLastPx});
-		filterService.setPanelObjects(TransactionReportingConfig.lbPriceType,
+		fdc.setPanelObjects(TransactionReportingConfig.lbPriceType,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixPriceType, TransactionReportingConfig.priceTypeValues});
-		filterService.setPanelObjects(TransactionReportingConfig.lbCurrency,
+		fdc.setPanelObjects(TransactionReportingConfig.lbCurrency,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixCurrency});
-		filterService.setPanelObjects(TransactionReportingConfig.fixLastQty,
+		fdc.setPanelObjects(TransactionReportingConfig.fixLastQty,
 				new Object[]{0.0, 0.0, TransactionReportingConfig.fixLastQty});
-		filterService.setPanelObjects(TransactionReportingConfig.lbPartyId,
+		fdc.setPanelObjects(TransactionReportingConfig.lbPartyId,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixPartyId});
-		filterService.setPanelObjects(TransactionReportingConfig.lbPartyIdSource,
+		fdc.setPanelObjects(TransactionReportingConfig.lbPartyIdSource,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixPartyIdSource, TransactionReportingConfig.partySourceIds});
-		filterService.setPanelObjects(TransactionReportingConfig.lbLastMkt,
+		fdc.setPanelObjects(TransactionReportingConfig.lbLastMkt,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixLastMkt});
-		filterService.setPanelObjects(TransactionReportingConfig.lbExecId,
+		fdc.setPanelObjects(TransactionReportingConfig.lbExecId,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixExecId});
 
-		filterService.setPanelObjects(TransactionReportingConfig.lbTradeReportTransType,
+		fdc.setPanelObjects(TransactionReportingConfig.lbTradeReportTransType,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixTradeReportTransType, TransactionReportingConfig.transactionTypeValues});
 		// The listener is registered only after every panel has its objects, so no filter event
 		// reaches it before setup is complete.
 		filterListener = new TableSelectionAdapter(this);
-		filterService.addListener(filterListener);
+		fdc.addListener(filterListener);
 	}
 	
 	protected Comparator getColumnComparator(String columnName)
@@ -510,12 +510,12 @@ public class TransactionReportingTool
 		// filter shows the active label in red.
 		if (filters!=null && filters.length!=0)
 		{	
-			viewfilter = TransactionReportingConfig.filterActiveLabel;
+			viewfilter = TransactionReportingConfig.viewFilterOn;
 			filterColor = Color.RED;
 		}
 		else
 		{	
-			viewfilter = TransactionReportingConfig.filterInactiveLabel;
+			viewfilter = TransactionReportingConfig.viewFilterOff;
 			filterColor = Color.BLACK;
 		}
 		onViewChanged();

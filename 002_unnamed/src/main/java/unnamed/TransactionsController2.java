@@ -68,7 +68,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	@Override
 	public void onInquireNotify(InquireMessageNotify inquire) {
 
-		if(listener.isLoggable(Level.INFO)){
+		if(listener.isLog(Level.INFO)){
 			String msg = new StringBuffer().append(inquire.toString()).toString();
 			listener.log(Level.INFO,msg);
 		}
@@ -84,7 +84,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	@Override
 	public void onSubmitNotify(SubmitMessageNotify submit) {
 
-		if(listener.isLoggable(Level.INFO)){
+		if(listener.isLog(Level.INFO)){
 			String msg = new StringBuffer().append(submit.toString()).toString();
 			listener.log(Level.INFO,msg);
 		}
@@ -92,7 +92,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 
 	@Override
 	public void onInquireData(InquireMessageData inquireData) {
-		if(listener.isLoggable(Level.INFO)){
+		if(listener.isLog(Level.INFO)){
 			String msg = new StringBuffer().append(inquireData.toString()).toString();
 			listener.log(Level.INFO,msg);
 		}
@@ -119,7 +119,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 
 	@Override
 	public void onSubscribeData(SubscribeMessageData subscribeData) {
-		if(listener.isLoggable(Level.INFO)){
+		if(listener.isLog(Level.INFO)){
 			String msg = new StringBuffer().append(subscribeData.toString()).toString();
 			listener.log(Level.INFO,msg);
 		}
@@ -142,7 +142,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 
 	@Override
 	public void onSubscribeNotify(SubscribeMessageNotify subscribe) {
-		if(listener.isLoggable(Level.INFO)){
+		if(listener.isLog(Level.INFO)){
 			String msg = new StringBuffer().append(subscribe.toString()).toString();
 			listener.log(Level.INFO,msg);
 		}

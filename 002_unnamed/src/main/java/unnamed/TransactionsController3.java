@@ -151,7 +151,7 @@ public class TransactionsController3
 
   @Override
   public void onNotify(final NotifyMessage notify) {
-    if (this.listener.isLoggable(Level.INFO)) {
+    if (this.listener.isLog(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(notify.toString());
       this.listener.log(Level.INFO, sb.toString());
     }
@@ -174,7 +174,7 @@ public class TransactionsController3
   }
   @Override
   public void onSubscribeData(final SubscribeMessageData message) {
-    if (this.listener.isLoggable(Level.INFO)) {
+    if (this.listener.isLog(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(message.toString());
       this.listener.log(Level.INFO, sb.toString());
     }
@@ -193,7 +193,7 @@ public class TransactionsController3
 
   @Override
   public void onSubscribeNotify(final SubscribeMessageNotify message) {
-    if (this.listener.isLoggable(Level.INFO)) {
+    if (this.listener.isLog(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(message.toString());
       this.listener.log(Level.INFO, sb.toString());
     }
@@ -208,7 +208,7 @@ public class TransactionsController3
   }
   @Override
   public void onReply(final ReplyMessage message) {
-    if (this.listener.isLoggable(Level.INFO)) {
+    if (this.listener.isLog(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(message.toString());
       this.listener.log(Level.INFO, sb.toString());
     }
@@ -222,7 +222,7 @@ public class TransactionsController3
   }
   @Override
   public void onSubmitNotify(final SubmitMessageNotify submit) {
-    if (this.listener.isLoggable(Level.INFO)) {
+    if (this.listener.isLog(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(submit.toString());
       this.listener.log(Level.INFO, sb.toString());
     }

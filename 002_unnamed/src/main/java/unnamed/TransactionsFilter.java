@@ -9,8 +9,8 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.Color;
 import java.awt.Window;
@@ -312,8 +312,8 @@ public class TransactionsFilter extends ReportingView {
         // leave the existing filters in place.
         if(filterController != null)
             return;
-        TableSettings settings = new TableSettings();
-        GuiMessages messages = new GuiMessages();
+        FontAndLocaleProvider settings = new FontAndLocaleProvider();
+        MessageBundleStrings messages = new MessageBundleStrings();
         filterController = new FilterManager(
             (JFrame)SwingUtilities.getWindowAncestor(this), settings, messages);
         List fieldKeys = new ArrayList();

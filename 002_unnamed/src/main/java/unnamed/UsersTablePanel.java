@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class UsersTablePanel extends JPanel
         columnSpecs.add(new ColumnSpec("8", ResourceBundleRegistry.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
         // Rows are keyed by column 2, the account id, so duplicate ids may clash on insert.
         tableModel = new KeyedTableModel("2");
-        table = new GTable(tableModel, new TableSettings(), new GuiMessages());
+        table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
         tableModel.addColumns(columnKeys);
         table.addColumns(columnSpecs);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

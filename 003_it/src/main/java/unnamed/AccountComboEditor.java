@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import java.awt.Component;
 import java.util.Iterator;
 import java.util.List;
@@ -26,9 +27,9 @@ public class AccountComboEditor extends DefaultCellEditor {
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value,
 			boolean isSelected, int row, int column) {
-		TableView view = (TableView) table;
+		GTable view = (GTable) table;
 
-		int rowInModel = view.getColumnModel2().getModelRow(row);
+		int rowInModel = view.getRowController().getModelRow(row);
 		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRowMap(rowInModel);
 		
 		Object oldItem = model.getSelectedItem();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
@@ -74,7 +75,7 @@ public class AggregationTab extends GTableToolPanel {
     }
 
     @Override
-    protected TableView createTable(KeyedTableModel tableModel) {
+    protected GTable createTable(KeyedTableModel tableModel) {
 
         // Columns appear in the order they are added below; each column's editor and format are
         // keyed by the same name that is set on its ColumnInfo.
@@ -91,68 +92,68 @@ public class AggregationTab extends GTableToolPanel {
 
         //Codice Abi
         ColumnInfo ci0 = new ColumnInfo();
-        ci0.setName("AbiCode");
-        ci0.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
+        ci0.setKey("AbiCode");
+        ci0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
         tableColumnModel.addColumn(ci0);
-        tableColumnModel.addDisplayedColumn(ci0.getName());
+        tableColumnModel.addDisplayedColumn(ci0.getKey());
         // setAlignment carries no column name and is called before each column's editor is set;
         // every column passes 4 except SeriesId, which passes 2.
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("AbiCode", CellEditorFactory.createNumericEditor());
         // A null format is passed explicitly for columns that are shown without a formatter.
         Format format0 = null;
-        tableColumnModel.setFormat(ci0.getName(), format0);
+        tableColumnModel.setFormat(ci0.getKey(), format0);
 
         //Piazza
         ColumnInfo ci1 = new ColumnInfo();
-        ci1.setName("MarketId");
-        ci1.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
+        ci1.setKey("MarketId");
+        ci1.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
         tableColumnModel.addColumn(ci1);
-        tableColumnModel.addDisplayedColumn(ci1.getName());
+        tableColumnModel.addDisplayedColumn(ci1.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("MarketId", new ColumnEditor());
-        tableColumnModel.setFormat(ci1.getName(), new StorageNameFormat());
+        tableColumnModel.setFormat(ci1.getKey(), new StorageNameFormat());
 
         //Data contratto
         ColumnInfo ci2 = new ColumnInfo();
-        ci2.setName("ContractDate");
-        ci2.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_DATE"));
+        ci2.setKey("ContractDate");
+        ci2.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_DATE"));
         tableColumnModel.addColumn(ci2);
-        tableColumnModel.addDisplayedColumn(ci2.getName());
+        tableColumnModel.addDisplayedColumn(ci2.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("ContractDate", new ColumnEditor());
-        tableColumnModel.setFormat(ci2.getName(), new DateOnlyFormat());
+        tableColumnModel.setFormat(ci2.getKey(), new DateOnlyFormat());
 
         //Numero Contratto
         ColumnInfo ci3 = new ColumnInfo();
-        ci3.setName("ContractNumber");
-        ci3.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_NUMBER"));
+        ci3.setKey("ContractNumber");
+        ci3.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_NUMBER"));
         tableColumnModel.addColumn(ci3);
-        tableColumnModel.addDisplayedColumn(ci3.getName());
+        tableColumnModel.addDisplayedColumn(ci3.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("ContractNumber", CellEditorFactory.createNumericEditor());
         Format format3 = new NumberCellFormatter();
-        tableColumnModel.setFormat(ci3.getName(), format3);
+        tableColumnModel.setFormat(ci3.getKey(), format3);
 
 
         //Lato
         ColumnInfo ci4 = new ColumnInfo();
-        ci4.setName("Side");
-        ci4.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "SIDE"));
+        ci4.setKey("Side");
+        ci4.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SIDE"));
         tableColumnModel.addColumn(ci4);
-        tableColumnModel.addDisplayedColumn(ci4.getName());
+        tableColumnModel.addDisplayedColumn(ci4.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("Side", new ColumnEditor());
         Format format4 = null;
-        tableColumnModel.setFormat(ci4.getName(), format4);
+        tableColumnModel.setFormat(ci4.getKey(), format4);
 
 
         //Prezzo
         ColumnInfo ci5 = new ColumnInfo();
-        ci5.setName("Price");
-        ci5.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
+        ci5.setKey("Price");
+        ci5.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
         tableColumnModel.addColumn(ci5);
-        tableColumnModel.addDisplayedColumn(ci5.getName());
+        tableColumnModel.addDisplayedColumn(ci5.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("Price", new ColumnEditor());
         // Prices show exactly 6 decimals, with grouping and no zero padding.
@@ -161,26 +162,26 @@ public class AggregationTab extends GTableToolPanel {
         contractPriceFormat.setGroupingUsed(true);
         contractPriceFormat.setZeroPadding(false);
         Format format5 = contractPriceFormat;
-        tableColumnModel.setFormat(ci5.getName(), format5);
+        tableColumnModel.setFormat(ci5.getKey(), format5);
 
 
         //Quantita'
         ColumnInfo ci6 = new ColumnInfo();
-        ci6.setName("Quantity");
-        ci6.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "QUANTITY"));
+        ci6.setKey("Quantity");
+        ci6.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "QUANTITY"));
         tableColumnModel.addColumn(ci6);
-        tableColumnModel.addDisplayedColumn(ci6.getName());
+        tableColumnModel.addDisplayedColumn(ci6.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("Quantity", CellEditorFactory.createNumericEditor());
         Format format6 = new NumberCellFormatter();
-        tableColumnModel.setFormat(ci6.getName(), format6);
+        tableColumnModel.setFormat(ci6.getKey(), format6);
 
         //Controvalore
         ColumnInfo ci7 = new ColumnInfo();
-        ci7.setName("Countervalue");
-        ci7.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "COUNTER_VALUE"));
+        ci7.setKey("Countervalue");
+        ci7.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "COUNTER_VALUE"));
         tableColumnModel.addColumn(ci7);
-        tableColumnModel.addDisplayedColumn(ci7.getName());
+        tableColumnModel.addDisplayedColumn(ci7.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("Countervalue", CellEditorFactory.createNumericEditor());
         // Countervalue uses 2 and 16 in place of the price's 6 and 6.
@@ -190,128 +191,128 @@ public class AggregationTab extends GTableToolPanel {
         // grouping and padding it was constructed with.
         contractPriceFormat.setGroupingUsed(true);
         contractPriceFormat.setZeroPadding(false);
-        tableColumnModel.setFormat(ci7.getName(), format7);
+        tableColumnModel.setFormat(ci7.getKey(), format7);
 
         //Tipo Rapporto
         ColumnInfo ci8 = new ColumnInfo();
-        ci8.setName("AccountType");
-        ci8.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
+        ci8.setKey("AccountType");
+        ci8.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
         tableColumnModel.addColumn(ci8);
-        tableColumnModel.addDisplayedColumn(ci8.getName());
+        tableColumnModel.addDisplayedColumn(ci8.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("AccountType", new ColumnEditor());
         Format format8 = new AccountTypeFormat();
-        tableColumnModel.setFormat(ci8.getName(), format8);
+        tableColumnModel.setFormat(ci8.getKey(), format8);
 
         //Conto
         ColumnInfo ci9 = new ColumnInfo();
-        ci9.setName("SubAccount");
-        ci9.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
+        ci9.setKey("SubAccount");
+        ci9.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
         tableColumnModel.addColumn(ci9);
-        tableColumnModel.addDisplayedColumn(ci9.getName());
+        tableColumnModel.addDisplayedColumn(ci9.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("SubAccount", new ColumnEditor());
         Format format9 = null;
-        tableColumnModel.setFormat(ci9.getName(), format9);
+        tableColumnModel.setFormat(ci9.getKey(), format9);
 
         //Denominazione dello strumento
         ColumnInfo ci10 = new ColumnInfo();
-        ci10.setName("SeriesId");
-        ci10.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
+        ci10.setKey("SeriesId");
+        ci10.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
         tableColumnModel.addColumn(ci10);
-        tableColumnModel.addDisplayedColumn(ci10.getName());
+        tableColumnModel.addDisplayedColumn(ci10.getKey());
         tableColumnModel.setAlignment(2);
         tableColumnModel.setCellEditor("SeriesId", new ColumnEditor());
         Format format10 = null;
-        tableColumnModel.setFormat(ci10.getName(), format10);
+        tableColumnModel.setFormat(ci10.getKey(), format10);
 
         //Codice ISIN
         ColumnInfo ci11 = new ColumnInfo();
-        ci11.setName("ISINCode");
-        ci11.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
+        ci11.setKey("ISINCode");
+        ci11.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
         tableColumnModel.addColumn(ci11);
-        tableColumnModel.addDisplayedColumn(ci11.getName());
+        tableColumnModel.addDisplayedColumn(ci11.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("ISINCode", new ColumnEditor());
         Format format11 = null;
-        tableColumnModel.setFormat(ci11.getName(), format11);
+        tableColumnModel.setFormat(ci11.getKey(), format11);
 
         //origContractNumbersList
         ColumnInfo ciOrigContractNumbersList = new ColumnInfo();
-        ciOrigContractNumbersList.setName("OrigContractNumbersList");
-        ciOrigContractNumbersList.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
+        ciOrigContractNumbersList.setKey("OrigContractNumbersList");
+        ciOrigContractNumbersList.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
         tableColumnModel.addColumn(ciOrigContractNumbersList);
-        tableColumnModel.addDisplayedColumn(ciOrigContractNumbersList.getName());
+        tableColumnModel.addDisplayedColumn(ciOrigContractNumbersList.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("OrigContractNumbersList", new ColumnEditor());
         Format formatOrigContractNumbersList = null;
-        tableColumnModel.setFormat(ciOrigContractNumbersList.getName(), formatOrigContractNumbersList);
+        tableColumnModel.setFormat(ciOrigContractNumbersList.getKey(), formatOrigContractNumbersList);
 
         //OPEN/CLOSE
         ColumnInfo ci12 = new ColumnInfo();
-        ci12.setName("OpenClose");
-        ci12.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "OPEN_CLOSE"));
+        ci12.setKey("OpenClose");
+        ci12.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "OPEN_CLOSE"));
         tableColumnModel.addColumn(ci12);
-        tableColumnModel.addDisplayedColumn(ci12.getName());
+        tableColumnModel.addDisplayedColumn(ci12.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("OpenClose", new ColumnEditor());
         Format format12 = null;
-        tableColumnModel.setFormat(ci12.getName(), format12);
+        tableColumnModel.setFormat(ci12.getKey(), format12);
 
         //Codice Cliente
         ColumnInfo ci13 = new ColumnInfo();
-        ci13.setName("ClientCode");
-        ci13.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_CODE"));
+        ci13.setKey("ClientCode");
+        ci13.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_CODE"));
         tableColumnModel.addColumn(ci13);
-        tableColumnModel.addDisplayedColumn(ci13.getName());
+        tableColumnModel.addDisplayedColumn(ci13.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("ClientCode", new ColumnEditor());
         Format format13 = null;
-        tableColumnModel.setFormat(ci13.getName(), format13);
+        tableColumnModel.setFormat(ci13.getKey(), format13);
 
         //Informazioni Cliete
         ColumnInfo ci14 = new ColumnInfo();
-        ci14.setName("ClientInfo");
-        ci14.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_INFO"));
+        ci14.setKey("ClientInfo");
+        ci14.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_INFO"));
         tableColumnModel.addColumn(ci14);
-        tableColumnModel.addDisplayedColumn(ci14.getName());
+        tableColumnModel.addDisplayedColumn(ci14.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("ClientInfo", new ColumnEditor());
         Format format14 = null;
-        tableColumnModel.setFormat(ci14.getName(), format14);
+        tableColumnModel.setFormat(ci14.getKey(), format14);
 
 
         //Data richiesta
         ColumnInfo ci20 = new ColumnInfo();
-        ci20.setName("RequestDate");
-        ci20.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_DATE"));
+        ci20.setKey("RequestDate");
+        ci20.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_DATE"));
         tableColumnModel.addColumn(ci20);
-        tableColumnModel.addDisplayedColumn(ci20.getName());
+        tableColumnModel.addDisplayedColumn(ci20.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("RequestDate", new ColumnEditor());
-        tableColumnModel.setFormat(ci20.getName(), new DateOnlyFormat());
+        tableColumnModel.setFormat(ci20.getKey(), new DateOnlyFormat());
 
         //Chiave richiesta
         ColumnInfo ci21 = new ColumnInfo();
-        ci21.setName("RequestKey");
-        ci21.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_KEY"));
+        ci21.setKey("RequestKey");
+        ci21.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_KEY"));
         tableColumnModel.addColumn(ci21);
-        tableColumnModel.addDisplayedColumn(ci21.getName());
+        tableColumnModel.addDisplayedColumn(ci21.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("RequestKey", new ColumnEditor());
         Format format21 = null;
-        tableColumnModel.setFormat(ci21.getName(), format21);
+        tableColumnModel.setFormat(ci21.getKey(), format21);
 
         //Request state
         ColumnInfo ci3_0 = new ColumnInfo();
-        ci3_0.setName("RequestState");
-        ci3_0.setTitle(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_STATE"));
+        ci3_0.setKey("RequestState");
+        ci3_0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_STATE"));
         tableColumnModel.addColumn(ci3_0);
-        tableColumnModel.addDisplayedColumn(ci3_0.getName());
+        tableColumnModel.addDisplayedColumn(ci3_0.getKey());
         tableColumnModel.setAlignment(4);
         tableColumnModel.setCellEditor("RequestState", new ColumnEditor());
         Format format3_0 = null;
-        tableColumnModel.setFormat(ci3_0.getName(), format3_0);
+        tableColumnModel.setFormat(ci3_0.getKey(), format3_0);
 
 
         //FINE DELLE COLONNE ***********************************************************************
@@ -328,7 +329,7 @@ public class AggregationTab extends GTableToolPanel {
 
             // The table is built from the column model and the given table model; both null
             // arguments stand for options left unset.
-            TableView tableView =
+            GTable tableView =
                     TableFactory.createTable(tableColumnModel,
                             tableModel, true,
                             null,

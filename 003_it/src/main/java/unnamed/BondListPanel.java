@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfTool;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -42,7 +43,7 @@ public class BondListPanel extends SeriesSelectionPanel
    }
 
    @Override
-   protected TableView createTable(KeyedTableModel model)
+   protected GTable createTable(KeyedTableModel model)
    {
       TableColumnModel2 columnModel = new TableColumnModel2();
       columnModel.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
@@ -50,63 +51,63 @@ public class BondListPanel extends SeriesSelectionPanel
       columnModel.setDefaultRenderer(new ColumnRenderer(null));
 
       ColumnInfo info = new ColumnInfo();
-      info.setName("ISINCode");
-      info.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
+      info.setKey("ISINCode");
+      info.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getName());
+      columnModel.setCurrentColumn(info.getKey());
       // Each column is set up the same way: set the current column first, because alignment and
       // the following settings apply to it.
       columnModel.setAlignment(4);
       columnModel.setEditor("ISINCode", new ColumnEditor());
-      columnModel.setFormat(info.getName(), (Format) null);
+      columnModel.setFormat(info.getKey(), (Format) null);
 
       info = new ColumnInfo();
-      info.setName("Description");
-      info.setTitle(ResourceBundleRegistry.getString(toolId, "DESCRIPTION"));
+      info.setKey("Description");
+      info.setEntry(ResourceBundleRegistry.getString(toolId, "DESCRIPTION"));
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getName());
+      columnModel.setCurrentColumn(info.getKey());
       columnModel.setAlignment(4);
       columnModel.setEditor("Description", new ColumnEditor());
-      columnModel.setFormat(info.getName(), (Format) null);
+      columnModel.setFormat(info.getKey(), (Format) null);
 
       info = new ColumnInfo();
-      info.setName("MktPrice");
-      info.setTitle(ResourceBundleRegistry.getString(toolId, "PRICE"));
+      info.setKey("MktPrice");
+      info.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE"));
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getName());
+      columnModel.setCurrentColumn(info.getKey());
       columnModel.setAlignment(4);
       columnModel.setEditor("MktPrice", CellEditorFactory.createNumberEditor());
       // Price and coupon rate share one formatter with four decimal places and no grouping.
       NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
       formatter.setGroupingUsed(false);
-      columnModel.setFormat(info.getName(), formatter);
+      columnModel.setFormat(info.getKey(), formatter);
 
       info = new ColumnInfo();
-      info.setName("CouponRate");
-      info.setTitle("Coupon Rate");
+      info.setKey("CouponRate");
+      info.setEntry("Coupon Rate");
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getName());
+      columnModel.setCurrentColumn(info.getKey());
       columnModel.setAlignment(4);
       columnModel.setEditor("CouponRate", CellEditorFactory.createNumberEditor());
-      columnModel.setFormat(info.getName(), formatter);
+      columnModel.setFormat(info.getKey(), formatter);
 
       info = new ColumnInfo();
-      info.setName("Currency");
-      info.setTitle("Currency");
+      info.setKey("Currency");
+      info.setEntry("Currency");
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getName());
+      columnModel.setCurrentColumn(info.getKey());
       columnModel.setAlignment(4);
       columnModel.setEditor("Currency", new ColumnEditor());
-      columnModel.setFormat(info.getName(), (Format) null);
+      columnModel.setFormat(info.getKey(), (Format) null);
 
       info = new ColumnInfo();
-      info.setName("ExpiryDate");
-      info.setTitle("Expiry Date");
+      info.setKey("ExpiryDate");
+      info.setEntry("Expiry Date");
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getName());
+      columnModel.setCurrentColumn(info.getKey());
       columnModel.setAlignment(4);
       columnModel.setEditor("ExpiryDate", new ColumnEditor());
-      columnModel.setFormat(info.getName(), new DateOnlyFormat());
+      columnModel.setFormat(info.getKey(), new DateOnlyFormat());
 
       // Columns are configured before the table is built from the model; the model is cleared once
       // the table has taken it.

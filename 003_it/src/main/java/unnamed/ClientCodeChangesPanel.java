@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
@@ -39,7 +40,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected TableView createTableView(final KeyedTableModel aTableModel) {
+	protected GTable createTableView(final KeyedTableModel aTableModel) {
 		TableColumnModel2 frozenModel = new TableColumnModel2();
 		FontAndLocaleProvider localeProvider = new FontAndLocaleProvider();
 		MessageBundleStrings messSource = new MessageBundleStrings();
@@ -50,54 +51,54 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		frozenModel.setMessageSource(messSource);
 		frozenModel.setRenderer(applRenderer);
 		ColumnInfo colInfo = new ColumnInfo();
-		colInfo.setName("ClientCode");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
+		colInfo.setKey("ClientCode");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 		frozenModel.addColumn(colInfo);
 		// setAlignment, setColumnEditor and setColumnFormat follow setCurrentColumn in every
 		// block. setAlignment takes no column name, so it must run after setCurrentColumn for the
 		// intended column.
-		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setCurrentColumn(colInfo.getKey());
 		frozenModel.setAlignment(JLabel.RIGHT);
 		frozenModel.setColumnEditor("ClientCode", new ColumnEditor());
 		// A null Format leaves the value unformatted. The cast picks the Format overload of
 		// setColumnFormat.
-		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("OrigClientCode");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENTCODE_ORIG_CLIENT_CODE"));
+		colInfo.setKey("OrigClientCode");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENTCODE_ORIG_CLIENT_CODE"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setCurrentColumn(colInfo.getKey());
 		frozenModel.setAlignment(JLabel.RIGHT);
 		frozenModel.setColumnEditor("ClientCode", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("ClientInfo");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
+		colInfo.setKey("ClientInfo");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setCurrentColumn(colInfo.getKey());
 		frozenModel.setAlignment(JLabel.RIGHT);
 		frozenModel.setColumnEditor("ClientInfo", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("SubAccount");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+		colInfo.setKey("SubAccount");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setCurrentColumn(colInfo.getKey());
 		frozenModel.setAlignment(JLabel.RIGHT);
 		frozenModel.setColumnEditor("SubAccount", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("OrigSubAccount");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
+		colInfo.setKey("OrigSubAccount");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getName());
+		frozenModel.setCurrentColumn(colInfo.getKey());
 		frozenModel.setAlignment(JLabel.RIGHT);
 		frozenModel.setColumnEditor("OrigSubAccount", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getName(), (Format) null);
+		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 
 		TableColumnModel2 scrollModel = new TableColumnModel2();
@@ -106,186 +107,186 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		scrollModel.setRenderer(applRenderer);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("MarketId");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+		colInfo.setKey("MarketId");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("MarketId", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new StorageNameFormat());
+		scrollModel.setColumnFormat(colInfo.getKey(), new StorageNameFormat());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("AbiCode");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+		colInfo.setKey("AbiCode");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("ContractDate");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
+		colInfo.setKey("ContractDate");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("ContractDate", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+		scrollModel.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("ContractNumber");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
+		colInfo.setKey("ContractNumber");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+		scrollModel.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("MarketContractNumber");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		colInfo.setKey("MarketContractNumber");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+		scrollModel.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("Side");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
+		colInfo.setKey("Side");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("Side", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("AccountType");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+		colInfo.setKey("AccountType");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("AccountType", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+		scrollModel.setColumnFormat(colInfo.getKey(), new AccountTypeFormat());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("Symbol");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+		colInfo.setKey("Symbol");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("Symbol", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("OpenClose");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
+		colInfo.setKey("OpenClose");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("OpenClose", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new OpenCloseFormat());
+		scrollModel.setColumnFormat(colInfo.getKey(), new OpenCloseFormat());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("GrossPositionRectification");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
+		colInfo.setKey("GrossPositionRectification");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("GrossPositionRectification", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("ExpirationDate");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+		colInfo.setKey("ExpirationDate");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("ExpirationDate", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+		scrollModel.setColumnFormat(colInfo.getKey(), new MonthYearFormat());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("StrikePrice");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+		colInfo.setKey("StrikePrice");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
 		// Strike price uses a rounded sub-number type, and both numeric arguments are 4.
 		NumberCellFormatter formatter=new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
 		// With zeros hidden, a zero strike price shows as an empty cell instead of a number.
 		formatter.setShowZeros(false);
-		scrollModel.setColumnFormat(colInfo.getName(), formatter);
+		scrollModel.setColumnFormat(colInfo.getKey(), formatter);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("PutCall");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+		colInfo.setKey("PutCall");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("PutCall", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("ISINCode");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+		colInfo.setKey("ISINCode");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("ISINCode", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("SeriesId");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+		colInfo.setKey("SeriesId");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		// SeriesId is the only column aligned left; every other column is aligned right.
 		scrollModel.setAlignment(JLabel.LEFT);
 		scrollModel.setColumnEditor("SeriesId", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("Quantity");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
+		colInfo.setKey("Quantity");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("Quantity", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new IntegerFormat());
+		scrollModel.setColumnFormat(colInfo.getKey(), new IntegerFormat());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("RequestTime");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
+		colInfo.setKey("RequestTime");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("RequestTime", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new TimeFormat2());
+		scrollModel.setColumnFormat(colInfo.getKey(), new TimeFormat2());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("RequestDate");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
+		colInfo.setKey("RequestDate");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("RequestDate", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+		scrollModel.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("RequestState");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
+		colInfo.setKey("RequestState");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("RequestState", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getName(), (Format) null);
+		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
-		colInfo.setName("ReturnCode");
-		colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
+		colInfo.setKey("ReturnCode");
+		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getName());
+		scrollModel.setCurrentColumn(colInfo.getKey());
 		scrollModel.setAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("ReturnCode", new ColumnEditor());
 		// The same map instance is passed to both models, so a later change to it affects both
@@ -308,7 +309,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		// The two FilterableTable.class arguments name the table class for the frozen side and the
 		// scrolling side. The remaining flags are passed to TableFactory positionally, so their
 		// order must match its signature.
-		TableView view = TableFactory.createTable(
+		GTable view = TableFactory.createTable(
 				aTableModel,
 				FilterableTable.class,
 				FilterableTable.class,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -358,7 +359,7 @@ public class ColumnRegistry {
 	 * each column's arguments to its item.
 	 */
 	public FilterDialogManager configureColumns(
-		FilterDialogManager filterDialogManager, TableView selectedTable) {
+		FilterDialogManager filterDialogManager, GTable selectedTable) {
 
 		List keys = new ArrayList();
 		List keysClass = new ArrayList();

@@ -108,373 +108,373 @@ extends ToolTablePanel
     ColumnInfo colInfo = new ColumnInfo();
 
     // receiverAbiCode
-    colInfo.setName("ReceiverAbiCode");
-    colInfo.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
+    colInfo.setKey("ReceiverAbiCode");
+    colInfo.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
         "FIELD_RECEIVER_ABI_CODE"));
     dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.addVisibleColumn(colInfo.getKey());
     dmASS.setAlignment(4);
     dmASS.setColumnEditor("ReceiverAbiCode", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getName(), null);
+    dmASS.setColumnFormat(colInfo.getKey(), null);
 
     // receiver member
     colInfo = new ColumnInfo();
-    colInfo.setName("ReceiverName");
-    colInfo.setTitle(ResourceBundleRegistry.getString(String
+    colInfo.setKey("ReceiverName");
+    colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "RECEIVER_MEMBER"));
     dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.addVisibleColumn(colInfo.getKey());
     dmASS.setAlignment(4);
     dmASS.setColumnEditor("ReceiverName", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getName(), null);
+    dmASS.setColumnFormat(colInfo.getKey(), null);
 
     // shareClientCode
     colInfo = new ColumnInfo();
-    colInfo.setName("ShareClientCode");
-    colInfo.setTitle(ResourceBundleRegistry.getString(String
+    colInfo.setKey("ShareClientCode");
+    colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "SHARE_CLIENT_CODE"));
     dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.addVisibleColumn(colInfo.getKey());
     dmASS.setAlignment(2);
     dmASS.setColumnEditor("ShareClientCode", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getName(), null);
+    dmASS.setColumnFormat(colInfo.getKey(), null);
 
     // Additional Info
     colInfo = new ColumnInfo();
-    colInfo.setName("Additional info");
-    colInfo.setTitle(ResourceBundleRegistry.getString(String
+    colInfo.setKey("Additional info");
+    colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "ADDITIONAL_INFO"));
     dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.addVisibleColumn(colInfo.getKey());
     dmASS.setAlignment(2);
     dmASS.setColumnEditor("Additional info", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getName(), null);
+    dmASS.setColumnFormat(colInfo.getKey(), null);
 
     // rectify position
     colInfo = new ColumnInfo();
-    colInfo.setName("Gross position rectification");
-    colInfo.setTitle(ResourceBundleRegistry.getString(String
+    colInfo.setKey("Gross position rectification");
+    colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "RECTIFY_POSITION"));
     dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.addVisibleColumn(colInfo.getKey());
     dmASS.setAlignment(0);
     dmASS.setColumnEditor("Gross position rectification", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getName(), null);
+    dmASS.setColumnFormat(colInfo.getKey(), null);
 
     // Result
     colInfo = new ColumnInfo();
-    colInfo.setName("Result");
-    colInfo.setTitle(ResourceBundleRegistry.getString(
+    colInfo.setKey("Result");
+    colInfo.setEntry(ResourceBundleRegistry.getString(
         tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
     dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getName());
+    dmASS.addVisibleColumn(colInfo.getKey());
     dmASS.setAlignment(4);
     dmASS.setColumnEditor("Result", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getName(), null);
+    dmASS.setColumnFormat(colInfo.getKey(), null);
 
     // AbiCode
     colInfo = new ColumnInfo();
-    colInfo.setName("AbiCode");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("AbiCode");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ABI_CODE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("AbiCode", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // MarketId
     colInfo = new ColumnInfo();
-    colInfo.setName("MarketId");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("MarketId");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "MARKET"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("MarketId", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), new MarketIdFormat());
+    dm.setColumnFormat(colInfo.getKey(), new MarketIdFormat());
 
     // ContractDate
     colInfo = new ColumnInfo();
-    colInfo.setName("ContractDate");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("ContractDate");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CONTRACT_DATE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ContractDate", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+    dm.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
 
     // ContractNumber
     colInfo = new ColumnInfo();
-    colInfo.setName("ContractNumber");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("ContractNumber");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CONTRACT_NUMBER"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
 
     // Side
     colInfo = new ColumnInfo();
-    colInfo.setName("Side");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE"));
+    colInfo.setKey("Side");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("Side", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // Price
     colInfo = new ColumnInfo();
-    colInfo.setName("Price");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("Price");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_PRICE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("Price", new ColumnEditor());
     NumberCellFormatter pricef = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
     pricef.setGroupingUsed(true);
     pricef.setTrailingZeros(false);
-    dm.setColumnFormat(colInfo.getName(), pricef);
+    dm.setColumnFormat(colInfo.getKey(), pricef);
 
     // Quantity
     colInfo = new ColumnInfo();
-    colInfo.setName("Quantity");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("Quantity");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "QUANTITY"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("Quantity", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
 
     // Contract State
     colInfo = new ColumnInfo();
-    colInfo.setName("ContractState");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("ContractState");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_STATE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ContractState", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     colInfo = new ColumnInfo();
-    colInfo.setName("AccountType");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("AccountType");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ACCOUNT_TYPE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("AccountType", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+    dm.setColumnFormat(colInfo.getKey(), new AccountTypeFormat());
 
     colInfo = new ColumnInfo();
-    colInfo.setName("SubAccount");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("SubAccount");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "SUB_ACCOUNT"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("SubAccount", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // SeriesId
     colInfo = new ColumnInfo();
-    colInfo.setName("SeriesId");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("SeriesId");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "SERIES_NAME"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(2);
     dm.setColumnEditor("SeriesId", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // ISINCode
     colInfo = new ColumnInfo();
-    colInfo.setName("ISINCode");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("ISINCode");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ISIN_CODE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ISINCode", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // OrderNumber
     colInfo = new ColumnInfo();
-    colInfo.setName("OrderNumber");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("OrderNumber");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_ORDER_NUMBER"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("OrderNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
 
     // OrigContractNumber
     colInfo = new ColumnInfo();
-    colInfo.setName("OrigContractNumber");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("OrigContractNumber");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ORIGINAL_CONTRACT_NUMBER"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("OrigContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getName(), new ZeroBlankFormat());
+    dm.setColumnFormat(colInfo.getKey(), new ZeroBlankFormat());
 
     // MarketContractNumber
     colInfo = new ColumnInfo();
-    colInfo.setName("MarketContractNumber");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("MarketContractNumber");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "MARKET_CONTRACT_NUMBER"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("MarketContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
 
     // ContractTime
     colInfo = new ColumnInfo();
-    colInfo.setName("ContractTime");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("ContractTime");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_TIME"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ContractTime", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), new TimeFormat2());
+    dm.setColumnFormat(colInfo.getKey(), new TimeFormat2());
 
     // Symbol
     colInfo = new ColumnInfo();
-    colInfo.setName("Symbol");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
+    colInfo.setKey("Symbol");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("Symbol", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // Expiration
     colInfo = new ColumnInfo();
-    colInfo.setName("ExpirationMonth");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("ExpirationMonth");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "EXPIRATION_MONTH"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ExpirationMonth", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+    dm.setColumnFormat(colInfo.getKey(), new MonthYearFormat());
 
     // Strike Price
     colInfo = new ColumnInfo();
-    colInfo.setName("StrikePrice");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("StrikePrice");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "STRIKE_PRICE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("StrikePrice", CellEditorFactory.getInstance());
     NumberCellFormatter strkpricef = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
     strkpricef.setGroupingUsed(true);
     strkpricef.setTrailingZeros(false);
-    dm.setColumnFormat(colInfo.getName(), strkpricef);
+    dm.setColumnFormat(colInfo.getKey(), strkpricef);
 
     // Put Call
     colInfo = new ColumnInfo();
-    colInfo.setName("PutCall");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("PutCall");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "PUT_CALL"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("PutCall", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // Open Close
     colInfo = new ColumnInfo();
-    colInfo.setName("OpenClose");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("OpenClose");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "OPEN_CLOSE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("OpenClose", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), new OpenCloseFormat());
+    dm.setColumnFormat(colInfo.getKey(), new OpenCloseFormat());
 
     // TraderId
     colInfo = new ColumnInfo();
-    colInfo.setName("TraderId");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("TraderId");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
     "CTRS_TRADER_ID"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("TraderId", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // TransferredRequest
     colInfo = new ColumnInfo();
-    colInfo.setName("TransferredRequest");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("TransferredRequest");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_TRANSFERRED_REQUEST"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("TransferredRequest", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
 
     // ClientCode
     colInfo = new ColumnInfo();
-    colInfo.setName("ClientCode");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_CODE"));
+    colInfo.setKey("ClientCode");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_CODE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ClientCode", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     // ClientInfo
     colInfo = new ColumnInfo();
-    colInfo.setName("ClientInfo");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_INFO"));
+    colInfo.setKey("ClientInfo");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_INFO"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("ClientInfo", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     colInfo = new ColumnInfo();
-    colInfo.setName("RepoIndex");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("RepoIndex");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_TRADE_SOURCE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("RepoIndex", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     colInfo = new ColumnInfo();
-    colInfo.setName("MarketSource");
-    colInfo.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+    colInfo.setKey("MarketSource");
+    colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_MARKET_SOURCE"));
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("MarketSource", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), new MarketSourceFormat());
+    dm.setColumnFormat(colInfo.getKey(), new MarketSourceFormat());
 
     colInfo = new ColumnInfo();
-    colInfo.setName("Color");
-    colInfo.setTitle("COLOR");
+    colInfo.setKey("Color");
+    colInfo.setEntry("COLOR");
     dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getName());
+    dm.addVisibleColumn(colInfo.getKey());
     dm.setAlignment(4);
     dm.setColumnEditor("Color", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getName(), null);
+    dm.setColumnFormat(colInfo.getKey(), null);
 
     dmASS.setDefaultRenderer(ColorCellRenderer.getInstance());
     dm.setDefaultRenderer(ColorCellRenderer.getInstance());

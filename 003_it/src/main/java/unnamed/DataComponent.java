@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 public class DataComponent extends NullListener {
 
 	protected String dataComponentID;
-	protected ComponentListener2 listener;
+	public SessionChannel listener;
 
 	public static final String KEY_DATA_COMPONENT = "DTCMP";
 
@@ -19,7 +19,7 @@ public class DataComponent extends NullListener {
 
 	private String dataComponentName;
 
-	public DataComponent(String dataComponentName, ComponentListener2 listener, ToolIdentifier unit){
+	public DataComponent(String dataComponentName, SessionChannel listener, ToolIdentifier unit){
 		this.listener = listener;
 		this.unit = unit;
 		// Id is name plus a process-wide counter, e.g. "TableColumnsRepository.0", then ".1".
@@ -64,7 +64,7 @@ public class DataComponent extends NullListener {
 		listener = null;
 	}
 
-	public ComponentListener2 getListener(){
+	public SessionChannel getListener(){
 		return listener;
 	}
 

@@ -77,7 +77,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		ColumnInfo column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -86,7 +86,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ABI_CODE"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ABI_CODE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -96,7 +96,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Quantity");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -105,7 +105,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ISIN_CODE"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ISIN_CODE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -114,7 +114,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SYMBOL"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SYMBOL"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -123,7 +123,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("AccountType");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -132,7 +132,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXPIRATION_MONTH"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXPIRATION_MONTH"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -141,7 +141,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STRIKE_PRICE"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STRIKE_PRICE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -150,7 +150,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "PUT_CALL"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "PUT_CALL"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -159,7 +159,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("RequestKey");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_REQUEST_KEY_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_REQUEST_KEY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -168,7 +168,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExerciseTime");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXERCISE_TIME"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXERCISE_TIME"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -177,7 +177,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("InOutTheMoneyAmount");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -186,7 +186,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -195,7 +195,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("RequestState");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STATUS"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STATUS"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -204,7 +204,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("ExerciseDate");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -213,7 +213,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("TotalExerciseQuantity");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -222,7 +222,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		column = new ColumnInfo();
 		column.setKey("InOutTheMoney");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ITM_OTM"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ITM_OTM"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -233,7 +233,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("Result");
 		// Unlike the other titles, the language is passed here without String.valueOf, so this
 		// call depends on what getLanguage returns matching the parameter type.
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);
@@ -243,7 +243,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column = new ColumnInfo();
 		column.setKey("Color");
 		// This title is a literal rather than a localized message key.
-		column.setTitle("COLOR");
+		column.setEntry("COLOR");
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
 		model.setAlignment(4);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -154,7 +155,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 	 * it in a grouping-enabled ExerciseTable.
 	 */
 	@Override
-	protected TableView buildTable(KeyedTableModel pModel)
+	protected GTable buildTable(KeyedTableModel pModel)
 	{
 		FontAndLocaleProviderImpl fontLocaleProvider = new FontAndLocaleProviderImpl();
 		MessageBundleImpl messageBundleImpl = new MessageBundleImpl();
@@ -165,193 +166,193 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		// registering a default cell renderer
 		columnModel.addCellRenderer(new ColumnRenderer(null));
 		ColumnInfo column0 = new ColumnInfo();
-		column0.setName("MarketId");
-		column0.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
+		column0.setKey("MarketId");
+		column0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
 		columnModel.addColumn(column0);
-		columnModel.showColumn(column0.getName());
+		columnModel.showColumn(column0.getKey());
 		// Most columns use alignment 4 and SeriesId uses 2; setAlignment is called after each
 		// addColumn, so it is meant for the column just added.
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("MarketId", new ColumnEditor());
 		// Values here are already market names from loadData; StorageNameFormat controls how they
 		// are shown.
-		columnModel.setFormat(column0.getName(), new StorageNameFormat());
+		columnModel.setFormat(column0.getKey(), new StorageNameFormat());
 		// Inizio colonna abi 
 		ColumnInfo column1a = new ColumnInfo();
-		column1a.setName("AbiCode");
-		column1a.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
+		column1a.setKey("AbiCode");
+		column1a.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
 		columnModel.addColumn(column1a);
-		columnModel.showColumn(column1a.getName());
+		columnModel.showColumn(column1a.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("AbiCode", new ColumnEditor());
 		// A null format leaves the cell value shown as it is.
-		columnModel.setFormat(column1a.getName(), null);
+		columnModel.setFormat(column1a.getKey(), null);
 		// Fine colonna abiCode
 		ColumnInfo column1 = new ColumnInfo();
-		column1.setName("ISINCode");
-		column1.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
+		column1.setKey("ISINCode");
+		column1.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
 		columnModel.addColumn(column1);
-		columnModel.showColumn(column1.getName());
+		columnModel.showColumn(column1.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("ISINCode", new ColumnEditor());
-		columnModel.setFormat(column1.getName(), null);
+		columnModel.setFormat(column1.getKey(), null);
 
 		ColumnInfo column1b = new ColumnInfo();
-		column1b.setName("SeriesId");
-		column1b.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
+		column1b.setKey("SeriesId");
+		column1b.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
 		columnModel.addColumn(column1b);
-		columnModel.showColumn(column1b.getName());
+		columnModel.showColumn(column1b.getKey());
 		columnModel.setAlignment(2);
 		columnModel.setCellEditor("SeriesId", new ColumnEditor());
-		columnModel.setFormat(column1b.getName(), null);
+		columnModel.setFormat(column1b.getKey(), null);
 		
 		ColumnInfo column2 = new ColumnInfo();
-		column2.setName("SubAccount");
-		column2.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
+		column2.setKey("SubAccount");
+		column2.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
 		columnModel.addColumn(column2);
-		columnModel.showColumn(column2.getName());
+		columnModel.showColumn(column2.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("SubAccount", new ColumnEditor());
-		columnModel.setFormat(column2.getName(), null);
+		columnModel.setFormat(column2.getKey(), null);
 
 		ColumnInfo column3 = new ColumnInfo();
-		column3.setName("AccountType");
-		column3.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
+		column3.setKey("AccountType");
+		column3.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
 		columnModel.addColumn(column3);
-		columnModel.showColumn(column3.getName());
+		columnModel.showColumn(column3.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("AccountType", new ColumnEditor());
 
 		// Kept as a field so the same AccountType formatter object stays reachable after the table
 		// is built.
 		accountTypeFormat = new AccountTypeFormat();
-		columnModel.setFormat(column3.getName(), accountTypeFormat);
+		columnModel.setFormat(column3.getKey(), accountTypeFormat);
 
         ColumnInfo column4c = new ColumnInfo();
-        column4c.setName("RequestedQuantity");
-        column4c.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER"));
+        column4c.setKey("RequestedQuantity");
+        column4c.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER"));
         columnModel.addColumn(column4c);
-        columnModel.showColumn(column4c.getName());
+        columnModel.showColumn(column4c.getKey());
         columnModel.setAlignment(4);
         // The quantity, price and product type columns use the factory editor; the others use a
         // plain ColumnEditor.
         columnModel.setCellEditor("RequestedQuantity", CellEditorFactory.createEditor());
         
-        columnModel.setFormat(column4c.getName(), new NumberCellFormatter(new SubNumberQuantity()));
+        columnModel.setFormat(column4c.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
         
         ColumnInfo column4 = new ColumnInfo();
-		column4.setName("ProposedQuantity");
-		column4.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER"));
+		column4.setKey("ProposedQuantity");
+		column4.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER"));
 		columnModel.addColumn(column4);
-		columnModel.showColumn(column4.getName());
+		columnModel.showColumn(column4.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("ProposedQuantity", CellEditorFactory.createEditor());
 		
-		columnModel.setFormat(column4.getName(), new NumberCellFormatter(new SubNumberQuantity()));
+		columnModel.setFormat(column4.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
 
 		ColumnInfo cClientInfo = new ColumnInfo();
-		cClientInfo.setName("ClientInfo");
-		cClientInfo.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ADDITIONAL_INFO"));
+		cClientInfo.setKey("ClientInfo");
+		cClientInfo.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ADDITIONAL_INFO"));
 		columnModel.addColumn(cClientInfo);
-		columnModel.showColumn(cClientInfo.getName());
+		columnModel.showColumn(cClientInfo.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("ClientInfo", new ColumnEditor());
-		columnModel.setFormat(cClientInfo.getName(), null);
+		columnModel.setFormat(cClientInfo.getKey(), null);
 
 		//--- Time format
 		ColumnInfo column0t = new ColumnInfo();
-		column0t.setName("RequestTime");
-		column0t.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EXERCISE_TIME"));
+		column0t.setKey("RequestTime");
+		column0t.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EXERCISE_TIME"));
 		columnModel.addColumn(column0t);
-		columnModel.showColumn(column0t.getName());
+		columnModel.showColumn(column0t.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("RequestTime", new ColumnEditor());
-		columnModel.setFormat(column0t.getName(), new TimeFormat2());
+		columnModel.setFormat(column0t.getKey(), new TimeFormat2());
 
 		ColumnInfo column5 = new ColumnInfo();
-		column5.setName("RequestState");
-		column5.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "STATUS"));
+		column5.setKey("RequestState");
+		column5.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "STATUS"));
 		columnModel.addColumn(column5);
-		columnModel.showColumn(column5.getName());
+		columnModel.showColumn(column5.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("RequestState", new ColumnEditor());
-		columnModel.setFormat(column5.getName(), null);
+		columnModel.setFormat(column5.getKey(), null);
 
 		ColumnInfo column5a = new ColumnInfo();
-		column5a.setName("InOutTheMoney");
-		column5a.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "ITM_OTM"));
+		column5a.setKey("InOutTheMoney");
+		column5a.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ITM_OTM"));
 		columnModel.addColumn(column5a);
-		columnModel.showColumn(column5a.getName());
+		columnModel.showColumn(column5a.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("InOutTheMoney", new ColumnEditor());
-		columnModel.setFormat(column5a.getName(), null);
+		columnModel.setFormat(column5a.getKey(), null);
 		
 		ColumnInfo column6 = new ColumnInfo();
-		column6.setName("InOutTheMoneyAmount");
-		column6.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+		column6.setKey("InOutTheMoneyAmount");
+		column6.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		columnModel.addColumn(column6);
-		columnModel.showColumn(column6.getName());
+		columnModel.showColumn(column6.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("InOutTheMoneyAmount", new ColumnEditor());
-		columnModel.setFormat(column6.getName(), new NumberCellFormatter(new SubNumberPrice()));
+		columnModel.setFormat(column6.getKey(), new NumberCellFormatter(new SubNumberPrice()));
 
 		ColumnInfo column7 = new ColumnInfo();
-		column7.setName("Symbol");
-		column7.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "SYMBOL"));
+		column7.setKey("Symbol");
+		column7.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SYMBOL"));
 		columnModel.addColumn(column7);
-		columnModel.showColumn(column7.getName());
+		columnModel.showColumn(column7.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("Symbol", new ColumnEditor());
-		columnModel.setFormat(column7.getName(), null);
+		columnModel.setFormat(column7.getKey(), null);
 
 		ColumnInfo column8 = new ColumnInfo();
-		column8.setName("ExpirationDate");
-		column8.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "EXPIRATION_MONTH"));
+		column8.setKey("ExpirationDate");
+		column8.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EXPIRATION_MONTH"));
 		columnModel.addColumn(column8);
-		columnModel.showColumn(column8.getName());
+		columnModel.showColumn(column8.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("ExpirationDate", new ColumnEditor());
-		columnModel.setFormat(column8.getName(), new MonthYearFormat());
+		columnModel.setFormat(column8.getKey(), new MonthYearFormat());
 
 		ColumnInfo column9 = new ColumnInfo();
-		column9.setName("StrikePrice");
-		column9.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "STRIKE_PRICE"));
+		column9.setKey("StrikePrice");
+		column9.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "STRIKE_PRICE"));
 		columnModel.addColumn(column9);
-		columnModel.showColumn(column9.getName());
+		columnModel.showColumn(column9.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("StrikePrice", CellEditorFactory.createEditor());
 		
 		// Kept as a field, like accountTypeFormat, so the strike price formatter stays reachable
 		// after building.
 		strikeFormat = new NumberCellFormatter(new SubNumberPrice());
-		columnModel.setFormat(column9.getName(), strikeFormat);
+		columnModel.setFormat(column9.getKey(), strikeFormat);
 
 		ColumnInfo column10 = new ColumnInfo();
-		column10.setName("PutCall");
-		column10.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "PUT_CALL"));
+		column10.setKey("PutCall");
+		column10.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "PUT_CALL"));
 		columnModel.addColumn(column10);
-		columnModel.showColumn(column10.getName());
+		columnModel.showColumn(column10.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("PutCall", new ColumnEditor());
-		columnModel.setFormat(column10.getName(), null);
+		columnModel.setFormat(column10.getKey(), null);
 
 		ColumnInfo column11 = new ColumnInfo();
-		column11.setName("ProductType");
-		column11.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "PRODUCT_TYPE"));
+		column11.setKey("ProductType");
+		column11.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "PRODUCT_TYPE"));
 		columnModel.addColumn(column11);
-		columnModel.showColumn(column11.getName());
+		columnModel.showColumn(column11.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("ProductType", CellEditorFactory.createEditor());
-		columnModel.setFormat(column11.getName(), null);
+		columnModel.setFormat(column11.getKey(), null);
 
 		ColumnInfo column12 = new ColumnInfo();
-		column12.setName("UnderlyingPrice");
-		column12.setHeaderText(ResourceBundleRegistry.getString(this.getToolId(), "UNDERLYING_PRICE"));
+		column12.setKey("UnderlyingPrice");
+		column12.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "UNDERLYING_PRICE"));
 		columnModel.addColumn(column12);
-		columnModel.showColumn(column12.getName());
+		columnModel.showColumn(column12.getKey());
 		columnModel.setAlignment(4);
 		columnModel.setCellEditor("UnderlyingPrice", CellEditorFactory.createEditor());
-		columnModel.setFormat(column12.getName(), new NumberCellFormatter(new SubNumberPrice()));
+		columnModel.setFormat(column12.getKey(), new NumberCellFormatter(new SubNumberPrice()));
 
 		Map cellRenderersMap = new HashMap();
 		cellRenderersMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
@@ -379,7 +380,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		/**
 		 * The table view is an ExerciseTable built on the column model above.
 		 */
-		TableView tableViewGroupable = TableFactory.createTable(ExerciseTable.class, columnModel, pModel, true, null, null, true);
+		GTable tableViewGroupable = TableFactory.createTable(ExerciseTable.class, columnModel, pModel, true, null, null, true);
 		((ExerciseTable) tableViewGroupable).setToolId(this.getToolId());
 
 		tableViewGroupable.setGroupingEnabled(true);

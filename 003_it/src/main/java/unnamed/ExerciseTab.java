@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
@@ -155,7 +156,7 @@ public class ExerciseTab extends GTableToolPanel {
     }
 
     @Override
-    protected TableView createTable(KeyedTableModel tableModel) {
+    protected GTable createTable(KeyedTableModel tableModel) {
         FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
         MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
         final TableColumnModel2 model = new TableColumnModel2();
@@ -167,8 +168,8 @@ public class ExerciseTab extends GTableToolPanel {
         // position; moving a block shifts every later index.
         ColumnInfo ci = new ColumnInfo();
         //INDEX 0
-        ci.setName("MarketId");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
+        ci.setKey("MarketId");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         // Every column uses alignment 4 except SeriesId, which uses 2.
@@ -178,8 +179,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 1
         ci = new ColumnInfo();
-        ci.setName("AbiCode");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE")); 
+        ci.setKey("AbiCode");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -188,8 +189,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 2
         ci = new ColumnInfo();
-        ci.setName("ISINCode");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
+        ci.setKey("ISINCode");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -198,8 +199,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 3
         ci = new ColumnInfo();
-        ci.setName("SeriesId");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
+        ci.setKey("SeriesId");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(2);
@@ -208,8 +209,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 4
         ci = new ColumnInfo();
-        ci.setName("SubAccount");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
+        ci.setKey("SubAccount");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -218,8 +219,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 5
         ci = new ColumnInfo();
-        ci.setName("AccountType");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
+        ci.setKey("AccountType");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -228,8 +229,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 6
         ci = new ColumnInfo();
-        ci.setName("Quantity");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"QUANTITY"));
+        ci.setKey("Quantity");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"QUANTITY"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -239,8 +240,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 7
         ci = new ColumnInfo();
-        ci.setName("ExerciseDate"); 
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_EXERCISE_DATE_COLUMN_HEADER")); 
+        ci.setKey("ExerciseDate"); 
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_EXERCISE_DATE_COLUMN_HEADER")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -249,8 +250,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 8
         ci = new ColumnInfo();
-        ci.setName("ExerciseTime");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EXERCISE_TIME")); 
+        ci.setKey("ExerciseTime");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXERCISE_TIME")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -259,8 +260,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 9
         ci = new ColumnInfo();
-        ci.setName("RequestState");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"STATUS")); 
+        ci.setKey("RequestState");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"STATUS")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -269,8 +270,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 10
         ci = new ColumnInfo();
-        ci.setName("RequestDate");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"REQUEST_DATE"));
+        ci.setKey("RequestDate");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"REQUEST_DATE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -279,8 +280,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 11	
         ci = new ColumnInfo();
-        ci.setName("TotalExerciseQuantity");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
+        ci.setKey("TotalExerciseQuantity");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -289,8 +290,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 12
         ci = new ColumnInfo();
-        ci.setName("InOutTheMoney");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"ITM_OTM"));
+        ci.setKey("InOutTheMoney");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ITM_OTM"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -299,8 +300,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 13	
         ci = new ColumnInfo();
-        ci.setName("InOutTheMoneyAmount");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
+        ci.setKey("InOutTheMoneyAmount");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -309,8 +310,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 14
         ci = new ColumnInfo();
-        ci.setName("Symbol");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
+        ci.setKey("Symbol");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -319,8 +320,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 15
         ci = new ColumnInfo();
-        ci.setName("ExpirationDate");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
+        ci.setKey("ExpirationDate");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -329,8 +330,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 16
         ci = new ColumnInfo();
-        ci.setName("StrikePrice");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
+        ci.setKey("StrikePrice");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -339,8 +340,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 17
         ci = new ColumnInfo();
-        ci.setName("PutCall");
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL")); 
+        ci.setKey("PutCall");
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL")); 
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -349,8 +350,8 @@ public class ExerciseTab extends GTableToolPanel {
         
         //INDEX 18
         ci = new ColumnInfo();
-        ci.setName("RequestKey"); 
-        ci.setHeader(ResourceBundleRegistry.getString(getToolId(),"EX_REQUEST_KEY_COLUMN_HEADER"));
+        ci.setKey("RequestKey"); 
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_REQUEST_KEY_COLUMN_HEADER"));
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
@@ -381,7 +382,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.addListener(new RequestStateColorRenderer());
         //----- Fine Colori su Tabella ---//        
         
-        final TableView tableView = TableFactory.createTable(ExerciseTable.class, model, tableModel, true, null, null, true);
+        final GTable tableView = TableFactory.createTable(ExerciseTable.class, model, tableModel, true, null, null, true);
         
         ((ExerciseTable) tableView).setToolId(getToolId());
         tableView.setSortable(true);

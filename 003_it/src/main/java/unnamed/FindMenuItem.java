@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import java.awt.Image;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -38,7 +39,7 @@ public class FindMenuItem extends AbstractMenuEntry
         findIcon = new ImageIcon(image);
     }
 
-    public FindMenuItem(TableMenuHost th, TableView om, ContainerSettings ss,
+    public FindMenuItem(TableMenuHost th, GTable om, ContainerSettings ss,
             TextSettings ts)
     {
         super(th, om, ss, ts);

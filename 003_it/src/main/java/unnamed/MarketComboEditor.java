@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
 
 import java.awt.Component;
@@ -33,7 +34,7 @@ public class MarketComboEditor extends DefaultCellEditor {
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value,
 			boolean isSelected, int row, int column) {
-		TableView view = (TableView) table;
+		GTable view = (GTable) table;
 
 		int rowInModel = view.getColumnModel2().getModelRow(row);
 		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRowMap(rowInModel);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,9 +35,9 @@ public class MarketComboRenderer extends JComboBox implements CellValueRenderer 
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
 
-		TableView view = (TableView) table;
+		GTable view = (GTable) table;
 
-		int rowInModel = view.getColumnModel2().getModelRow(row);
+		int rowInModel = view.getRowController().getModelRow(row);
 		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRowMap(rowInModel);
 
 		// The cell value is kept so getValue returns the item last selected for it.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -57,7 +58,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
    * @return la vista della tabella
    */
   @Override
-  protected TableView createTable(KeyedTableModel tableModel) {
+  protected GTable createTable(KeyedTableModel tableModel) {
 
     // create renderers
     TradeStatusRenderer reqStateRenderer = new TradeStatusRenderer("RequestState");
@@ -75,7 +76,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("OpenClose");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
     
     myTableColumnModel1.addColumn(columnInfo);
     myTableColumnModel1.selectColumn(columnInfo.getColumnName());
@@ -91,7 +92,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("MarketId");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
     
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -101,7 +102,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("AbiCode");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -113,7 +114,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ContractDate");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -123,7 +124,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ContractNumber");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -133,7 +134,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("MarketContractNumber");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -143,7 +144,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("AccountType");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -153,7 +154,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("Symbol");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -163,7 +164,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ClientCode");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -173,7 +174,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ClientInfo");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -183,7 +184,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("SubAccount");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 
     // "SubAccount" goes into model 1, next to "OpenClose", not into model 2 with the other
     // contract fields. Its position in the displayed table therefore follows model 1, not the
@@ -196,7 +197,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ExpirationDate");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -206,7 +207,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("StrikePrice");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -221,7 +222,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("PutCall");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -231,7 +232,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ISINCode");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -241,7 +242,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("SeriesId");
-    columnInfo.setHeaderText((ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME")));
+    columnInfo.setEntry((ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME")));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -252,7 +253,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("Quantity");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -262,7 +263,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("Side");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -272,7 +273,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("RequestTime");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -282,7 +283,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("RequestDate");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -292,7 +293,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("RequestState");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -302,7 +303,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("ReturnCode");
-    columnInfo.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
+    columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
@@ -332,7 +333,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     myTableColumnModel1.setColorSettings(bp);
 
     // create tableView
-    TableView tableView = TableFactory.createTableView(
+    GTable tableView = TableFactory.createTableView(
       tableModel,
       FilterableTable.class,
       FilterableTable.class,
@@ -354,7 +355,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     // Only the "RequestKey" column gets an explicit visibility call, made after the view is built.
     // "RequestKey" was never added to either column model above, so its visibility is set on the
     // finished view rather than through a ColumnInfo.
-    tableView.setColumnHidden("RequestKey", false);
+    tableView.show("RequestKey", false);
     tableView.setSortingEnabled(true);
 
     // The column models are cleared only after TableFactory.createTableView has consumed them.

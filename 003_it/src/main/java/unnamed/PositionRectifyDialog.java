@@ -150,346 +150,346 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.register(ColorCellRenderer.getInstance());
 
         ColumnInfo info24 = new ColumnInfo();
-        info24.setName(QUANTITY);
+        info24.setKey(QUANTITY);
         // This title lookup passes the locale as a String, unlike every other column, which passes
         // the Locale object.
-        info24.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
+        info24.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
         upperColumn.addColumn(info24);
-        upperColumn.showColumn(info24.getName());
+        upperColumn.showColumn(info24.getKey());
         upperColumn.setAlignment(4);
         upperColumn.setColumnEditor(QUANTITY, CellEditorFactory.getNumberEditor());
-        upperColumn.setColumnFormat(info24.getName(), null);
+        upperColumn.setColumnFormat(info24.getKey(), null);
 
         ColumnInfo info25 = new ColumnInfo();
-        info25.setName(POSITION_TYPE);
-        info25.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
+        info25.setKey(POSITION_TYPE);
+        info25.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         upperColumn.addColumn(info25);
-        upperColumn.showColumn(info25.getName());
+        upperColumn.showColumn(info25.getKey());
         upperColumn.setAlignment(4);
         upperColumn.setColumnEditor(POSITION_TYPE, new ColumnEditor());
-        upperColumn.setColumnFormat(info25.getName(), null);
+        upperColumn.setColumnFormat(info25.getKey(), null);
 
         ColumnInfo info26 = new ColumnInfo();
-        info26.setName(GROSS_POSITION_RECTIFICATION);
-        info26.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECTIFY_POSITION"));
+        info26.setKey(GROSS_POSITION_RECTIFICATION);
+        info26.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECTIFY_POSITION"));
         upperColumn.addColumn(info26);
-        upperColumn.showColumn(info26.getName());
+        upperColumn.showColumn(info26.getKey());
         upperColumn.setAlignment(0);
         upperColumn.setColumnEditor(GROSS_POSITION_RECTIFICATION, new ColumnEditor());
-        upperColumn.setColumnFormat(info26.getName(), null);
+        upperColumn.setColumnFormat(info26.getKey(), null);
 
         ColumnInfo info28 = new ColumnInfo();
-        info28.setName(SUB_ACCOUNT);
-        info28.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
+        info28.setKey(SUB_ACCOUNT);
+        info28.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         upperColumn.addColumn(info28);
-        upperColumn.showColumn(info28.getName());
+        upperColumn.showColumn(info28.getKey());
         upperColumn.setAlignment(4);
         upperColumn.setColumnEditor(SUB_ACCOUNT, new ColumnEditor());
-        upperColumn.setColumnFormat(info28.getName(), null);
+        upperColumn.setColumnFormat(info28.getKey(), null);
 
         ColumnInfo info29 = new ColumnInfo();
-        info29.setName(ADDITIONAL_INFO);
-        info29.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
+        info29.setKey(ADDITIONAL_INFO);
+        info29.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         upperColumn.addColumn(info29);
-        upperColumn.showColumn(info29.getName());
+        upperColumn.showColumn(info29.getKey());
         upperColumn.setAlignment(4);
         upperColumn.setColumnEditor(ADDITIONAL_INFO, new ColumnEditor());
-        upperColumn.setColumnFormat(info29.getName(), null);
+        upperColumn.setColumnFormat(info29.getKey(), null);
 
         ColumnInfo info30 = new ColumnInfo();
-        info30.setName(RESULT);
-        info30.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
+        info30.setKey(RESULT);
+        info30.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         upperColumn.addColumn(info30);
-        upperColumn.showColumn(info30.getName());
+        upperColumn.showColumn(info30.getKey());
         upperColumn.setAlignment(4);
         upperColumn.setColumnEditor(RESULT, new ColumnEditor());
-        upperColumn.setColumnFormat(info30.getName(), null);
+        upperColumn.setColumnFormat(info30.getKey(), null);
 
         ColumnInfo info7 = new ColumnInfo();
-        info7.setName(MARKET_ID);
-        info7.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
+        info7.setKey(MARKET_ID);
+        info7.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         lowerColumn.addColumn(info7);
-        lowerColumn.showColumn(info7.getName());
+        lowerColumn.showColumn(info7.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(MARKET_ID, new ColumnEditor());
-        lowerColumn.setColumnFormat(info7.getName(), new StorageNameFormat());
+        lowerColumn.setColumnFormat(info7.getKey(), new StorageNameFormat());
 
         ColumnInfo info6 = new ColumnInfo();
-        info6.setName(ISIN_CODE);
-        info6.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
+        info6.setKey(ISIN_CODE);
+        info6.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         lowerColumn.addColumn(info6);
-        lowerColumn.showColumn(info6.getName());
+        lowerColumn.showColumn(info6.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(ISIN_CODE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info6.getName(), null);
+        lowerColumn.setColumnFormat(info6.getKey(), null);
 
         ColumnInfo info31 = new ColumnInfo();
-        info31.setName(SCREEN_ORIGIN_SUB_ACCOUNT);
-        info31.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
+        info31.setKey(SCREEN_ORIGIN_SUB_ACCOUNT);
+        info31.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         lowerColumn.addColumn(info31);
-        lowerColumn.showColumn(info31.getName());
+        lowerColumn.showColumn(info31.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(SCREEN_ORIGIN_SUB_ACCOUNT, new ColumnEditor());
-        lowerColumn.setColumnFormat(info31.getName(), null);
+        lowerColumn.setColumnFormat(info31.getKey(), null);
 
 
         ColumnInfo info8 = new ColumnInfo();
-        info8.setName(LONG);
-        info8.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
+        info8.setKey(LONG);
+        info8.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
         lowerColumn.addColumn(info8);
-        lowerColumn.showColumn(info8.getName());
+        lowerColumn.showColumn(info8.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(LONG, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info8.getName(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info8.getKey(), new NumberCellFormatter());
 
         ColumnInfo info9 = new ColumnInfo();
-        info9.setName(SHORT);
-        info9.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
+        info9.setKey(SHORT);
+        info9.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
         lowerColumn.addColumn(info9);
-        lowerColumn.showColumn(info9.getName());
+        lowerColumn.showColumn(info9.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(SHORT, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info9.getName(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info9.getKey(), new NumberCellFormatter());
 
         ColumnInfo info23 = new ColumnInfo();
-        info23.setName(ABI_CODE);
-        info23.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
+        info23.setKey(ABI_CODE);
+        info23.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
         lowerColumn.addColumn(info23);
-        lowerColumn.showColumn(info23.getName());
+        lowerColumn.showColumn(info23.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(ABI_CODE, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info23.getName(), null );
+        lowerColumn.setColumnFormat(info23.getKey(), null );
 
         ColumnInfo info32 = new ColumnInfo();
-        info32.setName(ACCOUNT_TYPE);
-        info32.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
+        info32.setKey(ACCOUNT_TYPE);
+        info32.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         lowerColumn.addColumn(info32);
-        lowerColumn.showColumn(info32.getName());
+        lowerColumn.showColumn(info32.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(ACCOUNT_TYPE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info32.getName(), new AccountTypeFormat());
+        lowerColumn.setColumnFormat(info32.getKey(), new AccountTypeFormat());
 
         ColumnInfo info10 = new ColumnInfo();
-        info10.setName(SERIES_CODE);
-        info10.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
+        info10.setKey(SERIES_CODE);
+        info10.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         lowerColumn.addColumn(info10);
-        lowerColumn.showColumn(info10.getName());
+        lowerColumn.showColumn(info10.getKey());
         lowerColumn.setAlignment(2);
         lowerColumn.setColumnEditor(SERIES_CODE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info10.getName(), null);
+        lowerColumn.setColumnFormat(info10.getKey(), null);
 
         ColumnInfo info11 = new ColumnInfo();
-        info11.setName(SYMBOL);
-        info11.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
+        info11.setKey(SYMBOL);
+        info11.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         lowerColumn.addColumn(info11);
-        lowerColumn.showColumn(info11.getName());
+        lowerColumn.showColumn(info11.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(SYMBOL, new ColumnEditor());
-        lowerColumn.setColumnFormat(info11.getName(), null);
+        lowerColumn.setColumnFormat(info11.getKey(), null);
 
         ColumnInfo info12 = new ColumnInfo();
-        info12.setName(PRODUCT_TYPE);
-        info12.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
+        info12.setKey(PRODUCT_TYPE);
+        info12.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         lowerColumn.addColumn(info12);
-        lowerColumn.showColumn(info12.getName());
+        lowerColumn.showColumn(info12.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(PRODUCT_TYPE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info12.getName(), null);
+        lowerColumn.setColumnFormat(info12.getKey(), null);
 
         ColumnInfo info13 = new ColumnInfo();
-        info13.setName(EXPIRATION_MONTH);
-        info13.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
+        info13.setKey(EXPIRATION_MONTH);
+        info13.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         lowerColumn.addColumn(info13);
-        lowerColumn.showColumn(info13.getName());
+        lowerColumn.showColumn(info13.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(EXPIRATION_MONTH, new ColumnEditor());
-        lowerColumn.setColumnFormat(info13.getName(), new MonthYearFormat());
+        lowerColumn.setColumnFormat(info13.getKey(), new MonthYearFormat());
 
         ColumnInfo info14 = new ColumnInfo();
-        info14.setName(EXPIRATION_DATE);
-        info14.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_DATE"));
+        info14.setKey(EXPIRATION_DATE);
+        info14.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_DATE"));
         lowerColumn.addColumn(info14);
-        lowerColumn.showColumn(info14.getName());
+        lowerColumn.showColumn(info14.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(EXPIRATION_DATE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info14.getName(), new DateOnlyFormat());
+        lowerColumn.setColumnFormat(info14.getKey(), new DateOnlyFormat());
 
         ColumnInfo info15 = new ColumnInfo();
-        info15.setName(STRIKE_PRICE);
-        info15.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
+        info15.setKey(STRIKE_PRICE);
+        info15.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         lowerColumn.addColumn(info15);
-        lowerColumn.showColumn(info15.getName());
+        lowerColumn.showColumn(info15.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(STRIKE_PRICE, CellEditorFactory.getNumberEditor());
         // The price columns use four decimals. With fixed decimals off, trailing digits are not
         // padded.
         NumberCellFormatter formatter_15 = (new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4));
         formatter_15.setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info15.getName(), formatter_15);
+        lowerColumn.setColumnFormat(info15.getKey(), formatter_15);
 
         ColumnInfo info16 = new ColumnInfo();
-        info16.setName(PUT_CALL);
-        info16.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
+        info16.setKey(PUT_CALL);
+        info16.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         lowerColumn.addColumn(info16);
-        lowerColumn.showColumn(info16.getName());
+        lowerColumn.showColumn(info16.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(PUT_CALL, new ColumnEditor());
-        lowerColumn.setColumnFormat(info16.getName(), null);
+        lowerColumn.setColumnFormat(info16.getKey(), null);
 
         ColumnInfo info17 = new ColumnInfo();
-        info17.setName(OPENING_DATE);
-        info17.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
+        info17.setKey(OPENING_DATE);
+        info17.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
         lowerColumn.addColumn(info17);
-        lowerColumn.showColumn(info17.getName());
+        lowerColumn.showColumn(info17.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(OPENING_DATE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info17.getName(), new DateOnlyFormat());
+        lowerColumn.setColumnFormat(info17.getKey(), new DateOnlyFormat());
 
         ColumnInfo info18 = new ColumnInfo();
-        info18.setName(LAST_OPERATION);
-        info18.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
+        info18.setKey(LAST_OPERATION);
+        info18.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
         lowerColumn.addColumn(info18);
-        lowerColumn.showColumn(info18.getName());
+        lowerColumn.showColumn(info18.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(LAST_OPERATION, new ColumnEditor());
-        lowerColumn.setColumnFormat(info18.getName(), new DateOnlyFormat());
+        lowerColumn.setColumnFormat(info18.getKey(), new DateOnlyFormat());
 
         ColumnInfo info19 = new ColumnInfo();
-        info19.setName(OPENING_LONG);
-        info19.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
+        info19.setKey(OPENING_LONG);
+        info19.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
         lowerColumn.addColumn(info19);
-        lowerColumn.showColumn(info19.getName());
+        lowerColumn.showColumn(info19.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(OPENING_LONG, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info19.getName(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info19.getKey(), new NumberCellFormatter());
 
         ColumnInfo info20 = new ColumnInfo();
-        info20.setName(OPENING_SHORT);
-        info20.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
+        info20.setKey(OPENING_SHORT);
+        info20.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
         lowerColumn.addColumn(info20);
-        lowerColumn.showColumn(info20.getName());
+        lowerColumn.showColumn(info20.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(OPENING_SHORT, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info20.getName(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info20.getKey(), new NumberCellFormatter());
 
         ColumnInfo info4 = new ColumnInfo();
-        info4.setName(TRANSFER_PRICE);
-        info4.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
+        info4.setKey(TRANSFER_PRICE);
+        info4.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         lowerColumn.addColumn(info4);
-        lowerColumn.showColumn(info4.getName());
+        lowerColumn.showColumn(info4.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(TRANSFER_PRICE, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info4.getName(), formatter_15);
+        lowerColumn.setColumnFormat(info4.getKey(), formatter_15);
 
         ColumnInfo info33 = new ColumnInfo();
-        info33.setName(IN_ADVANCE_EXERCISE);
-        info33.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+        info33.setKey(IN_ADVANCE_EXERCISE);
+        info33.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         lowerColumn.addColumn(info33);
-        lowerColumn.showColumn(info33.getName());
+        lowerColumn.showColumn(info33.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(IN_ADVANCE_EXERCISE, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info33.getName(), formatter_15);
+        lowerColumn.setColumnFormat(info33.getKey(), formatter_15);
 
         ColumnInfo info34 = new ColumnInfo();
-        info34.setName(IN_ADVANCE_ASSIGNMENT);
-        info34.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+        info34.setKey(IN_ADVANCE_ASSIGNMENT);
+        info34.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         lowerColumn.addColumn(info34);
-        lowerColumn.showColumn(info34.getName());
+        lowerColumn.showColumn(info34.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info34.getName(), formatter_15);
+        lowerColumn.setColumnFormat(info34.getKey(), formatter_15);
 
         ColumnInfo info35 = new ColumnInfo();
-        info35.setName(EXERCISE);
-        info35.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_EXERCISE"));
+        info35.setKey(EXERCISE);
+        info35.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_EXERCISE"));
         lowerColumn.addColumn(info35);
-        lowerColumn.showColumn(info35.getName());
+        lowerColumn.showColumn(info35.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(EXERCISE, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info35.getName(), formatter_15);
+        lowerColumn.setColumnFormat(info35.getKey(), formatter_15);
 
         ColumnInfo info36 = new ColumnInfo();
-        info36.setName(ASSIGNMENT);
-        info36.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
+        info36.setKey(ASSIGNMENT);
+        info36.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
         lowerColumn.addColumn(info36);
-        lowerColumn.showColumn(info36.getName());
+        lowerColumn.showColumn(info36.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(ASSIGNMENT, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info36.getName(), formatter_15);
+        lowerColumn.setColumnFormat(info36.getKey(), formatter_15);
 
         ColumnInfo info37 = new ColumnInfo();
-        info37.setName(IN_THE_MONEY_AMOUNT);
-        info37.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+        info37.setKey(IN_THE_MONEY_AMOUNT);
+        info37.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         lowerColumn.addColumn(info37);
-        lowerColumn.showColumn(info37.getName());
+        lowerColumn.showColumn(info37.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(IN_THE_MONEY_AMOUNT, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info37.getName(), formatter_15);
+        lowerColumn.setColumnFormat(info37.getKey(), formatter_15);
 
         ColumnInfo info38 = new ColumnInfo();
-        info38.setName(TYPE);
-        info38.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        info38.setKey(TYPE);
+        info38.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
         lowerColumn.addColumn(info38);
-        lowerColumn.showColumn(info38.getName());
+        lowerColumn.showColumn(info38.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(TYPE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info38.getName(), new PositionPosTypeFormat());
+        lowerColumn.setColumnFormat(info38.getKey(), new PositionPosTypeFormat());
 
         ColumnInfo info39 = new ColumnInfo();
-        info39.setName(FAIL_EXECUTION);
-        info39.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_FAIL_EXECUTION"));
+        info39.setKey(FAIL_EXECUTION);
+        info39.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_FAIL_EXECUTION"));
         lowerColumn.addColumn(info39);
-        lowerColumn.showColumn(info39.getName());
+        lowerColumn.showColumn(info39.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(FAIL_EXECUTION, new ColumnEditor());
-        lowerColumn.setColumnFormat(info39.getName(), new ExecutionFailFormat());
+        lowerColumn.setColumnFormat(info39.getKey(), new ExecutionFailFormat());
 
         ColumnInfo info40 = new ColumnInfo();
-        info40.setName(LETTER_MONEY);
-        info40.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_LETTER_MONEY"));
+        info40.setKey(LETTER_MONEY);
+        info40.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_LETTER_MONEY"));
         lowerColumn.addColumn(info40);
-        lowerColumn.showColumn(info40.getName());
+        lowerColumn.showColumn(info40.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(LETTER_MONEY, new ColumnEditor());
-        lowerColumn.setColumnFormat(info40.getName(), new SecuritiesCashFormat());
+        lowerColumn.setColumnFormat(info40.getKey(), new SecuritiesCashFormat());
 
         ColumnInfo info41 = new ColumnInfo();
-        info41.setName(BONIS_MALIS);
-        info41.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_BONIS_MALIS"));
+        info41.setKey(BONIS_MALIS);
+        info41.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_BONIS_MALIS"));
         lowerColumn.addColumn(info41);
-        lowerColumn.showColumn(info41.getName());
+        lowerColumn.showColumn(info41.getKey());
         lowerColumn.setAlignment(4);
         lowerColumn.setColumnEditor(BONIS_MALIS, new ColumnEditor());
-        lowerColumn.setColumnFormat(info41.getName(), new BonusMalusFormat());
+        lowerColumn.setColumnFormat(info41.getKey(), new BonusMalusFormat());
 
         ColumnInfo info17_0 = new ColumnInfo();
-        info17_0.setName(CURRENCY);
-        info17_0.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+        info17_0.setKey(CURRENCY);
+        info17_0.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
                     "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         lowerColumn.addColumn(info17_0);
-        lowerColumn.showColumn(info17_0.getName());
+        lowerColumn.showColumn(info17_0.getKey());
         lowerColumn
                 .setAlignment(4);
         lowerColumn.setColumnEditor(CURRENCY,
                 new ColumnEditor());
-        lowerColumn.setColumnFormat(info17_0.getName(), null);
+        lowerColumn.setColumnFormat(info17_0.getKey(), null);
 
         ColumnInfo info42 = new ColumnInfo();
-        info42.setName(COLOR);
+        info42.setKey(COLOR);
         // This title is a literal rather than a message-bundle key, so it is the same in every
         // locale.
-        info42.setTitle("COLOR");
+        info42.setEntry("COLOR");
         upperColumn.addColumn(info42);
-        upperColumn.showColumn(info42.getName());
+        upperColumn.showColumn(info42.getKey());
         upperColumn.setAlignment(4);
         upperColumn.setColumnEditor(COLOR, new ColumnEditor());
-        upperColumn.setColumnFormat(info42.getName(), null);
+        upperColumn.setColumnFormat(info42.getKey(), null);
 
         Map map1 = new HashMap();
         map1.put("Table.ForegroundOdd", Colors.TABLE_FOREGROUND_COLOR);

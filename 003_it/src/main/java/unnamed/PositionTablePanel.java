@@ -53,7 +53,7 @@ public class PositionTablePanel extends PositionsPanel3
 		
 		//isin
 		columnInfo.setKey("ISINCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -64,7 +64,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//product type
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -87,7 +87,7 @@ public class PositionTablePanel extends PositionsPanel3
 		
 		//market
 		columnInfo.setKey("MarketId");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -98,7 +98,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//abi (abi code)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AbiCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -109,7 +109,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//account (P/T)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AccountType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -120,7 +120,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//quantity
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Volume");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -131,7 +131,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//price
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Price");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -145,7 +145,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//long short
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -156,7 +156,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//Cash / Repo (combo box)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TradeType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "TRADE_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TRADE_TYPE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -167,7 +167,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//Repo Rate
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("RepoRate");
-		columnInfo.setTitle("Repo Rate");
+		columnInfo.setEntry("Repo Rate");
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -181,7 +181,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//Term Settlement Date
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TermSettlementDate");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "TERM_SETTLEMENT_DATE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TERM_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -193,7 +193,7 @@ public class PositionTablePanel extends PositionsPanel3
 		//Spot Settlement Date
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SpotSettlementDate");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SPOT_SETTLEMENT_DATE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SPOT_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -203,7 +203,7 @@ public class PositionTablePanel extends PositionsPanel3
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Result");
-		columnInfo.setTitle("Result");
+		columnInfo.setEntry("Result");
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);
@@ -214,7 +214,7 @@ public class PositionTablePanel extends PositionsPanel3
 		// Color stays as a column because getHiddenFilter reads it to decide which rows to keep.
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Color");
-		columnInfo.setTitle("COLOR");
+		columnInfo.setEntry("COLOR");
 		columnModel.addColumn(columnInfo);
 		columnModel.selectColumn(columnInfo.getKey());
 		columnModel.setColumnStyle(4);

@@ -85,7 +85,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // columns scroll horizontally.
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Result" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT") );
         columnModel1.addColumn( columnInfo ) ;
         // setSortColumn is called for every column, so the sort column that stays in effect is the
         // last one set in each model: Result here and Color in the main model.
@@ -96,7 +96,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverAbiCode" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -107,7 +107,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverName" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -116,7 +116,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "TransferState" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -125,7 +125,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "AdditionalInfo" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -134,7 +134,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "MarketId" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -143,7 +143,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ISINCode" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -152,7 +152,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "SubAccount" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -161,7 +161,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Volume" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -170,7 +170,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PositionType" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -179,7 +179,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "SeriesId" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         // SeriesId is the only column given type 2. Every other column uses type 4.
@@ -189,7 +189,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "TransferDate" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -198,7 +198,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverAbiCode" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -207,7 +207,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverName" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -216,7 +216,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Symbol" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -225,7 +225,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ExpirationMonth" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -234,7 +234,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "StrikePrice" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -248,7 +248,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PutCall" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -257,7 +257,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Price" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -270,7 +270,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverAccountType" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -279,7 +279,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverAccountType" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -288,7 +288,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PositionValue" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -298,7 +298,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ProductType" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -310,7 +310,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // reads this cell for each row to build its submission, so the id must match exactly in
         // all three places.
         columnInfo.setId( "RequestKey" ) ;
-        columnInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
+        columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.setColumnType( 4 );
@@ -320,7 +320,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Color" ) ;
         // This title is a literal string, not a Messages2 lookup, so it is not localized.
-        columnInfo.setTitle( "COLOR" );
+        columnInfo.setEntry( "COLOR" );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId() ) ;
         columnModel.setColumnType( 4 );

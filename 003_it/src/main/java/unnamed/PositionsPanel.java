@@ -226,7 +226,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		// Market
 		column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		// SeriesId is the only column set to mode 2; every other column uses mode 4.
@@ -236,7 +236,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -245,7 +245,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("AccountType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -254,7 +254,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -264,7 +264,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		// Series id
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(2);
@@ -273,7 +273,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -282,7 +282,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("CurrentLong");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"LONG"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"LONG"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -291,7 +291,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("CurrentShort");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SHORT"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SHORT"));
 		m1.addColumn(column);
 		m1.showColumn(column.getKey());
 		m1.setColumnMode(4);
@@ -300,7 +300,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -309,7 +309,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ProductType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -318,7 +318,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationMonth");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -327,7 +327,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_DATE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -336,7 +336,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -348,7 +348,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -357,7 +357,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("OpeningDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -366,7 +366,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("LastOperation");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -375,7 +375,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("OpeningLong");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -384,7 +384,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("OpeningShort");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -393,7 +393,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("TransferPrice");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -404,7 +404,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceExercise");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -417,7 +417,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceAssignement");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -428,7 +428,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Exercise");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_EXERCISE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_EXERCISE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -439,7 +439,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Assignement");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -450,7 +450,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("InTheMoneyAmount");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -461,7 +461,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("Type");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -470,7 +470,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("FailExecution");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_FAIL_EXECUTION"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_FAIL_EXECUTION"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -480,7 +480,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("LetterMoney");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_LETTER_MONEY"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_LETTER_MONEY"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -489,7 +489,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("BonisMalis");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"POSITION_BONIS_MALIS"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_BONIS_MALIS"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -498,7 +498,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column. setKey("Currency");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -507,7 +507,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("SettlementDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"SETTLEMENT_DATE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SETTLEMENT_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);
@@ -516,7 +516,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		column = new ColumnInfo();
 		column.setKey("EndValidityDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),"END_VALIDITY_DATE"));
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"END_VALIDITY_DATE"));
 		m2.addColumn(column);
 		m2.showColumn(column.getKey());
 		m2.setColumnMode(4);

@@ -54,84 +54,84 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		tableHeaders.setColumnRenderer(new ColumnRenderer(null));
 
 		ColumnInfo columnInfo = new ColumnInfo();
-		columnInfo.setName("AbiCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
+		columnInfo.setKey("AbiCode");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		// Every column uses attribute 4 except SeriesId, which uses 2.
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
-		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setName("AccountType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
+		columnInfo.setKey("AccountType");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("AccountType", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getName(), new AccountTypeFormat());
+		tableHeaders.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setName("SubAccount");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
+		columnInfo.setKey("SubAccount");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("SubAccount", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
 
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setName("Volume");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
+		columnInfo.setKey("Volume");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("Volume", CellEditorFactory.createNumericEditor());
-		tableHeaders.setColumnFormat(columnInfo.getName(), new IntegerFormat());
+		tableHeaders.setColumnFormat(columnInfo.getKey(), new IntegerFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setName("Price");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
+		columnInfo.setKey("Price");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("Price", CellEditorFactory.createNumericEditor());
         // Prices show exactly four decimals without grouping separators so the text can be edited
         // and parsed back as typed.
         NumberCellFormatter tmp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingEnabled(false);
-        tableHeaders.setColumnFormat(columnInfo.getName(), tmp);
+        tableHeaders.setColumnFormat(columnInfo.getKey(), tmp);
 
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setName("PositionType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
+		columnInfo.setKey("PositionType");
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("PositionType", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setName("Result");
-		columnInfo.setTitle("Result");
+		columnInfo.setKey("Result");
+		columnInfo.setEntry("Result");
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("Result", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
 
 		// Color column
 		columnInfo = new ColumnInfo();
-		columnInfo.setName("Color");
-		columnInfo.setTitle("COLOR");
+		columnInfo.setKey("Color");
+		columnInfo.setEntry("COLOR");
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getName());
+		tableHeaders.addVisibleColumn(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("Color", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getName(), null);
+		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
 
 		return tableHeaders;
 	}
@@ -143,90 +143,90 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         instrumentHeader.setColumnRenderer(new ColumnRenderer(null));
 
         ColumnInfo columnInfo = new ColumnInfo();
-        columnInfo.setName("MarketId");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
+        columnInfo.setKey("MarketId");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("MarketId", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), new StorageNameFormat());
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("SeriesId");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
+        columnInfo.setKey("SeriesId");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(2);
         instrumentHeader.setColumnEditor("SeriesId", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("ISINCode");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
+        columnInfo.setKey("ISINCode");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("ISINCode", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("Symbol");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
+        columnInfo.setKey("Symbol");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("Symbol", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("ProductType");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
+        columnInfo.setKey("ProductType");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("ProductType", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("ExpirationMonth");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
+        columnInfo.setKey("ExpirationMonth");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("ExpirationMonth", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), new MonthYearFormat());
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());
 
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("ExpirationDate");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
+        columnInfo.setKey("ExpirationDate");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("ExpirationDate", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), new DateOnlyFormat());
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("StrikePrice");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
+        columnInfo.setKey("StrikePrice");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
         NumberCellFormatter tmp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingEnabled(false);
-        instrumentHeader.setColumnFormat(columnInfo.getName(), tmp);
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), tmp);
 
 
         columnInfo = new ColumnInfo();
-        columnInfo.setName("PutCall");
-        columnInfo.setTitle(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
+        columnInfo.setKey("PutCall");
+        columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getName());
+        instrumentHeader.addVisibleColumn(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("PutCall", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getName(), null);
+        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
 
         return instrumentHeader;
     }

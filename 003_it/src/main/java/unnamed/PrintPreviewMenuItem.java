@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import java.awt.Image;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -45,7 +46,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
         previewIcon = new ImageIcon(image);
     }
 
-    public PrintPreviewMenuItem(TableMenuHost th, TableView om,
+    public PrintPreviewMenuItem(TableMenuHost th, GTable om,
             ContainerSettings ss, TextSettings ts)
     {
         super(th, om, ss, ts);

@@ -212,169 +212,169 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        // Each column follows the same steps: identifier, localized header, add, show, alignment,
        // editor and format; a null format leaves the cell value unformatted.
        ColumnInfo c = new ColumnInfo(); 
-       c.setIdentifier("DeliverAbiCode");
-       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
+       c.setKey("DeliverAbiCode");
+       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.showColumn(c.getKey());
        keyedRowColumnModel.setAlignment(4);
        keyedRowColumnModel.setEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
-       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
        
        c = new ColumnInfo(); 
-       c.setIdentifier("DeliverName");
-       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"DELIVER_NAME"));
+       c.setKey("DeliverName");
+       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_NAME"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.showColumn(c.getKey());
        keyedRowColumnModel.setAlignment(4);
        keyedRowColumnModel.setEditor("DeliverName", new ColumnEditor());
-       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
        c = new ColumnInfo(); 
-       c.setIdentifier("TransferState");
-       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"STATUS"));
+       c.setKey("TransferState");
+       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"STATUS"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.showColumn(c.getKey());
        keyedRowColumnModel.setAlignment(4);
        keyedRowColumnModel.setEditor("TransferState", new ColumnEditor());
-       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
        
        c = new ColumnInfo(); 
-       c.setIdentifier("AdditionalInfo");
-       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
+       c.setKey("AdditionalInfo");
+       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.showColumn(c.getKey());
        keyedRowColumnModel.setAlignment(4);
        keyedRowColumnModel.setEditor("AdditionalInfo", new ColumnEditor());
-       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
        
        c = new ColumnInfo();
-       c.setIdentifier("MarketId");
-       c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
+       c.setKey("MarketId");
+       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
        
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getIdentifier());
+       keyedRowColumnModel.showColumn(c.getKey());
        keyedRowColumnModel.setAlignment(4);
        keyedRowColumnModel.setEditor("MarketId", new ColumnEditor());
        // Market ids are shown through StorageNameFormat instead of as raw ids.
-       keyedRowColumnModel.setColumnFormat(c.getIdentifier(), new StorageNameFormat());
+       keyedRowColumnModel.setColumnFormat(c.getKey(), new StorageNameFormat());
       
       c = new ColumnInfo(); 
-      c.setIdentifier("ISINCode");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
+      c.setKey("ISINCode");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.showColumn(c.getKey());
       keyedRowColumnModel.setAlignment(4);
       keyedRowColumnModel.setEditor("ISINCode", new ColumnEditor());
-      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("SubAccount");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
+      c.setKey("SubAccount");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.showColumn(c.getKey());
       keyedRowColumnModel.setAlignment(4);
       keyedRowColumnModel.setEditor("SubAccount", new ColumnEditor());
-      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("Volume");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"VOLUME"));
+      c.setKey("Volume");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"VOLUME"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.showColumn(c.getKey());
       keyedRowColumnModel.setAlignment(4);
       keyedRowColumnModel.setEditor("Volume", CellEditorFactory.getNumericEditor());
       // Volume uses the panel's shared IntegerFormat instance.
-      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), intNumberFieldFormat);
+      keyedRowColumnModel.setColumnFormat(c.getKey(), intNumberFieldFormat);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("PositionType");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"LONG_SHORT"));
+      c.setKey("PositionType");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"LONG_SHORT"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getIdentifier());
+      keyedRowColumnModel.showColumn(c.getKey());
       keyedRowColumnModel.setAlignment(4);
       keyedRowColumnModel.setEditor("PositionType", new ColumnEditor());
-      keyedRowColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       // From here on, columns go into the edit-pane model, so they scroll while the columns above
       // stay fixed.
       c = new ColumnInfo(); 
-      c.setIdentifier("SeriesId");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
+      c.setKey("SeriesId");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       // This is the only column given alignment 2; all others use 4.
       editPaneColumnModel.setAlignment(2);
       editPaneColumnModel.setEditor("SeriesId", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("TransferDate");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_DATE"));
+      c.setKey("TransferDate");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_DATE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("TransferDate", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new DateOnlyFormat());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new DateOnlyFormat());
       
       c = new ColumnInfo(); 
-      c.setIdentifier("EntryTime");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"ENTRY_TIME"));
+      c.setKey("EntryTime");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ENTRY_TIME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("EntryTime", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new DateTimeFormat());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new DateTimeFormat());
       
       c = new ColumnInfo(); 
-      c.setIdentifier("ExecutionTime");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"EXECUTION_TIME"));
+      c.setKey("ExecutionTime");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXECUTION_TIME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("ExecutionTime", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new DateTimeFormat());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new DateTimeFormat());
 
       c = new ColumnInfo(); 
-      c.setIdentifier("ReceiverAbiCode");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
+      c.setKey("ReceiverAbiCode");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("ReceiverAbiCode", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("ReceiverName");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_NAME"));
+      c.setKey("ReceiverName");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_NAME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("ReceiverName", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("Symbol");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
+      c.setKey("Symbol");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("Symbol", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("ExpirationMonth"); 
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
+      c.setKey("ExpirationMonth"); 
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("ExpirationMonth", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new MonthYearFormat());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new MonthYearFormat());
       
       c = new ColumnInfo(); 
-      c.setIdentifier("StrikePrice");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
+      c.setKey("StrikePrice");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("StrikePrice", CellEditorFactory.getNumericEditor());
       // Strike price is formatted with SubNumberPriceRounded and the arguments 4 and 4, with
@@ -382,22 +382,22 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 
               4, 4);
       formatter.setGroupingEnabled(false);
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), formatter);
+      editPaneColumnModel.setColumnFormat(c.getKey(), formatter);
   
       c = new ColumnInfo(); 
-      c.setIdentifier("PutCall");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
+      c.setKey("PutCall");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("PutCall", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("Price");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
+      c.setKey("Price");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("Price", CellEditorFactory.getNumericEditor());
       // A separate formatter instance is used for the price column, built with the same settings
@@ -405,63 +405,63 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       NumberCellFormatter formatter2 = new NumberCellFormatter(new SubNumberPriceRounded(), 
               4, 4);
       formatter2.setGroupingEnabled(false);
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), formatter2);
+      editPaneColumnModel.setColumnFormat(c.getKey(), formatter2);
       
       c = new ColumnInfo(); 
-      c.setIdentifier("ReceiverAccountType");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_ACCOUNT"));
+      c.setKey("ReceiverAccountType");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("ReceiverAccountType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new AccountTypeFormat());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new AccountTypeFormat());
       
       c = new ColumnInfo(); 
-      c.setIdentifier("DeliverAccountType");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"DELIVER_ACCOUNT"));
+      c.setKey("DeliverAccountType");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("DeliverAccountType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new AccountTypeFormat());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new AccountTypeFormat());
       
       c = new ColumnInfo(); 
-      c.setIdentifier("PositionValue");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"POSITION_VALUE"));
+      c.setKey("PositionValue");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_VALUE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("PositionValue", CellEditorFactory.getNumericEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new NumberCellFormatter());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new NumberCellFormatter());
       
       c = new ColumnInfo(); 
-      c.setIdentifier("ProductType");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
+      c.setKey("ProductType");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("ProductType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
 
       // RequestKey is the model key used for duplicate checks in loadData; it is added here but
       // hidden below.
       c = new ColumnInfo();
-      c.setIdentifier("RequestKey");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"REQUEST_CODE"));
+      c.setKey("RequestKey");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"REQUEST_CODE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("RequestKey", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), (Format) null);
+      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
 
       c = new ColumnInfo();
-      c.setIdentifier("TransferType");
-      c.setHeaderValue(ResourceBundleRegistry.getString(getToolId(),"TRSF_DELIVERED_RECEIVED"));
+      c.setKey("TransferType");
+      c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRSF_DELIVERED_RECEIVED"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getIdentifier());
+      editPaneColumnModel.showColumn(c.getKey());
       editPaneColumnModel.setAlignment(4);
       editPaneColumnModel.setEditor("TransferType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getIdentifier(), new TransferStatusFormat(this.getToolId()));
+      editPaneColumnModel.setColumnFormat(c.getKey(), new TransferStatusFormat(this.getToolId()));
 
       SplitColumnTable gtable =
               TableFactory.createTable(model, ColumnHidingTable.class, ColumnHidingTable.class,

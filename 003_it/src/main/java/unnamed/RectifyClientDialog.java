@@ -63,8 +63,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		ColumnInfo ci = null;
 		ci = new ColumnInfo();
-		ci.setName("ClientCode");
-		ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_CODE"));
+		ci.setKey("ClientCode");
+		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_CODE"));
 		colModelFull.add(ci);
 		// setKey, setAlignment and the format call after each add apply to the column just added,
 		// so each block must keep this order.
@@ -74,8 +74,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModelFull.add(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("ClientInfo");
-		ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_INFO"));
+		ci.setKey("ClientInfo");
+		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_INFO"));
 		colModelFull.add(ci);
 		colModelFull.setKey(ci.getKey());
 		colModelFull.setAlignment(SwingConstants.RIGHT);
@@ -83,8 +83,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModelFull.add(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("GrossPositionRectification");
-		ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"RECTIFY_POSITION"));
+		ci.setKey("GrossPositionRectification");
+		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"RECTIFY_POSITION"));
 		colModelFull.add(ci);
 		colModelFull.setKey(ci.getKey());
 		colModelFull.setAlignment(SwingConstants.CENTER);
@@ -92,8 +92,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModelFull.add(ci.getKey(),(Format) null);
 
 		ci = new ColumnInfo();
-		ci.setName("Result");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSACTION_RESULT"));
+		ci.setKey("Result");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSACTION_RESULT"));
 		colModelFull.add(ci);
 		colModelFull.setKey(ci.getKey());
 		colModelFull.setAlignment(SwingConstants.RIGHT);
@@ -101,8 +101,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModelFull.add(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("AbiCode");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
+		ci.setKey("AbiCode");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -110,8 +110,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
-		ci.setName("MarketId");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
+		ci.setKey("MarketId");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -119,8 +119,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new StorageNameFormat());
 
 		ci = new ColumnInfo();
-		ci.setName("ContractDate");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_DATE"));
+		ci.setKey("ContractDate");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_DATE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -129,8 +129,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 
 		ci = new ColumnInfo();
-		ci.setName("ContractNumber");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_NUMBER"));
+		ci.setKey("ContractNumber");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -138,8 +138,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new NumberCellFormatter());
 
 		ci = new ColumnInfo();
-		ci.setName("Side");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SIDE"));
+		ci.setKey("Side");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SIDE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -147,8 +147,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
-		ci.setName("Price");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_PRICE"));
+		ci.setKey("Price");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_PRICE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -161,8 +161,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), nf);
 
 		ci = new ColumnInfo();
-		ci.setName("Quantity");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"QUANTITY"));
+		ci.setKey("Quantity");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"QUANTITY"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -170,8 +170,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new NumberCellFormatter());
 		
 		ci = new ColumnInfo();
-		ci.setName("ContractState");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_STATE"));
+		ci.setKey("ContractState");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_STATE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -179,8 +179,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("AccountType");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
+		ci.setKey("AccountType");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -188,8 +188,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new AccountTypeFormat());
 
 		ci = new ColumnInfo();
-		ci.setName("SubAccount");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
+		ci.setKey("SubAccount");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -197,8 +197,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("SeriesId");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
+		ci.setKey("SeriesId");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.LEFT);
@@ -206,8 +206,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("ISINCode");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
+		ci.setKey("ISINCode");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -215,8 +215,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("OrderNumber");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_ORDER_NUMBER"));
+		ci.setKey("OrderNumber");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_ORDER_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -224,8 +224,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new NumberCellFormatter());
 
 		ci = new ColumnInfo();
-		ci.setName("OrigContractNumber");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ORIGINAL_CONTRACT_NUMBER"));
+		ci.setKey("OrigContractNumber");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ORIGINAL_CONTRACT_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -235,8 +235,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new ZeroBlankFormat());
 
 		ci = new ColumnInfo();
-		ci.setName("MarketContractNumber");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET_CONTRACT_NUMBER"));
+		ci.setKey("MarketContractNumber");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET_CONTRACT_NUMBER"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -244,8 +244,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new NumberCellFormatter());
 
 		ci = new ColumnInfo();
-		ci.setName("ContractTime");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_TIME"));
+		ci.setKey("ContractTime");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_TIME"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -253,8 +253,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new TimeFormat2());
 		
 		ci = new ColumnInfo();
-		ci.setName("Symbol");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
+		ci.setKey("Symbol");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -262,8 +262,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
-		ci.setName("ExpirationMonth");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
+		ci.setKey("ExpirationMonth");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -271,8 +271,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new MonthYearFormat());
 
 		ci = new ColumnInfo();
-		ci.setName("StrikePrice");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
+		ci.setKey("StrikePrice");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -283,8 +283,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), nf2);
 		
 		ci = new ColumnInfo();
-		ci.setName("PutCall");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
+		ci.setKey("PutCall");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -292,8 +292,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("OpenClose");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OPEN_CLOSE"));
+		ci.setKey("OpenClose");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OPEN_CLOSE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -301,8 +301,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new OpenCloseFormat());
 
 		ci = new ColumnInfo();
-		ci.setName("TraderId");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADER_ID"));
+		ci.setKey("TraderId");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADER_ID"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -310,8 +310,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
-		ci.setName("TransferredRequest");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRANSFERRED_REQUEST"));
+		ci.setKey("TransferredRequest");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRANSFERRED_REQUEST"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -319,8 +319,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new NumberCellFormatter());
 		
 		ci = new ColumnInfo();
-		ci.setName("RepoIndex");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADE_SOURCE"));
+		ci.setKey("RepoIndex");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADE_SOURCE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -328,8 +328,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
-		ci.setName("MarketSource");
-		ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_MARKET_SOURCE"));
+		ci.setKey("MarketSource");
+		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_MARKET_SOURCE"));
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);
@@ -337,9 +337,9 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.add(ci.getKey(), new StorageCodeFormat());
 		
 		ci = new ColumnInfo();
-		ci.setName("Color");
+		ci.setKey("Color");
 		// This title is a literal, not a lookup in Messages.
-		ci.setTitle("COLOR");
+		ci.setEntry("COLOR");
 		colModel.add(ci);
 		colModel.setKey(ci.getKey());
 		colModel.setAlignment(SwingConstants.RIGHT);

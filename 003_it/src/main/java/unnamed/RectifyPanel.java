@@ -106,332 +106,332 @@ public class RectifyPanel extends ToolTablePanel {
     	// before it is added.
     	ColumnInfo colInfo = null;
             colInfo = new ColumnInfo();
-            colInfo.setName("Volume");
-            colInfo.setHeader(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"VOLUME"));
+            colInfo.setKey("Volume");
+            colInfo.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"VOLUME"));
             columnmodelUpper.addColumn(colInfo);
             // selectColumn comes before setAlignment, so each alignment call applies to the column
             // selected just above it.
-            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.selectColumn(colInfo.getKey());
             columnmodelUpper.setAlignment(4);
             // Column names given to setColumnEditor must match the setName value exactly, since
             // later lookups go by name.
             columnmodelUpper.setColumnEditor("Volume", CellEditorFactory.create());
-            columnmodelUpper.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelUpper.setColumnFormat(colInfo.getKey(), (Format) null);
 
             colInfo = new ColumnInfo();
-            colInfo.setName("Operation");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OPERATION"));
+            colInfo.setKey("Operation");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OPERATION"));
             columnmodelUpper.addColumn(colInfo);
-            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.selectColumn(colInfo.getKey());
             columnmodelUpper.setAlignment(4);
             columnmodelUpper.setColumnEditor("Operation", new ColumnEditor());
-            columnmodelUpper.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelUpper.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("Result");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
+            colInfo.setKey("Result");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
             columnmodelUpper.addColumn(colInfo);
-            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.selectColumn(colInfo.getKey());
             columnmodelUpper.setAlignment(4);
             columnmodelUpper.setColumnEditor("Result", new ColumnEditor());
-            columnmodelUpper.setColumnFormat(colInfo.getName(), (Format) null);            
+            columnmodelUpper.setColumnFormat(colInfo.getKey(), (Format) null);            
 
             colInfo = new ColumnInfo();
-            colInfo.setName("MarketId");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
+            colInfo.setKey("MarketId");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("MarketId", new ColumnEditor());
             // Only this column and a few others get a Format; a null Format leaves the cell value
             // to the renderer unchanged.
-            columnmodelLower.setColumnFormat(colInfo.getName(), new StorageNameFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new StorageNameFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("ISINCode");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
+            colInfo.setKey("ISINCode");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("ISINCode", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("SubAccount");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
+            colInfo.setKey("SubAccount");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("SubAccount", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("CurrentLong");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"LONG"));
+            colInfo.setKey("CurrentLong");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"LONG"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("CurrentLong", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("CurrentShort");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SHORT"));
+            colInfo.setKey("CurrentShort");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SHORT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("CurrentShort", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("AbiCode");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
+            colInfo.setKey("AbiCode");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("AbiCode", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("AccountType");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
+            colInfo.setKey("AccountType");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("AccountType", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new AccountTypeFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new AccountTypeFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("SeriesId");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
+            colInfo.setKey("SeriesId");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             // SeriesId is the only column aligned 2; all the others use 4.
             columnmodelLower.setAlignment(2);
             columnmodelLower.setColumnEditor("SeriesId", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("Symbol");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
+            colInfo.setKey("Symbol");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("Symbol", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("ProductType");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PRODUCT_TYPE"));
+            colInfo.setKey("ProductType");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PRODUCT_TYPE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("ProductType", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("ExpirationMonth");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
+            colInfo.setKey("ExpirationMonth");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("ExpirationMonth", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new MonthYearFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new MonthYearFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("ExpirationDate");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_DATE"));
+            colInfo.setKey("ExpirationDate");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_DATE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("ExpirationDate", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("StrikePrice");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
+            colInfo.setKey("StrikePrice");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("StrikePrice", CellEditorFactory.create());
             // Prices show 4 decimal places, minimum and maximum both 4, with adaptive rounding
             // turned off so each cell keeps the same width.
             NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
-            colInfo.setName("PutCall");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
+            colInfo.setKey("PutCall");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("PutCall", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), (Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
-            colInfo.setName("OpeningDate");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
+            colInfo.setKey("OpeningDate");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("OpeningDate", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("LastOperation");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
+            colInfo.setKey("LastOperation");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("LastOperation", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new DateOnlyFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("OpeningLong");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
+            colInfo.setKey("OpeningLong");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("OpeningLong", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("OpeningShort");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
+            colInfo.setKey("OpeningShort");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("OpeningShort", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getName(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("TransferPrice");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSFER_PRICE"));
+            colInfo.setKey("TransferPrice");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSFER_PRICE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("TransferPrice", CellEditorFactory.create());
             // The formatter variable is reassigned for every numeric column, so each column gets
             // its own instance and none of them share state.
             formatter = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
-            colInfo.setName("InAdvanceExercise");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
+            colInfo.setKey("InAdvanceExercise");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("InAdvanceExercise", CellEditorFactory.create());
             // Exercise and assignment quantities use 3 fixed decimals; InTheMoneyAmount below uses
             // 6.
             formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             // The spelling "Assignement" is the column key; the renderer and model use this exact
             // string, so it must be kept as written.
-            colInfo.setName("InAdvanceAssignement");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+            colInfo.setKey("InAdvanceAssignement");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("InAdvanceAssignement", CellEditorFactory.create());
             formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
-            colInfo.setName("Exercise");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_EXERCISE"));
+            colInfo.setKey("Exercise");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("Exercise", CellEditorFactory.create());
             formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
-            colInfo.setName("Assignement");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
+            colInfo.setKey("Assignement");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("Assignement", CellEditorFactory.create());
             formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
-            colInfo.setName("InTheMoneyAmount");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+            colInfo.setKey("InTheMoneyAmount");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("InTheMoneyAmount", CellEditorFactory.create());
             formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),6,6);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getName(), formatter);
+    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
-            colInfo.setName("Type");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
+            colInfo.setKey("Type");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("Type", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(),new PositionPosTypeFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(),new PositionPosTypeFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("FailExecution");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_FAIL_EXECUTION"));
+            colInfo.setKey("FailExecution");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_FAIL_EXECUTION"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("FailExecution", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(),new ExecutionFailFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(),new ExecutionFailFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("LetterMoney");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_LETTER_MONEY"));
+            colInfo.setKey("LetterMoney");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_LETTER_MONEY"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("LetterMoney", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(),new SecuritiesCashFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(),new SecuritiesCashFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("BonisMalis");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_BONIS_MALIS"));
+            colInfo.setKey("BonisMalis");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_BONIS_MALIS"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("BonisMalis", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(),new BonusMalusFormat());
+            columnmodelLower.setColumnFormat(colInfo.getKey(),new BonusMalusFormat());
             
             colInfo = new ColumnInfo();
-            colInfo.setName("Currency");
-            colInfo.setHeader(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+            colInfo.setKey("Currency");
+            colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getName());
+            columnmodelLower.selectColumn(colInfo.getKey());
             columnmodelLower.setAlignment(4);
             columnmodelLower.setColumnEditor("Currency", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getName(),(Format) null);
+            columnmodelLower.setColumnFormat(colInfo.getKey(),(Format) null);
             
             // Color is added to the upper model last and is hidden again after the table is built;
             // it exists only to feed ColorCellRenderer.
             colInfo = new ColumnInfo();
-            colInfo.setName("Color");
-            colInfo.setHeader("COLOR");
+            colInfo.setKey("Color");
+            colInfo.setEntry("COLOR");
             columnmodelUpper.addColumn(colInfo);
-            columnmodelUpper.selectColumn(colInfo.getName());
+            columnmodelUpper.selectColumn(colInfo.getKey());
             columnmodelUpper.setAlignment(4);
             columnmodelUpper.setColumnEditor("Color", new ColumnEditor());
-            columnmodelUpper.setColumnFormat(colInfo.getName(),(Format) null);
+            columnmodelUpper.setColumnFormat(colInfo.getKey(),(Format) null);
             // Both models share the same renderer instance that getInstance returns.
             columnmodelUpper.setCellRenderer(ColorCellRenderer.getInstance());
             columnmodelLower.setCellRenderer(ColorCellRenderer.getInstance());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Point;
@@ -20,7 +21,7 @@ public class SelectMatchesController implements FindListener
     private static final String EMPTY = "";
 
     /** Table that is being force-scrolled for selector results. */
-    private TableView table;
+    private GTable table;
 
     /** Dialog used to popup when the user asks for this feature. */
     private FindDialog2 findDialog;
@@ -46,7 +47,7 @@ public class SelectMatchesController implements FindListener
     /**
      * Creates a new controller for selecting matches in a table.
      */
-    public SelectMatchesController(TableView m, ContainerSettings ss,
+    public SelectMatchesController(GTable m, ContainerSettings ss,
             TextSettings ts)
     {
         // Instantiate vars
@@ -75,10 +76,10 @@ public class SelectMatchesController implements FindListener
         ensureDialog();
 
         //Preliminarities
-        table.clearSortOrder();
+        table.clearSelectionModel();
         // Done before the scan, so the rows scanned and selected are the rows as they are after
         // the reset.
-        table.resetColumns();
+        table.clearColumnSelectionModel();
 
         //Initializations
         Object searchValue = null;
@@ -103,13 +104,13 @@ public class SelectMatchesController implements FindListener
         for (int x = 0; x < dropOff; x++, dropOff = table.getRowCount())
         {
             //Get the search object
-            searchValue = table.getCellValue(x, searchColumn);
+            searchValue = table.getValue(x, searchColumn);
 
             //If it is not null check for matches
             if (searchValue != null)
             {
                 //Get the format of the column
-                Format format = table.formatValue(table.getRowValue(x),
+                Format format = table.formatValue(table.convertRowViewToRowKey(x),
                         searchColumn);
 
                 //Get the string value of the object.
@@ -185,7 +186,7 @@ public class SelectMatchesController implements FindListener
         else
         {
             //Scroll to the first matched row
-            matchBounds = table.getCellBounds(firstMatch, searchColumn, false);
+            matchBounds = table.getCellRectangle(firstMatch, searchColumn, false);
             // Scrolls to the top-most match only; the other matches stay selected.
             table.scrollRectToVisible(matchBounds);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -83,7 +84,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 	}
 
 	@Override
-	protected TableView createTable(KeyedTableModel model)
+	protected GTable createTable(KeyedTableModel model)
 	{
 		TableColumnModel2 tcm2 = new TableColumnModel2();
 		tcm2.setFontAndLocaleProvider(new FontAndLocaleProvider());
@@ -91,7 +92,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnRenderer(new ColumnRenderer(null));
 		ColumnInfo marketColumn = new ColumnInfo();
 		marketColumn.setId("MarketId");
-		marketColumn.setTitle(ResourceBundleRegistry.getString(toolId, "MARKET"));
+		marketColumn.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		tcm2.addColumn(marketColumn);
 		tcm2.addVisibleColumn(marketColumn.getId());
 		// Every column here gets the same flag value right after it is added to the visible set.
@@ -101,14 +102,14 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(marketColumn.getId(), new StorageNameFormat());
 		ColumnInfo symbolColumn = new ColumnInfo();
 		symbolColumn.setId("Symbol");
-		symbolColumn.setTitle(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
+		symbolColumn.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcm2.addColumn(symbolColumn);
 		tcm2.addVisibleColumn(symbolColumn.getId());
 		tcm2.setColumnFlags(4);
 		tcm2.setColumnEditor("Symbol", new ColumnEditor());
 		ColumnInfo productType = new ColumnInfo();
 		productType.setId("ProductType");
-		productType.setTitle(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
+		productType.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcm2.addColumn(productType);
 		tcm2.addVisibleColumn(productType.getId());
 		tcm2.setColumnFlags(4);
@@ -116,7 +117,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(productType.getId(), null);
 		ColumnInfo productGroup = new ColumnInfo();
 		productGroup.setId("ProductGroup");
-		productGroup.setTitle(ResourceBundleRegistry.getString(toolId, "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+		productGroup.setEntry(ResourceBundleRegistry.getString(toolId, "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
 		tcm2.addColumn(productGroup);
 		tcm2.addVisibleColumn(productGroup.getId());
 		tcm2.setColumnFlags(4);
@@ -124,7 +125,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(productGroup.getId(), null);
 		ColumnInfo subType = new ColumnInfo();
 		subType.setId("SubType");
-		subType.setTitle(ResourceBundleRegistry.getString(toolId, "SUB_TYPE"));
+		subType.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_TYPE"));
 		tcm2.addColumn(subType);
 		tcm2.addVisibleColumn(subType.getId());
 		tcm2.setColumnFlags(4);
@@ -132,7 +133,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(subType.getId(), new SubTypeFormat());
 		ColumnInfo seriesId = new ColumnInfo();
 		seriesId.setId("SeriesId");
-		seriesId.setTitle(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
+		seriesId.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 		tcm2.addColumn(seriesId);
 		tcm2.addVisibleColumn(seriesId.getId());
 		tcm2.setColumnFlags(4);
@@ -140,7 +141,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(seriesId.getId(), null);
 		ColumnInfo isinCode = new ColumnInfo();
 		isinCode.setId("ISINCode");
-		isinCode.setTitle(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
+		isinCode.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcm2.addColumn(isinCode);
 		tcm2.addVisibleColumn(isinCode.getId());
 		tcm2.setColumnFlags(4);
@@ -148,7 +149,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(isinCode.getId(), null);
 		ColumnInfo strikePrice = new ColumnInfo();
 		strikePrice.setId("StrikePrice");
-		strikePrice.setTitle(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
+		strikePrice.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcm2.addColumn(strikePrice);
 		tcm2.addVisibleColumn(strikePrice.getId());
 		tcm2.setColumnFlags(4);
@@ -160,7 +161,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(strikePrice.getId(), ncf2);
 		ColumnInfo strike = new ColumnInfo();
 		strike.setId("PutCall");
-		strike.setTitle(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
+		strike.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcm2.addColumn(strike);
 		tcm2.addVisibleColumn(strike.getId());
 		tcm2.setColumnFlags(4);
@@ -168,7 +169,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(strike.getId(), null);
 		ColumnInfo expiryPeriod = new ColumnInfo();
 		expiryPeriod.setId("ExpiryPeriod");
-		expiryPeriod.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+		expiryPeriod.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
 		tcm2.addColumn(expiryPeriod);
 		tcm2.addVisibleColumn(expiryPeriod.getId());
 		tcm2.setColumnFlags(4);
@@ -176,7 +177,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(expiryPeriod.getId(), new MonthYearFormat());
 		ColumnInfo lastTradingDay = new ColumnInfo();
 		lastTradingDay.setId("LastTradingDay");
-		lastTradingDay.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+		lastTradingDay.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
 		tcm2.addColumn(lastTradingDay);
 		tcm2.addVisibleColumn(lastTradingDay.getId());
 		tcm2.setColumnFlags(4);
@@ -184,7 +185,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(lastTradingDay.getId(), new DateOnlyFormat());
 		ColumnInfo closingPrice = new ColumnInfo();
 		closingPrice.setId("ClosingPrice");
-		closingPrice.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+		closingPrice.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
 		tcm2.addColumn(closingPrice);
 		tcm2.addVisibleColumn(closingPrice.getId());
 		tcm2.setColumnFlags(4);
@@ -192,7 +193,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(closingPrice.getId(), ncf2);
 		ColumnInfo closingPriceDate = new ColumnInfo();
 		closingPriceDate.setId("ClosingPriceDate");
-		closingPriceDate.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+		closingPriceDate.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
 		tcm2.addColumn(closingPriceDate);
 		tcm2.addVisibleColumn(closingPriceDate.getId());
 		tcm2.setColumnFlags(4);
@@ -200,7 +201,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(closingPriceDate.getId(), new DateOnlyFormat());
 		ColumnInfo lastDayPrice = new ColumnInfo();
 		lastDayPrice.setId("LastDayPrice");
-		lastDayPrice.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+		lastDayPrice.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
 		tcm2.addColumn(lastDayPrice);
 		tcm2.addVisibleColumn(lastDayPrice.getId());
 		tcm2.setColumnFlags(4);
@@ -208,7 +209,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(lastDayPrice.getId(), ncf2);
 		ColumnInfo underlyingPrice = new ColumnInfo();
 		underlyingPrice.setId("UnderlyingPrice");
-		underlyingPrice.setTitle(ResourceBundleRegistry.getString(toolId, "UNDERLYING_PRICE"));
+		underlyingPrice.setEntry(ResourceBundleRegistry.getString(toolId, "UNDERLYING_PRICE"));
 		tcm2.addColumn(underlyingPrice);
 		tcm2.addVisibleColumn(underlyingPrice.getId());
 		tcm2.setColumnFlags(4);
@@ -216,7 +217,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(underlyingPrice.getId(), ncf2);
 		ColumnInfo openInterest = new ColumnInfo();
 		openInterest.setId("OpenInterest");
-		openInterest.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
+		openInterest.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
 		tcm2.addColumn(openInterest);
 		tcm2.addVisibleColumn(openInterest.getId());
 		tcm2.setColumnFlags(4);
@@ -224,7 +225,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.setColumnFormat(openInterest.getId(), new NumberCellFormatter());
 		ColumnInfo volatility = new ColumnInfo();
 		volatility.setId("Volatility");
-		volatility.setTitle(ResourceBundleRegistry.getString(toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
+		volatility.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
 		tcm2.addColumn(volatility);
 		tcm2.addVisibleColumn(volatility.getId());
 		tcm2.setColumnFlags(4);
@@ -237,9 +238,9 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		applyColors(tcm2);
 		// The table is built from tcm2's current contents. tcm2.clear() below runs only after this
 		// call, so any column setup must be done before this line.
-		TableView table = TableFactory.newTable(ColumnHidingTable.class, tcm2, model, true, null, null, true);
+		GTable table = TableFactory.newTable(ColumnHidingTable.class, tcm2, model, true, null, null, true);
 		table.setSortable(true);
-		table.setMovable(true);
+		table.setEnabledHeaderPopupMenu(true);
 		tcm2.clear();
 		// The double-click listener reads selectionListener through this panel at click time, so a
 		// listener set later is still used.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.AbiCodeColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -107,7 +108,7 @@ public class SubAccountChangePanel extends GTableToolPanel
     }
 
     @Override
-    protected TableView createTable(KeyedTableModel tablemodel)
+    protected GTable createTable(KeyedTableModel tablemodel)
     {
         FontAndLocaleProvider fontandlocaleprovider = new FontAndLocaleProvider();
         MessageBundleStrings messagebundlestrings = new MessageBundleStrings();
@@ -117,60 +118,60 @@ public class SubAccountChangePanel extends GTableToolPanel
         tablecolumnmodel2.setColumnRenderer(new ColumnRenderer(null));
         ColumnInfo columninfo = new ColumnInfo();
         columninfo.setKey("MarketId");
-        columninfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+        columninfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         tablecolumnmodel2.addColumn(columninfo);
-        tablecolumnmodel2.addVisibleColumn(columninfo.getTitle());
+        tablecolumnmodel2.addVisibleColumn(columninfo.getEntry());
         tablecolumnmodel2.setAlignment(4);
         tablecolumnmodel2.setCellEditor("MarketId", new ColumnEditor());
-        tablecolumnmodel2.setFormat(columninfo.getTitle(), new StorageNameFormat());
+        tablecolumnmodel2.setFormat(columninfo.getEntry(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
         columninfo1.setKey("AbiCode");
-        columninfo1.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+        columninfo1.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         tablecolumnmodel2.addColumn(columninfo1);
-        tablecolumnmodel2.addVisibleColumn(columninfo1.getTitle());
+        tablecolumnmodel2.addVisibleColumn(columninfo1.getEntry());
         tablecolumnmodel2.setAlignment(4);
         tablecolumnmodel2.setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
-        tablecolumnmodel2.setFormat(columninfo1.getTitle(), (Format) null);
+        tablecolumnmodel2.setFormat(columninfo1.getEntry(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("AccountType");
-        columninfo2.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+        columninfo2.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
         tablecolumnmodel2.addColumn(columninfo2);
-        tablecolumnmodel2.addVisibleColumn(columninfo2.getTitle());
+        tablecolumnmodel2.addVisibleColumn(columninfo2.getEntry());
         tablecolumnmodel2.setAlignment(4);
         tablecolumnmodel2.setCellEditor("AccountType", new ColumnEditor());
-        tablecolumnmodel2.setFormat(columninfo2.getTitle(), new AccountTypeFormat());
+        tablecolumnmodel2.setFormat(columninfo2.getEntry(), new AccountTypeFormat());
         ColumnInfo columninfo3 = new ColumnInfo();
         columninfo3.setKey("ClientCode");
-        columninfo3.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
+        columninfo3.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
         tablecolumnmodel2.addColumn(columninfo3);
-        tablecolumnmodel2.addVisibleColumn(columninfo3.getTitle());
+        tablecolumnmodel2.addVisibleColumn(columninfo3.getEntry());
         tablecolumnmodel2.setAlignment(4);
         tablecolumnmodel2.setCellEditor("ClientCode", new ColumnEditor());
-        tablecolumnmodel2.setFormat(columninfo3.getTitle(), (Format) null);
+        tablecolumnmodel2.setFormat(columninfo3.getEntry(), (Format) null);
         ColumnInfo columninfo4 = new ColumnInfo();
         columninfo4.setKey("SubAccount");
-        columninfo4.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+        columninfo4.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
         tablecolumnmodel2.addColumn(columninfo4);
-        tablecolumnmodel2.addVisibleColumn(columninfo4.getTitle());
+        tablecolumnmodel2.addVisibleColumn(columninfo4.getEntry());
         tablecolumnmodel2.setAlignment(4);
         tablecolumnmodel2.setCellEditor("SubAccount", new ColumnEditor());
-        tablecolumnmodel2.setFormat(columninfo4.getTitle(), (Format) null);
+        tablecolumnmodel2.setFormat(columninfo4.getEntry(), (Format) null);
         ColumnInfo columninfo5 = new ColumnInfo();
         columninfo5.setKey("SubAccountChangeTime");
-        columninfo5.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUBACC_TABLE_MODIFY_TIME"));
+        columninfo5.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUBACC_TABLE_MODIFY_TIME"));
         tablecolumnmodel2.addColumn(columninfo5);
-        tablecolumnmodel2.addVisibleColumn(columninfo5.getTitle());
+        tablecolumnmodel2.addVisibleColumn(columninfo5.getEntry());
         tablecolumnmodel2.setAlignment(4);
         tablecolumnmodel2.setCellEditor("SubAccountChangeTime", new ColumnEditor());
-        tablecolumnmodel2.setFormat(columninfo5.getTitle(), new TimeFormat2());
+        tablecolumnmodel2.setFormat(columninfo5.getEntry(), new TimeFormat2());
         ColumnInfo columninfo6 = new ColumnInfo();
         columninfo6.setKey("SubAccountChangeRequest");
-        columninfo6.setTitle(ResourceBundleRegistry.getString(getToolId(), "MODIFY_TYPE"));
+        columninfo6.setEntry(ResourceBundleRegistry.getString(getToolId(), "MODIFY_TYPE"));
         tablecolumnmodel2.addColumn(columninfo6);
-        tablecolumnmodel2.addVisibleColumn(columninfo6.getTitle());
+        tablecolumnmodel2.addVisibleColumn(columninfo6.getEntry());
         tablecolumnmodel2.setAlignment(4);
         tablecolumnmodel2.setCellEditor("SubAccountChangeRequest", new ColumnEditor());
-        tablecolumnmodel2.setFormat(columninfo6.getTitle(), new SubAccChangeFormat());
+        tablecolumnmodel2.setFormat(columninfo6.getEntry(), new SubAccChangeFormat());
         // These colors apply to this table only, with odd and even rows told apart and status
         // cells marked.
         Object colors = new HashMap();
@@ -187,7 +188,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         ((Map) (colors)).put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
         ((Map) (colors)).put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         tablecolumnmodel2.setColors(((Map) (colors)));
-        TableView tableview = TableFactory.createTable(tablecolumnmodel2, tablemodel, true, null, null, true);
+        GTable tableview = TableFactory.createTable(tablecolumnmodel2, tablemodel, true, null, null, true);
         tableview.setSortingEnabled(true);
         tableview.addMouseListener(new PopupMouseListener3(this));
         // The column model is cleared only after createTable has used it.

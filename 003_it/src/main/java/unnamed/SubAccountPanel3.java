@@ -172,7 +172,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     ColumnInfo marketIdColumn = new ColumnInfo();
     // The column name is the key into each row map, so it must match the field names the model
     // delivers; ModifyMenuListener2 reads rows by the same keys.
-    marketIdColumn.setName("MarketId");
+    marketIdColumn.setKey("MarketId");
     marketIdColumn.setText(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(marketIdColumn);
@@ -186,7 +186,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //---------------------ABI CODE-----------------------------------
     ColumnInfo abiCodeColumn = new ColumnInfo();
-    abiCodeColumn.setName("AbiCode");
+    abiCodeColumn.setKey("AbiCode");
     abiCodeColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(abiCodeColumn);
@@ -199,7 +199,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //---------------ACCOUNT TYPE---------------------------------------
     ColumnInfo accTypeColumn = new ColumnInfo();
-    accTypeColumn.setName("AccountType");
+    accTypeColumn.setKey("AccountType");
     accTypeColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(accTypeColumn);
@@ -212,7 +212,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //----------------SUBACCOUNT DESCRIPTION---------------------------
     ColumnInfo subAccountDescrColumn = new ColumnInfo();
-    subAccountDescrColumn.setName("SubAccount");
+    subAccountDescrColumn.setKey("SubAccount");
     subAccountDescrColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(subAccountDescrColumn);
@@ -224,7 +224,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     columnModelLeft.setColumnFormat(subAccountDescrColumn.getModelIndex(),(Format)null);
     //-----------------ACTIVATION DATE-----------------------------------------
     ColumnInfo activationDateColumn = new ColumnInfo();
-    activationDateColumn.setName("ActivationDate");
+    activationDateColumn.setKey("ActivationDate");
     activationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(activationDateColumn);
@@ -238,7 +238,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //------------------INACTIVATION DATE--------------------------------------
     ColumnInfo inactivationDateColumn = new ColumnInfo();
     // The model field is DisablingDate even though the header text is INACTIVATION_DATE.
-    inactivationDateColumn.setName("DisablingDate");
+    inactivationDateColumn.setKey("DisablingDate");
     inactivationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(inactivationDateColumn);
@@ -250,7 +250,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     columnModelRight.setColumnFormat(inactivationDateColumn.getModelIndex(),new DateOnlyFormat());
     //-------------------CREATION DATE---------------------------------------
     ColumnInfo creationDateColumn = new ColumnInfo();
-    creationDateColumn.setName("CreationDate");
+    creationDateColumn.setKey("CreationDate");
     creationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(creationDateColumn);
@@ -263,7 +263,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //-------------------MODIFY DATE----------------------------------------
     ColumnInfo modifyDateColumn = new ColumnInfo();
-    modifyDateColumn.setName("ModifyDate");
+    modifyDateColumn.setKey("ModifyDate");
     modifyDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(modifyDateColumn);
@@ -276,7 +276,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //----------------------MERCATO MAKER FLAG---------------------------------
     ColumnInfo marcatoMakerFlagColumn = new ColumnInfo();
-    marcatoMakerFlagColumn.setName("MarketMakerFlag");
+    marcatoMakerFlagColumn.setKey("MarketMakerFlag");
     marcatoMakerFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARKET_MAKER_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(marcatoMakerFlagColumn);
@@ -290,7 +290,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //-------------------LIQUID PROVIDER FLAG-------------------------------
     ColumnInfo liquiProvFlagColumn = new ColumnInfo();
-    liquiProvFlagColumn.setName("LiquidityProviderFlag");
+    liquiProvFlagColumn.setKey("LiquidityProviderFlag");
     liquiProvFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_LIQUIDITY_PROVIDER_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(liquiProvFlagColumn);
@@ -303,7 +303,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     
     //-------------------NETTING POSIZIONI FLAG---------------------------------
     ColumnInfo nettingPosFlagColumn = new ColumnInfo();
-    nettingPosFlagColumn.setName("NettingPosizioniFlag");
+    nettingPosFlagColumn.setKey("NettingPosizioniFlag");
     nettingPosFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_NETTING_POSIZIONI_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(nettingPosFlagColumn);
@@ -316,7 +316,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //-------------------MARGINAZIONE NETTA FLAG---------------------------------
     ColumnInfo margNettaFlagColumn = new ColumnInfo();
-    margNettaFlagColumn.setName("MarginazioneNettaFlag");
+    margNettaFlagColumn.setKey("MarginazioneNettaFlag");
     margNettaFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARGINAZIONE_NETTA_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(margNettaFlagColumn);
@@ -330,7 +330,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     //-----------------------SUBACCOUNT STATUS-------------------------------
     ColumnInfo subAccountStatusColumn = new ColumnInfo();
-    subAccountStatusColumn.setName("SubAccountStatus");
+    subAccountStatusColumn.setKey("SubAccountStatus");
     subAccountStatusColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_SUB_ACCOUNT_STATUS"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(subAccountStatusColumn);

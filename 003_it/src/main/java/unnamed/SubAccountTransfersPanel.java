@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -105,208 +106,208 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected TableView buildTable(KeyedTableModel ktm) {
+	protected GTable buildTable(KeyedTableModel ktm) {
 	    TableColumnModel2 tcm = new TableColumnModel2();
 		//TABLE FACTORY SETTINGS
 	    tcm.addFontAndLocaleProvider(new FontAndLocaleProvider());
 	    tcm.addMessageBundleStrings(new MessageBundleStrings());
 	    tcm.addColumnRenderer(new ColumnRenderer(null));
         ColumnInfo aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("MarketId");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+	    aColumnInfo.setKey("MarketId");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    // All columns use alignment 4 except SeriesId, which uses 2.
 	    tcm.setAlignment(4);
 	    // The editor is keyed by field name, while format and selection are keyed by column id.
 	    // The two keys must stay in step.
 	    tcm.setColumnEditor("MarketId", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new StorageNameFormat());
+	    tcm.setColumnFormat(aColumnInfo.getKey(), new StorageNameFormat());
 	
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("AbiCode");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+	    aColumnInfo.setKey("AbiCode");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("AbiCode", CellEditorFactory.createNumberEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("RequestDate");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
+	    aColumnInfo.setKey("RequestDate");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("RequestDate", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new DateOnlyFormat());
+	    tcm.setColumnFormat(aColumnInfo.getKey(), new DateOnlyFormat());
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("RequestTime");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
+	    aColumnInfo.setKey("RequestTime");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("RequestTime", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new TimeFormat2());
+	    tcm.setColumnFormat(aColumnInfo.getKey(), new TimeFormat2());
 
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("PositionType");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
+	    aColumnInfo.setKey("PositionType");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("PositionType", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("AccountType");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+	    aColumnInfo.setKey("AccountType");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("AccountType", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new AccountTypeFormat());
+	    tcm.setColumnFormat(aColumnInfo.getKey(), new AccountTypeFormat());
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("OrigSubAccount");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
+	    aColumnInfo.setKey("OrigSubAccount");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("OrigSubAccount", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("SubAccount");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+	    aColumnInfo.setKey("SubAccount");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("SubAccount", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("GrossPositionRectification");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
+	    aColumnInfo.setKey("GrossPositionRectification");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("GrossPositionRectification", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("Symbol");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+	    aColumnInfo.setKey("Symbol");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("Symbol", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("ExpirationDate");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
+	    aColumnInfo.setKey("ExpirationDate");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("ExpirationDate", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new MonthYearFormat());
+	    tcm.setColumnFormat(aColumnInfo.getKey(), new MonthYearFormat());
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("StrikePrice");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+	    aColumnInfo.setKey("StrikePrice");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
 	    // Strike price and transfer price show exactly 4 decimals with no grouping separators, so
 	    // 12345.5 appears as 12345.5000.
 	    NumberCellFormatter ncf = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), ncf);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("PutCall");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+	    aColumnInfo.setKey("PutCall");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("PutCall", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("ProductType");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+	    aColumnInfo.setKey("ProductType");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("ProductType", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("ISINCode");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+	    aColumnInfo.setKey("ISINCode");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("ISINCode", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 	    
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("SeriesId");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+	    aColumnInfo.setKey("SeriesId");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(2);
 	    tcm.setColumnEditor("SeriesId", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 	    
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("Quantity");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
+	    aColumnInfo.setKey("Quantity");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("Quantity", CellEditorFactory.createNumberEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), new NumberCellFormatter());
+	    tcm.setColumnFormat(aColumnInfo.getKey(), new NumberCellFormatter());
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("Price");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
+	    aColumnInfo.setKey("Price");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("Price", CellEditorFactory.createNumberEditor());
 	    ncf = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), ncf);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
 
         aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("RequestState");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
+	    aColumnInfo.setKey("RequestState");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    tcm.setColumnEditor("RequestState", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("RetCode");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
+	    aColumnInfo.setKey("RetCode");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    // This editor is registered under "ReturnCode", not under this column's field name
 	    // "RetCode". The key must match the field name for the editor to apply to this column.
 	    tcm.setColumnEditor("ReturnCode", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), (Format)null);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
-	    aColumnInfo.setFieldName("PositionCounterValue");
-        aColumnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "COUNTER_VALUE"));
+	    aColumnInfo.setKey("PositionCounterValue");
+        aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "COUNTER_VALUE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getColumnId());
+	    tcm.selectColumn(aColumnInfo.getKey());
 	    tcm.setAlignment(4);
 	    // This again registers under "ReturnCode", so it replaces the editor set just above. It
 	    // does not attach an editor to PositionCounterValue.
@@ -314,7 +315,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    // The counter value uses 2 fixed decimals with no grouping, so 1500 appears as 1500.00.
 	    ncf = new NumberCellFormatter(new SubNumberPriceRounded(),2,2);
 	    ncf.setGroupingUsed(false);
-	    tcm.setColumnFormat(aColumnInfo.getColumnId(), ncf);
+	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
 
 	    // Odd and even rows get alternating colours. The connection and status keys set the cell
 	    // colours for those states.
@@ -333,7 +334,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    colors.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         tcm.setColors(colors);
 	 
-        TableView tmptable = TableFactory.createTable(tcm, ktm, true, null, null , true);
+        GTable tmptable = TableFactory.createTable(tcm, ktm, true, null, null , true);
         tmptable.setSortingEnabled(true);
         // The table is built before tcm is cleared. Clearing empties the builder's staged
         // settings; reordering these two lines would build the table from an empty model.

@@ -40,7 +40,7 @@ public class TableColumnsRepository extends DataComponent {
 	public TableColumnModel2 getTableDescriptor(int tableId) throws NoTableDescriptorException {
 		// Blocks until the layout answer arrives; the descriptor from a previous call stays if
 		// this answer carries none.
-		requestTableLayout(listener.getToolID(),tableId);
+		requestTableLayout(((ComponentListener2) listener).getToolID(),tableId);
 		if(tableDescriptor==null){
 			throw(new NoTableDescriptorException());
 		} else {
@@ -68,7 +68,7 @@ public class TableColumnsRepository extends DataComponent {
 						INQUIRE_TABLE_LAYOUT_NEW,
 						fields
 			}, false);
-			listener.handleMessage(this,irq);
+			listener.send(this,irq);
 			try {
 				// An interrupt ends the wait early; the caller then sees whatever descriptor is
 				// currently stored.
@@ -110,7 +110,7 @@ public class TableColumnsRepository extends DataComponent {
 	 */
 	private void unlock() {
 		synchronized(lock){
-			listener.componentChanged(this);
+			((ComponentListener2) listener).componentChanged(this);
 			lock.notifyAll();
 		}		
 	}

@@ -83,357 +83,357 @@ public class TransferPanel extends ToolTablePanel
 		cm.setColumnRenderer( new ColumnRenderer(null) );
 		
 		ColumnInfo columnAbi = new ColumnInfo();
-		columnAbi.setName( "AbiCode" );
-		columnAbi.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
+		columnAbi.setKey( "AbiCode" );
+		columnAbi.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
 		cm.addColumn( columnAbi );
-		cm.showColumn( columnAbi.getName() );
+		cm.showColumn( columnAbi.getKey() );
 		// Alignment is set after each column is added, so it applies to the column just added.
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("AbiCode", CellEditorFactory.getNumberEditor() );
-		cm.setColumnFormat( columnAbi.getName(), (Format) null );
+		cm.setColumnFormat( columnAbi.getKey(), (Format) null );
 		
 		ColumnInfo columnIsinCode = new ColumnInfo();
-		columnIsinCode.setName( "ISINCode" );
-		columnIsinCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
+		columnIsinCode.setKey( "ISINCode" );
+		columnIsinCode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
 		cm.addColumn( columnIsinCode );
-		cm.showColumn( columnIsinCode.getName() );
+		cm.showColumn( columnIsinCode.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("ISINCode", new ColumnEditor() );
-		cm.setColumnFormat( columnIsinCode.getName(), (Format) null );
+		cm.setColumnFormat( columnIsinCode.getKey(), (Format) null );
 
 		ColumnInfo columnReceiverAbi = new ColumnInfo();
-		columnReceiverAbi.setName( "ReceiverAbiCode" );
-		columnReceiverAbi.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
+		columnReceiverAbi.setKey( "ReceiverAbiCode" );
+		columnReceiverAbi.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
 		cm.addColumn( columnReceiverAbi );
-		cm.showColumn( columnReceiverAbi.getName() );
+		cm.showColumn( columnReceiverAbi.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getNumberEditor() );
-		cm.setColumnFormat( columnReceiverAbi.getName(), (Format) null );
+		cm.setColumnFormat( columnReceiverAbi.getKey(), (Format) null );
 		
 		// colonna codice contratto
 		ColumnInfo columnCcode = new ColumnInfo();
-		columnCcode.setName( "ContractNumber" );
-		columnCcode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER") );
+		columnCcode.setKey( "ContractNumber" );
+		columnCcode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER") );
 		cm.addColumn( columnCcode );
-		cm.showColumn(columnCcode.getName());
+		cm.showColumn(columnCcode.getKey());
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("ContractNumber", new ColumnEditor());
-		cm.setColumnFormat( columnCcode.getName(), (Format) null );
+		cm.setColumnFormat( columnCcode.getKey(), (Format) null );
 		
 		// colonna codice contratto originale
 		ColumnInfo columnOcode = new ColumnInfo();
-		columnOcode.setName( "OrigContractNumber" );
-		columnOcode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ORIGINAL_CONTRACT_NUMBER") );
+		columnOcode.setKey( "OrigContractNumber" );
+		columnOcode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ORIGINAL_CONTRACT_NUMBER") );
 		cm.addColumn( columnOcode );
-		cm.showColumn(columnOcode.getName());
+		cm.showColumn(columnOcode.getKey());
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumberEditor() );
 		// Uses ZeroBlankFormat, so a zero original contract number renders blank.
-		cm.setColumnFormat( columnOcode.getName(), new ZeroBlankFormat() );
+		cm.setColumnFormat( columnOcode.getKey(), new ZeroBlankFormat() );
 		
 		// colonna data contratto
 		ColumnInfo columnCDate = new ColumnInfo();
-		columnCDate.setName( "ContractDate" );
-		columnCDate.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE") );
+		columnCDate.setKey( "ContractDate" );
+		columnCDate.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE") );
 		cm.addColumn( columnCDate );
-		cm.showColumn(columnCDate.getName());
+		cm.showColumn(columnCDate.getKey());
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("ContractDate", new ColumnEditor() );
-		cm.setColumnFormat( columnCDate.getName(), new DateOnlyFormat() );
+		cm.setColumnFormat( columnCDate.getKey(), new DateOnlyFormat() );
 		
 		ColumnInfo columnTDate = new ColumnInfo();
-		columnTDate.setName( "TransferDate" );
-		columnTDate.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
+		columnTDate.setKey( "TransferDate" );
+		columnTDate.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
 		cm.addColumn( columnTDate );
-		cm.showColumn(columnTDate.getName());
+		cm.showColumn(columnTDate.getKey());
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("TransferDate", new ColumnEditor() );
-		cm.setColumnFormat( columnTDate.getName(), new DateOnlyFormat() );
+		cm.setColumnFormat( columnTDate.getKey(), new DateOnlyFormat() );
 		
 		// colonna dei compratori/venditori (lato)
 		ColumnInfo colSide = new ColumnInfo();
-		colSide.setName( "Side");
-		colSide.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE" ) );
+		colSide.setKey( "Side");
+		colSide.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE" ) );
 		cm.addColumn( colSide );
-		cm.showColumn(colSide.getName());
+		cm.showColumn(colSide.getKey());
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("Side", new ColumnEditor() );
-		cm.setColumnFormat( colSide.getName(), (Format) null );
+		cm.setColumnFormat( colSide.getKey(), (Format) null );
 		
 		// colonna codice cliente consegna
 		ColumnInfo colDCode = new ColumnInfo();
-		colDCode.setName( "Del_Auth");
-		colDCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_SHARE_CLIENT_CODE" ) );
+		colDCode.setKey( "Del_Auth");
+		colDCode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_SHARE_CLIENT_CODE" ) );
 		cm.addColumn( colDCode );
-		cm.showColumn(colDCode.getName());
+		cm.showColumn(colDCode.getKey());
 		// These two client code columns use alignment 2 instead of 4 like the others.
 		cm.setAlignment( 2 );
 		cm.setColumnEditor("Del_Auth", new ColumnEditor() );
-		cm.setColumnFormat( colDCode.getName(), (Format) null );
+		cm.setColumnFormat( colDCode.getKey(), (Format) null );
 				
 		// colonna codice cliente ricezione
 		ColumnInfo colRCode = new ColumnInfo();
-		colRCode.setName( "Rcv_Auth");
-		colRCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_SHARE_CLIENT_CODE" ) );
+		colRCode.setKey( "Rcv_Auth");
+		colRCode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_SHARE_CLIENT_CODE" ) );
 		cm.addColumn( colRCode );
-		cm.showColumn(colRCode.getName());
+		cm.showColumn(colRCode.getKey());
 		cm.setAlignment( 2 );
 		cm.setColumnEditor("Rcv_Auth", new ColumnEditor() );
-		cm.setColumnFormat( colRCode.getName(), (Format) null );
+		cm.setColumnFormat( colRCode.getKey(), (Format) null );
 		
 		// colonna prezzo
 		ColumnInfo columnPrice = new ColumnInfo();
-		columnPrice.setName( "Price" );
-		columnPrice.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE") );
+		columnPrice.setKey( "Price" );
+		columnPrice.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE") );
 		cm.addColumn( columnPrice );
-		cm.showColumn( columnPrice.getName() );
+		cm.showColumn( columnPrice.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("Price", CellEditorFactory.getNumberEditor() );
         // Price shows exactly four decimals with no grouping separator; the same settings are
         // repeated for StrikePrice with a fresh formatter.
         NumberCellFormatter fmtNC = new NumberCellFormatter( new SubNumberPriceRounded(), 4, 4);
         fmtNC.setGroupingUsed(false);
-        cm.setColumnFormat( columnPrice.getName(), fmtNC );
+        cm.setColumnFormat( columnPrice.getKey(), fmtNC );
 		
 		// colonna codice titolo
 		ColumnInfo columnSymbol = new ColumnInfo();
-		columnSymbol.setName( "Symbol" );
-		columnSymbol.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
+		columnSymbol.setKey( "Symbol" );
+		columnSymbol.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
 		cm.addColumn( columnSymbol );
-		cm.showColumn( columnSymbol.getName() );
+		cm.showColumn( columnSymbol.getKey() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("Symbol", new ColumnEditor() );
-        cm.setColumnFormat( columnSymbol.getName(), (Format) null );
+        cm.setColumnFormat( columnSymbol.getKey(), (Format) null );
         
 		// colonna mese scadenza
 		ColumnInfo columnEM = new ColumnInfo();
-		columnEM.setName(  "ExpirationMonth" );
-		columnEM.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH")  );
+		columnEM.setKey(  "ExpirationMonth" );
+		columnEM.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH")  );
 		cm.addColumn( columnEM );
-		cm.showColumn( columnEM.getName() );
+		cm.showColumn( columnEM.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("ExpirationMonth", new ColumnEditor() );
-		cm.setColumnFormat( columnEM.getName(), new MonthYearFormat() );
+		cm.setColumnFormat( columnEM.getKey(), new MonthYearFormat() );
 
 		// colonna prezzo di esercizio
 		ColumnInfo columnSP = new ColumnInfo();
-		columnSP.setName(  "StrikePrice" );
-		columnSP.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE")  );
+		columnSP.setKey(  "StrikePrice" );
+		columnSP.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE")  );
 		cm.addColumn( columnSP );
-		cm.showColumn( columnSP.getName() );
+		cm.showColumn( columnSP.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("StrikePrice", CellEditorFactory.getNumberEditor() );
 		fmtNC = new NumberCellFormatter( new SubNumberPriceRounded(), 4, 4);
         fmtNC.setGroupingUsed(false);
-		cm.setColumnFormat( columnSP.getName(), fmtNC );
+		cm.setColumnFormat( columnSP.getKey(), fmtNC );
 		
 		// colonna put/call
 		ColumnInfo columnPutCall = new ColumnInfo();
-		columnPutCall.setName(  "PutCall" );
-		columnPutCall.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL")  );
+		columnPutCall.setKey(  "PutCall" );
+		columnPutCall.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL")  );
 		cm.addColumn( columnPutCall );
-		cm.showColumn( columnPutCall.getName() );
+		cm.showColumn( columnPutCall.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("PutCall", new ColumnEditor() );
-		cm.setColumnFormat( columnPutCall.getName(), (Format) null );
+		cm.setColumnFormat( columnPutCall.getKey(), (Format) null );
 		
 		// colonna conto di deposito
 		ColumnInfo columnDAT = new ColumnInfo();
-		columnDAT.setName( "DeliverAccountType" );
-		columnDAT.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
+		columnDAT.setKey( "DeliverAccountType" );
+		columnDAT.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
 		cm.addColumn( columnDAT );
-		cm.showColumn( columnDAT.getName() );
+		cm.showColumn( columnDAT.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("DeliverAccountType", new ColumnEditor() );
-		cm.setColumnFormat( columnDAT.getName(), new AccountTypeFormat() );
+		cm.setColumnFormat( columnDAT.getKey(), new AccountTypeFormat() );
 		
 		
 		// colonna conto di ricezione
 		ColumnInfo columnRAT = new ColumnInfo();
-		columnRAT.setName( "ReceiverAccountType" );
-		columnRAT.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
+		columnRAT.setKey( "ReceiverAccountType" );
+		columnRAT.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
 		cm.addColumn( columnRAT );
-		cm.showColumn( columnRAT.getName() );
+		cm.showColumn( columnRAT.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("ReceiverAccountType", new ColumnEditor() );
-		cm.setColumnFormat( columnRAT.getName(), new AccountTypeFormat() );
+		cm.setColumnFormat( columnRAT.getKey(), new AccountTypeFormat() );
 		
 		// colonna codice clearing di ricezione
 		ColumnInfo columnRCC = new ColumnInfo();
-		columnRCC.setName( "ReceiverCode" );
-		columnRCC.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE") );
+		columnRCC.setKey( "ReceiverCode" );
+		columnRCC.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE") );
 		cm.addColumn( columnRCC );
-		cm.showColumn( columnRCC.getName() );
+		cm.showColumn( columnRCC.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("ReceiverCode", new ColumnEditor() );
-		cm.setColumnFormat( columnRCC.getName(), (Format) null );
+		cm.setColumnFormat( columnRCC.getKey(), (Format) null );
 		
 		// colonna informazioni di ricezione
 		ColumnInfo columnRic = new ColumnInfo();
-		columnRic.setName( "ReceiverInfo" );
-		columnRic.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO") );
+		columnRic.setKey( "ReceiverInfo" );
+		columnRic.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO") );
 		cm.addColumn( columnRic );
-		cm.showColumn( columnRic.getName() );
+		cm.showColumn( columnRic.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("ReceiverInfo", new ColumnEditor() );
-		cm.setColumnFormat( columnRic.getName(), (Format) null );		
+		cm.setColumnFormat( columnRic.getKey(), (Format) null );		
 		
 		// colonna sottoconto
 		ColumnInfo columnSA = new ColumnInfo();
-		columnSA.setName( "SubAccount" );
-		columnSA.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
+		columnSA.setKey( "SubAccount" );
+		columnSA.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
 		cm.addColumn( columnSA );
-		cm.showColumn( columnSA.getName() );
+		cm.showColumn( columnSA.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("SubAccount", new ColumnEditor() );
-		cm.setColumnFormat( columnSA.getName(), (Format) null );
+		cm.setColumnFormat( columnSA.getKey(), (Format) null );
 		
 		// colonna quantita'
 		ColumnInfo columnQty = new ColumnInfo();
-		columnQty.setName( "Quantity" );
-		columnQty.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY") );
+		columnQty.setKey( "Quantity" );
+		columnQty.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY") );
 		cm.addColumn( columnQty );
-		cm.showColumn( columnQty.getName() );
+		cm.showColumn( columnQty.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("Quantity", CellEditorFactory.getNumberEditor() );
-		cm.setColumnFormat( columnQty.getName(), new IntegerFormat() );
+		cm.setColumnFormat( columnQty.getKey(), new IntegerFormat() );
 		
 		
 		// colonna stato del trasferimento
 		ColumnInfo columnTransferState = new ColumnInfo();
-		columnTransferState.setName( "TransferState" );
-		columnTransferState.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
+		columnTransferState.setKey( "TransferState" );
+		columnTransferState.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
 		cm.addColumn( columnTransferState );
-		cm.showColumn( columnTransferState.getName() );
+		cm.showColumn( columnTransferState.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("TransferState", new ColumnEditor() );
-		cm.setColumnFormat( columnTransferState.getName(), (Format) null );
+		cm.setColumnFormat( columnTransferState.getKey(), (Format) null );
 		
 		
 		// colonna codice richiesta
 		ColumnInfo columnRequestKey = new ColumnInfo();
 		// RequestKey is hidden below but read by the OK listener to identify each transfer, so it
 		// must stay in the model.
-		columnRequestKey.setName( "RequestKey" );
-		columnRequestKey.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
+		columnRequestKey.setKey( "RequestKey" );
+		columnRequestKey.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
 		cm.addColumn( columnRequestKey );
-		cm.showColumn( columnRequestKey.getName() );
+		cm.showColumn( columnRequestKey.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("RequestKey", new ColumnEditor() );
-		cm.setColumnFormat( columnRequestKey.getName(), (Format) null );
+		cm.setColumnFormat( columnRequestKey.getKey(), (Format) null );
 		
 		// colonna trasferimento consegnato/ricevuto
 		ColumnInfo columnDTI = new ColumnInfo();
-		columnDTI.setName( "DeliveredReceived" );
-		columnDTI.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_DELIVERED_RECEIVED") );
+		columnDTI.setKey( "DeliveredReceived" );
+		columnDTI.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_DELIVERED_RECEIVED") );
 		cm.addColumn( columnDTI );
-		cm.showColumn( columnDTI.getName() );
+		cm.showColumn( columnDTI.getKey() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("DeliveredReceived", new ColumnEditor() );
 		// Formatter takes the logger locale, so delivered/received text follows the same locale as
 		// the titles.
-		cm.setColumnFormat( columnDTI.getName(), new TransferStatusFormat(tool.getToolUnit().getToolId()) );
+		cm.setColumnFormat( columnDTI.getKey(), new TransferStatusFormat(tool.getToolUnit().getToolId()) );
 	
 		
 		// colonna informazioni per il consegnatario
 		ColumnInfo columnDeliverInfo = new ColumnInfo();
-		columnDeliverInfo.setName( "DeliverInfo" );
-		columnDeliverInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO") );
+		columnDeliverInfo.setKey( "DeliverInfo" );
+		columnDeliverInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO") );
 		cm.addColumn( columnDeliverInfo );
-		cm.showColumn( columnDeliverInfo.getName() );
+		cm.showColumn( columnDeliverInfo.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("DeliverInfo", new ColumnEditor() );
-		cm.setColumnFormat( columnDeliverInfo.getName(), (Format) null );
+		cm.setColumnFormat( columnDeliverInfo.getKey(), (Format) null );
 		
 		// colonna informazioni aggiuntive
 		ColumnInfo columnAddInfo = new ColumnInfo();
-		columnAddInfo.setName( "AdditionalInfo" );
-		columnAddInfo.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
+		columnAddInfo.setKey( "AdditionalInfo" );
+		columnAddInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
 		cm.addColumn( columnAddInfo );
-		cm.showColumn( columnAddInfo.getName() );
+		cm.showColumn( columnAddInfo.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("AdditionalInfo", new ColumnEditor() );
-		cm.setColumnFormat( columnAddInfo.getName(), (Format) null );
+		cm.setColumnFormat( columnAddInfo.getKey(), (Format) null );
 	
 		// colonna nome cliente di ricezione
 		ColumnInfo columnRName = new ColumnInfo();
-		columnRName.setName( "ReceiverName" );
-		columnRName.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
+		columnRName.setKey( "ReceiverName" );
+		columnRName.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
 		cm.addColumn( columnRName );
-		cm.showColumn( columnRName.getName() );
+		cm.showColumn( columnRName.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("ReceiverName", new ColumnEditor() );
-		cm.setColumnFormat( columnRName.getName(), (Format) null );		
+		cm.setColumnFormat( columnRName.getKey(), (Format) null );		
 		
 		// colonna nome cliente di consegna
 		ColumnInfo columnDName = new ColumnInfo();
-		columnDName.setName( "DeliverName" );
-		columnDName.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
+		columnDName.setKey( "DeliverName" );
+		columnDName.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
 		cm.addColumn( columnDName );
-		cm.showColumn( columnDName.getName() );
+		cm.showColumn( columnDName.getKey() );
 		cm.setAlignment( new Integer(4) );
 		cm.setColumnEditor("DeliverName", new ColumnEditor() );
-		cm.setColumnFormat( columnDName.getName(), (Format) null );	
+		cm.setColumnFormat( columnDName.getKey(), (Format) null );	
 		
 		// colonna codice consegnatario.
 		ColumnInfo columnDeliverCode = new ColumnInfo();
-		columnDeliverCode.setName( "DeliverCode" );
-		columnDeliverCode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE") );
+		columnDeliverCode.setKey( "DeliverCode" );
+		columnDeliverCode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE") );
 		cm.addColumn( columnDeliverCode );
-		cm.showColumn( columnDeliverCode.getName() );
+		cm.showColumn( columnDeliverCode.getKey() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("DeliverCode", new ColumnEditor() );
-		cm.setColumnFormat( columnDeliverCode.getName(), (Format) null );
+		cm.setColumnFormat( columnDeliverCode.getKey(), (Format) null );
 		
 		// colonna codice mercato.
 		ColumnInfo columnMarketId = new ColumnInfo();
-		columnMarketId.setName( "MarketId" );
-		columnMarketId.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
+		columnMarketId.setKey( "MarketId" );
+		columnMarketId.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
 		cm.addColumn( columnMarketId );
-		cm.showColumn( columnMarketId.getName() );
+		cm.showColumn( columnMarketId.getKey() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("MarketId", new ColumnEditor() );
-		cm.setColumnFormat( columnMarketId.getName(), new StorageNameFormat() );
+		cm.setColumnFormat( columnMarketId.getKey(), new StorageNameFormat() );
 		
 		// colonna tipo di prodotto
 		ColumnInfo columnProductType = new ColumnInfo();
-		columnProductType.setName( "ProductType" );
-		columnProductType.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
+		columnProductType.setKey( "ProductType" );
+		columnProductType.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
 		cm.addColumn( columnProductType );
-		cm.showColumn( columnProductType.getName() );
+		cm.showColumn( columnProductType.getKey() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("ProductType", new ColumnEditor() );
-		cm.setColumnFormat( columnProductType.getName(), (Format) null );
+		cm.setColumnFormat( columnProductType.getKey(), (Format) null );
 		
 		ColumnInfo columnTransferMode = new ColumnInfo();
-		columnTransferMode.setName( "TransferMode" );
-		columnTransferMode.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_TRANSFER_MODE") );
+		columnTransferMode.setKey( "TransferMode" );
+		columnTransferMode.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRSF_TRANSFER_MODE") );
 		cm.addColumn( columnTransferMode );
-		cm.showColumn( columnTransferMode.getName() );
+		cm.showColumn( columnTransferMode.getKey() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("TransferMode", new ColumnEditor() );
-		cm.setColumnFormat( columnTransferMode.getName(), (Format) null );
+		cm.setColumnFormat( columnTransferMode.getKey(), (Format) null );
 		
 		// Result column is where per-row outcomes from addResult are shown.
 		ColumnInfo columnResult = new ColumnInfo();
-        columnResult.setName( "Result" );
-        columnResult.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT")  );
+        columnResult.setKey( "Result" );
+        columnResult.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT")  );
         cm.addColumn( columnResult );
-        cm.showColumn( columnResult.getName() );
+        cm.showColumn( columnResult.getKey() );
         cm.setAlignment( new Integer(4) );
         cm.setColumnEditor("Result", new ColumnEditor() );
-        cm.setColumnFormat( columnResult.getName(), (Format) null );
+        cm.setColumnFormat( columnResult.getKey(), (Format) null );
 		
 		// Color is an internal column used by the cell renderer; its title is not localized and it
 		// is hidden below.
 		ColumnInfo columnColor = new ColumnInfo();
-		columnColor.setName( "Color" );
-		columnColor.setTitle( "COLOR" );
+		columnColor.setKey( "Color" );
+		columnColor.setEntry( "COLOR" );
 		cm.addColumn( columnColor );
-		cm.showColumn( columnColor.getName() );
+		cm.showColumn( columnColor.getKey() );
 		cm.setAlignment(new Integer(4));
 		cm.setColumnEditor("Color", new ColumnEditor() );
-		cm.setColumnFormat( columnColor.getName(), (Format) null );		
+		cm.setColumnFormat( columnColor.getKey(), (Format) null );		
 		
 		cm.setCellRenderer(ColorCellRenderer.getInstance());
 		

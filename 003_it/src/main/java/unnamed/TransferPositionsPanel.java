@@ -167,247 +167,247 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverAbiCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("ReceiverAbiCode", CellEditorFactory.defaultEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverName");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("ReceiverName", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferState");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("TransferState", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AdditionalInfo");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("AdditionalInfo", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("MarketId");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("MarketId", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), new StorageNameFormat());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ISINCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("ISINCode", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SubAccount");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("SubAccount", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Volume");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("Volume", CellEditorFactory.defaultEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), new IntegerFormat());
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), new IntegerFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getName());
+		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.setColumnType(4);
 		COLUMN_MODEL2.setColumnEditor("PositionType", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SeriesId");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		// This is the only column given type 2; every other column uses type 4.
 		COLUMN_MODEL.setColumnType(2);
 		COLUMN_MODEL.setColumnEditor("SeriesId", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);		
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);		
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferDate");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("TransferDate", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new DateOnlyFormat());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("EntryTime");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));		
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("EntryTime", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new DateTimeFormat());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new DateTimeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ExecutionTime");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));		
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("ExecutionTime", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new DateTimeFormat());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new DateTimeFormat());
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverAbiCode");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("DeliverAbiCode", CellEditorFactory.defaultEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverName");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("DeliverName", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Symbol");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("Symbol", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ExpirationMonth");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("ExpirationMonth", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new ExpirationMonthFormat());		
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new ExpirationMonthFormat());		
 		 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("StrikePrice");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));		
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));		
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("StrikePrice", CellEditorFactory.defaultEditor());
 		// Strike price and transfer price both show exactly 4 decimals without grouping, so 1234.5
 		// is displayed as 1234.5000.
 		NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4 );
 		strikePriceFormatter.setUseGrouping(false);
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), strikePriceFormatter);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), strikePriceFormatter);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PutCall");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("PutCall", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
 		      
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Price");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("Price", CellEditorFactory.defaultEditor());
 		NumberCellFormatter printedPriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4 );
 		printedPriceFormatter.setUseGrouping(false);
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), printedPriceFormatter);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), printedPriceFormatter);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverAccountType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("ReceiverAccountType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new AccountTypeFormat());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverAccountType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("DeliverAccountType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new AccountTypeFormat());
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionValue");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_VALUE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_VALUE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("PositionValue", CellEditorFactory.defaultEditor());		
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new NumberCellFormatter());				
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new NumberCellFormatter());				
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("ProductType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
 		
 		
 		columnInfo = new ColumnInfo();
 		// RequestKey is the key column of the non-static model, so it must stay in COLUMN_MODEL
 		// for rows to be identified.
 		columnInfo.setKey("RequestKey");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("RequestKey", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), null);
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferType");
-		columnInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getName());
+		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.setColumnType(4);
 		COLUMN_MODEL.setColumnEditor("TransferType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getName(), new TransferStatusFormat(getToolId()));
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new TransferStatusFormat(getToolId()));
 		
 		// Both column models get the same colour map, so alternating rows and status colours match
 		// on both sides of the split.

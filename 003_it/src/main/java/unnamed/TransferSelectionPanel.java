@@ -76,7 +76,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cResult = new ColumnInfo();
         cResult.setId("Result");
-        cResult.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
+        cResult.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         summarycolModel.addColumn(cResult);
         summarycolModel.showColumn(cResult.getId());
         // Every column uses mode 4 except SeriesId, which uses mode 2.
@@ -87,7 +87,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cReceiverAbiCodeField = new ColumnInfo();
         cReceiverAbiCodeField.setId("ReceiverAbiCode");
-        cReceiverAbiCodeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
+        cReceiverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         mycolModel.addColumn(cReceiverAbiCodeField);
         mycolModel.showColumn(cReceiverAbiCodeField.getId());
         mycolModel.setColumnMode(4);
@@ -98,7 +98,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cReceiverNameField = new ColumnInfo();
         cReceiverNameField.setId("ReceiverName");
-        cReceiverNameField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
+        cReceiverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         mycolModel.addColumn(cReceiverNameField);
         mycolModel.showColumn(cReceiverNameField.getId());
         mycolModel.setColumnMode(4);
@@ -107,7 +107,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cTransferStateField = new ColumnInfo();
         cTransferStateField.setId("TransferState");
-        cTransferStateField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
+        cTransferStateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         mycolModel.addColumn(cTransferStateField);
         mycolModel.showColumn(cTransferStateField.getId());
         mycolModel.setColumnMode(4);
@@ -116,7 +116,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cAdditionalInfoField = new ColumnInfo();
         cAdditionalInfoField.setId("AdditionalInfo");
-        cAdditionalInfoField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
+        cAdditionalInfoField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         mycolModel.addColumn(cAdditionalInfoField);
         mycolModel.showColumn(cAdditionalInfoField.getId());
         mycolModel.setColumnMode(4);
@@ -125,7 +125,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cMarketIdField = new ColumnInfo();
         cMarketIdField.setId("MarketId");
-        cMarketIdField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
+        cMarketIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         mycolModel.addColumn(cMarketIdField);
         mycolModel.showColumn(cMarketIdField.getId());
         mycolModel.setColumnMode(4);
@@ -135,7 +135,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cIsinCodeField = new ColumnInfo();
         cIsinCodeField.setId("ISINCode");
-        cIsinCodeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
+        cIsinCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         mycolModel.addColumn(cIsinCodeField);
         mycolModel.showColumn(cIsinCodeField.getId());
         mycolModel.setColumnMode(4);
@@ -144,7 +144,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cSubAccountField = new ColumnInfo();
         cSubAccountField.setId("SubAccount");
-        cSubAccountField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
+        cSubAccountField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         mycolModel.addColumn(cSubAccountField);
         mycolModel.showColumn(cSubAccountField.getId());
         mycolModel.setColumnMode(4);
@@ -153,7 +153,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cVolumeField = new ColumnInfo();
         cVolumeField.setId("Volume");
-        cVolumeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
+        cVolumeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
         mycolModel.addColumn(cVolumeField);
         mycolModel.showColumn(cVolumeField.getId());
         mycolModel.setColumnMode(4);
@@ -162,7 +162,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPositionTypeField = new ColumnInfo();
         cPositionTypeField.setId("PositionType");
-        cPositionTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
+        cPositionTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         mycolModel.addColumn(cPositionTypeField);
         mycolModel.showColumn(cPositionTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -171,7 +171,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cSeriesIdField = new ColumnInfo();
         cSeriesIdField.setId("SeriesId");
-        cSeriesIdField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
+        cSeriesIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         mycolModel.addColumn(cSeriesIdField);
         mycolModel.showColumn(cSeriesIdField.getId());
         mycolModel.setColumnMode(2);
@@ -180,7 +180,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cTransferDateField = new ColumnInfo();
         cTransferDateField.setId("TransferDate");
-        cTransferDateField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
+        cTransferDateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         mycolModel.addColumn(cTransferDateField);
         mycolModel.showColumn(cTransferDateField.getId());
         mycolModel.setColumnMode(4);
@@ -190,7 +190,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cDeliverAbiCodeField = new ColumnInfo();
         cDeliverAbiCodeField.setId("DeliverAbiCode");
-        cDeliverAbiCodeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
+        cDeliverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         mycolModel.addColumn(cDeliverAbiCodeField);
         mycolModel.showColumn(cDeliverAbiCodeField.getId());
         mycolModel.setColumnMode(4);
@@ -199,7 +199,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cDeliverNameField = new ColumnInfo();
         cDeliverNameField.setId("DeliverName");
-        cDeliverNameField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
+        cDeliverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         mycolModel.addColumn(cDeliverNameField);
         mycolModel.showColumn(cDeliverNameField.getId());
         mycolModel.setColumnMode(4);
@@ -209,7 +209,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cSymbolField = new ColumnInfo();
         cSymbolField.setId("Symbol");
-        cSymbolField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
+        cSymbolField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         mycolModel.addColumn(cSymbolField);
         mycolModel.showColumn(cSymbolField.getId());
         mycolModel.setColumnMode(4);
@@ -218,7 +218,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cExpirationMonthField = new ColumnInfo();
         cExpirationMonthField.setId("ExpirationMonth");
-        cExpirationMonthField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
+        cExpirationMonthField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 
         mycolModel.addColumn(cExpirationMonthField);
         mycolModel.showColumn(cExpirationMonthField.getId());
@@ -228,7 +228,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cStrikePriceField = new ColumnInfo();
         cStrikePriceField.setId("StrikePrice");
-        cStrikePriceField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
+        cStrikePriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         mycolModel.addColumn(cStrikePriceField);
         mycolModel.showColumn(cStrikePriceField.getId());
         mycolModel.setColumnMode(4);
@@ -242,7 +242,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPutCallField = new ColumnInfo();
         cPutCallField.setId("PutCall");
-        cPutCallField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
+        cPutCallField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         mycolModel.addColumn(cPutCallField);
         mycolModel.showColumn(cPutCallField.getId());
         mycolModel.setColumnMode(4);
@@ -251,7 +251,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPriceField = new ColumnInfo();
         cPriceField.setId("Price");
-        cPriceField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
+        cPriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         mycolModel.addColumn(cPriceField);
         mycolModel.showColumn(cPriceField.getId());
         mycolModel.setColumnMode(4);
@@ -262,7 +262,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cReceiverAccountTypeField = new ColumnInfo();
         cReceiverAccountTypeField.setId("ReceiverAccountType");
-        cReceiverAccountTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
+        cReceiverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         mycolModel.addColumn(cReceiverAccountTypeField);
         mycolModel.showColumn(cReceiverAccountTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -271,7 +271,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cDeliverAccountTypeField = new ColumnInfo();
         cDeliverAccountTypeField.setId("DeliverAccountType");
-        cDeliverAccountTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
+        cDeliverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         mycolModel.addColumn(cDeliverAccountTypeField);
         mycolModel.showColumn(cDeliverAccountTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -281,7 +281,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cPositionValueField = new ColumnInfo();
         cPositionValueField.setId("PositionValue");
-        cPositionValueField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
+        cPositionValueField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
         mycolModel.addColumn(cPositionValueField);
         mycolModel.showColumn(cPositionValueField.getId());
         mycolModel.setColumnMode(4);
@@ -291,7 +291,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cProductTypeField = new ColumnInfo();
         cProductTypeField.setId("ProductType");
-        cProductTypeField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
+        cProductTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         mycolModel.addColumn(cProductTypeField);
         mycolModel.showColumn(cProductTypeField.getId());
         mycolModel.setColumnMode(4);
@@ -300,7 +300,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         ColumnInfo cRequestKeyField = new ColumnInfo();
         cRequestKeyField.setId("RequestKey");
-        cRequestKeyField.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
+        cRequestKeyField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
         mycolModel.addColumn(cRequestKeyField);
         mycolModel.showColumn(cRequestKeyField.getId());
         mycolModel.setColumnMode(4);
@@ -310,7 +310,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         ColumnInfo cColorKeyField = new ColumnInfo();
         cColorKeyField.setId("Color");
         // This title is a literal, not a Messages2 lookup, so it is not localized.
-        cColorKeyField.setTitle("COLOR");
+        cColorKeyField.setEntry("COLOR");
         mycolModel.addColumn(cColorKeyField);
         mycolModel.showColumn(cColorKeyField.getId());
         mycolModel.setColumnMode(4);

@@ -24,6 +24,7 @@ public class GatewayServer implements AutoCloseable
     private final ServerSocket serverSocket;
     private final Store store;
     private final List<Session.Subscription> subscriptions = new ArrayList<Session.Subscription>();
+    private final List<Socket> clients = new ArrayList<Socket>();
 
     /** Reads the data folder and listens on the loopback port; port 0 takes a free one. */
     public GatewayServer(int port, File dataFolder) throws IOException
@@ -46,6 +47,10 @@ public class GatewayServer implements AutoCloseable
                 try
                 {
                     Socket socket = serverSocket.accept();
+                    synchronized (clients)
+                    {
+                        clients.add(socket);
+                    }
                     Thread t = new Thread(new Session(this, store, socket), "gateway session " + socket.getPort());
                     t.setDaemon(true);
                     t.start();
@@ -60,9 +65,26 @@ public class GatewayServer implements AutoCloseable
         accept.start();
     }
 
+    /** Stops listening and drops every client, as a gateway that goes away does. */
     public void close() throws IOException
     {
         serverSocket.close();
+        synchronized (clients)
+        {
+            for (Socket client : clients)
+            {
+                client.close();
+            }
+            clients.clear();
+        }
+    }
+
+    void closed(Socket client)
+    {
+        synchronized (clients)
+        {
+            clients.remove(client);
+        }
     }
 
     synchronized void add(Session.Subscription sub)

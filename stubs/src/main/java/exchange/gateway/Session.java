@@ -125,6 +125,7 @@ final class Session implements Runnable
         }
         finally
         {
+            server.closed(socket);
             server.remove(subscriptionList());
             if (user != null)
             {
@@ -313,9 +314,10 @@ final class Session implements Runnable
                 }
                 server.add(sub);
                 send(SUBSCRIBE_STATUS_NOTIFY, ByteBuffer.allocate(8).putInt((int) sub.id).putInt(SUBSCRIPTION_UP).array());
-                // BusSnapshot=N asks for the changes only: the client inquires the rows held now itself
-                List<Map<String, String>> rows = "N".equalsIgnoreCase(criteria.get("BusSnapshot")) ? null
-                    : store.rows(tableOf(className), criteria, user);
+                // BusSnapshot=N, and every clearing subscription, asks for the changes only: the client inquires the
+                // rows held now itself
+                List<Map<String, String>> rows = "N".equalsIgnoreCase(criteria.get("BusSnapshot"))
+                    || tableOf(className).startsWith("Clearing.") ? null : store.rows(tableOf(className), criteria, user);
                 for (int i = 0; rows != null && i < rows.size(); i++)
                 {
                     notify(sub, rows.get(i));

@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.util;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Icon;
@@ -13,6 +14,17 @@ import unnamed.ResourceBundleRegistry;
  * Builds a tool's actions and reads the tool's texts (its language bundle) and resources by key.
  */
 public class ActionFactory {
+
+	/**
+	 * The instrument dictionary's grouping fields (their descriptions, in grouping order), as the
+	 * service tool reads them from the dictionary tree.
+	 */
+	public static final List groupingFields = new ArrayList();
+
+	/**
+	 * The markets whose instruments the service tool has started loading.
+	 */
+	public static final List pendingMarkets = new ArrayList();
 
 	/**
 	 * The action goes in cleanList (when given), whose tasks are run when the tool closes.

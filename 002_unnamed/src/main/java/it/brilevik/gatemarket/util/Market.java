@@ -1,7 +1,11 @@
 package it.brilevik.gatemarket.util;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class Market implements Comparable {
 
@@ -86,7 +90,17 @@ public class Market implements Comparable {
 
 	public String description;
 
-	private List subMarkets;
+	private Set subMarkets;
+
+	private boolean virtual;
+
+	private boolean superMarket;
+
+	private String visibleName;
+
+	private String instrSelectorVisibleName;
+
+	private List subMarketPairs;
 
 	private String note;
 
@@ -202,11 +216,11 @@ public class Market implements Comparable {
 
 	
 	public void setSubMarkets(List subMarkets) {
-		this.subMarkets = new ArrayList(subMarkets);
+		this.subMarkets = Collections.synchronizedSet(new LinkedHashSet(subMarkets));
 	}
 
 	
-	public List getSubMarkets() {
+	public Set getSubMarkets() {
 		return subMarkets;
 	}
 
@@ -225,4 +239,77 @@ public class Market implements Comparable {
 		this.note = note;
 	}
 
+	/**
+	 * A virtual market: the union of the given markets, which are its sub-markets; it is named
+	 * after them.
+	 */
+	public Market(List markets) {
+		this(joinNames(markets), null, 0, TYPE_CODE_1, EMPTY_MASK);
+		virtual = true;
+		setSubMarkets(markets);
+	}
+
+	private static String joinNames(List markets) {
+		StringBuffer sb = new StringBuffer();
+		for (Iterator it = markets.iterator(); it.hasNext();) {
+			sb.append(sb.length() == 0 ? "" : ", ").append(it.next());
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The super market of a market name: it groups the sub-markets of that name, added with
+	 * addSubMarket.
+	 */
+	public static Market newSuperMarket(Market market) {
+		Market superMarket = new Market(market.marketName, null, market.marketCode, market.type, market.flagMask);
+		superMarket.superMarket = true;
+		superMarket.setSubMarkets(Collections.EMPTY_LIST);
+		return superMarket;
+	}
+
+	public void addSubMarket(Market market) {
+		subMarkets.add(market);
+	}
+
+	public boolean isVirtual() {
+		return virtual;
+	}
+
+	public boolean isSuperMarket() {
+		return superMarket;
+	}
+
+	/**
+	 * True when the market is made of sub-markets (a super market or a virtual market).
+	 */
+	public boolean isCombined() {
+		return subMarkets != null && !subMarkets.isEmpty();
+	}
+
+	/**
+	 * The markets whose instruments this market shows: its sub-markets, or the market itself.
+	 */
+	public Set getComponentMarkets() {
+		return isCombined() ? subMarkets : Collections.singleton(this);
+	}
+
+	public String getVisibleName() {
+		return visibleName;
+	}
+
+	public void setVisibleName(String visibleName) {
+		this.visibleName = visibleName;
+	}
+
+	public void setInstrSelectorVisibleName(String instrSelectorVisibleName) {
+		this.instrSelectorVisibleName = instrSelectorVisibleName;
+	}
+
+	/**
+	 * @param subMarketPairs the derivative market's underlyings, each a String[2]
+	 */
+	public void setSubMarketPairs(List subMarketPairs) {
+		this.subMarketPairs = subMarketPairs;
+	}
 }

@@ -14,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
-import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -69,12 +68,13 @@ public class ClearingRequestsTest
     }
 
     @Test
-    public void aSubscriptionIsReportedUpAndSendsItsRows() throws Exception
+    public void aSubscriptionIsReportedUpAndItsRowsComeFromTheInquiryThatFollows() throws Exception
     {
         send(new SubscribeMessage(unit("series"), new String[] { "SubscribeSeries", "GKMarket=CCG;MarketId=CMD;" }, false));
         assertTrue(api.next(SubscribeMessageNotify.class, "series").isResult());
         assertTrue(api.next(SubscribeMessageStatus.class, "series").getData().contains("StatusId=0;"));
-        SubscribeMessageData row = api.next(SubscribeMessageData.class, "series");
+        send(new InquireMessage(unit("series"), new String[] { "InquireSeries", "GKMarket=CCG;MarketId=CMD;", "1" }));
+        InquireMessageData row = api.next(InquireMessageData.class, "series");
         assertEquals("NotifySeries", row.getClassName());
         assertTrue(row.getData(), row.getData().startsWith("MarketId=CMD;ISINCode=IT0000002001;"));
     }

@@ -27,21 +27,15 @@ public class GatewayLossTest
     public void aSubscriberIsToldWhenTheGatewayGoesAway() throws Exception
     {
         LocalToolApi api = new LocalToolApi(folder.getRoot(), 1);
-        try
-        {
-            assertTrue(api.login("trader", "trader").isResult());
-            SubscribeMessage book = new SubscribeMessage(unit("watch"), new String[] { "Subscribe.BB.Book", "InstrumentCode=IT0001" }, false);
-            book.setDelivery(new Delivery("10", "BB", null));
-            api.toolApi.send(book);
-            assertTrue(api.next(SubscribeMessageNotify.class, "watch").isResult());
-            assertEquals("CONNECTION_UP", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
+        assertTrue(api.login("trader", "trader").isResult());
+        SubscribeMessage book = new SubscribeMessage(unit("watch"), new String[] { "Subscribe.BB.Book", "InstrumentCode=IT0001" }, false);
+        book.setDelivery(new Delivery("10", "BB", null));
+        api.toolApi.send(book);
+        assertTrue(api.next(SubscribeMessageNotify.class, "watch").isResult());
+        assertEquals("CONNECTION_UP", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
 
-            api.gateway.close();
-            assertEquals("GK_SERVER_DOWN", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
-        }
-        finally
-        {
-            api.close();
-        }
+        api.gateway.close();
+        assertEquals("GK_SERVER_DOWN", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
+        api.close();
     }
 }

@@ -1,70 +1,162 @@
 package it.brilevik.gatemarket.gui.core;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseMotionAdapter;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
+import javax.swing.UIManager;
 
 /**
- * Dialog showing a message in a JOptionPane; it closes as soon as the user picks an option, whose
- * value getValue() then returns.
+ * Dialog wrapping a JOptionPane, closed by hiding it as soon as the pane's value is set to a real
+ * choice.
  */
 public class MessageDialog extends JDialog {
 
-	private final JOptionPane optionPane;
+    private static MouseAdapter mouseAdapter = new EmptyMouseAdapter();
+    private static MouseMotionAdapter mouseMotionAdapter = new EmptyMouseMotionAdapter();
+    JOptionPane optionPane;
 
-	public MessageDialog(JFrame parent, boolean modal, String title, String message, int messageType,
-			int optionType, Object[] options) {
-		this(parent, modal, title, message, messageType, optionType, options, null, null);
-	}
+    public static MessageDialog createFrameDialog( final JFrame jFrame, final boolean modal, final String title, final Object component, final int n, final int n2 ) {
+        return createFrameDialogWithOptions( jFrame, modal, title, component, n, n2, null );
+    }
 
-	/**
-	 * A non-null list of selection values turns the pane into an input pane offering them.
-	 */
-	private MessageDialog(Window parent, boolean modal, String title, Object message, int messageType,
-			int optionType, Object[] options, Object[] selectionValues, Object initialSelectionValue) {
-		super(parent, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
-		optionPane = new JOptionPane(message, messageType, optionType, null, options);
-		if (selectionValues != null) {
-			optionPane.setWantsInput(true);
-			optionPane.setSelectionValues(selectionValues);
-			optionPane.setInitialSelectionValue(initialSelectionValue);
-		}
-		setContentPane(optionPane);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		optionPane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, new PropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent evt) {
-				if (evt.getNewValue() != JOptionPane.UNINITIALIZED_VALUE) {
-					dispose();
-				}
-			}
-		});
-		pack();
-	}
+    public static MessageDialog createFrameDialogWithOptions( final JFrame jFrame, final boolean b, final String title, final Object o, final int n, final int n2, final Object[] array ) {
+        return new MessageDialog( jFrame, b, title, o, n, n2, array );
+    }
 
-	public static MessageDialog getMessagePane(JFrame parent, boolean modal, String title, Object message,
-			int messageType, int optionType, Object[] options, Object[] initialSelectionValues,
-			Object initialSelectionValue) {
-		return new MessageDialog(parent, modal, title, message, messageType, optionType, options,
-				initialSelectionValues, initialSelectionValue);
-	}
+    public static MessageDialog getMessagePane( final Window parent, final boolean modal, final String title, final Object message, final int messageType, final int optionType ) {
+        final MessageDialog dialog = parent instanceof JDialog ? createChildDialog( ( JDialog )parent, modal, title, message, messageType, optionType )
+            : createFrameDialog( ( JFrame )parent, modal, title, message, messageType, optionType );
+        dialog.setLocationRelativeTo( parent );
+        return dialog;
+    }
 
-	public static MessageDialog getMessagePane(Window parent, boolean modal, String title, Object message,
-			int messageType, int optionType) {
-		return new MessageDialog(parent, modal, title, message, messageType, optionType, null, null, null);
-	}
+    public static MessageDialog createChildDialog( final JDialog jDialog, final boolean b, final String title, final Object o, final int n, final int n2 ) {
+        return new MessageDialog( jDialog, b, title, o, n, n2 );
+    }
 
-	public JOptionPane getOptionPane() {
-		return optionPane;
-	}
+    private MessageDialog( final JDialog jDialog, final boolean b, final String s, final Object o, final int n, final int n2 ) {
+        this( jDialog, b, s, o, n, n2, null );
 
-	/**
-	 * The option the user picked, or JOptionPane.UNINITIALIZED_VALUE while none is picked.
-	 */
-	public Object getValue() {
-		return optionPane.getValue();
-	}
+    }
+
+    private MessageDialog( final JDialog owner, final boolean modal, final String title, final Object message, final int messageType, final int optionType, final Object[] options ) {
+        super( owner );
+        initDialog( owner, modal, title, message, messageType, optionType, options );
+    }
+
+    public MessageDialog( final JFrame owner, final boolean modal, final String title, final Object message, final int messageType, final int optionType, final Object[] options ) {
+        super( owner );
+        initDialog( owner, modal, title, message, messageType, optionType, options );
+    }
+
+    /**
+     * A false visible argument shows the owner's glass pane and adds listeners to it; true hides
+     * it again.
+     */
+    private void setGlassPaneBlocking( final Container container, final boolean visible ) {
+        if( container == null ) return;
+
+        Component glassPane;
+        if( container instanceof JFrame ) glassPane = ( ( JFrame )container ).getGlassPane(); else {
+            // Owners that are neither a JFrame nor a JDialog are left alone.
+            if( !( container instanceof JDialog ) ) return;
+            glassPane = ( ( JDialog )container ).getGlassPane();
+        }
+        if( !visible ) {
+            glassPane.setVisible( true );
+            // Listeners are added only when none are present, so repeated calls do not stack them.
+            if( glassPane.getMouseListeners().length == 0 ) glassPane.addMouseListener( new GlassMouseListener( this ) );
+            if( glassPane.getMouseMotionListeners().length == 0 ) glassPane.addMouseMotionListener( new GlassMouseMotionListener( this ) );
+        }
+        else glassPane.setVisible( false );
+    }
+
+    public JOptionPane getOptionPane() {
+        return optionPane;
+    }
+
+    /**
+     * The option the user picked, or JOptionPane.UNINITIALIZED_VALUE while none is picked.
+     */
+    public Object getValue() {
+        return optionPane.getValue();
+    }
+
+    private void initDialog( final Window window, final boolean modal, final String title, final Object message, final int messageType, final int optionType, final Object[] options ) {
+        setModal( modal );
+        // 2 is DISPOSE_ON_CLOSE, but initOptionPane later replaces it with 0, DO_NOTHING_ON_CLOSE.
+        setDefaultCloseOperation( 2 );
+        initOptionPane( window, title, message, messageType, optionType, options );
+    }
+
+    @Override
+	public void setVisible( final boolean b ) {
+        super.setVisible( b );
+    }
+
+    @Override
+	public void dispose() {
+        super.dispose();
+        try { finalize(); }
+        catch( final Throwable t ) { t.printStackTrace(); }
+    }
+
+    private void initOptionPane( final Window window, final String title, final Object message, final int messageType, final int optionType, final Object[] options ) {
+        setTitle( title );
+        // Closing is handled by WindowClosingListener, which sets the value to -1 and hides the
+        // dialog.
+        setDefaultCloseOperation( 0 );
+        optionPane = new JOptionPane( message, messageType, optionType, null, options );
+        final Container contentPane = getContentPane();
+        contentPane.add( optionPane, "Center" );
+        // With decorated look and feel windows the native frame is dropped and style 4,
+        // QUESTION_DIALOG, is drawn instead.
+        if( JDialog.isDefaultLookAndFeelDecorated() && UIManager.getLookAndFeel().getSupportsWindowDecorations() ) {
+            setUndecorated( true );
+            getRootPane().setWindowDecorationStyle( 4 );
+        }
+        // Packed before the listeners are added and before buttons are bound.
+        pack();
+        super.addWindowListener( new WindowClosingListener( this, window ) );
+        addComponentListener( new ShownResetListener( this ) );
+        optionPane.addPropertyChangeListener( new ValueChangeListener( this, window ) );
+        setResizable( false );
+        bindButtons( contentPane );
+    }
+
+    public void bindButtons( final Container container ) {
+        // Walks the component tree so that buttons nested in inner panels also get the Enter
+        // binding.
+        for( final Component o : container.getComponents() ) bindComponent( o );
+    }
+
+    private void bindComponent( final Component comp ) {
+        // Every non-button is cast to Container, which holds for Swing components.
+        if( comp instanceof JButton ) bindEnterKey( ( JButton )comp );
+        else bindButtons( ( Container )comp );
+    }
+
+    public void bindEnterKey( final JButton button ) {
+        // Maps Enter (10) press and release to the actions of Space (32), so Enter clicks the
+        // focused button rather than the default one.
+        button.registerKeyboardAction( button.getActionForKeyStroke( KeyStroke.getKeyStroke( 32, 0, false ) ), KeyStroke.getKeyStroke( 10, 0, false ), 0 );
+        button.registerKeyboardAction( button.getActionForKeyStroke( KeyStroke.getKeyStroke( 32, 0, true ) ), KeyStroke.getKeyStroke( 10, 0, true ), 0 );
+    }
+
+    /**
+     * Hides the dialog without disposing it so it can be shown again, then hides the owner's glass
+     * pane.
+     */
+    void closeDialog( final Window window ) {
+        setVisible( false );
+        setGlassPaneBlocking( window, true );
+    }
 }

@@ -53,7 +53,7 @@ import java.util.SortedSet;
 import java.util.StringTokenizer;
 import java.util.TreeSet;
 import javax.swing.SwingUtilities;
-import unnamed.InquireDataMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.MemberConfig;
 import unnamed.PrimaryKey;
 import unnamed.TraderConfigManager;
@@ -73,7 +73,7 @@ import java.util.Enumeration;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import unnamed.CancellationMatcher;
-import it.brilevik.gatemarket.gui.dictionary.GroupingNode;
+import it.brilevik.gatemarket.gui.dictionary.GroupNode;
 import java.util.Comparator;
 import unnamed.FieldValue;
 import unnamed.InstrumentFilter2;
@@ -756,7 +756,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             	    // The log panel entry is written only when the log frame is active; the SEVERE
             	    // file log does not depend on it.
             	    if (LogFrameUtils
-                    .isActive()) {
+                    .isLoggingEnabled()) {
                         LogFrameUtils
                                 .log("service", LogPanel.ERROR,
                                 message1, true);
@@ -836,7 +836,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     // As with subscribe failures, the log panel is written only when the log frame
                     // is active.
                     if (LogFrameUtils
-                    .isActive()) {
+                    .isLoggingEnabled()) {
                         LogFrameUtils
                                 .log("service", LogPanel.ERROR,
                                 message1, true);
@@ -1145,7 +1145,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
                     // Boolean.valueOf gives false for a missing property, so instrument loading
                     // runs only when the property is "true", case ignored.
-                    Boolean b = Boolean.valueOf((String)ResourceLoader.getProperty(getToolUnit().getToolName(),
+                    Boolean b = Boolean.valueOf((String)ResourceLoader.getProperty(getToolUnit().getToolId(),
                         "LOAD_MARKET_INSTRUMENTS"));
                     if (b.booleanValue() == true) {
                         userToolMarketExecuted();
@@ -1226,7 +1226,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
         else if (className.equals("Notify.System.DictionaryTreeEx")) {
             // A chain value of 2 marks a reply that carries no data rows.
-            boolean dataOK = ( ( (InquireDataMessage)message).getChain() != 2L);
+            boolean dataOK = ( ( (InquireMessageData)message).getChain() != 2L);
             if (dataOK == true) {
                 Properties props = PropertyParser.parse(data, ';');
                 String tList = props.getProperty("FieldTypes");
@@ -1273,7 +1273,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             }
         }
         else if (className.equals("Notify.System.DictionaryTree")) {
-            boolean dataOK = ( ( (InquireDataMessage)message).getChain() != 2L);
+            boolean dataOK = ( ( (InquireMessageData)message).getChain() != 2L);
             String mkt = null;
             if (dataOK == true) {
                 Properties props = PropertyParser.parse(data, ';');
@@ -1382,7 +1382,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                 if (tf == null) {
                 	return;
                 }
-                tf.setFrameStatus(data);
+                tf.applySettings(data);
                 
                 // Settings are loaded under the serial number of the frame actually obtained,
                 // which can differ from wndID.
@@ -1425,7 +1425,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
         else {
             String msg = "No instruments available for <" +
-                (mkt != null ? mkt.getDisplayName() : "<unknown") + ">";
+                (mkt != null ? mkt.toString() : "<unknown") + ">";
 
             if (AppLogger.isLoggable("Service", Level.SEVERE)) {
                 log2(Level.SEVERE, "T[" + Thread.currentThread() + "]" +
@@ -2314,7 +2314,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         sb.append('[');
         for(;;) {
             final Market e = (Market) it.next();
-            sb.append(e == l ? "(this Collection)" : e.getName());
+            sb.append(e == l ? "(this Collection)" : e.toString());
             if(!it.hasNext()) return sb.append(']').toString();
             sb.append(", ");
         }
@@ -2509,7 +2509,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         for(int i = 0; i < l.size(); i++) {
             final ColumnInfo columnInfo = (ColumnInfo) l.get(i);
             // Applied to both descriptors before they are stored.
-            if(columnInfo.getName().equals("Legs")) {
+            if(columnInfo.getKey().equals("Legs")) {
                 columnInfo.setWidth(100);
             }
         }
@@ -2517,7 +2517,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	@Override
 	public void brokerMessage(final BrokerMessage message) {
 		if(message.getType().equals("dictionaryperformed")) {
-			getOrCreateDictionaryFrame(-1L, null, null, (Instrument) message.getField("instr"), false);
+			getOrCreateDictionaryFrame(-1L, null, null, (Instrument) message.get("instr"), false);
 		} else {
 			// Every other message type is left to the base tool.
 			super.brokerMessage(message);
@@ -2737,7 +2737,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         if (Vielles != null) {
             String kMarketName = instr.getProperty("Market");
             TreePath tPath = new TreePath(kMarketName);
-            GroupingNode parentNode = null, currentNode = null;
+            GroupNode parentNode = null, currentNode = null;
             String keyValue = null, value = null, label = null, regKey = null;
             boolean isLeaf = false;
             Iterator it = Vielles.iterator();
@@ -2758,13 +2758,13 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                 regKey = new StringBuffer().append(tPath.toString()).append('.').append(label).toString();
                 // mapOfVisitedPath returns the node already made for this path, so instruments
                 // sharing a path increment one node instead of creating duplicates.
-                currentNode = (GroupingNode) mapOfVisitedPath.get(regKey);
+                currentNode = (GroupNode) mapOfVisitedPath.get(regKey);
                 if (active) {
-                    GroupingNode nodeParent;
+                    GroupNode nodeParent;
                     if (currentNode == null) {
-                        currentNode = new GroupingNode(tPath, label, keyValue,
+                        currentNode = new GroupNode(tPath, label, keyValue,
                                 kMarketName, value.length() == 0);
-                        currentNode.setRawValue(value);
+                        currentNode.addValue(value);
 
                         if (parentNode != null) {
                             parentNode.addChild(currentNode);
@@ -2791,13 +2791,13 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     // allowed.
                     Instrument current = getInstrument(kMarketName, getInstrumentFieldKey(instr));
                     if (current != null && (!current.isRestricted() || current.isAllowed())) {
-                        currentNode.incrementCount();
+                        currentNode.incrementCounter();
                     }
 
 
                 } else {
                     if (currentNode != null) {
-                        GroupingNode nodeParent = findRootNode(currentNode);
+                        GroupNode nodeParent = findRootNode(currentNode);
                         if (!groupsToAdd.contains(nodeParent) && isLeaf) {
                             groupsToAdd.add(nodeParent);
                         }
@@ -2805,11 +2805,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                         // On deactivation the count is decremented only when the stored instrument
                         // is allowed.
                         if (current != null && current.isAllowed()) {
-                            currentNode.decrementCount();
+                            currentNode.decrementCounter();
                         }
                         // A node whose count reaches zero leaves the registry. A later activation
                         // on the same path then builds a new node.
-                        if (currentNode.getCount() == 0) {
+                        if (currentNode.getCounter() == 0) {
                             mapOfVisitedPath.remove(regKey);
                         }
                     }
@@ -2833,11 +2833,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      * @param currentNode
      * @return il nodo radice di currentNode, null se currentNode e' null
      */
-    private GroupingNode findRootNode(GroupingNode currentNode) {
+    private GroupNode findRootNode(GroupNode currentNode) {
         if (currentNode == null) {
             return null;
         }
-        GroupingNode nodeParent;
+        GroupNode nodeParent;
         // This climbs parent links until a node has no parent.
         for (nodeParent = currentNode; nodeParent.getParentNode() != null; nodeParent = nodeParent.getParentNode()) {
         }
@@ -4375,9 +4375,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
        return null;
 	}
 	
-	/** A column of the given type (and variant, -1 for the type's own) at the end of the layout. */
-	private static ColumnInfo addColumn(TableDescriptor descriptor, String key, String entry, int typeId, int variant) {
-		return ColumnInfo.create(descriptor, key, entry, typeId, variant);
+	/** The trade and order builders' name for createColumn. */
+	private static ColumnInfo addColumn(TableDescriptor descriptor, String key, String entry, int fieldType, int fieldLen) {
+		return createColumn(descriptor, key, entry, fieldType, fieldLen);
 	}
 
 	/**
@@ -7123,9 +7123,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 	 */
 	public static ColumnInfo createColumn(TableDescriptor tdesc, String colcode, String colname, int fieldType, int fieldLen) {
 		// Only -1 selects the unsized type. For example, (2, -1) calls getType(2), while (2, 19)
-		// calls getSizedType(2, 19). Any other value, including 0, is passed on as a length.
+		// calls getType(2, 19). Any other value, including 0, is passed on as a length.
 		TypeDefinition descr = fieldLen == -1 ? TypeRegistry.getInstance().getType(fieldType)
-				: TypeRegistry.getInstance().getSizedType(fieldType, fieldLen);
+				: TypeRegistry.getInstance().getType(fieldType, fieldLen);
 		return createColumn(tdesc, colcode, colname, descr);
 	}
 	/**

@@ -160,10 +160,10 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		InquireMessage inquireRequest = new InquireMessage(tws, new String[]
 		    { "Inquire.DS.MMFFloateRate", inquireFilter }, false);
 		
-		if(listener.isLoggable(Level.INFO))
+		if(listener.isLog(Level.INFO))
 			listener.log(Level.INFO, inquireRequest.toString());
 		
-		listener.handleMessage(this, inquireRequest);
+		listener.send(this, inquireRequest);
 
 	}	
 
@@ -188,10 +188,10 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		InquireMessage inquireRequest = new InquireMessage(tws, new String[]
 		    { "Inquire.DS.MMFVanillaCode", inquireFilter }, false);
 		
-		if(listener.isLoggable(Level.INFO))
+		if(listener.isLog(Level.INFO))
 			listener.log(Level.INFO, inquireRequest.toString());
 		
-		listener.handleMessage(this, inquireRequest);
+		listener.send(this, inquireRequest);
 
 	}	
 	
@@ -217,10 +217,10 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 			InquireMessage inquireRequest = new InquireMessage(tws, new String[]
 			    { "Inquire.DS.MMFTradeDates", inquireFilter }, false);
 			
-			if(listener.isLoggable(Level.INFO))
+			if(listener.isLog(Level.INFO))
 				listener.log(Level.INFO, inquireRequest.toString());
 			
-			listener.handleMessage(this, inquireRequest);
+			listener.send(this, inquireRequest);
 
 		}
 	
@@ -465,7 +465,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 				// The service goes to the instrument's own market. If sending fails, the dialog is
 				// re-enabled in the catch below, because no reply will arrive to do it.
 				submitRequest.setDelivery(new Delivery("60", singleInstrument.getProperty("Market"), null));
-				listener.handleMessage(this, submitRequest);
+				listener.send(this, submitRequest);
 				
 	        }
         } catch (Exception ex) {

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Listener di oggetti specializzati, quindi dipendenti dalla variante del dialogo.
  */
 class DelegatingActionListener implements ActionListener {
-	final CancellableDialog dialog;
+	final AbstractApplyDialog dialog;
 
-	DelegatingActionListener(CancellableDialog dialog) {
+	DelegatingActionListener(AbstractApplyDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -916,8 +916,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			}
 			
 			if (treeEnabled) {
-				t.setTableView(TableRenderers.create());
-				t.setColumnRendererObject("Tree", TreeRenderers.create());
+				t.setTableView(TableRenderers.getInstance());
+				t.setColumnRendererObject("Tree", TreeRenderers.getInstance());
 			}
 			
 			// One update listener per market name is registered, shared by all dialogs using that

@@ -12,7 +12,7 @@ class DisposeRunnable implements Runnable {
 		if (dialog.instance != null) {
 			dialog.removeComponentListener(dialog.componentAdapter);
 			dialog.componentAdapter = null;
-			dialog.instance.detach(dialog);
+			dialog.instance.removeListener(dialog);
 			dialog.instance.dispose();
 			dialog.instance = null;
 			// With action 1 and a dialog action still 0, the owning dialog is closed too; the

@@ -109,36 +109,36 @@ public abstract class ExtraInfoWindow
   }
 
   // Toolwindow listeners
-  public boolean isLoggable(Level level) {
-    return listener.isLoggable(level);
+  public boolean isLog(Level level) {
+    return listener.isLog(level);
   }
 
-  public void addComponent(DataComponent requestor) {
-    listener.addComponent(requestor);
+  public void lock(DataComponent requestor) {
+    listener.lock(requestor);
   }
 
   public void log(Level level, String message) {
     listener.log(level, message);
   }
 
-  public void handleMessage(DataComponent requestor, SendMessage request) {
-    listener.handleMessage(requestor, request);
+  public void send(DataComponent requestor, SendMessage request) {
+    listener.send(requestor, request);
   }
 
-  public void removeComponent(DataComponent requestor) {
-    listener.removeComponent(requestor);
+  public void unlock(DataComponent requestor) {
+    listener.unlock(requestor);
   }
 
   public void componentChanged(DataComponent requestor) {
-    listener.componentChanged(requestor);
+    ((ComponentListener2) listener).componentChanged(requestor);
   }
 
   public ToolIdentifier getUnit() {
-    return listener.getUnit();
+    return ((ComponentListener2) listener).getUnit();
   }
 
   public int getToolID() {
-    return listener.getToolID();
+    return ((ComponentListener2) listener).getToolID();
   }
 
 }

@@ -23,7 +23,7 @@ class FilterTextListener implements PropertyChangeListener {
 		GTable table = (GTable)this.dictionaryDialog.instrTableScroll.getViewport().getView();
         // The viewport may have no view yet; in that case the background is left unchanged.
         if (table != null) {
-            Color color = (Color)table.getViewSettings().getProperties().get("XXX");
+            Color color = (Color)table.getViewSettings().getColorProperties().get("XXX");
     		this.dictionaryDialog.setFieldBackground(this.dictionaryDialog.textField, color, isTextEmpty);
         }
 	}

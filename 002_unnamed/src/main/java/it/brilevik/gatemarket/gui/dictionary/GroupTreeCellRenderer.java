@@ -27,14 +27,14 @@ class GroupTreeCellRenderer
   private static TreeCellRenderer instance;
   static {
     if (Constants.ICON_MARKETS != null) {
-      markets.setImage(Constants.loadScaledIcon(Constants.ICON_MARKETS, 16, 16).
+      markets.setImage(Constants.scaleIcon(Constants.ICON_MARKETS, 16, 16).
                        getImage());
     }
     if (Constants.ICON_MARKET != null) {
-      book.setImage( Constants.loadScaledIcon(Constants.ICON_MARKET, 16, 16).getImage());
+      book.setImage( Constants.scaleIcon(Constants.ICON_MARKET, 16, 16).getImage());
     }
     if (Constants.ipIcon != null) {
-      ipIcon.setImage(Constants.loadScaledIcon(Constants.ipIcon, 16, 16).getImage());
+      ipIcon.setImage(Constants.scaleIcon(Constants.ipIcon, 16, 16).getImage());
     }
 
   }

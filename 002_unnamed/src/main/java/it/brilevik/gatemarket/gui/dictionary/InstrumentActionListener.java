@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -54,7 +54,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
     private void showInstrumentTable(ActionEvent e) {
         MarketTableModel mtm;
         JTable jtable;
-        OptionDialog od;
+        MessageDialog od;
 
         mtm = new MarketTableModel(dialog, selectedInstrument);
         // Non-modal dialog titled with the visible code.
@@ -77,7 +77,7 @@ class InstrumentActionListener extends SelectionCountListener implements ActionL
     private void showLegsTable(ActionEvent e) {
         LegTableModel ltm;
         JTable jtable;
-        OptionDialog od;
+        MessageDialog od;
         // The column order must match LegTableModel's handling: 0 is the code, 1 the ratio, 2 and
         // above the side.
         String[] keys = {"InstrumentCode", "Ratio", "Side"};

@@ -20,7 +20,7 @@ public class SortedTreeNode
     // Children are re-sorted on every insert, so the requested index is not kept; order follows
     // each user object's toString.
     super.insert(newChild, childIndex);
-    Collections.sort(children);
+    Collections.sort((java.util.List) children);
   }
 
   public int compareNodes(SortedTreeNode o) {

@@ -56,8 +56,8 @@ import java.util.ListIterator;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import javax.swing.tree.TreePath;
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.Constants;
 import unnamed.IntValue;
 import unnamed.BrokerMessage;
@@ -2374,8 +2374,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "TradeType", "TradeType", 1, -1).setWidth(120);
         // Every layout adds the same three components and the same colour label set. Changing the
         // colours in one layout leaves the others unchanged.
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         // Odd and even rows get different foreground and background colours. Connection-down,
         // connection-warning and inactive-status cells get their own colour pairs.
@@ -2428,8 +2428,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "GiveUpMember", "GiveUpMember", 1, -1);
         addColumn(tmodel, "GiveUpAccountInfo", "GiveUpAccount", 1, -1);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2456,8 +2456,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "Countervalue", "CumAmount", 2, 19).setWidth(120);
         addColumn(tmodel, "NumTrades", "NumTrades", 2, -1).setWidth(120);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2492,8 +2492,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "TotalNumTrades", "TotalNumTrades", 2, -1);
         addColumn(tmodel, "TradeType", "TradeType", 1, -1);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2538,8 +2538,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "TradingVenue", "VenueID", 1, -1);
         addColumn(tmodel, "FreeInfo", "FreeInfo", 1, -1);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2567,8 +2567,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
         addColumn(tmodel, "MaxOrderSize", "MaxOrderSize", 2, 20);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2599,8 +2599,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "Description", "Description", 1, -1);
         addColumn(tmodel, "MaxOrderSize", "MaxOrderSize", 2, 20);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2629,8 +2629,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         // Orders-per-second is shown as a text column (type 1) rather than a numeric one.
         addColumn(tmodel, "OrdersPerSeconds", "MaxOrderFrequency", 1, -1);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2661,8 +2661,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "Description", "Description", 1, -1);
         addColumn(tmodel, "OrdersPerSeconds", "MaxOrderFrequency", 1, -1);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2699,8 +2699,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(tmodel, "MaxSize", "MaxSize", 2, 20);
         addColumn(tmodel, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        tmodel.add(new TableSettings());
-        tmodel.add(new GuiMessages());
+        tmodel.add(new FontAndLocaleProvider());
+        tmodel.add(new MessageBundleStrings());
         tmodel.add(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -2746,8 +2746,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
         // Settings, messages and the status renderer are new instances for each config, so no two
         // tables share them.
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         // Every factory in this class passes a null argument to the renderer constructor.
         config.setStatusRenderer(new StatusCellRenderer(null));
 
@@ -2803,8 +2803,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "MaxShortSize", "MaxShortSize", 2, 20);
         addColumn(config, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -2843,8 +2843,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "MaxShortAmount", "MaxShortAmount", 2, 20);
         addColumn(config, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -2886,8 +2886,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "MaxShortAmount", "MaxShortAmount", 2, 20);
         addColumn(config, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -2922,8 +2922,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         config.setComparator(addColumn(config, "Var", "Var", 2, -1).getIdentifier(), (Comparator) null);
         config.setComparator(addColumn(config, "VarType", "VarType", 1, -1).getIdentifier(), (Comparator) null);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -2964,8 +2964,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         config.setComparator(addColumn(config, "Var", "Var", 2, -1).getIdentifier(), (Comparator) null);
         config.setComparator(addColumn(config, "VarType", "VarType", 1, -1).getIdentifier(), (Comparator) null);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -2999,8 +2999,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         config.setComparator(addColumn(config, "Var", "Var", 2, -1).getIdentifier(), (Comparator) null);
         config.setComparator(addColumn(config, "VarType", "VarType", 1, -1).getIdentifier(), (Comparator) null);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -3031,8 +3031,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "ProductTypeDesc", "ProductTypeDesc", 1, -1);
         addColumn(config, "MaxOrderAmount", "MaxOrderAmount", 2, 19);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -3066,8 +3066,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "Description", "Description", 1, -1);
         addColumn(config, "MaxOrderAmount", "MaxOrderAmount", 2, 19);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -3101,8 +3101,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "Description", "Description", 1, -1);
         addColumn(config, "MaxDailyAmount", "MaxDailyAmount", 2, 19);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -3135,8 +3135,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "MaxOrderSize", "MaxOrderSize", 2, 20);
         addColumn(config, "MaxOrderAmount", "MaxOrderAmount", 2, 19);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -3174,8 +3174,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "MaxShortAmount", "MaxShortAmount", 2, 20);
         addColumn(config, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -3210,8 +3210,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(config, "MaxAmount", "MaxAmount", 2, 20);
         addColumn(config, "PositionTypeDesc", "PositionTypeDesc", 1, -1);
 
-        config.setTableSettings(new TableSettings());
-        config.setMessages(new GuiMessages());
+        config.setTableSettings(new FontAndLocaleProvider());
+        config.setMessages(new MessageBundleStrings());
         config.setStatusRenderer(new StatusCellRenderer(null));
 
         Map<String, Object> styleConfig = new HashMap<>();
@@ -3253,8 +3253,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
                 1, -1);
 
         // Put in some standard settings.
-        columns.configure(new TableSettings());
-        columns.configure(new GuiMessages());
+        columns.configure(new FontAndLocaleProvider());
+        columns.configure(new MessageBundleStrings());
         columns.configure(new StatusCellRenderer(null));
 
         // Every model builds its own copy of the same label map with the same keys and colour
@@ -3324,8 +3324,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
                 2, 19);
 
         // Put in some standard settings.
-        columns.configure(new TableSettings());
-        columns.configure(new GuiMessages());
+        columns.configure(new FontAndLocaleProvider());
+        columns.configure(new MessageBundleStrings());
         columns.configure(new StatusCellRenderer(null));
 
         Map map = new HashMap();
@@ -3363,8 +3363,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(columns, "MessageText", "Text", 1, -1).setWidth(400);
 
         // Put in some standard settings.
-        columns.configure(new TableSettings());
-        columns.configure(new GuiMessages());
+        columns.configure(new FontAndLocaleProvider());
+        columns.configure(new MessageBundleStrings());
         columns.configure(new StatusCellRenderer(null));
 
         Map map = new HashMap();
@@ -3396,12 +3396,12 @@ public class ServiceTool extends ToolInstance implements FormModel{
             // below builds the table from fixed columns, so this method never lets that exception
             // reach the caller.
             TableDescriptor model = TableFactory.create(TableLayoutComponent.getTableLayout(TableLayoutComponent.LAST_TRADE_INFO));
-            model.configure(new TableSettings());
-            model.configure(new GuiMessages());
+            model.configure(new FontAndLocaleProvider());
+            model.configure(new MessageBundleStrings());
             model.configure(new StatusCellRenderer(null));
             // Put in some standard settings.
-            model.configure(new TableSettings());
-            model.configure(new GuiMessages());
+            model.configure(new FontAndLocaleProvider());
+            model.configure(new MessageBundleStrings());
             model.configure(new StatusCellRenderer(null));
             
             Map map = new HashMap();
@@ -3444,8 +3444,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
             
     
             // Put in some standard settings.
-            model.configure(new TableSettings());
-            model.configure(new GuiMessages());
+            model.configure(new FontAndLocaleProvider());
+            model.configure(new MessageBundleStrings());
             model.configure(new StatusCellRenderer(null));
     
             Map map = new HashMap();
@@ -3532,8 +3532,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(model, "CorporateAction", "CorporateAction", 1, -1);
 
         // Put in some standard settings.
-        model.configure(new TableSettings());
-        model.configure(new GuiMessages());
+        model.configure(new FontAndLocaleProvider());
+        model.configure(new MessageBundleStrings());
         model.configure(new StatusCellRenderer(null));
 
         Map map = new HashMap();
@@ -3572,8 +3572,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
       addColumn(model, "AskNro",       "Ask No.",  2, -1);
 
       // Put in some standard settings.
-      model.configure(new TableSettings());
-      model.configure(new GuiMessages());
+      model.configure(new FontAndLocaleProvider());
+      model.configure(new MessageBundleStrings());
       model.configure(new StatusCellRenderer(null));
 
       Map map = new HashMap();
@@ -3607,8 +3607,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
       addColumn(model, "DealTime",   "TradeTime",                   17,   -1);
       
       // Put in some standard settings.
-      model.configure(new TableSettings());
-      model.configure(new GuiMessages());
+      model.configure(new FontAndLocaleProvider());
+      model.configure(new MessageBundleStrings());
       model.configure(new StatusCellRenderer(null));
 
       Map map = new HashMap();
@@ -3670,8 +3670,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(model, "StrategyPipe",        "Strategy Pipe",         1, -1);
         
         // Put in some standard settings.
-        model.configure(new TableSettings());
-        model.configure(new GuiMessages());
+        model.configure(new FontAndLocaleProvider());
+        model.configure(new MessageBundleStrings());
         model.configure(new StatusCellRenderer(null));
 
         Map map = new HashMap();
@@ -3784,8 +3784,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         }
         // This runs for both the loaded and the fallback table, so the layout source never changes
         // the settings, messages, renderer or colours.
-        td.setTableSettings(new TableSettings());
-        td.setMessages(new GuiMessages());
+        td.setTableSettings(new FontAndLocaleProvider());
+        td.setMessages(new MessageBundleStrings());
         // The renderer is built with a null argument in every builder of this class.
         td.setStatusCellRenderer(new StatusCellRenderer(null));
         // The keys are label names that the table config reads. Odd and even keys give alternating
@@ -3818,8 +3818,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         TableDescriptor td;
         try {
             td = TableFactory.createTable(TableLayoutComponent.getLayout(TableLayoutComponent.PRICE_SUMMARY));
-            td.setTableSettings(new TableSettings());
-            td.setMessages(new GuiMessages());
+            td.setTableSettings(new FontAndLocaleProvider());
+            td.setMessages(new MessageBundleStrings());
             td.setStatusCellRenderer(new StatusCellRenderer(null));
             Map labels = new HashMap();
             labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -3851,8 +3851,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(td, "ValidClsPrcIndicator", "ValidClsPrc", 1, -1);
         addColumn(td, "ReferencePrice", "Ref. Price", 2, 19);
         addColumn(td, "AvgPrc", "Avg Price", 2, 19);
-        td.setTableSettings(new TableSettings());
-        td.setMessages(new GuiMessages());
+        td.setTableSettings(new FontAndLocaleProvider());
+        td.setMessages(new MessageBundleStrings());
         td.setStatusCellRenderer(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -3892,8 +3892,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(td, "CountervalueIndicator", "CountervalueIndicator", 1, -1);
         addColumn(td, "ChannelType", "ChannelType", 1, -1);
         addColumn(td, "TradeType", "TradeType", 1, -1);
-        td.setTableSettings(new TableSettings());
-        td.setMessages(new GuiMessages());
+        td.setTableSettings(new FontAndLocaleProvider());
+        td.setMessages(new MessageBundleStrings());
         td.setStatusCellRenderer(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -3920,8 +3920,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     public TableDescriptor queryDefault() {
         TableDescriptor td;
         td = new TableDescriptor();
-        td.setTableSettings(new TableSettings());
-        td.setMessages(new GuiMessages());
+        td.setTableSettings(new FontAndLocaleProvider());
+        td.setMessages(new MessageBundleStrings());
         td.setStatusCellRenderer(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -3956,8 +3956,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
         addColumn(td, "AskSize", "Ask Size", 2, 20);
         addColumn(td, "AskBroker", "Ask Brk", 1, -1);
         addColumn(td, "AskNro", "Ask No.", 2, -1);
-        td.setTableSettings(new TableSettings());
-        td.setMessages(new GuiMessages());
+        td.setTableSettings(new FontAndLocaleProvider());
+        td.setMessages(new MessageBundleStrings());
         td.setStatusCellRenderer(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -4025,8 +4025,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
             addColumn(td, "VIEBMMarket", "EBMMarket", 1, -1);
             addColumn(td, "CorporateAction", "CorporateAction", 1, -1);
         }
-        td.setTableSettings(new TableSettings());
-        td.setMessages(new GuiMessages());
+        td.setTableSettings(new FontAndLocaleProvider());
+        td.setMessages(new MessageBundleStrings());
         td.setStatusCellRenderer(new StatusCellRenderer(null));
         Map labels = new HashMap();
         labels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -4123,8 +4123,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
      
     // The settings and the two renderers are set before the labels, the same order as
     // applyTableDefaults, so all tables are set up alike.
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     // A fresh map for each table, so changing one table's labels does not touch another's.
@@ -4182,8 +4182,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     addColumn(tbcfg,"CreationPhase","CreationPhase",1,-1);
     addColumn(tbcfg,"WeightedAveragePrice","WeightedAveragePrice",2,19);
     
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     map=new HashMap();
@@ -4220,8 +4220,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     addColumn(tbcfg,"DealPrice","TradePrice",2,19);
     addColumn(tbcfg,"DealDate","TradeDateTime",6,-1);
     
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     map=new HashMap();
@@ -4266,8 +4266,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     addColumn(tbcfg,"MktOrderEntryDateTime","MktOrderEntryTime",24,1);
     addColumn(tbcfg,"CustomerType","CustomerType",1,-1);
     
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     map=new HashMap();
@@ -4310,8 +4310,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     addColumn(tbcfg,"SellOrderID","SellOrderID",1,-1);
     addColumn(tbcfg,"CounterpartCompanyCode","CounterpartyCompanyCode",1,-1);
     
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     map=new HashMap();
@@ -4363,8 +4363,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     addColumn(tbcfg,"PublishSizeInd","PublishSizeInd",1,-1);
     addColumn(tbcfg,"Buyer","User Deleting OTC",1,-1);
     
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     map=new HashMap();
@@ -4410,8 +4410,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     addColumn(tbcfg,"NegotiatedPxInd","NegotiatedPxInd",1,-1);
     addColumn(tbcfg,"LargeTradeInd","LargeTradeInd",1,-1);
     
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     map=new HashMap();
@@ -4456,8 +4456,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
     addColumn(tbcfg,"NegotiatedPxInd","NegotiatedPxInd",1,-1);
     addColumn(tbcfg,"LargeTradeInd","LargeTradeInd",1,-1);
     
-    tbcfg.setTableSettings(new TableSettings());
-    tbcfg.addColumn(new GuiMessages());
+    tbcfg.setTableSettings(new FontAndLocaleProvider());
+    tbcfg.addColumn(new MessageBundleStrings());
     tbcfg.addColumn(new StatusCellRenderer(null));
 
     map=new HashMap();
@@ -4529,8 +4529,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
 
  // shared renderers and row/cell colours for every service table
  private void applyTableDefaults(TableDescriptor tbcfg) {
-     tbcfg.setTableSettings(new TableSettings());
-     tbcfg.addColumn(new GuiMessages());
+     tbcfg.setTableSettings(new FontAndLocaleProvider());
+     tbcfg.addColumn(new MessageBundleStrings());
      tbcfg.addColumn(new StatusCellRenderer(null));
      Map map = new HashMap();
      map.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);

@@ -6,9 +6,9 @@ import java.awt.event.MouseAdapter;
  * Holds the dialog but overrides nothing, so mouse events are swallowed.
  */
 class GlassMouseListener extends MouseAdapter {
-	final OptionDialog optionDialog;
+	final MessageDialog optionDialog;
 
-	GlassMouseListener(OptionDialog d) {
+	GlassMouseListener(MessageDialog d) {
 		optionDialog = d;
 	}
 

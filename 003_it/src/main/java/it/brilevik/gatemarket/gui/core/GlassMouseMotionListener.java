@@ -6,9 +6,9 @@ import java.awt.event.MouseMotionAdapter;
  * Holds the dialog but overrides nothing, so motion events are swallowed.
  */
 class GlassMouseMotionListener extends MouseMotionAdapter {
-	final OptionDialog optionDialog;
+	final MessageDialog optionDialog;
 
-	GlassMouseMotionListener(OptionDialog d) {
+	GlassMouseMotionListener(MessageDialog d) {
 		optionDialog = d;
 	}
 

@@ -44,7 +44,7 @@ public class ServiceRegistry extends DataComponent {
         }, false);
         // Blocks the caller until onResponse or onError calls unlock. A reply that arrives before
         // wait() is impossible, because the lock is held across the send.
-        synchronized(lock) { listener.handleMessage(this, req); try{ lock.wait(); }  catch (InterruptedException e){  e.printStackTrace(); } } 
+        synchronized(lock) { listener.send(this, req); try{ lock.wait(); }  catch (InterruptedException e){  e.printStackTrace(); } } 
     }
 
     /**
@@ -70,7 +70,7 @@ public class ServiceRegistry extends DataComponent {
     private String getServiceId(String className) { return (String)serviceIDByClassName.get(className); }
     
     private void unlock() {
-		synchronized(lock) { listener.componentChanged(this); lock.notifyAll();	}
+		synchronized(lock) { ((ComponentListener2) listener).componentChanged(this); lock.notifyAll();	}
     }
     
 	/** tcp service answer **/

@@ -11,9 +11,9 @@ import javax.swing.JOptionPane;
  */
 class ShownResetListener extends ComponentAdapter {
 
-	final OptionDialog optionDialog;
+	final MessageDialog optionDialog;
 	
-	ShownResetListener(OptionDialog dlg) {
+	ShownResetListener(MessageDialog dlg) {
 		optionDialog = dlg;
 	}
 	/*

@@ -311,7 +311,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      */
     protected void addCompactAction() {
         if (Constants.isMultiSession()) {
-            if (super.getJMenuBar() == null)
+            if (getRootPane().getMenuBar() == null)
                 ensureMenuBar();
             if (this.compactAction == null) {
                 this.compactAction = new CompactToggleAction(this);
@@ -619,7 +619,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * bad wndID gets a new serial. A missing or bad size falls back to 320x200, a missing or bad
      * location to (0,0), and a missing or bad desk to -1.
      */
-    public final void applySettings(String paramString) {
+    public void applySettings(String paramString) {
         Object localObject1 = Toolkit.getDefaultToolkit();
         Dimension localDimension = ((Toolkit) localObject1).getScreenSize();
         double d1 = localDimension.getWidth();
@@ -1342,7 +1342,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         boolean bool = paramBoolean == false;
         if (this.statusBar != null)
             this.statusBar.setVisible(bool);
-        JMenuBar localJMenuBar = super.getJMenuBar();
+        JMenuBar localJMenuBar = getRootPane().getMenuBar();
         if (localJMenuBar != null) {
             localJMenuBar.setVisible(bool);
             int j;
@@ -1513,18 +1513,18 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         service = paramService;
     }
 
-    public static OptionDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
+    public static MessageDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
         return getMessagePane(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, null);
     }
 
-    public static OptionDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2, Object[] paramArrayOfObject) {
-        OptionDialog localOptionDialog = OptionDialog.createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, paramArrayOfObject);
+    public static MessageDialog getMessagePane(JFrame paramJFrame, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2, Object[] paramArrayOfObject) {
+        MessageDialog localOptionDialog = MessageDialog.createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, paramArrayOfObject);
         localOptionDialog.setLocationRelativeTo(paramJFrame);
         return localOptionDialog;
     }
 
-    public static OptionDialog getMessagePane(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
-        OptionDialog localOptionDialog = OptionDialog.createChildDialog(paramJDialog, paramBoolean, paramString, paramObject, paramInt1, paramInt2);
+    public static MessageDialog getMessagePane(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
+        MessageDialog localOptionDialog = MessageDialog.createChildDialog(paramJDialog, paramBoolean, paramString, paramObject, paramInt1, paramInt2);
         localOptionDialog.setLocationRelativeTo(paramJDialog);
         return localOptionDialog;
     }
@@ -1568,7 +1568,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             this.customToolBarButtonLock.addItemListener(this.customToolBarButtonLockItemListener);
             this.customToolBarButtonLock.setToolTipText(ResourceBundleRegistry.getString("ALWAYS_ON_TOP"));
             this.customToolBarButtonLock.setFocusable(false);
-            if (super.getJMenuBar() == null)
+            if (getRootPane().getMenuBar() == null)
                 ensureMenuBar();
             addToButtonBar(this.customToolBarButtonLock);
         }
@@ -1592,7 +1592,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         localJMenuBar.add(Box.createHorizontalGlue(), "Center");
         this.buttonMenuBar = new JPanel(new FlowLayout(2, 0, 0));
         localJMenuBar.add(this.buttonMenuBar, "East");
-        super.setJMenuBar(localJMenuBar);
+        getRootPane().setMenuBar(localJMenuBar);
         return localJMenuBar;
     }
 
@@ -1616,7 +1616,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * none.
      */
     public void setJMenuBar(JMenuBar paramJMenuBar) {
-        JMenuBar localJMenuBar = super.getJMenuBar();
+        JMenuBar localJMenuBar = getRootPane().getMenuBar();
         if (localJMenuBar == null)
             localJMenuBar = ensureMenuBar();
         paramJMenuBar.setBorder(BorderFactory.createEmptyBorder());
@@ -1626,7 +1626,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     }
 
     public JMenuBar getJMenuBar() {
-        JMenuBar localJMenuBar = super.getJMenuBar();
+        JMenuBar localJMenuBar = getRootPane().getMenuBar();
         if (localJMenuBar == null) return localJMenuBar;
         Object localObject1 = null;
         int i = 0;

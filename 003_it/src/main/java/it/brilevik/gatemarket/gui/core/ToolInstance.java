@@ -818,18 +818,18 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
 
 
 	@Override
-	public boolean isLoggable(Level level)
+	public boolean isLog(Level level)
 		{
 		return AppLogger.isLoggable(loggerName, level);
 		}
 	@Override
-	public void addComponent(DataComponent nodeCallBackListener)
+	public void lock(DataComponent nodeCallBackListener)
 		{
 		
 		}
 
 	@Override
-	public void removeComponent(DataComponent nodeCallBackListener)
+	public void unlock(DataComponent nodeCallBackListener)
 		{
 		
 		}
@@ -839,7 +839,7 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
 		AppLogger.log(loggerName, level, message);
 		}
 	@Override
-	public void handleMessage(DataComponent node, SendMessage message)
+	public void send(DataComponent node, SendMessage message)
 		{
 		// The node is registered before the event is sent, so the reply can be routed back to it
 		// by id. It stays registered until componentChanged removes it.

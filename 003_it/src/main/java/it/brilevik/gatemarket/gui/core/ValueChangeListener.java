@@ -9,9 +9,9 @@ import javax.swing.JOptionPane;
 class ValueChangeListener implements PropertyChangeListener {
 
 	final Window window;
-	final OptionDialog optionDialog;
+	final MessageDialog optionDialog;
 	
-	ValueChangeListener(OptionDialog optionDialog, Window window) {
+	ValueChangeListener(MessageDialog optionDialog, Window window) {
 		this.optionDialog = optionDialog;
 		this.window = window;
 	}

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
 class WindowClosingListener extends WindowAdapter {
 
 	private boolean initialFocusDone = false;
-	final OptionDialog optionDialog;
+	final MessageDialog optionDialog;
 	final Window window;
 	
-	WindowClosingListener(OptionDialog dlg, Window w) {
+	WindowClosingListener(MessageDialog dlg, Window w) {
 		optionDialog = dlg;
 		window = w;
 		

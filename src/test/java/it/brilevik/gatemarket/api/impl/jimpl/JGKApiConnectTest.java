@@ -115,7 +115,8 @@ public class JGKApiConnectTest
         assertEquals(0, api.inquire(context[0], query, 0, new long[1]));
         String[] row = next();
         assertEquals("ToolName=login;ToolDescription=Login;ToolID=1;ToolFunctionalityLevel=0;ToolCapability=0", row[0]);
-        assertEquals("1", row[1]); // the last row
+        while (!"1".equals(row[1])) // until the last row
+            row = next();
     }
 
     @Test

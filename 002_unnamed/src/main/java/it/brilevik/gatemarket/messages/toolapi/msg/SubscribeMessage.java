@@ -123,6 +123,13 @@ public class SubscribeMessage extends RequestMessage{
 	public boolean toBeRecovered() {
 		return recoveryOn;
 	}
+
+	/**
+	 * A persistent subscription is made again after the server connection comes back (recovery).
+	 */
+	public void setPersistent(boolean persistent) {
+		recoveryOn = persistent;
+	}
 	
 	/**
 	 * Restitusce il token identificativo della tipologia di messaggio

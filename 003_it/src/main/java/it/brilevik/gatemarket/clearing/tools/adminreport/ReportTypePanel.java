@@ -46,7 +46,7 @@ import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 public class ReportTypePanel extends GTableToolPanel
 {
@@ -256,7 +256,7 @@ public class ReportTypePanel extends GTableToolPanel
 	}
 
 	@Override
-	protected TableView createTableView (KeyedTableModel tableModel)
+	protected GTable createTableView (KeyedTableModel tableModel)
 	{
 
 		// Build the column model

@@ -32,7 +32,7 @@ import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Table of sent assignments for one date; today's view is static data with no search panel.
@@ -63,7 +63,7 @@ public class AssignmentView extends GTableToolPanel {
     }
 
     @Override
-    public TableView createTableView(KeyedTableModel model) {
+    public GTable createTableView(KeyedTableModel model) {
 		FontAndLocaleProvider flp = new FontAndLocaleProvider();
 		MessageBundleStrings mbs = new MessageBundleStrings();
 
@@ -235,7 +235,7 @@ public class AssignmentView extends GTableToolPanel {
        	t.setTextSettings(mbsKey);
         t.setCellRenderer(new BaseCellRenderer());
 
-       	TableView tw = TableFactory.create(GTable.class, t,
+       	GTable tw = TableFactory.create(GTable.class, t,
                                                              model, true, null, null, true);
 
         tw.setSortable(true);

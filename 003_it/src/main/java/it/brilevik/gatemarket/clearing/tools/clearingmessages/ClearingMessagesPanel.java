@@ -20,7 +20,7 @@ import test.MessageBundleStrings;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.FilterPanel;
@@ -102,7 +102,7 @@ public class ClearingMessagesPanel extends GTableToolPanel
 	 * @return the new table 
 	 */
 	@Override
-	protected TableView buildTable(KeyedTableModel model)
+	protected GTable buildTable(KeyedTableModel model)
 	{
 		//	setup the table with the correct columns
 		TableDescriptor columnModel = new TableDescriptor();
@@ -158,7 +158,7 @@ public class ClearingMessagesPanel extends GTableToolPanel
 		columnModel.setColors(tableColorMap);
 
 		// create the table
-		TableView table = TableFactory.createTable(
+		GTable table = TableFactory.createTable(
 				columnModel,
 				model,
 				true,

@@ -26,7 +26,7 @@ import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolHost;
 
 /**
@@ -97,7 +97,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
     }
 
     @Override
-    protected TableView createTableView(KeyedTableModel tableModel) {
+    protected GTable createTableView(KeyedTableModel tableModel) {
 
         TableDescriptor tcm = new TableDescriptor();
 

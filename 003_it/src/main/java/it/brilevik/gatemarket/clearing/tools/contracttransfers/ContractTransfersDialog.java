@@ -29,7 +29,7 @@ import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.ComponentTable;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.FixedColumnSplitPane;
 import unnamed.ProgressDialog;
 import unnamed.ResourceBundleRegistry;
@@ -448,7 +448,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		// The main column model is passed before the fixed one; swapping them would move the
 		// Operation column.
-		TableView tbl = TableFactory.createTable(FixedColumnSplitPane.class,
+		GTable tbl = TableFactory.createTable(FixedColumnSplitPane.class,
 				KeyedTableModel.class,
 				ComponentTable.class,
 				ComponentTable.class,

@@ -30,7 +30,7 @@ import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolHost;
 import unnamed.ToolYesNoAltFormat;
 
@@ -152,7 +152,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel {
 	 * createTable()
 	 */
 	@Override
-	protected TableView createTable(KeyedTableModel tableModel) {
+	protected GTable createTable(KeyedTableModel tableModel) {
 		ColumnInfo colInfo;
 		Map tableColors;
 

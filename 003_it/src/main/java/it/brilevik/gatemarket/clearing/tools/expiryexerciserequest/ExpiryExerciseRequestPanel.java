@@ -36,7 +36,7 @@ import unnamed.MonthYearFormat;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Table panel for expiry exercise requests; rows come from loadData, and a right-click popup on
@@ -220,7 +220,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
      * column stays empty.
      */
     @Override
-    protected TableView createTable(KeyedTableModel tableModel)
+    protected GTable createTable(KeyedTableModel tableModel)
     {
         // Locale
         FontAndLocaleProvider locale = new FontAndLocaleProvider();
@@ -472,7 +472,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel
 
 
         // The table must be a ColumnHidingTable, because the cast below depends on it.
-        TableView table = TableFactory.createTable(
+        GTable table = TableFactory.createTable(
             ColumnHidingTable.class,
             tcm,
             tableModel,

@@ -45,7 +45,7 @@ import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 import unnamed.TablePanel;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolHost;
 import unnamed.ToolPanelMarker;
 
@@ -236,17 +236,17 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 	}
 
 	/** Places 'key' as default column */
-	public void addDefaultKey(TableView table)
+	public void addDefaultKey(GTable table)
 	{
 		//if tableView column model has visible columns, set column rule is not required
-		if(table.getColumnModel2().getVisibleColumns().isEmpty())
+		if(table.getRowController().getVisibleColumns().isEmpty())
 			setSortKey(table);
 	}
 
 	/** Set 'key' as the default column.*/
-	private void setSortKey(TableView table)
+	private void setSortKey(GTable table)
 	{
-		table.hasColumnFlag(REPORT_KEY_COLUMN_INTNAME,(byte)2);
+		table.sort(REPORT_KEY_COLUMN_INTNAME,(byte)2);
 	}
 
 	/** Save selected report in specified file format. */
@@ -703,7 +703,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		
 	/** Creates the table. */
 	@Override
-	protected TableView createTable(KeyedTableModel model)
+	protected GTable createTable(KeyedTableModel model)
 	{
 		TableDescriptor columnData = new TableDescriptor();
 		columnData.setContainerSettings(new FontAndLocaleProvider());
@@ -819,15 +819,15 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		List constrain = new LinkedList();
 		// The key column is passed as the constraint list to the table factory.
 		constrain.add(REPORT_KEY_COLUMN_INTNAME);
-		TableView tableView = TableFactory.create(DescriptionTable.class,columnData,tableModel,true,null,null,true,constrain);
-		tableView.setColumnHidden("AvailableSince",false);
-		tableView.setColumnHidden(REPORT_KEY_COLUMN_INTNAME,false);
+		GTable tableView = TableFactory.create(DescriptionTable.class,columnData,tableModel,true,null,null,true,constrain);
+		tableView.show("AvailableSince",false);
+		tableView.show(REPORT_KEY_COLUMN_INTNAME,false);
 		
 		tableView.setSortable(true);
 		
 		tableView.addMouseListener(new PopupMenuHandler(this));
 		
-		tableView.getColumnModel2().addListener(new TableEventListener(this,tableView));
+		tableView.getRowController().addListener(new TableEventListener(this,tableView));
 
 			
 		dateReportFilter = new DateBoundsAdjuster();
@@ -839,7 +839,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		dateReportFilter.setRange( Long.MAX_VALUE , (long)0, false);
 
 		filters = new RowFilter[]{dateReportFilter};
-		tableView.removeColumn2(dateReportFilter);
+		tableView.addFilter(dateReportFilter);
 		setSortKey(tableView);
 		
 		

@@ -2,18 +2,18 @@ package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import it.brilevik.gatemarket.gui.ui.table.TableListener;
 
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Reacts only to value changes; the cell, update and row callbacks are deliberately empty.
  */
 class TableEventListener implements TableListener {
-    final TableView selection;
+    final GTable selection;
     
     final InfoReportPanel2 owner;
 
     // constructor
-    TableEventListener(InfoReportPanel2 irp, TableView s) {
+    TableEventListener(InfoReportPanel2 irp, GTable s) {
         owner = irp;
         selection = s;
     }

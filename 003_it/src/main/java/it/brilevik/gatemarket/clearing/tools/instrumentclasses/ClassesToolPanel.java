@@ -28,7 +28,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolPanelMarker;
 
 /**
@@ -99,7 +99,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 	}
 
 	@Override
-	protected TableView createTable( final KeyedTableModel model )
+	protected GTable createTable( final KeyedTableModel model )
 	{
 		FontAndLocaleProvider provider = new FontAndLocaleProvider();
 		MessageBundleStrings strings = new MessageBundleStrings();
@@ -282,7 +282,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		// The table is built from the column model before clear() is called; only after that can
 		// the model be emptied.
-		TableView table = TableFactory.create( columnModel2, model, true, null, null, true );
+		GTable table = TableFactory.create( columnModel2, model, true, null, null, true );
 		table.setSortable(true);
 		// The column model is cleared after the table is built from it.
 		columnModel2.clear();

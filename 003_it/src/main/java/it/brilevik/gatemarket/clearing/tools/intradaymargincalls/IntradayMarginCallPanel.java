@@ -26,7 +26,7 @@ import unnamed.FilterPanel;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolHost;
 
 /**
@@ -139,7 +139,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 	 * and a format.
 	 */
 	@Override
-	protected TableView createTable(KeyedTableModel model) {
+	protected GTable createTable(KeyedTableModel model) {
 		TableDescriptor columnModel = new TableDescriptor();
 		ColumnInfo columnInfo = new ColumnInfo();
 		columnInfo.setKey("SequenceNumber");

@@ -23,7 +23,7 @@ import unnamed.GTableToolPanel;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolPanelMarker;
 
 /**
@@ -76,7 +76,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 	}
 
 	@Override
-	protected TableView createTableView(KeyedTableModel kkTableModel)
+	protected GTable createTableView(KeyedTableModel kkTableModel)
 	{
 		FontAndLocaleProvider fontproviderSBL = new FontAndLocaleProvider();
 		MessageBundleStrings messagebundleSbl = new MessageBundleStrings();
@@ -143,7 +143,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		columnModel.setFormat(description.getKey(), (Format) null);
 		
 		// build the table view from the column model
-		TableView tableView = TableFactory.createTable(columnModel, kkTableModel, true, null, null, true);
+		GTable tableView = TableFactory.createTable(columnModel, kkTableModel, true, null, null, true);
 		tableView.setSortable(true);
 		// The model is cleared only after the table view has been built from it.
 		columnModel.clear();

@@ -31,7 +31,7 @@ import unnamed.ToolPanelMarker;
 import unnamed.MarketIdFormat;
 import unnamed.MemberTypeFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * One market's member table, keyed by the Id column, so each member appears at most once per
@@ -105,7 +105,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
     }
 
     @Override
-    protected TableView buildTable(KeyedTableModel gmodel) {
+    protected GTable buildTable(KeyedTableModel gmodel) {
         TableDescriptor gcolumnModel = new TableDescriptor();
         String id = null;
         String title = null;
@@ -225,7 +225,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
 
         gcolumnModel.setColors(colorMap);
 
-        TableView gtable = TableFactory.createTable(gcolumnModel, gmodel, true, null, null, true);
+        GTable gtable = TableFactory.createTable(gcolumnModel, gmodel, true, null, null, true);
         gtable.setSortable(true);
         // The column model is cleared once the table is built, so the model cannot be reused to
         // build another table.

@@ -28,7 +28,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.NotifyCellRenderer;
 import unnamed.TableDescriptor;
 import unnamed.TablePanel;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolHost;
 
 /**
@@ -80,7 +80,7 @@ public class MonitorToolPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected TableView createTable(KeyedTableModel model) {
+	protected GTable createTable(KeyedTableModel model) {
         final TableDescriptor tabMod = new TableDescriptor();
 
         tabMod.setContainerSettings(new FontAndLocaleProvider());
@@ -111,7 +111,7 @@ public class MonitorToolPanel extends GTableToolPanel {
         colors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
         tabMod.setColors(colors);
 
-        TableView table = TableFactory.create(tabMod, model, true, null, null, true);
+        GTable table = TableFactory.create(tabMod, model, true, null, null, true);
 
         table.setSortable(true);
         table.setRowSelectionAllowed(true);

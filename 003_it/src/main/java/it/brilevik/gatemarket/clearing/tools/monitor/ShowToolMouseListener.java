@@ -7,17 +7,17 @@ import java.awt.event.MouseEvent;
 
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * A double-click on a row publishes MonitorShowTool with that row's event name.
  */
 class ShowToolMouseListener extends MouseAdapter {
 
-	final TableView table;
+	final GTable table;
 	final MonitorToolPanel panel;
 
-	ShowToolMouseListener(MonitorToolPanel panel, TableView table) {
+	ShowToolMouseListener(MonitorToolPanel panel, GTable table) {
 		this.panel = panel;
 		this.table = table;
 	}
@@ -29,7 +29,7 @@ class ShowToolMouseListener extends MouseAdapter {
     		if (row >= 0) {
     			// The selected view row is converted to a model row so sorting does not pick the
     			// wrong entry.
-    			int rowIndex = table.getColumnModel2().convertRowIndex(row);
+    			int rowIndex = table.getRowController().convertRowIndex(row);
 
     			String className = (String) ((KeyedTableModel) table.getModel()).getRow(rowIndex).get("HiddenClassName");
     			// Rows with an empty event name publish nothing.

@@ -29,7 +29,7 @@ import unnamed.MarketIdFormat;
 import unnamed.MemberTypeFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolPanelMarker;
 
 /**
@@ -165,7 +165,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
      * Create TableView for this type of table
      */
     @Override
-    protected TableView createTableView(KeyedTableModel model) {
+    protected GTable createTableView(KeyedTableModel model) {
 
         // Seven columns in display order: id, CedCode, Description, Mnemonic, participant code,
         // market, type. Each identifier must match a key used by addMember.
@@ -282,7 +282,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
         columnModel.setColors(colors);
 
         // Actually build table
-        TableView table = TableFactory.createTable(
+        GTable table = TableFactory.createTable(
             columnModel, model, true, null, null, true);
 
         // Turn on filtering

@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 public class SeriesTablePanel extends GTableToolPanel {
 	public SeriesTablePanel(SeriesToolFrame frame) {
@@ -157,7 +157,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 	 * so that order must be kept.
 	 */
 	@Override
-	protected TableView createTableView(KeyedTableModel model) {
+	protected GTable createTableView(KeyedTableModel model) {
 		// create the properties needed for the main frame of the table management with all the table columns
 		FontAndLocaleProvider flp = new FontAndLocaleProvider();
 		// Each call makes its own font, locale and string providers; they are not shared with
@@ -393,7 +393,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.setFormat(column.getKey(), quantityFormatter);
 
 		// Create the view of the table to be customized
-		TableView view = TableFactory.createTableView(columnModel, model, true, null, null, true);
+		GTable view = TableFactory.createTableView(columnModel, model, true, null, null, true);
 
 		view.setColumnCheck(true);
 		columnModel.clear();

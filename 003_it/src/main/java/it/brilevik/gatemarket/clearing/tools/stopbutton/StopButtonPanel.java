@@ -38,7 +38,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.MemberTypeFormat;
 import unnamed.StatusCellRenderer2;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ToolPanelMarker;
 import unnamed.ToolStatusFormat;
 
@@ -159,7 +159,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
     }
     
     @Override
-    protected TableView createTable(KeyedTableModel model) 
+    protected GTable createTable(KeyedTableModel model) 
     {
         // The status renderer is registered as a column-model listener along with the font/locale
         // and message providers.
@@ -235,7 +235,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnModel.setColors(defs);
         
         // Colour defaults must be set on the column model before the view is built from it.
-        TableView table = TableFactory.createView(columnModel, model, true, null, null, true);
+        GTable table = TableFactory.createView(columnModel, model, true, null, null, true);
               
         table.setSortable(true);
         columnModel.clear();

@@ -158,7 +158,7 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
 
        
        
-        TableFactory.applyOptionsWithFormat(gTable, true, false, true, false, false, false);
+        TableFactory.configureTable(gTable, true, false, true, false, false);
         gTable.setShowGrid(false);
         gTable.packAllColumns();
         gTable.setRowController(new RowController2(gTable));

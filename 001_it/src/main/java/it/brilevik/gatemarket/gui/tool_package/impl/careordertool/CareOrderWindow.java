@@ -302,7 +302,7 @@ public class CareOrderWindow
         // Stored as "Y" or "N". showWindow only treats "Y" as compact.
         settings.put(COMPACT, isCompact() ? "Y" : "N");
         settings.put(SIZE, getSize());
-        SettingsStore.save(TRADING_GLOBAL_SETTINGS, settings);
+        SettingsStore.put(TRADING_GLOBAL_SETTINGS, settings);
     }
 
 
@@ -317,7 +317,7 @@ public class CareOrderWindow
         this.refreshAllRows();
         setIcon(CareOrderTool.ICON_CARE_ORDER_WINDOW);
 
-        Map settings = (Map) SettingsStore.load(TRADING_GLOBAL_SETTINGS);
+        Map settings = (Map) SettingsStore.get(TRADING_GLOBAL_SETTINGS);
         if (settings != null) {
             String compact = (String) settings.get(COMPACT);
             // A missing or unknown value means not compact.
@@ -1460,7 +1460,7 @@ public class CareOrderWindow
         boolean packComumn = true;
         if (restoreLevels) { // open with previous settings
             Map guiSettings =
-                    (Map) SettingsStore.load(CareOrderWindow.TRADING_GLOBAL_SETTINGS);
+                    (Map) SettingsStore.get(CareOrderWindow.TRADING_GLOBAL_SETTINGS);
             if (guiSettings != null) {
                 String layout =
                         (String) guiSettings.get(CareOrderWindow.

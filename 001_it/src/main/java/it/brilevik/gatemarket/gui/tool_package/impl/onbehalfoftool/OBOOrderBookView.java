@@ -412,7 +412,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     {
         try
         {
-            Object obj = SettingsStore.load(OBOBOOK_GLOBAL_SETTINGS);
+            Object obj = SettingsStore.get(OBOBOOK_GLOBAL_SETTINGS);
             if (obj == null) return;
 
             Map map = (Map) obj;
@@ -479,7 +479,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         map.put(SZ, getSize());
         map.put(COMPACT, Boolean.valueOf(isCompact()));
 
-        SettingsStore.save(OBOBOOK_GLOBAL_SETTINGS, map);
+        SettingsStore.put(OBOBOOK_GLOBAL_SETTINGS, map);
     }
 
     @Override

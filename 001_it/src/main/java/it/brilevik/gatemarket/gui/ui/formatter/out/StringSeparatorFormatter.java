@@ -10,7 +10,7 @@ import java.text.ParsePosition;
  */
 public class StringSeparatorFormatter extends Format {
 	
-	private static String OUT_SEMICOLON = String.valueOf(unnamed.Constants.SEMICOLON);;
+	private static String OUT_SEMICOLON = String.valueOf(unnamed.Constants.semicolonSign);;
 	private static String OUT_EQUAL = String.valueOf(unnamed.Constants.EQUAL);
 	private static String INPUT_SEMICOLON = String.valueOf('\u0015');
 	private static String INPUT_EQUAL = String.valueOf('\u0014');

@@ -59,8 +59,8 @@ public class DualListPanel extends JPanel {
 
     private List tempHiddenList;
 
-    ItemListModel2 visibleListModel;
-    ItemListModel2 hiddenListModel;
+    ItemListModel visibleListModel;
+    ItemListModel hiddenListModel;
 
     /**
      * Sentinel index that means "every row". It lies outside the -1 used by Swing for "no
@@ -92,8 +92,8 @@ public class DualListPanel extends JPanel {
 
     private void initComponents(ContainerSettings containerSettings, TextSettings textSettings)
     {
-        visibleListModel = new ItemListModel2();
-        hiddenListModel  = new ItemListModel2();
+        visibleListModel = new ItemListModel();
+        hiddenListModel  = new ItemListModel();
 
         visibleListPanel = new JPanel();
         visibleListScrollPane = new JScrollPane();
@@ -295,7 +295,7 @@ public class DualListPanel extends JPanel {
 
         putMappings(items1, items2);
 
-        visibleListModel.load(intNameToExtName,visible);
+        visibleListModel.setItems(intNameToExtName,visible);
 
         Set hidden = intNameToExtName.keySet();
 
@@ -307,7 +307,7 @@ public class DualListPanel extends JPanel {
             }
         }
 
-        hiddenListModel.load(intNameToExtName, tempHiddenList);
+        hiddenListModel.setItems(intNameToExtName, tempHiddenList);
 
     }
 
@@ -352,8 +352,8 @@ public class DualListPanel extends JPanel {
      * Moves one row, or every row for ALL_ROWS, from one model to another at toIndex. An
      * out-of-range toIndex is clamped to 0 or to the end.
      */
-    final void transferItems(ItemListModel2 from,
-            ItemListModel2 to,
+    final void transferItems(ItemListModel from,
+            ItemListModel to,
             int fromIndex,
             int toIndex) {
 

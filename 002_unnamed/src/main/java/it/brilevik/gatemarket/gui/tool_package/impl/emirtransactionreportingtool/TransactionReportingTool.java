@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.toolframe.AbstractReportingToolFrame;
@@ -891,7 +891,7 @@ public class TransactionReportingTool
   {
 	AbstractReportingToolFrame frame =
 	  (AbstractReportingToolFrame)this.toolFrames.get(refToolFrameId);
-	    OptionDialog dialog = 
+	    MessageDialog dialog = 
 	    	AbstractReportingToolFrame.createOptionDialog(frame, true, "Transaction Reporting",
 	                                "Do you want to force data send for " + service.toString(),
 	                                2,

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.DetailPanel;
 
 import java.awt.Color;
@@ -955,9 +955,9 @@ public class RemitTransactionReportingTool extends TradeConstants
    * Opens a non-modal, resizable dialog that shows the map in a DetailPanel. A null owner is
    * allowed. An owner that is neither a JFrame nor a JDialog gets no dialog, and null is returned.
    */
-  public static OptionDialog showDetailDialog(Window window,String title,Map map,String header,int width,int height)
+  public static MessageDialog showDetailDialog(Window window,String title,Map map,String header,int width,int height)
   {
-    OptionDialog dialog=null;
+    MessageDialog dialog=null;
     DetailPanel panel=new DetailPanel(header,map);
     if (window==null)
     {

@@ -343,15 +343,15 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public boolean isLoggable(java.util.logging.Level level)
+  public boolean isLog(java.util.logging.Level level)
   {
-    return this.listener.isLoggable(level);
+    return this.listener.isLog(level);
   }
   
   @Override
-  public void addComponent(DataComponent loader)
+  public void lock(DataComponent loader)
   {
-    this.listener.addComponent(loader);
+    this.listener.lock(loader);
   }
   
   @Override
@@ -361,30 +361,30 @@ public abstract class ReportingDataComponent
   }
   
   @Override
-  public void handleMessage(DataComponent loader, SendMessage message)
+  public void send(DataComponent loader, SendMessage message)
   {
     // Only sendRequest defaults the loader; beginRequest and endRequest pass it through as given,
     // including null.
     DataComponent myLoader = loader == null ? this : loader;
-    this.listener.handleMessage(myLoader, message);
+    this.listener.send(myLoader, message);
   }
   
   @Override
-  public void removeComponent(DataComponent loader)
+  public void unlock(DataComponent loader)
   {
-    this.listener.removeComponent(loader);
+    this.listener.unlock(loader);
   }
 
   @Override
   public void componentChanged(DataComponent loader)
   {
-    this.listener.componentChanged(loader);
+    ((ComponentListener2) this.listener).componentChanged(loader);
   }
 
   @Override
   public int getToolID()
   {
-    return this.listener.getToolID();
+    return ((ComponentListener2) this.listener).getToolID();
   }
   
   /**

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.MessagePanel;
 
@@ -1120,9 +1120,9 @@ public class TransactionReportingConfig extends TradeConstants
     return true;
   }
 
-  public static OptionDialog openToolWindow(Window owner, String title,
+  public static MessageDialog openToolWindow(Window owner, String title,
       Map map, String labelValue, int width, int height) {
-    OptionDialog win = null;
+    MessageDialog win = null;
     MessagePanel toolView = new MessagePanel(labelValue, map);
     // A null owner gives a window with no parent. An owner that is neither a JFrame nor a JDialog
     // creates no window, and the method returns null.

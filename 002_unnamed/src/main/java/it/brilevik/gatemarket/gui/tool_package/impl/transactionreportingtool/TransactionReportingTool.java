@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.ToolFrameFactory;
 import it.brilevik.gatemarket.logger.AppLogger;
@@ -165,7 +165,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	{
 		// The message is logged before the DTCMP check, so it is logged even when no component is
 		// involved.
-		if (isLoggable(Level.INFO))
+		if (isLog(Level.INFO))
 			log(Level.INFO, msg.toString());
 		String cmpDataID = toolState.getProperty("DTCMP");
 		if (cmpDataID == null)
@@ -373,7 +373,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		msg.setDelivery(w_theKey);
 		// Sent with a null component, so no data component is tied to this subscription at send
 		// time.
-		handleMessage((DataComponent)null, (SendMessage)msg);
+		send((DataComponent)null, (SendMessage)msg);
 		
 		return output;
 	}
@@ -460,7 +460,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setDelivery(theKey);
-    	handleMessage(c, inquire);
+    	send(c, inquire);
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
 		msg.setDelivery(w_theKey);
-		handleMessage(c, msg);
+		send(c, msg);
 		return output;
 	}
 
@@ -498,13 +498,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	public void saveEntry(DataComponent c, UnitDeliveryKey key) {
 		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
-		handleMessage(c, msg);
+		send(c, msg);
 	}
 
 	public void addEntry(DataComponent c, UnitDeliveryKey key) {
 		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
-		handleMessage(c, msg);
+		send(c, msg);
 	}
 
 	/**
@@ -527,7 +527,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setDelivery(theKey);
-    	handleMessage(c, inquire);
+    	send(c, inquire);
 	}
 
 	/**
@@ -557,14 +557,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
 		msg.setDelivery(w_theKey);
-		handleMessage(c, msg);
+		send(c, msg);
 		return output;
 	}
 
 	public void updateEntry(DataComponent c, UnitDeliveryKey key) {
 		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
-		handleMessage(c, msg);
+		send(c, msg);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setDelivery(theKey);
-    	handleMessage(c, inquire);
+    	send(c, inquire);
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setDelivery(theKey);
-    	handleMessage(c, inquire);
+    	send(c, inquire);
 	}
 
 	public void loadFiles(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
@@ -638,7 +638,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setDelivery(theKey);
-    	handleMessage(c, inquire);
+    	send(c, inquire);
 	}
 
 	/**
@@ -664,14 +664,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
 		SubscribeMessage msg = new SubscribeMessage(toolState, new String[]{fieldSubscribeTrsFiles, w_SupplementalCriteria.toString()}, false, false);
 		msg.setDelivery(w_theKey);
-		handleMessage(c, msg);
+		send(c, msg);
 		return output;
 	}
 
 	public void removeEntry(DataComponent c, UnitDeliveryKey key) {
 		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
 		msg.setDelivery(key.delivery);
-		handleMessage(c, msg);
+		send(c, msg);
 	}
 
 	/**
@@ -694,7 +694,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
 		Delivery theKey = createIdentifier(member.getServer(), null, null);
 		inquire.setDelivery(theKey);
-    	handleMessage(c, inquire);
+    	send(c, inquire);
 	}
 
 		
@@ -738,7 +738,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		Delivery w_theKey = createIdentifier((String)null, TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId);
 		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 		msg.setDelivery(w_theKey);
-		handleMessage(c, msg);
+		send(c, msg);
 	}
 
 	/**
@@ -764,7 +764,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		{
 			SubmitBinaryMessage msg = new SubmitBinaryMessage(toolState, TransactionReportingConfig.submitTrsFileReport, fileData, true);
 			msg.setDelivery(w_theKey);
-			handleMessage(c, msg);
+			send(c, msg);
 		}
 		else
 		{
@@ -779,7 +779,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			
 			SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 			msg.setDelivery(w_theKey);
-			handleMessage(c, msg);
+			send(c, msg);
 		}
 	}
 
@@ -818,7 +818,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		
 		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 		msg.setDelivery(w_theKey);
-		handleMessage(c, msg);
+		send(c, msg);
 	}
 
 	/**
@@ -827,7 +827,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 */
 	public void setRequestedMember(String requestKey, ServiceMember member) {
 		AbstractReportingToolFrame toolFrame = (AbstractReportingToolFrame)toolFrames.get(requestKey);
-		OptionDialog dialog = AbstractReportingToolFrame.getMessagePane(toolFrame, 
+		MessageDialog dialog = AbstractReportingToolFrame.getMessagePane(toolFrame, 
 				  					   true, 
 				  					   "Transaction Reporting", 
 						  			   "Do you want to force data send for " + member.toString(), 
@@ -866,7 +866,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			
 			SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
 			msg.setDelivery(createIdentifier(member.getServer(), TransactionReportingConfig.getServiceId(), TransactionReportingConfig.transactionReportingMktId));
-			handleMessage((DataComponent)null, msg);
+			send((DataComponent)null, msg);
 		}
 		catch (Exception mcfe)
 		{
@@ -930,9 +930,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	 * The component argument is not used; every request goes out through sendMessageToServer and is
 	 * logged at INFO level.
 	 */
-	public void handleMessage(DataComponent c, SendMessage msg) {
+	public void send(DataComponent c, SendMessage msg) {
 		sendMessageToServer(msg);
-		if (isLoggable(Level.INFO))
+		if (isLog(Level.INFO))
 			writeLog(Level.INFO, null, msg.toString());
 	}
 
@@ -941,8 +941,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		AppLogger.log(TransactionReportingConfig.transactionLoggerName, logLevel, message);
 	}
 
-	public boolean isLoggable(Level toCheck) {
-		return AppLogger.isLoggable(TransactionReportingConfig.transactionLoggerName, toCheck);
+	public boolean isLog(Level toCheck) {
+		return AppLogger.isLog(TransactionReportingConfig.transactionLoggerName, toCheck);
 	}
 
 	/**
@@ -971,7 +971,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 
 		InquireMessage inviteMsg = new InquireMessage(getToolUnit(), new String[] { "Inquire.System.ClientServiceServers", criteria.toString() });
 		sendMessageToServer(inviteMsg);
-		if (isLoggable(Level.INFO))
+		if (isLog(Level.INFO))
 			writeLog(Level.INFO, "INQUIRE_Q           ", inviteMsg.toString());
 	}
 
@@ -980,7 +980,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		// The criteria list is empty, so members are requested with no filter.
 		InquireMessage inviteMsg = new InquireMessage(getToolUnit(), new String[] {TransactionReportingConfig.inquireSystemMembers, "" });
 		sendMessageToServer(inviteMsg);
-		if (isLoggable(Level.INFO))
+		if (isLog(Level.INFO))
 			writeLog(Level.INFO, "INQUIRE_Q           ", inviteMsg.toString());
 	}
 
@@ -994,7 +994,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 		Properties eventProperties;
 		try 
 		{
-			if (isLoggable(Level.INFO))
+			if (isLog(Level.INFO))
 				writeLog(Level.INFO,"                    ", "TransactionReportingTool::onNotifyServiceServers " + data);
 			// The separator is the literal ';' here, while the other parsers use
 			// AppConfig.semicolonChar.

@@ -148,7 +148,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
 
 	public void destroy() {
 		if (listener != null) {
-            listener.componentChanged(this);
+            ((ComponentListener2) listener).componentChanged(this);
             listener = null;
         }
 	}
@@ -178,7 +178,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
     	//set the delivery message info
     	request.setDelivery(messageInfo.delivery);
         
-        if(listener.isLoggable(Level.INFO)) {        	
+        if(listener.isLog(Level.INFO)) {        	
             StringBuilder buf = new StringBuilder();            
             buf.append("subscribe <").append(subscribeClassName);            
             buf.append("> <").append(condition);
@@ -187,7 +187,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
             listener.log(Level.INFO, buf.toString());
         }
         //send subscribe
-        listener.handleMessage(this, request);
+        listener.send(this, request);
 
     }
 
@@ -216,7 +216,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
         //set the delivery message info
         request.setDelivery(delivery);
 		//send inquire
-        listener.handleMessage(this, request);		
+        listener.send(this, request);		
     }
 
     protected void appendOnBehalfOf(StringBuilder buffer) {
@@ -241,7 +241,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
         // another unsubscribe.
         messageInfo = null;
 
-        if(listener.isLoggable(Level.INFO)) {        	
+        if(listener.isLog(Level.INFO)) {        	
             StringBuilder buf = new StringBuilder();            
             buf.append("unsubscribe <").append(unitIdentifier);            
             buf.append("> <").append(unitDelivery);
@@ -251,12 +251,12 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
         }
 
         //send unsubscribe
-        listener.handleMessage(this, request);
+        listener.send(this, request);
     }
 
     @Override
     public void onUnsubscribeNotify(UnsubscribeMessageNotify message) {
-        if(listener.isLoggable(Level.INFO)) {        	
+        if(listener.isLog(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onUnsubscribeNotify <").append(message);
             buffer.append(">");
@@ -273,7 +273,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
 
     @Override
     public void onSubscribeStatus(SubscribeMessageStatus message) {
-        if(listener.isLoggable(Level.INFO)) {        	
+        if(listener.isLog(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onSubscribeStatus <").append(message);
             buffer.append(">");
@@ -312,7 +312,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
 
     @Override
     public void onUnitStatusData(ToolIdentifierStatusData message) {
-        if(listener.isLoggable(Level.INFO)) {        	
+        if(listener.isLog(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onUnitStatusData <").append(message);
             buffer.append(">");
@@ -352,7 +352,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
 
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify message) {
-        if(listener.isLoggable(Level.INFO)) {        	
+        if(listener.isLog(Level.INFO)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onSubscribeNotify <").append(message);
             buffer.append(">");
@@ -363,7 +363,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
 
     @Override
     public void onSubscribeData(SubscribeMessageData message) {
-        if(listener.isLoggable(Level.FINE)) {        	
+        if(listener.isLog(Level.FINE)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onSubscribeData <").append(message);
             buffer.append(">");

@@ -24,7 +24,7 @@ final class NoOpComponentListener implements ComponentListener2 {
 	}
 	
 	@Override
-	public void handleMessage(DataComponent component, SendMessage message) {
+	public void send(DataComponent component, SendMessage message) {
 		// void
 	}
 
@@ -34,18 +34,18 @@ final class NoOpComponentListener implements ComponentListener2 {
 	}
 
     @Override
-    public boolean isLoggable(Level level) {
+    public boolean isLog(Level level) {
 		// Reporting nothing as loggable lets callers skip building log messages.
 		return false;
     }
 
     @Override
-    public void addComponent(DataComponent component) {
+    public void lock(DataComponent component) {
         // void
     }
 
     @Override
-    public void removeComponent(DataComponent component) {
+    public void unlock(DataComponent component) {
         // void
     }
 

@@ -88,7 +88,7 @@ public class SubscribeSplitContractsDataComponent
 
         inquire.setDelivery(session);
 
-        listener.handleMessage(this, inquire);
+        listener.send(this, inquire);
 
     }
 

@@ -89,7 +89,7 @@ public class SubscriberContractsAggregation extends DataComponent {
 
 		inquire.setDelivery(session);
 
-		listener.handleMessage(this, inquire);
+		listener.send(this, inquire);
 	}
 
 

@@ -76,6 +76,6 @@ public class SubscriberTradeTransfersDataComponent extends DataComponent {
 
         inquire.setDelivery(session);
 
-        listener.handleMessage(this, inquire);
+        listener.send(this, inquire);
     }
 }

@@ -32,7 +32,7 @@ import javax.swing.JPanel;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
 import unnamed.TransferRecord;
@@ -140,7 +140,7 @@ public class SerieInfoPanel extends GTableToolPanel
 	}
 
     @Override
-    protected TableView createTableView (KeyedTableModel tableModel)
+    protected GTable createTableView (KeyedTableModel tableModel)
     {
 		// create the font and locale provider
 		test.FontAndLocaleProvider localProvider = new test.FontAndLocaleProvider();
@@ -282,7 +282,7 @@ public class SerieInfoPanel extends GTableToolPanel
     	colmodel.setColors (colorcfg);
 
     	// create the table view
-		TableView aTableView = TableFactory.createTable (colmodel, tableModel, false, null, null, true);
+		GTable aTableView = TableFactory.createTable (colmodel, tableModel, false, null, null, true);
 		aTableView.setSortable (true);
 		aTableView.addMouseListener (new SeriesListMouseListener (this));
 		// Clears the column model after the table view has been built from it.

@@ -23,7 +23,7 @@ import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.StorageListFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.TimeFormat2;
 import unnamed.ToolHost;
 
@@ -63,7 +63,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
     }
 
     @Override
-    protected TableView createContentPane(KeyedTableModel theModel) {
+    protected GTable createContentPane(KeyedTableModel theModel) {
         //Table
         final TableDescriptor tcm = new TableDescriptor();
         tcm.setContainerSettings(new FontAndLocaleProvider());
@@ -158,7 +158,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         registerColumnModel(tcm);
         
         //Table
-        final TableView theTable = TableFactory.createTable(
+        final GTable theTable = TableFactory.createTable(
                 ColumnHidingTable.class,
         		tcm, 
                 theModel,

@@ -194,7 +194,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         // The same KeyStroke instance is later used to unbind it.
         stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
         applyListener = new RFQReloadListener(this);
-        setBorder(BorderFactory.createTitledBorder(ActionFactory.getString("FILTER_SECTION", listener
+        setBorder(BorderFactory.createTitledBorder(ActionFactory.translate("FILTER_SECTION", listener
                 .getToolUnit())));
         setLayout(new BorderLayout());
         JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));

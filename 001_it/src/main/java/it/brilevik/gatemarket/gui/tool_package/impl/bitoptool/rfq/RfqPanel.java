@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.NumberParser;
@@ -163,7 +163,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
 
    protected void buildTable() {
       this.table = TableFactory.createTable(KeyedTableModel.class, ColumnRenderer.class, tableDescriptor, "KEY", true, null, this, true);
-      this.table.setDefaultCellRenderer(new BaseCellRenderer(this));
+      this.table.setDefaultCellRenderer(new BaseCellColorizer(this));
       // Auto-resize mode 2 is AUTO_RESIZE_SUBSEQUENT_COLUMNS.
       this.table.setAutoResizeMode(2);
       RFQTableListener tableListener = new RFQTableListener(this);

@@ -26,7 +26,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.NumberParser;
@@ -264,7 +264,7 @@ public class ConnectionMonitoringPanel extends BitopToolPanel implements
 		this.table = TableFactory.createTable(KeyedTableModel.class,
 				ConnectionMonitoringTable.class, tableDefinition, KEY, true,
 				null, this, true);
-		this.table.setDefaultCellRenderer(new BaseCellRenderer(this));
+		this.table.setDefaultCellRenderer(new BaseCellColorizer(this));
 		this.table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 		ConnectionTableChangeListener l = new ConnectionTableChangeListener(this);
 		this.addTableDataListener(this.table, l);

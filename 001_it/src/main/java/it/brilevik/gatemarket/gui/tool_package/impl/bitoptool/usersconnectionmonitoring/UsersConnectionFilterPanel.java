@@ -152,7 +152,7 @@ public class UsersConnectionFilterPanel
     this.stroke = KeyStroke.getKeyStroke(10, 0, true);
     this.applyListener = new ApplyFilterListener(this);
     
-    setBorder(BorderFactory.createTitledBorder(ActionFactory.getString("FILTER_SECTION", this.listener.getToolUnit())));
+    setBorder(BorderFactory.createTitledBorder(ActionFactory.translate("FILTER_SECTION", this.listener.getToolUnit())));
     setLayout(new BorderLayout());
     
     JPanel filterPanel = new JPanel(new FlowLayout(0));

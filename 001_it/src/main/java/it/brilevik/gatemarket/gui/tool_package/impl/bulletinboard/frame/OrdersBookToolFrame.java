@@ -186,7 +186,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 				this,this
 		));
 		entryDataComponent.setModels(nsi, comboBoxInstrumentsModel,customersComboBoxModel);
-	    View vu=DockingUtils.createView(Utils.getString("ORDER",getToolIdentifier()),null,entryDataComponent.getComponent());
+	    View vu=DockingUtils.createView(Utils.translate("ORDER",getToolIdentifier()),null,entryDataComponent.getComponent());
 	    DockingUtils.setCloseEnabled(vu, false);
     	// An id of -1 means a new tab. Its view-map key is the current time in milliseconds cast
     	// to int, which keeps only the low 32 bits. A restored tab keeps its saved key instead.
@@ -250,7 +250,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 
 	private JMenuBar createMenuBar() {
 		JMenuBar mb=new JMenuBar();
-		JMenu configMenu=new JMenu(Utils.getString("CONFIGURATION",getToolIdentifier()));
+		JMenu configMenu=new JMenu(Utils.translate("CONFIGURATION",getToolIdentifier()));
 		mb.add(configMenu);
 		configMenu.add(createMenuItem((String)actionAddTab.getValue(Action.ACTION_COMMAND_KEY), actionAddTab));
 		configMenu.addSeparator();
@@ -259,7 +259,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		configMenu.add(createMenuItem("bookLevels",this.actionBookLevels));
 		configMenu.addSeparator();
 		
-		JMenu actionsMenu=new JMenu(Utils.getString("ACTIONS",getToolIdentifier()));
+		JMenu actionsMenu=new JMenu(Utils.translate("ACTIONS",getToolIdentifier()));
 		mb.add(actionsMenu);
 		actionsMenu.add(createMenuItem(actionSaveInstr));
 		actionsMenu.add(createMenuItem(actionRemoveInstr));
@@ -302,27 +302,27 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		return b;
 	}
   	private void createActions() {
-  		this.actionAddTab=Utils.createAction(Utils.getString("ADD_TAB",getToolIdentifier()),(Icon)Utils.getResource("gif_ADD_PANEL",getToolIdentifier()),"addtab",this,listOfRemovableObject);
-  		this.actionAddTabPopup=Utils.createAction(Utils.getString("ADD_TAB",getToolIdentifier()),(Icon)Utils.getResource("gif_ADD_PANEL",getToolIdentifier()),"addtabpopup",this,listOfRemovableObject);
-  		this.actionSetTemplate=Utils.createAction(Utils.getString("SET_CURRENT_AS_DEFAULT_LAYOUT",getToolIdentifier()),(Icon)Utils.getResource("gif_ICON_SAVE_LAYOUT",getToolIdentifier()),"default",this,listOfRemovableObject);
-  		this.actionRemoveTemplate=Utils.createAction(Utils.getString("RESTORE_DEFAULT_LAYOUT",getToolIdentifier()),(Icon)Utils.getResource("gif_ICON_REMOVE_LAYOUT",getToolIdentifier()),"restore",this,listOfRemovableObject);
-  		this.actionOptions=Utils.createAction(Utils.getString("OPTIONS",getToolIdentifier()),(Icon)Utils.getResource("gif_OPTIONS",getToolIdentifier()),"options",this,listOfRemovableObject);
+  		this.actionAddTab=Utils.createAction(Utils.translate("ADD_TAB",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_ADD_PANEL",getToolIdentifier()),"addtab",this,listOfRemovableObject);
+  		this.actionAddTabPopup=Utils.createAction(Utils.translate("ADD_TAB",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_ADD_PANEL",getToolIdentifier()),"addtabpopup",this,listOfRemovableObject);
+  		this.actionSetTemplate=Utils.createAction(Utils.translate("SET_CURRENT_AS_DEFAULT_LAYOUT",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_ICON_SAVE_LAYOUT",getToolIdentifier()),"default",this,listOfRemovableObject);
+  		this.actionRemoveTemplate=Utils.createAction(Utils.translate("RESTORE_DEFAULT_LAYOUT",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_ICON_REMOVE_LAYOUT",getToolIdentifier()),"restore",this,listOfRemovableObject);
+  		this.actionOptions=Utils.createAction(Utils.translate("OPTIONS",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_OPTIONS",getToolIdentifier()),"options",this,listOfRemovableObject);
   		
-  		this.actionFilter=Utils.createAction(Utils.getString("FILTER",getToolIdentifier()),(Icon)Utils.getResource("gif_FILTER",getToolIdentifier()),"filter",this,listOfRemovableObject);
-  		this.actionBookLevels=Utils.createAction(Utils.getString("BOOK_LEVELS",getToolIdentifier()),(Icon)Utils.getResource("gif_BOOK_LEVELS",getToolIdentifier()),"booklevels",this,listOfRemovableObject);
+  		this.actionFilter=Utils.createAction(Utils.translate("FILTER",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_FILTER",getToolIdentifier()),"filter",this,listOfRemovableObject);
+  		this.actionBookLevels=Utils.createAction(Utils.translate("BOOK_LEVELS",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_BOOK_LEVELS",getToolIdentifier()),"booklevels",this,listOfRemovableObject);
 
-  		this.actionSaveInstr=Utils.createAction(Utils.getString("SAVE_INSTR",getToolIdentifier()),(Icon)Utils.getResource("gif_SAVE_INSTR",getToolIdentifier()),"save",this,listOfRemovableObject);
+  		this.actionSaveInstr=Utils.createAction(Utils.translate("SAVE_INSTR",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_SAVE_INSTR",getToolIdentifier()),"save",this,listOfRemovableObject);
   		this.actionSaveInstr.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S,KeyEvent.ALT_DOWN_MASK,true));
-  		this.actionRemoveInstr=Utils.createAction(Utils.getString("REMOVE_INSTR",getToolIdentifier()),(Icon)Utils.getResource("gif_REMOVE_INSTR",getToolIdentifier()),"remove",this,listOfRemovableObject);
+  		this.actionRemoveInstr=Utils.createAction(Utils.translate("REMOVE_INSTR",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_REMOVE_INSTR",getToolIdentifier()),"remove",this,listOfRemovableObject);
   		this.actionRemoveInstr.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_R,KeyEvent.ALT_DOWN_MASK,true));
-  		this.actionReserveForChange=Utils.createAction(Utils.getString("RESERVE_FOR_CHANGE",getToolIdentifier()),(Icon)Utils.getResource("gif_RESERVE_FOR_CHANGE",getToolIdentifier()),"change",this,listOfRemovableObject);
+  		this.actionReserveForChange=Utils.createAction(Utils.translate("RESERVE_FOR_CHANGE",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_RESERVE_FOR_CHANGE",getToolIdentifier()),"change",this,listOfRemovableObject);
   		this.actionReserveForChange.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C,KeyEvent.ALT_DOWN_MASK,true));
-  		this.actionReserveForTrade=Utils.createAction(Utils.getString("RESERVE_FOR_TRADE",getToolIdentifier()),(Icon)Utils.getResource("gif_RESERVE_FOR_TRADE",getToolIdentifier()),"trade",this,listOfRemovableObject);
+  		this.actionReserveForTrade=Utils.createAction(Utils.translate("RESERVE_FOR_TRADE",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_RESERVE_FOR_TRADE",getToolIdentifier()),"trade",this,listOfRemovableObject);
   		this.actionReserveForTrade.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_T,KeyEvent.ALT_DOWN_MASK,true));
-  		this.actionUnreserve=Utils.createAction(Utils.getString("UNRESERVE",getToolIdentifier()),(Icon)Utils.getResource("gif_UNRESERVE",getToolIdentifier()),"unreserve",this,listOfRemovableObject);
+  		this.actionUnreserve=Utils.createAction(Utils.translate("UNRESERVE",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_UNRESERVE",getToolIdentifier()),"unreserve",this,listOfRemovableObject);
   		this.actionUnreserve.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_U,KeyEvent.ALT_DOWN_MASK,true));
-  		this.actionRemoveOrder=Utils.createAction(Utils.getString("REMOVE_ORDER",getToolIdentifier()),(Icon)Utils.getResource("gif_REMOVE_ORDER",getToolIdentifier()),"removeorder",this,listOfRemovableObject);
-  		this.actionOrderEntry=Utils.createAction(Utils.getString("ORDER_ENTRY",getToolIdentifier()),(Icon)Utils.getResource("gif_ORDER_ENTRY",getToolIdentifier()),"orderentry",this,listOfRemovableObject);
+  		this.actionRemoveOrder=Utils.createAction(Utils.translate("REMOVE_ORDER",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_REMOVE_ORDER",getToolIdentifier()),"removeorder",this,listOfRemovableObject);
+  		this.actionOrderEntry=Utils.createAction(Utils.translate("ORDER_ENTRY",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_ORDER_ENTRY",getToolIdentifier()),"orderentry",this,listOfRemovableObject);
   		// These stay disabled until the selected book view reports through propertyChange that
   		// they apply.
   		actionReserveForChange.setEnabled(false);
@@ -334,7 +334,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	}
     private List createViewActions() {
     	List actions = new ArrayList();
-    	actionDestroy=Utils.createAction(Utils.getString("DESTROY_VIEW",getToolIdentifier()),(Icon)Utils.getResource("gif_DESTROY",getToolIdentifier()),"destroy",Utils.getString("DESTROY_VIEW",getToolIdentifier()),this,listOfRemovableObject);
+    	actionDestroy=Utils.createAction(Utils.translate("DESTROY_VIEW",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_DESTROY",getToolIdentifier()),"destroy",Utils.translate("DESTROY_VIEW",getToolIdentifier()),this,listOfRemovableObject);
     	actionDestroy.setEnabled(false);
     	actions.add(actionFilter);
     	actions.add(actionBookLevels);
@@ -392,7 +392,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	private void renameView(ActionEvent e) {
 		ToolFrame.setWaitState(this, false);
 		View v=(View)e.getSource();
-		MessageDialog comp = ToolFrame.getMessagePane(this, false, Utils.getString("RENAME_VIEW",getToolIdentifier()), Utils.getString("RENAME_VIEW",getToolIdentifier()), 3, 2, null, null, v.getTitle());
+		MessageDialog comp = ToolFrame.getMessagePane(this, false, Utils.translate("RENAME_VIEW",getToolIdentifier()), Utils.translate("RENAME_VIEW",getToolIdentifier()), 3, 2, null, null, v.getTitle());
 		comp.getOptionPane().setWantsInput(true);
 		comp.getOptionPane().addPropertyChangeListener(new InputDialogValueListener(this,v));
 		comp.setVisible(true);

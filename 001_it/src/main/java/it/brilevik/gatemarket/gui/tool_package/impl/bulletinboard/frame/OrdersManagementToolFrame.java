@@ -132,22 +132,22 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
      */
     private void initActions() {
         //OTHER ACTIONS
-        actionSetTemplate=Utils.createAction((Utils.getText("SET_CURRENT_AS_DEFAULT_LAYOUT", this.getToolIdentifier())), (Icon) Utils.getResource("gif_ICON_SAVE_LAYOUT", this.getToolIdentifier()), "default", this, listOfRemovableObject);
-        actionRemoveTemplate=Utils.createAction((Utils.getText("RESTORE_DEFAULT_LAYOUT", this.getToolIdentifier())), (Icon) Utils.getResource("gif_ICON_REMOVE_LAYOUT", this.getToolIdentifier()), "restore", this, listOfRemovableObject);
+        actionSetTemplate=Utils.createAction((Utils.translate("SET_CURRENT_AS_DEFAULT_LAYOUT", this.getToolIdentifier())), (Icon) Utils.getToolProperty("gif_ICON_SAVE_LAYOUT", this.getToolIdentifier()), "default", this, listOfRemovableObject);
+        actionRemoveTemplate=Utils.createAction((Utils.translate("RESTORE_DEFAULT_LAYOUT", this.getToolIdentifier())), (Icon) Utils.getToolProperty("gif_ICON_REMOVE_LAYOUT", this.getToolIdentifier()), "restore", this, listOfRemovableObject);
         
-        actionReserveForChange=Utils.createAction((Utils.getText("RESERVE_FOR_CHANGE", this.getToolIdentifier())), (Icon) Utils.getResource("gif_RESERVE_FOR_CHANGE", this.getToolIdentifier()), "change", this, listOfRemovableObject);
+        actionReserveForChange=Utils.createAction((Utils.translate("RESERVE_FOR_CHANGE", this.getToolIdentifier())), (Icon) Utils.getToolProperty("gif_RESERVE_FOR_CHANGE", this.getToolIdentifier()), "change", this, listOfRemovableObject);
         // Alt+C, Alt+T and Alt+U fire on key release, since the last argument of getKeyStroke is
         // true.
         actionReserveForChange.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, java.awt.event.InputEvent.ALT_DOWN_MASK, true));
         
-        actionReserveForTrade=Utils.createAction((Utils.getText("RESERVE_FOR_TRADE", this.getToolIdentifier())), (Icon) Utils.getResource("gif_RESERVE_FOR_TRADE", this.getToolIdentifier()), "trade", this, listOfRemovableObject);
+        actionReserveForTrade=Utils.createAction((Utils.translate("RESERVE_FOR_TRADE", this.getToolIdentifier())), (Icon) Utils.getToolProperty("gif_RESERVE_FOR_TRADE", this.getToolIdentifier()), "trade", this, listOfRemovableObject);
         actionReserveForTrade.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_T, java.awt.event.InputEvent.ALT_DOWN_MASK, true));
         
-        actionUnreserve=Utils.createAction((Utils.getText("UNRESERVE", this.getToolIdentifier())), (Icon) Utils.getResource("gif_UNRESERVE", this.getToolIdentifier()), "unreserve", this, listOfRemovableObject);
+        actionUnreserve=Utils.createAction((Utils.translate("UNRESERVE", this.getToolIdentifier())), (Icon) Utils.getToolProperty("gif_UNRESERVE", this.getToolIdentifier()), "unreserve", this, listOfRemovableObject);
         actionUnreserve.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_U, java.awt.event.InputEvent.ALT_DOWN_MASK, true));
         
-        actionRemoveOrder=Utils.createAction((Utils.getText("REMOVE_ORDER", this.getToolIdentifier())), (Icon) Utils.getResource("gif_REMOVE_ORDER", this.getToolIdentifier()), "removeorder", this, listOfRemovableObject);
-        actionShowHistory=Utils.createAction((Utils.getText("SHOW_HISTORY", this.getToolIdentifier())), (Icon) Utils.getResource("gif_SHOW_HISTORY", this.getToolIdentifier()), "showhistory", this, listOfRemovableObject);
+        actionRemoveOrder=Utils.createAction((Utils.translate("REMOVE_ORDER", this.getToolIdentifier())), (Icon) Utils.getToolProperty("gif_REMOVE_ORDER", this.getToolIdentifier()), "removeorder", this, listOfRemovableObject);
+        actionShowHistory=Utils.createAction((Utils.translate("SHOW_HISTORY", this.getToolIdentifier())), (Icon) Utils.getToolProperty("gif_SHOW_HISTORY", this.getToolIdentifier()), "showhistory", this, listOfRemovableObject);
         
         // Disabled until the panel reports a selection through the "selected" property.
         actionShowHistory.setEnabled(false);
@@ -228,10 +228,10 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
     private JMenuBar createMenuBar() {
         JMenuBar menuBar=new JMenuBar();
         
-        JMenu confMenu=new JMenu(Utils.getText("CONFIGURATION", this.getToolIdentifier()));
+        JMenu confMenu=new JMenu(Utils.translate("CONFIGURATION", this.getToolIdentifier()));
         menuBar.add(confMenu);
         
-        JMenu actionMenu=new JMenu(Utils.getText("ACTIONS", this.getToolIdentifier()));
+        JMenu actionMenu=new JMenu(Utils.translate("ACTIONS", this.getToolIdentifier()));
         menuBar.add(actionMenu);
 
         actionMenu.add(createMenuItemForAction(actionShowHistory));

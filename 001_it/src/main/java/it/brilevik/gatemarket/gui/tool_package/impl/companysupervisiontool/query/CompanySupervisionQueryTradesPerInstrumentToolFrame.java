@@ -166,7 +166,7 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
 	protected void createTable() {
 		// Saves the current column layout under TOOL_SETTINGS, so the next applyTableSettings call
 		// restores it.
-		SettingsStore.save(TOOL_SETTINGS, gTable.getGTableSettings());
+		SettingsStore.put(TOOL_SETTINGS, gTable.getGTableSettings());
 	}
 
 	@Override

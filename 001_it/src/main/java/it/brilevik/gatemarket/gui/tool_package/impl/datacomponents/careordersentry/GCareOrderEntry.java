@@ -95,7 +95,7 @@ public class GCareOrderEntry extends OptionListenerToolFrame implements Componen
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		
 		int x = 0;
-		Object obj = SettingsStore.getValue(X_POSITION_NEW_ORDER_FRAME);
+		Object obj = SettingsStore.get(X_POSITION_NEW_ORDER_FRAME);
 		if (obj == null) {
 			x = dim.width-getSize().width >>1;
 		} else {
@@ -105,7 +105,7 @@ public class GCareOrderEntry extends OptionListenerToolFrame implements Componen
 		}
 		
 		int y = 0;
-		obj = SettingsStore.getValue(Y_POSITION_NEW_ORDER_FRAME);
+		obj = SettingsStore.get(Y_POSITION_NEW_ORDER_FRAME);
 		if (obj == null) {
 			y = dim.height-getSize().height >>1;
 		} else {
@@ -126,8 +126,8 @@ public class GCareOrderEntry extends OptionListenerToolFrame implements Componen
 		Integer x = new Integer(c.getX());
 		Integer y = new Integer(c.getY());
 		
-		SettingsStore.putValue(X_POSITION_NEW_ORDER_FRAME, x);
-		SettingsStore.putValue(Y_POSITION_NEW_ORDER_FRAME, y);
+		SettingsStore.put(X_POSITION_NEW_ORDER_FRAME, x);
+		SettingsStore.put(Y_POSITION_NEW_ORDER_FRAME, y);
 	}
 	
 	@Override

@@ -150,7 +150,7 @@ public class GOrderEntry extends OptionListenerToolFrame
         // Used only when no position has been saved yet.
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         int x, y;
-        Object value = SettingsStore.getValue(X_POSITION_NEW_ORDER_FRAME);
+        Object value = SettingsStore.get(X_POSITION_NEW_ORDER_FRAME);
         if (value == null) {
             // Centres the frame: a 1920 wide screen and a 400 wide frame give (1920 - 400) >> 1 =
             // 760. The size must already be set, so call pack first.
@@ -160,7 +160,7 @@ public class GOrderEntry extends OptionListenerToolFrame
             // other type throws ClassCastException.
             x = ((Integer) value).intValue();
         }
-        value = SettingsStore.getValue(Y_POSITION_NEW_ORDER_FRAME);
+        value = SettingsStore.get(Y_POSITION_NEW_ORDER_FRAME);
         if (value == null) {
             y = (screenSize.height - this.getSize().height) >> 1;
         } else {
@@ -182,8 +182,8 @@ public class GOrderEntry extends OptionListenerToolFrame
         Component comp = e.getComponent();
         Integer x = new Integer(comp.getX());
         Integer y = new Integer(comp.getY());
-        SettingsStore.setValue(X_POSITION_NEW_ORDER_FRAME, x);
-        SettingsStore.setValue(Y_POSITION_NEW_ORDER_FRAME, y);
+        SettingsStore.put(X_POSITION_NEW_ORDER_FRAME, x);
+        SettingsStore.put(Y_POSITION_NEW_ORDER_FRAME, y);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.awt.Rectangle;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.BasketInstrument;
 import unnamed.ConnectionStatusCellStyle;
 import unnamed.DataTable;
@@ -28,7 +28,7 @@ import unnamed.StatusBallIcon;
  * Table cell renderer for the net delta alarm column; it shows one of five status-ball icons per
  * row and repaints the row's cell when that icon's image changes.
  */
-public class DeltaRenderer extends BaseCellRenderer implements ImageUpdateListener {
+public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListener {
    private StatusBallIcon imgDeltaOk;
    private StatusBallIcon imgDeltaWarn;
    private StatusBallIcon imgDeltaAlert;

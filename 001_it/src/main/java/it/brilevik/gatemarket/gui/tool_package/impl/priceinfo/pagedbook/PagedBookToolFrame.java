@@ -509,7 +509,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         Map settings = new HashMap();
         settings.put("rootWindow", DockingUtils.saveLayout(rootWindow));
         settings.put("size", getSize());
-        SettingsStore.store(PAGED_BOOK_SETTINGS, settings);
+        SettingsStore.put(PAGED_BOOK_SETTINGS, settings);
     }
 
     final void refreshInstrumentSelector() {

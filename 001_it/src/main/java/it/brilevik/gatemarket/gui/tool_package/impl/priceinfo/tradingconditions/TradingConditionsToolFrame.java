@@ -177,7 +177,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         // through setFrameData just like restored settings.
         if (! posted) 
         {
-            Map res = (Map)SettingsStore.load(TRADING_CONDTIONS_KEY);
+            Map res = (Map)SettingsStore.get(TRADING_CONDTIONS_KEY);
             
             if (res != null)
             {
@@ -1403,7 +1403,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
           item_data.put(item, p.getProperty("data"));
       }
 
-      SettingsStore.save(TRADING_CONDTIONS_KEY, item_data);
+      SettingsStore.put(TRADING_CONDTIONS_KEY, item_data);
     }
     
     private JMenuBar createMenuBar() 

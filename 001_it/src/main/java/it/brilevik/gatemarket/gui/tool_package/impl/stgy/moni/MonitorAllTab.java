@@ -1491,10 +1491,10 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		{
 			if(currTitleIcon != null)
 			{
-				((ImageIconHolder)currTitleIcon).removeObserver(
+				((ImageIconHolder)currTitleIcon).stopObserving(
 						this.getName());
 			}
-			((ImageIconHolder)newTitleIcon).addObserver(
+			((ImageIconHolder)newTitleIcon).startObserving(
 					this.getName(), this);
 			titleControlLabel.setIcon(newTitleIcon);
 		}

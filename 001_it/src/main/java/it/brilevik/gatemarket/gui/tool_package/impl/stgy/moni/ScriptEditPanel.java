@@ -317,7 +317,7 @@ public class ScriptEditPanel extends JPanel implements ClipboardOwner {
       }
 
     if(!found) {
-      String actionName = action.getActionName();
+      String actionName = action.getName();
       //
       String [] fmt = {"\'" + actionName + "\'"};
       

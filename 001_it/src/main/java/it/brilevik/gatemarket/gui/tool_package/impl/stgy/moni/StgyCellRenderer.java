@@ -12,14 +12,14 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.RowStatusSource;
 
 /**
  * Colors strategy table cells by field kind, instance state and subscription status; every lookup
  * goes through getStgyInstance, so each row key must be an Instance.
  */
-public class StgyCellRenderer extends BaseCellRenderer
+public class StgyCellRenderer extends BaseCellColorizer
 {
     public static final Color parForeground=new Color (100,255,100);
 

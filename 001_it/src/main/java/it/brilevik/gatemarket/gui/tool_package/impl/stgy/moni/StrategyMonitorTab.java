@@ -579,8 +579,8 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		// be one.
 		if((ico == null) || (ico != icon)) {
 			if(ico != null)
-				((ImageIconHolder)ico).removeObserver(this.getName());
-			((ImageIconHolder)icon).addObserver(this.getName(), StrategyMonitorTab.this);
+				((ImageIconHolder)ico).stopObserving(this.getName());
+			((ImageIconHolder)icon).startObserving(this.getName(), StrategyMonitorTab.this);
 			titleLabel.setIcon(icon);
 		}
 	}

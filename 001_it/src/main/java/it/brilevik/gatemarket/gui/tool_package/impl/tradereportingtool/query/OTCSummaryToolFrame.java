@@ -679,7 +679,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     protected void saveTableSettings() {
-        SettingsStore.save(this.getKey(), (Object)this.gTable.getGTableSettings());
+        SettingsStore.put(this.getKey(), (Object)this.gTable.getGTableSettings());
     }
 
     final String getKey() {
@@ -689,7 +689,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     protected void saveToggle(boolean selected) {
-        SettingsStore.save(this.getToggleKey(), (Object)selected);
+        SettingsStore.put(this.getToggleKey(), (Object)selected);
     }
 
     private String getToggleKey() {
@@ -697,7 +697,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     protected void loadSettings(String key) {
-        String tblSettings = (String)SettingsStore.load(key);
+        String tblSettings = (String)SettingsStore.get(key);
         if (tblSettings != null) {
             this.gTable.setGTableSettings(tblSettings);
         }

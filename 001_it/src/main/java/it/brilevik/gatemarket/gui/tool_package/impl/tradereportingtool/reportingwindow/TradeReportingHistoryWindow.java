@@ -226,7 +226,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
     }
 
     protected void saveTableSettings() {
-        SettingsStore.store(getKey(), gTable.getGTableSettings());
+        SettingsStore.put(getKey(), gTable.getGTableSettings());
     }
 
     final String getKey() {
@@ -657,7 +657,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
     }
 
     protected void saveToggleState(boolean value) {
-        SettingsStore.store(getToggleKey(), Boolean.valueOf(value));
+        SettingsStore.put(getToggleKey(), Boolean.valueOf(value));
     }
 
     /**
@@ -870,7 +870,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
      * When nothing is stored under the key, the table keeps its current layout.
      */
     protected void applyTableSettings(String key) {
-        String s = (String) SettingsStore.load(key);
+        String s = (String) SettingsStore.get(key);
         if (s != null) {
             gTable.setGTableSettings(s);
         }

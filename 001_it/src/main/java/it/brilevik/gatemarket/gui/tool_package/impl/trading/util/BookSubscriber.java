@@ -23,7 +23,7 @@ class BookSubscriber
     {
         try
         {
-            executor.enqueue(runnable);
+            executor.addObject(runnable);
         }
         catch(Exception exception)
         {

@@ -211,7 +211,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 		 // saved settings.
 		 if( restore == false )
 		{
-			Map template = (Map) SettingsStore.getSetting(INSTRUMENT_SUMMARY_KEY);
+			Map template = (Map) SettingsStore.get(INSTRUMENT_SUMMARY_KEY);
 			if( template != null)
 			{
 				for ( Iterator kIt = template.entrySet().iterator();kIt.hasNext();)
@@ -1812,7 +1812,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     
 
     private void removeTemplate() {
-        SettingsStore.removeSetting(INSTRUMENT_SUMMARY_KEY);
+        SettingsStore.remove(INSTRUMENT_SUMMARY_KEY);
     }
     
     /**
@@ -1834,7 +1834,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         	 else 
 			frameSettingMap.put(item, setting.getProperty("data"));
 		}
-        SettingsStore.putSetting(INSTRUMENT_SUMMARY_KEY, frameSettingMap);
+        SettingsStore.put(INSTRUMENT_SUMMARY_KEY, frameSettingMap);
     }
     
 	private JMenuBar createMenuBar() {

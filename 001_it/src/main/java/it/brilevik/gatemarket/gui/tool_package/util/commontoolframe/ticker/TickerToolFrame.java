@@ -268,7 +268,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // Stored settings are applied only when loadFromDisk is false. A stored market name with
         // no matching checkbox throws here.
         if (!loadFromDisk) {
-            Map stored = (Map) SettingsStore.load(TICKER_SETTINGS);
+            Map stored = (Map) SettingsStore.get(TICKER_SETTINGS);
             if (stored != null) {
                 String table = (String) stored.get("table");
                 gTable.setGTableSettings(table);
@@ -404,7 +404,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // Save collapsed state
         data.put("collapsed", collapsiblePane.isCollapsed());
 
-        SettingsStore.save(TICKER_SETTINGS, data);
+        SettingsStore.put(TICKER_SETTINGS, data);
     }
 
     /**

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.util;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -70,7 +70,7 @@ public class FindFrame extends JDialog {
     String msgNoString = ValidationMessages.mustBeEnteredMessage("Find what");
     String msgForwardRowSearcFailed = "Forward search is completed. Can't find the value <";
     String msgBackRowSearcFailed = "Backword search is completed. Can't find the value <";
-    private OptionDialog msgDlg;
+    private MessageDialog msgDlg;
     /**
      * One shared listener starts a search on Enter from the combo editor, the find button and the
      * check boxes.

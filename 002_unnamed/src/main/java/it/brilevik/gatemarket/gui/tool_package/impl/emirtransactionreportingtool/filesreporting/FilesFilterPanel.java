@@ -18,8 +18,8 @@ import java.util.Map;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import unnamed.ReportingView;
 import unnamed.Service;
@@ -214,8 +214,8 @@ public class FilesFilterPanel extends ReportingView {
         }
         
         
-        TableSettings settings = new TableSettings();
-        GuiMessages gm = new GuiMessages();
+        FontAndLocaleProvider settings = new FontAndLocaleProvider();
+        MessageBundleStrings gm = new MessageBundleStrings();
         fdc = new FilterManager(
         		(JFrame) SwingUtilities.getWindowAncestor(this),
                 settings, 

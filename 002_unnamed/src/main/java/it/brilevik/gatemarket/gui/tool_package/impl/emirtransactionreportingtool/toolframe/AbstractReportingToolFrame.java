@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.toolframe;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -870,7 +870,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     	buffer.append("<html><p>This operation can take several minutes to complete,</p>");
     	buffer.append("<p>depending on the size of the existing data on the Transaction Service.</p>");
     	buffer.append("<p>Do you want to continue?</p></html>");
-    	OptionDialog confirmDLG = ToolFrame.createDialog(this, false, "Transaction Reporting", buffer.toString(), 2, 0);
+    	MessageDialog confirmDLG = ToolFrame.createDialog(this, false, "Transaction Reporting", buffer.toString(), 2, 0);
 		confirmDLG.setVisible(true);
 		
 		PropertyChangeListener confirmListener = new ReportConfirmListener(this, member);

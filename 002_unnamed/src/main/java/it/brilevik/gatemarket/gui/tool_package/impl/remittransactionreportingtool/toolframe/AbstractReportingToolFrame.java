@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.toolframe;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -619,7 +619,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		buffer.append("<p>Do you want to continue?</p></html>");
 		
 		
-		OptionDialog	dialog	=	ToolFrame.showDialog(this, 
+		MessageDialog	dialog	=	ToolFrame.showDialog(this, 
         											     false,
         											     "Transaction Reporting", 
         											     buffer.toString(), 

@@ -67,7 +67,7 @@ public class FilesController extends ReportingDataComponent{
     @Override
     public void onInquireData(InquireMessageData data)
 	{
-        if (listener.isLoggable(Level.INFO)){
+        if (listener.isLog(Level.INFO)){
             String string = (new StringBuffer())
             					.append(data.toString()).toString();
             listener.log(Level.INFO, string);                            
@@ -91,7 +91,7 @@ public class FilesController extends ReportingDataComponent{
 
     @Override
     public void onInquireNotify(InquireMessageNotify inquire){
-        if (listener.isLoggable(Level.INFO)){
+        if (listener.isLog(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(inquire.toString()).toString();
             listener.log(Level.INFO, string);
@@ -107,7 +107,7 @@ public class FilesController extends ReportingDataComponent{
 
     @Override
     public void onSubscribeData(SubscribeMessageData data){
-        if (listener.isLoggable(Level.INFO)){
+        if (listener.isLog(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(data.toString()).toString();
             listener.log(Level.INFO, string);
@@ -183,7 +183,7 @@ public class FilesController extends ReportingDataComponent{
 
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify subscribe){
-        if (listener.isLoggable(Level.INFO)){
+        if (listener.isLog(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(subscribe.toString()).toString();
             listener.log(Level.INFO, string);
@@ -197,7 +197,7 @@ public class FilesController extends ReportingDataComponent{
 
     @Override
     public void onSubmitBinaryNotify(SubmitBinaryMessageNotify binData){
-        if (listener.isLoggable(Level.INFO)){
+        if (listener.isLog(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(binData.toString()).toString();
             listener.log(Level.INFO, string);
@@ -211,7 +211,7 @@ public class FilesController extends ReportingDataComponent{
 
 	@Override
 	public void onSubmitNotify(SubmitMessageNotify submit) {
-        if (listener.isLoggable(Level.INFO)){
+        if (listener.isLog(Level.INFO)){
             String string = (new StringBuffer())
                                 .append(submit.toString()).toString();
             listener.log(Level.INFO, string);

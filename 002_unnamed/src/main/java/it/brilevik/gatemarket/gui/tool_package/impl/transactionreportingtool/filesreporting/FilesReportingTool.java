@@ -18,8 +18,8 @@ import java.util.Map;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import test.GuiMessages;
-import test.TableSettings;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 import unnamed.FilterManager;
 import unnamed.FilterPanelFactory;
 import unnamed.AltListFilterPanel;
@@ -137,8 +137,8 @@ public class FilesReportingTool extends ReportingViewer {
 
 		JFrame owFrame = (JFrame)SwingUtilities.getWindowAncestor(this);
 
-		TableSettings settings = new TableSettings();
-		GuiMessages staticMessages = new GuiMessages();
+		FontAndLocaleProvider settings = new FontAndLocaleProvider();
+		MessageBundleStrings staticMessages = new MessageBundleStrings();
 
 		this.fdc = new FilterManager(owFrame, settings, staticMessages);
 

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
 
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -597,7 +597,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		sb.append("<html><p>This operation can take several minutes to complete,</p>");
 		sb.append("<p>depending on the size of the existing data on the Transaction Service.</p>");
 		sb.append("<p>Do you want to continue?</p></html>");
-		final OptionDialog optionDialog = ToolFrame.getMessagePane(this,
+		final MessageDialog optionDialog = ToolFrame.getMessagePane(this,
 				false, "Transaction Reporting", sb.toString(),
 				2,
 				0);

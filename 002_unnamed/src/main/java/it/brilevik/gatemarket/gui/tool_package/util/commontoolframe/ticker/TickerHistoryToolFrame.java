@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
 import it.brilevik.gatemarket.gui.core.FrameResizeListener;
-import it.brilevik.gatemarket.gui.core.OptionDialog;
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
@@ -611,7 +611,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 			type = JOptionPane.ERROR_MESSAGE;
 		}
 		setStatusBarText(message);
-		OptionDialog dialog = ToolFrame.createDialog(this, false, title, caption
+		MessageDialog dialog = ToolFrame.createDialog(this, false, title, caption
 				.toString(), type, JOptionPane.DEFAULT_OPTION);
 		dialog.getOptionPane().addPropertyChangeListener(new ResponseDialogListener(this));
 		dialog.setVisible(true);

@@ -25,7 +25,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.RowStatusSource;
@@ -222,7 +222,7 @@ public class MarketMakerAlarmsPanel extends BitopToolPanel implements RowStatusS
         table = TableFactory.createTable(KeyedTableModel.class, CancelButtonListener.class, tableDefinition, KEY, true,
                 null, this, true);
 
-        table.setDefaultCellRenderer(new BaseCellRenderer(this));
+        table.setDefaultCellRenderer(new BaseCellColorizer(this));
         table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 
         MarketTables popupMenuTables = new MarketTables(this);

@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.Groupab
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnSettingsDialog;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.ActionFactory;
@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableColumn;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.ResourceBundleRegistry;
@@ -241,7 +241,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	{	
 		table = TableFactory.createTable(KeyedTableModel.class, PositionData.class, tableDefinition , KEY, true, null, this, true);
 					
-		table.setDefaultCellRenderer(new BaseCellRenderer(this));
+		table.setDefaultCellRenderer(new BaseCellColorizer(this));
 		
 		TableChangeListener customizeTable = new TableChangeListener(this);
 		addTableListener(table,customizeTable);
@@ -285,7 +285,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		names.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 
 		List settings=new ArrayList();
-		settings.add(ColumnSettingsDialog.class.getName());
+		settings.add(ColumnOptionPanel.class.getName());
 		table.addSettingsController(keys,names,settings);
 
 	    	/// Colonne da nascondere.

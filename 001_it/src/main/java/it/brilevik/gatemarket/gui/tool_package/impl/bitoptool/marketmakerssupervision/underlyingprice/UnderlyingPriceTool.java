@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.RowStatusSource;
@@ -162,7 +162,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
     protected void initTable(){
 		
         table = TableFactory.createTable(KeyedTableModel.class, UnderlyingPriceTable.class, tableDefinition, KEY, true, null, this, true);
-        table.setDefaultCellRenderer(new BaseCellRenderer(this));  
+        table.setDefaultCellRenderer(new BaseCellColorizer(this));  
         table.setAutoResizeMode(2);
         
 

@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnSettingsDialog;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -67,7 +67,7 @@ import unnamed.CellChangeListener;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
 import unnamed.NumericSpinner;
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.DescriptorException;
 import unnamed.EventBus;
 import unnamed.NumberParser;
@@ -271,7 +271,7 @@ public class CircuitBreakerLimitsPanel
 								this,
 								true);
 
-		table.setDefaultCellRenderer (new BaseCellRenderer (this));
+		table.setDefaultCellRenderer (new BaseCellColorizer (this));
 		
 		table.setCellSelectionEnabled (true);
 
@@ -545,7 +545,7 @@ public class CircuitBreakerLimitsPanel
         	"GTABLE_SETTINGS_COLUMNS_NAME"));
 		java.util.List columnsSubMenuClassName = new ArrayList ();
 		columnsSubMenuClassName.add (
-				ColumnSettingsDialog.class.getName ());
+				ColumnOptionPanel.class.getName ());
 		table.addSettingsController (
 				columnsSubMenuName,
 				columnsSubMenuDialogsName,

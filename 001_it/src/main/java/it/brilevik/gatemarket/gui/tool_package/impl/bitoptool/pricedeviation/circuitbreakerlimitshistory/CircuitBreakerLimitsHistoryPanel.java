@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnSettingsDialog;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.ActionFactory;
@@ -39,7 +39,7 @@ import javax.swing.table.TableColumn;
 import unnamed.DescriptorException;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.EventBus;
 import unnamed.NumberParser;
 import unnamed.Constants;
@@ -190,7 +190,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
 
         table = (AlgorithmComboHandler) TableFactory.createTable(KeyedTableModel.class, AlgorithmComboHandler.class,
                 getTableDefinition(), KEY, true, null, this, true);
-        table.setDefaultCellRenderer(new BaseCellRenderer(this));
+        table.setDefaultCellRenderer(new BaseCellColorizer(this));
         table.setCellSelectionEnabled(true);
 
         DictionaryListener dictionaryListener = new DictionaryListener(this);
@@ -291,7 +291,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         controllerTabTitle.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 
         List controllerIdList = new ArrayList();
-        controllerIdList.add(ColumnSettingsDialog.class.getName());
+        controllerIdList.add(ColumnOptionPanel.class.getName());
 
         // The three lists are parallel: entry i of each describes the same settings tab, so they
         // must keep the same length and order.

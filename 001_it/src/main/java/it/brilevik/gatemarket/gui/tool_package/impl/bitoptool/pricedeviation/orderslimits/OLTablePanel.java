@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.Groupab
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnSettingsDialog;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 
@@ -20,7 +20,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JScrollPane;
 import javax.swing.table.TableColumn;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.DescriptorException;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
@@ -76,7 +76,7 @@ public class OLTablePanel extends CircuitBreakerLimitsPanel {
 		
 		table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 		
-		table.setDefaultCellRenderer(new BaseCellRenderer(this));
+		table.setDefaultCellRenderer(new BaseCellColorizer(this));
 		table.setCellSelectionEnabled(true);
 		// Ends an edit when the cell loses focus, so a typed value is not left uncommitted.
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);	
@@ -133,7 +133,7 @@ public class OLTablePanel extends CircuitBreakerLimitsPanel {
 		dialogNames.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 		
 		final List classNames = new ArrayList();
-		classNames.add(ColumnSettingsDialog.class.getName());
+		classNames.add(ColumnOptionPanel.class.getName());
 		table.addSettingsController(ids, dialogNames, classNames);
 
 		table.addUserSettingsListener("Font", this);

@@ -24,7 +24,7 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
 import unnamed.RowStatusSource;
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import unnamed.BaseCellColorizer;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 
@@ -158,7 +158,7 @@ public class MemberStatisticsTablePanel extends BitopToolPanel implements RowSta
 		tableDescriptor.setTextSettings(new MessageBundleStrings());
 		// The colorizer takes this panel as its status source, which is why the panel implements
 		// RowStatusSource.
-		tableDescriptor.setCellColorizer(new BaseCellRenderer(this));		
+		tableDescriptor.setCellRenderer(new BaseCellColorizer(this));		
 		tableDescriptor.setColors(TableFactory.DEFAULT_TABLE_COLORS);		
 		table = TableFactory.createTable(tableDescriptor, BitopToolConstants.MEMBER_STATISTICS_TABLE, true, null, this, true);
 

@@ -114,11 +114,11 @@ public class ComboOrderTool extends DataComponent
 	}
 
 	private void initActions() {
-		actionBuy = Utils.createAction(Utils.getLabel("BUY_LEG", unit), null, "buy_leg", this,
+		actionBuy = Utils.createAction(Utils.translate("BUY_LEG", unit), null, "buy_leg", this,
 				legs);
-		actionSell = Utils.createAction(Utils.getLabel("SELL_LEG", unit), null, "sell_leg", this,
+		actionSell = Utils.createAction(Utils.translate("SELL_LEG", unit), null, "sell_leg", this,
 				legs);
-		actionCancel = Utils.createAction(Utils.getLabel("CANCEL_LEG", unit), null, "cancel_leg", this,
+		actionCancel = Utils.createAction(Utils.translate("CANCEL_LEG", unit), null, "cancel_leg", this,
 				legs);
 
 		// Buy and sell stay disabled until a committed instrument passes validateInstrument.
@@ -128,12 +128,12 @@ public class ComboOrderTool extends DataComponent
 	}
 
 	private void init() {
-		objBuy = new AlignedCell(Boolean.TRUE, Utils.getLabel("BUY", unit));
-		objSell = new AlignedCell(Boolean.FALSE, Utils.getLabel("SELL", unit));
+		objBuy = new AlignedCell(Boolean.TRUE, Utils.translate("BUY", unit));
+		objSell = new AlignedCell(Boolean.FALSE, Utils.translate("SELL", unit));
 
 		component = new OrderEnterPanel(this);
 
-		component.lRatio.setText(Utils.getLabel("RATIO", unit));
+		component.lRatio.setText(Utils.translate("RATIO", unit));
 
 		component.buyButton.setAction(actionBuy);
 		component.sellButton.setAction(actionSell);
@@ -145,8 +145,8 @@ public class ComboOrderTool extends DataComponent
 
 		component.table.getSelectionModel().addListSelectionListener(this);
 
-		dataModel = new LegTableModel(new String[] { Utils.getLabel("INSTR", unit), Utils.getLabel("RATIO", unit),
-				Utils.getLabel("SIDE", unit) });
+		dataModel = new LegTableModel(new String[] { Utils.translate("INSTR", unit), Utils.translate("RATIO", unit),
+				Utils.translate("SIDE", unit) });
 
 		component.table.setModel(dataModel);
 		component.table.setDefaultRenderer(Object.class, new StripedCellRenderer());

@@ -443,7 +443,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         String str;
         
-        Utils.setActive(component, false);
+        Utils.setComponentEnabledOnEdt(component, false);
         
         LifeTimeType lifetime = (LifeTimeType) component.lifeTime.getSelectedItem();
         
@@ -522,7 +522,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         } else {
             listener.log(Level.SEVERE, "server is null for <Submit.TS.ModifyOrder> <" + fieldsBuilder.toString() + ">");
             
-            Utils.setActive(component, true);
+            Utils.setComponentEnabledOnEdt(component, true);
         }
     }
     
@@ -556,7 +556,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             return;
         }
         
-        Utils.setActive(component, false);
+        Utils.setComponentEnabledOnEdt(component, false);
         
         // Parametri aggiuntivi
         LifeTimeType lifetime = (LifeTimeType) component.lifeTime.getSelectedItem();
@@ -626,11 +626,11 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      */
     private void showSizeError() {
         // Disable the widget
-        Utils.setActive(component, false);
+        Utils.setComponentEnabledOnEdt(component, false);
         
         // Show the dialog
         JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
-        MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.getString("ERROR", unit), Utils.getString("SIZE_POSITIVE", unit), JOptionPane.OK_OPTION,
+        MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("ERROR", unit), Utils.translate("SIZE_POSITIVE", unit), JOptionPane.OK_OPTION,
                 JOptionPane.DEFAULT_OPTION);
         
         pane.setLocationRelativeTo(component);
@@ -639,7 +639,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         pane.getOptionPane().addPropertyChangeListener(new SizeErrorListener(this));
         
         // Open the dialog
-        Utils.setActive(pane, true);
+        Utils.setToolEnabledOnEdt(pane, true);
     }
     
     /**
@@ -662,7 +662,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
     private void showNsiDialog() {
         DescMktPanel descriptionMarketPane = new DescMktPanel();
         
-        String title = Utils.getString("NSI", unit);
+        String title = Utils.translate("NSI", unit);
         
         // Open the dialog
         JOptionPane.showConfirmDialog(component, descriptionMarketPane, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null);
@@ -678,18 +678,18 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         ot.setInstrumentsModel(comboBoxInstrumentsModel);
         
         // Disable the widget
-        Utils.setActive(component, false);
+        Utils.setComponentEnabledOnEdt(component, false);
         
         // Create the dialog
         Window win = SwingUtilities.getWindowAncestor(component);
-        EntryDialog dialog = new EntryDialog((JFrame) win, Utils.getString("NSC_TITLE", unit), false);
+        EntryDialog dialog = new EntryDialog((JFrame) win, Utils.translate("NSC_TITLE", unit), false);
         
         // Create the listener for the two buttons
         OkCancelListener listener = new OkCancelListener(this, ot, dialog);
         
         // Create the buttons
-        ListenerAction btnOK = new ListenerAction(Utils.getString("OK", unit), null, "ok", null, listener);
-        ListenerAction btnCancel = new ListenerAction(Utils.getString("CANCEL", unit), null, "cancel", null, listener);
+        ListenerAction btnOK = new ListenerAction(Utils.translate("OK", unit), null, "ok", null, listener);
+        ListenerAction btnCancel = new ListenerAction(Utils.translate("CANCEL", unit), null, "cancel", null, listener);
         
         // Add the buttons
         dialog.setContent(ot.getComponent(), btnOK, btnCancel);
@@ -725,14 +725,14 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         if (leg <= 1) {
             Utils.setActive(a_dialog, false);
             
-            str = Utils.getString("INVALID_LEG_NUMBERS", unit);
+            str = Utils.translate("INVALID_LEG_NUMBERS", unit);
             listener.log(Level.SEVERE, str);
             
-            MessageDialog msgPane = ToolFrame.getMessagePane(a_dialog, false, Utils.getString("ERROR", unit), str, JOptionPane.OK_OPTION, JOptionPane.DEFAULT_OPTION);
+            MessageDialog msgPane = ToolFrame.getMessagePane(a_dialog, false, Utils.translate("ERROR", unit), str, JOptionPane.OK_OPTION, JOptionPane.DEFAULT_OPTION);
             
             msgPane.getOptionPane().addPropertyChangeListener(new DialogCloseListener(this, a_dialog));
             
-            Utils.setActive(msgPane, true);
+            Utils.setToolEnabledOnEdt(msgPane, true);
             
             return false;
         }
@@ -756,20 +756,20 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         if (!buy) {
             Utils.setActive(a_dialog, false);
             
-            str = Utils.getString("ALL_LEGS_IN_SELL", unit);
+            str = Utils.translate("ALL_LEGS_IN_SELL", unit);
             listener.log(Level.SEVERE, str);
             
-            MessageDialog msgPane = ToolFrame.getMessagePane(a_dialog, false, Utils.getString("ERROR", unit), str, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION);
+            MessageDialog msgPane = ToolFrame.getMessagePane(a_dialog, false, Utils.translate("ERROR", unit), str, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION);
             
             msgPane.getOptionPane().addPropertyChangeListener(new DialogConfirmListener(this, a_ot, a_dialog));
             
-            Utils.setActive(msgPane, true);
+            Utils.setToolEnabledOnEdt(msgPane, true);
             
             return false;
         }
         
         // Submit the message
-        Utils.setActive(component, false);
+        Utils.setComponentEnabledOnEdt(component, false);
         
         // Legs are sorted before istates[0] is read below, but istates was filled before sorting,
         // so its order is the one taken before sort.
@@ -846,17 +846,17 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      * Creates all the actions needed for the GUI
      */
     private void createActions() {
-        actionBuy = Utils.createAction(Utils.getString("BUY", unit), null,
-                "buy", Utils.getString("BUY", unit), this, cleanupTasks);
+        actionBuy = Utils.createAction(Utils.translate("BUY", unit), null,
+                "buy", Utils.translate("BUY", unit), this, cleanupTasks);
         
-        actionSell = Utils.createAction(Utils.getString("SELL", unit), null,
-                "sell", Utils.getString("SELL", unit), this, cleanupTasks);
+        actionSell = Utils.createAction(Utils.translate("SELL", unit), null,
+                "sell", Utils.translate("SELL", unit), this, cleanupTasks);
         
-        actionClearForm = Utils.createAction(Utils.getString("CLEAR", unit), null,
-                "clear", Utils.getString("CLEAR", unit), this, cleanupTasks);
+        actionClearForm = Utils.createAction(Utils.translate("CLEAR", unit), null,
+                "clear", Utils.translate("CLEAR", unit), this, cleanupTasks);
         
-        actionNSC = Utils.createAction(Utils.getString("NSC", unit), null,
-                "nsc", Utils.getString("NSC", unit), this, cleanupTasks);
+        actionNSC = Utils.createAction(Utils.translate("NSC", unit), null,
+                "nsc", Utils.translate("NSC", unit), this, cleanupTasks);
         
         // Each label yields the action command "size_" plus the label; numeric labels add that
         // amount to the size field, and "CLEAR" is handled separately in actionPerformed.
@@ -866,8 +866,8 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         actionsMap = new HashMap();
         
         for (int I = 0; I < labels.length; I++) {
-            a = Utils.createAction(Utils.getString(labels[I], unit), null,
-                    "size_" + labels[I], Utils.getString(labels[I], unit), this, cleanupTasks);
+            a = Utils.createAction(Utils.translate(labels[I], unit), null,
+                    "size_" + labels[I], Utils.translate(labels[I], unit), this, cleanupTasks);
             
             actionsMap.put(labels[I], a);
         }
@@ -906,7 +906,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
             
             // Show a dialog
-            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.getString("ERROR", unit), Utils.getString(a_response.getErrorCode(), unit), JOptionPane.OK_OPTION,
+            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("ERROR", unit), Utils.translate(a_response.getErrorCode(), unit), JOptionPane.OK_OPTION,
                     JOptionPane.DEFAULT_OPTION);
             
             pane.setLocationRelativeTo(component);
@@ -917,19 +917,19 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             pane.getOptionPane().addPropertyChangeListener(listener);
             
             // Show the dialog
-            Utils.setActive(pane, true);
+            Utils.setToolEnabledOnEdt(pane, true);
             
         } else if (a_response.getClassName().equals("Submit.TS.CreateTMInstrument")) {
             // Create a dialog incuding the server message
             String server = id.getProperty("MSG_STRING");
             
-            server = Utils.getString(server, id);
+            server = Utils.translate(server, id);
             
             // Find the parent frame
             JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
             
             // Create the dialog pane
-            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.getString("TM_INFORMATION", unit), Utils.formatString("TM_SUCCESSFULLY", new String[] { server }, unit),
+            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("TM_INFORMATION", unit), Utils.formatString("TM_SUCCESSFULLY", new String[] { server }, unit),
                     JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
             
             // Set dialog to center
@@ -941,12 +941,12 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             pane.getOptionPane().addPropertyChangeListener(listener);
             
             // Show the dialog
-            Utils.setActive(pane, true); // Non modal
+            Utils.setToolEnabledOnEdt(pane, true); // Non modal
             
         } else {
             // Any other successful response simply re-enables the component that was disabled when
             // the request was sent.
-            Utils.setActive(component, true);
+            Utils.setComponentEnabledOnEdt(component, true);
         }
     }
     
@@ -1043,17 +1043,17 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 
             } else {
                 // The entered instrument has been rejected
-                errorCode = Utils.getString(errorCode, unit);
+                errorCode = Utils.translate(errorCode, unit);
                 
                 // Disable the widget
-                Utils.setActive(component, false);
+                Utils.setComponentEnabledOnEdt(component, false);
                 
                 // Show a dialog
                 JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
                 
                 listener.log(Level.SEVERE, "NSI Creation failed for <" + nsName + "> <" + errorCode + ">");
                 
-                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.getString("ERROR", unit), Utils.formatString("INSTR_NOT_VALID_ERROR", new String[] { nsName, errorCode },
+                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("ERROR", unit), Utils.formatString("INSTR_NOT_VALID_ERROR", new String[] { nsName, errorCode },
                         unit), JOptionPane.OK_OPTION, JOptionPane.DEFAULT_OPTION);
                 
                 pane.setLocationRelativeTo(component);
@@ -1064,7 +1064,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 pane.getOptionPane().addPropertyChangeListener(listener);
                 
                 // Show the dialog
-                Utils.setActive(pane, true);
+                Utils.setToolEnabledOnEdt(pane, true);
             }
             
         } else {
@@ -1157,7 +1157,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      */
     private void submitNsi(String a_mkt, String a_subMarket, String a_description, Instrument a_instrument) {
         // Disable the widget
-        Utils.setActive(component, false);
+        Utils.setComponentEnabledOnEdt(component, false);
         
         // Need to know when our NS instument will be updated
         EventBus.subscribe("updateInstrument", this);
@@ -1207,14 +1207,14 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         component = new OrderEntryUiComponent(this);
         
         // Set properly localized labels to GUI components
-        component.lSize.setText(Utils.getString("SIZE", unit));
-        component.lPrice.setText(Utils.getString("PRICE", unit));
-        component.lLifeTime.setText(Utils.getString("DATE", unit));
-        component.lChgd.setText(Utils.getString("CHGD", unit));
-        component.lOwner.setText(Utils.getString("OWNER", unit));
-        component.lCustomer.setText(Utils.getString("CUSTOMER", unit));
-        component.lRsvd.setText(Utils.getString("RSVD", unit));
-        component.lInfo.setTitle(Utils.getString("INFO", unit));
+        component.lSize.setText(Utils.translate("SIZE", unit));
+        component.lPrice.setText(Utils.translate("PRICE", unit));
+        component.lLifeTime.setText(Utils.translate("DATE", unit));
+        component.lChgd.setText(Utils.translate("CHGD", unit));
+        component.lOwner.setText(Utils.translate("OWNER", unit));
+        component.lCustomer.setText(Utils.translate("CUSTOMER", unit));
+        component.lRsvd.setText(Utils.translate("RSVD", unit));
+        component.lInfo.setTitle(Utils.translate("INFO", unit));
         
         // Make all operator viewers monitor their relative operator entry
         rsvdOperator = new OperatorViewer(component.rsvd);
@@ -1392,8 +1392,8 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             if (a_date.compareTo(new Date()) <= 0) {
                 // Previous day chosen
                 JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
-                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.getString("WARNING", unit), Utils.formatString("PAST_DATE_WARNING", new String[] {
-                        Utils.getString("DATE", unit), ltt.format(a_date) }, unit), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
+                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("WARNING", unit), Utils.formatString("PAST_DATE_WARNING", new String[] {
+                        Utils.translate("DATE", unit), ltt.format(a_date) }, unit), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 
                 // Find the location where to show the CalendarPopup
                 component.lifeTime.getBounds();
@@ -1406,7 +1406,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 showExpireSelector(p);
                 
                 // Disable the widget
-                Utils.setActive(component, false);
+                Utils.setComponentEnabledOnEdt(component, false);
                 
                 // Set dialog to center
                 pane.setLocationRelativeTo(component);
@@ -1416,7 +1416,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 pane.getOptionPane().addPropertyChangeListener(listener);
                 
                 // Show the dialog
-                Utils.setActive(pane, true); // Non modal
+                Utils.setToolEnabledOnEdt(pane, true); // Non modal
                 
             } else {
                 // A new item is built instead of changing the selected GTD entry, which keeps the
@@ -1578,7 +1578,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         // The "FOR UPDATE" label is the only visible sign of modify mode; leaving it blanks the
         // label.
-        component.lForUpdate.setText(modifyOn ? Utils.getString("LABEL_FOR_UPDATE", unit) : "");
+        component.lForUpdate.setText(modifyOn ? Utils.translate("LABEL_FOR_UPDATE", unit) : "");
     }
     
     /**

@@ -516,7 +516,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		JPanel panelCheckBox = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
 		// A missing setting means the listener auto starts by default.
-		Boolean autoStart = (Boolean) SettingsStore.getSetting("GKXlsLsnr");
+		Boolean autoStart = (Boolean) SettingsStore.get("GKXlsLsnr");
 		jCheckBox = new JCheckBox("Start listener", autoStart == null ? true : autoStart);
 		jCheckBox.addItemListener(new ClearButtonHandler(this));
 		jCheckBox.setEnabled(false);

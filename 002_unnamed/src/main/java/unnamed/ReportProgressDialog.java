@@ -20,7 +20,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool
  * Borderless, non-modal dialog listing current messages by identifier above an indeterminate
  * progress bar.
  */
-public class ProgressDialog extends JDialog {
+public class ReportProgressDialog extends JDialog {
 	JPanel mainPanel;
 	JPanel progBarPanel;
 	JProgressBar progBar;
@@ -28,7 +28,7 @@ public class ProgressDialog extends JDialog {
 	JTextArea descriptionLabel;
 	private MessageMap messages;
 		
-	public ProgressDialog(Frame owner, String title) {
+	public ReportProgressDialog(Frame owner, String title) {
 		super(owner, title, false);
 
 		// Must be set before pack or display; Swing rejects this once the dialog can be shown.

@@ -1,0 +1,114 @@
+package it.brilevik.gatemarket.clearing.support;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import exchange.gateway.GatewayServer;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The clearing workstation started in this process as its README starts it: Main with start.class MainICWS, in a
+ * class loader whose first entry is the workstation's own settings (003_it/src/main/icws), then the build's classes
+ * and jars; against the exchange gateway stand-in on a free loopback port serving a copy of stubs/gateway.
+ */
+public class Workstation
+{
+    public final GatewayServer gateway;
+    public final ClassLoader loader;
+
+    private Workstation(File folder) throws Exception
+    {
+        File data = new File(folder, "gateway");
+        data.mkdirs();
+        for (File f : new File("stubs/gateway").listFiles())
+            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        gateway = new GatewayServer(0, data);
+        gateway.start();
+        List<URL> urls = new ArrayList<URL>();
+        urls.add(new File("003_it/src/main/icws").toURI().toURL());
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+            urls.add(new File(entry).toURI().toURL());
+        loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+    }
+
+    /** Starts the stand-in and the workstation; returns once the login window shows. */
+    public static Workstation start(File folder) throws Exception
+    {
+        Workstation ws = new Workstation(folder);
+        String resources = "003_it/src/main/resources/";
+        String ini = read(resources + "etc/client/GKApi.ini").replace("TCP_PORT=9555", "TCP_PORT=" + ws.gateway.getPort())
+            .replace("TRACE_FILE=log/", "TRACE_FILE=" + folder + "/");
+        File iniFile = new File(folder, "GKApi.ini");
+        Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.ISO_8859_1));
+        String start = read(resources + "etc/client/desk.properties").replaceAll("(?m)^gkapi\\.setup\\.file=.*$",
+            "gkapi.setup.file=" + iniFile.toURI());
+        File startFile = new File(folder, "desk.properties");
+        Files.write(startFile.toPath(), start.getBytes(StandardCharsets.ISO_8859_1));
+        System.setProperty("start.class", "it.brilevik.gatemarket.clearing.MainICWS");
+        System.setProperty("start.properties.file", startFile.toURI().toString());
+        Thread.currentThread().setContextClassLoader(ws.loader);
+        ws.loader.loadClass("it.brilevik.gatemarket.main.Main").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[0]);
+        ws.waitFor("the login window", () -> ws.windowWith(LOGIN_PANEL) != null);
+        return ws;
+    }
+
+    static final String LOGIN_PANEL = "it.brilevik.gatemarket.clearing.tools.login.LoginPanel";
+
+    /** Types user, password and member code in the login window and presses its Login button. */
+    public void login(String user, String password, String member) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Container panel = (Container) Desk.find(windowWith(LOGIN_PANEL), LOGIN_PANEL).get(0);
+            List<Component> fields = Desk.find(panel, "unnamed.SelectAllTextField");
+            ((JTextField) fields.get(0)).setText(user);
+            ((JTextField) fields.get(1)).setText(member);
+            ((JPasswordField) Desk.find(panel, JPasswordField.class.getName()).get(0)).setText(password);
+            Desk.button(panel, "Login").doClick();
+            return null;
+        });
+    }
+
+    /** A static method of a workstation class, called in the workstation's class loader. */
+    public Object call(String className, String method) throws Exception
+    {
+        return loader.loadClass(className).getMethod(method).invoke(null);
+    }
+
+    /** The showing window that holds a component of that class name, or null. */
+    public Window windowWith(String className)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, className).isEmpty())
+                return w;
+        return null;
+    }
+
+    public void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + Desk.TIMEOUT;
+        while (!Boolean.TRUE.equals(Desk.onEdt(condition)))
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(200);
+        }
+    }
+
+    private static String read(String path) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+    }
+}

@@ -1,0 +1,57 @@
+package it.brilevik.gatemarket.main;
+
+import java.awt.Window;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The desk as a user starts it: Main with start class MainKernel against the exchange gateway stand-in; the login
+ * window takes the user and password and the gateway checks them. A refused login leaves the login window open, so
+ * the refusal is tried first.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DeskLoginTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void a_wrongPasswordIsRefusedWithTheGatewaysAnswer() throws Exception
+    {
+        desk.login("trader", "wrong", "MEMBER1");
+        AtomicReference<Window> refusal = new AtomicReference<Window>();
+        desk.waitFor("the gateway's refusal", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Invalid user or password"))
+                    refusal.set(w);
+            return refusal.get() != null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(refusal.get(), "OK").doClick());
+        desk.waitFor("the refusal to close", () -> !refusal.get().isShowing());
+    }
+}
