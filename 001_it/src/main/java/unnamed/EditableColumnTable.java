@@ -210,7 +210,7 @@ public class EditableColumnTable extends GTable
 		mapOfRenderer.put(columnName, renderer);
 		// The cast requires the renderer to also be a CellRenderer, otherwise a ClassCastException
 		// is thrown after the local map was already updated.
-		getViewSettings().setRenderer(columnName, (CellRenderer) renderer);
+		getViewSettings().setColumnCellRenderer(columnName, (CellRenderer) renderer);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import java.awt.Component;
 import java.text.Format;
 import java.util.Locale;
@@ -32,7 +33,7 @@ public class FormatCellRenderer extends BaseCellRenderer {
   private FormatCellRenderer( Locale locale ) {
     TypeRegistry tr = TypeRegistry.getInstance();
     TypeDefinition doubletype = tr.getType(2);
-    outputFormatter = doubletype.getFormat();
+    outputFormatter = doubletype.getFormatter();
     align = doubletype.getAlignment(); 
   }
 

@@ -1,11 +1,12 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import java.awt.Component;
 import java.text.Format;
 
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.typedef.Type;
+import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 
 /**
@@ -29,9 +30,9 @@ public class FormattedCellRenderer2 extends BaseCellRenderer {
    */
   private FormattedCellRenderer2() {
 
-    Type t = TypeRegistry.getInstance().getType(1);
+    TypeDefinition t = TypeRegistry.getInstance().getType(1);
 
-    outputFormatter = t.getOutputFormatter();
+    outputFormatter = t.getFormatter();
     align = t.getAlignment();
 
   }

@@ -13,14 +13,14 @@ public interface ItemSelectionListener2 {
 	 * Listener is informed on an item preselected in dictionary.
 	 */	
 	public void itemPreselected(
-    	it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DictionaryItem pitem,
+    	it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument pitem,
     	Map parsedToken);
     
     /**
      * Listener is informed on one or more items committed in dictionary
      */
 	public void itemsCommitted(
-    	it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DictionaryItem items[],
+    	it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument items[],
     	Map parsedToken);
     	
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import java.awt.Component;
 
 import javax.swing.JTable;

@@ -2,13 +2,10 @@ package unnamed;
 
 /**
  * The host of configuration data components (member, trader and market settings): besides what
- * every data component's host does, it drops the components that are done and hears when the
- * configuration has been read.
+ * every data component's host does, it hears when the configuration has been read.
  */
 public interface ToolConfig extends SessionChannel {
 
-	void removeDataComponent(DataComponent dataComponent);
-
-	/** The configuration requests have all been answered. */
-	void onStartup();
+	/** The configuration requests have all been answered: the host's start can go on. */
+	void run();
 }

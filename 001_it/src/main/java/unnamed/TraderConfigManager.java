@@ -120,7 +120,7 @@ public class TraderConfigManager extends DataComponent {
    private void setPendingCount(int count) {
       this.counter = count;
       if(this.counter == 0) {
-         ((ToolConfig)this.listener).onStartup();
+         ((ToolConfig)this.listener).run();
       }
 
    }

@@ -40,7 +40,7 @@ class FrameMenuListener implements ActionListener, Serializable {
             if (e.getSource() == menuItemBringItemToFront) {
                 deskManager.activateFrame2(t);
             } else if (e.getSource() == menuItemTableRemove) {
-                t.closeFrame();
+                t.callDispose();
                 // Clears only the local variable; the array slot keeps its reference until the
                 // array itself is dropped.
                 t = null;

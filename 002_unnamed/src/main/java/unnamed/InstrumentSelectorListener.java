@@ -10,5 +10,5 @@ public interface InstrumentSelectorListener {
 
     void onChange(Object changedItem, Map context);
 
-    public ToolConfig getToolConfig();
+    public InstrumentSelectorConfig getToolConfig();
 }

@@ -195,7 +195,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
      * one, otherwise with no owner.
      */
     private void ensureDictionary() {
-        ToolConfig toolConfig = listener.getToolConfig();
+        InstrumentSelectorConfig toolConfig = listener.getToolConfig();
 
         if (toolConfig == null) {
             return;

@@ -47,7 +47,7 @@ class LoggingFrameMap extends HashMap {
    private void logAccess(String prefix, ToolFrame f) {
       StringBuffer buf = new StringBuffer();
       buf.append(prefix).append(" [").append(row).append(",").append(col)
-            .append("] ").append(f.getFrameKey()).append(
+            .append("] ").append(f.getToolFrameSerialNumber()).append(
                   "\t").append(f.getTitle());
       AppLogger.log(DeskManager.DESK, Level.CONFIG, buf.toString() + "\n");
       System.out.println(buf.toString());

@@ -238,7 +238,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 		boolean result = response.isResult();
 		// The server comes from the response unit, not from the request.
 		String server = response.getUnit().getProperty("Server");
-		if(rlistener.isLoggable(Level.INFO)){
+		if(rlistener.isLog(Level.INFO)){
 			rlistener.log(Level.INFO, response.toString());
 		}
 		setStatus(server, result ? SUBSCRIBED : SUBSCRIBE_ERROR);		
@@ -248,7 +248,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	public void onUnitStatusData(ToolIdentifierStatusData message) {
 		super.onUnitStatusData(message);
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
-		if(rlistener.isLoggable(Level.INFO)){
+		if(rlistener.isLog(Level.INFO)){
 			rlistener.log(Level.INFO, message.toString());
 		}
 		ToolIdentifier utu = message.getUnit();
@@ -279,7 +279,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	public void onSubscribeData(SubscribeMessageData subscribeData) {
 		super.onSubscribeData(subscribeData);
 		ReportingDataListener rlistener = (ReportingDataListener) listener;
-		if(rlistener.isLoggable(Level.INFO)){
+		if(rlistener.isLog(Level.INFO)){
 			rlistener.log(Level.INFO, subscribeData.toString());
 		}
 		String text = subscribeData.getData();

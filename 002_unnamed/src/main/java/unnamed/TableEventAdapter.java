@@ -14,20 +14,20 @@ class TableEventAdapter implements TableDataListener {
         panel = transactionactivitypanel;
     }
 
-    public void onFilterChanged(GTable configurabletable, TableFilter arowfilter[]) {
+    public void setFilters(GTable configurabletable, TableFilter arowfilter[]) {
         panel.updateFilterState(arowfilter);
     }
 
-    public void onRowsChanged(int i, int j, int k) {
+    public void repaintEvent(int i, int j, int k) {
     }
 
-    public void onCellChanged(Object obj, int i, int j) {
+    public void rowChanged(Object obj, int i, int j) {
         // Only column 1 or -1, which stands for the whole row, changes the counts in the title.
         if (j == 1 || j == -1) {
             panel.updateTitle();
         }
     }
 
-    public void showMessage(String s) {
+    public void columnChanged(String s) {
     }
 }

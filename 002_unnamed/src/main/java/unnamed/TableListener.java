@@ -15,10 +15,10 @@ class TableListener implements TableDataListener {
   /**
    * Row changes need no handling here.
    */
-  public void onRowsChanged(int row, int row0, int updateType) {
+  public void repaintEvent(int row, int row0, int updateType) {
   }
 
-  public void onCellChanged(Object value, int column, int updateType) {
+  public void rowChanged(Object value, int column, int updateType) {
     // Only update types 1 and -1 trigger a cell refresh; others are ignored.
     if (updateType == 1 || updateType == -1) {
       this.this$0.handleCellUpdate();
@@ -26,13 +26,13 @@ class TableListener implements TableDataListener {
   }
 
   // Filter event
-  public void onFiltersChanged(GTable table, TableFilter[] filters) {
+  public void setFilters(GTable table, TableFilter[] filters) {
     this.this$0.refreshTable(filters);
   }
 
   /**
    * Table messages are dropped.
    */
-  public void showMessage(String message) {
+  public void columnChanged(String message) {
   }
 }

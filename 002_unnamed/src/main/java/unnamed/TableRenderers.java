@@ -61,7 +61,7 @@ public class TableRenderers extends BaseCellRenderer2
 
 
     @Override
-    protected java.awt.Color getBackgroundColor(Object value, boolean selected,
+    protected java.awt.Color getBackground(Object value, boolean selected,
             boolean focus, int row, int column,
             GTable table,
             TableRenderContext ta,
@@ -70,7 +70,7 @@ public class TableRenderers extends BaseCellRenderer2
             String columnName,
             Component c)
     {
-        Color ret = super.getBackgroundColor(value, selected, focus, row, column, table, ta, model, rowId, columnName, c);
+        Color ret = super.getBackground(value, selected, focus, row, column, table, ta, model, rowId, columnName, c);
                 
         if (ret != null)
         {

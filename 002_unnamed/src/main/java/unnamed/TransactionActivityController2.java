@@ -146,7 +146,7 @@ public class TransactionActivityController2 extends ReportingDataComponent
       
         if(isBatched)
         {
-            KeyedTableModel model = (KeyedTableModel)models.get(lookupMember(requestedMember));
+            KeyedTableModel model = (KeyedTableModel)models.get(getMember(requestedMember));
             
             if(tmpfiles == null)
                 tmpfiles = new ArrayList();
@@ -182,9 +182,9 @@ public class TransactionActivityController2 extends ReportingDataComponent
                 
         String callName = subscribeData.getClassName();
         if((callName.equals(TransactionReportingConfig.subscribeTrsTransactionActivity) || callName.equals(TransactionReportingConfig.notifyTrsTransactionActivity))
-                && requestedMember.isActive())
+                && requestedMember.isLastFiveDaysAlreadyLoaded())
         {
-           requestData(this, unit, requestedMember);
+           loadActions(this, unit, requestedMember);
         }
     }
     
@@ -328,6 +328,6 @@ public class TransactionActivityController2 extends ReportingDataComponent
     @Override
     public void refreshView()
     {
-        requestData(this, unit, requestedMember);
+        loadActions(this, unit, requestedMember);
     }
 }

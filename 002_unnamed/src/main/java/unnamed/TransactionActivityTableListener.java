@@ -16,14 +16,14 @@ class TransactionActivityTableListener implements TableDataListener {
 		panel = transactionactivitypanel3;
 	}
 
-	public void onFiltersChanged(GTable table, TableFilter[] filters) {
+	public void setFilters(GTable table, TableFilter[] filters) {
 		panel.applyFilter(filters);
 	}
 
-	public void onRowsChanged(int i, int j, int k) {
+	public void repaintEvent(int i, int j, int k) {
 	}
 
-	public void onCellChanged(Object obj, int i, int j) {
+	public void rowChanged(Object obj, int i, int j) {
 		// Column 1 or -1 changes trigger a title refresh so the Total and Visible counts stay
 		// current.
 		if (j == 1 || j == -1) {
@@ -31,6 +31,6 @@ class TransactionActivityTableListener implements TableDataListener {
 		}
 	}
 
-	public void showMessage(String s) {
+	public void columnChanged(String s) {
 	}
 }

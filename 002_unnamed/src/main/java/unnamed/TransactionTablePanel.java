@@ -38,7 +38,7 @@ public class TransactionTablePanel extends TransactionPanel
         jScrollPane = new JScrollPane(gTable);
         jScrollPane.setPreferredSize(ReportingConstants.TABLE_PREFERRED_SIZE);
         refreshPanel();
-        gTableListener = new TablePanelListener(this);
+        gTableListener = new TransactionTablePanelListener(this);
         gTable.addGTableListener(gTableListener);
         gTable.setRowForegroundColor(new ColorizedCellRenderer());
         gTable.setEnabledHeaderPopupMenu(false);

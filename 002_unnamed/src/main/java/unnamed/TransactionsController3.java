@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
@@ -150,7 +152,7 @@ public class TransactionsController3
 
 
   @Override
-  public void onNotify(final NotifyMessage notify) {
+  public void onInquireData(final InquireMessageData notify) {
     if (this.listener.isLog(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(notify.toString());
       this.listener.log(Level.INFO, sb.toString());
@@ -168,7 +170,7 @@ public class TransactionsController3
       }
       // The payload is parsed as semicolon-separated properties; a non-string payload fails the
       // cast.
-      Map parsedProperties = PropertyParser.parse( (String) data, AppConfig.semicolonChar);
+      Map parsedProperties = PropertyParser.parse( (String) data, Constants.semicolonChar);
       processTransactions(parsedProperties, true,isLastOne );
     }
   }
@@ -186,7 +188,7 @@ public class TransactionsController3
         listener.log(Level.SEVERE, sb.toString());
         return;
       }
-      Map parsedProperties = PropertyParser.parse( (String) data, AppConfig.semicolonChar);
+      Map parsedProperties = PropertyParser.parse( (String) data, Constants.semicolonChar);
       processTransactions(parsedProperties, false,true );
     }
   }
@@ -207,7 +209,7 @@ public class TransactionsController3
     }
   }
   @Override
-  public void onReply(final ReplyMessage message) {
+  public void onInquireNotify(final InquireMessageNotify message) {
     if (this.listener.isLog(Level.INFO)) {
       StringBuffer sb = new StringBuffer().append(message.toString());
       this.listener.log(Level.INFO, sb.toString());

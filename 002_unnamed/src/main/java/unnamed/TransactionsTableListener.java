@@ -16,20 +16,20 @@ class TransactionsTableListener implements TableDataListener {
 		panel = transactionspanel;
 	}
 
-	public void onFiltersChanged(GTable table, TableFilter[] filters) {
+	public void setFilters(GTable table, TableFilter[] filters) {
 		panel.applyViewFilter(filters);
 	}
 
-	public void onRowsChanged(int i, int j, int k) {
+	public void repaintEvent(int i, int j, int k) {
 	}
 
-	public void onCellChanged(Object obj, int i, int j) {
+	public void rowChanged(Object obj, int i, int j) {
 		// Column 1 or -1 changes refresh the title counts.
 		if (j == 1 || j == -1) {
 			panel.onViewChanged();
 		}
 	}
 
-	public void showMessage(String s) {
+	public void columnChanged(String s) {
 	}
 }

@@ -28,7 +28,7 @@ public class TreeRenderers extends StripedTableCellRenderer
     }
 
     @Override
-    protected java.awt.Color getBackgroundColor(Object value, boolean selected,
+    protected java.awt.Color getBackground(Object value, boolean selected,
             boolean focus, int row, int column,
             GTable table,
             TableRenderContext ta,
@@ -37,7 +37,7 @@ public class TreeRenderers extends StripedTableCellRenderer
             String columnName,
             Component c)
     {
-        Color ret = super.getBackgroundColor(value, selected, focus, row, column, table, ta, model, rowId, columnName, c);
+        Color ret = super.getBackground(value, selected, focus, row, column, table, ta, model, rowId, columnName, c);
                 
         if (ret != null)
         {

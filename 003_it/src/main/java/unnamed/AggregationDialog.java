@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -43,8 +44,8 @@ public class AggregationDialog extends JDialog
     private String toolID;
     private ToolHost owner;
     protected ProgressDialog progView;
-    private TableView currentTrades;
-    private TableView newTrade;
+    private GTable currentTrades;
+    private GTable newTrade;
     private KeyedTableModel currentTradesModel;
     private KeyedTableModel newTradeModel;
     private TablePanel currentTradesContainer;
@@ -661,7 +662,7 @@ public class AggregationDialog extends JDialog
      * Lazily builds the read-only table of the trades being aggregated. currentTradesModel is only
      * set here, so it is null until this has run; the constructor makes sure it runs.
      */
-    private TableView getCurrentTrades()
+    private GTable getCurrentTrades()
     {
         if (currentTrades == null)
         {
@@ -749,7 +750,7 @@ public class AggregationDialog extends JDialog
      * Lazily builds the one-row table for the aggregated trade. Unlike the current-trades table it
      * has no ContractNumber column, and OpenClose sits among the editable client columns.
      */
-    private TableView getNewTrade()
+    private GTable getNewTrade()
     {
         if (newTrade == null)
         {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskTableView;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -34,7 +35,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
     }
 
     @Override
-    protected TableView buildPositionsTable(KeyedTableModel myTableModel) {
+    protected GTable buildPositionsTable(KeyedTableModel myTableModel) {
         // Each column repeats the same steps: add it, set the sort key and flags, then attach
         // editor and format for that same key.
         TableColumnModel2 colM = new TableColumnModel2();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import de.centigrade.lseglaf.support.LSEGLafControl;
 
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
@@ -31,7 +32,7 @@ import test.SharedMessageProvider;
 public class ContractTransferDialog extends JDialog {
 
 	private KeyedTableModel model;
-	private TableView table;
+	private GTable table;
 	private JButton okBtn;
 	private JButton closeBtn;
 	private String toolID;
@@ -72,7 +73,7 @@ public class ContractTransferDialog extends JDialog {
 		}
 	}
 
-	private TableView createTable() {
+	private GTable createTable() {
 
 		TableColumnModel2 columnModel = new TableColumnModel2();
 
@@ -237,7 +238,7 @@ public class ContractTransferDialog extends JDialog {
 
 		// "HiddenKey" is the key column passed to the factory, and it is not one of the visible
 		// column ids registered above.
-		TableView aTable = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
+		GTable aTable = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
 		aTable.setSortable(true);
 		aTable.setMovable(false);
 		// The row-editing methods of this dialog depend on this field, so it must be assigned

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import de.centigrade.lseglaf.support.LSEGLafControl;
 
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
@@ -31,7 +32,7 @@ import javax.swing.JPanel;
 public class ContractTransfersDialog extends JDialog {
     
     private KeyedTableModel model;
-    private TableView table;
+    private GTable table;
     private JButton okBtn;
     private JButton closeBtn;
     private String toolID = null;
@@ -77,7 +78,7 @@ public class ContractTransfersDialog extends JDialog {
     
     // PRIVATE 
     
-    private TableView createTable() {
+    private GTable createTable() {
         final TableColumnModel2 columnModel = new TableColumnModel2();
         columnModel.setFontAndLocaleProvider(new FontAndLocaleProvider());
         columnModel.setMessageBundle(new MessageBundleStrings());
@@ -292,7 +293,7 @@ public class ContractTransfersDialog extends JDialog {
 
         // "HiddenKey" is passed as the row key column name. It is not among the columns added
         // above, so rows given to setRows are expected to carry it themselves.
-        final TableView table = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
+        final GTable table = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
         table.setSortingEnabled(true);
         // The model field is assigned here and is used by setRows, the OK handler and dispose.
         // createTable must therefore run before any of these, which the constructor guarantees.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -88,7 +89,7 @@ public class ContractsPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected TableView createContractTable(final KeyedTableModel keyedtablemodel) {
+	protected GTable createContractTable(final KeyedTableModel keyedtablemodel) {
 		final FontAndLocaleProvider fontandlocaleprovider = new FontAndLocaleProvider();
 		final MessageBundleStrings messagebundlestrings = new MessageBundleStrings();
 		final TableColumnModel2 tablecolumnmodel2 = new TableColumnModel2();
@@ -354,7 +355,7 @@ public class ContractsPanel extends GTableToolPanel {
 		map.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		scrollColumnModel.setColorSettings(map);
 		tablecolumnmodel2.setColorSettings(map);
-		final TableView tableview = TableFactory.createTable(keyedtablemodel, FilterableTable.class, FilterableTable.class, tablecolumnmodel2, scrollColumnModel, true, null, null, true, true, true,
+		final GTable tableview = TableFactory.createTable(keyedtablemodel, FilterableTable.class, FilterableTable.class, tablecolumnmodel2, scrollColumnModel, true, null, null, true, true, true,
 				true, true, false, false, false, null);
 		tableview.setAutoResize(true);
 		tableview.addMouseListener(new PopupMouseListener2(this));

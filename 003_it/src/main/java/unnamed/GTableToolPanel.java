@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentModel;
 import it.brilevik.gatemarket.gui.ui.table.CellHighlighter;
@@ -28,7 +29,7 @@ public abstract class GTableToolPanel
      * Built during field initialisation, after the superclass constructor, so createTable and
      * createTableModel cannot use subclass state.
      */
-    public TableView myGTable = createTable(createTableModel());
+    public GTable myGTable = createTable(createTableModel());
 
     private TablePanel tableContainer;
     
@@ -70,7 +71,7 @@ public abstract class GTableToolPanel
     @Override
     public abstract void loadData(Map data, int id);
 
-    protected abstract TableView createTable(KeyedTableModel model);
+    protected abstract GTable createTable(KeyedTableModel model);
 
     /**
      * returns the name of the data component to filter the table

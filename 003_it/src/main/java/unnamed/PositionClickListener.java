@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.MouseAdapter;
@@ -22,7 +23,7 @@ class PositionClickListener extends MouseAdapter {
 		if(!panel.isEnabled())
 			return;
 		if(me.getClickCount() == 2) {
-			final TableView table = (TableView) me.getSource();
+			final GTable table = (GTable) me.getSource();
 			int row = table.getSelectedRow();
 			// Changes the selected view row into a model row, so sorting doesn't return the wrong
 			// row map.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.MouseAdapter;
@@ -26,7 +27,7 @@ class RowDoubleClickListener  extends MouseAdapter
 		// Single clicks are ignored, and so are all clicks while the owner panel is disabled.
 		if (event.getClickCount() == 2)
 		{
-			TableView mythTable = (TableView)event.getSource();
+			GTable mythTable = (GTable)event.getSource();
 			int r = mythTable.getSelectedRow(); 
 			TableColumnModel2 tcm2 = mythTable.getColumnModel2();
 			// The view row is mapped to the model row, so sorting or filtering does not pick the

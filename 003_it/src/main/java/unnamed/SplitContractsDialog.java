@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -52,9 +53,9 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	protected ProgressDialog progView;
 
 	/** Window object to display master trades in the table */
-	private TableView currentTrade;
+	private GTable currentTrade;
 	/** Window object to display splitted trades in the table */
-	private TableView newTrades;
+	private GTable newTrades;
 
 	/**
 	 * Interface to the virtual data model on the current trades table view.
@@ -713,7 +714,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * 
 	 * @return master trades table view
 	 */
-	private TableView getCurrentTrade() {
+	private GTable getCurrentTrade() {
 		if (currentTrade == null) {
 			FontAndLocaleProvider bc = new FontAndLocaleProvider();
 			MessageBundleStrings sc = new MessageBundleStrings();
@@ -742,7 +743,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * 
 	 * @return splitted trades table view to display split options
 	 */
-	private TableView getNewTrades() {
+	private GTable getNewTrades() {
 		if (newTrades == null) {
 			FontAndLocaleProvider bc = new FontAndLocaleProvider();
 			MessageBundleStrings sc = new MessageBundleStrings();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -232,7 +233,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected TableView buildTable(KeyedTableModel tableModel) {
+	protected GTable buildTable(KeyedTableModel tableModel) {
 
 		FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
 
@@ -375,7 +376,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 
 		colModel.setTableColors(tableCusti);
 
-		TableView table = TableFactory.createTable(colModel,
+		GTable table = TableFactory.createTable(colModel,
 				tableModel, true, null, null, true);
 		table.setStriped(true);
 

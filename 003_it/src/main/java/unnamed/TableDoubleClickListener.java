@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.MouseAdapter;
@@ -22,7 +23,7 @@ class TableDoubleClickListener extends MouseAdapter {
             return;
         }
         if (e.getClickCount() == 2) {
-            TableView tableView = (TableView) e.getSource();
+            GTable tableView = (GTable) e.getSource();
             int row = tableView.getSelectedRow();
             // The view row is converted to a model row because the two can differ; -1 means no row
             // is selected and nothing is reported.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import de.centigrade.lseglaf.support.LSEGLafControl;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -46,7 +47,7 @@ public class ToolTablePanel extends JPanel implements TableEventListener {
 
     public ToolWindow tool;
 
-    public TableView myGTable;
+    public GTable myGTable;
 
     protected KeyedTableModel gTableModel;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import javax.swing.event.TableModelEvent;
@@ -11,12 +12,12 @@ import javax.swing.event.TableModelListener;
  */
 class TradeTypeListener implements TableModelListener
 {
-	final TableView table;
+	final GTable table;
 	final DocumentCellEditor rateEditor;
 	final DatePickerCellEditor dateEditor;
 	final PositionTablePanel outer;
 	
-	TradeTypeListener(PositionTablePanel positionDeltaTablePanel, TableView table, DocumentCellEditor rateCellEditor, DatePickerCellEditor dateCellEditor)
+	TradeTypeListener(PositionTablePanel positionDeltaTablePanel, GTable table, DocumentCellEditor rateCellEditor, DatePickerCellEditor dateCellEditor)
 	{
 	    this.outer = positionDeltaTablePanel;
 	    this.table = table;

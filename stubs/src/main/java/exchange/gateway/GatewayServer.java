@@ -2,9 +2,9 @@
  * Exchange gateway stand-in (the exchange's gateway is outside code that can't be had): a small server
  * on the loopback interface that speaks the gateway's framed TCP protocol to the desk's client
  * library. It checks logins against the users it holds and answers inquiries, subscriptions and
- * submits from its data folder (see Store).
+ * submits from its data folder (see Store). Its main also starts the exchange's time server (TimeServer).
  *
- * Start: java exchange.gateway.GatewayServer [port [data folder]]   (defaults 9555, stubs/gateway)
+ * Start: java exchange.gateway.GatewayServer [port [data folder [time port]]]   (defaults 9555, stubs/gateway, 9556)
  */
 package exchange.gateway;
 
@@ -129,13 +129,16 @@ public class GatewayServer implements AutoCloseable
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File data = new File(args.length > 1 ? args[1] : "stubs/gateway");
         GatewayServer server = new GatewayServer(port, data);
+        TimeServer time = new TimeServer(args.length > 2 ? Integer.parseInt(args[2]) : TimeServer.DEFAULT_PORT);
         System.out.println("gateway: listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":"
-                           + server.getPort() + ", data in " + data.getAbsolutePath());
+                           + server.getPort() + ", data in " + data.getAbsolutePath() + "; time server on port " + time.getPort());
         server.start();
+        time.start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try
             {
                 server.close();
+                time.close();
             }
             catch (IOException e)
             {

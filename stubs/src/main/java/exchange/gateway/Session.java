@@ -273,7 +273,8 @@ final class Session implements Runnable
                 int classType = body.get(0) & 0xFF;
                 String className = text(body, 1, 80).trim();
                 long id = nextId++;
-                List<Map<String, String>> rows = store.rows(tableOf(className), Store.parse(text(body, 81, body.capacity() - 81)), user);
+                List<Map<String, String>> rows = store.rows(tableOf(className),
+                    ownFirm(className, Store.parse(text(body, 81, body.capacity() - 81))), user);
                 send(INQUIRE_RESPONSE, idReply(sn, REQUEST_ACCEPTED, id, "Request Accepted"));
                 String notify = notifyName(className);
                 if (rows == null)
@@ -298,7 +299,7 @@ final class Session implements Runnable
                 int offset = type == SUBSCRIBE_EX ? 4 : 0;
                 int classType = body.get(offset) & 0xFF;
                 String className = text(body, offset + 1, 80).trim();
-                Map<String, String> criteria = Store.parse(text(body, offset + 81, body.capacity() - offset - 81));
+                Map<String, String> criteria = ownFirm(className, Store.parse(text(body, offset + 81, body.capacity() - offset - 81)));
                 Subscription sub = new Subscription(this, nextId++, classType, className, criteria);
                 if (type == CREATE_SUBSCRIBE)
                 {
@@ -409,6 +410,19 @@ final class Session implements Runnable
         System.out.println("gateway: order " + order.get("PID") + " " + verb + " by " + user);
         server.published(Store.ORDERS, order);
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + order.get("PID") };
+    }
+
+    /**
+     * A clearing request for the firm "null" (the workstation's AbiCode when it acts for no other firm) asks for the
+     * logged member's own firm.
+     */
+    private Map<String, String> ownFirm(String className, Map<String, String> criteria)
+    {
+        if (tableOf(className).startsWith("Clearing.") && "null".equals(criteria.get("AbiCode")))
+        {
+            criteria.put("AbiCode", store.abiCode(member, "null"));
+        }
+        return criteria;
     }
 
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */

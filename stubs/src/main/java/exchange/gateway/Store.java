@@ -152,6 +152,20 @@ final class Store
         return result;
     }
 
+    /** The member's firm (AbiCode) as the clearing member codes hold it, else {@code otherwise}. */
+    synchronized String abiCode(String member, String otherwise)
+    {
+        List<Map<String, String>> codes = tables.get("Clearing.ClearingMemberCodes");
+        for (Map<String, String> row : codes == null ? new ArrayList<Map<String, String>>() : codes)
+        {
+            if (row.get("AbiCode") != null && member != null && member.equalsIgnoreCase(row.get("MemberCode")))
+            {
+                return row.get("AbiCode");
+            }
+        }
+        return otherwise;
+    }
+
     private List<Map<String, String>> userTools(String user)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();

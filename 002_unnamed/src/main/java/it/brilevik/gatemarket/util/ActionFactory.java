@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.Icon;
@@ -25,6 +26,11 @@ public class ActionFactory {
 	 * The markets whose instruments the service tool has started loading.
 	 */
 	public static final List pendingMarkets = new ArrayList();
+
+	/**
+	 * The instrument dictionary's columns kept hidden besides its own hidden ones; none by default.
+	 */
+	public static final List HIDDEN_COLUMNS = new ArrayList();
 
 	/**
 	 * The action goes in cleanList (when given), whose tasks are run when the tool closes.
@@ -50,5 +56,18 @@ public class ActionFactory {
 
 	public static Object getResource(String key, ToolIdentifier id) {
 		return ResourceLoader.getProperty(id.getToolId(), key);
+	}
+
+	/**
+	 * The markets (segments) of the given MarketEntry list, each once, in list order.
+	 */
+	public static List marketsOf(List entries) {
+		List markets = new ArrayList();
+		for (Iterator it = entries.iterator(); it.hasNext();) {
+			Market market = ((MarketEntry) it.next()).getSegment();
+			if (!markets.contains(market))
+				markets.add(market);
+		}
+		return markets;
 	}
 }

@@ -241,7 +241,8 @@ public class Desk
     public void close() throws Exception
     {
         for (Window w : Window.getWindows())
-            SwingUtilities.invokeAndWait(w::dispose);
+            if (w.isDisplayable())
+                SwingUtilities.invokeAndWait(w::dispose);
         gateway.close();
     }
 }

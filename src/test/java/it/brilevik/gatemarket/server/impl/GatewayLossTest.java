@@ -4,19 +4,24 @@ import static it.brilevik.gatemarket.server.impl.support.LocalToolApi.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import exchange.gateway.GatewayServer;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.server.conf.ContextServerConfig;
 import it.brilevik.gatemarket.server.impl.support.LocalToolApi;
 import it.brilevik.gatemarket.util.Delivery;
 
 /**
- * The gateway goes away under a logged-in desk: the tool API finds it out (at its next keep-alive) and tells the tools
- * whose subscriptions it carried.
+ * The gateway goes away under a logged-in desk and comes back: the tool API finds it out (at its next keep-alive),
+ * tells the tools whose subscriptions it carried, logs in again once the gateway is back and makes the
+ * subscriptions again.
  */
 public class GatewayLossTest
 {
@@ -24,18 +29,26 @@ public class GatewayLossTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void aSubscriberIsToldWhenTheGatewayGoesAway() throws Exception
+    public void aSubscriberIsToldWhenTheGatewayGoesAwayAndSubscribedAgainWhenItIsBack() throws Exception
     {
         LocalToolApi api = new LocalToolApi(folder.getRoot(), 1);
         assertTrue(api.login("trader", "trader").isResult());
-        SubscribeMessage book = new SubscribeMessage(unit("watch"), new String[] { "Subscribe.BB.Book", "InstrumentCode=IT0001" }, false);
+        SubscribeMessage book = new SubscribeMessage(unit("watch"), new String[] { "Subscribe.BB.Book", "InstrumentCode=IT0001" });
         book.setDelivery(new Delivery("10", "BB", null));
         api.toolApi.send(book);
         assertTrue(api.next(SubscribeMessageNotify.class, "watch").isResult());
         assertEquals("CONNECTION_UP", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
 
+        // the context server tries to connect again every second (the shipped setting is 30 s)
+        ContextServerConfig.CONTEXT_SERVER_RECOVERY_TIMEOUT = 1000;
+        int port = api.gateway.getPort();
         api.gateway.close();
         assertEquals("GK_SERVER_DOWN", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
+
+        GatewayServer back = new GatewayServer(port, new File(folder.getRoot(), "gateway"));
+        back.start();
+        assertEquals("CONNECTION_UP", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
         api.close();
+        back.close();
     }
 }

@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.logging.Level;
 import javax.swing.tree.TreePath;
 import unnamed.MarketService;
-import unnamed.MarketRegistry;
+import unnamed.MarketOperatorsComponent;
 import unnamed.DataComponent;
 import unnamed.ToolRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -62,7 +62,7 @@ import unnamed.BrokerMessage;
 import unnamed.LegSource;
 import unnamed.AppException;
 import unnamed.EventBus;
-import it.brilevik.gatemarket.gui.core.ToolFrameHost;
+import it.brilevik.gatemarket.gui.core.FrameManagerImpl;
 import it.brilevik.gatemarket.gui.dictionary.ResultListener;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.InstrumentDictionaryPanel;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.DayCountingComboHandler;
@@ -534,10 +534,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     	
         ToolIdentifier toolId=getToolUnit().copy();
 		
-        MarketRegistry marketOperatorsDataComponent=new MarketRegistry("PricingInfoMarkets", this,toolId);
+        MarketOperatorsComponent marketOperatorsDataComponent=new MarketOperatorsComponent("PricingInfoMarkets", this,toolId);
 		this.registerCallBack(marketOperatorsDataComponent);
-		// As above, registration comes before load(), which takes the member and user names.
-		marketOperatorsDataComponent.load(this.getMemberName(), this.getUserName());
+		// As above, registration comes before requestMarketOperators(), which takes the member and user names.
+		marketOperatorsDataComponent.requestMarketOperators(this.getMemberName(), this.getUserName());
 		
 	}
 
@@ -2538,17 +2538,15 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         if(dictionaryToolFrame == null) {
             final String name = (String) dictionaryAction.getValue("Name");
             final ImageIcon icon = Constants.dictionaryIcon;
-            final ToolFrameHost toolFrameHost = new CancelEvent(this);
+            final FrameManagerImpl toolFrameHost = (FrameManagerImpl) getToolFrameListener();
             toolFrameHost.setToolInstanceListener(toolInstanceListener);
-            toolFrameHost.setSaveFrameAvaiable(true);
-            final ChangeDeskListener changeDeskListener = new ChangeDeskListener(this);
+            toolFrameHost.setSaving(true);
             dictionaryToolFrame = new DictionaryToolFrame();
             dictionaryToolFrame.setType("dictionary");
             // -1 means no serial number, so the frame keeps the one it creates itself.
             if(serialNumber != -1L) {
                 dictionaryToolFrame.setToolFrameSerialNumber(serialNumber);
             }
-            dictionaryToolFrame.setChangeDeskListener(changeDeskListener);
             dictionaryToolFrame.init(toolFrameHost, getToolUnit(), null);
             dictionaryToolFrame.setIcon(icon);
             dictionaryToolFrame.setTitle(name);
@@ -3040,7 +3038,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
     }
     @Override
-    public void removeDataComponent(DataComponent dataComponent) {
+    public void componentChanged(DataComponent dataComponent) {
         if (AppLogger.isLoggable("Service", Level.INFO)) {
             log2(Level.INFO, "T[" + Thread.currentThread() + "]"
                     + " [removeDataComponent] [dataComponent=" + dataComponent
@@ -3770,7 +3768,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
     /** The desk's server (MarketService): the login delivery's server name. */
     public String getServerId() {
-        return getServerName();
+        return getServerHost();
     }
     /**
      * The per-tool map is created on first use. propertyID is boxed to an Integer key, so
@@ -3800,7 +3798,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         processPendingMarketInfos();
 
         /* Richiedo i preference page al server */
-        ToolIdentifier currentToolId = getToolUnit().getUnit();
+        ToolIdentifier currentToolId = getToolUnit().copy();
         // Example: for user "u" this yields "user=u;toolName=login;wndID=*;Environment=1;".
         String args = "user=" + getUserName() + ";" + "toolName=" + "login" + ";" + "wndID=" + "*" + ";" + "Environment=" + "1" + ";";
         InquireMessage msg = new InquireMessage(currentToolId, new String[]{"Inquire.UserSetting.Frame", args});
@@ -4053,7 +4051,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
       	// The guard skips building the message string, including the current thread's name, when
       	// INFO is not logged for "Service".
       	if (AppLogger.isLoggable("Service",Level.INFO))
-      		logMessage(Level.INFO, "T["+Thread.currentThread()+"] [getTableDescriptor] [toolId="+aToolId+", aTableId="+aTableId+"]\n");
+      		log(Level.INFO, "T["+Thread.currentThread()+"] [getTableDescriptor] [toolId="+aToolId+", aTableId="+aTableId+"]\n");
         // Table ids are compared with exact string equality, so "1" never matches "10" or "100"
         // and the order of the checks within a block does not matter. For any tool id listed here
         // a null table id throws NullPointerException. For an unlisted tool id the method reaches
@@ -8662,7 +8660,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      * Startup needs no further work here, so completion is signalled straight away.
      */
     @Override
-    public void onStartup() {
+    public void run() {
         notifyStartupDone();
     }
     
@@ -8692,7 +8690,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             = "USER_ID";
         
         CredentialUtil credentialUtil 
-            = CredentialUtil.create(iDct, this, getToolUnit().getUnitId());
+            = CredentialUtil.create(iDct, this, getToolUnit().getToolId());
         
         // Registration comes before the request so that the credential reply can find its callback
         // by the component's id.

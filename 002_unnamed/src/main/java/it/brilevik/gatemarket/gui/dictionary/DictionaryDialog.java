@@ -843,7 +843,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				((DictionaryTable) t).setTooltipListener((TooltipListener) this);
 			}
 			
-			if (Constants.FILTER_PANEL_ENABLED && Constants.FILTER_HIGHLIGHT_ENABLED) {
+			if (Constants.dictionaryShowFilter && Constants.dictionaryFilteredColor) {
 				t.setColorProperty(FILTER_ON_COLUMN_COLOR, UIManager.getColor("ToolTip.background"));
 				
 				Map m;
@@ -1243,7 +1243,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		
 		JPanel selectionPanel = new JPanel(new BorderLayout());
 		//install here the filter selection panel
-		if (Constants.FILTER_PANEL_ENABLED) {
+		if (Constants.dictionaryShowFilter) {
 			JPanel filterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			selectionPanel.add(filterPanel, BorderLayout.NORTH);
 			textField = new JTextField();
@@ -1357,7 +1357,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	
 	private void updateTextColor(String selectedColumn, JTextComponent textField) {
 		GTable t;
-		if (Constants.FILTER_HIGHLIGHT_ENABLED) {
+		if (Constants.dictionaryFilteredColor) {
 			boolean hasText = hasFilterText(textField.getText());
 			t = (GTable) instrTableScroll.getViewport().getView();
 			if (selectedColumn != null && t != null) {

@@ -100,7 +100,7 @@ public void onChanged(ItemRegistry registry){
 /** Riallinea gli acceleratori degli item di menu ai keyStrokes correnti */
 final void refreshAccelerators()
 {
-	// No menu item has been created through the createMenuItem* methods yet, so there are no
+	// No menu item has been created through the getJMenuItem methods yet, so there are no
 	// accelerators to realign.
 	if(mapOfMenuItems==null)
 		return;
@@ -175,7 +175,7 @@ private static KeyStroke removeStrokeForName(String name, InputMap input ) {
 /** crea un item di menu
 @param name nome di uno shortgut noto all'applicazione 
 @return il componente */
-public JMenuItem createMenuItem(String name){
+public JMenuItem getJMenuItem(String name){
 	JMenuItem menuItem = new JMenuItem();
 	registerMenuItem(name,menuItem);	
 	return menuItem;
@@ -184,7 +184,7 @@ public JMenuItem createMenuItem(String name){
 @param name nome di uno shortgut noto all'applicazione 
 @param icon icona del componente
 @return il componente */
-public JMenuItem createMenuItemWithIcon(String name, Icon icon){
+public JMenuItem getJMenuItem(String name, Icon icon){
 	JMenuItem menuItem = new JMenuItem(icon);
 	registerMenuItem(name,menuItem);	
 	return menuItem;
@@ -193,7 +193,7 @@ public JMenuItem createMenuItemWithIcon(String name, Icon icon){
 @param name nome di uno shortgut noto all'applicazione 
 @param text etichetta stampata nel componente 
 @return il componente */
-public JMenuItem createMenuItemWithText(String name,String text){
+public JMenuItem getJMenuItem(String name,String text){
 	JMenuItem menuItem = new JMenuItem(text);
 	registerMenuItem(name,menuItem);	
 	return menuItem;
@@ -203,7 +203,7 @@ public JMenuItem createMenuItemWithText(String name,String text){
 @param text etichetta stampata nel componente 
 @param icon icona del componente
 @return il componente */
-public JMenuItem createMenuItemWithTextAndIcon(String name,String text,Icon icon){
+public JMenuItem getJMenuItem(String name,String text,Icon icon){
 	JMenuItem menuItem = new JMenuItem(text,icon);
 	registerMenuItem(name,menuItem);	
 	return menuItem;
@@ -213,7 +213,7 @@ public JMenuItem createMenuItemWithTextAndIcon(String name,String text,Icon icon
 @param text etichetta stampata nel componente 
 @param mnemonic mnemonic del componente
 @return il componente */
-public JMenuItem createMenuItemWithMnemonic(String name,String text,int mnemonic){
+public JMenuItem getJMenuItem(String name,String text,int mnemonic){
 	JMenuItem menuItem = new JMenuItem(text,mnemonic);
 	registerMenuItem(name,menuItem);	
 	return menuItem;

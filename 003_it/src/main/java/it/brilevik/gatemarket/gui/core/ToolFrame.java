@@ -20,6 +20,7 @@ import java.awt.Window;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.awt.datatransfer.Transferable;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -44,7 +45,9 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
@@ -56,6 +59,7 @@ import it.brilevik.gatemarket.util.DataConverter;
 
 import unnamed.Constants;
 import unnamed.DeskChangeListener;
+import unnamed.DragDropHandler;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
@@ -64,7 +68,7 @@ import unnamed.ScaledToggleButton;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.MarketService;
 
-public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersistable, PropertyChangeListener {
+public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersistable, PropertyChangeListener, DragDropHandler {
 
     static final Color ALPHA;
 
@@ -1675,5 +1679,24 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         serialNumberLock = new Lock();
         titleLock = new Lock();
         toogleAction = new ToggleFrameAction("toogle");
+    }
+
+    public int getSourceActions(JComponent c) {
+        return 0;
+    }
+
+    public void exportDone(JComponent c, Transferable t, int action) {
+    }
+
+    public boolean canImport(TransferHandler.TransferSupport support) {
+        return false;
+    }
+
+    public Transferable createTransferable(JComponent c, boolean copy) {
+        return null;
+    }
+
+    public boolean importData(TransferHandler.TransferSupport support) {
+        return false;
     }
 }

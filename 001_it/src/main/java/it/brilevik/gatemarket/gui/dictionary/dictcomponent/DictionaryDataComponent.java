@@ -246,9 +246,9 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
     }
 
     private ColumnInfo findColumnInfo(String columnInfoID) {
-        ColumnInfo columnInfo = DayCountingComboHandler.PRIMARY_COLUMNS.findColumn(columnInfoID);
+        ColumnInfo columnInfo = DayCountingComboHandler.firstDescriptor.getColumn(columnInfoID);
         if (columnInfo == null) {
-            columnInfo = DayCountingComboHandler.SECONDARY_COLUMNS.findColumn(columnInfoID);
+            columnInfo = DayCountingComboHandler.secondDescriptor.getColumn(columnInfoID);
         }
 
         return columnInfo;
@@ -404,7 +404,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
 
         this.populateRows(this.tableDataComponent.getTableView().table, this.treeDataComponent.getTreeModel(((DictionaryContext) this.listener).getDictionaryId()));
         time = DayCountingComboHandler.logElapsed("rows ", time);
-        this.treeDataComponent.getTreeView().tree.setCellRenderer(DayCountingComboHandler.createTreeCellRenderer());
+        this.treeDataComponent.getTreeView().tree.setCellRenderer(MarketTreeCellRenderer.getRenderer());
         time = DayCountingComboHandler.logElapsed("rend ", time);
     }
 
@@ -657,7 +657,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      * is selected and only the selection event fires.
      */
     public void onInstrumentSelected(Instrument instrument) {
-        String rowKey = DayCountingComboHandler.toRowKey(instrument);
+        String rowKey = DayCountingComboHandler.instrumentKey(instrument);
         if (this.getDictionaryUiComponent().tableComponent.table.getModel().getRowByKey(rowKey) != -1) {
             boolean rowExists = this.columnFilter == null;
             if (!rowExists) {

@@ -44,7 +44,7 @@ class CrossMarketTableModel extends AbstractTableModel {
       // every column shows the same instrument on a different market.
       instrs[i] = InstrumentRegistry.getInstrument(market, id);
       Iterator it = null;
-      it = DayCountingComboHandler.commonFields.getKeys().iterator();
+      it = DayCountingComboHandler.firstDescriptor.getColumnNames().iterator();
       while (it.hasNext()) {
         final String prop = (String)it.next();
         final String value = instrs[i].getProperty(prop);
@@ -57,7 +57,7 @@ class CrossMarketTableModel extends AbstractTableModel {
       }
       // Specific fields are taken after common ones, so common rows always come first for each
       // market.
-      it = DayCountingComboHandler.specificFields.getKeys().iterator();
+      it = DayCountingComboHandler.secondDescriptor.getColumnNames().iterator();
       while (it.hasNext()) {
         final String prop = (String)it.next();
         final String value = instrs[i].getProperty(prop);

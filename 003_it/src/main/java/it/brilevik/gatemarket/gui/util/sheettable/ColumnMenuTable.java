@@ -43,7 +43,7 @@ public class ColumnMenuTable extends JTable {
 
     private RowFilter matchFilter;
     RowSorter orderFilter;
-    private ValueRowFilter incrementalFilter;
+    private IncrementalFilter incrementalFilter;
     private TableModel lastAddedSheetFilter;
     private HashMap deletedColumnsMap;
     HashMap colOrdering;
@@ -261,7 +261,7 @@ public class ColumnMenuTable extends JTable {
         matchFilter = new RowFilter();
         addFilter(matchFilter);
         matchFilter.getFilteredModel().setFilterEnabled(false);
-        incrementalFilter = new ValueRowFilter();
+        incrementalFilter = new IncrementalFilter();
         addFilter(incrementalFilter);
         incrementalFilter.getFilteredModel().setFilterEnabled(false);
     }
@@ -340,7 +340,7 @@ public class ColumnMenuTable extends JTable {
      * the order of filtering.
      */
     public void addFilter(RowFilter2 filter) {
-        filter.filterColumns(lastAddedSheetFilter, this);
+        filter.setModel(lastAddedSheetFilter, this);
         setModel(filter.getFilteredModel());
         lastAddedSheetFilter = filter.getFilteredModel();
     }
@@ -395,7 +395,7 @@ public class ColumnMenuTable extends JTable {
         return orderFilter;
     }
 
-    public ValueRowFilter getIncrementalFilter() {
+    public IncrementalFilter getIncrementalFilter() {
         return incrementalFilter;
     }
 

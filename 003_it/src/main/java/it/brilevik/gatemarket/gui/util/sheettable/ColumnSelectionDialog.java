@@ -278,7 +278,7 @@ public class ColumnSelectionDialog extends JDialog {
             table.setHiddenColNamesPos(hiddenColNamesPos);
             table.rebuildColumnMenu(); // rebuild menu
             // Process removed columns
-            ((WrappingTableModel) table.getModel()).setVisibleColumns(newCols);
+            ((FilteredTableModel) table.getModel()).setVisibleColumns(newCols);
         }
         
         // Apply column widths
@@ -348,7 +348,7 @@ public class ColumnSelectionDialog extends JDialog {
         }
         
         /* Visible and Hidded Col's must be derived from the model */
-        ((WrappingTableModel)table.getModel()).setVisibleColumns(newVis);
+        ((FilteredTableModel)table.getModel()).setVisibleColumns(newVis);
         
     }
 

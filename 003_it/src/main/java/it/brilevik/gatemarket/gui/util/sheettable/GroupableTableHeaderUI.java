@@ -44,7 +44,7 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
         if (header.getColumnModel() == null) {
             return;
         }
-        ((SortableHeader) header).resetColumnMargins();
+        ((GroupableTableHeader) header).resetColumnMargins();
 
         // column is the model index passed to paintColumnHeader, so it must advance once per
         // column in the same order as the enumeration.
@@ -69,11 +69,11 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
 
             // aColumn is part of a column group, so draw that column group
             // header first
-            Enumeration groups = ((SortableHeader) header).getGroupedColumns(aColumn);
+            Enumeration groups = ((GroupableTableHeader) header).getGroupedColumns(aColumn);
             if (groups != null) {
                 int groupHeight = 0;
                 while (groups.hasMoreElements()) {
-                    HeaderGroup cGroup = (HeaderGroup) groups.nextElement();
+                    ColumnGroup cGroup = (ColumnGroup) groups.nextElement();
                     // A group spans several columns, so its rectangle is built once, at its first
                     // column, and reused. Later columns then repaint it at the same place instead
                     // of shifting it right.
@@ -142,7 +142,7 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
      * @param position the location of the column header group to draw into
      * @param cGroup the column header group to paint.
      */
-    private void paintGroupHeader(Graphics g, Rectangle position, HeaderGroup cGroup) {
+    private void paintGroupHeader(Graphics g, Rectangle position, ColumnGroup cGroup) {
         TableCellRenderer renderer = cGroup.getHeaderRenderer();
         Component comp = renderer.getTableCellRendererComponent(header.getTable(),
                 cGroup.getHeaderValue(), false, false, -1, -1);
@@ -170,10 +170,10 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
                     aColumn.getHeaderValue(), false, false, -1, column);
             cHeight = comp.getPreferredSize().height;
 
-            Enumeration groups = ((SortableHeader) header).getGroupedColumns(aColumn);
+            Enumeration groups = ((GroupableTableHeader) header).getGroupedColumns(aColumn);
             if (groups != null) {
                 while (groups.hasMoreElements()) {
-                    HeaderGroup cGroup = (HeaderGroup) groups.nextElement();
+                    ColumnGroup cGroup = (ColumnGroup) groups.nextElement();
                     cHeight += cGroup.getHeaderDimension(header.getTable()).height;
                 }
             }

@@ -8,12 +8,12 @@ import javax.swing.table.TableModel;
 /**
  Provide a basic filtering implementation.
  */
-public class RowFilter implements SheetFilter {
+public class RowFilter implements RowFilter2 {
 	protected ArrayList matchingRows = new ArrayList();
 	protected int[] filterColumns;
 	protected Object[] values;
 
-	private WrappingTableModel rowMapping;
+	private FilteredTableModel rowMapping;
 	private TableModel model;
 
 	public RowFilter() {
@@ -22,8 +22,8 @@ public class RowFilter implements SheetFilter {
 
 	public RowFilter(TableModel model, ColumnMenuTable table) {
 		this.model = model;
-		rowMapping = new WrappingTableModel(model, table, false);
-		rowMapping.setFilter(this);
+		rowMapping = new FilteredTableModel(model, table, false);
+		rowMapping.setModelFilter(this);
 		filterColumns = new int[] { -1 }; // a negative column matches every row
 	}
 
@@ -102,14 +102,14 @@ public class RowFilter implements SheetFilter {
 		rowMapping.tableChanged(new TableModelEvent(rowMapping));
 	}
 
-	public WrappingTableModel getFilteredModel() { return rowMapping; }
+	public FilteredTableModel getFilteredModel() { return rowMapping; }
 
 	/**
 	 * Only the wrapped model is replaced; the current filter columns and values stay set.
 	 */
 	public void setModel(TableModel model, ColumnMenuTable table) {
 		this.model = model;
-		rowMapping = new WrappingTableModel(model, table, false);
-		rowMapping.setFilter(this);
+		rowMapping = new FilteredTableModel(model, table, false);
+		rowMapping.setModelFilter(this);
 	}
 }

@@ -7,11 +7,11 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
 /**
- * Sorts rows by one column and hands the resulting model row order to a WrappingTableModel.
+ * Sorts rows by one column and hands the resulting model row order to a FilteredTableModel.
  */
-public class RowSorter implements SheetFilter {
+public class RowSorter implements RowFilter2 {
 	protected int column = -1;
-	private WrappingTableModel rowMapping;
+	private FilteredTableModel rowMapping;
 	private TableModel model;
 	private boolean toggled = false;
 	private boolean initialSort = true;
@@ -21,8 +21,8 @@ public class RowSorter implements SheetFilter {
 
 	public RowSorter(TableModel model, ColumnMenuTable table) {
 		this.model = model;
-		rowMapping = new WrappingTableModel(model, table, true);
-		rowMapping.setFilter(this);
+		rowMapping = new FilteredTableModel(model, table, true);
+		rowMapping.setModelFilter(this);
 	}
 
 	public void applyFilter() {
@@ -112,11 +112,11 @@ public class RowSorter implements SheetFilter {
 
 	public void setModel(TableModel model, ColumnMenuTable table) {
 		this.model = model;
-		rowMapping = new WrappingTableModel(model, table, true);
-		rowMapping.setFilter(this);
+		rowMapping = new FilteredTableModel(model, table, true);
+		rowMapping.setModelFilter(this);
 	}
 
-	public WrappingTableModel getFilteredModel() { return rowMapping; }
+	public FilteredTableModel getFilteredModel() { return rowMapping; }
 
 	public void reverse() {
 

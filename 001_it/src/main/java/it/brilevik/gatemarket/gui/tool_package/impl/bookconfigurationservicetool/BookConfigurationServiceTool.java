@@ -218,9 +218,9 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 		TableDescriptor descriptor = new TableDescriptor();
 		ServiceTool.createColumn(descriptor, "PortfolioName", "Name",
 				1, -1)
-				.setPreferredWidth(140);
+				.setWidth(140);
 		ServiceTool.createColumn(descriptor, "PortfolioDescription", "Description",
-				1, -1).setPreferredWidth(180);
+				1, -1).setWidth(180);
 		descriptor.setContainerSettings(new FontAndLocaleProvider());
 		descriptor.setTextSettings(new MessageBundleStrings());
 		descriptor.setCellRenderer(new BaseCellRenderer());

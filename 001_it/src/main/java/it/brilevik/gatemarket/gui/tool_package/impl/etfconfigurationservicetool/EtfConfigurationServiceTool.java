@@ -129,10 +129,10 @@ public class EtfConfigurationServiceTool extends ToolInstance implements Compone
 
 	private TableDescriptor createTableDescriptor() {
 		TableDescriptor descriptor = new TableDescriptor();
-		ServiceTool.createColumn(descriptor, "Symbol", "Symbol", 1, -1).setPreferredWidth(90);
-		ServiceTool.createColumn(descriptor, "Market", "Market", 1, -1).setPreferredWidth(70);
-		ServiceTool.createColumn(descriptor, "Description", "Description", 1, -1).setPreferredWidth(200);
-		ServiceTool.createColumn(descriptor, "UnitsInBasket", "Units in basket", 1, -1).setPreferredWidth(110);
+		ServiceTool.createColumn(descriptor, "Symbol", "Symbol", 1, -1).setWidth(90);
+		ServiceTool.createColumn(descriptor, "Market", "Market", 1, -1).setWidth(70);
+		ServiceTool.createColumn(descriptor, "Description", "Description", 1, -1).setWidth(200);
+		ServiceTool.createColumn(descriptor, "UnitsInBasket", "Units in basket", 1, -1).setWidth(110);
 		descriptor.setContainerSettings(new FontAndLocaleProvider());
 		descriptor.setTextSettings(new MessageBundleStrings());
 		return descriptor;

@@ -691,42 +691,42 @@ try {
                                        -1
                                        );
     int columnWidth = 58;
-    column.setPreferredWidth(columnWidth);
+    column.setWidth(columnWidth);
 
     column = ServiceTool.createColumn(modelToLoad, OptionsConstants.CALL_COLUMN_2,
                                        OptionsConstants.RESULT_HEADER_2,
                                        2,
                                        -1
                                        );
-    column.setPreferredWidth(columnWidth);
+    column.setWidth(columnWidth);
 
     column = ServiceTool.createColumn(modelToLoad, OptionsConstants.CALL_COLUMN_3,
                                        OptionsConstants.RESULT_HEADER_3,
                                        2,
                                        -1
                                        );
-    column.setPreferredWidth(columnWidth);
+    column.setWidth(columnWidth);
 
     column = ServiceTool.createColumn(modelToLoad, OptionsConstants.PUT_COLUMN_1,
                                        OptionsConstants.RESULT_HEADER_1,
                                        2,
                                        -1
                                        );
-    column.setPreferredWidth(columnWidth);
+    column.setWidth(columnWidth);
 
     column = ServiceTool.createColumn(modelToLoad, OptionsConstants.PUT_COLUMN_2,
                                        OptionsConstants.RESULT_HEADER_2,
                                        2,
                                        -1
                                        );
-    column.setPreferredWidth(columnWidth);
+    column.setWidth(columnWidth);
 
     column = ServiceTool.createColumn(modelToLoad, OptionsConstants.PUT_COLUMN_3,
                                        OptionsConstants.RESULT_HEADER_3,
                                        2,
                                        -1
                                        );
-    column.setPreferredWidth(columnWidth);
+    column.setWidth(columnWidth);
 
     modelToLoad.addRenderer(new test.FirstTestRenderer());
     modelToLoad.addRenderer(new test.SecondTestRenderer());
@@ -753,7 +753,7 @@ try {
         OptionsConstants.ACTION_COLUMN, "",
         1,
         -1);
-    column.setPreferredWidth(50);
+    column.setWidth(50);
 
     // The Date column is read back as text by buildDateAmountString, which relies on the
     // "yyyy/MM/dd" pattern of its editor.
@@ -761,13 +761,13 @@ try {
         "Date", "Date",
         6,
         -1);
-    column.setPreferredWidth(80);
+    column.setWidth(80);
 
     column = ServiceTool.createColumn(model,
         "Amount", "Amount",
         2,
         -1);
-    column.setPreferredWidth(80);
+    column.setWidth(80);
 
     model.addRenderer(new test.FirstTestRenderer());
     model.addRenderer(new test.SecondTestRenderer());

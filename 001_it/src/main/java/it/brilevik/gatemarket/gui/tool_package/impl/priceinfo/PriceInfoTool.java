@@ -1232,25 +1232,25 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         ColumnInfo ci;
         for (int i = 0; i < columns.size(); i++) {
             ci = (ColumnInfo) columns.get(i);
-            String category = ci.getName();
+            String category = ci.getKey();
             StringBuilder sb = new StringBuilder();
             sb.append("=--------> ");
-            sb.append(ci.getTitle());
+            sb.append(ci.getEntry());
             sb.append(" <- ");
-            sb.append(ci.getName());
+            sb.append(ci.getKey());
             if (mapOfFields.containsKey(category) || listOfMandatoryColumn.contains(category)) {
                 sb.append(" ok");
                 ColumnInfo clonedCi = new ColumnInfo();
                 clonedCi.setWidth(ci.getWidth());
-                clonedCi.setName(category);
-                clonedCi.setTitle(ci.getTitle());
+                clonedCi.setKey(category);
+                clonedCi.setTitle(ci.getEntry());
                 clonedTD.addColumn(clonedCi);
-                clonedTD.setColumnName(clonedCi.getName());
+                clonedTD.setColumnName(clonedCi.getKey());
                 // getColumnWidths is indexed by the same position i as getColumns, so the two
                 // lists must stay aligned.
                 clonedTD.setColumnWidth((Integer) td.getColumnWidths().get(i));
-                clonedTD.addColumnEditor(clonedCi.getName(), td.getColumnEditor(clonedCi.getName()));
-                clonedTD.addColumnRenderer(clonedCi.getName(), td.getColumnRenderer(clonedCi.getName()));
+                clonedTD.addColumnEditor(clonedCi.getKey(), td.getColumnEditor(clonedCi.getKey()));
+                clonedTD.addColumnRenderer(clonedCi.getKey(), td.getColumnRenderer(clonedCi.getKey()));
                 // Header renderer, cell renderer and colorizer are added once per kept column, not
                 // once per table.
                 clonedTD.setContainerSettings(new FontAndLocaleProvider());

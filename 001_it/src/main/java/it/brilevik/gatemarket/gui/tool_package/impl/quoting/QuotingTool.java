@@ -5293,7 +5293,7 @@ mnuProtectionData.setToolTipText(null);
 		// identifier's OBJ_ID.
 		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateStgyParams", messageBody});
 		Delivery key = new Delivery();
-		key.setServiceId("120");
+		key.setServiceID("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5320,7 +5320,7 @@ mnuProtectionData.setToolTipText(null);
 		ti.setProperty("OBJ_ID", qID);
 		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateStgy", messageBody});
 		Delivery key = new Delivery();
-		key.setServiceId("120");
+		key.setServiceID("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5339,7 +5339,7 @@ mnuProtectionData.setToolTipText(null);
 		ti.setProperty("OBJ_ID", qID);
 		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateDS", messageBody});
 		Delivery key = new Delivery();
-		key.setServiceId("120");
+		key.setServiceID("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5358,7 +5358,7 @@ mnuProtectionData.setToolTipText(null);
 		ti.setProperty("OBJ_ID", qID);
 		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.UpdateAdj", messageBody});
 		Delivery key = new Delivery();
-		key.setServiceId("120");
+		key.setServiceID("120");
 		applyQuoteServer(key, strategySettings);
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5379,7 +5379,7 @@ mnuProtectionData.setToolTipText(null);
 		// parameter only sets the sub destination of the key.
 		SubmitMessage request = new SubmitMessage(ti, new String[]{"Submit.QTS.QSetup", buildSubMarketEx(messageBody, marketName)});
 		Delivery key = new Delivery();
-		key.setServiceId("120");
+		key.setServiceID("120");
 		applyQuoteKey(key, quote);
 		// A null or empty subMarketEx leaves the sub destination unset rather than set to an empty
 		// string.
@@ -5662,7 +5662,7 @@ mnuProtectionData.setToolTipText(null);
 		ToolIdentifier ti = getToolUnit().copy();
 		ti.setProperty("OBJ_ID", new StringBuffer().append(forcedHandOverEventEx).toString());
 		Delivery key = new Delivery();
-		key.setServiceId("40");
+		key.setServiceID("40");
 		key.setDestination("ALL");
 		return new UnitDelivery2(ti, key);
 	}
@@ -5778,7 +5778,7 @@ mnuProtectionData.setToolTipText(null);
 		if(quoteID!=null && quoteID.length()>0){
 			key.setSubDestination(quoteID);
 		}
-		key.setServiceId("120");
+		key.setServiceID("120");
 		// A null quote is passed on to GuiConstants.splitKey.
 		applyQuoteKey(key, (String)null);
 		return new UnitDelivery2(ti, key);
@@ -5790,7 +5790,7 @@ mnuProtectionData.setToolTipText(null);
 		ToolIdentifier ti = getToolUnit().copy();
 		Delivery key = new Delivery();
 		key.setSubDestination(null);
-		key.setServiceId("120");
+		key.setServiceID("120");
 		// The quote id is split here and split again inside applyQuoteKey, so only its first part
 		// is used.
 		applyQuoteKey(key, TextPaneHelper.splitKey(quoteID)[0]);
@@ -7371,8 +7371,8 @@ mnuProtectionData.setToolTipText(null);
                                 boolean bidToHit, boolean isSortable) {
     ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)table.getModel()).addColumn(name);
     it.brilevik.gatemarket.gui.ui.table.ColumnInfo info = new it.brilevik.gatemarket.gui.ui.table.ColumnInfo();
-    info.setColumnName(name);
-    info.setColumnTitle(title);
+    info.setKey(name);
+    info.setEntry(title);
     it.brilevik.gatemarket.typedef.TypeDefinition td = it.brilevik.gatemarket.typedef.TypeRegistry.getInstance().getType(1);
     table.addColumn(info);
     table.setColumnAlignment(name, td.getAlignment());

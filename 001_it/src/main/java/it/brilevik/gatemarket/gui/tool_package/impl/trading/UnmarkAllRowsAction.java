@@ -15,7 +15,7 @@ class UnmarkAllRowsAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getTableModel();
+        TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getModel();
         tradeTableModel.unmarkAllRows();
     }
 

@@ -16,7 +16,7 @@ class UnmarkSelectedRowsAction implements ActionListener {
 
     public void actionPerformed(ActionEvent ae) {
         // The cast holds only while the trade table keeps a TradeTableModel as its model.
-        TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getTableModel();
+        TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getModel();
         tradeTableModel.unmarkSelectedRows();
     }
 

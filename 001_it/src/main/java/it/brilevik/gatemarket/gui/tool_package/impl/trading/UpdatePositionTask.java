@@ -24,7 +24,7 @@ class UpdatePositionTask implements Runnable {
         // CLEAR needs no trade, which is why the null check comes after it.
         if (changeType == TradingWindow.CLEAR) {
             window.positionDataComponent.clear();
-            TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getTableModel();
+            TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getModel();
             tradeTableModel.clear();
         } else {
             if (trade == null) {
@@ -34,7 +34,7 @@ class UpdatePositionTask implements Runnable {
             // Every trade change counts a quantity of one.
             if (changeType == TradingWindow.REMOVE) {
                 window.positionDataComponent.removeTrade(trade, 1);
-                TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getTableModel();
+                TradeTableModel tradeTableModel = (TradeTableModel) window.tableTrades.getModel();
                 tradeTableModel.removeTrade(trade);
             } else if (changeType == TradingWindow.ADD) {
                 // The table filter decides: an added trade whose row is not in the table is
@@ -44,11 +44,11 @@ class UpdatePositionTask implements Runnable {
                 boolean flag = window.tableTrades.getRowController().indexOfRowKey(s) != -1;
                 if (flag) {
                     window.positionDataComponent.addTrade(trade, 1);
-                    TradeTableModel tradeTableModel1 = (TradeTableModel) window.tableTrades.getTableModel();
+                    TradeTableModel tradeTableModel1 = (TradeTableModel) window.tableTrades.getModel();
                     tradeTableModel1.addTrade(trade);
                 } else {
                     window.positionDataComponent.removeTrade(trade, 1);
-                    TradeTableModel tradeTableModel2 = (TradeTableModel) window.tableTrades.getTableModel();
+                    TradeTableModel tradeTableModel2 = (TradeTableModel) window.tableTrades.getModel();
                     tradeTableModel2.removeTrade(trade);
                 }
             } else if (changeType == TradingWindow.UPDATE) {
@@ -56,11 +56,11 @@ class UpdatePositionTask implements Runnable {
                 boolean flag1 = window.tableTrades.getRowController().indexOfRowKey(s1) != -1;
                 if (flag1) {
                     window.positionDataComponent.updateTrade(trade, 1);
-                    TradeTableModel tradeTableModel3 = (TradeTableModel) window.tableTrades.getTableModel();
+                    TradeTableModel tradeTableModel3 = (TradeTableModel) window.tableTrades.getModel();
                     tradeTableModel3.updateTrade(trade);
                 } else {
                     window.positionDataComponent.removeTrade(trade, 1);
-                    TradeTableModel tradeTableModel4 = (TradeTableModel) window.tableTrades.getTableModel();
+                    TradeTableModel tradeTableModel4 = (TradeTableModel) window.tableTrades.getModel();
                     tradeTableModel4.removeTrade(trade);
                 }
             }

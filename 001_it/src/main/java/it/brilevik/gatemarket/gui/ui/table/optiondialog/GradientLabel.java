@@ -4,10 +4,10 @@ import java.awt.Graphics;
 
 import javax.swing.JLabel;
 
-import it.brilevik.gatemarket.gui.util.GradientPainter;
+import it.brilevik.gatemarket.gui.util.laf.LafPainter;
 
 /**
- * Label that paints through GradientPainter once gradient is on and a UI delegate is present, and
+ * Label that paints through LafPainter once gradient is on and a UI delegate is present, and
  * paints normally otherwise.
  */
 class GradientLabel extends JLabel
@@ -26,7 +26,7 @@ class GradientLabel extends JLabel
     protected void paintComponent(Graphics g)
     {
         if(ui != null && gradient)
-            GradientPainter.paintGradient(this, ui, g);
+            LafPainter.update(ui, g, this);
         else
             super.paintComponent(g);
     }

@@ -942,7 +942,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 	}
 
 	public boolean isLog(Level toCheck) {
-		return AppLogger.isLog(TransactionReportingConfig.transactionLoggerName, toCheck);
+		return AppLogger.isLoggable(TransactionReportingConfig.transactionLoggerName, toCheck);
 	}
 
 	/**

@@ -606,9 +606,9 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 					int columnNdx = bookPagingTableDescriptor.getColumnNames().indexOf(columnName);
 					ColumnInfo columnInfo = (ColumnInfo) bookPagingTableDescriptor.getColumns().get(columnNdx);
 					int width = (Integer) bookPagingTableDescriptor.getColumnWidths().get(columnNdx);
-					Format format = bookPagingTableDescriptor.getFormat(columnInfo.getInternalName());
+					Format format = bookPagingTableDescriptor.getFormat(columnInfo.getKey());
 
-					BookTableFormatter.applyColumnFormat(pagingBook.getTable(), columnInfo.getInternalName(), columnInfo, width,
+					BookTableFormatter.applyColumnFormat(pagingBook.getTable(), columnInfo.getKey(), columnInfo, width,
 							format, market.equals("MMF"));
 				}
 				try {

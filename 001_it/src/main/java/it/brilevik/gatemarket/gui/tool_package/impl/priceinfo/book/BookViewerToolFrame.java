@@ -2725,17 +2725,17 @@ public class BookViewerToolFrame
             if (i_old != -1) {
                 ColumnInfo columnInfo_old = (ColumnInfo)descriptor.getColumns().get(i_old);
                 int gTableColumnAlign = ((Integer)descriptor.getAlignments().get(i_old)).intValue();
-                Format fmt_old = descriptor.getColumnFormat(columnInfo_old.getColumnId());
-                ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getTable(), columnInfo_old.getColumnId(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
+                Format fmt_old = descriptor.getColumnFormat(columnInfo_old.getKey());
+                ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getTable(), columnInfo_old.getKey(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
                 // BookTableFormatter.updateColumn hands back the same ColumnInfo when nothing
                 // changed. Only a new instance causes the column to be replaced in dialogBook,
                 // keeping its old alignment and, when one existed, its old formatter.
                 if (columnInfo != columnInfo_old) {
-                    dialogBook.removeColumn_(columnInfo_old.getColumnId());
+                    dialogBook.removeColumn_(columnInfo_old.getKey());
                     dialogBook.addColumn(columnInfo);
-                    dialogBook.setColumnAlignment(columnInfo.getColumnId(), gTableColumnAlign);
+                    dialogBook.setColumnAlignment(columnInfo.getKey(), gTableColumnAlign);
                     if (fmt_old != null) {
-                        dialogBook.setColumnFormatter(columnInfo.getColumnId(), fmt_old);
+                        dialogBook.setColumnFormatter(columnInfo.getKey(), fmt_old);
                     }
                 }
             }

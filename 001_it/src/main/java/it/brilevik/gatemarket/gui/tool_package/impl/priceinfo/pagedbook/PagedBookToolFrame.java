@@ -328,7 +328,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         List columnWidths = PriceInfoTool.bookTableDescriptor.getColumnWidths();
         for (int i = 0; i < columnNames.size(); i++) {
             ColumnInfo colInfo = (ColumnInfo)columnNames.get(i);
-            String colName = colInfo.getName();
+            String colName = colInfo.getKey();
             int width = ((Integer)columnWidths.get(i)).intValue();
             Format format = PriceInfoTool.bookTableDescriptor.getFormat(colName);
             BookTableFormatter.addColumn(appTable, colName, colInfo, width, format, false);
@@ -1153,8 +1153,8 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                         // get column width
                         int width = ((Integer)descriptor.getColumnWidths().get(index)).intValue();
                         // get associated format
-                        Format format = descriptor.getFormat(colInfo.getName());
-                        BookTableFormatter.addColumn(pagedBook.getTable(), colInfo.getName(),
+                        Format format = descriptor.getFormat(colInfo.getKey());
+                        BookTableFormatter.addColumn(pagedBook.getTable(), colInfo.getKey(),
                                 colInfo, width, format, market.equals("MMF"));
                     }
 

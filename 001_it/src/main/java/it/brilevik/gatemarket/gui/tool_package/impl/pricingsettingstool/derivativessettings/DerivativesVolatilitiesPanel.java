@@ -1076,23 +1076,23 @@ public class DerivativesVolatilitiesPanel
         // Column order matters: the groups "Calls" and "Puts" take model columns 0 to 2 and 3 to 5
         // by index.
         c = ServiceTool.createColumn(descriptor, "C_ID", "ID", 1, -1);
-        c.setPreferredWidth(150);
+        c.setWidth(150);
 
         c = ServiceTool.createColumn(descriptor, "C_BID", "Bid", 2, 27);
-        c.setPreferredWidth(70);
+        c.setWidth(70);
 
 
         c = ServiceTool.createColumn(descriptor, "C_ASK", "Ask", 2, 27);
-        c.setPreferredWidth(70);
+        c.setWidth(70);
 
         c = ServiceTool.createColumn(descriptor, "P_ID", "ID", 1, -1);
-        c.setPreferredWidth(150);
+        c.setWidth(150);
 
         c = ServiceTool.createColumn(descriptor, "P_BID", "Bid", 2, 27);
-        c.setPreferredWidth(70);
+        c.setWidth(70);
 
         c = ServiceTool.createColumn(descriptor, "P_ASK", "Ask", 2, 27);
-        c.setPreferredWidth(70);
+        c.setWidth(70);
 
 
         descriptor.setContainerSettings(new test.FontAndLocaleProvider());

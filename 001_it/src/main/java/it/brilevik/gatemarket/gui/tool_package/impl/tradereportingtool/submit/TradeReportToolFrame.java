@@ -293,7 +293,7 @@ implements ValueAssigner, DateSelectionListener
         labelSize.setFont( defaultFont);
         TypeConstraints constraints = TypeRegistry.getInstance().getConstraints( 2, 20);
         textSize = new TPFormattedTextField( ( NumberFormatter2) constraints.getFormatter());
-        textSize.setSizeMultiplierEnabled( DisplaySettings.useSizeMultiplier);
+        textSize.setSizeType( DisplaySettings.useSizeMultiplier);
         labelPrice = new JLabel();
         labelPrice.setFont( defaultFont);
         constraints = TypeRegistry.getInstance().getConstraints( 2, 19);
@@ -469,17 +469,17 @@ implements ValueAssigner, DateSelectionListener
         row++;
 		addToPanel( jPanelExtII, labelSize, 0, row, 1, GridBagConstraints.NONE, INSETS, GridBagConstraints.WEST);
 		// Size is a whole number up to 92,000,000,000 and at most 11 characters.
-		textSize.setMaxValue( 92000000000L);
+		textSize.setMax( 92000000000L);
 		textSize.setMaximumFractionDigits( 0);
-		textSize.setMaxLength( 11);
+		textSize.setMaxDigits( 11);
 		textSize.setColumns( 11);
 		addToPanel( jPanelExtII, textSize, 1, row, 1, GridBagConstraints.NONE, INSETS, GridBagConstraints.WEST);
 		this.labelPrice.setText( TradeReportingTool.getI18NString( getToolIdentifier(), "PRICE"));
 		addToPanel( jPanelExtII, labelPrice, 2, row, 1, GridBagConstraints.NONE, OTHER_INSETS, GridBagConstraints.WEST);
 		// Price allows up to 8 decimals and 14 characters, with the same upper bound as size.
-		textPrice.setMaxDecimalValue( 92000000000D);
+		textPrice.setMax( 92000000000D);
 		textPrice.setMaximumFractionDigits( 8);
-		textPrice.setMaxLength( 14);
+		textPrice.setMaxDigits( 14);
 		textPrice.setColumns( 11);
         currency = new JTextField();
         currency.setColumns( 3);

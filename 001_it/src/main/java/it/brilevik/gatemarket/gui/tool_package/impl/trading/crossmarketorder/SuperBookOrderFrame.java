@@ -369,69 +369,69 @@ public class SuperBookOrderFrame
         TableDescriptor descriptor = new TableDescriptor();
         ColumnInfo columnInfo = new ColumnInfo();
         TypeDefinition definition = TypeRegistry.getInstance().getType(1);
-        columnInfo.setPropertyName(F_MARKET);
-        columnInfo.setTitle(F_MARKET);
+        columnInfo.setKey(F_MARKET);
+        columnInfo.setEntry(F_MARKET);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getPropertyName());
+        descriptor.addProperty(columnInfo.getKey());
         descriptor.addAlignment(definition.getAlignment());
-        descriptor.setComparator(columnInfo.getPropertyName(), definition.getComparator());
-        descriptor.setFormatter(columnInfo.getPropertyName(), definition.getFormatter());
+        descriptor.setComparator(columnInfo.getKey(), definition.getComparator());
+        descriptor.setFormatter(columnInfo.getKey(), definition.getFormatter());
 
         // sub market
         columnInfo = new ColumnInfo();
         TypeDefinition strType = TypeRegistry.getInstance().getType(1);
-        columnInfo.setPropertyName(F_SUB_MARKET);
-        columnInfo.setTitle(F_SUB_MARKET);
+        columnInfo.setKey(F_SUB_MARKET);
+        columnInfo.setEntry(F_SUB_MARKET);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getPropertyName());
+        descriptor.addProperty(columnInfo.getKey());
         descriptor.addAlignment(strType.getAlignment());
-        descriptor.setComparator(columnInfo.getPropertyName(), strType.getComparator());
-        descriptor.setFormatter(columnInfo.getPropertyName(), strType.getFormatter());
+        descriptor.setComparator(columnInfo.getKey(), strType.getComparator());
+        descriptor.setFormatter(columnInfo.getKey(), strType.getFormatter());
 
         // description
         columnInfo = new ColumnInfo();
         strType = TypeRegistry.getInstance().getType(1);
-        columnInfo.setPropertyName(F_INSTR);
-        columnInfo.setTitle(F_INSTR);
+        columnInfo.setKey(F_INSTR);
+        columnInfo.setEntry(F_INSTR);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getPropertyName());
+        descriptor.addProperty(columnInfo.getKey());
         descriptor.addAlignment(strType.getAlignment());
-        descriptor.setComparator(columnInfo.getPropertyName(), strType.getComparator());
-        descriptor.setFormatter(columnInfo.getPropertyName(), strType.getFormatter());
+        descriptor.setComparator(columnInfo.getKey(), strType.getComparator());
+        descriptor.setFormatter(columnInfo.getKey(), strType.getFormatter());
 
         // price
         columnInfo = new ColumnInfo();
         // The price column uses type variant 2/25. The size and max size columns use 2/26.
         TypeDefinition priceType = TypeRegistry.getInstance().getType(2, 25);
-        columnInfo.setPropertyName(F_PRICE);
-        columnInfo.setTitle(F_PRICE);
+        columnInfo.setKey(F_PRICE);
+        columnInfo.setEntry(F_PRICE);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getPropertyName());
+        descriptor.addProperty(columnInfo.getKey());
         descriptor.addAlignment(priceType.getAlignment());
-        descriptor.setComparator(columnInfo.getPropertyName(), priceType.getComparator());
-        descriptor.setFormatter(columnInfo.getPropertyName(), priceType.getFormatter());
+        descriptor.setComparator(columnInfo.getKey(), priceType.getComparator());
+        descriptor.setFormatter(columnInfo.getKey(), priceType.getFormatter());
 
         // size
         columnInfo = new ColumnInfo();
         TypeDefinition sizeType = TypeRegistry.getInstance().getType(2, 26);
-        columnInfo.setPropertyName(F_SIZE);
-        columnInfo.setTitle(F_SIZE);
+        columnInfo.setKey(F_SIZE);
+        columnInfo.setEntry(F_SIZE);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getPropertyName());
+        descriptor.addProperty(columnInfo.getKey());
         descriptor.addAlignment(sizeType.getAlignment());
-        descriptor.setComparator(columnInfo.getPropertyName(), sizeType.getComparator());
-        descriptor.setFormatter(columnInfo.getPropertyName(), sizeType.getFormatter());
+        descriptor.setComparator(columnInfo.getKey(), sizeType.getComparator());
+        descriptor.setFormatter(columnInfo.getKey(), sizeType.getFormatter());
 
         // max size
         columnInfo = new ColumnInfo();
         sizeType = TypeRegistry.getInstance().getType(2, 26);
-        columnInfo.setPropertyName(F_MAX_SIZE);
-        columnInfo.setTitle(F_MAX_SIZE);
+        columnInfo.setKey(F_MAX_SIZE);
+        columnInfo.setEntry(F_MAX_SIZE);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getPropertyName());
+        descriptor.addProperty(columnInfo.getKey());
         descriptor.addAlignment(sizeType.getAlignment());
-        descriptor.setComparator(columnInfo.getPropertyName(), sizeType.getComparator());
-        descriptor.setFormatter(columnInfo.getPropertyName(), sizeType.getFormatter());
+        descriptor.setComparator(columnInfo.getKey(), sizeType.getComparator());
+        descriptor.setFormatter(columnInfo.getKey(), sizeType.getFormatter());
 
         descriptor.setColors(new HashMap());
         hRenderer = new test.FontAndLocaleProvider();

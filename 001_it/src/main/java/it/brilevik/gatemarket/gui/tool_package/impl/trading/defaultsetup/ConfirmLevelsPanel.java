@@ -87,7 +87,7 @@ public class ConfirmLevelsPanel extends JPanel  {
         secondQty = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Confirm Qty"));
         // Only the size and amount fields take the global size multiplier setting; the variation
         // fields do not.
-        secondQty.setSizeMultiplierEnabled(DisplaySettings.useSizeMultiplier);
+        secondQty.setSizeType(DisplaySettings.useSizeMultiplier);
         secondQty.setName("2nd Confirm Qty");
         components.put("2nd Confirm Qty", secondQty);
         // Second-level fields are registered in secondLevelComponents under the matching 1st-level
@@ -97,7 +97,7 @@ public class ConfirmLevelsPanel extends JPanel  {
         secondQty.setPreferredSize(dim);
         TransparentLabel _2ndAmountLabel = new TransparentLabel("Amount");
         secondAmount = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Amount"));
-        secondAmount.setSizeMultiplierEnabled(DisplaySettings.useSizeMultiplier);
+        secondAmount.setSizeType(DisplaySettings.useSizeMultiplier);
         secondAmount.setName("2nd Amount");
         components.put("2nd Amount", secondAmount);
         secondLevelComponents.put("1st Amount", secondAmount);
@@ -144,14 +144,14 @@ public class ConfirmLevelsPanel extends JPanel  {
         p1.setBorder(BorderFactory.createTitledBorder("1st level"));
         TransparentLabel _1stQtyLabel = new TransparentLabel("Size");
         firstQty = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Confirm Qty"));
-        firstQty.setSizeMultiplierEnabled(DisplaySettings.useSizeMultiplier);
+        firstQty.setSizeType(DisplaySettings.useSizeMultiplier);
         firstQty.setName("1st Confirm Qty");
         components.put("1st Confirm Qty", firstQty);
         firstQty.addKeyListener(keyListener);
         firstQty.setPreferredSize(dim);
         TransparentLabel _1stAmountLabel = new TransparentLabel("Amount");
         firstAmount = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Amount"));
-        firstAmount.setSizeMultiplierEnabled(DisplaySettings.useSizeMultiplier);
+        firstAmount.setSizeType(DisplaySettings.useSizeMultiplier);
         firstAmount.setName("1st Amount");
         components.put("1st Amount", firstAmount);
         firstAmount.addKeyListener(keyListener);

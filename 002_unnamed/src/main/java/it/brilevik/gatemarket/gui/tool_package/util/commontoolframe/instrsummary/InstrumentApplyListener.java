@@ -22,22 +22,22 @@ class InstrumentApplyListener implements UserSettingsListener{
 	}
 
 	@Override
-	public void setModeOne(final String colName, final Object value) {
+	public void onApply(final String colName, final Object value) {
 		applyToInstruments(colName, value, (byte) 1);
 	}
 
 	@Override
-	public void setModeThree(final String colName, final Object value) {
+	public void onCancel(final String colName, final Object value) {
 		applyToInstruments(colName, value, (byte) 3);
 	}
 
 	@Override
-	public void setModeZero(final String colName, final Object value) {
+	public void onOk(final String colName, final Object value) {
 		applyToInstruments(colName, value, (byte) 0);
 	}
 
 	@Override
-	public void setModeTwo(final String colName, final Object value) {
+	public void onTry(final String colName, final Object value) {
 		applyToInstruments(colName, value, (byte) 2);
 	}
 

@@ -1089,7 +1089,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         String str = component.price.getText();
         final boolean nsc = isMultiLeg(selectedInstrument);
         
-        component.price.setNegativeAllowed(nsc);
+        component.price.setNegativeValue(nsc);
         
         // Only when the instrument is not multi-leg is a leading minus sign stripped, so a price
         // like "-2.5" typed for a combination becomes "2.5" once a single-leg instrument (or none)

@@ -475,7 +475,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         pegOffset = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
         pegOffset.setHorizontalAlignment(JTextField.RIGHT);
         // Peg offsets can be negative.
-        pegOffset.setSigned(true);
+        pegOffset.setNegativeValue(true);
 
         lbPegOffset = new JLabel("Peg Offset");
         pnPegOffset.setLayout(new GridBagLayout());

@@ -176,7 +176,7 @@ public class EgxOrderPanel
     NumberFormatter2 f = (NumberFormatter2)TypeRegistry.getInstance()
         .getType(2, 20).getFormatter();
     dispSize = new TPFormattedTextField(f);
-    dispSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
+    dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
     dispSize.setHorizontalAlignment(SwingConstants.RIGHT);
 
     pnDispSize.setLayout(new GridBagLayout());
@@ -337,7 +337,7 @@ public class EgxOrderPanel
     NumberFormatter2 f = (NumberFormatter2)TypeRegistry.getInstance()
         .getType(2, 20).getFormatter();
     minQty = new TPFormattedTextField(f);
-    minQty.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
+    minQty.setSizeType(DisplaySettings.useSizeMultiplier);
     minQty.setHorizontalAlignment(SwingConstants.RIGHT);
 
     pnMinSize.setLayout(new GridBagLayout());

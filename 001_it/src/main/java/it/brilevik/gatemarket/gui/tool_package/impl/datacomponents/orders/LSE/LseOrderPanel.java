@@ -508,7 +508,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		// three format in the same way.
 		NumberFormatter2 displayFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		dispSize = new TPFormattedTextField(displayFormatter);
-		dispSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
+		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
 		dispSize.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		pnDispSize.setLayout(new GridBagLayout());

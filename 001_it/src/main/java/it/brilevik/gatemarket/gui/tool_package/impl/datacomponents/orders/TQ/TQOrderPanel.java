@@ -505,7 +505,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		// fields.
 		NumberFormatter2 formatter = (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		dispSize   = new TPFormattedTextField(formatter);
-		dispSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
+		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
 		// 4 is SwingConstants.RIGHT, so numbers are right-aligned.
 		dispSize.setHorizontalAlignment(4);
 		
@@ -682,7 +682,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		
 		NumberFormatter2 formatter = (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		MinSize = new TPFormattedTextField(formatter);
-		MinSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
+		MinSize.setSizeType(DisplaySettings.useSizeMultiplier);
 		MinSize.setHorizontalAlignment(4);
 
 		pnMinSize.setLayout(new GridBagLayout());

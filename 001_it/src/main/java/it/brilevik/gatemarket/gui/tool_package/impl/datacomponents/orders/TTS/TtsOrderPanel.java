@@ -386,7 +386,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		discretionaryPegOffset.setMaximumFractionDigits(0);
 		discretionaryPegOffset.setHorizontalAlignment(JTextField.RIGHT);
 		
-		discretionaryPegOffset.setNegativeAllowed(true);
+		discretionaryPegOffset.setNegativeValue(true);
 		lbDiscretionaryPegOffset = new JLabel("Discr. Peg Offset");
 
 
@@ -436,7 +436,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pegOffset.setMaximumFractionDigits(0);
 		pegOffset.setHorizontalAlignment(JTextField.RIGHT);
 		
-		pegOffset.setNegativeAllowed(true);
+		pegOffset.setNegativeValue(true);
 		lbPegOffset = new JLabel("Peg Offset");
 
 
@@ -881,7 +881,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 				.getType(2, 20).getFormatter();
 		
 		dispSize = new TPFormattedTextField(anyway);
-		dispSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
+		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
 		dispSize.setHorizontalAlignment(JTextField.RIGHT);
 		
 
@@ -935,7 +935,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		
 		NumberFormatter2 any = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		minSize=new TPFormattedTextField(any);
-		minSize.setUseSizeMultiplier(DisplaySettings.useSizeMultiplier);
+		minSize.setSizeType(DisplaySettings.useSizeMultiplier);
 		minSize.setHorizontalAlignment(JTextField.RIGHT);
 		
 

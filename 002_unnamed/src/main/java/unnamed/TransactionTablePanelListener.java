@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
  * Table callback that refreshes the panel when a cell change of type 1 or -1 is reported; other
  * events are ignored.
  */
-class TablePanelListener
+class TransactionTablePanelListener
     implements TableDataListener
 {
 
@@ -34,7 +34,7 @@ class TablePanelListener
     {
     }
 
-    TablePanelListener(TransactionTablePanel transactionpanel)
+    TransactionTablePanelListener(TransactionTablePanel transactionpanel)
     {
         owner = transactionpanel;
     }

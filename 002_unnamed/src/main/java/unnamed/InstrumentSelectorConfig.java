@@ -6,7 +6,7 @@ import java.util.List;
  * Tool settings passed when the dictionary dialog is built: identity, service, acronym and display
  * flags.
  */
-public class ToolConfig {
+public class InstrumentSelectorConfig {
 
     String toolName;
     String toolID;
@@ -21,7 +21,7 @@ public class ToolConfig {
     /**
      * Parameter order differs from field order; callers must match this signature exactly.
      */
-    public ToolConfig(FormModel service, String acr, String toolID, String toolName, boolean hideEmptyColumn, Object idTree, List list, boolean showAllRows, boolean viewOnlyMarketInstrument) {
+    public InstrumentSelectorConfig(FormModel service, String acr, String toolID, String toolName, boolean hideEmptyColumn, Object idTree, List list, boolean showAllRows, boolean viewOnlyMarketInstrument) {
         this.service = service;
         this.acr = acr;
         this.toolID = toolID;

@@ -1,0 +1,48 @@
+package it.brilevik.gatemarket.clearing;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The clearing workstation starts, a clearing user logs in, and its two start tools load: the status toolbar
+ * (its menu in the main window's menu bar) and the data storage (the markets the gateway holds).
+ */
+public class ClearingWorkstationTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void logsInAndLoadsToolbarStatusAndDataStorage() throws Exception
+    {
+        Workstation ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitFor("the status toolbar in the menu bar", () -> {
+            java.awt.Window main = ws.windowWith("it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusMenu");
+            return main != null && Desk.find(main, "it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusMenu").get(0).isShowing()
+                && Desk.find(main, "it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusMenu").get(0).getWidth() > 0;
+        });
+        ws.waitFor("the end of the start", () -> ws.windowWith("it.brilevik.gatemarket.clearing.tools.login.StatusDialog") == null
+            && ws.windowWith("it.brilevik.gatemarket.clearing.tools.login.LoginPanel") == null);
+        Object store = ws.call("it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore", "getInstance");
+        List<String> markets = new ArrayList<String>();
+        ws.waitFor("the markets in the data storage", () -> {
+            markets.clear();
+            for (Object market : (Collection<?>) store.getClass().getMethod("getProducts").invoke(store))
+                markets.add(market.getClass().getMethod("getId").invoke(market).toString());
+            return !markets.isEmpty();
+        });
+        assertEquals("the markets of stubs/gateway/Clearing.Markets.txt", "[DER, CMD]", markets.toString());
+        ws.gateway.close();
+    }
+}
