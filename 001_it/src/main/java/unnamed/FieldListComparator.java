@@ -26,7 +26,7 @@ public class FieldListComparator implements NamedComparator {
    }
 
    @Override
-   public String getTypeName() {
+   public String getName() {
       return this.getClass().getName();
    }
 

@@ -414,10 +414,14 @@ final class Session implements Runnable
 
     /**
      * A clearing request for the firm "null" (the workstation's AbiCode when it acts for no other firm) asks for the
-     * logged member's own firm.
+     * logged member's own firm; who-am-I (InquireWhoAmI) asks for the logged member's own row (MemberCode).
      */
     private Map<String, String> ownFirm(String className, Map<String, String> criteria)
     {
+        if (tableOf(className).equals("Clearing.WhoAmI"))
+        {
+            criteria.put("MemberCode", member);
+        }
         if (tableOf(className).startsWith("Clearing.") && "null".equals(criteria.get("AbiCode")))
         {
             criteria.put("AbiCode", store.abiCode(member, "null"));

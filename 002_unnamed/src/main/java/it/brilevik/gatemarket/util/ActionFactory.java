@@ -70,4 +70,39 @@ public class ActionFactory {
 		}
 		return markets;
 	}
+
+	// An instrument's kind from its CFI code (ISO 10962): the first letter is the category (D debt, E equities, R
+	// entitlements, F futures, O options, K strategies), the second the group (RW warrants, OC calls, OP puts).
+
+	public static boolean isBond(String cfiCode) {
+		return cfiCode.startsWith("D");
+	}
+
+	public static boolean isEquity(String cfiCode) {
+		return cfiCode.startsWith("E");
+	}
+
+	public static boolean isWarrant(String cfiCode) {
+		return cfiCode.startsWith("RW");
+	}
+
+	public static boolean isFuture(String cfiCode) {
+		return cfiCode.startsWith("F");
+	}
+
+	public static boolean isOption(String cfiCode) {
+		return cfiCode.startsWith("O");
+	}
+
+	public static boolean isCall(String cfiCode) {
+		return cfiCode.startsWith("OC");
+	}
+
+	public static boolean isPut(String cfiCode) {
+		return cfiCode.startsWith("OP");
+	}
+
+	public static boolean isStrategy(String cfiCode) {
+		return cfiCode.startsWith("K");
+	}
 }

@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.main.Main;
-import it.brilevik.gatemarket.util.ItemAction;
+import unnamed.RunnableTask;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
@@ -43,7 +43,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.ToStringComparator;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.dictionary.DictionaryKeys;
+import it.brilevik.gatemarket.gui.dictionary.DateChooserController;
 import it.brilevik.gatemarket.util.ActionFactory;
 import java.util.Arrays;
 import java.util.Collection;
@@ -286,7 +286,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     protected String version;
 	
     static final Lock instrumentLock = new Lock();
-    private ItemAction onItemDoneAction;
+    private RunnableTask onItemDoneAction;
     /**
      * key==mkt, value=list of dictionary field descriptions for group by
      */
@@ -550,7 +550,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		}
 
         // Markets without subscribeUpdates get no TMC dictionary subscription at all.
-        if(marketInfo.subscribeUpdates){
+        if(marketInfo.tmcEnabled){
             String market=marketInfo.marketName;
             String subMarket=marketInfo.subMarketName;
             ToolIdentifier unit=getToolUnit().copy();
@@ -1068,10 +1068,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     mkt = new Market(mktName, subMktEx,
                                      visibleCodification, mktType,
                                      mktProperties);
-                    mkt.secondToLastFlag = secondToLastFlag;
-                    mkt.ninthFromEndFlag = ninthFromEndFlag;
+                    mkt.rfqEnabled = secondToLastFlag;
+                    mkt.tmcEnabled = ninthFromEndFlag;
                     if (mkt.hasFlag(11) == true) {
-                        mkt.setDictionaryClassName(DictionaryKeys.class.getName());
+                        mkt.setNote(DateChooserController.class.getName());
                     }
                     String mktDescription = pData.getProperty("MarketDescription");
                     if (mktDescription != null && mktDescription.length() > 0) {
@@ -1681,7 +1681,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         // Runs on every call, even when the market is already known.
         createSuperMarket(marketInfo);
 
-        String key = marketInfo.describe();
+        String key = Market.describe(marketInfo);
         // The first Market registered under a key stays; later ones with the same key do not
         // replace it. mapOfMarket is not created here, so it must be set before the first call.
         if (!mapOfMarket.containsKey(key)) {
@@ -1838,7 +1838,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             }
         }
 
-        if (instr.isCombo()) {
+        if (instr.hasLegs()) {
             if (AppLogger.isLoggable("Service", Level.CONFIG)) {
                 log(Level.CONFIG, "<" + instr + "> is a combo, update map of combo too!!");
             }
@@ -2474,9 +2474,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 			// The dictionary panel and its descriptors are static and built once. Later markets
 			// only add their instruments to it.
 			if(DayCountingComboHandler.dictionaryPanel == null) {
-				final TableDescriptor descriptor = createFirstDescriptor();
+				final TableDescriptor descriptor = loadDictionaryFix();
 	            widenLegsColumn(descriptor);
-				final TableDescriptor _descriptor = createSecondDescriptor();
+				final TableDescriptor _descriptor = loadDictionaryScroll();
 	            widenLegsColumn(_descriptor);
 
 				DayCountingComboHandler.firstDescriptor = descriptor;
@@ -2661,7 +2661,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 			getMarketInfo((String) instrument.getProperty("Market"), (String) instrument.getProperty("SubMarketEx"));
 		instrument.setMarket(marketInfo);
 		// Instruments not loaded yet or marked for refresh go to the dictionary.
-		final boolean dictionary = !instrument.isLoaded() || instrument.isRefresh();
+		final boolean dictionary = !instrument.hasLegs() || instrument.isTmcEnabled();
 		if(instrumentIDNumber != null) {
 			// A market in this set gets a fresh synchronized list sized from instrumentIDNumber,
 			// replacing any earlier list, and leaves the set even when the number doesn't parse.
@@ -2744,7 +2744,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
             while (isLastIteration == false) {
                 keyValue = (String) it.next();
                 // si ferma all'ultimo campo o al primo campo che lo strumento non ha
-                isLastIteration = !(it.hasNext() && instr.containsKey(keyValue));
+                isLastIteration = !(it.hasNext() && instr.getProperties().containsKey(keyValue));
                 isLeaf = isLastIteration;
                 value = instr.getProperty(keyValue);
                 // An empty value is shown as "<>", and the node is flagged as empty, so
@@ -2788,7 +2788,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     // in mapOfMarketInstruments. Here that means one that is unrestricted or
                     // allowed.
                     Instrument current = getInstrument(kMarketName, getInstrumentFieldKey(instr));
-                    if (current != null && (!current.isRestricted() || current.isAllowed())) {
+                    if (current != null && (!current.hasLegs() || current.isTmcEnabled())) {
                         currentNode.incrementCounter();
                     }
 
@@ -2802,7 +2802,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                         Instrument current = getInstrument(kMarketName, getInstrumentFieldKey(instr));
                         // On deactivation the count is decremented only when the stored instrument
                         // is allowed.
-                        if (current != null && current.isAllowed()) {
+                        if (current != null && current.isTmcEnabled()) {
                             currentNode.decrementCounter();
                         }
                         // A node whose count reaches zero leaves the registry. A later activation
@@ -2895,7 +2895,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      */
     protected String buildMarketKey(Market marketInfo, List properties, Map instrumentKey, InstrumentFilter2 filter) {
         StringBuffer sb = new StringBuffer();
-        sb.append(marketInfo.describe()).append('\7');
+        sb.append(Market.describe(marketInfo)).append('\7');
         // Sorting reorders the caller's list in place. The key therefore does not depend on the
         // order in which properties were passed.
         Collections.sort(properties);
@@ -2912,7 +2912,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
         // A null filter adds an empty suffix. Keys differ only by filter value after the final
         // '\7'.
-        sb.append('\7').append(filter == null ? "" : filter.getValue());
+        sb.append('\7').append(filter == null ? "" : filter.describe());
         return sb.toString().intern();
     }
     /**
@@ -3147,7 +3147,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                 log2(Level.FINEST, stackTraceToString(new Exception()));
             }
         }
-        Market m = (Market) mapOfMarket.get(Market.buildKey(market, subMarket));
+        Market m = (Market) mapOfMarket.get(Market.formatName(market, subMarket));
         // A missing sub-market key falls back to the plain market. The recursion goes at most one
         // level deep, because the second call passes null.
         if (m == null && subMarket != null) {
@@ -3651,7 +3651,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
                     continue;
 
-                if (sortStruct.marketInfo.isGrouped() || sortStruct.marketInfo.isVirtual()) {
+                if (sortStruct.marketInfo.isSuperMarket() || sortStruct.marketInfo.isVirtual()) {
                     if (!sortStruct.marketInfo.getComponentMarkets().contains(instrStruct.instr.getMarket()))
                         continue;
                 } else {
@@ -3792,7 +3792,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     @Override
     public void requestUserSettings() {
         /* start manager dictionarys */
-        Application.tradeManager.startupExecuted();
+        ToolRegistry.get("TradeManager").startupExecuted();
 
         /* let the pending markets quoten be loaded... */
         processPendingMarketInfos();
@@ -4061,19 +4061,19 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
               return loadDictionaryScroll();
            }
            if (aTableId.equals("2")) {
-              return createQuoteModel();
+              return buildInstrumentDepthTable();
            }
            if (aTableId.equals("4")) {
-              return createPriceSizeModel();
+              return buildInstrumentDetailTable();
            }
            if (aTableId.equals("40")) {
               return buildInstrumentColumns();
            }
            if (aTableId.equals("7")) {
-              return createBidAskTableModel();
+              return getBookTableDescriptor();
            }
            if (aTableId.equals("8")) {
-              return createDealModel();
+              return createTradeTableDescriptor();
            }
            if (aTableId.equals("9")) {
               return buildLastTradeTable();
@@ -4091,7 +4091,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
               return buildMessageTable();
            }
            if (aTableId.equals("15")) {
-              return createOpeningModel();
+              return createStatisticsTableDescriptor();
            }
            if (aTableId.equals("16")) {
               return buildCumulativeTotalsDescriptor();
@@ -4103,7 +4103,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
               return createFxPriceInfoModel();
            }
            if (aTableId.equals("19")) {
-              return createBidAskModel2();
+              return createBestPriceTableDescriptor();
            }
            if (aTableId.equals("20")) {
               return buildBidAskOwnerTable();
@@ -4137,94 +4137,94 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         if (aToolId == 250) {
            if (aTableId.equals("16")) {
-              return buildTool250Table16Descriptor();
+              return createOrderSizeColumnModel();
            }
            if (aTableId.equals("17")) {
-              return buildTool250Table17Descriptor();
+              return createPriceFilterTableWithoutCategory();
            }
            if (aTableId.equals("18")) {
-              return buildTool250Table18Descriptor();
+              return createLongShortSizeTable();
            }
            if (aTableId.equals("19")) {
-              return buildTool250Table19Descriptor();
+              return createInstrumentExecPositionSizeTable();
            }
            if (aTableId.equals("20")) {
               return buildInstrumentStateDescriptor();
            }
            if (aTableId.equals("21")) {
-              return buildTool250Table21Descriptor();
+              return createInstrumentOrderFrequencyTable();
            }
            if (aTableId.equals("22")) {
-              return buildTool250Table22Descriptor();
+              return createFullColumnModel();
            }
            if (aTableId.equals("23")) {
-              return buildTool250Table23Descriptor();
+              return createInstrumentOrderLimitColumnModel();
            }
            if (aTableId.equals("24")) {
-              return buildTool250Table24Descriptor();
+              return createLongShortAmountTable();
            }
            if (aTableId.equals("25")) {
-              return buildTool250Table25Descriptor();
+              return createInstrumentExecPositionAmountTable();
            }
            if (aTableId.equals("26")) {
-              return buildTool250Table26Descriptor();
+              return createPositionColumnModel();
            }
            if (aTableId.equals("27")) {
-              return buildTool250Table27Descriptor();
+              return buildOrderPositionSummaryTable();
            }
            if (aTableId.equals("28")) {
-              return buildTool250Table28Descriptor();
+              return createGroupOrderFrequencyTable();
            }
            if (aTableId.equals("29")) {
               return buildProductStateDescriptor();
            }
            if (aTableId.equals("30")) {
-              return buildTool250Table30Descriptor();
+              return createGroupPriceColumnModel();
            }
            if (aTableId.equals("31")) {
-              return buildTool250Table31Descriptor();
+              return createGroupOrderLimitColumnModel();
            }
            if (aTableId.equals("32")) {
-              return buildTool250Table32Descriptor();
+              return createGroupLongShortAmountTable();
            }
            if (aTableId.equals("33")) {
-              return buildTool250Table33Descriptor();
+              return buildOrderPositionTable();
            }
            if (aTableId.equals("34")) {
-              return buildTool250Table34Descriptor();
+              return createDailyAmountColumnModel();
            }
            if (aTableId.equals("35")) {
-              return buildTool250Table35Descriptor();
+              return createOrderFrequencyColumnModel();
            }
            if (aTableId.equals("36")) {
-              return buildTool250Table36Descriptor();
+              return createOrderAmountColumnModel();
            }
            if (aTableId.equals("37")) {
-              return buildTool250Table37Descriptor();
+              return buildSubmarketOrderTable();
            }
            if (aTableId.equals("38")) {
-              return buildTool250Table38Descriptor();
+              return createPriceFilterTable();
            }
            if (aTableId.equals("39")) {
-              return buildTool250Table39Descriptor();
+              return createMaxOrderSizeTable();
            }
            if (aTableId.equals("40")) {
-              return buildTool250Table40Descriptor();
+              return createMaxOrderFrequencyTable();
            }
            if (aTableId.equals("41")) {
               return buildProductTypeDescriptor();
            }
            if (aTableId.equals("42")) {
-              return buildTool250Table42Descriptor();
+              return createSubmarketSizeColumnModel();
            }
            if (aTableId.equals("43")) {
-              return buildTool250Table43Descriptor();
+              return createSubmarketFrequencyColumnModel();
            }
            if (aTableId.equals("44")) {
-              return buildTool250Table44Descriptor();
+              return createSubmarketAmountColumnModel();
            }
            if (aTableId.equals("45")) {
-              return buildTool250Table45Descriptor();
+              return createSubmarketPositionColumnModel();
            }
            // The dictionary check comes last in this block, but exact matching makes that position
            // irrelevant.
@@ -4301,10 +4301,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 
         if (aToolId == 350) {
            if (aTableId.equals("1")) {
-              return buildTool350Table1Descriptor();
+              return createMarketSummaryTableDescriptor();
            }
            if (aTableId.equals("2")) {
-              return buildTool350Table2Descriptor();
+              return createQuoteObligationTableDescriptor();
            }
         }
 
@@ -4344,10 +4344,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
               return createDealerQuoteModel();
            }
            if (aTableId.equals("104")) {
-              return createOperationsModel();
+              return createRfqResultTableDescriptor();
            }
            if (aTableId.equals("105")) {
-              return createMessagesModel();
+              return createRfqMessageTableDescriptor();
            }
            if (aTableId.equals("1")) {
               return loadDictionaryScroll();
@@ -5304,28 +5304,28 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     // Unlike the text columns above, MinPrice, MaxPrice, Var and VarType each get an extra
     // addColumn call, with a null second argument, right after createColumn. The group price model
     // does the same for the same four fields, so a change to this step belongs in both.
-    desc.addColumn(minColumn.getColumn(), null) ;
+    desc.setComparator(minColumn.getKey(), (Comparator) null) ;
 
     ColumnInfo maxColumn = createColumn(desc,
                                         "MaxPrice",
                                         "High",
                                         2,
                                         19) ;
-    desc.addColumn(maxColumn.getColumn(), null) ;
+    desc.setComparator(maxColumn.getKey(), (Comparator) null) ;
 
     ColumnInfo varColumn = createColumn(desc,
                                         "Var",
                                         "Var",
                                         2,
                                         -1) ;
-    desc.addColumn(varColumn.getColumn(), null) ;
+    desc.setComparator(varColumn.getKey(), (Comparator) null) ;
 
     column = createColumn(desc,
                           "VarType",
                           "VarType",
                           1,
                           -1) ;
-    desc.addColumn(column.getColumn(), null) ;
+    desc.setComparator(column.getKey(), (Comparator) null) ;
 
     // Each descriptor gets new renderer and colorizer instances. CellColorizer is built with null
     // in every model here.
@@ -5397,28 +5397,28 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                           19) ;
     // Same extra addColumn step as in the full model, applied to the same four fields in the same
     // order.
-    desc.addColumn(column.getColumn(), null) ;
+    desc.setComparator(column.getKey(), (Comparator) null) ;
 
     column = createColumn(desc,
                           "MaxPrice",
                           "High",
                           2,
                           19) ;
-    desc.addColumn(column.getColumn(), null) ;
+    desc.setComparator(column.getKey(), (Comparator) null) ;
 
     column = createColumn(desc,
                           "Var",
                           "Var",
                           2,
                           -1) ;
-    desc.addColumn(column.getColumn(), null) ;
+    desc.setComparator(column.getKey(), (Comparator) null) ;
 
     column = createColumn(desc,
                           "VarType",
                           "VarType",
                           1,
                           -1) ;
-    desc.addColumn(column.getColumn(), null) ;
+    desc.setComparator(column.getKey(), (Comparator) null) ;
 
     desc.setContainerSettings(new FontAndLocaleProvider()) ;
     desc.setTextSettings(new MessageBundleStrings()) ;
@@ -6969,7 +6969,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 			// DescriptorException it stays null and the next call tries the layout again. Any
 			// other exception propagates and also leaves the field null.
 			ServiceTool.dictionaryFix = TableFactory.createDescriptor(TableLayoutCache
-					.getLayout(TableLayoutCache.DICTIONARY_FIX));
+					.getCachedColumns(TableLayoutCache.DICTIONARY_FIX));
 			descriptor = ServiceTool.dictionaryFix;
 		} catch (DescriptorException e) {
 			// Built-in fallback with four columns. It is not cached, so each failed load builds
@@ -7024,7 +7024,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 			// The static field is assigned only when createDescriptor does not throw. A
 			// DescriptorException leaves it null, so the next call retries the layout.
 			ServiceTool.dictionaryScroll = TableFactory.createDescriptor(TableLayoutCache
-					.getLayout(TableLayoutCache.DICTIONARY_SCROLL));
+					.getCachedColumns(TableLayoutCache.DICTIONARY_SCROLL));
 			descriptor = ServiceTool.dictionaryScroll;
 		} catch (DescriptorException e) {
 

@@ -26,6 +26,7 @@ import javax.swing.plaf.ComponentUI;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.Constants;
+import unnamed.TradeConstants;
 
 /**
  * Shared string keys, colours, separators and small Swing helpers.
@@ -667,6 +668,28 @@ public class GuiConstants {
 
 	public static boolean isDarkMode() {
 		return isDarkTheme();
+	}
+
+	/** The markets that the desk's order entry trades (the same list the ticker follows). */
+	public static boolean isSupportedMarket(String market) {
+		return "MOT".equals(market) || "MTA".equals(market) || "MAC".equals(market) || "SEDEX".equals(market)
+				|| "IDEM".equals(market) || "MTF".equals(market) || "EBM".equals(market) || TradeConstants.isMtaTe(market)
+				|| "EURONEXT".equals(market);
+	}
+
+	/** Every market that the exchange gives the user is shown. */
+	public static boolean isMarketVisible(String market) {
+		return market != null;
+	}
+
+	/** Markets split into segments (asked for their segments at start): none is known to the desk. */
+	public static boolean isSegmentedMarket(String market) {
+		return false;
+	}
+
+	/** Super markets made of segmented markets: none is known to the desk. */
+	public static boolean isSegmentedSuperMarket(String market) {
+		return false;
 	}
 
 	public static String buildProposalReference(String member, String user) {

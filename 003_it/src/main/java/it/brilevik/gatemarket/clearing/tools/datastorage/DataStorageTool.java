@@ -530,13 +530,12 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	}
 
 	/**
-	 * Once every non-clearing member list is in, the store is reset and saved before classes are
-	 * requested; until then it only retries starting the components.
+	 * Once every non-clearing member list is in, the store is saved before classes are requested;
+	 * until then it only retries starting the components.
 	 */
 	private void proceedAfterMembers() {
 		
 		if(allNonClearingMembersReceived()){
-			resetFacade();
 			saveFacade();
 			requestClasses();
 			beginSeriesProgress();

@@ -653,6 +653,17 @@ public class AlertsManager
     }
 
     /**
+     * Raises the event: its sound, if its path is enabled, and its message, if messages are shown
+     * for its type.
+     */
+    public static void addAlert(final TreePath eventTreePath, final String type, final String text,
+                                final String title, Window parentFrame)
+    {
+        playIfEnabled(eventTreePath);
+        showMessage(eventTreePath, type, text, title, parentFrame, 0, 0);
+    }
+
+    /**
      * Shows the message in a dialog per event path; an already open dialog gets the text prepended.
      */
     public static void showMessage(final TreePath eventTreePath, final String type, final String text,

@@ -1,0 +1,79 @@
+package unnamed;
+
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * The members that trade on the user's markets, read once for the whole process: the member
+ * codes of each market. The configuration host is told (run) when the answer is complete.
+ */
+public class MemberConfig extends DataComponent {
+
+	private static final String INQ_MARKET_WITH_MEMBERS = "Inquire.System.MarketWithMembers";
+
+	private static final String NOT_MARKET_WITH_MEMBERS = "Notify.System.MarketWithMembers";
+
+	private static MemberConfig instance;
+
+	/** Market name to the list of its member codes. */
+	private final Map membersByMarket = Collections.synchronizedMap(new HashMap());
+
+	private final List markets;
+
+	private MemberConfig(List markets, ToolConfig config, ToolIdentifier unit) {
+		super("MemberConfig", config, unit);
+		this.markets = markets != null ? markets : new ArrayList();
+	}
+
+	/**
+	 * Only the first call builds the configuration and asks for it; later calls are ignored.
+	 */
+	public static synchronized void load(List markets, ToolConfig config, ToolIdentifier unit) {
+		if (instance == null) {
+			instance = new MemberConfig(markets, config, unit);
+			instance.listener.send(instance, new InquireMessage(unit.copy(), new String[] {
+					INQ_MARKET_WITH_MEMBERS, "" }));
+		}
+	}
+
+	@Override
+	public void onInquireData(InquireMessageData inq) {
+		if (!NOT_MARKET_WITH_MEMBERS.equals(inq.getClassName()))
+			return;
+		if (inq.isResult() && inq.getData() != null) {
+			Properties p = PropertyParser.parse(inq.getData(), Constants.semicolonSign);
+			String market = p.getProperty("MarketName");
+			String member = p.getProperty("Member");
+			if (market != null && member != null && isUserMarket(market)) {
+				List members = (List) membersByMarket.get(market);
+				if (members == null) {
+					members = Collections.synchronizedList(new ArrayList());
+					membersByMarket.put(market, members);
+				}
+				if (!members.contains(member))
+					members.add(member);
+			}
+		}
+		// A failed answer ends the configuration too, so the start goes on without members.
+		if (inq.isLastOne() || !inq.isResult())
+			((ToolConfig) listener).run();
+	}
+
+	private boolean isUserMarket(String marketName) {
+		for (int i = 0; i < markets.size(); i++) {
+			if (marketName.equals(((Market) markets.get(i)).marketName))
+				return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+/**
+ * The client's price information settings, shared by the service and the price windows: one
+ * instance for the process, loaded while at least one user holds it.
+ */
+public class PriceInfoProperties extends DataComponent {
+
+	private static PriceInfoProperties instance;
+
+	private static int users;
+
+	private PriceInfoProperties(String name, SessionChannel listener, ToolIdentifier unit) {
+		super(name, listener, unit);
+	}
+
+	public static synchronized PriceInfoProperties create(String name, SessionChannel listener, ToolIdentifier unit) {
+		if (instance == null)
+			instance = new PriceInfoProperties(name, listener, unit);
+		return instance;
+	}
+
+	/** One more user of the settings. */
+	public static synchronized void load() {
+		users++;
+	}
+}
