@@ -2,6 +2,9 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,7 +263,7 @@ public class TableLayoutCache extends DataComponent {
         String inquireProps = new StringBuffer().append(FIELD_TOOLID).append(Constants.KEY_VALUE_SEPARATOR).append(toolID).append(Constants.FIELD_SEPARATOR).append(FIELD_TABLEID).append(Constants.KEY_VALUE_SEPARATOR).append(tableID).toString();
 
         // prepare the inquire message
-        InquireRequest layoutRequest = new InquireRequest(unit.getId(), new String[]{TableLayoutCache.INQUIRE_TABLE_LAYOUT_NEW, inquireProps});
+        InquireMessage layoutRequest = new InquireMessage(unit.copy(), new String[]{TableLayoutCache.INQUIRE_TABLE_LAYOUT_NEW, inquireProps});
 
         // send the request
         listener.send(this, layoutRequest);
@@ -271,14 +274,14 @@ public class TableLayoutCache extends DataComponent {
      * component stays locked.
      */
     @Override
-    public void handleLayoutResponse(final InquireDataMessage response) {
-        boolean success = response.isSuccessful();
+    public void onInquireData(final InquireMessageData response) {
+        boolean success = response.isResult();
         listener.log(Level.INFO, response.toString());
 
         if (success) {
             // The response echoes ToolID and TableID, which select where the columns are stored,
             // so a reply can be matched without tracking which request it answers.
-            Properties props = PropertyParser.parseProperties(response.getData(), Constants.FIELD_SEPARATOR);
+            Properties props = PropertyParser.parse(response.getData(), Constants.FIELD_SEPARATOR);
 
             // get keys
             String toolID = props.getProperty(FIELD_TOOLID);
@@ -289,7 +292,7 @@ public class TableLayoutCache extends DataComponent {
             // A successful response without FieldData caches nothing, and getCachedColumns will
             // keep throwing for that table.
             if (columnData != null) {
-                List columns = PropertyParser.parseList(columnData, Constants.LIST_SEPARATOR);
+                List columns = PropertyParser.split(columnData, Constants.LIST_SEPARATOR);
 
                 // update local data
                 Map tables = (Map) tablesByToolID.get(toolID);
@@ -307,10 +310,10 @@ public class TableLayoutCache extends DataComponent {
     }
 
     @Override
-    public void handleLayoutFailure(final InquireMessage requestMsg) {
+    public void onInquireNotify(final InquireMessageNotify requestMsg) {
         // Only an unsuccessful request unlocks; a successful one is unlocked by
         // handleLayoutResponse.
-        if (!requestMsg.isSuccessful()) {
+        if (!requestMsg.isResult()) {
             // unlock the component even if there was an error
             listener.unlock(this);
         }

@@ -43,7 +43,6 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.ToStringComparator;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.dictionary.DateChooserController;
 import it.brilevik.gatemarket.util.ActionFactory;
 import java.util.Arrays;
 import java.util.Collection;
@@ -1071,7 +1070,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     mkt.rfqEnabled = secondToLastFlag;
                     mkt.tmcEnabled = ninthFromEndFlag;
                     if (mkt.hasFlag(11) == true) {
-                        mkt.setNote(DateChooserController.class.getName());
+                        mkt.setNote("it.brilevik.gatemarket.gui.dictionary.DateChooserController");
                     }
                     String mktDescription = pData.getProperty("MarketDescription");
                     if (mktDescription != null && mktDescription.length() > 0) {

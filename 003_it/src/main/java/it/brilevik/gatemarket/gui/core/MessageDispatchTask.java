@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.core;
 
-import unnamed.StartupMonitor;
+import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
@@ -19,7 +19,7 @@ class MessageDispatchTask implements Runnable {
 			// Runs even when handling throws; for user-setting frame notifications it tells the
 			// user when the last part arrives or when the request fails.
 			if (message.getClassName().equals(GuiConstants.NOTIFY_USER_SETTING_FRAME_TAG) && (message.isLastOne()||!message.isResult())) 
-				StartupMonitor.decrease(toolInstance.getToolUnit().getToolId()+(message.isResult()?": last one detect":": request failed"));
+				AppLogger.log(toolInstance.getToolUnit().getToolId()+(message.isResult()?": last one detect":": request failed"));
 		}
 	}
 }

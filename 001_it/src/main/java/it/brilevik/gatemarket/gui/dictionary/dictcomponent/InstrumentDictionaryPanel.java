@@ -81,15 +81,15 @@ public class InstrumentDictionaryPanel extends DataComponent implements BrokerLi
         boolean added = false;
         Map rowMap = new HashMap();
         rowMap.put ( "INSTRUMENT", instr );
-        rowMap.put ( "infoColumn", instr.getInfo() );
+        rowMap.put ( "infoColumn", instr.getSummary() );
         // Only the first part returned by splitName for the market name is kept.
         rowMap.put ( "MKT_VISIBLE_NAME", GuiConstants.splitName ( instr
-                .getMarket().getName() )[0] );
+                .getMarket().toString() )[0] );
         // Save the Values of each column inside the Dictionary class attribute, if you use that exactly name
         for ( int c = 1; c < tableModel.getColumnCount(); c++ ) {
             Object key = tableModel.getColumnName(c);
             String val = instr.getProperty ( (String)key );
-            if ( instr.containsKey(key) )
+            if ( instr.getProperties().containsKey(key) )
                 rowMap.put ( key, val );
         }
         // These puts come after the loop, so they override same-named column values. The three
@@ -150,7 +150,7 @@ public class InstrumentDictionaryPanel extends DataComponent implements BrokerLi
      */
     public boolean handleInstrumentMessage(BrokerMessage brokerMessage){
   	  boolean ret = false;
-  	  Instrument instr = (Instrument)brokerMessage.getValue("instr");
+  	  Instrument instr = (Instrument)brokerMessage.get("instr");
   	  try {
 			ret = addInstrumentRow (tableModel, instr);
 		} catch (TableException e) {
