@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.main;
 
+import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -204,6 +205,8 @@ public class MainKernel extends Main
 		
 		//create dock
 		dock = new MainWindow(this, toolApi);
+		// The alerts (sounds and messages of the tools' events) are shown over the main window.
+		AlertsManager.init(dock);
 	}
 	
     @Override
