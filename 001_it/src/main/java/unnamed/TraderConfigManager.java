@@ -18,6 +18,10 @@ import javax.swing.ListModel;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 
 /**
  * Singleton that subscribes to trader configuration for every sub-market and keeps, per market,
@@ -99,18 +103,18 @@ public class TraderConfigManager extends DataComponent {
          // INDEX is the position in lSubMarket; replies carry it back and it selects the market
          // and the sub-market flag on each member entry.
          identifier.setProperty("INDEX", String.valueOf(index));
-         identifier.setProperty("Market", market.marketCode);
-         identifier.setProperty("SubMarketEx", market.subMarketCode);
-         Delivery serverKey = new Delivery("300", market.marketCode, null);
+         identifier.setProperty("Market", market.marketName);
+         identifier.setProperty("SubMarketEx", market.subMarketName);
+         Delivery serverKey = new Delivery("300", market.marketName, null);
          StringBuilder filter = new StringBuilder();
          appendField(filter, "TraderId", "*");
-         appendField(filter, "Market", market.marketCode);
+         appendField(filter, "Market", market.marketName);
          // The filter prefixes the sub-market code with "RTF-", while the identifier keeps the
          // bare code.
-         appendField(filter, "SubMarketEx", "RTF-" + market.subMarketCode);
+         appendField(filter, "SubMarketEx", "RTF-" + market.subMarketName);
          appendField(filter, "BusSnapshot", "N");
          SubscribeMessage request = new SubscribeMessage(identifier, new String[]{"ConfigTrader", filter.toString(), String.valueOf(Constants.SUBSCRIPTION_MODE)});
-         request.setServerKey(serverKey);
+         request.setDelivery(serverKey);
          this.listener.send(this, request);
       }
 
@@ -126,7 +130,7 @@ public class TraderConfigManager extends DataComponent {
    }
 
    @Override
-   public void handleStatusReply(SubscribeStatusMessage message) {
+   public void onSubscribeStatus(SubscribeMessageStatus message) {
       // Only status 0 or 2 triggers a resubscription; other statuses are ignored, and a missing or
       // non-numeric StatusId is caught below as NumberFormatException.
       Properties properties = PropertyParser.parse(message.getData(), ';');
@@ -141,7 +145,7 @@ public class TraderConfigManager extends DataComponent {
          // same market, sub-market and INDEX, under a fresh copy of the unit identifier without
          // OBJ_ID.
          ToolIdentifier identifier = unit.copy();
-         ToolIdentifier source = message.getIdentifier().copy();
+         ToolIdentifier source = message.getUnit().copy();
          identifier.setProperty("subRef", source.getProperty("subRef"));
          identifier.setProperty("INDEX", source.getProperty("INDEX"));
          identifier.setProperty("Market", source.getProperty("Market"));
@@ -153,7 +157,7 @@ public class TraderConfigManager extends DataComponent {
          appendField(filter, "SubMarketEx", "RTF-" + source.getProperty("SubMarketEx"));
          appendField(filter, "BusSnapshot", "N");
          InquireMessage request = new InquireMessage(identifier, new String[]{"ConfigTrader", filter.toString(), String.valueOf(Constants.SUBSCRIPTION_MODE)}, false, false);
-         request.setServerKey(serverKey);
+         request.setDelivery(serverKey);
 
          try {
             int subMarketIndex = Integer.parseInt(identifier.getProperty("INDEX"));
@@ -187,21 +191,21 @@ public class TraderConfigManager extends DataComponent {
    }
 
    @Override
-   public void handleConfigRequest(SubscribeDataMessage message) {
+   public void onSubscribeData(SubscribeMessageData message) {
       if(message.getClassName().equals("ConfigTrader_R")) {
-         ToolIdentifier identifier = message.getIdentifier();
+         ToolIdentifier identifier = message.getUnit();
          String data = message.getData();
          // Data arrives off the event thread; the list models are Swing models, so the update runs
          // on the EDT.
-         SwingUtilities.invokeLater(new TraderSnapshotRunnable(this, data, identifier));
+         SwingUtilities.invokeLater(new TraderUpdateRunnable(this, data, identifier));
       }
 
    }
 
    @Override
-   public void handleConfigResponse(InquireDataMessage message) {
+   public void onInquireData(InquireMessageData message) {
       if(message.getClassName().equals("ConfigTrader_R")) {
-         ToolIdentifier identifier = message.getIdentifier();
+         ToolIdentifier identifier = message.getUnit();
          String data = message.getData();
          SwingUtilities.invokeLater(new TraderUpdateRunnable(this, data, identifier));
       }
@@ -267,7 +271,7 @@ public class TraderConfigManager extends DataComponent {
    }
 
    @Override
-   public void handleDisconnect(QuoteMessage message) {
+   public void onSubscribeNotify(SubscribeMessageNotify message) {
       if(message.getClassName().equals("ConfigTrader")) {
          this.setPendingCount(this.counter - 1);
       }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
+
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.List;
 
 /**
@@ -9,11 +12,14 @@ import java.util.List;
  */
 public class MemberEntry implements Comparable
 {
-	Member member;
+	Catalog member;
 	List traderGroups;
 	private List users;
+	private String code;
+	private Market market;
+	private final BitSet subMarkets = new BitSet();
 	
-	public MemberEntry(Member auth, List groups)
+	public MemberEntry(Catalog auth, List groups)
 	{
 		this.member = auth;
 		this.traderGroups = groups;
@@ -21,7 +27,29 @@ public class MemberEntry implements Comparable
 
 	}
 
-	public Member getMember()
+	/** Entry of one member code in one market, flagged by the sub-markets (by index) it trades in. */
+	public MemberEntry(String code, Market market)
+	{
+		this.code = code;
+		this.market = market;
+	}
+
+	public Market getMarket()
+	{
+		return market;
+	}
+
+	public boolean isInSubMarket(int index)
+	{
+		return subMarkets.get(index);
+	}
+
+	public void setInSubMarket(int index, boolean in)
+	{
+		subMarkets.set(index, in);
+	}
+
+	public Catalog getMember()
 	{
 		return member;
 	}
@@ -67,7 +95,7 @@ public class MemberEntry implements Comparable
 
 	public String toString()
 	{
-		return member.getName();
+		return member != null ? member.getName() : code;
 	}
     public String getName()
     {
@@ -83,7 +111,7 @@ public class MemberEntry implements Comparable
 		return users;
 	}
 
-	public void addUser(User u)
+	public void addUser(Account u)
 	{
 		this.users.add(u);
 	}	

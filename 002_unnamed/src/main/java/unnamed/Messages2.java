@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -24,5 +25,12 @@ public class Messages2 {
 	    } catch (Exception e) {
 	        return key;
 	    }
+	}
+
+	/**
+	 * The text of the key is a message pattern; args fill its placeholders.
+	 */
+	public static String format(final String key, final String[] args) {
+	    return MessageFormat.format(translate(key), (Object[]) args);
 	}
 }

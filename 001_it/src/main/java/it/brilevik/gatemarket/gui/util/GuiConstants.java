@@ -692,6 +692,21 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** The markets that trade with trader groups: those of the desk's order entry. */
+	public static boolean isRegularMarket(String market) {
+		return isSupportedMarket(market);
+	}
+
+	/** Markets with their own clearing instructions: none is known to the desk. */
+	public static boolean isSpecialMarket(String market) {
+		return false;
+	}
+
+	/** Markets beyond the regular ones that also trade with trader groups: none is known to the desk. */
+	public static boolean isExtendedMarket(String market) {
+		return false;
+	}
+
 	public static String buildProposalReference(String member, String user) {
 		return member + PROPOSAL_SEPARATOR + user;
 	}

@@ -4,16 +4,16 @@ import javax.swing.JRadioButton;
 
 class ButtonRemover implements Runnable {
     final JRadioButton button;
-    final DictionaryPanel owner;
+    final DictionaryDataComponent owner;
 
-    ButtonRemover(DictionaryPanel panel, JRadioButton button1) {
+    ButtonRemover(DictionaryDataComponent panel, JRadioButton button1) {
         owner = panel;
         button = button1;
     }
 
     @Override
     public void run() {
-        // Removes the button from owner.bg only; nothing else is detached here.
-        owner.bg.remove(button);
+        // Removes the button from owner.buttonGroup only; nothing else is detached here.
+        owner.buttonGroup.remove(button);
     }
 }

@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
 /**
- * Deferred call to DictionaryPanel.applyLevel with the captured delay, setter and callback.
+ * Deferred call to DictionaryDataComponent.applyLevel with the captured delay, setter and callback.
  */
 class DelayedCallback implements Runnable {
     final long delay;
     final LevelSetter listener;
     final Runnable callback;
-    final DictionaryPanel owner;
+    final DictionaryDataComponent owner;
 
-    DelayedCallback(DictionaryPanel panel, long delay1, LevelSetter delegate, Runnable cb) {
+    DelayedCallback(DictionaryDataComponent panel, long delay1, LevelSetter delegate, Runnable cb) {
         owner = panel;
         delay = delay1;
         listener = delegate;
@@ -18,6 +18,6 @@ class DelayedCallback implements Runnable {
 
     @Override
     public void run() {
-        owner.applyLevel(delay, listener, callback);
+        owner.animate(delay, listener, callback);
     }
 }

@@ -74,7 +74,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
     private AbstractSetupPanel dictionaryUiComponent;
     ClearButtonHandler tableDataComponent;
     TreeDataComponent treeDataComponent;
-    private CalendarListener filterDataComponent;
+    private RadioPanelController filterDataComponent;
     private ListenerAction actionIsin;
     private ListenerAction actionSymbol;
     private ListenerAction actionDesc;
@@ -214,13 +214,13 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             this.updateFilterButtons(set, this.dictionaryUiComponent.treeComponent.tree.getSelectionPath());
         } else if (Constants.COLOR_FILTER_ENABLED) {
             Map newColors = (Map) value;
-            JTextField tField = this.filterDataComponent.getFilterView().tField;
+            JTextField tField = this.filterDataComponent.getComponent().tField;
             boolean boolHasFilterText = hasFilterText(tField.getText());
             this.setFieldColors(tField, (Color) newColors.get("XXX"), (Color) newColors.get("YYY"), boolHasFilterText);
         }
     }
 
-    private void setupFilterField(ParentSetupView filterField) {
+    private void setupFilterField(CollapsibleRadioPanel filterField) {
         DictionaryDataComponent self = this;
         filterField.tField.addKeyListener(self);
         this.removables.add(new BookEntry(this, filterField, self));
@@ -237,10 +237,10 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
     }
 
     private void initActions() {
-        this.actionIsin = ActionFactory.createAction(findColumnInfo("ISIN").getLabel(), null, "ISIN", this, this.removables);
-        this.actionSymbol = ActionFactory.createAction(findColumnInfo("Symbol").getLabel(), null, "Symbol", this, this.removables);
-        this.actionDesc = ActionFactory.createAction(findColumnInfo("Description").getLabel(), null, "Description", this, this.removables);
-        this.actionMktInstrID = ActionFactory.createAction(findColumnInfo("InstrumentCode").getLabel(), null, "InstrumentCode", this, this.removables);
+        this.actionIsin = ActionFactory.createAction(findColumnInfo("ISIN").getEntry(), null, "ISIN", this, this.removables);
+        this.actionSymbol = ActionFactory.createAction(findColumnInfo("Symbol").getEntry(), null, "Symbol", this, this.removables);
+        this.actionDesc = ActionFactory.createAction(findColumnInfo("Description").getEntry(), null, "Description", this, this.removables);
+        this.actionMktInstrID = ActionFactory.createAction(findColumnInfo("InstrumentCode").getEntry(), null, "InstrumentCode", this, this.removables);
         ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(null, "gif_ICON_FILTER_ADD");
         this.filterIcon = new ImageIcon(icon.getImage().getScaledInstance(12, 12, 4));
     }
@@ -263,7 +263,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
                 this.timer.stop();
             }
 
-            JTextField tField = this.filterDataComponent.getFilterView().tField;
+            JTextField tField = this.filterDataComponent.getComponent().tField;
             this.onFilterInput(this.buttonGroup.getSelection().getActionCommand(), tField);
         }
 
@@ -278,7 +278,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
 
     public void refreshView() {
         ActionFactory.setEnabled(this.getDictionaryUiComponent(), false);
-        this.populateRows(this.tableDataComponent.getTableView().table, this.treeDataComponent.getTreeModel(((DictionaryContext) this.listener).getDictionaryId()));
+        this.populateRows(this.tableDataComponent.getTableView().table, this.treeDataComponent.getTreeModel(((DictionaryContext) this.listener).getToolId()));
         this.applyFilters(this.getDictionaryUiComponent().treeComponent.tree.getSelectionPath());
         ActionFactory.setEnabled(this.getDictionaryUiComponent(), true);
     }
@@ -357,20 +357,20 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         long time = System.currentTimeMillis();
         this.dictionaryUiComponent = new AbstractSetupPanel();
         this.dictionaryUiComponent.init(visible);
-        this.tableDataComponent = new ClearButtonHandler("tableDataComp", (DictionaryContext) this.listener, unit.getIdentifier());
+        this.tableDataComponent = new ClearButtonHandler("tableDataComp", (DictionaryContext) this.listener, unit.copy());
         this.tableDataComponent.init();
         time = DayCountingComboHandler.logElapsed("table", time);
-        this.treeDataComponent = new TreeDataComponent("treeDataComp", (DictionaryContext) this.listener, unit.getIdentifier());
+        this.treeDataComponent = new TreeDataComponent("treeDataComp", (DictionaryContext) this.listener, unit.copy());
         this.treeDataComponent.init();
         time = DayCountingComboHandler.logElapsed("tree ", time);
-        this.filterDataComponent = new CalendarListener("filterDataComp", this.listener, unit.getIdentifier());
+        this.filterDataComponent = new RadioPanelController("filterDataComp", this.listener, unit.copy());
         JRadioButton[] filterButtons = this.createRadioButtons(this.actionIsin, this.actionSymbol, this.actionDesc, this.actionMktInstrID);
         this.clearFilter = new JButton((ImageIcon) ResourceLoader.getProperty(null, "gif_ICON_FILTER_DELETE"));
         this.clearFilter.setToolTipText("Remove Filter");
-        this.filterDataComponent.setFilterButtons(filterButtons, this.clearFilter);
+        this.filterDataComponent.buildComponent(filterButtons, this.clearFilter);
         PositionData dataPanel = new PositionData(this);
         this.clearFilter.addActionListener(dataPanel);
-        this.removables.add(ListenerBinding.createRemover(this.clearFilter, dataPanel));
+        this.removables.add(ListenerBinding.bind(this.clearFilter, dataPanel));
         time = DayCountingComboHandler.logElapsed("flter", time);
         DictionaryDataComponent self = this;
         EventBus.subscribe("updateInstrument", self);
@@ -380,15 +380,15 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         this.timer = new Timer(150, timerListener);
         this.timer.setRepeats(false);
         this.removables.add(new TimerCleanup(this, timerListener));
-        this.setupFilterField(this.filterDataComponent.getFilterView());
+        this.setupFilterField(this.filterDataComponent.getComponent());
         this.setTableComponent(this.tableDataComponent.getTableView());
         this.setTreeComponent(this.treeDataComponent.getTreeView());
         // Animation is switched off so the pane settles expanded at once, then switched back on
         // for user toggles.
-        this.filterDataComponent.getFilterView().collapsiblePane.setAnimated(false);
-        this.filterDataComponent.getFilterView().collapsiblePane.setCollapsed(true);
-        this.filterDataComponent.getFilterView().collapsiblePane.setCollapsed(false);
-        this.filterDataComponent.getFilterView().collapsiblePane.setAnimated(true);
+        this.filterDataComponent.getComponent().collapsiblePane.setAnimated(false);
+        this.filterDataComponent.getComponent().collapsiblePane.setCollapsed(true);
+        this.filterDataComponent.getComponent().collapsiblePane.setCollapsed(false);
+        this.filterDataComponent.getComponent().collapsiblePane.setAnimated(true);
         // The first button starts selected, so the button group always has a selection when the
         // timer handler reads it.
         if (filterButtons.length > 0) {
@@ -402,7 +402,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             this.removables.add(new RadioItemCleanup(this, button, itemListener));
         }
 
-        this.populateRows(this.tableDataComponent.getTableView().table, this.treeDataComponent.getTreeModel(((DictionaryContext) this.listener).getDictionaryId()));
+        this.populateRows(this.tableDataComponent.getTableView().table, this.treeDataComponent.getTreeModel(((DictionaryContext) this.listener).getToolId()));
         time = DayCountingComboHandler.logElapsed("rows ", time);
         this.treeDataComponent.getTreeView().tree.setCellRenderer(MarketTreeCellRenderer.getRenderer());
         time = DayCountingComboHandler.logElapsed("rend ", time);
@@ -464,7 +464,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         // action matches the button.
         button.getAction().putValue("selected", itemSelected);
         if (itemSelected) {
-            this.onFilterInput(actionCommand, this.filterDataComponent.getFilterView().tField);
+            this.onFilterInput(actionCommand, this.filterDataComponent.getComponent().tField);
         } else {
             // When a column stops being the filter column, its highlight colors are cleared.
             this.setColumnColors(this.tableDataComponent.getTableView().table, actionCommand, false);
@@ -493,7 +493,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         for (int i = 0; i < actions.length; ++i) {
             JRadioButton button = new JRadioButton(actions[i]);
             this.buttonGroup.add(button);
-            this.removables.add(new ButtonCleanup(this, button));
+            this.removables.add(new ButtonRemover(this, button));
             buttons[i] = button;
         }
 
@@ -535,11 +535,11 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
 
     private void setColumnColors(SplitTable table, String columnID, boolean hasText) {
         if (hasText) {
-            table.setColumnBackground(columnID, "XXX");
-            table.setColumnForeground(columnID, "YYY");
+            table.setColumnBackgroundColor(columnID, "XXX");
+            table.setColumnForegroundColor(columnID, "YYY");
         } else {
-            table.setColumnBackground(columnID, null);
-            table.setColumnForeground(columnID, null);
+            table.setColumnBackgroundColor(columnID, null);
+            table.setColumnForegroundColor(columnID, null);
         }
 
     }
@@ -569,7 +569,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         if (!hasFilterText(text)) {
             this.columnFilter = null;
         } else {
-            this.columnFilter = new ColumnFilter(columnID, text);
+            this.columnFilter = new RegexColumnFilter(columnID, text);
         }
 
         this.dictionaryUiComponent.lblTitle.setIcon(this.columnFilter != null ? this.filterIcon : null);
@@ -587,14 +587,14 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         // Hard-coded false, so the column visibility and button update block below never runs from
         // here.
         boolean countVisibleRows = false;
-        RowFilter rowFilter = this.applyRowFilter(filterPath, table, countVisibleRows);
+        CompositeColumnFilter rowFilter = this.applyRowFilter(filterPath, table, countVisibleRows);
         if (this.boolComputeAll) {
             this.populateRows(this.getDictionaryUiComponent().tableComponent.table, this.getDictionaryUiComponent().treeComponent.tree.getModel());
         }
 
         Object result = null;
         if (countVisibleRows) {
-            Set visibleColumns = rowFilter.getColumns();
+            Set visibleColumns = rowFilter.getMatchedColumns();
             applyColumnVisibility(table, visibleColumns);
             this.updateFilterButtons(visibleColumns, filterPath);
         }
@@ -611,7 +611,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      */
     private void countVisibleRows(TreePath[] filterPaths, SplitTable table, int[] counts) {
         if (filterPaths != null) {
-            RowFilter[] filters = new RowFilter[counts.length];
+            CompositeColumnFilter[] filters = new CompositeColumnFilter[counts.length];
 
             for (int k = 0; k < filters.length; ++k) {
                 filters[k] = this.buildRowFilter(filterPaths[k], this.boolComputeAll ? this.columnFilter : null, false);
@@ -639,7 +639,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
     private int countRowsForPath(TreePath filterPath, SplitTable table) {
         int count = 0;
         if (filterPath != null) {
-            RowFilter filter = this.buildRowFilter(filterPath, this.boolComputeAll ? this.columnFilter : null, false);
+            CompositeColumnFilter filter = this.buildRowFilter(filterPath, this.boolComputeAll ? this.columnFilter : null, false);
             KeyedTableModel model = table.getModel();
             int rowCount = model.getRowCount();
 
@@ -714,7 +714,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
                 double startY = tr.getVisibleRect().getY();
                 tyh = tr.getBounds().getHeight();
                 startY /= tyh;
-                TreeScrollTask treeScrollTask = new TreeScrollTask(this, rowKey, startTy, startY);
+                ItemPositionTask treeScrollTask = new ItemPositionTask(this, rowKey, startTy, startY);
                 double startX = visibleRect.getX();
                 double startY2 = visibleRect.getY();
                 double targetX = rect.getX();
@@ -731,7 +731,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      * Selects the row and animates both halves of the split table to it. If the key is filtered
      * out, only the selection event fires.
      */
-    private void scrollToRow(Object key, double startcy, double startcy2) {
+    void scrollToRow(Object key, double startcy, double startcy2) {
         int selIndex = this.getDictionaryUiComponent().tableComponent.table.getRowController().indexOfKey(key);
         if (selIndex != -1) {
             this.getDictionaryUiComponent().tableComponent.table.setSelectionInterval(selIndex, selIndex);
@@ -748,7 +748,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             yh = tr2.getBounds().getHeight();
             endY2 /= yh;
             RowScrollAnimation animation = new RowScrollAnimation(this, startcy, endY1, startcy2, endY2, tr, tr2, currentRect, currentRect2);
-            ScrollFinishTask task = new ScrollFinishTask(this);
+            SelectionEventFirer task = new SelectionEventFirer(this);
             this.animate(System.currentTimeMillis(), animation, task);
         } else {
             this.pcs.firePropertyChange("dictionaryselected", (Object) null, (Object) null);
@@ -786,7 +786,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      * Drives an animation by re-posting itself on the event thread; each step maps elapsed seconds
      * to state = 1 - e^(-t/0.1), so after 0.2 s the state is about 0.86.
      */
-    private void animate(long startTime, AnimationTarget target, Runnable onFinish) {
+    void animate(long startTime, LevelSetter target, Runnable onFinish) {
         double currentTime = ((double) (System.currentTimeMillis() - startTime)) / 1000.0;
         double timeSpan = 0.1;
         double state = 1.0 - Math.exp(-currentTime / timeSpan);
@@ -795,16 +795,16 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         if (!(currentTime < 5.0) || !(state < 1.0 - Math.pow(10.0, -2.0))) {
             // The final update passes exactly 1.0 with the finished flag, so targets land on the
             // exact end position, not on 0.99.
-            target.update(1.0, true);
-            SwingUtilities.invokeLater(new AnimationFinishTask(this, onFinish));
+            target.setLevel(1.0, true);
+            SwingUtilities.invokeLater(new OptionalRunnable(this, onFinish));
         } else {
-            target.update(state, false);
-            SwingUtilities.invokeLater(new AnimationStepTask(this, startTime, target, onFinish));
+            target.setLevel(state, false);
+            SwingUtilities.invokeLater(new DelayedCallback(this, startTime, target, onFinish));
         }
 
     }
 
-    private static double interpolate(double start, double end, double index) {
+    static double interpolate(double start, double end, double index) {
         return start + (end - start) * index;
     }
 
@@ -818,7 +818,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
 
         for (int i = 0; !found && i < model.getChildCount(parent); ++i) {
             node = model.getChild(parent, i);
-            RowFilter filter = this.buildRowFilter(parentPath.pathByAddingChild(node), (TableFilter) null, false);
+            CompositeColumnFilter filter = this.buildRowFilter(parentPath.pathByAddingChild(node), (TableFilter) null, false);
             if (filter.accept(rowValues, rowKey, table)) {
                 found = true;
             }
@@ -831,10 +831,10 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      * A null path, with nothing selected, shows all rows and ignores the text filter. Otherwise
      * the node filters plus the current column filter are applied.
      */
-    private RowFilter applyRowFilter(TreePath filterPath, SplitTable table, boolean countVisible) {
-        RowFilter rowFilter;
+    private CompositeColumnFilter applyRowFilter(TreePath filterPath, SplitTable table, boolean countVisible) {
+        CompositeColumnFilter rowFilter;
         if (filterPath == null) {
-            rowFilter = new RowFilter(new TableFilter[] { DayCountingComboHandler.ALL_ROWS_FILTER }, (TableFilter) null, countVisible);
+            rowFilter = new CompositeColumnFilter(new TableFilter[] { DayCountingComboHandler.ALL_ROWS_FILTER }, (TableFilter) null, countVisible);
             table.getRowController().applyFilter(new TableFilter[] { rowFilter });
         } else {
             rowFilter = this.buildRowFilter(filterPath, this.columnFilter, countVisible);
@@ -848,7 +848,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      * Combines the filter of every node on the path into one row filter; a row must pass the node
      * filters and the optional additional filter.
      */
-    private RowFilter buildRowFilter(TreePath filterPath, TableFilter additional, boolean countVisible) {
+    private CompositeColumnFilter buildRowFilter(TreePath filterPath, TableFilter additional, boolean countVisible) {
         Object[] seg = filterPath.getPath();
         // The filter array and the order array have the same length, because getPathCount equals
         // the length of getPath.
@@ -868,7 +868,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             filter[i] = nodeData.getFilter();
         }
 
-        return new RowFilter(filter, additional, countVisible);
+        return new CompositeColumnFilter(filter, additional, countVisible);
     }
 
     private static void applyColumnVisibility(SplitTable table, Set filteredColumnIDs) {
@@ -928,7 +928,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         }
 
         if (!bSelected) {
-            this.filterDataComponent.getFilterView().tField.setText("");
+            this.filterDataComponent.getComponent().tField.setText("");
         }
 
         if (!bSelected && button != null) {
@@ -939,13 +939,13 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         // but only on the first time the field is disabled, so this does not loop.
         if (!bSelected && button == null) {
             this.columnFilter = null;
-            if (this.filterDataComponent.getFilterView().tField.isEnabled()) {
-                this.filterDataComponent.getFilterView().tField.setEnabled(false);
+            if (this.filterDataComponent.getComponent().tField.isEnabled()) {
+                this.filterDataComponent.getComponent().tField.setEnabled(false);
                 this.applyFilters(selectionPath);
             }
         }
 
-        this.filterDataComponent.getFilterView().tField.setEnabled(bSelected || button != null);
+        this.filterDataComponent.getComponent().tField.setEnabled(bSelected || button != null);
     }
 
     /**
@@ -968,7 +968,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             TreeNodeData segmentData = (TreeNodeData) segment.getUserObject();
             String internalID = segmentData.getValue();
             String pathSegment = "DICTIONARY_TREE_NODE_" + internalID;
-            String localized = ResourceBundleRegistry.getString(service.getBundleName(((DictionaryContext) this.listener).getDictionaryId()), pathSegment);
+            String localized = ResourceBundleRegistry.getString(service.getBundleName(((DictionaryContext) this.listener).getToolId()), pathSegment);
             // Reference comparison: this treats the key coming back as the same object as "no
             // translation found", and then the raw node value is shown.
             sb.append("<B>").append(localized == pathSegment ? internalID : localized).append("</B>");
@@ -1183,8 +1183,8 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      * selected filter button.
      */
     final void resetFilter() {
-        this.filterDataComponent.getFilterView().tField.setText((String)null);
-        JTextField tField = this.filterDataComponent.getFilterView().tField;
+        this.filterDataComponent.getComponent().tField.setText((String)null);
+        JTextField tField = this.filterDataComponent.getComponent().tField;
         this.onFilterInput(this.buttonGroup.getSelection().getActionCommand(), tField);
 
     }

@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
 /**
- * Holds an item and its coordinates until DictionaryPanel.positionItem is called with them.
+ * Holds an item and its coordinates until DictionaryDataComponent.positionItem is called with them.
  */
 class ItemPositionTask implements Runnable {
     final Object item;
     final double x;
     final double y;
-    final DictionaryPanel owner;
+    final DictionaryDataComponent owner;
 
-    ItemPositionTask(DictionaryPanel panel, Object item1, double x1, double y1) {
+    ItemPositionTask(DictionaryDataComponent panel, Object item1, double x1, double y1) {
         owner = panel;
         item = item1;
         x = x1;
@@ -18,6 +18,6 @@ class ItemPositionTask implements Runnable {
 
     @Override
     public void run() {
-        owner.positionItem(item, x, y);
+        owner.scrollToRow(item, x, y);
     }
 }

@@ -95,14 +95,14 @@ extends CustomTreeCellRenderer {
 			}
 		}
 
-		// Every node's user object must be a RefreshTimerTask; any other type throws
+		// Every node's user object must be a TreeNodeData; any other type throws
 		// ClassCastException.
-		RefreshTimerTask ct = (RefreshTimerTask) ((DefaultMutableTreeNode) value).getUserObject();
+		TreeNodeData ct = (TreeNodeData) ((DefaultMutableTreeNode) value).getUserObject();
 		this.setFont(treeFont);
 
 		String nodeValue = tree.convertValueToText(ct.getValue(),
 				sel, expanded, leaf, row, hasFocus);
-		int dayCount = ct.getDayCount();
+		int dayCount = ct.getRowCount();
 		nodeValue = DayCountingComboHandler.withDayCount(nodeValue , dayCount);
 		this.hasFocus = hasFocus;
 		this.setText(nodeValue);

@@ -2,9 +2,9 @@ package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
 class OptionalRunnable implements Runnable {
     final Runnable callback;
-    final DictionaryPanel owner;
+    final DictionaryDataComponent owner;
 
-    OptionalRunnable(DictionaryPanel panel, Runnable cb) {
+    OptionalRunnable(DictionaryDataComponent panel, Runnable cb) {
         owner = panel;
         callback = cb;
     }

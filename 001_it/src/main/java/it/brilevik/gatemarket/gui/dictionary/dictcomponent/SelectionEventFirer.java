@@ -1,9 +1,9 @@
 package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
 class SelectionEventFirer implements Runnable {
-    final DictionaryPanel owner;
+    final DictionaryDataComponent owner;
 
-    SelectionEventFirer(DictionaryPanel panel) {
+    SelectionEventFirer(DictionaryDataComponent panel) {
         owner = panel;
     }
 

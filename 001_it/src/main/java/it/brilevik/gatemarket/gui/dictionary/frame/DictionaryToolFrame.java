@@ -1,14 +1,13 @@
 package it.brilevik.gatemarket.gui.dictionary.frame;
 
 import it.brilevik.gatemarket.gui.core.MessageDialog;
-import it.brilevik.gatemarket.gui.core.NamedComponentListener;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrameOnTop;
 import it.brilevik.gatemarket.gui.dictionary.ResultListener;
 import it.brilevik.gatemarket.gui.dictionary.dictcomponent.DictionaryDataComponent;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -141,7 +140,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		itemInstrListener.setSelected(true);
 
 		List customButtons = new ArrayList();
-		customButtons.add(ActionFactory.getText("INSTR_LISTENER"));
+		customButtons.add(ActionFactory.translate("INSTR_LISTENER", getToolIdentifier()));
 		setCustomButtons(customButtons);
 
 		// Runs after the actions exist, since the info action is passed to the data component.
@@ -154,7 +153,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 
 		// Stored templates are applied only when the caller passes settings as false.
 		if (!settings) {
-			Map map = (Map) SettingsStore.load(DICTIONARY_SETTINGS2);
+			Map map = (Map) SettingsStore.get(DICTIONARY_SETTINGS2);
 			if (map != null) {
 				Map settingsTableMap = (Map) map.get("table");
 				if (settingsTableMap != null) {
@@ -172,7 +171,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 				// Older format: settings stored under the first key as a bare table map. If
 				// present, they are applied and re-saved under the new key. The old key is then
 				// always removed, so this runs at most once per stored template.
-				map = (Map)SettingsStore.load(DICTIONARY_SETTINGS);
+				map = (Map)SettingsStore.get(DICTIONARY_SETTINGS);
 				if (map != null) {
 					dictDataComponent.applySettings(map);
 					saveSettings();
@@ -190,17 +189,8 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 * 
 	 * @return always false.
 	 */
-	@Override
 	protected boolean checkDesk(Integer saveSetting){
 		return false;
-	}
-
-	/**
-	 * Ignores the given flag and always adds the desk button with false.
-	 */
-	@Override
-	protected void addDeskButton(boolean bookTime) {
-		super.addDeskButton(false);
 	}
 
 	/**
@@ -221,23 +211,6 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 			lsRemovableObjects.clear();
 			lsRemovableObjects = null;
 		}
-	}
-
-	/**
-	 * It instantiates a ComponentAdapter and a WindowAdapter.
-	 */
-	@Override
-	protected void initFrameListener() {
-		if (innerComponentListener != null)
-			removeComponentListener(innerComponentListener);
-		// Replaces any previous listeners so repeated calls never leave duplicates attached.
-		innerComponentListener = new NamedComponentListener(getToolFrameID());
-		addComponentListener(innerComponentListener);
-
-		if (innerWindowListener != null)
-			super.removeWindowListener(innerWindowListener);
-		innerWindowListener = new ToolFrameWindowAdapter(this);
-		superAddWindowListener(innerWindowListener);
 	}
 
 	@Override
@@ -350,7 +323,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		buttonPanel.setVisible(listener != null);
 		// A null instrument clears any previous selection instead of leaving the old row selected.
 		if (instrument == null)
-			dictDataComponent.clearSelection();
+			dictDataComponent.getDictionaryUiComponent().tableComponent.table.clearSelection();
 
 		// Forces relayout, because the panel's visibility may have just changed.
 		buttonPanel.invalidate();
@@ -368,17 +341,17 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		// A null instrument leaves the table selection untouched.
 		boolean hasInstrument = instrument != null;
 		if (hasInstrument)
-			dictDataComponent.showInstrument(instrument);
+			dictDataComponent.onInstrumentSelected(instrument);
 		return hasInstrument;
 	}
 
 	private void initComponents(int toolId) {
 		this.toolId = toolId;
-		setTitle(Messages2.getString("DICTIONARY"));
+		setTitle(Messages2.translate("DICTIONARY"));
 		((JPanel) getContentPane()).setLayout(new BorderLayout(0, 0));
 
 		FrameDictionaryContext ctx = new FrameDictionaryContext(this, this);
-		dictDataComponent = new DictionaryDataComponent("dictDataComp", ctx, getToolIdentifier().getKey());
+		dictDataComponent = new DictionaryDataComponent("dictDataComp", ctx, getToolIdentifier().copy());
 
 		// When the property is missing the info button is shown by default. Otherwise its text is
 		// parsed as a boolean.
@@ -386,23 +359,23 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		boolean showInfoButton = false;
 		if(showOption==null) showInfoButton = true;
 		else showInfoButton = Boolean.parseBoolean(showOption);
-		dictDataComponent.setInfoAction(showInfoButton, actionInfo);
+		dictDataComponent.init(showInfoButton, actionInfo);
 
 		// Key code 27 is Escape, and condition 1 fires it when the table has or contains focus.
 		// Escape runs the same path as OK.
-		dictDataComponent.getTablePanel().tableComponent.table.registerKeyboardAction(new EscapeKeyListener(this), KeyStroke.getKeyStroke(27, 0), 1);
+		dictDataComponent.getDictionaryUiComponent().tableComponent.table.registerKeyboardAction(new EscapeKeyListener(this), KeyStroke.getKeyStroke(27, 0), 1);
 
 		dictDataComponent.addPropertyChangeListener("dictionaryselected", this);
 		// Each listener registration queues a matching cleanup task for destroy().
 		lsRemovableObjects.add(new DataComponentDisposer(this));
 
-		dictDataComponent.getTablePanel().tableComponent.table.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		ListSelectionModel rowSM = dictDataComponent.getTablePanel().tableComponent.table.getSelectionModel();
+		dictDataComponent.getDictionaryUiComponent().tableComponent.table.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		ListSelectionModel rowSM = dictDataComponent.getDictionaryUiComponent().tableComponent.table.getSelectionModel();
 		rowSM.addListSelectionListener(this);
 		lsRemovableObjects.add(new SelectionListenerRemover(this, rowSM, this));
 
 		JPanel mainPanel = new JPanel(new BorderLayout());
-		mainPanel.add(dictDataComponent.getTablePanel(), BorderLayout.CENTER);
+		mainPanel.add(dictDataComponent.getDictionaryUiComponent(), BorderLayout.CENTER);
 		buttonPanel = createButtonPanel();
 		mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 
@@ -465,13 +438,13 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	public void brokerMessage(BrokerMessage message) {
 		if (message.getType().equals("BookListener")) {
 
-			String str = (String) message.getParameter("source");
+			String str = (String) message.get("source");
 			if (str != null && str.equals("dictionary")|| !isVisible())
 				return;
 
-			String instrumentProperty = (String) message.getParameter("InstrumentID");
-			String instrumentProperty2 = (String) message.getParameter("Market");
-			final Instrument instr = InstrumentRegistry.lookup(instrumentProperty2, instrumentProperty);
+			String instrumentProperty = (String) message.get("InstrumentID");
+			String instrumentProperty2 = (String) message.get("Market");
+			final Instrument instr = InstrumentRegistry.getInstrument(instrumentProperty2, instrumentProperty);
 
 			SwingUtilities.invokeLater(new BookInstrumentUpdater(this, instr));
 		} else
@@ -508,7 +481,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		Map map = new HashMap();
 		map.put("table", dictDataComponent.getSettings());
 		map.put("instrlistener", Boolean.valueOf(itemInstrListener.isSelected()));
-		SettingsStore.save(DICTIONARY_SETTINGS2, map);
+		SettingsStore.put(DICTIONARY_SETTINGS2, map);
 	}
 
 	/**
@@ -523,18 +496,18 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 * Creates the actions of the buttons and menu items.
 	 */
 	private void initActions() {
-		actionOk = ActionFactory.createAction(ActionFactory.getText("OK"), null, "ok", this, lsRemovableObjects);
-		actionApply = ActionFactory.createAction(ActionFactory.getText("APPLY"), null, "apply", this, lsRemovableObjects);
-		actionCancel = ActionFactory.createAction(ActionFactory.getText("CANCEL"), null, "cancel", this, lsRemovableObjects);
-		actionInfo = ActionFactory.createAction(ActionFactory.getText("INFO"), Constants.INFO_ICON, "info", this, lsRemovableObjects);
+		actionOk = ActionFactory.createAction(ActionFactory.translate("OK", getToolIdentifier()), null, "ok", this, lsRemovableObjects);
+		actionApply = ActionFactory.createAction(ActionFactory.translate("APPLY", getToolIdentifier()), null, "apply", this, lsRemovableObjects);
+		actionCancel = ActionFactory.createAction(ActionFactory.translate("CANCEL", getToolIdentifier()), null, "cancel", this, lsRemovableObjects);
+		actionInfo = ActionFactory.createAction(ActionFactory.translate("INFO", getToolIdentifier()), Constants.INFO_ICON, "info", this, lsRemovableObjects);
 		// Enabled later by valueChanged, only when one spread or combination row is selected.
 		actionInfo.setEnabled(false);
-		actionSetTemplate = ActionFactory.createToolTipAction(ActionFactory.getText("SET_AS_TEMPLATE"), (ImageIcon) ResourceLoader.getProperty(null, "gif_ICON_SAVE_LAYOUT"), "setTemplate", ActionFactory.getText("SET_AS_TEMPLATE"),
+		actionSetTemplate = ActionFactory.createAction(ActionFactory.translate("SET_AS_TEMPLATE", getToolIdentifier()), (ImageIcon) ResourceLoader.getProperty(null, "gif_ICON_SAVE_LAYOUT"), "setTemplate",
 				this, lsRemovableObjects);
-		actionRemoveTemplate = ActionFactory.createToolTipAction(ActionFactory.getText("REMOVE_TEMPLATE"), (ImageIcon) ResourceLoader.getProperty(null, "gif_ICON_REMOVE_LAYOUT"), "removeTemplate", ActionFactory.getText("REMOVE_TEMPLATE"),
+		actionRemoveTemplate = ActionFactory.createAction(ActionFactory.translate("REMOVE_TEMPLATE", getToolIdentifier()), (ImageIcon) ResourceLoader.getProperty(null, "gif_ICON_REMOVE_LAYOUT"), "removeTemplate",
 				this, lsRemovableObjects);
 
-		actionListener = ActionFactory.createToolTipAction(ActionFactory.getText("INSTR_LISTENER"), (ImageIcon) ResourceLoader.getProperty(null, "gif_INSTR_LISTENER_OFF"), "instrlistener", ActionFactory.getText("INSTR_LISTENER"), this,
+		actionListener = ActionFactory.createAction(ActionFactory.translate("INSTR_LISTENER", getToolIdentifier()), (ImageIcon) ResourceLoader.getProperty(null, "gif_INSTR_LISTENER_OFF"), "instrlistener", this,
 				lsRemovableObjects);
 		// Initially accepts pushed instruments; updateBookedInstrument and propertyChange switch
 		// this flag.
@@ -544,7 +517,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 
 	private JMenuBar createMenuBar() {
 		JMenuBar menuBar = new JMenuBar();
-		JMenu menu = new JMenu(ActionFactory.getText("CONFIGURATION"));
+		JMenu menu = new JMenu(ActionFactory.translate("CONFIGURATION", getToolIdentifier()));
 		menuBar.add(menu);
 
 		// Built from actionListener, so the item shares its text, icon and "instrlistener"
@@ -592,7 +565,6 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 * @param action of the MenuItem.
 	 * @return the generated JMenuItem.
 	 */
-	@Override
 	public JMenuItem getJMenuItem(String name, Action action) {
 		ActionMenuItem item = new ActionMenuItem(action);
 		// An accelerator is set only when a key binding exists for this name.
@@ -601,7 +573,6 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		return item;
 	}
 
-	@Override
 	protected void setMenuItemAccelerator(String name, JMenuItem menuItem) {
 		menuItem.setAccelerator(KeyBindings.getKeyStroke(name));
 	}
@@ -614,7 +585,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	}
 
 	public TreeModel getTreeModel() {
-		return dictDataComponent.createTreeModel(toolId);
+		return dictDataComponent.getTreeModel(toolId);
 	}
 
 	/**
@@ -622,7 +593,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 * spread ratios and a dialog with leg informations for combination.
 	 */
 	private void showInstrumentInfo(ActionEvent e) {
-		SplitTable table = dictDataComponent.getTablePanel().tableComponent.table;
+		SplitTable table = dictDataComponent.getDictionaryUiComponent().tableComponent.table;
 
 		// Acts only when exactly one row is selected; with several or none nothing opens.
 		if (table.getLockedTable().getSelectedRowCount() == 1) {
@@ -642,7 +613,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 */
 	final void onOk(ActionEvent e) {
 
-		dictDataComponent.notifyListener(listener);
+		dictDataComponent.addResultListener(listener);
 		close();
 	}
 
@@ -651,7 +622,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 */
 	private void onApply(ActionEvent e) {
 
-		dictDataComponent.notifyListener(listener);
+		dictDataComponent.addResultListener(listener);
 	}
 
 	/**
@@ -667,7 +638,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	private void close() {
 		// Releases the actions and the options listener before the window is disposed.
 		ActionFactory.disposeActions(this, true);
-		OptionsTabs.getInstance().removeChangeListener(this);
+		OptionsPane.getInstance().removeListener(this);
 		hide();
 		dispose();
 	}
@@ -677,7 +648,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 */
 	@Override
 	public void show() {
-		OptionsTabs.getInstance().addChangeListener(this);
+		OptionsPane.getInstance().addListener(this);
 		// Each show() adds another listener and a matching removal task.
 		lsRemovableObjects.add(new OptionsListenerRemover(this, this));
 		super.show();
@@ -728,7 +699,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 */
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		SplitTable table = dictDataComponent.getTablePanel().tableComponent.table;
+		SplitTable table = dictDataComponent.getDictionaryUiComponent().tableComponent.table;
 
 		if (table.getLockedTable().getSelectedRowCount() == 1) {
 			int selectedViewIndex = table.getSelectedRow();
@@ -765,8 +736,8 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 * Repaints the dictionary when a color option changed.
 	 */
 	@Override
-	public void optionChanged(OptionChangeEvent evt) {
-		if (evt.concerns(ColorOptionKey.class)) {
+	public void onChanged(ItemRegistry evt) {
+		if (evt.contains(ShortcutItem.class)) {
 			repaint();
 		}
 	}

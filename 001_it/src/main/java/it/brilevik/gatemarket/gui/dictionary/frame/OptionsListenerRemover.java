@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary.frame;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 
 /**
  * Cleanup task that removes the frame from the option change listeners.
@@ -19,6 +19,6 @@ class OptionsListenerRemover implements Runnable
     @Override
     public void run()
     {
-        OptionsTabs.getInstance().removeChangeListener(l);
+        OptionsPane.getInstance().removeListener(l);
     }
 }

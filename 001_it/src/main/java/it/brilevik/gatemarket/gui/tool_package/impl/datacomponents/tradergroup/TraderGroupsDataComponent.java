@@ -22,6 +22,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.SessionChannel;
+import unnamed.TraderGroup;
 
 /**
  * Keeps per-member trader group tables in static maps shared by every instance, filled from
@@ -254,7 +255,7 @@ public class TraderGroupsDataComponent extends DataComponent
         						System.err.println("Segments List is empty for Trader Group: " + traderGroupName);
         						continue;
         					}
-        					TraderGroup tg = new TraderGroup(this, traderGroupRole, traderGroupName, traderGroupQty);
+        					TraderGroup tg = new TraderGroup(traderGroupRole, traderGroupName, traderGroupQty, null);
         					
         					for (Iterator it = segments.iterator(); it.hasNext();)
         					{
@@ -410,7 +411,7 @@ public class TraderGroupsDataComponent extends DataComponent
         for (Iterator iter = traderGroupsForSegment.iterator(); iter.hasNext();)
         {
             TraderGroup tg = (TraderGroup)iter.next();
-            long lRole = tg.getRole();
+            long lRole = tg.getRoleCode();
             // requestedPermissions 0 matches every group.
             boolean permit = (lRole & requestedPermissions) == requestedPermissions;
             if (permit && !sTraderGroups.contains(tg))
@@ -476,7 +477,7 @@ public class TraderGroupsDataComponent extends DataComponent
         for (Iterator iter = traderGroupsForSegment.iterator(); iter.hasNext();)
         {
             TraderGroup tg = (TraderGroup)iter.next();
-            long lRole = tg.getRole();
+            long lRole = tg.getRoleCode();
             boolean permit = (lRole & requestedPermissions) == requestedPermissions;
             if (permit && !sTraderGroups.contains(tg))
             {

@@ -1,0 +1,34 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
+
+import java.util.regex.Pattern;
+
+/**
+ * Pattern match of the trader combo boxes fed by the trader configuration: an item matches by its
+ * whole text.
+ */
+public class PatternMatchPanel implements MatchStrategy
+{
+	public PatternMatchPanel(TraderConfigManager manager)
+	{
+	}
+
+	@Override
+	public String getString(Object item)
+	{
+		return item != null ? item.toString() : "";
+	}
+
+	@Override
+	public boolean matches(Pattern pattern, Object item)
+	{
+		return pattern.matcher(getString(item)).matches();
+	}
+
+	@Override
+	public String getKey()
+	{
+		return null;
+	}
+}
