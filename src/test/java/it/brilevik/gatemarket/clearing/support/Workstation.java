@@ -6,7 +6,6 @@ import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,17 +46,7 @@ public class Workstation
     public static Workstation start(File folder) throws Exception
     {
         Workstation ws = new Workstation(folder);
-        String resources = "003_it/src/main/resources/";
-        String ini = read(resources + "etc/client/GKApi.ini").replace("TCP_PORT=9555", "TCP_PORT=" + ws.gateway.getPort())
-            .replace("TRACE_FILE=log/", "TRACE_FILE=" + folder + "/");
-        File iniFile = new File(folder, "GKApi.ini");
-        Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.ISO_8859_1));
-        String start = read(resources + "etc/client/desk.properties").replaceAll("(?m)^gkapi\\.setup\\.file=.*$",
-            "gkapi.setup.file=" + iniFile.toURI());
-        File startFile = new File(folder, "desk.properties");
-        Files.write(startFile.toPath(), start.getBytes(StandardCharsets.ISO_8859_1));
-        System.setProperty("start.class", "it.brilevik.gatemarket.clearing.MainICWS");
-        System.setProperty("start.properties.file", startFile.toURI().toString());
+        Desk.startSettings(folder, ws.gateway.getPort(), "it.brilevik.gatemarket.clearing.MainICWS");
         Thread.currentThread().setContextClassLoader(ws.loader);
         ws.loader.loadClass("it.brilevik.gatemarket.main.Main").getMethod("main", String[].class)
             .invoke(null, (Object) new String[0]);
@@ -105,10 +94,5 @@ public class Workstation
                 throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(200);
         }
-    }
-
-    private static String read(String path) throws Exception
-    {
-        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
     }
 }

@@ -49,12 +49,11 @@ public class Desk
         gateway.start();
     }
 
-    /** Starts the stand-in and the desk; returns once the desk's main window shows. */
-    public static Desk start(File folder) throws Exception
+    /** Writes the start properties and the gateway INI, pointed at the stand-in's port, and names them to Main. */
+    public static void startSettings(File folder, int port, String startClass) throws Exception
     {
-        Desk desk = new Desk(folder);
         String resources = "003_it/src/main/resources/";
-        String ini = read(resources + "etc/client/GKApi.ini").replace("TCP_PORT=9555", "TCP_PORT=" + desk.gateway.getPort())
+        String ini = read(resources + "etc/client/GKApi.ini").replace("TCP_PORT=9555", "TCP_PORT=" + port)
             .replace("TRACE_FILE=log/", "TRACE_FILE=" + folder + "/");
         File iniFile = new File(folder, "GKApi.ini");
         Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.ISO_8859_1));
@@ -62,8 +61,15 @@ public class Desk
             "gkapi.setup.file=" + iniFile.toURI());
         File startFile = new File(folder, "desk.properties");
         Files.write(startFile.toPath(), start.getBytes(StandardCharsets.ISO_8859_1));
-        System.setProperty("start.class", "it.brilevik.gatemarket.main.MainKernel");
+        System.setProperty("start.class", startClass);
         System.setProperty("start.properties.file", startFile.toURI().toString());
+    }
+
+    /** Starts the stand-in and the desk; returns once the desk's main window shows. */
+    public static Desk start(File folder) throws Exception
+    {
+        Desk desk = new Desk(folder);
+        startSettings(folder, desk.gateway.getPort(), "it.brilevik.gatemarket.main.MainKernel");
         Main.main(new String[0]);
         desk.waitFor("the desk's main window", () -> desk.mainWindow() != null && desk.mainWindow().isShowing());
         return desk;
