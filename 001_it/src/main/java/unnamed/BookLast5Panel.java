@@ -27,7 +27,7 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
     private List listOfRemovableObjects = new ArrayList();
 
     /* The component */
-    TablePanel component;
+    MarketTables component;
 
     /**
      * The model which holds the contents.
@@ -124,7 +124,7 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
      * Create the table
      */
     private void createTable( KeyedTableModel keyedModel, TableDescriptor descriptor ) {
-        component = new TablePanel();
+        component = new MarketTables();
 
         GTable table = configureTable( keyedModel, descriptor );
         component.setTable( table );

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * A named matcher of instrument groups (such as the groups that a global cancellation leaves
- * out), one a name for the whole process.
+ * out), one a name for the whole process. The client names no request that lists those groups,
+ * so a matcher asks nothing of the server.
  */
 public class CancellationMatcher extends DataComponent {
 

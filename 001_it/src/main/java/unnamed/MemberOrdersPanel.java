@@ -47,7 +47,7 @@ import javax.swing.event.ListSelectionListener;
 
 public class MemberOrdersPanel extends DataComponent implements FilterChangeListener, OrderBookCallback, UserSettingsListener, ActionListener,
         MouseListener, PropertyChangeListener, ListSelectionListener, SettingsListener {
-    public TablePanel component;
+    public MarketTables component;
     //task eseguiti alla distruzione per rimuovere i listener
     private List lsRemovableObjects = new ArrayList();
     PropertyChangeSupport pcs;
@@ -126,7 +126,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         //dare un controller per le righe
         table.setRowController(new RowSelectionController(this, table.getMainTable()));
         //creare il tablePanel
-        this.component = new TablePanel();
+        this.component = new MarketTables();
         this.component.setTable(table);
     }
 

@@ -4,7 +4,8 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * The client's price information settings, shared by the service and the price windows: one
- * instance for the process, loaded while at least one user holds it.
+ * instance for the process, counted while at least one user holds it. The client names no
+ * request for these settings, so nothing is asked of the server.
  */
 public class PriceInfoProperties extends DataComponent {
 

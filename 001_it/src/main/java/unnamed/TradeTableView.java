@@ -39,7 +39,7 @@ public class TradeTableView extends DataComponent implements FilterChangeListene
 UserSettingsListener, ActionListener, MouseListener,
 PropertyChangeListener, ListSelectionListener{
 	
-	public TablePanel component;
+	public MarketTables component;
     private List lsRemovableObjects = new ArrayList();
     
     PropertyChangeSupport pcs;
@@ -110,7 +110,7 @@ PropertyChangeListener, ListSelectionListener{
         // component is null until this method runs, and propertyChange, getRowCounts and the
         // settings methods all dereference it.
         table.setRowController(new RowController(this, table.getScrollableTable()));
-        this.component = new TablePanel();
+        this.component = new MarketTables();
         this.component.setTable(table);
     }
     

@@ -14,14 +14,14 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 public abstract class AbstractFilterPanel implements FilterStateListener, ValueChangeListener
 {
 	protected ContainerSettings containerSettings;
-	protected TextSource textSettings;
+	protected TextSettings textSettings;
 	private boolean isActive;
 	protected String key;
 	protected ValueChangeListener tabListener;
 	
 	public AbstractFilterPanel(
 			ContainerSettings containerSettings, 
-			TextSource textSettings,
+			TextSettings textSettings,
 			String key,
 			ValueChangeListener tabListener)
 	{

@@ -12,6 +12,7 @@ import java.util.Set;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 
 /**
  * This class manages a dialog with one tab page per filter
@@ -25,7 +26,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 public class FilterManager implements SettingsDialogListener, ValueChangeListener
 {
 	private ContainerSettings containerSettings;
-	private TextSource textSettings;
+	private TextSettings textSettings;
 	private Map panelMap;
 	private List listeners;
 	private SettingsDialog dialog;
@@ -38,7 +39,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 	public FilterManager(
 			Frame frame,
 			ContainerSettings containerSettings,
-			TextSource textSettings)
+			TextSettings textSettings)
 	{
 		super();
 		this.containerSettings = containerSettings;
@@ -70,7 +71,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 
 	/*
 	 * Each panel class needs a constructor taking 
-	 * (ContainerSettings, TextSource, String, ValueChangeListener).
+	 * (ContainerSettings, TextSettings, String, ValueChangeListener).
 	 * @param keys	The panel keys
 	 * @param tabs	The tab titles
 	 * @param tabpanenames The class names of the panels
@@ -99,7 +100,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 			try
 			{
 				constructorArgumentTypes[0] = Class.forName(ContainerSettings.class.getName());
-				constructorArgumentTypes[1] = Class.forName(TextSource.class.getName());
+				constructorArgumentTypes[1] = Class.forName(TextSettings.class.getName());
 				constructorArgumentTypes[2] = Class.forName(String.class.getName());
 				constructorArgumentTypes[3] = Class.forName(ValueChangeListener.class.getName());
 				Class clazz = Class.forName(tabpanename);

@@ -25,7 +25,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 public class SettingsDialog extends JDialog 
 {
 	private ContainerSettings containerSettings;
-	private TextSource textSettings;
+	private TextSettings textSettings;
 	private Map  keyToPanel;
 	private SettingsDialogListener listener;
 	private JButton okButton;
@@ -39,7 +39,7 @@ public class SettingsDialog extends JDialog
 	public SettingsDialog(
 			Frame parent,
 			ContainerSettings containerSettings,
-			TextSource textSettings)
+			TextSettings textSettings)
 	{
 		// false makes the dialog non-modal, so setVisible(true) returns at once.
 		super(parent, false);
@@ -66,20 +66,20 @@ public class SettingsDialog extends JDialog
 		
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		okButton.setFont(containerSettings.getFont());
-		okButton.setText(textSettings.getText18());
+		okButton.setText(textSettings.getOk());
 		buttonPanel.add(okButton);
 		okButton.addActionListener(new OkButtonListener(this));
 		applyButton.setFont(containerSettings.getFont());
-		applyButton.setText(textSettings.getText19());
+		applyButton.setText(textSettings.getApply());
 		buttonPanel.add(applyButton);
 		applyButton.addActionListener(new ApplyButtonListener(this));
 		cancelButton.setFont(containerSettings.getFont());
-		cancelButton.setText(textSettings.getText20());
+		cancelButton.setText(textSettings.getCancel());
 		buttonPanel.add(cancelButton);
 		cancelButton.addActionListener(new CancelButtonListener2(this));
 		
 		JPanel activeIndicatorPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		activeCheckBox = new JCheckBox(textSettings.getText22());
+		activeCheckBox = new JCheckBox(textSettings.getFiltersOff());
 		activeCheckBox.setFont(containerSettings.getFont());
 		activeIndicatorPanel.add(activeCheckBox);
 		
@@ -100,7 +100,7 @@ public class SettingsDialog extends JDialog
 	{
 		if(dialogTitle == null)
 		{
-			dialogTitle = textSettings.getText21(); 
+			dialogTitle = textSettings.getFilterDialogTitle(); 
 		}
 		super.setTitle(dialogTitle);
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Base per panels in grado di modificare valori coinvolti in Filter.
@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowFilter;
  * Aggiunge il concetto di NOME.
  *
  */
-public abstract class AbstractNamedTableValue implements RowFilter {
+public abstract class AbstractNamedTableValue implements TableFilter {
 
    /**
     * Nome di questa Row.

@@ -176,9 +176,9 @@ public class AggregationDialog extends JDialog
      */
     private void makeNewTradeReadOnly()
     {
-        ((ComponentTable)newTrade.getRowRenderer()).setColumnEditing(null, "ClientCode", false, null);
-        ((ComponentTable)newTrade.getRowRenderer()).setColumnEditing(null, "ClientInfo", false, null);
-        ((ComponentTable)newTrade.getRowRenderer()).setColumnEditing(null, "OpenClose", true, null);
+        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientCode", false, null);
+        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientInfo", false, null);
+        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "OpenClose", true, null);
 
         newTrade.setRowSelectionAllowed(false);
     }
@@ -197,9 +197,9 @@ public class AggregationDialog extends JDialog
         tf2.setDocument(new SafeLimitedDocument(16));
 
 
-        ((ComponentTable)newTrade.getRowRenderer()).setColumnEditing(null, "ClientCode", true, new DefaultCellEditor(tf1));
-        ((ComponentTable)newTrade.getRowRenderer()).setColumnEditing(null, "ClientInfo", true, new DefaultCellEditor(tf2));
-        ((ComponentTable)newTrade.getRowRenderer()).setColumnEditing(null, "OpenClose", true, new DefaultCellEditor(openCloseCombo));
+        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
+        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
+        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new DefaultCellEditor(openCloseCombo));
 
         newTrade.setRowSelectionAllowed(false);
     }
@@ -713,8 +713,8 @@ public class AggregationDialog extends JDialog
             currentTrades = TableFactory.createTable(
                     DataTable.class,
                     KeyedTableModel.class,
-                    ComponentTable.class,
-                    ComponentTable.class,
+                    EditableColumnTable.class,
+                    EditableColumnTable.class,
                     tradeColumns,
                     clientColumns,
                     "HiddenKey",
@@ -780,8 +780,8 @@ public class AggregationDialog extends JDialog
             newTrade = TableFactory.createTable(
                     DataTable.class,
                     KeyedTableModel.class,
-                    ComponentTable.class,
-                    ComponentTable.class,
+                    EditableColumnTable.class,
+                    EditableColumnTable.class,
                     tradeColumns,
                     clientColumns,
                     "HiddenKey",
@@ -806,10 +806,10 @@ public class AggregationDialog extends JDialog
             clientColumns.clear();
             tradeColumns.clear();
 
-            ((ComponentTable)newTrade.getRowRenderer()).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
-            ((ComponentTable)newTrade.getRowRenderer()).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
-            ((ComponentTable)newTrade.getRowRenderer()).setColumnRenderer("Price", new MaskedCellRenderer("*"));
-            ((ComponentTable)newTrade.getRowRenderer()).setColumnRenderer("OpenClose", new StripedCellRenderer());
+            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
+            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
+            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("Price", new MaskedCellRenderer("*"));
+            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("OpenClose", new StripedCellRenderer());
         }
 
         return newTrade;

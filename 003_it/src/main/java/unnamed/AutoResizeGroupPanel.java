@@ -18,7 +18,7 @@ implements AncestorListener
 		super(ownerFrame);
 		// Overrides the subsequent-columns mode set in GroupPanel.initTable, which runs first
 		// inside the super constructor.
-		table.setAutoResizeMode(ComponentTable.AUTO_RESIZE_LAST_COLUMN);
+		table.setAutoResizeMode(EditableColumnTable.AUTO_RESIZE_LAST_COLUMN);
 		addAncestorListener(this);
 	}
 	

@@ -17,7 +17,7 @@ implements AncestorListener
 	{
 		super(ownerFrame);
 		// Overrides the resize mode set while MemberPanel was built by the super constructor.
-		table.setAutoResizeMode(ComponentTable.AUTO_RESIZE_LAST_COLUMN);
+		table.setAutoResizeMode(EditableColumnTable.AUTO_RESIZE_LAST_COLUMN);
 		addAncestorListener(this);
 	}
 	

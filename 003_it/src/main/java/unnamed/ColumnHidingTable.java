@@ -8,7 +8,7 @@ import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.SelectedCell;
 
 /**
@@ -35,7 +35,7 @@ public class ColumnHidingTable extends FilterableTable {
 	/**
 	 * Compares columns by identity, not equals; returns -1 when the column is not hidden.
 	 */
-	public static int indexOfFilter(List hiddenFilters, RowFilter column) {
+	public static int indexOfFilter(List hiddenFilters, TableFilter column) {
 		for (int j = 0; j < hiddenFilters.size(); j++) {
 			HiddenFilter hiddenFilter = (HiddenFilter) hiddenFilters.get(j);
 			if (hiddenFilter.column == column) {
@@ -46,13 +46,13 @@ public class ColumnHidingTable extends FilterableTable {
 	}
 
 	@Override
-	public void setAllColumns(RowFilter[] columns) {
+	public void setAllColumns(TableFilter[] columns) {
 		// Every column reset keeps the hidden columns, so they survive a new column set.
 		super.setAllColumns(combineColumns(columns, hiddenFilters));
 	}
 
 	// Hidden columns come first, followed by the given columns that are not hidden.
-	private RowFilter[] combineColumns(RowFilter[] columns, List hiddenFilters) {
+	private TableFilter[] combineColumns(TableFilter[] columns, List hiddenFilters) {
 		List newColumns = new ArrayList();
 
 		for (Iterator hfIt = hiddenFilters.iterator(); hfIt.hasNext();) {
@@ -68,14 +68,14 @@ public class ColumnHidingTable extends FilterableTable {
 				}
 			}
 		}
-		return (RowFilter[]) newColumns.toArray(new RowFilter[newColumns.size()]);
+		return (TableFilter[]) newColumns.toArray(new TableFilter[newColumns.size()]);
 	}
              
 	/**
 	 * Records the column before turning off its filter and removing it, so it can be restored
 	 * later.
 	 */
-	public void hideFilter(String entity, RowFilter filter) {
+	public void hideFilter(String entity, TableFilter filter) {
 		hiddenFilters.add(new HiddenFilter(this, entity, filter));
 		setColumnFilter(entity, false, null);
 		removeFilterColumn(filter);

@@ -4,7 +4,8 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.TableDateFormat;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,72 +31,72 @@ public class ColumnRegistry {
 
 		// List-filter columns take an empty list of selected values plus the column name.
 		columnDefinitions.put("AdditionalInfo",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "AdditionalInfo" }));
 
 		columnDefinitions.put("ClientCode",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "ClientCode" }));
 
 		columnDefinitions.put("ClientInfo",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "ClientInfo" }));
 
 		columnDefinitions.put("ContractState",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "ContractState" }));
 
 		columnDefinitions.put("DeliverCode",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "DeliverCode" }));
 
 		columnDefinitions.put("DeliverInfo",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "DeliverInfo" }));
 
 		columnDefinitions.put("ReceiverCode",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "ReceiverCode" }));
 
 		columnDefinitions.put("ReceiverInfo",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "ReceiverInfo" }));
 
 		columnDefinitions.put("TraderId",
-			new ColumnDefinition(ListColumnPanel.class.getName(),
+			new ColumnDefinition(ListFilterPanel2.class.getName(),
 			new Object[] {
 				new ArrayList(), "TraderId" }));
 
-		// Combo choices built from Messages2 follow the message lookup at class-load time, so a
+		// Combo choices built from ResourceBundleRegistry follow the message lookup at class-load time, so a
 		// changed lookup takes effect only on a new class load.
 		List deliveredReceived = new LinkedList();
-		deliveredReceived.add(Messages2
+		deliveredReceived.add(ResourceBundleRegistry
 			.getString("RECEIVED"));
-		deliveredReceived.add(Messages2
+		deliveredReceived.add(ResourceBundleRegistry
 			.getString("TRANSFERRED"));
 
 		// Combo columns take an empty selection list, the column name and the list of offered
 		// choices.
 		columnDefinitions.put("DeliveredReceived",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "DeliveredReceived" , deliveredReceived}));
 
 		// Data store lists are read once when the class loads; values added to the store later do
 		// not reach these combos.
 		columnDefinitions.put("ISINCode",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "ISINCode" , ClearingDataStore
-					.getInstance().getIsinCodes()}));
+					.getInstance().getIsinList()}));
 
 		// Market ids are copied into a new list so they can be sorted without reordering the
 		// store's own market list.
@@ -103,27 +104,27 @@ public class ColumnRegistry {
 
 		Market market;
 		for (Iterator iMarkets = ClearingDataStore
-			.getInstance().getMarkets().iterator(); iMarkets.hasNext();) {
+			.getInstance().getProducts().iterator(); iMarkets.hasNext();) {
 			market = (Market) iMarkets.next();
-			marketIds.add(market.getMarketId());
+			marketIds.add(market.getId());
 		}
 		// Sorts by natural order, so every market id must be mutually comparable or this throws
 		// during class loading.
 		Collections.sort(marketIds);
 
 		columnDefinitions.put("MarketId",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "MarketId" , marketIds}));
 
 		List openCloseValues = new LinkedList();
-		openCloseValues.add(Messages2
+		openCloseValues.add(ResourceBundleRegistry
 			.getString("OPENCLOSE_OPEN_CHAR"));
-		openCloseValues.add(Messages2
+		openCloseValues.add(ResourceBundleRegistry
 			.getString("OPENCLOSE_CLOSE_CHAR"));
 
 		columnDefinitions.put("OpenClose",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "OpenClose" , openCloseValues}));
 
@@ -132,15 +133,15 @@ public class ColumnRegistry {
 		positionTypes.add("S");
 
 		columnDefinitions.put("PositionType",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "PositionType" , positionTypes}));
 
 		columnDefinitions.put("ProductType",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "ProductType" , ClearingDataStore
-					.getInstance().getProductTypes()}));
+					.getInstance().getTypeList()}));
 
 		List putCallValues = new LinkedList();
 		putCallValues.add("P");
@@ -149,27 +150,27 @@ public class ColumnRegistry {
 		putCallValues.add("");
 
 		columnDefinitions.put("PutCall",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "PutCall" , putCallValues}));
 
 		// The same list instance is shared by all three ABI code columns, so a change to it shows
 		// in each of them.
 		List abiCodes = ClearingDataStore
-			.getInstance().getAbiCodes();
+			.getInstance().getSortedSeriesIds();
 
 		columnDefinitions.put("DeliverAbiCode",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "DeliverAbiCode" , abiCodes}));
 
 		columnDefinitions.put("AbiCode",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "AbiCode" , abiCodes}));
 
 		columnDefinitions.put("ReceiverAbiCode",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "ReceiverAbiCode", abiCodes}));
 
@@ -179,21 +180,21 @@ public class ColumnRegistry {
 		accountTypes.add(ResourceBundleRegistry.getString("ACCOUNT_TYPE_CPART_CHAR"));
 
 		columnDefinitions.put("DeliverAccountType",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 			new Object[] {
 				new ArrayList(), "DeliverAccountType", accountTypes}));
 
 		columnDefinitions.put("AccountType", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "AccountType", accountTypes }));
 
 		columnDefinitions.put("ReceiverAccountType",
-			new ColumnDefinition(ComboSettingsTab.class.getName(),
+			new ColumnDefinition(AmountColumn.class.getName(),
 				new Object[] {
 					new ArrayList(), "ReceiverAccountType", accountTypes }));
 
 		columnDefinitions.put("SeriesId", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "SeriesId", ClearingDataStore
 				.getInstance().getSeriesIds()}));
 
@@ -202,25 +203,25 @@ public class ColumnRegistry {
 		sideValues.add("S");
 
 		columnDefinitions.put("Side", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "Side", sideValues }));
 
 		columnDefinitions.put("SubAccount", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "SubAccount", ClearingDataStore
-				.getInstance().getSubAccounts()}));
+				.getInstance().getAccountNames()}));
 
 		columnDefinitions.put("Symbol", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "Symbol", ClearingDataStore
-				.getInstance().getSymbols()}));
+				.getInstance().getSymbolList()}));
 
 		List transferModes = new LinkedList();
 		transferModes.add("M");
 		transferModes.add("A");
 
 		columnDefinitions.put("TransferMode", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "TransferMode", transferModes }));
 
 		List transferStates = new LinkedList();
@@ -230,7 +231,7 @@ public class ColumnRegistry {
 		transferStates.add("C");
 
 		columnDefinitions.put("TransferState",
-			new ColumnDefinition(ComboSettingsTab.class.getName(), new Object[] {
+			new ColumnDefinition(AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "TransferState", transferStates }));
 
 		List opResults = new LinkedList();
@@ -238,7 +239,7 @@ public class ColumnRegistry {
 		opResults.add("N");
 
 		columnDefinitions.put("OpResult", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "OpResult", opResults }));
 
 		List operationTypes = new LinkedList();
@@ -246,7 +247,7 @@ public class ColumnRegistry {
 		operationTypes.add("-");
 
 		columnDefinitions.put("OperationType", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "OperationType", operationTypes }));
 		
 		List intradayValues = new LinkedList();
@@ -254,69 +255,69 @@ public class ColumnRegistry {
 		intradayValues.add(ResourceBundleRegistry.getString("NO"));
 		
 		columnDefinitions.put("IntradaySerie", new ColumnDefinition(
-			ComboSettingsTab.class.getName(), new Object[] {
+			AmountColumn.class.getName(), new Object[] {
 				new ArrayList(), "IntradaySerie", intradayValues }));
 
 		// Range columns take a null lower bound, a null upper bound and the column name.
 		columnDefinitions.put("Price", new ColumnDefinition(
-			RangeFilterTab.class.getName(), new Object[] { null, null,
+			NumberFilter.class.getName(), new Object[] { null, null,
 			"Price" }));
 
 		columnDefinitions.put("StrikePrice", new ColumnDefinition(
-			RangeFilterTab.class.getName(), new Object[] { null, null,
+			NumberFilter.class.getName(), new Object[] { null, null,
 			"StrikePrice" }));
 
 		columnDefinitions.put("Volume", new ColumnDefinition(
-			RangeFilterTab.class.getName(), new Object[] { null, null,
+			NumberFilter.class.getName(), new Object[] { null, null,
 			"Volume" }));
 
 		columnDefinitions.put("TransferPrice", new ColumnDefinition(
-			RangeFilterTab.class.getName(), new Object[] { null, null,
+			NumberFilter.class.getName(), new Object[] { null, null,
 			"TransferPrice" }));
 
 		// Same null, null, name argument layout as the range filter columns, but handled by a
 		// different class.
 		columnDefinitions.put("ContractNumber", new ColumnDefinition(
-			RangeItem.class.getName(), new Object[] { null, null,
+			RangeFilterPanel2.class.getName(), new Object[] { null, null,
 			"ContractNumber" }));
 
 		columnDefinitions.put("MarketContractNumber", new ColumnDefinition(
-			RangeItem.class.getName(), new Object[] { null, null,
+			RangeFilterPanel2.class.getName(), new Object[] { null, null,
 			"MarketContractNumber" }));
 
 		columnDefinitions.put("OrderNumber", new ColumnDefinition(
-			RangeItem.class.getName(), new Object[] { null, null,
+			RangeFilterPanel2.class.getName(), new Object[] { null, null,
 			"OrderNumber" }));
 
 		columnDefinitions.put("CurrentLong", new ColumnDefinition(
-			RangeItem.class.getName(), new Object[] { null, null,
+			RangeFilterPanel2.class.getName(), new Object[] { null, null,
 			"CurrentLong" }));
 
 		columnDefinitions.put("CurrentShort", new ColumnDefinition(
-			RangeItem.class.getName(), new Object[] { null, null,
+			RangeFilterPanel2.class.getName(), new Object[] { null, null,
 			"CurrentShort" }));
 
 		// Date columns default both bounds to ClearingConstants.today and format dates as
 		// yyyyMMdd, for example 20240131.
 		columnDefinitions.put("ContractDate", new ColumnDefinition(
-			DefaultListRow.class.getName(), new Object[] {
+			DateFilter.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
-				new TableDateFormat("yyyyMMdd"), "ContractDate" }));
+				new DateComparator("yyyyMMdd"), "ContractDate" }));
 
 		columnDefinitions.put("TransferDate", new ColumnDefinition(
-			DefaultListRow.class.getName(), new Object[] {
+			DateFilter.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
-				new TableDateFormat("yyyyMMdd"), "TransferDate" }));
+				new DateComparator("yyyyMMdd"), "TransferDate" }));
 
 		columnDefinitions.put("LastOperation", new ColumnDefinition(
-			DefaultListRow.class.getName(), new Object[] {
+			DateFilter.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
-				new TableDateFormat("yyyyMMdd"), "LastOperation" }));
+				new DateComparator("yyyyMMdd"), "LastOperation" }));
 
 		columnDefinitions.put("OpeningDate", new ColumnDefinition(
-			DefaultListRow.class.getName(), new Object[] {
+			DateFilter.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
-				new TableDateFormat("yyyyMMdd"), "OpeningDate" }));
+				new DateComparator("yyyyMMdd"), "OpeningDate" }));
 		
 	}
 
@@ -338,7 +339,7 @@ public class ColumnRegistry {
 		columnDefinition = (ColumnDefinition) columnDefinitions.get(name);
 		// columns without a registered definition get a plain list filter
 		if (columnDefinition == null) {
-			columnDefinition = new ColumnDefinition(ListColumnPanel.class.getName(),
+			columnDefinition = new ColumnDefinition(ListFilterPanel2.class.getName(),
 				new Object[] {
 					new ArrayList(), name });
 		}
@@ -358,8 +359,8 @@ public class ColumnRegistry {
 	 * Builds filter items for the table's selected columns, keyed by formatted name, then pushes
 	 * each column's arguments to its item.
 	 */
-	public FilterDialogManager configureColumns(
-		FilterDialogManager filterDialogManager, GTable selectedTable) {
+	public FilterManager configureColumns(
+		FilterManager filterDialogManager, GTable selectedTable) {
 
 		List keys = new ArrayList();
 		List keysClass = new ArrayList();
@@ -371,8 +372,8 @@ public class ColumnRegistry {
 		for (int i = 0; i < selectedValues.size(); i++) {
 			try {
 				ColumnInfo c = (ColumnInfo) selectedValues.get(i);
-				String colName = c.getInternalName();
-				String formattedName = c.getFormattedName();
+				String colName = c.getKey();
+				String formattedName = c.getEntry();
 				ColumnDefinition cd = getColumn(colName);
 
 				// Always true, since getColumn never returns null.
@@ -391,7 +392,7 @@ public class ColumnRegistry {
 		}
 		// Items must be loaded before their values are set, since setItemValues addresses them by
 		// key.
-		filterDialogManager.loadItems(keys, keysClass);
+		filterDialogManager.createPanels(keys, keysClass);
 
 		// HashMap iteration order is unspecified, so values are not set in column order.
 		Iterator iterator = parameters.entrySet().iterator();
@@ -400,7 +401,7 @@ public class ColumnRegistry {
 			mapEntry = (Map.Entry) iterator.next();
 
 			try {
-				filterDialogManager.setItemValues((String) mapEntry.getKey(),
+				filterDialogManager.setPanelObjects((String) mapEntry.getKey(),
 					(Object[]) mapEntry.getValue());
 			}
 			catch (Exception E) {
@@ -412,25 +413,25 @@ public class ColumnRegistry {
 		return filterDialogManager;
 	}
 
-	public static void setFilterList(FilterDialogManager filterDialogManager,
+	public static void setFilterList(FilterManager filterDialogManager,
 		List filterList) {
-		filterDialogManager.attachItems(filterList);
+		filterDialogManager.saveSettings(filterList);
 	}
 
-	public static void setFilterFlag(FilterDialogManager filterDialogManager,
+	public static void setFilterFlag(FilterManager filterDialogManager,
 		String itemKey, boolean active) {
 		try {
-			filterDialogManager.updateActive(itemKey, active);
+			TableFactory.applySettingLine(itemKey, filterDialogManager, active);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void applyFilters(FilterDialogManager filterDialogManager,
+	public static void applyFilters(FilterManager filterDialogManager,
 		List applyingCustomFilters) {
 		try {
-			filterDialogManager.detachItems(applyingCustomFilters);
+			filterDialogManager.loadSettings(applyingCustomFilters);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -496,23 +496,23 @@ extends ToolTablePanel
     ((TableColumnModel2)dmASS).setColors(map);
     ((TableColumnModel2)dm).setColors(map);
     
-    myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class,
+    myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
                                   dm, dmASS, null, true, null,
                                   null, true, true, true, true, true, false, false, false, null);
     
     // The model is cast to KeyedTableModel because createTable is asked for that class; row
     // updates later rely on its keys.
     gTableModel = (KeyedTableModel) myGTable.getModel();
-		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
-    ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
-    ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
-    ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Result", new TooltipCellRenderer());
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
+    ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
+    ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
+    ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Result", new TooltipCellRenderer());
     myGTable.getColumn("Result").setMaxWidth(200);
     
     // TransferredRequest gets its own renderer only when it is editable, matching the editor
     // installed in onCleanup.
     if (reqForTransfQuantityEditable)
-    	((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
+    	((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
     
     myGTable.setColumnHidden("Color", false);
     myGTable.setSortable(true);
@@ -864,13 +864,13 @@ extends ToolTablePanel
 	@Override
 	protected void onResultsApplied()
 	{
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverName", false, null);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverAbiCode", false, null);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Gross position rectification", false, null);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Additional info", false, null);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ShareClientCode", false, null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverName", false, null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverAbiCode", false, null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Gross position rectification", false, null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Additional info", false, null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", false, null);
 		if (reqForTransfQuantityEditable)
-			((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "TransferredRequest", false, null);
+			((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "TransferredRequest", false, null);
 		// After results arrive every editable column and receiver control is locked, so the shown
 		// results stay as submitted.
 		abiComboBox.setEnabled(false);
@@ -882,14 +882,14 @@ extends ToolTablePanel
 	@Override
 	protected void onCleanup()
 	{
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
 		JTextField editableText = new JTextField();
 		// Additional info is capped at 100 characters by the document.
 		editableText.setDocument(new SafeLimitedDocument(100));
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "Additional info", true, new DefaultCellEditor(editableText));
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
 		if (reqForTransfQuantityEditable)
-			((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberCellFormatter()))); 
+			((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberCellFormatter()))); 
 		abiComboBox.setEnabled(true);
 		descComboBox.setEnabled(true);
 		sameReceiverChk.setEnabled(true);
@@ -907,16 +907,16 @@ extends ToolTablePanel
 			// keeps a value typed earlier.
 			applyReceiverToRows();
 			setReceiverEditors(false);
-			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
-			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
+			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
+			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
 		}
 		else
 		{
 			abiComboBox.setEnabled(false);
 			descComboBox.setEnabled(false);
 			setReceiverEditors(true);
-			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
-			((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
+			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
+			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
 		}
 		myGTable.clearAllSelection();
 	}
@@ -965,12 +965,12 @@ extends ToolTablePanel
 		// When disabled, a null editor is passed so the receiver columns cannot be edited at all.
 		if (enable)
 			receivAbiCodeEditor = new CellEditorFilterA(this, cmbAbiForEditor);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		CellEditorFilterB receivDescrEditor = null;
 		if (enable)
 			receivDescrEditor = new CellEditorFilterB(this, cmbParticipantDescr);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnEditable(null, "ReceiverName", enable, receivDescrEditor);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverName", enable, receivDescrEditor);
 	}
 }

@@ -79,7 +79,7 @@ public abstract class DatedToolPanel extends JPanel {
         return ClearingConstants.isToday(getDate());
     }
 
-    public abstract FilterDialogManager getDataComponent(int id);
+    public abstract FilterManager getDataComponent(int id);
     
     /**
      * changes the model with his rows

@@ -509,8 +509,8 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         myGTable = TableFactory.create(
                 FixedColumnSplitPane.class,
                 KeyedTableModel.class,
-                ComponentTable.class,
-                ComponentTable.class,
+                EditableColumnTable.class,
+                EditableColumnTable.class,
                 rightColumns,
                 leftColumns,
                 "RequestKey",
@@ -532,27 +532,27 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // KeyedTableModel.class is passed as the model type above.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
                 "AccountType",
                 new ComboBoxCellRenderer(clientHouseComboBoxModel)
         );
 
-        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
                 "OpenClose",
                 new ComboBoxCellRenderer(openCloseComboBoxModel)
         );
 
-        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
                 "ClientInfo",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
                 "ClientCode",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
                 "ShareClientCode",
                 new ComboBoxCellRenderer(shareClientCodeCmbBoxModel)
         );
@@ -688,10 +688,10 @@ public class DeliveryTransferDialog extends ToolTablePanel {
             textField.setDocument(new SafeLimitedDocument(9));
 
             DefaultCellEditor dce = new DefaultCellEditor(textField);
-            ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(key, "ClientCode", true, dce);
+            ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(key, "ClientCode", true, dce);
         }
         else
-            ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(key, "ClientCode", false, null);
+            ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(key, "ClientCode", false, null);
 
     }
 
@@ -703,10 +703,10 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     @Override
     protected void onResultsApplied()
     {
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
         // Row selection stays off in both the applied and the cleaned-up state.
         myGTable.setRowSelectionAllowed(false); }
 
@@ -718,13 +718,13 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     @Override
     protected void onCleanup()
     {
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
 
         JTextField txf = new JTextField();
         txf.setDocument(new SafeLimitedDocument(16));
-        ((ComponentTable) myGTable.getRowRenderer()).setCellValueIfPresent(null, "ClientInfo", true, new DefaultCellEditor(txf));
+        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(txf));
 
         myGTable.setRowSelectionAllowed(false);
     }

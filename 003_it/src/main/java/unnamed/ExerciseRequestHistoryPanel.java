@@ -257,7 +257,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 
 		// The column model must be fully populated before this call, because the table is built
 		// from it here.
-		myGTable = TableFactory.createTable(ComponentTable.class,model, gTableModel, true, null, null, true);
+		myGTable = TableFactory.createTable(EditableColumnTable.class,model, gTableModel, true, null, null, true);
 
 		// The Color column is passed false here, so it is not hidden.
 		myGTable.setColumnHidden("Color", false);

@@ -11,7 +11,7 @@ import java.awt.Window;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Scroll pane whose preferred size tracks the table, capped by the screen space right of and below
@@ -22,7 +22,7 @@ class FittingScrollPane extends JScrollPane {
 
 	final TablePanel  tablePanel;
 	
-	FittingScrollPane(TablePanel tablePanel, FilterableTable aTable) {
+	FittingScrollPane(TablePanel tablePanel, GTable aTable) {
 		super(aTable);
 		this.tablePanel = tablePanel;
 	}
@@ -36,7 +36,7 @@ class FittingScrollPane extends JScrollPane {
 		
 		// Without a window there is no screen to fit, so the default size is kept.
 		if(owner != null) {
-			FilterableTable table = (FilterableTable) getViewport().getView();
+			GTable table = (GTable) getViewport().getView();
 			Insets insets = getInsets();
 			Dimension headerSize = table.getTableHeader().getPreferredSize();
 			// Width is header plus insets plus a vertical scroll bar, e.g. 600 + 2 + 2 + 16 = 620.

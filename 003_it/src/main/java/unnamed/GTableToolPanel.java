@@ -2,10 +2,10 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentModel;
+import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.ComponentTableModel;
 import it.brilevik.gatemarket.gui.ui.table.CellHighlighter;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.ColumnValueFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.FilterController;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.Color;
@@ -22,7 +22,7 @@ import test.MessageBundleStrings;
 
 public abstract class GTableToolPanel 
     extends DatedToolPanel 
-    implements DialogListener, BrokerListener, TablePanelListener 
+    implements FilterStateListener, BrokerListener, TablePanelListener 
 {
 
     /**
@@ -33,7 +33,7 @@ public abstract class GTableToolPanel
 
     private TablePanel tableContainer;
     
-    private FilterDialogManager dataComponent;
+    private FilterManager dataComponent;
     
     private CellHighlighter tableFilter;
 
@@ -86,7 +86,7 @@ public abstract class GTableToolPanel
     }
     
     @Override
-    public final FilterDialogManager getDataComponent(int id) {
+    public final FilterManager getDataComponent(int id) {
         return this.dataComponent;
     }
 
@@ -113,10 +113,10 @@ public abstract class GTableToolPanel
      * sets the value of the filter for the column if the column is known
      */
     protected void setFilterValue(String columnName, String lineValue) {
-        FilterDialogManager dlgData = getDataComponent(getID());
-        if (dlgData.getValues().get(columnName) != null) {
+        FilterManager dlgData = getDataComponent(getID());
+        if (dlgData.getAllObjects().get(columnName) != null) {
             Object[] arr = { lineValue };
-            dlgData.setItemValues(columnName, arr);
+            dlgData.setPanelObjects(columnName, arr);
         }
     }
 
@@ -131,11 +131,11 @@ public abstract class GTableToolPanel
             tableFilter.setEnabled(false);
         } else if(eventName.getType().equals("DATA_COMPONENT_LOADED")){
             // Fails with a NullPointerException if the event has no SUBSCRIBE_NAME property.
-            if(eventName.getProperty("SUBSCRIBE_NAME").equals(getSubscribeName())) {
+            if(eventName.get("SUBSCRIBE_NAME").equals(getSubscribeName())) {
                 tableFilter.setEnabled(true);   
             }
         } else if(eventName.getType().equals("DATA_COMPONENT_RELOAD")) {
-            if(eventName.getProperty("SUBSCRIBE_NAME").equals(getSubscribeName())){
+            if(eventName.get("SUBSCRIBE_NAME").equals(getSubscribeName())){
                 tableFilter.setEnabled(false);
             }
         }
@@ -146,7 +146,7 @@ public abstract class GTableToolPanel
      */
     private void initFilterTable() {
         if(isStaticData() || isReloadable()) {
-            CellStyle model = this.myGTable.getFormatSettings();
+            TableRenderContext model = this.myGTable.getViewSettings();
             this.tableFilter = new CellHighlighter(model);
             // Each change is highlighted once for 1000 ms.
             this.tableFilter.setDelay(1000);
@@ -156,7 +156,7 @@ public abstract class GTableToolPanel
             this.tableFilter.setRemovedStyle(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
             this.tableFilter.setDefaultStyle(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
             // A highlighter is attached for every key in the list returned by getSelectedRowsList.
-            for (Object columnKey : this.myGTable.getSelectedRowsList()) {
+            for (Object columnKey : this.myGTable.getColumns()) {
                 this.myGTable.addCellHighlighter(this.tableFilter, (String) columnKey);
             }
         }
@@ -175,7 +175,7 @@ public abstract class GTableToolPanel
         return false;
     }
     public void selectAll() {
-        int rowCount = this.myGTable.getColumnModel2().getRowCount();
+        int rowCount = this.myGTable.getRowController().getRowCount();
         // The second test always holds when rowCount is greater than 0.
         if ((rowCount > 0) && (rowCount - 1 >= 0)) {
             this.myGTable.setRowSelectionInterval(0, rowCount - 1);
@@ -189,7 +189,7 @@ public abstract class GTableToolPanel
         // reach myGTable.
         super.dispose();
         if(myGTable != null){
-            ((KeyedTableModel)this.myGTable.getModel()).dispose();                
+            ((KeyedTableModel)this.myGTable.getModel()).clearRows();                
             this.myGTable.destroy();
             this.myGTable = null;
         }
@@ -205,9 +205,9 @@ public abstract class GTableToolPanel
     @Override
     public void refreshTable() {
         KeyedTableModel model = ((KeyedTableModel) this.myGTable.getModel());
-        // A DataComponentModel keeps its rows; other models are emptied, then both scroll bars
+        // A ComponentTableModel keeps its rows; other models are emptied, then both scroll bars
         // return to the top.
-        if(!(model instanceof DataComponentModel)){
+        if(!(model instanceof ComponentTableModel)){
             model.clearRows();
         }
         tableContainer.getVerticalScrollBar().setValue(0);
@@ -227,13 +227,13 @@ public abstract class GTableToolPanel
     public Map getTableState() {
         HashMap savedSelection = new HashMap();
         // The key is getComponentName, so the restoring panel must return the same name.
-        savedSelection.put(getComponentName(), this.myGTable.getColumnKey());
+        savedSelection.put(getComponentName(), this.myGTable.getGTableSettings());
         return savedSelection;
     }
     
     @Override
     public void restoreTableState(Map map) {
-        this.myGTable.setColumnKey((String) map.get(getComponentName()));
+        this.myGTable.setGTableSettings((String) map.get(getComponentName()));
         applyTableSettings();
     }
 
@@ -251,7 +251,7 @@ public abstract class GTableToolPanel
         FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
         MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
 
-        this.dataComponent = new FilterDialogManager(getToolFrame().getFrame(), fontAndLocaleProvider, messageBundleStrings);
+        this.dataComponent = new FilterManager(getToolFrame().getFrame(), fontAndLocaleProvider, messageBundleStrings);
         this.dataComponent.addListener(this);
         new ColumnRegistry().configureColumns(this.dataComponent, this.myGTable);
         String businessDay = ClearingConstants.format(getDate());
@@ -262,30 +262,30 @@ public abstract class GTableToolPanel
     }
 
     @Override
-    public final synchronized void onConfirm(it.brilevik.gatemarket.gui.ui.table.RowFilter[] filters) {
+    public final synchronized void commitFilters(it.brilevik.gatemarket.gui.ui.table.TableFilter[] filters) {
         updateRows(filters);
     }
 
     @Override
-    public final void onCancel() {
+    public final void revertFilters() {
         // Nothing to do.
     }
 
     @Override
-    public final synchronized void onApply(it.brilevik.gatemarket.gui.ui.table.RowFilter[] filters) {
+    public final synchronized void applyFilters(it.brilevik.gatemarket.gui.ui.table.TableFilter[] filters) {
         updateRows(filters);
     }
 
     /**
      * updates the filters for the row based table
      */
-    public final void updateRows(it.brilevik.gatemarket.gui.ui.table.RowFilter[] filters) {
-        this.myGTable.setAllColumns(filters);
+    public final void updateRows(it.brilevik.gatemarket.gui.ui.table.TableFilter[] filters) {
+        this.myGTable.applyFilter(filters);
         // A null or empty filter array marks the container unfiltered.
         if (filters != null && filters.length > 0) {
-            getTableContainer().setFiltered(true);
+            getTableContainer().setFilterOn(true);
         } else {
-            getTableContainer().setFiltered(false);
+            getTableContainer().setFilterOn(false);
         }
         repaint();
     }
@@ -294,17 +294,17 @@ public abstract class GTableToolPanel
      * colors the columns of the named values in the filter array
      * or resets the table if no filters are given
      */
-    private void highlightRows(it.brilevik.gatemarket.gui.ui.table.RowFilter[] filters) {
+    private void highlightRows(it.brilevik.gatemarket.gui.ui.table.TableFilter[] filters) {
         if (filters == null) {
             myGTable.expandAll();
             myGTable.collapseAll();
             return;
         }
-        for (it.brilevik.gatemarket.gui.ui.table.RowFilter filter: filters) {
+        for (it.brilevik.gatemarket.gui.ui.table.TableFilter filter: filters) {
             if (filter instanceof AbstractNamedTableValue) {
                 AbstractNamedTableValue namedValue = (AbstractNamedTableValue) filter;
-                myGTable.setColumnForeground(namedValue.getName(), Color.RED);
-                myGTable.setColumnBackground(namedValue.getName(), Color.BLACK);
+                myGTable.setFilterableBackgroundColor(namedValue.getName(), Color.RED);
+                myGTable.setFilterableForeColor(namedValue.getName(), Color.BLACK);
             }
         }
     }
@@ -313,17 +313,17 @@ public abstract class GTableToolPanel
      * sets the filter values of a column or clears them if no values are given
      */
     public void setColumnFilterValues(String columnKey, Object[] values) {
-        ColumnValueFilter valueFilter;
-        if (myGTable.getRowRenderer().getColumnModel().getColumnIndex(columnKey) > -1) {
-            valueFilter = myGTable.getRowRenderer().getFilterModel();
+        FilterController valueFilter;
+        if (myGTable.getColumnModel().getColumnIndex(columnKey) > -1) {
+            valueFilter = myGTable.getFilterController();
         } else {
-            valueFilter = myGTable.getColumnRenderer().getFilterModel();
+            valueFilter = myGTable.getFilterController();
         }
         // A null or empty array clears the column's filter values.
         if (values == null || (values != null && values.length == 0)) {
-            valueFilter.clearValues(columnKey);
+            valueFilter.removeFilterEx(columnKey);
         } else {
-            valueFilter.setValues(columnKey, values);
+            valueFilter.setValueFilter(columnKey, values);
         }
     }
 
@@ -354,7 +354,7 @@ public abstract class GTableToolPanel
     }
 
     public void resetTable() {
-        myGTable.revalidateTable();
+        myGTable.packAllColumns();
     }
 
     protected TablePanel createTableContainer() {
@@ -377,37 +377,37 @@ public abstract class GTableToolPanel
                 classes.add(OptionDialogPanel.class.getName());
     
                 // Reorders using the single column key from the current entry.
-                myGTable.reorderColumns(orderedColumns, orderedColumns, classes);
+                myGTable.addSettingsController(orderedColumns, orderedColumns, classes);
     
                 // set style of columns
-                myGTable.getColumnRenderer().getFormatSettings().getStyleMap().putAll(headerSettingMap);
+                myGTable.getViewSettings().getColorProperties().putAll(headerSettingMap);
             }
     
             // White rows are added and black rows removed before the row style maps are set.
-            myGTable.addRow(Color.WHITE);
-            myGTable.removeRow2(Color.BLACK);
+            myGTable.setDefaultBackground(Color.WHITE);
+            myGTable.setDefaultForeground(Color.BLACK);
     
             Map rowStyle = new HashMap();
             rowStyle.put(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE, ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
-            myGTable.setColumnValue("Background", rowStyle);
+            myGTable.setSettingObject("Background", rowStyle);
     
             rowStyle = new HashMap();
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
-            myGTable.setColumnValue("Foreground", rowStyle);
+            myGTable.setSettingObject("Foreground", rowStyle);
         }
         
         // Static data gets a green notification style on top of any table settings.
         if (isStaticData()) {
-            myGTable.getFormatSettings().getStyleMap().put(
+            myGTable.getViewSettings().getColorProperties().put(
                     ClearingConstants.REAL_TIME_NOTIFICATION_TITLE, Color.GREEN);
 
             Map background = new HashMap();
             background.put(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE, ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
-            myGTable.setColumnValue("Background", background);
+            myGTable.setSettingObject("Background", background);
         }
         // Also called by restoreTableState, so settings are applied again after a column key is
         // restored.
@@ -429,7 +429,7 @@ public abstract class GTableToolPanel
         if(tableSettingView != null){
             Map resources = new HashMap();
             Map settingMap = new HashMap();
-            Map oldSettings = myGTable.getColumnRenderer().getFormatSettings().getStyleMap();
+            Map oldSettings = myGTable.getViewSettings().getColorProperties();
             // iterate over all tables which are defined in the tool view
             for (Map.Entry table : (Set<Map.Entry>) tableSettingView.entrySet()) {
                 String componentId = (String) table.getKey();
@@ -460,7 +460,7 @@ public abstract class GTableToolPanel
                 } else {
                 	settingMap.putAll(headerSettingMap);
                 }
-                myGTable.setColumnValues(componentId, new Object[] { resources, settingMap });
+                myGTable.setSettingObjects(componentId, new Object[] { resources, settingMap });
             }
     
             // the default background(s) and foreground(s)
@@ -469,17 +469,17 @@ public abstract class GTableToolPanel
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"), "Table.BackgroundEven");
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_ODD_ROWS"), "Table.BackgroundOdd");
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
-            myGTable.setColumnValue("Background", rowStyle);
+            myGTable.setSettingObject("Background", rowStyle);
     
             rowStyle = new HashMap();
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
             rowStyle.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"), "Table.SelectedCellForeground");
-            myGTable.setColumnValue("Foreground", rowStyle);
+            myGTable.setSettingObject("Foreground", rowStyle);
         }
         if (isStaticData()) {
             Map background = new HashMap();
             background.put(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE, ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
-            myGTable.setColumnValue("Background", background);
+            myGTable.setSettingObject("Background", background);
         }
     }
 }

@@ -37,12 +37,12 @@ import javax.swing.table.TableColumn;
  */
 public class GroupPanel
 extends JPanel
-implements TableEventListener, ActionListener
+implements CellChangeListener, ActionListener
 {
 	AdminToolFrame owner;
 	private String toolId;
 	
-	protected ComponentTable table;
+	protected EditableColumnTable table;
 	protected KeyedTableModel tableModel;
 	
 	private CaseInsensitiveComparator comparator;
@@ -114,8 +114,8 @@ implements TableEventListener, ActionListener
 		cm.setColors(colorMap);
 
 		// Creates the table keyed by AdminToolColumns.COLUMN_ID; the row keys handed to
-		// onTableChange and ConfirmDeleteListener come from this key.
-		table = (ComponentTable)TableFactory.createTable(
+		// onCellChange and ConfirmDeleteListener come from this key.
+		table = (EditableColumnTable)TableFactory.createTable(
 		KeyedTableModel.class,
 		ToolTableRenderer.class,
 		cm,
@@ -131,7 +131,7 @@ implements TableEventListener, ActionListener
 		tableModel.addDataColumn(AdminToolColumns.COLUMN_TYPE);
 
 		table.setSelectionEnabled(false);
-		table.setAutoResizeMode(ComponentTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
+		table.setAutoResizeMode(EditableColumnTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 
 		// Make sure both action columns have a sensible size
 		TableColumn actionColumn = table.getKeyedColumnModel().getColumnById("5");
@@ -155,7 +155,7 @@ implements TableEventListener, ActionListener
 
 		IconButton removeIconButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_delete"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_DELETE"));
 		table.setColumnRenderer("5", removeIconButton.getRenderer());
-		// The button acts as the cell editor, so a click reaches onTableChange rather than editing
+		// The button acts as the cell editor, so a click reaches onCellChange rather than editing
 		// a value.
 		table.setColumnEditor(null, "5", true, removeIconButton);
 
@@ -163,7 +163,7 @@ implements TableEventListener, ActionListener
 		table.setColumnRenderer("6", modifyIconButton.getRenderer());
 		table.setColumnEditor(null, "6", true, modifyIconButton);
 
-		table.addTableEventListener(this);
+		table.addEditorListener(this);
 
 		// Runs before the table is added to this panel; a null return, as in the AutoResize
 		// subclasses, leaves out the filter row.
@@ -242,7 +242,7 @@ implements TableEventListener, ActionListener
 	}
 
 	@Override
-	public void onTableEvent(ComponentTable table, EventObject e, int modelRow, int modelColumn)
+	public void onCellEvent(EditableColumnTable table, EventObject e, int modelRow, int modelColumn)
 	{
 		/* Do nothing */
 	}
@@ -255,7 +255,7 @@ implements TableEventListener, ActionListener
 	 * @param viewColumn the column in view coordinates
 	 */
 	@Override
-	public void onTableChange(ComponentTable table, ChangeEvent e, int viewRow, int viewColumn)
+	public void onCellChange(EditableColumnTable table, ChangeEvent e, int viewRow, int viewColumn)
 	{
 		String keyCell = (String)table.getRowKeyModel().getRowKey(viewRow);
 		if (keyCell == null)
@@ -288,7 +288,7 @@ implements TableEventListener, ActionListener
 	}
 			
 	@Override
-	public void onTableSelect(ComponentTable table, int viewRow, int viewColumn)
+	public void onCellIndexChange(EditableColumnTable table, int viewRow, int viewColumn)
 	{
 		/* Do nothing */
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Records a hidden filter column with the entity name it belongs to.
@@ -8,10 +8,10 @@ import it.brilevik.gatemarket.gui.ui.table.RowFilter;
 class HiddenFilter {
 
 	String name;
-	RowFilter column;
+	TableFilter column;
 	final ColumnHidingTable owner;
 	
-	HiddenFilter(ColumnHidingTable owner,String entity, RowFilter filter) {
+	HiddenFilter(ColumnHidingTable owner,String entity, TableFilter filter) {
 		this.owner = owner;
 		this.name = entity;
 		this.column = filter;

@@ -108,13 +108,13 @@ public class LogPanel extends JPanel implements TablePanelListener {
 		colorConfig.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		columnModel.setColorConfig(colorConfig);
 
-		// The table is built as a ComponentTable so that the row renderer can be cast below to
+		// The table is built as a EditableColumnTable so that the row renderer can be cast below to
 		// install the LogLevel renderer and editor.
-		table = TableFactory.createTable(ComponentTable.class, columnModel, model, true, null, null, true);
+		table = TableFactory.createTable(EditableColumnTable.class, columnModel, model, true, null, null, true);
 
 		table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
-		((ComponentTable) table.getRowRenderer()).setColumnRenderer("LogLevel", (TableCellRenderer) new LogLevelRenderer(this));
-		((ComponentTable) table.getRowRenderer()).setColumnEditor(null, "LogLevel", true, new LogLevelCellEditor(this));
+		((EditableColumnTable) table.getRowRenderer()).setColumnRenderer("LogLevel", (TableCellRenderer) new LogLevelRenderer(this));
+		((EditableColumnTable) table.getRowRenderer()).setColumnEditor(null, "LogLevel", true, new LogLevelCellEditor(this));
 		TablePanel tablePanel = new TablePanel(table, true, this);
 
 		tablePanel.getHeaderPanel().setOpaque(false);

@@ -119,7 +119,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
     private void bindSubAccountModel(Object key, ComboBoxModel comboSubAccountModel) {
         // Renderer and editor are set per row key. This way each row shows and edits its own
         // sub-account list instead of one model shared by the column.
-        ComponentTable cTable = (ComponentTable)myGTable.getRowRenderer();
+        EditableColumnTable cTable = (EditableColumnTable)myGTable.getRowRenderer();
         cTable.setCellRenderer(key, SUB_ACCOUNT, new ReceiverCellRenderer(comboSubAccountModel));
         cTable.setCellEditor(key, SUB_ACCOUNT, true, new ReceiverAbiCodeEditor(comboSubAccountModel));
     }
@@ -509,17 +509,17 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         // The table is built from both column models here, so every column must be registered
         // before this call.
-        myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class, lowerColumn, upperColumn, null, true, null, null, true, true, true, true, true, false, false, false, null);
+        myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, lowerColumn, upperColumn, null, true, null, null, true, true, true, true, true, false, false, false, null);
         // gTableModel must be set here, before the listener is attached and before loadRows or
         // updateOkButton can use it.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
-        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
-        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
 
-        ((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer(RESULT, new TooltipCellRenderer());
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(RESULT, new TooltipCellRenderer());
         myGTable.getColumn(RESULT).setMaxWidth(200);
 
         // Passing false here keeps COLOR visible.
@@ -596,11 +596,11 @@ public class PositionRectifyDialog extends ToolTablePanel {
     // per-row SUB_ACCOUNT editors, so the grid becomes read-only.
     @Override
     protected void onResultsApplied() {
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, QUANTITY, false, null);
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, POSITION_TYPE, false, null);
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, ADDITIONAL_INFO, false, null);
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, SUB_ACCOUNT, false, null);
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, QUANTITY, false, null);
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, POSITION_TYPE, false, null);
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, ADDITIONAL_INFO, false, null);
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, SUB_ACCOUNT, false, null);
         // Row selection stays off here, just as onCleanup leaves it.
         myGTable.setRowSelectionAllowed(false);
     }
@@ -610,14 +610,14 @@ public class PositionRectifyDialog extends ToolTablePanel {
     @Override
     protected void onCleanup() {
 
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
         // The document limits additional info to 50 characters while typing. Quantity input is
         // limited to a width of 10 by the formatter above.
         JTextField textField = new JTextField();
         textField.setDocument(new SafeLimitedDocument(50));
-        ((ComponentTable)myGTable.getRowRenderer()).setCellEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
+        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
 
         // Editing stays possible while row selection is off.
         myGTable.setRowSelectionAllowed(false);

@@ -250,28 +250,28 @@ public class PositionTablePanel extends PositionsPanel3
 		Date spotSettleDate = DateUtil.addWorkingDays(new java.util.Date(), 1);
 		
 		final TableView table = super.createTable(model);
-		((ComponentTable)table.getRowRenderer()).setCellRenderer("MarketId", new MarketCellRenderer(marketIdModel));
+		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("MarketId", new MarketCellRenderer(marketIdModel));
 		MarketCellEditor marketIdEditor = new MarketCellEditor(marketIdModel);
-		((ComponentTable)table.getRowRenderer()).setCellEditor(null, "MarketId", true, marketIdEditor);
-		((ComponentTable)table.getRowRenderer()).setCellRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
+		((EditableColumnTable)table.getRowRenderer()).setColumnEditor(null, "MarketId", true, marketIdEditor);
+		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
 		final ComboCellEditor tradeTypeCellEditor = new ComboCellEditor(tradeTypeModel);
-		((ComponentTable)table.getRowRenderer()).setCellEditor(null, "TradeType", true, tradeTypeCellEditor);
+		((EditableColumnTable)table.getRowRenderer()).setColumnEditor(null, "TradeType", true, tradeTypeCellEditor);
 		// The repo rate editor uses format entry (2, 19) from FormatFactory.
 		final NumberCellFormatter cellFormat = (NumberCellFormatter) FormatFactory.getInstance().getEntry(2, 19).getFormat();
 		final TPFormattedTextField fieldRateCell = new TPFormattedTextField(cellFormat);
 		fieldRateCell.setSelectOnFocus(true);
 		final DocumentCellEditor repoRateCellEditor = new DocumentCellEditor(fieldRateCell);
-		((ComponentTable)table.getRowRenderer()).setCellRenderer("RepoRate", new StripedNumberRenderer());
+		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("RepoRate", new StripedNumberRenderer());
 		
-		((ComponentTable)table.getRowRenderer()).setCellRenderer("TermSettlementDate", new ZebraRowColorRenderer());
+		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("TermSettlementDate", new ZebraRowColorRenderer());
 		DatePickerCellEditor termDateEditor = new DatePickerCellEditor(spotSettleDate);
 		// Term dates cannot be earlier than one working day from today, and holidays cannot be
 		// picked.
 		termDateEditor.setLowerBound(spotSettleDate);
 		termDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
 		termDateEditor.setEditable(false);
-		((ComponentTable)table.getRowRenderer()).setCellEditor(null, "TermSettlementDate", true, termDateEditor);
-		((ComponentTable)table.getRowRenderer()).setCellRenderer("SpotSettlementDate", new ZebraRowColorRenderer());
+		((EditableColumnTable)table.getRowRenderer()).setColumnEditor(null, "TermSettlementDate", true, termDateEditor);
+		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("SpotSettlementDate", new ZebraRowColorRenderer());
 		//spot date editor is bound per row only when the trade type is Repo
 		final DatePickerCellEditor spotDateEditor = new DatePickerCellEditor(now);
 		spotDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
@@ -302,13 +302,13 @@ public class PositionTablePanel extends PositionsPanel3
         String tradeType = (String) model.getCellValue(key, "TradeType");
         if ("1".equals(tradeType)) {
             //enable repo rate and spot settlement date
-            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "RepoRate", true, repoRateCellEditor);
-            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "SpotSettlementDate", true, spotDateEditor);
+            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "RepoRate", true, repoRateCellEditor);
+            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "SpotSettlementDate", true, spotDateEditor);
         }
         else {
             //disable repo rate and spot settlement date
-            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "RepoRate", false, null);
-            ((ComponentTable) table.getRowRenderer()).setCellEditor(key, "SpotSettlementDate", false, null);
+            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "RepoRate", false, null);
+            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "SpotSettlementDate", false, null);
         }
     }
     

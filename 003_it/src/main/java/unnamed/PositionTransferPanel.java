@@ -334,8 +334,8 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         // RequestKey is the row key of the KeyedTableModel, so loading a row whose key is already
         // present depends on how addRow handles a duplicate key.
-        myGTable = TableFactory.create( FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class,
-            ComponentTable.class, columnModel, columnModel1, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null );
+        myGTable = TableFactory.create( FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class,
+            EditableColumnTable.class, columnModel, columnModel1, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null );
 
         // The model comes from the table the factory created. Rows must go through gTableModel,
         // which loadRows and the confirm listener both use.

@@ -122,9 +122,9 @@ public class PositionTransfersPanel extends DatedToolPanel {
      * @return Ritorna il componente di cui modificare i filtri (maschera).
      */
     @Override
-    public FilterDialogManager getDataComponent(int indexComponent) {
+    public FilterManager getDataComponent(int indexComponent) {
         // Index 0 is the transferred panel and 1 the received one; any other index returns null.
-        FilterDialogManager pannello = null;
+        FilterManager pannello = null;
         if (indexComponent == 0) {
             pannello = transferredPositionsPanel.getDataComponent(transferredPositionsPanel.getID());
         } else if (indexComponent == 1) {

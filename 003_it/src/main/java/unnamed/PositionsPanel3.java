@@ -252,8 +252,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		customizeColumns(instrumentHeader);
 		positionsHeader.setCellRenderer(ColorCellRenderer.getInstance());
 		instrumentHeader.setCellRenderer(ColorCellRenderer.getInstance());
-		final TableView myGTableInit = TableFactory.createSplitTable(FixedColumnSplitPane.class, model, ComponentTable.class,
-            ComponentTable.class, instrumentHeader, positionsHeader,
+		final TableView myGTableInit = TableFactory.createSplitTable(FixedColumnSplitPane.class, model, EditableColumnTable.class,
+            EditableColumnTable.class, instrumentHeader, positionsHeader,
             true, null, null,
             true, true, true, true, true,
             false, false, false,
@@ -261,12 +261,12 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		myGTableInit.setEditable(true);
 		myGTableInit.setSortable(false);
 		myGTableInit.getMainTable().addMouseListener(new TableDoubleClickListener(this));
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("AccountType", new ComboBoxCellRenderer(accountTypeModel));
-		((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("AbiCode", new MarketComboRenderer());
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("SubAccount", new AccountComboRenderer());
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Volume", new ZebraTableCellRenderer());
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Price", new StripedNumberRenderer());
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("PositionType", new ComboBoxCellRenderer(positionTypeModel));
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("AccountType", new ComboBoxCellRenderer(accountTypeModel));
+		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("AbiCode", new MarketComboRenderer());
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("SubAccount", new AccountComboRenderer());
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Volume", new ZebraTableCellRenderer());
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Price", new StripedNumberRenderer());
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("PositionType", new ComboBoxCellRenderer(positionTypeModel));
 
 
         JTextField Volume = new JTextField();
@@ -276,19 +276,19 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         TPFormattedTextField Price = new TPFormattedTextField((NumberCellFormatter) FormatFactory.getInstance().getFormatInfo(2, 19).getFormat());
 
 
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "AccountType", true,  new ComboCellEditor(accountTypeModel));
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "AbiCode", true, new MarketComboEditor());
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "SubAccount", true,  new AccountComboEditor());
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "Volume", true, new DocumentCellEditor(Volume));
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "Price", true, new DocumentCellEditor(Price));
-        ((ComponentTable) myGTableInit.getMainTable()).setColumnEditor(null, "PositionType", true,  new ComboCellEditor(positionTypeModel));
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "AccountType", true,  new ComboCellEditor(accountTypeModel));
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "AbiCode", true, new MarketComboEditor());
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "SubAccount", true,  new AccountComboEditor());
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "Volume", true, new DocumentCellEditor(Volume));
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "Price", true, new DocumentCellEditor(Price));
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "PositionType", true,  new ComboCellEditor(positionTypeModel));
 
 
-		((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
+		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
 		myGTableInit.getTable().getColumn("Result").setMaxWidth(200);
 		// Color is registered as a visible column and explicitly kept shown here.
 		myGTableInit.setColumnHidden("Color", false);
-		((ComponentTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
+		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
 
 		// The model listener is attached only once the table is fully configured, so setup itself
 		// fires no completeness callbacks.

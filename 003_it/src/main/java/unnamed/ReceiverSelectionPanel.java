@@ -242,10 +242,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 			// Remove the editors from the ReceiverAbiCode and ReceiverName cols
 			setupReceiverEditors(false);
 
-			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 					"ReceiverAbiCode", new ColorCellRendererBase());
 
-			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 					"ReceiverName", new ColorCellRendererBase());
 		} else {
 			// In per-row mode the combos are disabled and each row gets its own editor in the
@@ -257,10 +257,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 			// Set the editors on ABI code and name columns
 			setupReceiverEditors(true);
 
-			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 					"ReceiverAbiCode", new StripedCellRenderer());
 
-			((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 					"ReceiverName", new StripedCellRenderer());
 
 		}
@@ -304,14 +304,14 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmbAbiForEditor.setModel(receiversAbiCodeCmb);
 		ComboBoxRowFilter rf = null;
 		if (add) rf = new ComboBoxRowFilter(cmbAbiForEditor);
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"ReceiverAbiCode", add, rf);
 
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		ComboBoxRowFilterAlt rf2 = null;
 		if (add) rf2 = new ComboBoxRowFilterAlt(cmbParticipantDescr);
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"ReceiverName", add, rf2);
 	}
 
@@ -778,8 +778,8 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		myGTable = TableFactory.createTable(
 				FixedColumnSplitPane.class,
 				KeyedTableModel.class,
-				ComponentTable.class,
-				ComponentTable.class,
+				EditableColumnTable.class,
+				EditableColumnTable.class,
 				cmContract,
 				cmReceivers,
 				null, true,
@@ -800,18 +800,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		gTableModel.addHiddenColumn("DeliverCode");
 		gTableModel.addHiddenColumn("DeliverInfo");
 
-		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 				"Volume", new StripedCellRenderer());
-		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 				"PositionType", new ComboBoxCellRenderer(longShortComboBoxModel));
 				
-		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 				"GrossPositionRectification", new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
 
-		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 				"AdditionalInfo", DefaultCellRenderer.getInstance());
 
-		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
 				"Result", new TooltipCellRenderer());
 		// Caps the result column so long messages do not widen the table; the full text is in the
 		// tooltip renderer.
@@ -966,18 +966,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 	@Override
 	protected void onResultsApplied() {
 		// Remove the cell editor from volume and position type cols
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"Volume", false, null);
 
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"PositionType", false, null);
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"GrossPositionRectification", false, null);
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"AdditionalInfo", false, null);
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"ReceiverAbiCode", false, null);
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"ReceiverName", false, null);
 
 		// Disable the selector on same receiver mode and the combobox
@@ -1001,22 +1001,22 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 	@Override
 	protected void onCleanup() {
 
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"Volume", true, new NumericFieldFormatter(
 						new JFormattedTextField()));
 
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"PositionType", true, new ComboCellEditor(
 						longShortComboBoxModel));
 
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"GrossPositionRectification", true, new ComboCellEditor(
 						rectifyPositionComboBoxModel));
 
 		JTextField tf =  new JTextField();
 		// Additional info input is limited to 50 characters.
 		tf.setDocument(new SafeLimitedDocument(50));
-		((ComponentTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
 				"AdditionalInfo", true, new DefaultCellEditor(tf));
 
 		// Enable the selector on same receiver mode and the combobox

@@ -370,15 +370,15 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModelFull.setUiProperties(colors);
 		colModel.setUiProperties(colors);
 
-		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class,
+		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
 										colModel, colModelFull, null, true, null,null, true, true, true, true, true, false, false, false, null);
 
 		gTableModel = (KeyedTableModel)myGTable.getModel();
 		
-		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-		((ComponentTable)myGTable.getRowRenderer()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
 
 		// The Result column is capped at 200 pixels so long messages do not widen the table. The
 		// tooltip renderer set above shows the rest of the text.
@@ -450,9 +450,9 @@ public class RectifyClientDialog extends ToolTablePanel {
 	@Override
 	protected void onResultsApplied() {
 		
-		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientCode", false,null);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "GrossPositionRectification", false,null);
-		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientInfo", false,null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientCode", false,null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "GrossPositionRectification", false,null);
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", false,null);
 		myGTable.setRowSelectionAllowed(false);
 		
 		okButton.setEnabled(false);
@@ -473,9 +473,9 @@ public class RectifyClientDialog extends ToolTablePanel {
 		JTextField info_txt = new JTextField();
 		info_txt.setDocument(info_doc);
 		
-		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
-		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
-		((ComponentTable)myGTable.getRowRenderer()).setColumnOption(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
+		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
 		// Cell selection, not row selection, is on. This lets the user pick a single cell, and
 		// Ctrl+C in ClientCellKeyListener copies only when exactly one row and one column are
 		// selected.

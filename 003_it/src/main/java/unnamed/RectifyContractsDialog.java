@@ -348,13 +348,13 @@ public class RectifyContractsDialog extends ToolTablePanel {
         staticColumnModel.setColors(colors);
         dynamicColumnModel.setColors(colors);
         // The dynamic model is passed before the static model.
-        this.myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class, dynamicColumnModel, staticColumnModel, null, true, null, null, true, true, true, true, true, false, false, false, null);
+        this.myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, dynamicColumnModel, staticColumnModel, null, true, null, null, true, true, true, true, true, false, false, false, null);
         // The cast relies on KeyedTableModel.class being the model class given to the factory
         // above.
         this.gTableModel = (KeyedTableModel) this.myGTable.getModel();
-        ((ComponentTable) this.myGTable.getRowRenderer()).setCellRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
-        ((ComponentTable) this.myGTable.getRowRenderer()).setCellRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
-        ((ComponentTable) this.myGTable.getRowRenderer()).setCellRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
+        ((EditableColumnTable) this.myGTable.getRowRenderer()).setCellRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getRowRenderer()).setCellRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getRowRenderer()).setCellRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
         // Caps the result column so long result text does not push the data columns out of view.
         // The full text is shown by the tooltip renderer.
         this.myGTable.getColumn("Result").setMaxWidth(200);
@@ -395,9 +395,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
      */
     @Override
     protected void onResultsApplied() {
-        ((ComponentTable) this.myGTable.getRowRenderer()).setColumnEditable(null, "OpenClose", false,
+        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", false,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((ComponentTable) this.myGTable.getRowRenderer()).setColumnEditable(null, "RectifyPosition", false, null);
+        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "RectifyPosition", false, null);
         this.myGTable.setRowSelectionAllowed(false);
     }
 
@@ -407,9 +407,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
      */
     @Override
     protected void onCleanup() {
-        ((ComponentTable) this.myGTable.getRowRenderer()).setColumnEditable(null, "OpenClose", true,
+        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", true,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((ComponentTable) this.myGTable.getRowRenderer()).setColumnEditable(null, "RectifyPosition", true,
+        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "RectifyPosition", true,
                 new ComboCellEditor(this.rectifyComboBoxModel));
         this.myGTable.setRowSelectionAllowed(false);
     }

@@ -484,8 +484,8 @@ public class RectifyPanel extends ToolTablePanel {
         myGTable = TableFactory.createTable(
         								FixedColumnSplitPane.class,
 										KeyedTableModel.class,
-         								ComponentTable.class,
-        								ComponentTable.class,
+         								EditableColumnTable.class,
+        								EditableColumnTable.class,
         								columnmodelLower,
         								columnmodelUpper,
         								null,
@@ -505,9 +505,9 @@ public class RectifyPanel extends ToolTablePanel {
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
         
-        ((ComponentTable)myGTable.getMainTable()).setColumnRenderer("Volume", (TableCellRenderer) new StripedCellRenderer());
-        ((ComponentTable)myGTable.getMainTable()).setColumnRenderer("Operation",  (TableCellRenderer) new ComboBoxCellRenderer(new DefaultComboBoxModel(operationStringModel)));
-        ((ComponentTable)myGTable.getMainTable()).setColumnRenderer("Result",  (TableCellRenderer) new TooltipCellRenderer());
+        ((EditableColumnTable)myGTable.getMainTable()).setColumnRenderer("Volume", (TableCellRenderer) new StripedCellRenderer());
+        ((EditableColumnTable)myGTable.getMainTable()).setColumnRenderer("Operation",  (TableCellRenderer) new ComboBoxCellRenderer(new DefaultComboBoxModel(operationStringModel)));
+        ((EditableColumnTable)myGTable.getMainTable()).setColumnRenderer("Result",  (TableCellRenderer) new TooltipCellRenderer());
         // The Result column is capped at 200 pixels; TooltipCellRenderer is set on it above.
         myGTable.getColumn("Result").setMaxWidth(200);
         myGTable.setSortingEnabled(true);
@@ -580,8 +580,8 @@ public class RectifyPanel extends ToolTablePanel {
 	 */
 	@Override
 	protected void onResultsApplied() {
-        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Volume", false, null);
-        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Operation",  true, null);
+        ((EditableColumnTable)myGTable.getMainTable()).setColumnEditor(null, "Volume", false, null);
+        ((EditableColumnTable)myGTable.getMainTable()).setColumnEditor(null, "Operation",  true, null);
         // Row selection stays off in both states; the table is only edited cell by cell.
         myGTable.setRowSelectionAllowed(false);
 	}
@@ -591,8 +591,8 @@ public class RectifyPanel extends ToolTablePanel {
 	 */
 	@Override
 	protected void onCleanup() {
-        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Volume", true, new NumericFieldFormatter(new JFormattedTextField()));
-        ((ComponentTable)myGTable.getMainTable()).setColumnEditing(null, "Operation",  true, new ComboCellEditor(new DefaultComboBoxModel(operationStringModel)));
+        ((EditableColumnTable)myGTable.getMainTable()).setColumnEditor(null, "Volume", true, new NumericFieldFormatter(new JFormattedTextField()));
+        ((EditableColumnTable)myGTable.getMainTable()).setColumnEditor(null, "Operation",  true, new ComboCellEditor(new DefaultComboBoxModel(operationStringModel)));
         myGTable.setRowSelectionAllowed(false);
 	}
 }

@@ -344,9 +344,9 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * Set new trades table to readonly state (while filling the master trades rows)
 	 */
 	final void setNewTradeColumnsReadOnly() {
-		((ComponentTable) newTrades.getTable()).setColumnEditable(null, "ClientCode", false, new DefaultCellEditor(new JTextField()));
-		((ComponentTable) newTrades.getTable()).setColumnEditable(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
-		((ComponentTable) newTrades.getTable()).setColumnEditable(null, "Quantity", false, new DocumentCellEditor(new JTextField()));
+		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientCode", false, new DefaultCellEditor(new JTextField()));
+		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
+		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "Quantity", false, new DocumentCellEditor(new JTextField()));
 		newTrades.setRowSelectionAllowed(false);
 	}
 
@@ -367,9 +367,9 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		// edit.
 		dce.addCellEditorListener(new CellEditorAdapter(this));
 
-		((ComponentTable) newTrades.getTable()).setColumnEditable(null, "ClientCode", true, new DefaultCellEditor(tf1));
-		((ComponentTable) newTrades.getTable()).setColumnEditable(null, "ClientInfo", true, new DefaultCellEditor(tf2));
-		((ComponentTable) newTrades.getTable()).setColumnEditable(null, "Quantity", true, dce);
+		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
+		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
+		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "Quantity", true, dce);
 		newTrades.setRowSelectionAllowed(false);
 		newTrades.setCellSelectionEnabled(true);
 	}
@@ -724,7 +724,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			// Both table views are built from both column models; the master table uses the trade
 			// columns and the split table the new trade columns, through the same factory call.
 			currentTrade = TableFactory.createTableView(FixedColumnSplitPane.class,
-					KeyedTableModel.class, ComponentTable.class, ComponentTable.class, localTradeColumns,
+					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
 			currentTrade.setSortable(true);
@@ -751,10 +751,10 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			TableColumnModel2 localTradeColumns = buildTradeColumns(bc, sc);
 			applyTableColors(localNewTradeColumns, localTradeColumns);
 			newTrades = TableFactory.createTableView(FixedColumnSplitPane.class,
-					KeyedTableModel.class, ComponentTable.class, ComponentTable.class, localTradeColumns,
+					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
-			ComponentTable tmp_table = ((ComponentTable) newTrades.getTable());
+			EditableColumnTable tmp_table = ((EditableColumnTable) newTrades.getTable());
 			// The sort listener is attached only to the split table.
 			newTrades.addSortListener(new TableSortListener(tmp_table));
 			newTrades.setSortable(true);
@@ -762,9 +762,9 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			newTradesModel = (KeyedTableModel) newTrades.getModel();
 			localNewTradeColumns.clear();
 			localTradeColumns.clear();
-			((ComponentTable) newTrades.getTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance());
-			((ComponentTable) newTrades.getTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance());
-			((ComponentTable) newTrades.getTable()).setColumnRenderer("Quantity", (TableCellRenderer) DefaultCellRenderer.getInstance());
+			((EditableColumnTable) newTrades.getTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance());
+			((EditableColumnTable) newTrades.getTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance());
+			((EditableColumnTable) newTrades.getTable()).setColumnRenderer("Quantity", (TableCellRenderer) DefaultCellRenderer.getInstance());
 		}
 		return newTrades;
 	}

@@ -98,7 +98,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 			comboCellEditor.setSelectedIndex(selectedSubAccountIndex);
 		}
 		myGTable.getRowRenderer().setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
-		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(rowKey, "SubAccount", true, comboCellEditor);
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
 	}
 
 	/**
@@ -381,13 +381,13 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		// "RequestKey" is passed as the key column, so request keys have to be unique among loaded
 		// rows.
-		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class, leftCols, rightCols, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null);
+		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, leftCols, rightCols, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null);
 
 		gTableModel = (KeyedTableModel) myGTable.getModel();
 
 		/* questo serve per il default renderer */
-		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
-		((ComponentTable) myGTable.getRowRenderer()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
 
 		/* nascondo la colonna RequestKey e Color */
 		myGTable.setColumnHidden("RequestKey", false);
@@ -428,11 +428,11 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	 */
 	@Override
 	protected void onResultsApplied() {
-		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
 		final KeyedTableModel ktm = (KeyedTableModel) ((KeyedTableModel) myGTable.getModel());
 		for (int i = 0; i < ktm.getRowCount(); i++) {
-			((ComponentTable) myGTable.getRowRenderer()).setCellEditor(ktm.getRowKey(i), "SubAccount", false, null);
+			((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
 		}
 		myGTable.setRowSelectionAllowed(false);
 	}
@@ -442,8 +442,8 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	 */
 	@Override
 	protected void onCleanup() {
-		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-		((ComponentTable) myGTable.getRowRenderer()).setCellEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
 		myGTable.setRowSelectionAllowed(false);
 	}
 

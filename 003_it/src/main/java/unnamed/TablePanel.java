@@ -22,7 +22,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.AbstractPopupController;
+import it.brilevik.gatemarket.gui.ui.table.popup.ColumnType;
+import it.brilevik.gatemarket.gui.ui.table.popup.MenuEntry;
+import it.brilevik.gatemarket.gui.ui.table.popup.SubMenu;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
@@ -45,7 +51,7 @@ public class TablePanel extends JPanel {
 	
 	private TitleLabel borderLabel;
 	
-	private SplitColumnTable gSplitTable;
+	private SplitTable gSplitTable;
 	
 	private JLabel tableTitle;
 
@@ -55,15 +61,15 @@ public class TablePanel extends JPanel {
 	
 	private Map tempButtonMap = new HashMap();
 
-	public TablePanel(TableView table, boolean showTableToolBar,
+	public TablePanel(TableContext table, boolean showTableToolBar,
 			TablePanelListener listener) {
 		// Must run first: it creates the toolbar that addMenuItems fills.
 		initCommon(listener, showTableToolBar);
-		if (table instanceof SplitColumnTable) {
-			initSplitTable((SplitColumnTable) table, showTableToolBar);
+		if (table instanceof SplitTable) {
+			initSplitTable((SplitTable) table, showTableToolBar);
 		} else {
-			// Any table that is not split must be a FilterableTable, or this cast fails.
-			initNormalTable((FilterableTable) table, showTableToolBar);
+			// Any table that is not split must be a GTable, or this cast fails.
+			initNormalTable((GTable) table, showTableToolBar);
 		}
 	}
 
@@ -94,16 +100,16 @@ public class TablePanel extends JPanel {
 		this.borderLabel = new TitleLabel("");		
 	}
 	
-	private void initSplitTable(SplitColumnTable table, boolean showTableToolBar) {
+	private void initSplitTable(SplitTable table, boolean showTableToolBar) {
 		tableContainerType = TableContainerType.SPLITTED;
 		this.gSplitTable = table;
 		this.add(table, BorderLayout.CENTER);
 		if (showTableToolBar) {
-			addMenuItems(table.getRowRenderer().getPopupManager());
+			addMenuItems(table.getLockedTable().getPopupManager());
 		}
 	}
 
-	private void initNormalTable(FilterableTable table, boolean showTableToolBar) {
+	private void initNormalTable(GTable table, boolean showTableToolBar) {
 		tableContainerType = TableContainerType.NORMAL;
 		// Listeners marked as tool panels get a pane that sizes itself to the table.
 		scrollPane = (listener instanceof ToolPanelMarker) ? new FittingScrollPane(this,table): new JScrollPane(table);
@@ -111,16 +117,16 @@ public class TablePanel extends JPanel {
 		
 
 		if (showTableToolBar){
-			addMenuItems(table.getRowRenderer().getPopupManager());
+			addMenuItems(table.getPopupManager());
 		}
 	}
 	
 	// Turns the visible popup menu entries into toolbar buttons.
-	private void addMenuItems(TableMenuHost popupManager) {
-		Set selected = popupManager.getSelectedItems();
+	private void addMenuItems(ColumnType popupManager) {
+		Set selected = popupManager.getOpenPopups();
 		for (Iterator it = selected.iterator(); it.hasNext();) {
 			Class tMenuEntry = (Class) it.next();
-			AbstractMenuEntry m = popupManager.findItem(tMenuEntry);
+			AbstractPopupController m = popupManager.getPopup(tMenuEntry);
 			
 			// Hidden entries produce no buttons at all.
 			if(m.isHidden()){
@@ -128,14 +134,14 @@ public class TablePanel extends JPanel {
 			}
 			
 			LinkedList customEntries = new LinkedList();
-			m.collectMenuItems(customEntries);
+			m.addMenuItems(customEntries);
 			for (Iterator it2 = customEntries.iterator(); it2.hasNext();) {
 				JMenuItem mE = (JMenuItem) it2.next();
-				if (mE instanceof ColumnPopupMenu) {
-					ColumnPopupMenu cPopupMenu = (ColumnPopupMenu) mE;
+				if (mE instanceof SubMenu) {
+					SubMenu cPopupMenu = (SubMenu) mE;
 					for (Iterator it3 = cPopupMenu.getMenuItems().iterator(); it3.hasNext();) {
 						JMenuItem mE2 = (JMenuItem) it3.next();
-						if (mE2 instanceof ColumnMenuEntry && !((ColumnMenuEntry) mE2).isHidden()) {
+						if (mE2 instanceof MenuEntry && !((MenuEntry) mE2).isHidden()) {
 							createToolbarButton(mE2);
 						}
 					}

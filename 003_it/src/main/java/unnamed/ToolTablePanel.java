@@ -27,7 +27,7 @@ import javax.swing.table.TableCellEditor;
  * base class for visualizing data in tables
  *
  */
-public class ToolTablePanel extends JPanel implements TableEventListener {
+public class ToolTablePanel extends JPanel implements CellChangeListener {
 
     protected static final int LABEL_WIDTH = 140;
 
@@ -100,7 +100,7 @@ public class ToolTablePanel extends JPanel implements TableEventListener {
         addButtons();
 
         // listen for edit and selection events of the table
-        ((ComponentTable) myGTable.getRowRenderer()).addEventListener(this);
+        ((EditableColumnTable) myGTable.getRowRenderer()).addEditorListener(this);
 
         // Created last, after the hooks and the listener registration, so nothing called during
         // construction may add a result.
@@ -245,14 +245,14 @@ public class ToolTablePanel extends JPanel implements TableEventListener {
     }
 
     @Override
-    public void onEditStart(ComponentTable table, EventObject e, int row, int column) {
+    public void onCellEvent(EditableColumnTable table, EventObject e, int row, int column) {
         // remember this state:
         editedRow = table.getColumnModel2().convertRowIndexToModel(row);
         editedColumn = column;
     }
 
     @Override
-    public void onEditStop(ComponentTable table, ChangeEvent e, int row, int column) {
+    public void onCellChange(EditableColumnTable table, ChangeEvent e, int row, int column) {
 
         // Here row and column are passed straight to getCellEditor without conversion.
         TableCellEditor cellEditor = table.getCellEditor(row, column);
@@ -266,16 +266,16 @@ public class ToolTablePanel extends JPanel implements TableEventListener {
     }
 
     @Override
-    public void onSelectionChanged(ComponentTable cTable, int firstIndex, int lastIndex) {
+    public void onCellIndexChange(EditableColumnTable cTable, int firstIndex, int lastIndex) {
         // subclasses may override this method
     }
 
     /**
-     * Passes the stored model row and the column from the last onEditStart; both are 0 if editing
+     * Passes the stored model row and the column from the last onCellEvent; both are 0 if editing
      * never started.
      */
     public void finishEditing() {
-        onEditStop((ComponentTable) myGTable.getRowRenderer(), null, editedRow, editedColumn);
+        onCellChange((EditableColumnTable) myGTable.getRowRenderer(), null, editedRow, editedColumn);
     }
 
     public void refreshTable() {

@@ -15,11 +15,11 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  * </p>
  * 
  */
-public class ToolTableRenderer extends ComponentTable
+public class ToolTableRenderer extends EditableColumnTable
 {
 
 	/**
-	 * Passes the model, settings and labels straight to ComponentTable.
+	 * Passes the model, settings and labels straight to EditableColumnTable.
 	 */
 	public ToolTableRenderer(
 			  TableModel dm,

@@ -442,7 +442,7 @@ public class TransferPanel extends ToolTablePanel
 		
 		// Table is created from the column model here; later changes to cm no longer affect it,
 		// which is why it can be cleared at the end.
-		myGTable = TableFactory.createTable(ComponentTable.class, cm, gTableModel, true, null, null, true);
+		myGTable = TableFactory.createTable(EditableColumnTable.class, cm, gTableModel, true, null, null, true);
 		// Hidden columns must be named exactly as registered above.
 		myGTable.setColumnVisible("RequestKey", false);
 		myGTable.setColumnVisible("Color", false);

@@ -323,7 +323,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         summarycolModel.setCellRenderer(ColorCellRenderer.getInstance());
 
 
-        myGTable = GTableFactory.createTable(FixedColumnSplitPane.class, GTableModel.class, ComponentTable.class, ComponentTable.class,
+        myGTable = GTableFactory.createTable(FixedColumnSplitPane.class, GTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
                 mycolModel, summarycolModel,
                 null,
                 true, null, null,

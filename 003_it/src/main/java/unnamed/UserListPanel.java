@@ -34,14 +34,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumn;
 
 public class UserListPanel extends JPanel
-  implements TableEventListener, ActionListener
+  implements CellChangeListener, ActionListener
 {
   /**
    * Package-visible so ShowTreeAction and DeleteConfirmListener can reach the owning frame.
    */
   AdminToolFrame owner;
   private String toolId;
-  protected ComponentTable table;
+  protected EditableColumnTable table;
   protected KeyedTableModel tableModel;
   private CaseInsensitiveComparator comparator;
 
@@ -147,9 +147,9 @@ public class UserListPanel extends JPanel
 
     columnModel.setColors(tableColors);
 
-    // The table is cast to ComponentTable and its model to KeyedTableModel; the factory is given
+    // The table is cast to EditableColumnTable and its model to KeyedTableModel; the factory is given
     // both classes, so the casts hold only while those arguments stay.
-    table = (ComponentTable) TableFactory.createTable(KeyedTableModel.class,
+    table = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class,
       ToolTableRenderer.class, columnModel, AdminToolColumns.USER_ID, false,
       null, null, false);
     tableModel = (KeyedTableModel) table.getModel();
@@ -188,7 +188,7 @@ public class UserListPanel extends JPanel
       "gif_delete"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_DELETE"));
     table.setColumnRenderer("9",
       deleteButton.getRenderer());
-    // Installing the button as the editor makes a click on the icon fire onCellEdited for that
+    // Installing the button as the editor makes a click on the icon fire onCellChange for that
     // column.
     table.installCellEditor(null, "9",
       true, deleteButton);
@@ -202,7 +202,7 @@ public class UserListPanel extends JPanel
 
     // Must follow the editor setup so this panel receives the cell events from the delete and
     // modify buttons.
-    table.addTableEventListener(this);
+    table.addEditorListener(this);
 
     table.setColumnRenderer(AdminToolColumns.PASSWORD_STATUS, new PasswordStatusRenderer(toolId));
 
@@ -357,12 +357,12 @@ public class UserListPanel extends JPanel
   }
 
   @Override
-  public void onCellEvent(ComponentTable table,
+  public void onCellEvent(EditableColumnTable table,
     EventObject e, int row, int col)
   {}
 
   @Override
-  public void onCellEdited(ComponentTable table,
+  public void onCellChange(EditableColumnTable table,
     ChangeEvent e, int row, int col)
   {
     // Rows are looked up through the row key, so sorting or filtering does not change which user
@@ -411,7 +411,7 @@ public class UserListPanel extends JPanel
   }
 
   @Override
-  public void onCellClick(ComponentTable table, int row, int col)
+  public void onCellIndexChange(EditableColumnTable table, int row, int col)
   {}
 
   @Override

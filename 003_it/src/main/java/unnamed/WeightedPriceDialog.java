@@ -494,7 +494,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
 		// "RequestKey" is passed as the key column of the KeyedTableModel, so every row map added
 		// later must carry a value under that name.
-		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class,
+		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
 				detailsModel_temp
                   ,matchedModel_temp
                   , "RequestKey",

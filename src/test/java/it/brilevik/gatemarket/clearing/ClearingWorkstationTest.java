@@ -15,12 +15,15 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The clearing workstation starts, a clearing user logs in, and its two start tools load: the status toolbar
- * (its menu in the main window's menu bar) and the data storage (the markets the gateway holds).
+ * (its menu in the main window's menu bar) and the data storage (the markets the gateway holds); the server status
+ * menu shows the gateway up.
  */
 public class ClearingWorkstationTest
 {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    static final String STATUS_MENU = "it.brilevik.gatemarket.clearing.tools.login.ServerStatusMenu";
 
     @Test
     public void logsInAndLoadsToolbarStatusAndDataStorage() throws Exception
@@ -43,6 +46,12 @@ public class ClearingWorkstationTest
             return !markets.isEmpty();
         });
         assertEquals("the markets of stubs/gateway/Clearing.Markets.txt", "[DER, CMD]", markets.toString());
+        ws.waitFor("the server status menu showing the gateway up (3)", () -> {
+            Object menu = Desk.find(ws.windowWith(STATUS_MENU), STATUS_MENU).get(0);
+            java.lang.reflect.Field status = menu.getClass().getDeclaredField("globalConnectionStatus");
+            status.setAccessible(true);
+            return status.getInt(menu) == 3;
+        });
         ws.gateway.close();
     }
 }

@@ -4,7 +4,8 @@ import java.util.logging.Level;
 
 /**
  * One column groups notification, handled on the event dispatch thread: the groups are logged
- * for the service; no table of the desk lays its header out from them.
+ * for the service. The desk sends no request for column groups and no table lays its header out
+ * from them.
  */
 class ColumnGroup implements Runnable {
 

@@ -2408,11 +2408,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		request.setProperty("SubMarketEx", market.subMarketName);
 		request.setProperty("mktVisName", market.getVisibleName());
 		final StringBuffer sb = new StringBuffer();
-		// Every record, the last included, ends with recordSeparator: Market, SubMarketEx, then
+		// Every record, the last included, ends with the field separator: Market, SubMarketEx, then
 		// the user name as GMOperator.
-		sb.append("Market").append(Constants.fieldSeparator).append(market.marketName).append(Constants.recordSeparator)
-		  .append("SubMarketEx").append(Constants.fieldSeparator).append(market.subMarketName).append(Constants.recordSeparator)
-          .append("GMOperator").append(Constants.fieldSeparator).append(getUserName()).append(Constants.recordSeparator);
+		sb.append("Market").append(Constants.KEY_VALUE_SEPARATOR).append(market.marketName).append(Constants.FIELD_SEPARATOR)
+		  .append("SubMarketEx").append(Constants.KEY_VALUE_SEPARATOR).append(market.subMarketName).append(Constants.FIELD_SEPARATOR)
+          .append("GMOperator").append(Constants.KEY_VALUE_SEPARATOR).append(getUserName()).append(Constants.FIELD_SEPARATOR);
 		final String params = sb.toString();
 		final InquireMessage price = new InquireMessage(request, new String[]{className, params}, false);
 		if(AppLogger.isLoggable("Service", Level.INFO)) {
@@ -2627,9 +2627,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
 		properties.put("InstrumentFieldKey",
 				properties.getProperty("InstrumentFieldKey").replace(
 													'\u001c',
-													Constants.fieldSeparator).replace(
+													Constants.KEY_VALUE_SEPARATOR).replace(
 													'\u001e',
-													Constants.recordSeparator));
+													Constants.FIELD_SEPARATOR));
 		
 		
 		final String mkt = properties.getProperty("Market");
@@ -4189,6 +4189,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
            if (aTableId.equals("33")) {
               return buildOrderPositionTable();
            }
+           // No window of the desk asks for tables 34-45: each builder stands by its columns next to
+           // the filters of the same kind above.
            if (aTableId.equals("34")) {
               return createDailyAmountColumnModel();
            }
@@ -4201,14 +4203,16 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
            if (aTableId.equals("37")) {
               return buildSubmarketOrderTable();
            }
+           // 38-41 are the category filters in the order of the instrument filters 20-23 (size,
+           // frequency, price, amount).
            if (aTableId.equals("38")) {
-              return createPriceFilterTable();
-           }
-           if (aTableId.equals("39")) {
               return createMaxOrderSizeTable();
            }
-           if (aTableId.equals("40")) {
+           if (aTableId.equals("39")) {
               return createMaxOrderFrequencyTable();
+           }
+           if (aTableId.equals("40")) {
+              return createPriceFilterTable();
            }
            if (aTableId.equals("41")) {
               return buildProductTypeDescriptor();

@@ -677,32 +677,32 @@ public class GuiConstants {
 				|| "EURONEXT".equals(market);
 	}
 
-	/** Every market that the exchange gives the user is shown. */
+	/** Every market that the exchange gives the user is shown: the desk hides no market by name. */
 	public static boolean isMarketVisible(String market) {
 		return market != null;
 	}
 
-	/** Markets split into segments (asked for their segments at start): none is known to the desk. */
+	/** Markets split into segments (asked for their segments at start): the desk names none. */
 	public static boolean isSegmentedMarket(String market) {
 		return false;
 	}
 
-	/** Super markets made of segmented markets: none is known to the desk. */
+	/** Super markets made of segmented markets: the desk names none. */
 	public static boolean isSegmentedSuperMarket(String market) {
 		return false;
 	}
 
-	/** The markets that trade with trader groups: those of the desk's order entry. */
+	/** Every other market: the service asks each market's trader groups. */
 	public static boolean isRegularMarket(String market) {
-		return isSupportedMarket(market);
+		return market != null && !isSpecialMarket(market) && !isExtendedMarket(market);
 	}
 
-	/** Markets with their own clearing instructions: none is known to the desk. */
+	/** Markets with their own clearing instructions: the desk names none. */
 	public static boolean isSpecialMarket(String market) {
 		return false;
 	}
 
-	/** Markets beyond the regular ones that also trade with trader groups: none is known to the desk. */
+	/** Markets of the five market groups (as the instrument summary reads them): the desk names none. */
 	public static boolean isExtendedMarket(String market) {
 		return false;
 	}

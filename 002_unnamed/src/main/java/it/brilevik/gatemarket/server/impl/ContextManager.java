@@ -56,6 +56,8 @@ import it.brilevik.gatemarket.server.ClientListener;
 import it.brilevik.gatemarket.server.Context;
 import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import it.brilevik.gatemarket.server.util.ArrayStructure;
+import it.brilevik.gatemarket.server.util.ServerEvent;
+import it.brilevik.gatemarket.server.util.ServerInfo;
 import it.brilevik.gatemarket.server.util.ServerState;
 import it.brilevik.gatemarket.toolapi.ToolApi;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
@@ -1849,6 +1851,14 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					loginConnectionExecuted(true, aSpecification);
 				}
 			}
+		}
+		ServerState serverState = (ServerState) mapOfServerState.get(mapOfTrsp.get(aServerName));
+		if (serverState != null) {
+			ServerInfo serverInfo = new ServerInfo();
+			serverInfo.serverName = aServerName;
+			serverInfo.specification = serverState.specification;
+			serverInfo.state = serverState.state;
+			toolApiCallBackListener.onServerEvent(new ServerEvent(serverInfo));
 		}
 	}
 

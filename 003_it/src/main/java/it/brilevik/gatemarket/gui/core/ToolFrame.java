@@ -52,6 +52,8 @@ import javax.swing.TransferHandler;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.FrameDataPersistable;
+import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
+import it.brilevik.gatemarket.gui.util.laf.UndecTitlePane;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -1382,6 +1384,17 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         } else {
             setUndecorated(!paramBoolean);
             applyUndecorated(paramBoolean, paramJRootPane);
+        }
+    }
+
+    /** The title pane's custom buttons, where the root pane has one (an undecorated root pane UI). */
+    protected void setCustomButtons(List aList) {
+        JRootPane rootPane = getRootPane();
+        if (rootPane != null && rootPane.getUI() instanceof UndecRootPaneUI) {
+            UndecTitlePane tb = ((UndecRootPaneUI) rootPane.getUI()).getTitlePane();
+            if (tb != null) {
+                tb.setCustomButtons(aList);
+            }
         }
     }
 

@@ -64,6 +64,7 @@ import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.ListItem;
+import unnamed.MarketTables;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Messages2;
 import unnamed.EventBus;
@@ -732,7 +733,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
      * out, only the selection event fires.
      */
     void scrollToRow(Object key, double startcy, double startcy2) {
-        int selIndex = this.getDictionaryUiComponent().tableComponent.table.getRowController().indexOfKey(key);
+        int selIndex = this.getDictionaryUiComponent().tableComponent.table.getRowController().convertRowKeyToRowView(key);
         if (selIndex != -1) {
             this.getDictionaryUiComponent().tableComponent.table.setSelectionInterval(selIndex, selIndex);
             GTable tr = this.getDictionaryUiComponent().tableComponent.table.getLeftTable();
@@ -757,7 +758,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
     }
 
     private void scrollToRowImmediate(Object key, double startcy, double startcy2) {
-        int selIndex = this.getDictionaryUiComponent().tableComponent.table.getRowController().indexOfKey(key);
+        int selIndex = this.getDictionaryUiComponent().tableComponent.table.getRowController().convertRowKeyToRowView(key);
         if (selIndex != -1) {
             this.getDictionaryUiComponent().tableComponent.table.setSelectionInterval(selIndex, selIndex);
             GTable tr = this.getDictionaryUiComponent().tableComponent.table.getLeftTable();
@@ -968,7 +969,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             TreeNodeData segmentData = (TreeNodeData) segment.getUserObject();
             String internalID = segmentData.getValue();
             String pathSegment = "DICTIONARY_TREE_NODE_" + internalID;
-            String localized = ResourceBundleRegistry.getString(service.getBundleName(((DictionaryContext) this.listener).getToolId()), pathSegment);
+            String localized = ResourceBundleRegistry.getString(service.getToolNameById(((DictionaryContext) this.listener).getToolId()), pathSegment);
             // Reference comparison: this treats the key coming back as the same object as "no
             // translation found", and then the raw node value is shown.
             sb.append("<B>").append(localized == pathSegment ? internalID : localized).append("</B>");

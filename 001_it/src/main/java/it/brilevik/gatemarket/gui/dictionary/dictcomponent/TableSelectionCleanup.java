@@ -6,6 +6,8 @@ import java.awt.event.MouseListener;
 
 import javax.swing.event.ListSelectionListener;
 
+import unnamed.MarketTables;
+
 /**
  * Cleanup task that detaches the selection, user settings and mouse listeners from the dictionary
  * table view.

@@ -601,9 +601,9 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 			Object selectedModelKey = table.getRowController().convertRowViewToRowKey(selectedViewIndex);
 
 			Instrument instr = (Instrument) table.getModel().getValueAt(selectedModelKey, INSTR_COL_INTERNAL_NAME);
-			if (instr.isSpread())
+			if (instr.hasLegs())
 				showRatioDialog(instr);
-			else if (instr.isCombination())
+			else if (instr.isNoCrossMarket())
 				showLegsDialog(instr);
 		}
 	}
@@ -708,7 +708,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 			Instrument instr = (Instrument) table.getModel().getValueAt(selectedModelKey, INSTR_COL_INTERNAL_NAME);
 			// A null instrument, or one that is neither spread nor combination, keeps Info
 			// disabled.
-			actionInfo.setEnabled((instr != null && (instr.isSpread() || instr.isCombination())));
+			actionInfo.setEnabled((instr != null && (instr.hasLegs() || instr.isNoCrossMarket())));
 		} else
 			actionInfo.setEnabled(false);
 	}

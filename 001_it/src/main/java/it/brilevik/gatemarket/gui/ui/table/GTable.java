@@ -3392,6 +3392,38 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		return (Color)headerFilterableColumnForeColors.get(bsPropertyColumnName);
 	}
 
+	/** Drops every header background set with setFilterableBackgroundColor. */
+	public void expandAll()
+	{
+		if(headerFilterableColumnBackColors != null)
+			headerFilterableColumnBackColors.clear();
+	}
+
+	/** Drops every header foreground set with setFilterableForeColor. */
+	public void collapseAll()
+	{
+		if(headerFilterableColumnForeColors != null)
+			headerFilterableColumnForeColors.clear();
+	}
+
+	/**
+	 * One ColumnInfo per column, in column order: its key and its header text.
+	 */
+	public List getSelectedValues()
+	{
+		List keys = getColumns();
+		List headers = getColumnNames();
+		List values = new ArrayList(keys.size());
+		for(int i = 0; i < keys.size(); i++)
+		{
+			ColumnInfo info = new ColumnInfo();
+			info.setKey((String)keys.get(i));
+			info.setEntry((String)headers.get(i));
+			values.add(info);
+		}
+		return values;
+	}
+
 	public ColumnType getPopupManager()
 	{
 		return popupManager;

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.messages.toolapi.cback;
 
 import it.brilevik.gatemarket.messages.Messages;
+import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.trsp.TrspEvent;
 
 /**
@@ -73,4 +74,9 @@ public interface ToolApiCallBackListener extends Messages {
      * @param msg
      */
     public void onSubmitBinaryNotify(SubmitBinaryMessageNotify msg);
+    /**
+     * A server changed state (connected, recovering, disconnected): its name, specification and new state
+     * @param event the server and its new state
+     */
+    public default void onServerEvent(ServerEvent event) {}
 }

@@ -11,7 +11,7 @@ import javax.swing.JTabbedPane;
 
 import unnamed.ColumnRegistry;
 import unnamed.DatedToolContainer;
-import unnamed.FilterDialogManager;
+import unnamed.FilterManager;
 import unnamed.Instrument;
 
 /**
@@ -37,7 +37,7 @@ public class AssignmentToolPanel extends JPanel {
      * Turns on the filter flag for abiCode in the first filter manager of the view for date.
      */
     public void addEntry(String abiCode,Date date) {
-        FilterDialogManager model = tabbedPane.getViewForDate(date).getFilterManager(0);
+        FilterManager model = tabbedPane.getViewForDate(date).getFilterManager(0);
         ColumnRegistry.setFilterFlag(model, abiCode, true);
     }
 
@@ -49,7 +49,7 @@ public class AssignmentToolPanel extends JPanel {
      * list.
      */
     public List getEntries(Date date) {
-        FilterDialogManager model = tabbedPane.getViewForDate(date).getFilterManager(0);
+        FilterManager model = tabbedPane.getViewForDate(date).getFilterManager(0);
         List abiCodes = new ArrayList();
         ColumnRegistry.setFilterList(model, abiCodes);
         return abiCodes;

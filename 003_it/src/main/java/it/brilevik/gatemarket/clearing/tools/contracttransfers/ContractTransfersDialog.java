@@ -28,7 +28,7 @@ import test.MessageBundleStrings;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
-import unnamed.ComponentTable;
+import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.FixedColumnSplitPane;
 import unnamed.ProgressDialog;
@@ -450,8 +450,8 @@ public class ContractTransfersDialog extends JDialog {
 		// Operation column.
 		GTable tbl = TableFactory.createTable(FixedColumnSplitPane.class,
 				KeyedTableModel.class,
-				ComponentTable.class,
-				ComponentTable.class,
+				EditableColumnTable.class,
+				EditableColumnTable.class,
 				columns,
 				columnsTestFrame3,
 				null,

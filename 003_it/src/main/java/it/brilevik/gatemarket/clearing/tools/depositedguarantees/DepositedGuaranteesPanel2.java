@@ -24,7 +24,7 @@ import unnamed.AllocationTypeFormat;
 import unnamed.ColorCellRenderer;
 import unnamed.ComboBoxCellRenderer;
 import unnamed.ComboCellEditor;
-import unnamed.ComponentTable;
+import unnamed.EditableColumnTable;
 import unnamed.DateOnlyFormat;
 import unnamed.FixedColumnSplitPane;
 import unnamed.ResourceBundleRegistry;
@@ -121,8 +121,8 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		ComboCellEditor subAccountComboCellEditor = new ComboCellEditor(cbModel);
 		subAccountComboCellEditor.setSelectedIndex(index);
 		
-		((ComponentTable) myGTable.getComponentTable()).setCellRenderer(key, "SubAccount", new ComboBoxCellRenderer(cbModel));
-		((ComponentTable) myGTable.getComponentTable()).setCellEditor(key, "SubAccount", true, subAccountComboCellEditor);
+		((EditableColumnTable) myGTable.getComponentTable()).setCellRenderer(key, "SubAccount", new ComboBoxCellRenderer(cbModel));
+		((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(key, "SubAccount", true, subAccountComboCellEditor);
 		
 	}
 	
@@ -457,12 +457,12 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		
 		// The booleans set table behaviour in the factory's positional order; swapping any of them
 		// changes the table without a compile error.
-		myGTable = TableFactory.createTable( FixedColumnSplitPane.class, KeyedTableModel.class, ComponentTable.class, ComponentTable.class, subAccountResultColumns, allocationResultColumns, null, true, null, null, true, true, true, true, true, false, false, false, null);
+		myGTable = TableFactory.createTable( FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, subAccountResultColumns, allocationResultColumns, null, true, null, null, true, true, true, true, true, false, false, false, null);
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((ComponentTable) myGTable.getComponentTable()).setColumnRenderer("BDDepositType", (TableCellRenderer) new ComboBoxCellRenderer(allocationTypeComboBoxModel));
-        ((ComponentTable) myGTable.getComponentTable()).setColumnRenderer("AllocResult", (TableCellRenderer) new StatusColorRenderer());
-        ((ComponentTable) myGTable.getComponentTable()).setColumnRenderer("SubResult", (TableCellRenderer) new StatusColorRenderer());
+        ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("BDDepositType", (TableCellRenderer) new ComboBoxCellRenderer(allocationTypeComboBoxModel));
+        ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("AllocResult", (TableCellRenderer) new StatusColorRenderer());
+        ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("SubResult", (TableCellRenderer) new StatusColorRenderer());
         // Hidden columns still hold values, so setResult can write the boolean outcome here
         // without it showing.
         myGTable.setColumnVisible("SubResultBool", false);
@@ -513,7 +513,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	 */
 	@Override
 	protected void onResultsApplied() {
-		((ComponentTable) myGTable.getComponentTable()).setCellEditor(null, "BDDepositType", false, new ComboCellEditor(this.allocationTypeComboBoxModel));
+		((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(null, "BDDepositType", false, new ComboCellEditor(this.allocationTypeComboBoxModel));
 		
 		KeyedTableModel table = (KeyedTableModel) myGTable.getModel();
 		
@@ -521,7 +521,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 			
 			Object key = table.getRowKey(i);
 			
-			((ComponentTable) myGTable.getComponentTable()).setCellEditor(key, "SubAccount", false, null);
+			((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(key, "SubAccount", false, null);
 			
 		}
 		
@@ -535,7 +535,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	@Override
 	protected void onCleanup(){
 		
-		((ComponentTable) myGTable.getComponentTable()).setCellEditor(null, "BDDepositType", true, new ComboCellEditor(this.allocationTypeComboBoxModel));
+		((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(null, "BDDepositType", true, new ComboCellEditor(this.allocationTypeComboBoxModel));
 		myGTable.setRowSelectionAllowed(false);
 		
 	}

@@ -8,7 +8,7 @@ import javax.swing.JTabbedPane;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import unnamed.DatedToolPanel;
-import unnamed.FilterDialogManager;
+import unnamed.FilterManager;
 import unnamed.FilterPanel;
 import unnamed.TablePanel;
 
@@ -53,7 +53,7 @@ public class InfoReportPanel extends DatedToolPanel {
     }
 
     @Override
-    public FilterDialogManager getDataComponent(int selectionStatus) {
+    public FilterManager getDataComponent(int selectionStatus) {
         return null;
     }
 

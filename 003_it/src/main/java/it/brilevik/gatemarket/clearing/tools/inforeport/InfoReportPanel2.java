@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.PendingCallback;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -90,7 +90,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 	private DateBoundsAdjuster dateReportFilter;
 	
 	/** holds reference to the report filters */
-	private RowFilter[] filters;
+	private TableFilter[] filters;
 	
 	/** popup menu to show command if cell is selected.*/
 	JPopupMenu popupMenu;
@@ -838,7 +838,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		// it to the business date.
 		dateReportFilter.setRange( Long.MAX_VALUE , (long)0, false);
 
-		filters = new RowFilter[]{dateReportFilter};
+		filters = new TableFilter[]{dateReportFilter};
 		tableView.addFilter(dateReportFilter);
 		setSortKey(tableView);
 		

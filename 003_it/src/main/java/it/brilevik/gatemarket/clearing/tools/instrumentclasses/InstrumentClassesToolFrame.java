@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColumnRegistry;
-import unnamed.FilterDialogManager;
+import unnamed.FilterManager;
 import unnamed.Constants;
 import unnamed.ToolWindow;
 
@@ -97,7 +97,7 @@ public class InstrumentClassesToolFrame extends ClearingAdapterToolFrame
         return filters;
     }
 
-    private void sendSettings( String item, FilterDialogManager d )
+    private void sendSettings( String item, FilterManager d )
     {
         ColumnRegistry.setFilterFlag(d, item, true);
     }

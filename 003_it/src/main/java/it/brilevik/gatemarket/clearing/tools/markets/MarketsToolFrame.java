@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.ColumnRegistry;
 import unnamed.Constants;
-import unnamed.FilterDialogManager;
+import unnamed.FilterManager;
 import unnamed.ToolWindow;
 
 public class MarketsToolFrame extends ClearingAdapterToolFrame
@@ -92,7 +92,7 @@ public class MarketsToolFrame extends ClearingAdapterToolFrame
 		return items;
 	}
 
-	private void applyItem(String item, FilterDialogManager filterDialog)
+	private void applyItem(String item, FilterManager filterDialog)
 	{
 		ColumnRegistry.setFilterFlag(filterDialog, item, true);
 	}

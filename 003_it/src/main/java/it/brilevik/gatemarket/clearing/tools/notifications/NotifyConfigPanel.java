@@ -35,7 +35,7 @@ import javax.swing.event.CellEditorListener;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import unnamed.CheckBoxCellRenderer3;
-import unnamed.ComponentTable;
+import unnamed.EditableColumnTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableCellEditorBase;
 import unnamed.TableDescriptor;
@@ -49,7 +49,7 @@ public class NotifyConfigPanel extends JPanel {
     final NotificationsManager controller;
     
     // Declare Components
-    ComponentTable gTable;
+    EditableColumnTable gTable;
     KeyedTableModel gTableModel;
     JButton saveBtn;
     private JScrollPane jTableScrollPane;
@@ -290,7 +290,7 @@ public class NotifyConfigPanel extends JPanel {
         CellEditorListener cellEditorListener = new CellValidityListener(this);
         cellEditor.addCellEditorListener(cellEditorListener);
          
-        gTable = (ComponentTable)TableFactory.createTable(ComponentTable.class, createTableConfig(), gTableModel, false, null, null, true);
+        gTable = (EditableColumnTable)TableFactory.createTable(EditableColumnTable.class, createTableConfig(), gTableModel, false, null, null, true);
 
         gTable.setColumnReorderable(false);
         

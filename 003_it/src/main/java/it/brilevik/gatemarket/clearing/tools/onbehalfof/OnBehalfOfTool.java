@@ -125,7 +125,7 @@ public class OnBehalfOfTool extends ToolInstance
 		//
 		SubmitMessage loginMessage = new SubmitMessage(gkServer, grpSpecs);
 		loginMessage.setDelivery(session);
-		submitLogin(loginMessage  );
+		sendMessageToServer(loginMessage  );
 	}
 
 	/**

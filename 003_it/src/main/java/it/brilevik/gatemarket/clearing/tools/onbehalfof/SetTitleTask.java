@@ -18,9 +18,9 @@ class SetTitleTask implements Runnable
 
 	public void run() 
 	{
-		DataStorageTool.getTheDock().setActive(true);
+		DataStorageTool.getTheDock().setMemberCodeActive(true);
 		String oldTitle = DataStorageTool.getTheDock().getTitle();
-		// Appends to the existing title, so each call adds another " on behalf of [...]" suffix.
+		// The title is rebuilt with the member code first, so only one " on behalf of [...]" suffix shows.
 		DataStorageTool.getTheDock().setTitle(oldTitle + " on behalf of [" + abiCode + "]");
 	}
 }

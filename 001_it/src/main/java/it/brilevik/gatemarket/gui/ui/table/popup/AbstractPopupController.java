@@ -50,6 +50,11 @@ public abstract class AbstractPopupController implements TableListener {
 
     public abstract boolean removeListener(ActionListener actionListener);
 
+    /** True for a controller whose entries act on one column; a table toolbar leaves them out. */
+    public boolean isHidden() {
+        return false;
+    }
+
     /**
      * The references are cleared before releaseListeners runs, so subclass overrides must not use
      * table or popupManager.

@@ -86,6 +86,12 @@ public class AutoFitColumnMenuItem extends JMenuItem implements
     {
         return this;
     }
+    @Override
+    public boolean isHidden()
+    {
+        return ResourceBundleRegistry.getString("AUTOFIT_COLUMN").equals(this.getText());
+    }
+
 
     @Override
     public Integer getOrder()

@@ -139,6 +139,12 @@ public class ColumnHideMenuItem extends JMenuItem implements MenuEntry, ActionLi
 	{
 		return this;
 	}
+	@Override
+	public boolean isHidden()
+	{
+		return true;
+	}
+
 
 	@Override
 	public Integer getOrder()

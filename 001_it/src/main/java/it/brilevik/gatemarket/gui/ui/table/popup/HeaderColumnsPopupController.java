@@ -95,4 +95,9 @@ public class HeaderColumnsPopupController extends AbstractPopupController {
 		removeListener(actionListener);
 		actionListener = null;
 	}
+
+	@Override
+	public boolean isHidden() {
+		return true;
+	}
 }

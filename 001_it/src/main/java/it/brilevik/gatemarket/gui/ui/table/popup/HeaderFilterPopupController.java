@@ -146,4 +146,8 @@ public class HeaderFilterPopupController extends AbstractPopupController {
 		removeCurrentListener = null;
 	}
 
+	@Override
+	public boolean isHidden() {
+		return true;
+	}
 }

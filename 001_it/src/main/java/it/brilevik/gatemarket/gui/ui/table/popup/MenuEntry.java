@@ -40,4 +40,7 @@ public interface MenuEntry {
      * @param evt MouseEvent
      */
     void forwardMouseEvent(String column, MouseEvent evt);
+
+    /** True for an entry that acts on one column, which a table toolbar leaves out. */
+    boolean isHidden();
 }

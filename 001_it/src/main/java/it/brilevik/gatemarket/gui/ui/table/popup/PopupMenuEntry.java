@@ -106,6 +106,11 @@ implements MenuEntry, ActionListener, Comparable{
         return this.getOrder().compareTo(menuEntry.getOrder());
     }
     @Override
+    public boolean isHidden() {
+        return false;
+    }
+
+    @Override
     public Integer getOrder() {
         return this.order;
     }

@@ -101,4 +101,9 @@ public class SearchPopupController extends AbstractPopupController {
 	@Override
 	public void releaseListeners() {
 	}
+
+	@Override
+	public boolean isHidden() {
+		return true;
+	}
 }

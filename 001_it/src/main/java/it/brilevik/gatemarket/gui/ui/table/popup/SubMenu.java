@@ -2,7 +2,9 @@ package it.brilevik.gatemarket.gui.ui.table.popup;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
@@ -89,6 +91,23 @@ public class SubMenu extends JMenu implements MenuEntry, Comparable {
     public JMenuItem getMenuItem() {
         return this;
     }
+    @Override
+    public boolean isHidden() {
+        return false;
+    }
+
+    /** The menu items of this submenu, in menu order. */
+    public List getMenuItems() {
+        List menuItems = new ArrayList();
+        Component[] components = this.getMenuComponents();
+        for(int index = 0; index < components.length; ++index) {
+            if(components[index] instanceof JMenuItem) {
+                menuItems.add(components[index]);
+            }
+        }
+        return menuItems;
+    }
+
 
     @Override
     public Integer getOrder() {

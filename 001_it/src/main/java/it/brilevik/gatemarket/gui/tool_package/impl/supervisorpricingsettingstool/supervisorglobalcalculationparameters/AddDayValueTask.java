@@ -25,13 +25,13 @@ class AddDayValueTask implements Runnable {
 			// Identity comparison: an equal Day object that is a different instance still shifts
 			// lastDay.
 			if (day != panel.lastDay) {
-				panel.shiftLastDay(day, panel.DAY_OFFSET);
+				panel.extendDomain(day, panel.DAY_OFFSET);
 			}
 			// Unlike addOrUpdate, add throws if the day is already in the series, so callers must
 			// pass a day not yet present.
 			panel.series.add(day, value);
 			final TimeSeriesDataItem item = panel.series.getDataItem(day);
-			panel.refreshItemDisplay(item);
+			panel.updateCrosshairs(item);
 			panel.setRemoveEnabled(true);
 			panel.setSaveEnabled(true);
 		}

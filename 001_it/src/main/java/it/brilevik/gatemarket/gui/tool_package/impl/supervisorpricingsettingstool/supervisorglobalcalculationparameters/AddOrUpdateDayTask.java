@@ -32,13 +32,13 @@ class AddOrUpdateDayTask implements Runnable {
 			// The lastDay comparison uses identity, so an equal but distinct Day instance still
 			// triggers the shift.
 			if (adjustLastDay && day != panel.lastDay) {
-				panel.shiftLastDay(day, panel.DAY_OFFSET);
+				panel.extendDomain(day, panel.DAY_OFFSET);
 			}
 			// addOrUpdate replaces the value when the day already exists instead of throwing,
 			// unlike the plain add in AddDayValueTask.
 			panel.series.addOrUpdate(day, value);
 			final TimeSeriesDataItem item = panel.series.getDataItem(day);
-			panel.refreshItemDisplay(item);
+			panel.updateCrosshairs(item);
 			panel.setRemoveEnabled(true);
 			panel.setSaveEnabled(true);
 		}

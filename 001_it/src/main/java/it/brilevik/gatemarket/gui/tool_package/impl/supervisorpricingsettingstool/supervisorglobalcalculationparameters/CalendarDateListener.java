@@ -28,7 +28,7 @@ class CalendarDateListener implements CalendarListener {
 					// getDataItem returns null when the chosen day has no point, and that null is
 					// passed to refreshItemDisplay.
 					final TimeSeriesDataItem item = panel.series.getDataItem(new Day(value));
-					panel.refreshItemDisplay(item);
+					panel.updateCrosshairs(item);
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}

@@ -26,9 +26,9 @@ class CrosshairPlot extends XYPlot {
 		TimeSeriesDataItem item = panel.series.getDataItem(new Day(new Date(new Double(value).longValue())));
 		// A day that has a data point is put into update mode; an empty day goes into add mode.
 		if (item != null)
-			panel.addCurrentDateToLB(item, item.getValue(), panel.LB_UPDATE);
+			panel.selectItemWithDate(item, item.getValue(), panel.LB_UPDATE);
 		else
-			panel.addCurrentDateToLB(null, null, panel.LB_ADD);
+			panel.selectItemWithDate(null, null, panel.LB_ADD);
 
 		super.setDomainCrosshairValue(value, notify);
 	}
@@ -36,7 +36,7 @@ class CrosshairPlot extends XYPlot {
 	public void setDomainCrosshairVisible(boolean v) {
 		// Hiding the crosshair returns the list to add mode.
 		if (!v)
-			panel.addCurrentDateToLB(null, null, panel.LB_ADD);
+			panel.selectItemWithDate(null, null, panel.LB_ADD);
 		super.setDomainCrosshairVisible(v);
 	}
 }

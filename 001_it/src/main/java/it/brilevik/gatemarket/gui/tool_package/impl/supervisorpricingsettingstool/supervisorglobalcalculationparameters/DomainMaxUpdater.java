@@ -36,7 +36,7 @@ class DomainMaxUpdater implements Runnable {
 			double value = Double.parseDouble(rate);
 
 			Day day =  new Day(date);
-			panel.addToChart(day, value, false, false);
+			panel.addRate(day, value, false, false);
 
 			// estende il massimo dell'asse dei tempi oltre la data aggiunta, almeno fino a un mese da oggi
 			XYPlot plot = (XYPlot) panel.chart.getPlot();

@@ -39,7 +39,7 @@ class DomainMinUpdater implements Runnable {
 		c.add(Calendar.DAY_OF_YEAR, -panel.DAY_OFFSET);
 		Date t = c.getTime();
 		((DateAxis) plot.getDomainAxis()).setMinimumDate(t);
-		panel.addToChart(panel.firstDay, rate);
+		panel.setDayValue(panel.firstDay, rate);
 
 		// A single shaded marker spans from the first day to today; later calls only move its
 		// start.

@@ -77,9 +77,9 @@ import org.jfree.data.xy.XYDataset;
 
 import unnamed.CurrencyCatalog;
 import unnamed.NumberParser;
-import unnamed.OtherButtonsHolder;
+import unnamed.ChartThemeHolder;
 
-public class GlobalCalculationParametersPanel extends JPanel implements OtherButtonsHolder, ChartMouseListener{
+public class GlobalCalculationParametersPanel extends JPanel implements ChartThemeHolder, ChartMouseListener{
 	/** The time series chart. */
 	JFreeChart chart;
 
@@ -257,7 +257,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	/**
 	 * Runs a ReplaceSeriesTask for the day on the event dispatch thread.
 	 */
-	private void setDayValue(Day day, double value) {
+	void setDayValue(Day day, double value) {
 
 		// Series changes are made on the event dispatch thread. They run at once when already
 		// there and are queued otherwise.
@@ -466,7 +466,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	/**
 	 * Shows the crosshairs on the item, or hides them when there is none.
 	 */
-	private void updateCrosshairs(TimeSeriesDataItem item) {
+	void updateCrosshairs(TimeSeriesDataItem item) {
 
 		XYPlot plot = this.chart.getXYPlot();
 
@@ -516,7 +516,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	/**
 	 * loads a rate for a specific date.
 	 */
-	private void addRate(Day day, double rate, boolean replace, boolean fireChangeEvent) {
+	void addRate(Day day, double rate, boolean replace, boolean fireChangeEvent) {
 
 		Runnable r = new AddOrUpdateDayTask(this, replace, day, fireChangeEvent, rate);
 		if (SwingUtilities.isEventDispatchThread())
@@ -528,7 +528,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	/**
 	 * Widens the date axis so that it shows the day.
 	 */
-	private void extendDomain(Day day, int dayOffset) {
+	void extendDomain(Day day, int dayOffset) {
 
 		XYPlot plot = (XYPlot) this.chart.getPlot();
 		Date max1 = ((DateAxis) plot.getDomainAxis()).getMaximumDate();
@@ -968,7 +968,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	/**
 	 * Runs an AddDayValueTask for the day on the event dispatch thread.
 	 */
-	private void setRateOnDay(Day day, double rate, boolean fireChangeEvent) {
+	void setRateOnDay(Day day, double rate, boolean fireChangeEvent) {
 
 		Runnable r = new AddDayValueTask(this, fireChangeEvent, day, rate);
 		if (SwingUtilities.isEventDispatchThread())
@@ -1094,7 +1094,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	/**
 	 * Selects the item, shows its date in the entry field and its rate in the spinner.
 	 */
-	private void selectItemWithDate(TimeSeriesDataItem _selectedItem, Number rate, String dateStr) {
+	void selectItemWithDate(TimeSeriesDataItem _selectedItem, Number rate, String dateStr) {
 
 		this.selectedItem = _selectedItem;
 
@@ -1254,7 +1254,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	 * @param day
 	 * @return whether the day is before today
 	 */
-	private boolean isPastDay(Day day) {
+	boolean isPastDay(Day day) {
 
 		// Day comparison, so today itself does not count as past.
 		return day.compareTo(this.now) < 0;
@@ -1275,7 +1275,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements OtherBut
 	 * @param targetDay
 	 * @param dayOffset
 	 */
-	private void shiftDomain(Day targetDay, int dayOffset, boolean isLast) {
+	void shiftDomain(Day targetDay, int dayOffset, boolean isLast) {
 
 		XYPlot plot = (XYPlot) this.chart.getPlot();
 

@@ -18,7 +18,7 @@ class ItemValueUpdateTask implements Runnable {
 			final Double roundedValue = panel.roundRate(value);
 			item.setValue(roundedValue);
 			if (panel.selectedItem != null && item == panel.selectedItem) {
-				panel.refreshItemDisplay(panel.selectedItem);
+				panel.updateCrosshairs(panel.selectedItem);
 			}
 			// setValue on the item alone does not notify listeners, so the change event is fired
 			// by hand to redraw the chart.

@@ -43,12 +43,12 @@ class RemoveDayTask implements Runnable {
 						// The display is not refreshed when the neighbouring day is the lastDay
 						// marker.
 						if ( !referenceDay.equals(panel.lastDay) ) {
-							panel.refreshItemDisplay(referenceItem);
+							panel.updateCrosshairs(referenceItem);
 						}
 						// Boundary handling runs only when the removed item was first or last; a
 						// middle removal just refreshes.
 						if (first != null) {
-							panel.applyBoundaryDay(referenceDay, panel.DAY_OFFSET, first);
+							panel.shiftDomain(referenceDay, panel.DAY_OFFSET, first);
 						}
 					}
 				}

@@ -17,8 +17,8 @@ class ReplaceSeriesTask implements Runnable {
 			panel.series.clear();
 			// The lastDay anchor at 0.0 is added before the new day, with the check enabled for it
 			// and skipped for the new value.
-			panel.addDayValue(panel.lastDay, 0.0, true);
-			panel.addDayValue(day, value, false);
+			panel.setRateOnDay(panel.lastDay, 0.0, true);
+			panel.setRateOnDay(day, value, false);
 			panel.series.fireSeriesChanged();
 			panel.setSaveEnabled(true);
 		}

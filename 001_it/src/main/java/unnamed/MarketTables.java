@@ -7,11 +7,11 @@ import javax.swing.JPanel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 
 @SuppressWarnings("serial")
-public class TablePanel extends JPanel {
+public class MarketTables extends JPanel {
 
 	public SplitTable table;
 
-	public TablePanel() {
+	public MarketTables() {
 		setLayout(new BorderLayout(0, 0));
 	}
 

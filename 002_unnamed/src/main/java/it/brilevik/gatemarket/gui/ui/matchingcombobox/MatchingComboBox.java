@@ -1,4 +1,4 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.ui.matchingcombobox;
 
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.CustomComboBox;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.DuplicateKeyException;
@@ -6,6 +6,9 @@ import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBoxModel;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+
+import unnamed.ComboListener;
 
 /**
  * Editable combo whose popup list narrows to the entries matched by the typed text.
@@ -23,6 +26,12 @@ public class MatchingComboBox extends CustomComboBox {
     this.setItems(new String[] {});
     // The key listener reads matcher, mainModelData and comboListener from this combo.
     this.getEditor().getEditorComponent().addKeyListener(new ComboKeyListener(this));
+  }
+
+  /** A combo of the given entries, matched by their texts. */
+  public MatchingComboBox(Object[] items) {
+    this();
+    setModel(new DefaultComboBoxModel(items));
   }
 
   public void setItems(String[] values) {

@@ -1,4 +1,4 @@
-package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
+package unnamed;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,18 +10,18 @@ import java.awt.Insets;
  * FlowLayout that sets each visible component to its preferred size and starts a new row when the
  * next one would exceed the usable width.
  */
-class WrappingFlowLayout extends FlowLayout
+public class AlignedFlowLayout extends FlowLayout
 {
-  public WrappingFlowLayout()
+  public AlignedFlowLayout()
   {
   }
 
-  public WrappingFlowLayout(int paramInt)
+  public AlignedFlowLayout(int paramInt)
   {
     super(paramInt);
   }
 
-  public WrappingFlowLayout(int paramInt1, int paramInt2, int paramInt3)
+  public AlignedFlowLayout(int paramInt1, int paramInt2, int paramInt3)
   {
     super(paramInt1, paramInt2, paramInt3);
   }

@@ -1,4 +1,4 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.ui.matchingcombobox;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
