@@ -10,6 +10,9 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.logging.Level;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -60,44 +63,44 @@ public class MarketMemberController extends DataComponent {
     public void inquireMarket(String market) {
         String udpMarket = "GKDisseminator"+Constants.NAME_SEPARATOR+market;
 
-        ToolIdentifier parameters = unit.newParameters();
+        ToolIdentifier parameters = unit.copy();
         parameters.setProperty("OBJ_ID", "Inquire.DS.MarketMember"+"\\"+market);
         parameters.setProperty(F_MARKET, market);
 
-        PriceInfoRow imsg = new PriceInfoRow(parameters, new String[]{INQ_DS_MARKET_MEMBER, udpMarket});
+        InquireMessage imsg = new InquireMessage(parameters, new String[]{INQ_DS_MARKET_MEMBER, udpMarket});
         imsg.setDelivery(new Delivery("20",market,null));
         listener.send(this, imsg);
         // the own member code is not requested for BV
         if (!market.equals("BV")){
-            parameters = unit.newParameters();
+            parameters = unit.copy();
             parameters.setProperty("OBJ_ID", "Inquire.DS.OwnMemberCode"+"\\"+market);
             parameters.setProperty(F_MARKET, market);
-            imsg = new PriceInfoRow(parameters, new String[]{INQ_DS_OWN_MARKET_MEMBER,udpMarket});
+            imsg = new InquireMessage(parameters, new String[]{INQ_DS_OWN_MARKET_MEMBER,udpMarket});
             imsg.setDelivery(new Delivery("20",market,null));
             listener.send(this, imsg);
         }
     }
 
-    public void onInquire(InquireMessage inquireMsg) {
-        super.onInquire(inquireMsg);
+    public void onInquireNotify(InquireMessageNotify inquireMsg) {
+        super.onInquireNotify(inquireMsg);
     }
 
     /**
      * Invalid or empty replies are dropped quietly; a reply missing its member code or description
      * is logged at SEVERE and not stored. Other class names are ignored.
      */
-    public void onInquireData(InquireDataMessage imsg) {
+    public void onInquireData(InquireMessageData imsg) {
         super.onInquireData(imsg);
 
         String className = imsg.getClassName();
-        if (!imsg.isValid())
+        if (!imsg.isResult())
             return;
         String inquireDataMsg = imsg.getData();
         if (inquireDataMsg == null || inquireDataMsg.length() == 0)
             return;
 
         Properties msg = PropertyParser.parse(inquireDataMsg, Constants.PROPERTY_SEPARATOR);
-        String market = imsg.getParameters().getProperty(F_MARKET);
+        String market = imsg.getUnit().getProperty(F_MARKET);
         if (className.equals(NTF_DS_MARKET_MEMBER)) {
             String memberCode = msg.getProperty(F_MEMBER_CODE);
             if (memberCode == null || memberCode.length() == 0) {

@@ -7,7 +7,9 @@ import java.util.EventObject;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
-public class TreeCellEditorAdapter extends AbstractCellEditorBase implements TableCellEditor
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.BaseCellEditor;
+
+public class TreeCellEditorAdapter extends BaseCellEditor implements TableCellEditor
 {
 	final TreeTable treeTable;
 	public TreeCellEditorAdapter(final TreeTable treeTable)

@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * A tree row controller that leaves nodes unordered while the sort column is
  * 0.
  */
-public class TreeNodeSorter extends TreeRowController2 {
+public class TreeNodeSorter extends TreeTableRowModel {
 
     /**
      * Creates a {@link TreeNodeSorter} instance.
@@ -21,9 +21,9 @@ public class TreeNodeSorter extends TreeRowController2 {
     }
 
     @Override
-    protected int compareNode(final DefaultMutableTreeNode node, final Object column) {
-        if (sortColumn != 0) {
-            return super.compareNode(node, column);
+    protected int findInsertIndex(final DefaultMutableTreeNode node, final Object column) {
+        if (sortOrder != 0) {
+            return super.findInsertIndex(node, column);
         }
         // We never sort it.
         return 0;

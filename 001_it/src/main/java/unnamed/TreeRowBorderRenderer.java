@@ -50,10 +50,10 @@ public class TreeRowBorderRenderer extends BaseCellRenderer2
     			row,
     			column
     			);
-    	// Needs a TreeRowController2; any other row controller causes a ClassCastException.
-    	TreeRowController2 rc=(TreeRowController2)((GTable)table).getRowController();
+    	// Needs a TreeTableRowModel; any other row controller causes a ClassCastException.
+    	TreeTableRowModel rc=(TreeTableRowModel)((GTable)table).getRowController();
     	Object rowKey = rc.convertRowViewToRowKey(row);
-    	 TreeNode child = rc.getTreeNode(rowKey);
+    	 TreeNode child = rc.getNode(rowKey);
     	 // Top-level ancestor of this row, meaning the child of the root.
     	 TreeNode firstChildofRoot=findChildUnder(child, null);
     	// Rows directly under a top-level node get a black line on top, which separates each
@@ -84,8 +84,8 @@ public class TreeRowBorderRenderer extends BaseCellRenderer2
 		Color color = super.getBackground(value, isSelected, hasFocus, row, column, table, context, rowController, rowKey, columnName,component );
 		if(color!=null)
 		{
-			TreeRowController2 trc=(TreeRowController2)rowController;
-			DefaultMutableTreeNode currentNode=trc.getTreeNode(rowKey);
+			TreeTableRowModel trc=(TreeTableRowModel)rowController;
+			DefaultMutableTreeNode currentNode=trc.getNode(rowKey);
 			// parentNode is the root and parentChild is the top-level group holding this row.
 			// Groups alternate colours by index: index 0 takes the odd colour and index 1 the even
 			// one.

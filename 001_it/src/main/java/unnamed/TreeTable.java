@@ -38,10 +38,10 @@ public class TreeTable extends GTable {
 	public TreeTable(TableModel model, ContainerSettings containerSettings,
 			TextSettings textSettings) {
 		super(model, containerSettings, textSettings);
-		TreeSelectionHandler tmp;
+		TreeSelectionSync tmp;
 		// The tree and the table share one selection: the handler wraps the tree selection and
 		// exposes a list-selection model for the table, so both views stay in step.
-		tree.setSelectionModel(tmp = new TreeSelectionHandler(this));
+		tree.setSelectionModel(tmp = new TreeSelectionSync(this));
 		setSelectionModel(tmp.getListSelectionModel());
 		// Editing of the tree column is always routed to this adapter; see isCellEditable and
 		// getCellEditor.
@@ -55,23 +55,23 @@ public class TreeTable extends GTable {
 	 */
 	public void setModel(TableModel tableModel) {
 		// Rows already present in a new model are replayed below as one INSERT event so the tree
-		// builds its nodes; an empty model or one that is not a ColumnModel gets no event.
+		// builds its nodes; an empty model or one that is not a TreeTableModel gets no event.
 		super.setModel_(tableModel);
 		if (tableModel.getRowCount() != 0 && rowController != null
-				&& tableModel instanceof ColumnModel) {
-			ColumnModel columnModel = (ColumnModel) tableModel;
+				&& tableModel instanceof TreeTableModel) {
+			TreeTableModel columnModel = (TreeTableModel) tableModel;
 			List ids = new LinkedList();
 			List rows = new LinkedList();
 			List nodes = new LinkedList();
 			// evento di modifica della tabella che porta in piu' chiavi, righe e nodi
-			TableChangeEvent event = new TableChangeEvent(columnModel);
+			NodeRowModel event = new NodeRowModel(columnModel);
 			// Keys, rows and nodes are collected in row order, so the three lists in the event
 			// stay index-aligned.
 			for (int i = 0; i < tableModel.getRowCount(); i++) {
 				Object id = columnModel.getRowKey(i);
 				ids.add(id);
 				rows.add(columnModel.getRow(id));
-				nodes.add(columnModel.convertKeyToNode(id));
+				nodes.add(columnModel.nodeForKey(id));
 			}
 			event.setColumn(TableModelEvent.ALL_COLUMNS);
 			event.setFirstRow(0);
@@ -79,7 +79,7 @@ public class TreeTable extends GTable {
 			event.setLastRow(tableModel.getRowCount() - 1);
 			event.setType(TableModelEvent.INSERT);
 			event.getRowKeys().addAll(ids);
-			event.getRows().addAll(rows);
+			event.getValues().addAll(rows);
 			event.getNodes().addAll(nodes);
 
 			tableChanged(event);
@@ -87,7 +87,7 @@ public class TreeTable extends GTable {
 	}
 
 	protected RowController3 createDefaultRowController() {
-		return createDefaultTreeRowController(new SimpleTreeRowController(this));
+		return createDefaultTreeRowController(new TreeTableRowModel(this));
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class TreeTable extends GTable {
 	 * on the tree survive a controller change.
 	 */
 	protected RowController3 createDefaultTreeRowController(
-			SimpleTreeRowController treeRowController) {
+			TreeTableRowModel treeRowController) {
 		if (tree == null)
 			tree = new TableTree(this, treeRowController);
 		else
@@ -121,7 +121,7 @@ public class TreeTable extends GTable {
 		gTableModel.lock();
 		synchronized (this) {
 			try {
-				this.getRowController().setSortList(sortList);
+				this.getRowController().setSpecialSortData(sortList);
 				if (sortList == null || sortList.size() == 0) {
 					gTableModel.unlock();
 					return;
@@ -212,7 +212,7 @@ public class TreeTable extends GTable {
 				try {
 					// Selection is saved before reordering rows.
 					this.saveSelection();
-					this.rowController.sortBy(internalName, toBeSorted);
+					this.rowController.sort(internalName, toBeSorted);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
@@ -225,10 +225,10 @@ public class TreeTable extends GTable {
 	}
 
 	/**
-	 * The controller must be a SimpleTreeRowController, otherwise the cast fails.
+	 * The controller must be a TreeTableRowModel, otherwise the cast fails.
 	 */
 	public void setRowController(RowController3 r) {
-		SimpleTreeRowController treeRowController = (SimpleTreeRowController) r;
+		TreeTableRowModel treeRowController = (TreeTableRowModel) r;
 		if (tree == null)
 			tree = new TableTree(this, treeRowController);
 		else
@@ -241,17 +241,17 @@ public class TreeTable extends GTable {
 	 * <p>
 	 * Configura la colonna come 'colonna dell'albero'.
 	 * </p>
-	 * Viene applicato il seguente renderer: TreeCellRenderer2
+	 * Viene applicato il seguente renderer: TreeTableCellRenderer2
 	 */
 	public void setTreeColumn(ColumnInfo treeColumn) {
 		super.addColumn(treeColumn);
-		TreeCellRenderer2 rndr = new TreeCellRenderer2();
-		setColumnCellRenderer(treeColumn.getInternalName(), rndr);
+		TreeTableCellRenderer2 rndr = new TreeTableCellRenderer2();
+		setColumnCellRenderer(treeColumn.getKey(), rndr);
 		// Stored as a model index so the check in isCellEditable and getCellEditor still matches
 		// after columns are moved.
-		treeColumnModelIdx = columnController.getModelIndex(treeColumn.getInternalName());
-		treeColumnInternalName = treeColumn.getInternalName();
-		rndr.configure(treeColumnInternalName, tree, this);
+		treeColumnModelIdx = columnController.getColumnModelIndex(treeColumn.getKey());
+		treeColumnInternalName = treeColumn.getKey();
+		rndr.bindTree(treeColumnInternalName, tree, this);
 	}
 
 	/**
@@ -264,8 +264,8 @@ public class TreeTable extends GTable {
 		// tree.
 		super.setColumnCellRenderer(columnInternalName, cellRenderer);
 		if (columnInternalName.equals(treeColumnInternalName)
-				&& cellRenderer instanceof TreeCellRenderer2)
-			((TreeCellRenderer2) cellRenderer).configure(treeColumnInternalName,
+				&& cellRenderer instanceof TreeTableCellRenderer2)
+			((TreeTableCellRenderer2) cellRenderer).bindTree(treeColumnInternalName,
 					tree, this);
 	}
 
@@ -287,17 +287,17 @@ public class TreeTable extends GTable {
 	}
 
 	public void expandNode(Object elementKey) {
-		((SimpleTreeRowController) super.rowController).expandNode(elementKey);
+		((TreeTableRowModel) super.rowController).expandNode(elementKey);
 	}
 
 	public void collapseNode(Object elementKey) {
-		((SimpleTreeRowController) super.rowController)
+		((TreeTableRowModel) super.rowController)
 				.collapseNode(elementKey);
 	}
 
 	public List getExpandedNodes() {
-		return ((SimpleTreeRowController) super.rowController)
-				.getExpandedNodes();
+		return ((TreeTableRowModel) super.rowController)
+				.getExpandedObjects();
 	}
 
 	public void repaintTree() {

@@ -22,7 +22,7 @@ public class ActiveFilterPanel extends MultiSelectPanel  {
     private JPanel jPanel16;
     private JTextField textField;
 
-    public ActiveFilterPanel(ContainerSettings containerSettings, TextSource textSettings, String columnName,
+    public ActiveFilterPanel(ContainerSettings containerSettings, TextSettings textSettings, String columnName,
                               ValueChangeListener listener) {
         super(containerSettings, textSettings, columnName, listener);
 
@@ -44,7 +44,7 @@ public class ActiveFilterPanel extends MultiSelectPanel  {
 
             //---- activeCheckBox ----
             activeCheckBox.setFont(containerSettings.getFont() );
-            activeCheckBox.setText(textSettings.getText17() );
+            activeCheckBox.setText(textSettings.getActive() );
             GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
             gridBagConstraints2.anchor = GridBagConstraints.WEST ;
             jPanel15.add(activeCheckBox, gridBagConstraints2);

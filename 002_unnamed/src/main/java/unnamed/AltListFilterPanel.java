@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  */
 public class AltListFilterPanel extends DateFilter {
 
-  public AltListFilterPanel(ContainerSettings settings, TextSource textSettings,
+  public AltListFilterPanel(ContainerSettings settings, TextSettings textSettings,
                              String columnName, ValueChangeListener valueChanger) {
     super(settings, textSettings, columnName, valueChanger);
     
@@ -17,7 +17,7 @@ public class AltListFilterPanel extends DateFilter {
    * Called from the superclass constructor, so it must not rely on this class's own fields being
    * set.
    */
-  protected void initComponents(ContainerSettings settings, TextSource textSettings, String columnName) {
+  protected void initComponents(ContainerSettings settings, TextSettings textSettings, String columnName) {
         datePanel = new TimeRangeFilterPanel(settings, textSettings, columnName, this);
         dateMatcher = new SimpleFilterModel(settings);
     }

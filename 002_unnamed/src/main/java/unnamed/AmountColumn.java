@@ -13,14 +13,14 @@ public class AmountColumn extends AbstractFilterPanel{
     private ExactMatchFilter matcher;
     private String key;
 
-    public AmountColumn(ContainerSettings containerSettings, TextSource textSettings, String key, ValueChangeListener tabListener) {
+    public AmountColumn(ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener tabListener) {
         super(containerSettings, textSettings, key, tabListener);
         // Passes this column, not tabListener, as the panel's change listener.
         panel = createPanel(containerSettings, textSettings, key, tabListener);
         matcher = new ExactMatchFilter();
     }
 
-    protected ComboFilterPanelBase createPanel(ContainerSettings containerSettings, TextSource textSettings, String key, ValueChangeListener tabListener) {
+    protected ComboFilterPanelBase createPanel(ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener tabListener) {
         return new ComboFilterPanelBase(containerSettings, textSettings, key, this);
     }
 

@@ -11,7 +11,7 @@ public class ComboFilterPanel extends ComboFilterPanelBase
 {
 	public ComboFilterPanel(
 			ContainerSettings containerSettings,
-			TextSource textSettings,
+			TextSettings textSettings,
 			String key,
 			ValueChangeListener tabListener)
 	{

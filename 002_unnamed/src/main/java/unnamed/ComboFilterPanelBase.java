@@ -21,7 +21,7 @@ public class ComboFilterPanelBase extends MultiSelectPanel {
     protected SelectableComboBox combo;
     private ItemListModel comboModel;
 
-    public ComboFilterPanelBase(ContainerSettings containerSettings, TextSource textSettings, String key, ValueChangeListener tabListener) {
+    public ComboFilterPanelBase(ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener tabListener) {
         super(containerSettings, textSettings, key, tabListener);
         initComponents();
     }
@@ -40,7 +40,7 @@ public class ComboFilterPanelBase extends MultiSelectPanel {
         jPanel15.setLayout(new GridBagLayout());
 
         activeCheckBox.setFont(containerSettings.getFont());
-        activeCheckBox.setText(textSettings.getActiveLabel());
+        activeCheckBox.setText(textSettings.getActive());
         GridBagConstraints gridBagConstraints;
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;

@@ -29,12 +29,12 @@ public class DateFilter extends AbstractFilterPanel {
        Creates a new a new date filter.
        @param table <code>ContainerSettings</code> for this totalizer.
        This argument cannot be <code>null</code>.
-       @param textSource <code>TextSource</code> for this totalizer.
+       @param textSource <code>TextSettings</code> for this totalizer.
        This argument cannot be <code>null</code>.
        @param key key of the filter constraint.
        @param tabListener Listener for this panel.
     */
-    public DateFilter(ContainerSettings table, TextSource textSource,
+    public DateFilter(ContainerSettings table, TextSettings textSource,
          String key, ValueChangeListener tabListener) {
         // The superclass is set up before the date panel and matcher exist, so nothing reached
         // from the super constructor may use them.
@@ -49,11 +49,11 @@ public class DateFilter extends AbstractFilterPanel {
        Initializes components of the panel.
        @param table <code>ContainerSettings</code> for this totalizer.
        This argument cannot be <code>null</code>.
-       @param textSource <code>TextSource</code> for this totalizer.
+       @param textSource <code>TextSettings</code> for this totalizer.
        This argument cannot be <code>null</code>.
        @param key Key of the column on which this panel is applied.
     */
-    protected void initComponents(ContainerSettings table, TextSource
+    protected void initComponents(ContainerSettings table, TextSettings
       textSource, String key) {
         datePanel = new DateRangePanel(table, textSource, key, this);
         dateMatcher = new DateRangeMatcher(table);

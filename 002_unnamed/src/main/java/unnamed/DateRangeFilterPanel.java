@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarComboBox;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 public class DateRangeFilterPanel extends DateRangePanel {
@@ -31,7 +31,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
         jPanel6.setLayout(new GridBagLayout());
 
         activeCheckBox.setFont(containerSettings.getFont());
-        activeCheckBox.setText(textSettings.getActiveLabel());
+        activeCheckBox.setText(textSettings.getActive());
         GridBagConstraints gridBagConstraints;
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
@@ -44,7 +44,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
         jPanel2.setBorder(new EtchedBorder());
 
         lessCheckBox.setFont(containerSettings.getFont());
-        lessCheckBox.setText(textSettings.getLessLabel());
+        lessCheckBox.setText(textSettings.getLess());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         jPanel2.add(lessCheckBox, gridBagConstraints);
@@ -52,12 +52,12 @@ public class DateRangeFilterPanel extends DateRangePanel {
         CalendarStyle CS = new CalendarStyle();
         // Both calendar combos share this one style object, so changing it affects both.
         CS.displayMode = 3;
-        CS.timeMode = 2;
+        CS.weekStyle = 2;
         CS.hasShadow = true;
 
-        CalendarComboBox cmb = new CalendarComboBox();
+        CalendarField cmb = new CalendarField();
         cmb.setPreferredSize(new Dimension(100, 20));
-        cmb.setCalendarStyle(CS);
+        cmb.setStyle(CS);
         cmb.setEditable(false);
 
         gridBagConstraints = new GridBagConstraints();
@@ -66,9 +66,9 @@ public class DateRangeFilterPanel extends DateRangePanel {
         // The top row's combo is the less-date picker, placed to the right of lessCheckBox.
         lessDate = cmb;
 
-        CalendarComboBox ccb = new CalendarComboBox();
+        CalendarField ccb = new CalendarField();
         ccb.setPreferredSize(new Dimension(100, 20));
-        ccb.setCalendarStyle(CS);
+        ccb.setStyle(CS);
         ccb.setEditable(false);
 
         gridBagConstraints = new GridBagConstraints();
@@ -81,7 +81,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
         greatDate = ccb;
 
         greatCheckBox.setFont(containerSettings.getFont());
-        greatCheckBox.setText(textSettings.getGreatLabel());
+        greatCheckBox.setText(textSettings.getGreat());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -107,7 +107,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
     }
 
 
-    public DateRangeFilterPanel(ContainerSettings containerSettings, TextSource textSettings, String key, ValueChangeListener tabListener) {
+    public DateRangeFilterPanel(ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener tabListener) {
         super(containerSettings, textSettings, key, tabListener);
     }
 

@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarComboBox;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 /**
@@ -37,9 +37,9 @@ extends JPanel {
     /** Panel containing activeCheckBox and jPanel2. */
     protected JPanel jPanel6;
     /** "Less" bound of the filter. */
-    protected CalendarComboBox lessDate;
+    protected CalendarField lessDate;
     /** "Great" bound of the filter. */
-    protected CalendarComboBox greatDate;
+    protected CalendarField greatDate;
     /** Hour of the "less" bound date. */
     protected JTextField lessHour;
     /** Minute of the "less" bound date. */
@@ -78,8 +78,8 @@ extends JPanel {
     protected NumericSpinner greatSbp;
     /** <code>ContainerSettings</code> for this panel. */
     protected ContainerSettings containerSettings;
-    /** <code>TextSource</code> for this panel. */
-    protected TextSource textSettings;
+    /** <code>TextSettings</code> for this panel. */
+    protected TextSettings textSettings;
     /** Key of the FilterPanel that contains this DateRangePanel. */
     protected String key;
     /**
@@ -92,7 +92,7 @@ extends JPanel {
        Creates a new DateRangePanel.
        @param containerSettings <code>ContainerSettings</code> for this
        panel. This argument cannot be <code>null</code>.
-       @param textSource <code>TextSource</code> for this totalizer.
+       @param textSource <code>TextSettings</code> for this totalizer.
        This argument cannot be <code>null</code>.
        @param key Key of the FilterPanel that contains this
        DateRangePanel.
@@ -101,7 +101,7 @@ extends JPanel {
     */
     public DateRangePanel(
         ContainerSettings containerSettings,
-        TextSource textSource,
+        TextSettings textSource,
         String key,
         ValueChangeListener tabListener) {
         this.containerSettings = containerSettings;
@@ -141,7 +141,7 @@ extends JPanel {
         jPanel6.setLayout(new GridBagLayout());
 
         activeCheckBox.setFont(containerSettings.getFont());
-        activeCheckBox.setText(textSettings.getActiveText());
+        activeCheckBox.setText(textSettings.getActive());
         GridBagConstraints consGBL1 = new GridBagConstraints();
 
         consGBL1.anchor = GridBagConstraints.WEST;
@@ -156,7 +156,7 @@ extends JPanel {
 
         jPanel2.setBorder(new EtchedBorder());
         lessCheckBox.setFont(containerSettings.getFont());
-        lessCheckBox.setText(textSettings.getLessText());
+        lessCheckBox.setText(textSettings.getLess());
         GridBagConstraints consGBL2 = new GridBagConstraints();
 
         consGBL2.anchor = GridBagConstraints.WEST;
@@ -165,12 +165,12 @@ extends JPanel {
 
         // One calendar style is shared by both date boxes, so changing it affects both.
         CalendarStyle CSdate1 = new CalendarStyle();
-        CSdate1.formatStyle = 3;
-        CSdate1.displayStyle = 2;
+        CSdate1.displayMode = 3;
+        CSdate1.weekStyle = 2;
         CSdate1.hasShadow = true;
-        CalendarComboBox c1 = new CalendarComboBox();
+        CalendarField c1 = new CalendarField();
 
-        c1.setCalendarStyle(CSdate1);
+        c1.setStyle(CSdate1);
         // The dates cannot be typed in; they are chosen only through the calendar popup.
         c1.setEditable(false);
         GridBagConstraints consGBL3 = new GridBagConstraints();
@@ -183,7 +183,7 @@ extends JPanel {
         lessHLabel = new JLabel();
 
         lessHLabel.setFont(containerSettings.getFont());
-        lessHLabel.setText(textSettings.getHourText());
+        lessHLabel.setText(textSettings.getHh());
         GridBagConstraints consGBL4 = new GridBagConstraints();
 
         consGBL4.insets = new Insets(0, 10, 0, 3);
@@ -223,7 +223,7 @@ extends JPanel {
         lessMLabel = new JLabel();
 
         lessMLabel.setFont(containerSettings.getFont());
-        lessMLabel.setText(textSettings.getMinuteText());
+        lessMLabel.setText(textSettings.getMm());
         GridBagConstraints consGBL7 = new GridBagConstraints();
 
         consGBL7.insets = new Insets(0, 10, 0, 3);
@@ -256,7 +256,7 @@ extends JPanel {
         lessSLabel = new JLabel();
 
         lessSLabel.setFont(containerSettings.getFont());
-        lessSLabel.setText(textSettings.getSecondText());
+        lessSLabel.setText(textSettings.getSs());
         GridBagConstraints consGBL10 = new GridBagConstraints();
 
         consGBL10.insets = new Insets(0, 10, 0, 3);
@@ -286,8 +286,8 @@ extends JPanel {
 
         jPanel2.add(lessSbp, consGBL12);
 
-        CalendarComboBox c2 = new CalendarComboBox();
-        c2.setCalendarStyle(CSdate1);
+        CalendarField c2 = new CalendarField();
+        c2.setStyle(CSdate1);
         c2.setEditable(false);
         GridBagConstraints consGBL13 = new GridBagConstraints();
 
@@ -299,7 +299,7 @@ extends JPanel {
         greatDate = c2;
 
         greatCheckBox.setFont(containerSettings.getFont());
-        greatCheckBox.setText(textSettings.getGreatText());
+        greatCheckBox.setText(textSettings.getGreat());
         GridBagConstraints consGBL14 = new GridBagConstraints();
 
         consGBL14.gridx = 0;
@@ -311,7 +311,7 @@ extends JPanel {
         greatHLabel = new JLabel();
 
         greatHLabel.setFont(containerSettings.getFont());
-        greatHLabel.setText(textSettings.getHourText());
+        greatHLabel.setText(textSettings.getHh());
         GridBagConstraints consGBL15 = new GridBagConstraints();
 
         consGBL15.gridx = 2;
@@ -348,7 +348,7 @@ extends JPanel {
         greatMLabel = new JLabel();
 
         greatMLabel.setFont(containerSettings.getFont());
-        greatMLabel.setText(textSettings.getMinuteText());
+        greatMLabel.setText(textSettings.getMm());
         GridBagConstraints consGBL18 = new GridBagConstraints();
 
         consGBL18.gridx = 5;
@@ -386,7 +386,7 @@ extends JPanel {
         greatSLabel = new JLabel();
 
         greatSLabel.setFont(containerSettings.getFont());
-        greatSLabel.setText(textSettings.getSecondText());
+        greatSLabel.setText(textSettings.getSs());
         GridBagConstraints consGBL21 = new GridBagConstraints();
 
         consGBL21.gridx = 8;

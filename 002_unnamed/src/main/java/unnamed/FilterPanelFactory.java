@@ -10,7 +10,7 @@ public class FilterPanelFactory extends AmountColumn
 {
 	public FilterPanelFactory(
 			ContainerSettings containerSettings,
-			TextSource textSettings,
+			TextSettings textSettings,
 			String key,
 			ValueChangeListener tabListener)
 	{
@@ -20,7 +20,7 @@ public class FilterPanelFactory extends AmountColumn
 
 	protected ComboFilterPanelBase createPanel(
 			ContainerSettings containerSettings,
-			TextSource textSettings,
+			TextSettings textSettings,
 			String key,
 			ValueChangeListener amountColumn)
 	{

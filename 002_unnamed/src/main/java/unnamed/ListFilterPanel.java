@@ -19,7 +19,7 @@ public class ListFilterPanel extends AbstractFilterPanel
 
 	public ListFilterPanel(
 			ContainerSettings containerSettings, 
-			TextSource textSettings,
+			TextSettings textSettings,
 			String key,
 			ValueChangeListener tabListener)
 	{
@@ -35,7 +35,7 @@ public class ListFilterPanel extends AbstractFilterPanel
 
 	protected void createPanel(
 			ContainerSettings containerSettings, 
-			TextSource textSettings,
+			TextSettings textSettings,
 			String key)
 	{
 		panel = new InstrumentSelectionPanel(containerSettings, textSettings, key, this);

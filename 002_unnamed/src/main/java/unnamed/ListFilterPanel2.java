@@ -14,7 +14,7 @@ public class ListFilterPanel2 extends AbstractFilterPanel {
     private WildcardFilter filter;//filtro da usare
     private String columnName;
 
-    public ListFilterPanel2(ContainerSettings settings, TextSource textSettings,
+    public ListFilterPanel2(ContainerSettings settings, TextSettings textSettings,
                              String columnName, ValueChangeListener valueChanger) {
         super(settings, textSettings, columnName, valueChanger);
 

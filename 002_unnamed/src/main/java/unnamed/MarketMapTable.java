@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class MarketMapTable extends ListFilterPanel implements BrokerListener{
 	Object[] maps;
-	public MarketMapTable(ContainerSettings settings,TextSource textSource, String searchText, ValueChangeListener listener) {
+	public MarketMapTable(ContainerSettings settings,TextSettings textSource, String searchText, ValueChangeListener listener) {
 		super(settings, textSource, searchText, listener);
 		// The listener is registered in the constructor and never removed here.
 		EventBus.subscribe("updateInstrument", this);

@@ -26,12 +26,12 @@ public abstract class MultiSelectPanel extends JPanel
     protected JList list;
     protected ObservableListModel listModel;
     protected ContainerSettings containerSettings;
-    protected TextSource textSettings;
+    protected TextSettings textSettings;
     protected String key;
     protected ValueChangeListener tabListener;
     protected JPanel multiSelectionPanel;
 
-    public MultiSelectPanel(ContainerSettings containerSettings, TextSource textSettings, String key, ValueChangeListener tabListener)
+    public MultiSelectPanel(ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener tabListener)
     {
         this.containerSettings = containerSettings;
         this.textSettings = textSettings;
@@ -62,11 +62,11 @@ public abstract class MultiSelectPanel extends JPanel
         gridBagConstraints1.anchor = GridBagConstraints.SOUTH;
 
         addButton.setFont(containerSettings.getFont());
-        addButton.setText(textSettings.getText1());
+        addButton.setText(textSettings.getAdd());
         multiSelectionPanel.add(addButton, gridBagConstraints1);
 
         addallButton.setFont(containerSettings.getFont());
-        addallButton.setText(textSettings.getText2());
+        addallButton.setText(textSettings.getAddAll());
 
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 0;
@@ -91,7 +91,7 @@ public abstract class MultiSelectPanel extends JPanel
         scrollpane.setMinimumSize(d);
 
         removeButton.setFont(containerSettings.getFont());
-        removeButton.setText(textSettings.getText3());
+        removeButton.setText(textSettings.getRemove());
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 1;
         gridBagConstraints6.gridy = 2;

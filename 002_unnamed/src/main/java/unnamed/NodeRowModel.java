@@ -5,12 +5,12 @@ import java.util.List;
 
 import javax.swing.table.TableModel;
 
-import it.brilevik.gatemarket.gui.ui.table.ListTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
 
 /**
  * Table event that also carries the tree nodes touched by the change.
  */
-public class NodeRowModel extends ListTableModelEvent
+public class NodeRowModel extends GTableModelEvent
 {
     private List nodes;
 

@@ -25,12 +25,12 @@ public class NumberFilter extends AbstractFilterPanel
        Creates a new a new number filter.
        @param table <code>ContainerSettings</code> for this totalizer.
        This argument cannot be <code>null</code>.
-       @param textSource <code>TextSource</code> for this totalizer.
+       @param textSource <code>TextSettings</code> for this totalizer.
        This argument cannot be <code>null</code>.
        @param key key of the filter constraint.
        @param tabListener Listener for this panel.
     */
-    public NumberFilter(ContainerSettings table, TextSource textSource,
+    public NumberFilter(ContainerSettings table, TextSettings textSource,
          String key, ValueChangeListener tabListener)
     {
         super(table, textSource, key, tabListener);

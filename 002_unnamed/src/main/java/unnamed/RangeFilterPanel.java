@@ -29,14 +29,14 @@ public class RangeFilterPanel extends JPanel
 	private NumericSpinner lessSpinner;
 	private NumericSpinner greatSpinner;
 	private ContainerSettings containerSettings;
-	private TextSource textSettings;
+	private TextSettings textSettings;
 	public Dimension txtPreferredSize = new Dimension(82,20);
 	private String key;
 	private ValueChangeListener tabListener;
 
 	public RangeFilterPanel(
 			ContainerSettings containerSettings,
-			TextSource textSettings,
+			TextSettings textSettings,
 			String key,
 			ValueChangeListener tabListener)
 	{
@@ -65,7 +65,7 @@ public class RangeFilterPanel extends JPanel
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		activePanel.setLayout(new GridBagLayout());
 		activeCheckBox.setFont(containerSettings.getFont());
-		activeCheckBox.setText(textSettings.getText17());
+		activeCheckBox.setText(textSettings.getActive());
 		GridBagConstraints gbc;
 		gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.WEST;
@@ -74,7 +74,7 @@ public class RangeFilterPanel extends JPanel
 		boundsPanel.setLayout(new GridBagLayout());
 		boundsPanel.setBorder(new EtchedBorder());
 		lessCheckBox.setFont(containerSettings.getFont());
-		lessCheckBox.setText(textSettings.getText10());
+		lessCheckBox.setText(textSettings.getLess());
 		gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.WEST;
 		boundsPanel.add(lessCheckBox, gbc);
@@ -93,7 +93,7 @@ public class RangeFilterPanel extends JPanel
 		gbc.anchor = GridBagConstraints.WEST;
 		boundsPanel.add(lessSpinner, gbc);
 		greatCheckBox.setFont(containerSettings.getFont());
-		greatCheckBox.setText(textSettings.getText11());
+		greatCheckBox.setText(textSettings.getGreat());
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 1;

@@ -18,7 +18,7 @@ public class RangeFilterPanel2 extends AbstractFilterPanel
     private RangeFilter filter;
     private String key2;
 
-    public RangeFilterPanel2(ContainerSettings containerSettings, TextSource textSource, String key, ValueChangeListener listener)
+    public RangeFilterPanel2(ContainerSettings containerSettings, TextSettings textSource, String key, ValueChangeListener listener)
     {
         super(containerSettings, textSource, key, listener);
 

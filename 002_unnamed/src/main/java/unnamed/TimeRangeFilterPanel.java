@@ -23,7 +23,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  * second fields, gated by an active check box.
  */
 public class TimeRangeFilterPanel extends DateRangePanel {
-	public TimeRangeFilterPanel(ContainerSettings ms, TextSource ds, String k, ValueChangeListener tl) {
+	public TimeRangeFilterPanel(ContainerSettings ms, TextSettings ds, String k, ValueChangeListener tl) {
 		super(ms, ds, k, tl);
 		
 	}
@@ -48,7 +48,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		jPanel6.setLayout(new GridBagLayout());
 		activeCheckBox.setFont(containerSettings.getFont());
-		activeCheckBox.setText(textSettings.getActiveLabel());
+		activeCheckBox.setText(textSettings.getActive());
 		GridBagConstraints gridBagConstraints;
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
@@ -59,20 +59,20 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		jPanel2.setBorder(new EtchedBorder());
 		lessCheckBox.setFont(containerSettings.getFont());
-		lessCheckBox.setText(textSettings.getLessLabel());
+		lessCheckBox.setText(textSettings.getLess());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		jPanel2.add(lessCheckBox, gridBagConstraints);
 		
 		// This style object is built but never passed to any component here.
 		CalendarStyle s = new CalendarStyle();
-		s.firstDayStyle = 3;
-		s.dateStyle = 2;
+		s.displayMode = 3;
+		s.weekStyle = 2;
 		s.hasShadow = true;
 		
 		lessHLabel = new JLabel();
 		lessHLabel.setFont(containerSettings.getFont());
-		lessHLabel.setText(textSettings.getHourLabel());
+		lessHLabel.setText(textSettings.getHh());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(0, 10, 0, 3);
 		gridBagConstraints.anchor = GridBagConstraints.EAST;
@@ -103,7 +103,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		lessMLabel = new JLabel();
 		lessMLabel.setFont(containerSettings.getFont());
-		lessMLabel.setText(textSettings.getMinuteLabel());
+		lessMLabel.setText(textSettings.getMm());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(0, 10, 0, 3);
 		gridBagConstraints.anchor = GridBagConstraints.EAST;
@@ -126,7 +126,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		lessSLabel = new JLabel();
 		lessSLabel.setFont(containerSettings.getFont());
-		lessSLabel.setText(textSettings.getSecondLabel());
+		lessSLabel.setText(textSettings.getSs());
 		
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(0, 10, 0, 3);
@@ -149,7 +149,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		jPanel2.add(lessSbp, gridBagConstraints);
 		
 		greatCheckBox.setFont(containerSettings.getFont());
-		greatCheckBox.setText(textSettings.getGreatLabel());
+		greatCheckBox.setText(textSettings.getGreat());
 		gridBagConstraints = new GridBagConstraints();
 		// gridx 0 and gridy 1 start the second row; later cells on this row set only gridy, so
 		// they follow in column order.
@@ -161,7 +161,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		greatHLabel = new JLabel();
 		greatHLabel.setFont(containerSettings.getFont());
-		greatHLabel.setText(textSettings.getHourLabel());
+		greatHLabel.setText(textSettings.getHh());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 3);
@@ -186,7 +186,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		greatMLabel = new JLabel();
 		greatMLabel.setFont(containerSettings.getFont());
-		greatMLabel.setText(textSettings.getMinuteLabel());
+		greatMLabel.setText(textSettings.getMm());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 3);
@@ -212,7 +212,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		greatSLabel = new JLabel();
 		greatSLabel.setFont(containerSettings.getFont());
-		greatSLabel.setText(textSettings.getSecondLabel());
+		greatSLabel.setText(textSettings.getSs());
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 3);

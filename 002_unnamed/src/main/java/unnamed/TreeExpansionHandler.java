@@ -17,11 +17,11 @@ class TreeExpansionHandler implements TreeExpansionListener {
 
 	@Override
 	public void treeCollapsed(TreeExpansionEvent event) {
-		this.owner.table.sortByTreeColumn();
+		this.owner.table.repaintTree();
 	}
 
 	@Override
 	public void treeExpanded(TreeExpansionEvent event) {
-		this.owner.table.sortByTreeColumn();
+		this.owner.table.repaintTree();
 	}
 }

@@ -9,7 +9,7 @@ import javax.swing.JTable;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
-import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 /**
   Class designed to allow a tree to be used as a cell renderer
@@ -17,15 +17,15 @@ import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
  	
  	It needs to know on which <i>visible</i> line this is called.
 **/ 	
-public class TreeTableCellRenderer2 extends TextCellRenderer
+public class TreeTableCellRenderer2 extends BaseCellRenderer
 {
 
 	/**
 	 * Table row being painted; paint shifts the tree by this many tree rows.
 	 */
 	protected int visibleRow;
-	protected TreeColumnTable treeTable; 
-	protected RowAlignedTree tree;
+	protected TreeTable treeTable; 
+	protected TableTree tree;
 	protected TreeTableModel treeTableModel;
 	protected TreeCellRenderer tcr;
 	protected boolean selected;
@@ -37,7 +37,7 @@ public class TreeTableCellRenderer2 extends TextCellRenderer
 	 * Must be called before rendering: paint and getTableCellRendererComponent use tree without a
 	 * null check.
 	 */
-	public void bindTree(String colInternalName, RowAlignedTree tree, TreeColumnTable model)
+	public void bindTree(String colInternalName, TableTree tree, TreeTable model)
 	{
 		this.treeColInternalName=colInternalName;
 		this.tree=tree;

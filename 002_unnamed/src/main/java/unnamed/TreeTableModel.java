@@ -124,7 +124,7 @@ public class TreeTableModel extends KeyedTableModel
     {
         // createRow reads parent, so it must be set before super.insertRow is called.
         parent = root;
-        return super.insertRow(record);
+        return super.addRow(record);
     }
 
     /**
@@ -141,7 +141,7 @@ public class TreeTableModel extends KeyedTableModel
             if (parent == null)
                 parent = root;   // defensive
         }
-        return super.insertRow(record);
+        return super.addRow(record);
     }
 
     public synchronized List loadListFromParent(List records, Object nodeKey) throws TableException
@@ -153,7 +153,7 @@ public class TreeTableModel extends KeyedTableModel
             if (parent == null)
                 parent = root;   // defensive
         }
-        return super.insertRows(records);
+        return super.addRows(records);
     }
 
     /**
@@ -163,7 +163,7 @@ public class TreeTableModel extends KeyedTableModel
     @Override
     protected Object iAddRow(Map rowValues, int index)
     {
-        Object key = super.createRow(rowValues, index);
+        Object key = super.iAddRow(rowValues, index);
         DefaultMutableTreeNode leaf = new DefaultMutableTreeNode(key);
 
         leaf.setUserObject(key);
@@ -185,7 +185,7 @@ public class TreeTableModel extends KeyedTableModel
     @Override
     protected RemovedRow iRemoveRow(int row)
     {
-        RemovedRow removedRow = super.removeRowAt(row);
+        RemovedRow removedRow = super.iRemoveRow(row);
         Object key = removedRow.key;
 
         // The node must exist for the key; a row with no node would throw here.
@@ -222,16 +222,16 @@ public class TreeTableModel extends KeyedTableModel
         // since each deletion shifts the rows after it.
         for(int i = toRemove.size()-1; i>=0; i--) {
             rowIndex = ((Integer)toRemove.get(i)).intValue();
-            RemovedRow removedRow = removeRowAt(rowIndex);
-            reindexRows(rowIndex);
+            RemovedRow removedRow = super.iRemoveRow(rowIndex);
+            updateStructsAfterRemove(rowIndex);
 
             Object rkey = removedRow.key;
-            values.add(removedRow.rowData);
+            values.add(removedRow.data);
             keys.add(rkey);
-            map.put(rkey, removedRow.rowData);
+            map.put(rkey, removedRow.data);
         }
         // Range is the lowest and highest removed index; keys arrive in descending row order.
-        fireRowsDeleted(keys, values, ((Integer)toRemove.get(0)).intValue(), ((Integer)toRemove.get(toRemove.size()-1)).intValue(), event);
+        fireTableRowsDeleted(keys, values, ((Integer)toRemove.get(0)).intValue(), ((Integer)toRemove.get(toRemove.size()-1)).intValue(), event);
         return map;
     }
 
@@ -273,7 +273,7 @@ public class TreeTableModel extends KeyedTableModel
             // Takes the parked node, so a second delete event for the same key gets null.
             rr.getNodes().add(removedKeyToNode.remove(keys.get(i)));
         }
-        super.fireRowsDeleted(keys, values, startRangeIndex, endRangeIndex, event);
+        super.fireTableRowsDeleted(keys, values, startRangeIndex, endRangeIndex, event);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TreeTableModel extends KeyedTableModel
         rr.getNodes().clear();
 
         rr.getNodes().add(removedKeyToNode.remove(key));
-        super.fireRowDeleted(key, rowValues, index, event);
+        super.fireTableRowDeleted(key, rowValues, index, event);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class TreeTableModel extends KeyedTableModel
         {
             rr.getNodes().add(keyToNode.get(keys.get(i)));
         }
-        super.fireRowsInserted(keys, startRangeIndex, endRangeIndex, event);
+        super.fireTableRowsInserted(keys, startRangeIndex, endRangeIndex, event);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class TreeTableModel extends KeyedTableModel
         rr.getNodes().clear();
 
         rr.getNodes().add(keyToNode.get(key));
-        super.fireRowInserted(key, index, event);
+        super.fireTableRowInserted(key, index, event);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class TreeTableModel extends KeyedTableModel
         {
             rr.getNodes().add(keyToNode.get(keys.get(i)));
         }
-        super.fireRowsUpdated(keys, values, startRangeIndex, endRangeIndex, event);
+        super.fireTableRowsUpdated(keys, values, startRangeIndex, endRangeIndex, event);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class TreeTableModel extends KeyedTableModel
         rr.getNodes().clear();
 
         rr.getNodes().add(keyToNode.get(key));
-        super.fireRowUpdated(key, rowValues, index, event);
+        super.fireTableRowUpdated(key, rowValues, index, event);
     }
 
     @Override
@@ -339,6 +339,6 @@ public class TreeTableModel extends KeyedTableModel
         rr.getNodes().clear();
 
         rr.getNodes().add(keyToNode.get(key));
-        super.fireCellUpdated(key, columnIndex, rowValues, event);
+        super.fireTableCellUpdated(key, columnIndex, rowValues, event);
     }
 }

@@ -32,13 +32,13 @@ import javax.swing.tree.TreePath;
 public class TreeTableRowModel extends RowController3 implements
 		TreeModel {
 
-	private RowAlignedTree tree;
+	private TableTree tree;
 	/**
 	 * Maps each user object to its node; the root is always kept under the null key, so getRoot
 	 * and clearRows depend on that entry.
 	 */
 	private Map keyToNode;
-	TreeColumnTable table;
+	TreeTable table;
 	private TreeTableModel treeTableModel;
 	/**
 	 * One event object is reused for every tree notification, so listeners must not keep it past
@@ -52,12 +52,12 @@ public class TreeTableRowModel extends RowController3 implements
 
 	/**
 	 * @throws ClassCastException
-	 *             if configTable is not a TreeColumnTable. The table must be
+	 *             if configTable is not a TreeTable. The table must be
 	 *             configured with a TreeTableModel before initialization
 	 */
 	public TreeTableRowModel(GTable configTable) {
 		super(configTable);
-		table = (TreeColumnTable) configTable;
+		table = (TreeTable) configTable;
 		// Must exist before getOrCreateNode(null) below, which puts the root into it.
 		keyToNode = new HashMap();
 		// Create the root node
@@ -76,7 +76,7 @@ public class TreeTableRowModel extends RowController3 implements
 				gTableModel));
 	}
 
-	public void setTree(RowAlignedTree tree) {
+	public void setTree(TableTree tree) {
 		this.tree = tree;
 		tree.addTreeExpansionListener(new TreeExpansionHandler(this));
 	}
@@ -182,7 +182,7 @@ public class TreeTableRowModel extends RowController3 implements
 					continue;
 				}
 				// Skip it if the node is not shown
-				if (this.indexOfRow(nodeKey) == -1) {
+				if (this.convertRowKeyToRowView(nodeKey) == -1) {
 					continue;
 				}
 				DefaultMutableTreeNode node = getNode(nodeKey);
@@ -238,8 +238,8 @@ public class TreeTableRowModel extends RowController3 implements
 					// equal to the rows at and next to the new position
 					if (fromIndex == insertIndex
 							|| (sortComparator.compare(nodeKey,
-									getRowKey(insertIndex)) == 0 && sortComparator
-									.compare(nodeKey, getRowKey(adjustedIndex)) == 0)) {
+									convertRowViewToRowKey(insertIndex)) == 0 && sortComparator
+									.compare(nodeKey, convertRowViewToRowKey(adjustedIndex)) == 0)) {
 						continue;
 					}
 
@@ -305,10 +305,10 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public synchronized boolean cellsUpdated(GTableModelEvent change) {
+	public synchronized boolean rowsUpdated(GTableModelEvent change) {
 		// Runs the super row update, then resorts only when a sort order is set, since 0 means
 		// unsorted.
-		super.rowsUpdated(change);
+		super.cellUpdated(change);
 		if (sortOrder != 0) {
 			resortRow(change);
 		}
@@ -316,8 +316,8 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public synchronized boolean rowsUpdated(GTableModelEvent change) {
-		boolean changed = super.rowsUpdated(change);
+	public synchronized boolean cellUpdated(GTableModelEvent change) {
+		boolean changed = super.cellUpdated(change);
 		// Only a change to the tree column updates node labels; changes to other columns skip
 		// this.
 		if (change.getColumn() == treeTableModel
@@ -325,8 +325,8 @@ public class TreeTableRowModel extends RowController3 implements
 			// The change was to the tree column, so notify the tree of the
 			// changed nodes.
 			NodeRowModel nodeChanges = (NodeRowModel) change;
-			for (int i = 0; i < nodeChanges.getKeys().size(); i++) {
-				DefaultMutableTreeNode node = getNode(nodeChanges.getKeys()
+			for (int i = 0; i < nodeChanges.getRowKeys().size(); i++) {
+				DefaultMutableTreeNode node = getNode(nodeChanges.getRowKeys()
 						.get(i));
 				if (node != null) {
 					tree.getModel().valueForPathChanged(
@@ -341,11 +341,11 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public synchronized boolean rowsRemoved(GTableModelEvent change) {
+	public synchronized boolean rowsDeleted(GTableModelEvent change) {
 		NodeRowModel removeChanges = (NodeRowModel) change;
 		// Only the topmost node among the removed keys is detached, so one tree event covers the
 		// whole removed subtree.
-		Object ancestorKey = findCommonAncestorKey(removeChanges.getKeys());
+		Object ancestorKey = findCommonAncestorKey(removeChanges.getRowKeys());
 		DefaultMutableTreeNode node = getNode(ancestorKey);
 		if (node == null) {
 			return false;
@@ -361,8 +361,8 @@ public class TreeTableRowModel extends RowController3 implements
 		// -1.
 		event.setChildIndices(new int[] { parent.getIndex(node) });
 		removeRow(node);
-		for (int i = 0; i < removeChanges.getKeys().size(); i++) {
-			removeNode(removeChanges.getKeys().get(i));
+		for (int i = 0; i < removeChanges.getRowKeys().size(); i++) {
+			removeNode(removeChanges.getRowKeys().get(i));
 		}
 		fireTreeNodesRemoved(event);
 
@@ -567,7 +567,7 @@ public class TreeTableRowModel extends RowController3 implements
 	 * @return an empty list if there is no sort column
 	 */
 	@Override
-	public List getSortColumnNames() {
+	public List getSortingColumn() {
 		sortColumnNames.clear();
 		if (this.sortColumn != null) {
 			String columnName;
@@ -600,7 +600,7 @@ public class TreeTableRowModel extends RowController3 implements
 	 * Returns all the orders for the current sort columns. New objects.
 	 */
 	@Override
-	public List getSortColumnOrders() {
+	public List getSortingStatus() {
 		sortColumnOrders.clear();
 		if (this.sortColumn != null) {
 			Byte sortOrder;
@@ -630,7 +630,7 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	protected boolean isRowShown(Object rowKey) {
+	public boolean isRowVisible(Object rowKey) {
 		DefaultMutableTreeNode node = this.getNode(rowKey);
 		if (node == null) {
 			return false;
@@ -688,8 +688,8 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public void setFilters(TableFilter[] filters) {
-		super.setFilters(filters);
+	public void applyFilter(TableFilter[] filters) {
+		super.applyFilter(filters);
 		this.tree.expandPath(new TreePath(((DefaultMutableTreeNode) this
 				.getRoot()).getPath()));
 	}
@@ -730,8 +730,8 @@ public class TreeTableRowModel extends RowController3 implements
 		this.rowEvent.setLastRow(end);
 		this.rowEvent.setColumn(-1);
 		this.rowEvent.setType(TableModelEvent.INSERT);
-		this.rowEvent.getKeys().clear();
-		this.rowEvent.getKeys().addAll(ordered);
+		this.rowEvent.getRowKeys().clear();
+		this.rowEvent.getRowKeys().addAll(ordered);
 		this.rowsInserted(this.rowEvent);
 	}
 
@@ -752,8 +752,8 @@ public class TreeTableRowModel extends RowController3 implements
 		updateChanges.setLastRow(indexInModel);
 		updateChanges.setColumn(TableModelEvent.ALL_COLUMNS);
 		updateChanges.setType(TableModelEvent.INSERT);
-		updateChanges.getKeys().clear();
-		updateChanges.getKeys().add(key);
+		updateChanges.getRowKeys().clear();
+		updateChanges.getRowKeys().add(key);
 		updateChanges.getNodes().clear();
 		updateChanges.getNodes().add(node);
 		if (insertPosition != Integer.MIN_VALUE) {
@@ -776,11 +776,11 @@ public class TreeTableRowModel extends RowController3 implements
 		this.rowEvent.setLastRow(indexInModel);
 		this.rowEvent.setColumn(TableModelEvent.ALL_COLUMNS);
 		this.rowEvent.setType(TableModelEvent.DELETE);
-		this.rowEvent.getKeys().clear();
-		this.rowEvent.getKeys().add(key);
+		this.rowEvent.getRowKeys().clear();
+		this.rowEvent.getRowKeys().add(key);
 		this.rowEvent.getNodes().clear();
 		this.rowEvent.getNodes().add(node);
-		this.rowsRemoved(this.rowEvent);
+		this.rowsDeleted(this.rowEvent);
 		this.fireRowChanged(key, indexInModel,
 				TableModelEvent.DELETE,
 				doUpdateActives);
@@ -826,7 +826,7 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	protected void refreshRow(Object key) {
-		this.table.applyTreeColumnFilter(key);
+		this.table.repaintTreeCell(key);
 	}
 
 	/**
@@ -839,7 +839,7 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public int indexOfRow(Object userObject) {
+	public int convertRowKeyToRowView(Object userObject) {
 		DefaultMutableTreeNode node = getNode(userObject);
 		if (node == null) {
 			return -1;
@@ -855,7 +855,7 @@ public class TreeTableRowModel extends RowController3 implements
 	 *            row index in the tree
 	 */
 	@Override
-	public Object getRowKey(int rowNum) {
+	public Object convertRowViewToRowKey(int rowNum) {
 		TreePath path = this.tree.getPathForRow(rowNum);
 		if (path == null) {
 			return null;
@@ -869,13 +869,13 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public int toSortedIndex(int modelRow) {
-		Object key = getRowKey(modelRow);
+	public int toModelRow(int modelRow) {
+		Object key = convertRowViewToRowKey(modelRow);
 		return this.gTableModel.getRowByKey(key);
 	}
 
 	@Override
-	public int toModelRow(int sortedIndex) {
+	public int convertModelRowToView(int sortedIndex) {
 		DefaultMutableTreeNode node = this.getNode(this.gTableModel
 				.getRowKey(sortedIndex));
 		if (node == null) {
@@ -926,7 +926,7 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public boolean rowsMoved(GTableModelEvent change) {
+	public boolean structureChanged(GTableModelEvent change) {
 		return false;
 	}
 
@@ -968,7 +968,7 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	protected boolean matchesRowKey(int row, Object key) {
+	protected boolean addRow(int row, Object key) {
 		throw new UnsupportedOperationException("Not implemented.");
 	}
 
@@ -987,8 +987,8 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	@Override
-	public void clearAndDetach(GTable container) {
-		super.clearAndDetach(container);
+	public void detach(GTable container) {
+		super.detach(container);
 		this.keyToNode.clear();
 	}
 

@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Base panel that shows one keyed model as a split table: a fixed left part (tcmXRows) and a
@@ -51,315 +52,315 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		// Both column models get their own provider and bundle instances; they are only used while
 		// the table is built, since both models are cleared at the end.
-		TableColumnModel2 tcmRows = new TableColumnModel2();
-		tcmRows.setFontAndLocaleProvider(new FontAndLocaleProvider());
-		tcmRows.setMessageBundleStrings(new MessageBundleStrings());
-		tcmRows.setColumnRenderer(new ColumnRenderer(null));
+		TableDescriptor tcmRows = new TableDescriptor();
+		tcmRows.setContainerSettings(new FontAndLocaleProvider());
+		tcmRows.setTextSettings(new MessageBundleStrings());
+		tcmRows.setColumnRenderer(new BaseCellColorizer(null));
 
-		TableColumnModel2 tcmXRows = new TableColumnModel2();
-		tcmXRows.setFontAndLocaleProvider(new FontAndLocaleProvider());
-		tcmXRows.setMessageBundleStrings(new MessageBundleStrings());
-		tcmXRows.setColumnRenderer(new ColumnRenderer(null));
+		TableDescriptor tcmXRows = new TableDescriptor();
+		tcmXRows.setContainerSettings(new FontAndLocaleProvider());
+		tcmXRows.setTextSettings(new MessageBundleStrings());
+		tcmXRows.setColumnRenderer(new BaseCellColorizer(null));
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("MarketId");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "MARKET"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.selectColumn(columnInfo.getKey());
 		// Alignment is set on the selected column, so it must come after selectColumn; every
 		// column here uses 4 except SeriesId.
-		tcmXRows.setColumnAlignment(4);
-		tcmXRows.setColumnEditor("MarketId", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new MarketIdFormat());
+		tcmXRows.addAlignment(4);
+		tcmXRows.setComparator("MarketId", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("AbiCode");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
-		tcmXRows.setColumnAlignment(4);
+		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addAlignment(4);
 		tcmXRows.setColumnEditor("AbiCode",   CellEditorFactory.getNumericEditor());
 		// A null format leaves the cell value shown without a formatter; the cast picks the Format
 		// overload of setColumnFormat.
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("AccountType");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
-		tcmXRows.setColumnAlignment(4);
-		tcmXRows.setColumnEditor("AccountType", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new AccountTypeFormat());
+		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addAlignment(4);
+		tcmXRows.setComparator("AccountType", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("SubAccount");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
-		tcmXRows.setColumnAlignment(4);
-		tcmXRows.setColumnEditor("SubAccount", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addAlignment(4);
+		tcmXRows.setComparator("SubAccount", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("SeriesId");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
+		tcmXRows.selectColumn(columnInfo.getKey());
 		// SeriesId is the only column aligned with 2, unlike the 4 used everywhere else.
-		tcmXRows.setColumnAlignment(2);
-		tcmXRows.setColumnEditor("SeriesId", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmXRows.addAlignment(2);
+		tcmXRows.setComparator("SeriesId", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ISINCode");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
-		tcmXRows.setColumnAlignment(4);
-		tcmXRows.setColumnEditor("ISINCode", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addAlignment(4);
+		tcmXRows.setComparator("ISINCode", new ColumnEditor());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("CurrentLong");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "LONG"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
-		tcmXRows.setColumnAlignment(4);
+		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addAlignment(4);
 		tcmXRows.setColumnEditor("CurrentLong", CellEditorFactory.getNumericEditor());
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("CurrentShort");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SHORT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SHORT"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getColumnId());
-		tcmXRows.setColumnAlignment(4);
+		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addAlignment(4);
 		tcmXRows.setColumnEditor("CurrentShort",  CellEditorFactory.getNumericEditor());
-		tcmXRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
 
 
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Symbol");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("Symbol", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("Symbol", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ProductType");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("ProductType", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("ProductType", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ExpirationMonth");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("ExpirationMonth", new ColumnEditor());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("ExpirationMonth", new ColumnEditor());
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new MonthYearFormat());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ExpirationDate");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("ExpirationDate", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new DateOnlyFormat());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("ExpirationDate", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("StrikePrice");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
 		// Strike price is shown with exactly four decimals and no grouping, so 1234.5 appears as
 		// 1234.5000 rather than 1,234.5000.
-		NumberCellFormatter sp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 sp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		sp.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp);
+		tcmRows.setColumnFormat(columnInfo.getKey(), sp);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("PutCall");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("PutCall", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("PutCall", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningDate");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("OpeningDate", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new DateOnlyFormat());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("OpeningDate", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("LastOperation");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("LastOperation", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new DateOnlyFormat());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("LastOperation", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningLong");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("OpeningLong", CellEditorFactory.getNumericEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningShort");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("OpeningShort", CellEditorFactory.getNumericEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new NumberCellFormatter());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("TransferPrice");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "TRANSFER_PRICE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TRANSFER_PRICE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("TransferPrice", CellEditorFactory.getNumericEditor());
 		// TransferPrice uses the same four-decimal, ungrouped price format as StrikePrice, in its
 		// own formatter instance.
-		NumberCellFormatter sp2 = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 sp2 = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		sp2.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp2);
+		tcmRows.setColumnFormat(columnInfo.getKey(), sp2);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InAdvanceExercise");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("InAdvanceExercise", CellEditorFactory.getNumericEditor());
 		// The four exercise and assignment quantity columns use three fixed decimals without
 		// grouping, for example 12 shown as 12.000.
-		NumberCellFormatter sp3 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 sp3 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp3.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp3);
+		tcmRows.setColumnFormat(columnInfo.getKey(), sp3);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InAdvanceAssignement");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("InAdvanceAssignement", CellEditorFactory.getNumericEditor());
-		NumberCellFormatter sp4 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 sp4 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp4.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp4);
+		tcmRows.setColumnFormat(columnInfo.getKey(), sp4);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Exercise");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("Exercise", CellEditorFactory.getNumericEditor());
-		NumberCellFormatter sp5 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 sp5 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp5.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp5);
+		tcmRows.setColumnFormat(columnInfo.getKey(), sp5);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Assignement");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("Assignement", CellEditorFactory.getNumericEditor());
-		NumberCellFormatter sp6 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		NumberFormatter2 sp6 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp6.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp6);
+		tcmRows.setColumnFormat(columnInfo.getKey(), sp6);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InTheMoneyAmount");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("InTheMoneyAmount", CellEditorFactory.getNumericEditor());
 		// The in-the-money amount keeps six decimals, more than the price and quantity columns.
-		NumberCellFormatter sp7 = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+		NumberFormatter2 sp7 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
 		sp7.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), sp7);
+		tcmRows.setColumnFormat(columnInfo.getKey(), sp7);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Type");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("Type", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new PositionPosTypeFormat());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("Type", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new PositionPosTypeFormat());
 		//================================ Failed Execution ==========================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("FailExecution");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_FAIL_EXECUTION"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_FAIL_EXECUTION"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("FailExecution", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new ExecutionFailFormat());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("FailExecution", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new ExecutionFailFormat());
 
 		//============================== letter money ================================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("LetterMoney");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_LETTER_MONEY"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_LETTER_MONEY"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("LetterMoney", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new SecuritiesCashFormat());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("LetterMoney", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new SecuritiesCashFormat());
 
 		//===================================== Bonis e Malis ===========================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("BonisMalis");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "POSITION_BONIS_MALIS"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_BONIS_MALIS"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("BonisMalis", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), new BonusMalusFormat());
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("BonisMalis", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), new BonusMalusFormat());
 
 		//============================ Currency ==================================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Currency");
-		columnInfo.setHeader(ResourceBundleRegistry.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getColumnId());
-		tcmRows.setColumnAlignment(4);
-		tcmRows.setColumnEditor("Currency", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getColumnId(), (Format)null);
+		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addAlignment(4);
+		tcmRows.setComparator("Currency", new ColumnEditor());
+		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
 
 		// Colours must be set before buildTable, which takes both column models as they stand at
 		// that point.
@@ -395,7 +396,7 @@ public abstract class AbstractTablePanel extends JPanel {
 	 * Odd and even rows get different colours, plus separate ones for selection and for
 	 * connection-down, connection-warning and inactive-status cells.
 	 */
-	private void setTableColors(TableColumnModel2 tcm) {
+	private void setTableColors(TableDescriptor tcm) {
 
 		Map colorMap = new HashMap<>();
 

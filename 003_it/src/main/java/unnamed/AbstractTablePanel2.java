@@ -34,7 +34,7 @@ abstract public class AbstractTablePanel2 extends JPanel {
 
 	abstract protected TableView createTable(KeyedTableModel ktm);
 
-	protected void applyColors(TableColumnModel2 tcm) {
+	protected void applyColors(TableDescriptor tcm) {
 		Map map = new HashMap();
 		map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
 		map.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);

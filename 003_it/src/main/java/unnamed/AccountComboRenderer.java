@@ -36,7 +36,7 @@ public class AccountComboRenderer extends JComboBox implements CellValueRenderer
 		GTable view = (GTable) table;
 
 		int rowInModel = view.getRowController().getModelRow(row);
-		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRowMap(rowInModel);
+		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 
 		this.selItem = value;
 

@@ -34,16 +34,16 @@ class AccountTypeChangeListener2 implements TableModelListener {
 				/* prendo l'account di riferimento */
 				KeyedTableModel source = (KeyedTableModel) e.getSource();
 				Object rowKey = source.getRowKey(e.getFirstRow());
-				String newAccountType = "0".equals(source.getCellValue(rowKey, "AccountType")) ? "C" : "P";
+				String newAccountType = "0".equals(source.getValueAt(rowKey, "AccountType")) ? "C" : "P";
 
 				List subAccounts =
 					ClearingDataStore
 						.getInstance()
-						.getSubAccounts((String) source.getCellValue(rowKey, "MarketId"), (String) source.getCellValue(rowKey, "ReceiverAbiCode"), newAccountType);
+						.getSubAccounts((String) source.getValueAt(rowKey, "MarketId"), (String) source.getValueAt(rowKey, "ReceiverAbiCode"), newAccountType);
 				try {
 					// "-1" marks that no sub account is selected, which the OK listener reads as
 					// an empty sub account.
-					source.updateField("-1", rowKey, "SubAccount");
+					source.setValueAt("-1", rowKey, "SubAccount");
 				} catch (TableException e1) {
 					e1.printStackTrace();
 				}

@@ -26,7 +26,7 @@ class AddToPortfolioAction implements ActionListener
 	{
 		int selectedRow = panel.myGTable.getSelectedRow();
 		KeyedTableModel curModel = (KeyedTableModel) panel.myGTable.getModel();
-		Map selectedRowMap = curModel.getRowMap(panel.myGTable.getColumnModel2().toModelRow(selectedRow));
+		Map selectedRowMap = curModel.getRow(panel.myGTable.getRowController().toModelRow(selectedRow));
 		BrokerMessage msg = new BrokerMessage("ADD_POSITION_TO_PORTFOLIO");
 		msg.put("ADD_POSITION_TO_PORTFOLIO", selectedRowMap.get("HiddenKey"));
 		EventBus.dispatch(msg);

@@ -38,6 +38,7 @@ import javax.swing.WindowConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class AggregationDialog extends JDialog
 {
@@ -95,7 +96,7 @@ public class AggregationDialog extends JDialog
             {
                 e.printStackTrace();
             }
-            currentTrades.revalidateTable();
+            currentTrades.packAllColumns();
 
             // calculate average price and total quantity
             Map rec = new HashMap((Map)trades.get(0));
@@ -156,7 +157,7 @@ public class AggregationDialog extends JDialog
             {
                 e.printStackTrace();
             }
-            newTrade.revalidateTable();
+            newTrade.packAllColumns();
 
             // setup new combos
             DefaultComboBoxModel openCloseComboModel = new DefaultComboBoxModel();
@@ -176,8 +177,8 @@ public class AggregationDialog extends JDialog
      */
     private void makeNewTradeReadOnly()
     {
-        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientCode", false, null);
-        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientInfo", false, null);
+        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientCode", false, null);
+        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientInfo", false, null);
         ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "OpenClose", true, null);
 
         newTrade.setRowSelectionAllowed(false);
@@ -197,8 +198,8 @@ public class AggregationDialog extends JDialog
         tf2.setDocument(new SafeLimitedDocument(16));
 
 
-        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
-        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
+        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
+        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
         ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new DefaultCellEditor(openCloseCombo));
 
         newTrade.setRowSelectionAllowed(false);
@@ -314,13 +315,13 @@ public class AggregationDialog extends JDialog
      * Builds the shared trade column set used by both tables. The order of the blocks below is the
      * column order; getCurrentTrades relies on it when it inserts ContractNumber at index 2.
      */
-    private TableColumnModel2 createTradeColumns(FontAndLocaleProvider fProv, MessageBundleStrings md)
+    private TableDescriptor createTradeColumns(FontAndLocaleProvider fProv, MessageBundleStrings md)
     {
-        TableColumnModel2 tc;
-        tc = new TableColumnModel2();
-        tc.setFontAndLocaleProvider(fProv);
-        tc.setMessageStrings(md);
-        tc.setRenderer(new ColumnRenderer(null));
+        TableDescriptor tc;
+        tc = new TableDescriptor();
+        tc.setContainerSettings(fProv);
+        tc.setTextSettings(md);
+        tc.setRenderer(new BaseCellColorizer(null));
 
 
         ColumnInfo ai;
@@ -330,40 +331,40 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("MarketId");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("MarketId", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new StorageNameFormat());
+            tc.setFormat(ai.getKey(), new StorageNameFormat());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("ContractDate");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("ContractDate", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new DateOnlyFormat());
+            tc.setFormat(ai.getKey(), new DateOnlyFormat());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("Side");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SIDE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("Side", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("Price");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "PRICE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "PRICE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
@@ -371,7 +372,7 @@ public class AggregationDialog extends JDialog
             tc.addColumnEditor("Price", dummyEditor);
             // Prices are shown with exactly 6 decimals, which matches the scale of the averaged
             // price from aggregateTrades.
-            NumberCellFormatter nf = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+            NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
             nf.setGroupingUsed(true);
             nf.setPadded(false);
             tc.setColumnFormat(ai.getKey(), nf);
@@ -379,157 +380,157 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("Quantity");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("Quantity", dummyEditor);
-            NumberCellFormatter nf = new NumberCellFormatter();
+            NumberFormatter2 nf = new NumberFormatter2();
             tc.setColumnFormat(ai.getKey(), nf);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("AbiCode");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("AbiCode", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("ContractState");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("ContractState", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("AccountType");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("AccountType", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new AccountTypeFormat());
+            tc.setFormat(ai.getKey(), new AccountTypeFormat());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("SubAccount");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("SubAccount", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("SeriesId");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.LEFT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("SeriesId", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("ISINCode");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("ISINCode", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("OrderNumber");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("OrderNumber", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new NumberCellFormatter());
+            tc.setColumnFormat(ai.getKey(), new NumberFormatter2());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("OrigContractNumber");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("OrigContractNumber", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new ZeroBlankFormat());
+            tc.setFormat(ai.getKey(), new ZeroBlankFormat());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("MarketContractNumber");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("MarketContractNumber", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new NumberCellFormatter());
+            tc.setColumnFormat(ai.getKey(), new NumberFormatter2());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("ContractTime");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("ContractTime", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new TimeFormat2());
+            tc.setFormat(ai.getKey(), new TimeFormat2());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("Symbol");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("Symbol", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("ExpirationMonth");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("ExpirationMonth", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new MonthYearFormat());
+            tc.setFormat(ai.getKey(), new MonthYearFormat());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("StrikePrice");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("StrikePrice", dummyEditor);
-            NumberCellFormatter nf = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+            NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
             nf.setGroupingUsed(true);
             nf.setPadded(false);
             tc.setColumnFormat(ai.getKey(), nf);
@@ -537,57 +538,57 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("PutCall");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("PutCall", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("TraderId");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("TraderId", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("TransferredRequest");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("TransferredRequest", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new NumberCellFormatter());
+            tc.setColumnFormat(ai.getKey(), new NumberFormatter2());
         }
         {
             ai = new ColumnInfo();
             ai.setKey("RepoIndex");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("RepoIndex", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("MarketSource");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("MarketSource", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new StorageCodeFormat());
+            tc.setFormat(ai.getKey(), new StorageCodeFormat());
         }
 
         return tc;
@@ -597,13 +598,13 @@ public class AggregationDialog extends JDialog
      * The client column set, holding ClientCode and ClientInfo. getNewTrade appends OpenClose to
      * it so that the user edits all three side by side.
      */
-    private TableColumnModel2 createClientColumns(FontAndLocaleProvider fProv, MessageBundleStrings md)
+    private TableDescriptor createClientColumns(FontAndLocaleProvider fProv, MessageBundleStrings md)
     {
-        TableColumnModel2 tc;
-        tc = new TableColumnModel2();
-        tc.setFontAndLocaleProvider(fProv);
-        tc.setMessageStrings(md);
-        tc.setRenderer(new ColumnRenderer(null));
+        TableDescriptor tc;
+        tc = new TableDescriptor();
+        tc.setContainerSettings(fProv);
+        tc.setTextSettings(md);
+        tc.setRenderer(new BaseCellColorizer(null));
 
 
         ColumnInfo ai;
@@ -613,24 +614,24 @@ public class AggregationDialog extends JDialog
         {
             ai = new ColumnInfo();
             ai.setKey("ClientCode");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("ClientCode", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         {
             ai = new ColumnInfo();
             ai.setKey("ClientInfo");
-            ai.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
+            ai.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
             tc.addColumn(ai);
             tc.addColumnKey(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
             tc.addColumnEditor("ClientInfo", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), (Format) null);
+            tc.setFormat(ai.getKey(), (Format) null);
         }
         return tc;
     }
@@ -639,7 +640,7 @@ public class AggregationDialog extends JDialog
      * The same color map is applied to both column sets, so the client and trade parts of a table
      * share the same row striping and state colors.
      */
-    private void applyTableColors(TableColumnModel2 clientColumns, TableColumnModel2 tradeColumns)
+    private void applyTableColors(TableDescriptor clientColumns, TableDescriptor tradeColumns)
     {
         Map initialColors = new HashMap();
         initialColors.put("Table.ForegroundOdd", GuiColors.TABLE_FOREGROUND_COLOR);
@@ -669,7 +670,7 @@ public class AggregationDialog extends JDialog
             FontAndLocaleProvider fProv = new FontAndLocaleProvider();
             MessageBundleStrings md = new MessageBundleStrings();
 
-            TableColumnModel2 clientColumns, tradeColumns;
+            TableDescriptor clientColumns, tradeColumns;
 
 
             clientColumns = createClientColumns(fProv, md);
@@ -683,7 +684,7 @@ public class AggregationDialog extends JDialog
                 // contract number goes in as the third trade column
                 ai = new ColumnInfo();
                 ai.setKey("ContractNumber");
-                ai.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
+                ai.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
                 // Index 2 puts ContractNumber right after MarketId and ContractDate. The column,
                 // its key, alignment and editor all have to be inserted at the same index so they
                 // stay in step.
@@ -692,12 +693,12 @@ public class AggregationDialog extends JDialog
                 tradeColumns.insertAlignment(2, Integer.valueOf(JLabel.RIGHT));
                 dummyEditor = CellEditorFactory.createEditor();
                 tradeColumns.insertColumnEditor(2, "ContractNumber", dummyEditor);
-                tradeColumns.setColumnFormat(ai.getKey(), new NumberCellFormatter());
+                tradeColumns.setColumnFormat(ai.getKey(), new NumberFormatter2());
             }
             {
                 ai = new ColumnInfo();
                 ai.setKey("OpenClose");
-                ai.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
+                ai.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
                 tradeColumns.addColumn(ai);
                 tradeColumns.addColumnKey(ai.getKey());
                 tradeColumns.addAlignment(JLabel.RIGHT);
@@ -705,7 +706,7 @@ public class AggregationDialog extends JDialog
                 tradeColumns.addColumnEditor("OpenClose", dummyEditor);
                 // The current trades carry the raw OpenClose code, so a format converts it for
                 // display. In the new trade the value is already "O" or "C" and has no format.
-                tradeColumns.setColumnFormat(ai.getKey(), new OpenCloseFormat());
+                tradeColumns.setFormat(ai.getKey(), new OpenCloseFormat());
             }
 
             applyTableColors(clientColumns, tradeColumns);
@@ -732,8 +733,8 @@ public class AggregationDialog extends JDialog
                     null);
 
 
-            currentTrades.setSortable(true);
-            currentTrades.setMovable(false);
+            currentTrades.setHeaderCopyToExcelOnRowPaste(true);
+            currentTrades.setEnabledHeaderPopupMenu(false);
 
             currentTradesModel = (KeyedTableModel)currentTrades.getModel();
 
@@ -758,7 +759,7 @@ public class AggregationDialog extends JDialog
             FontAndLocaleProvider fProv = new FontAndLocaleProvider();
             MessageBundleStrings md = new MessageBundleStrings();
 
-            TableColumnModel2 clientColumns, tradeColumns;
+            TableDescriptor clientColumns, tradeColumns;
 
             clientColumns = createClientColumns(fProv, md);
             tradeColumns = createTradeColumns(fProv, md);
@@ -768,13 +769,13 @@ public class AggregationDialog extends JDialog
             {
                 ai = new ColumnInfo();
                 ai.setKey("OpenClose");
-                ai.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
+                ai.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
                 clientColumns.addColumn(ai);
                 clientColumns.addColumnKey(ai.getKey());
                 clientColumns.addAlignment(JLabel.RIGHT);
                 dummyEditor = new ColumnEditor();
                 clientColumns.addColumnEditor("OpenClose", dummyEditor);
-                clientColumns.setColumnFormat(ai.getKey(), (Format) null);
+                clientColumns.setFormat(ai.getKey(), (Format) null);
             }
 
             newTrade = TableFactory.createTable(
@@ -798,17 +799,17 @@ public class AggregationDialog extends JDialog
                     false,
                     null);
 
-            newTrade.setSortable(true);
-            newTrade.setMovable(false);
+            newTrade.setHeaderCopyToExcelOnRowPaste(true);
+            newTrade.setEnabledHeaderPopupMenu(false);
 
             newTradeModel = (KeyedTableModel)newTrade.getModel();
 
             clientColumns.clear();
             tradeColumns.clear();
 
-            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
-            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
-            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("Price", new MaskedCellRenderer("*"));
+            ((EditableColumnTable)newTrade).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
+            ((EditableColumnTable)newTrade).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
+            ((EditableColumnTable)newTrade).setColumnRenderer("Price", new MaskedCellRenderer("*"));
             ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("OpenClose", new StripedCellRenderer());
         }
 

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Tab listing contract aggregations for one date; a row can be cancelled through a popup that
@@ -57,7 +58,7 @@ public class AggregationTab extends GTableToolPanel {
                 // one entry per selected row, in selection order.
                 List selectedRowsAsModelIndexes = new ArrayList(selectedRows.length);
                 for (int v : selectedRows)
-                    selectedRowsAsModelIndexes.add(tableModel.getRowMap(myGTable.getColumnModel2().toModelRow(v)));
+                    selectedRowsAsModelIndexes.add(tableModel.getRowMap(myGTable.getRowController().toModelRow(v)));
 
                 ContractTransfersDialog addMarketDialog = new
                         ContractTransfersDialog(getToolFrame(), ResourceBundleRegistry.getString(this.getToolId(), "CANCEL_AGGREGATION"),
@@ -79,15 +80,15 @@ public class AggregationTab extends GTableToolPanel {
 
         // Columns appear in the order they are added below; each column's editor and format are
         // keyed by the same name that is set on its ColumnInfo.
-        TableColumnModel2 tableColumnModel = new TableColumnModel2();
+        TableDescriptor tableColumnModel = new TableDescriptor();
 
         FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
         MessageBundleStrings messageBundle = new MessageBundleStrings();
         // The status renderer is built for the "RequestState" column, which is added last below.
         TradeStatusRenderer statusRenderer = new TradeStatusRenderer("RequestState");
 
-        tableColumnModel.setFontAndLocaleProvider(fontAndLocaleProvider);
-        tableColumnModel.setMessageBundle(messageBundle);
+        tableColumnModel.setContainerSettings(fontAndLocaleProvider);
+        tableColumnModel.setTextSettings(messageBundle);
         tableColumnModel.setStatusRenderer(statusRenderer);
 
         //Codice Abi
@@ -98,7 +99,7 @@ public class AggregationTab extends GTableToolPanel {
         tableColumnModel.addDisplayedColumn(ci0.getKey());
         // setAlignment carries no column name and is called before each column's editor is set;
         // every column passes 4 except SeriesId, which passes 2.
-        tableColumnModel.setAlignment(4);
+        tableColumnModel.addAlignment(4);
         tableColumnModel.setCellEditor("AbiCode", CellEditorFactory.createNumericEditor());
         // A null format is passed explicitly for columns that are shown without a formatter.
         Format format0 = null;
@@ -110,8 +111,8 @@ public class AggregationTab extends GTableToolPanel {
         ci1.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
         tableColumnModel.addColumn(ci1);
         tableColumnModel.addDisplayedColumn(ci1.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("MarketId", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("MarketId", new ColumnEditor());
         tableColumnModel.setFormat(ci1.getKey(), new StorageNameFormat());
 
         //Data contratto
@@ -120,8 +121,8 @@ public class AggregationTab extends GTableToolPanel {
         ci2.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_DATE"));
         tableColumnModel.addColumn(ci2);
         tableColumnModel.addDisplayedColumn(ci2.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("ContractDate", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("ContractDate", new ColumnEditor());
         tableColumnModel.setFormat(ci2.getKey(), new DateOnlyFormat());
 
         //Numero Contratto
@@ -130,9 +131,9 @@ public class AggregationTab extends GTableToolPanel {
         ci3.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_NUMBER"));
         tableColumnModel.addColumn(ci3);
         tableColumnModel.addDisplayedColumn(ci3.getKey());
-        tableColumnModel.setAlignment(4);
+        tableColumnModel.addAlignment(4);
         tableColumnModel.setCellEditor("ContractNumber", CellEditorFactory.createNumericEditor());
-        Format format3 = new NumberCellFormatter();
+        Format format3 = new NumberFormatter2();
         tableColumnModel.setFormat(ci3.getKey(), format3);
 
 
@@ -142,8 +143,8 @@ public class AggregationTab extends GTableToolPanel {
         ci4.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SIDE"));
         tableColumnModel.addColumn(ci4);
         tableColumnModel.addDisplayedColumn(ci4.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("Side", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("Side", new ColumnEditor());
         Format format4 = null;
         tableColumnModel.setFormat(ci4.getKey(), format4);
 
@@ -154,10 +155,10 @@ public class AggregationTab extends GTableToolPanel {
         ci5.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
         tableColumnModel.addColumn(ci5);
         tableColumnModel.addDisplayedColumn(ci5.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("Price", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("Price", new ColumnEditor());
         // Prices show exactly 6 decimals, with grouping and no zero padding.
-        NumberCellFormatter contractPriceFormat = new NumberCellFormatter(new SubNumberPriceRounded(),
+        NumberFormatter2 contractPriceFormat = new NumberFormatter2(new SubNumberPriceRounded(),
                 6, 6);
         contractPriceFormat.setGroupingUsed(true);
         contractPriceFormat.setZeroPadding(false);
@@ -171,9 +172,9 @@ public class AggregationTab extends GTableToolPanel {
         ci6.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "QUANTITY"));
         tableColumnModel.addColumn(ci6);
         tableColumnModel.addDisplayedColumn(ci6.getKey());
-        tableColumnModel.setAlignment(4);
+        tableColumnModel.addAlignment(4);
         tableColumnModel.setCellEditor("Quantity", CellEditorFactory.createNumericEditor());
-        Format format6 = new NumberCellFormatter();
+        Format format6 = new NumberFormatter2();
         tableColumnModel.setFormat(ci6.getKey(), format6);
 
         //Controvalore
@@ -182,10 +183,10 @@ public class AggregationTab extends GTableToolPanel {
         ci7.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "COUNTER_VALUE"));
         tableColumnModel.addColumn(ci7);
         tableColumnModel.addDisplayedColumn(ci7.getKey());
-        tableColumnModel.setAlignment(4);
+        tableColumnModel.addAlignment(4);
         tableColumnModel.setCellEditor("Countervalue", CellEditorFactory.createNumericEditor());
         // Countervalue uses 2 and 16 in place of the price's 6 and 6.
-        NumberCellFormatter format7 = new NumberCellFormatter(new SubNumberPriceRounded(),
+        NumberFormatter2 format7 = new NumberFormatter2(new SubNumberPriceRounded(),
                 2, 16);
         // These two calls set contractPriceFormat again, not format7, so format7 keeps the
         // grouping and padding it was constructed with.
@@ -199,8 +200,8 @@ public class AggregationTab extends GTableToolPanel {
         ci8.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
         tableColumnModel.addColumn(ci8);
         tableColumnModel.addDisplayedColumn(ci8.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("AccountType", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("AccountType", new ColumnEditor());
         Format format8 = new AccountTypeFormat();
         tableColumnModel.setFormat(ci8.getKey(), format8);
 
@@ -210,8 +211,8 @@ public class AggregationTab extends GTableToolPanel {
         ci9.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
         tableColumnModel.addColumn(ci9);
         tableColumnModel.addDisplayedColumn(ci9.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("SubAccount", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("SubAccount", new ColumnEditor());
         Format format9 = null;
         tableColumnModel.setFormat(ci9.getKey(), format9);
 
@@ -221,8 +222,8 @@ public class AggregationTab extends GTableToolPanel {
         ci10.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
         tableColumnModel.addColumn(ci10);
         tableColumnModel.addDisplayedColumn(ci10.getKey());
-        tableColumnModel.setAlignment(2);
-        tableColumnModel.setCellEditor("SeriesId", new ColumnEditor());
+        tableColumnModel.addAlignment(2);
+        tableColumnModel.setComparator("SeriesId", new ColumnEditor());
         Format format10 = null;
         tableColumnModel.setFormat(ci10.getKey(), format10);
 
@@ -232,8 +233,8 @@ public class AggregationTab extends GTableToolPanel {
         ci11.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
         tableColumnModel.addColumn(ci11);
         tableColumnModel.addDisplayedColumn(ci11.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("ISINCode", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("ISINCode", new ColumnEditor());
         Format format11 = null;
         tableColumnModel.setFormat(ci11.getKey(), format11);
 
@@ -243,8 +244,8 @@ public class AggregationTab extends GTableToolPanel {
         ciOrigContractNumbersList.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
         tableColumnModel.addColumn(ciOrigContractNumbersList);
         tableColumnModel.addDisplayedColumn(ciOrigContractNumbersList.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("OrigContractNumbersList", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("OrigContractNumbersList", new ColumnEditor());
         Format formatOrigContractNumbersList = null;
         tableColumnModel.setFormat(ciOrigContractNumbersList.getKey(), formatOrigContractNumbersList);
 
@@ -254,8 +255,8 @@ public class AggregationTab extends GTableToolPanel {
         ci12.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "OPEN_CLOSE"));
         tableColumnModel.addColumn(ci12);
         tableColumnModel.addDisplayedColumn(ci12.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("OpenClose", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("OpenClose", new ColumnEditor());
         Format format12 = null;
         tableColumnModel.setFormat(ci12.getKey(), format12);
 
@@ -265,8 +266,8 @@ public class AggregationTab extends GTableToolPanel {
         ci13.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_CODE"));
         tableColumnModel.addColumn(ci13);
         tableColumnModel.addDisplayedColumn(ci13.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("ClientCode", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("ClientCode", new ColumnEditor());
         Format format13 = null;
         tableColumnModel.setFormat(ci13.getKey(), format13);
 
@@ -276,8 +277,8 @@ public class AggregationTab extends GTableToolPanel {
         ci14.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_INFO"));
         tableColumnModel.addColumn(ci14);
         tableColumnModel.addDisplayedColumn(ci14.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("ClientInfo", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("ClientInfo", new ColumnEditor());
         Format format14 = null;
         tableColumnModel.setFormat(ci14.getKey(), format14);
 
@@ -288,8 +289,8 @@ public class AggregationTab extends GTableToolPanel {
         ci20.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_DATE"));
         tableColumnModel.addColumn(ci20);
         tableColumnModel.addDisplayedColumn(ci20.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("RequestDate", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("RequestDate", new ColumnEditor());
         tableColumnModel.setFormat(ci20.getKey(), new DateOnlyFormat());
 
         //Chiave richiesta
@@ -298,8 +299,8 @@ public class AggregationTab extends GTableToolPanel {
         ci21.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_KEY"));
         tableColumnModel.addColumn(ci21);
         tableColumnModel.addDisplayedColumn(ci21.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("RequestKey", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("RequestKey", new ColumnEditor());
         Format format21 = null;
         tableColumnModel.setFormat(ci21.getKey(), format21);
 
@@ -309,8 +310,8 @@ public class AggregationTab extends GTableToolPanel {
         ci3_0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_STATE"));
         tableColumnModel.addColumn(ci3_0);
         tableColumnModel.addDisplayedColumn(ci3_0.getKey());
-        tableColumnModel.setAlignment(4);
-        tableColumnModel.setCellEditor("RequestState", new ColumnEditor());
+        tableColumnModel.addAlignment(4);
+        tableColumnModel.setComparator("RequestState", new ColumnEditor());
         Format format3_0 = null;
         tableColumnModel.setFormat(ci3_0.getKey(), format3_0);
 
@@ -338,7 +339,7 @@ public class AggregationTab extends GTableToolPanel {
 
             // Sorting makes view and model row order differ, which is why every row lookup goes
             // through toModelRow.
-            tableView.setSortable(true);
+            tableView.setHeaderCopyToExcelOnRowPaste(true);
 
             // The listener reads the menu fields from this tab, so it relies on the constructor
             // having set them up.

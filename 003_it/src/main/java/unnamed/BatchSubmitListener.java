@@ -26,17 +26,17 @@ class BatchSubmitListener implements ActionListener {
 
       for(int row = 0; row < this.dialog.gTableModel.getRowCount(); ++row) {
          Object rowKey = this.dialog.gTableModel.getRowKey(row);
-         Object color = this.dialog.gTableModel.getCellValue(rowKey, "Color");
+         Object color = this.dialog.gTableModel.getValueAt(rowKey, "Color");
          // A null Color counts as a row to submit; a non-Boolean value would throw
          // ClassCastException.
          if (color == null || (Boolean)color) {
             ++submitted;
-            String abiCode = (String)this.dialog.gTableModel.getCellValue(rowKey, "AbiCode");
-            String accountType = (String)this.dialog.gTableModel.getCellValue(rowKey, "AccountType");
-            String isinCode = (String)this.dialog.gTableModel.getCellValue(rowKey, "ISINCode");
-            String subAccount = (String)this.dialog.gTableModel.getCellValue(rowKey, "SubAccount");
-            Object volume = this.dialog.gTableModel.getCellValue(rowKey, "Volume");
-            String operation = (String)this.dialog.gTableModel.getCellValue(rowKey, "Operation");
+            String abiCode = (String)this.dialog.gTableModel.getValueAt(rowKey, "AbiCode");
+            String accountType = (String)this.dialog.gTableModel.getValueAt(rowKey, "AccountType");
+            String isinCode = (String)this.dialog.gTableModel.getValueAt(rowKey, "ISINCode");
+            String subAccount = (String)this.dialog.gTableModel.getValueAt(rowKey, "SubAccount");
+            Object volume = this.dialog.gTableModel.getValueAt(rowKey, "Volume");
+            String operation = (String)this.dialog.gTableModel.getValueAt(rowKey, "Operation");
             String sign;
             // Operation "0" maps to "+"; any other value, including null, maps to "-".
             if ("0".equals(operation)) {

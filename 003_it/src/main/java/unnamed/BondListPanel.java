@@ -19,6 +19,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class BondListPanel extends SeriesSelectionPanel
 {
@@ -45,40 +46,40 @@ public class BondListPanel extends SeriesSelectionPanel
    @Override
    protected GTable createTable(KeyedTableModel model)
    {
-      TableColumnModel2 columnModel = new TableColumnModel2();
-      columnModel.setFontAndLocaleProvider(new test.FontAndLocaleProvider());
-      columnModel.setMessageBundleStrings(new test.MessageBundleStrings());
-      columnModel.setDefaultRenderer(new ColumnRenderer(null));
+      TableDescriptor columnModel = new TableDescriptor();
+      columnModel.setContainerSettings(new test.FontAndLocaleProvider());
+      columnModel.setTextSettings(new test.MessageBundleStrings());
+      columnModel.setDefaultRenderer(new BaseCellColorizer(null));
 
       ColumnInfo info = new ColumnInfo();
       info.setKey("ISINCode");
       info.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getKey());
+      columnModel.addColumnName(info.getKey());
       // Each column is set up the same way: set the current column first, because alignment and
       // the following settings apply to it.
-      columnModel.setAlignment(4);
-      columnModel.setEditor("ISINCode", new ColumnEditor());
+      columnModel.addAlignment(4);
+      columnModel.setComparator("ISINCode", new ColumnEditor());
       columnModel.setFormat(info.getKey(), (Format) null);
 
       info = new ColumnInfo();
       info.setKey("Description");
       info.setEntry(ResourceBundleRegistry.getString(toolId, "DESCRIPTION"));
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getKey());
-      columnModel.setAlignment(4);
-      columnModel.setEditor("Description", new ColumnEditor());
+      columnModel.addColumnName(info.getKey());
+      columnModel.addAlignment(4);
+      columnModel.setComparator("Description", new ColumnEditor());
       columnModel.setFormat(info.getKey(), (Format) null);
 
       info = new ColumnInfo();
       info.setKey("MktPrice");
       info.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE"));
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getKey());
-      columnModel.setAlignment(4);
+      columnModel.addColumnName(info.getKey());
+      columnModel.addAlignment(4);
       columnModel.setEditor("MktPrice", CellEditorFactory.createNumberEditor());
       // Price and coupon rate share one formatter with four decimal places and no grouping.
-      NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+      NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
       formatter.setGroupingUsed(false);
       columnModel.setFormat(info.getKey(), formatter);
 
@@ -86,8 +87,8 @@ public class BondListPanel extends SeriesSelectionPanel
       info.setKey("CouponRate");
       info.setEntry("Coupon Rate");
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getKey());
-      columnModel.setAlignment(4);
+      columnModel.addColumnName(info.getKey());
+      columnModel.addAlignment(4);
       columnModel.setEditor("CouponRate", CellEditorFactory.createNumberEditor());
       columnModel.setFormat(info.getKey(), formatter);
 
@@ -95,18 +96,18 @@ public class BondListPanel extends SeriesSelectionPanel
       info.setKey("Currency");
       info.setEntry("Currency");
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getKey());
-      columnModel.setAlignment(4);
-      columnModel.setEditor("Currency", new ColumnEditor());
+      columnModel.addColumnName(info.getKey());
+      columnModel.addAlignment(4);
+      columnModel.setComparator("Currency", new ColumnEditor());
       columnModel.setFormat(info.getKey(), (Format) null);
 
       info = new ColumnInfo();
       info.setKey("ExpiryDate");
       info.setEntry("Expiry Date");
       columnModel.addColumn(info);
-      columnModel.setCurrentColumn(info.getKey());
-      columnModel.setAlignment(4);
-      columnModel.setEditor("ExpiryDate", new ColumnEditor());
+      columnModel.addColumnName(info.getKey());
+      columnModel.addAlignment(4);
+      columnModel.setComparator("ExpiryDate", new ColumnEditor());
       columnModel.setFormat(info.getKey(), new DateOnlyFormat());
 
       // Columns are configured before the table is built from the model; the model is cleared once

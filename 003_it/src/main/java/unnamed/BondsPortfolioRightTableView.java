@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskTableView
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -17,6 +17,7 @@ import java.text.Format;
 import java.util.Date;
 import java.util.Map;
 import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Right-hand table of aggregated bond positions; one row per distinct HiddenKey value.
@@ -38,11 +39,11 @@ public class BondsPortfolioRightTableView extends RiskTableView {
     protected GTable buildPositionsTable(KeyedTableModel myTableModel) {
         // Each column repeats the same steps: add it, set the sort key and flags, then attach
         // editor and format for that same key.
-        TableColumnModel2 colM = new TableColumnModel2();
+        TableDescriptor colM = new TableDescriptor();
 
-        colM.addProvider(new FontAndLocaleProvider());
-        colM.addProvider(new MessageBundleStrings());
-        colM.addRenderer(new ColumnRenderer(null));
+        colM.setContainerSettings(new FontAndLocaleProvider());
+        colM.setTextSettings(new MessageBundleStrings());
+        colM.addRenderer(new BaseCellColorizer(null));
 
         //----------------- Market column -------------------
         ColumnInfo marketCol = new ColumnInfo();
@@ -54,8 +55,8 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         // applies, unless the model keeps them all.
         colM.setSortKey(marketCol.getKey());
         colM.setFlags(4);
-        colM.setColumnEditor("MarketId", new ColumnEditor());
-        colM.setColumnFormat(marketCol.getKey(), new StorageNameFormat());
+        colM.setComparator("MarketId", new ColumnEditor());
+        colM.setFormat(marketCol.getKey(), new StorageNameFormat());
 
         //----------------- Abi code column -------------------
         ColumnInfo abiCodeCol = new ColumnInfo();
@@ -67,7 +68,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.setFlags(4);
         colM.setColumnEditor("AbiCode", CellEditorFactory.createDefaultEditor());
         // A null format leaves the raw value as shown; the ISIN column does the same.
-        colM.setColumnFormat(abiCodeCol.getKey(), (Format) null);
+        colM.setFormat(abiCodeCol.getKey(), (Format) null);
 
         //----------------- AccountType column -------------------
         ColumnInfo accountCol = new ColumnInfo();
@@ -77,8 +78,8 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.addColumn(accountCol);
         colM.setSortKey(accountCol.getKey());
         colM.setFlags(4);
-        colM.setColumnEditor("AccountType", new ColumnEditor());
-        colM.setColumnFormat(accountCol.getKey(), new AccountTypeFormat());
+        colM.setComparator("AccountType", new ColumnEditor());
+        colM.setFormat(accountCol.getKey(), new AccountTypeFormat());
 
         //----------------- Isin column -------------------
         ColumnInfo isinCodeCol = new ColumnInfo();
@@ -88,8 +89,8 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.addColumn(isinCodeCol);
         colM.setSortKey(isinCodeCol.getKey());
         colM.setFlags(4);
-        colM.setColumnEditor("ISINCode", new ColumnEditor());
-        colM.setColumnFormat(isinCodeCol.getKey(), (Format) null);
+        colM.setComparator("ISINCode", new ColumnEditor());
+        colM.setFormat(isinCodeCol.getKey(), (Format) null);
 
         //----------------- Long column -------------------
         ColumnInfo longCol = new ColumnInfo();
@@ -101,7 +102,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.setFlags(4);
         colM.setColumnEditor("CurrentLong", CellEditorFactory.createDefaultEditor());
         // Long and Short quantities share the numeric formatter so they render alike.
-        colM.setColumnFormat(longCol.getKey(), new NumberCellFormatter());
+        colM.setColumnFormat(longCol.getKey(), new NumberFormatter2());
 
         //----------------- Short column -------------------
         ColumnInfo shortCol = new ColumnInfo();
@@ -112,11 +113,11 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.setSortKey(shortCol.getKey());
         colM.setFlags(4);
         colM.setColumnEditor("CurrentShort", CellEditorFactory.createDefaultEditor());
-        colM.setColumnFormat(shortCol.getKey(), new NumberCellFormatter());
+        colM.setColumnFormat(shortCol.getKey(), new NumberFormatter2());
 
         // Colors are applied to the column model before the table is created from it.
         applyTableColors(colM);
-        FilterableTable gTable = TableFactory.create(FilterableTable.class, colM, myTableModel, true, null,
+        GTable gTable = TableFactory.createTable(GTable.class, colM, myTableModel, true, null,
                 null, true);
         gTable.setSortable(true);
         // The column model is cleared only after the table is built from it.

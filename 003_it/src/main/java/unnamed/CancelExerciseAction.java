@@ -30,7 +30,7 @@ class CancelExerciseAction implements ActionListener {
     for (int i = 0; i < selectedRec.length; i++) {
       // View rows are converted to model rows so that sorting does not change which records are
       // picked.
-      ar.add(i, Integer.valueOf(owner.myGTable.getColumnModel2().toModelRow(
+      ar.add(i, Integer.valueOf(owner.myGTable.getRowController().toModelRow(
           selectedRec[i])));
       owner.myGTable.addRowSelectionInterval(selectedRec[i], selectedRec[i]);
     }
@@ -39,7 +39,7 @@ class CancelExerciseAction implements ActionListener {
 
     List recList = new ArrayList();
     for (int i = 0; i < selectedRec.length; i++) {
-      Map row = ktm.getRowMap(owner.myGTable.getColumnModel2().toModelRow(
+      Map row = ktm.getRow(owner.myGTable.getRowController().toModelRow(
           selectedRec[i]));
 
       // Each row map is copied, so the dialog cannot alter the table's own row data.

@@ -28,7 +28,7 @@ class CancelPositionsListener implements ActionListener {
 		List selection = new ArrayList();
 		for (int i = 0; i < rows.length; i++)
 			{
-			selection.add(i, new Integer(receivedPositionPanel.myGTable.getColumnModel2().toModelIndex(rows[i])));
+			selection.add(i, new Integer(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i])));
 			receivedPositionPanel.myGTable.addRowSelectionInterval(rows[i], rows[i]);
 							
 			}
@@ -38,7 +38,7 @@ class CancelPositionsListener implements ActionListener {
 		List myList = new ArrayList();
 		
 		for (int i = 0; i < rows.length; i++){				
-			Map map = model.getRowMap(receivedPositionPanel.myGTable.getColumnModel2().toModelIndex(rows[i])); 
+			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i])); 
 			myList.add( map );			
 		}
 		

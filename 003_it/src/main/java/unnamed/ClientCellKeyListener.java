@@ -28,9 +28,9 @@ class ClientCellKeyListener extends KeyAdapter {
 				int row = parent.myGTable.getSelectedRow();
 				String fieldName = parent.myGTable.getCellString(1,col);
 				if ("ClientCode".equals(fieldName) || "ClientInfo".equals(fieldName)) {
-					Object key = parent.myGTable.getColumnModel2().getRowValue(row);
+					Object key = parent.myGTable.getRowController().getRowValue(row);
 					Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-					StringSelection data = new StringSelection((String)((KeyedTableModel)parent.myGTable.getModel()).getCellValue(key, fieldName));
+					StringSelection data = new StringSelection((String)((KeyedTableModel)parent.myGTable.getModel()).getValueAt(key, fieldName));
 					clipboard.setContents(data, data);
 				}
 			}
@@ -47,8 +47,8 @@ class ClientCellKeyListener extends KeyAdapter {
 					String fieldName = parent.myGTable.getCellString(1,col);
 					if ("ClientCode".equals(fieldName) || "ClientInfo".equals(fieldName)) {
 						for (int row : rows){
-							Object key = parent.myGTable.getColumnModel2().getRowValue(row);
-							((KeyedTableModel)parent.myGTable.getModel()).updateField(data, key, fieldName);
+							Object key = parent.myGTable.getRowController().getRowValue(row);
+							((KeyedTableModel)parent.myGTable.getModel()).setValueAt(data, key, fieldName);
 						}
 					}
 				}

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -22,6 +22,7 @@ import java.text.Format;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Tab of the contract transfers tool that lists client code change requests, one row per received
@@ -40,15 +41,15 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected GTable createTableView(final KeyedTableModel aTableModel) {
-		TableColumnModel2 frozenModel = new TableColumnModel2();
+	protected GTable createTable(final KeyedTableModel aTableModel) {
+		TableDescriptor frozenModel = new TableDescriptor();
 		FontAndLocaleProvider localeProvider = new FontAndLocaleProvider();
 		MessageBundleStrings messSource = new MessageBundleStrings();
 		// A single renderer instance, keyed on the RequestState column, is shared by both models
 		// so row status looks the same on both sides.
 		TradeStatusRenderer applRenderer = new TradeStatusRenderer("RequestState");
-		frozenModel.setLocaleProvider(localeProvider);
-		frozenModel.setMessageSource(messSource);
+		frozenModel.setContainerSettings(localeProvider);
+		frozenModel.setTextSettings(messSource);
 		frozenModel.setRenderer(applRenderer);
 		ColumnInfo colInfo = new ColumnInfo();
 		colInfo.setKey("ClientCode");
@@ -57,163 +58,163 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		// setAlignment, setColumnEditor and setColumnFormat follow setCurrentColumn in every
 		// block. setAlignment takes no column name, so it must run after setCurrentColumn for the
 		// intended column.
-		frozenModel.setCurrentColumn(colInfo.getKey());
-		frozenModel.setAlignment(JLabel.RIGHT);
-		frozenModel.setColumnEditor("ClientCode", new ColumnEditor());
+		frozenModel.addColumnName(colInfo.getKey());
+		frozenModel.addAlignment(JLabel.RIGHT);
+		frozenModel.setComparator("ClientCode", new ColumnEditor());
 		// A null Format leaves the value unformatted. The cast picks the Format overload of
 		// setColumnFormat.
-		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		frozenModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("OrigClientCode");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENTCODE_ORIG_CLIENT_CODE"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getKey());
-		frozenModel.setAlignment(JLabel.RIGHT);
-		frozenModel.setColumnEditor("ClientCode", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		frozenModel.addColumnName(colInfo.getKey());
+		frozenModel.addAlignment(JLabel.RIGHT);
+		frozenModel.setComparator("ClientCode", new ColumnEditor());
+		frozenModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ClientInfo");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getKey());
-		frozenModel.setAlignment(JLabel.RIGHT);
-		frozenModel.setColumnEditor("ClientInfo", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		frozenModel.addColumnName(colInfo.getKey());
+		frozenModel.addAlignment(JLabel.RIGHT);
+		frozenModel.setComparator("ClientInfo", new ColumnEditor());
+		frozenModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("SubAccount");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getKey());
-		frozenModel.setAlignment(JLabel.RIGHT);
-		frozenModel.setColumnEditor("SubAccount", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		frozenModel.addColumnName(colInfo.getKey());
+		frozenModel.addAlignment(JLabel.RIGHT);
+		frozenModel.setComparator("SubAccount", new ColumnEditor());
+		frozenModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("OrigSubAccount");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
 		frozenModel.addColumn(colInfo);
-		frozenModel.setCurrentColumn(colInfo.getKey());
-		frozenModel.setAlignment(JLabel.RIGHT);
-		frozenModel.setColumnEditor("OrigSubAccount", new ColumnEditor());
-		frozenModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		frozenModel.addColumnName(colInfo.getKey());
+		frozenModel.addAlignment(JLabel.RIGHT);
+		frozenModel.setComparator("OrigSubAccount", new ColumnEditor());
+		frozenModel.setFormat(colInfo.getKey(), (Format) null);
 
 
-		TableColumnModel2 scrollModel = new TableColumnModel2();
-		scrollModel.setLocaleProvider(localeProvider);
-		scrollModel.setMessageSource(messSource);
+		TableDescriptor scrollModel = new TableDescriptor();
+		scrollModel.setContainerSettings(localeProvider);
+		scrollModel.setTextSettings(messSource);
 		scrollModel.setRenderer(applRenderer);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MarketId");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("MarketId", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new StorageNameFormat());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("MarketId", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), new StorageNameFormat());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("AbiCode");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ContractDate");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("ContractDate", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("ContractDate", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ContractNumber");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+		scrollModel.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MarketContractNumber");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+		scrollModel.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("Side");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("Side", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("Side", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("AccountType");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("AccountType", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new AccountTypeFormat());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("AccountType", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), new AccountTypeFormat());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("Symbol");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("Symbol", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("Symbol", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("OpenClose");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("OpenClose", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new OpenCloseFormat());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("OpenClose", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), new OpenCloseFormat());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("GrossPositionRectification");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("GrossPositionRectification", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("GrossPositionRectification", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ExpirationDate");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("ExpirationDate", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new MonthYearFormat());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("ExpirationDate", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), new MonthYearFormat());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("StrikePrice");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
 		// Strike price uses a rounded sub-number type, and both numeric arguments are 4.
-		NumberCellFormatter formatter=new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+		NumberFormatter2 formatter=new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		// With zeros hidden, a zero strike price shows as an empty cell instead of a number.
 		formatter.setShowZeros(false);
 		scrollModel.setColumnFormat(colInfo.getKey(), formatter);
@@ -222,73 +223,73 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		colInfo.setKey("PutCall");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("PutCall", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("PutCall", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ISINCode");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("ISINCode", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("ISINCode", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("SeriesId");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
+		scrollModel.addColumnName(colInfo.getKey());
 		// SeriesId is the only column aligned left; every other column is aligned right.
-		scrollModel.setAlignment(JLabel.LEFT);
-		scrollModel.setColumnEditor("SeriesId", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.addAlignment(JLabel.LEFT);
+		scrollModel.setComparator("SeriesId", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("Quantity");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("Quantity", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new IntegerFormat());
+		scrollModel.setFormat(colInfo.getKey(), new IntegerFormat());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("RequestTime");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("RequestTime", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new TimeFormat2());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("RequestTime", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), new TimeFormat2());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("RequestDate");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("RequestDate", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("RequestDate", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("RequestState");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("RequestState", new ColumnEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("RequestState", new ColumnEditor());
+		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ReturnCode");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 		scrollModel.addColumn(colInfo);
-		scrollModel.setCurrentColumn(colInfo.getKey());
-		scrollModel.setAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("ReturnCode", new ColumnEditor());
+		scrollModel.addColumnName(colInfo.getKey());
+		scrollModel.addAlignment(JLabel.RIGHT);
+		scrollModel.setComparator("ReturnCode", new ColumnEditor());
 		// The same map instance is passed to both models, so a later change to it affects both
 		// sides of the table.
 		Map settings = new HashMap();
@@ -311,8 +312,8 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		// order must match its signature.
 		GTable view = TableFactory.createTable(
 				aTableModel,
-				FilterableTable.class,
-				FilterableTable.class,
+				GTable.class,
+				GTable.class,
 				frozenModel,
 				scrollModel,
 				true,
@@ -393,7 +394,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 
 	@Override
 	protected Map getTableSettings() {
-		// Returns the renderer's shared colour map, not the settings map built in createTableView.
+		// Returns the renderer's shared colour map, not the settings map built in createTable.
 		return TradeStatusRenderer.customColors;
 	}
 

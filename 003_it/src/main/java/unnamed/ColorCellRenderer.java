@@ -64,13 +64,13 @@ public class ColorCellRenderer extends ColorCellRendererBase
         KeyedTableModel adaptedModel = ((KeyedTableModel) table.getModel());
 	    // "Color" is read through the row value, not the view index, so the lookup follows the row
 	    // whatever the sorting or filtering.
-	    Object aColor = adaptedModel.getCellValue(rowValue, "Color");
+	    Object aColor = adaptedModel.getValueAt(rowValue, "Color");
 	    if (aColor == null) {
 	        Object superResult = null;
 	        // The view row must be mapped to the model row before reading the row map, otherwise a
 	        // sorted or filtered table would read another row's "Result".
 	        int modelRow = table.getColumnModel2().getModelRow(row);
-	        Object modelResult = ((KeyedTableModel) table.getModel()).getRowMap(modelRow).get("Result");
+	        Object modelResult = ((KeyedTableModel) table.getModel()).getRow(modelRow).get("Result");
 	        // Only a non-empty String counts: null, an empty string or a non-String "Result" fall
 	        // through to the base colour.
 	        if ((modelResult instanceof String) && !((String) modelResult).isEmpty()){

@@ -139,7 +139,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	    KeyedTableModel adaptedModel = ((KeyedTableModel) table.getModel());
 	    // The row value is taken again from the view row here, and the comp argument is ignored.
 	    Object tableRow = table.getColumnModel2().getRowValue(row);
-	    Object aColor = adaptedModel.getCellValue(tableRow, "Color");
+	    Object aColor = adaptedModel.getValueAt(tableRow, "Color");
 	    // Each branch sets the combo opaque so the returned background is actually painted.
 	    if (aColor == null){
             setOpaque(true);

@@ -35,7 +35,7 @@ class ConfirmSelectionListener implements ActionListener {
     while (i < selRows.length) {
       // The selected view indices are converted to model indices, so sorting or filtering of the
       // view does not pick the wrong row.
-      filteredSelRows.add(i, Integer.valueOf(this.parentPanel.myGTable.getColumnModel2().toModelIndex(selRows[i])));
+      filteredSelRows.add(i, Integer.valueOf(this.parentPanel.myGTable.getRowController().toModelIndex(selRows[i])));
       this.parentPanel.myGTable.addRowSelectionInterval(selRows[i], selRows[i]);
       ++i;
     }
@@ -45,7 +45,7 @@ class ConfirmSelectionListener implements ActionListener {
     List values = new ArrayList();
     int k = 0;
     while (k < filteredSelRows.size()) {
-      Map sofmap = ktm.getRowMap(((Integer)filteredSelRows.get(k)).intValue());
+      Map sofmap = ktm.getRow(((Integer)filteredSelRows.get(k)).intValue());
 
       // map is the same object as the model's row map, so these puts modify the table's stored row
       // as well, not a copy.

@@ -28,7 +28,7 @@ class ConfirmTransferListener implements ActionListener {
         // relies on loadRows having added every row in the same order. The row index i is also
         // passed along with each submission.
         for( int i = 0 ; i < panel.selectedRows.size() ; i ++ )
-			((PositionsTool) panel.tool).submitTransferPositionConfirm("C", "", "R", "", (String) tableModels[0].getCellValue( tableModels[0].getRowKey(i), "RequestKey"), "1", "", i, true );
+			((PositionsTool) panel.tool).submitTransferPositionConfirm("C", "", "R", "", (String) tableModels[0].getValueAt( tableModels[0].getRowKey(i), "RequestKey"), "1", "", i, true );
         // OK is disabled after submitting so the same requests cannot be confirmed twice from this
         // panel.
         panel.okButton.setEnabled(false);

@@ -32,7 +32,7 @@ class ConfirmTransfersListener implements ActionListener
 			panel.tool.submitClientCodeContractChange(
 					"C",
 					"R",
-					(String) tableModels[0].getCellValue(tableModels[0].getRowKey(q), "RequestKey"), 
+					(String) tableModels[0].getValueAt(tableModels[0].getRowKey(q), "RequestKey"), 
 					"",
 					"", 
 					"1", 

@@ -28,6 +28,7 @@ import javax.swing.WindowConstants;
 
 import test.FontAndLocaleProvider;
 import test.SharedMessageProvider;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class ContractTransferDialog extends JDialog {
 
@@ -75,13 +76,13 @@ public class ContractTransferDialog extends JDialog {
 
 	private GTable createTable() {
 
-		TableColumnModel2 columnModel = new TableColumnModel2();
+		TableDescriptor columnModel = new TableDescriptor();
 
-		columnModel.addProvider(new FontAndLocaleProvider());
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
 
 		columnModel.addProvider(new SharedMessageProvider());
 
-		columnModel.addRenderer(new ColumnRenderer(null));
+		columnModel.addRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo column;
 
@@ -89,134 +90,134 @@ public class ContractTransferDialog extends JDialog {
 		// and format by name. The name used for the editor and format must match the name set on
 		// the ColumnInfo.
 		column = new ColumnInfo();
-		column.setName("AbiCode");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("AbiCode");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		// setSizing takes no column name, so it applies to the column most recently added. That is
 		// why it must follow addColumnId.
 		columnModel.setSizing(4);
 		columnModel.setEditor("AbiCode", CellEditorFactory.createDefault());
 		// A null format leaves the column with no formatter of its own.
-		columnModel.setFormat(column.getName(), null);
+		columnModel.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
-		column.setName("MarketId");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("MarketId");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("MarketId", new ColumnEditor());
-		columnModel.setFormat(column.getName(), new StorageNameFormat());
+		columnModel.setComparator("MarketId", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), new StorageNameFormat());
 
 		column = new ColumnInfo();
-		column.setName("ContractNumber");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("ContractNumber");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
 		columnModel.setEditor("ContractNumber", CellEditorFactory.createDefault());
-		columnModel.setFormat(column.getName(), new NumberCellFormatter());
+		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
-		column.setName("OrigContractNumber");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("OrigContractNumber");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
 		columnModel.setEditor("OrigContractNumber", CellEditorFactory.createDefault());
-		columnModel.setFormat(column.getName(), new ZeroBlankFormat());
+		columnModel.setFormat(column.getKey(), new ZeroBlankFormat());
 
 		column = new ColumnInfo();
-		column.setName("MarketContractNumber");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("MarketContractNumber");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
 		columnModel.setEditor("MarketContractNumber", CellEditorFactory.createDefault());
-		columnModel.setFormat(column.getName(), new NumberCellFormatter());
+		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
-		column.setName("SeriesId");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("SeriesId");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		// This is the only column sized 2; all the others use 4.
 		columnModel.setSizing(2);
-		columnModel.setEditor("SeriesId", new ColumnEditor());
-		columnModel.setFormat(column.getName(), null);
+		columnModel.setComparator("SeriesId", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
-		column.setName("RequestDate");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("RequestDate");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("RequestDate", new ColumnEditor());
-		columnModel.setFormat(column.getName(), new DateOnlyFormat());
+		columnModel.setComparator("RequestDate", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
-		column.setName("ContractDate");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("ContractDate");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("ContractDate", new ColumnEditor());
-		columnModel.setFormat(column.getName(), new DateOnlyFormat());
+		columnModel.setComparator("ContractDate", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
-		column.setName("Side");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "BUY_SELL"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("Side");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "BUY_SELL"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("Side", new ColumnEditor());
-		columnModel.setFormat(column.getName(), null);
+		columnModel.setComparator("Side", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
-		column.setName("AccountType");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("AccountType");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("AccountType", new ColumnEditor());
-		columnModel.setFormat(column.getName(), new AccountTypeFormat());
+		columnModel.setComparator("AccountType", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), new AccountTypeFormat());
 
 		column = new ColumnInfo();
-		column.setName("ContractQuantity");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("ContractQuantity");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
 		columnModel.setEditor("ContractQuantity", CellEditorFactory.createDefault());
-		columnModel.setFormat(column.getName(), new IntegerFormat());
+		columnModel.setFormat(column.getKey(), new IntegerFormat());
 
 		column = new ColumnInfo();
-		column.setName("ClientInfo");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("ClientInfo");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("ClientInfo", new ColumnEditor());
-		columnModel.setFormat(column.getName(), null);
+		columnModel.setComparator("ClientInfo", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
-		column.setName("ClientCode");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("ClientCode");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("ClientCode", new ColumnEditor());
-		columnModel.setFormat(column.getName(), null);
+		columnModel.setComparator("ClientCode", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
-		column.setName("RequestKey");
-		column.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
-		columnModel.addColumnInfo(column);
-		columnModel.addColumnId(column.getName());
+		column.setKey("RequestKey");
+		column.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
+		columnModel.addColumn(column);
+		columnModel.addColumnId(column.getKey());
 		columnModel.setSizing(4);
-		columnModel.setEditor("RequestKey", new ColumnEditor());
-		columnModel.setFormat(column.getName(), null);
+		columnModel.setComparator("RequestKey", new ColumnEditor());
+		columnModel.setFormat(column.getKey(), null);
 
 		// The odd and even entries give alternating row colours, and the connection and status
 		// entries colour single cells.
@@ -239,8 +240,8 @@ public class ContractTransferDialog extends JDialog {
 		// "HiddenKey" is the key column passed to the factory, and it is not one of the visible
 		// column ids registered above.
 		GTable aTable = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
-		aTable.setSortable(true);
-		aTable.setMovable(false);
+		aTable.setHeaderCopyToExcelOnRowPaste(true);
+		aTable.setEnabledHeaderPopupMenu(false);
 		// The row-editing methods of this dialog depend on this field, so it must be assigned
 		// before setRows or dispose is called. That holds because the constructor builds the table
 		// first.

@@ -28,9 +28,9 @@ class ContractTransferListener2 implements ActionListener
 		// Assumes the tool is a ContractTransfersTool; any other tool makes the cast fail.
 		for(int q=0; q<panel.selectedRows.size(); q++) {
 			((ContractTransfersTool)panel.tool).submitTransferContractDelete(
-				(String) tableModels[0].getCellValue(tableModels[0].getRowKey(q), "MarketId"),
-				(String) tableModels[0].getCellValue(tableModels[0].getRowKey(q), "AbiCode"),
-				(String) tableModels[0].getCellValue(tableModels[0].getRowKey(q), "RequestKey"),
+				(String) tableModels[0].getValueAt(tableModels[0].getRowKey(q), "MarketId"),
+				(String) tableModels[0].getValueAt(tableModels[0].getRowKey(q), "AbiCode"),
+				(String) tableModels[0].getValueAt(tableModels[0].getRowKey(q), "RequestKey"),
 				q,
 				true,
 				panel.getDate()

@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.TableModelListener;
 import javax.swing.text.JTextComponent;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class ContractTransferPanel
 extends ToolTablePanel
@@ -97,13 +98,13 @@ extends ToolTablePanel
     shareClientCodeComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "YES"));
     shareClientCodeComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "NO"));
     
-    TableColumnModel2 dmASS = new TableColumnModel2();
-    dmASS.addProvider(new FontAndLocaleProvider());
-    dmASS.addProvider(new MessageBundleStrings());
+    TableDescriptor dmASS = new TableDescriptor();
+    dmASS.setContainerSettings(new FontAndLocaleProvider());
+    dmASS.setTextSettings(new MessageBundleStrings());
     
-    TableColumnModel2 dm = new TableColumnModel2();
-    dm.addProvider(new FontAndLocaleProvider());
-    dm.addProvider(new MessageBundleStrings());
+    TableDescriptor dm = new TableDescriptor();
+    dm.setContainerSettings(new FontAndLocaleProvider());
+    dm.setTextSettings(new MessageBundleStrings());
     
     ColumnInfo colInfo = new ColumnInfo();
 
@@ -111,87 +112,87 @@ extends ToolTablePanel
     colInfo.setKey("ReceiverAbiCode");
     colInfo.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
         "FIELD_RECEIVER_ABI_CODE"));
-    dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getKey());
-    dmASS.setAlignment(4);
-    dmASS.setColumnEditor("ReceiverAbiCode", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getKey(), null);
+    dmASS.addColumn(colInfo);
+    dmASS.addColumnName(colInfo.getKey());
+    dmASS.addAlignment(4);
+    dmASS.setComparator("ReceiverAbiCode", new ColumnEditor());
+    dmASS.setFormat(colInfo.getKey(), null);
 
     // receiver member
     colInfo = new ColumnInfo();
     colInfo.setKey("ReceiverName");
     colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "RECEIVER_MEMBER"));
-    dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getKey());
-    dmASS.setAlignment(4);
-    dmASS.setColumnEditor("ReceiverName", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getKey(), null);
+    dmASS.addColumn(colInfo);
+    dmASS.addColumnName(colInfo.getKey());
+    dmASS.addAlignment(4);
+    dmASS.setComparator("ReceiverName", new ColumnEditor());
+    dmASS.setFormat(colInfo.getKey(), null);
 
     // shareClientCode
     colInfo = new ColumnInfo();
     colInfo.setKey("ShareClientCode");
     colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "SHARE_CLIENT_CODE"));
-    dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getKey());
-    dmASS.setAlignment(2);
-    dmASS.setColumnEditor("ShareClientCode", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getKey(), null);
+    dmASS.addColumn(colInfo);
+    dmASS.addColumnName(colInfo.getKey());
+    dmASS.addAlignment(2);
+    dmASS.setComparator("ShareClientCode", new ColumnEditor());
+    dmASS.setFormat(colInfo.getKey(), null);
 
     // Additional Info
     colInfo = new ColumnInfo();
     colInfo.setKey("Additional info");
     colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "ADDITIONAL_INFO"));
-    dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getKey());
-    dmASS.setAlignment(2);
-    dmASS.setColumnEditor("Additional info", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getKey(), null);
+    dmASS.addColumn(colInfo);
+    dmASS.addColumnName(colInfo.getKey());
+    dmASS.addAlignment(2);
+    dmASS.setComparator("Additional info", new ColumnEditor());
+    dmASS.setFormat(colInfo.getKey(), null);
 
     // rectify position
     colInfo = new ColumnInfo();
     colInfo.setKey("Gross position rectification");
     colInfo.setEntry(ResourceBundleRegistry.getString(String
         .valueOf(tool.getToolUnit().getToolId()), "RECTIFY_POSITION"));
-    dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getKey());
-    dmASS.setAlignment(0);
-    dmASS.setColumnEditor("Gross position rectification", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getKey(), null);
+    dmASS.addColumn(colInfo);
+    dmASS.addColumnName(colInfo.getKey());
+    dmASS.addAlignment(0);
+    dmASS.setComparator("Gross position rectification", new ColumnEditor());
+    dmASS.setFormat(colInfo.getKey(), null);
 
     // Result
     colInfo = new ColumnInfo();
     colInfo.setKey("Result");
     colInfo.setEntry(ResourceBundleRegistry.getString(
         tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
-    dmASS.addColumnInfo(colInfo);
-    dmASS.addVisibleColumn(colInfo.getKey());
-    dmASS.setAlignment(4);
-    dmASS.setColumnEditor("Result", new ColumnEditor());
-    dmASS.setColumnFormat(colInfo.getKey(), null);
+    dmASS.addColumn(colInfo);
+    dmASS.addColumnName(colInfo.getKey());
+    dmASS.addAlignment(4);
+    dmASS.setComparator("Result", new ColumnEditor());
+    dmASS.setFormat(colInfo.getKey(), null);
 
     // AbiCode
     colInfo = new ColumnInfo();
     colInfo.setKey("AbiCode");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ABI_CODE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("AbiCode", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("AbiCode", CellEditorFactory.getInstance());
+    dm.setFormat(colInfo.getKey(), null);
 
     // MarketId
     colInfo = new ColumnInfo();
     colInfo.setKey("MarketId");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "MARKET"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("MarketId", new ColumnEditor());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("MarketId", new ColumnEditor());
     dm.setColumnFormat(colInfo.getKey(), new MarketIdFormat());
 
     // ContractDate
@@ -199,43 +200,43 @@ extends ToolTablePanel
     colInfo.setKey("ContractDate");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CONTRACT_DATE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ContractDate", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ContractDate", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
     // ContractNumber
     colInfo = new ColumnInfo();
     colInfo.setKey("ContractNumber");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CONTRACT_NUMBER"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ContractNumber", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
 
     // Side
     colInfo = new ColumnInfo();
     colInfo.setKey("Side");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SIDE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("Side", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("Side", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // Price
     colInfo = new ColumnInfo();
     colInfo.setKey("Price");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_PRICE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("Price", new ColumnEditor());
-    NumberCellFormatter pricef = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("Price", new ColumnEditor());
+    NumberFormatter2 pricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     pricef.setGroupingUsed(true);
     pricef.setTrailingZeros(false);
     dm.setColumnFormat(colInfo.getKey(), pricef);
@@ -245,140 +246,140 @@ extends ToolTablePanel
     colInfo.setKey("Quantity");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "QUANTITY"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("Quantity", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("Quantity", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
 
     // Contract State
     colInfo = new ColumnInfo();
     colInfo.setKey("ContractState");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_STATE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ContractState", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ContractState", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     colInfo = new ColumnInfo();
     colInfo.setKey("AccountType");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ACCOUNT_TYPE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("AccountType", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), new AccountTypeFormat());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("AccountType", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), new AccountTypeFormat());
 
     colInfo = new ColumnInfo();
     colInfo.setKey("SubAccount");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "SUB_ACCOUNT"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("SubAccount", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("SubAccount", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // SeriesId
     colInfo = new ColumnInfo();
     colInfo.setKey("SeriesId");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "SERIES_NAME"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(2);
-    dm.setColumnEditor("SeriesId", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(2);
+    dm.setComparator("SeriesId", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // ISINCode
     colInfo = new ColumnInfo();
     colInfo.setKey("ISINCode");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ISIN_CODE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ISINCode", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ISINCode", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // OrderNumber
     colInfo = new ColumnInfo();
     colInfo.setKey("OrderNumber");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_ORDER_NUMBER"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("OrderNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("OrderNumber", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
 
     // OrigContractNumber
     colInfo = new ColumnInfo();
     colInfo.setKey("OrigContractNumber");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "ORIGINAL_CONTRACT_NUMBER"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("OrigContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new ZeroBlankFormat());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
+    dm.setFormat(colInfo.getKey(), new ZeroBlankFormat());
 
     // MarketContractNumber
     colInfo = new ColumnInfo();
     colInfo.setKey("MarketContractNumber");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "MARKET_CONTRACT_NUMBER"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("MarketContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
 
     // ContractTime
     colInfo = new ColumnInfo();
     colInfo.setKey("ContractTime");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_CONTRACT_TIME"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ContractTime", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), new TimeFormat2());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ContractTime", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), new TimeFormat2());
 
     // Symbol
     colInfo = new ColumnInfo();
     colInfo.setKey("Symbol");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("Symbol", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("Symbol", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // Expiration
     colInfo = new ColumnInfo();
     colInfo.setKey("ExpirationMonth");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "EXPIRATION_MONTH"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ExpirationMonth", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), new MonthYearFormat());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ExpirationMonth", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), new MonthYearFormat());
 
     // Strike Price
     colInfo = new ColumnInfo();
     colInfo.setKey("StrikePrice");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "STRIKE_PRICE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("StrikePrice", CellEditorFactory.getInstance());
-    NumberCellFormatter strkpricef = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("StrikePrice", CellEditorFactory.getInstance());
+    NumberFormatter2 strkpricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     strkpricef.setGroupingUsed(true);
     strkpricef.setTrailingZeros(false);
     dm.setColumnFormat(colInfo.getKey(), strkpricef);
@@ -388,96 +389,96 @@ extends ToolTablePanel
     colInfo.setKey("PutCall");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "PUT_CALL"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("PutCall", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("PutCall", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // Open Close
     colInfo = new ColumnInfo();
     colInfo.setKey("OpenClose");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "OPEN_CLOSE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("OpenClose", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), new OpenCloseFormat());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("OpenClose", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), new OpenCloseFormat());
 
     // TraderId
     colInfo = new ColumnInfo();
     colInfo.setKey("TraderId");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
     "CTRS_TRADER_ID"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("TraderId", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("TraderId", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // TransferredRequest
     colInfo = new ColumnInfo();
     colInfo.setKey("TransferredRequest");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_TRANSFERRED_REQUEST"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("TransferredRequest", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("TransferredRequest", CellEditorFactory.getInstance());
+    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
 
     // ClientCode
     colInfo = new ColumnInfo();
     colInfo.setKey("ClientCode");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_CODE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ClientCode", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ClientCode", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     // ClientInfo
     colInfo = new ColumnInfo();
     colInfo.setKey("ClientInfo");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CLIENT_INFO"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("ClientInfo", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("ClientInfo", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     colInfo = new ColumnInfo();
     colInfo.setKey("RepoIndex");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_TRADE_SOURCE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("RepoIndex", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("RepoIndex", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
     colInfo = new ColumnInfo();
     colInfo.setKey("MarketSource");
     colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
         "CTRS_MARKET_SOURCE"));
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("MarketSource", new ColumnEditor());
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("MarketSource", new ColumnEditor());
     dm.setColumnFormat(colInfo.getKey(), new MarketSourceFormat());
 
     colInfo = new ColumnInfo();
     colInfo.setKey("Color");
     colInfo.setEntry("COLOR");
-    dm.addColumnInfo(colInfo);
-    dm.addVisibleColumn(colInfo.getKey());
-    dm.setAlignment(4);
-    dm.setColumnEditor("Color", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), null);
+    dm.addColumn(colInfo);
+    dm.addColumnName(colInfo.getKey());
+    dm.addAlignment(4);
+    dm.setComparator("Color", new ColumnEditor());
+    dm.setFormat(colInfo.getKey(), null);
 
-    dmASS.setDefaultRenderer(ColorCellRenderer.getInstance());
-    dm.setDefaultRenderer(ColorCellRenderer.getInstance());
+    dmASS.setCellRenderer(ColorCellRenderer.getInstance());
+    dm.setCellRenderer(ColorCellRenderer.getInstance());
     
     Map map = new HashMap();
     map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
@@ -493,8 +494,8 @@ extends ToolTablePanel
     map.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
     map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
     
-    ((TableColumnModel2)dmASS).setColors(map);
-    ((TableColumnModel2)dm).setColors(map);
+    ((TableDescriptor)dmASS).setColors(map);
+    ((TableDescriptor)dm).setColors(map);
     
     myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
                                   dm, dmASS, null, true, null,
@@ -503,9 +504,9 @@ extends ToolTablePanel
     // The model is cast to KeyedTableModel because createTable is asked for that class; row
     // updates later rely on its keys.
     gTableModel = (KeyedTableModel) myGTable.getModel();
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
-    ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
-    ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
+		((EditableColumnTable)myGTable).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
+    ((EditableColumnTable)myGTable).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
+    ((EditableColumnTable)myGTable).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
     ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Result", new TooltipCellRenderer());
     myGTable.getColumn("Result").setMaxWidth(200);
     
@@ -514,12 +515,12 @@ extends ToolTablePanel
     if (reqForTransfQuantityEditable)
     	((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
     
-    myGTable.setColumnHidden("Color", false);
-    myGTable.setSortable(true);
+    myGTable.show("Color", false);
+    myGTable.setHeaderCopyToExcelOnRowPaste(true);
     // Sorting is switched on as a feature but off for now, so rows keep the order in which they
     // were added.
     myGTable.setSortingEnabled(false);
-    myGTable.setMovable(false);
+    myGTable.setEnabledHeaderPopupMenu(false);
     
     // The listener is added after all renderers are set, so edits made during setup do not fire
     // it.
@@ -547,8 +548,8 @@ extends ToolTablePanel
 			 // one such row is enough to keep OK disabled.
 			 while (i < rows && enableOkButton)
 			 {
-				 if (gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i),"Gross position rectification")== null ||
-						 gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i),"Gross position rectification").equals(""))
+				 if (gTableModel.getCellValue(myGTable.getRowController().getRowValue(i),"Gross position rectification")== null ||
+						 gTableModel.getCellValue(myGTable.getRowController().getRowValue(i),"Gross position rectification").equals(""))
 						 enableOkButton = false;
 				 i++;
 			 }
@@ -800,7 +801,7 @@ extends ToolTablePanel
   	// The OK button is enabled unconditionally here, without the rectification and receiver checks
   	// done by updateOkButtonState.
   	okButton.setEnabled(true);
-  	myGTable.revalidateTable();
+  	myGTable.packAllColumns();
 
 		firstTime = false;
   }
@@ -851,7 +852,7 @@ extends ToolTablePanel
   		// Example: prices 10.5 x 100 and 11 x 300 give weightedSum 4350 over a total of 400, a
   		// mean of 10.875, shown with at most 4 decimals and no trailing zeros.
   		double meanWeightedPrice = weightedSum/Integer.parseInt(totalQuantityTf.getText()); // mean weighted price
-  		NumberCellFormatter meanPriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+  		NumberFormatter2 meanPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
   		meanPriceFormatter.setTrailingZeros(false);
   		
   		if(checkedRowsCont != 0)
@@ -864,10 +865,10 @@ extends ToolTablePanel
 	@Override
 	protected void onResultsApplied()
 	{
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverName", false, null);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverAbiCode", false, null);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Gross position rectification", false, null);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Additional info", false, null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverName", false, null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverAbiCode", false, null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "Gross position rectification", false, null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "Additional info", false, null);
 		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", false, null);
 		if (reqForTransfQuantityEditable)
 			((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "TransferredRequest", false, null);
@@ -882,14 +883,14 @@ extends ToolTablePanel
 	@Override
 	protected void onCleanup()
 	{
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
+		((EditableColumnTable)myGTable).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
 		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
 		JTextField editableText = new JTextField();
 		// Additional info is capped at 100 characters by the document.
 		editableText.setDocument(new SafeLimitedDocument(100));
 		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
 		if (reqForTransfQuantityEditable)
-			((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberCellFormatter()))); 
+			((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberFormatter2()))); 
 		abiComboBox.setEnabled(true);
 		descComboBox.setEnabled(true);
 		sameReceiverChk.setEnabled(true);
@@ -907,7 +908,7 @@ extends ToolTablePanel
 			// keeps a value typed earlier.
 			applyReceiverToRows();
 			setReceiverEditors(false);
-			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
+			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
 			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
 		}
 		else
@@ -915,10 +916,10 @@ extends ToolTablePanel
 			abiComboBox.setEnabled(false);
 			descComboBox.setEnabled(false);
 			setReceiverEditors(true);
-			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
+			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
 			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
 		}
-		myGTable.clearAllSelection();
+		myGTable.repaintTable();
 	}
 
 	/**
@@ -946,7 +947,7 @@ extends ToolTablePanel
 				{
 					e.printStackTrace();
 				}
-			myGTable.clearAllSelection();
+			myGTable.repaintTable();
 		}
 	}
 

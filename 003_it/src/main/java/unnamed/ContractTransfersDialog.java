@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class ContractTransfersDialog extends JDialog {
     
@@ -79,199 +80,199 @@ public class ContractTransfersDialog extends JDialog {
     // PRIVATE 
     
     private GTable createTable() {
-        final TableColumnModel2 columnModel = new TableColumnModel2();
-        columnModel.setFontAndLocaleProvider(new FontAndLocaleProvider());
-        columnModel.setMessageBundle(new MessageBundleStrings());
-        columnModel.setColumnRenderer(new ColumnRenderer(null));        
+        final TableDescriptor columnModel = new TableDescriptor();
+        columnModel.setContainerSettings(new FontAndLocaleProvider());
+        columnModel.setTextSettings(new MessageBundleStrings());
+        columnModel.setColumnRenderer(new BaseCellColorizer(null));        
                 
         // ColumnInfo
         ColumnInfo AbiCodeColumnInfo = new ColumnInfo();
-        AbiCodeColumnInfo.setName("AbiCode");
-        AbiCodeColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
+        AbiCodeColumnInfo.setKey("AbiCode");
+        AbiCodeColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
         columnModel.addColumn(AbiCodeColumnInfo);
         // Each block follows the same order: add the column, select it, then set alignment, editor
         // and format. setAlignment takes no column name, so it applies to whichever column was
         // selected last. Moving the select call, or reordering the lines, would put the alignment
         // on the wrong column.
-        columnModel.selectColumn(AbiCodeColumnInfo.getName());
-        columnModel.setAlignment(4);
+        columnModel.selectColumn(AbiCodeColumnInfo.getKey());
+        columnModel.addAlignment(4);
         columnModel.setColumnEditor("AbiCode", CellEditorFactory.getDefaultEditor());
-        columnModel.setColumnFormat(AbiCodeColumnInfo.getName(), null);
+        columnModel.setColumnFormat(AbiCodeColumnInfo.getKey(), null);
 
         ColumnInfo MarketIdColumnInfo = new ColumnInfo();
-        MarketIdColumnInfo.setName("MarketId");
-        MarketIdColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
+        MarketIdColumnInfo.setKey("MarketId");
+        MarketIdColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
         columnModel.addColumn(MarketIdColumnInfo);
-        columnModel.selectColumn(MarketIdColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("MarketId", new ColumnEditor());
-        columnModel.setColumnFormat(MarketIdColumnInfo.getName(), new StorageNameFormat());
+        columnModel.selectColumn(MarketIdColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("MarketId", new ColumnEditor());
+        columnModel.setColumnFormat(MarketIdColumnInfo.getKey(), new StorageNameFormat());
         
         ColumnInfo ContractDateColumnInfo = new ColumnInfo();
-        ContractDateColumnInfo.setName("ContractDate");
-        ContractDateColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
+        ContractDateColumnInfo.setKey("ContractDate");
+        ContractDateColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
         columnModel.addColumn(ContractDateColumnInfo);
-        columnModel.selectColumn(ContractDateColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("ContractDate", new ColumnEditor());
-        columnModel.setColumnFormat(ContractDateColumnInfo.getName(), new DateOnlyFormat());                
+        columnModel.selectColumn(ContractDateColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("ContractDate", new ColumnEditor());
+        columnModel.setColumnFormat(ContractDateColumnInfo.getKey(), new DateOnlyFormat());                
         
         ColumnInfo ContractNumberColumnInfo = new ColumnInfo();
-        ContractNumberColumnInfo.setName("ContractNumber");
-        ContractNumberColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
+        ContractNumberColumnInfo.setKey("ContractNumber");
+        ContractNumberColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
         columnModel.addColumn(ContractNumberColumnInfo);
-        columnModel.selectColumn(ContractNumberColumnInfo.getName());
-        columnModel.setAlignment(4);
+        columnModel.selectColumn(ContractNumberColumnInfo.getKey());
+        columnModel.addAlignment(4);
         columnModel.setColumnEditor("ContractNumber", CellEditorFactory.getDefaultEditor());
-        columnModel.setColumnFormat(ContractNumberColumnInfo.getName(), new NumberCellFormatter());
+        columnModel.setColumnFormat(ContractNumberColumnInfo.getKey(), new NumberFormatter2());
         
         ColumnInfo SideColumnInfo = new ColumnInfo();
-        SideColumnInfo.setName("Side");
-        SideColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "SIDE"));
+        SideColumnInfo.setKey("Side");
+        SideColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
         columnModel.addColumn(SideColumnInfo);
-        columnModel.selectColumn(SideColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("Side", new ColumnEditor());
-        columnModel.setColumnFormat(SideColumnInfo.getName(), null);
+        columnModel.selectColumn(SideColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("Side", new ColumnEditor());
+        columnModel.setColumnFormat(SideColumnInfo.getKey(), null);
         
         ColumnInfo PriceColumnInfo = new ColumnInfo();
-        PriceColumnInfo.setName("Price");
-        PriceColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
+        PriceColumnInfo.setKey("Price");
+        PriceColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
         columnModel.addColumn(PriceColumnInfo);
-        columnModel.selectColumn(PriceColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("Price", new ColumnEditor());
+        columnModel.selectColumn(PriceColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("Price", new ColumnEditor());
         // The price is shown with exactly 6 fraction digits (minimum and maximum both 6), with
         // grouping on. Because the formatter is strict, input that does not fully match the format
         // is rejected when parsed.
-        NumberCellFormatter nsubNumberFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+        NumberFormatter2 nsubNumberFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         nsubNumberFormatter.setGroupingUsed(true);
         nsubNumberFormatter.setLenient(false);
-        columnModel.setColumnFormat(PriceColumnInfo.getName(), nsubNumberFormatter);
+        columnModel.setColumnFormat(PriceColumnInfo.getKey(), nsubNumberFormatter);
         
         ColumnInfo QuantityColumnInfo = new ColumnInfo();
-        QuantityColumnInfo.setName("Quantity");
-        QuantityColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
+        QuantityColumnInfo.setKey("Quantity");
+        QuantityColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
         columnModel.addColumn(QuantityColumnInfo);
-        columnModel.selectColumn(QuantityColumnInfo.getName());
-        columnModel.setAlignment(4);
+        columnModel.selectColumn(QuantityColumnInfo.getKey());
+        columnModel.addAlignment(4);
         columnModel.setColumnEditor("Quantity", CellEditorFactory.getDefaultEditor());
-        columnModel.setColumnFormat(QuantityColumnInfo.getName(), new NumberCellFormatter());
+        columnModel.setColumnFormat(QuantityColumnInfo.getKey(), new NumberFormatter2());
         
         ColumnInfo CountervalueColumnInfo = new ColumnInfo();
-        CountervalueColumnInfo.setName("Countervalue");
-        CountervalueColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "COUNTER_VALUE"));
+        CountervalueColumnInfo.setKey("Countervalue");
+        CountervalueColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "COUNTER_VALUE"));
         columnModel.addColumn(CountervalueColumnInfo);
-        columnModel.selectColumn(CountervalueColumnInfo.getName());
-        columnModel.setAlignment(4);
+        columnModel.selectColumn(CountervalueColumnInfo.getKey());
+        columnModel.addAlignment(4);
         columnModel.setColumnEditor("Countervalue", CellEditorFactory.getDefaultEditor());
         // Countervalue shows between 2 and 16 fraction digits. A whole number gets 2 decimals,
         // while finer values keep up to 16. Like the price column, it uses grouping and strict
         // parsing.
-        NumberCellFormatter nmonetaryFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 2, 16);
+        NumberFormatter2 nmonetaryFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 2, 16);
         nmonetaryFormatter.setGroupingUsed(true);
         nmonetaryFormatter.setLenient(false);
-        columnModel.setColumnFormat(CountervalueColumnInfo.getName(), nmonetaryFormatter);
+        columnModel.setColumnFormat(CountervalueColumnInfo.getKey(), nmonetaryFormatter);
         
         ColumnInfo AccountTypeColumnInfo = new ColumnInfo();
-        AccountTypeColumnInfo.setName("AccountType");
-        AccountTypeColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
+        AccountTypeColumnInfo.setKey("AccountType");
+        AccountTypeColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
         columnModel.addColumn(AccountTypeColumnInfo);
-        columnModel.selectColumn(AccountTypeColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("AccountType", new ColumnEditor());
-        columnModel.setColumnFormat(AccountTypeColumnInfo.getName(), new AccountTypeFormat());
+        columnModel.selectColumn(AccountTypeColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("AccountType", new ColumnEditor());
+        columnModel.setColumnFormat(AccountTypeColumnInfo.getKey(), new AccountTypeFormat());
         
         ColumnInfo SubAccountColumnInfo = new ColumnInfo();
-        SubAccountColumnInfo.setName("SubAccount");
-        SubAccountColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
+        SubAccountColumnInfo.setKey("SubAccount");
+        SubAccountColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
         columnModel.addColumn(SubAccountColumnInfo);
-        columnModel.selectColumn(SubAccountColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("SubAccount", new ColumnEditor());
-        columnModel.setColumnFormat(SubAccountColumnInfo.getName(), null);
+        columnModel.selectColumn(SubAccountColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("SubAccount", new ColumnEditor());
+        columnModel.setColumnFormat(SubAccountColumnInfo.getKey(), null);
         
         ColumnInfo SeriesIdColumnInfo = new ColumnInfo();
-        SeriesIdColumnInfo.setName("SeriesId");
-        SeriesIdColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
+        SeriesIdColumnInfo.setKey("SeriesId");
+        SeriesIdColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
         columnModel.addColumn(SeriesIdColumnInfo);
-        columnModel.selectColumn(SeriesIdColumnInfo.getName());
+        columnModel.selectColumn(SeriesIdColumnInfo.getKey());
         // SeriesId is the only column given alignment 2. Every other column uses 4.
-        columnModel.setAlignment(2);
-        columnModel.setColumnEditor("SeriesId", new ColumnEditor());
-        columnModel.setColumnFormat(SeriesIdColumnInfo.getName(), null);
+        columnModel.addAlignment(2);
+        columnModel.setComparator("SeriesId", new ColumnEditor());
+        columnModel.setColumnFormat(SeriesIdColumnInfo.getKey(), null);
         
         ColumnInfo ISINCodeColumnInfo = new ColumnInfo();
-        ISINCodeColumnInfo.setName("ISINCode");
-        ISINCodeColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
+        ISINCodeColumnInfo.setKey("ISINCode");
+        ISINCodeColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
         columnModel.addColumn(ISINCodeColumnInfo);
-        columnModel.selectColumn(ISINCodeColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("ISINCode", new ColumnEditor());        
-        columnModel.setColumnFormat(ISINCodeColumnInfo.getName(), null);
+        columnModel.selectColumn(ISINCodeColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("ISINCode", new ColumnEditor());        
+        columnModel.setColumnFormat(ISINCodeColumnInfo.getKey(), null);
         
         ColumnInfo OriContractNumColumnInfo = new ColumnInfo();
-        OriContractNumColumnInfo.setName("OrigContractNumbersList");
-        OriContractNumColumnInfo.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBERS"));
+        OriContractNumColumnInfo.setKey("OrigContractNumbersList");
+        OriContractNumColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBERS"));
         columnModel.addColumn(OriContractNumColumnInfo);
-        columnModel.selectColumn(OriContractNumColumnInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("OrigContractNumbersList", new ColumnEditor());
-        columnModel.setColumnFormat(OriContractNumColumnInfo.getName(), null);        
+        columnModel.selectColumn(OriContractNumColumnInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("OrigContractNumbersList", new ColumnEditor());
+        columnModel.setColumnFormat(OriContractNumColumnInfo.getKey(), null);        
         
         ColumnInfo OpenCloseInfo = new ColumnInfo();
-        OpenCloseInfo.setName("OpenClose");
-        OpenCloseInfo.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
+        OpenCloseInfo.setKey("OpenClose");
+        OpenCloseInfo.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
         columnModel.addColumn(OpenCloseInfo);
-        columnModel.selectColumn(OpenCloseInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("OpenClose", new ColumnEditor());
-        columnModel.setColumnFormat(OpenCloseInfo.getName(), null);
+        columnModel.selectColumn(OpenCloseInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("OpenClose", new ColumnEditor());
+        columnModel.setColumnFormat(OpenCloseInfo.getKey(), null);
         
         ColumnInfo ClientCodeInfo = new ColumnInfo();
-        ClientCodeInfo.setName("ClientCode");
-        ClientCodeInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
+        ClientCodeInfo.setKey("ClientCode");
+        ClientCodeInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
         columnModel.addColumn(ClientCodeInfo);
-        columnModel.selectColumn(ClientCodeInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("ClientCode", new ColumnEditor());
-        columnModel.setColumnFormat(ClientCodeInfo.getName(), null);
+        columnModel.selectColumn(ClientCodeInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("ClientCode", new ColumnEditor());
+        columnModel.setColumnFormat(ClientCodeInfo.getKey(), null);
         
         ColumnInfo ClientInfo = new ColumnInfo();
-        ClientInfo.setName("ClientInfo");
-        ClientInfo.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
+        ClientInfo.setKey("ClientInfo");
+        ClientInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
         columnModel.addColumn(ClientInfo);
-        columnModel.selectColumn(ClientInfo.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("ClientInfo", new ColumnEditor());
-        columnModel.setColumnFormat(ClientInfo.getName(), null);
+        columnModel.selectColumn(ClientInfo.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("ClientInfo", new ColumnEditor());
+        columnModel.setColumnFormat(ClientInfo.getKey(), null);
         
         ColumnInfo RequestDate = new ColumnInfo();
-        RequestDate.setName("RequestDate");
-        RequestDate.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
+        RequestDate.setKey("RequestDate");
+        RequestDate.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
         columnModel.addColumn(RequestDate);
-        columnModel.selectColumn(RequestDate.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("RequestDate", new ColumnEditor());
-        columnModel.setColumnFormat(RequestDate.getName(), new DateOnlyFormat());
+        columnModel.selectColumn(RequestDate.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("RequestDate", new ColumnEditor());
+        columnModel.setColumnFormat(RequestDate.getKey(), new DateOnlyFormat());
         
         ColumnInfo RequestKey = new ColumnInfo();
-        RequestKey.setName("RequestKey");
-        RequestKey.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
+        RequestKey.setKey("RequestKey");
+        RequestKey.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
         columnModel.addColumn(RequestKey);
-        columnModel.selectColumn(RequestKey.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("RequestKey", new ColumnEditor());
-        columnModel.setColumnFormat(RequestKey.getName(), null);
+        columnModel.selectColumn(RequestKey.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("RequestKey", new ColumnEditor());
+        columnModel.setColumnFormat(RequestKey.getKey(), null);
         
         ColumnInfo RequestState = new ColumnInfo();
-        RequestState.setName("RequestState");
-        RequestState.setTitle(ResourceBundleRegistry.getString(toolID, "REQUEST_STATE"));
+        RequestState.setKey("RequestState");
+        RequestState.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_STATE"));
         columnModel.addColumn(RequestState);
-        columnModel.selectColumn(RequestState.getName());
-        columnModel.setAlignment(4);
-        columnModel.setColumnEditor("RequestState", new ColumnEditor());
-        columnModel.setColumnFormat(RequestState.getName(), null);        
+        columnModel.selectColumn(RequestState.getKey());
+        columnModel.addAlignment(4);
+        columnModel.setComparator("RequestState", new ColumnEditor());
+        columnModel.setColumnFormat(RequestState.getKey(), null);        
         
         // Odd and even rows get different foreground and background colours, giving alternating
         // row stripes. The connection and status entries set the cell colours for those table

@@ -101,7 +101,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.addDecorator(reversingrowrenderer);
 		final ColumnInfo columninfo = new ColumnInfo();
 		columninfo.setKey("AbiCode");
-		columninfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+		columninfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		tablecolumnmodel2.addColumn(columninfo);
 		tablecolumnmodel2.setCurrentColumn(columninfo.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -109,7 +109,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo.getKey(), (Format) null);
 		final ColumnInfo columninfo1 = new ColumnInfo();
 		columninfo1.setKey("MarketId");
-		columninfo1.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+		columninfo1.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		tablecolumnmodel2.addColumn(columninfo1);
 		tablecolumnmodel2.setCurrentColumn(columninfo1.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -117,7 +117,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo1.getKey(), new MarketIdFormat());
 		final ColumnInfo columninfo2 = new ColumnInfo();
 		columninfo2.setKey("ContractDate");
-		columninfo2.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
+		columninfo2.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		tablecolumnmodel2.addColumn(columninfo2);
 		tablecolumnmodel2.setCurrentColumn(columninfo2.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -125,7 +125,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo2.getKey(), new DateOnlyFormat());
 		final ColumnInfo columninfo3 = new ColumnInfo();
 		columninfo3.setKey("ContractNumber");
-		columninfo3.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
+		columninfo3.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		tablecolumnmodel2.addColumn(columninfo3);
 		tablecolumnmodel2.setCurrentColumn(columninfo3.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -133,7 +133,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setColumnFormat(columninfo3.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo4 = new ColumnInfo();
 		columninfo4.setKey("Side");
-		columninfo4.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
+		columninfo4.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		tablecolumnmodel2.addColumn(columninfo4);
 		tablecolumnmodel2.setCurrentColumn(columninfo4.getKey());
 		tablecolumnmodel2.setAlignment(4);
@@ -145,7 +145,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.addDecorator(reversingrowrenderer);
 		final ColumnInfo columninfo5 = new ColumnInfo();
 		columninfo5.setKey("Price");
-		columninfo5.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_PRICE"));
+		columninfo5.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_PRICE"));
 		scrollColumnModel.addColumn(columninfo5);
 		scrollColumnModel.setCurrentColumn(columninfo5.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -158,7 +158,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo5.getKey(), numbercellformatter);
 		final ColumnInfo columninfo6 = new ColumnInfo();
 		columninfo6.setKey("Quantity");
-		columninfo6.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
+		columninfo6.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		scrollColumnModel.addColumn(columninfo6);
 		scrollColumnModel.setCurrentColumn(columninfo6.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -166,7 +166,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo6.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo7 = new ColumnInfo();
 		columninfo7.setKey("ContractState");
-		columninfo7.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_STATE"));
+		columninfo7.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_STATE"));
 		scrollColumnModel.addColumn(columninfo7);
 		scrollColumnModel.setCurrentColumn(columninfo7.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -174,7 +174,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo7.getKey(), (Format) null);
 		final ColumnInfo columninfo8 = new ColumnInfo();
 		columninfo8.setKey("AccountType");
-		columninfo8.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+		columninfo8.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		scrollColumnModel.addColumn(columninfo8);
 		scrollColumnModel.setCurrentColumn(columninfo8.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -182,7 +182,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo8.getKey(), new AccountTypeFormat());
 		final ColumnInfo columninfo9 = new ColumnInfo();
 		columninfo9.setKey("SubAccount");
-		columninfo9.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+		columninfo9.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		scrollColumnModel.addColumn(columninfo9);
 		scrollColumnModel.setCurrentColumn(columninfo9.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -190,7 +190,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo9.getKey(), (Format) null);
 		final ColumnInfo columninfo10 = new ColumnInfo();
 		columninfo10.setKey("SeriesId");
-		columninfo10.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+		columninfo10.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		scrollColumnModel.addColumn(columninfo10);
 		scrollColumnModel.setCurrentColumn(columninfo10.getKey());
 		// The series column is aligned with 2, where every other column uses 4.
@@ -199,7 +199,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo10.getKey(), (Format) null);
 		final ColumnInfo columninfo11 = new ColumnInfo();
 		columninfo11.setKey("ISINCode");
-		columninfo11.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+		columninfo11.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		scrollColumnModel.addColumn(columninfo11);
 		scrollColumnModel.setCurrentColumn(columninfo11.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -207,7 +207,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo11.getKey(), (Format) null);
 		final ColumnInfo columninfo12 = new ColumnInfo();
 		columninfo12.setKey("OrderNumber");
-		columninfo12.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_ORDER_NUMBER"));
+		columninfo12.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_ORDER_NUMBER"));
 		scrollColumnModel.addColumn(columninfo12);
 		scrollColumnModel.setCurrentColumn(columninfo12.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -215,7 +215,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo12.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo13 = new ColumnInfo();
 		columninfo13.setKey("OrigContractNumber");
-		columninfo13.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
+		columninfo13.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo13);
 		scrollColumnModel.setCurrentColumn(columninfo13.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -223,7 +223,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo13.getKey(), new OrigContractFormat());
 		final ColumnInfo columninfo14 = new ColumnInfo();
 		columninfo14.setKey("MarketContractNumber");
-		columninfo14.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		columninfo14.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo14);
 		scrollColumnModel.setCurrentColumn(columninfo14.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -231,7 +231,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo14.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo15 = new ColumnInfo();
 		columninfo15.setKey("ContractTime");
-		columninfo15.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_TIME"));
+		columninfo15.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_TIME"));
 		scrollColumnModel.addColumn(columninfo15);
 		scrollColumnModel.setCurrentColumn(columninfo15.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -239,7 +239,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo15.getKey(), new TimeFormat2());
 		final ColumnInfo columninfo16 = new ColumnInfo();
 		columninfo16.setKey("Symbol");
-		columninfo16.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+		columninfo16.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		scrollColumnModel.addColumn(columninfo16);
 		scrollColumnModel.setCurrentColumn(columninfo16.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -247,7 +247,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo16.getKey(), (Format) null);
 		final ColumnInfo columninfo17 = new ColumnInfo();
 		columninfo17.setKey("ExpirationMonth");
-		columninfo17.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+		columninfo17.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		scrollColumnModel.addColumn(columninfo17);
 		scrollColumnModel.setCurrentColumn(columninfo17.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -255,7 +255,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo17.getKey(), new MonthYearFormat());
 		final ColumnInfo columninfo18 = new ColumnInfo();
 		columninfo18.setKey("StrikePrice");
-		columninfo18.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+		columninfo18.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		scrollColumnModel.addColumn(columninfo18);
 		scrollColumnModel.setCurrentColumn(columninfo18.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -266,7 +266,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo18.getKey(), numbercellformatter1);
 		final ColumnInfo columninfo19 = new ColumnInfo();
 		columninfo19.setKey("PutCall");
-		columninfo19.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+		columninfo19.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		scrollColumnModel.addColumn(columninfo19);
 		scrollColumnModel.setCurrentColumn(columninfo19.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -274,7 +274,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo19.getKey(), (Format) null);
 		final ColumnInfo columninfo20 = new ColumnInfo();
 		columninfo20.setKey("OpenClose");
-		columninfo20.setTitle(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
+		columninfo20.setEntry(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
 		scrollColumnModel.addColumn(columninfo20);
 		scrollColumnModel.setCurrentColumn(columninfo20.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -282,7 +282,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo20.getKey(), new OpenCloseFormat());
 		final ColumnInfo columninfo21 = new ColumnInfo();
 		columninfo21.setKey("TraderId");
-		columninfo21.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADER_ID"));
+		columninfo21.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADER_ID"));
 		scrollColumnModel.addColumn(columninfo21);
 		scrollColumnModel.setCurrentColumn(columninfo21.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -290,7 +290,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo21.getKey(), (Format) null);
 		final ColumnInfo columninfo22 = new ColumnInfo();
 		columninfo22.setKey("TransferredRequest");
-		columninfo22.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRANSFERRED_REQUEST"));
+		columninfo22.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRANSFERRED_REQUEST"));
 		scrollColumnModel.addColumn(columninfo22);
 		scrollColumnModel.setCurrentColumn(columninfo22.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -298,7 +298,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo22.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo23 = new ColumnInfo();
 		columninfo23.setKey("ClientCode");
-		columninfo23.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
+		columninfo23.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 		scrollColumnModel.addColumn(columninfo23);
 		scrollColumnModel.setCurrentColumn(columninfo23.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -306,7 +306,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo23.getKey(), (Format) null);
 		final ColumnInfo columninfo24 = new ColumnInfo();
 		columninfo24.setKey("ClientInfo");
-		columninfo24.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
+		columninfo24.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 		scrollColumnModel.addColumn(columninfo24);
 		scrollColumnModel.setCurrentColumn(columninfo24.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -314,7 +314,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo24.getKey(), (Format) null);
 		final ColumnInfo columninfo25 = new ColumnInfo();
 		columninfo25.setKey("RepoIndex");
-		columninfo25.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADE_SOURCE"));
+		columninfo25.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADE_SOURCE"));
 		scrollColumnModel.addColumn(columninfo25);
 		scrollColumnModel.setCurrentColumn(columninfo25.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -322,7 +322,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo25.getKey(), (Format) null);
 		final ColumnInfo columninfo26 = new ColumnInfo();
 		columninfo26.setKey("MarketSource");
-		columninfo26.setTitle(ResourceBundleRegistry.getString(getToolId(), "CTRS_MARKET_SOURCE"));
+		columninfo26.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_MARKET_SOURCE"));
 		scrollColumnModel.addColumn(columninfo26);
 		scrollColumnModel.setCurrentColumn(columninfo26.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -330,7 +330,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo26.getKey(), new StorageCodeFormat());
 		final ColumnInfo columninfo27 = new ColumnInfo();
 		columninfo27.setKey("ExecutionSourceCode");
-		columninfo27.setTitle(ResourceBundleRegistry.getString(getToolId(), "FIELD_EXECUTION_SOURCE_CODE"));
+		columninfo27.setEntry(ResourceBundleRegistry.getString(getToolId(), "FIELD_EXECUTION_SOURCE_CODE"));
 		scrollColumnModel.addColumn(columninfo27);
 		scrollColumnModel.setCurrentColumn(columninfo27.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -338,7 +338,7 @@ public class ContractsPanel extends GTableToolPanel {
 		scrollColumnModel.setColumnFormat(columninfo27.getKey(), new StorageLookupFormat());
 		final ColumnInfo columninfo28 = new ColumnInfo();
 		columninfo28.setKey("TVTIC");
-		columninfo28.setTitle(ResourceBundleRegistry.getString(getToolId(), "FIELD_TVTIC"));
+		columninfo28.setEntry(ResourceBundleRegistry.getString(getToolId(), "FIELD_TVTIC"));
 		scrollColumnModel.addColumn(columninfo28);
 		scrollColumnModel.setCurrentColumn(columninfo28.getKey());
 		scrollColumnModel.setAlignment(4);
@@ -447,7 +447,7 @@ public class ContractsPanel extends GTableToolPanel {
 				// otherwise the existing row is replaced in place.
 				final int rowIndex = keyedtablemodel.getRowIndex(obj);
 				if (rowIndex != -1) {
-					keyedtablemodel.updateRow(obj, rec);
+					keyedtablemodel.update(obj, rec);
 				} else {
 					keyedtablemodel.addRow(rec);
 				}

@@ -110,7 +110,7 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
     if ("SpotSettlementDate".equals(columnKey)) {
        // limit the spot date by the row's term settlement date
        Object rowKey = filterableTable.getColumnModel2().getRowValue(row);
-       Map<String,String> rowData = ((KeyedTableModel)table.getModel()).getRowMapByKey(rowKey);
+       Map<String,String> rowData = ((KeyedTableModel)table.getModel()).getRow(rowKey);
        String termSettlementDateText = (String)rowData.get("TermSettlementDate");
        // With no term settlement date the upper bound is left as set by an earlier edit, since
        // this editor instance is reused.

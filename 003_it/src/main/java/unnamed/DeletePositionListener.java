@@ -29,7 +29,7 @@ class DeletePositionListener implements ActionListener {
 		for (int h = 0; h < xA.length; h++) 
 		{
 			// The model row indices collected into List are not read again later in this method.
-			List.add(h, Integer.valueOf(owner.myGTable.getColumnModel2().getModelRow(xA[h])));
+			List.add(h, Integer.valueOf(owner.myGTable.getRowController().getModelRow(xA[h])));
 			owner.myGTable.addRowSelectionInterval(xA[h], xA[h]);
 		}
 
@@ -39,7 +39,7 @@ class DeletePositionListener implements ActionListener {
 		{
 			// View rows are converted to model rows through getColumnModel2(), so the correct map
 			// is found even when the table is sorted.
-			vectorOfRowMap.add(model.getRowMap(owner.myGTable.getColumnModel2().getModelRow(xA[i])));
+			vectorOfRowMap.add(model.getRowMap(owner.myGTable.getRowController().getModelRow(xA[i])));
 		}
 		
 		// The dialog is created once and then reused, so later results from showCancelResult reach

@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.table.TableCellRenderer;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class DeliveryTransferDialog extends ToolTablePanel {
 
@@ -100,7 +101,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // OK is enabled even when the list is empty or every row failed to be added.
         okButton.setEnabled(true);
 
-        myGTable.revalidateTable();
+        myGTable.packAllColumns();
 
         // The mean is computed once, after all rows are added, from the accumulated weightedSum
         // and the total field.
@@ -129,15 +130,15 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         // Two column models are built: the left one holds the user-editable fields and the right
         // one holds the transfer details. Both go to TableFactory, right first, then left.
-        TableColumnModel2 leftColumns = new TableColumnModel2();
-        leftColumns.setFontProvider(new FontAndLocaleProvider());
+        TableDescriptor leftColumns = new TableDescriptor();
+        leftColumns.setContainerSettings(new FontAndLocaleProvider());
         leftColumns.setStrings(new MessageBundleStrings());
-        leftColumns.setRenderer(new ColumnRenderer(null));
+        leftColumns.setRenderer(new BaseCellColorizer(null));
 
-        TableColumnModel2 rightColumns = new TableColumnModel2();
-        rightColumns.setFontProvider(new FontAndLocaleProvider());
+        TableDescriptor rightColumns = new TableDescriptor();
+        rightColumns.setContainerSettings(new FontAndLocaleProvider());
         rightColumns.setStrings(new MessageBundleStrings());
-        rightColumns.setRenderer(new ColumnRenderer(null));
+        rightColumns.setRenderer(new BaseCellColorizer(null));
 
 
         //----PRIMO LEFT PANEL-----
@@ -146,367 +147,367 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         ci = new ColumnInfo();
         ci.setId("AccountType");
-        ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
+        ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 
         leftColumns.addColumn(ci);
-        leftColumns.setIdentifier(ci.getId());
-        leftColumns.setColumnType(0);
-        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        leftColumns.setColumnFormat(ci.getId(), null);
+        leftColumns.addColumnName(ci.getId());
+        leftColumns.addAlignment(0);
+        leftColumns.setComparator(ci.getId(), new ColumnEditor());
+        leftColumns.setFormat(ci.getId(), null);
 
 
         ci = new ColumnInfo();
         ci.setId("OpenClose");
-        ci.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
+        ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
         leftColumns.addColumn(ci);
-        leftColumns.setIdentifier(ci.getId());
-        leftColumns.setColumnType(0);
-        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        leftColumns.setColumnFormat(ci.getId(), null);
+        leftColumns.addColumnName(ci.getId());
+        leftColumns.addAlignment(0);
+        leftColumns.setComparator(ci.getId(), new ColumnEditor());
+        leftColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ClientCode");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
         leftColumns.addColumn(ci);
-        leftColumns.setIdentifier(ci.getId());
-        leftColumns.setColumnType(4);
-        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        leftColumns.setColumnFormat(ci.getId(), null);
+        leftColumns.addColumnName(ci.getId());
+        leftColumns.addAlignment(4);
+        leftColumns.setComparator(ci.getId(), new ColumnEditor());
+        leftColumns.setFormat(ci.getId(), null);
 
 
         ci = new ColumnInfo();
         ci.setId("ClientInfo");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_INFO"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_INFO"));
         leftColumns.addColumn(ci);
-        leftColumns.setIdentifier(ci.getId());
-        leftColumns.setColumnType(4);
-        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        leftColumns.setColumnFormat(ci.getId(), null);
+        leftColumns.addColumnName(ci.getId());
+        leftColumns.addAlignment(4);
+        leftColumns.setComparator(ci.getId(), new ColumnEditor());
+        leftColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ShareClientCode");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHARE_CLIENT_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHARE_CLIENT_CODE"));
         leftColumns.addColumn(ci);
-        leftColumns.setIdentifier(ci.getId());
-        leftColumns.setColumnType(4);
-        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        leftColumns.setColumnFormat(ci.getId(), null);
+        leftColumns.addColumnName(ci.getId());
+        leftColumns.addAlignment(4);
+        leftColumns.setComparator(ci.getId(), new ColumnEditor());
+        leftColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("Result");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         leftColumns.addColumn(ci);
-        leftColumns.setIdentifier(ci.getId());
-        leftColumns.setColumnType(4);
-        leftColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        leftColumns.setColumnFormat(ci.getId(), null);
+        leftColumns.addColumnName(ci.getId());
+        leftColumns.addAlignment(4);
+        leftColumns.setComparator(ci.getId(), new ColumnEditor());
+        leftColumns.setFormat(ci.getId(), null);
 
 
         //-------------ESTREMA DESTRA----------------------------------------------------------------------------------------------------
 
         ci = new ColumnInfo();
         ci.setId("DeliverAbiCode");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("DeliverName");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("TransferState");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("AdditionalInfo");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
 
         ci = new ColumnInfo();
         ci.setId("MarketId");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), new StorageNameFormat());
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), new StorageNameFormat());
 
 
         ci = new ColumnInfo();
         ci.setId("ContractDate");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), new DateOnlyFormat());
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), new DateOnlyFormat());
 
 
         ci = new ColumnInfo();
         ci.setId("ContractNumber");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ContractNumber");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("Side");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ReceiverAbiCode");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.setFormat(ci.getId(), null);
 
 
         ci = new ColumnInfo();
         ci.setId("ISINCode");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("SeriesId");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(2);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(2);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
 
         ci = new ColumnInfo();
         ci.setId("MarketContractNumber");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.setFormat(ci.getId(), null);
 
 
         ci = new ColumnInfo();
         ci.setId("TransferDate");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), new DateOnlyFormat());
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), new DateOnlyFormat());
 
 
         ci = new ColumnInfo();
         ci.setId("Price");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
         // Price and strike price use a rounded formatter with exactly 4 decimals and no grouping
         // separator. updateMeanPrice formats the mean the same way.
-        NumberCellFormatter priceFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         priceFormat.setGroupingUsed(false);
         rightColumns.setColumnFormat(ci.getId(), priceFormat);
 
 
         ci = new ColumnInfo();
         ci.setId("Symbol");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ExpirationMonth");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), new MonthYearFormat());
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), new MonthYearFormat());
 
         ci = new ColumnInfo();
         ci.setId("StrikePrice");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
 
-        NumberCellFormatter strikePriceFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 strikePriceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         strikePriceFormat.setGroupingUsed(false);
         rightColumns.setColumnFormat(ci.getId(), strikePriceFormat);
 
 
         ci = new ColumnInfo();
         ci.setId("PutCall");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("DeliverAccountType");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), new AccountTypeFormat());
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), new AccountTypeFormat());
 
         ci = new ColumnInfo();
         ci.setId("ReceiverAccountType");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), new AccountTypeFormat());
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), new AccountTypeFormat());
 
 
         ci = new ColumnInfo();
         ci.setId("SubAccount");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ReceiverCode");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ReceiverInfo");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("Quantity");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
         rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setColumnFormat(ci.getId(), new IntegerFormat());
+        rightColumns.setFormat(ci.getId(), new IntegerFormat());
 
         ci = new ColumnInfo();
         ci.setId("RequestKey");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_REQUEST_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_REQUEST_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("DeliverInfo");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ReceiverName");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("DeliverCode");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("ProductType");
-        ci.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
+        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
         ci = new ColumnInfo();
         ci.setId("Color");
-        ci.setTitle("COLOR");
+        ci.setEntry("COLOR");
         rightColumns.addColumn(ci);
-        rightColumns.setIdentifier(ci.getId());
-        rightColumns.setColumnType(4);
-        rightColumns.setCellEditor(ci.getId(), new ColumnEditor());
-        rightColumns.setColumnFormat(ci.getId(), null);
+        rightColumns.addColumnName(ci.getId());
+        rightColumns.addAlignment(4);
+        rightColumns.setComparator(ci.getId(), new ColumnEditor());
+        rightColumns.setFormat(ci.getId(), null);
 
 
-        leftColumns.setDefaultRenderer(ColorCellRenderer.getInstance());
-        rightColumns.setDefaultRenderer(ColorCellRenderer.getInstance());
+        leftColumns.setCellRenderer(ColorCellRenderer.getInstance());
+        rightColumns.setCellRenderer(ColorCellRenderer.getInstance());
 
         // RequestKey is the key column of the KeyedTableModel. Row lookups in
         // setClientCodeEditable and row identity depend on every row map containing it.
-        myGTable = TableFactory.create(
+        myGTable = TableFactory.createTable(
                 FixedColumnSplitPane.class,
                 KeyedTableModel.class,
                 EditableColumnTable.class,
@@ -558,11 +559,11 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         );
 
 
-        myGTable.setColumnHidden("RequestKey", false);
-        myGTable.setColumnHidden("Color", false);
+        myGTable.show("RequestKey", false);
+        myGTable.show("Color", false);
 
-        myGTable.setSortable(true);
-        myGTable.setMovable(false);
+        myGTable.setHeaderCopyToExcelOnRowPaste(true);
+        myGTable.setEnabledHeaderPopupMenu(false);
 
         gTableModel.addTableModelListener(new RowUpdateListener(this));
 
@@ -663,7 +664,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
             // the total quantity is divided as an integer, dropping any decimal part
             double meanPrice = weightedSum/Integer.parseInt(totalQuantityTf.getText().indexOf(".")==-1 ? totalQuantityTf.getText() : totalQuantityTf.getText().substring(0, totalQuantityTf.getText().indexOf(".")));
 
-            NumberCellFormatter price = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+            NumberFormatter2 price = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
             price.setGroupingUsed(false);
 
             // checkedRowsCont counts only the rows that went through updateTotals, so a zero count
@@ -703,9 +704,9 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     @Override
     protected void onResultsApplied()
     {
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
         ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
         // Row selection stays off in both the applied and the cleaned-up state.
         myGTable.setRowSelectionAllowed(false); }
@@ -718,8 +719,8 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     @Override
     protected void onCleanup()
     {
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
         ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
 
         JTextField txf = new JTextField();

@@ -57,7 +57,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		}
 		// Revalidating once after the loop, instead of per row, refreshes the table a single time
 		// for the whole batch.
-		myGTable.revalidateTable();
+		myGTable.packAllColumns();
 	}
 
 	/**
@@ -68,20 +68,20 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		// Builds one column definition per field of an exercise request; each block sets key,
 		// localized title, editor and format in the same order. The column key string must match
 		// the key used in the row maps passed to setSelectedRows.
-		TableColumnModel2 model = new TableColumnModel2();
-		model.addProvider(new FontAndLocaleProvider());
-		model.addProvider(new MessageBundleStrings());
+		TableDescriptor model = new TableDescriptor();
+		model.setContainerSettings(new FontAndLocaleProvider());
+		model.setTextSettings(new MessageBundleStrings());
 		// The column renderer is added before the columns, and the row renderer only after all of
 		// them, near the end.
-		model.addRenderer(new ColumnRenderer(null));
+		model.addRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo column = new ColumnInfo();
 		column.setKey("MarketId");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("MarketId", new ColumnEditor());
+		model.addAlignment(4);
+		model.setComparator("MarketId", new ColumnEditor());
 		model.setColumnFormat(column.getKey(), new MarketIdFormat());
 
 		column = new ColumnInfo();
@@ -89,45 +89,45 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ABI_CODE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("AbiCode", new ColumnEditor());
+		model.addAlignment(4);
+		model.setComparator("AbiCode", new ColumnEditor());
 		// A null Format leaves the value shown without any column-specific formatting.
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("Quantity");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
+		model.addAlignment(4);
 		model.setColumnEditor("Quantity", CellEditorFactory.createEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ISIN_CODE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("ISINCode", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("ISINCode", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SYMBOL"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("Symbol", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("Symbol", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("AccountType");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("AccountType", new ColumnEditor());
+		model.addAlignment(4);
+		model.setComparator("AccountType", new ColumnEditor());
 		model.setColumnFormat(column.getKey(), new AccountTypeRenderer());
 
 		column = new ColumnInfo();
@@ -135,44 +135,44 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXPIRATION_MONTH"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("ExpirationDate", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("ExpirationDate", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STRIKE_PRICE"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
+		model.addAlignment(4);
 		model.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "PUT_CALL"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("PutCall", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("PutCall", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("RequestKey");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_REQUEST_KEY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
+		model.addAlignment(4);
 		model.setColumnEditor("RequestKey", CellEditorFactory.createEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ExerciseTime");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXERCISE_TIME"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("ExerciseTime", new ColumnEditor());
+		model.addAlignment(4);
+		model.setComparator("ExerciseTime", new ColumnEditor());
 		model.setColumnFormat(column.getKey(), new ContractDateFormat());
 
 		column = new ColumnInfo();
@@ -180,34 +180,34 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("InOutTheMoneyAmount", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("InOutTheMoneyAmount", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("SubAccount", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("SubAccount", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("RequestState");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STATUS"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("RequestState", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("RequestState", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ExerciseDate");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
+		model.addAlignment(4);
 		model.setColumnEditor("ExerciseDate", CellEditorFactory.createEditor());
 		model.setColumnFormat(column.getKey(), new ContractDateFormat());
 
@@ -216,18 +216,18 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
+		model.addAlignment(4);
 		model.setColumnEditor("TotalExerciseQuantity", CellEditorFactory.createEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("InOutTheMoney");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ITM_OTM"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("InOutTheMoney", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("InOutTheMoney", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("Result");
@@ -236,9 +236,9 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("Result", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("Result", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("Color");
@@ -246,9 +246,9 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setEntry("COLOR");
 		model.addColumn(column);
 		model.setColumnKey(column.getKey());
-		model.setAlignment(4);
-		model.setColumnEditor("Color", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), (Format) null);
+		model.addAlignment(4);
+		model.setComparator("Color", new ColumnEditor());
+		model.setFormat(column.getKey(), (Format) null);
 
 		model.addRenderer(DefaultRowRenderer.getInstance());
 		// The table model is created only after all columns exist, and it is the same instance the
@@ -260,9 +260,9 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		myGTable = TableFactory.createTable(EditableColumnTable.class,model, gTableModel, true, null, null, true);
 
 		// The Color column is passed false here, so it is not hidden.
-		myGTable.setColumnHidden("Color", false);
-		myGTable.setSortable(true);
-		myGTable.setMovable(false);
+		myGTable.show("Color", false);
+		myGTable.setHeaderCopyToExcelOnRowPaste(true);
+		myGTable.setEnabledHeaderPopupMenu(false);
 		// The column model is cleared once the table has been created from it.
 		model.clear();
 

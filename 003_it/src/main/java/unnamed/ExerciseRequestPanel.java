@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 
 import test.FontAndLocaleProviderImpl;
 import test.MessageBundleImpl;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Panel showing exercise requests for one business day: a grouped table fed from the
@@ -160,20 +161,20 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		FontAndLocaleProviderImpl fontLocaleProvider = new FontAndLocaleProviderImpl();
 		MessageBundleImpl messageBundleImpl = new MessageBundleImpl();
 
-		TableColumnModel2 columnModel = new TableColumnModel2();
+		TableDescriptor columnModel = new TableDescriptor();
 		columnModel.setFontAndLocaleProvider(fontLocaleProvider);
 		columnModel.setMessageBundle(messageBundleImpl);
 		// registering a default cell renderer
-		columnModel.addCellRenderer(new ColumnRenderer(null));
+		columnModel.addCellRenderer(new BaseCellColorizer(null));
 		ColumnInfo column0 = new ColumnInfo();
 		column0.setKey("MarketId");
 		column0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
 		columnModel.addColumn(column0);
-		columnModel.showColumn(column0.getKey());
+		columnModel.addColumnName(column0.getKey());
 		// Most columns use alignment 4 and SeriesId uses 2; setAlignment is called after each
 		// addColumn, so it is meant for the column just added.
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("MarketId", new ColumnEditor());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("MarketId", new ColumnEditor());
 		// Values here are already market names from loadData; StorageNameFormat controls how they
 		// are shown.
 		columnModel.setFormat(column0.getKey(), new StorageNameFormat());
@@ -182,9 +183,9 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		column1a.setKey("AbiCode");
 		column1a.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
 		columnModel.addColumn(column1a);
-		columnModel.showColumn(column1a.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("AbiCode", new ColumnEditor());
+		columnModel.addColumnName(column1a.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("AbiCode", new ColumnEditor());
 		// A null format leaves the cell value shown as it is.
 		columnModel.setFormat(column1a.getKey(), null);
 		// Fine colonna abiCode
@@ -192,36 +193,36 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		column1.setKey("ISINCode");
 		column1.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
 		columnModel.addColumn(column1);
-		columnModel.showColumn(column1.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("ISINCode", new ColumnEditor());
+		columnModel.addColumnName(column1.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ISINCode", new ColumnEditor());
 		columnModel.setFormat(column1.getKey(), null);
 
 		ColumnInfo column1b = new ColumnInfo();
 		column1b.setKey("SeriesId");
 		column1b.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
 		columnModel.addColumn(column1b);
-		columnModel.showColumn(column1b.getKey());
-		columnModel.setAlignment(2);
-		columnModel.setCellEditor("SeriesId", new ColumnEditor());
+		columnModel.addColumnName(column1b.getKey());
+		columnModel.addAlignment(2);
+		columnModel.setComparator("SeriesId", new ColumnEditor());
 		columnModel.setFormat(column1b.getKey(), null);
 		
 		ColumnInfo column2 = new ColumnInfo();
 		column2.setKey("SubAccount");
 		column2.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
 		columnModel.addColumn(column2);
-		columnModel.showColumn(column2.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("SubAccount", new ColumnEditor());
+		columnModel.addColumnName(column2.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("SubAccount", new ColumnEditor());
 		columnModel.setFormat(column2.getKey(), null);
 
 		ColumnInfo column3 = new ColumnInfo();
 		column3.setKey("AccountType");
 		column3.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
 		columnModel.addColumn(column3);
-		columnModel.showColumn(column3.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("AccountType", new ColumnEditor());
+		columnModel.addColumnName(column3.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("AccountType", new ColumnEditor());
 
 		// Kept as a field so the same AccountType formatter object stays reachable after the table
 		// is built.
@@ -232,31 +233,31 @@ public class ExerciseRequestPanel extends GTableToolPanel
         column4c.setKey("RequestedQuantity");
         column4c.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_REQUESTED_QUANTITY_COLUMN_HEADER"));
         columnModel.addColumn(column4c);
-        columnModel.showColumn(column4c.getKey());
-        columnModel.setAlignment(4);
+        columnModel.addColumnName(column4c.getKey());
+        columnModel.addAlignment(4);
         // The quantity, price and product type columns use the factory editor; the others use a
         // plain ColumnEditor.
         columnModel.setCellEditor("RequestedQuantity", CellEditorFactory.createEditor());
         
-        columnModel.setFormat(column4c.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
+        columnModel.setFormat(column4c.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
         ColumnInfo column4 = new ColumnInfo();
 		column4.setKey("ProposedQuantity");
 		column4.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_FIELD_PROPOSED_QUANTITY_COLUMN_HEADER"));
 		columnModel.addColumn(column4);
-		columnModel.showColumn(column4.getKey());
-		columnModel.setAlignment(4);
+		columnModel.addColumnName(column4.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("ProposedQuantity", CellEditorFactory.createEditor());
 		
-		columnModel.setFormat(column4.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
+		columnModel.setFormat(column4.getKey(), new NumberFormatter2(new SubNumberQuantity()));
 
 		ColumnInfo cClientInfo = new ColumnInfo();
 		cClientInfo.setKey("ClientInfo");
 		cClientInfo.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ADDITIONAL_INFO"));
 		columnModel.addColumn(cClientInfo);
-		columnModel.showColumn(cClientInfo.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("ClientInfo", new ColumnEditor());
+		columnModel.addColumnName(cClientInfo.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ClientInfo", new ColumnEditor());
 		columnModel.setFormat(cClientInfo.getKey(), null);
 
 		//--- Time format
@@ -264,84 +265,84 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		column0t.setKey("RequestTime");
 		column0t.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EXERCISE_TIME"));
 		columnModel.addColumn(column0t);
-		columnModel.showColumn(column0t.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("RequestTime", new ColumnEditor());
+		columnModel.addColumnName(column0t.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("RequestTime", new ColumnEditor());
 		columnModel.setFormat(column0t.getKey(), new TimeFormat2());
 
 		ColumnInfo column5 = new ColumnInfo();
 		column5.setKey("RequestState");
 		column5.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "STATUS"));
 		columnModel.addColumn(column5);
-		columnModel.showColumn(column5.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("RequestState", new ColumnEditor());
+		columnModel.addColumnName(column5.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("RequestState", new ColumnEditor());
 		columnModel.setFormat(column5.getKey(), null);
 
 		ColumnInfo column5a = new ColumnInfo();
 		column5a.setKey("InOutTheMoney");
 		column5a.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ITM_OTM"));
 		columnModel.addColumn(column5a);
-		columnModel.showColumn(column5a.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("InOutTheMoney", new ColumnEditor());
+		columnModel.addColumnName(column5a.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("InOutTheMoney", new ColumnEditor());
 		columnModel.setFormat(column5a.getKey(), null);
 		
 		ColumnInfo column6 = new ColumnInfo();
 		column6.setKey("InOutTheMoneyAmount");
 		column6.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		columnModel.addColumn(column6);
-		columnModel.showColumn(column6.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("InOutTheMoneyAmount", new ColumnEditor());
-		columnModel.setFormat(column6.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+		columnModel.addColumnName(column6.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("InOutTheMoneyAmount", new ColumnEditor());
+		columnModel.setFormat(column6.getKey(), new NumberFormatter2(new SubNumberPrice()));
 
 		ColumnInfo column7 = new ColumnInfo();
 		column7.setKey("Symbol");
 		column7.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SYMBOL"));
 		columnModel.addColumn(column7);
-		columnModel.showColumn(column7.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("Symbol", new ColumnEditor());
+		columnModel.addColumnName(column7.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("Symbol", new ColumnEditor());
 		columnModel.setFormat(column7.getKey(), null);
 
 		ColumnInfo column8 = new ColumnInfo();
 		column8.setKey("ExpirationDate");
 		column8.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "EXPIRATION_MONTH"));
 		columnModel.addColumn(column8);
-		columnModel.showColumn(column8.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("ExpirationDate", new ColumnEditor());
+		columnModel.addColumnName(column8.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ExpirationDate", new ColumnEditor());
 		columnModel.setFormat(column8.getKey(), new MonthYearFormat());
 
 		ColumnInfo column9 = new ColumnInfo();
 		column9.setKey("StrikePrice");
 		column9.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "STRIKE_PRICE"));
 		columnModel.addColumn(column9);
-		columnModel.showColumn(column9.getKey());
-		columnModel.setAlignment(4);
+		columnModel.addColumnName(column9.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("StrikePrice", CellEditorFactory.createEditor());
 		
 		// Kept as a field, like accountTypeFormat, so the strike price formatter stays reachable
 		// after building.
-		strikeFormat = new NumberCellFormatter(new SubNumberPrice());
+		strikeFormat = new NumberFormatter2(new SubNumberPrice());
 		columnModel.setFormat(column9.getKey(), strikeFormat);
 
 		ColumnInfo column10 = new ColumnInfo();
 		column10.setKey("PutCall");
 		column10.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "PUT_CALL"));
 		columnModel.addColumn(column10);
-		columnModel.showColumn(column10.getKey());
-		columnModel.setAlignment(4);
-		columnModel.setCellEditor("PutCall", new ColumnEditor());
+		columnModel.addColumnName(column10.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("PutCall", new ColumnEditor());
 		columnModel.setFormat(column10.getKey(), null);
 
 		ColumnInfo column11 = new ColumnInfo();
 		column11.setKey("ProductType");
 		column11.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "PRODUCT_TYPE"));
 		columnModel.addColumn(column11);
-		columnModel.showColumn(column11.getKey());
-		columnModel.setAlignment(4);
+		columnModel.addColumnName(column11.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("ProductType", CellEditorFactory.createEditor());
 		columnModel.setFormat(column11.getKey(), null);
 
@@ -349,10 +350,10 @@ public class ExerciseRequestPanel extends GTableToolPanel
 		column12.setKey("UnderlyingPrice");
 		column12.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "UNDERLYING_PRICE"));
 		columnModel.addColumn(column12);
-		columnModel.showColumn(column12.getKey());
-		columnModel.setAlignment(4);
+		columnModel.addColumnName(column12.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setCellEditor("UnderlyingPrice", CellEditorFactory.createEditor());
-		columnModel.setFormat(column12.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+		columnModel.setFormat(column12.getKey(), new NumberFormatter2(new SubNumberPrice()));
 
 		Map cellRenderersMap = new HashMap();
 		cellRenderersMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
@@ -410,7 +411,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 
 	public String getSelection()
 	{
-		String columnKey = myGTable.getColumnKey();
+		String columnKey = myGTable.getGTableSettings();
 		return columnKey;
 	}
 	

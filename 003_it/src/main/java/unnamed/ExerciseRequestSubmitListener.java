@@ -38,7 +38,7 @@ class ExerciseRequestSubmitListener implements ActionListener {
 		// holds fewer rows than the list, getRowKey(i) is asked for a row that does not exist.
 		for (int i = 0; i < panel.selectedRows.size(); i ++) {	
 			String prdId=null;
-			marketId = (String)models[0].getCellValue(models[0].getRowKey(i), "MarketId");
+			marketId = (String)models[0].getValueAt(models[0].getRowKey(i), "MarketId");
 
 			// When no enabled product has this market id, prdId stays null and is still submitted.
 			for(Object product : ClearingDataStore.getInstance().getEnabledProducts()){
@@ -48,8 +48,8 @@ class ExerciseRequestSubmitListener implements ActionListener {
 				}
 			}
 			((ExerciseRequestHistoryTool)panel.tool).submitEarlyExerciseDelete(prdId,
-					(String)models[0].getCellValue(models[0].getRowKey(i), "AbiCode"),
-					(String)models[0].getCellValue(models[0].getRowKey(i), "RequestKey"),i,
+					(String)models[0].getValueAt(models[0].getRowKey(i), "AbiCode"),
+					(String)models[0].getValueAt(models[0].getRowKey(i), "RequestKey"),i,
 					true,ClearingConstants.format(panel.getDate()));
 		}
 

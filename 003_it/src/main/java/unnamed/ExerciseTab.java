@@ -26,6 +26,7 @@ import javax.swing.JPopupMenu;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Tab listing early exercise requests for one date, with a popup menu to cancel the selected
@@ -159,10 +160,10 @@ public class ExerciseTab extends GTableToolPanel {
     protected GTable createTable(KeyedTableModel tableModel) {
         FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
         MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
-        final TableColumnModel2 model = new TableColumnModel2();
-        model.setFontAndLocaleProvider(fontAndLocaleProvider);
-        model.setMessageBundleStrings(messageBundleStrings);
-			model.addRenderer(new ColumnRenderer(null));
+        final TableDescriptor model = new TableDescriptor();
+        model.setContainerSettings(fontAndLocaleProvider);
+        model.setTextSettings(messageBundleStrings);
+			model.addRenderer(new BaseCellColorizer(null));
         
         // Columns are added in this order, so the INDEX comments below give each column's
         // position; moving a block shifts every later index.
@@ -174,8 +175,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         // Every column uses alignment 4 except SeriesId, which uses 2.
         model.setDefaultAlignment(4);
-        model.setColumnEditor("MarketId", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new StorageNameFormat());
+        model.setComparator("MarketId", new ColumnEditor());
+        model.setFormat(ci.getKey(), new StorageNameFormat());
         
         //INDEX 1
         ci = new ColumnInfo();
@@ -184,8 +185,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("AbiCode", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setComparator("AbiCode", new ColumnEditor());
+        model.setFormat(ci.getKey(), (Format) null);
         
         //INDEX 2
         ci = new ColumnInfo();
@@ -194,8 +195,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("ISINCode", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setComparator("ISINCode", new ColumnEditor());
+        model.setFormat(ci.getKey(), (Format) null);
         
         //INDEX 3
         ci = new ColumnInfo();
@@ -204,8 +205,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(2);
-        model.setColumnEditor("SeriesId", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setComparator("SeriesId", new ColumnEditor());
+        model.setFormat(ci.getKey(), (Format) null);
         
         //INDEX 4
         ci = new ColumnInfo();
@@ -214,8 +215,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("SubAccount", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setComparator("SubAccount", new ColumnEditor());
+        model.setFormat(ci.getKey(), (Format) null);
         
         //INDEX 5
         ci = new ColumnInfo();
@@ -224,8 +225,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("AccountType", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new AccountTypeFormat());
+        model.setComparator("AccountType", new ColumnEditor());
+        model.setFormat(ci.getKey(), new AccountTypeFormat());
         
         //INDEX 6
         ci = new ColumnInfo();
@@ -236,7 +237,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setDefaultAlignment(4);
         model.setColumnEditor("Quantity", CellEditorFactory.createEditor());
         // Quantities and prices each go through a number formatter built for their own value type.
-        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
+        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
         //INDEX 7
         ci = new ColumnInfo();
@@ -246,7 +247,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setColumnEditor("ExerciseDate", CellEditorFactory.createEditor());
-        model.setColumnFormat(ci.getKey(), new DateOnlyFormat());
+        model.setFormat(ci.getKey(), new DateOnlyFormat());
         
         //INDEX 8
         ci = new ColumnInfo();
@@ -255,8 +256,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("ExerciseTime", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new TimeFormat2());
+        model.setComparator("ExerciseTime", new ColumnEditor());
+        model.setFormat(ci.getKey(), new TimeFormat2());
         
         //INDEX 9
         ci = new ColumnInfo();
@@ -265,8 +266,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("RequestState", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setComparator("RequestState", new ColumnEditor());
+        model.setFormat(ci.getKey(), (Format) null);
         
         //INDEX 10
         ci = new ColumnInfo();
@@ -275,8 +276,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("RequestDate", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new DateOnlyFormat());
+        model.setComparator("RequestDate", new ColumnEditor());
+        model.setFormat(ci.getKey(), new DateOnlyFormat());
         
         //INDEX 11	
         ci = new ColumnInfo();
@@ -286,7 +287,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setColumnEditor("TotalExerciseQuantity", CellEditorFactory.createEditor());
-        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberQuantity()));
+        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
         //INDEX 12
         ci = new ColumnInfo();
@@ -295,8 +296,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("InOutTheMoney", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+        model.setComparator("InOutTheMoney", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
         //INDEX 13	
         ci = new ColumnInfo();
@@ -305,8 +306,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("InOutTheMoneyAmount", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+        model.setComparator("InOutTheMoneyAmount", new ColumnEditor());
+        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
         //INDEX 14
         ci = new ColumnInfo();
@@ -315,8 +316,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("Symbol", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setComparator("Symbol", new ColumnEditor());
+        model.setFormat(ci.getKey(), (Format) null);
         
         //INDEX 15
         ci = new ColumnInfo();
@@ -325,8 +326,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("ExpirationDate", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new MonthYearFormat());
+        model.setComparator("ExpirationDate", new ColumnEditor());
+        model.setFormat(ci.getKey(), new MonthYearFormat());
         
         //INDEX 16
         ci = new ColumnInfo();
@@ -336,7 +337,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());
-        model.setColumnFormat(ci.getKey(), new NumberCellFormatter(new SubNumberPrice()));
+        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
         //INDEX 17
         ci = new ColumnInfo();
@@ -345,8 +346,8 @@ public class ExerciseTab extends GTableToolPanel {
         model.addColumn(ci);
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
-        model.setColumnEditor("PutCall", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setComparator("PutCall", new ColumnEditor());
+        model.setFormat(ci.getKey(), (Format) null);
         
         //INDEX 18
         ci = new ColumnInfo();
@@ -356,7 +357,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setColumnEditor("RequestKey", CellEditorFactory.createEditor());
-        model.setColumnFormat(ci.getKey(), (Format) null);
+        model.setFormat(ci.getKey(), (Format) null);
 
         //----- Colori Su Tabella ---//        
         Map colorMap = new HashMap();
@@ -374,18 +375,18 @@ public class ExerciseTab extends GTableToolPanel {
         colorMap.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
         colorMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         
-        model.setColorMap(colorMap);
+        model.setColors(colorMap);
         // The provider and bundle strings are set a second time with fresh instances, replacing
         // those set at the start.
-        model.setFontAndLocaleProvider(new FontAndLocaleProvider());
-           model.setMessageBundleStrings(new MessageBundleStrings());
-        model.addListener(new RequestStateColorRenderer());
+        model.setContainerSettings(new FontAndLocaleProvider());
+           model.setTextSettings(new MessageBundleStrings());
+        model.setCellRenderer(new RequestStateColorRenderer());
         //----- Fine Colori su Tabella ---//        
         
         final GTable tableView = TableFactory.createTable(ExerciseTable.class, model, tableModel, true, null, null, true);
         
         ((ExerciseTable) tableView).setToolId(getToolId());
-        tableView.setSortable(true);
+        tableView.setHeaderCopyToExcelOnRowPaste(true);
         // The popup handler reads the tab's menu fields, which stay null in the one-visible-column
         // case.
         tableView.addMouseListener(new PopupMenuMouseHandler(this));
@@ -405,7 +406,7 @@ public class ExerciseTab extends GTableToolPanel {
     }        
     
     public String getToolId2(){
-         return this.myGTable.getColumnKey();
+         return this.myGTable.getGTableSettings();
     }
         
     @Override

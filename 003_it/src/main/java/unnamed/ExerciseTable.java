@@ -53,7 +53,7 @@ public class ExerciseTable extends FilterableTable{
         if (colKey.equals("SeriesId")) {
           final int rowIndex = rowAtPoint(landingPoint);
           final Object rowToSelect = getColumnModel2().getRowValue(rowIndex);
-          final String isin=(String) model.getCellValue(rowToSelect, "ISINCode");
+          final String isin=(String) model.getValueAt(rowToSelect, "ISINCode");
           final Instrument mi = ClearingDataStore.getInstance().getContractByIsin(isin);
           if (mi!=null) {
 			  descrTxt=formatToolTip(mi);

@@ -61,7 +61,7 @@ public class FailStatusRenderer extends ColorCellRendererBase {
         TableModel tm = table.getModel();
         // The row is looked up by its row object, so the status is read from the model regardless
         // of the view position. A missing row map fails here.
-        Map mapC = ((KeyedTableModel)tm).getRowMapByKey(rowObject);
+        Map mapC = ((KeyedTableModel)tm).getRow(rowObject);
             String status = (String)mapC.get(fieldStatus);
 
             // A null or unknown status falls through to the superclass. The "F" colour comes from
@@ -98,7 +98,7 @@ public class FailStatusRenderer extends ColorCellRendererBase {
         Color ret = null;
         // Main branch
         TableModel tm = table.getModel();
-        Map mapC = ((KeyedTableModel)tm).getRowMapByKey(rowObject);
+        Map mapC = ((KeyedTableModel)tm).getRow(rowObject);
         String status = (String)mapC.get(fieldStatus);
 
         // Uses the prefixed key, matching the "Foreground" entry in customColors.

@@ -3,10 +3,11 @@ package unnamed;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.ComponentTableModel;
-import it.brilevik.gatemarket.gui.ui.table.CellHighlighter;
+import it.brilevik.gatemarket.gui.ui.table.CellFlashManager;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.FilterController;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -35,7 +36,7 @@ public abstract class GTableToolPanel
     
     private FilterManager dataComponent;
     
-    private CellHighlighter tableFilter;
+    private CellFlashManager tableFilter;
 
     public GTableToolPanel(ToolHost f, Date d) {
         super(f, d);
@@ -147,17 +148,17 @@ public abstract class GTableToolPanel
     private void initFilterTable() {
         if(isStaticData() || isReloadable()) {
             TableRenderContext model = this.myGTable.getViewSettings();
-            this.tableFilter = new CellHighlighter(model);
+            this.tableFilter = new CellFlashManager(model);
             // Each change is highlighted once for 1000 ms.
-            this.tableFilter.setDelay(1000);
-            this.tableFilter.setRepeatCount(1);
-            this.tableFilter.setAddedStyle(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
-            this.tableFilter.setChangedStyle(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
-            this.tableFilter.setRemovedStyle(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
-            this.tableFilter.setDefaultStyle(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
+            this.tableFilter.setDuration(1000);
+            this.tableFilter.setSteps(1);
+            this.tableFilter.setIncreaseStart(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
+            this.tableFilter.setIncreaseEnd(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
+            this.tableFilter.setDecreaseStart(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
+            this.tableFilter.setDecreaseEnd(ClearingConstants.REAL_TIME_NOTIFICATION_TITLE);
             // A highlighter is attached for every key in the list returned by getSelectedRowsList.
             for (Object columnKey : this.myGTable.getColumns()) {
-                this.myGTable.addCellHighlighter(this.tableFilter, (String) columnKey);
+                this.myGTable.setDrawingAlghoritm(this.tableFilter, (String) columnKey);
             }
         }
     }
@@ -373,8 +374,8 @@ public abstract class GTableToolPanel
                 orderedColumns.add(columnKey);
     
                 List classes = new ArrayList();
-                classes.add(NamedOptionDialog.class.getName());
-                classes.add(OptionDialogPanel.class.getName());
+                classes.add(ColorSettingsItem.class.getName());
+                classes.add(ColorSettingsItem.class.getName());
     
                 // Reorders using the single column key from the current entry.
                 myGTable.addSettingsController(orderedColumns, orderedColumns, classes);

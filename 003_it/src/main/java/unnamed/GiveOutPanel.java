@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AutomaticGiveUpTool
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -106,138 +106,138 @@ public class GiveOutPanel extends GTableToolPanel {
 
     @Override
     protected TableView buildTableView(KeyedTableModel tableModel) {
-        TableColumnModel2 cm1 = new TableColumnModel2();
-        cm1.setFontAndLocaleProvider(new FontAndLocaleProvider());
-        cm1.setMessageBundle(new MessageBundleStrings());
+        TableDescriptor cm1 = new TableDescriptor();
+        cm1.setContainerSettings(new FontAndLocaleProvider());
+        cm1.setTextSettings(new MessageBundleStrings());
         // Both column models get separate but identically configured providers, bundles and
         // renderers.
-        cm1.setColumnRenderer(new ColumnRenderer(null));
+        cm1.setColumnRenderer(new BaseCellColorizer(null));
 
-        TableColumnModel2 cm2 = new TableColumnModel2();
-        cm2.setFontAndLocaleProvider(new FontAndLocaleProvider());
-        cm2.setMessageBundle(new MessageBundleStrings());
-        cm2.setColumnRenderer(new ColumnRenderer(null));
+        TableDescriptor cm2 = new TableDescriptor();
+        cm2.setContainerSettings(new FontAndLocaleProvider());
+        cm2.setTextSettings(new MessageBundleStrings());
+        cm2.setColumnRenderer(new BaseCellColorizer(null));
 
         ColumnInfo column;
         column = new ColumnInfo();
-        column.setName("MarketId");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+        column.setKey("MarketId");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getName());
+        cm1.showColumn(column.getKey());
         // Every column uses alignment 4 except ShareClientCode, which uses 2.
-        cm1.setHorizontalAlignment(4);
-        cm1.setColumnEditor("MarketId", new ColumnEditor());
-        cm1.setColumnFormat(column.getName(), new MarketIdFormat());
+        cm1.addAlignment(4);
+        cm1.setComparator("MarketId", new ColumnEditor());
+        cm1.setColumnFormat(column.getKey(), new MarketIdFormat());
 
         column = new ColumnInfo();
-        column.setName("DeliverAbiCode");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
+        column.setKey("DeliverAbiCode");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getName());
-        cm1.setHorizontalAlignment(4);
-        cm1.setColumnEditor("DeliverAbiCode", new ColumnEditor());
+        cm1.showColumn(column.getKey());
+        cm1.addAlignment(4);
+        cm1.setComparator("DeliverAbiCode", new ColumnEditor());
         // A null Format leaves the cell value unformatted.
-        cm1.setColumnFormat(column.getName(), (Format) null);
+        cm1.setColumnFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
-        column.setName("ReceiverAbiCode");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
+        column.setKey("ReceiverAbiCode");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getName());
-        cm1.setHorizontalAlignment(4);
-        cm1.setColumnEditor("ReceiverAbiCode", new ColumnEditor());
-        cm1.setColumnFormat(column.getName(), (Format) null);
+        cm1.showColumn(column.getKey());
+        cm1.addAlignment(4);
+        cm1.setComparator("ReceiverAbiCode", new ColumnEditor());
+        cm1.setColumnFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
-        column.setName("AccountType");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+        column.setKey("AccountType");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getName());
-        cm1.setHorizontalAlignment(4);
-        cm1.setColumnEditor("AccountType", new ColumnEditor());
-        cm1.setColumnFormat(column.getName(), new AccountTypeFormat());
+        cm1.showColumn(column.getKey());
+        cm1.addAlignment(4);
+        cm1.setComparator("AccountType", new ColumnEditor());
+        cm1.setColumnFormat(column.getKey(), new AccountTypeFormat());
 
         column = new ColumnInfo();
-        column.setName("ClientCode");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
+        column.setKey("ClientCode");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getName());
-        cm1.setHorizontalAlignment(4);
-        cm1.setColumnEditor("ClientCode", new ColumnEditor());
-        cm1.setColumnFormat(column.getName(), (Format) null);
+        cm1.showColumn(column.getKey());
+        cm1.addAlignment(4);
+        cm1.setComparator("ClientCode", new ColumnEditor());
+        cm1.setColumnFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
-        column.setName("RectifyPosition");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
+        column.setKey("RectifyPosition");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(4);
-        cm2.setColumnEditor("RectifyPosition", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), (Format) null);
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(4);
+        cm2.setComparator("RectifyPosition", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
-        column.setName("DescriptionCode");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION_CODE"));
+        column.setKey("DescriptionCode");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION_CODE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(4);
-        cm2.setColumnEditor("DescriptionCode", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), (Format) null);
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(4);
+        cm2.setComparator("DescriptionCode", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
-        column.setName("ActivationDate");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACTIVATION_DATE"));
+        column.setKey("ActivationDate");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACTIVATION_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(4);
-        cm2.setColumnEditor("ActivationDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(4);
+        cm2.setComparator("ActivationDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
-        column.setName("ShareClientCode");
+        column.setKey("ShareClientCode");
         // This title lookup wraps the tool id in String.valueOf, unlike the other columns.
-        column.setTitle(ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
+        column.setEntry(ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(2);
-        cm2.setColumnEditor("ShareClientCode", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), (Format) null);
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(2);
+        cm2.setComparator("ShareClientCode", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
-        column.setName("InactivationDate");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "INACTIVATION_DATE"));
+        column.setKey("InactivationDate");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "INACTIVATION_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(4);
-        cm2.setColumnEditor("InactivationDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(4);
+        cm2.setComparator("InactivationDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
-        column.setName("CreationDate");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CREATION_DATE"));
+        column.setKey("CreationDate");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CREATION_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(4);
-        cm2.setColumnEditor("CreationDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(4);
+        cm2.setComparator("CreationDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
-        column.setName("ModifyDate");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MODIFY_DATE"));
+        column.setKey("ModifyDate");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MODIFY_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(4);
-        cm2.setColumnEditor("ModifyDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), new DateOnlyFormat());
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(4);
+        cm2.setComparator("ModifyDate", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
-        column.setName("GiveOutStatus");
-        column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
+        column.setKey("GiveOutStatus");
+        column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getName());
-        cm2.setHorizontalAlignment(4);
-        cm2.setColumnEditor("GiveOutStatus", new ColumnEditor());
-        cm2.setColumnFormat(column.getName(), new ActiveStatusFormat());
+        cm2.showColumn(column.getKey());
+        cm2.addAlignment(4);
+        cm2.setComparator("GiveOutStatus", new ColumnEditor());
+        cm2.setColumnFormat(column.getKey(), new ActiveStatusFormat());
 
 
         // One color map is shared by both column models so the two halves of the split table
@@ -260,7 +260,7 @@ public class GiveOutPanel extends GTableToolPanel {
         cm2.setColors(colorMap);
 
         // The column definitions are cleared only after the table is created from them.
-        SplitColumnTable realTable = TableFactory.createTable(tableModel, FilterableTable.class, FilterableTable.class, cm1, cm2, true, null, null, true, true, true, true, true, false, false, false,  null);
+        SplitColumnTable realTable = TableFactory.createTable(tableModel, GTable.class, GTable.class, cm1, cm2, true, null, null, true, true, true, true, true, false, false, false,  null);
         realTable.setSortable(true);
         cm1.clear();
         cm2.clear();

@@ -46,7 +46,7 @@ class LogLevelCellEditor extends DefaultCellEditor {
 			// The stored row is a view index; it is converted to a model row so that sorting or
 			// filtering does not pick the wrong entry.
 			int realRow = logPanel.table.getColumnModel2().toModelRow(row);
-			Map rowData = logPanel.model.getRowMap(realRow);
+			Map rowData = logPanel.model.getRow(realRow);
 			LogEntry entry = new LogEntry();
 			entry.setServer((String) rowData.get("Server"));
 			entry.setLogKey((String) rowData.get("LogKey"));

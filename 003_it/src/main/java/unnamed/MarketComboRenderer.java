@@ -38,7 +38,7 @@ public class MarketComboRenderer extends JComboBox implements CellValueRenderer 
 		GTable view = (GTable) table;
 
 		int rowInModel = view.getRowController().getModelRow(row);
-		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRowMap(rowInModel);
+		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 
 		// The cell value is kept so getValue returns the item last selected for it.
 		this.selItem = value;

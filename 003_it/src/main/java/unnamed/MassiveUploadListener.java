@@ -28,7 +28,7 @@ class MassiveUploadListener implements TableModelListener {
             // revalidation therefore cannot fire it again. It is re-added afterwards whatever the
             // tool type.
             if(this.dialog.tool instanceof MassiveUploadTool) {
-                Map row = this.dialog.gTableModel.getRowMap(event.getFirstRow());
+                Map row = this.dialog.gTableModel.getRow(event.getFirstRow());
                 Map request = new HashMap<>();
                 String openClose;
                 // Maps the combo index to the request code: "0" (OPEN) gives "1", and any other

@@ -38,7 +38,7 @@ class MassiveUploadRowListener implements TableModelListener{
 			if(owner.tool instanceof MassiveUploadTool){
 				// getFirstRow is used for both the lookup and HiddenKey, so only the first row of
 				// an event spanning several rows is revalidated.
-				Map row = owner.gTableModel.getRowMap(e.getFirstRow());
+				Map row = owner.gTableModel.getRow(e.getFirstRow());
 				Map mp = new HashMap();
 				String operation;
 				// "0" is the raise index; any other value, null included, is sent as "-".

@@ -30,13 +30,13 @@ class MassiveUploadTableListener implements TableModelListener {
          if (columnName != null && columnName.equals("AdditionalInfo")) {
             // The view row is converted to a model row, so after sorting "first row" means model
             // row 0.
-            int modelRow = this.panel.myGTable.getColumnModel2().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getColumnModel2().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
             // An edit on the first row is copied to every row
             if (modelRow == 0) {
                for(int i = 0; i < ((KeyedTableModel)event.getSource()).getRowCount(); ++i) {
                   try {
-                     ((KeyedTableModel)event.getSource()).updateField(((KeyedTableModel)event.getSource()).getCellValue(rowKey, "AdditionalInfo"), ((KeyedTableModel)event.getSource()).getRowKey(i), "AdditionalInfo");
+                     ((KeyedTableModel)event.getSource()).updateField(((KeyedTableModel)event.getSource()).getValueAt(rowKey, "AdditionalInfo"), ((KeyedTableModel)event.getSource()).getRowKey(i), "AdditionalInfo");
                   } catch (TableException e) {
                      e.printStackTrace();
                   }
@@ -47,7 +47,7 @@ class MassiveUploadTableListener implements TableModelListener {
          this.panel.updateOkButton();
          if (this.panel.tool instanceof MassiveUploadTool) {
             // The row map is read by the event's view row index, not by the converted model row.
-            Map rowMap = this.panel.gTableModel.getRowMap(event.getFirstRow());
+            Map rowMap = this.panel.gTableModel.getRow(event.getFirstRow());
             HashMap rowData = new HashMap();
             String positionType;
             // "0" maps to long "L"; anything else, null included, maps to short "S".

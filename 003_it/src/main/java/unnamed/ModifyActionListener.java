@@ -26,7 +26,7 @@ class ModifyActionListener implements ActionListener  {
 		List rowIndexes = new ArrayList();
 		for (int i = 0; i < selectedRows.length; i++) {
 			// Each view row is converted to a model row so sorted views address the right data.
-			rowIndexes.add(i, Integer.valueOf(this.panel.myGTable.getColumnModel2().toModelRow(selectedRows[i])));
+			rowIndexes.add(i, Integer.valueOf(this.panel.myGTable.getRowController().toModelRow(selectedRows[i])));
 			this.panel.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
 		}
 
@@ -37,7 +37,7 @@ class ModifyActionListener implements ActionListener  {
 		// Builds one entry map per selected row; RectifyPosition is always set to "1" in each
 		// entry.
 		for (int i = 0; i < selectedRows.length; i++) {
-			row = tableModel.getRowMap(this.panel.myGTable.getColumnModel2().toModelRow(selectedRows[i]));
+			row = tableModel.getRow(this.panel.myGTable.getRowController().toModelRow(selectedRows[i]));
 			Map entries = new HashMap();
 			entries.put("MarketId", row.get("MarketId"));
 			entries.put("DeliverAbiCode", row.get("DeliverAbiCode"));

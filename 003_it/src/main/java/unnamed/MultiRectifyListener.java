@@ -40,7 +40,7 @@ class MultiRectifyListener implements ActionListener {
             // View indices must be converted to model indices, otherwise sorting or filtering
             // would pick the wrong rows.
             rowID = tablePanel.myGTable.getRowIndexMapper().toModelRow(rowID);
-            Map row = model.getRowMap(rowID);
+            Map row = model.getRow(rowID);
 
             // Writes into the row map the model returns, not into a new map.
             row.put("Operation", "0");

@@ -44,7 +44,7 @@ class MultiSubAccountListener implements ActionListener {
 
             int rowID = rowIds[i];
             rowID = tablePanel.myGTable.getRowIndexMapper().toModelRow(rowID);
-            Map row = model.getRowMap(rowID);
+            Map row = model.getRow(rowID);
 
             String currentABICode = (String) row.get("AbiCode");
             String accountType = (String) row.get("AccountType");

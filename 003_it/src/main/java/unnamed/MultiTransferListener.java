@@ -40,7 +40,7 @@ class MultiTransferListener implements ActionListener {
 
             int rowID = rowIds[i];
             rowID = tablePanel.myGTable.getRowIndexMapper().toModelRow(rowID);
-            Map row = model.getRowMap(rowID);
+            Map row = model.getRow(rowID);
             //per ogni riga build 1 transfer pos request
             //consegna tutti i valori che puoi dal row map
             transferOrder = row;

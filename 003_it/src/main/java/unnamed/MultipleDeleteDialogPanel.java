@@ -55,84 +55,84 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
     @Override
     protected void initContent()
     {
-        Object columnModel = new TableColumnModel2();
-        ((TableColumnModel2) (columnModel)).setFontAndLocaleProvider(new FontAndLocaleProvider());
-        ((TableColumnModel2) (columnModel)).setMessageBundleStrings(new MessageBundleStrings());
-        ((TableColumnModel2) (columnModel)).setColumnRenderer(new ColumnRenderer(null));
+        Object columnModel = new TableDescriptor();
+        ((TableDescriptor) (columnModel)).setContainerSettings(new FontAndLocaleProvider());
+        ((TableDescriptor) (columnModel)).setTextSettings(new MessageBundleStrings());
+        ((TableDescriptor) (columnModel)).setColumnRenderer(new BaseCellColorizer(null));
         ColumnInfo columninfo = new ColumnInfo();
         columninfo.setKey("MarketId");
         // Every column title is looked up once and reused, so each setFormat call is keyed by that
         // same localized string.
         columninfo.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MARKET"));
-        ((TableColumnModel2) (columnModel)).addColumn(columninfo);
-        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo.getTitle());
-        ((TableColumnModel2) (columnModel)).setAlignment(4);
-        ((TableColumnModel2) (columnModel)).setCellEditor("MarketId", new ColumnEditor());
-        ((TableColumnModel2) (columnModel)).setFormat(columninfo.getTitle(), new StorageNameFormat());
+        ((TableDescriptor) (columnModel)).addColumn(columninfo);
+        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo.getEntry());
+        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).setComparator("MarketId", new ColumnEditor());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo.getEntry(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
         columninfo1.setKey("AbiCode");
         columninfo1.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MEMBER"));
-        ((TableColumnModel2) (columnModel)).addColumn(columninfo1);
-        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo1.getTitle());
-        ((TableColumnModel2) (columnModel)).setAlignment(4);
-        ((TableColumnModel2) (columnModel)).setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
-        ((TableColumnModel2) (columnModel)).setFormat(columninfo1.getTitle(), (Format) null);
+        ((TableDescriptor) (columnModel)).addColumn(columninfo1);
+        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo1.getEntry());
+        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo1.getEntry(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("ClientCode");
         columninfo2.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "CLIENT_CODE"));
-        ((TableColumnModel2) (columnModel)).addColumn(columninfo2);
-        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo2.getTitle());
-        ((TableColumnModel2) (columnModel)).setAlignment(4);
-        ((TableColumnModel2) (columnModel)).setCellEditor("ClientCode", new ColumnEditor());
-        ((TableColumnModel2) (columnModel)).setFormat(columninfo2.getTitle(), (Format) null);
+        ((TableDescriptor) (columnModel)).addColumn(columninfo2);
+        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo2.getEntry());
+        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).setComparator("ClientCode", new ColumnEditor());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo2.getEntry(), (Format) null);
         ColumnInfo columninfo3 = new ColumnInfo();
         columninfo3.setKey("AccountType");
         columninfo3.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "ACCOUNT_TYPE"));
-        ((TableColumnModel2) (columnModel)).addColumn(columninfo3);
-        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo3.getTitle());
-        ((TableColumnModel2) (columnModel)).setAlignment(4);
-        ((TableColumnModel2) (columnModel)).setCellEditor("AccountType", new ColumnEditor());
-        ((TableColumnModel2) (columnModel)).setFormat(columninfo3.getTitle(), new AccountTypeFormat());
+        ((TableDescriptor) (columnModel)).addColumn(columninfo3);
+        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo3.getEntry());
+        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).setComparator("AccountType", new ColumnEditor());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo3.getEntry(), new AccountTypeFormat());
         ColumnInfo columninfo4 = new ColumnInfo();
         columninfo4.setKey("SubAccount");
         columninfo4.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "SUB_ACCOUNT"));
-        ((TableColumnModel2) (columnModel)).addColumn(columninfo4);
-        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo4.getTitle());
-        ((TableColumnModel2) (columnModel)).setAlignment(4);
-        ((TableColumnModel2) (columnModel)).setCellEditor("SubAccount", new ColumnEditor());
-        ((TableColumnModel2) (columnModel)).setFormat(columninfo4.getTitle(), (Format) null);
+        ((TableDescriptor) (columnModel)).addColumn(columninfo4);
+        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo4.getEntry());
+        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).setComparator("SubAccount", new ColumnEditor());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo4.getEntry(), (Format) null);
         ColumnInfo columninfo5 = new ColumnInfo();
         columninfo5.setKey("Result");
         // Unlike the columns above, this lookup passes the locale object itself rather than its
         // string form.
         columninfo5.setTitle(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
-        ((TableColumnModel2) (columnModel)).addColumn(columninfo5);
-        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo5.getTitle());
-        ((TableColumnModel2) (columnModel)).setAlignment(4);
-        ((TableColumnModel2) (columnModel)).setCellEditor("Result", new ColumnEditor());
-        ((TableColumnModel2) (columnModel)).setFormat(columninfo5.getTitle(), (Format) null);
+        ((TableDescriptor) (columnModel)).addColumn(columninfo5);
+        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo5.getEntry());
+        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).setComparator("Result", new ColumnEditor());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo5.getEntry(), (Format) null);
         // Color column drives the row colouring and is hidden below
         ColumnInfo columninfo6 = new ColumnInfo();
         // The rows carry a Color value that drives the row colouring; the column is added like the
         // others so the renderer can find it, then hidden after the table is built.
         columninfo6.setKey("Color");
-        columninfo6.setTitle("COLOR");
-        ((TableColumnModel2) (columnModel)).addColumn(columninfo6);
-        ((TableColumnModel2) (columnModel)).addVisibleColumn(columninfo6.getTitle());
-        ((TableColumnModel2) (columnModel)).setAlignment(4);
-        ((TableColumnModel2) (columnModel)).setCellEditor("Color", new ColumnEditor());
-        ((TableColumnModel2) (columnModel)).setFormat(columninfo6.getTitle(), (Format) null);
-        ((TableColumnModel2) (columnModel)).setColorRenderer(ColorCellRenderer.getInstance());
+        columninfo6.setEntry("COLOR");
+        ((TableDescriptor) (columnModel)).addColumn(columninfo6);
+        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo6.getEntry());
+        ((TableDescriptor) (columnModel)).addAlignment(4);
+        ((TableDescriptor) (columnModel)).setComparator("Color", new ColumnEditor());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo6.getEntry(), (Format) null);
+        ((TableDescriptor) (columnModel)).setColorRenderer(ColorCellRenderer.getInstance());
         gTableModel = new KeyedTableModel(null);
         // The column model is read while the table is being built, which is why it is cleared only
         // after this call.
-        myGTable = TableFactory.createTypedTable(ResultTable.class, ((TableColumnModel2) (columnModel)), gTableModel, true, null, null, true);
+        myGTable = TableFactory.createTypedTable(ResultTable.class, ((TableDescriptor) (columnModel)), gTableModel, true, null, null, true);
         // The key must match the one set on the column info above, or the colour column stays
         // visible.
         myGTable.setColumnVisible("Color", false);
         myGTable.setSortingEnabled(true);
         myGTable.setColumnReorderingEnabled(false);
-        ((TableColumnModel2) (columnModel)).clear();
+        ((TableDescriptor) (columnModel)).clear();
     }
 
     @Override

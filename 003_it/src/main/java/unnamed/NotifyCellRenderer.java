@@ -60,7 +60,7 @@ public class NotifyCellRenderer extends AlignedCellRenderer {
 			Component comp)
 	{	
 	    KeyedTableModel adaptedModel = ((KeyedTableModel) table.getModel());
-	    Object rowKey = adaptedModel.getRowMapByKey(rowValue).get(colorKey);
+	    Object rowKey = adaptedModel.getRow(rowValue).get(colorKey);
 		// The field value must be a String class key. An unknown or absent class gives null and
 		// falls back to the base colour.
 		String customColor = (String) notifyLabel.get((String)rowKey);
@@ -83,7 +83,7 @@ public class NotifyCellRenderer extends AlignedCellRenderer {
 			Component comp) 
 	{
 	    KeyedTableModel adaptedModel = ((KeyedTableModel) table.getModel());
-	    Object rowKey = adaptedModel.getRowMapByKey(rowValue).get(colorKey);
+	    Object rowKey = adaptedModel.getRow(rowValue).get(colorKey);
 		String customColor = (String) notifyLabel.get((String)rowKey);
 		if (customColor == null || customColor.isEmpty())
 			return super.normalForeground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);

@@ -32,12 +32,12 @@ class OkActionListener3 implements ActionListener {
             // If the cell is not a String, open/close defaults to "1" (open).
             String openClose = "1";
             rowKey = this.dialog.gTableModel.getRowKey(row);
-            color = this.dialog.gTableModel.getCellValue(rowKey, "Color");
+            color = this.dialog.gTableModel.getValueAt(rowKey, "Color");
             // A non-null, non-Boolean "Color" value throws ClassCastException here.
             if(color == null || (Boolean) color) {
                 ++submitted;
-                if(this.dialog.gTableModel.getCellValue(rowKey, "OpenClose") instanceof String) {
-                    if(this.dialog.gTableModel.getCellValue(rowKey, "OpenClose").equals("0")) {
+                if(this.dialog.gTableModel.getValueAt(rowKey, "OpenClose") instanceof String) {
+                    if(this.dialog.gTableModel.getValueAt(rowKey, "OpenClose").equals("0")) {
                         openClose = "1";
                     } else {
                         openClose = "2";
@@ -46,9 +46,9 @@ class OkActionListener3 implements ActionListener {
 
                 // Any tool that is not a ContractTransfersTool is cast to TradesMassiveUploadTool.
                 if(this.dialog.tool instanceof ContractTransfersTool) {
-                    this.dialog.tool.submitContract((String)this.dialog.gTableModel.getCellValue(rowKey, "ContractNumber"), (String)this.dialog.gTableModel.getCellValue(rowKey, "MarketId"), (String)this.dialog.gTableModel.getCellValue(rowKey, "Side"), openClose, (String)this.dialog.gTableModel.getCellValue(rowKey, "ContractDate"), row, true, ClearingConstants.format(this.dialog.getDate()));
+                    this.dialog.tool.submitContract((String)this.dialog.gTableModel.getValueAt(rowKey, "ContractNumber"), (String)this.dialog.gTableModel.getValueAt(rowKey, "MarketId"), (String)this.dialog.gTableModel.getValueAt(rowKey, "Side"), openClose, (String)this.dialog.gTableModel.getValueAt(rowKey, "ContractDate"), row, true, ClearingConstants.format(this.dialog.getDate()));
                 } else {
-                    ((TradesMassiveUploadTool) this.dialog.tool).submitOpenCloseContract((String) this.dialog.gTableModel.getCellValue(rowKey, "ContractNumber"), (String) this.dialog.gTableModel.getCellValue(rowKey, "MarketId"), (String) this.dialog.gTableModel.getCellValue(rowKey, "Side"), openClose, (String) this.dialog.gTableModel.getCellValue(rowKey, "ContractDate"), row);
+                    ((TradesMassiveUploadTool) this.dialog.tool).submitOpenCloseContract((String) this.dialog.gTableModel.getValueAt(rowKey, "ContractNumber"), (String) this.dialog.gTableModel.getValueAt(rowKey, "MarketId"), (String) this.dialog.gTableModel.getValueAt(rowKey, "Side"), openClose, (String) this.dialog.gTableModel.getValueAt(rowKey, "ContractDate"), row);
                 }
             }
         }

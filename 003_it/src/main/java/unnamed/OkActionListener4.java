@@ -18,12 +18,12 @@ class OkActionListener4
         {
             // Rows are read by model position 0 to n-1, and the index i is passed along so that
             // each result can be matched to its row.
-            String s = (String)models[0].getCellValue(models[0].getRowKey(i), "ClientCode");
+            String s = (String)models[0].getValueAt(models[0].getRowKey(i), "ClientCode");
             // A missing client code is sent as an empty string, while the other key fields are
             // passed through as they are.
             if(s == null)
                 s = "";
-            ((SubAccountsTool)owner.tool).submitDeleteClientCodeLinkChange((String)models[0].getCellValue(models[0].getRowKey(i), "MarketId"), (String)models[0].getCellValue(models[0].getRowKey(i), "AbiCode"), s, (String)models[0].getCellValue(models[0].getRowKey(i), "AccountType"), (String)models[0].getCellValue(models[0].getRowKey(i), "SubAccount"), i, true);
+            ((SubAccountsTool)owner.tool).submitDeleteClientCodeLinkChange((String)models[0].getValueAt(models[0].getRowKey(i), "MarketId"), (String)models[0].getValueAt(models[0].getRowKey(i), "AbiCode"), s, (String)models[0].getValueAt(models[0].getRowKey(i), "AccountType"), (String)models[0].getValueAt(models[0].getRowKey(i), "SubAccount"), i, true);
         }
 
         // OK is disabled once all the requests are submitted, so the same rows cannot be sent

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -69,9 +69,9 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     ColumnInfo columnInfo;
 
     // create column model 1
-    TableColumnModel2 myTableColumnModel1 = new TableColumnModel2();
-    myTableColumnModel1.setFontAndLocaleProvider(fontProvider);
-    myTableColumnModel1.setMessageBundleStrings(messageBundleStrings);
+    TableDescriptor myTableColumnModel1 = new TableDescriptor();
+    myTableColumnModel1.setContainerSettings(fontProvider);
+    myTableColumnModel1.setTextSettings(messageBundleStrings);
     myTableColumnModel1.setStatusRenderer(reqStateRenderer);
 
     columnInfo = new ColumnInfo();
@@ -80,14 +80,14 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     myTableColumnModel1.addColumn(columnInfo);
     myTableColumnModel1.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel1.setAlignment(4);
-    myTableColumnModel1.setColumnEditor("OpenClose", new ColumnEditor());
+    myTableColumnModel1.addAlignment(4);
+    myTableColumnModel1.setComparator("OpenClose", new ColumnEditor());
     myTableColumnModel1.setColumnFormat(columnInfo.getColumnName(), new OpenCloseFormat());
     
     // create column model 2
-    TableColumnModel2 myTableColumnModel2 = new TableColumnModel2();
-    myTableColumnModel2.setFontAndLocaleProvider(fontProvider);
-    myTableColumnModel2.setMessageBundleStrings(messageBundleStrings);
+    TableDescriptor myTableColumnModel2 = new TableDescriptor();
+    myTableColumnModel2.setContainerSettings(fontProvider);
+    myTableColumnModel2.setTextSettings(messageBundleStrings);
     myTableColumnModel2.setStatusRenderer(reqStateRenderer);
     
     columnInfo = new ColumnInfo();
@@ -96,8 +96,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("MarketId", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("MarketId", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new MarketIdFormat());
 
     columnInfo = new ColumnInfo();
@@ -106,7 +106,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
     // A null Format leaves the column without a custom formatter; the same holds for every column
     // set up with (Format) null below.
@@ -118,8 +118,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("ContractDate", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("ContractDate", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractDateFormat());
 
     columnInfo = new ColumnInfo();
@@ -128,7 +128,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractNumberFormat());
     
@@ -138,7 +138,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractNumberFormat());
     
@@ -148,8 +148,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("AccountType", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("AccountType", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new AccountTypeRenderer());
     
     columnInfo = new ColumnInfo();
@@ -158,8 +158,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("Symbol", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("Symbol", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
 
     columnInfo = new ColumnInfo();
@@ -168,8 +168,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("ClientCode", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("ClientCode", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
 
     columnInfo = new ColumnInfo();
@@ -178,8 +178,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("ClientInfo", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("ClientInfo", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
     
     columnInfo = new ColumnInfo();
@@ -191,8 +191,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     // order in which the columns are added here.
     myTableColumnModel1.addColumn(columnInfo);
     myTableColumnModel1.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel1.setAlignment(4);
-    myTableColumnModel1.setColumnEditor("SubAccount", new ColumnEditor());
+    myTableColumnModel1.addAlignment(4);
+    myTableColumnModel1.setComparator("SubAccount", new ColumnEditor());
     myTableColumnModel1.setColumnFormat(columnInfo.getColumnName(), (Format) null);
 
     columnInfo = new ColumnInfo();
@@ -201,8 +201,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("ExpirationDate", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("ExpirationDate", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ExpirationMonthFormat());
 
     columnInfo = new ColumnInfo();
@@ -211,7 +211,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
     // The strike price uses its own ContractNumberFormat built on SubNumberPriceRounded with 4 and
     // 4 as the numeric arguments. Grouping is turned off so no thousands separator appears in the
@@ -226,8 +226,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("PutCall", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("PutCall", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
 
     columnInfo = new ColumnInfo();
@@ -236,8 +236,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("ISINCode", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("ISINCode", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
     
     columnInfo = new ColumnInfo();
@@ -247,8 +247,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
     // "SeriesId" is the only column with alignment 2; every other column here uses 4.
-    myTableColumnModel2.setAlignment(2);
-    myTableColumnModel2.setColumnEditor("SeriesId", new ColumnEditor());
+    myTableColumnModel2.addAlignment(2);
+    myTableColumnModel2.setComparator("SeriesId", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
 
     columnInfo = new ColumnInfo();
@@ -257,7 +257,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
+    myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setColumnEditor("Quantity", CellEditorFactory.createNumericEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new QuantityRenderer());
 
@@ -267,8 +267,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("Side", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("Side", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
 
     columnInfo = new ColumnInfo();
@@ -277,8 +277,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("RequestTime", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("RequestTime", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractTimeFormat());
 
     columnInfo = new ColumnInfo();
@@ -287,8 +287,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("RequestDate", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("RequestDate", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractDateFormat());
 
     columnInfo = new ColumnInfo();
@@ -297,8 +297,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("RequestState", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("RequestState", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
 
     columnInfo = new ColumnInfo();
@@ -307,8 +307,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
 
     myTableColumnModel2.addColumn(columnInfo);
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
-    myTableColumnModel2.setAlignment(4);
-    myTableColumnModel2.setColumnEditor("ReturnCode", new ColumnEditor());
+    myTableColumnModel2.addAlignment(4);
+    myTableColumnModel2.setComparator("ReturnCode", new ColumnEditor());
     myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
     
     // Raw types are used for this map; the keys are the "Table.*" colour settings the column
@@ -333,10 +333,10 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     myTableColumnModel1.setColorSettings(bp);
 
     // create tableView
-    GTable tableView = TableFactory.createTableView(
+    GTable tableView = TableFactory.createTable(
       tableModel,
-      FilterableTable.class,
-      FilterableTable.class,
+      GTable.class,
+      GTable.class,
       myTableColumnModel1,
       myTableColumnModel2,
       true,

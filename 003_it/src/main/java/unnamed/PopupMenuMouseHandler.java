@@ -71,7 +71,7 @@ class PopupMenuMouseHandler extends MouseAdapter {
     List ar = new ArrayList();
 
     for (int i = 0; i < selectedRec.length; i++) {
-      ar.add(i, Integer.valueOf(owner.myGTable.getColumnModel2().toModelRow(
+      ar.add(i, Integer.valueOf(owner.myGTable.getRowController().toModelRow(
           selectedRec[i])));
       owner.myGTable.addRowSelectionInterval(selectedRec[i], selectedRec[i]);
     }
@@ -79,7 +79,7 @@ class PopupMenuMouseHandler extends MouseAdapter {
     boolean canDelete = true;
 
     for (int i = 0; i < selectedRec.length; i++) {
-      Map row = ktm.getRowMap(owner.myGTable.getColumnModel2().toModelRow(
+      Map row = ktm.getRow(owner.myGTable.getRowController().toModelRow(
           selectedRec[i]));
       // Delete is disabled if any chosen row has state "C"; a null state would throw here.
       if (((String) row.get("RequestState")).equals("C")) {

@@ -44,8 +44,8 @@ class PopupMouseListener extends MouseAdapter {
             // the popup is offered only for a single selected row of today's data
             if(owner.isToday() && selectedRows != null && selectedRows.length != 0 && selectedRows.length <= 1) {
                 // The single selection is mapped to a model row because the table can be sorted.
-                int modelIndex = owner.myGTable.getColumnModel2().toModelRow(selectedRows[0]);
-                String requestState = (String) ((KeyedTableModel) owner.myGTable.getModel()).getRowMap(modelIndex).get("RequestState");
+                int modelIndex = owner.myGTable.getRowController().toModelRow(selectedRows[0]);
+                String requestState = (String) ((KeyedTableModel) owner.myGTable.getModel()).getRow(modelIndex).get("RequestState");
                 // Cancelling is enabled only when the row's RequestState equals "P"; a missing
                 // state disables it.
                 owner.cancelAggregationMenuItem.setEnabled("P".equals(requestState));

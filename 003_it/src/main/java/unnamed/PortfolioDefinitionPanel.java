@@ -57,7 +57,7 @@ public class PortfolioDefinitionPanel extends AbstractTablePanel {
 			if (ktm.getRowIndex(id) == -1) {
 				ktm.addRow(row);
 			} else {
-				ktm.updateRow(id, row);
+				ktm.update(id, row);
 			}
 		} catch (TableException e) {
 			// A failed insert or update is only printed; the table is left as it was and the
@@ -84,7 +84,7 @@ public class PortfolioDefinitionPanel extends AbstractTablePanel {
 		KeyedTableModel ktm = (KeyedTableModel) myGTable.getModel();
 		int nRows = ktm.getRowCount();
 		for (int i = 0; i < nRows; i++) {
-			Map row = ktm.getRowMap(i);
+			Map row = ktm.getRow(i);
 			sb.append(row.get("MarketId"));
 			sb.append(",");
 			sb.append(row.get("AccountType"));
@@ -123,7 +123,7 @@ public class PortfolioDefinitionPanel extends AbstractTablePanel {
 		for (String s : chunks) {
 			// A trailing "\" is appended before looking up the positions table; a key found there
 			// reuses that full row.
-			Map row = positions.getRowMapByKey(s + "\\");
+			Map row = positions.getRow(s + "\\");
 			try {
 				if (row != null) {
 					ktm.addRow(row);

@@ -27,11 +27,11 @@ class PositionClickListener extends MouseAdapter {
 			int row = table.getSelectedRow();
 			// Changes the selected view row into a model row, so sorting doesn't return the wrong
 			// row map.
-			row = table.getColumnModel2().toModelIndex(row);
+			row = table.getRowController().toModelIndex(row);
 			KeyedTableModel kModel = (KeyedTableModel)table.getModel(); 
 			// Row -1 means nothing is selected, so the click is ignored.
 			if(panel.positionListener != null && row != -1) {
-				panel.positionListener.positionSelected(kModel.getRowMap(row));
+				panel.positionListener.positionSelected(kModel.getRow(row));
 			}
 
 		}

@@ -37,13 +37,13 @@ class PositionModelListener implements TableModelListener {
             for (int row = 0; row < tableModel.getRowCount(); row++) {
                 Object rowKey = tableModel.getRowKey(row);
 
-                Object number = tableModel.getCellValue(rowKey,"Volume");
+                Object number = tableModel.getValueAt(rowKey,"Volume");
                 if (number == null || number.equals("")) {
                     complete = false;
                     break;
                 }
 
-                number = tableModel.getCellValue(rowKey, "Price");
+                number = tableModel.getValueAt(rowKey, "Price");
                 if (number == null || number.equals("")) {
                     complete = false;
                     break;
@@ -54,7 +54,7 @@ class PositionModelListener implements TableModelListener {
             	pp.listener.onCompleteChanged(complete);
                 // After an update, the first changed row alone is passed on as a one-element list.
                 Object rowKey = source.getRowKey(e.getFirstRow());
-                Map rowMap = tableModel.getRowMapByKey(rowKey);
+                Map rowMap = tableModel.getRow(rowKey);
                 List testList = new ArrayList();
                 testList.add(rowMap);
                 pp.listener.onRowsAdded(testList);
@@ -65,13 +65,13 @@ class PositionModelListener implements TableModelListener {
             int row = e.getLastRow();
             Object rowKey = tableModel.getRowKey(row);
 
-    		Object number = tableModel.getCellValue(rowKey, "Volume");
+    		Object number = tableModel.getValueAt(rowKey, "Volume");
 
             if ((number == null || number.equals("")) && pp.listener != null) {
             	pp.listener.onCompleteChanged(false);
             }
 
-            number = tableModel.getCellValue(rowKey, "Price");
+            number = tableModel.getValueAt(rowKey, "Price");
             if ((number == null || number.equals("")) && pp.listener != null) {
             	pp.listener.onCompleteChanged(false);
             }
@@ -85,13 +85,13 @@ class PositionModelListener implements TableModelListener {
                 if (row == rowDeleted) continue;
                 Object rowKey = tableModel.getRowKey(row);
 
-                Object number = tableModel.getCellValue(rowKey,"Volume");
+                Object number = tableModel.getValueAt(rowKey,"Volume");
                 if (number == null || number.equals("")) {
                     complete = false;
                     break;
                 }
 
-                number = tableModel.getCellValue(rowKey, "Price");
+                number = tableModel.getValueAt(rowKey, "Price");
                 if (number == null || number.equals("")) {
                     complete = false;
                     break;

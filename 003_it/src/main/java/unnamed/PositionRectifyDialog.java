@@ -26,6 +26,7 @@ import javax.swing.event.TableModelListener;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 @SuppressWarnings({"unchecked", "deprecation", "rawtypes"})
 public class PositionRectifyDialog extends ToolTablePanel {
@@ -111,7 +112,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         }
         // Revalidate once after all rows are added, and only then recompute the OK state, because
         // updateOkButton reads every row.
-        myGTable.revalidateTable();
+        myGTable.packAllColumns();
         this.updateOkButton();
     }
 
@@ -140,14 +141,14 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // Columns are split across two models: upperColumn holds the editable columns and COLOR,
         // and lowerColumn holds the read-only position data. Both get the same providers and,
         // further down, the same UI colour map.
-        TableColumnModel2 upperColumn = new TableColumnModel2();
-        upperColumn.register(new FontAndLocaleProvider());
-        upperColumn.register(new MessageBundleStrings());
-        upperColumn.register(ColorCellRenderer.getInstance());
-        TableColumnModel2 lowerColumn = new TableColumnModel2();
-        lowerColumn.register(new FontAndLocaleProvider());
-        lowerColumn.register(new MessageBundleStrings());
-        lowerColumn.register(ColorCellRenderer.getInstance());
+        TableDescriptor upperColumn = new TableDescriptor();
+        upperColumn.setContainerSettings(new FontAndLocaleProvider());
+        upperColumn.setTextSettings(new MessageBundleStrings());
+        upperColumn.setCellRenderer(ColorCellRenderer.getInstance());
+        TableDescriptor lowerColumn = new TableDescriptor();
+        lowerColumn.setContainerSettings(new FontAndLocaleProvider());
+        lowerColumn.setTextSettings(new MessageBundleStrings());
+        lowerColumn.setCellRenderer(ColorCellRenderer.getInstance());
 
         ColumnInfo info24 = new ColumnInfo();
         info24.setKey(QUANTITY);
@@ -155,175 +156,175 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // the Locale object.
         info24.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
         upperColumn.addColumn(info24);
-        upperColumn.showColumn(info24.getKey());
-        upperColumn.setAlignment(4);
+        upperColumn.addColumnName(info24.getKey());
+        upperColumn.addAlignment(4);
         upperColumn.setColumnEditor(QUANTITY, CellEditorFactory.getNumberEditor());
-        upperColumn.setColumnFormat(info24.getKey(), null);
+        upperColumn.setFormat(info24.getKey(), null);
 
         ColumnInfo info25 = new ColumnInfo();
         info25.setKey(POSITION_TYPE);
         info25.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         upperColumn.addColumn(info25);
-        upperColumn.showColumn(info25.getKey());
-        upperColumn.setAlignment(4);
-        upperColumn.setColumnEditor(POSITION_TYPE, new ColumnEditor());
-        upperColumn.setColumnFormat(info25.getKey(), null);
+        upperColumn.addColumnName(info25.getKey());
+        upperColumn.addAlignment(4);
+        upperColumn.setComparator(POSITION_TYPE, new ColumnEditor());
+        upperColumn.setFormat(info25.getKey(), null);
 
         ColumnInfo info26 = new ColumnInfo();
         info26.setKey(GROSS_POSITION_RECTIFICATION);
         info26.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECTIFY_POSITION"));
         upperColumn.addColumn(info26);
-        upperColumn.showColumn(info26.getKey());
-        upperColumn.setAlignment(0);
-        upperColumn.setColumnEditor(GROSS_POSITION_RECTIFICATION, new ColumnEditor());
-        upperColumn.setColumnFormat(info26.getKey(), null);
+        upperColumn.addColumnName(info26.getKey());
+        upperColumn.addAlignment(0);
+        upperColumn.setComparator(GROSS_POSITION_RECTIFICATION, new ColumnEditor());
+        upperColumn.setFormat(info26.getKey(), null);
 
         ColumnInfo info28 = new ColumnInfo();
         info28.setKey(SUB_ACCOUNT);
         info28.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         upperColumn.addColumn(info28);
-        upperColumn.showColumn(info28.getKey());
-        upperColumn.setAlignment(4);
-        upperColumn.setColumnEditor(SUB_ACCOUNT, new ColumnEditor());
-        upperColumn.setColumnFormat(info28.getKey(), null);
+        upperColumn.addColumnName(info28.getKey());
+        upperColumn.addAlignment(4);
+        upperColumn.setComparator(SUB_ACCOUNT, new ColumnEditor());
+        upperColumn.setFormat(info28.getKey(), null);
 
         ColumnInfo info29 = new ColumnInfo();
         info29.setKey(ADDITIONAL_INFO);
         info29.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         upperColumn.addColumn(info29);
-        upperColumn.showColumn(info29.getKey());
-        upperColumn.setAlignment(4);
-        upperColumn.setColumnEditor(ADDITIONAL_INFO, new ColumnEditor());
-        upperColumn.setColumnFormat(info29.getKey(), null);
+        upperColumn.addColumnName(info29.getKey());
+        upperColumn.addAlignment(4);
+        upperColumn.setComparator(ADDITIONAL_INFO, new ColumnEditor());
+        upperColumn.setFormat(info29.getKey(), null);
 
         ColumnInfo info30 = new ColumnInfo();
         info30.setKey(RESULT);
         info30.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         upperColumn.addColumn(info30);
-        upperColumn.showColumn(info30.getKey());
-        upperColumn.setAlignment(4);
-        upperColumn.setColumnEditor(RESULT, new ColumnEditor());
-        upperColumn.setColumnFormat(info30.getKey(), null);
+        upperColumn.addColumnName(info30.getKey());
+        upperColumn.addAlignment(4);
+        upperColumn.setComparator(RESULT, new ColumnEditor());
+        upperColumn.setFormat(info30.getKey(), null);
 
         ColumnInfo info7 = new ColumnInfo();
         info7.setKey(MARKET_ID);
         info7.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         lowerColumn.addColumn(info7);
-        lowerColumn.showColumn(info7.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(MARKET_ID, new ColumnEditor());
-        lowerColumn.setColumnFormat(info7.getKey(), new StorageNameFormat());
+        lowerColumn.addColumnName(info7.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(MARKET_ID, new ColumnEditor());
+        lowerColumn.setFormat(info7.getKey(), new StorageNameFormat());
 
         ColumnInfo info6 = new ColumnInfo();
         info6.setKey(ISIN_CODE);
         info6.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         lowerColumn.addColumn(info6);
-        lowerColumn.showColumn(info6.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(ISIN_CODE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info6.getKey(), null);
+        lowerColumn.addColumnName(info6.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(ISIN_CODE, new ColumnEditor());
+        lowerColumn.setFormat(info6.getKey(), null);
 
         ColumnInfo info31 = new ColumnInfo();
         info31.setKey(SCREEN_ORIGIN_SUB_ACCOUNT);
         info31.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         lowerColumn.addColumn(info31);
-        lowerColumn.showColumn(info31.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(SCREEN_ORIGIN_SUB_ACCOUNT, new ColumnEditor());
-        lowerColumn.setColumnFormat(info31.getKey(), null);
+        lowerColumn.addColumnName(info31.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(SCREEN_ORIGIN_SUB_ACCOUNT, new ColumnEditor());
+        lowerColumn.setFormat(info31.getKey(), null);
 
 
         ColumnInfo info8 = new ColumnInfo();
         info8.setKey(LONG);
         info8.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
         lowerColumn.addColumn(info8);
-        lowerColumn.showColumn(info8.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info8.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(LONG, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info8.getKey(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info8.getKey(), new NumberFormatter2());
 
         ColumnInfo info9 = new ColumnInfo();
         info9.setKey(SHORT);
         info9.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
         lowerColumn.addColumn(info9);
-        lowerColumn.showColumn(info9.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info9.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(SHORT, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info9.getKey(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info9.getKey(), new NumberFormatter2());
 
         ColumnInfo info23 = new ColumnInfo();
         info23.setKey(ABI_CODE);
         info23.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
         lowerColumn.addColumn(info23);
-        lowerColumn.showColumn(info23.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info23.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(ABI_CODE, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info23.getKey(), null );
+        lowerColumn.setFormat(info23.getKey(), null );
 
         ColumnInfo info32 = new ColumnInfo();
         info32.setKey(ACCOUNT_TYPE);
         info32.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         lowerColumn.addColumn(info32);
-        lowerColumn.showColumn(info32.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(ACCOUNT_TYPE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info32.getKey(), new AccountTypeFormat());
+        lowerColumn.addColumnName(info32.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(ACCOUNT_TYPE, new ColumnEditor());
+        lowerColumn.setFormat(info32.getKey(), new AccountTypeFormat());
 
         ColumnInfo info10 = new ColumnInfo();
         info10.setKey(SERIES_CODE);
         info10.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         lowerColumn.addColumn(info10);
-        lowerColumn.showColumn(info10.getKey());
-        lowerColumn.setAlignment(2);
-        lowerColumn.setColumnEditor(SERIES_CODE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info10.getKey(), null);
+        lowerColumn.addColumnName(info10.getKey());
+        lowerColumn.addAlignment(2);
+        lowerColumn.setComparator(SERIES_CODE, new ColumnEditor());
+        lowerColumn.setFormat(info10.getKey(), null);
 
         ColumnInfo info11 = new ColumnInfo();
         info11.setKey(SYMBOL);
         info11.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         lowerColumn.addColumn(info11);
-        lowerColumn.showColumn(info11.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(SYMBOL, new ColumnEditor());
-        lowerColumn.setColumnFormat(info11.getKey(), null);
+        lowerColumn.addColumnName(info11.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(SYMBOL, new ColumnEditor());
+        lowerColumn.setFormat(info11.getKey(), null);
 
         ColumnInfo info12 = new ColumnInfo();
         info12.setKey(PRODUCT_TYPE);
         info12.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         lowerColumn.addColumn(info12);
-        lowerColumn.showColumn(info12.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(PRODUCT_TYPE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info12.getKey(), null);
+        lowerColumn.addColumnName(info12.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(PRODUCT_TYPE, new ColumnEditor());
+        lowerColumn.setFormat(info12.getKey(), null);
 
         ColumnInfo info13 = new ColumnInfo();
         info13.setKey(EXPIRATION_MONTH);
         info13.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         lowerColumn.addColumn(info13);
-        lowerColumn.showColumn(info13.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(EXPIRATION_MONTH, new ColumnEditor());
-        lowerColumn.setColumnFormat(info13.getKey(), new MonthYearFormat());
+        lowerColumn.addColumnName(info13.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(EXPIRATION_MONTH, new ColumnEditor());
+        lowerColumn.setFormat(info13.getKey(), new MonthYearFormat());
 
         ColumnInfo info14 = new ColumnInfo();
         info14.setKey(EXPIRATION_DATE);
         info14.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_DATE"));
         lowerColumn.addColumn(info14);
-        lowerColumn.showColumn(info14.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(EXPIRATION_DATE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info14.getKey(), new DateOnlyFormat());
+        lowerColumn.addColumnName(info14.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(EXPIRATION_DATE, new ColumnEditor());
+        lowerColumn.setFormat(info14.getKey(), new DateOnlyFormat());
 
         ColumnInfo info15 = new ColumnInfo();
         info15.setKey(STRIKE_PRICE);
         info15.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         lowerColumn.addColumn(info15);
-        lowerColumn.showColumn(info15.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info15.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(STRIKE_PRICE, CellEditorFactory.getNumberEditor());
         // The price columns use four decimals. With fixed decimals off, trailing digits are not
         // padded.
-        NumberCellFormatter formatter_15 = (new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4));
+        NumberFormatter2 formatter_15 = (new NumberFormatter2(new SubNumberPriceRounded(), 4, 4));
         formatter_15.setFixedDecimals(false);
         lowerColumn.setColumnFormat(info15.getKey(), formatter_15);
 
@@ -331,154 +332,154 @@ public class PositionRectifyDialog extends ToolTablePanel {
         info16.setKey(PUT_CALL);
         info16.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         lowerColumn.addColumn(info16);
-        lowerColumn.showColumn(info16.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(PUT_CALL, new ColumnEditor());
-        lowerColumn.setColumnFormat(info16.getKey(), null);
+        lowerColumn.addColumnName(info16.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(PUT_CALL, new ColumnEditor());
+        lowerColumn.setFormat(info16.getKey(), null);
 
         ColumnInfo info17 = new ColumnInfo();
         info17.setKey(OPENING_DATE);
         info17.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
         lowerColumn.addColumn(info17);
-        lowerColumn.showColumn(info17.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(OPENING_DATE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info17.getKey(), new DateOnlyFormat());
+        lowerColumn.addColumnName(info17.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(OPENING_DATE, new ColumnEditor());
+        lowerColumn.setFormat(info17.getKey(), new DateOnlyFormat());
 
         ColumnInfo info18 = new ColumnInfo();
         info18.setKey(LAST_OPERATION);
         info18.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
         lowerColumn.addColumn(info18);
-        lowerColumn.showColumn(info18.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(LAST_OPERATION, new ColumnEditor());
-        lowerColumn.setColumnFormat(info18.getKey(), new DateOnlyFormat());
+        lowerColumn.addColumnName(info18.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(LAST_OPERATION, new ColumnEditor());
+        lowerColumn.setFormat(info18.getKey(), new DateOnlyFormat());
 
         ColumnInfo info19 = new ColumnInfo();
         info19.setKey(OPENING_LONG);
         info19.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
         lowerColumn.addColumn(info19);
-        lowerColumn.showColumn(info19.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info19.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(OPENING_LONG, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info19.getKey(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info19.getKey(), new NumberFormatter2());
 
         ColumnInfo info20 = new ColumnInfo();
         info20.setKey(OPENING_SHORT);
         info20.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
         lowerColumn.addColumn(info20);
-        lowerColumn.showColumn(info20.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info20.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(OPENING_SHORT, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info20.getKey(), new NumberCellFormatter());
+        lowerColumn.setColumnFormat(info20.getKey(), new NumberFormatter2());
 
         ColumnInfo info4 = new ColumnInfo();
         info4.setKey(TRANSFER_PRICE);
         info4.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         lowerColumn.addColumn(info4);
-        lowerColumn.showColumn(info4.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info4.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(TRANSFER_PRICE, CellEditorFactory.getNumberEditor());
-        (formatter_15 =(new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberPriceRounded(), 4, 4))).setFixedDecimals(false);
         lowerColumn.setColumnFormat(info4.getKey(), formatter_15);
 
         ColumnInfo info33 = new ColumnInfo();
         info33.setKey(IN_ADVANCE_EXERCISE);
         info33.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         lowerColumn.addColumn(info33);
-        lowerColumn.showColumn(info33.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info33.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(IN_ADVANCE_EXERCISE, CellEditorFactory.getNumberEditor());
-        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setColumnFormat(info33.getKey(), formatter_15);
 
         ColumnInfo info34 = new ColumnInfo();
         info34.setKey(IN_ADVANCE_ASSIGNMENT);
         info34.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         lowerColumn.addColumn(info34);
-        lowerColumn.showColumn(info34.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info34.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getNumberEditor());
-        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setColumnFormat(info34.getKey(), formatter_15);
 
         ColumnInfo info35 = new ColumnInfo();
         info35.setKey(EXERCISE);
         info35.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_EXERCISE"));
         lowerColumn.addColumn(info35);
-        lowerColumn.showColumn(info35.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info35.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(EXERCISE, CellEditorFactory.getNumberEditor());
-        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setColumnFormat(info35.getKey(), formatter_15);
 
         ColumnInfo info36 = new ColumnInfo();
         info36.setKey(ASSIGNMENT);
         info36.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
         lowerColumn.addColumn(info36);
-        lowerColumn.showColumn(info36.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info36.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(ASSIGNMENT, CellEditorFactory.getNumberEditor());
-        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setColumnFormat(info36.getKey(), formatter_15);
 
         ColumnInfo info37 = new ColumnInfo();
         info37.setKey(IN_THE_MONEY_AMOUNT);
         info37.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         lowerColumn.addColumn(info37);
-        lowerColumn.showColumn(info37.getKey());
-        lowerColumn.setAlignment(4);
+        lowerColumn.addColumnName(info37.getKey());
+        lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(IN_THE_MONEY_AMOUNT, CellEditorFactory.getNumberEditor());
-        (formatter_15 =(new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setFixedDecimals(false);
         lowerColumn.setColumnFormat(info37.getKey(), formatter_15);
 
         ColumnInfo info38 = new ColumnInfo();
         info38.setKey(TYPE);
         info38.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
         lowerColumn.addColumn(info38);
-        lowerColumn.showColumn(info38.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(TYPE, new ColumnEditor());
-        lowerColumn.setColumnFormat(info38.getKey(), new PositionPosTypeFormat());
+        lowerColumn.addColumnName(info38.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(TYPE, new ColumnEditor());
+        lowerColumn.setFormat(info38.getKey(), new PositionPosTypeFormat());
 
         ColumnInfo info39 = new ColumnInfo();
         info39.setKey(FAIL_EXECUTION);
         info39.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_FAIL_EXECUTION"));
         lowerColumn.addColumn(info39);
-        lowerColumn.showColumn(info39.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(FAIL_EXECUTION, new ColumnEditor());
-        lowerColumn.setColumnFormat(info39.getKey(), new ExecutionFailFormat());
+        lowerColumn.addColumnName(info39.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(FAIL_EXECUTION, new ColumnEditor());
+        lowerColumn.setFormat(info39.getKey(), new ExecutionFailFormat());
 
         ColumnInfo info40 = new ColumnInfo();
         info40.setKey(LETTER_MONEY);
         info40.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_LETTER_MONEY"));
         lowerColumn.addColumn(info40);
-        lowerColumn.showColumn(info40.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(LETTER_MONEY, new ColumnEditor());
-        lowerColumn.setColumnFormat(info40.getKey(), new SecuritiesCashFormat());
+        lowerColumn.addColumnName(info40.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(LETTER_MONEY, new ColumnEditor());
+        lowerColumn.setFormat(info40.getKey(), new SecuritiesCashFormat());
 
         ColumnInfo info41 = new ColumnInfo();
         info41.setKey(BONIS_MALIS);
         info41.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_BONIS_MALIS"));
         lowerColumn.addColumn(info41);
-        lowerColumn.showColumn(info41.getKey());
-        lowerColumn.setAlignment(4);
-        lowerColumn.setColumnEditor(BONIS_MALIS, new ColumnEditor());
-        lowerColumn.setColumnFormat(info41.getKey(), new BonusMalusFormat());
+        lowerColumn.addColumnName(info41.getKey());
+        lowerColumn.addAlignment(4);
+        lowerColumn.setComparator(BONIS_MALIS, new ColumnEditor());
+        lowerColumn.setFormat(info41.getKey(), new BonusMalusFormat());
 
         ColumnInfo info17_0 = new ColumnInfo();
         info17_0.setKey(CURRENCY);
         info17_0.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
                     "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         lowerColumn.addColumn(info17_0);
-        lowerColumn.showColumn(info17_0.getKey());
+        lowerColumn.addColumnName(info17_0.getKey());
         lowerColumn
-                .setAlignment(4);
-        lowerColumn.setColumnEditor(CURRENCY,
+                .addAlignment(4);
+        lowerColumn.setComparator(CURRENCY,
                 new ColumnEditor());
-        lowerColumn.setColumnFormat(info17_0.getKey(), null);
+        lowerColumn.setFormat(info17_0.getKey(), null);
 
         ColumnInfo info42 = new ColumnInfo();
         info42.setKey(COLOR);
@@ -486,10 +487,10 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // locale.
         info42.setEntry("COLOR");
         upperColumn.addColumn(info42);
-        upperColumn.showColumn(info42.getKey());
-        upperColumn.setAlignment(4);
-        upperColumn.setColumnEditor(COLOR, new ColumnEditor());
-        upperColumn.setColumnFormat(info42.getKey(), null);
+        upperColumn.addColumnName(info42.getKey());
+        upperColumn.addAlignment(4);
+        upperColumn.setComparator(COLOR, new ColumnEditor());
+        upperColumn.setFormat(info42.getKey(), null);
 
         Map map1 = new HashMap();
         map1.put("Table.ForegroundOdd", Colors.TABLE_FOREGROUND_COLOR);
@@ -514,19 +515,19 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // updateOkButton can use it.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+        ((EditableColumnTable)myGTable).setColumnRenderer(QUANTITY, new StripedCellRenderer());
+        ((EditableColumnTable)myGTable).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
+        ((EditableColumnTable)myGTable).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
         ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
 
         ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(RESULT, new TooltipCellRenderer());
         myGTable.getColumn(RESULT).setMaxWidth(200);
 
         // Passing false here keeps COLOR visible.
-        myGTable.setColumnHidden(COLOR, false);
+        myGTable.show(COLOR, false);
 
-        myGTable.setSortable(true);
-        myGTable.setMovable(false);
+        myGTable.setHeaderCopyToExcelOnRowPaste(true);
+        myGTable.setEnabledHeaderPopupMenu(false);
 
         // The listener is registered only after the model exists. Row edits reach it from then on,
         // while the rows added in loadRows come after it is attached.
@@ -552,17 +553,17 @@ public class PositionRectifyDialog extends ToolTablePanel {
             for (int i = 0; i < gTableModel.getRowCount(); i++) {
                 // A SUB_ACCOUNT cell can hold either a combo model or a plain value. With a model,
                 // what counts is its selected item.
-                if(gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT) instanceof DefaultComboBoxModel) {
-                    DefaultComboBoxModel modelValue = (DefaultComboBoxModel)gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT);
+                if(gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT) instanceof DefaultComboBoxModel) {
+                    DefaultComboBoxModel modelValue = (DefaultComboBoxModel)gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT);
                     // An empty-string quantity counts as missing, the same as null.
-                    if( gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY) == null ||
-                            gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY).equals("") || modelValue.getSelectedItem() == null) {
+                    if( gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY) == null ||
+                            gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY).equals("") || modelValue.getSelectedItem() == null) {
                         isOkEnabled = false;
                         break;
                     }
-                } else if(gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY) == null ||
-                        gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), QUANTITY).equals("") || gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT) == null ||
-                        gTableModel.getCellValue(myGTable.getColumnModel2().getRowValue(i), SUB_ACCOUNT).equals("-1") ) {
+                } else if(gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY) == null ||
+                        gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY).equals("") || gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT) == null ||
+                        gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT).equals("-1") ) {
                     isOkEnabled = false;
                     break;
                 }
@@ -596,10 +597,10 @@ public class PositionRectifyDialog extends ToolTablePanel {
     // per-row SUB_ACCOUNT editors, so the grid becomes read-only.
     @Override
     protected void onResultsApplied() {
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, QUANTITY, false, null);
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, POSITION_TYPE, false, null);
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, ADDITIONAL_INFO, false, null);
+        ((EditableColumnTable)myGTable).setColumnEditor(null, QUANTITY, false, null);
+        ((EditableColumnTable)myGTable).setColumnEditor(null, POSITION_TYPE, false, null);
+        ((EditableColumnTable)myGTable).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
+        ((EditableColumnTable)myGTable).setColumnEditor(null, ADDITIONAL_INFO, false, null);
         ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, SUB_ACCOUNT, false, null);
         // Row selection stays off here, just as onCleanup leaves it.
         myGTable.setRowSelectionAllowed(false);
@@ -610,8 +611,8 @@ public class PositionRectifyDialog extends ToolTablePanel {
     @Override
     protected void onCleanup() {
 
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
+        ((EditableColumnTable)myGTable).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
+        ((EditableColumnTable)myGTable).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
         ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
         // The document limits additional info to 50 characters while typing. Quantity input is
         // limited to a width of 10 by the formatter above.

@@ -21,6 +21,7 @@ import javax.swing.event.TableModelEvent;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Position table for what-if rows. Rows are keyed by HiddenKey together with ClassId.
@@ -42,12 +43,12 @@ public class PositionTablePanel extends PositionsPanel3
 	}
 	
 	@Override
-	protected TableColumnModel2 createInstrumentColumns()
+	protected TableDescriptor createInstrumentColumns()
 	{
-		TableColumnModel2 columnModel = new TableColumnModel2();
-		columnModel.setFontProvider(new FontAndLocaleProvider());
-		columnModel.setMessageStrings(new MessageBundleStrings());
-		columnModel.setColumnRenderer(new ColumnRenderer(null));
+		TableDescriptor columnModel = new TableDescriptor();
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
+		columnModel.setColumnRenderer(new BaseCellColorizer(null));
 		//fields
 		ColumnInfo columnInfo = new ColumnInfo();
 		
@@ -55,33 +56,33 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setKey("ISINCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor isinEditor = new ColumnEditor();
-		columnModel.setColumnEditor("ISINCode", isinEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null); 
+		columnModel.setComparator("ISINCode", isinEditor);
+		columnModel.setFormat(columnInfo.getKey(), (Format) null); 
 		
 		//product type
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor productTypeEditor = new ColumnEditor();
-		columnModel.setColumnEditor("ProductType", productTypeEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null); 
+		columnModel.setComparator("ProductType", productTypeEditor);
+		columnModel.setFormat(columnInfo.getKey(), (Format) null); 
 
 		return columnModel;
 	}
 	
 	@Override
-	protected TableColumnModel2 createPositionsColumns()
+	protected TableDescriptor createPositionsColumns()
 	{
-		TableColumnModel2 columnModel = new TableColumnModel2();
-		columnModel.setFontProvider(new FontAndLocaleProvider());
-		columnModel.setMessageStrings(new MessageBundleStrings());
-		columnModel.setColumnRenderer(new ColumnRenderer(null));
+		TableDescriptor columnModel = new TableDescriptor();
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
+		columnModel.setColumnRenderer(new BaseCellColorizer(null));
 		//fields
 		ColumnInfo columnInfo = new ColumnInfo();
 		
@@ -89,10 +90,10 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setKey("MarketId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor marketIdEditor = new ColumnEditor();
-		columnModel.setColumnEditor("MarketId", marketIdEditor);
+		columnModel.setComparator("MarketId", marketIdEditor);
 		columnModel.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
 
 		//abi (abi code)
@@ -100,21 +101,21 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setKey("AbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor abiCodeEditor = CellEditorFactory.createEditor();
-		columnModel.setColumnEditor("AbiCode", abiCodeEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		columnModel.setComparator("AbiCode", abiCodeEditor);
+		columnModel.setFormat(columnInfo.getKey(), (Format) null);
 
 		//account (P/T)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor accountTypeEditor = new ColumnEditor();
-		columnModel.setColumnEditor("AccountType", accountTypeEditor);
+		columnModel.setComparator("AccountType", accountTypeEditor);
 		columnModel.setColumnFormat(columnInfo.getKey(), new AccountTypeRenderer());
 
 		//quantity
@@ -122,10 +123,10 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setKey("Volume");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor valueEditor = CellEditorFactory.createEditor();
-		columnModel.setColumnEditor("Volume", valueEditor);
+		columnModel.setComparator("Volume", valueEditor);
 		columnModel.setColumnFormat(columnInfo.getKey(), new QuantityRenderer());
 		
 		//price
@@ -133,12 +134,12 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setKey("Price");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor livePriceEditor = CellEditorFactory.createEditor(); 
-		columnModel.setColumnEditor("Price", livePriceEditor);
+		columnModel.setComparator("Price", livePriceEditor);
 		// Price is shown with exactly 4 decimals and no grouping, for example 101.2500.
-		NumberCellFormatter f = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 f = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		f.setGroupingUsed(false);
 		columnModel.setColumnFormat(columnInfo.getKey(), f);
 		
@@ -147,34 +148,34 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setKey("PositionType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor positionTypeEditor = new ColumnEditor();
-		columnModel.setColumnEditor("PositionType", positionTypeEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		columnModel.setComparator("PositionType", positionTypeEditor);
+		columnModel.setFormat(columnInfo.getKey(), (Format) null);
 		
 		//Cash / Repo (combo box)
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TradeType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TRADE_TYPE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor tradeTypeEditor = new ColumnEditor();
-		columnModel.setColumnEditor("TradeType", tradeTypeEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		columnModel.setComparator("TradeType", tradeTypeEditor);
+		columnModel.setFormat(columnInfo.getKey(), (Format) null);
 		
 		//Repo Rate
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("RepoRate");
 		columnInfo.setEntry("Repo Rate");
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor repoRateEditor = CellEditorFactory.createEditor();
-		columnModel.setColumnEditor("RepoRate", repoRateEditor);
+		columnModel.setComparator("RepoRate", repoRateEditor);
 		// Repo rate is shown with exactly 3 decimals and no grouping.
-		NumberCellFormatter repoF = new NumberCellFormatter(new SubNumberPriceRounded(), 3, 3);
+		NumberFormatter2 repoF = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);
 		repoF.setGroupingUsed(false);
 		columnModel.setColumnFormat(columnInfo.getKey(), repoF);	
 		
@@ -183,44 +184,44 @@ public class PositionTablePanel extends PositionsPanel3
 		columnInfo.setKey("TermSettlementDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TERM_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor termDateEditor = new ColumnEditor();
-		columnModel.setColumnEditor("TermSettlementDate", termDateEditor);
+		columnModel.setComparator("TermSettlementDate", termDateEditor);
 		// Display pattern only. Editing goes through the date pickers set up in createTable.
-		columnModel.setColumnFormat(columnInfo.getKey(), new PatternDateFormat("MM/dd/yy"));
+		columnModel.setFormat(columnInfo.getKey(), new PatternDateFormat("MM/dd/yy"));
 		
 		//Spot Settlement Date
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SpotSettlementDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SPOT_SETTLEMENT_DATE"));
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor spotSettDateEditor = new ColumnEditor();
-		columnModel.setColumnEditor("SpotSettlementDate", spotSettDateEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), new PatternDateFormat("MM/dd/yy"));
+		columnModel.setComparator("SpotSettlementDate", spotSettDateEditor);
+		columnModel.setFormat(columnInfo.getKey(), new PatternDateFormat("MM/dd/yy"));
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Result");
 		columnInfo.setEntry("Result");
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor resultEditor = new ColumnEditor();
-		columnModel.setColumnEditor("Result", resultEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		columnModel.setComparator("Result", resultEditor);
+		columnModel.setFormat(columnInfo.getKey(), (Format) null);
 		
 		// Color stays as a column because getHiddenFilter reads it to decide which rows to keep.
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Color");
 		columnInfo.setEntry("COLOR");
 		columnModel.addColumn(columnInfo);
-		columnModel.selectColumn(columnInfo.getKey());
-		columnModel.setColumnStyle(4);
+		columnModel.addColumnName(columnInfo.getKey());
+		columnModel.addAlignment(4);
 		ColumnEditor colorEditor = new ColumnEditor();
-		columnModel.setColumnEditor("Color", colorEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), (Format) null);
+		columnModel.setComparator("Color", colorEditor);
+		columnModel.setFormat(columnInfo.getKey(), (Format) null);
 		
 		return columnModel;
 	}
@@ -257,7 +258,7 @@ public class PositionTablePanel extends PositionsPanel3
 		final ComboCellEditor tradeTypeCellEditor = new ComboCellEditor(tradeTypeModel);
 		((EditableColumnTable)table.getRowRenderer()).setColumnEditor(null, "TradeType", true, tradeTypeCellEditor);
 		// The repo rate editor uses format entry (2, 19) from FormatFactory.
-		final NumberCellFormatter cellFormat = (NumberCellFormatter) FormatFactory.getInstance().getEntry(2, 19).getFormat();
+		final NumberFormatter2 cellFormat = (NumberFormatter2) FormatFactory.getInstance().getEntry(2, 19).getFormat();
 		final TPFormattedTextField fieldRateCell = new TPFormattedTextField(cellFormat);
 		fieldRateCell.setSelectOnFocus(true);
 		final DocumentCellEditor repoRateCellEditor = new DocumentCellEditor(fieldRateCell);

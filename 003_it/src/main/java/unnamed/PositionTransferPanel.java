@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Panel listing position-transfer requests and letting the user confirm them all at once. It
@@ -71,15 +72,15 @@ public class PositionTransferPanel extends ToolTablePanel {
         // columnModel becomes the main, scrolling part of the table. columnModel1 becomes the
         // fixed part, which holds only the Result column. They are passed to TableFactory.create
         // in that order.
-        TableColumnModel2 columnModel = new TableColumnModel2() ;
-        TableColumnModel2 columnModel1 = new TableColumnModel2() ;
+        TableDescriptor columnModel = new TableDescriptor() ;
+        TableDescriptor columnModel1 = new TableDescriptor() ;
 
         columnModel.addFontAndLocaleProvider( new FontAndLocaleProvider() ) ;
         columnModel.addMessageStrings( new MessageBundleStrings() ) ;
-        columnModel.addColumnRenderer(new ColumnRenderer(null));
+        columnModel.addColumnRenderer(new BaseCellColorizer(null));
         columnModel1.addFontAndLocaleProvider( new FontAndLocaleProvider()) ;
         columnModel1.addMessageStrings( new MessageBundleStrings()) ;
-        columnModel1.addColumnRenderer(new ColumnRenderer(null));
+        columnModel1.addColumnRenderer(new BaseCellColorizer(null));
 
         // Result is the only column in the fixed part, so it stays visible while the detail
         // columns scroll horizontally.
@@ -90,55 +91,55 @@ public class PositionTransferPanel extends ToolTablePanel {
         // setSortColumn is called for every column, so the sort column that stays in effect is the
         // last one set in each model: Result here and Color in the main model.
         columnModel1.setSortColumn( columnInfo.getId());
-        columnModel1.setColumnType( 4 );
-        columnModel1.setColumnEditor("Result", new ColumnEditor() );
-        columnModel1.setColumnFormat( columnInfo.getId(), null );
+        columnModel1.addAlignment( 4 );
+        columnModel1.setComparator("Result", new ColumnEditor() );
+        columnModel1.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverAbiCode" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
+        columnModel.addAlignment( 4 );
         // A few columns (DeliverAbiCode, Volume, StrikePrice, Price, PositionValue) get their
         // editor from CellEditorFactory.create(). All the others use a plain ColumnEditor.
         columnModel.setColumnEditor("DeliverAbiCode", CellEditorFactory.create() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverName" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("DeliverName", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("DeliverName", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "TransferState" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("TransferState", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("TransferState", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "AdditionalInfo" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("AdditionalInfo", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("AdditionalInfo", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "MarketId" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("MarketId", new ColumnEditor() );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("MarketId", new ColumnEditor() );
         columnModel.setColumnFormat( columnInfo.getId(), new MarketIdFormat());
 
         columnInfo = new ColumnInfo() ;
@@ -146,36 +147,36 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("ISINCode", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("ISINCode", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "SubAccount" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("SubAccount", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("SubAccount", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Volume" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
+        columnModel.addAlignment( 4 );
         columnModel.setColumnEditor("Volume", CellEditorFactory.create()) ;
-        columnModel.setColumnFormat( columnInfo.getId(), intNumberFieldFormat );
+        columnModel.setFormat( columnInfo.getId(), intNumberFieldFormat );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PositionType" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("PositionType", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("PositionType", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "SeriesId" ) ;
@@ -183,17 +184,17 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
         // SeriesId is the only column given type 2. Every other column uses type 4.
-        columnModel.setColumnType( 2 );
-        columnModel.setColumnEditor("SeriesId", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 2 );
+        columnModel.setComparator("SeriesId", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "TransferDate" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("TransferDate", new ColumnEditor() );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("TransferDate", new ColumnEditor() );
         columnModel.setColumnFormat( columnInfo.getId(), new ContractDateFormat());
 
         columnInfo = new ColumnInfo() ;
@@ -201,48 +202,48 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("ReceiverAbiCode", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("ReceiverAbiCode", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverName" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("ReceiverName", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("ReceiverName", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Symbol" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("Symbol", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("Symbol", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ExpirationMonth" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("ExpirationMonth", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), new MonthYearFormat());
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("ExpirationMonth", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), new MonthYearFormat());
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "StrikePrice" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
+        columnModel.addAlignment( 4 );
         columnModel.setColumnEditor("StrikePrice", CellEditorFactory.create()) ;
         // StrikePrice and Price use identical formatter settings, but each column builds its own
         // NumberCellFormatter instead of sharing one. setShowZero(false) leaves a zero value
         // unshown.
-        NumberCellFormatter np = new NumberCellFormatter( new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         np.setShowZero(false);
         columnModel.setColumnFormat( columnInfo.getId(), np );
 
@@ -251,20 +252,20 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("PutCall", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("PutCall", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Price" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
+        columnModel.addAlignment( 4 );
         columnModel.setColumnEditor("Price", CellEditorFactory.create()) ;
         // np is reassigned to a new instance, so the StrikePrice formatter set above is not
         // changed by this call.
-        np = new NumberCellFormatter( new SubNumberPriceRounded(), 4, 4);
+        np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         np.setShowZero(false);
         columnModel.setColumnFormat( columnInfo.getId(), np );
 
@@ -273,27 +274,27 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("ReceiverAccountType", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), new AccountTypeFormat());
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("ReceiverAccountType", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), new AccountTypeFormat());
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "DeliverAccountType" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("DeliverAccountType", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), new AccountTypeFormat());
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("DeliverAccountType", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), new AccountTypeFormat());
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PositionValue" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
+        columnModel.addAlignment( 4 );
         columnModel.setColumnEditor("PositionValue", CellEditorFactory.create()) ;
-        columnModel.setColumnFormat( columnInfo.getId(), new NumberCellFormatter());
+        columnModel.setColumnFormat( columnInfo.getId(), new NumberFormatter2());
 
 
         columnInfo = new ColumnInfo() ;
@@ -301,9 +302,9 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("ProductType", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("ProductType", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         // RequestKey is also the key column passed to TableFactory.create. The confirm listener
@@ -313,9 +314,9 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId());
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("RequestKey", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("RequestKey", new ColumnEditor() );
+        columnModel.setFormat( columnInfo.getId(), null );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "Color" ) ;
@@ -323,9 +324,9 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnInfo.setEntry( "COLOR" );
         columnModel.addColumn( columnInfo ) ;
         columnModel.setSortColumn( columnInfo.getId() ) ;
-        columnModel.setColumnType( 4 );
-        columnModel.setColumnEditor("Color", new ColumnEditor()) ;
-        columnModel.setColumnFormat( columnInfo.getId(), null );
+        columnModel.addAlignment( 4 );
+        columnModel.setComparator("Color", new ColumnEditor()) ;
+        columnModel.setFormat( columnInfo.getId(), null );
 
         // Both parts get the same ColorCellRenderer instance, so rows are coloured the same way in
         // the fixed and scrolling sections.
@@ -334,19 +335,19 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         // RequestKey is the row key of the KeyedTableModel, so loading a row whose key is already
         // present depends on how addRow handles a duplicate key.
-        myGTable = TableFactory.create( FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class,
+        myGTable = TableFactory.createTable( FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class,
             EditableColumnTable.class, columnModel, columnModel1, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null );
 
         // The model comes from the table the factory created. Rows must go through gTableModel,
         // which loadRows and the confirm listener both use.
         gTableModel = (KeyedTableModel) myGTable.getModel() ;
 
-        myGTable.setColumnHidden( "RequestKey", false );
-        myGTable.setColumnHidden( "Color", false );
+        myGTable.show( "RequestKey", false );
+        myGTable.show( "Color", false );
 
         // Set the sortable flag
-        myGTable.setSortable( true );
-        myGTable.setMovable( false ) ;
+        myGTable.setHeaderCopyToExcelOnRowPaste( true );
+        myGTable.setEnabledHeaderPopupMenu( false ) ;
 
         // The column models are cleared only after the table has been created from them. Any reuse
         // of columnModel or columnModel1 after this point sees them empty.

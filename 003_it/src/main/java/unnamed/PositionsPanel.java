@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -32,6 +32,7 @@ import javax.swing.JPopupMenu;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class PositionsPanel extends GTableToolPanel implements DragGestureListener {
 
@@ -118,7 +119,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 	}
 	
 	public String getSelectedKey() {
-		return myGTable.getColumnKey();
+		return myGTable.getGTableSettings();
 	}
 
 	/**
@@ -150,7 +151,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 			if (isinSelVal != null && abiSelVal != null && abiSelVal.equals(update.get("AbiCode")) && isinSelVal.equals(update.get("ISINCode"))) {
 				// The key returned by addRow is mapped to a row index through the column model, so
 				// the selection tracks the row's place in the sorted view.
-				int row = myGTable.getColumnModel2().getRowIndex(key);
+				int row = myGTable.getRowController().getRowIndex(key);
 				myGTable.getSelectionModel().addSelectionInterval(row, row);
 			}
 		} catch (TableException e) {
@@ -207,18 +208,18 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		FontAndLocaleProvider lp = new FontAndLocaleProvider();
 		MessageBundleStrings bs = new MessageBundleStrings();
 		
-		TableColumnModel2 m1;
-		TableColumnModel2 m2;
+		TableDescriptor m1;
+		TableDescriptor m2;
 				
-		m1 = new TableColumnModel2();
-		m1.setFontAndLocaleProvider(lp);
-		m1.setMessageBundleStrings(bs);
+		m1 = new TableDescriptor();
+		m1.setContainerSettings(lp);
+		m1.setTextSettings(bs);
 		// Both column models mark status by the "Type" column, so "Type" must stay a key in the
 		// data.
 		m1.setStatusRenderer(new FailStatusRenderer("Type"));
-		m2 = new TableColumnModel2();
-		m2.setFontAndLocaleProvider(lp);
-		m2.setMessageBundleStrings(bs);
+		m2 = new TableDescriptor();
+		m2.setContainerSettings(lp);
+		m2.setTextSettings(bs);
 		m2.setStatusRenderer(new FailStatusRenderer("Type"));
 
 
@@ -228,18 +229,18 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("MarketId");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
+		m1.addColumnName(column.getKey());
 		// SeriesId is the only column set to mode 2; every other column uses mode 4.
-		m1.setColumnMode(4);
-		m1.setCellEditor("MarketId",new ColumnEditor());
+		m1.addAlignment(4);
+		m1.setComparator("MarketId",new ColumnEditor());
 		m1.setFormat(column.getKey(), new MarketIdFormat());
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
-		m1.setColumnMode(4);
+		m1.addColumnName(column.getKey());
+		m1.addAlignment(4);
 		m1.setCellEditor("AbiCode",CellEditorFactory.createEditor());
 		m1.setFormat(column.getKey(), (Format) null);
 
@@ -247,18 +248,18 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("AccountType");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
-		m1.setColumnMode(4);
-		m1.setCellEditor("AccountType",new ColumnEditor());
+		m1.addColumnName(column.getKey());
+		m1.addAlignment(4);
+		m1.setComparator("AccountType",new ColumnEditor());
 		m1.setFormat(column.getKey(), new AccountTypeFormat());
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
-		m1.setColumnMode(4);
-		m1.setCellEditor("SubAccount",new ColumnEditor());
+		m1.addColumnName(column.getKey());
+		m1.addAlignment(4);
+		m1.setComparator("SubAccount",new ColumnEditor());
 		m1.setFormat(column.getKey(), (Format) null);
 
 		// Series id
@@ -266,83 +267,83 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("SeriesId");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
-		m1.setColumnMode(2);
-		m1.setCellEditor("SeriesId",new ColumnEditor());
+		m1.addColumnName(column.getKey());
+		m1.addAlignment(2);
+		m1.setComparator("SeriesId",new ColumnEditor());
 		m1.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
-		m1.setColumnMode(4);
-		m1.setCellEditor("ISINCode",new ColumnEditor());
+		m1.addColumnName(column.getKey());
+		m1.addAlignment(4);
+		m1.setComparator("ISINCode",new ColumnEditor());
 		m1.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("CurrentLong");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"LONG"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
-		m1.setColumnMode(4);
+		m1.addColumnName(column.getKey());
+		m1.addAlignment(4);
 		m1.setCellEditor("CurrentLong",CellEditorFactory.createEditor());
-		m1.setFormat(column.getKey(), new NumberCellFormatter());
+		m1.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("CurrentShort");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SHORT"));
 		m1.addColumn(column);
-		m1.showColumn(column.getKey());
-		m1.setColumnMode(4);
+		m1.addColumnName(column.getKey());
+		m1.addAlignment(4);
 		m1.setCellEditor("CurrentShort",CellEditorFactory.createEditor());
-		m1.setFormat(column.getKey(), new NumberCellFormatter());
+		m1.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("Symbol",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("Symbol",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ProductType");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("ProductType",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("ProductType",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationMonth");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("ExpirationMonth",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("ExpirationMonth",new ColumnEditor());
 		m2.setFormat(column.getKey(), new MonthYearFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_DATE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("ExpirationDate",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("ExpirationDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("StrikePrice",CellEditorFactory.createEditor());
 		// Prices are shown with exactly 4 decimals and rounding turned off.
-		NumberCellFormatter format = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+		NumberFormatter2 format = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		format.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), format);
 
@@ -350,55 +351,55 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("PutCall");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("PutCall",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("PutCall",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("OpeningDate");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("OpeningDate",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("OpeningDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("LastOperation");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("LastOperation",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("LastOperation",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("OpeningLong");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("OpeningLong",CellEditorFactory.createEditor());
-		m2.setFormat(column.getKey(), new NumberCellFormatter());
+		m2.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("OpeningShort");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("OpeningShort",CellEditorFactory.createEditor());
-		m2.setFormat(column.getKey(), new NumberCellFormatter());
+		m2.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("TransferPrice");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("TransferPrice",CellEditorFactory.createEditor());
-		NumberCellFormatter transferPriceformat = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+		NumberFormatter2 transferPriceformat = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		transferPriceformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), transferPriceformat);
 
@@ -406,12 +407,12 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("InAdvanceExercise");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("InAdvanceExercise",CellEditorFactory.createEditor());
 		// Exercise and assignment quantities use exactly 3 decimals, and the in-the-money amount
 		// uses 6, all without rounding.
-		NumberCellFormatter inAdvanceExerciseformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		NumberFormatter2 inAdvanceExerciseformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		inAdvanceExerciseformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), inAdvanceExerciseformat);
 
@@ -419,10 +420,10 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("InAdvanceAssignement");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("InAdvanceAssignement",CellEditorFactory.createEditor());
-		NumberCellFormatter inAdvanceAssignementformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		NumberFormatter2 inAdvanceAssignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		inAdvanceAssignementformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), inAdvanceAssignementformat);
 
@@ -430,10 +431,10 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("Exercise");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_EXERCISE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("Exercise",CellEditorFactory.createEditor());
-		NumberCellFormatter exerciseformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		NumberFormatter2 exerciseformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		exerciseformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), exerciseformat);
 
@@ -441,10 +442,10 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("Assignement");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("Assignement",CellEditorFactory.createEditor());
-		NumberCellFormatter assignementformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+		NumberFormatter2 assignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		assignementformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), assignementformat);
 
@@ -452,10 +453,10 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("InTheMoneyAmount");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
 		m2.setCellEditor("InTheMoneyAmount",CellEditorFactory.createEditor());
-		NumberCellFormatter inTheMoneyAmountformat = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),6,6);
+		NumberFormatter2 inTheMoneyAmountformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
 		inTheMoneyAmountformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), inTheMoneyAmountformat);
 
@@ -463,18 +464,18 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("Type");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("Type",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("Type",new ColumnEditor());
 		m2.setFormat(column.getKey(), new PositionPosTypeFormat());
 
 		column = new ColumnInfo();
 		column.setKey("FailExecution");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_FAIL_EXECUTION"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("FailExecution",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("FailExecution",new ColumnEditor());
 		m2.setFormat(column.getKey(), new ExecutionFailFormat());
 		
 
@@ -482,45 +483,45 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		column.setKey("LetterMoney");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_LETTER_MONEY"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("LetterMoney",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("LetterMoney",new ColumnEditor());
 		m2.setFormat(column.getKey(), new SecuritiesCashFormat());
 
 		column = new ColumnInfo();
 		column.setKey("BonisMalis");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_BONIS_MALIS"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("BonisMalis",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("BonisMalis",new ColumnEditor());
 		m2.setFormat(column.getKey(), new BonusMalusFormat());
 
 		column = new ColumnInfo();
 		column. setKey("Currency");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("Currency",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("Currency",new ColumnEditor());
 		m2.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("SettlementDate");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"SETTLEMENT_DATE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("SettlementDate",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("SettlementDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("EndValidityDate");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),"END_VALIDITY_DATE"));
 		m2.addColumn(column);
-		m2.showColumn(column.getKey());
-		m2.setColumnMode(4);
-		m2.setCellEditor("EndValidityDate",new ColumnEditor());
+		m2.addColumnName(column.getKey());
+		m2.addAlignment(4);
+		m2.setComparator("EndValidityDate",new ColumnEditor());
 		m2.setFormat(column.getKey(), new DateOnlyFormat());
 
 		// Odd and even rows alternate colors; the connection-down, connection-warning and
@@ -546,7 +547,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		m1.setColors(colorMap);
 		m2.setColors(colorMap);
-			SplitColumnTable table = TableFactory.createTable(model, FilterableTable.class, FilterableTable.class, m1, m2, true, null, null,
+			SplitColumnTable table = TableFactory.createTable(model, GTable.class, GTable.class, m1, m2, true, null, null,
 					true, true, true, true, true, false, false,false, null);
 			
 			table.setSortable(true);
@@ -599,10 +600,10 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 	@Override
 	public void dragGestureRecognized(DragGestureEvent event) {
 		Cursor cursor = null;
-		FilterableTable component = (FilterableTable) event.getComponent();
+		GTable component = (GTable) event.getComponent();
 		KeyedTableModel model = (KeyedTableModel) component.getModel();
 		int rowIndex = component.getSelectedRow();
-		rowIndex = component.getColumnModel2().convertRowIndexToModel(rowIndex);
+		rowIndex = component.getRowController().convertRowIndexToModel(rowIndex);
 		// The view index is converted to a model index first so sorting does not send the wrong
 		// row; a negative result means no row is selected and no drag starts.
 		if (rowIndex < 0) { // Nessuna riga selezionata
@@ -610,11 +611,11 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		}
 		String rowKey = (String) model.getRowKey(rowIndex);
 
-		String marketId = (String) model.getCellValue(rowKey, "MarketId");
-		String accunt = (String) model.getCellValue(rowKey, "AccountType");
+		String marketId = (String) model.getValueAt(rowKey, "MarketId");
+		String accunt = (String) model.getValueAt(rowKey, "AccountType");
 		String abiCode = (String) model.getCellValue(rowKey, "AbiCode");
 
-		String isinCode = (String) model.getCellValue(rowKey, "ISINCode");
+		String isinCode = (String) model.getValueAt(rowKey, "ISINCode");
 		String subAccount = (String) model.getCellValue(rowKey, "SubAccount");
 
 		// The drag payload is MarketId, AccountType, AbiCode, ISINCode and SubAccount joined by

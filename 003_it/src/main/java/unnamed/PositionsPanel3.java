@@ -24,6 +24,7 @@ import javax.swing.JTextField;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 @SuppressWarnings({"serial", "unchecked", "rawtypes"})
 public class PositionsPanel3 extends AbstractTablePanel2 {
@@ -47,60 +48,60 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         return new KeyedTableModel("HiddenKey");
     }
 
-    protected TableColumnModel2 createPositionsColumns() {
-		TableColumnModel2 tableHeaders = new TableColumnModel2();
-		tableHeaders.setFontAndLocaleProvider(new FontAndLocaleProvider());
-		tableHeaders.setMessageBundle(new MessageBundleStrings());
-		tableHeaders.setColumnRenderer(new ColumnRenderer(null));
+    protected TableDescriptor createPositionsColumns() {
+		TableDescriptor tableHeaders = new TableDescriptor();
+		tableHeaders.setContainerSettings(new FontAndLocaleProvider());
+		tableHeaders.setTextSettings(new MessageBundleStrings());
+		tableHeaders.setColumnRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo columnInfo = new ColumnInfo();
 		columnInfo.setKey("AbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		// Every column uses attribute 4 except SeriesId, which uses 2.
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
-		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
+		tableHeaders.setFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("AccountType", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
+		tableHeaders.setComparator("AccountType", new ColumnEditor());
+		tableHeaders.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SubAccount");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("SubAccount", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
+		tableHeaders.setComparator("SubAccount", new ColumnEditor());
+		tableHeaders.setFormat(columnInfo.getKey(), null);
 
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Volume");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("Volume", CellEditorFactory.createNumericEditor());
-		tableHeaders.setColumnFormat(columnInfo.getKey(), new IntegerFormat());
+		tableHeaders.setFormat(columnInfo.getKey(), new IntegerFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Price");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
 		tableHeaders.setColumnEditor("Price", CellEditorFactory.createNumericEditor());
         // Prices show exactly four decimals without grouping separators so the text can be edited
         // and parsed back as typed.
-        NumberCellFormatter tmp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingEnabled(false);
         tableHeaders.setColumnFormat(columnInfo.getKey(), tmp);
 
@@ -109,112 +110,112 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setKey("PositionType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("PositionType", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
+		tableHeaders.setComparator("PositionType", new ColumnEditor());
+		tableHeaders.setFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Result");
 		columnInfo.setEntry("Result");
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("Result", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
+		tableHeaders.setComparator("Result", new ColumnEditor());
+		tableHeaders.setFormat(columnInfo.getKey(), null);
 
 		// Color column
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Color");
 		columnInfo.setEntry("COLOR");
 		tableHeaders.addColumn(columnInfo);
-		tableHeaders.addVisibleColumn(columnInfo.getKey());
+		tableHeaders.addColumnName(columnInfo.getKey());
 		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("Color", new ColumnEditor());
-		tableHeaders.setColumnFormat(columnInfo.getKey(), null);
+		tableHeaders.setComparator("Color", new ColumnEditor());
+		tableHeaders.setFormat(columnInfo.getKey(), null);
 
 		return tableHeaders;
 	}
 
-    protected TableColumnModel2 createInstrumentColumns() {
-        TableColumnModel2 instrumentHeader = new TableColumnModel2();
-        instrumentHeader.setFontAndLocaleProvider(new FontAndLocaleProvider());
-        instrumentHeader.setMessageBundle(new MessageBundleStrings());
-        instrumentHeader.setColumnRenderer(new ColumnRenderer(null));
+    protected TableDescriptor createInstrumentColumns() {
+        TableDescriptor instrumentHeader = new TableDescriptor();
+        instrumentHeader.setContainerSettings(new FontAndLocaleProvider());
+        instrumentHeader.setTextSettings(new MessageBundleStrings());
+        instrumentHeader.setColumnRenderer(new BaseCellColorizer(null));
 
         ColumnInfo columnInfo = new ColumnInfo();
         columnInfo.setKey("MarketId");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("MarketId", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
+        instrumentHeader.setComparator("MarketId", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("SeriesId");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(2);
-        instrumentHeader.setColumnEditor("SeriesId", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
+        instrumentHeader.setComparator("SeriesId", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("ISINCode");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("ISINCode", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
+        instrumentHeader.setComparator("ISINCode", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("Symbol");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("Symbol", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
+        instrumentHeader.setComparator("Symbol", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("ProductType");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("ProductType", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
+        instrumentHeader.setComparator("ProductType", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), null);
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("ExpirationMonth");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("ExpirationMonth", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());
+        instrumentHeader.setComparator("ExpirationMonth", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), new MonthYearFormat());
 
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("ExpirationDate");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("ExpirationDate", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
+        instrumentHeader.setComparator("ExpirationDate", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("StrikePrice");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
         instrumentHeader.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
-        NumberCellFormatter tmp = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingEnabled(false);
         instrumentHeader.setColumnFormat(columnInfo.getKey(), tmp);
 
@@ -223,10 +224,10 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setKey("PutCall");
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
         instrumentHeader.addColumn(columnInfo);
-        instrumentHeader.addVisibleColumn(columnInfo.getKey());
+        instrumentHeader.addColumnName(columnInfo.getKey());
         instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("PutCall", new ColumnEditor());
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), null);
+        instrumentHeader.setComparator("PutCall", new ColumnEditor());
+        instrumentHeader.setFormat(columnInfo.getKey(), null);
 
         return instrumentHeader;
     }
@@ -246,13 +247,13 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         accountTypeModel.addElement("C");
 
 
-        TableColumnModel2 positionsHeader = createPositionsColumns();
-		TableColumnModel2 instrumentHeader = createInstrumentColumns();
+        TableDescriptor positionsHeader = createPositionsColumns();
+		TableDescriptor instrumentHeader = createInstrumentColumns();
 		customizeColumns(positionsHeader);
 		customizeColumns(instrumentHeader);
 		positionsHeader.setCellRenderer(ColorCellRenderer.getInstance());
 		instrumentHeader.setCellRenderer(ColorCellRenderer.getInstance());
-		final TableView myGTableInit = TableFactory.createSplitTable(FixedColumnSplitPane.class, model, EditableColumnTable.class,
+		final TableView myGTableInit = TableFactory.createTable(FixedColumnSplitPane.class, model, EditableColumnTable.class,
             EditableColumnTable.class, instrumentHeader, positionsHeader,
             true, null, null,
             true, true, true, true, true,
@@ -273,7 +274,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         // Volume edits accept only positive integers through the document, not through a
         // formatter.
         Volume.setDocument(new PositiveIntegerDocument());
-        TPFormattedTextField Price = new TPFormattedTextField((NumberCellFormatter) FormatFactory.getInstance().getFormatInfo(2, 19).getFormat());
+        TPFormattedTextField Price = new TPFormattedTextField((NumberFormatter2) FormatFactory.getInstance().getFormatInfo(2, 19).getFormat());
 
 
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "AccountType", true,  new ComboCellEditor(accountTypeModel));

@@ -28,13 +28,13 @@ class PositionsSubmitListener implements ActionListener {
       // both counts must match.
       for(int row = 0; row < this.panel.selectedRows.size(); ++row) {
          Object rowKey = this.panel.gTableModel.getRowKey(row);
-         Object color = this.panel.gTableModel.getCellValue(rowKey, "Color");
+         Object color = this.panel.gTableModel.getValueAt(rowKey, "Color");
          // Rows with a null Color are submitted; a non-Boolean Color throws ClassCastException.
          if (color == null || (Boolean)color) {
             ++submitted;
             String positionType;
             // A null PositionType cell throws NullPointerException here.
-            if (this.panel.gTableModel.getCellValue(rowKey, "PositionType").equals("0")) {
+            if (this.panel.gTableModel.getValueAt(rowKey, "PositionType").equals("0")) {
                positionType = "L";
             } else {
                positionType = "S";
@@ -42,35 +42,35 @@ class PositionsSubmitListener implements ActionListener {
 
             String subAccount = null;
             // SubAccount is either plain text or a combo model; for any other type it stays null.
-            if (this.panel.gTableModel.getCellValue(rowKey, "SubAccount") instanceof String) {
-               subAccount = (String)this.panel.gTableModel.getCellValue(rowKey, "SubAccount");
-            } else if (this.panel.gTableModel.getCellValue(rowKey, "SubAccount") instanceof DefaultComboBoxModel) {
-               DefaultComboBoxModel subAccountModel = (DefaultComboBoxModel)this.panel.gTableModel.getCellValue(rowKey, "SubAccount");
+            if (this.panel.gTableModel.getValueAt(rowKey, "SubAccount") instanceof String) {
+               subAccount = (String)this.panel.gTableModel.getValueAt(rowKey, "SubAccount");
+            } else if (this.panel.gTableModel.getValueAt(rowKey, "SubAccount") instanceof DefaultComboBoxModel) {
+               DefaultComboBoxModel subAccountModel = (DefaultComboBoxModel)this.panel.gTableModel.getValueAt(rowKey, "SubAccount");
                // A combo model with no selection throws NullPointerException here.
                subAccount = subAccountModel.getSelectedItem().toString();
             }
 
             String rectification;
             // A null GrossPositionRectification cell throws NullPointerException.
-            if (this.panel.gTableModel.getCellValue(rowKey, "GrossPositionRectification").equals("1")) {
+            if (this.panel.gTableModel.getValueAt(rowKey, "GrossPositionRectification").equals("1")) {
                rectification = "N";
             } else {
                rectification = "Y";
             }
 
             String additionalInfo;
-            if (this.panel.gTableModel.getCellValue(rowKey, "AdditionalInfo") == null) {
+            if (this.panel.gTableModel.getValueAt(rowKey, "AdditionalInfo") == null) {
                additionalInfo = "";
             } else {
-               additionalInfo = this.panel.gTableModel.getCellValue(rowKey, "AdditionalInfo").toString();
+               additionalInfo = this.panel.gTableModel.getValueAt(rowKey, "AdditionalInfo").toString();
             }
 
             // Only PositionsTool takes the trailing true argument; every other tool is cast to
             // PositionsMassiveUploadTool.
             if (this.panel.tool instanceof PositionsTool) {
-               ((PositionsTool)this.panel.tool).submitSubAccountTransfer((String)this.panel.gTableModel.getCellValue(rowKey, "AbiCode"), (String)this.panel.gTableModel.getCellValue(rowKey, "AccountType"), (String)this.panel.gTableModel.getCellValue(rowKey, "OrigSubAccount"), (String)this.panel.gTableModel.getCellValue(rowKey, "ISINCode"), Long.parseLong(this.panel.gTableModel.getCellValue(rowKey, "Quantity").toString()), positionType, subAccount, rectification, additionalInfo, row, true);
+               ((PositionsTool)this.panel.tool).submitSubAccountTransfer((String)this.panel.gTableModel.getValueAt(rowKey, "AbiCode"), (String)this.panel.gTableModel.getValueAt(rowKey, "AccountType"), (String)this.panel.gTableModel.getValueAt(rowKey, "OrigSubAccount"), (String)this.panel.gTableModel.getValueAt(rowKey, "ISINCode"), Long.parseLong(this.panel.gTableModel.getValueAt(rowKey, "Quantity").toString()), positionType, subAccount, rectification, additionalInfo, row, true);
             } else {
-               ((PositionsMassiveUploadTool)this.panel.tool).submitSubAccountTransfer((String)this.panel.gTableModel.getCellValue(rowKey, "AbiCode"), (String)this.panel.gTableModel.getCellValue(rowKey, "AccountType"), (String)this.panel.gTableModel.getCellValue(rowKey, "OrigSubAccount"), (String)this.panel.gTableModel.getCellValue(rowKey, "ISINCode"), Long.parseLong(this.panel.gTableModel.getCellValue(rowKey, "Quantity").toString()), positionType, subAccount, rectification, additionalInfo, row);
+               ((PositionsMassiveUploadTool)this.panel.tool).submitSubAccountTransfer((String)this.panel.gTableModel.getValueAt(rowKey, "AbiCode"), (String)this.panel.gTableModel.getValueAt(rowKey, "AccountType"), (String)this.panel.gTableModel.getValueAt(rowKey, "OrigSubAccount"), (String)this.panel.gTableModel.getValueAt(rowKey, "ISINCode"), Long.parseLong(this.panel.gTableModel.getValueAt(rowKey, "Quantity").toString()), positionType, subAccount, rectification, additionalInfo, row);
             }
          }
       }

@@ -24,6 +24,7 @@ import javax.swing.JMenuItem;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Panel listing received position transfers; on tools whose type is not 1 it adds confirm and
@@ -168,15 +169,15 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        FontAndLocaleProvider fontProvider = new FontAndLocaleProvider();
        MessageBundleStrings langProvider = new MessageBundleStrings();
 
-       TableColumnModel2 keyedRowColumnModel = new TableColumnModel2();
-       keyedRowColumnModel.setFontProvider(fontProvider);
+       TableDescriptor keyedRowColumnModel = new TableDescriptor();
+       keyedRowColumnModel.setContainerSettings(fontProvider);
        keyedRowColumnModel.setLanguageProvider(langProvider);
        
        AlignedCellRenderer abiCodeRenderer =createTransferStateModel(); 
        keyedRowColumnModel.setCellRenderer(abiCodeRenderer);
 
-       TableColumnModel2 editPaneColumnModel = new TableColumnModel2();
-       editPaneColumnModel.setFontProvider(fontProvider);
+       TableDescriptor editPaneColumnModel = new TableDescriptor();
+       editPaneColumnModel.setContainerSettings(fontProvider);
        editPaneColumnModel.setLanguageProvider(langProvider);
 
        editPaneColumnModel.setCellRenderer(abiCodeRenderer);
@@ -215,85 +216,85 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        c.setKey("DeliverAbiCode");
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getKey());
-       keyedRowColumnModel.setAlignment(4);
+       keyedRowColumnModel.addColumnName(c.getKey());
+       keyedRowColumnModel.addAlignment(4);
        keyedRowColumnModel.setEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
-       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
+       keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
        
        c = new ColumnInfo(); 
        c.setKey("DeliverName");
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_NAME"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getKey());
-       keyedRowColumnModel.setAlignment(4);
-       keyedRowColumnModel.setEditor("DeliverName", new ColumnEditor());
-       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
+       keyedRowColumnModel.addColumnName(c.getKey());
+       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.setComparator("DeliverName", new ColumnEditor());
+       keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
        c = new ColumnInfo(); 
        c.setKey("TransferState");
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"STATUS"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getKey());
-       keyedRowColumnModel.setAlignment(4);
-       keyedRowColumnModel.setEditor("TransferState", new ColumnEditor());
-       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
+       keyedRowColumnModel.addColumnName(c.getKey());
+       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.setComparator("TransferState", new ColumnEditor());
+       keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
        
        c = new ColumnInfo(); 
        c.setKey("AdditionalInfo");
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getKey());
-       keyedRowColumnModel.setAlignment(4);
-       keyedRowColumnModel.setEditor("AdditionalInfo", new ColumnEditor());
-       keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
+       keyedRowColumnModel.addColumnName(c.getKey());
+       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.setComparator("AdditionalInfo", new ColumnEditor());
+       keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
        
        c = new ColumnInfo();
        c.setKey("MarketId");
        c.setEntry(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
        
        keyedRowColumnModel.addColumn(c);
-       keyedRowColumnModel.showColumn(c.getKey());
-       keyedRowColumnModel.setAlignment(4);
-       keyedRowColumnModel.setEditor("MarketId", new ColumnEditor());
+       keyedRowColumnModel.addColumnName(c.getKey());
+       keyedRowColumnModel.addAlignment(4);
+       keyedRowColumnModel.setComparator("MarketId", new ColumnEditor());
        // Market ids are shown through StorageNameFormat instead of as raw ids.
-       keyedRowColumnModel.setColumnFormat(c.getKey(), new StorageNameFormat());
+       keyedRowColumnModel.setFormat(c.getKey(), new StorageNameFormat());
       
       c = new ColumnInfo(); 
       c.setKey("ISINCode");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getKey());
-      keyedRowColumnModel.setAlignment(4);
-      keyedRowColumnModel.setEditor("ISINCode", new ColumnEditor());
-      keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      keyedRowColumnModel.addColumnName(c.getKey());
+      keyedRowColumnModel.addAlignment(4);
+      keyedRowColumnModel.setComparator("ISINCode", new ColumnEditor());
+      keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
       c.setKey("SubAccount");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getKey());
-      keyedRowColumnModel.setAlignment(4);
-      keyedRowColumnModel.setEditor("SubAccount", new ColumnEditor());
-      keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      keyedRowColumnModel.addColumnName(c.getKey());
+      keyedRowColumnModel.addAlignment(4);
+      keyedRowColumnModel.setComparator("SubAccount", new ColumnEditor());
+      keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
       c.setKey("Volume");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"VOLUME"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getKey());
-      keyedRowColumnModel.setAlignment(4);
+      keyedRowColumnModel.addColumnName(c.getKey());
+      keyedRowColumnModel.addAlignment(4);
       keyedRowColumnModel.setEditor("Volume", CellEditorFactory.getNumericEditor());
       // Volume uses the panel's shared IntegerFormat instance.
-      keyedRowColumnModel.setColumnFormat(c.getKey(), intNumberFieldFormat);
+      keyedRowColumnModel.setFormat(c.getKey(), intNumberFieldFormat);
       
       c = new ColumnInfo(); 
       c.setKey("PositionType");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"LONG_SHORT"));
       keyedRowColumnModel.addColumn(c);
-      keyedRowColumnModel.showColumn(c.getKey());
-      keyedRowColumnModel.setAlignment(4);
-      keyedRowColumnModel.setEditor("PositionType", new ColumnEditor());
-      keyedRowColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      keyedRowColumnModel.addColumnName(c.getKey());
+      keyedRowColumnModel.addAlignment(4);
+      keyedRowColumnModel.setComparator("PositionType", new ColumnEditor());
+      keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
       
       // From here on, columns go into the edit-pane model, so they scroll while the columns above
       // stay fixed.
@@ -301,85 +302,85 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       c.setKey("SeriesId");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
+      editPaneColumnModel.addColumnName(c.getKey());
       // This is the only column given alignment 2; all others use 4.
-      editPaneColumnModel.setAlignment(2);
-      editPaneColumnModel.setEditor("SeriesId", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      editPaneColumnModel.addAlignment(2);
+      editPaneColumnModel.setComparator("SeriesId", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
       c.setKey("TransferDate");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_DATE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("TransferDate", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new DateOnlyFormat());
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("TransferDate", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), new DateOnlyFormat());
       
       c = new ColumnInfo(); 
       c.setKey("EntryTime");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"ENTRY_TIME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("EntryTime", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new DateTimeFormat());
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("EntryTime", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), new DateTimeFormat());
       
       c = new ColumnInfo(); 
       c.setKey("ExecutionTime");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXECUTION_TIME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("ExecutionTime", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new DateTimeFormat());
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("ExecutionTime", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), new DateTimeFormat());
 
       c = new ColumnInfo(); 
       c.setKey("ReceiverAbiCode");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("ReceiverAbiCode", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("ReceiverAbiCode", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
       c.setKey("ReceiverName");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_NAME"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("ReceiverName", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("ReceiverName", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
       c.setKey("Symbol");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("Symbol", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("Symbol", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
       c.setKey("ExpirationMonth"); 
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("ExpirationMonth", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new MonthYearFormat());
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), new MonthYearFormat());
       
       c = new ColumnInfo(); 
       c.setKey("StrikePrice");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
       editPaneColumnModel.setEditor("StrikePrice", CellEditorFactory.getNumericEditor());
       // Strike price is formatted with SubNumberPriceRounded and the arguments 4 and 4, with
       // grouping turned off.
-      NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(), 
+      NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 
               4, 4);
       formatter.setGroupingEnabled(false);
       editPaneColumnModel.setColumnFormat(c.getKey(), formatter);
@@ -388,21 +389,21 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       c.setKey("PutCall");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("PutCall", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("PutCall", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), (Format) null);
       
       c = new ColumnInfo(); 
       c.setKey("Price");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRANSFER_PRICE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
       editPaneColumnModel.setEditor("Price", CellEditorFactory.getNumericEditor());
       // A separate formatter instance is used for the price column, built with the same settings
       // as the strike price formatter.
-      NumberCellFormatter formatter2 = new NumberCellFormatter(new SubNumberPriceRounded(), 
+      NumberFormatter2 formatter2 = new NumberFormatter2(new SubNumberPriceRounded(), 
               4, 4);
       formatter2.setGroupingEnabled(false);
       editPaneColumnModel.setColumnFormat(c.getKey(), formatter2);
@@ -411,37 +412,37 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       c.setKey("ReceiverAccountType");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"RECEIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("ReceiverAccountType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new AccountTypeFormat());
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("ReceiverAccountType", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), new AccountTypeFormat());
       
       c = new ColumnInfo(); 
       c.setKey("DeliverAccountType");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"DELIVER_ACCOUNT"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("DeliverAccountType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new AccountTypeFormat());
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("DeliverAccountType", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), new AccountTypeFormat());
       
       c = new ColumnInfo(); 
       c.setKey("PositionValue");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"POSITION_VALUE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
       editPaneColumnModel.setEditor("PositionValue", CellEditorFactory.getNumericEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new NumberCellFormatter());
+      editPaneColumnModel.setColumnFormat(c.getKey(), new NumberFormatter2());
       
       c = new ColumnInfo(); 
       c.setKey("ProductType");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"PRODUCT_TYPE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("ProductType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("ProductType", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), (Format) null);
 
       // RequestKey is the model key used for duplicate checks in loadData; it is added here but
       // hidden below.
@@ -449,19 +450,19 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       c.setKey("RequestKey");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"REQUEST_CODE"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("RequestKey", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), (Format) null);
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("RequestKey", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), (Format) null);
 
       c = new ColumnInfo();
       c.setKey("TransferType");
       c.setEntry(ResourceBundleRegistry.getString(getToolId(),"TRSF_DELIVERED_RECEIVED"));
       editPaneColumnModel.addColumn(c);
-      editPaneColumnModel.showColumn(c.getKey());
-      editPaneColumnModel.setAlignment(4);
-      editPaneColumnModel.setEditor("TransferType", new ColumnEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new TransferStatusFormat(this.getToolId()));
+      editPaneColumnModel.addColumnName(c.getKey());
+      editPaneColumnModel.addAlignment(4);
+      editPaneColumnModel.setComparator("TransferType", new ColumnEditor());
+      editPaneColumnModel.setFormat(c.getKey(), new TransferStatusFormat(this.getToolId()));
 
       SplitColumnTable gtable =
               TableFactory.createTable(model, ColumnHidingTable.class, ColumnHidingTable.class,

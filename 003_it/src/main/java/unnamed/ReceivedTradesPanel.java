@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Table panel listing the received trade transfers; the confirm/reject pop-up menu is only built
@@ -159,9 +160,9 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     MessageBundleStrings S = new MessageBundleStrings();
     TradeStatusRenderer R = new TradeStatusRenderer("TransferState");
     
-    TableColumnModel2 rowCM = new TableColumnModel2();
-    rowCM.setLocaleProvider(l);
-    rowCM.setMessageStrings(S);
+    TableDescriptor rowCM = new TableDescriptor();
+    rowCM.setContainerSettings(l);
+    rowCM.setTextSettings(S);
     rowCM.setStatusRenderer(R);
     
     // ****************************
@@ -171,10 +172,10 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     // For each column, setCurrentColumn must follow addColumnInfo, because the size mode set next
     // applies to the current column; editor and format are keyed by field name.
     String fid = "DeliverAbiCode";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
@@ -187,15 +188,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "DeliverName";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
     rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -205,15 +206,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     // Field name matches the TradeStatusRenderer key above, so this column drives the status
     // colouring.
     fid = "TransferState";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
     rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -221,15 +222,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "AdditionalInfo";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
     rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -237,30 +238,30 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "MarketId";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
     rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getFieldName(), new MarketIdFormat());
     // ****************************
     
     ci = new ColumnInfo();
     
     fid = "ContractDate";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
     rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getFieldName(), new ContractDateFormat());
     
     // ****************************
@@ -268,10 +269,10 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ContractNumber";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
@@ -284,22 +285,22 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "Side";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
-    rowCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
+    rowCM.addColumn(ci);
     
     rowCM.setCurrentColumn(ci.getFieldName());
     
     rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, new ColumnEditor());
+    rowCM.setComparator(fid, new ColumnEditor());
     rowCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
     
-    TableColumnModel2 columnCM = new TableColumnModel2();
-    columnCM.setLocaleProvider(l);
-    columnCM.setMessageStrings(S);
+    TableDescriptor columnCM = new TableDescriptor();
+    columnCM.setContainerSettings(l);
+    columnCM.setTextSettings(S);
     columnCM.setStatusRenderer(R);
     
     // ****************************
@@ -309,16 +310,16 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     // Del_Auth is read by ConfirmSelectionListener; a value of "Y" copies DeliverCode into
     // ClientCode on confirm.
     fid = "Del_Auth";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_SHARE_CLIENT_CODE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_SHARE_CLIENT_CODE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     // Size mode 2 is used only for Del_Auth, Rcv_Auth and SeriesId; every other column uses 4.
     columnCM.setSizeMode(2);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -326,15 +327,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "Rcv_Auth";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_SHARE_CLIENT_CODE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_SHARE_CLIENT_CODE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(2);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -342,10 +343,10 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ReceiverAbiCode";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
@@ -358,15 +359,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ISINCode";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -374,15 +375,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "SeriesId";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(2);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -390,10 +391,10 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "MarketContractNumber";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
@@ -406,15 +407,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "TransferDate";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), new ContractDateFormat());
     
     // ****************************
@@ -422,15 +423,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "EntryTime";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), new DateTimeFormat());
     
     // ****************************
@@ -438,15 +439,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ExecutionTime";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), new DateTimeFormat());
     
     // ****************************
@@ -454,10 +455,10 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "Price";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
@@ -465,7 +466,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
     // Price and StrikePrice each get their own formatter instance with the same settings, 4 and 4,
     // with cents hidden.
-    NumberCellFormatter nf = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+    NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
     nf.setShowCents(false);
     columnCM.setFormat(ci.getFieldName(), nf);
     
@@ -474,15 +475,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "Symbol";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -490,15 +491,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ExpirationMonth";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), new ExpirationMonthFormat());
     
     // ****************************
@@ -506,16 +507,16 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "StrikePrice";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
     columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
-    NumberCellFormatter nf1 = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+    NumberFormatter2 nf1 = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
     nf1.setShowCents(false);
     columnCM.setFormat(ci.getFieldName(), nf1);
     
@@ -524,15 +525,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "PutCall";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -540,15 +541,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "DeliverAccountType";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), new AccountTypeRenderer());
     
     // ****************************
@@ -556,15 +557,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ReceiverAccountType";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), new AccountTypeRenderer());
     
     // ****************************
@@ -572,15 +573,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "SubAccount";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -588,15 +589,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ReceiverCode";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -604,15 +605,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ReceiverInfo";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -620,10 +621,10 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "Quantity";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
@@ -636,15 +637,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "RequestKey";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "MAP_REQUEST_CODE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAP_REQUEST_CODE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -653,15 +654,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     
     // applyTransferTypeFilter filters on this field with the single value "R".
     fid = "TransferType";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(Integer.valueOf(4));
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     TransferStatusFormat tsf = new TransferStatusFormat(getToolId());
     columnCM.setFormat(ci.getFieldName(), tsf);
     // ****************************
@@ -669,15 +670,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "DeliverInfo";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -685,15 +686,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ReceiverName";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -701,15 +702,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "DeliverCode";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -717,15 +718,15 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     ci = new ColumnInfo();
     
     fid = "ProductType";
-    ci.setFieldName(fid);
+    ci.setKey(fid);
     
-    ci.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
-    columnCM.addColumnInfo(ci);
+    ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+    columnCM.addColumn(ci);
     
     columnCM.setCurrentColumn(ci.getFieldName());
     
     columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, new ColumnEditor());
+    columnCM.setComparator(fid, new ColumnEditor());
     columnCM.setFormat(ci.getFieldName(), (Format) null);
     
     // ****************************
@@ -737,7 +738,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     rowCM.setSettings(settings);
     
     // The column models are read here during creation; only after this can they be cleared.
-    SplitColumnTable view = TableFactory.createSplitTable(tableModel, ColumnHidingTable.class, ColumnHidingTable.class, rowCM, columnCM, true, 
+    SplitColumnTable view = TableFactory.createTable(tableModel, ColumnHidingTable.class, ColumnHidingTable.class, rowCM, columnCM, true, 
         null, null, true, true, true, true, true, false, false, false, null);
     view.setAutoFit(true);
     
@@ -768,7 +769,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     MapListFilter mlf = new MapListFilter();
     mlf.setName("TransferType");
     mlf.setList(l);
-    ((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter("TransferType", mlf);
+    ((ColumnHidingTable)myGTable).hideFilter("TransferType", mlf);
     ((ColumnHidingTable)myGTable.getColumnRenderer()).hideFilter("TransferType", mlf);
   }
   

@@ -36,6 +36,7 @@ import javax.swing.text.JTextComponent;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Panel for the massive assignment of receivers to the selected positions, either with the same
@@ -218,7 +219,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		updateOkButton();
 
 		// Revalidate the table
-		myGTable.revalidateTable();
+		myGTable.packAllColumns();
 
 		// Cleared only at the end, so the listener setup above happens exactly once.
 		firstTime = false;
@@ -266,7 +267,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		}
 
 		// Clears any selection left by the previous mode.
-		myGTable.clearAllSelection();
+		myGTable.repaintTable();
 	}
 
 	/**
@@ -290,7 +291,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				}
 			}
 			// Clears the selection left after the bulk update.
-			myGTable.clearAllSelection();
+			myGTable.repaintTable();
 
 		}
 	}
@@ -332,420 +333,420 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				.getLocale(), "NO"));
 
 		// Creates column models
-		TableColumnModel2 cmReceivers = new TableColumnModel2();
-		cmReceivers.addProvider(new FontAndLocaleProvider());
-		cmReceivers.addProvider(new MessageBundleStrings());
-		TableColumnModel2 cmContract = new TableColumnModel2();
-		cmContract.addProvider(new FontAndLocaleProvider());
-		cmContract.addProvider(new MessageBundleStrings());
+		TableDescriptor cmReceivers = new TableDescriptor();
+		cmReceivers.setContainerSettings(new FontAndLocaleProvider());
+		cmReceivers.setTextSettings(new MessageBundleStrings());
+		TableDescriptor cmContract = new TableDescriptor();
+		cmContract.setContainerSettings(new FontAndLocaleProvider());
+		cmContract.setTextSettings(new MessageBundleStrings());
 
 		// -------- Receivers Column Model ---------------------------------------------------------
 		ColumnInfo column = new ColumnInfo();
 		column.setKey("Volume");
 		// Titles are looked up by key in the logger locale. Most columns pass the locale as a
 		// String, the contract columns pass it directly.
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "VOLUME"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "VOLUME"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
-		cmReceivers.setColumnType(4);
+		cmReceivers.addAlignment(4);
 		cmReceivers.setColumnEditor("Volume", CellEditorFactory.createDefault());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverAbiCode");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"FIELD_RECEIVER_ABI_CODE"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
-		cmReceivers.setColumnType(4);
-		cmReceivers.setColumnEditor("ReceiverAbiCode", new ColumnEditor());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.addAlignment(4);
+		cmReceivers.setComparator("ReceiverAbiCode", new ColumnEditor());
+		cmReceivers.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverName");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"RECEIVER_MEMBER"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
-		cmReceivers.setColumnType(4);
-		cmReceivers.setColumnEditor("ReceiverName", new ColumnEditor());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.addAlignment(4);
+		cmReceivers.setComparator("ReceiverName", new ColumnEditor());
+		cmReceivers.setFormat(column.getKey(), null);
 
 		// PositionType buy/sell
 		column = new ColumnInfo();
 		column.setKey("PositionType");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "LONG_SHORT"));
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "LONG_SHORT"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
-		cmReceivers.setColumnType(4);
-		cmReceivers.setColumnEditor("PositionType", new ColumnEditor());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.addAlignment(4);
+		cmReceivers.setComparator("PositionType", new ColumnEditor());
+		cmReceivers.setFormat(column.getKey(), null);
 
 		// Position rectification
 		column = new ColumnInfo();
 		column.setKey("GrossPositionRectification");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"RECTIFY_POSITION"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
 
 		// This column uses a different column type from the others in the receivers model.
-		cmReceivers.setColumnType(0);
-		cmReceivers.setColumnEditor("GrossPositionRectification", new ColumnEditor());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.addAlignment(0);
+		cmReceivers.setComparator("GrossPositionRectification", new ColumnEditor());
+		cmReceivers.setFormat(column.getKey(), null);
 
 		// Additional Info
 		column = new ColumnInfo();
 		column.setKey("AdditionalInfo");
-		column.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
+		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"ADDITIONAL_INFO"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
-		cmReceivers.setColumnType(4);
-		cmReceivers.setColumnEditor("AdditionalInfo", new ColumnEditor());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.addAlignment(4);
+		cmReceivers.setComparator("AdditionalInfo", new ColumnEditor());
+		cmReceivers.setFormat(column.getKey(), null);
 
 		// Result
 		column = new ColumnInfo();
 		column.setKey("Result");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"TRANSACTION_RESULT"));
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
-		cmReceivers.setColumnType(4);
-		cmReceivers.setColumnEditor("Result", new ColumnEditor());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.addAlignment(4);
+		cmReceivers.setComparator("Result", new ColumnEditor());
+		cmReceivers.setFormat(column.getKey(), null);
 
 		// -------- Contract Column Model ---------------------------------------------------------
 
 		column = new ColumnInfo();
 		column.setKey("MarketId");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("MarketId", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new StorageNameFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("MarketId", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new StorageNameFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("ISINCode", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.addAlignment(4);
+		cmContract.setComparator("ISINCode", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SUB_ACCOUNT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("SubAccount", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.addAlignment(4);
+		cmContract.setComparator("SubAccount", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("CurrentLong");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("CurrentLong", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("CurrentShort");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("CurrentShort", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("AbiCode", CellEditorFactory.createDefault());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("AccountType");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"ACCOUNT_TYPE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("AccountType", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new AccountTypeFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("AccountType", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new AccountTypeFormat());
 
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SERIES_NAME"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(2);
-		cmContract.setColumnEditor("SeriesId", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.addAlignment(2);
+		cmContract.setComparator("SeriesId", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("Symbol", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.addAlignment(4);
+		cmContract.setComparator("Symbol", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("ProductType");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"PRODUCT_TYPE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("ProductType", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.addAlignment(4);
+		cmContract.setComparator("ProductType", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationMonth");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"EXPIRATION_MONTH"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("ExpirationMonth", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new MonthYearFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("ExpirationMonth", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new MonthYearFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"EXPIRATION_DATE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("ExpirationDate", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new DateOnlyFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("ExpirationDate", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"STRIKE_PRICE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("StrikePrice", CellEditorFactory
 				.createDefault());
 		// Prices are formatted with a non-strict scale, so values are not forced to a fixed number
 		// of decimals.
-		NumberCellFormatter ncf = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		ncf.setStrictScale(false);
 		cmContract.setColumnFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("PutCall", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.addAlignment(4);
+		cmContract.setComparator("PutCall", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
 		column.setKey("OpeningDate");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_DATE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("OpeningDate", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new DateOnlyFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("OpeningDate", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("LastOperation");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_LAST_OPERATION"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("LastOperation", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new DateOnlyFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("LastOperation", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("OpeningLong");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_LONG"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("OpeningLong", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("OpeningShort");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_SHORT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("OpeningShort", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberCellFormatter());
+		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("TransferPrice");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"TRANSFER_PRICE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("TransferPrice", CellEditorFactory
 				.createDefault());
-		ncf = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		ncf.setStrictScale(false);
 		cmContract.setColumnFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceExercise");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("InAdvanceExercise", CellEditorFactory
 				.createDefault());
 		// Quantity columns use the adaptive rounding number type instead of the price one.
-		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
 		cmContract.setColumnFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceAssignement");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("InAdvanceAssignement", CellEditorFactory
 				.createDefault());
-		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
 		cmContract.setColumnFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("Exercise");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_EXERCISE"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("Exercise", CellEditorFactory
 				.createDefault());
-		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
 		cmContract.setColumnFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("Assignement");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_ASSIGNMENT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("Assignement", CellEditorFactory
 				.createDefault());
-		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 3, 3);
+		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
 		cmContract.setColumnFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("InTheMoneyAmount");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
+		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("InTheMoneyAmount", CellEditorFactory
 				.createDefault());
-		ncf = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(), 6, 6);
+		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
 		ncf.setStrictScale(false);
 		cmContract.setColumnFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("Type");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_PANEL_TYPEPOS_LABEL"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("Type", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new PositionPosTypeFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("Type", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new PositionPosTypeFormat());
 
 		column = new ColumnInfo();
 		column.setKey("FailExecution");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_FAIL_EXECUTION"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("FailExecution", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new ExecutionFailFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("FailExecution", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new ExecutionFailFormat());
 
 		column = new ColumnInfo();
 		column.setKey("LetterMoney");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_LETTER_MONEY"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("LetterMoney", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(),
+		cmContract.addAlignment(4);
+		cmContract.setComparator("LetterMoney", new ColumnEditor());
+		cmContract.setFormat(column.getKey(),
 				new SecuritiesCashFormat());
 
 		column = new ColumnInfo();
 		column.setKey("BonisMalis");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_BONIS_MALIS"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("BonisMalis", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), new BonusMalusFormat());
+		cmContract.addAlignment(4);
+		cmContract.setComparator("BonisMalis", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), new BonusMalusFormat());
 
 		column = new ColumnInfo();
 		column.setKey("Currency");
-		column.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
+		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		cmContract.addColumn(column);
 		cmContract.setSortKey(column.getKey());
-		cmContract.setColumnType(4);
-		cmContract.setColumnEditor("Currency", new ColumnEditor());
-		cmContract.setColumnFormat(column.getKey(), null);
+		cmContract.addAlignment(4);
+		cmContract.setComparator("Currency", new ColumnEditor());
+		cmContract.setFormat(column.getKey(), null);
 
 		// Color property column
 		column = new ColumnInfo();
 		// The color column is added to the receivers model last. Its title is the literal "COLOR"
 		// and is not translated.
 		column.setKey("Color");
-		column.setTitle("COLOR");
+		column.setEntry("COLOR");
 		cmReceivers.addColumn(column);
 		cmReceivers.setSortKey(column.getKey());
-		cmReceivers.setColumnType(4);
-		cmReceivers.setColumnEditor("Color", new ColumnEditor());
-		cmReceivers.setColumnFormat(column.getKey(), null);
+		cmReceivers.addAlignment(4);
+		cmReceivers.setComparator("Color", new ColumnEditor());
+		cmReceivers.setFormat(column.getKey(), null);
 
 		// Add a color renderer to manage the row colors
-		cmReceivers.addRenderer(ColorCellRenderer.getInstance());
+		cmReceivers.setCellRenderer(ColorCellRenderer.getInstance());
 
-		cmContract.addRenderer(ColorCellRenderer.getInstance());
+		cmContract.setCellRenderer(ColorCellRenderer.getInstance());
 
 		// Table colors
 		Map map = new HashMap();
@@ -769,9 +770,9 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
 		// Set the color maps
-		cmReceivers.setColorMap(map);
+		cmReceivers.setColors(map);
 		// One map object is given to both models, so both halves of the table use the same colors.
-		cmContract.setColorMap(map);
+		cmContract.setColors(map);
 
 		// The contract model is passed before the receivers model, so the two column models are
 		// shown as separate parts of the split table.
@@ -817,11 +818,11 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// tooltip renderer.
 		myGTable.getColumn("Result").setMaxWidth(200);
 
-		myGTable.setSortable(true);
+		myGTable.setHeaderCopyToExcelOnRowPaste(true);
 		// Shows the color column.
-		myGTable.setColumnHidden("Color", false);
+		myGTable.show("Color", false);
 		// Columns cannot be reordered by dragging.
-		myGTable.setMovable(false);
+		myGTable.setEnabledHeaderPopupMenu(false);
 
 		// Only creates the listener; loadSelectedRows attaches it on the first load.
 		createTableModelListener();
@@ -850,18 +851,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				// Rows are read in view order through the column model, so sorting the table does
 				// not change the result.
 				Object pos = gTableModel.getCellValue(myGTable
-						.getColumnModel2()
+						.getRowController()
 						.getRowValue(row), "Volume");
 				if (pos == null
 						|| gTableModel.getCellValue(myGTable
-								.getColumnModel2()
+								.getRowController()
 								.getRowValue(row), "Volume").equals(
 								"")
 						|| gTableModel.getCellValue(myGTable
-								.getColumnModel2()
+								.getRowController()
 								.getRowValue(row), "PositionType") == null
 						|| gTableModel.getCellValue(myGTable
-								.getColumnModel2()
+								.getRowController()
 								.getRowValue(row), "PositionType").equals(
 								"")) {
 					enableOk = false;

@@ -45,10 +45,10 @@ class ReceiverSyncListener implements TableModelListener
             Object rowKey = parent.myGTable.getSortedModel().getRowValue(row);
             // The new code is looked up in abiDescr to get the matching name; the cast fails if
             // the map holds a value that is not a String.
-            String key = (String) parent.abiDescr.get(parent.gTableModel.getRowMapByKey(rowKey).get("ReceiverAbiCode"));
+            String key = (String) parent.abiDescr.get(parent.gTableModel.getRow(rowKey).get("ReceiverAbiCode"));
             try
             {
-                parent.gTableModel.updateField(key, rowKey, "ReceiverName");
+                parent.gTableModel.setValueAt(key, rowKey, "ReceiverName");
             }
             catch (TableException e)
             {
@@ -60,10 +60,10 @@ class ReceiverSyncListener implements TableModelListener
             int row = parent.myGTable.getSortedModel().toModelIndex(event.getFirstRow());
             Object rowKey = parent.myGTable.getSortedModel().getRowValue(row);
             // This is the reverse lookup, from a name in descrAbi to its code.
-            String field = (String) parent.descrAbi.get(parent.gTableModel.getRowMapByKey(rowKey).get("ReceiverName"));
+            String field = (String) parent.descrAbi.get(parent.gTableModel.getRow(rowKey).get("ReceiverName"));
             try
             {
-                parent.gTableModel.updateField(field, rowKey, "ReceiverAbiCode");
+                parent.gTableModel.setValueAt(field, rowKey, "ReceiverAbiCode");
             }
             catch (TableException e)
             {
@@ -75,7 +75,7 @@ class ReceiverSyncListener implements TableModelListener
         if ((parent.tool instanceof MassiveUploadTool))
         {
             // This reads by the unconverted event row, unlike the sorted lookup used above.
-            Map rowMap = parent.gTableModel.getRowMap(event.getFirstRow());
+            Map rowMap = parent.gTableModel.getRow(event.getFirstRow());
             Map rowValues = new HashMap();
             String receiverAbiCode = null;
             Object value = null;

@@ -29,6 +29,7 @@ import javax.swing.table.TableCellRenderer;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class RectifyClientDialog extends ToolTablePanel {
 	private DefaultComboBoxModel rectifyPositionComboBoxModel;
@@ -48,114 +49,114 @@ public class RectifyClientDialog extends ToolTablePanel {
 		rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"NO"));
 
 		// Editable client columns
-		TableColumnModel2 colModelFull = new TableColumnModel2();
+		TableDescriptor colModelFull = new TableDescriptor();
 		// colModelFull holds the editable client columns, and colModel holds the read-only
 		// contract columns.
-		colModelFull.add(new FontAndLocaleProvider());
-		colModelFull.add(new MessageBundleStrings());
-		colModelFull.add(new ColumnRenderer(null));
+		colModelFull.setContainerSettings(new FontAndLocaleProvider());
+		colModelFull.setTextSettings(new MessageBundleStrings());
+		colModelFull.add(new BaseCellColorizer(null));
 
 		// Contract columns
-		TableColumnModel2 colModel = new TableColumnModel2();
-		colModel.add(new FontAndLocaleProvider());
-		colModel.add(new MessageBundleStrings());
-		colModel.add(new ColumnRenderer(null));
+		TableDescriptor colModel = new TableDescriptor();
+		colModel.setContainerSettings(new FontAndLocaleProvider());
+		colModel.setTextSettings(new MessageBundleStrings());
+		colModel.add(new BaseCellColorizer(null));
 
 		ColumnInfo ci = null;
 		ci = new ColumnInfo();
 		ci.setKey("ClientCode");
 		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_CODE"));
-		colModelFull.add(ci);
+		colModelFull.addColumn(ci);
 		// setKey, setAlignment and the format call after each add apply to the column just added,
 		// so each block must keep this order.
 		colModelFull.setKey(ci.getKey());
-		colModelFull.setAlignment(SwingConstants.RIGHT);
-		colModelFull.setEditor("ClientCode", new ColumnEditor());
+		colModelFull.addAlignment(SwingConstants.RIGHT);
+		colModelFull.setComparator("ClientCode", new ColumnEditor());
 		colModelFull.add(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("ClientInfo");
 		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_INFO"));
-		colModelFull.add(ci);
+		colModelFull.addColumn(ci);
 		colModelFull.setKey(ci.getKey());
-		colModelFull.setAlignment(SwingConstants.RIGHT);
-		colModelFull.setEditor("ClientInfo", new ColumnEditor());
+		colModelFull.addAlignment(SwingConstants.RIGHT);
+		colModelFull.setComparator("ClientInfo", new ColumnEditor());
 		colModelFull.add(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("GrossPositionRectification");
 		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"RECTIFY_POSITION"));
-		colModelFull.add(ci);
+		colModelFull.addColumn(ci);
 		colModelFull.setKey(ci.getKey());
-		colModelFull.setAlignment(SwingConstants.CENTER);
-		colModelFull.setEditor("GrossPositionRectification", new ColumnEditor());
+		colModelFull.addAlignment(SwingConstants.CENTER);
+		colModelFull.setComparator("GrossPositionRectification", new ColumnEditor());
 		colModelFull.add(ci.getKey(),(Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("Result");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSACTION_RESULT"));
-		colModelFull.add(ci);
+		colModelFull.addColumn(ci);
 		colModelFull.setKey(ci.getKey());
-		colModelFull.setAlignment(SwingConstants.RIGHT);
-		colModelFull.setEditor("Result", new ColumnEditor());
+		colModelFull.addAlignment(SwingConstants.RIGHT);
+		colModelFull.setComparator("Result", new ColumnEditor());
 		colModelFull.add(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("AbiCode");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("AbiCode", CellEditorFactory.createDefaultEditor());
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("MarketId");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("MarketId", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("MarketId", new ColumnEditor());
 		colModel.add(ci.getKey(), new StorageNameFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("ContractDate");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_DATE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("ContractDate", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("ContractDate", new ColumnEditor());
 		colModel.add(ci.getKey(), new DateOnlyFormat());
 
 
 		ci = new ColumnInfo();
 		ci.setKey("ContractNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_NUMBER"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("ContractNumber", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberCellFormatter());
+		colModel.add(ci.getKey(), new NumberFormatter2());
 
 		ci = new ColumnInfo();
 		ci.setKey("Side");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SIDE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("Side", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("Side", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("Price");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_PRICE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("Price", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("Price", new ColumnEditor());
 		// Price is shown with grouping and without a forced sign. StrikePrice below uses the same
 		// settings with its own formatter instance.
-		NumberCellFormatter nf = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		nf.setGroupingUsed(true);
 		nf.setSigned(false);
 		colModel.add(ci.getKey(), nf);
@@ -163,72 +164,72 @@ public class RectifyClientDialog extends ToolTablePanel {
 		ci = new ColumnInfo();
 		ci.setKey("Quantity");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"QUANTITY"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("Quantity", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberCellFormatter());
+		colModel.add(ci.getKey(), new NumberFormatter2());
 		
 		ci = new ColumnInfo();
 		ci.setKey("ContractState");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_STATE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("ContractState", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("ContractState", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("AccountType");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("AccountType", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("AccountType", new ColumnEditor());
 		colModel.add(ci.getKey(), new AccountTypeFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("SubAccount");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("SubAccount", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("SubAccount", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("SeriesId");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.LEFT);
-		colModel.setEditor("SeriesId", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.LEFT);
+		colModel.setComparator("SeriesId", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("ISINCode");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("ISINCode", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("ISINCode", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("OrderNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_ORDER_NUMBER"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("OrderNumber", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberCellFormatter());
+		colModel.add(ci.getKey(), new NumberFormatter2());
 
 		ci = new ColumnInfo();
 		ci.setKey("OrigContractNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ORIGINAL_CONTRACT_NUMBER"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("OrigContractNumber", CellEditorFactory.createDefaultEditor());
 		// OrigContractNumber uses ZeroBlankFormat instead of NumberCellFormatter, unlike the other
 		// number columns.
@@ -237,47 +238,47 @@ public class RectifyClientDialog extends ToolTablePanel {
 		ci = new ColumnInfo();
 		ci.setKey("MarketContractNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET_CONTRACT_NUMBER"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("MarketContractNumber", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberCellFormatter());
+		colModel.add(ci.getKey(), new NumberFormatter2());
 
 		ci = new ColumnInfo();
 		ci.setKey("ContractTime");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_TIME"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("ContractTime", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("ContractTime", new ColumnEditor());
 		colModel.add(ci.getKey(), new TimeFormat2());
 		
 		ci = new ColumnInfo();
 		ci.setKey("Symbol");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("Symbol", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("Symbol", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("ExpirationMonth");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("ExpirationMonth", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("ExpirationMonth", new ColumnEditor());
 		colModel.add(ci.getKey(), new MonthYearFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("StrikePrice");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("StrikePrice", CellEditorFactory.createDefaultEditor());
-		NumberCellFormatter nf2 = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		NumberFormatter2 nf2 = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		nf2.setGroupingUsed(true);
 		nf2.setSigned(false);
 		colModel.add(ci.getKey(), nf2);
@@ -285,70 +286,70 @@ public class RectifyClientDialog extends ToolTablePanel {
 		ci = new ColumnInfo();
 		ci.setKey("PutCall");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("PutCall", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("PutCall", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("OpenClose");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OPEN_CLOSE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("OpenClose", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("OpenClose", new ColumnEditor());
 		colModel.add(ci.getKey(), new OpenCloseFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("TraderId");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADER_ID"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("TraderId", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("TraderId", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("TransferredRequest");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRANSFERRED_REQUEST"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
+		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setEditor("TransferredRequest", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberCellFormatter());
+		colModel.add(ci.getKey(), new NumberFormatter2());
 		
 		ci = new ColumnInfo();
 		ci.setKey("RepoIndex");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADE_SOURCE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("RepoIndex", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("RepoIndex", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("MarketSource");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_MARKET_SOURCE"));
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("MarketSource", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("MarketSource", new ColumnEditor());
 		colModel.add(ci.getKey(), new StorageCodeFormat());
 		
 		ci = new ColumnInfo();
 		ci.setKey("Color");
 		// This title is a literal, not a lookup in Messages.
 		ci.setEntry("COLOR");
-		colModel.add(ci);
+		colModel.addColumn(ci);
 		colModel.setKey(ci.getKey());
-		colModel.setAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("Color", new ColumnEditor());
+		colModel.addAlignment(SwingConstants.RIGHT);
+		colModel.setComparator("Color", new ColumnEditor());
 		colModel.add(ci.getKey(), (Format) null);
 		
 		// The colour renderer is added after all columns to both models.
-		colModelFull.add(ColorCellRenderer.getInstance());
-		colModel.add(ColorCellRenderer.getInstance());
+		colModelFull.setCellRenderer(ColorCellRenderer.getInstance());
+		colModel.setCellRenderer(ColorCellRenderer.getInstance());
 
 		// Alternate row colours
 		Map colors = new HashMap();
@@ -375,9 +376,9 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		gTableModel = (KeyedTableModel)myGTable.getModel();
 		
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+		((EditableColumnTable)myGTable).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable)myGTable).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable)myGTable).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
 		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
 
 		// The Result column is capped at 200 pixels so long messages do not widen the table. The
@@ -385,15 +386,15 @@ public class RectifyClientDialog extends ToolTablePanel {
 		myGTable.getColumn("Result").setMaxWidth(200);
 
 		// Setup table properties
-		myGTable.setColumnHidden("ContractDate",false);
-		myGTable.setColumnHidden("Color",false);
+		myGTable.show("ContractDate",false);
+		myGTable.show("Color",false);
 		// Multiple-interval selection lets Ctrl+V paste one clipboard value into many client cells
 		// at once.
 		myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		// Column moving and sorting stay off. ClientCellKeyListener maps view rows to keys through
 		// getRowValue, and validateClientCodes reads rows by model index; both assume the
 		// displayed order is fixed.
-		myGTable.setMovable(false);
+		myGTable.setEnabledHeaderPopupMenu(false);
 		myGTable.setSortingEnabled(false);
 
 		// The key listener handles Ctrl+C and Ctrl+V, and only for the ClientCode and ClientInfo
@@ -450,8 +451,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 	@Override
 	protected void onResultsApplied() {
 		
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientCode", false,null);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "GrossPositionRectification", false,null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientCode", false,null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "GrossPositionRectification", false,null);
 		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", false,null);
 		myGTable.setRowSelectionAllowed(false);
 		
@@ -473,8 +474,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 		JTextField info_txt = new JTextField();
 		info_txt.setDocument(info_doc);
 		
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
+		((EditableColumnTable)myGTable).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
 		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
 		// Cell selection, not row selection, is on. This lets the user pick a single cell, and
 		// Ctrl+C in ClientCellKeyListener copies only when exactly one row and one column are
@@ -503,7 +504,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 				e.printStackTrace();
 			}
         }
-		myGTable.revalidateTable();
+		myGTable.packAllColumns();
 		// For ContractTransfersTool, OK always starts disabled here, whatever the client codes
 		// are. Other tools enable it only when validateClientCodes finds every code filled.
 		if (tool instanceof ContractTransfersTool) {

@@ -25,6 +25,7 @@ import javax.swing.table.TableCellRenderer;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Table panel where each loaded position row takes a volume and a raise/lower operation; the upper
@@ -96,12 +97,12 @@ public class RectifyPanel extends ToolTablePanel {
         };
     	// Each model gets its own font provider and message strings, because both models are
     	// handed to the table factory separately.
-    	TableColumnModel2 columnmodelUpper = new TableColumnModel2();
-    	columnmodelUpper.setFontProvider(new FontAndLocaleProvider());
-    	columnmodelUpper.setMessageStrings(new MessageBundleStrings());
-    	TableColumnModel2 columnmodelLower = new TableColumnModel2();
-    	columnmodelLower.setFontProvider(new FontAndLocaleProvider());
-    	columnmodelLower.setMessageStrings(new MessageBundleStrings());
+    	TableDescriptor columnmodelUpper = new TableDescriptor();
+    	columnmodelUpper.setContainerSettings(new FontAndLocaleProvider());
+    	columnmodelUpper.setTextSettings(new MessageBundleStrings());
+    	TableDescriptor columnmodelLower = new TableDescriptor();
+    	columnmodelLower.setContainerSettings(new FontAndLocaleProvider());
+    	columnmodelLower.setTextSettings(new MessageBundleStrings());
     	// This one ColumnInfo variable is reused for every column; each block makes a new instance
     	// before it is added.
     	ColumnInfo colInfo = null;
@@ -111,152 +112,152 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelUpper.addColumn(colInfo);
             // selectColumn comes before setAlignment, so each alignment call applies to the column
             // selected just above it.
-            columnmodelUpper.selectColumn(colInfo.getKey());
-            columnmodelUpper.setAlignment(4);
+            columnmodelUpper.addColumnName(colInfo.getKey());
+            columnmodelUpper.addAlignment(4);
             // Column names given to setColumnEditor must match the setName value exactly, since
             // later lookups go by name.
             columnmodelUpper.setColumnEditor("Volume", CellEditorFactory.create());
-            columnmodelUpper.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelUpper.setFormat(colInfo.getKey(), (Format) null);
 
             colInfo = new ColumnInfo();
             colInfo.setKey("Operation");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OPERATION"));
             columnmodelUpper.addColumn(colInfo);
-            columnmodelUpper.selectColumn(colInfo.getKey());
-            columnmodelUpper.setAlignment(4);
-            columnmodelUpper.setColumnEditor("Operation", new ColumnEditor());
-            columnmodelUpper.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelUpper.addColumnName(colInfo.getKey());
+            columnmodelUpper.addAlignment(4);
+            columnmodelUpper.setComparator("Operation", new ColumnEditor());
+            columnmodelUpper.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("Result");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
             columnmodelUpper.addColumn(colInfo);
-            columnmodelUpper.selectColumn(colInfo.getKey());
-            columnmodelUpper.setAlignment(4);
-            columnmodelUpper.setColumnEditor("Result", new ColumnEditor());
-            columnmodelUpper.setColumnFormat(colInfo.getKey(), (Format) null);            
+            columnmodelUpper.addColumnName(colInfo.getKey());
+            columnmodelUpper.addAlignment(4);
+            columnmodelUpper.setComparator("Result", new ColumnEditor());
+            columnmodelUpper.setFormat(colInfo.getKey(), (Format) null);            
 
             colInfo = new ColumnInfo();
             colInfo.setKey("MarketId");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("MarketId", new ColumnEditor());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("MarketId", new ColumnEditor());
             // Only this column and a few others get a Format; a null Format leaves the cell value
             // to the renderer unchanged.
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new StorageNameFormat());
+            columnmodelLower.setFormat(colInfo.getKey(), new StorageNameFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("ISINCode");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("ISINCode", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("ISINCode", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("SubAccount");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("SubAccount", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("SubAccount", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("CurrentLong");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"LONG"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("CurrentLong", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("CurrentShort");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SHORT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("CurrentShort", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("AbiCode");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("AbiCode", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("AccountType");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("AccountType", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new AccountTypeFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("AccountType", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), new AccountTypeFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("SeriesId");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
+            columnmodelLower.addColumnName(colInfo.getKey());
             // SeriesId is the only column aligned 2; all the others use 4.
-            columnmodelLower.setAlignment(2);
-            columnmodelLower.setColumnEditor("SeriesId", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelLower.addAlignment(2);
+            columnmodelLower.setComparator("SeriesId", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("Symbol");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("Symbol", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("Symbol", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("ProductType");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PRODUCT_TYPE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("ProductType", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("ProductType", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("ExpirationMonth");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("ExpirationMonth", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new MonthYearFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("ExpirationMonth", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), new MonthYearFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("ExpirationDate");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_DATE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("ExpirationDate", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("ExpirationDate", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), new DateOnlyFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("StrikePrice");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("StrikePrice", CellEditorFactory.create());
             // Prices show 4 decimal places, minimum and maximum both 4, with adaptive rounding
             // turned off so each cell keeps the same width.
-            NumberCellFormatter formatter = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+            NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
@@ -264,57 +265,57 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("PutCall");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("PutCall", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), (Format) null);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("PutCall", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
             colInfo.setKey("OpeningDate");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_DATE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("OpeningDate", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("OpeningDate", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), new DateOnlyFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("LastOperation");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_LAST_OPERATION"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("LastOperation", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("LastOperation", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(), new DateOnlyFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("OpeningLong");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_LONG"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("OpeningLong", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("OpeningShort");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_OPENING_SHORT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("OpeningShort", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberCellFormatter());
+            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("TransferPrice");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSFER_PRICE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("TransferPrice", CellEditorFactory.create());
             // The formatter variable is reassigned for every numeric column, so each column gets
             // its own instance and none of them share state.
-            formatter = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+            formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
@@ -322,12 +323,12 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("InAdvanceExercise");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("InAdvanceExercise", CellEditorFactory.create());
             // Exercise and assignment quantities use 3 fixed decimals; InTheMoneyAmount below uses
             // 6.
-            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+            formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
@@ -337,10 +338,10 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("InAdvanceAssignement");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("InAdvanceAssignement", CellEditorFactory.create());
-            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+            formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
@@ -348,10 +349,10 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("Exercise");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_EXERCISE"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("Exercise", CellEditorFactory.create());
-            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+            formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
@@ -359,10 +360,10 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("Assignement");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_ASSIGNMENT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("Assignement", CellEditorFactory.create());
-            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),3,3);
+            formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
@@ -370,10 +371,10 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("InTheMoneyAmount");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("InTheMoneyAmount", CellEditorFactory.create());
-            formatter = new NumberCellFormatter(new SubNumberQuantityRoundedAdaptive(),6,6);
+            formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
     		
@@ -381,46 +382,46 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("Type");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_PANEL_TYPEPOS_LABEL"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("Type", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(),new PositionPosTypeFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("Type", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(),new PositionPosTypeFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("FailExecution");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_FAIL_EXECUTION"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("FailExecution", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(),new ExecutionFailFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("FailExecution", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(),new ExecutionFailFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("LetterMoney");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_LETTER_MONEY"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("LetterMoney", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(),new SecuritiesCashFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("LetterMoney", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(),new SecuritiesCashFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("BonisMalis");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"POSITION_BONIS_MALIS"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("BonisMalis", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(),new BonusMalusFormat());
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("BonisMalis", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(),new BonusMalusFormat());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("Currency");
             colInfo.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
             columnmodelLower.addColumn(colInfo);
-            columnmodelLower.selectColumn(colInfo.getKey());
-            columnmodelLower.setAlignment(4);
-            columnmodelLower.setColumnEditor("Currency", new ColumnEditor());
-            columnmodelLower.setColumnFormat(colInfo.getKey(),(Format) null);
+            columnmodelLower.addColumnName(colInfo.getKey());
+            columnmodelLower.addAlignment(4);
+            columnmodelLower.setComparator("Currency", new ColumnEditor());
+            columnmodelLower.setFormat(colInfo.getKey(),(Format) null);
             
             // Color is added to the upper model last and is hidden again after the table is built;
             // it exists only to feed ColorCellRenderer.
@@ -428,10 +429,10 @@ public class RectifyPanel extends ToolTablePanel {
             colInfo.setKey("Color");
             colInfo.setEntry("COLOR");
             columnmodelUpper.addColumn(colInfo);
-            columnmodelUpper.selectColumn(colInfo.getKey());
-            columnmodelUpper.setAlignment(4);
-            columnmodelUpper.setColumnEditor("Color", new ColumnEditor());
-            columnmodelUpper.setColumnFormat(colInfo.getKey(),(Format) null);
+            columnmodelUpper.addColumnName(colInfo.getKey());
+            columnmodelUpper.addAlignment(4);
+            columnmodelUpper.setComparator("Color", new ColumnEditor());
+            columnmodelUpper.setFormat(colInfo.getKey(),(Format) null);
             // Both models share the same renderer instance that getInstance returns.
             columnmodelUpper.setCellRenderer(ColorCellRenderer.getInstance());
             columnmodelLower.setCellRenderer(ColorCellRenderer.getInstance());

@@ -35,8 +35,8 @@ class RepoEditorListener implements CellEditorListener
 			Object selectedKey = realTable.getColumnModel2().getRowValue(editingRow);
 			// A TableException on the update is ignored and the fields are left as they were.
 			try { //must clear repo fields
-			    ((KeyedTableModel)realTable.getModel()).updateField("", selectedKey, "RepoRate");
-			    ((KeyedTableModel)realTable.getModel()).updateField("", selectedKey, "SpotSettlementDate");
+			    ((KeyedTableModel)realTable.getModel()).setValueAt("", selectedKey, "RepoRate");
+			    ((KeyedTableModel)realTable.getModel()).setValueAt("", selectedKey, "SpotSettlementDate");
 			}
 			catch(TableException tex){}
 		}

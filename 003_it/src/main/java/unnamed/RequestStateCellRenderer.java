@@ -19,7 +19,7 @@ public class RequestStateCellRenderer extends it.brilevik.gatemarket.gui.ui.tabl
         KeyedTableModel model = (KeyedTableModel)table.getModel();
         // The state is read from the row object, not from the cell, so every column of the row
         // gets the same colour.
-        Object requestState = model.getCellValue(rowObject, "RequestState");
+        Object requestState = model.getValueAt(rowObject, "RequestState");
 
         if("P".equals(requestState)) {
             return it.brilevik.gatemarket.clearing.ClearingConstants.COLOR_PALE_GREEN;

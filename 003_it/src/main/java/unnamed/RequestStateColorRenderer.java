@@ -29,7 +29,7 @@ public class RequestStateColorRenderer extends AlignedCellRenderer {
 		Object requestState;
 		KeyedTableModel ktm=(KeyedTableModel)table.getModel();
 
-		requestState=ktm.getCellValue(key, "RequestState");
+		requestState=ktm.getValueAt(key, "RequestState");
 		// "P" and "C" are compared with equals on the literal, so a null or non-String state falls
 		// through to the default color.
 		if("P".equals(requestState)) {

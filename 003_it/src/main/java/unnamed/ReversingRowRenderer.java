@@ -54,7 +54,7 @@ public class ReversingRowRenderer extends  ColorCellRendererBase {
 	    KeyedTableModel adaptedModel = ((KeyedTableModel) table.getModel());
 	    // The status field name comes from the constructor. The row map must exist for rowValue,
 	    // and a non-String status makes the cast throw.
-	    Object rowKey = adaptedModel.getRowMapByKey(rowValue).get(fieldStatus);
+	    Object rowKey = adaptedModel.getRow(rowValue).get(fieldStatus);
 		if ("R".equals((String) rowKey)){
 			// The colour is read from the CellStyle's custom colours, not from customColors above,
 			// so it is null if the style lacks the "Reversing" entry.
@@ -76,7 +76,7 @@ public class ReversingRowRenderer extends  ColorCellRendererBase {
 			Component comp) 
 	{
 	    KeyedTableModel adaptedModel = ((KeyedTableModel) table.getModel());
-	    Object rowKey = adaptedModel.getRowMapByKey(rowValue).get(fieldStatus);
+	    Object rowKey = adaptedModel.getRow(rowValue).get(fieldStatus);
 		if ("R".equals((String) rowKey)){
 			// The foreground key is the prefix plus the label, matching fgMap above.
 			return (Color) formatSettings.getCustomColors().get(ClearingConstants.FOREGROUND_KEY_PREFIX  + REVERSING_TRADE_LABEL);

@@ -29,13 +29,13 @@ class RowDoubleClickListener  extends MouseAdapter
 		{
 			GTable mythTable = (GTable)event.getSource();
 			int r = mythTable.getSelectedRow(); 
-			TableColumnModel2 tcm2 = mythTable.getColumnModel2();
+			TableDescriptor tcm2 = mythTable.getRowController();
 			// The view row is mapped to the model row, so sorting or filtering does not pick the
 			// wrong data. A result of -1 means no row, and no call is made.
 			int mr=tcm2.getModelRow(r); //Get the real index data inside the model.
 			KeyedTableModel ktm = (KeyedTableModel)mythTable.getModel();// me lo aspetto cosi'
 			KeyedTableModel order= ktm;
-			if(this.owner.selectionListener!=null&&mr!=-1)this.owner.selectionListener.onRowActivated( order.getRowMap(mr));
+			if(this.owner.selectionListener!=null&&mr!=-1)this.owner.selectionListener.onRowActivated( order.getRow(mr));
 		}
 
 	}

@@ -40,34 +40,34 @@ class SameReceiverSubmitListener implements ActionListener {
       // Iterates as many table rows as there are selected rows, starting from row 0.
       for(int row = 0; row < this.panel.selectedRows.size(); ++row) {
          Object rowKey = this.panel.gTableModel.getRowKey(row);
-         Object color = this.panel.gTableModel.getCellValue(rowKey, "Color");
+         Object color = this.panel.gTableModel.getValueAt(rowKey, "Color");
          if (color == null || (Boolean)color) {
             ++submitted;
             String additionalInfo;
-            if (this.panel.gTableModel.getCellValue(rowKey, "AdditionalInfo") == null) {
+            if (this.panel.gTableModel.getValueAt(rowKey, "AdditionalInfo") == null) {
                additionalInfo = "";
             } else {
-               additionalInfo = this.panel.gTableModel.getCellValue(rowKey, "AdditionalInfo").toString();
+               additionalInfo = this.panel.gTableModel.getValueAt(rowKey, "AdditionalInfo").toString();
             }
 
             String subAccount;
             // A null SubAccount is sent as an empty string.
-            if (this.panel.gTableModel.getCellValue(rowKey, "SubAccount") == null) {
+            if (this.panel.gTableModel.getValueAt(rowKey, "SubAccount") == null) {
                subAccount = "";
             } else {
-               subAccount = this.panel.gTableModel.getCellValue(rowKey, "SubAccount").toString();
+               subAccount = this.panel.gTableModel.getValueAt(rowKey, "SubAccount").toString();
             }
 
             String positionType;
             // A null PositionType or GrossPositionRectification throws NullPointerException.
-            if (this.panel.gTableModel.getCellValue(rowKey, "PositionType").equals("0")) {
+            if (this.panel.gTableModel.getValueAt(rowKey, "PositionType").equals("0")) {
                positionType = "L";
             } else {
                positionType = "S";
             }
 
             String rectification;
-            if (this.panel.gTableModel.getCellValue(rowKey, "GrossPositionRectification").equals("1")) {
+            if (this.panel.gTableModel.getValueAt(rowKey, "GrossPositionRectification").equals("1")) {
                rectification = "N";
             } else {
                rectification = "Y";
@@ -75,14 +75,14 @@ class SameReceiverSubmitListener implements ActionListener {
 
             // Without same-receiver mode each row supplies its own receiver.
             if (!this.panel.sameReceiverChk.isSelected()) {
-               receiverAbi = (String)this.panel.gTableModel.getCellValue(rowKey, "ReceiverAbiCode");
+               receiverAbi = (String)this.panel.gTableModel.getValueAt(rowKey, "ReceiverAbiCode");
             }
 
             // A null receiver is sent as an empty string to either tool.
             if (this.panel.tool instanceof PositionsTool) {
-               ((PositionsTool)this.panel.tool).submitTransferPositionRequest(this.panel.gTableModel.getCellValue(rowKey, "AbiCode").toString(), this.panel.gTableModel.getCellValue(rowKey, "AccountType").toString(), this.panel.gTableModel.getCellValue(rowKey, "ISINCode").toString(), Long.parseLong(this.panel.gTableModel.getCellValue(rowKey, "Volume").toString()), positionType, receiverAbi == null ? "" : receiverAbi, rectification, additionalInfo, subAccount, row, true);
+               ((PositionsTool)this.panel.tool).submitTransferPositionRequest(this.panel.gTableModel.getValueAt(rowKey, "AbiCode").toString(), this.panel.gTableModel.getValueAt(rowKey, "AccountType").toString(), this.panel.gTableModel.getValueAt(rowKey, "ISINCode").toString(), Long.parseLong(this.panel.gTableModel.getValueAt(rowKey, "Volume").toString()), positionType, receiverAbi == null ? "" : receiverAbi, rectification, additionalInfo, subAccount, row, true);
             } else {
-               ((PositionsMassiveUploadTool)this.panel.tool).submitTransferPosition(this.panel.gTableModel.getCellValue(rowKey, "AbiCode").toString(), this.panel.gTableModel.getCellValue(rowKey, "AccountType").toString(), this.panel.gTableModel.getCellValue(rowKey, "ISINCode").toString(), Long.parseLong(this.panel.gTableModel.getCellValue(rowKey, "Volume").toString()), positionType, receiverAbi == null ? "" : receiverAbi, rectification, additionalInfo, subAccount, row);
+               ((PositionsMassiveUploadTool)this.panel.tool).submitTransferPosition(this.panel.gTableModel.getValueAt(rowKey, "AbiCode").toString(), this.panel.gTableModel.getValueAt(rowKey, "AccountType").toString(), this.panel.gTableModel.getValueAt(rowKey, "ISINCode").toString(), Long.parseLong(this.panel.gTableModel.getValueAt(rowKey, "Volume").toString()), positionType, receiverAbi == null ? "" : receiverAbi, rectification, additionalInfo, subAccount, row);
             }
          }
       }

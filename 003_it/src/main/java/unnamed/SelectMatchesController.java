@@ -110,7 +110,7 @@ public class SelectMatchesController implements FindListener
             if (searchValue != null)
             {
                 //Get the format of the column
-                Format format = table.formatValue(table.convertRowViewToRowKey(x),
+                Format format = table.getFormatter(table.convertRowViewToRowKey(x),
                         searchColumn);
 
                 //Get the string value of the object.

@@ -37,6 +37,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 import javax.swing.table.TableCellRenderer;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Modal dialog window that allows splitting trades into small parts
@@ -159,7 +160,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 				e.printStackTrace();
 			}
 		}
-		currentTrade.revalidateTable();
+		currentTrade.packAllColumns();
 		currentTrade.setRowSelectionInterval(0, 0);
 		onCurrentTradeSelected();
 	}
@@ -289,7 +290,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		// add 2 default new trade records to fill them accordingly
 		addNewTrade();
 		addNewTrade();
-		newTrades.revalidateTable();
+		newTrades.packAllColumns();
 	}
 
 	/**
@@ -426,215 +427,215 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 *            Localized string constants
 	 * @return table model to control table behaviour and presentation
 	 */
-	private TableColumnModel2 buildTradeColumns(FontAndLocaleProvider bc, MessageBundleStrings sc) {
-		TableColumnModel2 localTradeColumns = new TableColumnModel2();
-		localTradeColumns.setFontProvider(bc);
+	private TableDescriptor buildTradeColumns(FontAndLocaleProvider bc, MessageBundleStrings sc) {
+		TableDescriptor localTradeColumns = new TableDescriptor();
+		localTradeColumns.setContainerSettings(bc);
 		localTradeColumns.setStrings(sc);
-		localTradeColumns.setRenderer(new ColumnRenderer());
+		localTradeColumns.setRenderer(new BaseCellColorizer());
 		ColumnInfo col;
 
 		col = new ColumnInfo();
 		col.setKey("AbiCode");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
+		localTradeColumns.addColumnName(col.getKey());
 		// Every column takes the same alignment value except SeriesId, which uses a different one.
-		localTradeColumns.setAlignment(4);
+		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("AbiCode", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("MarketId");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("MarketId", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), new StorageNameFormat());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("MarketId", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), new StorageNameFormat());
 		col = new ColumnInfo();
 		col.setKey("ContractDate");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("ContractDate", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), new DateOnlyFormat());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("ContractDate", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), new DateOnlyFormat());
 		col = new ColumnInfo();
 		col.setKey("ContractNumber");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("ContractNumber", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
+		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("Side");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "SIDE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("Side", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("Side", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("Price");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("Price", new ColumnEditor());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("Price", new ColumnEditor());
 		// Prices are shown with six fractional digits, with grouping and without trailing zero
 		// padding.
-		NumberCellFormatter tmpFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		NumberFormatter2 tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
 		tmpFormat.setZeroPadding(false);
 		localTradeColumns.setColumnFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("ContractState");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("ContractState", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("ContractState", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("AccountType");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("AccountType", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), new AccountTypeFormat());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("AccountType", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), new AccountTypeFormat());
 		col = new ColumnInfo();
 		col.setKey("SubAccount");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("SubAccount", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("SubAccount", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("SeriesId");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(2);
-		localTradeColumns.setColumnEditor("SeriesId", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(2);
+		localTradeColumns.setComparator("SeriesId", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("ISINCode");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("ISINCode", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("ISINCode", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("OrderNumber");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("OrderNumber", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
+		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("OrigContractNumber");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumericInstance());
 		// A zero original contract number is shown blank.
-		localTradeColumns.setColumnFormat(col.getKey(), new ZeroBlankFormat());
+		localTradeColumns.setFormat(col.getKey(), new ZeroBlankFormat());
 		col = new ColumnInfo();
 		col.setKey("MarketContractNumber");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
+		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("ContractTime");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("ContractTime", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), new TimeFormat2());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("ContractTime", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), new TimeFormat2());
 		col = new ColumnInfo();
 		col.setKey("Symbol");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("Symbol", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("Symbol", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("ExpirationMonth");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("ExpirationMonth", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), new MonthYearFormat());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("ExpirationMonth", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), new MonthYearFormat());
 		col = new ColumnInfo();
 		col.setKey("StrikePrice");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("StrikePrice", CellEditorFactory.getNumericInstance());
-		tmpFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
 		tmpFormat.setZeroPadding(false);
 		localTradeColumns.setColumnFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("PutCall");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("PutCall", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("PutCall", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("OpenClose");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("OpenClose", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), new OpenCloseFormat());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("OpenClose", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), new OpenCloseFormat());
 		col = new ColumnInfo();
 		col.setKey("TraderId");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("TraderId", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("TraderId", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("TransferredRequest");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("TransferredRequest", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
+		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("RepoIndex");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("RepoIndex", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("RepoIndex", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("MarketSource");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
 		localTradeColumns.addColumn(col);
-		localTradeColumns.setCurrentColumn(col.getKey());
-		localTradeColumns.setAlignment(4);
-		localTradeColumns.setColumnEditor("MarketSource", new ColumnEditor());
-		localTradeColumns.setColumnFormat(col.getKey(), new StorageCodeFormat());
+		localTradeColumns.addColumnName(col.getKey());
+		localTradeColumns.addAlignment(4);
+		localTradeColumns.setComparator("MarketSource", new ColumnEditor());
+		localTradeColumns.setFormat(col.getKey(), new StorageCodeFormat());
 
 		return localTradeColumns;
 	}
@@ -648,37 +649,37 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 *            Localized string constants
 	 * @return table model to control table behaviour and presentation
 	 */
-	private TableColumnModel2 buildNewTradeColumns(FontAndLocaleProvider bc, MessageBundleStrings sc) {
-		TableColumnModel2 localNewTradeColumns = new TableColumnModel2();
-		localNewTradeColumns.setFontProvider(bc);
+	private TableDescriptor buildNewTradeColumns(FontAndLocaleProvider bc, MessageBundleStrings sc) {
+		TableDescriptor localNewTradeColumns = new TableDescriptor();
+		localNewTradeColumns.setContainerSettings(bc);
 		localNewTradeColumns.setStrings(sc);
-		localNewTradeColumns.setRenderer(new ColumnRenderer());
+		localNewTradeColumns.setRenderer(new BaseCellColorizer());
 		ColumnInfo col;
 
 		col = new ColumnInfo();
 		col.setKey("ClientCode");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
 		localNewTradeColumns.addColumn(col);
-		localNewTradeColumns.setCurrentColumn(col.getKey());
-		localNewTradeColumns.setAlignment(4);
-		localNewTradeColumns.setColumnEditor("ClientCode", new ColumnEditor());
-		localNewTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localNewTradeColumns.addColumnName(col.getKey());
+		localNewTradeColumns.addAlignment(4);
+		localNewTradeColumns.setComparator("ClientCode", new ColumnEditor());
+		localNewTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("ClientInfo");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
 		localNewTradeColumns.addColumn(col);
-		localNewTradeColumns.setCurrentColumn(col.getKey());
-		localNewTradeColumns.setAlignment(4);
-		localNewTradeColumns.setColumnEditor("ClientInfo", new ColumnEditor());
-		localNewTradeColumns.setColumnFormat(col.getKey(), (Format) null);
+		localNewTradeColumns.addColumnName(col.getKey());
+		localNewTradeColumns.addAlignment(4);
+		localNewTradeColumns.setComparator("ClientInfo", new ColumnEditor());
+		localNewTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("Quantity");
-		col.setTitle(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
+		col.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
 		localNewTradeColumns.addColumn(col);
-		localNewTradeColumns.setCurrentColumn(col.getKey());
-		localNewTradeColumns.setAlignment(4);
+		localNewTradeColumns.addColumnName(col.getKey());
+		localNewTradeColumns.addAlignment(4);
 		localNewTradeColumns.setColumnEditor("Quantity", CellEditorFactory.getNumericInstance());
-		localNewTradeColumns.setColumnFormat(col.getKey(), new NumberCellFormatter());
+		localNewTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
 
 		return localNewTradeColumns;
 	}
@@ -691,7 +692,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * @param localTradeColumns
 	 *            columns model of the current trades table
 	 */
-	private void applyTableColors(TableColumnModel2 localNewTradeColumns, TableColumnModel2 localTradeColumns) {
+	private void applyTableColors(TableDescriptor localNewTradeColumns, TableDescriptor localTradeColumns) {
 		Map colors = new HashMap();
 		colors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
 		colors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
@@ -718,16 +719,16 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		if (currentTrade == null) {
 			FontAndLocaleProvider bc = new FontAndLocaleProvider();
 			MessageBundleStrings sc = new MessageBundleStrings();
-			TableColumnModel2 localNewTradeColumns = buildNewTradeColumns(bc, sc);
-			TableColumnModel2 localTradeColumns = buildTradeColumns(bc, sc);
+			TableDescriptor localNewTradeColumns = buildNewTradeColumns(bc, sc);
+			TableDescriptor localTradeColumns = buildTradeColumns(bc, sc);
 			applyTableColors(localNewTradeColumns, localTradeColumns);
 			// Both table views are built from both column models; the master table uses the trade
 			// columns and the split table the new trade columns, through the same factory call.
-			currentTrade = TableFactory.createTableView(FixedColumnSplitPane.class,
+			currentTrade = TableFactory.createTable(FixedColumnSplitPane.class,
 					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
-			currentTrade.setSortable(true);
+			currentTrade.setHeaderCopyToExcelOnRowPaste(true);
 			currentTrade.setColumnsMovable(false);
 			currentTradeModel = (KeyedTableModel) currentTrade.getModel();
 			// The temporary column models are cleared once the view has been created from them.
@@ -747,17 +748,17 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		if (newTrades == null) {
 			FontAndLocaleProvider bc = new FontAndLocaleProvider();
 			MessageBundleStrings sc = new MessageBundleStrings();
-			TableColumnModel2 localNewTradeColumns = buildNewTradeColumns(bc, sc);
-			TableColumnModel2 localTradeColumns = buildTradeColumns(bc, sc);
+			TableDescriptor localNewTradeColumns = buildNewTradeColumns(bc, sc);
+			TableDescriptor localTradeColumns = buildTradeColumns(bc, sc);
 			applyTableColors(localNewTradeColumns, localTradeColumns);
-			newTrades = TableFactory.createTableView(FixedColumnSplitPane.class,
+			newTrades = TableFactory.createTable(FixedColumnSplitPane.class,
 					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
 			EditableColumnTable tmp_table = ((EditableColumnTable) newTrades.getTable());
 			// The sort listener is attached only to the split table.
 			newTrades.addSortListener(new TableSortListener(tmp_table));
-			newTrades.setSortable(true);
+			newTrades.setHeaderCopyToExcelOnRowPaste(true);
 			newTrades.setColumnsMovable(false);
 			newTradesModel = (KeyedTableModel) newTrades.getModel();
 			localNewTradeColumns.clear();

@@ -74,7 +74,7 @@ public class StatusCellRenderer2 extends AlignedCellRenderer {
 		KeyedTableModel model = (KeyedTableModel)table.getModel();
 		// The status value must be a String (or null); any other type throws ClassCastException. A
 		// missing row map throws NullPointerException.
-		String currentValue = (String) model.getRowMapByKey(rowKey).get(fieldStatus);
+		String currentValue = (String) model.getRow(rowKey).get(fieldStatus);
 		
 		// Codes A, U, D and M map to Active, Unknown, Inactive and Missing Link. Colours are read
 		// from styleManager.getCustomColors(), not from customColors above, so these keys must
@@ -106,7 +106,7 @@ public class StatusCellRenderer2 extends AlignedCellRenderer {
 			String colKey, Component c) {
 		
 		KeyedTableModel model = (KeyedTableModel)table.getModel();
-		String currentValue = (String) model.getRowMapByKey(rowKey).get(fieldStatus);
+		String currentValue = (String) model.getRow(rowKey).get(fieldStatus);
 		
 		if("A".equals(currentValue)){
 			// The foreground keys carry the FILTER_FLAG_TAG prefix so they can share a flat map

@@ -22,8 +22,8 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 		// Colours only the SubResult and AllocResult columns from two Boolean fields on the same
 		// row; the values are read by row key, not by view index.
 		KeyedTableModel model = (KeyedTableModel) table.getModel();
-		Object subResultObj = model.getCellValue(rowKey, "SubResultBool");
-		Object allocResultObj = model.getCellValue(rowKey, "AllocResultBool");
+		Object subResultObj = model.getValueAt(rowKey, "SubResultBool");
+		Object allocResultObj = model.getValueAt(rowKey, "AllocResultBool");
 		
 		final boolean subResultField = columnKey.equals("SubResult");
 		final boolean allocResultField = columnKey.equals("AllocResult");

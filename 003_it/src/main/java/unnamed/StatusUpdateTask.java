@@ -33,7 +33,7 @@ class StatusUpdateTask implements Runnable {
 	public void run() {
 		
 		// A null record means the key is new, and the full row is built.
-		final Map record = panel.model.getRowMapByKey(key);
+		final Map record = panel.model.getRow(key);
 		final Map map = new HashMap(5);
 
 		if (record == null) {
@@ -53,7 +53,7 @@ class StatusUpdateTask implements Runnable {
 			try {
 				// Member, server and service of an existing row are never changed here, only its
 				// status text.
-				panel.model.updateField(entry.getStatusText(), key, "Status");
+				panel.model.setValueAt(entry.getStatusText(), key, "Status");
 				
 			} catch (TableException e) {
 				e.printStackTrace();

@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Table panel for assigning a sub account to each selected transfer row; the left table holds
@@ -97,7 +98,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		if (subAccountListModel.getSize() > 0) {
 			comboCellEditor.setSelectedIndex(selectedSubAccountIndex);
 		}
-		myGTable.getRowRenderer().setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
+		myGTable.setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
 		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
 	}
 
@@ -120,264 +121,264 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		clientHouseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT"));
 		clientHouseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "HOUSE"));
 
-		TableColumnModel2 leftCols = new TableColumnModel2();
+		TableDescriptor leftCols = new TableDescriptor();
 		leftCols.addLocaleProvider(new FontAndLocaleProvider());
 		leftCols.addStringsProvider(new MessageBundleStrings());
-		leftCols.addRenderer(new ColumnRenderer(null));
+		leftCols.addRenderer(new BaseCellColorizer(null));
 
-		TableColumnModel2 rightCols = new TableColumnModel2();
+		TableDescriptor rightCols = new TableDescriptor();
 		rightCols.addLocaleProvider(new FontAndLocaleProvider());
 		rightCols.addStringsProvider(new MessageBundleStrings());
-		rightCols.addRenderer(new ColumnRenderer(null));
+		rightCols.addRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo accountTypeCol = new ColumnInfo();
 		accountTypeCol.setKey("AccountType");
-		accountTypeCol.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "RECEIVER_ACCOUNT"));
+		accountTypeCol.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "RECEIVER_ACCOUNT"));
 		rightCols.addColumn(accountTypeCol);
 		rightCols.setKeyName(accountTypeCol.getKey());
-		rightCols.setAlignment(SwingConstants.CENTER);
-		rightCols.setEditor("AccountType", new ColumnEditor());
-		rightCols.setColumnFormat(accountTypeCol.getKey(), (Format) null);
+		rightCols.addAlignment(SwingConstants.CENTER);
+		rightCols.setComparator("AccountType", new ColumnEditor());
+		rightCols.setFormat(accountTypeCol.getKey(), (Format) null);
 		
 		ColumnInfo openCloseCol = new ColumnInfo();
 		openCloseCol.setKey("OpenClose");
-		openCloseCol.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
+		openCloseCol.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
 		rightCols.addColumn(openCloseCol);
 		rightCols.setKeyName(openCloseCol.getKey());
-		rightCols.setAlignment(SwingConstants.CENTER);
-		rightCols.setEditor("OpenClose", new ColumnEditor());
-		rightCols.setColumnFormat(openCloseCol.getKey(), (Format) null);
+		rightCols.addAlignment(SwingConstants.CENTER);
+		rightCols.setComparator("OpenClose", new ColumnEditor());
+		rightCols.setFormat(openCloseCol.getKey(), (Format) null);
 
 
 		ColumnInfo subAccountCol = new ColumnInfo();
 		subAccountCol.setKey("SubAccount");
-		subAccountCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
+		subAccountCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
 		rightCols.addColumn(subAccountCol);
 		rightCols.setKeyName(subAccountCol.getKey());
-		rightCols.setAlignment(SwingConstants.RIGHT);
-		rightCols.setEditor("SubAccount", new ColumnEditor());
-		rightCols.setColumnFormat(subAccountCol.getKey(), (Format) null);
+		rightCols.addAlignment(SwingConstants.RIGHT);
+		rightCols.setComparator("SubAccount", new ColumnEditor());
+		rightCols.setFormat(subAccountCol.getKey(), (Format) null);
 
 		
 		ColumnInfo resultCol = new ColumnInfo();
 		resultCol.setKey("Result");
-		resultCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
+		resultCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		rightCols.addColumn(resultCol);
 		rightCols.setKeyName(resultCol.getKey());
-		rightCols.setAlignment(SwingConstants.RIGHT);
-		rightCols.setEditor("Result", new ColumnEditor());
-		rightCols.setColumnFormat(resultCol.getKey(), (Format) null);
+		rightCols.addAlignment(SwingConstants.RIGHT);
+		rightCols.setComparator("Result", new ColumnEditor());
+		rightCols.setFormat(resultCol.getKey(), (Format) null);
 
 
 		// Cols for left table
 		ColumnInfo deliverAbiCodeCol = new ColumnInfo();
 		deliverAbiCodeCol.setKey("DeliverAbiCode");
-		deliverAbiCodeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
+		deliverAbiCodeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
 		leftCols.addColumn(deliverAbiCodeCol);
 		leftCols.setKeyName(deliverAbiCodeCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setEditor("DeliverAbiCode", CellEditorFactory.createEditor());
-		leftCols.setColumnFormat(deliverAbiCodeCol.getKey(), (Format) null);
+		leftCols.setFormat(deliverAbiCodeCol.getKey(), (Format) null);
 
 		ColumnInfo deliverNameCol = new ColumnInfo();
 		deliverNameCol.setKey("DeliverName");
-		deliverNameCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
+		deliverNameCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
 		leftCols.addColumn(deliverNameCol);
 		leftCols.setKeyName(deliverNameCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("DeliverName", new ColumnEditor());
-		leftCols.setColumnFormat(deliverNameCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("DeliverName", new ColumnEditor());
+		leftCols.setFormat(deliverNameCol.getKey(), (Format) null);
 
 		ColumnInfo transferStateCol = new ColumnInfo();
 		transferStateCol.setKey("TransferState");
-		transferStateCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
+		transferStateCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
 		leftCols.addColumn(transferStateCol);
 		leftCols.setKeyName(transferStateCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("TransferState", new ColumnEditor());
-		leftCols.setColumnFormat(transferStateCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("TransferState", new ColumnEditor());
+		leftCols.setFormat(transferStateCol.getKey(), (Format) null);
 
 		ColumnInfo additionalInfoCol = new ColumnInfo();
 		additionalInfoCol.setKey("AdditionalInfo");
-		additionalInfoCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
+		additionalInfoCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
 		leftCols.addColumn(additionalInfoCol);
 		leftCols.setKeyName(additionalInfoCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("AdditionalInfo", new ColumnEditor());
-		leftCols.setColumnFormat(additionalInfoCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("AdditionalInfo", new ColumnEditor());
+		leftCols.setFormat(additionalInfoCol.getKey(), (Format) null);
 
 		ColumnInfo marketIdCol = new ColumnInfo();
 		marketIdCol.setKey("MarketId");
-		marketIdCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
+		marketIdCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		leftCols.addColumn(marketIdCol);
 		leftCols.setKeyName(marketIdCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("MarketId", new ColumnEditor());
-		leftCols.setColumnFormat(marketIdCol.getKey(), new StorageNameFormat());
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("MarketId", new ColumnEditor());
+		leftCols.setFormat(marketIdCol.getKey(), new StorageNameFormat());
 
 		ColumnInfo isinCodeCol = new ColumnInfo();
 		isinCodeCol.setKey("ISINCode");
-		isinCodeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
+		isinCodeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
 		leftCols.addColumn(isinCodeCol);
 		leftCols.setKeyName(isinCodeCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("ISINCode", new ColumnEditor());
-		leftCols.setColumnFormat(isinCodeCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("ISINCode", new ColumnEditor());
+		leftCols.setFormat(isinCodeCol.getKey(), (Format) null);
 
 
 		ColumnInfo volumeCol = new ColumnInfo();
 		volumeCol.setKey("Volume");
-		volumeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
+		volumeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
 		leftCols.addColumn(volumeCol);
 		leftCols.setKeyName(volumeCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setEditor("Volume", CellEditorFactory.createEditor());
-		leftCols.setColumnFormat(volumeCol.getKey(), intNumberFieldFormat);
+		leftCols.setFormat(volumeCol.getKey(), intNumberFieldFormat);
 
 		ColumnInfo longShortCol = new ColumnInfo();
 		longShortCol.setKey("PositionType");
-		longShortCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
+		longShortCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
 		leftCols.addColumn(longShortCol);
 		leftCols.setKeyName(longShortCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("PositionType", new ColumnEditor());
-		leftCols.setColumnFormat(longShortCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("PositionType", new ColumnEditor());
+		leftCols.setFormat(longShortCol.getKey(), (Format) null);
 
 		ColumnInfo seriesNameCol = new ColumnInfo();
 		seriesNameCol.setKey("SeriesId");
-		seriesNameCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
+		seriesNameCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
 		leftCols.addColumn(seriesNameCol);
 		leftCols.setKeyName(seriesNameCol.getKey());
-		leftCols.setAlignment(SwingConstants.LEFT);
-		leftCols.setEditor("SeriesId", new ColumnEditor());
-		leftCols.setColumnFormat(seriesNameCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.LEFT);
+		leftCols.setComparator("SeriesId", new ColumnEditor());
+		leftCols.setFormat(seriesNameCol.getKey(), (Format) null);
 
 		ColumnInfo transferDateCol = new ColumnInfo();
 		transferDateCol.setKey("TransferDate");
-		transferDateCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
+		transferDateCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
 		leftCols.addColumn(transferDateCol);
 		leftCols.setKeyName(transferDateCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("TransferDate", new ColumnEditor());
-		leftCols.setColumnFormat(transferDateCol.getKey(), new DateOnlyFormat());
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("TransferDate", new ColumnEditor());
+		leftCols.setFormat(transferDateCol.getKey(), new DateOnlyFormat());
 
 		ColumnInfo receiverAbiCodeCol = new ColumnInfo();
 		receiverAbiCodeCol.setKey("ReceiverAbiCode");
-		receiverAbiCodeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
+		receiverAbiCodeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
 		leftCols.addColumn(receiverAbiCodeCol);
 		leftCols.setKeyName(receiverAbiCodeCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("ReceiverAbiCode", new ColumnEditor());
-		leftCols.setColumnFormat(receiverAbiCodeCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("ReceiverAbiCode", new ColumnEditor());
+		leftCols.setFormat(receiverAbiCodeCol.getKey(), (Format) null);
 
 		ColumnInfo receiverNameCol = new ColumnInfo();
 		receiverNameCol.setKey("ReceiverName");
-		receiverNameCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
+		receiverNameCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
 		leftCols.addColumn(receiverNameCol);
 		leftCols.setKeyName(receiverNameCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("ReceiverName", new ColumnEditor());
-		leftCols.setColumnFormat(receiverNameCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("ReceiverName", new ColumnEditor());
+		leftCols.setFormat(receiverNameCol.getKey(), (Format) null);
 
 		ColumnInfo symbolCol = new ColumnInfo();
 		symbolCol.setKey("Symbol");
-		symbolCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
+		symbolCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
 		leftCols.addColumn(symbolCol);
 		leftCols.setKeyName(symbolCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("Symbol", new ColumnEditor());
-		leftCols.setColumnFormat(symbolCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("Symbol", new ColumnEditor());
+		leftCols.setFormat(symbolCol.getKey(), (Format) null);
 
 		ColumnInfo expiryDateCol = new ColumnInfo();
 		expiryDateCol.setKey("ExpirationMonth");
-		expiryDateCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE"));
+		expiryDateCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE"));
 		leftCols.addColumn(expiryDateCol);
 		leftCols.setKeyName(expiryDateCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("ExpirationMonth", new ColumnEditor());
-		leftCols.setColumnFormat(expiryDateCol.getKey(), new MonthYearFormat());
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("ExpirationMonth", new ColumnEditor());
+		leftCols.setFormat(expiryDateCol.getKey(), new MonthYearFormat());
 
 		ColumnInfo strikePriceCol = new ColumnInfo();
 		strikePriceCol.setKey("StrikePrice");
-		strikePriceCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
+		strikePriceCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
 		leftCols.addColumn(strikePriceCol);
 		leftCols.setKeyName(strikePriceCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setEditor("StrikePrice", CellEditorFactory.createEditor());
-		NumberCellFormatter strikeFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 strikeFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		strikeFormat.setUseGrouping(false);
 		leftCols.setColumnFormat(strikePriceCol.getKey(), strikeFormat);
 
 		ColumnInfo putCallCol = new ColumnInfo();
 		putCallCol.setKey("PutCall");
-		putCallCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
+		putCallCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
 		leftCols.addColumn(putCallCol);
 		leftCols.setKeyName(putCallCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("PutCall", new ColumnEditor());
-		leftCols.setColumnFormat(putCallCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("PutCall", new ColumnEditor());
+		leftCols.setFormat(putCallCol.getKey(), (Format) null);
 
 		ColumnInfo priceCol = new ColumnInfo();
 		priceCol.setKey("Price");
-		priceCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
+		priceCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
 		leftCols.addColumn(priceCol);
 		leftCols.setKeyName(priceCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setEditor("Price", CellEditorFactory.createEditor());
-		NumberCellFormatter priceFormat = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+		NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		priceFormat.setUseGrouping(false);
 		leftCols.setColumnFormat(priceCol.getKey(), priceFormat);
 
 		ColumnInfo accountDeliverTypeCol = new ColumnInfo();
 		accountDeliverTypeCol.setKey("DeliverAccountType");
-		accountDeliverTypeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
+		accountDeliverTypeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
 		leftCols.addColumn(accountDeliverTypeCol);
 		leftCols.setKeyName(accountDeliverTypeCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("DeliverAccountType", new ColumnEditor());
-		leftCols.setColumnFormat(accountDeliverTypeCol.getKey(), new AccountTypeFormat());
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("DeliverAccountType", new ColumnEditor());
+		leftCols.setFormat(accountDeliverTypeCol.getKey(), new AccountTypeFormat());
 
 		ColumnInfo positionValueCol = new ColumnInfo();
 		positionValueCol.setKey("PositionValue");
-		positionValueCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
+		positionValueCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
 		leftCols.addColumn(positionValueCol);
 		leftCols.setKeyName(positionValueCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
+		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setEditor("PositionValue", CellEditorFactory.createEditor());
-		leftCols.setColumnFormat(positionValueCol.getKey(), new NumberCellFormatter());
+		leftCols.setColumnFormat(positionValueCol.getKey(), new NumberFormatter2());
 
 		ColumnInfo productTypeCol = new ColumnInfo();
 		productTypeCol.setKey("ProductType");
-		productTypeCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
+		productTypeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
 		leftCols.addColumn(productTypeCol);
 		leftCols.setKeyName(productTypeCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("ProductType", new ColumnEditor());
-		leftCols.setColumnFormat(productTypeCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("ProductType", new ColumnEditor());
+		leftCols.setFormat(productTypeCol.getKey(), (Format) null);
 
 		ColumnInfo requestKeyCol = new ColumnInfo();
 		requestKeyCol.setKey("RequestKey");
-		requestKeyCol.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
+		requestKeyCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
 		leftCols.addColumn(requestKeyCol);
 		leftCols.setKeyName(requestKeyCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("RequestKey", new ColumnEditor());
-		leftCols.setColumnFormat(requestKeyCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("RequestKey", new ColumnEditor());
+		leftCols.setFormat(requestKeyCol.getKey(), (Format) null);
 
 		/* colonna interna per il colore */
 		ColumnInfo colorCol = new ColumnInfo();
 		colorCol.setKey("Color");
 		// Internal column, so its title is not taken from the message bundle.
-		colorCol.setTitle("COLOR");
+		colorCol.setEntry("COLOR");
 		leftCols.addColumn(colorCol);
 		leftCols.setKeyName(colorCol.getKey());
-		leftCols.setAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("Color", new ColumnEditor());
-		leftCols.setColumnFormat(colorCol.getKey(), (Format) null);
+		leftCols.addAlignment(SwingConstants.RIGHT);
+		leftCols.setComparator("Color", new ColumnEditor());
+		leftCols.setFormat(colorCol.getKey(), (Format) null);
 
 		// The colour renderer is added after all columns on both sides.
-		rightCols.addRenderer(ColorCellRenderer.getInstance());
-		leftCols.addRenderer(ColorCellRenderer.getInstance());
+		rightCols.setCellRenderer(ColorCellRenderer.getInstance());
+		leftCols.setCellRenderer(ColorCellRenderer.getInstance());
 
 		// "RequestKey" is passed as the key column, so request keys have to be unique among loaded
 		// rows.
@@ -386,15 +387,15 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		gTableModel = (KeyedTableModel) myGTable.getModel();
 
 		/* questo serve per il default renderer */
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
 		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
 
 		/* nascondo la colonna RequestKey e Color */
-		myGTable.setColumnHidden("RequestKey", false);
-		myGTable.setColumnHidden("Color", false);
+		myGTable.show("RequestKey", false);
+		myGTable.show("Color", false);
 
-		myGTable.setSortable(true);
-		myGTable.setMovable(false);
+		myGTable.setHeaderCopyToExcelOnRowPaste(true);
+		myGTable.setEnabledHeaderPopupMenu(false);
 
 		// Reacts to edits of the account type by reloading that row's sub account choices.
 		gTableModel.addTableModelListener(new AccountTypeChangeListener2(this));
@@ -428,7 +429,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	 */
 	@Override
 	protected void onResultsApplied() {
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
 		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
 		final KeyedTableModel ktm = (KeyedTableModel) ((KeyedTableModel) myGTable.getModel());
 		for (int i = 0; i < ktm.getRowCount(); i++) {
@@ -442,7 +443,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	 */
 	@Override
 	protected void onCleanup() {
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
 		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
 		myGTable.setRowSelectionAllowed(false);
 	}

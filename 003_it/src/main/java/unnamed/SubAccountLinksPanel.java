@@ -150,7 +150,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		int[] selrows = myGTable.getSelectedRows();
 		List selrows_bup = new ArrayList();
 		for(int i=0; i<selrows.length; i++) {
-			selrows_bup.add(i, Integer.valueOf(myGTable.getColumnModel2().getModelRow(selrows[i])));
+			selrows_bup.add(i, Integer.valueOf(myGTable.getRowController().getModelRow(selrows[i])));
 			myGTable.addRowSelectionInterval(selrows[i], selrows[i]);
 		}
 		
@@ -161,7 +161,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 		// With several rows selected, map ends up holding the last selected row, and the market,
 		// account type, ABI code and client code given to the dialog come from that row only.
 		for(int i=0; i<selrows.length; i++) {
-			map = tableModel.getRowMap(myGTable.getColumnModel2().getModelRow(selrows[i]));
+			map = tableModel.getRowMap(myGTable.getRowController().getModelRow(selrows[i]));
 			Map tmpMap = new HashMap();
 			tmpMap.put("MarketId", map.get("MarketId"));
 			tmpMap.put("AbiCode", map.get("AbiCode"));
@@ -241,111 +241,111 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 
 		// Each column block adds a column, makes it visible, sets width, editor and format; the
 		// order of the blocks is the left-to-right order of the columns.
-		TableColumnModel2 colModel = new TableColumnModel2();
-		colModel.setFontAndLocaleProvider(fontAndLocaleProvider);
+		TableDescriptor colModel = new TableDescriptor();
+		colModel.setContainerSettings(fontAndLocaleProvider);
 		colModel.setMessages(msg);
 
-		colModel.setRenderer(new ColumnRenderer(null));
+		colModel.setRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo colInfo;
 		
 		//Market
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MarketId");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "MARKET"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
+		colModel.addColumnName(colInfo.getKey());
 		// Width is set with no key, so it presumably applies to the column just added; it must
 		// stay right after addColumn and addVisibleColumn.
-		colModel.setColumnWidth(4);
-		colModel.setColumnEditor("MarketId", new ColumnEditor());
-		colModel.setColumnFormat(colInfo.getKey(), new StorageNameFormat());
+		colModel.addAlignment(4);
+		colModel.setComparator("MarketId", new ColumnEditor());
+		colModel.setFormat(colInfo.getKey(), new StorageNameFormat());
 
 		//ABICode
 		colInfo = new ColumnInfo();
 		colInfo.setKey("AbiCode");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "ABI_CODE"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
-		colModel.setColumnWidth(4);
+		colModel.addColumnName(colInfo.getKey());
+		colModel.addAlignment(4);
 		colModel.setColumnEditor("AbiCode", CellEditorFactory.createDefaultEditor());
-		colModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		colModel.setFormat(colInfo.getKey(), (Format) null);
 
 		//AccountType
 		colInfo = new ColumnInfo();
 		colInfo.setKey("AccountType");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "ACCOUNT_TYPE"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
-		colModel.setColumnWidth(4);
-		colModel.setColumnEditor("AccountType", new ColumnEditor());
-		colModel.setColumnFormat(colInfo.getKey(), new AccountTypeFormat());
+		colModel.addColumnName(colInfo.getKey());
+		colModel.addAlignment(4);
+		colModel.setComparator("AccountType", new ColumnEditor());
+		colModel.setFormat(colInfo.getKey(), new AccountTypeFormat());
 
 		//ClientCode
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ClientCode");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "CLIENT_CODE"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
-		colModel.setColumnWidth(4);
-		colModel.setColumnEditor("ClientCode", new ColumnEditor());
-		colModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		colModel.addColumnName(colInfo.getKey());
+		colModel.addAlignment(4);
+		colModel.setComparator("ClientCode", new ColumnEditor());
+		colModel.setFormat(colInfo.getKey(), (Format) null);
 		
 		//SubAccount
 		colInfo = new ColumnInfo();
 		colInfo.setKey("SubAccount");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "SUB_ACCOUNT"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
-		colModel.setColumnWidth(4);
-		colModel.setColumnEditor("SubAccount", new ColumnEditor());
-		colModel.setColumnFormat(colInfo.getKey(), (Format) null);
+		colModel.addColumnName(colInfo.getKey());
+		colModel.addAlignment(4);
+		colModel.setComparator("SubAccount", new ColumnEditor());
+		colModel.setFormat(colInfo.getKey(), (Format) null);
 		
 		//ModifyDate
 		colInfo = new ColumnInfo();
 		colInfo.setKey("ModifyDate");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "MODIFY_DATE"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
-		colModel.setColumnWidth(4);
-		colModel.setColumnEditor("ModifyDate", new ColumnEditor());
-		colModel.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+		colModel.addColumnName(colInfo.getKey());
+		colModel.addAlignment(4);
+		colModel.setComparator("ModifyDate", new ColumnEditor());
+		colModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 
 		//CreationDate
 		colInfo = new ColumnInfo();
 		colInfo.setKey("CreationDate");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "CREATION_DATE"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
-		colModel.setColumnWidth(4);
-		colModel.setColumnEditor("CreationDate", new ColumnEditor());
-		colModel.setColumnFormat(colInfo.getKey(), new DateOnlyFormat());
+		colModel.addColumnName(colInfo.getKey());
+		colModel.addAlignment(4);
+		colModel.setComparator("CreationDate", new ColumnEditor());
+		colModel.setFormat(colInfo.getKey(), new DateOnlyFormat());
 		
 		//Status Account
 		colInfo = new ColumnInfo();
 		colInfo.setKey("SubAccountStatus");
-		colInfo.setTitle(ResourceBundleRegistry.getString(
+		colInfo.setEntry(ResourceBundleRegistry.getString(
 				getToolId(), "SUBACC_TABLE_CLIENT_CODE_STATUS"));
 
 		colModel.addColumn(colInfo);
-		colModel.addVisibleColumn(colInfo.getKey());
-		colModel.setColumnWidth(4);
-		colModel.setColumnEditor("SubAccountStatus", new ColumnEditor());
-		colModel.setColumnFormat(colInfo.getKey(), new SubAccStatusFormat());
+		colModel.addColumnName(colInfo.getKey());
+		colModel.addAlignment(4);
+		colModel.setComparator("SubAccountStatus", new ColumnEditor());
+		colModel.setFormat(colInfo.getKey(), new SubAccStatusFormat());
 
 		// impostazioni colori
 		Map tableCusti = new HashMap();

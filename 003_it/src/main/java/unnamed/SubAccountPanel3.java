@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -156,17 +156,17 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     // Two column models feed the split table: the first five columns go to the left side and the
     // rest to the right.
-    TableColumnModel2 columnModelLeft = new TableColumnModel2();
-    columnModelLeft.setLocaleProvider(localeProvider);
-    columnModelLeft.setMessageStrings(messageStrings);
+    TableDescriptor columnModelLeft = new TableDescriptor();
+    columnModelLeft.setContainerSettings(localeProvider);
+    columnModelLeft.setTextSettings(messageStrings);
     // Both sides share one locale provider and one message bundle, so their headers and formats
     // are consistent.
-    columnModelLeft.setDefaultRenderer(new ColumnRenderer(null));
+    columnModelLeft.setDefaultRenderer(new BaseCellColorizer(null));
 
-    TableColumnModel2 columnModelRight = new TableColumnModel2();
-    columnModelRight.setLocaleProvider(localeProvider);
-    columnModelRight.setMessageStrings(messageStrings);
-    columnModelRight.setDefaultRenderer(new ColumnRenderer(null));
+    TableDescriptor columnModelRight = new TableDescriptor();
+    columnModelRight.setContainerSettings(localeProvider);
+    columnModelRight.setTextSettings(messageStrings);
+    columnModelRight.setDefaultRenderer(new BaseCellColorizer(null));
 
     //---------------------MARKET ID------------------------
     ColumnInfo marketIdColumn = new ColumnInfo();
@@ -178,7 +178,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     columnModelLeft.addColumn(marketIdColumn);
     columnModelLeft.registerColumn(marketIdColumn.getModelIndex());
     // Alignment is set after each column is added, with the same value 4 for every column.
-    columnModelLeft.setColumnAlignment(4);
+    columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setColumnRenderer("MarketId",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -191,7 +191,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(abiCodeColumn);
     columnModelLeft.registerColumn(abiCodeColumn.getModelIndex());
-    columnModelLeft.setColumnAlignment(4);
+    columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setColumnRenderer("AbiCode",CellEditorFactory.createCodeEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -204,7 +204,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(accTypeColumn);
     columnModelLeft.registerColumn(accTypeColumn.getModelIndex());
-    columnModelLeft.setColumnAlignment(4);
+    columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setColumnRenderer("AccountType",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -217,7 +217,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(subAccountDescrColumn);
     columnModelLeft.registerColumn(subAccountDescrColumn.getModelIndex());
-    columnModelLeft.setColumnAlignment(4);
+    columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setColumnRenderer("SubAccount",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -229,7 +229,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(activationDateColumn);
     columnModelLeft.registerColumn(activationDateColumn.getModelIndex());
-    columnModelLeft.setColumnAlignment(4);
+    columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelLeft.setColumnRenderer("ActivationDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -243,7 +243,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(inactivationDateColumn);
     columnModelRight.registerColumn(inactivationDateColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("DisablingDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -255,7 +255,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(creationDateColumn);
     columnModelRight.registerColumn(creationDateColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("CreationDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -268,7 +268,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(modifyDateColumn);
     columnModelRight.registerColumn(modifyDateColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("ModifyDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -281,7 +281,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(marcatoMakerFlagColumn);
     columnModelRight.registerColumn(marcatoMakerFlagColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("MarketMakerFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -295,7 +295,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(liquiProvFlagColumn);
     columnModelRight.registerColumn(liquiProvFlagColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("LiquidityProviderFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -308,7 +308,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(nettingPosFlagColumn);
     columnModelRight.registerColumn(nettingPosFlagColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("NettingPosizioniFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -321,7 +321,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(margNettaFlagColumn);
     columnModelRight.registerColumn(margNettaFlagColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("MarginazioneNettaFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -335,7 +335,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(subAccountStatusColumn);
     columnModelRight.registerColumn(subAccountStatusColumn.getModelIndex());
-    columnModelRight.setColumnAlignment(4);
+    columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
     columnModelRight.setColumnRenderer("SubAccountStatus",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
@@ -366,8 +366,8 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     // The factory takes a long list of positional boolean flags; their order matters, so change
     // them only against the factory's signature.
-    SplitColumnTable clearingTable =  TableFactory.createSplitTable(model,FilterableTable.class,
-        FilterableTable.class,columnModelLeft,columnModelRight,true,null,null,true,true,true,
+    SplitColumnTable clearingTable =  TableFactory.createTable(model,GTable.class,
+        GTable.class,columnModelLeft,columnModelRight,true,null,null,true,true,true,
         true,true,false,false,false,null);
     
     

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Table panel for sub-account transfers. With a current-day date the rows come from the shared
@@ -107,123 +108,123 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 
 	@Override
 	protected GTable buildTable(KeyedTableModel ktm) {
-	    TableColumnModel2 tcm = new TableColumnModel2();
+	    TableDescriptor tcm = new TableDescriptor();
 		//TABLE FACTORY SETTINGS
 	    tcm.addFontAndLocaleProvider(new FontAndLocaleProvider());
 	    tcm.addMessageBundleStrings(new MessageBundleStrings());
-	    tcm.addColumnRenderer(new ColumnRenderer(null));
+	    tcm.addColumnRenderer(new BaseCellColorizer(null));
         ColumnInfo aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("MarketId");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
+	    tcm.addColumnName(aColumnInfo.getKey());
 	    // All columns use alignment 4 except SeriesId, which uses 2.
-	    tcm.setAlignment(4);
+	    tcm.addAlignment(4);
 	    // The editor is keyed by field name, while format and selection are keyed by column id.
 	    // The two keys must stay in step.
-	    tcm.setColumnEditor("MarketId", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), new StorageNameFormat());
+	    tcm.setComparator("MarketId", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), new StorageNameFormat());
 	
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("AbiCode");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
 	    tcm.setColumnEditor("AbiCode", CellEditorFactory.createNumberEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("RequestDate");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("RequestDate", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), new DateOnlyFormat());
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("RequestDate", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), new DateOnlyFormat());
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("RequestTime");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("RequestTime", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), new TimeFormat2());
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("RequestTime", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), new TimeFormat2());
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("PositionType");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("PositionType", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("PositionType", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("AccountType");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("AccountType", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), new AccountTypeFormat());
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("AccountType", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), new AccountTypeFormat());
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("OrigSubAccount");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("OrigSubAccount", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("OrigSubAccount", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("SubAccount");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("SubAccount", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("SubAccount", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("GrossPositionRectification");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("GrossPositionRectification", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("GrossPositionRectification", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("Symbol");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("Symbol", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("Symbol", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("ExpirationDate");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("ExpirationDate", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), new MonthYearFormat());
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("ExpirationDate", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), new MonthYearFormat());
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("StrikePrice");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
 	    tcm.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
 	    // Strike price and transfer price show exactly 4 decimals with no grouping separators, so
 	    // 12345.5 appears as 12345.5000.
-	    NumberCellFormatter ncf = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+	    NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
 	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
 
@@ -231,55 +232,55 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    aColumnInfo.setKey("PutCall");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("PutCall", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("PutCall", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("ProductType");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("ProductType", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("ProductType", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("ISINCode");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("ISINCode", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("ISINCode", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 	    
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("SeriesId");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(2);
-	    tcm.setColumnEditor("SeriesId", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(2);
+	    tcm.setComparator("SeriesId", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 	    
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("Quantity");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
 	    tcm.setColumnEditor("Quantity", CellEditorFactory.createNumberEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), new NumberCellFormatter());
+	    tcm.setColumnFormat(aColumnInfo.getKey(), new NumberFormatter2());
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("Price");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
 	    tcm.setColumnEditor("Price", CellEditorFactory.createNumberEditor());
-	    ncf = new NumberCellFormatter(new SubNumberPriceRounded(),4,4);
+	    ncf = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
 	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
 
@@ -287,33 +288,33 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    aColumnInfo.setKey("RequestState");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
-	    tcm.setColumnEditor("RequestState", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
+	    tcm.setComparator("RequestState", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("RetCode");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
 	    // This editor is registered under "ReturnCode", not under this column's field name
 	    // "RetCode". The key must match the field name for the editor to apply to this column.
-	    tcm.setColumnEditor("ReturnCode", new ColumnEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), (Format)null);
+	    tcm.setComparator("ReturnCode", new ColumnEditor());
+	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("PositionCounterValue");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "COUNTER_VALUE"));
 	    tcm.addColumn(aColumnInfo);
-	    tcm.selectColumn(aColumnInfo.getKey());
-	    tcm.setAlignment(4);
+	    tcm.addColumnName(aColumnInfo.getKey());
+	    tcm.addAlignment(4);
 	    // This again registers under "ReturnCode", so it replaces the editor set just above. It
 	    // does not attach an editor to PositionCounterValue.
-	    tcm.setColumnEditor("ReturnCode", new ColumnEditor());
+	    tcm.setComparator("ReturnCode", new ColumnEditor());
 	    // The counter value uses 2 fixed decimals with no grouping, so 1500 appears as 1500.00.
-	    ncf = new NumberCellFormatter(new SubNumberPriceRounded(),2,2);
+	    ncf = new NumberFormatter2(new SubNumberPriceRounded(),2,2);
 	    ncf.setGroupingUsed(false);
 	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
 

@@ -27,30 +27,30 @@ class SubmitSelectedListener implements ActionListener {
         for(int i = 0; i < panel.selectedRows.size(); i++)
         {
             Object obj = panel.gTableModel.getRowKey(i);
-            Object obj1 = panel.gTableModel.getCellValue(obj, "Color");
+            Object obj1 = panel.gTableModel.getValueAt(obj, "Color");
             // A row with no Color value counts as submittable; only an explicit false skips it.
             if(obj1 == null || ((Boolean)obj1).booleanValue())
             {
                 flag = true;
-                String s = (String)panel.gTableModel.getCellValue(obj, "ClientCode");
+                String s = (String)panel.gTableModel.getValueAt(obj, "ClientCode");
                 if(s == null)
                     s = "";
-                obj1 = panel.gTableModel.getCellValue(obj, "GrossPositionRectification");
+                obj1 = panel.gTableModel.getValueAt(obj, "GrossPositionRectification");
                 String s3;
                 // Same inversion as in revalidation: "1" becomes "N", anything else "Y".
                 if(obj1 != null && obj1.equals("1"))
                     s3 = "N";
                 else
                     s3 = "Y";
-                String s2 = (String)panel.gTableModel.getCellValue(obj, "ClientInfo");
+                String s2 = (String)panel.gTableModel.getValueAt(obj, "ClientInfo");
                 if(s2 == null)
                     s2 = "";
                 if(panel.tool instanceof ContractTransfersTool)
                 {
-                    ((ContractTransfersTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getCellValue(obj, "ContractDate"), (String)panel.gTableModel.getCellValue(obj, "ContractNumber"), (String)panel.gTableModel.getCellValue(obj, "MarketId"), (String)panel.gTableModel.getCellValue(obj, "Side"), s, s3, s2, i, true, ClearingConstants.format(panel.getDate()));
+                    ((ContractTransfersTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getValueAt(obj, "ContractDate"), (String)panel.gTableModel.getValueAt(obj, "ContractNumber"), (String)panel.gTableModel.getValueAt(obj, "MarketId"), (String)panel.gTableModel.getValueAt(obj, "Side"), s, s3, s2, i, true, ClearingConstants.format(panel.getDate()));
                 } else
                 {
-                    ((TradesMassiveUploadTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getCellValue(obj, "ContractDate"), (String)panel.gTableModel.getCellValue(obj, "ContractNumber"), (String)panel.gTableModel.getCellValue(obj, "MarketId"), (String)panel.gTableModel.getCellValue(obj, "Side"), s, s3, s2, i);
+                    ((TradesMassiveUploadTool)panel.tool).submitClientCodeContractChange((String)panel.gTableModel.getValueAt(obj, "ContractDate"), (String)panel.gTableModel.getValueAt(obj, "ContractNumber"), (String)panel.gTableModel.getValueAt(obj, "MarketId"), (String)panel.gTableModel.getValueAt(obj, "Side"), s, s3, s2, i);
                 }
             }
         }

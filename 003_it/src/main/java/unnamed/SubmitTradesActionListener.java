@@ -35,7 +35,7 @@ class SubmitTradesActionListener implements ActionListener {
 
         // The selected trade key is resolved to its current row index before reading that row.
         int keyCol = dialog.currentTradeModel.getRowIndex(dialog.selectedTrade);
-        Map row = dialog.currentTradeModel.getRowMap(keyCol);
+        Map row = dialog.currentTradeModel.getRow(keyCol);
         String contractNumber = (String) row.get("ContractNumber");
         String contractDate = (String) row.get("ContractDate");
         String side = (String) row.get("Side");
@@ -53,11 +53,11 @@ class SubmitTradesActionListener implements ActionListener {
         // The list is flat, with three entries per trade (quantity, client code, client info); for
         // 2 trades it holds 6 entries.
         for (int i = 0; i < dialog.newTradesCount; i++) {
-            String qt = (String) dialog.newTradesModel.getCellValue(dialog.newTradesModel.getRowKey(i), "Quantity");
+            String qt = (String) dialog.newTradesModel.getValueAt(dialog.newTradesModel.getRowKey(i), "Quantity");
 
-            String clientCode = (String) dialog.newTradesModel.getCellValue(dialog.newTradesModel.getRowKey(i), "ClientCode");
+            String clientCode = (String) dialog.newTradesModel.getValueAt(dialog.newTradesModel.getRowKey(i), "ClientCode");
 
-            String clientInfo = (String) dialog.newTradesModel.getCellValue(dialog.newTradesModel.getRowKey(i), "ClientInfo");
+            String clientInfo = (String) dialog.newTradesModel.getValueAt(dialog.newTradesModel.getRowKey(i), "ClientInfo");
 
             newTradesValues.add(qt);
             newTradesValues.add(clientCode == null ? "" : clientCode);

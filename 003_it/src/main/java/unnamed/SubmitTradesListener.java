@@ -49,7 +49,7 @@ class SubmitTradesListener implements ActionListener
         {
             rowKey = parent.gTableModel.getRowKey(i);
 
-            Object color = parent.gTableModel.getCellValue(rowKey, "Color");
+            Object color = parent.gTableModel.getValueAt(rowKey, "Color");
             // A missing Color value counts as valid, and so does Boolean true; false skips the
             // row.
             if ((color == null) || (((Boolean) color).booleanValue()))
@@ -57,24 +57,24 @@ class SubmitTradesListener implements ActionListener
                 count++;
 
                 String additionalInfo;
-                if (parent.gTableModel.getCellValue(rowKey, "Additional info") == null) {
+                if (parent.gTableModel.getValueAt(rowKey, "Additional info") == null) {
                     additionalInfo = "";
                 } else {
-                    additionalInfo = parent.gTableModel.getCellValue(rowKey, "Additional info").toString();
+                    additionalInfo = parent.gTableModel.getValueAt(rowKey, "Additional info").toString();
                 }
                 String rectifyPosition;
                 // This fails with an exception if the cell is null; "1" maps to "N".
-                if (parent.gTableModel.getCellValue(rowKey, "Gross position rectification").equals("1")) {
+                if (parent.gTableModel.getValueAt(rowKey, "Gross position rectification").equals("1")) {
                     rectifyPosition = "N";
                 } else {
                     rectifyPosition = "Y";
                 }
                 if (!parent.sameReceiverChk.isSelected()) {
                     // Outside same-receiver mode, each row uses its own receiver code.
-                    receiverAbiCode = (String) parent.gTableModel.getCellValue(rowKey, "ReceiverAbiCode");
+                    receiverAbiCode = (String) parent.gTableModel.getValueAt(rowKey, "ReceiverAbiCode");
                 }
                 String shareClientCode;
-                if (parent.gTableModel.getCellValue(rowKey, "ShareClientCode").equals("1")) {
+                if (parent.gTableModel.getValueAt(rowKey, "ShareClientCode").equals("1")) {
                     shareClientCode = "N";
                 } else {
                     shareClientCode = "Y";
@@ -83,11 +83,11 @@ class SubmitTradesListener implements ActionListener
                 {
                     // Quantity must parse as a long, otherwise NumberFormatException stops the
                     // loop partway through.
-                    parent.tool.submitTransfer(parent.gTableModel.getCellValue(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getCellValue(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getCellValue(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getCellValue(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i, true, ClearingConstants.format(parent.getDate()));
+                    parent.tool.submitTransfer(parent.gTableModel.getValueAt(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getValueAt(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getValueAt(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getValueAt(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i, true, ClearingConstants.format(parent.getDate()));
                 }
                 else
                 {
-                    ((TradesMassiveUploadTool) parent.tool).submitTrade(parent.gTableModel.getCellValue(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getCellValue(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getCellValue(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getCellValue(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i);
+                    ((TradesMassiveUploadTool) parent.tool).submitTrade(parent.gTableModel.getValueAt(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getValueAt(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getValueAt(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getValueAt(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i);
                 }
             }
         }

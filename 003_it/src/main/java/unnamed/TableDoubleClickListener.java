@@ -27,10 +27,10 @@ class TableDoubleClickListener extends MouseAdapter {
             int row = tableView.getSelectedRow();
             // The view row is converted to a model row because the two can differ; -1 means no row
             // is selected and nothing is reported.
-            int modelRow = tableView.getColumnModel2().toModelRow(row);
+            int modelRow = tableView.getRowController().toModelRow(row);
             KeyedTableModel model = (KeyedTableModel) tableView.getModel();
             if (pp.listener != null && modelRow != -1) {
-            	pp.listener.onRowActivated(model.getRowMap(modelRow));
+            	pp.listener.onRowActivated(model.getRow(modelRow));
             }
         }
 

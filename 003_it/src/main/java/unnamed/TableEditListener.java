@@ -30,38 +30,38 @@ class TableEditListener implements TableModelListener {
          // The column name is read from cell 0 of the edited column.
          String columnName = this.panel.myGTable.getCellText(0, event.getColumn());
          if ("AdditionalInfo".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getColumnModel2().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getColumnModel2().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
             // An edit on the first row is copied to every row
             if (modelRow == 0) {
                for(int i = 0; i < ((KeyedTableModel)event.getSource()).getRowCount(); ++i) {
                   try {
-                     ((KeyedTableModel)event.getSource()).updateField(((KeyedTableModel)event.getSource()).getCellValue(rowKey, "AdditionalInfo"), ((KeyedTableModel)event.getSource()).getRowKey(i), "AdditionalInfo");
+                     ((KeyedTableModel)event.getSource()).updateField(((KeyedTableModel)event.getSource()).getValueAt(rowKey, "AdditionalInfo"), ((KeyedTableModel)event.getSource()).getRowKey(i), "AdditionalInfo");
                   } catch (TableException e) {
                      e.printStackTrace();
                   }
                }
             }
          } else if ("ReceiverAbiCode".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getColumnModel2().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getColumnModel2().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
             // The name is looked up from the new ABI; an unknown code yields null, and null is
             // written.
-            String receiverName = (String)this.panel.abiDescr.get(this.panel.gTableModel.getRowMapByKey(rowKey).get("ReceiverAbiCode"));
+            String receiverName = (String)this.panel.abiDescr.get(this.panel.gTableModel.getRow(rowKey).get("ReceiverAbiCode"));
 
             try {
-               this.panel.gTableModel.updateField(receiverName, rowKey, "ReceiverName");
+               this.panel.gTableModel.setValueAt(receiverName, rowKey, "ReceiverName");
             } catch (TableException e) {
                e.printStackTrace();
             }
          } else if ("ReceiverName".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getColumnModel2().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getColumnModel2().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
             // This is the reverse lookup from name to ABI; an unknown name writes a null code.
-            String receiverAbi = (String)this.panel.descrAbi.get(this.panel.gTableModel.getRowMapByKey(rowKey).get("ReceiverName"));
+            String receiverAbi = (String)this.panel.descrAbi.get(this.panel.gTableModel.getRow(rowKey).get("ReceiverName"));
 
             try {
-               this.panel.gTableModel.updateField(receiverAbi, rowKey, "ReceiverAbiCode");
+               this.panel.gTableModel.setValueAt(receiverAbi, rowKey, "ReceiverAbiCode");
             } catch (TableException e) {
                e.printStackTrace();
             }
@@ -71,7 +71,7 @@ class TableEditListener implements TableModelListener {
          if (this.panel.tool instanceof MassiveUploadTool) {
             // The row map is read by view row index, which can differ from the model row used
             // above.
-            Map rowMap = this.panel.gTableModel.getRowMap(event.getFirstRow());
+            Map rowMap = this.panel.gTableModel.getRow(event.getFirstRow());
             HashMap rowData = new HashMap();
             String positionType;
             if ("0".equals(rowMap.get("PositionType"))) {

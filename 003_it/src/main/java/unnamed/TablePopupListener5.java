@@ -76,7 +76,7 @@ class TablePopupListener5 extends MouseAdapter
 		// state is "A".
 		if(columnModelRowIndecies.length == 1)
 		{
-			Map rowMap = tableModel.getRowMap(panel.myGTable.getColumnModel2().toModelRow(columnModelRowIndecies[0]));
+			Map rowMap = tableModel.getRow(panel.myGTable.getRowController().toModelRow(columnModelRowIndecies[0]));
 			// Rows of type "F" never get a popup.
 			if("F".equals((String)rowMap.get("Type")))
 				return;
@@ -121,8 +121,8 @@ class TablePopupListener5 extends MouseAdapter
 			List tmp = new ArrayList();
 			for(int i = 0; i < columnModelRowIndecies.length; i++)
 			{
-				int modelRowIndex = panel.myGTable.getColumnModel2().toModelRow(columnModelRowIndecies[i]);
-				Map map = tableModel.getRowMap(modelRowIndex);
+				int modelRowIndex = panel.myGTable.getRowController().toModelRow(columnModelRowIndecies[i]);
+				Map map = tableModel.getRow(modelRowIndex);
 				if(!"F".equals((String)map.get("Type")))
 					tmp.add(Integer.valueOf(columnModelRowIndecies[i]));
 			}
@@ -143,7 +143,7 @@ class TablePopupListener5 extends MouseAdapter
 		panel.myGTable.clearSelection();
 		// Sort order is cleared before reselecting; the indices come from the view as it was
 		// before this call.
-		panel.myGTable.clearSortOrder();
+		panel.myGTable.clearSelectionModel();
 		for(int i = 0; i < columnModelRowIndecies.length; i++)
 			panel.myGTable.addRowSelectionInterval(columnModelRowIndecies[i], columnModelRowIndecies[i]);
 

@@ -32,7 +32,7 @@ class TablePopupListener6 extends MouseAdapter
          int convertedRow = table.getColumnModel2().toModelRow(row);
          KeyedTableModel model = (KeyedTableModel) table.getModel();
          if(panel.selectionListener != null && convertedRow != -1)
-            panel.selectionListener.onRowSelected(model.getRowMap(convertedRow));
+            panel.selectionListener.onRowSelected(model.getRow(convertedRow));
       }
    }
 }

@@ -9,14 +9,14 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
- * JTree drawn inside the tree column of a FilterableTable and scrolled in step with it.
+ * JTree drawn inside the tree column of a GTable and scrolled in step with it.
  */
 public class TableTree extends JTree {
-	private FilterableTable table;
+	private GTable table;
 
 	protected int visibleRow;
 
@@ -60,7 +60,7 @@ public class TableTree extends JTree {
 	 * @param table
 	 * @param model
 	 */
-	public TableTree(final FilterableTable table, TreeModel model) {
+	public TableTree(final GTable table, TreeModel model) {
 
 		super(model);
 		this.table = table;
@@ -146,8 +146,8 @@ public class TableTree extends JTree {
 				if (value instanceof DefaultMutableTreeNode) {
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
 					Object key = node.getUserObject();
-					KeyedTreeTableModel model = (KeyedTreeTableModel) this.table.getModel();
-					Object text = model.getValue(key, model.getTreeColumnInternalName());
+					TreeTableModel model = (TreeTableModel) this.table.getModel();
+					Object text = model.getValueAt(key, model.getTreeColumnInternalName());
 					if (text != null) return text.toString();
 				}
 			}

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
@@ -139,150 +139,150 @@ public class TakeUpPanel extends GTableToolPanel
 	protected TableView createTable(KeyedTableModel tableModel) 
 	{
 
-		TableColumnModel2 paramColModel = new TableColumnModel2();
+		TableDescriptor paramColModel = new TableDescriptor();
 		paramColModel.addFontProvider( new FontAndLocaleProvider() );
 		paramColModel.addMessageProvider (new MessageBundleStrings() );
 		// Both column models get their own font, message and renderer providers; the same set-up
 		// is repeated for uiColModel below.
-		paramColModel.addRenderer( new ColumnRenderer(null)  );
+		paramColModel.addRenderer( new BaseCellColorizer(null)  );
 
-		TableColumnModel2 uiColModel = new TableColumnModel2();
+		TableDescriptor uiColModel = new TableDescriptor();
 		uiColModel.addFontProvider( new FontAndLocaleProvider() );
 		uiColModel.addMessageProvider (new MessageBundleStrings() );
-		uiColModel.addRenderer( new ColumnRenderer(null)  );  
+		uiColModel.addRenderer( new BaseCellColorizer(null)  );  
 
 		ColumnInfo col = new ColumnInfo();
-		col.setIdentifier("MarketId");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"MARKET"));
+		col.setKey("MarketId");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"MARKET"));
 		paramColModel.addColumn(col);
 		// setKeyColumn is called for every column, on both column models, so the key ends up being
 		// whatever each model last received unless the model accumulates keys.
-		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setKeyColumn( col.getKey() );
 		paramColModel.setWidthWeight(4);
 		paramColModel.setEditorFor("MarketId", new ColumnEditor());
-		paramColModel.setFormatFor(col.getIdentifier(), new MarketIdFormat());
+		paramColModel.setFormatFor(col.getKey(), new MarketIdFormat());
 
 		col = new ColumnInfo();
-		col.setIdentifier("DeliverAbiCode");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
+		col.setKey("DeliverAbiCode");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setKeyColumn( col.getKey() );
 		paramColModel.setWidthWeight(4);
 		paramColModel.setEditorFor("DeliverAbiCode", CellEditorFactory.createAbiCodeEditor());
-		paramColModel.setFormatFor(col.getIdentifier(), (Format)null);
+		paramColModel.setFormatFor(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier("ReceiverAbiCode");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
+		col.setKey("ReceiverAbiCode");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setKeyColumn( col.getKey() );
 		paramColModel.setWidthWeight(4);
 		paramColModel.setEditorFor("ReceiverAbiCode", CellEditorFactory.createAbiCodeEditor());
-		paramColModel.setFormatFor(col.getIdentifier(), (Format)null);
+		paramColModel.setFormatFor(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier("AccountType");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
+		col.setKey("AccountType");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setKeyColumn( col.getKey() );
 		paramColModel.setWidthWeight(4);
 		paramColModel.setEditorFor("AccountType", new ColumnEditor());
-		paramColModel.setFormatFor(col.getIdentifier(), new AccountTypeFormat());
+		paramColModel.setFormatFor(col.getKey(), new AccountTypeFormat());
 
 		col = new ColumnInfo();
-		col.setIdentifier("ClientCode");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"CLIENT_CODE"));
+		col.setKey("ClientCode");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"CLIENT_CODE"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getIdentifier() );
+		paramColModel.setKeyColumn( col.getKey() );
 		paramColModel.setWidthWeight(4);
 		paramColModel.setEditorFor("ClientCode", new ColumnEditor());
-		paramColModel.setFormatFor(col.getIdentifier(), (Format)null);
+		paramColModel.setFormatFor(col.getKey(), (Format)null);
 
 		// From here on columns go to uiColModel rather than paramColModel, which puts them in the
 		// other half of the split table.
 		col = new ColumnInfo();
-		col.setIdentifier("AdditionalInfo");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
+		col.setKey("AdditionalInfo");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("AdditionalInfo", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+		uiColModel.setFormatFor(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier("OpenClose");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"OPEN_CLOSE"));
+		col.setKey("OpenClose");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"OPEN_CLOSE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("OpenClose", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+		uiColModel.setFormatFor(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier("DescriptionCode");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"DESCRIPTION_CODE"));
+		col.setKey("DescriptionCode");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"DESCRIPTION_CODE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("DescriptionCode", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+		uiColModel.setFormatFor(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier("ActivationDate");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
+		col.setKey("ActivationDate");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("ActivationDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
-		col.setIdentifier("ShareClientCode");
+		col.setKey("ShareClientCode");
 		// This title is looked up with the tool id passed through String.valueOf, unlike the other
 		// columns.
-		col.setTitle( ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
+		col.setEntry( ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		// ShareClientCode is the only column with width weight 2; all others use 4.
 		uiColModel.setWidthWeight(2);
 		uiColModel.setEditorFor("ShareClientCode", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), (Format)null);
+		uiColModel.setFormatFor(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
-		col.setIdentifier("InactivationDate");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
+		col.setKey("InactivationDate");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("InactivationDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
-		col.setIdentifier("CreationDate");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
+		col.setKey("CreationDate");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("CreationDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
-		col.setIdentifier("ModifyDate");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
+		col.setKey("ModifyDate");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("ModifyDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), new DateOnlyFormat());
+		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
-		col.setIdentifier("TakeUpStatus");
-		col.setTitle( ResourceBundleRegistry.getString(getToolId(),"STATUS"));
+		col.setKey("TakeUpStatus");
+		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"STATUS"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getIdentifier() );
+		uiColModel.setKeyColumn( col.getKey() );
 		uiColModel.setWidthWeight(4);
 		uiColModel.setEditorFor("TakeUpStatus", new ColumnEditor());
-		uiColModel.setFormatFor(col.getIdentifier(), new ActiveInactiveFormat());
+		uiColModel.setFormatFor(col.getKey(), new ActiveInactiveFormat());
 
 
 
@@ -311,8 +311,8 @@ public class TakeUpPanel extends GTableToolPanel
 		// own column model.
 		SplitColumnTable gTable = TableFactory.createTable( 
 				tableModel,
-				FilterableTable.class,
-				FilterableTable.class,
+				GTable.class,
+				GTable.class,
 				paramColModel,
 				uiColModel,
 				true,
@@ -343,7 +343,7 @@ public class TakeUpPanel extends GTableToolPanel
 
 	public String getTableFilter()
 	{
-		return myGTable.getColumnKey();
+		return myGTable.getGTableSettings();
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
         addButtons();
 
         // listen for edit and selection events of the table
-        ((EditableColumnTable) myGTable.getRowRenderer()).addEditorListener(this);
+        ((EditableColumnTable) myGTable).addEditorListener(this);
 
         // Created last, after the hooks and the listener registration, so nothing called during
         // construction may add a result.
@@ -192,7 +192,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
                         // The position is taken out of the map so that only the Color and Result
                         // columns are written to the row.
                         Integer hiddenKey = (Integer) temp1.remove("HiddenKey");
-                        gTableModel.updateRow(gTableModel.getRowKey(hiddenKey), temp1);
+                        gTableModel.update(gTableModel.getRowKey(hiddenKey), temp1);
                     }
                 } catch (TableException ex) {
                     // A failing update stops the remaining entries, but the progress view is still
@@ -201,12 +201,12 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
                 }
                 hideProgress();
                 // update color and content
-                myGTable.revalidateTable();
+                myGTable.packAllColumns();
 
                 onResultsApplied();
 
                 // clear data
-                myGTable.clearAllSelection();
+                myGTable.repaintTable();
                 // Emptied after the pass so the next batch starts without old entries.
                 resultsData.clear();
             };
@@ -275,11 +275,11 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
      * never started.
      */
     public void finishEditing() {
-        onCellChange((EditableColumnTable) myGTable.getRowRenderer(), null, editedRow, editedColumn);
+        onCellChange((EditableColumnTable) myGTable, null, editedRow, editedColumn);
     }
 
     public void refreshTable() {
-        myGTable.updateLayout();
+        myGTable.unsort();
     }
 
     public Date getDate() {
@@ -291,7 +291,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
             // Removes the position from the caller's map, so the map no longer holds it
             // afterwards.
             Integer hiddenKey = (Integer) temp.remove("HiddenKey");
-            gTableModel.updateRow(gTableModel.getRowKey(hiddenKey), temp);
+            gTableModel.update(gTableModel.getRowKey(hiddenKey), temp);
         } catch (TableException ex) {
             ex.printStackTrace();
         }

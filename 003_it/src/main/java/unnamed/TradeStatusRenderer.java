@@ -66,7 +66,7 @@ public class TradeStatusRenderer extends ColorCellRendererBase {
 		
 		// The row is looked up by key in the model, so the status is found even when the row is
 		// not in the rendered column.
-		String status = (String) ((KeyedTableModel) table.getModel()).getRowMapByKey(rowKey).get(fieldStatus);
+		String status = (String) ((KeyedTableModel) table.getModel()).getRow(rowKey).get(fieldStatus);
 		// Codes H, R, P and C map to labels; a null or unknown code falls back to the base
 		// renderer's colour.
 		if("H".equals(status)) {
@@ -96,7 +96,7 @@ public class TradeStatusRenderer extends ColorCellRendererBase {
 	{
 		
 		// Same status lookup as the background, but foreground keys use the filter flag prefix.
-		String status = (String) ((KeyedTableModel) table.getModel()).getRowMapByKey(rowKey).get(fieldStatus);
+		String status = (String) ((KeyedTableModel) table.getModel()).getRow(rowKey).get(fieldStatus);
 		
 		if("H".equals(status)) {
 			return (Color) style.getColorMap().get(ClearingConstants.FILTER_FLAG_TAG+HOLDING_TRADE_LABEL);

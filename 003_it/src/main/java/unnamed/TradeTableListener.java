@@ -35,17 +35,17 @@ class TradeTableListener implements TableModelListener {
          // RepoRate and SpotSettlementDate; the first gap ends the scan.
          for ( int i = 0; i < sourceModel.getRowCount(); i++ ) {
             Object rowKey = sourceModel.getRowKey(i);
-            Object volume = model.getCellValue(rowKey, "Volume");
+            Object volume = model.getValueAt(rowKey, "Volume");
             if ( null == volume || volume.equals("")) {
                formComplete = false; break;
             }
-            volume = model.getCellValue(rowKey, "Price");
+            volume = model.getValueAt(rowKey, "Price");
             if ( null == volume || volume.equals("")) {
                formComplete = false; break;
             }
-            String tradeType = (String)sourceModel.getCellValue(rowKey, "TradeType");
-            Object value = sourceModel.getCellValue(rowKey, "RepoRate");
-            Object value2 = sourceModel.getCellValue(rowKey, "SpotSettlementDate");
+            String tradeType = (String)sourceModel.getValueAt(rowKey, "TradeType");
+            Object value = sourceModel.getValueAt(rowKey, "RepoRate");
+            Object value2 = sourceModel.getValueAt(rowKey, "SpotSettlementDate");
             if ("1".equals(tradeType) ) {
                if ( null == value || value.equals("")) {
                   formComplete = false; break;
@@ -60,7 +60,7 @@ class TradeTableListener implements TableModelListener {
             // Only the first row of the event's range is passed on, so an update spanning several
             // rows forwards just one row map.
             Object addedRowKey = sourceModel.getRowKey(e.getFirstRow());
-            Map<String,String> rowData = (Map<String,String>)model.getRowMapByKey(addedRowKey);
+            Map<String,String> rowData = (Map<String,String>)model.getRow(addedRowKey);
             ArrayList<Map<String,String>> data = new ArrayList<Map<String,String>>();
             data.add(rowData);
             owner.listener.onRowsAdded(data);
@@ -69,17 +69,17 @@ class TradeTableListener implements TableModelListener {
          // Only the last inserted row is checked, and the listener hears false once for each
          // missing field; a complete row sends nothing.
          Object editedRowKey = sourceModel.getRowKey(e.getLastRow());
-         Object value = model.getCellValue(editedRowKey, "Volume");
+         Object value = model.getValueAt(editedRowKey, "Volume");
          if ( null == value || value.equals("")) {
             if (owner.listener != null) owner.listener.onCompleteChanged(false);
          }
-         value = model.getCellValue(editedRowKey, "Price");
+         value = model.getValueAt(editedRowKey, "Price");
          if ( null == value || value.equals("")) {
             if (owner.listener != null) owner.listener.onCompleteChanged(false);
          }
-         String tradeType = (String)sourceModel.getCellValue(editedRowKey, "TradeType");
-         value = sourceModel.getCellValue(editedRowKey, "RepoRate");
-         Object value2 = sourceModel.getCellValue(editedRowKey, "SpotSettlementDate");
+         String tradeType = (String)sourceModel.getValueAt(editedRowKey, "TradeType");
+         value = sourceModel.getValueAt(editedRowKey, "RepoRate");
+         Object value2 = sourceModel.getValueAt(editedRowKey, "SpotSettlementDate");
          if ("1".equals(tradeType) ) {
             if ( null == value || value.equals("")) {
                if (owner.listener != null) owner.listener.onCompleteChanged(false);
@@ -96,17 +96,17 @@ class TradeTableListener implements TableModelListener {
          for ( int i = 0; i < sourceModel.getRowCount(); i++ ) {
             if (i!=deleteIndex) {
                Object rowKey = sourceModel.getRowKey(i);
-               Object volume = model.getCellValue(rowKey, "Volume");
+               Object volume = model.getValueAt(rowKey, "Volume");
                if ( null == volume || volume.equals("")) {
                   formComplete = false; break;
                }
-               volume = model.getCellValue(rowKey, "Price");
+               volume = model.getValueAt(rowKey, "Price");
                if ( null == volume || volume.equals("")) {
                   formComplete = false; break;
                }
-               String tradeType = (String)sourceModel.getCellValue(rowKey, "TradeType");
-               Object value = sourceModel.getCellValue(rowKey, "RepoRate");
-               Object value2 = sourceModel.getCellValue(rowKey, "SpotSettlementDate");
+               String tradeType = (String)sourceModel.getValueAt(rowKey, "TradeType");
+               Object value = sourceModel.getValueAt(rowKey, "RepoRate");
+               Object value2 = sourceModel.getValueAt(rowKey, "SpotSettlementDate");
                if ("1".equals(tradeType) ) {
                   if ( null == value || value.equals("")) {
                      formComplete = false; break;

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenuItem;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Panel listing position transfers; table rows are keyed by "RequestKey", and the right-click menu
@@ -148,20 +149,20 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
 		
 	    // column model of the columns from SeriesId on
-		TableColumnModel2 COLUMN_MODEL = new TableColumnModel2();
-		COLUMN_MODEL.addProvider(fontAndLocaleProvider);
-		COLUMN_MODEL.addProvider(messageBundleStrings);
+		TableDescriptor COLUMN_MODEL = new TableDescriptor();
+		COLUMN_MODEL.setContainerSettings(fontAndLocaleProvider);
+		COLUMN_MODEL.setTextSettings(messageBundleStrings);
 		
 		// A single renderer instance is shared by both halves of the split table, so both sides
 		// render rows the same way.
 		final AlignedCellRenderer RENDERER = createTransferStateModel();
-		COLUMN_MODEL.addRenderer(RENDERER);
+		COLUMN_MODEL.setCellRenderer(RENDERER);
 		
 		// column model of the columns up to PositionType
-		TableColumnModel2 COLUMN_MODEL2 = new TableColumnModel2();
-		COLUMN_MODEL2.addProvider(fontAndLocaleProvider);
-		COLUMN_MODEL2.addProvider(messageBundleStrings);
-		COLUMN_MODEL2.addRenderer(RENDERER);
+		TableDescriptor COLUMN_MODEL2 = new TableDescriptor();
+		COLUMN_MODEL2.setContainerSettings(fontAndLocaleProvider);
+		COLUMN_MODEL2.setTextSettings(messageBundleStrings);
+		COLUMN_MODEL2.setCellRenderer(RENDERER);
 		      
 		ColumnInfo columnInfo;
 		
@@ -170,81 +171,81 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setColumnEditor("ReceiverAbiCode", CellEditorFactory.defaultEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverName");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
-		COLUMN_MODEL2.setColumnEditor("ReceiverName", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.setComparator("ReceiverName", new ColumnEditor());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferState");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
-		COLUMN_MODEL2.setColumnEditor("TransferState", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.setComparator("TransferState", new ColumnEditor());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("AdditionalInfo");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
-		COLUMN_MODEL2.setColumnEditor("AdditionalInfo", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.setComparator("AdditionalInfo", new ColumnEditor());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("MarketId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
-		COLUMN_MODEL2.setColumnEditor("MarketId", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
+		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.setComparator("MarketId", new ColumnEditor());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ISINCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
-		COLUMN_MODEL2.setColumnEditor("ISINCode", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.setComparator("ISINCode", new ColumnEditor());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SubAccount");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
-		COLUMN_MODEL2.setColumnEditor("SubAccount", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.setComparator("SubAccount", new ColumnEditor());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Volume");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
+		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setColumnEditor("Volume", CellEditorFactory.defaultEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), new IntegerFormat());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), new IntegerFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
 		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL2.setColumnType(4);
-		COLUMN_MODEL2.setColumnEditor("PositionType", new ColumnEditor());
-		COLUMN_MODEL2.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL2.addAlignment(4);
+		COLUMN_MODEL2.setComparator("PositionType", new ColumnEditor());
+		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("SeriesId");
@@ -252,71 +253,71 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		// This is the only column given type 2; every other column uses type 4.
-		COLUMN_MODEL.setColumnType(2);
-		COLUMN_MODEL.setColumnEditor("SeriesId", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);		
+		COLUMN_MODEL.addAlignment(2);
+		COLUMN_MODEL.setComparator("SeriesId", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);		
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("TransferDate", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("TransferDate", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("EntryTime");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("EntryTime", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new DateTimeFormat());
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("EntryTime", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateTimeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ExecutionTime");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("ExecutionTime", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new DateTimeFormat());
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("ExecutionTime", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateTimeFormat());
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverAbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setColumnEditor("DeliverAbiCode", CellEditorFactory.defaultEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverName");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("DeliverName", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("DeliverName", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Symbol");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("Symbol", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("Symbol", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ExpirationMonth");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("ExpirationMonth", new ColumnEditor());
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("ExpirationMonth", new ColumnEditor());
 		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new ExpirationMonthFormat());		
 		 
 		columnInfo = new ColumnInfo();
@@ -324,11 +325,11 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));		
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setColumnEditor("StrikePrice", CellEditorFactory.defaultEditor());
 		// Strike price and transfer price both show exactly 4 decimals without grouping, so 1234.5
 		// is displayed as 1234.5000.
-		NumberCellFormatter strikePriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4 );
+		NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
 		strikePriceFormatter.setUseGrouping(false);
 		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), strikePriceFormatter);
 		
@@ -337,18 +338,18 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("PutCall", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("PutCall", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		      
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Price");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setColumnEditor("Price", CellEditorFactory.defaultEditor());
-		NumberCellFormatter printedPriceFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4 );
+		NumberFormatter2 printedPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
 		printedPriceFormatter.setUseGrouping(false);
 		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), printedPriceFormatter);
 		
@@ -357,36 +358,36 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("ReceiverAccountType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("ReceiverAccountType", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverAccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("DeliverAccountType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("DeliverAccountType", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionValue");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_VALUE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
+		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setColumnEditor("PositionValue", CellEditorFactory.defaultEditor());		
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new NumberCellFormatter());				
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());				
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("ProductType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("ProductType", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		
 		
 		columnInfo = new ColumnInfo();
@@ -396,18 +397,18 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("RequestKey", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), null);
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("RequestKey", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("TransferType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		COLUMN_MODEL.addColumn(columnInfo);
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
-		COLUMN_MODEL.setColumnType(4);
-		COLUMN_MODEL.setColumnEditor("TransferType", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new TransferStatusFormat(getToolId()));
+		COLUMN_MODEL.addAlignment(4);
+		COLUMN_MODEL.setComparator("TransferType", new ColumnEditor());
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new TransferStatusFormat(getToolId()));
 		
 		// Both column models get the same colour map, so alternating rows and status colours match
 		// on both sides of the split.
@@ -429,7 +430,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		// The row and column halves are both ColumnHidingTable, which applyTransferTypeFilter
 		// relies on when it casts getRowRenderer() and getColumnRenderer().
-		final SplitColumnTable gTable = TableFactory.createSplitTable(
+		final SplitColumnTable gTable = TableFactory.createTable(
 			tableModel, 
 			ColumnHidingTable.class,
 			ColumnHidingTable.class,
@@ -464,7 +465,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		filter.setName("TransferType");
 		filter.setList(values);
 	
-		((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter("TransferType", filter);
+		((ColumnHidingTable)myGTable).hideFilter("TransferType", filter);
 		((ColumnHidingTable)myGTable.getColumnRenderer()).hideFilter("TransferType", filter);		
 	}	
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Panel that lists the rows chosen for transfer deletion, submits them one by one and shows each
@@ -49,7 +50,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
             }
         }
         // One revalidation after all rows are added instead of one per row.
-        myGTable.revalidateTable();
+        myGTable.packAllColumns();
     }
 
     // --- Table construction ---
@@ -62,17 +63,17 @@ public class TransferSelectionPanel extends ToolTablePanel {
         test.FontAndLocaleProvider myfontandlocaleprovider = new test.FontAndLocaleProvider();
         test.MessageBundleStrings mymessages = new test.MessageBundleStrings();
 
-        TableColumnModel2 mycolModel = new TableColumnModel2();
-        mycolModel.setFontAndLocaleProvider(myfontandlocaleprovider);
-        mycolModel.setMessageBundle(mymessages);
-        mycolModel.setColumnRenderer(new ColumnRenderer(null));
+        TableDescriptor mycolModel = new TableDescriptor();
+        mycolModel.setContainerSettings(myfontandlocaleprovider);
+        mycolModel.setTextSettings(mymessages);
+        mycolModel.setColumnRenderer(new BaseCellColorizer(null));
 
         // The second column model holds only the Result column and is passed to the table factory
         // beside the main model.
-        TableColumnModel2 summarycolModel = new TableColumnModel2();
-        summarycolModel.setFontAndLocaleProvider(myfontandlocaleprovider);
-        summarycolModel.setMessageBundle(mymessages);
-        summarycolModel.setColumnRenderer(new ColumnRenderer(null));
+        TableDescriptor summarycolModel = new TableDescriptor();
+        summarycolModel.setContainerSettings(myfontandlocaleprovider);
+        summarycolModel.setTextSettings(mymessages);
+        summarycolModel.setColumnRenderer(new BaseCellColorizer(null));
 
         ColumnInfo cResult = new ColumnInfo();
         cResult.setId("Result");
@@ -80,57 +81,57 @@ public class TransferSelectionPanel extends ToolTablePanel {
         summarycolModel.addColumn(cResult);
         summarycolModel.showColumn(cResult.getId());
         // Every column uses mode 4 except SeriesId, which uses mode 2.
-        summarycolModel.setColumnMode(4);
+        summarycolModel.addAlignment(4);
         summarycolModel.setColumnEditor("Result", new TextCellEditor());
         // A null format leaves the value shown as it is.
-        summarycolModel.setColumnFormat(cResult.getId(), null);
+        summarycolModel.setFormat(cResult.getId(), null);
 
         ColumnInfo cReceiverAbiCodeField = new ColumnInfo();
         cReceiverAbiCodeField.setId("ReceiverAbiCode");
         cReceiverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         mycolModel.addColumn(cReceiverAbiCodeField);
         mycolModel.showColumn(cReceiverAbiCodeField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         // The code, volume, strike, price and position value columns take the editor from
         // CellEditorFactory; the other columns use a TextCellEditor.
-        mycolModel.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getInstance());
-        mycolModel.setColumnFormat(cReceiverAbiCodeField.getId(), null);
+        mycolModel.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
+        mycolModel.setFormat(cReceiverAbiCodeField.getId(), null);
 
         ColumnInfo cReceiverNameField = new ColumnInfo();
         cReceiverNameField.setId("ReceiverName");
         cReceiverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         mycolModel.addColumn(cReceiverNameField);
         mycolModel.showColumn(cReceiverNameField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ReceiverName", new TextCellEditor());
-        mycolModel.setColumnFormat(cReceiverNameField.getId(), null);
+        mycolModel.setFormat(cReceiverNameField.getId(), null);
 
         ColumnInfo cTransferStateField = new ColumnInfo();
         cTransferStateField.setId("TransferState");
         cTransferStateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         mycolModel.addColumn(cTransferStateField);
         mycolModel.showColumn(cTransferStateField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("TransferState", new TextCellEditor());
-        mycolModel.setColumnFormat(cTransferStateField.getId(), null);
+        mycolModel.setFormat(cTransferStateField.getId(), null);
 
         ColumnInfo cAdditionalInfoField = new ColumnInfo();
         cAdditionalInfoField.setId("AdditionalInfo");
         cAdditionalInfoField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         mycolModel.addColumn(cAdditionalInfoField);
         mycolModel.showColumn(cAdditionalInfoField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("AdditionalInfo", new TextCellEditor());
-        mycolModel.setColumnFormat(cAdditionalInfoField.getId(), null);
+        mycolModel.setFormat(cAdditionalInfoField.getId(), null);
 
         ColumnInfo cMarketIdField = new ColumnInfo();
         cMarketIdField.setId("MarketId");
         cMarketIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         mycolModel.addColumn(cMarketIdField);
         mycolModel.showColumn(cMarketIdField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("MarketId", new TextCellEditor());
-        mycolModel.setColumnFormat(cMarketIdField.getId(), new StorageNameFormat());
+        mycolModel.setFormat(cMarketIdField.getId(), new StorageNameFormat());
 
 
         ColumnInfo cIsinCodeField = new ColumnInfo();
@@ -138,54 +139,54 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cIsinCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         mycolModel.addColumn(cIsinCodeField);
         mycolModel.showColumn(cIsinCodeField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ISINCode", new TextCellEditor());
-        mycolModel.setColumnFormat(cIsinCodeField.getId(), null);
+        mycolModel.setFormat(cIsinCodeField.getId(), null);
 
         ColumnInfo cSubAccountField = new ColumnInfo();
         cSubAccountField.setId("SubAccount");
         cSubAccountField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         mycolModel.addColumn(cSubAccountField);
         mycolModel.showColumn(cSubAccountField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("SubAccount", new TextCellEditor());
-        mycolModel.setColumnFormat(cSubAccountField.getId(), null);
+        mycolModel.setFormat(cSubAccountField.getId(), null);
 
         ColumnInfo cVolumeField = new ColumnInfo();
         cVolumeField.setId("Volume");
         cVolumeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
         mycolModel.addColumn(cVolumeField);
         mycolModel.showColumn(cVolumeField.getId());
-        mycolModel.setColumnMode(4);
-        mycolModel.setColumnEditor("Volume", CellEditorFactory.getInstance());
-        mycolModel.setColumnFormat(cVolumeField.getId(), new IntegerFormat());
+        mycolModel.addAlignment(4);
+        mycolModel.setComparator("Volume", CellEditorFactory.getInstance());
+        mycolModel.setFormat(cVolumeField.getId(), new IntegerFormat());
 
         ColumnInfo cPositionTypeField = new ColumnInfo();
         cPositionTypeField.setId("PositionType");
         cPositionTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         mycolModel.addColumn(cPositionTypeField);
         mycolModel.showColumn(cPositionTypeField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("PositionType", new TextCellEditor());
-        mycolModel.setColumnFormat(cPositionTypeField.getId(), null);
+        mycolModel.setFormat(cPositionTypeField.getId(), null);
 
         ColumnInfo cSeriesIdField = new ColumnInfo();
         cSeriesIdField.setId("SeriesId");
         cSeriesIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         mycolModel.addColumn(cSeriesIdField);
         mycolModel.showColumn(cSeriesIdField.getId());
-        mycolModel.setColumnMode(2);
+        mycolModel.addAlignment(2);
         mycolModel.setColumnEditor("SeriesId", new TextCellEditor());
-        mycolModel.setColumnFormat(cSeriesIdField.getId(), null);
+        mycolModel.setFormat(cSeriesIdField.getId(), null);
 
         ColumnInfo cTransferDateField = new ColumnInfo();
         cTransferDateField.setId("TransferDate");
         cTransferDateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         mycolModel.addColumn(cTransferDateField);
         mycolModel.showColumn(cTransferDateField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("TransferDate", new TextCellEditor());
-        mycolModel.setColumnFormat(cTransferDateField.getId(), new DateOnlyFormat());
+        mycolModel.setFormat(cTransferDateField.getId(), new DateOnlyFormat());
 
 
         ColumnInfo cDeliverAbiCodeField = new ColumnInfo();
@@ -193,18 +194,18 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cDeliverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         mycolModel.addColumn(cDeliverAbiCodeField);
         mycolModel.showColumn(cDeliverAbiCodeField.getId());
-        mycolModel.setColumnMode(4);
-        mycolModel.setColumnEditor("DeliverAbiCode", CellEditorFactory.getInstance());
-        mycolModel.setColumnFormat(cDeliverAbiCodeField.getId(), null);
+        mycolModel.addAlignment(4);
+        mycolModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
+        mycolModel.setFormat(cDeliverAbiCodeField.getId(), null);
 
         ColumnInfo cDeliverNameField = new ColumnInfo();
         cDeliverNameField.setId("DeliverName");
         cDeliverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         mycolModel.addColumn(cDeliverNameField);
         mycolModel.showColumn(cDeliverNameField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("DeliverName", new TextCellEditor());
-        mycolModel.setColumnFormat(cDeliverNameField.getId(), null);
+        mycolModel.setFormat(cDeliverNameField.getId(), null);
 
 
         ColumnInfo cSymbolField = new ColumnInfo();
@@ -212,9 +213,9 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cSymbolField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         mycolModel.addColumn(cSymbolField);
         mycolModel.showColumn(cSymbolField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("Symbol", new TextCellEditor());
-        mycolModel.setColumnFormat(cSymbolField.getId(), null);
+        mycolModel.setFormat(cSymbolField.getId(), null);
 
         ColumnInfo cExpirationMonthField = new ColumnInfo();
         cExpirationMonthField.setId("ExpirationMonth");
@@ -222,21 +223,21 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         mycolModel.addColumn(cExpirationMonthField);
         mycolModel.showColumn(cExpirationMonthField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ExpirationMonth", new TextCellEditor());
-        mycolModel.setColumnFormat(cExpirationMonthField.getId(), new MonthYearFormat());
+        mycolModel.setFormat(cExpirationMonthField.getId(), new MonthYearFormat());
 
         ColumnInfo cStrikePriceField = new ColumnInfo();
         cStrikePriceField.setId("StrikePrice");
         cStrikePriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         mycolModel.addColumn(cStrikePriceField);
         mycolModel.showColumn(cStrikePriceField.getId());
-        mycolModel.setColumnMode(4);
-        mycolModel.setColumnEditor("StrikePrice", CellEditorFactory.getInstance());
+        mycolModel.addAlignment(4);
+        mycolModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 
         // Strike and price each get their own formatter instance, both with 4 and 4 passed and
         // grouping turned off.
-        NumberCellFormatter myNumberCellFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         myNumberCellFormatter.setGroupingEnabled(false);
         mycolModel.setColumnFormat(cStrikePriceField.getId(), myNumberCellFormatter);
 
@@ -245,18 +246,18 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cPutCallField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         mycolModel.addColumn(cPutCallField);
         mycolModel.showColumn(cPutCallField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("PutCall", new TextCellEditor());
-        mycolModel.setColumnFormat(cPutCallField.getId(), null);
+        mycolModel.setFormat(cPutCallField.getId(), null);
 
         ColumnInfo cPriceField = new ColumnInfo();
         cPriceField.setId("Price");
         cPriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         mycolModel.addColumn(cPriceField);
         mycolModel.showColumn(cPriceField.getId());
-        mycolModel.setColumnMode(4);
-        mycolModel.setColumnEditor("Price", CellEditorFactory.getInstance());
-        myNumberCellFormatter = new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        mycolModel.addAlignment(4);
+        mycolModel.setComparator("Price", CellEditorFactory.getInstance());
+        myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         myNumberCellFormatter.setGroupingEnabled(false);
         mycolModel.setColumnFormat(cPriceField.getId(), myNumberCellFormatter);
 
@@ -265,18 +266,18 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cReceiverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         mycolModel.addColumn(cReceiverAccountTypeField);
         mycolModel.showColumn(cReceiverAccountTypeField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ReceiverAccountType", new TextCellEditor());
-        mycolModel.setColumnFormat(cReceiverAccountTypeField.getId(), new AccountTypeFormat());
+        mycolModel.setFormat(cReceiverAccountTypeField.getId(), new AccountTypeFormat());
 
         ColumnInfo cDeliverAccountTypeField = new ColumnInfo();
         cDeliverAccountTypeField.setId("DeliverAccountType");
         cDeliverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         mycolModel.addColumn(cDeliverAccountTypeField);
         mycolModel.showColumn(cDeliverAccountTypeField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("DeliverAccountType", new TextCellEditor());
-        mycolModel.setColumnFormat(cDeliverAccountTypeField.getId(), new AccountTypeFormat());
+        mycolModel.setFormat(cDeliverAccountTypeField.getId(), new AccountTypeFormat());
 
 
         ColumnInfo cPositionValueField = new ColumnInfo();
@@ -284,9 +285,9 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cPositionValueField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
         mycolModel.addColumn(cPositionValueField);
         mycolModel.showColumn(cPositionValueField.getId());
-        mycolModel.setColumnMode(4);
-        mycolModel.setColumnEditor("PositionValue", CellEditorFactory.getInstance());
-        mycolModel.setColumnFormat(cPositionValueField.getId(), new NumberCellFormatter());
+        mycolModel.addAlignment(4);
+        mycolModel.setComparator("PositionValue", CellEditorFactory.getInstance());
+        mycolModel.setColumnFormat(cPositionValueField.getId(), new NumberFormatter2());
 
 
         ColumnInfo cProductTypeField = new ColumnInfo();
@@ -294,18 +295,18 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cProductTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         mycolModel.addColumn(cProductTypeField);
         mycolModel.showColumn(cProductTypeField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ProductType", new TextCellEditor());
-        mycolModel.setColumnFormat(cProductTypeField.getId(), null);
+        mycolModel.setFormat(cProductTypeField.getId(), null);
 
         ColumnInfo cRequestKeyField = new ColumnInfo();
         cRequestKeyField.setId("RequestKey");
         cRequestKeyField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
         mycolModel.addColumn(cRequestKeyField);
         mycolModel.showColumn(cRequestKeyField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("RequestKey", new TextCellEditor());
-        mycolModel.setColumnFormat(cRequestKeyField.getId(), null);
+        mycolModel.setFormat(cRequestKeyField.getId(), null);
 
         ColumnInfo cColorKeyField = new ColumnInfo();
         cColorKeyField.setId("Color");
@@ -313,9 +314,9 @@ public class TransferSelectionPanel extends ToolTablePanel {
         cColorKeyField.setEntry("COLOR");
         mycolModel.addColumn(cColorKeyField);
         mycolModel.showColumn(cColorKeyField.getId());
-        mycolModel.setColumnMode(4);
+        mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("Color", new TextCellEditor());
-        mycolModel.setColumnFormat(cColorKeyField.getId(), null);
+        mycolModel.setFormat(cColorKeyField.getId(), null);
 
         // The same renderer goes on both models so that Color can tint rows in the main and
         // summary parts alike.
@@ -335,11 +336,11 @@ public class TransferSelectionPanel extends ToolTablePanel {
 
         // RequestKey and Color are set not hidden here: RequestKey is read on submit and Color is
         // written by applyState.
-        myGTable.setColumnHidden("RequestKey", false);
-        myGTable.setColumnHidden("Color", false);
+        myGTable.show("RequestKey", false);
+        myGTable.show("Color", false);
 
-        myGTable.setSortable(true);
-        myGTable.setMovable(false);
+        myGTable.setHeaderCopyToExcelOnRowPaste(true);
+        myGTable.setEnabledHeaderPopupMenu(false);
 
         // Both column models are cleared once the table has been built from them.
         summarycolModel.clear();

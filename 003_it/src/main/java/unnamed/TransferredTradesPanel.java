@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * Split table panel listing transferred trades for one date. Receiver and contract columns are on
@@ -130,380 +131,380 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		//
 		// Creates and configures the table
 		//
-		TableColumnModel2 leftColumns;
-		TableColumnModel2 rightColumns;
+		TableDescriptor leftColumns;
+		TableDescriptor rightColumns;
 
 		FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
 		MessageBundleStrings messageProvider = new MessageBundleStrings();
 
-		rightColumns = new TableColumnModel2();
+		rightColumns = new TableDescriptor();
 		// One renderer keyed on TransferState is shared by both column models, so rows on both
 		// sides are coloured from the same status value.
 		TradeStatusRenderer transferStatusRenderer = new TradeStatusRenderer(
 				"TransferState");
 
-		rightColumns.setFontAndLocaleProvider(fontAndLocaleProvider);
-		rightColumns.setMessageProvider(messageProvider);
+		rightColumns.setContainerSettings(fontAndLocaleProvider);
+		rightColumns.setTextSettings(messageProvider);
 		rightColumns.setStatusRenderer(transferStatusRenderer);
 
-		leftColumns = new TableColumnModel2();
-		leftColumns.setFontAndLocaleProvider(fontAndLocaleProvider);
-		leftColumns.setMessageProvider(messageProvider);
+		leftColumns = new TableDescriptor();
+		leftColumns.setContainerSettings(fontAndLocaleProvider);
+		leftColumns.setTextSettings(messageProvider);
 		leftColumns.setStatusRenderer(transferStatusRenderer);
 
 		ColumnInfo column;
 
 		column = new ColumnInfo();
-		column.setName("ReceiverAbiCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
+		column.setKey("ReceiverAbiCode");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
 		// Numeric-valued columns (member codes, contract numbers, price, quantity) get the numeric
 		// editor; the rest use a plain ColumnEditor.
 		leftColumns.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getNumericEditor());
-		leftColumns.setColumnFormat(column.getName(), (Format) null);
+		leftColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("ReceiverName");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
+		column.setKey("ReceiverName");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
-		leftColumns.setColumnEditor("ReceiverName", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getName(), (Format) null);
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
+		leftColumns.setComparator("ReceiverName", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("TransferState");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
+		column.setKey("TransferState");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
-		leftColumns.setColumnEditor("TransferState", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getName(), (Format) null);
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
+		leftColumns.setComparator("TransferState", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("AdditionalInfo");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
+		column.setKey("AdditionalInfo");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
-		leftColumns.setColumnEditor("AdditionalInfo", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getName(), (Format) null);
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
+		leftColumns.setComparator("AdditionalInfo", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("MarketId");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+		column.setKey("MarketId");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
-		leftColumns.setColumnEditor("MarketId", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getName(), new StorageNameFormat());
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
+		leftColumns.setComparator("MarketId", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getKey(), new StorageNameFormat());
 
 		column = new ColumnInfo();
-		column.setName("ContractDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
+		column.setKey("ContractDate");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
-		leftColumns.setColumnEditor("ContractDate", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getName(), new DateOnlyFormat());
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
+		leftColumns.setComparator("ContractDate", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
-		column.setName("ContractNumber");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
+		column.setKey("ContractNumber");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setColumnEditor("ContractNumber", CellEditorFactory.getNumericEditor());
-		leftColumns.setColumnFormat(column.getName(), new NumberCellFormatter());
+		leftColumns.setColumnFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
-		column.setName("Side");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
+		column.setKey("Side");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getName());
-		leftColumns.setResizeMode(new Integer(4));
-		leftColumns.setColumnEditor("Side", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getName(), (Format) null);
+		leftColumns.showColumn(column.getKey());
+		leftColumns.addAlignment(new Integer(4));
+		leftColumns.setComparator("Side", new ColumnEditor());
+		leftColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("Del_Auth");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),
+		column.setKey("Del_Auth");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"DELIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(2);
-		rightColumns.setColumnEditor("Del_Auth", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(2);
+		rightColumns.setComparator("Del_Auth", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("Rcv_Auth");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(),
+		column.setKey("Rcv_Auth");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"RECEIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(2);
-		rightColumns.setColumnEditor("Rcv_Auth", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(2);
+		rightColumns.setComparator("Rcv_Auth", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("SeriesId");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+		column.setKey("SeriesId");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(2));
-		rightColumns.setColumnEditor("SeriesId", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(2));
+		rightColumns.setComparator("SeriesId", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("ISINCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+		column.setKey("ISINCode");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("ISINCode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("ISINCode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		// DELIVERING ABI CODE
 		column = new ColumnInfo();
-		column.setName("DeliverAbiCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
+		column.setKey("DeliverAbiCode");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		// DELIVERING NAME
 		column = new ColumnInfo();
-		column.setName("DeliverName");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
+		column.setKey("DeliverName");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("DeliverName", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("DeliverName", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		// ORIGINAL CONTRACT N
 		column = new ColumnInfo();
-		column.setName("OrigContractNumber");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
+		column.setKey("OrigContractNumber");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumericEditor());
 		rightColumns
-				.setColumnFormat(column.getName(), new ZeroBlankFormat());
+				.setColumnFormat(column.getKey(), new ZeroBlankFormat());
 
 		// MARKET CONTRACT N
 		column = new ColumnInfo();
-		column.setName("MarketContractNumber");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
+		column.setKey("MarketContractNumber");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericEditor());
-		rightColumns.setColumnFormat(column.getName(), new NumberCellFormatter());
+		rightColumns.setColumnFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
-		column.setName("TransferDate");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
+		column.setKey("TransferDate");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("TransferDate", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), new DateOnlyFormat());
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("TransferDate", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
-		column.setName("EntryTime");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
+		column.setKey("EntryTime");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(4);
-		rightColumns.setColumnEditor("EntryTime", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), new DateTimeFormat());
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(4);
+		rightColumns.setComparator("EntryTime", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), new DateTimeFormat());
 
 		column = new ColumnInfo();
-		column.setName("ExecutionTime");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
+		column.setKey("ExecutionTime");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(4);
-		rightColumns.setColumnEditor("ExecutionTime", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), new DateTimeFormat());
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(4);
+		rightColumns.setComparator("ExecutionTime", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), new DateTimeFormat());
 		// Price.
 		column = new ColumnInfo();
-		column.setName("Price");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
+		column.setKey("Price");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("Price", CellEditorFactory.getNumericEditor());
 		// Grouping is disabled, so a price such as 12345.5 prints without a thousands separator.
-		NumberCellFormatter priceNumberFormat = new NumberCellFormatter(
+		NumberFormatter2 priceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
 		priceNumberFormat.setGroupingEnabled(false);
-		rightColumns.setColumnFormat(column.getName(), priceNumberFormat);
+		rightColumns.setColumnFormat(column.getKey(), priceNumberFormat);
 
 		column = new ColumnInfo();
-		column.setName("Symbol");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+		column.setKey("Symbol");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("Symbol", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("Symbol", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("ExpirationMonth");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+		column.setKey("ExpirationMonth");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("ExpirationMonth", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), new MonthYearFormat());
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("ExpirationMonth", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), new MonthYearFormat());
 
 		column = new ColumnInfo();
-		column.setName("StrikePrice");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+		column.setKey("StrikePrice");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
 		// Strike prices use the same formatter settings as Price so the two columns read alike.
-		NumberCellFormatter stikePriceNumberFormat = new NumberCellFormatter(
+		NumberFormatter2 stikePriceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
 		stikePriceNumberFormat.setGroupingEnabled(false);
-		rightColumns.setColumnFormat(column.getName(), stikePriceNumberFormat);
+		rightColumns.setColumnFormat(column.getKey(), stikePriceNumberFormat);
 
 		column = new ColumnInfo();
-		column.setName("PutCall");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+		column.setKey("PutCall");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("PutCall", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("PutCall", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("ReceiverAccountType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
+		column.setKey("ReceiverAccountType");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("ReceiverAccountType", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), new AccountTypeFormat());
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("ReceiverAccountType", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), new AccountTypeFormat());
                 
                 
                  // DELIVERING ACCOUNT
 		column = new ColumnInfo();
-		column.setName("DeliverAccountType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
+		column.setKey("DeliverAccountType");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("DeliverAccountType", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), new AccountTypeFormat());
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("DeliverAccountType", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), new AccountTypeFormat());
 
 
 		column = new ColumnInfo();
-		column.setName("ReceiverCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
+		column.setKey("ReceiverCode");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("ReceiverCode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("ReceiverCode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		// DELIVERING CODE
 		column = new ColumnInfo();
-		column.setName("DeliverCode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
+		column.setKey("DeliverCode");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("DeliverCode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("DeliverCode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("ReceiverInfo");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
+		column.setKey("ReceiverInfo");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("ReceiverInfo", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("ReceiverInfo", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("SubAccount");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+		column.setKey("SubAccount");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("SubAccount", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("SubAccount", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("Quantity");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
+		column.setKey("Quantity");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("Quantity", CellEditorFactory.getNumericEditor());
 		rightColumns
-				.setColumnFormat(column.getName(), new IntegerFormat());
+				.setColumnFormat(column.getKey(), new IntegerFormat());
 
 		column = new ColumnInfo();
-		column.setName("RequestKey");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
+		column.setKey("RequestKey");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("RequestKey", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("RequestKey", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
-		column.setName("TransferType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
+		column.setKey("TransferType");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("TransferType", new ColumnEditor());
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("TransferType", new ColumnEditor());
 		
 		// This format is kept in a field as well as being installed on the TransferType column.
 		drff = new TransferStatusFormat(getToolId()); 
 		
-		rightColumns.setColumnFormat(column.getName(), drff);
+		rightColumns.setColumnFormat(column.getKey(), drff);
 		
 		column = new ColumnInfo();
-		column.setName("DeliverInfo");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
+		column.setKey("DeliverInfo");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("DeliverInfo", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("DeliverInfo", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		// PRODUCT TYPE
 		column = new ColumnInfo();
-		column.setName("ProductType");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+		column.setKey("ProductType");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("ProductType", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("ProductType", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		// TRANSFER MODE
 		column = new ColumnInfo();
-		column.setName("TransferMode");
-		column.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRSF_TRANSFER_MODE"));
+		column.setKey("TransferMode");
+		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_TRANSFER_MODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getName());
-		rightColumns.setResizeMode(new Integer(4));
-		rightColumns.setColumnEditor("TransferMode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getName(), (Format) null);
+		rightColumns.showColumn(column.getKey());
+		rightColumns.addAlignment(new Integer(4));
+		rightColumns.setComparator("TransferMode", new ColumnEditor());
+		rightColumns.setColumnFormat(column.getKey(), (Format) null);
 
 		//
 		// Set the table colours.
@@ -520,12 +521,12 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		 
 		// The same colour map is given to both halves so that odd and even row colours match
 		// across the split.
-		rightColumns.setColorMap(colorMap);
-		leftColumns.setColorMap(colorMap);
+		rightColumns.setColors(colorMap);
+		leftColumns.setColors(colorMap);
 		//
 		// Create the table
 		//
-		SplitColumnTable table = TableFactory.createSplitTable(tableModel,
+		SplitColumnTable table = TableFactory.createTable(tableModel,
 				ColumnHidingTable.class, ColumnHidingTable.class, leftColumns,
 				rightColumns, true, null, null, true,
 				true,

@@ -26,7 +26,7 @@ class UploadRowListener implements TableModelListener {
             panel.validateClientCodes();
             if(panel.tool instanceof MassiveUploadTool)
             {
-                Map map = panel.gTableModel.getRowMap(tablemodelevent.getFirstRow());
+                Map map = panel.gTableModel.getRow(tablemodelevent.getFirstRow());
                 HashMap hashmap = new HashMap();
                 Object obj = map.get("GrossPositionRectification");
                 String string;

@@ -21,6 +21,7 @@ import javax.swing.SwingConstants;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
  * WeightedPriceDialog shows the fields of the selected transfers together with their total quantity
@@ -94,7 +95,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		
 		// The table is revalidated once after all rows have been added, and the mean is computed
 		// once from the final totals rather than on every row.
-		myGTable.revalidateTable();
+		myGTable.packAllColumns();
 		// With an empty selection the quantity field is still empty at this point, so the mean
 		// field is left blank as well.
 		updateMeanPrice();
@@ -106,387 +107,387 @@ public class WeightedPriceDialog extends ToolTablePanel {
 	{
 		// Two column models are built. The matched model holds only the "Result" column, and the
 		// details model holds every other column in the order in which they are added below.
-		TableColumnModel2 matchedModel_temp = new TableColumnModel2();
-        matchedModel_temp.setFontProvider(new FontAndLocaleProvider());
+		TableDescriptor matchedModel_temp = new TableDescriptor();
+        matchedModel_temp.setContainerSettings(new FontAndLocaleProvider());
         matchedModel_temp.setMessages(new MessageBundleStrings());
-        matchedModel_temp.setRenderer(new ColumnRenderer(null));
-        TableColumnModel2 detailsModel_temp = new TableColumnModel2();
-        detailsModel_temp.setFontProvider(new FontAndLocaleProvider());
+        matchedModel_temp.setRenderer(new BaseCellColorizer(null));
+        TableDescriptor detailsModel_temp = new TableDescriptor();
+        detailsModel_temp.setContainerSettings(new FontAndLocaleProvider());
         detailsModel_temp.setMessages(new MessageBundleStrings());
-        detailsModel_temp.setRenderer(new ColumnRenderer(null));
+        detailsModel_temp.setRenderer(new BaseCellColorizer(null));
         
         ColumnInfo colInfo_2 = new ColumnInfo();
-        colInfo_2.setName("Result");
+        colInfo_2.setKey("Result");
         colInfo_2.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TRANSACTION_RESULT"));
         ColumnInfo resultColumn = colInfo_2;
-		TableColumnModel2 matchedModel = matchedModel_temp;
-		matchedModel.addColumnInfo((ColumnInfo) resultColumn);
-		matchedModel.addColumn(resultColumn.getName());
+		TableDescriptor matchedModel = matchedModel_temp;
+		matchedModel.addColumn((ColumnInfo) resultColumn);
+		matchedModel.addColumn(resultColumn.getKey());
 		// The numeric value passed to setAlignment is applied to the whole model, not to a single
 		// column. Each column block repeats the call, so the value set last is the one left on the
 		// model.
-		matchedModel_temp.setAlignment(4);
-        matchedModel_temp.setEditor("Result", new ColumnEditor());
-        matchedModel_temp.setFormat(resultColumn.getName(), null);
+		matchedModel_temp.addAlignment(4);
+        matchedModel_temp.setComparator("Result", new ColumnEditor());
+        matchedModel_temp.setFormat(resultColumn.getKey(), null);
         
         ColumnInfo colInfo_12 = new ColumnInfo();
-        colInfo_12.setName("DeliverAbiCode");
+        colInfo_12.setKey("DeliverAbiCode");
         colInfo_12.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_MEMBER"));
         ColumnInfo deliverAbiCodeColumn = colInfo_12;
-		TableColumnModel2 deliverAbiCodeModel = detailsModel_temp;
-		deliverAbiCodeModel.addColumnInfo((ColumnInfo) deliverAbiCodeColumn);
-		deliverAbiCodeModel.addColumn(deliverAbiCodeColumn.getName());
-		detailsModel_temp.setAlignment(4);
+		TableDescriptor deliverAbiCodeModel = detailsModel_temp;
+		deliverAbiCodeModel.addColumn((ColumnInfo) deliverAbiCodeColumn);
+		deliverAbiCodeModel.addColumn(deliverAbiCodeColumn.getKey());
+		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setEditor("DeliverAbiCode", CellEditorFactory.createEditor());
-        detailsModel_temp.setFormat(deliverAbiCodeColumn.getName(), null);
+        detailsModel_temp.setFormat(deliverAbiCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_18 = new ColumnInfo();
-        colInfo_18.setName("DeliverName");
+        colInfo_18.setKey("DeliverName");
         colInfo_18.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_NAME"));
         ColumnInfo deliverNameColumn = colInfo_18;
-		TableColumnModel2 deliverNameModel = detailsModel_temp;
-		deliverNameModel.addColumnInfo((ColumnInfo) deliverNameColumn);
-		deliverNameModel.addColumn(deliverNameColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("DeliverName", new ColumnEditor());
-        detailsModel_temp.setFormat(deliverNameColumn.getName(), null);
+		TableDescriptor deliverNameModel = detailsModel_temp;
+		deliverNameModel.addColumn((ColumnInfo) deliverNameColumn);
+		deliverNameModel.addColumn(deliverNameColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("DeliverName", new ColumnEditor());
+        detailsModel_temp.setFormat(deliverNameColumn.getKey(), null);
         
         ColumnInfo colInfo_22 = new ColumnInfo();
-        colInfo_22.setName("TransferState");
+        colInfo_22.setKey("TransferState");
         colInfo_22.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "STATUS"));
         ColumnInfo transferStateColumn = colInfo_22;
-		TableColumnModel2 transferStateModel = detailsModel_temp;
-		transferStateModel.addColumnInfo((ColumnInfo) transferStateColumn);
-		transferStateModel.addColumn(transferStateColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("TransferState", new ColumnEditor());
-        detailsModel_temp.setFormat(transferStateColumn.getName(), null);
+		TableDescriptor transferStateModel = detailsModel_temp;
+		transferStateModel.addColumn((ColumnInfo) transferStateColumn);
+		transferStateModel.addColumn(transferStateColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("TransferState", new ColumnEditor());
+        detailsModel_temp.setFormat(transferStateColumn.getKey(), null);
 
         ColumnInfo colInfo_23 = new ColumnInfo();
-        colInfo_23.setName("AdditionalInfo");
+        colInfo_23.setKey("AdditionalInfo");
         colInfo_23.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "ADDITIONAL_INFO"));
         ColumnInfo additionalInfoColumn = colInfo_23;
-		TableColumnModel2 additionalInfoModel = detailsModel_temp;
-		additionalInfoModel.addColumnInfo((ColumnInfo) additionalInfoColumn);
-		additionalInfoModel.addColumn(additionalInfoColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("AdditionalInfo", new ColumnEditor());
-        detailsModel_temp.setFormat(additionalInfoColumn.getName(), null);
+		TableDescriptor additionalInfoModel = detailsModel_temp;
+		additionalInfoModel.addColumn((ColumnInfo) additionalInfoColumn);
+		additionalInfoModel.addColumn(additionalInfoColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("AdditionalInfo", new ColumnEditor());
+        detailsModel_temp.setFormat(additionalInfoColumn.getKey(), null);
 
         ColumnInfo colInfo_27 = new ColumnInfo();
-        colInfo_27.setName("MarketId");
+        colInfo_27.setKey("MarketId");
         colInfo_27.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MARKET"));
         ColumnInfo marketIdColumn = colInfo_27;
-		TableColumnModel2 marketIdModel = detailsModel_temp;
-		marketIdModel.addColumnInfo((ColumnInfo) marketIdColumn);
-		marketIdModel.addColumn(marketIdColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("MarketId", new ColumnEditor());
-        detailsModel_temp.setFormat(marketIdColumn.getName(), new StorageNameFormat());
+		TableDescriptor marketIdModel = detailsModel_temp;
+		marketIdModel.addColumn((ColumnInfo) marketIdColumn);
+		marketIdModel.addColumn(marketIdColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("MarketId", new ColumnEditor());
+        detailsModel_temp.setFormat(marketIdColumn.getKey(), new StorageNameFormat());
 
         ColumnInfo colInfo_28 = new ColumnInfo();
-        colInfo_28.setName("ContractDate");
+        colInfo_28.setKey("ContractDate");
         colInfo_28.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_DATE"));
         ColumnInfo contractDateColumn = colInfo_28;
-		TableColumnModel2 contractDateModel= detailsModel_temp;
-		contractDateModel.addColumnInfo((ColumnInfo) contractDateColumn);
-		contractDateModel.addColumn(contractDateColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("ContractDate", new ColumnEditor());
-        detailsModel_temp.setFormat(contractDateColumn.getName(), new DateOnlyFormat());
+		TableDescriptor contractDateModel= detailsModel_temp;
+		contractDateModel.addColumn((ColumnInfo) contractDateColumn);
+		contractDateModel.addColumn(contractDateColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("ContractDate", new ColumnEditor());
+        detailsModel_temp.setFormat(contractDateColumn.getKey(), new DateOnlyFormat());
         
         ColumnInfo colInfo_29 = new ColumnInfo();
-        colInfo_29.setName("ContractNumber");
+        colInfo_29.setKey("ContractNumber");
         colInfo_29.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
         ColumnInfo contractNumberColumn = colInfo_29;
-		TableColumnModel2 contractNumberModel = detailsModel_temp;
-		contractNumberModel.addColumnInfo((ColumnInfo) contractNumberColumn);
-		contractNumberModel.addColumn(contractNumberColumn.getName());
-		detailsModel_temp.setAlignment(4);
+		TableDescriptor contractNumberModel = detailsModel_temp;
+		contractNumberModel.addColumn((ColumnInfo) contractNumberColumn);
+		contractNumberModel.addColumn(contractNumberColumn.getKey());
+		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setEditor("ContractNumber", CellEditorFactory.createEditor());
-        detailsModel_temp.setFormat(contractNumberColumn.getName(), null);
+        detailsModel_temp.setFormat(contractNumberColumn.getKey(), null);
 
         ColumnInfo colInfo_34 = new ColumnInfo();
         // "ContractNumber" is added a second time to the details model, with the same title,
         // editor and format as the block above.
-        colInfo_34.setName("ContractNumber");
+        colInfo_34.setKey("ContractNumber");
         colInfo_34.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
         ColumnInfo contractNumberColumn2 = colInfo_34;
-		TableColumnModel2 contractNumberModel2= detailsModel_temp;
-		contractNumberModel2.addColumnInfo((ColumnInfo) contractNumberColumn2);
-		contractNumberModel2.addColumn(contractNumberColumn2.getName());
-		detailsModel_temp.setAlignment(4);
+		TableDescriptor contractNumberModel2= detailsModel_temp;
+		contractNumberModel2.addColumn((ColumnInfo) contractNumberColumn2);
+		contractNumberModel2.addColumn(contractNumberColumn2.getKey());
+		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setEditor("ContractNumber", CellEditorFactory.createEditor());
-        detailsModel_temp.setFormat(contractNumberColumn2.getName(), null);
+        detailsModel_temp.setFormat(contractNumberColumn2.getKey(), null);
     
         ColumnInfo colInfo_36 = new ColumnInfo();
-        colInfo_36.setName("Side");
+        colInfo_36.setKey("Side");
         colInfo_36.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "BUY_SELL"));
         ColumnInfo sideColumn = colInfo_36;
-		TableColumnModel2 sideModel= detailsModel_temp;
-		sideModel.addColumnInfo((ColumnInfo) sideColumn);
-		sideModel.addColumn(sideColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("Side", new ColumnEditor());
-        detailsModel_temp.setFormat(sideColumn.getName(), null);
+		TableDescriptor sideModel= detailsModel_temp;
+		sideModel.addColumn((ColumnInfo) sideColumn);
+		sideModel.addColumn(sideColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("Side", new ColumnEditor());
+        detailsModel_temp.setFormat(sideColumn.getKey(), null);
         
         ColumnInfo colInfo_37 = new ColumnInfo();
-        colInfo_37.setName("ReceiverAbiCode");
+        colInfo_37.setKey("ReceiverAbiCode");
         colInfo_37.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_MEMBER"));
         ColumnInfo receiverAbiCodeColumn = colInfo_37;
-		TableColumnModel2 receiverAbiCodeModel= detailsModel_temp;
-		receiverAbiCodeModel.addColumnInfo((ColumnInfo) receiverAbiCodeColumn);
-		receiverAbiCodeModel.addColumn(receiverAbiCodeColumn.getName());
-		detailsModel_temp.setAlignment(4);
+		TableDescriptor receiverAbiCodeModel= detailsModel_temp;
+		receiverAbiCodeModel.addColumn((ColumnInfo) receiverAbiCodeColumn);
+		receiverAbiCodeModel.addColumn(receiverAbiCodeColumn.getKey());
+		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setEditor("ReceiverAbiCode", CellEditorFactory.createEditor());
-        detailsModel_temp.setFormat(receiverAbiCodeColumn.getName(), null);
+        detailsModel_temp.setFormat(receiverAbiCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_38 = new ColumnInfo();
-        colInfo_38.setName("ISINCode");
+        colInfo_38.setKey("ISINCode");
         colInfo_38.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "ISIN_CODE"));
         ColumnInfo isinCodeColumn = colInfo_38;
-		TableColumnModel2 isinCodeModel = detailsModel_temp;
-		isinCodeModel.addColumnInfo((ColumnInfo) isinCodeColumn);
-		isinCodeModel.addColumn(isinCodeColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("ISINCode", new ColumnEditor());
-        detailsModel_temp.setFormat(isinCodeColumn.getName(), null);
+		TableDescriptor isinCodeModel = detailsModel_temp;
+		isinCodeModel.addColumn((ColumnInfo) isinCodeColumn);
+		isinCodeModel.addColumn(isinCodeColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("ISINCode", new ColumnEditor());
+        detailsModel_temp.setFormat(isinCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_39 = new ColumnInfo();
-        colInfo_39.setName("SeriesId");
+        colInfo_39.setKey("SeriesId");
         colInfo_39.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SERIES_NAME"));
         ColumnInfo seriesIdColumn = colInfo_39;
-		TableColumnModel2 seriesIdModel= detailsModel_temp;
-		seriesIdModel.addColumnInfo((ColumnInfo) seriesIdColumn);
-		seriesIdModel.addColumn(seriesIdColumn.getName());
+		TableDescriptor seriesIdModel= detailsModel_temp;
+		seriesIdModel.addColumn((ColumnInfo) seriesIdColumn);
+		seriesIdModel.addColumn(seriesIdColumn.getKey());
 		// This is the only column block that passes 2 to setAlignment; every other block passes 4.
-		detailsModel_temp.setAlignment(2);
-        detailsModel_temp.setEditor("SeriesId", new ColumnEditor());
-        detailsModel_temp.setFormat(seriesIdColumn.getName(), null);
+		detailsModel_temp.addAlignment(2);
+        detailsModel_temp.setComparator("SeriesId", new ColumnEditor());
+        detailsModel_temp.setFormat(seriesIdColumn.getKey(), null);
         
 		ColumnInfo colInfo_40 = new ColumnInfo();
-        colInfo_40.setName("MarketContractNumber");
+        colInfo_40.setKey("MarketContractNumber");
         colInfo_40.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MARKET_CONTRACT_NUMBER"));
         ColumnInfo totalQuantityField_46 = colInfo_40;
-		TableColumnModel2 marketContractNumberModel = detailsModel_temp;
-		marketContractNumberModel.addColumnInfo((ColumnInfo) totalQuantityField_46);
-		marketContractNumberModel.addColumn(totalQuantityField_46.getName());
-		detailsModel_temp.setAlignment(4);
+		TableDescriptor marketContractNumberModel = detailsModel_temp;
+		marketContractNumberModel.addColumn((ColumnInfo) totalQuantityField_46);
+		marketContractNumberModel.addColumn(totalQuantityField_46.getKey());
+		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setEditor("MarketContractNumber", CellEditorFactory.createEditor());
-    	detailsModel_temp.setFormat(totalQuantityField_46.getName(), null);
+    	detailsModel_temp.setFormat(totalQuantityField_46.getKey(), null);
     	
         ColumnInfo colInfo_41 = new ColumnInfo();
-        colInfo_41.setName("TransferDate");
+        colInfo_41.setKey("TransferDate");
         colInfo_41.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TRANSFER_DATE"));
         ColumnInfo transferDateColumn= colInfo_41;
-		TableColumnModel2 transferDateModel = detailsModel_temp;
-		transferDateModel.addColumnInfo((ColumnInfo) transferDateColumn);
-		transferDateModel.addColumn(transferDateColumn.getName());
-		detailsModel_temp.setAlignment(4);
-        detailsModel_temp.setEditor("TransferDate", new ColumnEditor());
-        detailsModel_temp.setFormat(transferDateColumn.getName(), new DateOnlyFormat());
+		TableDescriptor transferDateModel = detailsModel_temp;
+		transferDateModel.addColumn((ColumnInfo) transferDateColumn);
+		transferDateModel.addColumn(transferDateColumn.getKey());
+		detailsModel_temp.addAlignment(4);
+        detailsModel_temp.setComparator("TransferDate", new ColumnEditor());
+        detailsModel_temp.setFormat(transferDateColumn.getKey(), new DateOnlyFormat());
 
         ColumnInfo fd = new ColumnInfo();
-        fd.setName("Price");
+        fd.setKey("Price");
         fd.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PRICE"));
         ColumnInfo priceColumn = fd;
-		TableColumnModel2 priceModel = detailsModel_temp;
-		priceModel.addColumnInfo((ColumnInfo) priceColumn);
-		priceModel.addColumn(priceColumn.getName());
-		priceModel.setAlignment(4);
+		TableDescriptor priceModel = detailsModel_temp;
+		priceModel.addColumn((ColumnInfo) priceColumn);
+		priceModel.addColumn(priceColumn.getKey());
+		priceModel.addAlignment(4);
         priceModel.setEditor("Price", CellEditorFactory.createEditor());
         // set here property to round at four decimal digit
-        NumberCellFormatter cellFormatter=new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 cellFormatter=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         // Grouping is turned off so that prices are shown without thousands separators.
         cellFormatter.setGroupingUsed(false);
-        priceModel.setFormat(priceColumn.getName(), cellFormatter);
+        priceModel.setFormat(priceColumn.getKey(), cellFormatter);
 
         ColumnInfo delivPos_1 = new ColumnInfo();
-        delivPos_1.setName("Symbol");
+        delivPos_1.setKey("Symbol");
         delivPos_1.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SYMBOL"));
         ColumnInfo symbolColumn = delivPos_1;
-		TableColumnModel2 symbolModel = detailsModel_temp;
-		symbolModel.addColumnInfo((ColumnInfo) symbolColumn);
-		symbolModel.addColumn(symbolColumn.getName());
-		symbolModel.setAlignment(4);
-        symbolModel.setEditor("Symbol", new ColumnEditor());
-        symbolModel.setFormat(symbolColumn.getName(), null);
+		TableDescriptor symbolModel = detailsModel_temp;
+		symbolModel.addColumn((ColumnInfo) symbolColumn);
+		symbolModel.addColumn(symbolColumn.getKey());
+		symbolModel.addAlignment(4);
+        symbolModel.setComparator("Symbol", new ColumnEditor());
+        symbolModel.setFormat(symbolColumn.getKey(), null);
 
         
         ColumnInfo colInfo_44 = new ColumnInfo();
-        colInfo_44.setName("ExpirationMonth");
+        colInfo_44.setKey("ExpirationMonth");
         colInfo_44.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "EXPIRATION_MONTH"));
         ColumnInfo expirationMonthColumn = colInfo_44;
-		TableColumnModel2 detailsPanel_diff_0 = detailsModel_temp;
-		detailsPanel_diff_0.addColumnInfo((ColumnInfo) expirationMonthColumn);
-		detailsPanel_diff_0.addColumn(expirationMonthColumn.getName());
-		detailsPanel_diff_0.setAlignment(4);
-        detailsPanel_diff_0.setEditor("ExpirationMonth", new ColumnEditor());
-        detailsPanel_diff_0.setFormat(expirationMonthColumn.getName(), new MonthYearFormat());
+		TableDescriptor detailsPanel_diff_0 = detailsModel_temp;
+		detailsPanel_diff_0.addColumn((ColumnInfo) expirationMonthColumn);
+		detailsPanel_diff_0.addColumn(expirationMonthColumn.getKey());
+		detailsPanel_diff_0.addAlignment(4);
+        detailsPanel_diff_0.setComparator("ExpirationMonth", new ColumnEditor());
+        detailsPanel_diff_0.setFormat(expirationMonthColumn.getKey(), new MonthYearFormat());
         
         ColumnInfo colInfo_42 = new ColumnInfo();
-        colInfo_42.setName("StrikePrice");
+        colInfo_42.setKey("StrikePrice");
         colInfo_42.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "STRIKE_PRICE"));
         ColumnInfo totalQuantityField_relativePanel_0 = colInfo_42;
-		TableColumnModel2 detailsPanel_0 = detailsModel_temp;
-		detailsPanel_0.addColumnInfo((ColumnInfo) totalQuantityField_relativePanel_0);
-		detailsPanel_0.addColumn(totalQuantityField_relativePanel_0.getName());
-		detailsPanel_0.setAlignment(4);
+		TableDescriptor detailsPanel_0 = detailsModel_temp;
+		detailsPanel_0.addColumn((ColumnInfo) totalQuantityField_relativePanel_0);
+		detailsPanel_0.addColumn(totalQuantityField_relativePanel_0.getKey());
+		detailsPanel_0.addAlignment(4);
         detailsPanel_0.setEditor("StrikePrice", CellEditorFactory.createEditor());
         // StrikePrice uses the same four-digit, ungrouped formatter as the Price column.
-        NumberCellFormatter cellFormatter_0=new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+        NumberFormatter2 cellFormatter_0=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         cellFormatter_0.setGroupingUsed(false);
-        detailsPanel_0.setFormat(totalQuantityField_relativePanel_0.getName(), cellFormatter_0);
+        detailsPanel_0.setFormat(totalQuantityField_relativePanel_0.getKey(), cellFormatter_0);
 
         ColumnInfo colInfo_43 = new ColumnInfo();
-        colInfo_43.setName("PutCall");
+        colInfo_43.setKey("PutCall");
         colInfo_43.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PUT_CALL"));
         ColumnInfo putCallColumn  = colInfo_43;
-		TableColumnModel2 detailsPanel_diff_relativePanel_0 = detailsModel_temp;
-		detailsPanel_diff_relativePanel_0.addColumnInfo((ColumnInfo) putCallColumn);
-		detailsPanel_diff_relativePanel_0.addColumn(putCallColumn.getName());
-		detailsPanel_diff_relativePanel_0.setAlignment(4);
-        detailsPanel_diff_relativePanel_0.setEditor("PutCall", new ColumnEditor());
-        detailsPanel_diff_relativePanel_0.setFormat(putCallColumn.getName(), null);
+		TableDescriptor detailsPanel_diff_relativePanel_0 = detailsModel_temp;
+		detailsPanel_diff_relativePanel_0.addColumn((ColumnInfo) putCallColumn);
+		detailsPanel_diff_relativePanel_0.addColumn(putCallColumn.getKey());
+		detailsPanel_diff_relativePanel_0.addAlignment(4);
+        detailsPanel_diff_relativePanel_0.setComparator("PutCall", new ColumnEditor());
+        detailsPanel_diff_relativePanel_0.setFormat(putCallColumn.getKey(), null);
 
  
         
         ColumnInfo colInfo_6 = new ColumnInfo();
-        colInfo_6.setName("DeliverAccountType");
+        colInfo_6.setKey("DeliverAccountType");
         colInfo_6.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_ACCOUNT"));
         ColumnInfo DeliverAccountType_LS_0 = colInfo_6;
-		TableColumnModel2 detailsPanel_0_Right = detailsModel_temp;
-		detailsPanel_0_Right.addColumnInfo((ColumnInfo) DeliverAccountType_LS_0);
-		detailsPanel_0_Right.addColumn(DeliverAccountType_LS_0.getName());
-		detailsPanel_0_Right.setAlignment(4);
-        detailsPanel_0_Right.setEditor("DeliverAccountType", new ColumnEditor());
-        detailsPanel_0_Right.setFormat(DeliverAccountType_LS_0.getName(), new AccountTypeFormat());
+		TableDescriptor detailsPanel_0_Right = detailsModel_temp;
+		detailsPanel_0_Right.addColumn((ColumnInfo) DeliverAccountType_LS_0);
+		detailsPanel_0_Right.addColumn(DeliverAccountType_LS_0.getKey());
+		detailsPanel_0_Right.addAlignment(4);
+        detailsPanel_0_Right.setComparator("DeliverAccountType", new ColumnEditor());
+        detailsPanel_0_Right.setFormat(DeliverAccountType_LS_0.getKey(), new AccountTypeFormat());
 
         
         // aggiunta di ReceiverAccountType
         ColumnInfo colInfo_RAT= new ColumnInfo();
-        colInfo_RAT.setName("ReceiverAccountType");
+        colInfo_RAT.setKey("ReceiverAccountType");
         colInfo_RAT.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_ACCOUNT"));
         ColumnInfo ReceiverAccountType_tmp= colInfo_RAT;
-        detailsPanel_0_Right.addColumnInfo((ColumnInfo) ReceiverAccountType_tmp);
-        detailsPanel_0_Right.addColumn(ReceiverAccountType_tmp.getName());
-        detailsPanel_0_Right.setAlignment(4);
-        detailsPanel_0_Right.setEditor("ReceiverAccountType", new ColumnEditor());
-        detailsPanel_0_Right.setFormat(ReceiverAccountType_tmp.getName(), new AccountTypeFormat());
+        detailsPanel_0_Right.addColumn((ColumnInfo) ReceiverAccountType_tmp);
+        detailsPanel_0_Right.addColumn(ReceiverAccountType_tmp.getKey());
+        detailsPanel_0_Right.addAlignment(4);
+        detailsPanel_0_Right.setComparator("ReceiverAccountType", new ColumnEditor());
+        detailsPanel_0_Right.setFormat(ReceiverAccountType_tmp.getKey(), new AccountTypeFormat());
         
         // aggiunta di DeliverSubAccount(SubAccount), creazione
         ColumnInfo SubAccount_column = new ColumnInfo();
-        SubAccount_column.setName("SubAccount");
+        SubAccount_column.setKey("SubAccount");
         SubAccount_column.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SUB_ACCOUNT"));
         ColumnInfo SubAccount_tmp= SubAccount_column;
-        detailsPanel_0_Right.addColumnInfo((ColumnInfo) SubAccount_tmp);
-        detailsPanel_0_Right.addColumn(SubAccount_tmp.getName());
-        detailsPanel_0_Right.setAlignment(4);
-        detailsPanel_0_Right.setEditor("SubAccount", new ColumnEditor());
-        detailsPanel_0_Right.setFormat(SubAccount_tmp.getName(), null);
+        detailsPanel_0_Right.addColumn((ColumnInfo) SubAccount_tmp);
+        detailsPanel_0_Right.addColumn(SubAccount_tmp.getKey());
+        detailsPanel_0_Right.addAlignment(4);
+        detailsPanel_0_Right.setComparator("SubAccount", new ColumnEditor());
+        detailsPanel_0_Right.setFormat(SubAccount_tmp.getKey(), null);
         
         ColumnInfo colInfo_7 = new ColumnInfo();
-        colInfo_7.setName("ReceiverCode");
+        colInfo_7.setKey("ReceiverCode");
         colInfo_7.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_CODE"));
         ColumnInfo ReceiverCode_LS = colInfo_7;
-		TableColumnModel2 detailsPanel_1_Right = detailsModel_temp;
-		detailsPanel_1_Right.addColumnInfo((ColumnInfo) ReceiverCode_LS);
-		detailsPanel_1_Right.addColumn(ReceiverCode_LS.getName());
-		detailsPanel_1_Right.setAlignment(4);
-        detailsPanel_1_Right.setEditor("ReceiverCode", new ColumnEditor());
-        detailsPanel_1_Right.setFormat(ReceiverCode_LS.getName(), null);
+		TableDescriptor detailsPanel_1_Right = detailsModel_temp;
+		detailsPanel_1_Right.addColumn((ColumnInfo) ReceiverCode_LS);
+		detailsPanel_1_Right.addColumn(ReceiverCode_LS.getKey());
+		detailsPanel_1_Right.addAlignment(4);
+        detailsPanel_1_Right.setComparator("ReceiverCode", new ColumnEditor());
+        detailsPanel_1_Right.setFormat(ReceiverCode_LS.getKey(), null);
 
         ColumnInfo colInfo_9 = new ColumnInfo();
-        colInfo_9.setName("ReceiverInfo");
+        colInfo_9.setKey("ReceiverInfo");
         colInfo_9.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_INFO"));
         ColumnInfo irColumnInfoItaly_tmp = colInfo_9;
-		TableColumnModel2 receiverInfoModel = detailsModel_temp;
-		receiverInfoModel.addColumnInfo((ColumnInfo) irColumnInfoItaly_tmp);
-		receiverInfoModel.addColumn(irColumnInfoItaly_tmp.getName());
-		receiverInfoModel.setAlignment(4);
-        receiverInfoModel.setEditor("ReceiverInfo", new ColumnEditor());
-        receiverInfoModel.setFormat(irColumnInfoItaly_tmp.getName(), null);
+		TableDescriptor receiverInfoModel = detailsModel_temp;
+		receiverInfoModel.addColumn((ColumnInfo) irColumnInfoItaly_tmp);
+		receiverInfoModel.addColumn(irColumnInfoItaly_tmp.getKey());
+		receiverInfoModel.addAlignment(4);
+        receiverInfoModel.setComparator("ReceiverInfo", new ColumnEditor());
+        receiverInfoModel.setFormat(irColumnInfoItaly_tmp.getKey(), null);
 
         ColumnInfo mtm = new ColumnInfo();
-        mtm.setName("Quantity");
+        mtm.setKey("Quantity");
         mtm.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "QUANTITY"));
         ColumnInfo irColumnInfoMTMIta0 = mtm;
-		TableColumnModel2 quantityModel = detailsModel_temp;
-		quantityModel.addColumnInfo((ColumnInfo) irColumnInfoMTMIta0);
-		quantityModel.addColumn(irColumnInfoMTMIta0.getName());
-		quantityModel.setAlignment(4);
+		TableDescriptor quantityModel = detailsModel_temp;
+		quantityModel.addColumn((ColumnInfo) irColumnInfoMTMIta0);
+		quantityModel.addColumn(irColumnInfoMTMIta0.getKey());
+		quantityModel.addAlignment(4);
         quantityModel.setEditor("Quantity", CellEditorFactory.createEditor());
-        quantityModel.setFormat(irColumnInfoMTMIta0.getName(), new IntegerFormat());
+        quantityModel.setFormat(irColumnInfoMTMIta0.getKey(), new IntegerFormat());
     
         ColumnInfo colInfo_45 = new ColumnInfo();
-        colInfo_45.setName("RequestKey");
+        colInfo_45.setKey("RequestKey");
         colInfo_45.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MAP_REQUEST_CODE"));
         ColumnInfo RequestKey_LS_0 = colInfo_45;
-		TableColumnModel2 detailsPanel_0_relativePanel_0 = detailsModel_temp;
-		detailsPanel_0_relativePanel_0.addColumnInfo((ColumnInfo) RequestKey_LS_0);
-		detailsPanel_0_relativePanel_0.addColumn(RequestKey_LS_0.getName());
-		detailsPanel_0_relativePanel_0.setAlignment(4);
-        detailsPanel_0_relativePanel_0.setEditor("RequestKey", new ColumnEditor());
-		detailsPanel_0_relativePanel_0.setFormat(RequestKey_LS_0.getName(), null);
+		TableDescriptor detailsPanel_0_relativePanel_0 = detailsModel_temp;
+		detailsPanel_0_relativePanel_0.addColumn((ColumnInfo) RequestKey_LS_0);
+		detailsPanel_0_relativePanel_0.addColumn(RequestKey_LS_0.getKey());
+		detailsPanel_0_relativePanel_0.addAlignment(4);
+        detailsPanel_0_relativePanel_0.setComparator("RequestKey", new ColumnEditor());
+		detailsPanel_0_relativePanel_0.setFormat(RequestKey_LS_0.getKey(), null);
 
         ColumnInfo colInfo_13 = new ColumnInfo();
-        colInfo_13.setName("DeliverInfo");
+        colInfo_13.setKey("DeliverInfo");
         colInfo_13.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_INFO"));
         ColumnInfo DeliverInfo_ireColumnInfoItaly_tmp = colInfo_13;
-		TableColumnModel2 arrayList_diff_0 = detailsModel_temp;
-		arrayList_diff_0.addColumnInfo((ColumnInfo) DeliverInfo_ireColumnInfoItaly_tmp);
-		arrayList_diff_0.addColumn(DeliverInfo_ireColumnInfoItaly_tmp.getName());
-		arrayList_diff_0.setAlignment(4);
-        arrayList_diff_0.setEditor("DeliverInfo", new ColumnEditor());
-        arrayList_diff_0.setFormat(DeliverInfo_ireColumnInfoItaly_tmp.getName(), null);
+		TableDescriptor arrayList_diff_0 = detailsModel_temp;
+		arrayList_diff_0.addColumn((ColumnInfo) DeliverInfo_ireColumnInfoItaly_tmp);
+		arrayList_diff_0.addColumn(DeliverInfo_ireColumnInfoItaly_tmp.getKey());
+		arrayList_diff_0.addAlignment(4);
+        arrayList_diff_0.setComparator("DeliverInfo", new ColumnEditor());
+        arrayList_diff_0.setFormat(DeliverInfo_ireColumnInfoItaly_tmp.getKey(), null);
 
         
         ColumnInfo ireColumnInfoItaly = new ColumnInfo();
-        ireColumnInfoItaly.setName("ReceiverName");
+        ireColumnInfoItaly.setKey("ReceiverName");
         ireColumnInfoItaly.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_NAME"));
         ColumnInfo delivPos_0_1_0 = ireColumnInfoItaly;
-		TableColumnModel2 receiverNameModel = detailsModel_temp;
-		receiverNameModel.addColumnInfo((ColumnInfo) delivPos_0_1_0);
-		receiverNameModel.addColumn(delivPos_0_1_0.getName());
-		receiverNameModel.setAlignment(4);
-        receiverNameModel.setEditor("ReceiverName", new ColumnEditor());
-        receiverNameModel.setFormat(delivPos_0_1_0.getName(), null);
+		TableDescriptor receiverNameModel = detailsModel_temp;
+		receiverNameModel.addColumn((ColumnInfo) delivPos_0_1_0);
+		receiverNameModel.addColumn(delivPos_0_1_0.getKey());
+		receiverNameModel.addAlignment(4);
+        receiverNameModel.setComparator("ReceiverName", new ColumnEditor());
+        receiverNameModel.setFormat(delivPos_0_1_0.getKey(), null);
 
         ColumnInfo ireColumnInfoItaly_diff_1 = new ColumnInfo();
-        ireColumnInfoItaly_diff_1.setName("DeliverCode");
+        ireColumnInfoItaly_diff_1.setKey("DeliverCode");
         ireColumnInfoItaly_diff_1.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_CODE"));
         ColumnInfo delivPos_0_1 = ireColumnInfoItaly_diff_1;
-		TableColumnModel2 deliverCodeModel = detailsModel_temp;
-		deliverCodeModel.addColumnInfo((ColumnInfo) delivPos_0_1);
-		deliverCodeModel.addColumn(delivPos_0_1.getName());
-		deliverCodeModel.setAlignment(4);
-        deliverCodeModel.setEditor("DeliverCode", new ColumnEditor());
-        deliverCodeModel.setFormat(delivPos_0_1.getName(), null);
+		TableDescriptor deliverCodeModel = detailsModel_temp;
+		deliverCodeModel.addColumn((ColumnInfo) delivPos_0_1);
+		deliverCodeModel.addColumn(delivPos_0_1.getKey());
+		deliverCodeModel.addAlignment(4);
+        deliverCodeModel.setComparator("DeliverCode", new ColumnEditor());
+        deliverCodeModel.setFormat(delivPos_0_1.getKey(), null);
 
         
         ColumnInfo colInfo_diff_relativePanel_0 = new ColumnInfo();
-        colInfo_diff_relativePanel_0.setName("ProductType");
+        colInfo_diff_relativePanel_0.setKey("ProductType");
         colInfo_diff_relativePanel_0.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PRODUCT_TYPE"));
         ColumnInfo ProductType = colInfo_diff_relativePanel_0;
-		TableColumnModel2 arrayList_relativePanel_0 = detailsModel_temp;
-		arrayList_relativePanel_0.addColumnInfo((ColumnInfo) ProductType);
-		arrayList_relativePanel_0.addColumn(ProductType.getName());
-		arrayList_relativePanel_0.setAlignment(4);
-        arrayList_relativePanel_0.setEditor("ProductType", new ColumnEditor());
-        arrayList_relativePanel_0.setFormat(ProductType.getName(), null);
+		TableDescriptor arrayList_relativePanel_0 = detailsModel_temp;
+		arrayList_relativePanel_0.addColumn((ColumnInfo) ProductType);
+		arrayList_relativePanel_0.addColumn(ProductType.getKey());
+		arrayList_relativePanel_0.addAlignment(4);
+        arrayList_relativePanel_0.setComparator("ProductType", new ColumnEditor());
+        arrayList_relativePanel_0.setFormat(ProductType.getKey(), null);
 
         
         ColumnInfo colInfo_1 = new ColumnInfo();
-        colInfo_1.setName("Color");
+        colInfo_1.setKey("Color");
         // This title is a literal rather than a Messages2 lookup, but the column is hidden below.
-        colInfo_1.setTitle("COLOR");
+        colInfo_1.setEntry("COLOR");
         ColumnInfo RequestKey_LS_00 = colInfo_1;
-		TableColumnModel2 detailsPanel_00 = detailsModel_temp;
-		detailsPanel_00.addColumnInfo((ColumnInfo) RequestKey_LS_00);
-		detailsPanel_00.addColumn(RequestKey_LS_00.getName());
-		detailsPanel_00.setAlignment(4);
-        detailsPanel_00.setEditor("Color", new ColumnEditor());
-        detailsPanel_00.setFormat(RequestKey_LS_00.getName(), null);
+		TableDescriptor detailsPanel_00 = detailsModel_temp;
+		detailsPanel_00.addColumn((ColumnInfo) RequestKey_LS_00);
+		detailsPanel_00.addColumn(RequestKey_LS_00.getKey());
+		detailsPanel_00.addAlignment(4);
+        detailsPanel_00.setComparator("Color", new ColumnEditor());
+        detailsPanel_00.setFormat(RequestKey_LS_00.getKey(), null);
 
         // for selectable Cells's colors, fg and bg
         matchedModel_temp.setColorRenderer(ColorCellRenderer.getInstance());
@@ -609,7 +610,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 			// the total quantity is truncated to its integer part before dividing
 			double mediumPriceDbl=weightedSum/Integer.parseInt((totalQuantityTf.getText().indexOf(".")==-1)? totalQuantityTf.getText():totalQuantityTf.getText().substring(0, totalQuantityTf.getText().indexOf(".")));
 		    // field format to four decimal digit
-			NumberCellFormatter cellFormatter_3=new NumberCellFormatter(new SubNumberPriceRounded(), 4, 4);
+			NumberFormatter2 cellFormatter_3=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 	        cellFormatter_3.setGroupingUsed(false);
 			// A non-empty total implies that at least one row was counted, so this check only
 			// matters if the field and the counter get out of step.

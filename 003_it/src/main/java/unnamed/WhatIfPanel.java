@@ -171,7 +171,7 @@ public class WhatIfPanel extends BaseToolPanel
                 if (!remoteModel) {
                     int rowCount = positionsModel.getRowCount();
                     for (int i = 0; i < rowCount; i++) {
-                        normalizePosition(positionsModel.getRowMap(i), null);
+                        normalizePosition(positionsModel.getRow(i), null);
                     }
                 }
         }

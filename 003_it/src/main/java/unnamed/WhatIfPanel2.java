@@ -208,7 +208,7 @@ public class WhatIfPanel2 extends BaseToolPanel {
          // load it into the positions panel.
          int count = this.positionsModel.getRowCount();
          for (int i = 0; i < count; i++) {
-            Map<String, String> obj = this.positionsModel.getRowMap(i);
+            Map<String, String> obj = this.positionsModel.getRow(i);
             subscribeSeries(obj, null);
          }
       }

@@ -51,7 +51,7 @@ public class ZebraTableCellRenderer extends AlignedCellRenderer {
         }catch(java.lang.NumberFormatException e){
             try{
                 // Failure to blank the field is only printed; the stripe colour is still returned.
-                centralTm.updateField("", rowObject, "Volume");
+                centralTm.setValueAt("", rowObject, "Volume");
             }catch (TableException ex)
             {
                 ex.printStackTrace();

@@ -90,7 +90,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	private static final String INSTR_COL_INTERNAL_NAME = "INSTRUMENT";
 	private static final String COL_KEY_INTERNAL_NAME = "INSTRUMENT_COL_KEY";
 	private String toolName;
-	private String toolID;
+	String toolID;
 	FormModel service;
 	private boolean tableMultiSelectionAllowed;
 	private JTree mkTree;

@@ -71,7 +71,7 @@ public abstract class ExtraInfoWindow
     };
     // The arguments come from the static service, which must be set before this call.
     Object[] actualParms = new Object[] {
-        myname, service, service.getToolWindowState(),
+        myname, service, service.getToolUnit(),
         owner
     };
 

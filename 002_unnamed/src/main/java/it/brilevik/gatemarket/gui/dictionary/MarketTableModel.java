@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.CrossMarketParser;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ValidatingEditor;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ class MarketTableModel extends AbstractTableModel {
         String str_cross_mkt = "";
         Instrument mkt = null;
         String propName, propValue;
-        CrossMarketParser cmp;
+        ValidatingEditor cmp;
         List accumulated = new ArrayList();
 
         // The number of markets sets the array size and the column count; a negative value makes
@@ -35,13 +35,13 @@ class MarketTableModel extends AbstractTableModel {
         new HashMap();
         for (int i = 0; i < mkts; i++) {
             str_cross_mkt = ins.getProperty("CROSSMARKET#" + i);
-            cmp = new CrossMarketParser(str_cross_mkt);
+            cmp = new ValidatingEditor(str_cross_mkt);
             // Each market instrument is fetched by the code parsed from CROSSMARKET#i plus the
             // instrument ID; a null result fails on getProperty.
-            mkt = _dialog.service.getInstrument(cmp.toCode(), str_code);
+            mkt = _dialog.service.getInstrument(cmp.getMarket(), str_code);
             instrs[i] = mkt;
 
-            for (Iterator j = _dialog.columnConfig.getKeys().iterator(); j.hasNext(); ) {
+            for (Iterator j = _dialog.service.queryA(_dialog.toolID, DictionaryDialog.TABLE_ID).getColumnNames().iterator(); j.hasNext(); ) {
                 propName = (String) j.next();
                 propValue = mkt.getProperty(propName);
                 // Keeps only non-empty properties, each once, in first-seen order across all

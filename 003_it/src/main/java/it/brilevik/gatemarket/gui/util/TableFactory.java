@@ -43,6 +43,9 @@ import unnamed.TableDescriptor;
 import unnamed.TextSettings;
 import unnamed.MarketService;
 import unnamed.TypedValue;
+import unnamed.FilterManager;
+import unnamed.EditableColumnTable;
+import unnamed.AbstractFilterPanel;
 
 public class TableFactory {
 	public static final it.brilevik.gatemarket.gui.ui.table.ContainerSettings DEFAULT_STYLE_PROVIDER = new test.FontAndLocaleProvider();
@@ -2226,4 +2229,291 @@ public class TableFactory {
 		}			
 	}
 
+    /**
+     * Stores {list, tid}. appendList and appendListValue read index 0 as that list.
+     */
+    public static void writeListValue(List result,String tid,String key,FilterManager filterManager) {
+    	Object[] values = {result,tid};    	
+    	filterManager.setPanelObjects(key,values);
+    }
+    /**
+     * Stores {start, end, tid}. appendNumberRange reads entries 0 and 1 as Doubles.
+     */
+    public static void writeNumberRange(Double startPrice,Double endPrice,String tid,String key,FilterManager filterManager) {
+    	Object[] objValues = {startPrice,endPrice,tid};
+    	filterManager.setPanelObjects(key,objValues);
+    }    
+    /**
+     * Stores four entries: start, end, comparator, tid. appendDateRange therefore writes false for
+     * both flags for values stored here.
+     */
+    public static void writeDateRange(Date startDate,Date endDate,Comparator dateFormat,String tid,String key,FilterManager filterManager) {
+    	Object[] objValues = {startDate, endDate,dateFormat,tid};
+    	filterManager.setPanelObjects(key,objValues);    	
+    }
+    /**
+     * The second list is stored at index 2, after tid, not next to the first list.
+     */
+    public static void writeTwoListValues(List firstList,List secondList,String tid,String key,FilterManager filterManager) {
+    	Object[] values = {firstList,tid,secondList};    	
+    	filterManager.setPanelObjects(key,values);
+    }
+    public static void writeStringWithListener(List valueList,String tableId,String key,FilterManager filterManager,ToolIdentifier serverMessage) {
+    }
+	/**
+	 * Writes activeTab, equalChar, then each label followed by commaChar (the last one included),
+	 * then semicolonChar. With no active tabs the value is empty, and applySettingLine skips such
+	 * a line.
+	 */
+	public static List appendActiveTab(List settings,FilterManager filterManager) {
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(ACTIVE_TAB).append(Constants.equalChar);
+		Iterator iter = filterManager.getActiveKeys().iterator();
+		String currentLabel; 
+		while(iter.hasNext()) {
+			currentLabel = (String)iter.next();
+			buffer.append(currentLabel).append(Constants.commaChar);
+		}
+		buffer.append(Constants.semicolonChar);
+		settings.add(buffer.toString());
+		return settings;
+	}
+	/**
+	 * This is the only line written without Constants.semicolonChar. applySettingLine treats any
+	 * line that has an equals sign but no semicolon as the filter status, whatever its name.
+	 */
+	public static List appendFilterStatus(List settings,FilterManager filterManager) {
+		StringBuffer buffer = new StringBuffer();
+		String status = OFF;
+		if(filterManager.isActiveSelected()) {
+			status = OFF;
+		}	
+		else {
+			status = ON;
+		}
+		buffer.append(FILTER_STATUS).append(Constants.equalChar).append(status);
+		settings.add(buffer.toString());
+		return settings;		
+	}
+	public static void appendNumberRangeFromProps(List settings,FilterManager filterManager,String labelCode) {
+		TableFactory.appendNumberRange(labelCode,(Object[])filterManager.getAllObjects().get(labelCode),settings);		
+	}
+	public static void appendIntegerRangeFromProps(List settings,FilterManager filterManager,String labelCode) {
+		TableFactory.appendIntegerRange(labelCode,(Object[])filterManager.getAllObjects().get(labelCode),settings);		
+	}
+	public static void appendListFromProps(List settings,FilterManager filterManager,String labelCode) {
+		TableFactory.appendList(labelCode,(Object[])filterManager.getAllObjects().get(labelCode),settings);
+	}
+	public static void appendDateRangeFromProps(List settings,FilterManager filterManager,String labelCode) {
+		TableFactory.appendDateRange(labelCode,(Object[])filterManager.getAllObjects().get(labelCode),settings);
+	}
+	public static void appendListValueFromProps(List settings,FilterManager filterManager,String labelCode) {
+		TableFactory.appendListValue(labelCode,(Object[])filterManager.getAllObjects().get(labelCode),settings);
+	}
+	/**
+	 * values needs at least three entries. Its third entry moves to index 4, after the comparator
+	 * and tid, giving a five-entry array.
+	 */
+	public static void writeSortedValue(Object[] values,Comparator format,String tid,FilterManager filterManager,String key) {
+		Object[] result = new Object[5];
+		result[0] = values[0];
+		result[1] = values[1];
+		result[2] = format;
+		result[3] = tid;
+		result[4] = values[2];
+		filterManager.setPanelObjects(key,result);
+	}
+	/**
+	 * Each tab appends its own lines to settings and may add itself to the shared activeTab
+	 * buffer. The activeTab line therefore follows all tab lines, and the filter status line comes
+	 * last. A null manager appends nothing.
+	 */
+	public static void saveFilters(List settings,FilterManager filterManager) {
+		if(filterManager == null) {
+			return;
+		}
+		Set set = filterManager.getPanelMap().entrySet();
+		
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(ACTIVE_TAB).append(Constants.equalChar);
+		
+		Iterator iter = set.iterator();
+		Map.Entry entry;
+		while(iter.hasNext()) {
+			entry = (Map.Entry)iter.next();
+			String currentId = (String)entry.getKey();
+			((AbstractFilterPanel)entry.getValue()).appendTo(currentId,settings,buffer);
+		}		
+		buffer.append(Constants.semicolonChar);
+		settings.add(buffer.toString());
+		
+		appendFilterStatus(settings,filterManager);
+	}
+	/**
+	 * Lines are applied without refreshing, and the filters are applied once at the end. A null
+	 * manager leaves settings untouched.
+	 */
+	public static void loadFilters(List settings,FilterManager filterManager) {
+		if(filterManager == null) {
+			return;
+		}
+		
+		Iterator iter = settings.iterator();
+		String setting;
+		while(iter.hasNext()) {
+			setting = (String)iter.next();
+
+			applySettingLine(setting,filterManager,false);	
+		}
+		filterManager.onApply();
+	}
+	/**
+	 * Reads one setting line. The name is the text before the first Constants.equalChar, and the
+	 * value is the text between it and the first Constants.semicolonChar. A name that matches a
+	 * tab passes the value to that tab. Any other name, activeTab included, is read as a comma
+	 * list of tab labels to activate. A line with no equals sign is ignored. Any exception is
+	 * printed and swallowed, so one bad line does not stop the lines after it.
+	 */
+	public static void applySettingLine(String setting,FilterManager filterManager,boolean refresh) {
+		try {
+			int equal = setting.indexOf(Constants.equalChar);
+			int semiColon = setting.indexOf(Constants.semicolonChar);
+			
+			String startIndex;
+			
+			if(equal != -1 && semiColon != -1) {
+				// A semicolon placed before the equals sign makes substring throw, and the catch
+				// below absorbs it.
+				startIndex = setting.substring(equal + 1,semiColon);
+							
+				// An empty value, such as an activeTab line with no labels, changes nothing and
+				// also skips the refresh.
+				if(startIndex == null || startIndex.length() == 0) {
+					return;	
+				}
+
+				AbstractFilterPanel tab = filterManager.getPanel(setting.substring(0,equal));
+				if(tab != null) {
+					tab.loadFromString(startIndex);
+				}
+				else {
+					Set settings = parseSet(startIndex);
+					// An empty label set leaves the current active tabs as they are.
+					if(!settings.isEmpty()) {
+						filterManager.setActiveKeys(settings);			
+					}						
+				}
+					
+			}
+			else if (equal != -1 && semiColon == -1) {
+				// Only the exact text OFF turns the filter off; any other value, including on or
+				// an empty string, turns it on.
+				filterManager.setActiveSelected(setting.substring(equal + 1).equals(OFF));				
+			}
+			if(refresh) {
+				filterManager.onApply();
+			}
+		} catch (Exception error) {
+			error.printStackTrace();
+			
+		}	
+	}
+	/**
+	 * Same key-value layout as createSizedTableOfModel, built on a EditableColumnTable with a fresh
+	 * model of its own.
+	 */
+	public static EditableColumnTable createSizedPairTable(TableDescriptor columnModel,boolean multipleSelection,int leftWidth,int rightWidth,int autoResize,String externalKeyColumn,RowStatusSource settings,boolean columnOption) {
+		it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = new it.brilevik.gatemarket.gui.ui.table.KeyedTableModel("KEY_COL");
+		model.addColumn("KEY_COL");
+		model.addColumn("LEFT_COL");
+		model.addColumn("RIGHT_COL");
+		
+		EditableColumnTable table = new EditableColumnTable(model,columnModel.getContainerSettings(),columnModel.getTextSettings());
+		table.setKeyValueTable(true);
+		
+		ColumnInfo leftColumn = new ColumnInfo();
+		leftColumn.setKey("LEFT_COL");
+		leftColumn.setEntry("");
+		
+		if (leftWidth!=-1) {
+			leftColumn.setWidth(leftWidth);
+		}
+		table.addColumn(leftColumn);
+		
+		ColumnInfo rightColumn = new ColumnInfo();
+		rightColumn.setKey("RIGHT_COL");
+		rightColumn.setEntry("");
+		if (rightWidth!=-1) {
+			rightColumn.setWidth(rightWidth);
+		}
+		table.addColumn(rightColumn);
+		
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		if(autoResize != -1) {
+			table.setAutoResizeMode(autoResize);
+		}
+		
+		table.setColumnAlignment("LEFT_COL",SwingConstants.LEFT);		
+		table.setSelectionable("LEFT_COL",false);
+		table.show("LEFT_COL",true);
+		
+		table.setColumnAlignment("RIGHT_COL",SwingConstants.RIGHT);		
+		table.setSelectionable("RIGHT_COL",false);
+		table.show("RIGHT_COL",true);
+		
+		boolean isColumnOption = false;
+		BaseCellRenderer renderer = columnModel.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
+		if(settings != null && renderer instanceof ColumnRenderer) {	
+			((ColumnRenderer)renderer).setColumnSettings(settings);
+			isColumnOption = true;
+		}
+		
+		
+    	Iterator keys = columnModel.getColors().keySet().iterator();
+    	String currentId;
+    	while(keys.hasNext()) {
+    		currentId = (String)keys.next();
+    		table.setColorProperty(currentId,(Color)columnModel.getColors().get(currentId));    		
+    	}
+
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
+		
+		ListSelectionModel selectionModel = table.getSelectionModel();
+		selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		if(multipleSelection) {
+		   selectionModel.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		}
+				
+		try {
+			Iterator iter = columnModel.getColumns().iterator();
+			
+			while(iter.hasNext()) {
+				ColumnInfo info = (ColumnInfo)iter.next();
+				String currentKey = info.getKey();
+				table.setFormatter(currentKey,"RIGHT_COL",columnModel.getFormat(currentKey));
+			
+				
+				Map rowValues = new HashMap();
+				rowValues.put("KEY_COL",currentKey);
+				rowValues.put("LEFT_COL",info.getEntry());
+				model.addRow(rowValues);
+			}
+		} catch (it.brilevik.gatemarket.gui.ui.table.TableException error) {
+			error.printStackTrace();
+		}		
+	
+		table.setSaveSettingsSeparators(GuiConstants.SEPARATOR_ONE,GuiConstants.SEPARATOR_TWO,GuiConstants.SEPARATOR_THREE,GuiConstants.SEPARATOR_FOUR);
+    	if(externalKeyColumn != null) {
+    		table.setName(externalKeyColumn);
+		}
+    	if(columnOption) {
+    		configureTable(table,false,isColumnOption,false,false);
+		}
+		addRowsOption(table);
+		
+		return table;
+	}
 }

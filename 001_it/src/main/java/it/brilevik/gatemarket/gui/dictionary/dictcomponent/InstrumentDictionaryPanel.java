@@ -130,11 +130,11 @@ public class InstrumentDictionaryPanel extends DataComponent implements BrokerLi
             tableModel.addHiddenColumn ( col );
         }
         // set visible columns in table
-        List visibleColumns = currency.getColumns();
+        List visibleColumns = currency.getColumnNames();
         for ( int i = 0; i < visibleColumns.size(); i++ ) {
             tableModel.addColumn ( (String)visibleColumns.get (i) );
         }
-        List commonCols = standardColumns.getColumns();
+        List commonCols = standardColumns.getColumnNames();
         for ( int i = 0; i < commonCols.size(); i++ ) {
             tableModel.addColumn ( (String)commonCols.get (i) );
         }

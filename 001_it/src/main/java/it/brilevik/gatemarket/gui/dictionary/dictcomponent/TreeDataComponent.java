@@ -64,6 +64,15 @@ class TreeDataComponent extends DataComponent {
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(new TreeNodeData(Messages2.translate("MARKETS"),
                 names.isEmpty() ? DayCountingComboHandler.ALL_ROWS_FILTER : new PropertyFilter("Market", names)));
         List groups = service.getDictionaryDialogInstrumentGrouping();
+        // A tool with no markets of its own (the service tool) sees every market that has groups.
+        if (names.isEmpty()) {
+            for (Iterator it = groups.iterator(); it.hasNext();) {
+                String name = ((GroupNode) it.next()).getMarket();
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
         for (Iterator it = names.iterator(); it.hasNext();) {
             String name = (String) it.next();
             List one = new ArrayList();

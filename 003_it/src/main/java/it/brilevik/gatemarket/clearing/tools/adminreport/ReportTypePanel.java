@@ -327,7 +327,7 @@ public class ReportTypePanel extends GTableToolPanel
 		columnModel.setFormat(ci.getKey(), new DateOnlyFormat());
 
 		// Build the table
-		GTable table = TableFactory.create(GTable.class,
+		GTable table = TableFactory.createTable(GTable.class,
 				columnModel, tableModel, true, null, null, true);
 
 		// Single selection keeps the form bound to exactly one row.
@@ -336,7 +336,7 @@ public class ReportTypePanel extends GTableToolPanel
 		table.getSelectionModel().addListSelectionListener
 		(new TableSelectionListener(this, table, tableModel));
 
-		table.setSortable (true);
+		table.setHeaderCopyToExcelOnRowPaste (true);
 
 		return table;
 	}
@@ -389,7 +389,7 @@ public class ReportTypePanel extends GTableToolPanel
 			KeyedTableModel model = (KeyedTableModel) this.myGTable.getModel();
 
 			this.clearButton.setEnabled(true);
-			Object key = this.myGTable.getColumnModel2().getRowValue(this.myGTable.getSelectedRow());
+			Object key = this.myGTable.getRowController().getRowValue(this.myGTable.getSelectedRow());
 			Object reportType = model.getValueAt(key, "ReportType");
 			Object description = model.getValueAt(key, "Description");
 			Object tooltip = model.getValueAt(key, "Tooltip");

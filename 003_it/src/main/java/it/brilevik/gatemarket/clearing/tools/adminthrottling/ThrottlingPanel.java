@@ -82,7 +82,7 @@ public class ThrottlingPanel extends JPanel {
 		tcm.setComparator("MaxNumQueries", new ColumnEditor());
 		tcm.setFormat(colInfo.getKey(), (Format) null);
 
-		myGTable = (ThrottlingTable) TableFactory.create(ThrottlingTable.class, tcm, myGTableModel,
+		myGTable = (ThrottlingTable) TableFactory.createTable(ThrottlingTable.class, tcm, myGTableModel,
 															true, null, null, true);
 		myGTable.setSortListener(new TableSortListener(myGTable));
 		// Only the limit column can be edited; the class name column stays read-only.

@@ -235,10 +235,10 @@ public class AssignmentView extends GTableToolPanel {
        	t.setTextSettings(mbsKey);
         t.setCellRenderer(new BaseCellRenderer());
 
-       	GTable tw = TableFactory.create(GTable.class, t,
+       	GTable tw = TableFactory.createTable(GTable.class, t,
                                                              model, true, null, null, true);
 
-        tw.setSortable(true);
+        tw.setHeaderCopyToExcelOnRowPaste(true);
         // clear is kept after create so the table is built from the filled column model.
         t.clear();
         return tw;

@@ -167,9 +167,9 @@ public class ClearingMessagesPanel extends GTableToolPanel
 				true);
 
 		// table properties
-		table.setSortable(true);
+		table.setHeaderCopyToExcelOnRowPaste(true);
 		table.setRowSelectionAllowed(true);
-		table.getRowRenderer().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
 		// clear columns model
 		columnModel.clear();

@@ -46,7 +46,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
     }
     
     public String getTableId() {
-    	return myGTable.getColumnKey();
+    	return myGTable.getGTableSettings();
     }
     
 	@Override
@@ -97,7 +97,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel{
     }
 
     @Override
-    protected GTable createTableView(KeyedTableModel tableModel) {
+    protected GTable createTable(KeyedTableModel tableModel) {
 
         TableDescriptor tcm = new TableDescriptor();
 

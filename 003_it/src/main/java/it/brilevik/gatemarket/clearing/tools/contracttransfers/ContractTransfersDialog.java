@@ -461,7 +461,7 @@ public class ContractTransfersDialog extends JDialog {
 		// The cast holds because KeyedTableModel.class is the model type passed to the factory.
 		model = (KeyedTableModel) tbl.getModel();
 
-		tbl.setSortable(true);
+		tbl.setHeaderCopyToExcelOnRowPaste(true);
 
 		TablePanel tblPnl = new TablePanel(tbl, false, null);
 		getContentPane().setLayout(new BorderLayout());

@@ -104,7 +104,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 			
 		}
 		
-		myGTable.refresh();
+		myGTable.repaintTable();
 		
 	}
 	
@@ -569,7 +569,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 				e.printStackTrace();
 			}
 			
-			myGTable.refresh();
+			myGTable.repaintTable();
 			// Each result also locks the table through onResultsApplied, so editing stops as soon
 			// as the first result arrives.
 			this.onResultsApplied();

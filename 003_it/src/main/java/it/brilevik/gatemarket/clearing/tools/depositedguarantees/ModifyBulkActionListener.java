@@ -32,7 +32,7 @@ class ModifyBulkActionListener implements ActionListener {
 		int selectedRows[]=owner.myGTable.getSelectedRows();
     	List<Integer> tempRowInts = new ArrayList<Integer>();
     	for (int i=0; i<selectedRows.length; i++){	
-    		tempRowInts.add(i, owner.myGTable.getColumnModel2().toModelRow(selectedRows[i]));
+    		tempRowInts.add(i, owner.myGTable.getRowController().toModelRow(selectedRows[i]));
     		owner.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
     	}
     	
@@ -43,7 +43,7 @@ class ModifyBulkActionListener implements ActionListener {
     		for (int i=0; i<selectedRows.length; i++){	
 		        // The row map is changed in place below, so the edited values are what the dialog
 		        // receives.
-		        Map<String, Object> row = dataModel.getRowMap(owner.myGTable.getColumnModel2().toModelRow(selectedRows[i]));
+		        Map<String, Object> row = dataModel.getRow(owner.myGTable.getRowController().toModelRow(selectedRows[i]));
 		        row.put(DepositColumnKeys.DEPOSIT_SERIAL_NUMBER,
 		        		row.get(DepositColumnKeys.DEPOSIT_SERIAL_NUMBER));
 		        // A type of "O" becomes "0", "F" becomes "2", and any other value becomes "1"; a

@@ -69,7 +69,7 @@ class PopupMouseAdapter extends MouseAdapter {
 
 	    	List<Integer> tempRowInts = new ArrayList<Integer>();
 	    	for (int i=0; i<rowInts.length; i++){
-	    		tempRowInts.add(i, owner.myGTable.getColumnModel2().toModelRow(rowInts[i]));
+	    		tempRowInts.add(i, owner.myGTable.getRowController().toModelRow(rowInts[i]));
 	    		owner.myGTable.addRowSelectionInterval(rowInts[i], rowInts[i]);
 	    	}
 

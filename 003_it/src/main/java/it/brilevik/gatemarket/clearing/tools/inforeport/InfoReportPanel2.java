@@ -256,7 +256,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
         // The view row is converted to a model row because sorting can reorder the view. With no
         // selection the row is -1, and the conversion and lookup depend on the table classes.
         int selectedRow = myGTable.getSelectedRow();
-		int modelRow = myGTable.getColumnModel2().convertRowIndexToModel(selectedRow);
+		int modelRow = myGTable.getRowController().convertRowIndexToModel(selectedRow);
 
 		Map map = ((KeyedTableModel)myGTable.getModel()).getRow(modelRow);
 		
@@ -275,7 +275,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 	final void showSelectedReport(String format)
 	{
         int selectedRow = myGTable.getSelectedRow();
-		int modelRow = myGTable.getColumnModel2().convertRowIndexToModel(selectedRow);
+		int modelRow = myGTable.getRowController().convertRowIndexToModel(selectedRow);
 
 		Map map = ((KeyedTableModel)myGTable.getModel()).getRow(modelRow);
 		
@@ -310,7 +310,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 	/** Table name accessor */
 	public String getTableName()
 	{
-		return myGTable.getColumnKey();
+		return myGTable.getGTableSettings();
 	}
     	
 	/** Adds a report row.
@@ -417,17 +417,17 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 					model.setValueAt("",rowKey,REPORT_AVAILABILITY_ZIP_COLUMN_INTNAME);
 					model.setValueAt("",rowKey,REPORT_GCM_COLUMN_INTNAME);
 	 
-					myGTable.setValueAt2(rowKey,REPORT_TYPE_COLUMN_INTNAME);
-					myGTable.setValueAt2(rowKey,REPORT_DESCRIPTION_COLUMN_INTNAME);
+					myGTable.fireTableCellChanged(rowKey,REPORT_TYPE_COLUMN_INTNAME);
+					myGTable.fireTableCellChanged(rowKey,REPORT_DESCRIPTION_COLUMN_INTNAME);
 				}
 			}
 			// The date filter is moved to the panel's business date, so only rows available by
 			// that date pass.
 			this.dateReportFilter.setRange( this.getDate().getTime() , (long)0, false);
-			this.myGTable.setAllColumns(filters);
+			this.myGTable.applyFilter(filters);
 			
 		
-			this.myGTable.clearAllSelection();
+			this.myGTable.repaintTable();
 		}
 		catch(TableException e)
 		{
@@ -490,7 +490,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 				}
 			}
 
-			this.myGTable.clearAllSelection();
+			this.myGTable.repaintTable();
 
 			// The index is grouped by member, then by group name, then by report type. The value
 			// for each type is a Vector of SizeEntry.
@@ -632,7 +632,7 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
                  
 				}
 			}
-			myGTable.clearAllSelection();
+			myGTable.repaintTable();
 		}
 		catch(TableException e)
 		{
@@ -819,11 +819,11 @@ public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker
 		List constrain = new LinkedList();
 		// The key column is passed as the constraint list to the table factory.
 		constrain.add(REPORT_KEY_COLUMN_INTNAME);
-		GTable tableView = TableFactory.create(DescriptionTable.class,columnData,tableModel,true,null,null,true,constrain);
+		GTable tableView = TableFactory.createTable(DescriptionTable.class,columnData,tableModel,true,null,null,true,constrain);
 		tableView.show("AvailableSince",false);
 		tableView.show(REPORT_KEY_COLUMN_INTNAME,false);
 		
-		tableView.setSortable(true);
+		tableView.setHeaderCopyToExcelOnRowPaste(true);
 		
 		tableView.addMouseListener(new PopupMenuHandler(this));
 		

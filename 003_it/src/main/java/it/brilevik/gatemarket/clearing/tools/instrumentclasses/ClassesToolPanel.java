@@ -282,8 +282,8 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 
 		// The table is built from the column model before clear() is called; only after that can
 		// the model be emptied.
-		GTable table = TableFactory.create( columnModel2, model, true, null, null, true );
-		table.setSortable(true);
+		GTable table = TableFactory.createTable( columnModel2, model, true, null, null, true );
+		table.setHeaderCopyToExcelOnRowPaste(true);
 		// The column model is cleared after the table is built from it.
 		columnModel2.clear();
 

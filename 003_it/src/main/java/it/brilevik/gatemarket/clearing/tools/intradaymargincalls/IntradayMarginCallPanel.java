@@ -102,7 +102,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 	}
 
 	public void refresh() {
-		myGTable.revalidateTable();
+		myGTable.packAllColumns();
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel {
 		map.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
 		map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		columnModel.setColors(map);
-		return TableFactory.create(columnModel, model, true, null, null, true);
+		return TableFactory.createTable(columnModel, model, true, null, null, true);
 	}
 
 	@Override

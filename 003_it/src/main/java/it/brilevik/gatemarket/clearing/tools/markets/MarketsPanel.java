@@ -76,7 +76,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 	}
 
 	@Override
-	protected GTable createTableView(KeyedTableModel kkTableModel)
+	protected GTable createTable(KeyedTableModel kkTableModel)
 	{
 		FontAndLocaleProvider fontproviderSBL = new FontAndLocaleProvider();
 		MessageBundleStrings messagebundleSbl = new MessageBundleStrings();
@@ -144,7 +144,7 @@ public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
 		
 		// build the table view from the column model
 		GTable tableView = TableFactory.createTable(columnModel, kkTableModel, true, null, null, true);
-		tableView.setSortable(true);
+		tableView.setHeaderCopyToExcelOnRowPaste(true);
 		// The model is cleared only after the table view has been built from it.
 		columnModel.clear();
 		return tableView;

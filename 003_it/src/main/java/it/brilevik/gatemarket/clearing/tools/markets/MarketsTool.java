@@ -10,7 +10,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Properties;
 
-import unnamed.CancelRequest;
 import unnamed.Constants;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.ResourceBundleRegistry;

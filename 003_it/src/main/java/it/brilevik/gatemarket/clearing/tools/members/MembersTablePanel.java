@@ -226,7 +226,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         gcolumnModel.setColors(colorMap);
 
         GTable gtable = TableFactory.createTable(gcolumnModel, gmodel, true, null, null, true);
-        gtable.setSortable(true);
+        gtable.setHeaderCopyToExcelOnRowPaste(true);
         // The column model is cleared once the table is built, so the model cannot be reused to
         // build another table.
         gcolumnModel.clear();

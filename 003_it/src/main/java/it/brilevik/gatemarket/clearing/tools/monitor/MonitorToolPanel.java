@@ -111,9 +111,9 @@ public class MonitorToolPanel extends GTableToolPanel {
         colors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
         tabMod.setColors(colors);
 
-        GTable table = TableFactory.create(tabMod, model, true, null, null, true);
+        GTable table = TableFactory.createTable(tabMod, model, true, null, null, true);
 
-        table.setSortable(true);
+        table.setHeaderCopyToExcelOnRowPaste(true);
         table.setRowSelectionAllowed(true);
 
         // The column model is cleared after the table is built from it.

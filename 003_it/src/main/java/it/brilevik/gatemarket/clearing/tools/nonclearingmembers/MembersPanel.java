@@ -83,7 +83,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
         String memberId = member.getId();
         int rowIndex = model.getRowByKey(memberId);
         Map row = null;
-        // Row keys must match the column identifiers set in createTableView.
+        // Row keys must match the column identifiers set in createTable.
         if (rowIndex == -1) {
             row = new HashMap();
 
@@ -165,7 +165,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
      * Create TableView for this type of table
      */
     @Override
-    protected GTable createTableView(KeyedTableModel model) {
+    protected GTable createTable(KeyedTableModel model) {
 
         // Seven columns in display order: id, CedCode, Description, Mnemonic, participant code,
         // market, type. Each identifier must match a key used by addMember.

@@ -294,7 +294,7 @@ public class NotifyConfigPanel extends JPanel {
 
         gTable.setColumnReorderable(false);
         
-        gTable.setSortable(false);
+        gTable.setHeaderCopyToExcelOnRowPaste(false);
         
         gTable.getTableHeader().setReorderingAllowed(false);
         

@@ -57,7 +57,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 
 			//Row data
 			initMap.put("Symbol", instr.getSymbol());
-			// The keys must match the column keys set in createTableView; a key with no matching
+			// The keys must match the column keys set in createTable; a key with no matching
 			// column is not shown. Several keys are filled from getters of other names (for
 			// example, StrikePrice from getExchange), and each pairing is the one the table
 			// displays.
@@ -103,7 +103,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 	 * Returns the column key reported by the table and not a row key.
 	 */
 	public String getSelectedSeries() {
-		return myGTable.getColumnKey();
+		return myGTable.getGTableSettings();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 	 * so that order must be kept.
 	 */
 	@Override
-	protected GTable createTableView(KeyedTableModel model) {
+	protected GTable createTable(KeyedTableModel model) {
 		// create the properties needed for the main frame of the table management with all the table columns
 		FontAndLocaleProvider flp = new FontAndLocaleProvider();
 		// Each call makes its own font, locale and string providers; they are not shared with
@@ -393,7 +393,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		columnModel.setFormat(column.getKey(), quantityFormatter);
 
 		// Create the view of the table to be customized
-		GTable view = TableFactory.createTableView(columnModel, model, true, null, null, true);
+		GTable view = TableFactory.createTable(columnModel, model, true, null, null, true);
 
 		view.setColumnCheck(true);
 		columnModel.clear();

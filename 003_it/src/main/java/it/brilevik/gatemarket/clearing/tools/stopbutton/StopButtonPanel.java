@@ -237,7 +237,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         // Colour defaults must be set on the column model before the view is built from it.
         GTable table = TableFactory.createView(columnModel, model, true, null, null, true);
               
-        table.setSortable(true);
+        table.setHeaderCopyToExcelOnRowPaste(true);
         columnModel.clear();
         // With a visible column count of 1 the popup listener is never attached, so no
         // enable/disable menu is reachable.
@@ -295,7 +295,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
             try {
                 model.update(firmId, map);
                 // Selection is cleared after a successful update.
-                myGTable.clearAllSelection();
+                myGTable.repaintTable();
             } catch (TableException e) 
             {
                 AppLogger.log("Stop Button Tool", Level.SEVERE, "Error updating table data for member: " + firmId + " with status " + status + " error: " + e.getMessage());
@@ -312,7 +312,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
             return;
         // The view index is converted to a model index so the right row is read when the table is
         // sorted.
-        int modelIdx = myGTable.getColumnModel2().convertRowIndex(idx);
+        int modelIdx = myGTable.getRowController().convertRowIndex(idx);
         KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
         Map rowMap = model.getRow(modelIdx);
         String marketid = (String) rowMap.get("MarketId");

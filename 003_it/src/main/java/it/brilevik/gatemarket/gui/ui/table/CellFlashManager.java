@@ -18,11 +18,11 @@ import javax.swing.JViewport;
  * Flashes a visible cell through a colour gradient when its value changes. Increase and decrease
  * use separate colours. Each cell has at most one task, and a new flash cancels the old one.
  */
-public class CellFlashManager implements TaskScheduler, CellUpdateListener, FlashListener {
+public class CellFlashManager implements TimerTaskScheduler, DrawingAlgorithm, CellFlashListener {
 
 	private boolean enabled = true;
 
-	private final Formatting flashTimer = new Formatting();
+	private final FlashScheduler flashTimer = new FlashScheduler();
 
 	/**
 	 * Map one entry for tasks on each row. Object rowKey,
@@ -34,9 +34,9 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	 * key=columnKey, value=SortableTableModel
 	 */
 	private final Map sorters;
-	private SortableTableModel defaultSorter;
+	private BaseComparator defaultSorter;
 
-	private CellStyle colorSource;
+	private TableRenderContext colorSource;
 
 	/**
 	 * Decrease colors as Color object or colorKey for each row
@@ -68,13 +68,16 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 
 	private KeyedTableModel model;
 
-	private List listeners = Collections.synchronizedList(new ArrayList());
+	/**
+	 * The table whose cells flash; its cells are repainted at each step.
+	 */
+	private GTable table;
 
-	public CellFlashManager(CellStyle styles) {
+	public CellFlashManager(TableRenderContext styles) {
 		this.colorSource = styles;
 
 		flashingTasks = Collections.synchronizedMap(new HashMap());
-		flashTimer.setTaskScheduler(this);
+		flashTimer.setListener(this);
 
 		sorters = new HashMap();
 	}
@@ -89,7 +92,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 
 	public void setDefaultSorter(Comparator sorter) {
 		// Uses whatever model is held now. model is set lazily on the first value change.
-		defaultSorter = new SortableTableModel(model, sorter);
+		defaultSorter = new BaseComparator(model, sorter);
 	}
 
 	/**
@@ -98,7 +101,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	 * @param columnKey
 	 * @param sorter
 	 */
-	public void setSorter(String columnKey, SortableTableModel sorter) {
+	public void setSorter(String columnKey, BaseComparator sorter) {
 		sorters.put(columnKey, sorter);
 	}
 
@@ -109,13 +112,13 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	 * @param columnKey
 	 * @return
 	 */
-	public SortableTableModel getSorter(String columnKey) {
+	public BaseComparator getSorter(String columnKey) {
 		Object obj = sorters.get(columnKey);
 		// A column with no sorter, or a null one, falls back to the default sorter.
 		if (obj == null)
 			obj = defaultSorter;
 		
-		return (SortableTableModel) obj;
+		return (BaseComparator) obj;
 	}
 
 	public void setIncreaseEnd(Object lastColor) {
@@ -153,7 +156,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void cancelFlash(Object rowKey, Object colname, FlashingTask flash) {
+	public void onTaskCancelled(Object rowKey, Object colname, FlashingTask flash) {
 		Map map = (Map) flashingTasks.get(rowKey);
 
 		if (map == null)
@@ -171,7 +174,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	/**
 	 * Returns false unless the table sits directly in a JViewport.
 	 */
-	public static boolean isCellVisible(FilterableTable table, int rowModel, int colModel) {
+	public static boolean isCellVisible(GTable table, int rowModel, int colModel) {
 		Component parent = table.getParent();
 		if (!(parent instanceof JViewport))
 			return false;
@@ -195,31 +198,32 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	}
 
 	/**
-	 * Starts a flash of the cell when it is visible and its value changes.
+	 * Starts a flash of the cell when it is visible and its value changes. The model already
+	 * holds the new value; oldValue is the one it replaced.
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void valueChanged(FilterableTable table, String columnKey, Object rowKey, Object newValue) {
+	public void valueChanged(GTable table, String columnKey, Object rowKey, Object oldValue) {
 		if (!enabled)
-			return;
-
-		int modelColumn = table.getColumnIndexByName(columnKey);
-
-		int modelRow = table.getColumnModel2().getIndexOf(rowKey);
-		if (!isCellVisible(table, modelRow, modelColumn))
 			return;
 
 		// Any exception below is swallowed, and the cell simply does not flash.
 		try {
+			int viewColumn = table.getColumnIndex(columnKey);
+
+			int viewRow = table.getRowController().convertRowKeyToRowView(rowKey);
+			if (!isCellVisible(table, viewRow, viewColumn))
+				return;
+
 			if (model == null)
 				model = (KeyedTableModel) table.getModel();
 
-			Object oldValue = model.getCellValue(rowKey, columnKey);
+			Object newValue = model.getValueAt(rowKey, columnKey);
 
-			SortableTableModel sorter = getSorter(columnKey);
+			BaseComparator sorter = getSorter(columnKey);
 			boolean colorChanged = false;
 			if (sorter != null) {
-				sorter.setSortColumn(columnKey);
+				sorter.setColumnName(columnKey);
 				// The shared sorter's column and order are overwritten before comparing.
 				sorter.setSortOrder((byte) 1);
 				int result = sorter.compareValues(oldValue, newValue);
@@ -253,12 +257,12 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 			if (old != null)
 				((TimerTask) old).cancel();
 
-			flash.setRowId(rowKey);
-			flash.setColumnKey(columnKey);
+			flash.setRowKey(rowKey);
+			flash.setColumnName(columnKey);
 
-			flash.setCellStyle(colorSource);
+			flash.setCellHost(colorSource);
 
-			Map colorMap = colorSource.getColors();
+			Map colorMap = colorSource.getColorProperties();
 			if (colorChanged) {
 				// Each endpoint is either a Color or a key looked up in the CellStyle colour map.
 				increaseStartColor = increaseStart instanceof Color ? (Color) increaseStart : (Color) colorMap.get(increaseStart);
@@ -268,7 +272,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 				decreaseEndColor = decreaseEnd instanceof Color ? (Color) decreaseEnd : (Color) colorMap.get(decreaseEnd);
 			}
 
-			List colors = flash.getGradient();
+			List colors = flash.getColors();
 			colors.clear();
 
 			if (colorChanged && increaseGradient != null && increaseGradient.get(0).equals(increaseStartColor) && increaseGradient.get(increaseGradient.size() - 1).equals(increaseEndColor)) {
@@ -331,7 +335,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 
 			flash.initialize();
 			// Starts at once, then repeats every stepDelay.
-			flashTimer.scheduleTask(flash, 0, stepDelay);
+			flashTimer.schedule(flash, 0, stepDelay);
 		} catch (Exception e) {
 		}
 	}
@@ -352,7 +356,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void rowsRemoved(FilterableTable table, String columnKey, List rowKeys, List values) {
+	public void rowsRemoved(GTable table, String columnKey, List rowKeys, List values) {
 		if (!enabled)
 			return;
 
@@ -367,12 +371,12 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	}
 
 	@Override
-	public void rowsAdded(FilterableTable table, String columnKey, List rowKeys) {
+	public void rowsAdded(GTable table, String columnKey, List rowKeys, List values) {
 		if (!enabled)
 			return;
 
 		// Passes no values, so each cell is compared against null.
-		rowsUpdated(table, columnKey, rowKeys, null);
+		valuesChanged(table, columnKey, rowKeys, null);
 	}
 
 	/**
@@ -380,7 +384,7 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void rowsUpdated(FilterableTable table, String columnKey, List rowKeys, List values) {
+	public void valuesChanged(GTable table, String columnKey, List rowKeys, List values) {
 		if (!enabled)
 			return;
 
@@ -396,8 +400,8 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 			if (model == null)
 				model = (KeyedTableModel) table.getModel();
 
-			Object newValue = rowValues != null ? rowValues[model.getColumnNumber(columnKey)] : null;
-			valueChanged(table, columnKey, rowKey, newValue);
+			Object oldValue = rowValues != null ? rowValues[model.getColumnIndex(columnKey)] : null;
+			valueChanged(table, columnKey, rowKey, oldValue);
 		}
 	}
 
@@ -405,8 +409,8 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	public void schedule(TimerTask task) {
 		if (task instanceof FlashingTask) {
 			FlashingTask flash = (FlashingTask) task;
-			String colname = flash.getColumnKey();
-			Object rowId = flash.getRowId();
+			String colname = flash.getColumnName();
+			Object rowId = flash.getRowKey();
 
 			Map cells = (Map) flashingTasks.get(rowId);
 			if (cells == null)
@@ -422,11 +426,11 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void unschedule(TimerTask task) {
+	public void cancel(TimerTask task) {
 		if (task instanceof FlashingTask) {
 			FlashingTask flash = (FlashingTask) task;
-			String colname = flash.getColumnKey();
-			Object rowId = flash.getRowId();
+			String colname = flash.getColumnName();
+			Object rowId = flash.getRowKey();
 
 			Map cells = (Map) flashingTasks.get(rowId);
 			if (cells == null)
@@ -443,14 +447,11 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	@Override
 	@SuppressWarnings("unchecked")
 	public void destroy() {
-		if (listeners != null) {
-			listeners.clear();
-			listeners = null;
-		}
+		table = null;
 
 		// The timer is cancelled before the remaining tasks are cancelled below.
 		flashTimer.cancel();
-		flashTimer.setTaskScheduler(null);
+		flashTimer.setListener(null);
 
 		defaultSorter = null;
 		colorSource = null;
@@ -537,16 +538,17 @@ public class CellFlashManager implements TaskScheduler, CellUpdateListener, Flas
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
-	public void addFlashObserver(FlashObserver listener) {
-		listeners.add(listener);
+	public void setTable(GTable table) {
+		this.table = table;
 	}
 
+	/**
+	 * Repaints the cell after each colour step of its flash.
+	 */
 	@Override
-	public void fireFlash(Object rowKey, String colname) {
-		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			FlashObserver o = (FlashObserver) it.next();
-			o.flashed(rowKey, colname);
-		}
+	public void fireTableCellChanged(Object rowKey, String colname) {
+		GTable flashedTable = table;
+		if (flashedTable != null)
+			flashedTable.repaintCell(rowKey, colname);
 	}
 }

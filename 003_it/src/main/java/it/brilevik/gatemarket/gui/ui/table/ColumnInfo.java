@@ -124,6 +124,15 @@ public class ColumnInfo implements Cloneable {
 	}
 
 	/**
+	 * Appends a column of the default type 1 with the given width.
+	 */
+	public static ColumnInfo createWithWidth(TableDescriptor tcm, String key, String entry, int width) {
+		ColumnInfo info = create(tcm, key, entry, TypeRegistry.getInstance().getType(1));
+		info.setWidth(width);
+		return info;
+	}
+
+	/**
 	 * Inserts at position id and always uses the default format value 1. Here id is a position,
 	 * not a format id.
 	 */

@@ -76,7 +76,7 @@ class HeaderMouseHandler extends MouseAdapter {
 
         if (e.isPopupTrigger()) {
             // Names are put in view order for the dialog, the same way the popup menu does it.
-            ArrayList columnNames = ((FilteredTableModel) this.table.getModel()).getColumnNames();
+            ArrayList columnNames = ((FilteredTableModel) this.table.getModel()).getAllColumnNames();
             ArrayList colNamesReview = new ArrayList();
             colNamesReview.addAll(columnNames);
             boolean[] visibleCols = ((FilteredTableModel) this.table.getModel()).getVisibleColumns();

@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
+import unnamed.MarketMemberController;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
@@ -157,11 +158,15 @@ public class MailTool extends ToolInstance implements
 		if (called) return;
 		called = true;
 		
+		// The compose panel reads each market's members and the own member from this component.
+		MarketMemberController members = MarketMemberController.getInstance(MarketMemberController.NAME, this, getToolUnit());
+		dataComponents.put(members.getDataComponentID(), members);
 		it.brilevik.gatemarket.util.Market m;
 		Iterator iter = supportedMarkets.iterator();
 		while (iter.hasNext()){
 			m = (it.brilevik.gatemarket.util.Market)iter.next();
 			instance.subscribeMarket(m.marketName);
+			members.inquireMarket(m.marketName);
 		}
 		
 	}

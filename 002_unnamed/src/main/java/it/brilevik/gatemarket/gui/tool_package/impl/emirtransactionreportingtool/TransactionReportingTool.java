@@ -107,7 +107,7 @@ public class TransactionReportingTool
       this.dataComponent = Collections.synchronizedMap(new HashMap()); 
       this.inquireServiceServers();
       JMenuItem item = 
-        this.createMenuItem(new String[]{"TRANSACTION_REPORTING", "EMIR_TRANSACTION_REPORTING_WINDOW"});
+        this.getMenuItem(new String[]{"TRANSACTION_REPORTING", "EMIR_TRANSACTION_REPORTING_WINDOW"});
       
       item.addActionListener(new OpenReportingActionListener(this));
   }

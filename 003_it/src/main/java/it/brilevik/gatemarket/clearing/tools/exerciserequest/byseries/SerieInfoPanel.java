@@ -120,7 +120,7 @@ public class SerieInfoPanel extends GTableToolPanel
 			return;
 
 		// convert the index of the isin to the view coordinates
-		int viewRowIndex = myGTable.getColumnModel2().convertRowIndexToView (rowIndex);
+		int viewRowIndex = myGTable.getRowController().convertRowIndexToView (rowIndex);
 
 		// the selected isin is not found in the view
 		if (viewRowIndex == -1)
@@ -283,7 +283,7 @@ public class SerieInfoPanel extends GTableToolPanel
 
     	// create the table view
 		GTable aTableView = TableFactory.createTable (colmodel, tableModel, false, null, null, true);
-		aTableView.setSortable (true);
+		aTableView.setHeaderCopyToExcelOnRowPaste (true);
 		aTableView.addMouseListener (new SeriesListMouseListener (this));
 		// Clears the column model after the table view has been built from it.
 		colmodel.clear();
@@ -304,7 +304,7 @@ public class SerieInfoPanel extends GTableToolPanel
 		if (rowIndex == -1)
 			return;
 		// convert row index in row modelIndex
-		int rowModelIndex = myGTable.getColumnModel2().convertRowIndexToModel (rowIndex);
+		int rowModelIndex = myGTable.getRowController().convertRowIndexToModel (rowIndex);
 		Map selectedRow = ((KeyedTableModel)myGTable.getModel()).getRow (rowModelIndex);
 		String isin = (String)selectedRow.get ("isin");
 		((ExerciseRequestToolFrame)this.getToolFrame()).getDialogPanel().setSelectedIsin (isin);

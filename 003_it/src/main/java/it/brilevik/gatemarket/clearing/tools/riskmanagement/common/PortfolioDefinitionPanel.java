@@ -472,7 +472,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		// The left model is positionColumnModel and the right is accountColumnModel. Swapping
 		// these arguments would swap the sides of the table.
-		SplitTable splitTable = TableFactory.createSplitTable(model, ColumnHidingTable.class, ColumnHidingTable.class, 
+		SplitTable splitTable = TableFactory.createTable(model, ColumnHidingTable.class, ColumnHidingTable.class, 
 				positionColumnModel, accountColumnModel, true, null, null, true, true, true, true, true,false,false,false,null);
 		splitTable.setSortOnClickEnabled(true);
 		// Both models are cleared only after createSplitTable has consumed them, so clearing them

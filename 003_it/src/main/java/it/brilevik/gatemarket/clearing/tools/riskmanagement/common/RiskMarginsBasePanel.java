@@ -111,7 +111,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 	@SuppressWarnings("unchecked")
 	public void setFilters(Map filters)
 	{
-		((ColumnHidingTable)myGTable.getRowRenderer()).showAllFilters();
+		((ColumnHidingTable)myGTable).showAllFilters();
 		// In a split table, the column half has its own renderer, so every filter change must be
 		// mirrored on both halves.
 		if (myGTable instanceof SplitTable) 
@@ -135,7 +135,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 				MapListFilter mlf = new MapListFilter();
 				mlf.setName(key);
 				mlf.setList(list);
-				((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter(key, mlf);
+				((ColumnHidingTable)myGTable).hideFilter(key, mlf);
 				if (myGTable instanceof SplitTable) 
 					((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).hideFilter(key, mlf);
 			}
@@ -148,7 +148,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel {
 	 */
 	public void setParameter(String name, AbstractNamedTableValue filter)
 	{
-		((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter(name, filter);
+		((ColumnHidingTable)myGTable).hideFilter(name, filter);
 		if (myGTable instanceof SplitTable) 
 			((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).hideFilter(name, filter);
 	}

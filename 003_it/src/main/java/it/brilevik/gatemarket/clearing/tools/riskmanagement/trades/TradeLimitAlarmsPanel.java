@@ -183,6 +183,6 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
      * model itself is left as it is.
      */
     public void clearTable() {
-        myGTable.applyFilters(null);
+        myGTable.removeQuickFilters(null);
     }
 }

@@ -307,7 +307,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         registerColumnModel(tcmPriceVol);
         
         //Split Table
-        final SplitTable theTable = TableFactory.createSplitTable(
+        final SplitTable theTable = TableFactory.createTable(
         		theModel,
         		ColumnHidingTable.class,
         		ColumnHidingTable.class,

@@ -38,7 +38,7 @@ import javax.swing.UIManager;
 
 import unnamed.ComboBoxBehavior;
 import unnamed.UiSizes;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.OrderMessage;
 import unnamed.PortfolioRegistry;
 import unnamed.ComboEditor2;
@@ -316,7 +316,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
         lbNote = new JLabel();
         note = new LimitedTextField();
         // Notes are limited to 200 characters.
-        note.setLimit(200);
+        note.setMaxChars(200);
         pnNote.setLayout(new java.awt.GridBagLayout());
 
         lbNote.setText("Notes");

@@ -67,7 +67,7 @@ import javax.swing.UIManager;
 import unnamed.ToolDescriptor;
 import unnamed.ValueAssigner;
 import unnamed.ResourceBundleRegistry;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.InstrumentRegistry;
 
 public class TradeReportToolFrame extends AbstractTradeReportingToolFrame

@@ -43,7 +43,7 @@ import unnamed.ComboEditor2;
 import unnamed.CustomerFieldNames;
 import unnamed.CustomerRegistry;
 import unnamed.FormPanel;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.PortfolioRegistry;
 import unnamed.SecurityMarketLookup;
 import unnamed.SubMarketInfo;
@@ -268,7 +268,7 @@ public class EditorPanel
     protected void initTmcTradergroupField() {
         lbTMCTradergroup     = new TransparentLabel("TM Member");
         txtTMCTradergroup = new LimitedTextField();
-        txtTMCTradergroup.setMaxLength(8);
+        txtTMCTradergroup.setMaxChars(8);
         txtTMCTradergroup.setHorizontalAlignment(SwingConstants.LEFT);
         txtTMCTradergroup.setPreferredSize(textFieldPreferredSize);
         txtTMCTradergroup.setName("TM Member");
@@ -279,7 +279,7 @@ public class EditorPanel
     protected void initOrderReferenceField() {
         lbOrderRefernce     = new TransparentLabel("Order Ref.");
         txtOrderReference = new LimitedTextField();
-        txtOrderReference.setMaxLength(8);
+        txtOrderReference.setMaxChars(8);
         txtOrderReference.setHorizontalAlignment(SwingConstants.LEFT);
         txtOrderReference.setPreferredSize(textFieldPreferredSize);
         txtOrderReference.setName("Order Ref.");
@@ -421,7 +421,7 @@ public class EditorPanel
     protected void initNotesField() {
         lbFreeInfo     = new TransparentLabel("Notes");
         txtFreeInfo = new LimitedTextField();
-        txtFreeInfo.setMaxLength(9);
+        txtFreeInfo.setMaxChars(9);
         txtFreeInfo.setHorizontalAlignment(SwingConstants.LEFT);
         txtFreeInfo.setPreferredSize(textFieldPreferredSize);
         txtFreeInfo.setName("Notes");
@@ -462,7 +462,7 @@ public class EditorPanel
     private void initAccount() {
         lbAccount = new TransparentLabel("Account");
         account = new LimitedTextField();
-        account.setMaxLength(12);
+        account.setMaxChars(12);
         account.setName("Account");
         account.setPreferredSize(textFieldPreferredSize);
         account.addKeyListener(textKeyListener);
@@ -1001,7 +1001,7 @@ public class EditorPanel
                 // Order reference accepts 6 characters on EUREX and IDEM and 8 in the default
                 // branch. The limit is set here, not at construction, so it follows the last
                 // market applied.
-                txtOrderReference.setMaxLength(6);
+                txtOrderReference.setMaxChars(6);
                 setOrderReferenceEnabled(false);
                 setDisplaySizeEditable(false);
                 setDisplaySizeEnabled(false);
@@ -1009,7 +1009,7 @@ public class EditorPanel
                 setMinSizeEditable(false);
             } else if (marketName.equals("IDEM")) {
                 setOrderReferenceDateEnabled(false);
-                txtOrderReference.setMaxLength(6);
+                txtOrderReference.setMaxChars(6);
                 setDisplaySizeEditable(false);
                 setDisplaySizeEnabled(false);
                 setMinSizeEnabled(false);
@@ -1027,7 +1027,7 @@ public class EditorPanel
                 ownThirParty.setEnabled(false);
             } else {
                 setOrderReferenceDateEnabled(true);
-                txtOrderReference.setMaxLength(8);
+                txtOrderReference.setMaxChars(8);
                 setDisplaySizeEditable(true);
                 setDisplaySizeEnabled(true);
                 setMinSizeEnabled(true);

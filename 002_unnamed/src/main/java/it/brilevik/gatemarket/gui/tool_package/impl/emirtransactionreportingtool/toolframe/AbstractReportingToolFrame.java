@@ -1026,12 +1026,12 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 		jMenu_configuration = new JMenu(ResourceBundleRegistry.getString(toolId, "MNU_CONFIGURATION"));
         menuBar.add(jMenu_configuration);
 
-        menuItem_SetCurrentLayoutASDefaultTemplate  = createMenuItem("Save Layout", ResourceBundleRegistry.getString(toolId, "MNU_ITEM_SET_LAYOUT"));
+        menuItem_SetCurrentLayoutASDefaultTemplate  = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(toolId, "MNU_ITEM_SET_LAYOUT"));
         
-        menuItem_RestoreDefaultTemplate  = createMenuItem("Remove Layout", ResourceBundleRegistry.getString(toolId, "MNU_ITEM_RESTORE_LAYOUT"));
+        menuItem_RestoreDefaultTemplate  = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(toolId, "MNU_ITEM_RESTORE_LAYOUT"));
         
         jMenu_configuration.addSeparator();
-        menuItem_ToogleView  = createMenuItem("Toggle View", ResourceBundleRegistry.getString(toolId, "MNU_ITEM_TOGGLE_VIEW"));
+        menuItem_ToogleView  = getJMenuItem("Toggle View", ResourceBundleRegistry.getString(toolId, "MNU_ITEM_TOGGLE_VIEW"));
         jMenu_configuration.add(menuItem_ToogleView);
     	    	
 

@@ -715,7 +715,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		
 		this.menuBar.add(jMenu_configuration);
 		jMenu_configuration.addSeparator();
-		menuItem_ToogleView	=	createMenuItem("Toggle View", ResourceBundleRegistry.getString(key, "MNU_ITEM_TOGGLE_VIEW"));
+		menuItem_ToogleView	=	getJMenuItem("Toggle View", ResourceBundleRegistry.getString(key, "MNU_ITEM_TOGGLE_VIEW"));
 		jMenu_configuration.add(menuItem_ToogleView);
 		menuItem_ToogleView.addActionListener(action_toggleView);
 		

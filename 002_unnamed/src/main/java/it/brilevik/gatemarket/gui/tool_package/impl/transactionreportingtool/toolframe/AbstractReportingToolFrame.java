@@ -699,12 +699,12 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	private void createConfigurationMenu(String name) {
 		jMenu_configuration = new JMenu(ResourceBundleRegistry.getString(name, "MNU_CONFIGURATION"));
 		menuBar.add(jMenu_configuration);
-		menuItem_SetCurrentLayoutASDefaultTemplate = createMenuItemWithText("Save Layout",
+		menuItem_SetCurrentLayoutASDefaultTemplate = getJMenuItem("Save Layout",
 				ResourceBundleRegistry.getString(name, "MNU_ITEM_SET_LAYOUT"));
-		menuItem_RestoreDefaultTemplate = createMenuItemWithText("Remove Layout",
+		menuItem_RestoreDefaultTemplate = getJMenuItem("Remove Layout",
 				ResourceBundleRegistry.getString(name, "MNU_ITEM_RESTORE_LAYOUT"));
 		jMenu_configuration.addSeparator();
-		menuItem_ToogleView		= createMenuItemWithText("Toggle View", 
+		menuItem_ToogleView		= getJMenuItem("Toggle View", 
 				ResourceBundleRegistry.getString(name, "MNU_ITEM_TOGGLE_VIEW"));  
 		jMenu_configuration.add(menuItem_ToogleView);
 		menuItem_SetCurrentLayoutASDefaultTemplate.addActionListener(action_saveLayout);

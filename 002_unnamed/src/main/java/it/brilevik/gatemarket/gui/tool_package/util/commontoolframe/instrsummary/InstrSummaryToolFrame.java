@@ -949,39 +949,39 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
         JMenu configurationMenu = new JMenu(ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_MENU_CONFIGURATION"));
         bar.add(configurationMenu);
 
-        JMenuItem item = createMenuItem("Dictionary", ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_DICTIONARY"));
+        JMenuItem item = getJMenuItem("Dictionary", ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_DICTIONARY"));
         item.addActionListener(new DictionaryMenuAction(this));
 
         configurationMenu.add(item);
         configurationMenu.addSeparator();
 
-        item = createMenuItem("Last Trade", ResourceBundleRegistry.getString(getContext().getLocale(), "LAST_TRADE_INFO")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
+        item = getJMenuItem("Last Trade", ResourceBundleRegistry.getString(getContext().getLocale(), "LAST_TRADE_INFO")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
         item.addActionListener(new LastTradeSettingsAction(this));
 
         configurationMenu.add(item);
 
-        item = createMenuItem("Price Summery", ResourceBundleRegistry.getString(getContext().getLocale(), "PRICE_SUMMARY")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
+        item = getJMenuItem("Price Summery", ResourceBundleRegistry.getString(getContext().getLocale(), "PRICE_SUMMARY")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
         item.addActionListener(new PriceSummarySettingsAction(this));
 
         configurationMenu.add(item);
 
-        item = createMenuItem("Trading Conditions", ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_TRADING_CONDITIONS_FRAME_TITLE")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
+        item = getJMenuItem("Trading Conditions", ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_TRADING_CONDITIONS_FRAME_TITLE")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
         item.addActionListener(new TradingConditionsSettingsAction(this));
 
         configurationMenu.add(item);
 
-        item = createMenuItem("Best Limits", ResourceBundleRegistry.getString(getContext().getLocale(), "BEST_LIMITS")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
+        item = getJMenuItem("Best Limits", ResourceBundleRegistry.getString(getContext().getLocale(), "BEST_LIMITS")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
         item.addActionListener(new BestLimitsSettingsAction(this));
 
         configurationMenu.add(item);
 
-        item = createMenuItem("Last Execution", ResourceBundleRegistry.getString(getContext().getLocale(), "LAST_EXECUTIONS")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
+        item = getJMenuItem("Last Execution", ResourceBundleRegistry.getString(getContext().getLocale(), "LAST_EXECUTIONS")+" "+ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_OPTION"));
         item.addActionListener(new LastExecutionsSettingsAction(this));
 
         configurationMenu.add(item);
         configurationMenu.addSeparator();
 
-        item = createMenuItem("Toggle View",
+        item = getJMenuItem("Toggle View",
                 ResourceBundleRegistry.getString(getContext().getLocale(), "PRCNFO_TOGGLE_VIEW"));
         item.addActionListener(new ToggleViewMenuAction(this));
 

@@ -311,19 +311,19 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         submenu.setEnabled(mktPopup.getComponentCount() > 0);
         
         // menu item
-        JMenuItem item = createMenuItem("Filter",ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_FILTER"));
+        JMenuItem item = getJMenuItem("Filter",ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_FILTER"));
         item.addActionListener(new SearchActionListener(this));
         menu.add(item);
         
         menu.addSeparator();
         
-        item = createMenuItem("Options",ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_OPTION"));
+        item = getJMenuItem("Options",ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_OPTION"));
         item.addActionListener(new FetchActionListener(this));
         menu.add(item);
         
         menu.addSeparator();
         
-        item = createMenuItem("Toggle View",ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_TOGGLE_VIEW"));
+        item = getJMenuItem("Toggle View",ResourceBundleRegistry.getString(getToolInstance().getPropertiesName(),"PRCNFO_TOGGLE_VIEW"));
         item.addActionListener(new ReloadActionListener(this));
         menu.add(item);
         menu.addSeparator();

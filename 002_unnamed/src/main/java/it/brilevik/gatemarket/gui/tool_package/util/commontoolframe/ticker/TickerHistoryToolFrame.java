@@ -472,7 +472,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 		menuBar.add(menuItems);
 
 		// dictionaryItem
-		JMenuItem dictionaryItem = createMenuItem("Dictionary",
+		JMenuItem dictionaryItem = getJMenuItem("Dictionary",
 				ResourceBundleRegistry.getString(getToolState().getToolId(),
 						"PRCNFO_DICTIONARY"));
 		dictionaryItem.addActionListener(new DictionaryMenuListener(this));
@@ -480,7 +480,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 
 		if (TRADER_PATH) {
 			// same thing as above..but for filter menu item
-			JMenuItem filterItem = createMenuItem("Filter",
+			JMenuItem filterItem = getJMenuItem("Filter",
 					ResourceBundleRegistry.getString(getToolState().getToolId(),
 							"PRCNFO_FILTER"));
 			filterItem.addActionListener(new FilterMenuListener(this));
@@ -488,14 +488,14 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame imple
 		}
 		menuItems.addSeparator();
 		// options
-		JMenuItem options = createMenuItem("Options",
+		JMenuItem options = getJMenuItem("Options",
 				ResourceBundleRegistry.getString(getToolState().getToolId(),
 						"PRCNFO_OPTION"));
 		options.addActionListener(new OptionsMenuListener(this));
 		menuItems.add(options);
 		menuItems.addSeparator();
 		// togle..
-		JMenuItem toggle = createMenuItem("Toggle View",
+		JMenuItem toggle = getJMenuItem("Toggle View",
 				ResourceBundleRegistry.getString(getToolState().getToolId(),
 						"PRCNFO_TOGGLE_VIEW"));
 		toggle.addActionListener(new ToggleViewMenuListener(this));

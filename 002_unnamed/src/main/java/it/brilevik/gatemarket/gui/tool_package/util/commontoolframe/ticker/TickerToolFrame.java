@@ -231,15 +231,15 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
         markets.addMouseMotionListener(new WaitTask(this));
         menu.add(markets);
         markets.setEnabled(super.mktPopup.getComponentCount() > 0);
-        final JMenuItem filter = this.createMenuItem("Filter", ResourceBundleRegistry.getString(this.getToolContext().getContextId(), "PRCNFO_FILTER"));
+        final JMenuItem filter = this.getJMenuItem("Filter", ResourceBundleRegistry.getString(this.getToolContext().getContextId(), "PRCNFO_FILTER"));
         filter.addActionListener(new SelectCellTask(this));
         menu.add(filter);
         menu.addSeparator();
-        final JMenuItem options = this.createMenuItem("Options", ResourceBundleRegistry.getString(this.getToolContext().getContextId(), "PRCNFO_OPTION"));
+        final JMenuItem options = this.getJMenuItem("Options", ResourceBundleRegistry.getString(this.getToolContext().getContextId(), "PRCNFO_OPTION"));
         options.addActionListener(new OptionsMenuItemListener(this));
         menu.add(options);
         menu.addSeparator();
-        final JMenuItem relaunch = this.createMenuItem("Toggle View", ResourceBundleRegistry.getString(this.getToolContext().getContextId(), "PRCNFO_TOGGLE_VIEW"));
+        final JMenuItem relaunch = this.getJMenuItem("Toggle View", ResourceBundleRegistry.getString(this.getToolContext().getContextId(), "PRCNFO_TOGGLE_VIEW"));
         relaunch.addActionListener(new ToggleViewMenuItemListener(this));
         menu.add(relaunch);
         return menubar;

@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
 import unnamed.InterbankPanel;
 import unnamed.CustomerFieldNames;
 import unnamed.UiSizes;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;
@@ -458,7 +458,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         pnTraderID = new JPanel();
         lbTraderID = new JLabel("TraderID");
         traderID = new LimitedTextField();
-        traderID.setMaxLength(10);
+        traderID.setMaxChars(10);
 
         pnTraderID.setLayout(new GridBagLayout());
         pnTraderID.add(lbTraderID, new GridBagConstraints());
@@ -594,7 +594,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         pnAccount = new JPanel();
         lbAccount = new JLabel();
         account = new LimitedTextField();
-        account.setMaxLength(10);
+        account.setMaxChars(10);
 
         pnAccount.setLayout(new GridBagLayout());
         lbAccount.setText("Account");

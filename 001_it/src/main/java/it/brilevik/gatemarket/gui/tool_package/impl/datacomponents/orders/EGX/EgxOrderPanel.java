@@ -24,7 +24,7 @@ import javax.swing.SwingConstants;
 
 import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.SecurityMarketLookup;
 import unnamed.UiSizes;
@@ -311,7 +311,7 @@ public class EgxOrderPanel
 	    account = new LimitedTextField();
 	    
 	    // The account text is limited to 12 characters.
-	    account.setMaxLength(12);
+	    account.setMaxChars(12);
 	    pnAccount.setLayout(new GridBagLayout());
 	    lbAccount.setText("Account");
 	    pnAccount.add(lbAccount, new GridBagConstraints());

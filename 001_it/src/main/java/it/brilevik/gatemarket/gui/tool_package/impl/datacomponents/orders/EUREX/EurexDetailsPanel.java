@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 
 import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.UiSizes;
 
 public class EurexDetailsPanel extends AbstractOrderPanel
@@ -142,7 +142,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 		lbClearingMember = new JLabel();
 		clearingMember = new LimitedTextField();
 		// Input capped at five characters.
-		clearingMember.setMaxLength(5);
+		clearingMember.setMaxChars(5);
 		
 	    pnClearingMember.setLayout(new GridBagLayout());
 	    lbClearingMember.setText( "Clearing Member" );

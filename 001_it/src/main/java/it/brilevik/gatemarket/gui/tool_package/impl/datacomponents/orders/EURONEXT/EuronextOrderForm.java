@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import unnamed.UiSizes;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 
 import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.SecurityMarketLookup;
 import unnamed.UiSizes;

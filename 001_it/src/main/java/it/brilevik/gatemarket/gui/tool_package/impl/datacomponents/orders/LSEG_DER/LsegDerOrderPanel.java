@@ -38,7 +38,7 @@ import javax.swing.text.JTextComponent;
 import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;
 import unnamed.InterbankPanel;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.MemberConfig;
 import unnamed.MemberEntry;
 import unnamed.NumericSpinner;

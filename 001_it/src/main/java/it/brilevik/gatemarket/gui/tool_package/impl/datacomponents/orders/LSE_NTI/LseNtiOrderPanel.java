@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import unnamed.UiSizes;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;
@@ -430,7 +430,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
         traderID = new LimitedTextField(); 
         // TraderID accepts at most 10 characters, the same limit as Account and the order
         // reference.
-        traderID.setMaxLength(10);
+        traderID.setMaxChars(10);
     	pnTraderID.setLayout(new GridBagLayout());
     	pnTraderID.add(lbTraderID, new GridBagConstraints());
     	traderID.setPreferredSize(new Dimension(80, 21));
@@ -616,7 +616,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
         lbAccount = new JLabel();
         account = new LimitedTextField();
         // Account is limited to 10 characters.
-        account.setMaxLength(10);
+        account.setMaxChars(10);
    	 	pnAccount.setLayout(new GridBagLayout());
         lbAccount.setText("Account");
         pnAccount.add(lbAccount, new GridBagConstraints());

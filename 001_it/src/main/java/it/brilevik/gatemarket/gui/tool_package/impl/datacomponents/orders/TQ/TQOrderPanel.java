@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 import unnamed.FieldFormatter;
 import unnamed.FieldNames;
 import unnamed.FixValueEncoder;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.PortfolioRegistry;
 import unnamed.UiSizes;
@@ -650,7 +650,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 
 		account = new unnamed.LimitedTextField();
 		// Account, like TraderID, is limited to 10 characters.
-		account.setMaxLength(10);
+		account.setMaxChars(10);
 
 		pnAccount.setLayout(new GridBagLayout());
 

@@ -34,7 +34,7 @@ import unnamed.ComboEditor2;
 import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
 import unnamed.LifeTimeType;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumberParser;
 import unnamed.NumericSpinner;
 import unnamed.UiSizes;

@@ -21,7 +21,7 @@ import javax.swing.SwingConstants;
 
 import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.UiSizes;
 
@@ -130,7 +130,7 @@ public class XetraOrderPanel extends AbstractOrderPanel {
         pnClearingMember = new javax.swing.JPanel();
         lbClearingMember = new javax.swing.JLabel();
         clearingMember = new LimitedTextField();
-        clearingMember.setMaxLength(5);
+        clearingMember.setMaxChars(5);
 
         pnClearingMember.setLayout(new java.awt.GridBagLayout());
 

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 
 import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.UiSizes;
 
@@ -226,7 +226,7 @@ public class OrderPanel extends AbstractOrderPanel {
         lbAccount = new JLabel();
         account = new LimitedTextField();
         // Account input is capped at 12 characters.
-        account.setMaxLength(12);
+        account.setMaxChars(12);
 
         pnAccount.setLayout(new GridBagLayout());
         lbAccount.setText("Account");

@@ -44,7 +44,7 @@ import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import unnamed.LimitedTextField;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.ComboEditor2;
 
 public class TransactionQueryPanel extends JPanel  {
@@ -357,39 +357,39 @@ public class TransactionQueryPanel extends JPanel  {
             fileName.setEditable(true);
             trxID = new LimitedTextField(40);
             trxID.setToolTipText(toolTip);
-            trxID.setMaxLength(1000);
+            trxID.setMaxChars(1000);
             side = new MatchingComboBox();
             cancFlag = new MatchingComboBox();
             userName = new LimitedTextField();
-            userName.setMaxLength(100);
+            userName.setMaxChars(100);
             securityIDSource = new MatchingComboBox();
             securityID = new LimitedTextField(12);
             securityID.setToolTipText(toolTip);
-            securityID.setMaxLength(1000);
+            securityID.setMaxChars(1000);
             cFICode = new MatchingComboBox(ReportingConstants.CFI_CODES.toArray());
             strikePrice = new LimitedTextField(12);
             strikePrice.setToolTipText(toolTip);
             // Alignment 4 is SwingConstants.RIGHT, used for the numeric fields.
             strikePrice.setHorizontalAlignment(4);
-            strikePrice.setMaxLength(1000);
+            strikePrice.setMaxChars(1000);
             exchangeCode = new LimitedTextField();
             // The limit of 4 characters holds only for exchangeCode; market and currency carry
             // their own limits of 11 and 3.
-            exchangeCode.setMaxLength(4);
+            exchangeCode.setMaxChars(4);
             price = new LimitedTextField(12);
             price.setToolTipText(toolTip);
             price.setHorizontalAlignment(4);
-            price.setMaxLength(1000);
+            price.setMaxChars(1000);
             qty = new LimitedTextField(12);
             qty.setToolTipText(toolTip);
             qty.setHorizontalAlignment(4);
-            qty.setMaxLength(1000);
+            qty.setMaxChars(1000);
             market = new LimitedTextField(11);
-            market.setMaxLength(11);
+            market.setMaxChars(11);
             capacity = new MatchingComboBox();
             partyID = new LimitedTextField(11);
             partyID.setToolTipText(toolTip);
-            partyID.setMaxLength(1000);
+            partyID.setMaxChars(1000);
             partyIDSource = new MatchingComboBox();
             currency = new MatchingComboBox();
             currencyEditor = new ComboEditor2();
