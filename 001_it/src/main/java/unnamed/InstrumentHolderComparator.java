@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Map;
@@ -17,7 +17,7 @@ class InstrumentHolderComparator implements Comparable {
 	}
 
 	public int compareInstrument(Map values) {
-		final Instrument i1 = (Instrument) values.get(DictionaryDialog.INSTR_COL_INTERNAL_NAME);
+		final Instrument i1 = (Instrument) values.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
 		return holder.filter.comparable.compareTo(i1);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 class InstrumentKeyComparable implements Comparable
@@ -16,7 +16,7 @@ class InstrumentKeyComparable implements Comparable
         // The delegate is compared against a map holding the instrument under the internal-name
         // column key, not against the instrument itself.
         Map map = new HashMap();
-        map.put(DictionaryDialog.INSTR_COL_INTERNAL_NAME, instrument);
+        map.put(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME, instrument);
         return delegate.compareTo(map);
     }
 

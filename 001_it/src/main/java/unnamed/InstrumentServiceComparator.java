@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ class InstrumentServiceComparator implements Comparable {
 	}
 
 	public int compareInstrument(Map values) {
-		final Instrument i1 = (Instrument) values.get(DictionaryDialog.INSTR_COL_INTERNAL_NAME);
+		final Instrument i1 = (Instrument) values.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
 		return ToolInstance.service.isAllowed(50, i1.getInstrumentKey()) ? 0 : -1;
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -84,7 +86,7 @@ public class AmountColumn extends AbstractFilterPanel{
      */
     @Override
     public void writeFilter(String sep, List vp) {
-        FilterSerializer.writeObjects(sep,getObjects(),vp);
+        TableFactory.appendList(sep,getObjects(),vp);
     }
 
     /**
@@ -94,7 +96,7 @@ public class AmountColumn extends AbstractFilterPanel{
     @Override
     public void loadFromString(String sObjects) {
         // Restores only the item list; the key and the combo contents are left unchanged.
-        List l = FilterSerializer.readList(sObjects);
+        List l = TableFactory.parseList(sObjects);
         matcher.setList(l);
         panel.setItems(l);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -186,7 +188,7 @@ public class DateFilter extends AbstractFilterPanel {
     public void writeFilter(String filterSlot, List  filters) {
         // getObjects is called when writing, so the written filter shows what the panel currently
         // displays.
-        TableFactory.writeDateFilter(filterSlot, getObjects(), filters);
+        TableFactory.appendDateRange(filterSlot, getObjects(), filters);
     }
 
     /**
@@ -199,9 +201,9 @@ public class DateFilter extends AbstractFilterPanel {
       String filterSlot) {
         // The panel and the matcher are updated from the same parsed pair, which keeps them
         // consistent.
-        Date[] ds_ = TableFactory.parseDateFilter(filterSlot);
-        Date date0 = ds_[0];
-        Date date1 = ds_[1];
+        Object[] ds_ = TableFactory.parseDateFilter(filterSlot);
+        Date date0 = (Date) ds_[0];
+        Date date1 = (Date) ds_[1];
         dateMatcher.setRange(
          (date0 == null) ? null : new Long(date0.getTime()),
          (date1 == null) ? null : new Long(date1.getTime()));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -77,7 +79,7 @@ public class ListFilterPanel2 extends AbstractFilterPanel {
       * Saves the filter through getObjects, so loadFromString must read the same layout back.
       */
      public void writeFilter(String charset, List bufferedWriters ) {
-         TableFactory.writeObjects(charset, getObjects(), bufferedWriters);
+         TableFactory.appendList(charset, getObjects(), bufferedWriters);
      }
     
     

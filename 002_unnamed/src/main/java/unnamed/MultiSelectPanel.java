@@ -119,12 +119,12 @@ public abstract class MultiSelectPanel extends JPanel
      */
     public List getItems()
     {
-        return new ArrayList(listModel.getItems());
+        return new ArrayList(listModel.getList());
     }
 
     public void setItems(List items)
     {
-        listModel.setItems(items);
+        listModel.replaceAll(items);
     }
 
     protected abstract void onAdd();

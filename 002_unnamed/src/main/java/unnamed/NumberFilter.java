@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -152,7 +154,7 @@ public class NumberFilter extends AbstractFilterPanel
     @Override
     public void writeFilter(String filterSlot, List  filters)
     {
-        TableFactory.writeNumberFilter(filterSlot, getObjects(), filters);
+        TableFactory.appendNumberRange(filterSlot, getObjects(), filters);
     }
 
     /**
@@ -163,7 +165,7 @@ public class NumberFilter extends AbstractFilterPanel
     @Override
     public void loadFromString(String filterSlot)
     {
-        Double[] d_ = TableFactory.parseNumberFilter(filterSlot);
+        Double[] d_ = TableFactory.parseRange(filterSlot);
         Double min = d_[0];
         Double max = d_[1];
 

@@ -145,7 +145,7 @@ public class PreviewPanel extends JPanel {
         pageCount=Integer.MAX_VALUE;
         listener.onLeftIndexChanged(pageCount);
 
-        printable.finishPrinting();
+        printable.prepareDocument();
         
         
         repaint();

@@ -152,7 +152,7 @@ public class PrintTableSource implements PrintableDocument {
 		detailHeader = tablePane.getScrollableTable().getTableHeader();
 		detailColumnModel = tablePane.getScrollableTable().getColumnModel();
 
-		// Total widths are read only here. finishPrinting does not refresh them, so column resizes
+		// Total widths are read only here. prepareDocument does not refresh them, so column resizes
 		// after construction are not seen by the layout.
 		mainTotalWidth = mainColumnModel.getTotalColumnWidth();
 		detailTotalWidth = detailColumnModel.getTotalColumnWidth();
@@ -1384,7 +1384,7 @@ public class PrintTableSource implements PrintableDocument {
 	 * Resets all page indices, cursors, bounds and cached pages.
 	 */
 	@Override
-	public void finishPrinting() {
+	public void prepareDocument() {
 		// Page indices return to -1 so that the next job lays out from page 0 again.
 		mainPageIndex.value = -1;
 		mainPageCursor.value = -1;

@@ -30,13 +30,13 @@ public class RangeFieldPanel extends JPanel
     private NumericSpinner lessbp;
     private NumericSpinner greatbp;
     private ContainerSettings containerSettings;
-    private TextSource textSettings;
+    private TextSettings textSettings;
 
     public Dimension txtPreferredSize = new Dimension(82,20);
     private String key;
     private ValueChangeListener tabListener;
 
-    public RangeFieldPanel( ContainerSettings containerSettings, TextSource textSettings, String key, ValueChangeListener tabListener)
+    public RangeFieldPanel( ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener tabListener)
     {
         this.containerSettings = containerSettings;
         this.textSettings = textSettings;
@@ -66,7 +66,7 @@ public class RangeFieldPanel extends JPanel
         jPanel6.setLayout(new GridBagLayout());
 
         activeCheckBox.setFont(containerSettings.getFont());
-        activeCheckBox.setText(textSettings.getText17());
+        activeCheckBox.setText(textSettings.getActive());
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         jPanel6.add(activeCheckBox, gridBagConstraints);
@@ -76,7 +76,7 @@ public class RangeFieldPanel extends JPanel
 
         jPanel2.setBorder(new EtchedBorder());
         lessCheckBox.setFont(containerSettings.getFont());
-        lessCheckBox.setText(textSettings.getText10());
+        lessCheckBox.setText(textSettings.getLess());
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel2.add(lessCheckBox, gridBagConstraints1);
@@ -99,7 +99,7 @@ public class RangeFieldPanel extends JPanel
 
 
         greatCheckBox.setFont(containerSettings.getFont());
-        greatCheckBox.setText(textSettings.getText11());
+        greatCheckBox.setText(textSettings.getGreat());
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -102,7 +104,7 @@ public class RangeFilterPanel2 extends AbstractFilterPanel
     @Override
     public void writeFilter(String text, List fileText)
     {
-        TableFactory.writeRange(text, getObjects(), fileText);
+        TableFactory.appendIntegerRange(text, getObjects(), fileText);
     }
 
     /**
@@ -111,7 +113,7 @@ public class RangeFilterPanel2 extends AbstractFilterPanel
     @Override
     public void loadFromString(String text)
     {
-        Integer[] objects = TableFactory.readRange(text);
+        Integer[] objects = TableFactory.parseNumberRange(text);
         Integer min = objects[0];
         Integer max = objects[1];
 

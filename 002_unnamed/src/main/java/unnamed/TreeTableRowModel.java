@@ -634,6 +634,9 @@ public class TreeTableRowModel extends RowController3 implements
 		DefaultMutableTreeNode node = this.getNode(rowKey);
 		if (node == null) {
 			return false;
+		} else if (node.getParent() == null) {
+			// The root row shows only while the tree shows its root.
+			return this.tree.isRootVisible();
 		} else if (((DefaultMutableTreeNode) node.getParent()).getUserObject() == null) {
 			return this.tree.isVisible(new TreePath(node.getPath()));
 		}

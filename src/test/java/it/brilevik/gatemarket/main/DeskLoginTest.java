@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.main;
 
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Window;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,5 +55,21 @@ public class DeskLoginTest
         });
         SwingUtilities.invokeLater(() -> Desk.button(refusal.get(), "OK").doClick());
         desk.waitFor("the refusal to close", () -> !refusal.get().isShowing());
+    }
+
+    @Test
+    public void b_loginLoadsTheUsersToolsIntoTheMainWindow() throws Exception
+    {
+        desk.login("trader", "trader", "MEMBER1");
+        desk.waitForStart("Tools", "Tools Ctrl Panel");
+        assertTrue(desk.menus().toString(), desk.menus().contains("Tools"));
+    }
+
+    @Test
+    public void c_helpAboutShowsTheProductInformationOfAboutConfig() throws Exception
+    {
+        Window about = desk.open("Help", "About...");
+        desk.waitFor("the product's name and version", () -> Desk.texts(about).contains("Gatemarket Trading Desk")
+            && Desk.texts(about).contains("1.0 (build: 1)"));
     }
 }

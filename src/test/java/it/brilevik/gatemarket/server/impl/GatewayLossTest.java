@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.util.Delivery;
 /**
  * The gateway goes away under a logged-in desk and comes back: the tool API finds it out (at its next keep-alive),
  * tells the tools whose subscriptions it carried, logs in again once the gateway is back and makes the
- * subscriptions again.
+ * subscriptions again; the tools are told the server's state (recovering, then up again).
  */
 public class GatewayLossTest
 {
@@ -44,11 +44,26 @@ public class GatewayLossTest
         int port = api.gateway.getPort();
         api.gateway.close();
         assertEquals("GK_SERVER_DOWN", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
+        waitForServerState(api, 2);
 
         GatewayServer back = new GatewayServer(port, new File(folder.getRoot(), "gateway"));
         back.start();
         assertEquals("CONNECTION_UP", api.next(ToolIdentifierStatusData.class, "watch").getStatus());
+        waitForServerState(api, 3);
         api.close();
         back.close();
+    }
+
+    /** The tools are told the server's state too (what the status menus show): waits up to 10 s for it. */
+    private static void waitForServerState(LocalToolApi api, int state) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && lastServerState(api) != state; i++)
+            Thread.sleep(100);
+        assertEquals("the server's last state of " + api.serverStates, state, lastServerState(api));
+    }
+
+    private static int lastServerState(LocalToolApi api)
+    {
+        return api.serverStates.isEmpty() ? -1 : api.serverStates.get(api.serverStates.size() - 1);
     }
 }

@@ -461,6 +461,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         sendUserId();
         initClientPropertiesRepository();
         loadNoGlobalCancellationGroups();
+        // The tables' column layouts, asked once per table; the dictionary and price tables read them.
+        TableLayoutCache tableLayout = new TableLayoutCache("TABLE_COLUMNS", this, getToolUnit().copy());
+        this.registerCallBack(tableLayout);
+        tableLayout.init();
         // Registered under "TradeManager" with a copy of the unit, not the unit itself.
         ToolRegistry.register("TradeManager", this, serviceUnit.copy());
                 

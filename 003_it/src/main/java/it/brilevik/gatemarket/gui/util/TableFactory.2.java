@@ -1,31 +1,6 @@
-// members of gm.gui.util.TableFactory (003) kept aside until the tree/pair tables (TreeTable, TreePair,
-// KeyedTreeTableModel) and MarketService.getRecord build; put them back in TableFactory then.
+// members of gm.gui.util.TableFactory (003) kept aside until the tree pair table (TreePair == SplitTreeTable, KeyedTreeTableModel)
+// and ToolService.getRecord build; put them back in TableFactory then.
 
-	public static TreeTable createTreeTable(Class tableClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption,String sourceKeyColumn,int sortWidth) {
-		return createTreeTableOptionalSort(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,true);
-	}
-	/**
-	 * The tree column comes from the column model when it has sourceKeyColumn; otherwise a new
-	 * ColumnInfo is created from that id with width sortWidth. tableClass must produce a TreeTable
-	 * or the cast fails. keyColumn here names the table.
-	 */
-	public static TreeTable createTreeTableWithSort(Class tableClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption,String sourceKeyColumn,int sortWidth,boolean removeSort,boolean applyFormatOption) {
-		ColumnInfo sortInfo = columnModel.getColumn(sourceKeyColumn);
-		if(sortInfo == null) {
-			sortInfo = ColumnInfo.createWithWidth(columnModel,sourceKeyColumn,sourceKeyColumn,sortWidth);						
-		}
-		TreeTable table = (TreeTable)createTableOfClass(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,applyFormatOption);
-		
-		table.setTreeColumn(sortInfo);
-		if(removeSort) {
-			// Removes the option by its key SORT.
-			table.removeSettingsTab(SORT,SORT,null);
-		}
-		return table;		
-	}
-	public static TreeTable createTreeTableOptionalSort(Class tableClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption,String sourceKeyColumn,int sortWidth,boolean removeSort) {
-		return createTreeTableWithSort(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,removeSort,true);
-	}
 	/**
 	 * The callee takes isReserved and isTradeColumn before backgroundOption, so the arguments are
 	 * reordered here to match.
@@ -92,10 +67,8 @@
 		return container;		
 	}
 
-import unnamed.ComponentTable;
 import unnamed.KeyedTreeTableModel;
 import unnamed.TreePair;
-import unnamed.TreeTable;
 // (need MarketService.getRecord(tableId, fileName) -> TableDescriptor)
     /**
      * Returns null when the tool service has no record for this table id and file. rowsNameSuffix

@@ -45,6 +45,7 @@ import unnamed.MarketService;
 import unnamed.TypedValue;
 import unnamed.FilterManager;
 import unnamed.EditableColumnTable;
+import unnamed.TreeTable;
 import unnamed.AbstractFilterPanel;
 
 public class TableFactory {
@@ -2515,5 +2516,30 @@ public class TableFactory {
 		addRowsOption(table);
 		
 		return table;
+	}
+	public static TreeTable createTreeTable(Class tableClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption,String sourceKeyColumn,int sortWidth) {
+		return createTreeTableOptionalSort(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,true);
+	}
+	/**
+	 * The tree column comes from the column model when it has sourceKeyColumn; otherwise a new
+	 * ColumnInfo is created from that id with width sortWidth. tableClass must produce a TreeTable
+	 * or the cast fails. keyColumn here names the table.
+	 */
+	public static TreeTable createTreeTableWithSort(Class tableClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption,String sourceKeyColumn,int sortWidth,boolean removeSort,boolean applyFormatOption) {
+		ColumnInfo sortInfo = columnModel.getColumn(sourceKeyColumn);
+		if(sortInfo == null) {
+			sortInfo = ColumnInfo.createWithWidth(columnModel,sourceKeyColumn,sourceKeyColumn,sortWidth);						
+		}
+		TreeTable table = (TreeTable)createTable(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,applyFormatOption);
+		
+		table.setTreeColumn(sortInfo);
+		if(removeSort) {
+			// Removes the option by its key SORT.
+			table.removeSettingsTab(SORT,SORT,null);
+		}
+		return table;		
+	}
+	public static TreeTable createTreeTableOptionalSort(Class tableClass,TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean multipleSelection,String keyColumn,RowStatusSource settings,boolean columnOption,String sourceKeyColumn,int sortWidth,boolean removeSort) {
+		return createTreeTableWithSort(tableClass,columnModel,model,multipleSelection,keyColumn,settings,columnOption,sourceKeyColumn,sortWidth,removeSort,true);
 	}
 }

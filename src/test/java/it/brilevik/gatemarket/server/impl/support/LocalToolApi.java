@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +29,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import it.brilevik.gatemarket.server.conf.local.LocalConf;
+import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.toolapi.ToolApi;
 import it.brilevik.gatemarket.toolapi.ToolApiProvider;
 import it.brilevik.gatemarket.util.ResourceLoader;
@@ -132,4 +134,8 @@ public class LocalToolApi implements ToolApiCallBackListener
     public void onTrspEvent(TrspEvent evt) { }
     public void fatalErrorAndClose(String error) { }
     public void onSubmitBinaryNotify(SubmitBinaryMessageNotify msg) { callbacks.add(msg); }
+
+    /** The states the servers went through, as the tool API reported them (3 up, 2 recovering, 1 and 0 off). */
+    public final List<Integer> serverStates = new CopyOnWriteArrayList<Integer>();
+    public void onServerEvent(ServerEvent event) { serverStates.add(event.getState()); }
 }

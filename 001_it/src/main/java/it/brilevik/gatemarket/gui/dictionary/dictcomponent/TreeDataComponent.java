@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.dictionary.DictionaryContext;
 import it.brilevik.gatemarket.gui.dictionary.GroupNode;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -64,11 +65,12 @@ class TreeDataComponent extends DataComponent {
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(new TreeNodeData(Messages2.translate("MARKETS"),
                 names.isEmpty() ? DayCountingComboHandler.ALL_ROWS_FILTER : new PropertyFilter("Market", names)));
         List groups = service.getDictionaryDialogInstrumentGrouping();
-        // A tool with no markets of its own (the service tool) sees every market that has groups.
+        // A tool with no markets of its own (the service tool) sees every market of the dictionary.
         if (names.isEmpty()) {
-            for (Iterator it = groups.iterator(); it.hasNext();) {
-                String name = ((GroupNode) it.next()).getMarket();
-                if (!names.contains(name)) {
+            KeyedTableModel rows = DayCountingComboHandler.dictionaryPanel.tableModel;
+            for (int i = 0; i < rows.getRowCount(); i++) {
+                Object name = rows.getValueAt(rows.getRowKey(i), "Market");
+                if (name != null && !names.contains(name)) {
                     names.add(name);
                 }
             }

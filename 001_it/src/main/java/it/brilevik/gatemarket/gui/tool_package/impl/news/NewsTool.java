@@ -287,10 +287,10 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
          // Source notification spec: market id followed by BusSnapshot=N, each pair ended by the
          // record separator.
          String srcNfy = new StringBuffer()
-			 .append("Market").append(Constants.FIELD_SEPARATOR)
-			 .append(MK_ID).append(Constants.RECORD_SEPARATOR)
-			 .append("BusSnapshot").append(Constants.FIELD_SEPARATOR)
-			 .append('N').append(Constants.RECORD_SEPARATOR)
+			 .append("Market").append(Constants.KEY_VALUE_SEPARATOR)
+			 .append(MK_ID).append(Constants.FIELD_SEPARATOR)
+			 .append("BusSnapshot").append(Constants.KEY_VALUE_SEPARATOR)
+			 .append('N').append(Constants.FIELD_SEPARATOR)
 			 .toString();
          
          final ToolIdentifier unit = getToolUnit().copy();
@@ -325,10 +325,10 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
          
 
 			String srcNfy = new StringBuffer()
-				.append("Market").append(Constants.FIELD_SEPARATOR)
-				.append(MK_ID).append(Constants.RECORD_SEPARATOR)
-				.append("BusSnapshot").append(Constants.FIELD_SEPARATOR)
-				.append('N').append(Constants.RECORD_SEPARATOR)
+				.append("Market").append(Constants.KEY_VALUE_SEPARATOR)
+				.append(MK_ID).append(Constants.FIELD_SEPARATOR)
+				.append("BusSnapshot").append(Constants.KEY_VALUE_SEPARATOR)
+				.append('N').append(Constants.FIELD_SEPARATOR)
 				.toString();
          
          final ToolIdentifier unit = getToolUnit().copy();
@@ -372,8 +372,8 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
      private String restoreDelimiters(String rec) {
          return
-             rec.replace(CHAR_20, Constants.FIELD_SEPARATOR)
-            .replace(CHAR_21, Constants.RECORD_SEPARATOR);
+             rec.replace(CHAR_20, Constants.KEY_VALUE_SEPARATOR)
+            .replace(CHAR_21, Constants.FIELD_SEPARATOR);
      }
 
      /**
@@ -429,7 +429,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
          final Properties parsedData = PropertyParser.parse(
                  restoreDelimiters(rawNews),
-                 Constants.RECORD_SEPARATOR
+                 Constants.FIELD_SEPARATOR
          );
          // Keys absent from the record come back as null; the frame then stores a null cell value.
          if(parsedData.isEmpty()) return;
@@ -507,7 +507,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 	
 	             // Saved-window reopen: rebuilds a news frame from stored layout data when
 	             // windowType matches.
-	             Properties prop = PropertyParser.parse(data, Constants.RECORD_SEPARATOR);
+	             Properties prop = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 	
 	             String windowType = (String)prop.getProperty("windowType");
 	
@@ -560,7 +560,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 	         // are dropped.
 	         if(StgyValueUtils.isAcceptable(outcome, lastMessage)){
 	
-	             Properties prop = PropertyParser.parse(data, Constants.RECORD_SEPARATOR);
+	             Properties prop = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 	
 	             final String receivedData = prop.getProperty("Data");
 	             final String recordId = prop.getProperty("Item");
@@ -590,7 +590,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
          final Properties prop = PropertyParser.parse(
                  status,
-                 Constants.RECORD_SEPARATOR
+                 Constants.FIELD_SEPARATOR
          );
 
          if (prop.isEmpty()) return;

@@ -125,7 +125,7 @@ public class NewsToolFrame extends OptionListenerToolFrame implements RowStatusS
         getContentPane().setLayout(new BorderLayout());
 
         //*** News table ***//
-        TableDescriptor newsTableDescriptor = new TableDescriptor();
+        TableDescriptor newsTableDescriptor = service.createDefaultTable();
 
         //news id
         ServiceTool.createColumn(

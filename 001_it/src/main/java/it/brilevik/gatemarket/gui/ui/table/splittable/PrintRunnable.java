@@ -5,11 +5,11 @@ import java.awt.print.PrinterJob;
 
 import javax.print.attribute.PrintRequestAttributeSet;
 
-import unnamed.PageableAdapter;
+import unnamed.SynchronizedPrintable;
 import unnamed.PrintPreviewFrame;
 
 /**
- * Opens a print preview with splitTable as its listener. The printable must be a PageableAdapter.
+ * Opens a print preview with splitTable as its listener. The printable must be a SynchronizedPrintable.
  */
 class PrintRunnable implements Runnable {
 
@@ -29,11 +29,11 @@ class PrintRunnable implements Runnable {
 
     @Override
 	public void run() {
-    	PageableAdapter pi ;
+    	SynchronizedPrintable pi ;
         try {
         	// A printable of another type fails this cast. The error is caught below and stored in
         	// printError.
-        	pi = (PageableAdapter)printable;
+        	pi = (SynchronizedPrintable)printable;
             PrintPreviewFrame p =    new PrintPreviewFrame(pi, job,printAttributes);
             p.setPreviewListener(splitTable);
         } catch (Throwable t) {

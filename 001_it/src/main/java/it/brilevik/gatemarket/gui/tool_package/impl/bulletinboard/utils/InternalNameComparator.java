@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils;
 
-import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 final class InternalNameComparator implements Comparable {
     public int compareInternalName(Map row) {
-        Instrument internalName = (Instrument) row.get(DictionaryDialog.INSTR_COL_INTERNAL_NAME);
+        Instrument internalName = (Instrument) row.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
         return Utils.internalNameFilter.compareTo(internalName);
     }
 

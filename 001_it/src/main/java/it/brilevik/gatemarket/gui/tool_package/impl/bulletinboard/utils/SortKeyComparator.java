@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils;
 
-import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  */
 final class SortKeyComparator implements Comparable {
     public int compareSortKey(Map row) {
-        Instrument sortKey = (Instrument) row.get(DictionaryDialog.INSTR_COL_INTERNAL_NAME);
+        Instrument sortKey = (Instrument) row.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
         return Utils.instrumentFilter.compareTo(sortKey);
     }
 

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
@@ -22,7 +22,7 @@ class EtfFirstComparable
   public int rank(Map paramMap)
   {
     // The row map must hold an Instrument under the instrument column key, otherwise this throws.
-    Instrument localInstrument = (Instrument)paramMap.get(DictionaryDialog.INSTR_COL_INTERNAL_NAME);
+    Instrument localInstrument = (Instrument)paramMap.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
     String str = localInstrument.getProperty("SecurityType");
     return (str != null) && (str.equals("ETF")) ? 0 : 1;
   }

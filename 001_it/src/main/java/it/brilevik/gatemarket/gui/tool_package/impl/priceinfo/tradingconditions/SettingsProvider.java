@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.tradingconditions;
 
-import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
@@ -26,7 +26,7 @@ class SettingsProvider implements Comparable {
 	}
 	
 	public int compareByInstrumentName(Map other) {
-		Instrument instr = ((Instrument)other.get(DictionaryDialog.INSTR_COL_INTERNAL_NAME));
+		Instrument instr = ((Instrument)other.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME));
 		return InfoUtilities.referenceInstrument.compareTo(instr);
 	}
 }

@@ -1,0 +1,79 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
+
+import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.JTable;
+import javax.swing.JTree;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The control panel as a user opens it: after login, Tools > Tools Ctrl Panel, then the tree's System Monitor >
+ * Services Market Connection; its grid shows the services the gateway's server runs (System.ServerActivityMonitor)
+ * for the exchange's members (System.Members).
+ */
+public class CtrlPanelToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("trader", "trader", "MEMBER1");
+        desk.waitForStart("Tools", "Tools Ctrl Panel");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void showsTheServicesOfTheGatewaysServerForTheMember() throws Exception
+    {
+        Window window = desk.open("Tools", "Tools Ctrl Panel");
+        Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if ("System Monitor".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+                    tree.expandRow(row);
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if ("Services Market Connection".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+                    tree.setSelectionRow(row);
+            return null;
+        });
+        desk.waitFor("the gateway's service and the member in the control panel", () -> {
+            String shown = tables(window);
+            return shown.contains("[Trading]") && shown.contains("First Member");
+        });
+    }
+
+    /** Column names in brackets, then the cell values, of every table in the window. */
+    static String tables(Window window)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Component c : Desk.find(window, JTable.class.getName()))
+        {
+            JTable table = (JTable) c;
+            for (int col = 0; col < table.getColumnCount(); col++)
+                b.append('[').append(table.getColumnName(col)).append(']');
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int col = 0; col < table.getColumnCount(); col++)
+                    b.append(' ').append(table.getValueAt(row, col));
+            b.append('\n');
+        }
+        return b.toString();
+    }
+}
