@@ -80,6 +80,7 @@ public class TreeTableTest {
         TreeTable table = treeTable(model);
         table.showTreeRoot(true);
         model.loadListFromParent(Arrays.asList(row("P1", "Portfolio"), row("P2", "Hedge")), null);
+        table.expandNode(null);
         settle();
 
         assertEquals(3, table.getRowCount());

@@ -7,6 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Keeps the orders of all users in a map keyed by instrument, market order id and side. It fills
@@ -129,13 +134,13 @@ public class AllUserOrdersSubscription extends BookComponent
 /////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public void handleNotifyMessage(InquireDataMessage msg)
+	public void onInquireData(InquireMessageData msg)
 	{
 		/* se la notifica e' corretta */
 		if (msg.getClassName().equals(INQ_NOT_ALL_USER_ORDERS))
 		{
 			/* get message result */
-			boolean inqOk = msg.isOk() && msg.getChain() != 2L;
+			boolean inqOk = msg.isResult() && msg.getChain() != 2L;
 
 			/* se lo stato e' ok */
 			if (inqOk)
@@ -169,13 +174,13 @@ public class AllUserOrdersSubscription extends BookComponent
 /////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public void handleSubscribeMessage(SubscribeDataMessage msg)
+	public void onSubscribeData(SubscribeMessageData msg)
 	{
 		/* controlla il nome della classe */
 		if (msg.getClassName().equals(SUB_NOT_ALL_USER_ORDERS))
 		{
 			/* se lo stato e' OK */
-			if (msg.isOk())
+			if (msg.isResult())
 			{
 				/* trace */
 				if (isLoggable(Level.CONFIG))
@@ -300,13 +305,13 @@ public class AllUserOrdersSubscription extends BookComponent
 ///////////////////////////////////////////////////////////////////////// 
 
 	@Override
-	public void handleInquireResponse(InquireMessage msg)
+	public void onInquireNotify(InquireMessageNotify msg)
 	{
 		/* se il messaggio e' i risposta all' inquire */
 		if (msg.getClassName().equals(INQUIRE_ALL_USER_ORDERS))
 		{
 			/* controlla lo stato del messaggio */
-			if (!msg.isOk())
+			if (!msg.isResult())
 			{
 				/* trace */
 				listener.log(Level.SEVERE, "inquire <" + INQUIRE_ALL_USER_ORDERS + "> failed!!!");
@@ -342,7 +347,7 @@ public class AllUserOrdersSubscription extends BookComponent
 		parameters.append("RequestedGMOperator").append(Constants.KEY_VALUE_SEPARATOR).append(requestedUsername).append(Constants.PAIR_SEPARATOR);
 
 		/* creo l' oggetto di inquire */
-		PriceInfoRow inquire = new PriceInfoRow(toolUnit, new String[]{className, parameters.toString(), String.valueOf(Constants.INQUIRE_REQUEST_TYPE)}, false);
+		InquireMessage inquire = new InquireMessage(toolUnit, new String[]{className, parameters.toString(), String.valueOf(Constants.INQUIRE_REQUEST_TYPE)}, false);
 
 		/* trace */
 		if (isLoggable(Level.CONFIG))
@@ -355,7 +360,7 @@ public class AllUserOrdersSubscription extends BookComponent
 ///////////////////////////////////////////////////////////////////////// 
 
 	@Override
-	public void handleUnitStatus(ExecutionMessage msg)
+	public void onUnitStatusData(ToolIdentifierStatusData msg)
 	{
 		/* trace */
 		System.out.println("unit status data <" + msg + '>');

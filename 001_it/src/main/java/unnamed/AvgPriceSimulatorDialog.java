@@ -35,8 +35,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Non-modal dialog that projects a care order's average price after adding hypothetical trades
@@ -308,8 +308,8 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
       TableDescriptor descriptor = new TableDescriptor();
       ServiceTool.createColumn(descriptor, this.COL_SIZE, this.COL_SIZE, 2, 20).setFlags(168);
       ServiceTool.createColumn(descriptor, this.COL_PRICE, this.COL_PRICE, 2, 19).setFlags(168);
-      descriptor.register(new HeaderRenderer());
-      descriptor.register(new CellRenderer());
+      descriptor.register(new FontAndLocaleProvider());
+      descriptor.register(new MessageBundleStrings());
       descriptor.register(new BaseCellColorizer(null));
       HashMap colors = new HashMap();
       colors.put("Table.ForegroundOdd", GuiConstants.FOREGROUND_ODD);

@@ -20,6 +20,9 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 
 /**
  * Requests the history of one basket on one market, shows the result in a dialog and reports
@@ -147,14 +150,14 @@ public class BasketHistoryTool extends DataComponent implements
 	}
 
 	@Override
-	public void onHistoryResponse(SubscribeDataMessage dataMessage) {
+	public void onSubscribeData(SubscribeMessageData dataMessage) {
 		if (listener.isLog(Level.INFO)) {
 			listener.log(Level.INFO, dataMessage.toString());
 		}
 		// On success the data is parsed into Properties, a description is added when the basket is
 		// known locally, and the dialog receives the result. On failure only the status is
 		// reported.
-		if (dataMessage.isSuccessful()) {
+		if (dataMessage.isResult()) {
 			// Notify the History Item Dialog
 			notifyStatus("New Basket History <" + this.BID + "> data received: ");
 			// Let's parse the string
@@ -170,7 +173,7 @@ public class BasketHistoryTool extends DataComponent implements
 			this.basketHistoryFrame.setProperties(p);
 		} else {
 			// Notify the History Item Dialog
-			String errorMessage = dataMessage.getErrorMessage();
+			String errorMessage = dataMessage.getSpecification();
 			notifyStatus("Basket History <" + this.BID + "> data failed: "
 					+ errorMessage);
 		}
@@ -189,13 +192,13 @@ public class BasketHistoryTool extends DataComponent implements
 	}
 
 	@Override
-	public void onRequestResponse(QuoteMessage message2) {
+	public void onSubscribeNotify(SubscribeMessageNotify message2) {
 		if (listener.isLog(Level.INFO)) {
 			listener.log(Level.INFO, message2.toString());
 		}
-		if (!message2.isSuccessful()) {
+		if (!message2.isResult()) {
 			notifyStatus("Basket History <" + this.BID + "> request failed: "
-					+ message2.getErrorMessage());
+					+ message2.getSpecification());
 		} else {
 			notifyStatus("Basket History <" + this.BID
 					+ "> accepted. Waiting for market data... ");
@@ -203,7 +206,7 @@ public class BasketHistoryTool extends DataComponent implements
 	}
 
 	@Override
-	public void handleMessage(ExecutionMessage message) {
+	public void onUnitStatusData(ToolIdentifierStatusData message) {
 		super.handleMessage(message);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
@@ -23,8 +24,8 @@ import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -667,8 +668,8 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         ServiceTool.createColumn(descriptor, K_WEIGHT, K_WEIGHT, 2, 25);
         ServiceTool.createColumn(descriptor, K_PRIORITY, K_PRIORITY, 2, -1);
         
-        descriptor.addRenderer(new HeaderRenderer());
-        descriptor.addRenderer(new CellRenderer());
+        descriptor.setContainerSettings(new FontAndLocaleProvider());
+        descriptor.setTextSettings(new MessageBundleStrings());
         descriptor.addRenderer(new BasketColorizer(null));
         
         // SetColors
@@ -810,7 +811,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
          lbNote = new javax.swing.JLabel();
          note = new LimitedTextField();
          // Note input is limited to 200 characters. The text is encoded again when it is read.
-         note.setMaxLength(200);       
+         note.setMaxChars(200);       
          GridBagConstraints gridBagConstraints;
                 
          pnNote.setLayout(new java.awt.GridBagLayout());

@@ -37,6 +37,14 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import javax.swing.event.TableModelListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 
 public class BulletinBoardOrdersFeed extends DataComponent implements BrokerListener, PropertyChangeListener, TableModelListener
 {
@@ -159,7 +167,7 @@ SubscribeMessage subMsg = new SubscribeMessage(ic, new String[] {
 })
 
 ;
-subMsg.setServerKey(new Delivery("300", m.market, null));
+subMsg.setDelivery(new Delivery("300", m.market, null));
 listener.send(this, subMsg);
 }
 
@@ -211,21 +219,21 @@ return ordersBookTableModel;
 }
 
 @Override
-public void onClassNameMessage(SubscribeDataMessage msg)
+public void onSubscribeData(SubscribeMessageData msg)
 {
 String cmd = msg.getClassName();
 String data = msg.getData();
-ToolIdentifier ic = msg.getIdentifier();
+ToolIdentifier ic = msg.getUnit();
 SwingUtilities.invokeLater(new SubscribeDataRunnable(this, cmd, data, ic));
 }
 
 @Override
-public void onStatusMessage(SubscribeStatusMessage msg)
+public void onSubscribeStatus(SubscribeMessageStatus msg)
 {
 SwingUtilities.invokeLater(new SubscribeStatusRunnable(this, msg));
 }
 
-public void handleStatus(SubscribeStatusMessage msg)
+public void handleStatus(SubscribeMessageStatus msg)
 {
 Properties props = PropertyParser.parse(msg.getData(), ';');
 listener.log(Level.CONFIG, (new StringBuilder()).append("status ").append(props).toString());
@@ -252,7 +260,7 @@ catch(TableException e)
 {
 e.printStackTrace();
 }
-ToolIdentifier ic = msg.getIdentifier();
+ToolIdentifier ic = msg.getUnit();
 ToolIdentifier inquireIc = unit.createIdentifier();
 inquireIc.setProperty("Market", ic.getProperty("Market"));
 inquireIc.setProperty("SubMarketEx", ic.getProperty("SubMarketEx"));
@@ -262,7 +270,7 @@ StringBuilder subscribeReq = new StringBuilder();
 Utils.appendProperty(subscribeReq, "Market", ic.getProperty("Market"));
 Utils.appendProperty(subscribeReq, "SubMarketEx", ic.getProperty("SubMarketEx"));
 Utils.appendProperty(subscribeReq, "BBGroupID", ic.getProperty("BBGroupID"));
-InquireMessage inquireMsg = new InquireMessage(inquireIc, new String[] {
+InquireMessageNotify inquireMsg = new InquireMessageNotify(inquireIc, new String[] {
 "Inquire.BB.Book", subscribeReq.toString(), String.valueOf(Constants.REQUEST_MODE)
 })
 
@@ -279,7 +287,7 @@ listener.log(Level.SEVERE, (new StringBuilder()).append("error ").append(e.getMe
 }
 
 @Override
-public void onEventMessage(ExecutionMessage msg)
+public void onUnitStatusData(ToolIdentifierStatusData msg)
 {
 SwingUtilities.invokeLater(new ExecutionRunnable(this, msg));
 }
@@ -586,18 +594,18 @@ public void onServerNotification(ServerNotification msg)
 }
 
 @Override
-public void onSubmitCustomer(ServerResponse msg)
+public void onSubmitNotify(SubmitMessageNotify msg)
 {
 if(msg.getClassName().equals(CustomerRegistry.SUBMIT_SYSTEM_CREATECUSTOMER))
 System.out.println((new StringBuilder()).append("submit customer <").append(msg).append(">").toString());
 }
 
 @Override
-public void onClassCommand(InquireDataMessage msg)
+public void onInquireData(InquireMessageData msg)
 {
 String cmd = msg.getClassName();
 String data = msg.getData();
-ToolIdentifier ic = msg.getIdentifier();
+ToolIdentifier ic = msg.getUnit();
 // Inquire data with chain 2 marks a book deletion and is not applied.
 boolean bookDeletion = msg.getChain() == 2L;
 if(!bookDeletion)
@@ -605,13 +613,13 @@ SwingUtilities.invokeLater(new InquireDataRunnable(this, cmd, data, ic));
 }
 
 @Override
-public void onCountdown(QuoteMessage msg)
+public void onSubscribeNotify(SubscribeMessageNotify msg)
 {
 updateCounter(counter - 1);
 }
 
 @Override
-public void onInstanceStateNotify(InstanceStateNotify msg)
+public void onUnsubscribeNotify(UnsubscribeMessageNotify msg)
 {
 }
 

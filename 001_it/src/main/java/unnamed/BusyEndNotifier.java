@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 
 /**
  * Runnable that clears the owner's busy flag and fires "busyEnd" once an inquire reply arrives; it
@@ -6,10 +7,10 @@ package unnamed;
  */
 class BusyEndNotifier implements Runnable
 {
-    final InquireMessage requestInfo;
+    final InquireMessageNotify requestInfo;
     final HandoverController owner;
 
-    BusyEndNotifier(HandoverController owner, InquireMessage requestInfo)
+    BusyEndNotifier(HandoverController owner, InquireMessageNotify requestInfo)
     {
         this.owner = owner;
         this.requestInfo = requestInfo;
@@ -18,7 +19,7 @@ class BusyEndNotifier implements Runnable
     public void run()
     {
         System.out.println("<" + owner.getName() + "> inquire notify <"
-                           + requestInfo.getIdentifier().getProperty("idRef") + ">");
+                           + requestInfo.getUnit().getProperty("idRef") + ">");
 
         // The flag is cleared before the event fires, so listeners reacting to "busyEnd" already
         // see the owner as not busy.

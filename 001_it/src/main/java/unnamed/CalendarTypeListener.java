@@ -12,8 +12,8 @@ class CalendarTypeListener implements CalendarEventListener
 
     CalendarTypeListener( CalendarPanel calendarpanel )
     {
-        this$0 = calendarpanel;
         super();
+        this$0 = calendarpanel;
     }
 
     public void calendarEventOccurred( CalendarEvent eventOwner )

@@ -20,8 +20,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Shows two stacked tables: the available servers on top and the dataset connections below, each
@@ -99,7 +99,7 @@ public class ConnectionsPanel extends JPanel {
       // Model columns must be added before the view columns that refer to them.
       availServersTableModel = new KeyedTableModel("0");
       availServersTable = new GTable(availServersTableModel,
-         new HeaderRenderer(), new CellRenderer());
+         new FontAndLocaleProvider(), new MessageBundleStrings());
       availServersTable.setSortOnClickEnabled(false);
       availServersTableModel.addColumns(headers);
       availServersTable.addColumns(cols);
@@ -155,7 +155,7 @@ public class ConnectionsPanel extends JPanel {
 
       connectionsTableModel = new KeyedTableModel("0");
       connectionsTable = new GTable(connectionsTableModel,
-         new HeaderRenderer(), new CellRenderer());
+         new FontAndLocaleProvider(), new MessageBundleStrings());
       connectionsTable.setSortOnClickEnabled(false);
       connectionsTableModel.addColumns(headers);
       connectionsTable.addColumns(cols);

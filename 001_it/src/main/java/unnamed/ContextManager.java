@@ -39,6 +39,17 @@ import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.trsp.TrspEvent;
 
 public class ContextManager implements FrameDeleteActionListener,ConfigListener,ItemVisitor,MarketListener,ToolApi,SystemLevelApi,TransportListener,ServerEventListener{
 	public static final String GK_INVALID_SERVER = "Invalid Server";
@@ -237,7 +248,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	private void forwardClientMessage(ContextMessage msg) {
-		if(!(msg instanceof PriceInfoRow) && msg instanceof BaseItem) {
+		if(!(msg instanceof InquireMessage) && msg instanceof BaseItem) {
 			Delivery itemKey = ((BaseItem)msg).getServerKey();
 			if(itemKey.getServiceID() == null) {
 				itemKey.setServiceID(STANDARD_SERVICE_ID);
@@ -435,12 +446,12 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}	
 	}	
 	@Override
-	public void onPriceInfo(ToolIdentifier unitTool, Delivery itemKey, String itemKeys[], PriceInfoRow rows) {
+	public void onPriceInfo(ToolIdentifier unitTool, Delivery itemKey, String itemKeys[], InquireMessage rows) {
 		ReplyMessage dr = new ReplyMessage(rows);
 		dr.setRecovery(false);
 		registerInquire(rows, dr);
 	}
-	private void registerInquire(PriceInfoRow rows, ReplyMessage dr) {
+	private void registerInquire(InquireMessage rows, ReplyMessage dr) {
 		if(!rows.isRecovery() && rows.isRetriable()) {
 			Long key = new Long(dr.getMessageId());
 			synchronized(recoveryInquireLock) {
@@ -454,7 +465,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		dr.dispatch(ContextManager.this);
 	}
 	@Override
-	public void onInquire(PriceInfoRow rows) {
+	public void onInquire(InquireMessage rows) {
 		ReplyMessage dr = null;
 		if(rows instanceof RefreshTimerTask) {
 			dr = new RefreshReplyMessage((RefreshTimerTask)rows);
@@ -475,7 +486,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 		else {
 			unrepliedMessages.discard(request,true);
-			InquireDataMessage message = new InquireDataMessage(unitTool,itemKey,subkey,request.getMessageId());
+			InquireMessageData message = new InquireMessageData(unitTool,itemKey,subkey,request.getMessageId());
 			message.setClassName(itemKeys[0]);
 			message.setSpecification(GK_NO_MARKET_CONTEXT);
 			message.setSuccess(false);
@@ -624,7 +635,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		}
 	}
 	@Override
-	public void onSubmitRequest(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, SubmitRequest message) {
+	public void onSubmitRequest(ToolIdentifier unitTool, Delivery itemKey, String[] itemKeys, SubmitMessage message) {
 		TradingWindowTask task = new TradingWindowTask(message);
 		task.setRecovery(false);
 		task.dispatch(this);
@@ -1109,7 +1120,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		System.out.println(">>>>>>>>>>>>>>>exception received=" + e.getMessage());
 	}
 	@Override
-	public void onTransportEvent(TransportEvent event) {
+	public void onTrspEvent(TrspEvent event) {
 		System.out.println(">>>>>>>>>>>>>>>TrspEvent " + event);
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logRecord(Level.CONFIG,new StringBuffer().append(">>>>>>>>>>>>>>>TrspEvent ").append(event).toString());
 		toolApiCallBackListener.notifyTransportEvent(event);
@@ -1566,7 +1577,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		 */
 		String key = unitTool.getId();
 		mapOfMarketVsToolIdentifier.remove(key);
-		ServerResponse alertMessage = new ServerResponse(unitTool,itemKey,success,specification,className,messageID);
+		SubmitMessageNotify alertMessage = new SubmitMessageNotify(unitTool,itemKey,success,specification,className,messageID);
 		alertMessage.dispatch(toolApiCallBackListener);
 	}
 	@Override
@@ -1581,7 +1592,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 			boolean errorWhileFinalizing
 	) {
 		final Long key = new Long(messageID);
-		InquireMessage alertMessage = null;
+		InquireMessageNotify alertMessage = null;
 		ReplyMessage dmessage = null;
 		synchronized(recoveryInquireLock) {
 			dmessage = (ReplyMessage)inquiresSent.remove(key);
@@ -1613,7 +1624,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 					ContextManager.this.logContext(Level.FINEST, "############# Rimuovo da inquiresToRetry L=" + key + ", result=" + completed);
 			}
 		}
-		alertMessage = new InquireMessage(unitTool,itemKey,completed,specification,className,messageID);
+		alertMessage = new InquireMessageNotify(unitTool,itemKey,completed,specification,className,messageID);
 		if(AppLogger.isLoggable("Context Manager",Level.FINEST))logContext(Level.CONFIG,new StringBuffer().append(alertMessage).toString());
 		alertMessage.dispatch(toolApiCallBackListener);
 		alertMessage = null;
@@ -2026,7 +2037,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	@Override
 	public void onUnitStatus(ToolIdentifier unitTool, String status,String specification) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer("unit status <").append(unitTool).append("> status <").append(status).append(">").toString());
-		ExecutionMessage dm = new ExecutionMessage(unitTool,toolIdStatusDataDelivery,status,specification);
+		ToolIdentifierStatusData dm = new ToolIdentifierStatusData(unitTool,toolIdStatusDataDelivery,status,specification);
 		dm.dispatch(toolApiCallBackListener);	
 	}
 	@Override
@@ -2691,7 +2702,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 			mapOfMarketVsToolIdentifier.remove(unitTool.getId());
 			mapOfClassname.remove(unitTool.getId());
 		}	
-		DataMessage alertMessage = new SubscribeDataMessage(unitTool, autoMark, success, specification, className,data,messageID);
+		DataMessage alertMessage = new SubscribeMessageData(unitTool, autoMark, success, specification, className,data,messageID);
 		if(className == null) {
 			logContext(Level.SEVERE, "cannont get correct classname for <" + alertMessage + ">");
 			throw new IllegalArgumentException("missed classname field value");
@@ -2701,7 +2712,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	}
 	@Override
 	public void onUnitStatusChange(ToolIdentifier unitTool, Delivery autoMark, boolean success, String specification, String className, String data, long messageID, String serverName) {
-		DataMessage alertMessage = new SubscribeStatusMessage(unitTool, autoMark, success, specification, className,data,messageID);
+		DataMessage alertMessage = new SubscribeMessageStatus(unitTool, autoMark, success, specification, className,data,messageID);
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer().append(alertMessage).toString());
 		alertMessage.dispatch(toolApiCallBackListener);
 		alertMessage = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
@@ -36,8 +37,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Table of a market's counterparties with a popup menu to add, modify and remove them; listeners
@@ -209,10 +210,10 @@ public class CounterpartiesPanel extends JPanel implements MouseListener {
 
         ServiceTool.createColumn(descriptor, "MktMemberDescription", "MktMemberDescription", 1, -1);
 
-        HeaderRenderer headerRenderer = new HeaderRenderer();
-        descriptor.addRenderer(headerRenderer);
-        CellRenderer baseCellRenderer = new CellRenderer();
-        descriptor.addRenderer(baseCellRenderer);
+        FontAndLocaleProvider headerRenderer = new FontAndLocaleProvider();
+        descriptor.setContainerSettings(headerRenderer);
+        MessageBundleStrings baseCellRenderer = new MessageBundleStrings();
+        descriptor.setTextSettings(baseCellRenderer);
         BaseCellRenderer2 baseCellRenderer2 = new BaseCellRenderer2();
         descriptor.addRenderer(baseCellRenderer2);
         Map colorsMap = new HashMap();

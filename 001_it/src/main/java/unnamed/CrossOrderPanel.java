@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowApi;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -73,7 +74,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
      protected void createCrossIdControls() {
         lbCrossID = new JLabel("CrossID");
         txtCrossID = new LimitedTextField();
-        txtCrossID.setMaxLength(20);
+        txtCrossID.setMaxChars(20);
         txtCrossID.setHorizontalAlignment(JTextField.LEFT);
         txtCrossID.setPreferredSize(new Dimension(150, 20));
         txtCrossID.setName("CrossID");
@@ -352,14 +353,14 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
     protected void initSellOrderReference() {
         super.initSellOrderReference();
         // Order references are limited to 10 characters here.
-        txtSellOrderReference.setMaxLength(10);
+        txtSellOrderReference.setMaxChars(10);
         txtSellOrderReference.setPreferredSize(UiSizes.REFERENCE_FIELD_SIZE);
     }
 
     @Override
     protected void initBuyOrderReference() {
         super.initBuyOrderReference();
-        txtBuyOrderReference.setMaxLength(10);
+        txtBuyOrderReference.setMaxChars(10);
         txtBuyOrderReference.setPreferredSize(UiSizes.REFERENCE_FIELD_SIZE);
     }
 

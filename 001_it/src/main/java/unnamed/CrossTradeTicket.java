@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingTool;
@@ -338,14 +339,14 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 	protected void initSellOrderReference() {
 		super.initSellOrderReference();
 		// The order reference is capped at 40 characters on both sides.
-		txtSellOrderReference.setMaxLength(40);
+		txtSellOrderReference.setMaxChars(40);
 		txtSellOrderReference.setPreferredSize(UiSizes.FIELD_DIMENSION);
 	}
 
 	@Override
 	protected void initBuyOrderReference() {
 		super.initBuyOrderReference();
-		txtBuyOrderReference.setMaxLength(40);
+		txtBuyOrderReference.setMaxChars(40);
 		txtBuyOrderReference.setPreferredSize(UiSizes.FIELD_DIMENSION);
 	}
 

@@ -12,8 +12,8 @@ class CurrencyComboPopup extends EditableComboBox
 
     CurrencyComboPopup( TradeReportPanel panel, MatchStrategy strat )
     {
-        this$0    = panel;
         super( strat );
+        this$0    = panel;
     }
 
     public void setPopupVisible( boolean flag )

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -151,7 +151,7 @@ public class CustomerDialog extends JDialog {
         // row.
         KeyedTableModel dataModel = new KeyedTableModel("0");
 
-        GTable dataTable = new GTable(dataModel, new HeaderRenderer(), new CellRenderer());
+        GTable dataTable = new GTable(dataModel, new FontAndLocaleProvider(), new MessageBundleStrings());
         // Model columns are added before the table's ColumnInfo entries so that each visible
         // column has a model column with the same key.
         dataModel.addColumns(kColumnsData);

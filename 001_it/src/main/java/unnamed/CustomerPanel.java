@@ -20,8 +20,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Customer table for one member, with a popup for modify, remove and add-parent actions on the
@@ -98,7 +98,7 @@ public class CustomerPanel extends JPanel
 
     //Create TableModel and GTable, keyed on the customer id column.
     this.tableModel = new KeyedTableModel("0");
-    this.table = new GTable(this.tableModel , new HeaderRenderer() , new CellRenderer());
+    this.table = new GTable(this.tableModel , new FontAndLocaleProvider() , new MessageBundleStrings());
 
     //Add Columns to TableModel.
     this.tableModel.addColumns(removedColumns);

@@ -47,6 +47,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 public abstract class DerivativesTableTool extends OptionsDataComponent implements ToolFrameRequest, TickerHistoryListener, PropertyChangeListener
 {
@@ -800,7 +804,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
 //FEED-IN/////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
  @Override
- public void onMessage(InquireDataMessage msg)
+ public void onInquireData(InquireMessageData msg)
  {
   super.onMessage(msg);
   // Runs the intraday dispatch on the Swing event thread after the superclass has handled the
@@ -809,7 +813,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  }
 
  @Override
- public void onIntradayData(InquireMessage msg)
+ public void onInquireNotify(InquireMessageNotify msg)
  {
   super.onIntradayData(msg);
   String cn= msg.getClassName();
@@ -820,19 +824,19 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  }
 
  @Override
- public void onQuoteRequestReply(ServerResponse msg)
+ public void onSubmitNotify(SubmitMessageNotify msg)
  {
   super.onQuoteRequestReply(msg);
   String cn= msg.getClassName();
   if(cn.equals("RequestForQuote"))
   {
-   String replyText= msg.getMessage();
-   ToolIdentifier id= msg.getIdentifier();
+   String replyText= msg.getSpecification();
+   ToolIdentifier id= msg.getUnit();
    // OBJ_ID must be an integer; any other value throws NumberFormatException here. The id is
    // released before the success check, so it is freed on both success and failure.
    int trainNr= Integer.parseInt(id.getProperty("OBJ_ID"));
    IdRegistry.release(id.getRegistryKey(),trainNr);
-   if(!msg.isSuccess())
+   if(!msg.isResult())
    {
     String wndId= id.getProperty("WND_ID");
     JFrame parent=(JFrame)toolFrames.get(wndId);
@@ -975,7 +979,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  }
 
  @Override
- public void onSelectionChanged(PriceInfoRow priceInfoRow)
+ public void onSelectionChanged(InquireMessage priceInfoRow)
  {
   listener.send(this, priceInfoRow);
  }

@@ -13,8 +13,8 @@ class DispatchActionListener
 
     DispatchActionListener( MemberContextDialog contextdialog )
     {
-        this$0 = contextdialog;
         super();
+        this$0 = contextdialog;
     }
 
     public void actionPerformed( ActionEvent actionevent )

@@ -75,6 +75,16 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
 import javax.swing.WindowConstants;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 public class DockFrame extends CustomFrame
     implements BrokerListener, ServerMessageListener, ToolClient, OptionListener,
@@ -711,17 +721,17 @@ public class DockFrame extends CustomFrame
 
     private ToolInstance findToolInstance( ReceiveMessage listener)
     {
-        ToolIdentifier toolIdentifier = listener.getToolIdentifier();
+        ToolIdentifier toolIdentifier = listener.getUnit();
         ToolInstance instance = toolManager.getToolInstance( toolIdentifier);
         return instance;
     }
 
     @Override
-    public void onLoginMessage( ErrorNotify login)
+    public void onLoginNotify( LoginNotify login)
     {
         // Replies that are OK are logged at INFO and others at SEVERE. The level is kept in a
         // field that every handler overwrites.
-        currentLevel = login.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = login.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, login);
@@ -748,9 +758,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onInquireDataMessage( InquireDataMessage idm)
+    public void onInquireData( InquireMessageData idm)
     {
-        currentLevel = idm.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = idm.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, idm);
@@ -758,9 +768,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onInquireMessage( InquireMessage inquire)
+    public void onInquireNotify( InquireMessageNotify inquire)
     {
-        currentLevel = inquire.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = inquire.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, inquire);
@@ -848,9 +858,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onSubmitMessage( ServerResponse response)
+    public void onSubmitNotify( SubmitMessageNotify response)
     {
-        currentLevel = response.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = response.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, response);
@@ -879,9 +889,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onSubscribeDataMessage( SubscribeDataMessage message)
+    public void onSubscribeData( SubscribeMessageData message)
     {
-        currentLevel = message.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = message.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, message);
@@ -897,9 +907,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onSubscribeMessage( QuoteMessage event)
+    public void onSubscribeNotify( SubscribeMessageNotify event)
     {
-        currentLevel = event.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = event.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, event);
@@ -915,9 +925,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onSubscribeStatusMessage( SubscribeStatusMessage event)
+    public void onSubscribeStatus( SubscribeMessageStatus event)
     {
-        currentLevel = event.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = event.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, event);
@@ -932,9 +942,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onUnitStatusMessage( ExecutionMessage event)
+    public void onUnitStatusData( ToolIdentifierStatusData event)
     {
-        currentLevel = event.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = event.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, event);
@@ -950,9 +960,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onUnsubscribeMessage( InstanceStateNotify event)
+    public void onUnsubscribeNotify( UnsubscribeMessageNotify event)
     {
-        currentLevel = event.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = event.isResult() ? Level.INFO : Level.SEVERE;
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, event);
 
@@ -967,7 +977,7 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public final void onTrspMessage( TrspEvent event)
+    public final void onTrspEvent( TrspEvent event)
     {
         // scrive l'evento nel file di log
         String code = event.getCode();
@@ -1110,7 +1120,7 @@ public class DockFrame extends CustomFrame
         return toolApi.getSystemApi();
     }
 
-    private String buildCacheKey( PriceInfoRow info)
+    private String buildCacheKey( InquireMessage info)
     {
         // The cache key has the form className*key. For example, class "Quote" with key "ABC"
         // gives "Quote*ABC". Two requests with the same class and key share one cache chain.

@@ -11,6 +11,9 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * 
@@ -81,16 +84,16 @@ public class EtfCompositionAction extends BaseAction
   }
 
 
-  public void onInquireAck(InquireMessage inquireAck)
+  public void onInquireAck(InquireMessageNotify inquireAck)
   {
     super.onInquireAck(inquireAck);
 
     // A negative ack ends one inquiry early and records its text as an error.
-    if(!inquireAck.isPositive())
+    if(!inquireAck.isResult())
     {
       pendentAck--;
 
-      output.append(inquireAck.getMessageText());
+      output.append(inquireAck.getSpecification());
 
       if(pendentAck == 0)
         complete();
@@ -98,7 +101,7 @@ public class EtfCompositionAction extends BaseAction
   }
 
 
-  public void onInquireData(InquireDataMessage inquireData)
+  public void onInquireData(InquireMessageData inquireData)
   {
     super.onInquireData(inquireData);
 
@@ -115,7 +118,7 @@ public class EtfCompositionAction extends BaseAction
     {
       pendentAck--;
 
-      output.append(inquireData.getMessageText());
+      output.append(inquireData.getSpecification());
 
       if(pendentAck == 0)
         complete();
@@ -142,10 +145,10 @@ public class EtfCompositionAction extends BaseAction
     // The action id travels with the tool identifier so replies can be matched to this action.
     toolId.setProperty("ACTION", id);
 
-    final PriceInfoRow pir = new
-    PriceInfoRow
+    final InquireMessage pir = new
+    InquireMessage
         (toolId, new String[] {"Inquire.CS.ETFComposition", bodyBuilder.toString()}, false);
-    pir.setServerKey(serverKey);
+    pir.setDelivery(serverKey);
     LayoutRunnable.sendMessageToServer(pir);
   }
 
@@ -167,11 +170,11 @@ public class EtfCompositionAction extends BaseAction
     ToolIdentifier toolId = LayoutRunnable.getToolUnit().getToolIdentifier();
     toolId.setProperty("ACTION", id);
 
-    final PriceInfoRow pir = new
-    PriceInfoRow
+    final InquireMessage pir = new
+    InquireMessage
         (toolId, new String[] {"Inquire.CS.ETFConfiguration", bodyBuilder.toString()}, false);
 
-    pir.setServerKey(serverKey);
+    pir.setDelivery(serverKey);
     LayoutRunnable.sendMessageToServer(pir);
   }
 
@@ -180,7 +183,7 @@ public class EtfCompositionAction extends BaseAction
    * Gestisce la ricezione di una notifica di composizione ETF, ossia uno degli
    * strumenti costituenti di un ETF.
    */
-  private void handleCompositionNotify(InquireDataMessage inquireData)
+  private void handleCompositionNotify(InquireMessageData inquireData)
   {
     // Messages whose chain equals this value carry no data to parse, but may still be the last
     // one.
@@ -216,7 +219,7 @@ public class EtfCompositionAction extends BaseAction
    * parametri di configurazione.
    * Attualmente solo il divisor viene recuperato.
    */
-  private void handleConfigurationNotify(InquireDataMessage inquireData)
+  private void handleConfigurationNotify(InquireMessageData inquireData)
   {
     if(inquireData.getChain() == (0xAAA - 0xAA8))
       ;

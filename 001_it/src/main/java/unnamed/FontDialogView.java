@@ -230,8 +230,8 @@ public class FontDialogView extends View
         	
             dialog = new OptionsDialog(
                 (JFrame) SwingUtilities.getWindowAncestor(this),
-                new test.HeaderRenderer(), 
-                new test.CellRenderer());
+                new test.FontAndLocaleProvider(), 
+                new test.MessageBundleStrings());
         	
             dialog.setTitle(getTitle() + " - Font");
             dialog.setListener(this);

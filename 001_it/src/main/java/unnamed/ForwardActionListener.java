@@ -13,8 +13,8 @@ class ForwardActionListener
 
     ForwardActionListener( TradeReportPanel panel )
     {
-        this$0 = panel;
         super();
+        this$0 = panel;
     }
 
     public void actionPerformed( ActionEvent actionevent )

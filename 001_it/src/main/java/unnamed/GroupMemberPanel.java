@@ -18,8 +18,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Shows one row per trader group in a keyed table; only the group id and description columns are
@@ -79,7 +79,7 @@ public class GroupMemberPanel extends JPanel
         150));
     //Create TableModel and GTable, keyed on the group id column.
     this.tableModel = new KeyedTableModel("1");
-    this.table = new GTable(this.tableModel , new HeaderRenderer() , new CellRenderer());
+    this.table = new GTable(this.tableModel , new FontAndLocaleProvider() , new MessageBundleStrings());
     this.table.setSortOnClickEnabled(false);
     //Add Columns to TableModel.
     this.tableModel.addColumns(removedColumns);

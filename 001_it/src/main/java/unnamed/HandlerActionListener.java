@@ -14,8 +14,8 @@ class HandlerActionListener
 
     HandlerActionListener( TradeReportPanel panel )
     {
-        this$0 = panel;
         super();
+        this$0 = panel;
     }
 
     public void actionPerformed( ActionEvent actionevent )

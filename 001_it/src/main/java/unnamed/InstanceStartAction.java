@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 public class InstanceStartAction extends BaseAction {
 
@@ -42,7 +43,7 @@ public class InstanceStartAction extends BaseAction {
     }
 
     @Override
-    public void onResponse(ServerResponse response) {
+    public void onSubmitNotify(SubmitMessageNotify response) {
         super.onResponse(response);
         handleResponse(response);
     }
@@ -92,7 +93,7 @@ public class InstanceStartAction extends BaseAction {
         toolIdentifier.setProperty("ACTION", id);
         toolIdentifier.setProperty("OBJ_ID", instance.getObjectId());
         SubmitMessage request = new SubmitMessage(toolIdentifier, new String[]{"Submit.SM.SetInstProperties", builder.toString(), String.valueOf(Constants.SUBMIT_CODE)});
-        request.setServerKey(serverKey);
+        request.setDelivery(serverKey);
         LayoutRunnable.sendMessageToServer(request);
     }
 
@@ -100,8 +101,8 @@ public class InstanceStartAction extends BaseAction {
      * The local model changes only on success, and only the fields that this mode sent as new;
      * mode 0 updates just auto-removal.
      */
-    private void handleResponse(ServerResponse response) {
-        if (response.isSuccessful()) {
+    private void handleResponse(SubmitMessageNotify response) {
+        if (response.isResult()) {
             LayoutRunnable.getStgyAdapter().getController().getInstanceModel().setAutoRemoval(instance, autoRemoval);
             if (mode == 1) {
                 LayoutRunnable.getStgyAdapter().getController().getInstanceModel().setSchedule(instance, scheduled, startTime, stopTime);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -13,8 +14,8 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -38,6 +39,9 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Panel listing the instrument groups of one market in a single-column table, with a popup menu to
@@ -129,7 +133,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
      */
     final void loadInstrumentGroups() {
         tableModel.clearRows();
-        Set groups = CancellationMatcher.getGroups(market.getName());
+        Set groups = CancellationMatcher.getGroups(market.toString());
 
         if (groups != null) {
             for (Iterator iter = groups.iterator(); iter.hasNext(); ) {
@@ -206,8 +210,8 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
         TableDescriptor desc = new TableDescriptor();
 
         ServiceTool.createColumn(desc,"InstrumentGroup","Group",1,-1);
-        desc.addRenderer(new HeaderRenderer());
-        desc.addRenderer(new CellRenderer());
+        desc.setContainerSettings(new FontAndLocaleProvider());
+        desc.setTextSettings(new MessageBundleStrings());
         desc.addRenderer(new BaseCellRenderer2());
 
         Map colorOverrides = new HashMap();
@@ -350,17 +354,17 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
      * task to run on it.
      */
     @Override
-    public void handle(ServerResponse response) {
+    public void handle(SubmitMessageNotify response) {
         GuiConstants.runOnEdt(new ServerResponseTask(this, response));
     }
 
     @Override
-    public void handle(InquireMessage msg) {
+    public void handle(InquireMessageNotify msg) {
         GuiConstants.runOnEdt(new InquireTask(this, msg));
     }
 
     @Override
-    public void handle(InquireDataMessage msg) {
+    public void handle(InquireMessageData msg) {
         GuiConstants.runOnEdt(new InquireDataTask(this, msg));
     }
 
@@ -371,7 +375,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
     public void subscribe(String groupName, int action) {
         CancellationMatcher matcher = CancellationMatcher.getInstance();
         matcher.register(this);
-        matcher.subscribe(market.getName(), groupName, action, this);
+        matcher.subscribe(market.toString(), groupName, action, this);
     }
 
 }

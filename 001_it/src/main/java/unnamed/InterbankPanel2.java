@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -98,7 +99,7 @@ public class InterbankPanel2 extends JPanel {
     lbCounterPart = new TransparentLabel("Counterparty");
   	txtCounterPart = new LimitedTextField();
     // Counterparty codes are limited to 7 characters.
-    txtCounterPart.setMaxLength(7);
+    txtCounterPart.setMaxChars(7);
     txtCounterPart.setDisabledTextColor(Color.BLACK);
     txtCounterPart.setPreferredSize(textFieldPreferredSize);
     add(lbCounterPart);

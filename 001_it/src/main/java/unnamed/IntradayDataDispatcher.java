@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker.AbstractTickerHistoryToolFrame;
 import it.brilevik.gatemarket.util.DataUnit;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 /**
  * Sends intraday ticker notifications to the tool frame named in WND_ID; other message classes and
@@ -11,12 +12,12 @@ class IntradayDataDispatcher
         implements Runnable {
 // ------------------------------ FIELDS ------------------------------
 
-    final InquireDataMessage message;
+    final InquireMessageData message;
     final DerivativesTableTool host;
 
 // --------------------------- Constructors ---------------------------
 
-    IntradayDataDispatcher(DerivativesTableTool host, InquireDataMessage message) {
+    IntradayDataDispatcher(DerivativesTableTool host, InquireMessageData message) {
         this.host = host;
         this.message = message;
     }
@@ -33,8 +34,8 @@ class IntradayDataDispatcher
             AbstractTickerHistoryToolFrame toolFrame = (AbstractTickerHistoryToolFrame) this.host.toolFrames.get(toolFrmId);
             if (toolFrame != null) {
                 boolean isLastOne = this.message.isLastOne();
-                boolean isOk = this.message.isSuccess();
-                String errMsg = this.message.getErrorMessage();
+                boolean isOk = this.message.isResult();
+                String errMsg = this.message.getSpecification();
                 toolFrame.onTickerUpdate(iMsg,
                         isOk,
                         this.message.getData(),

@@ -14,8 +14,8 @@ class MaturityDateClickAction extends AbstractAction
     
     MaturityDateClickAction( TradeReportPanel panel, String s )
     {
-        this$0 = panel;
         super( s );
+        this$0 = panel;
     }
 
     public void actionPerformed( ActionEvent actionevent )

@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		// Rows are keyed by column "0", which holds the Market object, so a market can appear only
 		// once.
 		this.availServersTableModel = new KeyedTableModel("0");
-		this.availServersTable = new GTable(availServersTableModel, new HeaderRenderer(), new CellRenderer());
+		this.availServersTable = new GTable(availServersTableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		// Header click sorting is off; sorting goes through the RowComparator set per column
 		// below.
 		this.availServersTable.setSortOnClickEnabled(false);
@@ -163,7 +163,7 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		// Keyed by connection id; refreshConnections relies on this to update rather than
 		// duplicate a row.
 		this.connectionsTableModel = new KeyedTableModel("0");
-		this.connectionsTable = new GTable(this.connectionsTableModel, new HeaderRenderer(), new CellRenderer());
+		this.connectionsTable = new GTable(this.connectionsTableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		this.connectionsTable.setSortOnClickEnabled(false);
 
 		this.connectionsTableModel.addColumns(columnKeys);

@@ -44,6 +44,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 public class MemberOrdersPanel extends DataComponent implements FilterChangeListener, OrderBookCallback, UserSettingsListener, ActionListener,
         MouseListener, PropertyChangeListener, ListSelectionListener, SettingsListener {
@@ -762,7 +763,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     }
 
     @Override
-    public void onResponse(ServerResponse remitter) {
+    public void onSubmitNotify(SubmitMessageNotify remitter) {
         System.out.println("sdfasdfasdfsdaf");
     }
 

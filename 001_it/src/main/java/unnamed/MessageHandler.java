@@ -1,13 +1,16 @@
 package unnamed;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Receives server responses, inquiries and inquiry data.
  */
 public interface MessageHandler {
 
-    void handle(ServerResponse response);
+    void handle(SubmitMessageNotify response);
 
-    void handle(InquireMessage message);
+    void handle(InquireMessageNotify message);
 
-    void handle(InquireDataMessage message);
+    void handle(InquireMessageData message);
 }

@@ -82,7 +82,7 @@ class ModifiedCellRenderer extends BaseCellRenderer {
             // value is keyed by its string form.
             if (modelValue instanceof MarketValue) {
             	Market market = ((MarketValue)modelValue).getMarket();
-            	instrumentKey = market != null ? market.code : null;
+            	instrumentKey = market != null ? market.marketName : null;
             }
             else {
             	instrumentKey = modelValue.toString();

@@ -15,6 +15,7 @@ import java.util.logging.Level;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Submits the edited parameter values of one strategy instance and, once the server answers, hands
@@ -93,7 +94,7 @@ public class ModifiedParamsSubmitTool extends SyntheticMouseEvent
   }
 
   @Override
-  public void onSubmitMessage(ServerResponse serverresponse)
+  public void onSubmitNotify(SubmitMessageNotify serverresponse)
   {
     super.onSubmitMessage(serverresponse);
     handleResponse(serverresponse);
@@ -136,16 +137,16 @@ public class ModifiedParamsSubmitTool extends SyntheticMouseEvent
     toolidentifier.setProperty("ACTION", id);
     toolidentifier.setProperty("OBJ_ID", stgyInstance.getAgentId());
     SubmitMessage submitrequest = new SubmitMessage(toolidentifier, new String[] { "Submit.SM.ModInpVarsVal", stringbuilder.toString(), String.valueOf(Constants.SUBMIT_OPTION) });
-    submitrequest.setServerKey(serverkey);
+    submitrequest.setDelivery(serverkey);
     if (AppLogger.isLoggable("Stgy", Level.INFO))
       moni.log(Level.INFO, (new StringBuilder()).append("stgy calling submit <").append(serverkey).append('>').toString());
     moni.send(submitrequest);
   }
 
-  private void handleResponse(ServerResponse serverresponse)
+  private void handleResponse(SubmitMessageNotify serverresponse)
   {
     // A failed response ends the action at once, clearing the wait state and releasing the arrays.
-    if (serverresponse.isSuccess())
+    if (serverresponse.isResult())
       SwingUtilities.invokeLater(new ParamsChangedTask(this));// on success the follow-up runs on the event dispatch thread
     else
       end();

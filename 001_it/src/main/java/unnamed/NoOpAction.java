@@ -13,8 +13,8 @@ class NoOpAction extends AbstractAction
     
     NoOpAction( TradeReportPanel panel, String s )
     {
-        this$0 = panel;
         super( s );
+        this$0 = panel;
     }
 
     public void actionPerformed( ActionEvent actionevent )

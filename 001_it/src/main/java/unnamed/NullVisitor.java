@@ -1,6 +1,16 @@
 package unnamed;
 
 import it.brilevik.trsp.TrspEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 
 /**
  * Handler that ignores every message, for places where a FrameStateHandler is required but nothing
@@ -21,43 +31,43 @@ public class NullVisitor implements FrameStateHandler
   }
 
   @Override
-  public void onSubscribeMessage(QuoteMessage message)
+  public void onSubscribeNotify(SubscribeMessageNotify message)
   {
     ;
   }
 
   @Override
-  public void onUnsubscribeMessage(InstanceStateNotify message)
+  public void onUnsubscribeNotify(UnsubscribeMessageNotify message)
   {
     ;
   }
 
   @Override
-  public void onInquireMessage(InquireMessage message)
+  public void onInquireNotify(InquireMessageNotify message)
   {
     ;
   }
 
   @Override
-  public void onSubmitMessage(ServerResponse message)
+  public void onSubmitNotify(SubmitMessageNotify message)
   {
     ;
   }
 
   @Override
-  public void onSubscribeStatusMessage(SubscribeStatusMessage message)
+  public void onSubscribeStatus(SubscribeMessageStatus message)
   {
     ;
   }
 
   @Override
-  public void onLoginMessage(ErrorNotify message)
+  public void onLoginNotify(LoginNotify message)
   {
     ;
   }
 
   @Override
-  public void onUnitStatusMessage(ExecutionMessage message)
+  public void onUnitStatusData(ToolIdentifierStatusData message)
   {
     ;
   }
@@ -71,15 +81,15 @@ public class NullVisitor implements FrameStateHandler
   {
     ;
   }
-  public void onSubscribeDataMessage(SubscribeDataMessage message)
+  public void onSubscribeDataMessage(SubscribeMessageData message)
   {
     ;
   }
-  public void onInquireDataMessage(InquireDataMessage message)
+  public void onInquireDataMessage(InquireMessageData message)
    {
      ;
    }
-   public void onSubmitBinaryMessage(ToolEventFt message)
+   public void onSubmitBinaryMessage(SubmitBinaryMessageNotify message)
    {
      ;
    }

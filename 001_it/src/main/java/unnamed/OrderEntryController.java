@@ -45,6 +45,10 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 public class OrderEntryController extends DataComponent
         implements CaptionProvider, MarketDataListener, ToolEventHandler, OrderFormListener,
@@ -221,8 +225,8 @@ public class OrderEntryController extends DataComponent
         key.setServiceID("300");
         // The detail request goes out on service 300, with the loading state shown until the
         // response ends.
-        PriceInfoRow request = new PriceInfoRow(id.copy(), new String[]{line, sb.toString()}, false, false);
-        request.setServerKey(key);
+        InquireMessage request = new InquireMessage(id.copy(), new String[]{line, sb.toString()}, false, false);
+        request.setDelivery(key);
         listener.send(this, request);
         gOrderPanel.updateStateLater(true, true);
     }
@@ -473,12 +477,12 @@ public class OrderEntryController extends DataComponent
     }    
 
     @Override
-    public void onOrderResponse(ServerResponse res) {
+    public void onSubmitNotify(SubmitMessageNotify res) {
         handleOrderRequest(
-        		res.getToolIdentifier(), 
+        		res.getUnit(), 
         		res.getServerKey(), 
-        		res.isSuccess()
-                , res.getMessage(), res.getClassName(),res.getRequestTime(),res.getResponseTime());
+        		res.isResult()
+                , res.getSpecification(), res.getClassName(),res.getRequestTime(),res.getResponseTime());
     }    
 
     @Override
@@ -690,7 +694,7 @@ public class OrderEntryController extends DataComponent
             InstrumentDefaults instrumentDefaults =
                     SettingsLookup.getDefaults(Market.keyOf(instrument.getMarket()));
             if (instrumentDefaults == null) {
-                String message = "Mouse trading in default values setup is not enabled on " + instrument.getMarket().getName();
+                String message = "Mouse trading in default values setup is not enabled on " + instrument.getMarket().toString();
                 String title= "Warning";
                 result.setResult(false);
                 result.setSpecification(message);
@@ -699,7 +703,7 @@ public class OrderEntryController extends DataComponent
             }
             String mouseTrading = instrumentDefaults.getSetting("Mouse trading");
             if (mouseTrading==null || mouseTrading.equals("N")) {
-                String message = "Mouse trading in default values setup is not enabled on " + instrument.getMarket().getName();
+                String message = "Mouse trading in default values setup is not enabled on " + instrument.getMarket().toString();
                 String title= "Warning";
                 result.setResult(false);
                 result.setSpecification(message);
@@ -1003,7 +1007,7 @@ public class OrderEntryController extends DataComponent
             requestContent.append("ForceTrx").append(Constants.VALUE_SEPARATOR).append("Y;");
         }
         SubmitMessage message = new SubmitMessage(unit, new String[]{sendID, requestContent.toString()});
-        message.setServerKey(key);
+        message.setDelivery(key);
         if (listener.isLog(Level.INFO)) {
             listener.log(Level.INFO, message.toString());
         }
@@ -1238,7 +1242,7 @@ public class OrderEntryController extends DataComponent
         SubmitMessage submitRequest = new SubmitMessage(toolIdentifier,
                 new String[]{"MOCOrderCancellation",  
         		enumeration.toString()});
-        submitRequest.setServerKey(targetServerKey);
+        submitRequest.setDelivery(targetServerKey);
         dispatchRequest(submitRequest, traced);
     }
 
@@ -1298,7 +1302,7 @@ public class OrderEntryController extends DataComponent
         targetServerKey.setServiceID("230");
         targetServerKey.setMarketID(market);
         SubmitMessage submitRequest = new SubmitMessage(toolIdentifier, new String[]{"RemoveExternalQuote", enumeration.toString()});
-        submitRequest.setServerKey(targetServerKey);
+        submitRequest.setDelivery(targetServerKey);
         dispatchRequest(submitRequest, tracing);
     }
 
@@ -1425,7 +1429,7 @@ public class OrderEntryController extends DataComponent
 
         SubmitMessage message = new SubmitMessage(
                 toolIdentifier, new String[]{traderID, requestContent.toString()});
-        message.setServerKey(targetKey);
+        message.setDelivery(targetKey);
         if (listener.isLog(Level.INFO)) {
             listener.log(Level.INFO, message.toString());
         }
@@ -2521,11 +2525,11 @@ public class OrderEntryController extends DataComponent
     }
 
     @Override
-    public void onDataResponse(InquireDataMessage msg) {
+    public void onInquireData(InquireMessageData msg) {
         // Only OrderDetail_R data is handled. An error or the last chunk ends the loading state,
         // and empty data that is not the last chunk is ignored.
         if (msg.getClassName().equals("OrderDetail_R")) {
-            boolean last= ( msg.isLastOne() || ! msg.isSuccess() );
+            boolean last= ( msg.isLastOne() || ! msg.isResult() );
             String data = msg.getData();
             if (data == null || data.length() == 0) {
                 if (last) {
@@ -2569,8 +2573,8 @@ public class OrderEntryController extends DataComponent
     }    
 
     @Override
-    public void onResponseCheck(InquireMessage msg) {
-        if ( ! msg.isSuccess()) {
+    public void onInquireNotify(InquireMessageNotify msg) {
+        if ( ! msg.isResult()) {
             this.gOrderPanel.updateStateLater(false,true);
         }
     }

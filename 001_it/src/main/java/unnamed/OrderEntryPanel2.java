@@ -389,8 +389,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			if (instrument != null)
 			{
 				Market market = instrument.getMarket();
-				anyPriceEnabled      = enabled && market != null && GuiConstants.isAnyPriceMarket(market.code);
-				marketToLimitEnabled = enabled && market != null && GuiConstants.isMarketToLimitMarket(market.code);
+				anyPriceEnabled      = enabled && market != null && GuiConstants.isAnyPriceMarket(market.marketName);
+				marketToLimitEnabled = enabled && market != null && GuiConstants.isMarketToLimitMarket(market.marketName);
 				marketToLimit.setVisible(marketToLimitEnabled);
 				anyPrice.setVisible(!marketToLimitEnabled);
 			}
@@ -2935,7 +2935,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	{
 		// For at-any-price markets Auto CO moves into a market panel slot; otherwise it is put
 		// back in its root cell.
-		if (market != null && GuiConstants.isAnyPriceMarket(market.code ))
+		if (market != null && GuiConstants.isAnyPriceMarket(market.marketName ))
 		{
 			List list = new ArrayList();
 

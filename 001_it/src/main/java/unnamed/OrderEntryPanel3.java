@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
@@ -991,7 +992,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		pnNote = new JPanel();
 		lbNote = new JLabel();
 		note = new LimitedTextField();
-        note.setMaxLength(200);
+        note.setMaxChars(200);
 
 		pnNote.setLayout(new GridBagLayout());
 
@@ -1702,30 +1703,30 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		{
 			if (this.instrument == null)
 			{
-				orderRef.setMaxLength(0);
+				orderRef.setMaxChars(0);
 			}
 			else
 			{
 				String market = this.instrument.getDescriptor().market;
 				if ("IDEM".equals(market))
 				{
-					orderRef.setMaxLength(6);
+					orderRef.setMaxChars(6);
 				}
 				else if (GuiConstants.isThirdPartyMarket(market))
 				{
-					orderRef.setMaxLength(8);
+					orderRef.setMaxChars(8);
 				}
 				else if (GuiConstants.supportsClearingInstruction(market))
 				{
-					orderRef.setMaxLength(40);
+					orderRef.setMaxChars(40);
 				}
 				else if ( GuiConstants.isRisklessMarket(market) )
 				{
-					orderRef.setMaxLength(10);
+					orderRef.setMaxChars(10);
 				}
 				else
 				{
-					orderRef.setMaxLength(8);
+					orderRef.setMaxChars(8);
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderData;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderPanel;
@@ -506,7 +507,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				anyPriceEnabled =
 					enabled
 					&& market != null
-					&& GuiConstants.allowsAnyPrice(market.code);
+					&& GuiConstants.allowsAnyPrice(market.marketName);
 			}
 			
 			setComponentEnabled(anyPrice, anyPriceEnabled);
@@ -2476,7 +2477,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		lbOrderID = new javax.swing.JLabel("MktOrderID");
 		orderID = new LimitedTextField();
 		// Order ids are limited to 8 characters.
-		orderID.setMaxLength(8);
+		orderID.setMaxChars(8);
 		
 		OrderIdDocumentListener orderID_DL = new OrderIdDocumentListener(this);
 		

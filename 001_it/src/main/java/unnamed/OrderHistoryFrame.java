@@ -16,6 +16,9 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 
 /**
  * Shows the history of one CID as a dialog, kept current by a subscription; the frame is a child
@@ -143,13 +146,13 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
     }
 
     @Override
-    public void accept(SubscribeDataMessage sdmsg) {
+    public void onSubscribeData(SubscribeMessageData sdmsg) {
         if (listener.isLog(Level.INFO)) {
             listener.log(Level.INFO, sdmsg.toString());
         }
         // Only a successful message updates the frame; a failure just reports its error text to
         // the listeners.
-        if (sdmsg.isSuccess()) {
+        if (sdmsg.isResult()) {
             notifyListeners("New Care Order History <" + CID + "> data received: ");
             Properties props = PropertyParser.parse(sdmsg.getData(), Constants.FIELD_SEPARATOR);
             // Augment CareOrderHistory with Instrument Info
@@ -163,7 +166,7 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
             careOrderHistoryFrame.updateHistory(props);
         }
         else {
-            String errMsg = sdmsg.getErrorMessage();
+            String errMsg = sdmsg.getSpecification();
             notifyListeners("Care Order History <" + CID + "> data failed: " + errMsg);
         }
     }
@@ -200,19 +203,19 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
     }
 
     @Override
-    public void accept(QuoteMessage qmsg) {
+    public void onSubscribeNotify(SubscribeMessageNotify qmsg) {
         if (listener.isLog(Level.INFO)) {
             listener.log(Level.INFO, qmsg.toString());
         }
-        if (!qmsg.isSuccess()) {
-            notifyListeners("Care Order History <" + CID + "> request failed: " + qmsg.getErrorMessage());
+        if (!qmsg.isResult()) {
+            notifyListeners("Care Order History <" + CID + "> request failed: " + qmsg.getSpecification());
         }
         else
             notifyListeners("Care Order History <" + CID + "> accepted. Waiting for market data... ");
     }
 
     @Override
-    public void accept(ExecutionMessage msg) {
+    public void onUnitStatusData(ToolIdentifierStatusData msg) {
         super.accept(msg);
     }
 

@@ -67,6 +67,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.event.TableModelListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 public class OrdersBookViewComponent extends DataComponent implements FilterChangeListener
     ,UserSettingsListener,ActionListener,MouseListener,PropertyChangeListener,ChangeListener, ListSelectionListener, TableModelListener {
@@ -488,7 +489,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 				 SubmitMessage submitRequest = new SubmitMessage(submitId, submitArgument);
 				 // The server part of this key is null, unlike the modify command, which uses the
 				 // row's server.
-				 submitRequest.setServerKey(new Delivery("30", "BB", null));
+				 submitRequest.setDelivery(new Delivery("30", "BB", null));
 				 this.listener.send(this, submitRequest);
 			 
 		 }
@@ -647,7 +648,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 // the toolbar is re-enabled and every order still left in the list is not sent.
 			 String server = (String) ladderRow.get("Server");
 			 if (server != null) {
-				 submitRequest.setServerKey(new Delivery("30", "BB", server));
+				 submitRequest.setDelivery(new Delivery("30", "BB", server));
 				 
 				 // For unreserve, the selection is cleared before sending.
 				 if(command.equals("U"))
@@ -741,7 +742,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 // Removal is routed only by the order's server. A missing server logs the error,
 			 // re-enables the toolbar and stops sending the remaining orders.
 			 if (orderReference.server != null) {
-				 submitRequest.setServerKey(new Delivery(null, null, orderReference.server));
+				 submitRequest.setDelivery(new Delivery(null, null, orderReference.server));
 				 this.listener.send(this, submitRequest);
 			 } else {
 				 this.listener.log(Level.SEVERE, "server is null for <Submit.TS.RemoveOrder> <"+info.toString()+">");
@@ -754,7 +755,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 
     /** gestisce le risposte alla submit, controllando se è stata inviata dal component */
     @Override
-    public void onSubmitReply(ServerResponse response) {
+    public void onSubmitNotify(SubmitMessageNotify response) {
         // Only replies to the three request types this component sends are handled. Other submit
         // replies are ignored.
         if (response.getClassName().equals("Submit.TS.ModifyOrder") || 
@@ -765,22 +766,22 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     }
     
     /** gestisce la risposta all'aggiornamento o caccellazione di un ordine */
-    private void handleReply(ServerResponse response) {
+    private void handleReply(SubmitMessageNotify response) {
         // Returns the pooled id taken when the request was sent. A missing or non-numeric id is
         // skipped silently.
-        String idAsString = response.getIdentifier().getProperty("BulletinBoardTool");
+        String idAsString = response.getUnit().getProperty("BulletinBoardTool");
         try {
             IdRegistry.release("BulletinBoardTool", Integer.valueOf(idAsString));
         } catch (NumberFormatException e) {
         }
         // On failure an error dialog is shown and the pending count is left unchanged. Re-enabling
         // then depends on the dialog listener.
-        if (!response.isSuccess()) {
+        if (!response.isResult()) {
       	
         	final Window frame = SwingUtilities.getWindowAncestor(component);
 			MessageDialog optionPane = MessageDialog.getMessagePane((JFrame) frame,false,	
 							Utils.getLabel("ERROR",unit),
-							Utils.getLabel(response.getErrorMessage(),unit),
+							Utils.getLabel(response.getSpecification(),unit),
 							0,-1);
 			optionPane.setLocationRelativeTo(component);
 			optionPane.getOptionPane().addPropertyChangeListener(new MessageDialogListener(this));

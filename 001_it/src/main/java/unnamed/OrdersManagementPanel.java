@@ -38,6 +38,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Pannello con la tabella di gestione degli ordini. La tabella e' basata su un {@link KeyedTableModel}.
@@ -420,7 +421,7 @@ public class OrdersManagementPanel extends DataComponent
     }
 
     @Override
-    public void onOrderEvent(ServerResponse resp)
+    public void onSubmitNotify(SubmitMessageNotify resp)
     {
         if (resp.getClassName().equals("Submit.TS.ModifyOrder")
                 || resp.getClassName().equals("Submit.TS.RemoveOrder"))
@@ -429,7 +430,7 @@ public class OrdersManagementPanel extends DataComponent
         }
     }
 
-    private void handleModifyOrRemoveResult(ServerResponse resp)
+    private void handleModifyOrRemoveResult(SubmitMessageNotify resp)
     {
         // The id to release is read from the response property; a missing or non-numeric value
         // throws NumberFormatException, which is swallowed, and nothing is released.
@@ -443,7 +444,7 @@ public class OrdersManagementPanel extends DataComponent
             // TODO log
         }
         // On failure, an error dialog is shown and the operation counter is left untouched.
-        if (!resp.isSuccess())
+        if (!resp.isResult())
         {
             MessageDialog jop = MessageDialog.getMessagePane(
                     (JFrame) SwingUtilities.getWindowAncestor(component), false,
@@ -468,7 +469,7 @@ public class OrdersManagementPanel extends DataComponent
     /**
      * Same as above, but it re-enables the component on any success and uses MessagePaneListener.
      */
-    private void handleOrderResult(ServerResponse resp)
+    private void handleOrderResult(SubmitMessageNotify resp)
     {
         String longObef = resp.getProperties().getProperty("BulletinBoardTool");
         try
@@ -480,7 +481,7 @@ public class OrdersManagementPanel extends DataComponent
         {
             // TODO log
         }
-        if (!resp.isSuccess())
+        if (!resp.isResult())
         {
             MessageDialog jop = MessageDialog.getMessagePane(
                     (JFrame) SwingUtilities.getWindowAncestor(component), false,

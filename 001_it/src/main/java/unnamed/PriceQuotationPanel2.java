@@ -8,8 +8,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -193,8 +193,8 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		ServiceTool.createColumn(descriptor, "StrikesATM", "StrikesATM", 2, 19 );
 		ServiceTool.createColumn(descriptor, "StrikesOut", "StrikesOut", 2, 19 );
 		
-		descriptor.addRenderer(new HeaderRenderer());
-		descriptor.addRenderer(new CellRenderer());
+		descriptor.setContainerSettings(new FontAndLocaleProvider());
+		descriptor.setTextSettings(new MessageBundleStrings());
 		descriptor.addRenderer(new BaseCellRenderer2());
 
 		Map colorProp = new HashMap();
@@ -232,8 +232,8 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		ServiceTool.createColumn(descriptor, "QuoteLifetime_sec", "QuoteLifetime_sec", 2, -1 );
 		ServiceTool.createColumn(descriptor, "MMType", "MMType", 1, -1 );
 		
-		descriptor.addRenderer(new HeaderRenderer());
-		descriptor.addRenderer(new CellRenderer());
+		descriptor.setContainerSettings(new FontAndLocaleProvider());
+		descriptor.setTextSettings(new MessageBundleStrings());
 		descriptor.addRenderer(new BaseCellRenderer2());
 		
 		colorProp = new HashMap();
@@ -266,8 +266,8 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		ServiceTool.createColumn(descriptor, "DayBeforeFrontExp", "DayBeforeFrontExp", 2, -1 );
 		ServiceTool.createColumn(descriptor, "AlternativePQRID", "AlternativePQRID", 1, -1 );
 		
-		descriptor.addRenderer(new HeaderRenderer());
-		descriptor.addRenderer(new CellRenderer());
+		descriptor.setContainerSettings(new FontAndLocaleProvider());
+		descriptor.setTextSettings(new MessageBundleStrings());
 		descriptor.addRenderer(new BaseCellRenderer2());
 		
 		colorProp = new HashMap();

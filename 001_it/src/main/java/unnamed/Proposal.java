@@ -609,7 +609,7 @@ public class Proposal {
     // left untouched.
     if ((data != null) && (data.length() != 0))
       response.put("InstrExpireDate", data);
-    response.put("MarketInfo", market.getDisplayName());
+    response.put("MarketInfo", market.toString());
     response.put("Legs", GuiConstants.getLegs(instrument));
   }
 
@@ -1079,7 +1079,7 @@ public class Proposal {
 
     if (triggerInstrument != null)
     {
-      response.put("TriggerMarket", triggerInstrument.getMarket().getDisplayName());
+      response.put("TriggerMarket", triggerInstrument.getMarket().toString());
       response.put("HiddenTriggerMarket", triggerInstrument.getMarket().toString());
       response.put("TriggerInstrument", triggerInstrument.getProperty("VisibleCode"));
     }

@@ -23,6 +23,9 @@ import java.util.Properties;
 import java.util.Set;
 
 import javax.swing.JPanel;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Shows the proposal history for one proposal as rows in a table panel, keyed by SequenceNo.
@@ -70,8 +73,8 @@ public class ProposalHistoryPanel extends DataComponent
     final ToolIdentifier unit = this.unit.duplicate();
     final String[] className = { "Inquire.TS.ProposalHistory",
         buffer.toString() };
-    final PriceInfoRow row = new PriceInfoRow(unit, className, false);
-    row.setServerKey(new Delivery(
+    final InquireMessage row = new InquireMessage(unit, className, false);
+    row.setDelivery(new Delivery(
         "30", null, (String) initialFields.get("Server")));
     this.listener.send(this, row);
   }
@@ -98,8 +101,8 @@ public class ProposalHistoryPanel extends DataComponent
   }
 
   @Override
-  public void onInquireDataMessage(final InquireDataMessage o) {
-    if (o.isSuccess()) {
+  public void onInquireDataMessage(final InquireMessageData o) {
+    if (o.isResult()) {
       final Properties props = PropertyParser.parse(o.getData(), ';');
       // Each reply is copied and extended with the context fields the table shows but the server
       // does not send.
@@ -130,10 +133,10 @@ public class ProposalHistoryPanel extends DataComponent
   }
 
   @Override
-  public void onInquireMessage(final InquireMessage message) {
+  public void onInquireMessage(final InquireMessageNotify message) {
     // Only failures of this panel's own inquiry are shown in the status bar.
     if ((message.getClassName().equals("Inquire.TS.ProposalHistory"))
-        && (!message.isSuccess()))
+        && (!message.isResult()))
       component.setStatusBarText(message.getStatusText());
   }
 

@@ -45,6 +45,7 @@ import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Dialog logic for adding, modifying or removing protection data; fires "value" property changes
@@ -507,7 +508,7 @@ public class ProtectionDataDialog
     }
 
     @Override
-    public void handleResponse(ServerResponse sr) {
+    public void onSubmitNotify(SubmitMessageNotify sr) {
         // Every response releases its id and adds a block to a single shared report text area.
         submits--;
         DataUnit msgData = sr.getProperties();
@@ -515,8 +516,8 @@ public class ProtectionDataDialog
         IdAllocator.release(Q_PROTECTION_DATA, Integer.parseInt(id));
 
         // builds the information
-        boolean bIsSuccess = sr.isSuccess();
-        String serverMessage = sr.getErrorMessage();
+        boolean bIsSuccess = sr.isResult();
+        String serverMessage = sr.getSpecification();
         String msgImage = buildReport(msgData, (!bIsSuccess) ? serverMessage : null);
         if (area == null) {
             area = new JTextArea(msgImage);

@@ -5,16 +5,17 @@ import java.util.Properties;
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.QuotationHelper;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 
 /**
  * Parses the data of a subscription message and forwards the quotation request to the owner.
  */
 class QuotationRunner implements Runnable {
 
-    final SubscribeDataMessage task;
+    final SubscribeMessageData task;
     final PricingHandler owner;
 
-    QuotationRunner(PricingHandler owner, SubscribeDataMessage task) {
+    QuotationRunner(PricingHandler owner, SubscribeMessageData task) {
         this.owner = owner;
         this.task = task;
     }
@@ -23,7 +24,7 @@ class QuotationRunner implements Runnable {
     public void run() {
         String data = task.getData();
         String className = task.getClassName();
-        ToolIdentifier toolIdentifier = task.getToolIdentifier();
+        ToolIdentifier toolIdentifier = task.getUnit();
         // Data is a ';'-separated property list; the same Properties object feeds the flag checks,
         // the callback and the request.
         Properties properties = PropertyParser.parse(data, ';', false);

@@ -1,14 +1,15 @@
 package unnamed;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 
 /**
  * Passes a message to its owner for handling.
  */
 class RequestRunner implements Runnable {
 
-    final QuoteMessage request;
+    final SubscribeMessageNotify request;
     final PricingHandler owner;
 
-    RequestRunner(PricingHandler owner, QuoteMessage request) {
+    RequestRunner(PricingHandler owner, SubscribeMessageNotify request) {
         this.owner = owner;
         this.request = request;
     }

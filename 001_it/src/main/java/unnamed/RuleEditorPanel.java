@@ -189,9 +189,9 @@ class RuleEditorPanel extends AbstractRuleEditor {
                         NodePanel.ALL == operation));
 
         TableDescriptor tableDescr = new TableDescriptor();
-        test.CellRenderer cellRenderer = new test.CellRenderer();
+        test.MessageBundleStrings cellRenderer = new test.MessageBundleStrings();
         final BaseCellRenderer2 baseCellRenderer2 = new BaseCellRenderer2();
-        test.HeaderRenderer headerRenderer = new test.HeaderRenderer();
+        test.FontAndLocaleProvider headerRenderer = new test.FontAndLocaleProvider();
         ServiceTool.createColumn(
                 tableDescr,
                 "BidLowerLimit",
@@ -225,8 +225,8 @@ class RuleEditorPanel extends AbstractRuleEditor {
                     -1);
         }
 
-        tableDescr.addRenderer(headerRenderer);
-        tableDescr.addRenderer(cellRenderer);
+        tableDescr.setContainerSettings(headerRenderer);
+        tableDescr.setTextSettings(cellRenderer);
         tableDescr.addRenderer(baseCellRenderer2);
 
         Map colors = new HashMap();

@@ -56,7 +56,7 @@ class SelectionConfirmListener implements PropertyChangeListener {
                   // either throws and stops the remaining rows.
                   owner.counterpartiesDialog.addCounterparty(
                                                 memberCode.getCode(), userCode.getId(),
-                                                owner.market.getName(),
+                                                owner.market.toString(),
                                                 strFirmId, strMemberMarketId,
                                                 strMemberDesc, 2 );
 

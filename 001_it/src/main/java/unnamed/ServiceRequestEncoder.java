@@ -15,6 +15,9 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 
 /**
  * Rewrites subscriptions for services 20 and 300 so that registered disseminators are routed to
@@ -181,17 +184,17 @@ public class ServiceRequestEncoder
         return fieldData.toString();
     }
  
-    public SubscribeStatusMessage filterSubscribeStatus(SubscribeStatusMessage filteredmsg)
+    public SubscribeMessageStatus filterSubscribeStatus(SubscribeMessageStatus filteredmsg)
     { 
         return filteredmsg;
     }
     
-    public QuoteMessage filterQuote(QuoteMessage filteredmsg)
+    public SubscribeMessageNotify filterQuote(SubscribeMessageNotify filteredmsg)
     {
         return filteredmsg;
     }
     
-    public SubscribeDataMessage filterSubscribeData(SubscribeDataMessage filteredmsg)
+    public SubscribeMessageData filterSubscribeData(SubscribeMessageData filteredmsg)
     {
         return filteredmsg;
     }

@@ -3,20 +3,21 @@ package unnamed;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 
 import javax.swing.JOptionPane;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 class ShowMessageRunnable implements Runnable {
-    final ServerResponse source;
+    final SubmitMessageNotify source;
     final InstrumentGroupPanel dialog;
 
-    ShowMessageRunnable(InstrumentGroupPanel instrumentGroupPanel, ServerResponse serverResponse) {
+    ShowMessageRunnable(InstrumentGroupPanel instrumentGroupPanel, SubmitMessageNotify serverResponse) {
         this.dialog = instrumentGroupPanel;
         this.source = serverResponse;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        boolean ok = this.source.isOk();
-        String text = this.source.getMessage();
+        boolean ok = this.source.isResult();
+        String text = this.source.getSpecification();
         // The owning dialog is switched into its wait state before any message is shown.
         if (this.dialog.dialog != null) {
             this.dialog.dialog.setWaitState(true);

@@ -1,4 +1,5 @@
 package unnamed;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 
 /**
  * Runnable that fires a "status" change carrying the message status paired with the identifier's
@@ -6,10 +7,10 @@ package unnamed;
  */
 class StatusNotifier implements Runnable
 {
-    final ExecutionMessage statusSource;
+    final ToolIdentifierStatusData statusSource;
     final HandoverController owner;
 
-    StatusNotifier(HandoverController owner, ExecutionMessage statusSource)
+    StatusNotifier(HandoverController owner, ToolIdentifierStatusData statusSource)
     {
         this.owner = owner;
         this.statusSource = statusSource;
@@ -17,7 +18,7 @@ class StatusNotifier implements Runnable
 
     public void run()
     {
-        ToolIdentifier identifier = statusSource.getIdentifier();
+        ToolIdentifier identifier = statusSource.getUnit();
         String status = statusSource.getStatus();
         // The old value is null, so the change event fires on every call, even when the status
         // repeats.

@@ -14,6 +14,7 @@ import java.util.logging.Level;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * Drives a strategy refresh as a chain of server calls: lock, then unlock once the lock succeeds,
@@ -48,7 +49,7 @@ implements ActionHandler {
     }
 
     @Override
-    public void onSubmitMessage(ServerResponse response) {
+    public void onSubmitNotify(SubmitMessageNotify response) {
         super.onSubmitMessage(response);
         // Replies are told apart by class name only; any other class name is ignored after the
         // base handling.
@@ -80,7 +81,7 @@ implements ActionHandler {
                     String.valueOf(AppConstants.SUBMIT_MODE)
                 }
         );
-        data.setServerKey(serverKey);
+        data.setDelivery(serverKey);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             moni.log(Level.INFO, "stgy calling submit <" + serverKey + '>');
         }
@@ -88,10 +89,10 @@ implements ActionHandler {
         moni.send(data);
     }
 
-    private void handleLockStrategy(ServerResponse response) {
+    private void handleLockStrategy(SubmitMessageNotify response) {
         // A failed lock stops the chain; the reply task runs on the event thread because replies
         // may arrive off it.
-        if (!response.isSuccessful()) {
+        if (!response.isResult()) {
             SwingUtilities.invokeLater(
                     new LockReplyTask(this)
             );
@@ -116,7 +117,7 @@ implements ActionHandler {
                     String.valueOf(AppConstants.SUBMIT_MODE)
                 }
         );
-        data.setServerKey(serverKey);
+        data.setDelivery(serverKey);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             moni.log(Level.INFO, "stgy calling submit <" + serverKey + '>');
         }
@@ -124,9 +125,9 @@ implements ActionHandler {
         moni.send(data);
     }
 
-    private void handleUnlockStrategy(ServerResponse response) {
+    private void handleUnlockStrategy(SubmitMessageNotify response) {
         // A failed unlock stops the chain, so polling never starts.
-        if (!response.isSuccessful()) {
+        if (!response.isResult()) {
             SwingUtilities.invokeLater(
                     new UnlockReplyTask(this)
             );

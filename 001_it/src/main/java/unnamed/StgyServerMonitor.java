@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * monitor that requests the list of strategy servers
@@ -38,20 +41,20 @@ public class StgyServerMonitor extends SyntheticMouseEvent {
     }
 
     @Override
-    public void handleErrorMessage(InquireMessage be){
+    public void onInquireNotify(InquireMessageNotify be){
         super.handleErrorMessage(be);
         // Only a failed message ends the request; an OK error message leaves it waiting for data.
-        if (!be.isOk()){
-            reportResult(false,be.getMessage());
+        if (!be.isResult()){
+            reportResult(false,be.getSpecification());
             end();
         }
     }
 
     @Override
-    public void handleReply(InquireDataMessage be){
+    public void onInquireData(InquireMessageData be){
         super.handleReply(be);
         if (!StgyValueUtils.isValid(be)) {
-            reportResult(false, be.getMessage());
+            reportResult(false, be.getSpecification());
             end();
             return;
         }
@@ -64,8 +67,8 @@ public class StgyServerMonitor extends SyntheticMouseEvent {
         ToolIdentifier toolUnit = tool.getToolUnit().copy(); //require a copy because the ToolIdentifier is passed in the PriceInfoRow
         // The ACTION property carries id so the reply can be routed back to this action.
         toolUnit.setProperty("ACTION",id);
-        PriceInfoRow inquiry =
-            new PriceInfoRow
+        InquireMessage inquiry =
+            new InquireMessage
             (toolUnit,new String[] {"Inquire.System.ClientServiceServers",
              "ServiceID=200"},false);
         if (AppLogger.isLoggable("Stgy",Level.INFO)) moni.log(Level.INFO,"stgy calling inquire");
@@ -73,10 +76,10 @@ public class StgyServerMonitor extends SyntheticMouseEvent {
         moni.addStateListener(inquiry);
     }
 
-    private void handleServerList(InquireDataMessage be){
+    private void handleServerList(InquireMessageData be){
         // Messages with chain 2 are ignored and add no servers.
         if(be.getChain()==2) return;
-        Properties p = PropertyParser.parseProperties(be.getData(), ';');
+        Properties p = PropertyParser.parse(be.getData(), ';');
         String plainText = p.getProperty("ServerList");
         // A reply may come in several parts; each part's ServerList is appended, so servers build
         // up across parts.

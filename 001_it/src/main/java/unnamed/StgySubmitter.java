@@ -21,6 +21,7 @@ import java.util.logging.Level;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 public class StgySubmitter extends SyntheticMouseEvent {
     private static final String SETTING_LABEL = "Setting";
@@ -72,7 +73,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     @Override
-    public void onSubmitMessage(ServerResponse msg) {
+    public void onSubmitNotify(SubmitMessageNotify msg) {
         if (msg.getClassName().equals("Submit.SM.SetVersion")) {
             handleVersionReply(msg);
         } else if (msg.getClassName().equals("Submit.SM.SetStgyProperties")) {
@@ -344,34 +345,34 @@ public class StgySubmitter extends SyntheticMouseEvent {
         tool.send(str);
     }
 
-    private void handleVersionReply(ServerResponse msg) {
-        if (msg.isOk()) {
+    private void handleVersionReply(SubmitMessageNotify msg) {
+        if (msg.isResult()) {
             sendProperties();
         } else {
             String errMsg = new StringBuffer().append('-').append("Version ")
                     .append('(').append(version).append(')').append(':').append(' ').append(
-                            msg.getMessage()).append('\n').toString();
+                            msg.getSpecification()).append('\n').toString();
             log.append(errMsg);
             showMessages(errMsg);
             Object unused = null;
         }
     }
 
-    private void handlePropertiesReply(ServerResponse msg) {
-        if (msg.isOk()) {
+    private void handlePropertiesReply(SubmitMessageNotify msg) {
+        if (msg.isResult()) {
             setParams();
         } else {
             String errMsg = new StringBuffer().append('-').append("Version ")
                     .append('(').append(version).append(')').append(':').append(' ').append(
-                            msg.getMessage()).append('\n').toString();
+                            msg.getSpecification()).append('\n').toString();
             log.append(errMsg);
             showMessages(errMsg);
             Object unused = null;
         }
     }
 
-    private void handleInputVarReply(ServerResponse msg) {
-        if (msg.isOk()) {
+    private void handleInputVarReply(SubmitMessageNotify msg) {
+        if (msg.isResult()) {
             this.index++;
             if (this.index < inputVars.size()) {
                 sendInputVar((StgyParam) inputVars.get(this.index));
@@ -381,15 +382,15 @@ public class StgySubmitter extends SyntheticMouseEvent {
         } else {
             String errMsg = new StringBuffer().append('-').append("Input Variable ")
                     .append('(').append(((StgyParam) inputVars.get(this.index)).getName())
-                    .append(')').append(':').append(' ').append(msg.getMessage()).append('\n').toString();
+                    .append(')').append(':').append(' ').append(msg.getSpecification()).append('\n').toString();
             log.append(errMsg);
             showMessages(errMsg);
             Object unused = null;
         }
     }
 
-    private void handleStatusVarReply(ServerResponse msg) {
-        if (msg.isOk()) {
+    private void handleStatusVarReply(SubmitMessageNotify msg) {
+        if (msg.isResult()) {
             this.index++;
             if (this.index < stateVars.size()) {
                 sendStatusVar((ItemColumn) stateVars.get(this.index));
@@ -399,15 +400,15 @@ public class StgySubmitter extends SyntheticMouseEvent {
         } else {
             String errMsg = new StringBuffer().append('-').append("State Variable ")
                     .append('(').append(((ItemColumn) stateVars.get(this.index)).getName())
-                    .append(')').append(':').append(' ').append(msg.getMessage()).append('\n').toString();
+                    .append(')').append(':').append(' ').append(msg.getSpecification()).append('\n').toString();
             log.append(errMsg);
             showMessages(errMsg);
             Object unused = null;
         }
     }
 
-    private void handleRelationReply(ServerResponse msg) {
-        if (msg.isOk()) {
+    private void handleRelationReply(SubmitMessageNotify msg) {
+        if (msg.isResult()) {
             this.index++;
             if (this.index < relations.size()) {
                 sendRelation((StgyRelation) relations.get(this.index));
@@ -417,7 +418,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
         } else {
             String errMsg = new StringBuffer().append('-').append("Relation ")
                     .append('(').append(((StgyRelation) relations.get(this.index))
-                            .getName()).append(')').append(':').append(' ').append(msg.getMessage()).append(
+                            .getName()).append(')').append(':').append(' ').append(msg.getSpecification()).append(
                             '\n').toString();
             log.append(errMsg);
             showMessages(errMsg);
@@ -425,8 +426,8 @@ public class StgySubmitter extends SyntheticMouseEvent {
         }
     }
 
-    private void handleEventReply(ServerResponse msg) {
-        if (msg.isOk()) {
+    private void handleEventReply(SubmitMessageNotify msg) {
+        if (msg.isResult()) {
             this.index++;
             if (this.index < events.size()) {
                 sendEvent((ComponentDef) events.get(this.index));
@@ -436,15 +437,15 @@ public class StgySubmitter extends SyntheticMouseEvent {
         } else {
             String errMsg = new StringBuffer().append('-').append("Event ")
                     .append('(').append(this.index).append(')').append(':').append(' ').append(
-                            msg.getMessage()).append('\n').toString();
+                            msg.getSpecification()).append('\n').toString();
             log.append(errMsg);
             showMessages(errMsg);
             Object unused = null;
         }
     }
 
-    private void handleFunctionReply(ServerResponse msg) {
-        if (msg.isOk()) {
+    private void handleFunctionReply(SubmitMessageNotify msg) {
+        if (msg.isResult()) {
             this.index++;
             if (this.index < chunks.length) {
                 sendFunction(this.index);
@@ -452,14 +453,14 @@ public class StgySubmitter extends SyntheticMouseEvent {
                 finishSubmit();
             }
         } else {
-            String errMsg = new StringBuffer().append(msg.getMessage()).append('\n').toString();
+            String errMsg = new StringBuffer().append(msg.getSpecification()).append('\n').toString();
             log.append(errMsg);
             showMessages(errMsg);
             Object unused = null;
         }
     }
 
-    private void handleEditReply(final ServerResponse msg) {
+    private void handleEditReply(final SubmitMessageNotify msg) {
         SwingUtilities.invokeLater(new EditReplyHandler(this, msg));
     }
 

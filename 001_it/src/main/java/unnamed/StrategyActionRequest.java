@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Iterator;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import java.util.Map;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * @class StrategyActionRequest
@@ -58,7 +59,7 @@ public class StrategyActionRequest extends BaseAction {
 	 * @param inputMsg
 	 */
 	@Override
-	public void onActionResult(ServerResponse inputMsg) {
+	public void onSubmitNotify(SubmitMessageNotify inputMsg) {
 	
 		super.onActionResult(inputMsg);
 		// The action ends after any reply. Only an OK reply writes the values into the strategy
@@ -125,21 +126,21 @@ public class StrategyActionRequest extends BaseAction {
 		requestUnit.setProperty("OBJ_ID", strategyUnit.getObjectId());
 		
 		SubmitMessage request = new SubmitMessage(requestUnit, new String[] {"Submit.SM.ModInpVarsVal", symbols.toString(), String.valueOf( Constants.SUBMIT_REQUEST_TYPE)});
-		request.setServerKey(receiverKey);
+		request.setDelivery(receiverKey);
 	
 		LayoutRunnable.sendMessageToServer(request);
 		};
 
-	private void applyResult(ServerResponse inputMsg) {
+	private void applyResult(SubmitMessageNotify inputMsg) {
 	
-		ServerResponse response = inputMsg;
+		SubmitMessageNotify response = inputMsg;
 		
-		if (response.isOk())
+		if (response.isResult())
 		{
 			LayoutRunnable.getStgyAdapter().getStrategyModel().getInputVariables().setValues(strategyUnit, this.parameterValues);
 		
 			// trace result
-			traceResult(response.isOk(), response.getResultText());
+			traceResult(response.isResult(), response.getResultText());
 		}
 
 		end();

@@ -12,6 +12,7 @@ import java.util.logging.Level;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 
 import javax.swing.SwingUtilities;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 /**
  * This action handles the creation of a strategy object for the
@@ -46,7 +47,7 @@ public class StrategyCreateAction extends SyntheticMouseEvent {
         ToolFrame.setWaitState(moni, true);
     }
 
-    public void handleResponse(ServerResponse srvResponse) {
+    public void handleResponse(SubmitMessageNotify srvResponse) {
         super.handleResponse(srvResponse);
         processResponse(srvResponse);
     }
@@ -65,7 +66,7 @@ public class StrategyCreateAction extends SyntheticMouseEvent {
 
         SubmitMessage req = new SubmitMessage(action, new String[] { "Submit.SM.CreateStrategy", parm.toString(),
                 String.valueOf(Constants.SUBMIT_OPTION) });
-        req.setServerKey(key);
+        req.setDelivery(key);
         if (AppLogger.isLoggable("Stgy", Level.INFO))
             moni.log(Level.INFO, new StringBuffer("stgy calling submit <").append(key).append('>').toString());
 
@@ -73,8 +74,8 @@ public class StrategyCreateAction extends SyntheticMouseEvent {
         moni.send(req);
     }
 
-    private void processResponse(ServerResponse data) {
-        if (data.isOk()) {
+    private void processResponse(SubmitMessageNotify data) {
+        if (data.isResult()) {
             // On success the follow-up runs on the event thread; on failure the action ends at
             // once.
             SwingUtilities.invokeLater(new StrategyCreatedTask(this));

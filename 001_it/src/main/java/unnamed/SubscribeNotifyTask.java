@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.logging.Level;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 
 /**
  * Tells a subscriber about a subscription, first logging the quote at CONFIG level if that level
@@ -10,7 +11,7 @@ class SubscribeNotifyTask implements Runnable {
 	
 	
 	SubscribeNotifyTask(SubscribeMessage2 subscriber,
-			QuoteMessage quote, 
+			SubscribeMessageNotify quote, 
 			String key, String market, 
 			String instrumentID, ToolRequest toolRequest ) {
 		
@@ -23,7 +24,7 @@ class SubscribeNotifyTask implements Runnable {
 	}
 	
 	SubscribeMessage2 subscriber;
-	QuoteMessage quote;
+	SubscribeMessageNotify quote;
 	String key;
 	String market;
 	String instrumentID;

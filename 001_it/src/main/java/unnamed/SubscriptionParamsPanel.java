@@ -48,7 +48,7 @@ import javax.swing.JScrollPane;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 
-import test.HeaderRenderer;
+import test.FontAndLocaleProvider;
 
 @SuppressWarnings("unused")
 public class SubscriptionParamsPanel extends JPanel implements CellChangeListener {
@@ -1094,8 +1094,8 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         ServiceTool.createColumn(tc, "Amount", "Amount",
                 2, -1).setPreferredWidth(80);
         // Renderers
-        tc.addRenderer(new HeaderRenderer());
-        tc.addRenderer(new test.CellRenderer());
+        tc.setContainerSettings(new FontAndLocaleProvider());
+        tc.setTextSettings(new test.MessageBundleStrings());
         tc.addRenderer(new BaseCellRenderer2());
 
         Map im = new HashMap();

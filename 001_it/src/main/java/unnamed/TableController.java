@@ -40,6 +40,9 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Controller for the trade query panel. It builds one inquiry per selected market/sub-market
@@ -162,12 +165,12 @@ public class TableController extends DataComponent implements ActionListener, It
     toolIdentifier.setProperty("sub", qe.subMarket);
     toolIdentifier.setProperty(TableUtils.QUERY_LABEL_PROPERTY, qe.params.toString());
     Delivery serverKey = new Delivery("300", qe.mkt, null);
-    PriceInfoRow request = new PriceInfoRow(toolIdentifier, 
+    InquireMessage request = new InquireMessage(toolIdentifier, 
                     new String[]{"Inquire.CS.ExpandedTradesData", 
                     qe.str, 
       String.valueOf(Constants.EXPANDED_TRADES_TYPE)},
                     false, false);
-    request.setServerKey(serverKey);
+    request.setDelivery(serverKey);
 
     requests.add(request);
    }
@@ -190,7 +193,7 @@ public class TableController extends DataComponent implements ActionListener, It
    // Set before the first send, so it already counts every request when replies arrive.
    inquiresCounter = requests.size();
    for (Iterator itr = requests.iterator(); itr.hasNext();) {
-    PriceInfoRow priceInfoRow = (PriceInfoRow) itr.next();
+    InquireMessage priceInfoRow = (InquireMessage) itr.next();
     listener.send(this, priceInfoRow);
    }
   } catch (QueryException e) {
@@ -396,15 +399,15 @@ public class TableController extends DataComponent implements ActionListener, It
  }
 
  @Override
- public void onInquireMessage(InquireMessage inquire) {
+ public void onInquireMessage(InquireMessageNotify inquire) {
   // Handling is deferred to the Swing event thread.
   SwingUtilities.invokeLater(new InquireMessageTask( this, inquire ) );
  }
 
  @Override
- public void onInquireDataMessage(InquireDataMessage inquire) {
+ public void onInquireDataMessage(InquireMessageData inquire) {
   // Identifier and data are read now and handed to the deferred task.
-  ToolIdentifier toolIdentifier = inquire.getIdentifier();
+  ToolIdentifier toolIdentifier = inquire.getUnit();
   String data = inquire.getData();
   SwingUtilities.invokeLater(new InquireDataMessageTask( this, inquire, data, toolIdentifier ) );
  }

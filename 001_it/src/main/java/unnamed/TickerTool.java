@@ -187,7 +187,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
                 Market market = (Market)markets.get(j);
                 // Null is returned when the display name already has a subscription, so duplicate
                 // names give one action and the market joins the existing subscription.
-                Action action = createTickerAction(market.getDisplayName(), market.code, market.segment, 0);
+                Action action = createTickerAction(market.toString(), market.marketName, market.segment, 0);
                 if(action != null)
                     actions.add(action);
             }
@@ -219,7 +219,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
                 Market market = (Market)iterator.next();
                 // Returns at the first matching market; with no markets or no match the result
                 // stays null and no OTC action is built.
-                if(market.code.equals("MOT") || market.code.equals("MTA") || market.code.equals("SEDEX") || GuiConstants.isMtaMarket(market.code))
+                if(market.marketName.equals("MOT") || market.marketName.equals("MTA") || market.marketName.equals("SEDEX") || GuiConstants.isMtaMarket(market.marketName))
                     return "MTA";
             } while(true);
         }

@@ -10,6 +10,10 @@ import java.util.logging.Level;
 import it.brilevik.trsp.TrspEvent;
 
 import javax.swing.JFrame;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
  * Opens a trade history window and fills it from TradeHistory inquiry replies, adding updates that
@@ -49,11 +53,11 @@ public class TradeHistoryController
 	}
 
 	  @Override
-	  public void handleResponse(InquireDataMessage msg) {
+	  public void onInquireData(InquireMessageData msg) {
 		  super.handleResponse(msg);
 
-		  if (!msg.isSuccess()) {
-			  this.tradeHistory.showError(this.queryFailedMessage(msg.getErrorText()));
+		  if (!msg.isResult()) {
+			  this.tradeHistory.showError(this.queryFailedMessage(msg.getSpecification()));
 			  return;
 		  }
 		  this.loadHistoryData(msg.getData());
@@ -94,10 +98,10 @@ public class TradeHistoryController
 	  }
 
 	  @Override
-	  public void handleQueryResponse(InquireMessage msg) {
+	  public void onInquireNotify(InquireMessageNotify msg) {
 		  super.handleQueryResponse(msg);
-		  if (!msg.isSuccess()) {
-			  this.tradeHistory.showError(this.queryFailedMessage(msg.getErrorText()));
+		  if (!msg.isResult()) {
+			  this.tradeHistory.showError(this.queryFailedMessage(msg.getSpecification()));
 		  }
 	  }
 
@@ -109,12 +113,12 @@ public class TradeHistoryController
 	  }
 
   @Override
-  public void handleNotice(TrspEvent event) {
+  public void onTrspEvent(TrspEvent event) {
     super.handleNotice(event);
   }
 
   @Override
-  public void handleEvent(ExecutionMessage evt) {
+  public void onUnitStatusData(ToolIdentifierStatusData evt) {
     super.handleEvent(evt);
   }
 
@@ -141,7 +145,7 @@ public class TradeHistoryController
 	  String app = "Inquire.CS.TradeHistory";
 	  String[] ar = new String[] {app, ports.toString()};
 
-	  PriceInfoRow ms = new PriceInfoRow(in, ar, false);
+	  InquireMessage ms = new InquireMessage(in, ar, false);
 	  ms.setDelivery(uin.delivery);
 	  this.send(this, ms);
 	  if (this.isLog(Level.INFO)) {

@@ -34,6 +34,7 @@ import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 public class TradeTableView extends DataComponent implements FilterChangeListener,
 UserSettingsListener, ActionListener, MouseListener,
@@ -517,7 +518,7 @@ PropertyChangeListener, ListSelectionListener{
     }
     
     @Override
-    public void onSettingsEvent(ServerResponse response) {
+    public void onSubmitNotify(SubmitMessageNotify response) {
         // do nothing
     }
     

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryUtil;
@@ -1011,7 +1012,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		GridBagConstraints gridBagConstraints;
 		lbNote = new JLabel();
 		note = new LimitedTextField();
-		note.setMaxLength(200);
+		note.setMaxChars(200);
 		pnNote.setLayout(new GridBagLayout());
 		lbNote.setText("Notes");
 		pnNote.add(lbNote, new GridBagConstraints());

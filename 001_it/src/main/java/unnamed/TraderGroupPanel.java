@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -17,8 +18,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Base panel that shows either the trader group table or a message text, swapping between the two
@@ -86,10 +87,10 @@ public abstract class TraderGroupPanel
     ServiceTool.createColumn(descriptor        , "Users"      , "Users"      , 1 , type);
     ServiceTool.createColumn(descriptor        , "ConnectionID"      , "Connection Id"      , 1 , type);
     //add custom renderer.
-    descriptor.setRenderer(new HeaderRenderer());
+    descriptor.setRenderer(new FontAndLocaleProvider());
     // Each setRenderer call follows the previous one, so the order of the three calls may matter
     // to TableDescriptor.
-    descriptor.setRenderer(new CellRenderer());
+    descriptor.setRenderer(new MessageBundleStrings());
     descriptor.setRenderer(new BaseCellRenderer());
     //add table colors.
     Map colors = new HashMap();

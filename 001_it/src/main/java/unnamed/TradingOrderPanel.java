@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeListener;
@@ -252,7 +253,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		lbSellOrderRefernce = new JLabel("Order Ref.");
 		txtSellOrderReference = new LimitedTextField();
 		// Order references are limited to 8 characters.
-		txtSellOrderReference.setMaxLength(8);
+		txtSellOrderReference.setMaxChars(8);
 		txtSellOrderReference.setHorizontalAlignment(JTextField.LEFT);
 		txtSellOrderReference.setPreferredSize(textFieldPreferredSize);
 		txtSellOrderReference.setFocusable(true);
@@ -264,7 +265,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 	protected void initBuyOrderReference(){
 			lbBuyOrderRefernce = new JLabel("Order Ref.");
 			txtBuyOrderReference = new LimitedTextField();
-			txtBuyOrderReference.setMaxLength(8);
+			txtBuyOrderReference.setMaxChars(8);
 			txtBuyOrderReference.setHorizontalAlignment(JTextField.LEFT);
 			txtBuyOrderReference.setPreferredSize(textFieldPreferredSize);
 			txtBuyOrderReference.setFocusable(true);
@@ -277,7 +278,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
   		lbFreeInfo = new JLabel ("Notes");
   		txtFreeInfo = new LimitedTextField ();
   		// Free notes are limited to 9 characters.
-  		txtFreeInfo.setMaxLength (9);
+  		txtFreeInfo.setMaxChars (9);
   		txtFreeInfo.setHorizontalAlignment (JTextField.LEFT);
   		txtFreeInfo.setPreferredSize (textFieldPreferredSize);
   		txtFreeInfo.setName("Notes");

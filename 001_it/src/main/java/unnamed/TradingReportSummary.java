@@ -156,7 +156,7 @@ public class TradingReportSummary implements FilterListener,
 
 				reportColumnNames[0], new Object[] { new ArrayList(),
 						instruments, toolID, toolName, "FILTER_INSTR_COLUMN", new ArrayList() { {
-					add(market.code);
+					add(market.marketName);
 				} } });
 		filterDialog.setFilterData(reportColumnNames[1], new Object[] {
 				new ArrayList(), "SecondaryOrderID" });
@@ -168,7 +168,7 @@ public class TradingReportSummary implements FilterListener,
 				new ArrayList(), "OwnThirdParty", third_values_list });
 
 		Object[] values = CustomerTypeRegistry
-				.getCustomerTypes(aMarket.code);
+				.getCustomerTypes(aMarket.marketName);
 		List custypes = new ArrayList();
 
 		for (int i = 0; i < values.length; i++) {
@@ -298,7 +298,7 @@ public class TradingReportSummary implements FilterListener,
 		Map newRow = new HashMap();
 		
 		InstrumentInfo instrumentMap = tradingInterface.getInstrumentInfo(
-				market.code, anInstrumentId);
+				market.marketName, anInstrumentId);
 
 		newRow.put("InstrumentID", aKey);
 

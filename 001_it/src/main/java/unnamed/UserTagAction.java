@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.Map;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import java.util.Properties;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 
 /**
  * Sends new input variable values for a strategy instance and tracks the reply by a user tag. The
@@ -84,7 +86,7 @@ public class UserTagAction extends BaseAction {
     }
 
     @Override
-    public void onResponse(ServerResponse msg) {
+    public void onSubmitNotify(SubmitMessageNotify msg) {
 		processResponse (msg);
 	}
 
@@ -160,7 +162,7 @@ public class UserTagAction extends BaseAction {
             String.valueOf(Constants.SUBMIT_OPTION),
         });
         
-        submitMessage.setServerKey(key);
+        submitMessage.setDelivery(key);
         toolAdapter.sendMessageToServer(submitMessage);
     }
 
@@ -168,12 +170,12 @@ public class UserTagAction extends BaseAction {
      * On a failed reply, drops the pending action and reports the failure.
      * @param msg
      */
-    private void processResponse(ServerResponse msg)
+    private void processResponse(SubmitMessageNotify msg)
     {
         String userTagKey = msg.getTools().getProperty(REQ_USER_TAG);
 
         // A successful response is not acted on here; success is reported later through resolve.
-        if (!msg.isSuccess())
+        if (!msg.isResult())
         {
             pendingActions.remove(userTagKey);
             notifyStatus (false, msg.getReason ());
@@ -220,7 +222,7 @@ public class UserTagAction extends BaseAction {
      * @param msg
      * @param tools
      */
-    public static UserTagAction resolve(SubscribeDataMessage msg, Properties tools)
+    public static UserTagAction resolve(SubscribeMessageData msg, Properties tools)
     {
         String userTagAttr = tools.getProperty(USER_TAG);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
 import java.awt.BorderLayout;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,8 +14,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import test.CellRenderer;
-import test.HeaderRenderer;
+import test.MessageBundleStrings;
+import test.FontAndLocaleProvider;
 
 /**
  * Panel used to show all users.
@@ -79,7 +80,7 @@ public class UsersPanel extends TraderGroupPanel {
 		// Column "2" holds the user id and serves as the row key, so users sharing an id collide
 		// in the model.
 		tableModel = new KeyedTableModel("2");
-		table = new GTable(tableModel, new HeaderRenderer(), new CellRenderer());
+		table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());
 		tableModel.addColumns(keys); // Adding all model columns
 		table.addColumns(columns); // Adding only ones we want to show
 		table.setAutoResizeMode(GTable.AUTO_RESIZE_OFF); // No automatic resizing

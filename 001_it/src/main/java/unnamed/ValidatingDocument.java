@@ -14,8 +14,8 @@ class ValidatingDocument extends PlainDocument
 
     ValidatingDocument( InputField field )
     {
-        owner = field;
         super();
+        owner = field;
     }
 
     public void insertString( 

@@ -134,7 +134,7 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 	@Override
 	public void onHide() {
 		TablePrinter tp = new TablePrinter();
-		tp.exportTable(gTable);
+		tp.previewTable(gTable);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class FilesViewer extends FilesFilterPanel {
 	@Override
 	public void attachTableActions() {
 		TablePrinter ep = new TablePrinter();
-		ep.exportTable(this.gTable);
+		ep.previewTable(this.gTable);
 	}
 	@Override
 	public void detachTableActions() {

@@ -140,7 +140,7 @@ public class RemitTransactionPanel extends TransactionReportingPanel {
 	@Override
 	public void attachTableActions() {
 		TablePrinter printer = new TablePrinter();
-		printer.exportTable(gTable);
+		printer.previewTable(gTable);
 	}
 
 	@Override

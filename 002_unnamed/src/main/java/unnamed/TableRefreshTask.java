@@ -15,6 +15,6 @@ implements Runnable {
     @Override
     public void run() {
         this.listener.printer.setOrientation(this.listener.printer.getOrientation());
-        this.listener.printer.exportTable(this.listener.printer.getTable());
+        this.listener.printer.previewTable(this.listener.printer.getTable());
     }
 }

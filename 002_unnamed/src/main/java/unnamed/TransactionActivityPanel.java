@@ -223,7 +223,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
      */
     public void onHide() {
         TablePrinter tablePrinter = new TablePrinter();
-        tablePrinter.exportTable(gTable);
+        tablePrinter.previewTable(gTable);
     }
 
     /**

@@ -160,7 +160,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	}
 
 	public void onHide() {
-		new TablePrinter().exportTable(gTable);
+		new TablePrinter().previewTable(gTable);
 	}
 
 	public void onClose() {

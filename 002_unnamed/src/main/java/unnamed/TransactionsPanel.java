@@ -96,7 +96,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 	}
 
 	public void onHide() {
-		new TablePrinter().exportTable(gTable);
+		new TablePrinter().previewTable(gTable);
 	}
 
 	public void onClose() {

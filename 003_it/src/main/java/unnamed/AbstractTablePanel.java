@@ -55,18 +55,18 @@ public abstract class AbstractTablePanel extends JPanel {
 		TableDescriptor tcmRows = new TableDescriptor();
 		tcmRows.setContainerSettings(new FontAndLocaleProvider());
 		tcmRows.setTextSettings(new MessageBundleStrings());
-		tcmRows.setColumnRenderer(new BaseCellColorizer(null));
+		tcmRows.setCellRenderer(new BaseCellColorizer(null));
 
 		TableDescriptor tcmXRows = new TableDescriptor();
 		tcmXRows.setContainerSettings(new FontAndLocaleProvider());
 		tcmXRows.setTextSettings(new MessageBundleStrings());
-		tcmXRows.setColumnRenderer(new BaseCellColorizer(null));
+		tcmXRows.setCellRenderer(new BaseCellColorizer(null));
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("MarketId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		// Alignment is set on the selected column, so it must come after selectColumn; every
 		// column here uses 4 except SeriesId.
 		tcmXRows.addAlignment(4);
@@ -77,67 +77,67 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setColumnId("AbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
 		tcmXRows.setColumnEditor("AbiCode",   CellEditorFactory.getNumericEditor());
 		// A null format leaves the cell value shown without a formatter; the cast picks the Format
 		// overload of setColumnFormat.
-		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("AccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
 		tcmXRows.setComparator("AccountType", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
+		tcmXRows.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("SubAccount");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
 		tcmXRows.setComparator("SubAccount", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("SeriesId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		// SeriesId is the only column aligned with 2, unlike the 4 used everywhere else.
 		tcmXRows.addAlignment(2);
 		tcmXRows.setComparator("SeriesId", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ISINCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
 		tcmXRows.setComparator("ISINCode", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("CurrentLong");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
 		tcmXRows.setColumnEditor("CurrentLong", CellEditorFactory.getNumericEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
+		tcmXRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("CurrentShort");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SHORT"));
 		tcmXRows.addColumn(columnInfo);
-		tcmXRows.selectColumn(columnInfo.getKey());
+		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
 		tcmXRows.setColumnEditor("CurrentShort",  CellEditorFactory.getNumericEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
+		tcmXRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 
 
@@ -145,44 +145,44 @@ public abstract class AbstractTablePanel extends JPanel {
 		columnInfo.setColumnId("Symbol");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("Symbol", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ProductType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("ProductType", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ExpirationMonth");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("ExpirationMonth", new ColumnEditor());
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new MonthYearFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("ExpirationDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("ExpirationDate", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("StrikePrice");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
 		// Strike price is shown with exactly four decimals and no grouping, so 1234.5 appears as
@@ -190,58 +190,58 @@ public abstract class AbstractTablePanel extends JPanel {
 		NumberFormatter2 sp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		sp.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), sp);
+		tcmRows.setFormat(columnInfo.getKey(), sp);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("PutCall");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("PutCall", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("OpeningDate", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("LastOperation");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("LastOperation", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningLong");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("OpeningLong", CellEditorFactory.getNumericEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
+		tcmRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("OpeningShort");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("OpeningShort", CellEditorFactory.getNumericEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());
+		tcmRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("TransferPrice");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TRANSFER_PRICE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("TransferPrice", CellEditorFactory.getNumericEditor());
 		// TransferPrice uses the same four-decimal, ungrouped price format as StrikePrice, in its
@@ -249,13 +249,13 @@ public abstract class AbstractTablePanel extends JPanel {
 		NumberFormatter2 sp2 = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		sp2.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), sp2);
+		tcmRows.setFormat(columnInfo.getKey(), sp2);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InAdvanceExercise");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("InAdvanceExercise", CellEditorFactory.getNumericEditor());
 		// The four exercise and assignment quantity columns use three fixed decimals without
@@ -263,104 +263,104 @@ public abstract class AbstractTablePanel extends JPanel {
 		NumberFormatter2 sp3 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp3.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), sp3);
+		tcmRows.setFormat(columnInfo.getKey(), sp3);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InAdvanceAssignement");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("InAdvanceAssignement", CellEditorFactory.getNumericEditor());
 		NumberFormatter2 sp4 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp4.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), sp4);
+		tcmRows.setFormat(columnInfo.getKey(), sp4);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Exercise");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("Exercise", CellEditorFactory.getNumericEditor());
 		NumberFormatter2 sp5 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp5.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), sp5);
+		tcmRows.setFormat(columnInfo.getKey(), sp5);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Assignement");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("Assignement", CellEditorFactory.getNumericEditor());
 		NumberFormatter2 sp6 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp6.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), sp6);
+		tcmRows.setFormat(columnInfo.getKey(), sp6);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("InTheMoneyAmount");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setColumnEditor("InTheMoneyAmount", CellEditorFactory.getNumericEditor());
 		// The in-the-money amount keeps six decimals, more than the price and quantity columns.
 		NumberFormatter2 sp7 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
 		sp7.setGroupingUsed(false);
 
-		tcmRows.setColumnFormat(columnInfo.getKey(), sp7);
+		tcmRows.setFormat(columnInfo.getKey(), sp7);
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Type");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("Type", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new PositionPosTypeFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new PositionPosTypeFormat());
 		//================================ Failed Execution ==========================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("FailExecution");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_FAIL_EXECUTION"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("FailExecution", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new ExecutionFailFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new ExecutionFailFormat());
 
 		//============================== letter money ================================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("LetterMoney");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_LETTER_MONEY"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("LetterMoney", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new SecuritiesCashFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new SecuritiesCashFormat());
 
 		//===================================== Bonis e Malis ===========================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("BonisMalis");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_BONIS_MALIS"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("BonisMalis", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), new BonusMalusFormat());
+		tcmRows.setFormat(columnInfo.getKey(), new BonusMalusFormat());
 
 		//============================ Currency ==================================================
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("Currency");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		tcmRows.addColumn(columnInfo);
-		tcmRows.selectColumn(columnInfo.getKey());
+		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
 		tcmRows.setComparator("Currency", new ColumnEditor());
-		tcmRows.setColumnFormat(columnInfo.getKey(), (Format)null);
+		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		// Colours must be set before buildTable, which takes both column models as they stand at
 		// that point.

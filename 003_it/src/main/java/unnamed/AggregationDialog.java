@@ -179,7 +179,7 @@ public class AggregationDialog extends JDialog
     {
         ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientCode", false, null);
         ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientInfo", false, null);
-        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "OpenClose", true, null);
+        ((EditableColumnTable)newTrade).setColumnEditor(null, "OpenClose", true, null);
 
         newTrade.setRowSelectionAllowed(false);
     }
@@ -200,7 +200,7 @@ public class AggregationDialog extends JDialog
 
         ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
         ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
-        ((EditableColumnTable)newTrade.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new DefaultCellEditor(openCloseCombo));
+        ((EditableColumnTable)newTrade).setColumnEditor(null, "OpenClose", true, new DefaultCellEditor(openCloseCombo));
 
         newTrade.setRowSelectionAllowed(false);
     }
@@ -260,7 +260,7 @@ public class AggregationDialog extends JDialog
                                         // aggregated row that aggregateTrades added, so index 0 is
                                         // that row.
                                         int rowIndex = 0;
-                                        Map newRec = newTradeModel.getRowMap(rowIndex);
+                                        Map newRec = newTradeModel.getRow(rowIndex);
                                         String clientCodeStr = (String)newRec.get("ClientCode");
                                         // A client field the user never filled in is sent as an
                                         // empty string, never as null.
@@ -279,7 +279,7 @@ public class AggregationDialog extends JDialog
                                         String[] contractsList = new String[currentTradesModel.getRowCount()];
                                         for (int i = 0; i < currentTradesModel.getRowCount(); i++)
                                         {
-                                            contractsList[i] = (String)currentTradesModel.getRowMap(i).get("ContractNumber");
+                                            contractsList[i] = (String)currentTradesModel.getRow(i).get("ContractNumber");
                                         }
 
                                         ((ContractTransfersTool)owner.getContext()).submitContractsAggregation(
@@ -375,7 +375,7 @@ public class AggregationDialog extends JDialog
             NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
             nf.setGroupingUsed(true);
             nf.setPadded(false);
-            tc.setColumnFormat(ai.getKey(), nf);
+            tc.setFormat(ai.getKey(), nf);
         }
         {
             ai = new ColumnInfo();
@@ -387,7 +387,7 @@ public class AggregationDialog extends JDialog
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("Quantity", dummyEditor);
             NumberFormatter2 nf = new NumberFormatter2();
-            tc.setColumnFormat(ai.getKey(), nf);
+            tc.setFormat(ai.getKey(), nf);
         }
         {
             ai = new ColumnInfo();
@@ -464,7 +464,7 @@ public class AggregationDialog extends JDialog
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("OrderNumber", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new NumberFormatter2());
+            tc.setFormat(ai.getKey(), new NumberFormatter2());
         }
         {
             ai = new ColumnInfo();
@@ -486,7 +486,7 @@ public class AggregationDialog extends JDialog
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("MarketContractNumber", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new NumberFormatter2());
+            tc.setFormat(ai.getKey(), new NumberFormatter2());
         }
         {
             ai = new ColumnInfo();
@@ -533,7 +533,7 @@ public class AggregationDialog extends JDialog
             NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
             nf.setGroupingUsed(true);
             nf.setPadded(false);
-            tc.setColumnFormat(ai.getKey(), nf);
+            tc.setFormat(ai.getKey(), nf);
         }
         {
             ai = new ColumnInfo();
@@ -566,7 +566,7 @@ public class AggregationDialog extends JDialog
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = CellEditorFactory.createEditor();
             tc.addColumnEditor("TransferredRequest", dummyEditor);
-            tc.setColumnFormat(ai.getKey(), new NumberFormatter2());
+            tc.setFormat(ai.getKey(), new NumberFormatter2());
         }
         {
             ai = new ColumnInfo();
@@ -693,7 +693,7 @@ public class AggregationDialog extends JDialog
                 tradeColumns.insertAlignment(2, Integer.valueOf(JLabel.RIGHT));
                 dummyEditor = CellEditorFactory.createEditor();
                 tradeColumns.insertColumnEditor(2, "ContractNumber", dummyEditor);
-                tradeColumns.setColumnFormat(ai.getKey(), new NumberFormatter2());
+                tradeColumns.setFormat(ai.getKey(), new NumberFormatter2());
             }
             {
                 ai = new ColumnInfo();
@@ -810,7 +810,7 @@ public class AggregationDialog extends JDialog
             ((EditableColumnTable)newTrade).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
             ((EditableColumnTable)newTrade).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
             ((EditableColumnTable)newTrade).setColumnRenderer("Price", new MaskedCellRenderer("*"));
-            ((EditableColumnTable)newTrade.getRowRenderer()).setColumnRenderer("OpenClose", new StripedCellRenderer());
+            ((EditableColumnTable)newTrade).setColumnRenderer("OpenClose", new StripedCellRenderer());
         }
 
         return newTrade;

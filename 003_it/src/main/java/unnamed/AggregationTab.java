@@ -58,7 +58,7 @@ public class AggregationTab extends GTableToolPanel {
                 // one entry per selected row, in selection order.
                 List selectedRowsAsModelIndexes = new ArrayList(selectedRows.length);
                 for (int v : selectedRows)
-                    selectedRowsAsModelIndexes.add(tableModel.getRowMap(myGTable.getRowController().toModelRow(v)));
+                    selectedRowsAsModelIndexes.add(tableModel.getRow(myGTable.getRowController().toModelRow(v)));
 
                 ContractTransfersDialog addMarketDialog = new
                         ContractTransfersDialog(getToolFrame(), ResourceBundleRegistry.getString(this.getToolId(), "CANCEL_AGGREGATION"),

@@ -49,7 +49,7 @@ public class BondListPanel extends SeriesSelectionPanel
       TableDescriptor columnModel = new TableDescriptor();
       columnModel.setContainerSettings(new test.FontAndLocaleProvider());
       columnModel.setTextSettings(new test.MessageBundleStrings());
-      columnModel.setDefaultRenderer(new BaseCellColorizer(null));
+      columnModel.setCellRenderer(new BaseCellColorizer(null));
 
       ColumnInfo info = new ColumnInfo();
       info.setKey("ISINCode");

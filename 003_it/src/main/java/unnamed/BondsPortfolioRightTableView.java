@@ -43,7 +43,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
 
         colM.setContainerSettings(new FontAndLocaleProvider());
         colM.setTextSettings(new MessageBundleStrings());
-        colM.addRenderer(new BaseCellColorizer(null));
+        colM.setCellRenderer(new BaseCellColorizer(null));
 
         //----------------- Market column -------------------
         ColumnInfo marketCol = new ColumnInfo();
@@ -102,7 +102,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.setFlags(4);
         colM.setColumnEditor("CurrentLong", CellEditorFactory.createDefaultEditor());
         // Long and Short quantities share the numeric formatter so they render alike.
-        colM.setColumnFormat(longCol.getKey(), new NumberFormatter2());
+        colM.setFormat(longCol.getKey(), new NumberFormatter2());
 
         //----------------- Short column -------------------
         ColumnInfo shortCol = new ColumnInfo();
@@ -113,13 +113,13 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.setSortKey(shortCol.getKey());
         colM.setFlags(4);
         colM.setColumnEditor("CurrentShort", CellEditorFactory.createDefaultEditor());
-        colM.setColumnFormat(shortCol.getKey(), new NumberFormatter2());
+        colM.setFormat(shortCol.getKey(), new NumberFormatter2());
 
         // Colors are applied to the column model before the table is created from it.
         applyTableColors(colM);
         GTable gTable = TableFactory.createTable(GTable.class, colM, myTableModel, true, null,
                 null, true);
-        gTable.setSortable(true);
+        gTable.setHeaderCopyToExcelOnRowPaste(true);
         // The column model is cleared only after the table is built from it.
         colM.clear();
 
@@ -151,7 +151,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
             // A row index of -1 means no row has this key yet.
             if (tModel.getRowIndex(positionKey) != -1) {
 
-                tModel.updateRow(positionKey, position);
+                tModel.update(positionKey, position);
             } else {
 
                 tModel.addRow(position);

@@ -141,7 +141,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		scrollModel.addColumnName(colInfo.getKey());
 		scrollModel.addAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+		scrollModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MarketContractNumber");
@@ -150,7 +150,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		scrollModel.addColumnName(colInfo.getKey());
 		scrollModel.addAlignment(JLabel.RIGHT);
 		scrollModel.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
-		scrollModel.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+		scrollModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("Side");
@@ -217,7 +217,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel {
 		NumberFormatter2 formatter=new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		// With zeros hidden, a zero strike price shows as an empty cell instead of a number.
 		formatter.setShowZeros(false);
-		scrollModel.setColumnFormat(colInfo.getKey(), formatter);
+		scrollModel.setFormat(colInfo.getKey(), formatter);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("PutCall");

@@ -41,7 +41,7 @@ class ClientColumnSyncListener implements TableModelListener {
                 	{
                 		try {
                 			// sostitusce il codice cliente con quello inserito durante l'editing con altre righe
-                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).updateField(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(obj, "ClientCode"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientCode");
+                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).setValueAt(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(obj, "ClientCode"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientCode");
                 		} catch (it.brilevik.gatemarket.gui.ui.table.TableException TableExceptionobj) {
                 			// A row that fails to update is only printed, and the remaining rows
                 			// are still processed.
@@ -59,7 +59,7 @@ class ClientColumnSyncListener implements TableModelListener {
                 	{
                 		try {
                 			// sostitusce le informazioni cliente con quelle inserite durante l'editing con altre righe
-                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).updateField(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(obj, "ClientInfo"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientInfo");
+                    		((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).setValueAt(((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getValueAt(obj, "ClientInfo"), ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(i), "ClientInfo");
                 		} catch (it.brilevik.gatemarket.gui.ui.table.TableException TableExceptionobj) {
                 			TableExceptionobj.printStackTrace();
                 		}

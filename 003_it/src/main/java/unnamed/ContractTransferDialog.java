@@ -82,7 +82,7 @@ public class ContractTransferDialog extends JDialog {
 
 		columnModel.addProvider(new SharedMessageProvider());
 
-		columnModel.addRenderer(new BaseCellColorizer(null));
+		columnModel.setCellRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo column;
 
@@ -268,7 +268,7 @@ public class ContractTransferDialog extends JDialog {
 				okBtn.setEnabled(false);
 				// Only the first row is read, so a confirmed OK sends one request key however many
 				// rows were added. With no rows loaded the lookup has no row to read.
-				Map valuesMap = model.getRowMap(0);
+				Map valuesMap = model.getRow(0);
 				String key = (String) valuesMap.get("RequestKey");
 				((ContractTransfersTool) tool).submitSplitContractDelete(key);
 			}

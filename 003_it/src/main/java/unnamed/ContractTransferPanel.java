@@ -215,7 +215,7 @@ extends ToolTablePanel
     dm.addColumnName(colInfo.getKey());
     dm.addAlignment(4);
     dm.setComparator("ContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+    dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     // Side
     colInfo = new ColumnInfo();
@@ -239,7 +239,7 @@ extends ToolTablePanel
     NumberFormatter2 pricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     pricef.setGroupingUsed(true);
     pricef.setTrailingZeros(false);
-    dm.setColumnFormat(colInfo.getKey(), pricef);
+    dm.setFormat(colInfo.getKey(), pricef);
 
     // Quantity
     colInfo = new ColumnInfo();
@@ -250,7 +250,7 @@ extends ToolTablePanel
     dm.addColumnName(colInfo.getKey());
     dm.addAlignment(4);
     dm.setComparator("Quantity", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+    dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     // Contract State
     colInfo = new ColumnInfo();
@@ -314,7 +314,7 @@ extends ToolTablePanel
     dm.addColumnName(colInfo.getKey());
     dm.addAlignment(4);
     dm.setComparator("OrderNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+    dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     // OrigContractNumber
     colInfo = new ColumnInfo();
@@ -336,7 +336,7 @@ extends ToolTablePanel
     dm.addColumnName(colInfo.getKey());
     dm.addAlignment(4);
     dm.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+    dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     // ContractTime
     colInfo = new ColumnInfo();
@@ -382,7 +382,7 @@ extends ToolTablePanel
     NumberFormatter2 strkpricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     strkpricef.setGroupingUsed(true);
     strkpricef.setTrailingZeros(false);
-    dm.setColumnFormat(colInfo.getKey(), strkpricef);
+    dm.setFormat(colInfo.getKey(), strkpricef);
 
     // Put Call
     colInfo = new ColumnInfo();
@@ -426,7 +426,7 @@ extends ToolTablePanel
     dm.addColumnName(colInfo.getKey());
     dm.addAlignment(4);
     dm.setComparator("TransferredRequest", CellEditorFactory.getInstance());
-    dm.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+    dm.setFormat(colInfo.getKey(), new NumberFormatter2());
 
     // ClientCode
     colInfo = new ColumnInfo();
@@ -507,13 +507,13 @@ extends ToolTablePanel
 		((EditableColumnTable)myGTable).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
     ((EditableColumnTable)myGTable).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
     ((EditableColumnTable)myGTable).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
-    ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Result", new TooltipCellRenderer());
+    ((EditableColumnTable)myGTable).setColumnRenderer("Result", new TooltipCellRenderer());
     myGTable.getColumn("Result").setMaxWidth(200);
     
     // TransferredRequest gets its own renderer only when it is editable, matching the editor
     // installed in onCleanup.
     if (reqForTransfQuantityEditable)
-    	((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
+    	((EditableColumnTable)myGTable).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
     
     myGTable.show("Color", false);
     myGTable.setHeaderCopyToExcelOnRowPaste(true);
@@ -869,9 +869,9 @@ extends ToolTablePanel
 		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverAbiCode", false, null);
 		((EditableColumnTable)myGTable).setColumnEditor(null, "Gross position rectification", false, null);
 		((EditableColumnTable)myGTable).setColumnEditor(null, "Additional info", false, null);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", false, null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ShareClientCode", false, null);
 		if (reqForTransfQuantityEditable)
-			((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "TransferredRequest", false, null);
+			((EditableColumnTable)myGTable).setColumnEditor(null, "TransferredRequest", false, null);
 		// After results arrive every editable column and receiver control is locked, so the shown
 		// results stay as submitted.
 		abiComboBox.setEnabled(false);
@@ -884,13 +884,13 @@ extends ToolTablePanel
 	protected void onCleanup()
 	{
 		((EditableColumnTable)myGTable).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
 		JTextField editableText = new JTextField();
 		// Additional info is capped at 100 characters by the document.
 		editableText.setDocument(new SafeLimitedDocument(100));
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
+		((EditableColumnTable)myGTable).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
 		if (reqForTransfQuantityEditable)
-			((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberFormatter2()))); 
+			((EditableColumnTable)myGTable).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberFormatter2()))); 
 		abiComboBox.setEnabled(true);
 		descComboBox.setEnabled(true);
 		sameReceiverChk.setEnabled(true);
@@ -909,7 +909,7 @@ extends ToolTablePanel
 			applyReceiverToRows();
 			setReceiverEditors(false);
 			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
-			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
+			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
 		}
 		else
 		{
@@ -917,7 +917,7 @@ extends ToolTablePanel
 			descComboBox.setEnabled(false);
 			setReceiverEditors(true);
 			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
-			((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
+			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverName", new StripedCellRenderer());
 		}
 		myGTable.repaintTable();
 	}
@@ -941,7 +941,7 @@ extends ToolTablePanel
 					// Each row is updated by its key, not its view index, so sorting does not
 					// misplace the receiver. A failed row is logged and the rest are still
 					// updated.
-					model.updateField(abiCode, model.getRowKey(i), "ReceiverAbiCode");
+					model.setValueAt(abiCode, model.getRowKey(i), "ReceiverAbiCode");
 				}
 				catch (TableException e)
 				{
@@ -966,12 +966,12 @@ extends ToolTablePanel
 		// When disabled, a null editor is passed so the receiver columns cannot be edited at all.
 		if (enable)
 			receivAbiCodeEditor = new CellEditorFilterA(this, cmbAbiForEditor);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		CellEditorFilterB receivDescrEditor = null;
 		if (enable)
 			receivDescrEditor = new CellEditorFilterB(this, cmbParticipantDescr);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ReceiverName", enable, receivDescrEditor);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverName", enable, receivDescrEditor);
 	}
 }

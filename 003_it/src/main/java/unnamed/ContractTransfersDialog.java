@@ -83,7 +83,7 @@ public class ContractTransfersDialog extends JDialog {
         final TableDescriptor columnModel = new TableDescriptor();
         columnModel.setContainerSettings(new FontAndLocaleProvider());
         columnModel.setTextSettings(new MessageBundleStrings());
-        columnModel.setColumnRenderer(new BaseCellColorizer(null));        
+        columnModel.setCellRenderer(new BaseCellColorizer(null));        
                 
         // ColumnInfo
         ColumnInfo AbiCodeColumnInfo = new ColumnInfo();
@@ -94,52 +94,52 @@ public class ContractTransfersDialog extends JDialog {
         // and format. setAlignment takes no column name, so it applies to whichever column was
         // selected last. Moving the select call, or reordering the lines, would put the alignment
         // on the wrong column.
-        columnModel.selectColumn(AbiCodeColumnInfo.getKey());
+        columnModel.addColumnName(AbiCodeColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setColumnEditor("AbiCode", CellEditorFactory.getDefaultEditor());
-        columnModel.setColumnFormat(AbiCodeColumnInfo.getKey(), null);
+        columnModel.setFormat(AbiCodeColumnInfo.getKey(), null);
 
         ColumnInfo MarketIdColumnInfo = new ColumnInfo();
         MarketIdColumnInfo.setKey("MarketId");
         MarketIdColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
         columnModel.addColumn(MarketIdColumnInfo);
-        columnModel.selectColumn(MarketIdColumnInfo.getKey());
+        columnModel.addColumnName(MarketIdColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("MarketId", new ColumnEditor());
-        columnModel.setColumnFormat(MarketIdColumnInfo.getKey(), new StorageNameFormat());
+        columnModel.setFormat(MarketIdColumnInfo.getKey(), new StorageNameFormat());
         
         ColumnInfo ContractDateColumnInfo = new ColumnInfo();
         ContractDateColumnInfo.setKey("ContractDate");
         ContractDateColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
         columnModel.addColumn(ContractDateColumnInfo);
-        columnModel.selectColumn(ContractDateColumnInfo.getKey());
+        columnModel.addColumnName(ContractDateColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("ContractDate", new ColumnEditor());
-        columnModel.setColumnFormat(ContractDateColumnInfo.getKey(), new DateOnlyFormat());                
+        columnModel.setFormat(ContractDateColumnInfo.getKey(), new DateOnlyFormat());                
         
         ColumnInfo ContractNumberColumnInfo = new ColumnInfo();
         ContractNumberColumnInfo.setKey("ContractNumber");
         ContractNumberColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
         columnModel.addColumn(ContractNumberColumnInfo);
-        columnModel.selectColumn(ContractNumberColumnInfo.getKey());
+        columnModel.addColumnName(ContractNumberColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setColumnEditor("ContractNumber", CellEditorFactory.getDefaultEditor());
-        columnModel.setColumnFormat(ContractNumberColumnInfo.getKey(), new NumberFormatter2());
+        columnModel.setFormat(ContractNumberColumnInfo.getKey(), new NumberFormatter2());
         
         ColumnInfo SideColumnInfo = new ColumnInfo();
         SideColumnInfo.setKey("Side");
         SideColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
         columnModel.addColumn(SideColumnInfo);
-        columnModel.selectColumn(SideColumnInfo.getKey());
+        columnModel.addColumnName(SideColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("Side", new ColumnEditor());
-        columnModel.setColumnFormat(SideColumnInfo.getKey(), null);
+        columnModel.setFormat(SideColumnInfo.getKey(), null);
         
         ColumnInfo PriceColumnInfo = new ColumnInfo();
         PriceColumnInfo.setKey("Price");
         PriceColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_PRICE"));
         columnModel.addColumn(PriceColumnInfo);
-        columnModel.selectColumn(PriceColumnInfo.getKey());
+        columnModel.addColumnName(PriceColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("Price", new ColumnEditor());
         // The price is shown with exactly 6 fraction digits (minimum and maximum both 6), with
@@ -148,22 +148,22 @@ public class ContractTransfersDialog extends JDialog {
         NumberFormatter2 nsubNumberFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         nsubNumberFormatter.setGroupingUsed(true);
         nsubNumberFormatter.setLenient(false);
-        columnModel.setColumnFormat(PriceColumnInfo.getKey(), nsubNumberFormatter);
+        columnModel.setFormat(PriceColumnInfo.getKey(), nsubNumberFormatter);
         
         ColumnInfo QuantityColumnInfo = new ColumnInfo();
         QuantityColumnInfo.setKey("Quantity");
         QuantityColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
         columnModel.addColumn(QuantityColumnInfo);
-        columnModel.selectColumn(QuantityColumnInfo.getKey());
+        columnModel.addColumnName(QuantityColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setColumnEditor("Quantity", CellEditorFactory.getDefaultEditor());
-        columnModel.setColumnFormat(QuantityColumnInfo.getKey(), new NumberFormatter2());
+        columnModel.setFormat(QuantityColumnInfo.getKey(), new NumberFormatter2());
         
         ColumnInfo CountervalueColumnInfo = new ColumnInfo();
         CountervalueColumnInfo.setKey("Countervalue");
         CountervalueColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "COUNTER_VALUE"));
         columnModel.addColumn(CountervalueColumnInfo);
-        columnModel.selectColumn(CountervalueColumnInfo.getKey());
+        columnModel.addColumnName(CountervalueColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setColumnEditor("Countervalue", CellEditorFactory.getDefaultEditor());
         // Countervalue shows between 2 and 16 fraction digits. A whole number gets 2 decimals,
@@ -172,107 +172,107 @@ public class ContractTransfersDialog extends JDialog {
         NumberFormatter2 nmonetaryFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 2, 16);
         nmonetaryFormatter.setGroupingUsed(true);
         nmonetaryFormatter.setLenient(false);
-        columnModel.setColumnFormat(CountervalueColumnInfo.getKey(), nmonetaryFormatter);
+        columnModel.setFormat(CountervalueColumnInfo.getKey(), nmonetaryFormatter);
         
         ColumnInfo AccountTypeColumnInfo = new ColumnInfo();
         AccountTypeColumnInfo.setKey("AccountType");
         AccountTypeColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
         columnModel.addColumn(AccountTypeColumnInfo);
-        columnModel.selectColumn(AccountTypeColumnInfo.getKey());
+        columnModel.addColumnName(AccountTypeColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("AccountType", new ColumnEditor());
-        columnModel.setColumnFormat(AccountTypeColumnInfo.getKey(), new AccountTypeFormat());
+        columnModel.setFormat(AccountTypeColumnInfo.getKey(), new AccountTypeFormat());
         
         ColumnInfo SubAccountColumnInfo = new ColumnInfo();
         SubAccountColumnInfo.setKey("SubAccount");
         SubAccountColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
         columnModel.addColumn(SubAccountColumnInfo);
-        columnModel.selectColumn(SubAccountColumnInfo.getKey());
+        columnModel.addColumnName(SubAccountColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("SubAccount", new ColumnEditor());
-        columnModel.setColumnFormat(SubAccountColumnInfo.getKey(), null);
+        columnModel.setFormat(SubAccountColumnInfo.getKey(), null);
         
         ColumnInfo SeriesIdColumnInfo = new ColumnInfo();
         SeriesIdColumnInfo.setKey("SeriesId");
         SeriesIdColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
         columnModel.addColumn(SeriesIdColumnInfo);
-        columnModel.selectColumn(SeriesIdColumnInfo.getKey());
+        columnModel.addColumnName(SeriesIdColumnInfo.getKey());
         // SeriesId is the only column given alignment 2. Every other column uses 4.
         columnModel.addAlignment(2);
         columnModel.setComparator("SeriesId", new ColumnEditor());
-        columnModel.setColumnFormat(SeriesIdColumnInfo.getKey(), null);
+        columnModel.setFormat(SeriesIdColumnInfo.getKey(), null);
         
         ColumnInfo ISINCodeColumnInfo = new ColumnInfo();
         ISINCodeColumnInfo.setKey("ISINCode");
         ISINCodeColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
         columnModel.addColumn(ISINCodeColumnInfo);
-        columnModel.selectColumn(ISINCodeColumnInfo.getKey());
+        columnModel.addColumnName(ISINCodeColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("ISINCode", new ColumnEditor());        
-        columnModel.setColumnFormat(ISINCodeColumnInfo.getKey(), null);
+        columnModel.setFormat(ISINCodeColumnInfo.getKey(), null);
         
         ColumnInfo OriContractNumColumnInfo = new ColumnInfo();
         OriContractNumColumnInfo.setKey("OrigContractNumbersList");
         OriContractNumColumnInfo.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBERS"));
         columnModel.addColumn(OriContractNumColumnInfo);
-        columnModel.selectColumn(OriContractNumColumnInfo.getKey());
+        columnModel.addColumnName(OriContractNumColumnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("OrigContractNumbersList", new ColumnEditor());
-        columnModel.setColumnFormat(OriContractNumColumnInfo.getKey(), null);        
+        columnModel.setFormat(OriContractNumColumnInfo.getKey(), null);        
         
         ColumnInfo OpenCloseInfo = new ColumnInfo();
         OpenCloseInfo.setKey("OpenClose");
         OpenCloseInfo.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
         columnModel.addColumn(OpenCloseInfo);
-        columnModel.selectColumn(OpenCloseInfo.getKey());
+        columnModel.addColumnName(OpenCloseInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("OpenClose", new ColumnEditor());
-        columnModel.setColumnFormat(OpenCloseInfo.getKey(), null);
+        columnModel.setFormat(OpenCloseInfo.getKey(), null);
         
         ColumnInfo ClientCodeInfo = new ColumnInfo();
         ClientCodeInfo.setKey("ClientCode");
         ClientCodeInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
         columnModel.addColumn(ClientCodeInfo);
-        columnModel.selectColumn(ClientCodeInfo.getKey());
+        columnModel.addColumnName(ClientCodeInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("ClientCode", new ColumnEditor());
-        columnModel.setColumnFormat(ClientCodeInfo.getKey(), null);
+        columnModel.setFormat(ClientCodeInfo.getKey(), null);
         
         ColumnInfo ClientInfo = new ColumnInfo();
         ClientInfo.setKey("ClientInfo");
         ClientInfo.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
         columnModel.addColumn(ClientInfo);
-        columnModel.selectColumn(ClientInfo.getKey());
+        columnModel.addColumnName(ClientInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("ClientInfo", new ColumnEditor());
-        columnModel.setColumnFormat(ClientInfo.getKey(), null);
+        columnModel.setFormat(ClientInfo.getKey(), null);
         
         ColumnInfo RequestDate = new ColumnInfo();
         RequestDate.setKey("RequestDate");
         RequestDate.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
         columnModel.addColumn(RequestDate);
-        columnModel.selectColumn(RequestDate.getKey());
+        columnModel.addColumnName(RequestDate.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("RequestDate", new ColumnEditor());
-        columnModel.setColumnFormat(RequestDate.getKey(), new DateOnlyFormat());
+        columnModel.setFormat(RequestDate.getKey(), new DateOnlyFormat());
         
         ColumnInfo RequestKey = new ColumnInfo();
         RequestKey.setKey("RequestKey");
         RequestKey.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
         columnModel.addColumn(RequestKey);
-        columnModel.selectColumn(RequestKey.getKey());
+        columnModel.addColumnName(RequestKey.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("RequestKey", new ColumnEditor());
-        columnModel.setColumnFormat(RequestKey.getKey(), null);
+        columnModel.setFormat(RequestKey.getKey(), null);
         
         ColumnInfo RequestState = new ColumnInfo();
         RequestState.setKey("RequestState");
         RequestState.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_STATE"));
         columnModel.addColumn(RequestState);
-        columnModel.selectColumn(RequestState.getKey());
+        columnModel.addColumnName(RequestState.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("RequestState", new ColumnEditor());
-        columnModel.setColumnFormat(RequestState.getKey(), null);        
+        columnModel.setFormat(RequestState.getKey(), null);        
         
         // Odd and even rows get different foreground and background colours, giving alternating
         // row stripes. The connection and status entries set the cell colours for those table
@@ -325,7 +325,7 @@ public class ContractTransfersDialog extends JDialog {
                 // Only row 0's RequestKey is submitted, so the dialog is assumed to show the rows
                 // of a single request. With no rows, getRowMap(0) has nothing to return, and this
                 // line is reached as soon as the user confirms.
-                String reqkey = (String) model.getRowMap(0).get("RequestKey");
+                String reqkey = (String) model.getRow(0).get("RequestKey");
                 ((ContractTransfersTool)tool).submitContractsAggregationDelete(reqkey);
                 // dispose() is called directly rather than through the close button. It clears the
                 // model and detaches both listeners, so the rows and key read above are no longer

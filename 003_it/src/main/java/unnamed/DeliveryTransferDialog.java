@@ -349,7 +349,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // separator. updateMeanPrice formats the mean the same way.
         NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         priceFormat.setGroupingUsed(false);
-        rightColumns.setColumnFormat(ci.getId(), priceFormat);
+        rightColumns.setFormat(ci.getId(), priceFormat);
 
 
         ci = new ColumnInfo();
@@ -380,7 +380,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
 
         NumberFormatter2 strikePriceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         strikePriceFormat.setGroupingUsed(false);
-        rightColumns.setColumnFormat(ci.getId(), strikePriceFormat);
+        rightColumns.setFormat(ci.getId(), strikePriceFormat);
 
 
         ci = new ColumnInfo();
@@ -533,27 +533,27 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // KeyedTableModel.class is passed as the model type above.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable).setColumnRenderer(
                 "AccountType",
                 new ComboBoxCellRenderer(clientHouseComboBoxModel)
         );
 
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable).setColumnRenderer(
                 "OpenClose",
                 new ComboBoxCellRenderer(openCloseComboBoxModel)
         );
 
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable).setColumnRenderer(
                 "ClientInfo",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable).setColumnRenderer(
                 "ClientCode",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+        ((EditableColumnTable) myGTable).setColumnRenderer(
                 "ShareClientCode",
                 new ComboBoxCellRenderer(shareClientCodeCmbBoxModel)
         );
@@ -689,10 +689,10 @@ public class DeliveryTransferDialog extends ToolTablePanel {
             textField.setDocument(new SafeLimitedDocument(9));
 
             DefaultCellEditor dce = new DefaultCellEditor(textField);
-            ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(key, "ClientCode", true, dce);
+            ((EditableColumnTable) myGTable).setColumnEditor(key, "ClientCode", true, dce);
         }
         else
-            ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(key, "ClientCode", false, null);
+            ((EditableColumnTable) myGTable).setColumnEditor(key, "ClientCode", false, null);
 
     }
 
@@ -707,7 +707,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         ((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
         ((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
         ((EditableColumnTable) myGTable).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
         // Row selection stays off in both the applied and the cleaned-up state.
         myGTable.setRowSelectionAllowed(false); }
 
@@ -721,11 +721,11 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     {
         ((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
         ((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
 
         JTextField txf = new JTextField();
         txf.setDocument(new SafeLimitedDocument(16));
-        ((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(txf));
+        ((EditableColumnTable) myGTable).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(txf));
 
         myGTable.setRowSelectionAllowed(false);
     }

@@ -73,7 +73,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		model.setTextSettings(new MessageBundleStrings());
 		// The column renderer is added before the columns, and the row renderer only after all of
 		// them, near the end.
-		model.addRenderer(new BaseCellColorizer(null));
+		model.setCellRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo column = new ColumnInfo();
 		column.setKey("MarketId");

@@ -163,7 +163,7 @@ public class ExerciseTab extends GTableToolPanel {
         final TableDescriptor model = new TableDescriptor();
         model.setContainerSettings(fontAndLocaleProvider);
         model.setTextSettings(messageBundleStrings);
-			model.addRenderer(new BaseCellColorizer(null));
+			model.setCellRenderer(new BaseCellColorizer(null));
         
         // Columns are added in this order, so the INDEX comments below give each column's
         // position; moving a block shifts every later index.
@@ -237,7 +237,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setDefaultAlignment(4);
         model.setColumnEditor("Quantity", CellEditorFactory.createEditor());
         // Quantities and prices each go through a number formatter built for their own value type.
-        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
+        model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
         //INDEX 7
         ci = new ColumnInfo();
@@ -287,7 +287,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setColumnEditor("TotalExerciseQuantity", CellEditorFactory.createEditor());
-        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
+        model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
         //INDEX 12
         ci = new ColumnInfo();
@@ -297,7 +297,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setComparator("InOutTheMoney", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
+        model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
         //INDEX 13	
         ci = new ColumnInfo();
@@ -307,7 +307,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setComparator("InOutTheMoneyAmount", new ColumnEditor());
-        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
+        model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
         //INDEX 14
         ci = new ColumnInfo();
@@ -337,7 +337,7 @@ public class ExerciseTab extends GTableToolPanel {
         model.setColumnGroup(ci.getKey());
         model.setDefaultAlignment(4);
         model.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());
-        model.setColumnFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
+        model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
         //INDEX 17
         ci = new ColumnInfo();

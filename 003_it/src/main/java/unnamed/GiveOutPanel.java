@@ -111,19 +111,19 @@ public class GiveOutPanel extends GTableToolPanel {
         cm1.setTextSettings(new MessageBundleStrings());
         // Both column models get separate but identically configured providers, bundles and
         // renderers.
-        cm1.setColumnRenderer(new BaseCellColorizer(null));
+        cm1.setCellRenderer(new BaseCellColorizer(null));
 
         TableDescriptor cm2 = new TableDescriptor();
         cm2.setContainerSettings(new FontAndLocaleProvider());
         cm2.setTextSettings(new MessageBundleStrings());
-        cm2.setColumnRenderer(new BaseCellColorizer(null));
+        cm2.setCellRenderer(new BaseCellColorizer(null));
 
         ColumnInfo column;
         column = new ColumnInfo();
         column.setKey("MarketId");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getKey());
+        cm1.addColumnName(column.getKey());
         // Every column uses alignment 4 except ShareClientCode, which uses 2.
         cm1.addAlignment(4);
         cm1.setComparator("MarketId", new ColumnEditor());
@@ -133,111 +133,111 @@ public class GiveOutPanel extends GTableToolPanel {
         column.setKey("DeliverAbiCode");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getKey());
+        cm1.addColumnName(column.getKey());
         cm1.addAlignment(4);
         cm1.setComparator("DeliverAbiCode", new ColumnEditor());
         // A null Format leaves the cell value unformatted.
-        cm1.setColumnFormat(column.getKey(), (Format) null);
+        cm1.setFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
         column.setKey("ReceiverAbiCode");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getKey());
+        cm1.addColumnName(column.getKey());
         cm1.addAlignment(4);
         cm1.setComparator("ReceiverAbiCode", new ColumnEditor());
-        cm1.setColumnFormat(column.getKey(), (Format) null);
+        cm1.setFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
         column.setKey("AccountType");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getKey());
+        cm1.addColumnName(column.getKey());
         cm1.addAlignment(4);
         cm1.setComparator("AccountType", new ColumnEditor());
-        cm1.setColumnFormat(column.getKey(), new AccountTypeFormat());
+        cm1.setFormat(column.getKey(), new AccountTypeFormat());
 
         column = new ColumnInfo();
         column.setKey("ClientCode");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
         cm1.addColumn(column);
-        cm1.showColumn(column.getKey());
+        cm1.addColumnName(column.getKey());
         cm1.addAlignment(4);
         cm1.setComparator("ClientCode", new ColumnEditor());
-        cm1.setColumnFormat(column.getKey(), (Format) null);
+        cm1.setFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
         column.setKey("RectifyPosition");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECTIFY_POSITION"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(4);
         cm2.setComparator("RectifyPosition", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), (Format) null);
+        cm2.setFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
         column.setKey("DescriptionCode");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DESCRIPTION_CODE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(4);
         cm2.setComparator("DescriptionCode", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), (Format) null);
+        cm2.setFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
         column.setKey("ActivationDate");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACTIVATION_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(4);
         cm2.setComparator("ActivationDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
+        cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
         column.setKey("ShareClientCode");
         // This title lookup wraps the tool id in String.valueOf, unlike the other columns.
         column.setEntry(ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(2);
         cm2.setComparator("ShareClientCode", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), (Format) null);
+        cm2.setFormat(column.getKey(), (Format) null);
 
         column = new ColumnInfo();
         column.setKey("InactivationDate");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "INACTIVATION_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(4);
         cm2.setComparator("InactivationDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
+        cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
         column.setKey("CreationDate");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CREATION_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(4);
         cm2.setComparator("CreationDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
+        cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
         column.setKey("ModifyDate");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MODIFY_DATE"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(4);
         cm2.setComparator("ModifyDate", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), new DateOnlyFormat());
+        cm2.setFormat(column.getKey(), new DateOnlyFormat());
 
         column = new ColumnInfo();
         column.setKey("GiveOutStatus");
         column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
         cm2.addColumn(column);
-        cm2.showColumn(column.getKey());
+        cm2.addColumnName(column.getKey());
         cm2.addAlignment(4);
         cm2.setComparator("GiveOutStatus", new ColumnEditor());
-        cm2.setColumnFormat(column.getKey(), new ActiveStatusFormat());
+        cm2.setFormat(column.getKey(), new ActiveStatusFormat());
 
 
         // One color map is shared by both column models so the two halves of the split table

@@ -58,14 +58,14 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         Object columnModel = new TableDescriptor();
         ((TableDescriptor) (columnModel)).setContainerSettings(new FontAndLocaleProvider());
         ((TableDescriptor) (columnModel)).setTextSettings(new MessageBundleStrings());
-        ((TableDescriptor) (columnModel)).setColumnRenderer(new BaseCellColorizer(null));
+        ((TableDescriptor) (columnModel)).setCellRenderer(new BaseCellColorizer(null));
         ColumnInfo columninfo = new ColumnInfo();
         columninfo.setKey("MarketId");
         // Every column title is looked up once and reused, so each setFormat call is keyed by that
         // same localized string.
         columninfo.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MARKET"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo);
-        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("MarketId", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo.getEntry(), new StorageNameFormat());
@@ -73,7 +73,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo1.setKey("AbiCode");
         columninfo1.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MEMBER"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo1);
-        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo1.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo1.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
         ((TableDescriptor) (columnModel)).setFormat(columninfo1.getEntry(), (Format) null);
@@ -81,7 +81,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo2.setKey("ClientCode");
         columninfo2.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "CLIENT_CODE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo2);
-        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo2.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo2.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("ClientCode", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo2.getEntry(), (Format) null);
@@ -89,7 +89,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo3.setKey("AccountType");
         columninfo3.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "ACCOUNT_TYPE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo3);
-        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo3.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo3.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("AccountType", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo3.getEntry(), new AccountTypeFormat());
@@ -97,7 +97,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo4.setKey("SubAccount");
         columninfo4.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "SUB_ACCOUNT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo4);
-        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo4.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo4.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("SubAccount", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo4.getEntry(), (Format) null);
@@ -107,7 +107,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         // string form.
         columninfo5.setTitle(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo5);
-        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo5.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo5.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("Result", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo5.getEntry(), (Format) null);
@@ -118,7 +118,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo6.setKey("Color");
         columninfo6.setEntry("COLOR");
         ((TableDescriptor) (columnModel)).addColumn(columninfo6);
-        ((TableDescriptor) (columnModel)).addVisibleColumn(columninfo6.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo6.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("Color", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo6.getEntry(), (Format) null);

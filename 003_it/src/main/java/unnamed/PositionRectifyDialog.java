@@ -120,7 +120,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
     private void bindSubAccountModel(Object key, ComboBoxModel comboSubAccountModel) {
         // Renderer and editor are set per row key. This way each row shows and edits its own
         // sub-account list instead of one model shared by the column.
-        EditableColumnTable cTable = (EditableColumnTable)myGTable.getRowRenderer();
+        EditableColumnTable cTable = (EditableColumnTable)myGTable;
         cTable.setCellRenderer(key, SUB_ACCOUNT, new ReceiverCellRenderer(comboSubAccountModel));
         cTable.setCellEditor(key, SUB_ACCOUNT, true, new ReceiverAbiCodeEditor(comboSubAccountModel));
     }
@@ -241,7 +241,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info8.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(LONG, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info8.getKey(), new NumberFormatter2());
+        lowerColumn.setFormat(info8.getKey(), new NumberFormatter2());
 
         ColumnInfo info9 = new ColumnInfo();
         info9.setKey(SHORT);
@@ -250,7 +250,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info9.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(SHORT, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info9.getKey(), new NumberFormatter2());
+        lowerColumn.setFormat(info9.getKey(), new NumberFormatter2());
 
         ColumnInfo info23 = new ColumnInfo();
         info23.setKey(ABI_CODE);
@@ -326,7 +326,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // padded.
         NumberFormatter2 formatter_15 = (new NumberFormatter2(new SubNumberPriceRounded(), 4, 4));
         formatter_15.setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info15.getKey(), formatter_15);
+        lowerColumn.setFormat(info15.getKey(), formatter_15);
 
         ColumnInfo info16 = new ColumnInfo();
         info16.setKey(PUT_CALL);
@@ -362,7 +362,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info19.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(OPENING_LONG, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info19.getKey(), new NumberFormatter2());
+        lowerColumn.setFormat(info19.getKey(), new NumberFormatter2());
 
         ColumnInfo info20 = new ColumnInfo();
         info20.setKey(OPENING_SHORT);
@@ -371,7 +371,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info20.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(OPENING_SHORT, CellEditorFactory.getNumberEditor());
-        lowerColumn.setColumnFormat(info20.getKey(), new NumberFormatter2());
+        lowerColumn.setFormat(info20.getKey(), new NumberFormatter2());
 
         ColumnInfo info4 = new ColumnInfo();
         info4.setKey(TRANSFER_PRICE);
@@ -381,7 +381,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(TRANSFER_PRICE, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberFormatter2(new SubNumberPriceRounded(), 4, 4))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info4.getKey(), formatter_15);
+        lowerColumn.setFormat(info4.getKey(), formatter_15);
 
         ColumnInfo info33 = new ColumnInfo();
         info33.setKey(IN_ADVANCE_EXERCISE);
@@ -391,7 +391,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(IN_ADVANCE_EXERCISE, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info33.getKey(), formatter_15);
+        lowerColumn.setFormat(info33.getKey(), formatter_15);
 
         ColumnInfo info34 = new ColumnInfo();
         info34.setKey(IN_ADVANCE_ASSIGNMENT);
@@ -401,7 +401,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info34.getKey(), formatter_15);
+        lowerColumn.setFormat(info34.getKey(), formatter_15);
 
         ColumnInfo info35 = new ColumnInfo();
         info35.setKey(EXERCISE);
@@ -411,7 +411,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(EXERCISE, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info35.getKey(), formatter_15);
+        lowerColumn.setFormat(info35.getKey(), formatter_15);
 
         ColumnInfo info36 = new ColumnInfo();
         info36.setKey(ASSIGNMENT);
@@ -421,7 +421,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(ASSIGNMENT, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info36.getKey(), formatter_15);
+        lowerColumn.setFormat(info36.getKey(), formatter_15);
 
         ColumnInfo info37 = new ColumnInfo();
         info37.setKey(IN_THE_MONEY_AMOUNT);
@@ -431,7 +431,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addAlignment(4);
         lowerColumn.setColumnEditor(IN_THE_MONEY_AMOUNT, CellEditorFactory.getNumberEditor());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setFixedDecimals(false);
-        lowerColumn.setColumnFormat(info37.getKey(), formatter_15);
+        lowerColumn.setFormat(info37.getKey(), formatter_15);
 
         ColumnInfo info38 = new ColumnInfo();
         info38.setKey(TYPE);
@@ -518,9 +518,9 @@ public class PositionRectifyDialog extends ToolTablePanel {
         ((EditableColumnTable)myGTable).setColumnRenderer(QUANTITY, new StripedCellRenderer());
         ((EditableColumnTable)myGTable).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
         ((EditableColumnTable)myGTable).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
+        ((EditableColumnTable)myGTable).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
 
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer(RESULT, new TooltipCellRenderer());
+        ((EditableColumnTable)myGTable).setColumnRenderer(RESULT, new TooltipCellRenderer());
         myGTable.getColumn(RESULT).setMaxWidth(200);
 
         // Passing false here keeps COLOR visible.
@@ -601,7 +601,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         ((EditableColumnTable)myGTable).setColumnEditor(null, POSITION_TYPE, false, null);
         ((EditableColumnTable)myGTable).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
         ((EditableColumnTable)myGTable).setColumnEditor(null, ADDITIONAL_INFO, false, null);
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, SUB_ACCOUNT, false, null);
+        ((EditableColumnTable)myGTable).setColumnEditor(null, SUB_ACCOUNT, false, null);
         // Row selection stays off here, just as onCleanup leaves it.
         myGTable.setRowSelectionAllowed(false);
     }
@@ -613,12 +613,12 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         ((EditableColumnTable)myGTable).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
         ((EditableColumnTable)myGTable).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
+        ((EditableColumnTable)myGTable).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
         // The document limits additional info to 50 characters while typing. Quantity input is
         // limited to a width of 10 by the formatter above.
         JTextField textField = new JTextField();
         textField.setDocument(new SafeLimitedDocument(50));
-        ((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
+        ((EditableColumnTable)myGTable).setColumnEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
 
         // Editing stays possible while row selection is off.
         myGTable.setRowSelectionAllowed(false);

@@ -48,7 +48,7 @@ public class PositionTablePanel extends PositionsPanel3
 		TableDescriptor columnModel = new TableDescriptor();
 		columnModel.setContainerSettings(new FontAndLocaleProvider());
 		columnModel.setTextSettings(new MessageBundleStrings());
-		columnModel.setColumnRenderer(new BaseCellColorizer(null));
+		columnModel.setCellRenderer(new BaseCellColorizer(null));
 		//fields
 		ColumnInfo columnInfo = new ColumnInfo();
 		
@@ -82,7 +82,7 @@ public class PositionTablePanel extends PositionsPanel3
 		TableDescriptor columnModel = new TableDescriptor();
 		columnModel.setContainerSettings(new FontAndLocaleProvider());
 		columnModel.setTextSettings(new MessageBundleStrings());
-		columnModel.setColumnRenderer(new BaseCellColorizer(null));
+		columnModel.setCellRenderer(new BaseCellColorizer(null));
 		//fields
 		ColumnInfo columnInfo = new ColumnInfo();
 		
@@ -141,7 +141,7 @@ public class PositionTablePanel extends PositionsPanel3
 		// Price is shown with exactly 4 decimals and no grouping, for example 101.2500.
 		NumberFormatter2 f = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		f.setGroupingUsed(false);
-		columnModel.setColumnFormat(columnInfo.getKey(), f);
+		columnModel.setFormat(columnInfo.getKey(), f);
 		
 		//long short
 		columnInfo = new ColumnInfo();
@@ -177,7 +177,7 @@ public class PositionTablePanel extends PositionsPanel3
 		// Repo rate is shown with exactly 3 decimals and no grouping.
 		NumberFormatter2 repoF = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);
 		repoF.setGroupingUsed(false);
-		columnModel.setColumnFormat(columnInfo.getKey(), repoF);	
+		columnModel.setFormat(columnInfo.getKey(), repoF);	
 		
 		//Term Settlement Date
 		columnInfo = new ColumnInfo();
@@ -300,7 +300,7 @@ public class PositionTablePanel extends PositionsPanel3
         int row = e.getFirstRow();
         KeyedTableModel model = (KeyedTableModel) e.getSource();
         final Object key = model.getRowKey(row);
-        String tradeType = (String) model.getCellValue(key, "TradeType");
+        String tradeType = (String) model.getValueAt(key, "TradeType");
         if ("1".equals(tradeType)) {
             //enable repo rate and spot settlement date
             ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "RepoRate", true, repoRateCellEditor);

@@ -77,10 +77,10 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         columnModel.addFontAndLocaleProvider( new FontAndLocaleProvider() ) ;
         columnModel.addMessageStrings( new MessageBundleStrings() ) ;
-        columnModel.addColumnRenderer(new BaseCellColorizer(null));
+        columnModel.setCellRenderer(new BaseCellColorizer(null));
         columnModel1.addFontAndLocaleProvider( new FontAndLocaleProvider()) ;
         columnModel1.addMessageStrings( new MessageBundleStrings()) ;
-        columnModel1.addColumnRenderer(new BaseCellColorizer(null));
+        columnModel1.setCellRenderer(new BaseCellColorizer(null));
 
         // Result is the only column in the fixed part, so it stays visible while the detail
         // columns scroll horizontally.
@@ -245,7 +245,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // unshown.
         NumberFormatter2 np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         np.setShowZero(false);
-        columnModel.setColumnFormat( columnInfo.getId(), np );
+        columnModel.setFormat( columnInfo.getId(), np );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "PutCall" ) ;
@@ -267,7 +267,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // changed by this call.
         np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         np.setShowZero(false);
-        columnModel.setColumnFormat( columnInfo.getId(), np );
+        columnModel.setFormat( columnInfo.getId(), np );
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ReceiverAccountType" ) ;
@@ -294,7 +294,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.addAlignment( 4 );
         columnModel.setColumnEditor("PositionValue", CellEditorFactory.create()) ;
-        columnModel.setColumnFormat( columnInfo.getId(), new NumberFormatter2());
+        columnModel.setFormat( columnInfo.getId(), new NumberFormatter2());
 
 
         columnInfo = new ColumnInfo() ;

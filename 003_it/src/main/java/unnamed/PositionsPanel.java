@@ -613,10 +613,10 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		String marketId = (String) model.getValueAt(rowKey, "MarketId");
 		String accunt = (String) model.getValueAt(rowKey, "AccountType");
-		String abiCode = (String) model.getCellValue(rowKey, "AbiCode");
+		String abiCode = (String) model.getValueAt(rowKey, "AbiCode");
 
 		String isinCode = (String) model.getValueAt(rowKey, "ISINCode");
-		String subAccount = (String) model.getCellValue(rowKey, "SubAccount");
+		String subAccount = (String) model.getValueAt(rowKey, "SubAccount");
 
 		// The drag payload is MarketId, AccountType, AbiCode, ISINCode and SubAccount joined by
 		// commas in that order, e.g. "M1,A,123,ISIN,S1"; a receiver that splits on commas depends

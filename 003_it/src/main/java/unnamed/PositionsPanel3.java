@@ -52,7 +52,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		TableDescriptor tableHeaders = new TableDescriptor();
 		tableHeaders.setContainerSettings(new FontAndLocaleProvider());
 		tableHeaders.setTextSettings(new MessageBundleStrings());
-		tableHeaders.setColumnRenderer(new BaseCellColorizer(null));
+		tableHeaders.setCellRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo columnInfo = new ColumnInfo();
 		columnInfo.setKey("AbiCode");
@@ -103,7 +103,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         // and parsed back as typed.
         NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingEnabled(false);
-        tableHeaders.setColumnFormat(columnInfo.getKey(), tmp);
+        tableHeaders.setFormat(columnInfo.getKey(), tmp);
 
 
 		columnInfo = new ColumnInfo();
@@ -141,7 +141,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         TableDescriptor instrumentHeader = new TableDescriptor();
         instrumentHeader.setContainerSettings(new FontAndLocaleProvider());
         instrumentHeader.setTextSettings(new MessageBundleStrings());
-        instrumentHeader.setColumnRenderer(new BaseCellColorizer(null));
+        instrumentHeader.setCellRenderer(new BaseCellColorizer(null));
 
         ColumnInfo columnInfo = new ColumnInfo();
         columnInfo.setKey("MarketId");
@@ -217,7 +217,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         instrumentHeader.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
         NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingEnabled(false);
-        instrumentHeader.setColumnFormat(columnInfo.getKey(), tmp);
+        instrumentHeader.setFormat(columnInfo.getKey(), tmp);
 
 
         columnInfo = new ColumnInfo();
@@ -324,7 +324,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
 		try {
 			Object hiddenKey = map.get("HiddenKey");
-			Map originalMap = model.getRowMapByKey(map.get("HiddenKey"));
+			Map originalMap = model.getRow(map.get("HiddenKey"));
 
 			if (originalMap == null) {
 				model.addRow(map);
@@ -338,7 +338,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 					if (originalResult != null) {
 						newResult = originalResult + " - " + newResult;
 					}
-					model.updateField(newResult, hiddenKey, "Result");
+					model.setValueAt(newResult, hiddenKey, "Result");
 				} catch (TableException e) {
 					System.err.println("Error updating the result for a duplicate entry during derivatives upload");
 				}
@@ -372,7 +372,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		List rows = new ArrayList(modelCount);
 
 		for (int i = 0; i < modelCount; i++) {
-			Map rowMap = model.getRowMap(i);
+			Map rowMap = model.getRow(i);
 
 			// Fixup: Color value has to be converted to string
 			Object oColor = rowMap.remove("Color");
@@ -427,7 +427,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 	public void updatePosition(Map map) {
 		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
 		try {
-			model.updateRow(map.get("HiddenKey"), map);
+			model.update(map.get("HiddenKey"), map);
 		} catch (TableException e) {
 			e.printStackTrace();
 		}

@@ -383,7 +383,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 
               4, 4);
       formatter.setGroupingEnabled(false);
-      editPaneColumnModel.setColumnFormat(c.getKey(), formatter);
+      editPaneColumnModel.setFormat(c.getKey(), formatter);
   
       c = new ColumnInfo(); 
       c.setKey("PutCall");
@@ -406,7 +406,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       NumberFormatter2 formatter2 = new NumberFormatter2(new SubNumberPriceRounded(), 
               4, 4);
       formatter2.setGroupingEnabled(false);
-      editPaneColumnModel.setColumnFormat(c.getKey(), formatter2);
+      editPaneColumnModel.setFormat(c.getKey(), formatter2);
       
       c = new ColumnInfo(); 
       c.setKey("ReceiverAccountType");
@@ -433,7 +433,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       editPaneColumnModel.addColumnName(c.getKey());
       editPaneColumnModel.addAlignment(4);
       editPaneColumnModel.setEditor("PositionValue", CellEditorFactory.getNumericEditor());
-      editPaneColumnModel.setColumnFormat(c.getKey(), new NumberFormatter2());
+      editPaneColumnModel.setFormat(c.getKey(), new NumberFormatter2());
       
       c = new ColumnInfo(); 
       c.setKey("ProductType");
@@ -491,10 +491,10 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
         f.setColumn("TransferType");
         f.setList(keys);
 
-        ColumnHidingTable rowTable = (ColumnHidingTable)myGTable.getRowRenderer();
+        ColumnHidingTable rowTable = (ColumnHidingTable)myGTable;
         rowTable.hideFilter("TransferType", f );
         					
-        ColumnHidingTable colTable = (ColumnHidingTable)myGTable.getColumnRenderer();
+        ColumnHidingTable colTable = (ColumnHidingTable)myGTable;
         colTable.hideFilter("TransferType", f );
     }
 }

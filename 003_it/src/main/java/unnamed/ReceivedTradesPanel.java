@@ -770,7 +770,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     mlf.setName("TransferType");
     mlf.setList(l);
     ((ColumnHidingTable)myGTable).hideFilter("TransferType", mlf);
-    ((ColumnHidingTable)myGTable.getColumnRenderer()).hideFilter("TransferType", mlf);
+    ((ColumnHidingTable)myGTable).hideFilter("TransferType", mlf);
   }
   
   @Override

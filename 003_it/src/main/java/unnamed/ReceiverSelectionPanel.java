@@ -243,10 +243,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 			// Remove the editors from the ReceiverAbiCode and ReceiverName cols
 			setupReceiverEditors(false);
 
-			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable).setColumnRenderer(
 					"ReceiverAbiCode", new ColorCellRendererBase());
 
-			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable).setColumnRenderer(
 					"ReceiverName", new ColorCellRendererBase());
 		} else {
 			// In per-row mode the combos are disabled and each row gets its own editor in the
@@ -258,10 +258,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 			// Set the editors on ABI code and name columns
 			setupReceiverEditors(true);
 
-			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable).setColumnRenderer(
 					"ReceiverAbiCode", new StripedCellRenderer());
 
-			((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+			((EditableColumnTable) myGTable).setColumnRenderer(
 					"ReceiverName", new StripedCellRenderer());
 
 		}
@@ -283,7 +283,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				try {
 					// Only the code column is written here; the name column is not set by this
 					// loop.
-					tm.updateField(selectedAbi, tm.getRowKey(i),
+					tm.setValueAt(selectedAbi, tm.getRowKey(i),
 							"ReceiverAbiCode");
 				}
 				catch (TableException e) {
@@ -305,14 +305,14 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmbAbiForEditor.setModel(receiversAbiCodeCmb);
 		ComboBoxRowFilter rf = null;
 		if (add) rf = new ComboBoxRowFilter(cmbAbiForEditor);
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"ReceiverAbiCode", add, rf);
 
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		ComboBoxRowFilterAlt rf2 = null;
 		if (add) rf2 = new ComboBoxRowFilterAlt(cmbParticipantDescr);
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"ReceiverName", add, rf2);
 	}
 
@@ -455,7 +455,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("CurrentLong", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
+		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("CurrentShort");
@@ -465,7 +465,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("CurrentShort", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
+		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
@@ -548,7 +548,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// of decimals.
 		NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		ncf.setStrictScale(false);
-		cmContract.setColumnFormat(column.getKey(), ncf);
+		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
@@ -588,7 +588,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("OpeningLong", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
+		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("OpeningShort");
@@ -599,7 +599,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.addAlignment(4);
 		cmContract.setColumnEditor("OpeningShort", CellEditorFactory
 				.createDefault());
-		cmContract.setColumnFormat(column.getKey(), new NumberFormatter2());
+		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("TransferPrice");
@@ -612,7 +612,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				.createDefault());
 		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		ncf.setStrictScale(false);
-		cmContract.setColumnFormat(column.getKey(), ncf);
+		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceExercise");
@@ -626,7 +626,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// Quantity columns use the adaptive rounding number type instead of the price one.
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
-		cmContract.setColumnFormat(column.getKey(), ncf);
+		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("InAdvanceAssignement");
@@ -639,7 +639,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				.createDefault());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
-		cmContract.setColumnFormat(column.getKey(), ncf);
+		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("Exercise");
@@ -652,7 +652,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				.createDefault());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
-		cmContract.setColumnFormat(column.getKey(), ncf);
+		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("Assignement");
@@ -665,7 +665,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				.createDefault());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
-		cmContract.setColumnFormat(column.getKey(), ncf);
+		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("InTheMoneyAmount");
@@ -678,7 +678,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				.createDefault());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
 		ncf.setStrictScale(false);
-		cmContract.setColumnFormat(column.getKey(), ncf);
+		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
 		column.setKey("Type");
@@ -801,18 +801,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		gTableModel.addHiddenColumn("DeliverCode");
 		gTableModel.addHiddenColumn("DeliverInfo");
 
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable).setColumnRenderer(
 				"Volume", new StripedCellRenderer());
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable).setColumnRenderer(
 				"PositionType", new ComboBoxCellRenderer(longShortComboBoxModel));
 				
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable).setColumnRenderer(
 				"GrossPositionRectification", new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
 
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable).setColumnRenderer(
 				"AdditionalInfo", DefaultCellRenderer.getInstance());
 
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer(
+		((EditableColumnTable) myGTable).setColumnRenderer(
 				"Result", new TooltipCellRenderer());
 		// Caps the result column so long messages do not widen the table; the full text is in the
 		// tooltip renderer.
@@ -967,18 +967,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 	@Override
 	protected void onResultsApplied() {
 		// Remove the cell editor from volume and position type cols
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"Volume", false, null);
 
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"PositionType", false, null);
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"GrossPositionRectification", false, null);
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"AdditionalInfo", false, null);
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"ReceiverAbiCode", false, null);
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"ReceiverName", false, null);
 
 		// Disable the selector on same receiver mode and the combobox
@@ -1002,22 +1002,22 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 	@Override
 	protected void onCleanup() {
 
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"Volume", true, new NumericFieldFormatter(
 						new JFormattedTextField()));
 
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"PositionType", true, new ComboCellEditor(
 						longShortComboBoxModel));
 
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"GrossPositionRectification", true, new ComboCellEditor(
 						rectifyPositionComboBoxModel));
 
 		JTextField tf =  new JTextField();
 		// Additional info input is limited to 50 characters.
 		tf.setDocument(new SafeLimitedDocument(50));
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null,
+		((EditableColumnTable) myGTable).setColumnEditor(null,
 				"AdditionalInfo", true, new DefaultCellEditor(tf));
 
 		// Enable the selector on same receiver mode and the combobox

@@ -379,7 +379,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		((EditableColumnTable)myGTable).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
 		((EditableColumnTable)myGTable).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
 		((EditableColumnTable)myGTable).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
+		((EditableColumnTable)myGTable).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
 
 		// The Result column is capped at 200 pixels so long messages do not widen the table. The
 		// tooltip renderer set above shows the rest of the text.
@@ -399,7 +399,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		// The key listener handles Ctrl+C and Ctrl+V, and only for the ClientCode and ClientInfo
 		// columns.
-		myGTable.getColumnRenderer().addKeyListener(new ClientCellKeyListener(this));
+		myGTable.addKeyListener(new ClientCellKeyListener(this));
 		
         // The listener is kept in a field so it stays reachable after this method returns.
         tableModelListener = new UploadRowListener(this);
@@ -420,7 +420,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		boolean isOk = true;
 		for (int i=0; i < selectedRows.size(); i++) {
 			Object key = gTableModel.getRowKey(i);
-			String value = (String)gTableModel.getCellValue(key, "ClientCode");
+			String value = (String)gTableModel.getValueAt(key, "ClientCode");
 			// A null, empty or whitespace-only code disables OK. The loop stops at the first such
 			// row, since one missing code is enough.
 			if (value == null || value.trim().isEmpty()) {
@@ -453,7 +453,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientCode", false,null);
 		((EditableColumnTable)myGTable).setColumnEditor(null, "GrossPositionRectification", false,null);
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", false,null);
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientInfo", false,null);
 		myGTable.setRowSelectionAllowed(false);
 		
 		okButton.setEnabled(false);
@@ -476,7 +476,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		
 		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
 		((EditableColumnTable)myGTable).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
-		((EditableColumnTable)myGTable.getRowRenderer()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
+		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
 		// Cell selection, not row selection, is on. This lets the user pick a single cell, and
 		// Ctrl+C in ClientCellKeyListener copies only when exactly one row and one column are
 		// selected.

@@ -56,11 +56,11 @@ public class RectifyContractsDialog extends ToolTablePanel {
         TableDescriptor staticColumnModel = new TableDescriptor();
         staticColumnModel.setContainerSettings(new FontAndLocaleProvider());
         staticColumnModel.setTextSettings(new MessageBundleStrings());
-        staticColumnModel.setColumnRenderer(new BaseCellColorizer(null));
+        staticColumnModel.setCellRenderer(new BaseCellColorizer(null));
         TableDescriptor dynamicColumnModel = new TableDescriptor();
         dynamicColumnModel.setContainerSettings(new FontAndLocaleProvider());
         dynamicColumnModel.setTextSettings(new MessageBundleStrings());
-        dynamicColumnModel.setColumnRenderer(new BaseCellColorizer(null));
+        dynamicColumnModel.setCellRenderer(new BaseCellColorizer(null));
         ColumnInfo openCloseColumn = new ColumnInfo();
         openCloseColumn.setKey("OpenClose");
         // Unlike the other titles, the language here is passed through String.valueOf. The lookup
@@ -70,77 +70,77 @@ public class RectifyContractsDialog extends ToolTablePanel {
         // Each column follows the same sequence: add, select, then set alignment. setAlignment
         // takes no column argument, so it has to come right after selectColumn to reach the right
         // column.
-        staticColumnModel.selectColumn(openCloseColumn.getKey());
+        staticColumnModel.addColumnName(openCloseColumn.getKey());
         staticColumnModel.addAlignment(0);
         // Editors are registered by column name, not by index. A later column with the same name
         // can therefore replace an earlier editor.
         staticColumnModel.setComparator("OpenClose", new ColumnEditor());
-        staticColumnModel.setColumnFormat(openCloseColumn.getKey(), (Format) null);
+        staticColumnModel.setFormat(openCloseColumn.getKey(), (Format) null);
         ColumnInfo rectifyColumn = new ColumnInfo();
         rectifyColumn.setKey("RectifyPosition");
         rectifyColumn.setEntry(ResourceBundleRegistry.getString(String.valueOf(this.tool.getToolUnit().getToolId()), "RECTIFY_POSITION"));
         staticColumnModel.addColumn(rectifyColumn);
-        staticColumnModel.selectColumn(rectifyColumn.getKey());
+        staticColumnModel.addColumnName(rectifyColumn.getKey());
         staticColumnModel.addAlignment(0);
         staticColumnModel.setComparator("RectifyPosition", new ColumnEditor());
-        staticColumnModel.setColumnFormat(rectifyColumn.getKey(), (Format) null);
+        staticColumnModel.setFormat(rectifyColumn.getKey(), (Format) null);
         ColumnInfo resultColumn = new ColumnInfo();
         resultColumn.setKey("Result");
         resultColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         staticColumnModel.addColumn(resultColumn);
-        staticColumnModel.selectColumn(resultColumn.getKey());
+        staticColumnModel.addColumnName(resultColumn.getKey());
         // The editable combo columns above use alignment 0; the result column and most data
         // columns use 4.
         staticColumnModel.addAlignment(4);
         staticColumnModel.setComparator("Result", new ColumnEditor());
-        staticColumnModel.setColumnFormat(resultColumn.getKey(), (Format) null);
+        staticColumnModel.setFormat(resultColumn.getKey(), (Format) null);
         ColumnInfo abiCodeColumn = new ColumnInfo();
         abiCodeColumn.setKey("AbiCode");
         abiCodeColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ABI_CODE"));
         dynamicColumnModel.addColumn(abiCodeColumn);
-        dynamicColumnModel.selectColumn(abiCodeColumn.getKey());
+        dynamicColumnModel.addColumnName(abiCodeColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         // Numeric columns get their editor from CellEditorFactory. Text and formatted columns get
         // a plain ColumnEditor.
         dynamicColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
-        dynamicColumnModel.setColumnFormat(abiCodeColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(abiCodeColumn.getKey(), (Format) null);
         ColumnInfo marketColumn = new ColumnInfo();
         marketColumn.setKey("MarketId");
         marketColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MARKET"));
         dynamicColumnModel.addColumn(marketColumn);
-        dynamicColumnModel.selectColumn(marketColumn.getKey());
+        dynamicColumnModel.addColumnName(marketColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("MarketId", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(marketColumn.getKey(), new StorageNameFormat());
+        dynamicColumnModel.setFormat(marketColumn.getKey(), new StorageNameFormat());
         ColumnInfo contractDateColumn = new ColumnInfo();
         contractDateColumn.setKey("ContractDate");
         contractDateColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         dynamicColumnModel.addColumn(contractDateColumn);
-        dynamicColumnModel.selectColumn(contractDateColumn.getKey());
+        dynamicColumnModel.addColumnName(contractDateColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("ContractDate", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(contractDateColumn.getKey(), new DateOnlyFormat());
+        dynamicColumnModel.setFormat(contractDateColumn.getKey(), new DateOnlyFormat());
         ColumnInfo contractNumberColumn = new ColumnInfo();
         contractNumberColumn.setKey("ContractNumber");
         contractNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(contractNumberColumn);
-        dynamicColumnModel.selectColumn(contractNumberColumn.getKey());
+        dynamicColumnModel.addColumnName(contractNumberColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
-        dynamicColumnModel.setColumnFormat(contractNumberColumn.getKey(), new NumberFormatter2());
+        dynamicColumnModel.setFormat(contractNumberColumn.getKey(), new NumberFormatter2());
         ColumnInfo sideColumn = new ColumnInfo();
         sideColumn.setKey("Side");
         sideColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SIDE"));
         dynamicColumnModel.addColumn(sideColumn);
-        dynamicColumnModel.selectColumn(sideColumn.getKey());
+        dynamicColumnModel.addColumnName(sideColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("Side", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(sideColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(sideColumn.getKey(), (Format) null);
         ColumnInfo priceColumn = new ColumnInfo();
         priceColumn.setKey("Price");
         priceColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_PRICE"));
         dynamicColumnModel.addColumn(priceColumn);
-        dynamicColumnModel.selectColumn(priceColumn.getKey());
+        dynamicColumnModel.addColumnName(priceColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("Price", new ColumnEditor());
         // Prices are shown with exactly 6 decimal places, with grouping separators and no zero
@@ -148,124 +148,124 @@ public class RectifyContractsDialog extends ToolTablePanel {
         NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         priceFormat.setGroupingUsed(true);
         priceFormat.setZeroPadding(false);
-        dynamicColumnModel.setColumnFormat(priceColumn.getKey(), priceFormat);
+        dynamicColumnModel.setFormat(priceColumn.getKey(), priceFormat);
         ColumnInfo quantityColumn = new ColumnInfo();
         quantityColumn.setKey("Quantity");
         quantityColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "QUANTITY"));
         dynamicColumnModel.addColumn(quantityColumn);
-        dynamicColumnModel.selectColumn(quantityColumn.getKey());
+        dynamicColumnModel.addColumnName(quantityColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("Quantity", CellEditorFactory.getInstance());
-        dynamicColumnModel.setColumnFormat(quantityColumn.getKey(), new NumberFormatter2());
+        dynamicColumnModel.setFormat(quantityColumn.getKey(), new NumberFormatter2());
         ColumnInfo contractStateColumn = new ColumnInfo();
         contractStateColumn.setKey("ContractState");
         contractStateColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_STATE"));
         dynamicColumnModel.addColumn(contractStateColumn);
-        dynamicColumnModel.selectColumn(contractStateColumn.getKey());
+        dynamicColumnModel.addColumnName(contractStateColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("ContractState", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(contractStateColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(contractStateColumn.getKey(), (Format) null);
         ColumnInfo accountTypeColumn = new ColumnInfo();
         accountTypeColumn.setKey("AccountType");
         accountTypeColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         dynamicColumnModel.addColumn(accountTypeColumn);
-        dynamicColumnModel.selectColumn(accountTypeColumn.getKey());
+        dynamicColumnModel.addColumnName(accountTypeColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("AccountType", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(accountTypeColumn.getKey(), new AccountTypeFormat());
+        dynamicColumnModel.setFormat(accountTypeColumn.getKey(), new AccountTypeFormat());
         ColumnInfo subAccountColumn = new ColumnInfo();
         subAccountColumn.setKey("SubAccount");
         subAccountColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         dynamicColumnModel.addColumn(subAccountColumn);
-        dynamicColumnModel.selectColumn(subAccountColumn.getKey());
+        dynamicColumnModel.addColumnName(subAccountColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("SubAccount", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(subAccountColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(subAccountColumn.getKey(), (Format) null);
         ColumnInfo seriesColumn = new ColumnInfo();
         seriesColumn.setKey("SeriesId");
         seriesColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SERIES_NAME"));
         dynamicColumnModel.addColumn(seriesColumn);
-        dynamicColumnModel.selectColumn(seriesColumn.getKey());
+        dynamicColumnModel.addColumnName(seriesColumn.getKey());
         dynamicColumnModel.addAlignment(2);
         dynamicColumnModel.setComparator("SeriesId", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(seriesColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(seriesColumn.getKey(), (Format) null);
         ColumnInfo isinColumn = new ColumnInfo();
         isinColumn.setKey("ISINCode");
         isinColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ISIN_CODE"));
         dynamicColumnModel.addColumn(isinColumn);
-        dynamicColumnModel.selectColumn(isinColumn.getKey());
+        dynamicColumnModel.addColumnName(isinColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("ISINCode", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(isinColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(isinColumn.getKey(), (Format) null);
         ColumnInfo orderNumberColumn = new ColumnInfo();
         orderNumberColumn.setKey("OrderNumber");
         orderNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_ORDER_NUMBER"));
         dynamicColumnModel.addColumn(orderNumberColumn);
-        dynamicColumnModel.selectColumn(orderNumberColumn.getKey());
+        dynamicColumnModel.addColumnName(orderNumberColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("OrderNumber", CellEditorFactory.getInstance());
-        dynamicColumnModel.setColumnFormat(orderNumberColumn.getKey(), new NumberFormatter2());
+        dynamicColumnModel.setFormat(orderNumberColumn.getKey(), new NumberFormatter2());
         ColumnInfo origContractNumberColumn = new ColumnInfo();
         origContractNumberColumn.setKey("OrigContractNumber");
         origContractNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(origContractNumberColumn);
-        dynamicColumnModel.selectColumn(origContractNumberColumn.getKey());
+        dynamicColumnModel.addColumnName(origContractNumberColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
         // A zero original contract number is shown through ZeroBlankFormat, unlike the other
         // number columns.
-        dynamicColumnModel.setColumnFormat(origContractNumberColumn.getKey(), new ZeroBlankFormat());
+        dynamicColumnModel.setFormat(origContractNumberColumn.getKey(), new ZeroBlankFormat());
         ColumnInfo marketContractNumberColumn = new ColumnInfo();
         marketContractNumberColumn.setKey("MarketContractNumber");
         marketContractNumberColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         dynamicColumnModel.addColumn(marketContractNumberColumn);
-        dynamicColumnModel.selectColumn(marketContractNumberColumn.getKey());
+        dynamicColumnModel.addColumnName(marketContractNumberColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
-        dynamicColumnModel.setColumnFormat(marketContractNumberColumn.getKey(), new NumberFormatter2());
+        dynamicColumnModel.setFormat(marketContractNumberColumn.getKey(), new NumberFormatter2());
         ColumnInfo contractTimeColumn = new ColumnInfo();
         contractTimeColumn.setKey("ContractTime");
         contractTimeColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_CONTRACT_TIME"));
         dynamicColumnModel.addColumn(contractTimeColumn);
-        dynamicColumnModel.selectColumn(contractTimeColumn.getKey());
+        dynamicColumnModel.addColumnName(contractTimeColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("ContractTime", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(contractTimeColumn.getKey(), new TimeFormat2());
+        dynamicColumnModel.setFormat(contractTimeColumn.getKey(), new TimeFormat2());
         ColumnInfo symbolColumn = new ColumnInfo();
         symbolColumn.setKey("Symbol");
         symbolColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "SYMBOL"));
         dynamicColumnModel.addColumn(symbolColumn);
-        dynamicColumnModel.selectColumn(symbolColumn.getKey());
+        dynamicColumnModel.addColumnName(symbolColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("Symbol", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(symbolColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(symbolColumn.getKey(), (Format) null);
         ColumnInfo expirationMonthColumn = new ColumnInfo();
         expirationMonthColumn.setKey("ExpirationMonth");
         expirationMonthColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         dynamicColumnModel.addColumn(expirationMonthColumn);
-        dynamicColumnModel.selectColumn(expirationMonthColumn.getKey());
+        dynamicColumnModel.addColumnName(expirationMonthColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(expirationMonthColumn.getKey(), new MonthYearFormat());
+        dynamicColumnModel.setFormat(expirationMonthColumn.getKey(), new MonthYearFormat());
         ColumnInfo strikePriceColumn = new ColumnInfo();
         strikePriceColumn.setKey("StrikePrice");
         strikePriceColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         dynamicColumnModel.addColumn(strikePriceColumn);
-        dynamicColumnModel.selectColumn(strikePriceColumn.getKey());
+        dynamicColumnModel.addColumnName(strikePriceColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 strikePriceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         strikePriceFormat.setGroupingUsed(true);
         strikePriceFormat.setZeroPadding(false);
-        dynamicColumnModel.setColumnFormat(strikePriceColumn.getKey(), strikePriceFormat);
+        dynamicColumnModel.setFormat(strikePriceColumn.getKey(), strikePriceFormat);
         ColumnInfo putCallColumn = new ColumnInfo();
         putCallColumn.setKey("PutCall");
         putCallColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "PUT_CALL"));
         dynamicColumnModel.addColumn(putCallColumn);
-        dynamicColumnModel.selectColumn(putCallColumn.getKey());
+        dynamicColumnModel.addColumnName(putCallColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("PutCall", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(putCallColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(putCallColumn.getKey(), (Format) null);
         ColumnInfo dynamicOpenCloseColumn = new ColumnInfo();
         // This column reuses the name "OpenClose" from the static model. Cells are read by name,
         // so both columns refer to the same row value. Here it is shown read-only through
@@ -273,62 +273,62 @@ public class RectifyContractsDialog extends ToolTablePanel {
         dynamicOpenCloseColumn.setKey("OpenClose");
         dynamicOpenCloseColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "OPEN_CLOSE"));
         dynamicColumnModel.addColumn(dynamicOpenCloseColumn);
-        dynamicColumnModel.selectColumn(dynamicOpenCloseColumn.getKey());
+        dynamicColumnModel.addColumnName(dynamicOpenCloseColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("OpenClose", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(dynamicOpenCloseColumn.getKey(), new OpenCloseFormat());
+        dynamicColumnModel.setFormat(dynamicOpenCloseColumn.getKey(), new OpenCloseFormat());
         ColumnInfo traderIdColumn = new ColumnInfo();
         traderIdColumn.setKey("TraderId");
         traderIdColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRADER_ID"));
         dynamicColumnModel.addColumn(traderIdColumn);
-        dynamicColumnModel.selectColumn(traderIdColumn.getKey());
+        dynamicColumnModel.addColumnName(traderIdColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("TraderId", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(traderIdColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(traderIdColumn.getKey(), (Format) null);
         ColumnInfo transferredRequestColumn = new ColumnInfo();
         transferredRequestColumn.setKey("TransferredRequest");
         transferredRequestColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRANSFERRED_REQUEST"));
         dynamicColumnModel.addColumn(transferredRequestColumn);
-        dynamicColumnModel.selectColumn(transferredRequestColumn.getKey());
+        dynamicColumnModel.addColumnName(transferredRequestColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("TransferredRequest", CellEditorFactory.getInstance());
-        dynamicColumnModel.setColumnFormat(transferredRequestColumn.getKey(), new NumberFormatter2());
+        dynamicColumnModel.setFormat(transferredRequestColumn.getKey(), new NumberFormatter2());
         ColumnInfo repoIndexColumn = new ColumnInfo();
         repoIndexColumn.setKey("RepoIndex");
         repoIndexColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_TRADE_SOURCE"));
         dynamicColumnModel.addColumn(repoIndexColumn);
-        dynamicColumnModel.selectColumn(repoIndexColumn.getKey());
+        dynamicColumnModel.addColumnName(repoIndexColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("RepoIndex", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(repoIndexColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(repoIndexColumn.getKey(), (Format) null);
         ColumnInfo marketSourceColumn = new ColumnInfo();
         marketSourceColumn.setKey("MarketSource");
         marketSourceColumn.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CTRS_MARKET_SOURCE"));
         dynamicColumnModel.addColumn(marketSourceColumn);
-        dynamicColumnModel.selectColumn(marketSourceColumn.getKey());
+        dynamicColumnModel.addColumnName(marketSourceColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("MarketSource", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(marketSourceColumn.getKey(), new StorageCodeFormat());
+        dynamicColumnModel.setFormat(marketSourceColumn.getKey(), new StorageCodeFormat());
         // The "Color" value decides whether a row is submitted on OK: null or true means it is
         // submitted. The title is a literal string, not a bundle lookup.
         ColumnInfo colorColumn = new ColumnInfo();
         colorColumn.setKey("Color");
         colorColumn.setEntry("COLOR");
         dynamicColumnModel.addColumn(colorColumn);
-        dynamicColumnModel.selectColumn(colorColumn.getKey());
+        dynamicColumnModel.addColumnName(colorColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("Color", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(colorColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(colorColumn.getKey(), (Format) null);
         // This adds a second column with the same name "Color". Its editor registration replaces
         // the one above under the same name.
         ColumnInfo secondColorColumn = new ColumnInfo();
         secondColorColumn.setKey("Color");
         secondColorColumn.setEntry("COLOR");
         dynamicColumnModel.addColumn(secondColorColumn);
-        dynamicColumnModel.selectColumn(secondColorColumn.getKey());
+        dynamicColumnModel.addColumnName(secondColorColumn.getKey());
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("Color", new ColumnEditor());
-        dynamicColumnModel.setColumnFormat(secondColorColumn.getKey(), (Format) null);
+        dynamicColumnModel.setFormat(secondColorColumn.getKey(), (Format) null);
         staticColumnModel.setCellColorRenderer(ColorCellRenderer.getInstance());
         dynamicColumnModel.setCellColorRenderer(ColorCellRenderer.getInstance());
         // The same color map is shared by both models, so the pinned and scrolling parts draw odd
@@ -355,7 +355,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         this.gTableModel = (KeyedTableModel) this.myGTable.getModel();
         ((EditableColumnTable) this.myGTable).setCellRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
         ((EditableColumnTable) this.myGTable).setCellRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
-        ((EditableColumnTable) this.myGTable.getRowRenderer()).setCellRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
+        ((EditableColumnTable) this.myGTable).setCellRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
         // Caps the result column so long result text does not push the data columns out of view.
         // The full text is shown by the tooltip renderer.
         this.myGTable.getColumn("Result").setMaxWidth(200);
@@ -396,9 +396,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
      */
     @Override
     protected void onResultsApplied() {
-        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", false,
+        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "OpenClose", false,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "RectifyPosition", false, null);
+        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "RectifyPosition", false, null);
         this.myGTable.setRowSelectionAllowed(false);
     }
 
@@ -408,9 +408,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
      */
     @Override
     protected void onCleanup() {
-        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", true,
+        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "OpenClose", true,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((EditableColumnTable) this.myGTable.getRowRenderer()).setColumnEditor(null, "RectifyPosition", true,
+        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "RectifyPosition", true,
                 new ComboCellEditor(this.rectifyComboBoxModel));
         this.myGTable.setRowSelectionAllowed(false);
     }

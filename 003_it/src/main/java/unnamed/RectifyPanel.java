@@ -173,7 +173,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("CurrentLong", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+            columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("CurrentShort");
@@ -182,7 +182,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("CurrentShort", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+            columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("AbiCode");
@@ -259,7 +259,7 @@ public class RectifyPanel extends ToolTablePanel {
             // turned off so each cell keeps the same width.
             NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
+    		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             colInfo.setKey("PutCall");
@@ -295,7 +295,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("OpeningLong", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+            columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("OpeningShort");
@@ -304,7 +304,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
             columnmodelLower.setColumnEditor("OpeningShort", CellEditorFactory.create());
-            columnmodelLower.setColumnFormat(colInfo.getKey(), new NumberFormatter2());
+            columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
             colInfo.setKey("TransferPrice");
@@ -317,7 +317,7 @@ public class RectifyPanel extends ToolTablePanel {
             // its own instance and none of them share state.
             formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
+    		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             colInfo.setKey("InAdvanceExercise");
@@ -330,7 +330,7 @@ public class RectifyPanel extends ToolTablePanel {
             // 6.
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
+    		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             // The spelling "Assignement" is the column key; the renderer and model use this exact
@@ -343,7 +343,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.setColumnEditor("InAdvanceAssignement", CellEditorFactory.create());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
+    		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             colInfo.setKey("Exercise");
@@ -354,7 +354,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.setColumnEditor("Exercise", CellEditorFactory.create());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
+    		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             colInfo.setKey("Assignement");
@@ -365,7 +365,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.setColumnEditor("Assignement", CellEditorFactory.create());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
+    		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             colInfo.setKey("InTheMoneyAmount");
@@ -376,7 +376,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.setColumnEditor("InTheMoneyAmount", CellEditorFactory.create());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
     		formatter.setAdaptiveRounding(false);
-    		columnmodelLower.setColumnFormat(colInfo.getKey(), formatter);
+    		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
             colInfo.setKey("Type");

@@ -62,7 +62,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		// model behind "SubscribeSeries" is never changed here.
 		List rowList = new ArrayList();
 		for (Object rowKey : goldSeriesModel.getRowKeys()) {
-			rowList.add(goldSeriesModel.getRowMapByKey(rowKey));
+			rowList.add(goldSeriesModel.getRow(rowKey));
 		}
 		
 		// quello che effettivamente mostro (vista filtrata sl modello)
@@ -90,7 +90,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		TableDescriptor tcm2 = new TableDescriptor();
 		tcm2.setContainerSettings(new FontAndLocaleProvider());
 		tcm2.setTextSettings(new MessageBundleStrings());
-		tcm2.setColumnRenderer(new BaseCellColorizer(null));
+		tcm2.setCellRenderer(new BaseCellColorizer(null));
 		ColumnInfo marketColumn = new ColumnInfo();
 		marketColumn.setId("MarketId");
 		marketColumn.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
@@ -159,7 +159,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		// columns. A change to it affects all four.
 		NumberFormatter2 ncf2 = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		ncf2.setGroupingUsed(false);
-		tcm2.setColumnFormat(strikePrice.getId(), ncf2);
+		tcm2.setFormat(strikePrice.getId(), ncf2);
 		ColumnInfo strike = new ColumnInfo();
 		strike.setId("PutCall");
 		strike.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
@@ -191,7 +191,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.addColumnName(closingPrice.getId());
 		tcm2.addAlignment(4);
 			tcm2.setColumnEditor("ClosingPrice", CellEditorFactory.createNumericEditor());
-		tcm2.setColumnFormat(closingPrice.getId(), ncf2);
+		tcm2.setFormat(closingPrice.getId(), ncf2);
 		ColumnInfo closingPriceDate = new ColumnInfo();
 		closingPriceDate.setId("ClosingPriceDate");
 		closingPriceDate.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
@@ -207,7 +207,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.addColumnName(lastDayPrice.getId());
 		tcm2.addAlignment(4);
 			tcm2.setColumnEditor("LastDayPrice", CellEditorFactory.createNumericEditor());
-		tcm2.setColumnFormat(lastDayPrice.getId(), ncf2);
+		tcm2.setFormat(lastDayPrice.getId(), ncf2);
 		ColumnInfo underlyingPrice = new ColumnInfo();
 		underlyingPrice.setId("UnderlyingPrice");
 		underlyingPrice.setEntry(ResourceBundleRegistry.getString(toolId, "UNDERLYING_PRICE"));
@@ -215,7 +215,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.addColumnName(underlyingPrice.getId());
 		tcm2.addAlignment(4);
 			tcm2.setColumnEditor("UnderlyingPrice", CellEditorFactory.createNumericEditor());
-		tcm2.setColumnFormat(underlyingPrice.getId(), ncf2);
+		tcm2.setFormat(underlyingPrice.getId(), ncf2);
 		ColumnInfo openInterest = new ColumnInfo();
 		openInterest.setId("OpenInterest");
 		openInterest.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_OPENINTEREST_COLUMN_HEADER"));
@@ -223,7 +223,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		tcm2.addColumnName(openInterest.getId());
 		tcm2.addAlignment(4);
 			tcm2.setColumnEditor("OpenInterest", CellEditorFactory.createNumericEditor());
-		tcm2.setColumnFormat(openInterest.getId(), new NumberFormatter2());
+		tcm2.setFormat(openInterest.getId(), new NumberFormatter2());
 		ColumnInfo volatility = new ColumnInfo();
 		volatility.setId("Volatility");
 		volatility.setEntry(ResourceBundleRegistry.getString(toolId, "SERIE_VOLATILITY_COLUMN_HEADER"));
@@ -235,7 +235,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		// formatter.
 		NumberFormatter2 ncf4 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),1,1, 1,3);
 		ncf4.setGroupingUsed(false);
-		tcm2.setColumnFormat(volatility.getId(), ncf4);
+		tcm2.setFormat(volatility.getId(), ncf4);
 		applyColors(tcm2);
 		// The table is built from tcm2's current contents. tcm2.clear() below runs only after this
 		// call, so any column setup must be done before this line.

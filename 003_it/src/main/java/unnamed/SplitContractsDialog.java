@@ -179,7 +179,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		int modVal = 0;
 		String tmpS;
 		for (int i = 0; i < newTradesModel.getRowCount(); i++) {
-			tmpS = (String) newTradesModel.getCellValue(newTradesModel.getRowKey(i), "Quantity");
+			tmpS = (String) newTradesModel.getValueAt(newTradesModel.getRowKey(i), "Quantity");
 			// An empty split row counts as zero; when more than the two default rows exist it is
 			// removed. The loop still advances i after the removal, so the row that slides into
 			// index i is skipped on this pass.
@@ -190,7 +190,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 				}
 			} else if (Integer.valueOf(tmpS).intValue() >= remainVal) {
 				try {
-					newTradesModel.updateField("", newTradesModel.getRowKey(i), "Quantity");
+					newTradesModel.setValueAt("", newTradesModel.getRowKey(i), "Quantity");
 				} catch (TableException e) {
 					e.printStackTrace();
 				}
@@ -232,7 +232,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	private void adjustLastNewTrade(int remainVal) {
 		int lastRowIndex = newTradesModel.getRowCount() - 1;
 		int lastVal = 0;
-		String tmpS = (String) newTradesModel.getCellValue(newTradesModel.getRowKey(lastRowIndex), "Quantity");
+		String tmpS = (String) newTradesModel.getValueAt(newTradesModel.getRowKey(lastRowIndex), "Quantity");
 		if ((tmpS != null) && !tmpS.isEmpty()) {
 			try {
 				lastVal = Integer.valueOf(tmpS).intValue();
@@ -248,7 +248,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			removeNewTrade(lastRowIndex);
 		} else {
 			try {
-				newTradesModel.updateField(String.valueOf(lastVal), newTradesModel.getRowKey(lastRowIndex),
+				newTradesModel.setValueAt(String.valueOf(lastVal), newTradesModel.getRowKey(lastRowIndex),
 						"Quantity");
 			} catch (TableException e) {
 				e.printStackTrace();
@@ -271,7 +271,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		// The selected view row is mapped through the sort model, because the table may be sorted
 		// differently from the underlying model order.
 		tmpInt = currentTrade.getSortModel().modelIndex(tmpInt);
-		tmpRow = currentTradeModel.getRowMap(tmpInt);
+		tmpRow = currentTradeModel.getRow(tmpInt);
 		tmpTrade = (String) tmpRow.get("HiddenKey");
 		// Reselecting the same master trade keeps the split rows the user has already typed.
 		if ((selectedTrade != null) && selectedTrade.equals(tmpTrade)) {
@@ -303,7 +303,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			// The split row is built from the master row's fields; the per-split fields are
 			// removed so the user supplies client code, client info and quantity, and the server
 			// later supplies the contract number.
-			Map newTrade = currentTradeModel.getRowMap(rowIndex);
+			Map newTrade = currentTradeModel.getRow(rowIndex);
 			newTrade.remove("ContractNumber");
 			newTrade.remove("ClientCode");
 			newTrade.remove("ClientInfo");
@@ -466,7 +466,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("ContractNumber", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
+		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("Side");
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
@@ -487,7 +487,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		NumberFormatter2 tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
 		tmpFormat.setZeroPadding(false);
-		localTradeColumns.setColumnFormat(col.getKey(), tmpFormat);
+		localTradeColumns.setFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("ContractState");
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
@@ -535,7 +535,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("OrderNumber", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
+		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("OrigContractNumber");
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
@@ -552,7 +552,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
+		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("ContractTime");
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
@@ -587,7 +587,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
 		tmpFormat.setZeroPadding(false);
-		localTradeColumns.setColumnFormat(col.getKey(), tmpFormat);
+		localTradeColumns.setFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("PutCall");
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
@@ -619,7 +619,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
 		localTradeColumns.setColumnEditor("TransferredRequest", CellEditorFactory.getNumericInstance());
-		localTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
+		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("RepoIndex");
 		col.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
@@ -679,7 +679,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localNewTradeColumns.addColumnName(col.getKey());
 		localNewTradeColumns.addAlignment(4);
 		localNewTradeColumns.setColumnEditor("Quantity", CellEditorFactory.getNumericInstance());
-		localNewTradeColumns.setColumnFormat(col.getKey(), new NumberFormatter2());
+		localNewTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 
 		return localNewTradeColumns;
 	}
@@ -856,7 +856,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			// follow row order.
 			int tInx = i * 4;
 			try {
-				newTradesModel.updateField(tmpL.get(tInx), newTradesModel.getRowKey(i), "ContractNumber");
+				newTradesModel.setValueAt(tmpL.get(tInx), newTradesModel.getRowKey(i), "ContractNumber");
 			} catch (TableException e) {
 				e.printStackTrace();
 			}
@@ -883,26 +883,26 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		String nextTest2;
 		/* ------ check 1st row in both repositories ------ */
 		nextTest = (String) resp.get("OrigContractNumber");
-		String tcn = (String) currentTradeModel.getCellValue(selectedTrade, "ContractNumber");
+		String tcn = (String) currentTradeModel.getValueAt(selectedTrade, "ContractNumber");
 		if ((nextTest == null) || !nextTest.equals(tcn)) {
 			return;
 		}
-		nextTest = (String) currentTradeModel.getCellValue(selectedTrade, "MarketId");
+		nextTest = (String) currentTradeModel.getValueAt(selectedTrade, "MarketId");
 		nextTest2 = (String) resp.get("MarketId");
 		if ((nextTest2 == null) || !nextTest2.equals(nextTest)) {
 			return;
 		}
-		nextTest = (String) currentTradeModel.getCellValue(selectedTrade, "SeriesId");
+		nextTest = (String) currentTradeModel.getValueAt(selectedTrade, "SeriesId");
 		nextTest2 = (String) resp.get("SeriesId");
 		if ((nextTest2 == null) || !nextTest2.equals(nextTest)) {
 			return;
 		}
-		nextTest = (String) currentTradeModel.getCellValue(selectedTrade, "ContractDate");
+		nextTest = (String) currentTradeModel.getValueAt(selectedTrade, "ContractDate");
 		nextTest2 = (String) resp.get("ContractDate");
 		if ((nextTest2 == null) || !nextTest2.equals(nextTest)) {
 			return;
 		}
-		nextTest = (String) currentTradeModel.getCellValue(selectedTrade, "Side");
+		nextTest = (String) currentTradeModel.getValueAt(selectedTrade, "Side");
 		nextTest2 = (String) resp.get("Side");
 		if ((nextTest2 == null) || !nextTest2.equals(nextTest)) {
 			return;

@@ -99,7 +99,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 			comboCellEditor.setSelectedIndex(selectedSubAccountIndex);
 		}
 		myGTable.setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
+		((EditableColumnTable) myGTable).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
 	}
 
 	/**
@@ -124,12 +124,12 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		TableDescriptor leftCols = new TableDescriptor();
 		leftCols.addLocaleProvider(new FontAndLocaleProvider());
 		leftCols.addStringsProvider(new MessageBundleStrings());
-		leftCols.addRenderer(new BaseCellColorizer(null));
+		leftCols.setCellRenderer(new BaseCellColorizer(null));
 
 		TableDescriptor rightCols = new TableDescriptor();
 		rightCols.addLocaleProvider(new FontAndLocaleProvider());
 		rightCols.addStringsProvider(new MessageBundleStrings());
-		rightCols.addRenderer(new BaseCellColorizer(null));
+		rightCols.setCellRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo accountTypeCol = new ColumnInfo();
 		accountTypeCol.setKey("AccountType");
@@ -307,7 +307,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		leftCols.setEditor("StrikePrice", CellEditorFactory.createEditor());
 		NumberFormatter2 strikeFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		strikeFormat.setUseGrouping(false);
-		leftCols.setColumnFormat(strikePriceCol.getKey(), strikeFormat);
+		leftCols.setFormat(strikePriceCol.getKey(), strikeFormat);
 
 		ColumnInfo putCallCol = new ColumnInfo();
 		putCallCol.setKey("PutCall");
@@ -327,7 +327,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		leftCols.setEditor("Price", CellEditorFactory.createEditor());
 		NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		priceFormat.setUseGrouping(false);
-		leftCols.setColumnFormat(priceCol.getKey(), priceFormat);
+		leftCols.setFormat(priceCol.getKey(), priceFormat);
 
 		ColumnInfo accountDeliverTypeCol = new ColumnInfo();
 		accountDeliverTypeCol.setKey("DeliverAccountType");
@@ -345,7 +345,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		leftCols.setKeyName(positionValueCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setEditor("PositionValue", CellEditorFactory.createEditor());
-		leftCols.setColumnFormat(positionValueCol.getKey(), new NumberFormatter2());
+		leftCols.setFormat(positionValueCol.getKey(), new NumberFormatter2());
 
 		ColumnInfo productTypeCol = new ColumnInfo();
 		productTypeCol.setKey("ProductType");
@@ -388,7 +388,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		/* questo serve per il default renderer */
 		((EditableColumnTable) myGTable).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
 
 		/* nascondo la colonna RequestKey e Color */
 		myGTable.show("RequestKey", false);
@@ -430,10 +430,10 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	@Override
 	protected void onResultsApplied() {
 		((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
 		final KeyedTableModel ktm = (KeyedTableModel) ((KeyedTableModel) myGTable.getModel());
 		for (int i = 0; i < ktm.getRowCount(); i++) {
-			((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
+			((EditableColumnTable) myGTable).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
 		}
 		myGTable.setRowSelectionAllowed(false);
 	}
@@ -444,7 +444,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	@Override
 	protected void onCleanup() {
 		((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable.getRowRenderer()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
 		myGTable.setRowSelectionAllowed(false);
 	}
 

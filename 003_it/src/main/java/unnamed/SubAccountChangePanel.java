@@ -115,7 +115,7 @@ public class SubAccountChangePanel extends GTableToolPanel
         TableDescriptor tablecolumnmodel2 = new TableDescriptor();
         tablecolumnmodel2.setContainerSettings(fontandlocaleprovider);
         tablecolumnmodel2.setTextSettings(messagebundlestrings);
-        tablecolumnmodel2.setColumnRenderer(new BaseCellColorizer(null));
+        tablecolumnmodel2.setCellRenderer(new BaseCellColorizer(null));
         ColumnInfo columninfo = new ColumnInfo();
         columninfo.setKey("MarketId");
         columninfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));

@@ -161,12 +161,12 @@ public class SubAccountPanel3 extends GTableToolPanel {
     columnModelLeft.setTextSettings(messageStrings);
     // Both sides share one locale provider and one message bundle, so their headers and formats
     // are consistent.
-    columnModelLeft.setDefaultRenderer(new BaseCellColorizer(null));
+    columnModelLeft.setCellRenderer(new BaseCellColorizer(null));
 
     TableDescriptor columnModelRight = new TableDescriptor();
     columnModelRight.setContainerSettings(localeProvider);
     columnModelRight.setTextSettings(messageStrings);
-    columnModelRight.setDefaultRenderer(new BaseCellColorizer(null));
+    columnModelRight.setCellRenderer(new BaseCellColorizer(null));
 
     //---------------------MARKET ID------------------------
     ColumnInfo marketIdColumn = new ColumnInfo();

@@ -112,7 +112,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 		//TABLE FACTORY SETTINGS
 	    tcm.addFontAndLocaleProvider(new FontAndLocaleProvider());
 	    tcm.addMessageBundleStrings(new MessageBundleStrings());
-	    tcm.addColumnRenderer(new BaseCellColorizer(null));
+	    tcm.setCellRenderer(new BaseCellColorizer(null));
         ColumnInfo aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("MarketId");
         aColumnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
@@ -226,7 +226,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    // 12345.5 appears as 12345.5000.
 	    NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
-	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
+	    tcm.setFormat(aColumnInfo.getKey(), ncf);
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("PutCall");
@@ -271,7 +271,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    tcm.addAlignment(4);
 	    tcm.setColumnEditor("Quantity", CellEditorFactory.createNumberEditor());
-	    tcm.setColumnFormat(aColumnInfo.getKey(), new NumberFormatter2());
+	    tcm.setFormat(aColumnInfo.getKey(), new NumberFormatter2());
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("Price");
@@ -282,7 +282,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    tcm.setColumnEditor("Price", CellEditorFactory.createNumberEditor());
 	    ncf = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
-	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
+	    tcm.setFormat(aColumnInfo.getKey(), ncf);
 
         aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("RequestState");
@@ -316,7 +316,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	    // The counter value uses 2 fixed decimals with no grouping, so 1500 appears as 1500.00.
 	    ncf = new NumberFormatter2(new SubNumberPriceRounded(),2,2);
 	    ncf.setGroupingUsed(false);
-	    tcm.setColumnFormat(aColumnInfo.getKey(), ncf);
+	    tcm.setFormat(aColumnInfo.getKey(), ncf);
 
 	    // Odd and even rows get alternating colours. The connection and status keys set the cell
 	    // colours for those states.

@@ -36,7 +36,7 @@ class TableEditListener implements TableModelListener {
             if (modelRow == 0) {
                for(int i = 0; i < ((KeyedTableModel)event.getSource()).getRowCount(); ++i) {
                   try {
-                     ((KeyedTableModel)event.getSource()).updateField(((KeyedTableModel)event.getSource()).getValueAt(rowKey, "AdditionalInfo"), ((KeyedTableModel)event.getSource()).getRowKey(i), "AdditionalInfo");
+                     ((KeyedTableModel)event.getSource()).setValueAt(((KeyedTableModel)event.getSource()).getValueAt(rowKey, "AdditionalInfo"), ((KeyedTableModel)event.getSource()).getRowKey(i), "AdditionalInfo");
                   } catch (TableException e) {
                      e.printStackTrace();
                   }

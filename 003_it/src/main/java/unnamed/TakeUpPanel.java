@@ -144,12 +144,12 @@ public class TakeUpPanel extends GTableToolPanel
 		paramColModel.addMessageProvider (new MessageBundleStrings() );
 		// Both column models get their own font, message and renderer providers; the same set-up
 		// is repeated for uiColModel below.
-		paramColModel.addRenderer( new BaseCellColorizer(null)  );
+		paramColModel.setCellRenderer( new BaseCellColorizer(null)  );
 
 		TableDescriptor uiColModel = new TableDescriptor();
 		uiColModel.addFontProvider( new FontAndLocaleProvider() );
 		uiColModel.addMessageProvider (new MessageBundleStrings() );
-		uiColModel.addRenderer( new BaseCellColorizer(null)  );  
+		uiColModel.setCellRenderer( new BaseCellColorizer(null)  );  
 
 		ColumnInfo col = new ColumnInfo();
 		col.setKey("MarketId");

@@ -81,7 +81,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.setContainerSettings( new FontAndLocaleProvider() );
 		cm.setTextSettings( new MessageBundleStrings() );
 		
-		cm.setColumnRenderer( new BaseCellColorizer(null) );
+		cm.setCellRenderer( new BaseCellColorizer(null) );
 		
 		ColumnInfo columnAbi = new ColumnInfo();
 		columnAbi.setKey( "AbiCode" );
@@ -194,7 +194,7 @@ public class TransferPanel extends ToolTablePanel
         // repeated for StrikePrice with a fresh formatter.
         NumberFormatter2 fmtNC = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         fmtNC.setGroupingUsed(false);
-        cm.setColumnFormat( columnPrice.getKey(), fmtNC );
+        cm.setFormat( columnPrice.getKey(), fmtNC );
 		
 		// colonna codice titolo
 		ColumnInfo columnSymbol = new ColumnInfo();
@@ -226,7 +226,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.setColumnEditor("StrikePrice", CellEditorFactory.getNumberEditor() );
 		fmtNC = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         fmtNC.setGroupingUsed(false);
-		cm.setColumnFormat( columnSP.getKey(), fmtNC );
+		cm.setFormat( columnSP.getKey(), fmtNC );
 		
 		// colonna put/call
 		ColumnInfo columnPutCall = new ColumnInfo();

@@ -331,7 +331,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		// is displayed as 1234.5000.
 		NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
 		strikePriceFormatter.setUseGrouping(false);
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), strikePriceFormatter);
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), strikePriceFormatter);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PutCall");
@@ -351,7 +351,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		COLUMN_MODEL.setColumnEditor("Price", CellEditorFactory.defaultEditor());
 		NumberFormatter2 printedPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
 		printedPriceFormatter.setUseGrouping(false);
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), printedPriceFormatter);
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), printedPriceFormatter);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverAccountType");
@@ -378,7 +378,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		COLUMN_MODEL.setColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setColumnEditor("PositionValue", CellEditorFactory.defaultEditor());		
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new NumberFormatter2());				
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new NumberFormatter2());				
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
@@ -466,6 +466,6 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		filter.setList(values);
 	
 		((ColumnHidingTable)myGTable).hideFilter("TransferType", filter);
-		((ColumnHidingTable)myGTable.getColumnRenderer()).hideFilter("TransferType", filter);		
+		((ColumnHidingTable)myGTable).hideFilter("TransferType", filter);		
 	}	
 }

@@ -66,14 +66,14 @@ public class TransferSelectionPanel extends ToolTablePanel {
         TableDescriptor mycolModel = new TableDescriptor();
         mycolModel.setContainerSettings(myfontandlocaleprovider);
         mycolModel.setTextSettings(mymessages);
-        mycolModel.setColumnRenderer(new BaseCellColorizer(null));
+        mycolModel.setCellRenderer(new BaseCellColorizer(null));
 
         // The second column model holds only the Result column and is passed to the table factory
         // beside the main model.
         TableDescriptor summarycolModel = new TableDescriptor();
         summarycolModel.setContainerSettings(myfontandlocaleprovider);
         summarycolModel.setTextSettings(mymessages);
-        summarycolModel.setColumnRenderer(new BaseCellColorizer(null));
+        summarycolModel.setCellRenderer(new BaseCellColorizer(null));
 
         ColumnInfo cResult = new ColumnInfo();
         cResult.setId("Result");
@@ -239,7 +239,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         // grouping turned off.
         NumberFormatter2 myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         myNumberCellFormatter.setGroupingEnabled(false);
-        mycolModel.setColumnFormat(cStrikePriceField.getId(), myNumberCellFormatter);
+        mycolModel.setFormat(cStrikePriceField.getId(), myNumberCellFormatter);
 
         ColumnInfo cPutCallField = new ColumnInfo();
         cPutCallField.setId("PutCall");
@@ -259,7 +259,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         mycolModel.setComparator("Price", CellEditorFactory.getInstance());
         myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         myNumberCellFormatter.setGroupingEnabled(false);
-        mycolModel.setColumnFormat(cPriceField.getId(), myNumberCellFormatter);
+        mycolModel.setFormat(cPriceField.getId(), myNumberCellFormatter);
 
         ColumnInfo cReceiverAccountTypeField = new ColumnInfo();
         cReceiverAccountTypeField.setId("ReceiverAccountType");
@@ -287,7 +287,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         mycolModel.showColumn(cPositionValueField.getId());
         mycolModel.addAlignment(4);
         mycolModel.setComparator("PositionValue", CellEditorFactory.getInstance());
-        mycolModel.setColumnFormat(cPositionValueField.getId(), new NumberFormatter2());
+        mycolModel.setFormat(cPositionValueField.getId(), new NumberFormatter2());
 
 
         ColumnInfo cProductTypeField = new ColumnInfo();

@@ -158,243 +158,243 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		column.setKey("ReceiverAbiCode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		// Numeric-valued columns (member codes, contract numbers, price, quantity) get the numeric
 		// editor; the rest use a plain ColumnEditor.
 		leftColumns.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getNumericEditor());
-		leftColumns.setColumnFormat(column.getKey(), (Format) null);
+		leftColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverName");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setComparator("ReceiverName", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getKey(), (Format) null);
+		leftColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("TransferState");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setComparator("TransferState", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getKey(), (Format) null);
+		leftColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("AdditionalInfo");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setComparator("AdditionalInfo", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getKey(), (Format) null);
+		leftColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("MarketId");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setComparator("MarketId", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getKey(), new StorageNameFormat());
+		leftColumns.setFormat(column.getKey(), new StorageNameFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ContractDate");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setComparator("ContractDate", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getKey(), new DateOnlyFormat());
+		leftColumns.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ContractNumber");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setColumnEditor("ContractNumber", CellEditorFactory.getNumericEditor());
-		leftColumns.setColumnFormat(column.getKey(), new NumberFormatter2());
+		leftColumns.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("Side");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		leftColumns.addColumn(column);
-		leftColumns.showColumn(column.getKey());
+		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
 		leftColumns.setComparator("Side", new ColumnEditor());
-		leftColumns.setColumnFormat(column.getKey(), (Format) null);
+		leftColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("Del_Auth");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"DELIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(2);
 		rightColumns.setComparator("Del_Auth", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("Rcv_Auth");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(),
 				"RECEIVER_SHARE_CLIENT_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(2);
 		rightColumns.setComparator("Rcv_Auth", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(2));
 		rightColumns.setComparator("SeriesId", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("ISINCode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		// DELIVERING ABI CODE
 		column = new ColumnInfo();
 		column.setKey("DeliverAbiCode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		// DELIVERING NAME
 		column = new ColumnInfo();
 		column.setKey("DeliverName");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("DeliverName", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		// ORIGINAL CONTRACT N
 		column = new ColumnInfo();
 		column.setKey("OrigContractNumber");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumericEditor());
 		rightColumns
-				.setColumnFormat(column.getKey(), new ZeroBlankFormat());
+				.setFormat(column.getKey(), new ZeroBlankFormat());
 
 		// MARKET CONTRACT N
 		column = new ColumnInfo();
 		column.setKey("MarketContractNumber");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericEditor());
-		rightColumns.setColumnFormat(column.getKey(), new NumberFormatter2());
+		rightColumns.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("TransferDate");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("TransferDate", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), new DateOnlyFormat());
+		rightColumns.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("EntryTime");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(4);
 		rightColumns.setComparator("EntryTime", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), new DateTimeFormat());
+		rightColumns.setFormat(column.getKey(), new DateTimeFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ExecutionTime");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(4);
 		rightColumns.setComparator("ExecutionTime", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), new DateTimeFormat());
+		rightColumns.setFormat(column.getKey(), new DateTimeFormat());
 		// Price.
 		column = new ColumnInfo();
 		column.setKey("Price");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("Price", CellEditorFactory.getNumericEditor());
 		// Grouping is disabled, so a price such as 12345.5 prints without a thousands separator.
 		NumberFormatter2 priceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
 		priceNumberFormat.setGroupingEnabled(false);
-		rightColumns.setColumnFormat(column.getKey(), priceNumberFormat);
+		rightColumns.setFormat(column.getKey(), priceNumberFormat);
 
 		column = new ColumnInfo();
 		column.setKey("Symbol");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("Symbol", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationMonth");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("ExpirationMonth", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), new MonthYearFormat());
+		rightColumns.setFormat(column.getKey(), new MonthYearFormat());
 
 		column = new ColumnInfo();
 		column.setKey("StrikePrice");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
 		// Strike prices use the same formatter settings as Price so the two columns read alike.
 		NumberFormatter2 stikePriceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
 		stikePriceNumberFormat.setGroupingEnabled(false);
-		rightColumns.setColumnFormat(column.getKey(), stikePriceNumberFormat);
+		rightColumns.setFormat(column.getKey(), stikePriceNumberFormat);
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("PutCall", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverAccountType");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("ReceiverAccountType", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), new AccountTypeFormat());
+		rightColumns.setFormat(column.getKey(), new AccountTypeFormat());
                 
                 
                  // DELIVERING ACCOUNT
@@ -402,109 +402,109 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		column.setKey("DeliverAccountType");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("DeliverAccountType", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), new AccountTypeFormat());
+		rightColumns.setFormat(column.getKey(), new AccountTypeFormat());
 
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverCode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("ReceiverCode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		// DELIVERING CODE
 		column = new ColumnInfo();
 		column.setKey("DeliverCode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("DeliverCode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ReceiverInfo");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("ReceiverInfo", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("SubAccount");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("SubAccount", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("Quantity");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setColumnEditor("Quantity", CellEditorFactory.getNumericEditor());
 		rightColumns
-				.setColumnFormat(column.getKey(), new IntegerFormat());
+				.setFormat(column.getKey(), new IntegerFormat());
 
 		column = new ColumnInfo();
 		column.setKey("RequestKey");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("RequestKey", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("TransferType");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("TransferType", new ColumnEditor());
 		
 		// This format is kept in a field as well as being installed on the TransferType column.
 		drff = new TransferStatusFormat(getToolId()); 
 		
-		rightColumns.setColumnFormat(column.getKey(), drff);
+		rightColumns.setFormat(column.getKey(), drff);
 		
 		column = new ColumnInfo();
 		column.setKey("DeliverInfo");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("DeliverInfo", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		// PRODUCT TYPE
 		column = new ColumnInfo();
 		column.setKey("ProductType");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("ProductType", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		// TRANSFER MODE
 		column = new ColumnInfo();
 		column.setKey("TransferMode");
 		column.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_TRANSFER_MODE"));
 		rightColumns.addColumn(column);
-		rightColumns.showColumn(column.getKey());
+		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
 		rightColumns.setComparator("TransferMode", new ColumnEditor());
-		rightColumns.setColumnFormat(column.getKey(), (Format) null);
+		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		//
 		// Set the table colours.

@@ -395,6 +395,14 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("SubmitOnBehalfOfRequest"))
+        {
+            String refusal = store.onBehalfOf(fields, member);
+            System.out.println("gateway: " + user + " on behalf of " + fields.get("OnBehalfOfAbiCode") + ": "
+                               + (refusal == null ? "accepted" : refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };

@@ -3,7 +3,7 @@
  * What the gateway holds, read from its data folder: the users (users.txt: User, Password, Member,
  * Tools as a comma list, and PasswordStatus Temporary or Expired where so; a password the user changed
  * is kept as PasswordDigest, the hex MD5 digest the client sends), the tools (tools.txt),
- * the instruments (instruments.txt), the orders clients submitted (orders.txt, written back on every
+ * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments), the orders clients submitted (orders.txt, written back on every
  * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
@@ -28,7 +28,7 @@ import java.util.Objects;
 final class Store
 {
     static final String USER_TOOLS = "System.UserTools";
-    static final String INSTRUMENTS = "System.MarketDictionary";
+    static final String INSTRUMENTS = "System.MarketDictionary", BINARY_INSTRUMENTS = "System.BinaryMarketInstruments";
     static final String ORDERS = "BB.Book";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
 
@@ -136,7 +136,7 @@ final class Store
         {
             return userTools(criteria.containsKey("User") ? criteria.get("User") : user);
         }
-        List<Map<String, String>> table = tables.get(name);
+        List<Map<String, String>> table = tables.get(name.equals(BINARY_INSTRUMENTS) ? INSTRUMENTS : name);
         if (table == null)
         {
             return null;
@@ -149,7 +149,46 @@ final class Store
                 result.add(new LinkedHashMap<String, String>(row));
             }
         }
+        if (table == tables.get(INSTRUMENTS))
+        {
+            keyInstruments(result);
+        }
         return result;
+    }
+
+    /**
+     * Gives each instrument its InstrumentFieldKey (name 0x1C value 0x1E for each field of its market's primary key:
+     * System.DictionaryPrimaryKeyEx FieldList, FieldIDs joined by 0x1D, named in System.DictionaryFields) and, as
+     * InstrumentIDNumber, the count of its market's instruments answered.
+     */
+    private void keyInstruments(List<Map<String, String>> instruments)
+    {
+        for (Map<String, String> instrument : instruments)
+        {
+            StringBuilder key = new StringBuilder();
+            int count = 0;
+            for (Map<String, String> primaryKey : table("System.DictionaryPrimaryKeyEx"))
+            {
+                for (String id : instrument.get("Market").equals(primaryKey.get("MarketName"))
+                                 ? primaryKey.get("FieldList").split("\u001D") : new String[0])
+                {
+                    for (Map<String, String> field : table("System.DictionaryFields"))
+                    {
+                        if (id.equals(field.get("FieldID")))
+                        {
+                            key.append(field.get("FieldDescription")).append('\u001C')
+                                .append(instrument.get(field.get("FieldDescription"))).append('\u001E');
+                        }
+                    }
+                }
+            }
+            for (Map<String, String> other : instruments)
+            {
+                count += instrument.get("Market").equals(other.get("Market")) ? 1 : 0;
+            }
+            instrument.put("InstrumentFieldKey", key.toString());
+            instrument.put("InstrumentIDNumber", String.valueOf(count));
+        }
     }
 
     /** The member's firm (AbiCode) as the clearing member codes hold it, else {@code otherwise}. */
@@ -164,6 +203,30 @@ final class Store
             }
         }
         return otherwise;
+    }
+
+    /**
+     * Lets the member's clearing firm act for the firm OnBehalfOfAbiCode on the market MarketId: its own firm, or a
+     * member of that market that it clears for (Clearing.NonClearingMemberCodes: PartecipantCode is its AbiCode).
+     * Returns null when allowed, else the reason it is refused.
+     */
+    synchronized String onBehalfOf(Map<String, String> fields, String member)
+    {
+        String own = abiCode(member, null), firm = fields.get("OnBehalfOfAbiCode");
+        if (own == null)
+        {
+            return "Not a clearing member";
+        }
+        List<Map<String, String>> members = tables.get("Clearing.NonClearingMemberCodes");
+        for (Map<String, String> row : members == null ? new ArrayList<Map<String, String>>() : members)
+        {
+            if (own.equals(row.get("PartecipantCode")) && Objects.equals(firm, row.get("AbiCode"))
+                && Objects.equals(fields.get("MarketId"), row.get("MarketId")))
+            {
+                return null;
+            }
+        }
+        return own.equals(firm) ? null : "Member " + firm + " is not cleared by " + own;
     }
 
     private List<Map<String, String>> userTools(String user)

@@ -2,9 +2,11 @@ package it.brilevik.gatemarket.main;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -71,5 +73,21 @@ public class DeskLoginTest
         Window about = desk.open("Help", "About...");
         desk.waitFor("the product's name and version", () -> Desk.texts(about).contains("Gatemarket Trading Desk")
             && Desk.texts(about).contains("1.0 (build: 1)"));
+    }
+
+    @Test
+    public void d_viewOptionsShowsTheShortcutsOfShortcutsConfig() throws Exception
+    {
+        Window options = desk.open("View", "Options...");
+        desk.waitFor("the Shortcuts tab with Buy on F2", () -> {
+            for (Component c : Desk.find(options, JTable.class.getName()))
+            {
+                JTable table = (JTable) c;
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if ("Buy".equals(String.valueOf(table.getValueAt(row, 0))) && "F2".equals(String.valueOf(table.getValueAt(row, 1))))
+                        return true;
+            }
+            return false;
+        });
     }
 }

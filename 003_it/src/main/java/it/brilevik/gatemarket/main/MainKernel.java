@@ -24,6 +24,7 @@ import it.brilevik.trsp.com.ConnectionInfo;
 
 import unnamed.Constants;
 import unnamed.MainWindow;
+import unnamed.Messages2;
 import unnamed.ResourceBundleRegistry;
 
 public class MainKernel extends Main
@@ -105,6 +106,7 @@ public class MainKernel extends Main
 		//CARICA LE MESSAGE per il Locale del testo
 		//******************************************
 		ResourceBundleRegistry.register(Constants.fileLanguage, null, Constants.textLocale);
+		Messages2.load(Constants.fileLanguage, Constants.textLocale);
 		// Constants.mainLogLevel must be a name that Level.parse accepts; logs are 15,000,000 bytes
 		// per file across 10 files.
 		Logger logger = AppLogger.configureLogger(null, Level.parse(Constants.mainLogLevel));

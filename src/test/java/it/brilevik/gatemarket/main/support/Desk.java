@@ -137,14 +137,17 @@ public class Desk
         });
     }
 
-    /** Waits for the end of the start after a login: the menu item at that path shows and the start's progress window has closed. */
+    /**
+     * Waits for the end of the start after a login: the menu item at that path shows and is enabled, and the start's
+     * progress window has closed.
+     */
     public void waitForStart(String... path) throws Exception
     {
         waitFor("the end of the start and menu item " + String.join(" > ", path), () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w.getClass().getName().equals("it.brilevik.gatemarket.gui.login.StartupProgressWindow"))
                     return false;
-            return menuItem(path) != null && menuItem(path).isVisible();
+            return menuItem(path) != null && menuItem(path).isVisible() && menuItem(path).isEnabled();
         });
     }
 

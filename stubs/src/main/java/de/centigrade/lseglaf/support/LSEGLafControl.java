@@ -1,11 +1,13 @@
 /*
  * Stand-in for the look-and-feel control of the outside look-and-feel library (not served by any
  * registry). It runs on the installed Swing look and feel: a style name is kept on the component as a
- * client property, and the default window icons are given to every window that opens without its own.
+ * client property, the default window icons are given to every window that opens without its own, and the
+ * theme colours the library publishes (Primary1, Primary2, Secondary1) are taken from the Metal theme.
  */
 package de.centigrade.lseglaf.support;
 
 import java.awt.AWTEvent;
+import java.awt.Color;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -15,6 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.metal.MetalTheme;
 
 public class LSEGLafControl
 {
@@ -27,6 +32,18 @@ public class LSEGLafControl
 
     private LSEGLafControl()
     {
+        MetalTheme theme = MetalLookAndFeel.getCurrentTheme();
+        putColor("Primary1", theme.getPrimaryControlDarkShadow());
+        putColor("Primary2", theme.getPrimaryControlShadow());
+        putColor("Secondary1", theme.getControlDarkShadow());
+    }
+
+    private static void putColor(String key, Color color)
+    {
+        if (UIManager.getColor(key) == null)
+        {
+            UIManager.put(key, color);
+        }
     }
 
     public static synchronized LSEGLafControl get()

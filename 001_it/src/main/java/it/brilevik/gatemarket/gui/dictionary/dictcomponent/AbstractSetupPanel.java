@@ -2,7 +2,9 @@ package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
 import java.awt.BorderLayout;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
@@ -30,16 +32,20 @@ public class AbstractSetupPanel extends JPanel {
     }
 
     /**
-     * Builds the empty view; the tree, the table and the filter field are set afterwards.
-     * infoVisible shows the counts line over the table.
+     * Builds the empty view; the tree, the table and the filter field are set afterwards. With
+     * infoVisible the info action (details of the selected instrument) gets a button beside the counts.
      */
-    public void init(boolean infoVisible) {
+    public void init(boolean infoVisible, Action infoAction) {
         lblTitle = new JLabel();
-        lblTitle.setVisible(infoVisible);
         label = new JLabel();
         label.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
+        JPanel titlePanel = new JPanel(new BorderLayout());
+        titlePanel.add(lblTitle, BorderLayout.CENTER);
+        if (infoVisible && infoAction != null) {
+            titlePanel.add(new JButton(infoAction), BorderLayout.EAST);
+        }
         tablePanel = new JPanel(new BorderLayout());
-        tablePanel.add(lblTitle, BorderLayout.NORTH);
+        tablePanel.add(titlePanel, BorderLayout.NORTH);
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         splitPane.setRightComponent(tablePanel);
         splitPane.setDividerLocation(220);

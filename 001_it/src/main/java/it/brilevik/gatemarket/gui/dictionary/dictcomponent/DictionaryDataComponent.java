@@ -357,7 +357,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
     private void setupComponents(boolean visible, ListenerAction flushAction) {
         long time = System.currentTimeMillis();
         this.dictionaryUiComponent = new AbstractSetupPanel();
-        this.dictionaryUiComponent.init(visible);
+        this.dictionaryUiComponent.init(visible, flushAction);
         this.tableDataComponent = new ClearButtonHandler("tableDataComp", (DictionaryContext) this.listener, unit.copy());
         this.tableDataComponent.init();
         time = DayCountingComboHandler.logElapsed("table", time);

@@ -49,7 +49,8 @@ class TreeDataComponent extends DataComponent {
     }
 
     /**
-     * Builds the tree of the tool's markets and groups as they stand now and shows it in the view.
+     * Builds the tree of the tool's markets and groups as they stand now and shows it in the view,
+     * its root selected.
      */
     TreeModel getTreeModel(int toolId) {
         List names = new ArrayList();
@@ -90,6 +91,8 @@ class TreeDataComponent extends DataComponent {
         }
         DefaultTreeModel model = new DefaultTreeModel(root);
         treeView.tree.setModel(model);
+        // The whole dictionary is selected at first, so the text filter applies from the start.
+        treeView.tree.setSelectionRow(0);
         return model;
     }
 

@@ -31,4 +31,10 @@ class TreeNodeData {
     public void setRowCount(int rowCount) {
         this.rowCount = rowCount;
     }
+
+    /** The value shown: what the tree's own text lookups (type-ahead, tooltips) see. */
+    @Override
+    public String toString() {
+        return value;
+    }
 }

@@ -162,7 +162,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
 
     SubscribeMessage subscribeMessage = new SubscribeMessage(toolIdentifier, new String[] { "Subscribe.DS.InstrumentStatus", str2, String.valueOf(Constants.SUBSCRIBE_OPTIONS) }, true);
 
-    subscribeMessage.setServerKey(serverKey);
+    subscribeMessage.setDelivery(serverKey);
     if (AppLogger.isLoggable(this.ETF_LOG_ID, Level.INFO))
       logLine(Level.INFO, "calling subscribe <" + serverKey + '>'); 
     // The entry is stored before sending so a reply arriving at once already finds it, and an
@@ -192,7 +192,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
     } 
     if (unitDelivery2 != null) {
       UnsubscribeMessage unsubscribeMessage = new UnsubscribeMessage(unitDelivery2.toolIdentifier);
-      unsubscribeMessage.setServerKey(unitDelivery2.delivery);
+      unsubscribeMessage.setDelivery(unitDelivery2.delivery);
       if (AppLogger.isLoggable(this.ETF_LOG_ID, Level.INFO))
         logLine(Level.INFO, "calling unsubscribe <" + unitDelivery2.delivery + '>'); 
       send(unsubscribeMessage);

@@ -1843,7 +1843,8 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	{
 		// The row controller is reset before super.setModel. The tableChanged that the superclass
 		// fires must find empty rows and events bound to the new model.
-		if(getRowController() != null && dataModel != tm && tm instanceof KeyedTableModel)
+		boolean modelChanged = dataModel != tm;
+		if(getRowController() != null && modelChanged && tm instanceof KeyedTableModel)
 		{
 			getRowController().rows.clear();
 			getRowController().gTableModel = ((KeyedTableModel)tm);
@@ -1853,8 +1854,10 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		super.setModel(tm);
 		// JTable's own event does not populate the row controller. A synthetic INSERT covering
 		// every model row, with keys in model order, builds the view for a model that already has
-		// data.
-		if(tm.getRowCount() != 0 && rowController != null && tm instanceof KeyedTableModel)
+		// data: for a new model, or for the same model when the row controller holds no rows yet
+		// (a new controller); the same model again must not insert its rows twice.
+		if(tm.getRowCount() != 0 && rowController != null && tm instanceof KeyedTableModel
+				&& (modelChanged || rowController.getRowCount() == 0))
 		{
 			KeyedTableModel ktm = (KeyedTableModel)tm;
 			List keyList = new LinkedList();

@@ -1770,7 +1770,7 @@ public class TablePrinter
             scrollViewNames.add(scrollable.getColumnController().getInternalColumnName((String)scrollV.get(i)));
         }
 
-        TreeTable copy = new TreeTable(table.getModel(), new test.HeaderRenderer(), new test.CellRenderer());
+        TreeTable copy = new TreeTable(table.getModel(), new test.FontAndLocaleProvider(), new test.MessageBundleStrings());
         copy.setSaveSettingsSeparators(GuiConstants.SETTINGS_SEPARATOR_1, GuiConstants.SETTINGS_SEPARATOR_2, GuiConstants.SETTINGS_SEPARATOR_3, GuiConstants.SETTINGS_SEPARATOR_4);
         copy.setGTableSortSettings(sortSettings.toString());
         // The tree column can only come from the locked part; a scrollable column is never made
@@ -1844,7 +1844,7 @@ public class TablePrinter
             scrollViewNames.add(scrollable.getColumnController().getInternalColumnName((String) scrollV.get(i)));
         }
 
-        GTable copy = new GTable(table.getModel(), new test.HeaderRenderer(), new test.CellRenderer());
+        GTable copy = new GTable(table.getModel(), new test.FontAndLocaleProvider(), new test.MessageBundleStrings());
         copy.setSaveSettingsSeparators(GuiConstants.SETTINGS_SEPARATOR_1, GuiConstants.SETTINGS_SEPARATOR_2, GuiConstants.SETTINGS_SEPARATOR_3, GuiConstants.SETTINGS_SEPARATOR_4);
         copy.setGTableSortSettings(sortSettings.toString());
 

@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The control panel as a user opens it: after login, Tools > Tools Ctrl Panel, then the tree's System Monitor >
  * Services Market Connection; its grid shows the services the gateway's server runs (System.ServerActivityMonitor)
- * for the exchange's members (System.Members).
+ * for the exchange's members (System.Members), and the tree holds a node for the member of the market.
  */
 public class CtrlPanelToolTest
 {
@@ -44,20 +44,28 @@ public class CtrlPanelToolTest
     public void showsTheServicesOfTheGatewaysServerForTheMember() throws Exception
     {
         Window window = desk.open("Tools", "Tools Ctrl Panel");
+        // the member of the market (System.MarketWithMembers, named by System.Members) gets its own node in the tree
+        desk.waitFor("the member's node in the control panel's tree", () -> row(window, "First Member") >= 0);
         Desk.onEdt(() -> {
             JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
-            for (int row = 0; row < tree.getRowCount(); row++)
-                if ("System Monitor".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
-                    tree.expandRow(row);
-            for (int row = 0; row < tree.getRowCount(); row++)
-                if ("Services Market Connection".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
-                    tree.setSelectionRow(row);
+            tree.expandRow(row(window, "System Monitor"));
+            tree.setSelectionRow(row(window, "Services Market Connection"));
             return null;
         });
         desk.waitFor("the gateway's service and the member in the control panel", () -> {
             String shown = tables(window);
             return shown.contains("[Trading]") && shown.contains("First Member");
         });
+    }
+
+    /** The row of the control panel's tree that shows that label, or -1. */
+    static int row(Window window, String label)
+    {
+        JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
+        for (int row = 0; row < tree.getRowCount(); row++)
+            if (label.equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+                return row;
+        return -1;
     }
 
     /** Column names in brackets, then the cell values, of every table in the window. */

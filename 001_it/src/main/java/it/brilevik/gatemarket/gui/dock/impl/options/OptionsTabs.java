@@ -81,7 +81,7 @@ public class OptionsTabs extends JTabbedPane {
             return;
         
         // every setting start with name of tool, read one per time ...
-        Properties props = PropertyParser.parseProperties(value, Constants.FIELD_SEPARATOR, Constants.RECORD_SEPARATOR);
+        Properties props = PropertyParser.parse(value, Constants.FIELD_SEPARATOR, Constants.RECORD_SEPARATOR);
         
         List modificati = new ArrayList();
         Component[] components = getComponents();

@@ -47,14 +47,14 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ServerNotify;
-import unnamed.InquireRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.FieldUtils;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import unnamed.DataEvent;
-import unnamed.SubmitBinaryMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
@@ -316,7 +316,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
 
     setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_DATA"));
 
-    InquireRequest toSend = new InquireRequest(inToolIdentifier, new String[] { "Inquire.System.UserPortfolio",
+    InquireMessage toSend = new InquireMessage(inToolIdentifier, new String[] { "Inquire.System.UserPortfolio",
         msg.toString() }, false);
     listener.send(null, toSend);
   }
@@ -368,7 +368,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
     // Carries the portfolio id on the identifier so it comes back with the reply.
     req.setProperty("PortfolioId", portfolioID);
 
-    InquireRequest toSend = new InquireRequest(req, new String[] {
+    InquireMessage toSend = new InquireMessage(req, new String[] {
         INQUIRE_CS_BOOK_CONFIGURATION, sb.toString() }, false);
     listener.send(null, toSend);
   }
@@ -736,7 +736,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
   }
 
   @Override
-  public void onSubmitBinaryMessage(SubmitBinaryMessage msg) {
+  public void onSubmitBinaryNotify(SubmitBinaryMessageNotify msg) {
   }
 
   @Override

@@ -52,7 +52,7 @@ public class FileReportingView  extends FilesFilterPanel {
 	
 	@Override
 	public void onHide() {
-		new TablePrinter().exportTable(table);
+		new TablePrinter().previewTable(table);
 	}
 	
 	@Override

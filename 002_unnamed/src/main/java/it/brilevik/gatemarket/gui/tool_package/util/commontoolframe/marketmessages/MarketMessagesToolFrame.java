@@ -57,7 +57,7 @@ import unnamed.DateFilter;
 import unnamed.FilterPanelFactory;
 import unnamed.FilterManager;
 import unnamed.TradeConstants;
-import unnamed.TableFactory;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -925,13 +925,13 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
     /** @return an array of strings containing filter settings */
     private java.util.List getFilterSettings() {
         java.util.List l = new ArrayList();
-        TableFactory.addDateFilterSettings(l,filterManager,MESSAGE_TIME_FILTER_NAME);
-        TableFactory.addListFilterSettings(l,filterManager,MESSAGE_MARKET_FILTER_NAME);
+        TableFactory.appendDateRangeFromProps(l,filterManager,MESSAGE_TIME_FILTER_NAME);
+        TableFactory.appendListFromProps(l,filterManager,MESSAGE_MARKET_FILTER_NAME);
         if (Constants.isTpMode()) {
-            TableFactory.addListFilterSettings(l,filterManager,MESSAGE_TYPE_FILTER_NAME);
+            TableFactory.appendListFromProps(l,filterManager,MESSAGE_TYPE_FILTER_NAME);
         }
-        TableFactory.addTabSettings(l,filterManager);
-        TableFactory.addStatusSettings(l,filterManager);
+        TableFactory.appendActiveTab(l,filterManager);
+        TableFactory.appendFilterStatus(l,filterManager);
         return l;
     }
     
@@ -1079,7 +1079,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
             // setActiveSelected.
             boolFilter = value.equals("OFF");
         } else if (name.equals("activeTab")) {
-            activeTab = TableFactory.parseKeySet(value);
+            activeTab = TableFactory.parseSet(value);
         }
     }
     

@@ -56,7 +56,7 @@ import unnamed.FilterPanelFactory;
 import unnamed.FilterManager;
 import unnamed.FilterStateListener;
 import unnamed.TradeConstants;
-import unnamed.TableFactory;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import unnamed.ConfigLoader;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.util.PropertyParser;

@@ -1,0 +1,85 @@
+package it.brilevik.gatemarket.gui.login;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * A user whose password the gateway marks as temporary (newtrader/welcome in the stand-in's users) must choose a new
+ * one at login: the login asks for it, refuses one that breaks the password rules, and with a valid one the gateway
+ * takes it and the desk's start goes on.
+ */
+public class TemporaryPasswordTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void theLoginAsksForANewPasswordAndGoesOnWithAValidOne() throws Exception
+    {
+        desk.login("newtrader", "welcome", "MEMBER1");
+        desk.waitFor("the change password window", () -> changePassword() != null);
+        Window window = changePassword();
+
+        submit(window, "welcome", "short1");
+        desk.waitFor("the refusal of a short password", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("New password must be at least 8 characters"))
+                {
+                    SwingUtilities.invokeLater(() -> Desk.button(w, "OK").doClick());
+                    return true;
+                }
+            return false;
+        });
+
+        submit(window, "welcome", "Secret123");
+        desk.waitForStart("View", "Options...");
+        desk.waitFor("the change password window to close", () -> changePassword() == null);
+    }
+
+    static Window changePassword()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof ChangePasswordFrame)
+                return w;
+        return null;
+    }
+
+    /** Types the old password and the new one twice, then presses Ok. */
+    void submit(Window window, String oldPassword, String newPassword) throws Exception
+    {
+        Desk.onEdt(() -> {
+            List<Component> fields = Desk.find(window, JPasswordField.class.getName());
+            ((JPasswordField) fields.get(0)).setText(oldPassword);
+            ((JPasswordField) fields.get(1)).setText(newPassword);
+            ((JPasswordField) fields.get(2)).setText(newPassword);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(window, "Ok").doClick());
+    }
+}
