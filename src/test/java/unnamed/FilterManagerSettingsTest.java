@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -52,5 +54,31 @@ public class FilterManagerSettingsTest {
                 (Object[]) restored.getAllObjects().get("Qty"));
         assertFalse(restored.isActiveSelected());
         assertEquals(1, restored.getResults().length);
+    }
+
+    @Test
+    public void aDateRangeComesBackToTheSecond() throws Exception {
+        Calendar from = Calendar.getInstance();
+        from.clear();
+        from.set(2026, Calendar.DECEMBER, 10, 9, 30, 15);
+        List settings = new ArrayList();
+        FilterManager manager = dateManager();
+        manager.setPanelObjects("Time", new Object[] { from.getTime(), null, null, "Time" });
+        manager.setActiveKeys(Collections.singleton("Time"));
+        manager.saveSettings(settings);
+
+        FilterManager restored = dateManager();
+        restored.loadSettings(settings);
+        Object[] objects = (Object[]) restored.getAllObjects().get("Time");
+        assertEquals(from.getTime(), objects[0]);
+        assertEquals(null, objects[1]);
+    }
+
+    private static FilterManager dateManager() {
+        FilterManager manager = new FilterManager(null, TableFactory.DEFAULT_STYLE_PROVIDER,
+                TableFactory.DEFAULT_MODEL_SETTINGS);
+        manager.createPanels(Arrays.asList("Time"), Arrays.asList(DateFilter.class.getName()));
+        manager.setPanelObjects("Time", new Object[] { null, null, null, "Time" });
+        return manager;
     }
 }

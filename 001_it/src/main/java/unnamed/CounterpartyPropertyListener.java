@@ -32,7 +32,7 @@ class CounterpartyPropertyListener
                     // Selected rows are view indices and are mapped to model rows; rows with no
                     // model row are skipped.
                     int j = selectedRows[i];
-                    j = owner.table.getRowController().getModelRow(j);
+                    j = owner.table.getRowController().toModelRow(j);
                     if(j != -1)
                     {
                         String s1 = (String) owner.tableModel.getRowKey(j);

@@ -556,7 +556,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   if(quoteMode && books!=null)
   {
    Object rowKey= books.getSelectedKey();
-   int index= table.getRowController().getRowIndex(rowKey);
+   int index= table.getRowController().convertRowKeyToRowView(rowKey);
    if(index>=0 && !table.isRowSelected(index))
    table.getSelectionModel().setSelectionInterval(index, index);
   }
@@ -628,7 +628,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   Object key=m.get("book");
   if(key!=null)
   {
-   table.getRowController().getRowIndex(key);
+   table.getRowController().convertRowKeyToRowView(key);
    onBookInRow(key);
   }
  }
@@ -713,7 +713,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   BookColumnListeners.dispose(books);
 
   // If the book row is still present, its height goes back to the table's default row height.
-  int idx= table.getRowController().getRowIndex(books.getSelectedKey());
+  int idx= table.getRowController().convertRowKeyToRowView(books.getSelectedKey());
   if(idx!=-1)
    QuotationHelper.updateRowHeight(table,
                                   idx,

@@ -45,6 +45,6 @@ class DockClickHandler extends MouseAdapter implements ActionListener {
       // An action fired during a press is ignored, so only an action without a held button
       // triggers alerts.
       if(pressed) return;
-      AlertsManager.handleIconAction();
+      AlertsManager.show();
     }
   }

@@ -104,7 +104,7 @@ public class MarketCodec {
     boolean first = true;
     StringBuilder s = new StringBuilder();
 
-    List tokens = PropertyParser.tokenize(markets, Constants.FIELD_SEPARATOR);
+    List tokens = PropertyParser.split(markets, Constants.FIELD_SEPARATOR);
     for (int i = 0; i < tokens.size(); ++i) {
       String token = (String) tokens.get(i);
       int eqPos = token.indexOf('=');

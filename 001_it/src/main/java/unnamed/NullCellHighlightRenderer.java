@@ -23,7 +23,7 @@ public class NullCellHighlightRenderer extends BaseCellRenderer {
       GTable t =(GTable) table;
       KeyedTableModel ktm = (KeyedTableModel) table.getModel();
       // View rows map to model rows, so sorting or filtering still checks the right record.
-      int idx1 = t.getRowController().toModelIndex(row);
+      int idx1 = t.getRowController().toModelRow(row);
       // Selected rows keep the selection colour set by the base renderer.
       if (!isSelected) {
         if (ktm.getValueAt(idx1, ktm.getColumnIndex("4")) == null) {

@@ -21,9 +21,9 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import it.brilevik.gatemarket.gui.core.StatusBar;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.ProgressBarCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -35,7 +35,7 @@ import it.brilevik.gatemarket.util.SettingsStore;
 /**
  * History dialog for a single Proposal.
  */
-public class ProposalHistoryDialog extends JDialog implements ProposalChangeListener, OptionListener, ComponentListener {
+public class ProposalHistoryDialog extends JDialog implements ProposalChangeListener, RegistryListener, ComponentListener {
 
     Frame tradingWindow;
     private JPanel panel;
@@ -318,8 +318,8 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         GuiConstants.runOnEdt(new RefreshAllTask(this));
     }
 
-    public void optionChanged(OptionChangeEvent e) {
-        if (e.affects(ColorOptionKey.class)) {
+    public void onChanged(ItemRegistry e) {
+        if (e.contains(ShortcutItem.class)) {
             repaint();
         }
     }

@@ -25,12 +25,12 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.util.laf.LafWindowBase;
 
-public class QuestionDialog extends LafWindowBase implements OptionListener{
+public class QuestionDialog extends LafWindowBase implements RegistryListener{
     public static Border lineBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.BLACK, 2),
 			                                                            BorderFactory.createRaisedBevelBorder() );
 	ComponentAdapter compAdapt;
@@ -165,13 +165,13 @@ public class QuestionDialog extends LafWindowBase implements OptionListener{
     
     /**
      * Metodo di implementazione dell'interfaccia
-     * <br><code>OptionListener</code>
+     * <br><code>RegistryListener</code>
      */
-    public void optionChanged( OptionChangeEvent event){
+    public void onChanged(ItemRegistry event){
         // Only colour option changes need a repaint; other options are ignored.
-        if ( event.concerns( ColorOptionKey.class))
+        if ( event.contains(ShortcutItem.class))
             this.repaint();
-    }/*optionChanged*/
+    }/*onChanged*/
     
 	public void close(){
         Runnable disposeLater = new CloseRunnable( this);

@@ -25,16 +25,16 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.util.laf.LafWindowBase;
 
 /**
  * Window that shows a question in a JOptionPane and keeps its answer after the pane has been
  * disposed.
  */
-public class QuestionDialog2 extends LafWindowBase implements OptionListener
+public class QuestionDialog2 extends LafWindowBase implements RegistryListener
 {
 
     public static Border lineBorder
@@ -225,9 +225,9 @@ public class QuestionDialog2 extends LafWindowBase implements OptionListener
 
     }
 
-    public void optionChanged(OptionChangeEvent event)
+    public void onChanged(ItemRegistry event)
     {
-        if(event.affects(ColorOptionKey.class))
+        if(event.contains(ShortcutItem.class))
         {
             repaint();
         }

@@ -33,7 +33,7 @@ class SelectionConfirmListener implements PropertyChangeListener {
               int row = selectedRows[ idx ];
 
               //Obtain the corresponding id of the selected row
-              int selectedRow = owner.table.getRowController().getModelRow( row );
+              int selectedRow = owner.table.getRowController().toModelRow( row );
                             
               if ( selectedRow != -1 ) {
                   int selectedRowId=selectedRow;

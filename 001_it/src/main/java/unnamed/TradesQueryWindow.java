@@ -1,8 +1,8 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindow;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowTool;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
@@ -42,7 +42,7 @@ import javax.swing.border.EtchedBorder;
  * Non-modal dialog over the trades of the owning trading window, showing a one-row summary of buy
  * and sell sizes and average prices for the rows shown and not unchecked.
  */
-public class TradesQueryWindow extends JDialog implements OptionListener {
+public class TradesQueryWindow extends JDialog implements RegistryListener {
 	private static String pattern = "#.#####";
 	SplitTable table;
 	private TradingWindow tradingWindow;
@@ -488,8 +488,8 @@ public class TradesQueryWindow extends JDialog implements OptionListener {
 	}
 
 	@Override
-	public void optionChanged(OptionChangeEvent e) {
-		if (e.isOptionOfType(ColorOptionKey.class)) {
+	public void onChanged(ItemRegistry e) {
+		if (e.contains(ShortcutItem.class)) {
 			this.repaint();
 		}
 	}

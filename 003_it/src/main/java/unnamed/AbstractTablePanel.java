@@ -71,7 +71,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		// column here uses 4 except SeriesId.
 		tcmXRows.addAlignment(4);
 		tcmXRows.setComparator("MarketId", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
+		tcmXRows.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setColumnId("AbiCode");

@@ -128,8 +128,9 @@ public class Constants
         SEPARATOR_CHAR_FOUR = '\u001F', SEPARATOR_CHAR_FIVE = '\u001B', SEPARATOR_CHAR_SIX = '\u001A';
     /** Brackets around a value: name<value>. */
     public static final char VALUE_START = '<', VALUE_BEGIN = '<', VALUE_OPEN = '<', FIELD_START = '<', FIELD_OPEN = '<',
-        OPEN_DELIMITER = '<', ANSWER_START = '<', FIELD_MARKER = '<', VALUE_END = '>', VALUE_CLOSE = '>', FIELD_CLOSE = '>',
-        CLOSE_DELIMITER = '>', ANSWER_END = '>';
+        ANSWER_START = '<', FIELD_MARKER = '<', VALUE_END = '>', VALUE_CLOSE = '>', FIELD_CLOSE = '>', ANSWER_END = '>';
+    /** Around the value of a saved setting's field, as the gateway stores them: name=value; (userName, wndID, Item, Data). */
+    public static final char OPEN_DELIMITER = '=', CLOSE_DELIMITER = ';';
     /** Options of inquire, subscribe and submit requests (their third item). */
     public static final int SUBSCRIPTION_MODE = 1, SUBSCRIBE_MODE = 1, SUBSCRIBE_FLAG = 1, DELIVERY_MODE = 1,
         DEFAULT_QUALIFIER = 1, DEFAULT_MODE = 1, DEFAULT_SUBSCRIPTION_TYPE = 1, SUBSCRIPTION_FLAG = 1, SUBSCRIPTION_TYPE = 1,

@@ -114,7 +114,7 @@ public class ContractsPanel extends GTableToolPanel {
 		tablecolumnmodel2.setCurrentColumn(columninfo1.getKey());
 		tablecolumnmodel2.setAlignment(4);
 		tablecolumnmodel2.setColumnEditor("MarketId", new ColumnEditor());
-		tablecolumnmodel2.setColumnFormat(columninfo1.getKey(), new MarketIdFormat());
+		tablecolumnmodel2.setColumnFormat(columninfo1.getKey(), new StorageNameFormat());
 		final ColumnInfo columninfo2 = new ColumnInfo();
 		columninfo2.setKey("ContractDate");
 		columninfo2.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));

@@ -82,7 +82,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		model.setColumnKey(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("MarketId", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), new MarketIdFormat());
+		model.setColumnFormat(column.getKey(), new StorageNameFormat());
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");

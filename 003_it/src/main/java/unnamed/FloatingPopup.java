@@ -151,7 +151,7 @@ public class FloatingPopup extends JDialog {
 		}
 	}
 	
-	private List visibleChildren(Container parent) {
+	List visibleChildren(Container parent) {
 		List visibleComponents;
 		visibleComponents = new ArrayList();
 		Component[] components = parent.getComponents();

@@ -127,7 +127,7 @@ public class GiveOutPanel extends GTableToolPanel {
         // Every column uses alignment 4 except ShareClientCode, which uses 2.
         cm1.addAlignment(4);
         cm1.setComparator("MarketId", new ColumnEditor());
-        cm1.setColumnFormat(column.getKey(), new MarketIdFormat());
+        cm1.setColumnFormat(column.getKey(), new StorageNameFormat());
 
         column = new ColumnInfo();
         column.setKey("DeliverAbiCode");

@@ -98,7 +98,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel {
     myTableColumnModel2.selectColumn(columnInfo.getColumnName());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("MarketId", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new MarketIdFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new StorageNameFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setColumnName("AbiCode");

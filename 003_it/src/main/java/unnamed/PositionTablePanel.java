@@ -94,7 +94,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addAlignment(4);
 		ColumnEditor marketIdEditor = new ColumnEditor();
 		columnModel.setComparator("MarketId", marketIdEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
+		columnModel.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
 
 		//abi (abi code)
 		columnInfo = new ColumnInfo();

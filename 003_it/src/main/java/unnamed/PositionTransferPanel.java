@@ -140,7 +140,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnModel.setSortColumn( columnInfo.getId());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("MarketId", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), new MarketIdFormat());
+        columnModel.setColumnFormat( columnInfo.getId(), new StorageNameFormat());
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setId( "ISINCode" ) ;

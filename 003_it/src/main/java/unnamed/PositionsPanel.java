@@ -233,7 +233,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 		// SeriesId is the only column set to mode 2; every other column uses mode 4.
 		m1.addAlignment(4);
 		m1.setComparator("MarketId",new ColumnEditor());
-		m1.setFormat(column.getKey(), new MarketIdFormat());
+		m1.setFormat(column.getKey(), new StorageNameFormat());
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");

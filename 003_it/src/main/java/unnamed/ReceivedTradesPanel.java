@@ -247,7 +247,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     
     rowCM.setSizeMode(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getFieldName(), new MarketIdFormat());
+    rowCM.setFormat(ci.getFieldName(), new StorageNameFormat());
     // ****************************
     
     ci = new ColumnInfo();

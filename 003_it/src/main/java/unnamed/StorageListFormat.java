@@ -40,7 +40,7 @@ public class StorageListFormat extends Format
 
 			if (product != null)
 			{
-				toAppendTo.append(product.getName());
+				toAppendTo.append(product.getDescription());
 			}
 			else
 			{

@@ -35,7 +35,7 @@ public class StorageNameFormat extends Format
 
 		// An unknown id is shown as is, unlike the origin formats that show blank.
 		if (product != null)
-			return toAppendTo.append(product.getName());
+			return toAppendTo.append(product.getDescription());
 		else
 			return toAppendTo.append(productId);
 	}

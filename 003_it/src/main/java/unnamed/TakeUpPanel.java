@@ -160,7 +160,7 @@ public class TakeUpPanel extends GTableToolPanel
 		paramColModel.setKeyColumn( col.getKey() );
 		paramColModel.setWidthWeight(4);
 		paramColModel.setEditorFor("MarketId", new ColumnEditor());
-		paramColModel.setFormatFor(col.getKey(), new MarketIdFormat());
+		paramColModel.setFormatFor(col.getKey(), new StorageNameFormat());
 
 		col = new ColumnInfo();
 		col.setKey("DeliverAbiCode");

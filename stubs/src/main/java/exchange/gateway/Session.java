@@ -131,7 +131,18 @@ final class Session implements Runnable
             {
                 System.out.println("gateway: " + user + " disconnected");
             }
+            loggedOut();
         }
+    }
+
+    /** Ends the login, if any, and tells the login status subscribers. */
+    private void loggedOut()
+    {
+        if (user != null)
+        {
+            server.published(Store.LOGIN_STATUS, store.loggedIn(user, false));
+        }
+        user = null;
     }
 
     private void handle(byte type, int sn, ByteBuffer body) throws IOException
@@ -156,7 +167,7 @@ final class Session implements Runnable
                 break;
             case DISCONNECT:
                 send(DISCONNECT_RESPONSE, reply(sn, user != null ? REQUEST_ACCEPTED : NOT_CONNECTED, "Disconnected"));
-                user = null;
+                loggedOut();
                 break;
             case MULTIPLE:
                 int count = body.getInt();
@@ -222,6 +233,7 @@ final class Session implements Runnable
             user = u.get("User");
             member = u.get("Member");
             send(STATUS_NOTIFY, ByteBuffer.allocate(4).putInt(1).array());
+            server.published(Store.LOGIN_STATUS, store.loggedIn(user, true));
         }
     }
 
@@ -422,13 +434,18 @@ final class Session implements Runnable
 
     /**
      * A clearing request for the firm "null" (the workstation's AbiCode when it acts for no other firm) asks for the
-     * logged member's own firm; who-am-I (InquireWhoAmI) asks for the logged member's own row (MemberCode).
+     * logged member's own firm; who-am-I (InquireWhoAmI) asks for the logged member's own row (MemberCode); the login
+     * status (System.LoginStatus) is that of the users of the logged member.
      */
     private Map<String, String> ownFirm(String className, Map<String, String> criteria)
     {
         if (tableOf(className).equals("Clearing.WhoAmI"))
         {
             criteria.put("MemberCode", member);
+        }
+        if (tableOf(className).equals(Store.LOGIN_STATUS))
+        {
+            criteria.put("Member", member);
         }
         if (tableOf(className).startsWith("Clearing.") && "null".equals(criteria.get("AbiCode")))
         {

@@ -8,7 +8,8 @@
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
- * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'.
+ * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'. The login status of the
+ * users (System.LoginStatus) follows the sessions open now.
  */
 package exchange.gateway;
 
@@ -27,7 +28,7 @@ import java.util.Objects;
 
 final class Store
 {
-    static final String USER_TOOLS = "System.UserTools";
+    static final String USER_TOOLS = "System.UserTools", LOGIN_STATUS = "System.LoginStatus";
     static final String INSTRUMENTS = "System.MarketDictionary", BINARY_INSTRUMENTS = "System.BinaryMarketInstruments";
     static final String ORDERS = "BB.Book";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
@@ -38,6 +39,8 @@ final class Store
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
     private final List<Map<String, String>> orders;
     private long lastOrderId;
+    /** The open sessions of each user. */
+    private final Map<String, Integer> sessions = new LinkedHashMap<String, Integer>();
 
     Store(File folder) throws IOException
     {
@@ -136,6 +139,18 @@ final class Store
         {
             return userTools(criteria.containsKey("User") ? criteria.get("User") : user);
         }
+        if (name.equals(LOGIN_STATUS))
+        {
+            List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+            for (Map<String, String> u : users)
+            {
+                if (matches(loginStatus(u), criteria))
+                {
+                    result.add(loginStatus(u));
+                }
+            }
+            return result;
+        }
         List<Map<String, String>> table = tables.get(name.equals(BINARY_INSTRUMENTS) ? INSTRUMENTS : name);
         if (table == null)
         {
@@ -189,6 +204,36 @@ final class Store
             instrument.put("InstrumentFieldKey", key.toString());
             instrument.put("InstrumentIDNumber", String.valueOf(count));
         }
+    }
+
+    /** Counts a session of the user opened (or closed) and returns the user's login status row. */
+    synchronized Map<String, String> loggedIn(String user, boolean opened)
+    {
+        String key = user.toLowerCase();
+        sessions.put(key, Math.max(0, sessions.getOrDefault(key, 0) + (opened ? 1 : -1)));
+        return loginStatus(user(user));
+    }
+
+    /**
+     * Member, MemberName (System.Members), GMOperator (the user), ServerName (its System.UserLoadCriteria server) and
+     * LoginStatus 1 while the user has a session, else 0.
+     */
+    private Map<String, String> loginStatus(Map<String, String> u)
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("Member", u.get("Member"));
+        for (Map<String, String> m : table("System.Members"))
+        {
+            row.put("MemberName", u.get("Member").equals(m.get("Member")) ? m.get("MemberName") : row.get("MemberName"));
+        }
+        row.put("GMOperator", u.get("User"));
+        for (Map<String, String> c : table("System.UserLoadCriteria"))
+        {
+            row.put("ServerName", u.get("User").equalsIgnoreCase(c.get("User")) ? c.get("Server") : row.get("ServerName"));
+        }
+        row.values().removeIf(Objects::isNull);
+        row.put("LoginStatus", sessions.getOrDefault(u.get("User").toLowerCase(), 0) > 0 ? "1" : "0");
+        return row;
     }
 
     /** The member's firm (AbiCode) as the clearing member codes hold it, else {@code otherwise}. */

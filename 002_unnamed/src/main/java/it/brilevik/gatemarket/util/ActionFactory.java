@@ -4,18 +4,15 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import unnamed.ResourceBundleRegistry;
@@ -50,20 +47,6 @@ public class ActionFactory {
 		if (cleanList != null)
 			cleanList.add((Runnable) action::destroy);
 		return action;
-	}
-
-	/**
-	 * Destroys the actions of the container's buttons and menu items (they let their listeners go);
-	 * deep also those of the components nested in it.
-	 */
-	public static void disposeActions(Container container, boolean deep) {
-		Component[] children = container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton && ((AbstractButton) children[i]).getAction() instanceof ListenerAction)
-				((ListenerAction) ((AbstractButton) children[i]).getAction()).destroy();
-			if (deep && children[i] instanceof Container)
-				disposeActions((Container) children[i], true);
-		}
 	}
 
 	/**

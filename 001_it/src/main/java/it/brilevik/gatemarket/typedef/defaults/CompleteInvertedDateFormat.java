@@ -18,8 +18,8 @@ class CompleteInvertedDateFormat extends Format {
 		try {
 			// Any value that is not a String throws ClassCastException. When parsing fails,
 			// nothing is appended.
-			date = CompleteDateInverted.inputFormat.parse((String) obj);
-			return CompleteDateInverted.outputFormat.format(date, toAppendTo, pos);
+			date = CompleteDateInverted.primaryFormat.parse((String) obj);
+			return CompleteDateInverted.secondaryFormat.format(date, toAppendTo, pos);
 		} catch (ParseException e) {
 			return toAppendTo.append("");
 		}

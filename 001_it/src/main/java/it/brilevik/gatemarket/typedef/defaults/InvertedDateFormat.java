@@ -18,8 +18,8 @@ class InvertedDateFormat extends Format {
 		try {
 			// Any value that is not a String throws ClassCastException. Text that does not parse
 			// appends nothing.
-			date = SubDateInverted.inputFormat.parse((String) obj);
-			return SubDateInverted.outputFormat.format(date, toAppendTo, pos);
+			date = SubDateInverted.primaryFormat.parse((String) obj);
+			return SubDateInverted.secondaryFormat.format(date, toAppendTo, pos);
 		} catch (ParseException e) {
 			return toAppendTo.append("");
 		}

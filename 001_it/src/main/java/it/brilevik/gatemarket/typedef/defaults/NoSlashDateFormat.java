@@ -18,8 +18,8 @@ class NoSlashDateFormat extends Format {
 		try {
 			// Any value that is not a String throws ClassCastException. When parsing fails, the
 			// trace is printed and nothing is appended.
-			date = SubDateNoInputSlash.inputFormat.parse((String) obj);
-			return SubDateNoInputSlash.outputFormat.format(date, toAppendTo, pos);
+			date = SubDateNoInputSlash.primaryFormat.parse((String) obj);
+			return SubDateNoInputSlash.secondaryFormat.format(date, toAppendTo, pos);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return toAppendTo.append("");

@@ -42,7 +42,7 @@ public class SubDateNoInputSlash extends TypeDate {
 	}
 
 	@Override
-	public String toDisplayString(Object value) {
+	public String formatValue(Object value) {
 		// Anything that is not a Date, null included, yields null rather than text.
 		if (!(value instanceof Date))
 			return null;
@@ -50,7 +50,6 @@ public class SubDateNoInputSlash extends TypeDate {
 		return secondaryFormat.format(value);
 	}
 
-	@Override
 	public String toInputString(Object value) {
 		if (!(value instanceof Date))
 			return null;

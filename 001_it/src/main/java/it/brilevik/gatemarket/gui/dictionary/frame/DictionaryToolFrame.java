@@ -637,7 +637,7 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	 */
 	private void close() {
 		// Releases the actions and the options listener before the window is disposed.
-		ActionFactory.disposeActions(this, true);
+		ActionFactory.setEnabled(this, true);
 		OptionsPane.getInstance().removeListener(this);
 		hide();
 		dispose();

@@ -56,7 +56,7 @@ public class MembersTabbedPane extends JTabbedPane {
         Iterator iterator = panelMap.values().iterator();
         while (iterator.hasNext()) {
             MembersTablePanel panel = (MembersTablePanel) iterator.next();
-            panel.applyDefaultSettings();
+            panel.resetTable();
         }
     }
 }

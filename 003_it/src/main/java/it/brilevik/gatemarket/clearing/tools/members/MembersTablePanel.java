@@ -28,7 +28,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.MarketEntry;
 import unnamed.FilterPanel;
 import unnamed.ToolPanelMarker;
-import unnamed.MarketIdFormat;
+import unnamed.StorageNameFormat;
 import unnamed.MemberTypeFormat;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -69,7 +69,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         if (gmodel.getRowByKey(marketEntry.getId()) == -1) {
             Map map = new HashMap();
             map.put(MemberColumns.ID_COLUMN, marketEntry.getId());
-            // These keys must match the column ids set in buildTable, or the values do not show up
+            // These keys must match the column ids set in createTable, or the values do not show up
             // in any column.
             map.put("CedCode", marketEntry.getShortName());
             map.put("Description", marketEntry.getDescription());
@@ -105,7 +105,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
     }
 
     @Override
-    protected GTable buildTable(KeyedTableModel gmodel) {
+    protected GTable createTable(KeyedTableModel gmodel) {
         TableDescriptor gcolumnModel = new TableDescriptor();
         String id = null;
         String title = null;
@@ -189,7 +189,7 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         gcolumnModel.addColumnName(column.getKey());
         gcolumnModel.addAlignment(4);
         gcolumnModel.setComparator(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
-        gcolumnModel.setColumnFormat(column.getId(), new MarketIdFormat());
+        gcolumnModel.setFormat(column.getKey(), new StorageNameFormat());
 
         // Type column
         column = new ColumnInfo();
@@ -204,9 +204,9 @@ public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarke
         gcolumnModel.setComparator(MemberColumns.TYPE_COLUMN, new ColumnEditor());
         gcolumnModel.setFormat(column.getKey(), new MemberTypeFormat());
 
-        gcolumnModel.addColumn(new FontAndLocaleProvider());
-        gcolumnModel.addColumn(new MessageBundleStrings());
-        gcolumnModel.addColumn(new BaseCellRenderer());
+        gcolumnModel.setContainerSettings(new FontAndLocaleProvider());
+        gcolumnModel.setTextSettings(new MessageBundleStrings());
+        gcolumnModel.setCellRenderer(new BaseCellRenderer());
 
         // Define the color map for this table and set it into the column model
         Map colorMap = new HashMap();

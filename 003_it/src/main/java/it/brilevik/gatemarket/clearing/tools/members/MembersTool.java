@@ -15,7 +15,6 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ToolMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**

@@ -25,7 +25,7 @@ import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.MarketEntry;
-import unnamed.MarketIdFormat;
+import unnamed.StorageNameFormat;
 import unnamed.MemberTypeFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
@@ -237,7 +237,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
         columnModel.setComparator(MemberColumns.MARKET_ID_COLUMN, new ColumnEditor());
         // Market and type are the only columns with a display format. The others are shown as raw
         // values.
-        columnModel.setFormat(columnInfo.getKey(), new MarketIdFormat());
+        columnModel.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey(MemberColumns.TYPE_COLUMN);

@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
-import unnamed.MarketIdFormat;
+import unnamed.StorageNameFormat;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberTypeFormat;
 import unnamed.StatusCellRenderer2;
@@ -205,7 +205,7 @@ public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker 
         columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("MarketId", new ColumnEditor());
-        columnModel.setColumnFormat(columnInfo.getKey(), new MarketIdFormat());
+        columnModel.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("Type");

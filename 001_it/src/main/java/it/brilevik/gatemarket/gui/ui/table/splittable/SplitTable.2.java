@@ -52,10 +52,10 @@
 
 		// The scrollable layout is applied before the column moves, while m1 takes the widths from
 		// the locked part of the layout.
-		gScrollableTable.applyLayout(aScrollableLayout);
+		gScrollableTable.setGTableColumnSettings(aScrollableLayout);
 		Map m1 = gLockedTable.setGTableColumnSettings(aLockedLayout);
 
-		List lockedOrder = gLockedTable.getColumnOrder();
+		List lockedOrder = gLockedTable.getColumnsOrder();
 
 		// Sposta nella parte bloccata le colonne previste, con renderizzatori e larghezze.
 		for (Iterator iterator = aAllColumns.iterator(); iterator.hasNext();) {
@@ -89,11 +89,11 @@
 
 			removeColumn_(columnKey, 1);
 
-			addColumnTo((String) tColumn.getHeaderValue(), (String) tColumn.getIdentifier(), tColumn, 0);
+			addColumn_((String) tColumn.getHeaderValue(), (String) tColumn.getIdentifier(), tColumn, 0);
 
 			setColumnInfo(columnKey, gListener, 0);
 
-			TableColumn mColumn = gLockedTable.getColumnController().getColumnObject(columnKey);
+			TableColumn mColumn = gLockedTable.getColumnController().getTableColumn(columnKey);
 
 			if (wInt != -1) {
 
@@ -108,7 +108,7 @@
 			gLockedTable.tableChanged(new TableModelEvent(gLockedTable.getModel(), TableModelEvent.HEADER_ROW));
 		}
 
-		List scrollableOrder = gScrollableTable.getColumnOrder();
+		List scrollableOrder = gScrollableTable.getColumnsOrder();
 
 		// Sposta nella parte scrollabile le colonne previste, con renderizzatori e larghezze.
 		for (Iterator iterator = aAllLockedColumns.iterator(); iterator.hasNext();) {
@@ -142,11 +142,11 @@
 
 			removeColumn_(columnKey, 0);
 
-			addColumnTo((String) tColumn.getHeaderValue(), (String) tColumn.getIdentifier(), tColumn, 1);
+			addColumn_((String) tColumn.getHeaderValue(), (String) tColumn.getIdentifier(), tColumn, 1);
 
 			setColumnInfo(columnKey, gListener, 1);
 
-			TableColumn mColumn = gScrollableTable.getColumnController().getColumnObject(columnKey);
+			TableColumn mColumn = gScrollableTable.getColumnController().getTableColumn(columnKey);
 
 			if (wInt != -1) {
 
@@ -217,7 +217,7 @@
 
 		gLockedTable.getParent().setBackground(gScrollableTable.getParent().getBackground());
 
-		TableFactory.refreshColumns(this);
+		TableFactory.updateColumns(this);
 	}
 
 
@@ -269,7 +269,7 @@
 			if (aOutColumns.contains(aColumnKey))
 				continue;
 
-			destList.add(t.getColumnController().getColumnObject(aColumnKey));
+			destList.add(t.getColumnController().getTableColumn(aColumnKey));
 		}
 	}
 
@@ -301,8 +301,8 @@
 
 		// The scrollable list is appended to the locked one, so the caller receives the locked
 		// table's list, not a copy.
-		List ret = gLockedTable.getSelectedRowsList();
-		ret.addAll(gScrollableTable.getSelectedRowsList());
+		List ret = gLockedTable.getColumns();
+		ret.addAll(gScrollableTable.getColumns());
 
 		return ret;
 	}
@@ -315,8 +315,8 @@
 	 */
 	public List getSelectedColumnsList() {
 
-		List ret = gLockedTable.getSelectedColumnsList();
-		ret.addAll(gScrollableTable.getSelectedColumnsList());
+		List ret = gLockedTable.getColumnNames();
+		ret.addAll(gScrollableTable.getColumnNames());
 
 		return ret;
 	}
@@ -335,9 +335,9 @@
 			throw new IllegalArgumentException("Invalid table id " + aTableID);
 
 		if (aTableID == 0)
-			return gLockedTable.getCellText(aTableID, aColumnIndex);
+			return gLockedTable.getColumnController().getColumnInternalName(aColumnIndex);
 
-		return gScrollableTable.getCellText(aTableID, aColumnIndex);
+		return gScrollableTable.getColumnController().getColumnInternalName(aColumnIndex);
 	}
 
 
@@ -674,147 +674,3 @@
 		return true;
 
 	}
-
-
-// print path (print(...) -> getPrintable = unnamed.PrintTableSource), waits for PrintTableSource (IntCursor, PrintPage, PrintableDocument twins)
-	/**
-	 * Stampa
-	 */
-	public boolean print() throws PrinterException {
-
-		return print(JTable.PrintMode.FIT_WIDTH);
-	}
-
-	/**
-	 * Stampa
-	 */
-	public boolean print(JTable.PrintMode printMode) throws PrinterException {
-
-		return print(printMode, null, null);
-	}
-
-	/**
-	 * Stampa
-	 */
-	public boolean print(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
-
-		// When headless, neither the dialog nor interactive mode is used, so the longer print
-		// overload does not throw.
-		boolean showPrintDialog = !GraphicsEnvironment.isHeadless();
-		boolean interactive = showPrintDialog;
-
-		return print(printMode, headerFormat, footerFormat, showPrintDialog, null, interactive);
-	}
-
-	/**
-	 * Stampa la tabella.
-	 * 
-	 * @param printMode
-	 * @param headerFormat
-	 * @param footerFormat
-	 * @param showPrintDialog
-	 * @param attr
-	 *            Attributi di stampa.
-	 * @param interactive
-	 * @return
-	 */
-	public boolean print(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat, boolean showPrintDialog, PrintRequestAttributeSet attr, boolean interactive) throws PrinterException {
-
-		// Headless printing is allowed only without a dialog and without interactive mode.
-		// Otherwise HeadlessException is thrown.
-		if (GraphicsEnvironment.isHeadless()) {
-
-			if (showPrintDialog) {
-
-				throw new HeadlessException("Can't show print dialog.");
-			}
-
-			if (interactive) {
-
-				throw new HeadlessException("Can't run interactively.");
-			}
-		}
-
-		// Termina o annulla l'editing in corso.
-		if (gLockedTable.isEditing()) {
-
-			// Pending edits are committed, or dropped if the commit fails, so the printed values
-			// do not include an open editor.
-			if (!(gLockedTable.getCellEditor().stopCellEditing())) {
-
-				gLockedTable.getCellEditor().cancelCellEditing();
-			}
-		}
-
-		if (gScrollableTable.isEditing()) {
-
-			if (!(gScrollableTable.getCellEditor().stopCellEditing())) {
-
-				// Cancel best we can do.
-				gScrollableTable.getCellEditor().cancelCellEditing();
-			}
-
-		}
-
-		// Attributi di stampa da utilizzare
-		if (attr == null) {
-
-			attr = new HashPrintRequestAttributeSet();
-		}
-
-		// Creare un job per la stampa
-		PrinterJob job = PrinterJob.getPrinterJob();
-
-		Printable printable = getPrintable(printMode, headerFormat, footerFormat);
-
-		// Only interactive printing wraps the Printable. handlePrint casts it to
-		// SynchronizedPrintable and would fail otherwise.
-		if (interactive) {
-
-			// Wrap the Printable so that we can print on another thread.
-			printable = new SynchronizedPrintable(printable);
-		}
-
-		// Setta il delegato di stampa
-		job.setPrintable(printable);
-
-		boolean proceed = true;
-
-		if (showPrintDialog) {
-
-			proceed = job.printDialog(attr);
-		}
-
-		if (proceed) {
-
-			if (interactive) {
-
-				// Un dialog mostra l'avanzamento della stampa.
-				return handlePrint(printable, job, attr, (getParent() instanceof JViewport ? this.getParent() : this));
-			}
-			else {
-
-				job.print(attr);
-				return true;
-			}
-
-		}
-		else {
-
-			return false;
-		}
-	}
-
-	/**
-	 * Ottieni printable.
-	 * 
-	 * @param printMode
-	 * @param headerFormat
-	 * @param footerFormat
-	 * @return
-	 */
-	public Printable getPrintable(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) {
-
-		return new PrintTableSource(this, printMode, headerFormat, footerFormat);
-	}
-

@@ -94,6 +94,7 @@ import unnamed.Constants;
 import unnamed.SynchronizedPrintable;
 import unnamed.TextSettings;
 import unnamed.XlsExporter;
+import unnamed.PrintTableSource;
 
 /**
  * Presents a single table split in two parts. The first part has fixed columns, the second part has scrollable columns.
@@ -3836,4 +3837,144 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		return super.getParent();
 	}
 
+	/**
+	 * Stampa
+	 */
+	public boolean print() throws PrinterException {
+
+		return print(JTable.PrintMode.FIT_WIDTH);
+	}
+
+	/**
+	 * Stampa
+	 */
+	public boolean print(JTable.PrintMode printMode) throws PrinterException {
+
+		return print(printMode, null, null);
+	}
+
+	/**
+	 * Stampa
+	 */
+	public boolean print(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
+
+		// When headless, neither the dialog nor interactive mode is used, so the longer print
+		// overload does not throw.
+		boolean showPrintDialog = !GraphicsEnvironment.isHeadless();
+		boolean interactive = showPrintDialog;
+
+		return print(printMode, headerFormat, footerFormat, showPrintDialog, null, interactive);
+	}
+
+	/**
+	 * Stampa la tabella.
+	 * 
+	 * @param printMode
+	 * @param headerFormat
+	 * @param footerFormat
+	 * @param showPrintDialog
+	 * @param attr
+	 *            Attributi di stampa.
+	 * @param interactive
+	 * @return
+	 */
+	public boolean print(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat, boolean showPrintDialog, PrintRequestAttributeSet attr, boolean interactive) throws PrinterException {
+
+		// Headless printing is allowed only without a dialog and without interactive mode.
+		// Otherwise HeadlessException is thrown.
+		if (GraphicsEnvironment.isHeadless()) {
+
+			if (showPrintDialog) {
+
+				throw new HeadlessException("Can't show print dialog.");
+			}
+
+			if (interactive) {
+
+				throw new HeadlessException("Can't run interactively.");
+			}
+		}
+
+		// Termina o annulla l'editing in corso.
+		if (gLockedTable.isEditing()) {
+
+			// Pending edits are committed, or dropped if the commit fails, so the printed values
+			// do not include an open editor.
+			if (!(gLockedTable.getCellEditor().stopCellEditing())) {
+
+				gLockedTable.getCellEditor().cancelCellEditing();
+			}
+		}
+
+		if (gScrollableTable.isEditing()) {
+
+			if (!(gScrollableTable.getCellEditor().stopCellEditing())) {
+
+				// Cancel best we can do.
+				gScrollableTable.getCellEditor().cancelCellEditing();
+			}
+
+		}
+
+		// Attributi di stampa da utilizzare
+		if (attr == null) {
+
+			attr = new HashPrintRequestAttributeSet();
+		}
+
+		// Creare un job per la stampa
+		PrinterJob job = PrinterJob.getPrinterJob();
+
+		Printable printable = getPrintable(printMode, headerFormat, footerFormat);
+
+		// Only interactive printing wraps the Printable. handlePrint casts it to
+		// SynchronizedPrintable and would fail otherwise.
+		if (interactive) {
+
+			// Wrap the Printable so that we can print on another thread.
+			printable = new SynchronizedPrintable(printable);
+		}
+
+		// Setta il delegato di stampa
+		job.setPrintable(printable);
+
+		boolean proceed = true;
+
+		if (showPrintDialog) {
+
+			proceed = job.printDialog(attr);
+		}
+
+		if (proceed) {
+
+			if (interactive) {
+
+				// Un dialog mostra l'avanzamento della stampa.
+				return handlePrint(printable, job, attr, (getParent() instanceof JViewport ? this.getParent() : this));
+			}
+			else {
+
+				job.print(attr);
+				return true;
+			}
+
+		}
+		else {
+
+			return false;
+		}
+	}
+
+	/**
+	 * Ottieni printable.
+	 * 
+	 * @param printMode
+	 * @param headerFormat
+	 * @param footerFormat
+	 * @return
+	 */
+	public Printable getPrintable(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) {
+
+		return new PrintTableSource(this, printMode, headerFormat, footerFormat);
+	}
 }

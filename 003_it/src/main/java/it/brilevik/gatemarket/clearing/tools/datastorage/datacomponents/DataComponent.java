@@ -532,7 +532,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
         return isValidData;
     }
     
-    public KeyedTableModel getModel(){
+    public KeyedTableModel getTableModel(){
         return model;
     }
 

@@ -123,7 +123,7 @@ public class SubscriberTradesDataComponent
     	String value = (String)customKeyToKey.get(customKey);
     	
 		// For an unknown custom key the lookup is made with a null key.
-		return getModel().getRow(value);
+		return getTableModel().getRow(value);
     }
 
 }

@@ -98,7 +98,7 @@ public class SubscribersPositionDataComponent extends DataComponent {
     	String value = (String)customKeyToKey.get(customKey);
 
     	// For an unknown custom key the lookup is made with a null key.
-    	return this.getModel().getRow(value);
+    	return this.getTableModel().getRow(value);
     }
 
 }

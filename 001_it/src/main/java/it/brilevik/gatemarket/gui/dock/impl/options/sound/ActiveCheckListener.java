@@ -13,6 +13,6 @@ class ActiveCheckListener implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		int stateChange = e.getStateChange();
 		// Any state other than SELECTED is reported as inactive.
-		panel.notifyActiveChanged(stateChange == ItemEvent.SELECTED);
+		panel.fireActiveChanged(stateChange == ItemEvent.SELECTED);
 	}
 }

@@ -21,7 +21,7 @@ class ClipCache {
 	}
 
 	public Clip loadClip(String sound) throws IOException {
-		URL url = ResourceLoader.findResource(sound);
+		URL url = ResourceLoader.getResource(sound);
 
 		// When the resource lookup finds nothing, the name is treated as a file-system path.
 		if (url == null) {

@@ -218,7 +218,7 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         // stays null.
         for (int i = 0; !found && i < elems.length; i++) {
         	item = elems[i];
-        	found = ((Currency)item.getObject()).getName().equals(cname);
+        	found = ((Currency)item.getValue()).getName().equals(cname);
         }
         cmbCurrency.setSelectedItem(item);
         String etfName = getTrimmedProperty(p, "ETFName");
@@ -258,7 +258,7 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
     
     private void updateFractionDigits() {
     	// set the precision
-    	Currency currency = (Currency)((CurrencyItem)cmbCurrency.getSelectedItem()).getObject();
+    	Currency currency = (Currency)((CurrencyItem)cmbCurrency.getSelectedItem()).getValue();
     	int fractions = currency.getFractionDigits();
     	
     	// A fresh formatter is built for each field rather than shared.
@@ -779,7 +779,7 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         putIfNotNull(portfolioName.getText(), p, "PortfolioName"); //$NON-NLS-1$
         CurrencyItem item = (CurrencyItem)cmbCurrency.getSelectedItem();
         // A null selection is written as an empty Currency value rather than left out.
-        p.setProperty("Currency", item != null? ((Currency)item.getObject()).getName(): ""); //$NON-NLS-1$
+        p.setProperty("Currency", item != null? ((Currency)item.getValue()).getName(): ""); //$NON-NLS-1$
         putIfNotNull(settlementBookID.getText(), p, "SettlementBookID"); //$NON-NLS-1$
         putIfNotNull(brokerAccount.getText(), p, "BrokerAccount"); //$NON-NLS-1$
         putIfNotNull(brokerSettlementAccount.getText(), p, "BrokerSettlementAccount"); //$NON-NLS-1$
@@ -876,7 +876,7 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         String cname = getTrimmedProperty(current, "Currency"); //$NON-NLS-1$
         CurrencyItem item = (CurrencyItem)cmbCurrency.getSelectedItem();
         // A null selection or a currency name that differs from the stored one counts as a change.
-        b = b && item != null && ((Currency)item.getObject()).getName().equals(cname);
+        b = b && item != null && ((Currency)item.getValue()).getName().equals(cname);
         b = b && isSameValue(settlementBookID.getText(), current, "SettlementBookID"); //$NON-NLS-1$
         b = b && isSameValue(brokerAccount.getText(), current, "BrokerAccount"); //$NON-NLS-1$
         b = b && isSameValue(brokerSettlementAccount.getText(), current, "BrokerSettlementAccount"); //$NON-NLS-1$

@@ -46,14 +46,12 @@ import javax.swing.event.ListSelectionListener;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
-import unnamed.ServerNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.FieldUtils;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
-import unnamed.DataEvent;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
@@ -912,13 +910,5 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
       tablePopup.show(t, e.getPoint().x, e.getPoint().y);
     }
   }
-
-    @Override
-    public void onNotifyMessage(ServerNotify msg) {
-    }
-
-    @Override
-    public void onInquireBinaryMessage(DataEvent msg) {
-    }
 
 }

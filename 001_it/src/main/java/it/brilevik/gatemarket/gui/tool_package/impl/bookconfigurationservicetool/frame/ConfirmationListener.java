@@ -16,11 +16,11 @@ class ConfirmationListener implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent e) {
 		// Same filter as ValueChangeHandler: skip null and UNINITIALIZED_VALUE, which also fire on
-		// reset. Only OK_OPTION closes via the listener; any other value re-enables the buttons.
+		// reset. Only OK_OPTION reads the configuration again (pending changes are lost); any other value re-enables the buttons.
 		if ( e.getPropertyName().equals( JOptionPane.VALUE_PROPERTY )&&
 			 e.getNewValue() != null&&
 			 e.getNewValue() != JOptionPane.UNINITIALIZED_VALUE
-	 	) { if ( ( (Integer)e.getNewValue() ).intValue() == JOptionPane.OK_OPTION ) dialog.listener.onClose();
+	 	) { if ( ( (Integer)e.getNewValue() ).intValue() == JOptionPane.OK_OPTION ) dialog.listener.onBookConfigurationRequested();
 			else dialog.setButtonsEnabled( true ); }
     }
 

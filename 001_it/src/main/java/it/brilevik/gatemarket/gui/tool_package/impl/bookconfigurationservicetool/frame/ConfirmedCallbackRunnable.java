@@ -15,9 +15,9 @@ class ConfirmedCallbackRunnable implements Runnable {
 	/** Avviso il listener a seconda dell'esito della conferma. */
 	@Override
 	public void run() {
-		// Exactly one callback fires: onCompleted when confirmed, otherwise onClose.
-		if ( confirmed ) dialog.listener.onCompleted();
-		else dialog.listener.onClose();
+		// Exactly one callback fires: a confirmed save closes the dialog, otherwise the configuration is read again.
+		if ( confirmed ) dialog.listener.onDialogCancelled();
+		else dialog.listener.onBookConfigurationRequested();
 	}
 	
 }

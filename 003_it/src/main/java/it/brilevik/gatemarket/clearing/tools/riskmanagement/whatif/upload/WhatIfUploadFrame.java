@@ -102,7 +102,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 			row = (Map)iter.next();
 
 			series = dataComponent.buildKey(row);
-			instruments = dataComponent.getModel().getRow(series);
+			instruments = dataComponent.getTableModel().getRow(series);
 			// Unknown instrument: keep the row and mark it as invalid
 			if (instruments == null) {
 				// A fresh map is used so later puts never touch the shared instrument model.

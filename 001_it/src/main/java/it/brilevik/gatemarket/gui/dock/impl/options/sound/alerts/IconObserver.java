@@ -56,7 +56,7 @@ class IconObserver implements ImageObserver {
 
 			if (rowController != null) {
 
-				int row = rowController.getRowIndex(id);
+				int row = rowController.convertRowKeyToRowView(id);
 				Rectangle rect = table.getCellRect(row, column, false);
 				table.repaint(rect);
 				return ret;
