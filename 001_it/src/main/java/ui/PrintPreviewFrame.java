@@ -16,21 +16,21 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
-import it.brilevik.gatemarket.gui.util.IconLoader;
+import it.brilevik.gatemarket.gui.util.GuiResources;
 import it.brilevik.gatemarket.gui.util.tpprinter.PrintPreviewPanel;
 
 public class PrintPreviewFrame extends JFrame {
 
 			//icons for buttons
-			private ImageIcon iconNextPage = IconLoader.loadIcon("res/print_nextpage.gif");
-			private ImageIcon iconPreviousPage = IconLoader.loadIcon("res/print_previouspage.gif");
-			private ImageIcon iconSetup = IconLoader.loadIcon("res/print_setup.gif");
-			private ImageIcon iconZoomOut = IconLoader.loadIcon("res/print_zoomout.gif");
-			private ImageIcon iconZoomIn = IconLoader.loadIcon("res/print_zoomin.gif");
-			private ImageIcon iconPrinter = IconLoader.loadIcon("res/printer.gif");
-			private ImageIcon iconPreview = IconLoader.loadIcon("res/printpreview.gif");
+			private ImageIcon iconNextPage = GuiResources.loadIcon("res/print_nextpage.gif");
+			private ImageIcon iconPreviousPage = GuiResources.loadIcon("res/print_previouspage.gif");
+			private ImageIcon iconSetup = GuiResources.loadIcon("res/print_setup.gif");
+			private ImageIcon iconZoomOut = GuiResources.loadIcon("res/print_zoomout.gif");
+			private ImageIcon iconZoomIn = GuiResources.loadIcon("res/print_zoomin.gif");
+			private ImageIcon iconPrinter = GuiResources.loadIcon("res/printer.gif");
+			private ImageIcon iconPreview = GuiResources.loadIcon("res/printpreview.gif");
 			
-			private ImageIcon iconGoToPage = IconLoader.loadIcon("res/gotopage.gif");
+			private ImageIcon iconGoToPage = GuiResources.loadIcon("res/gotopage.gif");
 
 			JToolBar toolBar = new JToolBar();
 			

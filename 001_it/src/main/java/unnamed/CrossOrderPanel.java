@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -334,7 +335,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 	@Override
 	public void initPanels() {
 
-		this.buyPanel = new FormPanel();
+		this.buyPanel = new GridBagPanel();
 		Border border = BorderFactory.createEtchedBorder();
 		buyPanel.setBorder(BorderFactory.createTitledBorder(border, "Buyer",
 				TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION));
@@ -557,7 +558,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 	@Override
 	public void initBuyPanel() {
 		
-		southPanel = new FormPanel();
+		southPanel = new GridBagPanel();
 		southPanel.setBorder(BorderFactory.createEtchedBorder());
 		
 		initPortfolio();
@@ -684,7 +685,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 	@Override
 	public void initSellPanel() {
 
-		this.sellPanel = new FormPanel();
+		this.sellPanel = new GridBagPanel();
 		Border border = BorderFactory.createEtchedBorder();
 
 		this.sellPanel.setBorder(BorderFactory.createTitledBorder(border,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowApi;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -277,7 +278,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
 
     @Override
     public void initPanels() {
-        buyPanel = new FormPanel();
+        buyPanel = new GridBagPanel();
         initBuyOrderReference();
         initBuyAccountType();
         initBuyCustomer();
@@ -299,7 +300,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
 
     @Override
     public void initBuyPanel() {
-        southPanel = new FormPanel();
+        southPanel = new GridBagPanel();
         southPanel.setBorder(BorderFactory.createEtchedBorder());
         createCrossTypeButtons();
         createCrossIdControls();
@@ -310,9 +311,9 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
         crossTypePanel.add(rbCross);
         crossTypePanel.add(rbBTF);
         // CrossID sits on row 0 of the south panel, and portfolio and notes are laid out on row 1.
-        southPanel.addComponent(lbCrossID, 0, 0, 13, 1, 1);
-        southPanel.addComponent(txtCrossID, 1, 0, 17, 2, 1);
-        southPanel.addComponent(crossTypePanel, 3, 0, 13, 2, 1);
+        southPanel.addComponentSpanning(lbCrossID, 0, 0, 13, 1, 1);
+        southPanel.addComponentSpanning(txtCrossID, 1, 0, 17, 2, 1);
+        southPanel.addComponentSpanning(crossTypePanel, 3, 0, 13, 2, 1);
         layoutComponents(new Component[]{
                 lbPortfolio, cmbPortfolio, lbFreeInfo, txtFreeInfo
         }, 1, southPanel);
@@ -330,7 +331,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
 
     @Override
     public void initSellPanel() {
-        sellPanel = new FormPanel();
+        sellPanel = new GridBagPanel();
         initSellAccountType();
         initSellOrderReference();
         initSellCustomer();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionRegistry;
@@ -276,7 +277,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	@Override
 	public void initPanels() {
-		buyPanel = new FormPanel();
+		buyPanel = new GridBagPanel();
 
 		initBuyClearingInstruction();
 		initBuyPositionEffect();
@@ -300,7 +301,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	@Override
 	public void initBuyPanel() {
-		southPanel = new FormPanel();
+		southPanel = new GridBagPanel();
 
 		Border thickBorder = BorderFactory.createEtchedBorder();
 		southPanel.setBorder(thickBorder);
@@ -313,7 +314,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	@Override
 	public void initSellPanel() {
-		sellPanel = new FormPanel();
+		sellPanel = new GridBagPanel();
 		initSellClearingInstruction();
 		initSellPositionEffect();
 		initSellAccountType2();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -58,7 +59,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 	protected static String strEmpty = "";
 
 	//main section panels
-	protected FormPanel sellPanel, buyPanel, southPanel;
+	protected GridBagPanel sellPanel, buyPanel, southPanel;
 
 	protected MatchingComboBox cmbLifeTime;
 	/**
@@ -408,14 +409,14 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 
 
 	// labels are anchored east, all other components west
-	protected void layoutComponents (Component[] comps, int row, FormPanel panel) {
+	protected void layoutComponents (Component[] comps, int row, GridBagPanel panel) {
 		for (int c=0; c<comps.length; c++) {
 			if (comps[c] instanceof JLabel) {
-				panel.addComponent (comps[c], c, row,
+				panel.addComponentSpanning (comps[c], c, row,
 						java.awt.GridBagConstraints.EAST,
 						1, 1);
 			} else {
-				panel.addComponent (comps[c], c, row,
+				panel.addComponentSpanning (comps[c], c, row,
 						java.awt.GridBagConstraints.WEST,
 						1, 1);
 			}//else

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.util.tpprinter;
 
-import it.brilevik.gatemarket.gui.util.IconLoader;
+import it.brilevik.gatemarket.gui.util.GuiResources;
 import it.brilevik.gatemarket.util.ComponentTitledBorder;
 
 import java.awt.Dimension;
@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.WindowConstants;
 
-import unnamed.FormPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 
 
 /**
@@ -39,9 +39,9 @@ public class PageSetup 	extends 	JDialog
 	JRadioButton rbHorizontalMode;
 	private ButtonGroup groupPrintOrder;
 	private ButtonGroup groupPrintDepth;
-	ImageIcon iconHorizontal = IconLoader.loadIcon("res/printcols.gif");
-	ImageIcon iconVertical = IconLoader.loadIcon("res/printrows.gif");
-	private ImageIcon iconSetup= IconLoader.loadIcon("res/print_setup.gif");
+	ImageIcon iconHorizontal = GuiResources.loadIcon("res/printcols.gif");
+	ImageIcon iconVertical = GuiResources.loadIcon("res/printrows.gif");
+	private ImageIcon iconSetup= GuiResources.loadIcon("res/print_setup.gif");
 	JLabel picture;
 	public String txtVertical = "Down, then over";
 	public String txtHorizontal = "Over, then down";
@@ -67,8 +67,8 @@ public class PageSetup 	extends 	JDialog
 	private String txtPrinter = "Printer";
 	private String txtFile = "File";
 	JPanel panelSetup;
-	FormPanel orderPrintPanel;
-	private FormPanel depthPrintPanel;
+	GridBagPanel orderPrintPanel;
+	private GridBagPanel depthPrintPanel;
 	boolean printOnFile = false;
 	private DelimiterSelector delimetersSelector;
 	ComponentTitledBorder border;
@@ -117,7 +117,7 @@ public class PageSetup 	extends 	JDialog
 	}
 
 	private JPanel createPrintToPanel() {
-		FormPanel printToPanel = new FormPanel();
+		GridBagPanel printToPanel = new GridBagPanel();
 		printToPanel.setBorder(BorderFactory.createTitledBorder("Print to ..."));
 		rbPrinter = new JRadioButton(txtPrinter, true);
 		rbPrinter.addActionListener(new PrinterChoiceListener(this));
@@ -148,18 +148,18 @@ public class PageSetup 	extends 	JDialog
 		groupPrinterOrFile=new ButtonGroup();
 		groupPrinterOrFile.add(rbPrinter);
 		groupPrinterOrFile.add(rbFile);
-		printToPanel.addComponent(rbPrinter, 0, 0, GridBagConstraints.NORTH, 1, 1);
+		printToPanel.addComponentSpanning(rbPrinter, 0, 0, GridBagConstraints.NORTH, 1, 1);
 		delimetersSelector = new DelimiterSelector();
 		border = new ComponentTitledBorder(rbFile,delimetersSelector,BorderFactory.createEtchedBorder());
 		delimetersSelector.setBorder(border);
 		rbFile.addItemListener(new FileOptionListener(this));
 		// The delimiter selector starts disabled until the File option is chosen.
 		border.enable(false);
-		printToPanel.addComponent(delimetersSelector, 1, 0, GridBagConstraints.NORTH, 1, 1);
+		printToPanel.addComponentSpanning(delimetersSelector, 1, 0, GridBagConstraints.NORTH, 1, 1);
 		return printToPanel;
 	}
-	private FormPanel createDepthPanel(){
-	    	FormPanel panelPrintDepth=new FormPanel();
+	private GridBagPanel createDepthPanel(){
+	    	GridBagPanel panelPrintDepth=new GridBagPanel();
 			panelPrintDepth.setBorder(BorderFactory.createTitledBorder("Print Options"));
 			groupPrintDepth = new ButtonGroup();
 			// A depth of 1 offers whole table or selection; deeper tables get one button per
@@ -169,14 +169,14 @@ public class PageSetup 	extends 	JDialog
 				radioPrintAllLevel = new JRadioButton("Whole table");
 				radioPrintAllLevel.setSelected(true);
 				radioPrintAllLevel.addActionListener(new WholeTableListener(this));
-				panelPrintDepth.addComponent(radioPrintAllLevel, 0, 0, GridBagConstraints.WEST, 1, 1);
+				panelPrintDepth.addComponentSpanning(radioPrintAllLevel, 0, 0, GridBagConstraints.WEST, 1, 1);
 				groupPrintDepth.add(radioPrintAllLevel);
 				JRadioButton radioPrintSelection;
 				radioPrintSelection = new JRadioButton("Selection");
 				radioPrintSelection.addActionListener(new SelectionOnlyListener(this));
 				radioPrintSelection.setEnabled(bEnableSelection);
 				groupPrintDepth.add(radioPrintSelection);
-				panelPrintDepth.addComponent(radioPrintSelection, 1, 0, GridBagConstraints.WEST, 1, 1);
+				panelPrintDepth.addComponentSpanning(radioPrintSelection, 1, 0, GridBagConstraints.WEST, 1, 1);
 			}else{
 				int i, col=0, row=0;
 				JRadioButton[] radioButPrintLevel;
@@ -189,7 +189,7 @@ public class PageSetup 	extends 	JDialog
 				    // Level buttons go in rows of three; level 5 lands at row 1, column 1.
 				    row = i/3;
 				    col = i % 3;
-				    panelPrintDepth.addComponent(radioButPrintLevel[i], row, col, GridBagConstraints.WEST, 1, 1);
+				    panelPrintDepth.addComponentSpanning(radioButPrintLevel[i], row, col, GridBagConstraints.WEST, 1, 1);
 					groupPrintDepth.add(radioButPrintLevel[i]);
 				}
 				if (printDepth>1){
@@ -212,9 +212,9 @@ public class PageSetup 	extends 	JDialog
 				// Selection takes the next cell in the last row, or starts a new row when that row
 				// is full.
 				if (col<2)
-					panelPrintDepth.addComponent(radioPrintSelection, row, col+1, GridBagConstraints.WEST, 1, 1);
+					panelPrintDepth.addComponentSpanning(radioPrintSelection, row, col+1, GridBagConstraints.WEST, 1, 1);
 				else
-					panelPrintDepth.addComponent(radioPrintSelection, row+1, 0, GridBagConstraints.WEST, 1, 1);
+					panelPrintDepth.addComponentSpanning(radioPrintSelection, row+1, 0, GridBagConstraints.WEST, 1, 1);
 			}
 			return panelPrintDepth;
 	    }
@@ -249,8 +249,8 @@ public class PageSetup 	extends 	JDialog
 	final void dismiss() {
 		dispose();
 	}
-	private FormPanel createOrderPanel(){
-		FormPanel pnlPrintOrder=new FormPanel();
+	private GridBagPanel createOrderPanel(){
+		GridBagPanel pnlPrintOrder=new GridBagPanel();
 		pnlPrintOrder.setBorder(BorderFactory.createTitledBorder("Page order"));
 		rbVerticalMode=new JRadioButton(txtVertical, true);
 		rbVerticalMode.addActionListener(new VerticalOrderListener(this));
@@ -259,11 +259,11 @@ public class PageSetup 	extends 	JDialog
 		groupPrintOrder=new ButtonGroup();
 		groupPrintOrder.add(rbVerticalMode);
 		groupPrintOrder.add(rbHorizontalMode);
-		pnlPrintOrder.addComponent(rbVerticalMode, 0, 0, GridBagConstraints.WEST, 1, 1);
-		pnlPrintOrder.addComponent(rbHorizontalMode, 0, 1, GridBagConstraints.WEST, 1, 1);
+		pnlPrintOrder.addComponentSpanning(rbVerticalMode, 0, 0, GridBagConstraints.WEST, 1, 1);
+		pnlPrintOrder.addComponentSpanning(rbHorizontalMode, 0, 1, GridBagConstraints.WEST, 1, 1);
 	
 		picture=new JLabel(iconVertical);
-		pnlPrintOrder.addComponent(picture, 1, 0, GridBagConstraints.EAST, 2, 2);
+		pnlPrintOrder.addComponentSpanning(picture, 1, 0, GridBagConstraints.EAST, 2, 2);
 		return pnlPrintOrder;
 	}
 	
