@@ -47,7 +47,7 @@ public class AggregationTab extends GTableToolPanel {
         // The menu item and popup are created only when the tool's visible column count is not 1,
         // so both fields stay null otherwise; PopupMouseListener checks the same condition before
         // touching them.
-        if (getToolFrame().getTool().getToolCapability() != 1) {
+        if (getToolFrame().getContext().getToolCapability() != 1) {
             cancelAggregationMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.getToolId(), "CANCEL_AGGREGATION"));
             cancelAggregationMenuItem.addActionListener(e -> {
                 KeyedTableModel tableModel = (KeyedTableModel)myGTable.getModel();
@@ -414,7 +414,7 @@ public class AggregationTab extends GTableToolPanel {
         String dateForSignette = ClearingConstants.format(getDate());
         String dateForInquireMessage = yyyyMMdd.format(getDate());
         String market = (String)filterMap.get("marketId");
-        ((ContractTransfersTool)getToolFrame().getTool())
+        ((ContractTransfersTool)getToolFrame().getContext())
                 .inquireContractsAggregation(dateForInquireMessage, dateForSignette, market);
     }
 

@@ -417,6 +417,6 @@ public class ExerciseRequestPanel extends GTableToolPanel
 	
 	public List getMarkets()
 	{
-		return ClearingDataStore.getInstance().getMarkets();
+		return ClearingDataStore.getInstance().getProducts();
 	}
 }

@@ -131,7 +131,7 @@ public class GiveUpEditPanel extends JPanel
 
         // The markets are copied into a Vector because JComboBox takes a Vector or an array, not a
         // Collection.
-        Collection markets = (Collection)ClearingDataStore.getInstance().getMarkets();
+        Collection markets = (Collection)ClearingDataStore.getInstance().getProducts();
         Vector marketObjs = new Vector();
         for (Iterator i = markets.iterator(); i.hasNext(); )
         {

@@ -137,7 +137,7 @@ public class GiveUpEditPanel2 extends JPanel {
 
     this.marketIdLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"MARKET") );
     this.marketIdLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-    Collection marketList = ClearingDataStore.getInstance().getMarkets();
+    Collection marketList = ClearingDataStore.getInstance().getProducts();
     Vector marketl = new Vector();
     Iterator it = marketList.iterator();
 

@@ -105,13 +105,13 @@ public class GiveUpFilterPanel extends FilterPanel
     {
       // This is called from the FilterPanel constructor, so toolPanel and refreshButton must
       // already exist by then.
-      marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "MARKET"));
-      abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "DELIVER_MEMBER"));
-      accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "ACCOUNT_TYPE"));
+      marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "MARKET"));
+      abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "DELIVER_MEMBER"));
+      accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "ACCOUNT_TYPE"));
       refreshButton.setEnabled(true);
       abiCodeComboBox = new JComboBox();
       //market combobox creation
-      Collection markets = (Collection)ClearingDataStore.getInstance().getMarkets();
+      Collection markets = (Collection)ClearingDataStore.getInstance().getProducts();
       Vector marketObjs = new Vector();
       for (Iterator i = markets.iterator(); i.hasNext(); )
       {
@@ -129,8 +129,8 @@ public class GiveUpFilterPanel extends FilterPanel
       Vector types = new Vector();
       // The empty first entry means any account type, and FilterRefreshListener sends it as "".
       types.add("");
-      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "HOUSE"));
-      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(), "CLIENT"));
+      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "HOUSE"));
+      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "CLIENT"));
 
       accTypeComboBox = new JComboBox(types);
       accTypeComboBox.addActionListener(new AccountTypeChangeListener(this));

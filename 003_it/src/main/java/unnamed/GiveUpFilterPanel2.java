@@ -79,15 +79,15 @@ public class GiveUpFilterPanel2 extends FilterPanel {
   @Override
   protected void initComponents() {
 
-      this.marketIdLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(),"MARKET") );
-      this.receiverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(),"RECEIVER_MEMBER") );
-      this.accTypeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(),"ACCOUNT_TYPE") );
+      this.marketIdLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"MARKET") );
+      this.receiverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"RECEIVER_MEMBER") );
+      this.accTypeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"ACCOUNT_TYPE") );
 
       refreshButton.setEnabled(true);
       receiverAbiCodeComboBox = new JComboBox();
       receiverAbiCodeComboBox.addActionListener(new ReceiverSelectionListener(this));
 
-      Collection marketList = ClearingDataStore.getInstance().getMarkets();
+      Collection marketList = ClearingDataStore.getInstance().getProducts();
       Vector marketl = new Vector();
       Iterator it = marketList.iterator();
 
@@ -106,8 +106,8 @@ public class GiveUpFilterPanel2 extends FilterPanel {
       // The leading empty entry lets the user choose "any account type". SearchActionListener
       // sends it as "".
       accTypeL.add("");
-      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(),"HOUSE"));
-      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getSettings().getLanguage(),"CLIENT"));
+      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"HOUSE"));
+      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"CLIENT"));
 
       this.accTypeComboBox = new JComboBox(accTypeL);
       // Unlike reset, which selects index -1, a null selection is also treated as incomplete.

@@ -175,7 +175,7 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		receiverAbiComboBox = new JComboBox();
 
 		// add markets to market combobox
-		Collection markets = ClearingDataStore.getInstance().getMarkets();
+		Collection markets = ClearingDataStore.getInstance().getProducts();
 		Vector marketsVector = new Vector();
 		Iterator iter = markets.iterator();
 		// Stays -1 when no market matches the current id, so the combo starts with nothing

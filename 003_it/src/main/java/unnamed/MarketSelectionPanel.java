@@ -81,7 +81,7 @@ public class MarketSelectionPanel extends FilterPanel {
 	 */
 	@Override
 	protected void initComponents() {
-		JLabel abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getToolUnit().getToolId(), "ABI_CODE"));
+		JLabel abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ABI_CODE"));
 		abiCodeComboModel = new AbiCodeComboModel();
 		abiCodeComboBox = new JComboBox();
 		abiCodeComboBox.setEditable(false);
@@ -93,14 +93,14 @@ public class MarketSelectionPanel extends FilterPanel {
 		itmotmComboBox.addItem("I");
 		itmotmComboBox.addItem("O");
 
-		JLabel marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getToolUnit().getToolId(),"MARKET"));
+		JLabel marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"MARKET"));
 		marketIdComboBox = new JComboBox();
 		marketIdComboBox.setRenderer(new MarketCellRenderer2());
 		marketIdComboBox.setSelectedItem(null);
 		marketIdComboBox.setEditable(false);
 		marketIdComboBox.addActionListener(new MarketSelectionListener6(this));
 
-		JLabel editLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getTool().getToolUnit().getToolId(),"ITM_OTM"));
+		JLabel editLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"ITM_OTM"));
 
 
 		add(marketIdLabel);

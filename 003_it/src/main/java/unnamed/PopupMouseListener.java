@@ -37,7 +37,7 @@ class PopupMouseListener extends MouseAdapter {
     {
         // Matches the constructor condition; when it fails the menu fields are null and must not
         // be used.
-        if (owner.getToolFrame().getTool().getToolCapability() !=1)
+        if (owner.getToolFrame().getContext().getToolCapability() !=1)
         {
 
             int selectedRows[] = owner.myGTable.getSelectedRows();

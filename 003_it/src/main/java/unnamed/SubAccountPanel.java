@@ -119,7 +119,7 @@ public class SubAccountPanel extends SubAccountsBasePanel{
             insertButton.setEnabled(false);
             
         abiComboBox = new JComboBox();
-        Collection marketColl = ClearingDataStore.getInstance().getMarkets();
+        Collection marketColl = ClearingDataStore.getInstance().getProducts();
         Vector marketList = new Vector();
         Iterator iter = marketColl.iterator();
         int selectedMarket = -1;

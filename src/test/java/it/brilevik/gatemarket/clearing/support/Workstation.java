@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -82,6 +85,50 @@ public class Workstation
         for (Window w : Window.getWindows())
             if (w.isShowing() && !Desk.find(w, className).isEmpty())
                 return w;
+        return null;
+    }
+
+    static final String STATUS_MENU = "it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusMenu";
+
+    /** Waits until the start after the login has ended: the status menu shows and the start's status window is gone. */
+    public void waitForStart() throws Exception
+    {
+        waitFor("the end of the start", () -> windowWith(STATUS_MENU) != null
+            && windowWith("it.brilevik.gatemarket.clearing.tools.login.StatusDialog") == null);
+    }
+
+    /** Waits for the main window's menu item of that text under the menu of that text and clicks it. */
+    public void clickMenu(String menu, String text) throws Exception
+    {
+        waitFor("the menu item " + menu + " > " + text, () -> menuItem(menu, text) != null);
+        Desk.onEdt(() -> {
+            menuItem(menu, text).doClick();
+            return null;
+        });
+    }
+
+    private JMenuItem menuItem(String menu, String text)
+    {
+        Window main = windowWith(STATUS_MENU);
+        if (main == null)
+            return null;
+        javax.swing.JMenuBar bar = ((JFrame) main).getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            if (bar.getMenu(i) != null && menu.equals(bar.getMenu(i).getText()))
+                return item(bar.getMenu(i), text);
+        return null;
+    }
+
+    private static JMenuItem item(JMenu menu, String text)
+    {
+        for (int i = 0; i < menu.getItemCount(); i++)
+        {
+            JMenuItem it = menu.getItem(i);
+            if (it != null && text.equals(it.getText()))
+                return it;
+            if (it instanceof JMenu && item((JMenu) it, text) != null)
+                return item((JMenu) it, text);
+        }
         return null;
     }
 

@@ -2,14 +2,9 @@ package it.brilevik.gatemarket.clearing.tools.markets;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.Rule;
@@ -35,19 +30,13 @@ public class MarketsToolTest
     {
         Workstation ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
-        String statusMenu = "it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusMenu";
-        ws.waitFor("the end of the start", () -> ws.windowWith(statusMenu) != null
-            && ws.windowWith("it.brilevik.gatemarket.clearing.tools.login.StatusDialog") == null);
-        JMenuBar bar = Desk.onEdt(() -> ((JFrame) ws.windowWith(statusMenu)).getJMenuBar());
-        ws.waitFor("the markets item", () -> item(bar, "Clearing Base Reg", "Base Reg Mercati") != null);
-        Desk.onEdt(() -> {
-            item(bar, "Clearing Base Reg", "Base Reg Mercati").doClick();
-            return null;
-        });
-        ws.waitFor("the markets window", () -> ws.windowWith(PANEL) != null);
+        ws.waitForStart();
+        ws.clickMenu("Clearing Base Reg", "Base Reg Mercati");
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the markets in the table", () -> {
             rows.clear();
+            if (ws.windowWith(PANEL) == null)
+                return false;
             JTable table = (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
             for (int r = 0; r < table.getRowCount(); r++)
             {
@@ -60,26 +49,5 @@ public class MarketsToolTest
         });
         assertEquals("[[DER, DER, D, Equity Derivatives], [CMD, CMD, C, Commodity Derivatives]]", rows.toString());
         ws.gateway.close();
-    }
-
-    static JMenuItem item(JMenuBar bar, String menu, String text)
-    {
-        for (int i = 0; i < bar.getMenuCount(); i++)
-            if (bar.getMenu(i) != null && menu.equals(bar.getMenu(i).getText()))
-                return item(bar.getMenu(i), text);
-        return null;
-    }
-
-    static JMenuItem item(JMenu menu, String text)
-    {
-        for (int i = 0; i < menu.getItemCount(); i++)
-        {
-            JMenuItem it = menu.getItem(i);
-            if (it != null && text.equals(it.getText()))
-                return it;
-            if (it instanceof JMenu && item((JMenu) it, text) != null)
-                return item((JMenu) it, text);
-        }
-        return null;
     }
 }

@@ -25,7 +25,7 @@ class ClearingMessagesTableListener implements TableModelListener
 			// showFrame do not call it again.
 			model.removeTableModelListener(this);
 			
-			final ClearingMessagesTool instance = (ClearingMessagesTool)panel.getToolFrame().getTool();
+			final ClearingMessagesTool instance = (ClearingMessagesTool)panel.getToolFrame().getContext();
 			instance.showFrame();
 
 			// Reattached afterwards, so later inserts and updates show the frame again.

@@ -40,7 +40,7 @@ class PopupMenuHandler extends MouseAdapter {
     private void showPopupMenu(MouseEvent e) {
         // When the tool is unavailable every show and save item is disabled, but the popup is
         // still shown.
-        if (!owner.getToolFrame().getTool().isAvailable()) {
+        if (!owner.getToolFrame().getContext().isAvailable()) {
             // Not available, so disable the menu items.
             owner.showPDFMenuItem.setEnabled(false);
             owner.showXMLMenuItem.setEnabled(false);

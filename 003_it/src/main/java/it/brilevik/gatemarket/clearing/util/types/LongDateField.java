@@ -32,7 +32,7 @@ public class LongDateField extends TypeDate {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return dateOnlyFormat;
   }
 

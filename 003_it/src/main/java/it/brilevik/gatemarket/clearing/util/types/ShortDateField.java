@@ -34,7 +34,7 @@ public class ShortDateField extends TypeDate {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
 
     return monthYearFormat;
   }
