@@ -66,7 +66,7 @@ public class MemberConfig extends DataComponent {
 		}
 		// A failed answer ends the configuration too, so the start goes on without members.
 		if (inq.isLastOne() || !inq.isResult())
-			((ToolConfig) listener).run();
+			((ToolConfig) listener).onConfigurationComplete();
 	}
 
 	private boolean isUserMarket(String marketName) {

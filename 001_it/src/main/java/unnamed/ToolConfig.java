@@ -7,5 +7,5 @@ package unnamed;
 public interface ToolConfig extends SessionChannel {
 
 	/** The configuration requests have all been answered: the host's start can go on. */
-	void run();
+	void onConfigurationComplete();
 }

@@ -124,7 +124,7 @@ public class TraderConfigManager extends DataComponent {
    private void setPendingCount(int count) {
       this.counter = count;
       if(this.counter == 0) {
-         ((ToolConfig)this.listener).run();
+         ((ToolConfig)this.listener).onConfigurationComplete();
       }
 
    }

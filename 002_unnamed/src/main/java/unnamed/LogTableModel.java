@@ -60,8 +60,10 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 				// Logger
 				return logger;
 			} else if(col == 1) {
-				// Level
-				return logger.getLevel().getName();
+				// Level (a logger with none of its own logs at its parent's: show that one)
+				java.util.logging.Logger withLevel = logger;
+				while (withLevel.getLevel() == null) withLevel = withLevel.getParent();
+				return withLevel.getLevel().getName();
 			} else if(col == 2) {
 				// Save
 				return logger.isPersistent();

@@ -126,9 +126,11 @@ public class Constants
     /** The control characters that separate the parts of a table's saved settings. */
     public static final char SEPARATOR_CHAR_ONE = '\u001C', SEPARATOR_CHAR_TWO = '\u001D', SEPARATOR_CHAR_THREE = '\u001E',
         SEPARATOR_CHAR_FOUR = '\u001F', SEPARATOR_CHAR_FIVE = '\u001B', SEPARATOR_CHAR_SIX = '\u001A';
-    /** Brackets around a value: name<value>. */
-    public static final char VALUE_START = '<', VALUE_BEGIN = '<', VALUE_OPEN = '<', FIELD_START = '<', FIELD_OPEN = '<',
-        ANSWER_START = '<', FIELD_MARKER = '<', VALUE_END = '>', VALUE_CLOSE = '>', FIELD_CLOSE = '>', ANSWER_END = '>';
+    /** Around the value of a request field or a saved setting: name=value; */
+    public static final char VALUE_START = '=', VALUE_BEGIN = '=', VALUE_OPEN = '=', FIELD_START = '=', FIELD_OPEN = '=',
+        FIELD_MARKER = '=', VALUE_END = ';', VALUE_CLOSE = ';', FIELD_CLOSE = ';';
+    /** Brackets around a market maker's answer: <answer>. */
+    public static final char ANSWER_START = '<', ANSWER_END = '>';
     /** Around the value of a saved setting's field, as the gateway stores them: name=value; (userName, wndID, Item, Data). */
     public static final char OPEN_DELIMITER = '=', CLOSE_DELIMITER = ';';
     /** Options of inquire, subscribe and submit requests (their third item). */

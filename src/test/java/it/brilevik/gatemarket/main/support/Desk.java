@@ -23,6 +23,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import exchange.gateway.GatewayServer;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.main.Main;
 
 /**
@@ -260,8 +261,9 @@ public class Desk
 
     public void close() throws Exception
     {
+        // A tool frame built at the start but never opened (the mail window) is not on the desk and has nothing to release.
         for (Window w : Window.getWindows())
-            if (w.isDisplayable())
+            if (w.isDisplayable() && !(w instanceof ToolFrame && ((ToolFrame) w).getToolFrameListener() == null))
                 SwingUtilities.invokeAndWait(w::dispose);
         gateway.close();
     }

@@ -8667,7 +8667,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
      * Startup needs no further work here, so completion is signalled straight away.
      */
     @Override
-    public void run() {
+    public void onConfigurationComplete() {
         notifyStartupDone();
     }
     

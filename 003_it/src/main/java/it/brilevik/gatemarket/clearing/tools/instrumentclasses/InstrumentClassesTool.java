@@ -63,7 +63,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
 		    aToolPanel.addInstrument( rec );
 		}
         List markets = ClearingDataStore.getInstance().getMarketIds();
-        instrClassesToolFrame.getClassesToolPanel().setColumnValues(InstrumentClassesConstants.COLUMN_MARKET,
+        instrClassesToolFrame.getClassesToolPanel().setColumnFilterValues(InstrumentClassesConstants.COLUMN_MARKET,
                                                                     markets.toArray());
         
 		// Subscribed only after the table is filled, so a preferred-markets update always finds
@@ -87,7 +87,7 @@ public class InstrumentClassesTool extends ClearingAdapterToolInstance
     }
 
 	@Override
-	public void onNotify(it.brilevik.gatemarket.util.InquireWithDataRequest inquireObj,
+	public void _onInquireData(it.brilevik.gatemarket.util.ToolIdentifier inquireObj,
 						 it.brilevik.gatemarket.util.Delivery session,
 						 boolean positive,
 						 String errCode,

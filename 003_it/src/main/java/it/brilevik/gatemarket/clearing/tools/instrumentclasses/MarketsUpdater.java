@@ -24,7 +24,7 @@ class MarketsUpdater implements Runnable
 	{
 		// Throws NullPointerException if the event has no "USER_PREFERRED_MARKETS" list.
 		List markets = (List) message.get("USER_PREFERRED_MARKETS");
-		tool.instrClassesToolFrame.getClassesToolPanel().setColumnValues(
+		tool.instrClassesToolFrame.getClassesToolPanel().setColumnFilterValues(
 				InstrumentClassesConstants.COLUMN_MARKET,
 				markets.toArray());
 	}

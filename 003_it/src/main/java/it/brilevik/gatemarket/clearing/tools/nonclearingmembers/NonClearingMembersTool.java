@@ -18,7 +18,6 @@ import unnamed.BrokerMessage;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ToolEnvironment;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**

@@ -18,7 +18,7 @@ class MarketsRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		tool.seriesToolFrame.getSeriesToolPanel().
-			setFilterValues("MarketId", markets.toArray());	
+			setColumnFilterValues("MarketId", markets.toArray());	
 	}
 	
 }

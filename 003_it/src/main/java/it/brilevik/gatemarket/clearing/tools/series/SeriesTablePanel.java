@@ -52,7 +52,7 @@ public class SeriesTablePanel extends GTableToolPanel {
 		// A row is added only when no row is keyed by the instrument's short name yet, so calling
 		// this again for the same instrument leaves the table unchanged. The same short name is
 		// also stored under "ISINCode", so the column and the row key hold the same value.
-		if (((KeyedTableModel) myGTable.getModel()).getRowIndex(instr.getShortName()) == -1) {
+		if (((KeyedTableModel) myGTable.getModel()).getRowByKey(instr.getShortName()) == -1) {
 			Map initMap = new HashMap();
 
 			//Row data

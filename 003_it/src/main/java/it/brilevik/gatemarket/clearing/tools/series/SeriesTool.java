@@ -37,7 +37,7 @@ public class SeriesTool extends ClearingAdapterToolInstance {
 				.addActionListener(new SeriesToolListener(this));
 		
 		List markets = ClearingDataStore.getInstance().getMarketIds();
-		seriesToolFrame.getSeriesToolPanel().setFilterValues("MarketId", markets.toArray());
+		seriesToolFrame.getSeriesToolPanel().setColumnFilterValues("MarketId", markets.toArray());
 		
 		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
 		

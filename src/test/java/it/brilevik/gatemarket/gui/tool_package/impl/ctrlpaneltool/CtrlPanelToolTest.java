@@ -12,12 +12,14 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The control panel as a user opens it: after login, Tools > Tools Ctrl Panel, then the tree's System Monitor >
  * Services Market Connection; its grid shows the services the gateway's server runs (System.ServerActivityMonitor)
- * for the exchange's members (System.Members), and the tree holds a node for the member of the market.
+ * for the exchange's members (System.Members), and the tree holds a node for the member of the market; its Login Status
+ * shows the member's users logged or not (System.LoginStatus).
  */
 public class CtrlPanelToolTest
 {
@@ -56,6 +58,17 @@ public class CtrlPanelToolTest
             String shown = tables(window);
             return shown.contains("[Trading]") && shown.contains("First Member");
         });
+        // System Monitor > Login Status: the member's users, each under the gateway's server, logged while it has a session
+        Desk.onEdt(() -> {
+            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Login Status"));
+            return null;
+        });
+        desk.waitFor("trader logged on the gateway's server in Login Status", () -> Desk.onEdt(() -> {
+            for (Component c : Desk.find(window, TreeTable.class.getName()))
+                for (int row = 0; row < ((TreeTable) c).getTree().getRowCount(); row++)
+                    ((TreeTable) c).getTree().expandRow(row);
+            return tables(window).matches("(?s).* trader( null)* GATEWAY Logged\\b.*");
+        }));
     }
 
     /** The row of the control panel's tree that shows that label, or -1. */

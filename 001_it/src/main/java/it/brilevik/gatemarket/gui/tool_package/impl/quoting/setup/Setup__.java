@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.SourceUnit;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSource;
-import it.brilevik.gatemarket.gui.util.IconLoader;
+import it.brilevik.gatemarket.gui.util.GuiResources;
 import it.brilevik.gatemarket.util.Market;
 
 import java.awt.BorderLayout;
@@ -268,7 +268,7 @@ public class Setup__
 		
 		// The icon is static and loaded once, then shared by every dialog instance.
 		if(imageIcon==null){
-			imageIcon = IconLoader.loadIcon("res/quoting/blue-ball.gif");
+			imageIcon = GuiResources.loadIcon("res/quoting/blue-ball.gif");
 		}
 		
 		for (AbstractToolPanel p : pane){

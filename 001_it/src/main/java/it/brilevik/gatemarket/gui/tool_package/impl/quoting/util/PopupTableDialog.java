@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.quoting.util;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingRow;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton;
 import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
-import it.brilevik.gatemarket.gui.util.IconLoader;
+import it.brilevik.gatemarket.gui.util.GuiResources;
 import it.brilevik.gatemarket.gui.util.laf.LafWindowBase;
 
 import java.awt.Color;
@@ -73,7 +73,7 @@ public class PopupTableDialog extends LafWindowBase {
 	txtHeader.setEditable(false);
 	txtHeader.setWrapStyleWord(true);
 	header.add(txtHeader);
-	headLb = new ActionIconButton(IconLoader.loadIcon("res/quoting/close.gif"));
+	headLb = new ActionIconButton(GuiResources.loadIcon("res/quoting/close.gif"));
 	headLb.setToolTipText("Close");
 	headLb.setPreferredSize(new Dimension(16, 16));
 	headLb.addActionListener(new SecurityKey(this));

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import unnamed.DescriptorException;
 import unnamed.TransparentLabel;
 import unnamed.TableDescriptor;
-import unnamed.FormPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import unnamed.TableLayoutCache;
 
 /**
@@ -81,7 +81,7 @@ public class ConfirmLevelsPanel extends JPanel  {
     HashMap secondLevelComponents = new HashMap();
     
     private void buildSecondLevel(JPanel panel) {
-        FormPanel p2 = new FormPanel();
+        GridBagPanel p2 = new GridBagPanel();
         p2.setBorder(BorderFactory.createTitledBorder("2nd level"));
         TransparentLabel _2ndQtyLabel = new TransparentLabel("Size");
         secondQty = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Confirm Qty"));
@@ -140,7 +140,7 @@ public class ConfirmLevelsPanel extends JPanel  {
     }
 
     private void buildFirstLevel(JPanel panel) {
-        FormPanel p1 = new FormPanel();
+        GridBagPanel p1 = new GridBagPanel();
         p1.setBorder(BorderFactory.createTitledBorder("1st level"));
         TransparentLabel _1stQtyLabel = new TransparentLabel("Size");
         firstQty = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Confirm Qty"));

@@ -42,7 +42,7 @@ import unnamed.CheckBoxField;
 import unnamed.ComboEditor2;
 import unnamed.CustomerFieldNames;
 import unnamed.CustomerRegistry;
-import unnamed.FormPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.PortfolioRegistry;
 import unnamed.SecurityMarketLookup;
@@ -52,7 +52,7 @@ import unnamed.TableDescriptor;
 import unnamed.TransparentLabel;
 
 public class EditorPanel
-    extends FormPanel
+    extends GridBagPanel
     implements ClearingInstrListener, CustomerCodeListener {
     public String MarketName = "";
     public String SubMarket  = "";
@@ -254,11 +254,11 @@ public class EditorPanel
     private void addComponentRow(Component[] components, int row) {
         for (int i = 0; i < components.length; i++) {
                    if (components[i] instanceof JLabel)
-                       addComponent(components[i], i, row,
+                       addComponentWeighted(components[i], i, row,
                            GridBagConstraints.EAST,
                            1, 1, 0, 0);
                    else
-                       addComponent(components[i], i, row,
+                       addComponentWeighted(components[i], i, row,
                                GridBagConstraints.WEST,
                                1, 1, 0, 0);
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-import unnamed.FormPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import unnamed.SettingCheckBox;
 import unnamed.TransparentLabel;
 
@@ -79,9 +79,9 @@ public class OrderSetupPanel extends JPanel
   private void buildFocusSection( JPanel mainPanel )
   {
     // Outer form stacks the Focus form in row 0 above the Mouse Location form in row 1.
-    FormPanel formPanel = new FormPanel ();
+    GridBagPanel formPanel = new GridBagPanel ();
     
-    FormPanel focusForm = new FormPanel();
+    GridBagPanel focusForm = new GridBagPanel();
     focusForm.setBorder( BorderFactory.createTitledBorder( "Focus" ) );
     
     TransparentLabel lblSend = new TransparentLabel( "On Send:" );
@@ -107,8 +107,8 @@ public class OrderSetupPanel extends JPanel
     cmbSendFocus.setPreferredSize( dim );
     cmbSendFocus.setName( "Send focus" );
     components.put( "Send focus", cmbSendFocus );
-    formPanel.addComponent( focusForm, 0, 0, 10, 1, 1, 100, 100, 0, 0, 0, 0, 1 );
-    formPanel.addComponent( createMouseLocationPanel(), 0, 1, 10, 1, 1, 100, 100, 0, 0, 0, 0, 1 );
+    formPanel.addComponentFull( focusForm, 0, 0, 10, 1, 1, 100, 100, 0, 0, 0, 0, 1 );
+    formPanel.addComponentFull( createMouseLocationPanel(), 0, 1, 10, 1, 1, 100, 100, 0, 0, 0, 0, 1 );
     mainPanel.add( formPanel );
     
   }
@@ -117,9 +117,9 @@ public class OrderSetupPanel extends JPanel
    * Unlike the focus combos, these lists start with an empty entry and
    * InstrumentDefaults.DEFAULT_LOCATION.
    */
-  private FormPanel createMouseLocationPanel()
+  private GridBagPanel createMouseLocationPanel()
   {
-    FormPanel formPanel = new FormPanel();
+    GridBagPanel formPanel = new GridBagPanel();
     formPanel.setBorder( BorderFactory.createTitledBorder( "Mouse Location" ) );
     
     TransparentLabel lblSend = new TransparentLabel( "On Send:" );
@@ -155,7 +155,7 @@ public class OrderSetupPanel extends JPanel
    */
   private void buildSetupSection( JPanel mainPanel )
   {
-    FormPanel formPanel = new FormPanel ();
+    GridBagPanel formPanel = new GridBagPanel ();
     formPanel.setBorder( BorderFactory.createTitledBorder( "Setup" ) );
     SetupItemListener listener = new SetupItemListener(this);
     chCustomerMandatory = new SettingCheckBox( "Customer Mandatory", false );
