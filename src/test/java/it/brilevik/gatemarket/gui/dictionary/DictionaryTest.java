@@ -2,6 +2,8 @@ package it.brilevik.gatemarket.gui.dictionary;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.Callable;
+
 import it.brilevik.gatemarket.main.support.Desk;
 
 import java.awt.Component;
@@ -48,6 +50,10 @@ public class DictionaryTest
         Window dictionary = desk.open("Watching", "Dictionary");
         desk.waitFor("the instruments in the dictionary", () -> cells(dictionary).contains("BTP 4% 2030"));
         assertTrue(cells(dictionary), cells(dictionary).contains("CCT 2028"));
+        // the count over the table reads the selected node's (the whole dictionary's) row count
+        Callable<String> labels = () -> Desk.onEdt(() -> Desk.find(dictionary, javax.swing.JLabel.class.getName()).stream()
+                .map(l -> ((javax.swing.JLabel) l).getText()).collect(java.util.stream.Collectors.joining("|")));
+        desk.waitFor("the count label", () -> labels.call().contains("3 shown of 3 instruments"));
     }
 
     /** The values of the window's table cells, one a line. */

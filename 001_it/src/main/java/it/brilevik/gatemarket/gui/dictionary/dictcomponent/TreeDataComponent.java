@@ -91,8 +91,9 @@ class TreeDataComponent extends DataComponent {
         }
         DefaultTreeModel model = new DefaultTreeModel(root);
         treeView.tree.setModel(model);
-        // The whole dictionary is selected at first, so the text filter applies from the start.
-        treeView.tree.setSelectionRow(0);
+        // The whole dictionary is selected at first, so the text filter applies from the start; after
+        // the caller has counted the rows, so that the count label reads the root's count.
+        javax.swing.SwingUtilities.invokeLater(() -> treeView.tree.setSelectionRow(0));
         return model;
     }
 
