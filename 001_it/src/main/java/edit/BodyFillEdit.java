@@ -53,6 +53,6 @@ class BodyFillEdit  extends AbstractUndoableEdit {
 		editor.addFunction(eChk,true,false, eIndexes[0],eIndexes[1],
 				 eToFillBody.toString(),false,false);
 		if (eOldEvSel != null)
-			editor.setEventSelection(eOldEvSel);
+			editor.restoreSelection(eOldEvSel);
 	}
 }

@@ -36,7 +36,7 @@ class CheckerEdit  extends AbstractUndoableEdit {
 	@Override
 	public void redo() {
 		super.redo();
-		editor.removeChecker(this.eChk,null, false);
+		editor.removeRelationWithUndo(this.eChk,null, false);
 	}
 
 	/**
@@ -45,11 +45,11 @@ class CheckerEdit  extends AbstractUndoableEdit {
 	@Override
 	public void undo() {
 		super.undo();
-		editor.addChecker(eChk,false,eIndex,-1);
+		editor.addRelation(eChk,false,eIndex,-1);
 		// A null saved selection leaves the current selection unchanged.
 		if (eOldEvSel != null)
 
-			editor.setEventSelection(eOldEvSel);
+			editor.restoreSelection(eOldEvSel);
 
 	}
 }

@@ -42,16 +42,16 @@ class CheckerInsertEdit extends AbstractUndoableEdit {
 		super.redo();
 		// Count goes up before insertion and undo lowers it after removal, keeping the count in
 		// line with attached variables.
-		editor.inputVariableCount++;
+		editor.inputCounter++;
 		checker.attach();
-		StgyEditor.insertChecker(editor, checker, setSelected, index, -1);
+		editor.addInputVariable(checker, setSelected, index, -1);
 	}
 
 	public void undo() {
 		super.undo();
-        StgyEditor.removeChecker(editor, checker, null, false);
+        editor.removeInputVariableWithUndo(checker, null, false);
 		checker.detach();
-		editor.inputVariableCount--;
+		editor.inputCounter--;
 		// Restored without a null check, so oldEvSel must be non-null here.
 		editor.restoreSelection(oldEvSel);
 	}

@@ -36,13 +36,13 @@ class CheckerMoveEdit extends AbstractUndoableEdit {
 
 	public void redo() {
 		super.redo();
-		StgyEditor.removeRelationChecker(editor, checker, null, false);
+		editor.removeStateVariableWithUndo(checker, null, false);
 	}
 
 	public void undo() {
 		super.undo();
         // Reinserted unselected; the prior selection is restored afterwards when one was recorded.
-        StgyEditor.insertRelationChecker(editor, checker, false, index, -1);
+        editor.addStateVariable(checker, false, index, -1);
 		if (oldEvSel != null) {
 			editor.restoreSelection(oldEvSel);
 		}

@@ -35,13 +35,13 @@ class CheckerRemoveEdit extends AbstractUndoableEdit {
 
 	public void redo() {
 		super.redo();
-		StgyEditor.removeChecker(editor, checker, null, false);
+		editor.removeInputVariableWithUndo(checker, null, false);
 	}
 
 	public void undo() {
 		super.undo();
         // Reinserted unselected; the previous selection is restored only if one was recorded.
-        StgyEditor.insertChecker(editor, checker, false, index, -1);
+        editor.addInputVariable(checker, false, index, -1);
 		if (oldEvSel != null) {
 			editor.restoreSelection(oldEvSel);
 		}

@@ -37,10 +37,10 @@ class CheckerSelectEdit extends AbstractUndoableEdit {
 		super.redo();
 		// Redo re-activates and re-adds the checker while raising suspendCount; undo removes it
 		// and lowers the count, so the two must stay paired.
-		editor.suspendCount++;
-		eChk.activate();
+		editor.relationCounter++;
+		eChk.attach();
 		// -1 is passed unchanged as the last argument of addChecker.
-		editor.addChecker(this.eChk,this.eSetSelected, this.eIndex, -1);
+		editor.addRelation(this.eChk,this.eSetSelected, this.eIndex, -1);
 	}
 
 	/**
@@ -49,10 +49,10 @@ class CheckerSelectEdit extends AbstractUndoableEdit {
 	@Override
 	public void undo() {
 		super.undo();
-		editor.removeChecker(eChk,null,false);
-		eChk.deactivate();
-		editor.suspendCount--;
+		editor.removeRelationWithUndo(eChk,null,false);
+		eChk.detach();
+		editor.relationCounter--;
 		// Restores the event selection saved when the edit was created.
-		editor.setEventSelection(this.eOldEvSel);
+		editor.restoreSelection(this.eOldEvSel);
 	}
 }

@@ -42,16 +42,16 @@ class CheckerToggleEdit extends AbstractUndoableEdit {
 		super.redo();
 		// relationCount rises before insertion and falls after removal so it matches the attached
 		// relations.
-		editor.relationCount++;
+		editor.stateCounter++;
 		checker.attach();
-		StgyEditor.insertRelationChecker(editor, checker, setSelected, index, -1);
+		editor.addStateVariable(checker, setSelected, index, -1);
 	}
 
 	public void undo() {
 		super.undo();
-        StgyEditor.removeRelationChecker(editor, checker, null, false);
+        editor.removeStateVariableWithUndo(checker, null, false);
 		checker.detach();
-		editor.relationCount--;
+		editor.stateCounter--;
 		// Restored unconditionally, unlike in the removal edits, so oldEvSel must not be null.
 		editor.restoreSelection(oldEvSel);
 	}

@@ -25,106 +25,106 @@ class EditorActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent ae) {
 		// Menu item and toolbar button share each branch, so both stay in step; an unmatched
 		// source does nothing.
-		if (ae.getSource().equals(editor.menuItemAddVariable)
-				|| ae.getSource().equals(editor.buttonAddVariable))
-			editor.addVariable((TypeDefinition) null, true);
-		else if (ae.getSource().equals(editor.menuItemAddRelation)
-				|| ae.getSource().equals(editor.buttonAddRelation))
-			editor.addRelation(null, true);
-		else if (ae.getSource().equals(editor.menuItemAddItem)
-				|| ae.getSource().equals(editor.buttonAddItem))
-			editor.addItem((StgyItem) null, true);
-		else if (ae.getSource().equals(editor.menuItemAddBlock)
-				|| ae.getSource().equals(editor.buttonAddBlock))
-			editor.addBlock((Point2D.Double) null, (ConditionType) null);
-		else if (ae.getSource().equals(editor.menuItemAddFunction)
-				|| ae.getSource().equals(editor.buttonAddFunction))
-			editor.addFunction(true, true);
-		else if (ae.getSource().equals(editor.menuItemCompile))
-			editor.compile();
-		else if (ae.getSource().equals(editor.menuItemPrint)
-				|| ae.getSource().equals(editor.buttonPrint))
+		if (ae.getSource().equals(editor.createInputItem)
+				|| ae.getSource().equals(editor.createInputButton))
+			editor.createInputVariable((TypeDefinition) null, true);
+		else if (ae.getSource().equals(editor.createStateItem)
+				|| ae.getSource().equals(editor.createStateButton))
+			editor.createStateVariable(null, true);
+		else if (ae.getSource().equals(editor.createRelationItem)
+				|| ae.getSource().equals(editor.createRelationButton))
+			editor.createRelation((StgyItem) null, true);
+		else if (ae.getSource().equals(editor.createEventHandlerItem)
+				|| ae.getSource().equals(editor.createEventHandlerButton))
+			editor.createEventHandler((Point2D.Double) null, (ConditionType) null);
+		else if (ae.getSource().equals(editor.createFunctionItem)
+				|| ae.getSource().equals(editor.createFunctionButton))
+			editor.createFunction(true, true);
+		else if (ae.getSource().equals(editor.printPreviewItem))
+			editor.showPreview();
+		else if (ae.getSource().equals(editor.printItem)
+				|| ae.getSource().equals(editor.printButton))
 			editor.print();
 		else if (ae.getSource().equals(editor.menuItemUndo)
-				|| ae.getSource().equals(editor.buttonUndo))
+				|| ae.getSource().equals(editor.undoButton))
 			editor.undo();
 		else if (ae.getSource().equals(editor.menuItemRedo)
-				|| ae.getSource().equals(editor.buttonRedo))
+				|| ae.getSource().equals(editor.redoButton))
 			editor.redo();
-		else if (ae.getSource().equals(editor.menuItemClose))
+		else if (ae.getSource().equals(editor.closeItem))
 			editor.destroy();
-		else if (ae.getSource().equals(editor.menuItemDelete)
-				|| ae.getSource().equals(editor.buttonDelete))
-			editor.deleteSelection();
-		else if (ae.getSource().equals(editor.menuItemMakeStep))
-			editor.stepModel.setMakeStep(editor.menuItemMakeStep.isSelected());
-		else if (ae.getSource().equals(editor.menuItemAlignLeft)) {
+		else if (ae.getSource().equals(editor.makeItem)
+				|| ae.getSource().equals(editor.makeButton))
+			editor.reloadAll();
+		else if (ae.getSource().equals(editor.stepModeItem))
+			editor.stepModel.setMakeStep(editor.stepModeItem.isSelected());
+		else if (ae.getSource().equals(editor.collapseItem)) {
 			// The selection is prepared before every alignment call, since the alignment tool
 			// works on what was last handed to it.
-			editor.prepareAlignment();
+			editor.showGraphicTab();
 			editor.alignmentTool.alignLeft();
 		}
-		else if (ae.getSource().equals(editor.menuItemAlignRight)) {
-			editor.prepareAlignment();
+		else if (ae.getSource().equals(editor.expandItem)) {
+			editor.showGraphicTab();
 			editor.alignmentTool.alignRight();
 		}
-		else if (ae.getSource().equals(editor.menuItemAlignTop)) {
-			editor.prepareAlignment();
+		else if (ae.getSource().equals(editor.collapseAllItem)) {
+			editor.showGraphicTab();
 			editor.alignmentTool.alignTop();
 		}
-		else if (ae.getSource().equals(editor.menuItemAlignBottom)) {
-			editor.prepareAlignment();
+		else if (ae.getSource().equals(editor.expandAllItem)) {
+			editor.showGraphicTab();
 			editor.alignmentTool.alignBottom();
 		}
-		else if (ae.getSource().equals(editor.menuItemCenterHorizontal)) {
-			editor.prepareAlignment();
+		else if (ae.getSource().equals(editor.reArrangeAllItem)) {
+			editor.showGraphicTab();
 			editor.alignmentTool.centerHorizontal();
 		}
-		else if (ae.getSource().equals(editor.menuItemCenterVertical)) {
-			editor.prepareAlignment();
+		else if (ae.getSource().equals(editor.layoutAllItem)) {
+			editor.showGraphicTab();
 			editor.alignmentTool.centerVertical();
 		}
-		else if (ae.getSource().equals(editor.menuItemDistribute)) {
-			editor.prepareAlignment();
+		else if (ae.getSource().equals(editor.restoreItem)) {
+			editor.showGraphicTab();
 			editor.alignmentTool.distribute();
 		}
-		else if (ae.getSource().equals(editor.menuItemCut)) {
+		else if (ae.getSource().equals(editor.cutItem)) {
 			// Cut, copy, paste, duplicate and select all reuse the popup menu items: the popup's
 			// invoker is pointed at the edit frame so the popup handlers find a context, then the
 			// item is clicked programmatically.
-			editor.preparePopupAction();
-			((JPopupMenu)editor.popupItemCut.getParent()).setInvoker(editor.editFrame);
+			editor.showSourceTab();
+			((JPopupMenu)editor.cutPopupItem.getParent()).setInvoker(editor.editFrame);
 			// The invoker must be set before doClick, or the popup action sees the invoker of its
 			// last real use.
-			editor.popupItemCut.doClick();
+			editor.cutPopupItem.doClick();
 		}
 		else if (ae.getSource().equals(editor.menuItemCopy)) {
-			editor.preparePopupAction();
-			((JPopupMenu)editor.popupItemCopy.getParent()).setInvoker(editor.editFrame);
-			editor.popupItemCopy.doClick();
+			editor.showSourceTab();
+			((JPopupMenu)editor.copyPopupItem.getParent()).setInvoker(editor.editFrame);
+			editor.copyPopupItem.doClick();
 		}
-		else if (ae.getSource().equals(editor.menuItemPaste)) {
-			editor.preparePopupAction();
-			((JPopupMenu)editor.popupItemPaste.getParent()).setInvoker(editor.editFrame);
-			editor.popupItemPaste.doClick();
+		else if (ae.getSource().equals(editor.pasteItem)) {
+			editor.showSourceTab();
+			((JPopupMenu)editor.pastePopupItem.getParent()).setInvoker(editor.editFrame);
+			editor.pastePopupItem.doClick();
 		}
-		else if (ae.getSource().equals(editor.menuItemDuplicate)) {
-			editor.preparePopupAction();
-			((JPopupMenu)editor.popupItemDuplicate.getParent()).setInvoker(editor.editFrame);
-			editor.popupItemDuplicate.doClick();
+		else if (ae.getSource().equals(editor.findItem)) {
+			editor.showSourceTab();
+			((JPopupMenu)editor.findPopupItem.getParent()).setInvoker(editor.editFrame);
+			editor.findPopupItem.doClick();
 		}
-		else if (ae.getSource().equals(editor.menuItemSelectAll)) {
-			editor.preparePopupAction();
-			((JPopupMenu)editor.popupItemSelectAll.getParent()).setInvoker(editor.editFrame);
-			editor.popupItemSelectAll.doClick();
+		else if (ae.getSource().equals(editor.replaceItem)) {
+			editor.showSourceTab();
+			((JPopupMenu)editor.replacePopupItem.getParent()).setInvoker(editor.editFrame);
+			editor.replacePopupItem.doClick();
 		}
-		else if (ae.getSource().equals(editor.menuItemExport)) {
-			editor.preparePopupAction();
+		else if (ae.getSource().equals(editor.surroundItem)) {
+			editor.showSourceTab();
 			// the popup item sits in a submenu: set the invoker on the enclosing popup
-			((JPopupMenu)((JPopupMenu)editor.popupItemExport.getParent()).getInvoker().getParent()).setInvoker(editor.editFrame);
-			editor.popupItemExport.doClick();
+			((JPopupMenu)((JPopupMenu)editor.surroundPopupItem.getParent()).getInvoker().getParent()).setInvoker(editor.editFrame);
+			editor.surroundPopupItem.doClick();
 		}
-		else if (ae.getSource().equals(editor.menuItemAbout))
-			editor.showAbout();
+		else if (ae.getSource().equals(editor.typesItem))
+			editor.showCodeFrame();
 	}
 }

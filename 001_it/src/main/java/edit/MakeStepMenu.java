@@ -19,8 +19,8 @@ class MakeStepMenu extends JMenu {
 	public void setPopupMenuVisible(boolean b) {
 		// Refreshed only when opening, so a change made elsewhere shows on the next open.
 		if (b) {
-			editor.menuItemMakeStep.setSelected(editor.stepModel.isMakeStep());
-			editor.menuItemMakeStep.setIcon(editor.stepModel.isMakeStep() ? IconLoader.getIcon("makestepon") : IconLoader.getIcon("makestepoff"));
+			editor.stepModeItem.setSelected(editor.stepModel.isMakeStep());
+			editor.stepModeItem.setIcon(editor.stepModel.isMakeStep() ? IconLoader.getIcon("makestepon") : IconLoader.getIcon("makestepoff"));
 		}
 		super.setPopupMenuVisible(b);
 	}

@@ -52,18 +52,18 @@ class PointPlacementEdit extends AbstractUndoableEdit {
 	public void redo() {
 		super.redo();
 		// blockCount moves with attach and detach so it matches the blocks present.
-		editor.blockCount++;
+		editor.eventHandlerCounter++;
 		checker.attach();
 		// The final false keeps the placement from recording another undo step while redoing.
-		StgyEditor.placePoint(editor, checker, point, autoLay, setSelected,
+		editor.addEventHandler(checker, point, autoLay, setSelected,
 				index, false);
 	}
 
 	public void undo() {
 		super.undo();
-		StgyEditor.removePoint(editor, checker, null, false);
+		editor.removeEventHandlerWithUndo(checker, null, false);
 		checker.detach();
-		editor.blockCount--;
+		editor.eventHandlerCounter--;
 		// oldEvSel is restored without a null check and must be set.
 		editor.restoreSelection(oldEvSel);
 	}

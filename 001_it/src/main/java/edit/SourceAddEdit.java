@@ -65,22 +65,22 @@ class SourceAddEdit extends AbstractUndoableEdit {
 		super.redo();
 		// Count, attach and insert run in this order; undo reverses them exactly so the count
 		// matches the attached functions.
-		editor.functionCount++;
+		editor.functionCounter++;
 		checker.attach();
-		editor.insertSourceChecker(checker, addSource, setSelected, index, srcLineIndex, body, false, gotoFunc);
+		editor.addFunction(checker, addSource, setSelected, index, srcLineIndex, body, false, gotoFunc);
 	}
 
 	public void undo() {
 		super.undo();
-		StgyEditor.removeSourceChecker(editor, checker, null, false);
+		editor.removeFunctionWithUndo(checker, null, false);
 		checker.detach();
-		editor.functionCount--;
+		editor.functionCounter--;
 		if (gotoFunc) {
 			// Tab selection events are muted while switching back, so the tab listener does not
 			// run its own update for this change.
-			editor.tabSelectionEnabled = false;
-			editor.tabbedPanel.setSelectedTab(oldSelectedTab);
-			editor.tabSelectionEnabled = true;
+			editor.suppressTabSwitch = false;
+			editor.designTabs.setSelectedTab(oldSelectedTab);
+			editor.suppressTabSwitch = true;
 		}
 		// Selection is restored unconditionally here, so oldEvSel is expected to be non-null.
 		editor.restoreSelection(oldEvSel);

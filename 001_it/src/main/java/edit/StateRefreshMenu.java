@@ -18,13 +18,13 @@ class StateRefreshMenu extends JMenu {
 	public void setPopupMenuVisible(boolean b) {
 		// Checked on open only; states may be stale while the menu stays open.
 		if (b) {
-			editor.menuItemAlignLeft.setEnabled(editor.alignmentTool.canAlignLeft());
-			editor.menuItemAlignRight.setEnabled(editor.alignmentTool.canAlignRight());
-			editor.menuItemAlignTop.setEnabled(editor.alignmentTool.canAlignTop());
-			editor.menuItemAlignBottom.setEnabled(editor.alignmentTool.canAlignBottom());
-			editor.menuItemCenterHorizontal.setEnabled(editor.alignmentTool.canCenterHorizontal());
-			editor.menuItemCenterVertical.setEnabled(editor.alignmentTool.canCenterVertical());
-			editor.menuItemDistribute.setEnabled(editor.alignmentTool.canDistribute());
+			editor.collapseItem.setEnabled(editor.alignmentTool.canAlignLeft());
+			editor.expandItem.setEnabled(editor.alignmentTool.canAlignRight());
+			editor.collapseAllItem.setEnabled(editor.alignmentTool.canAlignTop());
+			editor.expandAllItem.setEnabled(editor.alignmentTool.canAlignBottom());
+			editor.reArrangeAllItem.setEnabled(editor.alignmentTool.canCenterHorizontal());
+			editor.layoutAllItem.setEnabled(editor.alignmentTool.canCenterVertical());
+			editor.restoreItem.setEnabled(editor.alignmentTool.canDistribute());
 		}
 		super.setPopupMenuVisible(b);
 	}

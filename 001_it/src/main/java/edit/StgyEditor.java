@@ -608,7 +608,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         return input;
     }
     // does the user in the UI
-    private void addInputVariable(InputVariable input, boolean edit, int index, int eKind) {
+    void addInputVariable(InputVariable input, boolean edit, int index, int eKind) {
         // Compound-edit protocol: eKind 1 or 3 opens a compound edit, 2 or 3 closes it, and 0 to 3
         // record an undo edit. The default 3 makes one self-contained undo step. A batch can pass
         // 1 for the first item, 0 for the middle ones and 2 for the last to get a single undo
@@ -667,7 +667,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         removeInputVariableWithUndo(input, captureSelection(), true);
         endCompoundEdit();
     }
-    private void removeInputVariableWithUndo(InputVariable input, Object[] selState, boolean undo) {
+    void removeInputVariableWithUndo(InputVariable input, Object[] selState, boolean undo) {
         int index=detachInputVariable(input);
         if(undo) {
             addEdit(new CheckerRemoveEdit(this, input, index, selState));
@@ -711,7 +711,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
     }
     // does the user in the UI
-    private void addStateVariable(RelationModel state, boolean edit, int index, int eKind) {
+    void addStateVariable(RelationModel state, boolean edit, int index, int eKind) {
         // Same eKind protocol as addInputVariable: 1 or 3 opens, 2 or 3 closes, and 0 to 3 record.
         if(eKind==1||eKind==3)
             beginCompoundEdit();
@@ -738,7 +738,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         removeStateVariableWithUndo(state, captureSelection(), true);
         endCompoundEdit();
     }
-    private void removeStateVariableWithUndo(RelationModel state, Object[] selState, boolean undo) {
+    void removeStateVariableWithUndo(RelationModel state, Object[] selState, boolean undo) {
         int index=detachStateVariable(state);
         if(undo) {
             addEdit(new CheckerMoveEdit(this, state, index, selState));
@@ -778,7 +778,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         return relation;
     }
     // does the user in the UI
-    private void addRelation(ParticipantModel relation, boolean edit, int index, int eKind) {
+    void addRelation(ParticipantModel relation, boolean edit, int index, int eKind) {
         // Same eKind protocol as addInputVariable: 1 or 3 opens, 2 or 3 closes, and 0 to 3 record.
         if(eKind==1||eKind==3)
             beginCompoundEdit();
@@ -821,7 +821,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
     }
     // does the user in the UI
-    private void addEventHandler(BlockModel handler, Point2D.Double location, boolean designSelection, boolean edit, int index,
+    void addEventHandler(BlockModel handler, Point2D.Double location, boolean designSelection, boolean edit, int index,
                                  boolean byUser) {
         if(byUser) beginCompoundEdit();
         Object[] selState=captureSelection();
@@ -912,7 +912,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         removeRelationWithUndo(relation, captureSelection(), true);
         endCompoundEdit();
     }
-    private void removeRelationWithUndo(ParticipantModel relation, Object[] selState, boolean undo) {
+    void removeRelationWithUndo(ParticipantModel relation, Object[] selState, boolean undo) {
         int index=detachRelation(relation);
         if(undo) {
             addEdit(new CheckerEdit(this, relation, index, selState));
@@ -937,7 +937,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         endCompoundEdit();
     }
     // selection can be null
-    private void removeEventHandlerWithUndo(BlockModel handler, Object[] selState, boolean undo) {
+    void removeEventHandlerWithUndo(BlockModel handler, Object[] selState, boolean undo) {
         // The block location has to be read before detaching, because detachEventHandler removes
         // the block from the design graph.
         Point2D.Double location=designUI.getBlockLocation(handler);
@@ -961,7 +961,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         removeFunctionWithUndo(function, captureSelection(), true);
         endCompoundEdit();
     }
-    private void removeFunctionWithUndo(Function function, Object[] selState, boolean undo) {
+    void removeFunctionWithUndo(Function function, Object[] selState, boolean undo) {
         // A buffer is made only when an undo edit will be recorded. detachFunction gets null
         // otherwise and collects no source.
         StringBuffer src;
@@ -1116,15 +1116,15 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         for(int i=0; i<eventHandlers.size(); i++) {
             ComponentDef eventHandler=(ComponentDef)eventHandlers.get(i);
             // connect:
-            if(eventHandler.getCalls()!=null) {
-                for(int j=0; j<eventHandler.getCalls().length; j++) {
-                    FunctionCall call=eventHandler.getCalls()[j];
+            if(eventHandler.getFunctionCalls()!=null) {
+                for(int j=0; j<eventHandler.getFunctionCalls().length; j++) {
+                    FunctionCall call=eventHandler.getFunctionCalls()[j];
                     // try to connect to the function def
                     int k;
                     // A call binds first to a clone of the matching function parsed here, so the
                     // handler does not share the tree's FunctionDef instance.
                     for(k=0; k<functions.length; k++) {
-                        if(functions[k].equals(call.getFunctionDef())) {
+                        if(functions[k].equals(call.getProduct())) {
                             call.setProduct((FunctionDef)functions[k].clone());
                             break;
                         }
@@ -1133,7 +1133,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
                     if(k==functions.length) {
                         int l;
                         for(l=0; l<sharedDefinitions.getFunctions().length; l++) {
-                            if(sharedDefinitions.getFunctions()[l].equals(call.getFunctionDef())) {
+                            if(sharedDefinitions.getFunctions()[l].equals(call.getProduct())) {
                                 call.setProduct(sharedDefinitions.getFunctions()[l]);
                                 break;
                             }
@@ -1538,7 +1538,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
         for(int j=0; j<lists.size(); j++) {
             savedRelations.add(
-                ((RelationDef)lists.get(j)).copy());
+                ((RelationDef)lists.get(j)).clone());
         }
         lists.clear(); lists=null;
         //
@@ -1550,7 +1550,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
         for(int k=0; k<lists.size(); k++) {
             savedEventHandlers.add(
-                ((ComponentDef)lists.get(k)).copy());
+                ((ComponentDef)lists.get(k)).clone());
         }
         lists.clear(); lists=null;
         savedSourceCode=getSourceText();

@@ -16,14 +16,14 @@ class TabSelectionListener extends TabAdapter {
 	@Override
 	public void tabSelected(TabStateChangedEvent event) {
 		// Skipped while the editor switches tabs itself, as during undo.
-		if (!editor.tabSelectionEnabled)
+		if (!editor.suppressTabSwitch)
 			return;
 		// Begin and end bracket the action so its changes land as one update.
-		editor.beginUpdate();
+		editor.beginCompoundEdit();
 		CancelButtonListener removeListener = new CancelButtonListener(this,
 				event);
 		editor.perform(removeListener);
 
-		editor.endUpdate();
+		editor.endCompoundEdit();
 	}
 }

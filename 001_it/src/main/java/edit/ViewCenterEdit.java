@@ -41,7 +41,7 @@ class ViewCenterEdit  extends AbstractUndoableEdit {
 	@Override
 	public void redo() {
 		super.redo();
-		editor.removeBlock(this.eChk, null, false);
+		editor.removeEventHandlerWithUndo(this.eChk, null, false);
 	}
 
 	/**
@@ -51,9 +51,9 @@ class ViewCenterEdit  extends AbstractUndoableEdit {
 	public void undo() {
 		super.undo();
 		// Re-adds at the original index so block order matches before removal.
-		editor.addBlock(eChk,eCenterPoint,true,false,eIndex,false);
+		editor.addEventHandler(eChk,eCenterPoint,true,false,eIndex,false);
 		// The saved selection may be null, in which case the current selection is left as is.
 		if (eOldEvSel != null)
-			editor.setEventSelection(eOldEvSel);
+			editor.restoreSelection(eOldEvSel);
 	}
 }

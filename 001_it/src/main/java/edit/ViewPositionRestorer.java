@@ -20,7 +20,7 @@ class ViewPositionRestorer  implements Runnable {
 		final Point vp = (Point) state.get("viewPosition");
 		// A missing entry keeps the current position.
 		if (vp != null) {
-			editor.designScrollPane.getViewport().setViewPosition(vp);
+			editor.designScroll.getViewport().setViewPosition(vp);
 		}
 	}
 }

@@ -51,9 +51,9 @@ class BooleanCellEditor extends DefaultCellEditor {
 	final void commitBooleanChange(RelationModel checker, boolean value, boolean oldValue, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 
-		checker.getDefinition().setFlag(value);
+		checker.getColumn().setFlag(value);
 
-		propsUI.getEditor().refreshChecker(checker, checker.getName());
+		propsUI.getEditor().applyRenameTo(checker, checker.getName());
 		ListSelectionModel selectionModel = owner.getSelectionModel();
 		// Keeps row 4 selected after the refresh.
 		selectionModel.setSelectionInterval(4, 4);

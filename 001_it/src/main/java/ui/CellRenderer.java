@@ -110,7 +110,7 @@ class CellRenderer extends VertexRenderer
 				vAlign = JLabel.CENTER;
 				hPos = JLabel.RIGHT;
 				vPos = JLabel.CENTER;
-				label = ((PaletteItem)oUser).getLabel();
+				label = ((PaletteItem)oUser).getName();
 			}
 			else if (view.getCell() instanceof ConstantCell)
 			{
@@ -119,7 +119,7 @@ class CellRenderer extends VertexRenderer
 				vAlign = JLabel.CENTER;
 				hPos = JLabel.RIGHT;
 				vPos = JLabel.CENTER;
-				label = ((PaletteItem)oUser).getLabel();
+				label = ((PaletteItem)oUser).getName();
 			}
 			else if (view.getCell() instanceof RefCell)
 			{
@@ -138,7 +138,7 @@ class CellRenderer extends VertexRenderer
 				vAlign = JLabel.CENTER;
 				hPos = JLabel.RIGHT;
 				vPos = JLabel.CENTER;
-				label = ((PaletteItem)oUser).getLabel();
+				label = ((PaletteItem)oUser).getName();
 			}	
 			else if (view.getCell() instanceof FieldTreeNode)
 			{

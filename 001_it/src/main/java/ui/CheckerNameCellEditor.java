@@ -48,8 +48,8 @@ class CheckerNameCellEditor extends DefaultCellEditor {
         if(recordUndo) panel.propsUI.undo();
         // Leading and trailing blanks are trimmed from the name before it is stored, and a null
         // name stays null.
-        checker.getBlock().setName(newName!=null? newName.trim():null);
-        aPropsUI.getEditor().nameChanged(checker,oldName);
+        checker.getComponent().setName(newName!=null? newName.trim():null);
+        aPropsUI.getEditor().applyRenameTo(checker,oldName);
         panel.getSelectionModel().setSelectionInterval(0,0);
         if(recordUndo) panel.propsUI.postEdit(new RenameEdit(this,checker,newName,oldName));
         if(recordUndo) panel.propsUI.redo();

@@ -147,9 +147,9 @@ public class CheckerPropertyTable extends PropertyTable {
 
 			// Listenable parameters are offered only when the type has a reference type; the
 			// parameter's own name is passed along as well.
-			if (checker.getParameter().getType().getReferenceType() != null) {
+			if (checker.getParam().getType().getReferenceType() != null) {
 				List idList = checker.getStrategyModel().getListenableParameters
-					(checker.getParameter().getType().getReferenceType(), checker.getParameter().getName());
+					(checker.getParam().getType().getReferenceType(), checker.getParam().getName());
 				for (int i = 0; i < idList.size(); i++)
 					comboAlignBox.addElement(idList.get(i));
 			}
@@ -172,17 +172,17 @@ public class CheckerPropertyTable extends PropertyTable {
 		}
 		this.checker = (InputVariable) mdl;
 		
-		this.setValueAt(this.checker.getParameter().getName(), 0, 1);
-		this.setValueAt(this.checker.getParameter().getType(), 1, 1);
-		this.setValueAt(this.checker.getParameter().isMandatory() ? Boolean.TRUE : Boolean.FALSE, 2, 1);
-		this.setValueAt(this.checker.getParameter().isChangeable() ? Boolean.TRUE : Boolean.FALSE, 3, 1);
+		this.setValueAt(this.checker.getParam().getName(), 0, 1);
+		this.setValueAt(this.checker.getParam().getType(), 1, 1);
+		this.setValueAt(this.checker.getParam().isMandatory() ? Boolean.TRUE : Boolean.FALSE, 2, 1);
+		this.setValueAt(this.checker.getParam().isChangeable() ? Boolean.TRUE : Boolean.FALSE, 3, 1);
 		// A null or blank listener is shown as the single-space placeholder so it matches the
 		// first combo entry.
-		this.setValueAt((this.checker.getParameter().getListenerOf() != null &&
-			this.checker.getParameter().getListenerOf().trim().length() != 0) 
-			? this.checker.getParameter().getListenerOf() : " ", 4, 1);
+		this.setValueAt((this.checker.getParam().getListenerOf() != null &&
+			this.checker.getParam().getListenerOf().trim().length() != 0) 
+			? this.checker.getParam().getListenerOf() : " ", 4, 1);
 
-		this.setValueAt(this.checker.getParameter().getDefaultValue(), 5, 1);
+		this.setValueAt(this.checker.getParam().getDefaultValue(), 5, 1);
 	}
 	
 	/**
@@ -207,8 +207,8 @@ public class CheckerPropertyTable extends PropertyTable {
 					propsUI.getStrategyModel().findItemByName(InputVariable.class, name);	
 				
 				if(refPar != null) {
-					if(refPar.getParameter().getType().isCompatibleWith(type.getReferenceType())) {
-						result = InputVariable.resolveValue(refPar.getParameter(),
+					if(refPar.getParam().getType().isCompatibleWith(type.getReferenceType())) {
+						result = InputVariable.resolveValue(refPar.getParam(),
 							type, (initialConflict) ? (String) typedValue.getValue() :
 							conflictName, valueChge, this.propsUI.getStrategyModel());
 					} else {

@@ -79,8 +79,8 @@ public class CheckerPropsPanel extends ColorScheme implements ListSelectionListe
         Condition[] events=new Condition[innerEvs.getModel().getRowCount()];
         for (int i=0;i<innerEvs.getModel().getRowCount();i++)
             events[i]=(Condition)innerEvs.getModel().getValueAt(i,1);
-         checker.getCheckerDef().setEvents(events);
-         propsUI.getEditor().objectChanged(checker, checker.getOwner());
+         checker.getComponent().setConditions(events);
+         propsUI.getEditor().objectChanged(checker, checker.getName());
         return events;
     }
 
@@ -91,8 +91,8 @@ public class CheckerPropsPanel extends ColorScheme implements ListSelectionListe
         FunctionCall[] funcInsts=new FunctionCall[innerFuncInsts.getModel().getRowCount()];
         for (int i=0;i<innerFuncInsts.getModel().getRowCount();i++)
             funcInsts[i]=(FunctionCall)innerFuncInsts.getModel().getValueAt(i,1);
-        checker.getCheckerDef().setFuncInsts(funcInsts);
-        propsUI.getEditor().objectChanged(checker, checker.getOwner());
+        checker.getComponent().setFunctionCalls(funcInsts);
+        propsUI.getEditor().objectChanged(checker, checker.getName());
         return funcInsts;
     }
 
@@ -106,7 +106,7 @@ public class CheckerPropsPanel extends ColorScheme implements ListSelectionListe
         if (getEditingRow()!=-1) getCellEditor().cancelCellEditing();
 
         checker=(BlockModel)obj;
-        setValueAt(checker.getCheckerDef().getName(), 0, 1);
+        setValueAt(checker.getComponent().getName(), 0, 1);
 
         innerEvs.setCurrentObject(obj);
         innerFuncInsts.setCurrentObject(obj);

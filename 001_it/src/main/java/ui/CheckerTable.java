@@ -54,8 +54,8 @@ public   class  CheckerTable  extends ColorScheme
 	public void setCurrentObject(Object modelPart) {
 		if(getEditingRow()!=-1) getCellEditor().cancelCellEditing();
 		checker = (ParticipantModel)modelPart;
-		setValueAt( checker.getMarketClass().getName(), 0, 1);
-		setValueAt( checker.getMarketClass().clone(), 1, 1);
+		setValueAt( checker.getRelation().getName(), 0, 1);
+		setValueAt( checker.getRelation().clone(), 1, 1);
 		
 	}
 	/**

@@ -195,7 +195,7 @@ class CheckerTree extends JTree implements DragGestureListener, DragSourceListen
 			return;
 		}
 		// The payload carries the item's class and its identifier, not the item itself.
-		DataFlavors dataFlavors = new DataFlavors(new Object[] {selectedNode.getUserObject().getClass(), ((PaletteItem) selectedNode.getUserObject()).getIdentifier()});
+		DataFlavors dataFlavors = new DataFlavors(new Object[] {selectedNode.getUserObject().getClass(), ((PaletteItem) selectedNode.getUserObject()).getId()});
 		ev.startDrag(DragSource.DefaultCopyNoDrop, dataFlavors, this);
 		selectedNode = null;
 		selectedPaths = null;

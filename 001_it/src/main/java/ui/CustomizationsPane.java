@@ -101,19 +101,19 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         // closing the error dialog ends without a change.
         for(flag = false; !flag;)
         {
-            s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getMainFrame(), "Please enter a name for the customized type.", "Customize Metatype", 3, null, null, ((MetaType)metaTypeElement.getValue()).getName() + "/");
+            s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getEditFrame(), "Please enter a name for the customized type.", "Customize Metatype", 3, null, null, ((MetaType)metaTypeElement.getValue()).getName() + "/");
             if(s == null || s.trim().length() == 0)
                 return;
             if(s.equals(((MetaType)metaTypeElement.getValue()).getName()))
             {
-                int i = JOptionPane.showOptionDialog(metaUI.getEditor().getMainFrame(), "Invalid name: '" + s + "' can't be equal to the name of the Type Template.\nPlease choose another name.", "Edit", 2, 2, null, null, null);
+                int i = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "Invalid name: '" + s + "' can't be equal to the name of the Type Template.\nPlease choose another name.", "Edit", 2, 2, null, null, null);
                 if(i == 2 || i == -1)
                     return;
                 continue;
             }
             if(metaUI.getEditor().hasCustomization(s))
             {
-                int j = JOptionPane.showOptionDialog(metaUI.getEditor().getMainFrame(), "A customization of the MetaType '" + ((MetaType)metaTypeElement.getValue()).getName() + "' with name='" + s + "' already exists in the global scope.", "Edit", 2, 2, null, null, null);
+                int j = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "A customization of the MetaType '" + ((MetaType)metaTypeElement.getValue()).getName() + "' with name='" + s + "' already exists in the global scope.", "Edit", 2, 2, null, null, null);
                 if(j == 2 || j == -1)
                     return;
                 continue;

@@ -56,10 +56,10 @@ class DefaultValueCellEditor extends  DefaultCellEditor {
 
             // Null, a single space or all-whitespace text is stored as no value (null); anything
             // else is stored unchanged.
-            checker.getVariableDef().setValue((value != null && !" ".equals(value)  && value.trim().length() != 0) ? value : null);
-            checker.getVariableDef().setDefaultValue(adaptedValue);
+            checker.getParam().setValue((value != null && !" ".equals(value)  && value.trim().length() != 0) ? value : null);
+            checker.getParam().setDefaultValue(adaptedValue);
 
-            propsUI.getEditor().objectChanged(checker, checker.getOwner());
+            propsUI.getEditor().applyRenameTo(checker, checker.getName());
             // Row 4 is reselected after the change.
             valueEditor.getSelectionModel().setSelectionInterval(4,4);
 

@@ -52,9 +52,9 @@ class DefaultValueCellEditor2 extends StgyCellEditor {
 		if(postEdits) checkerTable.propsUI.undo();
 
 		// a blank value clears the default
-		vi.getDefinition().setDefaultValue((newValue!=null && newValue.trim().length()!=0? newValue: null));
+		vi.getParam().setDefaultValue((newValue!=null && newValue.trim().length()!=0? newValue: null));
 		// The variable keeps its name here, so its current name is passed as the old name.
-		propertiesPanel.getEditor().variableChanged(vi, vi.getName());
+		propertiesPanel.getEditor().applyRenameTo(vi, vi.getName());
 
 		// Keeps the default-value row selected after the change.
 		checkerTable.getSelectionModel().setSelectionInterval(5, 5);

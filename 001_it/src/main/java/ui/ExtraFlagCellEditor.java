@@ -45,8 +45,8 @@ class ExtraFlagCellEditor extends DefaultCellEditor {
 
            if (addUndoRedo) valueEditor.propsUI.undo();
 
-            checker.getVariableDef().setExtraFlag(value);
-            propsUI.getEditor().objectChanged(checker, checker.getOwner());
+            checker.getParam().setExtraFlag(value);
+            propsUI.getEditor().applyRenameTo(checker, checker.getName());
             // Row 3 is reselected so it stays highlighted after the change.
             valueEditor.getSelectionModel().setSelectionInterval(3,3);
 

@@ -44,8 +44,8 @@ class FlagCellEditor2 extends DefaultCellEditor {
 
             if (addUndoRedo) valueEditor.propsUI.undo();
 
-            checker.getVariableDef().setFlag(value);
-            propsUI.getEditor().objectChanged(checker, checker.getOwner());
+            checker.getParam().setFlag(value);
+            propsUI.getEditor().applyRenameTo(checker, checker.getName());
             valueEditor.getSelectionModel().setSelectionInterval(2,2);
 
             if (addUndoRedo) {

@@ -85,8 +85,8 @@ class FunctionInstancePanel extends JPanel 	// the panel with the data for edit
 		{
 			// Assumes every combo item is a FunctionDef.
 			FunctionDef temp = (FunctionDef)model.getElementAt(k);
-			if (temp.getArgNames() != null)
-				maxH = Math.max(maxH, temp.getArgNames().size());		    
+			if (temp.getParameters() != null)
+				maxH = Math.max(maxH, temp.getParameters().size());		    
 		} 
 			  
 	  // inserts the first row for label and function-name combobox
@@ -248,7 +248,7 @@ class FunctionInstancePanel extends JPanel 	// the panel with the data for edit
 		else
 			combFuncName.setForeground(ColorScheme.foreNormal);
 		  
-		List<String> arguments = f.getArgNames();
+		List<String> arguments = f.getParameters();
 				
 		// dynamic further row creation
 		if (f == null || arguments == null || arguments.isEmpty())
@@ -347,8 +347,8 @@ class FunctionInstancePanel extends JPanel 	// the panel with the data for edit
 		FunctionCall product = 
 			new FunctionCall((FunctionDef)temp.clone());
 		
-		if (temp.getArgNames() != null
-			&& !temp.getArgNames().isEmpty())
+		if (temp.getParameters() != null
+			&& !temp.getParameters().isEmpty())
 		{
 			// Assumes txtFArgValues was built for this same function, so its length matches the
 			// argument names.

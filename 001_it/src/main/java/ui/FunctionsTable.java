@@ -57,7 +57,7 @@ class FunctionsTable extends ColorScheme {
 	 * none; the calls themselves are not copied.
 	 */
 	FunctionCall[] getFunctionsCopy() {
-		FunctionCall[] funcs = ((BlockModel)propsEvHnd.getCurrentObject()).getFunctionsHolder().getFunctionCalls();
+		FunctionCall[] funcs = ((BlockModel)propsEvHnd.getCurrentObject()).getComponent().getFunctionCalls();
 		FunctionCall[] funcs2 = funcs;
 		if (funcs != null) {
 			funcs2 = new FunctionCall[funcs.length];
@@ -82,7 +82,7 @@ class FunctionsTable extends ColorScheme {
 		// A running edit is cancelled before the rows are rebuilt, so no editor stays bound to a
 		// row that has been removed.
 		if (getEditingRow() != -1) getCellEditor().cancelCellEditing();
-		setFunctions(((BlockModel)obj).getFunctionsHolder().getFunctionCalls());
+		setFunctions(((BlockModel)obj).getComponent().getFunctionCalls());
 	}
 
 	void setFunctions(FunctionCall[] funcs) {

@@ -176,22 +176,22 @@ public class ModelTreeCellRenderer extends JPanel implements TreeCellRenderer
 			MarketNode mn;
 			// Exact class equality is used, so subclasses of these types get no type icon.
 			if (userObject.getClass().equals(InputVariable.class)) {
-				mn = MarketNode.lookup(((InputVariable)userObject).getDescriptor().getTypeKey());					
+				mn = MarketNode.lookup(((InputVariable)userObject).getParam().getTypeKey());					
 				// When the type key has no MarketNode, no icon is shown.
 				state = (mn == null) ? null : mn.getIcon();
-				importance = ((InputVariable)userObject).getDescriptor().getImportance() != null;
+				importance = ((InputVariable)userObject).getParam().getImportance() != null;
 			} 
 			else if (userObject.getClass().equals(RelationModel.class)) {
-				mn = MarketNode.lookup(((RelationModel)userObject).getRelationDescriptor().getTypeKey());	
+				mn = MarketNode.lookup(((RelationModel)userObject).getColumn().getTypeKey());	
 				state = (mn == null) ? null : mn.getIcon();
 			} 
 			else if (userObject.getClass().equals(ParticipantModel.class)) {
-				mn = MarketNode.lookup(((ParticipantModel)userObject).getParticipantDescriptor().getKindKey());
+				mn = MarketNode.lookup(((ParticipantModel)userObject).getRelation().getKindKey());
 				state = (mn == null) ? null : mn.getIcon();
 			} 
 			else
 				state = null;			
-			text = ((PaletteItem)userObject).getDisplayName();
+			text = ((PaletteItem)userObject).getName();
 			
 			// Inputs whose descriptor has any importance get a trailing asterisk, for example
 			// "Price" becomes "Price*".

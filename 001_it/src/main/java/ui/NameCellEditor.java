@@ -46,9 +46,9 @@ class NameCellEditor extends DefaultCellEditor {
 	final void commitNameChange(RelationModel o, String name, String oldName, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 			// The name is trimmed before storing; null stays null.
-			o.getDefinition().setName(name != null ? name.trim() : null);
+			o.getColumn().setName(name != null ? name.trim() : null);
 			// Passes the old name so the editor can find the checker under its previous name.
-			propsUI.getEditor().refreshChecker(o, oldName);
+			propsUI.getEditor().applyRenameTo(o, oldName);
 			ListSelectionModel selectionModel = owner.getSelectionModel();
 			selectionModel.setSelectionInterval(0, 0);
 			if (reportUndoEdit) {

@@ -53,8 +53,8 @@ class NameCellEditor2 extends DefaultCellEditor {
 		if(postEdits) checkerTable.propsUI.undo();
 		
 		// Surrounding whitespace is trimmed from the stored name, but a null value stays null.
-		vi.getDefinition().setName(newValue!=null ? newValue.trim(): null);
-		propertiesPanel.getEditor().variableChanged(vi, oldValue);
+		vi.getParam().setName(newValue!=null ? newValue.trim(): null);
+		propertiesPanel.getEditor().applyRenameTo(vi, oldValue);
 
 		// Keeps the name row selected after the change.
 		checkerTable.getSelectionModel().setSelectionInterval(0, 0);

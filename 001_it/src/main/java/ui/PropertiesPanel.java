@@ -77,8 +77,8 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		
 		
 		// ** global editing listeners
-		this.editor.getModelTree().registerMouseListener(this);
-		this.editor.getGraph().addGraphSelectionListener(this);
+		this.editor.getStructureTree().registerMouseListener(this);
+		this.editor.getDesignPanel().addGraphSelectionListener(this);
 		
 		// Runs last so the panel starts with an empty viewport. The title and innerPanel must
 		// already exist here, because clear() writes to the title.
@@ -91,7 +91,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 	{
 		// Only the first selected cell is shown. A selection cleared to nothing keeps the panel on
 		// whatever it showed before.
-		Object selCell = editor.getGraph().getSelectionCell();
+		Object selCell = editor.getDesignPanel().getSelectionCell();
 		if (selCell == null) return;
 
 		// Assumes every selectable graph cell is a DefaultGraphCell; any other cell type throws
@@ -143,7 +143,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		else if (oUser instanceof MakeTarget)
 		{
 			// Any MakeTarget shows the editor's own strategy, not the clicked object itself.
-			propsCurr = showStrategyProps(editor.getStrategy());
+			propsCurr = showStrategyProps(editor.getStgyClass());
 		}
 		// input variable
 		else if (oUser instanceof InputVariable)
@@ -213,7 +213,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		title.setText("Strategy Properties");
 		// The icon comes from a tool property cast to ImageIcon; a property of any other type
 		// throws ClassCastException.
-		title.setIcon((ImageIcon)ToolInstance.getToolProperty(editor.getToolInstance(), "gif_classedit"));
+		title.setIcon((ImageIcon)ToolInstance.getToolProperty(editor.getToolUnit(), "gif_classedit"));
 				
 		propsStgy.setObject(oUser);
 		return propsStgy;
@@ -343,14 +343,14 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 	public void undo()
 	{
 		// Undo and redo act on the editor-wide handler; without a handler they do nothing.
-		if (editor.getUndoHandler() != null)
-			editor.getUndoHandler().undo();
+		if (editor.getUndoHistory() != null)
+			editor.getUndoHistory().undo();
 	}
 	
 	public void redo()
 	{
-		if (editor.getUndoHandler() != null)
-			editor.getUndoHandler().redo();
+		if (editor.getUndoHistory() != null)
+			editor.getUndoHistory().redo();
 	}
 	
 	/** Pushes a new undoable edit to the editor's undo handler,
@@ -360,8 +360,8 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 	{
 		// Edits are passed with the local undoManager, which stays null until iniUndoRedo runs in
 		// mode 1 or 2.
-		if (editor.getUndoHandler() != null)
-			editor.getUndoHandler().postEdit(u, true, undoManager, this);
+		if (editor.getUndoHistory() != null)
+			editor.getUndoHistory().postEdit(u, true, undoManager, this);
 	}
 		
 	
@@ -375,7 +375,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 			
 			// The local limit mirrors the handler's limit. This assumes getUndoHandler() is not
 			// null in these modes, or it throws NullPointerException.
-			undoManager.setLimit(editor.getUndoHandler().getLimit());
+			undoManager.setLimit(editor.getUndoHistory().getLimit());
 		}
 	}
 	

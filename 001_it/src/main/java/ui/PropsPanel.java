@@ -88,7 +88,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 			new AddRemoveButtonPanel("Add a customization",
 						    		    "Remove the selected customization",
 						    		    metaTypeUI,
-						    		    editor.getFrame());		
+						    		    editor.getEditFrame());		
 		titlePanel = new JPanel(new BorderLayout());
 		titlePanel.add(title, BorderLayout.CENTER);
 		titlePanel.add(addRemoveButtonPanel, BorderLayout.EAST);
@@ -111,9 +111,9 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		setViewportView(innerPanel);
 		// The panel registers itself on the tree, the outline nodes and the graph, so any of them
 		// can change what is shown.
-		this.editor.getTree().addMouseListener(this);
+		this.editor.getStructureTree().addMouseListener(this);
 		this.editor.getOutline().addNodeMouseListener(this);
-		this.editor.getGraph().addGraphSelectionListener(this);
+		this.editor.getDesignPanel().addGraphSelectionListener(this);
 
 		// Start empty and hidden until an item is selected.
 		clear(0);
@@ -128,7 +128,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 	 * Called when user selects an item in the graph.
 	 */
 	public void valueChanged(GraphSelectionEvent e) {
-		Object cell = editor.getGraph().getSelectionCell();
+		Object cell = editor.getDesignPanel().getSelectionCell();
 
 		// An empty selection leaves the current contents in place instead of clearing them.
 		if (cell == null) return;
@@ -193,11 +193,11 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 			// Only input variables, relations and participants resolve to a type; every other user
 			// object hides the panel.
 			if (o instanceof InputVariable) {
-				obj = ((InputVariable)o).getVariableDef().getType();
+				obj = ((InputVariable)o).getParam().getType();
 			} else if (o instanceof RelationModel) {
-				obj = ((RelationModel)o).getRelationDef().getType();
+				obj = ((RelationModel)o).getColumn().getType();
 			} else if (o instanceof ParticipantModel) {
-				obj = ((ParticipantModel)o).getParticipantDef().getParticipantType();
+				obj = ((ParticipantModel)o).getRelation().getParticipantType();
 			}
 			if (obj != null) {
 				node = MarketNode.forElement(obj);
@@ -480,18 +480,18 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 	 * The undo methods do nothing when the editor has no undo handler.
 	 */
 	public void beginUndoGroup() {
-		if (editor.getUndoHandler() != null) {
-			editor.getUndoHandler().beginUndoGroup();
+		if (editor.getUndoHistory() != null) {
+			editor.getUndoHistory().beginUndoGroup();
 		}
 	}
 	public void endUndoGroup() {
-		 if (editor.getUndoHandler() != null) {
-		 	editor.getUndoHandler().endUndoGroup();
+		 if (editor.getUndoHistory() != null) {
+		 	editor.getUndoHistory().endUndoGroup();
 		 }
 	}	
 	public void postUndoableEdit(UndoableEdit e) {
-		if (editor.getUndoHandler() != null) {
-			editor.getUndoHandler().postEdit(e, true, undoManager, this);
+		if (editor.getUndoHistory() != null) {
+			editor.getUndoHistory().postEdit(e, true, undoManager, this);
 		}
 	}
 	/**
@@ -504,7 +504,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 			this.undoManager = new UndoManager();
 			// Assumes the editor has an undo handler in these modes, since its limit is read
 			// without a null check.
-			undoManager.setLimit(editor.getUndoHandler().getLimit());
+			undoManager.setLimit(editor.getUndoHistory().getLimit());
 		}
 	}
 	public void terminateUndoRedo() {

@@ -68,12 +68,12 @@ class CheckerTable_RelationCellEditor extends InquireData {
         }
         // A null relation clears only the source; the target keeps its previous value.
         if (rel == null) {
-            checker.getDefinition().setSource(null);
+            checker.getRelation().setSource(null);
         } else {
-            checker.getDefinition().setSource(rel.getSource());
-            checker.getDefinition().setTarget(rel.getTarget());
+            checker.getRelation().setSource(rel.getSource());
+            checker.getRelation().setTarget(rel.getTarget());
         }
-        propsPanel.getEditor().applyEdit(checker, checker.getName());
+        propsPanel.getEditor().applyRenameTo(checker, checker.getName());
         // Row 1 is reselected so the relation row stays highlighted after the editor refresh.
         owner.getSelectionModel().setSelectionInterval(1, 1);
         if (updateUndo) {

@@ -129,15 +129,15 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 
 	@Override
 	public void undoableEditHappened(UndoableEditEvent e) {
-		if (editor.getUndoManager() != null) {
-			editor.getUndoManager().registerEdit(e.getEdit(),false, undoManager, this);
+		if (editor.getUndoHistory() != null) {
+			editor.getUndoHistory().registerEdit(e.getEdit(),false, undoManager, this);
 		}
 	}
 
 	public void iniUndoRedo() {
 		if (editor.getMode() == 1 || editor.getMode() == 2) {
 			undoManager = new GraphUndoManager();
-			undoManager.setLimit(editor.getUndoManager().getLimit());
+			undoManager.setLimit(editor.getUndoHistory().getLimit());
 			this.getModel().addUndoableEditListener(this);
 		}
 	}
@@ -261,8 +261,8 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	
 	public void replaceParticipant(RefCell ref, Participant orig, InputVariable newVal, boolean undoable, int undoMode) {
 		ParticipantModel par = (ParticipantModel)ref.getUserObject();
-		Participant[] pars = par.getParticipantDef().getType().getParticipants();
-		String[] oldNames = par.getParticipantDef().getParticipantNames();
+		Participant[] pars = par.getRelation().getType().getParticipants();
+		String[] oldNames = par.getRelation().getParticipantNames();
 		String[] paramNames = new String[pars.length];
 		// Old names longer than the participant list are cut off; a shorter list leaves the extra
 		// names null.
@@ -275,7 +275,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		// throws.
 		while (index < pars.length && !pars[index].equals(orig))
 			index++;
-		paramNames[index] = newVal.getVariable().getName();
+		paramNames[index] = newVal.getParam().getName();
 		applyParticipantNames(par, oldNames, paramNames, undoMode);
 		par = null;
 		pars = null;
@@ -289,8 +289,8 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}
-		par.getParticipantDef().setParticipantNames(paramNames);
-		editor.updateElement(par, par.getParticipantDef().getName());
+		par.getRelation().setParticipantNames(paramNames);
+		editor.applyRenameTo(par, par.getRelation().getName());
 		
 		if (undoMode == 0 || undoMode == 1 || undoMode == 2 || undoMode == 3) {
 			final BorderHost borderHostEdit = new BorderHost(this,par,paramNames,oldNames);
@@ -313,7 +313,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		if (!editor.canEdit(this, null))
 			return;
 		BlockModel block = (BlockModel)cell.getUserObject();
-		Condition[] oldCond = block.getComponentDef().getConditions();
+		Condition[] oldCond = block.getComponent().getConditions();
 		Condition[] newCond = null;
 		List list = collectBlockCells(block, false,null);
 		if (list == null || list.size() < 2)
@@ -333,7 +333,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		for (int i=0; i < oldCond.length; i++) {
 			if (i < index || i > index) {
 				pos++;
-				newCond[pos] = block.getComponentDef().getConditions()[i];
+				newCond[pos] = block.getComponent().getConditions()[i];
 			}
 		}
 		applyArgumentChange(block, oldCond, newCond, undoableMode);
@@ -347,7 +347,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		
 	public void addArgument(EventHandlerCell ehc, ConditionType par, boolean undoable, int undoMode) {
 		BlockModel block = (BlockModel)ehc.getUserObject();
-		Condition[] oldCond = block.getComponentDef().getConditions();
+		Condition[] oldCond = block.getComponent().getConditions();
 		Condition[] newCond = null;
 		if (oldCond != null) {
 			newCond = new Condition[oldCond.length+1];
@@ -365,8 +365,8 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}
-		block.getComponentDef().setConditions(newCond);
-		editor.updateElement(block, block.getComponentDef().getName());
+		block.getComponent().setConditions(newCond);
+		editor.applyRenameTo(block, block.getComponent().getName());
 		if (undoMode == 0 || undoMode == 1 || undoMode == 2 || undoMode == 3) {
 			final CondsEdit condsEdit = new CondsEdit(this, block, newCond, oldCond);
 			editor.addEdit(condsEdit);
@@ -378,7 +378,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	
 	public void addVariable(EventHandlerCell ehc, Function f, boolean undoable, int undoMode) {
 		BlockModel block = (BlockModel)ehc.getUserObject();
-		FunctionCall[] oldFC = block.getComponentDef().getFunctionCalls();
+		FunctionCall[] oldFC = block.getComponent().getFunctionCalls();
 		FunctionCall[] newFC = null;
 		if (oldFC != null) {
 			newFC = new FunctionCall[oldFC.length+1];
@@ -387,9 +387,9 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		else
 			newFC = new FunctionCall[1];
 		FunctionCall fc = new FunctionCall((FunctionDef)f.getFunctionDef().clone());
-		if (f.getFunctionDef().getArgumentNames() != null && !f.getFunctionDef().getArgumentNames().isEmpty()) {
-			for (int i=0; i < f.getFunctionDef().getArgumentNames().size(); i++)
-				fc.addArgument(FunctionDef.forName((String)f.getFunctionDef().getArgumentNames().get(i)));
+		if (f.getFunctionDef().getParameters() != null && !f.getFunctionDef().getParameters().isEmpty()) {
+			for (int i=0; i < f.getFunctionDef().getParameters().size(); i++)
+				fc.addArgument(FunctionDef.defaultValueOf((String)f.getFunctionDef().getParameters().get(i)));
 		}
 		newFC[newFC.length-1] = fc;
 		applyVariableChange(block, oldFC, newFC, undoMode);
@@ -401,8 +401,8 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}
-		block.getComponentDef().setFunctionCalls(newFC);
-		editor.updateElement(block, block.getComponentDef().getName());
+		block.getComponent().setFunctionCalls(newFC);
+		editor.applyRenameTo(block, block.getComponent().getName());
 		if (undoMode == 0 || undoMode == 1 || undoMode == 2 || undoMode == 3) {
 			final FuncInstsEdit instsEdit = new FuncInstsEdit(this, block, newFC, oldFC);
 			editor.addEdit(instsEdit);
@@ -420,17 +420,17 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		// other direction passes null as the new names.
 		if (directionality == 3) {
 			paramNames = new String[1];
-			paramNames[0] = par.getParticipantDef().getName();
+			paramNames[0] = par.getRelation().getName();
 		}
 		else if (directionality == 4) {
 			if (dp == null) {
 				paramNames = new String[1];
-				paramNames[0] = par.getParticipantDef().getName();
+				paramNames[0] = par.getRelation().getName();
 			}
 			else {
 				paramNames = new String[dp.length+1];
 				System.arraycopy(dp, 0, paramNames, 0, dp.length);
-				paramNames[dp.length] = par.getParticipantDef().getName();
+				paramNames[dp.length] = par.getRelation().getName();
 			}
 		}
 		applyPortNames(m, dp, paramNames, undoMode);
@@ -465,9 +465,9 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		if (port instanceof InvalidReferenceCell)
 			id = (String)port.getUserObject();
 		else if (port instanceof FieldTreeNode)
-			id = ((PaletteItem)port.getUserObject()).getFullName() + '.' + ((FieldTreeNode)port).getFieldName();
+			id = ((PaletteItem)port.getUserObject()).getName() + '.' + ((FieldTreeNode)port).getFieldName();
 		else
-			id = ((PaletteItem)port.getUserObject()).getFullName();
+			id = ((PaletteItem)port.getUserObject()).getName();
 		List newNames = new ArrayList(dp.length);
 		for (int i=0; i < dp.length; i++) {
 			if (!id.equals(dp[i])) {
@@ -495,17 +495,17 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		// Direction 1 replaces the names with the variable; direction 4 appends it.
 		if (directionality == 1) {
 			paramNames = new String[1];
-			paramNames[0] = par.getVariable().getName();
+			paramNames[0] = par.getParam().getName();
 		}
 		else if (directionality == 4) {
 			if (dp == null) {
 				paramNames = new String[1];
-				paramNames[0] = par.getVariable().getName();
+				paramNames[0] = par.getParam().getName();
 			}
 			else {
 				paramNames = new String[m.getEventDef().getArgValues().length+1];
 				System.arraycopy(dp, 0, paramNames, 0, dp.length);
-				paramNames[dp.length] = par.getVariable().getName();
+				paramNames[dp.length] = par.getParam().getName();
 			}
 		}
 		applyPortNames(m, dp, paramNames, undoMode);
@@ -520,7 +520,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		m.getEventDef().setArgValues(newNames);
 		m.refresh(this);
 		BlockModel block = (BlockModel)m.getUserObject();
-		editor.updateElement(block, block.getComponentDef().getName());
+		editor.applyRenameTo(block, block.getComponent().getName());
 		block = null;
 		if (undoMode == 0 || undoMode == 1 || undoMode == 2 || undoMode == 3) {
 			final ArgValuesEdit port = new ArgValuesEdit(this, m, newNames, dp);
@@ -538,17 +538,17 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		// Direction 2 replaces the names with the relation; direction 4 appends it.
 		if (directionality == 2) {
 			paramNames = new String[1];
-			paramNames[0] = par.getRelation().getName();
+			paramNames[0] = par.getColumn().getName();
 		}
 		else if (directionality == 4) {
 			if (dp == null) {
 				paramNames = new String[1];
-				paramNames[0] = par.getRelation().getName();
+				paramNames[0] = par.getColumn().getName();
 			}
 			else {
 				paramNames = new String[dp.length+1];
 				System.arraycopy(dp, 0, paramNames, 0, dp.length);
-				paramNames[dp.length] = par.getRelation().getName();
+				paramNames[dp.length] = par.getColumn().getName();
 			}
 		}
 		applyPortNames(handle, dp, paramNames, undoMode);
@@ -658,11 +658,11 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		for (int i=0; i < roots.length; i++) {
 			DefaultGraphCell cell = (DefaultGraphCell)((CellView)roots[i]).getCell();
 			if (cell instanceof EventHandlerCell) {
-				FunctionCall[] instances = ((BlockModel)cell.getUserObject()).getComponentDef().getFunctionCalls();
+				FunctionCall[] instances = ((BlockModel)cell.getUserObject()).getComponent().getFunctionCalls();
 				if (instances != null) {
 					for (int j=0; j < instances.length; j++) {
 						if (instances[j] != null) {
-						if (instances[j].getCalledFunction() != null && f.getFunctionDef().equals(instances[j].getCalledFunction())) {
+						if (instances[j].getProduct() != null && f.getFunctionDef().equals(instances[j].getProduct())) {
 							if (cells == null) {
 								cells = new ArrayList();
 							}
@@ -925,7 +925,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 
 	public void repositionAll() {
 		// Ottenere una lista di tutte le blockmodel
-		final List blocks = editor.getBlocks();
+		final List blocks = editor.getEventHandlerElements();
 		if (blocks != null && !blocks.isEmpty()) {
 			for (Iterator i=blocks.iterator(); i.hasNext();) {
 				final BlockModel block=(BlockModel)i.next();
@@ -1138,7 +1138,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 			return;
 		
 		// With correction on, the whole block is moved so that it lies fully inside the graph.
-		Point2D.Double[] locations = computePetalLocations(target.getComponentDef(),getCenter((BaseCell)cells.get(0)),true); //Con questo true alla fine viene mandata in posizione visibile
+		Point2D.Double[] locations = computePetalLocations(target.getComponent(),getCenter((BaseCell)cells.get(0)),true); //Con questo true alla fine viene mandata in posizione visibile
 		// A mismatch means the cells and the conditions are out of step; the block is left as it
 		// is.
 		if (locations.length != cells.size())
@@ -1193,12 +1193,12 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		final Map normal = PaletteItem.resolveIds(normal1, editor);
 		// Fewer resolved ids than stored ones means some saved items no longer exist.
 		if (normal.size() != normal1.size()) {
-			JOptionPane.showMessageDialog(editor.getFrame(),"The strategy has been edited by another user from your last saving.\n The visual layout could be different.", "Information", JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(editor.getEditFrame(),"The strategy has been edited by another user from your last saving.\n The visual layout could be different.", "Information", JOptionPane.INFORMATION_MESSAGE);
 		}
 		
 		final List data = (List)layout.get("data");
 		if (data != null) {
-			List blocks = editor.getBlocks();
+			List blocks = editor.getEventHandlerElements();
 			if (blocks != null && !blocks.isEmpty()) {
 				for (Iterator i=blocks.iterator(); i.hasNext();) {
 					BlockModel block = (BlockModel)i.next();
@@ -1369,7 +1369,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 	
 	private void rearrangeBlock(BlockModel target, List cells) {
-		final ComponentDef def = target.getComponentDef();
+		final ComponentDef def = target.getComponent();
 		final EventHandlerCell handler = (EventHandlerCell)cells.get(0);
 		final int targetParLen = def.getConditions() == null ? 0 :  def.getConditions().length;
 		// This is the number of entries deducted from cells list
@@ -1418,7 +1418,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	 */
 	private DefaultGraphCell[] insertBlockCells(BlockModel target, Point2D.Double location, EventHandlerCell handler, boolean correct) {
 		DefaultGraphCell[] ret = null;
-		final int targetParLen = target.getComponentDef().getConditions() == null ? 0 :  target.getComponentDef().getConditions().length;
+		final int targetParLen = target.getComponent().getConditions() == null ? 0 :  target.getComponent().getConditions().length;
 		final DefaultGraphCell[] collapsed = new DefaultGraphCell[1];
 		List cells = collectBlockCells(target, true,collapsed);
 		// This is the number of entries deducted from cells list
@@ -1438,7 +1438,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		// missing condition. Example: 2 existing petals and 5 conditions give 6 slots.
 		final DefaultGraphCell[] newCells = new DefaultGraphCell[(handler == null ? 1 : 0) + 2*(targetParLen-existingArgNum)];
 		final DefaultGraphCell[] allCells = new DefaultGraphCell[1+2*targetParLen];
-		Point2D.Double[] l = computePetalLocations(target.getComponentDef(),location,correct);
+		Point2D.Double[] l = computePetalLocations(target.getComponent(),location,correct);
 		DefaultGraphCell handle;
 		if (handler != null)
 			handle = handler;
@@ -1472,7 +1472,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		// New petals start after the existing ones, so the conditions are taken in order from
 		// existingArgNum.
 		for (int i=existingArgNum; i<targetParLen; i++) {
-			final EventCell eventCell = new EventCell(target, target.getComponentDef().getConditions()[i]);
+			final EventCell eventCell = new EventCell(target, target.getComponent().getConditions()[i]);
 			
 			eventCell.setPosition(l[i+1]);
 			allCells[++index] = eventCell;

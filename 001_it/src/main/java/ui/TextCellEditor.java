@@ -63,9 +63,9 @@ class CheckerTable_TextCellEditor extends DefaultCellEditor {
             owner.propsUI.undo();
         }
         // Surrounding spaces are trimmed before storing; a null name is stored as null.
-        checker.getDefinition().setName((name != null) ? name.trim() : null);
+        checker.getRelation().setName((name != null) ? name.trim() : null);
         // The old name is passed so the editor can find the entry that is being renamed.
-        propsPanel.getEditor().applyEdit(checker, oldName);
+        propsPanel.getEditor().applyRenameTo(checker, oldName);
         owner.getSelectionModel().setSelectionInterval(0, 0);
         if (updateUndo) {
             // The untrimmed name is recorded, so a redo applies it again through this method and

@@ -21,7 +21,7 @@ class TextCellEditor2 extends FunctionCellEditor {
 
 	
 	public TextCellEditor2(JTable parent, StgyEditor stgyEditor) {
-		super(parent, stgyEditor.getFrame());
+		super(parent, stgyEditor.getEditFrame());
 		this.stgyEditor = stgyEditor;
 	}
 

@@ -54,9 +54,9 @@ class ToolCellEditor extends DefaultCellEditor {
 	final void commitToolChange(RelationModel checker, Semantics type, Semantics oldType, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 
-		checker.getDefinition().setSemantics(type);
+		checker.getColumn().setSemantics(type);
 
-		propsUI.getEditor().refreshChecker(checker, checker.getName());
+		propsUI.getEditor().applyRenameTo(checker, checker.getName());
 		ListSelectionModel selectionModel = owner.getSelectionModel();
 		// Keeps row 2 selected after the refresh.
 		selectionModel.setSelectionInterval(2, 2);

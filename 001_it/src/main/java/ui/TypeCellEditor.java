@@ -65,13 +65,13 @@ class TypeCellEditor extends DefaultCellEditor {
 	final void commitTypeChange(RelationModel checker, TypeDefinition type, TypeDefinition oldType, String value, String oldValue, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 
-		checker.getDefinition().setType(type);
+		checker.getColumn().setType(type);
 
 		// Row 3 of the table and the definition are both set so the table and the model agree.
 		owner.setValueAt(value, 3, 1);
-		checker.getDefinition().setIniValue(value);
+		checker.getColumn().setIniValue(value);
 
-		propsUI.getEditor().refreshChecker(checker, checker.getName());
+		propsUI.getEditor().applyRenameTo(checker, checker.getName());
 		ListSelectionModel selectionModel = owner.getSelectionModel();
 		// Keeps row 1 selected after the refresh.
 		selectionModel.setSelectionInterval(1, 1);

@@ -51,14 +51,14 @@ class TypeCellEditor2 extends DefaultCellEditor {
 
             if (addUndoRedo) valueEditor.propsUI.undo();
 
-            checker.getVariableDef().setType((TypeDefinition)value);
+            checker.getParam().setType((TypeDefinition)value);
 
             // The adapted default is written to row 5 of the table and to the variable, so they
             // stay in step.
             valueEditor.setValueAt(adaptedValue,5,1);
-            checker.getVariableDef().setDefaultValue(adaptedValue);
+            checker.getParam().setDefaultValue(adaptedValue);
 
-            propsUI.getEditor().objectChanged(checker, checker.getOwner());
+            propsUI.getEditor().applyRenameTo(checker, checker.getName());
             valueEditor.getSelectionModel().setSelectionInterval(1,1);
 
             if (addUndoRedo) {

@@ -51,9 +51,9 @@ class ValueCellEditor extends TextCellEditor2 {
 	final void commitStringChange(RelationModel checker, String name, String oldName, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 
-		checker.getDefinition().setIniValue(name);
+		checker.getColumn().setIniValue(name);
 
-		propsUI.getEditor().refreshChecker(checker, checker.getName());
+		propsUI.getEditor().applyRenameTo(checker, checker.getName());
 		ListSelectionModel selectionModel = owner.getSelectionModel();
 		// Keeps row 3 selected after the refresh.
 		selectionModel.setSelectionInterval(3, 3);

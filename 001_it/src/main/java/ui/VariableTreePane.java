@@ -585,7 +585,7 @@ public class VariableTreePane extends JScrollPane {
 			inputVariablesDefs.add(
 					((InputVariable)
 					((DefaultMutableTreeNode)
-					child.getChildAt(i)).getUserObject()).getParamDef());
+					child.getChildAt(i)).getUserObject()).getParam());
 		}
 		child=null;
 		return inputVariablesDefs;
@@ -601,7 +601,7 @@ public class VariableTreePane extends JScrollPane {
 		StgyParam inputVariableDef;
 		for (int i=0; i<child.getChildCount(); i++) {
 			inputVariableDef=((InputVariable)((DefaultMutableTreeNode)child.getChildAt(i)).getUserObject())
-				.getParamDef();
+				.getParam();
 			if (type != null) {
 				if (type.equals(inputVariableDef.getType()))
 					if (inputVariableDef.getName()!=null && inputVariableDef.getName().length()!=0)
@@ -624,7 +624,7 @@ public class VariableTreePane extends JScrollPane {
 			stateVariableDef=
 					((RelationModel)
 					((DefaultMutableTreeNode)
-					child.getChildAt(i)).getUserObject()).getVariableDef();
+					child.getChildAt(i)).getUserObject()).getColumn();
 			if (type != null) {
 				if (type.equals(stateVariableDef.getType())) {
 					if (stateVariableDef.getName()!=null && stateVariableDef.getName().length()!=0) {
@@ -656,14 +656,14 @@ public class VariableTreePane extends JScrollPane {
 			if ((relationDef=
 					((ParticipantModel)
 					((DefaultMutableTreeNode)
-					child.getChildAt(i)).getUserObject()).getRelationDef()).getName()!=null 
+					child.getChildAt(i)).getUserObject()).getRelation()).getName()!=null 
 					&& relationDef.getName().length()!=0) {
 				relationNames.add(relationDef.getName());
 				if (enhanced) {
-					if (relationDef.getStructure()!=null &&
-							relationDef.getStructure().getFields()!=null) {
-						for (int j=0; j<relationDef.getStructure().getFields().length; j++) {
-							relationNames.add(new StringBuffer().append(relationDef.getName()).append('.').append(relationDef.getStructure().getFields()[j]).toString());
+					if (relationDef.getItem()!=null &&
+							relationDef.getItem().getFields()!=null) {
+						for (int j=0; j<relationDef.getItem().getFields().length; j++) {
+							relationNames.add(new StringBuffer().append(relationDef.getName()).append('.').append(relationDef.getItem().getFields()[j]).toString());
 						}
 					}
 				}
@@ -694,7 +694,7 @@ public class VariableTreePane extends JScrollPane {
 					(DefaultMutableTreeNode)
 					child.getChildAt(i)
 					).getUserObject()
-					).getParamDef().getType()
+					).getParam().getType()
 					)
 					)
 			))
@@ -724,7 +724,7 @@ public class VariableTreePane extends JScrollPane {
 					(DefaultMutableTreeNode)
 					child.getChildAt(i)
 					).getUserObject()
-					).getVariableDef().getType()
+					).getColumn().getType()
 					)
 					)
 			))
@@ -764,7 +764,7 @@ public class VariableTreePane extends JScrollPane {
 			stateVariableDefs.add(
 					((RelationModel)
 					((DefaultMutableTreeNode)
-					child.getChildAt(i)).getUserObject()).getVariableDef());
+					child.getChildAt(i)).getUserObject()).getColumn());
 		}
 		child=null;
 		return stateVariableDefs;
@@ -789,7 +789,7 @@ public class VariableTreePane extends JScrollPane {
 			relationDefs.add((
 					(ParticipantModel)
 					((DefaultMutableTreeNode)
-					child.getChildAt(i)).getUserObject()).getRelationDef());
+					child.getChildAt(i)).getUserObject()).getRelation());
 		}
 		child=null;
 		return relationDefs;
@@ -838,7 +838,7 @@ public class VariableTreePane extends JScrollPane {
 		for (int i=0; i<child.getChildCount(); i++) {
 			eventHandlerDefs.add(((BlockModel)
 					((DefaultMutableTreeNode)
-					child.getChildAt(i)).getUserObject()).getHandlerDef());
+					child.getChildAt(i)).getUserObject()).getComponent());
 		}
 		child=null;
 		return eventHandlerDefs;
@@ -872,18 +872,18 @@ public class VariableTreePane extends JScrollPane {
 	}
 	
 	public void undo() {
-		if (editor.getUndoRedoManager() != null) editor.getUndoRedoManager().undo();
+		if (editor.getUndoHistory() != null) editor.getUndoHistory().undo();
 	}
 	
 	public void redo() {
-		if (editor.getUndoRedoManager() != null) editor.getUndoRedoManager().redo();
+		if (editor.getUndoHistory() != null) editor.getUndoHistory().redo();
 	}
 	
 	/**
 	 * All undo calls do nothing when the editor has no undo manager.
 	 */
 	public void addUndoableEdit(UndoableEdit edit, boolean new_) {
-		if (editor.getUndoRedoManager() != null) editor.getUndoRedoManager().addEdit(edit, new_, undoManager, this);
+		if (editor.getUndoHistory() != null) editor.getUndoHistory().addEdit(edit, new_, undoManager, this);
 	}
 	
 	/**
@@ -895,7 +895,7 @@ public class VariableTreePane extends JScrollPane {
 				||
 				editor.getMode() == 2) {
 			undoManager=new UndoManager();
-			undoManager.setLimit(editor.getUndoRedoManager().getLimit());
+			undoManager.setLimit(editor.getUndoHistory().getLimit());
 		}
 	}
 	

@@ -1376,7 +1376,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         {
             String exDate = lt.format(date);
             showMessage("Warning", 
-                MessageUtil.buildMessage("Expire Date", exDate));
+                MessageUtil.expireDateWarning("Expire Date", exDate));
             showExpireDateSelector(lifeTime.getLocationOnScreen());
         } else {
             // A fresh LifeTimeType with the current code carries the date, instead of changing the

@@ -118,7 +118,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
 
         String trader = crossHeaderPanel.getTraderText();
         if (trader == null || trader.length() == 0) {
-            showMessage(MessageUtil.requiredFieldMessage(crossHeaderPanel.lbTraderID.getText()));
+            showMessage(MessageUtil.missingFieldMessage(crossHeaderPanel.lbTraderID.getText()));
             return false;
         }
 
@@ -154,7 +154,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
         } else {
             String counterparty = crossHeaderPanel.pnInterbank.getFieldValue("Counterparty");
             if (counterparty == null || counterparty.length() == 0) {
-                showMessage(MessageUtil.requiredFieldMessage("Counterparty"));
+                showMessage(MessageUtil.missingFieldMessage("Counterparty"));
                 return false;
             }
             if (GuiConstants.containsAnyOf(counterparty, GuiConstants.INVALID_CHARS)) {
@@ -187,7 +187,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
 
             String crossID = txtCrossID.getText();
             if (crossID == null || crossID.length() == 0) {
-                showMessage(MessageUtil.requiredFieldMessage("CrossID"));
+                showMessage(MessageUtil.missingFieldMessage("CrossID"));
                 return false;
             }
             if (GuiConstants.containsAnyOf(crossID, GuiConstants.INVALID_CHARS)) {

@@ -898,7 +898,7 @@ public class DropHandler2 implements DropTargetListener {
 			JOptionPane
 					.showMessageDialog(
 							graphPanel.getEditor()
-									.getFrame(),
+									.getEditFrame(),
 							"It's not allowed to create a direct reference to the Type Template: "
 									+ ((MetaType)draggedItem)
 											.getName()
@@ -926,7 +926,7 @@ public class DropHandler2 implements DropTargetListener {
 						.showInputDialog(
 								graphPanel
 										.getEditor()
-										.getFrame(),
+										.getEditFrame(),
 										"Please select the object you want to create:",
 										"Edit",
 										JOptionPane.QUESTION_MESSAGE,
@@ -979,7 +979,7 @@ public class DropHandler2 implements DropTargetListener {
 							.showInputDialog(
 									graphPanel
 											.getEditor()
-											.getFrame(),
+											.getEditFrame(),
 											"Please select the object you want to create and add:",
 											"Edit",
 											JOptionPane.QUESTION_MESSAGE,
@@ -1013,7 +1013,7 @@ public class DropHandler2 implements DropTargetListener {
 					// endUpdate is called only after a variable was created; it is likewise
 					// skipped when var is null.
 					graphPanel.getEditor()
-							.endUpdate();
+							.endCompoundEdit();
 					var = null;
 				}
 			} else if (type == 1) {
@@ -1027,7 +1027,7 @@ public class DropHandler2 implements DropTargetListener {
 									(EventCell)hoveredCell,
 									var, false, 0);
 					graphPanel.getEditor()
-							.endUpdate();
+							.endCompoundEdit();
 					var = null;
 				}
 			}
@@ -1038,7 +1038,7 @@ public class DropHandler2 implements DropTargetListener {
 			if (var != null) {
 				connectArgument((RelationCell)hoveredCell, var, 0);
 				graphPanel.getEditor()
-						.endUpdate();
+						.endCompoundEdit();
 				var = null;
 			}
 		}
@@ -1118,12 +1118,12 @@ public class DropHandler2 implements DropTargetListener {
 							.showConfirmDialog(
 									graphPanel
 											.getEditor()
-											.getFrame(),
+											.getEditFrame(),
 											jsp,
 											"Please select the object you want to reference",
 											JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
 						graphPanel.getEditor()
-								.endUpdate();
+								.endCompoundEdit();
 						return;
 					}
 
@@ -1170,7 +1170,7 @@ public class DropHandler2 implements DropTargetListener {
 				attribs = null;
 				eventType = null;
 			}
-			graphPanel.getEditor().endUpdate();
+			graphPanel.getEditor().endCompoundEdit();
 			relM = null;
 		}
 	}
@@ -1276,7 +1276,7 @@ public class DropHandler2 implements DropTargetListener {
 						.showConfirmDialog(
 								graphPanel
 										.getEditor()
-										.getFrame(),
+										.getEditFrame(),
 										jsp,
 										"Please select the object you want to reference",
 										JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
@@ -1287,7 +1287,7 @@ public class DropHandler2 implements DropTargetListener {
 						.getSelectedRows();
 				// Only this path opens an update with beginUpdate before the selected references
 				// are applied and closes it with endUpdate; cancelling returns before either call.
-				graphPanel.getEditor().beginUpdate();
+				graphPanel.getEditor().beginCompoundEdit();
 
 				for (int i = 0; i < selection.length; i++) {
 					Object obj = view
@@ -1312,7 +1312,7 @@ public class DropHandler2 implements DropTargetListener {
 										0);
 					}
 				}
-				graphPanel.getEditor().endUpdate();
+				graphPanel.getEditor().endCompoundEdit();
 
 				for (int i = view
 						.getRowCount() - 1; i >= 0; i--) {
@@ -1369,7 +1369,7 @@ public class DropHandler2 implements DropTargetListener {
 			Object sel = JOptionPane
 					.showInputDialog(
 							graphPanel.getEditor()
-									.getFrame(),
+									.getEditFrame(),
 									"More than an argument is suitable to accept '"
 											+ var.getVariable()
 													.getName()

@@ -29,7 +29,7 @@ public class FieldTreeNode extends BaseCell {
     @Override
     public String toString() {
         return new StringBuffer()
-                .append(((ParticipantModel) userObject).getEntity().getName())
+                .append(((ParticipantModel) userObject).getRelation().getName())
                 .append('.')
                 .append(fieldName).toString();
     }
@@ -43,7 +43,7 @@ public class FieldTreeNode extends BaseCell {
         // The buffer is cleared first so text from the last tooltip is not carried over.
         sttbToolTip.delete(0, sttbToolTip.length());
         sttbToolTip.append("<html>");
-        sttbToolTip.append(((ParticipantModel) userObject).getEntity().getName()).append('.').append(fieldName).append("<br>");
+        sttbToolTip.append(((ParticipantModel) userObject).getRelation().getName()).append('.').append(fieldName).append("<br>");
         sttbToolTip.append("------------------------------------").append("<br>");
         sttbToolTip.append(RefCell.describe((ParticipantModel) userObject));
         return sttbToolTip.toString();

@@ -28,7 +28,7 @@ public class GraphCellTextEditor extends DefaultGraphCellEditor{
 		// The trimmed text becomes the cell item's label; the item itself, not the text, is
 		// returned as the value.
 		String newValue = (String) super.getCellEditorValue();
-		((PaletteItem)editingCell.getUserObject()).setLabel(newValue!=null? newValue.trim():null);
+		((PaletteItem)editingCell.getUserObject()).setName(newValue!=null? newValue.trim():null);
 		Object result = null;
 		SwingUtilities.invokeLater(new GraphRefreshTask(this));
 		return editingCell.getUserObject();
@@ -38,7 +38,7 @@ public class GraphCellTextEditor extends DefaultGraphCellEditor{
 	 public Component getGraphCellEditorComponent(JGraph graph, Object cell, boolean isSelected) {
 		 editingCell = (DefaultGraphCell)cell;
 		 // The editor starts with the cell's current label.
-		 oldValue = ((PaletteItem)editingCell.getUserObject()).getLabel();
+		 oldValue = ((PaletteItem)editingCell.getUserObject()).getName();
 		 Component component = super.getGraphCellEditorComponent(graph, editingCell, isSelected);
 		((JTextField)editingComponent).setText(oldValue);
 		

@@ -39,7 +39,7 @@ public class MmEditDialog extends EditDialogBase
             // A missing spread rule id keeps the dialog open with a warning.
             if (spreadRuleId == null || spreadRuleId.length() == 0)
             {
-                JOptionPane.showMessageDialog(this, MessageUtil.getText("SpreadRuleID"), getTitle(), JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(this, MessageUtil.missingFieldMessage("SpreadRuleID"), getTitle(), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             Map baseMap;

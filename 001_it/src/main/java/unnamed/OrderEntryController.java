@@ -681,7 +681,7 @@ public class OrderEntryController extends DataComponent
         // proposal ID or a market order ID.
         if (PID == null && mktOrderID == null && getCount() == 1) {
             String title= "Warning";
-            String message = MessageUtil.mandatory("MktOrderID");
+            String message = MessageUtil.missingFieldMessage("MktOrderID");
             result.setResult(false);
             result.setSpecification(message);
 			showMessage(title, message);
@@ -1447,7 +1447,7 @@ public class OrderEntryController extends DataComponent
         String qty = (String) instrumentData.get("Size");
         String member = (String) instrumentData.get("TraderID");
         if (member != null && member.length() == 0) {
-            outputMessage.append(MessageUtil.mandatory("Member"));
+            outputMessage.append(MessageUtil.missingFieldMessage("Member"));
             return false;
         }
         if (GuiConstants.exceedsLength(member, GuiConstants.TRADER_ID_LENGTH)) {
@@ -1477,7 +1477,7 @@ public class OrderEntryController extends DataComponent
             }
             priceType = (String) instrumentData.get(GuiConstants.PRICE_TYPE);
             if (priceType == null || priceType.length() == 0 || priceType.equals(GuiConstants.PRICE_TYPE_NONE)) {
-                outputMessage.append(MessageUtil.mandatory("Price or Price Type"));
+                outputMessage.append(MessageUtil.missingFieldMessage("Price or Price Type"));
                 return false;
             }
         }
@@ -1507,7 +1507,7 @@ public class OrderEntryController extends DataComponent
                     if (inc > 0) {
                         outputMessage.delete(0, inc);
                     }
-                    outputMessage.append(MessageUtil.mandatory(isBoundOrder ? "Expire Date" : "Expire Time"));
+                    outputMessage.append(MessageUtil.missingFieldMessage(isBoundOrder ? "Expire Date" : "Expire Time"));
                     return false;
                 }
             }
@@ -1527,7 +1527,7 @@ public class OrderEntryController extends DataComponent
             specification.delete(0, inc);
         }
         if (price == null) {
-            specification.append(MessageUtil.invalidNumber(priceLabel, price));
+            specification.append(MessageUtil.invalidValueMessage(priceLabel, price));
             return false;
 
         }
@@ -1540,7 +1540,7 @@ public class OrderEntryController extends DataComponent
                 flatTick = Double.parseDouble(Tick);
             }
         } catch (NumberFormatException ex) {
-            specification.append(MessageUtil.invalidNumber("Tick", Tick));
+            specification.append(MessageUtil.invalidValueMessage("Tick", Tick));
             return false;
         }
 
@@ -1559,7 +1559,7 @@ public class OrderEntryController extends DataComponent
             }
         } catch (NumberFormatException ex) {
             specification.append(
-                    MessageUtil.invalidNumber(priceLabel, price));
+                    MessageUtil.invalidValueMessage(priceLabel, price));
             result = false;
         }
 
@@ -1583,7 +1583,7 @@ public class OrderEntryController extends DataComponent
             // When the size is empty, it fails only if availableDecimal is true. validateInput
             // passes sizeMandatory here.
             if (availableDecimal) {
-                specification.append(MessageUtil.mandatory("Size"));
+                specification.append(MessageUtil.missingFieldMessage("Size"));
                 return false;
             } else {
                 return true;
@@ -1595,7 +1595,7 @@ public class OrderEntryController extends DataComponent
                     flat1 = Double.parseDouble(minSizeG);
                 }
             } catch (NumberFormatException ex) {
-                specification.append(MessageUtil.invalidNumber("Min Size", minSizeG));
+                specification.append(MessageUtil.invalidValueMessage("Min Size", minSizeG));
                 return false;
             }
             double flat2 = 0.0d;
@@ -1604,7 +1604,7 @@ public class OrderEntryController extends DataComponent
                     flat2 = Double.parseDouble(sizeStepG);
                 }
             } catch (NumberFormatException ex) {
-                specification.append(MessageUtil.invalidNumber("Size Tick", sizeStepG));
+                specification.append(MessageUtil.invalidValueMessage("Size Tick", sizeStepG));
                 return false;
             }
 
@@ -1613,7 +1613,7 @@ public class OrderEntryController extends DataComponent
                 flatVal = Double.parseDouble(Size);
             } catch (NumberFormatException ex) {
                 specification.append(
-                        MessageUtil.invalidNumber("Size", Size));
+                        MessageUtil.invalidValueMessage("Size", Size));
                 return false;
             }
             if (NumberUtil.isLessThan(flatVal, flat1)) {
@@ -1786,7 +1786,7 @@ public class OrderEntryController extends DataComponent
         }
         String traderID 	= gOrderPanel.getFieldValue("TraderID");
         if (traderID ==null || traderID.length() ==0) {
-            showMessage("Warning", MessageUtil.mandatory(GuiConstants.TRADER_ID_LABEL));
+            showMessage("Warning", MessageUtil.missingFieldMessage(GuiConstants.TRADER_ID_LABEL));
             return;
         }
         String mdpMarket 	= instrument.getProperty("Market");
@@ -1809,12 +1809,12 @@ public class OrderEntryController extends DataComponent
         }
         String traderID = gOrderPanel.getFieldValue("TraderID");
         if (traderID == null || traderID.length() == 0) {
-            showMessage("Warning", MessageUtil.mandatory(GuiConstants.TRADER_ID_LABEL));
+            showMessage("Warning", MessageUtil.missingFieldMessage(GuiConstants.TRADER_ID_LABEL));
             return;
         }
         String orderId = gOrderPanel.getFieldValue("OrderID");
         if (orderId == null || orderId.length() == 0) {
-            showMessage("Warning", MessageUtil.mandatory("MktOrderID"));
+            showMessage("Warning", MessageUtil.missingFieldMessage("MktOrderID"));
             return;
         }
 

@@ -1820,7 +1820,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		{
 			showExpiryPopup(lifeTime.getLocationOnScreen());
 
-			showMessage("Warning", showTimeOnly ? MessageUtil.invalidTimeMessage("Expire Time", old.format(date)) : MessageUtil.invalidDateMessage("Expire Date", old.format(date)));
+			showMessage("Warning", showTimeOnly ? MessageUtil.expireDateWarning("Expire Time", old.format(date)) : MessageUtil.expireDateWarning("Expire Date", old.format(date)));
 			return;
 		}
 

@@ -2436,7 +2436,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 					showExpiryPicker(lifeTime.getLocationOnScreen());
 					
 					String msg = GTTSelected
-									? MessageUtil.expireTimeWarning("Expire Time", obj.format(date))
+									? MessageUtil.expireDateWarning("Expire Time", obj.format(date))
 									: MessageUtil.expireDateWarning("Expire Date", obj.format(date));
 					
 					showMessage("Warning", msg);

@@ -88,20 +88,20 @@ class RuleEditorPanel extends AbstractRuleEditor {
             String lowerLimit = (String) row.get("BidLowerLimit");
 
             if (lowerLimit == null || lowerLimit.length() == 0) {
-                throw new ValidationException(MessageUtil.getMissingFieldMessage("BidLowerLimit") + ". [Row: " + i + "]");
+                throw new ValidationException(MessageUtil.missingFieldMessage("BidLowerLimit") + ". [Row: " + i + "]");
             }
 
             String highLimit = (String) row.get("BidUpperLimit");
 
             if (highLimit == null || highLimit.length() == 0) {
-                throw new ValidationException(MessageUtil.getMissingFieldMessage("BidUpperLimit") + ". [Row: " + i + "]");
+                throw new ValidationException(MessageUtil.missingFieldMessage("BidUpperLimit") + ". [Row: " + i + "]");
             }
 
             String bid = (String) row.get(BseAdminConstants.SPREAD_COLUMN);
 
             if (bid == null || bid.length() == 0) {
                 throw new ValidationException(
-                        MessageUtil.getMissingFieldMessage(BseAdminConstants.SPREAD_COLUMN) + ". [Row: " + i + "]");
+                        MessageUtil.missingFieldMessage(BseAdminConstants.SPREAD_COLUMN) + ". [Row: " + i + "]");
             }
 
             String key = BseAdminConstants.buildKey(lowerLimit, highLimit);
@@ -114,7 +114,7 @@ class RuleEditorPanel extends AbstractRuleEditor {
 
             // Equal limits are allowed; only a lower limit above the upper one is rejected.
             if (NumberParser.parse(lowerLimit) > NumberParser.parse(highLimit)) {
-                throw new ValidationException(MessageUtil.getRangeMessage("BidUpperLimit", highLimit, "BidLowerLimit", lowerLimit));
+                throw new ValidationException(MessageUtil.lessThan("BidUpperLimit", highLimit, "BidLowerLimit", lowerLimit));
             }
 
             // The row keeps its own key, so it can be matched back to its rule entry.

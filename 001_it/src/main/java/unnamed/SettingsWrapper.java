@@ -109,7 +109,7 @@ public class SettingsWrapper {
 		String triggerPriceValue = settings.getFieldValue("TriggerPrice");
 		boolean result = ((triggerPriceValue != null) && (triggerPriceValue.length() != 0));
 		if (!result) {
-			errorMessage.append(MessageUtil.requiredFieldMessage("Trigger Price"));
+			errorMessage.append(MessageUtil.missingFieldMessage("Trigger Price"));
 			return false;
 		}
 

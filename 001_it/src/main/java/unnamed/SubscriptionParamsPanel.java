@@ -153,7 +153,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         k = SubscriptionConstants.DATE_AMOUNT_KEY;
         v = (String) values.get(k);
         // The stored value is a list of rows split by ROW_SEPARATOR, and each row is split by
-        // FIELD_SEPARATOR into a date and an amount. This is the same format that
+        // VALUE_SEPARATOR into a date and an amount. This is the same format that
         // getDateAmountString produces. Empty rows are skipped.
         if (v != null && v.length() > 0) {
             int index = 0;
@@ -163,7 +163,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
                 if (v == null || v.length() <= 0) {
                     continue;
                 }
-                List l = PropertyParser.split(v, Constants.FIELD_SEPARATOR);
+                List l = PropertyParser.split(v, Constants.VALUE_SEPARATOR);
                 // index only becomes non-zero once the first pair has been written. If writing the
                 // first pair fails, the next pair tries row 0 again instead of adding a new row.
                 if (index != 0) {
@@ -991,7 +991,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
 
     /**
      * Builds a single string with the complete Date-Amount pairs, sorted by date:
-     * date and amount are joined by FIELD_SEPARATOR, each pair ends with ROW_SEPARATOR.
+     * date and amount are joined by VALUE_SEPARATOR, each pair ends with ROW_SEPARATOR.
      * Returns an empty string when the table is disabled.
      */
     private String getDateAmountString() {
@@ -1006,7 +1006,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         String v = null;
         // The TreeMap orders the pairs by date string. With the yyyy/MM/dd pattern, lexicographic
         // order is chronological order. When two rows share a date, the later row wins. For
-        // example, rows (D2, 5) and (D1, 3), with D1 before D2, give D1 FS 3 RS D2 FS 5 RS.
+        // example, rows (D2, 5) and (D1, 3), with D1 before D2, give D1=3|D2=5|.
         Map alldata = new TreeMap();
         // Consider all complete rows, ordered by date
         for (int i = 0; i < rows; i++) {
@@ -1026,7 +1026,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
             Map.Entry e = (Map.Entry) iter.next();
             k = (String) e.getKey();
             v = (String) e.getValue();
-            sb.append(k).append(Constants.FIELD_SEPARATOR).append(v).append(Constants.ROW_SEPARATOR);
+            sb.append(k).append(Constants.VALUE_SEPARATOR).append(v).append(Constants.ROW_SEPARATOR);
         }
         return sb.toString();
     }

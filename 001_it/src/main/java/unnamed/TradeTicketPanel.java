@@ -1605,7 +1605,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		// side only shows a warning.
 		Boolean isAsk = getSideValue();
 		if (isAsk == null) {
-			showMessage("Warning", MessageUtil.missingValueMessage("Side"));
+			showMessage("Warning", MessageUtil.missingFieldMessage("Side"));
 		}
 		else if (isAsk) {
 			gPanelListner.notifyRefresh();

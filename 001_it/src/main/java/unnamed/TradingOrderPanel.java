@@ -379,7 +379,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		try {
 			Date date = dateBuyOrderReferenceDate.getDateFormat().parse(str);
 			if (DateUtils.isAfter(date, today)) {
-				showErrorFor (MessageUtil.invalidDate("Order Reference Date", str), dateBuyOrderReferenceDate);
+				showErrorFor (MessageUtil.invalidValueMessage("Order Reference Date", str), dateBuyOrderReferenceDate);
 				return false;
 			} else {
 				return true;
@@ -397,7 +397,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		try {
 			Date date = dateSellOrderReferenceDate.getDateFormat().parse(str);
 			if (DateUtils.isAfter(date, today)) {
-				showErrorFor (MessageUtil.invalidDate("Order Reference Date", str), dateSellOrderReferenceDate);
+				showErrorFor (MessageUtil.invalidValueMessage("Order Reference Date", str), dateSellOrderReferenceDate);
 				return false;
 			} else {
 				return true;
@@ -468,7 +468,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		// An empty size is an error only on the initial check, and is accepted on later checks.
 		if(size == null || size.length() == 0) {
 			if (isInit) {
-				showMessage(MessageUtil.mandatory("Size"));
+				showMessage(MessageUtil.missingFieldMessage("Size"));
 				return false;
 			} else {
 				return true;
@@ -481,21 +481,21 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 			dMinSize = minSize.length() == 0 ? 0. : Double.parseDouble(minSize);
 		}
 		catch(NumberFormatException nfe){
-			showMessage(MessageUtil.invalidNumber("Min Size", minSize));
+			showMessage(MessageUtil.invalidValueMessage("Min Size", minSize));
 			return false;
 		}
 		try{
 			dStepSize = stepSize.length() == 0 ? 0. : Double.parseDouble(stepSize);
 		}
 		catch(NumberFormatException nfe){
-			showMessage(MessageUtil.invalidNumber("Size Tick", stepSize));
+			showMessage(MessageUtil.invalidValueMessage("Size Tick", stepSize));
 			return false;
 		}
 		try{
 			dSize = Double.parseDouble(size);
 		}
 		catch(NumberFormatException nfe){
-			showMessage(MessageUtil.invalidNumber("Size", size));
+			showMessage(MessageUtil.invalidValueMessage("Size", size));
 			return false;
 		}
 		// A size below the minimum is rejected before the multiple check.
@@ -523,7 +523,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 			dMinValue = minValue.length() == 0 ? 0. : Double.parseDouble(minValue);
 		}
 		catch(NumberFormatException nfe){
-			showErrorFor(MessageUtil.invalidNumber(str2, minValue), source);
+			showErrorFor(MessageUtil.invalidValueMessage(str2, minValue), source);
 			return false;
 		}
 		try{
@@ -536,7 +536,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		}
 		catch(NumberFormatException nfe){ }
 
-		showErrorFor(MessageUtil.invalidNumber(str1, number), source);
+		showErrorFor(MessageUtil.invalidValueMessage(str1, number), source);
 		return false;
 	}//validateNumber
 

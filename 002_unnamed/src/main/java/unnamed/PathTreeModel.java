@@ -74,7 +74,7 @@ public class PathTreeModel extends TreeTableModel
         localRecord.put(keyColumnName, currentKey);
         localRecord.put(treeColumnName, nodeValue);
 
-        updateRow(currentKey, localRecord);
+        update(currentKey, localRecord);
     }
 
     /**
@@ -231,16 +231,16 @@ public class PathTreeModel extends TreeTableModel
      */
     public void fireRowsRemoved(List keys, List values, int startRangeIndex, int endRangeIndex)
     {
-        super.fireRowsUpdated(keys, values, startRangeIndex, endRangeIndex, event);
+        super.fireTableRowsUpdated(keys, values, startRangeIndex, endRangeIndex, event);
     }
 
     public void fireRowRemoved(Object key, Object rowValues, int index)
     {
-        super.fireRowUpdated(key, rowValues, index, event);
+        super.fireTableRowUpdated(key, rowValues, index, event);
     }
 
     public void fireRowValueChanged(Object cellKey, String columnName)
     {
-        super.fireCellUpdated(cellKey, getColumnIndex(columnName), null, event);
+        super.fireTableCellUpdated(cellKey, getColumnIndex(columnName), null, event);
     }
 }

@@ -14,9 +14,9 @@ public class StripedTableCellRenderer extends TreeTableCellRenderer2
 {	 
 	
 	@Override
-	protected Color getCellBackground(Object value, boolean isSelected, boolean isFocused, int iRow, int iCol,GTable table,TableRenderContext theme,RowController3 model, Object key, String fieldName,Component comp) 
+	protected Color getBackground(Object value, boolean isSelected, boolean isFocused, int iRow, int iCol,GTable table,TableRenderContext theme,RowController3 model, Object key, String fieldName,Component comp) 
 	{	
-		Color c=super.getCellBackground(value, isSelected, isFocused, iRow, iCol, table, theme, model, key, fieldName,comp);
+		Color c=super.getBackground(value, isSelected, isFocused, iRow, iCol, table, theme, model, key, fieldName,comp);
 
 
 		if( (c!=null) && c.equals(theme.getBackground()))

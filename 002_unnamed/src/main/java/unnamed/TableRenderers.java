@@ -44,7 +44,7 @@ public class TableRenderers extends BaseCellRenderer2
 		// Only works with ConfigurableTable whose row controller is a TreeTableRowModel; anything
 		// else throws ClassCastException.
 		TreeTableRowModel controller = (TreeTableRowModel) ((GTable)tbl).getRowController();
-		DefaultMutableTreeNode  node = (DefaultMutableTreeNode) controller.getNode(controller.getRowKey(row));
+		DefaultMutableTreeNode  node = (DefaultMutableTreeNode) controller.getNode(controller.convertRowViewToRowKey(row));
 		
 		// With a null parent this climbs to the child of the root, that is, the node's first-level
 		// ancestor.

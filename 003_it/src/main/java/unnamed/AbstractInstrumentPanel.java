@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
 
 import java.util.Date;
@@ -11,7 +12,7 @@ import javax.swing.JPopupMenu;
  * Base class for the instrument sub-panels shown inside a PositionTransfersPanel. These panels
  * have no filter panel of their own.
  */
-public abstract class AbstractInstrumentPanel extends GTableToolPanel {
+public abstract class AbstractInstrumentPanel extends GTableToolPanel<TableContext> {
 
 	protected JPopupMenu multipleSelectionPopupMenu = new JPopupMenu();
 	

@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Tab listing contract aggregations for one date; a row can be cancelled through a popup that
  * PopupMouseListener shows on right-click.
  */
-public class AggregationTab extends GTableToolPanel {
+public class AggregationTab extends GTableToolPanel<GTable> {
     JMenuItem cancelAggregationMenuItem;
     JPopupMenu popupMenu;
 

@@ -28,7 +28,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Tab of the contract transfers tool that lists client code change requests, one row per received
  * data map.
  */
-public class ClientCodeChangesPanel extends GTableToolPanel {
+public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 
 	/**
 	 * The table goes in the centre and the toolbar in the north of a BorderLayout.

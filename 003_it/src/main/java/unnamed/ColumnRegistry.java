@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -360,7 +360,7 @@ public class ColumnRegistry {
 	 * each column's arguments to its item.
 	 */
 	public FilterManager configureColumns(
-		FilterManager filterDialogManager, GTable selectedTable) {
+		FilterManager filterDialogManager, TableContext selectedTable) {
 
 		List keys = new ArrayList();
 		List keysClass = new ArrayList();

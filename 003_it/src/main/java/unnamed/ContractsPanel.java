@@ -31,7 +31,7 @@ import javax.swing.Timer;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-public class ContractsPanel extends GTableToolPanel {
+public class ContractsPanel extends GTableToolPanel<GTable> {
     public static final String QUANTITY_SEPARATOR = "/";
 	private Map keyTimer = new ConcurrentHashMap();
 	Date today = it.brilevik.gatemarket.clearing.ClearingConstants.today;
@@ -89,7 +89,7 @@ public class ContractsPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected GTable createContractTable(final KeyedTableModel keyedtablemodel) {
+	protected GTable createTable(final KeyedTableModel keyedtablemodel) {
 		final FontAndLocaleProvider fontandlocaleprovider = new FontAndLocaleProvider();
 		final MessageBundleStrings messagebundlestrings = new MessageBundleStrings();
 		final TableColumnModel2 tablecolumnmodel2 = new TableColumnModel2();

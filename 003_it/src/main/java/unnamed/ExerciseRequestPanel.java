@@ -31,7 +31,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Panel showing exercise requests for one business day: a grouped table fed from the
  * "SubscribeExByEx" subscription, with a toolbar above it and no filter panel.
  */
-public class ExerciseRequestPanel extends GTableToolPanel
+public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 {
 
 	private AccountTypeFormat				accountTypeFormat;
@@ -156,7 +156,7 @@ public class ExerciseRequestPanel extends GTableToolPanel
 	 * it in a grouping-enabled ExerciseTable.
 	 */
 	@Override
-	protected GTable buildTable(KeyedTableModel pModel)
+	protected GTable createTable(KeyedTableModel pModel)
 	{
 		FontAndLocaleProviderImpl fontLocaleProvider = new FontAndLocaleProviderImpl();
 		MessageBundleImpl messageBundleImpl = new MessageBundleImpl();

@@ -32,7 +32,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Tab listing early exercise requests for one date, with a popup menu to cancel the selected
  * requests.
  */
-public class ExerciseTab extends GTableToolPanel {
+public class ExerciseTab extends GTableToolPanel<GTable> {
 
     CancelExerciseDialog cancelExerciseDialog;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.ComponentTableModel;
 import it.brilevik.gatemarket.gui.ui.table.CellFlashManager;
@@ -21,7 +21,7 @@ import java.util.Set;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-public abstract class GTableToolPanel 
+public abstract class GTableToolPanel<T extends TableContext> 
     extends DatedToolPanel 
     implements FilterStateListener, BrokerListener, TablePanelListener 
 {
@@ -30,7 +30,7 @@ public abstract class GTableToolPanel
      * Built during field initialisation, after the superclass constructor, so createTable and
      * createTableModel cannot use subclass state.
      */
-    public GTable myGTable = createTable(createTableModel());
+    public T myGTable = createTable(createTableModel());
 
     private TablePanel tableContainer;
     
@@ -72,7 +72,7 @@ public abstract class GTableToolPanel
     @Override
     public abstract void loadData(Map data, int id);
 
-    protected abstract GTable createTable(KeyedTableModel model);
+    protected abstract T createTable(KeyedTableModel model);
 
     /**
      * returns the name of the data component to filter the table
@@ -315,10 +315,10 @@ public abstract class GTableToolPanel
      */
     public void setColumnFilterValues(String columnKey, Object[] values) {
         FilterController valueFilter;
-        if (myGTable.getColumnModel().getColumnIndex(columnKey) > -1) {
-            valueFilter = myGTable.getFilterController();
+        if (myGTable.getLockedTable().getColumnModel().getColumnIndex(columnKey) > -1) {
+            valueFilter = myGTable.getLockedTable().getFilterController();
         } else {
-            valueFilter = myGTable.getFilterController();
+            valueFilter = myGTable.getScrollableTable().getFilterController();
         }
         // A null or empty array clears the column's filter values.
         if (values == null || (values != null && values.length == 0)) {

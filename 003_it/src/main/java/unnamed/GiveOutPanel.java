@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AutomaticGiveUpTool;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -29,7 +30,7 @@ import javax.swing.JPopupMenu;
  * Table panel listing give-out parameters; rows arrive through loadData and the popup offers a
  * modify action over the selected rows.
  */
-public class GiveOutPanel extends GTableToolPanel {
+public class GiveOutPanel extends GTableToolPanel<SplitTable> {
 
     JPopupMenu multipleSelectionPopupMenu;
     JMenuItem multipleModifyMenuItem;
@@ -105,7 +106,7 @@ public class GiveOutPanel extends GTableToolPanel {
 
 
     @Override
-    protected TableView buildTableView(KeyedTableModel tableModel) {
+    protected SplitTable createTable(KeyedTableModel tableModel) {
         TableDescriptor cm1 = new TableDescriptor();
         cm1.setContainerSettings(new FontAndLocaleProvider());
         cm1.setTextSettings(new MessageBundleStrings());
@@ -260,7 +261,7 @@ public class GiveOutPanel extends GTableToolPanel {
         cm2.setColors(colorMap);
 
         // The column definitions are cleared only after the table is created from them.
-        SplitColumnTable realTable = TableFactory.createTable(tableModel, GTable.class, GTable.class, cm1, cm2, true, null, null, true, true, true, true, true, false, false, false,  null);
+        SplitTable realTable = TableFactory.createTable(tableModel, GTable.class, GTable.class, cm1, cm2, true, null, null, true, true, true, true, true, false, false, false,  null);
         realTable.setSortable(true);
         cm1.clear();
         cm2.clear();

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Componente che si occupa di visualizzare la tabella delle variazioni open/close dei contratti
  */
-public class OpenCloseChangesPanel extends GTableToolPanel {
+public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
 
 	/**
 	 * The table settings are the custom colours defined on TradeStatusRenderer, shared with every

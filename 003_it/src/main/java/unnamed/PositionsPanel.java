@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -34,7 +35,7 @@ import test.MessageBundleStrings;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
-public class PositionsPanel extends GTableToolPanel implements DragGestureListener {
+public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragGestureListener {
 
 	private Object isinSelVal;
 	private Object abiSelVal;
@@ -203,7 +204,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 	 * bundle and one color map.
 	 */
 	@Override
-	protected TableView createPositionsView(KeyedTableModel model) {
+	protected SplitTable createTable(KeyedTableModel model) {
 		
 		FontAndLocaleProvider lp = new FontAndLocaleProvider();
 		MessageBundleStrings bs = new MessageBundleStrings();
@@ -547,7 +548,7 @@ public class PositionsPanel extends GTableToolPanel implements DragGestureListen
 
 		m1.setColors(colorMap);
 		m2.setColors(colorMap);
-			SplitColumnTable table = TableFactory.createTable(model, GTable.class, GTable.class, m1, m2, true, null, null,
+			SplitTable table = TableFactory.createTable(model, GTable.class, GTable.class, m1, m2, true, null, null,
 					true, true, true, true, true, false, false,false, null);
 			
 			table.setSortable(true);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -28,7 +29,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Table panel listing the received trade transfers; the confirm/reject pop-up menu is only built
  * for member types other than 1.
  */
-public class ReceivedTradesPanel extends GTableToolPanel implements DialogListener {
+public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements DialogListener {
   
   /**
    * Created lazily by ConfirmSelectionListener on the first confirm and then reused, so it stays
@@ -155,7 +156,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
    * provider, one message set and one status renderer keyed on TransferState.
    */
   @Override
-  protected TableView buildTableView(KeyedTableModel tableModel) {
+  protected SplitTable createTable(KeyedTableModel tableModel) {
     FontAndLocaleProvider l = new FontAndLocaleProvider();
     MessageBundleStrings S = new MessageBundleStrings();
     TradeStatusRenderer R = new TradeStatusRenderer("TransferState");
@@ -738,7 +739,7 @@ public class ReceivedTradesPanel extends GTableToolPanel implements DialogListen
     rowCM.setSettings(settings);
     
     // The column models are read here during creation; only after this can they be cleared.
-    SplitColumnTable view = TableFactory.createTable(tableModel, ColumnHidingTable.class, ColumnHidingTable.class, rowCM, columnCM, true, 
+    SplitTable view = TableFactory.createTable(tableModel, ColumnHidingTable.class, ColumnHidingTable.class, rowCM, columnCM, true, 
         null, null, true, true, true, true, true, false, false, false, null);
     view.setAutoFit(true);
     

@@ -25,7 +25,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Table tool for rectifications on the panel's date. Today's data is a shared subscribed
  * component, while other dates are requested on demand and filtered by market.
  */
-public class RectificationsPanel extends GTableToolPanel
+public class RectificationsPanel extends GTableToolPanel<GTable>
 {
 
 	public RectificationsPanel(ToolHost toolHost, Date date)
@@ -141,7 +141,7 @@ public class RectificationsPanel extends GTableToolPanel
 	 * editor and format. A column's identifier must match the row-map key the data uses.
 	 */
 	@Override
-	protected GTable buildTable(KeyedTableModel tableModel)
+	protected GTable createTable(KeyedTableModel tableModel)
 	{
 		FontAndLocaleProvider vetl = new FontAndLocaleProvider();
 		MessageBundleStrings mbs = new MessageBundleStrings();

@@ -24,7 +24,7 @@ import javax.swing.JPopupMenu;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-public class SubAccountChangePanel extends GTableToolPanel
+public class SubAccountChangePanel extends GTableToolPanel<GTable>
 {
 
     public SubAccountChangePanel(ToolHost toolhost, Date date)

@@ -36,7 +36,7 @@ import it.brilevik.gatemarket.util.Market;
  * visible column count is not 1, a right-click popup offers modify and delete on the selected
  * rows.
  */
-public class SubAccountLinksPanel extends GTableToolPanel {
+public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 	private static String VIEW_CUSTOMER_SUB_ACC_PANEL_NAME = "ViewCustomerSubAccountPanel";
 	
@@ -233,7 +233,7 @@ public class SubAccountLinksPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected GTable buildTable(KeyedTableModel tableModel) {
+	protected GTable createTable(KeyedTableModel tableModel) {
 
 		FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -31,7 +32,7 @@ import javax.swing.JPopupMenu;
  * Mantiene una referenza alla SubAccountDialog2 per la modifica dei
  * parametri dei subaccount selezionati.
  */
-public class SubAccountPanel3 extends GTableToolPanel {
+public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
   JPopupMenu multipleSelectionPopupMenu;
   JMenuItem multipleModifyMenuItem;
   SubAccountDialog2 modifySubAccParamDialog;
@@ -149,7 +150,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
    * @return TableView
    */
   @Override
-  protected TableView createTable(KeyedTableModel model) {
+  protected SplitTable createTable(KeyedTableModel model) {
     FontAndLocaleProvider localeProvider = new FontAndLocaleProvider();
 
     MessageBundleStrings messageStrings = new MessageBundleStrings();
@@ -366,7 +367,7 @@ public class SubAccountPanel3 extends GTableToolPanel {
 
     // The factory takes a long list of positional boolean flags; their order matters, so change
     // them only against the factory's signature.
-    SplitColumnTable clearingTable =  TableFactory.createTable(model,GTable.class,
+    SplitTable clearingTable =  TableFactory.createTable(model,GTable.class,
         GTable.class,columnModelLeft,columnModelRight,true,null,null,true,true,true,
         true,true,false,false,false,null);
     

@@ -25,7 +25,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Table panel for sub-account transfers. With a current-day date the rows come from the shared
  * subscription model; otherwise it has its own empty model plus a market filter.
  */
-public class SubAccountTransfersPanel extends GTableToolPanel {
+public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	
 	/**
 	 * The table container must be added before the toolbar. The toolbar is created here, after
@@ -107,7 +107,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel {
 	}
 
 	@Override
-	protected GTable buildTable(KeyedTableModel ktm) {
+	protected GTable createTable(KeyedTableModel ktm) {
 	    TableDescriptor tcm = new TableDescriptor();
 		//TABLE FACTORY SETTINGS
 	    tcm.addFontAndLocaleProvider(new FontAndLocaleProvider());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AutomaticGiveUpTool;
 import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AutomaticGiveUpToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
@@ -27,7 +28,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-public class TakeUpPanel extends GTableToolPanel
+public class TakeUpPanel extends GTableToolPanel<SplitTable>
 {   
 	private JButton addNewButton = new JButton( ResourceBundleRegistry.getString(getToolId(),"ADD_NEW_TAKEUP") );
 	JMenuItem 	multipleModifyMenuItem;
@@ -136,7 +137,7 @@ public class TakeUpPanel extends GTableToolPanel
 	/**
 	 * Qui vengono inizializzate le colonne della table view con i relativi renderers.
 	 */
-	protected TableView createTable(KeyedTableModel tableModel) 
+	protected SplitTable createTable(KeyedTableModel tableModel) 
 	{
 
 		TableDescriptor paramColModel = new TableDescriptor();
@@ -309,7 +310,7 @@ public class TakeUpPanel extends GTableToolPanel
 		
 		// The table model is shared by both halves; each half is a FilterableTable driven by its
 		// own column model.
-		SplitColumnTable gTable = TableFactory.createTable( 
+		SplitTable gTable = TableFactory.createTable( 
 				tableModel,
 				GTable.class,
 				GTable.class,

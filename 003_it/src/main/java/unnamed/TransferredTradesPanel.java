@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -30,7 +31,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * the left, the remaining transfer details on the right. The data model and the filter panel are
  * taken from the owner.
  */
-public class TransferredTradesPanel extends GTableToolPanel implements
+public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implements
 		DialogListener {
 
 	/**
@@ -127,7 +128,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 	 * Creates and configures the table
 	 */
 	@Override
-	protected TableView buildTable(KeyedTableModel tableModel) {
+	protected SplitTable createTable(KeyedTableModel tableModel) {
 		//
 		// Creates and configures the table
 		//
@@ -526,7 +527,7 @@ public class TransferredTradesPanel extends GTableToolPanel implements
 		//
 		// Create the table
 		//
-		SplitColumnTable table = TableFactory.createTable(tableModel,
+		SplitTable table = TableFactory.createTable(tableModel,
 				ColumnHidingTable.class, ColumnHidingTable.class, leftColumns,
 				rightColumns, true, null, null, true,
 				true,

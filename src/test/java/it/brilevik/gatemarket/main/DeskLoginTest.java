@@ -90,4 +90,23 @@ public class DeskLoginTest
             return false;
         });
     }
+
+    @Test
+    public void e_helpLogManagerListsTheLoggersWithTheirLevels() throws Exception
+    {
+        Window logs = desk.open("Help", "Log Manager");
+        desk.waitFor("the logger table with levels", () -> {
+            if (!"Log Manager".equals(((java.awt.Frame) logs).getTitle()))
+                return false;
+            for (Component c : Desk.find(logs, JTable.class.getName()))
+            {
+                JTable table = (JTable) c;
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if ("TRSP".equals(((java.util.logging.Logger) table.getValueAt(row, 0)).getName())
+                        && table.getValueAt(row, 1) != null)
+                        return true;
+            }
+            return false;
+        });
+    }
 }

@@ -10,94 +10,18 @@ public class MessageUtil {
 	}
 
 	/** A field that must be filled in and is empty. */
-	public static String mandatory(String field) {
+	public static String missingFieldMessage(String field) {
 		return field + " is mandatory";
 	}
 
-	public static String missingFieldMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String requiredFieldMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String getMissingFieldMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String mandatoryFieldMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String getMandatoryMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String missingValue(String field) {
-		return mandatory(field);
-	}
-
-	public static String missingValueMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String fieldMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String getMessage(String field) {
-		return mandatory(field);
-	}
-
-	public static String getText(String field) {
-		return mandatory(field);
-	}
-
-	public static String translate(String field) {
-		return mandatory(field);
-	}
-
 	/** A value the field does not accept. */
-	public static String invalidValue(String field, Object value) {
-		return "Invalid value for " + field + ": " + value;
-	}
-
 	public static String invalidValueMessage(String field, Object value) {
-		return invalidValue(field, value);
-	}
-
-	public static String invalidNumber(String field, Object value) {
-		return invalidValue(field, value);
-	}
-
-	public static String invalidFormat(String field, Object value) {
-		return invalidValue(field, value);
-	}
-
-	public static String invalidDate(String field, Object value) {
-		return invalidValue(field, value);
-	}
-
-	public static String invalidDateMessage(String field, Object value) {
-		return invalidValue(field, value);
-	}
-
-	public static String invalidTimeMessage(String field, Object value) {
-		return invalidValue(field, value);
-	}
-
-	public static String formatMessage(String field, Object value) {
-		return invalidValue(field, value);
+		return "Invalid value for " + field + ": " + value;
 	}
 
 	/** A value the field refuses, such as a zero size. */
 	public static String invalidValueMessage(String field, Object value, Object refused) {
-		return invalidValue(field, value) + " (" + refused + " is not allowed)";
-	}
-
-	public static String formatInvalidValueMessage(String field, Object value, Object refused) {
-		return invalidValueMessage(field, value, refused);
+		return invalidValueMessage(field, value) + " (" + refused + " is not allowed)";
 	}
 
 	public static String invalidCharsMessage(String field, Object chars) {
@@ -105,12 +29,8 @@ public class MessageUtil {
 	}
 
 	/** A range whose start comes after its end. */
-	public static String invalidRange(String from, String to) {
-		return from + " must not be after " + to;
-	}
-
 	public static String invalidRangeMessage(String from, String to) {
-		return invalidRange(from, to);
+		return from + " must not be after " + to;
 	}
 
 	/** A value below the least the field accepts. */
@@ -122,21 +42,9 @@ public class MessageUtil {
 		return field + " must not be longer than " + length + " characters";
 	}
 
-	public static String maxLengthExceeded(String field, Object length) {
-		return wrongLength(field, length);
-	}
-
-	public static String tooLongMessage(String field, Object length) {
-		return wrongLength(field, length);
-	}
-
 	/** The first value is less than the second, which it may not be. */
 	public static String lessThan(String field, Object value, String other, Object otherValue) {
 		return field + " (" + value + ") must not be less than " + other + " (" + otherValue + ")";
-	}
-
-	public static String getRangeMessage(String field, Object value, String other, Object otherValue) {
-		return lessThan(field, value, other, otherValue);
 	}
 
 	/** The first value is greater than the second, which it may not be. */
@@ -144,17 +52,9 @@ public class MessageUtil {
 		return field + " (" + value + ") must not be greater than " + other + " (" + otherValue + ")";
 	}
 
-	public static String formatMessage(String field, Object value, String other, Object otherValue) {
-		return formatComparison(field, value, other, otherValue);
-	}
-
 	/** The first value must stay below the second. */
 	public static String mustBeLessThan(String field, Object value, String other, Object otherValue) {
 		return field + " (" + value + ") must be less than " + other + " (" + otherValue + ")";
-	}
-
-	public static String notLowerThanMessage(String field, Object value, String other, Object otherValue) {
-		return mustBeLessThan(field, value, other, otherValue);
 	}
 
 	public static String notMultipleOf(String field, Object value, String step, Object stepValue) {
@@ -181,13 +81,5 @@ public class MessageUtil {
 	/** An expiry that has already passed. */
 	public static String expireDateWarning(String field, Object date) {
 		return field + " " + date + " has already passed";
-	}
-
-	public static String expireTimeWarning(String field, Object time) {
-		return expireDateWarning(field, time);
-	}
-
-	public static String buildMessage(String field, Object date) {
-		return expireDateWarning(field, date);
 	}
 }

@@ -56,7 +56,7 @@ public class TypeSet extends TypeDefinition implements CompositeType {
 	 */
 	public void setElementType(TypeDefinition elementType){
 		this.elementType = elementType ;
-		listFormat.setElementFormat( this.elementType.getFormatter()  );
+		listFormat.setValueFormat( this.elementType.getFormatter()  );
 	}
 
 	public Format getFormatter() {
@@ -83,36 +83,36 @@ public class TypeSet extends TypeDefinition implements CompositeType {
 
 	public void setLeftBracket(char lbracket){
 		if (listFormat != null) {
-			listFormat.setLeftBracket( lbracket ) ;
+			listFormat.setDomainEndCharLeft( lbracket ) ;
 		}
 	}
 
 	public void setRightBracket(char lbracket){
 		if (listFormat != null) {
-			listFormat.setRightBracket( lbracket ) ;
+			listFormat.setDomainEndCharRight( lbracket ) ;
 		}
 	}
 	public void setSeparator(char separator){
 		if (listFormat != null) {
-			listFormat.setSeparator(separator);
+			listFormat.setDomainElementSeparator(separator);
 		}	
 	}
 
 	public void setPrefix(char prefix){
 		if (listFormat != null) {
-			listFormat.setPrefix(prefix) ;
+			listFormat.setRenderedEndCharLeft(prefix) ;
 		}	
 	} 
 
 	public void setSuffix(char suffix){
 		if (listFormat != null) {
-			listFormat.setSuffix(suffix) ;
+			listFormat.setRenderedEndCharRight(suffix) ;
 		}	
 	} 
 
 	public void setNullText(char nullText){
 		if (listFormat != null) {
-			listFormat.setNullText(nullText) ;
+			listFormat.setRenderedElementSeparator(nullText) ;
 		}	
 	} 
 	/**
@@ -121,64 +121,64 @@ public class TypeSet extends TypeDefinition implements CompositeType {
 	 */
 	public char getLeftBracket(){
 		if (listFormat == null) return ('n') ;
-		return  listFormat.getLeftBracket() ;	
+		return  listFormat.getDomainEndCharLeft() ;	
 	}
 
 	public char getRightBracket(){
 		if (listFormat == null) return ('n') ;
-		return  listFormat.getRightBracket() ;
+		return  listFormat.getDomainEndCharRight() ;
 	}
 	public char getSeparator(){
 		if (listFormat == null) return ('n') ;
-		return listFormat.getSeparator();	
+		return listFormat.getDomainElementSeparator();	
 	}
 
 	public char getPrefix(){
 		if (listFormat == null) return ('n') ;
-		return listFormat.getPrefix() ;	
+		return listFormat.getRenderedEndCharLeft() ;	
 	}
 
 	public char getSuffix(){
 		if (listFormat == null) return ('n') ;
-		return listFormat.getSuffix() ;	
+		return listFormat.getRenderedEndCharRight() ;	
 	}
 
 	public char getNullText(){
 		if (listFormat == null) return ('n') ;
-		return listFormat.getNullText() ;	
+		return listFormat.getRenderedElementSeparator() ;	
 	}
 	
 	public void setEmptyText(char emptyText){
 		if (listFormat != null) {
-			listFormat.setEmptyText(emptyText) ;
+			listFormat.setApex(emptyText) ;
 		}	
 	} 
 	
 	public char getEmptyText(){
 		if (listFormat == null) return ('n') ;
-		return listFormat.getEmptyText();	
+		return listFormat.getApex();	
 	}
 	
 	public void setAllowEmpty(boolean allowEmpty){
 		if (listFormat != null) {
-			listFormat.setAllowEmpty(allowEmpty) ;
+			listFormat.setUsingDomainApexes(allowEmpty) ;
 		}	
 	} 
 	
 	public boolean isAllowEmpty(){
 		if (listFormat == null) return (false) ;
-		return listFormat.isAllowEmpty() ;	
+		return listFormat.isUsingDomainApexes() ;	
 	}
 	
 	public void setTrimmed(boolean trimmed){
 		if (listFormat != null) {
-			listFormat.setTrimmed(trimmed) ;
+			listFormat.setFormattingWithEndChars(trimmed) ;
 		}	
 	} 
 	
 	public boolean isTrimmed(){
 		if (listFormat == null) return (false) ;
-		return listFormat.isTrimmed() ;	
+		return listFormat.isFormattingWithEndChars() ;	
 	}
 	
 	

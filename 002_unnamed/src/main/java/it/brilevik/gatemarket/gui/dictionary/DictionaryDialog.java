@@ -67,7 +67,7 @@ import unnamed.TableDescriptor;
 import unnamed.ToolBarButton;
 import unnamed.ExactMatchFilter;
 import unnamed.StripedTableCellRenderer;
-import unnamed.TreeColumnTable;
+import unnamed.TreeTable;
 import unnamed.PathTreeModel;
 import unnamed.NoPathException;
 import unnamed.TradeConstants;
@@ -250,24 +250,24 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			.translate("CANCEL"), Messages2.translate("APPLY"), Messages2.translate("OPTIONS"));
 	}
 
-	private TreeColumnTable buildMarketTable(Map markets) {
+	private TreeTable buildMarketTable(Map markets) {
 		String id = "keyCol";
 		String rootName = "Tree";
 		TableDescriptor columnConfig = service.queryA(toolID, TABLE_ID);
 		PathTreeModel treeModel = new PathTreeModel(id, rootName, true);
 		boolean supportsSetting = false;
-		TreeColumnTable table = TableFactory.createTable(TreeColumnTable.class, 
+		TreeTable table = TableFactory.createTreeTable(TreeTable.class, 
 				columnConfig, treeModel, supportsSetting, null, null, 
 				true, rootName, 0);
 		treeModel.addColumn(id);
 		
-		table.setTreeRootVisible(false);
+		table.showTreeRoot(false);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
+		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 				TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
-		table.setGridGap(0);
-		table.setDefaultRenderer(new BaseCellRenderer2());
-		table.setColumnRendererObject(rootName, new StripedTableCellRenderer());
+		table.setDefaultAlignment(0);
+		table.setDefaultCellRenderer(new BaseCellRenderer2());
+		table.setColumnCellRenderer(rootName, new StripedTableCellRenderer());
 		table.setRowSelectionAllowed(true);
 		
 		//prepare the markets=one for each root node
@@ -718,11 +718,11 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				TableFactory.configureTable(t, false, false, true);
 			} else {
 				boolean supportsSetting = false;
-				t = TableFactory.createTable(TreeColumnTable.class, 
+				t = TableFactory.createTreeTable(TreeTable.class, 
 						td, model, supportsSetting, null, null, 
 						false, "Tree", 0);
 				TableFactory.configureTable(t, false, false, true);
-				((TreeColumnTable) t).setTreeRootVisible(false);
+				((TreeTable) t).showTreeRoot(false);
 				t.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				t.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 						TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
@@ -916,8 +916,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			}
 			
 			if (treeEnabled) {
-				t.setTableView(TableRenderers.getInstance());
-				t.setColumnRendererObject("Tree", TreeRenderers.getInstance());
+				t.setDefaultCellRenderer(TableRenderers.getInstance());
+				t.setColumnCellRenderer("Tree", TreeRenderers.getInstance());
 			}
 			
 			// One update listener per market name is registered, shared by all dialogs using that

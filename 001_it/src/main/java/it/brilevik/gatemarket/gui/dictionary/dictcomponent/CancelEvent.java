@@ -4,7 +4,7 @@ import unnamed.BrokerListener;
 import unnamed.EventBus;
 
 /**
- * Cleanup task that ends the instrument update subscription.
+ * Cleanup task that ends the instrument update and grouping subscriptions.
  */
 class CancelEvent implements Runnable {
     final DictionaryDataComponent owner;
@@ -18,5 +18,6 @@ class CancelEvent implements Runnable {
     @Override
     public void run() {
         EventBus.unsubscribe("updateInstrument", listener);
+        EventBus.unsubscribe("addGrouping", listener);
     }
 }

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.dictionary.dictcomponent;
 
 import it.brilevik.gatemarket.gui.dictionary.DictionaryContext;
 import it.brilevik.gatemarket.gui.dictionary.ResultListener;
+import it.brilevik.gatemarket.gui.dictionary.GroupNode;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -375,6 +376,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
         time = DayCountingComboHandler.logElapsed("flter", time);
         DictionaryDataComponent self = this;
         EventBus.subscribe("updateInstrument", self);
+        EventBus.subscribe("addGrouping", self);
         this.removables.add(new CancelEvent(this, self));
         DictionaryDataComponent timerListener = this;
         // 150 ms one-shot debounce for filter typing.
@@ -453,6 +455,10 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
                     ((DefaultTreeModel) this.getDictionaryUiComponent().treeComponent.tree.getModel()).nodeChanged((TreeNode) p.getLastPathComponent());
                 }
             }
+        } else if (broker.getType().equals("addGrouping") && this.treeDataComponent != null
+                && this.treeDataComponent.isNew((GroupNode) broker.get("group"))) {
+            // A group the tree does not show yet: the tree is built again from the service's groups.
+            this.refreshView();
         }
     }
 

@@ -10,9 +10,12 @@ import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -32,6 +35,9 @@ import unnamed.Messages2;
 class TreeDataComponent extends DataComponent {
 
     private DockedView treeView;
+
+    /** The service's group nodes the tree was last built from. */
+    private final Set known = Collections.newSetFromMap(new IdentityHashMap());
 
     TreeDataComponent(String name, DictionaryContext context, ToolIdentifier unit) {
         super(name, context, unit);
@@ -66,6 +72,10 @@ class TreeDataComponent extends DataComponent {
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(new TreeNodeData(Messages2.translate("MARKETS"),
                 names.isEmpty() ? DayCountingComboHandler.ALL_ROWS_FILTER : new PropertyFilter("Market", names)));
         List groups = service.getDictionaryDialogInstrumentGrouping();
+        known.clear();
+        for (Iterator g = groups.iterator(); g.hasNext();) {
+            collect((GroupNode) g.next(), known);
+        }
         // A tool with no markets of its own (the service tool) sees every market of the dictionary.
         if (names.isEmpty()) {
             KeyedTableModel rows = DayCountingComboHandler.dictionaryPanel.tableModel;
@@ -95,6 +105,26 @@ class TreeDataComponent extends DataComponent {
         // the caller has counted the rows, so that the count label reads the root's count.
         javax.swing.SwingUtilities.invokeLater(() -> treeView.tree.setSelectionRow(0));
         return model;
+    }
+
+    private static void collect(GroupNode group, Set into) {
+        into.add(group);
+        for (Iterator it = group.getChildren().iterator(); it.hasNext();) {
+            collect((GroupNode) it.next(), into);
+        }
+    }
+
+    /** True when the group, or a group under it, came after the tree was last built. */
+    boolean isNew(GroupNode group) {
+        if (!known.contains(group)) {
+            return true;
+        }
+        for (Iterator it = group.getChildren().iterator(); it.hasNext();) {
+            if (isNew((GroupNode) it.next())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A group with no instruments and no subgroups is left out, with its subtree. */

@@ -316,6 +316,18 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		return new RowController2(this);
 	}
 
+	/** The part of the table that holds the fixed columns: the whole table. */
+	public GTable getLockedTable()
+	{
+		return this;
+	}
+
+	/** The part of the table that holds the scrollable columns: the whole table. */
+	public GTable getScrollableTable()
+	{
+		return this;
+	}
+
 	public FilterController getFilterController()
 	{
 		if(filterController == null)

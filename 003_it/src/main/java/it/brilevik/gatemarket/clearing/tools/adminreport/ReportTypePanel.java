@@ -48,7 +48,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 
-public class ReportTypePanel extends GTableToolPanel
+public class ReportTypePanel extends GTableToolPanel<GTable>
 {
 	JTextField txtRepType;
 	JTextField txtRepDesc;
@@ -256,7 +256,7 @@ public class ReportTypePanel extends GTableToolPanel
 	}
 
 	@Override
-	protected GTable createTableView (KeyedTableModel tableModel)
+	protected GTable createTable (KeyedTableModel tableModel)
 	{
 
 		// Build the column model

@@ -37,7 +37,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 /**
  * Table of sent assignments for one date; today's view is static data with no search panel.
  */
-public class AssignmentView extends GTableToolPanel {
+public class AssignmentView extends GTableToolPanel<GTable> {
 
     public AssignmentView(AssignmentToolFrame owner, Date toolDate){
         super(owner,toolDate);
@@ -63,7 +63,7 @@ public class AssignmentView extends GTableToolPanel {
     }
 
     @Override
-    public GTable createTableView(KeyedTableModel model) {
+    public GTable createTable(KeyedTableModel model) {
 		FontAndLocaleProvider flp = new FontAndLocaleProvider();
 		MessageBundleStrings mbs = new MessageBundleStrings();
 

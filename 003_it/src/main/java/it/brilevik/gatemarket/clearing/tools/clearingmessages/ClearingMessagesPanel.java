@@ -32,7 +32,7 @@ import unnamed.GTableToolPanel;
  *
  */
 @SuppressWarnings("serial")
-public class ClearingMessagesPanel extends GTableToolPanel
+public class ClearingMessagesPanel extends GTableToolPanel<GTable>
 {
 	/**
 	 * Constructor
@@ -102,7 +102,7 @@ public class ClearingMessagesPanel extends GTableToolPanel
 	 * @return the new table 
 	 */
 	@Override
-	protected GTable buildTable(KeyedTableModel model)
+	protected GTable createTable(KeyedTableModel model)
 	{
 		//	setup the table with the correct columns
 		TableDescriptor columnModel = new TableDescriptor();

@@ -32,7 +32,7 @@ import unnamed.ToolHost;
 /**
  * Static table panel keyed by ISINCode. It shows code, description, currency and price columns.
  */
-public class CollateralGuaranteesPanel extends GTableToolPanel{
+public class CollateralGuaranteesPanel extends GTableToolPanel<GTable>{
 
     public CollateralGuaranteesPanel(ToolHost host,	Date businessDate) {
         super(host, businessDate);

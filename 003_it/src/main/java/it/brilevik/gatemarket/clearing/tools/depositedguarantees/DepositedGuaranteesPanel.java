@@ -39,7 +39,7 @@ import unnamed.ToolYesNoAltFormat;
  * Table panel for deposited guarantees; rows arrive through loadData and a right-click popup
  * offers a bulk modify on the selected rows.
  */
-public class DepositedGuaranteesPanel extends GTableToolPanel {
+public class DepositedGuaranteesPanel extends GTableToolPanel<GTable> {
 
 	JPopupMenu popupMenu;
 	JMenuItem modifyBulkMenuItem;

@@ -42,7 +42,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
  * Table panel for expiry exercise requests; rows come from loadData, and a right-click popup on
  * the table offers a single action that publishes an exception exercise request for one row.
  */
-public class ExpiryExerciseRequestPanel extends GTableToolPanel
+public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
 {
     // Menu items
     JMenuItem exerciseRequestMenuItem;

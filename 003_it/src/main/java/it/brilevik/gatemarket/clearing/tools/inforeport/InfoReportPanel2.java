@@ -53,7 +53,7 @@ import unnamed.ToolPanelMarker;
  *  A date filter is plugged into the table, and the report renderer
  *  highlights the rows by type and the report presence for each supported format.
  * */
-public class InfoReportPanel2 extends GTableToolPanel implements ToolPanelMarker 
+public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPanelMarker 
 {
 	/** key column name; the value represents the
 	 *  concatenation between report type and report group */

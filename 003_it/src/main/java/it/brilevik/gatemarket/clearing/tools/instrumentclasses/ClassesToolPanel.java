@@ -35,7 +35,7 @@ import unnamed.ToolPanelMarker;
  * Read-only style table of instruments; it has no filter panel and no subscription, and rows are
  * added only through addInstrument.
  */
-public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
+public class ClassesToolPanel extends GTableToolPanel<GTable> implements ToolPanelMarker
 {
 	public ClassesToolPanel( final InstrumentClassesToolFrame owner )
 	{
@@ -218,7 +218,7 @@ public class ClassesToolPanel extends GTableToolPanel implements ToolPanelMarker
 		// One formatter, with grouping turned off, is shared by Min Margin, Margin Interval and
 		// ContractSize, so changing it changes all three columns.
 		NumberFormatter2 f = new NumberFormatter2( new SubNumberQuantityRoundedAdaptive() );
-		f.setGrouping( false );
+		f.setGroupingUsed( false );
 
 		columnModel2.setFormat( columnInfo.getKey(), f );
 

@@ -92,7 +92,7 @@ public class InstrumentClassesToolFrame extends ClearingAdapterToolFrame
     {
         List filters = new ArrayList();
         int toolName = classesToolPanel.getID();
-        Object toolTable = classesToolPanel.getDataComponent(toolName);
+        FilterManager toolTable = classesToolPanel.getDataComponent(toolName);
         ColumnRegistry.setFilterList(toolTable, filters);
         return filters;
     }

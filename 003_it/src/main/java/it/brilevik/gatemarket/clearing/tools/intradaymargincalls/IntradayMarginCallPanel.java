@@ -33,7 +33,7 @@ import unnamed.ToolHost;
  * Table panel for intraday margin calls; rows are pushed in through addMarginCall rather than
  * loaded from a subscription.
  */
-public class IntradayMarginCallPanel extends GTableToolPanel {
+public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 
 	private final String member;
 	private String        componentName;

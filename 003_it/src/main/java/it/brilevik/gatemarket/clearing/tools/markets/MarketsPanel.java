@@ -29,7 +29,7 @@ import unnamed.ToolPanelMarker;
 /**
  * Read-only market table keyed by market Id, with no filter panel and no subscription.
  */
-public class MarketsPanel extends GTableToolPanel implements ToolPanelMarker
+public class MarketsPanel extends GTableToolPanel<GTable> implements ToolPanelMarker
 {
 
 	public MarketsPanel(MarketsToolFrame inToolFrame)

@@ -37,7 +37,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
  * One market's member table, keyed by the Id column, so each member appears at most once per
  * panel.
  */
-public class MembersTablePanel extends GTableToolPanel implements ToolPanelMarker {
+public class MembersTablePanel extends GTableToolPanel<GTable> implements ToolPanelMarker {
     private String componentName;
 
     public MembersTablePanel(MembersToolFrame toolFrame) {

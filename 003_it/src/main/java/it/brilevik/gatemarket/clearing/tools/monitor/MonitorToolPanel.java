@@ -35,7 +35,7 @@ import unnamed.ToolHost;
  * Table of monitor events, one row per notification; it has no filter panel and no subscription of
  * its own.
  */
-public class MonitorToolPanel extends GTableToolPanel {
+public class MonitorToolPanel extends GTableToolPanel<GTable> {
 
 	public MonitorToolPanel(ToolHost frame, Date date) {
 		super(frame, date);

@@ -35,7 +35,7 @@ import unnamed.ToolPanelMarker;
 /**
  * Panel showing the members of one market in a table, below a tool bar.
  */
-public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
+public class MembersPanel extends GTableToolPanel<GTable> implements ToolPanelMarker {
 
     /**
      * Name shared by this panel and its table, set from the market description.
@@ -252,7 +252,7 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
         columnModel.setTextSettings(new MessageBundleStrings());
 
         // Set cell renderer
-        ColumnRenderer dcr = new BaseCellRenderer();
+        BaseCellRenderer dcr = new BaseCellRenderer();
 
         columnModel.setCellRenderer(dcr);
 
@@ -268,17 +268,17 @@ public class MembersPanel extends GTableToolPanel implements ToolPanelMarker {
         colors.put("Table.SelectedCellBackground",
                    GuiConstants.TABLE_SELECTED_BACKGROUND);
         colors.put("Table.ConnectionDownCellBackground",
-                   GuiConstants.TABLE_CONNECTION_DOWN_BACKGROUND);
+                   GuiConstants.TABLE_CONNECTION_DOWN_CELL_BACKGROUND);
         colors.put("Table.ConnectionDownCellForeground",
-                   GuiConstants.TABLE_CONNECTION_DOWN_FOREGROUND);
+                   GuiConstants.TABLE_CONNECTION_DOWN_CELL_FOREGROUND);
         colors.put("Table.ConnectionWarningCellBackground",
-                   GuiConstants.TABLE_CONNECTION_WARNING_BACKGROUND);
+                   GuiConstants.TABLE_CONNECTION_WARNING_CELL_BACKGROUND);
         colors.put("Table.ConnectionWarningCellForeground",
-                   GuiConstants.TABLE_CONNECTION_WARNING_FOREGROUND);
+                   GuiConstants.TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
         colors.put("Table.InactiveStatusCellBackground",
-                   GuiConstants.TABLE_INACTIVE_BACKGROUND);
+                   GuiConstants.TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
         colors.put("Table.InactiveStatusCellForeground",
-                   GuiConstants.TABLE_INACTIVE_FOREGROUND);
+                   GuiConstants.TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
         columnModel.setColors(colors);
 
         // Actually build table

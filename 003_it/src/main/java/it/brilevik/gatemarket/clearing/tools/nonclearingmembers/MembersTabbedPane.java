@@ -61,7 +61,7 @@ public class MembersTabbedPane extends JTabbedPane {
     while (iter.hasNext()) {
       MembersPanel panel = (MembersPanel) iter.next();
       // propagate call
-      panel.rebuildPanel(reset);
+      panel.reset();
     }
 
     // Remove market tab?

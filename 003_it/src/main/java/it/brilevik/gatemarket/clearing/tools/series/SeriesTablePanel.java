@@ -35,7 +35,7 @@ import unnamed.SubTypeFormat;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 
-public class SeriesTablePanel extends GTableToolPanel {
+public class SeriesTablePanel extends GTableToolPanel<GTable> {
 	public SeriesTablePanel(SeriesToolFrame frame) {
 		super(frame, ClearingConstants.today);
 

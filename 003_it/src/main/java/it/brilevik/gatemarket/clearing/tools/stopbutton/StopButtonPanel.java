@@ -46,7 +46,7 @@ import unnamed.ToolStatusFormat;
  * Per-market tab listing members in a table keyed by AbiCode, with a right-click menu to request
  * activation or suspension of the selected member.
  */
-public class StopButtonPanel extends GTableToolPanel implements ToolPanelMarker {
+public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPanelMarker {
     private String componentName;
     JPopupMenu popupMenu;
     JMenuItem enableMenuItem;

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
  */
 public class ItemColumn implements ValueSource {
 
-    private final String name;
+    private String name;
     private final TypeDefinition type;
     private final int orderNum;
     private final String initValue;
@@ -28,6 +28,10 @@ public class ItemColumn implements ValueSource {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public TypeDefinition getType() {

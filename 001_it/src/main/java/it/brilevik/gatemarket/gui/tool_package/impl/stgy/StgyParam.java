@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
  */
 public class StgyParam implements Cloneable, ValueSource {
 
-    private final String name;
+    private String name;
     private final TypeDefinition type;
     private final int orderNum;
     private final boolean mandatory;
@@ -26,6 +26,10 @@ public class StgyParam implements Cloneable, ValueSource {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public TypeDefinition getType() {

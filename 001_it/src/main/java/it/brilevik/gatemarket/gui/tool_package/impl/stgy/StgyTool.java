@@ -278,7 +278,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             synchronized (classEditorsLock) {
                 // close editors
                 for (StgyEditor editor : (Collection<StgyEditor>) classEditors.values()) {
-                    editor.setEditorVisible(false);
+                    editor.setFrameVisible(false);
                     editor.release();
                 }
                 // clear editor map
@@ -952,7 +952,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             editors = classEditors.values().toArray();
         }
         for (int i = 0; i < editors.length; i++) {
-            ((StgyEditor) editors[i]).onTransportEvent(e);
+            ((StgyEditor) editors[i]).onStatusMessage(e);
         }
         editors = null;
     }
@@ -1067,7 +1067,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
 
         // One frame per class and owner: opening again with the same key brings the existing frame
         // to the front.
-        String key = StgyEditor.buildKey(st, owner);
+        String key = StgyEditor.buildClassKey(st, owner);
 
         // get detail frame from map
         synchronized (classDetailFramesLock) {
@@ -1119,7 +1119,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             StgyClass referenceClass, StgyMonitorToolFrame moni, EditorOptions eo) {
         StgyEditor ue = null;
 
-        String key = StgyEditor.buildKey(st, owner);
+        String key = StgyEditor.buildClassKey(st, owner);
 
         // get editor from map
         synchronized (classEditorsLock) {
@@ -1146,7 +1146,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             }
             ue.addCloseListener(new EditorCloseListener(this, ue));
 
-            ue.setRefClass(referenceClass);
+            ue.initWithReference(referenceClass);
         }
 
         if (moni != null) {
@@ -1157,7 +1157,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (ue.getMode() == 1) {
             ue.setMode(0);
         }
-        ue.setEditorVisible(true);
+        ue.setFrameVisible(true);
         ue.show();
     }
 

@@ -1577,7 +1577,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
     			// The variable window size may not exceed the limit returned by getLogLevel.
     			if (varWSize > logLevel) {
     				JOptionPane.showMessageDialog(this, 
-    						MessageUtil.formatMessage("Variabile Window Size", String.valueOf(varWSize), "", String.valueOf(logLevel))
+    						MessageUtil.formatComparison("Variabile Window Size", String.valueOf(varWSize), "", String.valueOf(logLevel))
     						, 
         	    				TraderAdminConstants.TITLE, JOptionPane.ERROR_MESSAGE);
     	    		return false;

@@ -94,14 +94,14 @@ public class CachedRenderFormatter extends InstrumentTypeFormat {
 
 		// inserisco il prefisso di mercato
 		res.clear();
-		res.add(market.marketCode);
+		res.add(market.marketName);
 
-		if ("CMF".equals(market.marketCode)) {
+		if ("CMF".equals(market.marketName)) {
 			res.add(instrument.getProperty("ISIN").replace(
 					'\u0014',
 					Constants.EQUAL));
 			res.add(instrument.getShortCode());
-		} else if ("MMF".equals(market.marketCode)) {
+		} else if ("MMF".equals(market.marketName)) {
 			res.add(instrument.getProperty("ISIN").replace(
 					'\u0014',
 					Constants.EQUAL));
@@ -114,8 +114,8 @@ public class CachedRenderFormatter extends InstrumentTypeFormat {
 					.add(res.get(res.size() - 2));
 			res
 					.add(res.get(res.size() - 1));
-		} else if ("BIT".equals(market.marketCode)
-				&& "MTA".equals(market.segmentCode)) {
+		} else if ("BIT".equals(market.marketName)
+				&& "MTA".equals(market.subMarketName)) {
 
 			res.add(instrument.getProperty("Symbol").replace(
 					'\u0014',

@@ -29,10 +29,10 @@ public class SlicerParamsFormatter extends InstrumentTypeFormat {
 		super();
 		innerSetFormatter = new InstrumentTypeFormat();
 		innerSetFormatter.setValueFormat(null);
-		innerSetFormatter.setApexUsed(false);
-		innerSetFormatter.setEndCharsUsed(true);
-		innerSetFormatter.setEndCharLeft('[');
-		innerSetFormatter.setEndCharRight(']');
+		innerSetFormatter.setUsingDomainApexes(false);
+		innerSetFormatter.setFormattingWithEndChars(true);
+		innerSetFormatter.setRenderedEndCharLeft('[');
+		innerSetFormatter.setRenderedEndCharRight(']');
 	}
 
 	/**
@@ -75,12 +75,12 @@ public class SlicerParamsFormatter extends InstrumentTypeFormat {
 		
 		// The inverse of parseComponents: the first two components are quoted in place, so the
 		// caller's array is modified.
-		StringBuffer b = sb.append(DOMAIN_APEX).append(comp[0]).append(DOMAIN_APEX);
+		StringBuffer b = sb.append(APEX).append(comp[0]).append(APEX);
 		
 		comp[0] = b.toString();
 
 		b = sb.delete(0, sb.length());
-		comp[1] = b.append(DOMAIN_APEX).append(comp[1]).append(DOMAIN_APEX).toString();
+		comp[1] = b.append(APEX).append(comp[1]).append(APEX).toString();
 		b = null;
 		sb = null;
 		
@@ -164,7 +164,7 @@ public class SlicerParamsFormatter extends InstrumentTypeFormat {
 			// The value format is swapped in just for the size set and put back afterwards; the
 			// shared inner formatter makes this unsafe if format runs on several threads at once.
 			Format _fmt = innerSetFormatter.getValueFormat();
-			innerSetFormatter.setValueFormat(this.typeForSize.getFormat());
+			innerSetFormatter.setValueFormat(this.typeForSize.getFormatter());
 			toAppendTo.append(innerSetFormatter.format(res.get(4)));
 			innerSetFormatter.setValueFormat(_fmt);
 		}

@@ -4,18 +4,24 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.event.MouseListener;
 import java.beans.PropertyChangeListener;
 import java.text.Format;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
+import it.brilevik.gatemarket.gui.ui.table.DrawingAlgorithm;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 
 /**
@@ -171,5 +177,51 @@ public interface TableContext {
 	public abstract void removeQuickFilters(List internalNames);
 
 	public abstract Map getQuickFilters();
+
+	public abstract TableModel getModel();
+
+	public abstract TableRenderContext getViewSettings();
+
+	public abstract List getColumns();
+
+	public abstract List getSelectedValues();
+
+	public abstract GTable getLockedTable();
+
+	public abstract GTable getScrollableTable();
+
+	public abstract String getGTableSettings();
+
+	public abstract void setGTableSettings(String settings);
+
+	public abstract void setDrawingAlghoritm(DrawingAlgorithm alg, String internalName);
+
+	public abstract void setFilterableBackgroundColor(String internalName, Color color);
+
+	public abstract void setFilterableForeColor(String internalName, Color color);
+
+	public abstract void setDefaultBackground(Object color);
+
+	public abstract void setDefaultForeground(Object color);
+
+	public abstract void addSettingsController(List tabNames, List toolTips, List settingsControllers);
+
+	public abstract void setSettingObjects(String internalName, Object[] settingObjects);
+
+	public abstract void expandAll();
+
+	public abstract void collapseAll();
+
+	public abstract void packAllColumns();
+
+	public abstract void destroy();
+
+	public abstract ListSelectionModel getSelectionModel();
+
+	public abstract void setRowSelectionInterval(int firstRow, int lastRow);
+
+	public abstract void requestFocus();
+
+	public abstract void addMouseListener(MouseListener listener);
 
 }

@@ -76,8 +76,10 @@ import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.DrawingAlgorithm;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
@@ -1002,7 +1004,7 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	 * @param aColumnKey
 	 * @param aColor
 	 */
-	public void setColumnColor2(String aColumnKey, Color aColor) {
+	public void setFilterableBackgroundColor(String aColumnKey, Color aColor) {
 
 		gScrollableTable.setFilterableBackgroundColor(aColumnKey, aColor);
 		gLockedTable.setFilterableBackgroundColor(aColumnKey, aColor);
@@ -1038,6 +1040,114 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 
 		return gScrollableTable.getSelectedColumnCount() + gLockedTable.getSelectedColumnCount();
 	}
+
+	/**
+	 * Espandi tutti gli alberi.
+	 */
+	public void expandAll() {
+
+		gScrollableTable.expandAll();
+		gLockedTable.expandAll();
+	}
+
+
+	/**
+	 * Chiude tutti gli alberi.
+	 */
+	public void collapseAll() {
+
+		gScrollableTable.collapseAll();
+		gLockedTable.collapseAll();
+	}
+
+
+	/**
+	 * Ritorna i valori selezionati di entrambe le parti.
+	 * 
+	 * @return
+	 */
+	public List getSelectedValues() {
+
+		List ret = gLockedTable.getSelectedValues();
+		ret.addAll(gScrollableTable.getSelectedValues());
+
+		return ret;
+	}
+
+
+	/**
+	 * Installa l'algoritmo di disegno sulla parte che contiene la colonna.
+	 */
+	public void setDrawingAlghoritm(DrawingAlgorithm alg, String column) {
+
+		if (gLockedTable.existColumn(column))
+			gLockedTable.setDrawingAlghoritm(alg, column);
+		else if (gScrollableTable.existColumn(column))
+			gScrollableTable.setDrawingAlghoritm(alg, column);
+	}
+
+
+	/**
+	 * Disattiva il listener di selezione.
+	 * 
+	 * @param l
+	 */
+	public void removeGTableModelListener(GTableModelListener l) {
+
+		gScrollableTable.removeGTableModelListener(l);
+	}
+
+
+	public void addGTableModelListener(GTableModelListener l) {
+
+		gScrollableTable.addGTableModelListener(l);
+	}
+
+
+	/**
+	 * Ritorna il testo di una cella della parte indicata.
+	 * 
+	 * @param aTableID
+	 * @param aColumnIndex
+	 * @return
+	 */
+	public String getCellText(int aTableID, int aColumnIndex) {
+
+		if (aTableID != 0 && aTableID != 1)
+			throw new IllegalArgumentException("Invalid table id " + aTableID);
+
+		if (aTableID == 0)
+			return gLockedTable.getColumnController().getColumnInternalName(aColumnIndex);
+
+		return gScrollableTable.getColumnController().getColumnInternalName(aColumnIndex);
+	}
+
+
+	/**
+	 * Ritorna il renderizzatore della cella.
+	 * 
+	 * @param rowKey
+	 * @param columnKey
+	 * @return
+	 */
+	public TableCellRenderer getCellRenderer(String rowKey, String columnKey) {
+
+		try {
+			if (gLockedTable.existColumn(columnKey)) {
+				return gLockedTable.getCellRenderer((Object) rowKey, columnKey);
+			}
+			else if (gScrollableTable.existColumn(columnKey)) {
+
+				return gScrollableTable.getCellRenderer((Object) rowKey, columnKey);
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
 
 	/**
 	 * Colonna selezionata, cercata prima nella parte bloccata.
@@ -3976,5 +4086,106 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	public Printable getPrintable(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) {
 
 		return new PrintTableSource(this, printMode, headerFormat, footerFormat);
+	}
+
+	/**
+	 * Stampa senza dialog.
+	 */
+	public boolean print2() throws PrinterException {
+
+		return printTable(JTable.PrintMode.FIT_WIDTH);
+	}
+
+	/**
+	 * Stampa senza dialog.
+	 */
+	public boolean printTable(JTable.PrintMode printMode) throws PrinterException {
+
+		return printTableWithHeaders(printMode, (MessageFormat) null, (MessageFormat) null);
+	}
+
+	/**
+	 * Stampa senza dialog.
+	 */
+	public boolean printTableWithHeaders(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
+
+		return printTableWithSet(printMode, headerFormat, footerFormat, null);
+	}
+
+	/**
+	 * Stampa senza dialog su un altro thread.
+	 */
+	public boolean printTableWithSet(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat, PrintRequestAttributeSet attr) throws PrinterException {
+
+		// Termina o annulla l'editing in corso.
+		if (gLockedTable.isEditing())
+
+			if (!(gLockedTable.getCellEditor().stopCellEditing()))
+
+				// Cancel best we can do.
+				gLockedTable.getCellEditor().cancelCellEditing();
+
+		if (gScrollableTable.isEditing())
+
+			if (!(gScrollableTable.getCellEditor().stopCellEditing()))
+
+				// Cancel best we can do.
+				gScrollableTable.getCellEditor().cancelCellEditing();
+
+		// Attributi di stampa da utilizzare
+		if (attr == null) {
+
+			attr = new HashPrintRequestAttributeSet();
+		}
+
+		// Creare un job per la stampa
+		PrinterJob job = PrinterJob.getPrinterJob();
+
+		Printable printable = getPrintable(printMode, headerFormat, footerFormat);
+
+		// Wrap the Printable so that we can print on another thread.
+		SynchronizedPrintable wrappedPrintable = new SynchronizedPrintable(printable);
+
+		// Setta il delegato di stampa
+		job.setPrintable(wrappedPrintable);
+
+		this.printError = null;
+		final Object LOCK = new Object();
+
+		// Stampa asincrona.
+		PrintRunnable runnable = new PrintRunnable(this, wrappedPrintable, job, attr, LOCK);
+
+		Thread thread1 = new Thread(runnable);
+		thread1.start();
+
+		// Raccoglie l'eventuale errore di stampa.
+		Throwable printError;
+
+		// No dialog waits for the thread here, so the error is read right after start. A failure
+		// from the running job may not be seen by this call.
+		synchronized (LOCK) {
+
+			printError = this.printError;
+			this.printError = null;
+		}
+
+		if (printError != null) {
+			if (printError instanceof PrinterAbortException) {
+				return false;
+			}
+			else if (printError instanceof PrinterException) {
+				throw (PrinterException) printError;
+			}
+			else if (printError instanceof RuntimeException) {
+				throw (RuntimeException) printError;
+			}
+			else if (printError instanceof Error) {
+				throw (Error) printError;
+			}
+			throw new AssertionError(printError);
+		}
+
+		return true;
+
 	}
 }

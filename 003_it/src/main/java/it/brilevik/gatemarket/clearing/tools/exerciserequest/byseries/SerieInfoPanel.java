@@ -46,7 +46,7 @@ import unnamed.DateOnlyFormat;
  * Table of series keyed by isin, filled by setSeries and used to pick one isin for the exercise
  * request frame.
  */
-public class SerieInfoPanel extends GTableToolPanel
+public class SerieInfoPanel extends GTableToolPanel<GTable>
 {
 	private ClearingDataStore dataStorageFacade  = ClearingDataStore.getInstance();
 	private List isinList;
@@ -140,7 +140,7 @@ public class SerieInfoPanel extends GTableToolPanel
 	}
 
     @Override
-    protected GTable createTableView (KeyedTableModel tableModel)
+    protected GTable createTable (KeyedTableModel tableModel)
     {
 		// create the font and locale provider
 		test.FontAndLocaleProvider localProvider = new test.FontAndLocaleProvider();

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement.common;
 
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -30,7 +31,7 @@ import unnamed.ToolHost;
 /**
  * The base panel used to show all the risk margins information
  */
-public abstract class RiskMarginsBasePanel extends GTableToolPanel {
+public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext> {
 
 	/**
 	 * Holds the header handler passed to the constructor.

@@ -513,7 +513,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         else {
             marketNode = (ParentSetupView) markets.getSelectedItem();
             if (marketNode == null)
-                throw new FilterException(MessageUtil.translate("Market"));
+                throw new FilterException(MessageUtil.missingFieldMessage("Market"));
         }
         MarketMaker market;
         pattern = marketMaker.getSelectedKey();
@@ -522,7 +522,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         else {
             market = (MarketMaker) marketMaker.getSelectedItem();
             if (market == null)
-                throw new FilterException(MessageUtil.translate("Market Maker"));
+                throw new FilterException(MessageUtil.missingFieldMessage("Market Maker"));
         }
         ConfirmDialogListener underlyingNode;
         pattern = underlyings.getSelectedKey();
@@ -531,7 +531,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         else {
             underlyingNode = (ConfirmDialogListener) underlyings.getSelectedItem();
             if (underlyingNode == null)
-                throw new FilterException(MessageUtil.translate("Underlying"));
+                throw new FilterException(MessageUtil.missingFieldMessage("Underlying"));
         }
         ApplyParamsRunnable expirationNode;
         pattern = expireDates.getSelectedKey();
@@ -540,7 +540,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         else {
             expirationNode = (ApplyParamsRunnable) expireDates.getSelectedItem();
             if (expirationNode == null)
-                throw new FilterException(MessageUtil.translate("Expiration"));
+                throw new FilterException(MessageUtil.missingFieldMessage("Expiration"));
         }
         DayCountingComboHandler instrumentNode;
         pattern = instruments.getSelectedKey();
@@ -549,7 +549,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         else {
             instrumentNode = (DayCountingComboHandler) instruments.getSelectedItem();
             if (instrumentNode == null)
-                throw new FilterException(MessageUtil.translate("Instrument"));
+                throw new FilterException(MessageUtil.missingFieldMessage("Instrument"));
         }
         TypeComboHandler typeNode;
         pattern = types.getSelectedKey();
@@ -558,7 +558,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         else {
             typeNode = (TypeComboHandler) types.getSelectedItem();
             if (typeNode == null)
-                throw new FilterException(MessageUtil.translate("Type"));
+                throw new FilterException(MessageUtil.missingFieldMessage("Type"));
         }
         // Exchange and security type both come from the market node, read with the keys "30" and
         // "155"; every other entry comes from its own combo. Every key is always present, since a

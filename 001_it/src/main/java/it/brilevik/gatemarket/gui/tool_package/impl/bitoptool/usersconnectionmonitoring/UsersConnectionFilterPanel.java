@@ -386,7 +386,7 @@ public class UsersConnectionFilterPanel
     } else {
       marketMaker = (MarketMaker)this.marketMaker.getSelectedItem();
       if (marketMaker == null) {
-        throw new FilterException(MessageUtil.mandatoryFieldMessage("Market Maker"));
+        throw new FilterException(MessageUtil.missingFieldMessage("Market Maker"));
       }
     }
     params.put(BitopToolConstants.marketMakerParamKey, marketMaker.getValue(BitopToolConstants.marketMakerValueKey));

@@ -29,7 +29,7 @@ public class FormattedTextFieldTest extends InputVerifier {
 		TypeNumber n = new TypeNumber();
 		// Grouping is on, so group separators appear in the formatted field.
 		n.setGroupingUsed( true );
-		JTextField tf = new TPFormattedTextField( (NumberFormatter2)n.getOutputFormatter() );
+		JTextField tf = new TPFormattedTextField( (NumberFormatter2)n.getFormatter() );
 		tf.setPreferredSize( new Dimension( 90, 22 ) );
 		panel.add( tf );
 		tf = new JTextField();

@@ -953,7 +953,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 		ToolFrame.setWaitState((JFrame) wnd, false);
 		Double sPerc = getSizePercent();
 		if (sPerc == null || sPerc == 0) {
-			JOptionPane.showMessageDialog(this, MessageUtil.getMessage(COL_SIZE_PERC),
+			JOptionPane.showMessageDialog(this, MessageUtil.missingFieldMessage(COL_SIZE_PERC),
 					"List Trading", JOptionPane.WARNING_MESSAGE);
 			ToolFrame.setWaitState((JFrame) wnd, true);
 			return;

@@ -953,7 +953,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 			// A zero size gets a warning and no spot price request. An empty or unparseable size
 			// returns silently.
 			if (val == 0) {
-				JOptionPane.showMessageDialog(this, MessageUtil.formatInvalidValueMessage("Size", cellValue, "0"), "GC", JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(this, MessageUtil.invalidValueMessage("Size", cellValue, "0"), "GC", JOptionPane.WARNING_MESSAGE);
 				return;
 			}
 		} catch (NumberFormatException nfex) {

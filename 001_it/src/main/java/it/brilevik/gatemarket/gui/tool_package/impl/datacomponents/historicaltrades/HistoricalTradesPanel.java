@@ -694,7 +694,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			if(ch_Counterparty.isSelected()){
 				String value = counterparty.getText();
 				if(value == null || value.length() == 0){
-					throw new DataSourceInfo(MessageUtil.missingValueMessage(ch_Counterparty.getText()));
+					throw new DataSourceInfo(MessageUtil.missingFieldMessage(ch_Counterparty.getText()));
 				}else{
 					ret = value;
 				}
@@ -703,7 +703,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			if(ch_TradeID.isSelected()){
 				String value = tradeID.getText();
 				if(value == null || value.length() == 0){
-					throw new DataSourceInfo(MessageUtil.missingValueMessage(ch_TradeID.getText()));
+					throw new DataSourceInfo(MessageUtil.missingFieldMessage(ch_TradeID.getText()));
 				}else{
 					ret = value;
 				}
@@ -712,7 +712,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			if(ch_Side.isSelected()){
 				String value = (String)side.getSelectedItem();
 				if(value == null || value.length() == 0){
-					throw new DataSourceInfo(MessageUtil.missingValueMessage(ch_Side.getText()));
+					throw new DataSourceInfo(MessageUtil.missingFieldMessage(ch_Side.getText()));
 				}else{
 					// The side letter "B" or "S" goes through FixValueEncoder before it is sent.
 					ret = FixValueEncoder.encode(value);
@@ -722,7 +722,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			if(ch_Instrument.isSelected()){
 				String value = selectedInstrument == null ? null : selectedInstrument.getProperty("InstrumentID");
 				if(value == null || value.length() == 0){
-					throw new DataSourceInfo(MessageUtil.missingValueMessage(ch_Instrument.getText()));
+					throw new DataSourceInfo(MessageUtil.missingFieldMessage(ch_Instrument.getText()));
 				}else{
 					ret = value;
 				}
@@ -746,7 +746,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		String tText = t.getText();
 		tNull =  tText == null || tText.length() == 0 || tText.equals(nullTime);
 		if(fNull && tNull){
-			throw new DataSourceInfo(MessageUtil.missingValueMessage(check.getText()));
+			throw new DataSourceInfo(MessageUtil.missingFieldMessage(check.getText()));
 		}else if(!fNull && !tNull){
 			String value = validation ? fText : tText;
 			String ref = validation ? tText : fText;
@@ -799,9 +799,9 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		String fTText = fromTime.getText();
 		fTNull = fTText == null || fTText.length() == 0  || fTText.equals(HistoricalTradesPanel.nullTime);
 		if(!fDNull && fTNull){
-			throw new DataSourceInfo(MessageUtil.missingValueMessage(fromTime.getName()));
+			throw new DataSourceInfo(MessageUtil.missingFieldMessage(fromTime.getName()));
 		}else if(fDNull && !fTNull){
-			throw new DataSourceInfo(MessageUtil.missingValueMessage(fromDate.getName()));
+			throw new DataSourceInfo(MessageUtil.missingFieldMessage(fromDate.getName()));
 		}
 		try {
 			tD = toDate.getValue();
@@ -815,14 +815,14 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		String tTText = toTime.getText();
 		tTNull = tTText == null || tTText.length() == 0  || tTText.equals(HistoricalTradesPanel.nullTime);
 		if(!tDNull && tTNull){
-			throw new DataSourceInfo(MessageUtil.missingValueMessage(toTime.getName()));
+			throw new DataSourceInfo(MessageUtil.missingFieldMessage(toTime.getName()));
 		}else if(tDNull && !tTNull){
-			throw new DataSourceInfo(MessageUtil.missingValueMessage(toDate.getName()));
+			throw new DataSourceInfo(MessageUtil.missingFieldMessage(toDate.getName()));
 		}
 		boolean hasDateFrom = !fDNull && !fTNull;
 		boolean hasDateTo = !tDNull && !tTNull;
 		if(!hasDateFrom && !hasDateTo){
-			throw new DataSourceInfo(MessageUtil.missingValueMessage(check.getText()));
+			throw new DataSourceInfo(MessageUtil.missingFieldMessage(check.getText()));
 		}else if(hasDateFrom && hasDateTo){
 			// The end dates are combined with their times of day so that the comparison covers
 			// both date and time.
@@ -895,7 +895,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		boolean hasDateFrom =!fDNull;
 		boolean hasDateTo = !tDNull;
 		if(!hasDateFrom && !hasDateTo){
-			throw new DataSourceInfo(MessageUtil.missingValueMessage(check.getText()));
+			throw new DataSourceInfo(MessageUtil.missingFieldMessage(check.getText()));
 		}else if(hasDateFrom && hasDateTo){
 			if(DateUtils.isAfterDate(validation ? fD : tD, validation ?  tD : fD)){
 				throw new DataSourceInfo(MessageUtil.invalidRangeMessage("From " + check.getText(), "To " + check.getText()));
@@ -927,7 +927,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		if(check.isSelected()){
 			values = filter.getSelectedItems();
 			if(values == null || values.isEmpty() ){
-				throw new DataSourceInfo(MessageUtil.missingValueMessage(check.getText()));
+				throw new DataSourceInfo(MessageUtil.missingFieldMessage(check.getText()));
 			}
 		}else{
 			if(isPortfFilter || isUserFilter || isMarketFilter){
@@ -954,7 +954,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 				// 1000, a list whose joined text passes 1000 characters is refused, even when
 				// every box in the combo is left unticked.
 				if(aValue.length() > max_lenght){
-					throw new DataSourceInfo(MessageUtil.tooLongMessage(check.getText(), max_lenght));
+					throw new DataSourceInfo(MessageUtil.wrongLength(check.getText(), max_lenght));
 				}
 			}
 		}else{

@@ -214,10 +214,10 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 			}catch(TableException x){x.printStackTrace();}
 
 
-			// Entries are split by ENTRY_SEPARATOR and the fields inside each entry by
-			// FIELD_SEPARATOR. The first field is the date and the second is the amount. Empty
+			// Entries are split by LIST_SEPARATOR and the fields inside each entry by
+			// VALUE_SEPARATOR. The first field is the date and the second is the amount. Empty
 			// entries, such as the one after a trailing separator, are skipped.
-			List listDateAmount = PropertyParser.split(stemp,Constants.ENTRY_SEPARATOR);
+			List listDateAmount = PropertyParser.split(stemp,Constants.LIST_SEPARATOR);
 
 			// the first entry goes into the existing row, the others get new rows
 			boolean firstRead = true;
@@ -227,7 +227,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 				if( (stemp!=null) && (stemp.length()>0) )
 				{
-					List l = PropertyParser.split(stemp,Constants.FIELD_SEPARATOR);
+					List l = PropertyParser.split(stemp,Constants.VALUE_SEPARATOR);
 
 					if(firstRead)
 					{
@@ -1064,10 +1064,10 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 			stemp1 = (String)entry.getKey();
 			stemp2 = (String)entry.getValue();
-			// Every entry, including the last, ends with ENTRY_SEPARATOR. Two rows give "d1 F a1 E
-			// d2 F a2 E", where F and E stand for the separators. loadProperties skips the empty
+			// Every entry, including the last, ends with LIST_SEPARATOR. Two rows give
+			// "d1=a1,d2=a2,". loadProperties skips the empty
 			// tail this leaves.
-			sb.append(stemp1).append(Constants.FIELD_SEPARATOR).append(stemp2).append(Constants.ENTRY_SEPARATOR);
+			sb.append(stemp1).append(Constants.VALUE_SEPARATOR).append(stemp2).append(Constants.LIST_SEPARATOR);
 		}
 
 		return sb.toString();

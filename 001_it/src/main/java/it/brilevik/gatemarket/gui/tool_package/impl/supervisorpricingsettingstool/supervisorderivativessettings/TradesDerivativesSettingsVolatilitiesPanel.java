@@ -616,7 +616,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
             catch (NumberFormatException e)
             {
                 String name = "Step";
-                String message = MessageUtil.formatMessage(name, step);
+                String message = MessageUtil.invalidValueMessage(name, step);
                 DerivativesSettingsUtil.showMessage( (JFrame)SwingUtilities.getWindowAncestor( this ), message);
                 return;
             }

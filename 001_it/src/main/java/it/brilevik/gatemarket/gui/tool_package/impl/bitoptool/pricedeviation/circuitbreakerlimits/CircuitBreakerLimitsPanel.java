@@ -718,7 +718,7 @@ public class CircuitBreakerLimitsPanel
 		// An empty text and a zero delta both get the same mandatory-field warning.
 		if (text==null||(text!=null&&text.length ()==0)) {
 			BitopToolConstants.showMessage (
-				MessageUtil.getMandatoryMessage (ActionFactory.getText (
+				MessageUtil.missingFieldMessage (ActionFactory.getText (
 							"DELTA_LIMIT", 
 							listener.getToolUnit ())),
 				this,
@@ -734,7 +734,7 @@ public class CircuitBreakerLimitsPanel
 		
 		if (delta==null||(delta!=null&&delta.doubleValue ()==0)) {
 			BitopToolConstants.showMessage (
-				MessageUtil.getMandatoryMessage (ActionFactory.getText (
+				MessageUtil.missingFieldMessage (ActionFactory.getText (
 						"DELTA_LIMIT", 
 						listener.getToolUnit ())),
 				this,

@@ -191,7 +191,7 @@ public class GCHIXOrderPanelController extends BaseOrderController implements Or
 
         if ( sizeStr == null || sizeStr.length() == 0 )
         {
-            errMsg.append(MessageUtil.invalidValue("Size", sizeStr) );
+            errMsg.append(MessageUtil.invalidValueMessage("Size", sizeStr) );
             return false;
         }
 
@@ -202,7 +202,7 @@ public class GCHIXOrderPanelController extends BaseOrderController implements Or
         }
         catch (NumberFormatException nfe)
         {
-            errMsg.append( MessageUtil.invalidValue("Display Size", displaySizeStr) );
+            errMsg.append( MessageUtil.invalidValueMessage("Display Size", displaySizeStr) );
             return false;
         }
 
@@ -213,7 +213,7 @@ public class GCHIXOrderPanelController extends BaseOrderController implements Or
         }
         catch (NumberFormatException nfe)
         {
-            errMsg.append( MessageUtil.invalidValue("Size", sizeStr) );
+            errMsg.append( MessageUtil.invalidValueMessage("Size", sizeStr) );
             return false;
         }
 

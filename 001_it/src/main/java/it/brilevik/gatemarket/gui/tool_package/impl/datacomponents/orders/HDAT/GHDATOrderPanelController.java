@@ -181,7 +181,7 @@ public class GHDATOrderPanelController extends BaseOrderController
 
         if( displayedSize >= size)
         {
-            errorMessage.append(MessageUtil.notLowerThanMessage("Display Size", displayedSizeStr, "Size", sizeStr));
+            errorMessage.append(MessageUtil.mustBeLessThan("Display Size", displayedSizeStr, "Size", sizeStr));
             return false;
         }
 

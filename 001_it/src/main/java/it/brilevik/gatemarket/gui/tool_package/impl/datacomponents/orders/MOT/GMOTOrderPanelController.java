@@ -233,7 +233,7 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 		}
 		else {
 			if ((size == null) || (size.length() == 0)) {
-				errBuf.append(MessageUtil.invalidValue(
+				errBuf.append(MessageUtil.invalidValueMessage(
 						"Size", size));
 				return false;
 			}
@@ -241,7 +241,7 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 				displsz = Double.parseDouble(displSize);
 			}
 			catch (NumberFormatException e) {
-				errBuf.append(MessageUtil.invalidValue(
+				errBuf.append(MessageUtil.invalidValueMessage(
 						"Display Size", displSize));
 				return false;
 			}
@@ -249,7 +249,7 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 				absSize = Double.parseDouble(size);
 			}
 			catch (NumberFormatException e) {
-				errBuf.append(MessageUtil.invalidValue(
+				errBuf.append(MessageUtil.invalidValueMessage(
 						"Size", size));
 				return false;
 			}

@@ -109,13 +109,13 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
       // With no defaults for the market the order is refused the same way as when the restriction
       // is on.
       if (defaults == null) {
-        errors.append(MessageUtil.fieldMessage("Price")).append(".\n");
+        errors.append(MessageUtil.missingFieldMessage("Price")).append(".\n");
         errors.append("You are not allowed to enter trigger orders triggering market orders \n[see the 'Trigger Order Restrictions' option in the 'Order Setup' pane of the 'Default Set-up' window]").append("\n");
         return false;
       }
       String restrictionFlag =  defaults.getSetting("Trigger Order Restrictions");
       if (restrictionFlag == null || restrictionFlag.equals("Y")) {
-        errors.append(MessageUtil.fieldMessage("Price")).append(".\n");
+        errors.append(MessageUtil.missingFieldMessage("Price")).append(".\n");
         errors.append("You are not allowed to enter trigger orders triggering market orders \n[see the 'Trigger Order Restrictions' option in the 'Order Setup' pane of the 'Default Set-up' window]").append("\n");
         return false;
       }

@@ -787,7 +787,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 
 		if (labelDataSourceName == null || labelDataSourceName.length() == 0) {
 			textDataSourceName.requestFocus();
-			errorMsg = MessageUtil.requiredFieldMessage("Field 'Data Souce Name'");
+			errorMsg = MessageUtil.missingFieldMessage("Field 'Data Souce Name'");
 		} else if (labelDataSourceName.length() > 200) {
 			textDataSourceName.requestFocus();
 			errorMsg = ToolInstance.getI18NString(getToolIdentifier(), "FIELD_DS_TOO_LONG");
@@ -796,7 +796,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 			String labelDataBook = textBook.getText();
 			if (labelDataBook == null || labelDataBook.length() == 0) {
 				textBook.requestFocus();
-				errorMsg = MessageUtil.requiredFieldMessage("Field 'Book'");
+				errorMsg = MessageUtil.missingFieldMessage("Field 'Book'");
 			} else if (labelDataBook.length() > 200) {
 				textBook.requestFocus();
 				errorMsg = ToolInstance.getI18NString(getToolIdentifier(), "FIELD_BOOK_TOO_LONG");

@@ -991,7 +991,7 @@ public class TransactionQueryPanel extends JPanel  {
         s1 = (String)matchingcombobox.getSelectedItem();
         boolean flag = s1 == null || s1.length() == 0;
         if(flag)
-        throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+        throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
         else
         s = s1;
     }
@@ -1010,7 +1010,7 @@ public class TransactionQueryPanel extends JPanel  {
             String s1 = jtextfield.getText();
             boolean flag = s1 == null || s1.length() == 0;
             if(flag)
-                throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+                throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
             s = s1;
         }
         return s;
@@ -1042,7 +1042,7 @@ public class TransactionQueryPanel extends JPanel  {
                 String s1 = calendarfield.getText();
                 flag1 = s1 == null || s1.trim().length() == 0;
                 if(!flag1)
-                    throw new FilterException(MessageUtil.invalidFormat(calendarfield.getName(), s1));
+                    throw new FilterException(MessageUtil.invalidValueMessage(calendarfield.getName(), s1));
             }
             Date date1 = null;
             try
@@ -1054,12 +1054,12 @@ public class TransactionQueryPanel extends JPanel  {
                 String s2 = calendarfield1.getText();
                 flag2 = s2 == null || s2.trim().length() == 0;
                 if(!flag2)
-                    throw new FilterException(MessageUtil.invalidFormat(calendarfield1.getName(), s2));
+                    throw new FilterException(MessageUtil.invalidValueMessage(calendarfield1.getName(), s2));
             }
             // The range filter needs at least one bound. Both sides blank with the box ticked is
             // an error.
             if(flag1 && flag2)
-                throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+                throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
             // Both the From and To calls end up comparing from-date against to-date. The From call
             // passes (from, to) with flag true. The To call passes (to, from) with flag false, and
             // the ternaries swap them back. For example, From 2020-03-10 with To 2020-03-01 fails
@@ -1067,7 +1067,7 @@ public class TransactionQueryPanel extends JPanel  {
             // half-open range is never rejected here.
             boolean flag3 = !flag1 && !flag2 ? DateUtils.isAfter(flag ? date : date1, flag ? date1 : date) : false;
             if(flag3)
-                throw new FilterException(MessageUtil.invalidRange("From " + jcheckbox.getText(), "To " + jcheckbox.getText()));
+                throw new FilterException(MessageUtil.invalidRangeMessage("From " + jcheckbox.getText(), "To " + jcheckbox.getText()));
             else
                 return calendarfield.getText();
         } else
@@ -1100,7 +1100,7 @@ public class TransactionQueryPanel extends JPanel  {
             }
 
             if(list == null || list.isEmpty())
-                throw new FilterException(MessageUtil.missingValue(jcheckbox.getText()));
+                throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
         }
         StringBuilder stringbuilder = new StringBuilder();
         if(list != null)
@@ -1122,7 +1122,7 @@ public class TransactionQueryPanel extends JPanel  {
                 // characters applies to the joined text, separators included. The error is raised
                 // as soon as the running text passes the limit.
                 if(stringbuilder.length() > max_lenght)
-                    throw new FilterException(MessageUtil.maxLengthExceeded(jcheckbox.getText(), max_lenght));
+                    throw new FilterException(MessageUtil.wrongLength(jcheckbox.getText(), max_lenght));
             }
 
         } else

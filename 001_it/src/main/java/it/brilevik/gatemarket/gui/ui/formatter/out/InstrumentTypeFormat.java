@@ -1,4 +1,4 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.ui.formatter.out;
 
 import java.text.FieldPosition;
 import java.text.Format;
@@ -6,11 +6,13 @@ import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ToStringFormat;
+
 /**
  * Formatter for delimited lists such as (A,B,C), rendered as (A-B-C), with optional quoting of
  * each domain element by APEX.
  */
-public class ListFormat extends Format {
+public class InstrumentTypeFormat extends Format {
 
     /*
      * This is used to identify the variables of this class that
@@ -57,7 +59,7 @@ public class ListFormat extends Format {
     /**
      * Constructor
      */
-    public ListFormat () {
+    public InstrumentTypeFormat () {
         super();
     }
 
@@ -82,7 +84,7 @@ public class ListFormat extends Format {
         // appended unchanged.
         if (obj instanceof String) {
             if (elementFormatter != null) {
-                splitElements((String)obj, toAppendTo, true);
+                appendRendered((String)obj, toAppendTo);
                 return toAppendTo;
             } else {
                 return toAppendTo.append((String)obj);
@@ -113,13 +115,105 @@ public class ListFormat extends Format {
      *
      * @param elementFormatter The new element formatter.
      */
-    public void setElementFormatter (java.text.Format elementFormatter) {
+    public void setValueFormat (java.text.Format elementFormatter) {
         // A null argument installs a ToStringFormat, so once set the formatter field is never null
         // again.
         if (elementFormatter == null) {
             elementFormatter = new ToStringFormat ();
         }
         this.elementFormatter = elementFormatter;
+    }
+
+    /**
+     * Returns the formatter of the single elements of the list.
+     */
+    public java.text.Format getValueFormat () {
+        return elementFormatter;
+    }
+
+    /**
+     * Appends the rendered form of a domain list string: each element through the element
+     * formatter. Subclasses render the whole string another way.
+     */
+    protected void appendRendered (String source, StringBuffer toAppendTo) {
+        splitElements(source, toAppendTo, true);
+    }
+
+    /**
+     * Splits a domain string such as (A,B,C) into its components, without the end chars and,
+     * when domain apexes are used, without the APEX around each component. An empty list gives
+     * an empty result. Each component ends where findComponentEnd says.
+     *
+     * @param source The domain string
+     * @param error Buffer for parse errors, or null; this split itself never fails
+     * @param acceptWildCards Whether components may hold wildcards; they are returned as written
+     * @return The components
+     */
+    public List parseComponents (String source, StringBuffer error, boolean acceptWildCards) {
+        List components = new ArrayList();
+        int start = 0;
+        int end = source.length();
+        if (end > 0 && source.charAt(0) == DOMAIN_END_CHAR_LEFT) {
+            start = 1;
+        }
+        if (end > start && source.charAt(end - 1) == DOMAIN_END_CHAR_RIGHT) {
+            end--;
+        }
+        int nComp = 0;
+        while (start < end) {
+            int next = findComponentEnd(source, start, nComp++);
+            if (next == -1 || next >= end) {
+                next = end;
+            }
+            components.add(stripApexes(source.substring(start, next)));
+            start = next + 1;
+        }
+        return components;
+    }
+
+    /**
+     * Returns the offset of the separator that ends component nComp, which starts at
+     * endOffset, or -1 when the component reaches the end of s. A component in apexes ends after
+     * its closing APEX, so it may hold separators.
+     */
+    protected int findComponentEnd (String s, int endOffset, int nComp) {
+        int from = endOffset;
+        if (usingDomainApexes && endOffset < s.length() && s.charAt(endOffset) == APEX) {
+            int closing = s.indexOf(APEX, endOffset + 1);
+            if (closing != -1) {
+                from = closing + 1;
+            }
+        }
+        return s.indexOf(DOMAIN_ELEMENT_SEPARATOR, from);
+    }
+
+    private String stripApexes (String element) {
+        if (usingDomainApexes && element.length() > 1
+            && element.charAt(0) == APEX && element.charAt(element.length() - 1) == APEX) {
+            return element.substring(1, element.length() - 1);
+        }
+        return element;
+    }
+
+    /**
+     * Joins the components in a rendered string: rendered separator between them and, when
+     * formatting with end chars, the rendered end chars around them.
+     */
+    public String renderComponents (List components) {
+        StringBuffer result = new StringBuffer();
+        if (formattingWithEndChars) {
+            result.append(RENDERED_END_CHAR_LEFT);
+        }
+        for (int i = 0; i < components.size(); i++) {
+            if (i != 0) {
+                result.append(RENDERED_ELEMENT_SEPARATOR);
+            }
+            result.append(components.get(i));
+        }
+        if (formattingWithEndChars) {
+            result.append(RENDERED_END_CHAR_RIGHT);
+        }
+        return result.toString();
     }
 
 
@@ -259,7 +353,7 @@ public class ListFormat extends Format {
      * @param elements Elements to join
      * @return The joined elements string
      */
-    public String joinElements (Object [] elements) {
+    public String joinComponents (Object [] elements) {
         StringBuffer result = new StringBuffer();
 
         result.append(DOMAIN_END_CHAR_LEFT);

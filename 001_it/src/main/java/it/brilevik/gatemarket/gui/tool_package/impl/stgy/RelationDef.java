@@ -1,0 +1,54 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
+
+/** A relation of a strategy: a name for a market data item (StgyItem) that the strategy reads. */
+public class RelationDef implements Cloneable {
+
+    private String name;
+    private final int orderNum;
+    private StgyItem item;
+
+    public RelationDef(String name, int orderNum, StgyItem item) {
+        this.name = name;
+        this.orderNum = orderNum;
+        this.item = item;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getOrderNum() {
+        return orderNum;
+    }
+
+    public StgyItem getItem() {
+        return item;
+    }
+
+    public void setItem(StgyItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public Object clone() {
+        return new RelationDef(name, orderNum, item);
+    }
+
+    /** same name and item */
+    public boolean sameAs(Object obj) {
+        if (!(obj instanceof RelationDef)) {
+            return false;
+        }
+        RelationDef other = (RelationDef) obj;
+        return (name == null ? other.name == null : name.equals(other.name)) && item == other.item;
+    }
+
+    @Override
+    public String toString() {
+        return name != null ? name : "";
+    }
+}
