@@ -40,7 +40,7 @@ final class EditorInitializer implements Runnable {
 		// The result is discarded; the call only makes the registry look up this type.
 		tyReg.getType(TypeString.class.getName());
 		// The catalog is static, so running this again replaces it for every editor.
-		StgyEditor.catalog = new StgyCatalog();
+		StgyEditor.sharedDefinitions = new StgyCatalog();
 
 		par1 = new StgyParameter(
 				"Instrument",
@@ -91,7 +91,7 @@ final class EditorInitializer implements Runnable {
 		StgyItem obj3 = new StgyItem("Book2Instr");
 		obj3.setParameters(new StgyParameter[] { par5, par6 });
 		// Item order here is the order of the catalog.
-		StgyEditor.catalog.setItems(new StgyItem[] { obj1, obj11,
+		StgyEditor.sharedDefinitions.setItems(new StgyItem[] { obj1, obj11,
 				obj12, obj2, obj3 });
 
 		// Each condition has a name, a flag, a number and an optional value type; null means no
@@ -117,7 +117,7 @@ final class EditorInitializer implements Runnable {
 		ConditionType c8 = new ConditionType("on_timer", true, 1,
 				tyReg
 						.getType(SubDateNoInputSlash.class.getName()));
-		StgyEditor.catalog.setConditionTypes(new ConditionType[] { c1,
+		StgyEditor.sharedDefinitions.setFieldDefs(new ConditionType[] { c1,
 				c2, c3, c4, c5, c6, c7, c8 });
 	}
 }

@@ -20,7 +20,7 @@ class MakeStepMenu extends JMenu {
 		// Refreshed only when opening, so a change made elsewhere shows on the next open.
 		if (b) {
 			editor.stepModeItem.setSelected(editor.stepModel.isMakeStep());
-			editor.stepModeItem.setIcon(editor.stepModel.isMakeStep() ? IconLoader.getIcon("makestepon") : IconLoader.getIcon("makestepoff"));
+			editor.stepModeItem.setIcon(editor.stepModel.isMakeStep() ? IconLoader.loadIcon("makestepon") : IconLoader.loadIcon("makestepoff"));
 		}
 		super.setPopupMenuVisible(b);
 	}

@@ -94,7 +94,7 @@ import ui.VariableTreePane;
 import ui.PropertiesPanel;
 import ui.SrcEditorBridge;
 import ui.StrategyGraph;
-import ui.ThumbnailPanel;
+import ui.BirdsEyeView;
 import ui.ScaleAnimator;
 import ui.BoundsLayeredPane;
 import ui.PropsPanel;
@@ -120,7 +120,7 @@ import unnamed.ClassSaver;
 import unnamed.ParamEventBroker;
 import unnamed.IconLoader;
 import unnamed.MarketService;
-import unnamed.SharedDefinitions;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.edit.StgyCatalog;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.FunctionDef;
 import unnamed.ParamUiFactory;
@@ -145,7 +145,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     public static final String FUNCTIONS_LABEL=// I18N
     "Functions";
     /* static variables */
-    public static SharedDefinitions sharedDefinitions;
+    public static StgyCatalog sharedDefinitions;
     /* private variables */
     private StgyClass stgyClass;
     /** copies taken at the last snapshot */
@@ -195,7 +195,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         NEW_EVENT_HANDLER_PREFIX="NewEvHnd", NEW_FUNCTION_PREFIX="NewFunction";
     private JLabel statusBar;
     protected JScrollPane designScroll;
-    protected ThumbnailPanel birdsEyeView;
+    protected BirdsEyeView birdsEyeView;
     protected BoundsLayeredPane layeredPane;
     int birdsEyeCorner;
     private java.io.File file;
@@ -245,7 +245,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         // The scroll pane is handed to the graph, and the ruler listens to the scroll pane's
         // property changes.
         designScroll=new JScrollPane(designUI);
-        designUI.setScrollPane(designScroll);
+        designUI.attachWheelZoom(designScroll);
         rulerScrollPanel.add(designScroll, BorderLayout.CENTER);
         designRuler=new ScaleAnimator(designUI, this);
         designScroll.addPropertyChangeListener(designRuler);
@@ -453,7 +453,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     /** does any meta type contain an instance with a name matching 'name' (unicity check)? */
     public boolean containsMetaInstanceNamed(String name) {
         // Every meta type is scanned, and names are compared with exact, case-sensitive equals.
-        Iterator ti=TypeRegistry.getInstance().getTypes().iterator();
+        Iterator ti=TypeRegistry.getInstance().getAllTypes().iterator();
         while(ti.hasNext()) {
             TypeDefinition t=(TypeDefinition)ti.next();
             if(t instanceof MetaType) {
@@ -509,10 +509,10 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     /** get the tool associated to this class editor */
     public StgyTool getTool() { return tool; }
     /** the dirty flag */
-    public Boolean getDirtyFlag() { return structureTree.getDirtyFlag(); }
-    public void setDirtyFlag(Boolean dirty) { structureTree.setDirtyFlag(dirty); }
+    public Boolean getDirtyFlag() { return structureTree.getExtLoadable(); }
+    public void setDirtyFlag(Boolean dirty) { structureTree.setExtLoadable(dirty); }
     /** use this when setting it from the outside */
-    public void setDirtyFlagValue(boolean dirty) { structureTree.setDirtyFlag(Boolean.valueOf(dirty)); }
+    public void setDirtyFlagValue(boolean dirty) { structureTree.setExtLoadable(Boolean.valueOf(dirty)); }
     /** the element lists keyed by element class */
     public Map getListsByType() {
         // Keys are element classes: state variables are RelationModel, relations are
@@ -529,15 +529,15 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         return m;
     }
     /** finds an `item' in the editor */
-    public PaletteItem findElement(Class type, Integer id) { return structureTree.findElement(type, id); }
-    public PaletteItem findElementByName(Class type, String name) { return structureTree.findElementByName(type, name); }
+    public PaletteItem findElement(Class type, Integer id) { return structureTree.findItemById(type, id); }
+    public PaletteItem findElementByName(Class type, String name) { return structureTree.findItemByName(type, name); }
     /** get the input elements as a list of {@link InputVariable} */
-    public List getInputElements() { return structureTree.getInputElements(); }
+    public List getInputElements() { return structureTree.getInputVariables(); }
     /** get the definitions of the input variables */
-    public List getInputDefinitions() { return structureTree.getInputDefinitions(); }
+    public List getInputDefinitions() { return structureTree.getInputVariableDefs(); }
     //
-    public List getElementsOfType(TypeDefinition type) { return structureTree.getElementsOfType(type); }
-    public boolean hasElementsOfType(TypeDefinition type) { return structureTree.hasElementsOfType(type); }
+    public List getElementsOfType(TypeDefinition type) { return structureTree.getInputVariableNames(type); }
+    public boolean hasElementsOfType(TypeDefinition type) { return structureTree.hasInputVariables(type); }
     /** returns the names of the inputs whose type is compatible with the given one */
     public List getInputNamesMatching(String type, String name) {
         List inputs=getInputDefinitions();
@@ -551,31 +551,31 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         return derived;
     }
     /** return the usages of a type */
-    public List getTypeUsages(TypeDefinition type) { return structureTree.getTypeUsages(type); }
-    public boolean isTypeUsed(TypeDefinition type) { return structureTree.isTypeUsed(type); }
+    public List getTypeUsages(TypeDefinition type) { return structureTree.getStateVariableNames(type); }
+    public boolean isTypeUsed(TypeDefinition type) { return structureTree.hasStateVariables(type); }
     /** get the state elements as a list of {@link RelationModel} */
-    public List getStateElements() { return structureTree.getStateElements(); }
-    public List getStateDefinitions() { return structureTree.getStateDefinitions(); }
+    public List getStateElements() { return structureTree.getStateVariables(); }
+    public List getStateDefinitions() { return structureTree.getStateVariableDefs(); }
     /** get the relation elements as a list of {@link ParticipantModel} */
-    public List getRelationElements() { return structureTree.getRelationElements(); }
-    public List getRelationDefinitions() { return structureTree.getRelationDefinitions(); }
-    public List getElementsByFlag(boolean sel) { return structureTree.getElementsByFlag(sel); }
-    /** does the tree have any selected elements? */
-    public boolean hasSelectedElements() { return structureTree.hasSelectedElements(); }
+    public List getRelationElements() { return structureTree.getRelations(); }
+    public List getRelationDefinitions() { return structureTree.getRelationDefs(); }
+    public List getElementsByFlag(boolean sel) { return structureTree.getRelationNames(sel); }
+    /** does the tree hold any relation? */
+    public boolean hasSelectedElements() { return structureTree.hasRelations(); }
     /** get the function elements as a list of {@link Function} */
-    public List getFunctionElements() { return structureTree.getFunctionElements(); }
+    public List getFunctionElements() { return structureTree.getFunctions(); }
     /** returns all palette's elements */
-    public List getPaletteItems() { return palettePanel.getPaletteItems(); }
-    public FunctionDef[] getFunctionDefinitions() { return structureTree.getFunctionDefinitions(); }
-    /** is the element tree empty? */
-    public boolean isTreeEmpty() { return structureTree.isTreeEmpty(); }
+    public List getPaletteItems() { return palettePanel.getTypeInstances(); }
+    public FunctionDef[] getFunctionDefinitions() { return structureTree.getFunctionDefs(); }
+    /** does the tree hold any function? */
+    public boolean isTreeEmpty() { return structureTree.hasFunctions(); }
     /** get the eventHandler elements as a list of {@link BlockModel} */
-    public List getEventHandlerElements() { return structureTree.getEventHandlerElements(); }
-    public List getEventHandlerDefinitions() { return structureTree.getEventHandlerDefinitions(); }
+    public List getEventHandlerElements() { return structureTree.getEventHandlers(); }
+    public List getEventHandlerDefinitions() { return structureTree.getEventHandlerDefs(); }
     /** the source text managed by {@link SrcEditorBridge} */
     public String getSourceText() { return sourceEditor.getSourceText(); }
     /** get the element's names as an array */
-    public String[] getElementNames() { return structureTree.getElementNames(); }
+    public String[] getElementNames() { return structureTree.getAllNames(); }
     // setters
     public void setEditFrame(JFrame editFrame) { this.editFrame=editFrame; }
 
@@ -681,7 +681,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(input.equals(propsUI.getCurrentObject())) propsUI.clear();
         if(input.getParam().getType()!=null&&metaUI.getRenderedItem()!=null) {
             if(input.getParam().getType().
-               equals(metaUI.getRenderedItem().getUserObject())) metaUI.setRenderedItem(null);
+               equals(metaUI.getRenderedItem().getUserObject())) metaUI.showItem(null);
         }
         int index=structureTree.indexOfInputVariable(input);
         applyRemovalOf(input);
@@ -750,7 +750,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(state.equals(propsUI.getCurrentObject())) propsUI.clear();
         if(state.getColumn().getType()!=null&&metaUI.getRenderedItem()!=null) {
             if(state.getColumn().getType().
-               equals(metaUI.getRenderedItem().getUserObject())) metaUI.setRenderedItem(null);
+               equals(metaUI.getRenderedItem().getUserObject())) metaUI.showItem(null);
         }
         int index=structureTree.indexOfStateVariable(state);
         applyRemovalOf(state);
@@ -924,7 +924,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(relation.equals(propsUI.getCurrentObject())) propsUI.clear();
         if(relation.getRelation().getItem()!=null&&metaUI.getRenderedItem()!=null) {
             if(relation.getRelation().getItem().
-               equals(metaUI.getRenderedItem().getUserObject())) metaUI.setRenderedItem(null);
+               equals(metaUI.getRenderedItem().getUserObject())) metaUI.showItem(null);
         }
         int index=structureTree.indexOfRelation(relation);
         applyRemovalOf(relation);
@@ -1208,11 +1208,11 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             // creation. Later shows only re-add it and reposition it, so listeners are not
             // registered twice.
             if(birdsEyeView==null) {
-                birdsEyeView=new ThumbnailPanel(designUI, designScroll);
+                birdsEyeView=new BirdsEyeView(designUI, designScroll);
                 birdsEyeView.addPropertyChangeListener(this);
                 birdsEyeView.setSize(160, 100);
-                birdsEyeView.setToolTipText(IconLoader.getString("DOUBLE_CLICK_TO_CHANGE_CORNER"));// I18N
-                CornerPositioner c=CornerPositioner.getInstance(birdsEyeView, layeredPane, designUI);
+                birdsEyeView.setToolTipText(IconLoader.getText("DOUBLE_CLICK_TO_CHANGE_CORNER"));// I18N
+                BirdsEyeViewPositioner c=BirdsEyeViewPositioner.getInstance(birdsEyeView, layeredPane, designUI);
                 c.setCorner(birdsEyeCorner);
                 designUI.addComponentListener(c);
                 designScroll.addComponentListener(c);
@@ -1222,7 +1222,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
                 layeredPane.add(birdsEyeView, Integer.valueOf(30));
                 c.reposition(designUI, layeredPane);
             }else {
-                CornerPositioner c=CornerPositioner.getInstance(birdsEyeView, layeredPane, designUI);
+                BirdsEyeViewPositioner c=BirdsEyeViewPositioner.getInstance(birdsEyeView, layeredPane, designUI);
                 c.setCorner(birdsEyeCorner);
                 layeredPane.add(birdsEyeView, Integer.valueOf(30));
                 c.reposition(designUI, layeredPane);
@@ -1251,7 +1251,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             while((rv=bis.read(b))!=-1)
                 baos.write(b, 0, rv);
             Map restored=(Map)
-                DataConverter.deserialize(baos.toByteArray());
+                DataConverter.read(baos.toByteArray());
             designUI.loadLayout(restored);
             // Restoring the view position and the bird's eye view is queued on the event thread,
             // so it runs after the layout just loaded has been applied.
@@ -1287,7 +1287,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             FileOutputStream fos=new FileOutputStream(file,
                                                       false);
             BufferedOutputStream bos=new BufferedOutputStream(fos);
-            bos.write(DataConverter.serialize(restored));
+            bos.write(DataConverter.write(restored, false));
             bos.close();
         }catch(FileNotFoundException ex) {
             ex.printStackTrace();
@@ -1316,18 +1316,18 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             booleanValue()) return false;
         // check for input
         List inputList=getInputDefinitions();
-        if(stgyClass.getInputs().length!=inputList.size()) {
+        if(stgyClass.getParams().length!=inputList.size()) {
             inputList.clear(); inputList=null;
             return false;
         }
-        for(int i=0; i<stgyClass.getInputs().length; i++) {
-            if(stgyClass.getInputs()[i]==null) {
+        for(int i=0; i<stgyClass.getParams().length; i++) {
+            if(stgyClass.getParams()[i]==null) {
                 // starting from null
                 if(inputList.get(i)!=null) {
                     inputList.clear(); inputList=null;
                     return false;
                 }
-            }else if(!stgyClass.getInputs()[i].sameAs(inputList.
+            }else if(!stgyClass.getParams()[i].sameAs(inputList.
                                                             get(i))) {
                 inputList.clear(); inputList=null;
                 return false;
@@ -1490,7 +1490,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(mode==MODE_READONLY||mode==MODE_EDIT){
             // Inputs and states come straight from the class. The remaining elements are handed to
             // a ToolOwner thread keyed by this editor's class key.
-            addInputVariables(stgyClass.getInputs());
+            addInputVariables(stgyClass.getParams());
             addStateVariables(stgyClass.getStates());
             ToolOwner owner;
             owner=new ToolOwner(tool, (stgyClass).
@@ -1507,9 +1507,9 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
                 stgyClass.setDirty(refClassForNew.isDirty());
                 // The arrays are copied so the new class does not share array storage with the
                 // reference class. addInputVariables then clones each element for the tree.
-                StgyParam[] input=new StgyParam[refClassForNew.getInputs().length];
-                System.arraycopy(refClassForNew.getInputs(), 0, input, 0, input.length);
-                stgyClass.setInputs(input);
+                StgyParam[] input=new StgyParam[refClassForNew.getParams().length];
+                System.arraycopy(refClassForNew.getParams(), 0, input, 0, input.length);
+                stgyClass.setParams(input);
                 addInputVariables(input);input=null;
                 ItemColumn[] state=new ItemColumn[refClassForNew.getStates().length];
                 System.arraycopy(refClassForNew.getStates(), 0, state, 0, state.length);
@@ -1587,7 +1587,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         // event.
         if(mode==MODE_NEW||mode==MODE_EDIT) return;
         if(!(ev instanceof ItemChangeEvent)) return;
-        if(!((ItemChangeEvent)ev).getStgyClass().getName().
+        if(!((ItemChangeEvent)ev).getOldStgyClass().getName().
             equals(stgyClass.getName())) return;
         JOptionPane.showMessageDialog(editFrame, ToolInstance.getI18NString(getToolUnit(), "CLASS_EXT_REMOVED"), ToolInstance.getI18NString(getToolUnit(), "INFORMATION"),
                                       JOptionPane.INFORMATION_MESSAGE);
@@ -1657,7 +1657,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             tool.setClassEditor(buildClassKey(stgyClass, mode), this);
             onClassModified(true);
         }else if(mode==MODE_EDIT) {
-            tool.getClassModel().replaceElement(returnValue);
+            tool.getClassModel().updateItem(returnValue);
         }
         // The snapshot is retaken after committing, so isCommitted compares against what was just
         // saved.
@@ -1672,7 +1672,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         sourceEditor.disposeEditor();
         palettePanel.releasePanels();
         metaUI.dispose();
-        structureTree.disposePanels();
+        structureTree.clear();
     }
     /** print a preview of the editor's diagram */
     public void showPreview() {
@@ -1704,11 +1704,11 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         JMenu menuTemplate=new JMenu("Template");// I18N
         menu.add(menuTemplate);
         printPreviewItem=new JMenuItem("Print Preview", // I18N
-                                       IconLoader.getIcon("printPreview"));
+                                       IconLoader.loadIcon("printPreview"));
         printPreviewItem.addActionListener(menuListener);
         menuTemplate.add(printPreviewItem);
         printItem=new JMenuItem("Print...", // I18N
-                                IconLoader.getIcon("print"));
+                                IconLoader.loadIcon("print"));
         printItem.setAccelerator(KeyStroke.getKeyStroke(
             KeyEvent.VK_P, ActionEvent.CTRL_MASK));
         printItem.addActionListener(menuListener);
@@ -1721,14 +1721,14 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         JMenu menuEdit=new JMenu("Edit");// I18N
         menu.add(menuEdit);
         menuItemUndo=new JMenuItem("Undo", // I18N
-                                   IconLoader.getIcon("undo"));
+                                   IconLoader.loadIcon("undo"));
         menuItemUndo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z,
                                                            ActionEvent.CTRL_MASK));
         menuItemUndo.addActionListener(menuListener);
         menuItemUndo.setEnabled(mode==MODE_EDIT||mode==MODE_NEW);
         menuEdit.add(menuItemUndo);
         menuItemRedo=new JMenuItem("Redo", // I18N
-                                   IconLoader.getIcon("redo"));
+                                   IconLoader.loadIcon("redo"));
         menuItemRedo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y,
                                                            ActionEvent.CTRL_MASK));
         menuItemRedo.addActionListener(menuListener);
@@ -1736,7 +1736,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         menuEdit.add(menuItemRedo);
         menuEdit.addSeparator();
         createInputItem=new JMenuItem("Create new Input Variable",
-                                      IconLoader.getIcon("flag_green_new"));
+                                      IconLoader.loadIcon("flag_green_new"));
         // Ctrl+Alt+P creates an input, and plain Ctrl+P prints. The Alt modifier keeps the two
         // accelerators apart.
         createInputItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P,
@@ -1745,28 +1745,28 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         createInputItem.setEnabled(mode==MODE_EDIT||mode==MODE_NEW);
         menuEdit.add(createInputItem);
         createStateItem=new JMenuItem("Create new State Variable",
-                                      IconLoader.getIcon("flag_yellow_new"));
+                                      IconLoader.loadIcon("flag_yellow_new"));
         createStateItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,
                                                               ActionEvent.CTRL_MASK+ActionEvent.ALT_MASK));
         createStateItem.addActionListener(menuListener);
         createStateItem.setEnabled(mode==MODE_EDIT||mode==MODE_NEW);
         menuEdit.add(createStateItem);
         createRelationItem=new JMenuItem("Create new Relation",
-                                         IconLoader.getIcon("line-chart_new"));
+                                         IconLoader.loadIcon("line-chart_new"));
         createRelationItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R,
                                                                  ActionEvent.CTRL_MASK+ActionEvent.ALT_MASK));
         createRelationItem.addActionListener(menuListener);
         createRelationItem.setEnabled(mode==MODE_EDIT||mode==MODE_NEW);
         menuEdit.add(createRelationItem);
         createEventHandlerItem=new JMenuItem("Create new Event Handler",
-                                             IconLoader.getIcon("flash_new"));
+                                             IconLoader.loadIcon("flash_new"));
         createEventHandlerItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E,
                                                                      ActionEvent.CTRL_MASK+ActionEvent.ALT_MASK));
         createEventHandlerItem.addActionListener(menuListener);
         createEventHandlerItem.setEnabled(mode==MODE_EDIT||mode==MODE_NEW);
         menuEdit.add(createEventHandlerItem);
         createFunctionItem=new JMenuItem("Create new Function",
-                                         IconLoader.getIcon("sort_descending_new"));
+                                         IconLoader.loadIcon("sort_descending_new"));
         createFunctionItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F,
                                                                  ActionEvent.CTRL_MASK+ActionEvent.ALT_MASK));
         createFunctionItem.addActionListener(menuListener);
@@ -1776,7 +1776,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         JMenu menuMake=new MakeStepMenu(this, "Make");// I18N
         menu.add(menuMake);
         makeItem=new JMenuItem("Make", // I18N
-                                IconLoader.getIcon("make"));
+                                IconLoader.loadIcon("make"));
         makeItem.setAccelerator(KeyStroke.getKeyStroke(
             KeyEvent.VK_F9, ActionEvent.CTRL_MASK));
         makeItem.addActionListener(menuListener);
@@ -1792,48 +1792,48 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         //-- graphic
         JMenu menuGraphic=new StateRefreshMenu(this, "Graphic");// I18N
         menu.add(menuGraphic);
-        collapseItem=new JMenuItem(IconLoader.getString("COLLAPSE"), // I18N
-                                                 IconLoader.getIcon("collapse"));
+        collapseItem=new JMenuItem(IconLoader.getText("COLLAPSE"), // I18N
+                                                 IconLoader.loadIcon("collapse"));
         // Alt+C collapses, and Ctrl+C copies in the Source menu.
         collapseItem.setAccelerator(
             KeyStroke.getKeyStroke(
                 KeyEvent.VK_C, ActionEvent.ALT_MASK));
         collapseItem.addActionListener(menuListener);
         menuGraphic.add(collapseItem);
-        expandItem=new JMenuItem(IconLoader.getString("EXPAND"), // I18N
-                                               IconLoader.getIcon("expand"));
+        expandItem=new JMenuItem(IconLoader.getText("EXPAND"), // I18N
+                                               IconLoader.loadIcon("expand"));
         expandItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E,
                                                          ActionEvent.ALT_MASK));
         expandItem.addActionListener(menuListener);
         menuGraphic.add(expandItem);
-        collapseAllItem=new JMenuItem(IconLoader.getString("COLLAPSE_ALL"), // I18N
-                                                 IconLoader.getIcon("collapseAll"));
+        collapseAllItem=new JMenuItem(IconLoader.getText("COLLAPSE_ALL"), // I18N
+                                                 IconLoader.loadIcon("collapseAll"));
         collapseAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P,
                                                               ActionEvent.ALT_MASK));
         collapseAllItem.addActionListener(menuListener);
         menuGraphic.add(collapseAllItem);
-        expandAllItem=new JMenuItem(IconLoader.getString("EXPAND_ALL"), // I18N
-                                               IconLoader.getIcon("expandAll"));
+        expandAllItem=new JMenuItem(IconLoader.getText("EXPAND_ALL"), // I18N
+                                               IconLoader.loadIcon("expandAll"));
         expandAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,
                                                             ActionEvent.ALT_MASK));
         expandAllItem.addActionListener(menuListener);
         menuGraphic.add(expandAllItem);
         menuGraphic.addSeparator();
-        reArrangeAllItem=new JMenuItem(IconLoader.getString("RE_ARRANGE_ALL"), // I18N
-                                                  IconLoader.getIcon("reArrangeAll"));
+        reArrangeAllItem=new JMenuItem(IconLoader.getText("RE_ARRANGE_ALL"), // I18N
+                                                  IconLoader.loadIcon("reArrangeAll"));
         reArrangeAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R,
                                                                ActionEvent.ALT_MASK));
         reArrangeAllItem.addActionListener(menuListener);
         menuGraphic.add(reArrangeAllItem);
-        layoutAllItem=new JMenuItem(IconLoader.getString("LAYOUT_ALL"), // I18N
-                                               IconLoader.getIcon("layoutAll"));
+        layoutAllItem=new JMenuItem(IconLoader.getText("LAYOUT_ALL"), // I18N
+                                               IconLoader.loadIcon("layoutAll"));
         layoutAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L,
                                                             ActionEvent.ALT_MASK));
         layoutAllItem.addActionListener(menuListener);
         menuGraphic.add(layoutAllItem);
         menuGraphic.addSeparator();
-        restoreItem=new JMenuItem(IconLoader.getString("RESTORE"), // I18N
-                                              IconLoader.getIcon("zoomrestore"));
+        restoreItem=new JMenuItem(IconLoader.getText("RESTORE"), // I18N
+                                              IconLoader.loadIcon("zoomrestore"));
         restoreItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_1,
                                                           ActionEvent.ALT_MASK));
         restoreItem.addActionListener(menuListener);
@@ -1915,7 +1915,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             if(element!=null) {
                 surroundPopupItem=(JMenuItem)element;
                 surroundItem=new JMenuItem(surroundPopupItem.getText(),
-                                           IconLoader.getIcon("surrwith"));
+                                           IconLoader.loadIcon("surrwith"));
                 surroundItem.setAccelerator(KeyStroke.getKeyStroke(
                     KeyEvent.VK_T, ActionEvent.CTRL_MASK+
                     ActionEvent.ALT_MASK));
@@ -2059,7 +2059,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         // The captured order must be kept: tree paths, properties object, then meta item.
         structureTree.setSelectionPaths((TreePath[])state[0]);
         propsUI.showPropertiesFor(state[1]);
-        metaUI.setRenderedItem((MarketNode)state[2]);
+        metaUI.showItem((MarketNode)state[2]);
     }
 
     /** creates the secondary undo manager with the same limit as the undo history */
@@ -2093,7 +2093,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(undoHistory!=null) undoHistory.addUndoableEdit(edit, true, undoRedoManager, this);
     }
     public void onStatusMessage(TrspEvent tev) {
-        setStatusBarText(tev.getMessage());
+        setStatusBarText(tev.getDescription());
     }
     public void clearMessage(String address) { }
     /** returns the distinct key based on reference and open mode */

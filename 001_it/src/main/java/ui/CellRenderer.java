@@ -63,7 +63,7 @@ class CellRenderer extends VertexRenderer
     bordWarn = BorderFactory.createLineBorder(new Color(247, 222, 0), 2);//yellow
     bordErr = BorderFactory.createLineBorder(new Color(255, 0, 0), 2);//red
     
-    invalidRefIcon = unnamed.IconLoader.load("invalidref");
+    invalidRefIcon = unnamed.IconLoader.loadIcon("invalidref");
   }
 		
 	/********************************************************************/

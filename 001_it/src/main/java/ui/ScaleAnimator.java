@@ -87,21 +87,21 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 		designUI.addGraphSelectionListener(this);
 		designUI.getGraphLayoutCache().addGraphLayoutCacheListener(this);
 
-		ImageIcon collapseIcon = IconLoader.getIcon("collapse");
+		ImageIcon collapseIcon = IconLoader.loadIcon("collapse");
 		buttonCollapse = new JButton(collapseIcon);
 		buttonCollapse.setToolTipText(IconLoader.getText("COLLAPSE"));
 		buttonCollapse.setActionCommand("collapse");
 		buttonCollapse.addActionListener(this);
 		add(buttonCollapse);
 
-		ImageIcon expandIcon = IconLoader.getIcon("expand");
+		ImageIcon expandIcon = IconLoader.loadIcon("expand");
 		buttonExpand  = new JButton(expandIcon);
 		buttonExpand.setToolTipText(IconLoader.getText("EXPAND"));
 		buttonExpand.setActionCommand("expand");
 		buttonExpand.addActionListener(this);
 		add(buttonExpand);
 
-		ImageIcon expandAllIcon = IconLoader.getIcon("expandAll");
+		ImageIcon expandAllIcon = IconLoader.loadIcon("expandAll");
 		buttonExpandAll  = new JButton(expandAllIcon);
 		buttonExpandAll.setToolTipText(IconLoader.getText("EXPAND_ALL"));
 		buttonExpandAll.setActionCommand("expandAll");
@@ -111,7 +111,7 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 		// one group cell.
 		buttonExpandAll.setEnabled(false);
 
-		ImageIcon collapseAllIcon = IconLoader.getIcon("collapseAll");
+		ImageIcon collapseAllIcon = IconLoader.loadIcon("collapseAll");
 		buttonCollapseAll  = new JButton(collapseAllIcon);
 		buttonCollapseAll.setToolTipText(IconLoader.getText("COLLAPSE_ALL"));
 		buttonCollapseAll.setActionCommand("collapseAll");
@@ -124,7 +124,7 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 
 		addSeparator();
 
-		ImageIcon reArrangeAllIcon = IconLoader.getIcon("reArrangeAll");
+		ImageIcon reArrangeAllIcon = IconLoader.loadIcon("reArrangeAll");
 		buttonReArrangeAll   = new JButton(reArrangeAllIcon);
 		buttonReArrangeAll .setToolTipText(IconLoader.getText("RE_ARRANGE_ALL"));
 		buttonReArrangeAll .setActionCommand("reArrangeAll");
@@ -134,7 +134,7 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 
 		addSeparator();
 
-		ImageIcon layoutAllIcon = IconLoader.getIcon("layoutAll");
+		ImageIcon layoutAllIcon = IconLoader.loadIcon("layoutAll");
 		buttonLayoutAll   = new JButton(layoutAllIcon);
 		buttonLayoutAll.setToolTipText(IconLoader.getText("LAYOUT_ALL"));
 		buttonLayoutAll.setActionCommand("layoutAll");
@@ -175,7 +175,7 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 		addSeparator();
 
 		// zoom slider
-		ImageIcon zoomOutIcon = IconLoader.getIcon("zoomout");
+		ImageIcon zoomOutIcon = IconLoader.loadIcon("zoomout");
 		JLabel zoomOutLabel = new JLabel(zoomOutIcon);
 		zoomOutLabel.setToolTipText(IconLoader.getText("ZOOM_OUT"));
 		zoomOutLabel.setIconTextGap(0);
@@ -192,7 +192,7 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 		slider.setPreferredSize(sliderSize);
 		slider.setMinimumSize(sliderSize);
 		add(slider);
-		ImageIcon zoomInIcon = IconLoader.getIcon("zoomin");
+		ImageIcon zoomInIcon = IconLoader.loadIcon("zoomin");
 		JLabel zoomInLabel = new JLabel(zoomInIcon);
 		zoomInLabel.setToolTipText(IconLoader.getText("ZOOM_IN"));
 		zoomInLabel.setIconTextGap(0);
@@ -201,9 +201,9 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 
 		// The toggle is only built when pan view is enabled; otherwise tooglePanView stays null.
 		if (IconLoader.isPanViewEnabled()) {
-			ImageIcon birdsEyeOffIcon = IconLoader.getIcon("birdsEyeViewOff");
+			ImageIcon birdsEyeOffIcon = IconLoader.loadIcon("birdsEyeViewOff");
 			tooglePanView = new JToggleButton(birdsEyeOffIcon);
-			ImageIcon birdsEyeOnIcon = IconLoader.getIcon("birdsEyeViewOn");
+			ImageIcon birdsEyeOnIcon = IconLoader.loadIcon("birdsEyeViewOn");
 			tooglePanView.setSelectedIcon(birdsEyeOnIcon);
 			tooglePanView.setToolTipText(IconLoader.getText("PAN_VIEW"));
 			tooglePanView.setActionCommand("panView");
@@ -220,7 +220,7 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 		lblScaleValue.setText(IconLoader.formatScale(1.0));
 		lblScaleValue.setToolTipText("1.0");
 		add(lblScaleValue);
-		ImageIcon restoreZoomIcon = IconLoader.getIcon("zoomrestore");
+		ImageIcon restoreZoomIcon = IconLoader.loadIcon("zoomrestore");
 		buttonRestoreZoom = new JButton(restoreZoomIcon);
 		buttonRestoreZoom.setToolTipText(IconLoader.getText("RESTORE"));
 		buttonRestoreZoom.setActionCommand("zoomrestore");

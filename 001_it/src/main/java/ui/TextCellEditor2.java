@@ -31,7 +31,7 @@ class TextCellEditor2 extends FunctionCellEditor {
 		TypeDefinition param = (TypeDefinition)
 			(((DefaultTableModel) table.getModel()).getValueAt(1, 1));
 		AdapterCellEditor adapterCellEditor = ParamUiFactory.createCellEditor
-			(param, false, stgyEditor.getService(), stgyEditor.getContext(),
+			(param, false, stgyEditor.getService(), stgyEditor.getToolUnit(),
 			stgyEditor.getToolID(), refFrame);
 		param = null;
 		return adapterCellEditor;

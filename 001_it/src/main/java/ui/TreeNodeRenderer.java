@@ -96,7 +96,7 @@ class launcher_TreeNodeRenderer extends CustomTreeCellRenderer {
         fontItalic = fontBold.deriveFont(Font.ITALIC);
 
         foreCommitted = new Color(0, 128, 0);
-        iconMsgs = IconLoader.load("msgs");
+        iconMsgs = IconLoader.loadIcon("msgs");
 
         handCursor = new Cursor(Cursor.HAND_CURSOR);
         // The hover listeners are only installed when the editor mode is 1 or 2; in other modes,

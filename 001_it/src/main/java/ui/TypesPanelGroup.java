@@ -152,7 +152,7 @@ public class TypesPanelGroup extends JScrollPane
          typesPanel.getComponent( i ).addMouseListener( this );
 
       // CACHES
-      StgyItem[] caches = StgyEditor.catalog.getMarketClasses();
+      StgyItem[] caches = StgyEditor.sharedDefinitions.getItems();
       Arrays.sort( caches );
       for ( int i = 0; i < caches.length; ++i )
          cachesPanel.add( new MarketClassNode( caches[ i ], editor.getMode() ) );
@@ -161,7 +161,7 @@ public class TypesPanelGroup extends JScrollPane
          cachesPanel.getComponent( i ).addMouseListener( this );
 
       // CONDITIONS
-      ConditionType[] conds = StgyEditor.catalog.getConditionTypes();
+      ConditionType[] conds = StgyEditor.sharedDefinitions.getFieldDefs();
       Arrays.sort( conds );
       for ( int i = 0; i < conds.length; ++i )
          condsPanel.add(

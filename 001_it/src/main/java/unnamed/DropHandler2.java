@@ -873,11 +873,11 @@ public class DropHandler2 implements DropTargetListener {
 				.isAssignableFrom(sourceType)) {
 			draggedItem = packedData[1];
 		} else if (sourceType.equals(MarketClassNode.class)) {
-			draggedItem = graphPanel.getEditor().catalog
-					.findMarketClass((String)packedData[1]);
+			draggedItem = graphPanel.getEditor().sharedDefinitions
+					.findItem((String)packedData[1]);
 		} else if (sourceType.equals(EventNode.class)) {
-			draggedItem = graphPanel.getEditor().catalog
-					.findEvent((String)packedData[1]);
+			draggedItem = graphPanel.getEditor().sharedDefinitions
+					.findFieldDef((String)packedData[1]);
 		}
 		sourceType = null;
 		packedData = null;

@@ -63,7 +63,7 @@ public class EditableTable extends EditableColumnTable {
      */
     @Override
     protected boolean fireTableRowsDeleted(GTableModelEvent evt) {
-        List rows = evt.getRows();
+        List rows = evt.getRowKeys();
         // Keys are collected first and removed afterwards, since removing while iterating over
         // keySet would throw ConcurrentModificationException.
         List selected = new ArrayList();
@@ -82,8 +82,8 @@ public class EditableTable extends EditableColumnTable {
         while (selectedI.hasNext()) {
             String key = (String) selectedI.next();
             Object obj = mapOfEditableColumn.remove(key);
-            if (obj != null && obj instanceof EditableColumnEditor)
-                ((EditableColumnEditor) obj).setListener(null);
+            if (obj != null && obj instanceof AddRemoveCellEditor)
+                ((AddRemoveCellEditor) obj).setListener(null);
             obj = null;
         }
         return super.fireTableRowsDeleted(evt);

@@ -84,7 +84,7 @@ public class LoginPanel extends JPanel {
      public String getPassword() {
        // A String is built from the password characters on every call.
        String localP = new String(passwordField.getPassword());
-       if (ClientConfig.plainPassword) {
+       if (ClientConfig.encryptionDisabled) {
          return localP;
        }
        else {

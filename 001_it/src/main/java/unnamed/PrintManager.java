@@ -81,7 +81,7 @@ public class PrintManager implements PrintService {
       
       if (JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(designUI),
                                         printRangeChooser, 
-                                        IconLoader.getString("PRINT"),
+                                        IconLoader.getText("PRINT"),
                                         JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
          pageRange = printRangeChooser.getSelectedRange();
          this.printBook(PrintUtils.createBook(stgyEditor,designUI,
@@ -191,16 +191,16 @@ public class PrintManager implements PrintService {
             
       if(!printJobCanBeRequested){
          JOptionPane.showMessageDialog(comp,
-                                       IconLoader.getString("WARNING_PRINTJOB_NOT_AVAILABLE"),
-                                       IconLoader.getString("WARNING"),
+                                       IconLoader.getText("WARNING_PRINTJOB_NOT_AVAILABLE"),
+                                       IconLoader.getText("WARNING"),
                                        JOptionPane.WARNING_MESSAGE);
          ret = false;
       }
       
       if(!writeAccessAllowed){
          JOptionPane.showMessageDialog(comp,
-                                       IconLoader.getString("WARNING_PRINT_WRITE_ACCESS_DENIED"),
-                                       IconLoader.getString("WARNING"),
+                                       IconLoader.getText("WARNING_PRINT_WRITE_ACCESS_DENIED"),
+                                       IconLoader.getText("WARNING"),
                                        JOptionPane.WARNING_MESSAGE);
          ret = false;
       }

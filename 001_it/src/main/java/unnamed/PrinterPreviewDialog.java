@@ -169,7 +169,7 @@ public class PrinterPreviewDialog extends JDialog implements ActionListener, Pro
 		toolBar.add(spinner);
 		toolBar.addSeparator();
 		
-		imageIcon = IconLoader.getIcon("zoomout");
+		imageIcon = IconLoader.loadIcon("zoomout");
 		label = new JLabel(imageIcon);
 		label.setToolTipText(IconLoader.getText("ZOOM_OUT"));
 		label.setIconTextGap(0);
@@ -185,7 +185,7 @@ public class PrinterPreviewDialog extends JDialog implements ActionListener, Pro
 		slider.setPreferredSize(sliderDimension);
 		slider.setMinimumSize(sliderDimension);
 		toolBar.add(slider);
-		imageIcon = IconLoader.getIcon("zoomin");
+		imageIcon = IconLoader.loadIcon("zoomin");
 		label = new JLabel(imageIcon);
 		label.setToolTipText(IconLoader.getText("ZOOM_IN"));
 		label.setIconTextGap(0);
@@ -201,14 +201,14 @@ public class PrinterPreviewDialog extends JDialog implements ActionListener, Pro
             lblScaleValue.setToolTipText("" + 1.0);
 		toolBar.add(lblScaleValue);
 		
-		imageIcon = IconLoader.getIcon("zoomrestore");
+		imageIcon = IconLoader.loadIcon("zoomrestore");
 		button = new JButton(imageIcon);
 		button.setToolTipText(IconLoader.getText("RESTORE"));
 		button.setActionCommand("zoomrestore");
 		button.addActionListener(this);
 		toolBar.add(button);
 		
-		imageIcon = IconLoader.getIcon("fitWidth");
+		imageIcon = IconLoader.loadIcon("fitWidth");
 		button = new JButton(imageIcon);
 		button.setToolTipText(IconLoader.getText("FIT_WIDTH"));
 		button.setActionCommand("fitWidth");
@@ -216,19 +216,19 @@ public class PrinterPreviewDialog extends JDialog implements ActionListener, Pro
 		toolBar.add(button);
 		toolBar.addSeparator();
 		
-		imageIcon = IconLoader.getIcon("print");
+		imageIcon = IconLoader.loadIcon("print");
 		button = new JButton(imageIcon);
 		button.setToolTipText(IconLoader.getText("PRINT"));
 		button.setActionCommand("print");
 		button.addActionListener(this);
 		toolBar.add(button);
-		imageIcon = IconLoader.getIcon("printerSetup");
+		imageIcon = IconLoader.loadIcon("printerSetup");
 		button = new JButton(imageIcon);
 		button.setToolTipText(IconLoader.getText("PRINTER_SETUP"));
 		button.setActionCommand("printerSetup");
 		button.addActionListener(this);
 		toolBar.add(button);
-		imageIcon = IconLoader.getIcon("pageSetup");
+		imageIcon = IconLoader.loadIcon("pageSetup");
 		button = new JButton(imageIcon);
 		button.setToolTipText(IconLoader.getText("PAGE_SETUP"));
 		button.setActionCommand("pageSetup");

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentComboModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatcher;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatch;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
@@ -458,9 +458,9 @@ implements SelectionCallback {
 		this.radioButtonByIsin = new JRadioButton();
 		this.radioButtonByDesc = new JRadioButton();
 		this.labelDescr = new JLabel();
-		PropertyMatcher tp1 = new PropertyMatcher ("ISIN");
-		PropertyMatcher tp2 = new PropertyMatcher ("Symbol");
-		PropertyMatcher tp3 = new PropertyMatcher ("Description");
+		PropertyMatch tp1 = new PropertyMatch ("ISIN");
+		PropertyMatch tp2 = new PropertyMatch ("Symbol");
+		PropertyMatch tp3 = new PropertyMatch ("Description");
 
 		this.patternMatchByKey = new HashMap();
 
@@ -470,7 +470,7 @@ implements SelectionCallback {
 
 		// The combo starts with the ISIN matcher even though the symbol radio is selected;
 		// selectSearchKey replaces the matcher once a key is chosen.
-		PropertyMatcher defaultPt = tp1;
+		PropertyMatch defaultPt = tp1;
 		this.comboModelsByMarket = new HashMap();
 
 		this.instrCombo = new InstrComboBox(defaultPt);

@@ -63,7 +63,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmXRows.setCellRenderer(new BaseCellColorizer(null));
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("MarketId");
+		columnInfo.setKey("MarketId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
@@ -71,21 +71,21 @@ public abstract class AbstractTablePanel extends JPanel {
 		// column here uses 4 except SeriesId.
 		tcmXRows.addAlignment(4);
 		tcmXRows.setComparator("MarketId", new ColumnEditor());
-		tcmXRows.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
+		tcmXRows.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("AbiCode");
+		columnInfo.setKey("AbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ABI_CODE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
-		tcmXRows.setColumnEditor("AbiCode",   CellEditorFactory.getNumericEditor());
+		tcmXRows.setComparator("AbiCode",   CellEditorFactory.getInstance());
 		// A null format leaves the cell value shown without a formatter; the cast picks the Format
 		// overload of setColumnFormat.
 		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("AccountType");
+		columnInfo.setKey("AccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
@@ -94,7 +94,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmXRows.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("SubAccount");
+		columnInfo.setKey("SubAccount");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
@@ -103,7 +103,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("SeriesId");
+		columnInfo.setKey("SeriesId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
@@ -113,7 +113,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("ISINCode");
+		columnInfo.setKey("ISINCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
@@ -122,27 +122,27 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmXRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("CurrentLong");
+		columnInfo.setKey("CurrentLong");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
-		tcmXRows.setColumnEditor("CurrentLong", CellEditorFactory.getNumericEditor());
+		tcmXRows.setComparator("CurrentLong", CellEditorFactory.getInstance());
 		tcmXRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("CurrentShort");
+		columnInfo.setKey("CurrentShort");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SHORT"));
 		tcmXRows.addColumn(columnInfo);
 		tcmXRows.addColumnName(columnInfo.getKey());
 		tcmXRows.addAlignment(4);
-		tcmXRows.setColumnEditor("CurrentShort",  CellEditorFactory.getNumericEditor());
+		tcmXRows.setComparator("CurrentShort",  CellEditorFactory.getInstance());
 		tcmXRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("Symbol");
+		columnInfo.setKey("Symbol");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -151,7 +151,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("ProductType");
+		columnInfo.setKey("ProductType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -160,7 +160,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("ExpirationMonth");
+		columnInfo.setKey("ExpirationMonth");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -170,7 +170,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), new MonthYearFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("ExpirationDate");
+		columnInfo.setKey("ExpirationDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -179,12 +179,12 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("StrikePrice");
+		columnInfo.setKey("StrikePrice");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike price is shown with exactly four decimals and no grouping, so 1234.5 appears as
 		// 1234.5000 rather than 1,234.5000.
 		NumberFormatter2 sp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -193,7 +193,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), sp);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("PutCall");
+		columnInfo.setKey("PutCall");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -202,7 +202,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("OpeningDate");
+		columnInfo.setKey("OpeningDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_DATE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -211,7 +211,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("LastOperation");
+		columnInfo.setKey("LastOperation");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_LAST_OPERATION"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -220,30 +220,30 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("OpeningLong");
+		columnInfo.setKey("OpeningLong");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_LONG"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("OpeningLong", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("OpeningLong", CellEditorFactory.getInstance());
 		tcmRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("OpeningShort");
+		columnInfo.setKey("OpeningShort");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_OPENING_SHORT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("OpeningShort", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("OpeningShort", CellEditorFactory.getInstance());
 		tcmRows.setFormat(columnInfo.getKey(), new NumberFormatter2());
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("TransferPrice");
+		columnInfo.setKey("TransferPrice");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TRANSFER_PRICE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("TransferPrice", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("TransferPrice", CellEditorFactory.getInstance());
 		// TransferPrice uses the same four-decimal, ungrouped price format as StrikePrice, in its
 		// own formatter instance.
 		NumberFormatter2 sp2 = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -252,12 +252,12 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), sp2);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("InAdvanceExercise");
+		columnInfo.setKey("InAdvanceExercise");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("InAdvanceExercise", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
 		// The four exercise and assignment quantity columns use three fixed decimals without
 		// grouping, for example 12 shown as 12.000.
 		NumberFormatter2 sp3 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
@@ -266,48 +266,48 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), sp3);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("InAdvanceAssignement");
+		columnInfo.setKey("InAdvanceAssignement");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("InAdvanceAssignement", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
 		NumberFormatter2 sp4 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp4.setGroupingUsed(false);
 
 		tcmRows.setFormat(columnInfo.getKey(), sp4);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("Exercise");
+		columnInfo.setKey("Exercise");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_EXERCISE"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("Exercise", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("Exercise", CellEditorFactory.getInstance());
 		NumberFormatter2 sp5 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp5.setGroupingUsed(false);
 
 		tcmRows.setFormat(columnInfo.getKey(), sp5);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("Assignement");
+		columnInfo.setKey("Assignement");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_ASSIGNMENT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("Assignement", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("Assignement", CellEditorFactory.getInstance());
 		NumberFormatter2 sp6 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		sp6.setGroupingUsed(false);
 
 		tcmRows.setFormat(columnInfo.getKey(), sp6);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("InTheMoneyAmount");
+		columnInfo.setKey("InTheMoneyAmount");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
 		tcmRows.addAlignment(4);
-		tcmRows.setColumnEditor("InTheMoneyAmount", CellEditorFactory.getNumericEditor());
+		tcmRows.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
 		// The in-the-money amount keeps six decimals, more than the price and quantity columns.
 		NumberFormatter2 sp7 = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
 		sp7.setGroupingUsed(false);
@@ -315,7 +315,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), sp7);
 
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("Type");
+		columnInfo.setKey("Type");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_PANEL_TYPEPOS_LABEL"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -324,7 +324,7 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setFormat(columnInfo.getKey(), new PositionPosTypeFormat());
 		//================================ Failed Execution ==========================================
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("FailExecution");
+		columnInfo.setKey("FailExecution");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_FAIL_EXECUTION"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -334,7 +334,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		//============================== letter money ================================================
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("LetterMoney");
+		columnInfo.setKey("LetterMoney");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_LETTER_MONEY"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -344,7 +344,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		//===================================== Bonis e Malis ===========================================
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("BonisMalis");
+		columnInfo.setKey("BonisMalis");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "POSITION_BONIS_MALIS"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());
@@ -354,7 +354,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		//============================ Currency ==================================================
 		columnInfo = new ColumnInfo();
-		columnInfo.setColumnId("Currency");
+		columnInfo.setKey("Currency");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		tcmRows.addColumn(columnInfo);
 		tcmRows.addColumnName(columnInfo.getKey());

@@ -48,7 +48,7 @@ abstract public class AbstractTablePanel2 extends JPanel {
 		map.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
 		map.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
 		map.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
-		tcm.setColorProperties(map);
+		tcm.setColors(map);
 	}
 
 	public void setColumnFilters(Map filters) {

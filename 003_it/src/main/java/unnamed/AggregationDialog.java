@@ -333,10 +333,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("MarketId");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("MarketId", dummyEditor);
+            tc.setComparator("MarketId", dummyEditor);
             tc.setFormat(ai.getKey(), new StorageNameFormat());
         }
         {
@@ -344,10 +344,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("ContractDate");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("ContractDate", dummyEditor);
+            tc.setComparator("ContractDate", dummyEditor);
             tc.setFormat(ai.getKey(), new DateOnlyFormat());
         }
         {
@@ -355,10 +355,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("Side");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "SIDE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("Side", dummyEditor);
+            tc.setComparator("Side", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -366,10 +366,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("Price");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "PRICE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("Price", dummyEditor);
+            tc.setComparator("Price", dummyEditor);
             // Prices are shown with exactly 6 decimals, which matches the scale of the averaged
             // price from aggregateTrades.
             NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
@@ -382,10 +382,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("Quantity");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
-            dummyEditor = CellEditorFactory.createEditor();
-            tc.addColumnEditor("Quantity", dummyEditor);
+            dummyEditor = CellEditorFactory.getInstance();
+            tc.setComparator("Quantity", dummyEditor);
             NumberFormatter2 nf = new NumberFormatter2();
             tc.setFormat(ai.getKey(), nf);
         }
@@ -394,10 +394,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("AbiCode");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
-            dummyEditor = CellEditorFactory.createEditor();
-            tc.addColumnEditor("AbiCode", dummyEditor);
+            dummyEditor = CellEditorFactory.getInstance();
+            tc.setComparator("AbiCode", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -405,10 +405,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("ContractState");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_STATE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("ContractState", dummyEditor);
+            tc.setComparator("ContractState", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -416,10 +416,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("AccountType");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("AccountType", dummyEditor);
+            tc.setComparator("AccountType", dummyEditor);
             tc.setFormat(ai.getKey(), new AccountTypeFormat());
         }
         {
@@ -427,10 +427,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("SubAccount");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "SUB_ACCOUNT"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("SubAccount", dummyEditor);
+            tc.setComparator("SubAccount", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -438,10 +438,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("SeriesId");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.LEFT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("SeriesId", dummyEditor);
+            tc.setComparator("SeriesId", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -449,10 +449,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("ISINCode");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "ISIN_CODE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("ISINCode", dummyEditor);
+            tc.setComparator("ISINCode", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -460,10 +460,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("OrderNumber");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_ORDER_NUMBER"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
-            dummyEditor = CellEditorFactory.createEditor();
-            tc.addColumnEditor("OrderNumber", dummyEditor);
+            dummyEditor = CellEditorFactory.getInstance();
+            tc.setComparator("OrderNumber", dummyEditor);
             tc.setFormat(ai.getKey(), new NumberFormatter2());
         }
         {
@@ -471,10 +471,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("OrigContractNumber");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
-            dummyEditor = CellEditorFactory.createEditor();
-            tc.addColumnEditor("OrigContractNumber", dummyEditor);
+            dummyEditor = CellEditorFactory.getInstance();
+            tc.setComparator("OrigContractNumber", dummyEditor);
             tc.setFormat(ai.getKey(), new ZeroBlankFormat());
         }
         {
@@ -482,10 +482,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("MarketContractNumber");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
-            dummyEditor = CellEditorFactory.createEditor();
-            tc.addColumnEditor("MarketContractNumber", dummyEditor);
+            dummyEditor = CellEditorFactory.getInstance();
+            tc.setComparator("MarketContractNumber", dummyEditor);
             tc.setFormat(ai.getKey(), new NumberFormatter2());
         }
         {
@@ -493,10 +493,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("ContractTime");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_CONTRACT_TIME"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("ContractTime", dummyEditor);
+            tc.setComparator("ContractTime", dummyEditor);
             tc.setFormat(ai.getKey(), new TimeFormat2());
         }
         {
@@ -504,10 +504,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("Symbol");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "SYMBOL"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("Symbol", dummyEditor);
+            tc.setComparator("Symbol", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -515,10 +515,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("ExpirationMonth");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "EXPIRATION_MONTH"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("ExpirationMonth", dummyEditor);
+            tc.setComparator("ExpirationMonth", dummyEditor);
             tc.setFormat(ai.getKey(), new MonthYearFormat());
         }
         {
@@ -526,10 +526,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("StrikePrice");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "STRIKE_PRICE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
-            dummyEditor = CellEditorFactory.createEditor();
-            tc.addColumnEditor("StrikePrice", dummyEditor);
+            dummyEditor = CellEditorFactory.getInstance();
+            tc.setComparator("StrikePrice", dummyEditor);
             NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
             nf.setGroupingUsed(true);
             nf.setPadded(false);
@@ -540,10 +540,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("PutCall");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "PUT_CALL"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("PutCall", dummyEditor);
+            tc.setComparator("PutCall", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -551,10 +551,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("TraderId");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADER_ID"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("TraderId", dummyEditor);
+            tc.setComparator("TraderId", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -562,10 +562,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("TransferredRequest");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRANSFERRED_REQUEST"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
-            dummyEditor = CellEditorFactory.createEditor();
-            tc.addColumnEditor("TransferredRequest", dummyEditor);
+            dummyEditor = CellEditorFactory.getInstance();
+            tc.setComparator("TransferredRequest", dummyEditor);
             tc.setFormat(ai.getKey(), new NumberFormatter2());
         }
         {
@@ -573,10 +573,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("RepoIndex");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_TRADE_SOURCE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("RepoIndex", dummyEditor);
+            tc.setComparator("RepoIndex", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -584,10 +584,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("MarketSource");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CTRS_MARKET_SOURCE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("MarketSource", dummyEditor);
+            tc.setComparator("MarketSource", dummyEditor);
             tc.setFormat(ai.getKey(), new StorageCodeFormat());
         }
 
@@ -616,10 +616,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("ClientCode");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("ClientCode", dummyEditor);
+            tc.setComparator("ClientCode", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         {
@@ -627,10 +627,10 @@ public class AggregationDialog extends JDialog
             ai.setKey("ClientInfo");
             ai.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
             tc.addColumn(ai);
-            tc.addColumnKey(ai.getKey());
+            tc.addColumnName(ai.getKey());
             tc.addAlignment(JLabel.RIGHT);
             dummyEditor = new ColumnEditor();
-            tc.addColumnEditor("ClientInfo", dummyEditor);
+            tc.setComparator("ClientInfo", dummyEditor);
             tc.setFormat(ai.getKey(), (Format) null);
         }
         return tc;
@@ -689,10 +689,10 @@ public class AggregationDialog extends JDialog
                 // its key, alignment and editor all have to be inserted at the same index so they
                 // stay in step.
                 tradeColumns.insertColumn(2, ai);
-                tradeColumns.insertColumnKey(2, ai.getKey());
+                tradeColumns.insertColumnName(2, ai.getKey());
                 tradeColumns.insertAlignment(2, Integer.valueOf(JLabel.RIGHT));
-                dummyEditor = CellEditorFactory.createEditor();
-                tradeColumns.insertColumnEditor(2, "ContractNumber", dummyEditor);
+                dummyEditor = CellEditorFactory.getInstance();
+                tradeColumns.setComparatorAt(2, "ContractNumber", dummyEditor);
                 tradeColumns.setFormat(ai.getKey(), new NumberFormatter2());
             }
             {
@@ -700,10 +700,10 @@ public class AggregationDialog extends JDialog
                 ai.setKey("OpenClose");
                 ai.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
                 tradeColumns.addColumn(ai);
-                tradeColumns.addColumnKey(ai.getKey());
+                tradeColumns.addColumnName(ai.getKey());
                 tradeColumns.addAlignment(JLabel.RIGHT);
                 dummyEditor = new ColumnEditor();
-                tradeColumns.addColumnEditor("OpenClose", dummyEditor);
+                tradeColumns.setComparator("OpenClose", dummyEditor);
                 // The current trades carry the raw OpenClose code, so a format converts it for
                 // display. In the new trade the value is already "O" or "C" and has no format.
                 tradeColumns.setFormat(ai.getKey(), new OpenCloseFormat());
@@ -771,10 +771,10 @@ public class AggregationDialog extends JDialog
                 ai.setKey("OpenClose");
                 ai.setEntry(ResourceBundleRegistry.getString(toolID, "OPEN_CLOSE"));
                 clientColumns.addColumn(ai);
-                clientColumns.addColumnKey(ai.getKey());
+                clientColumns.addColumnName(ai.getKey());
                 clientColumns.addAlignment(JLabel.RIGHT);
                 dummyEditor = new ColumnEditor();
-                clientColumns.addColumnEditor("OpenClose", dummyEditor);
+                clientColumns.setComparator("OpenClose", dummyEditor);
                 clientColumns.setFormat(ai.getKey(), (Format) null);
             }
 

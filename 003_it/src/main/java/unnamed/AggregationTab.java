@@ -89,18 +89,18 @@ public class AggregationTab extends GTableToolPanel<GTable> {
 
         tableColumnModel.setContainerSettings(fontAndLocaleProvider);
         tableColumnModel.setTextSettings(messageBundle);
-        tableColumnModel.setStatusRenderer(statusRenderer);
+        tableColumnModel.setCellRenderer(statusRenderer);
 
         //Codice Abi
         ColumnInfo ci0 = new ColumnInfo();
         ci0.setKey("AbiCode");
         ci0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ABI_CODE"));
         tableColumnModel.addColumn(ci0);
-        tableColumnModel.addDisplayedColumn(ci0.getKey());
+        tableColumnModel.addColumnName(ci0.getKey());
         // setAlignment carries no column name and is called before each column's editor is set;
         // every column passes 4 except SeriesId, which passes 2.
         tableColumnModel.addAlignment(4);
-        tableColumnModel.setCellEditor("AbiCode", CellEditorFactory.createNumericEditor());
+        tableColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
         // A null format is passed explicitly for columns that are shown without a formatter.
         Format format0 = null;
         tableColumnModel.setFormat(ci0.getKey(), format0);
@@ -110,7 +110,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci1.setKey("MarketId");
         ci1.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
         tableColumnModel.addColumn(ci1);
-        tableColumnModel.addDisplayedColumn(ci1.getKey());
+        tableColumnModel.addColumnName(ci1.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("MarketId", new ColumnEditor());
         tableColumnModel.setFormat(ci1.getKey(), new StorageNameFormat());
@@ -120,7 +120,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci2.setKey("ContractDate");
         ci2.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_DATE"));
         tableColumnModel.addColumn(ci2);
-        tableColumnModel.addDisplayedColumn(ci2.getKey());
+        tableColumnModel.addColumnName(ci2.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("ContractDate", new ColumnEditor());
         tableColumnModel.setFormat(ci2.getKey(), new DateOnlyFormat());
@@ -130,9 +130,9 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci3.setKey("ContractNumber");
         ci3.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CONTRACT_NUMBER"));
         tableColumnModel.addColumn(ci3);
-        tableColumnModel.addDisplayedColumn(ci3.getKey());
+        tableColumnModel.addColumnName(ci3.getKey());
         tableColumnModel.addAlignment(4);
-        tableColumnModel.setCellEditor("ContractNumber", CellEditorFactory.createNumericEditor());
+        tableColumnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
         Format format3 = new NumberFormatter2();
         tableColumnModel.setFormat(ci3.getKey(), format3);
 
@@ -142,7 +142,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci4.setKey("Side");
         ci4.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SIDE"));
         tableColumnModel.addColumn(ci4);
-        tableColumnModel.addDisplayedColumn(ci4.getKey());
+        tableColumnModel.addColumnName(ci4.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("Side", new ColumnEditor());
         Format format4 = null;
@@ -154,7 +154,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci5.setKey("Price");
         ci5.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CTRS_CONTRACT_PRICE"));
         tableColumnModel.addColumn(ci5);
-        tableColumnModel.addDisplayedColumn(ci5.getKey());
+        tableColumnModel.addColumnName(ci5.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("Price", new ColumnEditor());
         // Prices show exactly 6 decimals, with grouping and no zero padding.
@@ -171,9 +171,9 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci6.setKey("Quantity");
         ci6.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "QUANTITY"));
         tableColumnModel.addColumn(ci6);
-        tableColumnModel.addDisplayedColumn(ci6.getKey());
+        tableColumnModel.addColumnName(ci6.getKey());
         tableColumnModel.addAlignment(4);
-        tableColumnModel.setCellEditor("Quantity", CellEditorFactory.createNumericEditor());
+        tableColumnModel.setComparator("Quantity", CellEditorFactory.getInstance());
         Format format6 = new NumberFormatter2();
         tableColumnModel.setFormat(ci6.getKey(), format6);
 
@@ -182,9 +182,9 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci7.setKey("Countervalue");
         ci7.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "COUNTER_VALUE"));
         tableColumnModel.addColumn(ci7);
-        tableColumnModel.addDisplayedColumn(ci7.getKey());
+        tableColumnModel.addColumnName(ci7.getKey());
         tableColumnModel.addAlignment(4);
-        tableColumnModel.setCellEditor("Countervalue", CellEditorFactory.createNumericEditor());
+        tableColumnModel.setComparator("Countervalue", CellEditorFactory.getInstance());
         // Countervalue uses 2 and 16 in place of the price's 6 and 6.
         NumberFormatter2 format7 = new NumberFormatter2(new SubNumberPriceRounded(),
                 2, 16);
@@ -199,7 +199,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci8.setKey("AccountType");
         ci8.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ACCOUNT_TYPE"));
         tableColumnModel.addColumn(ci8);
-        tableColumnModel.addDisplayedColumn(ci8.getKey());
+        tableColumnModel.addColumnName(ci8.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("AccountType", new ColumnEditor());
         Format format8 = new AccountTypeFormat();
@@ -210,7 +210,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci9.setKey("SubAccount");
         ci9.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SUB_ACCOUNT"));
         tableColumnModel.addColumn(ci9);
-        tableColumnModel.addDisplayedColumn(ci9.getKey());
+        tableColumnModel.addColumnName(ci9.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("SubAccount", new ColumnEditor());
         Format format9 = null;
@@ -221,7 +221,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci10.setKey("SeriesId");
         ci10.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "SERIES_NAME"));
         tableColumnModel.addColumn(ci10);
-        tableColumnModel.addDisplayedColumn(ci10.getKey());
+        tableColumnModel.addColumnName(ci10.getKey());
         tableColumnModel.addAlignment(2);
         tableColumnModel.setComparator("SeriesId", new ColumnEditor());
         Format format10 = null;
@@ -232,7 +232,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci11.setKey("ISINCode");
         ci11.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ISIN_CODE"));
         tableColumnModel.addColumn(ci11);
-        tableColumnModel.addDisplayedColumn(ci11.getKey());
+        tableColumnModel.addColumnName(ci11.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("ISINCode", new ColumnEditor());
         Format format11 = null;
@@ -243,7 +243,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ciOrigContractNumbersList.setKey("OrigContractNumbersList");
         ciOrigContractNumbersList.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "ORIGINAL_CONTRACT_NUMBERS"));
         tableColumnModel.addColumn(ciOrigContractNumbersList);
-        tableColumnModel.addDisplayedColumn(ciOrigContractNumbersList.getKey());
+        tableColumnModel.addColumnName(ciOrigContractNumbersList.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("OrigContractNumbersList", new ColumnEditor());
         Format formatOrigContractNumbersList = null;
@@ -254,7 +254,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci12.setKey("OpenClose");
         ci12.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "OPEN_CLOSE"));
         tableColumnModel.addColumn(ci12);
-        tableColumnModel.addDisplayedColumn(ci12.getKey());
+        tableColumnModel.addColumnName(ci12.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("OpenClose", new ColumnEditor());
         Format format12 = null;
@@ -265,7 +265,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci13.setKey("ClientCode");
         ci13.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_CODE"));
         tableColumnModel.addColumn(ci13);
-        tableColumnModel.addDisplayedColumn(ci13.getKey());
+        tableColumnModel.addColumnName(ci13.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("ClientCode", new ColumnEditor());
         Format format13 = null;
@@ -276,7 +276,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci14.setKey("ClientInfo");
         ci14.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "CLIENT_INFO"));
         tableColumnModel.addColumn(ci14);
-        tableColumnModel.addDisplayedColumn(ci14.getKey());
+        tableColumnModel.addColumnName(ci14.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("ClientInfo", new ColumnEditor());
         Format format14 = null;
@@ -288,7 +288,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci20.setKey("RequestDate");
         ci20.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_DATE"));
         tableColumnModel.addColumn(ci20);
-        tableColumnModel.addDisplayedColumn(ci20.getKey());
+        tableColumnModel.addColumnName(ci20.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("RequestDate", new ColumnEditor());
         tableColumnModel.setFormat(ci20.getKey(), new DateOnlyFormat());
@@ -298,7 +298,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci21.setKey("RequestKey");
         ci21.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_KEY"));
         tableColumnModel.addColumn(ci21);
-        tableColumnModel.addDisplayedColumn(ci21.getKey());
+        tableColumnModel.addColumnName(ci21.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("RequestKey", new ColumnEditor());
         Format format21 = null;
@@ -309,7 +309,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         ci3_0.setKey("RequestState");
         ci3_0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "REQUEST_STATE"));
         tableColumnModel.addColumn(ci3_0);
-        tableColumnModel.addDisplayedColumn(ci3_0.getKey());
+        tableColumnModel.addColumnName(ci3_0.getKey());
         tableColumnModel.addAlignment(4);
         tableColumnModel.setComparator("RequestState", new ColumnEditor());
         Format format3_0 = null;

@@ -77,7 +77,7 @@ public class BondListPanel extends SeriesSelectionPanel
       columnModel.addColumn(info);
       columnModel.addColumnName(info.getKey());
       columnModel.addAlignment(4);
-      columnModel.setEditor("MktPrice", CellEditorFactory.createNumberEditor());
+      columnModel.setComparator("MktPrice", CellEditorFactory.getInstance());
       // Price and coupon rate share one formatter with four decimal places and no grouping.
       NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
       formatter.setGroupingUsed(false);
@@ -89,7 +89,7 @@ public class BondListPanel extends SeriesSelectionPanel
       columnModel.addColumn(info);
       columnModel.addColumnName(info.getKey());
       columnModel.addAlignment(4);
-      columnModel.setEditor("CouponRate", CellEditorFactory.createNumberEditor());
+      columnModel.setComparator("CouponRate", CellEditorFactory.getInstance());
       columnModel.setFormat(info.getKey(), formatter);
 
       info = new ColumnInfo();

@@ -53,8 +53,8 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         colM.addColumn(marketCol);
         // Every column calls setSortKey, so the value left after the last column is the one that
         // applies, unless the model keeps them all.
-        colM.setSortKey(marketCol.getKey());
-        colM.setFlags(4);
+        colM.addColumnName(marketCol.getKey());
+        colM.addAlignment(4);
         colM.setComparator("MarketId", new ColumnEditor());
         colM.setFormat(marketCol.getKey(), new StorageNameFormat());
 
@@ -64,9 +64,9 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         abiCodeCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
 
         colM.addColumn(abiCodeCol);
-        colM.setSortKey(abiCodeCol.getKey());
-        colM.setFlags(4);
-        colM.setColumnEditor("AbiCode", CellEditorFactory.createDefaultEditor());
+        colM.addColumnName(abiCodeCol.getKey());
+        colM.addAlignment(4);
+        colM.setComparator("AbiCode", CellEditorFactory.getInstance());
         // A null format leaves the raw value as shown; the ISIN column does the same.
         colM.setFormat(abiCodeCol.getKey(), (Format) null);
 
@@ -76,8 +76,8 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         accountCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
 
         colM.addColumn(accountCol);
-        colM.setSortKey(accountCol.getKey());
-        colM.setFlags(4);
+        colM.addColumnName(accountCol.getKey());
+        colM.addAlignment(4);
         colM.setComparator("AccountType", new ColumnEditor());
         colM.setFormat(accountCol.getKey(), new AccountTypeFormat());
 
@@ -87,8 +87,8 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         isinCodeCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ISIN_CODE"));
 
         colM.addColumn(isinCodeCol);
-        colM.setSortKey(isinCodeCol.getKey());
-        colM.setFlags(4);
+        colM.addColumnName(isinCodeCol.getKey());
+        colM.addAlignment(4);
         colM.setComparator("ISINCode", new ColumnEditor());
         colM.setFormat(isinCodeCol.getKey(), (Format) null);
 
@@ -98,9 +98,9 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         longCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "LONG"));
 
         colM.addColumn(longCol);
-        colM.setSortKey(longCol.getKey());
-        colM.setFlags(4);
-        colM.setColumnEditor("CurrentLong", CellEditorFactory.createDefaultEditor());
+        colM.addColumnName(longCol.getKey());
+        colM.addAlignment(4);
+        colM.setComparator("CurrentLong", CellEditorFactory.getInstance());
         // Long and Short quantities share the numeric formatter so they render alike.
         colM.setFormat(longCol.getKey(), new NumberFormatter2());
 
@@ -110,9 +110,9 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         shortCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SHORT"));
 
         colM.addColumn(shortCol);
-        colM.setSortKey(shortCol.getKey());
-        colM.setFlags(4);
-        colM.setColumnEditor("CurrentShort", CellEditorFactory.createDefaultEditor());
+        colM.addColumnName(shortCol.getKey());
+        colM.addAlignment(4);
+        colM.setComparator("CurrentShort", CellEditorFactory.getInstance());
         colM.setFormat(shortCol.getKey(), new NumberFormatter2());
 
         // Colors are applied to the column model before the table is created from it.

@@ -54,7 +54,7 @@ class CancelExerciseAction implements ActionListener {
           .getToolFrame().getFrame(),
 
           ResourceBundleRegistry.getString(owner.getToolFrame().getContext().getToolUnit()
-              .getLanguage(), "CANCEL_EARLY_EXERCISE_REQUEST"), true,  owner.getToolFrame().getContext());
+              .getToolId(), "CANCEL_EARLY_EXERCISE_REQUEST"), true,  owner.getToolFrame().getContext());
     }
 
     owner.cancelExerciseDialog.showRequests(recList);

@@ -122,7 +122,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		scrollModel.addColumn(colInfo);
 		scrollModel.addColumnName(colInfo.getKey());
 		scrollModel.addAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
+		scrollModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		scrollModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
@@ -140,7 +140,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		scrollModel.addColumn(colInfo);
 		scrollModel.addColumnName(colInfo.getKey());
 		scrollModel.addAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
+		scrollModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		scrollModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
 		colInfo = new ColumnInfo();
@@ -149,7 +149,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		scrollModel.addColumn(colInfo);
 		scrollModel.addColumnName(colInfo.getKey());
 		scrollModel.addAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
+		scrollModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		scrollModel.setFormat(colInfo.getKey(), new NumberFormatter2());
 
 		colInfo = new ColumnInfo();
@@ -212,7 +212,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		scrollModel.addColumn(colInfo);
 		scrollModel.addColumnName(colInfo.getKey());
 		scrollModel.addAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+		scrollModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike price uses a rounded sub-number type, and both numeric arguments are 4.
 		NumberFormatter2 formatter=new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		// With zeros hidden, a zero strike price shows as an empty cell instead of a number.
@@ -253,7 +253,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		scrollModel.addColumn(colInfo);
 		scrollModel.addColumnName(colInfo.getKey());
 		scrollModel.addAlignment(JLabel.RIGHT);
-		scrollModel.setColumnEditor("Quantity", CellEditorFactory.createNumericEditor());
+		scrollModel.setComparator("Quantity", CellEditorFactory.getInstance());
 		scrollModel.setFormat(colInfo.getKey(), new IntegerFormat());
 
 		colInfo = new ColumnInfo();
@@ -305,8 +305,8 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		settings.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
 		settings.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
 		settings.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
-		scrollModel.setSettings(settings);
-		frozenModel.setSettings(settings);
+		scrollModel.setColors(settings);
+		frozenModel.setColors(settings);
 		// The two FilterableTable.class arguments name the table class for the frozen side and the
 		// scrolling side. The remaining flags are passed to TableFactory positionally, so their
 		// order must match its signature.

@@ -7,14 +7,14 @@ import java.util.List;
 import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import it.brilevik.gatemarket.gui.ui.table.SelectedCell;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 
 /**
  * Table that can take filter columns out of view and keep them at the front of the column list.
  */
-public class ColumnHidingTable extends FilterableTable {
+public class ColumnHidingTable extends GTable {
 	
     /**
      * Holds HiddenFilter entries in hiding order; equality is by entity name only.
@@ -46,9 +46,9 @@ public class ColumnHidingTable extends FilterableTable {
 	}
 
 	@Override
-	public void setAllColumns(TableFilter[] columns) {
+	public void applyFilter(TableFilter[] columns) {
 		// Every column reset keeps the hidden columns, so they survive a new column set.
-		super.setAllColumns(combineColumns(columns, hiddenFilters));
+		super.applyFilter(combineColumns(columns, hiddenFilters));
 	}
 
 	// Hidden columns come first, followed by the given columns that are not hidden.
@@ -77,14 +77,14 @@ public class ColumnHidingTable extends FilterableTable {
 	 */
 	public void hideFilter(String entity, TableFilter filter) {
 		hiddenFilters.add(new HiddenFilter(this, entity, filter));
-		setColumnFilter(entity, false, null);
-		removeFilterColumn(filter);
+		setFilterable(entity, false, null);
+		removeFilter(filter);
 	}
 
 	public void showAllFilters() {
 		for (Iterator it = hiddenFilters.iterator(); it.hasNext();) {
 			HiddenFilter hiddenFilter = (HiddenFilter) it.next();
-			addFilterColumn(hiddenFilter.column);
+			addFilter(hiddenFilter.column);
 		}
 		// Cleared only after every column is added back; hiding the same column twice adds it back
 		// twice.
@@ -93,8 +93,8 @@ public class ColumnHidingTable extends FilterableTable {
 
 	@Override
 	public List getSelectedValues() {
-		List rows = getSelectedRowsList();
-		List cols = getSelectedColumnsList();
+		List rows = getColumns();
+		List cols = getColumnNames();
 		// Rows and columns lists are read in parallel, so they must be the same length.
 		int numSelectedCells = rows.size();
 		List els = new ArrayList(numSelectedCells);
@@ -103,8 +103,8 @@ public class ColumnHidingTable extends FilterableTable {
 			// A selected cell is dropped when its row key equals a hidden entity name, since
 			// HiddenFilter matches on name only.
 			if (!hiddenFilters.contains(new HiddenFilter(this, r, null))) {
-				els.add(new SelectedCell(
-					r, (String) cols.get(i)));
+				els.add(new ColumnInfo(
+					r, (String) cols.get(i), 0));
 			}
 		}
 		return els;

@@ -93,11 +93,11 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("AbiCode");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "ABI_CODE"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
+		columnModel.addColumnName(column.getKey());
 		// setSizing takes no column name, so it applies to the column most recently added. That is
 		// why it must follow addColumnId.
-		columnModel.setSizing(4);
-		columnModel.setEditor("AbiCode", CellEditorFactory.createDefault());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		// A null format leaves the column with no formatter of its own.
 		columnModel.setFormat(column.getKey(), null);
 
@@ -105,8 +105,8 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("MarketId");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("MarketId", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new StorageNameFormat());
 
@@ -114,36 +114,36 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("ContractNumber");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_NUMBER"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
-		columnModel.setEditor("ContractNumber", CellEditorFactory.createDefault());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("OrigContractNumber");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "ORIGINAL_CONTRACT_NUMBER"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
-		columnModel.setEditor("OrigContractNumber", CellEditorFactory.createDefault());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new ZeroBlankFormat());
 
 		column = new ColumnInfo();
 		column.setKey("MarketContractNumber");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "MARKET_CONTRACT_NUMBER"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
-		columnModel.setEditor("MarketContractNumber", CellEditorFactory.createDefault());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("SeriesId");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "SERIES_NAME"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
+		columnModel.addColumnName(column.getKey());
 		// This is the only column sized 2; all the others use 4.
-		columnModel.setSizing(2);
+		columnModel.addAlignment(2);
 		columnModel.setComparator("SeriesId", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -151,8 +151,8 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("RequestDate");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_DATE"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("RequestDate", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -160,8 +160,8 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("ContractDate");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CONTRACT_DATE"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("ContractDate", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new DateOnlyFormat());
 
@@ -169,8 +169,8 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("Side");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "BUY_SELL"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("Side", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -178,8 +178,8 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("AccountType");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "ACCOUNT_TYPE"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("AccountType", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), new AccountTypeFormat());
 
@@ -187,17 +187,17 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("ContractQuantity");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "QUANTITY"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
-		columnModel.setEditor("ContractQuantity", CellEditorFactory.createDefault());
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
+		columnModel.setComparator("ContractQuantity", CellEditorFactory.getInstance());
 		columnModel.setFormat(column.getKey(), new IntegerFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ClientInfo");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_INFO"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("ClientInfo", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -205,8 +205,8 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("ClientCode");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "CLIENT_CODE"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("ClientCode", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 
@@ -214,8 +214,8 @@ public class ContractTransferDialog extends JDialog {
 		column.setKey("RequestKey");
 		column.setEntry(ResourceBundleRegistry.getString(toolID, "REQUEST_KEY"));
 		columnModel.addColumn(column);
-		columnModel.addColumnId(column.getKey());
-		columnModel.setSizing(4);
+		columnModel.addColumnName(column.getKey());
+		columnModel.addAlignment(4);
 		columnModel.setComparator("RequestKey", new ColumnEditor());
 		columnModel.setFormat(column.getKey(), null);
 

@@ -193,7 +193,7 @@ extends ToolTablePanel
     dm.addColumnName(colInfo.getKey());
     dm.addAlignment(4);
     dm.setComparator("MarketId", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), new StorageNameFormat());
+    dm.setFormat(colInfo.getKey(), new StorageNameFormat());
 
     // ContractDate
     colInfo = new ColumnInfo();

@@ -96,7 +96,7 @@ public class ContractTransfersDialog extends JDialog {
         // on the wrong column.
         columnModel.addColumnName(AbiCodeColumnInfo.getKey());
         columnModel.addAlignment(4);
-        columnModel.setColumnEditor("AbiCode", CellEditorFactory.getDefaultEditor());
+        columnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
         columnModel.setFormat(AbiCodeColumnInfo.getKey(), null);
 
         ColumnInfo MarketIdColumnInfo = new ColumnInfo();
@@ -123,7 +123,7 @@ public class ContractTransfersDialog extends JDialog {
         columnModel.addColumn(ContractNumberColumnInfo);
         columnModel.addColumnName(ContractNumberColumnInfo.getKey());
         columnModel.addAlignment(4);
-        columnModel.setColumnEditor("ContractNumber", CellEditorFactory.getDefaultEditor());
+        columnModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
         columnModel.setFormat(ContractNumberColumnInfo.getKey(), new NumberFormatter2());
         
         ColumnInfo SideColumnInfo = new ColumnInfo();
@@ -156,7 +156,7 @@ public class ContractTransfersDialog extends JDialog {
         columnModel.addColumn(QuantityColumnInfo);
         columnModel.addColumnName(QuantityColumnInfo.getKey());
         columnModel.addAlignment(4);
-        columnModel.setColumnEditor("Quantity", CellEditorFactory.getDefaultEditor());
+        columnModel.setComparator("Quantity", CellEditorFactory.getInstance());
         columnModel.setFormat(QuantityColumnInfo.getKey(), new NumberFormatter2());
         
         ColumnInfo CountervalueColumnInfo = new ColumnInfo();
@@ -165,7 +165,7 @@ public class ContractTransfersDialog extends JDialog {
         columnModel.addColumn(CountervalueColumnInfo);
         columnModel.addColumnName(CountervalueColumnInfo.getKey());
         columnModel.addAlignment(4);
-        columnModel.setColumnEditor("Countervalue", CellEditorFactory.getDefaultEditor());
+        columnModel.setComparator("Countervalue", CellEditorFactory.getInstance());
         // Countervalue shows between 2 and 16 fraction digits. A whole number gets 2 decimals,
         // while finer values keep up to 16. Like the price column, it uses grouping and strict
         // parsing.
@@ -290,7 +290,7 @@ public class ContractTransfersDialog extends JDialog {
         lafcontrolproperties.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
         lafcontrolproperties.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
         lafcontrolproperties.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
-        columnModel.setLafProperties(lafcontrolproperties);
+        columnModel.setColors(lafcontrolproperties);
 
         // "HiddenKey" is passed as the row key column name. It is not among the columns added
         // above, so rows given to setRows are expected to carry it themselves.

@@ -105,7 +105,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		tablecolumnmodel2.addColumn(columninfo);
 		tablecolumnmodel2.setCurrentColumn(columninfo.getKey());
 		tablecolumnmodel2.setAlignment(4);
-		tablecolumnmodel2.setColumnEditor("AbiCode", CellEditorFactory.getNumericEditor());
+		tablecolumnmodel2.setColumnEditor("AbiCode", CellEditorFactory.getInstance());
 		tablecolumnmodel2.setColumnFormat(columninfo.getKey(), (Format) null);
 		final ColumnInfo columninfo1 = new ColumnInfo();
 		columninfo1.setKey("MarketId");
@@ -129,7 +129,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		tablecolumnmodel2.addColumn(columninfo3);
 		tablecolumnmodel2.setCurrentColumn(columninfo3.getKey());
 		tablecolumnmodel2.setAlignment(4);
-		tablecolumnmodel2.setColumnEditor("ContractNumber", CellEditorFactory.getNumericEditor());
+		tablecolumnmodel2.setColumnEditor("ContractNumber", CellEditorFactory.getInstance());
 		tablecolumnmodel2.setColumnFormat(columninfo3.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo4 = new ColumnInfo();
 		columninfo4.setKey("Side");
@@ -162,7 +162,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		scrollColumnModel.addColumn(columninfo6);
 		scrollColumnModel.setCurrentColumn(columninfo6.getKey());
 		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("Quantity", CellEditorFactory.getNumericEditor());
+		scrollColumnModel.setColumnEditor("Quantity", CellEditorFactory.getInstance());
 		scrollColumnModel.setColumnFormat(columninfo6.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo7 = new ColumnInfo();
 		columninfo7.setKey("ContractState");
@@ -211,7 +211,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		scrollColumnModel.addColumn(columninfo12);
 		scrollColumnModel.setCurrentColumn(columninfo12.getKey());
 		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("OrderNumber", CellEditorFactory.getNumericEditor());
+		scrollColumnModel.setColumnEditor("OrderNumber", CellEditorFactory.getInstance());
 		scrollColumnModel.setColumnFormat(columninfo12.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo13 = new ColumnInfo();
 		columninfo13.setKey("OrigContractNumber");
@@ -219,7 +219,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		scrollColumnModel.addColumn(columninfo13);
 		scrollColumnModel.setCurrentColumn(columninfo13.getKey());
 		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumericEditor());
+		scrollColumnModel.setColumnEditor("OrigContractNumber", CellEditorFactory.getInstance());
 		scrollColumnModel.setColumnFormat(columninfo13.getKey(), new OrigContractFormat());
 		final ColumnInfo columninfo14 = new ColumnInfo();
 		columninfo14.setKey("MarketContractNumber");
@@ -227,7 +227,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		scrollColumnModel.addColumn(columninfo14);
 		scrollColumnModel.setCurrentColumn(columninfo14.getKey());
 		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericEditor());
+		scrollColumnModel.setColumnEditor("MarketContractNumber", CellEditorFactory.getInstance());
 		scrollColumnModel.setColumnFormat(columninfo14.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo15 = new ColumnInfo();
 		columninfo15.setKey("ContractTime");
@@ -259,7 +259,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		scrollColumnModel.addColumn(columninfo18);
 		scrollColumnModel.setCurrentColumn(columninfo18.getKey());
 		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
+		scrollColumnModel.setColumnEditor("StrikePrice", CellEditorFactory.getInstance());
 		final NumberCellFormatter numbercellformatter1 = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
 		numbercellformatter1.setGroupingUsed(true);
 		numbercellformatter1.setFixedDecimals(false);
@@ -294,7 +294,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		scrollColumnModel.addColumn(columninfo22);
 		scrollColumnModel.setCurrentColumn(columninfo22.getKey());
 		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("TransferredRequest", CellEditorFactory.getNumericEditor());
+		scrollColumnModel.setColumnEditor("TransferredRequest", CellEditorFactory.getInstance());
 		scrollColumnModel.setColumnFormat(columninfo22.getKey(), new NumberCellFormatter());
 		final ColumnInfo columninfo23 = new ColumnInfo();
 		columninfo23.setKey("ClientCode");

@@ -132,12 +132,12 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // one holds the transfer details. Both go to TableFactory, right first, then left.
         TableDescriptor leftColumns = new TableDescriptor();
         leftColumns.setContainerSettings(new FontAndLocaleProvider());
-        leftColumns.setStrings(new MessageBundleStrings());
+        leftColumns.setTextSettings(new MessageBundleStrings());
         leftColumns.setRenderer(new BaseCellColorizer(null));
 
         TableDescriptor rightColumns = new TableDescriptor();
         rightColumns.setContainerSettings(new FontAndLocaleProvider());
-        rightColumns.setStrings(new MessageBundleStrings());
+        rightColumns.setTextSettings(new MessageBundleStrings());
         rightColumns.setRenderer(new BaseCellColorizer(null));
 
 
@@ -146,360 +146,360 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         ColumnInfo ci = null;
 
         ci = new ColumnInfo();
-        ci.setId("AccountType");
+        ci.setKey("AccountType");
         ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 
         leftColumns.addColumn(ci);
-        leftColumns.addColumnName(ci.getId());
+        leftColumns.addColumnName(ci.getKey());
         leftColumns.addAlignment(0);
-        leftColumns.setComparator(ci.getId(), new ColumnEditor());
-        leftColumns.setFormat(ci.getId(), null);
+        leftColumns.setComparator(ci.getKey(), new ColumnEditor());
+        leftColumns.setFormat(ci.getKey(), null);
 
 
         ci = new ColumnInfo();
-        ci.setId("OpenClose");
+        ci.setKey("OpenClose");
         ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
         leftColumns.addColumn(ci);
-        leftColumns.addColumnName(ci.getId());
+        leftColumns.addColumnName(ci.getKey());
         leftColumns.addAlignment(0);
-        leftColumns.setComparator(ci.getId(), new ColumnEditor());
-        leftColumns.setFormat(ci.getId(), null);
+        leftColumns.setComparator(ci.getKey(), new ColumnEditor());
+        leftColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ClientCode");
+        ci.setKey("ClientCode");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_CODE"));
         leftColumns.addColumn(ci);
-        leftColumns.addColumnName(ci.getId());
+        leftColumns.addColumnName(ci.getKey());
         leftColumns.addAlignment(4);
-        leftColumns.setComparator(ci.getId(), new ColumnEditor());
-        leftColumns.setFormat(ci.getId(), null);
+        leftColumns.setComparator(ci.getKey(), new ColumnEditor());
+        leftColumns.setFormat(ci.getKey(), null);
 
 
         ci = new ColumnInfo();
-        ci.setId("ClientInfo");
+        ci.setKey("ClientInfo");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLIENT_INFO"));
         leftColumns.addColumn(ci);
-        leftColumns.addColumnName(ci.getId());
+        leftColumns.addColumnName(ci.getKey());
         leftColumns.addAlignment(4);
-        leftColumns.setComparator(ci.getId(), new ColumnEditor());
-        leftColumns.setFormat(ci.getId(), null);
+        leftColumns.setComparator(ci.getKey(), new ColumnEditor());
+        leftColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ShareClientCode");
+        ci.setKey("ShareClientCode");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHARE_CLIENT_CODE"));
         leftColumns.addColumn(ci);
-        leftColumns.addColumnName(ci.getId());
+        leftColumns.addColumnName(ci.getKey());
         leftColumns.addAlignment(4);
-        leftColumns.setComparator(ci.getId(), new ColumnEditor());
-        leftColumns.setFormat(ci.getId(), null);
+        leftColumns.setComparator(ci.getKey(), new ColumnEditor());
+        leftColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("Result");
+        ci.setKey("Result");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         leftColumns.addColumn(ci);
-        leftColumns.addColumnName(ci.getId());
+        leftColumns.addColumnName(ci.getKey());
         leftColumns.addAlignment(4);
-        leftColumns.setComparator(ci.getId(), new ColumnEditor());
-        leftColumns.setFormat(ci.getId(), null);
+        leftColumns.setComparator(ci.getKey(), new ColumnEditor());
+        leftColumns.setFormat(ci.getKey(), null);
 
 
         //-------------ESTREMA DESTRA----------------------------------------------------------------------------------------------------
 
         ci = new ColumnInfo();
-        ci.setId("DeliverAbiCode");
+        ci.setKey("DeliverAbiCode");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("DeliverName");
+        ci.setKey("DeliverName");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("TransferState");
+        ci.setKey("TransferState");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("AdditionalInfo");
+        ci.setKey("AdditionalInfo");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
 
         ci = new ColumnInfo();
-        ci.setId("MarketId");
+        ci.setKey("MarketId");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), new StorageNameFormat());
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), new StorageNameFormat());
 
 
         ci = new ColumnInfo();
-        ci.setId("ContractDate");
+        ci.setKey("ContractDate");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), new DateOnlyFormat());
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), new DateOnlyFormat());
 
 
         ci = new ColumnInfo();
-        ci.setId("ContractNumber");
+        ci.setKey("ContractNumber");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ContractNumber");
+        ci.setKey("ContractNumber");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("Side");
+        ci.setKey("Side");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ReceiverAbiCode");
+        ci.setKey("ReceiverAbiCode");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
+        rightColumns.setFormat(ci.getKey(), null);
 
 
         ci = new ColumnInfo();
-        ci.setId("ISINCode");
+        ci.setKey("ISINCode");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("SeriesId");
+        ci.setKey("SeriesId");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(2);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
 
         ci = new ColumnInfo();
-        ci.setId("MarketContractNumber");
+        ci.setKey("MarketContractNumber");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
+        rightColumns.setFormat(ci.getKey(), null);
 
 
         ci = new ColumnInfo();
-        ci.setId("TransferDate");
+        ci.setKey("TransferDate");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), new DateOnlyFormat());
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), new DateOnlyFormat());
 
 
         ci = new ColumnInfo();
-        ci.setId("Price");
+        ci.setKey("Price");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
         // Price and strike price use a rounded formatter with exactly 4 decimals and no grouping
         // separator. updateMeanPrice formats the mean the same way.
         NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         priceFormat.setGroupingUsed(false);
-        rightColumns.setFormat(ci.getId(), priceFormat);
+        rightColumns.setFormat(ci.getKey(), priceFormat);
 
 
         ci = new ColumnInfo();
-        ci.setId("Symbol");
+        ci.setKey("Symbol");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ExpirationMonth");
+        ci.setKey("ExpirationMonth");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), new MonthYearFormat());
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), new MonthYearFormat());
 
         ci = new ColumnInfo();
-        ci.setId("StrikePrice");
+        ci.setKey("StrikePrice");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
 
         NumberFormatter2 strikePriceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         strikePriceFormat.setGroupingUsed(false);
-        rightColumns.setFormat(ci.getId(), strikePriceFormat);
+        rightColumns.setFormat(ci.getKey(), strikePriceFormat);
 
 
         ci = new ColumnInfo();
-        ci.setId("PutCall");
+        ci.setKey("PutCall");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("DeliverAccountType");
+        ci.setKey("DeliverAccountType");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), new AccountTypeFormat());
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), new AccountTypeFormat());
 
         ci = new ColumnInfo();
-        ci.setId("ReceiverAccountType");
+        ci.setKey("ReceiverAccountType");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), new AccountTypeFormat());
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), new AccountTypeFormat());
 
 
         ci = new ColumnInfo();
-        ci.setId("SubAccount");
+        ci.setKey("SubAccount");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ReceiverCode");
+        ci.setKey("ReceiverCode");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ReceiverInfo");
+        ci.setKey("ReceiverInfo");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("Quantity");
+        ci.setKey("Quantity");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setCellEditor(ci.getId(), CellEditorFactory.createDefault());
-        rightColumns.setFormat(ci.getId(), new IntegerFormat());
+        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
+        rightColumns.setFormat(ci.getKey(), new IntegerFormat());
 
         ci = new ColumnInfo();
-        ci.setId("RequestKey");
+        ci.setKey("RequestKey");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_REQUEST_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("DeliverInfo");
+        ci.setKey("DeliverInfo");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ReceiverName");
+        ci.setKey("ReceiverName");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("DeliverCode");
+        ci.setKey("DeliverCode");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("ProductType");
+        ci.setKey("ProductType");
         ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
-        ci.setId("Color");
+        ci.setKey("Color");
         ci.setEntry("COLOR");
         rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getId());
+        rightColumns.addColumnName(ci.getKey());
         rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getId(), new ColumnEditor());
-        rightColumns.setFormat(ci.getId(), null);
+        rightColumns.setComparator(ci.getKey(), new ColumnEditor());
+        rightColumns.setFormat(ci.getKey(), null);
 
 
         leftColumns.setCellRenderer(ColorCellRenderer.getInstance());

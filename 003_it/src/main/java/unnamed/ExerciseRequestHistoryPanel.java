@@ -79,16 +79,16 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("MarketId");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("MarketId", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), new StorageNameFormat());
+		model.setFormat(column.getKey(), new StorageNameFormat());
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ABI_CODE"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("AbiCode", new ColumnEditor());
 		// A null Format leaves the value shown without any column-specific formatting.
@@ -98,16 +98,16 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("Quantity");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "QUANTITY"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
-		model.setColumnEditor("Quantity", CellEditorFactory.createEditor());
+		model.setComparator("Quantity", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ISINCode");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ISIN_CODE"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("ISINCode", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -116,7 +116,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("Symbol");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SYMBOL"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("Symbol", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -125,7 +125,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("AccountType");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("AccountType", new ColumnEditor());
 		model.setColumnFormat(column.getKey(), new AccountTypeRenderer());
@@ -134,7 +134,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("ExpirationDate");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXPIRATION_MONTH"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("ExpirationDate", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -143,16 +143,16 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("StrikePrice");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STRIKE_PRICE"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
-		model.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());
+		model.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("PutCall");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "PUT_CALL"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("PutCall", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -161,16 +161,16 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("RequestKey");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_REQUEST_KEY_COLUMN_HEADER"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
-		model.setColumnEditor("RequestKey", CellEditorFactory.createEditor());
+		model.setComparator("RequestKey", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("ExerciseTime");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EXERCISE_TIME"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("ExerciseTime", new ColumnEditor());
 		model.setColumnFormat(column.getKey(), new ContractDateFormat());
@@ -179,7 +179,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("InOutTheMoneyAmount");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("InOutTheMoneyAmount", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -188,7 +188,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("SubAccount");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("SubAccount", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -197,7 +197,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("RequestState");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "STATUS"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("RequestState", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -206,25 +206,25 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		column.setKey("ExerciseDate");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_EXERCISE_DATE_COLUMN_HEADER"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
-		model.setColumnEditor("ExerciseDate", CellEditorFactory.createEditor());
+		model.setComparator("ExerciseDate", CellEditorFactory.getInstance());
 		model.setColumnFormat(column.getKey(), new ContractDateFormat());
 
 		column = new ColumnInfo();
 		column.setKey("TotalExerciseQuantity");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
-		model.setColumnEditor("TotalExerciseQuantity", CellEditorFactory.createEditor());
+		model.setComparator("TotalExerciseQuantity", CellEditorFactory.getInstance());
 		model.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
 		column.setKey("InOutTheMoney");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ITM_OTM"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("InOutTheMoney", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -235,7 +235,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		// call depends on what getLanguage returns matching the parameter type.
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("Result", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
@@ -245,7 +245,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		// This title is a literal rather than a localized message key.
 		column.setEntry("COLOR");
 		model.addColumn(column);
-		model.setColumnKey(column.getKey());
+		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("Color", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);

@@ -165,7 +165,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		columnModel.setFontAndLocaleProvider(fontLocaleProvider);
 		columnModel.setMessageBundle(messageBundleImpl);
 		// registering a default cell renderer
-		columnModel.addCellRenderer(new BaseCellColorizer(null));
+		columnModel.setCellRenderer(new BaseCellColorizer(null));
 		ColumnInfo column0 = new ColumnInfo();
 		column0.setKey("MarketId");
 		column0.setEntry(ResourceBundleRegistry.getString(this.getToolId(), "MARKET"));
@@ -237,7 +237,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
         columnModel.addAlignment(4);
         // The quantity, price and product type columns use the factory editor; the others use a
         // plain ColumnEditor.
-        columnModel.setCellEditor("RequestedQuantity", CellEditorFactory.createEditor());
+        columnModel.setComparator("RequestedQuantity", CellEditorFactory.getInstance());
         
         columnModel.setFormat(column4c.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
@@ -247,7 +247,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		columnModel.addColumn(column4);
 		columnModel.addColumnName(column4.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("ProposedQuantity", CellEditorFactory.createEditor());
+		columnModel.setComparator("ProposedQuantity", CellEditorFactory.getInstance());
 		
 		columnModel.setFormat(column4.getKey(), new NumberFormatter2(new SubNumberQuantity()));
 
@@ -321,7 +321,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		columnModel.addColumn(column9);
 		columnModel.addColumnName(column9.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("StrikePrice", CellEditorFactory.createEditor());
+		columnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		
 		// Kept as a field, like accountTypeFormat, so the strike price formatter stays reachable
 		// after building.
@@ -343,7 +343,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		columnModel.addColumn(column11);
 		columnModel.addColumnName(column11.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("ProductType", CellEditorFactory.createEditor());
+		columnModel.setComparator("ProductType", CellEditorFactory.getInstance());
 		columnModel.setFormat(column11.getKey(), null);
 
 		ColumnInfo column12 = new ColumnInfo();
@@ -352,7 +352,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		columnModel.addColumn(column12);
 		columnModel.addColumnName(column12.getKey());
 		columnModel.addAlignment(4);
-		columnModel.setCellEditor("UnderlyingPrice", CellEditorFactory.createEditor());
+		columnModel.setComparator("UnderlyingPrice", CellEditorFactory.getInstance());
 		columnModel.setFormat(column12.getKey(), new NumberFormatter2(new SubNumberPrice()));
 
 		Map cellRenderersMap = new HashMap();
@@ -370,7 +370,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		cellRenderersMap.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		// The odd and even keys give the alternating row colours; the other keys colour cells for
 		// selection and for connection down, warning and inactive states.
-		columnModel.setRendererColors(cellRenderersMap);
+		columnModel.setColors(cellRenderersMap);
 		// The font, locale and message providers set at the start are replaced here with new
 		// instances.
 		columnModel.setFontAndLocaleProvider(new FontAndLocaleProviderImpl());

@@ -172,9 +172,9 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("MarketId");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
+        model.addColumnName(ci.getKey());
         // Every column uses alignment 4 except SeriesId, which uses 2.
-        model.setDefaultAlignment(4);
+        model.addAlignment(4);
         model.setComparator("MarketId", new ColumnEditor());
         model.setFormat(ci.getKey(), new StorageNameFormat());
         
@@ -183,8 +183,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("AbiCode");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE")); 
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("AbiCode", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -193,8 +193,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("ISINCode");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ISIN_CODE"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("ISINCode", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -203,8 +203,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("SeriesId");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SERIES_NAME"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(2);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(2);
         model.setComparator("SeriesId", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -213,8 +213,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("SubAccount");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("SubAccount", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -223,8 +223,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("AccountType");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("AccountType", new ColumnEditor());
         model.setFormat(ci.getKey(), new AccountTypeFormat());
         
@@ -233,9 +233,9 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("Quantity");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"QUANTITY"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
-        model.setColumnEditor("Quantity", CellEditorFactory.createEditor());
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
+        model.setComparator("Quantity", CellEditorFactory.getInstance());
         // Quantities and prices each go through a number formatter built for their own value type.
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
@@ -244,9 +244,9 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("ExerciseDate"); 
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_EXERCISE_DATE_COLUMN_HEADER")); 
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
-        model.setColumnEditor("ExerciseDate", CellEditorFactory.createEditor());
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
+        model.setComparator("ExerciseDate", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), new DateOnlyFormat());
         
         //INDEX 8
@@ -254,8 +254,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("ExerciseTime");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXERCISE_TIME")); 
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("ExerciseTime", new ColumnEditor());
         model.setFormat(ci.getKey(), new TimeFormat2());
         
@@ -264,8 +264,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("RequestState");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"STATUS")); 
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("RequestState", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -274,8 +274,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("RequestDate");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"REQUEST_DATE"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("RequestDate", new ColumnEditor());
         model.setFormat(ci.getKey(), new DateOnlyFormat());
         
@@ -284,9 +284,9 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("TotalExerciseQuantity");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_TOTAL_EXERCISE_QUANTITY_COLUMN_HEADER"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
-        model.setColumnEditor("TotalExerciseQuantity", CellEditorFactory.createEditor());
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
+        model.setComparator("TotalExerciseQuantity", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberQuantity()));
         
         //INDEX 12
@@ -294,8 +294,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("InOutTheMoney");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"ITM_OTM"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("InOutTheMoney", new ColumnEditor());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
@@ -304,8 +304,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("InOutTheMoneyAmount");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_IOMONEY_AMOUNT_COLUMN_HEADER"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("InOutTheMoneyAmount", new ColumnEditor());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
@@ -314,8 +314,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("Symbol");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"SYMBOL"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("Symbol", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -324,8 +324,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("ExpirationDate");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EXPIRATION_MONTH"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("ExpirationDate", new ColumnEditor());
         model.setFormat(ci.getKey(), new MonthYearFormat());
         
@@ -334,9 +334,9 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("StrikePrice");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"STRIKE_PRICE"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
-        model.setColumnEditor("StrikePrice", CellEditorFactory.createEditor());
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
+        model.setComparator("StrikePrice", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), new NumberFormatter2(new SubNumberPrice()));
         
         //INDEX 17
@@ -344,8 +344,8 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("PutCall");
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"PUT_CALL")); 
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
         model.setComparator("PutCall", new ColumnEditor());
         model.setFormat(ci.getKey(), (Format) null);
         
@@ -354,9 +354,9 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         ci.setKey("RequestKey"); 
         ci.setEntry(ResourceBundleRegistry.getString(getToolId(),"EX_REQUEST_KEY_COLUMN_HEADER"));
         model.addColumn(ci);
-        model.setColumnGroup(ci.getKey());
-        model.setDefaultAlignment(4);
-        model.setColumnEditor("RequestKey", CellEditorFactory.createEditor());
+        model.addColumnName(ci.getKey());
+        model.addAlignment(4);
+        model.setComparator("RequestKey", CellEditorFactory.getInstance());
         model.setFormat(ci.getKey(), (Format) null);
 
         //----- Colori Su Tabella ---//        

@@ -58,14 +58,14 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonsPanel.add(addNewButton);
         add(buttonsPanel, BorderLayout.SOUTH);
-        // TablePopupListener dereferences the menu fields, so it must only be registered inside
+        // GiveOutPopupListener dereferences the menu fields, so it must only be registered inside
         // this branch where they exist.
         if (getToolFrame().getContext().getToolCapability() != 1) {
             multipleModifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "MODIFY_"));
             multipleModifyMenuItem.addActionListener(new ModifyActionListener(this));
             multipleSelectionPopupMenu = new JPopupMenu();
             multipleSelectionPopupMenu.add(multipleModifyMenuItem);
-            myGTable.addMouseListener(new TablePopupListener(this));
+            myGTable.addMouseListener(new GiveOutPopupListener(this));
         }
 
     }
@@ -128,7 +128,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
         // Every column uses alignment 4 except ShareClientCode, which uses 2.
         cm1.addAlignment(4);
         cm1.setComparator("MarketId", new ColumnEditor());
-        cm1.setColumnFormat(column.getKey(), new StorageNameFormat());
+        cm1.setFormat(column.getKey(), new StorageNameFormat());
 
         column = new ColumnInfo();
         column.setKey("DeliverAbiCode");
@@ -262,7 +262,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
 
         // The column definitions are cleared only after the table is created from them.
         SplitTable realTable = TableFactory.createTable(tableModel, GTable.class, GTable.class, cm1, cm2, true, null, null, true, true, true, true, true, false, false, false,  null);
-        realTable.setSortable(true);
+        realTable.setHeaderCopyToExcelOnRowPaste(true);
         cm1.clear();
         cm2.clear();
         return realTable;
@@ -274,11 +274,12 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
      * change which row is meant.
      */
     public void setSelectedId(String id) {
-        myGTable.selectRowByKey(id);
+        int row = myGTable.getRowController().convertRowKeyToRowView(id);
+        myGTable.setRowSelectionInterval(row, row);
     }
 
     public String getSelectedId() {
-        return myGTable.getSelectedRowKey();
+        return (String) myGTable.convertRowViewToRowKey(myGTable.getSelectedRow());
     }
 
 

@@ -72,244 +72,244 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     TableDescriptor myTableColumnModel1 = new TableDescriptor();
     myTableColumnModel1.setContainerSettings(fontProvider);
     myTableColumnModel1.setTextSettings(messageBundleStrings);
-    myTableColumnModel1.setStatusRenderer(reqStateRenderer);
+    myTableColumnModel1.setCellRenderer(reqStateRenderer);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("OpenClose");
+    columnInfo.setKey("OpenClose");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
     
     myTableColumnModel1.addColumn(columnInfo);
-    myTableColumnModel1.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel1.addColumnName(columnInfo.getKey());
     myTableColumnModel1.addAlignment(4);
     myTableColumnModel1.setComparator("OpenClose", new ColumnEditor());
-    myTableColumnModel1.setColumnFormat(columnInfo.getColumnName(), new OpenCloseFormat());
+    myTableColumnModel1.setFormat(columnInfo.getKey(), new OpenCloseFormat());
     
     // create column model 2
     TableDescriptor myTableColumnModel2 = new TableDescriptor();
     myTableColumnModel2.setContainerSettings(fontProvider);
     myTableColumnModel2.setTextSettings(messageBundleStrings);
-    myTableColumnModel2.setStatusRenderer(reqStateRenderer);
+    myTableColumnModel2.setCellRenderer(reqStateRenderer);
     
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("MarketId");
+    columnInfo.setKey("MarketId");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
     
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("MarketId", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new StorageNameFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("AbiCode");
+    columnInfo.setKey("AbiCode");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
-    myTableColumnModel2.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
+    myTableColumnModel2.setComparator("AbiCode", CellEditorFactory.getInstance());
     // A null Format leaves the column without a custom formatter; the same holds for every column
     // set up with (Format) null below.
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
     
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("ContractDate");
+    columnInfo.setKey("ContractDate");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ContractDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractDateFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractDateFormat());
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("ContractNumber");
+    columnInfo.setKey("ContractNumber");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
-    myTableColumnModel2.setColumnEditor("ContractNumber", CellEditorFactory.createNumericEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractNumberFormat());
+    myTableColumnModel2.setComparator("ContractNumber", CellEditorFactory.getInstance());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractNumberFormat());
     
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("MarketContractNumber");
+    columnInfo.setKey("MarketContractNumber");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
-    myTableColumnModel2.setColumnEditor("MarketContractNumber", CellEditorFactory.createNumericEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractNumberFormat());
+    myTableColumnModel2.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractNumberFormat());
     
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("AccountType");
+    columnInfo.setKey("AccountType");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("AccountType", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new AccountTypeRenderer());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new AccountTypeRenderer());
     
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("Symbol");
+    columnInfo.setKey("Symbol");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("Symbol", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("ClientCode");
+    columnInfo.setKey("ClientCode");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ClientCode", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("ClientInfo");
+    columnInfo.setKey("ClientInfo");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ClientInfo", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
     
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("SubAccount");
+    columnInfo.setKey("SubAccount");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 
     // "SubAccount" goes into model 1, next to "OpenClose", not into model 2 with the other
     // contract fields. Its position in the displayed table therefore follows model 1, not the
     // order in which the columns are added here.
     myTableColumnModel1.addColumn(columnInfo);
-    myTableColumnModel1.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel1.addColumnName(columnInfo.getKey());
     myTableColumnModel1.addAlignment(4);
     myTableColumnModel1.setComparator("SubAccount", new ColumnEditor());
-    myTableColumnModel1.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel1.setFormat(columnInfo.getKey(), (Format) null);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("ExpirationDate");
+    columnInfo.setKey("ExpirationDate");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ExpirationDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ExpirationMonthFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ExpirationMonthFormat());
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("StrikePrice");
+    columnInfo.setKey("StrikePrice");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
-    myTableColumnModel2.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+    myTableColumnModel2.setComparator("StrikePrice", CellEditorFactory.getInstance());
     // The strike price uses its own ContractNumberFormat built on SubNumberPriceRounded with 4 and
     // 4 as the numeric arguments. Grouping is turned off so no thousands separator appears in the
     // strike.
     ContractNumberFormat format = new ContractNumberFormat(new SubNumberPriceRounded(), 4, 4);
     format.setGroupingEnabled(false);
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), format);
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), format);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("PutCall");
+    columnInfo.setKey("PutCall");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("PutCall", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("ISINCode");
+    columnInfo.setKey("ISINCode");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ISINCode", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
     
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("SeriesId");
+    columnInfo.setKey("SeriesId");
     columnInfo.setEntry((ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME")));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     // "SeriesId" is the only column with alignment 2; every other column here uses 4.
     myTableColumnModel2.addAlignment(2);
     myTableColumnModel2.setComparator("SeriesId", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("Quantity");
+    columnInfo.setKey("Quantity");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
-    myTableColumnModel2.setColumnEditor("Quantity", CellEditorFactory.createNumericEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new QuantityRenderer());
+    myTableColumnModel2.setComparator("Quantity", CellEditorFactory.getInstance());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new QuantityRenderer());
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("Side");
+    columnInfo.setKey("Side");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("Side", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("RequestTime");
+    columnInfo.setKey("RequestTime");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_TIME"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("RequestTime", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractTimeFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractTimeFormat());
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("RequestDate");
+    columnInfo.setKey("RequestDate");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_DATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("RequestDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), new ContractDateFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractDateFormat());
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("RequestState");
+    columnInfo.setKey("RequestState");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQ_STATE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("RequestState", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
 
     columnInfo = new ColumnInfo();
-    columnInfo.setColumnName("ReturnCode");
+    columnInfo.setKey("ReturnCode");
     columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RET_CODE"));
 
     myTableColumnModel2.addColumn(columnInfo);
-    myTableColumnModel2.selectColumn(columnInfo.getColumnName());
+    myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ReturnCode", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getColumnName(), (Format) null);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), (Format) null);
     
     // Raw types are used for this map; the keys are the "Table.*" colour settings the column
     // models read through setColorSettings.
@@ -329,8 +329,8 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
 
     // Both models receive the same colour map, so alternating rows, selection and the
     // connection/inactive status colours look the same in both parts of the view.
-    myTableColumnModel2.setColorSettings(bp);
-    myTableColumnModel1.setColorSettings(bp);
+    myTableColumnModel2.setColors(bp);
+    myTableColumnModel1.setColors(bp);
 
     // create tableView
     GTable tableView = TableFactory.createTable(

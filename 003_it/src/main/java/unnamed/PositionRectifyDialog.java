@@ -158,7 +158,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         upperColumn.addColumn(info24);
         upperColumn.addColumnName(info24.getKey());
         upperColumn.addAlignment(4);
-        upperColumn.setColumnEditor(QUANTITY, CellEditorFactory.getNumberEditor());
+        upperColumn.setComparator(QUANTITY, CellEditorFactory.getInstance());
         upperColumn.setFormat(info24.getKey(), null);
 
         ColumnInfo info25 = new ColumnInfo();
@@ -240,7 +240,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info8);
         lowerColumn.addColumnName(info8.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(LONG, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(LONG, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info8.getKey(), new NumberFormatter2());
 
         ColumnInfo info9 = new ColumnInfo();
@@ -249,7 +249,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info9);
         lowerColumn.addColumnName(info9.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(SHORT, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(SHORT, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info9.getKey(), new NumberFormatter2());
 
         ColumnInfo info23 = new ColumnInfo();
@@ -258,7 +258,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info23);
         lowerColumn.addColumnName(info23.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(ABI_CODE, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(ABI_CODE, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info23.getKey(), null );
 
         ColumnInfo info32 = new ColumnInfo();
@@ -321,7 +321,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info15);
         lowerColumn.addColumnName(info15.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(STRIKE_PRICE, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(STRIKE_PRICE, CellEditorFactory.getInstance());
         // The price columns use four decimals. With fixed decimals off, trailing digits are not
         // padded.
         NumberFormatter2 formatter_15 = (new NumberFormatter2(new SubNumberPriceRounded(), 4, 4));
@@ -361,7 +361,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info19);
         lowerColumn.addColumnName(info19.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(OPENING_LONG, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(OPENING_LONG, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info19.getKey(), new NumberFormatter2());
 
         ColumnInfo info20 = new ColumnInfo();
@@ -370,7 +370,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info20);
         lowerColumn.addColumnName(info20.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(OPENING_SHORT, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(OPENING_SHORT, CellEditorFactory.getInstance());
         lowerColumn.setFormat(info20.getKey(), new NumberFormatter2());
 
         ColumnInfo info4 = new ColumnInfo();
@@ -379,7 +379,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info4);
         lowerColumn.addColumnName(info4.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(TRANSFER_PRICE, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(TRANSFER_PRICE, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberPriceRounded(), 4, 4))).setFixedDecimals(false);
         lowerColumn.setFormat(info4.getKey(), formatter_15);
 
@@ -389,7 +389,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info33);
         lowerColumn.addColumnName(info33.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(IN_ADVANCE_EXERCISE, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(IN_ADVANCE_EXERCISE, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setFormat(info33.getKey(), formatter_15);
 
@@ -399,7 +399,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info34);
         lowerColumn.addColumnName(info34.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setFormat(info34.getKey(), formatter_15);
 
@@ -409,7 +409,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info35);
         lowerColumn.addColumnName(info35.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(EXERCISE, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(EXERCISE, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setFormat(info35.getKey(), formatter_15);
 
@@ -419,7 +419,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info36);
         lowerColumn.addColumnName(info36.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(ASSIGNMENT, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(ASSIGNMENT, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
         lowerColumn.setFormat(info36.getKey(), formatter_15);
 
@@ -429,7 +429,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumn(info37);
         lowerColumn.addColumnName(info37.getKey());
         lowerColumn.addAlignment(4);
-        lowerColumn.setColumnEditor(IN_THE_MONEY_AMOUNT, CellEditorFactory.getNumberEditor());
+        lowerColumn.setComparator(IN_THE_MONEY_AMOUNT, CellEditorFactory.getInstance());
         (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setFixedDecimals(false);
         lowerColumn.setFormat(info37.getKey(), formatter_15);
 
@@ -505,8 +505,8 @@ public class PositionRectifyDialog extends ToolTablePanel {
         map1.put("Table.ConnectionWarningCellForeground", Colors.WHITE_ALT_COLOR);
         map1.put("Table.InactiveStatusCellBackground", Colors.YELLOW_COLOR);
         map1.put("Table.InactiveStatusCellForeground", Colors.BLACK_COLOR);
-        upperColumn.setUIProperties(map1);
-        lowerColumn.setUIProperties(map1);
+        upperColumn.setColors(map1);
+        lowerColumn.setColors(map1);
 
         // The table is built from both column models here, so every column must be registered
         // before this call.

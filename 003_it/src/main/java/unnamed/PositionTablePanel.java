@@ -94,7 +94,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addAlignment(4);
 		ColumnEditor marketIdEditor = new ColumnEditor();
 		columnModel.setComparator("MarketId", marketIdEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
+		columnModel.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
 		//abi (abi code)
 		columnInfo = new ColumnInfo();
@@ -103,7 +103,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor abiCodeEditor = CellEditorFactory.createEditor();
+		ColumnEditor abiCodeEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("AbiCode", abiCodeEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -125,7 +125,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor valueEditor = CellEditorFactory.createEditor();
+		ColumnEditor valueEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("Volume", valueEditor);
 		columnModel.setColumnFormat(columnInfo.getKey(), new QuantityRenderer());
 		
@@ -136,7 +136,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor livePriceEditor = CellEditorFactory.createEditor(); 
+		ColumnEditor livePriceEditor = CellEditorFactory.getInstance(); 
 		columnModel.setComparator("Price", livePriceEditor);
 		// Price is shown with exactly 4 decimals and no grouping, for example 101.2500.
 		NumberFormatter2 f = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -172,7 +172,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor repoRateEditor = CellEditorFactory.createEditor();
+		ColumnEditor repoRateEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("RepoRate", repoRateEditor);
 		// Repo rate is shown with exactly 3 decimals and no grouping.
 		NumberFormatter2 repoF = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);

@@ -75,258 +75,258 @@ public class PositionTransferPanel extends ToolTablePanel {
         TableDescriptor columnModel = new TableDescriptor() ;
         TableDescriptor columnModel1 = new TableDescriptor() ;
 
-        columnModel.addFontAndLocaleProvider( new FontAndLocaleProvider() ) ;
-        columnModel.addMessageStrings( new MessageBundleStrings() ) ;
+        columnModel.setContainerSettings( new FontAndLocaleProvider() ) ;
+        columnModel.setTextSettings( new MessageBundleStrings() ) ;
         columnModel.setCellRenderer(new BaseCellColorizer(null));
-        columnModel1.addFontAndLocaleProvider( new FontAndLocaleProvider()) ;
-        columnModel1.addMessageStrings( new MessageBundleStrings()) ;
+        columnModel1.setContainerSettings( new FontAndLocaleProvider()) ;
+        columnModel1.setTextSettings( new MessageBundleStrings()) ;
         columnModel1.setCellRenderer(new BaseCellColorizer(null));
 
         // Result is the only column in the fixed part, so it stays visible while the detail
         // columns scroll horizontally.
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "Result" ) ;
+        columnInfo.setKey( "Result" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT") );
         columnModel1.addColumn( columnInfo ) ;
         // setSortColumn is called for every column, so the sort column that stays in effect is the
         // last one set in each model: Result here and Color in the main model.
-        columnModel1.setSortColumn( columnInfo.getId());
+        columnModel1.addColumnName( columnInfo.getKey());
         columnModel1.addAlignment( 4 );
         columnModel1.setComparator("Result", new ColumnEditor() );
-        columnModel1.setFormat( columnInfo.getId(), null );
+        columnModel1.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "DeliverAbiCode" ) ;
+        columnInfo.setKey( "DeliverAbiCode" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         // A few columns (DeliverAbiCode, Volume, StrikePrice, Price, PositionValue) get their
-        // editor from CellEditorFactory.create(). All the others use a plain ColumnEditor.
-        columnModel.setColumnEditor("DeliverAbiCode", CellEditorFactory.create() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        // editor from CellEditorFactory.getInstance(). All the others use a plain ColumnEditor.
+        columnModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance() );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "DeliverName" ) ;
+        columnInfo.setKey( "DeliverName" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("DeliverName", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "TransferState" ) ;
+        columnInfo.setKey( "TransferState" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("TransferState", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "AdditionalInfo" ) ;
+        columnInfo.setKey( "AdditionalInfo" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("AdditionalInfo", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "MarketId" ) ;
+        columnInfo.setKey( "MarketId" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("MarketId", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), new StorageNameFormat());
+        columnModel.setFormat( columnInfo.getKey(), new StorageNameFormat());
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "ISINCode" ) ;
+        columnInfo.setKey( "ISINCode" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("ISINCode", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "SubAccount" ) ;
+        columnInfo.setKey( "SubAccount" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("SubAccount", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "Volume" ) ;
+        columnInfo.setKey( "Volume" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
-        columnModel.setColumnEditor("Volume", CellEditorFactory.create()) ;
-        columnModel.setFormat( columnInfo.getId(), intNumberFieldFormat );
+        columnModel.setComparator("Volume", CellEditorFactory.getInstance()) ;
+        columnModel.setFormat( columnInfo.getKey(), intNumberFieldFormat );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "PositionType" ) ;
+        columnInfo.setKey( "PositionType" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("PositionType", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "SeriesId" ) ;
+        columnInfo.setKey( "SeriesId" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         // SeriesId is the only column given type 2. Every other column uses type 4.
         columnModel.addAlignment( 2 );
         columnModel.setComparator("SeriesId", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "TransferDate" ) ;
+        columnInfo.setKey( "TransferDate" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("TransferDate", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getId(), new ContractDateFormat());
+        columnModel.setColumnFormat( columnInfo.getKey(), new ContractDateFormat());
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "ReceiverAbiCode" ) ;
+        columnInfo.setKey( "ReceiverAbiCode" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("ReceiverAbiCode", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "ReceiverName" ) ;
+        columnInfo.setKey( "ReceiverName" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("ReceiverName", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "Symbol" ) ;
+        columnInfo.setKey( "Symbol" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("Symbol", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "ExpirationMonth" ) ;
+        columnInfo.setKey( "ExpirationMonth" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("ExpirationMonth", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), new MonthYearFormat());
+        columnModel.setFormat( columnInfo.getKey(), new MonthYearFormat());
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "StrikePrice" ) ;
+        columnInfo.setKey( "StrikePrice" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
-        columnModel.setColumnEditor("StrikePrice", CellEditorFactory.create()) ;
+        columnModel.setComparator("StrikePrice", CellEditorFactory.getInstance()) ;
         // StrikePrice and Price use identical formatter settings, but each column builds its own
         // NumberCellFormatter instead of sharing one. setShowZero(false) leaves a zero value
         // unshown.
         NumberFormatter2 np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         np.setShowZero(false);
-        columnModel.setFormat( columnInfo.getId(), np );
+        columnModel.setFormat( columnInfo.getKey(), np );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "PutCall" ) ;
+        columnInfo.setKey( "PutCall" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("PutCall", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "Price" ) ;
+        columnInfo.setKey( "Price" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
-        columnModel.setColumnEditor("Price", CellEditorFactory.create()) ;
+        columnModel.setComparator("Price", CellEditorFactory.getInstance()) ;
         // np is reassigned to a new instance, so the StrikePrice formatter set above is not
         // changed by this call.
         np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         np.setShowZero(false);
-        columnModel.setFormat( columnInfo.getId(), np );
+        columnModel.setFormat( columnInfo.getKey(), np );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "ReceiverAccountType" ) ;
+        columnInfo.setKey( "ReceiverAccountType" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("ReceiverAccountType", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), new AccountTypeFormat());
+        columnModel.setFormat( columnInfo.getKey(), new AccountTypeFormat());
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "DeliverAccountType" ) ;
+        columnInfo.setKey( "DeliverAccountType" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("DeliverAccountType", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), new AccountTypeFormat());
+        columnModel.setFormat( columnInfo.getKey(), new AccountTypeFormat());
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "PositionValue" ) ;
+        columnInfo.setKey( "PositionValue" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
-        columnModel.setColumnEditor("PositionValue", CellEditorFactory.create()) ;
-        columnModel.setFormat( columnInfo.getId(), new NumberFormatter2());
+        columnModel.setComparator("PositionValue", CellEditorFactory.getInstance()) ;
+        columnModel.setFormat( columnInfo.getKey(), new NumberFormatter2());
 
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "ProductType" ) ;
+        columnInfo.setKey( "ProductType" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("ProductType", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
         // RequestKey is also the key column passed to TableFactory.create. The confirm listener
         // reads this cell for each row to build its submission, so the id must match exactly in
         // all three places.
-        columnInfo.setId( "RequestKey" ) ;
+        columnInfo.setKey( "RequestKey" ) ;
         columnInfo.setEntry( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE") );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId());
+        columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("RequestKey", new ColumnEditor() );
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         columnInfo = new ColumnInfo() ;
-        columnInfo.setId( "Color" ) ;
+        columnInfo.setKey( "Color" ) ;
         // This title is a literal string, not a Messages2 lookup, so it is not localized.
         columnInfo.setEntry( "COLOR" );
         columnModel.addColumn( columnInfo ) ;
-        columnModel.setSortColumn( columnInfo.getId() ) ;
+        columnModel.addColumnName( columnInfo.getKey() ) ;
         columnModel.addAlignment( 4 );
         columnModel.setComparator("Color", new ColumnEditor()) ;
-        columnModel.setFormat( columnInfo.getId(), null );
+        columnModel.setFormat( columnInfo.getKey(), null );
 
         // Both parts get the same ColorCellRenderer instance, so rows are coloured the same way in
         // the fixed and scrolling sections.

@@ -127,7 +127,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 	 * The key names a saved table layout, restored by the table.
 	 */
 	public void setSelectedKey(String key) {
-		myGTable.restoreLayout(key);
+		myGTable.setGTableSettings(key);
 	}	
 	
 	@Override
@@ -217,11 +217,11 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m1.setTextSettings(bs);
 		// Both column models mark status by the "Type" column, so "Type" must stay a key in the
 		// data.
-		m1.setStatusRenderer(new FailStatusRenderer("Type"));
+		m1.setCellRenderer(new FailStatusRenderer("Type"));
 		m2 = new TableDescriptor();
 		m2.setContainerSettings(lp);
 		m2.setTextSettings(bs);
-		m2.setStatusRenderer(new FailStatusRenderer("Type"));
+		m2.setCellRenderer(new FailStatusRenderer("Type"));
 
 
 		ColumnInfo column;
@@ -242,7 +242,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
 		m1.addAlignment(4);
-		m1.setCellEditor("AbiCode",CellEditorFactory.createEditor());
+		m1.setComparator("AbiCode",CellEditorFactory.getInstance());
 		m1.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
@@ -288,7 +288,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
 		m1.addAlignment(4);
-		m1.setCellEditor("CurrentLong",CellEditorFactory.createEditor());
+		m1.setComparator("CurrentLong",CellEditorFactory.getInstance());
 		m1.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -297,7 +297,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m1.addColumn(column);
 		m1.addColumnName(column.getKey());
 		m1.addAlignment(4);
-		m1.setCellEditor("CurrentShort",CellEditorFactory.createEditor());
+		m1.setComparator("CurrentShort",CellEditorFactory.getInstance());
 		m1.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -342,7 +342,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("StrikePrice",CellEditorFactory.createEditor());
+		m2.setComparator("StrikePrice",CellEditorFactory.getInstance());
 		// Prices are shown with exactly 4 decimals and rounding turned off.
 		NumberFormatter2 format = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		format.setRoundingEnabled(false);
@@ -381,7 +381,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("OpeningLong",CellEditorFactory.createEditor());
+		m2.setComparator("OpeningLong",CellEditorFactory.getInstance());
 		m2.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -390,7 +390,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("OpeningShort",CellEditorFactory.createEditor());
+		m2.setComparator("OpeningShort",CellEditorFactory.getInstance());
 		m2.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -399,7 +399,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("TransferPrice",CellEditorFactory.createEditor());
+		m2.setComparator("TransferPrice",CellEditorFactory.getInstance());
 		NumberFormatter2 transferPriceformat = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		transferPriceformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), transferPriceformat);
@@ -410,7 +410,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("InAdvanceExercise",CellEditorFactory.createEditor());
+		m2.setComparator("InAdvanceExercise",CellEditorFactory.getInstance());
 		// Exercise and assignment quantities use exactly 3 decimals, and the in-the-money amount
 		// uses 6, all without rounding.
 		NumberFormatter2 inAdvanceExerciseformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
@@ -423,7 +423,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("InAdvanceAssignement",CellEditorFactory.createEditor());
+		m2.setComparator("InAdvanceAssignement",CellEditorFactory.getInstance());
 		NumberFormatter2 inAdvanceAssignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		inAdvanceAssignementformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), inAdvanceAssignementformat);
@@ -434,7 +434,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("Exercise",CellEditorFactory.createEditor());
+		m2.setComparator("Exercise",CellEditorFactory.getInstance());
 		NumberFormatter2 exerciseformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		exerciseformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), exerciseformat);
@@ -445,7 +445,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("Assignement",CellEditorFactory.createEditor());
+		m2.setComparator("Assignement",CellEditorFactory.getInstance());
 		NumberFormatter2 assignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
 		assignementformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), assignementformat);
@@ -456,7 +456,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addColumn(column);
 		m2.addColumnName(column.getKey());
 		m2.addAlignment(4);
-		m2.setCellEditor("InTheMoneyAmount",CellEditorFactory.createEditor());
+		m2.setComparator("InTheMoneyAmount",CellEditorFactory.getInstance());
 		NumberFormatter2 inTheMoneyAmountformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
 		inTheMoneyAmountformat.setRoundingEnabled(false);
 		m2.setFormat(column.getKey(), inTheMoneyAmountformat);
@@ -551,7 +551,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 			SplitTable table = TableFactory.createTable(model, GTable.class, GTable.class, m1, m2, true, null, null,
 					true, true, true, true, true, false, false,false, null);
 			
-			table.setSortable(true);
+			table.setHeaderCopyToExcelOnRowPaste(true);
 			// The column models are cleared once the table is created.
 			m1.clear();
 			m2.clear();

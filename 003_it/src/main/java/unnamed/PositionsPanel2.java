@@ -110,7 +110,7 @@ public class PositionsPanel2 extends PortfolioFormPanel {
     final void updateSymbols(Market myMarket) {
         Set symbolsList = null;
         // Markets of type "MTA" list instrument symbols; all others list contract symbols.
-        if (myMarket.getMarketType().equals("MTA")) {
+        if (myMarket.getNote().equals("MTA")) {
             symbolsList = ClearingDataStore.getInstance().getInstrumentSymbolsByMarket(myMarket.getId());
         } else {
 

@@ -60,8 +60,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
 		// Every column uses attribute 4 except SeriesId, which uses 2.
-		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("AbiCode", CellEditorFactory.createNumericEditor());
+		tableHeaders.addAlignment(4);
+		tableHeaders.setComparator("AbiCode", CellEditorFactory.getInstance());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
 		columnInfo = new ColumnInfo();
@@ -69,7 +69,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ACCOUNT_TYPE"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.setColumnAttributes(4);
+		tableHeaders.addAlignment(4);
 		tableHeaders.setComparator("AccountType", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
@@ -78,7 +78,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SUB_ACCOUNT"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.setColumnAttributes(4);
+		tableHeaders.addAlignment(4);
 		tableHeaders.setComparator("SubAccount", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -88,8 +88,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "QUANTITY"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("Volume", CellEditorFactory.createNumericEditor());
+		tableHeaders.addAlignment(4);
+		tableHeaders.setComparator("Volume", CellEditorFactory.getInstance());
 		tableHeaders.setFormat(columnInfo.getKey(), new IntegerFormat());
 
 		columnInfo = new ColumnInfo();
@@ -97,8 +97,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRICE") + " (EUR)");
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.setColumnAttributes(4);
-		tableHeaders.setColumnEditor("Price", CellEditorFactory.createNumericEditor());
+		tableHeaders.addAlignment(4);
+		tableHeaders.setComparator("Price", CellEditorFactory.getInstance());
         // Prices show exactly four decimals without grouping separators so the text can be edited
         // and parsed back as typed.
         NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -111,7 +111,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "LONG_SHORT"));
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.setColumnAttributes(4);
+		tableHeaders.addAlignment(4);
 		tableHeaders.setComparator("PositionType", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -120,7 +120,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry("Result");
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.setColumnAttributes(4);
+		tableHeaders.addAlignment(4);
 		tableHeaders.setComparator("Result", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -130,7 +130,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		columnInfo.setEntry("COLOR");
 		tableHeaders.addColumn(columnInfo);
 		tableHeaders.addColumnName(columnInfo.getKey());
-		tableHeaders.setColumnAttributes(4);
+		tableHeaders.addAlignment(4);
 		tableHeaders.setComparator("Color", new ColumnEditor());
 		tableHeaders.setFormat(columnInfo.getKey(), null);
 
@@ -148,7 +148,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "MARKET"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("MarketId", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
@@ -157,7 +157,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SERIES_NAME"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(2);
+        instrumentHeader.addAlignment(2);
         instrumentHeader.setComparator("SeriesId", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -166,7 +166,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "ISIN_CODE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("ISINCode", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -175,7 +175,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "SYMBOL"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("Symbol", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -184,7 +184,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PRODUCT_TYPE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("ProductType", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 
@@ -193,7 +193,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_MONTH"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("ExpirationMonth", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), new MonthYearFormat());
 
@@ -203,7 +203,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "EXPIRATION_DATE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("ExpirationDate", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
@@ -213,8 +213,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "STRIKE_PRICE"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
-        instrumentHeader.setColumnEditor("StrikePrice", CellEditorFactory.createNumericEditor());
+        instrumentHeader.addAlignment(4);
+        instrumentHeader.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         tmp.setGroupingEnabled(false);
         instrumentHeader.setFormat(columnInfo.getKey(), tmp);
@@ -225,7 +225,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         columnInfo.setEntry(ResourceBundleRegistry.getString(toolId, "PUT_CALL"));
         instrumentHeader.addColumn(columnInfo);
         instrumentHeader.addColumnName(columnInfo.getKey());
-        instrumentHeader.setColumnAttributes(4);
+        instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("PutCall", new ColumnEditor());
         instrumentHeader.setFormat(columnInfo.getKey(), null);
 

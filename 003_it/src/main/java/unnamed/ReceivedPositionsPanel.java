@@ -171,14 +171,14 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
 
        TableDescriptor keyedRowColumnModel = new TableDescriptor();
        keyedRowColumnModel.setContainerSettings(fontProvider);
-       keyedRowColumnModel.setLanguageProvider(langProvider);
+       keyedRowColumnModel.setTextSettings(langProvider);
        
        AlignedCellRenderer abiCodeRenderer =createTransferStateModel(); 
        keyedRowColumnModel.setCellRenderer(abiCodeRenderer);
 
        TableDescriptor editPaneColumnModel = new TableDescriptor();
        editPaneColumnModel.setContainerSettings(fontProvider);
-       editPaneColumnModel.setLanguageProvider(langProvider);
+       editPaneColumnModel.setTextSettings(langProvider);
 
        editPaneColumnModel.setCellRenderer(abiCodeRenderer);
 
@@ -218,7 +218,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        keyedRowColumnModel.addColumn(c);
        keyedRowColumnModel.addColumnName(c.getKey());
        keyedRowColumnModel.addAlignment(4);
-       keyedRowColumnModel.setEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
+       keyedRowColumnModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
        keyedRowColumnModel.setFormat(c.getKey(), (Format) null);
        
        c = new ColumnInfo(); 
@@ -283,7 +283,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       keyedRowColumnModel.addColumn(c);
       keyedRowColumnModel.addColumnName(c.getKey());
       keyedRowColumnModel.addAlignment(4);
-      keyedRowColumnModel.setEditor("Volume", CellEditorFactory.getNumericEditor());
+      keyedRowColumnModel.setComparator("Volume", CellEditorFactory.getInstance());
       // Volume uses the panel's shared IntegerFormat instance.
       keyedRowColumnModel.setFormat(c.getKey(), intNumberFieldFormat);
       
@@ -377,7 +377,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
       editPaneColumnModel.addAlignment(4);
-      editPaneColumnModel.setEditor("StrikePrice", CellEditorFactory.getNumericEditor());
+      editPaneColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
       // Strike price is formatted with SubNumberPriceRounded and the arguments 4 and 4, with
       // grouping turned off.
       NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 
@@ -400,7 +400,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
       editPaneColumnModel.addAlignment(4);
-      editPaneColumnModel.setEditor("Price", CellEditorFactory.getNumericEditor());
+      editPaneColumnModel.setComparator("Price", CellEditorFactory.getInstance());
       // A separate formatter instance is used for the price column, built with the same settings
       // as the strike price formatter.
       NumberFormatter2 formatter2 = new NumberFormatter2(new SubNumberPriceRounded(), 
@@ -432,7 +432,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       editPaneColumnModel.addColumn(c);
       editPaneColumnModel.addColumnName(c.getKey());
       editPaneColumnModel.addAlignment(4);
-      editPaneColumnModel.setEditor("PositionValue", CellEditorFactory.getNumericEditor());
+      editPaneColumnModel.setComparator("PositionValue", CellEditorFactory.getInstance());
       editPaneColumnModel.setFormat(c.getKey(), new NumberFormatter2());
       
       c = new ColumnInfo(); 
@@ -491,10 +491,10 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
         f.setColumn("TransferType");
         f.setList(keys);
 
-        ColumnHidingTable rowTable = (ColumnHidingTable)myGTable;
+        ColumnHidingTable rowTable = (ColumnHidingTable)myGTable.getLockedTable();
         rowTable.hideFilter("TransferType", f );
         					
-        ColumnHidingTable colTable = (ColumnHidingTable)myGTable;
+        ColumnHidingTable colTable = (ColumnHidingTable)myGTable.getScrollableTable();
         colTable.hideFilter("TransferType", f );
     }
 }

@@ -164,7 +164,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     TableDescriptor rowCM = new TableDescriptor();
     rowCM.setContainerSettings(l);
     rowCM.setTextSettings(S);
-    rowCM.setStatusRenderer(R);
+    rowCM.setCellRenderer(R);
     
     // ****************************
     
@@ -178,11 +178,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, CellEditorFactory.getNumericEditor());
-    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    rowCM.addAlignment(4);
+    rowCM.setComparator(fid, CellEditorFactory.getInstance());
+    rowCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -194,11 +194,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
+    rowCM.addAlignment(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    rowCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -212,11 +212,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
+    rowCM.addAlignment(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    rowCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -228,11 +228,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
+    rowCM.addAlignment(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    rowCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -244,11 +244,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
+    rowCM.addAlignment(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getFieldName(), new StorageNameFormat());
+    rowCM.setFormat(ci.getKey(), new StorageNameFormat());
     // ****************************
     
     ci = new ColumnInfo();
@@ -259,11 +259,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
+    rowCM.addAlignment(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getFieldName(), new ContractDateFormat());
+    rowCM.setFormat(ci.getKey(), new ContractDateFormat());
     
     // ****************************
     
@@ -275,11 +275,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
-    rowCM.setEditor(fid, CellEditorFactory.getNumericEditor());
-    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    rowCM.addAlignment(4);
+    rowCM.setComparator(fid, CellEditorFactory.getInstance());
+    rowCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -291,18 +291,18 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
     rowCM.addColumn(ci);
     
-    rowCM.setCurrentColumn(ci.getFieldName());
+    rowCM.addColumnName(ci.getKey());
     
-    rowCM.setSizeMode(4);
+    rowCM.addAlignment(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getFieldName(), (Format) null);
+    rowCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
     TableDescriptor columnCM = new TableDescriptor();
     columnCM.setContainerSettings(l);
     columnCM.setTextSettings(S);
-    columnCM.setStatusRenderer(R);
+    columnCM.setCellRenderer(R);
     
     // ****************************
     
@@ -316,12 +316,12 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_SHARE_CLIENT_CODE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
     // Size mode 2 is used only for Del_Auth, Rcv_Auth and SeriesId; every other column uses 4.
-    columnCM.setSizeMode(2);
+    columnCM.addAlignment(2);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -333,11 +333,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_SHARE_CLIENT_CODE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(2);
+    columnCM.addAlignment(2);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -349,11 +349,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.addAlignment(4);
+    columnCM.setComparator(fid, CellEditorFactory.getInstance());
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -365,11 +365,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -381,11 +381,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(2);
+    columnCM.addAlignment(2);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -397,11 +397,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.addAlignment(4);
+    columnCM.setComparator(fid, CellEditorFactory.getInstance());
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -413,11 +413,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), new ContractDateFormat());
+    columnCM.setFormat(ci.getKey(), new ContractDateFormat());
     
     // ****************************
     
@@ -429,11 +429,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), new DateTimeFormat());
+    columnCM.setFormat(ci.getKey(), new DateTimeFormat());
     
     // ****************************
     
@@ -445,11 +445,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), new DateTimeFormat());
+    columnCM.setFormat(ci.getKey(), new DateTimeFormat());
     
     // ****************************
     
@@ -461,15 +461,15 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRICE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    columnCM.addAlignment(4);
+    columnCM.setComparator(fid, CellEditorFactory.getInstance());
     // Price and StrikePrice each get their own formatter instance with the same settings, 4 and 4,
     // with cents hidden.
     NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
     nf.setShowCents(false);
-    columnCM.setFormat(ci.getFieldName(), nf);
+    columnCM.setFormat(ci.getKey(), nf);
     
     // ****************************
     
@@ -481,11 +481,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -497,11 +497,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), new ExpirationMonthFormat());
+    columnCM.setFormat(ci.getKey(), new ExpirationMonthFormat());
     
     // ****************************
     
@@ -513,13 +513,13 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
+    columnCM.addAlignment(4);
+    columnCM.setComparator(fid, CellEditorFactory.getInstance());
     NumberFormatter2 nf1 = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
     nf1.setShowCents(false);
-    columnCM.setFormat(ci.getFieldName(), nf1);
+    columnCM.setFormat(ci.getKey(), nf1);
     
     // ****************************
     
@@ -531,11 +531,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -547,11 +547,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), new AccountTypeRenderer());
+    columnCM.setFormat(ci.getKey(), new AccountTypeRenderer());
     
     // ****************************
     
@@ -563,11 +563,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), new AccountTypeRenderer());
+    columnCM.setFormat(ci.getKey(), new AccountTypeRenderer());
     
     // ****************************
     
@@ -579,11 +579,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -595,11 +595,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_CODE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -611,11 +611,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_INFO"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -627,11 +627,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
-    columnCM.setEditor(fid, CellEditorFactory.getNumericEditor());
-    columnCM.setFormat(ci.getFieldName(), new QuantityRenderer());
+    columnCM.addAlignment(4);
+    columnCM.setComparator(fid, CellEditorFactory.getInstance());
+    columnCM.setFormat(ci.getKey(), new QuantityRenderer());
     
     // ****************************
     
@@ -643,11 +643,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MAP_REQUEST_CODE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -660,12 +660,12 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(Integer.valueOf(4));
+    columnCM.addAlignment(Integer.valueOf(4));
     columnCM.setComparator(fid, new ColumnEditor());
     TransferStatusFormat tsf = new TransferStatusFormat(getToolId());
-    columnCM.setFormat(ci.getFieldName(), tsf);
+    columnCM.setFormat(ci.getKey(), tsf);
     // ****************************
     
     ci = new ColumnInfo();
@@ -676,11 +676,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_INFO"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -692,11 +692,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -708,11 +708,11 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_CODE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
@@ -724,19 +724,19 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
     columnCM.addColumn(ci);
     
-    columnCM.setCurrentColumn(ci.getFieldName());
+    columnCM.addColumnName(ci.getKey());
     
-    columnCM.setSizeMode(4);
+    columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getFieldName(), (Format) null);
+    columnCM.setFormat(ci.getKey(), (Format) null);
     
     // ****************************
     
     Map settings = new HashMap();
     settings.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
     settings.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
-    columnCM.setSettings(settings);
-    rowCM.setSettings(settings);
+    columnCM.setColors(settings);
+    rowCM.setColors(settings);
     
     // The column models are read here during creation; only after this can they be cleared.
     SplitTable view = TableFactory.createTable(tableModel, ColumnHidingTable.class, ColumnHidingTable.class, rowCM, columnCM, true, 
@@ -770,8 +770,8 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     MapListFilter mlf = new MapListFilter();
     mlf.setName("TransferType");
     mlf.setList(l);
-    ((ColumnHidingTable)myGTable).hideFilter("TransferType", mlf);
-    ((ColumnHidingTable)myGTable).hideFilter("TransferType", mlf);
+    ((ColumnHidingTable)myGTable.getLockedTable()).hideFilter("TransferType", mlf);
+    ((ColumnHidingTable)myGTable.getScrollableTable()).hideFilter("TransferType", mlf);
   }
   
   @Override

@@ -322,15 +322,15 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		longShortComboBoxModel = new DefaultComboBoxModel();
 		
 		longShortComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
-				.getLocale(), "LONG"));
+				.getToolId(), "LONG"));
 		longShortComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
-				.getLocale(), "SHORT"));
+				.getToolId(), "SHORT"));
 
 		rectifyPositionComboBoxModel = new DefaultComboBoxModel();
 		rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
-				.getLocale(), "YES"));
+				.getToolId(), "YES"));
 		rectifyPositionComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit()
-				.getLocale(), "NO"));
+				.getToolId(), "NO"));
 
 		// Creates column models
 		TableDescriptor cmReceivers = new TableDescriptor();
@@ -347,9 +347,9 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// String, the contract columns pass it directly.
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "VOLUME"));
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 		cmReceivers.addAlignment(4);
-		cmReceivers.setColumnEditor("Volume", CellEditorFactory.createDefault());
+		cmReceivers.setComparator("Volume", CellEditorFactory.getInstance());
 		cmReceivers.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
@@ -357,7 +357,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"FIELD_RECEIVER_ABI_CODE"));
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 		cmReceivers.addAlignment(4);
 		cmReceivers.setComparator("ReceiverAbiCode", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
@@ -367,7 +367,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"RECEIVER_MEMBER"));
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 		cmReceivers.addAlignment(4);
 		cmReceivers.setComparator("ReceiverName", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
@@ -377,7 +377,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("PositionType");
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "LONG_SHORT"));
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 		cmReceivers.addAlignment(4);
 		cmReceivers.setComparator("PositionType", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
@@ -388,7 +388,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"RECTIFY_POSITION"));
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 
 		// This column uses a different column type from the others in the receivers model.
 		cmReceivers.addAlignment(0);
@@ -401,7 +401,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),
 				"ADDITIONAL_INFO"));
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 		cmReceivers.addAlignment(4);
 		cmReceivers.setComparator("AdditionalInfo", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
@@ -412,7 +412,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"TRANSACTION_RESULT"));
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 		cmReceivers.addAlignment(4);
 		cmReceivers.setComparator("Result", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
@@ -423,7 +423,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("MarketId");
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("MarketId", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new StorageNameFormat());
@@ -432,7 +432,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("ISINCode");
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("ISINCode", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
@@ -442,7 +442,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SUB_ACCOUNT"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("SubAccount", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
@@ -451,29 +451,29 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("CurrentLong");
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("CurrentLong", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("CurrentLong", CellEditorFactory
+				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("CurrentShort");
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SHORT"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("CurrentShort", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("CurrentShort", CellEditorFactory
+				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
 		column.setKey("AbiCode");
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ABI_CODE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("AbiCode", CellEditorFactory.createDefault());
+		cmContract.setComparator("AbiCode", CellEditorFactory.getInstance());
 		cmContract.setFormat(column.getKey(), null);
 
 		column = new ColumnInfo();
@@ -481,7 +481,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"ACCOUNT_TYPE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("AccountType", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new AccountTypeFormat());
@@ -491,7 +491,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"SERIES_NAME"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(2);
 		cmContract.setComparator("SeriesId", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
@@ -500,7 +500,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("Symbol");
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("Symbol", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
@@ -510,7 +510,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"PRODUCT_TYPE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("ProductType", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
@@ -520,7 +520,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"EXPIRATION_MONTH"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("ExpirationMonth", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new MonthYearFormat());
@@ -530,7 +530,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"EXPIRATION_DATE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("ExpirationDate", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
@@ -540,10 +540,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"STRIKE_PRICE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("StrikePrice", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("StrikePrice", CellEditorFactory
+				.getInstance());
 		// Prices are formatted with a non-strict scale, so values are not forced to a fixed number
 		// of decimals.
 		NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -554,7 +554,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("PutCall");
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("PutCall", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
@@ -564,7 +564,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_DATE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("OpeningDate", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
@@ -574,7 +574,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_LAST_OPERATION"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("LastOperation", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new DateOnlyFormat());
@@ -584,10 +584,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_LONG"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("OpeningLong", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("OpeningLong", CellEditorFactory
+				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -595,10 +595,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_OPENING_SHORT"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("OpeningShort", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("OpeningShort", CellEditorFactory
+				.getInstance());
 		cmContract.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -606,10 +606,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"TRANSFER_PRICE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("TransferPrice", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("TransferPrice", CellEditorFactory
+				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		ncf.setStrictScale(false);
 		cmContract.setFormat(column.getKey(), ncf);
@@ -619,10 +619,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_ADV_EXERCISE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("InAdvanceExercise", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("InAdvanceExercise", CellEditorFactory
+				.getInstance());
 		// Quantity columns use the adaptive rounding number type instead of the price one.
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
@@ -633,10 +633,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("InAdvanceAssignement", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("InAdvanceAssignement", CellEditorFactory
+				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
 		cmContract.setFormat(column.getKey(), ncf);
@@ -646,10 +646,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_EXERCISE"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("Exercise", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("Exercise", CellEditorFactory
+				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
 		cmContract.setFormat(column.getKey(), ncf);
@@ -659,10 +659,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_ASSIGNMENT"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("Assignement", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("Assignement", CellEditorFactory
+				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
 		ncf.setStrictScale(false);
 		cmContract.setFormat(column.getKey(), ncf);
@@ -672,10 +672,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
-		cmContract.setColumnEditor("InTheMoneyAmount", CellEditorFactory
-				.createDefault());
+		cmContract.setComparator("InTheMoneyAmount", CellEditorFactory
+				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
 		ncf.setStrictScale(false);
 		cmContract.setFormat(column.getKey(), ncf);
@@ -685,7 +685,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_PANEL_TYPEPOS_LABEL"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("Type", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new PositionPosTypeFormat());
@@ -695,7 +695,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_FAIL_EXECUTION"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("FailExecution", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new ExecutionFailFormat());
@@ -705,7 +705,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_LETTER_MONEY"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("LetterMoney", new ColumnEditor());
 		cmContract.setFormat(column.getKey(),
@@ -716,7 +716,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"POSITION_BONIS_MALIS"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("BonisMalis", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), new BonusMalusFormat());
@@ -726,7 +726,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
 				"COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
 		cmContract.addColumn(column);
-		cmContract.setSortKey(column.getKey());
+		cmContract.addColumnName(column.getKey());
 		cmContract.addAlignment(4);
 		cmContract.setComparator("Currency", new ColumnEditor());
 		cmContract.setFormat(column.getKey(), null);
@@ -738,7 +738,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		column.setKey("Color");
 		column.setEntry("COLOR");
 		cmReceivers.addColumn(column);
-		cmReceivers.setSortKey(column.getKey());
+		cmReceivers.addColumnName(column.getKey());
 		cmReceivers.addAlignment(4);
 		cmReceivers.setComparator("Color", new ColumnEditor());
 		cmReceivers.setFormat(column.getKey(), null);
@@ -927,7 +927,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.Y_AXIS));
 
 		sameReceiverChk = new JCheckBox(ResourceBundleRegistry.getString(tool.getToolUnit()
-				.getLocale(), "SAME_RECEIVER_MEMBER"));
+				.getToolId(), "SAME_RECEIVER_MEMBER"));
 
 		JPanel temp = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		temp.add(sameReceiverChk);

@@ -165,7 +165,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		tableColumnModel.addColumn(columnInfo2);
 		tableColumnModel.addColumnName(columnInfo2.getKey());
 		tableColumnModel.addAlignment(4);
-		tableColumnModel.setEditor("AbiCode", CellEditorFactory.createNumberEditor());
+		tableColumnModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		// A null format leaves the cell value shown as it is.
 		tableColumnModel.setFormat(columnInfo2.getKey(), (Format) null);
 		ColumnInfo columnInfo3 = new ColumnInfo();
@@ -190,7 +190,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		tableColumnModel.addColumn(columnInfo5);
 		tableColumnModel.addColumnName(columnInfo5.getKey());
 		tableColumnModel.addAlignment(4);
-		tableColumnModel.setEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+		tableColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike prices are shown with a fixed count of decimals and no grouping separators.
 		NumberFormatter2 priceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		priceFormatter.setGroupingUsed(false);
@@ -234,7 +234,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		tableColumnModel.addColumn(columnInfo10);
 		tableColumnModel.addColumnName(columnInfo10.getKey());
 		tableColumnModel.addAlignment(4);
-		tableColumnModel.setEditor("Volume", CellEditorFactory.createNumberEditor());
+		tableColumnModel.setComparator("Volume", CellEditorFactory.getInstance());
 		tableColumnModel.setFormat(columnInfo10.getKey(), new IntegerFormat());
 		ColumnInfo columnInfo11 = new ColumnInfo();
 		columnInfo11.setKey("OperationType");
@@ -291,7 +291,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		uiDefs.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
 		uiDefs.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
 		uiDefs.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
-		tableColumnModel.setUiDefaults(uiDefs);
+		tableColumnModel.setColors(uiDefs);
 		// The table is created from the fully configured column model and sorting is switched on
 		// afterwards.
 		GTable table = TableFactory.createTable(tableColumnModel, tableModel, true, null, null, true);

@@ -54,13 +54,13 @@ public class RectifyClientDialog extends ToolTablePanel {
 		// contract columns.
 		colModelFull.setContainerSettings(new FontAndLocaleProvider());
 		colModelFull.setTextSettings(new MessageBundleStrings());
-		colModelFull.add(new BaseCellColorizer(null));
+		colModelFull.setCellRenderer(new BaseCellColorizer(null));
 
 		// Contract columns
 		TableDescriptor colModel = new TableDescriptor();
 		colModel.setContainerSettings(new FontAndLocaleProvider());
 		colModel.setTextSettings(new MessageBundleStrings());
-		colModel.add(new BaseCellColorizer(null));
+		colModel.setCellRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo ci = null;
 		ci = new ColumnInfo();
@@ -69,89 +69,89 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModelFull.addColumn(ci);
 		// setKey, setAlignment and the format call after each add apply to the column just added,
 		// so each block must keep this order.
-		colModelFull.setKey(ci.getKey());
+		colModelFull.addColumnName(ci.getKey());
 		colModelFull.addAlignment(SwingConstants.RIGHT);
 		colModelFull.setComparator("ClientCode", new ColumnEditor());
-		colModelFull.add(ci.getKey(),(Format) null);
+		colModelFull.setFormat(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("ClientInfo");
 		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"CLIENT_INFO"));
 		colModelFull.addColumn(ci);
-		colModelFull.setKey(ci.getKey());
+		colModelFull.addColumnName(ci.getKey());
 		colModelFull.addAlignment(SwingConstants.RIGHT);
 		colModelFull.setComparator("ClientInfo", new ColumnEditor());
-		colModelFull.add(ci.getKey(),(Format) null);
+		colModelFull.setFormat(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("GrossPositionRectification");
 		ci.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()),"RECTIFY_POSITION"));
 		colModelFull.addColumn(ci);
-		colModelFull.setKey(ci.getKey());
+		colModelFull.addColumnName(ci.getKey());
 		colModelFull.addAlignment(SwingConstants.CENTER);
 		colModelFull.setComparator("GrossPositionRectification", new ColumnEditor());
-		colModelFull.add(ci.getKey(),(Format) null);
+		colModelFull.setFormat(ci.getKey(),(Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("Result");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"TRANSACTION_RESULT"));
 		colModelFull.addColumn(ci);
-		colModelFull.setKey(ci.getKey());
+		colModelFull.addColumnName(ci.getKey());
 		colModelFull.addAlignment(SwingConstants.RIGHT);
 		colModelFull.setComparator("Result", new ColumnEditor());
-		colModelFull.add(ci.getKey(),(Format) null);
+		colModelFull.setFormat(ci.getKey(),(Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("AbiCode");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ABI_CODE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("AbiCode", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setComparator("AbiCode", CellEditorFactory.getInstance());
+		colModel.setFormat(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("MarketId");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("MarketId", new ColumnEditor());
-		colModel.add(ci.getKey(), new StorageNameFormat());
+		colModel.setFormat(ci.getKey(), new StorageNameFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("ContractDate");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_DATE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("ContractDate", new ColumnEditor());
-		colModel.add(ci.getKey(), new DateOnlyFormat());
+		colModel.setFormat(ci.getKey(), new DateOnlyFormat());
 
 
 		ci = new ColumnInfo();
 		ci.setKey("ContractNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CONTRACT_NUMBER"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("ContractNumber", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberFormatter2());
+		colModel.setComparator("ContractNumber", CellEditorFactory.getInstance());
+		colModel.setFormat(ci.getKey(), new NumberFormatter2());
 
 		ci = new ColumnInfo();
 		ci.setKey("Side");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SIDE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("Side", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("Price");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_PRICE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("Price", new ColumnEditor());
 		// Price is shown with grouping and without a forced sign. StrikePrice below uses the same
@@ -159,193 +159,193 @@ public class RectifyClientDialog extends ToolTablePanel {
 		NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		nf.setGroupingUsed(true);
 		nf.setSigned(false);
-		colModel.add(ci.getKey(), nf);
+		colModel.setFormat(ci.getKey(), nf);
 
 		ci = new ColumnInfo();
 		ci.setKey("Quantity");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"QUANTITY"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("Quantity", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberFormatter2());
+		colModel.setComparator("Quantity", CellEditorFactory.getInstance());
+		colModel.setFormat(ci.getKey(), new NumberFormatter2());
 		
 		ci = new ColumnInfo();
 		ci.setKey("ContractState");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_STATE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("ContractState", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("AccountType");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ACCOUNT_TYPE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("AccountType", new ColumnEditor());
-		colModel.add(ci.getKey(), new AccountTypeFormat());
+		colModel.setFormat(ci.getKey(), new AccountTypeFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("SubAccount");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SUB_ACCOUNT"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("SubAccount", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("SeriesId");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SERIES_NAME"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.LEFT);
 		colModel.setComparator("SeriesId", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("ISINCode");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ISIN_CODE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("ISINCode", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("OrderNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_ORDER_NUMBER"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("OrderNumber", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberFormatter2());
+		colModel.setComparator("OrderNumber", CellEditorFactory.getInstance());
+		colModel.setFormat(ci.getKey(), new NumberFormatter2());
 
 		ci = new ColumnInfo();
 		ci.setKey("OrigContractNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"ORIGINAL_CONTRACT_NUMBER"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("OrigContractNumber", CellEditorFactory.createDefaultEditor());
+		colModel.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		// OrigContractNumber uses ZeroBlankFormat instead of NumberCellFormatter, unlike the other
 		// number columns.
-		colModel.add(ci.getKey(), new ZeroBlankFormat());
+		colModel.setFormat(ci.getKey(), new ZeroBlankFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("MarketContractNumber");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"MARKET_CONTRACT_NUMBER"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("MarketContractNumber", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberFormatter2());
+		colModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
+		colModel.setFormat(ci.getKey(), new NumberFormatter2());
 
 		ci = new ColumnInfo();
 		ci.setKey("ContractTime");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_CONTRACT_TIME"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("ContractTime", new ColumnEditor());
-		colModel.add(ci.getKey(), new TimeFormat2());
+		colModel.setFormat(ci.getKey(), new TimeFormat2());
 		
 		ci = new ColumnInfo();
 		ci.setKey("Symbol");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"SYMBOL"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("Symbol", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("ExpirationMonth");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"EXPIRATION_MONTH"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("ExpirationMonth", new ColumnEditor());
-		colModel.add(ci.getKey(), new MonthYearFormat());
+		colModel.setFormat(ci.getKey(), new MonthYearFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("StrikePrice");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"STRIKE_PRICE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("StrikePrice", CellEditorFactory.createDefaultEditor());
+		colModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		NumberFormatter2 nf2 = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		nf2.setGroupingUsed(true);
 		nf2.setSigned(false);
-		colModel.add(ci.getKey(), nf2);
+		colModel.setFormat(ci.getKey(), nf2);
 		
 		ci = new ColumnInfo();
 		ci.setKey("PutCall");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"PUT_CALL"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("PutCall", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("OpenClose");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"OPEN_CLOSE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("OpenClose", new ColumnEditor());
-		colModel.add(ci.getKey(), new OpenCloseFormat());
+		colModel.setFormat(ci.getKey(), new OpenCloseFormat());
 
 		ci = new ColumnInfo();
 		ci.setKey("TraderId");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADER_ID"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("TraderId", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 		
 		ci = new ColumnInfo();
 		ci.setKey("TransferredRequest");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRANSFERRED_REQUEST"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
-		colModel.setEditor("TransferredRequest", CellEditorFactory.createDefaultEditor());
-		colModel.add(ci.getKey(), new NumberFormatter2());
+		colModel.setComparator("TransferredRequest", CellEditorFactory.getInstance());
+		colModel.setFormat(ci.getKey(), new NumberFormatter2());
 		
 		ci = new ColumnInfo();
 		ci.setKey("RepoIndex");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_TRADE_SOURCE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("RepoIndex", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 
 		ci = new ColumnInfo();
 		ci.setKey("MarketSource");
 		ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),"CTRS_MARKET_SOURCE"));
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("MarketSource", new ColumnEditor());
-		colModel.add(ci.getKey(), new StorageCodeFormat());
+		colModel.setFormat(ci.getKey(), new StorageCodeFormat());
 		
 		ci = new ColumnInfo();
 		ci.setKey("Color");
 		// This title is a literal, not a lookup in Messages.
 		ci.setEntry("COLOR");
 		colModel.addColumn(ci);
-		colModel.setKey(ci.getKey());
+		colModel.addColumnName(ci.getKey());
 		colModel.addAlignment(SwingConstants.RIGHT);
 		colModel.setComparator("Color", new ColumnEditor());
-		colModel.add(ci.getKey(), (Format) null);
+		colModel.setFormat(ci.getKey(), (Format) null);
 		
 		// The colour renderer is added after all columns to both models.
 		colModelFull.setCellRenderer(ColorCellRenderer.getInstance());
@@ -368,8 +368,8 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		// The same colour map is shared by both models, so the fixed and scrolling parts of the
 		// table alternate row colours alike.
-		colModelFull.setUiProperties(colors);
-		colModel.setUiProperties(colors);
+		colModelFull.setColors(colors);
+		colModel.setColors(colors);
 
 		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
 										colModel, colModelFull, null, true, null,null, true, true, true, true, true, false, false, false, null);

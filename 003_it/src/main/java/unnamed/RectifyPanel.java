@@ -116,7 +116,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelUpper.addAlignment(4);
             // Column names given to setColumnEditor must match the setName value exactly, since
             // later lookups go by name.
-            columnmodelUpper.setColumnEditor("Volume", CellEditorFactory.create());
+            columnmodelUpper.setComparator("Volume", CellEditorFactory.getInstance());
             columnmodelUpper.setFormat(colInfo.getKey(), (Format) null);
 
             colInfo = new ColumnInfo();
@@ -172,7 +172,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("CurrentLong", CellEditorFactory.create());
+            columnmodelLower.setComparator("CurrentLong", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
@@ -181,7 +181,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("CurrentShort", CellEditorFactory.create());
+            columnmodelLower.setComparator("CurrentShort", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
@@ -190,7 +190,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("AbiCode", CellEditorFactory.create());
+            columnmodelLower.setComparator("AbiCode", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), (Format) null);
             
             colInfo = new ColumnInfo();
@@ -254,7 +254,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("StrikePrice", CellEditorFactory.create());
+            columnmodelLower.setComparator("StrikePrice", CellEditorFactory.getInstance());
             // Prices show 4 decimal places, minimum and maximum both 4, with adaptive rounding
             // turned off so each cell keeps the same width.
             NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
@@ -294,7 +294,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("OpeningLong", CellEditorFactory.create());
+            columnmodelLower.setComparator("OpeningLong", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
@@ -303,7 +303,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("OpeningShort", CellEditorFactory.create());
+            columnmodelLower.setComparator("OpeningShort", CellEditorFactory.getInstance());
             columnmodelLower.setFormat(colInfo.getKey(), new NumberFormatter2());
             
             colInfo = new ColumnInfo();
@@ -312,7 +312,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("TransferPrice", CellEditorFactory.create());
+            columnmodelLower.setComparator("TransferPrice", CellEditorFactory.getInstance());
             // The formatter variable is reassigned for every numeric column, so each column gets
             // its own instance and none of them share state.
             formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
@@ -325,7 +325,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("InAdvanceExercise", CellEditorFactory.create());
+            columnmodelLower.setComparator("InAdvanceExercise", CellEditorFactory.getInstance());
             // Exercise and assignment quantities use 3 fixed decimals; InTheMoneyAmount below uses
             // 6.
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
@@ -340,7 +340,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("InAdvanceAssignement", CellEditorFactory.create());
+            columnmodelLower.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
@@ -351,7 +351,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("Exercise", CellEditorFactory.create());
+            columnmodelLower.setComparator("Exercise", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
@@ -362,7 +362,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("Assignement", CellEditorFactory.create());
+            columnmodelLower.setComparator("Assignement", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
@@ -373,7 +373,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addColumn(colInfo);
             columnmodelLower.addColumnName(colInfo.getKey());
             columnmodelLower.addAlignment(4);
-            columnmodelLower.setColumnEditor("InTheMoneyAmount", CellEditorFactory.create());
+            columnmodelLower.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
     		formatter.setAdaptiveRounding(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
@@ -477,8 +477,8 @@ public class RectifyPanel extends ToolTablePanel {
 	        		"Table.InactiveStatusCellForeground", 
 	        		GuiConstants.BLACK_COLOR);  
         
-        columnmodelUpper.setRendererProperties(rendererProperties);
-        columnmodelLower.setRendererProperties(rendererProperties);
+        columnmodelUpper.setColors(rendererProperties);
+        columnmodelLower.setColors(rendererProperties);
             
         // The lower model is passed before the upper one; the boolean flags are positional, so any
         // edit has to follow the factory's parameter order exactly.

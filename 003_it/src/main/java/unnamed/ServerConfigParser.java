@@ -29,7 +29,7 @@ public class ServerConfigParser {
      * name, then market. Every market shares the same server, service name, and id.
      */
     public static List loadServers( String memberCode, String member, String message ) {
-        Properties properties = PropertyParser.parseProperties(message, Constants.PROPERTY_SEPARATOR);
+        Properties properties = PropertyParser.parse(message, Constants.PROPERTY_SEPARATOR);
         List ret = null;
         
         String sserver = SERVER;
@@ -41,7 +41,7 @@ public class ServerConfigParser {
         
         String smarketList = MARKET_LIST;
         String marketList = (String)properties.getProperty(smarketList);
-        List markets = PropertyParser.splitList(marketList, Constants.LIST_SEPARATOR);
+        List markets = PropertyParser.split(marketList, Constants.LIST_SEPARATOR);
         int marketsSize = markets.size();
         ret = new ArrayList(marketsSize);
         for (int i = 0; i < marketsSize; i++) {
@@ -56,7 +56,7 @@ public class ServerConfigParser {
     }
     
     public static MarketStatus parseMarketStatus(String s) {
-        Properties properties = PropertyParser.parseProperties(s, Constants.PROPERTY_SEPARATOR);
+        Properties properties = PropertyParser.parse(s, Constants.PROPERTY_SEPARATOR);
         MarketStatus ms = null;
         String smarket = MARKET;
         String market = (String)properties.getProperty(smarket);

@@ -430,7 +430,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	private TableDescriptor buildTradeColumns(FontAndLocaleProvider bc, MessageBundleStrings sc) {
 		TableDescriptor localTradeColumns = new TableDescriptor();
 		localTradeColumns.setContainerSettings(bc);
-		localTradeColumns.setStrings(sc);
+		localTradeColumns.setTextSettings(sc);
 		localTradeColumns.setRenderer(new BaseCellColorizer());
 		ColumnInfo col;
 
@@ -441,7 +441,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumnName(col.getKey());
 		// Every column takes the same alignment value except SeriesId, which uses a different one.
 		localTradeColumns.addAlignment(4);
-		localTradeColumns.setColumnEditor("AbiCode", CellEditorFactory.getNumericInstance());
+		localTradeColumns.setComparator("AbiCode", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), (Format) null);
 		col = new ColumnInfo();
 		col.setKey("MarketId");
@@ -465,7 +465,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
-		localTradeColumns.setColumnEditor("ContractNumber", CellEditorFactory.getNumericInstance());
+		localTradeColumns.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("Side");
@@ -534,7 +534,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
-		localTradeColumns.setColumnEditor("OrderNumber", CellEditorFactory.getNumericInstance());
+		localTradeColumns.setComparator("OrderNumber", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("OrigContractNumber");
@@ -542,7 +542,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
-		localTradeColumns.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumericInstance());
+		localTradeColumns.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		// A zero original contract number is shown blank.
 		localTradeColumns.setFormat(col.getKey(), new ZeroBlankFormat());
 		col = new ColumnInfo();
@@ -551,7 +551,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
-		localTradeColumns.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericInstance());
+		localTradeColumns.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("ContractTime");
@@ -583,7 +583,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
-		localTradeColumns.setColumnEditor("StrikePrice", CellEditorFactory.getNumericInstance());
+		localTradeColumns.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
 		tmpFormat.setZeroPadding(false);
@@ -618,7 +618,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.addColumn(col);
 		localTradeColumns.addColumnName(col.getKey());
 		localTradeColumns.addAlignment(4);
-		localTradeColumns.setColumnEditor("TransferredRequest", CellEditorFactory.getNumericInstance());
+		localTradeColumns.setComparator("TransferredRequest", CellEditorFactory.getInstance());
 		localTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 		col = new ColumnInfo();
 		col.setKey("RepoIndex");
@@ -652,7 +652,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	private TableDescriptor buildNewTradeColumns(FontAndLocaleProvider bc, MessageBundleStrings sc) {
 		TableDescriptor localNewTradeColumns = new TableDescriptor();
 		localNewTradeColumns.setContainerSettings(bc);
-		localNewTradeColumns.setStrings(sc);
+		localNewTradeColumns.setTextSettings(sc);
 		localNewTradeColumns.setRenderer(new BaseCellColorizer());
 		ColumnInfo col;
 
@@ -678,7 +678,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localNewTradeColumns.addColumn(col);
 		localNewTradeColumns.addColumnName(col.getKey());
 		localNewTradeColumns.addAlignment(4);
-		localNewTradeColumns.setColumnEditor("Quantity", CellEditorFactory.getNumericInstance());
+		localNewTradeColumns.setComparator("Quantity", CellEditorFactory.getInstance());
 		localNewTradeColumns.setFormat(col.getKey(), new NumberFormatter2());
 
 		return localNewTradeColumns;

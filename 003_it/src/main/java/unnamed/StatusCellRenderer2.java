@@ -6,17 +6,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * A renderer for table cells that colors the cell
  * depending on the row's status field.
  */
-public class StatusCellRenderer2 extends AlignedCellRenderer {
+public class StatusCellRenderer2 extends BaseCellRenderer {
 
 
 	/**
@@ -66,9 +66,9 @@ public class StatusCellRenderer2 extends AlignedCellRenderer {
 	}
 	
 	@Override
-	protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table,
-			CellStyle styleManager, RowData rowFilter, Object rowKey,
+	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus,
+			int rowIdx, int colIdx, GTable table,
+			TableRenderContext styleManager, RowController3 rowFilter, Object rowKey,
 			String colKey, Component c) {
 		
 		KeyedTableModel model = (KeyedTableModel)table.getModel();
@@ -77,32 +77,32 @@ public class StatusCellRenderer2 extends AlignedCellRenderer {
 		String currentValue = (String) model.getRow(rowKey).get(fieldStatus);
 		
 		// Codes A, U, D and M map to Active, Unknown, Inactive and Missing Link. Colours are read
-		// from styleManager.getCustomColors(), not from customColors above, so these keys must
+		// from styleManager.getColorProperties(), not from customColors above, so these keys must
 		// exist there or null is returned.
 		if("A".equals(currentValue)){
-			return (Color)styleManager.getCustomColors().get(ACTIVE);
+			return (Color)styleManager.getColorProperties().get(ACTIVE);
 		}
 		if("U".equals(currentValue)){
-			return (Color)styleManager.getCustomColors().get(UNKNOWN);
+			return (Color)styleManager.getColorProperties().get(UNKNOWN);
 		}
 		if("D".equals(currentValue)){
-			return (Color)styleManager.getCustomColors().get(INACTIVE);
+			return (Color)styleManager.getColorProperties().get(INACTIVE);
 		}
 		if("M".equals(currentValue)){
-			return (Color)styleManager.getCustomColors().get(MISSING);
+			return (Color)styleManager.getColorProperties().get(MISSING);
 		}
 		
 		
 		// Any other code, or null, keeps the inherited background.
-		return super.getCellBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey,
+		return super.getBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey,
 				colKey, c);
 		
 	}
 	
 	@Override
-	protected Color getCellForeground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table,
-			CellStyle styleManager, RowData rowFilter, Object rowKey,
+	protected Color getForeground(Object value, boolean isSelected, boolean hasFocus,
+			int rowIdx, int colIdx, GTable table,
+			TableRenderContext styleManager, RowController3 rowFilter, Object rowKey,
 			String colKey, Component c) {
 		
 		KeyedTableModel model = (KeyedTableModel)table.getModel();
@@ -111,20 +111,20 @@ public class StatusCellRenderer2 extends AlignedCellRenderer {
 		if("A".equals(currentValue)){
 			// The foreground keys carry the FILTER_FLAG_TAG prefix so they can share a flat map
 			// with the background keys without clashing.
-			return (Color)styleManager.getCustomColors().get(ClearingConstants.FILTER_FLAG_TAG + ACTIVE);
+			return (Color)styleManager.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG + ACTIVE);
 		}
 		if("U".equals(currentValue)){
-			return (Color)styleManager.getCustomColors().get(ClearingConstants.FILTER_FLAG_TAG + UNKNOWN);
+			return (Color)styleManager.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG + UNKNOWN);
 		}
 		if("D".equals(currentValue)){
-			return (Color)styleManager.getCustomColors().get(ClearingConstants.FILTER_FLAG_TAG + INACTIVE);
+			return (Color)styleManager.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG + INACTIVE);
 		}
 		if("M".equals(currentValue)){
-			return (Color)styleManager.getCustomColors().get(ClearingConstants.FILTER_FLAG_TAG + MISSING);
+			return (Color)styleManager.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG + MISSING);
 		}
 		
 		
-		return super.getCellForeground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey,
+		return super.getForeground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey,
 				colKey, c);
 		
 	}

@@ -122,20 +122,20 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		clientHouseComboBoxModel.addElement(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "HOUSE"));
 
 		TableDescriptor leftCols = new TableDescriptor();
-		leftCols.addLocaleProvider(new FontAndLocaleProvider());
-		leftCols.addStringsProvider(new MessageBundleStrings());
+		leftCols.setContainerSettings(new FontAndLocaleProvider());
+		leftCols.setTextSettings(new MessageBundleStrings());
 		leftCols.setCellRenderer(new BaseCellColorizer(null));
 
 		TableDescriptor rightCols = new TableDescriptor();
-		rightCols.addLocaleProvider(new FontAndLocaleProvider());
-		rightCols.addStringsProvider(new MessageBundleStrings());
+		rightCols.setContainerSettings(new FontAndLocaleProvider());
+		rightCols.setTextSettings(new MessageBundleStrings());
 		rightCols.setCellRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo accountTypeCol = new ColumnInfo();
 		accountTypeCol.setKey("AccountType");
 		accountTypeCol.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "RECEIVER_ACCOUNT"));
 		rightCols.addColumn(accountTypeCol);
-		rightCols.setKeyName(accountTypeCol.getKey());
+		rightCols.addColumnName(accountTypeCol.getKey());
 		rightCols.addAlignment(SwingConstants.CENTER);
 		rightCols.setComparator("AccountType", new ColumnEditor());
 		rightCols.setFormat(accountTypeCol.getKey(), (Format) null);
@@ -144,7 +144,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		openCloseCol.setKey("OpenClose");
 		openCloseCol.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "OPEN_CLOSE"));
 		rightCols.addColumn(openCloseCol);
-		rightCols.setKeyName(openCloseCol.getKey());
+		rightCols.addColumnName(openCloseCol.getKey());
 		rightCols.addAlignment(SwingConstants.CENTER);
 		rightCols.setComparator("OpenClose", new ColumnEditor());
 		rightCols.setFormat(openCloseCol.getKey(), (Format) null);
@@ -154,7 +154,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		subAccountCol.setKey("SubAccount");
 		subAccountCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
 		rightCols.addColumn(subAccountCol);
-		rightCols.setKeyName(subAccountCol.getKey());
+		rightCols.addColumnName(subAccountCol.getKey());
 		rightCols.addAlignment(SwingConstants.RIGHT);
 		rightCols.setComparator("SubAccount", new ColumnEditor());
 		rightCols.setFormat(subAccountCol.getKey(), (Format) null);
@@ -164,7 +164,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		resultCol.setKey("Result");
 		resultCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
 		rightCols.addColumn(resultCol);
-		rightCols.setKeyName(resultCol.getKey());
+		rightCols.addColumnName(resultCol.getKey());
 		rightCols.addAlignment(SwingConstants.RIGHT);
 		rightCols.setComparator("Result", new ColumnEditor());
 		rightCols.setFormat(resultCol.getKey(), (Format) null);
@@ -175,16 +175,16 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		deliverAbiCodeCol.setKey("DeliverAbiCode");
 		deliverAbiCodeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
 		leftCols.addColumn(deliverAbiCodeCol);
-		leftCols.setKeyName(deliverAbiCodeCol.getKey());
+		leftCols.addColumnName(deliverAbiCodeCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("DeliverAbiCode", CellEditorFactory.createEditor());
+		leftCols.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
 		leftCols.setFormat(deliverAbiCodeCol.getKey(), (Format) null);
 
 		ColumnInfo deliverNameCol = new ColumnInfo();
 		deliverNameCol.setKey("DeliverName");
 		deliverNameCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
 		leftCols.addColumn(deliverNameCol);
-		leftCols.setKeyName(deliverNameCol.getKey());
+		leftCols.addColumnName(deliverNameCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("DeliverName", new ColumnEditor());
 		leftCols.setFormat(deliverNameCol.getKey(), (Format) null);
@@ -193,7 +193,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		transferStateCol.setKey("TransferState");
 		transferStateCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
 		leftCols.addColumn(transferStateCol);
-		leftCols.setKeyName(transferStateCol.getKey());
+		leftCols.addColumnName(transferStateCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("TransferState", new ColumnEditor());
 		leftCols.setFormat(transferStateCol.getKey(), (Format) null);
@@ -202,7 +202,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		additionalInfoCol.setKey("AdditionalInfo");
 		additionalInfoCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
 		leftCols.addColumn(additionalInfoCol);
-		leftCols.setKeyName(additionalInfoCol.getKey());
+		leftCols.addColumnName(additionalInfoCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("AdditionalInfo", new ColumnEditor());
 		leftCols.setFormat(additionalInfoCol.getKey(), (Format) null);
@@ -211,7 +211,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		marketIdCol.setKey("MarketId");
 		marketIdCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
 		leftCols.addColumn(marketIdCol);
-		leftCols.setKeyName(marketIdCol.getKey());
+		leftCols.addColumnName(marketIdCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("MarketId", new ColumnEditor());
 		leftCols.setFormat(marketIdCol.getKey(), new StorageNameFormat());
@@ -220,7 +220,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		isinCodeCol.setKey("ISINCode");
 		isinCodeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
 		leftCols.addColumn(isinCodeCol);
-		leftCols.setKeyName(isinCodeCol.getKey());
+		leftCols.addColumnName(isinCodeCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("ISINCode", new ColumnEditor());
 		leftCols.setFormat(isinCodeCol.getKey(), (Format) null);
@@ -230,16 +230,16 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		volumeCol.setKey("Volume");
 		volumeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
 		leftCols.addColumn(volumeCol);
-		leftCols.setKeyName(volumeCol.getKey());
+		leftCols.addColumnName(volumeCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("Volume", CellEditorFactory.createEditor());
+		leftCols.setComparator("Volume", CellEditorFactory.getInstance());
 		leftCols.setFormat(volumeCol.getKey(), intNumberFieldFormat);
 
 		ColumnInfo longShortCol = new ColumnInfo();
 		longShortCol.setKey("PositionType");
 		longShortCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
 		leftCols.addColumn(longShortCol);
-		leftCols.setKeyName(longShortCol.getKey());
+		leftCols.addColumnName(longShortCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("PositionType", new ColumnEditor());
 		leftCols.setFormat(longShortCol.getKey(), (Format) null);
@@ -248,7 +248,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		seriesNameCol.setKey("SeriesId");
 		seriesNameCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
 		leftCols.addColumn(seriesNameCol);
-		leftCols.setKeyName(seriesNameCol.getKey());
+		leftCols.addColumnName(seriesNameCol.getKey());
 		leftCols.addAlignment(SwingConstants.LEFT);
 		leftCols.setComparator("SeriesId", new ColumnEditor());
 		leftCols.setFormat(seriesNameCol.getKey(), (Format) null);
@@ -257,7 +257,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		transferDateCol.setKey("TransferDate");
 		transferDateCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
 		leftCols.addColumn(transferDateCol);
-		leftCols.setKeyName(transferDateCol.getKey());
+		leftCols.addColumnName(transferDateCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("TransferDate", new ColumnEditor());
 		leftCols.setFormat(transferDateCol.getKey(), new DateOnlyFormat());
@@ -266,7 +266,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		receiverAbiCodeCol.setKey("ReceiverAbiCode");
 		receiverAbiCodeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
 		leftCols.addColumn(receiverAbiCodeCol);
-		leftCols.setKeyName(receiverAbiCodeCol.getKey());
+		leftCols.addColumnName(receiverAbiCodeCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("ReceiverAbiCode", new ColumnEditor());
 		leftCols.setFormat(receiverAbiCodeCol.getKey(), (Format) null);
@@ -275,7 +275,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		receiverNameCol.setKey("ReceiverName");
 		receiverNameCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
 		leftCols.addColumn(receiverNameCol);
-		leftCols.setKeyName(receiverNameCol.getKey());
+		leftCols.addColumnName(receiverNameCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("ReceiverName", new ColumnEditor());
 		leftCols.setFormat(receiverNameCol.getKey(), (Format) null);
@@ -284,7 +284,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		symbolCol.setKey("Symbol");
 		symbolCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
 		leftCols.addColumn(symbolCol);
-		leftCols.setKeyName(symbolCol.getKey());
+		leftCols.addColumnName(symbolCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("Symbol", new ColumnEditor());
 		leftCols.setFormat(symbolCol.getKey(), (Format) null);
@@ -293,7 +293,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		expiryDateCol.setKey("ExpirationMonth");
 		expiryDateCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRY_DATE"));
 		leftCols.addColumn(expiryDateCol);
-		leftCols.setKeyName(expiryDateCol.getKey());
+		leftCols.addColumnName(expiryDateCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("ExpirationMonth", new ColumnEditor());
 		leftCols.setFormat(expiryDateCol.getKey(), new MonthYearFormat());
@@ -302,9 +302,9 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		strikePriceCol.setKey("StrikePrice");
 		strikePriceCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
 		leftCols.addColumn(strikePriceCol);
-		leftCols.setKeyName(strikePriceCol.getKey());
+		leftCols.addColumnName(strikePriceCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("StrikePrice", CellEditorFactory.createEditor());
+		leftCols.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		NumberFormatter2 strikeFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		strikeFormat.setUseGrouping(false);
 		leftCols.setFormat(strikePriceCol.getKey(), strikeFormat);
@@ -313,7 +313,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		putCallCol.setKey("PutCall");
 		putCallCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
 		leftCols.addColumn(putCallCol);
-		leftCols.setKeyName(putCallCol.getKey());
+		leftCols.addColumnName(putCallCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("PutCall", new ColumnEditor());
 		leftCols.setFormat(putCallCol.getKey(), (Format) null);
@@ -322,9 +322,9 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		priceCol.setKey("Price");
 		priceCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
 		leftCols.addColumn(priceCol);
-		leftCols.setKeyName(priceCol.getKey());
+		leftCols.addColumnName(priceCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("Price", CellEditorFactory.createEditor());
+		leftCols.setComparator("Price", CellEditorFactory.getInstance());
 		NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 		priceFormat.setUseGrouping(false);
 		leftCols.setFormat(priceCol.getKey(), priceFormat);
@@ -333,7 +333,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		accountDeliverTypeCol.setKey("DeliverAccountType");
 		accountDeliverTypeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
 		leftCols.addColumn(accountDeliverTypeCol);
-		leftCols.setKeyName(accountDeliverTypeCol.getKey());
+		leftCols.addColumnName(accountDeliverTypeCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("DeliverAccountType", new ColumnEditor());
 		leftCols.setFormat(accountDeliverTypeCol.getKey(), new AccountTypeFormat());
@@ -342,16 +342,16 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		positionValueCol.setKey("PositionValue");
 		positionValueCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
 		leftCols.addColumn(positionValueCol);
-		leftCols.setKeyName(positionValueCol.getKey());
+		leftCols.addColumnName(positionValueCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
-		leftCols.setEditor("PositionValue", CellEditorFactory.createEditor());
+		leftCols.setComparator("PositionValue", CellEditorFactory.getInstance());
 		leftCols.setFormat(positionValueCol.getKey(), new NumberFormatter2());
 
 		ColumnInfo productTypeCol = new ColumnInfo();
 		productTypeCol.setKey("ProductType");
 		productTypeCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
 		leftCols.addColumn(productTypeCol);
-		leftCols.setKeyName(productTypeCol.getKey());
+		leftCols.addColumnName(productTypeCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("ProductType", new ColumnEditor());
 		leftCols.setFormat(productTypeCol.getKey(), (Format) null);
@@ -360,7 +360,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		requestKeyCol.setKey("RequestKey");
 		requestKeyCol.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
 		leftCols.addColumn(requestKeyCol);
-		leftCols.setKeyName(requestKeyCol.getKey());
+		leftCols.addColumnName(requestKeyCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("RequestKey", new ColumnEditor());
 		leftCols.setFormat(requestKeyCol.getKey(), (Format) null);
@@ -371,7 +371,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		// Internal column, so its title is not taken from the message bundle.
 		colorCol.setEntry("COLOR");
 		leftCols.addColumn(colorCol);
-		leftCols.setKeyName(colorCol.getKey());
+		leftCols.addColumnName(colorCol.getKey());
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("Color", new ColumnEditor());
 		leftCols.setFormat(colorCol.getKey(), (Format) null);

@@ -243,7 +243,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		// order of the blocks is the left-to-right order of the columns.
 		TableDescriptor colModel = new TableDescriptor();
 		colModel.setContainerSettings(fontAndLocaleProvider);
-		colModel.setMessages(msg);
+		colModel.setTextSettings(msg);
 
 		colModel.setRenderer(new BaseCellColorizer(null));
 
@@ -272,7 +272,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		colModel.addColumn(colInfo);
 		colModel.addColumnName(colInfo.getKey());
 		colModel.addAlignment(4);
-		colModel.setColumnEditor("AbiCode", CellEditorFactory.createDefaultEditor());
+		colModel.setComparator("AbiCode", CellEditorFactory.getInstance());
 		colModel.setFormat(colInfo.getKey(), (Format) null);
 
 		//AccountType
@@ -374,7 +374,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		tableCusti.put("Table.InactiveStatusCellForeground",
 				GuiConstants.BLACK_COLOR);
 
-		colModel.setTableColors(tableCusti);
+		colModel.setColors(tableCusti);
 
 		GTable table = TableFactory.createTable(colModel,
 				tableModel, true, null, null, true);

@@ -174,173 +174,173 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     // The column name is the key into each row map, so it must match the field names the model
     // delivers; ModifyMenuListener2 reads rows by the same keys.
     marketIdColumn.setKey("MarketId");
-    marketIdColumn.setText(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
+    marketIdColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"MARKET"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(marketIdColumn);
-    columnModelLeft.registerColumn(marketIdColumn.getModelIndex());
+    columnModelLeft.addColumnName(marketIdColumn.getKey());
     // Alignment is set after each column is added, with the same value 4 for every column.
     columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelLeft.setColumnRenderer("MarketId",new ColumnEditor());
+    columnModelLeft.setComparator("MarketId",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelLeft.setColumnFormat(marketIdColumn.getModelIndex(),new StorageNameFormat());
+    columnModelLeft.setFormat(marketIdColumn.getKey(),new StorageNameFormat());
 
     //---------------------ABI CODE-----------------------------------
     ColumnInfo abiCodeColumn = new ColumnInfo();
     abiCodeColumn.setKey("AbiCode");
-    abiCodeColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
+    abiCodeColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"ABI_CODE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(abiCodeColumn);
-    columnModelLeft.registerColumn(abiCodeColumn.getModelIndex());
+    columnModelLeft.addColumnName(abiCodeColumn.getKey());
     columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelLeft.setColumnRenderer("AbiCode",CellEditorFactory.createCodeEditor());
+    columnModelLeft.setComparator("AbiCode",CellEditorFactory.getInstance());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelLeft.setColumnFormat(abiCodeColumn.getModelIndex(),(Format)null);
+    columnModelLeft.setFormat(abiCodeColumn.getKey(),(Format)null);
 
     //---------------ACCOUNT TYPE---------------------------------------
     ColumnInfo accTypeColumn = new ColumnInfo();
     accTypeColumn.setKey("AccountType");
-    accTypeColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
+    accTypeColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(accTypeColumn);
-    columnModelLeft.registerColumn(accTypeColumn.getModelIndex());
+    columnModelLeft.addColumnName(accTypeColumn.getKey());
     columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelLeft.setColumnRenderer("AccountType",new ColumnEditor());
+    columnModelLeft.setComparator("AccountType",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelLeft.setColumnFormat(accTypeColumn.getModelIndex(),new AccountTypeFormat());
+    columnModelLeft.setFormat(accTypeColumn.getKey(),new AccountTypeFormat());
 
     //----------------SUBACCOUNT DESCRIPTION---------------------------
     ColumnInfo subAccountDescrColumn = new ColumnInfo();
     subAccountDescrColumn.setKey("SubAccount");
-    subAccountDescrColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
+    subAccountDescrColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUB_ACCOUNT"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(subAccountDescrColumn);
-    columnModelLeft.registerColumn(subAccountDescrColumn.getModelIndex());
+    columnModelLeft.addColumnName(subAccountDescrColumn.getKey());
     columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelLeft.setColumnRenderer("SubAccount",new ColumnEditor());
+    columnModelLeft.setComparator("SubAccount",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelLeft.setColumnFormat(subAccountDescrColumn.getModelIndex(),(Format)null);
+    columnModelLeft.setFormat(subAccountDescrColumn.getKey(),(Format)null);
     //-----------------ACTIVATION DATE-----------------------------------------
     ColumnInfo activationDateColumn = new ColumnInfo();
     activationDateColumn.setKey("ActivationDate");
-    activationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
+    activationDateColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelLeft.addColumn(activationDateColumn);
-    columnModelLeft.registerColumn(activationDateColumn.getModelIndex());
+    columnModelLeft.addColumnName(activationDateColumn.getKey());
     columnModelLeft.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelLeft.setColumnRenderer("ActivationDate",new ColumnEditor());
+    columnModelLeft.setComparator("ActivationDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelLeft.setColumnFormat(activationDateColumn.getModelIndex(),new DateOnlyFormat());
+    columnModelLeft.setFormat(activationDateColumn.getKey(),new DateOnlyFormat());
 
     //------------------INACTIVATION DATE--------------------------------------
     ColumnInfo inactivationDateColumn = new ColumnInfo();
     // The model field is DisablingDate even though the header text is INACTIVATION_DATE.
     inactivationDateColumn.setKey("DisablingDate");
-    inactivationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
+    inactivationDateColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(inactivationDateColumn);
-    columnModelRight.registerColumn(inactivationDateColumn.getModelIndex());
+    columnModelRight.addColumnName(inactivationDateColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("DisablingDate",new ColumnEditor());
+    columnModelRight.setComparator("DisablingDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(inactivationDateColumn.getModelIndex(),new DateOnlyFormat());
+    columnModelRight.setFormat(inactivationDateColumn.getKey(),new DateOnlyFormat());
     //-------------------CREATION DATE---------------------------------------
     ColumnInfo creationDateColumn = new ColumnInfo();
     creationDateColumn.setKey("CreationDate");
-    creationDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
+    creationDateColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(creationDateColumn);
-    columnModelRight.registerColumn(creationDateColumn.getModelIndex());
+    columnModelRight.addColumnName(creationDateColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("CreationDate",new ColumnEditor());
+    columnModelRight.setComparator("CreationDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(creationDateColumn.getModelIndex(),new DateOnlyFormat());
+    columnModelRight.setFormat(creationDateColumn.getKey(),new DateOnlyFormat());
 
     //-------------------MODIFY DATE----------------------------------------
     ColumnInfo modifyDateColumn = new ColumnInfo();
     modifyDateColumn.setKey("ModifyDate");
-    modifyDateColumn.setText(ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
+    modifyDateColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(modifyDateColumn);
-    columnModelRight.registerColumn(modifyDateColumn.getModelIndex());
+    columnModelRight.addColumnName(modifyDateColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("ModifyDate",new ColumnEditor());
+    columnModelRight.setComparator("ModifyDate",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(modifyDateColumn.getModelIndex(),new DateOnlyFormat());
+    columnModelRight.setFormat(modifyDateColumn.getKey(),new DateOnlyFormat());
 
     //----------------------MERCATO MAKER FLAG---------------------------------
     ColumnInfo marcatoMakerFlagColumn = new ColumnInfo();
     marcatoMakerFlagColumn.setKey("MarketMakerFlag");
-    marcatoMakerFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARKET_MAKER_FLAG"));
+    marcatoMakerFlagColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARKET_MAKER_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(marcatoMakerFlagColumn);
-    columnModelRight.registerColumn(marcatoMakerFlagColumn.getModelIndex());
+    columnModelRight.addColumnName(marcatoMakerFlagColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("MarketMakerFlag",new ColumnEditor());
+    columnModelRight.setComparator("MarketMakerFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(marcatoMakerFlagColumn.getModelIndex(),new YesNoDisplayFormat(getToolId()));
+    columnModelRight.setFormat(marcatoMakerFlagColumn.getKey(),new YesNoDisplayFormat(getToolId()));
 
 
     //-------------------LIQUID PROVIDER FLAG-------------------------------
     ColumnInfo liquiProvFlagColumn = new ColumnInfo();
     liquiProvFlagColumn.setKey("LiquidityProviderFlag");
-    liquiProvFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_LIQUIDITY_PROVIDER_FLAG"));
+    liquiProvFlagColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_LIQUIDITY_PROVIDER_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(liquiProvFlagColumn);
-    columnModelRight.registerColumn(liquiProvFlagColumn.getModelIndex());
+    columnModelRight.addColumnName(liquiProvFlagColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("LiquidityProviderFlag",new ColumnEditor());
+    columnModelRight.setComparator("LiquidityProviderFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(liquiProvFlagColumn.getModelIndex(),new YesNoTextFormat(getToolId()));
+    columnModelRight.setFormat(liquiProvFlagColumn.getKey(),new YesNoTextFormat(getToolId()));
     
     //-------------------NETTING POSIZIONI FLAG---------------------------------
     ColumnInfo nettingPosFlagColumn = new ColumnInfo();
     nettingPosFlagColumn.setKey("NettingPosizioniFlag");
-    nettingPosFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_NETTING_POSIZIONI_FLAG"));
+    nettingPosFlagColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_NETTING_POSIZIONI_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(nettingPosFlagColumn);
-    columnModelRight.registerColumn(nettingPosFlagColumn.getModelIndex());
+    columnModelRight.addColumnName(nettingPosFlagColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("NettingPosizioniFlag",new ColumnEditor());
+    columnModelRight.setComparator("NettingPosizioniFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(nettingPosFlagColumn.getModelIndex(),new YesNoFormat(getToolId()));
+    columnModelRight.setFormat(nettingPosFlagColumn.getKey(),new YesNoFormat(getToolId()));
 
     //-------------------MARGINAZIONE NETTA FLAG---------------------------------
     ColumnInfo margNettaFlagColumn = new ColumnInfo();
     margNettaFlagColumn.setKey("MarginazioneNettaFlag");
-    margNettaFlagColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARGINAZIONE_NETTA_FLAG"));
+    margNettaFlagColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_MARGINAZIONE_NETTA_FLAG"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(margNettaFlagColumn);
-    columnModelRight.registerColumn(margNettaFlagColumn.getModelIndex());
+    columnModelRight.addColumnName(margNettaFlagColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("MarginazioneNettaFlag",new ColumnEditor());
+    columnModelRight.setComparator("MarginazioneNettaFlag",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(margNettaFlagColumn.getModelIndex(),new YesNoFormat2(getToolId()));
+    columnModelRight.setFormat(margNettaFlagColumn.getKey(),new YesNoFormat2(getToolId()));
 
 
     //-----------------------SUBACCOUNT STATUS-------------------------------
     ColumnInfo subAccountStatusColumn = new ColumnInfo();
     subAccountStatusColumn.setKey("SubAccountStatus");
-    subAccountStatusColumn.setText(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_SUB_ACCOUNT_STATUS"));
+    subAccountStatusColumn.setEntry(ResourceBundleRegistry.getString(getToolId(),"SUBACC_TABLE_SUB_ACCOUNT_STATUS"));
     //aggiungo le specifiche delle colonne
     columnModelRight.addColumn(subAccountStatusColumn);
-    columnModelRight.registerColumn(subAccountStatusColumn.getModelIndex());
+    columnModelRight.addColumnName(subAccountStatusColumn.getKey());
     columnModelRight.addAlignment(4);
     //Aggiungo il rendering per ogni tipo di colonna
-    columnModelRight.setColumnRenderer("SubAccountStatus",new ColumnEditor());
+    columnModelRight.setComparator("SubAccountStatus",new ColumnEditor());
     //Aggiungo specifici formatori per ogni colonna
-    columnModelRight.setColumnFormat(subAccountStatusColumn.getModelIndex(),new SubAccStatusFormat());
+    columnModelRight.setFormat(subAccountStatusColumn.getKey(),new SubAccStatusFormat());
 
      // One color map is shared by both column models so the two halves of the split table
      // alternate rows and highlight states the same way.
@@ -362,8 +362,8 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
 
      tableColorsMap.put("Table.InactiveStatusCellBackground",GuiConstants.YELLOW_COLOR);
      tableColorsMap.put("Table.InactiveStatusCellForeground",GuiConstants.BLACK_COLOR);
-     columnModelLeft.setTableColors(tableColorsMap);
-     columnModelRight.setTableColors(tableColorsMap);
+     columnModelLeft.setColors(tableColorsMap);
+     columnModelRight.setColors(tableColorsMap);
 
     // The factory takes a long list of positional boolean flags; their order matters, so change
     // them only against the factory's signature.
@@ -373,7 +373,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     
     
     
-    clearingTable.setSortable(true);
+    clearingTable.setHeaderCopyToExcelOnRowPaste(true);
     // The popup listener goes on the finished split table so a right click on either side can open
     // the modify menu.
     clearingTable.addMouseListener(new PopupMouseListener4(this));

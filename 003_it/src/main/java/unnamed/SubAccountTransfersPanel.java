@@ -110,8 +110,8 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	protected GTable createTable(KeyedTableModel ktm) {
 	    TableDescriptor tcm = new TableDescriptor();
 		//TABLE FACTORY SETTINGS
-	    tcm.addFontAndLocaleProvider(new FontAndLocaleProvider());
-	    tcm.addMessageBundleStrings(new MessageBundleStrings());
+	    tcm.setContainerSettings(new FontAndLocaleProvider());
+	    tcm.setTextSettings(new MessageBundleStrings());
 	    tcm.setCellRenderer(new BaseCellColorizer(null));
         ColumnInfo aColumnInfo = new ColumnInfo();
 	    aColumnInfo.setKey("MarketId");
@@ -131,7 +131,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    tcm.addAlignment(4);
-	    tcm.setColumnEditor("AbiCode", CellEditorFactory.createNumberEditor());
+	    tcm.setComparator("AbiCode", CellEditorFactory.getInstance());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
@@ -221,7 +221,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    tcm.addAlignment(4);
-	    tcm.setColumnEditor("StrikePrice", CellEditorFactory.createNumberEditor());
+	    tcm.setComparator("StrikePrice", CellEditorFactory.getInstance());
 	    // Strike price and transfer price show exactly 4 decimals with no grouping separators, so
 	    // 12345.5 appears as 12345.5000.
 	    NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
@@ -270,7 +270,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    tcm.addAlignment(4);
-	    tcm.setColumnEditor("Quantity", CellEditorFactory.createNumberEditor());
+	    tcm.setComparator("Quantity", CellEditorFactory.getInstance());
 	    tcm.setFormat(aColumnInfo.getKey(), new NumberFormatter2());
 
         aColumnInfo = new ColumnInfo();
@@ -279,7 +279,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    tcm.addAlignment(4);
-	    tcm.setColumnEditor("Price", CellEditorFactory.createNumberEditor());
+	    tcm.setComparator("Price", CellEditorFactory.getInstance());
 	    ncf = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 	    ncf.setGroupingUsed(false);
 	    tcm.setFormat(aColumnInfo.getKey(), ncf);

@@ -64,7 +64,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		multipleModifyMenuItem.addActionListener( new ModifyTakeUpListener(this) );
 		multipleSelectionPopupMenu = new JPopupMenu();
 		multipleSelectionPopupMenu.add( multipleModifyMenuItem );
-		myGTable.addMouseListener( new TablePopupListener2(this));
+		myGTable.addMouseListener( new TakeUpPopupListener(this));
 		}
 	}
 
@@ -141,63 +141,63 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 	{
 
 		TableDescriptor paramColModel = new TableDescriptor();
-		paramColModel.addFontProvider( new FontAndLocaleProvider() );
-		paramColModel.addMessageProvider (new MessageBundleStrings() );
+		paramColModel.setContainerSettings( new FontAndLocaleProvider() );
+		paramColModel.setTextSettings (new MessageBundleStrings() );
 		// Both column models get their own font, message and renderer providers; the same set-up
 		// is repeated for uiColModel below.
 		paramColModel.setCellRenderer( new BaseCellColorizer(null)  );
 
 		TableDescriptor uiColModel = new TableDescriptor();
-		uiColModel.addFontProvider( new FontAndLocaleProvider() );
-		uiColModel.addMessageProvider (new MessageBundleStrings() );
+		uiColModel.setContainerSettings( new FontAndLocaleProvider() );
+		uiColModel.setTextSettings (new MessageBundleStrings() );
 		uiColModel.setCellRenderer( new BaseCellColorizer(null)  );  
 
 		ColumnInfo col = new ColumnInfo();
 		col.setKey("MarketId");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"MARKET"));
 		paramColModel.addColumn(col);
-		// setKeyColumn is called for every column, on both column models, so the key ends up being
-		// whatever each model last received unless the model accumulates keys.
-		paramColModel.setKeyColumn( col.getKey() );
-		paramColModel.setWidthWeight(4);
-		paramColModel.setEditorFor("MarketId", new ColumnEditor());
-		paramColModel.setFormatFor(col.getKey(), new StorageNameFormat());
+		// addColumnName is called for every column, on both column models, so each model holds its
+		// keys in column order.
+		paramColModel.addColumnName( col.getKey() );
+		paramColModel.addAlignment(4);
+		paramColModel.setComparator("MarketId", new ColumnEditor());
+		paramColModel.setFormat(col.getKey(), new StorageNameFormat());
 
 		col = new ColumnInfo();
 		col.setKey("DeliverAbiCode");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"DELIVER_MEMBER"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getKey() );
-		paramColModel.setWidthWeight(4);
-		paramColModel.setEditorFor("DeliverAbiCode", CellEditorFactory.createAbiCodeEditor());
-		paramColModel.setFormatFor(col.getKey(), (Format)null);
+		paramColModel.addColumnName( col.getKey() );
+		paramColModel.addAlignment(4);
+		paramColModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
+		paramColModel.setFormat(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
 		col.setKey("ReceiverAbiCode");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"RECEIVER_MEMBER"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getKey() );
-		paramColModel.setWidthWeight(4);
-		paramColModel.setEditorFor("ReceiverAbiCode", CellEditorFactory.createAbiCodeEditor());
-		paramColModel.setFormatFor(col.getKey(), (Format)null);
+		paramColModel.addColumnName( col.getKey() );
+		paramColModel.addAlignment(4);
+		paramColModel.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
+		paramColModel.setFormat(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
 		col.setKey("AccountType");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ACCOUNT_TYPE"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getKey() );
-		paramColModel.setWidthWeight(4);
-		paramColModel.setEditorFor("AccountType", new ColumnEditor());
-		paramColModel.setFormatFor(col.getKey(), new AccountTypeFormat());
+		paramColModel.addColumnName( col.getKey() );
+		paramColModel.addAlignment(4);
+		paramColModel.setComparator("AccountType", new ColumnEditor());
+		paramColModel.setFormat(col.getKey(), new AccountTypeFormat());
 
 		col = new ColumnInfo();
 		col.setKey("ClientCode");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"CLIENT_CODE"));
 		paramColModel.addColumn(col);
-		paramColModel.setKeyColumn( col.getKey() );
-		paramColModel.setWidthWeight(4);
-		paramColModel.setEditorFor("ClientCode", new ColumnEditor());
-		paramColModel.setFormatFor(col.getKey(), (Format)null);
+		paramColModel.addColumnName( col.getKey() );
+		paramColModel.addAlignment(4);
+		paramColModel.setComparator("ClientCode", new ColumnEditor());
+		paramColModel.setFormat(col.getKey(), (Format)null);
 
 		// From here on columns go to uiColModel rather than paramColModel, which puts them in the
 		// other half of the split table.
@@ -205,37 +205,37 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		col.setKey("AdditionalInfo");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ADDITIONAL_INFO"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("AdditionalInfo", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), (Format)null);
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("AdditionalInfo", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
 		col.setKey("OpenClose");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"OPEN_CLOSE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("OpenClose", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), (Format)null);
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("OpenClose", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
 		col.setKey("DescriptionCode");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"DESCRIPTION_CODE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("DescriptionCode", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), (Format)null);
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("DescriptionCode", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
 		col.setKey("ActivationDate");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"ACTIVATION_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("ActivationDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("ActivationDate", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
 		col.setKey("ShareClientCode");
@@ -243,47 +243,47 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 		// columns.
 		col.setEntry( ResourceBundleRegistry.getString(String.valueOf(getToolId()), "SHARE_CLIENT_CODE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
+		uiColModel.addColumnName( col.getKey() );
 		// ShareClientCode is the only column with width weight 2; all others use 4.
-		uiColModel.setWidthWeight(2);
-		uiColModel.setEditorFor("ShareClientCode", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), (Format)null);
+		uiColModel.addAlignment(2);
+		uiColModel.setComparator("ShareClientCode", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), (Format)null);
 
 		col = new ColumnInfo();
 		col.setKey("InactivationDate");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"INACTIVATION_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("InactivationDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("InactivationDate", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
 		col.setKey("CreationDate");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"CREATION_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("CreationDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("CreationDate", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
 		col.setKey("ModifyDate");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"MODIFY_DATE"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("ModifyDate", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), new DateOnlyFormat());
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("ModifyDate", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), new DateOnlyFormat());
 
 		col = new ColumnInfo();
 		col.setKey("TakeUpStatus");
 		col.setEntry( ResourceBundleRegistry.getString(getToolId(),"STATUS"));
 		uiColModel.addColumn(col);
-		uiColModel.setKeyColumn( col.getKey() );
-		uiColModel.setWidthWeight(4);
-		uiColModel.setEditorFor("TakeUpStatus", new ColumnEditor());
-		uiColModel.setFormatFor(col.getKey(), new ActiveInactiveFormat());
+		uiColModel.addColumnName( col.getKey() );
+		uiColModel.addAlignment(4);
+		uiColModel.setComparator("TakeUpStatus", new ColumnEditor());
+		uiColModel.setFormat(col.getKey(), new ActiveInactiveFormat());
 
 
 
@@ -330,7 +330,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 				null);
 		
 	
-		gTable.setSortable(true);
+		gTable.setHeaderCopyToExcelOnRowPaste(true);
 		// paramColModel is cleared only after the table has been built from it, so anything still
 		// reading that model afterwards finds it empty.
 		paramColModel.clear();
@@ -339,7 +339,7 @@ public class TakeUpPanel extends GTableToolPanel<SplitTable>
 	
 	public void applyLayout(String modelLayout)
 	{
-		myGTable.applyLayout( modelLayout );
+		myGTable.setGTableSettings( modelLayout );
 	}
 
 	public String getTableFilter()

@@ -90,7 +90,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.addColumnName( columnAbi.getKey() );
 		// Alignment is set after each column is added, so it applies to the column just added.
 		cm.addAlignment( new Integer(4) );
-		cm.setColumnEditor("AbiCode", CellEditorFactory.getNumberEditor() );
+		cm.setComparator("AbiCode", CellEditorFactory.getInstance() );
 		cm.setFormat( columnAbi.getKey(), (Format) null );
 		
 		ColumnInfo columnIsinCode = new ColumnInfo();
@@ -108,7 +108,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.addColumn( columnReceiverAbi );
 		cm.addColumnName( columnReceiverAbi.getKey() );
 		cm.addAlignment( new Integer(4) );
-		cm.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getNumberEditor() );
+		cm.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance() );
 		cm.setFormat( columnReceiverAbi.getKey(), (Format) null );
 		
 		// colonna codice contratto
@@ -128,7 +128,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.addColumn( columnOcode );
 		cm.addColumnName(columnOcode.getKey());
 		cm.addAlignment(new Integer(4));
-		cm.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumberEditor() );
+		cm.setComparator("OrigContractNumber", CellEditorFactory.getInstance() );
 		// Uses ZeroBlankFormat, so a zero original contract number renders blank.
 		cm.setFormat( columnOcode.getKey(), new ZeroBlankFormat() );
 		
@@ -189,7 +189,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.addColumn( columnPrice );
 		cm.addColumnName( columnPrice.getKey() );
 		cm.addAlignment( new Integer(4) );
-		cm.setColumnEditor("Price", CellEditorFactory.getNumberEditor() );
+		cm.setComparator("Price", CellEditorFactory.getInstance() );
         // Price shows exactly four decimals with no grouping separator; the same settings are
         // repeated for StrikePrice with a fresh formatter.
         NumberFormatter2 fmtNC = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
@@ -223,7 +223,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.addColumn( columnSP );
 		cm.addColumnName( columnSP.getKey() );
 		cm.addAlignment( new Integer(4) );
-		cm.setColumnEditor("StrikePrice", CellEditorFactory.getNumberEditor() );
+		cm.setComparator("StrikePrice", CellEditorFactory.getInstance() );
 		fmtNC = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
         fmtNC.setGroupingUsed(false);
 		cm.setFormat( columnSP.getKey(), fmtNC );
@@ -296,7 +296,7 @@ public class TransferPanel extends ToolTablePanel
 		cm.addColumn( columnQty );
 		cm.addColumnName( columnQty.getKey() );
 		cm.addAlignment( new Integer(4) );
-		cm.setColumnEditor("Quantity", CellEditorFactory.getNumberEditor() );
+		cm.setComparator("Quantity", CellEditorFactory.getInstance() );
 		cm.setFormat( columnQty.getKey(), new IntegerFormat() );
 		
 		

@@ -170,16 +170,16 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("ReceiverAbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_MEMBER"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
-		COLUMN_MODEL2.setColumnEditor("ReceiverAbiCode", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL2.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ReceiverName");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_NAME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setComparator("ReceiverName", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
@@ -188,7 +188,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("TransferState");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STATUS"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setComparator("TransferState", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
@@ -197,7 +197,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("AdditionalInfo");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ADDITIONAL_INFO"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setComparator("AdditionalInfo", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
@@ -206,7 +206,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("MarketId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setComparator("MarketId", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), new StorageNameFormat());
@@ -215,7 +215,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("ISINCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setComparator("ISINCode", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
@@ -224,7 +224,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("SubAccount");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setComparator("SubAccount", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
@@ -233,16 +233,16 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("Volume");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "VOLUME"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
-		COLUMN_MODEL2.setColumnEditor("Volume", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL2.setComparator("Volume", CellEditorFactory.getInstance());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), new IntegerFormat());
 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("PositionType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG_SHORT"));
 		COLUMN_MODEL2.addColumn(columnInfo);
-		COLUMN_MODEL2.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL2.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL2.addAlignment(4);
 		COLUMN_MODEL2.setComparator("PositionType", new ColumnEditor());
 		COLUMN_MODEL2.setFormat(columnInfo.getKey(), null);
@@ -251,7 +251,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("SeriesId");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		// This is the only column given type 2; every other column uses type 4.
 		COLUMN_MODEL.addAlignment(2);
 		COLUMN_MODEL.setComparator("SeriesId", new ColumnEditor());
@@ -261,7 +261,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("TransferDate");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_DATE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("TransferDate", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateOnlyFormat());
@@ -270,7 +270,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("EntryTime");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ENTRY_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("EntryTime", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateTimeFormat());
@@ -279,7 +279,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("ExecutionTime");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXECUTION_TIME"));		
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("ExecutionTime", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new DateTimeFormat());
@@ -288,16 +288,16 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("DeliverAbiCode");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_MEMBER"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
-		COLUMN_MODEL.setColumnEditor("DeliverAbiCode", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("DeliverName");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_NAME"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("DeliverName", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
@@ -306,7 +306,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("Symbol");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("Symbol", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
@@ -315,7 +315,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("ExpirationMonth");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("ExpirationMonth", new ColumnEditor());
 		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new ExpirationMonthFormat());		
@@ -324,9 +324,9 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("StrikePrice");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));		
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
-		COLUMN_MODEL.setColumnEditor("StrikePrice", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike price and transfer price both show exactly 4 decimals without grouping, so 1234.5
 		// is displayed as 1234.5000.
 		NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
@@ -337,7 +337,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("PutCall");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("PutCall", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
@@ -346,9 +346,9 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("Price");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
-		COLUMN_MODEL.setColumnEditor("Price", CellEditorFactory.defaultEditor());
+		COLUMN_MODEL.setComparator("Price", CellEditorFactory.getInstance());
 		NumberFormatter2 printedPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
 		printedPriceFormatter.setUseGrouping(false);
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), printedPriceFormatter);
@@ -357,7 +357,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("ReceiverAccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "RECEIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("ReceiverAccountType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new AccountTypeFormat());
@@ -366,7 +366,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("DeliverAccountType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "DELIVER_ACCOUNT"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("DeliverAccountType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new AccountTypeFormat());
@@ -375,16 +375,16 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("PositionValue");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_VALUE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
-		COLUMN_MODEL.setColumnEditor("PositionValue", CellEditorFactory.defaultEditor());		
+		COLUMN_MODEL.setComparator("PositionValue", CellEditorFactory.getInstance());		
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new NumberFormatter2());				
 		
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("ProductType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("ProductType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
@@ -396,7 +396,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("RequestKey");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "REQUEST_CODE"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("RequestKey", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), null);
@@ -405,7 +405,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		columnInfo.setKey("TransferType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRSF_DELIVERED_RECEIVED"));
 		COLUMN_MODEL.addColumn(columnInfo);
-		COLUMN_MODEL.setColumnName(columnInfo.getKey());
+		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("TransferType", new ColumnEditor());
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), new TransferStatusFormat(getToolId()));
@@ -465,7 +465,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		filter.setName("TransferType");
 		filter.setList(values);
 	
-		((ColumnHidingTable)myGTable).hideFilter("TransferType", filter);
-		((ColumnHidingTable)myGTable).hideFilter("TransferType", filter);		
+		((ColumnHidingTable)myGTable.getLockedTable()).hideFilter("TransferType", filter);
+		((ColumnHidingTable)myGTable.getScrollableTable()).hideFilter("TransferType", filter);		
 	}	
 }

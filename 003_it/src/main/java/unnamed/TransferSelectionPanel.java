@@ -76,162 +76,162 @@ public class TransferSelectionPanel extends ToolTablePanel {
         summarycolModel.setCellRenderer(new BaseCellColorizer(null));
 
         ColumnInfo cResult = new ColumnInfo();
-        cResult.setId("Result");
+        cResult.setKey("Result");
         cResult.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         summarycolModel.addColumn(cResult);
-        summarycolModel.showColumn(cResult.getId());
+        summarycolModel.addColumnName(cResult.getKey());
         // Every column uses mode 4 except SeriesId, which uses mode 2.
         summarycolModel.addAlignment(4);
         summarycolModel.setColumnEditor("Result", new TextCellEditor());
         // A null format leaves the value shown as it is.
-        summarycolModel.setFormat(cResult.getId(), null);
+        summarycolModel.setFormat(cResult.getKey(), null);
 
         ColumnInfo cReceiverAbiCodeField = new ColumnInfo();
-        cReceiverAbiCodeField.setId("ReceiverAbiCode");
+        cReceiverAbiCodeField.setKey("ReceiverAbiCode");
         cReceiverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         mycolModel.addColumn(cReceiverAbiCodeField);
-        mycolModel.showColumn(cReceiverAbiCodeField.getId());
+        mycolModel.addColumnName(cReceiverAbiCodeField.getKey());
         mycolModel.addAlignment(4);
         // The code, volume, strike, price and position value columns take the editor from
         // CellEditorFactory; the other columns use a TextCellEditor.
         mycolModel.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
-        mycolModel.setFormat(cReceiverAbiCodeField.getId(), null);
+        mycolModel.setFormat(cReceiverAbiCodeField.getKey(), null);
 
         ColumnInfo cReceiverNameField = new ColumnInfo();
-        cReceiverNameField.setId("ReceiverName");
+        cReceiverNameField.setKey("ReceiverName");
         cReceiverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         mycolModel.addColumn(cReceiverNameField);
-        mycolModel.showColumn(cReceiverNameField.getId());
+        mycolModel.addColumnName(cReceiverNameField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ReceiverName", new TextCellEditor());
-        mycolModel.setFormat(cReceiverNameField.getId(), null);
+        mycolModel.setFormat(cReceiverNameField.getKey(), null);
 
         ColumnInfo cTransferStateField = new ColumnInfo();
-        cTransferStateField.setId("TransferState");
+        cTransferStateField.setKey("TransferState");
         cTransferStateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         mycolModel.addColumn(cTransferStateField);
-        mycolModel.showColumn(cTransferStateField.getId());
+        mycolModel.addColumnName(cTransferStateField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("TransferState", new TextCellEditor());
-        mycolModel.setFormat(cTransferStateField.getId(), null);
+        mycolModel.setFormat(cTransferStateField.getKey(), null);
 
         ColumnInfo cAdditionalInfoField = new ColumnInfo();
-        cAdditionalInfoField.setId("AdditionalInfo");
+        cAdditionalInfoField.setKey("AdditionalInfo");
         cAdditionalInfoField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         mycolModel.addColumn(cAdditionalInfoField);
-        mycolModel.showColumn(cAdditionalInfoField.getId());
+        mycolModel.addColumnName(cAdditionalInfoField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("AdditionalInfo", new TextCellEditor());
-        mycolModel.setFormat(cAdditionalInfoField.getId(), null);
+        mycolModel.setFormat(cAdditionalInfoField.getKey(), null);
 
         ColumnInfo cMarketIdField = new ColumnInfo();
-        cMarketIdField.setId("MarketId");
+        cMarketIdField.setKey("MarketId");
         cMarketIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         mycolModel.addColumn(cMarketIdField);
-        mycolModel.showColumn(cMarketIdField.getId());
+        mycolModel.addColumnName(cMarketIdField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("MarketId", new TextCellEditor());
-        mycolModel.setFormat(cMarketIdField.getId(), new StorageNameFormat());
+        mycolModel.setFormat(cMarketIdField.getKey(), new StorageNameFormat());
 
 
         ColumnInfo cIsinCodeField = new ColumnInfo();
-        cIsinCodeField.setId("ISINCode");
+        cIsinCodeField.setKey("ISINCode");
         cIsinCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         mycolModel.addColumn(cIsinCodeField);
-        mycolModel.showColumn(cIsinCodeField.getId());
+        mycolModel.addColumnName(cIsinCodeField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ISINCode", new TextCellEditor());
-        mycolModel.setFormat(cIsinCodeField.getId(), null);
+        mycolModel.setFormat(cIsinCodeField.getKey(), null);
 
         ColumnInfo cSubAccountField = new ColumnInfo();
-        cSubAccountField.setId("SubAccount");
+        cSubAccountField.setKey("SubAccount");
         cSubAccountField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         mycolModel.addColumn(cSubAccountField);
-        mycolModel.showColumn(cSubAccountField.getId());
+        mycolModel.addColumnName(cSubAccountField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("SubAccount", new TextCellEditor());
-        mycolModel.setFormat(cSubAccountField.getId(), null);
+        mycolModel.setFormat(cSubAccountField.getKey(), null);
 
         ColumnInfo cVolumeField = new ColumnInfo();
-        cVolumeField.setId("Volume");
+        cVolumeField.setKey("Volume");
         cVolumeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "VOLUME"));
         mycolModel.addColumn(cVolumeField);
-        mycolModel.showColumn(cVolumeField.getId());
+        mycolModel.addColumnName(cVolumeField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setComparator("Volume", CellEditorFactory.getInstance());
-        mycolModel.setFormat(cVolumeField.getId(), new IntegerFormat());
+        mycolModel.setFormat(cVolumeField.getKey(), new IntegerFormat());
 
         ColumnInfo cPositionTypeField = new ColumnInfo();
-        cPositionTypeField.setId("PositionType");
+        cPositionTypeField.setKey("PositionType");
         cPositionTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "LONG_SHORT"));
         mycolModel.addColumn(cPositionTypeField);
-        mycolModel.showColumn(cPositionTypeField.getId());
+        mycolModel.addColumnName(cPositionTypeField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("PositionType", new TextCellEditor());
-        mycolModel.setFormat(cPositionTypeField.getId(), null);
+        mycolModel.setFormat(cPositionTypeField.getKey(), null);
 
         ColumnInfo cSeriesIdField = new ColumnInfo();
-        cSeriesIdField.setId("SeriesId");
+        cSeriesIdField.setKey("SeriesId");
         cSeriesIdField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         mycolModel.addColumn(cSeriesIdField);
-        mycolModel.showColumn(cSeriesIdField.getId());
+        mycolModel.addColumnName(cSeriesIdField.getKey());
         mycolModel.addAlignment(2);
         mycolModel.setColumnEditor("SeriesId", new TextCellEditor());
-        mycolModel.setFormat(cSeriesIdField.getId(), null);
+        mycolModel.setFormat(cSeriesIdField.getKey(), null);
 
         ColumnInfo cTransferDateField = new ColumnInfo();
-        cTransferDateField.setId("TransferDate");
+        cTransferDateField.setKey("TransferDate");
         cTransferDateField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         mycolModel.addColumn(cTransferDateField);
-        mycolModel.showColumn(cTransferDateField.getId());
+        mycolModel.addColumnName(cTransferDateField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("TransferDate", new TextCellEditor());
-        mycolModel.setFormat(cTransferDateField.getId(), new DateOnlyFormat());
+        mycolModel.setFormat(cTransferDateField.getKey(), new DateOnlyFormat());
 
 
         ColumnInfo cDeliverAbiCodeField = new ColumnInfo();
-        cDeliverAbiCodeField.setId("DeliverAbiCode");
+        cDeliverAbiCodeField.setKey("DeliverAbiCode");
         cDeliverAbiCodeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         mycolModel.addColumn(cDeliverAbiCodeField);
-        mycolModel.showColumn(cDeliverAbiCodeField.getId());
+        mycolModel.addColumnName(cDeliverAbiCodeField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
-        mycolModel.setFormat(cDeliverAbiCodeField.getId(), null);
+        mycolModel.setFormat(cDeliverAbiCodeField.getKey(), null);
 
         ColumnInfo cDeliverNameField = new ColumnInfo();
-        cDeliverNameField.setId("DeliverName");
+        cDeliverNameField.setKey("DeliverName");
         cDeliverNameField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         mycolModel.addColumn(cDeliverNameField);
-        mycolModel.showColumn(cDeliverNameField.getId());
+        mycolModel.addColumnName(cDeliverNameField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("DeliverName", new TextCellEditor());
-        mycolModel.setFormat(cDeliverNameField.getId(), null);
+        mycolModel.setFormat(cDeliverNameField.getKey(), null);
 
 
         ColumnInfo cSymbolField = new ColumnInfo();
-        cSymbolField.setId("Symbol");
+        cSymbolField.setKey("Symbol");
         cSymbolField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         mycolModel.addColumn(cSymbolField);
-        mycolModel.showColumn(cSymbolField.getId());
+        mycolModel.addColumnName(cSymbolField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("Symbol", new TextCellEditor());
-        mycolModel.setFormat(cSymbolField.getId(), null);
+        mycolModel.setFormat(cSymbolField.getKey(), null);
 
         ColumnInfo cExpirationMonthField = new ColumnInfo();
-        cExpirationMonthField.setId("ExpirationMonth");
+        cExpirationMonthField.setKey("ExpirationMonth");
         cExpirationMonthField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFERS_TABLE_EXP_MONTH"));
 
         mycolModel.addColumn(cExpirationMonthField);
-        mycolModel.showColumn(cExpirationMonthField.getId());
+        mycolModel.addColumnName(cExpirationMonthField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ExpirationMonth", new TextCellEditor());
-        mycolModel.setFormat(cExpirationMonthField.getId(), new MonthYearFormat());
+        mycolModel.setFormat(cExpirationMonthField.getKey(), new MonthYearFormat());
 
         ColumnInfo cStrikePriceField = new ColumnInfo();
-        cStrikePriceField.setId("StrikePrice");
+        cStrikePriceField.setKey("StrikePrice");
         cStrikePriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         mycolModel.addColumn(cStrikePriceField);
-        mycolModel.showColumn(cStrikePriceField.getId());
+        mycolModel.addColumnName(cStrikePriceField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 
@@ -239,84 +239,84 @@ public class TransferSelectionPanel extends ToolTablePanel {
         // grouping turned off.
         NumberFormatter2 myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         myNumberCellFormatter.setGroupingEnabled(false);
-        mycolModel.setFormat(cStrikePriceField.getId(), myNumberCellFormatter);
+        mycolModel.setFormat(cStrikePriceField.getKey(), myNumberCellFormatter);
 
         ColumnInfo cPutCallField = new ColumnInfo();
-        cPutCallField.setId("PutCall");
+        cPutCallField.setKey("PutCall");
         cPutCallField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         mycolModel.addColumn(cPutCallField);
-        mycolModel.showColumn(cPutCallField.getId());
+        mycolModel.addColumnName(cPutCallField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("PutCall", new TextCellEditor());
-        mycolModel.setFormat(cPutCallField.getId(), null);
+        mycolModel.setFormat(cPutCallField.getKey(), null);
 
         ColumnInfo cPriceField = new ColumnInfo();
-        cPriceField.setId("Price");
+        cPriceField.setKey("Price");
         cPriceField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_PRICE"));
         mycolModel.addColumn(cPriceField);
-        mycolModel.showColumn(cPriceField.getId());
+        mycolModel.addColumnName(cPriceField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setComparator("Price", CellEditorFactory.getInstance());
         myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         myNumberCellFormatter.setGroupingEnabled(false);
-        mycolModel.setFormat(cPriceField.getId(), myNumberCellFormatter);
+        mycolModel.setFormat(cPriceField.getKey(), myNumberCellFormatter);
 
         ColumnInfo cReceiverAccountTypeField = new ColumnInfo();
-        cReceiverAccountTypeField.setId("ReceiverAccountType");
+        cReceiverAccountTypeField.setKey("ReceiverAccountType");
         cReceiverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         mycolModel.addColumn(cReceiverAccountTypeField);
-        mycolModel.showColumn(cReceiverAccountTypeField.getId());
+        mycolModel.addColumnName(cReceiverAccountTypeField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ReceiverAccountType", new TextCellEditor());
-        mycolModel.setFormat(cReceiverAccountTypeField.getId(), new AccountTypeFormat());
+        mycolModel.setFormat(cReceiverAccountTypeField.getKey(), new AccountTypeFormat());
 
         ColumnInfo cDeliverAccountTypeField = new ColumnInfo();
-        cDeliverAccountTypeField.setId("DeliverAccountType");
+        cDeliverAccountTypeField.setKey("DeliverAccountType");
         cDeliverAccountTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         mycolModel.addColumn(cDeliverAccountTypeField);
-        mycolModel.showColumn(cDeliverAccountTypeField.getId());
+        mycolModel.addColumnName(cDeliverAccountTypeField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("DeliverAccountType", new TextCellEditor());
-        mycolModel.setFormat(cDeliverAccountTypeField.getId(), new AccountTypeFormat());
+        mycolModel.setFormat(cDeliverAccountTypeField.getKey(), new AccountTypeFormat());
 
 
         ColumnInfo cPositionValueField = new ColumnInfo();
-        cPositionValueField.setId("PositionValue");
+        cPositionValueField.setKey("PositionValue");
         cPositionValueField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "POSITION_VALUE"));
         mycolModel.addColumn(cPositionValueField);
-        mycolModel.showColumn(cPositionValueField.getId());
+        mycolModel.addColumnName(cPositionValueField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setComparator("PositionValue", CellEditorFactory.getInstance());
-        mycolModel.setFormat(cPositionValueField.getId(), new NumberFormatter2());
+        mycolModel.setFormat(cPositionValueField.getKey(), new NumberFormatter2());
 
 
         ColumnInfo cProductTypeField = new ColumnInfo();
-        cProductTypeField.setId("ProductType");
+        cProductTypeField.setKey("ProductType");
         cProductTypeField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         mycolModel.addColumn(cProductTypeField);
-        mycolModel.showColumn(cProductTypeField.getId());
+        mycolModel.addColumnName(cProductTypeField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("ProductType", new TextCellEditor());
-        mycolModel.setFormat(cProductTypeField.getId(), null);
+        mycolModel.setFormat(cProductTypeField.getKey(), null);
 
         ColumnInfo cRequestKeyField = new ColumnInfo();
-        cRequestKeyField.setId("RequestKey");
+        cRequestKeyField.setKey("RequestKey");
         cRequestKeyField.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "REQUEST_CODE"));
         mycolModel.addColumn(cRequestKeyField);
-        mycolModel.showColumn(cRequestKeyField.getId());
+        mycolModel.addColumnName(cRequestKeyField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("RequestKey", new TextCellEditor());
-        mycolModel.setFormat(cRequestKeyField.getId(), null);
+        mycolModel.setFormat(cRequestKeyField.getKey(), null);
 
         ColumnInfo cColorKeyField = new ColumnInfo();
-        cColorKeyField.setId("Color");
+        cColorKeyField.setKey("Color");
         // This title is a literal, not a Messages2 lookup, so it is not localized.
         cColorKeyField.setEntry("COLOR");
         mycolModel.addColumn(cColorKeyField);
-        mycolModel.showColumn(cColorKeyField.getId());
+        mycolModel.addColumnName(cColorKeyField.getKey());
         mycolModel.addAlignment(4);
         mycolModel.setColumnEditor("Color", new TextCellEditor());
-        mycolModel.setFormat(cColorKeyField.getId(), null);
+        mycolModel.setFormat(cColorKeyField.getKey(), null);
 
         // The same renderer goes on both models so that Color can tint rows in the main and
         // summary parts alike.

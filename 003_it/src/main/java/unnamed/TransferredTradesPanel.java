@@ -146,12 +146,12 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 
 		rightColumns.setContainerSettings(fontAndLocaleProvider);
 		rightColumns.setTextSettings(messageProvider);
-		rightColumns.setStatusRenderer(transferStatusRenderer);
+		rightColumns.setCellRenderer(transferStatusRenderer);
 
 		leftColumns = new TableDescriptor();
 		leftColumns.setContainerSettings(fontAndLocaleProvider);
 		leftColumns.setTextSettings(messageProvider);
-		leftColumns.setStatusRenderer(transferStatusRenderer);
+		leftColumns.setCellRenderer(transferStatusRenderer);
 
 		ColumnInfo column;
 
@@ -163,7 +163,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		leftColumns.addAlignment(new Integer(4));
 		// Numeric-valued columns (member codes, contract numbers, price, quantity) get the numeric
 		// editor; the rest use a plain ColumnEditor.
-		leftColumns.setColumnEditor("ReceiverAbiCode", CellEditorFactory.getNumericEditor());
+		leftColumns.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
 		leftColumns.setFormat(column.getKey(), (Format) null);
 
 		column = new ColumnInfo();
@@ -217,7 +217,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		leftColumns.addColumn(column);
 		leftColumns.addColumnName(column.getKey());
 		leftColumns.addAlignment(new Integer(4));
-		leftColumns.setColumnEditor("ContractNumber", CellEditorFactory.getNumericEditor());
+		leftColumns.setComparator("ContractNumber", CellEditorFactory.getInstance());
 		leftColumns.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -274,7 +274,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
-		rightColumns.setColumnEditor("DeliverAbiCode", CellEditorFactory.getNumericEditor());
+		rightColumns.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
 		rightColumns.setFormat(column.getKey(), (Format) null);
 
 		// DELIVERING NAME
@@ -294,7 +294,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
-		rightColumns.setColumnEditor("OrigContractNumber", CellEditorFactory.getNumericEditor());
+		rightColumns.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
 		rightColumns
 				.setFormat(column.getKey(), new ZeroBlankFormat());
 
@@ -305,7 +305,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
-		rightColumns.setColumnEditor("MarketContractNumber", CellEditorFactory.getNumericEditor());
+		rightColumns.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
 		rightColumns.setFormat(column.getKey(), new NumberFormatter2());
 
 		column = new ColumnInfo();
@@ -341,7 +341,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
-		rightColumns.setColumnEditor("Price", CellEditorFactory.getNumericEditor());
+		rightColumns.setComparator("Price", CellEditorFactory.getInstance());
 		// Grouping is disabled, so a price such as 12345.5 prints without a thousands separator.
 		NumberFormatter2 priceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
@@ -372,7 +372,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
-		rightColumns.setColumnEditor("StrikePrice", CellEditorFactory.getNumericEditor());
+		rightColumns.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		// Strike prices use the same formatter settings as Price so the two columns read alike.
 		NumberFormatter2 stikePriceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
@@ -452,7 +452,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		rightColumns.addColumn(column);
 		rightColumns.addColumnName(column.getKey());
 		rightColumns.addAlignment(new Integer(4));
-		rightColumns.setColumnEditor("Quantity", CellEditorFactory.getNumericEditor());
+		rightColumns.setComparator("Quantity", CellEditorFactory.getInstance());
 		rightColumns
 				.setFormat(column.getKey(), new IntegerFormat());
 
@@ -535,7 +535,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 				true,
 				true, false, false, false, null);
 
-		(table).setColumnVisible("RequestKey", false); // the request key column is not shown
+		(table).setSelectionable("RequestKey", false); // the request key column is not shown
 		table.setFilterEnabled(true);
  
 		// Both column models are cleared only after createSplitTable has used them. Moving these

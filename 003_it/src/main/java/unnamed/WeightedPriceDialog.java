@@ -109,11 +109,11 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		// details model holds every other column in the order in which they are added below.
 		TableDescriptor matchedModel_temp = new TableDescriptor();
         matchedModel_temp.setContainerSettings(new FontAndLocaleProvider());
-        matchedModel_temp.setMessages(new MessageBundleStrings());
+        matchedModel_temp.setTextSettings(new MessageBundleStrings());
         matchedModel_temp.setRenderer(new BaseCellColorizer(null));
         TableDescriptor detailsModel_temp = new TableDescriptor();
         detailsModel_temp.setContainerSettings(new FontAndLocaleProvider());
-        detailsModel_temp.setMessages(new MessageBundleStrings());
+        detailsModel_temp.setTextSettings(new MessageBundleStrings());
         detailsModel_temp.setRenderer(new BaseCellColorizer(null));
         
         ColumnInfo colInfo_2 = new ColumnInfo();
@@ -138,7 +138,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		deliverAbiCodeModel.addColumn((ColumnInfo) deliverAbiCodeColumn);
 		deliverAbiCodeModel.addColumn(deliverAbiCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
-        detailsModel_temp.setEditor("DeliverAbiCode", CellEditorFactory.createEditor());
+        detailsModel_temp.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(deliverAbiCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_18 = new ColumnInfo();
@@ -204,7 +204,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		contractNumberModel.addColumn((ColumnInfo) contractNumberColumn);
 		contractNumberModel.addColumn(contractNumberColumn.getKey());
 		detailsModel_temp.addAlignment(4);
-        detailsModel_temp.setEditor("ContractNumber", CellEditorFactory.createEditor());
+        detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(contractNumberColumn.getKey(), null);
 
         ColumnInfo colInfo_34 = new ColumnInfo();
@@ -217,7 +217,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		contractNumberModel2.addColumn((ColumnInfo) contractNumberColumn2);
 		contractNumberModel2.addColumn(contractNumberColumn2.getKey());
 		detailsModel_temp.addAlignment(4);
-        detailsModel_temp.setEditor("ContractNumber", CellEditorFactory.createEditor());
+        detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(contractNumberColumn2.getKey(), null);
     
         ColumnInfo colInfo_36 = new ColumnInfo();
@@ -239,7 +239,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		receiverAbiCodeModel.addColumn((ColumnInfo) receiverAbiCodeColumn);
 		receiverAbiCodeModel.addColumn(receiverAbiCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
-        detailsModel_temp.setEditor("ReceiverAbiCode", CellEditorFactory.createEditor());
+        detailsModel_temp.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(receiverAbiCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_38 = new ColumnInfo();
@@ -273,7 +273,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		marketContractNumberModel.addColumn((ColumnInfo) totalQuantityField_46);
 		marketContractNumberModel.addColumn(totalQuantityField_46.getKey());
 		detailsModel_temp.addAlignment(4);
-        detailsModel_temp.setEditor("MarketContractNumber", CellEditorFactory.createEditor());
+        detailsModel_temp.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
     	detailsModel_temp.setFormat(totalQuantityField_46.getKey(), null);
     	
         ColumnInfo colInfo_41 = new ColumnInfo();
@@ -295,7 +295,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		priceModel.addColumn((ColumnInfo) priceColumn);
 		priceModel.addColumn(priceColumn.getKey());
 		priceModel.addAlignment(4);
-        priceModel.setEditor("Price", CellEditorFactory.createEditor());
+        priceModel.setComparator("Price", CellEditorFactory.getInstance());
         // set here property to round at four decimal digit
         NumberFormatter2 cellFormatter=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         // Grouping is turned off so that prices are shown without thousands separators.
@@ -333,7 +333,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		detailsPanel_0.addColumn((ColumnInfo) totalQuantityField_relativePanel_0);
 		detailsPanel_0.addColumn(totalQuantityField_relativePanel_0.getKey());
 		detailsPanel_0.addAlignment(4);
-        detailsPanel_0.setEditor("StrikePrice", CellEditorFactory.createEditor());
+        detailsPanel_0.setComparator("StrikePrice", CellEditorFactory.getInstance());
         // StrikePrice uses the same four-digit, ungrouped formatter as the Price column.
         NumberFormatter2 cellFormatter_0=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
         cellFormatter_0.setGroupingUsed(false);
@@ -416,7 +416,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
 		quantityModel.addColumn((ColumnInfo) irColumnInfoMTMIta0);
 		quantityModel.addColumn(irColumnInfoMTMIta0.getKey());
 		quantityModel.addAlignment(4);
-        quantityModel.setEditor("Quantity", CellEditorFactory.createEditor());
+        quantityModel.setComparator("Quantity", CellEditorFactory.getInstance());
         quantityModel.setFormat(irColumnInfoMTMIta0.getKey(), new IntegerFormat());
     
         ColumnInfo colInfo_45 = new ColumnInfo();

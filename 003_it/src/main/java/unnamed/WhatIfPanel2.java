@@ -136,7 +136,7 @@ public class WhatIfPanel2 extends BaseToolPanel {
       if (selectedMarketId != null && !selectedMarketId.isEmpty()) {
          // Markets of type "MTA" list instrument symbols and all others list contract symbols;
          // findProduct is expected to return a product for any non-empty id.
-         if (clearingOisDataStore.findProduct(selectedMarketId).getMarketType().equals("MTA")) {
+         if (clearingOisDataStore.findProduct(selectedMarketId).getNote().equals("MTA")) {
             symbolList = ClearingDataStore.getInstance().getInstrumentSymbolsByMarket(selectedMarketId);
          } else {
             symbolList = clearingOisDataStore.getContractSymbolsByMarket(selectedMarketId);

@@ -105,7 +105,7 @@ public class GatewayServer implements AutoCloseable
         {
             for (Session.Subscription sub : subscriptions)
             {
-                if (Session.tableOf(sub.name).equals(table) && Store.matches(row, sub.criteria))
+                if (Session.tableOf(sub.name).equals(table) && Store.matches(row, sub.criteria) && sub.session.sees(table, row))
                 {
                     targets.add(sub);
                 }

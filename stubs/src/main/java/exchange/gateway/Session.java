@@ -289,6 +289,10 @@ final class Session implements Runnable
                     ownFirm(className, Store.parse(text(body, 81, body.capacity() - 81))), user);
                 send(INQUIRE_RESPONSE, idReply(sn, REQUEST_ACCEPTED, id, "Request Accepted"));
                 String notify = notifyName(className);
+                if (rows != null)
+                {
+                    rows.removeIf(row -> !sees(tableOf(className), row));
+                }
                 if (rows == null)
                 {
                     System.out.println("gateway: no table " + tableOf(className) + ".txt for " + className);
@@ -415,6 +419,18 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("SubmitChangeFirmStatus"))
+        {
+            String refusal = refusalFor(fields.get("AbiCode"), fields.get("MarketId"));
+            System.out.println("gateway: " + user + " sets firm " + fields.get("AbiCode") + " on " + fields.get("MarketId") + " to "
+                               + fields.get("Status") + (refusal == null ? "" : ": " + refusal));
+            if (refusal != null)
+            {
+                return new String[] { String.valueOf(REQUEST_REJECTED), refusal };
+            }
+            server.published(Store.FIRM_STATUS, store.changeFirmStatus(fields));
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
@@ -452,6 +468,21 @@ final class Session implements Runnable
             criteria.put("AbiCode", store.abiCode(member, "null"));
         }
         return criteria;
+    }
+
+    /** Why the member may not see or act for the firm on the market (null: its own firm or one it clears for there). */
+    private String refusalFor(String abiCode, String marketId)
+    {
+        Map<String, String> firm = new LinkedHashMap<String, String>();
+        firm.put("OnBehalfOfAbiCode", abiCode);
+        firm.put("MarketId", marketId);
+        return store.onBehalfOf(firm, member);
+    }
+
+    /** Whether a row of the table is for this session: a firm's trading status only for whoever may act for that firm. */
+    boolean sees(String table, Map<String, String> row)
+    {
+        return !table.equals(Store.FIRM_STATUS) || refusalFor(row.get("AbiCode"), row.get("MarketId")) == null;
     }
 
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */

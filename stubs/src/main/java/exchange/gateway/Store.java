@@ -32,6 +32,7 @@ final class Store
     static final String INSTRUMENTS = "System.MarketDictionary", BINARY_INSTRUMENTS = "System.BinaryMarketInstruments";
     static final String ORDERS = "BB.Book";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
+    static final String FIRM_STATUS = "Clearing.FirmStatus";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -272,6 +273,26 @@ final class Store
             }
         }
         return own.equals(firm) ? null : "Member " + firm + " is not cleared by " + own;
+    }
+
+    /** Sets the trading status (Status: A active, D suspended) of the firm AbiCode on the market MarketId; returns its row. */
+    synchronized Map<String, String> changeFirmStatus(Map<String, String> fields) throws IOException
+    {
+        List<Map<String, String>> firms = table(FIRM_STATUS);
+        Map<String, String> row = null;
+        for (Map<String, String> r : firms)
+        {
+            row = Objects.equals(fields.get("MarketId"), r.get("MarketId")) && Objects.equals(fields.get("AbiCode"), r.get("AbiCode")) ? r : row;
+        }
+        if (row == null)
+        {
+            firms.add(row = new LinkedHashMap<String, String>());
+            row.put("MarketId", fields.get("MarketId"));
+            row.put("AbiCode", fields.get("AbiCode"));
+        }
+        row.put("Status", fields.get("Status"));
+        write(FIRM_STATUS + ".txt", firms);
+        return new LinkedHashMap<String, String>(row);
     }
 
     private List<Map<String, String>> userTools(String user)

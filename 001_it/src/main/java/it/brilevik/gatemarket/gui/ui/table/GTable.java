@@ -1631,6 +1631,15 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		filterController.setFilterable(columnName, enable, comparator);	
 	}
 
+	/** Makes every column of the table filterable from its header, or none of them. */
+	public void setFilterEnabled(boolean enable)
+	{
+		for (Object column : getColumns())
+		{
+			setFilterable((String)column, enable, null);
+		}
+	}
+
 	public void setHeaderCopyToExcelOnRowPaste(boolean yes)
 	{
 		excelAdapter.setHeaderCopyToExcelOnRowPaste(yes);

@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.adminstopbutton;
 
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
-import it.brilevik.gatemarket.clearing.ClearingUtils;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -168,12 +167,12 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
 
                     // The form is updated through runLater rather than directly from this
                     // callback.
-                    ClearingUtils.runLater(() -> applySettings(finalSolaFirmTimeSlots, isDisabled, maxDisableTimes, maxDisableEnabled));
+                    GuiConstants.runOnEdt(() -> applySettings(finalSolaFirmTimeSlots, isDisabled, maxDisableTimes, maxDisableEnabled));
                 }
             } else {
                 // Apply default settings
                 final String[] DEFAULT_TIME_SLOT = new String[]{"", "0", "1", "0"};
-                ClearingUtils.runLater(() -> applySettings(DEFAULT_TIME_SLOT[0], DEFAULT_TIME_SLOT[1], DEFAULT_TIME_SLOT[2], DEFAULT_TIME_SLOT[3]));
+                GuiConstants.runOnEdt(() -> applySettings(DEFAULT_TIME_SLOT[0], DEFAULT_TIME_SLOT[1], DEFAULT_TIME_SLOT[2], DEFAULT_TIME_SLOT[3]));
             }
         }
     }

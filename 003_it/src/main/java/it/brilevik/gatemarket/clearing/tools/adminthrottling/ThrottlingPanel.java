@@ -68,7 +68,7 @@ public class ThrottlingPanel extends JPanel {
 		colInfo.setKey("ClassName");
 		colInfo.setEntry(ResourceBundleRegistry.getString(toolId, "API"));
 		tcm.addColumn(colInfo);
-		tcm.setColumnKey(colInfo.getKey());
+		tcm.addColumnName(colInfo.getKey());
 		tcm.addAlignment(new Integer(4));
 		tcm.setComparator("ClassName", new ColumnEditor());
 		tcm.setFormat(colInfo.getKey(), (Format) null);
@@ -77,7 +77,7 @@ public class ThrottlingPanel extends JPanel {
 		colInfo.setKey("MaxNumQueries");
 		colInfo.setEntry(ResourceBundleRegistry.getString(toolId, "TABLE_HEADER_MAXNUMQUERIES"));
 		tcm.addColumn(colInfo);
-		tcm.setColumnKey(colInfo.getKey());
+		tcm.addColumnName(colInfo.getKey());
 		tcm.addAlignment(new Integer(4));
 		tcm.setComparator("MaxNumQueries", new ColumnEditor());
 		tcm.setFormat(colInfo.getKey(), (Format) null);

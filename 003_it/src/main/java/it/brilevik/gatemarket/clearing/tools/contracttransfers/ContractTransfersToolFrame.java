@@ -145,7 +145,7 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 		// it and show it again.
 		if (tradeHistDialog == null) {
 			ToolIdentifier sm = this.getContext().getToolUnit();
-			tradeHistDialog = new ContractTransfersDialog(this, sm.getSource(), sm);
+			tradeHistDialog = new ContractTransfersDialog(this, sm.getToolId(), sm);
 		}
 
 		// The strike argument is passed through the date format before going into the title.

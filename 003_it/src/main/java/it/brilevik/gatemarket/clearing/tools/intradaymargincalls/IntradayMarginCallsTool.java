@@ -23,7 +23,6 @@ import java.util.logging.Level;
 import javax.swing.JMenuItem;
 
 import unnamed.Constants;
-import unnamed.DeliveryStatus;
 import unnamed.BrokerMessage;
 import unnamed.EventBus;
 import unnamed.MarketEntry;
@@ -106,7 +105,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
      * can undo it.
      */
     private void subscribeMarginCalls() {
-        ToolIdentifier serverMessage = getToolUnit().createServerMessage();
+        ToolIdentifier serverMessage = getToolUnit().copy();
         serverMessage.setProperty("OBJ_ID", "SubscribeIntradayMarginCalls");
         String[] tabParamDescr = new String[]{
             "SubscribeIntradayMarginCalls",
@@ -124,7 +123,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     private void subscribeMarginCallsSent() {
-        ToolIdentifier serverMessage = getToolUnit().createServerMessage();
+        ToolIdentifier serverMessage = getToolUnit().copy();
         serverMessage.setProperty("OBJ_ID", "SubscribeIntradayMarginCallsSent");
         // Only this subscription carries SUBSCRIBE_ID; onSubscribeError relies on it to tell the
         // two subscriptions apart.
@@ -355,14 +354,14 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                     "InquireIntradayMarginCallsSent",
                     args.toString(),
                     "1"};
-                ToolIdentifier serverMessage = getToolUnit().createServerMessage();
+                ToolIdentifier serverMessage = getToolUnit().copy();
                 // Incremented before sending so an answer that arrives quickly cannot drive the
                 // counter to zero too early.
                 notifyIntradayMarginCallsSentCounter++;
                 InquireMessage inquireReq = new InquireMessage(serverMessage, tabParamDescr, true, true);
                 Delivery delivery = new Delivery("100", "CCG", null);
                 inquireReq.setDelivery(delivery);
-                inquireReq.setGracePeriod(false);
+                inquireReq.setUnzipIfBynary(false);
                 sendMessageToServer(inquireReq);
             }
         }

@@ -45,7 +45,7 @@ public class EmailConfigController {
 
 	public void loadConfig(String configName, String emailsConfig, boolean notify) {
 		// parse email config and search for "Email1" ... "Email3"
-		Properties props = PropertyParser.parseProperties(emailsConfig, Constants.PROPERTY_SEPARATOR);
+		Properties props = PropertyParser.parse(emailsConfig, Constants.PROPERTY_SEPARATOR);
 		// Only the keys Email1 to Email3 are read, matching the three fields and flags.
 		for (int i=0;i<3;i++) {
 			String emailProp = props.getProperty("Email" + (i+1));

@@ -439,7 +439,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		Delivery sess = new Delivery();
 		inquiry.setDelivery(sess);
 
-		long tmp = inquiry.getRequestId();
+		long tmp = inquiry.getMessageID();
 		// The id is recorded before sending so a fast reply still finds it in the list.
 		this.pendingNotification.add(Long.valueOf(tmp));
 
@@ -457,14 +457,14 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		// Submit OBJ_ID also includes the request id, so it differs per request.
 		msg.setProperty("OBJ_ID", data[0] +
 				"_" +
-				submitMsg.getRequestId() +
+				submitMsg.getMessageID() +
 				"_" +
 				System.currentTimeMillis());
 
 		// The callback learns the request id before sending, so an acknowledgement that arrives
 		// quickly can be matched.
 		if(iCallback != null) {
-			iCallback.setRequestId(submitMsg.getRequestId());
+			iCallback.setRequestId(submitMsg.getMessageID());
 		}
 		this.sendLoginMessage(submitMsg);
 	} // }}}

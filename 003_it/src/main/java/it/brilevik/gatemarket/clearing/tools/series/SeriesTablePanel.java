@@ -395,7 +395,7 @@ public class SeriesTablePanel extends GTableToolPanel<GTable> {
 		// Create the view of the table to be customized
 		GTable view = TableFactory.createTable(columnModel, model, true, null, null, true);
 
-		view.setColumnCheck(true);
+		view.setHeaderCopyToExcelOnRowPaste(true);
 		columnModel.clear();
 
 		return view;

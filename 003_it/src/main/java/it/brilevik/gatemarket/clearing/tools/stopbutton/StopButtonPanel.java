@@ -205,7 +205,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         columnModel.addColumnName(columnInfo.getKey());
         columnModel.addAlignment(4);
         columnModel.setComparator("MarketId", new ColumnEditor());
-        columnModel.setColumnFormat(columnInfo.getKey(), new StorageNameFormat());
+        columnModel.setFormat(columnInfo.getKey(), new StorageNameFormat());
 
         columnInfo = new ColumnInfo();
         columnInfo.setKey("Type");
@@ -235,7 +235,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
         columnModel.setColors(defs);
         
         // Colour defaults must be set on the column model before the view is built from it.
-        GTable table = TableFactory.createView(columnModel, model, true, null, null, true);
+        GTable table = TableFactory.createTable(columnModel, model, true, null, null, true);
               
         table.setHeaderCopyToExcelOnRowPaste(true);
         columnModel.clear();
@@ -312,7 +312,7 @@ public class StopButtonPanel extends GTableToolPanel<GTable> implements ToolPane
             return;
         // The view index is converted to a model index so the right row is read when the table is
         // sorted.
-        int modelIdx = myGTable.getRowController().convertRowIndex(idx);
+        int modelIdx = myGTable.getRowController().toModelRow(idx);
         KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
         Map rowMap = model.getRow(modelIdx);
         String marketid = (String) rowMap.get("MarketId");

@@ -49,7 +49,7 @@ class StopButtonPopupListener extends MouseAdapter{
         int idx = panel.myGTable.rowAtPoint(e.getPoint());
         // The clicked row becomes the selection, which requestStatusChange later reads.
         panel.myGTable.setRowSelectionInterval(idx,idx);
-        Map rowMap = model.getRowMap(panel.myGTable.getRowController().convertRowIndex(idx));
+        Map rowMap = model.getRow(panel.myGTable.getRowController().toModelRow(idx));
         String status = (String) rowMap.get("Status");
         String type = (String) rowMap.get("Type");
         // Only indirect types or type "S" can be changed; "A" enables only Disable, "D" enables

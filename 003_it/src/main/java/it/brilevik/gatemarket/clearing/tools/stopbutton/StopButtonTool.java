@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.clearing.tools.stopbutton;
 
-import it.brilevik.gatemarket.clearing.ClearingUtils;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolInstance;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -250,7 +249,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 			if (success == true && marketID != null && marketID.length() != 0)
 			{
 				final Properties properties = PropertyParser.parse(marketID, Constants.FIELD_SEPARATOR);
-				ClearingUtils.runLater(() -> applyFirmStatus(properties));
+				GuiConstants.runOnEdt(() -> applyFirmStatus(properties));
 				if (isLast)
 				{
 					// Only the last notify of the inquiry releases the lock; earlier notifies
@@ -319,7 +318,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 			}
 			else
 			{
-				ClearingUtils.runLater(() -> applyFirmStatus(properties));
+				GuiConstants.runOnEdt(() -> applyFirmStatus(properties));
 			}
 		}
 		else if (!success)
@@ -472,8 +471,8 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 
 	public void submitChangeFirmStatus(String clearingMemberRegistrationCode, String segment, String status)
 	{
-		String rSeparator = Constants.FIELD_SEPARATOR;
-		String dataSeparator = Constants.VALUE_SEPARATOR;
+		char rSeparator = Constants.FIELD_SEPARATOR;
+		char dataSeparator = Constants.VALUE_SEPARATOR;
 
 		String input = (new StringBuffer()
 				.append("AbiCode").append(dataSeparator).append(clearingMemberRegistrationCode).append(rSeparator)

@@ -148,34 +148,34 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         //Query Single Order
         JMenuItem tmpJMenuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", "MTA", "QUERY_SINGLE_ORDER"});
         tmpJMenuItem.setEnabled(true);
-        tmpJMenuItem.addActionListener(new QuerySingleOrderActionHandler(this));
+        tmpJMenuItem.addActionListener(new QuerySingleOrderActionListener(this));
         //Query Orders Per Instrument
         tmpJMenuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", "MTA", "QUERY_ORDERS_PER_INSTRUMENT"});
         tmpJMenuItem.setEnabled(true);
         tmpJMenuItem.setVisible(true);
-        tmpJMenuItem.addActionListener(new QueryOrdersPerInstrumentActionHandler(this));
+        tmpJMenuItem.addActionListener(new OrdersPerInstrumentActionListener(this));
         //Query Trades Per Instrument
         tmpJMenuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", "MTA", "QUERY_TRADES_PER_INSTRUMENT"});
         tmpJMenuItem.setEnabled(true);
         tmpJMenuItem.setVisible(true);
-        tmpJMenuItem.addActionListener(new QueryTradesPerInstrumentActionHandler(this));
+        tmpJMenuItem.addActionListener(new TradesPerInstrumentActionListener(this));
         //Order Book
         if (Constants.isOrderBookEnabled()) {
             tmpJMenuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", "IDEM", "ORDER_BOOK"});
             tmpJMenuItem.setEnabled(true);
             tmpJMenuItem.setVisible(true);
-            tmpJMenuItem.addActionListener(new OrderBookActionHandler(this));
+            tmpJMenuItem.addActionListener(new OrderBookActionListener(this));
         }
         // Remove Single Order
         tmpJMenuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", "MTA", "REMOVE_SINGLE_ORDER"});
         tmpJMenuItem.setEnabled(true);
         tmpJMenuItem.setVisible(true);
-        tmpJMenuItem.addActionListener(new RemoveSingleOrderActionHandler(this));
+        tmpJMenuItem.addActionListener(new RemoveSingleOrderActionListener(this));
         // Remove All Trades
         tmpJMenuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", "MTA", "REMOVE_ALL_TRADES_PER_INSTRUMENT"});
         tmpJMenuItem.setEnabled(true);
         tmpJMenuItem.setVisible(true);
-        tmpJMenuItem.addActionListener(new RemoveAllTradesActionHandler(this));
+        tmpJMenuItem.addActionListener(new RemoveAllTradesActionListener(this));
 
         // Table descriptors are kept in static fields, so the last tool instance to initialize
         // sets them for every instance.

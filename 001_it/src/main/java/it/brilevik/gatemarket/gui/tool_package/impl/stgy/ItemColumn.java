@@ -2,12 +2,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
 
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
+import java.util.Objects;
+
 /**
  * A state variable of a strategy class: the fields the editor submits (NAME, TYPE, ORDER_NUM,
  * INIT_VALUE, SEMANTICS, PUBLIC) and what the monitor derives from them: public variables are the
  * columns of the instances table, the semantics tells parameters and non significant values.
  */
-public class ItemColumn implements ValueSource {
+public class ItemColumn implements ValueSource, Cloneable {
 
     private String name;
     private final TypeDefinition type;
@@ -73,6 +75,25 @@ public class ItemColumn implements ValueSource {
 
     public boolean isSignificant() {
         return semantics == null || semantics.getId() != Semantics.NOT_SIGNIFICANT;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** same name, type, initial value, semantics and visibility: what the editor compares to find changes */
+    public boolean sameAs(Object obj) {
+        if (!(obj instanceof ItemColumn)) {
+            return false;
+        }
+        ItemColumn o = (ItemColumn) obj;
+        return Objects.equals(name, o.name) && Objects.equals(type, o.type)
+            && Objects.equals(initValue, o.initValue) && Objects.equals(semantics, o.semantics) && isPublic == o.isPublic;
     }
 
     /** The type of the values, for the monitor's cell icons. */

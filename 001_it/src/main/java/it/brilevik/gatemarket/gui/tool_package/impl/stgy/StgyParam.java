@@ -2,6 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
 
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
+import java.util.Objects;
+
 /**
  * An input parameter of a strategy class: its name and type, its position in the class, whether
  * an instance must give it and may change it later, the parameter it refers to and its default.
@@ -73,6 +75,17 @@ public class StgyParam implements Cloneable, ValueSource {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** same name, type, flags, reference and default: what the editor compares to find changes */
+    public boolean sameAs(Object obj) {
+        if (!(obj instanceof StgyParam)) {
+            return false;
+        }
+        StgyParam o = (StgyParam) obj;
+        return Objects.equals(name, o.name) && Objects.equals(type, o.type)
+            && mandatory == o.mandatory && changeable == o.changeable
+            && Objects.equals(refParam, o.refParam) && Objects.equals(defaultValue, o.defaultValue);
     }
 
     /** The type of the values, for the monitor's cell icons. */

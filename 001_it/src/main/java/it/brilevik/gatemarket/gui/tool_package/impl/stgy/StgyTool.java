@@ -1992,7 +1992,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         // get instrument
-        List fmtVals = ((InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter()).format(
+        List fmtVals = ((InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter()).parseComponents(
                 cell.getInstrumentCode(), null, false);
         // The formatter's first two values are passed on, so the instrument key must format to at
         // least two values.
@@ -2008,7 +2008,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             return;
         }
         // get instrument
-        List fmtVals = ((InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter()).format(
+        List fmtVals = ((InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter()).parseComponents(
                 cell.getInstrumentCode(), null, false);
         bsbAdapter.onFailure(kvString, null, (String) fmtVals.get(0), (String) fmtVals.get(1));
     }

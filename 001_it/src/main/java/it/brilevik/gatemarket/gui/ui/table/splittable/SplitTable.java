@@ -1150,6 +1150,16 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 
 
 	/**
+	 * Rende filtrabili tutte le colonne di entrambe le parti, o nessuna.
+	 */
+	public void setFilterEnabled(boolean enable) {
+
+		gLockedTable.setFilterEnabled(enable);
+		gScrollableTable.setFilterEnabled(enable);
+	}
+
+
+	/**
 	 * Colonna selezionata, cercata prima nella parte bloccata.
 	 */
 	public int getSelectedColumn() {

@@ -18,8 +18,8 @@ class ProgressViewOpener implements Runnable {
     @Override
     public void run() {
         tool.progView = new ProgressDialog(tool.frame,
-            ResourceBundleRegistry.getString(tool.getToolUnit().getResourceContext(), "PROGRESS_VIEW_TITLE"),
-            ResourceBundleRegistry.getString(tool.getToolUnit().getResourceContext(), "PROGRESS_VIEW_OPERATION"));
+            ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+            ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
         tool.frame.setEnabled(false);
         // If the dialog is modal, this call blocks until the dialog is closed.
         tool.progView.setVisible(true);

@@ -19,7 +19,7 @@ class ComboComponentListener extends ComponentAdapter
   public void componentMoved(ComponentEvent e)
   {
     try {
-      combo.setCalendarLocation(combo.getLocationOnScreen());
+      InstrComboBox.access$2700(combo, combo.getLocationOnScreen());
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -27,7 +27,7 @@ class ComboComponentListener extends ComponentAdapter
   public void componentResized(ComponentEvent e)
   {
     try {
-      combo.setCalendarLocation(combo.getLocationOnScreen());
+      InstrComboBox.access$2700(combo, combo.getLocationOnScreen());
     } catch (Exception ex) {
       ex.printStackTrace();
     }

@@ -18,7 +18,7 @@ class ComboPopupCloser implements Runnable {
   public void run()
   {                  
     if(combo.dateChooserPanel != null) {
-      combo.dateChooserPanel.detach(combo);
+      combo.dateChooserPanel.removeListener(combo);
       Window window = SwingUtilities.getWindowAncestor(combo);
       if(window != null)
         window.removeComponentListener(combo.ownerComponentAdapter);

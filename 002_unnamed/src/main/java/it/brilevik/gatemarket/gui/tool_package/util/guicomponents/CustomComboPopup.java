@@ -7,9 +7,9 @@ import javax.swing.plaf.basic.BasicComboPopup;
 /** popup list that attaches itself to the combo's internals */
 class CustomComboPopup extends BasicComboPopup
 {
-  final InstrComboBox.CustomUI customUi;
+  final InstrComboBoxCustomUI customUi;
 
-  CustomComboPopup(InstrComboBox.CustomUI ui, JComboBox box)
+  CustomComboPopup(InstrComboBoxCustomUI ui, JComboBox box)
   {
     super(box);
     this.customUi = ui;

@@ -81,7 +81,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		setEditable(true);
 		keyAdapter = createKeyListener();
 		((JTextComponent)getEditor().getEditorComponent()).addKeyListener(keyAdapter);
-		addItemListener( new ItemChangeListener(this));
+		addItemListener( new ComboItemListener(this));
 	}
 	/**
 	 * Whatever UI is passed in is ignored, so look-and-feel changes always keep the single cached
@@ -97,7 +97,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		return basicComboBoxUI;
 	}
 	protected KeyListener createKeyListener(){
-		return new ComboKeyListener(this);
+		return new ActionBase(this);
 	}
 	public ComboBoxModel getLocalModel(){
 		return localModel;
@@ -171,7 +171,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		if(selectedItem != null){
 			if(selectedItem instanceof Instrument){
 				Instrument instr = (Instrument) selectedItem;
-				String infoDescription = instr.getMarket().getExtraInfoName();
+				String infoDescription = instr.getMarket().getNote();
 				if(infoDescription!=null){
 					try{
 						ExtraInfoWindow dateChooser = null;
@@ -185,9 +185,9 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 							dateChooserPanel = dateChooser.getDictionary();
 							if(ownerWindow != null){
 								if(ownerWindow instanceof JFrame){
-									ownerWindow.addWindowListener(new OwnerWindowListener(this));
+									ownerWindow.addWindowListener(new ComboWindowCloseListener(this));
 								}
-								ownerComponentAdapter = new OwnerComponentListener(this);
+								ownerComponentAdapter = new ComboComponentListener(this);
 								ownerWindow.addComponentListener(ownerComponentAdapter);
 							}
 							dateChooserPanel.addListener(this);
@@ -330,7 +330,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 	 */
 	protected void runOnEventThread(){
 		if(runnable==null){
-			runnable = new PostSelectionRunnable(this);
+			runnable = new ComboTextResetTask(this);
 		}
 		if(EventQueue.isDispatchThread()){
 			runnable.run();
@@ -352,7 +352,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		this.localModel=comboBoxModel;
 		if(customBoxModel==null){
 			customBoxModel = new FilteredComboModel(this,comboBoxModel);
-			ListDataListener modelDataListener = new ModelDataListener(this);
+			ListDataListener modelDataListener = new ComboListModelListener(this);
 			customBoxModel.addListDataListener(modelDataListener);  
 		} else {
 			customBoxModel.setModel(comboBoxModel);
@@ -375,7 +375,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 	 * Each call starts a new thread.
 	 */
 	final void refreshAsync(){
-		RefreshRunnable refreshRunnable = new RefreshRunnable(this);
+		ComboPopupCloser refreshRunnable = new ComboPopupCloser(this);
 		Thread runner  = new Thread(refreshRunnable);
 		runner.start();
 	}

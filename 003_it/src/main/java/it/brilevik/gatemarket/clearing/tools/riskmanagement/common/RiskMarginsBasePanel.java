@@ -112,7 +112,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext>
 	@SuppressWarnings("unchecked")
 	public void setFilters(Map filters)
 	{
-		((ColumnHidingTable)myGTable).showAllFilters();
+		((ColumnHidingTable)myGTable.getLockedTable()).showAllFilters();
 		// In a split table, the column half has its own renderer, so every filter change must be
 		// mirrored on both halves.
 		if (myGTable instanceof SplitTable) 
@@ -136,7 +136,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext>
 				MapListFilter mlf = new MapListFilter();
 				mlf.setName(key);
 				mlf.setList(list);
-				((ColumnHidingTable)myGTable).hideFilter(key, mlf);
+				((ColumnHidingTable)myGTable.getLockedTable()).hideFilter(key, mlf);
 				if (myGTable instanceof SplitTable) 
 					((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).hideFilter(key, mlf);
 			}
@@ -149,7 +149,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext>
 	 */
 	public void setParameter(String name, AbstractNamedTableValue filter)
 	{
-		((ColumnHidingTable)myGTable).hideFilter(name, filter);
+		((ColumnHidingTable)myGTable.getLockedTable()).hideFilter(name, filter);
 		if (myGTable instanceof SplitTable) 
 			((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).hideFilter(name, filter);
 	}

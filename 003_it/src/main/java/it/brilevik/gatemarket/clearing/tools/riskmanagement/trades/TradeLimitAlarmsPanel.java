@@ -68,7 +68,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         final TableDescriptor tcm = new TableDescriptor();
         tcm.setContainerSettings(new FontAndLocaleProvider());
         tcm.setTextSettings(new MessageBundleStrings());
-        tcm.install(new BaseCellRenderer());
+        tcm.setCellRenderer(new BaseCellRenderer());
         
         ColumnInfo ci = null;
         ci = new ColumnInfo();

@@ -105,12 +105,12 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         TableDescriptor tcmSeries = new TableDescriptor();
         tcmSeries.setContainerSettings(new FontAndLocaleProvider());
        tcmSeries.setTextSettings(new MessageBundleStrings());
-        tcmSeries.install(new BaseCellRenderer());
+        tcmSeries.setCellRenderer(new BaseCellRenderer());
         
         TableDescriptor tcmPriceVol = new TableDescriptor();
         tcmPriceVol.setContainerSettings(new FontAndLocaleProvider());
 		tcmPriceVol.setTextSettings(new MessageBundleStrings());
-		tcmPriceVol.install(new BaseCellRenderer());
+		tcmPriceVol.setCellRenderer(new BaseCellRenderer());
         
         // market id
         ColumnInfo ci = null;

@@ -299,7 +299,7 @@ public class InstrumentInfo {
 		this.isQuotable = isQuotable;
 		this.isTradable = isTradable;
 		// Read Instruments' details...
-		Properties pSystemProperties = PropertyParser.parseProperties(
+		Properties pSystemProperties = PropertyParser.parse(
 				bpString.replace(Constants.EQUALS_REPLACEMENT, '='),
 				Constants.PROPERTY_SEPARATOR);
 		// Each key absent from the section becomes "", keeping the non-null invariant of the field

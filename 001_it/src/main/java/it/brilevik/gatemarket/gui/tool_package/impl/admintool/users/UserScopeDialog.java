@@ -96,10 +96,10 @@ public class UserScopeDialog extends JDialog {
         /** crea bottoni */
         okButton = new JButton(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_OK_BUTTON"));
         okButton.setPreferredSize(new Dimension(73, 26));
-        okButton.addActionListener(new ScopeOkActionListener(this));
+        okButton.addActionListener(new CloseListener(this));
         cancelButton = new JButton(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
-        cancelButton.addActionListener(new ScopeCancelActionListener(this));
+        cancelButton.addActionListener(new ResetListener(this));
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
@@ -143,7 +143,7 @@ public class UserScopeDialog extends JDialog {
                 gridBagConstraints7.insets = new Insets(0, 6, 0, 6);
 
                 mainPanel.add(addButton, gridBagConstraints7);
-                addButton.addActionListener(new ScopeAddActionListener(this));
+                addButton.addActionListener(new ReloadListener(this));
 
                 jScrollPane2.setMinimumSize(new Dimension(180, 115));
                 jScrollPane2.setPreferredSize(new Dimension(180, 115));
@@ -177,7 +177,7 @@ public class UserScopeDialog extends JDialog {
                 gridBagConstraints6.insets = new Insets(0, 0, 2, 0);
 
                 mainPanel.add(removeGroupsButton, gridBagConstraints6);
-                removeGroupsButton.addActionListener(new RemoveGroupsActionListener(this));
+                removeGroupsButton.addActionListener(new SaveListener(this));
 
                 removeUsersButton.setText(ResourceBundleRegistry.getString(toolId,"USER_SCOPE_DIALOG_REMOVE_BUTTON"));
                 GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
@@ -186,7 +186,7 @@ public class UserScopeDialog extends JDialog {
                 gridBagConstraints4.anchor = GridBagConstraints.EAST;
 
                 mainPanel.add(removeUsersButton, gridBagConstraints4);
-                removeUsersButton.addActionListener(new RemoveUsersActionListener(this));
+                removeUsersButton.addActionListener(new DeleteListener(this));
 
             groupNameToUsers = new HashMap();
             userIdToUser = new HashMap();

@@ -26,7 +26,7 @@ class MassCancelResultTask implements Runnable {
         // The wait state is set before the reply is processed.
         frame.setWaitState(true);
         
-        final ToolIdentifier svresp = response.getRequest();
+        final ToolIdentifier svresp = response.getUnit();
         // -1 marks a missing or non-numeric id, and then no id is released.
         int oid = -1;
         try { 

@@ -29,7 +29,7 @@ class OrdersDataTask implements Runnable {
     public void run() {
         final boolean isSuccess = response.isResult();
 
-        final ToolIdentifier toolIdentifier = response.getRequest();
+        final ToolIdentifier toolIdentifier = response.getUnit();
 
         final String counterProp = toolIdentifier.getProperty("qCounter");
         int counter = -1;

@@ -36,7 +36,7 @@ class OrdersRemoveResultTask implements Runnable {
             frame.endBusyState(true, null);
         }
 
-        final ToolIdentifier toolIdentifier = response.getRequest();
+        final ToolIdentifier toolIdentifier = response.getUnit();
         // -1 marks an id that is missing or not numeric, and in that case nothing is released.
         int order = -1;
         try {

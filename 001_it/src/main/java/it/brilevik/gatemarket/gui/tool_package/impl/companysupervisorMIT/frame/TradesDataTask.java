@@ -28,7 +28,7 @@ class TradesDataTask implements Runnable {
     public void run() {
         final boolean isSuccess = response.isResult();
 
-        final ToolIdentifier toolIdentifier = response.getRequest();
+        final ToolIdentifier toolIdentifier = response.getUnit();
 
         final String counterProp = toolIdentifier.getProperty("qCounter");
         int counter = -1;

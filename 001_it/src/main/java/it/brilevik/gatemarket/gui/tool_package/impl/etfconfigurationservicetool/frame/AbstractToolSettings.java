@@ -52,7 +52,7 @@ abstract class AbstractToolSettings implements ItemSelectionListener2 {
 				root.setSelectedValue("ETF");
 				roots.add(root);
 			}
-			final BookEntry be = new BookEntry(this);
+			final EtfFirstComparable be = new EtfFirstComparable(this);
 
 			dictionarySettings = new ToolDescriptor(ToolFrame.service, null, toolID,
 					true, null, roots, true, true, false, null, be);

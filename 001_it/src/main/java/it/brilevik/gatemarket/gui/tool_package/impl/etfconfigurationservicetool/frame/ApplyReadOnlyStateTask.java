@@ -25,7 +25,7 @@ class ApplyReadOnlyStateTask implements Runnable {
 		frame.actionRefreshStatus.setEnabled(!EtfConfigurationServiceTool.READ_ONLY);
 		frame.actionRefresh.setEnabled(true);
 		frame.actionAdd.setEnabled(!EtfConfigurationServiceTool.READ_ONLY);
-		frame.updateView(true, null);
+		frame.setWaitStatus(true, null);
 		frame.updateControls();
 	}
 }

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
- * Loads the current selected instrument for the unit captured at construction.
+ * Asks again for the quote status of the selected instrument, for the unit captured at construction.
  */
 class ApplySelectionTask implements Runnable {
 	final EtfConfigurationServiceFrame frame;
@@ -24,6 +24,6 @@ class ApplySelectionTask implements Runnable {
 	@Override
 	public void run() {
 		// selectedInstr is read at run time and may differ from when the task was queued.
-		EtfConfigurationServiceFrame.loadInstrumentUnit(frame, frame.selectedInstr, unit);
+		frame.queryQuoteStatus(frame.selectedInstr, unit);
 	}
 }

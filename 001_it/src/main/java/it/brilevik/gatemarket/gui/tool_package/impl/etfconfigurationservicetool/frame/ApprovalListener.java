@@ -54,7 +54,7 @@ class ApprovalListener implements PropertyChangeListener {
 						&& user.trim().toUpperCase().equals(frame.getToolFrameListener().getUserName())) {
 					// Shows an error instead of submitting when the approver matches the logged-in
 					// user after trimming and upper-casing; onDenied is passed to the dialog.
-					EtfConfigurationServiceFrame.showDialog(frame, ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"),
+					frame.showMessage(ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"),
 							ToolInstance.getI18NString(frame.getToolIdentifier(),"APPROVAL_USER_CLIENT_USER"), JOptionPane.ERROR_MESSAGE,
 							onDenied);
 					return;
@@ -62,9 +62,9 @@ class ApprovalListener implements PropertyChangeListener {
 				final String password = credentials.getPassword();
 				// A null user reaches this call as well, because the self-approval check skips
 				// null.
-				EtfConfigurationServiceFrame.submitApproval(frame, user, password, overrideFlag, false);
+				frame.storeWithWarning(user, password, overrideFlag, false);
 			} else {
-				frame.updateView(true, null);
+				frame.setWaitStatus(true, null);
 			}
 		}
 	}

@@ -31,9 +31,9 @@ class ConfirmListener implements PropertyChangeListener {
 			// counts as cancel.
 			final boolean ok = ((Integer) evt.getNewValue()).intValue() == 0;
 			if (ok)
-				frame.confirmSelection(frame.selectedInstr);
+				frame.loadInstrument(frame.selectedInstr);
 			else
-				frame.updateView(true, null);
+				frame.setWaitStatus(true, null);
 		}
 	}
 }

@@ -28,9 +28,9 @@ class ConfirmSelectionListener implements PropertyChangeListener {
 				&& evt.getNewValue() != JOptionPane.UNINITIALIZED_VALUE) {
 			final boolean ok = ((Integer) evt.getNewValue()).intValue() == 0;
 			if (ok)
-				frame.confirmSelection(frame.selectedInstr);
+				frame.loadInstrument(frame.selectedInstr);
 			else
-				frame.updateView(true, null);
+				frame.setWaitStatus(true, null);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
 
 /**
- * Runs applyUpdate later with the captured strings and flags, so the call can be queued for a
+ * Runs sendStoreRequest later with the captured strings and flags, so the call can be queued for a
  * later turn of the event thread.
  */
 class DeferredUpdateTask
@@ -25,6 +25,6 @@ class DeferredUpdateTask
 
   public void run()
   {
-    this.frame.applyUpdate(this.first, this.second, this.enabled, this.confirmed);
+    this.frame.sendStoreRequest(this.first, this.second, this.enabled, this.confirmed);
   }
 }

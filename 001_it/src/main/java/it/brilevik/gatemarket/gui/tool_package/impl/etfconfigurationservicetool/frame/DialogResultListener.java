@@ -49,11 +49,11 @@ class DialogResultListener implements PropertyChangeListener {
 			} else if (i == JOptionPane.CLOSED_OPTION) {
 				// closing the dialog shows it again
 				if (onOk != null)
-					EtfConfigurationServiceFrame.showDialog(frame, title2, msg2, msgType, onOk);
+					frame.showMessage(title2, msg2, msgType, onOk);
 			}
 
 			// Cleared after the branches, so a reshown dialog stored in frame.dialog during
-			// showDialog would be overwritten with null here.
+			// showMessage would be overwritten with null here.
 			frame.dialog = null;
 		}
 	}

@@ -36,6 +36,6 @@ class EditUnitsInBasketTaskCopy
       this.frame.table.requestFocus();
       this.frame.table.editCellAt(i, j);
     }
-    this.frame.setControlsEnabled(true, null);
+    this.frame.setWaitStatus(true, null);
   }
 }

@@ -19,6 +19,6 @@ class EnableRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		frame.actionRefresh.setEnabled(true);
-		frame.updateView(true, null);
+		frame.setWaitStatus(true, null);
 	}
 }

@@ -93,7 +93,6 @@ import unnamed.ListRenderers;
 import unnamed.LoginPanel;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
-import unnamed.ServerNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
@@ -101,7 +100,6 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
-import unnamed.DataEvent;
 import it.brilevik.trsp.TrspEvent;
 
 public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implements RunnableScheduler, ActionListener,
@@ -206,7 +204,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         this.toolFunctionalityLevel = toolFunctionalityLevel;
         dummyPortfolio = new Portfolio(String.valueOf(0),
                                        ToolInstance.getI18NString(getToolIdentifier(), "NO_PORTFOLIO"), "");
-        set = new TreeSet(new PortfolioComparator(this));
+        set = new TreeSet(new PortfolioNameComparator(this));
         portfolioIdSet = new HashSet();
         currentCompositionDescriptor = new ArrayList();
 
@@ -216,14 +214,14 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         initActions();
         table = createTable(tableDescriptor);
         addInstrumentSelector =
-            new SelectorDialog(new SelectorActions(this, getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID));
+            new DialogInstrumentSelector(new DictionaryToolSettings(this, getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID));
         createStatusBar();
 
         JPanel contentPane = (JPanel) getContentPane();
         contentPane.setLayout(new BorderLayout(0, 0));
 
         contentPane.add(buildContentPanel(), BorderLayout.CENTER);
-        addWindowListener(new WindowCloseListener(this));
+        addWindowListener(new CancelOnCloseListener(this));
 
     }
 
@@ -337,11 +335,11 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         @SuppressWarnings("unchecked")
         List<Instrument> instrumentList =
             InstrumentRegistry.distinct(InstrumentRegistry.filter(service.toCollection(tools),
-                                                                  new EtfFilter(this)));
+                                                                  new EtfInstrumentFilter(this)));
 
         InstrumentSelector iSelector =
-                new InstrumentPicker(this,
-                                     new ActionEntry(this, getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID),
+                new EtfInstrumentSelector(this,
+                                     new InstrumentToolSettings(this, getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID),
                                      instrumentList);
         iSelector.setFieldSize(new Dimension(FIELD_PREFERRED_SIZE.height, FIELD_PREFERRED_SIZE.height));
 
@@ -445,7 +443,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         panel2.add(allowPricingPanel, BorderLayout.WEST);
 
         titledBorder =
-                new VersionTitledBorder(this, null, "Version ", TitledBorder.LEADING, TitledBorder.TOP, null,
+                new RepaintingTitledBorder(this, null, "Version ", TitledBorder.LEADING, TitledBorder.TOP, null,
                                         UIManager.getColor("Blue"));
 
         portfolioPanel.setBorder(titledBorder);
@@ -553,7 +551,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
     private JPanel buildTickSizePanel() {
         JPanel tickSizePanel2 = new JPanel(new BorderLayout(0, 0));
-        this.tickList = new TickList(this);
+        this.tickList = new NoSelectionList(this);
         this.tickList.setCellRenderer(ListRenderers.getDefault());
         JScrollPane scTicks = new JScrollPane(tickList);
         tickSizePanel2.add(scTicks, BorderLayout.CENTER);
@@ -697,7 +695,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                                ToolInstance.getI18NString(getToolIdentifier(),
                                                           "SUBMIT_CHANGES"), JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
             dialog.setVisible(true);
-            dialog.getOptionPane().addPropertyChangeListener(new SubmitDialogListener(this));
+            dialog.getOptionPane().addPropertyChangeListener(new SimpleOptionListener(this));
         } else {
             applyChanges(false);
         }
@@ -713,7 +711,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                                ToolInstance.getI18NString(getToolIdentifier(),
                                                           "SUBMIT_CHANGES_BEFORE_CLOSE"), JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
             dialog.setVisible(true);
-            dialog.getOptionPane().addPropertyChangeListener(new CancelDialogListener(this));
+            dialog.getOptionPane().addPropertyChangeListener(new OptionPaneListener(this));
         } else {
             closeWindow();
         }
@@ -762,7 +760,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
     final void requestAuthorization(boolean confirm) {
 
-        SaveTask task = new SaveTask(this, confirm);
+        SetStateRunnable task = new SetStateRunnable(this, confirm);
 
         LoginPanel loginPane =
             new LoginPanel(this.getToolIdentifier(),
@@ -913,7 +911,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             portfolioCurrency != null && portfolioCurrency.length() > 0 &&
             !portfolioCurrency.equals(this.currency.getText());
         if (error) {
-            task = new CurrencyTask(this);
+            task = new ShowPortfolioPopupTask(this);
         }
 
         return task;
@@ -924,7 +922,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         double divisor = asNumber(fldDivisor.getValue()).doubleValue();
         boolean error = divisor <= ZERO_VALUE;
         if (error) {
-            task = new DivisorTask(this);
+            task = new FocusDivisorTask(this);
         }
         return task;
     }
@@ -942,7 +940,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         }
         Runnable task = null;
         if (!valueGreaterThanZero && currentRowKey != null) {
-            task = new ZeroSharesTask(this, currentRowKey);
+            task = new EditUnitsInBasketTask(this, currentRowKey);
         }
         return task;
     }
@@ -959,7 +957,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         }
         Runnable task = null;
         if (!valueEmpty && currentRowKey != null) {
-            task = new EmptySharesTask(this, currentRowKey);
+            task = new EditUnitsInBasketTaskCopy(this, currentRowKey);
         }
         return task;
     }
@@ -993,11 +991,11 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                 asNumber(((KeyedTableModel) table.getModel()).
                     getValueAt(currentRowKey, UNITS_IN_BASKET));
             if (instrument != null) {
-                CompositionEntry compositionEntry =
-                    (CompositionEntry) currentCompositionDescriptor.get(row);
+                InstrumentNumber compositionEntry =
+                    (InstrumentNumber) currentCompositionDescriptor.get(row);
                 changed |=
                         !compositionEntry.instr.equals(instrument) ||
-                        !compositionEntry.units.equals(numberInBasket);
+                        !compositionEntry.value.equals(numberInBasket);
 
             }
         }
@@ -1017,9 +1015,9 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                (String.valueOf(currentValue)).equals(getPropertyValue(configuration, key));
     }
 
-    private void storeWithWarning(String usr, String pwd, boolean confirm, boolean udpAnyway) {
+    void storeWithWarning(String usr, String pwd, boolean confirm, boolean udpAnyway) {
 
-        Runnable task = new SubmitTask(this, usr, pwd, confirm, udpAnyway);
+        Runnable task = new DeferredUpdateTask(this, usr, pwd, confirm, udpAnyway);
 
         if (statusDescriptor.getStatus() != 0) {
             showMessage(ToolInstance.getI18NString(getToolIdentifier(), "WARNING"),
@@ -1192,7 +1190,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
             tickSizeList[k - 1] =
                     new CurrencyItem(
-                                     new BookEntryComparator(NUMBER_OUT_FORMATTER.format(Double.valueOf(tickSize))),
+                                     new DisplayItem(NUMBER_OUT_FORMATTER.format(Double.valueOf(tickSize))),
                                      sField);
 
         }
@@ -1351,7 +1349,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             Instrument instrument = InstrumentRegistry.getInstrument(marketName, idInstr);
 
             if (instrument != null) {
-                currentCompositionDescriptor.add(new CompositionEntry(instrument, unitsInBasket));
+                currentCompositionDescriptor.add(new InstrumentNumber(instrument, unitsInBasket));
                 addCompositionRow(instrument, unitsInBasket);
 
             }
@@ -1461,13 +1459,13 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
         }
         if (!ok) {
-            Runnable taskOnClose = new ReloadCompleteTask(this);
+            Runnable taskOnClose = new RefreshCompleteTask(this);
             String fld = ToolInstance.getI18NString(getToolIdentifier(), "ETF_CONFIGURATION");
             showMessage(noData ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING") :
                         ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
                         noData ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA",
                                                             new String[] { fld }) : inquireDataMessage.
-                            getErrorText(), noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
+                            getSpecification(), noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
                         taskOnClose);
 
         }
@@ -1587,7 +1585,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                     String id = (String) it.next();
 
                     ToolIdentifier identifier =
-                        inquireDataMessage.getUnit().copyIdentifier();
+                        inquireDataMessage.getUnit().copy();
                     StringBuilder sb = new StringBuilder();
 
                     sb.
@@ -1609,7 +1607,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
         }
         if (!ok) {
-            Runnable taskOnClose = new ErrorTask(this);
+            Runnable taskOnClose = new RedrawTask(this);
             String message;
             if (noData) {
 
@@ -1673,13 +1671,13 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         }
 
         if (!ok) {
-            Runnable taskOnClose = new StatusRetryTask(this, identifier);
+            Runnable taskOnClose = new ApplySelectionTask(this, identifier);
             String fld = ToolInstance.getI18NString(getToolIdentifier(), "ETF_STATUS_PRICING");
             showMessage(noData ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING") :
                         ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
                         noData ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA",
                                                             new String[] { fld }) : inquireDataMessage.
-                            getErrorText(), noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
+                            getSpecification(), noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
                         taskOnClose);
 
         }
@@ -1727,7 +1725,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                         ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
                         noData ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA",
                                                             new String[] { fld }) : inquireDataMessage.
-                            getErrorText(), noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
+                            getSpecification(), noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
                         taskOnClose);
 
             return;
@@ -1770,7 +1768,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         requestPricingStatusReset(false, false);
     }
 
-    private void queryQuoteStatus(Instrument instrument, ToolIdentifier identifier) {
+    void queryQuoteStatus(Instrument instrument, ToolIdentifier identifier) {
         StringBuilder sb = new StringBuilder();
         sb.
                 append("MarketName").append(Constants.KEY_VALUE_SEPARATOR).append(instrument.getProperty("Market")).
@@ -1817,7 +1815,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         return (quoting != null && quoting.equalsIgnoreCase("Y"));
     }
 
-    private void showMessage(String title, String message, int messageType, Runnable taskOnClose) {
+    void showMessage(String title, String message, int messageType, Runnable taskOnClose) {
         dialog =
                 getMessagePane(this, false, title, message, messageType,
                                JOptionPane.DEFAULT_OPTION);
@@ -2093,17 +2091,6 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
         } catch (TableException e) {
         }
-
-    }
-
-    @Override
-    public void onInquireBinaryMessage(ServerNotify arg0) {
-
-    }
-
-
-    @Override
-    public void onSubscribeBinaryMessage(DataEvent arg0) {
 
     }
 

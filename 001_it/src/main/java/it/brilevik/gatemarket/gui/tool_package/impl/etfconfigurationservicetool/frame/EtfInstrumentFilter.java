@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
 
-import it.brilevik.gatemarket.gui.service.etf.EtfUtils;
+import it.brilevik.gatemarket.gui.service.etf.ETFToolBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
-import unnamed.InstrumentFilter;
+import unnamed.InstrumentFilter2;
 
 /**
  * Accepts only instruments that the ETF dictionary check recognises.
  */
 class EtfInstrumentFilter
-  implements InstrumentFilter
+  implements InstrumentFilter2
 {
   final EtfConfigurationServiceFrame frame;
 
@@ -18,14 +18,14 @@ class EtfInstrumentFilter
     this.frame = paramEtfConfigurationServiceFrame;
   }
 
-  public String getFilterId()
+  public String describe()
   {
-    // The class name is used as the filter id, so renaming the class changes the id.
+    // The class name tells this filter from others, so renaming the class changes it.
     return getClass().getName();
   }
 
-  public boolean accept(Instrument paramInstrument)
+  public boolean accepts(Instrument paramInstrument)
   {
-    return EtfUtils.isETFInDictionary(paramInstrument);
+    return ETFToolBase.isETFInDictionary(paramInstrument);
   }
 }

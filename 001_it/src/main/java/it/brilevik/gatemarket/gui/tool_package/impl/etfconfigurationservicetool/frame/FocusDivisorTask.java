@@ -16,6 +16,6 @@ class FocusDivisorTask
   public void run()
   {
     this.frame.fldDivisor.requestFocus();
-    this.frame.setControlsEnabled(true, null);
+    this.frame.setWaitStatus(true, null);
   }
 }

@@ -43,8 +43,8 @@ class FormattedCellEditor extends DefaultCellEditor implements FocusListener {
 	public FormattedCellEditor(final ParsedTextField field) {
 		super(field);
 		// Replaces the delegate that DefaultCellEditor created, so value transfer goes through
-		// FormattedEditorDelegate.
-		delegate = new FormattedEditorDelegate(this, field);
+		// TextFieldEditorDelegate.
+		delegate = new TextFieldEditorDelegate(this, field);
 	}
 
 	/**
@@ -119,4 +119,31 @@ class FormattedCellEditor extends DefaultCellEditor implements FocusListener {
 		super.cancelCellEditing();
 	}
 
+	/**
+	 * Bridges a parsed text field into the cell editor; the edited value is returned as raw text, not
+	 * as a parsed value.
+	 */
+	static class TextFieldEditorDelegate extends DefaultCellEditor.EditorDelegate
+	{
+	  final ParsedTextField textField;
+	  final FormattedCellEditor owner;
+
+	  TextFieldEditorDelegate(FormattedCellEditor owner, ParsedTextField paramParsedTextField)
+	  {
+	    // Qualified super call needed because EditorDelegate is an inner class of the owning editor.
+	    owner.super();
+	    this.owner = owner;
+	    this.textField = paramParsedTextField;
+	  }
+
+	  public void setValue(Object paramObject)
+	  {
+	    this.textField.setValue(paramObject);
+	  }
+
+	  public Object getCellEditorValue()
+	  {
+	    return this.textField.getText();
+	  }
+	}
 }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.service.etf.EtfUtils;
+import it.brilevik.gatemarket.gui.service.etf.ETFToolBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -50,13 +50,13 @@ class InstrumentToolSettings extends AbstractToolSettings
     boolean bool = false;
     if (paramInstrument != null) {
       if (!paramInstrument.equals(this.frame.selectedInstr)) {
-        if (EtfUtils.isETFInDictionary(paramInstrument)) {
+        if (ETFToolBase.isETFInDictionary(paramInstrument)) {
           this.frame.selectedInstr = paramInstrument;
 
           this.frame.loadInstrument(this.frame.selectedInstr);
           bool = true;
         } else {
-          EtfConfigurationServiceFrame.showMessage(this.frame, ToolInstance.getI18NString(this.frame.getToolIdentifier(), "WARNING"), ToolInstance.getI18NString(this.frame.getToolIdentifier(), "ONLY_ETF_ALLOWED"), 2, null);
+          this.frame.showMessage(ToolInstance.getI18NString(this.frame.getToolIdentifier(), "WARNING"), ToolInstance.getI18NString(this.frame.getToolIdentifier(), "ONLY_ETF_ALLOWED"), 2, null);
         }
       }
       else

@@ -30,6 +30,6 @@ class OptionPaneListener
     else if (i == 1)
       this.frame.closeWindow();
     else
-      this.frame.setControlsEnabled(true, null);
+      this.frame.setWaitStatus(true, null);
   }
 }

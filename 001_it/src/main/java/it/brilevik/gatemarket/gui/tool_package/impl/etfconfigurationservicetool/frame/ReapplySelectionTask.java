@@ -19,6 +19,6 @@ class ReapplySelectionTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		EtfConfigurationServiceFrame.loadInstrument(frame, frame.selectedInstr, null);
+		frame.loadInstrument(frame.selectedInstr);
 	}
 }

@@ -18,6 +18,6 @@ class RedrawTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		frame.updateView(true, null);
+		frame.setWaitStatus(true, null);
 	}
 }

@@ -19,7 +19,7 @@ class RefreshCompleteTask implements Runnable {
 	@Override
 	public void run() {
 		frame.actionRefresh.setEnabled(true);
-		frame.updateView(true, null);
+		frame.setWaitStatus(true, null);
 		frame.updateControls();
 	}
 }

@@ -30,7 +30,7 @@ class RefreshOnValueListener implements PropertyChangeListener {
 				&& evt.getNewValue() != JOptionPane.UNINITIALIZED_VALUE) {
 			// Re-enables refresh before redrawing so updateControls sees the action as enabled.
 			frame.actionRefresh.setEnabled(true);
-			frame.updateView(true, null);
+			frame.setWaitStatus(true, null);
 			frame.updateControls();
 		}
 	}

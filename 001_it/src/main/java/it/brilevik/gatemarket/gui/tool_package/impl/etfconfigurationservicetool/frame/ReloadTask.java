@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
 
 /**
- * Redraws the frame with the same updateView(true, null) call the other tasks use.
+ * Redraws the frame with the same setWaitStatus(true, null) call the other tasks use.
  */
 class ReloadTask implements Runnable {
 	final EtfConfigurationServiceFrame frame;
@@ -19,6 +19,6 @@ class ReloadTask implements Runnable {
 	@Override
 	public void run() {
 		// Same call as RedrawTask.
-		this.frame.updateView(true, null);
+		this.frame.setWaitStatus(true, null);
 	}
 }

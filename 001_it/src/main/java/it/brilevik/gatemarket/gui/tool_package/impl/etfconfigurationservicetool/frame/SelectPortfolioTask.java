@@ -22,7 +22,7 @@ class SelectPortfolioTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		final String pf = EtfConfigurationServiceFrame.getConfigValue(frame.currentConfigurationValue, "PortfolioID");
+		final String pf = frame.currentConfigurationValue.getProperty("PortfolioID");
 		final ComboBoxModel m = frame.cmbPortfolio.getModel();
 		// An empty or missing PortfolioID leaves the current selection unchanged; otherwise the
 		// loop stops at the first id match.
@@ -30,16 +30,16 @@ class SelectPortfolioTask implements Runnable {
 		for (int j = 0; !set && j < m.getSize(); j++) {
 			final CurrencyItem i = (CurrencyItem) m.getElementAt(j);
 			// Every model element must be a CurrencyItem holding a Portfolio, or the casts throw.
-			set = ((Portfolio) i.getData()).id.equals(pf);
+			set = ((Portfolio) i.getValue()).id.equals(pf);
 			if (set)
 				frame.cmbPortfolio.setSelectedItem(i);
 		}
 		// Pricing counts as allowed only when Status is exactly "2"; a missing Status throws
 		// NullPointerException.
-		final boolean pricingAllowed = EtfConfigurationServiceFrame.getConfigValue(frame.currentConfigurationValue, "Status").equals(
+		final boolean pricingAllowed = frame.currentConfigurationValue.getProperty("Status").equals(
 				"2");
 		frame.cmbAllowPricing.setSelectedItem(frame.mapBoxElements.get(Boolean.valueOf(pricingAllowed)));
-		frame.updateView(true, null);
+		frame.setWaitStatus(true, null);
 		frame.updateControls();
 	}
 }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
 
 /**
- * Carries a boolean into a later call to updateState, so it can be queued as a Runnable.
+ * Carries a boolean into a later call to requestAuthorization, so it can be queued as a Runnable.
  */
 class SetStateRunnable
   implements Runnable
@@ -18,6 +18,6 @@ class SetStateRunnable
 
   public void run()
   {
-    this.frame.updateState(this.value);
+    this.frame.requestAuthorization(this.value);
   }
 }

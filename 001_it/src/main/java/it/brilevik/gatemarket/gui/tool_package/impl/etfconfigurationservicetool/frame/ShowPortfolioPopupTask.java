@@ -16,6 +16,6 @@ class ShowPortfolioPopupTask
   public void run()
   {
     this.frame.cmbPortfolio.showPopup();
-    this.frame.setControlsEnabled(true, null);
+    this.frame.setWaitStatus(true, null);
   }
 }

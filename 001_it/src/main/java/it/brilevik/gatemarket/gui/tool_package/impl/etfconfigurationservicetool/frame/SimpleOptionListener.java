@@ -28,6 +28,6 @@ class SimpleOptionListener
     if (((Integer)paramPropertyChangeEvent.getNewValue()).intValue() == 0)
       this.frame.applyChanges(false);
     else
-      this.frame.setControlsEnabled(true, null);
+      this.frame.setWaitStatus(true, null);
   }
 }

@@ -13,7 +13,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.SessionChannel;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
-import unnamed.ToolEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.trsp.TrspEvent;
 
 /**
@@ -39,53 +39,53 @@ class ToolApiDataComponent extends DataComponent
     return this.unit;
   }
 
-  public void onInquireDataMessage(InquireMessageData paramInquireDataMessage)
+  public void onInquireData(InquireMessageData paramInquireDataMessage)
   {
-    this.toolApiCallBackListener.onInquireDataMessage(paramInquireDataMessage);
+    this.toolApiCallBackListener.onInquireData(paramInquireDataMessage);
   }
 
-  public void onInquireMessage(InquireMessageNotify paramInquireMessage)
+  public void onInquireNotify(InquireMessageNotify paramInquireMessage)
   {
-    this.toolApiCallBackListener.onInquireMessage(paramInquireMessage);
+    this.toolApiCallBackListener.onInquireNotify(paramInquireMessage);
   }
 
-  public void onSubmitMessage(SubmitMessageNotify paramServerResponse)
+  public void onSubmitNotify(SubmitMessageNotify paramServerResponse)
   {
-    this.toolApiCallBackListener.onSubmitMessage(paramServerResponse);
+    this.toolApiCallBackListener.onSubmitNotify(paramServerResponse);
   }
 
-  public void onSubmitBinaryMessage(ToolEvent paramToolEvent)
+  public void onSubmitBinaryNotify(SubmitBinaryMessageNotify paramToolEvent)
   {
-    this.toolApiCallBackListener.onSubmitBinaryMessage(paramToolEvent);
+    this.toolApiCallBackListener.onSubmitBinaryNotify(paramToolEvent);
   }
 
-  public void onSubscribeDataMessage(SubscribeMessageData paramSubscribeDataMessage)
+  public void onSubscribeData(SubscribeMessageData paramSubscribeDataMessage)
   {
-    this.toolApiCallBackListener.onSubscribeDataMessage(paramSubscribeDataMessage);
+    this.toolApiCallBackListener.onSubscribeData(paramSubscribeDataMessage);
   }
 
-  public void onSubscribeMessage(SubscribeMessageNotify paramQuoteMessage)
+  public void onSubscribeNotify(SubscribeMessageNotify paramQuoteMessage)
   {
-    this.toolApiCallBackListener.onSubscribeMessage(paramQuoteMessage);
+    this.toolApiCallBackListener.onSubscribeNotify(paramQuoteMessage);
   }
 
-  public void onSubscribeStatusMessage(SubscribeMessageStatus paramSubscribeStatusMessage)
+  public void onSubscribeStatus(SubscribeMessageStatus paramSubscribeStatusMessage)
   {
-    this.toolApiCallBackListener.onSubscribeStatusMessage(paramSubscribeStatusMessage);
+    this.toolApiCallBackListener.onSubscribeStatus(paramSubscribeStatusMessage);
   }
 
-  public void onUnitStatusMessage(ToolIdentifierStatusData paramExecutionMessage)
+  public void onUnitStatusData(ToolIdentifierStatusData paramExecutionMessage)
   {
-    this.toolApiCallBackListener.onUnitStatusMessage(paramExecutionMessage);
+    this.toolApiCallBackListener.onUnitStatusData(paramExecutionMessage);
   }
 
-  public void onUnsubscribeMessage(UnsubscribeMessageNotify paramInstanceStateNotify)
+  public void onUnsubscribeNotify(UnsubscribeMessageNotify paramInstanceStateNotify)
   {
-    this.toolApiCallBackListener.onUnsubscribeMessage(paramInstanceStateNotify);
+    this.toolApiCallBackListener.onUnsubscribeNotify(paramInstanceStateNotify);
   }
 
-  public void onTrspMessage(TrspEvent paramTransportEvent)
+  public void onTrspEvent(TrspEvent paramTransportEvent)
   {
-    this.toolApiCallBackListener.onTrspMessage(paramTransportEvent);
+    this.toolApiCallBackListener.onTrspEvent(paramTransportEvent);
   }
 }

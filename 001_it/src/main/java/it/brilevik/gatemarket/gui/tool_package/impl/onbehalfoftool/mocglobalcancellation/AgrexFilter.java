@@ -18,6 +18,6 @@ class AgrexFilter implements RowFilter {
         Market market = rowItem.item.getSegment();
 
         // Same market as the IDEX filter; only the segment code tells the two apart.
-        return "BIT_DER".equals(market.marketCode) && "AGREX".equals(market.segmentCode);
+        return "BIT_DER".equals(market.marketName) && "AGREX".equals(market.subMarketName);
     }
 }

@@ -329,7 +329,7 @@ public class GlobalCancellationPanel extends DataComponent
     }
 
     private void showConfirmation() {
-        ActionFactory.setComponentEnabled(component, false);
+        ActionFactory.setEnabled(component, false);
         // Shows a confirm dialog
         MessageDialog dialog = ToolFrame.getMessagePane((JFrame)SwingUtilities.getWindowAncestor(component),
             false,
@@ -338,7 +338,7 @@ public class GlobalCancellationPanel extends DataComponent
             JOptionPane.QUESTION_MESSAGE,
             JOptionPane.YES_NO_OPTION
         );
-        dialog.getOptionPane().addPropertyChangeListener(new TradingWindowTask(this));
+        dialog.getOptionPane().addPropertyChangeListener(new OptionPaneListener(this));
         dialog.setVisible(true);
     }
 

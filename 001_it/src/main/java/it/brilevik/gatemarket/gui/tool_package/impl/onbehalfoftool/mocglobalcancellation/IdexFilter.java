@@ -19,6 +19,6 @@ class IdexFilter implements RowFilter {
 
         // The constant goes first in each equals, so a null code gives false rather than an
         // exception; a null segment still throws.
-        return "BIT_DER".equals(market.marketCode) && "IDEX".equals(market.segmentCode);
+        return "BIT_DER".equals(market.marketName) && "IDEX".equals(market.subMarketName);
     }
 }

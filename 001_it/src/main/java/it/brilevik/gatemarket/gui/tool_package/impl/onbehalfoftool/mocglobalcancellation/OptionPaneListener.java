@@ -38,7 +38,7 @@ class OptionPaneListener implements PropertyChangeListener {
 
             // The component tree is enabled again on every answer, and the area is released so it
             // is not reused for the next confirmation.
-            ActionFactory.setTreeEnabled(panel.component, true);
+            ActionFactory.setEnabled(panel.component, true);
             panel.area = null;
         }
     }

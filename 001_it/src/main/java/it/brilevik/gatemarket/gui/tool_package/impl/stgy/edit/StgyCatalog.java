@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy.edit;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ConditionType;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyAction;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyItem;
+import unnamed.FunctionDef;
 
 /**
  * Catalogo di items, definizioni di campo, azioni e lati usati dall'editor.
@@ -19,6 +20,8 @@ public class StgyCatalog {
      */
     private StgyAction[] actions = new StgyAction[2];
     private String[] sideNames;
+    /** the functions every strategy may call */
+    private FunctionDef[] functions = new FunctionDef[0];
 
     public StgyCatalog() {
 
@@ -92,6 +95,14 @@ public class StgyCatalog {
 
     public StgyAction[] getActions() {
         return actions;
+    }
+
+    public FunctionDef[] getFunctions() {
+        return functions;
+    }
+
+    public void setFunctions(FunctionDef[] functions) {
+        this.functions = functions;
     }
 
     public String[] getSideNames() {

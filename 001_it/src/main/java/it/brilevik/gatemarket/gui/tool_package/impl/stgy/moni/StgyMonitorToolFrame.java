@@ -2413,7 +2413,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
           if ( params[i].getType().equals( TypeRegistry.getInstance().getType( SubSetInstrument.class.getName() ) ) ) {
             List                   instr;
 
-            instr             = ((InstrumentTypeFormat)TypeRegistry.getInstance().getType( SubSetInstrument.class.getName() ).getFormatter()).parse( paramValues[ i ], null, false );
+            instr             = ((InstrumentTypeFormat)TypeRegistry.getInstance().getType( SubSetInstrument.class.getName() ).getFormatter()).parseComponents( paramValues[ i ], null, false );
 
             if ( instr        .isEmpty() ) {
               sb              .append( "-" ).append( params[ i ].getName() ).append( '\n' );

@@ -311,7 +311,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             JMenu edit = new JMenu(TradeReportingTool.getI18NString(this.getToolIdentifier(), "BLOCK_OTC"));
             this.menuBlockDetails = new JMenuItem(TradeReportingTool.getI18NString(this.getToolIdentifier(), "QUERY_DETAILS"));
             GuiConstants.setMenuIcon(this.menuBlockDetails, (ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResources(), "gif_BLOCK_DETAILS"));
-            this.menuBlockDetails.addActionListener(new OpenDetailsActionDelegate(this));
+            this.menuBlockDetails.addActionListener(new DetailsActionDelegate(this));
             this.menuBlockDetails.setEnabled(false);
             edit.add(this.menuBlockDetails);
             this.menuRemoveBlock = new JMenuItem(TradeReportingTool.getI18NString(this.getToolIdentifier(), "REMOVE_BLOCK"));

@@ -12,5 +12,5 @@ class CancelListener implements ActionListener{
 	CancelListener (TradeReportToolFrame parent) { this.parent = parent; }
 
 	@Override
-	public void actionPerformed(ActionEvent e) { parent.cancel(); }
+	public void actionPerformed(ActionEvent e) { parent.requestClose(); }
 }

@@ -13,6 +13,6 @@ class FrameActionListener implements ActionListener{
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		parent.handleAction(e);
+		parent.showCalendar(e);
 	}
 }

@@ -12,6 +12,6 @@ class FrameCloseListener extends WindowAdapter {
 	@Override
 	public void windowClosing(WindowEvent evt) {
 		System.out.println("window closing");
-		parent.handleClosing(evt);
+		parent.requestClose();
 	}
 }

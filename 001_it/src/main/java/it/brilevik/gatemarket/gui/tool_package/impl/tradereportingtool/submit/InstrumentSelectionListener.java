@@ -19,7 +19,7 @@ class InstrumentSelectionListener implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		// Deselection events are ignored, so each change of selection reaches the frame once.
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			parent.selectInstrument((Market) e.getItem());
+			parent.updateFieldStates((Market) e.getItem());
 		}
 	}
 }

@@ -12,5 +12,5 @@ class ResetListener implements ActionListener{
 	ResetListener (TradeReportToolFrame parent) { this.parent = parent; }
 
 	@Override
-	public void actionPerformed(ActionEvent e) { parent.reset();}
+	public void actionPerformed(ActionEvent e) { parent.resetDateTime();}
 	}

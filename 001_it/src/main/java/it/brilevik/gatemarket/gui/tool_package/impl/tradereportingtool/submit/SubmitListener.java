@@ -12,5 +12,5 @@ class SubmitListener implements ActionListener{
 	SubmitListener (TradeReportToolFrame parent) { this.parent = parent; }
 
 	@Override
-	public void actionPerformed(ActionEvent e) { parent.submit();}
+	public void actionPerformed(ActionEvent e) { parent.submitReport();}
 }

@@ -313,9 +313,9 @@ implements ValueAssigner, DateSelectionListener
         // Free text is limited to 10 characters.
         textFreeTextInfo.setMaxChars( 10);
 
-        addWindowListener( new MarketTables( this));
+        addWindowListener( new FrameCloseListener( this));
         
-        CancelButtonListener cancelListener = new CancelButtonListener( this);
+        ButtonFocusBorderListener cancelListener = new ButtonFocusBorderListener( this);
 		jPanelNorth.setLayout( new FlowLayout( FlowLayout.LEFT));
 		getContentPane().add( jPanelNorth, BorderLayout.NORTH);
 		
@@ -324,7 +324,7 @@ implements ValueAssigner, DateSelectionListener
 		jPanelExtII.setLayout(new GridBagLayout());
         instrumentSelector = this.createInstrumentSelector( this, false);
 		instrumentSelector.setSelectionMode( 1);
-		instrumentSelector.setDictionaryListener( new DictionaryListener( this));
+		instrumentSelector.setDictionaryListener( new InstrumentSelectionListener( this));
 
         lbProductType = new JLabel( "ProdType");
         lbProductType.setFont( defaultFont);
@@ -336,7 +336,7 @@ implements ValueAssigner, DateSelectionListener
         this.lbExecutingFirm.setFont( defaultFont);
 
         this.executingFirm = new LimitedTextField();
-        this.executingFirm.getDocument().addDocumentListener( new EnterKeyListener( this));
+        this.executingFirm.getDocument().addDocumentListener( new CounterpartySyncListener( this));
         this.executingFirm.setColumns( 10);
 
         this.lbTradeSubType = new JLabel();
@@ -536,7 +536,7 @@ implements ValueAssigner, DateSelectionListener
 		panel.add( textDate);
 		panel.add( buttonCalendar);
 		addToPanel( jPanelExtII, panel, 1, row, 1, GridBagConstraints.NONE, INSETS, GridBagConstraints.WEST);
-		buttonCalendar.addActionListener( new CalendarButtonListener( this));
+		buttonCalendar.addActionListener( new FrameActionListener( this));
 		buttonCalendar.addFocusListener( cancelListener);
 
 		this.labelTime.setText( TradeReportingTool.getI18NString( getToolIdentifier(), "TIME"));
@@ -575,7 +575,7 @@ implements ValueAssigner, DateSelectionListener
         panel.add( this.timeZone);
 
 		addToPanel( jPanelExtII, panel, 3, row, 1, GridBagConstraints.NONE, INSETS, GridBagConstraints.WEST);
-		buttonResetTime.addActionListener( new BookEntry( this));
+		buttonResetTime.addActionListener( new ResetListener( this));
 		buttonResetTime.addFocusListener( cancelListener);
 		
 		this.labelFreeTextInfo.setText( TradeReportingTool.getI18NString( getToolIdentifier(), "FREE_TEXT_INFO"));
@@ -680,7 +680,7 @@ implements ValueAssigner, DateSelectionListener
 
 		buttonOk.setText( ToolInstance.getI18NString( getToolIdentifier(), "Ok"));
 		buttonOk.setPreferredSize( BUTTON_PREFERRED_SIZE);
-		buttonOk.addActionListener( new BookEntryComparator( this));
+		buttonOk.addActionListener( new SubmitListener( this));
 		// OK stays disabled when no markets are available, with a status message explaining why.
 		buttonOk.setEnabled( TradeReportingTool.isEnabled());
 		if( !TradeReportingTool.isEnabled())
@@ -691,7 +691,7 @@ implements ValueAssigner, DateSelectionListener
 
 		cancelButton.setText( TradeReportingTool.getI18NString( getToolIdentifier(), "CANCEL"));
 		cancelButton.setPreferredSize( BUTTON_PREFERRED_SIZE);
-		cancelButton.addActionListener( new ActionEntry( this));
+		cancelButton.addActionListener( new CancelListener( this));
 		jPanelExtIII.add( cancelButton);
 
 		// Applies the enable rules for the starting market before packing, so the packed size

@@ -70,7 +70,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	public static void resetStaticField() {
 	}
 
-	private ToolBarComponentListener toolBarBookComponentListener;
+	private FrameResizeListener toolBarBookComponentListener;
 	private static final String MKTMESSAGES_TABLE_ID = "14";
 	WatcherFrameListener watcherFrameListener;
 
@@ -181,7 +181,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		this.filterTitle = ResourceBundleRegistry.getString( this.getToolIdentifier().getToolId(),
 				"PRCNFO_FILTER" );
 
-		this.toolBarBookComponentListener = new ToolBarComponentListener( this );
+		this.toolBarBookComponentListener = new FrameResizeListener( this );
 		toolBarPanel.addComponentListener( this.toolBarBookComponentListener );
 
 		// creates the table

@@ -99,7 +99,7 @@ import unnamed.TypeFilter;
 public class TickerToolFrame extends MarketNewsTickerCommonFrame implements ToolDataListener {
     private static final boolean debug = false;
 
-    private ToolBarComponentListener toolBarBookComponentListener;
+    private FrameResizeListener toolBarBookComponentListener;
     ToolFrameRequest toolFrameRequest;
 
     private static final String ROW_KEY = "RowKey";
@@ -296,7 +296,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         addWindowListener(new WindowCloseHandler(this));
         JPanel toolBarBookPanel = new JPanel(new BorderLayout());
         setJMenuBar(createMenuBar());
-        toolBarBookComponentListener = new ToolBarComponentListener(this);
+        toolBarBookComponentListener = new FrameResizeListener(this);
         toolBarBookPanel.addComponentListener(toolBarBookComponentListener);
 
         initFilters();

@@ -1,14 +1,19 @@
-package unnamed;
+package it.brilevik.gatemarket.gui.util;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
 
@@ -18,7 +23,7 @@ import java.util.StringTokenizer;
  * weekend days as a set of DAY_OF_WEEK values, both read from the HOLIDAYS property.
  *
  */
-public class BusinessDayCalendar {
+public class DateUtil {
 	private static Set holidays=new HashSet();
 	private static Set weekendDays=new HashSet();
 	private static DateFormat df=new SimpleDateFormat("dd/MM");
@@ -34,7 +39,7 @@ public class BusinessDayCalendar {
 
 			// Easter is computed for the current year only, so in other years the Easter-based
 			// holidays fall on this year's dates.
-			Date easter=EasterCalculator.getEasterSunday(calToday.get(Calendar.YEAR));
+			Date easter=EasterCalculator.computeEaster(calToday.get(Calendar.YEAR));
 			MonthDayCalendar calEaster=new MonthDayCalendar();
 			calEaster.setTime(easter);
 			
@@ -120,7 +125,7 @@ public class BusinessDayCalendar {
 	 * @param nBusDays the number of business days to be added or subtracted to startDate
 	 * @return the shifted date, or null if startDate is null
 	 */
-	public static Date addBusinessDays(Date startDate, int nBusDays) {
+	public static Date addWorkingDays(Date startDate, int nBusDays) {
 		if (startDate==null) return null;
 		MonthDayCalendar cal=new MonthDayCalendar();
 		cal.setTime(startDate);
@@ -180,5 +185,50 @@ public class BusinessDayCalendar {
 		}
 		return result;
 	}
-	
+
+	/** The date moved by the given number of calendar days. */
+	public static Date addDays(Date date, int days) {
+		Calendar cal=Calendar.getInstance();
+		cal.setTime(date);
+		cal.add(Calendar.DATE, days);
+		return cal.getTime();
+	}
+
+	public static Date shiftDate(Date date, int days) {
+		return addDays(date, days);
+	}
+
+	/** Calendar days from the day of start to the day of end, times of day left aside: negative if end is before start. */
+	public static int daysBetween(Date start, Date end) {
+		return (int) ChronoUnit.DAYS.between(start.toInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
+				end.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+	}
+
+	/** Compares the days of two dates, times of day left aside. */
+	public static int compareDays(Date d1, Date d2) {
+		return Integer.signum(daysBetween(d2, d1));
+	}
+
+	public static int compareDates(Date d1, Date d2) {
+		return compareDays(d1, d2);
+	}
+
+	/** A weekend day or a holiday of the HOLIDAYS property. */
+	public static boolean isNonWorkingDay(Date date) {
+		MonthDayCalendar cal=new MonthDayCalendar();
+		cal.setTime(date);
+		return holidays.contains(cal) || weekendDays.contains(cal.get(Calendar.DAY_OF_WEEK));
+	}
+
+	/** The holidays of the HOLIDAYS property as dates of this year. */
+	public static List getHolidays() {
+		List dates=new ArrayList();
+		int year=Calendar.getInstance().get(Calendar.YEAR);
+		for (Iterator i=holidays.iterator(); i.hasNext();) {
+			Calendar day=(Calendar) ((Calendar) i.next()).clone();
+			day.set(Calendar.YEAR, year);
+			dates.add(day.getTime());
+		}
+		return dates;
+	}
 }

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class TablePopupListener2 extends MouseAdapter
+class TakeUpPopupListener extends MouseAdapter
 {
 	final TakeUpPanel panel;
     
-	TablePopupListener2( TakeUpPanel panel ){ this.panel = panel; }
+	TakeUpPopupListener( TakeUpPanel panel ){ this.panel = panel; }
 	    
 	/**
 	 * isPopupTrigger is checked on pressed, released and clicked because platforms differ on which

@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 /**
  * Shows the modify popup on the platform's popup trigger.
  */
-class TablePopupListener extends MouseAdapter {
+class GiveOutPopupListener extends MouseAdapter {
 
 	 final GiveOutPanel panel;
 
-	    TablePopupListener(GiveOutPanel p) {
+	    GiveOutPopupListener(GiveOutPanel p) {
 	        super();
 
 			this.panel = p;
