@@ -39,7 +39,7 @@ class BodyFillEdit  extends AbstractUndoableEdit {
 	@Override
 	public void redo() {
 		super.redo();
-		editor.removeFunction(this.eChk, null, false);
+		editor.removeFunctionWithUndo(this.eChk, null, false);
 	}
 
 	/**

@@ -31,7 +31,7 @@ class SelectionChangeListener implements DataHandler {
 					Function checkerModel = (Function)key;
 					editor.sourceUI.select(checkerModel);
 				}
-				editor.propsUI.showProperties(key);
+				editor.propsUI.showPropertiesFor(key);
 			}
 			// Clearing the key set also empties the passed map.
 			set.clear();

@@ -977,7 +977,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
     }
     // detaches the removed object from everything
-    private int[] detachFunction(Function function, StringBuffer src) {
+    public int[] detachFunction(Function function, StringBuffer src) {
         // Slot 0 holds the function's index in the structure tree, and slot 1 holds the value
         // returned by appendSourceText. Both go to the undo edit together.
         final int[] index=new int[2];
@@ -2044,7 +2044,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
     }
     /** captures the current selection for the global undo */
-    private Object[] captureSelection() {
+    public Object[] captureSelection() {
         // Slot layout: 0 holds the tree selection paths, 1 holds the object in the properties
         // panel, and 2 holds the item rendered in the meta panel. restoreSelection depends on this
         // order and these types.

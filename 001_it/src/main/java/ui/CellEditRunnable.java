@@ -1,8 +1,8 @@
 package ui;
 
 class CellEditRunnable implements Runnable {
-    final ValueCellEditor valueEditor;
-    CellEditRunnable(final ValueCellEditor value1){
+    final CheckerPropertyTable valueEditor;
+    CellEditRunnable(final CheckerPropertyTable value1){
         super();
         valueEditor=value1;
     }

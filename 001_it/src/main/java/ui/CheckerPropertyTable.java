@@ -21,7 +21,7 @@ import unnamed.ValueChangeEvent;
  * Property table for an InputVariable with six fixed rows: name, type, mandatory, changeable,
  * listener of and default value.
  */
-public class CheckerPropertyTable extends PropertyTable {
+public class CheckerPropertyTable extends ColorScheme {
 
 
 	protected InputVariable checker;
@@ -83,7 +83,7 @@ public class CheckerPropertyTable extends PropertyTable {
 		this.editorRefPar.setClickCountToStart(2);
 
 
-		this.editorDefValue = new DefaultValueCellEditor2(this, this, propsUI.getStrategyModel(), propsUI);
+		this.editorDefValue = new DefaultValueCellEditor2(this, this, propsUI.getEditor(), propsUI);
 
 		this.setDefaultRenderer(Object.class, new PropsCellRenderer2()); 
 	}
@@ -148,7 +148,7 @@ public class CheckerPropertyTable extends PropertyTable {
 			// Listenable parameters are offered only when the type has a reference type; the
 			// parameter's own name is passed along as well.
 			if (checker.getParam().getType().getReferenceType() != null) {
-				List idList = checker.getStrategyModel().getListenableParameters
+				List idList = checker.getOwner().getInputNamesMatching
 					(checker.getParam().getType().getReferenceType(), checker.getParam().getName());
 				for (int i = 0; i < idList.size(); i++)
 					comboAlignBox.addElement(idList.get(i));
@@ -204,13 +204,13 @@ public class CheckerPropertyTable extends PropertyTable {
 		} else {
 			if(name != null && name.trim().length() != 0) {
 				InputVariable refPar = (InputVariable)
-					propsUI.getStrategyModel().findItemByName(InputVariable.class, name);	
+					propsUI.getEditor().findItemByName(InputVariable.class, name);	
 				
 				if(refPar != null) {
 					if(refPar.getParam().getType().isCompatibleWith(type.getReferenceType())) {
 						result = InputVariable.resolveValue(refPar.getParam(),
 							type, (initialConflict) ? (String) typedValue.getValue() :
-							conflictName, valueChge, this.propsUI.getStrategyModel());
+							conflictName, valueChge, this.propsUI.getEditor());
 					} else {
 						result = (initialConflict) ?
 							(String) typedValue.getValue() : conflictName;	
@@ -252,11 +252,11 @@ public class CheckerPropertyTable extends PropertyTable {
 	@Override
 	public void refreshCurrent() {
 
-		focusEditor();
+		focusFirstCell();
 	}
 	
 	@Override
-	public void focusEditor() {
+	public void focusFirstCell() {
 		
 		// Deferred so focusing runs after the pending table events are processed.
 		SwingUtilities.invokeLater(new EditCellFocusTask(this));
@@ -264,7 +264,7 @@ public class CheckerPropertyTable extends PropertyTable {
 	
 	
 	@Override
-	public void scheduleSecondRowEdit() {
+	public void editSecondRow() {
 		SwingUtilities.invokeLater(new EditSecondRowTask2(this));
 	}
 	

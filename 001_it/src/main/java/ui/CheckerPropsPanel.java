@@ -80,7 +80,7 @@ public class CheckerPropsPanel extends ColorScheme implements ListSelectionListe
         for (int i=0;i<innerEvs.getModel().getRowCount();i++)
             events[i]=(Condition)innerEvs.getModel().getValueAt(i,1);
          checker.getComponent().setConditions(events);
-         propsUI.getEditor().objectChanged(checker, checker.getName());
+         propsUI.getEditor().applyRenameTo(checker, checker.getName());
         return events;
     }
 
@@ -92,7 +92,7 @@ public class CheckerPropsPanel extends ColorScheme implements ListSelectionListe
         for (int i=0;i<innerFuncInsts.getModel().getRowCount();i++)
             funcInsts[i]=(FunctionCall)innerFuncInsts.getModel().getValueAt(i,1);
         checker.getComponent().setFunctionCalls(funcInsts);
-        propsUI.getEditor().objectChanged(checker, checker.getName());
+        propsUI.getEditor().applyRenameTo(checker, checker.getName());
         return funcInsts;
     }
 

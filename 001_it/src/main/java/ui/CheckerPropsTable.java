@@ -57,7 +57,7 @@ public class CheckerPropsTable extends ColorScheme {
     }
 
     @Override
-    public Component getMainComponent() {
+    public Component getViewComponent() {
         return this;
     }
 
@@ -89,7 +89,7 @@ public class CheckerPropsTable extends ColorScheme {
     }
 
     @Override
-    public void showChecker(Object obj) {
+    public void setCurrentObject(Object obj) {
         // Any editor that is open is cancelled first. Committing it would write the old value onto
         // the newly shown checker.
         if(getEditingRow()!=-1) {

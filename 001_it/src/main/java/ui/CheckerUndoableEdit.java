@@ -33,13 +33,13 @@ class CheckerUndoableEdit extends AbstractUndoableEdit
    public void redo()
    {
       super.redo();
-      parentEditor.owner.propsUI.showChecker(checker);
+      parentEditor.owner.propsUI.showPropertiesFor(checker);
       parentEditor.commitBooleanChange(checker, value, oldValue, false);
    }
    public void undo()
    {
       super.undo();
-      parentEditor.owner.propsUI.showChecker(checker);
+      parentEditor.owner.propsUI.showPropertiesFor(checker);
       // Undo swaps the arguments so the old value is applied again.
       parentEditor.commitBooleanChange(checker, oldValue, value, false);
    }

@@ -15,7 +15,7 @@ class FuncComboRenderer extends BasicComboBoxRenderer {
     public  Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         Component com=super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         if (value!=null) {
-            ((FunctionsTable)instancePanel.funcEditor.getTable()).getPropsEvHnd().getPropsUI().getEditor();
+            ((FunctionsTable)instancePanel.funcEditor.getTable()).getPropsEvHnd().getPropertiesPanel().getEditor();
             // Predefined functions get a distinct foreground and return early, so the normal
             // colour below never overrides it.
             if (StgyEditor.functionCatalog.isPredefined((FunctionDef)value)) {

@@ -47,7 +47,7 @@ class  FuncEditor  extends EditorTableAdapter
 	final void commitEdit(final BlockModel blockModel, final int row, final FunctionCall[] fcs, final boolean postEdit) {
 		// The propsUI undo and redo calls wrap posting the new edit.
 		if (postEdit) {functionsTable.propsUI.undo();}
-		FunctionCall[] newFcs = functionsTable.propsEvHnd.refreshFunctions();
+		FunctionCall[] newFcs = functionsTable.propsEvHnd.collectFuncInsts();
         functionsTable.getSelectionModel().setSelectionInterval(row, row);
         functionsTable.tmpEditOnAdd = false;
 		ScrollableTableHolder scrollableTableHolder;
@@ -76,7 +76,7 @@ class  FuncEditor  extends EditorTableAdapter
       else
       {
 	      int row = functionsTable.getSelectedRow();
-	      functionsTable.propsEvHnd.refreshFunctions();
+	      functionsTable.propsEvHnd.collectFuncInsts();
           functionsTable.getSelectionModel().setSelectionInterval(row, row);
 
           }

@@ -12,7 +12,7 @@ class FuncInstAddTask implements Runnable {
 
     @Override
     public void run() {
-        panel.innerFuncInsts.addFunction(item);
+        panel.innerFuncInsts.startEditingRow(item);
     }
 
     final CheckerPropsPanel panel;

@@ -39,7 +39,7 @@ class  FuncTableListener  implements TableEditorListener {
      	functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");	   
     	// The selection is read before the reload, which could reset it, and then put back.
     	int row = functionsTable.getSelectedRow();
-        functionsTable.propsEvHnd.refreshFunctions();
+        functionsTable.propsEvHnd.collectFuncInsts();
         functionsTable.getSelectionModel().setSelectionInterval(row, row);
 
 	}
@@ -47,7 +47,7 @@ class  FuncTableListener  implements TableEditorListener {
 	public void rowsDeleted() {
 		functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");
 		int []selectedIndices = functionsTable.getSelectedRows();
-        functionsTable.propsEvHnd.refreshFunctions();
+        functionsTable.propsEvHnd.collectFuncInsts();
         // When rows were selected, the range from the first to the last selected index is put back
         // after the reload.
         if(selectedIndices.length>0)
@@ -60,7 +60,7 @@ class  FuncTableListener  implements TableEditorListener {
 	public void rowsMoved() {
 		functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");
 		int[] sourceIndices = functionsTable.getSelectedRows();
-        functionsTable.propsEvHnd.refreshFunctions();
+        functionsTable.propsEvHnd.collectFuncInsts();
         if(sourceIndices.length>0)
             functionsTable.getSelectionModel().setSelectionInterval(
             		sourceIndices[0], 

@@ -78,7 +78,7 @@ class FunctionsTable extends ColorScheme {
 	}
 	
 	@Override
-	public void showObject(Object obj) {
+	public void setCurrentObject(Object obj) {
 		// A running edit is cancelled before the rows are rebuilt, so no editor stays bound to a
 		// row that has been removed.
 		if (getEditingRow() != -1) getCellEditor().cancelCellEditing();
@@ -86,7 +86,7 @@ class FunctionsTable extends ColorScheme {
 	}
 
 	void setFunctions(FunctionCall[] funcs) {
-		resetRowCount(0);
+		ColorScheme.setRowCount(this, 0);
 		if (funcs != null) {
 			for (int i = 0; i < funcs.length; i++) {
 				((DefaultTableModel)getModel()).addRow(new Object[2]);
@@ -106,11 +106,11 @@ class FunctionsTable extends ColorScheme {
 			getCellEditor().cancelCellEditing();
 			propsEvHnd.collectFuncInsts();
 		}
-		resetRowCount(0);
+		ColorScheme.setRowCount(this, 0);
 	}
 
 	@Override
-	public Component getPanel() {
+	public Component getViewComponent() {
 		return panelFuncs;
 	}
 
@@ -124,9 +124,9 @@ class FunctionsTable extends ColorScheme {
 	@Override
 	public void refreshCurrent() {}
 	@Override
-	public void onActivate() {}
+	public void focusFirstCell() {}
 	@Override
-	public void onDeactivate() {}
+	public void editSecondRow() {}
 	
 	public void updateButtons() {
 		propsEvHnd.cancelEditsExcept(this);

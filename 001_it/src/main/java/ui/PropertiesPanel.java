@@ -174,7 +174,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 			return null;
 					
 		// place props in layout
-		innerPanel.add(propsCurr.getView(), BorderLayout.CENTER);
+		innerPanel.add(propsCurr.getViewComponent(), BorderLayout.CENTER);
 		// The viewport is restored only here; clear() set it to null, so every null or unmapped
 		// object leaves the panel blank.
 		setViewportView(innerPanel);
@@ -198,7 +198,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		if (propsCurr != null)
 		{
 			propsCurr.clear();
-			innerPanel.remove(propsCurr.getView());
+			innerPanel.remove(propsCurr.getViewComponent());
 			
 			propsCurr = null;
 		}
@@ -215,7 +215,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		// throws ClassCastException.
 		title.setIcon((ImageIcon)ToolInstance.getToolProperty(editor.getToolUnit(), "gif_classedit"));
 				
-		propsStgy.setObject(oUser);
+		propsStgy.setCurrentObject(oUser);
 		return propsStgy;
 	}
 	
@@ -228,7 +228,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		title.setText("Input Variable");
 		title.setIcon(ModelTreeCellRenderer.parsIcon);
 				
-		propsP.setObject(oUser);
+		propsP.setCurrentObject(oUser);
 		return propsP;
 	}
 	
@@ -241,7 +241,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		title.setText("State Variable");
 		title.setIcon(ModelTreeCellRenderer.varsIcon);			
 				
-		propsV.setObject(oUser);
+		propsV.setCurrentObject(oUser);
 		return propsV;
 	}
 	
@@ -254,7 +254,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		title.setText("Relation");
 		title.setIcon(ModelTreeCellRenderer.relsIcon);
 				
-		propsR.setObject(oUser);
+		propsR.setCurrentObject(oUser);
 		return propsR;
 	}
 	
@@ -267,7 +267,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		title.setText("Event Handler");
 		title.setIcon(ModelTreeCellRenderer.evsIcon);
 					
-		propsE.setObject(oUser);
+		propsE.setCurrentObject(oUser);
 		return propsE;
 	}
 	
@@ -280,7 +280,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		title.setText("Function");
 		title.setIcon(ModelTreeCellRenderer.funcsIcon);			
 		
-		propsF.setObject(oUser);
+		propsF.setCurrentObject(oUser);
 		return propsF;
 	}
 		
@@ -327,7 +327,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		// The panel is cleared and then given the new object, so its fields are rebuilt from
 		// updObject rather than from the old instance.
 		propsCurr.clear();
-		propsCurr.setObject(updObject);
+		propsCurr.setCurrentObject(updObject);
 		// Revalidate and repaint because the reloaded panel may change its component layout.
 		this.revalidate();
 		this.repaint();
@@ -361,7 +361,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		// Edits are passed with the local undoManager, which stays null until iniUndoRedo runs in
 		// mode 1 or 2.
 		if (editor.getUndoHistory() != null)
-			editor.getUndoHistory().postEdit(u, true, undoManager, this);
+			editor.getUndoHistory().addUndoableEdit(u, true, undoManager, this);
 	}
 		
 	

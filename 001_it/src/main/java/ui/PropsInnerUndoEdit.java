@@ -45,7 +45,7 @@ class PropsInnerUndoEdit extends AbstractUndoableEdit {
 		// The block is selected first, so the function list and refresh apply to it.
 		this.listener.propsInnerFuncInsts.getPropertiesPanel().selectChecker(
 				checker);
-		this.listener.propsInnerFuncInsts.setFuncInsts(funcInsts);
+		this.listener.propsInnerFuncInsts.setFunctions(funcInsts);
 		this.listener.propsInnerFuncInsts.getModelNode().refresh();
 		// An empty array leaves the selection alone. The selection spans first to last, so gaps
 		// fill in: {1,4} selects rows 1 to 4.
@@ -59,7 +59,7 @@ class PropsInnerUndoEdit extends AbstractUndoableEdit {
 
 		this.listener.propsInnerFuncInsts.getPropertiesPanel().selectChecker(
 				checker);
-		this.listener.propsInnerFuncInsts.setFuncInsts(oldFuncInsts);
+		this.listener.propsInnerFuncInsts.setFunctions(oldFuncInsts);
 		this.listener.propsInnerFuncInsts.getModelNode().refresh();
 		if (this.oldRows.length > 0){
 			this.listener.table.getSelectionModel().setSelectionInterval(oldRows[0], oldRows[oldRows.length-1]);

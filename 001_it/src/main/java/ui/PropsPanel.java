@@ -481,17 +481,17 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 	 */
 	public void beginUndoGroup() {
 		if (editor.getUndoHistory() != null) {
-			editor.getUndoHistory().beginUndoGroup();
+			editor.getUndoHistory().beginGlobalEdit();
 		}
 	}
 	public void endUndoGroup() {
 		 if (editor.getUndoHistory() != null) {
-		 	editor.getUndoHistory().endUndoGroup();
+		 	editor.getUndoHistory().endGlobalEdit();
 		 }
 	}	
 	public void postUndoableEdit(UndoableEdit e) {
 		if (editor.getUndoHistory() != null) {
-			editor.getUndoHistory().postEdit(e, true, undoManager, this);
+			editor.getUndoHistory().addUndoableEdit(e, true, undoManager, this);
 		}
 	}
 	/**

@@ -32,7 +32,7 @@ public class PropsTableEditorListener extends TableRowActions
    protected void moveRowsUp( int[] selectedRows )
    {
       FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
-      BlockModel block = (BlockModel)propsInnerFuncInsts.getParentPanel().getEditedObject();
+      BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
       runAction( 0, block, selectedRows, oldRows, true );
 
       block = null;
@@ -41,7 +41,7 @@ public class PropsTableEditorListener extends TableRowActions
    protected void moveRowsDown( int[] selectedRows )
    {
       FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
-      BlockModel block = (BlockModel)propsInnerFuncInsts.getParentPanel().getEditedObject();
+      BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
       runAction( 1, block, selectedRows, oldRows, true );
 
       block = null;
@@ -50,7 +50,7 @@ public class PropsTableEditorListener extends TableRowActions
    protected void removeRows( int[] selectedRows )
    {
       FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
-      BlockModel block = (BlockModel)propsInnerFuncInsts.getParentPanel().getEditedObject();
+      BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
       runAction( 2, block, selectedRows, oldRows, true );
 
       block = null;

@@ -11,7 +11,7 @@ class RefreshFuncInstsTask implements Runnable {
 
     @Override
     public void run() {
-        panel.innerFuncInsts.refreshFunctions();
+        panel.innerFuncInsts.updateButtons();
     }
 
     final CheckerPropsPanel panel;

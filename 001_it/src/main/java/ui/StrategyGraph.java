@@ -130,7 +130,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	@Override
 	public void undoableEditHappened(UndoableEditEvent e) {
 		if (editor.getUndoHistory() != null) {
-			editor.getUndoHistory().registerEdit(e.getEdit(),false, undoManager, this);
+			editor.getUndoHistory().addUndoableEdit(e.getEdit(),false, undoManager, this);
 		}
 	}
 

@@ -30,7 +30,7 @@ class TreeMenuActionListener implements ActionListener {
 		DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) s[0].getLastPathComponent();
 		Object userObject = treeNode.getUserObject();
 		if(ev.getSource().equals(pane.itemMake)) {
-			pane.editor.make();
+			pane.editor.reloadAll();
 		}
 		else if(ev.getSource().equals(pane.itemSelectAll)) {
 			TreePath[] newSelection = null;
@@ -81,7 +81,7 @@ class TreeMenuActionListener implements ActionListener {
 			else if(userObject.equals("Functions")) pane.editor.addFunction(true, true);
 		}
 		else if(ev.getSource().equals(pane.itemGoToFuncSrc)) {
-			pane.editor.goToFunctionSource((Function)userObject);
+			pane.editor.showFunction((Function)userObject);
 		}
 		else {
 			// Moving uses the node's current position among its siblings.

@@ -883,7 +883,7 @@ public class VariableTreePane extends JScrollPane {
 	 * All undo calls do nothing when the editor has no undo manager.
 	 */
 	public void addUndoableEdit(UndoableEdit edit, boolean new_) {
-		if (editor.getUndoHistory() != null) editor.getUndoHistory().addEdit(edit, new_, undoManager, this);
+		if (editor.getUndoHistory() != null) editor.getUndoHistory().addUndoableEdit(edit, new_, undoManager, this);
 	}
 	
 	/**

@@ -28,11 +28,11 @@ public class StgyUndoManager extends UndoManager {
      */
     public void initUndoRedo(){
         setLimit(400);
-        stgyEditor.getTreePanel().iniUndoRedo();
-        stgyEditor.getEditorPanel().iniUndoRedo();
-        stgyEditor.getStrategyPanel().iniUndoRedo();
-        stgyEditor.getOperationPanel().iniUndoRedo();
-        stgyEditor.getParameterPanel().iniUndoRedo();
+        stgyEditor.getStructureTree().iniUndoRedo();
+        stgyEditor.getSourceEditor().iniUndoRedo();
+        stgyEditor.getDesignPanel().iniUndoRedo();
+        stgyEditor.getPropertiesPanel().iniUndoRedo();
+        stgyEditor.getMetaPanel().iniUndoRedo();
         stgyEditor.iniUndoRedo();
         stgyEditor.updateUndoRedoState();
     }
@@ -56,7 +56,7 @@ public class StgyUndoManager extends UndoManager {
     public synchronized void undo(){
         // The editor panel's current edit is finished first so that it becomes part of what is
         // undone.
-        stgyEditor.getEditorPanel().endCurrentEdit();
+        stgyEditor.getSourceEditor().endCurrentEdit();
         super.undo();
     }
     
@@ -77,7 +77,7 @@ public class StgyUndoManager extends UndoManager {
         // Logs the simple class name: for "a.b.Foo" the text after the last dot is "Foo".
         System.out.println("adding undoable from "+manBasedObject.getClass().getName().substring(manBasedObject.getClass().getName().lastIndexOf('.')+1)+" global="+(globalEditContainer!=null)+" signf="+wrappedEdit.isSignificant());                                         
         undoManagerObject.addEdit(wrappedEdit);
-        UndoableEditWrapper uew = new UndoableEditWrapper(undoManagerObject, manBasedObject, stgyEditor.getEditState());
+        UndoableEditWrapper uew = new UndoableEditWrapper(undoManagerObject, manBasedObject, stgyEditor.captureSelection());
         if ( globalEditContainer==null ){
             addEdit(uew);
             stgyEditor.updateUndoRedoState();
@@ -88,11 +88,11 @@ public class StgyUndoManager extends UndoManager {
     @Override
     public synchronized void discardAllEdits(){
         // Each panel stops its undo tracking before this manager's own history is cleared.
-        stgyEditor.getTreePanel().terminateUndoRedo();
-        stgyEditor.getEditorPanel().terminateUndoRedo();
-        stgyEditor.getStrategyPanel().terminateUndoRedo();
-        stgyEditor.getOperationPanel().terminateUndoRedo();
-        stgyEditor.getParameterPanel().terminateUndoRedo();
+        stgyEditor.getStructureTree().terminateUndoRedo();
+        stgyEditor.getSourceEditor().terminateUndoRedo();
+        stgyEditor.getDesignPanel().terminateUndoRedo();
+        stgyEditor.getPropertiesPanel().terminateUndoRedo();
+        stgyEditor.getMetaPanel().terminateUndoRedo();
         stgyEditor.terminateUndoRedo();
         super.discardAllEdits();
     }

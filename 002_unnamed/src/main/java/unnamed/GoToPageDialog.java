@@ -56,7 +56,7 @@ public class GoToPageDialog extends JDialog {
 		txField.setHorizontalAlignment(SwingConstants.RIGHT);
 		txField.setPreferredSize(new Dimension(150, 20));
 		// Zero decimals restricts input to whole page numbers.
-		txField.setDecimals(0);
+		txField.setMaxFractionDigits(0);
 		fp.add(txField);
 		return fp;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 import java.util.Date;
 import java.util.Map;
@@ -58,7 +58,7 @@ public abstract class AbstractInstrumentPanel extends GTableToolPanel<TableConte
 		// Nothing to do here
 	}
 	
-	protected AlignedCellRenderer createTransferStateModel() {
+	protected BaseCellRenderer createTransferStateModel() {
 		// Renderer for the TransferState field
 		return new TradeStatusRenderer("TransferState");
 	}

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.text.JTextComponent;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * This abstract class provides common editing capabilities to all concrete sub-classes.
@@ -92,10 +92,10 @@ public abstract class AbstractTableCellEditor extends DefaultCellEditor {
             editorValue = ((ValuePair) value).value;
             // The cast requires the table to be a FilterableTable; any other JTable throws
             // ClassCastException.
-            editState.set(new CellEditState((FilterableTable) table, editorValue, row, column));
+            editState.set(new CellEditState((GTable) table, editorValue, row, column));
         }
         else{
-            editState.set(new CellEditState((FilterableTable) table, editorValue, row, column));
+            editState.set(new CellEditState((GTable) table, editorValue, row, column));
         }
         // Prepares editor (state and rendering)
         Component c = prepareEditorComponent(table, editorValue, isSelected, row, column);
@@ -182,7 +182,7 @@ public abstract class AbstractTableCellEditor extends DefaultCellEditor {
         final Object value = state.value;
         final int row = state.row;
         final int col = (state.col);
-        final FilterableTable table = state.table;
+        final GTable table = state.table;
 
         // The state is removed before the raw value is read, so a second call on the same thread
         // finds no state and throws.
@@ -217,7 +217,7 @@ public abstract class AbstractTableCellEditor extends DefaultCellEditor {
      * @param newValue
      * @return the new value if it is accepted, otherwise the old value
      */
-    protected Object resolveValue(FilterableTable table, int row, int col, final Object oldValue, final Object newValue) {
+    protected Object resolveValue(GTable table, int row, int col, final Object oldValue, final Object newValue) {
         return shouldAcceptValue(table, row, col, oldValue, newValue) ? newValue : oldValue;
     }
     
@@ -229,7 +229,7 @@ public abstract class AbstractTableCellEditor extends DefaultCellEditor {
      * @param newValue The value returned by the editor upon stop of the editing.
      * @return A flag indicating whether the new parameter can effectively be used.
      */
-    protected abstract boolean shouldAcceptValue(FilterableTable table, int row, int col, final Object oldValue, final Object newValue);
+    protected abstract boolean shouldAcceptValue(GTable table, int row, int col, final Object oldValue, final Object newValue);
     
     /**
      * Creates a pair of values with the former being the old value, the second the new value.

@@ -29,7 +29,7 @@ public class AccountComboEditor extends DefaultCellEditor {
 			boolean isSelected, int row, int column) {
 		GTable view = (GTable) table;
 
-		int rowInModel = view.getRowController().getModelRow(row);
+		int rowInModel = view.getRowController().toModelRow(row);
 		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 		
 		Object oldItem = model.getSelectedItem();

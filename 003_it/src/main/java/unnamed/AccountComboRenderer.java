@@ -12,7 +12,7 @@ import javax.swing.JTable;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
@@ -35,7 +35,7 @@ public class AccountComboRenderer extends JComboBox implements CellValueRenderer
 
 		GTable view = (GTable) table;
 
-		int rowInModel = view.getRowController().getModelRow(row);
+		int rowInModel = view.getRowController().toModelRow(row);
 		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 
 		this.selItem = value;
@@ -87,7 +87,7 @@ public class AccountComboRenderer extends JComboBox implements CellValueRenderer
 						   int col,
 						   Object rowValue, 
 						   String attribute, 
-						   FilterableTable view) {
+						   GTable view) {
 		return getSelectedItem();
 	}
 

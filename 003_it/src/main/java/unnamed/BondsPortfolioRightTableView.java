@@ -149,7 +149,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         try {
 
             // A row index of -1 means no row has this key yet.
-            if (tModel.getRowIndex(positionKey) != -1) {
+            if (tModel.getRowByKey(positionKey) != -1) {
 
                 tModel.update(positionKey, position);
             } else {

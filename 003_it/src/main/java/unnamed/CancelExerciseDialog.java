@@ -29,7 +29,7 @@ public class CancelExerciseDialog extends BaseDialog {
 	}
     
     public void updateSelection(boolean canDelete, String message, int packetCount) {
-        multipleSelectionDialogPanel.updateSelection(canDelete, message, packetCount);
+        multipleSelectionDialogPanel.addResult(canDelete, message, packetCount);
     }
 
 }

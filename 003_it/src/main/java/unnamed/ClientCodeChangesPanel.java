@@ -330,8 +330,8 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 				null
 		);
 		// RequestKey is not defined in either column model, so it is hidden here by name.
-		view.setColumnVisible("RequestKey", false);
-		view.setSortingEnabled(true);
+		view.show("RequestKey", false);
+		view.setSortOnClickEnabled(true);
 		// The column models are cleared only after createTable has used them. Moving these calls
 		// above createTable would hand the factory empty models.
 		scrollModel.clear();

@@ -6,11 +6,11 @@ import java.awt.Component;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * Cell renderer that colours a row's background from its "Color" flag, falls back to yellow for
@@ -54,9 +54,9 @@ public class ColorCellRenderer extends ColorCellRendererBase
     protected Color cellBackground(Object value,
     		boolean isSelected, boolean hasFocus,
     		int row, int column,
-    		FilterableTable table,
-    		CellStyle formatSettings,
-    		RowData columnModel,
+    		GTable table,
+    		TableRenderContext formatSettings,
+    		RowController3 columnModel,
     		Object rowValue,
     		String columnKey,
     		Component comp)
@@ -101,9 +101,9 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	protected Color rowBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) {
@@ -137,9 +137,9 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	protected Color normalForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 
@@ -171,9 +171,9 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	protected Color selectedForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 

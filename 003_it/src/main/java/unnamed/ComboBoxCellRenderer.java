@@ -11,11 +11,11 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * Combo box used as a table cell renderer: the displayed item is chosen by a string index taken
@@ -47,7 +47,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 			int column,
 			Object rowValue, 
 			String columnKey, 
-			FilterableTable table) {
+			GTable table) {
 		return prepareValue(
 				getComponent(), 
 				value, 
@@ -75,12 +75,12 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 			int col,
 			Object rowValue,
 			String attribute,
-			FilterableTable view)
+			GTable view)
 	{
-		final CellStyle formatSettings = view.getFormatSettings();
+		final TableRenderContext formatSettings = view.getFormatSettings();
 		final Font f = formatSettings.getCellFont(rowValue, attribute);
 		final int style = formatSettings.getFontStyle(rowValue, attribute);
-		final RowData columnModel = view.getColumnModel2();
+		final RowController3 columnModel = view.getColumnModel2();
 		
 		Color bg=null;
 		Color fg=null;
@@ -129,9 +129,9 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	protected Color cellBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp)
@@ -175,7 +175,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean selected, boolean focused, int row, int col)
 	{
-		return getRendererComponent(value, selected, focused, row, col, (FilterableTable) table);
+		return getRendererComponent(value, selected, focused, row, col, (GTable) table);
 	}
 
 	/**
@@ -190,11 +190,11 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	 * @return Il pannello
 	 */
 	public Component getRendererComponent(Object value, boolean selected, boolean focused,
-			int row, int col, FilterableTable view)
+			int row, int col, GTable view)
 	{
 		final Component label = getComponent();
-		final CellStyle formatSettings = view.getFormatSettings();
-		final RowData columnModel = view.getColumnModel2();	
+		final TableRenderContext formatSettings = view.getFormatSettings();
+		final RowController3 columnModel = view.getColumnModel2();	
 		final Object rowValue = columnModel.getRowValue(row);
 		// The view column is converted to the model column before looking up its key, so moving
 		// columns does not change which attribute is used.
@@ -246,9 +246,9 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	protected Color rowBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp)
@@ -281,9 +281,9 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	protected Color normalForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 
@@ -310,9 +310,9 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	protected Color selectedForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 

@@ -31,7 +31,7 @@ class ConfirmPositionsListener implements ActionListener {
 		// each selected row to the selection.
 		for (int i = 0; i < rows.length; i++)
 			{
-			selection.add(i, new Integer(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i])));		
+			selection.add(i, new Integer(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i])));		
 			receivedPositionPanel.myGTable.addRowSelectionInterval(rows[i], rows[i]);
 				
 			}
@@ -41,7 +41,7 @@ class ConfirmPositionsListener implements ActionListener {
 		List myList = new ArrayList();
 		
 		for (int i = 0; i < rows.length; i++){				
-			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i])); 
+			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i])); 
 			// newMap is the same map object as the model row, so these puts change the row stored
 			// in the table model.
 			Map newMap=map;

@@ -35,7 +35,7 @@ class ConfirmSelectionListener implements ActionListener {
     while (i < selRows.length) {
       // The selected view indices are converted to model indices, so sorting or filtering of the
       // view does not pick the wrong row.
-      filteredSelRows.add(i, Integer.valueOf(this.parentPanel.myGTable.getRowController().toModelIndex(selRows[i])));
+      filteredSelRows.add(i, Integer.valueOf(this.parentPanel.myGTable.getRowController().toModelRow(selRows[i])));
       this.parentPanel.myGTable.addRowSelectionInterval(selRows[i], selRows[i]);
       ++i;
     }

@@ -58,7 +58,7 @@ public class ContractFilterPanel extends FilterPanel{
 		JLabel marketLabel = new JLabel(ResourceBundleRegistry.getString( 
       toolPanel.getToolFrame().getSession().getUserProfile().getLanguage(), "MARKET"));
 		marketIdComboBox = new JComboBox();
-    marketIdComboBox.setRenderer(new MarketCellRenderer2());
+    marketIdComboBox.setRenderer(new MarketCellRenderer());
     marketIdComboBox.setSelectedItem(null);
 		marketIdComboBox.setEditable(false);
 		marketIdComboBox.addActionListener(new MarketSelectionListener5(this));

@@ -27,7 +27,7 @@ class ContractTransferListener implements ActionListener {
 
         KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
         // The lookup goes through the row key, so the view-sorted index reaches the right record.
-        Map singola = model.getRowMapByKey(tablePanel.myGTable.getRowIndexMapper().toRowKey(rigaSelezionaCorretta));
+        Map singola = model.getRowMapByKey(tablePanel.myGTable.getRowController().toRowKey(rigaSelezionaCorretta));
 
         marketId = (String) singola.get("MarketId");
         contractNumber = (String) singola.get("ContractNumber");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -497,7 +498,7 @@ extends ToolTablePanel
     ((TableDescriptor)dmASS).setColors(map);
     ((TableDescriptor)dm).setColors(map);
     
-    myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
+    myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
                                   dm, dmASS, null, true, null,
                                   null, true, true, true, true, true, false, false, false, null);
     
@@ -519,7 +520,7 @@ extends ToolTablePanel
     myGTable.setHeaderCopyToExcelOnRowPaste(true);
     // Sorting is switched on as a feature but off for now, so rows keep the order in which they
     // were added.
-    myGTable.setSortingEnabled(false);
+    myGTable.setSortOnClickEnabled(false);
     myGTable.setEnabledHeaderPopupMenu(false);
     
     // The listener is added after all renderers are set, so edits made during setup do not fire
@@ -548,8 +549,8 @@ extends ToolTablePanel
 			 // one such row is enough to keep OK disabled.
 			 while (i < rows && enableOkButton)
 			 {
-				 if (gTableModel.getCellValue(myGTable.getRowController().getRowValue(i),"Gross position rectification")== null ||
-						 gTableModel.getCellValue(myGTable.getRowController().getRowValue(i),"Gross position rectification").equals(""))
+				 if (gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i),"Gross position rectification")== null ||
+						 gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i),"Gross position rectification").equals(""))
 						 enableOkButton = false;
 				 i++;
 			 }

@@ -295,7 +295,7 @@ public class ContractTransfersDialog extends JDialog {
         // "HiddenKey" is passed as the row key column name. It is not among the columns added
         // above, so rows given to setRows are expected to carry it themselves.
         final GTable table = TableFactory.createTable(columnModel, "HiddenKey", true, null, null, true);
-        table.setSortingEnabled(true);
+        table.setSortOnClickEnabled(true);
         // The model field is assigned here and is used by setRows, the OK handler and dispose.
         // createTable must therefore run before any of these, which the constructor guarantees.
         model = (KeyedTableModel)table.getModel();

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComp
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -355,7 +355,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		map.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		scrollColumnModel.setColorSettings(map);
 		tablecolumnmodel2.setColorSettings(map);
-		final GTable tableview = TableFactory.createTable(keyedtablemodel, FilterableTable.class, FilterableTable.class, tablecolumnmodel2, scrollColumnModel, true, null, null, true, true, true,
+		final GTable tableview = TableFactory.createTable(keyedtablemodel, GTable.class, GTable.class, tablecolumnmodel2, scrollColumnModel, true, null, null, true, true, true,
 				true, true, false, false, false, null);
 		tableview.setAutoResize(true);
 		tableview.addMouseListener(new PopupMouseListener2(this));
@@ -445,7 +445,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 				final Object obj = rec.get("HiddenKey");
 				// A row index of -1 means the key is not yet in the model, so the record is added;
 				// otherwise the existing row is replaced in place.
-				final int rowIndex = keyedtablemodel.getRowIndex(obj);
+				final int rowIndex = keyedtablemodel.getRowByKey(obj);
 				if (rowIndex != -1) {
 					keyedtablemodel.update(obj, rec);
 				} else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.Component;
@@ -103,7 +103,7 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
       this.datePicker.setDate(this.defaultDate);
     }
     
-    FilterableTable filterableTable = (FilterableTable)table;
+    GTable filterableTable = (GTable)table;
     // The view column is converted to its model index first, otherwise moved columns would resolve
     // to the wrong key.
     String columnKey = filterableTable.getRowRenderer().getColumnController().getColumnKeyAt(filterableTable.convertColumnIndexToModel(column));

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.Calendar;
 import java.util.Comparator;
@@ -15,7 +15,7 @@ public class DateRangeFilter3 extends DateRangeRowFilter {
 
   @Override
   public boolean matches(Map record, Object object,
-                         FilterableTable table) {
+                         GTable table) {
     return super.matches(record, object, table);
   }
 

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Row filter on a string column, compared against epoch millisecond bounds through the injected
@@ -51,7 +51,7 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
     }
 
     @Override
-    public boolean matches(Map v, Object property, FilterableTable container) {
+    public boolean matches(Map v, Object property, GTable container) {
         String value = (String) v.get(this.name);
         // Null mode keeps only the rows whose cell is missing or empty.
         if (isNull) {

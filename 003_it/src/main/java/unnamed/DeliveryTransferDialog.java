@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -508,7 +509,7 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // RequestKey is the key column of the KeyedTableModel. Row lookups in
         // setClientCodeEditable and row identity depend on every row map containing it.
         myGTable = TableFactory.createTable(
-                FixedColumnSplitPane.class,
+                SplitTable.class,
                 KeyedTableModel.class,
                 EditableColumnTable.class,
                 EditableColumnTable.class,

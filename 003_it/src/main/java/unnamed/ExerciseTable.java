@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.Point;
@@ -19,7 +19,7 @@ import javax.swing.table.TableModel;
 /**
  * Table showing a description of the series under the mouse as tooltip.
  */
-public class ExerciseTable extends FilterableTable{
+public class ExerciseTable extends GTable{
     /**
      * Table whose tooltip over the SeriesId column describes the instrument, looked up by the
      * row's ISIN code.

@@ -8,11 +8,11 @@ import java.util.Map;
 import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * Paints whole rows in cream with black text when the row's status field equals "F"; other rows
@@ -50,9 +50,9 @@ public class FailStatusRenderer extends ColorCellRendererBase {
             boolean hasFocus,
             int row,
             int column,
-            FilterableTable table,
-            CellStyle settings,
-            RowData rowData,
+            GTable table,
+            TableRenderContext settings,
+            RowController3 rowData,
             Object rowObject,
             String columnKey,
             Component defaultRendererComponent) {
@@ -89,9 +89,9 @@ public class FailStatusRenderer extends ColorCellRendererBase {
             boolean hasFocus,
             int row,
             int column,
-            FilterableTable table,
-            CellStyle settings,
-            RowData rowData,
+            GTable table,
+            TableRenderContext settings,
+            RowController3 rowData,
             Object rowObject,
             String columnKey,
             Component defaultRendererComponent) {

@@ -9,11 +9,11 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * A renderer for table cells.
@@ -38,7 +38,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 
 	@Override
 	public Object renderValue(Object value, int row, int column, Object rowObj, String columnKey,
-			FilterableTable table) {
+			GTable table) {
 			// The shared panel is both the painted component and the value holder, so every cell
 			// paints through the same instance.
 			return renderCell(getComponent(), value, row, column,rowObj, columnKey, table);
@@ -49,16 +49,16 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 	 * parseIntValue derives, not a component.
 	 */
 	protected Object renderCell(Component c, Object value, int row,
-			int column, Object rowObj, String columnKey, FilterableTable table) {
+			int column, Object rowObj, String columnKey, GTable table) {
 
-		CellStyle styleManager = table.getFormatSettings();
+		TableRenderContext styleManager = table.getFormatSettings();
 
 
 		// set Font
 		Font font = styleManager.getCellFont(rowObj,columnKey);
 		int pos = styleManager.getCellAlignment(rowObj,columnKey);
 
-		RowData rowFilter = table.getColumnModel2();
+		RowController3 rowFilter = table.getColumnModel2();
 		
 		Color bg = null;
 		Color fg = null;
@@ -78,7 +78,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 	 * non-Boolean value there throws ClassCastException.
 	 */
 	protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, 
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, 
 			Object rowKey, String columnKey, Component component) {
 
 			KeyedTableModel model = (KeyedTableModel) table.getModel();
@@ -141,18 +141,18 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
 		// Assumes the table is a FilterableTable; any other JTable throws ClassCastException.
-		return this.configureRenderer(value, isSelected, hasFocus, row, column, (FilterableTable) table);
+		return this.configureRenderer(value, isSelected, hasFocus, row, column, (GTable) table);
 		
 	}
 	
 	public Component configureRenderer(Object value, boolean isSelected,
-			boolean hasFocus, int row, int column, FilterableTable table) {
+			boolean hasFocus, int row, int column, GTable table) {
 
 		Component c = getComponent();
 
-		CellStyle styleManager = table.getFormatSettings();
+		TableRenderContext styleManager = table.getFormatSettings();
 
-		RowData rowFilter = table.getColumnModel2();
+		RowController3 rowFilter = table.getColumnModel2();
 		Object rowKey = rowFilter.getRowValue(row);
 		
 		// The view column is converted to a model index before the key lookup, so column
@@ -191,7 +191,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 	 * callers.
 	 */
 	protected Color getSelectedBackground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 		
 		if (isSelected) {
@@ -204,7 +204,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 	}
 	
 	protected Color getCellForeground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c){
 	
 		setAllForeground(UIManager.getColor("Table.foreground"));
@@ -212,7 +212,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 	}
 	
 	protected Color getSelectedForeground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 		
 		setAllForeground(UIManager.getColor("Table.selectionForeground"));

@@ -18,7 +18,7 @@ import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
 import it.brilevik.gatemarket.clearing.tools.positions.PositionsEvent;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
@@ -33,7 +33,7 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 	JFormattedTextField ftf;
 	private Integer minimum, maximum;
 	NumberFormat integerFormat;
-	FilterableTable gTable;
+	GTable gTable;
     Object	newValue;
     /**
      * Row and column of the cell being edited; keyPressed moves rrow forward when Enter is
@@ -76,7 +76,7 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 							  boolean isSelected,
 							  int row,
 							  int column) {
-    	gTable = (FilterableTable)table;
+    	gTable = (GTable)table;
     	// Makes the table stop editing when focus leaves it, so values are not left half-edited.
     	gTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     	rrow = row;

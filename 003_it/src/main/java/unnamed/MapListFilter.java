@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class MapListFilter extends AbstractNamedTableValue {
 
   @Override
   public boolean matches(Map record, Object userObject,
-                         FilterableTable table) {
+                         GTable table) {
     if (list != null && !list.isEmpty()) {
       Object value = null;
       value = record.get(name);

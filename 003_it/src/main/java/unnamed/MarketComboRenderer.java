@@ -13,7 +13,7 @@ import javax.swing.JTable;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
@@ -37,7 +37,7 @@ public class MarketComboRenderer extends JComboBox implements CellValueRenderer 
 
 		GTable view = (GTable) table;
 
-		int rowInModel = view.getRowController().getModelRow(row);
+		int rowInModel = view.getRowController().toModelRow(row);
 		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 
 		// The cell value is kept so getValue returns the item last selected for it.
@@ -102,7 +102,7 @@ public class MarketComboRenderer extends JComboBox implements CellValueRenderer 
 						   int col,
 						   Object rowValue, 
 						   String attribute, 
-						   FilterableTable view) {
+						   GTable view) {
 		return getSelectedItem();
 	}
 

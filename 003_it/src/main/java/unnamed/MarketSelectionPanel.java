@@ -95,7 +95,7 @@ public class MarketSelectionPanel extends FilterPanel {
 
 		JLabel marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"MARKET"));
 		marketIdComboBox = new JComboBox();
-		marketIdComboBox.setRenderer(new MarketCellRenderer2());
+		marketIdComboBox.setRenderer(new MarketCellRenderer());
 		marketIdComboBox.setSelectedItem(null);
 		marketIdComboBox.setEditable(false);
 		marketIdComboBox.addActionListener(new MarketSelectionListener6(this));

@@ -28,13 +28,13 @@ public class MassiveSelectionDialog extends BaseDialog {
    }
 
    public void setRowState(boolean ok, String message, int row) {
-      this.multipleSelectionDialogPanel.setRowOutcome(ok, message, row);
+      this.multipleSelectionDialogPanel.addResult(ok, message, row);
    }
 
    /**
     * The flag is moved to the panel call's first argument.
     */
    public void setRowStateFlagged(boolean ok, String message, int row, boolean flag) {
-      this.multipleSelectionDialogPanel.setRowOutcomeFlagged(flag, ok, message, row);
+      this.multipleSelectionDialogPanel.addResult(flag, ok, message, row);
    }
 }

@@ -30,8 +30,8 @@ class MassiveUploadTableListener implements TableModelListener {
          if (columnName != null && columnName.equals("AdditionalInfo")) {
             // The view row is converted to a model row, so after sorting "first row" means model
             // row 0.
-            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
             // An edit on the first row is copied to every row
             if (modelRow == 0) {
                for(int i = 0; i < ((KeyedTableModel)event.getSource()).getRowCount(); ++i) {

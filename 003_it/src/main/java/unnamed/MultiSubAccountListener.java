@@ -43,7 +43,7 @@ class MultiSubAccountListener implements ActionListener {
         for (int i = 0; i < rowIds.length; i++) {
 
             int rowID = rowIds[i];
-            rowID = tablePanel.myGTable.getRowIndexMapper().toModelRow(rowID);
+            rowID = tablePanel.myGTable.getRowController().toModelRow(rowID);
             Map row = model.getRow(rowID);
 
             String currentABICode = (String) row.get("AbiCode");

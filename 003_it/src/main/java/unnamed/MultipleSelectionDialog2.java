@@ -45,7 +45,7 @@ public class MultipleSelectionDialog2 extends BaseDialog
 
     public void applyOptions(final boolean chk, final String text, final int numberOfSelectedContracts)
     {
-        multipleSelectionDialogPanel.setSelectionOptions(chk, text, numberOfSelectedContracts);
+        multipleSelectionDialogPanel.addResult(chk, text, numberOfSelectedContracts);
     }
 
     /**
@@ -53,6 +53,6 @@ public class MultipleSelectionDialog2 extends BaseDialog
      */
     public void applyOptionsAndFlag(final boolean combo, final String chk, final int numberOfSelectedContracts, final boolean b)
     {
-        multipleSelectionDialogPanel.setSelectionOptionsWithFlag(b, combo, chk, numberOfSelectedContracts);
+        multipleSelectionDialogPanel.addResult(b, combo, chk, numberOfSelectedContracts);
     }
 }

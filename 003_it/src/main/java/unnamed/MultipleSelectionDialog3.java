@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class MultipleSelectionDialog3 extends BaseDialog {
     public void updateSelection(boolean status, String winnerId, int beId) {
-        multipleSelectionDialogPanel.updateSelection(status, winnerId, beId);
+        multipleSelectionDialogPanel.addResult(status, winnerId, beId);
     }
 
     public MultipleSelectionDialog3(ToolHost frame, String title, boolean modal, ToolWindow context, Date today) {

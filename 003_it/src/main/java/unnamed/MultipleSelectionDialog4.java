@@ -33,13 +33,13 @@ public class MultipleSelectionDialog4 extends BaseDialog
 
 	public void selectOption(boolean flagReservedPage, String messageId, int index)
 	{
-		multipleSelectionDialogPanel.selectOption(flagReservedPage, messageId, index);
+		multipleSelectionDialogPanel.addResult(flagReservedPage, messageId, index);
 	}
 
 	public void selectOptionWithFlag(boolean flagNumbered, String messageId, int index, boolean flagAll)
 	{
 		// The flags are passed to the panel in a different order than received: flagAll first.
-		multipleSelectionDialogPanel.selectOptionWithFlag(flagAll, flagNumbered, messageId, index);
+		multipleSelectionDialogPanel.addResult(flagAll, flagNumbered, messageId, index);
 	}
 
 }

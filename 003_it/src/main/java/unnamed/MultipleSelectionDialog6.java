@@ -42,7 +42,7 @@ public class MultipleSelectionDialog6 extends BaseDialog {
 	 */
 	public void updateSelection(boolean isOk, String message,int row){
 		/* imposto il messaggio nella riga corrente*/
-       	multipleSelectionDialogPanel.setRowResult(isOk, message,row);		
+       	multipleSelectionDialogPanel.addResult(isOk, message,row);		
 	}
 
 }

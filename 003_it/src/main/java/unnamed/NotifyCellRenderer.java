@@ -9,17 +9,17 @@ import java.util.Map;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.monitor.notifications.Notify;
 import it.brilevik.gatemarket.clearing.tools.monitor.notifications.NotifyRegistry;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * Renderer that colours rows by the notification class held in the colorKey field, using the
  * colours registered for each notification.
  */
-public class NotifyCellRenderer extends AlignedCellRenderer {
+public class NotifyCellRenderer extends BaseCellRenderer {
 
 	public final static Map customColors;
 	public final static Map notifyLabel;
@@ -52,9 +52,9 @@ public class NotifyCellRenderer extends AlignedCellRenderer {
 	protected Color cellBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp)
@@ -75,9 +75,9 @@ public class NotifyCellRenderer extends AlignedCellRenderer {
 	protected Color normalForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 

@@ -356,7 +356,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     // "RequestKey" was never added to either column model above, so its visibility is set on the
     // finished view rather than through a ColumnInfo.
     tableView.show("RequestKey", false);
-    tableView.setSortingEnabled(true);
+    tableView.setSortOnClickEnabled(true);
 
     // The column models are cleared only after TableFactory.createTableView has consumed them.
     // Moving these calls above the factory call would hand it empty models and leave the table

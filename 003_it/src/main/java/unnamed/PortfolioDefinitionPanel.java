@@ -54,7 +54,7 @@ public class PortfolioDefinitionPanel extends AbstractTablePanel {
 		try {
 			// A key not yet in the model adds a row; an existing key has its row replaced, so the
 			// same key never shows twice.
-			if (ktm.getRowIndex(id) == -1) {
+			if (ktm.getRowByKey(id) == -1) {
 				ktm.addRow(row);
 			} else {
 				ktm.update(id, row);

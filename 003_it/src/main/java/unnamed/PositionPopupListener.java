@@ -73,13 +73,13 @@ class PositionPopupListener extends MouseAdapter
 		// For any selected row computes the equivalent row in the RowMap...
 		for (int h = 0; h < xA.length; h++) 
 		{
-			xAVect.add(h, Integer.valueOf(owner.myGTable.getRowController().getModelRow(xA[h])));
+			xAVect.add(h, Integer.valueOf(owner.myGTable.getRowController().toModelRow(xA[h])));
 			owner.myGTable.addRowSelectionInterval(xA[h], xA[h]);
 		}
 		KeyedTableModel model = (KeyedTableModel) owner.myGTable.getModel();		
 
 		// checks whether the row(s) to be deleted have been entered today
-		java.util.Map map = model.getRowMap(owner.myGTable.getRowController().getModelRow(xA[0]));
+		java.util.Map map = model.getRowMap(owner.myGTable.getRowController().toModelRow(xA[0]));
 		// The decision is based on the first row's TransferDate. Delete can be enabled only when
 		// that date is today and at least one row is in state "H".
 		if (((String)map.get("TransferDate")).equals(today))
@@ -88,7 +88,7 @@ class PositionPopupListener extends MouseAdapter
 			owner.deleteMenuItem.setEnabled(false);
 			for (int i = 0; i < xA.length ; i++)
 			{
-				map = model.getRowMap(owner.myGTable.getRowController().getModelRow(xA[i]));
+				map = model.getRowMap(owner.myGTable.getRowController().toModelRow(xA[i]));
 				if (((String)map.get("TransferState")).equals("H"))
 				{
 					owner.deleteMenuItem.setEnabled(true);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -510,7 +511,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
 
         // The table is built from both column models here, so every column must be registered
         // before this call.
-        myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, lowerColumn, upperColumn, null, true, null, null, true, true, true, true, true, false, false, false, null);
+        myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, lowerColumn, upperColumn, null, true, null, null, true, true, true, true, true, false, false, false, null);
         // gTableModel must be set here, before the listener is attached and before loadRows or
         // updateOkButton can use it.
         gTableModel = (KeyedTableModel) myGTable.getModel();
@@ -553,17 +554,17 @@ public class PositionRectifyDialog extends ToolTablePanel {
             for (int i = 0; i < gTableModel.getRowCount(); i++) {
                 // A SUB_ACCOUNT cell can hold either a combo model or a plain value. With a model,
                 // what counts is its selected item.
-                if(gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT) instanceof DefaultComboBoxModel) {
-                    DefaultComboBoxModel modelValue = (DefaultComboBoxModel)gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT);
+                if(gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT) instanceof DefaultComboBoxModel) {
+                    DefaultComboBoxModel modelValue = (DefaultComboBoxModel)gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT);
                     // An empty-string quantity counts as missing, the same as null.
-                    if( gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY) == null ||
-                            gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY).equals("") || modelValue.getSelectedItem() == null) {
+                    if( gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY) == null ||
+                            gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY).equals("") || modelValue.getSelectedItem() == null) {
                         isOkEnabled = false;
                         break;
                     }
-                } else if(gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY) == null ||
-                        gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), QUANTITY).equals("") || gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT) == null ||
-                        gTableModel.getCellValue(myGTable.getRowController().getRowValue(i), SUB_ACCOUNT).equals("-1") ) {
+                } else if(gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY) == null ||
+                        gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY).equals("") || gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT) == null ||
+                        gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT).equals("-1") ) {
                     isOkEnabled = false;
                     break;
                 }

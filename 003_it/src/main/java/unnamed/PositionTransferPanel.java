@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -335,7 +336,7 @@ public class PositionTransferPanel extends ToolTablePanel {
 
         // RequestKey is the row key of the KeyedTableModel, so loading a row whose key is already
         // present depends on how addRow handles a duplicate key.
-        myGTable = TableFactory.createTable( FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class,
+        myGTable = TableFactory.createTable( SplitTable.class, KeyedTableModel.class, EditableColumnTable.class,
             EditableColumnTable.class, columnModel, columnModel1, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null );
 
         // The model comes from the table the factory created. Rows must go through gTableModel,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -253,7 +254,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		customizeColumns(instrumentHeader);
 		positionsHeader.setCellRenderer(ColorCellRenderer.getInstance());
 		instrumentHeader.setCellRenderer(ColorCellRenderer.getInstance());
-		final TableView myGTableInit = TableFactory.createTable(FixedColumnSplitPane.class, model, EditableColumnTable.class,
+		final TableView myGTableInit = TableFactory.createTable(SplitTable.class, model, EditableColumnTable.class,
             EditableColumnTable.class, instrumentHeader, positionsHeader,
             true, null, null,
             true, true, true, true, true,

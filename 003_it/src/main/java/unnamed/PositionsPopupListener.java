@@ -65,7 +65,7 @@ class PositionsPopupListener extends MouseAdapter {  // shows the popup menu for
 
 		List selection = new ArrayList();
 		for (int i = 0; i < rows.length; i++) {
-			selection.add(i, new Integer(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i])));
+			selection.add(i, new Integer(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i])));
 			receivedPositionPanel.myGTable.addRowSelectionInterval(rows[i], rows[i]);
 		}
 
@@ -79,7 +79,7 @@ class PositionsPopupListener extends MouseAdapter {  // shows the popup menu for
 		// Both actions are enabled when at least one row has state "H"; a null TransferState
 		// throws here.
 		for (int i = 0; i < rows.length; i++) {
-			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i]));
+			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i]));
 			state = (String)map.get("TransferState");			
 			if( state.equals("H") ){
 				enable=true;

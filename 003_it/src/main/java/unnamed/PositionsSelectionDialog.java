@@ -26,13 +26,13 @@ public class PositionsSelectionDialog extends BaseDialog {
    }
 
    public void setRowState(boolean ok, String message, int row) {
-      this.multipleSelectionDialogPanel.setRowOutcome(ok, message, row);
+      this.multipleSelectionDialogPanel.addResult(ok, message, row);
    }
 
    /**
     * The flag moves to the first argument of the panel call; the others keep their order.
     */
    public void setRowStateFlagged(boolean ok, String message, int row, boolean flag) {
-      this.multipleSelectionDialogPanel.setRowOutcomeFlagged(flag, ok, message, row);
+      this.multipleSelectionDialogPanel.addResult(flag, ok, message, row);
    }
 }

@@ -32,6 +32,6 @@ public class PositionsTransferDialog extends unnamed.BaseDialog {
      * Passes one row's outcome to the panel so it can fill in Result and Color.
      */
     public void setRowResult(boolean b, String msg, int row) {
-        multipleSelectionDialogPanel.applyState(b, msg, row);
+        multipleSelectionDialogPanel.addResult(b, msg, row);
     }
 }

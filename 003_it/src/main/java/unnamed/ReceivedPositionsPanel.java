@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -78,7 +78,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
         	if (data != null) {
         		// A TableException from addRow is only printed; the row is lost and loading
         		// continues.
-        		if (model.getRowIndex(requestKey) == -1) {
+        		if (model.getRowByKey(requestKey) == -1) {
         			try {
         				model.addRow(data);
         			}
@@ -173,7 +173,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
        keyedRowColumnModel.setContainerSettings(fontProvider);
        keyedRowColumnModel.setTextSettings(langProvider);
        
-       AlignedCellRenderer abiCodeRenderer =createTransferStateModel(); 
+       BaseCellRenderer abiCodeRenderer =createTransferStateModel(); 
        keyedRowColumnModel.setCellRenderer(abiCodeRenderer);
 
        TableDescriptor editPaneColumnModel = new TableDescriptor();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.positions.PositionsTool;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -777,7 +778,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// The contract model is passed before the receivers model, so the two column models are
 		// shown as separate parts of the split table.
 		myGTable = TableFactory.createTable(
-				FixedColumnSplitPane.class,
+				SplitTable.class,
 				KeyedTableModel.class,
 				EditableColumnTable.class,
 				EditableColumnTable.class,
@@ -852,18 +853,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				// not change the result.
 				Object pos = gTableModel.getCellValue(myGTable
 						.getRowController()
-						.getRowValue(row), "Volume");
+						.convertRowViewToRowKey(row), "Volume");
 				if (pos == null
 						|| gTableModel.getCellValue(myGTable
 								.getRowController()
-								.getRowValue(row), "Volume").equals(
+								.convertRowViewToRowKey(row), "Volume").equals(
 								"")
 						|| gTableModel.getCellValue(myGTable
 								.getRowController()
-								.getRowValue(row), "PositionType") == null
+								.convertRowViewToRowKey(row), "PositionType") == null
 						|| gTableModel.getCellValue(myGTable
 								.getRowController()
-								.getRowValue(row), "PositionType").equals(
+								.convertRowViewToRowKey(row), "PositionType").equals(
 								"")) {
 					enableOk = false;
 					break;

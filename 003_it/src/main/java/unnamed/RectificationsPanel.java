@@ -295,7 +295,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		// The table is created from the fully configured column model and sorting is switched on
 		// afterwards.
 		GTable table = TableFactory.createTable(tableColumnModel, tableModel, true, null, null, true);
-		table.setSortingEnabled(true);
+		table.setSortOnClickEnabled(true);
 		// The column model is cleared only after the table has been built from it.
 		tableColumnModel.clear();
 		return table;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -371,7 +372,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModelFull.setColors(colors);
 		colModel.setColors(colors);
 
-		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
+		myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
 										colModel, colModelFull, null, true, null,null, true, true, true, true, true, false, false, false, null);
 
 		gTableModel = (KeyedTableModel)myGTable.getModel();
@@ -395,7 +396,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		// getRowValue, and validateClientCodes reads rows by model index; both assume the
 		// displayed order is fixed.
 		myGTable.setEnabledHeaderPopupMenu(false);
-		myGTable.setSortingEnabled(false);
+		myGTable.setSortOnClickEnabled(false);
 
 		// The key listener handles Ctrl+C and Ctrl+V, and only for the ClientCode and ClientInfo
 		// columns.

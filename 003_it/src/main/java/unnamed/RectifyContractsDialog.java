@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -349,7 +350,7 @@ public class RectifyContractsDialog extends ToolTablePanel {
         staticColumnModel.setColors(colors);
         dynamicColumnModel.setColors(colors);
         // The dynamic model is passed before the static model.
-        this.myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, dynamicColumnModel, staticColumnModel, null, true, null, null, true, true, true, true, true, false, false, false, null);
+        this.myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, dynamicColumnModel, staticColumnModel, null, true, null, null, true, true, true, true, true, false, false, false, null);
         // The cast relies on KeyedTableModel.class being the model class given to the factory
         // above.
         this.gTableModel = (KeyedTableModel) this.myGTable.getModel();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -483,7 +484,7 @@ public class RectifyPanel extends ToolTablePanel {
         // The lower model is passed before the upper one; the boolean flags are positional, so any
         // edit has to follow the factory's parameter order exactly.
         myGTable = TableFactory.createTable(
-        								FixedColumnSplitPane.class,
+        								SplitTable.class,
 										KeyedTableModel.class,
          								EditableColumnTable.class,
         								EditableColumnTable.class,
@@ -511,8 +512,8 @@ public class RectifyPanel extends ToolTablePanel {
         ((EditableColumnTable)myGTable.getMainTable()).setColumnRenderer("Result",  (TableCellRenderer) new TooltipCellRenderer());
         // The Result column is capped at 200 pixels; TooltipCellRenderer is set on it above.
         myGTable.getColumn("Result").setMaxWidth(200);
-        myGTable.setSortingEnabled(true);
-        myGTable.setColumnVisible("Color", false);
+        myGTable.setSortOnClickEnabled(true);
+        myGTable.show("Color", false);
         myGTable.setPopupMenuEnabled(false);
         // The listener is attached only after the model exists; it calls updateOkButton, which
         // needs okButton, so initActions is expected to have run before any update event arrives.

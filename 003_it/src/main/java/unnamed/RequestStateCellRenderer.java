@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -12,10 +12,10 @@ import java.awt.Component;
  * Colours the whole row by its RequestState value: pale green for "P", coral for "R", otherwise
  * the normal colours.
  */
-public class RequestStateCellRenderer extends it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer {
+public class RequestStateCellRenderer extends it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer {
 
     @Override
-    protected Color getCellBackground(Object cellValue, boolean isSelected, boolean hasFocus, int rowIndex, int columnIndex, FilterableTable table, CellStyle cellStyle, RowData rowData, Object rowObject, String columnName, Component cellRendererComponent) {
+    protected Color getCellBackground(Object cellValue, boolean isSelected, boolean hasFocus, int rowIndex, int columnIndex, GTable table, TableRenderContext cellStyle, RowController3 rowData, Object rowObject, String columnName, Component cellRendererComponent) {
         KeyedTableModel model = (KeyedTableModel)table.getModel();
         // The state is read from the row object, not from the cell, so every column of the row
         // gets the same colour.

@@ -1,11 +1,11 @@
 package unnamed;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -15,7 +15,7 @@ import java.awt.Component;
  *
  * 
  */
-public class RequestStateColorRenderer extends AlignedCellRenderer {
+public class RequestStateColorRenderer extends BaseCellRenderer {
 
 	/**
 	 * The background depends only on the RequestState value of the row, so every cell in a row
@@ -23,8 +23,8 @@ public class RequestStateColorRenderer extends AlignedCellRenderer {
 	 */
 	@Override
 	protected Color getCellColor(Object value, boolean isSelected,
-			boolean hasFocus, int row, int column, FilterableTable table,
-			CellStyle cs, RowData rd, Object key, String colKey,
+			boolean hasFocus, int row, int column, GTable table,
+			TableRenderContext cs, RowController3 rd, Object key, String colKey,
 			Component cmp) {
 		Object requestState;
 		KeyedTableModel ktm=(KeyedTableModel)table.getModel();

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * Renderer that marks rows whose status field equals "R" with the "Reversing" colours and leaves
@@ -44,9 +44,9 @@ public class ReversingRowRenderer extends  ColorCellRendererBase {
 	protected Color cellBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp)
@@ -68,9 +68,9 @@ public class ReversingRowRenderer extends  ColorCellRendererBase {
 	protected Color normalForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 

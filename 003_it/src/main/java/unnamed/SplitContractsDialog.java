@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTool;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -299,7 +300,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	private void addNewTrade() {
 		// Beyond MAX_NEW_TRADES rows the call does nothing, without notice to the user.
 		if (newTradesCount < MAX_NEW_TRADES) {
-			int rowIndex = currentTradeModel.getRowIndex(selectedTrade);
+			int rowIndex = currentTradeModel.getRowByKey(selectedTrade);
 			// The split row is built from the master row's fields; the per-split fields are
 			// removed so the user supplies client code, client info and quantity, and the server
 			// later supplies the contract number.
@@ -724,7 +725,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			applyTableColors(localNewTradeColumns, localTradeColumns);
 			// Both table views are built from both column models; the master table uses the trade
 			// columns and the split table the new trade columns, through the same factory call.
-			currentTrade = TableFactory.createTable(FixedColumnSplitPane.class,
+			currentTrade = TableFactory.createTable(SplitTable.class,
 					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
@@ -751,7 +752,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 			TableDescriptor localNewTradeColumns = buildNewTradeColumns(bc, sc);
 			TableDescriptor localTradeColumns = buildTradeColumns(bc, sc);
 			applyTableColors(localNewTradeColumns, localTradeColumns);
-			newTrades = TableFactory.createTable(FixedColumnSplitPane.class,
+			newTrades = TableFactory.createTable(SplitTable.class,
 					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);

@@ -6,17 +6,17 @@ import java.awt.Component;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 public class StatusColorRenderer extends ColorCellRendererBase {
 
 	@Override
 	protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus, int rowIdx, int colIdx, 
-			FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String columnKey,
+			GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String columnKey,
 			Component c) {
 		
 		// Colours only the SubResult and AllocResult columns from two Boolean fields on the same
@@ -54,7 +54,7 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 
 	@Override
 	protected Color getSelectedBackground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 		
 		// Selection always wins with the look-and-feel colour; the super call covers only the
@@ -66,7 +66,7 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 	
 	@Override
 	protected Color getCellForeground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c){
 	
 		return UIManager.getColor("Table.foreground");
@@ -74,7 +74,7 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 	
 	@Override
 	protected Color getSelectedForeground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 			
 		return UIManager.getColor("Table.selectionForeground");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
@@ -382,7 +383,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 
 		// "RequestKey" is passed as the key column, so request keys have to be unique among loaded
 		// rows.
-		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, leftCols, rightCols, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null);
+		myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, leftCols, rightCols, "RequestKey", true, null, null, true, true, true, true, true, false, false, false, null);
 
 		gTableModel = (KeyedTableModel) myGTable.getModel();
 

@@ -189,7 +189,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         ((Map) (colors)).put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         tablecolumnmodel2.setColors(((Map) (colors)));
         GTable tableview = TableFactory.createTable(tablecolumnmodel2, tablemodel, true, null, null, true);
-        tableview.setSortingEnabled(true);
+        tableview.setSortOnClickEnabled(true);
         tableview.addMouseListener(new PopupMouseListener3(this));
         // The column model is cleared only after createTable has used it.
         tablecolumnmodel2.clear();

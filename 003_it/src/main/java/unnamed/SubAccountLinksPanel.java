@@ -150,7 +150,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		int[] selrows = myGTable.getSelectedRows();
 		List selrows_bup = new ArrayList();
 		for(int i=0; i<selrows.length; i++) {
-			selrows_bup.add(i, Integer.valueOf(myGTable.getRowController().getModelRow(selrows[i])));
+			selrows_bup.add(i, Integer.valueOf(myGTable.getRowController().toModelRow(selrows[i])));
 			myGTable.addRowSelectionInterval(selrows[i], selrows[i]);
 		}
 		
@@ -161,7 +161,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		// With several rows selected, map ends up holding the last selected row, and the market,
 		// account type, ABI code and client code given to the dialog come from that row only.
 		for(int i=0; i<selrows.length; i++) {
-			map = tableModel.getRowMap(myGTable.getRowController().getModelRow(selrows[i]));
+			map = tableModel.getRowMap(myGTable.getRowController().toModelRow(selrows[i]));
 			Map tmpMap = new HashMap();
 			tmpMap.put("MarketId", map.get("MarketId"));
 			tmpMap.put("AbiCode", map.get("AbiCode"));

@@ -336,7 +336,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
         tcm.setColors(colors);
 	 
         GTable tmptable = TableFactory.createTable(tcm, ktm, true, null, null , true);
-        tmptable.setSortingEnabled(true);
+        tmptable.setSortOnClickEnabled(true);
         // The table is built before tcm is cleared. Clearing empties the builder's staged
         // settings; reordering these two lines would build the table from an empty model.
         tcm.clear();

@@ -30,8 +30,8 @@ class TableEditListener implements TableModelListener {
          // The column name is read from cell 0 of the edited column.
          String columnName = this.panel.myGTable.getCellText(0, event.getColumn());
          if ("AdditionalInfo".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
             // An edit on the first row is copied to every row
             if (modelRow == 0) {
                for(int i = 0; i < ((KeyedTableModel)event.getSource()).getRowCount(); ++i) {
@@ -43,8 +43,8 @@ class TableEditListener implements TableModelListener {
                }
             }
          } else if ("ReceiverAbiCode".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
             // The name is looked up from the new ABI; an unknown code yields null, and null is
             // written.
             String receiverName = (String)this.panel.abiDescr.get(this.panel.gTableModel.getRow(rowKey).get("ReceiverAbiCode"));
@@ -55,8 +55,8 @@ class TableEditListener implements TableModelListener {
                e.printStackTrace();
             }
          } else if ("ReceiverName".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getRowController().convertRowIndex(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().getRowValue(modelRow);
+            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
+            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
             // This is the reverse lookup from name to ABI; an unknown name writes a null code.
             String receiverAbi = (String)this.panel.descrAbi.get(this.panel.gTableModel.getRow(rowKey).get("ReceiverName"));
 

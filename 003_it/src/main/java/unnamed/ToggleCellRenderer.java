@@ -12,10 +12,10 @@ import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * <p>
@@ -61,7 +61,7 @@ public class ToggleCellRenderer extends ColorCellRendererBase implements ActionL
 			  Object value,
 			  boolean isSelected, boolean hasFocus,
 			  int row, int col,
-			  FilterableTable table, CellStyle style, RowData data, Object rawValue,
+			  GTable table, TableRenderContext style, RowController3 data, Object rawValue,
 			  String stringValue, Component com)
 	{
 		Color bg = super.getBaseBackground(
@@ -78,7 +78,7 @@ public class ToggleCellRenderer extends ColorCellRendererBase implements ActionL
 			  Object value,
 			  boolean isSelected, boolean hasFocus,
 			  int row, int col,
-			  FilterableTable table, CellStyle style, RowData data, Object rawValue,
+			  GTable table, TableRenderContext style, RowController3 data, Object rawValue,
 			  String stringValue, Component com)
 	{
 		Color fg = super.getBaseForeground(

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * Colours a cell by the trade status read from the row's own field, not from the cell value, so
@@ -60,7 +60,7 @@ public class TradeStatusRenderer extends ColorCellRendererBase {
 
 	@Override
 	protected Color getCellBackground(Object value, boolean isSelected,
-			boolean hasFocus, int nRow, int nCol, FilterableTable table, CellStyle style, RowData rowData,
+			boolean hasFocus, int nRow, int nCol, GTable table, TableRenderContext style, RowController3 rowData,
 			Object rowKey, String columnKey, Component cell) 
 	{
 		
@@ -91,7 +91,7 @@ public class TradeStatusRenderer extends ColorCellRendererBase {
 	
 	@Override
 	protected Color getCellForeground(Object value, boolean isSelected,
-			boolean hasFocus, int nRow, int nCol, FilterableTable table, CellStyle style, RowData rowData,
+			boolean hasFocus, int nRow, int nCol, GTable table, TableRenderContext style, RowController3 rowData,
 			Object rowKey, String columnKey, Component cell) 
 	{
 		

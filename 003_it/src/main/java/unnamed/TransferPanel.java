@@ -445,10 +445,10 @@ public class TransferPanel extends ToolTablePanel
 		// which is why it can be cleared at the end.
 		myGTable = TableFactory.createTable(EditableColumnTable.class, cm, gTableModel, true, null, null, true);
 		// Hidden columns must be named exactly as registered above.
-		myGTable.setColumnVisible("RequestKey", false);
-		myGTable.setColumnVisible("Color", false);
+		myGTable.show("RequestKey", false);
+		myGTable.show("Color", false);
 		
-		myGTable.setSortingEnabled( true );
+		myGTable.setSortOnClickEnabled( true );
 		myGTable.setFilterEnabled( false );
         myGTable.setPopupMenuEnabled( false );
 		

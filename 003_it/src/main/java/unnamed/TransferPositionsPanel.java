@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -155,7 +155,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		
 		// A single renderer instance is shared by both halves of the split table, so both sides
 		// render rows the same way.
-		final AlignedCellRenderer RENDERER = createTransferStateModel();
+		final BaseCellRenderer RENDERER = createTransferStateModel();
 		COLUMN_MODEL.setCellRenderer(RENDERER);
 		
 		// column model of the columns up to PositionType

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTableModel;
@@ -324,7 +325,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         summarycolModel.setCellRenderer(ColorCellRenderer.getInstance());
 
 
-        myGTable = GTableFactory.createTable(FixedColumnSplitPane.class, GTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
+        myGTable = GTableFactory.createTable(SplitTable.class, GTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
                 mycolModel, summarycolModel,
                 null,
                 true, null, null,

@@ -9,11 +9,11 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 /**
  * Renders a cell as two radio buttons. The cell value, run through the column format, gives the
@@ -35,7 +35,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
 
     @Override
     public Object getRenderedValue(Object value, int row, int column, Object rowObject,
-            String columnKey, FilterableTable table) {
+            String columnKey, GTable table) {
         // Returns the Integer index, not a component, and renders as if unselected and unfocused.
         return this.renderCell(this.getComponent(),
                 value,
@@ -55,15 +55,15 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
             final int column,
             final Object rowObject,
             final String fieldId,
-            final FilterableTable table) {
+            final GTable table) {
         Object ret = null;
         // The colour lookups run for their side effect of restyling this shared panel, even though
         // only the index is returned.
-        final CellStyle settings = table.getFormatSettings();
+        final TableRenderContext settings = table.getFormatSettings();
 
         final Font font = settings.getCellFont(rowObject, fieldId);
         final int align = settings.getAlignment(rowObject, fieldId);
-        final RowData rowData = table.getColumnModel2();
+        final RowController3 rowData = table.getColumnModel2();
 
         final boolean isSelected = false;
         final boolean hasFocus = false;
@@ -111,7 +111,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
     protected Color pickBackground (Object value, boolean isSelected,
                 boolean hasFocus,
 
-                int row, int column, FilterableTable table, CellStyle settings, RowData rowData, Object rowObject, String columnKey, Component defaultRendererComponent) {
+                int row, int column, GTable table, TableRenderContext settings, RowController3 rowData, Object rowObject, String columnKey, Component defaultRendererComponent) {
         Color ret = null;
          KeyedTableModel  tm = (KeyedTableModel)table.getModel();
          // The row object is resolved from the view row. The "Color" field must hold a Boolean or
@@ -170,7 +170,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
                 hasFocus,
                 row,
                 column,
-                (FilterableTable)table);
+                (GTable)table);
     }
 
     public Component configureComponent(final Object value,
@@ -178,14 +178,14 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
             final boolean hasFocus,
             final int row,
             final int column,
-            final FilterableTable table) {
+            final GTable table) {
         final Component component = this.getComponent();
-        final CellStyle settings = table.getFormatSettings();
-        final RowData rowData = table.getColumnModel2();
+        final TableRenderContext settings = table.getFormatSettings();
+        final RowController3 rowData = table.getColumnModel2();
         Object rowObject = rowData.getRowObject(row);
         // The view column is converted to the model index before the key lookup so that reordered
         // columns still find their key.
-        String columnId = table.getColumnController().getColumnKey(table.convertColumnIndexToModel(column));
+        String columnId = table.getColumnController().getColumnInternalName(table.convertColumnIndexToModel(column));
 
         Font font = settings.getCellFont(rowObject, columnId);
         int align = settings.getAlignment(rowObject, columnId);
@@ -267,9 +267,9 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
             final boolean hasFocus,
             final int row,
             final int column,
-            final FilterableTable table,
-            final CellStyle settings,
-            final RowData rowData,
+            final GTable table,
+            final TableRenderContext settings,
+            final RowController3 rowData,
             final Object rowObject,
             final String columnKey,
             final Component defaultRendererComponent) {
@@ -292,9 +292,9 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
             final boolean hasFocus,
             final int row,
             final int column,
-            final FilterableTable table,
-            final CellStyle settings,
-            final RowData rowData,
+            final GTable table,
+            final TableRenderContext settings,
+            final RowController3 rowData,
             final Object rowObject,
             final String columnKey,
             final Component defaultRendererComponent) {
@@ -310,9 +310,9 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
             final boolean hasFocus,
             final int row,
             final int column,
-            final FilterableTable table,
-            final CellStyle settings,
-            final RowData rowData,
+            final GTable table,
+            final TableRenderContext settings,
+            final RowController3 rowData,
             final Object rowObject,
             final String columnKey,
             final Component defaultRendererComponent) {

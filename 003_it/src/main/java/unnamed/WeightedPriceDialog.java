@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -495,7 +496,7 @@ public class WeightedPriceDialog extends ToolTablePanel {
         
 		// "RequestKey" is passed as the key column of the KeyedTableModel, so every row map added
 		// later must carry a value under that name.
-		myGTable = TableFactory.createTable(FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
+		myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
 				detailsModel_temp
                   ,matchedModel_temp
                   , "RequestKey",
@@ -507,8 +508,8 @@ public class WeightedPriceDialog extends ToolTablePanel {
         gTableModel = (KeyedTableModel)myGTable.getModel();
         // RequestKey and Color are still needed as data (the row key and the cell colour), but
         // they are hidden from the user.
-        myGTable.setColumnVisible("RequestKey", false);
-        myGTable.setColumnVisible("Color",false);
+        myGTable.show("RequestKey", false);
+        myGTable.show("Color",false);
         // for additional colors setting
         myGTable.setAdditionalColorsEnabled(true);
         // for pair row colors setting

@@ -431,6 +431,14 @@ final class Session implements Runnable
             server.published(Store.FIRM_STATUS, store.changeFirmStatus(fields));
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.equals("Submit.CS.StoreBookConfiguration"))
+        {
+            String refusal = store.storeBookConfiguration(fields);
+            System.out.println("gateway: " + user + " saves the book configuration of portfolio " + fields.get("PortfolioId")
+                               + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };

@@ -8,8 +8,9 @@
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
- * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'. The login status of the
- * users (System.LoginStatus) follows the sessions open now.
+ * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'; in a table the value
+ * "today" stands for the day the gateway runs (yyyyMMdd, as the clearing's classes ask dates). The login status of
+ * the users (System.LoginStatus) follows the sessions open now.
  */
 package exchange.gateway;
 
@@ -19,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +35,7 @@ final class Store
     static final String INSTRUMENTS = "System.MarketDictionary", BINARY_INSTRUMENTS = "System.BinaryMarketInstruments";
     static final String ORDERS = "BB.Book";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
-    static final String FIRM_STATUS = "Clearing.FirmStatus";
+    static final String FIRM_STATUS = "Clearing.FirmStatus", BOOK_CONFIGURATION = "CS.BookConfiguration";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -51,10 +54,13 @@ final class Store
         orders = readRows(new File(folder, "orders.txt"));
         tables.put(INSTRUMENTS, readRows(new File(folder, "instruments.txt")));
         tables.put(ORDERS, orders);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         File[] files = folder.listFiles((dir, name) -> name.matches("[A-Za-z]+\\..+\\.txt"));
         for (File f : files == null ? new File[0] : files)
         {
-            tables.put(f.getName().substring(0, f.getName().length() - 4), readRows(f));
+            List<Map<String, String>> rows = readRows(f);
+            rows.forEach(row -> row.replaceAll((key, value) -> value.equals("today") ? today : value));
+            tables.put(f.getName().substring(0, f.getName().length() - 4), rows);
         }
         for (Map<String, String> order : orders)
         {
@@ -293,6 +299,60 @@ final class Store
         row.put("Status", fields.get("Status"));
         write(FIRM_STATUS + ".txt", firms);
         return new LinkedHashMap<String, String>(row);
+    }
+
+    /**
+     * Keeps the book configuration a user saves (Submit.CS.StoreBookConfiguration) as the portfolio's new last version
+     * in CS.BookConfiguration, its name and description also in System.UserPortfolio. Null when kept; else why not:
+     * "reason:detail" when the version the user edited (CurVersion) is no longer the last one and the user did not ask
+     * to save anyway (UdpAnyway=1).
+     */
+    synchronized String storeBookConfiguration(Map<String, String> fields) throws IOException
+    {
+        String portfolio = fields.get("PortfolioId");
+        List<Map<String, String>> versions = table(BOOK_CONFIGURATION);
+        Map<String, String> last = null;
+        for (Map<String, String> row : versions)
+        {
+            last = Objects.equals(portfolio, row.get("PortfolioId")) && "1".equals(row.get("IsLast")) ? row : last;
+        }
+        String version = last == null ? "0" : last.get("VersionNumber");
+        if (!version.equals(fields.get("CurVersion")) && !"1".equals(fields.get("UdpAnyway")))
+        {
+            return "Version changed:portfolio " + fields.get("PortfolioName") + " is at version " + version + ", version "
+                   + fields.get("CurVersion") + " was edited";
+        }
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("PortfolioId", portfolio);
+        row.put("IsLast", "1");
+        row.put("VersionNumber", String.valueOf(Integer.parseInt(version) + 1));
+        row.put("PortfolioID", portfolio);
+        String[] names = { "PortfolioName", "PortfolioName", "PortfolioDescription", "PortfolioDescription", "Currency", "Currency",
+                           "SettlBookId", "SettlementBookID", "BrokerAccount", "BrokerAccount", "BrokerSettlementAccount",
+                           "BrokerSettlementAccount", "Comment", "Comment", "AutoHedging", "AutoHedging", "AutoHedgingThrS",
+                           "AutoHedgingThreshold", "DeltaWrnS", "DeltaWarning", "DeltaAlertIDS", "DeltaAlertIntraDay",
+                           "DeltaAlertEODS", "DeltaAlertEOD" };
+        for (int i = 0; i < names.length; i += 2)
+        {
+            row.put(names[i + 1], fields.getOrDefault(names[i], ""));
+        }
+        row.put("UpdTimestamp", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date()));
+        if (last != null)
+        {
+            last.put("IsLast", "0");
+        }
+        versions.add(row);
+        write(BOOK_CONFIGURATION + ".txt", versions);
+        for (Map<String, String> p : table("System.UserPortfolio"))
+        {
+            if (Objects.equals(portfolio, p.get("PortfolioID")))
+            {
+                p.put("PortfolioName", row.get("PortfolioName"));
+                p.put("PortfolioDescription", row.get("PortfolioDescription"));
+            }
+        }
+        write("System.UserPortfolio.txt", table("System.UserPortfolio"));
+        return null;
     }
 
     private List<Map<String, String>> userTools(String user)

@@ -5,14 +5,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import unnamed.EditableTable;
+import unnamed.EditableColumnTable;
 import unnamed.TextSettings;
 
 /**
  * Table used in dictionary
  */
 
-public class DictionaryTable extends EditableTable {
+public class DictionaryTable extends EditableColumnTable {
   TooltipListener dictionaryDialogTableListener;
 
   public DictionaryTable(TableModel model, ContainerSettings sett, TextSettings labels) {

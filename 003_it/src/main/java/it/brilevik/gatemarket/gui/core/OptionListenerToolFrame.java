@@ -131,7 +131,7 @@ final void refreshAccelerators()
 			}
 		}
 		else{
-			registerMenuItem(key,value);			
+			setMenuItemAccelerator(key,value);			
 		}
 	}
 	
@@ -177,7 +177,7 @@ private static KeyStroke removeStrokeForName(String name, InputMap input ) {
 @return il componente */
 public JMenuItem getJMenuItem(String name){
 	JMenuItem menuItem = new JMenuItem();
-	registerMenuItem(name,menuItem);	
+	setMenuItemAccelerator(name,menuItem);	
 	return menuItem;
 }
 /** crea un item di menu
@@ -186,7 +186,7 @@ public JMenuItem getJMenuItem(String name){
 @return il componente */
 public JMenuItem getJMenuItem(String name, Icon icon){
 	JMenuItem menuItem = new JMenuItem(icon);
-	registerMenuItem(name,menuItem);	
+	setMenuItemAccelerator(name,menuItem);	
 	return menuItem;
 }
 /** crea un item di menu
@@ -195,7 +195,7 @@ public JMenuItem getJMenuItem(String name, Icon icon){
 @return il componente */
 public JMenuItem getJMenuItem(String name,String text){
 	JMenuItem menuItem = new JMenuItem(text);
-	registerMenuItem(name,menuItem);	
+	setMenuItemAccelerator(name,menuItem);	
 	return menuItem;
 }
 /** crea un item di menu
@@ -205,7 +205,7 @@ public JMenuItem getJMenuItem(String name,String text){
 @return il componente */
 public JMenuItem getJMenuItem(String name,String text,Icon icon){
 	JMenuItem menuItem = new JMenuItem(text,icon);
-	registerMenuItem(name,menuItem);	
+	setMenuItemAccelerator(name,menuItem);	
 	return menuItem;
 }
 /** crea un item di menu
@@ -215,14 +215,23 @@ public JMenuItem getJMenuItem(String name,String text,Icon icon){
 @return il componente */
 public JMenuItem getJMenuItem(String name,String text,int mnemonic){
 	JMenuItem menuItem = new JMenuItem(text,mnemonic);
-	registerMenuItem(name,menuItem);	
+	setMenuItemAccelerator(name,menuItem);	
+	return menuItem;
+}
+/** crea un item di menu
+@param name nome di uno shortgut noto all'applicazione 
+@param action azione del componente
+@return il componente */
+public JMenuItem getJMenuItem(String name, Action action){
+	JMenuItem menuItem = new JMenuItem(action);
+	setMenuItemAccelerator(name,menuItem);
 	return menuItem;
 }
 /**
  * A name with no stroke gives a null accelerator; registering the same name again replaces the
  * earlier item in the map.
  */
-private void registerMenuItem(String name,JMenuItem menuItem){
+protected void setMenuItemAccelerator(String name,JMenuItem menuItem){
 	KeyStroke stroke = KeyBindings.getKeyStroke(name);
 	if(mapOfMenuItems==null)
 		mapOfMenuItems = new HashMap();

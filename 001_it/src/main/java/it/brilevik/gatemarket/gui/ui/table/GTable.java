@@ -1640,6 +1640,17 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		}
 	}
 
+	/** The widths of the columns, in their order on screen. */
+	public List getColumnWidths()
+	{
+		List widths = new ArrayList();
+		for (int i = 0; i < getColumnModel().getColumnCount(); i++)
+		{
+			widths.add(Integer.valueOf(getColumnModel().getColumn(i).getWidth()));
+		}
+		return widths;
+	}
+
 	public void setHeaderCopyToExcelOnRowPaste(boolean yes)
 	{
 		excelAdapter.setHeaderCopyToExcelOnRowPaste(yes);

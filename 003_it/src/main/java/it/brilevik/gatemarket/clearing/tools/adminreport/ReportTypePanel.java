@@ -389,7 +389,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 			KeyedTableModel model = (KeyedTableModel) this.myGTable.getModel();
 
 			this.clearButton.setEnabled(true);
-			Object key = this.myGTable.getRowController().getRowValue(this.myGTable.getSelectedRow());
+			Object key = this.myGTable.getRowController().convertRowViewToRowKey(this.myGTable.getSelectedRow());
 			Object reportType = model.getValueAt(key, "ReportType");
 			Object description = model.getValueAt(key, "Description");
 			Object tooltip = model.getValueAt(key, "Tooltip");

@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import unnamed.AbiCodeComboModel;
 import unnamed.FilterPanel;
 import it.brilevik.gatemarket.util.Market;
-import unnamed.MarketCellRenderer2;
+import unnamed.MarketCellRenderer;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -80,7 +80,7 @@ public class AssignmentSearchPanel extends FilterPanel {
 
 		marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "MARKET"));
 		marketIdComboBox = new JComboBox();
-		marketIdComboBox.setRenderer(new MarketCellRenderer2());
+		marketIdComboBox.setRenderer(new MarketCellRenderer());
 		marketIdComboBox.setSelectedItem(null);
 		marketIdComboBox.setEditable(false);
 		// A change of market refreshes the ABI code choices.

@@ -30,7 +30,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import unnamed.FixedColumnSplitPane;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.ProgressDialog;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TablePanel;
@@ -448,7 +448,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		// The main column model is passed before the fixed one; swapping them would move the
 		// Operation column.
-		GTable tbl = TableFactory.createTable(FixedColumnSplitPane.class,
+		GTable tbl = TableFactory.createTable(SplitTable.class,
 				KeyedTableModel.class,
 				EditableColumnTable.class,
 				EditableColumnTable.class,

@@ -26,7 +26,7 @@ import unnamed.ComboBoxCellRenderer;
 import unnamed.ComboCellEditor;
 import unnamed.EditableColumnTable;
 import unnamed.DateOnlyFormat;
-import unnamed.FixedColumnSplitPane;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
@@ -457,7 +457,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		
 		// The booleans set table behaviour in the factory's positional order; swapping any of them
 		// changes the table without a compile error.
-		myGTable = TableFactory.createTable( FixedColumnSplitPane.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, subAccountResultColumns, allocationResultColumns, null, true, null, null, true, true, true, true, true, false, false, false, null);
+		myGTable = TableFactory.createTable( SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, subAccountResultColumns, allocationResultColumns, null, true, null, null, true, true, true, true, true, false, false, false, null);
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
         ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("BDDepositType", (TableCellRenderer) new ComboBoxCellRenderer(allocationTypeComboBoxModel));
@@ -465,8 +465,8 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
         ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("SubResult", (TableCellRenderer) new StatusColorRenderer());
         // Hidden columns still hold values, so setResult can write the boolean outcome here
         // without it showing.
-        myGTable.setColumnVisible("SubResultBool", false);
-        myGTable.setColumnVisible("AllocResultBool", false);
+        myGTable.show("SubResultBool", false);
+        myGTable.show("AllocResultBool", false);
 
         // setto le opzioni per la mia tabella
         myGTable.setColumnsResizable(true);

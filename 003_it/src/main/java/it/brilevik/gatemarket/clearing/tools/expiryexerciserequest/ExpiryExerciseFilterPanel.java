@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import unnamed.AbiCodeComboModel;
 import unnamed.FilterPanel;
 import it.brilevik.gatemarket.util.Market;
-import unnamed.MarketCellRenderer2;
+import unnamed.MarketCellRenderer;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -77,7 +77,7 @@ public class ExpiryExerciseFilterPanel extends FilterPanel {
 		}
 		
 		 marketIdComboBox = new JComboBox(vMarkets);
-		 marketIdComboBox.setRenderer(new MarketCellRenderer2());
+		 marketIdComboBox.setRenderer(new MarketCellRenderer());
 		 //-- start with no market selected
 		 marketIdComboBox.setSelectedItem(null);
 		 marketIdComboBox.setEditable(false);

@@ -98,7 +98,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 	 */
 	public void reset() {
 		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
-		if (model.getRowCount() != 0) model.removeRows(0, model.getRowCount() - 1);
+		if (model.getRowCount() != 0) model.removeRow(0, model.getRowCount() - 1);
 	}
 
 	public void refresh() {
@@ -185,7 +185,7 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		// A single formatter with two fixed decimals and no grouping is shared by every amount
 		// column below. For example, 1234.5 shows as 1234.50.
 		NumberFormatter2 numberFormat = new NumberFormatter2(new SubNumberPriceRounded(), 2, 2);
-		numberFormat.setUseGrouping(false);
+		numberFormat.setGroupingUsed(false);
 		columnModel.setFormat(columnInfo.getKey(), numberFormat);
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("VariationMargin");

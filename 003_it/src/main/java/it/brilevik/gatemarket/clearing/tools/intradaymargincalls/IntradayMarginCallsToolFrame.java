@@ -58,8 +58,8 @@ public class IntradayMarginCallsToolFrame extends ClearingAdapterToolFrame {
             listOfIntradayMarginCallsToolTabPanel.add(index, tab);
             if (accountFilter != null) {
                 Map hash = new HashMap();
-                hash.put(tab.getFilterKey(), accountFilter);
-                tab.setFilters(hash);
+                hash.put(tab.getComponentName(), accountFilter);
+                tab.applyFilters(hash);
             }
             tabs.addTab((String)accounts.get(acc), tab);
             index++;

@@ -29,7 +29,7 @@ class ShowToolMouseListener extends MouseAdapter {
     		if (row >= 0) {
     			// The selected view row is converted to a model row so sorting does not pick the
     			// wrong entry.
-    			int rowIndex = table.getRowController().convertRowIndex(row);
+    			int rowIndex = table.getRowController().toModelRow(row);
 
     			String className = (String) ((KeyedTableModel) table.getModel()).getRow(rowIndex).get("HiddenClassName");
     			// Rows with an empty event name publish nothing.

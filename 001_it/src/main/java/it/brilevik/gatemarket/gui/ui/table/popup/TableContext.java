@@ -220,6 +220,12 @@ public interface TableContext {
 
 	public abstract void setRowSelectionInterval(int firstRow, int lastRow);
 
+	public abstract void addRowSelectionInterval(int firstRow, int lastRow);
+
+	public abstract int getSelectedRow();
+
+	public abstract int[] getSelectedRows();
+
 	public abstract void requestFocus();
 
 	public abstract void addMouseListener(MouseListener listener);

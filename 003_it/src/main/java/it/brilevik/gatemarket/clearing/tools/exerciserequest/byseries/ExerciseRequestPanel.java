@@ -36,7 +36,7 @@ import javax.swing.JToggleButton;
 
 import unnamed.AbiCodeComboModel;
 import it.brilevik.gatemarket.util.Market;
-import unnamed.MarketCellRenderer2;
+import unnamed.MarketCellRenderer;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.SafeLimitedDocument;
@@ -374,7 +374,7 @@ public class ExerciseRequestPanel extends JPanel
     this.marketComboModel.setItems(new LinkedList(ClearingDataStore.getInstance().getEnabledProducts()), false);
 
     this.marketIdComboBox = new JComboBox(this.marketComboModel);
-    this.marketIdComboBox.setRenderer(new MarketCellRenderer2());
+    this.marketIdComboBox.setRenderer(new MarketCellRenderer());
     this.marketIdComboBox.setEditable(false);
     this.marketIdComboBox.setPreferredSize(new Dimension(_TEXTFIELD_LARGE_WIDTH, _TEXTFIELD_LARGE_HEIGTH));
 

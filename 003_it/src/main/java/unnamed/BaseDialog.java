@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+
+/**
+ * A dialog that shows one tool table panel on its own (the multiple selection, transfer and cancel dialogs of the
+ * clearing tools): each subclass puts its panel in multipleSelectionDialogPanel and on its content pane.
+ */
+public class BaseDialog extends JDialog
+{
+	protected ToolTablePanel multipleSelectionDialogPanel;
+
+	public BaseDialog(Frame owner, String title, boolean modal)
+	{
+		super(owner, title, modal);
+	}
+}
