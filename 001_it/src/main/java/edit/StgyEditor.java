@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyItem;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ToolContext;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.EditorOptions;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ValueFactory;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.ItemChangeEvent;
 import it.brilevik.gatemarket.typedef.MetaType;
@@ -213,11 +213,11 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         createEventHandlerButton, createFunctionButton, makeButton;
     private StgyUndoManager undoHistory;
     private UndoManager undoRedoManager;
-    ToolContext toolContext;
+    EditorOptions toolContext;
     /* -------------- */
     public static final Border sharedEtchedBorder=new ColoredLineBorder(Color.GRAY);
     /** creates a new base framework to view/edit stgy's */
-    public StgyEditor(StgyClass clz, StgyTool t, int mode, int x, int y, ToolContext tc) {
+    public StgyEditor(StgyClass clz, StgyTool t, int mode, int x, int y, EditorOptions tc) {
         stgyClass=clz;
         tool=t;
         this.mode=mode;

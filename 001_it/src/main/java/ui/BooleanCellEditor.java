@@ -51,7 +51,7 @@ class BooleanCellEditor extends DefaultCellEditor {
 	final void commitBooleanChange(RelationModel checker, boolean value, boolean oldValue, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 
-		checker.getColumn().setFlag(value);
+		checker.getColumn().setPublic(value);
 
 		propsUI.getEditor().applyRenameTo(checker, checker.getName());
 		ListSelectionModel selectionModel = owner.getSelectionModel();

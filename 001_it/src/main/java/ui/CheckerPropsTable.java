@@ -99,7 +99,7 @@ public class CheckerPropsTable extends ColorScheme {
         setValueAt(checker.getColumn().getName(),0,1);
         setValueAt(checker.getColumn().getType(),1,1);
         setValueAt(checker.getColumn().getSemantics(),2,1);
-        setValueAt(checker.getColumn().getInitialValue(),3,1);
+        setValueAt(checker.getColumn().getInitValue(),3,1);
         // Column 1 of row 4 must hold a Boolean so the checkbox editor and renderer can read it.
         setValueAt(checker.getColumn().isPublic()? Boolean.TRUE:Boolean.FALSE,4,1);
     }

@@ -27,7 +27,7 @@ class CollapsedRunnable
 
 		// Only collapses the cell. A false value leaves it as it is, and a missing key throws.
 		if ( ( (Boolean) properties.get("collapsed")).booleanValue()) {
-			this.strategyGraph.collapse(-1, this.cell);
+			this.strategyGraph.createGroups(-1, this.cell);
 		}
 
 	}

@@ -18,7 +18,7 @@ class FuncComboRenderer extends BasicComboBoxRenderer {
             ((FunctionsTable)instancePanel.funcEditor.getTable()).getPropsEvHnd().getPropertiesPanel().getEditor();
             // Predefined functions get a distinct foreground and return early, so the normal
             // colour below never overrides it.
-            if (StgyEditor.functionCatalog.isPredefined((FunctionDef)value)) {
+            if (StgyEditor.sharedDefinitions.isPredefined((FunctionDef)value)) {
                       com.setForeground(ColorScheme.forePredefFunc);
                       return com;
             }

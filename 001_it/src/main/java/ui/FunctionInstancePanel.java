@@ -243,7 +243,7 @@ class FunctionInstancePanel extends JPanel 	// the panel with the data for edit
 
 		// predefined functions are shown in their own color
 		if (((FunctionsTable)funcEditor.getTable()).getPropsEvHnd()
-			.getPropertiesPanel().getEditor().functionLibrary.contains(f))
+			.getPropertiesPanel().getEditor().sharedDefinitions.isPredefined(f))
 			combFuncName.setForeground(ColorScheme.forePredefFunc);
 		else
 			combFuncName.setForeground(ColorScheme.foreNormal);
@@ -322,7 +322,7 @@ class FunctionInstancePanel extends JPanel 	// the panel with the data for edit
 		
 		// Predefined Functions
 		functional = ((FunctionsTable)funcEditor.getTable()).getPropsEvHnd()
-			.getPropertiesPanel().getEditor().functionLibrary.getAll();
+			.getPropertiesPanel().getEditor().sharedDefinitions.getFunctions();
 		
 		for (int j = 0; j < functional.length; j++)
 			model.addElement(functional[j]);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Manager del pulsante che cambia la pagina di anteprima alla successiva
  */
-class launcher_NextPageListener implements ActionListener {
+class NextPageListener implements ActionListener {
 
-    final launcher_PrintPreviewFrame owner;
+    final PrintPreviewFrame owner;
 
-    launcher_NextPageListener(launcher_PrintPreviewFrame aOwner) {
+    NextPageListener(PrintPreviewFrame aOwner) {
         owner = aOwner;
     }
 
@@ -18,12 +18,12 @@ class launcher_NextPageListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Moving forward always makes a previous page available, so the back button is enabled at
         // once.
-        owner.printPreview.movePage(1);
+        owner.printPreview.turnPage(1);
         owner.btPreviousPage.setEnabled(true);
         owner.updatePageLabel();
         // Pages are zero based, so the last page is page count minus one; at that point the next
         // button is disabled.
-        if (owner.printPreview.getPage() == owner.printPreview.getBook().getNumberOfPages() - 1) {
+        if (owner.printPreview.getCurrentPage() == owner.printPreview.getBook().getNumberOfPages() - 1) {
             owner.btNextPage.setEnabled(false);
         }
     }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Manager che avvia in un thread separato l'anteprima di stampa
  */
-class launcher_PreviewListener implements ActionListener {
+class PreviewListener implements ActionListener {
 
-    final launcher_PrintPreviewFrame owner;
+    final PrintPreviewFrame owner;
 
-    launcher_PreviewListener(launcher_PrintPreviewFrame aOwner) {
+    PreviewListener(PrintPreviewFrame aOwner) {
         owner = aOwner;
     }
 

@@ -7,15 +7,15 @@ import java.awt.print.PrinterJob;
 /**
  * Inoltra la preview alla stampante
  */
-class launcher_PrintJobListener implements ActionListener {
+class PrintJobListener implements ActionListener {
 
     /**
      * Incarico di stampa in cui è stato assegnato il task di stampa da inoltrare
      */
     final PrinterJob job;
-    final launcher_PrintPreviewFrame owner;
+    final PrintPreviewFrame owner;
 
-    launcher_PrintJobListener(launcher_PrintPreviewFrame aOwner, PrinterJob aJob) {
+    PrintJobListener(PrintPreviewFrame aOwner, PrinterJob aJob) {
         owner = aOwner;
         job = aJob;
     }

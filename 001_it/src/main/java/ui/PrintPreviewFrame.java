@@ -17,7 +17,7 @@ import javax.swing.JToolBar;
 
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiResources;
-import it.brilevik.gatemarket.gui.util.tpprinter.PrintPreviewPanel;
+import unnamed.PagePreviewPanel;
 
 public class PrintPreviewFrame extends JFrame {
 
@@ -34,7 +34,7 @@ public class PrintPreviewFrame extends JFrame {
 
 			JToolBar toolBar = new JToolBar();
 			
-			PrintPreviewPanel printPreview;
+			PagePreviewPanel printPreview;
   
 			JScrollPane scrollPane;
 			
@@ -118,7 +118,7 @@ public class PrintPreviewFrame extends JFrame {
 	
 			private void initPreview(Book book) {
 			
-				printPreview = new PrintPreviewPanel(book);
+				printPreview = new PagePreviewPanel(book);
 	
 				scrollPane = new JScrollPane(printPreview);
 	
@@ -248,7 +248,7 @@ public class PrintPreviewFrame extends JFrame {
 				// the old book.
 				updateButtonStates();
 
-				printPreview = new PrintPreviewPanel(book);
+				printPreview = new PagePreviewPanel(book);
 
 				// Swaps the view inside the existing scroll pane, so the frame layout stays as it
 				// is.

@@ -30,7 +30,7 @@ class PrintPreviewTask implements  Runnable {
 		// Pages are 1-based in the dialog and 0-based in the preview: page 5 from index 1 moves
 		// 5-2 = 3.
 		int skippedPages = dialog.getPageNumber() - (printPanel.owner.printPreview.getCurrentPage() + 1);
-		printPanel.owner.printPreview.movePages(skippedPages);
+		printPanel.owner.printPreview.turnPage(skippedPages);
 		printPanel.owner.refreshPreview();
 
 		// restore the next/previous buttons
@@ -38,7 +38,7 @@ class PrintPreviewTask implements  Runnable {
 		int pageIndex = printPanel.owner.printPreview.getCurrentPage();
 		// On the last page only "previous" is enabled; on the first only "next". A one-page
 		// preview takes the last-page branch.
-		if (pageIndex == printPanel.owner.printPreview.getPageable().getNumberOfPages() - 1) {
+		if (pageIndex == printPanel.owner.printPreview.getBook().getNumberOfPages() - 1) {
 			printPanel.owner.btNextPage.setEnabled(false);
 			printPanel.owner.btPreviousPage.setEnabled(true);
 		} else if (pageIndex == 0) {

@@ -31,7 +31,7 @@ class ScaleAnimationTask implements Runnable {
 			// Exponential term with a 0.1 s time constant: at 0.1 s the weight is about 0.37.
 			double scale = fromScale + (toScale - fromScale) * Math.exp(-seconds/0.1);
 			owner.designUI.setScale(scale);
-			owner.animateScale(startTime, toScale, fromScale);
+			owner.scheduleScaleUpdate(startTime, toScale, fromScale);
 		} else {
 			owner.designUI.setScale(fromScale);
 		}

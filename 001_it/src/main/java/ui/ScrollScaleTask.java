@@ -28,7 +28,7 @@ class ScrollScaleTask implements Runnable {
 		scale = scale + 2.0 * (((double)extent) * seconds) / 1000.0;
 		owner.designUI.setScale(scale);
 
-		if (extent != 0) owner.animateScroll(nextTime, model);
+		if (extent != 0) owner.updateSliderZoom(nextTime, model);
 	}
 
 }

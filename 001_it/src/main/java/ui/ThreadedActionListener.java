@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Manager che esegue l'azione del pulsante in un thread separato
  */
-class launcher_ThreadedActionListener implements ActionListener {
+class ThreadedActionListener implements ActionListener {
 
-    final launcher_PrintPreviewFrame owner;
+    final PrintPreviewFrame owner;
 
-    launcher_ThreadedActionListener(launcher_PrintPreviewFrame aOwner) {
+    ThreadedActionListener(PrintPreviewFrame aOwner) {
         owner = aOwner;
     }
 

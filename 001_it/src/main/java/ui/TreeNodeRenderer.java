@@ -27,7 +27,7 @@ import unnamed.TemplateMessage;
 /**
  * Renderer per la visualizzazione dei risultati in visualizzazione di albero
  */
-class launcher_TreeNodeRenderer extends CustomTreeCellRenderer {
+class TreeNodeRenderer extends CustomTreeCellRenderer {
 
     /**
      * Colore normalmente utilizzato
@@ -77,12 +77,12 @@ class launcher_TreeNodeRenderer extends CustomTreeCellRenderer {
     /**
      * Pannello parente di questo albero
      */
-    final launcher_TreePanel owner;
+    final TreePanel owner;
 
     /**
      * Creazione e inizializzazioni degli elementi
      */
-    public launcher_TreeNodeRenderer(final launcher_TreePanel aView) {
+    public TreeNodeRenderer(final TreePanel aView) {
         owner = aView;
 
         // Inizializzazione stili carattere
@@ -102,8 +102,8 @@ class launcher_TreeNodeRenderer extends CustomTreeCellRenderer {
         // The hover listeners are only installed when the editor mode is 1 or 2; in other modes,
         // nodes never get link highlighting.
         if (owner.editor.getMode() == 1 || owner.editor.getMode() == 2) {
-            owner.tree.addMouseMotionListener(new launcher_HoverMotionListener(this, aView));
-            owner.tree.addMouseListener(new launcher_HoverMouseListener(this, aView));
+            owner.tree.addMouseMotionListener(new HoverMotionListener(this, aView));
+            owner.tree.addMouseListener(new HoverMouseListener(this, aView));
         }
 
         hyperLinkNode = null;

@@ -69,7 +69,7 @@ class TypeCellEditor extends DefaultCellEditor {
 
 		// Row 3 of the table and the definition are both set so the table and the model agree.
 		owner.setValueAt(value, 3, 1);
-		checker.getColumn().setIniValue(value);
+		checker.getColumn().setInitValue(value);
 
 		propsUI.getEditor().applyRenameTo(checker, checker.getName());
 		ListSelectionModel selectionModel = owner.getSelectionModel();

@@ -51,7 +51,7 @@ class ValueCellEditor extends TextCellEditor2 {
 	final void commitStringChange(RelationModel checker, String name, String oldName, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 
-		checker.getColumn().setIniValue(name);
+		checker.getColumn().setInitValue(name);
 
 		propsUI.getEditor().applyRenameTo(checker, checker.getName());
 		ListSelectionModel selectionModel = owner.getSelectionModel();

@@ -42,7 +42,7 @@ class ValueCellRenderer extends DefaultTableCellRenderer {
                    // hold a TypeDefinition whenever row 3 has a value.
                    TypeDefinition typeDef=(TypeDefinition)table.getValueAt(1,1);
                    Icon icon=typeDef.getIcon(value); setIcon(icon);
-                   java.text.Format fmt=typeDef.getFormat();
+                   java.text.Format fmt=typeDef.getFormatter();
                    try {
                    if (fmt != null)   setText(fmt.format(value));
                    else   setText(value.toString());

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
 /**
  * Manager che cura la pulsantiera di zoom avanti.
  */
-class launcher_ZoomInListener implements ActionListener {
+class ZoomInListener implements ActionListener {
 
-    final launcher_PrintPreviewFrame owner;
+    final PrintPreviewFrame owner;
 
-    launcher_ZoomInListener(launcher_PrintPreviewFrame aOwner) {
+    ZoomInListener(PrintPreviewFrame aOwner) {
         owner = aOwner;
     }
 
@@ -21,7 +21,7 @@ class launcher_ZoomInListener implements ActionListener {
         int newW = owner.printPreview.getPreferredSize().width << 1;
         int newH = owner.printPreview.getPreferredSize().height << 1;
         Dimension newViewSize = new Dimension(newW, newH);
-        owner.printPreview.setPreviewSize(newViewSize);
+        owner.printPreview.setPreferredSize(newViewSize);
         owner.scrollPane.getViewport().setViewSize(newViewSize);
         owner.zoom++;
         owner.btZoomOut.setEnabled(true);

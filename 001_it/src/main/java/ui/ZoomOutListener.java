@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
 /**
  * Manager che cura la pulsantiera di zoom indietro.
  */
-class launcher_ZoomOutListener implements ActionListener {
+class ZoomOutListener implements ActionListener {
 
-    final launcher_PrintPreviewFrame owner;
+    final PrintPreviewFrame owner;
 
-    launcher_ZoomOutListener(launcher_PrintPreviewFrame aOwner) {
+    ZoomOutListener(PrintPreviewFrame aOwner) {
         owner = aOwner;
     }
 
@@ -22,7 +22,7 @@ class launcher_ZoomOutListener implements ActionListener {
         int newW = owner.printPreview.getPreferredSize().width >> 1;
         int newH = owner.printPreview.getPreferredSize().height >> 1;
         Dimension newViewSize = new Dimension(newW, newH);
-        owner.printPreview.setPreviewSize(newViewSize);
+        owner.printPreview.setPreferredSize(newViewSize);
         owner.scrollPane.getViewport().setViewSize(newViewSize);
         owner.zoom--;
         owner.btZoomIn.setEnabled(true);

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Delivery;
@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
  * Submits the edited parameter values of one strategy instance and, once the server answers, hands
  * a success to ParamsChangedTask or ends the action.
  */
-public class ModifiedParamsSubmitTool extends SyntheticMouseEvent
+public class ModifiedParamsSubmitTool extends DataSourceListener
 {
   Instance stgyInstance;
   private String[] originalValues;
@@ -94,9 +94,9 @@ public class ModifiedParamsSubmitTool extends SyntheticMouseEvent
   }
 
   @Override
-  public void onSubmitNotify(SubmitMessageNotify serverresponse)
+  public void onServerResponse(SubmitMessageNotify serverresponse)
   {
-    super.onSubmitMessage(serverresponse);
+    super.onServerResponse(serverresponse);
     handleResponse(serverresponse);
   }
 // manages the "submit" of modification inputs

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Delivery;
@@ -20,7 +20,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
  * Drives a strategy refresh as a chain of server calls: lock, then unlock once the lock succeeds,
  * then status polling once the unlock succeeds.
  */
-public class StgyLockAction extends SyntheticMouseEvent
+public class StgyLockAction extends DataSourceListener
 implements ActionHandler {
 
     StgyClass stgyClass;
@@ -49,8 +49,8 @@ implements ActionHandler {
     }
 
     @Override
-    public void onSubmitNotify(SubmitMessageNotify response) {
-        super.onSubmitMessage(response);
+    public void onServerResponse(SubmitMessageNotify response) {
+        super.onServerResponse(response);
         // Replies are told apart by class name only; any other class name is ignored after the
         // base handling.
         if (response.getClassName().equals("Submit.SM.LockStrategy")) {

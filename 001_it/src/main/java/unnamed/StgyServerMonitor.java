@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.logger.AppLogger;
@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
  * monitor that requests the list of strategy servers
  */
 
-public class StgyServerMonitor extends SyntheticMouseEvent {
+public class StgyServerMonitor extends DataSourceListener {
 
     private List stgyServers = new ArrayList();
 
@@ -41,20 +41,20 @@ public class StgyServerMonitor extends SyntheticMouseEvent {
     }
 
     @Override
-    public void onInquireNotify(InquireMessageNotify be){
-        super.handleErrorMessage(be);
+    public void onInquireMessage(InquireMessageNotify be){
+        super.onInquireMessage(be);
         // Only a failed message ends the request; an OK error message leaves it waiting for data.
         if (!be.isResult()){
-            reportResult(false,be.getSpecification());
+            notifyHandler(false,be.getSpecification());
             end();
         }
     }
 
     @Override
-    public void onInquireData(InquireMessageData be){
-        super.handleReply(be);
+    public void onInquireDataMessage(InquireMessageData be){
+        super.onInquireDataMessage(be);
         if (!StgyValueUtils.isValid(be)) {
-            reportResult(false, be.getSpecification());
+            notifyHandler(false, be.getSpecification());
             end();
             return;
         }
@@ -90,7 +90,7 @@ public class StgyServerMonitor extends SyntheticMouseEvent {
         p=null;
         // Success is reported and the action unregistered only after the final part arrives.
         if(be.isLastOne()){ //proprio l'ultimo nel caso sia suddiviso in piu' parti
-            reportResult(true, null);
+            notifyHandler(true, null);
             end();
         }
     }

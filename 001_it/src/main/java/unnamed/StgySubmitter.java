@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyRelation;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -23,7 +23,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
-public class StgySubmitter extends SyntheticMouseEvent {
+public class StgySubmitter extends DataSourceListener {
     private static final String SETTING_LABEL = "Setting";
     private static final int CHUNK_SIZE = 20000;
     private StgyEditor editor;
@@ -73,7 +73,7 @@ public class StgySubmitter extends SyntheticMouseEvent {
     }
 
     @Override
-    public void onSubmitNotify(SubmitMessageNotify msg) {
+    public void onServerResponse(SubmitMessageNotify msg) {
         if (msg.getClassName().equals("Submit.SM.SetVersion")) {
             handleVersionReply(msg);
         } else if (msg.getClassName().equals("Submit.SM.SetStgyProperties")) {

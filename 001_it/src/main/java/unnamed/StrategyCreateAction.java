@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.SyntheticMouseEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Delivery;
@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
  * specified strategy class.
  * 
  */
-public class StrategyCreateAction extends SyntheticMouseEvent {
+public class StrategyCreateAction extends DataSourceListener {
     String className;
     StgyClass strategyRef;
 
@@ -47,8 +47,8 @@ public class StrategyCreateAction extends SyntheticMouseEvent {
         ToolFrame.setWaitState(moni, true);
     }
 
-    public void handleResponse(SubmitMessageNotify srvResponse) {
-        super.handleResponse(srvResponse);
+    public void onServerResponse(SubmitMessageNotify srvResponse) {
+        super.onServerResponse(srvResponse);
         processResponse(srvResponse);
     }
 

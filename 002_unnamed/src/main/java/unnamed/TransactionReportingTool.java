@@ -389,36 +389,36 @@ public class TransactionReportingTool
 		// Captions and panel class names are paired by index: each caption gets the panel type
 		// added on the same line. Both lists must stay the same length and in the same order.
 		capts.add(TransactionReportingConfig.lbExecId);   				ids.add(ListFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbStatus);   				ids.add(FilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.dataCheckName);   			ids.add(FilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbStatus);   				ids.add(AmountColumn.class.getName());
+		capts.add(TransactionReportingConfig.dataCheckName);   			ids.add(AmountColumn.class.getName());
 		capts.add(TransactionReportingConfig.fUser);  					ids.add(ListFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbSource);   				ids.add(FilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbInsertDate);   			ids.add(DateFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbInsertTime);   			ids.add(TimeFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbLastUpDate);   			ids.add(DateFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbLastUpTime);   			ids.add(TimeFilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbSource);   				ids.add(AmountColumn.class.getName());
+		capts.add(TransactionReportingConfig.lbInsertDate);   			ids.add(DateFilter.class.getName());
+		capts.add(TransactionReportingConfig.lbInsertTime);   			ids.add(AltListFilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbLastUpDate);   			ids.add(DateFilter.class.getName());
+		capts.add(TransactionReportingConfig.lbLastUpTime);   			ids.add(AltListFilterPanel.class.getName());
 
 		capts.add(TransactionReportingConfig.lbAccount);				ids.add(ListFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbAcctIdSource);			ids.add(FilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbTradeDate);				ids.add(DateFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbTransactTime);			ids.add(TimeFilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbAcctIdSource);			ids.add(AmountColumn.class.getName());
+		capts.add(TransactionReportingConfig.lbTradeDate);				ids.add(DateFilter.class.getName());
+		capts.add(TransactionReportingConfig.lbTransactTime);			ids.add(AltListFilterPanel.class.getName());
 		
-		capts.add(TransactionReportingConfig.lbTimezoneOffset); 		ids.add(NumberFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbSide);					ids.add(FilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbOrderCapacity);			ids.add(FilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbTimezoneOffset); 		ids.add(AmountColumn.class.getName());
+		capts.add(TransactionReportingConfig.lbSide);					ids.add(AmountColumn.class.getName());
+		capts.add(TransactionReportingConfig.lbOrderCapacity);			ids.add(AmountColumn.class.getName());
 		
 		capts.add(TransactionReportingConfig.lbSecurityId);				ids.add(ListFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbSecurityIdSource);		ids.add(FilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbLastPx);			 		ids.add(AmountFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbPriceType);				ids.add(NumberFilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbSecurityIdSource);		ids.add(AmountColumn.class.getName());
+		capts.add(TransactionReportingConfig.lbLastPx);			 		ids.add(NumberFilter.class.getName());
+		capts.add(TransactionReportingConfig.lbPriceType);				ids.add(AmountColumn.class.getName());
 		capts.add(TransactionReportingConfig.lbCurrency);				ids.add(ListFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbLastQty);			 	ids.add(AmountFilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbLastQty);			 	ids.add(NumberFilter.class.getName());
 		
 		capts.add(TransactionReportingConfig.lbPartyId);				ids.add(ListFilterPanel.class.getName());
-		capts.add(TransactionReportingConfig.lbPartyIdSource);			ids.add(FilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbPartyIdSource);			ids.add(AmountColumn.class.getName());
 		capts.add(TransactionReportingConfig.lbLastMkt);				ids.add(ListFilterPanel.class.getName());
 		
-		capts.add(TransactionReportingConfig.lbTradeReportTransType);	ids.add(FilterPanel.class.getName());
+		capts.add(TransactionReportingConfig.lbTradeReportTransType);	ids.add(AmountColumn.class.getName());
 		
 		fdc.createPanels(capts, ids	);
 		// Panel objects are looked up by caption, so each key here must match a caption passed to
@@ -560,7 +560,7 @@ public class TransactionReportingTool
 	
 	protected HashMap getRowData(int rowIndex, RowController3 table, KeyedTableModel model)
 	{
-		Map values = model.getValueAt(table.convertRowViewToRowKey(rowIndex));
+		Map values = model.getRow(table.convertRowViewToRowKey(rowIndex));
 		// A new HashMap is returned, so adding or removing keys on the result does not change the
 		// map the model returned.
 		return new HashMap(values);

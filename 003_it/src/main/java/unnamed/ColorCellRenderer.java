@@ -69,7 +69,7 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	        Object superResult = null;
 	        // The view row must be mapped to the model row before reading the row map, otherwise a
 	        // sorted or filtered table would read another row's "Result".
-	        int modelRow = table.getColumnModel2().getModelRow(row);
+	        int modelRow = table.getRowController().toModelRow(row);
 	        Object modelResult = ((KeyedTableModel) table.getModel()).getRow(modelRow).get("Result");
 	        // Only a non-empty String counts: null, an empty string or a non-String "Result" fall
 	        // through to the base colour.

@@ -80,7 +80,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 		final TableRenderContext formatSettings = view.getFormatSettings();
 		final Font f = formatSettings.getCellFont(rowValue, attribute);
 		final int style = formatSettings.getFontStyle(rowValue, attribute);
-		final RowController3 columnModel = view.getColumnModel2();
+		final RowController3 columnModel = view.getRowController();
 		
 		Color bg=null;
 		Color fg=null;
@@ -138,7 +138,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	{
 	    KeyedTableModel adaptedModel = ((KeyedTableModel) table.getModel());
 	    // The row value is taken again from the view row here, and the comp argument is ignored.
-	    Object tableRow = table.getColumnModel2().getRowValue(row);
+	    Object tableRow = table.getRowController().convertRowViewToRowKey(row);
 	    Object aColor = adaptedModel.getValueAt(tableRow, "Color");
 	    // Each branch sets the combo opaque so the returned background is actually painted.
 	    if (aColor == null){
@@ -194,8 +194,8 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	{
 		final Component label = getComponent();
 		final TableRenderContext formatSettings = view.getFormatSettings();
-		final RowController3 columnModel = view.getColumnModel2();	
-		final Object rowValue = columnModel.getRowValue(row);
+		final RowController3 columnModel = view.getRowController();	
+		final Object rowValue = columnModel.convertRowViewToRowKey(row);
 		// The view column is converted to the model column before looking up its key, so moving
 		// columns does not change which attribute is used.
 		final String attribute = view.getColumnController().getColumnKeyAt(view.convertColumnIndexToModel(col));

@@ -41,7 +41,7 @@ class ConfirmPositionsListener implements ActionListener {
 		List myList = new ArrayList();
 		
 		for (int i = 0; i < rows.length; i++){				
-			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i])); 
+			Map map = model.getRow(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i])); 
 			// newMap is the same map object as the model row, so these puts change the row stored
 			// in the table model.
 			Map newMap=map;

@@ -549,8 +549,8 @@ extends ToolTablePanel
 			 // one such row is enough to keep OK disabled.
 			 while (i < rows && enableOkButton)
 			 {
-				 if (gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i),"Gross position rectification")== null ||
-						 gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i),"Gross position rectification").equals(""))
+				 if (gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i),"Gross position rectification")== null ||
+						 gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i),"Gross position rectification").equals(""))
 						 enableOkButton = false;
 				 i++;
 			 }

@@ -109,7 +109,7 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
     String columnKey = filterableTable.getRowRenderer().getColumnController().getColumnKeyAt(filterableTable.convertColumnIndexToModel(column));
     if ("SpotSettlementDate".equals(columnKey)) {
        // limit the spot date by the row's term settlement date
-       Object rowKey = filterableTable.getColumnModel2().getRowValue(row);
+       Object rowKey = filterableTable.getRowController().convertRowViewToRowKey(row);
        Map<String,String> rowData = ((KeyedTableModel)table.getModel()).getRow(rowKey);
        String termSettlementDateText = (String)rowData.get("TermSettlementDate");
        // With no term settlement date the upper bound is left as set by an earlier edit, since

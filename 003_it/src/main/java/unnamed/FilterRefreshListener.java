@@ -28,7 +28,7 @@ class FilterRefreshListener implements ActionListener
             {
                 accountType = "";
             }
-            else if (panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "HOUSE")))
+            else if (panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE")))
             {
                 accountType = "P";
             }

@@ -58,7 +58,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 		Font font = styleManager.getCellFont(rowObj,columnKey);
 		int pos = styleManager.getCellAlignment(rowObj,columnKey);
 
-		RowController3 rowFilter = table.getColumnModel2();
+		RowController3 rowFilter = table.getRowController();
 		
 		Color bg = null;
 		Color fg = null;
@@ -85,7 +85,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 			
 			// The row index is mapped through getColumnModel2 to a row key before the model
 			// lookup, so filtered or sorted views reach the right row.
-			Object classeValue = model.getCellValue(table.getColumnModel2().getRowValue(rowIdx), "Color");
+			Object classeValue = model.getCellValue(table.getRowController().convertRowViewToRowKey(rowIdx), "Color");
 
 			 if (classeValue == null) {
 				 	setOpaque(true);
@@ -152,8 +152,8 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 
 		TableRenderContext styleManager = table.getFormatSettings();
 
-		RowController3 rowFilter = table.getColumnModel2();
-		Object rowKey = rowFilter.getRowValue(row);
+		RowController3 rowFilter = table.getRowController();
+		Object rowKey = rowFilter.convertRowViewToRowKey(row);
 		
 		// The view column is converted to a model index before the key lookup, so column
 		// reordering does not change which key is styled.

@@ -126,7 +126,7 @@ public class GiveUpEditPanel extends JPanel
         row9Panel = new JPanel();
 
         //row 1
-        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "MARKET"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "MARKET"));
         marketIdLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         // The markets are copied into a Vector because JComboBox takes a Vector or an array, not a
@@ -153,7 +153,7 @@ public class GiveUpEditPanel extends JPanel
         marketIdComboBox.setEnabled(false);
 
         //row 2
-        deliverAbiCodeLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "DELIVER_MEMBER"));
+        deliverAbiCodeLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         deliverAbiCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         deliverAbiCodeTextField = new JTextField();
@@ -162,13 +162,13 @@ public class GiveUpEditPanel extends JPanel
         deliverAbiCodeTextField.setEnabled(false);
 
         //row3
-        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "ACCOUNT_TYPE"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ACCOUNT_TYPE"));
         accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         //accetable values : Proprietary (P) or Client (C)
         Vector types = new Vector();
-        types.add(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "HOUSE"));
-        types.add(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLIENT"));
+        types.add(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "HOUSE"));
+        types.add(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLIENT"));
 
         accTypeComboBox = new JComboBox(types);
         accTypeComboBox.setPreferredSize(new Dimension(NORMAL_TEXTFIELD_WIDTH, LABEL_HEIGTH));
@@ -176,14 +176,14 @@ public class GiveUpEditPanel extends JPanel
         // Any account type other than exactly "P" is shown as CLIENT, and null throws.
         // SaveActionListener2 maps HOUSE back to "P" and everything else to "C".
         if (accountType.equals("P"))
-            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "HOUSE"));
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "HOUSE"));
         else
-            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLIENT"));
+            accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLIENT"));
 
         accTypeComboBox.setEnabled(false);
 
         //row4 : client code
-        clientCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLIENT_CODE"));
+        clientCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLIENT_CODE"));
         clientCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         cliCodeTextField = new JTextField();
@@ -193,7 +193,7 @@ public class GiveUpEditPanel extends JPanel
         shareWithReceiver = new JCheckBox("Share with Receiver");
         shareWithReceiver.setSelected("Y".equals(shareValue));
         //row5
-        receiverAbiCodeLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "RECEIVER_MEMBER"));
+        receiverAbiCodeLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         receiverAbiCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         AbiDataSet abidataSet = new AbiDataSet();
         // Both models read the same AbiDataSet; the last argument picks the column shown (0 for
@@ -214,15 +214,15 @@ public class GiveUpEditPanel extends JPanel
         ((JTextComponent)descComboBox.getEditor().getEditorComponent()).setDocument(new ComboTextDocument(descComboBox));
 
         //row6 : rectify position flag
-        rectifyPosLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "GROSS_POSITION_RECT_LABEL"));
+        rectifyPosLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "GROSS_POSITION_RECT_LABEL"));
         rectifyPosLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-        yRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "Y"), false);
-        nRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "GIVEOUT_PANEL_N_RECTPOS"), false);
+        yRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "Y"), false);
+        nRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "GIVEOUT_PANEL_N_RECTPOS"), false);
 
         // rectifyPos is compared with the localized "Y" text, not the literal "Y", while the save
         // listener always sends the literal "Y" or "N". A raw "Y" therefore selects Yes only when
         // the language's "Y" text is also "Y".
-        if (rectifyPos.equals(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "Y")))
+        if (rectifyPos.equals(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "Y")))
             yRectPosButton.setSelected(true);
         else
             nRectPosButton.setSelected(true);
@@ -232,7 +232,7 @@ public class GiveUpEditPanel extends JPanel
         rectifyPosButtonGroup.add(nRectPosButton);
 
         //row7 : description code
-        descCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "DESCRIPTION_CODE"));
+        descCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "DESCRIPTION_CODE"));
         descCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 
         descCodeTextField = new JTextField();
@@ -244,7 +244,7 @@ public class GiveUpEditPanel extends JPanel
         descCodeTextField.setText(descCode);
 
         //row8 : activation date
-        actDateLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "ACTIVATION_DATE"));
+        actDateLabel  = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "ACTIVATION_DATE"));
         actDateLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
         actDateField  = new JXDatePicker();
         actDateField.getEditor().setEditable(false);
@@ -255,7 +255,7 @@ public class GiveUpEditPanel extends JPanel
         //row9 
         inactDateCheckBox = new JCheckBox();
         inactDateCheckBox.addActionListener( new InactDateToggleListener(this));
-        inactDateLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "INACTIVATION_DATE"));
+        inactDateLabel = new JLabel(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "INACTIVATION_DATE"));
         inactDateLabel.setPreferredSize(new Dimension(124, LABEL_HEIGTH));
 
         inactDateField =  new JXDatePicker();
@@ -290,12 +290,12 @@ public class GiveUpEditPanel extends JPanel
             inactDateField.setDate(DateUtil.addDays(actDateField.getDate(),1));
         }
 
-        okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "OK"));
         // The listener captures the constructor values, so the market, deliver member and client
         // code sent on save are always the original ones, whatever the disabled fields show.
         okButton.addActionListener(new SaveActionListener2(this, defaultMember, marketId, deliverAbiCode, clientCode));
 
-        closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new CloseActionListener(this));
 
         row1Panel.setLayout(new FlowLayout(FlowLayout.LEFT));

@@ -135,7 +135,7 @@ public class GiveUpEditPanel2 extends JPanel {
     this.row9Panel = new JPanel();
     this.row10Panel = new JPanel();
 
-    this.marketIdLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"MARKET") );
+    this.marketIdLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MARKET") );
     this.marketIdLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     Collection marketList = ClearingDataStore.getInstance().getProducts();
     Vector marketl = new Vector();
@@ -156,37 +156,37 @@ public class GiveUpEditPanel2 extends JPanel {
     // The market is fixed for an existing entry, so it is shown but cannot be changed.
     marketIdComboBox.setEnabled(false);
 
-    this.receiverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"RECEIVER_MEMBER") );
+    this.receiverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"RECEIVER_MEMBER") );
     this.receiverAbiCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     receiverAbiCodeTextField = new JTextField();
     receiverAbiCodeTextField.setText(this.receiverAbiCode);
     receiverAbiCodeTextField.setPreferredSize(new Dimension(SMALL_TEXTFIELD_WIDTH, SMALL_TEXTFIELD_HEIGTH));
     receiverAbiCodeTextField.setEnabled(false);
 
-    this.deliverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"DELIVER_MEMBER") );
+    this.deliverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"DELIVER_MEMBER") );
     this.deliverAbiCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     deliverAbiCodeTextField = new JTextField();
     deliverAbiCodeTextField.setText(this.deliverAbiCode);
     deliverAbiCodeTextField.setPreferredSize(new Dimension(SMALL_TEXTFIELD_WIDTH, SMALL_TEXTFIELD_HEIGTH));
     deliverAbiCodeTextField.setEnabled(false);
 
-    this.accTypeLabel = new JLabel( ResourceBundleRegistry.getString( this.tool.getSettings().getLanguage(),"ACCOUNT_TYPE") );
+    this.accTypeLabel = new JLabel( ResourceBundleRegistry.getString( this.tool.getToolUnit().getToolId(),"ACCOUNT_TYPE") );
     this.accTypeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     Vector accTypeL = new Vector();
-    accTypeL.add(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"HOUSE"));
-    accTypeL.add(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"CLIENT"));
+    accTypeL.add(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"HOUSE"));
+    accTypeL.add(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"CLIENT"));
     accTypeComboBox = new JComboBox(accTypeL);
     accTypeComboBox.setPreferredSize(new Dimension(SMALL_TEXTFIELD_WIDTH, SMALL_TEXTFIELD_HEIGTH));
     // "P" selects the house account. Any other code, including an unknown one, falls through to
     // client.
     if ( accType.equals("P")){
-        accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"HOUSE"));
+        accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"HOUSE"));
     } else {
-        accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"CLIENT")) ;
+        accTypeComboBox.setSelectedItem(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"CLIENT")) ;
     }
     accTypeComboBox.setEnabled(true);
 
-    this.clientCodeLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"CLIENT_CODE") );
+    this.clientCodeLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"CLIENT_CODE") );
     this.clientCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     cliCodeTextField = new JTextField();
     // The document caps input at 9 characters. It is set before setText so the initial client code
@@ -200,7 +200,7 @@ public class GiveUpEditPanel2 extends JPanel {
     // Only the exact string "Y" ticks the box. null, "N" or anything else leaves it clear.
     this.assignedByTrader.setSelected( "Y".equals(assignedByTrader) ? true : false );
 
-    this.addInfoLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"ADDITIONAL_INFO") );
+    this.addInfoLabel = new JLabel( ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ADDITIONAL_INFO") );
     this.addInfoLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     addInfoTextField = new JTextField();
     addInfoTextField.setDocument(new SafeLimitedDocument( 16 ));
@@ -208,11 +208,11 @@ public class GiveUpEditPanel2 extends JPanel {
     addInfoTextField.setEnabled(true);
     addInfoTextField.setText(this.additionalInfo);
 
-    this.openCloseLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"OPEN_CLOSE") );
+    this.openCloseLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"OPEN_CLOSE") );
     this.openCloseLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-    oButton = new JRadioButton(  ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"OPEN"), false);
-    cButton = new JRadioButton(  ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"CLOSE"), false);
-    tButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"GIVEUP_RADIO_ASSIGNED"), false);
+    oButton = new JRadioButton(  ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"OPEN"), false);
+    cButton = new JRadioButton(  ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"CLOSE"), false);
+    tButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"GIVEUP_RADIO_ASSIGNED"), false);
     // "O" selects open and "C" selects close. Every other value, including "T", selects the third
     // button, matching the "T" that OkActionListener2 sends back.
     if (openClose.equals("O")){
@@ -229,7 +229,7 @@ public class GiveUpEditPanel2 extends JPanel {
     group.add(cButton);
     group.add(tButton);
 
-    this.descCodeLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"DESCRIPTION_CODE") );
+    this.descCodeLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"DESCRIPTION_CODE") );
     this.descCodeLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     descCodeTextField = new JTextField();
     descCodeTextField.setDocument(new SafeLimitedDocument( 50 ));
@@ -237,7 +237,7 @@ public class GiveUpEditPanel2 extends JPanel {
     descCodeTextField.setEnabled(false);
     descCodeTextField.setText(descCode);
 
-    this.actDateLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"ACTIVATION_DATE") );
+    this.actDateLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"ACTIVATION_DATE") );
     this.actDateLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
     this.actDateField = new JXDatePicker();
     // The text editor is locked, so dates can only be chosen from the picker popup and always
@@ -249,7 +249,7 @@ public class GiveUpEditPanel2 extends JPanel {
 
     this.inactDateCheckBox = new JCheckBox();
     this.inactDateCheckBox.addActionListener(new InactDateToggleListener2(this));
-    this.inactDateLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"INACTIVATION_DATE"));
+    this.inactDateLabel = new JLabel(  ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"INACTIVATION_DATE"));
     // This label is narrower than the others (99 instead of 125) to leave room for the check box
     // in front of it on the same row.
     this.inactDateLabel.setPreferredSize(new Dimension(99, LABEL_HEIGTH));
@@ -277,9 +277,9 @@ public class GiveUpEditPanel2 extends JPanel {
         this.inactDateField.setDate(DateUtil.addDays(this.actDateField.getDate(), 1));
     }
 
-    this.okButton = new JButton( ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"OK") );
+    this.okButton = new JButton( ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"OK") );
     this.okButton.addActionListener(new OkActionListener2(this, marketId));
-    this.closeButton = new JButton(  ResourceBundleRegistry.getString(this.tool.getSettings().getLanguage(),"CLOSE") );
+    this.closeButton = new JButton(  ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"CLOSE") );
     this.closeButton.addActionListener(new CloseActionListener2(this));
 
     row1Panel.setLayout( new FlowLayout(FlowLayout.LEFT) );

@@ -105,9 +105,9 @@ public class GiveUpFilterPanel extends FilterPanel
     {
       // This is called from the FilterPanel constructor, so toolPanel and refreshButton must
       // already exist by then.
-      marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "MARKET"));
-      abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "DELIVER_MEMBER"));
-      accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "ACCOUNT_TYPE"));
+      marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "MARKET"));
+      abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "DELIVER_MEMBER"));
+      accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ACCOUNT_TYPE"));
       refreshButton.setEnabled(true);
       abiCodeComboBox = new JComboBox();
       //market combobox creation
@@ -129,8 +129,8 @@ public class GiveUpFilterPanel extends FilterPanel
       Vector types = new Vector();
       // The empty first entry means any account type, and FilterRefreshListener sends it as "".
       types.add("");
-      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "HOUSE"));
-      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "CLIENT"));
+      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE"));
+      types.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "CLIENT"));
 
       accTypeComboBox = new JComboBox(types);
       accTypeComboBox.addActionListener(new AccountTypeChangeListener(this));

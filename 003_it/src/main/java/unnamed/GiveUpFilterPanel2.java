@@ -79,9 +79,9 @@ public class GiveUpFilterPanel2 extends FilterPanel {
   @Override
   protected void initComponents() {
 
-      this.marketIdLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"MARKET") );
-      this.receiverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"RECEIVER_MEMBER") );
-      this.accTypeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"ACCOUNT_TYPE") );
+      this.marketIdLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"MARKET") );
+      this.receiverAbiCodeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"RECEIVER_MEMBER") );
+      this.accTypeLabel = new JLabel( ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"ACCOUNT_TYPE") );
 
       refreshButton.setEnabled(true);
       receiverAbiCodeComboBox = new JComboBox();
@@ -106,8 +106,8 @@ public class GiveUpFilterPanel2 extends FilterPanel {
       // The leading empty entry lets the user choose "any account type". SearchActionListener
       // sends it as "".
       accTypeL.add("");
-      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"HOUSE"));
-      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSettings().getLanguage(),"CLIENT"));
+      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"HOUSE"));
+      accTypeL.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(),"CLIENT"));
 
       this.accTypeComboBox = new JComboBox(accTypeL);
       // Unlike reset, which selects index -1, a null selection is also treated as incomplete.

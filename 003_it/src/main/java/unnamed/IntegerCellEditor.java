@@ -171,19 +171,19 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
         	// The raw text is read before commit and must parse as an int in the Volume checks
         	// below, or NumberFormatException is thrown.
         	newValue = ftf.getText();
-			List hideColumn = gTable.getColumnModel2().getHiddenColumns();
-			List visibleColumn = gTable.getColumnModel2().getVisibleColumns();
+			List hideColumn = gTable.getRowController().getHiddenColumns();
+			List visibleColumn = gTable.getRowController().getVisibleColumns();
 			boolean editable = false;
 			// The last row never moves on, since there is no next row to compare against.
 			if (rrow < gTable.getModel().getRowCount()-1){
 				for (int i=0;i<hideColumn.size();i++){
-					if (gTable.getColumnModel2().isLocked()==false && hideColumn.get(i).equals("Volume")){
+					if (gTable.getRowController().isLocked()==false && hideColumn.get(i).equals("Volume")){
 						// The byte code 2 or 1 paired with the "Volume" entry picks the rule: with
 						// 2, stay when the typed value exceeds the next row's Volume or it is
 						// empty; with 1, stay when it is lower. Any other case advances a row. The
 						// next row's Volume must be an Integer.
 						if (visibleColumn.get(i).equals((byte)2)){
-							Object test = ((KeyedTableModel)gTable.getModel()).getCellValue(gTable.getColumnModel2().getRowValue(rrow + 1), "Volume");
+							Object test = ((KeyedTableModel)gTable.getModel()).getCellValue(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
 							if (test!=null && !test.equals("")){
 								if (Integer.parseInt((String) newValue) > (Integer)test)
 									editable=true;
@@ -193,7 +193,7 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 						}
 						else{
 							if (visibleColumn.get(i).equals((byte)1)){
-				        		Object test = ((KeyedTableModel)gTable.getModel()).getCellValue(gTable.getColumnModel2().getRowValue(rrow + 1), "Volume");
+				        		Object test = ((KeyedTableModel)gTable.getModel()).getCellValue(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
 				        		if (test!=null && !test.equals("")){
 				        			if (Integer.parseInt((String) newValue) < (Integer)test)
 				        				editable=true;

@@ -79,7 +79,7 @@ class PositionPopupListener extends MouseAdapter
 		KeyedTableModel model = (KeyedTableModel) owner.myGTable.getModel();		
 
 		// checks whether the row(s) to be deleted have been entered today
-		java.util.Map map = model.getRowMap(owner.myGTable.getRowController().toModelRow(xA[0]));
+		java.util.Map map = model.getRow(owner.myGTable.getRowController().toModelRow(xA[0]));
 		// The decision is based on the first row's TransferDate. Delete can be enabled only when
 		// that date is today and at least one row is in state "H".
 		if (((String)map.get("TransferDate")).equals(today))
@@ -88,7 +88,7 @@ class PositionPopupListener extends MouseAdapter
 			owner.deleteMenuItem.setEnabled(false);
 			for (int i = 0; i < xA.length ; i++)
 			{
-				map = model.getRowMap(owner.myGTable.getRowController().toModelRow(xA[i]));
+				map = model.getRow(owner.myGTable.getRowController().toModelRow(xA[i]));
 				if (((String)map.get("TransferState")).equals("H"))
 				{
 					owner.deleteMenuItem.setEnabled(true);

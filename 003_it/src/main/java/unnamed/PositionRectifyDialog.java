@@ -554,17 +554,17 @@ public class PositionRectifyDialog extends ToolTablePanel {
             for (int i = 0; i < gTableModel.getRowCount(); i++) {
                 // A SUB_ACCOUNT cell can hold either a combo model or a plain value. With a model,
                 // what counts is its selected item.
-                if(gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT) instanceof DefaultComboBoxModel) {
-                    DefaultComboBoxModel modelValue = (DefaultComboBoxModel)gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT);
+                if(gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT) instanceof DefaultComboBoxModel) {
+                    DefaultComboBoxModel modelValue = (DefaultComboBoxModel)gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT);
                     // An empty-string quantity counts as missing, the same as null.
-                    if( gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY) == null ||
-                            gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY).equals("") || modelValue.getSelectedItem() == null) {
+                    if( gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY) == null ||
+                            gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY).equals("") || modelValue.getSelectedItem() == null) {
                         isOkEnabled = false;
                         break;
                     }
-                } else if(gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY) == null ||
-                        gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY).equals("") || gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT) == null ||
-                        gTableModel.getCellValue(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT).equals("-1") ) {
+                } else if(gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY) == null ||
+                        gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), QUANTITY).equals("") || gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT) == null ||
+                        gTableModel.getValueAt(myGTable.getRowController().convertRowViewToRowKey(i), SUB_ACCOUNT).equals("-1") ) {
                     isOkEnabled = false;
                     break;
                 }

@@ -79,7 +79,7 @@ class PositionsPopupListener extends MouseAdapter {  // shows the popup menu for
 		// Both actions are enabled when at least one row has state "H"; a null TransferState
 		// throws here.
 		for (int i = 0; i < rows.length; i++) {
-			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i]));
+			Map map = model.getRow(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i]));
 			state = (String)map.get("TransferState");			
 			if( state.equals("H") ){
 				enable=true;

@@ -851,18 +851,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 			for (int row = 0; row < gTableModel.getRowCount(); row++) {
 				// Rows are read in view order through the column model, so sorting the table does
 				// not change the result.
-				Object pos = gTableModel.getCellValue(myGTable
+				Object pos = gTableModel.getValueAt(myGTable
 						.getRowController()
 						.convertRowViewToRowKey(row), "Volume");
 				if (pos == null
-						|| gTableModel.getCellValue(myGTable
+						|| gTableModel.getValueAt(myGTable
 								.getRowController()
 								.convertRowViewToRowKey(row), "Volume").equals(
 								"")
-						|| gTableModel.getCellValue(myGTable
+						|| gTableModel.getValueAt(myGTable
 								.getRowController()
 								.convertRowViewToRowKey(row), "PositionType") == null
-						|| gTableModel.getCellValue(myGTable
+						|| gTableModel.getValueAt(myGTable
 								.getRowController()
 								.convertRowViewToRowKey(row), "PositionType").equals(
 								"")) {

@@ -28,7 +28,7 @@ class SaveActionListener2 implements ActionListener
         String accountType, rectifyPos, abiCode, descCode;
         // The combo holds localized text, so the HOUSE label is turned back into the "P" code;
         // anything else becomes "C".
-        if (panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.tool.getSettings().getLanguage(), "HOUSE")))
+        if (panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.tool.getToolUnit().getToolId(), "HOUSE")))
             accountType = "P";
         else
             accountType = "C";

@@ -24,7 +24,7 @@ class SearchActionListener implements ActionListener {
     if (this.panel.accTypeComboBox.getSelectedItem() != null) {
        if (this.panel.accTypeComboBox.getSelectedItem().equals(""))
           accType = "";
-       else if (this.panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(this.panel.toolPanel.getToolFrame().getContext().getSettings().getLanguage(), "HOUSE")))
+       else if (this.panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(this.panel.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE")))
           accType = "P";
        else
           accType = "C";

@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 public class StatusColorRenderer extends ColorCellRendererBase {
 
 	@Override
-	protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus, int rowIdx, int colIdx, 
+	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus, int rowIdx, int colIdx, 
 			GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String columnKey,
 			Component c) {
 		
@@ -31,7 +31,7 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 		// we just manage the implicated Fields
 		if ((subResultObj == null && allocResultObj == null)
 				|| (subResultObj == null && subResultField) || (allocResultObj == null && allocResultField))
-			return super.getCellBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey,
+			return super.getBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey,
 					columnKey, c);
 
 		//we manage the null status
@@ -53,7 +53,7 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 	}
 
 	@Override
-	protected Color getSelectedBackground(Object value, boolean isSelected, boolean hasFocus,
+	protected Color getSelectionBackground(Object value, boolean isSelected, boolean hasFocus,
 			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 		
@@ -61,11 +61,11 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 		// unselected case.
 		if (isSelected)
 			return UIManager.getColor("Table.selectionBackground");
-		return super.getSelectedBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey, colKey, c);
+		return super.getSelectionBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey, colKey, c);
 	}
 	
 	@Override
-	protected Color getCellForeground(Object value, boolean isSelected, boolean hasFocus,
+	protected Color getForeground(Object value, boolean isSelected, boolean hasFocus,
 			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c){
 	
@@ -73,7 +73,7 @@ public class StatusColorRenderer extends ColorCellRendererBase {
 	}
 	
 	@Override
-	protected Color getSelectedForeground(Object value, boolean isSelected, boolean hasFocus,
+	protected Color getSelectionForeground(Object value, boolean isSelected, boolean hasFocus,
 			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 			

@@ -161,7 +161,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		// With several rows selected, map ends up holding the last selected row, and the market,
 		// account type, ABI code and client code given to the dialog come from that row only.
 		for(int i=0; i<selrows.length; i++) {
-			map = tableModel.getRowMap(myGTable.getRowController().toModelRow(selrows[i]));
+			map = tableModel.getRow(myGTable.getRowController().toModelRow(selrows[i]));
 			Map tmpMap = new HashMap();
 			tmpMap.put("MarketId", map.get("MarketId"));
 			tmpMap.put("AbiCode", map.get("AbiCode"));

@@ -63,7 +63,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
 
         final Font font = settings.getCellFont(rowObject, fieldId);
         final int align = settings.getAlignment(rowObject, fieldId);
-        final RowController3 rowData = table.getColumnModel2();
+        final RowController3 rowData = table.getRowController();
 
         final boolean isSelected = false;
         final boolean hasFocus = false;
@@ -116,7 +116,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
          KeyedTableModel  tm = (KeyedTableModel)table.getModel();
          // The row object is resolved from the view row. The "Color" field must hold a Boolean or
          // null; any other type throws a ClassCastException on cast.
-         Object cellFlag = tm.getCellValue (table.getColumnModel2().getRowObject(row), "Color");
+         Object cellFlag = tm.getCellValue (table.getRowController().getRowObject(row), "Color");
 
         // Main branch
         if (cellFlag ==null) {
@@ -181,7 +181,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
             final GTable table) {
         final Component component = this.getComponent();
         final TableRenderContext settings = table.getFormatSettings();
-        final RowController3 rowData = table.getColumnModel2();
+        final RowController3 rowData = table.getRowController();
         Object rowObject = rowData.getRowObject(row);
         // The view column is converted to the model index before the key lookup so that reordered
         // columns still find their key.

@@ -317,9 +317,9 @@ final class Store
             last = Objects.equals(portfolio, row.get("PortfolioId")) && "1".equals(row.get("IsLast")) ? row : last;
         }
         String version = last == null ? "0" : last.get("VersionNumber");
-        if (!version.equals(fields.get("CurVersion")) && !"1".equals(fields.get("UdpAnyway")))
+        if (last != null && !version.equals(fields.get("CurVersion")) && !"1".equals(fields.get("UdpAnyway")))
         {
-            return "Version changed:portfolio " + fields.get("PortfolioName") + " is at version " + version + ", version "
+            return "Version changed:portfolio " + last.get("PortfolioName") + " is at version " + version + ", version "
                    + fields.get("CurVersion") + " was edited";
         }
         Map<String, String> row = new LinkedHashMap<String, String>();

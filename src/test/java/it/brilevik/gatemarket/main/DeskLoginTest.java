@@ -76,7 +76,7 @@ public class DeskLoginTest
     }
 
     @Test
-    public void d_viewOptionsShowsTheShortcutsOfShortcutsConfig() throws Exception
+    public void d_viewOptionsShowsTheShortcutsAndTheToolsAlerts() throws Exception
     {
         Window options = desk.open("View", "Options...");
         desk.waitFor("the Shortcuts tab with Buy on F2", () -> {
@@ -85,6 +85,16 @@ public class DeskLoginTest
                 JTable table = (JTable) c;
                 for (int row = 0; row < table.getRowCount(); row++)
                     if ("Buy".equals(String.valueOf(table.getValueAt(row, 0))) && "F2".equals(String.valueOf(table.getValueAt(row, 1))))
+                        return true;
+            }
+            return false;
+        });
+        desk.waitFor("the Alerts tab with the service's events", () -> {
+            for (Component c : Desk.find(options, javax.swing.JTree.class.getName()))
+            {
+                javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) ((javax.swing.JTree) c).getModel().getRoot();
+                for (int i = 0; i < root.getChildCount(); i++)
+                    if ("service".equals(String.valueOf(root.getChildAt(i))))
                         return true;
             }
             return false;

@@ -54,10 +54,10 @@ class NotationNumberFormat extends NumberFormatter2 {
 	    StringBuffer sBuff2 = super.formatNumber(value1, toAppendTo, pos) ;
 	    StringBuffer result = new StringBuffer() ;
 	    // Past the last suffix, the scaled number is shown with no suffix.
-	    if (factor < SubNumberWithNotation.suffixes.length)
+	    if (factor < SubNumberWithNotation.notationSymbols.length)
 	    {
 	    	result.append(sBuff2.toString()) ;
-	    	result.append(SubNumberWithNotation.suffixes[factor]) ;
+	    	result.append(SubNumberWithNotation.notationSymbols[factor]) ;
 	    }
 	    else {
 	    	result.append(sBuff2.toString()) ;

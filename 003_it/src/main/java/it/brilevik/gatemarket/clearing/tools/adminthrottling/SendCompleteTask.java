@@ -21,7 +21,7 @@ class SendCompleteTask implements Runnable {
 		// branch below finishes the send.
 		if (fromError==false)
 		{
-			JOptionPane.showMessageDialog(tool.adminThrottlingToolFrame,this.message,ResourceBundleRegistry.getString(tool.getSettings().getLanguage(), "MAIN_FRAME_TITLE"),JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(tool.adminThrottlingToolFrame,this.message,ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),JOptionPane.ERROR_MESSAGE);
 			tool.inqToSend.clear();
 		}
 		if (tool.inqToSend.size()==0) {

@@ -74,7 +74,7 @@ class PopupMouseListener extends MouseAdapter
             for( int i = 0; i < selectedRows.length; i++)
             {
                 // Map visual index to model index
-                modelIdxs.add(i, Integer.valueOf(panel.myGTable.getRowController().toModelIndex(selectedRows[i])));
+                modelIdxs.add(i, Integer.valueOf(panel.myGTable.getRowController().toModelRow(selectedRows[i])));
 
                 // Select the row
                 panel.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);

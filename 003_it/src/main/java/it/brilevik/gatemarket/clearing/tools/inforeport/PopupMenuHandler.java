@@ -64,20 +64,20 @@ class PopupMenuHandler extends MouseAdapter {
 
                 // An empty cell for a format means no file of that type exists, so both Show and
                 // Save for it stay disabled.
-                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getCellValue(owner.myGTable.getRowController().convertRowViewToRowKey(r), "pdf"));
+                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getValueAt(owner.myGTable.getRowController().convertRowViewToRowKey(r), "pdf"));
                 owner.showPDFMenuItem.setEnabled(naSet);
                 owner.savePDFMenuItem.setEnabled(naSet);
 
-                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getCellValue(owner.myGTable.getRowController().convertRowViewToRowKey(r), "txt"));
+                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getValueAt(owner.myGTable.getRowController().convertRowViewToRowKey(r), "txt"));
                 owner.showTXTMenuItem.setEnabled(naSet);
                 owner.saveTXTMenuItem.setEnabled(naSet);
 
-                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getCellValue(owner.myGTable.getRowController().convertRowViewToRowKey(r), "xml"));
+                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getValueAt(owner.myGTable.getRowController().convertRowViewToRowKey(r), "xml"));
                 owner.showXMLMenuItem.setEnabled(naSet);
                 owner.saveXMLMenuItem.setEnabled(naSet);
 
                 // ZIP has only a Save item, no Show item.
-                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getCellValue(owner.myGTable.getRowController().convertRowViewToRowKey(r), "zip"));
+                naSet = !"".equals(((KeyedTableModel) owner.myGTable.getModel()).getValueAt(owner.myGTable.getRowController().convertRowViewToRowKey(r), "zip"));
                 owner.saveZIPMenuItem.setEnabled(naSet);
             }
             else {

@@ -22,7 +22,7 @@ public class AccountTypeField extends TypeString {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return accountTypeFormat;
   }
 

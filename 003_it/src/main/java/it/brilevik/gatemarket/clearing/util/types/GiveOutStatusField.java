@@ -23,7 +23,7 @@ public class GiveOutStatusField extends TypeString {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return activeStatusFormat;
   }
 

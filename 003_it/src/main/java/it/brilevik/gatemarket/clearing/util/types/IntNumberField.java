@@ -17,11 +17,11 @@ public class IntNumberField extends TypeNumber {
   public IntNumberField(Integer displayLen, Integer ordinal) {
     super(displayLen, ordinal);
     super.name = "Int Number";
-    super.useSeparator = true;
+    super.groupingUsed = true;
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     // A new formatter is built on each call.
     return new IntegerFormat();
   }
@@ -33,6 +33,6 @@ public class IntNumberField extends TypeNumber {
       return null;
     }
     String s = (String) value;
-    return this.getFormat().format(s);
+    return this.getFormatter().format(s);
  }
 }

@@ -31,7 +31,7 @@ public class LongTimeField extends TypeTime {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return timeFormat;
   }
 

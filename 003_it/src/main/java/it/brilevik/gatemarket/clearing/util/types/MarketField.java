@@ -24,7 +24,7 @@ public class MarketField extends TypeString {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return storageNameFormat;
   }
 

@@ -22,7 +22,7 @@ public class OpenCloseField extends TypeString {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
 
     return openCloseFormat;
   }

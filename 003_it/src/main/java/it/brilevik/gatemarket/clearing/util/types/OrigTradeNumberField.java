@@ -17,12 +17,12 @@ public class OrigTradeNumberField extends TypeNumber {
   public OrigTradeNumberField(Integer displayLen, Integer ordinal) {
     super(displayLen ,ordinal);
     super.name = "OrigTradeNumber";
-    super.useSeparator = false;
+    super.groupingUsed = false;
 
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     // A new formatter is built on each call.
     return new ZeroBlankFormat();
   }
@@ -34,6 +34,6 @@ public class OrigTradeNumberField extends TypeNumber {
       return null;
     }
     String s = (String) value;
-    return this.getFormat().format(s);
+    return this.getFormatter().format(s);
  }
 }

@@ -31,7 +31,7 @@ public class ShortTimeField extends TypeTime {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return timeFormat2;
   }
 

@@ -23,7 +23,7 @@ public class SubAccountChangeRequestField extends TypeString {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return subAccChangeFormat;
   }
 

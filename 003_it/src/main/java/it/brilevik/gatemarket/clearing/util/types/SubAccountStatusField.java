@@ -22,7 +22,7 @@ public class SubAccountStatusField extends TypeString{
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return subAccStatusFormat;
   }
 

@@ -22,11 +22,11 @@ public class SubNumberPriceRounded6FracDigits extends SubNumberPriceRounded{
     }
 
     @Override
-    public Format getFormat() {
+    public Format getFormatter() {
         // A new formatter is built on each call, with no grouping separator.
         NumberFormatter2 numberCellFormatter =
             new NumberFormatter2(this, DECIMALS, DECIMALS);
-        numberCellFormatter.setUseSeparator(false);
+        numberCellFormatter.setGroupingUsed(false);
         return numberCellFormatter;
     }
 }

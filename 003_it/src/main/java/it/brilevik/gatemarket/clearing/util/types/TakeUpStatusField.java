@@ -22,7 +22,7 @@ public class TakeUpStatusField extends TypeString {
   }
 
   @Override
-  public Format getFormat() {
+  public Format getFormatter() {
     return activeInactiveFormat;
   }
 

@@ -92,17 +92,21 @@ public abstract class DataSourceListener
      *
      * @param inquireMessage
      */
-    public abstract void onInquireMessage(InquireMessageNotify inquireMessage);
+    public void onInquireMessage(InquireMessageNotify inquireMessage) {
+        // a reply kind the action does not handle is ignored (subclasses call these first)
+    }
 
     /**
      *
      * @param inquireDataMessage
      */
-    public abstract void onInquireDataMessage(InquireMessageData inquireDataMessage);
+    public void onInquireDataMessage(InquireMessageData inquireDataMessage) {
+    }
 
     /**
      *
      * @param oldServerResponse
      */
-    public abstract void onServerResponse(SubmitMessageNotify oldServerResponse);
+    public void onServerResponse(SubmitMessageNotify oldServerResponse) {
+    }
 }

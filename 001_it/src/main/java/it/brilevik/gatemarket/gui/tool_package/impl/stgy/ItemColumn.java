@@ -14,9 +14,9 @@ public class ItemColumn implements ValueSource, Cloneable {
     private String name;
     private final TypeDefinition type;
     private final int orderNum;
-    private final String initValue;
+    private String initValue;
     private Semantics semantics;
-    private final boolean isPublic;
+    private boolean isPublic;
 
     public ItemColumn(String name, TypeDefinition type, int orderNum, String initValue, Semantics semantics,
             boolean isPublic) {
@@ -48,6 +48,10 @@ public class ItemColumn implements ValueSource, Cloneable {
         return initValue;
     }
 
+    public void setInitValue(String initValue) {
+        this.initValue = initValue;
+    }
+
     /** True when the variable has an initial value. */
     public boolean hasValue() {
         return initValue != null && initValue.trim().length() > 0;
@@ -63,6 +67,10 @@ public class ItemColumn implements ValueSource, Cloneable {
 
     public boolean isPublic() {
         return isPublic;
+    }
+
+    public void setPublic(boolean isPublic) {
+        this.isPublic = isPublic;
     }
 
     public boolean isShownInTable() {

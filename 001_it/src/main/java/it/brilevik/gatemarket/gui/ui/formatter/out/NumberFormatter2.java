@@ -151,7 +151,20 @@ public class NumberFormatter2 extends Format implements TypedValue {
 		// The grouping flag is read again on every call, so changes to the shared settings object
 		// show up right away.
 		outFormatter.setGroupingUsed(this.numberOutParametrizer.isGroupingUsed());
-		return outFormatter.format(number,toAppendTo, pos);
+		return formatNumber(number, toAppendTo, pos);
+	}
+
+	/**
+	 * Formats the number itself, the last step of format; a subclass may add to the text (e.g. a
+	 * magnitude suffix).
+	 */
+	protected StringBuffer formatNumber(Number number, StringBuffer toAppendTo, FieldPosition pos) {
+		return outFormatter.format(number, toAppendTo, pos);
+	}
+
+	/** a formatter of the same kind for the given settings and fraction digits */
+	public NumberFormatter2 createFormatter(GroupingUsable numberOutParametrizer, int minFractionDigits, int maxFractionDigits) {
+		return new NumberFormatter2(numberOutParametrizer, minFractionDigits, maxFractionDigits);
 	}
 
 	/**

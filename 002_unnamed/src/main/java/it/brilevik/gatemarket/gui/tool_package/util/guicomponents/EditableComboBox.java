@@ -46,7 +46,7 @@ public class EditableComboBox extends InstrComboBox
     public BasicComboBoxUI getCustomUI() {
         // Created lazily on first use and reused after that.
         if (basicComboBoxUI == null) {
-            basicComboBoxUI = new PlainInstrComboBoxClosure4(this);
+            basicComboBoxUI = new InstrComboBoxCustomUI(this);
         }
         return basicComboBoxUI;
     }

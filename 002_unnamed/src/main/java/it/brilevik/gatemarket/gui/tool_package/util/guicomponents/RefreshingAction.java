@@ -9,8 +9,8 @@ class RefreshingAction extends ActionBase {
     final EditableComboBox owner;
 
     @Override
-    public void afterUpdate() {
-        super.afterUpdate();
+    public void commitSelection() {
+        super.commitSelection();
         // Runs after the base update has finished, so listeners see the refreshed state.
         owner.fireSelectionChanged();
     }

@@ -31,7 +31,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
 	public TradeLimitAlarmsPanel(final ToolHost theHost, final Date theLogMarker, final LimitActionHandler theActionHandler) {
 		super(theHost, theLogMarker, theActionHandler);
-        getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_ALARMS"));
+        getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_ALARMS"));
 	}
 
     @Override
@@ -46,7 +46,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
 	@Override
 	public String getComponentName() {
- 		return ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_ALARMS");
+ 		return ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_ALARMS");
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ColumnInfo ci = null;
         ci = new ColumnInfo();
         ci.setKey("MarketId");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "MARKET"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -84,7 +84,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("TradeLimitName");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "TRADE_LIMIT_NAME"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_NAME"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -93,7 +93,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("AbiCode");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ABI_CODE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -104,7 +104,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setKey("ExceededLimit");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "EXCEEDED_LIMIT"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "EXCEEDED_LIMIT"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -113,7 +113,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("CurrentValue");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "CURRENT_VALUE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "CURRENT_VALUE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -126,7 +126,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("ContractNumber");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "CONTRACT_NUMBER"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -136,7 +136,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setKey("Side");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "SIDE"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -145,7 +145,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setKey("AlarmTime");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getMessageContext(), "ALARM_TIME"));
+        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ALARM_TIME"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);

@@ -105,6 +105,11 @@ public class StgyCatalog {
         this.functions = functions;
     }
 
+    /** Is the function one of the catalog's (predefined) functions? */
+    public boolean isPredefined(FunctionDef function) {
+        return functions != null && java.util.Arrays.asList(functions).contains(function);
+    }
+
     public String[] getSideNames() {
         return sideNames;
     }

@@ -1,0 +1,86 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bookconfigurationservicetool;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The book configuration service as a user reaches it: Tools > Tools Book Configuration Service opens the
+ * portfolio window, which asks the gateway for the user's portfolios and lists them; Configuration > Book
+ * Configuration on a selected portfolio opens the dialog with its book configuration.
+ */
+public class BookConfigurationServiceToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("trader", "trader", "MEMBER1");
+        desk.waitForStart("Tools", "Tools Book Configuration Service");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void theWindowListsTheUsersPortfolios() throws Exception
+    {
+        Window window = desk.open("Tools", "Tools Book Configuration Service");
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(window, JTable.class.getName()).get(0));
+        desk.waitFor("the two portfolios", () -> table.getModel().getRowCount() == 2);
+        String cells = Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            TableModel model = table.getModel();
+            for (int row = 0; row < model.getRowCount(); row++)
+                for (int column = 0; column < model.getColumnCount(); column++)
+                    b.append(model.getValueAt(row, column)).append('\n');
+            return b.toString();
+        });
+        assertTrue(cells, cells.contains("BONDS") && cells.contains("Hedging book"));
+
+        Desk.onEdt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int column = 0; column < table.getColumnCount(); column++)
+                    if ("BONDS".equals(table.getValueAt(row, column)))
+                        table.setRowSelectionInterval(row, row);
+            JMenu menu = ((JFrame) window).getJMenuBar().getMenu(0);
+            for (int i = 0; i < menu.getItemCount(); i++)
+                if (menu.getItem(i) != null && "Book Configuration".equals(menu.getItem(i).getText()))
+                    menu.getItem(i).doClick();
+            return null;
+        });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        desk.waitFor("the book configuration of BONDS", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts(w).contains("SB101"))
+                    dialog.set(w);
+            return dialog.get() != null;
+        });
+        String texts = Desk.onEdt(() -> Desk.texts(dialog.get()));
+        assertTrue(texts, texts.contains("Government bonds") && texts.contains("BA101"));
+    }
+}
