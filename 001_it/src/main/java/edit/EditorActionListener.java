@@ -57,36 +57,36 @@ class EditorActionListener implements ActionListener {
 				|| ae.getSource().equals(editor.makeButton))
 			editor.reloadAll();
 		else if (ae.getSource().equals(editor.stepModeItem))
-			editor.stepModel.setMakeStep(editor.stepModeItem.isSelected());
+			editor.getChangeTracker().setMakeStep(editor.stepModeItem.isSelected());
 		else if (ae.getSource().equals(editor.collapseItem)) {
-			// The selection is prepared before every alignment call, since the alignment tool
-			// works on what was last handed to it.
+			// The diagram tab is shown before every diagram command, since the commands work on
+			// the diagram's selection.
 			editor.showGraphicTab();
-			editor.alignmentTool.alignLeft();
+			editor.designRuler.collapseSelected();
 		}
 		else if (ae.getSource().equals(editor.expandItem)) {
 			editor.showGraphicTab();
-			editor.alignmentTool.alignRight();
+			editor.designRuler.expandSelected();
 		}
 		else if (ae.getSource().equals(editor.collapseAllItem)) {
 			editor.showGraphicTab();
-			editor.alignmentTool.alignTop();
+			editor.designRuler.collapseAll();
 		}
 		else if (ae.getSource().equals(editor.expandAllItem)) {
 			editor.showGraphicTab();
-			editor.alignmentTool.alignBottom();
+			editor.designRuler.expandAll();
 		}
 		else if (ae.getSource().equals(editor.reArrangeAllItem)) {
 			editor.showGraphicTab();
-			editor.alignmentTool.centerHorizontal();
+			editor.designRuler.reArrangeAll();
 		}
 		else if (ae.getSource().equals(editor.layoutAllItem)) {
 			editor.showGraphicTab();
-			editor.alignmentTool.centerVertical();
+			editor.designRuler.layoutAll();
 		}
 		else if (ae.getSource().equals(editor.restoreItem)) {
 			editor.showGraphicTab();
-			editor.alignmentTool.distribute();
+			editor.designRuler.restoreZoom();
 		}
 		else if (ae.getSource().equals(editor.cutItem)) {
 			// Cut, copy, paste, duplicate and select all reuse the popup menu items: the popup's

@@ -19,8 +19,8 @@ class MakeStepMenu extends JMenu {
 	public void setPopupMenuVisible(boolean b) {
 		// Refreshed only when opening, so a change made elsewhere shows on the next open.
 		if (b) {
-			editor.stepModeItem.setSelected(editor.stepModel.isMakeStep());
-			editor.stepModeItem.setIcon(editor.stepModel.isMakeStep() ? IconLoader.loadIcon("makestepon") : IconLoader.loadIcon("makestepoff"));
+			editor.stepModeItem.setSelected(editor.getChangeTracker().isMakeStep());
+			editor.stepModeItem.setIcon(editor.getChangeTracker().isMakeStep() ? IconLoader.loadIcon("makestepon") : IconLoader.loadIcon("makestepoff"));
 		}
 		super.setPopupMenuVisible(b);
 	}

@@ -3,8 +3,8 @@ package edit;
 import javax.swing.JMenu;
 
 /**
- * Menu that enables each alignment item only when the alignment tool reports it can run on the
- * current selection.
+ * Menu that enables each diagram item (collapse, expand, arrange, layout, restore) only when the
+ * diagram toolbar reports it can run on the current diagram.
  */
 class StateRefreshMenu extends JMenu {
 	final StgyEditor editor;
@@ -18,13 +18,13 @@ class StateRefreshMenu extends JMenu {
 	public void setPopupMenuVisible(boolean b) {
 		// Checked on open only; states may be stale while the menu stays open.
 		if (b) {
-			editor.collapseItem.setEnabled(editor.alignmentTool.canAlignLeft());
-			editor.expandItem.setEnabled(editor.alignmentTool.canAlignRight());
-			editor.collapseAllItem.setEnabled(editor.alignmentTool.canAlignTop());
-			editor.expandAllItem.setEnabled(editor.alignmentTool.canAlignBottom());
-			editor.reArrangeAllItem.setEnabled(editor.alignmentTool.canCenterHorizontal());
-			editor.layoutAllItem.setEnabled(editor.alignmentTool.canCenterVertical());
-			editor.restoreItem.setEnabled(editor.alignmentTool.canDistribute());
+			editor.collapseItem.setEnabled(editor.designRuler.isCollapseEnabled());
+			editor.expandItem.setEnabled(editor.designRuler.isExpandEnabled());
+			editor.collapseAllItem.setEnabled(editor.designRuler.isCollapseAllEnabled());
+			editor.expandAllItem.setEnabled(editor.designRuler.isExpandAllEnabled());
+			editor.reArrangeAllItem.setEnabled(editor.designRuler.isReArrangeAllEnabled());
+			editor.layoutAllItem.setEnabled(editor.designRuler.isLayoutAllEnabled());
+			editor.restoreItem.setEnabled(editor.designRuler.isRestoreZoomEnabled());
 		}
 		super.setPopupMenuVisible(b);
 	}

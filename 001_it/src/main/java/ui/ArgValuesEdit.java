@@ -39,13 +39,13 @@ class ArgValuesEdit extends AbstractUndoableEdit
 	public void redo()
 	{
 		super.redo();
-		this.graph.setArgValues(this.eCellEvent, null, this.eArgValues, -1);
+		this.graph.applyPortNames(this.eCellEvent, null, this.eArgValues, -1);
 	}
 
 	@Override
 	public void undo()
 	{
 		super.undo();
-		this.graph.setArgValues(this.eCellEvent, null, this.eOldArgValues, -1);
+		this.graph.applyPortNames(this.eCellEvent, null, this.eOldArgValues, -1);
 	}
 }

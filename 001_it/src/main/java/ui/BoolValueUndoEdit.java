@@ -14,8 +14,8 @@ class  BoolValueUndoEdit  extends AbstractUndoableEdit
 	boolean 				eValue, eOldValue;
 	final InputVariable 	aChecker;
 	final boolean  		aValue, anOldValue;
-	final BoolValueCellEditor owner;
-	BoolValueUndoEdit(final BoolValueCellEditor owner, final InputVariable chk, final boolean newValue, final boolean oldValue) {
+	final FlagCellEditor2 owner;
+	BoolValueUndoEdit(final FlagCellEditor2 owner, final InputVariable chk, final boolean newValue, final boolean oldValue) {
 		this.owner = owner;
 		eChk  = (aChecker		=  chk);
 		eValue     = (aValue 	= newValue);
@@ -24,14 +24,14 @@ class  BoolValueUndoEdit  extends AbstractUndoableEdit
 	}
 	public void redo() {
 		super.redo();
-		owner.table.propsUI.showPropertiesFor(eChk);
+		owner.valueEditor.propsUI.showPropertiesFor(eChk);
 		// Passing false stops the replay from recording a fresh undoable edit.
 		owner.applyFlagRow2(eChk, eValue, eOldValue, false);
 		
 	}
 	public void undo() {
 		super.undo();
-		owner.table.propsUI.showPropertiesFor(eChk);
+		owner.valueEditor.propsUI.showPropertiesFor(eChk);
 		owner.applyFlagRow2(eChk, eOldValue, eValue, false);
 	}
 }

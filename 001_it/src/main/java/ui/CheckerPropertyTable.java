@@ -36,7 +36,7 @@ public class CheckerPropertyTable extends ColorScheme {
 
 	protected DefaultCellEditor editorRefPar;
 
-	protected ValueCellEditor editorDefValue;
+	protected TextCellEditor2 editorDefValue;
 
 
 	public CheckerPropertyTable(PropertiesPanel propsUI) {
@@ -147,9 +147,9 @@ public class CheckerPropertyTable extends ColorScheme {
 
 			// Listenable parameters are offered only when the type has a reference type; the
 			// parameter's own name is passed along as well.
-			if (checker.getParam().getType().getReferenceType() != null) {
+			if (checker.getParam().getType().getListenedEventSubject() != null) {
 				List idList = checker.getOwner().getInputNamesMatching
-					(checker.getParam().getType().getReferenceType(), checker.getParam().getName());
+					(checker.getParam().getType().getListenedEventSubject(), checker.getParam().getName());
 				for (int i = 0; i < idList.size(); i++)
 					comboAlignBox.addElement(idList.get(i));
 			}
@@ -178,9 +178,9 @@ public class CheckerPropertyTable extends ColorScheme {
 		this.setValueAt(this.checker.getParam().isChangeable() ? Boolean.TRUE : Boolean.FALSE, 3, 1);
 		// A null or blank listener is shown as the single-space placeholder so it matches the
 		// first combo entry.
-		this.setValueAt((this.checker.getParam().getListenerOf() != null &&
-			this.checker.getParam().getListenerOf().trim().length() != 0) 
-			? this.checker.getParam().getListenerOf() : " ", 4, 1);
+		this.setValueAt((this.checker.getParam().getRefParam() != null &&
+			this.checker.getParam().getRefParam().trim().length() != 0) 
+			? this.checker.getParam().getRefParam() : " ", 4, 1);
 
 		this.setValueAt(this.checker.getParam().getDefaultValue(), 5, 1);
 	}
@@ -199,7 +199,7 @@ public class CheckerPropertyTable extends ColorScheme {
 		
 		
 		String result = "";
-		if(type.getReferenceType() == null) {
+		if(type.getListenedEventSubject() == null) {
 			result = (initialConflict) ? (String) typedValue.getValue() : conflictName;
 		} else {
 			if(name != null && name.trim().length() != 0) {
@@ -207,7 +207,7 @@ public class CheckerPropertyTable extends ColorScheme {
 					propsUI.getEditor().findItemByName(InputVariable.class, name);	
 				
 				if(refPar != null) {
-					if(refPar.getParam().getType().isCompatibleWith(type.getReferenceType())) {
+					if(refPar.getParam().getType().isCompatibleWith(type.getListenedEventSubject())) {
 						result = InputVariable.resolveValue(refPar.getParam(),
 							type, (initialConflict) ? (String) typedValue.getValue() :
 							conflictName, valueChge, this.propsUI.getEditor());

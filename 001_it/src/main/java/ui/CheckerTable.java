@@ -27,7 +27,7 @@ public   class  CheckerTable  extends ColorScheme
 		editorName = new TextCellEditor( this, new JTextField(), propertiesPanel );
 		// A double click is needed to start editing the name.
 		editorName.setClickCountToStart(2);
-		editorBody = new RelationCellEditor(this,this,propsUI.getEditor().getFrame(),propertiesPanel);
+		editorBody = new RelationCellEditor(this,this,propsUI.getEditor().getEditFrame(),propertiesPanel);
 		setDefaultRenderer(Object.class, new TextCellRenderer());
 	}
 	public Component getViewComponent() {

@@ -37,7 +37,7 @@ class CondsEdit extends AbstractUndoableEdit
 	{
 		super.redo();
 		
-		this.graph.setConditions(this.eChecker, null, this.eConds, -1);
+		this.graph.applyArgumentChange(this.eChecker, null, this.eConds, -1);
 	}
 
 	@Override
@@ -45,6 +45,6 @@ class CondsEdit extends AbstractUndoableEdit
 	{
 		super.undo();
 		
-		this.graph.setConditions(this.eChecker, null, this.eOldConds, -1);
+		this.graph.applyArgumentChange(this.eChecker, null, this.eOldConds, -1);
 	}
 }

@@ -24,7 +24,7 @@ class DefValueUndoableEdit extends AbstractUndoableEdit {
     @Override
     public void redo() {
         super.redo();
-        editor.panel.propsUI.showPropertiesFor(eChk);
+        editor.checkerTable.propsUI.showPropertiesFor(eChk);
         // False stops the replay from posting another undo entry. Undo swaps the new and old
         // values.
         editor.applyDefaultValueChange(eChk,eDefValue,eOldDefValue,false);
@@ -33,7 +33,7 @@ class DefValueUndoableEdit extends AbstractUndoableEdit {
     @Override
     public void undo() {
         super.undo();
-        editor.panel.propsUI.showPropertiesFor(eChk);
+        editor.checkerTable.propsUI.showPropertiesFor(eChk);
         editor.applyDefaultValueChange(eChk,eOldDefValue,eDefValue,false);
     }
 

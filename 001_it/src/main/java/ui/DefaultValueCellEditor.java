@@ -13,12 +13,12 @@ import unnamed.InputVariable;
 
 class DefaultValueCellEditor extends  DefaultCellEditor {
 
-    final ValueCellEditor valueEditor;
+    final CheckerPropertyTable valueEditor;
     private String oldValue, oldDefValue;
     final PropertiesPanel propsUI;
 
 
-    DefaultValueCellEditor(final ValueCellEditor value1, JComboBox component1, PropertiesPanel propsUI1)  {
+    DefaultValueCellEditor(final CheckerPropertyTable value1, JComboBox component1, PropertiesPanel propsUI1)  {
         super(component1);
        valueEditor=value1;
         propsUI=propsUI1;
@@ -56,7 +56,7 @@ class DefaultValueCellEditor extends  DefaultCellEditor {
 
             // Null, a single space or all-whitespace text is stored as no value (null); anything
             // else is stored unchanged.
-            checker.getParam().setValue((value != null && !" ".equals(value)  && value.trim().length() != 0) ? value : null);
+            checker.getParam().setRefParam((value != null && !" ".equals(value)  && value.trim().length() != 0) ? value : null);
             checker.getParam().setDefaultValue(adaptedValue);
 
             propsUI.getEditor().applyRenameTo(checker, checker.getName());

@@ -9,7 +9,7 @@ import javax.swing.table.DefaultTableModel;
 
 import unnamed.InputVariable;
 
-class DefaultValueCellEditor2 extends StgyCellEditor {
+class DefaultValueCellEditor2 extends TextCellEditor2 {
     final PropertiesPanel propertiesPanel;
     final CheckerPropertyTable checkerTable;
 

@@ -23,7 +23,7 @@ class EditorTableAdapter extends FunctionCellEditor
 		// The panel is created once and reused, but its function list and height are refreshed on
 		// every edit.
 		if(this.inner == null)
-			this.inner = new FunctionInstancePanel(this, ((FunctionsTable)this.table).getFunctionsPanel().getEditor());
+			this.inner = new FunctionInstancePanel(this, ((FunctionsTable)this.table).getPropertiesPanel().getEditor());
 		((FunctionInstancePanel)this.inner).refillFunctionList();
 		((FunctionInstancePanel)this.inner).updatePreferredHeight();
 		return this.inner;

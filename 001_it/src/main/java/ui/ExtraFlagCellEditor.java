@@ -11,12 +11,12 @@ import unnamed.InputVariable;
 
 class ExtraFlagCellEditor extends DefaultCellEditor {
 
-    final ValueCellEditor valueEditor;
+    final CheckerPropertyTable valueEditor;
     private boolean oldValue;
     final PropertiesPanel propsUI;
 
 
-    ExtraFlagCellEditor(final ValueCellEditor value1, JCheckBox component1, PropertiesPanel propsUI1)  {
+    ExtraFlagCellEditor(final CheckerPropertyTable value1, JCheckBox component1, PropertiesPanel propsUI1)  {
         super(component1);
         valueEditor =value1;
         propsUI=propsUI1;
@@ -45,7 +45,7 @@ class ExtraFlagCellEditor extends DefaultCellEditor {
 
            if (addUndoRedo) valueEditor.propsUI.undo();
 
-            checker.getParam().setExtraFlag(value);
+            checker.getParam().setChangeable(value);
             propsUI.getEditor().applyRenameTo(checker, checker.getName());
             // Row 3 is reselected so it stays highlighted after the change.
             valueEditor.getSelectionModel().setSelectionInterval(3,3);

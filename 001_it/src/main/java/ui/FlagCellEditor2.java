@@ -11,12 +11,12 @@ import unnamed.InputVariable;
 
 class FlagCellEditor2 extends DefaultCellEditor {
 
-    final ValueCellEditor valueEditor;
+    final CheckerPropertyTable valueEditor;
     private boolean oldValue;
     final PropertiesPanel propsUI;
 
 
-    FlagCellEditor2(final ValueCellEditor value1, JCheckBox component1, PropertiesPanel propsUI1)  {
+    FlagCellEditor2(final CheckerPropertyTable value1, JCheckBox component1, PropertiesPanel propsUI1)  {
         super(component1);
         valueEditor=value1;
         propsUI=propsUI1;
@@ -44,7 +44,7 @@ class FlagCellEditor2 extends DefaultCellEditor {
 
             if (addUndoRedo) valueEditor.propsUI.undo();
 
-            checker.getParam().setFlag(value);
+            checker.getParam().setMandatory(value);
             propsUI.getEditor().applyRenameTo(checker, checker.getName());
             valueEditor.getSelectionModel().setSelectionInterval(2,2);
 

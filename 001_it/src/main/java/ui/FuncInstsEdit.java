@@ -38,7 +38,7 @@ class FuncInstsEdit extends AbstractUndoableEdit
 	{
 		super.redo();
 		
-		this.graph.setFunctionInstances(this.eChecker, null, this.eFuncInsts, -1);
+		this.graph.applyVariableChange(this.eChecker, null, this.eFuncInsts, -1);
 	}
 	
 	@Override
@@ -46,6 +46,6 @@ class FuncInstsEdit extends AbstractUndoableEdit
 	{
 		super.undo();
 		
-		this.graph.setFunctionInstances(this.eChecker, null, this.eOldFuncInsts, -1);
+		this.graph.applyVariableChange(this.eChecker, null, this.eOldFuncInsts, -1);
 	}
 }

@@ -312,7 +312,7 @@ class FunctionInstancePanel extends JPanel 	// the panel with the data for edit
 		
 		FunctionDef[] functional = 
 			((FunctionsTable)funcEditor.getTable()).getPropsEvHnd()
-			.getPropertiesPanel().getEditor().getFunctions();
+			.getPropertiesPanel().getEditor().getFunctionDefinitions();
 		
 		for (int j = 0; j < functional.length; j++)
 			model.addElement(functional[j]);

@@ -37,7 +37,7 @@ class FunctionRowEdit extends AbstractUndoableEdit {
 
 	public void redo() {
 		super.redo();
-		this.editor.layoutTable.propsUI.selectChecker(
+		this.editor.layoutTable.propsUI.showPropertiesFor(
 				checker);
 		this.editor.layoutTable.setFuncInsts(this.funcInsts);
 
@@ -50,7 +50,7 @@ class FunctionRowEdit extends AbstractUndoableEdit {
 
 	public void undo() {
 		super.undo();
-		this.editor.layoutTable.propsUI.selectChecker(
+		this.editor.layoutTable.propsUI.showPropertiesFor(
 				checker);
 		this.editor.layoutTable.setFuncInsts(this.oldFuncInsts);
 		this.editor.commitEdit(this.checker,

@@ -14,8 +14,8 @@ class  IniValueUndoEdit  extends AbstractUndoableEdit
 	String 				eIniValue, eOldIniValue;
 	final RelationModel 	aChecker;
 	final String  		aIniValue, anOldIniValue;
-	final IniValueCellEditor owner;
-	IniValueUndoEdit(final IniValueCellEditor owner, final RelationModel chk, final String newName, final String oldName) {
+	final ValueCellEditor owner;
+	IniValueUndoEdit(final ValueCellEditor owner, final RelationModel chk, final String newName, final String oldName) {
 		this.owner = owner;
 		eChk  = (aChecker		=  chk);
 		eIniValue     = (aIniValue 	= newName);
@@ -24,14 +24,14 @@ class  IniValueUndoEdit  extends AbstractUndoableEdit
 	}
 	public void redo() {
 		super.redo();
-		owner.table.propsUI.showPropertiesFor(eChk);
+		owner.owner.propsUI.showPropertiesFor(eChk);
 		// The false argument keeps the replayed change from posting another undo edit.
 		owner.commitStringChange(eChk, eIniValue, eOldIniValue, false);
 		
 	}
 	public void undo() {
 		super.undo();
-		owner.table.propsUI.showPropertiesFor(eChk);
+		owner.owner.propsUI.showPropertiesFor(eChk);
 		owner.commitStringChange(eChk, eOldIniValue, eIniValue, false);
 	}
 	

@@ -5,9 +5,9 @@ import java.awt.Insets;
 import javax.swing.JCheckBox;
 
 class InsetCheckBox2 extends JCheckBox {
-    final ValueCellEditor valueEditor;
+    final CheckerPropertyTable valueEditor;
 
-    InsetCheckBox2( ValueCellEditor value1) {
+    InsetCheckBox2( CheckerPropertyTable value1) {
         super();
         valueEditor=value1;
     }

@@ -39,7 +39,7 @@ class KeyValuesEdit extends AbstractUndoableEdit
 	public void redo()
 	{
 		super.redo();
-		this.graph.setKeyValues(this.eChecker, null,
+		this.graph.applyParticipantNames(this.eChecker, null,
 				this.eKeyValues, -1);
 	}
 
@@ -47,7 +47,7 @@ class KeyValuesEdit extends AbstractUndoableEdit
 	public void undo()
 	{
 		super.undo();
-		this.graph.setKeyValues(this.eChecker, null,
+		this.graph.applyParticipantNames(this.eChecker, null,
 				this.eOldKeyValues, -1);
 	}
 }

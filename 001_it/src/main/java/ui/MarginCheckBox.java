@@ -5,9 +5,9 @@ import java.awt.Insets;
 import javax.swing.JCheckBox;
 
 class MarginCheckBox extends JCheckBox {
-    final ValueCellEditor valueEditor;
+    final CheckerPropertyTable valueEditor;
 
-    MarginCheckBox( ValueCellEditor value1){
+    MarginCheckBox( CheckerPropertyTable value1){
         super();
         valueEditor=value1;
     }

@@ -29,14 +29,14 @@ class NameChangeEdit extends AbstractUndoableEdit {
 	
 	public void redo() {
 		super.redo();
-		this.editor.layoutTable.propsUI.selectChecker(checker);
+		this.editor.owner.propsUI.showPropertiesFor(checker);
 		this.editor.commitNameChange(checker, this.name, this.oldName, false);
 	}
 
 
 	public void undo() {
 		super.undo();
-		this.editor.layoutTable.propsUI.selectChecker(checker);
+		this.editor.owner.propsUI.showPropertiesFor(checker);
 		this.editor.commitNameChange(checker, this.oldName, this.name, false);
 	}
 

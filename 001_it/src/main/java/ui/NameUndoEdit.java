@@ -23,14 +23,14 @@ class  NameUndoEdit  extends AbstractUndoableEdit
 	}
 	public void redo() {
 		super.redo();
-		owner.table.propsUI.showPropertiesFor(eChk);
+		owner.owner.propsUI.showPropertiesFor(eChk);
 		// false stops the replayed rename from posting another undo edit.
 		owner.applyName(eChk, eName, eOldName, false);
 		
 	}
 	public void undo() {
 		super.undo();
-		owner.table.propsUI.showPropertiesFor(eChk);
+		owner.owner.propsUI.showPropertiesFor(eChk);
 		owner.applyName(eChk, eOldName, eName, false);
 	}
 	

@@ -43,7 +43,7 @@ class PropsInnerUndoEdit extends AbstractUndoableEdit {
 	public void redo() {
 		super.redo();
 		// The block is selected first, so the function list and refresh apply to it.
-		this.listener.propsInnerFuncInsts.getPropertiesPanel().selectChecker(
+		this.listener.propsInnerFuncInsts.getPropertiesPanel().showPropertiesFor(
 				checker);
 		this.listener.propsInnerFuncInsts.setFunctions(funcInsts);
 		this.listener.propsInnerFuncInsts.getModelNode().refresh();
@@ -57,7 +57,7 @@ class PropsInnerUndoEdit extends AbstractUndoableEdit {
 	public void undo() {
 		super.undo();
 
-		this.listener.propsInnerFuncInsts.getPropertiesPanel().selectChecker(
+		this.listener.propsInnerFuncInsts.getPropertiesPanel().showPropertiesFor(
 				checker);
 		this.listener.propsInnerFuncInsts.setFunctions(oldFuncInsts);
 		this.listener.propsInnerFuncInsts.getModelNode().refresh();

@@ -197,7 +197,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 			} else if (o instanceof RelationModel) {
 				obj = ((RelationModel)o).getColumn().getType();
 			} else if (o instanceof ParticipantModel) {
-				obj = ((ParticipantModel)o).getRelation().getParticipantType();
+				obj = ((ParticipantModel)o).getRelation().getItem();
 			}
 			if (obj != null) {
 				node = MarketNode.forElement(obj);

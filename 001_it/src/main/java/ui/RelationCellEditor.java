@@ -12,7 +12,7 @@ import unnamed.ParticipantModel;
 /**
  * Impostazioni dell'editor celle della relativa tabella proprietà
  */
-class CheckerTable_RelationCellEditor extends InquireData {
+class RelationCellEditor extends InquireData {
 
     final CheckerTable owner;
 
@@ -27,7 +27,7 @@ class CheckerTable_RelationCellEditor extends InquireData {
      * @param aFrame Riferimentamento della finestra da cui viene invocato l'editor(se modale)
      * @param panel Pannello delle proprietà
      */
-    CheckerTable_RelationCellEditor(final CheckerTable aParent, final JTable anEditor, final JFrame aFrame, final PropertiesPanel panel) {
+    RelationCellEditor(final CheckerTable aParent, final JTable anEditor, final JFrame aFrame, final PropertiesPanel panel) {
         super(anEditor, aFrame);
         owner = aParent;
         propsPanel = panel;

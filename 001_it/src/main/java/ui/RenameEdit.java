@@ -36,7 +36,7 @@ class RenameEdit extends AbstractUndoableEdit {
 
 		// Selects the checker first so the change applies to the one shown. The false argument
 		// keeps replay from recording another edit.
-		editor.outer.propsUI.selectChecker(checker);
+		editor.panel.propsUI.showPropertiesFor(checker);
 
 		editor.applyCheckerEdit(checker, eName, eOldName, false);
 	}
@@ -45,7 +45,7 @@ class RenameEdit extends AbstractUndoableEdit {
 	public void undo() {
 		super.undo();
 
-		editor.outer.propsUI.selectChecker(checker);
+		editor.panel.propsUI.showPropertiesFor(checker);
 
 		editor.applyCheckerEdit(checker, eOldName, eName, false);
 	}

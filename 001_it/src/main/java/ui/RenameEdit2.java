@@ -35,14 +35,14 @@ class RenameEdit2 extends AbstractUndoableEdit {
      */
     public void redo(){
        super.redo();
-       nameEditor.valueEditor.propsUI.showPropertiesFor(checker);
+       nameEditor.checkerTable.propsUI.showPropertiesFor(checker);
 
        nameEditor.applyNameChange(checker,name,oldName,false);
    }
 
    public void undo(){
        super.undo();
-       nameEditor.valueEditor.propsUI.showPropertiesFor(checker);
+       nameEditor.checkerTable.propsUI.showPropertiesFor(checker);
        nameEditor.applyNameChange(checker,oldName,name,false);
    }
 

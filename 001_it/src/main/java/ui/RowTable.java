@@ -26,8 +26,8 @@ public  abstract class RowTable  extends JTable {
 	@Override
 	public boolean isCellEditable(int row, int col) {
 		// cells are editable only while the editor is in mode 1 or 2
-		if(metaTypeInstanceTab.getMetaTypeUI().getPropsUI().getEditor().getMode() != 1 &&
-			metaTypeInstanceTab.getMetaTypeUI().getPropsUI().getEditor().getMode() != 2) return false;
+		if(metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getMode() != 1 &&
+			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getMode() != 2) return false;
 		else return isValueColumn(row, col);
 	}
 	/**

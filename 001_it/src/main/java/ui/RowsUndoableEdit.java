@@ -9,7 +9,7 @@ import javax.swing.undo.AbstractUndoableEdit;
 /**
  * Il particolare editing che sta dentro alla tabella
  */
-class MetaKeyValueTable_RowsUndoableEdit extends AbstractUndoableEdit {
+class RowsUndoableEdit extends AbstractUndoableEdit {
 
     /**
      * L'istanza corrente, necessaria per l'annullamento
@@ -63,7 +63,7 @@ class MetaKeyValueTable_RowsUndoableEdit extends AbstractUndoableEdit {
 
     final MetaKeyValueTable owner;
 
-    MetaKeyValueTable_RowsUndoableEdit(final MetaKeyValueTable aParent, final MetaKeyValueInstance aMetaKeyValueInstance, final int[] anOldRs, final List anOldRowValues,
+    RowsUndoableEdit(final MetaKeyValueTable aParent, final MetaKeyValueInstance aMetaKeyValueInstance, final int[] anOldRs, final List anOldRowValues,
             final int[] aNewRows, final List aNewRowValues) {
 
         super();

@@ -37,7 +37,7 @@ import javax.swing.event.UndoableEditListener;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Condition;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ConditionType;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Participant;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParameter;
 
 import org.jgraph.JGraph;
 import org.jgraph.graph.AbstractCellView;
@@ -259,10 +259,10 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		invalidate();
 	}
 	
-	public void replaceParticipant(RefCell ref, Participant orig, InputVariable newVal, boolean undoable, int undoMode) {
+	public void replaceParticipant(RefCell ref, StgyParameter orig, InputVariable newVal, boolean undoable, int undoMode) {
 		ParticipantModel par = (ParticipantModel)ref.getUserObject();
-		Participant[] pars = par.getRelation().getType().getParticipants();
-		String[] oldNames = par.getRelation().getParticipantNames();
+		StgyParameter[] pars = par.getRelation().getItem().getKeys();
+		String[] oldNames = par.getRelation().getKeyValues();
 		String[] paramNames = new String[pars.length];
 		// Old names longer than the participant list are cut off; a shorter list leaves the extra
 		// names null.
@@ -285,15 +285,15 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 
 	// undoMode: 1 and 3 open a compound edit, 2 and 3 close it, 0 to 3 record the edit
-	private void applyParticipantNames(final ParticipantModel par, final String[] oldNames, final String[] paramNames, int undoMode) {
+	void applyParticipantNames(final ParticipantModel par, final String[] oldNames, final String[] paramNames, int undoMode) {
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}
-		par.getRelation().setParticipantNames(paramNames);
+		par.getRelation().setKeyValues(paramNames);
 		editor.applyRenameTo(par, par.getRelation().getName());
 		
 		if (undoMode == 0 || undoMode == 1 || undoMode == 2 || undoMode == 3) {
-			final BorderHost borderHostEdit = new BorderHost(this,par,paramNames,oldNames);
+			final KeyValuesEdit borderHostEdit = new KeyValuesEdit(this,par,paramNames,oldNames);
 			editor.addEdit(borderHostEdit);
 		}
 		if (undoMode == 2 || undoMode == 3) {
@@ -361,7 +361,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		oldCond = newCond = null;
 	}
 	
-	private void applyArgumentChange(BlockModel block, Condition[] oldCond, Condition[] newCond, int undoMode) {
+	void applyArgumentChange(BlockModel block, Condition[] oldCond, Condition[] newCond, int undoMode) {
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}
@@ -397,7 +397,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		oldFC = newFC = null;
 	}
 	
-	private void applyVariableChange(BlockModel block, FunctionCall[] oldFC, FunctionCall[] newFC, int undoMode) {
+	void applyVariableChange(BlockModel block, FunctionCall[] oldFC, FunctionCall[] newFC, int undoMode) {
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}
@@ -513,7 +513,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		dp = null;
 	}
 	
-	private void applyPortNames(final EventCell m, final String[] dp, final String[] newNames, int undoMode) {
+	void applyPortNames(final EventCell m, final String[] dp, final String[] newNames, int undoMode) {
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}

@@ -35,7 +35,7 @@ class SubscrStatusHandler extends AbstractUndoableEdit {
 	@Override
 	public void redo() {
 		super.redo();
-		editor.outer.propsUI.showPropertiesFor(eChk);
+		editor.valueEditor.propsUI.showPropertiesFor(eChk);
 		// The false argument keeps the replay from posting another undoable edit.
 		editor.applyFlag(eChk, eValue, eOldValue, false);
 	}
@@ -43,7 +43,7 @@ class SubscrStatusHandler extends AbstractUndoableEdit {
 	@Override
 	public void undo() {
 		super.undo();
-		editor.outer.propsUI.showPropertiesFor(eChk);
+		editor.valueEditor.propsUI.showPropertiesFor(eChk);
 		editor.applyFlag(eChk, eOldValue, eValue, false);
 	}
 }

@@ -12,7 +12,7 @@ import unnamed.ParticipantModel;
 /**
  * Oggetto con cui viene editata una cella della relativa tabella proprietà
  */
-class CheckerTable_TextCellEditor extends DefaultCellEditor {
+class TextCellEditor extends DefaultCellEditor {
 
     final CheckerTable owner;
 
@@ -26,7 +26,7 @@ class CheckerTable_TextCellEditor extends DefaultCellEditor {
      * @param anEditor Componente da usare come editor
      * @param panel Pannello delle proprietà
      */
-    CheckerTable_TextCellEditor(final CheckerTable aParent, final JTextField anEditor, final PropertiesPanel panel) {
+    TextCellEditor(final CheckerTable aParent, final JTextField anEditor, final PropertiesPanel panel) {
         super(anEditor);
         owner = aParent;
         propsPanel = panel;

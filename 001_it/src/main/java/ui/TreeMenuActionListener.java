@@ -74,11 +74,11 @@ class TreeMenuActionListener implements ActionListener {
 		else if(ev.getSource().equals(pane.itemNew)) {
 			// New items are added according to the label of the selected group node; any other
 			// node adds nothing.
-			if(userObject.equals("Input Variables")) pane.editor.addInputVariable((TypeDefinition)null, true);
-			else if(userObject.equals("State Variables")) pane.editor.addStateVariable(null, true);
-			else if(userObject.equals("Relations")) pane.editor.addRelation((StgyItem)null, true);
-			else if(userObject.equals("Event Handlers")) pane.editor.addEventHandler((Point2D.Double)null, (ConditionType)null);
-			else if(userObject.equals("Functions")) pane.editor.addFunction(true, true);
+			if(userObject.equals("Input Variables")) pane.editor.createInputVariable((TypeDefinition)null, true);
+			else if(userObject.equals("State Variables")) pane.editor.createStateVariable(null, true);
+			else if(userObject.equals("Relations")) pane.editor.createRelation((StgyItem)null, true);
+			else if(userObject.equals("Event Handlers")) pane.editor.createEventHandler((Point2D.Double)null, (ConditionType)null);
+			else if(userObject.equals("Functions")) pane.editor.createFunction(true, true);
 		}
 		else if(ev.getSource().equals(pane.itemGoToFuncSrc)) {
 			pane.editor.showFunction((Function)userObject);

@@ -13,13 +13,13 @@ import unnamed.InputVariable;
 
 class TypeCellEditor2 extends DefaultCellEditor {
 
-    final ValueCellEditor valueEditor;
+    final CheckerPropertyTable valueEditor;
     private TypeDefinition oldValue;
     private String oldDefValue;
     final PropertiesPanel propsUI;
 
 
-    TypeCellEditor2(final ValueCellEditor value1, JComboBox component1, PropertiesPanel propsUI1)  {
+    TypeCellEditor2(final CheckerPropertyTable value1, JComboBox component1, PropertiesPanel propsUI1)  {
         super(component1);
         valueEditor=value1;
         propsUI=propsUI1;

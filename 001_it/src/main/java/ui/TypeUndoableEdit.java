@@ -44,7 +44,7 @@ class TypeUndoableEdit extends AbstractUndoableEdit {
 	@Override
 	public void redo() {
 		super.redo();
-		editor.outer.propsUI.showPropertiesFor(eChk);
+		editor.owner.propsUI.showPropertiesFor(eChk);
 		// The false argument keeps the replay from posting another undoable edit.
 		editor.commitTypeChange(eChk, eType, eOldType, eIniValue, eOldIniValue, false);
 	}
@@ -52,7 +52,7 @@ class TypeUndoableEdit extends AbstractUndoableEdit {
 	@Override
 	public void undo() {
 		super.undo();
-		editor.outer.propsUI.showPropertiesFor(eChk);
+		editor.owner.propsUI.showPropertiesFor(eChk);
 		// The object's properties are shown first, so the change is applied while that object is
 		// on display.
 		editor.commitTypeChange(eChk, eOldType, eType, eOldIniValue, eIniValue, false);

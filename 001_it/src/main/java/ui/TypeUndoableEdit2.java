@@ -48,7 +48,7 @@ class TypeUndoableEdit2 extends  AbstractUndoableEdit {
 		super.redo();
 
 		// Shows the checker's properties before applying the change.
-		owner.owner.propsUI.showPropertiesFor(checker);
+		owner.valueEditor.propsUI.showPropertiesFor(checker);
 
 		// reportUndoEdit false so replaying the edit does not post another one.
 		owner.applyType(checker, eType, eOldType, eDefValue, eOldDefValue, false);
@@ -58,7 +58,7 @@ class TypeUndoableEdit2 extends  AbstractUndoableEdit {
 	public void undo(){
 		super.undo();
 
-		owner.owner.propsUI.showPropertiesFor(checker);
+		owner.valueEditor.propsUI.showPropertiesFor(checker);
 
 		// The same call as redo with old and new swapped.
 		owner.applyType(checker, eOldType, eType, eOldDefValue, eDefValue, false);

@@ -294,7 +294,7 @@ public class VariableTreePane extends JScrollPane {
 	 * Writes a path for each child of the given group into treePaths from index begin on and
 	 * returns the next free index; the array must have room for all children.
 	 */
-	private int collectPaths(int parIndex, TreePath[] treePaths, int begin) {
+	int collectPaths(int parIndex, TreePath[] treePaths, int begin) {
 		DefaultMutableTreeNode rootParam=(DefaultMutableTreeNode)root.getChildAt(parIndex);
 		int i;
 		for (i=0; i<rootParam.getChildCount(); i++) {
@@ -918,7 +918,7 @@ public class VariableTreePane extends JScrollPane {
 		tree.removeAll();
 	}
 
-    private void moveNodeUp(DefaultMutableTreeNode target, DefaultMutableTreeNode parentNode, int  indexInParent, boolean setSelected) {
+    final void moveNodeUp(DefaultMutableTreeNode target, DefaultMutableTreeNode parentNode, int  indexInParent, boolean setSelected) {
     	moveNodeUp(target, parentNode, indexInParent, setSelected, true);
     }
     

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
@@ -48,6 +49,22 @@ public class BaseTable extends EditableColumnTable
         }
     }
     
+    /**
+     * Makes a cell editable with the given editor (the whole column when the row key is null),
+     * its value shown on the right when asked.
+     */
+    public void applyEditor(Object row, String column, boolean rightAligned, TableCellEditor editor)
+    {
+        setColumnEditor(row, column, true, editor);
+        if (rightAligned)
+        {
+            if (row == null)
+                getViewSettings().setColumnAlignment(column, SwingConstants.RIGHT);
+            else
+                getViewSettings().setAlignment(row, column, SwingConstants.RIGHT);
+        }
+    }
+
     public void removeCellEditor(Object row, String column)
     {
         Object key = composeKey(row, column);

@@ -312,7 +312,7 @@ public class BsbCellEditor extends BaseCellRenderer2 implements TableCellEditor,
             super.doSettings(rc, font, textAlignment, background, foreground, value, format, rowView, columnView, toFocus, isEven);
             buttonRenderer.setHeight(fontHeight);
             // The view setting "oc" must hold a Boolean, or this cast fails.
-            updateRenderer(value,((Boolean)vs.getViewSetting("oc")).booleanValue());
+            updateRenderer(value,((Boolean)vs.getSetting("oc")).booleanValue());
 
         } else {
             
@@ -321,7 +321,7 @@ public class BsbCellEditor extends BaseCellRenderer2 implements TableCellEditor,
             buttonEditor.setBackground(background);
             buttonEditor.setHorizontalAlignment(textAlignment);
             
-            updateEditor(value,((Boolean)vs.getViewSetting("oc")).booleanValue());
+            updateEditor(value,((Boolean)vs.getSetting("oc")).booleanValue());
 
             Object text;
             

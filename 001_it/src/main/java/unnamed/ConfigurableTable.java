@@ -16,7 +16,7 @@ import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
-public class ConfigurableTable extends BaseTable implements ColumnAware {
+public class ConfigurableTable extends BaseTable {
 
     /**
      * Keys of columns edited by a BsbCellEditor; isCellEditable uses this set to treat those
@@ -24,11 +24,11 @@ public class ConfigurableTable extends BaseTable implements ColumnAware {
      */
     private Set columns = new HashSet();
 
-    public Set getColumns() {
+    public Set getBsbColumns() {
         return columns;
     }
 
-    public void setColumns(Set columns) {
+    public void setBsbColumns(Set columns) {
         this.columns = columns;
     }
 
@@ -101,7 +101,7 @@ public class ConfigurableTable extends BaseTable implements ColumnAware {
      * Imposta una specifica impostazione di visualizzazione Configurabile
      */
     public void setViewSetting(String keyProperty, Object objValue) {
-        ((ViewSettings) gTableView).setViewSetting(keyProperty, objValue);
+        ((ViewSettings) gTableView).setSetting(keyProperty, objValue);
 
         Iterator iter = columns.iterator();
         while( iter.hasNext() ){

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.EventBinding;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.MarketClassRef;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StrategyArgument;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParameter;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StrategyEvent;
 import it.brilevik.gatemarket.typedef.MetaType;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
@@ -206,9 +206,9 @@ public class DropHandler2 implements DropTargetListener {
 				}
 				lcond = null;
 			} else if (cell instanceof RelationCell) {
-				StrategyArgument[] fun = ((RelationItem)((RelationCell)cell)
+				StgyParameter[] fun = ((ParticipantModel)((RelationCell)cell)
 						.getUserObject())
-						.getRelation().getMarketClass().getArguments();
+						.getRelation().getItem().getKeys();
 				dropAllowed = false;
 				// A relation argument takes a new input variable only when its type matches and it
 				// has no preset values; an argument with an empty values array counts the same as
@@ -217,8 +217,8 @@ public class DropHandler2 implements DropTargetListener {
 					if (fun[i].getType().equals(
 							draggedItem)
 							&& (fun[i]
-									.getValues() == null || fun[i]
-									.getValues().length == 0)) {
+									.getPredefinedValues() == null || fun[i]
+									.getPredefinedValues().length == 0)) {
 						dropAllowed = true;
 						break;
 					}
@@ -233,7 +233,7 @@ public class DropHandler2 implements DropTargetListener {
 							.append(
 									"' and set it as argument of '")
 							.append(
-									((RelationItem)((RelationCell)cell)
+									((ParticipantModel)((RelationCell)cell)
 											.getUserObject())
 											.getRelation()
 											.getName())
@@ -248,7 +248,7 @@ public class DropHandler2 implements DropTargetListener {
 							.append(
 									"' allowed for '")
 							.append(
-									((RelationItem)((RelationCell)cell)
+									((ParticipantModel)((RelationCell)cell)
 											.getUserObject())
 											.getRelation()
 											.getName())
@@ -343,7 +343,7 @@ public class DropHandler2 implements DropTargetListener {
 			} else {
 				dropAllowed = false;
 			}
-		} else if (draggedItem instanceof InputVariableItem) {// input variables only
+		} else if (draggedItem instanceof InputVariable) {// input variables only
 			if (cell instanceof EventCell) {
 				EventBinding lcond = ((EventCell)cell)
 						.getBinding();
@@ -351,8 +351,8 @@ public class DropHandler2 implements DropTargetListener {
 					dropAllowed = (lcond
 							.getEvent().getArgumentKind() == 1 && lcond
 							.getEvent().getArgumentType().equals(
-									((InputVariableItem)draggedItem)
-											.getVariable()
+									((InputVariable)draggedItem)
+											.getParam()
 											.getType()))
 							|| lcond
 									.getEvent().getArgumentKind() == 4;
@@ -365,8 +365,8 @@ public class DropHandler2 implements DropTargetListener {
 						statusText
 								.append("Set '")
 								.append(
-										((InputVariableItem)draggedItem)
-												.getVariable()
+										((InputVariable)draggedItem)
+												.getParam()
 												.getName())
 								.append(
 										"' as argument of '")
@@ -380,8 +380,8 @@ public class DropHandler2 implements DropTargetListener {
 						statusText
 								.append("Set '")
 								.append(
-										((InputVariableItem)draggedItem)
-												.getVariable()
+										((InputVariable)draggedItem)
+												.getParam()
 												.getName())
 								.append(
 										"' in OR with the arguments of '")
@@ -398,8 +398,8 @@ public class DropHandler2 implements DropTargetListener {
 								.append(
 										"No Input Variable argument of type '")
 								.append(
-										((InputVariableItem)draggedItem)
-												.getVariable()
+										((InputVariable)draggedItem)
+												.getParam()
 												.getType()
 												.getName())
 								.append(
@@ -417,18 +417,18 @@ public class DropHandler2 implements DropTargetListener {
 				}
 				lcond = null;
 			} else if (cell instanceof RelationCell) {
-				TypeDefinition ptype = ((InputVariableItem)draggedItem)
-						.getVariable().getType();
-				StrategyArgument[] fun = ((RelationItem)((RelationCell)cell)
+				TypeDefinition ptype = ((InputVariable)draggedItem)
+						.getParam().getType();
+				StgyParameter[] fun = ((ParticipantModel)((RelationCell)cell)
 						.getUserObject())
-						.getRelation().getMarketClass().getArguments();
+						.getRelation().getItem().getKeys();
 				dropAllowed = false;
 				for (int i = 0; i < fun.length; i++) {
 					if (fun[i].getType()
 							.equals(ptype)
 							&& (fun[i]
-									.getValues() == null || fun[i]
-									.getValues().length == 0)) {
+									.getPredefinedValues() == null || fun[i]
+									.getPredefinedValues().length == 0)) {
 						dropAllowed = true;
 						break;
 					}
@@ -437,13 +437,13 @@ public class DropHandler2 implements DropTargetListener {
 					statusText
 							.append("Set '")
 							.append(
-									((InputVariableItem)draggedItem)
-											.getVariable()
+									((InputVariable)draggedItem)
+											.getParam()
 											.getName())
 							.append(
 									"' as argument of '")
 							.append(
-									((RelationItem)((RelationCell)cell)
+									((ParticipantModel)((RelationCell)cell)
 											.getUserObject())
 											.getRelation()
 											.getName())
@@ -453,14 +453,14 @@ public class DropHandler2 implements DropTargetListener {
 							.append(
 									"No Input Variable argument of type '")
 							.append(
-									((InputVariableItem)draggedItem)
-											.getVariable()
+									((InputVariable)draggedItem)
+											.getParam()
 											.getType()
 											.getName())
 							.append(
 									"' allowed for '")
 							.append(
-									((RelationItem)((RelationCell)cell)
+									((ParticipantModel)((RelationCell)cell)
 											.getUserObject())
 											.getRelation()
 											.getName())
@@ -471,7 +471,7 @@ public class DropHandler2 implements DropTargetListener {
 			} else {
 				dropAllowed = false;
 			}
-		} else if (draggedItem instanceof StateVariableItem) {// state variables only
+		} else if (draggedItem instanceof RelationModel) {// state variables only
 			if (cell instanceof EventCell) {
 				EventBinding lcond = ((EventCell)cell)
 						.getBinding();
@@ -479,8 +479,8 @@ public class DropHandler2 implements DropTargetListener {
 					dropAllowed = (lcond
 							.getEvent().getArgumentKind() == 2 && lcond
 							.getEvent().getArgumentType().equals(
-									((StateVariableItem)draggedItem)
-											.getVariable().getType()))
+									((RelationModel)draggedItem)
+											.getColumn().getType()))
 							|| lcond
 									.getEvent().getArgumentKind() == 4;
 				} else {
@@ -492,8 +492,8 @@ public class DropHandler2 implements DropTargetListener {
 						statusText
 								.append("Set '")
 								.append(
-										((StateVariableItem)draggedItem)
-												.getVariable().getName())
+										((RelationModel)draggedItem)
+												.getColumn().getName())
 								.append(
 										"' as argument of '")
 								.append(
@@ -506,8 +506,8 @@ public class DropHandler2 implements DropTargetListener {
 						statusText
 								.append("Set '")
 								.append(
-										((StateVariableItem)draggedItem)
-												.getVariable().getName())
+										((RelationModel)draggedItem)
+												.getColumn().getName())
 								.append(
 										"' in OR with the arguments of '")
 								.append(
@@ -523,8 +523,8 @@ public class DropHandler2 implements DropTargetListener {
 								.append(
 										"No State Variable argument of type '")
 								.append(
-										((StateVariableItem)draggedItem)
-												.getVariable().getType()
+										((RelationModel)draggedItem)
+												.getColumn().getType()
 												.getName())
 								.append(
 										"' allowed for '")
@@ -543,7 +543,7 @@ public class DropHandler2 implements DropTargetListener {
 			} else {
 				dropAllowed = false;
 			}
-		} else if (draggedItem instanceof RelationItem) {
+		} else if (draggedItem instanceof ParticipantModel) {
 			// existing relations only
 			if (cell instanceof EventCell) {
 				EventBinding lcond = ((EventCell)cell)
@@ -562,7 +562,7 @@ public class DropHandler2 implements DropTargetListener {
 						statusText
 								.append("Set '")
 								.append(
-										((RelationItem)draggedItem)
+										((ParticipantModel)draggedItem)
 												.getRelation()
 												.getName())
 								.append(
@@ -577,7 +577,7 @@ public class DropHandler2 implements DropTargetListener {
 						statusText
 								.append("Set '")
 								.append(
-										((RelationItem)draggedItem)
+										((ParticipantModel)draggedItem)
 												.getRelation()
 												.getName())
 								.append(
@@ -829,11 +829,11 @@ public class DropHandler2 implements DropTargetListener {
 			createRelation(loc);
 		} else if (draggedItem instanceof StrategyEvent) {
 			createEventHandler(loc);
-		} else if (draggedItem instanceof InputVariableItem) {
+		} else if (draggedItem instanceof InputVariable) {
 			attachInputVariable(loc);
-		} else if (draggedItem instanceof StateVariableItem) {
+		} else if (draggedItem instanceof RelationModel) {
 			attachStateVariable(loc);
-		} else if (draggedItem instanceof RelationItem) {
+		} else if (draggedItem instanceof ParticipantModel) {
 			attachRelation(loc);
 		} else if (draggedItem instanceof FunctionItem) {
 			attachFunction(loc);
@@ -1000,7 +1000,7 @@ public class DropHandler2 implements DropTargetListener {
 			}
 			eventType = null;
 			if (type == 0) {
-				InputVariableItem var = graphPanel
+				InputVariable var = graphPanel
 						.getEditor()
 						.createInputVariable(
 								(TypeDefinition)draggedItem,
@@ -1017,7 +1017,7 @@ public class DropHandler2 implements DropTargetListener {
 					var = null;
 				}
 			} else if (type == 1) {
-				StateVariableItem var = graphPanel
+				RelationModel var = graphPanel
 						.getEditor()
 						.createStateVariable(
 								(TypeDefinition)draggedItem,true, 1);
@@ -1032,7 +1032,7 @@ public class DropHandler2 implements DropTargetListener {
 				}
 			}
 		} else if (hoveredCell instanceof RelationCell) { // arguments
-			InputVariableItem var = graphPanel
+			InputVariable var = graphPanel
 					.getEditor().createInputVariable(
 							(TypeDefinition)draggedItem, true,1);
 			if (var != null) {
@@ -1053,7 +1053,7 @@ public class DropHandler2 implements DropTargetListener {
 			graphPanel.getEditor().addRelation(
 					(MarketClassRef)draggedItem, true);
 		} else {
-			RelationItem relM = graphPanel
+			ParticipantModel relM = graphPanel
 					.getEditor()
 					.createRelation((MarketClassRef)draggedItem,
 							true, 1);
@@ -1071,7 +1071,7 @@ public class DropHandler2 implements DropTargetListener {
 				// its fields (rows 1..n), shown as "relation.field"; with 3 fields the table has 4
 				// rows.
 				String[] attribs = relM.getRelation()
-						.getMarketClass().getFields();
+						.getItem().getFields();
 				if (attribs == null
 						|| attribs.length == 0) {
 					graphPanel.setTargetNames(
@@ -1198,11 +1198,11 @@ public class DropHandler2 implements DropTargetListener {
 		if (hoveredCell instanceof EventCell) {
 			graphPanel.setPeerNames(
 					(EventCell)hoveredCell,
-					(InputVariableItem)draggedItem,
+					(InputVariable)draggedItem,
 					false, 3);
 		} else if (hoveredCell instanceof RelationCell) {
 			connectArgument((RelationCell)hoveredCell,
-					(InputVariableItem)draggedItem, 3);
+					(InputVariable)draggedItem, 3);
 		}
 	}
 
@@ -1216,7 +1216,7 @@ public class DropHandler2 implements DropTargetListener {
 		}
 		graphPanel.setOwnerNames(
 				(EventCell)hoveredCell,
-				(StateVariableItem)draggedItem, false, 3);
+				(RelationModel)draggedItem, false, 3);
 	}
 
 	/**
@@ -1232,17 +1232,17 @@ public class DropHandler2 implements DropTargetListener {
 		if (eventType.getArgumentKind() == 3) {
 			graphPanel.setTargetNames(
 					(EventCell)hoveredCell,
-					(RelationItem)draggedItem, false,
+					(ParticipantModel)draggedItem, false,
 					3);
 		} else if (eventType.getArgumentKind() == 4) {
-			String[] attribs = ((RelationItem)draggedItem)
-					.getRelation().getMarketClass().getFields();
+			String[] attribs = ((ParticipantModel)draggedItem)
+					.getRelation().getItem().getFields();
 			if (attribs == null
 					|| attribs.length == 0) {
 				graphPanel
 						.setTargetNames(
 								(EventCell)hoveredCell,
-								(RelationItem)draggedItem,
+								(ParticipantModel)draggedItem,
 								false, 3);
 			} else {
 				JTable view = new ReadOnlyTableView(
@@ -1259,7 +1259,7 @@ public class DropHandler2 implements DropTargetListener {
 						view);
 				jsp.setPreferredSize(new Dimension(
 						250, 150));
-				String relName = ((RelationItem)draggedItem)
+				String relName = ((ParticipantModel)draggedItem)
 						.getRelation().getName();
 				view.setValueAt(relName, 0, 0);
 				for (int i = 0; i < attribs.length; i++) {
@@ -1299,14 +1299,14 @@ public class DropHandler2 implements DropTargetListener {
 						graphPanel
 								.setTargetNames(
 										(EventCell)hoveredCell,
-										(RelationItem)draggedItem,
+										(ParticipantModel)draggedItem,
 										false,
 										0);
 					} else {
 						graphPanel
 								.appendName(
 										(EventCell)hoveredCell,
-										(RelationItem)draggedItem,
+										(ParticipantModel)draggedItem,
 										(String)obj,
 										false,
 										0);
@@ -1348,22 +1348,22 @@ public class DropHandler2 implements DropTargetListener {
 	 * exactly one candidate it is used directly, otherwise the user picks one, and cancelling
 	 * leaves the relation unchanged.
 	 */
-	private void connectArgument(RelationCell cell, InputVariableItem var, int collapsed) {
-		TypeDefinition ptype = var.getVariable().getType();
-		StrategyArgument[] fun = ((RelationItem)cell.getUserObject()).getRelation()
-				.getMarketClass().getArguments();
+	private void connectArgument(RelationCell cell, InputVariable var, int collapsed) {
+		TypeDefinition ptype = var.getParam().getType();
+		StgyParameter[] fun = ((ParticipantModel)cell.getUserObject()).getRelation()
+				.getItem().getKeys();
 		List candArgs = new ArrayList(fun.length);
 		for (int i = 0; i < fun.length; i++) {
 			if (fun[i].getType().equals(ptype)
-					&& (fun[i].getValues() == null || fun[i]
-							.getValues().length == 0)) {
+					&& (fun[i].getPredefinedValues() == null || fun[i]
+							.getPredefinedValues().length == 0)) {
 				candArgs.add(fun[i]);
 			}
 		}
-		StrategyArgument arg;
+		StgyParameter arg;
 		// With zero candidates the chooser still opens, listing no options.
 		if (candArgs.size() == 1) {
-			arg = (StrategyArgument)candArgs.get(0);
+			arg = (StgyParameter)candArgs.get(0);
 		} else {
 			// must choose
 			Object sel = JOptionPane
@@ -1371,7 +1371,7 @@ public class DropHandler2 implements DropTargetListener {
 							graphPanel.getEditor()
 									.getEditFrame(),
 									"More than an argument is suitable to accept '"
-											+ var.getVariable()
+											+ var.getParam()
 													.getName()
 											+ "' as value. Please select one:",
 											"Select an argument",
@@ -1383,7 +1383,7 @@ public class DropHandler2 implements DropTargetListener {
 				candArgs = null;
 				return;
 			}
-			arg = (StrategyArgument)sel;
+			arg = (StgyParameter)sel;
 		}
 
 		graphPanel

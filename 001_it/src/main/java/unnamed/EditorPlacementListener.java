@@ -26,8 +26,8 @@ class EditorPlacementListener
         Dimension dimension1 = new Dimension(450, dimension.height / 2);
         int i = dimension.width - dimension1.width;
         int j = dimension.height - dimension1.height >> 1;
-        stgyeditor.getFrame().setLocation(i, j);
-        stgyeditor.getFrame().setSize(dimension1);
+        stgyeditor.getEditFrame().setLocation(i, j);
+        stgyeditor.getEditFrame().setSize(dimension1);
         stgyeditor.attach(controller.editorContext);
     }
 

@@ -20,6 +20,7 @@ public class MakeTarget {
     private final StgyEditor editor;
     /** 1 valid, 0 warning, -1 error, as the elements' states */
     private int state = 1;
+    private boolean makeStep;
 
     public MakeTarget(StgyEditor editor) {
         this.editor = editor;
@@ -90,8 +91,8 @@ public class MakeTarget {
     /**
      * Checks every event handler: a call of a function that the strategy's source and the shared
      * definitions do not define (a call without its function, see StgyEditor.loadElements) is an
-     * error. The handlers found wrong are handed to the listener (to be selected), unless only the
-     * states are wanted.
+     * error. In make-step mode the handlers found wrong are handed to the listener (to be
+     * selected), unless only the states are wanted.
      */
     public void runUpdate(DataHandler listener, boolean ignoreSteps) {
         Map wrong = new LinkedHashMap();
@@ -106,7 +107,7 @@ public class MakeTarget {
             worst = Math.min(worst, s);
         }
         state = worst;
-        if (!ignoreSteps && listener != null) {
+        if (makeStep && !ignoreSteps && listener != null) {
             listener.onData(wrong);
         }
     }
@@ -119,6 +120,15 @@ public class MakeTarget {
             }
         }
         return 1;
+    }
+
+    /** make-step mode (the editor's Make Step item): a make selects the items it finds wrong */
+    public boolean isMakeStep() {
+        return makeStep;
+    }
+
+    public void setMakeStep(boolean makeStep) {
+        this.makeStep = makeStep;
     }
 
     /** the strategy's name, the root of the structure tree */

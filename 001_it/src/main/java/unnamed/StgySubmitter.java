@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Condition;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyRelation;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
@@ -68,7 +68,7 @@ public class StgySubmitter extends DataSourceListener {
     @Override
     public void start() {
         tool.getActions().put(id, this);
-        ToolFrame.setWaitState(editor.getFrame(), false);
+        ToolFrame.setWaitState(editor.getEditFrame(), false);
         sendVersion();
     }
 
@@ -117,7 +117,7 @@ public class StgySubmitter extends DataSourceListener {
         if (!relations.isEmpty()) {
             SwingUtilities.invokeLater(new RelationsStarted(this));
             this.index = 0;
-            sendRelation((StgyRelation) relations.get(this.index));
+            sendRelation((RelationDef) relations.get(this.index));
         } else {
             sendEvents();
         }
@@ -237,16 +237,16 @@ public class StgySubmitter extends DataSourceListener {
         tool.send(str);
     }
 
-    private void sendRelation(StgyRelation r) {
+    private void sendRelation(RelationDef r) {
         Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("NAME").append('=').append(r.getName()).append(';').append("CACHE_CLASS").append(
-                '=').append(r.getCacheClass().getClassName()).append(';').append("ORDER_NUM").append('=')
+                '=').append(r.getItem().getMarketClass()).append(';').append("ORDER_NUM").append('=')
                 .append(r.getOrderNum()).append(';');
         for (int i = 0; i < r.getKeyValues().length; i++) {
             if (r.getKeyValues()[i] != null && (r.getKeyValues()[i].length() != 0)) {
                 content.append("KEY#").append(i + 1).append('=');
-                boolean quoted = (r.getCacheClass().getKeys()[i].getQuoteFormat() != null);
+                boolean quoted = (r.getItem().getKeys()[i].getQuoteFormat() != null);
                 if (quoted) {
                     content.append('\"');
                 }
@@ -411,13 +411,13 @@ public class StgySubmitter extends DataSourceListener {
         if (msg.isResult()) {
             this.index++;
             if (this.index < relations.size()) {
-                sendRelation((StgyRelation) relations.get(this.index));
+                sendRelation((RelationDef) relations.get(this.index));
             } else {
                 sendEvents();
             }
         } else {
             String errMsg = new StringBuffer().append('-').append("Relation ")
-                    .append('(').append(((StgyRelation) relations.get(this.index))
+                    .append('(').append(((RelationDef) relations.get(this.index))
                             .getName()).append(')').append(':').append(' ').append(msg.getSpecification()).append(
                             '\n').toString();
             log.append(errMsg);
@@ -486,7 +486,7 @@ public class StgySubmitter extends DataSourceListener {
     @Override
     public void end() {
         tool.getActions().remove(id);
-        ToolFrame.setWaitState(editor.getFrame(), true);
+        ToolFrame.setWaitState(editor.getEditFrame(), true);
         id = null;
         strategy = null;
         editor = null;

@@ -70,7 +70,7 @@ implements SelectionCallback {
 	public Map comboModelsByMarket;
 	public Map patternMatchByKey;
 	protected ContainerSettings containerSettings;
-	protected TextSource textSettings;
+	protected TextSettings textSettings;
 
 	private String key;
 	private ValueChangeListener tabListener;
@@ -81,7 +81,7 @@ implements SelectionCallback {
 	private Map symbolMap;
 	private Map descMap;
 	
-	public InstrumentSelectionPanel(ContainerSettings containerSettings, TextSource textSettings, String key, ValueChangeListener valueListener) {
+	public InstrumentSelectionPanel(ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener valueListener) {
 		this.containerSettings = containerSettings;
 		this.textSettings = textSettings;
 		this.key = key;
@@ -114,11 +114,11 @@ implements SelectionCallback {
 		gridBagConstraints22.fill = 2;
 		gridBagConstraints22.anchor = 15;
 		addButton.setFont(containerSettings.getFont());
-		addButton.setText(textSettings.getAddLabel());
+		addButton.setText(textSettings.getAdd());
 		buttonsPanel.add(addButton, gridBagConstraints22);
 
 		addallButton.setFont(containerSettings.getFont());
-        addallButton.setText(textSettings.getAddAllLabel());
+        addallButton.setText(textSettings.getAddAll());
 		GridBagConstraints gridBagConstraints23 = new GridBagConstraints();
 		gridBagConstraints23.gridx = 0;
 		gridBagConstraints23.gridy = 1;
@@ -143,7 +143,7 @@ implements SelectionCallback {
 		scrollPane.setPreferredSize(maxSize1);
 
 		removeButton.setFont(containerSettings.getFont());
-		removeButton.setText(textSettings.getRemoveLabel());
+		removeButton.setText(textSettings.getRemove());
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 1;
 		gridBagConstraints2.gridy = 2;
@@ -154,7 +154,7 @@ implements SelectionCallback {
 		jPanel15.setLayout(new GridBagLayout());
 
 		activeCheckBox.setFont(containerSettings.getFont());
-		activeCheckBox.setText(textSettings.getActiveLabel());
+		activeCheckBox.setText(textSettings.getActive());
 		GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
 		gridBagConstraints8.anchor = 17;
 		jPanel15.add(activeCheckBox, gridBagConstraints8);
@@ -192,11 +192,11 @@ implements SelectionCallback {
         removeButton.addActionListener(new RemoveActionListener(this));
 		
 		setLabels(
-						textSettings.getMarketLabel(), 
-						textSettings.getSymbolLabel(),
-						textSettings.getIsinLabel(),
-						textSettings.getDescriptionLabel(),
-						textSettings.getAddLabel()
+						textSettings.getMarket(), 
+						textSettings.getSymbol(),
+						textSettings.getIsinCode(),
+						textSettings.getDescription(),
+						textSettings.getAdd()
 		);
 	}
 

@@ -14,10 +14,10 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
  */
 class InstrumentTableModel extends DefaultTableModel {
 		private List rows;
-		private TextSource textSettings;
+		private TextSettings textSettings;
 		final InstrumentSelectionPanel owner;
 		
-		public InstrumentTableModel(InstrumentSelectionPanel instrumentSelectionPanel, TextSource textSettings) {
+		public InstrumentTableModel(InstrumentSelectionPanel instrumentSelectionPanel, TextSettings textSettings) {
 			super();
 			this.owner = instrumentSelectionPanel;
 			this.textSettings = textSettings;
@@ -49,9 +49,9 @@ class InstrumentTableModel extends DefaultTableModel {
 		@Override
 		public String getColumnName(int index) {
 			if (index == 0) 
-				return textSettings.getMarketColumnName();
+				return textSettings.getMarketColumn();
 
-			return textSettings.getDescriptionColumnName();
+			return textSettings.getDescription();
 		}
 
 		/**

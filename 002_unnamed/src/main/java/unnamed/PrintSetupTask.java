@@ -15,7 +15,7 @@ implements Runnable {
     public void run() {
         if (this.printer.previewFrame == null) {
             // Returning here avoids building the book twice on first use.
-            this.printer.previewFrame = new PrintPreviewFrame2(this.printer.buildBook(), this.printer);
+            this.printer.previewFrame = new ui.PrintPreviewFrame(this.printer.buildBook(), this.printer.getPrinterJob());
             return;
         }
         this.printer.previewFrame.setBook(this.printer.buildBook());

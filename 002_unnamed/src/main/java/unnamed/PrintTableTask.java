@@ -33,9 +33,9 @@ implements Runnable {
         controller.awaitProgressDialog();
         if (controller.progressDialog.getResult() == PageSetupDialog.CANCEL) return;
         if (controller.progressDialog.isPrintOnFile()) {
-            TablePrinter.access$3000(controller, this.table);
+            controller.saveTableToFile(this.table);
             return;
         }
-        TablePrinter.access$3100(controller, selectedRows, this.table);
+        controller.preparePage(selectedRows, this.table);
     }
 }

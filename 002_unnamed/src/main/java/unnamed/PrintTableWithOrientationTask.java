@@ -41,9 +41,9 @@ implements Runnable {
         }
         // Still checked, because a dialog created elsewhere may have file output enabled.
         if (this.controller.progressDialog.isPrintOnFile()) {
-            TablePrinter.access$3000(this.controller, this.table);
+            this.controller.saveTableToFile(this.table);
             return;
         }
-        TablePrinter.access$3100(this.controller, selectedRows, this.table);
+        this.controller.preparePage(selectedRows, this.table);
     }
 }

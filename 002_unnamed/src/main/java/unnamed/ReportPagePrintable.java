@@ -23,27 +23,27 @@ implements Printable {
         this.footerLineGap = 7;
         // Every construction increments the shared page counter, so pages must be built in order
         // and only once each.
-        tablePrinter.pageNumber++;
-        String pageLabel = "Page " + tablePrinter.pageNumber;
-        int rightX = tablePrinter.printableX + tablePrinter.printableWidth;
+        tablePrinter.pageNo++;
+        String pageLabel = "Page " + tablePrinter.pageNo;
+        int rightX = tablePrinter.pageX + tablePrinter.pageWidth;
         // Footer baseline sits footerOffset above the bottom of the imageable area.
-        int footerY = tablePrinter.printableY + tablePrinter.printableHeight - tablePrinter.footerOffset;
-        if (tablePrinter.headerLeftText != null) {
-            items.add(new PrintText(tablePrinter, tablePrinter.headerLeftText, tablePrinter.font, tablePrinter.printableX, tablePrinter.printableY + tablePrinter.fontMetrics.getHeight(), 0));
+        int footerY = tablePrinter.pageY + tablePrinter.pageHeight - tablePrinter.footerOffset;
+        if (tablePrinter.title != null) {
+            items.add(new PrintText(tablePrinter, tablePrinter.title, tablePrinter.font, tablePrinter.pageX, tablePrinter.pageY + tablePrinter.fontMetrics.getHeight(), 0));
         }
-        if (tablePrinter.headerRightText != null) {
-            items.add(new PrintText(tablePrinter, tablePrinter.headerRightText, tablePrinter.font, rightX, tablePrinter.printableY + tablePrinter.fontMetrics.getHeight(), 2));
+        if (tablePrinter.dateText != null) {
+            items.add(new PrintText(tablePrinter, tablePrinter.dateText, tablePrinter.font, rightX, tablePrinter.pageY + tablePrinter.fontMetrics.getHeight(), 2));
         }
         // Header rule is 2 units below the header text baseline, one font height down from the
         // top.
-        int headerLineY = tablePrinter.printableY + tablePrinter.fontMetrics.getHeight() + 2;
-        items.add(new PrintLine(tablePrinter, tablePrinter.printableX, headerLineY, rightX, headerLineY));
+        int headerLineY = tablePrinter.pageY + tablePrinter.fontMetrics.getHeight() + 2;
+        items.add(new PrintLine(tablePrinter, tablePrinter.pageX, headerLineY, rightX, headerLineY));
         // Footer rule sits footerLineGap (7) above the footer baseline.
-        items.add(new PrintLine(tablePrinter, tablePrinter.printableX, footerY - this.footerLineGap, rightX, footerY - this.footerLineGap));
+        items.add(new PrintLine(tablePrinter, tablePrinter.pageX, footerY - this.footerLineGap, rightX, footerY - this.footerLineGap));
         // Alignment 2 right-aligns the page number at the right edge.
         items.add(new PrintText(tablePrinter, pageLabel, tablePrinter.font, rightX, footerY, 2));
-        if (tablePrinter.footerLeftText != null) {
-            items.add(new PrintText(tablePrinter, tablePrinter.footerLeftText, tablePrinter.font, tablePrinter.printableX, footerY, 0));
+        if (tablePrinter.copyright != null) {
+            items.add(new PrintText(tablePrinter, tablePrinter.copyright, tablePrinter.font, tablePrinter.pageX, footerY, 0));
         }
         // The caller's vector gets the decorations as well; the page keeps a shallow copy, so
         // later additions by the caller do not show.

@@ -192,7 +192,7 @@ public class TableExporter {
      *
      * @return the table as textual representation
      */
-    public static String exportTreeTable(TreeColumnTable table, boolean allCells, boolean withHeader,
+    public static String exportTreeTable(unnamed.TreeTable table, boolean allCells, boolean withHeader,
             boolean padToWidth, int maxDepth, String padding, int charWidth, String rowSeparator) {
         if (!table.getRowSelectionAllowed()
                 && !table.getColumnSelectionAllowed() && !allCells) {
@@ -271,7 +271,7 @@ public class TableExporter {
             // Only the root's children are walked; the root itself is never exported.
             for (i = 0; i < childCount; i++) {
                 DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode) rowModel.getChild(root, i);
-                Object userObject = model.getNodeValue(tmpNode.getUserObject(), columnController.getColumnInternalName(cols[c]));
+                Object userObject = model.getValueAt(tmpNode.getUserObject(), columnController.getColumnInternalName(cols[c]));
                 String text = userObject == null ? "" : userObject.toString();
 
                 // formatCell is passed the child index i and the position c, not table rows, so
@@ -306,7 +306,7 @@ public class TableExporter {
 
                         child = (DefaultMutableTreeNode) e.nextElement();
                         if (child != null && !child.equals(tmpNode) && (child.getDepth() <= maxDepth)) {
-                            userObject = model.getNodeValue(child.getUserObject(),  columnController.getColumnInternalName(cols[c]));
+                            userObject = model.getValueAt(child.getUserObject(),  columnController.getColumnInternalName(cols[c]));
                             text = userObject == null ? "" : userObject.toString();
 
                             // Descendant lines are created in the first column's pass, so a child

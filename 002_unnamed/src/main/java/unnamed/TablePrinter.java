@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.tpprinter.SelectionLevel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
@@ -57,12 +58,12 @@ public class TablePrinter {
 	public int cellMargin = 10;
 	private int titleHeight = 30; // number of pixels
 
-	private PrintSettings levelSettings = new PrintSettings();
+	private SelectionLevel levelSettings = new SelectionLevel();
 	private PageOrderSettings selectionSettings = new PageOrderSettings();
 	private JTable table;
 	PageSetupDialog progressDialog;
 	private boolean printMode = false;
-	PrintPreviewFrame2 helper;
+	ui.PrintPreviewFrame previewFrame;
 	private int mode = 1;
 	private JFileChooser fileChooser;
 	private boolean printAllowed = true;
@@ -169,19 +170,19 @@ public class TablePrinter {
 	/**
 	 * Writes rows separated by "^" and lines ending with "\n". The model type picks the exporter.
 	 */
-	private void saveTableToFile(JTable aTable) {
+	void saveTableToFile(JTable aTable) {
 		String sepString = "^";
 		int level = 1;
 		String lineEnd = "\n";
 		if (aTable instanceof TreeTable)
 			writeTreeTableModel((TreeTable) aTable, sepString, level, lineEnd);
-		else if (aTable instanceof TreeColumnTable)
-			writeTreeTable((TreeColumnTable) aTable, sepString, level, lineEnd);
+		else if (aTable instanceof unnamed.TreeTable)
+			writeTreeTable((unnamed.TreeTable) aTable, sepString, level, lineEnd);
 		else
 			writeTable(aTable, sepString, level, lineEnd);
 	}
 
-	private void writeTreeTable(TreeColumnTable treeColumnTable, String sepString, int level, String lineEnd) {
+	private void writeTreeTable(unnamed.TreeTable treeColumnTable, String sepString, int level, String lineEnd) {
 
 		if (fileChooser == null) {
 			fileChooser = new JFileChooser();
@@ -193,7 +194,7 @@ public class TablePrinter {
 			if ((someFile != null) && !someFile.isDirectory()) {
 				boolean displayHeader = true;
 				// A selection export leaves out the header row.
-				if (levelSettings.getLevel() == PrintSettings.SELECTION)
+				if (levelSettings.getLevel() == SelectionLevel.SELECTION)
 					displayHeader = false;
 
 				String fileName = fileChooser.getSelectedFile().getAbsolutePath();
@@ -233,7 +234,7 @@ public class TablePrinter {
 			File someFile = fileChooser.getSelectedFile();
 			if ((someFile != null) && !someFile.isDirectory()) {
 				boolean displayHeader = true;
-				if (levelSettings.getLevel() == PrintSettings.SELECTION)
+				if (levelSettings.getLevel() == SelectionLevel.SELECTION)
 					displayHeader = false;
 
 				String fileName = fileChooser.getSelectedFile().getAbsolutePath();
@@ -270,7 +271,7 @@ public class TablePrinter {
 			File someFile = fileChooser.getSelectedFile();
 			if ((someFile != null) && !someFile.isDirectory()) {
 				boolean displayHeader = true;
-				if (levelSettings.getLevel() == PrintSettings.SELECTION)
+				if (levelSettings.getLevel() == SelectionLevel.SELECTION)
 					displayHeader = false;
 
 				String fileName = fileChooser.getSelectedFile().getAbsolutePath();
@@ -396,9 +397,9 @@ public class TablePrinter {
 	 */
 	public static String formatCell(GTable configTable, int row, int column, Object obj,
 			String objString) {
-		Object rowKey = configTable.getRowController().getRowKey(row);
+		Object rowKey = configTable.getRowController().convertRowViewToRowKey(row);
 		Object columnKey = configTable.getColumnModel().getColumn(column).getIdentifier();
-		Format fmt = configTable.getTableView().getFormat(rowKey, columnKey);
+		Format fmt = configTable.getViewSettings().getFormat(rowKey, columnKey);
 		try {
 			if (fmt != null) {
 				objString = fmt.format(obj);
@@ -409,7 +410,7 @@ public class TablePrinter {
 		return objString;
 	}
 
-	private void collectTreeRows(TreeColumnTable aTable) {
+	private void collectTreeRows(unnamed.TreeTable aTable) {
 		JTree tree = aTable.getTree();
 		TreeTableModel model = (TreeTableModel) aTable.getModel();
 		TreeTableRowModel rowModel = (TreeTableRowModel) tree.getModel();
@@ -443,7 +444,7 @@ public class TablePrinter {
 			String[] val = new String[columnCount];
 			for (int col = 0; col < columnCount; col++) {
 				int modelCol = aTable.convertColumnIndexToModel(col);
-				Object obj = model.getValue(child.getUserObject(), columnController.getColumnKey(modelCol));
+				Object obj = model.getValueAt(child.getUserObject(), columnController.getColumnInternalName(modelCol));
 				if (obj == null) {
 					val[col] = "";
 				} else {
@@ -474,7 +475,7 @@ public class TablePrinter {
 	}
 
 	private void collectTreeChildRows(DefaultMutableTreeNode parent, int maxLevel, int columnCount, TreeTableModel model,
-			Boolean[] colAlignCheck, boolean[] colAligns, Vector v, TreeColumnTable aTable) {
+			Boolean[] colAlignCheck, boolean[] colAligns, Vector v, unnamed.TreeTable aTable) {
 		if (parent.getChildCount() == 0)
 			return;
 		ColumnController columnController = aTable.getColumnController();
@@ -494,7 +495,7 @@ public class TablePrinter {
 			String[] val = new String[columnCount];
 			for (int col = 0; col < columnCount; col++) {
 				int modelCol = aTable.convertColumnIndexToModel(col);
-				Object obj = model.getValue(child.getUserObject(), columnController.getColumnKey(modelCol));
+				Object obj = model.getValueAt(child.getUserObject(), columnController.getColumnInternalName(modelCol));
 				if (obj == null) {
 					val[col] = "";
 				} else {
@@ -613,14 +614,14 @@ public class TablePrinter {
 	}
 
 	/**
-	 * TreeTable is checked before TreeColumnTable. Any other table falls back to a flat row walk.
+	 * TreeTable is checked before unnamed.TreeTable. Any other table falls back to a flat row walk.
 	 */
 	private void collectRows(JTable aTable) {
 
 		if (aTable instanceof TreeTable)
 			collectTreeTableRows((TreeTable) aTable);
-		else if (aTable instanceof TreeColumnTable)
-			collectTreeRows((TreeColumnTable) aTable);
+		else if (aTable instanceof unnamed.TreeTable)
+			collectTreeRows((unnamed.TreeTable) aTable);
 		else
 			collectPlainRows(aTable);
 	}
@@ -1014,14 +1015,14 @@ public class TablePrinter {
 	 * Page geometry is read from pageFormat here, so orientation changes must be made before this
 	 * runs.
 	 */
-	private void preparePage(int[] selectedRows, JTable aTable) {
+	void preparePage(int[] selectedRows, JTable aTable) {
 		pageHeight = (int) pageFormat.getImageableHeight();
 		pageWidth = (int) pageFormat.getImageableWidth();
 		pageX = (int) pageFormat.getImageableX();
 		pageY = (int) pageFormat.getImageableY();
 		// In SELECTION mode, only the selected rows are printed. All columns are printed unless
 		// cell selection is enabled, in which case only the selected columns are printed.
-		if (levelSettings.getLevel() == PrintSettings.SELECTION) {
+		if (levelSettings.getLevel() == SelectionLevel.SELECTION) {
 			int[] selectedColumns = null;
 			if (aTable.getCellSelectionEnabled()) {
 				selectedColumns = aTable.getSelectedColumns();

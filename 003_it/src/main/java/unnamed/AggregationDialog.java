@@ -321,7 +321,7 @@ public class AggregationDialog extends JDialog
         tc = new TableDescriptor();
         tc.setContainerSettings(fProv);
         tc.setTextSettings(md);
-        tc.setRenderer(new BaseCellColorizer(null));
+        tc.setCellRenderer(new BaseCellColorizer(null));
 
 
         ColumnInfo ai;
@@ -604,7 +604,7 @@ public class AggregationDialog extends JDialog
         tc = new TableDescriptor();
         tc.setContainerSettings(fProv);
         tc.setTextSettings(md);
-        tc.setRenderer(new BaseCellColorizer(null));
+        tc.setCellRenderer(new BaseCellColorizer(null));
 
 
         ColumnInfo ai;

@@ -50,7 +50,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		TradeStatusRenderer applRenderer = new TradeStatusRenderer("RequestState");
 		frozenModel.setContainerSettings(localeProvider);
 		frozenModel.setTextSettings(messSource);
-		frozenModel.setRenderer(applRenderer);
+		frozenModel.setCellRenderer(applRenderer);
 		ColumnInfo colInfo = new ColumnInfo();
 		colInfo.setKey("ClientCode");
 		colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
@@ -105,7 +105,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		TableDescriptor scrollModel = new TableDescriptor();
 		scrollModel.setContainerSettings(localeProvider);
 		scrollModel.setTextSettings(messSource);
-		scrollModel.setRenderer(applRenderer);
+		scrollModel.setCellRenderer(applRenderer);
 
 		colInfo = new ColumnInfo();
 		colInfo.setKey("MarketId");

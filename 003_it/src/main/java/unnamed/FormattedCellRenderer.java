@@ -85,7 +85,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 			
 			// The row index is mapped through getColumnModel2 to a row key before the model
 			// lookup, so filtered or sorted views reach the right row.
-			Object classeValue = model.getCellValue(table.getRowController().convertRowViewToRowKey(rowIdx), "Color");
+			Object classeValue = model.getValueAt(table.getRowController().convertRowViewToRowKey(rowIdx), "Color");
 
 			 if (classeValue == null) {
 				 	setOpaque(true);

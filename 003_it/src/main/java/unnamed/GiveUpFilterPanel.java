@@ -45,7 +45,7 @@ public class GiveUpFilterPanel extends FilterPanel
         // stays selected.
         for (int i = 0; i < marketIdComboBox.getItemCount(); i++)
         {
-            if (((Market)marketIdComboBox.getItemAt(i)).getId().equals(ClearingDataStore.getInstance().getDefaultMarketId()))
+            if (((Market)marketIdComboBox.getItemAt(i)).getId().equals(ClearingDataStore.getInstance().getCurrentProductId()))
             {
                 marketIdComboBox.setSelectedItem(marketIdComboBox.getItemAt(i));
                 selected = true;

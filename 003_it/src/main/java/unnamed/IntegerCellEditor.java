@@ -183,7 +183,7 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 						// empty; with 1, stay when it is lower. Any other case advances a row. The
 						// next row's Volume must be an Integer.
 						if (visibleColumn.get(i).equals((byte)2)){
-							Object test = ((KeyedTableModel)gTable.getModel()).getCellValue(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
+							Object test = ((KeyedTableModel)gTable.getModel()).getValueAt(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
 							if (test!=null && !test.equals("")){
 								if (Integer.parseInt((String) newValue) > (Integer)test)
 									editable=true;
@@ -193,7 +193,7 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 						}
 						else{
 							if (visibleColumn.get(i).equals((byte)1)){
-				        		Object test = ((KeyedTableModel)gTable.getModel()).getCellValue(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
+				        		Object test = ((KeyedTableModel)gTable.getModel()).getValueAt(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
 				        		if (test!=null && !test.equals("")){
 				        			if (Integer.parseInt((String) newValue) < (Integer)test)
 				        				editable=true;

@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.util.Market;
             String mId = ((Market)panel.marketIdComboBox.getSelectedItem()).getId();
 
             // get the member codes collection
-            Collection meCol = ClearingDataStore.getInstance().getMarketEntries( mId );
+            Collection meCol = ClearingDataStore.getInstance().getSortedSeriesForMarket( mId );
             
             // get the corresponding ids and construct an id's vector
             Vector idList = new Vector();

@@ -33,7 +33,7 @@ class MarketSelectionListener3 implements ActionListener {
 		panel.loadAbisForMarket(selectedMarketId);
 
 		// load receiver abis for selected market
-		Collection receiverAbis = ClearingDataStore.getInstance().getEntriesForMarket(selectedMarketId);
+		Collection receiverAbis = ClearingDataStore.getInstance().getSortedSeriesForMarket(selectedMarketId);
 		// The receiver combo holds only entry ids as Strings, which the insert listener reads back
 		// as a String.
 		Vector abisVector = new Vector();

@@ -148,7 +148,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 		TableDescriptor tableColumnModel = new TableDescriptor();
 		tableColumnModel.setContainerSettings(vetl);
 		tableColumnModel.setTextSettings(mbs);
-		tableColumnModel.setRenderer(new BaseCellColorizer(null));
+		tableColumnModel.setCellRenderer(new BaseCellColorizer(null));
 		ColumnInfo columnInfo1 = new ColumnInfo();
 		columnInfo1.setKey("MarketId");
 		columnInfo1.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));

@@ -245,7 +245,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 		colModel.setContainerSettings(fontAndLocaleProvider);
 		colModel.setTextSettings(msg);
 
-		colModel.setRenderer(new BaseCellColorizer(null));
+		colModel.setCellRenderer(new BaseCellColorizer(null));
 
 		ColumnInfo colInfo;
 		

@@ -126,7 +126,7 @@ public class SubAccountPanel extends SubAccountsBasePanel{
         
         // Remembers the position of the current market so the combo can open on it; it stays -1
         // when that market is not in the list.
-        final String targetMarketId = ClearingDataStore.getInstance().getCurrentMarketId();
+        final String targetMarketId = ClearingDataStore.getInstance().getCurrentProductId();
         
         while( iter.hasNext() ) {
             Market m = (Market)iter.next();
@@ -229,7 +229,7 @@ public class SubAccountPanel extends SubAccountsBasePanel{
     	boolean found = false;
     	// If several entries match the current market, the last match stays selected.
     	for ( int i=0; i<marketIdComboBox.getItemCount(); i++ )
-    		if ( ((Market)marketIdComboBox.getItemAt(i)).getId().equals( ClearingDataStore.getInstance().getCurrentMarketId() ) )
+    		if ( ((Market)marketIdComboBox.getItemAt(i)).getId().equals( ClearingDataStore.getInstance().getCurrentProductId() ) )
     		{
     			marketIdComboBox.setSelectedItem(marketIdComboBox.getItemAt( i ));
     			found = true;

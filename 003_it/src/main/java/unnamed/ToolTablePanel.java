@@ -157,7 +157,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
         int rowCount = model.getRowCount();
         if (rowCount > 0) {
             // removeRows is called with an inclusive end index; for 5 rows it gets 0 and 4.
-            model.removeRows(0, rowCount-1);
+            model.removeRow(0, rowCount-1);
         }
     }
 

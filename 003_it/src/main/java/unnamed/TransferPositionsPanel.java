@@ -94,7 +94,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		// removeRows takes an inclusive end index. With 5 rows this call is removeRows(0, 4). The
 		// guard avoids calling it with (0, -1) when the table is empty.
 		if (tableModel.getRowCount() > 0)
-			tableModel.removeRows(0, tableModel.getRowCount()-1);
+			tableModel.removeRow(0, tableModel.getRowCount()-1);
 	}
 	
 	/**

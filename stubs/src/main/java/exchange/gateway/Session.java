@@ -439,6 +439,12 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("Submit.System.SolaFirmTimeSlots"))
+        {
+            store.saveTimeSlots(fields, member);
+            System.out.println("gateway: " + user + " sets the stop button time slots of " + member + ": " + fields.get("TimeSlotsList"));
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
@@ -459,7 +465,8 @@ final class Session implements Runnable
     /**
      * A clearing request for the firm "null" (the workstation's AbiCode when it acts for no other firm) asks for the
      * logged member's own firm; who-am-I (InquireWhoAmI) asks for the logged member's own row (MemberCode); the login
-     * status (System.LoginStatus) is that of the users of the logged member.
+     * status (System.LoginStatus) is that of the users of the logged member, and the stop button time slots
+     * (System.SolaFirmTimeSlots) are the logged member's.
      */
     private Map<String, String> ownFirm(String className, Map<String, String> criteria)
     {
@@ -467,7 +474,7 @@ final class Session implements Runnable
         {
             criteria.put("MemberCode", member);
         }
-        if (tableOf(className).equals(Store.LOGIN_STATUS))
+        if (tableOf(className).equals(Store.LOGIN_STATUS) || tableOf(className).equals(Store.TIME_SLOTS))
         {
             criteria.put("Member", member);
         }

@@ -36,6 +36,7 @@ final class Store
     static final String ORDERS = "BB.Book";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
     static final String FIRM_STATUS = "Clearing.FirmStatus", BOOK_CONFIGURATION = "CS.BookConfiguration";
+    static final String TIME_SLOTS = "System.SolaFirmTimeSlots";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -353,6 +354,35 @@ final class Store
         }
         write("System.UserPortfolio.txt", table("System.UserPortfolio"));
         return null;
+    }
+
+    /**
+     * Keeps the stop button settings of the member (Submit.System.SolaFirmTimeSlots): one row a time slot of
+     * TimeSlotsList ("09:00,10:30|13:00,14:00|"), or one without times when there is none, each with the Disabled,
+     * SuspensionsLimit and SuspensionsEnabled flags, in place of the member's rows before.
+     */
+    synchronized void saveTimeSlots(Map<String, String> fields, String member) throws IOException
+    {
+        List<Map<String, String>> slots = table(TIME_SLOTS);
+        slots.removeIf(row -> member.equalsIgnoreCase(row.get("Member")));
+        List<String> times = new ArrayList<String>();
+        for (String slot : fields.getOrDefault("TimeSlotsList", "").split("\\|"))
+        {
+            times.addAll(slot.split(",").length == 2 ? Arrays.asList(slot.split(",")) : new ArrayList<String>());
+        }
+        for (int i = 0; i < Math.max(times.size(), 1); i += 2)
+        {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("Member", member);
+            row.put("StartTime", times.isEmpty() ? "" : times.get(i));
+            row.put("EndTime", times.isEmpty() ? "" : times.get(i + 1));
+            for (String flag : new String[] { "Disabled", "SuspensionsLimit", "SuspensionsEnabled" })
+            {
+                row.put(flag, fields.getOrDefault(flag, ""));
+            }
+            slots.add(row);
+        }
+        write(TIME_SLOTS + ".txt", slots);
     }
 
     private List<Map<String, String>> userTools(String user)

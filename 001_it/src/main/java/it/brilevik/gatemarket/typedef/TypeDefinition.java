@@ -138,6 +138,14 @@ public abstract class TypeDefinition implements Comparable {
 		return this.refreshEvent;
 	}
 
+	/**
+	 * @return true if a value of this type fires the event with the given subject, so that a type
+	 * listening to that subject can take its values.
+	 */
+	public boolean isCompatibleWith(String eventSubject) {
+		return triggerEvents != null && triggerEvents.contains(eventSubject);
+	}
+
 
 	/**
 	 * @return true for a type made of other types (see {@link CompositeType}).

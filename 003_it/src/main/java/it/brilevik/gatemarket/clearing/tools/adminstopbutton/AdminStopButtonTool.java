@@ -12,7 +12,6 @@ import java.util.Properties;
 import java.util.logging.Level;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.CallbackMessage;
 import unnamed.TradeLogger;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;

@@ -136,7 +136,7 @@ public class MemberApiPanel extends JPanel {
 	public void reset() {
 		
 		if (this.myGTableModel.getRowCount() != 0)
-			this.myGTableModel.removeRows(0, myGTableModel.getRowCount() - 1);
+			this.myGTableModel.removeRow(0, myGTableModel.getRowCount() - 1);
 		this.myGTable.setSelection(null,null);
 	}
 	

@@ -153,7 +153,7 @@ public class MemberThrottlingPanel extends JPanel
         {
             // removeRows takes a first and last index, both inclusive, so 3 rows are removed as 0
             // to 2. An empty model is skipped because its last index would be -1.
-            myGTableModel.removeRows(0, myGTableModel.getRowCount() - 1);
+            myGTableModel.removeRow(0, myGTableModel.getRowCount() - 1);
         }
         actualMember = null;
     }

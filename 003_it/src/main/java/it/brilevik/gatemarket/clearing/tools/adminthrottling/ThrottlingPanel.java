@@ -156,7 +156,7 @@ public class ThrottlingPanel extends JPanel {
 		// Removes rows 0 to count-1, that is every row; skipped when the table is empty so the
 		// range is never negative.
 		if(myGTableModel.getRowCount() != 0)
-			myGTableModel.removeRows(0, myGTableModel.getRowCount() - 1);
+			myGTableModel.removeRow(0, myGTableModel.getRowCount() - 1);
 	}
 
 	public void refreshTables() {

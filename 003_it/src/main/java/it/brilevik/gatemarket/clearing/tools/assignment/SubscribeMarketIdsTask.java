@@ -20,6 +20,6 @@ class SubscribeMarketIdsTask implements Runnable {
         // Only the view for ClearingConstants.today gets this filter; views for other dates are
         // left unfiltered.
         AssignmentView view=(AssignmentView) tool.assignmentToolFrame.getAssignmentToolPanel().getView(ClearingConstants.today);
-        view.setColumnFilter("MarketId", marketIds.toArray());
+        view.setColumnFilterValues("MarketId", marketIds.toArray());
     }
 }

@@ -42,7 +42,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel<GTable>{
     }
     
     public void setTableId(String id) {
-    	myGTable.restoreLayout(id);
+    	myGTable.setGTableSettings(id);
     }
     
     public String getTableId() {
@@ -168,7 +168,7 @@ public class CollateralGuaranteesPanel extends GTableToolPanel<GTable>{
 		resources.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 		tcm.setColors(resources);
 		GTable table = TableFactory.createTable(tcm, tableModel, true, null, null, true);
-		table.setFilterable(true);
+		table.setFilterEnabled(true);
 		// The column model is cleared only after createTable has used it.
 		tcm.clear();
 		return table;

@@ -11,7 +11,6 @@ import java.util.logging.Level;
 
 import javax.swing.JMenuItem;
 
-import unnamed.CallbackMessage;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
@@ -110,7 +109,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean hasErr, String info, String requestName, long streamID, long requestID, ReceiveMessage callbackMsg){
 		// queue dialogs to display on EDT
 		ErrorDialogTask errorDialogTask = new ErrorDialogTask(this, hasErr, info, requestName);
-		GuiConstants.invokeLater(errorDialogTask);
+		GuiConstants.runOnEdt(errorDialogTask);
 	}
 	
 	@Override
@@ -140,7 +139,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 			// Each result chunk is applied on the event thread. The finished flag tells the task
 			// when to close the progress dialog.
 			ResultUpdateTask resultUpdateTask = new ResultUpdateTask(this, data, finished);
-			GuiConstants.invokeLater(resultUpdateTask);
+			GuiConstants.runOnEdt(resultUpdateTask);
 		}
 	}
 
@@ -152,7 +151,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 		// Every subscribed event is handed to the event thread, and MarketStatusTask decides what
 		// to do by event type.
 		MarketStatusTask task = new MarketStatusTask(this, message);
-		GuiConstants.invokeLater(task);
+		GuiConstants.runOnEdt(task);
 	}
 	
 	/**

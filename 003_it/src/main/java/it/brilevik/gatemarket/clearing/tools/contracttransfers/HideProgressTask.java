@@ -12,7 +12,7 @@ class HideProgressTask implements Runnable {
 	}
 
 	public void run() {
-		if (!dialog.progressView.canHide()) { 
+		if (!dialog.progressView.release()) { 
 			return;
 		}
 		dialog.progressView.dispose();

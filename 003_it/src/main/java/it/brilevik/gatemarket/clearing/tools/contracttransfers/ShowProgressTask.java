@@ -13,7 +13,7 @@ class ShowProgressTask implements Runnable {
 	public void run() {
 		dialog.setEnabled(false);
 		dialog.getOwner().setEnabled(false);
-		if (dialog.progressView.shouldShow()) {
+		if (dialog.progressView.retain()) {
 			dialog.progressView.setVisible(true);
 		}
 	}

@@ -20,7 +20,7 @@ class ApplyMapTask implements Runnable {
 	@Override
 	public void run() {
 		// The map is passed as it was given; the task takes no copy of it.
-		tool.exerciseRequestToolFrame.getExerciseRequestPanel().updateSubAccounts(values, flag);
+		tool.exerciseRequestToolFrame.getDialogPanel().updateSubAccounts(values, flag);
 	}
 	
 }

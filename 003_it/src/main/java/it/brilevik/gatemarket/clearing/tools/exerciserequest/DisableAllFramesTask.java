@@ -15,8 +15,8 @@ class DisableAllFramesTask implements Runnable {
 	@Override
 	public void run() {
 		tool.exerciseRequestToolFrame.setEnabled(false);
-		tool.exerciseRequestToolFrame.getExerciseRequestPanel().setEnabled(false);
-		if(!tool.progressView.canShow()) {
+		tool.exerciseRequestToolFrame.getDialogPanel().setEnabled(false);
+		if(!tool.progressView.retain()) {
 			return;
 		}
 		tool.progressView.setVisible(true);

@@ -16,8 +16,8 @@ class DisableFrameIfPresentTask implements Runnable {
 	public void run() {
 		if(tool.exerciseRequestToolFrame != null) {
 			tool.exerciseRequestToolFrame.setEnabled(false);
-			tool.exerciseRequestToolFrame.getExerciseRequestPanel().setEnabled(false);
-			if(!tool.progressView.canShow()) {
+			tool.exerciseRequestToolFrame.getDialogPanel().setEnabled(false);
+			if(!tool.progressView.retain()) {
 				return;
 			}
 			tool.progressView.setVisible(true);

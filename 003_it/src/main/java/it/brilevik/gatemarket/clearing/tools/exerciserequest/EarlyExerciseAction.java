@@ -20,7 +20,7 @@ class EarlyExerciseAction implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		tool.showSeriesFrame();
-		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getExerciseRequestPanel();
+		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getDialogPanel();
 		erPanel.setExType(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM"));
 		// Hides the exercise-by-exception view after the type label has been set.
 		erPanel.setExByExView(false, false);

@@ -34,7 +34,7 @@ class EarlyExerciseSeriesTask implements Runnable {
 	
     @Override
     public void run() {
-		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getExerciseRequestPanel();
+		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getDialogPanel();
 		erPanel.putInTheMoneyAmount(this.marketId, this.seriesId);
 		// Listeners stay off while the view and fields are loaded and are switched back on only at
 		// the end, so the programmatic changes fire no listener callbacks.

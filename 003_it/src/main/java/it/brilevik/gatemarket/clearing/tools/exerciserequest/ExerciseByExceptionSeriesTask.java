@@ -44,7 +44,7 @@ class ExerciseByExceptionSeriesTask implements Runnable {
 	
 	@Override
 	public void run() {
-		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getExerciseRequestPanel();
+		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getDialogPanel();
 		erPanel.putInTheMoneyAmount(this.marketId, this.seriesId);
 		// Listeners stay off from here until the last line, so loading the view and fields fires
 		// no listener callbacks.

@@ -17,7 +17,7 @@ class ExerciseByExceptionTask implements Runnable {
 	
 	@Override
 	public void run() {
-		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getExerciseRequestPanel();
+		final ExerciseRequestPanel erPanel = tool.exerciseRequestToolFrame.getDialogPanel();
 		// Hides the exercise-by-exception view before the series frame is shown.
 		erPanel.setExByExView(false, false);
 		tool.showSeriesFrame();

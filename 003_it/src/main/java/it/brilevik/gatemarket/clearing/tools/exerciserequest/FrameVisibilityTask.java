@@ -18,14 +18,14 @@ class FrameVisibilityTask implements Runnable {
 	public void run() {
 		if(this.showExerciseFrame) {
 			tool.exerciseRequestToolFrame.setEnabled(true);
-			tool.exerciseRequestToolFrame.getExerciseRequestPanel().setEnabled(true);
+			tool.exerciseRequestToolFrame.getDialogPanel().setEnabled(true);
 			tool.exerciseRequestToolFrame.toFront();
 		} else {
 			tool.positionsToolFrame.setEnabled(true);
 			tool.positionsToolFrame.toFront();
 		}
 		// The progress view is disposed only when it reports that it can be.
-		if(!tool.progressView.canDispose()) {
+		if(!tool.progressView.release()) {
 			return;
 		}
 		tool.progressView.dispose();

@@ -23,7 +23,7 @@ class InvalidMarketDialogTask implements Runnable {
 				JOptionPane.INFORMATION_MESSAGE);
 		// The dialog appears even without a frame; only the restore step needs the frame.
 		if (tool.exerciseRequestToolFrame != null) {
-			tool.exerciseRequestToolFrame.getExerciseRequestPanel().setMarket(tool.prevMkSelection);
+			tool.exerciseRequestToolFrame.getDialogPanel().setMarket(tool.prevMkSelection);
 		}
 	}
 	

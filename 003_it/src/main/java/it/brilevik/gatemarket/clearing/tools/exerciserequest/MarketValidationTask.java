@@ -26,7 +26,7 @@ class MarketValidationTask implements Runnable {
 			// The frame is disabled even when the progress view cannot be shown, and nothing here
 			// re-enables it.
 			tool.positionsToolFrame.setEnabled(false);
-			if(!tool.progressView.canShow()) {
+			if(!tool.progressView.retain()) {
 				return;
 			}
 			tool.progressView.setVisible(true);					

@@ -13,7 +13,7 @@ class SeriesRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		tool.exerciseRequestToolFrame.getExerciseRequestPanel().resetSeriesLists();
+		tool.exerciseRequestToolFrame.getDialogPanel().resetSeriesLists();
 	}
 	
 }

@@ -87,8 +87,8 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 		// Both tabs start filtered on all known markets. A USER_PREFERRED_MARKETS event later
 		// replaces these values.
 		List markets = ClearingDataStore.getInstance().getMarketIds();
-    	((ExerciseTab)exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
-    	exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setFilterValues("MarketId", markets.toArray());
+    	((ExerciseTab)exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setColumnFilterValues("MarketId", markets.toArray());
+    	exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setColumnFilterValues("MarketId", markets.toArray());
 		
 		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
 		EventBus.subscribe("OnBehalfOf", this);

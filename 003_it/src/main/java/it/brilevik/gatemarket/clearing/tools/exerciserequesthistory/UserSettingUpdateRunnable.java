@@ -49,8 +49,8 @@ class UserSettingUpdateRunnable implements Runnable {
         	}
         } else if (e.getType().equals("USER_PREFERRED_MARKETS")) {
         	List markets = (List)e.get("USER_PREFERRED_MARKETS");
-        	((ExerciseTab)tool.exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
-        	tool.exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setFilterValues("MarketId", markets.toArray());
+        	((ExerciseTab)tool.exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByDate(ClearingConstants.today)).setColumnFilterValues("MarketId", markets.toArray());
+        	tool.exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().setColumnFilterValues("MarketId", markets.toArray());
         }
     }
 

@@ -31,7 +31,7 @@ class ExerciseRequestMenuListener implements ActionListener
         // Assumes at least one selected row; an empty selection throws
         // ArrayIndexOutOfBoundsException. The view index is mapped to the model index so that
         // sorting or filtering still picks the right row.
-        oldSelectedRow = model.getRowMap( panel.myGTable.getRowController().toModelRow(selectedRows[0]));
+        oldSelectedRow = model.getRow( panel.myGTable.getRowController().toModelRow(selectedRows[0]));
 
         String abiCode = (String)oldSelectedRow.get("AbiCode");
         String marketId = (String)oldSelectedRow.get("MarketId");

@@ -73,7 +73,7 @@ public class ExpiryExerciseRequestTool extends ClearingAdapterToolInstance {
 			.addActionListener( new ExceptionRequestListener(this) );
 		
 		List<String> markets = ClearingDataStore.getInstance().getMarketIds();
-		expiryExerciseRequestToolFrame.getRequestPanel().setFilterValues( "MarketId", markets.toArray() );
+		expiryExerciseRequestToolFrame.getRequestPanel().setColumnFilterValues( "MarketId", markets.toArray() );
 
 		// These topics are handled on the EDT by HandleNotificationTask through onToolMessageData.
 		EventBus.subscribe("USER_PREFERRED_MARKETS", this);

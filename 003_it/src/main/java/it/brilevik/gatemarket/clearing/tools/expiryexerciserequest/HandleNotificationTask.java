@@ -41,7 +41,7 @@ class HandleNotificationTask implements Runnable {
 			}
 		} else if (notification.getType().equals("USER_PREFERRED_MARKETS")) {
 			List<String> markets = (List<String>) notification.get("USER_PREFERRED_MARKETS");
-			tool.expiryExerciseRequestToolFrame.getRequestPanel().setFilterValues( "MarketId", markets.toArray() );
+			tool.expiryExerciseRequestToolFrame.getRequestPanel().setColumnFilterValues( "MarketId", markets.toArray() );
 		}
 
 		

@@ -16,7 +16,7 @@ class ApplyRectificationsUpdate implements Runnable {
     }
         @Override
     public void run() {
-            tool.positionsToolFrame.getPositionsPanel().getRectificationsAt(key).loadData( data, 0 );
+            tool.positionsToolFrame.getPositionsToolPanel().getRectificationsAt(key).loadData( data, 0 );
             
         }
     

@@ -16,6 +16,6 @@ class ApplySubAccountUpdate implements Runnable {
     }
         @Override
     public void run() {
-            tool.positionsToolFrame.getPositionsPanel().getSubAccountChangesAt(key).loadData( data, 0 );
+            tool.positionsToolFrame.getPositionsToolPanel().getSubAccountChangesAt(key).loadData( data, 0 );
         }
 }

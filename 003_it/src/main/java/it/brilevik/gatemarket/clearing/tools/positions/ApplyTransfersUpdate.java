@@ -19,6 +19,6 @@ class ApplyTransfersUpdate implements Runnable {
         @Override
     public void run() {
             // Mode "R" selects load mode 1; any other value, null included, selects 0.
-            tool.positionsToolFrame.getPositionsPanel().getTransfersAt(key).loadData( data, "R".equals(mode) ? 1 : 0 );
+            tool.positionsToolFrame.getPositionsToolPanel().getTransfersAt(key).loadData( data, "R".equals(mode) ? 1 : 0 );
         }
 }

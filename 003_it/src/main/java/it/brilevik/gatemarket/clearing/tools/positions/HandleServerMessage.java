@@ -24,12 +24,12 @@ class HandleServerMessage implements Runnable {
             } else if(event.getType().equals("MARKET_STATUS")) {
                 // CCG_STATUS must be a Boolean; null or another type throws here.
                 boolean marketConnected = ((Boolean) event.get("CCG_STATUS")).booleanValue();
-                PositionFilterPanel filterPanel = ((PositionFilterPanel) tool.positionsToolFrame.getPositionsPanel().getViewPositionsPanel().getFilterPanel());
+                PositionFilterPanel filterPanel = ((PositionFilterPanel) tool.positionsToolFrame.getPositionsToolPanel().getViewPositionsPanel().getFilterPanel());
                 // With every filter selected, only refresh follows the connection; otherwise the
                 // filters themselves are enabled or disabled.
                 if (filterPanel != null && filterPanel.hasAllSelections()) filterPanel.setRefreshEnabled(marketConnected);
                 else if (filterPanel != null) filterPanel.setFiltersEnabled(marketConnected);
-                tool.positionsToolFrame.getPositionsPanel().setHistoricalEnabled(marketConnected);
+                tool.positionsToolFrame.getPositionsToolPanel().setHistoricalEnabled(marketConnected);
                 // The title carries a disconnected suffix while the market is down.
                 if( !marketConnected ) tool.positionsToolFrame.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
                 else tool.positionsToolFrame.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") );

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool;
 
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 
 import unnamed.DataComponent;
 import unnamed.SessionChannel;
@@ -16,5 +16,5 @@ public interface PriceQuotationListener extends SessionChannel {
 	 */
 	int getToolID();
 	void removeCallbackListener(DataComponent dataComponent);
-	ToolFrameListener getToolFrameListener();
+	FrameManager getToolFrameListener();
 }

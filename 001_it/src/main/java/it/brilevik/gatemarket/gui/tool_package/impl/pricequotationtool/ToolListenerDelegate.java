@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool;
 
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 
 import java.awt.event.ActionEvent;
 import java.util.logging.Level;
@@ -47,7 +47,7 @@ public abstract class ToolListenerDelegate implements PriceQuotationListener {
 		
 	
 	@Override
-	public ToolFrameListener getToolFrameListener() {
+	public FrameManager getToolFrameListener() {
 		return listener.getToolFrameListener();
 	}
 	

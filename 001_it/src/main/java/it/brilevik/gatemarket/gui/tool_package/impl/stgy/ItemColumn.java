@@ -12,7 +12,7 @@ import java.util.Objects;
 public class ItemColumn implements ValueSource, Cloneable {
 
     private String name;
-    private final TypeDefinition type;
+    private TypeDefinition type;
     private final int orderNum;
     private String initValue;
     private Semantics semantics;
@@ -38,6 +38,10 @@ public class ItemColumn implements ValueSource, Cloneable {
 
     public TypeDefinition getType() {
         return type;
+    }
+
+    public void setType(TypeDefinition type) {
+        this.type = type;
     }
 
     public int getOrderNum() {

@@ -6,6 +6,8 @@ public class RelationDef implements Cloneable {
     private String name;
     private final int orderNum;
     private StgyItem item;
+    /** the value given to each key of the item (a variable name or a constant), by key index */
+    private String[] keyValues;
 
     public RelationDef(String name, int orderNum, StgyItem item) {
         this.name = name;
@@ -33,9 +35,19 @@ public class RelationDef implements Cloneable {
         this.item = item;
     }
 
+    public String[] getKeyValues() {
+        return keyValues;
+    }
+
+    public void setKeyValues(String[] keyValues) {
+        this.keyValues = keyValues;
+    }
+
     @Override
     public Object clone() {
-        return new RelationDef(name, orderNum, item);
+        RelationDef copy = new RelationDef(name, orderNum, item);
+        copy.keyValues = keyValues == null ? null : (String[]) keyValues.clone();
+        return copy;
     }
 
     /** same name and item */

@@ -11,10 +11,10 @@ import java.util.Objects;
 public class StgyParam implements Cloneable, ValueSource {
 
     private String name;
-    private final TypeDefinition type;
+    private TypeDefinition type;
     private final int orderNum;
-    private final boolean mandatory;
-    private final boolean changeable;
+    private boolean mandatory;
+    private boolean changeable;
     private String refParam;
     private String defaultValue;
 
@@ -38,6 +38,10 @@ public class StgyParam implements Cloneable, ValueSource {
         return type;
     }
 
+    public void setType(TypeDefinition type) {
+        this.type = type;
+    }
+
     /** Position of the parameter in its class, -1 when not yet placed. */
     public int getOrderNum() {
         return orderNum;
@@ -47,8 +51,16 @@ public class StgyParam implements Cloneable, ValueSource {
         return mandatory;
     }
 
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
+    }
+
     public boolean isChangeable() {
         return changeable;
+    }
+
+    public void setChangeable(boolean changeable) {
+        this.changeable = changeable;
     }
 
     /** Name of the parameter of the same class this one depends on, null if none. */

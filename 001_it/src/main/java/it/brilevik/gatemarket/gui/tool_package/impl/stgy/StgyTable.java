@@ -36,7 +36,7 @@ extends ConfigurableTable {
         super(tableModel, containerSettings, textSettings);
         // Option "oc" is switched on for every StgyTable view.
         StgyTable stgyTable = this;
-        ((ViewSettings)stgyTable.gTableView).setOption("oc", true);
+        ((ViewSettings)stgyTable.gTableView).setSetting("oc", true);
     }
 
     public void attach(StgyMonitorToolFrame stgyMonitorToolFrame, SplitTable splitTable) {

@@ -154,7 +154,7 @@ public class SerieInfoPanel extends GTableToolPanel<GTable>
 		// pass the message bundle to the table column model
 		colmodel.setTextSettings (mbundle);
 		// assign a renderer to the column model
-		colmodel.setRenderer (new BaseCellRenderer());
+		colmodel.setCellRenderer (new BaseCellRenderer());
 
     	// create the columns ID
     	ColumnInfo colinfo = new ColumnInfo(); ColumnEditor colEdit;

@@ -98,13 +98,13 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		MessageBundleStrings messageProvider = new MessageBundleStrings();
 		positionModel.setContainerSettings(fontProvider);
 		positionModel.setTextSettings(messageProvider);
-		positionModel.setRenderer(new BaseCellRenderer());
+		positionModel.setCellRenderer(new BaseCellRenderer());
 
 		// Columns for the first half of the split table: market, account, series and quantities.
 		TableDescriptor derivateModel = new TableDescriptor();
 		derivateModel.setContainerSettings(fontProvider);
 		derivateModel.setTextSettings(messageProvider);
-		derivateModel.setRenderer(new BaseCellRenderer());
+		derivateModel.setCellRenderer(new BaseCellRenderer());
 
 		ColumnInfo infoMarketId = new ColumnInfo();
 		infoMarketId.setKey("MarketId");

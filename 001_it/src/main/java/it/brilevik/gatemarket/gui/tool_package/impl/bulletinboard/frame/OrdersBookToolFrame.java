@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.orderenter.OrderEntryTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.orderenter.InstrumentCodeResolver;
@@ -108,7 +108,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	
 
 
-	public OrdersBookToolFrame(ToolFrameListener toolFrameListener, ToolIdentifier toolID, ToolFrame parent) {
+	public OrdersBookToolFrame(FrameManager toolFrameListener, ToolIdentifier toolID, ToolFrame parent) {
 		super(toolFrameListener, toolID, parent);
 	
 	}

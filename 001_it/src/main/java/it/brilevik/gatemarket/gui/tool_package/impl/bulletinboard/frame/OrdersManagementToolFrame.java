@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.CenteredLabelOverlay;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.Utils;
 import it.brilevik.gatemarket.util.ActionMenuItem;
@@ -60,7 +60,7 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
     private JPopupMenu popup;
     private ListenerAction actionShowHistory;
     
-    public OrdersManagementToolFrame(ToolFrameListener toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame frameOwner) {
+    public OrdersManagementToolFrame(FrameManager toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame frameOwner) {
         super(toolFrameListener, toolIdentifier, frameOwner);
     }
     

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.generalcollateral;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -107,12 +107,12 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
      * Creates the frame if needed and initialises it with the given listener,
      * unless the frame already has one.
      */
-    public void attachListener(ToolFrameListener listener) {
+    public void attachListener(FrameManager listener) {
         // Calling initFrame here allows the frame to be created again if it is absent. A frame
         // that already has a listener is never initialised a second time.
         synchronized (lock) {
             initFrame();
-            ToolFrameListener ltmp = frame.getToolFrameListener();
+            FrameManager ltmp = frame.getToolFrameListener();
             if (ltmp != null) {
                 return;
             }
@@ -346,7 +346,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     }
 
     // Does nothing until getInstance has created the tool.
-    public static void openFrame(ToolFrameListener listener) {
+    public static void openFrame(FrameManager listener) {
     	if(instance != null) {
 	      instance.attachListener(listener);
 	      instance.show(true);
@@ -684,7 +684,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         listener.send(this, row);		
 	}
 
-	public void handleFrameRequest(String frameRequest, String xmlFrameString, ToolFrameListener toolFrameListener) {
+	public void handleFrameRequest(String frameRequest, String xmlFrameString, FrameManager toolFrameListener) {
         synchronized (lock) {
             Map requestMap = PropertyParser.parse(frameRequest, Constants.FIELD_SEPARATOR);
             long serialNumber;

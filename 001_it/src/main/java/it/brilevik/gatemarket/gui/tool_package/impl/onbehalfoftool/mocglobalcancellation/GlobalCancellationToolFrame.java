@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.mocglobalcan
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -21,7 +21,7 @@ public class GlobalCancellationToolFrame extends OptionListenerToolFrame {
     public GlobalCancellationToolFrame() {
     }
 
-    public GlobalCancellationToolFrame(ToolFrameListener toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame toolFrame) {
+    public GlobalCancellationToolFrame(FrameManager toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame toolFrame) {
         super(toolFrameListener, toolIdentifier, toolFrame);
     }
 

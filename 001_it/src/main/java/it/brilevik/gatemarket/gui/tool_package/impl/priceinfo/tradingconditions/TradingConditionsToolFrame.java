@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.tradingconditions
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -153,7 +153,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         lockSubscrStatus = new Lock();
     }
 
-    public void init(ToolFrameListener aListener, ToolIdentifier aToolIdentifier, ToolFrame aToolFamily, int aToolId, TradingConditionsListener anUnitSubscriber, boolean startUpdateThread, boolean posted) 
+    public void init(FrameManager aListener, ToolIdentifier aToolIdentifier, ToolFrame aToolFamily, int aToolId, TradingConditionsListener anUnitSubscriber, boolean startUpdateThread, boolean posted) 
     {
         super.init(aListener, aToolIdentifier, aToolFamily);
         

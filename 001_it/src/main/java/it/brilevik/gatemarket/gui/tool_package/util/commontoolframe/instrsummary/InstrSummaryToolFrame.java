@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummar
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -192,7 +192,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
     }
 
-	public void initFrame(ToolFrameListener toolFrameListener,
+	public void initFrame(FrameManager toolFrameListener,
 			ToolIdentifier toolId, ToolFrame parent, int toolType, EnterKeyListener l,
 			boolean agg, boolean restore) {
 

@@ -146,7 +146,7 @@ public class EditableTitleView extends View implements ActionListener,
 	 * A null entry in actions becomes a separator. Custom items are enabled only while this view
 	 * is selected and the action itself is enabled.
 	 */
-	private JPopupMenu createPopupMenu(DockingWindow win, List actions) {
+	JPopupMenu createPopupMenu(DockingWindow win, List actions) {
 		JPopupMenu componentPopupMenu = new JPopupMenu();
 
 		for (Iterator iter = actions.iterator(); iter.hasNext();) {
@@ -353,7 +353,7 @@ public class EditableTitleView extends View implements ActionListener,
 
 		editorComp.addFocusListener(this);
 		// Each started edit adds another entry to the release list.
-		list.add(new MarketTables(this, this));
+		list.add(ListenerBinding.bind(editorComp, (FocusListener) this));
 
         // The height is set to one line of the editor's font. With a 12pt font whose metrics give
         // 15, the editor is 200×15.

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.expandedmeme
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -64,7 +64,7 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
     /** action modify */
     private Action actionModify;
 
-    public MemberOrdersToolFrame(ToolFrameListener toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame baseToolFrame)
+    public MemberOrdersToolFrame(FrameManager toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame baseToolFrame)
     {
         super(toolFrameListener, toolIdentifier, baseToolFrame);
     }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.expandedtrad
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -53,7 +53,7 @@ public class HistoryTradesTickerToolFrame extends OptionListenerToolFrame
 		addWindowListener(new HistoryTradesTickerWindowListener(this));
 	}
 
-	public HistoryTradesTickerToolFrame(ToolFrameListener pToolFrameListener,
+	public HistoryTradesTickerToolFrame(FrameManager pToolFrameListener,
 			ToolIdentifier toolIdentifier, ToolFrame pToolFrame) {
 		super(pToolFrameListener, toolIdentifier, pToolFrame);
 	}

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.expandedtrad
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -54,7 +54,7 @@ public class TradesTickerToolFrame extends OptionListenerToolFrame
 		addWindowListener(new TradesTickerWindowListener(this));
 	}
 
-	public TradesTickerToolFrame(ToolFrameListener pToolFrameListener, ToolIdentifier toolIdentifier, ToolFrame pToolFrame) {
+	public TradesTickerToolFrame(FrameManager pToolFrameListener, ToolIdentifier toolIdentifier, ToolFrame pToolFrame) {
 		super(pToolFrameListener, toolIdentifier, pToolFrame);
 	}
 
