@@ -29,11 +29,11 @@ class TabSelectionEdit extends AbstractUndoableEdit {
 	@Override
 	public void redo() {
 		super.redo();
-		// tabEditsEnabled is cleared while selecting so the programmatic selection does not record
+		// suppressTabSwitch is cleared while selecting so the programmatic selection does not record
 		// another edit, then set again.
-		listener.editor.tabEditsEnabled = false;
-		listener.editor.tabbedPanel.setSelectedTab(eTab);
-		listener.editor.tabEditsEnabled = true;
+		listener.editor.suppressTabSwitch = false;
+		listener.editor.designTabs.setSelectedTab(eTab);
+		listener.editor.suppressTabSwitch = true;
 	}
 
 	/**
@@ -42,8 +42,8 @@ class TabSelectionEdit extends AbstractUndoableEdit {
 	@Override
 	public void undo() {
 		super.undo();
-		listener.editor.tabEditsEnabled = false;
-		listener.editor.tabbedPanel.setSelectedTab(ePrevTab);
-		listener.editor.tabEditsEnabled = true;
+		listener.editor.suppressTabSwitch = false;
+		listener.editor.designTabs.setSelectedTab(ePrevTab);
+		listener.editor.suppressTabSwitch = true;
 	}
 }

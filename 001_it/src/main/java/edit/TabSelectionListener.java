@@ -20,9 +20,9 @@ class TabSelectionListener extends TabAdapter {
 			return;
 		// Begin and end bracket the action so its changes land as one update.
 		editor.beginCompoundEdit();
-		CancelButtonListener removeListener = new CancelButtonListener(this,
+		TabSelectionEdit removeListener = new TabSelectionEdit(this,
 				event);
-		editor.perform(removeListener);
+		editor.addEdit(removeListener);
 
 		editor.endCompoundEdit();
 	}

@@ -24,7 +24,7 @@ public class InnerEditorCell extends FunctionCellEditor {
 		if(inner == null) {
 			// The -1 argument is passed to ConditionPanel as given.
 			inner = new ConditionPanel(
-				this, ((PropertyTable) table).getPropertiesPanel().getStrategyModel(), -1);
+				this, ((ColorScheme) table).getPropertiesPanel().getEditor(), -1);
 		}
 		return inner;
 	}
