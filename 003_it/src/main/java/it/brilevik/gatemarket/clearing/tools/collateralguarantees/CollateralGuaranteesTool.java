@@ -113,7 +113,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 	}
 	
 	@Override
-	public void _onInquireData(ToolIdentifier message, Delivery session, boolean hasError, String errCode, String data, String requestName, boolean finished, long streamID, long requestID, ReceiveMessage callbackMsg) {
+	public void _onInquireData(ToolIdentifier message, Delivery session, boolean hasError, String errCode, String requestName, String data, boolean finished, long streamID, long requestID, ReceiveMessage callbackMsg) {
 		// A frame notification carries a wndID. It triggers an inquiry for that window's stored
 		// data, keyed by user and wndID. Long.parseLong throws if wndID is missing or not numeric.
 		if ( requestName.equals("Notify.UserSetting.Frame") ) {
