@@ -26,7 +26,7 @@ public class CheckerPanelView implements ValueChangeEvent{
 
     public CheckerPanelView(TypeDefinition definition, StgyEditor editor){
     	this.editor =editor;
-    	interParamEventBroker= editor.getParamEventBroker();
+    	interParamEventBroker= editor.getInterParamEventBroker();
 
 
     	setDefinition(definition);
@@ -42,7 +42,7 @@ public class CheckerPanelView implements ValueChangeEvent{
 
         // Rebuilding the view drops the previous one, so the broker must be attached again right
         // after.
-        view = definition == null? null : ParamUiFactory.create(definition, false,true,false,editor.getService() , editor.getEditorContext(), editor.getToolID(), null);
+        view = definition == null? null : ParamUiFactory.create(definition, false,true,false,editor.getService() , editor.getToolUnit(), editor.getToolID(), null);
 
 
         // Reuses the editor broker captured in the constructor; with a null definition nothing is
@@ -71,9 +71,9 @@ public class CheckerPanelView implements ValueChangeEvent{
 	}
 
 	@Override
-	public void setListener(ParamEvent listener) {
+	public void handleParamEvent(ParamEvent listener) {
 		if (view != null) {
-			view.setListener(listener);
+			view.handleParamEvent(listener);
 		}
 
 	}
@@ -86,10 +86,10 @@ public class CheckerPanelView implements ValueChangeEvent{
 	}
 
 	@Override
-	public void setOwner(ValueChangeEvent chkBfDetails) {
+	public void propagateValueChange(ValueChangeEvent chkBfDetails) {
 
 		if (view != null)
-			view.setOwner(chkBfDetails);
+			view.propagateValueChange(chkBfDetails);
 
 
 	}

@@ -44,7 +44,7 @@ final class ComponentAnimator implements Runnable {
 			comp.setBounds((int)aX, (int)aY, d.width, d.height);
 			// Reschedules itself; stops once within 5 pixels, after 5 seconds, or when the
 			// component leaves its parent.
-			DictionaryListener.animate(comp, startTime, targetPoint, startPoint);
+			BirdsEyeViewPositioner.scheduleMove(comp, startTime, targetPoint, startPoint);
 		} else {
 			// Snaps to the exact start point; startPoint must then be a java.awt.Point, or this
 			// cast fails.

@@ -447,7 +447,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         // The registry is looked up by the class name of the instance's type. The registered type
         // must be a MetaType, or the cast fails.
         MetaType mt=(MetaType)TypeRegistry.getInstance().
-            getType(mti.getType().getClass().getName());
+            getType(mti.getMetaType().getClass().getName());
         return mt.findInstance(mti.getName())!=null;
     }
     /** does any meta type contain an instance with a name matching 'name' (unicity check)? */
@@ -681,7 +681,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(input.equals(propsUI.getCurrentObject())) propsUI.clear();
         if(input.getParam().getType()!=null&&metaUI.getRenderedItem()!=null) {
             if(input.getParam().getType().
-               equals(metaUI.getRenderedItem().getUserObject())) metaUI.showItem(null);
+               equals(metaUI.getRenderedItem().getElement())) metaUI.showItem(null);
         }
         int index=structureTree.indexOfInputVariable(input);
         applyRemovalOf(input);
@@ -750,7 +750,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(state.equals(propsUI.getCurrentObject())) propsUI.clear();
         if(state.getColumn().getType()!=null&&metaUI.getRenderedItem()!=null) {
             if(state.getColumn().getType().
-               equals(metaUI.getRenderedItem().getUserObject())) metaUI.showItem(null);
+               equals(metaUI.getRenderedItem().getElement())) metaUI.showItem(null);
         }
         int index=structureTree.indexOfStateVariable(state);
         applyRemovalOf(state);
@@ -924,7 +924,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(relation.equals(propsUI.getCurrentObject())) propsUI.clear();
         if(relation.getRelation().getItem()!=null&&metaUI.getRenderedItem()!=null) {
             if(relation.getRelation().getItem().
-               equals(metaUI.getRenderedItem().getUserObject())) metaUI.showItem(null);
+               equals(metaUI.getRenderedItem().getElement())) metaUI.showItem(null);
         }
         int index=structureTree.indexOfRelation(relation);
         applyRemovalOf(relation);

@@ -27,7 +27,7 @@ import unnamed.InvalidReferenceCell;
 import unnamed.EventHandlerCell;
 import unnamed.DropHandler2;
 import unnamed.ConstantCell;
-import unnamed.RefCell;
+import unnamed.RelationCell;
 import unnamed.ParticipantModel;
 import unnamed.MarketNode;
 import unnamed.IconLoader;
@@ -121,11 +121,11 @@ class CellRenderer extends VertexRenderer
 				vPos = JLabel.CENTER;
 				label = ((PaletteItem)oUser).getName();
 			}
-			else if (view.getCell() instanceof RefCell)
+			else if (view.getCell() instanceof RelationCell)
 			{
-				// The cast assumes RefCell user objects are ParticipantModel and PaletteItem. A
+				// The cast assumes RelationCell user objects are ParticipantModel and PaletteItem. A
 				// missing stgy item, or no MarketNode for it, leaves the label without an icon.
-				StgyItem item = ((ParticipantModel)oUser).getData().getStgyItem();
+				StgyItem item = ((ParticipantModel)oUser).getRelation().getItem();
 				icon = null;
 				if (item != null)
 				{
@@ -142,7 +142,7 @@ class CellRenderer extends VertexRenderer
 			}	
 			else if (view.getCell() instanceof FieldTreeNode)
 			{
-				StgyItem item = ((ParticipantModel)oUser).getData().getStgyItem();
+				StgyItem item = ((ParticipantModel)oUser).getRelation().getItem();
 				icon = null;
 				if (item != null)
 				{
@@ -161,7 +161,7 @@ class CellRenderer extends VertexRenderer
 			{
 				// Events use the large icon placed above centred text, unlike the small
 				// left-aligned icons of other cells.
-				Condition condition = ((EventCell)view.getCell()).getCondition();
+				Condition condition = ((EventCell)view.getCell()).getEventDef();
 				icon = null;
 				if (condition != null && condition.getStgyItem() != null)
 				{

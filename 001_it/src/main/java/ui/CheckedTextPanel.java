@@ -58,17 +58,17 @@ public class CheckedTextPanel implements ParamComponent {
         checkBox = new JCheckBox(ParamType.titleFor(label, tDef, ParamUiFactory.forDefinition(tDef).getMode()));
         checkBox.addItemListener(new EditableToggleListener(this));
         panel.add(checkBox, BorderLayout.NORTH);
-        panel.add(wrapped.getComponent(), BorderLayout.CENTER);
+        panel.add(wrapped.getEditorComponent(), BorderLayout.CENTER);
     }
 
     @Override
-    public void focusEditor() {
+    public void activate() {
         // Focus goes to the checkbox while it is selected, because the wrapped input is not the
         // active value then.
         if (checkBox.isSelected()) {
             checkBox.requestFocus();
         } else {
-            wrapped.focusEditor();
+            wrapped.activate();
         }
     }
 
@@ -76,13 +76,13 @@ public class CheckedTextPanel implements ParamComponent {
      * @return Oggetto effettivamente contenente le informazioni proprie del parametro
      */
     @Override
-    public JComponent getComponent() {
+    public JComponent getEditorComponent() {
         return panel;
     }
 
     @Override
-    public Dimension getPreferredSize(final int newH, final int newW) {
-        return wrapped.getPreferredSize(newH, newW);
+    public Dimension setComponentSize(final int newH, final int newW) {
+        return wrapped.setComponentSize(newH, newW);
     }
 
     @Override
@@ -96,39 +96,39 @@ public class CheckedTextPanel implements ParamComponent {
     }
 
     @Override
-    public void onValueChanged(final ValueChangeEvent newEvent) {
+    public void propagateValueChange(final ValueChangeEvent newEvent) {
     }
 
     @Override
-    public String[] getTexts() {
+    public String[] getValues() {
         if (checkBox.isSelected()) {
             // A single-element array with the label replaces the wrapped values while the box is
             // checked.
             return new String[] { label };
         }
-        return wrapped.getTexts();
+        return wrapped.getValues();
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isMultiValued() {
         // Modification and validity follow only the wrapped input; the checkbox state is not taken
         // into account.
-        return wrapped.isModified();
+        return wrapped.isMultiValued();
     }
 
     @Override
-    public boolean isValid() {
-        return wrapped.isValid();
+    public boolean isSupported() {
+        return wrapped.isSupported();
     }
 
     @Override
-    public void resetValue() {
-        wrapped.resetValue();
+    public void refresh() {
+        wrapped.refresh();
     }
 
     @Override
-    public void setConfig(final ParamConfig newConfig) {
-        wrapped.setConfig(newConfig);
+    public void addParamListener(final ParamConfig newConfig) {
+        wrapped.addParamListener(newConfig);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class CheckedTextPanel implements ParamComponent {
     }
 
     @Override
-    public void setEvent(final ParamEvent newEvent) {
-        wrapped.setEvent(newEvent);
+    public void handleParamEvent(final ParamEvent newEvent) {
+        wrapped.handleParamEvent(newEvent);
     }
 
     @Override
@@ -149,13 +149,13 @@ public class CheckedTextPanel implements ParamComponent {
     }
 
     @Override
-    public void setFlags(final boolean newShowError, final boolean newRequestFocus, final boolean newDoDefault) {
-        wrapped.setFlags(newShowError, newRequestFocus, newDoDefault);
+    public void applyState(final boolean newShowError, final boolean newRequestFocus, final boolean newDoDefault) {
+        wrapped.applyState(newShowError, newRequestFocus, newDoDefault);
     }
 
     @Override
-    public void setProperties(final Map newProperties) {
-        wrapped.setProperties(newProperties);
+    public void setParameters(final Map newProperties) {
+        wrapped.setParameters(newProperties);
     }
 
     @Override

@@ -21,7 +21,7 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import unnamed.BlockModel;
-import unnamed.DataFlavors;
+import unnamed.LocalObjectTransferable;
 import unnamed.Function;
 import unnamed.InputVariable;
 import unnamed.PaletteItem;
@@ -90,7 +90,7 @@ class CheckerTree extends JTree implements DragGestureListener, DragSourceListen
 		// The root shows the editor's root item description and category nodes show none, so every
 		// deeper node must hold a PaletteItem or the cast fails.
 		if(node == pane.root) {
-			return pane.editor.getRootItem().getDescription();
+			return pane.editor.getChangeTracker().getDescription();
 		} else if(node.getParent() == pane.root) {
 			return null;
 		} else {
@@ -195,7 +195,7 @@ class CheckerTree extends JTree implements DragGestureListener, DragSourceListen
 			return;
 		}
 		// The payload carries the item's class and its identifier, not the item itself.
-		DataFlavors dataFlavors = new DataFlavors(new Object[] {selectedNode.getUserObject().getClass(), ((PaletteItem) selectedNode.getUserObject()).getId()});
+		LocalObjectTransferable dataFlavors = new LocalObjectTransferable(selectedNode.getUserObject().getClass(), ((PaletteItem) selectedNode.getUserObject()).getId());
 		ev.startDrag(DragSource.DefaultCopyNoDrop, dataFlavors, this);
 		selectedNode = null;
 		selectedPaths = null;

@@ -176,36 +176,36 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 			reset();
 			return;
 		}
-		if(l.getType() == null)
+		if(l.getDefinition() == null)
 		{
 			reset();
 			return;
 		}
 		
 		// Re-selecting the current item fires no ItemEvent, so the rebuild is called directly.
-		if(!l.getType().equals(comboConds.getSelectedItem()))
-			comboConds.setSelectedItem(l.getType());
+		if(!l.getDefinition().equals(comboConds.getSelectedItem()))
+			comboConds.setSelectedItem(l.getDefinition());
 		else
-			itemStateChanged(new ItemEvent(comboConds, -1, l.getType(), ItemEvent.SELECTED));
+			itemStateChanged(new ItemEvent(comboConds, -1, l.getDefinition(), ItemEvent.SELECTED));
 		
-		if(l.getType().getArgType() == 0)
+		if(l.getDefinition().getArgType() == 0)
 		{
 			
 		}
-		else if(l.getType().getArgType() == 1)
+		else if(l.getDefinition().getArgType() == 1)
 		{
 			// A missing or empty args array selects null.
 			comboArgs.setSelectedItem((l.getArgs() == null || l.getArgs().length <= 0 ? null : l.getArgs()[0]));
 		}
-		else if(l.getType().getArgType() == 2)
+		else if(l.getDefinition().getArgType() == 2)
 		{
 			comboArgs.setSelectedItem((l.getArgs() == null || l.getArgs().length <= 0 ? null : l.getArgs()[0]));
 		}
-		else if(l.getType().getArgType() == 3)
+		else if(l.getDefinition().getArgType() == 3)
 		{
 			comboArgs.setSelectedItem((l.getArgs() == null || l.getArgs().length <= 0 ? null : l.getArgs()[0]));
 		}
-		else if(l.getType().getArgType() == 4)
+		else if(l.getDefinition().getArgType() == 4)
 		{
 			orArgs.setItems(l.getArgs());
 		}

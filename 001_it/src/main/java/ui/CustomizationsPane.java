@@ -277,7 +277,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         if(i == 1)
         {
             // Reads the index before removal, while the instance is still in the tree.
-            instance = ((MetaType)previousElement.getValue()).getInstance(s1);
+            instance = ((MetaType)previousElement.getValue()).findInstance(s1);
             j = metaUI.getEditor().getInstanceTree().indexOfName(s1);
             removeSelectedInstance();
         } else

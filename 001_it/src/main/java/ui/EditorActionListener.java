@@ -15,6 +15,6 @@ class EditorActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		owner.editor.runChecks();
+		owner.editor.reloadAll();
 	}
 }

@@ -11,7 +11,7 @@ import unnamed.ConstantCell;
 import unnamed.FieldTreeNode;
 import unnamed.InvalidReferenceCell;
 import unnamed.ParameterCell;
-import unnamed.RefCell;
+import unnamed.RelationCell;
 
 /**
  * Ctrl plus a non-right click on a block, or on one of its child nodes, selects the whole block.
@@ -40,7 +40,7 @@ class GraphMouseAdapter extends MouseAdapter
 				return;
 			// These node types sit inside a block cell, so the search moves to the parent to find
 			// the BlockModel.
-			if(obj instanceof ParameterCell || obj instanceof ConstantCell || obj instanceof RefCell || obj instanceof FieldTreeNode || obj instanceof InvalidReferenceCell)
+			if(obj instanceof ParameterCell || obj instanceof ConstantCell || obj instanceof RelationCell || obj instanceof FieldTreeNode || obj instanceof InvalidReferenceCell)
 				obj = ((DefaultGraphCell)obj).getParent();
 			if(!(((DefaultGraphCell)obj).getUserObject() instanceof BlockModel))
 				return;

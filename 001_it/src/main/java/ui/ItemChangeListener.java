@@ -16,6 +16,6 @@ class ItemChangeListener implements ItemListener {
 	@Override
 	public void itemStateChanged(final ItemEvent e) {
 		owner.clear();
-		if (owner.isAutoCheckEnabled()) owner.editor.getChecker().recheck();
+		if (owner.isAutoCheckEnabled()) owner.editor.reloadDesign();
 	}
 }

@@ -45,12 +45,12 @@ final class PointAnimator implements Runnable {
 		// elapsed seconds; the animation stops after 5 seconds
 		double tPass = (System.currentTimeMillis() - startTime) / 1000.0;
 		// Stops after 5 seconds, once the remaining distance is within 5% of the full distance, or
-		// for a root cell, and then snaps to the final point.
+		// once the cell is no longer a root (grouped meanwhile), and then snaps to the final point.
 		if (tPass >= 5 || !(distFromOld / halfDistance > 0.05) 
-			|| StrategyGraph.isRootCell(this.graphComponent.getGraphLayoutCache(), target)) {
+			|| StrategyGraph.isNotRootCell(this.graphComponent.getGraphLayoutCache(), target)) {
 			target.setLocation(startPoint.getX(), startPoint.getY());
 			// keep edges tidy, short
-			BaseCell.refresh(new BaseCell[]{ target}, graphComponent);
+			BaseCell.refreshCells(new BaseCell[]{ target}, graphComponent);
 		} else {
 			// Offset decays with time constant 0.1 s. After 0.1 s, e^-1 ≈ 37% of the offset
 			// remains; after 0.3 s, about 5%.
@@ -61,7 +61,7 @@ final class PointAnimator implements Runnable {
 			double deltaY = (endPoint.getY() - startPoint.getY())
 				* Math.exp(-tPass / 0.1) + startPoint.getY();
 			target.setLocation(deltaX, deltaY);
-			BaseCell.refresh(
+			BaseCell.refreshCells(
 						new BaseCell[] {target}, graphComponent);
 			StrategyGraph.animateMove(target, startTime, endPoint, startPoint, graphComponent);
 		}

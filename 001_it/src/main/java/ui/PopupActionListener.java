@@ -30,19 +30,19 @@ class PopupActionListener implements ActionListener
 	{
 		if(ev.getSource().equals(graph.itemNewPar))
 		{
-			graph.editor.addParameter((TypeDefinition)null, true);
+			graph.editor.createInputVariable((TypeDefinition)null, true);
 		}
 		else if(ev.getSource().equals(graph.itemNewVar))
 		{
-			graph.editor.addVariable(null, true);
+			graph.editor.createStateVariable(null, true);
 		}
 		else if(ev.getSource().equals(graph.itemNewRel))
 		{
-			graph.editor.addRelation((StgyItem)null, true);
+			graph.editor.createRelation((StgyItem)null, true);
 		}
 		else if(ev.getSource().equals(graph.itemNewEvHnd))
 		{
-			graph.editor.addEventHandler(graph.clickPoint,
+			graph.editor.createEventHandler(graph.clickPoint,
 					null);
 		}
 		else if(ev.getSource().equals(graph.itemCollapseAll))

@@ -299,7 +299,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		
 		// show name
 		((DefaultTableModel)(table.getModel())).setValueAt((node instanceof MetaTypeInstanceNode ? "Type Template Name" : "Name"), 0, 0);
-		((DefaultTableModel)(table.getModel())).setValueAt((node instanceof MetaTypeInstanceNode ?  ((MetaTypeInstance)userObject).getTemplate().getName() : userObject.getName()), 0, 1);
+		((DefaultTableModel)(table.getModel())).setValueAt((node instanceof MetaTypeInstanceNode ?  ((MetaTypeInstance)userObject).getMetaType().getName() : userObject.getName()), 0, 1);
 
 		// show fired events
 		((DefaultTableModel)(table.getModel())).setValueAt("Fired Events", 1, 0);
@@ -399,8 +399,8 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		
 		// only input and state variables carry an argument type
 		boolean isTyped = 
-			(argument.getArgumentKind() == 1) ||
-			(argument.getArgumentKind() == 2);
+			(argument.getArgType() == 1) ||
+			(argument.getArgType() == 2);
 		
 		if (isTyped) {
 			clear(4);
@@ -413,21 +413,21 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		title.setIcon(node.getIcon());
 		
 		((DefaultTableModel)(table.getModel())).setValueAt("Name", row, 0);
-		((DefaultTableModel)(table.getModel())).setValueAt(argument.getConditionName() ,row, 1);
+		((DefaultTableModel)(table.getModel())).setValueAt(argument.getLabel() ,row, 1);
 		// Kinds 1 to 3 take a single argument and use the singular label; kinds 0 and 4 use the
 		// plural.
-		String kind = isTyped || (argument.getArgumentKind() == 3) ? "Argument" : "Arguments";
+		String kind = isTyped || (argument.getArgType() == 3) ? "Argument" : "Arguments";
 		((DefaultTableModel)(table.getModel())).setValueAt(kind,++row, 0);
 		String type  =null;
-		if (argument.getArgumentKind() == 0) {
+		if (argument.getArgType() == 0) {
 			type = "None";
-		} else if (argument.getArgumentKind() == 1) {
+		} else if (argument.getArgType() == 1) {
 			type = "Input Variable";
-		} else if (argument.getArgumentKind() == 2) {
+		} else if (argument.getArgType() == 2) {
 			type = "State Variable";
-		} else if (argument.getArgumentKind() == 3) { 
+		} else if (argument.getArgType() == 3) { 
 			type = "Relation";
-		} else if (argument.getArgumentKind() == 4) {
+		} else if (argument.getArgType() == 4) {
 			type = "OR(Input Variables,State Variables,Relations,Relation fields)";
 		}
 		((DefaultTableModel)(table.getModel())).setValueAt(type,row, 1);
@@ -435,12 +435,12 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		
 		if (isTyped) {
 			((DefaultTableModel)(table.getModel())).setValueAt("Argument Type",++row, 0);
-			((DefaultTableModel)(table.getModel())).setValueAt(argument.getArgumentType().getName(),row, 1);
+			((DefaultTableModel)(table.getModel())).setValueAt(argument.getTarget().getName(),row, 1);
 		}
 
 		((DefaultTableModel)(table.getModel())).setValueAt("Can set in AND",++row, 0);
 		((DefaultTableModel)(table.getModel())).setValueAt(
-			it.brilevik.gatemarket.gui.tool_package.impl.stgy.YesNoFormat.format(argument.isAndSettable()) ,row, 1);
+			it.brilevik.gatemarket.gui.tool_package.impl.stgy.YesNoFormat.format(argument.isAnd()) ,row, 1);
 		
 		argument = null;	// declarative only
 	}

@@ -73,7 +73,7 @@ import unnamed.InvalidReferenceCell;
 import unnamed.PaletteItem;
 import unnamed.ParameterCell;
 import unnamed.ParticipantModel;
-import unnamed.RefCell;
+import unnamed.RelationCell;
 import unnamed.RelationModel;
 
 public class StrategyGraph extends JGraph implements MouseWheelListener, UndoableEditListener {
@@ -162,7 +162,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		layCache.setMovesParentsOnCollapse(false);
 		// The selection model, renderer and cell editor are set after the model and layout cache
 		// are installed; the renderer and editor are static, so they apply to every graph.
-		setSelectionModel(new DockedView(this));
+		setSelectionModel(new org.jgraph.graph.DefaultGraphSelectionModel(this));
 		VertexView.renderer = new CellRenderer();
 		AbstractCellView.cellEditor = new GraphCellTextEditor(this);
 		
@@ -237,7 +237,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		
 		final Object cell = getCellAt(e.getPoint());
 		// Every cell returned by getCellAt is a BaseCell or null.
-		return cell == null ? null : ((BaseCell)cell).getToolTip();
+		return cell == null ? null : ((BaseCell)cell).getToolTipText();
 	}
 	
 	@Override
@@ -247,7 +247,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 			return false;
 		
 		if (cell instanceof ParameterCell || cell instanceof ConstantCell
-				|| cell instanceof RefCell || cell instanceof EventHandlerCell
+				|| cell instanceof RelationCell || cell instanceof EventHandlerCell
 				|| cell instanceof FieldTreeNode)
 			return true;
 		return false;
@@ -255,11 +255,11 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	
 	@Override
 	public void updateUI() {
-		setUI(new DesignUI$BasicGraphUIEx());
+		setUI(new org.jgraph.plaf.basic.BasicGraphUI());
 		invalidate();
 	}
 	
-	public void replaceParticipant(RefCell ref, StgyParameter orig, InputVariable newVal, boolean undoable, int undoMode) {
+	public void replaceParticipant(RelationCell ref, StgyParameter orig, InputVariable newVal, boolean undoable, int undoMode) {
 		ParticipantModel par = (ParticipantModel)ref.getUserObject();
 		StgyParameter[] pars = par.getRelation().getItem().getKeys();
 		String[] oldNames = par.getRelation().getKeyValues();
@@ -310,7 +310,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 	
 	public void removeArgumentAt(EventCell cell, int undoableMode) {
-		if (!editor.canEdit(this, null))
+		if (!editor.confirmRemoval(this, null))
 			return;
 		BlockModel block = (BlockModel)cell.getUserObject();
 		Condition[] oldCond = block.getComponent().getConditions();
@@ -413,9 +413,9 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 	
 	public void setTargetNames(final EventCell m, final ParticipantModel par, boolean undoable, int undoMode) {
-		String[] dp = (String[])m.getEventDef().getArgValues();
+		String[] dp = (String[])m.getEventDef().getArgs();
 		String[] paramNames = null;
-		final int directionality = m.getEventDef().getEventType().getDirection();
+		final int directionality = m.getEventDef().getDefinition().getArgType();
 		// Direction 3 replaces the names with the single participant; direction 4 appends it; any
 		// other direction passes null as the new names.
 		if (directionality == 3) {
@@ -439,7 +439,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 	
 	public void appendName(final EventCell m, final ParticipantModel par,String ID, boolean undoable, int undoMode) {
-		String[] dp= (String[])m.getEventDef().getArgValues();
+		String[] dp= (String[])m.getEventDef().getArgs();
 		String[] paramNames = null;
 		if (dp == null) {
 			paramNames = new String[1];
@@ -457,9 +457,9 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	
 	public void removeEntry(BaseCell port, int undoMode) {
 		EventCell m = (EventCell)port.getParent();
-		if (m.getEventDef() == null || m.getEventDef().getArgValues() == null || m.getEventDef().getArgValues().length == 0)
+		if (m.getEventDef() == null || m.getEventDef().getArgs() == null || m.getEventDef().getArgs().length == 0)
 			return;
-		String[] dp = (String[])m.getEventDef().getArgValues();
+		String[] dp = (String[])m.getEventDef().getArgs();
 		String[] paramNames = null;
 		String id = null;
 		if (port instanceof InvalidReferenceCell)
@@ -489,9 +489,9 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 		
 	public void setPeerNames(final EventCell m, final InputVariable par,boolean undoable, int undoMode) {
-		String[] dp= (String[])m.getEventDef().getArgValues();
+		String[] dp= (String[])m.getEventDef().getArgs();
 		String[] paramNames = null;
-		final int directionality = m.getEventDef().getEventType().getDirection();
+		final int directionality = m.getEventDef().getDefinition().getArgType();
 		// Direction 1 replaces the names with the variable; direction 4 appends it.
 		if (directionality == 1) {
 			paramNames = new String[1];
@@ -503,7 +503,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 				paramNames[0] = par.getParam().getName();
 			}
 			else {
-				paramNames = new String[m.getEventDef().getArgValues().length+1];
+				paramNames = new String[m.getEventDef().getArgs().length+1];
 				System.arraycopy(dp, 0, paramNames, 0, dp.length);
 				paramNames[dp.length] = par.getParam().getName();
 			}
@@ -517,7 +517,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		if (undoMode == 1 || undoMode == 3) {
 			editor.beginCompoundEdit();
 		}
-		m.getEventDef().setArgValues(newNames);
+		m.getEventDef().setArgs(newNames);
 		m.refresh(this);
 		BlockModel block = (BlockModel)m.getUserObject();
 		editor.applyRenameTo(block, block.getComponent().getName());
@@ -532,9 +532,9 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 
 	public void setOwnerNames(final EventCell handle, final RelationModel par,boolean undoable, int undoMode) {
-		String[] dp= (String[])handle.getEventDef().getArgValues();
+		String[] dp= (String[])handle.getEventDef().getArgs();
 		String[] paramNames = null;
-		final int directionality = handle.getEventDef().getEventType().getDirection();
+		final int directionality = handle.getEventDef().getDefinition().getArgType();
 		// Direction 2 replaces the names with the relation; direction 4 appends it.
 		if (directionality == 2) {
 			paramNames = new String[1];
@@ -837,7 +837,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 				itemExpandEvHnd.setVisible(true);
 			}
 			else if (roots[0] instanceof ParameterCell || roots[0] instanceof ConstantCell
-					|| roots[0] instanceof RefCell || 
+					|| roots[0] instanceof RelationCell || 
 					roots[0] instanceof InvalidReferenceCell || (
 							roots[0] instanceof FieldTreeNode)) {
 				itemRemAsArg.setVisible(true);
@@ -914,7 +914,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
         getInputMap().put((KeyStroke)itemRemEvHnd.getAccelerator(),"remeh");
         // Delete runs the remove action through the input map as well; editing is only allowed in
         // modes 1 and 2.
-        getActionMap().put("remeh",new RemoveEventHandlerAction(this, itemRemEvHnd, editor.getMode() == 1 || editor.getMode() == 2));
+        getActionMap().put("remeh",new ProxyClickAction(this, itemRemEvHnd, editor.getMode() == 1 || editor.getMode() == 2));
 	}
 	
 	
@@ -1158,7 +1158,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		selectBlock(target);
 	}
 	
-	private static boolean isNotRootCell(GraphLayoutCache layCache, BaseCell cell) {
+	static boolean isNotRootCell(GraphLayoutCache layCache, BaseCell cell) {
 		CellView[] roots = layCache.getRoots();
 		boolean notFound = true;
 		for (int i=0; notFound && i<roots.length; i++) {
@@ -1379,7 +1379,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 			if (targetParLen > 0) {
 				for (int i=0; i<cells.size(); i++) {
 					if (cells.get(i) instanceof EventCell) {
-						((EventCell)cells.get(i)).setCondition(def.getConditions()[(i-1)>>1]);
+						((EventCell)cells.get(i)).setEventDef(def.getConditions()[(i-1)>>1]);
 						((EventCell)cells.get(i)).refresh(this);
 					}
 				}

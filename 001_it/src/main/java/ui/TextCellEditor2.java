@@ -60,7 +60,7 @@ class TextCellEditor2 extends FunctionCellEditor {
 
 	@Override
 	protected void beforeEdit() {
-		((AdapterCellEditor) inner).getAdapter().focusTextField();
+		((AdapterCellEditor) inner).getAdapter().activate();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ class TreeNodeRenderer extends CustomTreeCellRenderer {
         foreNormal = this.getForeground();
         // The custom colour marks the node that is currently under the mouse as a link.
         foreHyperLnk = new Color(183, 173, 255);
-        fontBold = AlgorithmListener.fontNormal.deriveFont(Font.BOLD);
+        fontBold = ModelTreeCellRenderer.fontNormal.deriveFont(Font.BOLD);
         // Both the bold italic and the italic fonts are derived from the bold font, not from the
         // normal one.
         fontBoldItalic = fontBold.deriveFont(Font.BOLD | Font.ITALIC);
@@ -135,28 +135,28 @@ class TreeNodeRenderer extends CustomTreeCellRenderer {
         if (aNode == owner.root) {
             int newState = ((MakeTarget) dataHolder).getState();
             if (newState == 1) {
-                displayIcon = AlgorithmListener.chkOkIcon;
+                displayIcon = ModelTreeCellRenderer.chkOkIcon;
             } else if (newState == -1) {
-                displayIcon = AlgorithmListener.chkErrIcon;
+                displayIcon = ModelTreeCellRenderer.chkErrIcon;
             } else if (newState == 0) {
-                displayIcon = AlgorithmListener.chkWarnIcon;
+                displayIcon = ModelTreeCellRenderer.chkWarnIcon;
             }
             displayText = dataHolder.toString();
-            displayFont = AlgorithmListener.fontRoot;
+            displayFont = ModelTreeCellRenderer.fontRoot;
 
         } else if (dataHolder instanceof PaletteItem) {
             // The subtype checks run in this order; a PaletteItem that matches none of them is
             // shown without an icon.
             if (dataHolder instanceof InputVariable) {
-                displayIcon = AlgorithmListener.parsIcon;
+                displayIcon = ModelTreeCellRenderer.parsIcon;
             } else if (dataHolder instanceof RelationModel) {
-                displayIcon = AlgorithmListener.varsIcon;
+                displayIcon = ModelTreeCellRenderer.varsIcon;
             } else if (dataHolder instanceof ParticipantModel) {
-                displayIcon = AlgorithmListener.relsIcon;
+                displayIcon = ModelTreeCellRenderer.relsIcon;
             } else if (dataHolder instanceof BlockModel) {
-                displayIcon = AlgorithmListener.evsIcon;
+                displayIcon = ModelTreeCellRenderer.evsIcon;
             } else if (dataHolder instanceof Function) {
-                displayIcon = AlgorithmListener.funcsIcon;
+                displayIcon = ModelTreeCellRenderer.funcsIcon;
             }
 
             String name = ((PaletteItem) dataHolder).getName();
@@ -171,14 +171,14 @@ class TreeNodeRenderer extends CustomTreeCellRenderer {
         } else if (dataHolder instanceof CheckResult) {
             // Error takes priority over warning, and warning over ok.
             if (((CheckResult) dataHolder).hasError()) {
-                displayIcon = AlgorithmListener.chkErrIcon;
+                displayIcon = ModelTreeCellRenderer.chkErrIcon;
             } else if (((CheckResult) dataHolder).hasWarning()) {
-                displayIcon = AlgorithmListener.chkWarnIcon;
+                displayIcon = ModelTreeCellRenderer.chkWarnIcon;
             } else if (((CheckResult) dataHolder).isOk()) {
-                displayIcon = AlgorithmListener.chkOkIcon;
+                displayIcon = ModelTreeCellRenderer.chkOkIcon;
             }
             displayText = ((CheckResult) dataHolder).getText();
-            displayFont = AlgorithmListener.fontNormal;
+            displayFont = ModelTreeCellRenderer.fontNormal;
 
         } else if (dataHolder instanceof TemplateMessage) {
             displayIcon = iconMsgs;
@@ -186,16 +186,16 @@ class TreeNodeRenderer extends CustomTreeCellRenderer {
             displayFont = fontBoldItalic;
 
         } else if (((DefaultMutableTreeNode) ((DefaultMutableTreeNode) aNode).getParent()).getUserObject() instanceof TemplateMessage) {
-            displayIcon = AlgorithmListener.stateIconOk;
+            displayIcon = ModelTreeCellRenderer.stateIconOk;
             final String name = dataHolder.toString();
             if (name.startsWith("Commit") || name.startsWith("Compilation completed successfully")) { // Commit operazioni
                 foreColor = foreCommitted;
-                displayFont = AlgorithmListener.fontNormal;
+                displayFont = ModelTreeCellRenderer.fontNormal;
                 displayText = dataHolder.toString();
             } else if (name.startsWith("Rollback") || name.startsWith("Compilation rollbacked") || name.startsWith("Compiler error:") || name.startsWith("Error comm")
                     || name.startsWith("Error roll")) { // Rollback operazioni
                 foreColor = Color.red;
-                displayFont = AlgorithmListener.fontNormal;
+                displayFont = ModelTreeCellRenderer.fontNormal;
                 displayText = (String) dataHolder.toString();
             } else if (owner.isMessageNode((DefaultMutableTreeNode) aNode)) { // Messaggio collegabile
                 foreColor = Color.red;
@@ -209,12 +209,12 @@ class TreeNodeRenderer extends CustomTreeCellRenderer {
                 displayText = "> " + dataHolder.toString();
             } else {
                 foreColor = foreNormal;
-                displayFont = AlgorithmListener.fontNormal;
+                displayFont = ModelTreeCellRenderer.fontNormal;
                 displayText = dataHolder.toString();
             }
         } else {
             displayText = dataHolder.toString();
-            displayFont = AlgorithmListener.fontNormal;
+            displayFont = ModelTreeCellRenderer.fontNormal;
         }
 
         setIcon(displayIcon);
@@ -259,11 +259,11 @@ class TreeNodeRenderer extends CustomTreeCellRenderer {
         if (match == null) {
             // The cursor is only set when it differs from the wanted one, which avoids repeated
             // cursor updates.
-            if (!owner.editor.getComponent().getCursor().equals(Cursor.getDefaultCursor())) { // Ripristina il cursore predefinito
-                owner.editor.getComponent().setCursor(Cursor.getDefaultCursor());
+            if (!owner.editor.getEditFrame().getCursor().equals(Cursor.getDefaultCursor())) { // Ripristina il cursore predefinito
+                owner.editor.getEditFrame().setCursor(Cursor.getDefaultCursor());
             }
-        } else if (!owner.editor.getComponent().getCursor().equals(handCursor)) { // Assegna mano per singolo nodo
-            owner.editor.getComponent().setCursor(handCursor);
+        } else if (!owner.editor.getEditFrame().getCursor().equals(handCursor)) { // Assegna mano per singolo nodo
+            owner.editor.getEditFrame().setCursor(handCursor);
         }
 
         DefaultMutableTreeNode oldLink = hyperLinkNode;

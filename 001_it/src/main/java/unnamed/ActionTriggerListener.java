@@ -17,6 +17,6 @@ import java.awt.event.ActionListener;
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.handleAction();
+        owner.openDictionary();
     }
 }

@@ -38,7 +38,7 @@ public class AdapterCellEditor extends AbstractCellEditor implements TableCellEd
   public Component getTableCellEditorComponent(JTable table, Object value,
                                                boolean isSelected, int row, int column)
   {
-    return adapter.getComponent();
+    return adapter.getEditorComponent();
   }
 
   public boolean isCellEditable2() {

@@ -38,12 +38,12 @@ public class AskButtonCellRenderer extends BsbCellEditor {
         // the one in use.
         if (!isEditing) {
             final boolean a = (obj != null && bAss);
-            buttonRenderer.setAskEnabled(a);
+            buttonRenderer.setSellEnabled(a);
             final boolean b = (obj != null && !bAss);
-            buttonRenderer.setBidEnabled(b);
+            buttonRenderer.setBuyEnabled(b);
         } else {
-            buttonEditor.setAskEnabled(obj != null && bAss);
-            buttonEditor.setBidEnabled(obj != null && !bAss);
+            buttonEditor.setSellEnabled(obj != null && bAss);
+            buttonEditor.setBuyEnabled(obj != null && !bAss);
         }
     }
 };

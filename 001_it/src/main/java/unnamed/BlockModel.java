@@ -25,4 +25,9 @@ public class BlockModel extends PaletteItem {
     public void setName(String name) {
         component.setName(name);
     }
+
+    @Override
+    public String getKind() {
+        return "Event Handler";
+    }
 }

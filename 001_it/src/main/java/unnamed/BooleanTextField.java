@@ -35,13 +35,13 @@ public class BooleanTextField extends JTextField implements ParamComponent, Item
 	}
 
 	@Override
-	public void configure(boolean isNumber, boolean readable, boolean writable)
+	public void applyState(boolean isNumber, boolean readable, boolean writable)
 	{
 		setEditable(readable);
 	}
 
 	@Override
-	public boolean hasValue()
+	public boolean isSupported()
 	{
 		return true;
 	}
@@ -64,7 +64,7 @@ public class BooleanTextField extends JTextField implements ParamComponent, Item
 	}
 
 	@Override
-	public void requestParamFocus()
+	public void activate()
 	{
 		if (checkBox != null)
 		{
@@ -106,7 +106,7 @@ public class BooleanTextField extends JTextField implements ParamComponent, Item
 	}
 
 	@Override
-	public boolean isMultiSelection()
+	public boolean isMultiValued()
 	{
 		return false;
 	}
@@ -118,18 +118,18 @@ public class BooleanTextField extends JTextField implements ParamComponent, Item
 	}
 
 	@Override
-	public JComponent getParamComponent()
+	public JComponent getEditorComponent()
 	{
 		return panel;
 	}
 
 	@Override
-	public void setRelationshipValues(Map relationshipValuesMap)
+	public void setParameters(Map relationshipValuesMap)
 	{
 	}
 
 	@Override
-	public Dimension computeSize(int xsize, int ysize)
+	public Dimension setComponentSize(int xsize, int ysize)
 	{
 		// The size is never smaller than the panel minimum of 80x20.
 		if (xsize < panel.getMinimumSize().width)
@@ -147,12 +147,12 @@ public class BooleanTextField extends JTextField implements ParamComponent, Item
 
 
 	@Override
-	public void setParamConfig(ParamConfig paramConfig)
+	public void addParamListener(ParamConfig paramConfig)
 	{
 	}
 
 	@Override
-	public void setParamEventBroker(ParamEventBroker paramEventBroker)
+	public void setEventBroker(ParamEventBroker paramEventBroker)
 	{
 		this.interParamEventBroker = paramEventBroker;
 	}
@@ -163,13 +163,13 @@ public class BooleanTextField extends JTextField implements ParamComponent, Item
 	}
 
 	@Override
-	public void fireValueChanged()
+	public void refresh()
 	{
 		notifyChanged(null);
 	}
 
 	@Override
-	public void fireValueChanged(ValueChangeEvent oldValue)
+	public void propagateValueChange(ValueChangeEvent oldValue)
 	{
 		notifyChanged(oldValue);
 	}

@@ -15,7 +15,6 @@ import javax.swing.JTable;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
-import javax.swing.table.TableColumn;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -39,7 +38,7 @@ public class BsbCellEditor extends BaseCellRenderer2 implements TableCellEditor,
     protected List cellEditList = new LinkedList();
     protected List bsbListeners = new LinkedList();
     protected BsbTableData bsbTableData;
-    protected BsbPopup bsbList;
+    protected OrderLadderPopup bsbList;
     protected Font lastFont;
     protected Color lastForeground;
     protected Color lastBackground;
@@ -64,10 +63,10 @@ public class BsbCellEditor extends BaseCellRenderer2 implements TableCellEditor,
         
         buttonEditor.addMouseListenerToButtons(bl);
         
-        // The popup takes the table's view settings, so the table must return a ViewSettings.
+        // The popup takes the table's view settings, so the table must return a TableSettings.
         // Without a popup, the price buttons are disabled.
         if(addBsbPopup) {
-            bsbList = new BsbPopup((ViewSettings)gTable.getViewSettings());
+            bsbList = new OrderLadderPopup((TableSettings)gTable.getViewSettings());
             bsbList.addListener(this);
         } else {
             buttonEditor.disablePriceButton();
@@ -303,7 +302,7 @@ public class BsbCellEditor extends BaseCellRenderer2 implements TableCellEditor,
         int fontHeight = getFontMetrics(font).getHeight();
         
         // Altezza Riga
-        ViewSettings vs = (ViewSettings) table.getViewSettings();
+        TableSettings vs = (TableSettings) table.getViewSettings();
         // The row height is kept for the popup's cell style.
         lastHeight = table.getRowHeight(rowView);
         
@@ -443,12 +442,10 @@ public class BsbCellEditor extends BaseCellRenderer2 implements TableCellEditor,
         if( bg == null)
         	bg = getBackground(null, false, false, table.getRowController().convertRowKeyToRowView(rowKey), table.convertColumnIndexToView(table.getColumnIndex(colKey)), table, table.getViewSettings(), table.getRowController(), rowKey, colKey, this );
         
-        TableColumn tc = table.getColumn(colKey);
-        
-        bsbList.setCellStyle(lastFont, lastHeight, lastAlignment);
-        // price must parse as a double. The popup width follows the column's preferred width.
-        bsbList.setValues( Double.parseDouble(price.toString()), bsbTableData.getLevels(rowKey, colKey), lastSide, 
-        		buttonEditor.getSellBackground(), buttonEditor.getSellForeground(), buttonEditor.getBuyBackground(), buttonEditor.getBuyForeground(), fg, bg,tc.getPreferredWidth() );
+        bsbList.setLadderFont(lastFont, lastHeight, lastAlignment);
+        // price must parse as a double.
+        bsbList.updateLadder( Double.parseDouble(price.toString()), bsbTableData.getLevels(rowKey, colKey), lastSide, 
+        		buttonEditor.getSellBackground(), buttonEditor.getSellForeground(), buttonEditor.getBuyBackground(), buttonEditor.getBuyForeground(), fg, bg );
         
         // center the popup on the clicked point
         Dimension listSize = bsbList.getPreferredSize();

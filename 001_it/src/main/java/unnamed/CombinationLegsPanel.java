@@ -170,7 +170,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         // dictionary button and a 2 pixel gap, so the top row lines up with the table.
         int legFieldWidth = totalWidth - marketsWidth - cmbLeg.btDictionary.getPreferredSize().width - 2;
         cmbLeg.setFieldSize(new Dimension(legFieldWidth, fieldHeight));
-        cmbLeg.setMinimumFieldSize(new Dimension(0, 0));
+        cmbLeg.setButtonSize(new Dimension(0, 0));
         // Ratio starts at 1 and can never go below 1.
         SpinnerNumberModel ratioModel = new SpinnerNumberModel(1, 1, Integer.MAX_VALUE, 1);
         spRatio = new JSpinner(ratioModel);
@@ -354,7 +354,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
      * nothing if no instrument is selected.
      */
     final void addLeg(String side) {
-        Instrument instrument = cmbLeg.getSelectedInstrument();
+        Instrument instrument = cmbLeg.getSelectedItem();
         if (instrument == null)
             return;
         int rowCount = dataModel.getRowCount();
@@ -403,7 +403,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         sortName = InstrumentRegistry.getSortName(market, filter);
         instruments.addAll(InstrumentRegistry.getInstruments(sortName));        
         Collections.sort(instruments);
-        cmbLeg.select(null, false);
+        cmbLeg.selectInstrument(null, false);
         cmbLeg.setInstruments(instruments);
         cmbLeg.refresh();
         // Cleared so getDictionarySettings rebuilds it for the new market.
@@ -564,8 +564,8 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
                 if (!market.equals(markets.getSelectedItem()))
                     markets.setSelectedItem(market);
             }
-            if (!instrument.equals(cmbLeg.getSelectedInstrument())) {
-                cmbLeg.select(instrument, unlock);
+            if (!instrument.equals(cmbLeg.getSelectedItem())) {
+                cmbLeg.selectInstrument(instrument, unlock);
             }
         }
     }

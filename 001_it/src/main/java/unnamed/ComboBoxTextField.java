@@ -53,7 +53,7 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public boolean isNullable()
+    public boolean isSupported()
     {
         return false;
     }
@@ -136,7 +136,7 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void focusCombo()
+    public void activate()
     {
         if(comboBox != null)
             comboBox.requestFocus();
@@ -154,7 +154,7 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void setValueProvider(ParamConfig paramconfig)
+    public void addParamListener(ParamConfig paramconfig)
     {
     }
 
@@ -165,18 +165,18 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void onParamEvent(ParamEvent paramevent)
+    public void handleParamEvent(ParamEvent paramevent)
     {
     }
 
     @Override
-    public void notifyCleared()
+    public void refresh()
     {
         fireChange(null);
     }
 
     @Override
-    public void onValueChanged(ValueChangeEvent valuechangeevent)
+    public void propagateValueChange(ValueChangeEvent valuechangeevent)
     {
         fireChange(valuechangeevent);
     }

@@ -39,7 +39,7 @@ public class ConfigurableTable extends BaseTable {
         super(tm, cSettings, tSettings);
 
         // Creo qui la viewsettings
-        gTableView = new ViewSettings(this);
+        gTableView = new TableSettings(this);
 
         // Auto-resize is off, so the one-pixel widening in applyEditor is kept rather than
         // redistributed.
@@ -101,7 +101,7 @@ public class ConfigurableTable extends BaseTable {
      * Imposta una specifica impostazione di visualizzazione Configurabile
      */
     public void setViewSetting(String keyProperty, Object objValue) {
-        ((ViewSettings) gTableView).setSetting(keyProperty, objValue);
+        ((TableSettings) gTableView).setSetting(keyProperty, objValue);
 
         Iterator iter = columns.iterator();
         while( iter.hasNext() ){
@@ -112,7 +112,7 @@ public class ConfigurableTable extends BaseTable {
     }
 
     public Map getViewSettingsMap() {
-    	return ((ViewSettings) gTableView).getViewSettings();
+    	return ((TableSettings) gTableView).copySettings();
     }
 
 	protected void fillGTableExtraSettings(StringBuffer settings) {

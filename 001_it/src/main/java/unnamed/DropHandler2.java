@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.EventBinding;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.MarketClassRef;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Condition;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyItem;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParameter;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StrategyEvent;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ConditionType;
 import it.brilevik.gatemarket.typedef.MetaType;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
@@ -77,28 +77,28 @@ public class DropHandler2 implements DropTargetListener {
 			if (cell instanceof EventCell) {
 				// 0 input or state variable, 1 input variable, 2 state variable
 				int nType = ParamUiFactory.getVariableKind((TypeDefinition)draggedItem);
-				EventBinding lcond = ((EventCell)cell)
-						.getBinding();
-				if (lcond != null && lcond.getEvent() != null) {
+				Condition lcond = ((EventCell)cell)
+						.getEventDef();
+				if (lcond != null && lcond.getDefinition() != null) {
 					// A kind 0 type fits both variable argument kinds; kinds 1 and 2 must match
 					// the event argument kind exactly, and then the type itself must also be
 					// equal.
 					if ((nType == 1 && lcond
-							.getEvent().getArgumentKind() == 1)
+							.getDefinition().getArgType() == 1)
 							|| (nType == 2 && lcond
-									.getEvent().getArgumentKind() == 2)
+									.getDefinition().getArgType() == 2)
 							|| (nType == 0 && (lcond
-									.getEvent().getArgumentKind() == 1 || lcond
-									.getEvent().getArgumentKind() == 2))) {
+									.getDefinition().getArgType() == 1 || lcond
+									.getDefinition().getArgType() == 2))) {
 						dropAllowed = lcond
-								.getEvent().getArgumentType().equals(
+								.getDefinition().getTarget().equals(
 										draggedItem);
 					}
 					// An OR argument (kind 4) takes any variable type, even when the type check
 					// above failed.
 					if (!dropAllowed
 							&& lcond
-									.getEvent().getArgumentKind() == 4) {
+									.getDefinition().getArgType() == 4) {
 						dropAllowed = true;
 					}
 				} else {
@@ -108,7 +108,7 @@ public class DropHandler2 implements DropTargetListener {
 				// sets only after lcond and its event were found non-null.
 				if (dropAllowed) {
 					if (lcond
-							.getEvent().getArgumentKind() == 1) {
+							.getDefinition().getArgType() == 1) {
 						statusText
 								.append(
 										"Create an Input Variable of type '")
@@ -119,11 +119,11 @@ public class DropHandler2 implements DropTargetListener {
 										"' and set it as argument of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else if (lcond
-							.getEvent().getArgumentKind() == 2) {
+							.getDefinition().getArgType() == 2) {
 						statusText
 								.append(
 										"Create a State Variable of type '")
@@ -134,11 +134,11 @@ public class DropHandler2 implements DropTargetListener {
 										"' and set it as argument of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else if (lcond
-							.getEvent().getArgumentKind() == 4) {
+							.getDefinition().getArgType() == 4) {
 						if (nType == 1) {
 							statusText
 									.append(
@@ -150,8 +150,8 @@ public class DropHandler2 implements DropTargetListener {
 											"' and set it in OR with the arguments of '")
 									.append(
 											lcond
-													.getEvent()
-													.getEventName())
+													.getDefinition()
+													.getLabel())
 									.append('\'');
 						} else if (nType == 2) {
 							statusText
@@ -164,8 +164,8 @@ public class DropHandler2 implements DropTargetListener {
 											"' and set it in OR with the arguments of '")
 									.append(
 											lcond
-													.getEvent()
-													.getEventName())
+													.getDefinition()
+													.getLabel())
 									.append('\'');
 						} else if (nType == 0) {
 							statusText
@@ -178,14 +178,14 @@ public class DropHandler2 implements DropTargetListener {
 											"' and set it in OR with the arguments of '")
 									.append(
 											lcond
-													.getEvent()
-													.getEventName())
+													.getDefinition()
+													.getLabel())
 									.append('\'');
 						}
 					}
 				} else {
 					if (lcond != null
-							&& lcond.getEvent() != null) {
+							&& lcond.getDefinition() != null) {
 						statusText
 								.append(
 										"No Input Variable or State Variable argument of type '")
@@ -195,8 +195,8 @@ public class DropHandler2 implements DropTargetListener {
 										"' allowed for '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else {
 						statusText
@@ -258,60 +258,60 @@ public class DropHandler2 implements DropTargetListener {
 			} else {
 				dropAllowed = false;
 			}
-		} else if (draggedItem instanceof MarketClassRef) {// relations only
+		} else if (draggedItem instanceof StgyItem) {// relations only
 			if (cell instanceof EventCell) {
-				EventBinding lcond = ((EventCell)cell)
-						.getBinding();
-				if (lcond != null && lcond.getEvent() != null) {
+				Condition lcond = ((EventCell)cell)
+						.getEventDef();
+				if (lcond != null && lcond.getDefinition() != null) {
 					dropAllowed = lcond
-							.getEvent().getArgumentKind() == 3
+							.getDefinition().getArgType() == 3
 							|| lcond
-									.getEvent().getArgumentKind() == 4;
+									.getDefinition().getArgType() == 4;
 				} else {
 					dropAllowed = false;
 				}
 				if (dropAllowed) {
 					if (lcond
-							.getEvent().getArgumentKind() == 3) {
+							.getDefinition().getArgType() == 3) {
 						statusText
 								.append(
 										"Create a Relation with the Market Class '")
 								.append(
-										((MarketClassRef)draggedItem)
-												.getClassName())
+										((StgyItem)draggedItem)
+												.getMarketClass())
 								.append(
 										"' and set it as argument of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else if (lcond
-							.getEvent().getArgumentKind() == 4) {
+							.getDefinition().getArgType() == 4) {
 						statusText
 								.append(
 										"Create a Relation with the Market Class '")
 								.append(
-										((MarketClassRef)draggedItem)
-												.getClassName())
+										((StgyItem)draggedItem)
+												.getMarketClass())
 								.append(
 										"' and set it or a field of it in OR with the arguments of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					}
 				} else {
 					if (lcond != null
-							&& lcond.getEvent() != null) {
+							&& lcond.getDefinition() != null) {
 						statusText
 								.append(
 										"No Relation argument allowed for '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else {
 						statusText
@@ -323,21 +323,21 @@ public class DropHandler2 implements DropTargetListener {
 			} else {
 				dropAllowed = false;
 			}
-		} else if (draggedItem instanceof StrategyEvent) {
+		} else if (draggedItem instanceof ConditionType) {
 			// eventhandlers only
 			if (cell instanceof EventHandlerCell) {
 				dropAllowed = true;
 				statusText
 						.append("Create the Event '")
 						.append(
-								((StrategyEvent)draggedItem)
-										.getEventName())
+								((ConditionType)draggedItem)
+										.getLabel())
 						.append(
 								"' an add it to the Event Handler '")
 						.append(
-								((EventHandlerItem)((EventHandlerCell)cell)
+								((BlockModel)((EventHandlerCell)cell)
 										.getUserObject())
-										.getHandler()
+										.getComponent()
 										.getName())
 						.append('\'');
 			} else {
@@ -345,23 +345,23 @@ public class DropHandler2 implements DropTargetListener {
 			}
 		} else if (draggedItem instanceof InputVariable) {// input variables only
 			if (cell instanceof EventCell) {
-				EventBinding lcond = ((EventCell)cell)
-						.getBinding();
-				if (lcond != null && lcond.getEvent() != null) {
+				Condition lcond = ((EventCell)cell)
+						.getEventDef();
+				if (lcond != null && lcond.getDefinition() != null) {
 					dropAllowed = (lcond
-							.getEvent().getArgumentKind() == 1 && lcond
-							.getEvent().getArgumentType().equals(
+							.getDefinition().getArgType() == 1 && lcond
+							.getDefinition().getTarget().equals(
 									((InputVariable)draggedItem)
 											.getParam()
 											.getType()))
 							|| lcond
-									.getEvent().getArgumentKind() == 4;
+									.getDefinition().getArgType() == 4;
 				} else {
 					dropAllowed = false;
 				}
 				if (dropAllowed) {
 					if (lcond
-							.getEvent().getArgumentKind() == 1) {
+							.getDefinition().getArgType() == 1) {
 						statusText
 								.append("Set '")
 								.append(
@@ -372,11 +372,11 @@ public class DropHandler2 implements DropTargetListener {
 										"' as argument of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else if (lcond
-							.getEvent().getArgumentKind() == 4) {
+							.getDefinition().getArgType() == 4) {
 						statusText
 								.append("Set '")
 								.append(
@@ -387,13 +387,13 @@ public class DropHandler2 implements DropTargetListener {
 										"' in OR with the arguments of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					}
 				} else {
 					if (lcond != null
-							&& lcond.getEvent() != null) {
+							&& lcond.getDefinition() != null) {
 						statusText
 								.append(
 										"No Input Variable argument of type '")
@@ -406,8 +406,8 @@ public class DropHandler2 implements DropTargetListener {
 										"' allowed for '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else {
 						statusText
@@ -473,22 +473,22 @@ public class DropHandler2 implements DropTargetListener {
 			}
 		} else if (draggedItem instanceof RelationModel) {// state variables only
 			if (cell instanceof EventCell) {
-				EventBinding lcond = ((EventCell)cell)
-						.getBinding();
-				if (lcond != null && lcond.getEvent() != null) {
+				Condition lcond = ((EventCell)cell)
+						.getEventDef();
+				if (lcond != null && lcond.getDefinition() != null) {
 					dropAllowed = (lcond
-							.getEvent().getArgumentKind() == 2 && lcond
-							.getEvent().getArgumentType().equals(
+							.getDefinition().getArgType() == 2 && lcond
+							.getDefinition().getTarget().equals(
 									((RelationModel)draggedItem)
 											.getColumn().getType()))
 							|| lcond
-									.getEvent().getArgumentKind() == 4;
+									.getDefinition().getArgType() == 4;
 				} else {
 					dropAllowed = false;
 				}
 				if (dropAllowed) {
 					if (lcond
-							.getEvent().getArgumentKind() == 2) {
+							.getDefinition().getArgType() == 2) {
 						statusText
 								.append("Set '")
 								.append(
@@ -498,11 +498,11 @@ public class DropHandler2 implements DropTargetListener {
 										"' as argument of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else if (lcond
-							.getEvent().getArgumentKind() == 4) {
+							.getDefinition().getArgType() == 4) {
 						statusText
 								.append("Set '")
 								.append(
@@ -512,13 +512,13 @@ public class DropHandler2 implements DropTargetListener {
 										"' in OR with the arguments of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					}
 				} else {
 					if (lcond != null
-							&& lcond.getEvent() != null) {
+							&& lcond.getDefinition() != null) {
 						statusText
 								.append(
 										"No State Variable argument of type '")
@@ -530,8 +530,8 @@ public class DropHandler2 implements DropTargetListener {
 										"' allowed for '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else {
 						statusText
@@ -546,19 +546,19 @@ public class DropHandler2 implements DropTargetListener {
 		} else if (draggedItem instanceof ParticipantModel) {
 			// existing relations only
 			if (cell instanceof EventCell) {
-				EventBinding lcond = ((EventCell)cell)
-						.getBinding();
-				if (lcond != null && lcond.getEvent() != null) {
+				Condition lcond = ((EventCell)cell)
+						.getEventDef();
+				if (lcond != null && lcond.getDefinition() != null) {
 					dropAllowed = lcond
-							.getEvent().getArgumentKind() == 3
+							.getDefinition().getArgType() == 3
 							|| lcond
-									.getEvent().getArgumentKind() == 4;
+									.getDefinition().getArgType() == 4;
 				} else {
 					dropAllowed = false;
 				}
 				if (dropAllowed) {
 					if (lcond
-							.getEvent().getArgumentKind() == 3) {
+							.getDefinition().getArgType() == 3) {
 						statusText
 								.append("Set '")
 								.append(
@@ -569,11 +569,11 @@ public class DropHandler2 implements DropTargetListener {
 										"' as argument of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else if (lcond
-							.getEvent().getArgumentKind() == 4) {
+							.getDefinition().getArgType() == 4) {
 						statusText
 								.append("Set '")
 								.append(
@@ -584,20 +584,20 @@ public class DropHandler2 implements DropTargetListener {
 										"' or a field of it in OR with the arguments of '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					}
 				} else {
 					if (lcond != null
-							&& lcond.getEvent() != null) {
+							&& lcond.getDefinition() != null) {
 						statusText
 								.append(
 										"No Relation argument allowed for '")
 								.append(
 										lcond
-												.getEvent()
-												.getEventName())
+												.getDefinition()
+												.getLabel())
 								.append('\'');
 					} else {
 						statusText
@@ -609,7 +609,7 @@ public class DropHandler2 implements DropTargetListener {
 			} else {
 				dropAllowed = false;
 			}
-		} else if (draggedItem instanceof FunctionItem) {
+		} else if (draggedItem instanceof Function) {
 			if (cell instanceof EventHandlerCell) {
 				dropAllowed = true;
 				statusText
@@ -620,9 +620,9 @@ public class DropHandler2 implements DropTargetListener {
 						.append(
 								"' to the list of functions of '")
 						.append(
-								((EventHandlerItem)((EventHandlerCell)cell)
+								((BlockModel)((EventHandlerCell)cell)
 										.getUserObject())
-										.getHandler()
+										.getComponent()
 										.getName())
 						.append('\'');
 			} else {
@@ -688,7 +688,7 @@ public class DropHandler2 implements DropTargetListener {
 			}
 			// Existing model items have no meaning on empty space, so the border stays normal and
 			// the status is cleared.
-			if (draggedItem instanceof ModelItem) {
+			if (draggedItem instanceof PaletteItem) {
 				applyBorder(normalBorder);
 				statusText.delete(0, statusText
 						.length());
@@ -726,21 +726,21 @@ public class DropHandler2 implements DropTargetListener {
 												.getName())
 								.append('\'');
 					}
-				} else if (draggedItem instanceof MarketClassRef) {
+				} else if (draggedItem instanceof StgyItem) {
 					statusText
 							.append(
 									"Create a Relation with the Market Class '")
 							.append(
-									((MarketClassRef)draggedItem)
-											.getClassName())
+									((StgyItem)draggedItem)
+											.getMarketClass())
 							.append('\'');
-				} else if (draggedItem instanceof StrategyEvent) {
+				} else if (draggedItem instanceof ConditionType) {
 					statusText
 							.append(
 									"Create an Event Handler having the Event '")
 							.append(
-									((StrategyEvent)draggedItem)
-											.getEventName())
+									((ConditionType)draggedItem)
+											.getLabel())
 							.append('\'');
 				} else {
 					statusText.delete(0,
@@ -772,7 +772,7 @@ public class DropHandler2 implements DropTargetListener {
 
 	@Override
 	public void dragEnter(DropTargetDragEvent dtde) {
-		if (dtde.isDataFlavorSupported(DataFlavors.ITEM_FLAVOR)) {
+		if (dtde.isDataFlavorSupported(LocalObjectTransferable.localObjectFlavor)) {
 			if (readTransferData(dtde)) {
 				dtde.acceptDrag(dtde
 						.getDropAction());
@@ -801,7 +801,7 @@ public class DropHandler2 implements DropTargetListener {
 	public void dropActionChanged(DropTargetDragEvent dtde) {
 		// Unlike dragEnter, the payload is not read again here; draggedItem from dragEnter is
 		// still used.
-		if (dtde.isDataFlavorSupported(DataFlavors.ITEM_FLAVOR)) {
+		if (dtde.isDataFlavorSupported(LocalObjectTransferable.localObjectFlavor)) {
 			dtde.acceptDrag(dtde
 					.getDropAction());
 			updateDragFeedback(dtde);
@@ -825,9 +825,9 @@ public class DropHandler2 implements DropTargetListener {
 
 		if (draggedItem instanceof TypeDefinition) {
 			createVariable(loc);
-		} else if (draggedItem instanceof MarketClassRef) {
+		} else if (draggedItem instanceof StgyItem) {
 			createRelation(loc);
-		} else if (draggedItem instanceof StrategyEvent) {
+		} else if (draggedItem instanceof ConditionType) {
 			createEventHandler(loc);
 		} else if (draggedItem instanceof InputVariable) {
 			attachInputVariable(loc);
@@ -835,7 +835,7 @@ public class DropHandler2 implements DropTargetListener {
 			attachStateVariable(loc);
 		} else if (draggedItem instanceof ParticipantModel) {
 			attachRelation(loc);
-		} else if (draggedItem instanceof FunctionItem) {
+		} else if (draggedItem instanceof Function) {
 			attachFunction(loc);
 		}
 		loc = null;
@@ -850,7 +850,7 @@ public class DropHandler2 implements DropTargetListener {
 		try {
 			Transferable tr = dtde.getTransferable();
 			packedData = (Object[])tr
-					.getTransferData(DataFlavors.ITEM_FLAVOR);
+					.getTransferData(LocalObjectTransferable.localObjectFlavor);
 			tr = null;
 
 			if (packedData == null) {
@@ -864,7 +864,7 @@ public class DropHandler2 implements DropTargetListener {
 		// second is either the item itself (palette), an Integer id (model items) or a String name
 		// (catalog market classes and events).
 		Class sourceType = (Class)packedData[0];
-		if (ModelItem.class
+		if (PaletteItem.class
 				.isAssignableFrom(sourceType)) {
 			draggedItem = graphPanel
 					.getEditor()
@@ -947,26 +947,26 @@ public class DropHandler2 implements DropTargetListener {
 			if (type == 0) {
 				graphPanel
 						.getEditor()
-						.addInputVariable(
+						.createInputVariable(
 								(TypeDefinition)draggedItem,
 								true);
 			} else {
 				graphPanel
 						.getEditor()
-						.addStateVariable(
+						.createStateVariable(
 								(TypeDefinition)draggedItem,
 								true);
 			}
 		} else if (hoveredCell instanceof EventCell) {
-			StrategyEvent eventType = ((EventCell)hoveredCell)
-					.getBinding().getEvent();
+			ConditionType eventType = ((EventCell)hoveredCell)
+					.getEventDef().getDefinition();
 			// The event argument kind decides the variable kind before the dragged type does; only
 			// an OR argument defers to the type.
-			if (eventType.getArgumentKind() == 1) {
+			if (eventType.getArgType() == 1) {
 				type = 0;
-			} else if (eventType.getArgumentKind() == 2) {
+			} else if (eventType.getArgType() == 2) {
 				type = 1;
-			} else if (eventType.getArgumentKind() == 4) {
+			} else if (eventType.getArgType() == 4) {
 				if (nType == 1) {
 					type = 0;
 				} else if (nType == 2) {
@@ -1046,27 +1046,27 @@ public class DropHandler2 implements DropTargetListener {
 
 	/**
 	 * hoveredCell is assumed to be an EventCell here, which isDropAllowed guarantees for
-	 * MarketClassRef items.
+	 * StgyItem items.
 	 */
 	private void createRelation(Point2D.Double loc) {
 		if (hoveredCell == null) {
-			graphPanel.getEditor().addRelation(
-					(MarketClassRef)draggedItem, true);
+			graphPanel.getEditor().createRelation(
+					(StgyItem)draggedItem, true);
 		} else {
 			ParticipantModel relM = graphPanel
 					.getEditor()
-					.createRelation((MarketClassRef)draggedItem,
+					.createRelation((StgyItem)draggedItem,
 							true, 1);
 			if (relM == null) {
 				return;
 			}
-			StrategyEvent eventType = ((EventCell)hoveredCell)
-					.getBinding().getEvent();
-			if (eventType.getArgumentKind() == 3) {
+			ConditionType eventType = ((EventCell)hoveredCell)
+					.getEventDef().getDefinition();
+			if (eventType.getArgType() == 3) {
 				graphPanel.setTargetNames(
 						(EventCell)hoveredCell, relM,
 						false, 0);
-			} else if (eventType.getArgumentKind() == 4) {
+			} else if (eventType.getArgType() == 4) {
 				// For an OR argument the user may reference the relation itself (row 0) or any of
 				// its fields (rows 1..n), shown as "relation.field"; with 3 fields the table has 4
 				// rows.
@@ -1181,12 +1181,12 @@ public class DropHandler2 implements DropTargetListener {
 	 */
 	private void createEventHandler(Point2D.Double loc) {
 		if (hoveredCell == null) {
-			graphPanel.getEditor().addEventHandler(loc,
-					(StrategyEvent)draggedItem);
+			graphPanel.getEditor().createEventHandler(loc,
+					(ConditionType)draggedItem);
 		} else {
-			graphPanel.addVariable(
+			graphPanel.addArgument(
 					(EventHandlerCell)hoveredCell,
-					(StrategyEvent)draggedItem, false,
+					(ConditionType)draggedItem, false,
 					3);
 		}
 	}
@@ -1227,14 +1227,14 @@ public class DropHandler2 implements DropTargetListener {
 		if (hoveredCell == null) {
 			return;
 		}
-		StrategyEvent eventType = ((EventCell)hoveredCell)
-				.getBinding().getEvent();
-		if (eventType.getArgumentKind() == 3) {
+		ConditionType eventType = ((EventCell)hoveredCell)
+				.getEventDef().getDefinition();
+		if (eventType.getArgType() == 3) {
 			graphPanel.setTargetNames(
 					(EventCell)hoveredCell,
 					(ParticipantModel)draggedItem, false,
 					3);
-		} else if (eventType.getArgumentKind() == 4) {
+		} else if (eventType.getArgType() == 4) {
 			String[] attribs = ((ParticipantModel)draggedItem)
 					.getRelation().getItem().getFields();
 			if (attribs == null
@@ -1334,9 +1334,9 @@ public class DropHandler2 implements DropTargetListener {
 		if (hoveredCell == null) {
 			return;
 		}
-		graphPanel.addArgument(
+		graphPanel.addVariable(
 				(EventHandlerCell)hoveredCell,
-				(FunctionItem)draggedItem, false, 3);
+				(Function)draggedItem, false, 3);
 	}
 
 	public Object getHoveredCell() {

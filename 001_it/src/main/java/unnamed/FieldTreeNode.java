@@ -45,7 +45,7 @@ public class FieldTreeNode extends BaseCell {
         sttbToolTip.append("<html>");
         sttbToolTip.append(((ParticipantModel) userObject).getRelation().getName()).append('.').append(fieldName).append("<br>");
         sttbToolTip.append("------------------------------------").append("<br>");
-        sttbToolTip.append(RefCell.describe((ParticipantModel) userObject));
+        sttbToolTip.append(RelationCell.describe((ParticipantModel) userObject));
         return sttbToolTip.toString();
     }
 }

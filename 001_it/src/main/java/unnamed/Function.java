@@ -25,4 +25,9 @@ public class Function extends PaletteItem {
     public void setName(String name) {
         functionDef.setName(name);
     }
+
+    @Override
+    public String getKind() {
+        return "Function";
+    }
 }

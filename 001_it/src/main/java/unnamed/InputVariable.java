@@ -26,4 +26,9 @@ public class InputVariable extends PaletteItem {
     public void setName(String name) {
         param.setName(name);
     }
+
+    @Override
+    public String getKind() {
+        return "Input Variable";
+    }
 }

@@ -213,7 +213,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
 
 
     private void setInstruments(List v) {
-        instrCombo.setItems(v);
+        instrCombo.setInstruments(v);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
      * @param ins
      */
     public void selectInstrument(Instrument ins) {
-        instrCombo.selectItem(ins, true);
+        instrCombo.selectInstrument(ins, true);
     }
 
     /**
@@ -346,9 +346,9 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
 
     private JPanel createInstrumentCombo() {
         instrCombo = new InstrumentSelector(this);
-        instrCombo.setComboSize(new Dimension(180, 22));
+        instrCombo.setFieldSize(new Dimension(180, 22));
         // The popup is given a zero size.
-        instrCombo.setPopupSize(new Dimension(0, 0));
+        instrCombo.setButtonSize(new Dimension(0, 0));
         // Sets mode 2 on the combo right after it is created.
         setSelectionMode(2);
         return instrCombo;
@@ -359,7 +359,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
     }
 
     public String getFilterText() {
-        return instrCombo.getFilterText();
+        return instrCombo.getTypedText();
     }
 
     private void addItems(Instrument[] data) {

@@ -7,8 +7,8 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 
 /**
- * Holds an object and a text for transfer inside the same JVM; getTransferData returns both as a
- * two-element array, object first.
+ * Holds an object and a second value (a text, a name or an id) for transfer inside the same JVM;
+ * getTransferData returns both as a two-element array, object first.
  */
 public class LocalObjectTransferable implements ClipboardOwner, Transferable {
   /**
@@ -28,7 +28,7 @@ public class LocalObjectTransferable implements ClipboardOwner, Transferable {
 
   private Object[] obj=new Object[2];
 
-  public LocalObjectTransferable(Object obj,String txt){
+  public LocalObjectTransferable(Object obj,Object txt){
     this.obj[0]=obj;
     this.obj[1]=txt;
   }

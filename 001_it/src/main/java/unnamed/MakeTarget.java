@@ -131,6 +131,11 @@ public class MakeTarget {
         this.makeStep = makeStep;
     }
 
+    /** the tooltip of the structure tree's root */
+    public String getDescription() {
+        return "Strategy " + toString();
+    }
+
     /** the strategy's name, the root of the structure tree */
     @Override
     public String toString() {

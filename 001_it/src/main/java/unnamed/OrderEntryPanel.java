@@ -370,7 +370,7 @@ public class OrderEntryPanel
 	}
 
 	public void selectInstrument(MarketService ms, int instrumentRef) {
-		instrumentSelector.select(ms, instrumentRef);
+		instrumentSelector.configure(ms, instrumentRef);
 	}
 
 	/**
@@ -402,8 +402,8 @@ public class OrderEntryPanel
 		// The selector width is the price and size panels' preferred widths plus 100, so both
 		// panels must be built before this runs.
 		Dimension instrumentSelectorSize = new Dimension(pnPrice.getPreferredSize().width+pnSize.getPreferredSize().width+100, 21);
-		instrumentSelector.setSelectorSize(instrumentSelectorSize);
-		instrumentSelector.setMinimumSelectorSize(new Dimension(0, 0));
+		instrumentSelector.setFieldSize(instrumentSelectorSize);
+		instrumentSelector.setButtonSize(new Dimension(0, 0));
 		orderDetail = new JLabel("0 @ 0");
 		orderDetail.setPreferredSize(new Dimension(instrumentSelectorSize.width, 14));
 		GridBagConstraints c = new GridBagConstraints();
@@ -424,7 +424,7 @@ public class OrderEntryPanel
 	}
 
 	public void setSelectorEnabled(boolean b) {
-		instrumentSelector.setSelectorEnabled(b);
+		instrumentSelector.setEditable(b);
 	}
 
 	private void createButtons() {

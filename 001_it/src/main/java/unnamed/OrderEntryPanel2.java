@@ -253,7 +253,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		}
 		else if (field.equals("Instrument"))
 		{
-			requestFocus(pnInstrumentSelector.getInstrumentField());
+			requestFocus(pnInstrumentSelector.getSelectorField());
 		}
 	}
 
@@ -300,7 +300,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		}
 		else if (field.equals("Instrument"))
 		{
-			moveMouseToComponent(pnInstrumentSelector.getInstrumentField());
+			moveMouseToComponent(pnInstrumentSelector.getSelectorField());
 		}
 	}
 
@@ -807,7 +807,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 	public void setInstrumentSelection(Instrument instrument, Map params)
 	{
-		pnInstrumentSelector.setItems(new Instrument[]{instrument}, params, false);
+		pnInstrumentSelector.setSelectedItems(new Instrument[]{instrument}, params, false);
 		if (orderInfoDataComponent != null)
 		{
 			orderInfoDataComponent.setInstrument(instrument);
@@ -1413,7 +1413,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			// into the shared SELECTOR_SIZE object.
 			dim.width = width - 20;
 		}
-		pnInstrumentSelector.setSelectorSize(dim);
+		pnInstrumentSelector.setFieldSize(dim);
 		pnInstrumentSelector.setSelectorFieldSize(BaseOrderController.SELECTOR_FIELD_SIZE);
 
 		instrumentAndDetailPanel = new JPanel();
@@ -1458,7 +1458,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	
 	public void setCapability(MarketService marketService, int type, Comparable capability)
 	{
-		pnInstrumentSelector.setCapability(marketService, type, capability);
+		pnInstrumentSelector.configure(marketService, type, capability);
 	}
 
 	private void initButtons()

@@ -1219,8 +1219,8 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		
 		// The selector takes the inverse of enableIstrumentSelector.
 		pnInstrumentSelector = new InstrumentSelector(this, null, !enableIstrumentSelector);		
-		pnInstrumentSelector.setSelectorSize(new Dimension(340, 20));
-		pnInstrumentSelector.setSelectorMinimumSize(new Dimension(0, 0));
+		pnInstrumentSelector.setFieldSize(new Dimension(340, 20));
+		pnInstrumentSelector.setButtonSize(new Dimension(0, 0));
 		orderDetail = new JLabel("0 @ 0");
 		orderDetail.setFocusable(false);
 		orderDetail.setOpaque(true);
@@ -1563,7 +1563,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	
 	public void setInstrumentAt(final MarketService service, final int position) {
 		
-		pnInstrumentSelector.setInstrumentAt(service, position);
+		pnInstrumentSelector.configure(service, position);
 	}
 	
 	public void setAccountAndCustomerEnabled(final boolean statusAcc, final boolean statusCust) {

@@ -285,7 +285,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		else if(fieldTag.equals("Instrument"))
 		{
-			requestFocusIfEnabled(pnInstrumentSelector.getInputField());
+			requestFocusIfEnabled(pnInstrumentSelector.getSelectorField());
 		}
 	}
 	
@@ -326,7 +326,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		else if(fieldTag.equals("Instrument"))
 		{
-			moveMouseToCenter(pnInstrumentSelector.getInputField());
+			moveMouseToCenter(pnInstrumentSelector.getSelectorField());
 		}
 	}
 	
@@ -368,8 +368,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 */
 	private void registerListenersRecursive(Container comp)
 	{
-		if(pnInstrumentSelector.getInputField() != null
-			&& comp.equals(pnInstrumentSelector.getInputField()))
+		if(pnInstrumentSelector.getSelectorField() != null
+			&& comp.equals(pnInstrumentSelector.getSelectorField()))
 		{
 			return;
 		}
@@ -999,7 +999,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	
 	public void setInstrumentSelection(it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument instrument, Map sessionDetails)
 	{
-		pnInstrumentSelector.setItems(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument[]{instrument}, sessionDetails, false);
+		pnInstrumentSelector.setSelectedItems(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument[]{instrument}, sessionDetails, false);
 	}
 	
 	/**
@@ -2001,7 +2001,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 										int capabilityNumber,
 										java.lang.Comparable cap)
 	{
-		pnInstrumentSelector.setCapability(sessionDescription,
+		pnInstrumentSelector.configure(sessionDescription,
 									  capabilityNumber,
 									  cap);
 	}

@@ -37,6 +37,14 @@ public abstract class PaletteItem {
 
     public abstract void setName(String name);
 
+    /** what kind of element this is, as the editor names it to the user */
+    public abstract String getKind();
+
+    /** the element's tooltip: its kind and name */
+    public String getDescription() {
+        return getKind() + ' ' + toString();
+    }
+
     public StgyEditor getOwner() {
         return owner;
     }

@@ -16,27 +16,27 @@ public interface ParamComponent extends ValueChangeEvent {
  @Override
  public abstract String getText();
 
- public abstract boolean isValid();
+ public abstract boolean isSupported();
 
- public abstract String[] getOptions();
+ public abstract String[] getValues();
 
  public abstract void setEditable( boolean flag );
 
- public abstract void clearText();
+ public abstract void activate();
 
  public abstract JComponent getEditorComponent();
 
- public abstract Dimension getPreferredSize( int width, int height );
+ public abstract Dimension setComponentSize( int width, int height );
 
- public abstract void setValues( Map map );
+ public abstract void setParameters( Map map );
 
- public abstract boolean isModified();
+ public abstract boolean isMultiValued();
 
- public abstract void addListener( ParamConfig listener );
+ public abstract void addParamListener( ParamConfig listener );
 
  /**
   * Sets visibility, editability and the required flag in one call.
   */
- public abstract void setState( boolean visible, boolean editable, boolean required );
+ public abstract void applyState( boolean visible, boolean editable, boolean required );
 
 }

@@ -26,4 +26,9 @@ public class ParticipantModel extends PaletteItem {
     public void setName(String name) {
         relation.setName(name);
     }
+
+    @Override
+    public String getKind() {
+        return "Relation";
+    }
 }

@@ -38,12 +38,12 @@ public class PriceColorCellRenderer extends BsbCellEditor {
         buttonEditor.setFont(font);
         buttonRenderer.setFont(font);
         // Sets the font on both editor and renderer, but returns only the editor's result.
-        return buttonEditor.applyFont(font);
+        return buttonEditor.getButtonWidth(font);
     }
 
     public void applyColors(Color baseBackground, Color baseForeground, Color selectedBackground, Color selectedForeground) {
-        buttonEditor.applyColors(baseBackground,  baseForeground,  selectedBackground, selectedForeground);
-        buttonRenderer.applyColors(baseBackground,  baseForeground,  selectedBackground, selectedForeground);
+        buttonEditor.setColors(baseBackground,  baseForeground,  selectedBackground, selectedForeground);
+        buttonRenderer.setColors(baseBackground,  baseForeground,  selectedBackground, selectedForeground);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PriceColorCellRenderer extends BsbCellEditor {
         // Without a column override the context's per-cell color is used; colors never come from
         // the selection state.
         if (back == null) {
-            back = context.getBackgroundColor(rowKey, colKey);
+            back = context.getBackground(rowKey, colKey);
         }
         return back;
     }
@@ -66,7 +66,7 @@ public class PriceColorCellRenderer extends BsbCellEditor {
         fore = (Color)colProperties.get(PRICE_FOREGROUND);
         // Same fallback as the background: column property first, then the per-cell color.
         if (fore == null) {
-            fore = context.getForegroundColor(rowKey, colKey);
+            fore = context.getForeground(rowKey, colKey);
         }
 
         return fore;

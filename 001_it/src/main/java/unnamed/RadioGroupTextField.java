@@ -191,7 +191,7 @@ public class RadioGroupTextField extends JTextField implements ParamComponent, P
     }
 
     @Override
-    public boolean isMultiLine()
+    public boolean isMultiValued()
     {
         return false;
     }
@@ -203,7 +203,7 @@ public class RadioGroupTextField extends JTextField implements ParamComponent, P
     }
 
     @Override
-    public void focusSelected()
+    public void activate()
     {
         if (butts != null)
         {
@@ -219,19 +219,19 @@ public class RadioGroupTextField extends JTextField implements ParamComponent, P
     }
 
     @Override
-    public JComponent getUiComponent()
+    public JComponent getEditorComponent()
     {
         return uiComponent;
     }
 
     @Override
-    public void applyProperties(Map conf)
+    public void setParameters(Map conf)
     {
 
     }
 
     @Override
-    public Dimension computePreferredSize(int prefWidth, int prefHeight)
+    public Dimension setComponentSize(int prefWidth, int prefHeight)
     {
         // Each requested dimension is raised to at least the component's minimum. For example, a
         // width of 100 becomes 180.
@@ -245,7 +245,7 @@ public class RadioGroupTextField extends JTextField implements ParamComponent, P
     }
 
     @Override
-    public void onConfigEvent(ParamConfig ev)
+    public void addParamListener(ParamConfig ev)
     {
 
     }
@@ -257,7 +257,7 @@ public class RadioGroupTextField extends JTextField implements ParamComponent, P
     }
 
     @Override
-    public void onItemEvent(ParamEvent ev)
+    public void handleParamEvent(ParamEvent ev)
     {
 
     }
@@ -266,13 +266,13 @@ public class RadioGroupTextField extends JTextField implements ParamComponent, P
      * Forza la generazione dell'evento "ItemChanged".
      */
     @Override
-    public void refreshValue()
+    public void refresh()
     {
         fireItemChanged(null);
     }
 
     @Override
-    public void onEventChanged(ValueChangeEvent ev)
+    public void propagateValueChange(ValueChangeEvent ev)
     {
         fireItemChanged(ev);
     }
@@ -295,7 +295,7 @@ public class RadioGroupTextField extends JTextField implements ParamComponent, P
                 if (butts[i].isSelected())
                 {
                     ParamEvent ev = new ParamEvent(this);
-                    ev.setAttribute("ItemChanged", super.getText());
+                    ev.setProperty("ItemChanged", super.getText());
                     interParamEventBroker.dispatch(ev, clientEv);
                     break;
                 }

@@ -26,4 +26,9 @@ public class RelationModel extends PaletteItem {
     public void setName(String name) {
         column.setName(name);
     }
+
+    @Override
+    public String getKind() {
+        return "State Variable";
+    }
 }

@@ -34,12 +34,12 @@ public class SliderField extends JTextField implements ParamComponent, ChangeLis
 	}
 
 	@Override
-	public void setEditableFromArgs(boolean isAggiungibile, boolean isEditabile, boolean isRimuovibile){
+	public void applyState(boolean isAggiungibile, boolean isEditabile, boolean isRimuovibile){
 		setEditable(isEditabile);
 	}
 
 	@Override
-	public boolean isValueValid() {
+	public boolean isSupported() {
 		return true;
 	}
 
@@ -59,7 +59,7 @@ public class SliderField extends JTextField implements ParamComponent, ChangeLis
 	}
 
 	@Override
-	public void focusSlider() {
+	public void activate() {
 		if(slider!=null){
 			slider.requestFocus();
 		}
@@ -101,12 +101,12 @@ public class SliderField extends JTextField implements ParamComponent, ChangeLis
 	}
 
 	@Override
-	public void setProperties(Map properties) {
+	public void setParameters(Map properties) {
 
 	}
 
 	@Override
-	public Dimension getPreferredSizeFor(int minWidth, int minHeight){
+	public Dimension setComponentSize(int minWidth, int minHeight){
 		if(minWidth<slider.getMinimumSize().width){
 			minWidth=slider.getMinimumSize().width;
 		}
@@ -119,24 +119,24 @@ public class SliderField extends JTextField implements ParamComponent, ChangeLis
 	}
 
 	@Override
-	public void setListener(ParamConfig listener) {
+	public void addParamListener(ParamConfig listener) {
 	}
 
 	@Override
-	public void setInterParamEventBroker(ParamEventBroker broker) {
+	public void setEventBroker(ParamEventBroker broker) {
 		interParamEventBroker = broker;
 	}
 
 	@Override
-	public void onEventReceived(ParamEvent event) {
+	public void handleParamEvent(ParamEvent event) {
 
 	}
 
 	@Override
-	public void refreshValue(){fireItemChanged(null);}
+	public void refresh(){fireItemChanged(null);}
 
 	@Override
-	public void notifyValueChanged(ValueChangeEvent event){
+	public void propagateValueChange(ValueChangeEvent event){
 		fireItemChanged(event);
 	}
 
@@ -146,8 +146,8 @@ public class SliderField extends JTextField implements ParamComponent, ChangeLis
 	public void fireItemChanged(ValueChangeEvent event) {
 		if(interParamEventBroker != null){
 			ParamEvent paramEvent = new ParamEvent(this);
-			paramEvent.putValue("ItemChanged", super.getText());
-			interParamEventBroker.publish(paramEvent, event);
+			paramEvent.setProperty("ItemChanged", super.getText());
+			interParamEventBroker.dispatch(paramEvent, event);
 		}
 	}
 }

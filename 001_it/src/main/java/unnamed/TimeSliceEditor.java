@@ -81,7 +81,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 										 marketService, identifier, context, parent);
 		this.uiStartTime.setParameters(timeParameters);
 		this.uiStartTime.setComponentSize(64,20);
-		panel.add(this.uiStartTime.getMainComponent());
+		panel.add(this.uiStartTime.getEditorComponent());
 						
 		label = new JLabel("End Time");				
 		label.setPreferredSize(new Dimension( 64, 15 ));
@@ -90,7 +90,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 																		 marketService, identifier, context, parent);
 		this.uiEndTime.setParameters(timeParameters);
 		this.uiEndTime.setComponentSize(64,20);
-		panel.add(this.uiEndTime.getMainComponent());
+		panel.add(this.uiEndTime.getEditorComponent());
 			
 		label = new JLabel("Range (min)");				
 		label.setPreferredSize(new Dimension( 64, 15 ));
@@ -151,7 +151,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 	}
 			
 	@Override
-	public void configure(boolean isHeader, boolean printed, boolean isEditable) {
+	public void applyState(boolean isHeader, boolean printed, boolean isEditable) {
     	setEditable(printed);
 	}
 	
@@ -276,7 +276,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 	}
 		
 	@Override
-	public boolean hasMultipleValues(){ return false; }
+	public boolean isMultiValued(){ return false; }
 	
 	@Override
 	public String[] getValues(){ return new String[]{ this.getText() }; }	
@@ -340,7 +340,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 	}
 	
 	@Override
-	public JComponent getMainComponent() 				  { return this.mainPanel;	}
+	public JComponent getEditorComponent() 				  { return this.mainPanel;	}
 	
 	@Override
 	public void setParameters(Map args){}
@@ -367,7 +367,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 	public void handleParamEvent(ParamEvent paramEvent) { }
 
 	@Override
-	public void refreshValue(){ this.notifyValueChanged(null); }	
+	public void refresh(){ this.notifyValueChanged(null); }	
 	
 	@Override
 	public void propagateValueChange(ValueChangeEvent valueChangeEvent) {	this.notifyValueChanged(valueChangeEvent); }
@@ -380,7 +380,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 		String rValue = super.getText();
 		if( this.interParamEventBroker != null ){
 			ParamEvent paramEvent = new ParamEvent (this);
-			paramEvent.put( "ValueChanged", rValue );
+			paramEvent.setProperty( "ValueChanged", rValue );
 			this.interParamEventBroker.dispatch(paramEvent, valueChangeEvent);
 		}
 	}	

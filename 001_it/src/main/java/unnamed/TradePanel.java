@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -253,6 +255,71 @@ public class TradePanel extends JPanel
         price.addMouseListener(mouselistener);
         buy.addMouseListener(mouselistener);
         sell.addMouseListener(mouselistener);
+    }
+
+    /**
+     * Tells the panel's listeners which button was pressed, with the table that holds the panel;
+     * the value is the price text (the listeners take row and column from the cell being edited).
+     */
+    private void fireButton(int button)
+    {
+        GTable table = findTableAncestor();
+        Object value = price.getText();
+        for(int i = 0; i < listeners.size(); i++)
+        {
+            BsbListener listener = (BsbListener)listeners.get(i);
+            if(button == 0)
+                listener.onCellEditOpen(table, value, null, null, false);
+            else if(button == 1)
+                listener.onCellEditCommit(table, value, null, null, false);
+            else
+                listener.onCellEditShow(table, value, null, null, false);
+        }
+    }
+
+    static class BuyAction implements ActionListener
+    {
+        final TradePanel panel;
+
+        BuyAction(TradePanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            panel.fireButton(0);
+        }
+    }
+
+    static class SellAction implements ActionListener
+    {
+        final TradePanel panel;
+
+        SellAction(TradePanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            panel.fireButton(1);
+        }
+    }
+
+    static class PriceAction implements ActionListener
+    {
+        final TradePanel panel;
+
+        PriceAction(TradePanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            panel.fireButton(2);
+        }
     }
 
 }

@@ -199,7 +199,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 			moveMouseToCenter(btOk);
 		}
 		else if (fieldCode.equals("Instrument")) {
-			moveMouseToCenter(pnInstrumentSelector.getInputComponent());
+			moveMouseToCenter(pnInstrumentSelector.getSelectorField());
 		}
 	}
 
@@ -231,7 +231,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 * Container, which holds for Swing components.
 	 */
 	private void addListenersRecursive(Container component) {
-		if (pnInstrumentSelector.getInputComponent() != null && component.equals(pnInstrumentSelector.getInputComponent())) {
+		if (pnInstrumentSelector.getSelectorField() != null && component.equals(pnInstrumentSelector.getSelectorField())) {
 			return;
 		}
 		component.addContainerListener(m_containerListener);
@@ -631,7 +631,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	private void updateInstrumentSelector(Instrument instrument, Map selectionMap) {
 		if (instrument == null) {
 			lbPrice.setText("Price");
-			pnInstrumentSelector.setItems(null, null, false);
+			pnInstrumentSelector.setSelectedItems(null, null, false);
 		}
 		else {
 			String marketName;
@@ -642,7 +642,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 			else {
 				lbPrice.setText("Price");
 			}
-			pnInstrumentSelector.setItems(new Instrument[] { instrument, }, selectionMap, false);
+			pnInstrumentSelector.setSelectedItems(new Instrument[] { instrument, }, selectionMap, false);
 		}
 	}
 
@@ -1336,8 +1336,8 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 
 	private void buildInstrumentPanel(int x, int y, int version) {
 		pnInstrumentSelector = new InstrumentSelector(this, !enableIstrumentSelector);
-		pnInstrumentSelector.setSelectorSize(new Dimension(320, 20));
-		pnInstrumentSelector.setLabelSize(new Dimension(70, 18));
+		pnInstrumentSelector.setFieldSize(new Dimension(320, 20));
+		pnInstrumentSelector.setButtonSize(new Dimension(70, 18));
 		pnInstrumentSelector.setEditable(enableIstrumentSelector);
 		TradeDetail = new javax.swing.JLabel("0 @ 0");
 		TradeDetail.setFocusable(false);

@@ -305,7 +305,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
     if (instrumentPanel != null) {
         if (instrumentPanel.isVisible()) {
             if (pnInstrumentSelector != null) {
-                Instrument instr = pnInstrumentSelector.getSelectedInstrument();
+                Instrument instr = pnInstrumentSelector.getSelectedItem();
                 if (instr != null) {
                     values.put(GuiConstants.MARKET_KEY, instr.getProperty("Market"));
                     values.put(GuiConstants.INSTRUMENT_ID_KEY, instr.getProperty("InstrumentID"));
@@ -474,7 +474,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
     // The selector is created read-only unless the instrument selector is enabled.
     pnInstrumentSelector = new InstrumentSelector(this, null, !enableIstrumentSelector);
     pnInstrumentSelector.setMode(BaseOrderController.DEFAULT_MODE);
-    pnInstrumentSelector.setFixedSize(new Dimension(0, 0));
+    pnInstrumentSelector.setButtonSize(new Dimension(0, 0));
     instrumentPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     GridBagConstraints c = new GridBagConstraints();
     c = new GridBagConstraints();
@@ -521,7 +521,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
 
   public void selectInstrument(Instrument selInstr) {
     if (pnInstrumentSelector != null)
-      pnInstrumentSelector.select(selInstr, false);
+      pnInstrumentSelector.selectInstrument(selInstr, false);
   }
   
   private void applyPendingInstrument() {

@@ -505,7 +505,7 @@ public class VolumeProfilePanel
         }
 
         if (instr!=null) {
-            instrSelector.selectItem(instr,true);
+            instrSelector.selectInstrument(instr,true);
         }
 
     }

@@ -18,12 +18,12 @@ import javax.swing.table.DefaultTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TickException;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TickUtil;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.MessageBundleStrings;
-import test.TestTableView;
+import test.FontAndLocaleProvider;
 
 /**
  * Popup price ladder: an up arrow strip, a one-column table of prices around a centre price, and a
@@ -31,16 +31,16 @@ import test.TestTableView;
  */
 public class OrderLadderPopup
     extends JPopupMenu
-    implements OrderListener2, ColumnSettingsProvider {
+    implements BsbListener, BsbTableData {
   private Boolean side;
   private List listeners = new ArrayList();
 
-  protected LadderTable table;
+  protected HoverSelectTable table;
   protected TableSettings settings;
 
   protected JTable up, down;
   protected KeyedTableModel model;
-  protected PriceButtonCellEditor bs;
+  protected PriceColorCellRenderer bs;
 
   protected Color upBckOn = Color.CYAN, dnBckOn = Color.CYAN,
       upBckOff = new Color(255,
@@ -67,21 +67,21 @@ public class OrderLadderPopup
     model.addColumns(cols);
 	  cols.clear();
 
-    table = new HoverSelectTable(model, new TestTableView(), new MessageBundleStrings());
-    table.setSettings(settings);
-    ColumnSpec specs = new ColumnSpec();
+    table = new HoverSelectTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
+    table.setGTableViewSettings(settings);
+    ColumnInfo specs = new ColumnInfo();
     specs.setKey(COLUMN);
-    specs.setTitle(COLUMN);
+    specs.setEntry(COLUMN);
     specs.setWidth(100);
     cols.add(specs);
     table.addColumns(cols);
     table.setRowController(new RefreshingRowHandler(this,table));
-    bs = new PriceButtonCellEditor(table);
-    table.setColumnRendererObject(COLUMN, bs);
-    bs.setSettingsProvider(this);
-    bs.addListener(this);
+    bs = new PriceColorCellRenderer(table);
+    table.setColumnCellRenderer(COLUMN, bs);
+    bs.setBsbTableData(this);
+    bs.addBsbListener(this);
 
-    table.setColumnVisible(COLUMN, true);
+    table.show(COLUMN, true);
     table.setEditable(true);
     table.setColumnEditor(null, COLUMN, true, bs);
 
@@ -104,7 +104,7 @@ public class OrderLadderPopup
     add(down);
   }
 
-  public void addListener(OrderListener2 listener) {
+  public void addListener(BsbListener listener) {
     listeners.add(listener);
   }
 
@@ -120,8 +120,8 @@ public class OrderLadderPopup
                          Color priceBg) {
     this.side = side;
     bs.applyColors(upBck, upFor, downback, downFor);
-    table.setHighlightColor("pfore", pricefore);
-    table.setHighlightColor("pback", priceBg);
+    table.setColorProperty("pfore", pricefore);
+    table.setColorProperty("pback", priceBg);
 
     // Clears the earlier ladder; removeRows is given the first and last index.
     if (model.getRowCount() != 0) {
@@ -140,13 +140,13 @@ public class OrderLadderPopup
       // Each step moves down one tick measured at the current price, so tick size may change
       // across price bands.
       for (int i = 1; i <= maxdig; i++) {
-        val = addRow(val, DOWN, true, Double.parseDouble(TickUtil.getTickSize(val, ticks)));
+        val = addRow(val, DOWN, true, Double.parseDouble(TickUtil.tickWithin(val, ticks)));
       }
       // The centre price itself, added without a step.
-      addRow(crossPrice, DOWN, false, Double.parseDouble(TickUtil.getTickSize(crossPrice, ticks)));
+      addRow(crossPrice, DOWN, false, Double.parseDouble(TickUtil.tickWithin(crossPrice, ticks)));
 
       for (int i = 1; i <= ptup; i++) {
-        crossPrice = addRow(crossPrice, UP, true, Double.parseDouble(TickUtil.getTickSize(crossPrice, ticks)));
+        crossPrice = addRow(crossPrice, UP, true, Double.parseDouble(TickUtil.tickWithin(crossPrice, ticks)));
       }
     }
     catch (TickException ex) {
@@ -188,11 +188,11 @@ public class OrderLadderPopup
     }
     try {
       double tmpval = Double.parseDouble( (String) pri);
-      double location = Double.parseDouble(TickUtil.getTickSize(tmpval, ticks));
+      double location = Double.parseDouble(TickUtil.tickWithin(tmpval, ticks));
       // Going down uses the tick size of the price one tick lower, so a step across a band
       // boundary takes the lower band's tick.
       if (dir == DOWN) {
-        location = Double.parseDouble(TickUtil.getTickSize(tmpval - location, ticks));
+        location = Double.parseDouble(TickUtil.tickWithin(tmpval - location, ticks));
       }
       return addRow(tmpval, dir, true, location);
 
@@ -278,8 +278,8 @@ public class OrderLadderPopup
     if (table != null) {
       table.setFont(font);
       table.setRowHeight(table.getFontMetrics(font).getHeight());
-      table.applyFont(COLUMN, font);
-      table.setColumnIntSetting(COLUMN, align);
+      table.setColumnFont(COLUMN, font);
+      table.setColumnAlignment(COLUMN, align);
       updateLayout();
     }
   }
@@ -305,7 +305,6 @@ public class OrderLadderPopup
     width += bs.applyFont(table.getFont())+fm.stringWidth("W");
 
     table.getColumn(COLUMN).setPreferredWidth(width);
-    bs.setWidth(width);
 
     int rowHeight = table.getRowHeight();
     table.setPreferredSize(new Dimension(table.getWidth(),
@@ -341,7 +340,7 @@ public class OrderLadderPopup
   }
 
   @Override
-  public Map getColumnSettings(Object rowKey, String colKey) {
+  public Map getLevels(Object rowKey, String colKey) {
     Map ret = new HashMap();
     // The ladder uses one fixed tick setting for every cell.
     ret.put("NoTicks", "1");
@@ -352,34 +351,34 @@ public class OrderLadderPopup
   }
 
   @Override
-  public void onBuyClick(GTable table, Object rowKey, Object level,
+  public void onCellEditOpen(GTable table, Object rowKey, Object level,
                          String colKey, boolean throughCloseButton) {
     // Buy and sell choices close the popup; a price click leaves it open.
     setVisible(false);
     for (int i = 0; i < listeners.size(); i++) {
-      ( (OrderListener2) listeners.get(i)).
-          onBuyClick(null, rowKey, null, null, true);
+      ( (BsbListener) listeners.get(i)).
+          onCellEditOpen(null, rowKey, null, null, true);
     }
   }
 
   @Override
-  public void onSellClick(GTable table, Object rowKey, Object level,
+  public void onCellEditCommit(GTable table, Object rowKey, Object level,
                           String colKey, boolean throughCloseButton) {
     setVisible(false);
     for (int i = 0; i < listeners.size(); i++) {
-      ( (OrderListener2) listeners.get(i)).
-          onSellClick(null, rowKey, null, null, true);
+      ( (BsbListener) listeners.get(i)).
+          onCellEditCommit(null, rowKey, null, null, true);
     }
 
   }
 
   @Override
-  public void onPriceClick(GTable table, Object rowKey,
+  public void onCellEditShow(GTable table, Object rowKey,
                            Object level, String colKey,
                            boolean throughCloseButton) {
     for (int i = 0; i < listeners.size(); i++) {
-      ( (OrderListener2) listeners.get(i)).
-          onPriceClick(null, rowKey, null, null, true);
+      ( (BsbListener) listeners.get(i)).
+          onCellEditShow(null, rowKey, null, null, true);
     }
   }
 

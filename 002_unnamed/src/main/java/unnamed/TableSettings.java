@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 /**
@@ -21,17 +21,13 @@ public class TableSettings extends TableRenderContext {
 	public static final String OC_KEY = "oc";
 	
 	public TableSettings(ConfigurableTable t) {
-		this((AbstractConfigurableTable)t);
-	}
-	
-	public TableSettings(ConfigurableTreeTable tt) {
-		this((AbstractConfigurableTable)tt);
+		this((GTable)t);
 	}
 	
 	/**
-	 * Private, so only ConfigurableTable and ConfigurableTreeTable instances can be wrapped.
+	 * Private, so only ConfigurableTable instances can be wrapped.
 	 */
-	private TableSettings(AbstractConfigurableTable t) {
+	private TableSettings(GTable t) {
 		super(t);
 		// Defaults: the two counts are Integer, the three amounts are Long and OC is Boolean;
 		// SettingsPanel casts to exactly these types.

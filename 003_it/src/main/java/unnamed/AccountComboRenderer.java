@@ -11,14 +11,14 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
  * Shared renderer combo that reloads the row's sub-accounts on every paint.
  */
-public class AccountComboRenderer extends JComboBox implements CellValueRenderer {
+public class AccountComboRenderer extends JComboBox implements CellRenderer {
 
 	private Object selItem;
 
@@ -82,7 +82,7 @@ public class AccountComboRenderer extends JComboBox implements CellValueRenderer
 	 * @return                La voce selezionata
 	 */
 	@Override
-	public Object getValue(Object value, 
+	public Object getVisibleValue(Object value, 
 						   int row, 
 						   int col,
 						   Object rowValue, 

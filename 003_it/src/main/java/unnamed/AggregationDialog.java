@@ -374,7 +374,7 @@ public class AggregationDialog extends JDialog
             // price from aggregateTrades.
             NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
             nf.setGroupingUsed(true);
-            nf.setPadded(false);
+            nf.setCheckSignificantFractionDigits(false);
             tc.setFormat(ai.getKey(), nf);
         }
         {
@@ -532,7 +532,7 @@ public class AggregationDialog extends JDialog
             tc.setComparator("StrikePrice", dummyEditor);
             NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
             nf.setGroupingUsed(true);
-            nf.setPadded(false);
+            nf.setCheckSignificantFractionDigits(false);
             tc.setFormat(ai.getKey(), nf);
         }
         {

@@ -161,7 +161,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         NumberFormatter2 contractPriceFormat = new NumberFormatter2(new SubNumberPriceRounded(),
                 6, 6);
         contractPriceFormat.setGroupingUsed(true);
-        contractPriceFormat.setZeroPadding(false);
+        contractPriceFormat.setCheckSignificantFractionDigits(false);
         Format format5 = contractPriceFormat;
         tableColumnModel.setFormat(ci5.getKey(), format5);
 
@@ -191,7 +191,7 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         // These two calls set contractPriceFormat again, not format7, so format7 keeps the
         // grouping and padding it was constructed with.
         contractPriceFormat.setGroupingUsed(true);
-        contractPriceFormat.setZeroPadding(false);
+        contractPriceFormat.setCheckSignificantFractionDigits(false);
         tableColumnModel.setFormat(ci7.getKey(), format7);
 
         //Tipo Rapporto

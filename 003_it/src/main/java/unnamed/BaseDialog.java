@@ -16,4 +16,10 @@ public class BaseDialog extends JDialog
 	{
 		super(owner, title, modal);
 	}
+
+	/** Closes the dialog and releases its window. */
+	public void closeDialog()
+	{
+		dispose();
+	}
 }

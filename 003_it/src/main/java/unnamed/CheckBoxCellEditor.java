@@ -14,7 +14,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.TreeCellEditor;
 
-import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 
 /**
  * Check box editor for table and tree cells; value handling goes through CheckBoxEditorDelegate.
@@ -147,7 +147,7 @@ public class CheckBoxCellEditor extends AbstractCellEditor
     return editorComponent;
   }
 
-  public CellValueRenderer getRenderer()
+  public CellRenderer getRenderer()
   {
     return renderer;
   }

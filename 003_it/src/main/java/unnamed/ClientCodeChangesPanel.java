@@ -216,7 +216,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		// Strike price uses a rounded sub-number type, and both numeric arguments are 4.
 		NumberFormatter2 formatter=new NumberFormatter2(new SubNumberPriceRounded(),4,4);
 		// With zeros hidden, a zero strike price shows as an empty cell instead of a number.
-		formatter.setShowZeros(false);
+		formatter.setCheckSignificantFractionDigits(false);
 		scrollModel.setFormat(colInfo.getKey(), formatter);
 
 		colInfo = new ColumnInfo();

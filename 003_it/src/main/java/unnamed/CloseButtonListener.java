@@ -23,6 +23,6 @@ class CloseButtonListener	implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Closes the owning tool window; no selection or state is saved first.
-		panel.owner.close();
+		panel.owner.closeDialog();
 	}
 }

@@ -15,6 +15,6 @@ class CloseButtonListener2 implements ActionListener {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			panel.owner.close();
+			panel.owner.closeDialog();
 		}
 	}

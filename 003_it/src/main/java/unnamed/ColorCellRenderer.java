@@ -51,7 +51,7 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	 *         quando la riga ha un "Result" non vuoto, altrimenti il default.
 	 */
     @Override
-    protected Color cellBackground(Object value,
+    protected Color getBackground(Object value,
     		boolean isSelected, boolean hasFocus,
     		int row, int column,
     		GTable table,
@@ -77,7 +77,7 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	            superResult = Color.YELLOW;
 	        }
 	        else {
-	            superResult = super.cellBackground(value,isSelected, hasFocus,
+	            superResult = super.getBackground(value,isSelected, hasFocus,
 	                    row, column,
 	                    table,
 	                    formatSettings,
@@ -98,7 +98,7 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	 * class colour.
 	 */
 	@Override
-	protected Color rowBackground(Object value,
+	protected Color getSelectionBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
 			GTable table,
@@ -112,7 +112,7 @@ public class ColorCellRenderer extends ColorCellRendererBase
 		if(isSelected){
 			row_Background =  bkSelected;
 		}else{
-			row_Background = super.rowBackground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);	
+			row_Background = super.getSelectionBackground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);	
 		}
 		return row_Background;
 	}
@@ -134,7 +134,7 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	 * @return Colore foreground del LookAndFeel.
 	 */
 	@Override
-	protected Color normalForeground(Object value,
+	protected Color getForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
 			GTable table,
@@ -168,7 +168,7 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	 * @return Colore foreground di selezione del LookAndFeel.
 	 */
 	@Override
-	protected Color selectedForeground(Object value,
+	protected Color getSelectionForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
 			GTable table,

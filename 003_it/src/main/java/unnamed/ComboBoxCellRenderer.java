@@ -12,7 +12,7 @@ import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
-import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
  * Combo box used as a table cell renderer: the displayed item is chosen by a string index taken
  * from the cell value.
  */
-public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer {
+public class ComboBoxCellRenderer extends JComboBox implements CellRenderer {
 	
 	/**
 	 * Only a DefaultComboBoxModel is copied item by item; any other argument leaves the combo
@@ -42,7 +42,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 	}
 
 	@Override
-	public Object getValue(Object value, 
+	public Object getVisibleValue(Object value, 
 			int row, 
 			int column,
 			Object rowValue, 
@@ -77,9 +77,9 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 			String attribute,
 			GTable view)
 	{
-		final TableRenderContext formatSettings = view.getFormatSettings();
-		final Font f = formatSettings.getCellFont(rowValue, attribute);
-		final int style = formatSettings.getFontStyle(rowValue, attribute);
+		final TableRenderContext formatSettings = view.getViewSettings();
+		final Font f = formatSettings.getFont(rowValue, attribute);
+		final int style = formatSettings.getAlignment(rowValue, attribute);
 		final RowController3 columnModel = view.getRowController();
 		
 		Color bg=null;
@@ -106,7 +106,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 		
 		return resolveSelectedItem(
 				label, f, style, bg, fg, value,
-				formatSettings.getCellFormat(rowValue, attribute),
+				formatSettings.getFormat(rowValue, attribute),
 				row, col, selected, focused);
 	}
 	
@@ -193,14 +193,14 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 			int row, int col, GTable view)
 	{
 		final Component label = getComponent();
-		final TableRenderContext formatSettings = view.getFormatSettings();
+		final TableRenderContext formatSettings = view.getViewSettings();
 		final RowController3 columnModel = view.getRowController();	
 		final Object rowValue = columnModel.convertRowViewToRowKey(row);
 		// The view column is converted to the model column before looking up its key, so moving
 		// columns does not change which attribute is used.
-		final String attribute = view.getColumnController().getColumnKeyAt(view.convertColumnIndexToModel(col));
-		final Font f = formatSettings.getCellFont(rowValue, attribute);
-		final int style = formatSettings.getFontStyle(rowValue, attribute);
+		final String attribute = view.getColumnController().getColumnInternalName(view.convertColumnIndexToModel(col));
+		final Font f = formatSettings.getFont(rowValue, attribute);
+		final int style = formatSettings.getAlignment(rowValue, attribute);
 		
 		
 		Color bg=null;
@@ -237,7 +237,7 @@ public class ComboBoxCellRenderer extends JComboBox implements CellValueRenderer
 		
 		// shaping
 		applyRendering(label, f, style, bg, fg, value,
-				formatSettings.getCellFormat(rowValue, attribute),
+				formatSettings.getFormat(rowValue, attribute),
 				row, col, selected, focused);
 		
 		return label;

@@ -18,7 +18,7 @@ public class ContractFilterPanel extends FilterPanel{
 	 JComboBox marketIdComboBox;
 	 JComboBox abiCodeComboBox;
 
-  AbiCodeComboModel abiCodeComboModel;
+  ComboBoxListModel abiCodeComboModel;
  
   SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
@@ -49,14 +49,14 @@ public class ContractFilterPanel extends FilterPanel{
 	@Override
 	protected void initComponents() {
 		JLabel abiCodeLabel = new JLabel(ResourceBundleRegistry.getString( 
-          toolPanel.getToolFrame().getSession().getUserProfile().getLanguage(), "ABI_CODE"));
-    abiCodeComboModel = new AbiCodeComboModel();
+          toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ABI_CODE"));
+    abiCodeComboModel = new ComboBoxListModel();
     abiCodeComboBox = new JComboBox();		
 		abiCodeComboBox.setEditable(false);
 
 		//Combo dei mercati
 		JLabel marketLabel = new JLabel(ResourceBundleRegistry.getString( 
-      toolPanel.getToolFrame().getSession().getUserProfile().getLanguage(), "MARKET"));
+      toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "MARKET"));
 		marketIdComboBox = new JComboBox();
     marketIdComboBox.setRenderer(new MarketCellRenderer());
     marketIdComboBox.setSelectedItem(null);

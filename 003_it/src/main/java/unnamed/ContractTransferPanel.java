@@ -239,7 +239,7 @@ extends ToolTablePanel
     dm.setComparator("Price", new ColumnEditor());
     NumberFormatter2 pricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     pricef.setGroupingUsed(true);
-    pricef.setTrailingZeros(false);
+    pricef.setCheckSignificantFractionDigits(false);
     dm.setFormat(colInfo.getKey(), pricef);
 
     // Quantity
@@ -382,7 +382,7 @@ extends ToolTablePanel
     dm.setComparator("StrikePrice", CellEditorFactory.getInstance());
     NumberFormatter2 strkpricef = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
     strkpricef.setGroupingUsed(true);
-    strkpricef.setTrailingZeros(false);
+    strkpricef.setCheckSignificantFractionDigits(false);
     dm.setFormat(colInfo.getKey(), strkpricef);
 
     // Put Call
@@ -854,7 +854,7 @@ extends ToolTablePanel
   		// mean of 10.875, shown with at most 4 decimals and no trailing zeros.
   		double meanWeightedPrice = weightedSum/Integer.parseInt(totalQuantityTf.getText()); // mean weighted price
   		NumberFormatter2 meanPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-  		meanPriceFormatter.setTrailingZeros(false);
+  		meanPriceFormatter.setCheckSignificantFractionDigits(false);
   		
   		if(checkedRowsCont != 0)
   			meanWeightedPriceTf.setText(String.valueOf(meanPriceFormatter.format(new Double(meanWeightedPrice))));

@@ -147,7 +147,7 @@ public class ContractTransfersDialog extends JDialog {
         // is rejected when parsed.
         NumberFormatter2 nsubNumberFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         nsubNumberFormatter.setGroupingUsed(true);
-        nsubNumberFormatter.setLenient(false);
+        nsubNumberFormatter.setCheckSignificantFractionDigits(false);
         columnModel.setFormat(PriceColumnInfo.getKey(), nsubNumberFormatter);
         
         ColumnInfo QuantityColumnInfo = new ColumnInfo();
@@ -171,7 +171,7 @@ public class ContractTransfersDialog extends JDialog {
         // parsing.
         NumberFormatter2 nmonetaryFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 2, 16);
         nmonetaryFormatter.setGroupingUsed(true);
-        nmonetaryFormatter.setLenient(false);
+        nmonetaryFormatter.setCheckSignificantFractionDigits(false);
         columnModel.setFormat(CountervalueColumnInfo.getKey(), nmonetaryFormatter);
         
         ColumnInfo AccountTypeColumnInfo = new ColumnInfo();

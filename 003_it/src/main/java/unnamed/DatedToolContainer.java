@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -19,7 +20,7 @@ import javax.swing.SwingUtilities;
  * 
  * Note: a view added for another date than today restores the table state of today's view
  */
-public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
+public abstract class DatedToolContainer extends AddableTabbedPane {
     
     /**
      * dated tool views by formatted date
@@ -37,6 +38,16 @@ public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
     }
 
     /**
+     * @return the view of the tab for the date
+     */
+    public abstract JComponent createView(Date date);
+
+    /**
+     * @return the icon of the tab for the date, may be null
+     */
+    public abstract Icon getIcon(Date date);
+
+    /**
      * @return the dated tool view for the provided date
      */
     public DatedToolPanel getViewForDate(Date date) {
@@ -47,11 +58,12 @@ public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
      * @return the dated tool view for the provided symbolic date
      */
     public DatedToolPanel getView(String symbolId) {
+        insertTodayView();
         return (DatedToolPanel) abstractViewsPanel.get(symbolId);
     }
 
     @Override
-    protected void removeView(JComponent c) {
+    protected void onTabRemoved(JComponent c) {
         Date d = ((DatedToolPanel) c).getDate();
         // The key is rebuilt from the panel's current date, so a panel whose date changed after it
         // was added is not found and dtp is null.
@@ -60,7 +72,7 @@ public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
     }
 
     @Override
-    protected void addView(int index, String title, JComponent c) {
+    protected void onTabAdded(int index, String title, JComponent c) {
         DatedToolPanel view = (DatedToolPanel) c;
         view.setActive(true);
         // The tab title is the map key, so it must equal the formatted date for getViewForDate to
@@ -79,13 +91,27 @@ public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
         // The map is created here, not in the constructor, so getView before initialize fails with
         // a null map.
         this.abstractViewsPanel = new HashMap();
-        // Today's view is always inserted first; addView relies on it when later dates are added.
-        insertView(getTabIndex(ClearingConstants.today), ClearingConstants
-                .format(ClearingConstants.today), createView(ClearingConstants.today), false);
+    }
+
+    /**
+     * Today's view is always inserted first; onTabAdded relies on it when later dates are added. It is
+     * inserted on first use, since initialize runs before the subclass that creates it is built.
+     */
+    private void insertTodayView() {
+        if (abstractViewsPanel.isEmpty()) {
+            addClosableTab(createView(ClearingConstants.today), ClearingConstants.format(ClearingConstants.today),
+                    getIcon(ClearingConstants.today), false);
+        }
     }
 
     @Override
-    protected void showCalendar(Point location) {
+    public void addNotify() {
+        insertTodayView();
+        super.addNotify();
+    }
+
+    @Override
+    protected void showAddMenu(Point location) {
         Window w = SwingUtilities.getWindowAncestor(this);
         JDialog dlg = new CalendarDialog(this, w);
         dlg.setName("CalendarDialog");
@@ -98,7 +124,7 @@ public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
      *  
      * sets the active status of every tool panel
      */
-    public void setViewsActive(boolean active) {
+    public void setActive(boolean active) {
         // Unchecked cast; every value put by addView is a DatedToolPanel.
         for (DatedToolPanel view : (Collection<DatedToolPanel>) this.abstractViewsPanel.values()) {
             view.setActive(active);
@@ -109,7 +135,7 @@ public abstract class DatedToolContainer extends DateAndToolSelectionPanel {
      *  
      * sets the filter enabled status of every tool panel
      */
-    public void setViewsFilterEnabled(boolean enabled) {
+    public void setViewsEnabled(boolean enabled) {
         for (DatedToolPanel view : (Collection<DatedToolPanel>) this.abstractViewsPanel.values()) {
             view.setFilterEnabled(enabled);
         }

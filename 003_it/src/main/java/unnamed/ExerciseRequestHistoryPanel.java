@@ -128,7 +128,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("AccountType", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), new AccountTypeRenderer());
+		model.setFormat(column.getKey(), new AccountTypeFormat());
 
 		column = new ColumnInfo();
 		column.setKey("ExpirationDate");
@@ -173,7 +173,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("ExerciseTime", new ColumnEditor());
-		model.setColumnFormat(column.getKey(), new ContractDateFormat());
+		model.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("InOutTheMoneyAmount");
@@ -209,7 +209,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		model.addColumnName(column.getKey());
 		model.addAlignment(4);
 		model.setComparator("ExerciseDate", CellEditorFactory.getInstance());
-		model.setColumnFormat(column.getKey(), new ContractDateFormat());
+		model.setFormat(column.getKey(), new DateOnlyFormat());
 
 		column = new ColumnInfo();
 		column.setKey("TotalExerciseQuantity");
@@ -250,7 +250,7 @@ public class ExerciseRequestHistoryPanel extends ToolTablePanel {
 		model.setComparator("Color", new ColumnEditor());
 		model.setFormat(column.getKey(), (Format) null);
 
-		model.addRenderer(DefaultRowRenderer.getInstance());
+		model.setCellRenderer(ColorCellRenderer.getInstance());
 		// The table model is created only after all columns exist, and it is the same instance the
 		// OK listener reads from.
 		gTableModel = new KeyedTableModel(null);

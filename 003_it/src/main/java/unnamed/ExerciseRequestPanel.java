@@ -23,8 +23,8 @@ import java.util.Map;
 import javax.swing.Box;
 import javax.swing.JPanel;
 
-import test.FontAndLocaleProviderImpl;
-import test.MessageBundleImpl;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 /**
@@ -65,7 +65,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		// up in the clearing data store.
 		String isinCode = (String) pData.get("MarketId");
 		// Throws a NullPointerException if the store has no market for this key.
-		String isinCodeConv = ClearingDataStore.getInstance().getMarket(isinCode).getName();
+		String isinCodeConv = ClearingDataStore.getInstance().findProduct(isinCode).subMarketName;
 
 		//Put again in the data map with the conversion
 		HashMap tempData = new HashMap();
@@ -114,9 +114,9 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 	 */
 	public void setInstrumentFilter(Instrument instrument)
 	{
-		this.setColumnFilter("ISINCode", instrument.getShortName());
-	    this.setColumnFilter("Symbol", instrument.getSymbol());
-	    this.setColumnFilter("SeriesId", instrument.getId());		
+		this.setFilterValue("ISINCode", instrument.getShortName());
+	    this.setFilterValue("Symbol", instrument.getSymbol());
+	    this.setFilterValue("SeriesId", instrument.getId());		
 	}
 
 	// Gestione filtro
@@ -158,12 +158,12 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 	@Override
 	protected GTable createTable(KeyedTableModel pModel)
 	{
-		FontAndLocaleProviderImpl fontLocaleProvider = new FontAndLocaleProviderImpl();
-		MessageBundleImpl messageBundleImpl = new MessageBundleImpl();
+		FontAndLocaleProvider fontLocaleProvider = new FontAndLocaleProvider();
+		MessageBundleStrings messageBundleImpl = new MessageBundleStrings();
 
 		TableDescriptor columnModel = new TableDescriptor();
-		columnModel.setFontAndLocaleProvider(fontLocaleProvider);
-		columnModel.setMessageBundle(messageBundleImpl);
+		columnModel.setContainerSettings(fontLocaleProvider);
+		columnModel.setTextSettings(messageBundleImpl);
 		// registering a default cell renderer
 		columnModel.setCellRenderer(new BaseCellColorizer(null));
 		ColumnInfo column0 = new ColumnInfo();
@@ -373,10 +373,10 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		columnModel.setColors(cellRenderersMap);
 		// The font, locale and message providers set at the start are replaced here with new
 		// instances.
-		columnModel.setFontAndLocaleProvider(new FontAndLocaleProviderImpl());
-		columnModel.setMessageBundle(new MessageBundleImpl());
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
 		
-		columnModel.addCellRenderer(new RequestStateCellRenderer());
+		columnModel.setCellRenderer(new RequestStateCellRenderer());
 
 		/**
 		 * The table view is an ExerciseTable built on the column model above.
@@ -384,7 +384,7 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		GTable tableViewGroupable = TableFactory.createTable(ExerciseTable.class, columnModel, pModel, true, null, null, true);
 		((ExerciseTable) tableViewGroupable).setToolId(this.getToolId());
 
-		tableViewGroupable.setGroupingEnabled(true);
+		tableViewGroupable.setHeaderCopyToExcelOnRowPaste(true);
 
 		// The column model is cleared only after the table has been created with it.
 		columnModel.clear();
@@ -401,12 +401,12 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		String marketId = (String) data.get("marketId");
 		String memberId = (String) data.get("member");
 		String itmOtm = (String) data.get("itmotm");
-		getToolFrame().getFilterHandler().applyFilters(marketId, memberId, itmOtm);
+		getToolFrame().getContext().inquireExByEx(marketId, memberId, itmOtm);
 	}
 	
 	public void setTableFilter(String value)
 	{
-		this.myGTable.restoreLayout(value);
+		this.myGTable.setGTableSettings(value);
 	}
 
 	public String getSelection()
@@ -417,6 +417,6 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 	
 	public List getMarkets()
 	{
-		return ClearingDataStore.getInstance().getProducts();
+		return new java.util.ArrayList(ClearingDataStore.getInstance().getProducts());
 	}
 }

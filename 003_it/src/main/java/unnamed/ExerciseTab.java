@@ -74,7 +74,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
 
       // MarketId is swapped for the market id of the product found by the incoming MarketId; a
       // failed lookup returning null would throw here before any row is added.
-      String seriesId=ClearingDataStore.getInstance().findProduct((String)map.get("MarketId")).getMarketId();
+      String seriesId=ClearingDataStore.getInstance().findProduct((String)map.get("MarketId")).subMarketName;
       // Only the listed keys are copied, so any other entries in the map never reach the table;
       // keys absent from the map are stored with null values.
       final Map clone= new HashMap();
@@ -115,9 +115,9 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
         * Fills the instrument entries from the instrument's short name, symbol and id.
         */
        public void applyInstrument(final Instrument mi) {
-         addEntry("ISINCode", mi.getShortName());
-         addEntry("Symbol", mi.getSymbol());
-         addEntry("SeriesId", mi.getId());
+         setFilterValue("ISINCode", mi.getShortName());
+         setFilterValue("Symbol", mi.getSymbol());
+         setFilterValue("SeriesId", mi.getId());
     }
     
     @Override
@@ -402,7 +402,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
      * Restores the table layout saved under the given tool id.
      */
     public void setToolId(String toolId){
-         this.myGTable.restoreLayout(toolId);
+         this.myGTable.setGTableSettings(toolId);
     }        
     
     public String getToolId2(){
@@ -418,7 +418,7 @@ public class ExerciseTab extends GTableToolPanel<GTable> {
 
         // Passes the date, market and member filters, with the tab's own formatted date, to the
         // context.
-        getToolFrame().getContext().updateEntry(date, marketId, member, ClearingConstants.format(getDate()));
+        getToolFrame().getContext().inquireEarlyExercises(date, marketId, member, ClearingConstants.format(getDate()));
     }
     
     /**

@@ -47,12 +47,12 @@ public class ExerciseTable extends GTable{
         String descrTxt=null; 
         final Point landingPoint = mevt.getPoint();
         final int colIndex = columnAtPoint(landingPoint);
-        final String colKey = getColumnKeyAt(colIndex);
+        final String colKey = getColumnInternalName(colIndex);
         // Only the SeriesId column gets a tooltip; everywhere else null is returned and no tooltip
         // appears.
         if (colKey.equals("SeriesId")) {
           final int rowIndex = rowAtPoint(landingPoint);
-          final Object rowToSelect = getColumnModel2().getRowValue(rowIndex);
+          final Object rowToSelect = getRowController().convertRowViewToRowKey(rowIndex);
           final String isin=(String) model.getValueAt(rowToSelect, "ISINCode");
           final Instrument mi = ClearingDataStore.getInstance().getContractByIsin(isin);
           if (mi!=null) {

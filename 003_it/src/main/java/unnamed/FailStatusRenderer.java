@@ -45,7 +45,7 @@ public class FailStatusRenderer extends ColorCellRendererBase {
     }
 
     @Override
-    protected Color getBackgroundColor(Object value,
+    protected Color getBackground(Object value,
             boolean isSelected,
             boolean hasFocus,
             int row,
@@ -67,9 +67,9 @@ public class FailStatusRenderer extends ColorCellRendererBase {
             // A null or unknown status falls through to the superclass. The "F" colour comes from
             // the settings' colour map, not from customColors directly.
             if ("F".equals(status))
-                ret = (Color)settings.getColorMap().get(FAIL_LABEL);
+                ret = (Color)settings.getColorProperties().get(FAIL_LABEL);
             else
-                ret =  super.getBackgroundColor(value,
+                ret =  super.getBackground(value,
                         isSelected,
                         hasFocus,
                         row,
@@ -84,7 +84,7 @@ public class FailStatusRenderer extends ColorCellRendererBase {
     }
 
     @Override
-    protected Color getForegroundColor(Object value,
+    protected Color getForeground(Object value,
             boolean isSelected,
             boolean hasFocus,
             int row,
@@ -103,9 +103,9 @@ public class FailStatusRenderer extends ColorCellRendererBase {
 
         // Uses the prefixed key, matching the "Foreground" entry in customColors.
         if ("F".equals(status))
-            ret = (Color)settings.getColorMap().get(ClearingConstants.KEY_PREFIX + FAIL_LABEL);
+            ret = (Color)settings.getColorProperties().get(ClearingConstants.KEY_PREFIX + FAIL_LABEL);
         else
-            ret =  super.getForegroundColor(value,
+            ret =  super.getForeground(value,
                     isSelected,
                     hasFocus,
                     row,

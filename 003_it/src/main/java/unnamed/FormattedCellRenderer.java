@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
-import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
@@ -18,7 +18,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 /**
  * A renderer for table cells.
  */
-public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueRenderer {
+public class FormattedCellRenderer extends ThreeRadioPanel implements CellRenderer {
 
 	/**
 	 * Passes the three labels and the extra int straight to ThreeRadioPanel; this class adds no
@@ -37,7 +37,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellValueR
 	}
 
 	@Override
-	public Object renderValue(Object value, int row, int column, Object rowObj, String columnKey,
+	public Object getVisibleValue(Object value, int row, int column, Object rowObj, String columnKey,
 			GTable table) {
 			// The shared panel is both the painted component and the value holder, so every cell
 			// paints through the same instance.

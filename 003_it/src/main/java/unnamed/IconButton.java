@@ -68,7 +68,7 @@ public class IconButton extends AbstractCellEditor implements TooltipCellEditor,
 		return new ButtonCellRenderer(this, icon);
 	}
 
-	public it.brilevik.gatemarket.gui.ui.table.CellValueRenderer getRenderer()
+	public it.brilevik.gatemarket.gui.ui.table.CellRenderer getRenderer()
 	{
 		return renderer;
 	}

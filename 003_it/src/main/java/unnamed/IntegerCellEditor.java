@@ -171,13 +171,13 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
         	// The raw text is read before commit and must parse as an int in the Volume checks
         	// below, or NumberFormatException is thrown.
         	newValue = ftf.getText();
-			List hideColumn = gTable.getRowController().getHiddenColumns();
-			List visibleColumn = gTable.getRowController().getVisibleColumns();
+			List hideColumn = gTable.getRowController().getSortingColumn();
+			List visibleColumn = gTable.getRowController().getSortingStatus();
 			boolean editable = false;
 			// The last row never moves on, since there is no next row to compare against.
 			if (rrow < gTable.getModel().getRowCount()-1){
 				for (int i=0;i<hideColumn.size();i++){
-					if (gTable.getRowController().isLocked()==false && hideColumn.get(i).equals("Volume")){
+					if (gTable.getRowController().isUnsorted()==false && hideColumn.get(i).equals("Volume")){
 						// The byte code 2 or 1 paired with the "Volume" entry picks the rule: with
 						// 2, stay when the typed value exceeds the next row's Volume or it is
 						// empty; with 1, stay when it is lower. Any other case advances a row. The

@@ -12,7 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
@@ -20,7 +20,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
  * Renderer combo that rebuilds its list from the row's market on every paint. One instance is
  * shared by all cells.
  */
-public class MarketComboRenderer extends JComboBox implements CellValueRenderer {
+public class MarketComboRenderer extends JComboBox implements CellRenderer {
 
 	private Object selItem;
 
@@ -97,7 +97,7 @@ public class MarketComboRenderer extends JComboBox implements CellValueRenderer 
 	 * @return                La voce selezionata
 	 */
 	@Override
-	public Object getValue(Object value, 
+	public Object getVisibleValue(Object value, 
 						   int row, 
 						   int col,
 						   Object rowValue, 

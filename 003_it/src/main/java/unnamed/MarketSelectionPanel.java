@@ -20,7 +20,7 @@ public class MarketSelectionPanel extends FilterPanel {
 	JComboBox marketIdComboBox;
 	JComboBox abiCodeComboBox;
 	JComboBox itmotmComboBox;
-	AbiCodeComboModel abiCodeComboModel;
+	ComboBoxListModel abiCodeComboModel;
 	private int mktDefaultIndex;
 
 	/**
@@ -82,7 +82,7 @@ public class MarketSelectionPanel extends FilterPanel {
 	@Override
 	protected void initComponents() {
 		JLabel abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ABI_CODE"));
-		abiCodeComboModel = new AbiCodeComboModel();
+		abiCodeComboModel = new ComboBoxListModel();
 		abiCodeComboBox = new JComboBox();
 		abiCodeComboBox.setEditable(false);
 

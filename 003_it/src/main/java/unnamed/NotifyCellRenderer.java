@@ -49,7 +49,7 @@ public class NotifyCellRenderer extends BaseCellRenderer {
 	private final String colorKey;
 
 	@Override
-	protected Color cellBackground(Object value,
+	protected Color getBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
 			GTable table,
@@ -67,12 +67,12 @@ public class NotifyCellRenderer extends BaseCellRenderer {
 		// The colour is taken from the CellStyle's custom colours, so it is null if the style was
 		// not given these entries.
 		if (customColor != null && !customColor.isEmpty())
-			return (Color)formatSettings.getCustomColors().get(customColor);
-		else return super.cellBackground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
+			return (Color)formatSettings.getColorProperties().get(customColor);
+		else return super.getBackground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
 	}
 	
 	@Override
-	protected Color normalForeground(Object value,
+	protected Color getForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
 			GTable table,
@@ -86,9 +86,9 @@ public class NotifyCellRenderer extends BaseCellRenderer {
 	    Object rowKey = adaptedModel.getRow(rowValue).get(colorKey);
 		String customColor = (String) notifyLabel.get((String)rowKey);
 		if (customColor == null || customColor.isEmpty())
-			return super.normalForeground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
+			return super.getForeground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
 		// The prefixed key matches the keys put in fgMap above.
-		return (Color)formatSettings.getCustomColors().get(ClearingConstants.FOREGROUND_KEY_PREFIX  + customColor);
+		return (Color)formatSettings.getColorProperties().get(ClearingConstants.FOREGROUND_KEY_PREFIX  + customColor);
 	}	
 	
 }

@@ -13,7 +13,7 @@ public class OffAwareComboBoxEditor extends BasicComboBoxEditor {
      * exactly one combo.
      */
     public OffAwareComboBoxEditor(JComboBox combo_side) {
-        combo_side.addItemListener(new ComboItemListener(this));
+        combo_side.addItemListener(new ComboItemListener2(this));
         editor.addFocusListener(new EditorFocusListener2(this, combo_side));
         editor.addKeyListener(new EditorKeyListener2(this, combo_side));
     }

@@ -120,7 +120,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ContractDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractDateFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("ContractNumber");
@@ -150,7 +150,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("AccountType", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new AccountTypeRenderer());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
     
     columnInfo = new ColumnInfo();
     columnInfo.setKey("Symbol");
@@ -203,7 +203,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ExpirationDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ExpirationMonthFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("StrikePrice");
@@ -289,7 +289,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("RequestDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractDateFormat());
+    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("RequestState");

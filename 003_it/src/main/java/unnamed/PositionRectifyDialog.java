@@ -326,7 +326,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // The price columns use four decimals. With fixed decimals off, trailing digits are not
         // padded.
         NumberFormatter2 formatter_15 = (new NumberFormatter2(new SubNumberPriceRounded(), 4, 4));
-        formatter_15.setFixedDecimals(false);
+        formatter_15.setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info15.getKey(), formatter_15);
 
         ColumnInfo info16 = new ColumnInfo();
@@ -381,7 +381,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info4.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setComparator(TRANSFER_PRICE, CellEditorFactory.getInstance());
-        (formatter_15 =(new NumberFormatter2(new SubNumberPriceRounded(), 4, 4))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberPriceRounded(), 4, 4))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info4.getKey(), formatter_15);
 
         ColumnInfo info33 = new ColumnInfo();
@@ -391,7 +391,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info33.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setComparator(IN_ADVANCE_EXERCISE, CellEditorFactory.getInstance());
-        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info33.getKey(), formatter_15);
 
         ColumnInfo info34 = new ColumnInfo();
@@ -401,7 +401,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info34.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setComparator(IN_ADVANCE_ASSIGNMENT, CellEditorFactory.getInstance());
-        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info34.getKey(), formatter_15);
 
         ColumnInfo info35 = new ColumnInfo();
@@ -411,7 +411,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info35.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setComparator(EXERCISE, CellEditorFactory.getInstance());
-        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info35.getKey(), formatter_15);
 
         ColumnInfo info36 = new ColumnInfo();
@@ -421,7 +421,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info36.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setComparator(ASSIGNMENT, CellEditorFactory.getInstance());
-        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info36.getKey(), formatter_15);
 
         ColumnInfo info37 = new ColumnInfo();
@@ -431,7 +431,7 @@ public class PositionRectifyDialog extends ToolTablePanel {
         lowerColumn.addColumnName(info37.getKey());
         lowerColumn.addAlignment(4);
         lowerColumn.setComparator(IN_THE_MONEY_AMOUNT, CellEditorFactory.getInstance());
-        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setFixedDecimals(false);
+        (formatter_15 =(new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6))).setCheckSignificantFractionDigits(false);
         lowerColumn.setFormat(info37.getKey(), formatter_15);
 
         ColumnInfo info38 = new ColumnInfo();

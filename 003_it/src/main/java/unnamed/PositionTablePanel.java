@@ -116,7 +116,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addAlignment(4);
 		ColumnEditor accountTypeEditor = new ColumnEditor();
 		columnModel.setComparator("AccountType", accountTypeEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), new AccountTypeRenderer());
+		columnModel.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		//quantity
 		columnInfo = new ColumnInfo();

@@ -196,7 +196,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("TransferDate", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getKey(), new ContractDateFormat());
+        columnModel.setColumnFormat( columnInfo.getKey(), new DateOnlyFormat());
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setKey( "ReceiverAbiCode" ) ;
@@ -245,7 +245,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // NumberCellFormatter instead of sharing one. setShowZero(false) leaves a zero value
         // unshown.
         NumberFormatter2 np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
-        np.setShowZero(false);
+        np.setCheckSignificantFractionDigits(false);
         columnModel.setFormat( columnInfo.getKey(), np );
 
         columnInfo = new ColumnInfo() ;
@@ -267,7 +267,7 @@ public class PositionTransferPanel extends ToolTablePanel {
         // np is reassigned to a new instance, so the StrikePrice formatter set above is not
         // changed by this call.
         np = new NumberFormatter2( new SubNumberPriceRounded(), 4, 4);
-        np.setShowZero(false);
+        np.setCheckSignificantFractionDigits(false);
         columnModel.setFormat( columnInfo.getKey(), np );
 
         columnInfo = new ColumnInfo() ;

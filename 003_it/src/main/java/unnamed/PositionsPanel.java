@@ -345,7 +345,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.setComparator("StrikePrice",CellEditorFactory.getInstance());
 		// Prices are shown with exactly 4 decimals and rounding turned off.
 		NumberFormatter2 format = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
-		format.setRoundingEnabled(false);
+		format.setCheckSignificantFractionDigits(false);
 		m2.setFormat(column.getKey(), format);
 
 		column = new ColumnInfo();
@@ -401,7 +401,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addAlignment(4);
 		m2.setComparator("TransferPrice",CellEditorFactory.getInstance());
 		NumberFormatter2 transferPriceformat = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
-		transferPriceformat.setRoundingEnabled(false);
+		transferPriceformat.setCheckSignificantFractionDigits(false);
 		m2.setFormat(column.getKey(), transferPriceformat);
 
 		column = new ColumnInfo();
@@ -414,7 +414,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		// Exercise and assignment quantities use exactly 3 decimals, and the in-the-money amount
 		// uses 6, all without rounding.
 		NumberFormatter2 inAdvanceExerciseformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-		inAdvanceExerciseformat.setRoundingEnabled(false);
+		inAdvanceExerciseformat.setCheckSignificantFractionDigits(false);
 		m2.setFormat(column.getKey(), inAdvanceExerciseformat);
 
 		column = new ColumnInfo();
@@ -425,7 +425,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addAlignment(4);
 		m2.setComparator("InAdvanceAssignement",CellEditorFactory.getInstance());
 		NumberFormatter2 inAdvanceAssignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-		inAdvanceAssignementformat.setRoundingEnabled(false);
+		inAdvanceAssignementformat.setCheckSignificantFractionDigits(false);
 		m2.setFormat(column.getKey(), inAdvanceAssignementformat);
 
 		column = new ColumnInfo();
@@ -436,7 +436,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addAlignment(4);
 		m2.setComparator("Exercise",CellEditorFactory.getInstance());
 		NumberFormatter2 exerciseformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-		exerciseformat.setRoundingEnabled(false);
+		exerciseformat.setCheckSignificantFractionDigits(false);
 		m2.setFormat(column.getKey(), exerciseformat);
 
 		column = new ColumnInfo();
@@ -447,7 +447,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addAlignment(4);
 		m2.setComparator("Assignement",CellEditorFactory.getInstance());
 		NumberFormatter2 assignementformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-		assignementformat.setRoundingEnabled(false);
+		assignementformat.setCheckSignificantFractionDigits(false);
 		m2.setFormat(column.getKey(), assignementformat);
 
 		column = new ColumnInfo();
@@ -458,7 +458,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		m2.addAlignment(4);
 		m2.setComparator("InTheMoneyAmount",CellEditorFactory.getInstance());
 		NumberFormatter2 inTheMoneyAmountformat = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
-		inTheMoneyAmountformat.setRoundingEnabled(false);
+		inTheMoneyAmountformat.setCheckSignificantFractionDigits(false);
 		m2.setFormat(column.getKey(), inTheMoneyAmountformat);
 
 		column = new ColumnInfo();

@@ -103,7 +103,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         // Prices show exactly four decimals without grouping separators so the text can be edited
         // and parsed back as typed.
         NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-        tmp.setGroupingEnabled(false);
+        tmp.setGroupingUsed(false);
         tableHeaders.setFormat(columnInfo.getKey(), tmp);
 
 
@@ -217,7 +217,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         instrumentHeader.addAlignment(4);
         instrumentHeader.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 tmp = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-        tmp.setGroupingEnabled(false);
+        tmp.setGroupingUsed(false);
         instrumentHeader.setFormat(columnInfo.getKey(), tmp);
 
 

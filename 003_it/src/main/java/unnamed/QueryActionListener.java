@@ -27,7 +27,7 @@ class QueryActionListener implements ActionListener{
       // For example a selected date 3 days before today gives 3 and passes; a future date or one
       // 11 days back is refused unless the user type is 2.
       int difGiorni = DateUtil.daysBetween(dataSel, ClearingConstants.today);
-      if (panel.toolPanel.getToolFrame().getSession().getUserType() != 2 && 
+      if (panel.toolPanel.getToolFrame().getContext().getToolFunctionalityLevel() != 2 && 
               (difGiorni <0 || difGiorni>10)) {
         JOptionPane.showMessageDialog(panel.toolPanel.getToolFrame().getFrame(), 
 					ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE"), 

@@ -382,7 +382,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       // grouping turned off.
       NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(), 
               4, 4);
-      formatter.setGroupingEnabled(false);
+      formatter.setGroupingUsed(false);
       editPaneColumnModel.setFormat(c.getKey(), formatter);
   
       c = new ColumnInfo(); 
@@ -405,7 +405,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       // as the strike price formatter.
       NumberFormatter2 formatter2 = new NumberFormatter2(new SubNumberPriceRounded(), 
               4, 4);
-      formatter2.setGroupingEnabled(false);
+      formatter2.setGroupingUsed(false);
       editPaneColumnModel.setFormat(c.getKey(), formatter2);
       
       c = new ColumnInfo(); 

@@ -263,7 +263,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     rowCM.addAlignment(4);
     rowCM.setComparator(fid, new ColumnEditor());
-    rowCM.setFormat(ci.getKey(), new ContractDateFormat());
+    rowCM.setFormat(ci.getKey(), new DateOnlyFormat());
     
     // ****************************
     
@@ -417,7 +417,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getKey(), new ContractDateFormat());
+    columnCM.setFormat(ci.getKey(), new DateOnlyFormat());
     
     // ****************************
     
@@ -468,7 +468,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     // Price and StrikePrice each get their own formatter instance with the same settings, 4 and 4,
     // with cents hidden.
     NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-    nf.setShowCents(false);
+    nf.setCheckSignificantFractionDigits(false);
     columnCM.setFormat(ci.getKey(), nf);
     
     // ****************************
@@ -501,7 +501,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getKey(), new ExpirationMonthFormat());
+    columnCM.setFormat(ci.getKey(), new MonthYearFormat());
     
     // ****************************
     
@@ -518,7 +518,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     columnCM.addAlignment(4);
     columnCM.setComparator(fid, CellEditorFactory.getInstance());
     NumberFormatter2 nf1 = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-    nf1.setShowCents(false);
+    nf1.setCheckSignificantFractionDigits(false);
     columnCM.setFormat(ci.getKey(), nf1);
     
     // ****************************
@@ -551,7 +551,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getKey(), new AccountTypeRenderer());
+    columnCM.setFormat(ci.getKey(), new AccountTypeFormat());
     
     // ****************************
     
@@ -567,7 +567,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addAlignment(4);
     columnCM.setComparator(fid, new ColumnEditor());
-    columnCM.setFormat(ci.getKey(), new AccountTypeRenderer());
+    columnCM.setFormat(ci.getKey(), new AccountTypeFormat());
     
     // ****************************
     

@@ -548,7 +548,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		// Prices are formatted with a non-strict scale, so values are not forced to a fixed number
 		// of decimals.
 		NumberFormatter2 ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-		ncf.setStrictScale(false);
+		ncf.setCheckSignificantFractionDigits(false);
 		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
@@ -612,7 +612,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.setComparator("TransferPrice", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-		ncf.setStrictScale(false);
+		ncf.setCheckSignificantFractionDigits(false);
 		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
@@ -626,7 +626,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 				.getInstance());
 		// Quantity columns use the adaptive rounding number type instead of the price one.
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
-		ncf.setStrictScale(false);
+		ncf.setCheckSignificantFractionDigits(false);
 		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
@@ -639,7 +639,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.setComparator("InAdvanceAssignement", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
-		ncf.setStrictScale(false);
+		ncf.setCheckSignificantFractionDigits(false);
 		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
@@ -652,7 +652,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.setComparator("Exercise", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
-		ncf.setStrictScale(false);
+		ncf.setCheckSignificantFractionDigits(false);
 		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
@@ -665,7 +665,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.setComparator("Assignement", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 3, 3);
-		ncf.setStrictScale(false);
+		ncf.setCheckSignificantFractionDigits(false);
 		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();
@@ -678,7 +678,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmContract.setComparator("InTheMoneyAmount", CellEditorFactory
 				.getInstance());
 		ncf = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(), 6, 6);
-		ncf.setStrictScale(false);
+		ncf.setCheckSignificantFractionDigits(false);
 		cmContract.setFormat(column.getKey(), ncf);
 
 		column = new ColumnInfo();

@@ -159,7 +159,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		// settings with its own formatter instance.
 		NumberFormatter2 nf = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		nf.setGroupingUsed(true);
-		nf.setSigned(false);
+		nf.setCheckSignificantFractionDigits(false);
 		colModel.setFormat(ci.getKey(), nf);
 
 		ci = new ColumnInfo();
@@ -281,7 +281,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 		colModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		NumberFormatter2 nf2 = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		nf2.setGroupingUsed(true);
-		nf2.setSigned(false);
+		nf2.setCheckSignificantFractionDigits(false);
 		colModel.setFormat(ci.getKey(), nf2);
 		
 		ci = new ColumnInfo();

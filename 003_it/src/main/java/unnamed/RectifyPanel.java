@@ -259,7 +259,7 @@ public class RectifyPanel extends ToolTablePanel {
             // Prices show 4 decimal places, minimum and maximum both 4, with adaptive rounding
             // turned off so each cell keeps the same width.
             NumberFormatter2 formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
-    		formatter.setAdaptiveRounding(false);
+    		formatter.setCheckSignificantFractionDigits(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
@@ -317,7 +317,7 @@ public class RectifyPanel extends ToolTablePanel {
             // The formatter variable is reassigned for every numeric column, so each column gets
             // its own instance and none of them share state.
             formatter = new NumberFormatter2(new SubNumberPriceRounded(),4,4);
-    		formatter.setAdaptiveRounding(false);
+    		formatter.setCheckSignificantFractionDigits(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
@@ -330,7 +330,7 @@ public class RectifyPanel extends ToolTablePanel {
             // Exercise and assignment quantities use 3 fixed decimals; InTheMoneyAmount below uses
             // 6.
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-    		formatter.setAdaptiveRounding(false);
+    		formatter.setCheckSignificantFractionDigits(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
@@ -343,7 +343,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addAlignment(4);
             columnmodelLower.setComparator("InAdvanceAssignement", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-    		formatter.setAdaptiveRounding(false);
+    		formatter.setCheckSignificantFractionDigits(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
@@ -354,7 +354,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addAlignment(4);
             columnmodelLower.setComparator("Exercise", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-    		formatter.setAdaptiveRounding(false);
+    		formatter.setCheckSignificantFractionDigits(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
@@ -365,7 +365,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addAlignment(4);
             columnmodelLower.setComparator("Assignement", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),3,3);
-    		formatter.setAdaptiveRounding(false);
+    		formatter.setCheckSignificantFractionDigits(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();
@@ -376,7 +376,7 @@ public class RectifyPanel extends ToolTablePanel {
             columnmodelLower.addAlignment(4);
             columnmodelLower.setComparator("InTheMoneyAmount", CellEditorFactory.getInstance());
             formatter = new NumberFormatter2(new SubNumberQuantityRoundedAdaptive(),6,6);
-    		formatter.setAdaptiveRounding(false);
+    		formatter.setCheckSignificantFractionDigits(false);
     		columnmodelLower.setFormat(colInfo.getKey(), formatter);
     		
             colInfo = new ColumnInfo();

@@ -15,7 +15,7 @@ import java.awt.Component;
 public class RequestStateCellRenderer extends it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer {
 
     @Override
-    protected Color getCellBackground(Object cellValue, boolean isSelected, boolean hasFocus, int rowIndex, int columnIndex, GTable table, TableRenderContext cellStyle, RowController3 rowData, Object rowObject, String columnName, Component cellRendererComponent) {
+    protected Color getBackground(Object cellValue, boolean isSelected, boolean hasFocus, int rowIndex, int columnIndex, GTable table, TableRenderContext cellStyle, RowController3 rowData, Object rowObject, String columnName, Component cellRendererComponent) {
         KeyedTableModel model = (KeyedTableModel)table.getModel();
         // The state is read from the row object, not from the cell, so every column of the row
         // gets the same colour.
@@ -29,6 +29,6 @@ public class RequestStateCellRenderer extends it.brilevik.gatemarket.gui.ui.tabl
         }
 
         // Any other state, including null, falls back to the inherited colours.
-        return super.getCellBackground(cellValue, isSelected, hasFocus, rowIndex, columnIndex, table, cellStyle, rowData, rowObject, columnName, cellRendererComponent);
+        return super.getBackground(cellValue, isSelected, hasFocus, rowIndex, columnIndex, table, cellStyle, rowData, rowObject, columnName, cellRendererComponent);
     }
 }

@@ -22,7 +22,7 @@ public class RequestStateColorRenderer extends BaseCellRenderer {
 	 * gets the same color.
 	 */
 	@Override
-	protected Color getCellColor(Object value, boolean isSelected,
+	protected Color getBackground(Object value, boolean isSelected,
 			boolean hasFocus, int row, int column, GTable table,
 			TableRenderContext cs, RowController3 rd, Object key, String colKey,
 			Component cmp) {
@@ -37,7 +37,7 @@ public class RequestStateColorRenderer extends BaseCellRenderer {
 		} else if("C".equals(requestState)) {
 			return(ClearingConstants.COLOR_OFF_WHITE);
 		} else {
-			return(super.getCellColor(value, isSelected, hasFocus, row, column,
+			return(super.getBackground(value, isSelected, hasFocus, row, column,
 				table, cs, rd, key, colKey, cmp));
 		}
 	}

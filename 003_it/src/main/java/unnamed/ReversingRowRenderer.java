@@ -41,7 +41,7 @@ public class ReversingRowRenderer extends  ColorCellRendererBase {
 	}
 	
 	@Override
-	protected Color cellBackground(Object value,
+	protected Color getBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
 			GTable table,
@@ -58,14 +58,14 @@ public class ReversingRowRenderer extends  ColorCellRendererBase {
 		if ("R".equals((String) rowKey)){
 			// The colour is read from the CellStyle's custom colours, not from customColors above,
 			// so it is null if the style lacks the "Reversing" entry.
-			return (Color) formatSettings.getCustomColors().get(REVERSING_TRADE_LABEL);
+			return (Color) formatSettings.getColorProperties().get(REVERSING_TRADE_LABEL);
 		}
 		else 
-			return super.cellBackground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
+			return super.getBackground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
 	}
 	
 	@Override
-	protected Color normalForeground(Object value,
+	protected Color getForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
 			GTable table,
@@ -79,10 +79,10 @@ public class ReversingRowRenderer extends  ColorCellRendererBase {
 	    Object rowKey = adaptedModel.getRow(rowValue).get(fieldStatus);
 		if ("R".equals((String) rowKey)){
 			// The foreground key is the prefix plus the label, matching fgMap above.
-			return (Color) formatSettings.getCustomColors().get(ClearingConstants.FOREGROUND_KEY_PREFIX  + REVERSING_TRADE_LABEL);
+			return (Color) formatSettings.getColorProperties().get(ClearingConstants.FOREGROUND_KEY_PREFIX  + REVERSING_TRADE_LABEL);
 		}
 		else 
-			return super.normalForeground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
+			return super.getForeground(value, isSelected, hasFocus, row, column, table, formatSettings, columnModel, rowValue, columnKey, comp);
 	}
 	
 }

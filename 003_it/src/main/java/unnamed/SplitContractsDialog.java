@@ -487,7 +487,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		// padding.
 		NumberFormatter2 tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
-		tmpFormat.setZeroPadding(false);
+		tmpFormat.setCheckSignificantFractionDigits(false);
 		localTradeColumns.setFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("ContractState");
@@ -587,7 +587,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		localTradeColumns.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		tmpFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		tmpFormat.setGroupingUsed(true);
-		tmpFormat.setZeroPadding(false);
+		tmpFormat.setCheckSignificantFractionDigits(false);
 		localTradeColumns.setFormat(col.getKey(), tmpFormat);
 		col = new ColumnInfo();
 		col.setKey("PutCall");

@@ -73,7 +73,7 @@ public class ToggleCellEditor extends AbstractCellEditor implements TooltipCellE
 		return new ToggleCellRenderer(this, icon, selectedIcon);
 	}
 
-	public it.brilevik.gatemarket.gui.ui.table.CellValueRenderer getRenderer()
+	public it.brilevik.gatemarket.gui.ui.table.CellRenderer getRenderer()
 	{
 		return renderer;
 	}

@@ -57,14 +57,14 @@ public class ToggleCellRenderer extends ColorCellRendererBase implements ActionL
 	}
 
 	@Override
-	protected Color getCellBackground(
+	protected Color getBackground(
 			  Object value,
 			  boolean isSelected, boolean hasFocus,
 			  int row, int col,
 			  GTable table, TableRenderContext style, RowController3 data, Object rawValue,
 			  String stringValue, Component com)
 	{
-		Color bg = super.getBaseBackground(
+		Color bg = super.getBackground(
 				  value,
 				  isSelected, hasFocus,
 				  row, col,
@@ -74,14 +74,14 @@ public class ToggleCellRenderer extends ColorCellRendererBase implements ActionL
 	}
 
 	@Override
-	protected Color getCellForeground(
+	protected Color getForeground(
 			  Object value,
 			  boolean isSelected, boolean hasFocus,
 			  int row, int col,
 			  GTable table, TableRenderContext style, RowController3 data, Object rawValue,
 			  String stringValue, Component com)
 	{
-		Color fg = super.getBaseForeground(
+		Color fg = super.getForeground(
 				  value,
 				  isSelected, hasFocus,
 				  row, col,
@@ -91,11 +91,11 @@ public class ToggleCellRenderer extends ColorCellRendererBase implements ActionL
 	}
 
 	@Override
-	protected void configureComponent(
+	protected void doSettings(
 			  Component component, Font font, int align, Color fg, Color bg,
 			  Object value, Format f, int row, int col, boolean isSelected, boolean hasFocus)
 	{
-		super.configureComponent(component, font, align, fg, bg, value, f, row, col, isSelected, hasFocus);
+		super.doSettings(component, font, align, fg, bg, value, f, row, col, isSelected, hasFocus);
 		// Text is only set when showValue is on; turning it off later leaves the last text in
 		// place.
 		if(showValue){

@@ -247,7 +247,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
     @Override
     public void onCellEvent(EditableColumnTable table, EventObject e, int row, int column) {
         // remember this state:
-        editedRow = table.getColumnModel2().convertRowIndexToModel(row);
+        editedRow = table.getRowController().toModelRow(row);
         editedColumn = column;
     }
 

@@ -59,7 +59,7 @@ public class TradeStatusRenderer extends ColorCellRendererBase {
 
 
 	@Override
-	protected Color getCellBackground(Object value, boolean isSelected,
+	protected Color getBackground(Object value, boolean isSelected,
 			boolean hasFocus, int nRow, int nCol, GTable table, TableRenderContext style, RowController3 rowData,
 			Object rowKey, String columnKey, Component cell) 
 	{
@@ -71,26 +71,26 @@ public class TradeStatusRenderer extends ColorCellRendererBase {
 		// renderer's colour.
 		if("H".equals(status)) {
 			// Returns null when the style's colour map has no entry for the label.
-			return (Color) style.getColorMap().get(HOLDING_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(HOLDING_TRADE_LABEL);
 		} 
 		else if("R".equals(status)) {
-			return (Color) style.getColorMap().get(REJECTED_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(REJECTED_TRADE_LABEL);
 		}
 		else if("P".equals(status)) {
-			return (Color) style.getColorMap().get(PROCESSED_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(PROCESSED_TRADE_LABEL);
 		}
 		else if("C".equals(status)) {
-			return (Color) style.getColorMap().get(CANCELLED_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(CANCELLED_TRADE_LABEL);
 		}
 		else {
-			return super.getCellBackground(value, isSelected, hasFocus, nRow, nCol, table, style, rowData, rowKey, columnKey, cell);
+			return super.getBackground(value, isSelected, hasFocus, nRow, nCol, table, style, rowData, rowKey, columnKey, cell);
 		}
 	}
 
 	
 	
 	@Override
-	protected Color getCellForeground(Object value, boolean isSelected,
+	protected Color getForeground(Object value, boolean isSelected,
 			boolean hasFocus, int nRow, int nCol, GTable table, TableRenderContext style, RowController3 rowData,
 			Object rowKey, String columnKey, Component cell) 
 	{
@@ -99,19 +99,19 @@ public class TradeStatusRenderer extends ColorCellRendererBase {
 		String status = (String) ((KeyedTableModel) table.getModel()).getRow(rowKey).get(fieldStatus);
 		
 		if("H".equals(status)) {
-			return (Color) style.getColorMap().get(ClearingConstants.FILTER_FLAG_TAG+HOLDING_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG+HOLDING_TRADE_LABEL);
 		} 
 		else if("R".equals(status)) {
-			return (Color) style.getColorMap().get(ClearingConstants.FILTER_FLAG_TAG+REJECTED_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG+REJECTED_TRADE_LABEL);
 		}
 		else if("P".equals(status)) {
-			return (Color) style.getColorMap().get(ClearingConstants.FILTER_FLAG_TAG+PROCESSED_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG+PROCESSED_TRADE_LABEL);
 		}
 		else if("C".equals(status)) {
-			return (Color) style.getColorMap().get(ClearingConstants.FILTER_FLAG_TAG+CANCELLED_TRADE_LABEL);
+			return (Color) style.getColorProperties().get(ClearingConstants.FILTER_FLAG_TAG+CANCELLED_TRADE_LABEL);
 		}
 		else {
-			return super.getCellForeground(value, isSelected, hasFocus, nRow, nCol, table, style, rowData, rowKey, columnKey, cell);
+			return super.getForeground(value, isSelected, hasFocus, nRow, nCol, table, style, rowData, rowKey, columnKey, cell);
 		}
 	}
 

@@ -318,7 +318,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("ExpirationMonth", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new ExpirationMonthFormat());		
+		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());		
 		 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("StrikePrice");
@@ -330,7 +330,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		// Strike price and transfer price both show exactly 4 decimals without grouping, so 1234.5
 		// is displayed as 1234.5000.
 		NumberFormatter2 strikePriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
-		strikePriceFormatter.setUseGrouping(false);
+		strikePriceFormatter.setGroupingUsed(false);
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), strikePriceFormatter);
 		
 		columnInfo = new ColumnInfo();
@@ -350,7 +350,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("Price", CellEditorFactory.getInstance());
 		NumberFormatter2 printedPriceFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4 );
-		printedPriceFormatter.setUseGrouping(false);
+		printedPriceFormatter.setGroupingUsed(false);
 		COLUMN_MODEL.setFormat(columnInfo.getKey(), printedPriceFormatter);
 		
 		columnInfo = new ColumnInfo();

@@ -239,7 +239,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         // Strike and price each get their own formatter instance, both with 4 and 4 passed and
         // grouping turned off.
         NumberFormatter2 myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-        myNumberCellFormatter.setGroupingEnabled(false);
+        myNumberCellFormatter.setGroupingUsed(false);
         mycolModel.setFormat(cStrikePriceField.getKey(), myNumberCellFormatter);
 
         ColumnInfo cPutCallField = new ColumnInfo();
@@ -259,7 +259,7 @@ public class TransferSelectionPanel extends ToolTablePanel {
         mycolModel.addAlignment(4);
         mycolModel.setComparator("Price", CellEditorFactory.getInstance());
         myNumberCellFormatter = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-        myNumberCellFormatter.setGroupingEnabled(false);
+        myNumberCellFormatter.setGroupingUsed(false);
         mycolModel.setFormat(cPriceField.getKey(), myNumberCellFormatter);
 
         ColumnInfo cReceiverAccountTypeField = new ColumnInfo();

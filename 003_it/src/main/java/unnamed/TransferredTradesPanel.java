@@ -345,7 +345,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		// Grouping is disabled, so a price such as 12345.5 prints without a thousands separator.
 		NumberFormatter2 priceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
-		priceNumberFormat.setGroupingEnabled(false);
+		priceNumberFormat.setGroupingUsed(false);
 		rightColumns.setFormat(column.getKey(), priceNumberFormat);
 
 		column = new ColumnInfo();
@@ -376,7 +376,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		// Strike prices use the same formatter settings as Price so the two columns read alike.
 		NumberFormatter2 stikePriceNumberFormat = new NumberFormatter2(
 				new SubNumberPriceRounded(), 4, 4);
-		stikePriceNumberFormat.setGroupingEnabled(false);
+		stikePriceNumberFormat.setGroupingUsed(false);
 		rightColumns.setFormat(column.getKey(), stikePriceNumberFormat);
 
 		column = new ColumnInfo();

@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
-import it.brilevik.gatemarket.gui.ui.table.CellValueRenderer;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
  * Renders a cell as two radio buttons. The cell value, run through the column format, gives the
  * selected index, and the row's "Color" field tints the background.
  */
-public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRenderer {
+public class TwoRadioCellRenderer extends TwoRadioPanel implements CellRenderer {
 
     public TwoRadioCellRenderer(String oneLabel, String twoLabel, boolean selected) {
         super(oneLabel, twoLabel, selected);
@@ -34,7 +34,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellValueRend
     }
 
     @Override
-    public Object getRenderedValue(Object value, int row, int column, Object rowObject,
+    public Object getVisibleValue(Object value, int row, int column, Object rowObject,
             String columnKey, GTable table) {
         // Returns the Integer index, not a component, and renders as if unselected and unfocused.
         return this.renderCell(this.getComponent(),

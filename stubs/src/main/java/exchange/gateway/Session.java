@@ -445,6 +445,15 @@ final class Session implements Runnable
             System.out.println("gateway: " + user + " sets the stop button time slots of " + member + ": " + fields.get("TimeSlotsList"));
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.matches("Submit\\.CS\\.(Add|Mod|Rem)OnReportList"))
+        {
+            String change = className.substring("Submit.CS.".length(), "Submit.CS.".length() + 3);
+            String refusal = store.changeReportTypes(change, fields);
+            System.out.println("gateway: " + user + " " + change + " report type " + fields.get("ReportType")
+                               + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };

@@ -36,7 +36,7 @@ final class Store
     static final String ORDERS = "BB.Book";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
     static final String FIRM_STATUS = "Clearing.FirmStatus", BOOK_CONFIGURATION = "CS.BookConfiguration";
-    static final String TIME_SLOTS = "System.SolaFirmTimeSlots";
+    static final String TIME_SLOTS = "System.SolaFirmTimeSlots", REPORT_TYPES = "CS.AllReportList";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -383,6 +383,43 @@ final class Store
             slots.add(row);
         }
         write(TIME_SLOTS + ".txt", slots);
+    }
+
+    /**
+     * Changes the report types the clearing house publishes (CS.AllReportList) as its admin asks: "Add" a new ReportType
+     * with its Description, Tooltip and AvailableSince, "Mod" those of a held one, "Rem" a held one. Null when done; else
+     * why not.
+     */
+    synchronized String changeReportTypes(String change, Map<String, String> fields) throws IOException
+    {
+        List<Map<String, String>> reports = table(REPORT_TYPES);
+        String type = fields.get("ReportType");
+        Map<String, String> held = null;
+        for (Map<String, String> row : reports)
+        {
+            held = Objects.equals(type, row.get("ReportType")) ? row : held;
+        }
+        if (change.equals("Add") == (held != null))
+        {
+            return "Report type " + type + (held != null ? " already exists" : " does not exist");
+        }
+        if (change.equals("Rem"))
+        {
+            reports.remove(held);
+        }
+        else
+        {
+            if (held == null)
+            {
+                reports.add(held = new LinkedHashMap<String, String>());
+            }
+            for (String field : new String[] { "ReportType", "Description", "Tooltip", "AvailableSince" })
+            {
+                held.put(field, fields.getOrDefault(field, ""));
+            }
+        }
+        write(REPORT_TYPES + ".txt", reports);
+        return null;
     }
 
     private List<Map<String, String>> userTools(String user)

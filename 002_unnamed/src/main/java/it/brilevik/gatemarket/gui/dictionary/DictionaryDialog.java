@@ -75,7 +75,7 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import unnamed.Messages2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.EventBus;
-import unnamed.FormModel;
+import unnamed.MarketService;
 import unnamed.ListenerRemovers;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.DataConverter;
@@ -90,8 +90,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	private static final String INSTR_COL_INTERNAL_NAME = "INSTRUMENT";
 	private static final String COL_KEY_INTERNAL_NAME = "INSTRUMENT_COL_KEY";
 	private String toolName;
-	String toolID;
-	FormModel service;
+	int toolID;
+	MarketService service;
 	private boolean tableMultiSelectionAllowed;
 	private JTree mkTree;
 	JScrollPane instrTableScroll;
@@ -124,21 +124,21 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	public DictionaryDialog(JFrame frame, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings) {
 		this(frame, toolName, toolID, service, tableMultiSelectionAllowed, 
 				listener, tableSettings, true, false, false, null);
 	}
 	
 	public DictionaryDialog(JDialog dialog, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings) {
 		this(dialog, toolName, toolID, service, tableMultiSelectionAllowed, 
 				listener, tableSettings, true, false, false);
 	}
 	
 	public DictionaryDialog(JFrame frame, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup) {
@@ -148,7 +148,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 
 	public DictionaryDialog(JDialog owner, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup) {
@@ -158,7 +158,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	public DictionaryDialog(JFrame frame, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup, List groups) {
@@ -168,7 +168,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 
 	public DictionaryDialog(JDialog owner, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup, List groups) {
@@ -178,7 +178,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	public DictionaryDialog(JFrame frame, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup, List groups, Object treeId) {
@@ -188,7 +188,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	public DictionaryDialog(JDialog owner, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup, List groups, Object treeId) {
@@ -198,28 +198,44 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 	
 	public DictionaryDialog(JFrame frame, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup, List groups, Object treeId, List filters) {
 		super(frame, false);
-		init(toolName, toolID, service, tableMultiSelectionAllowed, listener, tableSettings, viewOnlyMarketInstrument, hideEmptyColumn, removeItemsWithEmptyGroup, groups, treeId, filters);
+		init(toolName, Integer.parseInt(toolID), service, tableMultiSelectionAllowed, listener, tableSettings, viewOnlyMarketInstrument, hideEmptyColumn, removeItemsWithEmptyGroup, groups, treeId, filters);
 	}
 	
 	public DictionaryDialog(JDialog owner, String toolName, String toolID, 
-			FormModel service, boolean tableMultiSelectionAllowed, 
+			MarketService service, boolean tableMultiSelectionAllowed, 
 			TableFilterListener listener, String tableSettings, 
 			boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
 			boolean removeItemsWithEmptyGroup, List groups, Object treeId, List filters) {
 		super(owner, false);
-		init(toolName, toolID, service, tableMultiSelectionAllowed, listener, tableSettings, viewOnlyMarketInstrument, hideEmptyColumn, removeItemsWithEmptyGroup, groups, treeId, filters);
+		init(toolName, Integer.parseInt(toolID), service, tableMultiSelectionAllowed, listener, tableSettings, viewOnlyMarketInstrument, hideEmptyColumn, removeItemsWithEmptyGroup, groups, treeId, filters);
+	}
+
+	public DictionaryDialog(JFrame frame, int toolID, MarketService service, 
+			boolean tableMultiSelectionAllowed, TableFilterListener listener, String tableSettings, 
+			List filters, boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
+			boolean removeItemsWithEmptyGroup, List groups) {
+		super(frame, false);
+		init(null, toolID, service, tableMultiSelectionAllowed, listener, tableSettings, viewOnlyMarketInstrument, hideEmptyColumn, removeItemsWithEmptyGroup, groups, null, filters);
+	}
+
+	public DictionaryDialog(JDialog owner, int toolID, MarketService service, 
+			boolean tableMultiSelectionAllowed, TableFilterListener listener, String tableSettings, 
+			List filters, boolean viewOnlyMarketInstrument, boolean hideEmptyColumn, 
+			boolean removeItemsWithEmptyGroup, List groups) {
+		super(owner, false);
+		init(null, toolID, service, tableMultiSelectionAllowed, listener, tableSettings, viewOnlyMarketInstrument, hideEmptyColumn, removeItemsWithEmptyGroup, groups, null, filters);
 	}
 
 	/**
 	 * @param filters market types to skip: the markets whose type is contained 
 	 * in this list are not shown.
 	 */
-	private void init(String toolName2, String toolID2, FormModel service2, 
+	private void init(String toolName2, int toolID2, MarketService service2, 
 			boolean tableMultiSelectionAllowed2, TableFilterListener listener2, String tableSettings2, 
 			boolean viewOnlyMarketInstrument2, boolean hideEmptyColumn2, 
 			boolean removeItemsWithEmptyGroup2, List groups, Object treeId, List filters) {
@@ -227,7 +243,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		toolName = toolName2;
 		toolID = toolID2;
 		service = service2;
-		this.td = service.queryA(toolID, TABLE_ID);
+		this.td = service.getTableDescriptor(toolID, TABLE_ID);
 		tableMultiSelectionAllowed = tableMultiSelectionAllowed2;
 		hiddenInternalColumnName = new HashMap();
 		ls = new ArrayList();
@@ -253,7 +269,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	private TreeTable buildMarketTable(Map markets) {
 		String id = "keyCol";
 		String rootName = "Tree";
-		TableDescriptor columnConfig = service.queryA(toolID, TABLE_ID);
+		TableDescriptor columnConfig = service.getTableDescriptor(toolID, TABLE_ID);
 		PathTreeModel treeModel = new PathTreeModel(id, rootName, true);
 		boolean supportsSetting = false;
 		TreeTable table = TableFactory.createTreeTable(TreeTable.class, 
@@ -271,7 +287,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 		table.setRowSelectionAllowed(true);
 		
 		//prepare the markets=one for each root node
-		List children = service.getChildrenList(toolName);
+		List children = service.getMarkets(toolID);
 		String marketName;
 		for (Iterator iterator = children.iterator(); iterator.hasNext();) {
 			Market market = (Market) iterator.next();
@@ -284,7 +300,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	}
 
 	private void populateMarket(String marketName, PathTreeModel treeModel, List groups) {
-		Iterator iterator = service.iterator2(marketName);
+		Iterator iterator = new ArrayList(service.getInstruments(service.getSuperMarketByName(marketName))).iterator();
 		Iterator iterator2;
 		Enumeration enu = new IteratorEnumeration(this, iterator);
 		List items = Collections.list(enu);
@@ -457,7 +473,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				// later trees reuse the existing model.
 				if (!instrTableModels.containsKey(marketName)) {
 					if (columnConfig == null) {
-						columnConfig = service.queryA(toolID, TABLE_ID);
+						columnConfig = service.getTableDescriptor(toolID, TABLE_ID);
 					}
 					//prepare data model
 					if (columnConfig != null) {
@@ -477,7 +493,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			List completeList;
 			
 			if (groups == null) {
-				completeList = service.getAllItems();
+				completeList = service.getDictionaryDialogInstrumentGrouping();
 			} else {
 				completeList = groups; 
 			}
@@ -494,7 +510,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	 * kept.
 	 */
 	private List getFilteredMarkets() {
-		List rs = service.getChildrenList(toolName);
+		List rs = service.getMarkets(toolID);
 		if (filters == null) {
 			return rs;
 		}
@@ -702,7 +718,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 	private GTable getOrCreateInstrTable(String marketName) {
 		GTable t = (GTable) instrTables.get(marketName);
 		if (t == null) {
-			Market fId = service.getFieldInfo(marketName);
+			Market fId = service.getSuperMarketByName(marketName);
 			KeyedTableModel model = (KeyedTableModel) instrTableModels.get(marketName);
 			if (model == null) {
 				return null;
@@ -738,7 +754,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 					String element = (String) iterator.next();
 					model.addColumn(element);
 				}
-				Iterator iterator = service.iterator2(marketName);
+				Iterator iterator = new ArrayList(service.getInstruments(service.getSuperMarketByName(marketName))).iterator();
 				Instrument fMkInstrument;
 				Map columnNames;
 				try {
@@ -763,7 +779,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 							for (Iterator marketIterator = fId.getSubMarkets().iterator(); marketIterator
 									.hasNext();) {
 								String partialMarketKey = (String) marketIterator.next();
-								fmkI = service.findFieldA(partialMarketKey, instrumentId);
+								fmkI = service.getInstrument(partialMarketKey, instrumentId);
 								listElement = new HashMap();
 								listElement.put(INSTR_COL_INTERNAL_NAME, fmkI);
 								String key, value;
@@ -1038,6 +1054,8 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 				if (value != null && value.length() > 0) {
 					rowValues.put(key, value);
 					columnNames.put(key, key);
+					// the model keeps only the values of the columns it has when the row comes in
+					model.addColumn(key);
 				}
 			}
 		} else {

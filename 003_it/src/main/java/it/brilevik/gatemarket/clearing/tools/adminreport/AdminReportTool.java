@@ -14,7 +14,6 @@ import javax.swing.JMenuItem;
 import unnamed.Constants;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
-import unnamed.ReplyContext;
 import unnamed.TradeLogger;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;

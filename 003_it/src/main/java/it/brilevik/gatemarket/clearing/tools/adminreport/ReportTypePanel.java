@@ -76,7 +76,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 
 		add (buildFormPanel(), BorderLayout.NORTH);
 
-		add (createTablePanel(), BorderLayout.CENTER);
+		add (getTableContainer(), BorderLayout.CENTER);
 	}
 
 	public void reset()
@@ -285,7 +285,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 		// First column
 		ColumnInfo ci = new ColumnInfo();
 		ci.setKey("ReportType");
-		ci.setHeader (Messages2.getString (this.getToolId(),
+		ci.setEntry (ResourceBundleRegistry.getString (this.getToolId(),
 				"REPORT_TYPE_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());
@@ -296,7 +296,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 		// Second column
 		ci = new ColumnInfo();
 		ci.setKey("Description");
-		ci.setHeader (Messages2.getString (this.getToolId(),
+		ci.setEntry (ResourceBundleRegistry.getString (this.getToolId(),
 				"DESCRIPTION"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());
@@ -307,7 +307,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 		// third column
 		ci = new ColumnInfo();
 		ci.setKey("Tooltip");
-		ci.setHeader (Messages2.getString (this.getToolId(),
+		ci.setEntry (ResourceBundleRegistry.getString (this.getToolId(),
 				"REPORT_TOOLTIP_COLUMN_HEADER"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());
@@ -318,7 +318,7 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 		// fourth column
 		ci = new ColumnInfo();
 		ci.setKey("AvailableSince");
-		ci.setHeader (Messages2.getString (this.getToolId(),
+		ci.setEntry (ResourceBundleRegistry.getString (this.getToolId(),
 				"AVAIALABLE_SINCE"));
 		columnModel.addColumn(ci);
 		columnModel.addColumnName(ci.getKey());

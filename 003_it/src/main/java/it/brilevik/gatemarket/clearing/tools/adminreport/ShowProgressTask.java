@@ -20,10 +20,10 @@ class ShowProgressTask implements Runnable
 	public void run()
 	{
 		String title =
-				Messages2.getString (adminReportTool.getToolUnit()
+				ResourceBundleRegistry.getString (adminReportTool.getToolUnit()
 						.getToolId(), "PROGRESS_VIEW_TITLE");
 		String message =
-				Messages2.getString (adminReportTool.getToolUnit()
+				ResourceBundleRegistry.getString (adminReportTool.getToolUnit()
 						.getToolId(), "PROGRESS_VIEW_MESSAGE");
 		adminReportTool.progView =
 				new ProgressDialog (adminReportTool.adminReportToolFrame, title,

@@ -28,7 +28,7 @@ class AbiCodeComboUpdater implements ActionListener {
 			return; // caso di e' stato selezionato "ALL"
 		}
 		panel.abiCodeComboModel.getItems().clear();;
-		panel.abiCodeComboModel.refresh();
+		panel.abiCodeComboModel.fireContentsChanged();
 
 		// Past the check above, any non-null selection is taken to be a Market.
 		Market market = (Market)panel.marketIdComboBox.getSelectedItem();

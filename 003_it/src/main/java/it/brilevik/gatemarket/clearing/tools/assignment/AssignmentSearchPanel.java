@@ -13,7 +13,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
-import unnamed.AbiCodeComboModel;
+import unnamed.ComboBoxListModel;
 import unnamed.FilterPanel;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketCellRenderer;
@@ -30,7 +30,7 @@ public class AssignmentSearchPanel extends FilterPanel {
 	private JLabel abiCodeLabel;
 	JComboBox marketIdComboBox;
 	JComboBox abiCodeComboBox;
-	AbiCodeComboModel abiCodeComboModel;
+	ComboBoxListModel abiCodeComboModel;
 	
 	private int mktDefaultIndex;
 	
@@ -72,7 +72,7 @@ public class AssignmentSearchPanel extends FilterPanel {
 		dateFormat = new SimpleDateFormat("yyyyMMdd");
 
 		abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolId(), "ABI_CODE"));
-		abiCodeComboModel = new AbiCodeComboModel();
+		abiCodeComboModel = new ComboBoxListModel();
 		abiCodeComboBox = new  JComboBox();
 		abiCodeComboBox.setMinimumSize(new Dimension(70, 24));
 		abiCodeComboBox.setPreferredSize(new Dimension(70, 24));

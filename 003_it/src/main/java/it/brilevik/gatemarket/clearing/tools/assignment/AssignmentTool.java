@@ -15,7 +15,7 @@ import java.util.logging.Level;
 
 import javax.swing.JMenuItem;
 
-import unnamed.Channel;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.Instrument;
@@ -78,7 +78,7 @@ public class AssignmentTool extends ClearingAdapterToolInstance {
 		// The market filter of today's view is seeded once from the data store; later changes
 		// arrive through USER_PREFERRED_MARKETS.
 		List marketIds = ClearingDataStore.getInstance().getMarketIds();
-		assignmentToolFrame.getAssignmentToolPanel().getView(ClearingConstants.today).setFilterValues("MarketId", marketIds.toArray());
+		assignmentToolFrame.getAssignmentToolPanel().getView(ClearingConstants.today).setColumnFilterValues("MarketId", marketIds.toArray());
 		EventBus.subscribe("USER_PREFERRED_MARKETS", this);
 		EventBus.subscribe("MARKET_STATUS", this);
 		EventBus.subscribe("OnBehalfOf", this);

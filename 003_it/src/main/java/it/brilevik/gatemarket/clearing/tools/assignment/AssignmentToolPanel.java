@@ -37,7 +37,7 @@ public class AssignmentToolPanel extends JPanel {
      * Turns on the filter flag for abiCode in the first filter manager of the view for date.
      */
     public void addEntry(String abiCode,Date date) {
-        FilterManager model = tabbedPane.getViewForDate(date).getFilterManager(0);
+        FilterManager model = tabbedPane.getViewForDate(date).getDataComponent(0);
         ColumnRegistry.setFilterFlag(model, abiCode, true);
     }
 
@@ -49,7 +49,7 @@ public class AssignmentToolPanel extends JPanel {
      * list.
      */
     public List getEntries(Date date) {
-        FilterManager model = tabbedPane.getViewForDate(date).getFilterManager(0);
+        FilterManager model = tabbedPane.getViewForDate(date).getDataComponent(0);
         List abiCodes = new ArrayList();
         ColumnRegistry.setFilterList(model, abiCodes);
         return abiCodes;
@@ -64,10 +64,10 @@ public class AssignmentToolPanel extends JPanel {
     }
 
     public void setReady(boolean state) {
-        tabbedPane.setReady(state);
+        tabbedPane.setActive(state);
     }
     public void setConnected(boolean state) {
-            tabbedPane.setConnected(state);
+            tabbedPane.setViewsEnabled(state);
     }
     /**
      * filterName picks the view; its filter manager at index 0 receives the properties.

@@ -24,7 +24,7 @@ import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.DateOnlyFormat;
-import unnamed.ExpirationMonthFormat;
+import unnamed.MonthYearFormat;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
@@ -49,7 +49,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
     protected KeyedTableModel createTableModel() {
         // Today's view shares the table model of the "SubscribeAssignmentsSent" data component;
         // any other date starts from an empty model.
-        return (isStaticData())?DataComponentFactory.getDataComponent(getSubscribeName()).getTableModel():new KeyedTableModel(null);
+        return (isStaticData())?DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel():new KeyedTableModel(null);
     }
     @Override
     protected String getSubscribeName() {
@@ -152,7 +152,7 @@ public class AssignmentView extends GTableToolPanel<GTable> {
 		t.addAlignment(4);
         t.setComparator("ExpirationDate", new ColumnEditor());
 
-		Format expirationMonthClearing = new ExpirationMonthFormat();
+		Format expirationMonthClearing = new MonthYearFormat();
 		t.setFormat(ci.getKey(), expirationMonthClearing);
 
         // Date column
@@ -249,9 +249,9 @@ public class AssignmentView extends GTableToolPanel<GTable> {
      * the symbol, SeriesId from the id.
      */
     public void applyUpdate(Instrument update) {
-        setColumnValue("ISINCode",update.getShortName());
-        setColumnValue("Symbol", update.getSymbol());
-        setColumnValue("SeriesId", update.getId());
+        setFilterValue("ISINCode",update.getShortName());
+        setFilterValue("Symbol", update.getSymbol());
+        setFilterValue("SeriesId", update.getId());
     }
     @Override
     public void loadData(Map data, int size) {

@@ -19,7 +19,7 @@ class AssignmentViewsTabs extends DatedToolContainer {
 	    this.panel=panel;
 	}
     @Override
-    public Icon getTabIcon(Date date) {
+    public Icon getIcon(Date date) {
         // No tab icon for any date.
         return null;
     }

@@ -19,10 +19,10 @@ class UpdateConnectionStatusTask implements Runnable {
         // When disconnected, the title is the tool's main title plus a space and the
         // market-disconnected message; when connected, the title alone.
         if (!connected)
-            tool.assignmentToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolDescriptor().getToolId(),
+            tool.assignmentToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
                       "MAIN_FRAME_TITLE")+" "+unnamed.ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
         else
-            tool.assignmentToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolDescriptor().getToolId(),
+            tool.assignmentToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),
                       "MAIN_FRAME_TITLE"));
     }
 }

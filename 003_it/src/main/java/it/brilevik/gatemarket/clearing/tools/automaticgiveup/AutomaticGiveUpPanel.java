@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.automaticgiveup;
 
-import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.ClearingConstants;
 
 import java.awt.GridLayout;
 
@@ -25,9 +25,9 @@ public class AutomaticGiveUpPanel extends JPanel
 	{
 		super();
 		tabbedPane = new JTabbedPane();
-		viewGiveOutPanel = new GiveOutPanel(awattf, ClearingContext.today);
+		viewGiveOutPanel = new GiveOutPanel(awattf, ClearingConstants.today);
 		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getTool().getToolUnit().getToolId(), "GIVEOUT_TAB_TITLE"), viewGiveOutPanel);
-		viewTakeUpPanel = new TakeUpPanel(awattf, ClearingContext.today);
+		viewTakeUpPanel = new TakeUpPanel(awattf, ClearingConstants.today);
 		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getTool().getToolUnit().getToolId(), "TAKEUP_TAB_TITLE"), viewTakeUpPanel);
 		// A one-by-one grid lets the tabbed pane fill the whole panel.
 		this.setLayout(new GridLayout(1,1));

@@ -12,7 +12,6 @@ import java.awt.Toolkit;
 import unnamed.ResourceBundleRegistry;
 import unnamed.BrokerMessage;
 import unnamed.EventBus;
-import unnamed.MessageParameters;
 import unnamed.TradeLogger;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;

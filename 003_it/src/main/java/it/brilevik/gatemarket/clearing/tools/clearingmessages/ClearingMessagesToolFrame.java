@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.clearingmessages;
 
-import it.brilevik.gatemarket.clearing.ClearingContext;
+import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.common.ClearingAdapterToolFrame;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ClearingMessagesToolFrame extends ClearingAdapterToolFrame
 		super(tool);
 		super.setSaveToolFrame(true);
 		setTitle(title);
-		clearingMessagesToolPanel = new ClearingMessagesPanel(this, ClearingContext.today);
+		clearingMessagesToolPanel = new ClearingMessagesPanel(this, ClearingConstants.today);
 		getContentPane().add(clearingMessagesToolPanel);
 	}
 

@@ -97,6 +97,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 				// Dropping the buffer means stored settings are applied at most once.
 				frameSettings = null;
 			}
+			requestCollateralGuarantees();
 		}
 		collateralGuaranteesToolFrame.setVisible(true);
 	}

@@ -21,7 +21,7 @@ class ClientCodeChangesTabFactory
 	}
 
 	@Override
-	public Icon createIcon(Date elementDate) {
+	public Icon getIcon(Date elementDate) {
 		return null;
 	}
 

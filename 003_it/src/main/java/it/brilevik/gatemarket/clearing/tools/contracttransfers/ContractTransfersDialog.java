@@ -175,7 +175,7 @@ public class ContractTransfersDialog extends JDialog {
 		NumberFormatter2 priceFormat = 
 			new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		priceFormat.setGroupingUsed(true);
-		priceFormat.setShowTrailingZeros(false);
+		priceFormat.setCheckSignificantFractionDigits(false);
 		columns.setFormat(cInfo.getKey(), (Format) priceFormat);
 
 		//------------------------------------------------
@@ -339,7 +339,7 @@ public class ContractTransfersDialog extends JDialog {
 		NumberFormatter2 strikePriceFormat = 
 			new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		strikePriceFormat.setGroupingUsed(true);
-		strikePriceFormat.setShowTrailingZeros(false);
+		strikePriceFormat.setCheckSignificantFractionDigits(false);
 		columns.setFormat(cInfo.getKey(), (Format) strikePriceFormat);
 
 		//------------------------------------------------

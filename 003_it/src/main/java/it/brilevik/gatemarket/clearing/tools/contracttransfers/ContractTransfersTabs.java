@@ -107,11 +107,11 @@ public class ContractTransfersTabs
 	public void reloadTabs(boolean update) {
 		if (update)
 			this.tabbedPane.setSelectedIndex(0);
-		this.historicalTransfersTabbedPane.reload(true);
-		this.historicalContractsTabbedPane.reload(true);
-		this.historicalOpenCloseChangesTabbedPane.reload(true);
-		this.historicalClientCodeChangesTabbedPane.reload(true);
-		this.historicalSplitTabbedPane.reload(true);
+		this.historicalTransfersTabbedPane.setActive(true);
+		this.historicalContractsTabbedPane.setActive(true);
+		this.historicalOpenCloseChangesTabbedPane.setActive(true);
+		this.historicalClientCodeChangesTabbedPane.setActive(true);
+		this.historicalSplitTabbedPane.setActive(true);
 	}
 
 	public void applyContractAction(boolean success, String message, int submitType, String key) {

@@ -24,7 +24,7 @@ class ContractsTabFactory
 	 * Returns null, so date tabs get no icon.
 	 */
 	@Override
-	public Icon createIcon(Date elementDate) {
+	public Icon getIcon(Date elementDate) {
 		return null;
 	}
 

@@ -18,7 +18,7 @@ class ApplyEarlyExercisesRunnable implements Runnable {
 
     public void run() {
         // Row offset is 0. panelName must name an existing early tab.
-        tool.exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByKey(panelName).applyData(p, 0);
+        tool.exerciseRequestHistoryToolFrame.getPanel().getEarlyRequestByKey(panelName).loadData(p, 0);
         // A non-final chunk leaves the dialog up and the frame disabled.
         if (isFinal) {
             if (tool.progView != null) {

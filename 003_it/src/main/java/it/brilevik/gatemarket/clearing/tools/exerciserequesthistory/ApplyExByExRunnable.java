@@ -16,7 +16,7 @@ class ApplyExByExRunnable implements Runnable {
 
     public void run() {
         // Exception rows always go to the single exception panel at offset 0.
-        tool.exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().applyData(p, 0);
+        tool.exerciseRequestHistoryToolFrame.getPanel().getExceptionPanel().loadData(p, 0);
         if (isFinal) {
             if (tool.progView != null) {
                 tool.progView.dispose();

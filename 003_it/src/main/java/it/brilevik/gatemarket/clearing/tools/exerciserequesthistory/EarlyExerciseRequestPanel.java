@@ -23,7 +23,7 @@ class EarlyExerciseRequestPanel extends DatedToolContainer {
 	}
 
 	@Override
-	public Icon getDateIcon(Date aDate) {
+	public Icon getIcon(Date aDate) {
 		// No per-date icon is shown.
 		return null;
 	}

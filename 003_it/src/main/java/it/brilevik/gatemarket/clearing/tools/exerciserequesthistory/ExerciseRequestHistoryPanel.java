@@ -90,7 +90,7 @@ public class ExerciseRequestHistoryPanel extends JPanel {
 
 	public void setActive( boolean doActive ) {
 		exceptionPanel.setFilterEnabled( doActive );
-		earlyPanel.setFilterEnabled( doActive );
+		earlyPanel.setViewsEnabled( doActive );
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
-import unnamed.AbiCodeComboModel;
+import unnamed.ComboBoxListModel;
 import unnamed.FilterPanel;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketCellRenderer;
@@ -25,7 +25,7 @@ public class ExpiryExerciseFilterPanel extends FilterPanel {
 	private JLabel abiCodeLabel;
 	JComboBox marketIdComboBox;
 	JComboBox abiCodeComboBox;
-	AbiCodeComboModel abiCodeComboModel;
+	ComboBoxListModel abiCodeComboModel;
 	private int mktDefaultIndex;
 	
 	public ExpiryExerciseFilterPanel(ExpiryExerciseRequestPanel toolPanel) {
@@ -56,7 +56,7 @@ public class ExpiryExerciseFilterPanel extends FilterPanel {
 	@Override
 	protected void initComponents() {
 		abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(this.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ABI_CODE"));
-		abiCodeComboModel = new AbiCodeComboModel();
+		abiCodeComboModel = new ComboBoxListModel();
 		abiCodeComboBox = new JComboBox();
 		abiCodeComboBox.setEditable(false);
 		marketIdLabel = new JLabel(ResourceBundleRegistry.getString(this.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "MARKET"));

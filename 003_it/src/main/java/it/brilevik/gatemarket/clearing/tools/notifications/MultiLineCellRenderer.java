@@ -30,8 +30,8 @@ public class MultiLineCellRenderer extends SubscriptionCellRenderer { // {{{
 		}
 
 		@Override
-		protected void paintCell(GTable table, Component defaultComponent, Font defaultFont, int defaultHorizontalAlignment, Color defaultForegroundColor, Color defaultBackgroundColor, Object value, Format formatter, int columnIndex, int rowIndex, boolean isSelected, boolean hasFocus) {
-			super.paintCell(table, defaultComponent, defaultFont, defaultHorizontalAlignment, defaultForegroundColor, defaultBackgroundColor, value, formatter, columnIndex, rowIndex, isSelected, hasFocus);
+		protected void doSettings(GTable table, Component defaultComponent, Font defaultFont, int defaultHorizontalAlignment, Color defaultForegroundColor, Color defaultBackgroundColor, Object value, Format formatter, int columnIndex, int rowIndex, boolean isSelected, boolean hasFocus) {
+			super.doSettings(table, defaultComponent, defaultFont, defaultHorizontalAlignment, defaultForegroundColor, defaultBackgroundColor, value, formatter, columnIndex, rowIndex, isSelected, hasFocus);
 			if (isActiveForColumn) {
 				// The row height is set only when the line count changed, to avoid a relayout on
 				// every paint.
@@ -43,9 +43,9 @@ public class MultiLineCellRenderer extends SubscriptionCellRenderer { // {{{
 		}
 
 		@Override
-		public String renderText(Component defaultComponent, Font defaultFont, int defaultHorizontalAlignment, Color defaultForegroundColor, Color defaultBackgroundColor, Object value, Format formatter, int columnIndex, int rowIndex, boolean isSelected, boolean hasFocus) {
+		public String getVisibleObject(Component defaultComponent, Font defaultFont, int defaultHorizontalAlignment, Color defaultForegroundColor, Color defaultBackgroundColor, Object value, Format formatter, int columnIndex, int rowIndex, boolean isSelected, boolean hasFocus) {
 			if (!isActiveForColumn) {
-				return super.renderText(defaultComponent, defaultFont, defaultHorizontalAlignment, defaultForegroundColor, defaultBackgroundColor, value, formatter, columnIndex, rowIndex, isSelected, hasFocus);
+				return super.getVisibleObject(defaultComponent, defaultFont, defaultHorizontalAlignment, defaultForegroundColor, defaultBackgroundColor, value, formatter, columnIndex, rowIndex, isSelected, hasFocus);
 			}
 			String out = EMPTY_LIST;
 			// Null or blank values show the "Select email" placeholder.
@@ -74,13 +74,13 @@ public class MultiLineCellRenderer extends SubscriptionCellRenderer { // {{{
 		}
 
 		@Override
-		public Component prepareComponent(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, RowController3 rowData, Object key, String rowKeyField) {
+		public Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, RowController3 rowData, Object key, String rowKeyField) {
 			String columnName = table.getColumnInternalName(column);
 			KeyedTableModel model = (KeyedTableModel) table.getModel();
 			// Every row must hold a Notification under SubscriptionName; otherwise this throws.
 			Notification notification = (Notification) model.getRow(key).get("SubscriptionName");
 			// multi-line only on the email columns: "To" for standard, the limit columns for risk
 			isActiveForColumn = notification.getType() == SubscriptionType.RISK && !columnName.equals("To") || notification.getType() == SubscriptionType.STANDARD && columnName.equals("To");
-			return super.prepareComponent(value, isSelected, hasFocus, row, column, table, rowData, key, rowKeyField);
+			return super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, table, rowData, key, rowKeyField);
 		}
 	} // }}}

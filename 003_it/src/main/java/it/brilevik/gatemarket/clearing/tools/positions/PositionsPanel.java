@@ -59,9 +59,9 @@ public class PositionsPanel extends JPanel {
      * Only the dated tabs change here; the positions view is left unchanged.
      */
     public void setHistoricalEnabled( boolean enabled ) {
-        this.historicalSubAccChangesPanel.setHistoricalEnabled(enabled);
-        this.historicalTransfersPanel.setHistoricalEnabled(enabled);
-        this.historicalRectificationsPanel.setHistoricalEnabled(enabled);
+        this.historicalSubAccChangesPanel.setViewsEnabled(enabled);
+        this.historicalTransfersPanel.setViewsEnabled(enabled);
+        this.historicalRectificationsPanel.setViewsEnabled(enabled);
     }
 
     public JTabbedPane getTabbedPane( ) {

@@ -17,11 +17,11 @@ import unnamed.PositionTransfersPanel;
 			panel = param1;
 		}
 		@Override
-		public Icon getIconForDate( Date date) {
+		public Icon getIcon( Date date) {
 			return (null);
 		}
 		@Override
-		public JComponent createViewForDate(Date date) {
+		public JComponent createView(Date date) {
 			return( new PositionTransfersPanel(this.panel.owner, date) );
 		}
 	}

@@ -6,7 +6,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
 public class Condition {
 
     private final ConditionType definition;
-    private final String[] args;
+    private String[] args;
 
     /** A null argument list is kept as an empty one. */
     public Condition(ConditionType definition, String[] args) {
@@ -20,5 +20,10 @@ public class Condition {
 
     public String[] getArgs() {
         return args;
+    }
+
+    /** the names bound as arguments (the editor's diagram sets them); null is kept as none */
+    public void setArgs(String[] args) {
+        this.args = (args != null) ? args : new String[0];
     }
 }

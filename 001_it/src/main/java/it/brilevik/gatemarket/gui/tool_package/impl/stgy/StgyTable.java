@@ -18,7 +18,7 @@ import javax.swing.table.TableModel;
 
 import unnamed.ConfigurableTable;
 import unnamed.TextSettings;
-import unnamed.ViewSettings;
+import unnamed.TableSettings;
 
 /**
  * Strategy table whose header popup offers the column removal entries.
@@ -36,7 +36,7 @@ extends ConfigurableTable {
         super(tableModel, containerSettings, textSettings);
         // Option "oc" is switched on for every StgyTable view.
         StgyTable stgyTable = this;
-        ((ViewSettings)stgyTable.gTableView).setSetting("oc", true);
+        ((TableSettings)stgyTable.gTableView).setSetting("oc", true);
     }
 
     public void attach(StgyMonitorToolFrame stgyMonitorToolFrame, SplitTable splitTable) {

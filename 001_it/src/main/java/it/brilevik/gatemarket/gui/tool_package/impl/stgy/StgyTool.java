@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.formatter.out.CachedRenderFormatter;
 import it.brilevik.gatemarket.gui.ui.formatter.out.InstrumentTypeFormat;
-import it.brilevik.gatemarket.gui.ui.table.Table;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.KeyAwareField;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -1984,7 +1984,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      * Passes the instrument of the instance variable to the bsb adapter.
      */
     @Override
-    public void onSuccess(Table source, Object kvString, Object objId, String metric, boolean wrap) {
+    public void onCellEditOpen(GTable source, Object kvString, Object objId, String metric, boolean wrap) {
         // get variable
         DataVariable cell = ((Instance) objId).getDataVariable(metric);
         // ignore if cell is null
@@ -2000,7 +2000,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     }
 
     @Override
-    public void onFailure(Table source, Object kvString, Object objId, String metric, boolean wrap) {
+    public void onCellEditCommit(GTable source, Object kvString, Object objId, String metric, boolean wrap) {
         // get variable
         DataVariable cell = ((Instance) objId).getDataVariable(metric);
         // ignore if cell is null
@@ -2014,7 +2014,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     }
 
     @Override
-    public void onNoAction(Table source, Object kvString, Object objId, String metric, boolean wrap) {
+    public void onCellEditShow(GTable source, Object kvString, Object objId, String metric, boolean wrap) {
 
     }
 }

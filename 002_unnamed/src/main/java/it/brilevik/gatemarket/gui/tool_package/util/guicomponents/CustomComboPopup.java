@@ -17,11 +17,12 @@ class CustomComboPopup extends BasicComboPopup
 
   /**
    * Stores the list on the combo so other classes can reach popupList; it stays null until the
-   * popup is created.
+   * popup is created. Runs inside the super constructor, before customUi is set: the combo is
+   * reached through comboBox, which is set by then.
    */
   protected JList createList() {
-    customUi.combo.popupList = super.createList();
-    return customUi.combo.popupList;
+    ((InstrComboBox) comboBox).popupList = super.createList();
+    return ((InstrComboBox) comboBox).popupList;
   }
 
 }

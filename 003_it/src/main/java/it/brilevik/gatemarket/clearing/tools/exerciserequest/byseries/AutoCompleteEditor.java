@@ -13,7 +13,7 @@ import javax.swing.ComboBoxEditor;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import unnamed.AbiCodeComboModel;
+import unnamed.ComboBoxListModel;
 
 /**
  * Combo editor that completes typed text to the first model item starting with it, ignoring case;
@@ -24,7 +24,7 @@ class AutoCompleteEditor implements FocusListener,ComboBoxEditor {
     protected JTextField editor;
     Object oldValue;
     JComboBox comboBox;
-    private AbiCodeComboModel itemModel;
+    private ComboBoxListModel itemModel;
     final ExerciseRequestPanel panel;
 
 
@@ -40,7 +40,7 @@ class AutoCompleteEditor implements FocusListener,ComboBoxEditor {
         ignoreSetItem=false;
         this.comboBox=comboBox;
         prefixComparator=new PrefixComparator(this);
-        itemModel=(AbiCodeComboModel)comboBox.getModel();
+        itemModel=(ComboBoxListModel)comboBox.getModel();
         editor=new JTextField("",9);
         editor.addKeyListener(new EditorKeyListener(this));
         editor.addActionListener(new EditorEnterListener(this, panel));

@@ -34,7 +34,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
-import unnamed.AbiCodeComboModel;
+import unnamed.ComboBoxListModel;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketCellRenderer;
 import unnamed.MarketEntry;
@@ -149,13 +149,13 @@ public class ExerciseRequestPanel extends JPanel
   private AutoCompleteEditor seriesIdEditor;                       // Customed editor for autocomplete
 
   
-  AbiCodeComboModel                          seriesComboModel;
+  ComboBoxListModel                          seriesComboModel;
 
-  private AbiCodeComboModel                  seriesIdComboModel;
+  private ComboBoxListModel                  seriesIdComboModel;
 
-  private AbiCodeComboModel                  marketComboModel;
-  private AbiCodeComboModel                  abiCodeComboModel;
-  AbiCodeComboModel                          subAccountComboModel;
+  private ComboBoxListModel                  marketComboModel;
+  private ComboBoxListModel                  abiCodeComboModel;
+  ComboBoxListModel                          subAccountComboModel;
 
   private List                               activeSubAccParams;
 
@@ -347,7 +347,7 @@ public class ExerciseRequestPanel extends JPanel
     // ISIN
 
     // combo ISIN
-    this.seriesComboModel = new AbiCodeComboModel();
+    this.seriesComboModel = new ComboBoxListModel();
     this.seriesComboBox = new ValidatingComboBox(this, seriesComboModel);
 
     this.seriesComboBox.setEditable(true);
@@ -360,7 +360,7 @@ public class ExerciseRequestPanel extends JPanel
     // SeriesId
 
     // combo SeriesId
-    this.seriesIdComboModel = new AbiCodeComboModel();
+    this.seriesIdComboModel = new ComboBoxListModel();
     this.seriesIdComboBox = new ValidatingComboBox(this, seriesIdComboModel);
     this.seriesIdComboBox.setEditable(true);
 
@@ -370,7 +370,7 @@ public class ExerciseRequestPanel extends JPanel
     this.seriesIdComboBox.setPreferredSize(new Dimension(_TEXTFIELD_SMALL_WIDTH, _TEXTFIELD_SMALL_HEIGTH));
 
     // Market Id
-    this.marketComboModel = new AbiCodeComboModel();
+    this.marketComboModel = new ComboBoxListModel();
     this.marketComboModel.setItems(new LinkedList(ClearingDataStore.getInstance().getEnabledProducts()), false);
 
     this.marketIdComboBox = new JComboBox(this.marketComboModel);
@@ -378,7 +378,7 @@ public class ExerciseRequestPanel extends JPanel
     this.marketIdComboBox.setEditable(false);
     this.marketIdComboBox.setPreferredSize(new Dimension(_TEXTFIELD_LARGE_WIDTH, _TEXTFIELD_LARGE_HEIGTH));
 
-    this.abiCodeComboModel = new AbiCodeComboModel();
+    this.abiCodeComboModel = new ComboBoxListModel();
     this.abiCodeComboBox = new JComboBox();
     this.abiCodeComboBox.setEditable(false);
 
@@ -407,7 +407,7 @@ public class ExerciseRequestPanel extends JPanel
     this.isinEditModeTxtField.setPreferredSize(new Dimension(_TEXTFIELD_SMALL_WIDTH, _TEXTFIELD_SMALL_HEIGTH));
 
     // SUB Account Dell'operatore
-    this.subAccountComboModel = new AbiCodeComboModel();
+    this.subAccountComboModel = new ComboBoxListModel();
     this.subAccountComboBox = new JComboBox(this.subAccountComboModel);
 
     this.subAccountComboBox.setEditable(false);

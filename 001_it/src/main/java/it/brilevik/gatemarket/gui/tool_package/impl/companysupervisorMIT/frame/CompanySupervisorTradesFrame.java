@@ -413,8 +413,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	protected InstrumentSelector createInstrumentSelector(){
 		instrumentSelector = new InstrumentSelector(this);
         instrumentSelector.setFieldSize(new Dimension(280,20));
-        instrumentSelector.setMinimumFieldSize(new Dimension(0,0));
-        instrumentSelector.initialize(ToolFrame.service,toolFrameListener.getToolID());        
+        instrumentSelector.setButtonSize(new Dimension(0,0));
+        instrumentSelector.configure(ToolFrame.service,toolFrameListener.getToolID());        
         return instrumentSelector;
 	}
 	
@@ -820,7 +820,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	
 	private Instrument getSelectedInstrument(){
 		// Returns null while the selector is disabled.
-		return instrumentSelector.isEnabled()?instrumentSelector.getSelectedInstrument():null;
+		return instrumentSelector.isEnabled()?instrumentSelector.getSelectedItem():null;
 	}
 	
 	@Override

@@ -319,7 +319,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
       this.pnInstrumentSelector = new InstrumentSelector( this, null, false );
       Dimension preferredSize = new Dimension( 120, 21 );
       this.pnInstrumentSelector.setFieldSize( preferredSize );
-      this.pnInstrumentSelector.setLabelSize( new Dimension( 0, 0 ) );
+      this.pnInstrumentSelector.setButtonSize( new Dimension( 0, 0 ) );
       this.segmentCode = new MatchingComboBox();
       this.segmentCode.setEditable( true );
       this.autoCompletion = new AutoCompleteComboBox2( this.segmentCode );

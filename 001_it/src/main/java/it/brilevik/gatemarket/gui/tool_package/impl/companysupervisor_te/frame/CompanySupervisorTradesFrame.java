@@ -434,8 +434,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	protected InstrumentSelector createInstrumentSelector() {
 		instrumentSelector = new InstrumentSelector(this);
 		instrumentSelector.setFieldSize(new Dimension(280, 20));
-		instrumentSelector.setLabelSize(new Dimension(0, 0));
-		instrumentSelector.initialize(ToolFrame.service, toolFrameListener.getToolID());
+		instrumentSelector.setButtonSize(new Dimension(0, 0));
+		instrumentSelector.configure(ToolFrame.service, toolFrameListener.getToolID());
 		return instrumentSelector;
 	}
 
@@ -919,7 +919,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	private Instrument getSelectedInstrument() {
 		// A disabled selector counts as no instrument, both for the query and for the refresh
 		// check.
-		return instrumentSelector.isEnabled() ? instrumentSelector.getSelection() : null;
+		return instrumentSelector.isEnabled() ? instrumentSelector.getSelectedItem() : null;
 	}
 
 

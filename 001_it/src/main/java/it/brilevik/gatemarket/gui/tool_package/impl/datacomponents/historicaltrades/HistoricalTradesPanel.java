@@ -568,7 +568,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			ch_Instrument.setSelected(false);
 			// Passing null deselects the instrument in the selector. The selection listener then
 			// updates selectedInstrument.
-			instrumentSelector.selectInstrument(null, null, true);
+			instrumentSelector.setSelectedItems(null, null, true);
 		}
 		
 

@@ -781,8 +781,8 @@ public class PricePreviewPanel extends JPanel implements
 	private void initEntryPanel() {
 		instr = new InstrumentSelector(this,
 				EnterKeyListener.instruments);
-		instr.setPrimaryFieldSize(new Dimension(240, 20));
-		instr.setSecondaryFieldSize(new Dimension(70, 20));
+		instr.setFieldSize(new Dimension(240, 20));
+		instr.setButtonSize(new Dimension(70, 20));
 		instr.setExtendedMode(true);
 
 

@@ -341,9 +341,9 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
                 new EtfInstrumentSelector(this,
                                      new InstrumentToolSettings(this, getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID),
                                      instrumentList);
-        iSelector.setFieldSize(new Dimension(FIELD_PREFERRED_SIZE.height, FIELD_PREFERRED_SIZE.height));
+        iSelector.setButtonSize(new Dimension(FIELD_PREFERRED_SIZE.height, FIELD_PREFERRED_SIZE.height));
 
-        iSelector.getEditorComponent().setPreferredSize(new Dimension(2 * FIELD_PREFERRED_SIZE.width,
+        iSelector.getSelectorField().setPreferredSize(new Dimension(2 * FIELD_PREFERRED_SIZE.width,
                                                                       FIELD_PREFERRED_SIZE.height));
 
         JLabel statusPricingLabel = new JLabel();
@@ -1245,7 +1245,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     private void addInstrument() {
-        this.addInstrumentSelector.openSelector();
+        this.addInstrumentSelector.openDictionary();
 
     }
 

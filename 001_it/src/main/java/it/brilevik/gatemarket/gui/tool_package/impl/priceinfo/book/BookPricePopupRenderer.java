@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 
-import javax.swing.table.TableColumn;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.ToggleCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
@@ -214,15 +213,12 @@ class BookPricePopupRenderer extends ToggleCellRenderer {
 			txtBackground = getBackground(null, false, false, table.getRowController().convertRowKeyToRowView(rowKey), table.getColumnIndex(colKey), table, table.getViewSettings(), table.getRowController(), rowKey, colKey, this);
 		
 
-		TableColumn column = table.getColumn(colKey);
-		
-		// The popup width follows the column's preferred width.
-		bsbList.setValues(NumberParser.parse(price.toString()),
-				bsbTableData.getDetails(rowKey, colKey),
-				lastSide, buttonEditor.getFirstOption(), buttonEditor.getSecondOption(), buttonEditor.getThirdOption(), buttonEditor.getFourthOption(), txtForeground, txtBackground, column.getPreferredWidth());
+		bsbList.updateLadder(NumberParser.parse(price.toString()),
+				bsbTableData.getLevels(rowKey, colKey),
+				lastSide, buttonEditor.getSellBackground(), buttonEditor.getSellForeground(), buttonEditor.getBuyBackground(), buttonEditor.getBuyForeground(), txtForeground, txtBackground);
 
 
-		bsbList.setCellFormat(lastFont, lastHeight, lastAlignment);
+		bsbList.setLadderFont(lastFont, lastHeight, lastAlignment);
 		
 		Dimension preferredSize = bsbList.getPreferredSize();
 		

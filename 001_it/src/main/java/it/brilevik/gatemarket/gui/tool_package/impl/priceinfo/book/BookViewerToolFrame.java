@@ -91,7 +91,7 @@ import unnamed.FontDialogView;
 import unnamed.InstructionTransferable;
 import unnamed.OrderEntryPanel2;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
-import unnamed.ViewSettings;
+import unnamed.TableSettings;
 import it.brilevik.gatemarket.gui.ui.table.GTableModel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ActionMenuItem;
@@ -836,7 +836,7 @@ public class BookViewerToolFrame
 		DockingUtils.hideWindow(lastExecsView);
 		// The one-click flag stored in the dialog view settings is applied first. A global
 		// "oneClickOrder" value below overrides it and also notifies listeners.
-		Boolean storedOneClick = (Boolean) ((ViewSettings) this.dialogBook.getViewSettings()).getSetting("oc");
+		Boolean storedOneClick = (Boolean) ((TableSettings) this.dialogBook.getViewSettings()).getSetting("oc");
 		if (storedOneClick != null) {
 			setOneClickOrder(storedOneClick.booleanValue());
 			if (isOneClickOrder())
@@ -901,7 +901,7 @@ public class BookViewerToolFrame
 
 				Boolean oneClickValue = (Boolean) this.bookGlobalSetting.get("oneClickOrder");
 				if (oneClickValue != null) {
-					((ViewSettings) this.dialogBook.getViewSettings()).setSetting("oc", oneClickValue);
+					((TableSettings) this.dialogBook.getViewSettings()).setSetting("oc", oneClickValue);
 					// Own state is updated before the listeners are told, so any of them reading
 					// it back sees the new value.
 					Iterator listeners = this.bsSettingsListener.listenerIterator();
@@ -2748,7 +2748,7 @@ public class BookViewerToolFrame
         Runnable showColumnsAction = new ShowColumnsRunnable(this, columns, table);
         showColumnsAction.run();
         if (table.existColumn("Price")) {
-            Boolean viewSetting = (Boolean)((ViewSettings)dialogBook.getViewSettings()).getSetting("oc");
+            Boolean viewSetting = (Boolean)((TableSettings)dialogBook.getViewSettings()).getSetting("oc");
             this.createColumnListener(table, "Price", BookTableFormatter.buildColumnListener(table, bookTab.getStatusMonitor(), this.isAggregatedMode()), bookTab, viewSetting);
         }
 
@@ -2813,7 +2813,7 @@ public class BookViewerToolFrame
                 ((ViewSettingListener)listenerIterator.next()).setValue(this.isOneClickOrder());
             }
 
-            ((ViewSettings)table.getViewSettings()).setSetting("oc", this.isOneClickOrder());
+            ((TableSettings)table.getViewSettings()).setSetting("oc", this.isOneClickOrder());
             if (bookGlobalSetting != null) {
                 String showHideSettings = (String)bookGlobalSetting.remove(String.valueOf(bookTab.getType()));
                 if (showHideSettings != null) {
@@ -2822,7 +2822,7 @@ public class BookViewerToolFrame
 
                 Boolean oneClickOrder = (Boolean)bookGlobalSetting.remove("oneClickOrder");
                 if (oneClickOrder != null) {
-                    ((ViewSettings)table.getViewSettings()).setSetting("oc", oneClickOrder);
+                    ((TableSettings)table.getViewSettings()).setSetting("oc", oneClickOrder);
                     Iterator settingListeners = this.bsSettingsListener.listenerIterator();
                     this.setOneClickOrder(oneClickOrder.booleanValue());
 
@@ -2836,7 +2836,7 @@ public class BookViewerToolFrame
         } else {
             // Assumes the table's view settings hold a Boolean under "oc". A missing value would
             // throw on unboxing.
-            this.setOneClickOrder(((Boolean)((ViewSettings)table.getViewSettings()).getSetting("oc")).booleanValue());
+            this.setOneClickOrder(((Boolean)((TableSettings)table.getViewSettings()).getSetting("oc")).booleanValue());
             Iterator listenerIterator = this.bsSettingsListener.listenerIterator();
 
             while(listenerIterator.hasNext()) {
@@ -2966,13 +2966,13 @@ public class BookViewerToolFrame
 
 
     @Override
-    public Boolean getBooleanSetting(Object arg0, String arg1) {
+    public Boolean getSide(Object arg0, String arg1) {
         return null;
     }
 
 
     @Override
-    public Map getInstrumentInfo(Object arg0, String arg1) {
+    public Map getLevels(Object arg0, String arg1) {
         HashMap map = new HashMap();
         FieldMapBuilder.populate(selectedInstrument, map);
         return map;
@@ -2980,19 +2980,19 @@ public class BookViewerToolFrame
 
     
     @Override
-    public void onAskSizeChanged(GTable gTable, Object price, Object yieldValue, String column, boolean selected) {
+    public void onCellEditCommit(GTable gTable, Object price, Object yieldValue, String column, boolean selected) {
         this.publishPriceUpdate(gTable, price, yieldValue, "AskSize", true);
     }
 
 
     @Override
-    public void onColumnUpdateIgnored(GTable gTable, Object price, Object yieldValue, String column, boolean selected) {
+    public void onCellEditShow(GTable gTable, Object price, Object yieldValue, String column, boolean selected) {
 
     }
 
 
     @Override
-    public void onBidSizeChanged(GTable gTable, Object price, Object yieldValue, String column, boolean selected) {
+    public void onCellEditOpen(GTable gTable, Object price, Object yieldValue, String column, boolean selected) {
         this.publishPriceUpdate(gTable, price, yieldValue, "BidSize", false);
     }
 

@@ -226,7 +226,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      */
     public void selectInstrument(Instrument instrument, Map extraInfo) {
         InstrumentSelector is = getInstrumentSelector();
-        is.selectItems(new Instrument[] { instrument }, extraInfo);
+        is.applyFilter(new Instrument[] { instrument }, extraInfo);
     }
 
     /**
@@ -632,7 +632,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         }
         else if (enableWaitState && lastInstrument != null) {
             InstrumentSelector is = getInstrumentSelector();
-            is.selectItems(new Instrument[] { lastInstrument }, null);
+            is.applyFilter(new Instrument[] { lastInstrument }, null);
         }
     }
 
@@ -1545,7 +1545,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             }
             menuInstrumentSelector.setEnabled(!ledp);
             pnInstrumentSelector = new InstrumentSelector(this, instruments, ledp);
-            pnInstrumentSelector.setEditorSize(new Dimension(200, 20));
+            pnInstrumentSelector.setFieldSize(new Dimension(200, 20));
             pnInstrumentSelector.setButtonSize(new Dimension(70, 18));
 
             createDictionarySettings(toolID, false, null, true, true, false);

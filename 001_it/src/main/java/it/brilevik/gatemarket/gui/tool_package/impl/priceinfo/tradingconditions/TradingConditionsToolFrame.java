@@ -403,7 +403,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     {
         currInstrument = newinstr;
         
-        instrumentSelector.setInstrument(currInstrument, false);
+        instrumentSelector.selectInstrument(currInstrument, false);
     
         updateTitle(currInstrument);
         updateStatusBar(currInstrument);
@@ -466,8 +466,8 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         JPanel panelTabu = new JPanel(new BorderLayout());
         
         instrumentSelector = new InstrumentSelector(this);
-        instrumentSelector.setSelectorPreferredSize(new Dimension(280,20));
-        instrumentSelector.setSelectorMaximumSize(new Dimension(0,0));
+        instrumentSelector.setFieldSize(new Dimension(280,20));
+        instrumentSelector.setButtonSize(new Dimension(0,0));
         instrumentSelector.init(ToolFrame.service, toolId, InfoUtilities.SELECTOR_FILTER);
         
         tableScroll = new JScrollPane();

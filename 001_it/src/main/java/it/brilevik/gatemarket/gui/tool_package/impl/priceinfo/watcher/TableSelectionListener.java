@@ -21,13 +21,13 @@ class TableSelectionListener implements BsbListener {
     }
 
     @Override
-    public void onPrimaryAction(GTable table, Object item, Object rowKey, String internalName, boolean changed)
+    public void onCellEditOpen(GTable table, Object item, Object rowKey, String internalName, boolean changed)
     {
         outer.placeOrderForRow(rowKey, item, true, showOnSelect);
     }
 
     @Override
-    public void onActivate(GTable table, Object item, Object rowKey, String internalName, boolean changed)
+    public void onCellEditShow(GTable table, Object item, Object rowKey, String internalName, boolean changed)
     {
         boolean found = false;
         SplitTable splitTable = null;
@@ -48,7 +48,7 @@ class TableSelectionListener implements BsbListener {
     }
 
     @Override
-    public void onSecondaryAction(GTable table, Object item, Object rowKey, String internalName, boolean changed)
+    public void onCellEditCommit(GTable table, Object item, Object rowKey, String internalName, boolean changed)
     {
         outer.placeOrderForRow(rowKey, item, false, showOnSelect);
     }

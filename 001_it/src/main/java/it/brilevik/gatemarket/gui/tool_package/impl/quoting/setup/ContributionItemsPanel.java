@@ -295,8 +295,8 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 	 */
 	private JPanel createInstrumentSelectorPanel() {
 		instrumentSelector = new InstrumentSelector(this);
-		instrumentSelector.setSelectorSize(new Dimension(280,20));
-		instrumentSelector.setSecondarySize(new Dimension(0,0));
+		instrumentSelector.setFieldSize(new Dimension(280,20));
+		instrumentSelector.setButtonSize(new Dimension(0,0));
 		return instrumentSelector;
 	}
 

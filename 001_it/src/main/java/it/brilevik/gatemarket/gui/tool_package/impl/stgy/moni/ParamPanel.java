@@ -194,13 +194,13 @@ public class ParamPanel extends JPanel {
             			new ValidatedTextWrapper(uiAdapter, i, this));
             }
 
-            Dimension uiDim = uiAdapter.sizeFor(
+            Dimension uiDim = uiAdapter.setComponentSize(
                     fieldFlowPanel_W,
                     fieldFlowPanel_H);
             // The height adds up each field's preferred height plus the 5-pixel vertical gap of
             // the flow layout.
             neededHeight += uiDim.height + flowLayout.getVgap();
-            outer.add(uiAdapter.getView());
+            outer.add(uiAdapter.getEditorComponent());
 
             JLabel blankPanel = new JLabel();
             // The spacer shrinks by however much the adapter is wider than 215. For example, a
@@ -483,9 +483,9 @@ public class ParamPanel extends JPanel {
             Map choosedCollection = new HashMap();
             
             for(int i = 0; i < uiAdapters.length; i++) {
-                if(uiAdapters[i].isModified()) {
+                if(uiAdapters[i].isMultiValued()) {
                     Integer paramIndex = new Integer(i);
-                    collections.add(new Object[] {paramIndex, uiAdapters[i].getValue()});
+                    collections.add(new Object[] {paramIndex, uiAdapters[i].getValues()});
                     choosedCollection.put(paramIndex, new Integer(collections.size() - 1));
                 }
             }

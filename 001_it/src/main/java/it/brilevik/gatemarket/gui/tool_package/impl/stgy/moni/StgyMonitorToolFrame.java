@@ -2926,7 +2926,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   }
 
   @Override
-  public Map getFieldKeys( Object userComponent, String colName ) {
+  public Map getLevels( Object userComponent, String colName ) {
     Map                         componentFieldKey;
     Instance                inst;
     DataVariable                  dv;
@@ -2958,7 +2958,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   }
 
   @Override
-  public Boolean getCellState( Object userComponent, String colName ) {
+  public Boolean getSide( Object userComponent, String colName ) {
     return null;
   }
 

@@ -23,16 +23,16 @@ class ValidatedTextWrapper implements ValueChangeEvent
      * The wrapped component handles the change first; after that the row counts as filled only if
      * its text is not blank after trimming.
      */
-    public void onDocumentChanged (ParamEvent e)
+    public void handleParamEvent (ParamEvent e)
     {
-        delegate.onDocumentChanged (e);
+        delegate.handleParamEvent (e);
         String aValue=e.getTextComponent ().getText ();
         owner.setRowFilled (rowIndex, aValue!=null && aValue.trim ().length ()!=0);
     }
 
-    public void forwardEvent (ParamEventBroker aBroker)
+    public void setEventBroker (ParamEventBroker aBroker)
     {
-        delegate.forwardEvent (aBroker);
+        delegate.setEventBroker (aBroker);
     }
 
     public void refresh ()
@@ -40,9 +40,9 @@ class ValidatedTextWrapper implements ValueChangeEvent
         delegate.refresh ();
     }
 
-    public void addListener (ValueChangeEvent aListener)
+    public void propagateValueChange (ValueChangeEvent aListener)
     {
-        delegate.addListener (aListener);
+        delegate.propagateValueChange (aListener);
     }
 
     public void setText (String value)

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.TradeRepo
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.ReportFieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow.TradeReportingCommonWindow;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ValueSource;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatch;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -226,7 +226,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         panelMarket.add(this.markets);
         marketPanel.add(panelMarket);
         this.instrumentSelectorEx = new InstrumentSelector(this);
-        this.instrumentSelectorEx.instrumentSel.setSource(new ValueSource("VisibleCode"));
+        this.instrumentSelectorEx.instrumentSel.setPatternMatch(new PropertyMatch("VisibleCode"));
         this.instrumentSelectorEx.btDictionary.setVisible(false);
         this.refreshInstruments();
         JPanel panelISIN = new JPanel(new GridLayout(2, 1));
@@ -261,7 +261,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         // With no market, the list is empty and the selection is set to null, and the submit
         // button is disabled above.
         this.instrumentSelectorEx.setInstruments(list);
-        this.instrumentSelectorEx.setSelected(i, true);
+        this.instrumentSelectorEx.selectInstrument(i, true);
         this.markets.requestFocus();
     }
 
@@ -352,7 +352,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         if (direction == null) {
             this.market = new String[1];
             this.symbolCode = new String[1];
-            Instrument actual = this.instrumentSelectorEx.getSelectedInstrument();
+            Instrument actual = this.instrumentSelectorEx.getSelectedItem();
             if (actual != null) {
                 Market aTrading = actual.getMarket();
                 // The key sent depends on the instrument's market: type A sends InstrumentCode,

@@ -210,7 +210,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
 
         // The all-OTCs scope needs an instrument; own OTCs may be requested without one, giving an
         // empty ISIN.
-        if (OTCS_ALL.equals(selectedCompany.getSelectedItem()) && selectedInstr.getInstrument() == null) {
+        if (OTCS_ALL.equals(selectedCompany.getSelectedItem()) && selectedInstr.getSelectedItem() == null) {
             JOptionPane.showMessageDialog(this, "The selection of an instrument is mandatory if the option '" + OTCS_ALL + "' is selected",
                     "Warning", JOptionPane.WARNING_MESSAGE);
             return false;
@@ -237,7 +237,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
         }
 
         StringBuilder inputRow = new StringBuilder();
-        Instrument instr = selectedInstr.getInstrument();
+        Instrument instr = selectedInstr.getSelectedItem();
         inputRow.append("ISIN=").append(instr!=null?instr.getProperty("ISIN"):"").append(Constants.FIELD_SEPARATOR);
         inputRow.append("TransactDate=").append(dateString).append(Constants.FIELD_SEPARATOR);
         inputRow.append("OwnOTC=").append(OTCS_OWN.equals(selectedCompany.getSelectedItem()) ? "Y" : "N").append(Constants.FIELD_SEPARATOR);

@@ -579,8 +579,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         JPanel frameContent = new JPanel(new BorderLayout());
         this.instrumentSelector = new InstrumentSelector(this);
-        this.instrumentSelector.setSelectorPreferredSize(new Dimension(280, 20));
-        this.instrumentSelector.setSelectorMinimumSize(new Dimension(0, 0));
+        this.instrumentSelector.setFieldSize(new Dimension(280, 20));
+        this.instrumentSelector.setButtonSize(new Dimension(0, 0));
         this.instrumentSelector.initialize(ToolFrame.service, toolFrameListener.getToolID(), InfoUtilities.DEFAULT_FILTER);
 
 

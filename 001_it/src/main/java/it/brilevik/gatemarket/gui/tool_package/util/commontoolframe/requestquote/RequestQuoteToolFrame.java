@@ -225,7 +225,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         // refreshInstruments must follow the creation of cmbInstrument, since it fills that combo.
         cmbInstrument = new InstrumentSelector(this, false);
         refreshInstruments();
-        cmbInstrument.setComboPreferredSize(COMBO_INSTRUMENT_PREFERRED_SIZE);
+        cmbInstrument.setFieldSize(COMBO_INSTRUMENT_PREFERRED_SIZE);
         cmbInstrument.addKeyListener(new ComboEnterKeyListener(this));
         panel.add(cmbInstrument);
         // Instrument updates from the bus rebuild the list only when they match this frame's

@@ -357,7 +357,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         instrumentSelector = new InstrumentSelector(this);
         instrumentSelector.setFieldSize(new Dimension(280, 20));
         instrumentSelector.setButtonSize(new Dimension(0, 0));
-        instrumentSelector.init(service, toolID);
+        instrumentSelector.configure(service, toolID);
         return instrumentSelector;
     }
 
@@ -718,7 +718,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     }
 
     public void selectInstrument(Instrument instrument) {
-        instrumentSelector.setInstrument(instrument, false);
+        instrumentSelector.selectInstrument(instrument, false);
         setSelectedInstrument(instrument, null);
     }
 

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingw
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowDataModel;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -304,7 +304,7 @@ public class GBasketTradingDepthFrame
     }
 
     @Override
-    public Map getTickParameters(Object instrument,
+    public Map getLevels(Object instrument,
                                  String depthID) {
         // A single tick of size 1 for every instrument and depth.
         Map ht = new HashMap();
@@ -315,14 +315,14 @@ public class GBasketTradingDepthFrame
     }
 
     @Override
-    public Boolean getCellValue(Object object,
+    public Boolean getSide(Object object,
                                 String columnName) {
 
         return null;
     }
 
     @Override
-    public void onCellSelected(RowDataModel row,
+    public void onCellEditOpen(GTable row,
                                Object object,
                                Object object1,
                                String columnName, boolean isSelected) {
@@ -333,7 +333,7 @@ public class GBasketTradingDepthFrame
     }
 
     @Override
-    public void onCellActivated(RowDataModel row, Object object,
+    public void onCellEditCommit(GTable row, Object object,
                                 Object object1, String columnName,
                                 boolean isSelected) {
 
@@ -342,7 +342,7 @@ public class GBasketTradingDepthFrame
     }
 
     @Override
-    public void onCellChanged(RowDataModel row, Object object,
+    public void onCellEditShow(GTable row, Object object,
                               Object object1, String columnName,
                               boolean isSelected) {
 

@@ -195,9 +195,9 @@ class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionLis
         if (dialog.iToolFrame != null) {
             instrumentSelector = new InstrumentSelector(
                     this);
-            instrumentSelector.setPreferredFieldSize(new Dimension(280, 20));
-            instrumentSelector.setMinimumFieldSize(new Dimension(0, 0));
-            instrumentSelector.init(ToolFrame.service,
+            instrumentSelector.setFieldSize(new Dimension(280, 20));
+            instrumentSelector.setButtonSize(new Dimension(0, 0));
+            instrumentSelector.configure(ToolFrame.service,
                                                           dialog.toolID);
             add(instrumentSelector);
         }

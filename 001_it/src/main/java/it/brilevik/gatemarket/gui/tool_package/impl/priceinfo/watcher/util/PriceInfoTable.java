@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.ToolTipProvider;
 import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.DefaultRowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
@@ -48,7 +48,7 @@ public class PriceInfoTable extends ConfigurableTable implements SelectionSuppor
 
     public RowController3 createDefaultRowController()
     {
-        return new DefaultRowController(this);
+        return new RowController2(this);
     }
     
     public Object getVisibleValue(Object rowKey, String columnName)

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ComboItemListener implements ItemListener{
+class ComboItemListener2 implements ItemListener{
 
   final OffAwareComboBoxEditor owner;
   
-  ComboItemListener (OffAwareComboBoxEditor offAwareEditor) {
+  ComboItemListener2 (OffAwareComboBoxEditor offAwareEditor) {
     owner = offAwareEditor;
   }
   

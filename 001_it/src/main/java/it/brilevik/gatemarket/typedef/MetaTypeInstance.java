@@ -1,0 +1,21 @@
+package it.brilevik.gatemarket.typedef;
+
+/**
+ * A customisation of a type template (see {@link MetaType}): a type of its own, under the name the
+ * user gave it. It joins its template's customisations when made.
+ */
+public abstract class MetaTypeInstance extends TypeDefinition {
+
+    private final MetaType metaType;
+
+    protected MetaTypeInstance(MetaType metaType, String name) {
+        this.metaType = metaType;
+        this.name = name;
+        metaType.addInstance(this);
+    }
+
+    /** the template this type customises */
+    public MetaType getMetaType() {
+        return metaType;
+    }
+}
