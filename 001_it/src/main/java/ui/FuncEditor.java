@@ -50,10 +50,10 @@ class  FuncEditor  extends EditorTableAdapter
 		FunctionCall[] newFcs = functionsTable.propsEvHnd.collectFuncInsts();
         functionsTable.getSelectionModel().setSelectionInterval(row, row);
         functionsTable.tmpEditOnAdd = false;
-		ScrollableTableHolder scrollableTableHolder;
+		FunctionRowEdit scrollableTableHolder;
 
 	      if(postEdit) {
-	        scrollableTableHolder = new ScrollableTableHolder(this, blockModel,newFcs, row, fcs );
+	        scrollableTableHolder = new FunctionRowEdit(this, blockModel,newFcs, row, fcs );
 		      functionsTable.propsUI.postEdit( scrollableTableHolder);
 	      scrollableTableHolder = null;}
 

@@ -37,9 +37,9 @@ class FunctionRowEdit extends AbstractUndoableEdit {
 
 	public void redo() {
 		super.redo();
-		this.editor.layoutTable.propsUI.showPropertiesFor(
+		this.editor.functionsTable.propsUI.showPropertiesFor(
 				checker);
-		this.editor.layoutTable.setFuncInsts(this.funcInsts);
+		this.editor.functionsTable.setFunctions(this.funcInsts);
 
 		this.editor.commitEdit(this.checker,
 				this.selectedRow,
@@ -50,9 +50,9 @@ class FunctionRowEdit extends AbstractUndoableEdit {
 
 	public void undo() {
 		super.undo();
-		this.editor.layoutTable.propsUI.showPropertiesFor(
+		this.editor.functionsTable.propsUI.showPropertiesFor(
 				checker);
-		this.editor.layoutTable.setFuncInsts(this.oldFuncInsts);
+		this.editor.functionsTable.setFunctions(this.oldFuncInsts);
 		this.editor.commitEdit(this.checker,
 				this.selectedRow,
 				this.funcInsts, false);

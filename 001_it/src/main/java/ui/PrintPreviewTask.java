@@ -1,6 +1,6 @@
 package ui;
 
-import it.brilevik.gatemarket.gui.util.tpprinter.GoToPageDialog;
+import unnamed.GoToPageDialog;
 
 /**
  * Asks for a page number, jumps there, then updates the next and previous buttons.

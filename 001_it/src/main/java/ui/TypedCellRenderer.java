@@ -67,10 +67,10 @@ class TypedCellRenderer extends DefaultTableCellRenderer {
 
             // For non-composite types, only the last row's value cell shows the typed icon and
             // text, and that value must be a ParamType.
-            if (!((TypeDefinition)curr.getDataType()).isComposite())
+            if (!((TypeDefinition)curr.getElement()).isComposite())
                if (column==1 & row==table.getRowCount()-1 & value!=null) {
-                   setIcon(((TypeDefinition)curr.getDataType()).getIcon(((ParamType)value).getValue()));
-                   setText(((ParamType)value).toText((TypeDefinition)curr.getDataType()));
+                   setIcon(((TypeDefinition)curr.getElement()).getIcon(((ParamType)value).getValue()));
+                   setText(((ParamType)value).toText((TypeDefinition)curr.getElement()));
                }
 
         }

@@ -869,13 +869,13 @@ public class DropHandler2 implements DropTargetListener {
 			draggedItem = graphPanel
 					.getEditor()
 					.findElement(sourceType, (Integer)packedData[1]);
-		} else if (PaletteItem.class
+		} else if (TransferPayload.class
 				.isAssignableFrom(sourceType)) {
 			draggedItem = packedData[1];
 		} else if (sourceType.equals(MarketClassNode.class)) {
 			draggedItem = graphPanel.getEditor().sharedDefinitions
 					.findItem((String)packedData[1]);
-		} else if (sourceType.equals(EventNode.class)) {
+		} else if (sourceType.equals(RelationTypeLookup.class)) {
 			draggedItem = graphPanel.getEditor().sharedDefinitions
 					.findFieldDef((String)packedData[1]);
 		}

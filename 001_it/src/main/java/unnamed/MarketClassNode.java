@@ -18,7 +18,7 @@ public class MarketClassNode extends MarketNode
     }
 
     @Override
-    protected Icon getIcon()
+    public Icon getIcon()
     {
         StgyItem stgyitem = (StgyItem)meta;
         ImageIcon imageicon = null;
@@ -136,7 +136,7 @@ public class MarketClassNode extends MarketNode
     }
 
     @Override
-    protected Icon getDisabledIcon()
+    public Icon getDisabledIcon()
     {
         return null;
     }

@@ -113,6 +113,9 @@ public interface MarketService {
     /** The service tool's own identifier (info windows opened from the dictionary use it). */
     ToolIdentifier getToolUnit();
 
+    /** Registers a data component for the replies and notifications addressed to it. */
+    void registerCallBack(DataComponent component);
+
     Instrument getComboInstrument(String[] strId);
 
     boolean hasComboKey(String[] strId);

@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOr
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderComponentSlot;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryDialog;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
@@ -1838,7 +1838,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 	public static boolean isValidExpiry(Date date, boolean time)
 	{
-		return DateUtils.checkExpiry(date, new Date(), time);
+		return DateUtil.isValidExpiry(date, new Date(), time);
 	}
 
 	public void setOldLifeTime(LifeTimeType oldLifeTime)

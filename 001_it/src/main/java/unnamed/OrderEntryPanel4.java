@@ -18,7 +18,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
@@ -2466,7 +2466,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 */
 	public static boolean isValidExpiry(java.util.Date expiresAt, boolean inclTime)
 	{
-		return DateUtils.isValidExpiry(expiresAt, new Date(), inclTime);
+		return DateUtil.isValidExpiry(expiresAt, new Date(), inclTime);
 	}
 	
 	private JPanel initOrderIdPanel()

@@ -13,7 +13,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.Calen
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
-import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.NumberUtils;
@@ -378,7 +378,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		if (str == null || str.length()==0) return true;
 		try {
 			Date date = dateBuyOrderReferenceDate.getDateFormat().parse(str);
-			if (DateUtils.isAfter(date, today)) {
+			if (DateUtil.isAfter(date, today)) {
 				showErrorFor (MessageUtil.invalidValueMessage("Order Reference Date", str), dateBuyOrderReferenceDate);
 				return false;
 			} else {
@@ -396,7 +396,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		if (str == null || str.length()==0) return true;
 		try {
 			Date date = dateSellOrderReferenceDate.getDateFormat().parse(str);
-			if (DateUtils.isAfter(date, today)) {
+			if (DateUtil.isAfter(date, today)) {
 				showErrorFor (MessageUtil.invalidValueMessage("Order Reference Date", str), dateSellOrderReferenceDate);
 				return false;
 			} else {

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.swing.JTable;
 
+import it.brilevik.gatemarket.gui.util.tpprinter.PageSetup;
+
 /**
  * Runs the page setup dialog for a table and then either writes the table to file or prints it,
  * depending on the choice.
@@ -27,11 +29,11 @@ implements Runnable {
         }
         // The dialog is created once and reused, so hasSelection only affects the first creation.
         if (controller.progressDialog == null) {
-            controller.progressDialog = new PageSetupDialog(this.controller, hasSelection);
+            controller.progressDialog = new PageSetup(null, this.controller, hasSelection);
         }
         // Blocks until the dialog closes; a cancel result stops here without printing.
         controller.awaitProgressDialog();
-        if (controller.progressDialog.getResult() == PageSetupDialog.CANCEL) return;
+        if (controller.progressDialog.getResult() == PageSetup.CANCEL) return;
         if (controller.progressDialog.isPrintOnFile()) {
             controller.saveTableToFile(this.table);
             return;

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.swing.JTable;
 
+import it.brilevik.gatemarket.gui.util.tpprinter.PageSetup;
+
 /**
  * Like the plain table print task, but file output is turned off and the orientation is restored
  * if the dialog is cancelled.
@@ -28,14 +30,14 @@ implements Runnable {
         // back.
         int orientation = this.controller.pageFormat.getOrientation();
         if (this.controller.progressDialog == null) {
-            this.controller.progressDialog = new PageSetupDialog(this.controller, hasSelection);
+            this.controller.progressDialog = new PageSetup(null, this.controller, hasSelection);
             // File output is disabled only when this task creates the dialog; a reused dialog
             // keeps its earlier setting.
             this.controller.progressDialog.setFileEnabled(false);
         }
         // Blocks until the dialog closes.
         this.controller.awaitProgressDialog();
-        if (this.controller.progressDialog.getResult() == PageSetupDialog.CANCEL) {
+        if (this.controller.progressDialog.getResult() == PageSetup.CANCEL) {
             this.controller.setOrientation(orientation);
             return;
         }

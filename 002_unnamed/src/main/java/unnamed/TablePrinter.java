@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.tpprinter.PageSetup;
 import it.brilevik.gatemarket.gui.util.tpprinter.SelectionLevel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
@@ -57,11 +58,13 @@ public class TablePrinter {
 	String title = "";
 	public int cellMargin = 10;
 	private int titleHeight = 30; // number of pixels
+	/** Height of the footer's baseline above the bottom of the page: the descent of the table font. */
+	int footerOffset;
 
 	private SelectionLevel levelSettings = new SelectionLevel();
 	private PageOrderSettings selectionSettings = new PageOrderSettings();
 	private JTable table;
-	PageSetupDialog progressDialog;
+	PageSetup progressDialog;
 	private boolean printMode = false;
 	ui.PrintPreviewFrame previewFrame;
 	private int mode = 1;
@@ -304,7 +307,7 @@ public class TablePrinter {
 	final void awaitProgressDialog() {
 		synchronized (progressDialog) {
 			try {
-				progressDialog.centerOnScreen();
+				progressDialog.setInCenterOfScreen();
 				progressDialog.setVisible(true);
 				progressDialog.wait();
 			} catch (InterruptedException e) {
@@ -822,6 +825,7 @@ public class TablePrinter {
 		int totalHeight = fontMetrics.getHeight() * 2 + titleHeight;
 		graphics.setFont(pc.font);
 		fontMetrics = graphics.getFontMetrics();
+		footerOffset = fontMetrics.getDescent();
 		int heightStep = fontMetrics.getHeight();
 		for (i = rowStart; i < pc.rows.size(); i++) {
 			totalHeight += heightStep;

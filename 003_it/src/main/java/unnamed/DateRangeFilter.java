@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Row filter that tests one named column against bounds held as epoch milliseconds.
@@ -32,7 +32,7 @@ public class DateRangeFilter extends AbstractNamedTableValue {
 
   }
 
-  public boolean matches(Map map, Object values, FilterableTable filterableTable) {
+  public boolean accept(Map map, Object values, GTable filterableTable) {
     // With both bounds null every row passes, even a row with no value in the column.
     if ( (lowerBound == null) && (upperBound == null))
       return true;

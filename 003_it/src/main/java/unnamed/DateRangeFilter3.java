@@ -14,9 +14,9 @@ import java.util.Map;
 public class DateRangeFilter3 extends DateRangeRowFilter {
 
   @Override
-  public boolean matches(Map record, Object object,
+  public boolean accept(Map record, Object object,
                          GTable table) {
-    return super.matches(record, object, table);
+    return super.accept(record, object, table);
   }
 
   @Override

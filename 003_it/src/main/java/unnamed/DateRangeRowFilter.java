@@ -51,7 +51,7 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
     }
 
     @Override
-    public boolean matches(Map v, Object property, GTable container) {
+    public boolean accept(Map v, Object property, GTable container) {
         String value = (String) v.get(this.name);
         // Null mode keeps only the rows whose cell is missing or empty.
         if (isNull) {

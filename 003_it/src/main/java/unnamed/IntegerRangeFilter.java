@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class IntegerRangeFilter extends AbstractNamedTableValue
     }
 
     @Override
-    public boolean matches(Map values, Object columnName, FilterableTable fModel)
+    public boolean accept(Map values, Object columnName, GTable fModel)
     {
         // With no bounds set, every row matches, even rows without a value.
         if(maxValue==null&&minValue==null)

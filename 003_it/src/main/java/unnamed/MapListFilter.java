@@ -23,7 +23,7 @@ public class MapListFilter extends AbstractNamedTableValue {
   }
 
   @Override
-  public boolean matches(Map record, Object userObject,
+  public boolean accept(Map record, Object userObject,
                          GTable table) {
     if (list != null && !list.isEmpty()) {
       Object value = null;

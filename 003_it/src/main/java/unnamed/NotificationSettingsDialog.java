@@ -34,7 +34,7 @@ public class NotificationSettingsDialog extends JDialog
 {
 	SettingsHandler sdHandler;
 
-	private CheckBoxList checkList;
+	private CheckList checkList;
 	private JCheckBox onTop;
 	private JCheckBox onStartup;
 
@@ -90,7 +90,7 @@ public class NotificationSettingsDialog extends JDialog
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
 		JButton okButton = new JButton(ResourceBundleRegistry.getString("OK"));
-		okButton.addActionListener(new OkListener3(this));
+		okButton.addActionListener(new NotifySettingsOkListener(this));
 
 		JButton closeButton = new JButton(ResourceBundleRegistry.getString("CLOSE"));
 		closeButton.addActionListener(new CloseListener(this));
@@ -102,7 +102,7 @@ public class NotificationSettingsDialog extends JDialog
 		return buttonPanel;
 	}
 
-	private CheckBoxList createCheckList()
+	private CheckList createCheckList()
 	{
 		List<Notify> notifies = NotifyRegistry.getNotifies();
 
@@ -120,7 +120,7 @@ public class NotificationSettingsDialog extends JDialog
 			items.add(checkItem);
 		}
 
-		return new CheckBoxList(items);
+		return new CheckList(items);
 	}
 
 	private void loadSettings()

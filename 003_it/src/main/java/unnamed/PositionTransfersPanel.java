@@ -65,7 +65,7 @@ public class PositionTransfersPanel extends DatedToolPanel {
         // the tool's reference day.
         final String date = ClearingConstants.format(getDate());
 
-        toolFrame.getContext().requestTransfers(marketId, dateFilter, date);
+        toolFrame.getContext().inquirePositionTransfers(marketId, dateFilter, date);
     }
 
     /**

@@ -60,9 +60,9 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 
 		this.setLayout(new BorderLayout());
 		
-		this.add(getTableComponent(), BorderLayout.CENTER);
+		this.add(getTableContainer(), BorderLayout.CENTER);
 		
-		JPanel topPanel = getTopPanel();
+		JPanel topPanel = createToolBar();
 		// The 38 pixel strut fixes the top panel height above the table.
 		topPanel.add(Box.createVerticalStrut(38), BorderLayout.NORTH);
 		this.add(topPanel, BorderLayout.NORTH);
@@ -70,10 +70,10 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		this.setOpaque(false);
 		
 		// Risk Margins limit
-		portfolioEnabled = getToolHost().getParameters().isParameterEnabled("Risk Margins Limit");
+		portfolioEnabled = getToolFrame().getContext().hasItem("Risk Margins Limit");
 		
 		// Multiple selection popup menu
-		if (getToolHost().getParameters().getApplicationType() != 1) {
+		if (getToolFrame().getContext().getToolFunctionalityLevel() != 1) {
 			multipleSelectionPopupMenu = new JPopupMenu();
 			
 			rectifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"POSITION_PANEL_RECT_MENUITEM"));
@@ -114,9 +114,9 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 	 * alongside.
 	 */
 	public void setSeriesKeys(Instrument instrument) {
-		setKeyValue("ISINCode",instrument.getShortName());
-		setKeyValue("Symbol", instrument.getSymbol());
-		setKeyValue("SeriesId", instrument.getId());
+		setFilterValue("ISINCode",instrument.getShortName());
+		setFilterValue("Symbol", instrument.getSymbol());
+		setFilterValue("SeriesId", instrument.getId());
 	}
 	
 	public String getSelectedKey() {
@@ -152,7 +152,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 			if (isinSelVal != null && abiSelVal != null && abiSelVal.equals(update.get("AbiCode")) && isinSelVal.equals(update.get("ISINCode"))) {
 				// The key returned by addRow is mapped to a row index through the column model, so
 				// the selection tracks the row's place in the sorted view.
-				int row = myGTable.getRowController().getRowIndex(key);
+				int row = myGTable.getRowController().convertRowKeyToRowView(key);
 				myGTable.getSelectionModel().addSelectionInterval(row, row);
 			}
 		} catch (TableException e) {
@@ -184,7 +184,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 	protected KeyedTableModel createTableModel() {
 		// The model is the shared scrollable model for the "SubscribePositions" component, so this
 		// panel and any other user of that component share rows.
-		return DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel();
+		return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
 	}
 
 	@Override
@@ -604,7 +604,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		GTable component = (GTable) event.getComponent();
 		KeyedTableModel model = (KeyedTableModel) component.getModel();
 		int rowIndex = component.getSelectedRow();
-		rowIndex = component.getRowController().convertRowIndexToModel(rowIndex);
+		rowIndex = component.getRowController().toModelRow(rowIndex);
 		// The view index is converted to a model index first so sorting does not send the wrong
 		// row; a negative result means no row is selected and no drag starts.
 		if (rowIndex < 0) { // Nessuna riga selezionata
@@ -637,7 +637,7 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		// drag cursor.
 		if (event.getDragAction() == DnDConstants.ACTION_COPY)
 			cursor = DragSource.DefaultCopyDrop;
-		event.startDrag(cursor, new RowDragTransferable(sb.toString()));
+		event.startDrag(cursor, new java.awt.datatransfer.StringSelection(sb.toString()));
 		return;
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -165,7 +166,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       * and color map.
       */
      @Override
-     protected TableView createTableLayout(KeyedTableModel model) {
+     protected TableContext createTable(KeyedTableModel model) {
        FontAndLocaleProvider fontProvider = new FontAndLocaleProvider();
        MessageBundleStrings langProvider = new MessageBundleStrings();
 

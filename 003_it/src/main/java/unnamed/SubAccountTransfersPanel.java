@@ -42,7 +42,7 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	public void applyFilters (Map l) {
     	// Both keys are cast to String, so a filter map whose "marketId" or "date" holds another
     	// type fails with ClassCastException. A missing key passes null.
-    	getToolFrame().getContext().clearValue((String)l.get("marketId"), (String)l.get("date"));
+    	getToolFrame().getContext().inquireSubAccountTransfers((String)l.get("marketId"), (String)l.get("date"));
 	}
 	
 	/**

@@ -70,6 +70,7 @@ public interface ToolWindow {
     public void inquireEarlyExercises(String requestDate, String marketId, String abiCode, String panelName);
     public void inquireExByEx(String marketId, String abiCode, String inOutTheMoney);
     public void inquireSubAccountTransfers(String abiCode, String date);
+    public void inquirePositionTransfers(String abiCode, String date, String dateStamp);
     
     public void close();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -142,7 +143,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 	}
 
 	@Override
-	protected TableView createTableView(KeyedTableModel tableModel) 
+	protected TableContext createTable(KeyedTableModel tableModel) 
 	{   
 		// providers and renderer are shared by both column models
 		FontAndLocaleProvider fontAndLocaleProvider = new FontAndLocaleProvider();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,8 +19,8 @@ public class ValueListFilter extends AbstractNamedTableValue {
   }
 
   @Override
-  public boolean matches(Map record, Object userObject,
-                         FilterableTable table) {
+  public boolean accept(Map record, Object userObject,
+                         GTable table) {
     // An empty list accepts everything; otherwise the value must equal one entry exactly.
     if (list != null && !list.isEmpty()) {
       Object value = null;
@@ -28,7 +28,7 @@ public class ValueListFilter extends AbstractNamedTableValue {
       if (table == null)
         value = record.get(name);
       else
-        value = table.getFormattedValue(userObject, name);
+        value = table.getVisibleValue(userObject, name);
       return list.contains(value);
     }
     else

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class WildcardFilter extends AbstractNamedTableValue {
   }
 
   @Override
-  public boolean matches(Map record, Object userObject, FilterableTable table) {
+  public boolean accept(Map record, Object userObject, GTable table) {
     // An empty pattern list accepts every row.
     if (list == null || (list != null && list.isEmpty()))
       return true;
@@ -32,7 +32,7 @@ public class WildcardFilter extends AbstractNamedTableValue {
       value = record.get(name);
     }
     else {
-      value = table.getFormattedValue(userObject, name);
+      value = table.getVisibleValue(userObject, name);
     }
     if (value == null)
       return false;

@@ -335,6 +335,10 @@ final class Session implements Runnable
                 // rows held now itself
                 List<Map<String, String>> rows = "N".equalsIgnoreCase(criteria.get("BusSnapshot"))
                     || tableOf(className).startsWith("Clearing.") ? null : store.rows(tableOf(className), criteria, user);
+                if (rows != null)
+                {
+                    rows.removeIf(row -> !sees(tableOf(className), row));
+                }
                 for (int i = 0; rows != null && i < rows.size(); i++)
                 {
                     notify(sub, rows.get(i));
@@ -454,6 +458,14 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("Submit.MM.Mail"))
+        {
+            Map<String, String> mail = store.sendMail(fields, member);
+            System.out.println("gateway: " + user + " mails " + mail.getOrDefault("AddresseeMemberCode", "the members") + " on "
+                               + mail.get("GKMarket"));
+            server.published(Store.MAIL, mail);
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
@@ -503,9 +515,16 @@ final class Session implements Runnable
         return store.onBehalfOf(firm, member);
     }
 
-    /** Whether a row of the table is for this session: a firm's trading status only for whoever may act for that firm. */
+    /**
+     * Whether a row of the table is for this session: a firm's trading status only for whoever may act for that firm, a
+     * mail to one member (AddresseeType 2) only for that member and the member that sent it.
+     */
     boolean sees(String table, Map<String, String> row)
     {
+        if (table.equals(Store.MAIL) && "2".equals(row.get("AddresseeType")))
+        {
+            return member.equalsIgnoreCase(row.get("AddresseeMemberCode")) || member.equalsIgnoreCase(row.get("MemberCode"));
+        }
         return !table.equals(Store.FIRM_STATUS) || refusalFor(row.get("AbiCode"), row.get("MarketId")) == null;
     }
 

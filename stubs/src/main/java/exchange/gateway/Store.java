@@ -4,7 +4,8 @@
  * Tools as a comma list, and PasswordStatus Temporary or Expired where so; a password the user changed
  * is kept as PasswordDigest, the hex MD5 digest the client sends), the tools (tools.txt),
  * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments), the orders clients submitted (orders.txt, written back on every
- * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), and
+ * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
+ * send (added to MM.Mail.txt), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
@@ -36,7 +37,7 @@ final class Store
     static final String ORDERS = "BB.Book";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
     static final String FIRM_STATUS = "Clearing.FirmStatus", BOOK_CONFIGURATION = "CS.BookConfiguration";
-    static final String TIME_SLOTS = "System.SolaFirmTimeSlots", REPORT_TYPES = "CS.AllReportList";
+    static final String TIME_SLOTS = "System.SolaFirmTimeSlots", REPORT_TYPES = "CS.AllReportList", MAIL = "MM.Mail";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -138,8 +139,8 @@ final class Store
 
     /**
      * The rows that answer the class (named without its Inquire/Subscribe prefix), less those whose value
-     * differs from the criteria in a key both hold (keys and values in any case; "*" takes any value); null
-     * when the gateway holds nothing for it.
+     * differs from the criteria in a key both hold (keys and values in any case; "*", and the clearing's
+     * "*ALL", take any value); null when the gateway holds nothing for it.
      */
     synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, String user)
     {
@@ -422,6 +423,26 @@ final class Store
         return null;
     }
 
+    /**
+     * Keeps a mail a trader of the member sends (Submit.MM.Mail) in MM.Mail and returns it as its addressees get it: a
+     * member's mail (MailType 0) from the member (MemberCode), stamped now; the member a mail to one member
+     * (AddresseeType 2) is for comes as MemberCode and is kept as AddresseeMemberCode.
+     */
+    synchronized Map<String, String> sendMail(Map<String, String> fields, String member) throws IOException
+    {
+        Map<String, String> mail = new LinkedHashMap<String, String>(fields);
+        if ("2".equals(fields.get("AddresseeType")))
+        {
+            mail.put("AddresseeMemberCode", fields.get("MemberCode"));
+        }
+        mail.put("MailType", "0");
+        mail.put("MemberCode", member);
+        mail.put("UPDATE_DATE_TIME", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date()));
+        table(MAIL).add(mail);
+        write(MAIL + ".txt", table(MAIL));
+        return new LinkedHashMap<String, String>(mail);
+    }
+
     private List<Map<String, String>> userTools(String user)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -451,7 +472,7 @@ final class Store
             {
                 value = field.getKey().equalsIgnoreCase(c.getKey()) ? field.getValue() : value;
             }
-            if (value != null && !c.getValue().isEmpty() && !c.getValue().equals("*") && !value.equalsIgnoreCase(c.getValue()))
+            if (value != null && !c.getValue().isEmpty() && !c.getValue().matches("\\*(ALL)?") && !value.equalsIgnoreCase(c.getValue()))
             {
                 return false;
             }

@@ -8682,7 +8682,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     /**
      * A component registered twice under one id keeps only the latest instance, as with send.
      */
-    protected void registerCallBack(DataComponent ctlc) {
+    public void registerCallBack(DataComponent ctlc) {
         mapOfToolApiCallBackListener.put(
             ctlc.getDataComponentID(), 
             ctlc);

@@ -136,7 +136,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 		
 		// The listener is registered only after both dictionary loads, so results are not handled
 		// while the maps are being filled.
-		service.addListener(this);
+		service.registerCallBack(this);
 	}
 	
 	/**

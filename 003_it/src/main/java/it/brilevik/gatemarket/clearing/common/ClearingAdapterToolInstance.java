@@ -95,6 +95,8 @@ public class ClearingAdapterToolInstance extends ToolInstance implements ToolWin
 	public void inquireOpenCloseChanges(String marketId, String requestDate, String responseKey){}
 	@Override
 	public void inquireSubAccountTransfers(String abiCode, String date){}
+
+	public void inquirePositionTransfers(String abiCode, String date, String dateStamp){}
 	@Override
 	public void inquireEarlyExercises(String requestDate, String marketId, String abiCode, String panelName){}
 	@Override

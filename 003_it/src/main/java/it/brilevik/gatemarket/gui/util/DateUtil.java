@@ -213,6 +213,35 @@ public class DateUtil {
 		return compareDays(d1, d2);
 	}
 
+	/** Whether the day of d1 comes after the day of d2, times of day left aside. */
+	public static boolean isAfter(Date d1, Date d2) {
+		return compareDays(d1, d2) > 0;
+	}
+
+	/** With withTime the two instants are compared (e.g. two HH:mm:ss times), else their days. */
+	public static boolean isAfter(Date d1, Date d2, boolean withTime) {
+		return withTime ? d1.after(d2) : isAfter(d1, d2);
+	}
+
+	public static boolean isSameDay(Date d1, Date d2) {
+		return compareDays(d1, d2) == 0;
+	}
+
+	/** An expiry that now has not passed yet: its day, or with withTime its instant, is not before now. */
+	public static boolean isValidExpiry(Date expiry, Date now, boolean withTime) {
+		return !isAfter(now, expiry, withTime);
+	}
+
+	/** Calendar days between two yyyy/MM/dd dates, as daysBetween(Date, Date). */
+	public static int daysBetween(String start, String end) {
+		SimpleDateFormat format=new SimpleDateFormat("yyyy/MM/dd");
+		try {
+			return daysBetween(format.parse(start), format.parse(end));
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("Not a yyyy/MM/dd date: " + start + " or " + end, e);
+		}
+	}
+
 	/** A weekend day or a holiday of the HOLIDAYS property. */
 	public static boolean isNonWorkingDay(Date date) {
 		MonthDayCalendar cal=new MonthDayCalendar();

@@ -21,6 +21,7 @@ import javax.swing.JRadioButton;
 import javax.swing.WindowConstants;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
+import unnamed.TablePrinter;
 
 
 /**
@@ -81,7 +82,7 @@ public class PageSetup 	extends 	JDialog
 		super(window);
 		setModal(true);
 		this.printer=printer;
-		printDepth=printer.getPrintLevel();
+		printDepth=printer.getMode();
 		// The enableSelection argument is ignored here, so the Selection buttons start disabled.
 		bEnableSelection = false;
 	    setTitle("Page SetUp");
@@ -125,7 +126,7 @@ public class PageSetup 	extends 	JDialog
 		rbFile.addActionListener(new FileChoiceListener(this));
 		// When printing is not allowed, the dialog switches to file output and disables the page
 		// controls.
-		if (!printer.isPrintAllowed()){
+		if (!printer.canPrint()){
 			rbPrinter.setEnabled(false);
 			rbFile.setSelected(true);
 			rbPrinter.setSelected(false);
@@ -135,7 +136,7 @@ public class PageSetup 	extends 	JDialog
 			rbVerticalMode.setEnabled(false);
 			rbHorizontalMode.setEnabled(false);
 			orderPrintPanel.setEnabled(false);
-		} else if (!printer.isWriteAllowed()){
+		} else if (!printer.canWrite()){
 				rbFile.setEnabled(false);
 				rbFile.setSelected(false);
 				printOnFile = false;
@@ -197,7 +198,7 @@ public class PageSetup 	extends 	JDialog
 					try {
 						// Tries to start on the deepest level; if the printer rejects it, level 1
 						// is selected instead.
-						printer.setSelectionLevel(printDepth);
+						printer.setDetailLevel(printDepth);
 						radioButPrintLevel[j].setSelected(true);
 					} catch (Exception e){
 						radioButPrintLevel[0].setSelected(true);

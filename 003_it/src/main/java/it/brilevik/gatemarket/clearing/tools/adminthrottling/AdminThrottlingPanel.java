@@ -101,7 +101,7 @@ public class AdminThrottlingPanel extends JPanel
         this.owner = owner;
         
         // Admin tool id. That id is used as key prefix to get texts for buttons
-        toolId = this.owner.getController().getAdminTool().getToolId();
+        toolId = this.owner.getAdminThrottlingTool().getToolUnit().getToolId();
         
         setLayout(new BorderLayout());
 
@@ -213,19 +213,19 @@ public class AdminThrottlingPanel extends JPanel
      */
     public void refreshEnabledText()
     {
-        if(globalStruct.enabled == 1 && globalStruct.pendingEnabled == 1)
+        if(globalStruct.loadedEnabled == 1 && globalStruct.enabled == 1)
         {
             enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_ENABLED"));
         }
-        else if(globalStruct.enabled == 1 && globalStruct.pendingEnabled == 0)
+        else if(globalStruct.loadedEnabled == 1 && globalStruct.enabled == 0)
         {
             enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_WILLBE_DISABLED"));
         }
-        else if(globalStruct.enabled == 0 && globalStruct.pendingEnabled == 0)
+        else if(globalStruct.loadedEnabled == 0 && globalStruct.enabled == 0)
         {
             enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_DISABLED"));
         }
-        else if(globalStruct.enabled == 0 && globalStruct.pendingEnabled == 1)
+        else if(globalStruct.loadedEnabled == 0 && globalStruct.enabled == 1)
         {
             enabledCheckBox.setText(ResourceBundleRegistry.getString(toolId, "THROTTLING_WILLBE_ENABLED"));
         }
@@ -284,8 +284,8 @@ public class AdminThrottlingPanel extends JPanel
     
     public void refreshSettings()
     {
-        userSettingPane.refreshSettings();
-        layoutSettingPane.refreshSettings();
+        userSettingPane.refresh();
+        layoutSettingPane.refreshClassNames();
     }
 
     /**
@@ -304,16 +304,16 @@ public class AdminThrottlingPanel extends JPanel
             if("*".equals(api))
             {
                 // default value
-                globalStruct.defaultMaxNumQueries = Integer.parseInt(maxNumQueries);
+                globalStruct.wildcardMaxNumQueries = Integer.parseInt(maxNumQueries);
                 // All three panes show values derived from the default, so each must be refreshed
                 // after it changes.
                 generalSettingPane.refreshDefaultValue();
-                layoutSettingPane.refreshDefaultValue();                
-                userSettingPane.refreshDefaultValue();
+                layoutSettingPane.repaintTable();                
+                userSettingPane.refresh();
             }
             else
             {
-                layoutSettingPane.setApiLimit(api, maxNumQueries);
+                layoutSettingPane.updateMaxNumQueries(api, maxNumQueries);
             } 
         }
         else
@@ -329,17 +329,17 @@ public class AdminThrottlingPanel extends JPanel
      */
     final void reloadSettings()
     {
-        owner.getController().reload();
+        owner.getAdminThrottlingTool().reload();
     }
 
     final void applyChanges() 
     {
-        owner.getController().apply();
+        owner.getAdminThrottlingTool().applyRules();
     }
     
     public void refreshTables()
     {
-        layoutSettingPane.refresh();
+        layoutSettingPane.refreshTables();
         userSettingPane.refresh();
     }
 }

@@ -105,7 +105,7 @@ public class ApiLimitRenderer extends ColorCellRendererBase
             }
             else
             {
-                toRet = globalStruct.defaultMaxNumQueries + "";
+                toRet = globalStruct.wildcardMaxNumQueries + "";
             }
         }
         

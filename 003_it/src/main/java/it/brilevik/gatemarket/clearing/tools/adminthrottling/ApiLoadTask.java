@@ -22,11 +22,11 @@ class ApiLoadTask implements Runnable {
 	public void run() {
 		if (this.settingsFile != null) {
 			final Properties settings = PropertyParser.parse(settingsFile, Constants.SETTINGS_MODE); // load file
-			this.tool.adminThrottlingToolFrame.loadApis(settings, replace); // update file data with new data
+			this.tool.adminThrottlingToolFrame.addClassName(settings, replace); // update file data with new data
 		}
 		// Runs inquireApiUsers, the same inquiry that MemberApiLoadTask runs.
 		if (this.replace  || this.settingsFile==null) {
-			this.tool.inquireApiUsers();// load from server
+			this.tool.onInquireReceived();// load from server
 		}
 	}
 }

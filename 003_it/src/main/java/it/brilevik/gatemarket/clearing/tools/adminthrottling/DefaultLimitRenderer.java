@@ -76,7 +76,7 @@ public class DefaultLimitRenderer extends ColorCellRendererBase
         // limit.
         if("".equals(toRet))
         {
-            toRet = globalStruct.defaultMaxNumQueries + "";
+            toRet = globalStruct.wildcardMaxNumQueries + "";
         }
         
         return toRet;

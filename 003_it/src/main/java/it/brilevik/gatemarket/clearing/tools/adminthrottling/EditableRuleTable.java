@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 import javax.swing.table.TableModel;
 
-import test.GTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.TextSettings;
 
 public class EditableRuleTable extends GTable {
@@ -30,7 +30,7 @@ public class EditableRuleTable extends GTable {
 	@Override
 	public boolean isCellEditable(int row, int column) {
 		if (this.columnEditable!=null) {
-			if (this.columnEditable.equals(getColumnKey(column))) {
+			if (this.columnEditable.equals(getColumnInternalName(column))) {
 				return true;
 			}
 		}

@@ -21,7 +21,7 @@ class EnabledCheckBoxListener implements ActionListener
     {
         // The selection maps to 1 when checked and 0 when unchecked, matching the values tested in
         // refreshEnabledText.
-        panel.globalStruct.pendingEnabled = panel.enabledCheckBox.isSelected() ? 1 : 0;
+        panel.globalStruct.enabled = panel.enabledCheckBox.isSelected() ? 1 : 0;
         panel.refreshEnabledText();
     }
 }

@@ -22,12 +22,12 @@ class GlobalRulesLoadTask implements Runnable	 {
 	public void run() {
 		if (this.settingsFile != null) {
 			final Properties settings = PropertyParser.parse(settingsFile, Constants.SETTINGS_MODE); // load file
-			this.tool.adminThrottlingToolFrame.loadGlobalRules(settings, replace); // update file data with new data
+			this.tool.adminThrottlingToolFrame.applyGlobalSettings(settings, replace); // update file data with new data
 		}
 		// With replace, data from the file is also followed by a fresh inquiry to the server; with
 		// no file, only the server is asked.
 		if (this.replace || this.settingsFile==null) {
-			tool.inquireGlobalRules();// load from server
+			tool.loadMemberApiRules();// load from server
 		}
 	}
 }

@@ -21,14 +21,14 @@ class InquiryErrorTask implements Runnable {
 		// error is shown.
 		if (fromError==false)	{
 			if (inquiryName.equals("Inquire.CS.GlobalThrottlingRules")) {
-				tool.inquireGlobalRules();
+				tool.loadMemberApiRules();
 			} else if (inquiryName.equals("Inquire.CS.UserThrottlingRules")) {
-				tool.inquireUserRules();
+				tool.finishApply();
 			} else if (inquiryName.equals("Inquire.CS.ThrottlingMemberApiUser")) {
-				tool.inquireApiUsers();
+				tool.onInquireReceived();
 			} else if (inquiryName.equals("Inquire.CS.ThrottlingApi")) {
 				// This inquiry also calls inquireApiUsers.
-				tool.inquireApiUsers();
+				tool.onInquireReceived();
 			}
 			
 			// Without a progress view, no dialog appears and the frame is left as it is.

@@ -22,11 +22,11 @@ class MemberApiLoadTask implements Runnable {
 	public void run() {
 		if (this.settingsFile != null) {
 			final Properties settings = PropertyParser.parse(settingsFile, Constants.SETTINGS_MODE); // load file
-			this.tool.adminThrottlingToolFrame.loadApiUsers(settings, replace); // update file data with new data
+			this.tool.adminThrottlingToolFrame.addMemberApi(settings, replace); // update file data with new data
 		}
 		// Runs the server inquiry when replace is set or when there is no file.
 		if (this.replace || this.settingsFile==null) {
-			this.tool.inquireApiUsers();// load from server
+			this.tool.onInquireReceived();// load from server
 		}
 	}
 }

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
@@ -102,7 +102,7 @@ public class MemberApiPanel extends JPanel {
 				null,
 				true);
 		this.myGTable = (RuleTable) tableObj;
-		this.myGTable.addSortListener(new TableSortListener(myGTable));// add listener for sorting the table
+		this.myGTable.setRowController(new RowController2(myGTable));// add listener for sorting the table
 		
 		// only the max number of queries can be edited
 		this.myGTable.setEditableColumn("MaxNumQueries");
@@ -114,7 +114,7 @@ public class MemberApiPanel extends JPanel {
 		
 		this.myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.myGTable.setFont(myGTable.getFont().deriveFont(14.0F));
-		this.myGTable.setAutoFit(true);
+		this.myGTable.packAllColumns();
 		
 		// create the scroll pane for the table and add a border
 		JScrollPane scrollPaneForTable = new JScrollPane(myGTable);
@@ -157,7 +157,7 @@ public class MemberApiPanel extends JPanel {
 		Map userStruct=null;
 		if (memberStruct!=null) userStruct=(Map)memberStruct.get(user);
 		
-        List apiList = this.globalStruct.apis;
+        List apiList = this.globalStruct.classNames;
         for (Iterator iterator = apiList.iterator(); iterator.hasNext();) {
             String api = (String) iterator.next();
             HashMap mapValuesByColumn = new HashMap();
@@ -178,11 +178,11 @@ public class MemberApiPanel extends JPanel {
             }
         }
 		
-        this.myGTable.updateTable();
+        this.myGTable.repaintTable();
         
 	}		
 	public void refresh() {
-		this.myGTable.updateTable();
+		this.myGTable.repaintTable();
 	}
 	
 	/**
@@ -193,8 +193,8 @@ public class MemberApiPanel extends JPanel {
 	public void setVisible(boolean v) {
 		if (v && 
 			globalStruct!=null &&
-			this.globalStruct.reloadNeeded) {
-			globalStruct.reloadNeeded=false;
+			this.globalStruct.rulesChanged) {
+			globalStruct.rulesChanged=false;
 			this.loadRules(this.actualMember, this.actualUser);
 		}
 		super.setVisible(v);

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
@@ -125,19 +125,17 @@ public class MemberThrottlingPanel extends JPanel
 
         // Create table
         myGTable = (GTable)TableFactory.createTable(GTable.class, tcm, myGTableModel, true, null, null, true);
-        myGTable.addSortListener(new TableSortListener(myGTable));
+        myGTable.setRowController(new RowController2(myGTable));
         myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         myGTable.setFont(myGTable.getFont().deriveFont(14.0f));
         
-        // attiva su table l'utilizzo dei colori dal tcm
-        myGTable.setUseModelColors(true);
 
         JScrollPane pane = new JScrollPane(myGTable);
         pane.setBorder(new EtchedBorder());
 
         // Each row stores its ThrottlingRule under the "RowStruct" key.
-        myGTableModel.setRowObjectKey("RowStruct");
+        myGTableModel.addHiddenColumn("RowStruct");
 
         return pane;
     }
@@ -266,9 +264,9 @@ public class MemberThrottlingPanel extends JPanel
     {
         // The flag is cleared before rebuilding, so the rebuild runs once per change rather than
         // on every call to setVisible.
-        if(globalStruct != null && globalStruct.needsRebuild)
+        if(globalStruct != null && globalStruct.indexChanged)
         {
-            globalStruct.needsRebuild = false;
+            globalStruct.indexChanged = false;
             reset();
             // reset would clear actualMember, but it is read after the call. This relies on
             // showAllMembers and showMember calling reset themselves and on this field keeping its

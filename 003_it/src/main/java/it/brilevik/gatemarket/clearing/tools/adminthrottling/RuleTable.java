@@ -41,7 +41,7 @@ public class RuleTable extends EditableRuleTable {
 		}
 		 
 		 final int row = viewRow;
-		 final Object rowKey = this.rowController.getRowKey(row);
+		 final Object rowKey = this.rowController.convertRowViewToRowKey(row);
 		 if (value != null) {
 			 final Map mapValuesByColumn = ((KeyedTableModel) getModel()).getRow(rowKey);
 			 ThrottlingRule row_struct=(ThrottlingRule)mapValuesByColumn.get(ThrottlingConstants.ROW_STRUCT_KEY);
@@ -61,8 +61,8 @@ public class RuleTable extends EditableRuleTable {
 			                   // maxNumQueries added !
 		        			   ThrottlingRule rule=new ThrottlingRule(this.actualMember,this.actualUser,(String)mapValuesByColumn.get("Api"),new_maxNumQueries);
 		                	   globalStruct.addRule(rule);
-		                	   globalStruct.modified=true;
-		                	   this.globalStruct.reloadNeeded=true;
+		                	   globalStruct.indexChanged=true;
+		                	   this.globalStruct.rulesChanged=true;
 		        		   }
 		        	   } else {
 		        		   row_struct.maxNumQueries=new_maxNumQueries;

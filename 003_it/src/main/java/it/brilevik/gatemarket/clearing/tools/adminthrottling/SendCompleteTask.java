@@ -27,11 +27,11 @@ class SendCompleteTask implements Runnable {
 		if (tool.inqToSend.size()==0) {
 			// The edited state becomes the saved state only after every queued inquiry has been
 			// sent.
-			tool.gs.savedState=tool.gs.editedState;
-			tool.adminThrottlingToolFrame.getMainPanel().updateView();
-			tool.onSendComplete();	
+			tool.gs.loadedEnabled=tool.gs.enabled;
+			tool.adminThrottlingToolFrame.getAdminThrottlingPanel().refreshEnabledText();
+			tool.finishApply();	
 		} else {
-			tool.sendNextInquiry();
+			tool.sendNextQueued();
 		}
 	}
 }

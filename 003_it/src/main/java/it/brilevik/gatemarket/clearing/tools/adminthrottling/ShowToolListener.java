@@ -18,11 +18,11 @@ class ShowToolListener implements ActionListener {
 		// dropped.
 		if (tool.firstTime) { // avoid repeating this
 			tool.firstTime = false;
-			tool.configureFrame( tool.adminThrottlingToolFrame ); // configure frame
+			tool.init( tool.adminThrottlingToolFrame ); // configure frame
 	
 			if (tool.frameSettings == null) { // no setting yet
 				tool.adminThrottlingToolFrame.pack(); // fit to preferred size
-			tool.adminThrottlingToolFrame.setDefaultLocation();
+			tool.adminThrottlingToolFrame.setInCenterOfScreen();
 			} else { // the frame is set on a previously saved size
 				String frameS = tool.frameSettings.toString(); // retrieve previously saved settings... 
 				tool.adminThrottlingToolFrame.applySettings(frameS); // ...and config the frame accordingly

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
@@ -84,17 +84,17 @@ public class ThrottlingPanel extends JPanel {
 
 		myGTable = (ThrottlingTable) TableFactory.createTable(ThrottlingTable.class, tcm, myGTableModel,
 															true, null, null, true);
-		myGTable.setSortListener(new TableSortListener(myGTable));
+		myGTable.setRowController(new RowController2(myGTable));
 		// Only the limit column can be edited; the class name column stays read-only.
 		myGTable.setEditableColumn("MaxNumQueries");
 		myGTable.getTableHeader().getColumnModel().getColumn(
-																myGTable.indexOfColumn("MaxNumQueries")).setCellEditor(
+																myGTable.getColumnIndex("MaxNumQueries")).setCellEditor(
 																														new IntegerCellEditor());
 		// Single selection keeps one row as the edit target.
 		myGTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		myGTable.setRenderer(tableRenderer);
+		myGTable.setDefaultCellRenderer(tableRenderer);
 		myGTable.setFont(myGTable.getFont().deriveFont(14f));
-		myGTable.setAutoFitColumns(true);
+		myGTable.packAllColumns();
 
 		JScrollPane upperPanel = new JScrollPane(myGTable);
 		upperPanel.setBorder(new EtchedBorder());
@@ -160,6 +160,6 @@ public class ThrottlingPanel extends JPanel {
 	}
 
 	public void refreshTables() {
-		myGTable.refreshData();
+		myGTable.repaintTable();
 	}
 }

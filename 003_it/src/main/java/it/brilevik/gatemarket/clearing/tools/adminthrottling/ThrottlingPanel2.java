@@ -202,9 +202,9 @@ public class ThrottlingPanel2 extends JPanel {
 			txtDefaultValue.setText("-1");
 		else {
 			try {
-				globalStruct.defaultValue = Integer.parseInt(tmpValue);
+				globalStruct.wildcardMaxNumQueries = Integer.parseInt(tmpValue);
 			} catch (NumberFormatException nfe) {
-				txtDefaultValue.setText(globalStruct.defaultValue + "");
+				txtDefaultValue.setText(globalStruct.wildcardMaxNumQueries + "");
 			}
 		}
 	}
@@ -213,7 +213,7 @@ public class ThrottlingPanel2 extends JPanel {
 	 * The default value is loaded only here, not by setGlobalStruct.
 	 */
 	public void refreshDefaultValue() {
-		txtDefaultValue.setText(globalStruct.defaultValue + "");
+		txtDefaultValue.setText(globalStruct.wildcardMaxNumQueries + "");
 	}
 
 	/**

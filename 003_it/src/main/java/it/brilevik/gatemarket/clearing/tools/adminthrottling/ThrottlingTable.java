@@ -31,7 +31,7 @@ public class ThrottlingTable extends EditableRuleTable {
 		if(gs == null)
 			return;
 
-		String className = (String) rowController.getRowKey(rowIndex);
+		String className = (String) rowController.convertRowViewToRowKey(rowIndex);
 		Object limitObj = gs.apiLimits.get(className);
 		// Clearing a cell stores null, so applyRules sends no limit for that API.
 		if(aValue == null || "".equals(aValue)) {

@@ -22,11 +22,11 @@ class UserRulesLoadTask implements Runnable {
 	public void run() {
 		if (this.settingsFile != null) {
 			final Properties settings = PropertyParser.parse(settingsFile, Constants.SETTINGS_MODE); // load file
-			this.tool.adminThrottlingToolFrame.loadUserRules(settings, replace); // update file data with new data
+			this.tool.adminThrottlingToolFrame.applyProperties(settings, replace); // update file data with new data
 		}
 		// Runs the server inquiry when replace is set or when there is no file.
 		if (this.replace || this.settingsFile==null) {
-			this.tool.inquireUserRules();// load from server
+			this.tool.finishApply();// load from server
 		}
 	}
 }

@@ -16,6 +16,6 @@ class CloseDepositedGuaranteesListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         dialog.okButton.setEnabled(false);
-        dialog.owner.close();
+        dialog.owner.closeDialog();
     }
 }

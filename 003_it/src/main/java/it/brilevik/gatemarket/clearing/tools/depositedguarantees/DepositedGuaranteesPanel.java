@@ -376,7 +376,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel<GTable> {
 
 	    // Mouse listeners are added after the table is built; the popup adapter reads the
 	    // selection from owner.myGTable.
-	    GTable table = TableFactory.buildTable(
+	    GTable table = TableFactory.createTable(
                 tcm,
                 tableModel,
                 true,

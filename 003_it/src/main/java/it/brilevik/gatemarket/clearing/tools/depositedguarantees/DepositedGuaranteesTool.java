@@ -17,7 +17,6 @@ import javax.swing.JOptionPane;
 import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
-import unnamed.MessageLog;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
 import unnamed.TradeLogger;
@@ -73,9 +72,9 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
             this.firstTime = false;
             init(this.depositedGuaranteesToolFrame);
             if (this.frameSettings == null) {
-                this.depositedGuaranteesToolFrame.getDepositedGuaranteesToolPanel().setDefaultLayout();
+                this.depositedGuaranteesToolFrame.getDepositedGuaranteesToolPanel().resetTable();
                 this.depositedGuaranteesToolFrame.pack();
-                this.depositedGuaranteesToolFrame.setDefaultLocation();
+                this.depositedGuaranteesToolFrame.setInCenterOfScreen();
             } else {
                 String fs = this.frameSettings.toString();
                 this.depositedGuaranteesToolFrame.applySettings(fs);
@@ -133,7 +132,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // One inquiry is sent per entry; with an empty list no progress dialog appears and an
         // information dialog is shown instead.
         List list = ClearingDataStore.getInstance().getSortedSeriesIds();

@@ -27,7 +27,6 @@ import it.brilevik.gatemarket.util.Market;
 import unnamed.MarketEntry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
-import unnamed.ResponseInfo;
 import unnamed.TradeLogger;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -143,8 +142,8 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             init(exerciseRequestToolFrame);
             firstTime = false;
         }                    
-        exerciseRequestToolFrame.getDialogPanel().resetFields();
-        exerciseRequestToolFrame.getDialogPanel().resetTables();
+        exerciseRequestToolFrame.getDialogPanel().clear();
+        exerciseRequestToolFrame.getDialogPanel().resetSeriesLists();
     }
 
     public void submitExerciseRequest(String ISINCode, Long quantity,
@@ -461,7 +460,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     /**
      * Does nothing until progressView exists. Visibility is always changed on the EDT.
      */
-    private void setProgressVisible(boolean val) {
+    void setProgressVisible(boolean val) {
         if(progressView!=null)
             GuiConstants.runOnEdt(new FrameVisibilityTask(this, val));
     }

@@ -14,6 +14,6 @@ class SelectSeriesRunnable implements Runnable {
 
     @Override
     public void run() {
-        tool.exerciseRequestToolFrame.getDialogPanel().selectSeries(seriesId);
+        tool.exerciseRequestToolFrame.getDialogPanel().refreshMarkets(seriesId);
     }
 }

@@ -18,7 +18,7 @@ class UpdatePositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        tool.exerciseRequestToolFrame.getDialogPanel().updatePositions(positionMap,
+        tool.exerciseRequestToolFrame.getDialogPanel().loadSeriesFromMap(positionMap,
                 append);
     }
 }

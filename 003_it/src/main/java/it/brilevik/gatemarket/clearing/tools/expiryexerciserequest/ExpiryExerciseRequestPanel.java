@@ -79,24 +79,24 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
      */
     public void putInstrumentFields(Instrument instrument)
     {
-        setField("ISINCode",   instrument.getShortName());
-        setField("Symbol",     instrument.getSymbol());
-        setField("SeriesId",   instrument.getId());
+        setFilterValue("ISINCode",   instrument.getShortName());
+        setFilterValue("Symbol",     instrument.getSymbol());
+        setFilterValue("SeriesId",   instrument.getId());
     }
 
     public String getSelectedKey()
     {
-        return myGTable.getSelectedRowKey();
+        return myGTable.getGTableSettings();
     }
 
     public void setSelectedKey(String key)
     {
-        myGTable.selectRowByKey(key);
+        myGTable.setGTableSettings(key);
     }
 
     public List getExpiryList()
     {
-        return ClearingDataStore.getInstance().getExpiries();
+        return ClearingDataStore.getInstance().getIdList();
     }
 
     /**
@@ -484,12 +484,12 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
 
         // attach a filter on the available quantity column
         IntegerRangeFilter iFilter = new IntegerRangeFilter();
-        iFilter.setColumnName("AvailableQuantity");
+        iFilter.setName("AvailableQuantity");
         iFilter.setRange(null,0);
 
         ColumnHidingTable kTab = (ColumnHidingTable )table;
         kTab.hideFilter("AvailableQuantity", iFilter);
-        table.setFilteringEnabled(true);
+        table.setFilterEnabled(true);
         // Right-click handling selects the clicked row and enables the menu item only for a single
         // selection.
         table.addMouseListener(new PopupMouseListener(this));

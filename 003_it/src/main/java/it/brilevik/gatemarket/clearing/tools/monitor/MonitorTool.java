@@ -65,7 +65,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
 	@Override
 	public void initialize() {
-		setInitialized(true);
+		setSaveFrameAvaiable(true);
 		firstTime = true;
 		userNotifications = NotifyRegistry.getDefaultNotifyClasses();
 
@@ -157,7 +157,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 
 		subReq.setDelivery(delKey.delivery);
 
-		postSubscribeRequest(subReq);
+		sendMessageToServer(subReq);
 
 	}
 

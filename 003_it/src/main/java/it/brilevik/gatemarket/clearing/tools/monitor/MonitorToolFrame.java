@@ -92,9 +92,9 @@ public class MonitorToolFrame extends ClearingAdapterToolFrame implements Settin
 
 	public void setMarketConnected(boolean connected) {
 		if(!connected) {
-			super.setSuffix(ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
+			super.setTitleSuffix(ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
 		} else {
-			super.setSuffix("");
+			super.setTitleSuffix("");
 		}
 	}
 

@@ -158,7 +158,7 @@ public class MonitorToolPanel extends GTableToolPanel<GTable> {
         buttonSettings.setToolTipText(ResourceBundleRegistry.getString("SETTINGS"));
 
         buttonSettings.addActionListener(ev -> {
-			MonitorToolFrame frame = (MonitorToolFrame) getToolHost();
+			MonitorToolFrame frame = (MonitorToolFrame) getToolFrame();
 			frame.showSettingsDialog();
 		});
         JButton buttonClear = new JButton(refreshIcon);

@@ -14,7 +14,6 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.RectificationsPanel;
 import unnamed.PositionTransfersPanel;
 import unnamed.ToolHost;
-import unnamed.ViewPositionsPanel;
 
 /**
  * Tabbed panel holding today's positions plus dated tabs for transfers, rectifications and
@@ -23,7 +22,7 @@ import unnamed.ViewPositionsPanel;
 public class PositionsPanel extends JPanel {
 	
     ToolHost owner;
-    private ViewPositionsPanel              viewPositionsPanel;
+    private unnamed.PositionsPanel              viewPositionsPanel;
     private DatedToolContainer   historicalRectificationsPanel;
     private DatedToolContainer   historicalTransfersPanel;
     private DatedToolContainer   historicalSubAccChangesPanel;
@@ -37,7 +36,7 @@ public class PositionsPanel extends JPanel {
         this.tabbedPane = new JTabbedPane();
 
         // The positions view is fixed to today; the other tabs create a view per date.
-        this.viewPositionsPanel = new ViewPositionsPanel(this.owner,ClearingConstants.today);
+        this.viewPositionsPanel = new unnamed.PositionsPanel(this.owner,ClearingConstants.today);
         this.tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(),"POSITIONS_TAB_TITLE"), this.viewPositionsPanel );
         
         this.historicalTransfersPanel = new TransfersTab(this);
@@ -72,7 +71,7 @@ public class PositionsPanel extends JPanel {
     	return owner;
     }
 
-    public ViewPositionsPanel getViewPositionsPanel() {
+    public unnamed.PositionsPanel getViewPositionsPanel() {
     	return viewPositionsPanel;
     }
 

@@ -113,25 +113,25 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 		positionsToolFrame
 			.getPositionsToolPanel()
 			.getViewPositionsPanel()
-			.setFilter("MarketId", markets.toArray());
+			.setColumnFilterValues("MarketId", markets.toArray());
 		((RectificationsPanel) positionsToolFrame
 				.getPositionsToolPanel()
 				.getRectificationsForDate(ClearingConstants.today))
-				.setFilter("MarketId", markets.toArray());
+				.setColumnFilterValues("MarketId", markets.toArray());
 		((SubAccountTransfersPanel) positionsToolFrame
 			.getPositionsToolPanel()
 			.getSubAccountChangesForDate(ClearingConstants.today))
-			.setFilter("MarketId", markets.toArray());
+			.setColumnFilterValues("MarketId", markets.toArray());
 		((PositionTransfersPanel) positionsToolFrame
 				.getPositionsToolPanel()
 				.getTransfersForDate(ClearingConstants.today))
 				.getReceivedPositionsPanel()
-				.setFilter("MarketId", markets.toArray());
+				.setColumnFilterValues("MarketId", markets.toArray());
 		((PositionTransfersPanel) positionsToolFrame
 				.getPositionsToolPanel()
 				.getTransfersForDate(ClearingConstants.today))
 				.getTransferredPositionsPanel()
-				.setFilter("MarketId", markets.toArray());
+				.setColumnFilterValues("MarketId", markets.toArray());
 	}
 
 	final void showFrame() {

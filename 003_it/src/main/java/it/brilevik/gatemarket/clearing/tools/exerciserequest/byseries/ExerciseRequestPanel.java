@@ -185,12 +185,12 @@ public class ExerciseRequestPanel extends JPanel
 
     this.owner = owner;
 
-    toolId = this.owner.getTool().getToolUnit().getToolId();
+    toolId = this.owner.getContext().getToolUnit().getToolId();
 
     this.serieInfoDialog = new SerieInfoDialog(this.owner, ResourceBundleRegistry.getString(toolId, "SERIEINFO_DIALOG_TITLE"));
 
     // creo il pannello ma non lo mostro
-    this.serieInfoDialog.getSerieInfoPanel().close();
+    this.serieInfoDialog.getSerieInfoPanel().clear();
     this.serieInfoDialog.setSize(560, 640);
   }
 
@@ -430,9 +430,9 @@ public class ExerciseRequestPanel extends JPanel
     // EX Type
     {
       Vector v = new Vector();
-      String msg = ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM");
+      String msg = ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM");
       v.add(msg);
-      msg = ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM");
+      msg = ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM");
       v.add(msg);
       // Item 0 is early exercise and item 1 exercise by exception; other methods select them by
       // these indexes.
@@ -455,7 +455,7 @@ public class ExerciseRequestPanel extends JPanel
     this.insertButton = new JButton(ResourceBundleRegistry.getString(toolId, "INSERT"));
     // The button is disabled again just below in every case; updateInsertButton enables it later
     // only when the column count is not 1.
-    if (owner.getTool().getVisibleColumnCount() == 1)
+    if (owner.getContext().getToolCapability() == 1)
     {
       insertButton.setEnabled(false);
     }
@@ -589,7 +589,7 @@ public class ExerciseRequestPanel extends JPanel
 
   final void insertRequest(String marketId, String ABICode, String isOverTheCap, String subAccountId)
   {
-    ((ExerciseRequestTool) this.owner.getTool()).inquireSubAccount(marketId, ABICode, isOverTheCap, subAccountId);
+    ((ExerciseRequestTool) this.owner.getContext()).inquireSubAccount(marketId, ABICode, isOverTheCap, subAccountId);
   }
 
   /**
@@ -597,7 +597,7 @@ public class ExerciseRequestPanel extends JPanel
    */
   final void submitRequest()
   {
-    this.owner.getTool().addExEntry((Market) this.marketIdComboBox.getSelectedItem(),
+    this.owner.getContext().inquirePositions((Market) this.marketIdComboBox.getSelectedItem(),
         (String) this.abiCodeComboBox.getSelectedItem(), (this.pRadioButton.isSelected()) ? "P" : "C",
         "O");
   }
@@ -1141,7 +1141,7 @@ public class ExerciseRequestPanel extends JPanel
   {
     // With a single visible column the insert button stays as it is, disabled from construction,
     // whatever the fields hold.
-    if (this.owner.getTool().getVisibleColumnCount() == 1)
+    if (this.owner.getContext().getToolCapability() == 1)
     {
       return;
     }
@@ -1193,7 +1193,7 @@ public class ExerciseRequestPanel extends JPanel
                 // The exercise type is matched by its localized label, so these keys must be the
                 // same ones used to fill the combo in buildComponents.
                 if (this.exTypeComboBox.getSelectedItem().equals(
-                    ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM")))
+                    ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "EARLY_EXERCISE_ITEM")))
                 {
                   // Early exercise allows at most 4 digits and exercise by exception at most 6,
                   // compared with the text length of the quantity field, which its document
@@ -1201,7 +1201,7 @@ public class ExerciseRequestPanel extends JPanel
                   mustDisable |= (len > 4);
                 }
                 else if (this.exTypeComboBox.getSelectedItem().equals(
-                    ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM")))
+                    ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "EXERCISE_BY_EXCEPTION_ITEM")))
                 {
                   mustDisable |= (len > 6);
                 }

@@ -120,7 +120,7 @@ public class SerieInfoPanel extends GTableToolPanel<GTable>
 			return;
 
 		// convert the index of the isin to the view coordinates
-		int viewRowIndex = myGTable.getRowController().convertRowIndexToView (rowIndex);
+		int viewRowIndex = myGTable.getRowController().convertModelRowToView (rowIndex);
 
 		// the selected isin is not found in the view
 		if (viewRowIndex == -1)
@@ -304,10 +304,10 @@ public class SerieInfoPanel extends GTableToolPanel<GTable>
 		if (rowIndex == -1)
 			return;
 		// convert row index in row modelIndex
-		int rowModelIndex = myGTable.getRowController().convertRowIndexToModel (rowIndex);
+		int rowModelIndex = myGTable.getRowController().toModelRow (rowIndex);
 		Map selectedRow = ((KeyedTableModel)myGTable.getModel()).getRow (rowModelIndex);
 		String isin = (String)selectedRow.get ("isin");
-		((ExerciseRequestToolFrame)this.getToolFrame()).getDialogPanel().setSelectedIsin (isin);
+		((ExerciseRequestToolFrame)this.getToolFrame()).getDialogPanel().setSeries (isin);
 	}
 
 	// upload the table with info provided by series list

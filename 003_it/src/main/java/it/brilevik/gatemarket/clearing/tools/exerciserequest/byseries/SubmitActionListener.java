@@ -67,7 +67,7 @@ class SubmitActionListener implements ActionListener {
                                 abiCode+"\\"+
                                 isin+"\\"+
                                 subAccountNumber+"\\";
-                Map position= DataComponentFactory.getComponentByClassName("SubscribePositions").getDataModel().getRow(row);
+                Map position= DataComponentFactory.getComponentByClassName("SubscribePositions").getTableModel().getRow(row);
                 // Without a stored position no OTM check is made; only a strictly negative
                 // in-the-money amount asks for confirmation here.
                 if(position!=null)

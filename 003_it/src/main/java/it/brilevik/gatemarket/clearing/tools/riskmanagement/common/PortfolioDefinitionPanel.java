@@ -32,7 +32,7 @@ import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.StorageNameFormat;
 import unnamed.StringReceiver;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import unnamed.ToolHost;
 
 /**
@@ -128,7 +128,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 	 * @return the split table showing account and position columns
 	 */
 	@Override
-	protected TableView buildPositionsTable(KeyedTableModel model) 
+	protected TableContext createTable(KeyedTableModel model) 
 	{
 		// Both column models get the same three renderers in the same order, so the two halves of
 		// the split table draw cells the same way.

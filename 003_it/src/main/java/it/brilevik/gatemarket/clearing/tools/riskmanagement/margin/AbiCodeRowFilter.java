@@ -47,7 +47,7 @@ public class AbiCodeRowFilter extends AbstractNamedTableValue {
 
 	  
 	  @Override
-	  public boolean isRowAllowed(Map rowValue, Object filterValue, GTable source) {
+	  public boolean accept(Map rowValue, Object filterValue, GTable source) {
 		  // With no map set, every row is allowed.
 		  if(abiCodesByMarket == null) return true;
 		  

@@ -128,7 +128,7 @@ public class PositionLimitFormPanel extends LimitTreePanel
      * AddButtonListener, which is bound to this panel.
      */
     @Override
-    protected JButton createActionButton()
+    protected JButton createFooterButton()
     {
         JButton button = new JButton(ResourceBundleRegistry.getString(getBundleName(), "ADD"));
         button.addActionListener(new AddButtonListener(this));

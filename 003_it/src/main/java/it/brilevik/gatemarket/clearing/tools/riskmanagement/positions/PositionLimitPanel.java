@@ -32,7 +32,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.StorageNameFormat;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import unnamed.ToolHost;
 
 /**
@@ -103,7 +103,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
      * addColumn calls is the display order within each side.
      */
     @Override
-    protected TableView createTable(KeyedTableModel model)
+    protected TableContext createTable(KeyedTableModel model)
     {
         // Both models start with the same three setup entries before any ColumnInfo is added, so
         // that later columns can resolve font, locale, message strings and the default renderer.

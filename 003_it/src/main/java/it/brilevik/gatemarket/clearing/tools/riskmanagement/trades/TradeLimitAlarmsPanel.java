@@ -63,7 +63,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
     }
 
     @Override
-    protected GTable createContentPane(KeyedTableModel theModel) {
+    protected GTable createTable(KeyedTableModel theModel) {
         //Table
         final TableDescriptor tcm = new TableDescriptor();
         tcm.setContainerSettings(new FontAndLocaleProvider());

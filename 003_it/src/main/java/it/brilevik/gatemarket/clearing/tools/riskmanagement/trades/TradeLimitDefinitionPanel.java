@@ -32,7 +32,7 @@ import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.StorageNameFormat;
 import unnamed.SubTypeFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import unnamed.ToolHost;
 
 public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
@@ -100,7 +100,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
     }
 
     @Override
-    protected TableView createContentPane(KeyedTableModel theModel) {
+    protected TableContext createTable(KeyedTableModel theModel) {
         //Table
         TableDescriptor tcmSeries = new TableDescriptor();
         tcmSeries.setContainerSettings(new FontAndLocaleProvider());

@@ -35,7 +35,7 @@ import unnamed.PatternDateFormat;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.StorageNameFormat;
 import unnamed.TableDescriptor;
-import unnamed.TableView;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import unnamed.ToolHost;
 
 /**
@@ -90,7 +90,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 	}
 
 	@Override
-	protected TableView buildTableModel(KeyedTableModel dataModel) {
+	protected TableContext createTable(KeyedTableModel dataModel) {
 
 		// Columns for the second half of the split table: trade type, repo and option details.
 		TableDescriptor positionModel = new TableDescriptor();

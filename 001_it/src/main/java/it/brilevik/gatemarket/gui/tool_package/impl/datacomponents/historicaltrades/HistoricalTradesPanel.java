@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Da
 import it.brilevik.gatemarket.gui.ui.customelements.CheckableComboModel;
 import it.brilevik.gatemarket.gui.ui.customelements.ComboWithCheckBox;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
-import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.TimeField;
@@ -765,7 +765,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			} catch (ParseException e) {
 				throw new DataSourceInfo(MessageUtil.invalidValueMessage(validation ? t.getName() : f.getName(), ref));
 			}
-			if (DateUtils.isAfter(vDate, rDate, true)) {
+			if (DateUtil.isAfter(vDate, rDate, true)) {
 				String name = check.getText();
 				throw new DataSourceInfo(MessageUtil.invalidRangeMessage("From " + name, "To " + name));
 			}
@@ -851,7 +851,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			rDate.setHours(rTime.getHours());
 			rDate.setMinutes(rTime.getMinutes());
 			rDate.setSeconds(rTime.getSeconds());
-			if (DateUtils.isAfter(vDate, rDate, true)) {
+			if (DateUtil.isAfter(vDate, rDate, true)) {
 				throw new DataSourceInfo(MessageUtil.invalidRangeMessage("From " + check.getText(), "To " + check.getText()));
 			}
 		}
@@ -897,7 +897,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		if(!hasDateFrom && !hasDateTo){
 			throw new DataSourceInfo(MessageUtil.missingFieldMessage(check.getText()));
 		}else if(hasDateFrom && hasDateTo){
-			if(DateUtils.isAfterDate(validation ? fD : tD, validation ?  tD : fD)){
+			if(DateUtil.isAfter(validation ? fD : tD, validation ?  tD : fD)){
 				throw new DataSourceInfo(MessageUtil.invalidRangeMessage("From " + check.getText(), "To " + check.getText()));
 			}
 		}

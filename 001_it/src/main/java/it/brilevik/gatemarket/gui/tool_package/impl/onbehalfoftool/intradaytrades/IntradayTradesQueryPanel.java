@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
-import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.util.ListenerBinding;
@@ -372,7 +372,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
             }
 
             // Rejects a From time later than the To time, e.g. 10:00:00 to 09:00:00.
-            if (DateUtils.isAfter(start0, end0, true)) {
+            if (DateUtil.isAfter(start0, end0, true)) {
                 throw new ValidationException(MessageUtil.invalidRangeMessage("From MktTime", "To MktTime"));
             }
         }

@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.NumericComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.Component;
@@ -398,7 +398,7 @@ public class EditorPanel
                     return true;
         try {
             Date       date       = dateOrderReferenceDate.getDateFormat().parse(text);
-            if (DateUtils.isSameDay(date, today) == false)
+            if (DateUtil.isSameDay(date, today) == false)
                 return true;
             // the date is handed to a background task and rejected here
             Runnable refreshRunnable = new FrameRefreshListener(this, text);

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.Calen
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
-import it.brilevik.gatemarket.gui.util.DateUtils;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 
 import java.awt.BorderLayout;
@@ -1065,7 +1065,7 @@ public class TransactionQueryPanel extends JPanel  {
             // the ternaries swap them back. For example, From 2020-03-10 with To 2020-03-01 fails
             // on whichever key is read first. The check only runs when both sides parsed, so a
             // half-open range is never rejected here.
-            boolean flag3 = !flag1 && !flag2 ? DateUtils.isAfter(flag ? date : date1, flag ? date1 : date) : false;
+            boolean flag3 = !flag1 && !flag2 ? DateUtil.isAfter(flag ? date : date1, flag ? date1 : date) : false;
             if(flag3)
                 throw new FilterException(MessageUtil.invalidRangeMessage("From " + jcheckbox.getText(), "To " + jcheckbox.getText()));
             else

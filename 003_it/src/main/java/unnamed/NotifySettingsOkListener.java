@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Saves settings and closes the dialog when OK is pressed.
  */
-class OkListener3 implements ActionListener
+class NotifySettingsOkListener implements ActionListener
 {
 	final NotificationSettingsDialog dialog;
 
-	OkListener3(NotificationSettingsDialog dialog)
+	NotifySettingsOkListener(NotificationSettingsDialog dialog)
 	{
 		this.dialog = dialog;
 	}
