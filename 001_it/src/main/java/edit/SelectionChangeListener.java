@@ -22,14 +22,14 @@ class SelectionChangeListener implements DataHandler {
 		// An empty map changes nothing in the views.
 		if (!data.isEmpty()) {
 			Set set = data.keySet();
-			editor.treeUI.select(set);
+			editor.structureTree.setSelectionItems(set);
 			editor.designUI.select(set);
 			// Only functions are selected in the source view; every key is shown in properties, so
 			// the last key wins.
 			for (PaletteItem key : (Set<PaletteItem>) set) {
 				if (key instanceof Function) {
 					Function checkerModel = (Function)key;
-					editor.sourceUI.select(checkerModel);
+					editor.sourceEditor.updateFunction(checkerModel.getFunctionDef());
 				}
 				editor.propsUI.showPropertiesFor(key);
 			}

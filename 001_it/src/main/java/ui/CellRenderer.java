@@ -159,15 +159,15 @@ class CellRenderer extends VertexRenderer
 			}
 			else if (view.getCell() instanceof EventCell)
 			{
-				// Events use the large icon placed above centred text, unlike the small
+				// Events use their condition's palette icon placed above centred text, unlike the
 				// left-aligned icons of other cells.
 				Condition condition = ((EventCell)view.getCell()).getEventDef();
 				icon = null;
-				if (condition != null && condition.getStgyItem() != null)
+				if (condition != null && condition.getDefinition() != null)
 				{
-					MarketNode mNode = MarketNode.forStgyItem(condition.getStgyItem());
+					MarketNode mNode = MarketNode.forElement(condition.getDefinition());
 					if (mNode != null)
-						icon = mNode.getLargeIcon();
+						icon = mNode.getIcon();
 				}
 				
 				hAlign = JLabel.CENTER;

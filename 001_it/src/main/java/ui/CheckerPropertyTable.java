@@ -127,7 +127,7 @@ public class CheckerPropertyTable extends ColorScheme {
 			DefaultComboBoxModel comboType = (DefaultComboBoxModel) 
 				((JComboBox) this.editorTypes.getComponent()).getModel();
 			comboType.removeAllElements();
-			TypeDefinition[] allTypes = ParamUiFactory.getAllTypes(false);
+			TypeDefinition[] allTypes = ParamUiFactory.getTypes(false);
 			for (int i = 0; i < allTypes.length; i++)
 				comboType.addElement(allTypes[i]); 
 			return this.editorTypes;
@@ -204,7 +204,7 @@ public class CheckerPropertyTable extends ColorScheme {
 		} else {
 			if(name != null && name.trim().length() != 0) {
 				InputVariable refPar = (InputVariable)
-					propsUI.getEditor().findItemByName(InputVariable.class, name);	
+					propsUI.getEditor().findElementByName(InputVariable.class, name);	
 				
 				if(refPar != null) {
 					if(refPar.getParam().getType().isCompatibleWith(type.getListenedEventSubject())) {

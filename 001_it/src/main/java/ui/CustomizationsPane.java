@@ -83,7 +83,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
                 setSelectedIndex(0);
         } else
         {
-            selectInstance(((MetaTypeInstance)instance.getValue()).getName());
+            selectInstance(((MetaTypeInstance)instance.getDefinition()).getName());
         }
     }
 

@@ -1,8 +1,8 @@
 package ui;
 
 class EmptyRunnable implements Runnable {
-    final TradingWindowTask task;
-    EmptyRunnable(final TradingWindowTask newTask){ super(); task=newTask; }
+    final ThreadedActionListener task;
+    EmptyRunnable(final ThreadedActionListener newTask){ super(); task=newTask; }
     /**
      * Does nothing when run.
      */

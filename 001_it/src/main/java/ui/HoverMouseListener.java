@@ -1,7 +1,10 @@
 package ui;
 
+import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.CheckMessage;
 
@@ -33,6 +36,11 @@ class HoverMouseListener extends MouseAdapter {
 
     @Override
     public void mouseExited(MouseEvent e) {
-        renderer.updateHoverLink(e);
+        if (renderer.hyperLinkNode != null) {
+            DefaultMutableTreeNode link = renderer.hyperLinkNode;
+            renderer.hyperLinkNode = null;
+            owner.model.nodeChanged(link);
+        }
+        owner.editor.getEditFrame().setCursor(Cursor.getDefaultCursor());
     }
 }

@@ -176,25 +176,25 @@ public class ModelTreeCellRenderer extends JPanel implements TreeCellRenderer
 			MarketNode mn;
 			// Exact class equality is used, so subclasses of these types get no type icon.
 			if (userObject.getClass().equals(InputVariable.class)) {
-				mn = MarketNode.lookup(((InputVariable)userObject).getParam().getTypeKey());					
-				// When the type key has no MarketNode, no icon is shown.
+				mn = MarketNode.forElement(((InputVariable)userObject).getParam().getType());					
+				// When the type has no palette node, no icon is shown.
 				state = (mn == null) ? null : mn.getIcon();
-				importance = ((InputVariable)userObject).getParam().getImportance() != null;
+				importance = ((InputVariable)userObject).getParam().getRefParam() != null;
 			} 
 			else if (userObject.getClass().equals(RelationModel.class)) {
-				mn = MarketNode.lookup(((RelationModel)userObject).getColumn().getTypeKey());	
+				mn = MarketNode.forElement(((RelationModel)userObject).getColumn().getType());	
 				state = (mn == null) ? null : mn.getIcon();
 			} 
 			else if (userObject.getClass().equals(ParticipantModel.class)) {
-				mn = MarketNode.lookup(((ParticipantModel)userObject).getRelation().getKindKey());
+				mn = MarketNode.forElement(((ParticipantModel)userObject).getRelation().getItem());
 				state = (mn == null) ? null : mn.getIcon();
 			} 
 			else
 				state = null;			
 			text = ((PaletteItem)userObject).getName();
 			
-			// Inputs whose descriptor has any importance get a trailing asterisk, for example
-			// "Price" becomes "Price*".
+			// Inputs that take their values from another parameter get a trailing asterisk, for
+			// example "Price" becomes "Price*".
 			if(importance)
 				text += "*";
 			

@@ -31,7 +31,7 @@ class PrintPreviewTask implements  Runnable {
 		// 5-2 = 3.
 		int skippedPages = dialog.getPageNumber() - (printPanel.owner.printPreview.getCurrentPage() + 1);
 		printPanel.owner.printPreview.turnPage(skippedPages);
-		printPanel.owner.refreshPreview();
+		printPanel.owner.updatePageLabel();
 
 		// restore the next/previous buttons
 

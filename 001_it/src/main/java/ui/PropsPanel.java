@@ -88,7 +88,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 			new AddRemoveButtonPanel("Add a customization",
 						    		    "Remove the selected customization",
 						    		    metaTypeUI,
-						    		    editor.getEditFrame());		
+						    		    editor.getToolUnit());		
 		titlePanel = new JPanel(new BorderLayout());
 		titlePanel.add(title, BorderLayout.CENTER);
 		titlePanel.add(addRemoveButtonPanel, BorderLayout.EAST);
@@ -112,7 +112,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		// The panel registers itself on the tree, the outline nodes and the graph, so any of them
 		// can change what is shown.
 		this.editor.getStructureTree().addMouseListener(this);
-		this.editor.getOutline().addNodeMouseListener(this);
+		this.editor.getPalettePanel().addMouseListener(this);
 		this.editor.getDesignPanel().addGraphSelectionListener(this);
 
 		// Start empty and hidden until an item is selected.
@@ -136,10 +136,10 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		// An event cell shows the node for its subject element, or hides the panel when the event
 		// or its subject is missing.
 		if (cell instanceof EventCell) {
-			if ( ((EventCell)cell).getEvent() != null) {
+			if ( ((EventCell)cell).getEventDef() != null) {
 				MarketNode n = null;
-				if ( ( (EventCell)cell).getEvent().getSubjectElement() != null) {
-					n = MarketNode.forElement(((EventCell)cell).getEvent().getSubjectElement());
+				if ( ( (EventCell)cell).getEventDef().getDefinition() != null) {
+					n = MarketNode.forElement(((EventCell)cell).getEventDef().getDefinition());
 				}
 				showItem(n);
 				n = null;	// declarative only
@@ -272,7 +272,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		int tableLength = 1 + (eventsFired.size() == 0 ? 1 : eventsFired.size());
 		
 		// listened event
-		if (userObject.isCompound() == false) {
+		if (userObject.isComposite() == false) {
 			// Non-compound types add two rows at the end: listened event and default value.
 			tableLength += 2;
 		}
@@ -308,7 +308,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 			((DefaultTableModel)(table.getModel())).setValueAt(eventsFired.get(i), 1 + i, 1);
 		}
 		
-		if (userObject.isCompound() == false) {
+		if (userObject.isComposite() == false) {
 			// show subject of event listened by this metatype
 			((DefaultTableModel)(table.getModel())).setValueAt(LISTENED_EVENT_LABEL, tableLength -2, 0);
 			// An empty subject is shown as null, the same as a missing one.
@@ -349,7 +349,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		title.setIcon(node.getIcon());
 
 		((DefaultTableModel)(table.getModel())).setValueAt("Name", rowCounter, 0);
-		((DefaultTableModel)(table.getModel())).setValueAt(item.getItemName(), rowCounter, 1);
+		((DefaultTableModel)(table.getModel())).setValueAt(item.getMarketClass(), rowCounter, 1);
 		
 		// rowCounter is pre-incremented before each write, so the name stays on row 0 and keys
 		// start on row 1.
@@ -359,7 +359,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 				((DefaultTableModel)(table.getModel())).setValueAt("Key " + k, rowCounter, 0);
 				((DefaultTableModel)(table.getModel())).setValueAt(null, rowCounter, 1);
 				
-				it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemKey key = item.getKeys()[k];
+				it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParameter key = item.getKeys()[k];
 
 				++rowCounter;
 				((DefaultTableModel)(table.getModel())).setValueAt("  Name", rowCounter, 0);

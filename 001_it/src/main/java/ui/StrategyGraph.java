@@ -770,6 +770,31 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		return cellList;
 	}
 	
+	/**
+	 * Selects the cells of the given elements: an event handler's cells, or its group when it is
+	 * collapsed, and the argument cells naming any other element.
+	 */
+	public void select(Collection items) {
+		final List selection = new ArrayList();
+		for (Iterator i = items.iterator(); i.hasNext();) {
+			final PaletteItem pi = (PaletteItem)i.next();
+			if (pi instanceof BlockModel) {
+				final DefaultGraphCell[] group = new DefaultGraphCell[1];
+				final List cells = collectBlockCells((BlockModel)pi, false, group);
+				if (group[0] != null)
+					selection.add(group[0]);
+				else if (cells != null)
+					selection.addAll(cells);
+			}
+			else {
+				final List cells = findCellsFor(pi);
+				if (cells != null)
+					selection.addAll(cells);
+			}
+		}
+		setSelectionCells(selection.toArray());
+	}
+
 	public DropHandler2 getDropManager() {
 		return dropManager;
 	}

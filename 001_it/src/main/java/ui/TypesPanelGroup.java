@@ -63,21 +63,21 @@ public class TypesPanelGroup extends JScrollPane
       typesPanel = new JPanel();
       typesPanel.setPreferredSize( new Dimension( 130, 130 ) );
       typesGroup.add( typesPanel );
-      tabsPanel.addGroup( typesGroup );
+      tabsPanel.add( typesGroup );
 
       CustomButtonsDialog cachesGroup = new CustomButtonsDialog();
       cachesGroup.setTitle( "Market Classes" );
       cachesPanel = new JPanel();
       cachesPanel.setPreferredSize( new Dimension( 130, 130 ) );
       cachesGroup.add( cachesPanel );
-      tabsPanel.addGroup( cachesGroup );
+      tabsPanel.add( cachesGroup );
 
       CustomButtonsDialog condsGroup = new CustomButtonsDialog();
       condsGroup.setTitle( "Events" );
       condsPanel = new JPanel();
       condsPanel.setPreferredSize( new Dimension( 130, 60 ) );
       condsGroup.add( condsPanel );
-      tabsPanel.addGroup( condsGroup );
+      tabsPanel.add( condsGroup );
    }
 
    /**

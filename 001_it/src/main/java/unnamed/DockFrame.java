@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.core.StatusBar;
+import it.brilevik.gatemarket.gui.core.LockableLabel;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.core.ToolInstanceManager;
@@ -128,7 +128,7 @@ public class DockFrame extends CustomFrame
     private JMenu   			menuItem_View_LookAndFeel;
 
     private JPanel                 mainPanel;
-    private StatusBar       statusBar;
+    private LockableLabel       statusBar;
     private JPanel           contentPane;
     boolean          startuping = false;
     private  Map         mapOfKeyStrokes;
@@ -470,7 +470,7 @@ public class DockFrame extends CustomFrame
         
         if (statusBar == null)
         {
-            statusBar = new StatusBar();
+            statusBar = new LockableLabel();
             Font f = statusBar.getFont().deriveFont( Font.PLAIN, 10f);
             statusBar.setFont( f);
             statusBar.setPreferredSize( new Dimension( 300, 16));

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.ComboBoxModel;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -23,6 +22,7 @@ import it.brilevik.gatemarket.gui.dictionary.DictionaryDialog;
 import it.brilevik.gatemarket.gui.dictionary.TableFilterListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentListModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatch;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.util.Market;
@@ -154,7 +154,7 @@ public class InstrumentSelector extends JPanel implements TableFilterListener, S
     }
 
     public void setInstruments(List instruments) {
-        instrumentSel.setModel(new DefaultComboBoxModel(instruments.toArray()));
+        instrumentSel.setModel(new InstrumentListModel(instruments));
     }
 
     public Instrument getSelectedItem() {

@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.core.StatusBar;
+import it.brilevik.gatemarket.gui.core.LockableLabel;
 import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
@@ -45,7 +45,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
     public String propRef;
     public int wndWidth = 600;
     private int wndHeight = 200;
-    private StatusBar statusBar;
+    private LockableLabel statusBar;
 
     private static final String X_SIZE = "X_ORDER_HST_SIZE";
     private static final String Y_SIZE = "Y_ORDER_HST_SIZE";
@@ -346,7 +346,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
 
         // Guarded so repeated calls add only one status bar.
         if (statusBar == null) {
-            statusBar = new StatusBar();
+            statusBar = new LockableLabel();
             getContentPane().add(statusBar, BorderLayout.SOUTH);
         }
     }
@@ -357,7 +357,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         if (null != statusBar) {
             Font font = statusBar.getFont().deriveFont(fontStyle);
 
-            statusBar.setMessage(text, color, font);
+            statusBar.setTextStyle(text, color, font);
         }
 
     }

@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -23,7 +24,7 @@ import test.MessageBundleStrings;
  * panel del tool ExerciseRequestHistory
  *
  */
-public class ExerciseRequestHistoryPanel extends ToolTablePanel {
+public class ExerciseRequestHistoryPanel extends ToolTablePanel<GTable> {
 
 	/**
 	 * Both arguments go straight to the superclass; this panel adds no state of its own beyond

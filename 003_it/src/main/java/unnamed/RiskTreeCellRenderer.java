@@ -69,7 +69,7 @@ public class RiskTreeCellRenderer extends DefaultTreeCellRenderer {
         Color color;
         // A null item falls back to the default colour through the empty state; D gives yellow and
         // E gives red.
-        final String state = item != null ? item.getState() : "";
+        final String state = item != null ? item.getStatus() : "";
         
         switch (state) {
         case "D":
@@ -88,7 +88,7 @@ public class RiskTreeCellRenderer extends DefaultTreeCellRenderer {
 
     protected String translateCode(String code) {
         // An unknown product code is shown as is.
-        final MarketData prod = ClearingDataStore.getInstance().findProduct(code);
+        final it.brilevik.gatemarket.util.Market prod = ClearingDataStore.getInstance().findProduct(code);
         final String result;
         
         if (prod != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import de.centigrade.lseglaf.support.LSEGLafControl;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -27,7 +27,7 @@ import javax.swing.table.TableCellEditor;
  * base class for visualizing data in tables
  *
  */
-public class ToolTablePanel extends JPanel implements CellChangeListener {
+public class ToolTablePanel<T extends TableContext> extends JPanel implements CellChangeListener {
 
     protected static final int LABEL_WIDTH = 140;
 
@@ -47,7 +47,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
 
     public ToolWindow tool;
 
-    public GTable myGTable;
+    public T myGTable;
 
     protected KeyedTableModel gTableModel;
 
@@ -100,7 +100,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
         addButtons();
 
         // listen for edit and selection events of the table
-        ((EditableColumnTable) myGTable).addEditorListener(this);
+        ((EditableColumnTable) myGTable.getLockedTable()).addEditorListener(this);
 
         // Created last, after the hooks and the listener registration, so nothing called during
         // construction may add a result.
@@ -275,7 +275,7 @@ public class ToolTablePanel extends JPanel implements CellChangeListener {
      * never started.
      */
     public void finishEditing() {
-        onCellChange((EditableColumnTable) myGTable, null, editedRow, editedColumn);
+        onCellChange((EditableColumnTable) myGTable.getLockedTable(), null, editedRow, editedColumn);
     }
 
     public void refreshTable() {

@@ -458,6 +458,14 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("SubmitBulkDeposit") || className.equals("SubmitSubAccountBulkDeposit"))
+        {
+            String refusal = store.changeDeposit(fields);
+            System.out.println("gateway: " + user + " changes deposit " + fields.get("DepositSerialNumber") + " of " + fields.get("AbiCode")
+                               + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals("Submit.MM.Mail"))
         {
             Map<String, String> mail = store.sendMail(fields, member);
@@ -485,13 +493,14 @@ final class Session implements Runnable
 
     /**
      * A clearing request for the firm "null" (the workstation's AbiCode when it acts for no other firm) asks for the
-     * logged member's own firm; who-am-I (InquireWhoAmI) asks for the logged member's own row (MemberCode); the login
+     * logged member's own firm; who-am-I (InquireWhoAmI) and the own member code (Inquire.DS.OwnMemberCode) ask for the
+     * logged member's own rows (MemberCode); the login
      * status (System.LoginStatus) is that of the users of the logged member, and the stop button time slots
      * (System.SolaFirmTimeSlots) are the logged member's.
      */
     private Map<String, String> ownFirm(String className, Map<String, String> criteria)
     {
-        if (tableOf(className).equals("Clearing.WhoAmI"))
+        if (tableOf(className).equals("Clearing.WhoAmI") || tableOf(className).equals("DS.OwnMemberCode"))
         {
             criteria.put("MemberCode", member);
         }

@@ -38,6 +38,7 @@ final class Store
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
     static final String FIRM_STATUS = "Clearing.FirmStatus", BOOK_CONFIGURATION = "CS.BookConfiguration";
     static final String TIME_SLOTS = "System.SolaFirmTimeSlots", REPORT_TYPES = "CS.AllReportList", MAIL = "MM.Mail";
+    static final String DEPOSITS = "Clearing.DepositedGuarantees";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -421,6 +422,33 @@ final class Store
         }
         write(REPORT_TYPES + ".txt", reports);
         return null;
+    }
+
+    /**
+     * Changes a firm's deposited guarantee, the row with the AbiCode, AccountType and DepositSerialNumber sent: its bulk
+     * deposit type (SubmitBulkDeposit: BDDepositType O, E or F, kept as the code 0, 1 or 2 the rows hold) or its sub
+     * account (SubmitSubAccountBulkDeposit). Null when done; else why not.
+     */
+    synchronized String changeDeposit(Map<String, String> fields) throws IOException
+    {
+        for (Map<String, String> row : table(DEPOSITS))
+        {
+            if (Objects.equals(fields.get("AbiCode"), row.get("AbiCode")) && Objects.equals(fields.get("AccountType"), row.get("AccountType"))
+                && Objects.equals(fields.get("DepositSerialNumber"), row.get("DepositSerialNumber")))
+            {
+                if (fields.containsKey("BDDepositType"))
+                {
+                    row.put("BDDepositType", String.valueOf("OEF".indexOf(fields.get("BDDepositType"))));
+                }
+                else
+                {
+                    row.put("SubAccount", fields.getOrDefault("SubAccount", ""));
+                }
+                write(DEPOSITS + ".txt", table(DEPOSITS));
+                return null;
+            }
+        }
+        return "No deposit " + fields.get("DepositSerialNumber") + " of " + fields.get("AbiCode");
     }
 
     /**

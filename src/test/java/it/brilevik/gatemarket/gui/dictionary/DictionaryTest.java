@@ -9,6 +9,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 import java.awt.Component;
 import java.awt.Window;
 
+import javax.swing.JFrame;
 import javax.swing.JTable;
 
 import org.junit.AfterClass;
@@ -16,6 +17,12 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import unnamed.InstrumentSelector;
+import unnamed.ItemSelectionListener2;
+import unnamed.ToolDescriptor;
 
 /**
  * The instrument dictionary as a user opens it: after the login the service tool loads the markets' instruments from the
@@ -54,6 +61,40 @@ public class DictionaryTest
         Callable<String> labels = () -> Desk.onEdt(() -> Desk.find(dictionary, javax.swing.JLabel.class.getName()).stream()
                 .map(l -> ((javax.swing.JLabel) l).getText()).collect(java.util.stream.Collectors.joining("|")));
         desk.waitFor("the count label", () -> labels.call().contains("3 shown of 3 instruments"));
+    }
+
+    static volatile Instrument[] committed;
+
+    /** A tool's instrument field: its dictionary button lists the user's instruments and the one picked comes back to the tool. */
+    @Test
+    public void anInstrumentPickedInTheSelectorsDictionaryReachesTheTool() throws Exception
+    {
+        desk.waitFor("the instruments' load", () -> desk.menuItem("Watching", "Dictionary").getAction() != null);
+        ItemSelectionListener2 tool = new ItemSelectionListener2() {
+            public void itemPreselected(Instrument item, java.util.Map info) {}
+            public void itemsCommitted(Instrument[] items, java.util.Map info) { committed = items; }
+            public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
+        };
+        Desk.onEdt(() -> {
+            InstrumentSelector selector = new InstrumentSelector(tool, ToolFrame.service, 10, false);
+            JFrame frame = new JFrame();
+            frame.add(selector);
+            frame.pack();
+            frame.setVisible(true);
+            selector.btDictionary.doClick();
+            return null;
+        });
+        Callable<Window> dialog = () -> Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof DictionaryDialog && w.isShowing()).findFirst().orElse(null));
+        // Currency and InstrumentID of the three instruments
+        desk.waitFor("the dictionary's rows", () -> dialog.call() != null && cells(dialog.call()).equals("EUR\n1\nEUR\n2\nEUR\n3\n"));
+        Desk.onEdt(() -> {
+            ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(2, 2);
+            Desk.button(dialog.call(), "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the tool's instrument", () -> committed != null && committed.length == 1);
+        assertTrue(committed[0].getProperty("Description").equals("CCT 2028"));
     }
 
     /** The values of the window's table cells, one a line. */

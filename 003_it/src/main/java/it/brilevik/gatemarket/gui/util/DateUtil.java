@@ -232,16 +232,6 @@ public class DateUtil {
 		return !isAfter(now, expiry, withTime);
 	}
 
-	/** Calendar days between two yyyy/MM/dd dates, as daysBetween(Date, Date). */
-	public static int daysBetween(String start, String end) {
-		SimpleDateFormat format=new SimpleDateFormat("yyyy/MM/dd");
-		try {
-			return daysBetween(format.parse(start), format.parse(end));
-		} catch (ParseException e) {
-			throw new IllegalArgumentException("Not a yyyy/MM/dd date: " + start + " or " + end, e);
-		}
-	}
-
 	/** A weekend day or a holiday of the HOLIDAYS property. */
 	public static boolean isNonWorkingDay(Date date) {
 		MonthDayCalendar cal=new MonthDayCalendar();

@@ -38,7 +38,7 @@ import unnamed.ToolTablePanel;
 /**
  * encapsulate the GTable
  */
-public class DepositedGuaranteesPanel2 extends ToolTablePanel{
+public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 	
 	boolean alreadySubmitted = false;
 	
@@ -121,8 +121,8 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		ComboCellEditor subAccountComboCellEditor = new ComboCellEditor(cbModel);
 		subAccountComboCellEditor.setSelectedIndex(index);
 		
-		((EditableColumnTable) myGTable.getComponentTable()).setCellRenderer(key, "SubAccount", new ComboBoxCellRenderer(cbModel));
-		((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(key, "SubAccount", true, subAccountComboCellEditor);
+		((EditableColumnTable) myGTable.getScrollableTable()).setCellRenderer(key, "SubAccount", new ComboBoxCellRenderer(cbModel));
+		((EditableColumnTable) myGTable.getScrollableTable()).setColumnEditor(key, "SubAccount", true, subAccountComboCellEditor);
 		
 	}
 	
@@ -460,17 +460,17 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 		myGTable = TableFactory.createTable( SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, subAccountResultColumns, allocationResultColumns, null, true, null, null, true, true, true, true, true, false, false, false, null);
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("BDDepositType", (TableCellRenderer) new ComboBoxCellRenderer(allocationTypeComboBoxModel));
-        ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("AllocResult", (TableCellRenderer) new StatusColorRenderer());
-        ((EditableColumnTable) myGTable.getComponentTable()).setColumnRenderer("SubResult", (TableCellRenderer) new StatusColorRenderer());
+        ((EditableColumnTable) myGTable.getScrollableTable()).setColumnRenderer("BDDepositType", (TableCellRenderer) new ComboBoxCellRenderer(allocationTypeComboBoxModel));
+        ((EditableColumnTable) myGTable.getScrollableTable()).setColumnRenderer("AllocResult", (TableCellRenderer) new StatusColorRenderer());
+        ((EditableColumnTable) myGTable.getScrollableTable()).setColumnRenderer("SubResult", (TableCellRenderer) new StatusColorRenderer());
         // Hidden columns still hold values, so setResult can write the boolean outcome here
         // without it showing.
         myGTable.show("SubResultBool", false);
         myGTable.show("AllocResultBool", false);
 
         // setto le opzioni per la mia tabella
-        myGTable.setColumnsResizable(true);
-        myGTable.setColumnsMovable(false);
+        myGTable.setHeaderCopyToExcelOnRowPaste(true);
+        myGTable.setEnabledHeaderPopupMenu(false);
         
 		// The listener enables OK only when rows differ from their copies, and reloads a row's sub
 		// accounts when its account type changes.
@@ -513,7 +513,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	 */
 	@Override
 	protected void onResultsApplied() {
-		((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(null, "BDDepositType", false, new ComboCellEditor(this.allocationTypeComboBoxModel));
+		((EditableColumnTable) myGTable.getScrollableTable()).setColumnEditor(null, "BDDepositType", false, new ComboCellEditor(this.allocationTypeComboBoxModel));
 		
 		KeyedTableModel table = (KeyedTableModel) myGTable.getModel();
 		
@@ -521,7 +521,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 			
 			Object key = table.getRowKey(i);
 			
-			((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(key, "SubAccount", false, null);
+			((EditableColumnTable) myGTable.getScrollableTable()).setColumnEditor(key, "SubAccount", false, null);
 			
 		}
 		
@@ -535,7 +535,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 	@Override
 	protected void onCleanup(){
 		
-		((EditableColumnTable) myGTable.getComponentTable()).setColumnEditor(null, "BDDepositType", true, new ComboCellEditor(this.allocationTypeComboBoxModel));
+		((EditableColumnTable) myGTable.getScrollableTable()).setColumnEditor(null, "BDDepositType", true, new ComboCellEditor(this.allocationTypeComboBoxModel));
 		myGTable.setRowSelectionAllowed(false);
 		
 	}
@@ -574,7 +574,7 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel{
 			// as the first result arrives.
 			this.onResultsApplied();
 			
-		    myGTable.updateView();
+		    myGTable.repaintTable();
 
 	}
 

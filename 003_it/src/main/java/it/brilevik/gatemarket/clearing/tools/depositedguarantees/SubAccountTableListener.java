@@ -34,7 +34,7 @@ class SubAccountTableListener implements TableModelListener {
 			KeyedTableModel keyedTableModel = (KeyedTableModel) event.getSource();
 			keyedTableModel.removeTableModelListener(this);
 			
-			String columnName = parent.myGTable.getColumnId(0, event.getColumn());
+			String columnName = parent.myGTable.getModel().getColumnName(event.getColumn());
 			
 			boolean activateCommit = true;
 			
@@ -114,14 +114,14 @@ class SubAccountTableListener implements TableModelListener {
 					
 					// A cell may still hold the combo model itself or hold the string index that
 					// populateRows writes, so both forms are checked.
-					if (kt.getCellValue(parent.myGTable.getRowMap().getKey(r), "SubAccount") instanceof DefaultComboBoxModel){
+					if (kt.getValueAt(parent.myGTable.getRowController().convertRowViewToRowKey(r), "SubAccount") instanceof DefaultComboBoxModel){
 						
 						// Cerco la combo della riga specifica
-						DefaultComboBoxModel dm = (DefaultComboBoxModel) kt.getCellValue(parent.myGTable.getRowMap().getKey(r), "SubAccount");
+						DefaultComboBoxModel dm = (DefaultComboBoxModel) kt.getValueAt(parent.myGTable.getRowController().convertRowViewToRowKey(r), "SubAccount");
 						
 						
-						if (kt.getCellValue(parent.myGTable.getRowMap().getKey(r), "COPY SubAccount").equals(dm.getSelectedItem())  
-								&& kt.getCellValue(parent.myGTable.getRowMap().getKey(r), "COPY BDDepositType").equals(kt.getCellValue( parent.myGTable.getRowMap().getKey(r), "BDDepositType"))){
+						if (kt.getValueAt(parent.myGTable.getRowController().convertRowViewToRowKey(r), "COPY SubAccount").equals(dm.getSelectedItem())  
+								&& kt.getValueAt(parent.myGTable.getRowController().convertRowViewToRowKey(r), "COPY BDDepositType").equals(kt.getValueAt( parent.myGTable.getRowController().convertRowViewToRowKey(r), "BDDepositType"))){
 							
 							activateCommit = false;
 							
@@ -131,14 +131,14 @@ class SubAccountTableListener implements TableModelListener {
 						
 						// An index of -1 makes getElementAt throw, so this relies on rows with no
 						// selection never reaching this branch.
-						int selectedIndext = Integer.parseInt((String)kt.getCellValue(parent.myGTable.getRowMap().getKey(r), "SubAccount"));
+						int selectedIndext = Integer.parseInt((String)kt.getValueAt(parent.myGTable.getRowController().convertRowViewToRowKey(r), "SubAccount"));
 						
 						// Cerco la combo della riga specifica
-						DefaultComboBoxModel dm = (DefaultComboBoxModel) parent.comboMap.get(parent.myGTable.getRowMap().getKey(r));
+						DefaultComboBoxModel dm = (DefaultComboBoxModel) parent.comboMap.get(parent.myGTable.getRowController().convertRowViewToRowKey(r));
 						
 						
-						if (kt.getCellValue(parent.myGTable.getRowMap().getKey(r), "COPY SubAccount").equals(dm.getElementAt(selectedIndext))  
-								&& kt.getCellValue(parent.myGTable.getRowMap().getKey(r), "COPY BDDepositType").equals(kt.getCellValue( parent.myGTable.getRowMap().getKey(r), "BDDepositType"))){
+						if (kt.getValueAt(parent.myGTable.getRowController().convertRowViewToRowKey(r), "COPY SubAccount").equals(dm.getElementAt(selectedIndext))  
+								&& kt.getValueAt(parent.myGTable.getRowController().convertRowViewToRowKey(r), "COPY BDDepositType").equals(kt.getValueAt( parent.myGTable.getRowController().convertRowViewToRowKey(r), "BDDepositType"))){
 							
 							activateCommit = false;
 							

@@ -145,7 +145,7 @@ public abstract class RiskManagementFrame extends ClearingAdapterToolFrame imple
 
     public String getBundleName()
     {
-        return getToolInstance().getToolUnit().getToolId();
+        return getContext().getToolUnit().getToolId();
     }
 
     @Override

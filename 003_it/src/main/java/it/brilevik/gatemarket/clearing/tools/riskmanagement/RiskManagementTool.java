@@ -24,7 +24,6 @@ import unnamed.Constants;
 import unnamed.EventBus;
 import unnamed.TradeLogger;
 import unnamed.ToolDeliveryKey;
-import unnamed.ToolRequest;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
@@ -127,7 +126,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
     {
         // The form is flagged for reset only on the first active CONNECTION_UP after a crash or
         // server-down notice. The flag starts true, so the first connection also sets it.
-        if((subscribeObj.isActive()) && (key.equals("CONNECTION_UP")))
+        if((subscribeObj.isResult()) && (key.equals("CONNECTION_UP")))
         {
             if(this.previousStatusWasCrash)
             {            	
@@ -220,7 +219,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
     }
 
     protected abstract void handleTimedMessage(final ToolIdentifier msg, final String key, final Map infoMap,
-          final long requestTime, final long snapshotReceivedTime, final ToolRequest subscribeObj);
+          final long requestTime, final long snapshotReceivedTime, final ReceiveMessage subscribeObj);
 
     /**
      * Assumes every value is a String, since a value of another type throws ClassCastException.

@@ -42,7 +42,7 @@ import unnamed.Proposal;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
-import unnamed.TableDescriptorFactory;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import unnamed.TableLayoutCache;
 
 /**
@@ -118,8 +118,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 
 	static {
 		try {
-			orderTableDescriptor = TableDescriptorFactory.create((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
-			fxOrdersTD = TableDescriptorFactory.create((List) TableLayoutCache.getColumns(TableLayoutCache.FX_ORDER_TB_ID));
+			orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
+			fxOrdersTD = TableFactory.createDescriptor((List) TableLayoutCache.getColumns(TableLayoutCache.FX_ORDER_TB_ID));
 			ordersModel = new ColumnModel("ID");
 			ordersModel.addColumns(fxOrdersTD.getColumns());
 			ordersModel.addColumns(orderTableDescriptor.getColumns());

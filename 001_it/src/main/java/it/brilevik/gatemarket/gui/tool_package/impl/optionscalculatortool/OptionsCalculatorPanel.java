@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
 
-import it.brilevik.gatemarket.gui.core.StatusBar;
+import it.brilevik.gatemarket.gui.core.LockableLabel;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
@@ -100,7 +100,7 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
   private NumericSpinner btULValue;
   private NumericSpinner btstrikePrice;
   private  NumericSpinner btBinTimeDivision;
-  private StatusBar frameStatusBar;
+  private LockableLabel frameStatusBar;
 
   /**
    * The step matches the four fraction digits allowed on the price fields, so one spinner click
@@ -389,7 +389,7 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     Insets jPanel_ButtonsI = new Insets(5,0,0,0);
     addGridBagComponent(jPanel1, jPanel_Buttons,3, 8, GridBagConstraints.HORIZONTAL, GridBagConstraints.SOUTHEAST, 1, 1, jPanel_ButtonsI, 0, 0);
 
-    frameStatusBar = new StatusBar();
+    frameStatusBar = new LockableLabel();
     Insets frameStatusBarI = new Insets(5,0,0,0);
     // The status bar spans three grid columns along the bottom row, next to the buttons.
     addGridBagComponent(jPanel1, frameStatusBar,0, 8, GridBagConstraints.HORIZONTAL, GridBagConstraints.SOUTHWEST, 3, 1, frameStatusBarI, 0, 0);
@@ -496,7 +496,7 @@ try {
     clearResultsTable();
 
     String mess = "Calculate request..";
-    frameStatusBar.setMessage(mess, Color.BLACK,
+    frameStatusBar.setTextStyle(mess, Color.BLACK,
                               frameStatusBar.getFont().deriveFont(Font.PLAIN));
     frameStatusBar.setToolTipText(mess);
 
@@ -663,12 +663,12 @@ try {
   public void setStatus(boolean accepted, String status) {
     if (accepted) {
       String status2 = "Request accepted";
-      frameStatusBar.setMessage(status2, Color.BLACK,
+      frameStatusBar.setTextStyle(status2, Color.BLACK,
                               frameStatusBar.getFont().deriveFont(Font.PLAIN));
       frameStatusBar.setToolTipText(status2);
     }
     else {
-      frameStatusBar.setMessage(status, Color.RED,
+      frameStatusBar.setTextStyle(status, Color.RED,
                                          frameStatusBar.getFont().deriveFont(Font.BOLD));
       frameStatusBar.setToolTipText(status);
     }

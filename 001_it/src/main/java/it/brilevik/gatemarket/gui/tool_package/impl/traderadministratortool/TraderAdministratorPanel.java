@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
-import it.brilevik.gatemarket.gui.util.DateUtil;
+import unnamed.DayCount;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -1605,7 +1605,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
     	    		// An edited expiry date recomputes the period in days from today, for example
     	    		// a date one year ahead gives about 365. Without an edit, both the stored date
     	    		// and the stored period are reused.
-    	    		pwdExpPeriod = String.valueOf(DateUtil.daysBetween(str_today, pwdExpDate));
+    	    		pwdExpPeriod = String.valueOf(DayCount.daysBetween(str_today, pwdExpDate));
     	    	}
     	    	else {
     	    		pwdExpDate	= (String) trd.get("PasswordExpiryDate");

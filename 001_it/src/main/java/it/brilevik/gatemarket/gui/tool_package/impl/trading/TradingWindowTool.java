@@ -31,7 +31,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.TableDescriptorFactory;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.TradeData;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
@@ -356,8 +356,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				// The FX column set is added before the standard set, so FX columns come first in
 				// the model's column order.
 				List fxColumns = TableLayoutCache.getColumns(TableLayoutCache.FX_ORDER_TB_ID);
-				orderTableDescriptor = TableDescriptorFactory.create((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
-				fxOrdersTD = TableDescriptorFactory.create((List) fxColumns);
+				orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
+				fxOrdersTD = TableFactory.createDescriptor((List) fxColumns);
 				ordersTableModel.addColumns(fxOrdersTD.getColumns());
 				ordersTableModel.addColumns(orderTableDescriptor.getColumns());
 				// Hidden columns hold values that other methods here read by name: Status, FSt,
@@ -398,8 +398,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			try {
 				List columns = TableLayoutCache.getColumns(TableLayoutCache.TRADES_ID);
 				List fxColumns = TableLayoutCache.getColumns(TableLayoutCache.FX_TRADES_TB_ID);
-				tradeTableDescriptor = TableDescriptorFactory.create((List) columns);
-				fxTradesTD = TableDescriptorFactory.create((List) fxColumns);
+				tradeTableDescriptor = TableFactory.createDescriptor((List) columns);
+				fxTradesTD = TableFactory.createDescriptor((List) fxColumns);
 				tradesTableModel.addColumns(fxTradesTD.getColumns());
 				tradesTableModel.addColumns(tradeTableDescriptor.getColumns());
 				tradesTableModel.addHiddenColumn("TradeType");

@@ -335,6 +335,12 @@ public class Instrument
 		return legsPresent;
 	}
 
+	/** A delisted instrument is no longer offered for new orders. */
+	public boolean isDisabled()
+	{
+		return delistStatus == 1;
+	}
+
 	public boolean isTmcEnabled()
 	{
 		return hasLegs() && tmcStatus == TMC_STATUS_0;

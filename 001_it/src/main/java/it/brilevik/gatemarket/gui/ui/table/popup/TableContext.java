@@ -214,6 +214,10 @@ public interface TableContext {
 
 	public abstract void packAllColumns();
 
+	public abstract void repaintTable();
+
+	public abstract void unsort();
+
 	public abstract void destroy();
 
 	public abstract ListSelectionModel getSelectionModel();

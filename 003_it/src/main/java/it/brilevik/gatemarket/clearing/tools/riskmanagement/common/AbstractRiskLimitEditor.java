@@ -402,7 +402,7 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 	 * Futures have no strike, put/call or premium basis, so these are cleared and disabled for
 	 * product type "F". Delete dialogs are left untouched.
 	 */
-	private void setOptionFieldsEnabled (String product){
+	void setOptionFieldsEnabled (String product){
 		if (this.action == ActionType.DELETE)
 			return;
 		boolean enabled = !"F".equals(product); 

@@ -50,7 +50,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 	 * @param settlementDate the settlement date 
 	 * @param handlerIn the header handler
 	 */
-	public PortfolioDefinitionPanel(ToolHost aToolHost, Date settlementDate, SortableHeader handlerIn) 
+	public PortfolioDefinitionPanel(ToolHost aToolHost, Date settlementDate, LimitActionHandler handlerIn) 
 	{
 		super(aToolHost, settlementDate, handlerIn);
 		

@@ -35,7 +35,7 @@ class ReloadingSelectionListener implements ItemListener
       panel.refreshExpiryAndStrikes( products, productGroup, productType, putCall );
       // Unlike SelectionListener, this one also reloads the TIF options, which depend only on the
       // product type.
-      panel.reloadProductTifs( productType );
+      panel.setOptionFieldsEnabled( productType );
     }
   }
 }

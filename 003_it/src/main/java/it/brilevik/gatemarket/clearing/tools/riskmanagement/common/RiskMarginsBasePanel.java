@@ -36,7 +36,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext>
 	/**
 	 * Holds the header handler passed to the constructor.
 	 */
-	public SortableHeader handler;
+	public LimitActionHandler handler;
 	
 	/**
 	 * The optional action button shown at the bottom of the panel
@@ -50,7 +50,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext>
 	 * @param aDate the date
 	 * @param header the header handler 
 	 */
-	public RiskMarginsBasePanel(ToolHost aToolHost, Date aDate,  SortableHeader header)
+	public RiskMarginsBasePanel(ToolHost aToolHost, Date aDate,  LimitActionHandler header)
 	{
 		// The table container is added before createActionButton runs, so subclasses can rely on
 		// it existing. Note that createActionButton is called from this constructor, before any
@@ -64,7 +64,7 @@ public abstract class RiskMarginsBasePanel extends GTableToolPanel<TableContext>
 		actionButton = createActionButton();
 		
 		// The button panel is not added in tool mode 1
-		if (aToolHost.getToolConfig().getMode() != 1 && actionButton != null){
+		if (aToolHost.getContext().getToolFunctionalityLevel() != 1 && actionButton != null){
 			// The button is placed at the bottom right, and only when a subclass supplies one and
 			// the tool mode is not 1.
 			JPanel jp = new JPanel(new FlowLayout(FlowLayout.RIGHT));

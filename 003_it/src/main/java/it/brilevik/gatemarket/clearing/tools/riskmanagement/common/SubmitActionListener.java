@@ -40,15 +40,15 @@ class SubmitActionListener implements ActionListener
     // An action other than ADD, MODIFY or DELETE sends nothing, and the controls stay disabled.
     if ( panel.action == ActionType.ADD )
     {
-      panel.handler.add( parameters );
+      panel.handler.loadParameters( parameters );
     }
     else if ( panel.action == ActionType.MODIFY )
     {
-      panel.handler.modify( parameters );
+      panel.handler.applyParameters( parameters );
     }
     else if ( panel.action == ActionType.DELETE )
     {
-      panel.handler.delete( parameters );
+      panel.handler.updateParameters( parameters );
     }
 
   }

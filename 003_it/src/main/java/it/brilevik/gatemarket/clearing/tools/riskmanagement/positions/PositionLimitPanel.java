@@ -48,7 +48,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
      */
     public PositionLimitPanel(ToolHost host, Date date, LimitActionHandler handler) {
         super(host, date, handler);
-        getContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_LIMIT_DEFINITION"));
+        getTableContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_LIMIT_DEFINITION"));
     }
 
     /**
@@ -84,7 +84,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     @Override
     protected KeyedTableModel createTableModel()
     {
-        return DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel();
+        return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
     }
 
     /**
@@ -108,21 +108,21 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         // Both models start with the same three setup entries before any ColumnInfo is added, so
         // that later columns can resolve font, locale, message strings and the default renderer.
         TableDescriptor rightModel 	= new TableDescriptor();
-        rightModel.addColumn(new FontAndLocaleProvider());
-        rightModel.addColumn(new MessageBundleStrings());
-        rightModel.addColumn(new BaseCellRenderer());
+        rightModel.setContainerSettings(new FontAndLocaleProvider());
+        rightModel.setTextSettings(new MessageBundleStrings());
+        rightModel.setCellRenderer(new BaseCellRenderer());
         
         TableDescriptor leftModel 	= new TableDescriptor();
-        leftModel.addColumn(new FontAndLocaleProvider());
-        leftModel.addColumn(new MessageBundleStrings());
-        leftModel.addColumn(new BaseCellRenderer());
+        leftModel.setContainerSettings(new FontAndLocaleProvider());
+        leftModel.setTextSettings(new MessageBundleStrings());
+        leftModel.setCellRenderer(new BaseCellRenderer());
     	
         // Each column follows the same pattern: add the ColumnInfo, then mark it current with
         // setColumnId. The weight, editor and format calls that follow apply to that current id,
         // so setColumnId must come before them.
         ColumnInfo colInfo = new ColumnInfo();
         colInfo.setKey("MarketId");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	// Weights are relative. SeriesId has a weight of 2 against 4 for the other columns, so it
@@ -133,7 +133,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("AbiCode");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
@@ -143,7 +143,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("AccountType");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
@@ -152,7 +152,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("SubAccount");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
@@ -161,7 +161,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("SeriesId");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	// SeriesId is the only column with a narrower weight.
@@ -171,7 +171,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("ISINCode");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
@@ -180,7 +180,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("CurrentLong");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "LONG"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
@@ -189,7 +189,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("CurrentShort");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
     	leftModel.addColumn(colInfo);
     	leftModel.addColumnName(colInfo.getKey());
     	leftModel.addAlignment(4);
@@ -198,7 +198,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("Symbol");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -207,7 +207,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setKey("ProductType");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -216,7 +216,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("ExpirationMonth");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -225,7 +225,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("ExpirationDate");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -234,7 +234,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("StrikePrice");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -248,7 +248,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setKey("PutCall");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -257,7 +257,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("OpeningDate");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_DATE"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -267,7 +267,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("LastOperation");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_LAST_OPERATION"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -277,7 +277,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
     	
     	colInfo = new ColumnInfo();
         colInfo.setKey("OpeningLong");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_LONG"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -287,7 +287,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setKey("OpeningShort");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_OPENING_SHORT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -297,7 +297,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setKey("TransferPrice");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRANSFER_PRICE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -313,7 +313,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setKey("InAdvanceExercise");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_EXERCISE"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -328,7 +328,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setKey("InAdvanceAssignement");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_ADV_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -341,7 +341,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setKey("Exercise");
-    	colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
+    	colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_EXERCISE"));
     	rightModel.addColumn(colInfo);
     	rightModel.addColumnName(colInfo.getKey());
     	rightModel.addAlignment(4);
@@ -354,7 +354,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("Assignement");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_ASSIGNMENT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -367,7 +367,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("InTheMoneyAmount");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_TABLE_IN_THE_MONEY_AMOUNT"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -381,7 +381,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("Type");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -391,7 +391,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 
     	colInfo = new ColumnInfo();
         colInfo.setKey("FailExecution");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_FAIL_EXECUTION"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -401,7 +401,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setKey("LetterMoney");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_LETTER_MONEY"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_LETTER_MONEY"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -411,7 +411,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
     	colInfo = new ColumnInfo();
         colInfo.setKey("BonisMalis");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITION_BONIS_MALIS"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "POSITION_BONIS_MALIS"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -421,7 +421,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
         
         colInfo = new ColumnInfo();
         colInfo.setKey("Currency");
-        colInfo.setTitle(ResourceBundleRegistry.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
+        colInfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "COLLGUARANTEES_CURRENCY_COLUMN_HEADER"));
         rightModel.addColumn(colInfo);
         rightModel.addColumnName(colInfo.getKey());
         rightModel.addAlignment(4);
@@ -447,7 +447,7 @@ public class PositionLimitPanel extends RiskMarginsBasePanel
 				true, true, true, true, true, false, false, false, null);
 
         // Sorting is switched on after the table is built.
-        table.setSortable(true);
+        table.setSortOnClickEnabled(true);
         // The column models are cleared only after createTable has consumed them, and right before
         // this method returns.
         leftModel.clear();

@@ -23,7 +23,6 @@ import javax.swing.SwingUtilities;
 import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TransactionGroup;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
@@ -153,7 +152,7 @@ public class RiskPositionsTool extends RiskManagementTool {
     }
 
     @Override
-    public void handleTimedMessage(ToolIdentifier message, String className, Map itemMap, long requestTime, long responseTime, TransactionGroup trxGroupManager) {
+    public void handleTimedMessage(ToolIdentifier message, String className, Map itemMap, long requestTime, long responseTime, ReceiveMessage trxGroupManager) {
         switch (className) {
             // Class names not listed here are ignored.
             case "NotifySubPositionLimitParameters":

@@ -93,10 +93,10 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
     }
 
     @Override
-    public void onLimitSelected(Map itemMap) {
+    public void onSelect(Map itemMap) {
         // Reselecting the graph already shown does nothing; a key with no graph throws
         // NullPointerException when it is made visible.
-        String key = ((RiskManagementTool) getTool()).buildKey(itemMap, "PositionLimitName");
+        String key = ((RiskManagementTool) getContext()).buildKey(itemMap, "PositionLimitName");
 
         if (!key.equals(selectedGraph)) {
             if (selectedGraph != null) {
@@ -198,7 +198,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
 
     @Override
     public void loadParameters(Map itemMap) {
-        ((RiskPositionsTool) getTool()).submitParameter(itemMap);
+        ((RiskPositionsTool) getContext()).submitParameter(itemMap);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
             showErrorMessage((String) aMap.get("specification"), (String) aMap.get("className"));
             return;
         }
-        String key = ((RiskManagementTool) getTool()).buildKey(aMap, "PositionLimitName");
+        String key = ((RiskManagementTool) getContext()).buildKey(aMap, "PositionLimitName");
         if (positionsTreeView.hasNode(key)) {
             // A known key updates the existing node; a new key adds a node and a graph.
             updateSummary(aMap, false, hasChanged(aMap, (Map) positionsTreeView.getNodeMap(key)));
@@ -243,7 +243,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
             GraphView aView = new GraphView();
 
             aView.setTitle((String) itemMap.get("PositionLimitName"));
-            aView.setSubTitle(ResourceBundleRegistry.getString(getTool().getToolUnit().getToolId(), "POSITION_LIMIT_VALUES"));
+            aView.setSubTitle(ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "POSITION_LIMIT_VALUES"));
             aView.createChart(buildLimitLines(itemMap));
             graphView.put(key, aView);
         }
@@ -284,7 +284,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
 
     @Override
     public void applyParameters(Map aMap) {
-        ((RiskPositionsTool) getTool()).submitParameterChange(aMap);
+        ((RiskPositionsTool) getContext()).submitParameterChange(aMap);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
             return;
         }
 
-        String key = ((RiskManagementTool) getTool()).buildKey(aMap, "PositionLimitName");
+        String key = ((RiskManagementTool) getContext()).buildKey(aMap, "PositionLimitName");
         boolean isDeleted = "D".equals(aMap.get("PositionLimitStatus"));
         // The selection is saved and cleared around updateNode, then restored below; otherwise the
         // node update could switch the graph through onLimitSelected.
@@ -348,7 +348,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
                 optionMsg,
                 ResourceBundleRegistry.getString(getBundleName(), "DELETE_POSITION_LIMIT"),
                 JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
-            ((RiskPositionsTool) getTool()).submitParameterDelete(aMap);
+            ((RiskPositionsTool) getContext()).submitParameterDelete(aMap);
         } else {
             positionActionDialog.enableConfirm();
         }
@@ -364,7 +364,7 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
             return;
         }
 
-        String key = ((RiskManagementTool) getTool()).buildKey(aMap, "PositionLimitName");
+        String key = ((RiskManagementTool) getContext()).buildKey(aMap, "PositionLimitName");
         positionsTreeView.removeNode(key);
         GraphView gView = (GraphView) graphView.get(key);
         if (gView != null) {

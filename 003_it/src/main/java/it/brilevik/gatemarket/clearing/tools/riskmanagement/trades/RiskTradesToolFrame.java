@@ -49,7 +49,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 		/*
 		 * Only for tree input
 		 */
-		for (Map map : (List<Map>) tradeTreeView.getAllMaps()) {
+		for (Map map : tradeTreeView.getAllMaps()) {
 			updateGraph(map, false);
 		}
 	}
@@ -240,7 +240,7 @@ public class RiskTradesToolFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void onDelete2(Map data) {
+	public void updateParameters(Map data) {
 		int result = JOptionPane.showConfirmDialog(
 			this,
 			ResourceBundleRegistry.getString(getBundleName(), "DELETE_TRADE_LIMIT_MSG"),

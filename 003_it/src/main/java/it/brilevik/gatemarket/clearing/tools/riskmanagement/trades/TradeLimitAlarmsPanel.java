@@ -31,7 +31,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
 	public TradeLimitAlarmsPanel(final ToolHost theHost, final Date theLogMarker, final LimitActionHandler theActionHandler) {
 		super(theHost, theLogMarker, theActionHandler);
-        getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_ALARMS"));
+        getTableContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_ALARMS"));
 	}
 
     @Override
@@ -73,7 +73,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         ColumnInfo ci = null;
         ci = new ColumnInfo();
         ci.setKey("MarketId");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -84,7 +84,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("TradeLimitName");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_NAME"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_NAME"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -93,7 +93,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("AbiCode");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -104,7 +104,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setKey("ExceededLimit");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "EXCEEDED_LIMIT"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXCEEDED_LIMIT"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -113,7 +113,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("CurrentValue");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "CURRENT_VALUE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CURRENT_VALUE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -126,7 +126,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
         
         ci = new ColumnInfo();
         ci.setKey("ContractNumber");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -136,7 +136,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setKey("Side");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -145,7 +145,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         ci = new ColumnInfo();
         ci.setKey("AlarmTime");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ALARM_TIME"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ALARM_TIME"));
         tcm.addColumn(ci);
         tcm.addColumnName(ci.getKey());
         tcm.addAlignment(4);
@@ -155,7 +155,7 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
         // Registered before the table is built; clear() runs only after the table has been created
         // from this model.
-        registerColumnModel(tcm);
+        applyTableColors(tcm);
         
         //Table
         final GTable theTable = TableFactory.createTable(
@@ -169,9 +169,9 @@ public class TradeLimitAlarmsPanel extends RiskMarginsBasePanel {
 
                 true);
 
-        theTable.setAutoUpdate(true);
+        theTable.setSortOnClickEnabled(true);
         // Resizing all columns together keeps all eight alarm columns inside the visible width.
-        theTable.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+        theTable.getLockedTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
         tcm.clear();
 

@@ -39,7 +39,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
 
 	public TradeLimitDefinitionPanel(final ToolHost theHost, final Date theLogMarker, final LimitActionHandler theActionHandler) {
 		super(theHost, theLogMarker, theActionHandler);
-        getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_DEFINITION"));
+        getTableContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "TRADE_LIMIT_DEFINITION"));
 	}
 
     /**
@@ -116,7 +116,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         ColumnInfo ci = null;
         ci = new ColumnInfo();
         ci.setKey("MarketId");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
         tcmSeries.addColumn(ci);
         // Every column follows the same steps: add it, select it by identifier, then set type,
         // editor and format. These setters act on the selected column, so selectColumn must come
@@ -129,7 +129,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // serie id
         ci = new ColumnInfo();
         ci.setKey("SeriesId");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -141,7 +141,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // isin
         ci = new ColumnInfo();
         ci.setKey("ISINCode");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -151,7 +151,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //Symbol
         ci = new ColumnInfo();
         ci.setKey("Symbol");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -161,7 +161,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //PRODUCT_TYPE
         ci = new ColumnInfo();
         ci.setKey("ProductType");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -171,7 +171,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //SUB_TYPE
         ci = new ColumnInfo();
         ci.setKey("SubType");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SUB_TYPE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_TYPE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -181,7 +181,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // PRODUCT GROUP
         ci = new ColumnInfo();
         ci.setKey("ProductGroup");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "INSTRCLASS_PRODUCTGROUP_COLUMN_HEADER"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -191,7 +191,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
          // EXPIRY_PERIOD
         ci = new ColumnInfo();
         ci.setKey("ExpiryPeriod");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_EXPIRYDATELONG_COLUMN_HEADER"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -201,7 +201,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // PUT_CALL
         ci = new ColumnInfo();
         ci.setKey("PutCall");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -211,7 +211,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // STRIKE PRICE
         ci = new ColumnInfo();
         ci.setKey("StrikePrice");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
         tcmSeries.addColumn(ci);
         tcmSeries.addColumnName(ci.getKey());
         tcmSeries.addAlignment(4);
@@ -226,7 +226,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // LAST_DAY_PRICE
         ci = new ColumnInfo();
         ci.setKey("LastDayPrice"); 
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTDAYPRICE_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
@@ -238,7 +238,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // LAST TRADING DAY
         ci = new ColumnInfo();
         ci.setKey("LastTradingDay"); 
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_LASTTRADINGDAY_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
@@ -249,7 +249,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // CLOSING PRICE
         ci = new ColumnInfo();
         ci.setKey("ClosingPrice");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICE_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
@@ -259,7 +259,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // CLOSING PRICE DATE
         ci = new ColumnInfo();
         ci.setKey("ClosingPriceDate");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_CLOSUREPRICEDATE_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
@@ -270,7 +270,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         // UNDERLYING_PRICE
         ci = new ColumnInfo();
         ci.setKey("UnderlyingPrice");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "UNDERLYING_PRICE"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
@@ -280,7 +280,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //OPEN INTEREST
         ci = new ColumnInfo();
         ci.setKey("OpenInterest");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_OPENINTEREST_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
@@ -290,7 +290,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         //Volatility
         ci = new ColumnInfo();
         ci.setKey("Volatility");
-        ci.setHeaderValue(ResourceBundleRegistry.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
+        ci.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIE_VOLATILITY_COLUMN_HEADER"));
         tcmPriceVol.addColumn(ci);
         tcmPriceVol.addColumnName(ci.getKey());
         tcmPriceVol.addAlignment(4);
@@ -303,8 +303,8 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
         
         // Both models are registered before the table is built and cleared only after it exists,
         // so the registration sees the full column set.
-        registerColumnModel(tcmSeries);
-        registerColumnModel(tcmPriceVol);
+        applyTableColors(tcmSeries);
+        applyTableColors(tcmPriceVol);
         
         //Split Table
         final SplitTable theTable = TableFactory.createTable(
@@ -329,7 +329,7 @@ public class TradeLimitDefinitionPanel extends RiskMarginsBasePanel {
 
         // Auto update stays on although isStaticData reports true, so the table still reflects
         // changes made to its model.
-        theTable.setAutoUpdate(true);
+        theTable.setSortOnClickEnabled(true);
         // The column models are cleared once the split table has been created from them; from then
         // on the table holds the columns it needs.
         tcmSeries.clear();

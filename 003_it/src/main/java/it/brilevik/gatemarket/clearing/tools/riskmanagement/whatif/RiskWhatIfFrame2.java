@@ -54,7 +54,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		super(host, serverDate, callback);
 
 		
-		getHeaderPanel().setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_DELTA_LIST"));
+		getTableContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_DELTA_LIST"));
 		
 		// users of class 1 get no massive upload button
 		if(host.getContext().getUserClass() != 1) {

@@ -23,7 +23,6 @@ import javax.swing.SwingUtilities;
 import unnamed.Constants;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ResponseCallback;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
@@ -307,7 +306,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	
 	@Override
 	protected void handleTimedMessage(ToolIdentifier answer, String className, Map<String, String> body,
-			long inquireTime, long receptionTime, ResponseCallback callback) {
+			long inquireTime, long receptionTime, ReceiveMessage callback) {
 		
 		switch (className) {
 		case "NotifyBondAggrPositions":  onBondAggrPositions(body); return;

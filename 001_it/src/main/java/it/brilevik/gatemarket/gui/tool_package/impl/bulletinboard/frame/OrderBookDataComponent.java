@@ -24,6 +24,6 @@ class OrderBookDataComponent extends DataComponent {
     public void onSubmitNotify(SubmitMessageNotify m) {
         // owner is set only in the constructor, so receive always forwards to the frame passed
         // there.
-        owner.handleResponse(m);
+        owner.onServerResponse(m);
     }
 }

@@ -88,7 +88,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	public ViewMap vm;
 	private List viewActions;
 	private RootWindow appRootWindow;
-	public OrderBookContainerRepository orderBookContainerRepository;
+	public ViewSelectionRegistry orderBookContainerRepository;
 	public Action actionRename;
 	public Action actionDestroy;
 	public Action actionRemoveInstr;
@@ -117,7 +117,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
         listOfRemovableObject=new ArrayList();
         addPropertyChangeListener("selectedShowing",this);
         addPropertyChangeListener("selectedView",this);
-        orderBookContainerRepository=new OrderBookContainerRepository(this);
+        orderBookContainerRepository=new ViewSelectionRegistry(this);
         addWindowListener(new BookWindowCloseAdapter(this));
         
     }
@@ -334,7 +334,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	}
     private List createViewActions() {
     	List actions = new ArrayList();
-    	actionDestroy=Utils.createAction(Utils.translate("DESTROY_VIEW",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_DESTROY",getToolIdentifier()),"destroy",Utils.translate("DESTROY_VIEW",getToolIdentifier()),this,listOfRemovableObject);
+    	actionDestroy=Utils.createActionWithTitle(Utils.translate("DESTROY_VIEW",getToolIdentifier()),(Icon)Utils.getToolProperty("gif_DESTROY",getToolIdentifier()),"destroy",Utils.translate("DESTROY_VIEW",getToolIdentifier()),this,listOfRemovableObject);
     	actionDestroy.setEnabled(false);
     	actions.add(actionFilter);
     	actions.add(actionBookLevels);
@@ -381,9 +381,9 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	 */
 	private void forwardToView(ActionEvent e) {
 		// actions applied to selected view
-		OrderBookContainer activeOecontext=orderBookContainerRepository.findBySource(e.getSource());
+		OrderBookContainer activeOecontext=orderBookContainerRepository.find(e.getSource());
 		if (activeOecontext==null){
-			activeOecontext=orderBookContainerRepository.getSelected();
+			activeOecontext=orderBookContainerRepository.getSelectedEntry();
 		}
 		if (activeOecontext!=null){
 			activeOecontext.viewComponent.actionPerformed(e);
@@ -392,8 +392,9 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	private void renameView(ActionEvent e) {
 		ToolFrame.setWaitState(this, false);
 		View v=(View)e.getSource();
-		MessageDialog comp = ToolFrame.getMessagePane(this, false, Utils.translate("RENAME_VIEW",getToolIdentifier()), Utils.translate("RENAME_VIEW",getToolIdentifier()), 3, 2, null, null, v.getTitle());
+		MessageDialog comp = ToolFrame.getMessagePane(this, false, Utils.translate("RENAME_VIEW",getToolIdentifier()), Utils.translate("RENAME_VIEW",getToolIdentifier()), 3, 2, null);
 		comp.getOptionPane().setWantsInput(true);
+		comp.getOptionPane().setInitialSelectionValue(v.getTitle());
 		comp.getOptionPane().addPropertyChangeListener(new InputDialogValueListener(this,v));
 		comp.setVisible(true);
 	}
@@ -406,12 +407,12 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		DockingUtils.setWindow(appRootWindow, v);
 		OrderBookContainer oec=orderBookContainerRepository.findByView(v);
 		if (oec!=null) {
-			orderBookContainerRepository.remove(oec);
+			orderBookContainerRepository.unregister(oec);
 
 			// Re-evaluated after removal. For example, going from two containers to one disables
 			// Destroy.
 			actionDestroy.setEnabled(orderBookContainerRepository.size()>1);
-			vm.removeView(oec.id);
+			vm.removeView(oec.key);
 			oec.viewComponent.destroy();
 			((EditableTitleView)oec.view).destroy();
 			oec=null;
@@ -508,7 +509,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	    	}
 	    }
 	    OrderBookContainer oec=new OrderBookContainer(tabSequence, vu, opComponent);
-	    orderBookContainerRepository.add(oec);
+	    orderBookContainerRepository.register(oec);
 		// Destroy stays disabled while only one book view exists, so the last book view cannot be
 		// destroyed from its popup.
 		actionDestroy.setEnabled(orderBookContainerRepository.size()>1);
@@ -521,7 +522,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	@Override
 	public void viewFocusChanged(View previouslyFocusedView, View focusedView) {
 		if(focusedView!=null){
-			orderBookContainerRepository.select(focusedView, true);
+			orderBookContainerRepository.setSelected2(focusedView, true);
 		}
 	}
 	@Override
@@ -580,6 +581,11 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	public void windowRestored(DockingWindow window) {
 	}
 
+	/** Public, so that the frame's deferred notifiers can announce the selected view. */
+	@Override
+	public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+		super.firePropertyChange(propertyName, oldValue, newValue);
+	}
 	private void updateViewActionsLater() {
 		// Deferred so that enabling the actions runs after the docking change has finished.
 		SwingUtilities.invokeLater(new ShowingViewNotifier(this));		
@@ -593,19 +599,19 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		List outputData=new ArrayList();
 		List m=new ArrayList();
 		m.add(new AbstractMap.SimpleEntry(
-					orderEntryViewContainer.id, null));
+					orderEntryViewContainer.key, null));
 		for(Iterator it=orderBookContainerRepository.iterator();it.hasNext();){
 			OrderBookContainer opC=(OrderBookContainer)it.next();
 			m.add(new AbstractMap.SimpleEntry(
-					opC.id, opC.viewComponent.getSettings()));
+					opC.key, opC.viewComponent.getSettings()));
 		}
 		tm.put("tabs", DataConverter.encode(m));
 		
 		// "sel" is written only when a book view is selected. On restore, a missing "sel" leaves
 		// the selection as it is.
-		OrderBookContainer opC=orderBookContainerRepository.getSelected();
+		OrderBookContainer opC=orderBookContainerRepository.getSelectedEntry();
 		if (opC!=null){
-			tm.put("sel", opC.id);
+			tm.put("sel", opC.key);
 		}
 		tm.put("layout", DockingUtils.saveLayout(rootWindow));
 		List rl=DataConverter.encode(tm);
@@ -676,7 +682,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		Integer view=(Integer) tm.get("sel");
 		if (view!=null){
 			View v=vm.getView(view);
-			orderBookContainerRepository.select(v, true);
+			orderBookContainerRepository.setSelected2(v, true);
 		}
 		// The layout is applied last, after every view it names has been added to the view map.
 		m=(List)tm.get("layout");
@@ -689,7 +695,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		String propertyName=e.getPropertyName();
 		if (propertyName.equals("filter")){
 			String title=(String)e.getNewValue();
-			OrderBookContainer oec=orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer oec=orderBookContainerRepository.find(e.getSource());
 			// Events from a source not held in the repository are ignored.
 			if (oec!=null){
 				// center the filter text inside the default title width
@@ -719,7 +725,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 			setViewActionsEnabled(selected);
                      // disabilitare o meno gli strumenti
 		}else if (propertyName.equals("reservableForChange")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			// State flags are ignored unless they come from the selected view, so the shared menu
 			// and popup actions always reflect the selection.
@@ -727,37 +733,37 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 			boolean instrumentReservable=(Boolean)e.getNewValue();
 			actionReserveForChange.setEnabled(instrumentReservable);
 		}else if (propertyName.equals("reservableForTrade")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			boolean instrumentReservable=(Boolean)e.getNewValue();
 			actionReserveForTrade.setEnabled(instrumentReservable);
 		}else if (propertyName.equals("unreservable")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			boolean instrumentUnreservable=(Boolean)e.getNewValue();
 			actionUnreserve.setEnabled(instrumentUnreservable);
 		}else if (propertyName.equals("orderremovable")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			boolean ordersRemovable=(Boolean)e.getNewValue();
 			actionRemoveOrder.setEnabled(ordersRemovable);
 		}else if (propertyName.equals("instrremovable")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			boolean instrumentsRemovable=(Boolean)e.getNewValue();
 			actionRemoveInstr.setEnabled(instrumentsRemovable);
 		}else if (propertyName.equals("instrsaveable")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			boolean instrumentsSaveable=(Boolean)e.getNewValue();
 			actionSaveInstr.setEnabled(instrumentsSaveable);
 		}else if (propertyName.equals("focusOwner")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			// A null row clears the order entry tool. A non-null row copies its fields into the
@@ -797,7 +803,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 				
 				// Editing is allowed when flag 1 or flag 0 is set and the order is either not
 				// reserved or reserved by the current user.
-				boolean can_edit=(oc.getFlags().isSet(1) || oc.getFlags().isSet(0)) && (operatorRsvdOperator==null || operatorRsvdOperator.equals(service.getUserName() ));
+				boolean can_edit=(oc.getFlags().isFlagSet(1) || oc.getFlags().isFlagSet(0)) && (operatorRsvdOperator==null || operatorRsvdOperator.equals(service.getUserName() ));
 				
 				entryDataComponent.setModifyMode(can_edit);
 				// The server is passed on only in modify mode.
@@ -812,7 +818,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 			}	
 			
 		}else if (propertyName.equals("_focusOwner")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			ExtendedRow oc=(ExtendedRow)e.getNewValue();
@@ -836,7 +842,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 				String m=(String)oc.get("Side");
 				boolean enabled=m.equals("Buy");
 
-				boolean can_edit=(oc.getFlags().isSet(1) || oc.getFlags().isSet(0)) && (operatorRsvdOperator==null || operatorRsvdOperator.equals(service.getUserName() ));
+				boolean can_edit=(oc.getFlags().isFlagSet(1) || oc.getFlags().isFlagSet(0)) && (operatorRsvdOperator==null || operatorRsvdOperator.equals(service.getUserName() ));
 			
 				entryDataComponent.setModifyMode(can_edit );
 				if (can_edit) {
@@ -849,7 +855,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 			
 		}else if (propertyName.equals("instrSelected")){
 
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			if(!orderBookContainerRepository.isSelected(jc))return;
 			Instrument instr=(Instrument)e.getNewValue();
@@ -864,19 +870,19 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 				){
 			// these mouse events need no handling here
 		}else if (propertyName.equals("mouseReleased_scroll")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			// Right-click selects the view first, so the popup actions apply to that view.
-			orderBookContainerRepository.select(jc, true);
+			orderBookContainerRepository.setSelected2(jc, true);
 			MouseEvent m=(MouseEvent)e.getNewValue();
 			// The popup is shown only for a right-button release that is also the platform popup
 			// trigger.
 			if (SwingUtilities.isRightMouseButton(m)&& m.isPopupTrigger())
 				popupScroll.show(m.getComponent(), m.getX(), m.getY());
 		}else if (propertyName.equals("mouseReleased_fix")){
-			OrderBookContainer x = orderBookContainerRepository.findBySource(e.getSource());
+			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
-			orderBookContainerRepository.select(jc, true);
+			orderBookContainerRepository.setSelected2(jc, true);
 			MouseEvent m=(MouseEvent)e.getNewValue();
 			if (SwingUtilities.isRightMouseButton(m)&& m.isPopupTrigger())
 				popupFix.show(m.getComponent(), m.getX(), m.getY());

@@ -24,7 +24,7 @@ class OrdersBookWindowListener extends DockingWindowAdapter {
     }
 
     public void windowClosed(DockingWindow window) {
-        that.processAction(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, "destroy"));
+        that.actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, "destroy"));
     }
 
     public void windowHidden(DockingWindow window) {

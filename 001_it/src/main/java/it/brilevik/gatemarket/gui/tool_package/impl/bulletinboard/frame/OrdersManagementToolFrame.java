@@ -273,10 +273,10 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
         List stringData;
         List namedDataLayout=new ArrayList();
         
-        map.put("orders", DataConverter.toStringList(managementDataComponent.getSettings()));
+        map.put("orders", DataConverter.encode(managementDataComponent.getSettings()));
         
         //si trasforma in una stringa
-        stringData=DataConverter.toStringList(map);
+        stringData=DataConverter.encode(map);
         for(int i=0;i<stringData.size();i++) {
             //ogni stringa avrà le intestazioni relative al comando e all'oggetto dati...
             StringBuilder sb=new StringBuilder();
@@ -329,8 +329,8 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
     @Override
     public void setFrameDataSetting() {
         //assemblare le stringhe
-        Map settings = (Map) DataConverter.fromStringList(storedFrameData);
-        Map settingsMap = (Map) DataConverter.fromStringList((List) settings.get("orders"));
+        Map settings = (Map) DataConverter.decode(storedFrameData);
+        Map settingsMap = (Map) DataConverter.decode((List) settings.get("orders"));
         managementDataComponent.applySettings(settingsMap);
         
     }

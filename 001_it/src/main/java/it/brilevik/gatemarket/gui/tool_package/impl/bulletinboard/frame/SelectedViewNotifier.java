@@ -8,14 +8,14 @@ import net.infonode.docking.View;
 class SelectedViewNotifier implements Runnable {
     
     final View view;
-    final ColumnRenderer that;
+    final ViewSelectionRegistry that;
 
-    SelectedViewNotifier(ColumnRenderer that, View view) {
+    SelectedViewNotifier(ViewSelectionRegistry that, View view) {
         this.that=that;
         this.view=view;
     }
     public void run() {
-        that.that.firePropertyChange("selectedView", view, that.previousView);
+        that.frame.firePropertyChange("selectedView", view, that.selectedView);
     }
 
 }

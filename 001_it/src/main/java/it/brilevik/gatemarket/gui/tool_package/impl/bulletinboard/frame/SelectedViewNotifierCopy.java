@@ -8,13 +8,13 @@ import net.infonode.docking.View;
 class SelectedViewNotifierCopy implements Runnable {
     
     final View view;
-    final ColumnRenderer that;
+    final ViewSelectionRegistry that;
 
-    SelectedViewNotifierCopy(ColumnRenderer that, View view) {
+    SelectedViewNotifierCopy(ViewSelectionRegistry that, View view) {
         this.that=that;
         this.view=view;
     }
     public void run() {
-        that.that.firePropertyChange("selectedView", view, that.previousView);
+        that.frame.firePropertyChange("selectedView", view, that.selectedView);
     }
 }

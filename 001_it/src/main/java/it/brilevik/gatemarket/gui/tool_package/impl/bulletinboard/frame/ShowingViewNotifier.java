@@ -13,7 +13,7 @@ class ShowingViewNotifier implements Runnable {
      * Announces the last view in the repository as "selectedShowing", with null as old value.
      */
     public void run() {
-        View nv=that.orderBookContainerRepository.getLastView();
+        View nv=that.orderBookContainerRepository.getSelectedView();
         that.firePropertyChange("selectedShowing", null, nv);
     }
 }

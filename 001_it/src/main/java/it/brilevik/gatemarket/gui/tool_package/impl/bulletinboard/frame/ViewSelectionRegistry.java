@@ -37,7 +37,7 @@ class ViewSelectionRegistry implements PropertyChangeListener {
      */
     public void register(OrderBookContainer entry) {
         entries.add(entry);
-        entry.bookComponent.addPropertyChangeListener("applylevelsall", this);
+        entry.viewComponent.addPropertyChangeListener("applylevelsall", this);
         setSelected2(entry.view, true);
     }
 
@@ -51,7 +51,7 @@ class ViewSelectionRegistry implements PropertyChangeListener {
      */
     public void unregister(OrderBookContainer entry) {
         boolean removed = entries.remove(entry);
-        entry.bookComponent.removePropertyChangeListener("applylevelsall", this);
+        entry.viewComponent.removePropertyChangeListener("applylevelsall", this);
         // Update the selection
         if (removed && !entries.isEmpty() && selectedView == entry.view) {
             View toBeSelected = null;
@@ -98,7 +98,7 @@ class ViewSelectionRegistry implements PropertyChangeListener {
     }
 
     private boolean matches(OrderBookContainer entry, Object ref) {
-        return entry.bookComponent == ref || entry.view == ref;
+        return entry.viewComponent == ref || entry.view == ref;
     }
 
     /**
@@ -112,7 +112,7 @@ class ViewSelectionRegistry implements PropertyChangeListener {
             Iterator it = entries.iterator();
             while (it.hasNext()) {
                 OrderBookContainer entry = (OrderBookContainer) it.next();
-                OrdersBookViewComponent comp = entry.bookComponent;
+                OrdersBookViewComponent comp = entry.viewComponent;
                 if (comp != target)
                     comp.setLevels(levels);
             }

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
  */
 final class InstrFilterComparator implements Comparable {
     public int compareInstr(Instrument row) {
-        int cmp = Utils.instrumentFilter.compareTo(row);
+        int cmp = Utils.orderedComparator.compareTo(row);
         if (cmp != 0)
             return cmp;
 

@@ -15,7 +15,7 @@ class InstrSavedCellRenderer extends PatternCellRenderer {
 
     private ImageIcon instrSavedIcon;
 
-    public InstrSavedCellRenderer(CancelButtonListener pd, ToolIdentifier unit, Set cancelled) {
+    public InstrSavedCellRenderer(PatternTemplate pd, ToolIdentifier unit, Set cancelled) {
         super(pd, unit, cancelled);
         // The icon is scaled to 16 by 16 to match the blank icon the parent renderer uses.
         instrSavedIcon = new ImageIcon((((ImageIcon) ToolInstance.getToolProperty(unit, "gif_INSTR_SAVED")).getImage()).getScaledInstance(16, 16, Image.SCALE_SMOOTH));
@@ -28,7 +28,7 @@ class InstrSavedCellRenderer extends PatternCellRenderer {
     @Override
     protected Icon getDefaultIcon(Object value) {
         Icon icon = super.getDefaultIcon(value);
-        if (value instanceof ExtendedRow && ((ExtendedRow) value).getFlags().isSet(0))
+        if (value instanceof ExtendedRow && ((ExtendedRow) value).getFlags().isFlagSet(0))
             icon = instrSavedIcon;
         return icon;
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 final class InternalNameComparator implements Comparable {
     public int compareInternalName(Map row) {
         Instrument internalName = (Instrument) row.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
-        return Utils.internalNameFilter.compareTo(internalName);
+        return Utils.reverseComparator.compareTo(internalName);
     }
 
     @Override

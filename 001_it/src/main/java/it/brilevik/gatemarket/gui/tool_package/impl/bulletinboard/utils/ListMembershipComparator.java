@@ -21,7 +21,7 @@ final class ListMembershipComparator implements Comparable {
 
         boolean isIncluded = false;
         if (allowed != null)
-            isIncluded = allowed.contains(row.getCode());
+            isIncluded = allowed.contains(row.getMarket());
         return isIncluded ? 0 : -1;
     }
 

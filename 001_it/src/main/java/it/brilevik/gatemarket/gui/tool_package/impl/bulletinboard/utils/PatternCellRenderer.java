@@ -31,11 +31,11 @@ import unnamed.ExtendedRow;
  */
 class PatternCellRenderer extends BaseCellRenderer2 {
 
-    public CancelButtonListener patternData;
+    public PatternTemplate patternData;
     private Set status;
     private ImageIcon empty;
 
-    public PatternCellRenderer(CancelButtonListener pd, ToolIdentifier unit, Set cancelled) {
+    public PatternCellRenderer(PatternTemplate pd, ToolIdentifier unit, Set cancelled) {
         patternData = pd;
         status = cancelled;
         this.setHorizontalAlignment(SwingConstants.CENTER);
@@ -51,11 +51,11 @@ class PatternCellRenderer extends BaseCellRenderer2 {
         if (value instanceof ExtendedRow && patternData != null) {
 
             ExtendedRow rowAttr = (ExtendedRow) value;
-            List colSpec = patternData.getColumnSpecs();
+            List colSpec = patternData.getValues();
             String[] pars = new String[colSpec.size()];
             for (int i = 0; i < colSpec.size(); i++) {
                 ColumnSpec col = (ColumnSpec) colSpec.get(i);
-                Object o = rowAttr.get(col.getColumnKey());
+                Object o = rowAttr.get(col.getName());
                 Format format = col.getFormat();
                 // With no format a null value becomes an empty string; with a format the raw
                 // value, null included, goes to the format.
@@ -114,9 +114,9 @@ class PatternCellRenderer extends BaseCellRenderer2 {
         String server = (String) ((KeyedTableModel) table.getModel()).getValueAt(keyFromYModel, "subRef");
         if (status.contains(server))
             return (Color) context.getColorProperties().get("Table.ConnectionDownCellForeground");
-        else if (Utils.isBidColumn(keyFromXModel))
+        else if (Utils.isBid(keyFromXModel))
             return (Color) context.getColorProperties().get("Table.BidForeground");
-        else if (Utils.isAskColumn(keyFromXModel))
+        else if (Utils.isAsk(keyFromXModel))
             return (Color) context.getColorProperties().get("Table.AskForeground");
         else
             return super.getForeground(value, isSelected, hasFocus, row, column, table, context, rowController, keyFromYModel, keyFromXModel, cr);

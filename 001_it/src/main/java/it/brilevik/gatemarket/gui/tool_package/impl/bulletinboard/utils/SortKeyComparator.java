@@ -11,7 +11,7 @@ import java.util.Map;
 final class SortKeyComparator implements Comparable {
     public int compareSortKey(Map row) {
         Instrument sortKey = (Instrument) row.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
-        return Utils.instrumentFilter.compareTo(sortKey);
+        return Utils.orderedComparator.compareTo(sortKey);
     }
 
     @Override

@@ -339,7 +339,7 @@ public class Utils {
                 ColumnSpec spec = findFieldByName(fld, trackers);
                 if (spec == null)
                     throw new ParseException("field name <" + fld + "> is unknown", i);
-                int index = trackersSubset.indexOf(spec.getKey());
+                int index = trackersSubset.indexOf(spec.getName());
                 if (index != -1)
                     buf.append(index);
                 else {
@@ -380,7 +380,7 @@ public class Utils {
         field = null;
         while (it.hasNext() && !found) {
             field = (ColumnSpec) it.next();
-            found = field.getFieldName().equals(name);
+            found = field.getName().equals(name);
         }
         return found ? field : null;
     }

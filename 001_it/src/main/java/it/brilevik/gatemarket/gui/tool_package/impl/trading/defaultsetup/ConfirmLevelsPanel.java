@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.util.TableDescriptorFactory;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.ui.formatter.out.OutputFormatter;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 
@@ -65,7 +65,7 @@ public class ConfirmLevelsPanel extends JPanel  {
         }
         // The descriptor supplies each field's formatter by column name, so it must exist before
         // either level is built.
-        tableDefinition = TableDescriptorFactory.createDescriptor((List) cd);
+        tableDefinition = TableFactory.createDescriptor((List) cd);
 
         setLayout(new BorderLayout());
         JPanel optsPanel = new JPanel();

@@ -169,7 +169,7 @@ public class ComboOrderTool extends DataComponent
 		for (int i = 0; i < n; i++) {
 			final Instrument instrument = (Instrument) comboBoxInstrumentsModel.getElementAt(i);
 			// Only instruments the combo filter compares equal to are offered in the selector.
-			if (Utils.comboInstrumentFilter.compareTo(instrument) == 0) {
+			if (Utils.reverseComparator.compareTo(instrument) == 0) {
 				f.add(instrument);
 			}
 		}

@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.ticker.horizontatticker;
 
-import it.brilevik.gatemarket.gui.core.GlassPaneBlocker;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
@@ -605,7 +604,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			if (id == null || !id.equals(handler.getCode()))
 				return;
 
-			GlassPaneBlocker.setGlassPaneBlocked(this, false);
+			setWaitState(false);
 
 			synchronized (this) {
 

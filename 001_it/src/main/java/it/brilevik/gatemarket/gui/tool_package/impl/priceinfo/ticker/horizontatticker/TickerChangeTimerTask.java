@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.ticker.horizontatticker;
 
-import it.brilevik.gatemarket.gui.core.GlassPaneBlocker;
 
 import java.util.List;
 import java.util.TimerTask;
@@ -45,7 +44,7 @@ class TickerChangeTimerTask extends TimerTask {
             }
             System.out.println("TimerMonitor run::instrumentsChanged " + source);
             toolFrame.onInstrumentsChanged(idx, source, instruments, toolFrame.keyOfVisibleCode);
-            GlassPaneBlocker.setGlassPaneBlocked(toolFrame, true);
+            toolFrame.setWaitState(true);
             this.cancel();
             // The slot is cleared after cancel, so a later change in this row creates a fresh
             // task.
