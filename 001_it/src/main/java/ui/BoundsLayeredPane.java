@@ -28,7 +28,7 @@ public class BoundsLayeredPane extends JLayeredPane implements ComponentListener
 			super.add(component, constraints);
 			// The x, y, width and height are fractions of the pane: 0.5 width on an 800 px pane
 			// gives 400 px.
-			boundsMap.put(component, new ComponentBounds(x, y, width, height));
+			boundsMap.put(component, new Rectangle2D.Double(x, y, width, height));
 		}
 	}
 	
@@ -68,7 +68,7 @@ public class BoundsLayeredPane extends JLayeredPane implements ComponentListener
 			for (Iterator i = componentSet.iterator(); i.hasNext(); ) {
 				Map.Entry e = (Map.Entry) i.next();
 				Component component = (Component) e.getKey();
-				ComponentBounds cb = (ComponentBounds) e.getValue();
+				Rectangle2D cb = (Rectangle2D) e.getValue();
 				// Position is fraction times size plus the pane's origin.
 				Rectangle2D componentRect = new Rectangle2D.Double(
 						cb.getX() * rectangle.getWidth() + rectangle.getX(),

@@ -24,6 +24,8 @@ public abstract class ColorScheme extends JTable {
     public static final Color foreGrey = Color.GRAY;
     /** the functions every strategy may call (StgyCatalog's) */
     public static final Color forePredefFunc = new Color(0, 0, 160);
+    /** AND conditions (the look and feel's "Blue", as in the monitor's condition editor) */
+    public static final Color foreAND = UIManager.getColor("Blue") != null ? UIManager.getColor("Blue") : Color.BLUE;
 
     protected final PropertiesPanel propsUI;
 

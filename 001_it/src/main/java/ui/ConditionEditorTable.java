@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 /**
  * Editing always starts in column 1, and the listener is told only if editing actually began.
  */
-class ConditionEditorTable extends EditableRowTable {
+class ConditionEditorTable extends ProxyTableEditor {
 
 	final ComboItemRenderer outer;
 
@@ -21,8 +21,8 @@ class ConditionEditorTable extends EditableRowTable {
 
 	// define which column goes into editing
 	@Override
-	public void startEditRow(int row) {
-		if (outer.editCellAt(row, 1)) listener.onEditorAdded(outer.getCellEditor(row, 1));
+	public void editRow(int row) {
+		if (outer.editCellAt(row, 1)) listener.editingStarted(outer.getCellEditor(row, 1));
 	}
 	
 }

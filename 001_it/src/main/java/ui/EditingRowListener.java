@@ -15,7 +15,7 @@ class EditingRowListener extends MetaKeyValueTable {
     }
 
     @Override
-    public void startEditing(int row) {
+    public void editRow(int row) {
         // editingStarted is notified only when the table actually opened an editor.
         if(keyValueTable.editCellAt(row,1)) {
             listener.editingStarted(keyValueTable.getCellEditor(row,1));

@@ -17,11 +17,11 @@ class EventTableListener implements TableEditorListener {
 	}
 
 	@Override
-	public void onMoveUp() {
+	public void beforeAdd() {
 	}
 	
 	@Override
-	public void onMoveDown() {
+	public void afterAdd() {
 	}
 
 	@Override
@@ -32,26 +32,26 @@ class EventTableListener implements TableEditorListener {
 	}
 
 	@Override
-	public void onEditorAdded(TableCellEditor myEditor) {
+	public void editingStarted(TableCellEditor myEditor) {
 		((FunctionCellEditor) myEditor).beforeEdit();
 		// Marks the row as newly added, so cancelling its edit removes the row.
 		outer.tmpEditOnAdd = true;
 	}
 
 	@Override
-	public void onRowChanged(int row) {
+	public void rowEdited(int row) {
 	}
 
 	@Override
-	public void onCopy() {
+	public void rowsRemoved() {
 	}
 	
 	@Override
-	public void onPaste() {
+	public void rowsMoved() {
 	}
 	
 	@Override
-	public void onRowsUpdated(int[] rows, Object[][] oldRowValues) {
+	public void rowsDeleted(int[] rows, Object[][] oldRowValues) {
 		outer.propsEvHnd.numberRows(outer, "  event ");
 
 		// The selection is saved because collectEvents may reset it, and it is restored
@@ -62,7 +62,7 @@ class EventTableListener implements TableEditorListener {
 	}
 
 	@Override
-	public void onRowsRemoved(int[] rows) {
+	public void rowsSelected(int[] rows) {
 		// not used: collection is performed in the update method
 	}
 

@@ -17,7 +17,7 @@ class  ForeColorRenderer  extends javax.swing.plaf.basic.BasicComboBoxRenderer {
 			boolean cellHasFocus) {
 		Component c = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		if(value != null
-		&& ((it.brilevik.gatemarket.gui.tool_package.impl.stgy.ConditionType) value).isAndCondition()) 
+		&& ((it.brilevik.gatemarket.gui.tool_package.impl.stgy.ConditionType) value).isAnd()) 
 		    c.setForeground(ColorScheme.foreAND);
 		else c.setForeground(ColorScheme.foreNormal);
 		return c;

@@ -19,10 +19,10 @@ class  FuncTableListener  implements TableEditorListener {
 		this.functionsTable = functionsTable;
 		
 	}
-	public void rowSelected(final int row) {}
+	public void rowEdited(final int row) {}
 	public void rowsSelected(final int []sp) {}
-	public void rowsCleared() {}
-	public void selectionCleared() {}
+	public void beforeAdd() {}
+	public void afterAdd() {}
 	/**
 	 * A new row is named by the row count at the time, so "  function 3" comes from three existing
 	 * rows.
@@ -35,7 +35,7 @@ class  FuncTableListener  implements TableEditorListener {
 	public void editingStarted(final TableCellEditor tableCellEditor) {
 			functionsTable.tmpEditOnAdd = true;
 		}
-	public void rowsInserted(final int []sp, final Object[][] values) {
+	public void rowsDeleted(final int []sp, final Object[][] values) {
      	functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");	   
     	// The selection is read before the reload, which could reset it, and then put back.
     	int row = functionsTable.getSelectedRow();
@@ -44,7 +44,7 @@ class  FuncTableListener  implements TableEditorListener {
 
 	}
 	
-	public void rowsDeleted() {
+	public void rowsRemoved() {
 		functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");
 		int []selectedIndices = functionsTable.getSelectedRows();
         functionsTable.propsEvHnd.collectFuncInsts();

@@ -24,7 +24,7 @@ class FunctionsTable extends ColorScheme {
 	CheckerPropsPanel propsEvHnd;
 	private JPanel panelFuncs;
 	protected EditorTableAdapter editorFunctions;
-	private DataSourceListener tButtsFuncs;
+	private EditCellAdapter tButtsFuncs;
 	boolean tmpEditOnAdd = false;
 	
 	public FunctionsTable(PropertiesPanel pp, CheckerPropsPanel propsEvHnd, EnterKeyListener listener) {
@@ -36,11 +36,11 @@ class FunctionsTable extends ColorScheme {
 		i.setBorder(StgyEditor.sharedEtchedBorder);
 		i.add(new JLabel("Functions"), BorderLayout.WEST);
 		FuncTableListener editingListener = new FuncTableListener(this);
-		tButtsFuncs = new EditCellAdapter(this, this, editingListener, this, propsUI.getEditor().getSpecs(), false);
+		tButtsFuncs = new EditCellAdapter(this, this, editingListener, this, propsUI.getEditor().getToolUnit(), false);
 		// Buttons are enabled only when the editor mode is 1 or 2.
 		tButtsFuncs.setEnabled(propsUI.getEditor().getMode() == 1 ||
 				propsUI.getEditor().getMode() == 2);
-		tButtsFuncs.layoutButtons(1, 0, 22, 22, 96, 22);
+		tButtsFuncs.configureLayout(1, 0, 22, 22, 96, 22);
 		i.add(tButtsFuncs, BorderLayout.EAST);
 		
 		panelFuncs = new JPanel(new BorderLayout());

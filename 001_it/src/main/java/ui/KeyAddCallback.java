@@ -17,16 +17,16 @@ class KeyAddCallback implements TableEditorListener {
     }
 
     @Override
-    public void afterEdit() {
+    public void afterAdd() {
     }
 
     @Override
-    public void beforeEdit() {
+    public void beforeAdd() {
 
     }
 
     @Override
-    public Object[] createRow() {
+    public Object[] newRowValues() {
         String key=null;
         boolean done=false;
         // Keeps asking until the key is unused. An empty or blank key, or choosing Cancel, returns
@@ -47,7 +47,7 @@ class KeyAddCallback implements TableEditorListener {
     }
 
     @Override
-    public void rowAdded(int row) {
+    public void rowEdited(int row) {
 
     }
 
@@ -58,22 +58,22 @@ class KeyAddCallback implements TableEditorListener {
     }
 
     @Override
-    public void rowsRemoved(int[] rows) {
+    public void rowsSelected(int[] rows) {
 
     }
 
     @Override
-    public void rowsChanged(int[] rows,Object[][] values) {
+    public void rowsDeleted(int[] rows,Object[][] values) {
         // Passing -1 matches none of the row checks in selectRow, so no range validation runs.
         keyValueTable.metaTypeInstanceTab.selectRow(-1);
     }
 
     @Override
-    public void afterRemove() {
+    public void rowsMoved() {
     }
 
     @Override
-    public void beforeRemove() {
+    public void rowsRemoved() {
     }
 
     final KeyValueTable keyValueTable;

@@ -46,7 +46,7 @@ class KeyValueCellEditor extends DefaultCellEditor {
         if(recordUndo) keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().undo();
         // The key is read from the model, so the entry is stored under whatever text is in column
         // 0.
-        instance.setEntry(key,value);
+        instance.putEntry(key,value);
         keyValueTable.getSelectionModel().setSelectionInterval(row,row);
         // Edit registration and the undo/redo calls around it run only when recordUndo is true, so
         // replayed edits create no new entries.

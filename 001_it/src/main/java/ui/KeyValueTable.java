@@ -2,7 +2,7 @@ package ui;
 
 import edit.StgyEditor;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ButtonStrip;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableButtonsPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -19,7 +19,7 @@ class KeyValueTable extends RowTable
 {
     private JPanel mainPanel;
     protected DefaultCellEditor editorValues;
-    private ButtonStrip tButtsItems;
+    private TableButtonsPanel tButtsItems;
 
     /**
      * Builds the panel with the Items header and button strip above the table header and the
@@ -35,10 +35,10 @@ class KeyValueTable extends RowTable
         panel.setBorder(StgyEditor.sharedEtchedBorder);
         panel.add(new JLabel("Items"), "West");
         KeyAddCallback keyaddcallback = new KeyAddCallback(this);
-        tButtsItems = new EditingRowListener(this, metaTypeInstanceTab, this, keyaddcallback, metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getActionContext(), false);
+        tButtsItems = new EditingRowListener(this, metaTypeInstanceTab, this, keyaddcallback, metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getToolUnit(), false);
         // The item buttons are enabled only in editor modes 1 and 2.
         tButtsItems.setEnabled(metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getMode() == 1 || metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getMode() == 2);
-        tButtsItems.setLayoutMetrics(1, 0, 22, 22, 96, 22);
+        tButtsItems.configureLayout(1, 0, 22, 22, 96, 22);
         panel.add(tButtsItems, "East");
         mainPanel = new JPanel(new BorderLayout());
         mainPanel.add(panel, "North");

@@ -1,6 +1,6 @@
 package ui;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.EditableTableBase;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableButtonsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableEditorListener;
 import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaKeyValueInstance;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -14,7 +14,7 @@ import javax.swing.table.DefaultTableModel;
  * Key/value table kept in sync with a MetaKeyValueInstance; add, remove and move are recorded as
  * undoable row edits.
  */
-public class MetaKeyValueTable extends EditableTableBase {
+public class MetaKeyValueTable extends TableButtonsPanel {
 
 	protected MetaTypePanel metaTypeInstanceTab;
 	

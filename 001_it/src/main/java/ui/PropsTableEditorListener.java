@@ -1,7 +1,7 @@
 package ui;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableEditorListener;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableRowActions;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableButtonsPanel;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import javax.swing.JTable;
@@ -13,7 +13,7 @@ import unnamed.FunctionCall;
  * Wraps the row moves and removal of the inner function table so each one is recorded as a single
  * undoable edit.
  */
-public class PropsTableEditorListener extends TableRowActions
+public class PropsTableEditorListener extends TableButtonsPanel
 {
    FunctionsTable propsInnerFuncInsts;
 
@@ -29,7 +29,7 @@ public class PropsTableEditorListener extends TableRowActions
       super.refreshState();
    }
    @Override
-   protected void moveRowsUp( int[] selectedRows )
+   protected void onMoveUp( int[] selectedRows )
    {
       FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
       BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
@@ -38,7 +38,7 @@ public class PropsTableEditorListener extends TableRowActions
       block = null;
    }
    @Override
-   protected void moveRowsDown( int[] selectedRows )
+   protected void onMoveDown( int[] selectedRows )
    {
       FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
       BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
@@ -47,7 +47,7 @@ public class PropsTableEditorListener extends TableRowActions
       block = null;
    }
    @Override
-   protected void removeRows( int[] selectedRows )
+   protected void onRemove( int[] selectedRows )
    {
       FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
       BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
@@ -66,11 +66,11 @@ public class PropsTableEditorListener extends TableRowActions
       if ( storeUndoable == true )
          propsInnerFuncInsts.getUndoSupport().beginUpdate();
       if ( id == 0 )
-         super.moveRowsUp( selectedRows );
+         super.onMoveUp( selectedRows );
       else if ( id == 1 )
-         super.moveRowsDown( selectedRows );
+         super.onMoveDown( selectedRows );
       else if ( id == 2 )
-         super.removeRows( selectedRows );
+         super.onRemove( selectedRows );
 
       int[] newSelRows = table.getSelectedRows();
       FunctionCall[] newRows = propsInnerFuncInsts.getFunctionCalls();

@@ -1,7 +1,7 @@
 package ui;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Condition;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableEditorBase;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableButtonsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableEditorListener;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -13,7 +13,7 @@ import unnamed.BlockModel;
 /**
  * Row editing for conditions, recorded as one compound undoable edit per call.
  */
-public class ProxyTableEditor extends TableEditorBase {
+public class ProxyTableEditor extends TableButtonsPanel {
 
 	ComboItemRenderer propsInnerEvs;
 
@@ -27,13 +27,13 @@ public class ProxyTableEditor extends TableEditorBase {
 	}
 
 	@Override
-	protected void updateState(){
-		super.updateState();
+	protected void refreshState(){
+		super.refreshState();
 	}
 
 	@Override
-	protected void editRows(int[] rows) {
-		// The conditions are read before super.editRows changes them, so the undo edit holds the
+	protected void onRemove(int[] rows) {
+		// The conditions are read before super.onRemove changes them, so the undo edit holds the
 		// old list.
 		Condition[] ccs = this.propsInnerEvs.getConditions();
 		BlockModel currBlock = (BlockModel) this.propsInnerEvs.getModelNode().getBlock();
@@ -50,7 +50,7 @@ public class ProxyTableEditor extends TableEditorBase {
 			this.propsInnerEvs.getPropertiesPanel().beginCompoundEdit();
 
 		// The selection and the conditions after the base edit form the redo state.
-		super.editRows(rows);
+		super.onRemove(rows);
 		int[] newRows = this.table.getSelectedRows();
 		Condition[] evs = this.propsInnerEvs.getConditions();
 

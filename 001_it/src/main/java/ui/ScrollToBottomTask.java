@@ -18,7 +18,7 @@ class ScrollToBottomTask implements Runnable
 	@Override
 	public void run()
 	{
-		JScrollBar scroll = this.owner.graph.scrollTable.getVerticalScrollBar();
+		JScrollBar scroll = this.owner.panel.scrollTable.getVerticalScrollBar();
 		if(scroll != null)
 			scroll.setValue(scroll.getMaximum());
 	}

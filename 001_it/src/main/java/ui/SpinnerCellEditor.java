@@ -83,12 +83,12 @@ class SpinnerCellEditor extends DefaultCellEditor
 		}
 		else if(editorType == EDIT_TYPE_FROM)
 		{
-			instance.setFrom(newValue == null || newValue.length() == 0 ? null : Integer.valueOf(newValue));
+			instance.setMinimum(newValue == null || newValue.length() == 0 ? null : Integer.valueOf(newValue));
 			table.getSelectionModel().setSelectionInterval(2, 2);
 		}
 		else if(editorType == EDIT_TYPE_TO)
 		{
-			instance.setTo(newValue == null || newValue.length() == 0 ? null : Integer.valueOf(newValue));
+			instance.setMaximum(newValue == null || newValue.length() == 0 ? null : Integer.valueOf(newValue));
 			table.getSelectionModel().setSelectionInterval(3, 3);
 		}
 		metaTypeInstanceTab.selectRow(editorType);

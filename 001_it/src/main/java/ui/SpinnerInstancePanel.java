@@ -75,13 +75,13 @@ public class SpinnerInstancePanel extends MetaTypePanel {
             int defaultValue=Integer.valueOf(defaultText);
             String limitText=(String)(instanceTable.getValueAt(2,1));
             if(limitText!=null&&limitText.length()!=0&&defaultValue<Integer.valueOf(limitText)) {
-                ((MetaSpinnerInstance)(metaTypeInstance)).updateDefaultValue(null);
+                ((MetaSpinnerInstance)(metaTypeInstance)).setDefaultValue(null);
                 instanceTable.setValueAt(null,1,1);
                 return;
             }
             limitText=(String)(instanceTable.getValueAt(3,1));
             if(limitText!=null&&limitText.length()!=0&&defaultValue>Integer.valueOf(limitText)) {
-                ((MetaSpinnerInstance)(metaTypeInstance)).updateDefaultValue(null);
+                ((MetaSpinnerInstance)(metaTypeInstance)).setDefaultValue(null);
                 instanceTable.setValueAt(null,1,1);
                 return;
             }
@@ -99,7 +99,7 @@ public class SpinnerInstancePanel extends MetaTypePanel {
             if(defaultText==null||defaultText.length()==0) return;
             int defaultValue=Integer.valueOf(defaultText);
             if(defaultValue<min) {
-                ((MetaSpinnerInstance)(metaTypeInstance)).updateDefaultValue(null);
+                ((MetaSpinnerInstance)(metaTypeInstance)).setDefaultValue(null);
                 instanceTable.setValueAt(null,1,1);
                 return;
             }
@@ -107,7 +107,7 @@ public class SpinnerInstancePanel extends MetaTypePanel {
             // maxText was read before the maximum might have been cleared above, so the default
             // can be compared against a maximum that no longer exists.
             if(maxText!=null&&maxText.length()!=0&&defaultValue>Integer.valueOf(maxText)) {
-                ((MetaSpinnerInstance)(metaTypeInstance)).updateDefaultValue(null);
+                ((MetaSpinnerInstance)(metaTypeInstance)).setDefaultValue(null);
                 instanceTable.setValueAt(null,1,1);
                 return;
             }
@@ -127,13 +127,13 @@ public class SpinnerInstancePanel extends MetaTypePanel {
             if(defaultText==null||defaultText.length()==0) return;
             int defaultValue=Integer.valueOf(defaultText);
             if(minText!=null&&minText.length()!=0&&defaultValue<Integer.valueOf(minText)) {
-                ((MetaSpinnerInstance)(metaTypeInstance)).updateDefaultValue(null);
+                ((MetaSpinnerInstance)(metaTypeInstance)).setDefaultValue(null);
                 instanceTable.setValueAt(null,1,1);
                 return;
             }
 
             if(defaultValue>max) {
-                ((MetaSpinnerInstance)(metaTypeInstance)).updateDefaultValue(null);
+                ((MetaSpinnerInstance)(metaTypeInstance)).setDefaultValue(null);
                 instanceTable.setValueAt(null,1,1);
                 return;
             }

@@ -49,7 +49,7 @@ public class StringListPanel extends JPanel {
         this.editor.setClickCountToStart(2);
         this.table.getColumnModel().getColumn(0).setCellEditor(this.editor);
         this.table.setRowSelectionAllowed(true);
-        this.buttons = new TableButtonsPanel(this.table, new ResyncRunnable(this), toolID, true,
+        this.buttons = new TableButtonsPanel(this.table, new TableEditListener(this), toolID, true,
                 true);
         this.add(this.buttons, BorderLayout.EAST);
         this.buttons.configureLayout(0, 1, 22, 22, 22, 96);

@@ -9,18 +9,18 @@ import javax.swing.table.TableCellEditor;
  * Listener for the string list table; only row insertion has behaviour.
  */
 class TableEditListener implements TableEditorListener {
-		private final StringListPanel panel;
+		final StringListPanel panel;
 
 		TableEditListener(StringListPanel listedNamesPanel) {
 			panel = listedNamesPanel;
 		}
 
 		@Override
-		public void rowsMoved(int[] clickCount) {
+		public void rowsSelected(int[] clickCount) {
 		}
 
 		@Override
-		public Object[] createNewRow() {
+		public Object[] newRowValues() {
 			// A single-cell row whose value is null, so a new entry starts empty.
 			Object[] newLine = new String[1];
 			newLine[0] = null;
@@ -29,23 +29,23 @@ class TableEditListener implements TableEditorListener {
 		}
 
 		@Override
-		public void afterInsert() {
+		public void afterAdd() {
 		}
 
 		@Override
-		public void afterDelete() {
+		public void rowsMoved() {
 		}
 
 		@Override
-		public void beforeInsert() {
+		public void beforeAdd() {
 		}
 
 		@Override
-		public void rowSelected(int currentRowID) {
+		public void rowEdited(int currentRowID) {
 		}
 
 		@Override
-		public void beforeDelete() {
+		public void rowsRemoved() {
 		}
 
 		@Override
@@ -53,7 +53,7 @@ class TableEditListener implements TableEditorListener {
 		}
 		
 		@Override
-		public void rowInserted(TableCellEditor rowID) {
+		public void editingStarted(TableCellEditor rowID) {
 			// Deferred so the scroll runs after the table has laid out the inserted row.
 			SwingUtilities.invokeLater(new ScrollToBottomTask(this));
 		}

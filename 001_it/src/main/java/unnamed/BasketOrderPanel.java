@@ -380,7 +380,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
                 LifeTimeType lt = (LifeTimeType)item;
                 try 
                 {
-                    lt.setExpireDate(value != null && value.length() != 0 ? lt.parse(value) : null);
+                    lt.setDate(value != null && value.length() != 0 ? lt.parse(value) : null);
                     // The same item is selected again so the combo picks up the changed date.
                     lifeTime.setSelectedItem(lt);
                 }catch(ParseException e) 
@@ -670,7 +670,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         
         descriptor.setContainerSettings(new FontAndLocaleProvider());
         descriptor.setTextSettings(new MessageBundleStrings());
-        descriptor.addRenderer(new BasketColorizer(null));
+        descriptor.setCellRenderer(new BasketColorizer(null));
         
         // SetColors
         Map colors = new HashMap();
@@ -1382,7 +1382,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
             // A fresh LifeTimeType with the current code carries the date, instead of changing the
             // item in place.
             LifeTimeType newType = new LifeTimeType(lt.getCode());
-            newType.setExpireDate(date);
+            newType.setDate(date);
             lifeTime.setSelectedItem(newType);
             updateOrderDetail();
         }

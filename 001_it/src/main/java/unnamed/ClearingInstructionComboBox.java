@@ -30,7 +30,7 @@ public class ClearingInstructionComboBox extends ComboBoxTextField
 	{
 		// The incoming items are ignored; the list always comes from the clearing instruction
 		// registry.
-		Collection customList = ClearingInstrRegistry.getInstructions();
+		Collection customList = ClearingInstrRegistry.getClearingInstructions();
 
 		List result = new ArrayList(customList.size() + 1);
 		

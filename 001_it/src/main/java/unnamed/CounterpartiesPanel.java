@@ -215,7 +215,7 @@ public class CounterpartiesPanel extends JPanel implements MouseListener {
         MessageBundleStrings baseCellRenderer = new MessageBundleStrings();
         descriptor.setTextSettings(baseCellRenderer);
         BaseCellRenderer2 baseCellRenderer2 = new BaseCellRenderer2();
-        descriptor.addRenderer(baseCellRenderer2);
+        descriptor.setCellRenderer(baseCellRenderer2);
         Map colorsMap = new HashMap();
         colorsMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
         colorsMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);

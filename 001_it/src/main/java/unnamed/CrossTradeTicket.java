@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionRegistry;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstrRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentInfo;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.AdvancedComboBox;
@@ -354,14 +354,14 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 	protected void initBuyClearingInstruction() {
 		lbBuyClearingInstruction = new JLabel();
 		buyClearingInstruction = new AdvancedComboBox();
-		ArrayList list = ClearingInstructionRegistry.getClearingInstructions();
+		ArrayList list = ClearingInstrRegistry.getClearingInstructions();
 		for (int i = 0; i < list.size(); i++) {
 			buyClearingInstruction.addItem(list.get(i));
 		}
 		// Starts with an empty selection rather than the first instruction in the list.
 		buyClearingInstruction.setSelectedItem("");
 		// one registration refreshes both the buy and the sell combo boxes
-		ClearingInstructionRegistry.addListener(this);
+		ClearingInstrRegistry.addListener(this);
 		buyClearingInstructionEditor = new ComboEditor2();
 		// The typed clearing instruction is capped at 12 characters, and the sell editor uses the
 		// same cap.
@@ -375,7 +375,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 	protected void initSellClearingInstruction() {
 		lbSellClearingInstruction = new JLabel();
 		sellClearingInstruction = new AdvancedComboBox();
-		ArrayList list = ClearingInstructionRegistry.getClearingInstructions();
+		ArrayList list = ClearingInstrRegistry.getClearingInstructions();
 		for (int i = 0; i < list.size(); i++) {
 			sellClearingInstruction.addItem(list.get(i));
 		}
@@ -550,7 +550,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 	}
 
 	@Override
-	public void updateClearingInstructions(List ci) {
+	public void setClearingInstructionList(List ci) {
 		Object o = buyClearingInstruction.getSelectedItem();
 		buyClearingInstruction.removeAllItems();
 		for (int i = 0; i < ci.size(); i++) {
@@ -576,7 +576,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 	public void destroy() {
 		// Unregisters before the parent teardown so the registry stops calling into a destroyed
 		// panel.
-		ClearingInstructionRegistry.removeListener(this);
+		ClearingInstrRegistry.removeListener(this);
 		super.destroy();
 	}
 

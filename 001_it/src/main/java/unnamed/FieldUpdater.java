@@ -53,7 +53,7 @@ class FieldUpdater implements Runnable {
 				// parse error leaves the combo unchanged.
 				LifeTimeType val = new LifeTimeType(((LifeTimeType) lt).getCode());
 				try {
-					val.setExpiry(value == null || value.length() == 0 ? null : val.parse(value) );
+					val.setDate(value == null || value.length() == 0 ? null : val.parse(value) );
 					orderPanel.lifeTime.setSelectedItem(val);
 				} catch (ParseException e) {
 					e.printStackTrace();

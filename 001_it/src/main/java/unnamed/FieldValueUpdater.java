@@ -51,11 +51,11 @@ class FieldValueUpdater implements Runnable {
         // A new LifeTimeType of the same type carries the expiry, so the selected instance is
         // never changed in place.
         final LifeTimeType s = new LifeTimeType(((LifeTimeType) current)
-            .getType());
+            .getCode());
         try {
           // An empty value clears the expiry; a value that cannot be parsed is printed and the
           // selection is kept.
-          s.setExpiry((this.value == null) || (this.value.length() == 0) ? null
+          s.setDate((this.value == null) || (this.value.length() == 0) ? null
               : s.parse(this.value));
           this.panel.lifeTime.setSelectedItem(s);
         } catch (final ParseException e) {

@@ -30,7 +30,7 @@ class GtdAwareComboBox extends MatchingComboBox {
 	    	Instrument i = gPanelListner.getInstrument();
 	    	if ( i!= null && GuiConstants.isMarketData(i.getProperty("Market")) ) {
 	    		Object o = getSelectedItem();			    				    		
-	    		if ( o != null && o instanceof LifeTimeType && ((LifeTimeType)o).getName().equals("GTD")) {
+	    		if ( o != null && o instanceof LifeTimeType && ((LifeTimeType)o).getCode().equals("GTD")) {
 					//the lifetype is gtd 
 	    			gPanelListner.refreshGtdSelection();
 	    			throw new RuntimeException();
@@ -60,7 +60,7 @@ class GtdAwareComboBox extends MatchingComboBox {
 	    	Instrument i = gPanelListner.getInstrument();
 	    	if ( i!= null && GuiConstants.isMarketData(i.getProperty("Market")) ) {
 	    		Object o = anObject;			    				    		
-	    		if ( o != null && o instanceof LifeTimeType && ((LifeTimeType)o).getName().equals("GTD")) {
+	    		if ( o != null && o instanceof LifeTimeType && ((LifeTimeType)o).getCode().equals("GTD")) {
 					//the lifetype is gtd 
 	    			gPanelListner.selectLifeTime((LifeTimeType)o);
 	    			setEnabled (true);

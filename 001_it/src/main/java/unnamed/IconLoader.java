@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Color;
+
 import it.brilevik.gatemarket.gui.util.GuiResources;
 
 import java.awt.geom.Rectangle2D;
@@ -31,6 +33,9 @@ public class IconLoader {
     private static final Map icons = new HashMap();
     /** space between two blocks placed by arrange */
     private static final double GAP = 40;
+    /** the fill and the outline of the editor's plain bordered areas (ui.BorderedPanel) */
+    public static final Color fillColor = new Color(255, 255, 225);
+    public static final Color borderColor = Color.GRAY;
 
     private IconLoader() {
     }

@@ -212,7 +212,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
         ServiceTool.createColumn(desc,"InstrumentGroup","Group",1,-1);
         desc.setContainerSettings(new FontAndLocaleProvider());
         desc.setTextSettings(new MessageBundleStrings());
-        desc.addRenderer(new BaseCellRenderer2());
+        desc.setCellRenderer(new BaseCellRenderer2());
 
         Map colorOverrides = new HashMap();
         colorOverrides.put("Table.ForegroundOdd", GuiConstants.FOREGROUND_ODD);

@@ -1621,7 +1621,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		clearingInstruction.setSelectedItem("");
 		
 		// This panel is registered with ClearingInstrRegistry so it receives
-		// updateClearingInstructionList calls.
+		// setClearingInstructionList calls.
 		ClearingInstrRegistry.addListener(this);
 
 		pnClearingInstruction.setLayout(new GridBagLayout());
@@ -1653,7 +1653,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	 * removeAllItems. The restore goes through setFieldValue and also refreshes the detail label.
 	 */
 	@Override
-	public void updateClearingInstructionList( final List cim )
+	public void setClearingInstructionList( final List cim )
 	{
 		final Object lastSelection = this.clearingInstruction.getSelectedItem();
 		this.clearingInstruction.removeAllItems();

@@ -195,7 +195,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		
 		descriptor.setContainerSettings(new FontAndLocaleProvider());
 		descriptor.setTextSettings(new MessageBundleStrings());
-		descriptor.addRenderer(new BaseCellRenderer2());
+		descriptor.setCellRenderer(new BaseCellRenderer2());
 
 		Map colorProp = new HashMap();
 		colorProp.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -234,7 +234,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		
 		descriptor.setContainerSettings(new FontAndLocaleProvider());
 		descriptor.setTextSettings(new MessageBundleStrings());
-		descriptor.addRenderer(new BaseCellRenderer2());
+		descriptor.setCellRenderer(new BaseCellRenderer2());
 		
 		colorProp = new HashMap();
 		colorProp.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -268,7 +268,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 		
 		descriptor.setContainerSettings(new FontAndLocaleProvider());
 		descriptor.setTextSettings(new MessageBundleStrings());
-		descriptor.addRenderer(new BaseCellRenderer2());
+		descriptor.setCellRenderer(new BaseCellRenderer2());
 		
 		colorProp = new HashMap();
 		colorProp.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);

@@ -227,7 +227,7 @@ class RuleEditorPanel extends AbstractRuleEditor {
 
         tableDescr.setContainerSettings(headerRenderer);
         tableDescr.setTextSettings(cellRenderer);
-        tableDescr.addRenderer(baseCellRenderer2);
+        tableDescr.setCellRenderer(baseCellRenderer2);
 
         Map colors = new HashMap();
 

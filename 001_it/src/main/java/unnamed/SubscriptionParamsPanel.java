@@ -1096,7 +1096,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         // Renderers
         tc.setContainerSettings(new FontAndLocaleProvider());
         tc.setTextSettings(new test.MessageBundleStrings());
-        tc.addRenderer(new BaseCellRenderer2());
+        tc.setCellRenderer(new BaseCellRenderer2());
 
         Map im = new HashMap();
         im.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);

@@ -12,24 +12,24 @@ class TableCallbacks implements TableEditorListener {
         owner = scroller;
     }
 
-    public void modeChanged(final int mode) {
+    public void rowEdited(final int mode) {
     }
 
     public void rowsSelected(final int[] indices) {
     }
 
-    public void editingStarted() {
+    public void beforeAdd() {
     }
 
-    public void editingFinished() {
+    public void afterAdd() {
     }
 
-    public Object[] getDefaultRowValues() {
+    public Object[] newRowValues() {
         // A new row starts with a single null cell.
         return new String[] { null };
     }
 
-    public void editorInstalled(final TableCellEditor tableCellEditor) {
+    public void editingStarted(final TableCellEditor tableCellEditor) {
         // Editing starts on a later event-queue pass, after the editor has been installed.
         SwingUtilities.invokeLater(new StartEditingTask(this, tableCellEditor));
     }
@@ -37,16 +37,16 @@ class TableCallbacks implements TableEditorListener {
     /**
      * Every row change (update, add or remove) marks the owner's data as changed.
      */
-    public void rowsUpdated(final int[] rowKeys, final Object[][] cellValues) {
+    public void rowsDeleted(final int[] rowKeys, final Object[][] cellValues) {
 
-        owner.dataChanged();
-    }
-
-    public void rowsAdded() {
         owner.dataChanged();
     }
 
     public void rowsRemoved() {
+        owner.dataChanged();
+    }
+
+    public void rowsMoved() {
         owner.dataChanged();
     }
 }

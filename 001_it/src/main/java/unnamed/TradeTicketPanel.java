@@ -1155,7 +1155,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		pnPortfolio = new JPanel();
 		GridBagConstraints gridBagConstraints;
 		lbPortfolio = new JLabel();
-		portfolio = new MatchingComboBox(PortfolioRegistry.getPortfolioNames().toArray());
+		portfolio = new MatchingComboBox(PortfolioRegistry.getPortfolios().toArray());
 		pnPortfolio.setLayout(new GridBagLayout());
 		lbPortfolio.setText("Portfolio");
 		pnPortfolio.add(lbPortfolio, new GridBagConstraints());

@@ -146,7 +146,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 	}//initPortfolio
 
 	@Override
-  	public void customerCodesChanged(List items) {
+  	public void onCustomerCodesChanged(List items) {
   		// Selections are captured before the lists are cleared, because removeAllItems drops the
   		// current selection; they are restored by value afterwards.
   		Object temp = txtBuyCustomerCode.getSelectedItem();
@@ -713,7 +713,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
     	}//if
     	tradingInterface = null;
     	crossHeaderPanel = null;
-    	// Unregisters from the registry so it stops calling customerCodesChanged on a discarded
+    	// Unregisters from the registry so it stops calling onCustomerCodesChanged on a discarded
     	// panel.
     	CustomerCodeRegistry.removeListener(this);
     }//destroy

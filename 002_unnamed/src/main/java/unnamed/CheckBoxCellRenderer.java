@@ -14,10 +14,10 @@ import javax.swing.table.TableCellRenderer;
 public class CheckBoxCellRenderer
     extends JCheckBox
     implements TableCellRenderer {
-	private Color greenEven = UIResources.getColor("Table.greenEven");
-	private Color greenOdd = UIResources.getColor("Table.greenOdd");
-	private Color cyanEven = UIResources.getColor("Table.cyanEven");
-	private Color cyanOdd = UIResources.getColor("Table.cyanOdd");
+	private Color greenEven = TableDefaults.getColor("Table.greenEven");
+	private Color greenOdd = TableDefaults.getColor("Table.greenOdd");
+	private Color cyanEven = TableDefaults.getColor("Table.cyanEven");
+	private Color cyanOdd = TableDefaults.getColor("Table.cyanOdd");
     private Font font = new Font("Dialog", 0, 10);
     private static CheckBoxCellRenderer checkBoxCellRenderer;
   private CheckBoxCellRenderer() {
@@ -69,16 +69,16 @@ public class CheckBoxCellRenderer
           this.setSelected(false);
           this.setText(null);
           if (row % 2 == 0) {
-              this.setBackground(UIResources.getColor(
+              this.setBackground(TableDefaults.getColor(
                       "Table.evenCellBackground"));
             }
             else {
-              this.setBackground(UIResources.getColor(
+              this.setBackground(TableDefaults.getColor(
                       "Table.oddCellBackground"));
             }
        
       }
-      this.setForeground(UIResources.getColor("Table.cellForeground"));
+      this.setForeground(TableDefaults.getColor("Table.cellForeground"));
       return this;
   }
 

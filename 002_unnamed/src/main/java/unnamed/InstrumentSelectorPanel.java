@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.dictionary.ViewListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentComboModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyValueMatcher;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatch;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.RegexValueMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
@@ -334,9 +334,9 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		MatchStrategy valueMatcher;
 		// The per-market instrument models and the key matchers are only built in instrument mode.
 		if (mapOfcomboData == null) {
-			PropertyValueMatcher isinMatch= new PropertyValueMatcher("ISIN");
-			PropertyValueMatcher symbolMatch= new PropertyValueMatcher("Symbol");
-			PropertyValueMatcher descrMatch= new PropertyValueMatcher("Description");
+			PropertyMatch isinMatch= new PropertyMatch("ISIN");
+			PropertyMatch symbolMatch= new PropertyMatch("Symbol");
+			PropertyMatch descrMatch= new PropertyMatch("Description");
 			patternMatchByKey= new HashMap();
 			patternMatchByKey.put("ISIN", isinMatch);
 			patternMatchByKey.put("Symbol", symbolMatch);
@@ -670,12 +670,12 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		}
 	}
 
-	private void onPopupHidden(PopupMenuEvent e, int keyCode) {
+	void onPopupHidden(PopupMenuEvent e, int keyCode) {
 		Object res= getCurrentSelection();
 		if (instrumentSelectorComboListener != null && res instanceof Instrument) {
 			instrumentSelectorComboListener.acceptInstrumentAt((Instrument) res, keyCode);
 		}
-		this.onChanged(res, null);
+		this.onSelectionChanged(res, null);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -30,7 +32,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  */
 public abstract class AbstractTablePanel extends JPanel {
 
-	protected TableView myGTable;
+	protected TableContext myGTable;
 	protected String toolId;
 	PositionSelectionListener positionListener;
 
@@ -47,7 +49,7 @@ public abstract class AbstractTablePanel extends JPanel {
 	 * Each column is set up by the same steps in the same order: add it, select it, then set
 	 * alignment, editor and format, which apply to the column just selected.
 	 */
-	private TableView createTable(KeyedTableModel m) {
+	private TableContext createTable(KeyedTableModel m) {
 		ColumnInfo columnInfo;
 
 		// Both column models get their own provider and bundle instances; they are only used while
@@ -369,7 +371,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
 		// tcmXRows becomes the fixed column part and tcmRows the scrolling part; both renderers
 		// are ColumnHidingTable, which setColumnFilters depends on when it casts them.
-		SplitColumnTable columnHidingTableView = TableFactory.buildTable(m, ColumnHidingTable.class,
+		SplitTable columnHidingTableView = TableFactory.buildTable(m, ColumnHidingTable.class,
 				ColumnHidingTable.class, tcmXRows, tcmRows, true, null, null, true, true, true, true, true, false, false, false, null);
 		columnHidingTableView.setSortable(true);
 
@@ -428,9 +430,9 @@ public abstract class AbstractTablePanel extends JPanel {
 	 * item. Null or empty values add no filter, so an empty map just clears all filters.
 	 */
 	public void setColumnFilters(Map filterMap) {
-		((ColumnHidingTable)myGTable.getRowRenderer()).showAllFilters();
-		if (myGTable instanceof SplitColumnTable)
-			((ColumnHidingTable)((SplitColumnTable)myGTable).getColumnRenderer()).showAllFilters();
+		((ColumnHidingTable)myGTable.getLockedTable()).showAllFilters();
+		if (myGTable instanceof SplitTable)
+			((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).showAllFilters();
 		// Keys and values are cast to String, so the map must hold only String keys and String or
 		// null values.
 		for (String key : (Set<String>) filterMap.keySet()) {
@@ -448,9 +450,9 @@ public abstract class AbstractTablePanel extends JPanel {
 			MapListFilter filter = new MapListFilter();
 			filter.setName(key);
 			filter.setList(lVals);
-			((ColumnHidingTable)myGTable.getRowRenderer()).hideFilter(key, filter);
-			if (myGTable instanceof SplitColumnTable)
-				((ColumnHidingTable)((SplitColumnTable)myGTable).getColumnRenderer()).hideFilter(key, filter);
+			((ColumnHidingTable)myGTable.getLockedTable()).hideFilter(key, filter);
+			if (myGTable instanceof SplitTable)
+				((ColumnHidingTable)((SplitTable)myGTable).getScrollableTable()).hideFilter(key, filter);
 		}
 	}
 

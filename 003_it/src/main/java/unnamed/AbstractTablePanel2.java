@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
@@ -15,12 +17,12 @@ import java.util.regex.Pattern;
 import javax.swing.JPanel;
 
 /**
- * Base for panels around a TableView built in the constructor from a model the subclass supplies.
+ * Base for panels around a TableContext built in the constructor from a model the subclass supplies.
  */
 abstract public class AbstractTablePanel2 extends JPanel {
 
 	protected String toolId;
-	protected TableView myGTable;
+	protected TableContext myGTable;
 
 	protected AbstractTablePanel2(String toolId) {
 		this.toolId = toolId;
@@ -32,7 +34,7 @@ abstract public class AbstractTablePanel2 extends JPanel {
 
 	abstract protected KeyedTableModel createTableModel();
 
-	abstract protected TableView createTable(KeyedTableModel ktm);
+	abstract protected TableContext createTable(KeyedTableModel ktm);
 
 	protected void applyColors(TableDescriptor tcm) {
 		Map map = new HashMap();
@@ -52,9 +54,9 @@ abstract public class AbstractTablePanel2 extends JPanel {
 	}
 
 	public void setColumnFilters(Map filters) {
-		((ColumnHidingTable) myGTable.getRowRenderer()).showAllFilters();
-		if (myGTable instanceof SplitColumnTable) {
-			((ColumnHidingTable) ((SplitColumnTable) myGTable).getColumnRenderer()).showAllFilters();
+		((ColumnHidingTable) myGTable.getLockedTable()).showAllFilters();
+		if (myGTable instanceof SplitTable) {
+			((ColumnHidingTable) ((SplitTable) myGTable).getScrollableTable()).showAllFilters();
 		}
 		Iterator it = filters.keySet().iterator();
 		while (it.hasNext()) {
@@ -77,11 +79,11 @@ abstract public class AbstractTablePanel2 extends JPanel {
 			MapListFilter mf = new MapListFilter();
 			mf.setName(colName);
 			mf.setList(selected);
-			((ColumnHidingTable) myGTable.getRowRenderer()).hideFilter(colName, mf);
+			((ColumnHidingTable) myGTable.getLockedTable()).hideFilter(colName, mf);
 			// A split table has a second renderer for fixed columns, which must get the same
 			// filter to keep both halves aligned.
-			if (myGTable instanceof SplitColumnTable) {
-				((ColumnHidingTable) ((SplitColumnTable) myGTable).getColumnRenderer()).hideFilter(colName, mf);
+			if (myGTable instanceof SplitTable) {
+				((ColumnHidingTable) ((SplitTable) myGTable).getScrollableTable()).hideFilter(colName, mf);
 			}
 
 		}

@@ -44,7 +44,7 @@ import javax.swing.text.JTextComponent;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class ContractTransferPanel
-extends ToolTablePanel
+extends ToolTablePanel<SplitTable>
 {
 
   private JLabel totalQuantityLb;
@@ -505,16 +505,16 @@ extends ToolTablePanel
     // The model is cast to KeyedTableModel because createTable is asked for that class; row
     // updates later rely on its keys.
     gTableModel = (KeyedTableModel) myGTable.getModel();
-		((EditableColumnTable)myGTable).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
-    ((EditableColumnTable)myGTable).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
-    ((EditableColumnTable)myGTable).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
-    ((EditableColumnTable)myGTable).setColumnRenderer("Result", new TooltipCellRenderer());
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
+    ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
+    ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
+    ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Result", new TooltipCellRenderer());
     myGTable.getColumn("Result").setMaxWidth(200);
     
     // TransferredRequest gets its own renderer only when it is editable, matching the editor
     // installed in onCleanup.
     if (reqForTransfQuantityEditable)
-    	((EditableColumnTable)myGTable).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
+    	((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("TransferredRequest", new ZebraTableCellRenderer());
     
     myGTable.show("Color", false);
     myGTable.setHeaderCopyToExcelOnRowPaste(true);
@@ -866,13 +866,13 @@ extends ToolTablePanel
 	@Override
 	protected void onResultsApplied()
 	{
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverName", false, null);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverAbiCode", false, null);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "Gross position rectification", false, null);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "Additional info", false, null);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ShareClientCode", false, null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverName", false, null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverAbiCode", false, null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Gross position rectification", false, null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Additional info", false, null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", false, null);
 		if (reqForTransfQuantityEditable)
-			((EditableColumnTable)myGTable).setColumnEditor(null, "TransferredRequest", false, null);
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "TransferredRequest", false, null);
 		// After results arrive every editable column and receiver control is locked, so the shown
 		// results stay as submitted.
 		abiComboBox.setEnabled(false);
@@ -884,14 +884,14 @@ extends ToolTablePanel
 	@Override
 	protected void onCleanup()
 	{
-		((EditableColumnTable)myGTable).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
 		JTextField editableText = new JTextField();
 		// Additional info is capped at 100 characters by the document.
 		editableText.setDocument(new SafeLimitedDocument(100));
-		((EditableColumnTable)myGTable).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
 		if (reqForTransfQuantityEditable)
-			((EditableColumnTable)myGTable).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberFormatter2()))); 
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberFormatter2()))); 
 		abiComboBox.setEnabled(true);
 		descComboBox.setEnabled(true);
 		sameReceiverChk.setEnabled(true);
@@ -909,16 +909,16 @@ extends ToolTablePanel
 			// keeps a value typed earlier.
 			applyReceiverToRows();
 			setReceiverEditors(false);
-			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
-			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
 		}
 		else
 		{
 			abiComboBox.setEnabled(false);
 			descComboBox.setEnabled(false);
 			setReceiverEditors(true);
-			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
-			((EditableColumnTable)myGTable).setColumnRenderer("ReceiverName", new StripedCellRenderer());
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
 		}
 		myGTable.repaintTable();
 	}
@@ -967,12 +967,12 @@ extends ToolTablePanel
 		// When disabled, a null editor is passed so the receiver columns cannot be edited at all.
 		if (enable)
 			receivAbiCodeEditor = new CellEditorFilterA(this, cmbAbiForEditor);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		CellEditorFilterB receivDescrEditor = null;
 		if (enable)
 			receivDescrEditor = new CellEditorFilterB(this, cmbParticipantDescr);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ReceiverName", enable, receivDescrEditor);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverName", enable, receivDescrEditor);
 	}
 }

@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.table.TableCellRenderer;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
-public class DeliveryTransferDialog extends ToolTablePanel {
+public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
 
     private JLabel totalQuantityLb;
     private JTextField totalQuantityTf;
@@ -534,27 +534,27 @@ public class DeliveryTransferDialog extends ToolTablePanel {
         // KeyedTableModel.class is passed as the model type above.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((EditableColumnTable) myGTable).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
                 "AccountType",
                 new ComboBoxCellRenderer(clientHouseComboBoxModel)
         );
 
-        ((EditableColumnTable) myGTable).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
                 "OpenClose",
                 new ComboBoxCellRenderer(openCloseComboBoxModel)
         );
 
-        ((EditableColumnTable) myGTable).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
                 "ClientInfo",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((EditableColumnTable) myGTable).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
                 "ClientCode",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((EditableColumnTable) myGTable).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
                 "ShareClientCode",
                 new ComboBoxCellRenderer(shareClientCodeCmbBoxModel)
         );
@@ -690,10 +690,10 @@ public class DeliveryTransferDialog extends ToolTablePanel {
             textField.setDocument(new SafeLimitedDocument(9));
 
             DefaultCellEditor dce = new DefaultCellEditor(textField);
-            ((EditableColumnTable) myGTable).setColumnEditor(key, "ClientCode", true, dce);
+            ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(key, "ClientCode", true, dce);
         }
         else
-            ((EditableColumnTable) myGTable).setColumnEditor(key, "ClientCode", false, null);
+            ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(key, "ClientCode", false, null);
 
     }
 
@@ -705,10 +705,10 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     @Override
     protected void onResultsApplied()
     {
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
         // Row selection stays off in both the applied and the cleaned-up state.
         myGTable.setRowSelectionAllowed(false); }
 
@@ -720,13 +720,13 @@ public class DeliveryTransferDialog extends ToolTablePanel {
     @Override
     protected void onCleanup()
     {
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
 
         JTextField txf = new JTextField();
         txf.setDocument(new SafeLimitedDocument(16));
-        ((EditableColumnTable) myGTable).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(txf));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(txf));
 
         myGTable.setRowSelectionAllowed(false);
     }

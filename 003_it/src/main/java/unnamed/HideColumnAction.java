@@ -1,21 +1,23 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 
 /**
  * Menu action that calls setColumnHidden with false for the named column.
  */
 class HideColumnAction implements ColumnMenuAction {
 
-    final TableView tableView;
+    final TableContext tableView;
     final ColumnVisibilityPanel panel;
     
     HideColumnAction(
         ColumnVisibilityPanel panel,
-        TableView atableView) 
+        TableContext atableView) 
     {
         this.panel = panel;
         this.tableView = atableView;
@@ -26,16 +28,16 @@ class HideColumnAction implements ColumnMenuAction {
     }
     
     /**
-     * For a FilterableTable it needs more than one column in group 0; for a SplitColumnTable more
+     * For a GTable it needs more than one column in group 0; for a SplitTable more
      * than one across both groups.
      */
     public boolean isEnabled() {
-        if (tableView instanceof FilterableTable) {
+        if (tableView instanceof GTable) {
             List orders = tableView.getSortedRows(0);
             int ordersSize = orders.size();
             return ordersSize > 1;
         }
-        if (tableView instanceof SplitColumnTable) {
+        if (tableView instanceof SplitTable) {
             List sortedRows = tableView.getSortedRows(0);
             List sortedRows2 = tableView.getSortedRows(1);
             int size1 = sortedRows.size();

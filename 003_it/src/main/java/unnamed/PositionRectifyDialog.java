@@ -30,7 +30,7 @@ import test.MessageBundleStrings;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 @SuppressWarnings({"unchecked", "deprecation", "rawtypes"})
-public class PositionRectifyDialog extends ToolTablePanel {
+public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
 
     private static final String MARKET_ID = "MarketId";
     private static final String ISIN_CODE = "ISINCode";
@@ -516,12 +516,12 @@ public class PositionRectifyDialog extends ToolTablePanel {
         // updateOkButton can use it.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((EditableColumnTable)myGTable).setColumnRenderer(QUANTITY, new StripedCellRenderer());
-        ((EditableColumnTable)myGTable).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
-        ((EditableColumnTable)myGTable).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-        ((EditableColumnTable)myGTable).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
 
-        ((EditableColumnTable)myGTable).setColumnRenderer(RESULT, new TooltipCellRenderer());
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(RESULT, new TooltipCellRenderer());
         myGTable.getColumn(RESULT).setMaxWidth(200);
 
         // Passing false here keeps COLOR visible.
@@ -598,11 +598,11 @@ public class PositionRectifyDialog extends ToolTablePanel {
     // per-row SUB_ACCOUNT editors, so the grid becomes read-only.
     @Override
     protected void onResultsApplied() {
-        ((EditableColumnTable)myGTable).setColumnEditor(null, QUANTITY, false, null);
-        ((EditableColumnTable)myGTable).setColumnEditor(null, POSITION_TYPE, false, null);
-        ((EditableColumnTable)myGTable).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
-        ((EditableColumnTable)myGTable).setColumnEditor(null, ADDITIONAL_INFO, false, null);
-        ((EditableColumnTable)myGTable).setColumnEditor(null, SUB_ACCOUNT, false, null);
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, QUANTITY, false, null);
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, POSITION_TYPE, false, null);
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, ADDITIONAL_INFO, false, null);
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, SUB_ACCOUNT, false, null);
         // Row selection stays off here, just as onCleanup leaves it.
         myGTable.setRowSelectionAllowed(false);
     }
@@ -612,14 +612,14 @@ public class PositionRectifyDialog extends ToolTablePanel {
     @Override
     protected void onCleanup() {
 
-        ((EditableColumnTable)myGTable).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
-        ((EditableColumnTable)myGTable).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
-        ((EditableColumnTable)myGTable).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
         // The document limits additional info to 50 characters while typing. Quantity input is
         // limited to a width of 10 by the formatter above.
         JTextField textField = new JTextField();
         textField.setDocument(new SafeLimitedDocument(50));
-        ((EditableColumnTable)myGTable).setColumnEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
+        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
 
         // Editing stays possible while row selection is off.
         myGTable.setRowSelectionAllowed(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -231,7 +233,7 @@ public class PositionTablePanel extends PositionsPanel3
 	 * editors are only bound per row later, by TradeTypeListener.
 	 */
 	@Override
-	protected TableView createTable(KeyedTableModel model)
+	protected TableContext createTable(KeyedTableModel model)
 	{
 		final DefaultComboBoxModel tradeTypeModel = new DefaultComboBoxModel();
 		tradeTypeModel.addElement("Cash");
@@ -250,42 +252,42 @@ public class PositionTablePanel extends PositionsPanel3
 		final Date now = new java.util.Date();
 		Date spotSettleDate = DateUtil.addWorkingDays(new java.util.Date(), 1);
 		
-		final TableView table = super.createTable(model);
-		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("MarketId", new MarketCellRenderer(marketIdModel));
+		final TableContext table = super.createTable(model);
+		((EditableColumnTable)table.getLockedTable()).setCellRenderer("MarketId", new MarketCellRenderer(marketIdModel));
 		MarketCellEditor marketIdEditor = new MarketCellEditor(marketIdModel);
-		((EditableColumnTable)table.getRowRenderer()).setColumnEditor(null, "MarketId", true, marketIdEditor);
-		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
+		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "MarketId", true, marketIdEditor);
+		((EditableColumnTable)table.getLockedTable()).setCellRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
 		final ComboCellEditor tradeTypeCellEditor = new ComboCellEditor(tradeTypeModel);
-		((EditableColumnTable)table.getRowRenderer()).setColumnEditor(null, "TradeType", true, tradeTypeCellEditor);
+		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "TradeType", true, tradeTypeCellEditor);
 		// The repo rate editor uses format entry (2, 19) from FormatFactory.
 		final NumberFormatter2 cellFormat = (NumberFormatter2) FormatFactory.getInstance().getEntry(2, 19).getFormat();
 		final TPFormattedTextField fieldRateCell = new TPFormattedTextField(cellFormat);
 		fieldRateCell.setSelectOnFocus(true);
 		final DocumentCellEditor repoRateCellEditor = new DocumentCellEditor(fieldRateCell);
-		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("RepoRate", new StripedNumberRenderer());
+		((EditableColumnTable)table.getLockedTable()).setCellRenderer("RepoRate", new StripedNumberRenderer());
 		
-		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("TermSettlementDate", new ZebraRowColorRenderer());
+		((EditableColumnTable)table.getLockedTable()).setCellRenderer("TermSettlementDate", new ZebraRowColorRenderer());
 		DatePickerCellEditor termDateEditor = new DatePickerCellEditor(spotSettleDate);
 		// Term dates cannot be earlier than one working day from today, and holidays cannot be
 		// picked.
 		termDateEditor.setLowerBound(spotSettleDate);
 		termDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
 		termDateEditor.setEditable(false);
-		((EditableColumnTable)table.getRowRenderer()).setColumnEditor(null, "TermSettlementDate", true, termDateEditor);
-		((EditableColumnTable)table.getRowRenderer()).setCellRenderer("SpotSettlementDate", new ZebraRowColorRenderer());
+		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "TermSettlementDate", true, termDateEditor);
+		((EditableColumnTable)table.getLockedTable()).setCellRenderer("SpotSettlementDate", new ZebraRowColorRenderer());
 		//spot date editor is bound per row only when the trade type is Repo
 		final DatePickerCellEditor spotDateEditor = new DatePickerCellEditor(now);
 		spotDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
 		spotDateEditor.setEditable(false);
 		
-		((SplitColumnTable)table).setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		((SplitTable)table).setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		tradeTypeCellEditor.addCellEditorListener(new RepoEditorListener(this, table, tradeTypeCellEditor));
 		table.getModel().addTableModelListener(new TradeTypeListener(this, table, repoRateCellEditor, spotDateEditor));
 		return table;
 	}
 	
 	@Override
-	protected void listenToModel(TableView table)
+	protected void listenToModel(TableContext table)
 	{
 		KeyedTableModel model = (KeyedTableModel)table.getModel();
 		model.addTableModelListener(new TradeTableListener(this, model));
@@ -296,20 +298,20 @@ public class PositionTablePanel extends PositionsPanel3
      * "1" (Repo), and disables them otherwise. Only that first row is handled, even when the event
      * covers more rows.
      */
-    final void updateRepoFields(TableModelEvent e, TableView table, final DocumentCellEditor repoRateCellEditor, final DatePickerCellEditor spotDateEditor) {
+    final void updateRepoFields(TableModelEvent e, TableContext table, final DocumentCellEditor repoRateCellEditor, final DatePickerCellEditor spotDateEditor) {
         int row = e.getFirstRow();
         KeyedTableModel model = (KeyedTableModel) e.getSource();
         final Object key = model.getRowKey(row);
         String tradeType = (String) model.getValueAt(key, "TradeType");
         if ("1".equals(tradeType)) {
             //enable repo rate and spot settlement date
-            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "RepoRate", true, repoRateCellEditor);
-            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "SpotSettlementDate", true, spotDateEditor);
+            ((EditableColumnTable) table.getLockedTable()).setColumnEditor(key, "RepoRate", true, repoRateCellEditor);
+            ((EditableColumnTable) table.getLockedTable()).setColumnEditor(key, "SpotSettlementDate", true, spotDateEditor);
         }
         else {
             //disable repo rate and spot settlement date
-            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "RepoRate", false, null);
-            ((EditableColumnTable) table.getRowRenderer()).setColumnEditor(key, "SpotSettlementDate", false, null);
+            ((EditableColumnTable) table.getLockedTable()).setColumnEditor(key, "RepoRate", false, null);
+            ((EditableColumnTable) table.getLockedTable()).setColumnEditor(key, "SpotSettlementDate", false, null);
         }
     }
     

@@ -25,7 +25,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * builds a two-part table, with a narrow fixed part showing the result and a scrolling part
  * holding the request details.
  */
-public class PositionTransferPanel extends ToolTablePanel {
+public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
 
     /**
      * This single formatter instance is shared by the Volume column and is never replaced after

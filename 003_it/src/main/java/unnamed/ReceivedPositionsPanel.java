@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
@@ -31,7 +32,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Panel listing received position transfers; on tools whose type is not 1 it adds confirm and
  * cancel entries to the multiple-selection popup so the selected rows can be handled.
  */
-public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements DialogListener{
+public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements FilterStateListener{
         MultipleSelectionDialog2 mulRecPosDialog;
         MultipleSelectionDialog6 mulRejRecPosDialog;
         
@@ -465,7 +466,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements D
       editPaneColumnModel.setComparator("TransferType", new ColumnEditor());
       editPaneColumnModel.setFormat(c.getKey(), new TransferStatusFormat(this.getToolId()));
 
-      SplitColumnTable gtable =
+      SplitTable gtable =
               TableFactory.createTable(model, ColumnHidingTable.class, ColumnHidingTable.class,
                       keyedRowColumnModel, editPaneColumnModel, true, null , null, true,true, true, true,true,false,false, false, null);
       // Hiding must happen after createTable, once the table exists.

@@ -29,7 +29,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Table panel listing the received trade transfers; the confirm/reject pop-up menu is only built
  * for member types other than 1.
  */
-public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements DialogListener {
+public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements FilterStateListener {
   
   /**
    * Created lazily by ConfirmSelectionListener on the first confirm and then reused, so it stays

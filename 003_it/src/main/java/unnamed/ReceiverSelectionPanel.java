@@ -43,7 +43,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Panel for the massive assignment of receivers to the selected positions, either with the same
  * receiver for all rows or with a receiver per row.
  */
-public class ReceiverSelectionPanel extends ToolTablePanel {
+public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 	Map abiDescr = new HashMap();
 	Map descrAbi = new HashMap();
 
@@ -244,10 +244,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 			// Remove the editors from the ReceiverAbiCode and ReceiverName cols
 			setupReceiverEditors(false);
 
-			((EditableColumnTable) myGTable).setColumnRenderer(
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 					"ReceiverAbiCode", new ColorCellRendererBase());
 
-			((EditableColumnTable) myGTable).setColumnRenderer(
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 					"ReceiverName", new ColorCellRendererBase());
 		} else {
 			// In per-row mode the combos are disabled and each row gets its own editor in the
@@ -259,10 +259,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 			// Set the editors on ABI code and name columns
 			setupReceiverEditors(true);
 
-			((EditableColumnTable) myGTable).setColumnRenderer(
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 					"ReceiverAbiCode", new StripedCellRenderer());
 
-			((EditableColumnTable) myGTable).setColumnRenderer(
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 					"ReceiverName", new StripedCellRenderer());
 
 		}
@@ -306,14 +306,14 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		cmbAbiForEditor.setModel(receiversAbiCodeCmb);
 		ComboBoxRowFilter rf = null;
 		if (add) rf = new ComboBoxRowFilter(cmbAbiForEditor);
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"ReceiverAbiCode", add, rf);
 
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		ComboBoxRowFilterAlt rf2 = null;
 		if (add) rf2 = new ComboBoxRowFilterAlt(cmbParticipantDescr);
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"ReceiverName", add, rf2);
 	}
 
@@ -802,18 +802,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 		gTableModel.addHiddenColumn("DeliverCode");
 		gTableModel.addHiddenColumn("DeliverInfo");
 
-		((EditableColumnTable) myGTable).setColumnRenderer(
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 				"Volume", new StripedCellRenderer());
-		((EditableColumnTable) myGTable).setColumnRenderer(
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 				"PositionType", new ComboBoxCellRenderer(longShortComboBoxModel));
 				
-		((EditableColumnTable) myGTable).setColumnRenderer(
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 				"GrossPositionRectification", new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
 
-		((EditableColumnTable) myGTable).setColumnRenderer(
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 				"AdditionalInfo", DefaultCellRenderer.getInstance());
 
-		((EditableColumnTable) myGTable).setColumnRenderer(
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
 				"Result", new TooltipCellRenderer());
 		// Caps the result column so long messages do not widen the table; the full text is in the
 		// tooltip renderer.
@@ -968,18 +968,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 	@Override
 	protected void onResultsApplied() {
 		// Remove the cell editor from volume and position type cols
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"Volume", false, null);
 
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"PositionType", false, null);
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"GrossPositionRectification", false, null);
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"AdditionalInfo", false, null);
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"ReceiverAbiCode", false, null);
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"ReceiverName", false, null);
 
 		// Disable the selector on same receiver mode and the combobox
@@ -1003,22 +1003,22 @@ public class ReceiverSelectionPanel extends ToolTablePanel {
 	@Override
 	protected void onCleanup() {
 
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"Volume", true, new NumericFieldFormatter(
 						new JFormattedTextField()));
 
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"PositionType", true, new ComboCellEditor(
 						longShortComboBoxModel));
 
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"GrossPositionRectification", true, new ComboCellEditor(
 						rectifyPositionComboBoxModel));
 
 		JTextField tf =  new JTextField();
 		// Additional info input is limited to 50 characters.
 		tf.setDocument(new SafeLimitedDocument(50));
-		((EditableColumnTable) myGTable).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"AdditionalInfo", true, new DefaultCellEditor(tf));
 
 		// Enable the selector on same receiver mode and the combobox

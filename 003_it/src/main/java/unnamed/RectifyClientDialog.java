@@ -32,7 +32,7 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
-public class RectifyClientDialog extends ToolTablePanel {
+public class RectifyClientDialog extends ToolTablePanel<SplitTable> {
 	private DefaultComboBoxModel rectifyPositionComboBoxModel;
 	protected TableModelListener tableModelListener;
 
@@ -377,10 +377,10 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		gTableModel = (KeyedTableModel)myGTable.getModel();
 		
-		((EditableColumnTable)myGTable).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((EditableColumnTable)myGTable).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((EditableColumnTable)myGTable).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-		((EditableColumnTable)myGTable).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
 
 		// The Result column is capped at 200 pixels so long messages do not widen the table. The
 		// tooltip renderer set above shows the rest of the text.
@@ -400,7 +400,7 @@ public class RectifyClientDialog extends ToolTablePanel {
 
 		// The key listener handles Ctrl+C and Ctrl+V, and only for the ClientCode and ClientInfo
 		// columns.
-		myGTable.addKeyListener(new ClientCellKeyListener(this));
+		myGTable.getScrollableTable().addKeyListener(new ClientCellKeyListener(this));
 		
         // The listener is kept in a field so it stays reachable after this method returns.
         tableModelListener = new UploadRowListener(this);
@@ -452,9 +452,9 @@ public class RectifyClientDialog extends ToolTablePanel {
 	@Override
 	protected void onResultsApplied() {
 		
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientCode", false,null);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "GrossPositionRectification", false,null);
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientInfo", false,null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientCode", false,null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "GrossPositionRectification", false,null);
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", false,null);
 		myGTable.setRowSelectionAllowed(false);
 		
 		okButton.setEnabled(false);
@@ -475,9 +475,9 @@ public class RectifyClientDialog extends ToolTablePanel {
 		JTextField info_txt = new JTextField();
 		info_txt.setDocument(info_doc);
 		
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
-		((EditableColumnTable)myGTable).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
-		((EditableColumnTable)myGTable).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
 		// Cell selection, not row selection, is on. This lets the user pick a single cell, and
 		// Ctrl+C in ClientCellKeyListener copies only when exactly one row and one column are
 		// selected.

@@ -30,7 +30,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Panel that lists the selected contracts with an editable open/close choice and a rectify yes/no
  * choice, then submits the chosen rows through the owning tool when OK is pressed.
  */
-public class RectifyContractsDialog extends ToolTablePanel {
+public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
     private DefaultComboBoxModel openCloseComboBoxModel;
     private DefaultComboBoxModel rectifyComboBoxModel;
     protected TableModelListener tableModelListener;
@@ -354,9 +354,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
         // The cast relies on KeyedTableModel.class being the model class given to the factory
         // above.
         this.gTableModel = (KeyedTableModel) this.myGTable.getModel();
-        ((EditableColumnTable) this.myGTable).setCellRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
-        ((EditableColumnTable) this.myGTable).setCellRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
-        ((EditableColumnTable) this.myGTable).setCellRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setCellRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setCellRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setCellRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
         // Caps the result column so long result text does not push the data columns out of view.
         // The full text is shown by the tooltip renderer.
         this.myGTable.getColumn("Result").setMaxWidth(200);
@@ -397,9 +397,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
      */
     @Override
     protected void onResultsApplied() {
-        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "OpenClose", false,
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", false,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "RectifyPosition", false, null);
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "RectifyPosition", false, null);
         this.myGTable.setRowSelectionAllowed(false);
     }
 
@@ -409,9 +409,9 @@ public class RectifyContractsDialog extends ToolTablePanel {
      */
     @Override
     protected void onCleanup() {
-        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "OpenClose", true,
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", true,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((EditableColumnTable) this.myGTable).setColumnEditor(null, "RectifyPosition", true,
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "RectifyPosition", true,
                 new ComboCellEditor(this.rectifyComboBoxModel));
         this.myGTable.setRowSelectionAllowed(false);
     }

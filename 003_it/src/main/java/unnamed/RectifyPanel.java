@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * column model holds the editable columns and the lower one holds the descriptive position
  * columns.
  */
-public class RectifyPanel extends ToolTablePanel {
+public class RectifyPanel extends ToolTablePanel<SplitTable> {
 
 	/**
 	 * Set to false by every loadRows; while true, updateOkButton keeps OK disabled whatever the
@@ -514,7 +514,7 @@ public class RectifyPanel extends ToolTablePanel {
         myGTable.getColumn("Result").setMaxWidth(200);
         myGTable.setSortOnClickEnabled(true);
         myGTable.show("Color", false);
-        myGTable.setPopupMenuEnabled(false);
+        myGTable.setEnabledHeaderPopupMenu(false);
         // The listener is attached only after the model exists; it calls updateOkButton, which
         // needs okButton, so initActions is expected to have run before any update event arrives.
         tableModelListener = new MassiveUploadRowListener(this);
@@ -537,8 +537,8 @@ public class RectifyPanel extends ToolTablePanel {
 			for(int m=0; m<gTableModel.getRowCount(); m++) {
 				// Cells are read by row key from the row mapper rather than by model index, so the
 				// check stays correct while sorting is enabled.
-				if( ( gTableModel.getCellValue(myGTable.getRowMapper().getRowKey(m), "Volume")  == null ) || 
-						(gTableModel.getCellValue(myGTable.getRowMapper().getRowKey(m),"Volume").equals(""))){
+				if( ( gTableModel.getValueAt(myGTable.convertRowViewToRowKey(m), "Volume")  == null ) || 
+						(gTableModel.getValueAt(myGTable.convertRowViewToRowKey(m),"Volume").equals(""))){
 					// A volume that is null or an empty string blocks OK; the first such row is
 					// enough, so the loop stops there.
 					ready=false;

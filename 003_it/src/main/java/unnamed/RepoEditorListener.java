@@ -1,6 +1,8 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
@@ -13,11 +15,11 @@ import javax.swing.event.ChangeEvent;
  */
 class RepoEditorListener implements CellEditorListener
 {
-	final TableView table;
+	final TableContext table;
 	final ComboCellEditor repoEditor;
 	final PositionTablePanel outer;
 	
-	RepoEditorListener(PositionTablePanel outer, TableView table, ComboCellEditor tradeTypeCellEditor)
+	RepoEditorListener(PositionTablePanel outer, TableContext table, ComboCellEditor tradeTypeCellEditor)
 	{
 		this.outer = outer;
 		this.table = table;
@@ -26,7 +28,7 @@ class RepoEditorListener implements CellEditorListener
 
 	@Override
 	public void editingStopped(ChangeEvent ce) {
-		FilterableTable realTable = ((SplitColumnTable)table).getColumnRenderer();
+		GTable realTable = ((SplitTable)table).getScrollableTable();
 		int editingRow = realTable.getEditingRow();
 		String selectedValue = (String) repoEditor.getCellEditorValue();
 		// editingRow is -1 when no row is being edited, and then nothing is cleared.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -9,13 +11,12 @@ import javax.swing.event.TreeExpansionListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
 
 /**
  * Split table where at least one half is a TreeTable; the tree column is never hidden and is left
  * out of row and column keys.
  */
-public class SplitTreeTable extends SplitColumnTable {
+public class SplitTreeTable extends SplitTable {
 
     /**
      * Costruttore.
@@ -29,7 +30,7 @@ public class SplitTreeTable extends SplitColumnTable {
      * @param lockedColumns
      *            Lista delle colonne visualizzate nella tabella sinistra
      */
-    public SplitTreeTable(TableModel tableModel, FilterableTable lockedTable, FilterableTable scrollTable,
+    public SplitTreeTable(TableModel tableModel, GTable lockedTable, GTable scrollTable,
 	    List lockedColumns) {
 
 	super(tableModel, lockedTable, scrollTable, lockedColumns);
@@ -48,17 +49,17 @@ public class SplitTreeTable extends SplitColumnTable {
 		false);
 
 	// Listener sull'albero
-	((TreeTable) this.getRowRenderer()).getTree().addTreeExpansionListener(new TreeExpansionListener() {
+	((TreeTable) this.getLockedTable()).getTree().addTreeExpansionListener(new TreeExpansionListener() {
 	    @Override
 	    public void treeCollapsed(TreeExpansionEvent arg0) {
 		// Cancella la selezione completamente
-		getColumnRenderer().clearAllSelection();
+		getScrollableTable().clearAllSelection();
 	    }
 
 	    @Override
 	    public void treeExpanded(TreeExpansionEvent arg0) {
 		// Cancella la selezione completamente
-		getColumnRenderer().clearAllSelection();
+		getScrollableTable().clearAllSelection();
 	    }
 	});
     }
@@ -67,7 +68,7 @@ public class SplitTreeTable extends SplitColumnTable {
      * Non nasconde mai la colonna dell'albero, a prescindere dalla configurazione!
      */
     @Override
-    protected void collectHiddenColumns(final FilterableTable table, String hiddenColumnsID, List hiddenColumns) {
+    protected void collectHiddenColumns(final GTable table, String hiddenColumnsID, List hiddenColumns) {
 
 	// Takes the hidden list built by super and removes the tree column from it, so configuration
 	// can never hide that column.

@@ -28,7 +28,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Table panel for assigning a sub account to each selected transfer row; the left table holds
  * position data, the right one the receiver account, open/close and sub account choices.
  */
-public class SubAccountAssignmentPanel extends ToolTablePanel{
+public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 	private IntegerFormat intNumberFieldFormat;
 	/**
 	 * Maps each table row key to the sub account combo model of that row; the account type
@@ -99,8 +99,8 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		if (subAccountListModel.getSize() > 0) {
 			comboCellEditor.setSelectedIndex(selectedSubAccountIndex);
 		}
-		myGTable.setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
-		((EditableColumnTable) myGTable).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
+		myGTable.getLockedTable().setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("StrikePrice", CellEditorFactory.getInstance());
 		NumberFormatter2 strikeFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-		strikeFormat.setUseGrouping(false);
+		strikeFormat.setGroupingUsed(false);
 		leftCols.setFormat(strikePriceCol.getKey(), strikeFormat);
 
 		ColumnInfo putCallCol = new ColumnInfo();
@@ -327,7 +327,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		leftCols.addAlignment(SwingConstants.RIGHT);
 		leftCols.setComparator("Price", CellEditorFactory.getInstance());
 		NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
-		priceFormat.setUseGrouping(false);
+		priceFormat.setGroupingUsed(false);
 		leftCols.setFormat(priceCol.getKey(), priceFormat);
 
 		ColumnInfo accountDeliverTypeCol = new ColumnInfo();
@@ -388,8 +388,8 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 		gTableModel = (KeyedTableModel) myGTable.getModel();
 
 		/* questo serve per il default renderer */
-		((EditableColumnTable) myGTable).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
 
 		/* nascondo la colonna RequestKey e Color */
 		myGTable.show("RequestKey", false);
@@ -430,11 +430,11 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	 */
 	@Override
 	protected void onResultsApplied() {
-		((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
 		final KeyedTableModel ktm = (KeyedTableModel) ((KeyedTableModel) myGTable.getModel());
 		for (int i = 0; i < ktm.getRowCount(); i++) {
-			((EditableColumnTable) myGTable).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
 		}
 		myGTable.setRowSelectionAllowed(false);
 	}
@@ -444,8 +444,8 @@ public class SubAccountAssignmentPanel extends ToolTablePanel{
 	 */
 	@Override
 	protected void onCleanup() {
-		((EditableColumnTable) myGTable).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
 		myGTable.setRowSelectionAllowed(false);
 	}
 

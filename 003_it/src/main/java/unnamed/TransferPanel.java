@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -25,7 +26,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Componente grafico per la gestione rettifica trasferimenti titoli eseguiti.
  *
  */
-public class TransferPanel extends ToolTablePanel
+public class TransferPanel extends ToolTablePanel<GTable>
 {  
 
 	private int checkedRowsCont;
@@ -450,7 +451,7 @@ public class TransferPanel extends ToolTablePanel
 		
 		myGTable.setSortOnClickEnabled( true );
 		myGTable.setFilterEnabled( false );
-        myGTable.setPopupMenuEnabled( false );
+        myGTable.setEnabledHeaderPopupMenu( false );
 		
 		// ripulisco il column model
 		cm.clear();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
@@ -29,7 +30,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Panel listing position transfers; table rows are keyed by "RequestKey", and the right-click menu
  * can open a dialog to cancel the selected transfers.
  */
-public class TransferPositionsPanel extends AbstractInstrumentPanel implements DialogListener 
+public class TransferPositionsPanel extends AbstractInstrumentPanel implements FilterStateListener 
 {
 	/**
 	 * Must use the same "yyyyMMdd" pattern as the TransferDate strings in the rows, because the
@@ -49,11 +50,11 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		add(getTableContainer(), BorderLayout.CENTER);
 		
 		// the delete item is added to the popup menu only when the context mode is not 1
-    	if (getToolFrame().getContext().getMode() != 1)
+    	if (getToolFrame().getContext().getToolCapability() != 1)
     	{
     		// deleteMenuItem stays null when the mode is 1, so any code that enables or disables
     		// it must run only when the menu item was actually created.
-    		deleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame().getContext().getSettings().getLocale(), "MENU_ITEM_DELETE_POSITION"));
+    		deleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(), "MENU_ITEM_DELETE_POSITION"));
     		deleteMenuItem.addActionListener(new DeletePositionListener(this));
     		multipleSelectionPopupMenu.add(deleteMenuItem);
     	}
@@ -116,7 +117,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 	protected TablePanel createTableContainer() 
 	{
 		TablePanel retVal = super.createTableContainer();
-		retVal.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getSettings().getLocale(), "TRANSFERRED_POSITION_TABLE_TITLE"));
+		retVal.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(), "TRANSFERRED_POSITION_TABLE_TITLE"));
 		return retVal;
 	} 
 	
@@ -126,7 +127,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		// For today's date the rows come from the shared data component behind the subscription
 		// name. For other dates the panel gets its own model, keyed by "RequestKey".
 		return isStaticData() ? 
-				DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel() :
+				DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel() :
 				new KeyedTableModel("RequestKey");
 	}
 
@@ -319,7 +320,7 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		COLUMN_MODEL.addColumnName(columnInfo.getKey());
 		COLUMN_MODEL.addAlignment(4);
 		COLUMN_MODEL.setComparator("ExpirationMonth", new ColumnEditor());
-		COLUMN_MODEL.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());		
+		COLUMN_MODEL.setFormat(columnInfo.getKey(), new MonthYearFormat());		
 		 
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("StrikePrice");
@@ -430,8 +431,8 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 		COLUMN_MODEL.setColors(colors);
 		
 		// The row and column halves are both ColumnHidingTable, which applyTransferTypeFilter
-		// relies on when it casts getRowRenderer() and getColumnRenderer().
-		final SplitColumnTable gTable = TableFactory.createTable(
+		// relies on when it casts getLockedTable() and getScrollableTable().
+		final SplitTable gTable = TableFactory.createTable(
 			tableModel, 
 			ColumnHidingTable.class,
 			ColumnHidingTable.class,
@@ -443,9 +444,9 @@ public class TransferPositionsPanel extends AbstractInstrumentPanel implements D
 			true, true, true, true,true, false, false, false, null);
 		
 		// Passing false keeps the RequestKey column visible.
-		gTable.setColumnHidden("RequestKey", false);
+		gTable.show("RequestKey", true);
 		
-		gTable.setSortable(true);
+		gTable.setSortOnClickEnabled(true);
 		
 		// The popup listener reads owner.deleteMenuItem, which exists only when the mode is not 1.
 		gTable.addMouseListener(new PositionPopupListener(this));

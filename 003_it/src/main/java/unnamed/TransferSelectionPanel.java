@@ -20,7 +20,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Panel that lists the rows chosen for transfer deletion, submits them one by one and shows each
  * row's outcome in the Result and Color columns.
  */
-public class TransferSelectionPanel extends ToolTablePanel {
+public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
 
     public TransferSelectionPanel(ToolWindow owner, MultipleSelectionDialog5 dialog) {
         super(owner, dialog);

@@ -32,7 +32,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * taken from the owner.
  */
 public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implements
-		DialogListener {
+		FilterStateListener {
 
 	/**
 	 * Date format.

@@ -30,7 +30,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * The "Price" column and the mean weighted price use a format able to round at four decimal digits.
  */
 
-public class WeightedPriceDialog extends ToolTablePanel {
+public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 	
 	private javax.swing.JLabel totalQuantityLb;
 	private javax.swing.JTextField totalQuantityTf;

@@ -526,10 +526,15 @@ final class Session implements Runnable
 
     /**
      * Whether a row of the table is for this session: a firm's trading status only for whoever may act for that firm, a
-     * mail to one member (AddresseeType 2) only for that member and the member that sent it.
+     * firm's deposited guarantees only for the firm and its clearing member, a mail to one member (AddresseeType 2) only
+     * for that member and the member that sent it.
      */
     boolean sees(String table, Map<String, String> row)
     {
+        if (table.equals(Store.DEPOSITS))
+        {
+            return store.clears(member, row.get("AbiCode"));
+        }
         if (table.equals(Store.MAIL) && "2".equals(row.get("AddresseeType")))
         {
             return member.equalsIgnoreCase(row.get("AddresseeMemberCode")) || member.equalsIgnoreCase(row.get("MemberCode"));

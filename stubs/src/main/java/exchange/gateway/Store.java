@@ -284,6 +284,21 @@ final class Store
         return own.equals(firm) ? null : "Member " + firm + " is not cleared by " + own;
     }
 
+    /** Whether the member's clearing firm is the firm AbiCode or clears for it on some market (Clearing.NonClearingMemberCodes). */
+    synchronized boolean clears(String member, String firm)
+    {
+        String own = abiCode(member, null);
+        List<Map<String, String>> members = tables.get("Clearing.NonClearingMemberCodes");
+        for (Map<String, String> row : members == null ? new ArrayList<Map<String, String>>() : members)
+        {
+            if (Objects.equals(own, row.get("PartecipantCode")) && Objects.equals(firm, row.get("AbiCode")))
+            {
+                return true;
+            }
+        }
+        return own != null && own.equals(firm);
+    }
+
     /** Sets the trading status (Status: A active, D suspended) of the firm AbiCode on the market MarketId; returns its row. */
     synchronized Map<String, String> changeFirmStatus(Map<String, String> fields) throws IOException
     {

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -118,5 +122,39 @@ public class DeskLoginTest
             }
             return false;
         });
+    }
+
+    @Test
+    public void f_aShortcutChangedInTheOptionsIsBoundInTheMainWindow() throws Exception
+    {
+        Window shown = Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof java.awt.Dialog && "Options".equals(((java.awt.Dialog) w).getTitle()))
+                    return w;
+            return null;
+        });
+        Window options = shown != null ? shown : desk.open("View", "Options...");
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(options, JTable.class.getName()))
+            {
+                JTable table = (JTable) c;
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if ("Buy".equals(String.valueOf(table.getValueAt(row, 0))))
+                    {
+                        table.editCellAt(row, 1);
+                        Component field = table.getEditorComponent();
+                        KeyEvent f9 = new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_F9,
+                            KeyEvent.CHAR_UNDEFINED);
+                        for (KeyListener l : field.getKeyListeners())
+                            l.keyReleased(f9);
+                        table.getCellEditor().stopCellEditing();
+                    }
+            }
+            Desk.button(options, "Ok").doClick();
+            return null;
+        });
+        KeyStroke f9 = KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0, true);
+        desk.waitFor("Buy bound to F9 in the main window", () -> "Buy".equals(
+            desk.mainWindow().getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(f9)));
     }
 }

@@ -14,6 +14,11 @@ public abstract class MetaTypeInstance extends TypeDefinition {
         metaType.addInstance(this);
     }
 
+    /** the subject of the event this type listens to, to refresh itself; null for none */
+    public void setEventSubject(String subject) {
+        this.refreshEvent = subject;
+    }
+
     /** the template this type customises */
     public MetaType getMetaType() {
         return metaType;

@@ -104,6 +104,11 @@ public class Market implements Comparable {
 
 	private String note;
 
+	/**
+	 * The market's path in the dictionary tree: the one-element path of its root, the market name.
+	 */
+	public Object[] path;
+
 	public Market(String marketName, String subMarketName, int marketCode,
 			int type, String flagMask) {
 		if (marketName == null)
@@ -115,6 +120,7 @@ public class Market implements Comparable {
 		this.type = type;
 		this.description = marketName;
 		this.note = null;
+		this.path = new Object[] { marketName };
 	}
 
 

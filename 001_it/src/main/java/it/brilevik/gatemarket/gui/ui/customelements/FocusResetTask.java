@@ -2,9 +2,9 @@ package it.brilevik.gatemarket.gui.ui.customelements;
 
 class FocusResetTask implements Runnable
 {
-	final FocusOwner owner;
+	final SelectAllTextField owner;
 
-	FocusResetTask(FocusOwner owner) { this.owner = owner; }
+	FocusResetTask(SelectAllTextField owner) { this.owner = owner; }
 
 	@Override
 	public void run()

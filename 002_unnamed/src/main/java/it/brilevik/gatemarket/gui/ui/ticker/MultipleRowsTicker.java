@@ -269,13 +269,13 @@ public class MultipleRowsTicker {
 
 	public void setRowFont(int row, Font font) throws TickerException {
 
-		getRow(row).setFont(font);
+		getRow(row).setTickerFont(font);
 	}
 
 	public void setRowTexts(int row, String name, String icon, String label)
 			throws TickerException {
 
-		getRow(row).setTexts(name, icon, label);
+		getRow(row).updateItem(name, icon, label);
 	}
 
 	public String[] getRowItems(int row, String name) throws TickerException {

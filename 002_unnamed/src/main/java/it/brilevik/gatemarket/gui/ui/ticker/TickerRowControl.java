@@ -44,7 +44,7 @@ public interface TickerRowControl {
 	 */
 	public void setCaption(String caption);
 
-	public void setTexts(String name, String icon, String label);
+	public void updateItem(String name, String icon, String label);
 
 	public String[] getItems(String name);
 
@@ -108,5 +108,5 @@ public interface TickerRowControl {
 	 */
 	public void setDirection(byte dir);
 
-	public void setFont(Font font2);
+	public void setTickerFont(Font font2);
 }

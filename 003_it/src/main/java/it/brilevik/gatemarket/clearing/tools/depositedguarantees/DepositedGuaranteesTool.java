@@ -83,6 +83,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
                 this.frameSettings.delete(0, this.frameSettings.length() - 1);
                 this.frameSettings = null;
             }
+            refresh();
         }
         this.depositedGuaranteesToolFrame.setVisible(true);
     }

@@ -167,7 +167,7 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
     @Override
     protected FilterPanel createFilterPanel()
     {
-        return null;
+        return new ExpiryExerciseFilterPanel(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DisplayTabbedPane extends OptionPanel {
         Iterator setFormat = null;
         Object instance = null;
         NumberFormatter2 formatter;
-        Collection types = TypeRegistry.getInstance().getAll();
+        Collection types = TypeRegistry.getInstance().getAllTypes();
         // The first SubNumberPrice in the registry is the reference for the current price
         // grouping. If there is none, instance ends as the last element or null, and the price
         // part is skipped.
@@ -112,7 +112,7 @@ public class DisplayTabbedPane extends OptionPanel {
     public void refresh() {
         // Each check box takes the value of the first matching type in the registry. A box keeps
         // its old state when no type of that kind is registered.
-        Collection types = TypeRegistry.getInstance().getAll();
+        Collection types = TypeRegistry.getInstance().getAllTypes();
         Iterator setFormat = null;
         Object instance = null;
         for (setFormat = types.iterator(), instance = null; setFormat.hasNext();) {
@@ -136,7 +136,7 @@ public class DisplayTabbedPane extends OptionPanel {
     public String save(Properties props) {
         StringBuilder sb = new StringBuilder();
         boolean isGroupUsed = false;
-        Collection types = TypeRegistry.getInstance().getAll();
+        Collection types = TypeRegistry.getInstance().getAllTypes();
         Iterator setFormat = null;
         Object instance = null;
         for (setFormat = types.iterator(), instance = null; setFormat.hasNext();) {
@@ -171,7 +171,7 @@ public class DisplayTabbedPane extends OptionPanel {
             return false;
         
         List values = PropertyParser.split(s, Constants.VALUE_SEPARATOR);
-        Collection types = TypeRegistry.getInstance().getAll();
+        Collection types = TypeRegistry.getInstance().getAllTypes();
         if (values.isEmpty() == false) {
             // Any value other than "1" counts as off.
             boolean isPriceUsed = ((String) values.get(0)).equals("1") ? true : false;
@@ -251,7 +251,7 @@ public class DisplayTabbedPane extends OptionPanel {
 
     @Override
     public OptionSource[] getOptionProviders() {
-        return new OptionSource[] {new ColorOptionKey(TypeRegistry.getInstance()), new DisplayOption(null)};
+        return new OptionSource[] {new ShortcutItem(TypeRegistry.getInstance()), new DisplayOption(null)};
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ShortcutsTabbedPane extends OptionPanel {
     
     @Override
     public OptionSource[] getOptionProviders() {
-        return new OptionSource[] { new ShortcutItem(null) };
+        return new OptionSource[] { new SettingItem(null) };
     }
     
     @Override

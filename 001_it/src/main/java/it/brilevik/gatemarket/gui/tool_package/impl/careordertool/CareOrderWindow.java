@@ -2831,7 +2831,7 @@ public class CareOrderWindow
         this.configureOrdersCollection(fdcOrders);
         
         fdcOrders.addFilterListener(new CancelEvent(this));
-        CustomerCodeRegistry.register(this);
+        CustomerCodeRegistry.addListener(this);
         return fdcOrders;
     }
 
@@ -3990,7 +3990,7 @@ public class CareOrderWindow
             this.transferHandler.destroy();
             this.transferHandler = null;
         }
-        CustomerCodeRegistry.unregister(this);
+        CustomerCodeRegistry.removeListener(this);
         if (this.bindings != null) {
             Runnable binding;
             for (Iterator iter = this.bindings.iterator(); iter.hasNext(); ) {

@@ -237,7 +237,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         setupRemoveSingleOrderFrame(qsorderpopup);
         // Remove mode is set after setup, so initTool has already run before the frame switches to
         // removal.
-        qsorderpopup.setRemoveMode(true);
+        qsorderpopup.setRemoveButtonVisible(true);
         qsorderpopup.setInCenterOfScreen();
         return qsorderpopup;
     }
@@ -247,10 +247,10 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         // Builds a remove-mode single order frame, fills in the confirmed order, shows it and runs
         // the query right away; the isCompleted flag is not used.
         CompanySupervisionQuerySingleOrderToolFrame qsorderpopup = openRemoveSingleOrder(null);
-        qsorderpopup.fillOrderFields(orderSpecification, instrument, marketOperator);
+        qsorderpopup.setQueryFields(orderSpecification, instrument, marketOperator);
         qsorderpopup.setVisible(true);
         //QUERY
-        qsorderpopup.executeQuery();
+        qsorderpopup.submitQuery();
     }
 
     private void setupRemoveSingleOrderFrame(CompanySupervisionQuerySingleOrderToolFrame qsorderpopup) {
@@ -309,8 +309,8 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         }
         CompanySupervisionQueryOrdersPerInstrumentToolFrame qorderspopup =
                 new CompanySupervisionQueryOrdersPerInstrumentToolFrame();
-        // Only this frame type gets a QueryResultListener, so only it can make runQuery close
-        // other query frames.
+        // Only this frame type gets a QueryResultListener: from its rows it opens the remove
+        // single order frame (onConfirm).
         qorderspopup.setCompanyListener((CompanyOrderListener)this);
         qorderspopup.setQueryResultListener((QueryResultListener)this);
         setupOrdersPerInstrumentFrame(qorderspopup);
@@ -329,7 +329,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
                 new CompanySupervisionQuerySingleOrderToolFrame();
         qsorderpopup.setCompanyListener(this);
         setupQuerySingleOrderFrame(qsorderpopup);
-        qsorderpopup.setRemoveMode(false);
+        qsorderpopup.setRemoveButtonVisible(false);
         qsorderpopup.setInCenterOfScreen();
         qsorderpopup.setVisible(true);
     }
@@ -375,7 +375,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     // CompanyOrderListener
     // ====================
     @Override
-    public void placeOrderWithDetails(ToolIdentifier unit, String marketOperator, String GKMarket,
+    public void orderDetail(ToolIdentifier unit, String marketOperator, String GKMarket,
             String orderException, String MktOrdID, String ownThirdParty, String customerCode,
             String deletionTransactionType, String marketMember, String side, boolean isDetailRemoved) {
         StringBuilder sb = new StringBuilder();
@@ -407,7 +407,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     @Override
-    public void cancelOrder(ToolIdentifier unit, String marketOperator, String GKMarket,
+    public void removeOrder(ToolIdentifier unit, String marketOperator, String GKMarket,
             String orderException, String side) {
         StringBuilder sb = new StringBuilder();
         sb.append(orderException).append(Constants.FIELD_SEPARATOR);
@@ -415,7 +415,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         sb.append("GKMarket=").append(GKMarket).append(Constants.FIELD_SEPARATOR);
         sb.append("Side=").append(side).append(Constants.FIELD_SEPARATOR);
 
-        // Same slot scheme as placeOrderWithDetails: this blocks until a slot is free, and the
+        // Same slot scheme as orderDetail: this blocks until a slot is free, and the
         // slot is freed by the submit notify.
         from = (from = acquireFreeSlot(from));
         unit.setProperty("OBJ_ID", String.valueOf(from));
@@ -426,7 +426,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     @Override
-    public void placeOrder(ToolIdentifier unit, String marketOperator, String GKMarket,
+    public void queryOrder(ToolIdentifier unit, String marketOperator, String GKMarket,
             String orderException, String MktOrdID) {
         StringBuilder sb = new StringBuilder();
         sb.append(orderException).append(Constants.FIELD_SEPARATOR);
@@ -453,7 +453,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     }
 
     @Override
-    public void cancelOrders(ToolIdentifier unit, String marketOperator, String orderException, String GKMarket, String DealID,
+    public void removeOrders(ToolIdentifier unit, String marketOperator, String orderException, String GKMarket, String DealID,
             String dir) {
         StringBuilder sb = new StringBuilder();
         sb.append(orderException).append(Constants.FIELD_SEPARATOR);
@@ -477,9 +477,8 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
     // ======================
     @Override
     public void runQuery(ClosableQueryFrame closableQueryFrame) {
-        // The lock keeps onWindowClosed from changing the map while it is iterated. If closeFrame
-        // ends up calling onWindowClosed on another thread, that thread waits until this loop
-        // ends.
+        // The other query frames reload the table settings the caller has just stored. The lock
+        // keeps onWindowClosed from changing the map while it is iterated.
         synchronized (lockMapToolFrame) {
             Collection values = mapOfToolFrame.values();
             Iterator it = values.iterator();
@@ -487,7 +486,7 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
                 Object next = it.next();
                 if (next instanceof ClosableQueryFrame) {
                     if (next != closableQueryFrame) {
-                        ((ClosableQueryFrame)next).closeFrame();
+                        ((ClosableQueryFrame)next).reload();
                     }
                 }
             }

@@ -153,6 +153,12 @@ public class StgyClass {
         return 2;
     }
 
+    /** False only for the column of a state variable whose semantics marks it not significant. */
+    public boolean isSignificant(String fieldName) {
+        int i = getFieldId(fieldName);
+        return i == -1 || states[i].isSignificant();
+    }
+
     /** The parameter or state variable of that name, or null for a linked field. */
     public ValueSource getFieldSource(String fieldName) {
         int i = getParameterIndex(fieldName);

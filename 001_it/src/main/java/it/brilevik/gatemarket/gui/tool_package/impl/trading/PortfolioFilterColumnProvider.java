@@ -76,7 +76,7 @@ class PortfolioFilterColumnProvider
             // Codes and customers are copied into new lists, so editors can change them safely.
             if(columnName.equals("CustomerCode"))
                 return (new Object[] {
-                    new ArrayList(), columnName, new ArrayList(CustomerCodeRegistry.getCodes())
+                    new ArrayList(), columnName, new ArrayList(CustomerCodeRegistry.getCustomerCodes())
                 });
             if(columnName.equals("Customer"))
                 return (new Object[] {

@@ -100,7 +100,7 @@ class TradingColumnDataProvider
             // requested again.
             if(columnName.equals("10126"))
                 return (new Object[] {
-                    new ArrayList(), columnName, new ArrayList(CustomerCodeRegistry.getCodes())
+                    new ArrayList(), columnName, new ArrayList(CustomerCodeRegistry.getCustomerCodes())
                 });
             if(columnName.equals("Customer"))
                 return (new Object[] {

@@ -47,7 +47,7 @@ import test.FontAndLocaleProvider;
 import it.brilevik.gatemarket.gui.ui.table.ColumnFilter;
 import unnamed.ColumnFilter2;
 import unnamed.Constants;
-import unnamed.CustomerCodeManager;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 import unnamed.DataCollection;
 import unnamed.EventBus;
 import unnamed.MarketMenuItem;
@@ -141,7 +141,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		listenerRegistrations.add(addLookAndFeelListener(new TradingWindowPropertyListener(this)));
 		FastEntryManager.addWindow(this);
 		fastEntryListeners.add(this);
-		CustomerCodeManager.register(this);
+		CustomerCodeRegistry.addListener(this);
 	}
 
 	/** A change of look and feel reapplies fonts and icons; the returned task removes the listener. */

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntryController;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeManager;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 
 import java.util.Iterator;
 
@@ -45,7 +45,7 @@ class WindowDisposeTask implements Runnable {
             TradingWindow.fastEntryListeners.remove(window);
         }
 
-        CustomerCodeManager.unregister(window);
+        CustomerCodeRegistry.removeListener(window);
 
         // Disposal failures are only printed, so the rest of the cleanup still runs.
         try {

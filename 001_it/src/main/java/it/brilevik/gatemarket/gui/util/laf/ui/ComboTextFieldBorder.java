@@ -30,40 +30,40 @@ class ComboTextFieldBorder extends CustomBevelBorder {
 
     @Override
     protected void paintRaisedInnerHighlight(Graphics g, Component c,
-                                             int x, int y, int w, int h) {
+                                             int b, int height, int width) {
     }
 
     @Override
     protected void paintLoweredOuterHighlight(Graphics g, Component c,
-                                              int x, int y, int w, int h) {
+                                              int b, int height, int width) {
     }
 
     @Override
     protected void paintLoweredInnerShadow(Graphics g, Component c,
-                                           int x, int y, int w, int h) {
+                                           int b, int height, int width) {
     }
 
     @Override
     protected void paintLoweredOuterShadow(Graphics g, Component c,
-                                           int x, int y, int w, int h) {
+                                           int b, int height, int width) {
     }
 
     @Override
     protected void paintInnerHighlight(Graphics g, Component c,
-                                       int x, int y, int w, int h) {
+                                       int b, int height, int width) {
     }
     @Override
     protected void paintOuterHighlight(Graphics g, Component c,
-                                       int x, int y, int w, int h) {
+                                       int b, int height, int width) {
     }
 
     @Override
     protected void paintInnerShadow(Graphics g, Component c,
-                                    int x, int y, int w, int h) {
+                                    int b, int height, int width) {
     }
     @Override
     protected void paintOuterShadow(Graphics g, Component c,
-                                    int x, int y, int w, int h) {
+                                    int b, int height, int width) {
     }
 
 
@@ -74,14 +74,14 @@ class ComboTextFieldBorder extends CustomBevelBorder {
     
     
     @Override
-    protected void resetOuterHighlightColors(Component c, Color[] colors, Color[] otherColors, boolean[] opaques) {
+    protected void resetOuterColors(Component c, Color[] colors, Color[] otherColors, boolean[] opaques) {
     	 // Inside an EditableComboBox only the second colour is replaced and the base reset is
     	 // skipped.
     	 if(c.getParent() != null && (c.getParent() instanceof EditableComboBox)) {
     		 colors[1] = getHighlightInnerColor(c);
     	 }
     	 else
-    	super.resetOuterHighlightColors(c, colors, otherColors, opaques);
+    	super.resetOuterColors(c, colors, otherColors, opaques);
     	   
     }
     

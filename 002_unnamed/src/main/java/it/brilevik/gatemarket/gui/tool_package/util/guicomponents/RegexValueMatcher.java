@@ -13,11 +13,11 @@ public class RegexValueMatcher implements MatchStrategy {
      * PatternSyntaxException from compile, which this method does not catch.
      */
     public boolean matchesRegex(String regex, Object value) {
-        return matchesPattern(Pattern.compile(regex, Pattern.CASE_INSENSITIVE), value);
+        return matches(Pattern.compile(regex, Pattern.CASE_INSENSITIVE), value);
     }
 
     @Override
-    public boolean matchesPattern(Pattern pattern, Object value) {
+    public boolean matches(Pattern pattern, Object value) {
         try {
             if (value == null) {
                 return false;

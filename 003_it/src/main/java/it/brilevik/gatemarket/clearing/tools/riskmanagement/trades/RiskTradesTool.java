@@ -286,7 +286,7 @@ public class RiskTradesTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void _onSubscribeData(
+	public void _onSubscribeStatus(
 		ToolIdentifier sm, Delivery session, boolean status, String specification, String normalizedData, String orgData, long sender, long tranid, ReceiveMessage listener) {
 
 		Properties dataProps = PropertyParser.parse(orgData, ';');

@@ -137,11 +137,11 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
   /**
    * Only the first selected instrument is used. A null or empty selection is ignored.
    */
-  public void onInstrumentsSelected(Instrument[] instruments, Map map) {
+  public void itemsCommitted(Instrument[] instruments, Map map) {
     if (instruments == null || instruments.length == 0)
       return;
 
-    onInstrumentSelected(instruments[0], map);
+    itemPreselected(instruments[0], map);
   }
 
   /**
@@ -253,14 +253,14 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
         CompanySupervisionTool.querySingleOrderProposalDataTableID, 140, 120,
         0, null, null, true, this.listOfTables);
     tradesTable = TableFactory.createTable(
-        CompanySupervisionTool.querySingleOrderProposalTradesTableID, null,
+        CompanySupervisionTool.querySingleOrderProposalTradesTableID, (String) null,
         false, null, null, true);
 
     LABEL_INSTRUMENT = ToolInstance.getI18NString(getToolIdentifier(),
         "LABEL_INSTRUMENT");
 
     // This must run after both tables exist, because the results panel embeds them.
-    setupResultsPanel();
+    buildResultsPanel();
 
     pack();
   }
@@ -273,7 +273,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
     textUserCode.setText(uc);
     // setQueryFields followed by submitQuery runs a query as if the user had clicked the query
     // button.
-    instrumentSelector.setSelectedInstrument(inst, true);
+    instrumentSelector.selectInstrument(inst, true);
     textMarketOrder.setText(marketOrderID);
   }
 
@@ -296,7 +296,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
     }
 
     typedUserCode = getUserCodeText();
-    selectedInstrument = instrumentSelector.getSelectedInstrument();
+    selectedInstrument = instrumentSelector.getSelectedItem();
     if (selectedInstrument != null) {
       instrumentCode = getInstrumentCode(selectedInstrument);
       // market is set only when an instrument is selected. When none is selected it keeps its last
@@ -328,7 +328,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
       if (!orderEntered) {
         missingItems.add(MARKET_ORDER_ID);
       }
-      showMissingFieldsMessage(missingItems);
+      showMissingFields(missingItems);
     } else {
       // The frame stays not ready until onQueryResult resets it.
       setReady(false, "Waiting for inquire response");
@@ -347,7 +347,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
       xInstrumentCode = instrumentCode;
       xMarket = market;
 
-      companyListener.querySingleOrder(
+      companyListener.queryOrder(
           toolIdentifier, typedUserCode, market,
           instrumentCode, typedMarketOrder);
     }
@@ -358,7 +358,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
   // ------------------------------------------------------------------------------------------------
 
   @Override
-  protected void setupResultsPanel() {
+  protected void buildResultsPanel() {
 
     borderTitleFont = new Font("MS Sans Serif", Font.PLAIN, 12);
 
@@ -448,7 +448,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
       // order it concerns.
       toolIdentifier.setProperty("mktOrdID", typedMarketOrder);
 
-      companyListener.removeOrder(
+      companyListener.orderDetail(
           toolIdentifier, typedUserCode, market,
           instrumentCode, typedMarketOrder, null, null, null, null, null, false);
 
@@ -457,8 +457,8 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
     }
   }
 
-  private void onWindowClosed(WindowEvent windowEvent) {
-    companyListener.unregisterWindow(this
+  void handleWindowClosing(WindowEvent windowEvent) {
+    companyListener.onWindowClosed(this
         .getToolIdentifier().getProperty("WND_ID"));
   }
 
@@ -467,7 +467,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
   // ----------------------------------------------------------------------------------------
 
   @Override
-  public void onQueryResult(ToolIdentifier toolIdentifier, boolean sourceError,
+  public void onOrderResult(ToolIdentifier toolIdentifier, boolean sourceError,
       String report, String errorDescription, boolean yesNoDialog) {
 
     if (AppLogger.isLoggable("Company Supervision",
@@ -489,14 +489,14 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
         setupCentralPanel();
       }
     } else {
-      super.onQueryResult(
+      super.onOrderResult(
           toolIdentifier, sourceError, report, errorDescription, yesNoDialog);
     }
 
   }
 
   @Override
-  public void onRemoveResult(ToolIdentifier toolIdentifier, boolean result,
+  public void notifyRemoveResult(ToolIdentifier toolIdentifier, boolean result,
       String specificInfo) {
 
     if (AppLogger.isLoggable("Company Supervision",
@@ -610,7 +610,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
       }
     }
 
-    TableSupport.fillTables(response, this.listOfTables);
+    TableSupport.fill(response, this.listOfTables);
   }
 
   private void clearData() {
@@ -632,7 +632,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
   }
 
   private void clearTableData() {
-    TableSupport.clearTables(this.listOfTables);
+    TableSupport.clear(this.listOfTables);
   }
 
   private String buildLogMessage(ToolIdentifier toolIdentifier,
@@ -677,7 +677,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
   protected String getStatusBarText() {
     Instrument instrument = null;
     if (instrumentSelector != null) {
-      instrument = instrumentSelector.getSelectedInstrument();
+      instrument = instrumentSelector.getSelectedItem();
     } // if
 
     String uc = this.getUserCodeText().trim();

@@ -61,9 +61,9 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
      * Only the first instrument is applied; a null or empty array leaves the current selection
      * unchanged.
      */
-    public void applyParameters(Instrument ainstrument[], Map hashmap) {
+    public void itemsCommitted(Instrument ainstrument[], Map hashmap) {
         if(ainstrument != null && ainstrument.length != 0) {
-            applyInstrument(ainstrument[0], hashmap);
+            itemPreselected(ainstrument[0], hashmap);
             return;
         }
     }
@@ -92,7 +92,7 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
 		buttonSubmit = new JButton();
 		buttonSubmit.setFont(ft);
 
-		addWindowListener(new CancelButtonListener(this));
+		addWindowListener(new TradesWindowCloseAdapter(this));
 		
 		panelBorder.setLayout(new BorderLayout());
 		panelMain.setLayout(new BorderLayout());
@@ -111,8 +111,8 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
-        // Filler in row 1, spanning two columns, keeps the input grid at least 180x20 wide.
-        panelGBLInput.add(createFiller(new Dimension(180, 20)), gridBagConstraints);
+        // The instrument selector in row 1, spanning two columns, under the user code.
+        panelGBLInput.add(createInstrumentSelectorPanel(new Dimension(180, 20)), gridBagConstraints);
 
 		panelUserCode.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		labelUserCode.setText(ToolInstance.getI18NString(getToolIdentifier(), USER_CODE));
@@ -172,17 +172,17 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
 	@Override
 	protected void fetchPage(ToolIdentifier unit, String xParams, String xReplyID) {
 		// A null reply ID is sent as an empty string.
-		companyListener.cancelOrders(unit, typedUserCode, instrumentCode, market, xParams, xReplyID == null ? "" : xReplyID) ;
+		companyListener.removeOrders(unit, typedUserCode, instrumentCode, market, xParams, xReplyID == null ? "" : xReplyID) ;
 	}
 
 
-	private void handleWindowClosing(WindowEvent windowevent) {
+	void handleWindowClosing(WindowEvent windowevent) {
 		companyListener.onWindowClosed(getToolIdentifier().getProperty("WND_ID")) ;
 	}
 
 
 	@Override
-	protected String getUserCode() {
+	protected String getUserCodeText() {
 		return textUserCode.getText() ;
 	}
 

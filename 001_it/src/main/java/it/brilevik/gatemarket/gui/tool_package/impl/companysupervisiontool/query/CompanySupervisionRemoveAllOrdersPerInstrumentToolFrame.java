@@ -106,9 +106,9 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
     /**
      * Only the first instrument is applied; a null or empty array changes nothing.
      */
-    public void applyParameters(Instrument instrument[], Map hashtable) {
+    public void itemsCommitted(Instrument instrument[], Map hashtable) {
         if(instrument != null && instrument.length != 0) {
-            applyInstrument(instrument[0], hashtable);
+            itemPreselected(instrument[0], hashtable);
             return;
         }
     }
@@ -164,12 +164,11 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
+        gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
-        // Filler at grid row 2 keeps the input area at least 180x20. panelSide is placed in the
-        // same cell later.
-        panelGBLInput.add(createFiller(new Dimension(180, 20)), gridBagConstraints);
+        // The instrument selector, between the user code (row 0) and the side (row 2).
+        panelGBLInput.add(createInstrumentSelectorPanel(new Dimension(180, 20)), gridBagConstraints);
 
 		//panelUserCode
 		panelUserCode.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
@@ -258,7 +257,7 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 
 	
 	@Override
-	protected String getUserCode() {
+	protected String getUserCodeText() {
 		return textUserCode.getText() ;
 	}
 
@@ -273,10 +272,10 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		} // if
 
 		textDeletedOrders.setText("");
-		typedUserCode  = getUserCode() ;
+		typedUserCode  = getUserCodeText() ;
 		// The instrument code and market are taken from the selector at submit time. Market is not
 		// reset when no instrument is selected.
-		selectedInstrument = instrumentSelector.getSelectedInstrument() ;
+		selectedInstrument = instrumentSelector.getSelectedItem() ;
 		if(selectedInstrument != null) {
 			instrumentCode = getInstrumentCode(selectedInstrument) ;
 			market = selectedInstrument.getProperty("Market");
@@ -294,9 +293,9 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		boolean ok2 = instrumentCode != null && instrumentCode.length() != 0 ;
 		
 		if (ok1 && ok2) {
-			// setBusy(false, ...) marks the frame busy. setBusy(true, null) releases it on cancel
+			// setReady(false, ...) marks the frame busy. setReady(true, null) releases it on cancel
 			// and on every reply.
-			setBusy(false, "Removing orders") ;
+			setReady(false, "Removing orders") ;
 			clearData() ;
 			showConfirmation() ;
 		} else {
@@ -328,17 +327,17 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 	
 	/**
 	 * On yes, the request values are recorded and the cancellation is sent; the frame stays busy
-	 * until handleRemoveResponse runs. On no, the frame is released at once.
+	 * until notifyRemoveResult runs. On no, the frame is released at once.
 	 */
 	final void onConfirmation(boolean result) {
 		if (result) {
-			ToolIdentifier unit = getToolIdentifier().getUnit();
+			ToolIdentifier unit = getToolIdentifier().copy();
 			xUserCode = typedUserCode ;
 			xInstrumentCode = instrumentCode ;
 			xSide = typedSide ;
-			companyListener.cancelOrder(unit, typedUserCode, market, instrumentCode, typedSide) ;
+			companyListener.removeOrder(unit, typedUserCode, market, instrumentCode, typedSide) ;
 		} else {
-			setBusy(true, null);
+			setReady(true, null);
 		}
 	} // onConfirmation
 
@@ -370,17 +369,17 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 
 	
 	@Override
-	public void handleRemoveResponse(ToolIdentifier unit, boolean result, String spec) {
+	public void notifyRemoveResult(ToolIdentifier unit, boolean result, String spec) {
 		if (AppLogger.isLoggable("Company Supervision", Level.CONFIG)) {
 		    StringBuilder sb = new StringBuilder() ;
 		    sb.append("remove notify unit <").append(unit) ;
 		    sb.append("> result <").append(result) ;
 			sb.append("> spec <").append(spec) ;
 			sb.append('>') ;
-			logAction(Level.CONFIG, sb.toString()) ;
+			log(Level.CONFIG, sb.toString()) ;
 	    } // if
 		
-		setBusy(true, null);
+		setReady(true, null);
 		
 		final String messageFromCompany ;
 		StringBuilder sb = new StringBuilder() ;
@@ -418,14 +417,14 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		dialog = ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "INFORMATION"), messageFromCompany, JOptionPane.INFORMATION_MESSAGE, -1);
 		dialog.setVisible(true);
 		
-	} // handleRemoveResponse
+	} // notifyRemoveResult
 	
 
 	private void setData(String mNumRemovedOrders) {
 		textDeletedOrders.setText(mNumRemovedOrders);
 	} // setData
 	
-	private void handleWindowClosing(WindowEvent windowevent) {
+	void handleWindowClosing(WindowEvent windowevent) {
 		companyListener.onWindowClosed(getToolIdentifier().getProperty("WND_ID")) ;
 	}
 	
@@ -435,7 +434,7 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 	 */
 	protected void showPageError(String msg, JDialog dialog) {
 		
-		setBusy(true, null) ;
+		setReady(true, null) ;
 		StringBuilder sb = new StringBuilder() ;
 		sb.append("Can't move to another page because ") ;
 		sb.append(ID_PDN_KEY) ;
@@ -449,11 +448,11 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 	protected String getStatusBarText() {
 		Instrument instr = null ;
 		if (instrumentSelector != null) {
-			instr = instrumentSelector.getSelectedInstrument() ;
+			instr = instrumentSelector.getSelectedItem() ;
 		}
 		// The trimmed current code is compared with the untrimmed code from submit time. A code
 		// typed with surrounding spaces therefore shows as changed.
-		String currentUserCode = getUserCode().trim() ;
+		String currentUserCode = getUserCodeText().trim() ;
 		String currentSide = radioBuy.isSelected() ? "0" : radioSell.isSelected() ? "1" : "2" ;
 		
 		// Each check is skipped while nothing has been submitted yet, because the stored value is

@@ -211,7 +211,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
   }
 
   @Override
-  protected void initComponents2()
+  protected void buildResultsPanel()
   {
     this.panelEast = new JPanel();
     this.panelPagingButtons = new JPanel();
@@ -279,12 +279,12 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     this.panelCentral.add(this.panelResults, "Center");
   }
 
-  private void onPageDown(ActionEvent logmsg)
+  void onPageDown(ActionEvent logmsg)
   {
     queryPage(logmsg, "D");
   }
 
-  private void onPageUp(ActionEvent logmsg)
+  void onPageUp(ActionEvent logmsg)
   {
     queryPage(logmsg, "U");
   }
@@ -300,7 +300,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
   }
 
   @Override
-  public void loadData(ToolIdentifier externalRequest, boolean isPageQuery, String msg, String market, boolean visibility)
+  public void onOrderResult(ToolIdentifier externalRequest, boolean isPageQuery, String msg, String market, boolean visibility)
   {
 
     if (AppLogger.isLoggable("Company Supervision", Level.CONFIG)) {
@@ -309,7 +309,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     	this.log(Level.CONFIG, this.formatLogMessage(externalRequest, isPageQuery, msg, market));
     }
 	    
-    this.setControlsEnabled(true, null);
+    this.setReady(true, null);
     // Back-paging is allowed unless the page shown (or, for a page reply, the page requested) is
     // page 1.
     this.buttonDown.setEnabled(
@@ -335,7 +335,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
         // before delegating to the superclass.
         this.selectedInstrument = null;
       }
-      super.loadData(externalRequest, isPageQuery, msg, market, visibility);
+      super.onOrderResult(externalRequest, isPageQuery, msg, market, visibility);
     }
   }
 
@@ -389,7 +389,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
           // null.
           if (value != null)
           {
-            r.put(jt_column, this.convertValue(jt_column, value));
+            r.put(jt_column, this.formatValue(jt_column, value));
           }
         }
         r_s.add(r);
@@ -438,7 +438,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     if (queryDirection == null)
     {
       this.typedUserCode = this.getUserCodeText();
-      this.selectedInstrument = this.instrumentSelector.getSelectedInstrument();
+      this.selectedInstrument = this.instrumentSelector.getSelectedItem();
       if (this.selectedInstrument != null)
       {
         this.instrumentCode = this.getInstrumentCode(this.selectedInstrument);
@@ -455,8 +455,8 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     // labels are reported and nothing is sent.
     if (ok_uc && ok_in)
     {
-      this.setControlsEnabled(false, null);
-      ToolIdentifier externalRequest = this.getToolIdentifier().newRequest();
+      this.setReady(false, null);
+      ToolIdentifier externalRequest = this.getToolIdentifier().copy();
       String idPDN = "";
       // Note the naming: "D" moves to the next page using idPDN_up (last row), "U" to the previous
       // page using idPDN_down (first row).
@@ -514,7 +514,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
   
  protected void showPageError(String queryDirection, JDialog dialog)
   {
-    this.setControlsEnabled(true, null);
+    this.setReady(true, null);
     StringBuilder msg = new StringBuilder();
     msg.append("Can't move to another page because ");
     msg.append(this.ID_PDN_KEY);
@@ -548,7 +548,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     Instrument newInstrument = null;
     if (this.instrumentSelector != null)
     {
-      newInstrument = this.instrumentSelector.getSelectedInstrument();
+      newInstrument = this.instrumentSelector.getSelectedItem();
     }
     String newUserCode = this.getUserCodeText().trim();
     // The warning compares the controls with the last queried values and is shown only after

@@ -32,7 +32,7 @@ class ConfirmOrdersDialogListener
     }
     else
     {
-      this.ordersFrame.setControlsEnabled(true, null);
+      this.ordersFrame.setReady(true, null);
       return;
     }
     if (ok_pressed)
@@ -45,6 +45,6 @@ class ConfirmOrdersDialogListener
         this.ordersFrame.deleteOrder(marketOrderId);
       }
     }
-    this.ordersFrame.setControlsEnabled(true, null);
+    this.ordersFrame.setReady(true, null);
   }
 }

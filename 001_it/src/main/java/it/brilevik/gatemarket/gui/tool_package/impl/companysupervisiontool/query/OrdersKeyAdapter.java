@@ -18,6 +18,6 @@ class OrdersKeyAdapter extends KeyAdapter
   @Override
   public void keyReleased(KeyEvent e)
   {
-    this.ordersFrame.onKeyReleased();
+    this.ordersFrame.handleKeyReleased();
   }
 }

@@ -15,6 +15,6 @@ class SingleOrderActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.handleAction();
+        frame.onRemoveOrderClicked();
     }
 }

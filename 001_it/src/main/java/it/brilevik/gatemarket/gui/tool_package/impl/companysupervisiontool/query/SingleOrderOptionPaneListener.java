@@ -25,10 +25,10 @@ class SingleOrderOptionPaneListener implements PropertyChangeListener {
             // Assumes the pane's options are the standard Integer options; a custom option object
             // would fail this cast.
             final int result = (Integer) evt.getNewValue();
-            frame.onConfirmation(result == JOptionPane.OK_OPTION);
+            frame.confirmRemoveOrder(result == JOptionPane.OK_OPTION);
         } else {
             // Any other property change, including unrelated ones, resets the frame state.
-            frame.updateState(true, null);
+            frame.setReady(true, null);
         }
     }
 }

@@ -15,6 +15,6 @@ class SingleOrderSubmitListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.submitOrder(e);
+        frame.onQueryAction(e);
     }
 }

@@ -13,6 +13,6 @@ class TableWithOptionsRefreshTask implements Runnable {
     @Override
     public void run() {
         query.createTable();
-        query.companyListener.notifyRefreshed(query);
+        query.companyListener.runQuery(query);
     }
 }

@@ -18,6 +18,6 @@ class TradesWindowCloseAdapter extends WindowAdapter
   @Override
   public void windowClosing(WindowEvent e)
   {
-    this.tradesFrame.windowClosing(e);
+    this.tradesFrame.handleWindowClosing(e);
   }
 }

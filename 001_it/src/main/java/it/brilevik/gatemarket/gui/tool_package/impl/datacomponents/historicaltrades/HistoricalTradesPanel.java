@@ -940,7 +940,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 			for(int i = 0; i < selectedItemCount; i++) {
 				Object item = values.get(i);
 				if(isPortfFilter){
-					item = PortfolioRegistry.getPortfolioCode((String)item);
+					item = PortfolioRegistry.getPortfolioId((String)item);
 				}else if(isStatusFillter){
 					item = TradeData.getStatusCode((String)item);
 				}else if(isMarketFilter && (item instanceof MarketItem) ){

@@ -43,6 +43,6 @@ class DictionaryToolSettings extends AbstractToolSettings
   {
     for (int int1 = 0; int1 < arrayOfInstrument.length; int1++)
       if ((arrayOfInstrument[int1] != null) && (!arrayOfInstrument[int1].equals(this.frame.selectedInstr)))
-        EtfConfigurationServiceFrame.updateInstrument(this.frame, arrayOfInstrument[int1], null);
+        this.frame.addCompositionRow(arrayOfInstrument[int1], null);
   }
 }

@@ -90,6 +90,7 @@ import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelector;
 import unnamed.LimitedTextArea;
 import unnamed.ListRenderers;
+import unnamed.TableRenderers;
 import unnamed.LoginPanel;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
@@ -330,7 +331,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
         JPanel topPanel = new JPanel(new BorderLayout());
 
-        List tools = service.getTools(toolFrameListener.getToolID());
+        List tools = service.getMarkets(toolFrameListener.getToolID());
 
         @SuppressWarnings("unchecked")
         List<Instrument> instrumentList =
@@ -659,7 +660,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         table.getSelectionModel().addListSelectionListener(this);
         table.getModel().addTableModelListener(this);
 
-        table.setColumnCellRenderer(UNITS_IN_BASKET, TableRenderers.getDefault());
+        table.setColumnCellRenderer(UNITS_IN_BASKET, TableRenderers.getInstance());
 
     }
 
@@ -1974,6 +1975,15 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
     }
 
+    /**
+     * Brings the composition buttons and the divisor field in line with the table, once its rows
+     * or selection have changed off the event thread (valueChanged ignores those events).
+     */
+    final void updateControls() {
+        valueChanged(null);
+        tableChanged(new TableModelEvent(table.getModel()));
+    }
+
     @Override
     public void tableChanged(TableModelEvent arg0) {
         fldDivisor.
@@ -2065,7 +2075,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
     }
 
-    private void addCompositionRow(Instrument instrument, Number units) {
+    final void addCompositionRow(Instrument instrument, Number units) {
 
         KeyedTableModel model = ((KeyedTableModel) table.getModel());
         Map row = new HashMap();

@@ -92,7 +92,7 @@ class BookCellRenderer extends BaseCellRenderer2 {
         Component cellRendererComponent = getComponent();
         TableRenderContext viewSettings = table.getViewSettings();
         Font cellFont = viewSettings.getFont(rowKey, (Object) columnName);
-        int cellFontSize = viewSettings.getDefaultAlignment(rowKey, (Object) columnName);
+        int cellFontSize = viewSettings.getAlignment(rowKey, (Object) columnName);
 
         Color cellBackground = null;
         Color cellForeground = null;

@@ -109,7 +109,7 @@ public class PortfolioCellTable extends JTable implements ItemListener, PopupMen
 	private void loadPortfolios(JComboBox combo, int row, int column) {
 		
 		QuotingTool qt = this.parentSetupView.frame.getQuotingTool();
-		final PortfolioRegistry portfolioRegistry = new PortfolioRegistry ("Portfolio", qt, qt.getToolUnit().getToolId());
+		final PortfolioRegistry portfolioRegistry = new PortfolioRegistry ("Portfolio", qt, qt.getToolUnit().copy());
 
 		// Holds the registry monitor so reload can notify it when loading ends; this blocks the
 		// calling thread, usually the event thread, until then.

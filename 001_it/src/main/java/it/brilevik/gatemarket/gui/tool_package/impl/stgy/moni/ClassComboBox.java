@@ -49,7 +49,7 @@ class ClassComboBox extends JComboBox implements ClassListener {
 			return "";
 	}
 
-	public void setConnectionStatus(String s) {
+	public void subscrStatusChanged(String s) {
 		applyConnectionColors(s);
 	}
 

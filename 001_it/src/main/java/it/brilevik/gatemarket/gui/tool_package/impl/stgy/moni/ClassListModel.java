@@ -146,15 +146,15 @@ public class ClassListModel extends AbstractListModel implements ClassListener, 
 		}
 	}
 
-	/** Implements {@link ClassListener#classChanged} interface. */
-	public void classChanged( String name ) {
+	/** Implements {@link ClassListener#subscrStatusChanged} interface. */
+	public void subscrStatusChanged( String name ) {
 		synchronized(classModel.getModel()) {
 			fireCustomListeners( name );
 		}
 	}
 
 	/**
-	 * Only ClassListener entries receive classChanged; plain data listeners are skipped.
+	 * Only ClassListener entries receive subscrStatusChanged; plain data listeners are skipped.
 	 */
 	protected void fireCustomListeners(String name) {
 		synchronized(classModel.getModel()) {
@@ -163,7 +163,7 @@ public class ClassListModel extends AbstractListModel implements ClassListener, 
 			// Process the listeners last to first, notifying those that are interested in this event.
 			for (int i = listeners.length-2; i >= 0; i-=2) {
 				if (listeners[i]==ClassListener.class) {
-					((ClassListener )listeners[i+1]).classChanged( name );
+					((ClassListener )listeners[i+1]).subscrStatusChanged( name );
 				}
 			}
 		}

@@ -25,8 +25,8 @@ class FocusEditorTask implements Runnable {
 
     @Override
     public void run() {
-        // Assumes the owner's cellEditor and its scrollTable are set before this task runs.
-        JScrollBar bar = this.owner.cellEditor.scrollTable.getVerticalScrollBar();
+        // Assumes the owner's panel and its scrollTable are set before this task runs.
+        JScrollBar bar = this.owner.panel.scrollTable.getVerticalScrollBar();
         if (bar != null) {
             bar.setValue(bar.getMaximum());
         }

@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.LineNumberField;
+
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -9,10 +11,10 @@ import java.awt.event.KeyEvent;
  *
  */
 class MaxRowsKeyListener extends KeyAdapter {
-  final NumberField rowsField;
+  final LineNumberField rowsField;
   final MonitorPanel owner;
   
-  MaxRowsKeyListener(MonitorPanel owner, NumberField maxRowsField) {
+  MaxRowsKeyListener(MonitorPanel owner, LineNumberField maxRowsField) {
     super();
     this.owner = owner;
     this.rowsField = maxRowsField;

@@ -15,7 +15,7 @@ class MouseEventRedirector
     implements TableEditorListener
 {
 	@Override
-	public void rowsDeleted(int ai[])
+	public void rowsSelected(int ai[])
 	{
 	}
 
@@ -29,12 +29,12 @@ class MouseEventRedirector
 	}
 
 	@Override
-	public void rowsInserted(int ai[], Object aobj[][])
+	public void rowsDeleted(int ai[], Object aobj[][])
 	{
 	}
 
 	@Override
-	public void rowAdded(TableCellEditor tablecelleditor)
+	public void editingStarted(TableCellEditor tablecelleditor)
 	{
 		// The deferred task runs after the current event has been handled, so it sees the newly
 		// added row.
@@ -57,17 +57,17 @@ class MouseEventRedirector
 	}
 
 	@Override
-	public void rowDeleted(int i)
+	public void rowEdited(int i)
 	{
 	}
 
 	@Override
-	public void editingStarted()
+	public void beforeAdd()
 	{
 	}
 
 	@Override
-	public void editingStopped()
+	public void afterAdd()
 	{
 	}
 
@@ -77,12 +77,12 @@ class MouseEventRedirector
 	}
 
 	@Override
-	public void endUpdate()
+	public void rowsMoved()
 	{
 	}
 
 	@Override
-	public void beginUpdate()
+	public void rowsRemoved()
 	{
 	}
 

@@ -23,29 +23,29 @@ class ParamTableListener implements TableEditorListener {
     }
 
   @Override
-  public void onRowInserted(int row) {
+  public void rowEdited(int row) {
     }
 
   @Override
-  public void onRowsSelected(int[] selectedRows) {
+  public void rowsSelected(int[] selectedRows) {
     }
   
   @Override
-  public Object[] createNewRow() {
+  public Object[] newRowValues() {
     // New rows start with no name, the string type, TRUE and FALSE, in table column order.
     return new Object[]{null, TypeRegistry.getInstance().getType(TypeString.class.getName()), Boolean.TRUE, Boolean.FALSE};
     }
 
   @Override
-  public void onSelectionCleared() {
+  public void beforeAdd() {
     }
 
   @Override
-	public void onTableCleared() {
+	public void afterAdd() {
     }
   
   @Override
-  public void onEditingStarted(TableCellEditor editor) {
+  public void editingStarted(TableCellEditor editor) {
     // Editing is handed to EditorStopper later on the event queue, after the editor has started.
     SwingUtilities.invokeLater(new EditorStopper(this, editor));
     }
@@ -54,7 +54,7 @@ class ParamTableListener implements TableEditorListener {
    * Override of basic behaviour. Update each named parameter after edit.
    */
   @Override
-	public void onRowsChanged(int[] rows, Object[][] values) {
+	public void rowsDeleted(int[] rows, Object[][] values) {
     String name;
     for(int i=0; i<values.length; i++) {
       name = (String)values[i][0];
@@ -66,10 +66,10 @@ class ParamTableListener implements TableEditorListener {
     }
 
   @Override
-  public void onDataLoaded() {
+  public void rowsRemoved() {
     }
 
   @Override
-  public void onDataSaved() {
+  public void rowsMoved() {
     }
   }

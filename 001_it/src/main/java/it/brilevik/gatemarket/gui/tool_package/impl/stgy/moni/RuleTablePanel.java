@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Condition;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RowBar;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RowEditBar;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableButtonsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RuleRow;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyAction;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
@@ -89,7 +89,7 @@ public class RuleTablePanel extends JPanel {
                 || mode == 2) {
             MouseEventRedirector redirector = new MouseEventRedirector(this);
 
-            final RowEditBar editable = new RowEditBar(table, redirector, unit);
+            final TableButtonsPanel editable = new TableButtonsPanel(table, redirector, unit);
             editable.setAddEnabled(true);
             editable.setRemoveEnabled(true);
             editable.setMoveUpEnabled(true);

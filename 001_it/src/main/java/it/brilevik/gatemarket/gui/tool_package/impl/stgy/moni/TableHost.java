@@ -34,13 +34,13 @@ class TableHost implements TableEditorListener
     // No-op
   }
 
-  public Object[] getNewRowData()
+  public Object[] newRowValues()
   {
     // A new row starts with both cells null, which the escape handling treats as an unnamed row.
     return new Object[] { null, null };
   }
 
-  public void rowAdded(TableCellEditor ed)
+  public void editingStarted(TableCellEditor ed)
   {
     // Focus is deferred to the event queue so that it runs after the row insert finishes.
     SwingUtilities.invokeLater(new FocusEditorTask(this, ed));
@@ -57,12 +57,12 @@ class TableHost implements TableEditorListener
     }
   }
 
-  public void beforeDelete()
+  public void rowsRemoved()
   {
     // No-op
   }
 
-  public void afterDelete()
+  public void rowsMoved()
   {
     // No-op
   }

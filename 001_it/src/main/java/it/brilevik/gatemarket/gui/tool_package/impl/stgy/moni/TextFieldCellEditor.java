@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.CellEditorBase;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RowCellEditor;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -13,7 +13,7 @@ import javax.swing.JTextField;
  * on the inserted name.
  *
  */
-class TextFieldCellEditor extends CellEditorBase {
+class TextFieldCellEditor extends RowCellEditor {
   final JTextField textField;
   final ToolIdentifier unit;
   final ParamsPanel paramsPanel;
@@ -51,18 +51,18 @@ class TextFieldCellEditor extends CellEditorBase {
       }
     
     // The current row is passed so that the row being edited is not counted as its own duplicate.
-    if(!paramsPanel.checkDuplicate(paramName, getRow(), message, null)) {
+    if(!paramsPanel.checkDuplicate(paramName, getEditedRow(), message, null)) {
       JOptionPane.showMessageDialog(paramsPanel.parentForWarns, message.toString(), 
           ToolInstance.getI18NString(unit, "WARNING"), JOptionPane.WARNING_MESSAGE);
       return false;
       }
 
-    String oldName = (String)paramsPanel.table.getValueAt(getRow(), 0);
+    String oldName = (String)paramsPanel.table.getValueAt(getEditedRow(), 0);
     // Only a row that already had a name is renamed; a new row with an empty name skips the update
     // here.
     if(oldName != null && oldName.length() != 0) {
       // The type is read from column 1 of the same row and passed with both the old and new names.
-      if(!oldName.equals(paramName)) paramsPanel.updateParam(oldName, paramName, (TypeDefinition)paramsPanel.table.getValueAt(getRow(), 1), null, false);
+      if(!oldName.equals(paramName)) paramsPanel.updateParam(oldName, paramName, (TypeDefinition)paramsPanel.table.getValueAt(getEditedRow(), 1), null, false);
       }
     
     return super.stopCellEditing();

@@ -517,8 +517,8 @@ public class SuperBookOrderFrame
         JPanel lifetimePanel = new JPanel();
         // Only IOC and FOK can be chosen. The first value is the one selected by default.
         LifeTimeType[] values = {
-                LifeTimeType.fromLabel("IOC"),
-                LifeTimeType.fromLabel("FOK")
+                LifeTimeType.fromCode("IOC"),
+                LifeTimeType.fromCode("FOK")
         };
         lifeTime = new MatchingComboBox(values);
         lifeTime.setPreferredSize(dimLT);

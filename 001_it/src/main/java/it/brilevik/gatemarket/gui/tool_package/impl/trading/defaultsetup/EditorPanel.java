@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupsDataComponent;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstrListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstrRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
@@ -53,7 +53,7 @@ import unnamed.TransparentLabel;
 
 public class EditorPanel
     extends GridBagPanel
-    implements ClearingInstrListener, CustomerCodeListener {
+    implements ClearingInstructionListener, CustomerCodeListener {
     public String MarketName = "";
     public String SubMarket  = "";
     private TransparentLabel lbSize;
@@ -160,7 +160,7 @@ public class EditorPanel
     }
 
     @Override
-    public void setCustomerCodeList(List list) {
+    public void onCustomerCodesChanged(List list) {
         DefaultSetup.enabled = false;
         String selectedItem = (String) txtCustomerCode.getSelectedItem();
         txtCustomerCode.removeAllItems();
@@ -617,7 +617,7 @@ public class EditorPanel
         // The item listener is attached after the items are added, so the initial population does
         // not reach comboItemListener.
         txtCustomerCode.addItemListener(comboItemListener);
-        // This registers the panel, so later code lists arrive through setCustomerCodeList.
+        // This registers the panel, so later code lists arrive through onCustomerCodesChanged.
         CustomerCodeRegistry.addListener(this);
     }
 
@@ -1324,7 +1324,7 @@ public class EditorPanel
     @Override
     public void setClearingInstructionList(List list) {
         DefaultSetup.enabled = false;
-        // This mirrors setCustomerCodeList with a 12-character cut for every market. A selected
+        // This mirrors onCustomerCodesChanged with a 12-character cut for every market. A selected
         // value longer than 12 characters is shortened with its list entry so the selection
         // survives.
         String selectedValue = (String) clearingInstruction.getSelectedItem();

@@ -457,9 +457,9 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         Utils.appendField(fieldsBuilder, "RsvdOperator", rsvdOperator.getUser());
         Utils.appendField(fieldsBuilder, "CustomerCode", component.customer.getSelectedItem());
         // ExpireDate is filled only for a GTD lifetime; any other lifetime sends an empty value.
-        Utils.appendField(fieldsBuilder, "ExpireDate", lifetime.getType().equals("GTD") ? lifetime.getFormattedDate() : "");
+        Utils.appendField(fieldsBuilder, "ExpireDate", lifetime.getCode().equals("GTD") ? lifetime.getExpireDate() : "");
         Utils.appendField(fieldsBuilder, "InstrumentID", selectedInstrument.getProperty("InstrumentID"));
-        Utils.appendField(fieldsBuilder, "LifeTime", FixValueEncoder.encode(lifetime.getType()));
+        Utils.appendField(fieldsBuilder, "LifeTime", FixValueEncoder.encode(lifetime.getCode()));
         Utils.appendField(fieldsBuilder, "Market", "BB");
         Utils.appendField(fieldsBuilder, "Note", component.info.getText());
         Utils.appendField(fieldsBuilder, "PID", pid);
@@ -567,9 +567,9 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         Utils.appendField(fieldsBuilder, "Active", "Y");
         Utils.appendField(fieldsBuilder, "AutomaticRemoval", "0");
         Utils.appendField(fieldsBuilder, "CustomerCode", component.customer.getSelectedItem());
-        Utils.appendField(fieldsBuilder, "ExpireDate", lifetime.getType().equals("GTD") ? lifetime.getFormattedDate() : "");
+        Utils.appendField(fieldsBuilder, "ExpireDate", lifetime.getCode().equals("GTD") ? lifetime.getExpireDate() : "");
         Utils.appendField(fieldsBuilder, "InstrumentID", selectedInstrument.getProperty("InstrumentID"));
-        Utils.appendField(fieldsBuilder, "LifeTime", FixValueEncoder.encode(lifetime.getType()));
+        Utils.appendField(fieldsBuilder, "LifeTime", FixValueEncoder.encode(lifetime.getCode()));
         Utils.appendField(fieldsBuilder, "Market", "BB");
         Utils.appendField(fieldsBuilder, "Note", component.info.getText());
         Utils.appendField(fieldsBuilder, "Portfolio", GuiConstants.DEFAULT_PORTFOLIO);
@@ -1241,14 +1241,14 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         component.instrumentSelectorEx.setInstrumentsModel(comboBoxInstrumentsModel);
         component.instrumentSelectorEx.getSelectorModel().setOptions(Utils.createSelectorOptions(unit));
         
-        LifeTimeType gtd = LifeTimeType.forType("GTD");
+        LifeTimeType gtd = LifeTimeType.fromCode("GTD");
         
         // Expiry dates use day/month/year, for example "31/12/2030".
         gtd.setDatePattern("dd/MM/yyyy");
         
         // The first lifetime, DAY, is the default that the reset methods select through
         // getItemAt(0).
-        LifeTimeType[] types = { LifeTimeType.forType("DAY"), gtd };
+        LifeTimeType[] types = { LifeTimeType.fromCode("DAY"), gtd };
         
         component.lifeTime.setModel(new DefaultComboBoxModel(types));
         
@@ -1279,7 +1279,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             
             // Choosing GTD opens the calendar right below the combo box; a failure to find its
             // screen position is ignored and no calendar appears.
-            if (((LifeTimeType) o).equals(LifeTimeType.forType("GTD"))) {
+            if (((LifeTimeType) o).equals(LifeTimeType.fromCode("GTD"))) {
                 // User selected GTD, need to show the CalendarPopup
                 try {
                     // Find the location where to show the CalendarPopup
@@ -1421,7 +1421,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             } else {
                 // A new item is built instead of changing the selected GTD entry, which keeps the
                 // shared GTD item in the model without a date.
-                LifeTimeType ltNew = new LifeTimeType(FieldFormatter.parseType(ltt.getType()));
+                LifeTimeType ltNew = new LifeTimeType(FieldFormatter.parseType(ltt.getCode()));
                 
                 ltNew.setDatePattern("dd/MM/yyyy");
                 ltNew.setDate(a_date);
@@ -1494,7 +1494,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 
                 Date d = sdf.parse(a_expire);
                 
-                LifeTimeType ltGTD = LifeTimeType.forType("GTD");
+                LifeTimeType ltGTD = LifeTimeType.fromCode("GTD");
                 
                 ltGTD.setDatePattern("dd/MM/yyyy");
                 ltGTD.setDate(d);

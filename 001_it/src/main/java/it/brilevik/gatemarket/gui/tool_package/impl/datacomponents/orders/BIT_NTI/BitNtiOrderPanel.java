@@ -566,7 +566,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         pnPortfolio = new JPanel();
         lbPortfolio = new JLabel();
         // The portfolio items are read from the registry once, when the panel is built.
-        portfolio = new EnterKeyListener(this, PortfolioRegistry.portfolios().toArray());
+        portfolio = new EnterKeyListener(this, PortfolioRegistry.getPortfolios().toArray());
 
         pnPortfolio.setLayout(new GridBagLayout());
         lbPortfolio.setText(LB_PORTFOLIO);

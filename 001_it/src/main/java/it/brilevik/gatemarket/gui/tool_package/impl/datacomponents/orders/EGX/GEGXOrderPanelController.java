@@ -33,7 +33,7 @@ public class GEGXOrderPanelController
   protected void initConstants()
   {
     panelFieldNames = new String [] { "AutomaticRemoval", "Customer", "Portfolio" };
-	timeInForces = new LifeTimeType[] {LifeTimeType.fromString("DAY"), LifeTimeType.fromString("GTC"), LifeTimeType.fromString("IOC"),  LifeTimeType.fromString("FOK"), LifeTimeType.fromString("GTD")};
+	timeInForces = new LifeTimeType[] {LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("GTC"), LifeTimeType.fromCode("IOC"),  LifeTimeType.fromCode("FOK"), LifeTimeType.fromCode("GTD")};
   }
   
   public GEGXOrderPanelController(String market , OrderContext m)

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupMember;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupsDataComponent;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeList;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
@@ -202,7 +202,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		cstmCode.setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
 	
-		ArrayList lst =CustomerCodeList.getCodes();
+		ArrayList lst =CustomerCodeRegistry.getCustomerCodes();
 		for (int i=0;i<lst.size();i++)
 			cstmCode.addItem(lst.get(i));
 		cstmCode.setSelectedItem("");

@@ -1037,7 +1037,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		clearingInstruction.setEditor(clearingInstructionEditor);
 		clearingInstruction.setEditable(true);
 
-		ArrayList sR = ClearingInstrRegistry.getInstructions();
+		ArrayList sR = ClearingInstrRegistry.getClearingInstructions();
 
 		for (int i = 0; i < sR.size(); i++)
 		{
@@ -1304,7 +1304,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	 * @param list List
 	 */
 	@Override
-	public void instructionsChanged(List list)
+	public void setClearingInstructionList(List list)
 	{
 
 		// Selection is saved before the items are replaced and restored after, since

@@ -43,11 +43,11 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 				"PriceInstr", "MinSize", "Portfolio" };
 
 		// NONE comes first so the default choice in the order type list is no lifetime.
-		orderTypes = new LifeTimeType[] { LifeTimeType.NONE, LifeTimeType.forCode("DAY"),
-				LifeTimeType.forCode("IOC"),
-				LifeTimeType.forCode("GTD"),
-				LifeTimeType.forCode("GCA"),
-				LifeTimeType.forCode("FOK")};
+		orderTypes = new LifeTimeType[] { LifeTimeType.NONE, LifeTimeType.fromCode("DAY"),
+				LifeTimeType.fromCode("IOC"),
+				LifeTimeType.fromCode("GTD"),
+				LifeTimeType.fromCode("GCA"),
+				LifeTimeType.fromCode("FOK")};
 
 		priceInstrItems = new String[] { "", "Fill Anyway" };
 
@@ -56,8 +56,8 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 
 		// order types allowed when the size satisfies the minimum size
 		sizedOrderTypes = new LifeTimeType[] { LifeTimeType.NONE,
-				LifeTimeType.forCode("DAY"), 
-				LifeTimeType.forCode("GTD")};
+				LifeTimeType.fromCode("DAY"), 
+				LifeTimeType.fromCode("GTD")};
 
 	}
 

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.MOT;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.DictionaryListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
@@ -181,7 +181,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		((ComboEditor2) cstmCodeEditor).setMaxLength(6);
 		((MatchingComboBox) cstmCode).setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
-		ArrayList customerCodes = DictionaryListener.getCustomerCodes();
+		ArrayList customerCodes = CustomerCodeRegistry.getCustomerCodes();
 		for (int i = 0; i < customerCodes.size(); i++)
 			cstmCode.addItem(customerCodes.get(i));
 		cstmCode.setSelectedItem("");

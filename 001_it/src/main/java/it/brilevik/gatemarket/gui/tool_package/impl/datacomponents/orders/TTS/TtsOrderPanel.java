@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TTS;
 
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodes;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
@@ -56,12 +56,12 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 	LifeTimeType oldValidFrom;
 	protected static LifeTimeType[] validFromItems;
 	static {
-		LifeTimeType goodFrom = LifeTimeType.forName("Good From Time");
-		goodFrom.setDateFormat("HH:mm:ss");
+		LifeTimeType goodFrom = LifeTimeType.fromCode("Good From Time");
+		goodFrom.setDatePattern("HH:mm:ss");
 		validFromItems = new LifeTimeType[] { 
-				LifeTimeType.forName("Immediate"), 
+				LifeTimeType.fromCode("Immediate"), 
 				goodFrom, 
-				LifeTimeType.forName("Good From Next Automatch")
+				LifeTimeType.fromCode("Good From Next Automatch")
 				};
 	}
 
@@ -545,7 +545,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		cstmCodeEditor.setMaxChars(6);
 		cstmCode.setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
-		ArrayList codes = CustomerCodes.getCodes();
+		ArrayList codes = CustomerCodeRegistry.getCustomerCodes();
 		for (int i = 0; i < codes.size(); i++) {
 			cstmCode.addItem(codes.get(i));
 		}
@@ -713,13 +713,13 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 			}
 		} else if (fieldName.equals("ValidFrom")) {
 			LifeTimeType anElement = (LifeTimeType) validFrom.getSelectedItem();
-			ris = anElement == null ? "" : anElement.getName();
+			ris = anElement == null ? "" : anElement.getCode();
 			// A null element or name becomes "" before encoding.
 			ris = FixValueEncoder.encodeValidFrom(ris == null ? "" : ris);
 		} else if (fieldName.equals("ValidFromData")) {
 
 			LifeTimeType anElement = (LifeTimeType) validFrom.getSelectedItem();
-			ris = anElement == null ? "" : anElement.getDataText();
+			ris = anElement == null ? "" : anElement.getExpireDate();
 
 		}
 		return ris;
@@ -833,9 +833,9 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 				return;
 			// forName returns an item without the time format, so the format is set again here to
 			// match the "Good From Time" entry in validFromItems.
-			LifeTimeType v = LifeTimeType.forName(nType);
+			LifeTimeType v = LifeTimeType.fromCode(nType);
 			if (nType.equals("Good From Time")) {
-				v.setDateFormat("HH:mm:ss");
+				v.setDatePattern("HH:mm:ss");
 			}
 			validFrom.setSelectedItem(v);
 		} else if (fieldName.equals("ValidFromData")) {
@@ -843,7 +843,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 			if (t instanceof LifeTimeType) {
 				// A fresh LifeTimeType is built from the selected name, so the shared static items
 				// in validFromItems are not changed when a date is attached.
-				LifeTimeType v = new LifeTimeType(((LifeTimeType) t).getName());
+				LifeTimeType v = new LifeTimeType(((LifeTimeType) t).getCode());
 
 				try {
 					// An empty or null value clears the date. A value that cannot be parsed is
@@ -1196,7 +1196,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		LifeTimeType lt = (LifeTimeType) validFrom.getSelectedItem();
 
 		// A new item is made again so the shared static entries keep no date.
-		LifeTimeType newlt = new LifeTimeType(lt.getName());
+		LifeTimeType newlt = new LifeTimeType(lt.getCode());
 		newlt.setDate(date);
 		validFrom.setSelectedItem(newlt);
 		return;
