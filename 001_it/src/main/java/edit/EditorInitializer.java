@@ -48,14 +48,14 @@ final class EditorInitializer implements Runnable {
 						SubSetInstrument.class.getName()),
 				true, null);
 		StgyItem obj1 = new StgyItem("Best");
-		obj1.setParameters(new StgyParameter[] { par1 });
+		obj1.setKeys(new StgyParameter[] { par1 });
 		par11 = new StgyParameter(
 				"Instrument",
 				tyReg.getType(
 						SubSetInstrument.class.getName()),
 				false, null);
 		StgyItem obj11 = new StgyItem("Book");
-		obj11.setParameters(new StgyParameter[] { par11 });
+		obj11.setKeys(new StgyParameter[] { par11 });
 		par12 = new StgyParameter(
 				"Instrument",
 				tyReg.getType(
@@ -65,7 +65,7 @@ final class EditorInitializer implements Runnable {
 				.getType(SubStringPortfolio.class.getName()),
 				false, new String[] {"aaaa", "asdasdasd"});
 		StgyItem obj12 = new StgyItem("Trades");
-		obj12.setParameters(new StgyParameter[] { par12, par2 });
+		obj12.setKeys(new StgyParameter[] { par12, par2 });
 
 		par3 = new StgyParameter(
 				"Instrument",
@@ -76,7 +76,7 @@ final class EditorInitializer implements Runnable {
 				tyReg.getType(SubStringPortfolio.class.getName()),
 				false, null);
 		StgyItem obj2 = new StgyItem("Tickers");
-		obj2.setParameters(new StgyParameter[] { par3, par4 });
+		obj2.setKeys(new StgyParameter[] { par3, par4 });
 
 		par5 = new StgyParameter(
 				"Instrument1",
@@ -89,7 +89,7 @@ final class EditorInitializer implements Runnable {
 						SubSetInstrument.class.getName()),
 				false, null);
 		StgyItem obj3 = new StgyItem("Book2Instr");
-		obj3.setParameters(new StgyParameter[] { par5, par6 });
+		obj3.setKeys(new StgyParameter[] { par5, par6 });
 		// Item order here is the order of the catalog.
 		StgyEditor.sharedDefinitions.setItems(new StgyItem[] { obj1, obj11,
 				obj12, obj2, obj3 });

@@ -108,7 +108,7 @@ import unnamed.PaletteItem;
 import unnamed.RelationModel;
 import unnamed.ComponentDef;
 import unnamed.BlockModel;
-import unnamed.TypeInstance;
+import unnamed.TypeInstanceEntry;
 import unnamed.StgyStatusPoller;
 import unnamed.TemplateLoader;
 import unnamed.StgyUndoManager;
@@ -524,7 +524,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         m.put(BlockModel.class, getEventHandlerElements());
         m.put(Function.class, getFunctionElements());
         //
-        m.put(TypeInstance.class, getPaletteItems());
+        m.put(TypeInstanceEntry.class, getPaletteItems());
         //
         return m;
     }

@@ -235,7 +235,7 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 		else if(g.getArgType() == 4)
 		{
 			if(orArgs != null)
-				orArgs.setOptions(editor.getStrategyModel(), n.getOptions());
+				orArgs.setOptions(editor.getElementNames(), n.getOptions());
 		}
 	}
 
@@ -263,7 +263,7 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 			boolean isTemp = false;
 			if(g.getTarget() instanceof MetaTypeInstance)
 			{
-				if(!editor.isDefined((MetaTypeInstance)g.getTarget()))
+				if(!editor.isDefinedByMetaType((MetaTypeInstance)g.getTarget()))
 				{
 					isTemp = false;
 				}
@@ -289,13 +289,13 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 			else if(g.getArgType() == 1)
 			{
 				panelCenterLay.setRows(2);
-				JLabel label = new JLabel(ToolInstance.getI18NString(editor.getI18NContext(), "PARAM"));
+				JLabel label = new JLabel(ToolInstance.getI18NString(editor.getToolUnit(), "PARAM"));
 				label.setPreferredSize(new Dimension(120,20));
             	panelCenter.add(label);
 				
 				List<String> l1;
 				if(isTemp)
-					l1 = editor.getParameterNames(g.getTarget());
+					l1 = editor.getElementsOfType(g.getTarget());
 				else
 					l1 = new ArrayList<>();
 				String[] p = new String[l1.size()];
@@ -307,13 +307,13 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 			else if(g.getArgType() == 2)
 			{
 				panelCenterLay.setRows(2);
-				JLabel label = new JLabel(ToolInstance.getI18NString(editor.getI18NContext(), "VARIABLE"));
+				JLabel label = new JLabel(ToolInstance.getI18NString(editor.getToolUnit(), "VARIABLE"));
 				label.setPreferredSize(new Dimension(120,20));
 				panelCenter.add(label);
 				
 				List<String> l1;
 				if(isTemp)
-					l1 = editor.getVariableNames(g.getTarget());
+					l1 = editor.getTypeUsages(g.getTarget());
 				else
 					l1 = new ArrayList<String>();
 				String[] p = new String[l1.size()];
@@ -325,12 +325,12 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 			else if(g.getArgType() == 3)
 			{
 				panelCenterLay.setRows(2);
-				JLabel label = new JLabel(ToolInstance.getI18NString(editor.getI18NContext(), "RELATION"));
+				JLabel label = new JLabel(ToolInstance.getI18NString(editor.getToolUnit(), "RELATION"));
 				label.setPreferredSize(new Dimension(120,20));
 				panelCenter.add(label);
 				
 				// Relation names do not depend on the target, so isTemp is not consulted here.
-				List<String> l1 = editor.getRelationNames(false);
+				List<String> l1 = editor.getElementsByFlag(false);
 				String[] p = new String[l1.size()];
 				l1.toArray(p);
 				comboArgs = new JComboBox<>(p);
@@ -340,7 +340,7 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 			else if(g.getArgType() == 4)
 			{
 				panelCenterLay.setRows(1);
-				orArgs = new StringListPanel(editor.getStrategyModel(), editor.getI18NContext(), toolId);
+				orArgs = new StringListPanel(editor.getElementNames(), editor.getToolUnit(), toolId);
             	panelCenter.add(orArgs);
 			}
 		}

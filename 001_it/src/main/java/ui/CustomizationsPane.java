@@ -19,13 +19,13 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.InstanceChecker;
 import unnamed.InstanceNode;
-import unnamed.MetaTypeElement;
+import unnamed.MetaTypeNode;
 import unnamed.ParamUiFactory;
 import unnamed.TransferPayload;
 
 public class CustomizationsPane extends JTabbedPane implements AddRemoveListener {
     protected PropsPanel metaUI;
-    protected MetaTypeElement metaTypeElement;
+    protected MetaTypeNode metaTypeElement;
     private Insets insetsZeroinstances;
     private Insets insetsNonZeroinstances;
     protected boolean editable;
@@ -62,11 +62,11 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
     public void setMetaTypeElement(TransferPayload instance)
     {
         removeAll();
-        if(instance instanceof MetaTypeElement)
-            metaTypeElement = (MetaTypeElement)instance;
+        if(instance instanceof MetaTypeNode)
+            metaTypeElement = (MetaTypeNode)instance;
         else
         	metaTypeElement = ((InstanceNode)instance).getTypeElement();
-        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getValue()).getInstances(true);
+        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getDefinition()).getInstances(true);
         for(int i = 0; i < ametatypeinstance.length; i++)            
         {
         	// Assumes every instance has a node in the instance tree, since a missing node would
@@ -77,7 +77,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         	addInstanceTab(checker);
         }
               
-        if(instance instanceof MetaTypeElement)
+        if(instance instanceof MetaTypeNode)
         {
             if(getComponentCount() != 0)
                 setSelectedIndex(0);
@@ -93,7 +93,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
     }
 
     @Override
-    public void addCustomization()
+    public void doAdd()
     {
         String s = null;
         boolean flag;
@@ -101,19 +101,19 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         // closing the error dialog ends without a change.
         for(flag = false; !flag;)
         {
-            s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getEditFrame(), "Please enter a name for the customized type.", "Customize Metatype", 3, null, null, ((MetaType)metaTypeElement.getValue()).getName() + "/");
+            s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getEditFrame(), "Please enter a name for the customized type.", "Customize Metatype", 3, null, null, ((MetaType)metaTypeElement.getDefinition()).getName() + "/");
             if(s == null || s.trim().length() == 0)
                 return;
-            if(s.equals(((MetaType)metaTypeElement.getValue()).getName()))
+            if(s.equals(((MetaType)metaTypeElement.getDefinition()).getName()))
             {
                 int i = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "Invalid name: '" + s + "' can't be equal to the name of the Type Template.\nPlease choose another name.", "Edit", 2, 2, null, null, null);
                 if(i == 2 || i == -1)
                     return;
                 continue;
             }
-            if(metaUI.getEditor().hasCustomization(s))
+            if(metaUI.getEditor().containsMetaInstanceNamed(s))
             {
-                int j = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "A customization of the MetaType '" + ((MetaType)metaTypeElement.getValue()).getName() + "' with name='" + s + "' already exists in the global scope.", "Edit", 2, 2, null, null, null);
+                int j = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "A customization of the MetaType '" + ((MetaType)metaTypeElement.getDefinition()).getName() + "' with name='" + s + "' already exists in the global scope.", "Edit", 2, 2, null, null, null);
                 if(j == 2 || j == -1)
                     return;
                 continue;
@@ -126,7 +126,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
     }
 
     @Override
-    public void removeInstance()
+    public void doRemove()
     {
         applyChange(1, null, true);
     }
@@ -149,14 +149,14 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
     private InstanceChecker createInstance(String s)
     {
         MetaTypeInstance instance;
-        if((MetaType)metaTypeElement.getValue() instanceof MetaCombo)
-            instance = new MetaComboInstance((MetaType)metaTypeElement.getValue(), s);
+        if((MetaType)metaTypeElement.getDefinition() instanceof MetaCombo)
+            instance = new MetaComboInstance((MetaType)metaTypeElement.getDefinition(), s);
         else
-        if((MetaType)metaTypeElement.getValue() instanceof MetaRadioGroup)
-            instance = new MetaRadioGroupInstance((MetaType)metaTypeElement.getValue(), s);
+        if((MetaType)metaTypeElement.getDefinition() instanceof MetaRadioGroup)
+            instance = new MetaRadioGroupInstance((MetaType)metaTypeElement.getDefinition(), s);
         else
-        if((MetaType)metaTypeElement.getValue() instanceof MetaSpinner)
-            instance = new MetaSpinnerInstance((MetaType)metaTypeElement.getValue(), s);
+        if((MetaType)metaTypeElement.getDefinition() instanceof MetaSpinner)
+            instance = new MetaSpinnerInstance((MetaType)metaTypeElement.getDefinition(), s);
         else
             return null;        
         InstanceChecker checker = new InstanceChecker((MetaTypeInstance)instance, metaUI.getEditor());        
@@ -174,13 +174,13 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
     private void addInstanceTab(InstanceChecker checker)
     {
         MetaTypePanel metatypepanel;
-        if((MetaType)metaTypeElement.getValue() instanceof MetaCombo)
+        if((MetaType)metaTypeElement.getDefinition() instanceof MetaCombo)
             metatypepanel = new DockingContainer((MetaComboInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
         else
-        if((MetaType)metaTypeElement.getValue() instanceof MetaRadioGroup)
+        if((MetaType)metaTypeElement.getDefinition() instanceof MetaRadioGroup)
             metatypepanel = new RadioGroupInstanceEditor((MetaRadioGroupInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
         else
-        if((MetaType)metaTypeElement.getValue() instanceof MetaSpinner)
+        if((MetaType)metaTypeElement.getDefinition() instanceof MetaSpinner)
             metatypepanel = new SpinnerInstancePanel((MetaSpinnerInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
         else
             return;
@@ -264,8 +264,8 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         // Saves the selection and the instance list before the change, so the edit can restore
         // them.
         String s1 = getSelectedInstanceName();
-        MetaTypeElement previousElement = metaTypeElement;
-        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getValue()).getInstances(false);
+        MetaTypeNode previousElement = metaTypeElement;
+        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getDefinition()).getInstances(false);
         MetaTypeInstance instance;
         int j;
         if(i == 0)
@@ -287,7 +287,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         }
         // Captures the state after the change, to be used as the redo target.
         String s2 = getSelectedInstanceName();
-        MetaTypeElement currentElement = metaTypeElement;
+        MetaTypeNode currentElement = metaTypeElement;
         MetaTypeInstance ametatypeinstance2[] = ((MetaType)currentElement.getValue()).getInstances(false);
         if(flag)
         {

@@ -36,7 +36,7 @@ class  FuncTableListener  implements TableEditorListener {
 			functionsTable.tmpEditOnAdd = true;
 		}
 	public void rowsDeleted(final int []sp, final Object[][] values) {
-     	functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");	   
+     	functionsTable.propsEvHnd.numberRows(functionsTable, "  function ");	   
     	// The selection is read before the reload, which could reset it, and then put back.
     	int row = functionsTable.getSelectedRow();
         functionsTable.propsEvHnd.collectFuncInsts();
@@ -45,7 +45,7 @@ class  FuncTableListener  implements TableEditorListener {
 	}
 	
 	public void rowsRemoved() {
-		functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");
+		functionsTable.propsEvHnd.numberRows(functionsTable, "  function ");
 		int []selectedIndices = functionsTable.getSelectedRows();
         functionsTable.propsEvHnd.collectFuncInsts();
         // When rows were selected, the range from the first to the last selected index is put back
@@ -58,7 +58,7 @@ class  FuncTableListener  implements TableEditorListener {
 	}
 		
 	public void rowsMoved() {
-		functionsTable.propsEvHnd.syncFromTable(functionsTable, "  function ");
+		functionsTable.propsEvHnd.numberRows(functionsTable, "  function ");
 		int[] sourceIndices = functionsTable.getSelectedRows();
         functionsTable.propsEvHnd.collectFuncInsts();
         if(sourceIndices.length>0)

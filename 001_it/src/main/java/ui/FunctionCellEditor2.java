@@ -76,7 +76,7 @@ class FunctionCellEditor2
 			}
 		}
 
-		propsPanel.getEditor().getSrcEditorBridge().validateFunction(oldSource, oldItem);
+		propsPanel.getEditor().getSourceEditor().validateFunction(oldSource, oldItem);
 		// Reads oldSource, so oldSource must not be null here.
 		propsPanel.getEditor().setFunctionSource(oldItem, oldSource.getSourceCode());
 		functionPanel.getSelectionModel().setSelectionInterval(0, 0);

@@ -47,7 +47,7 @@ abstract public class InstanceEditor extends MetaTypePanel {
         this.instanceTable.getSelectionModel().addListSelectionListener(crossSelectionListener);
         this.itemsButtonTable.getSelectionModel().addListSelectionListener(crossSelectionListener);
 
-        this.metaTypeUI.getTablePane().getTable().getSelectionModel().addListSelectionListener(crossSelectionListener);
+        this.metaTypeUI.getMetaUI().getTable().getSelectionModel().addListSelectionListener(crossSelectionListener);
 
         this.add(instanceTable, BorderLayout.NORTH);
         this.add(itemsButtonTable.getMainComponent(), BorderLayout.CENTER);
@@ -126,7 +126,7 @@ abstract public class InstanceEditor extends MetaTypePanel {
     public void clear() {
         // Only the listener on the outer table is removed; the two inner tables are owned by this
         // panel.
-        metaTypeUI.getTablePane().getTable().getSelectionModel().removeListSelectionListener(crossSelectionListener);
+        metaTypeUI.getMetaUI().getTable().getSelectionModel().removeListSelectionListener(crossSelectionListener);
     }
 
     @Override

@@ -43,15 +43,15 @@ class KeyValueCellEditor extends DefaultCellEditor {
     }
 
     final void applyKeyValueEdit(final MetaKeyValueInstance instance,final String key,final String value,final String previousValue,final int row,boolean recordUndo) {
-        if(recordUndo) keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().undo();
+        if(recordUndo) keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().beginUndoGroup();
         // The key is read from the model, so the entry is stored under whatever text is in column
         // 0.
         instance.putEntry(key,value);
         keyValueTable.getSelectionModel().setSelectionInterval(row,row);
-        // Edit registration and the undo/redo calls around it run only when recordUndo is true, so
+        // Edit registration and the undo group around it run only when recordUndo is true, so
         // replayed edits create no new entries.
-        if(recordUndo) keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().postEdit(new KeyValueEdit(this,instance,key,value,previousValue,row));
-        if(recordUndo) keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().redo();
+        if(recordUndo) keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().postUndoableEdit(new KeyValueEdit(this,instance,key,value,previousValue,row));
+        if(recordUndo) keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().endUndoGroup();
     }
 
     final KeyValueTable keyValueTable;

@@ -91,9 +91,8 @@ public class MetaKeyValueTable extends TableButtonsPanel {
 	// ---------------
 
 	private void performAction(int action, MetaKeyValueInstance target, int[] oldSelection, List oldRs, boolean markToSave) {
-		// undo() before and redo() after posting appear to bracket the edit; both run only when
-		// markToSave is set.
-		if (markToSave) metaTypeInstanceTab.getMetaTypeUI().getPropertiesPanel().undo();
+		// The undo group brackets the edit; both ends run only when markToSave is set.
+		if (markToSave) metaTypeInstanceTab.getMetaTypeUI().getMetaUI().beginUndoGroup();
 
 		if (action == 0) {
 			super.onAdd();
@@ -117,11 +116,11 @@ public class MetaKeyValueTable extends TableButtonsPanel {
 					target,
 					oldSelection, oldRs,
 					newSelection, newRs);
-			metaTypeInstanceTab.getMetaTypeUI().getPropertiesPanel().postEdit(edit);
+			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().postUndoableEdit(edit);
 			edit = null;
 		}
 		
-		if (markToSave) metaTypeInstanceTab.getMetaTypeUI().getPropertiesPanel().redo();
+		if (markToSave) metaTypeInstanceTab.getMetaTypeUI().getMetaUI().endUndoGroup();
 	}
 	
 }

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.typedef.MetaTypeInstance;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
-import unnamed.MetaTypeElement;
+import unnamed.MetaTypeNode;
 import unnamed.MetaTypeInstanceElement;
 
 /**
@@ -18,9 +18,9 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 
 	String eSelectedName;
 	
-	final MetaTypeElement metaTypeElement;
+	final MetaTypeNode metaTypeElement;
 
-	MetaTypeElement eMetaTypeElement;
+	MetaTypeNode eMetaTypeElement;
 	
 	final MetaTypeInstance[] metaInstances; 
 
@@ -30,9 +30,9 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 
 	String eOldSelectedName;
 	
-	final MetaTypeElement oldMetaTypeElement;
+	final MetaTypeNode oldMetaTypeElement;
 
-	MetaTypeElement eOldMetaTypeElement;
+	MetaTypeNode eOldMetaTypeElement;
 	
 	final MetaTypeInstance[] oldMetaInstances; 
 
@@ -45,8 +45,8 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 	
 	final int metaTypeInstanceElementIndex;
 
-	MetaTypeEdit(final CustomizationsPane pane, String selName, MetaTypeElement mE, MetaTypeInstance[] mInsts, String oldSelName, 
-			MetaTypeElement oldMetaTypeElement, MetaTypeInstance[] oldInstances, int operation, MetaTypeInstance mti, final int metaTypeInstanceElementIndex) {
+	MetaTypeEdit(final CustomizationsPane pane, String selName, MetaTypeNode mE, MetaTypeInstance[] mInsts, String oldSelName, 
+			MetaTypeNode oldMetaTypeElement, MetaTypeInstance[] oldInstances, int operation, MetaTypeInstance mti, final int metaTypeInstanceElementIndex) {
 		this.pane = pane;
 		selectedName = selName;
 		metaTypeElement = mE;
@@ -75,7 +75,7 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 	public void redo() {
 		super.redo();
 
-		((MetaType) eMetaTypeElement.getMetaType()).setInstances(eMetaTypeInstances);
+		((MetaType) eMetaTypeElement.getDefinition()).setInstances(eMetaTypeInstances);
 		
 		MetaTypeInstanceElement metaTypeInstance1 = null;
 		MetaTypeInstanceElement metaTypeInstance2 = null;
@@ -90,7 +90,7 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 			// array has already been replaced.
 			metaTypeInstance2 = pane.metaUI.getStrategyModel().getInstanceList().find(mti).getElement();
 		}
-		pane.metaUI.showElement(eMetaTypeElement);
+		pane.metaUI.showItem(eMetaTypeElement);
 
 		// Selection happens before the add or remove event is fired, so listeners see the final
 		// selection.
@@ -108,7 +108,7 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 	@Override
 	public void undo() {
 		super.undo();
-		((MetaType) eOldMetaTypeElement.getMetaType()).setInstances(eOldMetaTypeInstances);
+		((MetaType) eOldMetaTypeElement.getDefinition()).setInstances(eOldMetaTypeInstances);
 		
 		MetaTypeInstanceElement metaTypeInstance1 = null;
 		MetaTypeInstanceElement metaTypeInstance2 = null;
@@ -121,7 +121,7 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 			pane.metaUI.getStrategyModel().getInstanceList().insert(metaTypeInstance1, metaTypeInstanceElementIndex);
 		}
 		
-		pane.metaUI.showElement(eOldMetaTypeElement);
+		pane.metaUI.showItem(eOldMetaTypeElement);
 		pane.selectInstance(eOldSelectedName);
 		
 		if(ope == 0) {

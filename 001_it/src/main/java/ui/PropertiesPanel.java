@@ -342,15 +342,17 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		
 	public void undo()
 	{
-		// Undo and redo act on the editor-wide handler; without a handler they do nothing.
+		// Every caller brackets a change and its postEdit with undo() ... redo(): they open and
+		// close one undo step on the editor-wide handler (as PropsPanel.beginUndoGroup does);
+		// without a handler they do nothing.
 		if (editor.getUndoHistory() != null)
-			editor.getUndoHistory().undo();
+			editor.getUndoHistory().beginGlobalEdit();
 	}
 	
 	public void redo()
 	{
 		if (editor.getUndoHistory() != null)
-			editor.getUndoHistory().redo();
+			editor.getUndoHistory().endGlobalEdit();
 	}
 	
 	/** Pushes a new undoable edit to the editor's undo handler,

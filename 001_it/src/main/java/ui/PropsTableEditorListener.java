@@ -31,7 +31,7 @@ public class PropsTableEditorListener extends TableButtonsPanel
    @Override
    protected void onMoveUp( int[] selectedRows )
    {
-      FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
+      FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionsCopy();
       BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
       runAction( 0, block, selectedRows, oldRows, true );
 
@@ -40,7 +40,7 @@ public class PropsTableEditorListener extends TableButtonsPanel
    @Override
    protected void onMoveDown( int[] selectedRows )
    {
-      FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
+      FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionsCopy();
       BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
       runAction( 1, block, selectedRows, oldRows, true );
 
@@ -49,7 +49,7 @@ public class PropsTableEditorListener extends TableButtonsPanel
    @Override
    protected void onRemove( int[] selectedRows )
    {
-      FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionCalls();
+      FunctionCall[] oldRows = propsInnerFuncInsts.getFunctionsCopy();
       BlockModel block = (BlockModel)propsInnerFuncInsts.getPropsEvHnd().getCurrentObject();
       runAction( 2, block, selectedRows, oldRows, true );
 
@@ -73,7 +73,7 @@ public class PropsTableEditorListener extends TableButtonsPanel
          super.onRemove( selectedRows );
 
       int[] newSelRows = table.getSelectedRows();
-      FunctionCall[] newRows = propsInnerFuncInsts.getFunctionCalls();
+      FunctionCall[] newRows = propsInnerFuncInsts.getFunctionsCopy();
       if ( storeUndoable == true )
       {
          PropsInnerUndoEdit undoItem = new PropsInnerUndoEdit( this, block, selectedRows, oldRows, newSelRows, newRows );

@@ -2,7 +2,7 @@ package ui;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Relation;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
 import unnamed.ParticipantModel;
 
 /**
@@ -11,15 +11,15 @@ import unnamed.ParticipantModel;
  */
 class RelationUndoableEdit extends AbstractUndoableEdit {
 	ParticipantModel eChk;
-	Relation eRelation;
-	Relation eOldRelation;
+	RelationDef eRelation;
+	RelationDef eOldRelation;
 	
 	final ParticipantModel aChecker;
-	final Relation aRelation;
-	final Relation anOldRelation;
+	final RelationDef aRelation;
+	final RelationDef anOldRelation;
 	final RelationCellEditor editor;
 	
-	RelationUndoableEdit(RelationCellEditor editor, ParticipantModel chk, Relation relation, Relation oldRelation) {
+	RelationUndoableEdit(RelationCellEditor editor, ParticipantModel chk, RelationDef relation, RelationDef oldRelation) {
 		super();
 		
 		this.editor = editor;
@@ -30,8 +30,8 @@ class RelationUndoableEdit extends AbstractUndoableEdit {
 
 		eChk = aChecker;
 		// Both relations must be non-null or the clone call throws.
-		eRelation = (Relation) aRelation.clone();
-		eOldRelation = (Relation) anOldRelation.clone();
+		eRelation = (RelationDef) aRelation.clone();
+		eOldRelation = (RelationDef) anOldRelation.clone();
 	}
 
 	@Override

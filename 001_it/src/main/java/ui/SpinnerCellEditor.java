@@ -71,7 +71,7 @@ class SpinnerCellEditor extends DefaultCellEditor
 			String oldValue, boolean alog)
 	{
 		if(alog)
-			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().beginEditGroup();
+			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().beginUndoGroup();
 		
 		if(editorType == EDIT_TYPE_DEFAULT)
 		{
@@ -100,11 +100,11 @@ class SpinnerCellEditor extends DefaultCellEditor
 			
 			SpinnerValueEdit edit = new SpinnerValueEdit(SpinnerCellEditor.this, instance,
 					newValue, oldValue);
-			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().postEdit(edit);
+			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().postUndoableEdit(edit);
 		}
 		
 		if(alog)
-			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().endEditGroup();
+			metaTypeInstanceTab.getMetaTypeUI().getMetaUI().endUndoGroup();
 	}
 	
 }

@@ -25,8 +25,8 @@ public class SpinnerInstancePanel extends MetaTypePanel {
         if(instanceTable.getEditingRow()!=-1) {
             instanceTable.getCellEditor().cancelCellEditing();
         }
-        // A blank or null display name is shown as a single space rather than left empty.
-        String v=(metaTypeInstance.getDisplayName()==null||metaTypeInstance.getDisplayName().trim().length()==0)? " ":metaTypeInstance.getDisplayName();
+        // A blank or null listened event subject is shown as a single space rather than left empty.
+        String v=(metaTypeInstance.getListenedEventSubject()==null||metaTypeInstance.getListenedEventSubject().trim().length()==0)? " ":metaTypeInstance.getListenedEventSubject();
         instanceTable.setValueAt(v,0,1);
         Integer defaultValue=(Integer)((MetaSpinnerInstance)(metaTypeInstance)).getDefaultValue();
         instanceTable.setValueAt(defaultValue==null? null:defaultValue.toString(),1,1);

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.GTableCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 import java.awt.Component;
 
@@ -11,7 +11,7 @@ import javax.swing.table.JTableHeader;
 /**
  * Header renderer that shows Short values as icons and other values with the table header's look.
  */
-class HeaderCellRenderer extends GTableCellRenderer
+class HeaderCellRenderer extends BaseCellRenderer
 {
 	final ReportTable reportTable;
 

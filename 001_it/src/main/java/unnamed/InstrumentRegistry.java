@@ -109,6 +109,21 @@ public class InstrumentRegistry {
         return result;
     }
 
+    /** The instruments without repeats (same market and instrument id), in the order they first come. */
+    public static List distinct(List instruments) {
+        List result = new ArrayList();
+        if (instruments != null) {
+            for (Iterator i = instruments.iterator(); i.hasNext();) {
+                Object instrument = i.next();
+                // Instrument has equals but no hashCode of its own, so repeats are found by equals.
+                if (!result.contains(instrument)) {
+                    result.add(instrument);
+                }
+            }
+        }
+        return result;
+    }
+
     /** A list of its own holding the given instruments, for a list model. */
     public static List toInstrumentList(List instruments) {
         return instruments == null ? new ArrayList() : new ArrayList(instruments);

@@ -35,13 +35,13 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
     stgyInstance = instance;
     originalValues = values;
     // The two lists stay index-aligned: entry k of paramList is sent with entry k of valueList.
-    ArrayList paramList = new ArrayList(stgyInstance.getDefinition().getParams().length);
-    ArrayList valueList = new ArrayList(stgyInstance.getDefinition().getParams().length);
-    for (int i = 0; i < stgyInstance.getDefinition().getParams().length; i++)
+    ArrayList paramList = new ArrayList(stgyInstance.getStgyClass().getParams().length);
+    ArrayList valueList = new ArrayList(stgyInstance.getStgyClass().getParams().length);
+    for (int i = 0; i < stgyInstance.getStgyClass().getParams().length; i++)
     {
-      StgyParam stgyparam = stgyInstance.getDefinition().getParams()[i];
+      StgyParam stgyparam = stgyInstance.getStgyClass().getParams()[i];
       // with the flag set only editable parameters are taken
-      if (flag && (!flag || !stgyparam.isEditable()))
+      if (flag && (!flag || !stgyparam.isChangeable()))
         continue;
       // Without previous values every considered parameter is sent, even when nothing changed.
       if (previousValues == null)
@@ -79,7 +79,7 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
     // Registered under id so the response can be routed back; end() removes the same key.
     tool.getActions().put(id, this);
     ToolFrame.setWaitState(moni, false);
-    moni.setStatusBarText((new StringBuffer("Changing ")).append(stgyInstance.getDefinition().getName()).
+    moni.setStatusBarText((new StringBuffer("Changing ")).append(stgyInstance.getStgyClass().getName()).
       append(" ").append(ToolInstance.getI18NString(moni.getToolIdentifier(), "PARAMS")).append("...").toString());
     submitChanges();
   }
@@ -102,7 +102,7 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
 // manages the "submit" of modification inputs
   private void submitChanges()
   {
-    Delivery serverkey = new Delivery("200", null, stgyInstance.getServerId());
+    Delivery serverkey = new Delivery("200", null, stgyInstance.getServerName());
     StringBuilder stringbuilder = new StringBuilder();
 
     // Payload shape, e.g. two params a=1 and b=null:
@@ -135,7 +135,7 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
     ToolIdentifier toolidentifier = tool.getToolUnit().getIdentifier();
     // ACTION carries this tool's id, the same key used in the actions map.
     toolidentifier.setProperty("ACTION", id);
-    toolidentifier.setProperty("OBJ_ID", stgyInstance.getAgentId());
+    toolidentifier.setProperty("OBJ_ID", stgyInstance.getId());
     SubmitMessage submitrequest = new SubmitMessage(toolidentifier, new String[] { "Submit.SM.ModInpVarsVal", stringbuilder.toString(), String.valueOf(Constants.SUBMIT_OPTION) });
     submitrequest.setDelivery(serverkey);
     if (AppLogger.isLoggable("Stgy", Level.INFO))

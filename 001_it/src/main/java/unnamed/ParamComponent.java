@@ -22,6 +22,8 @@ public interface ParamComponent extends ValueChangeEvent {
 
  public abstract void setEditable( boolean flag );
 
+ public abstract boolean isEditable();
+
  public abstract void activate();
 
  public abstract JComponent getEditorComponent();

@@ -154,7 +154,7 @@ public class StgySubmitter extends DataSourceListener {
         content.append("STGY_VERSION").append('=').append(version).append(';');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetVersion", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
@@ -172,7 +172,7 @@ public class StgySubmitter extends DataSourceListener {
                 StgyValueUtils.toFlag(extLoadable.booleanValue())).append(';');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetStgyProperties",
                 content.toString(), String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
@@ -200,7 +200,7 @@ public class StgySubmitter extends DataSourceListener {
                                 : p.getDefaultValue()).append(';');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetInputVar", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
@@ -227,7 +227,7 @@ public class StgySubmitter extends DataSourceListener {
                 .append(StgyValueUtils.toFlag(p.isPublic())).append(';');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetStatusVar", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
@@ -259,7 +259,7 @@ public class StgySubmitter extends DataSourceListener {
         }
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetRelation", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
@@ -277,16 +277,16 @@ public class StgySubmitter extends DataSourceListener {
         for (int i = 0; i < e.getConditions().length; i++) {
             Condition cond = e.getConditions()[i];
             content.append("COND_TYPE#").append(i + 1).append('=')
-                    .append(cond.getConditionType().getCode()).append(';');
-            if (cond.getConditionType().getParamKind() != 0) {
-                if ((cond.getConditionType().getParamKind() == 1) || (cond.getConditionType().getParamKind() == 2)
-                        || (cond.getConditionType().getParamKind() == 3)) {
+                    .append(cond.getDefinition().getCode()).append(';');
+            if (cond.getDefinition().getArgType() != 0) {
+                if ((cond.getDefinition().getArgType() == 1) || (cond.getDefinition().getArgType() == 2)
+                        || (cond.getDefinition().getArgType() == 3)) {
                     content.append("COND_PARAM#").append(i + 1).append('=').append(
-                            cond.getParams()[0]).append(';');
-                } else if (cond.getConditionType().getParamKind() == 4) {
+                            cond.getArgs()[0]).append(';');
+                } else if (cond.getDefinition().getArgType() == 4) {
                     content.append("COND_PARAM#").append(i + 1).append('=');
-                    for (int j = 0; j < cond.getParams().length; j++) {
-                        content.append(cond.getParams()[j]).append('\n');
+                    for (int j = 0; j < cond.getArgs().length; j++) {
+                        content.append(cond.getArgs()[j]).append('\n');
                     }
                     content.append(';');
                 }
@@ -300,7 +300,7 @@ public class StgySubmitter extends DataSourceListener {
         }
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetEvent", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
@@ -319,7 +319,7 @@ public class StgySubmitter extends DataSourceListener {
         content.append("FUNC_CODE").append('=').append(chunks[index]).append('\u0004');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetFunctions", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);
@@ -335,7 +335,7 @@ public class StgySubmitter extends DataSourceListener {
         content.append("COMMIT").append('=').append(StgyValueUtils.toFlag(commit)).append(';');
         ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
         tooluid.setProperty("ACTION", id);
-        tooluid.setProperty("OBJ_ID", editor.getStrategy().getName());
+        tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.EditStrategy", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
         str.setReceiver(receiver);

@@ -29,7 +29,6 @@ public class SubscriptionRecord
    * null.
    */
   private List entries = new ArrayList();
-  private Map entryKeys = new HashMap();
 
 
   public SubscriptionRecord(String name, String[] codes, String[] labels, boolean enabled, String subscrStatus)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
+
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;

@@ -364,18 +364,18 @@ public abstract class AbstractTablePanel extends JPanel {
 		tcmRows.setComparator("Currency", new ColumnEditor());
 		tcmRows.setFormat(columnInfo.getKey(), (Format)null);
 
-		// Colours must be set before buildTable, which takes both column models as they stand at
+		// Colours must be set before createTable, which takes both column models as they stand at
 		// that point.
 		setTableColors(tcmXRows);
 		setTableColors(tcmRows);
 
 		// tcmXRows becomes the fixed column part and tcmRows the scrolling part; both renderers
 		// are ColumnHidingTable, which setColumnFilters depends on when it casts them.
-		SplitTable columnHidingTableView = TableFactory.buildTable(m, ColumnHidingTable.class,
+		SplitTable columnHidingTableView = TableFactory.createTable(m, ColumnHidingTable.class,
 				ColumnHidingTable.class, tcmXRows, tcmRows, true, null, null, true, true, true, true, true, false, false, false, null);
-		columnHidingTableView.setSortable(true);
+		columnHidingTableView.setSortOnClickEnabled(true);
 
-		// The models are cleared only after buildTable has used them, so this temporary setup is
+		// The models are cleared only after createTable has used them, so this temporary setup is
 		// not kept.
 		tcmXRows.clear();
 		tcmRows.clear();

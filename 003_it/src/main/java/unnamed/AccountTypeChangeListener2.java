@@ -28,7 +28,7 @@ class AccountTypeChangeListener2 implements TableModelListener {
 		if (e.getType() == TableModelEvent.UPDATE) {
 			((KeyedTableModel) e.getSource()).removeTableModelListener(this);
 			// Row 0 is read to get the key of the edited column.
-			String colKey = panel.myGTable.getColumnController().getColumnInternalName(e.getColumn());
+			String colKey = panel.myGTable.getCellText(0, e.getColumn());
 			if (colKey != null && colKey.equals("AccountType")) {
 
 				/* prendo l'account di riferimento */

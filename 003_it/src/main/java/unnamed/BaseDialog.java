@@ -22,4 +22,12 @@ public class BaseDialog extends JDialog
 	{
 		dispose();
 	}
+
+	/** Enables the owner window again, then closes the dialog. */
+	public void closeAndEnableOwner()
+	{
+		if (getOwner() != null)
+			getOwner().setEnabled(true);
+		closeDialog();
+	}
 }

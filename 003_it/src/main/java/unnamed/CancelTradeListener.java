@@ -29,7 +29,7 @@ class CancelTradeListener implements ActionListener {
       int selectedRows[] = panel.myGTable.getSelectedRows();
       java.util.List selectedRowsUnsorted = new ArrayList();
       for (int i=0; i< selectedRows.length; i++) {
-        selectedRowsUnsorted.add(i, Integer.valueOf(panel.myGTable.getSorter().getModelRow(selectedRows[i])));
+        selectedRowsUnsorted.add(i, Integer.valueOf(panel.myGTable.getRowController().toModelRow(selectedRows[i])));
         // Re-adding each row to the selection leaves it unchanged; the list built above is never
         // read afterwards.
         panel.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
@@ -37,7 +37,7 @@ class CancelTradeListener implements ActionListener {
       KeyedTableModel ktb = (KeyedTableModel)panel.myGTable.getModel();
       List rows = new ArrayList();
       for (int i=0; i< selectedRows.length; i++) {
-        Map rowMap = (Map)ktb.getRowMap(panel.myGTable.getSorter().getModelRow(selectedRows[i]));
+        Map rowMap = (Map)ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[i]));
         Map cancelMap = new HashMap();
 				String transferState = (String)rowMap.get("TransferState");
 				String deliveredReceived = (String)rowMap.get("DeliveredReceived");

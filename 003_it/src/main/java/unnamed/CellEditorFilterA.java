@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import javax.swing.JComboBox;
 
@@ -18,7 +18,7 @@ class CellEditorFilterA extends AbstractTableCellEditor
     }
 
     @Override
-    protected boolean shouldAcceptValue(FilterableTable table, int row, int column, Object oldValue, Object newValue)
+    protected boolean shouldAcceptValue(GTable table, int row, int column, Object oldValue, Object newValue)
     {
         return true;
     }

@@ -106,7 +106,7 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
     GTable filterableTable = (GTable)table;
     // The view column is converted to its model index first, otherwise moved columns would resolve
     // to the wrong key.
-    String columnKey = filterableTable.getRowRenderer().getColumnController().getColumnKeyAt(filterableTable.convertColumnIndexToModel(column));
+    String columnKey = filterableTable.getColumnController().getColumnInternalName(filterableTable.convertColumnIndexToModel(column));
     if ("SpotSettlementDate".equals(columnKey)) {
        // limit the spot date by the row's term settlement date
        Object rowKey = filterableTable.getRowController().convertRowViewToRowKey(row);

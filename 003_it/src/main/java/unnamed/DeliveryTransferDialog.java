@@ -134,12 +134,12 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         TableDescriptor leftColumns = new TableDescriptor();
         leftColumns.setContainerSettings(new FontAndLocaleProvider());
         leftColumns.setTextSettings(new MessageBundleStrings());
-        leftColumns.setRenderer(new BaseCellColorizer(null));
+        leftColumns.setCellRenderer(new BaseCellColorizer(null));
 
         TableDescriptor rightColumns = new TableDescriptor();
         rightColumns.setContainerSettings(new FontAndLocaleProvider());
         rightColumns.setTextSettings(new MessageBundleStrings());
-        rightColumns.setRenderer(new BaseCellColorizer(null));
+        rightColumns.setCellRenderer(new BaseCellColorizer(null));
 
 
         //----PRIMO LEFT PANEL-----

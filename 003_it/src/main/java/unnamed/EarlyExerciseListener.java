@@ -24,7 +24,7 @@ class EarlyExerciseListener implements ActionListener {
 
         KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
         // Throws ArrayIndexOutOfBoundsException when no row is selected.
-        Map row = model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(rowIds[0]));
+        Map row = model.getRow(tablePanel.myGTable.getRowController().toModelRow(rowIds[0]));
 
         String abiCode = (String) row.get("AbiCode");
         String marketId = (String) row.get("MarketId");

@@ -50,7 +50,7 @@ public class GroupDialog extends JDialog {
 
         this.owner = owner;
         // Needed before initComponents, which uses it for the message lookups.
-        toolId = this.owner.getTool().getToolInfo().getToolId();
+        toolId = this.owner.getTool().getToolUnit().getToolId();
         this.memberCode = memberCode;
         this.modify = false; 
         this.isExternal = isExternal;
@@ -67,8 +67,8 @@ public class GroupDialog extends JDialog {
         super(owner, title, false);
 
         this.owner = owner;
-        toolId = this.owner.getTool().getToolInfo().getToolId();
-        this.memberCode = group.getMemberCode();
+        toolId = this.owner.getTool().getToolUnit().getToolId();
+        this.memberCode = group.getMember();
         this.oldGroupName = group.getId();
         this.modify = true;
         // The group type decides external mode, and therefore whether the risk checkbox is shown.
@@ -82,7 +82,7 @@ public class GroupDialog extends JDialog {
         descriptionTextField.setText(group.getDescription());
         if (this.isExternal) {
             // Only external groups carry an editable risk flag; "1" means selected.
-            addRiskToolChk.setSelected("1".equals(group.getRiskFlag()));
+            addRiskToolChk.setSelected("1".equals(group.getFunctionality()));
         }
     }
 
@@ -230,14 +230,14 @@ public class GroupDialog extends JDialog {
         // creation.
         if (!modify) {
             // nuovo gruppo
-            owner.getTool().addGroup(memberCode, // codice del membro
+            owner.getTool().createMemberGroup(memberCode, // codice del membro
                     idTextField.getText(), //id del gruppo
                     memberType,
                     descriptionTextField.getText(), //descrizione del gruppo
                     riskFlag);
         }
         else {
-            owner.getTool().updateGroup(memberCode, // codice del membro
+            owner.getTool().modifyMemberGroup(memberCode, // codice del membro
                     oldGroupName,
                     idTextField.getText(),
                     descriptionTextField.getText(),

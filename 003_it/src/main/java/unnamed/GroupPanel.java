@@ -63,7 +63,7 @@ implements CellChangeListener, ActionListener
             owner = ownerFrame;
             // Needs owner to be set first; every message and resource lookup in this panel is
             // keyed by toolId.
-            toolId = owner.getTool().getToolInfo().getToolId();
+            toolId = owner.getTool().getToolUnit().getToolId();
 
             setLayout(new BorderLayout());
 		

@@ -67,7 +67,7 @@ extends JDialog
 		super(ownerFrame, title, false);
         
 		owner = ownerFrame;
-        toolId = owner.getTool().getToolInfo().getToolId();
+        toolId = owner.getTool().getToolUnit().getToolId();
                 
 		modify = false;
         
@@ -85,21 +85,21 @@ extends JDialog
 		super(ownerFrame, title, false);
         
 		owner = ownerFrame;
-		toolId = owner.getTool().getToolInfo().getToolId();
+		toolId = owner.getTool().getToolUnit().getToolId();
         
 		modify = true;
 		// Kept so modifyMember can find the member under its old code.
-		oldMemberCode = member.getAuthCode();
+		oldMemberCode = member.getMemberCode();
 		
 		initComponents();
 		
 		nameTextField.setText(member.getName());
 		nameTextField.setEnabled(false);
 		
-		authCodeTextField.setText(member.getAuthCode());
+		authCodeTextField.setText(member.getMemberCode());
 		authCodeTextField.setEnabled(false);
 		
-		memberTypeComboBox.setSelectedItem(AdminToolColumns.translateMemberType(member.getType(), true));
+		memberTypeComboBox.setSelectedItem(AdminToolColumns.convertMemberType(member.getType(), true));
 		
 		// Fills the password field with placeholder text so the form stays valid; isModified later
 		// tells whether the user typed a real new password.
@@ -317,12 +317,12 @@ extends JDialog
 		}
 		if (!modify)
 		{
-			owner.getTool().addMember(
+			owner.getTool().createMember(
 			nameTextField.getText(),
 			authCodeTextField.getText(),
 			ccgUsernameTextField.getText(),
 			new String(ccgPasswordTextField.getPassword()),
-			AdminToolColumns.translateMemberType(
+			AdminToolColumns.convertMemberType(
 			(String)memberTypeComboBox.getSelectedItem(),
 			false),
 			emailDomains);
@@ -333,7 +333,7 @@ extends JDialog
 			nameTextField.getText(),
 			oldMemberCode,
 			authCodeTextField.getText(),
-			AdminToolColumns.translateMemberType(
+			AdminToolColumns.convertMemberType(
 			(String)memberTypeComboBox.getSelectedItem(),
 			false),
 			ccgUsernameTextField.getText(),

@@ -39,7 +39,7 @@ class MultiRectifyListener implements ActionListener {
             int rowID = rowIds[i];
             // View indices must be converted to model indices, otherwise sorting or filtering
             // would pick the wrong rows.
-            rowID = tablePanel.myGTable.getRowIndexMapper().toModelRow(rowID);
+            rowID = tablePanel.myGTable.getRowController().toModelRow(rowID);
             Map row = model.getRow(rowID);
 
             // Writes into the row map the model returns, not into a new map.
@@ -49,7 +49,7 @@ class MultiRectifyListener implements ActionListener {
 
         // The dialog is created once and reused; later opens only replace its items.
         if (tablePanel.multipleRectifyPositionsDialog == null)
-            tablePanel.multipleRectifyPositionsDialog = new MultipleSelectionDialog4(tablePanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(tablePanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "RECTIFY_POSITION"), true, tablePanel.getToolFrame().getToolWindow());
+            tablePanel.multipleRectifyPositionsDialog = new MultipleSelectionDialog4(tablePanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(tablePanel.getToolFrame().getContext().getToolUnit().getToolId(), "RECTIFY_POSITION"), true, tablePanel.getToolFrame().getContext());
 
         tablePanel.multipleRectifyPositionsDialog.setItems(rowList);
         tablePanel.multipleRectifyPositionsDialog.setLocationRelativeTo(tablePanel.getToolFrame().getFrame());

@@ -74,8 +74,8 @@ class MultiSubAccountListener implements ActionListener {
         }
         if (tablePanel.mulSubAccChangesDialog == null)
             tablePanel.mulSubAccChangesDialog = new PositionsSelectionDialog(tablePanel.getToolFrame().getFrame(),
-                    ResourceBundleRegistry.getString(tablePanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "MULTIPLE_SUBACCOUNT_CHANGE_DIALOG_TITLE"),
-                    true, tablePanel.getToolFrame().getToolWindow());
+                    ResourceBundleRegistry.getString(tablePanel.getToolFrame().getContext().getToolUnit().getToolId(), "MULTIPLE_SUBACCOUNT_CHANGE_DIALOG_TITLE"),
+                    true, tablePanel.getToolFrame().getContext());
 
         // The dialog is shown on a later event-queue pass, after this handler returns.
         SwingUtilities.invokeLater(new SubAccountChangeTask(this, positionItems));

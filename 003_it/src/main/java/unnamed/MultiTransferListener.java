@@ -39,7 +39,7 @@ class MultiTransferListener implements ActionListener {
         for (int i = 0; i < rowIds.length; i++) {
 
             int rowID = rowIds[i];
-            rowID = tablePanel.myGTable.getRowIndexMapper().toModelRow(rowID);
+            rowID = tablePanel.myGTable.getRowController().toModelRow(rowID);
             Map row = model.getRow(rowID);
             //per ogni riga build 1 transfer pos request
             //consegna tutti i valori che puoi dal row map
@@ -57,7 +57,7 @@ class MultiTransferListener implements ActionListener {
 
         // Created lazily and reused across invocations.
         if (tablePanel.mulTransfPosDialog == null)
-            tablePanel.mulTransfPosDialog = new MassiveSelectionDialog(tablePanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(tablePanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "MULTIPLE_TRANSFER_POSITIONS_DIALOG_TITLE"), true, tablePanel.getToolFrame().getToolWindow());
+            tablePanel.mulTransfPosDialog = new MassiveSelectionDialog(tablePanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(tablePanel.getToolFrame().getContext().getToolUnit().getToolId(), "MULTIPLE_TRANSFER_POSITIONS_DIALOG_TITLE"), true, tablePanel.getToolFrame().getContext());
 
         tablePanel.mulTransfPosDialog.showItemsFor(rowList, marketId);
         tablePanel.mulTransfPosDialog.setLocationRelativeTo(tablePanel.getToolFrame().getFrame());

@@ -22,7 +22,7 @@ class MultipleClientCodeListener implements ActionListener {
 
         List celle = new ArrayList();
         for (int i = 0; i < selezionate.length; i++) {
-            celle.add(i, tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            celle.add(i, tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
             // Re-adds rows that are already selected; the selection is unchanged.
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
@@ -32,7 +32,7 @@ class MultipleClientCodeListener implements ActionListener {
 
         for (int i = 0; i < selezionate.length; i++) {
             // View indices are mapped to model rows so sorting does not pick the wrong record.
-            container.add(model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i])));
+            container.add(model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[i])));
         }
 
         // Created once and reused; later calls only replace its contracts.

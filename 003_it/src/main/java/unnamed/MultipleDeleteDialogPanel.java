@@ -122,7 +122,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("Color", new ColumnEditor());
         ((TableDescriptor) (columnModel)).setFormat(columninfo6.getEntry(), (Format) null);
-        ((TableDescriptor) (columnModel)).setColorRenderer(ColorCellRenderer.getInstance());
+        ((TableDescriptor) (columnModel)).setCellRenderer(ColorCellRenderer.getInstance());
         gTableModel = new KeyedTableModel(null);
         // The column model is read while the table is being built, which is why it is cleared only
         // after this call.

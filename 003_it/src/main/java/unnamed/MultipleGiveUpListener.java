@@ -24,7 +24,7 @@ class MultipleGiveUpListener implements ActionListener {
 
         List celle = new ArrayList();
         for (int i = 0; i < selezionate.length; i++) {
-            celle.add(i, tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            celle.add(i, tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
             // Re-adds rows that are already selected; the selection does not change.
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
@@ -35,7 +35,7 @@ class MultipleGiveUpListener implements ActionListener {
         String marketId = null;
 
         for (int i = 0; i < selezionate.length; i++) {
-            singola = model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            singola = model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
 
             // Rows are flagged for rectification in the model's map before they reach the dialog.
             singola.put("Gross position rectification", "1");

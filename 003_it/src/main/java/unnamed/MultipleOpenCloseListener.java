@@ -24,7 +24,7 @@ class MultipleOpenCloseListener implements ActionListener {
 
         List celle = new ArrayList();
         for (int i = 0; i < selezionate.length; i++) {
-            celle.add(i, tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            celle.add(i, tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
             // Re-adds rows that are already selected, so the selection is unchanged.
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
@@ -33,7 +33,7 @@ class MultipleOpenCloseListener implements ActionListener {
         List container = new ArrayList();
 
         for (int i = 0; i < selezionate.length; i++) {
-            Map singola = model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            Map singola = model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
 
             // These values are written into the row map from the model before it goes to the
             // dialog.

@@ -25,7 +25,7 @@ class MultipleTransferListener implements ActionListener {
 
         List celle = new ArrayList();
         for (int i = 0; i < selezionate.length; i++) {
-            celle.add(i, tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            celle.add(i, tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
             // Re-adds rows that are already selected, so the selection is unchanged.
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
@@ -37,7 +37,7 @@ class MultipleTransferListener implements ActionListener {
 
         for (int i = 0; i < selezionate.length; i++) {
             // Each pass replaces the map, so after the loop it holds the last selected row.
-            singola = model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            singola = model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
 
             // The flag is written into the row map returned by the model before that map is passed
             // on.

@@ -6,7 +6,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Integer-only cell editor: at most maxDigits digits, no grouping, minimum value 1.
@@ -39,7 +39,7 @@ public class NumericFieldFormatter extends AbstractTableCellEditor {
 
 
 	@Override
-	protected boolean shouldAcceptValue(FilterableTable table, int row, int column, Object oldValue, Object newValue) {
+	protected boolean shouldAcceptValue(GTable table, int row, int column, Object oldValue, Object newValue) {
 		
 		String s = (String) newValue;
 		// Accepts an optional minus sign and an optional decimal part, e.g. "-3.5"; a null

@@ -71,7 +71,7 @@ public class OneGroupTreeNode extends ToolTreeNode {
         // loadGroups takes a list, so the single group is wrapped in one.
         List gruppi = new ArrayList();
         GroupInfo groupInfo = (GroupInfo)getUserObject();
-        String memberID = groupInfo.getMemberCode();
+        String memberID = groupInfo.getMember();
         String memberType = groupInfo.getType();
         gruppi.add(groupInfo);
                 

@@ -73,14 +73,14 @@ class PopupMouseListener2 extends MouseAdapter {
 
         List celle = new ArrayList();
         for (int i = 0; i < selezionate.length; i++) {
-            celle.add(i, tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i]));
+            celle.add(i, tablePanel.myGTable.getRowController().toModelRow(selezionate[i]));
             // Rebuilds the selection after the clear, so the clicked row is highlighted.
             tablePanel.myGTable.addRowSelectionInterval(selezionate[i], selezionate[i]);
         }
 
         KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
         // The menu state follows the first selected row only; the other rows are not checked.
-        Map singola = model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[0]));
+        Map singola = model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[0]));
         String contractDate = (String) singola.get("ContractDate");
         String accountType = (String) singola.get("AccountType");
 
@@ -137,7 +137,7 @@ class PopupMouseListener2 extends MouseAdapter {
 
                 if (selezionate.length > 1 && selezionate.length < 9) {
 
-                    Map singola1 = model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[0]));
+                    Map singola1 = model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[0]));
                     String marketId = (String) singola1.get("MarketId");
                     String isin = (String) singola1.get("ISINCode");
                     String abi = (String) singola1.get("AbiCode");
@@ -162,7 +162,7 @@ class PopupMouseListener2 extends MouseAdapter {
                     int j = 1;
                     // Stops at the first row that differs from the first row on any key field.
                     while (j < selezionate.length && allaVista) {
-                        Map singola2 = model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[j]));
+                        Map singola2 = model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[j]));
                         allaVista = marketId.equals(singola2.get("MarketId")) &&
                                 isin.equals(singola2.get("ISINCode")) &&
                                 abi.equals(singola2.get("AbiCode")) &&

@@ -27,7 +27,7 @@ class PositionClickListener extends MouseAdapter {
 			int row = table.getSelectedRow();
 			// Changes the selected view row into a model row, so sorting doesn't return the wrong
 			// row map.
-			row = table.getRowController().toModelIndex(row);
+			row = table.getRowController().toModelRow(row);
 			KeyedTableModel kModel = (KeyedTableModel)table.getModel(); 
 			// Row -1 means nothing is selected, so the click is ignored.
 			if(panel.positionListener != null && row != -1) {

@@ -53,9 +53,9 @@ public class PositionFilterPanel extends FilterPanel {
 
     @Override
     protected void initComponents() {
-        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "MARKET"));
-        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "ACCOUNT_TYPE"));
-        typePosLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "MARKET"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ACCOUNT_TYPE"));
+        typePosLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "POSITION_PANEL_TYPEPOS_LABEL"));
 
         marketIdComboBox = new JComboBox();
 
@@ -69,8 +69,8 @@ public class PositionFilterPanel extends FilterPanel {
 
         //ACC TYPE
         Vector accTypeItems = new Vector();
-        accTypeItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "HOUSE"));
-        accTypeItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "CLIENT"));
+        accTypeItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE"));
+        accTypeItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "CLIENT"));
         accTypeComboBox = new JComboBox(accTypeItems);
 
         accTypeComboBox.setSelectedItem(null);
@@ -79,7 +79,7 @@ public class PositionFilterPanel extends FilterPanel {
 
         //TYPEPOS
         Vector typePosItems = new Vector();
-        typePosItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_ORDINARY_POSTYPE"));
+        typePosItems.add(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "POSITION_PANEL_ORDINARY_POSTYPE"));
         typePosComboBox = new JComboBox(typePosItems);
 
         typePosComboBox.setSelectedItem(null);

@@ -24,7 +24,7 @@ class PositionSearchListener implements ActionListener {
 
         // Throws NullPointerException if no account type is selected; the refresh button is meant
         // to prevent that.
-        if (positionPanel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "HOUSE")))
+        if (positionPanel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE")))
             accType = "P";
         else
             accType = "C";
@@ -33,9 +33,9 @@ class PositionSearchListener implements ActionListener {
 
         // The fail entry is never added to the combo, so in practice only "O" comes out; an
         // unknown label maps to "U".
-        if (positionPanel.typePosComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_ORDINARY_POSTYPE")))
+        if (positionPanel.typePosComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "POSITION_PANEL_ORDINARY_POSTYPE")))
             typePos = "O";
-        else if (positionPanel.typePosComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getToolWindow().getToolUnit().getToolId(), "POSITION_PANEL_FAIL_POSTYPE")))
+        else if (positionPanel.typePosComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(positionPanel.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "POSITION_PANEL_FAIL_POSTYPE")))
             typePos = "F";
         else
             typePos = "U";

@@ -196,7 +196,7 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
         columnModel.addColumnName( columnInfo.getKey());
         columnModel.addAlignment( 4 );
         columnModel.setComparator("TransferDate", new ColumnEditor() );
-        columnModel.setColumnFormat( columnInfo.getKey(), new DateOnlyFormat());
+        columnModel.setFormat( columnInfo.getKey(), new DateOnlyFormat());
 
         columnInfo = new ColumnInfo() ;
         columnInfo.setKey( "ReceiverAbiCode" ) ;
@@ -331,8 +331,8 @@ public class PositionTransferPanel extends ToolTablePanel<SplitTable> {
 
         // Both parts get the same ColorCellRenderer instance, so rows are coloured the same way in
         // the fixed and scrolling sections.
-        columnModel1.addCellRenderer( ColorCellRenderer.getInstance() );
-        columnModel.addCellRenderer(ColorCellRenderer.getInstance());
+        columnModel1.setCellRenderer( ColorCellRenderer.getInstance() );
+        columnModel.setCellRenderer(ColorCellRenderer.getInstance());
 
         // RequestKey is the row key of the KeyedTableModel, so loading a row whose key is already
         // present depends on how addRow handles a duplicate key.

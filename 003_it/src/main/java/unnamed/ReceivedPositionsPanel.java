@@ -50,14 +50,14 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
         public ReceivedPositionsPanel(ToolHost aToolFrame, Date aDate) {
                 super(aToolFrame, aDate);
                 setLayout(new BorderLayout());
-                add(createContentPanel(), BorderLayout.CENTER );
+                add(getTableContainer(), BorderLayout.CENTER );
                 // For tool type 1 no menu items or popup listener are created, so confirmMenuItem
                 // and cancelMenuItem stay null there.
-                if( getToolFrame().getContext().getToolType()!=1 )
+                if( getToolFrame().getContext().getToolCapability()!=1 )
                 {
-                        confirmMenuItem = new JMenuItem( ResourceBundleRegistry.getString(getToolFrame().getContext().getToolInfo().getId(),"CONFIRM"));
+                        confirmMenuItem = new JMenuItem( ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(),"CONFIRM"));
                         confirmMenuItem.addActionListener(new ConfirmPositionsListener(this));
-                        cancelMenuItem = new JMenuItem( ResourceBundleRegistry.getString(getToolFrame().getContext().getToolInfo().getId(),"MENU_ITEM_HANDLE_POSITION_CANCEL"));
+                        cancelMenuItem = new JMenuItem( ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(),"MENU_ITEM_HANDLE_POSITION_CANCEL"));
                         cancelMenuItem.addActionListener(new CancelPositionsListener(this));
                         multipleSelectionPopupMenu.add(confirmMenuItem);
                         multipleSelectionPopupMenu.add(cancelMenuItem);
@@ -71,7 +71,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
          */
         @Override
         public void loadData(Map data, int action) {	
-         if( shouldIgnore( data ) ) return;
+         if( isMarketChanged( data ) ) return;
         	
         	KeyedTableModel model = (KeyedTableModel)myGTable.getModel();
         	
@@ -118,7 +118,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
         @Override
         protected TablePanel  createTableContainer() {
                 TablePanel tpanel = super.createTableContainer();
-                tpanel.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getToolInfo().getId(),"RECEIVED_POSITIONS_TABLE_TITLE"));
+                tpanel.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(),"RECEIVED_POSITIONS_TABLE_TITLE"));
                 return tpanel;
         }
      
@@ -470,7 +470,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
               TableFactory.createTable(model, ColumnHidingTable.class, ColumnHidingTable.class,
                       keyedRowColumnModel, editPaneColumnModel, true, null , null, true,true, true, true,true,false,false, false, null);
       // Hiding must happen after createTable, once the table exists.
-      gtable.setColumnVisible("RequestKey", false);
+      gtable.show("RequestKey", false);
       gtable.setAutoFit(true);
       
       return gtable; 

@@ -330,8 +330,8 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         dynamicColumnModel.addAlignment(4);
         dynamicColumnModel.setComparator("Color", new ColumnEditor());
         dynamicColumnModel.setFormat(secondColorColumn.getKey(), (Format) null);
-        staticColumnModel.setCellColorRenderer(ColorCellRenderer.getInstance());
-        dynamicColumnModel.setCellColorRenderer(ColorCellRenderer.getInstance());
+        staticColumnModel.setCellRenderer(ColorCellRenderer.getInstance());
+        dynamicColumnModel.setCellRenderer(ColorCellRenderer.getInstance());
         // The same color map is shared by both models, so the pinned and scrolling parts draw odd
         // and even rows, selection, and status cells alike.
         Map colors = new HashMap<>();

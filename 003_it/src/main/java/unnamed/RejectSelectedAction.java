@@ -29,7 +29,7 @@ class RejectSelectedAction implements ActionListener {
 		for (int i = 0; i < first.length; i++) {
 			// Converts each selected view row to its model row, so the result stays correct while
 			// the table is sorted, and re-adds the row to the selection.
-			second.add(i, Integer.valueOf(tablePanel.myGTable.getSorter().toModelRow(first[i])));
+			second.add(i, Integer.valueOf(tablePanel.myGTable.getRowController().toModelRow(first[i])));
 			tablePanel.myGTable.addRowSelectionInterval(first[i], first[i]);
 		}
 		final KeyedTableModel ktmOrdiniOggi = (KeyedTableModel) tablePanel.myGTable.getModel();
@@ -37,7 +37,7 @@ class RejectSelectedAction implements ActionListener {
 		for (int i = 0; i < first.length; i++) {
 			// Row maps are read by model index because the model is unsorted; using the view index
 			// would fetch the wrong trade under sorting.
-			final Map row = ktmOrdiniOggi.getRowMap(tablePanel.myGTable.getSorter().toModelRow(first[i]));
+			final Map row = ktmOrdiniOggi.getRow(tablePanel.myGTable.getRowController().toModelRow(first[i]));
 			tradesList.add(row);
 		}
 		// The dialog is created once, titled after the contract date of the first selected trade

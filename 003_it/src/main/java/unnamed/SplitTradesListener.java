@@ -24,7 +24,7 @@ class SplitTradesListener implements ActionListener {
         for (int i = 0; i < selezionate.length; i++) {
             // Selected rows are view indices, so each is mapped to its model row before its map is
             // read.
-            lista.add(model.getRowMap(tablePanel.myGTable.getRowIndexMapper().toModelRow(selezionate[i])));
+            lista.add(model.getRow(tablePanel.myGTable.getRowController().toModelRow(selezionate[i])));
         }
         // A new dialog is built on every action; nothing is kept on the panel.
         SplitContractsDialog tmp = new SplitContractsDialog(tablePanel.getToolFrame(), ResourceBundleRegistry.getString(tablePanel.getToolId(), "SPLIT_DIALOG_TITLE"), tablePanel.getToolId());

@@ -78,7 +78,7 @@ class TablePopupListener3 extends MouseAdapter {
 		}
 		final List<Integer> second = new ArrayList<Integer>();
 		for (int i = 0; i < first.length; i++) {
-			second.add(i, Integer.valueOf(tablePanel.myGTable.getSorter().toModelRow(first[i])));
+			second.add(i, Integer.valueOf(tablePanel.myGTable.getRowController().toModelRow(first[i])));
 			tablePanel.myGTable.addRowSelectionInterval(first[i], first[i]);
 
 		}
@@ -92,7 +92,7 @@ class TablePopupListener3 extends MouseAdapter {
 		tablePanel.rejectMenuItem.setEnabled(oneHState);
 
 		for (int i = 0; i < first.length; i++) {
-			final Map row2 = ktmOrdiniOggi.getRowMap(tablePanel.myGTable.getSorter().toModelRow(first[i]));
+			final Map row2 = ktmOrdiniOggi.getRow(tablePanel.myGTable.getRowController().toModelRow(first[i]));
 			// A row with no TransferState makes equals throw here.
 			transferState = (String) row2.get("TransferState");
 			// se c'è uno stato H allora abilito i tasti di

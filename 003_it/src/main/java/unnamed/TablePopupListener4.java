@@ -79,13 +79,13 @@ class TablePopupListener4 extends  MouseAdapter {
       
       List selectedRowsUnsorted = new ArrayList();
       for (i=0; i< selectedRows.length; i++) {
-        selectedRowsUnsorted.add(i, Integer.valueOf(panel.myGTable.getSorter().getModelRow(selectedRows[i])));
+        selectedRowsUnsorted.add(i, Integer.valueOf(panel.myGTable.getRowController().toModelRow(selectedRows[i])));
         panel.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
       }
       KeyedTableModel ktb = (KeyedTableModel)panel.myGTable.getModel();
       
       String tradeDate = "";
-      Map rowMap = (Map)ktb.getRowMap(panel.myGTable.getSorter().getModelRow(selectedRows[0]));                  
+      Map rowMap = (Map)ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[0]));                  
       tradeDate = (String)rowMap.get("TransferDate");
       // Only the first selected row's TransferDate is checked against today; other rows are
       // assumed to share it.
@@ -94,7 +94,7 @@ class TablePopupListener4 extends  MouseAdapter {
         // not received ("R"), matching the cancel rule.
         panel.deleteMenuItem.setEnabled(false); //verifica lo stato delle righe selezionate
         for (i=0; i< selectedRows.length; i++) {
-          rowMap = (Map)ktb.getRowMap(panel.myGTable.getSorter().getModelRow(selectedRows[i]));
+          rowMap = (Map)ktb.getRow(panel.myGTable.getRowController().toModelRow(selectedRows[i]));
           
           String transferState = (String)rowMap.get("TransferState");
           String deliveredReceived = (String)rowMap.get("DeliveredReceived");          

@@ -134,7 +134,7 @@ public class UserDialog extends JDialog {
 
         this.owner = owner;
         
-        GroupInfo gp = this.owner.getGroup(ur.getMemberCode(), ur.getGroupName());
+        GroupInfo gp = this.owner.getGroup(ur.getMember(), ur.getGroup());
         // groupType stays null when the group is not found; submit then treats the user as type
         // "1".
         this.groupType = gp != null ? gp.getType() : null;
@@ -142,14 +142,14 @@ public class UserDialog extends JDialog {
 
         toolId = this.owner.getTool().getInfo().getToolId();
         
-        memberCode = ur.getMemberCode();
-        groupName = ur.getGroupName();
+        memberCode = ur.getMember();
+        groupName = ur.getGroup();
         userName = ur.getId();
-        validity = ur.getValidity();
+        validity = ur.getPwdValidity();
         // Set before buildComponents so the stored state can be restored onto the checkbox
         // afterwards.
-        isTemporary = UserRecord.PWD_STATE_TEMPORARY.equals(ur.getPasswordState());
-        pwdState = ur.getPasswordState();
+        isTemporary = UserRecord.PWD_STATE_TEMPORARY.equals(ur.getPwdState());
+        pwdState = ur.getPwdState();
 		
         modify = true;
         userEnabled = ur.isEnabled();
@@ -175,8 +175,8 @@ public class UserDialog extends JDialog {
         this.setValidityEnabled(true);
         
         creationDate = ur.getCreationDate();
-        lastModDate = ur.getLastModDate();
-        changeBy = ur.getChangeBy();
+        lastModDate = ur.getLastChangeDate();
+        changeBy = ur.getLastChangeBy();
         
         calledForEnableUser = false;
     }

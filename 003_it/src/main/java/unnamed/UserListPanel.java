@@ -60,7 +60,7 @@ public class UserListPanel extends JPanel
     this.owner = owner;
     // Every message and resource lookup in this panel is keyed by this tool id, so it must be set
     // before the table is built.
-    toolId = this.owner.getTool().getDescriptor().getToolId();
+    toolId = this.owner.getTool().getToolUnit().getToolId();
 
     JPanel tablePanel = createTablePanel();
     this.setLayout(new BorderLayout());
@@ -305,9 +305,9 @@ public class UserListPanel extends JPanel
     Map row = new HashMap();
 
     row.put(AdminToolColumns.MEMBER_ID,
-      userRecord.getMemberId());
+      userRecord.getMember());
     row.put(AdminToolColumns.GROUP_ID,
-      userRecord.getGroupId());
+      userRecord.getGroup());
     row.put(AdminToolColumns.USER_ID,
       userRecord.getId());
     row.put(AdminToolColumns.FIRST_NAME,
@@ -315,7 +315,7 @@ public class UserListPanel extends JPanel
     row.put(AdminToolColumns.LAST_NAME,
       userRecord.getLastName());
     row.put(AdminToolColumns.PASSWORD_STATUS,
-      userRecord.getPasswordStatus());
+      userRecord.getPwdState());
     row.put(AdminToolColumns.EMAIL,
       userRecord.getEmail());
     row.put(AdminToolColumns.PROFILE,

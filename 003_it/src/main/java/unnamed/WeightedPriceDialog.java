@@ -111,11 +111,11 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		TableDescriptor matchedModel_temp = new TableDescriptor();
         matchedModel_temp.setContainerSettings(new FontAndLocaleProvider());
         matchedModel_temp.setTextSettings(new MessageBundleStrings());
-        matchedModel_temp.setRenderer(new BaseCellColorizer(null));
+        matchedModel_temp.setCellRenderer(new BaseCellColorizer(null));
         TableDescriptor detailsModel_temp = new TableDescriptor();
         detailsModel_temp.setContainerSettings(new FontAndLocaleProvider());
         detailsModel_temp.setTextSettings(new MessageBundleStrings());
-        detailsModel_temp.setRenderer(new BaseCellColorizer(null));
+        detailsModel_temp.setCellRenderer(new BaseCellColorizer(null));
         
         ColumnInfo colInfo_2 = new ColumnInfo();
         colInfo_2.setKey("Result");
@@ -491,8 +491,8 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         detailsPanel_00.setFormat(RequestKey_LS_00.getKey(), null);
 
         // for selectable Cells's colors, fg and bg
-        matchedModel_temp.setColorRenderer(ColorCellRenderer.getInstance());
-        detailsModel_temp.setColorRenderer(ColorCellRenderer.getInstance());
+        matchedModel_temp.setCellRenderer(ColorCellRenderer.getInstance());
+        detailsModel_temp.setCellRenderer(ColorCellRenderer.getInstance());
         
 		// "RequestKey" is passed as the key column of the KeyedTableModel, so every row map added
 		// later must carry a value under that name.

@@ -8,7 +8,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -22,6 +24,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.typedef.TypeDefinition;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
 
 /**
  * The desk as a user starts it: Main with start class MainKernel against the exchange gateway stand-in; the login
@@ -156,5 +161,28 @@ public class DeskLoginTest
         KeyStroke f9 = KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0, true);
         desk.waitFor("Buy bound to F9 in the main window", () -> "Buy".equals(
             desk.mainWindow().getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(f9)));
+    }
+
+    @Test
+    public void g_theDisplayOptionsSwitchThePricesGroupingSeparator() throws Exception
+    {
+        Window shown = Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof java.awt.Dialog && "Options".equals(((java.awt.Dialog) w).getTitle()))
+                    return w;
+            return null;
+        });
+        Window options = shown != null ? shown : desk.open("View", "Options...");
+        boolean grouping = Desk.onEdt(() -> {
+            JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab("Display"));
+            AbstractButton priceGrouping = Desk.button(options, "Show Price Grouping Separator");
+            priceGrouping.doClick();
+            Desk.button(options, "Ok").doClick();
+            return priceGrouping.isSelected();
+        });
+        TypeDefinition price = TypeRegistry.getInstance().getType(SubNumberPrice.class.getName());
+        desk.waitFor("a price of 1234567 shown " + (grouping ? "with" : "without") + " a grouping separator",
+            () -> price.formatValue(Double.valueOf(1234567)).length() == (grouping ? "1,234,567" : "1234567").length());
     }
 }

@@ -3479,6 +3479,12 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		return getRowController().getSortingColumn();
 	}
 
+	/** The table itself is the component it is shown as. */
+	public Component getComponent()
+	{
+		return this;
+	}
+
 	public List getSortingStatus()
 	{
 		return getRowController().getSortingStatus();

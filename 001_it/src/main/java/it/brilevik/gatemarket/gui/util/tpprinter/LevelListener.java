@@ -17,6 +17,6 @@ class LevelListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent ev) {
 		String level = ((Component) ev.getSource()).getName();
-		pageSetup.printer.setDetailLevel(Integer.parseInt(level));
+		pageSetup.printer.setSelectionLevel(Integer.parseInt(level));
 	}
 }

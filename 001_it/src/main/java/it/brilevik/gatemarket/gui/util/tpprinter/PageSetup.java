@@ -21,7 +21,6 @@ import javax.swing.JRadioButton;
 import javax.swing.WindowConstants;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
-import unnamed.TablePrinter;
 
 
 /**
@@ -82,7 +81,7 @@ public class PageSetup 	extends 	JDialog
 		super(window);
 		setModal(true);
 		this.printer=printer;
-		printDepth=printer.getMode();
+		printDepth=printer.getPrintLevel();
 		// The enableSelection argument is ignored here, so the Selection buttons start disabled.
 		bEnableSelection = false;
 	    setTitle("Page SetUp");
@@ -126,7 +125,7 @@ public class PageSetup 	extends 	JDialog
 		rbFile.addActionListener(new FileChoiceListener(this));
 		// When printing is not allowed, the dialog switches to file output and disables the page
 		// controls.
-		if (!printer.canPrint()){
+		if (!printer.isPrintAllowed()){
 			rbPrinter.setEnabled(false);
 			rbFile.setSelected(true);
 			rbPrinter.setSelected(false);
@@ -136,7 +135,7 @@ public class PageSetup 	extends 	JDialog
 			rbVerticalMode.setEnabled(false);
 			rbHorizontalMode.setEnabled(false);
 			orderPrintPanel.setEnabled(false);
-		} else if (!printer.canWrite()){
+		} else if (!printer.isWriteAllowed()){
 				rbFile.setEnabled(false);
 				rbFile.setSelected(false);
 				printOnFile = false;
@@ -198,7 +197,7 @@ public class PageSetup 	extends 	JDialog
 					try {
 						// Tries to start on the deepest level; if the printer rejects it, level 1
 						// is selected instead.
-						printer.setDetailLevel(printDepth);
+						printer.setSelectionLevel(printDepth);
 						radioButPrintLevel[j].setSelected(true);
 					} catch (Exception e){
 						radioButPrintLevel[0].setSelected(true);

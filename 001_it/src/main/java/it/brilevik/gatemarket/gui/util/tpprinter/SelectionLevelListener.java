@@ -15,6 +15,6 @@ class SelectionLevelListener implements ActionListener {
 	 * Only the selected rows of the tree table are printed, whatever their level.
 	 */
 	public void actionPerformed(ActionEvent ev) {
-		pageSetup.printer.setDetailLevel(SelectionLevel.SELECTION);
+		pageSetup.printer.setSelectionLevel(SelectionLevel.SELECTION);
 	}
 }

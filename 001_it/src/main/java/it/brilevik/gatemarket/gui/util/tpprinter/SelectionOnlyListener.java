@@ -15,6 +15,6 @@ class SelectionOnlyListener implements ActionListener {
 	 * Only the selected rows of the (one-level) table are printed.
 	 */
 	public void actionPerformed(ActionEvent ev) {
-		pageSetup.printer.setDetailLevel(SelectionLevel.SELECTION);
+		pageSetup.printer.setSelectionLevel(SelectionLevel.SELECTION);
 	}
 }

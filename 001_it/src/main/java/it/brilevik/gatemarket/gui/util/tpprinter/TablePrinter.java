@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.util.tpprinter;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.JTreeTable;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -37,11 +36,12 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.ColumnModel;
-import unnamed.MessageDialog;
-import unnamed.TreeRowController2;
-import unnamed.TreeSplitTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import unnamed.SplitTreeTable;
+import unnamed.TableExporter;
+import unnamed.TreeTableRowModel;
 import unnamed.TreeTable;
+import ui.PrintPreviewFrame;
 
 /**
  * TablePrinter stampa le tabelle in maniera da leggibile e ordinata.
@@ -121,7 +121,7 @@ public class TablePrinter
      * and previewTable set it before the data is built.
      */
     protected boolean                 printMode = false; // print modo oppure preview mode
-    private PreviewFrame              previewWindow;
+    private PrintPreviewFrame              previewWindow;
     private int                       printLevel = 1;
     private JFileChooser              chooser;
     private boolean                   printAllowed = true; // default: sono autorizzato
@@ -288,7 +288,7 @@ public class TablePrinter
         // data) is touched.
         if (table.getRowCount() == 0)
         {
-            new MessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -329,7 +329,7 @@ public class TablePrinter
             return;
         }
 
-        if (pageSetup.isSaveToFile())
+        if (pageSetup.isPrintOnFile())
         {
             saveTable(table);
         }
@@ -340,28 +340,28 @@ public class TablePrinter
     }
 
     /**
-     * pars[0] is passed on as the report title and pars[1] as the format name; the numeric format
+     * The delimiter chosen in the setup dialog goes between the columns; the numeric format
      * is always 1 and the separator is a newline.
      */
     private void saveTable(JTable table)
     {
-        String pars[] = pageSetup.getExportParameters();
+        String pars[] = pageSetup.getDelimiters();
         int format = 1;
         String separator = "\n";
 
         // JTreeTable is tested before TreeTable, so a class that is both goes through the
         // tree-model export.
-        if (table instanceof JTreeTable)
+        if (table instanceof it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable)
         {
-            exportTreeModel((JTreeTable)table, pars[1], format, separator, pars[0]);
+            exportTreeModel((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable)table, pars[0], format, separator, title);
         }
         else if (table instanceof TreeTable)
         {
-            exportTreeTable((TreeTable)table, pars[1], format, separator, pars[0]);
+            exportTreeTable((TreeTable)table, pars[0], format, separator, title);
         }
         else
         {
-            exportTable(table, pars[1], format, separator, pars[0]);
+            exportTable(table, pars[0], format, separator, title);
         }
     }
 
@@ -410,7 +410,7 @@ public class TablePrinter
                 try
                 {
                     FileWriter fw = new FileWriter(abs_path);
-                    fw.write(TableExporter.treeTableToText(table, showAllRows, true, false, selectionLevel.getLevel(), format_name, format, separator, title));
+                    fw.write(TableExporter.exportTreeTable(table, showAllRows, true, false, selectionLevel.getLevel(), format_name, format, separator));
                     fw.close();
                 }
                 catch (IOException ex)
@@ -420,7 +420,7 @@ public class TablePrinter
         }
     }
     
-    private void exportTreeModel(JTreeTable table, String format_name, int format, String separator, String title)
+    private void exportTreeModel(it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable table, String format_name, int format, String separator, String title)
     {
         if (chooser == null)
         {
@@ -457,7 +457,7 @@ public class TablePrinter
                 try
                 {
                     FileWriter fw = new FileWriter(abs_path);
-                    fw.write(TableExporter.treeModelToText(table, showAllRows, true, false, selectionLevel.getLevel(), format_name, format, separator, title));
+                    fw.write(TableExporter.exportDefaultTreeTable(table, showAllRows, true, false, selectionLevel.getLevel(), format_name, format, separator));
                     fw.close();
                 }
                 catch (IOException ex)
@@ -504,7 +504,7 @@ public class TablePrinter
                 try
                 {
                     FileWriter fw = new FileWriter(abs_path);
-                    fw.write(TableExporter.tableToText(table, showAllRows, true, false, format_name, format, separator, title));
+                    fw.write(TableExporter.exportTable(table, showAllRows, true, false, format_name, format, separator));
                     fw.close();
                 }
                 catch (IOException ex)
@@ -660,7 +660,7 @@ public class TablePrinter
 
     private static int getKeyAlignment(GTable table, Object rowIdentifier, Object colIdentifier)
     {
-        return table.getViewSettings().getCellAlignment(rowIdentifier, colIdentifier);
+        return table.getViewSettings().getAlignment(rowIdentifier, colIdentifier);
     }
 
     public static String formatCell(GTable table, int row, int col, Object value, String text)
@@ -683,7 +683,7 @@ public class TablePrinter
      */
     private static String applyCellFormat(GTable table, Object rowIdentifier, Object colIdentifier, Object value, String text)
     {
-        Format format = table.getViewSettings().getCellFormat(rowIdentifier, colIdentifier);
+        Format format = table.getViewSettings().getFormat(rowIdentifier, colIdentifier);
 
         try
         {
@@ -706,9 +706,9 @@ public class TablePrinter
     private void printTreeTable(TreeTable table)
     {
         JTree tree = table.getTree();
-        ColumnModel model = (ColumnModel)table.getModel();
+        KeyedTableModel model = (KeyedTableModel)table.getModel();
 
-        TreeRowController2 tmodel = (TreeRowController2)tree.getModel();
+        TreeTableRowModel tmodel = (TreeTableRowModel)tree.getModel();
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)tmodel.getRoot();
 
         ColumnController colc = table.getColumnController();
@@ -802,7 +802,7 @@ public class TablePrinter
      * Appends the descendants of characterNode in preorder, so each child follows its parent, as
      * in the expanded tree. Nodes whose tree level is above `level` are skipped.
      */
-    private void addTreeRows(DefaultMutableTreeNode characterNode, int level, int locCols, ColumnModel model, Boolean[] numbers, boolean[] right, Vector pData, TreeTable table)
+    private void addTreeRows(DefaultMutableTreeNode characterNode, int level, int locCols, KeyedTableModel model, Boolean[] numbers, boolean[] right, Vector pData, TreeTable table)
     {
         if (characterNode.getChildCount() == 0)
             return;
@@ -884,7 +884,7 @@ public class TablePrinter
      * Same walk as printTreeTable, but over a DefaultTreeTableModel, which has no per-cell formats
      * or alignment settings.
      */
-    private void printTreeModel(JTreeTable table)
+    private void printTreeModel(it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable table)
     {
         DefaultTreeTableModel model = (DefaultTreeTableModel)table.getTree().getModel();
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)model.getRoot();
@@ -1041,9 +1041,9 @@ public class TablePrinter
      */
     private void printByType(JTable table)
     {
-        if (table instanceof JTreeTable)
+        if (table instanceof it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable)
         {
-            printTreeModel((JTreeTable)table);
+            printTreeModel((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable)table);
         }
         else if (table instanceof TreeTable)
         {
@@ -1175,7 +1175,7 @@ public class TablePrinter
     {
         if (previewWindow == null)
         {
-            previewWindow = new PreviewFrame(buildBook(), this);
+            previewWindow = new PrintPreviewFrame(buildBook(), printerJob);
         }
         else
         {
@@ -1625,7 +1625,7 @@ public class TablePrinter
     {
         if (table.getRowCount() == 0)
         {
-            new MessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -1652,7 +1652,7 @@ public class TablePrinter
             pageSetup = new PageSetup(SwingUtilities.getWindowAncestor(table), this, existSelection);
             // The preview flag is set only when the dialog is created here; a dialog first made by
             // printTable keeps its print mode.
-            pageSetup.setPrintMode(false);
+            pageSetup.setFileEnabled(false);
         }
 
         showSetupDialog();
@@ -1670,7 +1670,7 @@ public class TablePrinter
             return;
         }
 
-        if (pageSetup.isSaveToFile())
+        if (pageSetup.isPrintOnFile())
         {
             saveTable(table);
         }
@@ -1747,7 +1747,7 @@ public class TablePrinter
      * Builds one TreeTable holding the locked columns first and then the scrollable ones, for
      * printing only. Newlines in the headers become spaces, so each title fits one printed line.
      */
-    private TreeTable copySplitTable(TreeSplitTable table)
+    private TreeTable copySplitTable(SplitTreeTable table)
     {
         TreeTable locked = (TreeTable)table.getLockedTable();
         TreeTable scrollable = (TreeTable)table.getScrollableTable();
@@ -1762,12 +1762,12 @@ public class TablePrinter
 
         for (int i = 0; i < lockedV.size(); i++)
         {
-            viewNames.add(locked.getColumnController().getInternalColumnName((String)lockedV.get(i)));
+            viewNames.add(locked.getColumnController().getColumnTitle((String)lockedV.get(i)));
         }
 
         for (int i = 0; i < scrollV.size(); i++)
         {
-            scrollViewNames.add(scrollable.getColumnController().getInternalColumnName((String)scrollV.get(i)));
+            scrollViewNames.add(scrollable.getColumnController().getColumnTitle((String)scrollV.get(i)));
         }
 
         TreeTable copy = new TreeTable(table.getModel(), new test.FontAndLocaleProvider(), new test.MessageBundleStrings());
@@ -1783,7 +1783,7 @@ public class TablePrinter
             String hValue = (String)viewNames.get(i);
             hValue = hValue.replaceAll(String.valueOf('\n'), " ");
 
-            ColumnInfo cInfo = new ColumnInfo(col, hValue, locked.getColumnController().getColumnInfo(col).getWidth());
+            ColumnInfo cInfo = new ColumnInfo(col, hValue, locked.getColumnController().getTableColumn(col).getWidth());
             copy.addColumn(cInfo);
             copy.show(col, true);
 
@@ -1797,7 +1797,7 @@ public class TablePrinter
             String hValue = (String)scrollViewNames.get(i);
             hValue = hValue.replaceAll(String.valueOf('\n'), " ");
 
-            copy.addColumn(new ColumnInfo(col, hValue, scrollable.getColumnController().getColumnInfo(col).getWidth()));
+            copy.addColumn(new ColumnInfo(col, hValue, scrollable.getColumnController().getTableColumn(col).getWidth()));
             copy.show(col, true);
         }
 
@@ -1836,12 +1836,12 @@ public class TablePrinter
 
         for (int i = 0; i < lockedV.size(); i++)
         {
-            viewNames.add(locked.getColumnController().getInternalColumnName((String) lockedV.get(i)));
+            viewNames.add(locked.getColumnController().getColumnTitle((String) lockedV.get(i)));
         }
 
         for (int i = 0; i < scrollV.size(); i++)
         {
-            scrollViewNames.add(scrollable.getColumnController().getInternalColumnName((String) scrollV.get(i)));
+            scrollViewNames.add(scrollable.getColumnController().getColumnTitle((String) scrollV.get(i)));
         }
 
         GTable copy = new GTable(table.getModel(), new test.FontAndLocaleProvider(), new test.MessageBundleStrings());
@@ -1853,7 +1853,7 @@ public class TablePrinter
             String col = (String) lockedV.get(i);
             String hValue = (String) viewNames.get(i);
             hValue = hValue.replaceAll(String.valueOf('\n'), " ");
-            copy.addColumn(new ColumnInfo(col, hValue, locked.getColumnController().getColumnInfo(col).getWidth()));
+            copy.addColumn(new ColumnInfo(col, hValue, locked.getColumnController().getTableColumn(col).getWidth()));
             copy.show(col, true);
         }
         
@@ -1862,7 +1862,7 @@ public class TablePrinter
             String col = (String) scrollV.get(i);
             String hValue = (String) scrollViewNames.get(i);
             hValue = hValue.replaceAll(String.valueOf('\n'), " ");
-            copy.addColumn(new ColumnInfo(col, hValue, scrollable.getColumnController().getColumnInfo(col).getWidth()));
+            copy.addColumn(new ColumnInfo(col, hValue, scrollable.getColumnController().getTableColumn(col).getWidth()));
             copy.show(col, true);
         }
 
@@ -1889,13 +1889,13 @@ public class TablePrinter
         // check.
         if (table.getRowCount() == 0)
         {
-            new MessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
-        if (table instanceof TreeSplitTable)
+        if (table instanceof SplitTreeTable)
         {
-            previewTable(copySplitTable((TreeSplitTable) table));
+            previewTable(copySplitTable((SplitTreeTable) table));
         }
         else
         {
@@ -1912,15 +1912,15 @@ public class TablePrinter
     {
         if (table.getRowCount() == 0)
         {
-            new MessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(table), "Printer did not find anything to print", "Warning", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
-        // TreeSplitTable is tested first, so tree splits keep their tree column and indentation in
+        // SplitTreeTable is tested first, so tree splits keep their tree column and indentation in
         // the printed copy.
-        if (table instanceof TreeSplitTable)
+        if (table instanceof SplitTreeTable)
         {
-            printTable(copySplitTable((TreeSplitTable) table));
+            printTable(copySplitTable((SplitTreeTable) table));
         }
         else
         {

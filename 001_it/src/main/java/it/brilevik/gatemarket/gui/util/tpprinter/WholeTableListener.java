@@ -15,6 +15,6 @@ class WholeTableListener implements ActionListener {
 	 * Every row of the (one-level) table is printed.
 	 */
 	public void actionPerformed(ActionEvent ev) {
-		pageSetup.printer.setDetailLevel(1);
+		pageSetup.printer.setSelectionLevel(1);
 	}
 }

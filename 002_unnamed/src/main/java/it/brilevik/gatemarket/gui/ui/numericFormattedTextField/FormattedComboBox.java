@@ -42,7 +42,7 @@ public class FormattedComboBox extends CustomComboBox implements
 		setEditable(true);
 		m_editorcomponent = (TPFormattedTextField) m_editor
 				.getEditorComponent();
-		m_editorcomponent.addValueChangedListener(this);
+		m_editorcomponent.addValueChangeListener(this);
 		updateEditorItems(getModel());
 		// Puts a blank entry at index 0 unless the first item is already null or empty.
 		Object initialBlankItem = getItemAt(0);
@@ -80,12 +80,12 @@ public class FormattedComboBox extends CustomComboBox implements
 			v.add(aModel.getElementAt(i));
 		}
 		if (!v.isEmpty()) {
-			m_editorcomponent.setMatchItems(v);
+			m_editorcomponent.setMatchingValues(v);
 		}
 	}
 
 	public void adjustFractionDigits(String viewingRef) {
-		m_editorcomponent.computeFractionDigits(viewingRef);
+		m_editorcomponent.setMaximumFractionDigitsFromText(viewingRef);
 	}
 
 	public String getText() {
@@ -93,8 +93,8 @@ public class FormattedComboBox extends CustomComboBox implements
 		return (String) getSelectedItem();
 	}
 
-	public void addValueChangedListener(ValueChangeListener vl) {
-		m_editorcomponent.addValueChangedListener(vl);
+	public void addValueChangeListener(ValueChangeListener vl) {
+		m_editorcomponent.addValueChangeListener(vl);
 	}
 
 	public FormattedComboBoxEditor m_editor;
@@ -104,7 +104,7 @@ public class FormattedComboBox extends CustomComboBox implements
 		this.setSelectedItem(newText);
 	}
 
-	public void valueChanged(TPFormattedTextField source, String newValFormatted,
+	public void onValueChanged(TPFormattedTextField source, String newValFormatted,
 			String newValEng, String oldUnformattedValue,
 			String oldFormattedValue) {
 		setSelectedItem(newValFormatted);

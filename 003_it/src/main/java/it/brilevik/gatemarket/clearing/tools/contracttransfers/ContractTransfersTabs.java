@@ -42,11 +42,11 @@ public class ContractTransfersTabs
 		this.historicalTransfersTabbedPane = new TransfersDateViewFactory(this);
 
 		// Tab order matters: reloadTabs(true) selects index 0, which is the contracts tab.
-		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getTool().getContext().getLocale(), "CONTRACTS_TAB_TITLE"), this.historicalContractsTabbedPane);
-		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getTool().getContext().getLocale(), "TRANSFERS_TAB_TITLE"), this.historicalTransfersTabbedPane);
-		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getTool().getContext().getLocale(), "SPLIT_TAB_TITLE"), this.historicalSplitTabbedPane);
-		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getTool().getContext().getLocale(), "OPENCLOSECHANGES_TAB_TITLE"), this.historicalOpenCloseChangesTabbedPane);
-		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getTool().getContext().getLocale(), "CLIENTCODECHANGES_TAB_TITLE"), this.historicalClientCodeChangesTabbedPane);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "CONTRACTS_TAB_TITLE"), this.historicalContractsTabbedPane);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "TRANSFERS_TAB_TITLE"), this.historicalTransfersTabbedPane);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "SPLIT_TAB_TITLE"), this.historicalSplitTabbedPane);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "OPENCLOSECHANGES_TAB_TITLE"), this.historicalOpenCloseChangesTabbedPane);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "CLIENTCODECHANGES_TAB_TITLE"), this.historicalClientCodeChangesTabbedPane);
 
 		setLayout(new BorderLayout());
 		add(this.tabbedPane, BorderLayout.CENTER);

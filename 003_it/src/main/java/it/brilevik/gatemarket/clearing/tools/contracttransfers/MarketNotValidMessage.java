@@ -18,7 +18,7 @@ class MarketNotValidMessage
 
 	public void run() {
 		JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MARKET_NOT_VALID"),
-				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"),  JOptionPane.INFORMATION_MESSAGE);
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MARKET_NOT_VALID"),
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),  JOptionPane.INFORMATION_MESSAGE);
 	}
 }

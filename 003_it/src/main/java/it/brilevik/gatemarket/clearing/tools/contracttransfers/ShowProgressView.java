@@ -18,8 +18,8 @@ class ShowProgressView
 	public void run() {
 		// The dialog is stored on the tool so HideProgressView can close this same instance later.
 		tool.progView = new ProgressDialog(tool.contractTransfersToolFrame,
-				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_TITLE"),
-				ResourceBundleRegistry.getString(tool.getContext().getLocale(), "PROGRESS_VIEW_OPERATION"));
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+				ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
 		tool.contractTransfersToolFrame.setEnabled(false);
 		tool.progView.setVisible(true);
 	}

@@ -60,8 +60,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyTransferRequest(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -88,8 +88,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyTransferDelete(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -115,8 +115,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyOpenClose(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -142,8 +142,8 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					tool.contractTransfersToolFrame.notifyClientCodeChange(success, message,
 							Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
@@ -177,17 +177,17 @@ class SubmitResultNotifier
 			} else {
 				if (!tool.multipleSubmit)
 					JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-							ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+							ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 				else {
 					if ("A".equals(notification.getProperty("AcceptRefuse"))) {
 						// On success the frame gets the localized executed text instead of the
 						// server message.
-						tool.contractTransfersToolFrame.notifyTransferAccept(success, ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+						tool.contractTransfersToolFrame.notifyTransferAccept(success, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
 								Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
 								notification.getProperty(ClearingConstants.RESPONSE_KEY));
 					} else {
-						tool.contractTransfersToolFrame.notifyTransferRefuse(success, ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
+						tool.contractTransfersToolFrame.notifyTransferRefuse(success, ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
 								Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
 								notification.getProperty(ClearingConstants.RESPONSE_KEY));
 					}
@@ -205,8 +205,8 @@ class SubmitResultNotifier
 			tool.hideProgress();
 			if (success)
 				JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
-						ResourceBundleRegistry.getString(tool.getContext().getLocale(), "INFO_MESSAGE_EXECUTED"),
-						ResourceBundleRegistry.getString(tool.getContext().getLocale(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "INFO_MESSAGE_EXECUTED"),
+						ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), JOptionPane.INFORMATION_MESSAGE);
 			else
 				JOptionPane.showMessageDialog(tool.contractTransfersToolFrame,
 						message,

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ord
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterButton;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.ui.customelements.ScrollBarController;
+import unnamed.ArrowScrollPanel;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -107,7 +107,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 	JMenuItem ordersPopup_Modify;
 	private ColumnSettingsListener columnUserSettingsListener;
 	StatusPanel fixSummaryPanel;
-	ScrollBarController summaryScroll;
+	ArrowScrollPanel summaryScroll;
 	// Shared percent format fixed at two decimals, e.g. 0.1234 formats as 12.34%.
 	static NumberFormat instance = NumberFormat.getPercentInstance();
 	private OboOrderBookPanel2 triggerOrderPanel;
@@ -312,7 +312,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		container.add(panel, BorderLayout.NORTH);
 
 		this.fixSummaryPanel = new StatusPanel(this);
-		this.summaryScroll = new ScrollBarController(this.fixSummaryPanel);
+		this.summaryScroll = new ArrowScrollPanel(this.fixSummaryPanel);
 		
 		
 		container.add(summaryScroll, BorderLayout.SOUTH);

@@ -728,10 +728,10 @@ try {
                                        );
     column.setWidth(columnWidth);
 
-    modelToLoad.addRenderer(new test.FirstTestRenderer());
-    modelToLoad.addRenderer(new test.SecondTestRenderer());
+    modelToLoad.setCellRenderer(new test.FirstTestRenderer());
+    modelToLoad.setCellRenderer(new test.SecondTestRenderer());
 
-    modelToLoad.addRenderer(new ValueColumnRenderer());
+    modelToLoad.setCellRenderer(new ValueColumnRenderer());
 
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
@@ -769,10 +769,10 @@ try {
         -1);
     column.setWidth(80);
 
-    model.addRenderer(new test.FirstTestRenderer());
-    model.addRenderer(new test.SecondTestRenderer());
+    model.setCellRenderer(new test.FirstTestRenderer());
+    model.setCellRenderer(new test.SecondTestRenderer());
 
-    model.addRenderer(new BaseCellRenderer2());
+    model.setCellRenderer(new BaseCellRenderer2());
 
     Map m = new HashMap();
     m.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);

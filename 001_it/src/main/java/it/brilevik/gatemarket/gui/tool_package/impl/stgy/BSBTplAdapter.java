@@ -51,7 +51,7 @@ BSBAdapter {
             // Only components of type OrderEntryController2 are added to the monitor; onOpen
             // removes the same set.
             if (!(components[i] instanceof OrderEntryController2)) continue;
-            this.tool.getMoniStatic().addComponent(components[i]);
+            this.tool.getMoniStatic().registerOrderPanel(components[i]);
         }
         components = null;
         orderEntryController.updateInstrument(InstrumentRegistry.getInstrument(market, instrument), true, null);
@@ -92,7 +92,7 @@ BSBAdapter {
         DataComponent[] arrdataComponent = orderEntryController.getDataComponents();
         for (int i = 0; i < arrdataComponent.length; ++i) {
             if (!(arrdataComponent[i] instanceof OrderEntryController2)) continue;
-            this.tool.getMoniStatic().removeComponent(arrdataComponent[i]);
+            this.tool.getMoniStatic().unregisterOrderPanel(arrdataComponent[i]);
         }
         arrdataComponent = null;
     }

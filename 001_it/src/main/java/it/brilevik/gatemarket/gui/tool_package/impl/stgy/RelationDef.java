@@ -15,6 +15,11 @@ public class RelationDef implements Cloneable {
         this.item = item;
     }
 
+    public RelationDef(String name, int orderNum, StgyItem item, String[] keyValues) {
+        this(name, orderNum, item);
+        this.keyValues = keyValues;
+    }
+
     public String getName() {
         return name;
     }

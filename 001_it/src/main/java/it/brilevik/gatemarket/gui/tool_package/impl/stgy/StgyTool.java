@@ -941,7 +941,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             classDetailFrame = classDetailFrames.values().toArray();
         }
         for (int i = 0; i < classDetailFrame.length; i++) {
-            ((StgyEditFrame) classDetailFrame[i]).onTransportEvent(e);
+            ((StgyEditFrame) classDetailFrame[i]).showStatus(e);
         }
         classDetailFrame = null;
         // editors ----------------------------------------------------------
@@ -971,7 +971,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             classDetailFrame = classDetailFrames.values().toArray();
         }
         for (int i = 0; i < classDetailFrame.length; i++) {
-            ((StgyEditFrame) classDetailFrame[i]).onTextMessage(text);
+            ((StgyEditFrame) classDetailFrame[i]).setStatusBarText(text);
         }
         classDetailFrame = null;
 
@@ -981,7 +981,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             editors = classEditors.values().toArray();
         }
         for (int i = 0; i < editors.length; i++) {
-            ((StgyEditor) editors[i]).onTextMessage(text);
+            ((StgyEditor) editors[i]).setStatusBarText(text);
         }
         editors = null;
     }
@@ -1158,7 +1158,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             ue.setMode(0);
         }
         ue.setFrameVisible(true);
-        ue.show();
+        ue.bringToFront();
     }
 
     // ---------------------------------------------------------------------
@@ -1732,7 +1732,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (moniStatic != null) {
             // An active monitor frame is the preferred parent; the frame carried by the message is
             // used only when no monitor is open.
-            parent = moniStatic.getActiveFrame(false);
+            parent = moniStatic.getOrOpenFrame(false);
         }
         // if null here, there's no opened moni: use the frame of the message
         if (parent == null) {

@@ -29,7 +29,7 @@ class OrderActionListener implements ActionListener {
         for (int i = 0; i < nRows; i++) {
             // View indices are mapped to the model; -1 marks a row that cannot be mapped and is
             // skipped.
-            final int orderRowIndex = window.tableOrders.getRowController().toModelIndex(selectedRows[i]);
+            final int orderRowIndex = window.tableOrders.getRowController().toModelRow(selectedRows[i]);
 
             if (orderRowIndex == -1) {
                 continue;

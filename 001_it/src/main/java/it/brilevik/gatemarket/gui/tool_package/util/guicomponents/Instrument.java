@@ -330,6 +330,12 @@ public class Instrument
 		return value;
 	}
 
+	/** The instrument's code on its market (its InstrumentCode field), the short form beside the ISIN. */
+	public String getShortCode()
+	{
+		return getProperty("InstrumentCode");
+	}
+
 	public boolean hasLegs()
 	{
 		return legsPresent;

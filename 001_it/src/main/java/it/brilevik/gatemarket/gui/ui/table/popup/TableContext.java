@@ -38,6 +38,9 @@ public interface TableContext {
 
 	public abstract Component getParent();
 
+	/** The component the table is shown as (the table itself, or the panel that holds its parts). */
+	public abstract Component getComponent();
+
 	public abstract String getExternalColumnName(String internalName);
 
 	public abstract int getRowCount();

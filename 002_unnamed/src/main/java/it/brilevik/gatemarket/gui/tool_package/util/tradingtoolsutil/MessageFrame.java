@@ -87,21 +87,21 @@ public class MessageFrame extends GcOnCloseFrame {
 
          // Rows 0 to 3 pair a label in column 0 with its value in column 1; the message spans both
          // columns in row 4.
-         panel.addComponent(iconLabel,0,0,GridBagConstraints.WEST,1,1);
-         panel.addComponent(txtHeader,1,0,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(iconLabel,0,0,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(txtHeader,1,0,GridBagConstraints.WEST,1,1);
 
-         panel.addComponent(market,0,1,GridBagConstraints.WEST,1,1);
-         panel.addComponent(marketValue,1,1,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(market,0,1,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(marketValue,1,1,GridBagConstraints.WEST,1,1);
 
-         panel.addComponent(instrument,0,2,GridBagConstraints.WEST,1,1);
-         panel.addComponent(instrumentValue,1,2,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(instrument,0,2,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(instrumentValue,1,2,GridBagConstraints.WEST,1,1);
 
-         panel.addComponent(side,0,3,GridBagConstraints.WEST,1,1);
-         panel.addComponent(sideValue,1,3,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(side,0,3,GridBagConstraints.WEST,1,1);
+         panel.addComponentSpanning(sideValue,1,3,GridBagConstraints.WEST,1,1);
 
-         panel.addComponent(txtMsg,0,4,GridBagConstraints.WEST,2,1);
+         panel.addComponentSpanning(txtMsg,0,4,GridBagConstraints.WEST,2,1);
 
-         panel.addComponent(okButton,0,5,GridBagConstraints.CENTER,3,1);
+         panel.addComponentSpanning(okButton,0,5,GridBagConstraints.CENTER,3,1);
     }
 
 

@@ -10,6 +10,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.EncrypterFactory;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,14 +154,14 @@ public class AdminTool extends ToolInstance {
                try{
                   serial = Long.parseLong(param);
                }catch(NumberFormatException e){
-                  serial = ToolFrame.nextSerialNumber();
+                  serial = ToolFrame.generateSerialNumber();
                }
             }
             else
-               serial = ToolFrame.nextSerialNumber();
+               serial = ToolFrame.generateSerialNumber();
 
             if(serial.longValue() != -1){
-               frame.setSerialNumber(serial.longValue());
+               frame.setToolFrameSerialNumber(serial.longValue());
             }
             attachToolFrame(frame);
             frame.applySettings(data);
@@ -403,39 +404,39 @@ public class AdminTool extends ToolInstance {
 
    private void inquireTools()
       {
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.Tools", ""}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.Tools", ""}));
       }
 
    private void inquireMembers()
       {
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.Members", ""}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.Members", ""}));
       }
 
    private void inquireSystemConfig(){
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.ICWSCCGConnectionParams", ""}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.ICWSCCGConnectionParams", ""}));
 
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.CCGRealtimeConfig", ""}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.CCGRealtimeConfig", ""}));
 
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.RiskManGetConfigInfo", ""}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.RiskManGetConfigInfo", ""}));
 
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.SolaFirmRTFConfig", ""}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.SolaFirmRTFConfig", ""}));
 
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.SolaFirmSailConfigNoPwd", ""}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.SolaFirmSailConfigNoPwd", ""}));
 
       String params = "Item" + Constants.VALUE_SEPARATOR + "LoginAttemptLimit" + Constants.FIELD_SEPARATOR;
       it.brilevik.gatemarket.util.ToolIdentifier req = createRequest();
       req.setProperty("Item", "LoginAttemptLimit");
-      postMessageNoArg(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
+      sendMessageToServer(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
 
       params = "Item" + Constants.VALUE_SEPARATOR + "MassiveUploadLinesLimit" + Constants.FIELD_SEPARATOR;
       req = createRequest();
       req.setProperty("Item", "MassiveUploadLinesLimit");
-      postMessageNoArg(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
+      sendMessageToServer(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
 
       params = "Item" + Constants.VALUE_SEPARATOR + "MassiveUploadFileSize" + Constants.FIELD_SEPARATOR;
       req = createRequest();
       req.setProperty("Item", "MassiveUploadFileSize");
-      postMessageNoArg(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
+      sendMessageToServer(new InquireMessage(req, new String[]{"Inquire.System.Config", params}));
 
 
    }
@@ -443,7 +444,7 @@ public class AdminTool extends ToolInstance {
    private void inquireCalendar(String year){
       StringBuilder msg = new StringBuilder();
       msg.append("ExceptionsYear").append('=').append(year).append(';');
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.Calendar", msg.toString()}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.Calendar", msg.toString()}));
    }
 
    public void submitCalendar(String year, String defaultDays, String exceptions){
@@ -460,7 +461,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -476,7 +477,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -504,7 +505,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -522,7 +523,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
    }
 
    public void submitRtfConfig(List data){
@@ -549,7 +550,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
    }
 
    public void submitSailConfig(List data){
@@ -581,7 +582,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
    }
 
 
@@ -619,7 +620,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
    
@@ -641,7 +642,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
    
@@ -689,7 +690,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
    
@@ -700,7 +701,7 @@ public class AdminTool extends ToolInstance {
       {
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberGroups", msg.toString()}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberGroups", msg.toString()}));
       }
 
    public void createMemberGroup(String memberId,
@@ -733,7 +734,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -755,7 +756,7 @@ public class AdminTool extends ToolInstance {
       Delivery session = new Delivery();
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
-      postMessageNoArg(req);
+      sendMessageToServer(req);
    }
 
    public void modifyMemberGroup(String mantech, String oldGroupname, String newGroupname, String description, String groupFunctionality){
@@ -783,7 +784,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
    }
 
    private void inquireMemberTools(String mantech)
@@ -792,7 +793,7 @@ public class AdminTool extends ToolInstance {
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("toolID").append("=-1;");
 
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberToolEx", msg.toString()}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberToolEx", msg.toString()}));
       }
 
    public void submitMemberTool(MemberToolInfo toolInfo, int objId){
@@ -823,7 +824,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
    }
 
    public void removeMemberTool(
@@ -852,7 +853,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -861,7 +862,7 @@ public class AdminTool extends ToolInstance {
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
 
-      postMessageNoArg(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberUsers", msg.toString()}));
+      sendMessageToServer(new InquireMessage(createRequest(), new String[]{"Inquire.System.MemberUsers", msg.toString()}));
       }
 
    
@@ -900,7 +901,7 @@ public class AdminTool extends ToolInstance {
       req.setDelivery(session);
 
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -927,7 +928,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
 
    }
@@ -954,7 +955,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
 
    }
@@ -1002,7 +1003,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -1050,7 +1051,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
 
-      postMessageNoArg(req);
+      sendMessageToServer(req);
 
    }
 
@@ -1233,7 +1234,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage req = new SubmitMessage(logger, params);
       req.setDelivery(session);
       
-      postMessageNoArg(req);
+      sendMessageToServer(req);
    }
 
    public void forceLogout(UserRecord user){
@@ -1252,7 +1253,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage request = new SubmitMessage(logger, req);
       request.setDelivery(session);
 
-      postMessageNoArg(request);
+      sendMessageToServer(request);
 
    }
 
@@ -1284,7 +1285,7 @@ public class AdminTool extends ToolInstance {
          SubmitMessage request = new SubmitMessage(logger, req);
          request.setDelivery(session);
 
-         postMessageNoArg(request);
+         sendMessageToServer(request);
       }
    }
 
@@ -1302,7 +1303,7 @@ public class AdminTool extends ToolInstance {
       SubmitMessage request = new SubmitMessage(logger, req);
       request.setDelivery(session);
 
-      postMessageNoArg(request);
+      sendMessageToServer(request);
 
    }
 

@@ -15,7 +15,7 @@ class AlertMessageRefreshTask implements Runnable {
         if (this.message.equals("No Data")) {
             return;
         }
-        this.tool.showError(this.message);
+        this.tool.showErrorDialog(this.message);
         this.tool.frame.refresh();
     }
 }

@@ -24,7 +24,7 @@ class InitTask implements Runnable{
 
             outer.infoAvail = new InfoAvailability();
 
-            String lang = outer.getContext().getLanguage();
+            String lang = outer.getToolUnit().getToolId();
 
             //Create the frame of this tool
             outer.frame = new AdminToolFrame(ResourceBundleRegistry.getString(lang, "MAIN_FRAME_TITLE"),outer);

@@ -38,7 +38,7 @@ class ProcessAdminActionTask implements Runnable {
         this.tool.hideProgress();
         if (!this.succeeded) {
             // On failure no branch below runs, so the local model stays unchanged.
-            this.tool.showError(this.message);
+            this.tool.showErrorDialog(this.message);
         } else if (this.action.equals("Submit.System.CreateMember")) {
             String memberName = this.params.getProperty("MemberName");
             String memberCode = this.params.getProperty("MemberCode");
@@ -46,7 +46,7 @@ class ProcessAdminActionTask implements Runnable {
             String ccgUsername = this.params.getProperty("CcgUsername");
             String ccgPassword = this.params.getProperty("CcgPassword");
             // The trailing true is passed to the frame's add call along with the new member.
-            this.tool.frame.addMember(new GroupMember(memberName, memberCode, memberType, ccgUsername, ccgPassword, this.params.getProperty("EmailDomains")), true);
+            this.tool.frame.updateMemberNode(new GroupMember(memberName, memberCode, memberType, ccgUsername, ccgPassword, this.params.getProperty("EmailDomains")), true);
         } else if (this.action.equals("Submit.System.RemoveMember")) {
             this.tool.frame.removeMember(this.params.getProperty("RequestedMember"));
         } else if (this.action.equals("Submit.System.ModifyMember")) {
@@ -58,18 +58,18 @@ class ProcessAdminActionTask implements Runnable {
             String newCcgPassword = this.params.getProperty("NewCCGPassword");
             // The member is looked up by its old identifier and replaced with values built from
             // the New* fields.
-            this.tool.frame.modifyMember(requestedMember, new GroupMember(newMemberName, newMember, newMemberType, newCcgUsername, newCcgPassword, this.params.getProperty("EmailDomains")));
+            this.tool.frame.updateMemberById(requestedMember, new GroupMember(newMemberName, newMember, newMemberType, newCcgUsername, newCcgPassword, this.params.getProperty("EmailDomains")));
         } else if (this.action.equals("Submit.System.CreateMemberGroup")) {
             String requestedMember = this.params.getProperty("RequestedMember");
             String group = this.params.getProperty("Group");
             String type = this.params.getProperty("Type");
             String description = this.params.getProperty("Description");
             String groupFunctionality = this.params.getProperty("GroupFunctionality");
-            this.tool.frame.addGroup(new GroupInfo(requestedMember, group, type, description, groupFunctionality), true);
+            this.tool.frame.updateGroupNode(new GroupInfo(requestedMember, group, type, description, groupFunctionality), true);
         } else if (this.action.equals("Submit.System.RemoveMemberGroup")) {
             String requestedMember = this.params.getProperty("RequestedMember");
             String group = this.params.getProperty("Group");
-            this.tool.frame.removeGroup(requestedMember, group);
+            this.tool.frame.removeToolFromTree(requestedMember, group);
         } else if (this.action.equals("Submit.System.ModifyMemberGroup")) {
             String requestedMember = this.params.getProperty("RequestedMember");
             String group = this.params.getProperty("Group");
@@ -95,12 +95,12 @@ class ProcessAdminActionTask implements Runnable {
             // Creation and last-change dates are both today in dd-MM-yyyy, with the current admin
             // recorded as author.
             String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-            this.tool.frame.addUser(new UserRecord(requestedMember, group, userName, firstName, lastName, description, password, state, validity, "", today, today, this.tool.getUserName()), true);
+            this.tool.frame.updateUserNode(new UserRecord(requestedMember, group, userName, firstName, lastName, description, password, state, validity, "", today, today, this.tool.getUserName()), true);
         } else if (this.action.equals("Submit.System.RemoveUser")) {
             String requestedMember = this.params.getProperty("RequestedMember");
             String group = this.params.getProperty("Group");
             String userName = this.params.getProperty("UserName");
-            this.tool.frame.removeUser(requestedMember, group, userName);
+            this.tool.frame.removeUserFromTree(requestedMember, group, userName);
         } else if (this.action.equals("Submit.System.RemoveUserSettings")) {
             String requestedMember = this.params.getProperty("RequestedMember");
             String group = this.params.getProperty("Group");
@@ -135,7 +135,7 @@ class ProcessAdminActionTask implements Runnable {
                 if (this.params.getProperty("Readonly").equals("1")) {
                     readonly = Boolean.TRUE;
                 }
-                this.tool.frame.addMemberTool(new MemberToolInfo(requestedMember, group, toolId, functionalityLevel, markets, readonly));
+                this.tool.frame.addTool(new MemberToolInfo(requestedMember, group, toolId, functionalityLevel, markets, readonly));
             } else if (this.action.equals("Submit.System.RemoveMemberTool")) {
                 String requestedMember = this.params.getProperty("RequestedMember");
                 String group = this.params.getProperty("Group");
@@ -148,7 +148,7 @@ class ProcessAdminActionTask implements Runnable {
                 // parseBoolean yields false for anything but "true", case-insensitive, including
                 // null.
                 boolean suspended = Boolean.parseBoolean(this.params.getProperty("Status"));
-                this.tool.frame.setMemberSuspended(this.params.getProperty("MemberID"), suspended);
+                this.tool.frame.setNodeExpanded(this.params.getProperty("MemberID"), !suspended);
             } else if (this.action.equals("Submit.System.SolaFirmRTFConfig")) {
                 String ip = this.params.getProperty("IP");
                 // With an IP the reply carries the stored connection and the list is replaced with
@@ -185,9 +185,9 @@ class ProcessAdminActionTask implements Runnable {
             } else if (this.action.equals("Submit.System.ForceLogout")) {
                 // Failures were handled at the top, so only the info branch can run here.
                 if (!this.succeeded) {
-                    this.tool.showError(this.message);
+                    this.tool.showErrorDialog(this.message);
                 } else {
-                    this.tool.showInfo(this.message);
+                    this.tool.showInfoDialog(this.message);
                 }
             }
         } else {

@@ -17,8 +17,8 @@ class ProgressShowTask implements Runnable{
     	if (outer.progView!=null) return;                                             // The progress view is already shown.
     	                                              
         outer.progView = new ProgressDialog(outer.frame, 
-        		                            ResourceBundleRegistry.getString(outer.getContext().getLanguage(), "PROGRESS_VIEW_TITLE"),
-        		                            ResourceBundleRegistry.getString(outer.getContext().getLanguage(), "PROGRESS_VIEW_OPERATION"));
+        		                            ResourceBundleRegistry.getString(outer.getToolUnit().getToolId(), "PROGRESS_VIEW_TITLE"),
+        		                            ResourceBundleRegistry.getString(outer.getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
         
         // The frame is locked while the dialog is shown; ProgressHideTask unlocks it again.
         outer.frame.setInteractive(false);

@@ -13,13 +13,13 @@ class SelectItemTask implements Runnable{
     public void run() {
         // "No Data" marks missing item data and refreshes availability.
         if (!value.equals("No Data")) {
-            outer.selectValue(value);
+            outer.showErrorDialog(value);
             //Show the new structure:
             outer.frame.refreshStructure();
         }  
         else{
             outer.infoAvail.markNoItemData();
-            outer.updateAvailability();
+            outer.refreshViews();
         }
     } //run
 }

@@ -13,13 +13,13 @@ class SelectNodeTask implements Runnable{
     public void run() {
         // "No Data" marks missing node data and refreshes availability.
         if (!value.equals("No Data")) {
-            outer.selectValue(value);
+            outer.showErrorDialog(value);
             //Show the new structure:
             outer.frame.refreshStructure();
         }
         else {
             outer.infoAvail.markNoNodeData();
-            outer.updateAvailability();
+            outer.refreshViews();
         }
     }
 }

@@ -13,13 +13,13 @@ class SelectPageTask implements Runnable{
     public void run() {
         // "No Data" sets both no-page flags and refreshes availability.
         if (!value.equals("No Data")) {
-            outer.selectValue(value);
+            outer.showErrorDialog(value);
             //Show the new structure:
             outer.frame.refreshStructure();
         }
         else {
             outer.infoAvail.setNoPageData(true, true);
-            outer.updateAvailability();
+            outer.refreshViews();
         }
 
     } //run

@@ -13,13 +13,13 @@ class SelectStateTask implements Runnable{
     public void run() {
         // "No Data" sets the no-state flag and refreshes availability.
         if (!value.equals("No Data")) {
-            outer.selectValue(value);
+            outer.showErrorDialog(value);
             //Show the new structure:
             outer.frame.refreshStructure();
         }
         else {
             outer.infoAvail.setNoStateData(true);
-            outer.updateAvailability();
+            outer.refreshViews();
         }
 
     } //run

@@ -14,13 +14,13 @@ class SelectTask implements Runnable{
         // The "No Data" marker is not a selectable value; it flags the missing data and refreshes
         // availability.
         if (!value.equals("No Data")) {
-            outer.selectValue(value);
+            outer.showErrorDialog(value);
             //Show the new structure:
             outer.frame.refreshStructure();
         }
         else {
             outer.infoAvail.markNoData();
-            outer.updateAvailability();
+            outer.refreshViews();
         }
     
 

@@ -16,7 +16,7 @@ class StatusMessageRefreshTask implements Runnable {
         if (this.message.equals("No Data")) {
             return;
         }
-        this.tool.showError(this.message);
+        this.tool.showErrorDialog(this.message);
         this.tool.frame.refresh();
     }
 }

@@ -9,7 +9,7 @@ class StopTask implements Runnable{
     
     @Override
     public void run() {
-        // Refreshes the tool.
-        outer.refreshTool();
+        // Shows the progress view while the request runs; the reply hides it.
+        outer.showProgress();
     } //run
 }

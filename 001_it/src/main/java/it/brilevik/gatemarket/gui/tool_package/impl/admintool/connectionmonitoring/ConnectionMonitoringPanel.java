@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.SearchField;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.SearchPanel;
-import it.brilevik.gatemarket.gui.ui.customelements.ScrollBarController;
+import unnamed.ArrowScrollPanel;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
@@ -147,7 +147,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 		searchPane.add(new SearchField(table, "ContextName", 10));
 		searchPane.add(new SearchField(table, "ServerName", 10));
 		
-		topPane.add(new ScrollBarController(searchPane),BorderLayout.CENTER);
+		topPane.add(new ArrowScrollPanel(searchPane),BorderLayout.CENTER);
 
 		JButton refreshButton = new JButton("Refresh");
 		refreshButton.addActionListener(this);
@@ -214,7 +214,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 		fourthLabelPanel.add(nroOfUnderConnectionContexts);
 		panel.add(fourthLabelPanel);
 		
-		add(new ScrollBarController(panel),BorderLayout.SOUTH);
+		add(new ArrowScrollPanel(panel),BorderLayout.SOUTH);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.TypeComboHandler;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ArrayComboBoxModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
-import it.brilevik.gatemarket.gui.ui.customelements.ScrollBarController;
+import unnamed.ArrowScrollPanel;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ListenerBinding;
@@ -208,7 +208,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         p.add(createTimePanel());
         // This must run after all the create*Panel calls, because it uses the combos they build.
         initModelsAndListeners();
-        add(new ScrollBarController(p), BorderLayout.CENTER);
+        add(new ArrowScrollPanel(p), BorderLayout.CENTER);
         add(createButtonPanel(), BorderLayout.EAST);
     }
 

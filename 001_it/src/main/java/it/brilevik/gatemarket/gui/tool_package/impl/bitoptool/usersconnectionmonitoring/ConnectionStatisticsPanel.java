@@ -46,7 +46,7 @@ public class ConnectionStatisticsPanel extends JPanel {
         
         td.setContainerSettings(new test.FontAndLocaleProvider());
         td.setTextSettings(new test.MessageBundleStrings());
-        td.addRenderer(new BaseCellRenderer2());
+        td.setCellRenderer(new BaseCellRenderer2());
         
  
         // Alternating row colours and selection colours for this table, set on the descriptor

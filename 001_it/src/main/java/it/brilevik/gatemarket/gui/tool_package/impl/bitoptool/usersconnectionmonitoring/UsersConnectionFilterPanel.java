@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
 import it.brilevik.gatemarket.gui.ui.customelements.CheckableComboModel;
 import it.brilevik.gatemarket.gui.ui.customelements.ComboWithCheckBox;
-import it.brilevik.gatemarket.gui.ui.customelements.ScrollBarController;
+import unnamed.ArrowScrollPanel;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ListenerBinding;
@@ -164,7 +164,7 @@ public class UsersConnectionFilterPanel
     // create.
     bindMarketMaker();
     
-    add(new ScrollBarController(filterPanel), "Center");
+    add(new ArrowScrollPanel(filterPanel), "Center");
     
     add(createButtonPanel(), "East");
   }

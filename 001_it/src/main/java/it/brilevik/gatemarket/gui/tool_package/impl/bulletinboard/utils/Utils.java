@@ -497,7 +497,7 @@ public class Utils {
         while (legs.hasNext()) {
             DescriptionPair pair = (DescriptionPair) legs.next();
             descr.append(pair.description);
-            code.append(pair.ratio);
+            code.append(pair.code);
             if (legs.hasNext()) {
                 descr.append(LIST_SEPARATOR);
                 code.append(LIST_SEPARATOR);

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 
 import java.awt.Frame;
@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
 /**
  * Base dialog for care orders: closes on Escape release and disposes on close.
  */
-public class CareOrderDialog extends JDialog implements OptionListener {
+public class CareOrderDialog extends JDialog implements RegistryListener {
 	public CareOrderDialog(Frame parentFrame) {
 		super(parentFrame);
 		init();
@@ -44,11 +44,11 @@ public class CareOrderDialog extends JDialog implements OptionListener {
 	}
 	
 	@Override
-	public void optionChanged(OptionChangeEvent event) {
-		if (event.hasOption(ColorOptionKey.class)) {
+	public void onChanged(ItemRegistry event) {
+		if (event.contains(ShortcutItem.class)) {
 			TPFormattedTextField.refreshFormattedFields(this.getContentPane());
 		}
-		if (event.hasOption(DisplayOption.class)) {
+		if (event.contains(DisplayOption.class)) {
 			boolean value = DisplaySettings.useSizeMultiplier;
 			TPFormattedTextField.setSizeTypeRecursive(this.getContentPane(), value);
 		}

@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.util.SettingsStore;
 
@@ -65,11 +65,11 @@ public class GCareOrderEntry extends OptionListenerToolFrame implements Componen
 	}
 	
 	@Override
-	public void optionChanged(OptionChangeEvent event) {
-		if (event.hasOption(ColorOptionKey.class)) {
+	public void onChanged(ItemRegistry event) {
+		if (event.contains(ShortcutItem.class)) {
 			TPFormattedTextField.refreshFormattedFields(this.getContentPane());
 		}
-		if (event.hasOption(DisplayOption.class)) {
+		if (event.contains(DisplayOption.class)) {
 			boolean value = DisplaySettings.useSizeMultiplier;
 			TPFormattedTextField.setSizeTypeRecursive(this.getContentPane(), value);
 		}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -26,11 +26,11 @@ class DialogWindowListener extends WindowAdapter {
     public void windowClosing(WindowEvent e) {
         // The dialog listens for option changes only while it is open: it is added on open and
         // removed on closing.
-        OptionsTabs.getInstance().removeChangeListener(this.dialog);
+        OptionsPane.getInstance().removeListener(this.dialog);
     }
 
     @Override
     public void windowOpened(WindowEvent e) {
-        OptionsTabs.getInstance().addChangeListener(this.dialog);
+        OptionsPane.getInstance().addListener(this.dialog);
     }
 }

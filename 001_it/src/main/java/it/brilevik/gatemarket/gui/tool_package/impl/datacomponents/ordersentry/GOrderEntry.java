@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.util.SettingsStore;
 
@@ -199,12 +199,12 @@ public class GOrderEntry extends OptionListenerToolFrame
      * every field under the content pane.
      */
     @Override
-    public void optionChanged(OptionChangeEvent event) {
-        if (event.affects(ColorOptionKey.class)) {
+    public void onChanged(ItemRegistry event) {
+        if (event.contains(ShortcutItem.class)) {
             TPFormattedTextField.refreshFormattedFields(
                             GOrderEntry.this.getContentPane());
         }
-        if (event.affects(DisplayOption.class)) {
+        if (event.contains(DisplayOption.class)) {
             boolean useSizeMultiplier = DisplaySettings.useSizeMultiplier;
             TPFormattedTextField.setSizeTypeRecursive(
                     GOrderEntry.this.getContentPane(), useSizeMultiplier);
@@ -223,7 +223,7 @@ public class GOrderEntry extends OptionListenerToolFrame
         root.unregisterKeyboardAction(keyStroke);
         keyStroke = null;
         this.removeComponentListener(this);
-        OptionsTabs.getInstance().removeChangeListener(this);
+        OptionsPane.getInstance().removeListener(this);
         getContentPane().removeAll();
         removeAll();
     }

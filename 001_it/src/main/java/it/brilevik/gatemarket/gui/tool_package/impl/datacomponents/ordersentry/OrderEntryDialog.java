@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 
 import java.awt.Frame;
@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * 
  */
 public class OrderEntryDialog extends JDialog 
-                              implements OptionListener {
+                              implements RegistryListener {
 
     /**
      * Shows or hides the dialog on the event dispatch thread.
@@ -74,12 +74,12 @@ public class OrderEntryDialog extends JDialog
     }
     
     @Override
-    public void optionChanged(OptionChangeEvent event) {
-        if (event.affects(ColorOptionKey.class)) {
+    public void onChanged(ItemRegistry event) {
+        if (event.contains(ShortcutItem.class)) {
             TPFormattedTextField.refreshFormattedFields(
                             OrderEntryDialog.this.getContentPane());
         }
-        if (event.affects(DisplayOption.class)) {
+        if (event.contains(DisplayOption.class)) {
             boolean useSizeMultiplier = DisplaySettings.useSizeMultiplier;
             TPFormattedTextField.setSizeTypeRecursive(
                     OrderEntryDialog.this.getContentPane(), useSizeMultiplier);
@@ -91,7 +91,7 @@ public class OrderEntryDialog extends JDialog
      * Stops option updates and removes the children. The Escape binding is left in place.
      */
     public void close() {
-        OptionsTabs.getInstance().removeChangeListener(this);
+        OptionsPane.getInstance().removeListener(this);
         removeAll();
     }
 

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.ui.customelements.ScrollBarController;
+import unnamed.ArrowScrollPanel;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.util.DataConverter;
@@ -257,7 +257,7 @@ public class IntradayTradesPanel extends JPanel implements ActionListener,
 
 		centerPanel.add(panel);
 
-		add(new ScrollBarController(centerPanel), BorderLayout.CENTER);
+		add(new ArrowScrollPanel(centerPanel), BorderLayout.CENTER);
 
 		// layout configured
 	}

@@ -673,7 +673,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
                 2, -1).setWidth(80);
         model.setContainerSettings(new FontAndLocaleProvider());
         model.setTextSettings(new MessageBundleStrings());
-        model.addRenderer(new it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2());
+        model.setCellRenderer(new it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2());
         Map map = new HashMap();
         map.put("Table.ForegroundOdd", GuiConstants.ODD_FOREGROUND);
         map.put("Table.BackgroundOdd", GuiConstants.ODD_BACKGROUND);

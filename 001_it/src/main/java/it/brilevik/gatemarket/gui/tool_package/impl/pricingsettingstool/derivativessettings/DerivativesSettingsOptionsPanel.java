@@ -818,7 +818,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		ServiceTool.createColumn(model, "Amount", "Amount", 2, -1).setWidth(80);
 		model.setContainerSettings(new test.FontAndLocaleProvider());
 		model.setTextSettings(new test.MessageBundleStrings());
-		model.addRenderer(new BaseCellRenderer2());
+		model.setCellRenderer(new BaseCellRenderer2());
 		Map colorMap = new HashMap();
 	    colorMap.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);
 	    colorMap.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_ODD);

@@ -1098,7 +1098,7 @@ public class DerivativesVolatilitiesPanel
         descriptor.setContainerSettings(new test.FontAndLocaleProvider());
 
         descriptor.setTextSettings(new test.MessageBundleStrings());
-        descriptor.addRenderer(new BaseCellRenderer2());
+        descriptor.setCellRenderer(new BaseCellRenderer2());
 
 
         Map colorMap = new HashMap();

@@ -24,27 +24,27 @@ class AckInstancesListener implements ActionListener {
 		if (!event.getSource().equals(this.frame.menuItemInstancesAckAls) && !event.getSource().equals(this.frame.menuItemPopUpInstancesAckAls)) {
 			if (event.getSource().equals(this.frame.menuItemInstancesAckErrs) || event.getSource().equals(this.frame.menuItemPopUpInstancesAckErrs)) {
 				// One confirmation covers the whole selection; declining acknowledges nothing.
-				if (!this.frame.moniStatic.confirmAcknowledge(this.frame, false)) {
+				if (!this.frame.moniStatic.confirmAck(this.frame, false)) {
 					return;
 				}
 
 				instances = this.frame.getSelectedInstances();
 
 				for(i = 0; i < instances.length; ++i) {
-					this.frame.moniStatic.acknowledgeErrors(instances[i], this.frame, false);
+					this.frame.moniStatic.acknowledgeErrInstance(instances[i], this.frame, false);
 				}
 
 				instances = null;
 			}
 		} else {
-			if (!this.frame.moniStatic.confirmAcknowledge(this.frame, true)) {
+			if (!this.frame.moniStatic.confirmAck(this.frame, true)) {
 				return;
 			}
 
 			instances = this.frame.getSelectedInstances();
 
 			for(i = 0; i < instances.length; ++i) {
-				this.frame.moniStatic.acknowledgeAlarms(instances[i], this.frame, false);
+				this.frame.moniStatic.acknowledgeAlsInstance(instances[i], this.frame, false);
 			}
 
 			instances = null;

@@ -65,12 +65,12 @@ class ClassComboBox extends JComboBox implements ClassListener {
 			b = backNormalComboClasses;
 		} else {
 			if (s.equals("CONNECTION_WARNING")) {
-				combov = moniToolFrame.getAllTab().getTable().getViewSettings().getColorProperties();
+				combov = moniToolFrame.getAllTab().getSplitTable().getViewSettings().getColorProperties();
 				f = (Color) combov.get("Table.ConnectionWarningCellForeground");
 				b = (Color) combov.get("Table.ConnectionWarningCellBackground");
 
 			} else {
-				combov = moniToolFrame.getAllTab().getTable().getViewSettings().getColorProperties();
+				combov = moniToolFrame.getAllTab().getSplitTable().getViewSettings().getColorProperties();
 				f = (Color) combov.get("Table.ConnectionDownCellForeground");
 				b = (Color) combov.get("Table.ConnectionDownCellBackground");
 			}

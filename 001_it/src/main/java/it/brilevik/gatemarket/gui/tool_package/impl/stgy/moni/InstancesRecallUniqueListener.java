@@ -36,7 +36,7 @@ import java.awt.event.WindowEvent;
 				// The frame serial number is compared with equals, so the Instance must return a
 				// non-null boxed value here.
 				if(!tmpInstance.getToolFrameSerialNumber().equals(monitorFrame.getToolFrameSerialNumber()))	
-					monitorFrame.moniStatic.assignToFrame(tmpInstance, Long.valueOf(monitorFrame.getToolFrameSerialNumber()));
+					monitorFrame.moniStatic.assignFrame(tmpInstance, Long.valueOf(monitorFrame.getToolFrameSerialNumber()));
 			}
 			
 			// ========== MARK: RECALL FRAMES
@@ -48,7 +48,7 @@ import java.awt.event.WindowEvent;
 					// frame, a Set As Unique item closes every other frame. Any other source
 					// leaves the frames as they are.
 					if(e.getSource().equals(monitorFrame.menuItemInstancesRecall) || e.getSource().equals(monitorFrame.menuItemPopUpInstancesRecall)) 
-						frames[i].recall(true, null);
+						frames[i].refreshTabs(true, null);
 						
 					else if(e.getSource().equals(monitorFrame.menuItemInstancesSetAsUnique) || e.getSource().equals(monitorFrame.menuItemPopUpInstancesSetAsUnique)) 
 						// disposes each other opened frame

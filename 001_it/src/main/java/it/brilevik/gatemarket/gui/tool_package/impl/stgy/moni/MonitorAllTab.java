@@ -153,7 +153,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
             new ArrayList();
         columnKeys.add("obj");
         columnKeys.add("COL_ID");
-        if(monitorToolFrame.getMoniStatic().getToolInstance()
+        if(monitorToolFrame.getMoniStatic().getTool()
             .getToolFunctionalityLevel()
             >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
         {
@@ -179,7 +179,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 							 "ID"),
 					 1,
 					 -1);
-        if(monitorToolFrame.getMoniStatic().getToolInstance().getToolFunctionalityLevel()
+        if(monitorToolFrame.getMoniStatic().getTool().getToolFunctionalityLevel()
                 >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
         {
     		ServiceTool.createColumn
@@ -243,7 +243,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     			StgyMonitorToolFrame.TAB_ALL_NAME);
     	table.getLeftTable().getColumn("obj").setPreferredWidth(52);
     	table.getLeftTable().getColumn("COL_ID").setPreferredWidth(40);
-    	if(monitorToolFrame.getMoniStatic().getToolInstance().getToolFunctionalityLevel()
+    	if(monitorToolFrame.getMoniStatic().getTool().getToolFunctionalityLevel()
                 >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
     	{
     		table.getLeftTable().getColumn("GMOperator").setPreferredWidth(30);
@@ -300,11 +300,11 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 				monitorToolFrame);
 	    new DropTarget(table.getLeftTable(),
 					   DnDConstants.ACTION_COPY,
-					   monitorToolFrame.getDropTargetListener(),
+					   monitorToolFrame.getDropper(),
 					   true);
 	    new DropTarget(table.getRightTable(),
 					   DnDConstants.ACTION_COPY,
-					   monitorToolFrame.getDropTargetListener(),
+					   monitorToolFrame.getDropper(),
 					   true);
 		// The split table's model is registered with the shared monitor data, so the cast requires
 		// the model to be an Ids.
@@ -1155,7 +1155,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	{
 		table.packColumn("obj");
 		table.packColumn("COL_ID");
-    	if(monitorToolFrame.getMoniStatic().getToolInstance().getToolFunctionalityLevel()
+    	if(monitorToolFrame.getMoniStatic().getTool().getToolFunctionalityLevel()
                 >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)
     	{
     		table.packColumn("GMOperator");
@@ -1287,7 +1287,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 					 vt,
 					 assetAttributeName,
 					 monitorToolFrame, 
-					 monitorToolFrame.getMoniStatic().getToolInstance(),
+					 monitorToolFrame.getMoniStatic().getTool(),
 					 new SignificanceCellRenderer(
 						 monitorToolFrame.getMoniStatic().getSignificanceSettings(),
 					 vt),

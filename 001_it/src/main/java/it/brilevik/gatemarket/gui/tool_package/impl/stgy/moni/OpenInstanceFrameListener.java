@@ -33,7 +33,7 @@ class OpenInstanceFrameListener implements ActionListener {
 			Point opens = new Point(opening.x + 24, opening.y + 24);		
 			
 			if(frameRef == null)
-				instancesMoveFrame = monitorFrame.moniStatic.getMonitor().openFrame(false, opens, 3);
+				instancesMoveFrame = monitorFrame.moniStatic.getTool().openMonitorFrame(false, opens, 3);
 			else
 				instancesMoveFrame = monitorFrame.moniStatic.createFrame(true, opens);
 		}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Relation;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.AWTEvent;
@@ -24,7 +24,7 @@ import javax.swing.table.TableColumn;
 public class RelationCellEditor  extends AbstractCellEditor implements TableCellEditor {
   private JTable table;
   private int currRow;
-  private Relation currRelation;
+  private RelationDef currRelation;
   private int currCellWidth;
   private TableColumn relationColumn;
   private RelationKeysPanel relPanel;
@@ -41,7 +41,7 @@ public class RelationCellEditor  extends AbstractCellEditor implements TableCell
     return currRow;
   }
   
-  public Relation getCurrentRelation() {
+  public RelationDef getCurrentRelation() {
     return currRelation;
   }
   
@@ -88,7 +88,7 @@ public class RelationCellEditor  extends AbstractCellEditor implements TableCell
       return this.relPanel;
     }
     this.currRow = row;
-    this.currRelation = (Relation)table.getValueAt(row, 1);
+    this.currRelation = (RelationDef)table.getValueAt(row, 1);
     layoutEditor();
     return this.relPanel;
   }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Relation;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationKey;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyItem;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -77,7 +77,7 @@ class RelationKeysPanel extends JPanel implements ItemListener {
     if (this.relationEditor.getCurrentRelation() != null) {
       // Selecting the relation's cache class fires itemStateChanged, which builds the key rows.
       // Nothing fires if that item is already selected.
-      this.comboCacheClass.setSelectedItem(this.relationEditor.getCurrentRelation().getCacheClass());
+      this.comboCacheClass.setSelectedItem(this.relationEditor.getCurrentRelation().getItem());
     } else {
       reset();
     } 
@@ -140,7 +140,7 @@ class RelationKeysPanel extends JPanel implements ItemListener {
         this.comboKeys[i].setPreferredSize(new Dimension(190, 20));
         // Stored key values are restored only when the relation's cache class is this exact item;
         // a null value shows as the empty entry.
-        if (this.relationEditor.getCurrentRelation() != null && this.relationEditor.getCurrentRelation().getCacheClass() == curr) {
+        if (this.relationEditor.getCurrentRelation() != null && this.relationEditor.getCurrentRelation().getItem() == curr) {
           this.comboKeys[i].setSelectedItem((this.relationEditor.getCurrentRelation().getKeyValues()[i] != null) ? this.relationEditor.getCurrentRelation().getKeyValues()[i] : "");
         }
         
@@ -161,7 +161,7 @@ class RelationKeysPanel extends JPanel implements ItemListener {
    * Returns null when no cache class is chosen. Empty key choices become null, and the relation
    * index is the row plus 1.
    */
-  public Relation getRelation() {
+  public RelationDef getRelation() {
     StgyItem curr = (StgyItem)this.comboCacheClass.getSelectedItem();
     if (curr == nullCache) {
       return null;
@@ -174,7 +174,7 @@ class RelationKeysPanel extends JPanel implements ItemListener {
       }
       keysValues[i] = value;
     } 
-    return new Relation(null, this.relationEditor.getCurrentRow() + 
+    return new RelationDef(null, this.relationEditor.getCurrentRow() + 
         1, 
         (StgyItem)curr, keysValues);
   }

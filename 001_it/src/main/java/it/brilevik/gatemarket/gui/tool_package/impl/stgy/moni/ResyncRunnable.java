@@ -50,7 +50,7 @@ class ResyncRunnable implements Runnable
       for (Iterator it = objIds.keySet().iterator(); it.hasNext();) {
         StgyMonitorToolFrame stgyMonTool = task.hub.getMonitorFrame((Long) it.next());
         if (stgyMonTool != null) {
-          stgyMonTool.refresh(true, null);
+          stgyMonTool.refreshTabs(true, null);
         }
       }
     }

@@ -84,13 +84,13 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         varsUI = PanelFactory.createVariablesPanel (stgy, mode, this,
                                                       moniTool.service,
                                                       moniTool.getToolIdentifier(),
-                                                      moniTool.getMoniStatic().getMonitor().getToolID(),
+                                                      moniTool.getMoniStatic().getTool().getToolID(),
                                                       moniTool,
                                                       this);
         eventsUI = PanelFactory.createEventsPanel (stgy, mode, this,
                                                      moniTool.service,
                                                      moniTool.getToolIdentifier(),
-                                                     moniTool.getMoniStatic().getMonitor().getToolID(),
+                                                     moniTool.getMoniStatic().getTool().getToolID(),
                                                      this);
         // The source panel is built directly, while the other four panels come from PanelFactory.
         srcUI = new ScriptEditPanel(mode, moniTool.getToolIdentifier(), this);
@@ -318,23 +318,23 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         
         if (mode == MODE_NEW)
         {
-            moniTool.getMoniStatic().getMonitor().getListModel().addElement(edited);
+            moniTool.getMoniStatic().getTool().getClassModel().addElement(edited);
 
             // The editor is first registered with the mode the frame was opened with, which is
             // still MODE_NEW at this point.
-            moniTool.getMoniStatic().getMonitor().setEditor(StgyEditor.editorFor(stgy, mode));
+            moniTool.getMoniStatic().getTool().setEditor(StgyEditor.editorFor(stgy, mode));
 
             // The mode switches to edit before the editor is reopened. From here on this frame
             // treats the class as an existing one, with updates instead of additions and an edit
             // title.
             mode = MODE_EDIT;
-            moniTool.getMoniStatic().getMonitor().openEditor(StgyEditor.editorFor(stgy, mode), this);
+            moniTool.getMoniStatic().getTool().openEditor(StgyEditor.editorFor(stgy, mode), this);
             refresh(true);
         }
         else 
         if (mode == MODE_EDIT)
         {
-            moniTool.getMoniStatic().getMonitor().getListModel().updateElement(edited);
+            moniTool.getMoniStatic().getTool().getClassModel().updateItem(edited);
         }
     }
 
@@ -402,7 +402,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
     {
         // The listener is registered before any loading, so list changes made while data loads
         // already reach this frame. onDestroy removes it.
-        moniTool.getMoniStatic().getMonitor().getListModel().addListDataListener(this);
+        moniTool.getMoniStatic().getTool().getClassModel().addListDataListener(this);
         refClassForNew = refClass;
         // editingMeta is static and shared by all edit frames. Its data is loaded only once, and
         // once loaded, later frames go straight to loadClassData.
@@ -486,7 +486,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         {
             setVisible(false);
 
-            moniTool.getMoniStatic().getMonitor()
+            moniTool.getMoniStatic().getTool()
                 .setEditor(StgyEditor.editorFor(stgy, mode));
             onDestroy();
         }
@@ -503,7 +503,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
      */
     public void onDestroy() 
     {
-        moniTool.getMoniStatic().getMonitor().getListModel().removeListDataListener(this);
+        moniTool.getMoniStatic().getTool().getClassModel().removeListDataListener(this);
         
         clearPanels();
         dispose();
@@ -541,7 +541,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         if (e.getIndex0() < 0) return;
         // The row is read back from the model by index and cast, so the model is expected to hold
         // only StgyClass items.
-        if (!((StgyClass) moniTool.getMoniStatic().getMonitor().getListModel().getElementAt(e.getIndex0())).getName().equals(stgy.getName()) ) return;
+        if (!((StgyClass) moniTool.getMoniStatic().getTool().getClassModel().getElementAt(e.getIndex0())).getName().equals(stgy.getName()) ) return;
 
         // Refresh title and flags on an item change event
         refresh(e instanceof ItemChangeEvent);

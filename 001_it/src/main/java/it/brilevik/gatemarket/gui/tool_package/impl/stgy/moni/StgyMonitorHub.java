@@ -436,7 +436,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             for(int i = 0; i < instances.length; i++) {
                 assignFrame(instances[i], Long.valueOf(targetMoni.getToolFrameSerialNumber()));
             }
-            moni.refreshPanels(true, null);
+            moni.refreshTabs(true, null);
         }
         finally {
             ToolFrame.setWaitState(moni, true);
@@ -1319,7 +1319,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             tmpmonis = monis.values().toArray();
         }
         for(int i = 0; i < tmpmonis.length; i++) {
-            ((StgyMonitorToolFrame)tmpmonis[i]).onTransportEvent(msg);
+            ((StgyMonitorToolFrame)tmpmonis[i]).onTrspMessage(msg);
         }
         tmpmonis = null;
     }

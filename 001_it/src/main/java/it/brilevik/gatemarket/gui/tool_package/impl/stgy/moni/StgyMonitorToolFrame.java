@@ -305,7 +305,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     // The map must hold a Boolean for every key read below. NEW and NEWCLASSES apply even with no
     // class selected.
     StgyClass                sc  = (StgyClass)classSelectModel.getSelectedItem();
-    Map                      edm = ActionStates.computeForClass( sc, moniStatic.getManager().getClassModel().getRules() );
+    Map                      edm = ActionStates.computeForClass( sc, moniStatic.getTool().getClassModel().getRules() );
 
     buttonClassesNew                      .setEnabled ( (Boolean)edm.get( "NEW" ) );
     buttonGetNewClasses                   .setEnabled ( (Boolean)edm.get( "NEWCLASSES" ) );
@@ -355,11 +355,11 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // The combo model wraps the shared class model. This frame also listens to the shared model so
     // its buttons follow class changes.
-    classSelectModel = new ClassListModel( moniStatic.getManager().getClassModel() );
+    classSelectModel = new ClassListModel( moniStatic.getTool().getClassModel() );
 
     comboClasses = new ClassComboBox ( classSelectModel, this );
 
-    moniStatic.getManager().getClassModel().addListDataListener( this );
+    moniStatic.getTool().getClassModel().addListDataListener( this );
 
     panelClasses.add( comboClasses, BorderLayout.NORTH );
 
@@ -904,7 +904,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     return masks;
   }
 
-  private void restoreRowSelection( SplitTable tab, int[] mask ) {
+  final void restoreRowSelection( SplitTable tab, int[] mask ) {
     // Adjusting is set so that the clear and the interval additions reach listeners as a single
     // selection change, released at the end.
     tab           .getSelectionModel().setValueIsAdjusting( true );
@@ -946,8 +946,8 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // When instances is given, it must hold at least as many entries as the All tab has rows. The
     // return value counts only instances in the four active states.
-    for ( int i = 0; i < allTab.getTable().getRowCount(); i++ ) {
-      int             vi          = allTab.getTable().getRowController().toModelRow( i );
+    for ( int i = 0; i < allTab.getSplitTable().getRowCount(); i++ ) {
+      int             vi          = allTab.getSplitTable().getRowController().toModelRow( i );
 
       if (vi == -1) {
         continue;
@@ -1025,7 +1025,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     // The output is attached to the manager only when its tab was just created and closing on
     // removal was requested, so an output is never attached twice.
     if ( firstTime && closeTabOnRemove ) {
-      moniStatic.getManager().attachOutput( instance, this );
+      moniStatic.getTool().attachOutput( instance, this );
     }
 
   }
@@ -1089,7 +1089,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
                                    boolean autoRm, String zone, int statusW, int statusF, InstanceDialog[] dcc, boolean dcvc, boolean egl, String soc, String con, boolean actionApply, List selectedInsts ) {
 
     // Always opens the dialog modally, owned by this frame and using the hub's manager.
-    showClassLoadDialog( sc, params, checkDups, recover, reimport, autoRm, zone, statusW, statusF, dcc, dcvc, egl, soc, con, actionApply, selectedInsts, moniStatic.getManager(), this, true );
+    showClassLoadDialog( sc, params, checkDups, recover, reimport, autoRm, zone, statusW, statusF, dcc, dcvc, egl, soc, con, actionApply, selectedInsts, moniStatic.getTool(), this, true );
   }
 
   public static void showClassLoadDialog( StgyClass sc, String[] params, boolean checkDups, boolean recover, boolean reimport,
@@ -1128,8 +1128,8 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // The instance's current values seed the panel. checkDups and the dcvc argument are always
     // false when changing parameters.
-    pP              = new ParamPanel( inst.getStgyClass(), inst.getParamValues(), action, false, inst.isRecovery(), inst.isReimport(), inst.isAutoRemoval(), inst.getZone(), false, inst.isEgl(), inst.getSoc(), inst.getCon(), moniStatic.getManager() );
-    dialog          = new InstanceDialog   ( pP, title, action, inst, statusW, statusF, null, moniStatic.getManager(), this);
+    pP              = new ParamPanel( inst.getStgyClass(), inst.getParamValues(), action, false, inst.isRecovery(), inst.isReimport(), inst.isAutoRemoval(), inst.getZone(), false, inst.isEgl(), inst.getSoc(), inst.getCon(), moniStatic.getTool() );
+    dialog          = new InstanceDialog   ( pP, title, action, inst, statusW, statusF, null, moniStatic.getTool(), this);
 
     if ( dcc != null ) {
       dcc[ 0 ]        = dialog;
@@ -1185,7 +1185,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   public void resetAllColumns() {
 
     for ( int i = 0; i < tabbedInstances.getTabCount(); i++ ) {
-      ( (ParamPanelHost)tabbedInstances.getTabAt( i ) ).getTable().getMainTable().getColumnController().resetColumns();
+      ( (ParamPanelHost)tabbedInstances.getTabAt( i ) ).getSplitTable().getMainTable().getColumnController().resetColumns();
     }
 
   }
@@ -1669,7 +1669,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       }
 
       updateClassButtons      (                          );
-      moniStatic              .addFrame( this                );
+      moniStatic              .registerFrame( this                );
 
       // The frame is shown only if it belongs to the active desk. The docking root is added to the
       // content pane only after settings are applied.
@@ -1715,7 +1715,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       return;
     }
 
-    int tot           = allTab.getTable().getRowCount();
+    int tot           = allTab.getSplitTable().getRowCount();
 
     // With no rows in the All tab there is nothing to stop or move, so the frame closes without a
     // prompt.
@@ -1754,7 +1754,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         nmc                                = moniStatic.createFrame ( true, null                );
 
         for ( int i = 0; i < instances.length; i++ ) {
-          moniStatic.assignInstance( instances[ i ], Long.valueOf( nmc.getToolFrameSerialNumber() ) );
+          moniStatic.assignFrame( instances[ i ], Long.valueOf( nmc.getToolFrameSerialNumber() ) );
         }
 
         nmc                                = null;
@@ -1794,7 +1794,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       // Instances are released to the hub only for a temporary monitor or an unsaved frame. A
       // saved frame keeps its assignments for the next restore.
       if ( isTmpMoni() || ( ! isSaved() ) ) {
-        moniStatic           .releaseInstances          ( instances );
+        moniStatic           .unassignInstances          ( instances );
       }
       super                                .callDispose( we );
     }
@@ -1822,7 +1822,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       Instance         inst        	   = instances[ i ];
 
       stateMap.clear();
-      ActionStates.compute( inst, stateMap, moniStatic.getInstanceTable(), moniStatic.getManager().getClassModel().getRules() );
+      ActionStates.compute( inst, stateMap, moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
 
       if ( (Boolean)stateMap.get("UNLOAD")) {
         currCount[ 0 ]++;
@@ -1868,7 +1868,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       inst        = instances[ i ];
 
       stateMap.clear();
-      ActionStates.compute( inst, stateMap, moniStatic.getInstanceTable(), moniStatic.getManager().getClassModel().getRules() );
+      ActionStates.compute( inst, stateMap, moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
 
       // Unloading is preferred to removal when both are allowed. Instances allowing neither are
       // only reported in errBuff.
@@ -1907,11 +1907,11 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   }
 
   public void subscribePriceInfo( InquireMessage priceInfoRow ) {
-    moniStatic.getManager().subscribePriceInfo( priceInfoRow );
+    moniStatic.getTool().subscribePriceInfo( priceInfoRow );
   }
 
   public void send( SendMessage message ) {
-    moniStatic.getManager().send( message );
+    moniStatic.getTool().send( message );
   }
 
   public void removeInstanceView( Instance inst, boolean removeMe ) {
@@ -1998,7 +1998,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // The manager's output is detached only when showTab is true.
     if ( showTab ) {
-      moniStatic.getManager().detachOutput( closeTab.getInstance().getOutputKey() );
+      moniStatic.getTool().detachOutput( closeTab.getInstance().getOutputKey() );
     }
 
     return removeOutputTab( closeTab, remove );
@@ -2061,7 +2061,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     StgyClass             tempSC;
 
-    tempSC        = (StgyClass)moniStatic.getManager().getClassModel().getElementAt( e.getIndex0() );
+    tempSC        = (StgyClass)moniStatic.getTool().getClassModel().getElementAt( e.getIndex0() );
 
     // Buttons are refreshed only when the changed class is the one selected in the combo.
     if ( ( tempSC ).equals( classSelectModel.getSelectedItem() ) ) {
@@ -2089,7 +2089,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       return;
     }
 
-    tempSC        = (StgyClass)moniStatic.getManager().getClassModel().getElementAt( e.getIndex0() );
+    tempSC        = (StgyClass)moniStatic.getTool().getClassModel().getElementAt( e.getIndex0() );
 
     if ( tempSC.equals( classSelectModel.getSelectedItem() ) ) {
       updateClassButtons        (                         );
@@ -2101,7 +2101,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   public void onDestroy() {
     // The listener registered in initComponents is removed first, so the shared class model stops
     // calling back into a frame being destroyed.
-    moniStatic.getManager().getClassModel().removeListDataListener( this );
+    moniStatic.getTool().getClassModel().removeListDataListener( this );
 
     classSelectModel.detach(                            );
 
@@ -2161,7 +2161,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     int                    mappedR;
     Instance[]            instances;
 
-    table           = ( (ParamPanelHost)tabbedInstances.getSelectedTab() ).getTable();
+    table           = ( (ParamPanelHost)tabbedInstances.getSelectedTab() ).getSplitTable();
     rowsView        = table.getSelectedRows();
     instances       = new Instance[rowsView.length];
 
@@ -2186,7 +2186,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     if ( instances.length > 0 ) {
 
-      stateMap                    = ActionStates.computeForInstances( instances , moniStatic.getInstanceTable(), moniStatic.getManager().getClassModel().getRules() );
+      stateMap                    = ActionStates.computeForInstances( instances , moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
 
       menuItemPopUpInstChgParamValues      .setEnabled( (Boolean)stateMap.get( "CHG_PARAM_VALUES" ) );
       menuItemPopUpInstChgProperties       .setEnabled( (Boolean)stateMap.get( "AUTOREMOVAL" ) );
@@ -2244,7 +2244,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // The selected tab is assumed to be a ParamPanelHost. The select items depend on the tab
     // having rows, not on the current selection.
-    if ( ( (ParamPanelHost)tabbedInstances.getSelectedTab() ).getTable().getRowCount() > 0 ) {
+    if ( ( (ParamPanelHost)tabbedInstances.getSelectedTab() ).getSplitTable().getRowCount() > 0 ) {
       menuItemPopUpInstancesSelect               .setEnabled( true );
       menuItemPopUpInstancesSelectAll            .setEnabled( true );
       menuItemPopUpInstancesSelectRunning        .setEnabled( true );
@@ -2270,7 +2270,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     if ( instances.length > 0 ) {
 
-      stateMap                               = ActionStates.computeForInstances( instances, moniStatic.getInstanceTable(), moniStatic.getManager().getClassModel().getRules() );
+      stateMap                               = ActionStates.computeForInstances( instances, moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
 
       menuItemInstChgParamValues      .setEnabled( (Boolean)stateMap.get( "CHG_PARAM_VALUES" ) );
       menuItemInstChgProperties       .setEnabled( (Boolean)stateMap.get( "AUTOREMOVAL" ) );
@@ -2323,7 +2323,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     menuItemInstancesRecall           .setEnabled( true );
     menuItemInstancesSetAsUnique      .setEnabled( true );
 
-    if ( ( (ParamPanelHost)tabbedInstances.getSelectedTab() ).getTable().getRowCount() > 0 ) {
+    if ( ( (ParamPanelHost)tabbedInstances.getSelectedTab() ).getSplitTable().getRowCount() > 0 ) {
       menuItemInstancesSelect               .setEnabled( true );
       menuItemInstancesSelectAll            .setEnabled( true );
       menuItemInstancesSelectRunning        .setEnabled( true );
@@ -2344,7 +2344,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     Map                         edm;
 
     // Returns the EDIT entry of the class rules. The rule map must contain that key.
-    edm                   = ActionStates.computeForClass( sc, moniStatic.getManager().getClassModel().getRules() );
+    edm                   = ActionStates.computeForClass( sc, moniStatic.getTool().getClassModel().getRules() );
 
     return (Boolean)edm.get( "EDIT" );
   }
@@ -2354,7 +2354,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     Map                         edm;
 
     sc                    = (StgyClass)classSelectModel.getSelectedItem();
-    edm                   = ActionStates.computeForClass( sc, moniStatic.getManager().getClassModel().getRules() );
+    edm                   = ActionStates.computeForClass( sc, moniStatic.getTool().getClassModel().getRules() );
 
     menuItemClassesNew                      .setEnabled ( (Boolean)edm.get( "NEW" ) );
     menuItemGetNewClasses               .setEnabled ( (Boolean)edm.get( "NEWCLASSES" ) );
@@ -2519,12 +2519,12 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
       sb                               = new StringBuffer();
 
-      coll                             = allTab.getTable().getMainTable().getColumnController().getColumnNames();
+      coll                             = allTab.getSplitTable().getMainTable().getColumnController().getColumnNames();
 
       for ( int c = 0; c < coll.size(); c++ ) {
         String             colName           = (String)coll.get( c );
 
-        sb                                         .append( colName ).append( '=' ).append( allTab.getTable().getColumnWidth( colName ) ).append( ';' );
+        sb                                         .append( colName ).append( '=' ).append( allTab.getSplitTable().getColumnWidth( colName ) ).append( ';' );
       }
       coll                             = null;
 
@@ -2537,14 +2537,14 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         if ( ! tab.getName().equals( TAB_ALL_NAME ) ) {
           ts                              .add ( tab.getName() );
 
-          coll                             = ( (ParamPanelHost)tab).getTable().getMainTable().getColumnController().getColumnNames();
+          coll                             = ( (ParamPanelHost)tab).getSplitTable().getMainTable().getColumnController().getColumnNames();
 
           sb                               .delete( 0, sb.length() );
 
           for ( int c = 0; c < coll.size(); c++ ) {
             String         colName               = (String)coll.get( c );
 
-            sb                                     .append( colName ).append( '=' ).append( ( (ParamPanelHost)tab ).getTable().getColumnWidth( colName ) ).append( ';' );
+            sb                                     .append( colName ).append( '=' ).append( ( (ParamPanelHost)tab ).getSplitTable().getColumnWidth( colName ) ).append( ';' );
           }
           coll                             = null;
 
@@ -2584,14 +2584,14 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     sb                              = new StringBuffer();
 
     // Only rows that map to a model row are saved. Rows whose toModelRow is -1 are skipped.
-    int                       tot               = allTab.getTable().getRowCount();
+    int                       tot               = allTab.getSplitTable().getRowCount();
 
     int                       vi;
     Instance                 inst;
     DataVariable[]            dataVars;
 
     for ( int i = 0; i < tot; i++ ) {
-      vi                                       = allTab.getTable().getRowController().toModelRow( i );
+      vi                                       = allTab.getSplitTable().getRowController().toModelRow( i );
 
       if ( vi                                  == -1 ) {
         continue;
@@ -2626,13 +2626,13 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     // List layout is selected tab name, All tab settings, then name/settings pairs for every other
     // tab.
     ts                                  .add( tabbedInstances.getSelectedTab().getName() ); // il selezionato
-    ts                                  .add( allTab.getTable().getGTableSettings() );
+    ts                                  .add( allTab.getSplitTable().getGTableSettings() );
     for( int t = 0; t < tabbedInstances.getTabCount(); t++ ) {
       tab                                  = tabbedInstances .getTabAt( t );
 
       if ( ! tab.getName().equals( TAB_ALL_NAME ) ) {
         ts                                .add ( tab.getName() );
-        ts                                .add ( ( (ParamPanelHost)tab).getTable().getGTableSettings() );
+        ts                                .add ( ( (ParamPanelHost)tab).getSplitTable().getGTableSettings() );
       }
     }
 
@@ -2749,7 +2749,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
                 baseClassName               = (String)col.get( c++ );
                 sp               = PropertyParser.parse( (String)col.get( c ), '=', ';' );
 
-                sc                = moniStatic.getManager().getClassModel().findClass( baseClassName );
+                sc                = moniStatic.getTool().getClassModel().findClass( baseClassName );
 
                 if ( sc         == null ) {
                   continue;
@@ -2802,7 +2802,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
             // The saved autoremoval flag is set before the close handling, which branches on it.
             handleInstanceClose ( inst, false, true, true, null );
 
-            moniStatic        .assignInstance         ( inst, new Long( getToolFrameSerialNumber() ) );
+            moniStatic        .assignFrame         ( inst, new Long( getToolFrameSerialNumber() ) );
 
             // The third field holds the linked variables. It may be absent or empty when the
             // instance had none.
@@ -2866,7 +2866,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         String                       sx;
         Tab                          tab;
 
-        allTab .getTable().applyGTableSettings( (String)dcc.get( 1 ) );
+        allTab .getSplitTable().applyGTableSettings( (String)dcc.get( 1 ) );
 
         // From index 2, entries are pairs of tab name and table settings. The i = i + 1 inside the
         // body moves onto the settings entry, which is read even when the tab is not found, so the
@@ -2878,7 +2878,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
           i                                          = i + 1;
           if ( tab != null ) {
-            ( (ParamPanelHost)tab ).getTable().applyGTableSettings( (String)dcc.get( i ) );
+            ( (ParamPanelHost)tab ).getSplitTable().applyGTableSettings( (String)dcc.get( i ) );
           }
         }
 

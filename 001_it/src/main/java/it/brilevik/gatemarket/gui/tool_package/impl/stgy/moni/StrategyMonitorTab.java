@@ -138,7 +138,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		persistentKeyColumns.add("COL_ID");
 		// The GMOperator column exists only at member functionality level or above. Any code that
 		// reads it by name, including the width setting below, must apply the same check.
-		if(this.monitorToolFrame.getMoniStatic().getToolInstance().getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
+		if(this.monitorToolFrame.getMoniStatic().getTool().getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
 			persistentKeyColumns.add("GMOperator");
 		}
 		persistentKeyColumns.add("AUTOREMOVAL");
@@ -147,7 +147,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		TableDescriptor mainModel = sfs.createDefaultTable();
 		ServiceTool.createColumn(mainModel, "obj", "", 1, -1);
 		ServiceTool.createColumn(mainModel, "COL_ID", ToolInstance.getI18NString(this.monitorToolFrame.getToolIdentifier(), "ID"), 1, -1);
-		if(this.monitorToolFrame.getMoniStatic().getToolInstance().getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
+		if(this.monitorToolFrame.getMoniStatic().getTool().getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
 			ServiceTool.createColumn(mainModel, "GMOperator", ToolInstance.getI18NString(this.monitorToolFrame.getToolIdentifier(), "USER"), 1, -1);
 		}
 		ServiceTool.createColumn(mainModel, "AUTOREMOVAL", ToolInstance.getI18NString(this.monitorToolFrame.getToolIdentifier(), "AUTOREMOVAL"), 1, -1);
@@ -212,7 +212,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		//columns & cell settings
 		this.table.getLockedTable().getColumn("obj").setPreferredWidth(45);
 		this.table.getLockedTable().getColumn("COL_ID").setPreferredWidth(40);
-		if(this.monitorToolFrame.getMoniStatic().getToolInstance().getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
+		if(this.monitorToolFrame.getMoniStatic().getTool().getToolFunctionalityLevel() >= ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
 			this.table.getLockedTable().getColumn("GMOperator").setPreferredWidth(30);
 		}
 		this.table.getLockedTable().getColumn("AUTOREMOVAL").setPreferredWidth(95);
@@ -423,8 +423,8 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 	public void onParamChanged(Instance param) {
 		// A changed parameter resets both the alert and error state as new, so the status icon is
 		// recomputed.
-		this.setAlertState(param, true);
-		this.setErrorState(param, true);
+		this.onItemAlertChanged(param, true);
+		this.onItemErrorChanged(param, true);
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		}
 	}
 	@Override
-	public void setAlertState(Instance instance, boolean newOrNonExistent) {
+	public void onItemAlertChanged(Instance instance, boolean newOrNonExistent) {
 		if(!instance.getToolFrameSerialNumber().equals(this.monitorToolFrame.getToolFrameSerialNumber())) {
 			return;
 		}
@@ -535,7 +535,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		}
 	}
 	@Override
-	public void setErrorState(Instance instance, boolean newOrNonExistent) {
+	public void onItemErrorChanged(Instance instance, boolean newOrNonExistent) {
 		if(!instance.getToolFrameSerialNumber().equals(this.monitorToolFrame.getToolFrameSerialNumber())) {
 			return;
 		}

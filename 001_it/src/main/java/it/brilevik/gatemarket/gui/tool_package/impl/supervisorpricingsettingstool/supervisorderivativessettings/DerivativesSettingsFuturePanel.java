@@ -596,7 +596,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
                                   .setWidth(80);
         td.setContainerSettings(new test.FontAndLocaleProvider());                
         td.setTextSettings(new test.MessageBundleStrings());
-        td.setBaseRenderer(new it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2());        
+        td.setCellRenderer(new it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2());        
     
         Map colorOverrideMap = new HashMap();
         colorOverrideMap.put("Table.ForegroundOdd", it.brilevik.gatemarket.gui.util.GuiConstants.FOREGROUND_ODD);

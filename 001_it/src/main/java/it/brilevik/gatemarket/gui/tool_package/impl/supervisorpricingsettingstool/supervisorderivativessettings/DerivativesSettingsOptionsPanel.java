@@ -1170,7 +1170,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 		tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
 		tableDescriptor.setTextSettings(new MessageBundleStrings());
-		tableDescriptor.addRenderer(new BaseCellRenderer2());
+		tableDescriptor.setCellRenderer(new BaseCellRenderer2());
 
 		Map map = new HashMap();
 		map.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_ODD);

@@ -1086,7 +1086,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		
 		tableDescriptor.setContainerSettings(new FontAndLocaleProvider());
 		tableDescriptor.setTextSettings(new MessageBundleStrings());
-		tableDescriptor.addCellRenderer(new BaseCellRenderer2());
+		tableDescriptor.setCellRenderer(new BaseCellRenderer2());
 		
 	
 		Map uiDefaults = new HashMap();

@@ -725,7 +725,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
         descriptor.setContainerSettings(new FontAndLocaleProvider());
         descriptor.setTextSettings(new MessageBundleStrings());
-        descriptor.addRenderer(new BaseCellRenderer2());
+        descriptor.setCellRenderer(new BaseCellRenderer2());
 
         Map properties = new HashMap();
 

@@ -427,7 +427,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
 
         s.setContainerSettings(new test.FontAndLocaleProvider());
         s.setTextSettings(new test.MessageBundleStrings());
-        s.addRenderer(new SelectionBlendRenderer());
+        s.setCellRenderer(new SelectionBlendRenderer());
 
         /* Definizione del colore delle righe dispari */
         Map m = new HashMap();

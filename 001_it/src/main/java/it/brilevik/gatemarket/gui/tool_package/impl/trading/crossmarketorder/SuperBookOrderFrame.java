@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.crossmarketorder;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
@@ -66,7 +66,7 @@ import unnamed.SessionChannel;
  * Dialog per l'ordine cross market: ripartisce la quantità totale sui mercati del book.
  */
 public class SuperBookOrderFrame
-                        extends JDialog implements OptionListener, ValueChangeListener {
+                        extends JDialog implements RegistryListener, ValueChangeListener {
 
     public static final Dimension dimLT = new Dimension(125, 21);
     private JButton buttonOk;
@@ -836,10 +836,10 @@ public class SuperBookOrderFrame
      * Questo metodo cattura i cambiamenti relativi alle opzioni.
      */
     @Override
-    public void optionChanged(OptionChangeEvent event) {
-        if (event.involves(ColorOptionKey.class))
+    public void onChanged(ItemRegistry event) {
+        if (event.contains(ShortcutItem.class))
             TPFormattedTextField.refreshFormattedFields(getContentPane());
-        if (event.involves(DisplayOption.class))
+        if (event.contains(DisplayOption.class))
         {
             boolean showSizeMultiplier = DisplaySettings.useSizeMultiplier;
             TPFormattedTextField.setSizeTypeRecursive(getContentPane(), showSizeMultiplier);

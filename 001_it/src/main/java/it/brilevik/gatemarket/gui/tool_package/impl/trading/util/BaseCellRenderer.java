@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.util;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.GTableCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
@@ -21,7 +20,7 @@ import javax.swing.JLabel;
  * Renders trade table cells. Side cells get buy or sell colours, and in the table given to
  * setGFixTable the FSt column shows a status icon cached per view row.
  */
-public class BaseCellRenderer extends GTableCellRenderer {
+public class BaseCellRenderer extends it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer {
 
     /**
      * These values index fileNames, so each must stay within 0..3 and match the order of that
@@ -36,10 +35,10 @@ public class BaseCellRenderer extends GTableCellRenderer {
     static {
         // indexed by icon type
         fileNames = (new URL[]{
-                ResourceLoader.getResourceUrl( GuiConstants.ICON_UP),
-                ResourceLoader.getResourceUrl( GuiConstants.ICON_DOWN),
-                ResourceLoader.getResourceUrl( GuiConstants.ICON_GREY),
-                ResourceLoader.getResourceUrl( GuiConstants.ICON_SUSPENDED)
+                ResourceLoader.getResource( GuiConstants.ICON_UP),
+                ResourceLoader.getResource( GuiConstants.ICON_DOWN),
+                ResourceLoader.getResource( GuiConstants.ICON_GREY),
+                ResourceLoader.getResource( GuiConstants.ICON_SUSPENDED)
         });
     }
 

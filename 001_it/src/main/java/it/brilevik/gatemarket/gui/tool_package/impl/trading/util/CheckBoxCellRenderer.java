@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.util;
 
-import it.brilevik.gatemarket.gui.ui.table.GTableCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
@@ -11,7 +10,7 @@ import java.awt.Component;
 
 import javax.swing.JCheckBox;
 
-public class CheckBoxCellRenderer extends GTableCellRenderer
+public class CheckBoxCellRenderer extends it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer
 {
 
     public BookEntry getCheckEditor()

@@ -4,13 +4,13 @@ public class ConnectionIconResolver extends BaseCellRenderer
 {
 
     @Override
-    protected boolean isHaltedCode(String code)
+    protected boolean isSideColumn(String code)
     {
         return code.equals("54");
     }
 
     @Override
-    protected int statusToIconType(String status)
+    protected int toIconType(String status)
     {
         // Defaults to up: a null, empty, "N" or "CONNECTION_UP" status, and any status not listed
         // below, all show the up icon.

@@ -31,7 +31,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.Proposal;
 import unnamed.RepositoryDataSource;
 import unnamed.QuoteEventListener;
-import unnamed.Delimiters;
+import unnamed.Constants;
 import unnamed.HandoverFrame;
 import unnamed.MessageFrame;
 import unnamed.PortfolioRegistry;
@@ -126,8 +126,8 @@ public abstract class TradingManagerTool extends ToolInstance
         String scopeUser = getScopeUser();
         String requestedMember = new StringBuffer().append(
                 "RequestedMember").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(scopeUser).append(
-                Delimiters.FIELD_END).toString();
+                Constants.KEY_VALUE_SEPARATOR).append(scopeUser).append(
+                Constants.FIELD_END).toString();
 
         sendMessageToServer(new InquireMessage(getToolUnit().copy(),
                 new String[] { INQUIRE_SYSTEM_MEMBERUSERS, requestedMember }, false));
@@ -152,7 +152,7 @@ public abstract class TradingManagerTool extends ToolInstance
             return;
         }
 
-        Properties properties = PropertyParser.parse(data, Delimiters.FIELD_END);
+        Properties properties = PropertyParser.parse(data, Constants.FIELD_END);
         String userName = properties.getProperty("User");
         addUserInScope(userName);
 
@@ -167,7 +167,7 @@ public abstract class TradingManagerTool extends ToolInstance
      */
     protected void processScopeList(String data, boolean sendNotify) {
         try {
-            Properties properties = PropertyParser.parse(data, Delimiters.FIELD_END);
+            Properties properties = PropertyParser.parse(data, Constants.FIELD_END);
 
             String scopeList = properties
                     .getProperty("ScopeList");
@@ -178,7 +178,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
             // The list is split on LIST_SEPARATOR, inside a field whose fields end at FIELD_END.
             users.addAll(PropertyParser
-                    .split(scopeList, Delimiters.LIST_SEPARATOR));
+                    .split(scopeList, Constants.LIST_SEPARATOR));
 
             for (Iterator i = users.iterator(); i.hasNext();) {
                 String userName = (String) i.next();
@@ -685,7 +685,7 @@ public abstract class TradingManagerTool extends ToolInstance
             }
 
             Properties parse = PropertyParser.parse(data,
-                    Delimiters.FIELD_END);
+                    Constants.FIELD_END);
             String serverName = (String) parse
                     .get("ServerName");
 
@@ -705,16 +705,16 @@ public abstract class TradingManagerTool extends ToolInstance
     public void submitManageProposal(String market, String pid) {
         StringBuffer properties = new StringBuffer();
         properties.append("Member").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(getMemberName()).append(
-                Delimiters.FIELD_END).append("GMOperator").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(getOperatorName())
-                .append(Delimiters.FIELD_END).append("Market")
-                .append(Delimiters.KEY_VALUE_SEPARATOR).append(market).append(
-                        Delimiters.FIELD_END).append("PID").append(
-                        Delimiters.KEY_VALUE_SEPARATOR).append(pid).append(
-                        Delimiters.FIELD_END).append("Reason")
-                .append(Delimiters.KEY_VALUE_SEPARATOR).append(
-                        '1').append(Delimiters.FIELD_END);
+                Constants.KEY_VALUE_SEPARATOR).append(getMemberName()).append(
+                Constants.FIELD_END).append("GMOperator").append(
+                Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
+                .append(Constants.FIELD_END).append("Market")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(market).append(
+                        Constants.FIELD_END).append("PID").append(
+                        Constants.KEY_VALUE_SEPARATOR).append(pid).append(
+                        Constants.FIELD_END).append("Reason")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(
+                        '1').append(Constants.FIELD_END);
 
         ToolIdentifier identifier = getToolUnit().copy();
         identifier.setProperty("OBJ_ID", pid);
@@ -763,16 +763,16 @@ public abstract class TradingManagerTool extends ToolInstance
         }
         StringBuffer properties = new StringBuffer();
         properties.append("Member").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(getMemberName()).append(
-                Delimiters.FIELD_END).append("GMOperator").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(getOperatorName())
-                .append(Delimiters.FIELD_END).append("PID").append(
-                        Delimiters.KEY_VALUE_SEPARATOR).append(pid).append(
-                        Delimiters.FIELD_END).append("Market")
-                .append(Delimiters.KEY_VALUE_SEPARATOR).append(market).append(
-                        Delimiters.FIELD_END).append("Reason")
-                .append(Delimiters.KEY_VALUE_SEPARATOR).append(
-                        '1').append(Delimiters.FIELD_END);
+                Constants.KEY_VALUE_SEPARATOR).append(getMemberName()).append(
+                Constants.FIELD_END).append("GMOperator").append(
+                Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
+                .append(Constants.FIELD_END).append("PID").append(
+                        Constants.KEY_VALUE_SEPARATOR).append(pid).append(
+                        Constants.FIELD_END).append("Market")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(market).append(
+                        Constants.FIELD_END).append("Reason")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(
+                        '1').append(Constants.FIELD_END);
 
         ToolIdentifier identifier = getToolUnit().copy();
         identifier.setProperty("OBJ_ID", pid);
@@ -814,7 +814,7 @@ public abstract class TradingManagerTool extends ToolInstance
     }
 
     protected String parseField(String field, String data) {
-        Map parse = PropertyParser.parse(data, Delimiters.FIELD_END);
+        Map parse = PropertyParser.parse(data, Constants.FIELD_END);
         return (String) parse.get(field);
     }
 
@@ -823,7 +823,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         StringBuffer tempBuff = new StringBuffer();
         tempBuff.append("User").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(getOperatorName());
+                Constants.KEY_VALUE_SEPARATOR).append(getOperatorName());
 
         InquireMessage request = new InquireMessage(getToolUnit().copy(),
                 new String[] {
@@ -940,7 +940,7 @@ public abstract class TradingManagerTool extends ToolInstance
         String name = "Message.MS.PrivateText";
         String subKey = "";
         StringBuffer filter = new StringBuffer().append(
-                Delimiters.SUBSCRIPTION_FILTER).append("");
+                Constants.SUBSCRIBE_MODE).append("");
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
@@ -965,10 +965,10 @@ public abstract class TradingManagerTool extends ToolInstance
                 .append(text);
         StringBuffer properties = new StringBuffer()
                 .append("RequestedGMOperator")
-                .append(Delimiters.KEY_VALUE_SEPARATOR)
-                .append(user).append(Delimiters.FIELD_END).append(
+                .append(Constants.KEY_VALUE_SEPARATOR)
+                .append(user).append(Constants.FIELD_END).append(
                         "Text").append(
-                        Delimiters.KEY_VALUE_SEPARATOR).append(text);
+                        Constants.KEY_VALUE_SEPARATOR).append(text);
 
         ToolIdentifier requestIdentifier = getToolUnit().copy();
         requestIdentifier.setProperty("OBJ_ID", name
@@ -1003,9 +1003,9 @@ public abstract class TradingManagerTool extends ToolInstance
 
         StringBuffer subKey = new StringBuffer().append(
                 "User=").append(getUserName()).append(
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
         StringBuffer filter = new StringBuffer().append(
-                Delimiters.SUBSCRIPTION_FILTER).append("");
+                Constants.SUBSCRIBE_MODE).append("");
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
@@ -1029,9 +1029,9 @@ public abstract class TradingManagerTool extends ToolInstance
 
         StringBuffer subKey = new StringBuffer().append(
                 "User=").append(getUserName()).append(
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
         StringBuffer filter = new StringBuffer().append(
-                Delimiters.SUBSCRIPTION_FILTER).append("");
+                Constants.SUBSCRIBE_MODE).append("");
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
@@ -1055,9 +1055,9 @@ public abstract class TradingManagerTool extends ToolInstance
 
         StringBuffer subKey = new StringBuffer().append(
                 "User=").append(getUserName()).append(
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
         StringBuffer filter = new StringBuffer().append(
-                Delimiters.SUBSCRIPTION_FILTER).append("");
+                Constants.SUBSCRIBE_MODE).append("");
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
@@ -1081,9 +1081,9 @@ public abstract class TradingManagerTool extends ToolInstance
 
         StringBuffer subKey = new StringBuffer().append(
                 "User=").append(getUserName()).append(
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
         StringBuffer filter = new StringBuffer().append(
-                Delimiters.SUBSCRIPTION_FILTER).append("");
+                Constants.SUBSCRIBE_MODE).append("");
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
@@ -1107,9 +1107,9 @@ public abstract class TradingManagerTool extends ToolInstance
 
         StringBuffer subKey = new StringBuffer().append(
                 "User=").append(getUserName()).append(
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
         StringBuffer filter = new StringBuffer().append(
-                Delimiters.SUBSCRIPTION_FILTER).append("");
+                Constants.SUBSCRIBE_MODE).append("");
 
         UnitDelivery2 packet = createRequestFrame(name);
         ToolIdentifier id = packet.toolIdentifier;
@@ -1146,7 +1146,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     private void handleOutboundHandOverRequest(String data) {
         Map handoverProperties = PropertyParser.parse(data,
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
 
         String status = (String) handoverProperties
                 .get("MessageStatus");
@@ -1191,7 +1191,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     private void handleOutboundHandOverResponse(String data) {
         Map proposalOutboundHandOverResponseProperties = PropertyParser
-                .parse(data, Delimiters.FIELD_END);
+                .parse(data, Constants.FIELD_END);
 
         String responseCode = (String) proposalOutboundHandOverResponseProperties
                 .get("ResponseCode");
@@ -1251,7 +1251,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     protected void handleInboundHandOverRequest(String data) {
         Map proposalInboundHandOverRequestProperties = PropertyParser.parse(
-                data, Delimiters.FIELD_END);
+                data, Constants.FIELD_END);
 
         String status = (String) proposalInboundHandOverRequestProperties
                 .get("MessageStatus");
@@ -1295,7 +1295,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     protected void handleInboundHandOverResponse(String data) {
         Map inboundHandOverResponseProperties = PropertyParser.parse(data,
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
 
         String responseCode = (String) inboundHandOverResponseProperties
                 .get("ResponseCode");
@@ -1360,14 +1360,14 @@ public abstract class TradingManagerTool extends ToolInstance
 
     protected void handlePrivateText(String data) {
         Map textProperties = PropertyParser.parse(data,
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
         String message = (String) textProperties.get("Text");
         new MessageFrame(message, "Warning", 2);
     }
 
     protected void handleForcedHandOver(String data) {
         Map forcedHandOverProperties = PropertyParser.parse(data,
-                Delimiters.FIELD_END);
+                Constants.FIELD_END);
         String pid = (String) forcedHandOverProperties
                 .get("PID");
         String gmOperator = (String) forcedHandOverProperties
@@ -1438,8 +1438,8 @@ public abstract class TradingManagerTool extends ToolInstance
         // is expected to end with FIELD_END.
         StringBuilder messageIDStr = new StringBuilder().append(
                 "MessageID").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(messageID).append(
-                Delimiters.FIELD_END);
+                Constants.KEY_VALUE_SEPARATOR).append(messageID).append(
+                Constants.FIELD_END);
 
         ToolIdentifier id = getToolUnit().copy();
         id.setProperty("OBJ_ID", name.toString());
@@ -1484,8 +1484,8 @@ public abstract class TradingManagerTool extends ToolInstance
 
             StringBuilder messageIDStr = new StringBuilder().append(
                     "MessageID").append(
-                    Delimiters.KEY_VALUE_SEPARATOR).append(messageID).append(
-                    Delimiters.FIELD_END);
+                    Constants.KEY_VALUE_SEPARATOR).append(messageID).append(
+                    Constants.FIELD_END);
 
             ToolIdentifier id = getToolUnit().copy();
             id.setProperty("OBJ_ID", name.toString());
@@ -1553,11 +1553,11 @@ public abstract class TradingManagerTool extends ToolInstance
                 .append(HandoverConstants.ID_SEPARATOR).append(pid);
         StringBuffer properties = new StringBuffer().append(
                 "GMOperator").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(gmOperator).append(
-                Delimiters.FIELD_END).append(
+                Constants.KEY_VALUE_SEPARATOR).append(gmOperator).append(
+                Constants.FIELD_END).append(
                 "RequestedGMOperator").append(
-                Delimiters.KEY_VALUE_SEPARATOR).append(user).append(
-                Delimiters.FIELD_END).append("PID").append('=')
+                Constants.KEY_VALUE_SEPARATOR).append(user).append(
+                Constants.FIELD_END).append("PID").append('=')
                 .append(pid);
 
         ToolIdentifier id = getToolUnit().copy();

@@ -20,6 +20,6 @@ class AddEntryActionListener implements ActionListener {
   public void actionPerformed(ActionEvent arg0) {
     GroupInfo company = (GroupInfo)((DefaultMutableTreeNode)panel.tree
         .getSelectionPath().getParentPath().getLastPathComponent()).getUserObject();
-    panel.owner.addUser(company.getCompanyId(), company.getId(), company.getType());
+    panel.owner.addUser(company.getMember(), company.getId(), company.getType());
   }
 }

@@ -69,7 +69,7 @@ public class AdminToolFrame extends ToolFrame {
         setTitle(title);
         
         this.tool = tool;
-        toolId = this.tool.getDescriptor().getToolId();
+        toolId = this.tool.getToolUnit().getToolId();
         toolLogo = Constants.ADMIN_TOOL_LOGO;
 
         // create tree pane
@@ -90,7 +90,7 @@ public class AdminToolFrame extends ToolFrame {
 
         refreshButton = new HoverIconButton((ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(toolId, "gif_REFRESH"));
         refreshButton.setToolTipText(ResourceBundleRegistry.getString(toolId, "REFRESH_BUTTON_TOOLTIP"));
-        refreshButton.addActionListener(new RefreshButtonListener(this));
+        refreshButton.addActionListener(new FrameActionListener(this));
         toolBar.add(refreshButton);
 
         toolBar.addSeparator();
@@ -231,7 +231,7 @@ public class AdminToolFrame extends ToolFrame {
     public void modifyTools(String groupId, String groupName, List grantedTools) {
         setInteractive(false);
         String title = ResourceBundleRegistry.getString(toolId, "TOOLS_MODIFY_TITLE");
-        toolsDialog = new ToolsDialog(this, title, getTool().getAvailableTools(), groupId, groupName, grantedTools);
+        toolsDialog = new ToolsDialog(this, title, getTool().getToolList(), groupId, groupName, grantedTools);
         toolsDialog.setLocationRelativeTo(this);
         toolsDialog.setVisible(true);
     }
@@ -244,7 +244,7 @@ public class AdminToolFrame extends ToolFrame {
         int i;
         for (i = 0; i < grantedTools.size(); i++) {
             MemberToolInfo mti = (MemberToolInfo) grantedTools.get(i);
-            getTool().moveTool(groupId, groupName, mti.getToolName(), i);
+            getTool().moveTool(groupId, groupName, mti.getToolId(), i);
         }
         // After the loop, i equals the size of grantedTools.
         int start = i;
@@ -252,10 +252,10 @@ public class AdminToolFrame extends ToolFrame {
             MemberToolInfo mti = (MemberToolInfo) copiedToolList.get(k);
             // The copy takes the target group's ids and an empty fourth field, and keeps the
             // source tool's name, type and options.
-            MemberToolInfo newMti = new MemberToolInfo(groupId, groupName, mti.getToolName(), mti.getToolType(), "", mti.getToolOptions());
+            MemberToolInfo newMti = new MemberToolInfo(groupId, groupName, mti.getToolId(), mti.getFunctionalityLevel(), "", mti.getReadonly());
             // Copied tools go in at positions start+1 onward. With 3 granted tools, the copies
             // land at 4, 5, and so on, which leaves position 3 unused.
-            getTool().addTool(newMti, k + (start + 1));
+            getTool().submitMemberTool(newMti, k + (start + 1));
         }
     }
 
@@ -286,6 +286,11 @@ public class AdminToolFrame extends ToolFrame {
         userDialog = new UserDialog(this, ResourceBundleRegistry.getString(toolId, "USER_ENABLE_TITLE"), user, true);
         userDialog.setLocationRelativeTo(this);
         userDialog.setVisible(true);
+    }
+
+    /** The server confirmed the member's removal. */
+    public void removeMember(String memberCode) {
+        treePanel.removeCompany(memberCode);
     }
 
     public void addMemberNode(GroupMember group) {
@@ -370,13 +375,13 @@ public class AdminToolFrame extends ToolFrame {
     }
 
     public void updateTool(MemberToolInfo mti) {
-        treePanel.applyUserSetting(mti);
+        treePanel.selectUsersNodeOf(mti);
     }
 
     public void addTool(MemberToolInfo mti) {
-        treePanel.applyUserSetting(mti);
+        treePanel.selectUsersNodeOf(mti);
         // The tree is updated first so that the group read back already contains the new tool.
-        GroupInfo group = getGroup(mti.getMemberId(), mti.getGroupId());
+        GroupInfo group = getGroup(mti.getMember(), mti.getGroup());
         infoPanel.showToolList(group, group.getTools());
     }
 
@@ -417,10 +422,10 @@ public class AdminToolFrame extends ToolFrame {
      * it to false.
      */
     public void onLinkEvent(LinkEvent bke) {
-        if ("LNK_DOWN".equals(bke.getEventType())) {
-            setStatusBarLocked(true, bke.getMessage());
+        if ("LNK_DOWN".equals(bke.getEvent())) {
+            setStatusBarLocked(true, bke.getDetail());
         } else {
-            setStatusBarLocked(false, bke.getMessage());
+            setStatusBarLocked(false, bke.getDetail());
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -32,7 +33,6 @@ import unnamed.GroupInfo;
 import unnamed.GroupMember;
 import unnamed.MemberToolInfo;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TaskRunner;
 import unnamed.ToolTreeNode;
 import unnamed.CalendarTreeNode;
 import unnamed.CompaniesTreeNode;
@@ -296,7 +296,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     * missing, a null reaches getPath and throws a NullPointerException.
     */
    public void selectTpGroups(GroupMember tpMemberInfo) {
-      DefaultMutableTreeNode tpGroupsNode = findCompanyNode(tpMemberInfo.getCompanyId());
+      DefaultMutableTreeNode tpGroupsNode = findCompanyNode(tpMemberInfo.getMemberCode());
       tpGroupsNode = findChildByName(tpGroupsNode, ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR"));
       setSelectionPath(new TreePath(tpGroupsNode.getPath()));
    }
@@ -307,19 +307,19 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    }
 
    public void selectExtGroups(GroupMember extMemberInfo) {
-      DefaultMutableTreeNode extGroupsNode = findCompanyNode(extMemberInfo.getCompanyId());
+      DefaultMutableTreeNode extGroupsNode = findCompanyNode(extMemberInfo.getMemberCode());
       extGroupsNode = findChildByName(extGroupsNode, ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR"));
       setSelectionPath(new TreePath(extGroupsNode.getPath()));
    }
 
    public void selectToolsNode(GroupInfo groupInfo) {
-      DefaultMutableTreeNode toolsNode = findGroupNode(groupInfo.getCompanyId(), groupInfo.getId());
+      DefaultMutableTreeNode toolsNode = findGroupNode(groupInfo.getMember(), groupInfo.getId());
       toolsNode = findChildByName(toolsNode, ResourceBundleRegistry.getString(toolId, "TOOLS_NODE_DESCR"));
       setSelectionPath(new TreePath(toolsNode.getPath()));
    }
 
    public void selectUsersNode(GroupInfo tpGroupInfo) {
-      DefaultMutableTreeNode usersNode = findGroupNode(tpGroupInfo.getCompanyId(), tpGroupInfo.getId());
+      DefaultMutableTreeNode usersNode = findGroupNode(tpGroupInfo.getMember(), tpGroupInfo.getId());
       usersNode = findChildByName(usersNode, ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"));
       setSelectionPath(new TreePath(usersNode.getPath()));
    }
@@ -389,42 +389,42 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    }
    
    /**
-    * This method and the change methods below only queue a task on TaskRunner and return at once.
+    * This method and the change methods below only queue a task on the event thread and return at once.
     * The tree changes later, not on return. The task class names do not match the method names, so
     * follow the constructor arguments.
     */
    public void updateCompany(GroupMember updMemberInfo, boolean isNew) {
-      TaskRunner.execute(new MemberUpdateTask(this,updMemberInfo, isNew));           
+      SwingUtilities.invokeLater(new MemberUpdateTask(this,updMemberInfo, isNew));           
    }
 
    public void removeCompany(String removedCompanyId) {
-      TaskRunner.execute(new GroupInsertTask(this,removedCompanyId));
+      SwingUtilities.invokeLater(new GroupInsertTask(this,removedCompanyId));
    }
 
    public void modifyCompany(String removedCompanyId, GroupMember addedCompany) {
-      TaskRunner.execute(
+      SwingUtilities.invokeLater(
             new GroupRemoveTask(this,removedCompanyId, addedCompany));
    }
 
    public void updateGroup(GroupInfo groupInfo, boolean isNew) {
-      TaskRunner.execute(new GroupUpdateTask(this, groupInfo, isNew));
+      SwingUtilities.invokeLater(new GroupUpdateTask(this, groupInfo, isNew));
    }
 
    public void removeGroup(String removedGroupCompanyId, String removedGroupId) {
-      TaskRunner.execute(new UserInsertTask(this,removedGroupCompanyId, removedGroupId));
+      SwingUtilities.invokeLater(new UserInsertTask(this,removedGroupCompanyId, removedGroupId));
    }
 
    public void addCompany(final String companyId,final String newUserGroupId,final String newUserCompanyId,final String userId,
                           final String userDescr) {
-      TaskRunner.execute(new UserRemoveTask(this,companyId, newUserGroupId, newUserCompanyId, userId, userDescr));
+      SwingUtilities.invokeLater(new UserRemoveTask(this,companyId, newUserGroupId, newUserCompanyId, userId, userDescr));
    }
 
    public void updateUser(UserRecord updUser, boolean isNew) {
-      TaskRunner.execute(new UserUpdateTask(this,updUser, isNew));
+      SwingUtilities.invokeLater(new UserUpdateTask(this,updUser, isNew));
    }
 
    public void removeUser(String groupCompanyId, String groupId, String removedUserId) {
-      TaskRunner.execute(new MemberUpdateTask2(this,groupCompanyId, groupId,
+      SwingUtilities.invokeLater(new MemberUpdateTask2(this,groupCompanyId, groupId,
             removedUserId));
    }
 
@@ -434,7 +434,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     */
    public void addUser(final String companyId,final String groupId,final String userCompanyId,final String userId,final String firstName,final String lastname,final String email,final String phone,final String fax,
                        final String mobile,final String city,final boolean nonStandardAddress,final String logoImage, final Date expiry, String language) {
-      TaskRunner.execute(new AddUserTask(this,companyId, groupId, userCompanyId,
+      SwingUtilities.invokeLater(new AddUserTask(this,companyId, groupId, userCompanyId,
             userId, firstName, lastname, email, phone, mobile, city, fax,
             nonStandardAddress, logoImage, language,expiry));
       
@@ -447,7 +447,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    public void selectUsersNodeOf(MemberToolInfo sourceToolInfo) {
       DefaultMutableTreeNode nodoGroup;
       try {
-         nodoGroup = findGroupNode(sourceToolInfo.getCompanyId(), sourceToolInfo.getGroupId());
+         nodoGroup = findGroupNode(sourceToolInfo.getMember(), sourceToolInfo.getGroup());
          GroupInfo groupInfo = (GroupInfo) nodoGroup.getUserObject();
          groupInfo.addTool(sourceToolInfo);
       } catch (Exception e) {
@@ -484,7 +484,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       for (int i = 0; i < this.companies.getChildCount(); i++) {
          DefaultMutableTreeNode node = (DefaultMutableTreeNode) this.companies
                .getChildAt(i);
-         if (((GroupMember) node.getUserObject()).getCompanyId().equals(
+         if (((GroupMember) node.getUserObject()).getMemberCode().equals(
                companyId))
             return node;
       }
@@ -688,7 +688,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
          else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"TP_GROUPS_NODE_DESCR"))) { //$NON-NLS-1$
             MembersTreeNode companyNode = (MembersTreeNode) selectedNode.getParent();
             GroupMember companyInfo = (GroupMember) companyNode.getUserObject();
-            String companyId = companyInfo.getCompanyId();           
+            String companyId = companyInfo.getMemberCode();           
             // "1" marks TP groups and "2" marks external groups. This is the same code
             // findGroupNodeByType tests.
             owner.showGroupList(toList(selectedNode.children()), companyId, "1");
@@ -697,13 +697,13 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
          else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"EXT_GROUPS_NODE_DESCR"))) { //$NON-NLS-1$
             MembersTreeNode companyNode = (MembersTreeNode) selectedNode.getParent();
             GroupMember companyInfo = (GroupMember) companyNode.getUserObject();
-            String companyId = companyInfo.getCompanyId();           
+            String companyId = companyInfo.getMemberCode();           
             owner.showGroupList(toList(selectedNode.children()), companyId, "2");
             // Group users
          } else if (nodeName.equals(ResourceBundleRegistry.getString(toolId,"USERS_NODE_DESCR"))) { //$NON-NLS-1$
             DefaultMutableTreeNode selectedPathNode = (DefaultMutableTreeNode) selectedNode.getParent();
             GroupInfo groupInfo = (GroupInfo) selectedPathNode.getUserObject();
-            String companyId = groupInfo.getCompanyId();
+            String companyId = groupInfo.getMember();
             String groupType = groupInfo.getType();
             String groupId = groupInfo.getId();
             owner.showUserList(toList(selectedNode.children()), companyId, groupId, groupType);
@@ -837,7 +837,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
 
    public void addGroup(String addedCompanyId, String addedGroupId,
          String addedGroupName, String addedGroupIAm, String groupType) {
-      TaskRunner.execute(new GroupMembersListenerTask(this, addedCompanyId, addedGroupId,
+      SwingUtilities.invokeLater(new GroupMembersListenerTask(this, addedCompanyId, addedGroupId,
             addedGroupName, addedGroupIAm, groupType));
       
    }

@@ -26,7 +26,7 @@ class ConfirmDeleteDialogListener implements PropertyChangeListener {
       if(((Integer)evt.getNewValue()).intValue() == 0) {
         UserRecord user = (UserRecord)((DefaultMutableTreeNode)parent.
             panel.tree.getSelectionPath().getLastPathComponent()).getUserObject();
-        parent.panel.owner.getTool().deleteUser(user.getCompanyId(), user.getGroupId(), user.getId());
+        parent.panel.owner.getTool().removeUser(user.getMember(), user.getGroup(), user.getId());
       } else {
         parent.panel.owner.setInteractive(true);
         parent.panel.owner.onClosed();

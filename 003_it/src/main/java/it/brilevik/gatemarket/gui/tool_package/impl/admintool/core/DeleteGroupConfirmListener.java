@@ -27,10 +27,10 @@ class DeleteGroupConfirmListener implements PropertyChangeListener {
                     final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.deleteGroupListener.panel.tree.getSelectionPath().getLastPathComponent();
                     final GroupInfo groupInfo = (GroupInfo) selectedNode.getUserObject();
                     // The group is identified by both company id and group id.
-                    this.deleteGroupListener.panel.owner.getDialogs().deleteGroup(groupInfo.getCompanyId(), groupInfo.getId());
+                    this.deleteGroupListener.panel.owner.getTool().removeMemberGroup(groupInfo.getMember(), groupInfo.getId());
                 } else {
                     this.deleteGroupListener.panel.owner.setWaitState(true);
-                    this.deleteGroupListener.panel.owner.refreshTree();
+                    this.deleteGroupListener.panel.owner.reloadTree();
                 }
             }
         }

@@ -18,7 +18,7 @@ class DeleteGroupListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.panel.owner.getDialogs().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DELETE"))
+        this.panel.owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DELETE"))
                 .addPropertyChangeListener(new DeleteGroupConfirmListener(this));
     }
 

@@ -32,11 +32,11 @@ class DeleteMemberConfirmListener implements PropertyChangeListener {
                     // opened.
                     final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.deleteMemberListener.panel.tree.getSelectionPath().getLastPathComponent();
                     final GroupMember member = (GroupMember) selectedNode.getUserObject();
-                    this.deleteMemberListener.panel.owner.getDialogs().deleteMember(member.getMemberId());
+                    this.deleteMemberListener.panel.owner.getTool().removeMember(member.getMemberCode());
                 } else {
                     // On any other answer the tree is reloaded and the busy state is set.
                     this.deleteMemberListener.panel.owner.setWaitState(true);
-                    this.deleteMemberListener.panel.owner.refreshTree();
+                    this.deleteMemberListener.panel.owner.reloadTree();
                 }
             }
         }

@@ -20,7 +20,7 @@ class DeleteMemberListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 
-        this.panel.owner.getDialogs().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DELETE"))
+        this.panel.owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DELETE"))
                 .addPropertyChangeListener(new DeleteMemberConfirmListener(this));
 
     }

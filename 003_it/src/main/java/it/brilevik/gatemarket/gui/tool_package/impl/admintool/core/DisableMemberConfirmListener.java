@@ -27,12 +27,12 @@ class DisableMemberConfirmListener implements PropertyChangeListener {
                 if ((Integer) result == 0) {
                     final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.disableMemberListener.panel.tree.getSelectionPath().getLastPathComponent();
                     final GroupMember member = (GroupMember) selectedNode.getUserObject();
-                    this.disableMemberListener.panel.owner.getDialogs().disableMember(member);
+                    this.disableMemberListener.panel.owner.getTool().suspendMember(member);
                 }
                 // Unlike the delete listeners, the tree is refreshed on both answers, including
                 // after a disable.
                 this.disableMemberListener.panel.owner.setWaitState(true);
-                this.disableMemberListener.panel.owner.refreshTree();
+                this.disableMemberListener.panel.owner.reloadTree();
             }
         }
     }

@@ -19,7 +19,7 @@ class DisableMemberListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.panel.owner.getDialogs().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DISABLE_MEMBER"))
+        this.panel.owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(this.panel.toolId, "CONFIRM_DIALOG_DISABLE_MEMBER"))
                 .addPropertyChangeListener(new DisableMemberConfirmListener(this));
     }
 }

@@ -21,6 +21,6 @@ class EditNodeActionListener implements ActionListener {
   public void actionPerformed(ActionEvent event) {
     GroupInfo company = (GroupInfo)((DefaultMutableTreeNode)panel.tree
         .getSelectionPath().getParentPath().getLastPathComponent()).getUserObject();
-    panel.owner.pasteTools(company.getCompanyId(), company.getId(), company.getCategory());
+    panel.owner.pasteTools(company.getMember(), company.getId(), company.getTools());
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the frame's tool, ignoring the event's contents.
+ * The refresh button: reloads the tool's data from the server, ignoring the event's contents.
  */
 class FrameActionListener implements ActionListener {
 	
@@ -24,6 +24,6 @@ class FrameActionListener implements ActionListener {
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent e) {
-		frame.tool.handleAction();
+		frame.tool.loadInitialData();
 	}
 }

@@ -30,7 +30,7 @@ class GroupInsertTask implements Runnable {
     @Override
     public void run() {
         DefaultTreeModel model = (DefaultTreeModel) treePanel.tree.getModel();
-        DefaultMutableTreeNode company_node = treePanel.findCompanyNode(group.getMemberId());
+        DefaultMutableTreeNode company_node = treePanel.findCompanyNode(group.getMember());
         DefaultMutableTreeNode groups_node = null;
         String type = group.getType();
         if (type.equals("1")) {

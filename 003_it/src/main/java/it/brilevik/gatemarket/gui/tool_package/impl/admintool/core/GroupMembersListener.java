@@ -24,7 +24,7 @@ class GroupMembersListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         final DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) this.panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
-        String groupKey = ((GroupMember) parentNode.getUserObject()).getMemberId();
+        String groupKey = ((GroupMember) parentNode.getUserObject()).getMemberCode();
         final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.panel.tree.getSelectionPath().getLastPathComponent();
         // The selected node must hold a String, or the cast fails. The extended-groups label
         // selects the true variant of loadMembers.

@@ -52,9 +52,9 @@ class MemberUpdateTask implements Runnable {
                     GroupInfo group = (GroupInfo) group_node.getUserObject();
                     // Each group node is removed and reinserted at the same index x, so the model
                     // sends change events and the loop index stays valid.
-                    if (!member.getId().equals(group.getMemberId())) {
+                    if (!member.getId().equals(group.getMember())) {
                         model.removeNodeFromParent(group_node);
-                        group.setMemberId(member.getId());
+                        group.setMember(member.getId());
                         group_node.setUserObject(group);
                         model.insertNodeInto(group_node, xgroup_node, x);
                     }

@@ -25,7 +25,7 @@ class RemoveSettingsDialogListener implements PropertyChangeListener {
       if(((Integer)evt.getNewValue()).intValue() == 0) {
         UserRecord user = (UserRecord)((DefaultMutableTreeNode)parent.
             panel.tree.getSelectionPath().getLastPathComponent()).getUserObject();
-        parent.panel.owner.getTool().removeSettings(user.getCompanyId(), user.getGroupId(), user.getId());
+        parent.panel.owner.getTool().removeUserSettings(user.getMember(), user.getGroup(), user.getId());
       } else {
         parent.panel.owner.setInteractive(true);
         parent.panel.owner.onClosed();

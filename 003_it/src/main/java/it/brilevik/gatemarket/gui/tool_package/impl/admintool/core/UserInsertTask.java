@@ -27,7 +27,7 @@ class UserInsertTask implements Runnable {
     @Override
     public void run() {
         DefaultTreeModel model = (DefaultTreeModel) treePanel.tree.getModel();
-        DefaultMutableTreeNode group_node = treePanel.findGroupNode(user.getMemberId(), user.getGroupId());
+        DefaultMutableTreeNode group_node = treePanel.findGroupNode(user.getMember(), user.getGroup());
         // The users child is found by its localized label, so the label must match the one used by
         // GroupInsertTask.
         DefaultMutableTreeNode UsersNode = treePanel.findChildByName(group_node, ResourceBundleRegistry.getString(treePanel.toolId, "USERS_NODE_DESCR"));

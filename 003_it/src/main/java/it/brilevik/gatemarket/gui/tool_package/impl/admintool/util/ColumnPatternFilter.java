@@ -1,9 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.util;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PatternMatch;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 /**
  * A class used to filter a column of data held in a KeyedTableModel table
  */
-public class ColumnPatternFilter implements RowFilter {
+public class ColumnPatternFilter implements TableFilter {
     
     /**
      * Holds the delimiters for tokenizing the filter expression
@@ -205,8 +205,8 @@ public class ColumnPatternFilter implements RowFilter {
 
 
 	@Override
-	public boolean accepts(Map cellValues, Object key,
-			FilterableTable filterable) {
+	public boolean accept(Map cellValues, Object key,
+			GTable filterable) {
         Object objectValue = null;
     
         // Without a table, the value is taken from the row map by column key; otherwise from the
@@ -214,7 +214,7 @@ public class ColumnPatternFilter implements RowFilter {
         if (filterable==null) {
             objectValue = cellValues.get(columnKey);
         } else {
-            objectValue = ((KeyedTableModel)filterable.getModel()).getCellValue(key, columnKey);
+            objectValue = ((KeyedTableModel)filterable.getModel()).getValueAt(key, columnKey);
 		}
         // Null cells never match.
         return (objectValue!=null) ? matchesAny(objectValue) : false;

@@ -14,7 +14,7 @@ class ClearModelsTask implements Runnable {
   @Override
   public void run() {
     tool.comboBoxInstrumentsModel = null;
-    tool.nsi = null;
+    tool.newInstrumentService = null;
     tool.customersComboBoxModel = null;
   }
 

@@ -405,7 +405,7 @@ public class ComboOrderTool extends DataComponent
 			// message.
 			if ((selected != null) && (selected.length == 1)) {
 				Instrument instr = (Instrument) dataModel.getRow(selected[0])[0].obj;
-				component.instrumentSelectorEx.selectItem(instr, true);
+				component.instrumentSelectorEx.selectInstrument(instr, true);
 				showStatus(null);
 			}
 		}

@@ -24,7 +24,7 @@ class InstrumentUpdateTask implements Runnable {
 			tool.nsDescription = null;
 			String msgLabel = "updateInstrument"; 
 			EventBus.unsubscribe(msgLabel, session);
-			tool.component.instrumentSelectorEx.selectItem (instrument, true);
+			tool.component.instrumentSelectorEx.selectInstrument (instrument, true);
 			if (tool.instrCreationRunnable != null) {
 				tool.instrCreationRunnable.run();
 			}

@@ -30,12 +30,12 @@ class OkCancelListener implements ActionListener {
       // the user can correct the legs.
       if (tool.submitNscLegs(orderData, dialog)) {
         dialog.close();
-        Utils.setComponentEnabled(tool.component, true);
+        Utils.setComponentEnabledOnEdt(tool.component, true);
       }
     } else if (cmd.equals("cancel")) {
       // Cancel always closes the dialog and re-enables the tool component without submitting.
       dialog.close();
-      Utils.setComponentEnabled(tool.component, true);
+      Utils.setComponentEnabledOnEdt(tool.component, true);
     }
   }
 

@@ -29,7 +29,7 @@ class OptionPaneValueListener implements PropertyChangeListener {
 				instrument.getProperty ("Market");
 				instrument.getProperty ("SubMarketEx");
 				instrument.getProperty ("Description");
-				Utils.setComponentEnabled (tool.component, true);
+				Utils.setComponentEnabledOnEdt (tool.component, true);
 			}
 		}
 	}

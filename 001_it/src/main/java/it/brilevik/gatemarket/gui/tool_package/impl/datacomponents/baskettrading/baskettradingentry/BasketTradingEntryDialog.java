@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 
 import java.awt.Frame;
@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
  * Modeless dialog closed by a released Escape key anywhere inside it, and refreshes its formatted
  * fields when color or display options change.
  */
-public class BasketTradingEntryDialog extends JDialog implements OptionListener {
+public class BasketTradingEntryDialog extends JDialog implements RegistryListener {
 	public BasketTradingEntryDialog(Frame parentFrame) {
 		super(parentFrame);
 		init();
@@ -53,11 +53,11 @@ public class BasketTradingEntryDialog extends JDialog implements OptionListener 
 	}
 	
 	@Override
-	public void optionChanged(OptionChangeEvent event) {
-		if (event.hasOption(ColorOptionKey.class)) {
+	public void onChanged(ItemRegistry event) {
+		if (event.contains(ShortcutItem.class)) {
 			TPFormattedTextField.refreshFormattedFields(this.getContentPane());
 		}
-		if (event.hasOption(DisplayOption.class)) {
+		if (event.contains(DisplayOption.class)) {
 			boolean value = DisplaySettings.useSizeMultiplier;
 			TPFormattedTextField.setSizeTypeRecursive(this.getContentPane(), value);
 		}

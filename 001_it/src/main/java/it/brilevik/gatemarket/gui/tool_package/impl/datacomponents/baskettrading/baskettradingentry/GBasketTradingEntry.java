@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.util.SettingsStore;
 
@@ -102,13 +102,13 @@ public class GBasketTradingEntry extends OptionListenerToolFrame implements Comp
     public void componentResized(ComponentEvent e) {}
     public void componentShown(ComponentEvent e) {} 
 
-    public void optionChanged(OptionChangeEvent changedOption) {
-		if (changedOption.involves(ColorOptionKey.class)) {
+    public void onChanged(ItemRegistry changedOption) {
+		if (changedOption.contains(ShortcutItem.class)) {
 			Container root = this.getContentPane();
 			TPFormattedTextField.refreshFormattedFields(root);
 
 		}
-		if (changedOption.involves(DisplayOption.class)) {
+		if (changedOption.contains(DisplayOption.class)) {
 			boolean useSizeMultiplier = DisplaySettings.useSizeMultiplier;
 
 			Container root = this.getContentPane();

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -20,11 +20,11 @@ class OptionsWindowListener extends WindowAdapter {
 	 * Unregisters on closing, so a dialog disposed any other way stays registered.
 	 */
 	public void windowClosing(WindowEvent e) {
-		OptionsTabs.getInstance().removeChangeListener(dialog);
+		OptionsPane.getInstance().removeListener(dialog);
 	}
 
 	public void windowOpened(WindowEvent e) {
-		OptionsTabs.getInstance().addChangeListener(dialog);
+		OptionsPane.getInstance().addListener(dialog);
 
 	}
 

@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.util.SettingsStore;
 
@@ -140,11 +140,11 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
     }
 
     @Override
-    public void optionChanged(OptionChangeEvent optionchangeevent) {
-        if (optionchangeevent.isChanged(ColorOptionKey.class)) {
+    public void onChanged(ItemRegistry optionchangeevent) {
+        if (optionchangeevent.contains(ShortcutItem.class)) {
             TPFormattedTextField.refreshFormattedFields(getContentPane());
         }
-        if (optionchangeevent.isChanged(DisplayOption.class)) {
+        if (optionchangeevent.contains(DisplayOption.class)) {
             boolean flag = DisplaySettings.useSizeMultiplier;
             TPFormattedTextField.setSizeTypeRecursive(getContentPane(), flag);
         }
@@ -156,7 +156,7 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
      */
     public void close() {
         removeComponentListener(this);
-        OptionsTabs.getInstance().removeChangeListener(this);
+        OptionsPane.getInstance().removeListener(this);
         getContentPane().removeAll();
         removeAll();
     }

@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 
 import java.awt.Frame;
@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * Dialog version of the order window; it follows display option changes only while open.
  */
 public class GOrderEntryDialog extends JDialog
-        implements OptionListener {
+        implements RegistryListener {
 
 	@Override
 	public void setVisible(final boolean flag) {
@@ -73,30 +73,30 @@ public class GOrderEntryDialog extends JDialog
 			public void windowClosing(WindowEvent windowevent) {
 				// The option listener is added when the dialog opens and removed when it closes,
 				// so a hidden dialog gets no updates.
-				OptionsTabs.getInstance().removeChangeListener(GOrderEntryDialog.this);
+				OptionsPane.getInstance().removeListener(GOrderEntryDialog.this);
 			}
 
 			@Override
 			public void windowOpened(WindowEvent windowevent) {
-				OptionsTabs.getInstance().addChangeListener(GOrderEntryDialog.this);
+				OptionsPane.getInstance().addListener(GOrderEntryDialog.this);
 			}
 
 		});
 	}
 
 	@Override
-	public void optionChanged(OptionChangeEvent optionchangeevent) {
-		if (optionchangeevent.isChanged(ColorOptionKey.class)) {
+	public void onChanged(ItemRegistry optionchangeevent) {
+		if (optionchangeevent.contains(ShortcutItem.class)) {
 			TPFormattedTextField.refreshFormattedFields(getContentPane());
 		}
-		if (optionchangeevent.isChanged(DisplayOption.class)) {
+		if (optionchangeevent.contains(DisplayOption.class)) {
 			boolean flag = DisplaySettings.useSizeMultiplier;
 			TPFormattedTextField.setSizeTypeRecursive(getContentPane(), flag);
 		}
 	}
 
 	public void close() {
-		OptionsTabs.getInstance().removeChangeListener(this);
+		OptionsPane.getInstance().removeListener(this);
 		removeAll();
 	}
 

@@ -88,7 +88,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
     //----------------------------------------------------------------------
     // Default Values Initialization
     //----------------------------------------------------------------------
-    protected void resetDefaults() {
+    protected void setDefaultValues() {
         String n = "";
         setFieldValue("CrossID", n);
         setFieldValue("CrossType", n);
@@ -145,7 +145,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
     //----------------------------------------------------------------------
     // Order Data Strategy
     //----------------------------------------------------------------------
-    public Map buildOrderData(Instrument instrument, Map ob) {
+    public Map buildOrderFields(Instrument instrument, Map ob) {
 
         // Currency is dropped from the caller's map; the caller's map is changed in place, not
         // only read.
@@ -225,7 +225,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         if (instr == null) {
             this.instrument = instr;
             updateTraderGroups();
-            resetDefaults();
+            setDefaultValues();
             return;
         }
         // Reselecting the same instrument keeps whatever the user has typed.
@@ -235,7 +235,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         // Defaults are reset before the new instrument is stored, so updateTraderGroups inside
         // resetDefaults still sees the previous instrument.
         if (autoEnabling)
-            resetDefaults();
+            setDefaultValues();
         instrument = instr;
         // The minimum lot sets both the allowed decimals and the spinner step; for example "0.5"
         // allows one fraction digit and steps the size by 0.5.
@@ -255,10 +255,10 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         applyInstrument(instr);
     }
 
-    protected void addOrderRefPanel(int x, int y) {
-        super.addOrderRefPanel(x, y);
+    protected void layoutOrderRef(int x, int y) {
+        super.layoutOrderRef(x, y);
         // Applied after the parent builds the field, which is why this override exists.
-        orderRef.setMaxLength(10);
+        orderRef.setMaxChars(10);
     }
 
     //----------------------------------------------------------------------
@@ -409,14 +409,14 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         // The trader ID panel is only created, not added to the root pane; getTraderIdPanel
         // exposes it so it can be placed elsewhere.
         createTraderIdPanel(2, 0);        //Trader id
-        addPortfolioPanel(0, 1);        //portfolio
-        addOrderRefPanel(1, 1);
+        layoutPortfolio(0, 1);        //portfolio
+        layoutOrderRef(1, 1);
         addOrderSourcePanel(2, 1);        //Order Source
 
         addAccountTypePanel(0, 2);        //Account Type
         addAccountPanel(1, 2);          //Account
         // Customer and order source both ask for cell (2,1).
-        addCustomerPanel(2, 1);
+        layoutCustomer(2, 1);
         addOptionsPanel(2, 2);
 
 
@@ -432,15 +432,15 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         // Gives the trader ID field the same border as the combo boxes.
         traderID.setBorder(accountType.getBorder());
 
-        addNotePanel(0, 3, 3, new Dimension(335, 21));
+        layoutNote(0, 3, 3, new Dimension(335, 21));
         // Needs gPanelListner, so the constructor must assign the controller before
         // initComponents.
         createInterbankPanel();
         add(rootPane);
     }
 
-    protected void addNotePanel(int gridx, int gridy, int wx, Dimension fieldDimension) {
-        super.addNotePanel(gridx, gridy, wx, fieldDimension);
+    protected void layoutNote(int gridx, int gridy, int wx, Dimension fieldDimension) {
+        super.layoutNote(gridx, gridy, wx, fieldDimension);
     }
 
     public void close() {
@@ -562,7 +562,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
     public void setBrokers(List brokers) {
     }
 
-    protected void addPortfolioPanel(int gridx, int gridy) {
+    protected void layoutPortfolio(int gridx, int gridy) {
         pnPortfolio = new JPanel();
         lbPortfolio = new JLabel();
         // The portfolio items are read from the registry once, when the panel is built.

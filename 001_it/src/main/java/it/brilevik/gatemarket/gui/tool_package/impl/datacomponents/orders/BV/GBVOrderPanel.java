@@ -43,7 +43,7 @@ public class GBVOrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    protected void setDefaults() {
+    protected void setDefaultValues() {
 
     }
 

@@ -86,7 +86,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    protected void setDefaults()
+    protected void setDefaultValues()
     {
         String empty = "";
         setFieldValue("MinSize", empty);
@@ -304,7 +304,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         {
             // A null instrument resets the fields to defaults whatever clear says.
             this.instrument = instrument;
-            setDefaults();
+            setDefaultValues();
             return;
         }
 
@@ -315,7 +315,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
 
         if (clear)
         {
-            setDefaults();
+            setDefaultValues();
         }
 
         // Without a minimum lot the size precision, tick and currency are not updated, and the
@@ -335,14 +335,14 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         sizeTick.setText(minLotStr);
         minLot.setText(minLotStr);
         setFieldValue(ID_CURRENCY, instrument.getProperty("Currency"));
-        applyInstrumentDetails(instrument);
+        applyInstrument(instrument);
     }
 
     @Override
     public void initComponents()
     {
         setLayout(new FlowLayout());
-        addHeaderRow();
+        initRootPane();
 
         int ypos = 0;  // row position
 
@@ -350,11 +350,11 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         int xOffset = 0;
 
 
-        addCustomerCodeRow(xOffset++, ypos);                    // [CustomerCode]
+        layoutCustomerCode(xOffset++, ypos);                    // [CustomerCode]
         // The post-increment moves to the next column; the last call in each row increments ypos
         // to start the next row.
         addSettlementAccount(xOffset++, ypos);                  // [SettlementAccount]
-        addPortfolioRow(xOffset, ypos++);                       // [Portfolio]
+        layoutPortfolio(xOffset, ypos++);                       // [Portfolio]
 
         // restart the x orientation
         xOffset = 0;
@@ -366,12 +366,12 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         // row 2...
         xOffset = 0;
         addCurrency(xOffset++,ypos);                            // currency         row 2 col 1
-        addCustomerRow(xOffset++, ypos);                        // [Customer]       row 2 col 2
-        addActivationRow(xOffset, ypos++);                      // [Active]         // row 2 col 3
+        layoutCustomer(xOffset++, ypos);                        // [Customer]       row 2 col 2
+        layoutActivationFlag(xOffset, ypos++);                      // [Active]         // row 2 col 3
 
         xOffset = 0;
         // The message row spans all three columns.
-        addMessageRow(xOffset, ypos, 3,new Dimension(300,21));  // row 3...messages
+        layoutNote(xOffset, ypos, 3,new Dimension(300,21));  // row 3...messages
         
         add(rootPane);
     }
@@ -414,9 +414,9 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    protected void addPortfolioRow(int xpos, int ypos)
+    protected void layoutPortfolio(int xpos, int ypos)
     {
-        super.addPortfolioRow(xpos, ypos);
+        super.layoutPortfolio(xpos, ypos);
         portfolio.setPreferredSize(mPreferredSize);
     }
 
@@ -553,9 +553,9 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    protected void addCustomerCodeRow(int xpos, int ypos)
+    protected void layoutCustomerCode(int xpos, int ypos)
     {
-        super.addCustomerCodeRow(xpos, ypos);
+        super.layoutCustomerCode(xpos, ypos);
         cstmCode.setPreferredSize(mPreferredSize);
     }
 

@@ -95,7 +95,7 @@ public class EgxOrderPanel
 	    {
 	      // A null instrument still resets the fields to defaults, whatever setDef says.
 	      this.instrument = i;
-	      setDefaults();
+	      setDefaultValues();
 	      return;
 	    }
 	  // Setting the same instrument again does nothing, so defaults and lot sizes are not
@@ -103,16 +103,16 @@ public class EgxOrderPanel
 	  if (i.equals (super.instrument)) return;
 	  this.instrument = i;
 	  if (setDef)
-	    setDefaults();
+	    setDefaultValues();
 	  String minOrderLot = i.getProperty("MinimumOrderLot");
 	  
 	  // Without a MinimumOrderLot property, the lot sizes and step fields keep their previous
 	  // values.
 	  if (minOrderLot != null && minOrderLot.length() != 0) {
-		  this.dispSize.setLotSize(minOrderLot);
-		  this.minQty.setLotSize(minOrderLot);
-		  this.minLot.setLotSize(minOrderLot);
-		  this.sizeTick.setLotSize(minOrderLot);
+		  this.dispSize.setMaximumFractionDigitsFromText(minOrderLot);
+		  this.minQty.setMaximumFractionDigitsFromText(minOrderLot);
+		  this.minLot.setMaximumFractionDigitsFromText(minOrderLot);
+		  this.sizeTick.setMaximumFractionDigitsFromText(minOrderLot);
 		  // The spinners' step and minimum are set to one lot; for example, a lot of 100 makes
 		  // each spinner click move by 100.
 		  this.sizeTick.setText(minOrderLot);
@@ -122,17 +122,17 @@ public class EgxOrderPanel
 	}
 
   @Override
-  protected void setDefaults()
+  protected void setDefaultValues()
   {
-    setFieldText ("Note", ""); //$NON-NLS-1$
-    setFieldText ("CustomerCode", ""); //$NON-NLS-1$
-    setFieldText ("Portfolio", ""); //$NON-NLS-1$
+    setFieldValue ("Note", ""); //$NON-NLS-1$
+    setFieldValue ("CustomerCode", ""); //$NON-NLS-1$
+    setFieldValue ("Portfolio", ""); //$NON-NLS-1$
     // "N" clears the auto removal box, since setFieldText only sets it for "Y" or "1".
-    setFieldText ("AutomaticRemoval", "N"); //$NON-NLS-1$
-    setFieldText ("Customer", ""); //$NON-NLS-1$
-    setFieldText ("Active", "Y"); //$NON-NLS-1$
-    setFieldText ("Account", ""); //$NON-NLS-1$
-    setFieldText ("ExecInst", ""); //$NON-NLS-1$
+    setFieldValue ("AutomaticRemoval", "N"); //$NON-NLS-1$
+    setFieldValue ("Customer", ""); //$NON-NLS-1$
+    setFieldValue ("Active", "Y"); //$NON-NLS-1$
+    setFieldValue ("Account", ""); //$NON-NLS-1$
+    setFieldValue ("ExecInst", ""); //$NON-NLS-1$
   }
 
   @Override
@@ -142,10 +142,10 @@ public class EgxOrderPanel
     // rootPane.
     FlowLayout flowLayout2 = new FlowLayout();
     setLayout(flowLayout2);
-    initBaseComponents();
+    initRootPane();
 
     int row = 0;
-    addActiveField(0, row);
+    layoutActivationFlag(0, row);
     // MinSize and Active both take column 0 of the first row.
     addMinSizeField(0,row );
     addDispSizeField(1, row );
@@ -155,14 +155,14 @@ public class EgxOrderPanel
 
     //new row
     addAccountField(0, ++row);
-    addPortfolioField(1, row);
-    addCustomerField(2, row);
+    layoutPortfolio(1, row);
+    layoutCustomer(2, row);
     ++row;
-    addAutoRemovalField(2, row);
+    layoutAutoRemoval(2, row);
     addCounterpartyField(0, row);
     
     // The Note field shares the third row with auto removal and counterparty.
-    addNoteField(1, row, 1, UiSizes.FIELD_SIZE);
+    layoutNote(1, row, 1, UiSizes.FIELD_SIZE);
     
     add(rootPane);
   }
@@ -293,10 +293,10 @@ public class EgxOrderPanel
   }
   
   @Override
-  protected void addPortfolioField(int col, int row)
+  protected void layoutPortfolio(int col, int row)
   {
     // The superclass builds pnPortfolio; this override only places it in the grid.
-    super.addPortfolioField(col, row);
+    super.layoutPortfolio(col, row);
 
     GridBagConstraints c = new GridBagConstraints();
     c.gridx = col;
@@ -485,7 +485,7 @@ public class EgxOrderPanel
   }
 
   @Override
-  public void setFieldText(String fieldName, String value)
+  public void setFieldValue(String fieldName, String value)
   {
     // A null value leaves every field unchanged, so the null check at the auto removal branch is
     // always true.
@@ -548,7 +548,7 @@ public class EgxOrderPanel
   }
 
   @Override
-  public Map buildFieldMap(Instrument instrument, Map values)
+  public Map buildOrderFields(Instrument instrument, Map values)
   {
     // A new map on each call; instrument and values are not used, and every field is read from the
     // panel.

@@ -26,12 +26,12 @@ class ExecInstListener
       
       // An empty choice clears MinSize and enables it only when a size is entered.
       if (o.equals("")) {
-        panel.setFieldText("MinSize", "");
+        panel.setFieldValue("MinSize", "");
         panel.setFieldEnabled("MinSize", size != null && size.length() != 0);
       } else if (o.equals("All or none")){
         // All or none copies the order size into MinSize and locks it, so the minimum equals the
         // full size.
-        panel.setFieldText("MinSize", size);
+        panel.setFieldValue("MinSize", size);
         panel.setFieldEnabled("MinSize", false);
       } else {
     	  panel.setFieldEnabled("MinSize", size != null && size.length() != 0);

@@ -81,7 +81,7 @@ public class GEGXOrderPanelController
   @Override
   public Map buildOrderMap(Instrument inst, Map values, int type, String marketName)
   {
-    Map result = orderPanel.buildFieldMap(inst, values);
+    Map result = orderPanel.buildOrderFields(inst, values);
     String price = (String) values.get ("Price");
     // A non-empty price picks a limit or stop limit type, and an empty or missing price picks a
     // market or stop type.
@@ -109,7 +109,7 @@ public class GEGXOrderPanelController
     for (Iterator i = map.keySet().iterator(); i.hasNext();)
     {
       String name = (String) i.next();
-      orderPanel.setFieldText(name, (String) map.get(name));
+      orderPanel.setFieldValue(name, (String) map.get(name));
     }
   }
 

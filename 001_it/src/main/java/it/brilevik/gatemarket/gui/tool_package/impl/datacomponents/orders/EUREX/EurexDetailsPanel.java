@@ -64,7 +64,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 		if( instrument==null ) 
 		{ 
 		     this.instrument=instrument; 
-		     setDefaults(); 
+		     setDefaultValues(); 
 		     return; 
 		}
 		
@@ -74,7 +74,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 		
 		if (resetDefaults) 
 		{
-			setDefaults();
+			setDefaultValues();
 		}
 		
 		String sMinLot = instrument.getProperty("MinimumOrderLot");
@@ -89,7 +89,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 		}	  
 	}
 	
-	@Override	protected void setDefaults() 
+	@Override	protected void setDefaultValues() 
 	{
 		String s="";
 		setFieldValue("Note", s);
@@ -120,7 +120,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 	    layoutAutoRemoval(1, 1); 
 	    layoutActivationFlag(2, 1);
 	    
-	    // addAccountTypePanel does not add its panel to rootPane; getLayoutItems hands it out at
+	    // addAccountTypePanel does not add its panel to rootPane; getLayoutSlots hands it out at
 	    // (0, 3) instead.
 	    addAccountTypePanel(0,1); 
 	    // The note spans four columns at row 3 with a fixed 340x21 size.
@@ -332,7 +332,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 	}
 	
 	@Override
-	public Map getOrderParams(Instrument instrument, Map baseData) 
+	public Map buildOrderFields(Instrument instrument, Map baseData) 
 	{
 		// A fresh map each call, so callers such as buildOrderMap may remove keys freely.
 		Map parameters = new HashMap();
@@ -353,7 +353,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 	/**
 	 * Same slot for every layoutNo: the account type panel at (0, 3), aligned west.
 	 */
-	@Override public List getLayoutItems(int layoutNo) 
+	@Override public List getLayoutSlots(int layoutNo) 
 	{
 	    List components = new ArrayList();
 	    GridBagConstraints cns = null;

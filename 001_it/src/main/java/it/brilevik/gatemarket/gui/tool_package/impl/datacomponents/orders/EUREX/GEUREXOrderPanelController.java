@@ -60,7 +60,7 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 
 	@Override
 	public Map buildOrderMap( Instrument instrument, Map baseData, int mode, String selectedMic) {
-		Map data = panel.getOrderParams(instrument, baseData);
+		Map data = panel.buildOrderFields(instrument, baseData);
 		// In mode 1 Portfolio and AutomaticRemoval are dropped from the map sent on; all other
 		// panel fields stay.
 		if (mode == 1) {

@@ -58,11 +58,11 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
     private javax.swing.JPanel pnTraderOrderNo;
     private javax.swing.JLabel lbTraderOrderNo;
-    private unnamed.LimitedTextField traderOrderNo;
+    private LimitedTextField traderOrderNo;
 
     private javax.swing.JPanel pnGiveupMember;
     private javax.swing.JLabel lbGiveupMember;
-    private unnamed.LimitedTextField giveupMember;
+    private LimitedTextField giveupMember;
 
     private javax.swing.JPanel pnClearingOpMode;
     private javax.swing.JLabel lbClearingOpMode;
@@ -87,7 +87,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
     private javax.swing.JPanel pnAccount;
     private javax.swing.JLabel lbAccount;
 
-    private unnamed.LimitedTextField account;
+    private LimitedTextField account;
     protected TPFormattedTextField dispSize;
     protected MatchingComboBox accountType;
 
@@ -146,7 +146,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
         sizeTick.setText(minLot);
         this.minLot.setText(minLot);
 
-        updateInstrumentInfo(instrument);
+        applyInstrument(instrument);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
         col=0;
         addAccountField(col++, row);
         addAccountTypeField(col++, row);
-        addPortfolioField(col++, row);
+        layoutPortfolio(col++, row);
 
 
         row++;
@@ -208,17 +208,17 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
         row++;
         col=0;
-        initNoteLayout(col, row, 4, UiSizes.NOTE_SIZE);
+        layoutNote(col, row, 4, UiSizes.NOTE_SIZE);
 
         row++;
         col=0;
         addProcInPreOpeningCheckBox(col++, row);
         addConfirmOrderCheckBox(col++, row);
-        addAutoRemovalCheckBox(col++, row);
+        layoutAutoRemoval(col++, row);
         // The active flag is pinned to column 3 so it aligns with the last column of the rows
         // above, leaving column 3 empty if auto removal moves.
         col=3;
-        addActiveFlagCheckBox(col, row);
+        layoutActivationFlag(col, row);
 
 
 
@@ -231,10 +231,10 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
         pnAccount = new JPanel();
         lbAccount = new JLabel();
-        account = new unnamed.LimitedTextField();
+        account = new LimitedTextField();
 
         // Account input is limited to 12 characters.
-        account.setMaxLength(12);
+        account.setMaxChars(12);
         pnAccount.setLayout(new GridBagLayout());
         lbAccount.setText("Account");
         pnAccount.add(lbAccount, new GridBagConstraints());
@@ -254,8 +254,8 @@ public class EuronextOrderForm extends AbstractOrderPanel {
     }
 
     @Override
-    protected void initNoteLayout(int col, int row, int width, Dimension size) {
-        super.initNoteLayout(col, row, width, size);
+    protected void layoutNote(int col, int row, int width, Dimension size) {
+        super.layoutNote(col, row, width, size);
         lbNote.setText("Memo");
     }
 
@@ -299,7 +299,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
         pnTraderOrderNo = new javax.swing.JPanel();
         lbTraderOrderNo = new javax.swing.JLabel();
-        traderOrderNo = new unnamed.LimitedTextField();
+        traderOrderNo = new LimitedTextField();
 
         pnTraderOrderNo.setLayout(new GridBagLayout());
 
@@ -324,7 +324,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
         pnGiveupMember = new javax.swing.JPanel();
         lbGiveupMember = new javax.swing.JLabel();
-        giveupMember = new unnamed.LimitedTextField();
+        giveupMember = new LimitedTextField();
 
         pnGiveupMember.setLayout(new GridBagLayout());
 
@@ -756,7 +756,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
      * from getFieldValue, so the encodings and defaults there apply.
      */
     @Override
-    public Map getFieldValues(final Instrument instrument, final Map ec) {
+    public Map buildOrderFields(final Instrument instrument, final Map ec) {
 
         String minQty = this.getFieldValue("MinSize");
 
@@ -785,7 +785,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
     }
 
     @Override
-    public void updateFromList(final List list) {
+    public void setItems(final List list) {
     }
 
 

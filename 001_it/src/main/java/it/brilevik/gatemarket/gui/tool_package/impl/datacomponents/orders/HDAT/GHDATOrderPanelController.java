@@ -66,7 +66,7 @@ public class GHDATOrderPanelController extends BaseOrderController
     public Map getOrderProperties(Instrument instrument, Map fixFields, int filterInt, String filterType) {
 
         //get properties from current order panel
-        Map mapFixProp = orderPanel.collectProperties(instrument, fixFields);
+        Map mapFixProp = orderPanel.buildOrderFields(instrument, fixFields);
 
         //apply order specific properties
         if(filterInt == 1)
@@ -97,7 +97,7 @@ public class GHDATOrderPanelController extends BaseOrderController
     @Override
     public void setInstrument(Instrument instrument, boolean initStatus) {
         this.instrument = instrument;
-        orderPanel.loadInstrument(instrument, initStatus);
+        orderPanel.setInstrument(instrument, initStatus);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class GHDATOrderPanelController extends BaseOrderController
 
     @Override
     public void setFreeTextKeys(List keyList) {
-        orderPanel.applyFreeTextKeys(keyList);
+        orderPanel.setItems(keyList);
     }
 
 }

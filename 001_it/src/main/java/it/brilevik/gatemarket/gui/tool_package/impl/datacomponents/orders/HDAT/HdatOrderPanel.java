@@ -49,11 +49,11 @@ public class HdatOrderPanel extends AbstractOrderPanel {
 	private NumericSpinner btDisplaySize;
 
 	@Override
-	public void loadInstrument(Instrument instrument, boolean clear) {
+	public void setInstrument(Instrument instrument, boolean clear) {
 
     	if ( instrument == null ) {
 		    this.instrument = instrument; // reset instrument
-    		resetControls();
+    		setDefaultValues();
     		return;
     	}
 
@@ -67,7 +67,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
     	this.instrument = instrument;
 
     	if ( clear ) {
-    		resetControls();
+    		setDefaultValues();
     	}
 
     	String sizeTickProp = (String)instrument.getProperty("MinimumOrderLot");
@@ -84,7 +84,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
 		super.minLot.setMaximumFractionDigitsFromTextOnly(sizeTickProp);
 		super.sizeTick.setText(sizeTickProp);
 		super.minLot.setText(sizeTickProp);
-		updateInstrumentFields( instrument );
+		applyInstrument( instrument );
     }
 
 
@@ -92,7 +92,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
      *  Reset all controls
      */
     @Override
-    protected void resetControls() {
+    protected void setDefaultValues() {
 
         // Active becomes "Y" and AutomaticRemoval "N"; the other fields are cleared.
         String emptyStr = new String("");
@@ -120,17 +120,17 @@ public class HdatOrderPanel extends AbstractOrderPanel {
 
         // Grid positions are (column, row): row 0 holds min size, display size and portfolio; row
         // 2 holds the note across three columns.
-        addPortfolioRow(2, 0);
+        layoutPortfolio(2, 0);
 
         addMinSizeRow(0,0);
         addDispSizeRow(1,0);
 
-        addCustomerRow(0, 1);
+        layoutCustomer(0, 1);
 
-        addAutoRemovalRow(1, 1);
-        addActivationRow(2, 1);
+        layoutAutoRemoval(1, 1);
+        layoutActivationFlag(2, 1);
 
-        addNoteRow( 0, 2, 3, UiSizes.NOTE_SIZE);
+        layoutNote( 0, 2, 3, UiSizes.NOTE_SIZE);
         add( rootPane );
         
     }
@@ -140,7 +140,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    public void applyFreeTextKeys( List freeTextKeys ) {
+    public void setItems( List freeTextKeys ) {
     }
 
     /**
@@ -344,7 +344,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    public Map collectProperties(Instrument instrument, Map fixFields ) {
+    public Map buildOrderFields(Instrument instrument, Map fixFields ) {
         String size = (String) fixFields.get("Size");
 
         String minSize      = getFieldValue("MinSize");

@@ -73,7 +73,7 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 	
 	@Override
 	public Map buildOrderMap(Instrument instrument, Map formParams, int accType, String gtc) {
-		Map orderMap = fieldsPanel.buildFieldMap(instrument, formParams);
+		Map orderMap = fieldsPanel.buildOrderFields(instrument, formParams);
 		String strPrice = (String) formParams.get("Price");
 		// A non-empty price makes the order a limit order; an empty or absent price makes it a
 		// market order.

@@ -102,7 +102,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 			sizeTick.setText(minLotProp);
 			minLot.setText(minLotProp);
 		}
-		updateForInstrument(inst);
+		applyInstrument(inst);
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 		initRootPane();
 		
 		//row 1
-		addCustomerPanel(0, 0); 
+		layoutCustomer(0, 0); 
 		// The grid positions passed in decide the layout; the row comments only group the calls.
 		addMinSizePanel(0, 0);
 		addDispSizePanel(1, 0);
@@ -140,16 +140,16 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 		
 		// row 2
 		addAccountPanel(0, 1);
-		addPortfolioPanel(1, 1);
+		layoutPortfolio(1, 1);
 		// Active is placed in row 2 of the grid, beside the automatic-removal panel, not with the
 		// other row-two fields.
-		addActivePanel( 2, 2);
+		layoutActivationFlag( 2, 2);
 		addHandlInstPanel(2, 1);
 
 		// row 3
 		addCounterpartyPanel(0, 2);
-		addNotePanel( 0, 3, 3, new Dimension(340,21));
-		addAutoRemovalPanel(1, 2);
+		layoutNote( 0, 3, 3, new Dimension(340,21));
+		layoutAutoRemoval(1, 2);
 		add(rootPane);
 	}
 
@@ -297,10 +297,10 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 	}
 
 	@Override
-	protected void addPortfolioPanel(int col, int row) {
+	protected void layoutPortfolio(int col, int row) {
 		// The superclass builds the portfolio panel; this override places it in the root pane with
 		// west alignment.
-		super.addPortfolioPanel(col, row);
+		super.layoutPortfolio(col, row);
 		GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
 		gridBagConstraints3.gridx=col;
 		gridBagConstraints3.gridy=row;
@@ -514,7 +514,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 	 * in the map are Strings.
 	 */
 	@Override
-	public Map buildFieldMap(Instrument inst, Map formParams) {
+	public Map buildOrderFields(Instrument inst, Map formParams) {
 		// Every field is read fresh from the controls; formParams and the instrument are not
 		// consulted here.
 		Map map = new HashMap();
@@ -537,7 +537,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 	 * @return Returns the traderPanel.
 	 */
 	@Override
-	public JPanel getTraderPanel() {
+	public JPanel getTraderIdPanel() {
 		return pnTraderID;
 	}
 

@@ -89,20 +89,20 @@ public class LseOrderPanel extends AbstractOrderPanel {
 	public void setInstrument(Instrument i, boolean assignDefaults) {
 		if (i==null){
 			instrument = i;
-			refresh();
+			setDefaultValues();
 			refreshTraderGroups();
 			return;
 		}
 		if (i.equals(instrument)) return;
 		instrument = i;
-		if (assignDefaults) refresh();
+		if (assignDefaults) setDefaultValues();
 
 		String minqty = i.getProperty("MinimumOrderLot");
 		// An empty or missing MinimumOrderLot keeps the previous steps. When present it also
 		// becomes the default sizeTick text.
 		if (minqty != null && minqty.length() != 0){
-			dispSize.setStep(minqty);
-			sizeTick.setStep(minqty);
+			dispSize.setMaximumFractionDigitsFromText(minqty);
+			sizeTick.setMaximumFractionDigitsFromText(minqty);
 			sizeTick.setText(minqty);
 		}
 		String minPeakLot = i.getProperty("MinimumPeakSize");
@@ -139,7 +139,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 	
 	
 	@Override
-	protected void refresh() {
+	protected void setDefaultValues() {
 		String defValue = "";
 		setFieldValue("DisplayedSize",defValue);
 		setFieldValue("SecondaryOrderID",defValue);
@@ -168,10 +168,10 @@ public class LseOrderPanel extends AbstractOrderPanel {
        setLayout (new java.awt.FlowLayout ());
        initRootPane();
        
-	   createPortfolioPanel(3, 0);
+	   layoutPortfolio(3, 0);
 	   createDisplaySizePanel(0,0);
-	   createCustomerCodePanel(1,0);
-       createOrderRefPanel(2,0);
+	   layoutCustomerCode(1,0);
+       layoutOrderRef(2,0);
        
    	  createTraderGroupPanel(0, 1); 
    	  createTraderIdPanel(1, 1);
@@ -184,14 +184,14 @@ public class LseOrderPanel extends AbstractOrderPanel {
  	 // Negative coordinates are never used. The member panel is not added to rootPane and is
  	 // reached through getMemberPanel.
  	 createMemberPanel(-1, -1); 
- 	  createSizedPanel(0, 3, 2, new Dimension(210, 21)); 
+ 	  layoutNote(0, 3, 2, new Dimension(210, 21)); 
  	 createOptionsPanel(2, 3);
 		
 		this.add(rootPane);
 	}
 
 	@Override
-	protected void createCustomerCodePanel(final int gridx, final int gridy) {
+	protected void layoutCustomerCode(final int gridx, final int gridy) {
 		pnCstmCode  = new JPanel();
 		lbCstcode = new JLabel();
 		cstmCode = new MatchingComboBox();
@@ -242,10 +242,10 @@ public class LseOrderPanel extends AbstractOrderPanel {
 	}
 	
 	@Override
-	protected void createOrderRefPanel(final int gridx, final int gridy) {
-		super.createOrderRefPanel(gridx, gridy);
+	protected void layoutOrderRef(final int gridx, final int gridy) {
+		super.layoutOrderRef(gridx, gridy);
 		// SecondaryOrderID is limited to 8 characters.
-		orderRef.setMaxLength(8);
+		orderRef.setMaxChars(8);
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		if (txtMinPeakLot ==null ) return;
 			txtMinPeakLot.setText(minPeakSize);
 			txtMinPeakLot.setToolTipText(minPeakSize);
-			if (dispSize != null) dispSize.setStep(minPeakSize);
+			if (dispSize != null) dispSize.setMaximumFractionDigitsFromText(minPeakSize);
 	}
 
 	
@@ -565,7 +565,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 	 * nuovo ordine.
 	 */
 	@Override
-	public Map toOrderAttributes(Instrument instrument, Map rawOrder) {
+	public Map buildOrderFields(Instrument instrument, Map rawOrder) {
 		// Only the attributes of this panel are returned. Size and the other raw values are not
 		// copied here.
 		String size = (String)rawOrder.get("Size");
@@ -686,7 +686,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		rootPane.add(pnSettlementVenue, gridBagConstraints12);
 	}
 
-	// il pannello non viene aggiunto al rootPane: e' esposto tramite getMemberPanel()
+	// il pannello non viene aggiunto al rootPane: e' esposto tramite getTraderIdPanel()
 	protected void createMemberPanel(int gridx, int gridy) {
 		// The member selector exists only if function 50 is enabled and the functionality level is
 		// the system OBOM level. Otherwise member stays null, which every TargetMember branch
@@ -723,7 +723,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 	}
 	
 	@Override
-	public JPanel getMemberPanel() {
+	public JPanel getTraderIdPanel() {
 		return pnMember;
 	}
 }

@@ -443,14 +443,14 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	 * @param gY int
 	 */
 	@Override
-	protected void createOrderRefPanel(int gX, int gY)
+	protected void layoutOrderRef(int gX, int gY)
 	{
 
 		pnOrdRef = new JPanel();
 		lbOrderRef = new JLabel();
 		orderRef = new LimitedTextField();
 		// Order ref is limited to 40 characters.
-		orderRef.setMaxLength(40);
+		orderRef.setMaxChars(40);
 
 		pnOrdRef.setLayout(new GridBagLayout());
 
@@ -823,18 +823,18 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		createMinSizePanel(0, 0);
 		createDispSizePanel(1, 0);
 
-		createPortfolioPanel(2, 0);
+		layoutPortfolio(2, 0);
 
 		// Grid positions are rootPane cells; clearing instruction, order ref and position effect
 		// are built outside rootPane and placed later through getLayoutSlots.
-		createAutoRemovalPanel(0, 2);
-		createActivationPanel(1, 2);
+		layoutAutoRemoval(0, 2);
+		layoutActivationFlag(1, 2);
 		createAccountTypePanel(0, 3);
-		createCustomerPanel(1, 3);
+		layoutCustomer(1, 3);
 
 		createTraderIdPanel(2, 3);
 
-		createNotePanel(0, 4, 3, new Dimension(300, 21));
+		layoutNote(0, 4, 3, new Dimension(300, 21));
 		
 		createInterbankPanel();
 		//--------------------
@@ -845,7 +845,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 		// Built after rootPane is added; the grid position arguments are not used by this
 		// override.
-		createOrderRefPanel(0, 0);
+		layoutOrderRef(0, 0);
 
 		createPositionEffectPanel();
 
@@ -862,10 +862,10 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	 * @param dim Dimension
 	 */
 	@Override
-	protected void createNotePanel(int gX, int gY, int filler, Dimension dim)
+	protected void layoutNote(int gX, int gY, int filler, Dimension dim)
 	{
 
-		super.createNotePanel(gX, gY, filler, dim);
+		super.layoutNote(gX, gY, filler, dim);
 
 	}//EOM
 
@@ -1032,7 +1032,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 		clearingInstructionEditor = new ComboEditor2();
 		// Clearing instruction text is limited to 12 characters.
-		clearingInstructionEditor.setMaxTextLength(12);
+		clearingInstructionEditor.setMaxLength(12);
 
 		clearingInstruction.setEditor(clearingInstructionEditor);
 		clearingInstruction.setEditable(true);
@@ -1231,13 +1231,13 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	}
 
 	@Override
-	public void setOrderFields(List orderFields)
+	public void setItems(List orderFields)
 	{
 	}
 
 	//-------------------------------------------------
 	@Override
-	protected void createPortfolioPanel(int gridx, int gridy)
+	protected void layoutPortfolio(int gridx, int gridy)
 	{
 
 		pnPortfolio = new JPanel();
@@ -1268,7 +1268,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	}//EOM
 @Override
 
-    public JPanel getTraderPanel() {
+    public JPanel getTraderIdPanel() {
 
         // Trader panel is shown under system OBOM or for the default order type; otherwise null
         // hides it.
@@ -1353,9 +1353,9 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 @Override
 
-    public void clearPanel() {
+    public void resetPanel() {
 
-        super.clearPanel();
+        super.resetPanel();
 
         pnInterbank.setVisible(false);
         pnInterbank.resetFields();
@@ -1364,18 +1364,18 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 @Override
 
-    public void setPanelEditable(boolean enabled) {
+    public void setPanelEnabled(boolean enabled) {
 
-        super.setPanelEditable(enabled);
+        super.setPanelEnabled(enabled);
 
         pnInterbank.setInterbankEditable(enabled);
 
     }
 
     @Override
-    public void refreshPanel() {
+    public void clearPanel() {
 
-        super.refreshPanel();
+        super.clearPanel();
 
         pnInterbank.resetFields();
 
@@ -1505,9 +1505,9 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	}
 
 	@Override
-	protected void createCustomerPanel(int gridx, int gridy)
+	protected void layoutCustomer(int gridx, int gridy)
 	{
-		super.createCustomerPanel(gridx, gridy);
+		super.layoutCustomer(gridx, gridy);
 		
 		GridBagConstraints gbcPnCust = new GridBagConstraints();
 		gbcPnCust.gridx = gridx;

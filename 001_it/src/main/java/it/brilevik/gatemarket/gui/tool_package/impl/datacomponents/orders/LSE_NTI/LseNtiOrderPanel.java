@@ -150,7 +150,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
     }
     
     @Override
-    public Map getOrderArguments(Instrument instrument, Map args) {
+    public Map buildOrderFields(Instrument instrument, Map args) {
         // This mutates the caller's map. Currency is dropped, and the order type is taken out so
         // it can be re-added under FieldNames.ORDER_TYPE in the new map. Only the returned map
         // carries the arguments forward.
@@ -229,11 +229,11 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
     }
     
     @Override
-    protected void configureLayout(int selectedTypeLen, int selectedIdx) {
-    	super.configureLayout( selectedTypeLen,  selectedIdx);
+    protected void layoutOrderRef(int selectedTypeLen, int selectedIdx) {
+    	super.layoutOrderRef( selectedTypeLen,  selectedIdx);
     	// This runs after the superclass layout so that this ten-character limit on the order
     	// reference wins over whatever the base class applied.
-    	orderRef.setMaxLength(10);
+    	orderRef.setMaxChars(10);
     }    
     
     @Override
@@ -375,11 +375,11 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
     	setLayout(new FlowLayout());
 		
 		initRootPane();
-		buildCustomerPanel(2, 0);
+		layoutCustomer(2, 0);
 		
 		buildOrderSubTypePanel( 0 , 0 );
 		buildAnonymityPanel(1 , 0 );
-		configureLayout( 2 , 0 );
+		layoutOrderRef( 2 , 0 );
 		buildTraderIdPanel(2 , 0);
 		
 		buildPassiveOnlyOrderPanel(0 , 1 );
@@ -387,7 +387,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
 		
 		buildAccountTypePanel(0 , 2 );
 		buildAccountPanel(1 , 2) ;
-		buildPortfolioPanel(2 , 1);
+		layoutPortfolio(2 , 1);
 		
 		buildNotePanel(1 , 3);
 		buildFooterPanel(2 , 3);
@@ -406,12 +406,12 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
 	    traderID.setBorder(accountType.getBorder());
 	    
 	    // This sizing call only delegates to the superclass.
-	    setPanelSize(0, 3, 3, new Dimension(335, 21));
+	    layoutNote(0, 3, 3, new Dimension(335, 21));
 	    add(rootPane);
     }
     @Override
-    protected void setPanelSize(int mWidth, int rowWidth, int mHeight, Dimension d) {
-        super.setPanelSize(mWidth, rowWidth, mHeight, d);
+    protected void layoutNote(int mWidth, int rowWidth, int mHeight, Dimension d) {
+        super.layoutNote(mWidth, rowWidth, mHeight, d);
 
     }
     
@@ -580,11 +580,11 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
     protected void resizeLayout(int totalWidth, int currentWidth) {}
     
     @Override
-    public void setInstruments(List instruments) {
+    public void setItems(List instruments) {
     }
     
     @Override
-    protected void buildPortfolioPanel(int x, int y) {
+    protected void layoutPortfolio(int x, int y) {
         pnPortfolio = new JPanel();
         lbPortfolio = new JLabel();
         // The portfolio combo is filled once from the registry when the panel is built. Portfolios

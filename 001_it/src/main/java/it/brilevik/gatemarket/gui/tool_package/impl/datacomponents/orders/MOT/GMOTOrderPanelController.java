@@ -117,7 +117,7 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 	@Override
 	public Map buildValues(Instrument instr, Map fieldBag, int type, String oa) {
 
-		Map builtValues = panel.buildOrderValues(instr, fieldBag);
+		Map builtValues = panel.buildOrderFields(instr, fieldBag);
 
 		// For type 1 the portfolio and automatic removal values are left out of the built order.
 		if (type == 1) {

@@ -90,7 +90,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		// instrument again is a no-op.
 		if (instrument == null) {
 			this.instrument = instrument;
-			resetFields();
+			setDefaultValues();
 			return;
 		} else if (instrument.equals(this.instrument))
 			return;
@@ -98,7 +98,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		this.instrument = instrument;
 
 		if (resetFields)
-			resetFields();
+			setDefaultValues();
 
 		String minLot = (String) instrument
 				.getProperty("MinimumOrderLot");
@@ -123,7 +123,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 	}
 
 	@Override
-	protected void resetFields() {
+	protected void setDefaultValues() {
 		// Automatic removal defaults to "N" (unchecked) and Active to "Y"; the order reference
 		// date is cleared through null.
 		String emptyString = "";
@@ -149,7 +149,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		initRootPane();
 
 		// Grid positions are (column, row); column 1 of row 1 is left empty.
-		layoutActivation(3, 0);
+		layoutActivationFlag(3, 0);
 		layoutMinSize(0, 0);
 		layoutPriceInstr(1, 0);
 		layoutCustomerCode(2, 0);
@@ -224,7 +224,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 	protected void layoutOrderRef(int x, int y) {
 		super.layoutOrderRef(x, y);
 		// Order references are limited to 8 characters.
-		this.orderRef.setMaxLength(8);
+		this.orderRef.setMaxChars(8);
 	}
 
 	@Override
@@ -575,7 +575,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 	}
 
 	@Override
-	public Map buildOrderValues(Instrument instr, Map fieldBag) {
+	public Map buildOrderFields(Instrument instr, Map fieldBag) {
 		String size = (String) fieldBag.get("Size");
 		String minSize = getFieldValue("MinSize");
 

@@ -76,7 +76,7 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
   public Map filterFields(Instrument inst, Map fields, int executionMode, String algorithmName) {
     // The panel builds the order map, so entries removed below are dropped after the panel's own
     // mapping.
-    Map filteredFields = panel.buildOrderMap(inst, fields);
+    Map filteredFields = panel.buildOrderFields(inst, fields);
 
     // execution mode 1 carries neither the Portfolio nor the AutomaticRemoval field
     if (executionMode == 1) {
@@ -157,7 +157,7 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
 
   @Override
   public void setItems(List itemList) {
-    panel.onListUpdated(itemList);
+    panel.setItems(itemList);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 {
 	private javax.swing.JPanel pnTraderID;
 	public javax.swing.JLabel lbTraderID;
-	private unnamed.LimitedTextField traderID;
+	private LimitedTextField traderID;
 
 	private JPanel pnExecInstr;
 	private JLabel lbExecInstr;
@@ -165,7 +165,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 	}
 
 	@Override
-	public Map buildOrderMap(Instrument instrument, Map orderMap) {
+	public Map buildOrderFields(Instrument instrument, Map orderMap) {
 		// Currency is dropped here and never copied into the returned map, so it never reaches the
 		// outgoing order.
 		orderMap.remove("Currency");
@@ -239,10 +239,10 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		String sMinLot = instrument.getProperty("MinimumOrderLot");
 
 		if (sMinLot != null && sMinLot.length() != 0) {
-			MinSize.setMinimumLot(sMinLot);
-			dispSize.setMinimumLot(sMinLot);
-			sizeTick.setMinimumLot(sMinLot);
-			minLot.setMinimumLot(sMinLot);
+			MinSize.setMaximumFractionDigitsFromText(sMinLot);
+			dispSize.setMaximumFractionDigitsFromText(sMinLot);
+			sizeTick.setMaximumFractionDigitsFromText(sMinLot);
+			minLot.setMaximumFractionDigitsFromText(sMinLot);
 			
 			sizeTick.setText(sMinLot);
 			minLot.setText(sMinLot);
@@ -253,12 +253,12 @@ public class TQOrderPanel	extends AbstractOrderPanel
 	}
 
 	@Override
-	protected void configureGrid(int nColumns, int nRows) {
-		super.configureGrid(nColumns, nRows);
+	protected void layoutOrderRef(int nColumns, int nRows) {
+		super.layoutOrderRef(nColumns, nRows);
 
 		// Limits the secondary order ID to 10 characters; this has to run after the base grid
 		// setup, which creates orderRef.
-		orderRef.setMaxLength(10);
+		orderRef.setMaxChars(10);
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 
 		// Grid positions are (column, row); several panels share (2, 0). The trader ID panel
 		// ignores its position because it is never added to rootPane.
-		this.buildTopRightPanel(2, 0);
+		this.layoutCustomer(2, 0);
 		this.buildMinSizePanel(0, 0);
 		this.buildDispSizePanel(1, 0);
 		this.buildExecInstPanel(2, 0);
@@ -409,12 +409,12 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		
 		this.buildAccountTypePanel(0, 2);
 		this.buildAccountPanel(1, 2);
-		this.buildPortfolioPanel(2, 2);
+		this.layoutPortfolio(2, 2);
 
 		
 		// The base grid fills row 3 from column 0, then the middle and right panels of that row
 		// are added; this also applies the orderRef length limit.
-		this.configureGrid(0, 3);
+		this.layoutOrderRef(0, 3);
 		
 		this.buildRow3MiddlePanel(1, 3);
 		this.buildRow3RightPanel(2, 3);
@@ -423,14 +423,14 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		// account type combo.
 		traderID.setBorder(accountType.getBorder());
 
-		this.layoutComponents(0, 4, 3, new Dimension(335, 21));
+		this.layoutNote(0, 4, 3, new Dimension(335, 21));
 
 		add(rootPane);
 	}
 
 	@Override
-	protected void layoutComponents(int startCol, int startRow, int maxCols, Dimension fputsize)	{
-	    super.layoutComponents(startCol, startRow, maxCols, fputsize);
+	protected void layoutNote(int startCol, int startRow, int maxCols, Dimension fputsize)	{
+	    super.layoutNote(startCol, startRow, maxCols, fputsize);
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		pnTraderID = new JPanel();
 		lbTraderID = new JLabel("TraderID");
 
-		traderID = new unnamed.LimitedTextField();
+		traderID = new LimitedTextField();
 		traderID.setMaxLength(10);
 		
 		pnTraderID.setLayout(new GridBagLayout());
@@ -605,11 +605,11 @@ public class TQOrderPanel	extends AbstractOrderPanel
 	}
 
 	@Override
-	public void onListUpdated(List list) {
+	public void setItems(List list) {
 	}
 	
 	@Override
-	protected void buildPortfolioPanel(int col, int row) {
+	protected void layoutPortfolio(int col, int row) {
         pnPortfolio = new JPanel();
         lbPortfolio = new JLabel();
         // The portfolio list is read once, at build time, and items are not refreshed later; the
@@ -648,7 +648,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		pnAccount = new JPanel();
 		lbAccount = new JLabel();
 
-		account = new unnamed.LimitedTextField();
+		account = new LimitedTextField();
 		// Account, like TraderID, is limited to 10 characters.
 		account.setMaxChars(10);
 

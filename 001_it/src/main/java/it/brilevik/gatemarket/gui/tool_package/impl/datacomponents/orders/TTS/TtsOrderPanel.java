@@ -134,7 +134,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		// A null instrument always clears the fields, whatever the reset flag says.
 		if (inf == null) {
 			instrument = inf;
-			resetDefaults();
+			setDefaultValues();
 			return;
 		}
 		// Setting the same instrument again is a no-op, so reset is ignored in that case.
@@ -143,7 +143,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		}
 		instrument = inf;
 		if (reset) {
-			resetDefaults();
+			setDefaultValues();
 		}
 		String multiplier = inf.getProperty("MinimumOrderLot");
 		// Without a MinimumOrderLot value, the lot sizes, the visibility choices and
@@ -151,10 +151,10 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		if (multiplier == null || multiplier.length() == 0) {
 			return;
 		}
-		dispSize.setLotSize(multiplier);
-		minSize.setLotSize(multiplier);
-		sizeTick.setLotSize(multiplier);
-		minLot.setLotSize(multiplier);
+		dispSize.setMaximumFractionDigitsFromText(multiplier);
+		minSize.setMaximumFractionDigitsFromText(multiplier);
+		sizeTick.setMaximumFractionDigitsFromText(multiplier);
+		minLot.setMaximumFractionDigitsFromText(multiplier);
 		sizeTick.setText(multiplier);
 		minLot.setText(multiplier);
 		updateVisibilityChoices(inf);
@@ -176,7 +176,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 	}
 
 	@Override
-	protected void resetDefaults() {
+	protected void setDefaultValues() {
 		// Sizes reset to empty text rather than to zero.
 		String zeroSize = "";
 		setFieldValue("MinSize", zeroSize);
@@ -255,7 +255,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegCapPrice = new JPanel();
 
 		pegCapPrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 19).createFormatter());
+				.getInstance().getType(2, 19).getFormatter());
 		pegCapPrice.setHorizontalAlignment(JTextField.RIGHT);
 
 		lbPegCapPrice = new JLabel("Peg Cap Price");
@@ -274,11 +274,11 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegCapPrice.add(pegCapPrice, constraints);
 
 		pegCapPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 19).createFormatter());
+				.getInstance().getType(2, 19).getFormatter());
 		pegCapPriceTick.setText("1");
 		
 		referencePegCapPrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 19).createFormatter());
+				.getInstance().getType(2, 19).getFormatter());
 		referencePegCapPrice.setText("1");
 		
 		btPegCapPrice=new NumericSpinner(pegCapPrice,pegCapPriceTick,referencePegCapPrice,1,1,UiSizes.SPINNER_SIZE);
@@ -382,7 +382,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnDiscretionaryPegOffset = new JPanel();
 		
 		discretionaryPegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2).createFormatter());
+				.getInstance().getType(2).getFormatter());
 		discretionaryPegOffset.setMaximumFractionDigits(0);
 		discretionaryPegOffset.setHorizontalAlignment(JTextField.RIGHT);
 		
@@ -404,11 +404,11 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnDiscretionaryPegOffset.add(discretionaryPegOffset, constraints);
 
 		discretionaryPegOffsetTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 19).createFormatter());
+				.getInstance().getType(2, 19).getFormatter());
 		discretionaryPegOffsetTick.setText("1");
 		
 		referenceDiscretionaryPegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 19).createFormatter());
+				.getInstance().getType(2, 19).getFormatter());
 		referenceDiscretionaryPegOffset.setText("1");
 		
 		btDiscretionaryPegOffset=new NumericSpinner(discretionaryPegOffset,discretionaryPegOffsetTick,referenceDiscretionaryPegOffset,1,1,UiSizes.SPINNER_SIZE);
@@ -432,7 +432,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegOffset = new JPanel();
 		
 		pegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2).createFormatter());
+				.getInstance().getType(2).getFormatter());
 		pegOffset.setMaximumFractionDigits(0);
 		pegOffset.setHorizontalAlignment(JTextField.RIGHT);
 		
@@ -454,11 +454,11 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnPegOffset.add(pegOffset, constraints);
 
 		pegOffsetTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 19).createFormatter());
+				.getInstance().getType(2, 19).getFormatter());
 		pegOffsetTick.setText("1");
 		
 		referencePegOffset = new TPFormattedTextField((NumberFormatter2) TypeRegistry
-				.getInstance().getType(2, 19).createFormatter());
+				.getInstance().getType(2, 19).getFormatter());
 		referencePegOffset.setText("1");
 		
 		btPegOffset=new NumericSpinner(pegOffset,pegOffsetTick,referencePegOffset,1,1,UiSizes.SPINNER_SIZE);
@@ -542,7 +542,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		lbCstcode = new JLabel();
 		cstmCode = new MatchingComboBox();
 		cstmCodeEditor = new ComboEditor2();
-		cstmCodeEditor.setMaxChars(6);
+		cstmCodeEditor.setMaxLength(6);
 		cstmCode.setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
 		ArrayList codes = CustomerCodeRegistry.getCustomerCodes();
@@ -593,7 +593,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		orderRef.setPreferredSize(mPreferredSize);
 		
 		
-		orderRef.setMaxLength(8);
+		orderRef.setMaxChars(8);
 	}
 
 
@@ -985,7 +985,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 	}
 
 	@Override
-	public Map buildOrderParams(Instrument instr, Map cat) {
+	public Map buildOrderFields(Instrument instr, Map cat) {
 		Map results = new HashMap();
 
 		String executionInst = getFieldValue("ExecInst");

@@ -74,7 +74,7 @@ public class XetraOrderPanel extends AbstractOrderPanel {
     protected javax.swing.JPanel pnAccountType;
 
     @Override
-    public void onItemsLoaded(List items) {
+    public void setItems(List items) {
     }
 
     /**
@@ -103,7 +103,7 @@ public class XetraOrderPanel extends AbstractOrderPanel {
     public void initComponents() {
         setLayout(new java.awt.FlowLayout());
         initRootPane();
-        addCustomerField(0, 1);
+        layoutCustomer(0, 1);
         addSpacer(0, 0);
         addMatchTypeField(0, 0);
         addMaxPriceField(1,0);
@@ -111,15 +111,15 @@ public class XetraOrderPanel extends AbstractOrderPanel {
         addPriceInstrField(3,0);
 
         addAccountTypeField(0, 1);
-        addPortfolioField(1, 1);
+        layoutPortfolio(1, 1);
         addPositionEffectField(2, 1);
         addClearingMemberField(3,1);
 
         // The note spans two grid columns at a fixed 250 by 21 size, which is why the next field
         // starts at column 2.
-        addNoteField(0, 2, 2, new java.awt.Dimension(250, 21));
-        addAutoRemovalField(2, 2);
-        addActiveField(3, 2);
+        layoutNote(0, 2, 2, new java.awt.Dimension(250, 21));
+        layoutAutoRemoval(2, 2);
+        layoutActivationFlag(3, 2);
         add(rootPane);
     }
 
@@ -503,7 +503,7 @@ public class XetraOrderPanel extends AbstractOrderPanel {
      * fields are collected; MaxPrice, FuturePrice and MatchType are left out.
      */
     @Override
-    public Map collectValues(Instrument item,  Map fields) {
+    public Map buildOrderFields(Instrument item,  Map fields) {
         Map vals = new HashMap();
         vals.put("AccountType", getFieldValue("AccountType"));
         vals.put("PositionEffect", getFieldValue("PositionEffect"));

@@ -72,7 +72,7 @@ public class OrderPanel extends AbstractOrderPanel {
         // A null instrument always resets the fields to defaults, whatever the reset flag says.
         if (instrument == null) {
             this.instrument = instrument;
-            setDefaults();
+            setDefaultValues();
             return;
         }
         // Setting the same instrument again does nothing, so neither reset nor the lot settings
@@ -82,7 +82,7 @@ public class OrderPanel extends AbstractOrderPanel {
         }
         this.instrument = instrument;
         if (reset) {
-            setDefaults();
+            setDefaultValues();
         }
         String lot = instrument
                 .getProperty("MinimumOrderLot");
@@ -99,11 +99,11 @@ public class OrderPanel extends AbstractOrderPanel {
             sizeTick.setText(lot);
             minLot.setText(lot);
         }
-        updateFromInstrument(instrument);
+        applyInstrument(instrument);
     }
 
     @Override
-    protected void setDefaults() {
+    protected void setDefaultValues() {
         String _defaultValue = "";
 
         setFieldValue("Note", _defaultValue);
@@ -136,9 +136,9 @@ public class OrderPanel extends AbstractOrderPanel {
         initAccountPanel(3, 0);
 
         initSettlementPortfolioPanel(0, 1);
-        initPortfolioPanel(1, 1);
-        initCustomerPanel(2, 1);
-        initActivationPanel(3, 1);
+        layoutPortfolio(1, 1);
+        layoutCustomer(2, 1);
+        layoutActivationFlag(3, 1);
 
         // A 4-cell-wide empty row 2 keeps the grid at least 420 pixels wide.
         addPanel(0, 2, 4, new Dimension(420, 21)); // for
@@ -300,7 +300,7 @@ public class OrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    public String getValue(String fieldName) {
+    public String getFieldValue(String fieldName) {
         String value = null;
         if (fieldName.equals("Note")) {
             value = note.getText();
@@ -444,26 +444,26 @@ public class OrderPanel extends AbstractOrderPanel {
     }
 
     @Override
-    public Map getValues(Instrument instrument2,
+    public Map buildOrderFields(Instrument instrument2,
                           Map iniMap) {
         // Builds a new map each time and ignores both arguments; every entry comes from the
         // current widget state.
         Map returnMap = new HashMap();
-        returnMap.put("Portfolio", getValue("Portfolio"));
+        returnMap.put("Portfolio", getFieldValue("Portfolio"));
         returnMap.put("AutomaticRemoval",
-                      getValue("AutomaticRemoval"));
-        returnMap.put("Note", getValue("Note"));
-        returnMap.put("Active", getValue("Active"));
-        returnMap.put("Customer", getValue("Customer"));
+                      getFieldValue("AutomaticRemoval"));
+        returnMap.put("Note", getFieldValue("Note"));
+        returnMap.put("Active", getFieldValue("Active"));
+        returnMap.put("Customer", getFieldValue("Customer"));
 
         returnMap.put("SettlementPortfolio",
-                      getValue("SettlementPortfolio"));
+                      getFieldValue("SettlementPortfolio"));
 
-        returnMap.put("MinSize", getValue("MinSize"));
-        returnMap.put("ExecInst", getValue("ExecInst"));
-        returnMap.put("Spread", getValue("Spread"));
-        returnMap.put("Account", getValue("Account"));
-        returnMap.put("AccountType", getValue("AccountType"));
+        returnMap.put("MinSize", getFieldValue("MinSize"));
+        returnMap.put("ExecInst", getFieldValue("ExecInst"));
+        returnMap.put("Spread", getFieldValue("Spread"));
+        returnMap.put("Account", getFieldValue("Account"));
+        returnMap.put("AccountType", getFieldValue("AccountType"));
 
         return returnMap;
     }

@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.ticker.horizontatticker;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.ticker.TickerCell;
@@ -1888,11 +1888,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public void optionChanged(OptionChangeEvent event) {
+	public void onChanged(ItemRegistry event) {
 
-		super.optionChanged(event);
+		super.onChanged(event);
 
-		if (event.concerns(ColorOptionKey.class)) {
+		if (event.contains(ShortcutItem.class)) {
 
 			int count = gTicker.getRowCount();
 

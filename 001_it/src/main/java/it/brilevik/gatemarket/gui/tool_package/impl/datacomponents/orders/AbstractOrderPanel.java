@@ -1,0 +1,373 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+import unnamed.ComboEditor2;
+import unnamed.PortfolioRegistry;
+import unnamed.UiSizes;
+
+/**
+ * Base of the market order panels: the fields every market shows (portfolio, customer, customer
+ * code, order reference, note, automatic removal, active flag) laid out on a GridBag rootPane, and
+ * the field access the order controllers call by FIX field name.
+ */
+public abstract class AbstractOrderPanel extends JPanel {
+
+    protected static String LB_PORTFOLIO = "Portfolio";
+    private static String LB_CUSTOMER = "Customer";
+    private static String LB_AUTOREMOVAL = "AutoRemoval";
+    protected static String LB_ACTIVE = "Active";
+
+    public final Color defaulColor = UIManager.getColor("Label.foreground");
+
+    protected String side;
+    protected Instrument instrument;
+
+    protected JPanel rootPane;
+
+    protected TPFormattedTextField sizeTick;
+    protected TPFormattedTextField minLot;
+
+    protected JPanel pnPortfolio;
+    protected JLabel lbPortfolio;
+    protected MatchingComboBox portfolio;
+
+    protected JPanel pnCustomer;
+    protected JLabel lbCustomer;
+    protected MatchingComboBox customer;
+    protected ComboEditor2 customerEditor;
+
+    protected JPanel pnCstmCode;
+    protected JLabel lbCstcode;
+    protected MatchingComboBox cstmCode;
+    protected ComboEditor2 cstmCodeEditor;
+
+    protected JPanel pnOrdRef;
+    protected JLabel lbOrderRef;
+    protected LimitedTextField orderRef;
+
+    protected JPanel pnNote;
+    protected JLabel lbNote;
+    protected LimitedTextField note;
+
+    protected JPanel pnAutoRemoval;
+    protected JLabel lbAutoRemoval;
+    protected JCheckBox autoRemoval;
+
+    protected JPanel pnActivationFlag;
+    protected JLabel lbActivationFlag;
+    protected JCheckBox activationflag;
+
+    private List changedElements = new ArrayList();
+
+    protected AbstractOrderPanel(String side) {
+        super();
+        this.side = side;
+    }
+
+    public abstract void initComponents();
+
+    protected abstract void setDefaultValues();
+
+    public abstract void setInstrument(Instrument instrument, boolean reset);
+
+    public abstract String getFieldValue(String fieldName);
+
+    public abstract void setFieldValue(String fieldName, String value);
+
+    public abstract void setFieldEnabled(String fieldName, boolean enabled);
+
+    /**
+     * Adds this market's fields to the order fields and returns the map the order is sent with.
+     */
+    public abstract Map buildOrderFields(Instrument instrument, Map orderFields);
+
+    /**
+     * Must run before the layout helpers, which place their panels on rootPane.
+     */
+    protected void initRootPane() {
+        rootPane = new JPanel();
+        rootPane.setLayout(new GridBagLayout());
+    }
+
+    /** Places a labelled field panel at (col, row) of rootPane. */
+    private void place(JPanel panel, JLabel label, String text, java.awt.Component field, int col, int row) {
+        panel.setLayout(new GridBagLayout());
+        label.setText(text);
+        panel.add(label, new GridBagConstraints());
+
+        GridBagConstraints fieldConstraints = new GridBagConstraints();
+        fieldConstraints.gridx = 0;
+        fieldConstraints.gridy = 1;
+        panel.add(field, fieldConstraints);
+
+        GridBagConstraints cellConstraints = new GridBagConstraints();
+        cellConstraints.gridx = col;
+        cellConstraints.gridy = row;
+        rootPane.add(panel, cellConstraints);
+    }
+
+    protected void layoutPortfolio(int col, int row) {
+        pnPortfolio = new JPanel();
+        lbPortfolio = new JLabel();
+        portfolio = new MatchingComboBox(PortfolioRegistry.getPortfolios().toArray());
+        portfolio.setEditable(true);
+        portfolio.setSelectedItem("");
+        portfolio.setPreferredSize(UiSizes.FIELD_SIZE);
+        place(pnPortfolio, lbPortfolio, LB_PORTFOLIO, portfolio, col, row);
+    }
+
+    protected void layoutCustomer(int col, int row) {
+        pnCustomer = new JPanel();
+        lbCustomer = new JLabel();
+        customer = new MatchingComboBox();
+        customerEditor = new ComboEditor2();
+        customer.setEditor(customerEditor);
+        customer.setEditable(true);
+        customer.setPreferredSize(UiSizes.dimLT);
+        place(pnCustomer, lbCustomer, LB_CUSTOMER, customer, col, row);
+    }
+
+    protected void layoutCustomerCode(int col, int row) {
+        pnCstmCode = new JPanel();
+        lbCstcode = new JLabel();
+        cstmCode = new MatchingComboBox();
+        cstmCodeEditor = new ComboEditor2();
+        cstmCode.setEditor(cstmCodeEditor);
+        cstmCode.setEditable(true);
+        List codes = CustomerCodeRegistry.getCustomerCodes();
+        for (int i = 0; i < codes.size(); i++) {
+            cstmCode.addItem(codes.get(i));
+        }
+        cstmCode.setSelectedItem("");
+        cstmCode.setPreferredSize(UiSizes.FIELD_SIZE);
+        place(pnCstmCode, lbCstcode, "Cstm Code", cstmCode, col, row);
+    }
+
+    protected void layoutOrderRef(int col, int row) {
+        pnOrdRef = new JPanel();
+        lbOrderRef = new JLabel();
+        orderRef = new LimitedTextField();
+        orderRef.setPreferredSize(UiSizes.FIELD_SIZE);
+        place(pnOrdRef, lbOrderRef, "Ord Ref", orderRef, col, row);
+    }
+
+    /**
+     * The note spans width grid columns of rootPane; size is the text field's preferred size.
+     */
+    protected void layoutNote(int col, int row, int width, Dimension size) {
+        pnNote = new JPanel();
+        lbNote = new JLabel();
+        note = new LimitedTextField();
+        note.setMaxChars(200);
+        note.setPreferredSize(size);
+        place(pnNote, lbNote, "Notes", note, col, row);
+        GridBagConstraints cellConstraints = ((GridBagLayout) rootPane.getLayout()).getConstraints(pnNote);
+        cellConstraints.gridwidth = width;
+        cellConstraints.anchor = GridBagConstraints.WEST;
+        ((GridBagLayout) rootPane.getLayout()).setConstraints(pnNote, cellConstraints);
+    }
+
+    protected void layoutAutoRemoval(int col, int row) {
+        pnAutoRemoval = new JPanel();
+        lbAutoRemoval = new JLabel();
+        autoRemoval = new JCheckBox();
+        autoRemoval.setSelected(false);
+        place(pnAutoRemoval, lbAutoRemoval, LB_AUTOREMOVAL, autoRemoval, col, row);
+    }
+
+    protected void layoutActivationFlag(int col, int row) {
+        pnActivationFlag = new JPanel();
+        lbActivationFlag = new JLabel();
+        activationflag = new JCheckBox();
+        activationflag.setSelected(true);
+        place(pnActivationFlag, lbActivationFlag, LB_ACTIVE, activationflag, col, row);
+    }
+
+    /** An empty panel of the given size spanning width columns: keeps the grid's width. */
+    protected void addPanel(int col, int row, int width, Dimension size) {
+        JPanel filler = new JPanel();
+        filler.setPreferredSize(size);
+        GridBagConstraints cellConstraints = new GridBagConstraints();
+        cellConstraints.gridx = col;
+        cellConstraints.gridy = row;
+        cellConstraints.gridwidth = width;
+        rootPane.add(filler, cellConstraints);
+    }
+
+    /**
+     * Sets the size step and minimum (sizeTick, minLot, created by the markets that show sizes) to
+     * the instrument's MinimumOrderLot, with as many decimals as the lot has.
+     */
+    protected void applyMinimumOrderLot(Instrument instrument) {
+        String lot = instrument.getProperty("MinimumOrderLot");
+        if (lot == null || lot.length() == 0) {
+            return;
+        }
+        if (sizeTick != null) {
+            sizeTick.setMaximumFractionDigitsFromText(lot);
+            sizeTick.setText(lot);
+        }
+        if (minLot != null) {
+            minLot.setMaximumFractionDigitsFromText(lot);
+            minLot.setText(lot);
+        }
+    }
+
+    /**
+     * Refills the customer code list, keeping the selected code.
+     */
+    public void setCustomerCodes(List customerCodes) {
+        if (cstmCode == null) {
+            return;
+        }
+        Object selected = cstmCode.getSelectedItem();
+        cstmCode.removeAllItems();
+        for (int i = 0; i < customerCodes.size(); i++) {
+            cstmCode.addItem(customerCodes.get(i));
+        }
+        if (selected != null) {
+            setFieldValue("CustomerCode", selected.toString());
+        }
+    }
+
+    /** The list the controller hands on (setItems); markets that show none ignore it. */
+    public void setItems(List items) {
+    }
+
+    /** The trader id panel a market shows outside rootPane; none by default. */
+    public JPanel getTraderIdPanel() {
+        return null;
+    }
+
+    public void close() {
+    }
+
+    /** Resets the fields to this market's defaults and clears the change marks. */
+    public void resetPanel() {
+        setDefaultValues();
+        clearPanel();
+    }
+
+    /** Reset to the initial panel state. */
+    public void reset() {
+        resetPanel();
+    }
+
+    /** Clears the change marks of the labels. */
+    public void clearPanel() {
+        for (int i = 0; i < changedElements.size(); i++) {
+            ((JLabel) changedElements.get(i)).setForeground(defaulColor);
+        }
+        changedElements.clear();
+    }
+
+    /** Enables or disables every field of the panel. */
+    public void setPanelEnabled(boolean enabled) {
+        if (rootPane != null) {
+            setEnabled(rootPane, enabled);
+        }
+    }
+
+    private static void setEnabled(Container container, boolean enabled) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            children[i].setEnabled(enabled);
+            if (children[i] instanceof Container) {
+                setEnabled((Container) children[i], enabled);
+            }
+        }
+    }
+
+    /** Shows or hides the market's advanced fields; the common fields have none. */
+    public void showAdvancedFields(boolean show) {
+    }
+
+    /**
+     * The market panels this panel hands to the order entry's root panel for an order type; null
+     * when it has none.
+     */
+    public List getLayoutSlots(int orderType) {
+        return null;
+    }
+
+    /**
+     * Adds the slots' components not yet on rootPane; true when one was added.
+     */
+    public boolean placeComponents(List orderComponents) {
+        boolean placed = false;
+        for (int i = 0; i < orderComponents.size(); i++) {
+            OrderComponentSlot slot = (OrderComponentSlot) orderComponents.get(i);
+            if (slot != null && slot.getComponent() != null && slot.getComponent().getParent() != rootPane) {
+                rootPane.add(slot.getComponent(), slot.getConstraints());
+                placed = true;
+            }
+        }
+        if (placed) {
+            repaint();
+        }
+        return placed;
+    }
+
+    /** The header panel a market shows above the fields; none by default. */
+    public JPanel getHeaderPanel() {
+        return null;
+    }
+
+    /** Shows or hides the market's extra fields; the common fields have none. */
+    public void setExtraVisible(boolean visible) {
+    }
+
+    /** True when the order is an interbank order; only interbank markets have them. */
+    public boolean isInterbankOrder() {
+        return false;
+    }
+
+    /** Locks or unlocks the minimum and displayed size fields. */
+    public void setSizeFieldsLocked(boolean locked) {
+        setFieldEnabled("MinSize", !locked);
+        setFieldEnabled("DisplayedSize", !locked);
+    }
+
+    /** Marks a field's label as changed from the order's value. */
+    public void markChanged(JLabel label) {
+        if (label == null) {
+            return;
+        }
+        if (!changedElements.contains(label)) {
+            changedElements.add(label);
+            label.setForeground(UIManager.getColor("Red"));
+        }
+    }
+
+    public void markUnchanged(JLabel label) {
+        if (label == null) {
+            return;
+        }
+        changedElements.remove(label);
+        label.setForeground(defaulColor);
+    }
+
+    public boolean hasChanges() {
+        return !changedElements.isEmpty();
+    }
+}

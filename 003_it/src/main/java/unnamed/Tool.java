@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * A tool of the system's catalogue (Inquire.System.Tools), as the admin tool lists it for granting:
+ * its id, name, description, the markets it is available on and its functionality levels.
+ * Tools sort by name.
+ */
+public class Tool implements Comparable {
+
+    private String id;
+    private String name;
+    private String description;
+    private String availableMarkets;
+    private String functionalityLevels;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getAvailableMarkets() {
+        return availableMarkets;
+    }
+
+    public void setAvailableMarkets(String availableMarkets) {
+        this.availableMarkets = availableMarkets;
+    }
+
+    public String getFunctionalityLevels() {
+        return functionalityLevels;
+    }
+
+    public void setFunctionalityLevels(String functionalityLevels) {
+        this.functionalityLevels = functionalityLevels;
+    }
+
+    public int compareTo(Object other) {
+        String otherName = ((Tool) other).name;
+        if (name == null)
+            return otherName == null ? 0 : -1;
+        return otherName == null ? 1 : name.compareTo(otherName);
+    }
+}
