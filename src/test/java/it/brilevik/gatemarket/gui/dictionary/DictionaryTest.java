@@ -1,7 +1,10 @@
 package it.brilevik.gatemarket.gui.dictionary;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import it.brilevik.gatemarket.main.support.Desk;
@@ -9,8 +12,10 @@ import it.brilevik.gatemarket.main.support.Desk;
 import java.awt.Component;
 import java.awt.Window;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTree;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,7 +65,7 @@ public class DictionaryTest
         // the count over the table reads the selected node's (the whole dictionary's) row count
         Callable<String> labels = () -> Desk.onEdt(() -> Desk.find(dictionary, javax.swing.JLabel.class.getName()).stream()
                 .map(l -> ((javax.swing.JLabel) l).getText()).collect(java.util.stream.Collectors.joining("|")));
-        desk.waitFor("the count label", () -> labels.call().contains("3 shown of 3 instruments"));
+        desk.waitFor("the count label", () -> labels.call().contains("4 shown of 4 instruments"));
     }
 
     static volatile Instrument[] committed;
@@ -95,6 +100,78 @@ public class DictionaryTest
         });
         desk.waitFor("the tool's instrument", () -> committed != null && committed.length == 1);
         assertTrue(committed[0].getProperty("Description").equals("CCT 2028"));
+    }
+
+    static volatile Map<?, ?> dates;
+
+    /**
+     * An instrument of a market that names a date chooser (the money market funds' market MMF): its OK in the dictionary
+     * opens the date chooser with the trade dates the stand-in holds, and the dates picked there reach the tool with
+     * the instrument.
+     */
+    @Test
+    public void theDateChooserOfAFundsInstrumentHandsTheChosenDatesToTheTool() throws Exception
+    {
+        desk.waitFor("the instruments' load", () -> desk.menuItem("Watching", "Dictionary").getAction() != null);
+        ItemSelectionListener2 tool = new ItemSelectionListener2() {
+            public void itemPreselected(Instrument item, Map info) {}
+            public void itemsCommitted(Instrument[] items, Map info) { dates = info; }
+            public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
+        };
+        Desk.onEdt(() -> {
+            InstrumentSelector selector = new InstrumentSelector(tool, ToolFrame.service, 10, false);
+            JFrame frame = new JFrame();
+            frame.add(selector);
+            frame.pack();
+            frame.setVisible(true);
+            selector.btDictionary.doClick();
+            return null;
+        });
+        Callable<Window> dialog = () -> showing(DictionaryDialog.class);
+        desk.waitFor("the dictionary", () -> dialog.call() != null);
+        Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(dialog.call(), JTree.class.getName()).get(0);
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith("MMF"))
+                    tree.setSelectionRow(row);
+            return null;
+        });
+        desk.waitFor("the fund's row", () -> cells(dialog.call()).equals("EUR\n11\n"));
+        Desk.onEdt(() -> {
+            ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
+            Desk.button(dialog.call(), "OK").doClick();
+            return null;
+        });
+        Callable<Window> chooser = () -> showing(DateChooserDialog.class);
+        desk.waitFor("the date chooser", () -> chooser.call() != null);
+        Desk.onEdt(() -> {
+            List<Component> combos = Desk.find(chooser.call(), JComboBox.class.getName());
+            // plain vanilla, start and end mnemonic: each lists the wildcard and the stand-in's dates of its kind
+            assertEquals("|ONTN|", items((JComboBox<?>) combos.get(0)));
+            assertEquals("|1M|1W|ON|", items((JComboBox<?>) combos.get(1)));
+            assertEquals("|1M|1W|TN|", items((JComboBox<?>) combos.get(2)));
+            ((JComboBox<?>) combos.get(1)).setSelectedIndex(3);
+            ((JComboBox<?>) combos.get(2)).setSelectedIndex(2);
+            Desk.button(chooser.call(), "Apply").doClick();
+            return null;
+        });
+        desk.waitFor("the chosen dates at the tool", () -> dates != null);
+        assertEquals("ON", ((DictionaryItem) dates.get("StartDateId")).getLabel());
+        assertEquals("1W", ((DictionaryItem) dates.get("EndDateId")).getLabel());
+    }
+
+    static Window showing(Class<?> type) throws Exception
+    {
+        return Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
+                .filter(w -> type.isInstance(w) && w.isShowing()).findFirst().orElse(null));
+    }
+
+    static String items(JComboBox<?> combo)
+    {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < combo.getItemCount(); i++)
+            b.append(combo.getItemAt(i)).append('|');
+        return b.toString();
     }
 
     /** The values of the window's table cells, one a line. */

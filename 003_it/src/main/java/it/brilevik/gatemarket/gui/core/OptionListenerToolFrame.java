@@ -59,7 +59,7 @@ protected void initialize(){
 	addWindowListener(new OptionFrameWindowListener(this));
 	 // Runs after super.initialize(), so getRootPane() is already built; onChanged later reuses
 	 // the mapOfKeyStrokes filled here.
-	 loadKeyStrokes();
+	 initKeyAction();
 }
 /** Punto di estensione richiamato durante l'inizializzazione */
 private void afterInitialize(){
@@ -343,37 +343,55 @@ protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
 		// Commands not listed below are ignored.
 		String command = event.getActionCommand ();
 		
-        if ( command.equals ( "Buy" ) ) {
-			sendNewProposal ( true );
+        if ( command.equals ( "Buy" ) || command.equals ( "Buy TO" ) ) {
+			newProposal ( Boolean.TRUE, command );
 		}
-		else if ( command.equals ( "Sell" ) ) {
-			sendNewProposal ( false );
+		else if ( command.equals ( "Sell" ) || command.equals ( "Sell TO" ) ) {
+			newProposal ( Boolean.FALSE, command );
+		}
+		else if ( command.equals ( "New order" ) || command.equals ( "New TO" ) ) {
+			// A null side means no "Side" entry is put in the message.
+			newProposal ( null, command );
 		}
 		else if ( command.equals ( "Buy CO" ) ) {
-			sendNewCareOrder ( true );
+			newCareOrder ( true );
 		}
 		else if ( command.equals ( "Sell CO" ) ) {
-			sendNewCareOrder ( false );
+			newCareOrder ( false );
 		}
 		else if ( command.equals ( "Cross Order" ) ) {
-			sendCrossOrder ();
+			newCrossOrder ();
+		}
+		else if ( command.equals ( "Flexco" ) ) {
+			newTMCPerfomed ();
+		}
+		else if ( command.equals ( "Strategy Wizard" ) ) {
+			newStgyWizardPerfomed ();
 		}
     }
 	
-	protected void sendNewProposal ( boolean buy )
+	protected void newStgyWizardPerfomed ()
 	{
-		// "Side" is "0" for buy and "1" for sell.
+		EventBus.post ( new BrokerMessage ( "NEW_STGY_WIZARD" ) );
+	}
+
+	protected void newTMCPerfomed ()
+	{
+		EventBus.post ( new BrokerMessage ( "NEW_TMC" ) );
+	}
+
+	protected void newProposal ( Boolean buy, String actionCommand )
+	{
+		// "Side" is "0" for buy and "1" for sell; a null side sends no "Side".
 		BrokerMessage msg = new BrokerMessage ( "NEW_PROPOSAL" );
-		if ( buy ) {
-			msg.put ( "Side", "0" );
+		if ( buy != null ) {
+			msg.put ( "Side", buy.booleanValue () ? "0" : "1" );
 		}
-		else {
-			msg.put ( "Side", "1" );
-		}
+		msg.put ( "ActionCommand", actionCommand );
 		EventBus.post ( msg );
 	}
 
-	protected void sendNewCareOrder( boolean buy )
+	protected void newCareOrder( boolean buy )
 	{
 		BrokerMessage msg = new BrokerMessage( "NEW_CAREORDER" );
 		if ( buy ) {
@@ -385,13 +403,13 @@ protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
 		EventBus.post ( msg );
 	}
 
-	protected void sendCrossOrder ()
+	protected void newCrossOrder ()
 	{
 		System.out.println ( "new cross order" );
 		EventBus.post ( new BrokerMessage ( "CROSS_ORDER" ) );
 	}	
     
-    private void loadKeyStrokes ()
+    protected void initKeyAction ()
     {
     	// Rebuilt from scratch, so bindings kept from an earlier call are dropped.
     	mapOfKeyStrokes = new HashMap();

@@ -5294,7 +5294,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 
 	
 	@Override
-	public void shortcutActionPerformed( ActionEvent actionEvent ) {
+	public void actionPerformed( ActionEvent actionEvent ) {
 
 		String actionCmd = actionEvent.getActionCommand();
 		// Starts as BUY. It is set to null for "New order" and "New TO", so no Side field is sent
@@ -5326,7 +5326,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 	      else { 
 	    // Actions not matched above go to the superclass. "Cross Order" is matched but does
 	    // nothing here.
-	    super.shortcutActionPerformed( actionEvent );
+	    super.actionPerformed( actionEvent );
 	      }
 
 		
