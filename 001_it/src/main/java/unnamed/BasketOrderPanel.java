@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
+
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -102,7 +104,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
     protected javax.swing.JLabel lbCustomer;
     protected javax.swing.JPanel pnCustomer;
     protected MatchingComboBox customer;
-    protected ComboEditor2 customerEditor;
+    protected TextFieldComboBoxEditor customerEditor;
     
     protected javax.swing.JPanel pnPortfolio;
     protected MatchingComboBox portfolio;
@@ -729,7 +731,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         customers.remove(0);
 
         customer = new MatchingComboBox(customers.toArray());
-        customerEditor = new ComboEditor2();
+        customerEditor = new TextFieldComboBoxEditor();
         customer.setEditor(customerEditor);
         // Runs after the editor is set, because it reads the Customer value through
         // customerEditor.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
+
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
@@ -31,13 +33,13 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	private AdvancedComboBox sellClearingInstruction;
 
-	private ComboEditor2 sellClearingInstructionEditor;
+	private TextFieldComboBoxEditor sellClearingInstructionEditor;
 
 	private JLabel lbBuyClearingInstruction;
 
 	private AdvancedComboBox buyClearingInstruction;
 
-	private ComboEditor2 buyClearingInstructionEditor;
+	private TextFieldComboBoxEditor buyClearingInstructionEditor;
 
 	private JLabel lbSellPositionEffect;
 
@@ -362,10 +364,10 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 		buyClearingInstruction.setSelectedItem("");
 		// one registration refreshes both the buy and the sell combo boxes
 		ClearingInstrRegistry.addListener(this);
-		buyClearingInstructionEditor = new ComboEditor2();
+		buyClearingInstructionEditor = new TextFieldComboBoxEditor();
 		// The typed clearing instruction is capped at 12 characters, and the sell editor uses the
 		// same cap.
-		buyClearingInstructionEditor.setMaxLength(12);
+		buyClearingInstructionEditor.setMaxChars(12);
 		buyClearingInstruction.setEditor(buyClearingInstructionEditor);
 		buyClearingInstruction.setEditable(true);
 		lbBuyClearingInstruction.setText("ClearInstr");
@@ -380,8 +382,8 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			sellClearingInstruction.addItem(list.get(i));
 		}
 		sellClearingInstruction.setSelectedItem("");
-		sellClearingInstructionEditor = new ComboEditor2();
-		sellClearingInstructionEditor.setMaxLength(12);
+		sellClearingInstructionEditor = new TextFieldComboBoxEditor();
+		sellClearingInstructionEditor.setMaxChars(12);
 		sellClearingInstruction.setEditor(sellClearingInstructionEditor);
 		sellClearingInstruction.setEditable(true);
 		lbSellClearingInstruction.setText("ClearInstr");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
+
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -112,7 +114,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	protected JLabel lbCustomer;
 	protected JPanel pnCustomer;
 	protected MatchingComboBox customer;
-	protected ComboEditor2 customerEditor;
+	protected TextFieldComboBoxEditor customerEditor;
 	protected JPanel pnPortfolio;
 	protected MatchingComboBox portfolio;
 	protected JLabel lbPortfolio;
@@ -125,7 +127,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	private JPanel pnClearingInstruction;
 	private JLabel lbClearingInstruction;
 	private MatchingComboBox clearingInstruction;
-	private ComboEditor2 clearingInstructionEditor;
+	private TextFieldComboBoxEditor clearingInstructionEditor;
 
 	private JPanel pnOrdRef;
 	private JLabel lbOrderRef;
@@ -910,7 +912,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		((ComboBoxBehavior) autoCompletion.getBehavior()).setAutoPopup(true);
 
 		
-		customerEditor = new ComboEditor2();
+		customerEditor = new TextFieldComboBoxEditor();
 		customer.setEditor(customerEditor);
 		
 		updateCustomerEditable(false);
@@ -1606,8 +1608,8 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 
 		clearingInstruction = new MatchingComboBox ();
 
-		clearingInstructionEditor = new ComboEditor2();
-		clearingInstructionEditor.setMaxLength(12);
+		clearingInstructionEditor = new TextFieldComboBoxEditor();
+		clearingInstructionEditor.setMaxChars(12);
 		clearingInstruction.setEditor(clearingInstructionEditor);
 		
 		// Editable so that an instruction missing from the registry can be typed. The editor

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
+
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -141,7 +143,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	private javax.swing.JLabel lbPrice;
 
 	private MatchingComboBox customer;
-	private ComboEditor2 customerEditor;
+	private TextFieldComboBoxEditor customerEditor;
 	private javax.swing.JLabel lbCustomer;
 	private MatchingComboBox portfolio;
 	private javax.swing.JLabel lbPortfolio;
@@ -1095,7 +1097,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
 		customer = new MatchingComboBox(CustomerRegistry.getCustomers().toArray());
-		customerEditor = new ComboEditor2();
+		customerEditor = new TextFieldComboBoxEditor();
 		customer.setEditor(customerEditor);
 		updateCustomerList(true);
 		customer.setPreferredSize(UiSizes.FIELD_SIZE);

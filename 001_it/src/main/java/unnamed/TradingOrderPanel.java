@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
+
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
@@ -211,9 +213,9 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 	protected void initBuyCustomerCode () {
 		lbBuyCustomerCode = new JLabel("Cstm Code");
 		txtBuyCustomerCode = new MatchingComboBox();
-		ComboEditor2 editor = new ComboEditor2();
+		TextFieldComboBoxEditor editor = new TextFieldComboBoxEditor();
 		// Typed customer codes are limited to 9 characters.
-		editor.setMaxLength(9);
+		editor.setMaxChars(9);
 		txtBuyCustomerCode.setEditor(editor);
 		txtBuyCustomerCode.setEditable(true);
 		// The empty first entry lets the combo start with no customer code selected.
@@ -231,8 +233,8 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 	protected void initSellCustomerCode () {
 		lbSellCustomerCode = new JLabel("Cstm Code");
 		txtSellCustomerCode = new MatchingComboBox();
-		ComboEditor2 editor = new ComboEditor2();
-		editor.setMaxLength(9);
+		TextFieldComboBoxEditor editor = new TextFieldComboBoxEditor();
+		editor.setMaxChars(9);
 		txtSellCustomerCode.setEditor(editor);
 		txtSellCustomerCode.setEditable(true);
 		txtSellCustomerCode.addItem(strEmpty);

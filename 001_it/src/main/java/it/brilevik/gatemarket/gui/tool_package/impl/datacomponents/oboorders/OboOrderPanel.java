@@ -41,7 +41,7 @@ import unnamed.UiSizes;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.OrderMessage;
 import unnamed.PortfolioRegistry;
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.CustomerRegistry;
 import unnamed.AutoCompleteComboBox2;
 
@@ -88,7 +88,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
     protected MatchingComboBox customer;
     private String side;
 
-    protected ComboEditor2 customerEditor;
+    protected TextFieldComboBoxEditor customerEditor;
 
     private List changedElements = new ArrayList();
 
@@ -257,7 +257,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
         autoCompletion = new AutoCompleteComboBox2(customer);
         ((ComboBoxBehavior) autoCompletion.getBehavior()).setAutoPopup(true);
         
-        customerEditor = new ComboEditor2();
+        customerEditor = new TextFieldComboBoxEditor();
         customer.setEditor(customerEditor);
         // This must run after the editor is installed, because it sets the editable flag on the
         // combo as it is now configured.

@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.PortfolioRegistry;
 import unnamed.UiSizes;
 
@@ -54,12 +54,12 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected JPanel pnCustomer;
     protected JLabel lbCustomer;
     protected MatchingComboBox customer;
-    protected ComboEditor2 customerEditor;
+    protected TextFieldComboBoxEditor customerEditor;
 
     protected JPanel pnCstmCode;
     protected JLabel lbCstcode;
     protected MatchingComboBox cstmCode;
-    protected ComboEditor2 cstmCodeEditor;
+    protected TextFieldComboBoxEditor cstmCodeEditor;
 
     protected JPanel pnOrdRef;
     protected JLabel lbOrderRef;
@@ -140,7 +140,7 @@ public abstract class AbstractOrderPanel extends JPanel {
         pnCustomer = new JPanel();
         lbCustomer = new JLabel();
         customer = new MatchingComboBox();
-        customerEditor = new ComboEditor2();
+        customerEditor = new TextFieldComboBoxEditor();
         customer.setEditor(customerEditor);
         customer.setEditable(true);
         customer.setPreferredSize(UiSizes.dimLT);
@@ -151,7 +151,7 @@ public abstract class AbstractOrderPanel extends JPanel {
         pnCstmCode = new JPanel();
         lbCstcode = new JLabel();
         cstmCode = new MatchingComboBox();
-        cstmCodeEditor = new ComboEditor2();
+        cstmCodeEditor = new TextFieldComboBoxEditor();
         cstmCode.setEditor(cstmCodeEditor);
         cstmCode.setEditable(true);
         List codes = CustomerCodeRegistry.getCustomerCodes();

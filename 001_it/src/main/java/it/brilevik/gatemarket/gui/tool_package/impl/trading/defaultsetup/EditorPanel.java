@@ -39,7 +39,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import unnamed.CheckBoxField;
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.CustomerFieldNames;
 import unnamed.CustomerRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
@@ -472,10 +472,10 @@ public class EditorPanel
     private void initClearingInstruction() {
         lbClearingInstruction= new TransparentLabel("ClearInstr");
         clearingInstruction = new MatchingComboBox();
-        ComboEditor2 editor = new ComboEditor2();
+        TextFieldComboBoxEditor editor = new TextFieldComboBoxEditor();
         // The editor limit of 12 matches the length list entries are cut to, so typed and listed
         // values share one maximum.
-        editor.setMaxLength(12);
+        editor.setMaxChars(12);
         clearingInstruction.setEditor(editor);
         clearingInstruction.setEditable(true);
 

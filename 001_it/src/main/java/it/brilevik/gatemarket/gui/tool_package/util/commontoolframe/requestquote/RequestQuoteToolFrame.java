@@ -33,7 +33,7 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
@@ -78,7 +78,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     private ToolDescriptor dictionarySettings;
     private int toolID;
     private MatchingComboBox traderID;
-    private ComboEditor2 traderIDEditor;
+    private TextFieldComboBoxEditor traderIDEditor;
 
     public RequestQuoteToolFrame() {
         super();
@@ -404,8 +404,8 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
 
         traderID = new MatchingComboBox(CBOptions);
         traderID.setPreferredSize(TEXT_FIELD_PREFERRED_SIZE);
-        traderIDEditor = new ComboEditor2();
-        traderIDEditor.setColumns(8);
+        traderIDEditor = new TextFieldComboBoxEditor();
+        ((javax.swing.JTextField) traderIDEditor.getEditorComponent()).setColumns(8);
         traderID.setEditor(traderIDEditor);
         // Editable, so users can type a trader not in the list. sendQuote then reads the editor
         // text.

@@ -27,7 +27,7 @@ import unnamed.UiSizes;
 import unnamed.NumericSpinner;
 import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 
 /**
  * CHI-X order panel with exec instruction, peg offset, displayed size, settlement account and
@@ -62,12 +62,12 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
     private JPanel           pnSettlementAccount;
     private JLabel           lbSettlementAccount;
     private MatchingComboBox cmbSettlementAccount;
-    private ComboEditor2     settlementAccountEditor;
+    private TextFieldComboBoxEditor     settlementAccountEditor;
 
     private JPanel           pnCurrency;
     private JLabel           lbCurrency;
     private MatchingComboBox currency;
-    private ComboEditor2     currencyEditor;
+    private TextFieldComboBoxEditor     currencyEditor;
 
     private static final String ID_CURRENCY = "Currency";
 
@@ -390,7 +390,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
 
         // Settlement account offers only C and H.
         cmbSettlementAccount = new MatchingComboBox(new String[]{"C", "H"});
-        settlementAccountEditor = new ComboEditor2();
+        settlementAccountEditor = new TextFieldComboBoxEditor();
         cmbSettlementAccount.setEditor(settlementAccountEditor);
         cmbSettlementAccount.setPreferredSize( mPreferredSize );
 
@@ -565,7 +565,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         pnCurrency = new JPanel();
         lbCurrency = new JLabel();
         currency = new MatchingComboBox();
-        currencyEditor = new ComboEditor2();
+        currencyEditor = new TextFieldComboBoxEditor();
 
         currencyEditor.setColumns( 9 );
         currency.setEditor(currencyEditor);

@@ -30,7 +30,7 @@ import javax.swing.SwingConstants;
 
 import unnamed.AutoCompleteComboBox2;
 import unnamed.ComboBoxBehavior;
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.CustomerFieldNames;
 import unnamed.NumericSpinner;
 import unnamed.SecurityMarketLookup;
@@ -51,22 +51,22 @@ public class LseOrderPanel extends AbstractOrderPanel {
 	private JPanel pnTraderID;
 	private JLabel lbTraderID;
 	private MatchingComboBox cmbTraderID;
-	private ComboEditor2 traderIDEditor;
+	private TextFieldComboBoxEditor traderIDEditor;
 
 	private javax.swing.JPanel pnTraderGroup;
 	private javax.swing.JLabel lbTraderGroup;
 	private MatchingComboBox cmbTraderGroup;
-	private ComboEditor2 traderGroupEditor;
+	private TextFieldComboBoxEditor traderGroupEditor;
 
 	private JPanel pnSettlementVenue;
 	private JLabel lbSettlementVenue;
 	private MatchingComboBox cmbSettlementVenue;
-	private ComboEditor2 settlementVenueEditor;
+	private TextFieldComboBoxEditor settlementVenueEditor;
 
 	private JPanel pnSettlementAccount;
 	private JLabel lbSettlementAccount;
 	private MatchingComboBox cmbSettlementAccount;
-	private ComboEditor2 settlementAccountEditor;
+	private TextFieldComboBoxEditor settlementAccountEditor;
 		
 	private static Dimension mPrefSize = new Dimension(117,21);
 	private TPFormattedTextField txtMinPeakLot;
@@ -195,10 +195,10 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		pnCstmCode  = new JPanel();
 		lbCstcode = new JLabel();
 		cstmCode = new MatchingComboBox();
-		cstmCodeEditor = new ComboEditor2();
+		cstmCodeEditor = new TextFieldComboBoxEditor();
 		// Typed codes are capped at customerCodeLenght (15), the same length setCustomerCodes
 		// truncates to.
-		cstmCodeEditor.setMaxLength(customerCodeLenght);
+		cstmCodeEditor.setMaxChars(customerCodeLenght);
 		cstmCode.setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
 	
@@ -427,7 +427,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		// listener's market. They are not reloaded when the instrument changes.
 		List l = SecurityMarketLookup.getTraderIds(name, gPanelListner.getMarket());
 		cmbTraderID = new MatchingComboBox(l.toArray());		
-		traderIDEditor = new ComboEditor2();
+		traderIDEditor = new TextFieldComboBoxEditor();
 		cmbTraderID.setEditor(traderIDEditor);
 		cmbTraderID.setEditable(true);
 		cmbTraderID.setPreferredSize(UiSizes.FIELD_SIZE);
@@ -482,7 +482,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		gridBagConstraints6.gridx = 0;
 		gridBagConstraints6.gridy = 1;
 		cmbTraderGroup = new MatchingComboBox();		
-		traderGroupEditor = new ComboEditor2();
+		traderGroupEditor = new TextFieldComboBoxEditor();
 		cmbTraderGroup.setEditor(traderGroupEditor);
 		cmbTraderGroup.setEditable(true);
 		cmbTraderGroup.setPreferredSize(mPrefSize);
@@ -643,7 +643,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		// This combo is the only one not made editable. Its value comes from the selection, so
 		// only listed accounts can be chosen.
 		cmbSettlementAccount = new MatchingComboBox(GuiConstants.SETTLEMENT_ACCOUNTS);
-		settlementAccountEditor = new ComboEditor2();
+		settlementAccountEditor = new TextFieldComboBoxEditor();
 		cmbSettlementAccount.setEditor(settlementAccountEditor);
 		cmbSettlementAccount.setPreferredSize(mPrefSize);
 		pnSettlementAccount.add(cmbSettlementAccount, gridBagConstraints6);
@@ -669,7 +669,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		gridBagConstraints6.gridx = 0;
 		gridBagConstraints6.gridy = 1;
 		cmbSettlementVenue = new MatchingComboBox(new String[]{""}); // lista vuota: dovrà essere popolata
-		settlementVenueEditor = new ComboEditor2();
+		settlementVenueEditor = new TextFieldComboBoxEditor();
 		cmbSettlementVenue.setEditor(settlementVenueEditor);
 		cmbSettlementVenue.setEditable(true);
 		cmbSettlementVenue.setPreferredSize(UiSizes.FIELD_SIZE);

@@ -49,7 +49,7 @@ import unnamed.PortfolioRegistry;
 import unnamed.SecurityMarketLookup;
 import unnamed.TraderConfigManager;
 import unnamed.UiSizes;
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.InstrumentRegistry;
 
 /**
@@ -61,7 +61,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	private javax.swing.JPanel pnClearingInstruction;
 	private javax.swing.JLabel lbClearingInstruction;
 	private MatchingComboBox clearingInstruction;
-	private ComboEditor2 clearingInstructionEditor;
+	private TextFieldComboBoxEditor clearingInstructionEditor;
 
 	private javax.swing.JPanel pnTraderID;
 	public javax.swing.JLabel lbTraderID;
@@ -1030,9 +1030,9 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 		clearingInstruction = new MatchingComboBox();
 
-		clearingInstructionEditor = new ComboEditor2();
+		clearingInstructionEditor = new TextFieldComboBoxEditor();
 		// Clearing instruction text is limited to 12 characters.
-		clearingInstructionEditor.setMaxLength(12);
+		clearingInstructionEditor.setMaxChars(12);
 
 		clearingInstruction.setEditor(clearingInstructionEditor);
 		clearingInstruction.setEditable(true);

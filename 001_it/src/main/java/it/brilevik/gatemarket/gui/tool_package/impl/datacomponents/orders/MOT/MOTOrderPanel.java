@@ -33,7 +33,7 @@ import unnamed.UiSizes;
 import unnamed.NumericSpinner;
 import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 
 /**
  * MOT order panel: lays out the market specific fields and maps field names to and from their
@@ -177,8 +177,8 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		lbCstcode = new JLabel();
 		cstmCode = new MatchingComboBox();
 		// Customer codes are limited to 6 characters, matching the cut in setCustomerCodes.
-		cstmCodeEditor = new ComboEditor2();
-		((ComboEditor2) cstmCodeEditor).setMaxLength(6);
+		cstmCodeEditor = new TextFieldComboBoxEditor();
+		((TextFieldComboBoxEditor) cstmCodeEditor).setMaxLength(6);
 		((MatchingComboBox) cstmCode).setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
 		ArrayList customerCodes = CustomerCodeRegistry.getCustomerCodes();

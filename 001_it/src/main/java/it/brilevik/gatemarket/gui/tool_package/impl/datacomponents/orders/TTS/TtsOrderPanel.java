@@ -30,7 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
 import unnamed.LifeTimeType;
@@ -541,8 +541,8 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		pnCstmCode = new JPanel();
 		lbCstcode = new JLabel();
 		cstmCode = new MatchingComboBox();
-		cstmCodeEditor = new ComboEditor2();
-		cstmCodeEditor.setMaxLength(6);
+		cstmCodeEditor = new TextFieldComboBoxEditor();
+		cstmCodeEditor.setMaxChars(6);
 		cstmCode.setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
 		ArrayList codes = CustomerCodeRegistry.getCustomerCodes();

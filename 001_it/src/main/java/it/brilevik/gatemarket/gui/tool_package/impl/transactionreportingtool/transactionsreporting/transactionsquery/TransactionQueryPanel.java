@@ -45,7 +45,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
-import unnamed.ComboEditor2;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 
 public class TransactionQueryPanel extends JPanel  {
 	
@@ -348,11 +348,11 @@ public class TransactionQueryPanel extends JPanel  {
             // 1000 characters is accepted.
             fileName = new MatchingComboBox(ReportingConstants.FILE_NAMES.toArray());
             fileName.setToolTipText(toolTip);
-            fileNameEditor = new ComboEditor2();
+            fileNameEditor = new TextFieldComboBoxEditor();
             ((JTextField)fileNameEditor.getEditorComponent()).setColumns(40);
             // 1000 matches max_lenght, the cap applied to list values. Fields marked with the
             // wildcard tooltip get the same cap.
-            fileNameEditor.setMaxLength(1000);
+            fileNameEditor.setMaxChars(1000);
             fileName.setEditor(fileNameEditor);
             fileName.setEditable(true);
             trxID = new LimitedTextField(40);
@@ -392,8 +392,8 @@ public class TransactionQueryPanel extends JPanel  {
             partyID.setMaxChars(1000);
             partyIDSource = new MatchingComboBox();
             currency = new MatchingComboBox();
-            currencyEditor = new ComboEditor2();
-            currencyEditor.setMaxLength(3);
+            currencyEditor = new TextFieldComboBoxEditor();
+            currencyEditor.setMaxChars(3);
             currency.setEditor(currencyEditor);
             currency.setEditable(true);
             // Currency is editable but seeded from CURRENCIES. Reset selects index 0 of this
@@ -1143,8 +1143,8 @@ public class TransactionQueryPanel extends JPanel  {
         removeAll();
     }
     private static final String toolTip = "Use of wildcard characters _, %, [] and [^] is allowed on this field";
-    private ComboEditor2 fileNameEditor;
-    private ComboEditor2 currencyEditor;
+    private TextFieldComboBoxEditor fileNameEditor;
+    private TextFieldComboBoxEditor currencyEditor;
 
     static 
     {
