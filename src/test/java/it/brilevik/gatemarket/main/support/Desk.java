@@ -246,17 +246,28 @@ public class Desk
         return result.get();
     }
 
-    /** Waits (polling on the event thread) until the condition holds; fails after TIMEOUT. */
+    /**
+     * Waits (polling on the event thread) until the condition holds; a condition that throws (a window still filling
+     * in) is tried again; fails after TIMEOUT.
+     */
     public void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
         long end = System.currentTimeMillis() + TIMEOUT;
+        Exception last = null;
         while (System.currentTimeMillis() < end)
         {
-            if (Boolean.TRUE.equals(onEdt(condition)))
-                return;
+            try
+            {
+                if (Boolean.TRUE.equals(onEdt(condition)))
+                    return;
+            }
+            catch (Exception e)
+            {
+                last = e;
+            }
             Thread.sleep(200);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what, last);
     }
 
     public void close() throws Exception

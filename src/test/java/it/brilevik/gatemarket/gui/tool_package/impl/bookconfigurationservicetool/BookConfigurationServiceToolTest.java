@@ -50,6 +50,7 @@ public class BookConfigurationServiceToolTest
     public void theWindowListsTheUsersPortfolios() throws Exception
     {
         Window window = desk.open("Tools", "Tools Book Configuration Service");
+        desk.waitFor("the table", () -> !Desk.find(window, JTable.class.getName()).isEmpty());
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(window, JTable.class.getName()).get(0));
         desk.waitFor("the two portfolios", () -> table.getModel().getRowCount() == 2);
         String cells = Desk.onEdt(() -> {

@@ -44,6 +44,7 @@ public class MailToolTest
     public void theMailWindowHoldsTheMarketsMail() throws Exception
     {
         Window mail = desk.open("Tools", "Tools Mail");
+        desk.waitFor("the mail table", () -> !Desk.find(mail, JTable.class.getName()).isEmpty());
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(mail, JTable.class.getName()).get(0));
         desk.waitFor("the two mails", () -> table.getModel().getRowCount() == 2);
         String cells = Desk.onEdt(() -> {

@@ -45,6 +45,7 @@ public class NewsToolTest
     public void theNewsWindowListsTheHeadlinesOfTheMarketsNews() throws Exception
     {
         Window news = desk.open("Tools", "Tools News");
+        desk.waitFor("the table", () -> !Desk.find(news, JTable.class.getName()).isEmpty());
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(news, JTable.class.getName()).get(0));
         desk.waitFor("the news rows", () -> table.getRowCount() == 2);
         List<String> headlines = Desk.onEdt(() -> {
