@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstrRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubStringClearingInstruction;
@@ -81,16 +81,16 @@ public class ClearingInstructionComboBox extends ComboBoxTextField
 		if(currInstr == null) return;
 		
 		// Only the defaults for the buy side are used.
-		InstrumentDefaults idef = InstrumentDefaults.find(currInstr, "Buy");
+		DataSet idef = DataSet.getDataSet(currInstr, "Buy");
 
 		if(idef == null) return;
 
-		String value = idef.getValue(InstrumentDefaults.CLEARING_FLAG);
+		String value = idef.getSavedValue(DataSet.ACTIVE);
 		
-		// A clearing flag of "N" leaves the field empty.
+		// Defaults marked inactive ("N") leave the field empty.
 		if(value != null && value.equals("N")) return;
 		
-		value = (String) idef.getValues().get("Clearing Instr");
+		value = (String) idef.getSavedData().get("Clearing Instr");
 
 		if(value == null || value.length() == 0) return;
 		

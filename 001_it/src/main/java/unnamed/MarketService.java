@@ -62,6 +62,18 @@ public interface MarketService {
     /** The instrument of the market (by name) with the given instrument key, or null. */
     Instrument getInstrument(String marketName, String instrumentKey);
 
+    /** The instrument of the market (by name) with the given description, or null. */
+    Instrument findByDescription(String marketName, String description);
+
+    /** The instrument of the market (by name) with the given ISIN code, or null. */
+    Instrument findByIsin(String marketName, String isin);
+
+    /** The instrument of the market (by name) with the given symbol, or null. */
+    Instrument findBySymbol(String marketName, String symbol);
+
+    /** The markets of the tool with the given name (an empty list when it has none). */
+    List getChildrenList(String toolName);
+
     /** The primary key of the market for the given key type, or null if none is known. */
     LegSource getMarketPrimaryKey(Market market, int sourceKey);
 

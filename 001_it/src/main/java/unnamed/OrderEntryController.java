@@ -12,8 +12,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ord
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.ColumnConstants;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SettingsLookup;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.NumberUtil;
@@ -691,8 +691,8 @@ public class OrderEntryController extends DataComponent
         // Mouse trading needs per-market defaults with "Mouse trading" set, and any value other
         // than "N" enables it.
         if (confirmed) {
-            InstrumentDefaults instrumentDefaults =
-                    SettingsLookup.getDefaults(Market.keyOf(instrument.getMarket()));
+            DataSet instrumentDefaults =
+                    DataSetRegistry.getBuy(Market.describe(instrument.getMarket()));
             if (instrumentDefaults == null) {
                 String message = "Mouse trading in default values setup is not enabled on " + instrument.getMarket().toString();
                 String title= "Warning";
@@ -701,7 +701,7 @@ public class OrderEntryController extends DataComponent
                 showMessage(title, message);
                 return false;
             }
-            String mouseTrading = instrumentDefaults.getSetting("Mouse trading");
+            String mouseTrading = instrumentDefaults.getSavedValue("Mouse trading");
             if (mouseTrading==null || mouseTrading.equals("N")) {
                 String message = "Mouse trading in default values setup is not enabled on " + instrument.getMarket().toString();
                 String title= "Warning";
@@ -1744,11 +1744,11 @@ public class OrderEntryController extends DataComponent
      */
     protected boolean isCustomerEntryEnabled() {
         try {
-            InstrumentDefaults defaults = SettingsLookup.getDefaults(Market.keyOf(instrument.getMarket()));
+            DataSet defaults = DataSetRegistry.getBuy(Market.describe(instrument.getMarket()));
             if (defaults==null) {
                 return true;
             }
-            String enabled = defaults.getSetting("Customer Entry");
+            String enabled = defaults.getSavedValue("Customer Entry");
             if (enabled!=null && enabled.equals("N")) {
                 return false;
             }
@@ -2000,30 +2000,30 @@ public class OrderEntryController extends DataComponent
     final String getDefaultPrice(final Instrument instrument) {
         if (instrument == null) return null;
 
-        InstrumentDefaults id = null;
+        DataSet id = null;
 
         {
-            // Without a side, the Buy defaults decide whether a default price is allowed. A
-            // "Default price" setting of "N" means no price.
+            // Without a side, the Buy defaults decide whether a default price is allowed. An
+            // "Active" setting of "N" means no price.
             if (side == null) {
-                id = InstrumentDefaults.forSide(instrument, "Buy");
+                id = DataSet.getDataSet(instrument, "Buy");
                 if (id != null) {
 
-                    String rule = id.getSetting(InstrumentDefaults.DEFAULT_PRICE);
+                    String rule = id.getSavedValue(DataSet.ACTIVE);
                     if (rule != null && rule.equals("N")) {
                         return  null;
                     }
 
                 }
             } else {
-                id = InstrumentDefaults.forSide(instrument, side);
+                id = DataSet.getDataSet(instrument, side);
             }
 
         }
 
         if (id == null) return null;
 
-        Map parameters = id.getParameters();
+        Map parameters = id.getSavedData();
         String price = (String) parameters.get("Price");
 
         return (price);

@@ -3,8 +3,8 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntry;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SettingsLookup;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPanel;
@@ -834,16 +834,16 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			return;
 		}
 		
-		InstrumentDefaults instrumentDefaults = null;
+		DataSet instrumentDefaults = null;
 		
-		// Without a side the "Buy" defaults are used, and an overwrite flag of "N" suppresses them
+		// Without a side the "Buy" defaults are used, and an "Active" flag of "N" suppresses them
 		// entirely.
 		if(side == null)
 		{
-			instrumentDefaults = InstrumentDefaults.forInstrument(instrument, "Buy");
+			instrumentDefaults = DataSet.getDataSet(instrument, "Buy");
 			if(instrumentDefaults != null)
 			{
-				String DontOverwriteFlag = instrumentDefaults.getValue(InstrumentDefaults.OVERWRITE_KEY);
+				String DontOverwriteFlag = instrumentDefaults.getSavedValue(DataSet.ACTIVE);
 				if(DontOverwriteFlag != null && DontOverwriteFlag.equals("N"))
 				{
 					return;
@@ -852,7 +852,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		}
 		else
 		{
-			instrumentDefaults = InstrumentDefaults.forInstrument(instrument, side);
+			instrumentDefaults = DataSet.getDataSet(instrument, side);
 		}
 
 		if (instrumentDefaults == null)
@@ -860,7 +860,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			return;
 		}
 
-		Map map = instrumentDefaults.getDefaults();
+		Map map = instrumentDefaults.getSavedData();
 		for (Iterator iter = map.keySet().iterator(); iter.hasNext(); )
 		{
 			String attributeName = (String) iter.next();
@@ -2913,14 +2913,14 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			return;
 		}
 		
-		InstrumentDefaults defaults = SettingsLookup.lookup(Market.toKey(instrument.getMarket()));
+		DataSet defaults = DataSetRegistry.getBuy(Market.describe(instrument.getMarket()));
 		
 		if (defaults == null)
 		{
 			return;
 		}
 
-		String value = defaults.getValue("Auto-open Order Entry extension pane if not empty");
+		String value = defaults.getSavedValue("Auto-open Order Entry extension pane if not empty");
 		
 		if ("Y".equals(value) == true)
 		{

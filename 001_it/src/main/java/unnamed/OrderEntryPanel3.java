@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstrRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
@@ -612,19 +612,19 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		if (instrument == null)
 			return;
 
-		InstrumentDefaults defaults = null;
+		DataSet defaults = null;
 
 		if (this.side == null) {
 			
-			defaults = InstrumentDefaults.getDefaults(instrument, "Buy");
+			defaults = DataSet.getDataSet(instrument, "Buy");
 			
 			if (defaults != null) {
-				String allowBuySell = defaults.getValue(InstrumentDefaults.ALLOW_BUY_SELL);
+				String allowBuySell = defaults.getSavedValue(DataSet.ACTIVE);
 				if ((allowBuySell != null) && (allowBuySell.equals("N")))
 					return;
 			}
 		} else
-			defaults = InstrumentDefaults.getDefaults(instrument, this.side);
+			defaults = DataSet.getDataSet(instrument, this.side);
 
 		if (defaults == null)
 			return;
@@ -633,7 +633,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		// leaves its field empty rather than holding an earlier value.
 		this.clearFields();
 
-		Map mDefaults = defaults.getValues();
+		Map mDefaults = defaults.getSavedData();
 		
 		Iterator itProps = mDefaults.keySet().iterator();
 		

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.Obo
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.OrderEntryWindow;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener;
@@ -1015,15 +1015,15 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		if(i == null)
 			return;
 		
-		InstrumentDefaults defaults = null;
+		DataSet defaults = null;
 		
 		if(side == null)
 		{
-			defaults = InstrumentDefaults.forSide(i, "Buy");
+			defaults = DataSet.getDataSet(i, "Buy");
 			
 			if(defaults != null)
 			{
-				String S = defaults.getValue(InstrumentDefaults.APPLY_KEY);
+				String S = defaults.getSavedValue(DataSet.ACTIVE);
 				
 				if(S != null && S.equals("N"))
 				{
@@ -1033,13 +1033,13 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		else
 		{
-			defaults = InstrumentDefaults.forSide(i, side);
+			defaults = DataSet.getDataSet(i, side);
 		}
 		
 		if(defaults == null)
 			return;
 		
-		Map fields = defaults.getFields();
+		Map fields = defaults.getSavedData();
 		
 		for(Iterator itr = fields.keySet().iterator(); itr.hasNext(); )
 		{

@@ -14,9 +14,9 @@ import javax.swing.JTable;
 import javax.swing.border.Border;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ItemCallback;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SettingsLookup;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSavedListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -28,7 +28,7 @@ import it.brilevik.gatemarket.util.Market;
  * {@code PriceCheckPanel} displays price, size, amount and diff information
  * 
  */
-public class PriceCheckPanel extends JPanel implements ItemCallback {
+public class PriceCheckPanel extends JPanel implements DataSavedListener {
 	GTable gConfirmTable;
 	private String COLUMN_KEY_CONFIRM_TABLE = "Level";
 	private String COLUMN_KEY_INFO_TABLE = "ID";
@@ -39,7 +39,7 @@ public class PriceCheckPanel extends JPanel implements ItemCallback {
 	private final String ROW_KEY_CALCULATED = "Calculated";
 	private HashMap emptyinfoData;
 
-	private InstrumentDefaults lastinstrDefaults = null;
+	private DataSet lastinstrDefaults = null;
 
 	private String price;
 	private String priceMultiplier = null;
@@ -205,7 +205,7 @@ public class PriceCheckPanel extends JPanel implements ItemCallback {
 	 */
 	public void applyInstrument(Instrument instr) {
 		// found valid defaults 
-		InstrumentDefaults idefs = null;
+		DataSet idefs = null;
 
 		if (instr == null) {
 			qtyMultiplier = null;
@@ -216,10 +216,10 @@ public class PriceCheckPanel extends JPanel implements ItemCallback {
 
 			// remove current default object listening
 			if (lastinstrDefaults != null)
-				lastinstrDefaults.removeListener(this);
+				lastinstrDefaults.removeDataSavedListener(this);
 
 			// register default object listening
-			idefs.addListener(this);
+			idefs.addDataSavedListener(this);
 			lastinstrDefaults = idefs;
 		} else {
 			// no defaults
@@ -235,24 +235,24 @@ public class PriceCheckPanel extends JPanel implements ItemCallback {
 	 * Note that idefs can be null
 	 * @param idefs
 	 */
-	public void populateFromDefaults(InstrumentDefaults idefs) {
+	public void populateFromDefaults(DataSet idefs) {
 		Map  fstLvlData = null;
 		Map  sndLvlData = null;
 
-		// A key missing from idefs is stored as whatever getDefault returns, so a level cell may
+		// A key missing from idefs is stored as whatever getSavedValue returns, so a level cell may
 		// hold null rather than "".
 		if (idefs != null) {
-			String fstAmount = idefs.getDefault("1st Amount");
-			String fstConfirmQty = idefs.getDefault("1st Confirm Qty");
-			String fstVwapReference = idefs.getDefault("1st Variation Reference");
-			String fstVwapLast = idefs.getDefault("1st Variation Last");
-			String fstVwapOpen = idefs.getDefault("1st Variation Open");
+			String fstAmount = idefs.getSavedValue("1st Amount");
+			String fstConfirmQty = idefs.getSavedValue("1st Confirm Qty");
+			String fstVwapReference = idefs.getSavedValue("1st Variation Reference");
+			String fstVwapLast = idefs.getSavedValue("1st Variation Last");
+			String fstVwapOpen = idefs.getSavedValue("1st Variation Open");
 
-			String sndAmount = idefs.getDefault("2nd Amount");
-			String sndConfirmQty = idefs.getDefault("2nd Confirm Qty");
-			String sndVwapReference = idefs.getDefault("2nd Variation Reference");
-			String sndVwapLast = idefs.getDefault("2nd Variation Last");
-			String sndVwapOpen = idefs.getDefault("2nd Variation Open");
+			String sndAmount = idefs.getSavedValue("2nd Amount");
+			String sndConfirmQty = idefs.getSavedValue("2nd Confirm Qty");
+			String sndVwapReference = idefs.getSavedValue("2nd Variation Reference");
+			String sndVwapLast = idefs.getSavedValue("2nd Variation Last");
+			String sndVwapOpen = idefs.getSavedValue("2nd Variation Open");
 
 			fstLvlData = new HashMap();
 			fstLvlData.put("Amount", fstAmount);
@@ -300,16 +300,16 @@ public class PriceCheckPanel extends JPanel implements ItemCallback {
 	 * @param instr
 	 * @return
 	 */
-	private InstrumentDefaults resolveDefaults(Instrument instr) {
+	private DataSet resolveDefaults(Instrument instr) {
 		if (instr == null)
 			return null;
 
-		InstrumentDefaults idefs = null;
+		DataSet idefs = null;
 
 		// try embedded defaults
-		if ((idefs = instr.getDefaults()) == null) {
+		if ((idefs = instr.getBuyDefaults()) == null) {
 			// search default set for market
-			idefs = SettingsLookup.findDefaults(Market.fromId(instr.getMarketId()));
+			idefs = DataSetRegistry.getBuy(Market.describe(instr.getMarket()));
 		}
 
 		// found valid defaults 
@@ -502,7 +502,7 @@ public class PriceCheckPanel extends JPanel implements ItemCallback {
 	 * below reads them.
 	 */
 	@Override
-	public void onItem(InstrumentDefaults idefs) {
+	public void onDataSaved(DataSet idefs) {
 		try {
 			// update confirm panel rows
 			populateFromDefaults(idefs);
@@ -659,7 +659,7 @@ public class PriceCheckPanel extends JPanel implements ItemCallback {
 		// Deregister before freeing the tables, so a late defaults event cannot reach a dismantled
 		// panel.
 		if (lastinstrDefaults != null)
-			lastinstrDefaults.removeListener(this);
+			lastinstrDefaults.removeDataSavedListener(this);
 		emptyinfoData.clear();
 		emptyinfoData = null;
 

@@ -286,6 +286,24 @@ public class TreeTable extends GTable {
 		tree.setRootVisible(b);
 	}
 
+	/**
+	 * Sets the key whose child rows are shown at the top of the tree.
+	 */
+	public void setRootObject(Object key) {
+		((TreeTableRowModel) rowController).setRootObject(key);
+	}
+
+	/**
+	 * The nodes right under the root of the tree.
+	 */
+	public List getRootNodes() {
+		Object root = tree.getModel().getRoot();
+		List nodes = new ArrayList();
+		for (int i = 0; i < tree.getModel().getChildCount(root); i++)
+			nodes.add(tree.getModel().getChild(root, i));
+		return nodes;
+	}
+
 	public void expandNode(Object elementKey) {
 		((TreeTableRowModel) super.rowController).expandNode(elementKey);
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.AutoCompleteComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
-import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.FieldLabel;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.DialogLabel;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
 
 import java.awt.Container;
@@ -34,25 +34,25 @@ public class CombinationPanel extends JPanel implements SelectionCallback
     private Instrument currentInstr;
     private List listeners = new ArrayList();
     private String market;
-    private FormModel service;
+    private MarketService service;
     private JButton btBuy;
     private JButton btDelete;
     private JButton btSell;
     private AutoCompleteComboBox cmbLeg;
-    private FieldLabel lbLeg;
-    private FieldLabel lbRatio;
+    private DialogLabel lbLeg;
+    private DialogLabel lbRatio;
     private JSpinner spRatio;
     private JScrollPane jScrollPane1;
     private JTable table;
     private LegTableModel dataModel;
     private Window parentWindow;
 
-    public CombinationPanel(final FormModel sev, final String market)
+    public CombinationPanel(final MarketService sev, final String market)
     {
         init(sev, market);
     }
 
-    private void init(final FormModel sev, final String market)
+    private void init(final MarketService sev, final String market)
     {
         this.market = market;
         service = sev;
@@ -78,12 +78,12 @@ public class CombinationPanel extends JPanel implements SelectionCallback
             iTypes);
         cmbLeg = new AutoCompleteComboBox(keys, matcher, this);
 
-        lbLeg = new FieldLabel();
+        lbLeg = new DialogLabel();
         // The spinner starts at 1 and never goes below it, so Leg's ratio check cannot fail from
         // here.
         SpinnerNumberModel spinnerModel = new SpinnerNumberModel(1, 1, Integer.MAX_VALUE, 1);
         spRatio = new JSpinner(spinnerModel);
-        lbRatio = new FieldLabel();
+        lbRatio = new DialogLabel();
         btBuy = new JButton();
 
         btSell = new JButton();

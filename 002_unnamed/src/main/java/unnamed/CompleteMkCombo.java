@@ -12,7 +12,7 @@ import javax.swing.DefaultComboBoxModel;
 public class CompleteMkCombo extends InstrumentSelectorPanel {
     private DefaultComboBoxModel completeMkModel;
 
-    public CompleteMkCombo(String name, FormModel formModel, ValueListener valueListener) {
+    public CompleteMkCombo(String name, MarketService formModel, ValueListener valueListener) {
         super(name, formModel, valueListener);
 
         // Kept as the reference set; setItems only accepts markets present here.

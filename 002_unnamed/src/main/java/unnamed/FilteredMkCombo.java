@@ -13,37 +13,37 @@ public class FilteredMkCombo extends LookupField {
 
     private List filters;
 
-    public FilteredMkCombo(String name, FormModel formModel, ValueListener valueListener, InstrumentCallback callback, String firstText, String secondText, boolean firstOption, boolean secondOption, List alParam) {
+    public FilteredMkCombo(String name, MarketService formModel, ValueListener valueListener, InstrumentCallback callback, String firstText, String secondText, boolean firstOption, boolean secondOption, List alParam) {
         super(name, formModel, valueListener, callback, firstText, secondText, firstOption, secondOption);
         // Must run after super so the combo exists; rebuilds it with the filter applied.
         applyFilters(alParam);
     }
 
-    public FilteredMkCombo(String name, FormModel formModel, ValueListener valueListener, String firstText, String secondText, boolean firstOption, boolean secondOption, List alParam) {
+    public FilteredMkCombo(String name, MarketService formModel, ValueListener valueListener, String firstText, String secondText, boolean firstOption, boolean secondOption, List alParam) {
         super(name, formModel, valueListener, firstText, secondText, firstOption, secondOption);
         applyFilters(alParam);
     }
 
-    public FilteredMkCombo(String name, FormModel formModel, ValueListener valueListener, String firstText, String secondText, List alParam) {
+    public FilteredMkCombo(String name, MarketService formModel, ValueListener valueListener, String firstText, String secondText, List alParam) {
         super(name, formModel, valueListener, firstText, secondText);
         applyFilters(alParam);
     }
 
-    public FilteredMkCombo(String name, FormModel formModel, ValueListener valueListener, InstrumentCallback callback, String firstText, String secondText, List alParam) {
+    public FilteredMkCombo(String name, MarketService formModel, ValueListener valueListener, InstrumentCallback callback, String firstText, String secondText, List alParam) {
         super(name, formModel, valueListener, callback, firstText, secondText);
         applyFilters(alParam);
     }
 
-    public FilteredMkCombo(String name, FormModel formModel, ValueListener valueListener, String firstText, List texts, boolean firstOption, boolean secondOption, List alParam) {
+    public FilteredMkCombo(String name, MarketService formModel, ValueListener valueListener, String firstText, List texts, boolean firstOption, boolean secondOption, List alParam) {
         super(name, formModel, valueListener, firstText, texts, firstOption, secondOption);
         applyFilters(alParam);
     }
 
     @Override
-    protected List getMarketList() {
+    protected List loadMarkets() {
         // With null filters every market is returned; otherwise markets whose type is listed are
         // dropped, e.g. filters [2] removes all type-2 markets.
-        List allMarkets = super.getMarketList();
+        List allMarkets = super.loadMarkets();
 
         if (filters == null) {
             return allMarkets;
@@ -67,10 +67,10 @@ public class FilteredMkCombo extends LookupField {
 
     private void applyFilters(List alparam) {
 
-        // Stored before getMarketList is called, since that override reads this field.
+        // Stored before loadMarkets is called, since that override reads this field.
         filters = alparam;
 
-        List allMarkets = getMarketList();
+        List allMarkets = loadMarkets();
 
         DefaultComboBoxModel model = new DefaultComboBoxModel(allMarkets.toArray());
 

@@ -10,7 +10,7 @@ public class InstrumentSelectorConfig {
 
     String toolName;
     String toolID;
-    FormModel service;
+    MarketService service;
     String acr;
     boolean viewOnlyMarketInstrument;
     boolean hideEmptyColumn;
@@ -21,7 +21,7 @@ public class InstrumentSelectorConfig {
     /**
      * Parameter order differs from field order; callers must match this signature exactly.
      */
-    public InstrumentSelectorConfig(FormModel service, String acr, String toolID, String toolName, boolean hideEmptyColumn, Object idTree, List list, boolean showAllRows, boolean viewOnlyMarketInstrument) {
+    public InstrumentSelectorConfig(MarketService service, String acr, String toolID, String toolName, boolean hideEmptyColumn, Object idTree, List list, boolean showAllRows, boolean viewOnlyMarketInstrument) {
         this.service = service;
         this.acr = acr;
         this.toolID = toolID;
@@ -35,7 +35,7 @@ public class InstrumentSelectorConfig {
         this.viewOnlyMarketInstrument = viewOnlyMarketInstrument;
     }
 
-    public FormModel getService() {
+    public MarketService getService() {
         return this.service;
     }
 

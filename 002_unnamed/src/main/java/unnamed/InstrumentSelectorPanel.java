@@ -20,6 +20,7 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ComponentListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ import javax.swing.text.JTextComponent;
 public class InstrumentSelectorPanel extends JPanel implements ViewListener, SelectionCallback {
 	protected String toolName;
 
-	protected FormModel service;
+	protected MarketService service;
 
 	private boolean useButtonAdd= true;
 	private boolean useMarketCombo = true;
@@ -82,20 +83,20 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 
 
 	public InstrumentSelectorPanel( String toolName
-			, FormModel service
+			, MarketService service
 			, ValueListener listener) {
 		this(toolName, service, listener, null, true, true);
 	}
 
 	public InstrumentSelectorPanel( String toolName
-			, FormModel service
+			, MarketService service
 			, ValueListener listener
 			, InstrumentCallback instrumentSelectorComboListener) {
 		this(toolName, service, listener, instrumentSelectorComboListener, true, true);
 	}
 
 	public InstrumentSelectorPanel( String toolName
-			, FormModel service
+			, MarketService service
 			, ValueListener listener
 			, boolean useButtonAdd
 			, boolean useMarketCombo) {
@@ -103,7 +104,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	}
 
 	public InstrumentSelectorPanel( String toolName
-			, FormModel service
+			, MarketService service
 			, ValueListener listener
 			, InstrumentCallback instrumentSelectorComboListener
 			, boolean useButtonAdd
@@ -117,7 +118,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	 * defaults to a RegexValueMatcher; otherwise property matchers are built in initComponents.
 	 */
 	public InstrumentSelectorPanel( String toolName
-			, FormModel service
+			, MarketService service
 			, ValueListener listener
 			, InstrumentCallback instrumentSelectorComboListener
 			, boolean useButtonAdd
@@ -530,7 +531,12 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	}
 
 	protected List searchInstruments(String key1, String key2) {
-		return (List) service.listValuesA(key1, key2);
+		// A copy of the service's view of the market's instruments sorted by the key; the view is
+		// released at once.
+		String sortName= service.sortInstruments(service.getMarketInfo(key1, null), Collections.singletonList(key2), null, null);
+		List instruments= new ArrayList(service.getSortedInstrumentsReference(sortName));
+		service.releaseSortedInstrumentsReference(sortName);
+		return instruments;
 	}
 
 	/**
@@ -612,7 +618,15 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	 * Ritorna la lista di chiavi relative ad un mercato
 	 */
 	protected String[] fetchSearchKeys(String marketName) {
-		return service.getOptionsC(marketName);
+		return symbolsOf(searchInstruments(marketName, "Symbol"));
+	}
+
+	final String[] symbolsOf(List instruments) {
+		String[] symbols= new String[instruments.size()];
+		for (int i= 0; i < symbols.length; i++) {
+			symbols[i]= ((Instrument) instruments.get(i)).getProperty("Symbol");
+		}
+		return symbols;
 	}
 
 	/**
@@ -689,15 +703,15 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		String mName= mk.marketName;
 		if (mapOfcomboData == null) {
 			if (radioButtonByDesc.isSelected()) {
-				res= service.findFieldB(mName, text);
+				res= service.findByDescription(mName, text);
 				return res;
 			}
 			if (radioButtonByIsin.isSelected()) {
-				res= (Instrument) service.findFieldD(mName, text);
+				res= service.findByIsin(mName, text);
 				return res;
 			}
 			if (radioButtonBySymbol.isSelected()) {
-				res= (Instrument) service.findFieldF(mName, text);
+				res= service.findBySymbol(mName, text);
 			}
 		} else {
 			res= text;

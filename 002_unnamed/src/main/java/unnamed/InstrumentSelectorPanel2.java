@@ -24,7 +24,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboB
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentListModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.VisibleCodeOptions;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatch;
 
 /**
  * Panel with a dictionary button and an editable instrument combo; forwards selection and change
@@ -113,7 +113,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
 
         // The combo matches on the property keyed by its pattern match; setInstrumentList sorts by
         // that same key.
-        VisibleCodeOptions visibleCodeOptions = new VisibleCodeOptions("VisibleCode");
+        PropertyMatch visibleCodeOptions = new PropertyMatch("VisibleCode");
 
         instrumentSel = new EditableComboBox(visibleCodeOptions);
         instrumentSel.addListener(this);

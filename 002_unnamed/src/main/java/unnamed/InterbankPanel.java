@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.FieldLabel;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.DialogLabel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 /**
@@ -25,9 +25,9 @@ public class InterbankPanel extends JPanel
 {
 
     protected Dimension textFieldPreferredSize = new Dimension(75, 20);
-    private FieldLabel lbCondCode;
+    private DialogLabel lbCondCode;
     private ConditionCodePanel condCode;
-    private FieldLabel lbCounterPart;
+    private DialogLabel lbCounterPart;
     public UndoableTextField txtCounterPart;
     private TitledBorder titledBorder;
 
@@ -82,7 +82,7 @@ public class InterbankPanel extends JPanel
 
     protected void initConditionFields()
     {
-        lbCondCode = new FieldLabel("Cond. Code");
+        lbCondCode = new DialogLabel("Cond. Code");
         condCode = new ConditionCodePanel();
         add(lbCondCode);
         add(condCode);
@@ -96,7 +96,7 @@ public class InterbankPanel extends JPanel
 
     protected void initCounterPartFields()
     {
-        lbCounterPart = new FieldLabel("Counterparty");
+        lbCounterPart = new DialogLabel("Counterparty");
         txtCounterPart = new UndoableTextField();
         // Counterparty input is capped at seven characters.
         txtCounterPart.setMaxChars(7);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.util.List;
 import java.util.Map;
 
@@ -107,7 +109,7 @@ public class ListFilterPanel extends AbstractFilterPanel
 
 	public void writeFilter(String fieldName, List list)
 	{
-		TableFactory.appendFilter(fieldName, getObjects(), list);
+		TableFactory.appendList(fieldName, getObjects(), list);
 	}
 
 	/**
@@ -115,7 +117,7 @@ public class ListFilterPanel extends AbstractFilterPanel
 	 */
 	public void loadFromString(String settings) 
 	{
-		List rows = TableFactory.parseValues(settings);
+		List rows = TableFactory.parseList(settings);
 		listFilter.setList(rows);
 		panel.setRows(rows);
 	}

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
 /**
  * Instrument picker that searches by one property plus extra fields.
  */
@@ -12,25 +14,25 @@ public class LookupField extends InstrumentSelectorPanel {
 	private String property;
 	public List extras;
 
-	public LookupField(String subject, FormModel formModel,	
+	public LookupField(String subject, MarketService formModel,	
 			ValueListener listener, String property, String extra) {
 		// With no poller, code and ISIN are both shown.
 		this(subject, formModel, listener, null, property, extra, true, true);
 	}
 	
-	public LookupField(String subject, FormModel formModel, ValueListener listener, InstrumentCallback poller,
+	public LookupField(String subject, MarketService formModel, ValueListener listener, InstrumentCallback poller,
 			String property, String extra) {
 		this(subject, formModel, listener, poller, property, extra, true, true);
 	}
 
-	public LookupField(String subject, FormModel formModel, ValueListener listener, String property, String extra, boolean showCode, boolean showISIN) {
+	public LookupField(String subject, MarketService formModel, ValueListener listener, String property, String extra, boolean showCode, boolean showISIN) {
 		this(subject, formModel, listener, null, property, extra, showCode, showISIN);
 	}
 	
 	 /**
      * Per ricercare su più campi
      */
-    public LookupField(String subject, FormModel formModel, ValueListener listener,
+    public LookupField(String subject, MarketService formModel, ValueListener listener,
 			String property, List extras, boolean showCode, boolean showISIN) {
 		// The extra-field list must not be null.
 		super(subject, formModel, listener, null, showCode,showISIN);
@@ -43,7 +45,7 @@ public class LookupField extends InstrumentSelectorPanel {
 		init();
 	}
 
-	public LookupField(String subject, FormModel formModel, ValueListener listener, InstrumentCallback poller, 
+	public LookupField(String subject, MarketService formModel, ValueListener listener, InstrumentCallback poller, 
 			String property, String extra, boolean showCode, boolean showISIN) {
 		super(subject, formModel, listener, poller, showCode, showISIN);
 		this.setProperty(property);
@@ -75,18 +77,26 @@ public class LookupField extends InstrumentSelectorPanel {
 	}
 
 
+	/**
+	 * The instruments of the market (field) sorted by value, keeping those whose property is one of
+	 * the extras.
+	 */
 	@Override
 	public List searchInstruments(String field, String value) {
 		List ret = new ArrayList();
 		// With no property set, the search returns an empty list.
 		if(property != null)
-			ret = service.buildList(field, value, property, extras);
+			for (Iterator iterator = super.searchInstruments(field, value).iterator(); iterator.hasNext();) {
+				Instrument instrument = (Instrument) iterator.next();
+				if (extras.contains(instrument.getProperty(property)))
+					ret.add(instrument);
+			}
 		return ret;
 	}
 
 	@Override
-	public String[] searchSymbols(String value) {
+	public String[] fetchSearchKeys(String value) {
 		// Always searches the "Symbol" field.
-		return service.buildArray(value, "Symbol", property, extras);
+		return symbolsOf(searchInstruments(value, "Symbol"));
 	}
 }

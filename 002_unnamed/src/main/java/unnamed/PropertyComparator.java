@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
  * Orders instruments by one property; a null value sorts before a non-null one, and two nulls are
@@ -18,7 +18,7 @@ class PropertyComparator implements Comparator {
         this.key = key;
     }
 
-    public int compareProperty(MarketInstrument left, MarketInstrument right) {
+    public int compareProperty(Instrument left, Instrument right) {
         String leftValue = left.getProperty(key);
         String rightValue = right.getProperty(key);
 
@@ -40,7 +40,7 @@ class PropertyComparator implements Comparator {
     @Override
     public int compare(Object first, Object second) {
 
-        return compareProperty((MarketInstrument) first, (MarketInstrument) second);
+        return compareProperty((Instrument) first, (Instrument) second);
     }
 
 }

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  */
 class SimpleMarketTable extends InstrumentSelectionPanel {
 
-    public SimpleMarketTable(ContainerSettings settings,TextSource textSource,
+    public SimpleMarketTable(ContainerSettings settings,TextSettings textSource,
                              String replaceText,
                              ValueChangeListener valueChangeListener) {
 

@@ -122,6 +122,14 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	/**
+	 * Makes the key stand for the root node too: the rows whose parent is that key are shown at the
+	 * top of the tree.
+	 */
+	public void setRootObject(Object key) {
+		keyToNode.put(key, getRoot());
+	}
+
+	/**
 	 * May return null.
 	 */
 	public DefaultMutableTreeNode getNode(Object key) {

@@ -59,7 +59,7 @@ implements AncestorListener
 		if (tableModel != null)
 		{
 			// Free model resources
-			tableModel.dispose();
+			tableModel.removeInternalStruct();
 			tableModel = null;
 		}
 		

@@ -12,10 +12,10 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 /**
  * <p>
@@ -59,34 +59,34 @@ public class ButtonCellRenderer
   }
   
   @Override
-  protected Color getCellBackground(
+  protected Color getBackground(
       Object value,
       boolean isSelected, boolean hasFocus,
       int row, int col,
-      FilterableTable table, CellStyle style, RowData data,Object rawValue,
-      String stringValue,Component com)
+      GTable table, TableRenderContext style, RowController3 data, Object rowKey,
+      String columnKey, Component com)
   {
-    Color bg = super.getBaseBackground(value, isSelected, hasFocus, row, col, table, style, data,rawValue,stringValue,com);
+    Color bg = super.getBackground(value, isSelected, hasFocus, row, col, table, style, data, rowKey, columnKey, com);
     return bg;
   }
   
   @Override
-  protected Color getCellForeground(
+  protected Color getForeground(
       Object value,
       boolean isSelected, boolean hasFocus,
       int row, int col,
-      FilterableTable table, CellStyle style, RowData data,Object rawValue,
-      String stringValue,Component com)
+      GTable table, TableRenderContext style, RowController3 data, Object rowKey,
+      String columnKey, Component com)
   {
-    Color fg = super.getBaseForeground(value, isSelected, hasFocus, row, col, table, style, data,rawValue,stringValue,com);
+    Color fg = super.getForeground(value, isSelected, hasFocus, row, col, table, style, data, rowKey, columnKey, com);
     return fg;
   }
   
   @Override
-  protected void configureComponent( Component component, Font font,int align, Color fg, Color bg,
+  protected void doSettings( Component component, Font font,int align, Color bg, Color fg,
       Object value, Format f,int row,int col,boolean isSelected,boolean hasFocus)
   {
-    super.configureComponent(component,font,align,fg,bg,value,f,row,col,isSelected,hasFocus);
+    super.doSettings(component,font,align,bg,fg,value,f,row,col,isSelected,hasFocus);
     // Null values render as empty text.
     String txt = (value != null) ? value.toString() : "";
     rendererComponent.setText(txt);

@@ -12,7 +12,7 @@ public class ComboBoxCellEditor extends DefaultCellEditor
 		// The combo box is stored again and the delegate replaced, so that both are set before the
 		// field is used.
 		editorComponent = comboBox;
-		comboBox.setFont(AdminToolColumns.TABLE_FONT);
+		comboBox.setFont(AdminToolColumns.DIALOG_FONT);
 		delegate = new ComboBoxEditorDelegate(this, comboBox);
 	}
 
@@ -24,11 +24,11 @@ public class ComboBoxCellEditor extends DefaultCellEditor
 		final ComboBoxCellEditor owner;
 
 		ComboBoxEditorDelegate(ComboBoxCellEditor owner, JComboBox comboBox) {
-			this.owner = owner;
-			this.comboBox = comboBox;
 			// An inner class of DefaultCellEditor needs an explicit enclosing instance when built
 			// from a nested class.
 			owner.super();
+			this.owner = owner;
+			this.comboBox = comboBox;
 		}
 
 		public void setValue(Object value) {

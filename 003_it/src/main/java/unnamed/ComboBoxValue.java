@@ -78,13 +78,13 @@ public class ComboBoxValue {
 	 */
 	public static String getString(String code) {
 		String value = code;
-		if (code.equals(AdminToolColumns.USER_FUNCTIONALITY_LEVEL)) {
+		if (code.equals(AdminToolColumns.FUNCTIONALITY_LEVEL_USER_VALUE)) {
 			value = ResourceBundleRegistry.getString("CONN_USER_FUNCTIONALITY_LEVEL"); //$NON-NLS-1$
 		} else
-			if (code.equals(AdminToolColumns.MEMBER_FUNCTIONALITY_LEVEL)) {
+			if (code.equals(AdminToolColumns.FUNCTIONALITY_LEVEL_MEMBER_VALUE)) {
 				value = ResourceBundleRegistry.getString("CONN_MEMBER_FUNCTIONALITY_LEVEL"); //$NON-NLS-1$
 			} else
-				if (code.equals(AdminToolColumns.TP_FUNCTIONALITY_LEVEL)) {
+				if (code.equals(AdminToolColumns.FUNCTIONALITY_LEVEL_ALL_VALUE)) {
 					value = ResourceBundleRegistry.getString("CONN_TP_FUNCTIONALITY_LEVEL"); //$NON-NLS-1$
 				}
 		return value;

@@ -38,8 +38,8 @@ implements PropertyChangeListener
 				// choice cancels.
 				if (selectedOption == 0)
 				{
-					String groupId = (String) groupPanel.tableModel.getCellValue(rowKey, AdminToolColumns.COLUMN_ID);
-					groupPanel.owner.getTool().deleteGroup(
+					String groupId = (String) groupPanel.tableModel.getValueAt(rowKey, AdminToolColumns.GROUP_ID_COLUMN_HEADER);
+					groupPanel.owner.getTool().removeMemberGroup(
 					groupPanel.member,
 					groupId);
 				}

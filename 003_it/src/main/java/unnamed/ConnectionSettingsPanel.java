@@ -46,7 +46,7 @@ public ConnectionSettingsPanel(AdminToolFrame frame)
 }
 
 @Override
-protected JPanel buildPanel()
+protected JPanel createContentPanel()
 {
    JPanel panel = new JPanel();
    panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
@@ -178,18 +178,18 @@ private JPanel buildRtfPanel()
    saveRtf.setEnabled(false);
    saveRtf.addActionListener(new RtfSaveListener(this));
    
-   addToGrid(ipLblRtf, panel, 0, 1, 1, 1);
-   addToGrid(ipRtf, panel, 1, 1, 2, 1);
-   addToGrid(portLblRtf, panel, 0, 2, 1, 1);
-   addToGrid(portRtf, panel, 1, 2, 2, 1);
-   addToGrid(ipLblBkRtf, panel, 0, 3, 1, 1);
-   addToGrid(ipRtfBk, panel, 1, 3, 2, 1);
-   addToGrid(portLblBkRtf, panel, 0, 4, 1, 1);
-   addToGrid(portRtfBk, panel, 1, 4, 2, 1);
-   addToGrid(linkIdLbl, panel, 0, 5, 1, 1);
-   addToGrid(linkIdentifier, panel, 1, 5, 2, 1);
+   addGridComponent(ipLblRtf, panel, 0, 1, 1, 1);
+   addGridComponent(ipRtf, panel, 1, 1, 2, 1);
+   addGridComponent(portLblRtf, panel, 0, 2, 1, 1);
+   addGridComponent(portRtf, panel, 1, 2, 2, 1);
+   addGridComponent(ipLblBkRtf, panel, 0, 3, 1, 1);
+   addGridComponent(ipRtfBk, panel, 1, 3, 2, 1);
+   addGridComponent(portLblBkRtf, panel, 0, 4, 1, 1);
+   addGridComponent(portRtfBk, panel, 1, 4, 2, 1);
+   addGridComponent(linkIdLbl, panel, 0, 5, 1, 1);
+   addGridComponent(linkIdentifier, panel, 1, 5, 2, 1);
    // Column 6, row 6 places the button below and to the right of the field rows.
-   addToGrid(saveRtf, panel, 6, 6, 1, 1);
+   addGridComponent(saveRtf, panel, 6, 6, 1, 1);
    
    panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "RTF Connection Params"));
    outerPanel.add(panel);
@@ -275,19 +275,19 @@ private JPanel buildSailPanel()
    saveSail.setEnabled(false);
    saveSail.addActionListener(new SailSaveListener(this));
    
-   addToGrid(ipLblSail, panel, 0, 1, 1, 1);
-   addToGrid(ipSail, panel, 1, 1, 2, 1);
-   addToGrid(portLblSail, panel, 0, 2, 1, 1);
-   addToGrid(portSail, panel, 1, 2, 2, 1);
-   addToGrid(ipLblBkSail, panel, 0, 3, 1, 1);
-   addToGrid(ipSailBk, panel, 1, 3, 2, 1);
-   addToGrid(portLblBkSail, panel, 0, 4, 1, 1);
-   addToGrid(portSailBk, panel, 1, 4, 2, 1);
-   addToGrid(usernameLbl, panel, 0, 5, 1, 1);
-   addToGrid(username, panel, 1, 5, 2, 1);
-   addToGrid(passwordLbl, panel, 0, 6, 1, 1);
-   addToGrid(password, panel, 1, 6, 2, 1);
-   addToGrid(saveSail, panel, 7, 7, 1, 1);
+   addGridComponent(ipLblSail, panel, 0, 1, 1, 1);
+   addGridComponent(ipSail, panel, 1, 1, 2, 1);
+   addGridComponent(portLblSail, panel, 0, 2, 1, 1);
+   addGridComponent(portSail, panel, 1, 2, 2, 1);
+   addGridComponent(ipLblBkSail, panel, 0, 3, 1, 1);
+   addGridComponent(ipSailBk, panel, 1, 3, 2, 1);
+   addGridComponent(portLblBkSail, panel, 0, 4, 1, 1);
+   addGridComponent(portSailBk, panel, 1, 4, 2, 1);
+   addGridComponent(usernameLbl, panel, 0, 5, 1, 1);
+   addGridComponent(username, panel, 1, 5, 2, 1);
+   addGridComponent(passwordLbl, panel, 0, 6, 1, 1);
+   addGridComponent(password, panel, 1, 6, 2, 1);
+   addGridComponent(saveSail, panel, 7, 7, 1, 1);
    
    panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "SAIL Connection Params"));
    outerPanel.add(panel);
@@ -327,6 +327,6 @@ public void refreshPassword()
 
 public void loadValues(Map values)
 {
-   this.setComponentValues(values);
+   this.applyValues(values);
 }
 }

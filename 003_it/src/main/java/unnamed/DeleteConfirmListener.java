@@ -35,22 +35,22 @@ class DeleteConfirmListener implements PropertyChangeListener
       // option 0 confirms the deletion
       if(v == 0)
       {
-        String memberId = (String) userListPanel.tableModel.getCellValue(tableId,
-          AdminToolColumns.MEMBER_ID);
+        String memberId = (String) userListPanel.tableModel.getValueAt(tableId,
+          AdminToolColumns.USERS_MEMBERID_COLUMN_HEADER);
 
-        String groupId = (String) userListPanel.tableModel.getCellValue(tableId,
-          AdminToolColumns.GROUP_ID);
+        String groupId = (String) userListPanel.tableModel.getValueAt(tableId,
+          AdminToolColumns.USERS_GROUPID_COLUMN_HEADER);
 
-        String userId = (String) userListPanel.tableModel.getCellValue(tableId,
-          AdminToolColumns.USER_ID);
+        String userId = (String) userListPanel.tableModel.getValueAt(tableId,
+          AdminToolColumns.USERS_ID_COLUMN_HEADER);
 
         // The user is looked up again, so a row whose user is gone deletes nothing.
         UserRecord userRecord = userListPanel.owner.findUser(memberId, groupId, userId);
 
         if(userRecord != null)
         {
-          userListPanel.owner.getTool().deleteUser(userRecord.getMemberId(),
-            userRecord.getGroupId(), userRecord.getId());
+          userListPanel.owner.getTool().removeUser(userRecord.getMember(),
+            userRecord.getGroup(), userRecord.getId());
         }
       }
       else

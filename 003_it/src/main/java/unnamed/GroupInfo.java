@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -83,5 +84,13 @@ public class GroupInfo {
 
     public void addTool(MemberToolInfo tool) {
         tools.add(tool);
+    }
+
+    /** Takes the tool with this id out of the granted tools (the server removed it). */
+    public void removeTool(String toolId) {
+        for (Iterator i = tools.iterator(); i.hasNext();) {
+            if (((MemberToolInfo) i.next()).getToolId().equals(toolId))
+                i.remove();
+        }
     }
 }

@@ -93,15 +93,15 @@ implements CellChangeListener, ActionListener
      */
 	private void initTable()
 	{
-		TableColumnModel2 cm = new TableColumnModel2();
-		ColumnInfo.addColumn(cm, "5", ResourceBundleRegistry.getString(toolId, "GROUP_REMOVE_GROUPS_COLUMN_HEADER"), 1, -1);
-		ColumnInfo.addColumn(cm, "6", ResourceBundleRegistry.getString(toolId, "GROUP_MODIFY_GROUPS_COLUMN_HEADER"), 1, -1);
-		ColumnInfo.addColumn(cm, AdminToolColumns.COLUMN_ID, ResourceBundleRegistry.getString(toolId, "GROUP_ID_COLUMN_HEADER"), 1, -1);
-		ColumnInfo.addColumn(cm, AdminToolColumns.COLUMN_DESCRIPTION, ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_COLUMN_HEADER"), 1, -1);
+		TableDescriptor cm = new TableDescriptor();
+		ColumnInfo.create(cm, "5", ResourceBundleRegistry.getString(toolId, "GROUP_REMOVE_GROUPS_COLUMN_HEADER"), 1, -1);
+		ColumnInfo.create(cm, "6", ResourceBundleRegistry.getString(toolId, "GROUP_MODIFY_GROUPS_COLUMN_HEADER"), 1, -1);
+		ColumnInfo.create(cm, AdminToolColumns.GROUP_ID_COLUMN_HEADER, ResourceBundleRegistry.getString(toolId, "GROUP_ID_COLUMN_HEADER"), 1, -1);
+		ColumnInfo.create(cm, AdminToolColumns.GROUP_DESCR_COLUMN_HEADER, ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_COLUMN_HEADER"), 1, -1);
 
-		cm.setFontAndLocaleProvider(new FontAndLocaleProvider());
-		cm.setMessageBundleStrings(new MessageBundleStrings());
-		cm.setColorCellRenderer(new ColorCellRendererBase());
+		cm.setContainerSettings(new FontAndLocaleProvider());
+		cm.setTextSettings(new MessageBundleStrings());
+		cm.setCellRenderer(new ColorCellRendererBase());
 
 		// Colors for odd, even and selected rows
 		Map colorMap = new HashMap();
@@ -113,13 +113,13 @@ implements CellChangeListener, ActionListener
 		colorMap.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
 		cm.setColors(colorMap);
 
-		// Creates the table keyed by AdminToolColumns.COLUMN_ID; the row keys handed to
+		// Creates the table keyed by AdminToolColumns.GROUP_ID_COLUMN_HEADER; the row keys handed to
 		// onCellChange and ConfirmDeleteListener come from this key.
 		table = (EditableColumnTable)TableFactory.createTable(
 		KeyedTableModel.class,
 		ToolTableRenderer.class,
 		cm,
-		AdminToolColumns.COLUMN_ID,
+		AdminToolColumns.GROUP_ID_COLUMN_HEADER,
 		false,
 		null,
 		null,
@@ -127,14 +127,14 @@ implements CellChangeListener, ActionListener
 
 		tableModel = (KeyedTableModel)table.getModel();
 		// Columns "0" and COLUMN_TYPE are data-only: toRow fills them but they get no view column.
-		tableModel.addDataColumn("0");
-		tableModel.addDataColumn(AdminToolColumns.COLUMN_TYPE);
+		tableModel.addHiddenColumn("0");
+		tableModel.addHiddenColumn(AdminToolColumns.GROUP_TYPE_COLUMN_HEADER);
 
-		table.setSelectionEnabled(false);
+		table.setRowSelectionAllowed(false);
 		table.setAutoResizeMode(EditableColumnTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 
 		// Make sure both action columns have a sensible size
-		TableColumn actionColumn = table.getKeyedColumnModel().getColumnById("5");
+		TableColumn actionColumn = table.getColumn("5");
 		int width;
 		// Fixed 30 pixel width for the icon column; max is set first so the min, width and
 		// preferred width calls stay in range.
@@ -143,15 +143,15 @@ implements CellChangeListener, ActionListener
 		actionColumn.setWidth(width);
 		actionColumn.setPreferredWidth(width);
 		
-		actionColumn = table.getKeyedColumnModel().getColumnById("6");
+		actionColumn = table.getColumn("6");
 		actionColumn.setMaxWidth(width = 30);
 		actionColumn.setMinWidth(width);
 		actionColumn.setWidth(width);
 		actionColumn.setPreferredWidth(width);
 
 		this.comparator = new CaseInsensitiveComparator();
-		table.setColumnComparator(AdminToolColumns.COLUMN_ID, comparator);
-		table.setColumnComparator(AdminToolColumns.COLUMN_DESCRIPTION, comparator);
+		table.setSortable(AdminToolColumns.GROUP_ID_COLUMN_HEADER, comparator);
+		table.setSortable(AdminToolColumns.GROUP_DESCR_COLUMN_HEADER, comparator);
 
 		IconButton removeIconButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_delete"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_DELETE"));
 		table.setColumnRenderer("5", removeIconButton.getRenderer());
@@ -188,8 +188,8 @@ implements CellChangeListener, ActionListener
 	protected ArrowScrollPanel createFilterPanel()
 	{
 		 FilterPanel panel = new FilterPanel();
-		 panel.add(new FilterTextField(table, AdminToolColumns.COLUMN_ID, 10));
-		 panel.add(new FilterTextField(table, AdminToolColumns.COLUMN_DESCRIPTION, 10));
+		 panel.add(new FilterTextField(table, AdminToolColumns.GROUP_ID_COLUMN_HEADER, 10));
+		 panel.add(new FilterTextField(table, AdminToolColumns.GROUP_DESCR_COLUMN_HEADER, 10));
 		 return new ArrowScrollPanel(panel);
 	}
 	
@@ -208,7 +208,7 @@ implements CellChangeListener, ActionListener
 		// avoids calling it with -1 on an empty table.
 		if (tableModel.getRowCount() > 0)
 		{
-			tableModel.removeRows(0, tableModel.getRowCount() - 1);
+			tableModel.removeRow(0, tableModel.getRowCount() - 1);
 		}
 
 		Iterator it = data.iterator();
@@ -226,17 +226,17 @@ implements CellChangeListener, ActionListener
 			}
 		}
 		
-		table.refreshTable();
+		table.repaintTable();
 	}
 	
 	private Map toRow(GroupInfo groupInfo)
 	{
 		HashMap data = new HashMap();
 
-		data.put("0", groupInfo.getState());
-		data.put(AdminToolColumns.COLUMN_ID, groupInfo.getId());
-		data.put(AdminToolColumns.COLUMN_TYPE, groupInfo.getType());
-		data.put(AdminToolColumns.COLUMN_DESCRIPTION, groupInfo.getDescription());
+		data.put("0", groupInfo.getFunctionality());
+		data.put(AdminToolColumns.GROUP_ID_COLUMN_HEADER, groupInfo.getId());
+		data.put(AdminToolColumns.GROUP_TYPE_COLUMN_HEADER, groupInfo.getType());
+		data.put(AdminToolColumns.GROUP_DESCR_COLUMN_HEADER, groupInfo.getDescription());
 		
 		return data;
 	}
@@ -257,7 +257,7 @@ implements CellChangeListener, ActionListener
 	@Override
 	public void onCellChange(EditableColumnTable table, ChangeEvent e, int viewRow, int viewColumn)
 	{
-		String keyCell = (String)table.getRowKeyModel().getRowKey(viewRow);
+		String keyCell = (String)tableModel.getRowKey(table.getRowController().toModelRow(viewRow));
 		if (keyCell == null)
 		{
 			return;
@@ -265,7 +265,7 @@ implements CellChangeListener, ActionListener
 		
 		// The view column is turned into a model index so the id stays right after the user
 		// reorders columns.
-		String columnId = table.getKeyedColumnModel().getColumnId(table.convertColumnIndexToModel(viewColumn));
+		String columnId = table.getColumnInternalName(viewColumn);
 		if (columnId == null)
 		{
 			return;
@@ -281,7 +281,7 @@ implements CellChangeListener, ActionListener
 		else
 		if (columnId.equals("6"))
 		{
-			String groupId = (String)tableModel.getCellValue(keyCell, AdminToolColumns.COLUMN_ID);
+			String groupId = (String)tableModel.getValueAt(keyCell, AdminToolColumns.GROUP_ID_COLUMN_HEADER);
 			GroupInfo groupInfo = owner.getGroup(member, groupId);
 			owner.modifyGroup(groupInfo);
 		}

@@ -28,6 +28,6 @@ public void actionPerformed(ActionEvent e)
    // the secondary entry carries the link identifier only when a secondary IP is set
    params.add(new RtfConnectionParams(panel.ipRtfBk.getText(), panel.portRtfBk.getText(), (secondaryIP.isEmpty()) ? secondaryIP : linkId, "2"));
    
-   panel.owner.getTool().saveRtfParams(params);
+   panel.owner.getTool().submitRtfConfig(params);
 }
 }

@@ -29,6 +29,6 @@ public void actionPerformed(ActionEvent e)
    // the secondary entry carries the credentials only when a secondary IP is set
    params.add(new SailConnectionParams(secondaryIP, panel.portSailBk.getText(), (secondaryIP.isEmpty()) ? secondaryIP : username, (secondaryIP.isEmpty()) ? secondaryIP : password, "2", panel.password.isModified()));
    
-   panel.owner.getTool().saveSailParams(params);
+   panel.owner.getTool().submitSailConfig(params);
 }
 }

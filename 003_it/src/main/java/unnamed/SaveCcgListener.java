@@ -16,7 +16,7 @@ class SaveCcgListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.owner.getTool().saveCcgParams(
+        this.owner.owner.getTool().submitCcgRealtimeConfig(
             this.owner.qFromMarket.getText(), this.owner.qManagerFromMarket.getText(), this.owner.qChannelFromMarket.getText(),
             this.owner.qToMarket.getText(), this.owner.qManagerToMarket.getText(), this.owner.qChannelToMarket.getText()
         );

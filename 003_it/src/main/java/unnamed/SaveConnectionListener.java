@@ -15,6 +15,6 @@ class SaveConnectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.owner.getTool().saveConfigValue("LoginAttemptLimit", this.owner.maxConnectionAttempts.getText());
+        this.owner.owner.getTool().submitConfigNotify("LoginAttemptLimit", this.owner.maxConnectionAttempts.getText());
     }
 }

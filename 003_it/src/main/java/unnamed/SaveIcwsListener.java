@@ -15,6 +15,6 @@ class SaveIcwsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.owner.getTool().saveIcwsParams(this.owner.ip.getText(), this.owner.port.getText());
+        this.owner.owner.getTool().submitIcwsConnection(this.owner.ip.getText(), this.owner.port.getText());
     }
 }

@@ -15,6 +15,6 @@ class SaveRiskListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.owner.getTool().saveRiskParams(this.owner.maxPositionLimits.getText(), this.owner.maxTradeLimits.getText(), this.owner.maxCustomPortfolios.getText(), this.owner.maxStandardPortfolios.getText());
+        this.owner.owner.getTool().submitRiskManConfig(this.owner.maxPositionLimits.getText(), this.owner.maxTradeLimits.getText(), this.owner.maxCustomPortfolios.getText(), this.owner.maxStandardPortfolios.getText());
     }
 }

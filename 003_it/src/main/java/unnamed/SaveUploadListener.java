@@ -16,7 +16,7 @@ class SaveUploadListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.owner.getTool().storeConfigValue("MassiveUploadLinesLimit", this.owner.maxUploadLines.getText(), false);
-        this.owner.owner.getTool().saveConfigValue("MassiveUploadFileSize", this.owner.maxUploadSize.getText());
+        this.owner.owner.getTool().submitConfig("MassiveUploadLinesLimit", this.owner.maxUploadLines.getText(), false);
+        this.owner.owner.getTool().submitConfigNotify("MassiveUploadFileSize", this.owner.maxUploadSize.getText());
     }
 }

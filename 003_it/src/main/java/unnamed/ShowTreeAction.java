@@ -30,19 +30,19 @@ class ShowTreeAction extends AbstractAction
 
     // The row index is converted to a key before reading cells so the value matches the row the
     // user sees.
-    String tableId = (String) userListPanel.table.getRowIndex().getRowKey(rowObj);
+    String tableId = (String) userListPanel.tableModel.getRowKey(userListPanel.table.getRowController().toModelRow(rowObj));
 
     if(tableId == null)
       return;
 
-    String memberId = (String) userListPanel.tableModel.getCellValue(tableId,
-      AdminToolColumns.MEMBER_ID);
+    String memberId = (String) userListPanel.tableModel.getValueAt(tableId,
+      AdminToolColumns.USERS_MEMBERID_COLUMN_HEADER);
 
-    String groupId = (String) userListPanel.tableModel.getCellValue(tableId,
-      AdminToolColumns.GROUP_ID);
+    String groupId = (String) userListPanel.tableModel.getValueAt(tableId,
+      AdminToolColumns.USERS_GROUPID_COLUMN_HEADER);
 
-    String userId = (String) userListPanel.tableModel.getCellValue(tableId,
-      AdminToolColumns.USER_ID);
+    String userId = (String) userListPanel.tableModel.getValueAt(tableId,
+      AdminToolColumns.USERS_ID_COLUMN_HEADER);
 
     DefaultMutableTreeNode node = userListPanel.owner.findNode(memberId, groupId, userId);
 

@@ -19,7 +19,7 @@ public class SingleUserListPanel extends UserListPanel
   {
     // Clearing before adding keeps at most one row, so each call replaces the user shown.
     if(tableModel.getRowCount() > 0)
-      tableModel.removeRows(0, tableModel.getRowCount()-1);
+      tableModel.removeRow(0, tableModel.getRowCount()-1);
 
     try
     {
@@ -30,7 +30,7 @@ public class SingleUserListPanel extends UserListPanel
       e.printStackTrace();
     }
 
-    table.refresh();
+    table.repaintTable();
   }
 
   @Override

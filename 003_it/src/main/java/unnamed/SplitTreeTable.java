@@ -10,7 +10,6 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
-import javax.swing.tree.TreeCellRenderer;
 
 
 /**
@@ -46,7 +45,7 @@ public class SplitTreeTable extends SplitTable {
 	final TreeTable scrollableTable = (TreeTable) this.gScrollableTable;
 	// The cast assumes the scrollable half is a TreeTable, even though the check above accepts
 	// either half.
-	scrollableTable.setColumnHidden(scrollableTable.getTreeColumnName(),
+	scrollableTable.show(scrollableTable.getTreeColumnInternalName(),
 		false);
 
 	// Listener sull'albero
@@ -54,13 +53,13 @@ public class SplitTreeTable extends SplitTable {
 	    @Override
 	    public void treeCollapsed(TreeExpansionEvent arg0) {
 		// Cancella la selezione completamente
-		getScrollableTable().clearAllSelection();
+		getScrollableTable().repaintTable();
 	    }
 
 	    @Override
 	    public void treeExpanded(TreeExpansionEvent arg0) {
 		// Cancella la selezione completamente
-		getScrollableTable().clearAllSelection();
+		getScrollableTable().repaintTable();
 	    }
 	});
     }
@@ -75,7 +74,7 @@ public class SplitTreeTable extends SplitTable {
 	// can never hide that column.
 	super.collectHiddenColumns(table, hiddenColumnsID, hiddenColumns);
 	final Iterator i = hiddenColumns.iterator();
-	final String colName = ((TreeTable) table).getTreeColumnName();
+	final String colName = ((TreeTable) table).getTreeColumnInternalName();
 	TableColumn col = null;
 	boolean found = false;
 
@@ -108,7 +107,7 @@ public class SplitTreeTable extends SplitTable {
     private List withoutTreeColumn(List list) {
 	TreeTable table = (TreeTable) this.gScrollableTable;
 	List lst = new ArrayList(list);
-	lst.remove(table.getTreeColumnName());
+	lst.remove(table.getTreeColumnInternalName());
 	return lst;
     }
 
@@ -184,12 +183,12 @@ public class SplitTreeTable extends SplitTable {
      * {@inheritDoc}
      */
     @Override
-    public List getColumnKeys() {
-	return withoutTreeColumn(unfiltered(super.getColumnKeys()));
+    public List getAllColumnKeys() {
+	return withoutTreeColumn(unfiltered(super.getAllColumnKeys()));
     }
 
-    public void setColumnRenderer(String column, TreeCellRenderer renderer) {
-	((TreeTable) gLockedTable).setColumnRenderer(column, renderer);
+    public void setColumnRenderer(String column, TreeTableCellRenderer2 renderer) {
+	((TreeTable) gLockedTable).setColumnCellRenderer(column, renderer);
     }
 
     /**
@@ -208,8 +207,8 @@ public class SplitTreeTable extends SplitTable {
     }
 
     public void setRootVisible(boolean root) {
-	((TreeTable) gLockedTable).setRootVisible(root);
-	((TreeTable) gScrollableTable).setRootVisible(root);
+	((TreeTable) gLockedTable).showTreeRoot(root);
+	((TreeTable) gScrollableTable).showTreeRoot(root);
     }
 
     /**
@@ -226,29 +225,29 @@ public class SplitTreeTable extends SplitTable {
 
     @Override
     protected void applyScrollableState() {
-	// The scrollable half needs a TreeRowCounter; a plain row controller would fail the cast in
-	// TreeTable.setColumnModel2.
-	setColumnModel2(new TreeRowCounter(gScrollableTable));
+	// The scrollable half needs a TreeTableRowModel; a plain row controller would fail the cast in
+	// TreeTable.setRowController.
+	setRowController(new TreeTableRowModel(gScrollableTable));
     }
 
     @Override
-    public void setColumnHidden(String sColumn, boolean visible) {
+    public void show(String sColumn, boolean visible) {
 
 	// Requests to hide the tree column of either half are ignored; showing it or any other change
 	// is passed to super.
-	if (gScrollableTable.hasColumn(sColumn) == true) {
+	if (gScrollableTable.existColumn(sColumn) == true) {
 	    if (visible == false) {
 		if (sColumn.equals(((TreeTable) gScrollableTable).treeColumnInternalName)) return;
 
 	    }
 
-	} else if (gLockedTable.hasColumn(sColumn) == true) {
+	} else if (gLockedTable.existColumn(sColumn) == true) {
 	    if (visible == false) {
 		if (sColumn.equals(((TreeTable) gLockedTable).treeColumnInternalName)) return;
 	    }
 
 	}
-	super.setColumnHidden(sColumn, visible);
+	super.show(sColumn, visible);
     }
 
     public void setShowsRootHandles(boolean newValue) {
@@ -259,16 +258,16 @@ public class SplitTreeTable extends SplitTable {
     }
 
     @Override
-    public String getColumnName2(int viewIndex) {
+    public String getTreeColumnInternalName(int viewIndex) {
 	// View indexes 0 and 1 are the tree columns of the locked and scrollable halves; other indexes
 	// come from super.
 	if (viewIndex == 0) {
-	    return ((TreeTable) gLockedTable).getTreeColumnName();
+	    return ((TreeTable) gLockedTable).getTreeColumnInternalName();
 	}
 	if (viewIndex == 1) {
-	    return ((TreeTable) gScrollableTable).getTreeColumnName();
+	    return ((TreeTable) gScrollableTable).getTreeColumnInternalName();
 	}
-	return super.getColumnName2(viewIndex);
+	return super.getTreeColumnInternalName(viewIndex);
     }
 
 }

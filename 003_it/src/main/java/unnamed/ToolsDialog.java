@@ -26,7 +26,7 @@ public class ToolsDialog extends JDialog {
         // closeDialog.
         super(adminToolFrame, title, false);
         this.owner = adminToolFrame;
-        this.toolId = this.owner.getTool().getSession().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.memberId = memberId;
         this.groupId = groupId;
         addWindowListener(new ToolsDialogCloseListener(this));

@@ -25,7 +25,7 @@ class ToolsDialogOkListener implements ActionListener {
             this.dialog.count++;
         }
         for (MemberToolInfo memberTool : (List<MemberToolInfo>) toolsPanel.collectChanges()) {
-            this.dialog.owner.getTool().saveMemberTool(memberTool, this.dialog.count);
+            this.dialog.owner.getTool().submitMemberTool(memberTool, this.dialog.count);
             this.dialog.count++;
         }
         // Reset so the next OK starts numbering from zero.

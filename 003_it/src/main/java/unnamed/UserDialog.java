@@ -2,7 +2,9 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -109,7 +111,7 @@ public class UserDialog extends JDialog {
 		
 		this.groupType = groupType;
 		this.owner = owner;
-	    toolId = this.owner.getTool().getInfo().getToolId();
+	    toolId = this.owner.getTool().getToolUnit().getToolId();
         this.memberCode = memberCode;
         this.groupName = groupName;
         // Must be set before buildComponents, which reads modify to decide whether the password
@@ -140,7 +142,7 @@ public class UserDialog extends JDialog {
         this.groupType = gp != null ? gp.getType() : null;
         // read properties so you have this information when you want to save the user
 
-        toolId = this.owner.getTool().getInfo().getToolId();
+        toolId = this.owner.getTool().getToolUnit().getToolId();
         
         memberCode = ur.getMember();
         groupName = ur.getGroup();
@@ -273,7 +275,7 @@ public class UserDialog extends JDialog {
 		validityPanel.add(forRadioButton, forConstraints);
 		
 		// The same formatter is shared by the three spinner fields.
-		NumberCellFormatter decimalFormatter = (NumberCellFormatter) FormatFactory.getInstance().getFormat(2, 20).getFormatter();
+		NumberFormatter2 decimalFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		sizeTick = new TPFormattedTextField(decimalFormatter);
 		minLot = new TPFormattedTextField(decimalFormatter);
 		dispSize = new TPFormattedTextField(decimalFormatter);

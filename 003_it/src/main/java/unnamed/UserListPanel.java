@@ -89,53 +89,51 @@ public class UserListPanel extends JPanel
     JPanel panel = new JPanel(new BorderLayout());
 
     // The column order added below is the order the table shows.
-    TableColumnModel2 columnModel = new TableColumnModel2();
+    TableDescriptor columnModel = new TableDescriptor();
 
     // "9" and "10" are the keys of the delete and modify button columns
-    ColumnInfo.addColumn(columnModel, "9",
-      ResourceBundleRegistry.getString(toolId,"USERS_REMOVE_USER_COLUMN_HEADER"),
-      1, -1);
+    ColumnInfo.create(columnModel, "9",
+      ResourceBundleRegistry.getString(toolId,"USERS_REMOVE_USER_COLUMN_HEADER"), 1, -1);
 
-    ColumnInfo.addColumn(columnModel, "10",
-      ResourceBundleRegistry.getString(toolId,"USERS_MODIFY_USER_COLUMN_HEADER"),
-      1, -1);
+    ColumnInfo.create(columnModel, "10",
+      ResourceBundleRegistry.getString(toolId,"USERS_MODIFY_USER_COLUMN_HEADER"), 1, -1);
 
     // The user id doubles as header text; the same key is later passed as the row key column of
     // the table.
-    ColumnInfo.addColumn(columnModel, AdminToolColumns.USER_ID,
-      AdminToolColumns.USER_ID, 1, -1);
+    ColumnInfo.create(columnModel, AdminToolColumns.USERS_ID_COLUMN_HEADER,
+      AdminToolColumns.USERS_ID_COLUMN_HEADER, 1, -1);
 
-    ColumnInfo.addColumn(columnModel, AdminToolColumns.FIRST_NAME,
-      AdminToolColumns.FIRST_NAME, 1, -1);
+    ColumnInfo.create(columnModel, AdminToolColumns.USERS_FIRSTNAME_COLUMN_HEADER,
+      AdminToolColumns.USERS_FIRSTNAME_COLUMN_HEADER, 1, -1);
 
-    ColumnInfo.addColumn(columnModel, AdminToolColumns.LAST_NAME,
-      AdminToolColumns.LAST_NAME, 1, -1);
+    ColumnInfo.create(columnModel, AdminToolColumns.USERS_LASTNAME_COLUMN_HEADER,
+      AdminToolColumns.USERS_LASTNAME_COLUMN_HEADER, 1, -1);
 
-    ColumnInfo.addColumn(columnModel, AdminToolColumns.PASSWORD_STATUS,
-      AdminToolColumns.PASSWORD_STATUS, 1, -1);
+    ColumnInfo.create(columnModel, AdminToolColumns.USERS_PWD_STATE_COLUMN_HEADER,
+      AdminToolColumns.USERS_PWD_STATE_COLUMN_HEADER, 1, -1);
 
-    ColumnInfo.addColumn(columnModel, AdminToolColumns.EMAIL,
-      AdminToolColumns.EMAIL, 1, -1);
+    ColumnInfo.create(columnModel, AdminToolColumns.USERS_PWD_VALIDITY_COLUMN_HEADER,
+      AdminToolColumns.USERS_PWD_VALIDITY_COLUMN_HEADER, 1, -1);
 
-    ColumnInfo.addColumn(columnModel, AdminToolColumns.PROFILE,
-      AdminToolColumns.PROFILE, 1, -1);
+    ColumnInfo.create(columnModel, AdminToolColumns.USERS_PWD_EXPIRY_DATE_COLUMN_HEADER,
+      AdminToolColumns.USERS_PWD_EXPIRY_DATE_COLUMN_HEADER, 1, -1);
 
-    ColumnInfo.addColumn(columnModel, AdminToolColumns.NOTE,
-      AdminToolColumns.NOTE, 1, -1);
+    ColumnInfo.create(columnModel, AdminToolColumns.USERS_NOTE_COLUMN_HEADER,
+      AdminToolColumns.USERS_NOTE_COLUMN_HEADER, 1, -1);
 
     // These three keys are also the map keys userToRow fills, so a rename must change both places.
-    ColumnInfo.addColumn(columnModel, "Creation Date",
+    ColumnInfo.create(columnModel, "Creation Date",
       "Creation Date", 1, -1);
 
-    ColumnInfo.addColumn(columnModel, "Last Change Date",
+    ColumnInfo.create(columnModel, "Last Change Date",
       "Last Change Date", 1, -1);
 
-    ColumnInfo.addColumn(columnModel, "Last Change By",
+    ColumnInfo.create(columnModel, "Last Change By",
       "Last Change By", 1, -1);
 
-    columnModel.setFontAndLocaleProvider(new FontAndLocaleProvider());
-    columnModel.setMessageBundle(new MessageBundleStrings());
-    columnModel.setDefaultRenderer(new ColorCellRendererBase());
+    columnModel.setContainerSettings(new FontAndLocaleProvider());
+    columnModel.setTextSettings(new MessageBundleStrings());
+    columnModel.setCellRenderer(new ColorCellRendererBase());
 
     Map tableColors = new HashMap();
     tableColors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
@@ -150,26 +148,26 @@ public class UserListPanel extends JPanel
     // The table is cast to EditableColumnTable and its model to KeyedTableModel; the factory is given
     // both classes, so the casts hold only while those arguments stay.
     table = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class,
-      ToolTableRenderer.class, columnModel, AdminToolColumns.USER_ID, false,
+      ToolTableRenderer.class, columnModel, AdminToolColumns.USERS_ID_COLUMN_HEADER, false,
       null, null, false);
     tableModel = (KeyedTableModel) table.getModel();
     // Member and group ids are kept in each row but not shown, so the row handlers can look the
     // user up again.
-    tableModel.addHiddenColumn(AdminToolColumns.MEMBER_ID);
-    tableModel.addHiddenColumn(AdminToolColumns.GROUP_ID);
+    tableModel.addHiddenColumn(AdminToolColumns.USERS_MEMBERID_COLUMN_HEADER);
+    tableModel.addHiddenColumn(AdminToolColumns.USERS_GROUPID_COLUMN_HEADER);
 
     // With auto resize off the fixed widths below are kept instead of being stretched.
-    table.setAutoResize(false);
+    table.setAutoResizeMode(EditableColumnTable.AUTO_RESIZE_OFF);
 
     int columnWidth = 30;
     // Min, max, width and preferred width are all set to 30 so the icon columns cannot be resized.
-    TableColumn deleteColumn = table.getColumnManager().getColumn("9");
+    TableColumn deleteColumn = table.getColumn("9");
     deleteColumn.setMaxWidth(columnWidth);
     deleteColumn.setMinWidth(columnWidth);
     deleteColumn.setWidth(columnWidth);
     deleteColumn.setPreferredWidth(columnWidth);
 
-    TableColumn modifyColumn = table.getColumnManager().getColumn("10");
+    TableColumn modifyColumn = table.getColumn("10");
     modifyColumn.setMaxWidth(columnWidth);
     modifyColumn.setMinWidth(columnWidth);
     modifyColumn.setWidth(columnWidth);
@@ -179,10 +177,10 @@ public class UserListPanel extends JPanel
 
     // Only the text columns get the case-insensitive sort; the rest keep the table's default
     // order.
-    table.setColumnComparator(AdminToolColumns.USER_ID, comparator);
-    table.setColumnComparator(AdminToolColumns.FIRST_NAME, comparator);
-    table.setColumnComparator(AdminToolColumns.LAST_NAME, comparator);
-    table.setColumnComparator(AdminToolColumns.NOTE, comparator);
+    table.setSortable(AdminToolColumns.USERS_ID_COLUMN_HEADER, comparator);
+    table.setSortable(AdminToolColumns.USERS_FIRSTNAME_COLUMN_HEADER, comparator);
+    table.setSortable(AdminToolColumns.USERS_LASTNAME_COLUMN_HEADER, comparator);
+    table.setSortable(AdminToolColumns.USERS_NOTE_COLUMN_HEADER, comparator);
 
     IconButton deleteButton = new IconButton((ImageIcon) ResourceLoader.getProperty(toolId,
       "gif_delete"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_DELETE"));
@@ -190,21 +188,21 @@ public class UserListPanel extends JPanel
       deleteButton.getRenderer());
     // Installing the button as the editor makes a click on the icon fire onCellChange for that
     // column.
-    table.installCellEditor(null, "9",
+    table.setColumnEditor(null, "9",
       true, deleteButton);
 
     IconButton modifyButton = new IconButton((ImageIcon) ResourceLoader.getProperty(
       toolId, "gif_modify"), ResourceBundleRegistry.getString(toolId,"TOOLTIP_MODIFY"));
     table.setColumnRenderer("10", 
       modifyButton.getRenderer());
-    table.installCellEditor(null, "10", 
+    table.setColumnEditor(null, "10", 
       true, modifyButton);
 
     // Must follow the editor setup so this panel receives the cell events from the delete and
     // modify buttons.
     table.addEditorListener(this);
 
-    table.setColumnRenderer(AdminToolColumns.PASSWORD_STATUS, new PasswordStatusRenderer(toolId));
+    table.setColumnRenderer(AdminToolColumns.USERS_PWD_STATE_COLUMN_HEADER, new PasswordStatusRenderer(toolId));
 
     JScrollPane tableScroller = new JScrollPane(table);
 
@@ -229,7 +227,7 @@ public class UserListPanel extends JPanel
     ShowTreeAction showTreeAction = new ShowTreeAction(this, buttonCellEditor);
     buttonCellEditor.setAction(showTreeAction);
 
-    table.setColumnEditor(AdminToolColumns.USER_ID, buttonCellEditor);
+    table.setColumnEditor(null, AdminToolColumns.USERS_ID_COLUMN_HEADER, true, buttonCellEditor);
   }
 
   /**
@@ -240,19 +238,19 @@ public class UserListPanel extends JPanel
     FilterPanel filterPanel = new FilterPanel();
 
     FilterTextField userIdFilter =
-      new FilterTextField(table, AdminToolColumns.USER_ID, 10);
+      new FilterTextField(table, AdminToolColumns.USERS_ID_COLUMN_HEADER, 10);
     filterPanel.add(userIdFilter);
 
     FilterTextField userNameFilter =
-      new FilterTextField(table, AdminToolColumns.FIRST_NAME, 10);
+      new FilterTextField(table, AdminToolColumns.USERS_FIRSTNAME_COLUMN_HEADER, 10);
     filterPanel.add(userNameFilter);
 
     FilterTextField userLastNameFilter =
-      new FilterTextField(table, AdminToolColumns.LAST_NAME, 10);
+      new FilterTextField(table, AdminToolColumns.USERS_LASTNAME_COLUMN_HEADER, 10);
     filterPanel.add(userLastNameFilter);
 
     FilterTextField noteFilter =
-      new FilterTextField(table, AdminToolColumns.NOTE, 10);
+      new FilterTextField(table, AdminToolColumns.USERS_NOTE_COLUMN_HEADER, 10);
     filterPanel.add(noteFilter);
 
     return new ArrowScrollPanel(filterPanel);
@@ -269,7 +267,7 @@ public class UserListPanel extends JPanel
 
     // removeRows takes an inclusive range, so count-1 is the last index; it is skipped when empty.
     if(tableModel.getRowCount() > 0)
-      tableModel.removeRows(0, tableModel.getRowCount()-1);
+      tableModel.removeRow(0, tableModel.getRowCount()-1);
 
     Iterator users = userList.iterator();
 
@@ -290,7 +288,7 @@ public class UserListPanel extends JPanel
       }
     }
 
-    table.refresh();
+    table.repaintTable();
   }
 
   /**
@@ -304,23 +302,23 @@ public class UserListPanel extends JPanel
     SimpleDateFormat dateFmt = new SimpleDateFormat("dd-MM-yyyy");
     Map row = new HashMap();
 
-    row.put(AdminToolColumns.MEMBER_ID,
+    row.put(AdminToolColumns.USERS_MEMBERID_COLUMN_HEADER,
       userRecord.getMember());
-    row.put(AdminToolColumns.GROUP_ID,
+    row.put(AdminToolColumns.USERS_GROUPID_COLUMN_HEADER,
       userRecord.getGroup());
-    row.put(AdminToolColumns.USER_ID,
+    row.put(AdminToolColumns.USERS_ID_COLUMN_HEADER,
       userRecord.getId());
-    row.put(AdminToolColumns.FIRST_NAME,
+    row.put(AdminToolColumns.USERS_FIRSTNAME_COLUMN_HEADER,
       userRecord.getFirstName());
-    row.put(AdminToolColumns.LAST_NAME,
+    row.put(AdminToolColumns.USERS_LASTNAME_COLUMN_HEADER,
       userRecord.getLastName());
-    row.put(AdminToolColumns.PASSWORD_STATUS,
+    row.put(AdminToolColumns.USERS_PWD_STATE_COLUMN_HEADER,
       userRecord.getPwdState());
-    row.put(AdminToolColumns.EMAIL,
-      userRecord.getEmail());
-    row.put(AdminToolColumns.PROFILE,
-      userRecord.getProfile());
-    row.put(AdminToolColumns.NOTE,
+    row.put(AdminToolColumns.USERS_PWD_VALIDITY_COLUMN_HEADER,
+      userRecord.getPwdValidity());
+    row.put(AdminToolColumns.USERS_PWD_EXPIRY_DATE_COLUMN_HEADER,
+      userRecord.getPwdExpiryDate());
+    row.put(AdminToolColumns.USERS_NOTE_COLUMN_HEADER,
       userRecord.getNote());
 
     Date date = null;
@@ -367,15 +365,14 @@ public class UserListPanel extends JPanel
   {
     // Rows are looked up through the row key, so sorting or filtering does not change which user
     // is acted on.
-    String tableId = (String) table.getRowIndex().getRowKey(row);
+    String tableId = (String) tableModel.getRowKey(table.getRowController().toModelRow(row));
 
     if(tableId == null)
       return;
 
-    // The column index is a view index and must be converted before asking for its key, or a moved
-    // column would map to the wrong key.
-    int modelCol = table.convertColumnIndexToModel(col);
-    String colId = table.getColumnManager().getColumnKey(modelCol);
+    // The column index is a view index; its key is read from the view's column, so a moved column
+    // still maps to the right key.
+    String colId = table.getColumnInternalName(col);
 
     if(colId == null)
       return;
@@ -391,14 +388,14 @@ public class UserListPanel extends JPanel
     }
     else if(colId.equals("10"))
     {
-      String memberId = (String) tableModel.getCellValue(tableId,
-        AdminToolColumns.MEMBER_ID);
+      String memberId = (String) tableModel.getValueAt(tableId,
+        AdminToolColumns.USERS_MEMBERID_COLUMN_HEADER);
 
-      String groupId = (String) tableModel.getCellValue(tableId,
-        AdminToolColumns.GROUP_ID);
+      String groupId = (String) tableModel.getValueAt(tableId,
+        AdminToolColumns.USERS_GROUPID_COLUMN_HEADER);
 
-      String userId = (String) tableModel.getCellValue(tableId,
-        AdminToolColumns.USER_ID);
+      String userId = (String) tableModel.getValueAt(tableId,
+        AdminToolColumns.USERS_ID_COLUMN_HEADER);
 
       // A null result, such as a user no longer known to the owner, makes the click do nothing.
       UserRecord userRecord = owner.findUser(memberId, groupId, userId);

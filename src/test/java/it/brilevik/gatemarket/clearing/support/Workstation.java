@@ -98,16 +98,17 @@ public class Workstation
     }
 
     /** Waits for the main window's menu item of that text under the menu of that text and clicks it. */
-    public void clickMenu(String menu, String text) throws Exception
+    public void clickMenu(String menu, String... path) throws Exception
     {
-        waitFor("the menu item " + menu + " > " + text, () -> menuItem(menu, text) != null);
+        waitFor("the menu item " + menu + " > " + String.join(" > ", path), () -> menuItem(menu, path) != null);
         Desk.onEdt(() -> {
-            menuItem(menu, text).doClick();
+            menuItem(menu, path).doClick();
             return null;
         });
     }
 
-    private JMenuItem menuItem(String menu, String text)
+    /** The item of that text (found at any depth below the submenus of the texts given before it). */
+    private JMenuItem menuItem(String menu, String... path)
     {
         Window main = windowWith(STATUS_MENU);
         if (main == null)
@@ -115,7 +116,12 @@ public class Workstation
         javax.swing.JMenuBar bar = ((JFrame) main).getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++)
             if (bar.getMenu(i) != null && menu.equals(bar.getMenu(i).getText()))
-                return item(bar.getMenu(i), text);
+            {
+                JMenuItem it = bar.getMenu(i);
+                for (String text : path)
+                    it = it instanceof JMenu ? item((JMenu) it, text) : null;
+                return it;
+            }
         return null;
     }
 

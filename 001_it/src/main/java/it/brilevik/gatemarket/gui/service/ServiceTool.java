@@ -3306,6 +3306,45 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         }
         return null;
     }
+    @Override
+    public Instrument findByDescription(String marketInfoName, String description) {
+        return findByProperty(marketInfoName, "Description", description);
+    }
+    @Override
+    public Instrument findByIsin(String marketInfoName, String isin) {
+        return findByProperty(marketInfoName, "ISIN", isin);
+    }
+    @Override
+    public Instrument findBySymbol(String marketInfoName, String symbol) {
+        return findByProperty(marketInfoName, "Symbol", symbol);
+    }
+    /** The first instrument of the market whose property holds the value; null when none does. */
+    private Instrument findByProperty(String marketInfoName, String property, String value) {
+        Map instruments = (Map) mapOfMarketInstruments.get(marketInfoName);
+        if (instruments != null && value != null) {
+            for (Iterator it = new ArrayList(instruments.values()).iterator(); it.hasNext();) {
+                Instrument instr = (Instrument) it.next();
+                if (value.equals(instr.getProperty(property))) {
+                    return instr;
+                }
+            }
+        }
+        return null;
+    }
+    /** The markets of the tool registered under the name (see mapOfAvailableTools). */
+    @Override
+    public List getChildrenList(String toolName) {
+        for (Iterator it = mapOfAvailableTools.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            if (toolName.equals(entry.getValue())) {
+                List markets = getMarkets(((Integer) entry.getKey()).intValue());
+                if (markets != null) {
+                    return markets;
+                }
+            }
+        }
+        return new ArrayList();
+    }
     
     
     @Override

@@ -707,6 +707,14 @@ public class GuiConstants {
 		return false;
 	}
 
+	/**
+	 * Markets whose quote requests name a trader instead of a side: the desk names none (002's copy of
+	 * the quote request window always offers the side).
+	 */
+	public static boolean requiresTraderId(String market) {
+		return false;
+	}
+
 	public static String buildProposalReference(String member, String user) {
 		return member + PROPOSAL_SEPARATOR + user;
 	}

@@ -3524,6 +3524,17 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	{
 		return getRowController().convertRowViewToRowKey(index);
 	}
+
+	/** The keys of the rows in view order. */
+	public List getRowKeys()
+	{
+		List keys = new ArrayList();
+		for (int i = 0; i < getRowCount(); i++)
+		{
+			keys.add(convertRowViewToRowKey(i));
+		}
+		return keys;
+	}
 	
 	public Format getFormatter(Object rowKey, String columnName)
 	{

@@ -16,6 +16,6 @@ class AddPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        tool.positionsToolFrame.getPanel().addRow(positionMap, 0);
+        tool.positionsToolFrame.getPanel().loadData(positionMap, 0);
     }
 }

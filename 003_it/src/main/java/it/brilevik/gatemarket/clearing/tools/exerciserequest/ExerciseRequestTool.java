@@ -106,7 +106,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             //TOOLBAR + FILTER
             positionsToolFrame.setPanelEnabled(true);        
             List marketIds = ClearingDataStore.getInstance().getMarketIds();
-            positionsToolFrame.getPanel().setFilterValues("MarketId", marketIds.toArray());
+            positionsToolFrame.getPanel().setColumnFilterValues("MarketId", marketIds.toArray());
             EventBus.subscribe("USER_PREFERRED_MARKETS",this);
         }
         

@@ -19,7 +19,7 @@ class MarketIdFilterTask implements Runnable {
 	public void run() {
 		// The list is converted to an array when the task runs, so the contents at run time are
 		// used.
-		tool.positionsToolFrame.getPanel().setSelection("MarketId", marketIds.toArray());
+		tool.positionsToolFrame.getPanel().setColumnFilterValues("MarketId", marketIds.toArray());
 	}
 	
 }

@@ -14,7 +14,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.Ab
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.BasketTradingRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.OrderFieldKeys;
@@ -1474,13 +1474,13 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		entryDialog.setVisible(true);
 		
 		if (instrument != null) {
-			InstrumentDefaults instrumentDefault = InstrumentDefaults.getDefaults(instrument, side);	
+			DataSet instrumentDefault = DataSet.getDataSet(instrument, side);	
 			
 			if (instrumentDefault != null) {
-				String focus = instrumentDefault.getValue("Modify focus");
+				String focus = instrumentDefault.getSavedValue("Modify focus");
 				focus = focus == null ? "Size" : focus;
 				orderEntryController.setFocusField(focus);
-				String onModify = instrumentDefault.getValue("MouseOnModify");
+				String onModify = instrumentDefault.getSavedValue("MouseOnModify");
 				onModify = (onModify != null && onModify.equals(InstrumentDefaults.SIDE_MARKER)) ? side : onModify;	
 				orderEntryController.setMouseOnModify(onModify);
 			} else {

@@ -219,7 +219,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         for (int i = 0; i < mframes.length; i++) {
             // Monitors with an empty table are skipped, so an idle monitor never makes shutdown
             // ask for confirmation.
-            if (mframes[i].getAllTab().getTableModel().getRowCount() == 0) {
+            if (mframes[i].getAllTab().getSplitTable().getModel().getRowCount() == 0) {
                 continue;
             }
             // Passing a null state filter counts instances in every state; the message only counts
@@ -253,8 +253,8 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         }
 
         // destroy monitor info
-        if (moniStatic != null && moniStatic.getInstanceCache() != null) {
-            moniStatic.getInstanceCache().clear();
+        if (moniStatic != null && moniStatic.getAllModel() != null) {
+            moniStatic.getAllModel().clear();
         }
 
         // destroy class detail
@@ -535,7 +535,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // build id
         String objId = "" + objIdInqCounter;
         // add it to request
-        req.getProperties().setProperty("OBJ_ID", objId);
+        req.getUnit().setProperty("OBJ_ID", objId);
 
         // add inquire
         synchronized (lockCurrInq) {
@@ -582,7 +582,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // notify original inquisitor: check inquisitor
         DataSourceListener inquisitor = (DataSourceListener) actions.get(unit.getProperty("ACTION"));
         if (inquisitor != null) {
-            inquisitor.onInquireResult((InquireMessageNotify) l);
+            inquisitor.onInquireMessage((InquireMessageNotify) l);
             inquisitor = null;
         }
 
@@ -624,16 +624,16 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     @Override
     public void onInquireData(InquireMessageData row) {
         // notify original inquisitor
-        DataSourceListener s = (DataSourceListener) actions.get(row.getProperties().getProperty("ACTION"));
+        DataSourceListener s = (DataSourceListener) actions.get(row.getUnit().getProperty("ACTION"));
         if (s != null) {
-            s.onInquireResult(row);
+            s.onInquireDataMessage(row);
             s = null;
         }
 
         // in case of last message, remove inquire
         if (row.isLastOne()) {
             synchronized (lockCurrInq) {
-                currInqs.remove(row.getProperties().getProperty("OBJ_ID"));
+                currInqs.remove(row.getUnit().getProperty("OBJ_ID"));
             }
         }
     }
@@ -773,7 +773,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // notify original subscriber: check subscriber
         DataSourceListener s = (DataSourceListener) actions.get(unit.getProperty("ACTION"));
         if (s != null) {
-            s.onSubmitResult((SubmitMessageNotify) l);
+            s.onServerResponse((SubmitMessageNotify) l);
             s = null;
         }
     }

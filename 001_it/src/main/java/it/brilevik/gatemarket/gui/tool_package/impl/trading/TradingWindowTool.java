@@ -23,8 +23,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingServer;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingServerRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.UserMarkets;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SettingsLookup;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -1071,14 +1071,14 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			
 			if (buyValues.length() != 0) {
 				
-				SettingsLookup.putBuyDefaults(marketKey,
-						new InstrumentDefaults(buyValues));
+				DataSetRegistry.putBuy(marketKey,
+						new DataSet(buyValues));
 			}
 
 			if (sellValues.length() != 0) {
 				
-				SettingsLookup.putSellDefaults(marketKey,
-						new InstrumentDefaults(sellValues));
+				DataSetRegistry.putSell(marketKey,
+						new DataSet(sellValues));
 			}
 
 		} catch (Exception e) {
@@ -1354,7 +1354,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 			if (buyValues != null && buyValues.length() != 0) {
 				
-				instr.setBuyDefaults(new InstrumentDefaults(buyValues));
+				instr.setBuyDefaults(new DataSet(buyValues));
 		
 			}
 
@@ -1362,7 +1362,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 			if (sellValues != null && sellValues.length() != 0) {
 				
-				instr.setSellDefaults(new InstrumentDefaults(sellValues));
+				instr.setSellDefaults(new DataSet(sellValues));
 	
 			}
 			
@@ -1773,14 +1773,14 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		final Instrument instr = instrument;
 
 		final Instrument instrParam = instr;
-		InstrumentDefaults defaultValues = null;
+		DataSet defaultValues = null;
 
 		if (instrParam != null) {
-			defaultValues = InstrumentDefaults.getDefaultsFor(instrParam,
+			defaultValues = DataSet.getDataSet(instrParam,
 					sideKey);
 		}
 
-		final InstrumentDefaults dfs = defaultValues;
+		final DataSet dfs = defaultValues;
 		final String pk = prefKey;
 		final String sk = sideKey;
 		final OrderMessage message = buildOrderMessage;
@@ -1886,7 +1886,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			// A mouse-trading order needs the market's defaults with "Mouse trading" set and not
 			// "N". Otherwise a dialog is shown and nothing is sent.
 			if (field != null && field.toString().equals("Y")) {
-				InstrumentDefaults defs = SettingsLookup.getMarketDefaults(Market.formatName(market,subMarketEx));
+				DataSet defs = DataSetRegistry.getBuy(Market.formatName(market,subMarketEx));
 				
 				Market marketItem = service.getMarketInfo(market, subMarketEx);
 
@@ -1901,7 +1901,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 					return;
 				} else {
-					String value = defs.getSetting("Mouse trading");
+					String value = defs.getSavedValue("Mouse trading");
 
 					if (value == null || value.equals("N")) {
 						String msg = "Mouse trading in default values setup is not enabled on "
@@ -3231,16 +3231,16 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 		if (instrument != null){
 			
-			InstrumentDefaults defaults = InstrumentDefaults
-			.getDefaultsFor(instrument, side);
+			DataSet defaults = DataSet
+			.getDataSet(instrument, side);
 			
 			if (defaults != null) {
 			
-				String focus = defaults.getSetting("Modify focus");
+				String focus = defaults.getSavedValue("Modify focus");
 				
 				controller.setQuantity((focus == null)?"Size" : focus);
 				
-				focus = defaults.getSetting("MouseOnModify");
+				focus = defaults.getSavedValue("MouseOnModify");
 			
 				if (focus != null && focus.equals(InstrumentDefaults.MOUSE_ON_MODIFY_MARKER)){
 				

@@ -1,5 +1,5 @@
 // Members of SplitTable (from 003's SplitColumnTable) not yet merged: they forward to inner-table members no built GTable has
-// (column model state, row keys, ColumnGroup) or print through TablePrintJob. Listed in build/excluded.txt until merged.
+// (column model state, ColumnGroup) or print through TablePrintJob. Listed in build/excluded.txt until merged.
 	/**
 	 * Ritorna lo stato del modello colonne della tabella bloccata.
 	 */
@@ -71,17 +71,4 @@
 					JOptionPane.ERROR_MESSAGE);
 		}
 
-	}
-
-	/**
-	 * Ritorna la lista delle chiavi riga.
-	 */
-	public List getRowKeys() {
-
-		List ret = new ArrayList();
-
-		ret.addAll(gScrollableTable.getRowKeys());
-		ret.addAll(gLockedTable.getRowKeys());
-
-		return ret;
 	}

@@ -1750,6 +1750,19 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	}
 
 	/**
+	 * Ritorna la lista delle chiavi riga.
+	 */
+	public List getRowKeys() {
+
+		List ret = new ArrayList();
+
+		ret.addAll(gScrollableTable.getRowKeys());
+		ret.addAll(gLockedTable.getRowKeys());
+
+		return ret;
+	}
+
+	/**
 	 * Ritorna le chiavi della parte scrollabile.
 	 * 
 	 * @return

@@ -35,7 +35,6 @@ import unnamed.SailConnectionParams;
 import unnamed.Tool;
 import unnamed.UserRecord;
 import unnamed.ResourceBundleRegistry;
-import unnamed.ChannelControl;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -99,6 +98,12 @@ public class AdminTool extends ToolInstance {
       inquireCalendar(String.valueOf(year));
    }
 
+   /** The frame's first showing loads the data and lets its settings be saved again. */
+   public void onFrameOpened(){
+      setSaveFrameAvaiable(true);
+      loadInitialData();
+   }
+
    public Tool getTool(String toolId){
       return (Tool)tools.get(toolId);
    }
@@ -112,9 +117,9 @@ public class AdminTool extends ToolInstance {
 
 
    @Override
-   protected void attachToolFrame(ToolFrame frame){
+   public void init(ToolFrame frame){
       if(toBeInitialize){
-         super.attachToolFrame(frame);
+         super.init(frame);
          toBeInitialize = false;
       }
 
@@ -163,7 +168,7 @@ public class AdminTool extends ToolInstance {
             if(serial.longValue() != -1){
                frame.setToolFrameSerialNumber(serial.longValue());
             }
-            attachToolFrame(frame);
+            init(frame);
             frame.applySettings(data);
             windowSaved = true;
          }
@@ -180,7 +185,7 @@ public class AdminTool extends ToolInstance {
 
             if (isLastChunk)
                {
-               infoAvail.setToolsLoaded();
+               infoAvail.setLoaded();
                refreshViews();
                }
             }
@@ -197,13 +202,13 @@ public class AdminTool extends ToolInstance {
             GroupMember member = buildMember(properties);
             GuiConstants.runOnEdt(new ShowRecordTask(this, member));
 
-            infoAvail.memberReceived();
+            infoAvail.incrementTotal();
 
             inquireMemberGroups(member.getMemberCode());
 
             if (isLastChunk)
                {
-               infoAvail.setMembersLoaded();
+               infoAvail.setReady();
                refreshViews();
                }
             }
@@ -222,7 +227,7 @@ public class AdminTool extends ToolInstance {
 
             if (isLastChunk)
                {
-               infoAvail.setGroupsLoading(false);
+               infoAvail.countResult(false);
 
                inquireMemberTools(info.getMember());
                inquireMemberUsers(info.getMember());
@@ -243,7 +248,7 @@ public class AdminTool extends ToolInstance {
 
             if (isLastChunk)
                {
-               infoAvail.setMemberToolsLoaded();
+               infoAvail.incrementConfirmed();
                refreshViews();
                }
             }
@@ -262,12 +267,12 @@ public class AdminTool extends ToolInstance {
 
             if (isLastChunk)
                {
-               infoAvail.setUsersLoaded(true, false);
+               infoAvail.countOutcome(true, false);
                refreshViews();
                }
             else
                {
-               infoAvail.setUsersLoaded(false, false);
+               infoAvail.countOutcome(false, false);
                refreshViews();
                }
             }
@@ -295,7 +300,7 @@ public class AdminTool extends ToolInstance {
          if (success)
             {
             Properties properties = PropertyParser.parse(data, ';');
-            GuiConstants.runOnEdt(new ApplyRealtimeConfigTask(this, properties));
+            GuiConstants.runOnEdt(new ApplyPropertiesTask2(this, properties));
 
             }
          else
@@ -321,7 +326,7 @@ public class AdminTool extends ToolInstance {
          if (success)
             {
             Properties properties = PropertyParser.parse(data, ';');
-            GuiConstants.runOnEdt(new ApplyCalendarTask(this, properties));
+            GuiConstants.runOnEdt(new ApplyExtraPropertiesTask(this, properties));
 
             }
          else
@@ -391,11 +396,10 @@ public class AdminTool extends ToolInstance {
       }
    }
 
-   @Override
    public void handleLateMessageDefault(SendMessage logger) {
       if (frame != null)
          {
-         GuiConstants.runOnEdt(new ReloadToolsAltTask(this, logger));
+         GuiConstants.runOnEdt(new ReloadToolsAltTask(this));
          }
 
    }
@@ -589,7 +593,7 @@ public class AdminTool extends ToolInstance {
    public void createMember(String memberName, String memberCode, String ccgUsername, String ccgPwd, String memberType, String[] mailDomains){
 
       
-      GuiConstants.runOnEdt(new MemberCreateStartTask(this));
+      GuiConstants.runOnEdt(new ApplyTask(this));
       StringBuilder domains = new StringBuilder();
       for(String dom : mailDomains){
          domains.append(dom).append(Constants.LIST_SEPARATOR);
@@ -711,7 +715,7 @@ public class AdminTool extends ToolInstance {
                                  String groupFunctionality)
    {
       
-      GuiConstants.runOnEdt(new GroupCreateStartTask(this));
+      GuiConstants.runOnEdt(new ReloadTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(memberId).append(';');
       msg.append("Group").append('=').append(groupName).append(';');
@@ -740,7 +744,7 @@ public class AdminTool extends ToolInstance {
 
    public void removeMemberGroup(String mantech, String groupId){
       
-      GuiConstants.runOnEdt(new GroupRemoveStartTask(this));
+      GuiConstants.runOnEdt(new ReloadTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("Group").append('=').append(groupId).append(';');
@@ -761,7 +765,7 @@ public class AdminTool extends ToolInstance {
 
    public void modifyMemberGroup(String mantech, String oldGroupname, String newGroupname, String description, String groupFunctionality){
       
-      GuiConstants.runOnEdt(new GroupModifyStartTask(this));
+      GuiConstants.runOnEdt(new ApplyTask(this));
       StringBuilder msg = new StringBuilder();
       msg.append("RequestedMember").append('=').append(mantech).append(';');
       msg.append("Group").append('=').append(oldGroupname).append(';');
@@ -1196,7 +1200,7 @@ public class AdminTool extends ToolInstance {
    }
 
    final void refreshViews(){
-        if (infoAvail.isLoaded()) {
+        if (infoAvail.isComplete()) {
             final Runnable task = new RefreshViewTask(this);
             if (SwingUtilities.isEventDispatchThread()) {
                 task.run();
@@ -1269,7 +1273,7 @@ public class AdminTool extends ToolInstance {
       String[] req = {"ForceLogout", msg.toString()};
 
       // one request per server
-      List serverIds = getToolApi().getServerIds();
+      List serverIds = getToolApi().getServerList();
       for(Iterator i = serverIds.iterator(); i.hasNext();){
          String serverId = (String)i.next();
          it.brilevik.gatemarket.util.ToolIdentifier logger = getToolUnit().copy();
@@ -1278,7 +1282,7 @@ public class AdminTool extends ToolInstance {
          logger.setProperty("UserName",  user.getId());
 
          Delivery session = new Delivery();
-         session.setServerId(serverId);
+         session.setServerName(serverId);
          logger.setProperty(TOTAL_SERVERS, String.valueOf(serverIds.size()));
          logger.setProperty("OBJ_ID", serverId);
 

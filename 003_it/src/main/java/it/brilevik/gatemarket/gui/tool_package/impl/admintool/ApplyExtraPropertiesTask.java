@@ -15,6 +15,6 @@ class ApplyExtraPropertiesTask implements Runnable {
     public void run() {
         // Deferred application of the extra property set; the frame receives the same Properties
         // object held by this task.
-        this.tool.frame.applyExtraProperties(this.properties);
+        this.tool.frame.setCalendarData(this.properties);
     }
 }

@@ -18,11 +18,11 @@ class ApplyLimitMapTask implements Runnable {
         // The key picks which frame limits receive the map; unknown keys are ignored, and a null
         // key throws.
         if (this.key.equals("LoginAttemptLimit")) {
-            this.tool.frame.setLoginAttemptLimits(this.map);
+            this.tool.frame.setSystemFlags(this.map);
         } else if (this.key.equals("MassiveUploadLinesLimit") || this.key.equals("MassiveUploadFileSize")) {
             // Both upload keys share one setter, so the map is expected to carry the values for
             // either limit.
-            this.tool.frame.setUploadLimits(this.map);
+            this.tool.frame.setSystemLimits(this.map);
         }
     }
 }

@@ -14,6 +14,6 @@ class ApplyMapAltTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Calls the same frame method as the plain map task; only the scheduling site differs.
-        this.tool.frame.applyMap(this.map);
+        this.tool.frame.setSystemValues(this.map);
     }
 }

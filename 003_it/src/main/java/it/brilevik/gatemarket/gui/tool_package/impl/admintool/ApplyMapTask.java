@@ -14,6 +14,6 @@ class ApplyMapTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Hands the whole map to the frame when this task runs.
-        this.tool.frame.applyMap(this.map);
+        this.tool.frame.setSystemValues(this.map);
     }
 }

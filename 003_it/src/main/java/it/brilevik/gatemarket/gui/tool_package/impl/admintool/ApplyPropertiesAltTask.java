@@ -15,6 +15,6 @@ class ApplyPropertiesAltTask implements Runnable {
     public void run() {
         // Same deferred pattern as the other property tasks, but routes to the alternate apply
         // method on the frame.
-        this.tool.frame.applyPropertiesAlt(this.properties);
+        this.tool.frame.setSystemLabels(this.properties);
     }
 }

@@ -15,6 +15,6 @@ class ApplyPropertiesTask2 implements Runnable {
     public void run() {
         // Runs as a deferred task, so the properties are applied when it executes, not when it was
         // built.
-        this.tool.frame.applyProperties(this.properties);
+        this.tool.frame.setSystemStatus(this.properties);
     }
 }

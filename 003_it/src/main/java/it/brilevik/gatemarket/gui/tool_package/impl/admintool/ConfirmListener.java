@@ -20,7 +20,7 @@ class ConfirmListener implements PropertyChangeListener{
                     int result=(Integer)e.getNewValue();
                     if (result==JOptionPane.OK_OPTION){
                         outer.frame.setInteractive(true);
-                        outer.frame.refreshState();
+                        outer.frame.toFront();
                     }
                 }
             }

@@ -16,6 +16,6 @@ class DialogMessageRefreshTask implements Runnable {
             return;
         }
         this.tool.showErrorDialog(this.message);
-        this.tool.frame.refresh();
+        this.tool.frame.repaint();
     }
 }

@@ -22,7 +22,7 @@ class DialogResultListener implements PropertyChangeListener{
                 int result=(Integer)e.getNewValue();
                 if (result==JOptionPane.OK_OPTION){
                     outer.frame.setInteractive(true);
-                    outer.frame.refreshState();
+                    outer.frame.toFront();
                 }
             }
         }

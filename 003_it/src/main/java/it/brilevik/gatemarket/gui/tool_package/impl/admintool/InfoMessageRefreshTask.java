@@ -17,6 +17,6 @@ class InfoMessageRefreshTask implements Runnable {
             return;
         }
         this.tool.showErrorDialog(this.message);
-        this.tool.frame.refresh();
+        this.tool.frame.repaint();
     }
 }

@@ -12,11 +12,11 @@ class OpenFileTask implements Runnable{
     @Override
     public void run() {
         // The value is selected before data is loaded, so the load uses the new selection.
-        outer.selectValue(value);
+        outer.showErrorDialog(value);
         
-            outer.loadData();
+            outer.hideProgress();
         
         //Show the new structure:
-        outer.frame.showStructure();
+        outer.frame.resetTree();
     }
 }

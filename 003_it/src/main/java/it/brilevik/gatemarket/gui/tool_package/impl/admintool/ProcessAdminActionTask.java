@@ -76,7 +76,7 @@ class ProcessAdminActionTask implements Runnable {
             String newGroupName = this.params.getProperty("NewGroupName");
             String newDescription = this.params.getProperty("NewDescription");
             String groupFunctionality = this.params.getProperty("GroupFunctionality");
-            this.tool.frame.modifyGroup(requestedMember, group, newGroupName, newDescription, groupFunctionality);
+            this.tool.frame.addGroupToTree(requestedMember, group, newGroupName, newDescription, groupFunctionality);
         } else if (this.action.equals("Submit.System.CreateUserPwd")) {
             String requestedMember = this.params.getProperty("RequestedMember");
             String group = this.params.getProperty("Group");
@@ -105,7 +105,7 @@ class ProcessAdminActionTask implements Runnable {
             String requestedMember = this.params.getProperty("RequestedMember");
             String group = this.params.getProperty("Group");
             String userName = this.params.getProperty("UserName");
-            this.tool.frame.removeUserSettings(requestedMember, group, userName);
+            this.tool.frame.onUserDeleted(requestedMember, group, userName);
         } else if (!this.action.equals("Submit.System.ModifyUserPwd") && !this.action.equals("Submit.System.EnableMemberUser")) {
             if (this.action.equals("ForceLogout")) {
                 // Each server answers separately; a missing or non-numeric TOTAL_SERVERS throws
@@ -121,7 +121,7 @@ class ProcessAdminActionTask implements Runnable {
                     String requestedMember = this.params.getProperty("RequestedMember");
                     String group = this.params.getProperty("Group");
                     String userName = this.params.getProperty("UserName");
-                    this.tool.frame.logoutUser(requestedMember, group, userName, new SimpleDateFormat("dd-MM-yyyy").format(new Date()), this.tool.getUserName());
+                    this.tool.frame.addUserNode(requestedMember, group, userName, new SimpleDateFormat("dd-MM-yyyy").format(new Date()), this.tool.getUserName());
                 }
             } else if (this.action.equals("Submit.System.SetMemberTool")) {
                 String requestedMember = this.params.getProperty("RequestedMember");
@@ -140,10 +140,10 @@ class ProcessAdminActionTask implements Runnable {
                 String requestedMember = this.params.getProperty("RequestedMember");
                 String group = this.params.getProperty("Group");
                 String toolId = this.params.getProperty("ToolID");
-                this.tool.frame.removeMemberTool(requestedMember, group, toolId);
+                this.tool.frame.removeGroupMember(requestedMember, group, toolId);
             } else if (this.action.equals("Submit.System.CCGRealtimeConfig") || this.action.equals("Submit.System.ICWSCCGConnectionParams") || this.action.equals("Submit.System.RiskManUpdateConfig") || this.action.equals("Submit.System.Calendar")) {
-                this.tool.createMessageDialog("Settings correctly stored").setVisible(true);
-                this.tool.frame.setSettingsSaved(true);
+                this.tool.showInfoDialogWithPane("Settings correctly stored").setVisible(true);
+                this.tool.frame.setInteractive(true);
             } else if (this.action.equals("Submit.System.SuspendMember")) {
                 // parseBoolean yields false for anything but "true", case-insensitive, including
                 // null.
@@ -157,10 +157,10 @@ class ProcessAdminActionTask implements Runnable {
                     RtfConnectionParams rtfConnectionParams = new RtfConnectionParams(ip, this.params.getProperty("Port"), this.params.getProperty("LinkIdentifier"), this.params.getProperty("Priority"));
                     ArrayList configs = new ArrayList(1);
                     configs.add(rtfConnectionParams);
-                    this.tool.setRtfConfigs(configs);
+                    this.tool.submitRtfConfig(configs);
                 } else {
-                    this.tool.createMessageDialog("Settings correctly stored").setVisible(true);
-                    this.tool.frame.setSettingsSaved(true);
+                    this.tool.showInfoDialogWithPane("Settings correctly stored").setVisible(true);
+                    this.tool.frame.setInteractive(true);
                 }
             } else if (this.action.equals("Submit.System.SolaFirmSailConfig")) {
                 String ip = this.params.getProperty("IP");
@@ -169,18 +169,18 @@ class ProcessAdminActionTask implements Runnable {
                     SailConnectionParams sailConnectionParams = new SailConnectionParams(ip, this.params.getProperty("Port"), this.params.getProperty("Username"), this.params.getProperty("Password"), this.params.getProperty("Priority"), Boolean.parseBoolean(this.params.getProperty("SavePwd")));
                     ArrayList configs = new ArrayList(1);
                     configs.add(sailConnectionParams);
-                    this.tool.setSailConfigs(configs);
+                    this.tool.submitSailConfig(configs);
                 } else {
-                    this.tool.createMessageDialog("Settings correctly stored").setVisible(true);
-                    this.tool.frame.refreshSailConfig();
-                    this.tool.frame.setSettingsSaved(true);
+                    this.tool.showInfoDialogWithPane("Settings correctly stored").setVisible(true);
+                    this.tool.frame.showSystemPanel();
+                    this.tool.frame.setInteractive(true);
                 }
             } else if (this.action.equals("Submit.System.Config")) {
                 // Confirmation shows only when NOTIFY is "true"; otherwise the save passes
                 // silently.
                 if (Boolean.valueOf(this.params.getProperty("NOTIFY")).booleanValue()) {
-                    this.tool.createMessageDialog("Settings correctly stored").setVisible(true);
-                    this.tool.frame.setSettingsSaved(true);
+                    this.tool.showInfoDialogWithPane("Settings correctly stored").setVisible(true);
+                    this.tool.frame.setInteractive(true);
                 }
             } else if (this.action.equals("Submit.System.ForceLogout")) {
                 // Failures were handled at the top, so only the info branch can run here.
@@ -207,7 +207,7 @@ class ProcessAdminActionTask implements Runnable {
             boolean enabled = !"3".equals(this.params.getProperty("Status"));
             String creationDate = this.params.getProperty("CreationDate");
             // The modification time is taken when this task runs, not when the reply arrived.
-            this.tool.frame.modifyUser(requestedMember, group, userName, newUserName, newFirstName, newLastName, newDescription, newPassword, newState, newValidity, expiryDate, enabled, creationDate, new Date(), this.tool.getUserName());
+            this.tool.frame.updateUserDetails(requestedMember, group, userName, newUserName, newFirstName, newLastName, newDescription, newPassword, newState, newValidity, expiryDate, enabled, creationDate, new Date(), this.tool.getUserName());
         }
     }
 }

@@ -14,7 +14,7 @@ class ProgressHideTask implements Runnable{
         if (outer.progView!=null){
             outer.progView.dispose();
             outer.frame.setInteractive(true);
-            outer.frame.refreshState();
+            outer.frame.toFront();
 
             // Cleared last so a later show task can open a new dialog.
             outer.progView=null;

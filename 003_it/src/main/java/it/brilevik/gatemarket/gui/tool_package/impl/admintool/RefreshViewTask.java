@@ -10,9 +10,9 @@ class RefreshViewTask implements Runnable{
     @Override
     public void run() {
         // Data is loaded before the structure is redrawn, so the frame shows the fresh data.
-        outer.loadData();
+        outer.hideProgress();
         
         //Show the new structure:
-        outer.frame.refreshStructure();
+        outer.frame.resetTree();
     } 
 }

@@ -10,6 +10,6 @@ class ReloadToolsAltTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Same as ReloadToolsTask: reload only, with no reset or redraw.
-        this.tool.reloadTools();
+        this.tool.showProgress();
     }
 }

@@ -10,6 +10,6 @@ class ReloadToolsTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Only reloads the tools; nothing is reset or cleared here.
-        this.tool.reloadTools();
+        this.tool.showProgress();
     }
 }

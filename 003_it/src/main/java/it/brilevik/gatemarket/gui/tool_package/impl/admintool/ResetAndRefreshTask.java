@@ -11,10 +11,10 @@ class ResetAndRefreshTask implements Runnable {
     public void run() {
         // Order matters: tools are reloaded and availability reset before the frame is cleared and
         // redrawn, and the tool list is emptied last.
-        this.tool.reloadTools();
+        this.tool.showProgress();
         this.tool.infoAvail.reset();
-        this.tool.frame.clearAll();
-        this.tool.frame.refresh();
+        this.tool.frame.reloadTree();
+        this.tool.frame.repaint();
         this.tool.tools.clear();
     }
 }

@@ -15,10 +15,10 @@ class SelectItemTask implements Runnable{
         if (!value.equals("No Data")) {
             outer.showErrorDialog(value);
             //Show the new structure:
-            outer.frame.refreshStructure();
+            outer.frame.resetTree();
         }  
         else{
-            outer.infoAvail.markNoItemData();
+            outer.infoAvail.setReady();
             outer.refreshViews();
         }
     } //run

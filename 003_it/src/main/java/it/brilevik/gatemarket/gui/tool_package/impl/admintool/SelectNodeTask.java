@@ -15,10 +15,10 @@ class SelectNodeTask implements Runnable{
         if (!value.equals("No Data")) {
             outer.showErrorDialog(value);
             //Show the new structure:
-            outer.frame.refreshStructure();
+            outer.frame.resetTree();
         }
         else {
-            outer.infoAvail.markNoNodeData();
+            outer.infoAvail.incrementConfirmed();
             outer.refreshViews();
         }
     }

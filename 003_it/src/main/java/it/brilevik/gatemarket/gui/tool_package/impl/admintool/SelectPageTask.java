@@ -15,10 +15,10 @@ class SelectPageTask implements Runnable{
         if (!value.equals("No Data")) {
             outer.showErrorDialog(value);
             //Show the new structure:
-            outer.frame.refreshStructure();
+            outer.frame.resetTree();
         }
         else {
-            outer.infoAvail.setNoPageData(true, true);
+            outer.infoAvail.countOutcome(true, true);
             outer.refreshViews();
         }
 

@@ -15,10 +15,10 @@ class SelectStateTask implements Runnable{
         if (!value.equals("No Data")) {
             outer.showErrorDialog(value);
             //Show the new structure:
-            outer.frame.refreshStructure();
+            outer.frame.resetTree();
         }
         else {
-            outer.infoAvail.setNoStateData(true);
+            outer.infoAvail.countResult(true);
             outer.refreshViews();
         }
 

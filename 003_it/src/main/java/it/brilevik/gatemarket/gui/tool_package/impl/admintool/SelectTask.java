@@ -16,10 +16,10 @@ class SelectTask implements Runnable{
         if (!value.equals("No Data")) {
             outer.showErrorDialog(value);
             //Show the new structure:
-            outer.frame.refreshStructure();
+            outer.frame.resetTree();
         }
         else {
-            outer.infoAvail.markNoData();
+            outer.infoAvail.setLoaded();
             outer.refreshViews();
         }
     

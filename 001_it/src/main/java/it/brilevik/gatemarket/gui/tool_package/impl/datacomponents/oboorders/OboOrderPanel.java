@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -577,28 +577,28 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
     		return;
     	}
     	
-        InstrumentDefaults defaults;
+        DataSet defaults;
         String fieldName = null;
         String fieldValue = null;
         // With no side set, the "Buy" defaults are used. If those defaults carry an active flag of
         // "N", nothing is applied at all.
         if(side==null){
-        	defaults = InstrumentDefaults.find(instrument,  "Buy");
+        	defaults = DataSet.getDataSet(instrument,  "Buy");
         	if(defaults!=null){
-        		String active=defaults.getString(InstrumentDefaults.KEY_ACTIVE);
+        		String active=defaults.getSavedValue(DataSet.ACTIVE);
         		if(active!=null && active.equals("N")){
         			return;
         		}
         	}
         }
         else{
-        	defaults = InstrumentDefaults.find(instrument, side);
+        	defaults = DataSet.getDataSet(instrument, side);
         }
         
 		if (defaults == null) {
 			return;
 		}
-        Map elements = defaults.getValues();
+        Map elements = defaults.getSavedData();
         Set<String> setDef = elements.keySet();
           // Each default key is mapped to a field name through OrderMessage and handed to the
           // subclass, so the order in which fields are set follows the map's key order.

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
@@ -13,6 +14,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
+import unnamed.OrderMessage;
 import unnamed.PortfolioRegistry;
 import unnamed.UiSizes;
 
@@ -230,6 +233,29 @@ public abstract class AbstractOrderPanel extends JPanel {
         if (minLot != null) {
             minLot.setMaximumFractionDigitsFromText(lot);
             minLot.setText(lot);
+        }
+    }
+
+    /**
+     * Fills the fields with the instrument's saved order defaults. The panel serves both sides, so
+     * the Buy defaults are used; when they are switched off (Active "N") nothing is applied. Empty
+     * values are skipped.
+     */
+    protected void applyInstrument(Instrument instrument) {
+        if (instrument == null) {
+            return;
+        }
+        DataSet defaults = DataSet.getDataSet(instrument, "Buy");
+        if (defaults == null || "N".equals(defaults.getSavedValue(DataSet.ACTIVE))) {
+            return;
+        }
+        Map values = defaults.getSavedData();
+        for (Iterator keys = values.keySet().iterator(); keys.hasNext();) {
+            String key = (String) keys.next();
+            String value = (String) values.get(key);
+            if (value != null && value.length() != 0) {
+                setFieldValue(OrderMessage.toFieldName(key), value);
+            }
         }
     }
 

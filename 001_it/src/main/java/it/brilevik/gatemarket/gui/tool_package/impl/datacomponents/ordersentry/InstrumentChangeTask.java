@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 
 import java.util.Map;
 
@@ -92,8 +92,8 @@ class InstrumentChangeTask implements Runnable {
         msg.put("EXTRA_INFO", this.newExtraInfo);
         EventBus.post(msg);
 
-        InstrumentDefaults instrumentDefaults = 
-            InstrumentDefaults.find(this.newInstrument, controller.side);
+        DataSet instrumentDefaults = 
+            DataSet.getDataSet(this.newInstrument, controller.side);
 
         // Confirm is enabled only when defaults exist, there is no extra info, and order type 1 or
         // 2 is supported.

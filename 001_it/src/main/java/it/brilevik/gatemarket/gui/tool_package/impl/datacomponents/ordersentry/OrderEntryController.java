@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
 import it.brilevik.gatemarket.gui.util.laf.UndecTitlePane;
@@ -440,7 +440,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 		// found, no extra info, and rule 1 or rule 2 passing.
 		if (this.side != null && instrument != null) {
 
-			InstrumentDefaults defs = InstrumentDefaults.forInstrument(instrument, this.side);
+			DataSet defs = DataSet.getDataSet(instrument, this.side);
 
 			if (defs == null) {
 				confirm.setEnabled(false);

@@ -40,7 +40,7 @@ class ActionCellEditor extends AdapterCellEditor {
 		this.actsColumn = table.getColumnModel().getColumn(1);
 		// Preferred size is pinned to the minimum so the growth checks start from the smallest
 		// usable editor.
-		this.adapter.getComponent().setPreferredSize(this.adapter.getComponent().getMinimumSize());
+		this.adapter.getEditorComponent().setPreferredSize(this.adapter.getEditorComponent().getMinimumSize());
 	}
 
 	private void updateEditorSize() {
@@ -49,7 +49,7 @@ class ActionCellEditor extends AdapterCellEditor {
 		int rowHeight = this.table.getRowHeight();
 		int rowMargin = this.table.getRowMargin();
 		int columnMargin = this.table.getColumnModel().getColumnMargin();
-		Dimension preferredSize = this.adapter.getComponent().getPreferredSize();
+		Dimension preferredSize = this.adapter.getEditorComponent().getPreferredSize();
 		// The cell grows only when too small; it is never shrunk here.
 		if (this.currCellWidth - columnMargin < preferredSize.width) {
 			this.actsColumn.setPreferredWidth(preferredSize.width + columnMargin);
@@ -86,11 +86,11 @@ class ActionCellEditor extends AdapterCellEditor {
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		// A re-posted click reuses the open editor without resetting row or size.
 		if (EventQueue.getCurrentEvent() instanceof EditorActionEvent) {
-			return this.adapter.getComponent();
+			return this.adapter.getEditorComponent();
 		} else {
 			this.currRow = row;
 			this.updateEditorSize();
-			return this.adapter.getComponent();
+			return this.adapter.getEditorComponent();
 		}
 	}
 

@@ -32,7 +32,7 @@ class CheckMandatoryListener implements ActionListener {
 			String[] parameters = instance.getParamValues();
 			// details is reused, so it is emptied before each check.
 			details.delete(0, details.length());
-			if (StgyMonitorToolFrame.checkMandatory(parameters, instance.getStgyClass().getParams(), null, false, details, this.frame.toolIdentifier, this.frame)) {
+			if (StgyMonitorToolFrame.checkMandatory(parameters, instance.getStgyClass().getParams(), null, false, details, this.frame.getToolIdentifier(), this.frame)) {
 				(new LaunchInstanceThread(this.frame, instance)).start();
 			} else {
 				// Each failing instance gets a dash line, with its detail lines indented beneath
@@ -45,9 +45,9 @@ class CheckMandatoryListener implements ActionListener {
 		// launched.
 		if (failures.length() > 0) {
 			StringBuffer message = new StringBuffer();
-			message.append(ToolInstance.getI18NString(this.frame.toolIdentifier, "INSTANCES_CHK_MAND_KO")).append(':').append('\n').append(failures.toString());
+			message.append(ToolInstance.getI18NString(this.frame.getToolIdentifier(), "INSTANCES_CHK_MAND_KO")).append(':').append('\n').append(failures.toString());
 			// Message type 2 is WARNING_MESSAGE.
-			JOptionPane.showMessageDialog(this.frame, message.toString(), ToolInstance.getI18NString(this.frame.toolIdentifier, "WARNING"), 2);
+			JOptionPane.showMessageDialog(this.frame, message.toString(), ToolInstance.getI18NString(this.frame.getToolIdentifier(), "WARNING"), 2);
 			message = null;
 		}
 

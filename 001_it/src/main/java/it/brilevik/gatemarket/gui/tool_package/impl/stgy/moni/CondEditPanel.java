@@ -106,7 +106,7 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
 
         // North for comboConds.
         JPanel panelNorth = new JPanel(new GridLayout(1, 1, 0, 0));
-        this.comboConds = new JComboBox(StgyEditFrame.editingMeta.getConditionTypes());
+        this.comboConds = new JComboBox(StgyEditFrame.editingMeta.getFieldDefs());
         this.comboConds.setRenderer(new ConditionRenderer(this));
         // The placeholder goes first so the list can show the empty choice above the real
         // condition types.
@@ -262,7 +262,7 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
 
                 // The choices come from the rule table for the condition's argument type, so they
                 // reflect the current events when the type is selected.
-                List setParams = this.condPanel.getEditor().getEventsUI().getEventsOfType(selectedCondition.getArgType());
+                List setParams = this.condPanel.getEditor().getEventsUI().getEventsOfType(selectedCondition.getTarget());
                 String[] paramsItems = new String[setParams.size()];
                 setParams.toArray(paramsItems);
                 this.comboArgs = new JComboBox(paramsItems);
@@ -275,7 +275,7 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
                 labelEvnt.setPreferredSize(new Dimension(90, 20));
                 this.panelCenter.add(labelEvnt);
 
-                List variableItems = this.condPanel.getEditor().getEventsUI().getVariablesOfType(selectedCondition.getArgType());
+                List variableItems = this.condPanel.getEditor().getEventsUI().getVariablesOfType(selectedCondition.getTarget());
                 String[] variableParams = new String[variableItems.size()];
                 variableItems.toArray(variableParams);
                 this.comboArgs = new JComboBox(variableParams);
@@ -299,15 +299,15 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
                 this.panelCenterLay.setRows(1);
 
                 // Dichiara, inscatola e attiva la lista in Panel OR.
-                orArgs = new OrArgumentsPanel(TypeRegistry.getInstance().getType(SubSetString.class.getName()), true, true, this.service, this.unit, this.toolId, this.parentForWarns);
+                orArgs = new ListEditor(TypeRegistry.getInstance().getType(SubSetString.class.getName()), true, true, this.service, this.unit, this.toolId, this.parentForWarns);
                 LayoutManager lay = orArgs.getContentPanel().getLayout();
                 // Vertical gap is removed only when the content panel uses a FlowLayout.
                 if (lay instanceof FlowLayout) {
                     ((FlowLayout) lay).setVgap(0);
                 }
 
-                orArgs.getComponent().setMinimumSize(new Dimension(60, 60));
-                this.panelCenter.add(orArgs.getComponent());
+                orArgs.getEditorComponent().setMinimumSize(new Dimension(60, 60));
+                this.panelCenter.add(orArgs.getEditorComponent());
             }
 
             // A repaint makes the table show the new size and content of the editing cell.

@@ -42,8 +42,8 @@ class EditorCancelRemover extends TableModelEditor
 
     super.removeEditor();
 
-    if (cellEditor != null && cellEditor instanceof ResettableEditor) {
-      ((ResettableEditor) cellEditor).reset();
+    if (cellEditor != null && cellEditor instanceof RelationCellEditor) {
+      ((RelationCellEditor) cellEditor).reset();
     }
 
     if (row != -1) {

@@ -110,8 +110,8 @@ class ExportInstancesListener implements ActionListener {
 			// answers No, those columns are left out.
 			int result = JOptionPane.showConfirmDialog(
 					monitorFrame,
-					ToolInstance.getI18NString(monitorFrame.toolIdentifier, "WANTEXPEXTLNKS"), 
-					ToolInstance.getI18NString(monitorFrame.toolIdentifier, "EXPORT"), 
+					ToolInstance.getI18NString(monitorFrame.getToolIdentifier(), "WANTEXPEXTLNKS"), 
+					ToolInstance.getI18NString(monitorFrame.getToolIdentifier(), "EXPORT"), 
 					JOptionPane.YES_NO_OPTION);
 			if(result == JOptionPane.YES_OPTION) 
 				tmpColumns.addAll(distinctDatavariables);
@@ -157,7 +157,7 @@ class ExportInstancesListener implements ActionListener {
 			tmpRows.add(tmpRow);
 		}
 		
-		StgyDialogs.showImportExportDialog(instancesTableColumns, tmpRows, monitorFrame, monitorFrame.toolIdentifier);
+		StgyDialogs.showImportExportDialog(instancesTableColumns, tmpRows, monitorFrame, monitorFrame.getToolIdentifier());
 		instancesTableColumns = null;
 		tmpRows = null;
 		instancesToExport = null;

@@ -44,7 +44,7 @@ class ImportInstancesListener implements ActionListener {
 		Map orphanImportRows = new HashMap();
 
 		// prompts for the file to import and reads its rows
-		Object[] imported = StgyDialogs.showImportExportDialog(null, new ImportCollector(this, orphanImportRows), monitorFrame, monitorFrame.toolIdentifier);
+		Object[] imported = StgyDialogs.showImportExportDialog(null, new ImportCollector(this, orphanImportRows), monitorFrame, monitorFrame.getToolIdentifier());
 		// A null result means the user cancelled the file dialog, so nothing is imported and no
 		// warning is shown.
 		if(imported == null)		// test for Cancel
@@ -75,7 +75,7 @@ class ImportInstancesListener implements ActionListener {
 				}
 			}
 			JOptionPane.showMessageDialog(monitorFrame, message.toString(),
-					ToolInstance.getI18NString(monitorFrame.toolIdentifier, "IMPORT"), JOptionPane.INFORMATION_MESSAGE);
+					ToolInstance.getI18NString(monitorFrame.getToolIdentifier(), "IMPORT"), JOptionPane.INFORMATION_MESSAGE);
 		}
 
 		// ===== IMPORTATION PHASE =====================================================================
@@ -85,8 +85,8 @@ class ImportInstancesListener implements ActionListener {
 		orphanImportRows.clear();
 		if(importRows != null && !importRows.isEmpty()) {
 			// asks for the import options
-			ImportOptionsPanel options = new ImportOptionsPanel(importRows.size(), monitorFrame.toolIdentifier, (Boolean) imported[0]);
-			if(JOptionPane.showConfirmDialog(monitorFrame, options, ToolInstance.getI18NString(monitorFrame.toolIdentifier, "IMPORT"),
+			ImportOptionsPanel options = new ImportOptionsPanel(importRows.size(), monitorFrame.getToolIdentifier(), (Boolean) imported[0]);
+			if(JOptionPane.showConfirmDialog(monitorFrame, options, ToolInstance.getI18NString(monitorFrame.getToolIdentifier(), "IMPORT"),
 					JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
 				return;
 			boolean doExternalLinks = options.isImportExternalLinks();	// true if the user choosed to import the ExternalLinks

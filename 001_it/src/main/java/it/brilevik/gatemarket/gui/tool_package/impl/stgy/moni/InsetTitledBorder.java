@@ -18,11 +18,11 @@ class InsetTitledBorder extends TitledBorder
 		return panel.borderInsets;
 	}
 
-	InsetTitledBorder(BorderedPanel panel, Border border1, String s1, int i1, int j1, Font font, Color color)
+	InsetTitledBorder(ConditionPanel panel, Border border1, String s1, int i1, int j1, Font font, Color color)
 	{
 		super(border1, s1, i1, j1, font, color);
 		this.panel = panel;
 	}
 
-	final BorderedPanel panel;
+	final ConditionPanel panel;
 }

@@ -26,13 +26,13 @@ import java.awt.event.WindowEvent;
 	public void actionPerformed(ActionEvent e) {
 		// The row count is read once before the loop, so the loop relies on the table not growing
 		// or shrinking during the reassignment.
-		int instancesTotalNumber = monitorFrame.moniStatic.getInstancesTable().getRowCount();
+		int instancesTotalNumber = monitorFrame.moniStatic.getAllModel().getRowCount();
 		try {
 			ToolFrame.setWaitState(monitorFrame, false);
 			
 			// assigns to the current ToolFrame each Instance still assigned to another frame
 			for(int i=0; i<instancesTotalNumber; i++) {
-				Instance tmpInstance = (Instance) monitorFrame.moniStatic.getInstancesTable().getRow(i).get("obj");
+				Instance tmpInstance = (Instance) monitorFrame.moniStatic.getAllModel().getRow(i).get("obj");
 				// The frame serial number is compared with equals, so the Instance must return a
 				// non-null boxed value here.
 				if(!tmpInstance.getToolFrameSerialNumber().equals(monitorFrame.getToolFrameSerialNumber()))	
@@ -58,7 +58,7 @@ import java.awt.event.WindowEvent;
 			
 			// *Set Unique* removes the settings of all the other ToolFrames of this tool
 			if(e.getSource().equals(monitorFrame.menuItemInstancesSetAsUnique) || e.getSource().equals(monitorFrame.menuItemPopUpInstancesSetAsUnique)) {
-				ToolFrame[] allStgyFrame = monitorFrame.getAllToolFrames(monitorFrame.toolIdentifier.getToolId()); 
+				ToolFrame[] allStgyFrame = monitorFrame.getAllToolFrames(monitorFrame.getToolIdentifier().getToolId()); 
 				if(allStgyFrame != null) {
 					for(int i=0; i<allStgyFrame.length; i++)
 						// skips the current ToolFrame

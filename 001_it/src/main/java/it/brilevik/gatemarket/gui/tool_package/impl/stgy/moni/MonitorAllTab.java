@@ -211,7 +211,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     		marketService.createDefaultTable();
     	table =
     		TableFactory.createSplitTable(
-                monitorToolFrame.getMoniStatic().getTableModel(),
+                monitorToolFrame.getMoniStatic().getAllModel(),
                 StgyTable.class,
                 StgyTable.class,
                     initialViewSettings,
@@ -322,7 +322,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     	for(int i=0; i < table.getRowCount(); i++)
 		{
 			Instance ins =
-				(Instance)monitorToolFrame.getMoniStatic().getTableModel().getValueAt(
+				(Instance)monitorToolFrame.getMoniStatic().getAllModel().getValueAt(
 						table.getRowController().convertRowViewToRowKey(i),
 						    "obj");
 			if(StgyMonitorToolFrame.isActiveState(ins.getState()))
@@ -412,7 +412,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 				{
 					ins =
 						(Instance)monitorToolFrame.getMoniStatic()
-							.getTableModel().getRowKey(
+							.getAllModel().getRowKey(
 							convRowKey);
 					instanceClasses.put(ins.getStgyClass().getName(), ins.getStgyClass());
 					DataVariable[] vars = ins.getDataVariables();
@@ -620,10 +620,10 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 				tableModelListener);
 		table.removeMouseListener(
 				mouseAdapter);
-		monitorToolFrame.getMoniStatic().getTableModel()
+		monitorToolFrame.getMoniStatic().getAllModel()
 			.removeTableModelListener(
                      table.getLeftTable());
-		monitorToolFrame.getMoniStatic().getTableModel()
+		monitorToolFrame.getMoniStatic().getAllModel()
 			.removeTableModelListener(
                      table.getRightTable());
 		AlertWindowManager.removeListener(this);

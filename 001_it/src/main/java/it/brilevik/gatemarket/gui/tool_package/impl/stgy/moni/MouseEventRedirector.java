@@ -38,7 +38,7 @@ class MouseEventRedirector
 	{
 		// The deferred task runs after the current event has been handled, so it sees the newly
 		// added row.
-		SwingUtilities.invokeLater(new DeferredEditorTask(this, tablecelleditor));
+		SwingUtilities.invokeLater(new ScrollToEditorRunnable(this, tablecelleditor));
 		java.awt.AWTEvent awtevent = EventQueue.getCurrentEvent();
 		// replay a left click on the first cell of the last row
 		if((awtevent instanceof MouseEvent) && !(awtevent instanceof EditorActionEvent))

@@ -401,7 +401,7 @@ public class ParamPanel extends JPanel {
     }
     
     public void focusParam(int index) {
-        uiAdapters[index].requestFocus();
+        uiAdapters[index].activate();
     }
     
     public String[] getIniValues() {

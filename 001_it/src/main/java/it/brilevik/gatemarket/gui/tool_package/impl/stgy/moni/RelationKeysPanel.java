@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationKey;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParameter;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyItem;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -64,7 +64,7 @@ class RelationKeysPanel extends JPanel implements ItemListener {
 	      final JLabel label = new JLabel(ToolInstance.getI18NString(this.unit, "CACHECLASS"));
 	      label.setPreferredSize(new Dimension(80, 20));
 	      add(label);
-	      final StgyItem[] cacheClassesList = StgyEditFrame.editingMeta.getCacheClasses();
+	      final StgyItem[] cacheClassesList = StgyEditFrame.editingMeta.getItems();
 	      this.comboCacheClass = new JComboBox(cacheClassesList);
 	      this.comboCacheClass.insertItemAt(nullCache, 0);
 	      this.comboCacheClass.setPreferredSize(new Dimension(190, 20));
@@ -99,7 +99,7 @@ class RelationKeysPanel extends JPanel implements ItemListener {
       this.comboKeys = null;
       this.lay.setRows(1);
     } else {
-    	RelationKey[] keys = curr.getKeys();
+    	StgyParameter[] keys = curr.getKeys();
       // One grid row per key, plus one for the cache class.
       this.lay.setRows(keys.length + 1);
       this.comboKeys = new JComboBox[keys.length];
@@ -113,17 +113,17 @@ class RelationKeysPanel extends JPanel implements ItemListener {
 
         // optional keys get an extra empty entry in front
         String[] keysValues;
-        RelationKey value = keys[i];
-        if (value.getFixedValues() != null) {
+        StgyParameter value = keys[i];
+        if (value.getPredefinedValues() != null) {
           if (value.isMandatory()) {
-            keysValues = value.getFixedValues();
+            keysValues = value.getPredefinedValues();
           } else {
-            keysValues = new String[value.getFixedValues().length + 1];
+            keysValues = new String[value.getPredefinedValues().length + 1];
             keysValues[0] = "";
-            System.arraycopy(value.getFixedValues(), 0, keysValues, 1, value.getFixedValues().length);
+            System.arraycopy(value.getPredefinedValues(), 0, keysValues, 1, value.getPredefinedValues().length);
           }
         } else {
-	      List keyData = this.relsUI.getValuesFor(value.getKeyClass());
+	      List keyData = this.relsUI.getValuesFor(value.getType());
 	      if (value.isMandatory()) {
 	        keysValues = new String[keyData.size()];
 	        keyData.toArray(keysValues);

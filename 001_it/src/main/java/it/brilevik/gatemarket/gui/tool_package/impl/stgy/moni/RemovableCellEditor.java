@@ -42,8 +42,8 @@ class RemovableCellEditor extends TableModelEditor
 
     super.removeEditor();
 
-    if (cellEditor != null && cellEditor instanceof BaseCellEditor) {
-      ((BaseCellEditor) cellEditor).reset();
+    if (cellEditor != null && cellEditor instanceof RelationCellEditor) {
+      ((RelationCellEditor) cellEditor).reset();
     }
 
     if (row != -1) {

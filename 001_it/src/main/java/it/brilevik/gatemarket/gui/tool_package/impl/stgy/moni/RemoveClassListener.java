@@ -24,7 +24,7 @@ class RemoveClassListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		final String name = ((StgyClass)this.monitor.classSelectModel.getSelectedItem()).getName();
 		// Option type 2 is OK_CANCEL, message type 3 is QUESTION.
-		int answer = JOptionPane.showConfirmDialog(this.monitor, ToolInstance.getI18NString(this.monitor.toolIdentifier, "CLASSREMOVE_AREYOUSURE", new String[]{name}), ToolInstance.getI18NString(this.monitor.toolIdentifier, "INFO"), 2, 3, null);
+		int answer = JOptionPane.showConfirmDialog(this.monitor, ToolInstance.getI18NString(this.monitor.getToolIdentifier(), "CLASSREMOVE_AREYOUSURE", new String[]{name}), ToolInstance.getI18NString(this.monitor.getToolIdentifier(), "INFO"), 2, 3, null);
 		// Cancel (2) and closing the dialog (-1) both abort.
 		if (answer != 2 && answer != -1) {
 			(new RemoveClassThread(this.monitor, name)).start();

@@ -35,7 +35,7 @@ public class RuleTablePanel extends JPanel {
      * actions in the second one.
      */
     public RuleTablePanel(StgyClass stgyClass, int mode,
-            AbstractSetupPanel owner, MarketService marketService,
+            ClassValidator owner, MarketService marketService,
             ToolIdentifier id, int pointOfView, Window parentFrame) {
         templateEditor = owner;
         unit = id;
@@ -101,23 +101,23 @@ public class RuleTablePanel extends JPanel {
 
     private void appendWarnings(List actions, boolean checkExistance,
             StringBuffer reuslt, String rowLabel) {
-        templateEditor.appendWarnings(actions, checkExistance, reuslt, rowLabel);
+        templateEditor.validateSources(actions, checkExistance, reuslt, rowLabel);
     }
 
     private boolean isEventName(String name) {
-        return templateEditor.isEventName(name);
+        return templateEditor.isParam(name);
     }
 
     private boolean isVariableName(String name) {
-        return templateEditor.isVariableName(name);
+        return templateEditor.isVariable(name);
     }
 
     private boolean isRelationName(String name) {
-        return templateEditor.isRelationName(name);
+        return templateEditor.isRelation(name);
     }
 
     public List getEventsOfType(TypeDefinition typeDef) {
-        return templateEditor.getEventsOfType(typeDef);
+        return templateEditor.getParamsOfType(typeDef);
     }
 
     public List getVariablesOfType(TypeDefinition typeDef) {
@@ -125,7 +125,7 @@ public class RuleTablePanel extends JPanel {
     }
 
     public List getDefinitions() {
-        return templateEditor.getDefinitions();
+        return templateEditor.getRelations();
     }
 
     /**
@@ -284,7 +284,7 @@ public class RuleTablePanel extends JPanel {
 
             String actionName = signature.substring(0, pos).trim();
 
-            if (templateEditor.isValidName(actionName) == false)
+            if (templateEditor.isValidIdentifier(actionName) == false)
                 // Action name not valid.
                 return null;
 
@@ -310,7 +310,7 @@ public class RuleTablePanel extends JPanel {
             action.setName(actionName);
 
             for (int i = 0; i < argList.size(); i++) {
-                if (templateEditor.isValidName((String) argList.get(i))
+                if (templateEditor.isValidIdentifier((String) argList.get(i))
                         == false)
                     // Arg name not valid
                     return null;
@@ -337,7 +337,7 @@ public class RuleTablePanel extends JPanel {
         // is not last leaves a name that is then checked as it stands.
         String actionName = signature.trim();
 
-        if (templateEditor.isValidName(actionName) == false)
+        if (templateEditor.isValidIdentifier(actionName) == false)
             return null;
 
         action = new StgyAction();
@@ -1024,7 +1024,7 @@ public class RuleTablePanel extends JPanel {
         }
 
         // A null report buffer is passed, so no message is collected by this call.
-        templateEditor.checkEventsUsed(evNames, null);
+        templateEditor.checkChangedParams(evNames, null);
     }
 
     // ------------
@@ -1118,10 +1118,10 @@ public class RuleTablePanel extends JPanel {
                     // An existing event whose type differs from the condition's value type is
                     // reported with that type; only events of the right type are collected for
                     // checkEventsUsed.
-                    if (templateEditor.isEventName(conditionArray[k].getArgs()[0])) {
+                    if (templateEditor.isParam(conditionArray[k].getArgs()[0])) {
                         boolean signal = false;
 
-                        List myOtherLe = templateEditor.getEventsOfType(
+                        List myOtherLe = templateEditor.getParamsOfType(
                                 conditionArray[k].getDefinition().getTarget());
 
                         for (int l = 0; l < myOtherLe.size(); l++) {
@@ -1162,7 +1162,7 @@ public class RuleTablePanel extends JPanel {
                         2) {
                     // Variables are checked the same way as events but are not collected for a
                     // later check.
-                    if (templateEditor.isVariableName(conditionArray[k].getArgs()[0])) {
+                    if (templateEditor.isVariable(conditionArray[k].getArgs()[0])) {
                         boolean signal = false;
 
                         List myOtherLe = templateEditor.getVariablesOfType(
@@ -1205,7 +1205,7 @@ public class RuleTablePanel extends JPanel {
                 if (conditionArray[k].getDefinition().getArgType() ==
                         3) {
 
-                    if (!templateEditor.isRelationName(conditionArray[k].getArgs()[0])) {
+                    if (!templateEditor.isRelation(conditionArray[k].getArgs()[0])) {
                         String[] args = {"'" + conditionArray[k].getArgs()[0] + "'",
                             "(" + "row " + (i + 1) + '/' + conditionArray[k].getDefinition().getLabel() + ')'
                         };
@@ -1237,16 +1237,16 @@ public class RuleTablePanel extends JPanel {
         // The template editor is asked only when something was collected, so an empty table adds
         // no messages from it.
         if (!ena.isEmpty())
-            templateEditor.checkEventsUsed(ena, reportBuffer);
+            templateEditor.checkChangedParams(ena, reportBuffer);
 
         if (!evns.isEmpty())
-            templateEditor.checkRelationsUsed(evns, reportBuffer);
+            templateEditor.checkMandatoryChanges(evns, reportBuffer);
 
         return operationSourcecode;
     }
 
     private boolean isEventRef(String s) {
-        return templateEditor.isEventName(s);
+        return templateEditor.isParam(s);
     }
 
     // ------------
@@ -1254,7 +1254,7 @@ public class RuleTablePanel extends JPanel {
     // ------------
 
     /** Reference to containing a template editor. */
-    AbstractSetupPanel templateEditor;
+    ClassValidator templateEditor;
 
     /** Reference to <code>JTable</code> I contain. */
     JTable table;
@@ -1334,7 +1334,7 @@ public class RuleTablePanel extends JPanel {
 
             // The dependencies are applied only after every check passes, before the event references
             // are removed and the edit is committed.
-            panel.templateEditor.updateDataDependencies (newDataDependencies, null);
+            panel.templateEditor.checkMandatoryChanges (newDataDependencies, null);
 
             panel.removeEventRefs (aCondititions);
 

@@ -21,6 +21,6 @@ class RunOwnerAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		this.owner.runAction();
+		this.owner.showGoToLineDialog();
 	}
 }

@@ -322,13 +322,13 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
 
             // The editor is first registered with the mode the frame was opened with, which is
             // still MODE_NEW at this point.
-            moniTool.getMoniStatic().getTool().setEditor(StgyEditor.editorFor(stgy, mode));
+            moniTool.getMoniStatic().getTool().removeClassDetailFrame(StgyEditor.buildClassKey(stgy, mode));
 
             // The mode switches to edit before the editor is reopened. From here on this frame
             // treats the class as an existing one, with updates instead of additions and an edit
             // title.
             mode = MODE_EDIT;
-            moniTool.getMoniStatic().getTool().openEditor(StgyEditor.editorFor(stgy, mode), this);
+            moniTool.getMoniStatic().getTool().setClassDetailFrame(StgyEditor.buildClassKey(stgy, mode), this);
             refresh(true);
         }
         else 
@@ -421,7 +421,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         // class loads that class's data instead, but hands over the editor for the new class.
         if (mode == MODE_READONLY || mode == MODE_EDIT) 
         {
-            new ClassEditOpener(moniTool, stgy.getName(), this, StgyEditor.editorFor(stgy, mode), true).start();
+            new ClassEditOpener(moniTool, stgy.getName(), this, StgyEditor.buildClassKey(stgy, mode), true).start();
         }
         else 
         if (mode == MODE_NEW ) 
@@ -446,7 +446,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
                 stgy.setStates(columns);
                 varsUI.setVariables(columns);
 
-                new ClassEditOpener(moniTool, refClassForNew.getName(), this, StgyEditor.editorFor(stgy, mode), true).start();
+                new ClassEditOpener(moniTool, refClassForNew.getName(), this, StgyEditor.buildClassKey(stgy, mode), true).start();
                 // Cleared so that a second call does not copy from the reference class again.
                 refClassForNew = null;
             }
@@ -487,7 +487,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
             setVisible(false);
 
             moniTool.getMoniStatic().getTool()
-                .setEditor(StgyEditor.editorFor(stgy, mode));
+                .removeClassDetailFrame(StgyEditor.buildClassKey(stgy, mode));
             onDestroy();
         }
         else 
@@ -522,7 +522,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         if (!(e instanceof ItemChangeEvent)) return;
         // Classes are matched by name, not by object identity, because the list may hold a
         // different object for the same class.
-        if (!((ItemChangeEvent) e).getStgyClass().getName().equals(stgy.getName())) return;
+        if (!((ItemChangeEvent) e).getOldStgyClass().getName().equals(stgy.getName())) return;
 
         // The shown class was removed, show a message
         JOptionPane.showMessageDialog(
@@ -857,7 +857,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         result &= relationsUI.validate(refreshMsg);
 
         setStatusBarText("Validating " + ToolInstance.getI18NString(moniTool.getToolIdentifier(), "EVENTS") + "...");
-        result &= eventsUI.validate(refreshMsg);
+        result &= eventsUI.checkAll(refreshMsg);
         return result;
     }
 
@@ -867,7 +867,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         boolean check = true;
         // As in validateAll, both checks always run, so all dependency messages reach the buffer.
         check &= relationsUI.checkDependencies(refreshMsg);
-        check &= eventsUI.checkDependencies(refreshMsg);
+        check &= eventsUI.checkParams(refreshMsg);
         return check;
     }
 

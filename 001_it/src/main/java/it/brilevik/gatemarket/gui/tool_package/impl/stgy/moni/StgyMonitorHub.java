@@ -899,8 +899,8 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     public void onParVarValue(SubscribeMessageNotify msg) {
         // The instance is assumed to exist. onQuote returns earlier only when INSTANCE_ID is set
         // and unknown.
-        Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
-        String data = msg.getProperties().getProperty("OBJ_ID");
+        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        String data = msg.getUnit().getProperty("OBJ_ID");
         // The subscription id is stored even on failure, so a later unsubscribe can use it. The
         // status is set to CONNECTION_UP only on success.
         instance.setVarsSubscrId(data);
@@ -917,8 +917,8 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * @param msg
      */
     public void onInstanceAlert(SubscribeMessageNotify msg) {
-        Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
-        String data =  msg.getProperties().getProperty("OBJ_ID");
+        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        String data =  msg.getUnit().getProperty("OBJ_ID");
         instance.setAlertsSubscrId(data);
         if(msg.isResult()) {
             allModel.updateAlertsStatus(data, instance.getId(), "CONNECTION_UP");
@@ -931,8 +931,8 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * Error messages inquire
      */
     public void onInstanceErr(SubscribeMessageNotify msg) {
-        Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
-        String data = msg.getProperties().getProperty("OBJ_ID");
+        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        String data = msg.getUnit().getProperty("OBJ_ID");
         instance.setErrsSubscrId(data);
         if(msg.isResult()) {
             allModel.updateErrsStatus(data, instance.getId(), "CONNECTION_UP");
@@ -946,8 +946,8 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * @param msg
      */
     public void onInstanceOutput(SubscribeMessageNotify msg) {
-        Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
-        String data =  msg.getProperties().getProperty("OBJ_ID");
+        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        String data =  msg.getUnit().getProperty("OBJ_ID");
         instance.setOutputSubscrId(data);
         if(msg.isResult()) {
             allModel.updateOutputStatus(data, instance.getId(), "CONNECTION_UP");
@@ -966,7 +966,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             return;
         }
 
-        String id = msg.getProperties().getProperty("INSTANCE_ID");
+        String id = msg.getUnit().getProperty("INSTANCE_ID");
         allModel.updateVarValues(id, data);
 
         data = null;
@@ -989,7 +989,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         // Error notifies are newline-separated lines, handed to the event thread through
         // onSubsInstances.
         List data = PropertyParser.split(msg.getData(), '\n');
-        String instanceId =  msg.getProperties().getProperty("INSTANCE_ID");
+        String instanceId =  msg.getUnit().getProperty("INSTANCE_ID");
         onSubsInstances(instanceId, data);
         data = null;
         instanceId = null;
@@ -1011,7 +1011,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         if(data.isEmpty()) {
             return;
         }
-        Instance instance = allModel.getInstance((String)msg.getProperties().getProperty("INSTANCE_ID"));
+        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
         StgyMonitorToolFrame moni = null;
         // Output is shown only for instances that are known and assigned to an existing frame;
         // anything else is dropped.
@@ -1065,7 +1065,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify msg) {
         StgyMonitorToolFrame moni = null;
-        String instanceId = (String)msg.getProperties().getProperty("INSTANCE_ID");
+        String instanceId = (String)msg.getUnit().getProperty("INSTANCE_ID");
         // With no INSTANCE_ID, moni stays null, so there are no status-bar updates, but dispatch
         // still happens.
         if(instanceId != null && instanceId.length() != 0) {
@@ -1115,7 +1115,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             // A failed output subscription clears that instance's output area.
             if(msg.getClassName().equals("Subscribe.SM.InstanceOutput")) {
                 if(moni != null) {
-                    moni.clearOutput(msg.getProperties().getProperty("INSTANCE_ID"), true, true);
+                    moni.clearOutput(msg.getUnit().getProperty("INSTANCE_ID"), true, true);
                 }
             }
             else if(msg.getClassName().equals("Subscribe.DS.MarketBestPrice")
@@ -1174,7 +1174,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
                 subscrManager.onNotify(msg);
             }
             StgyMonitorToolFrame moni = null;
-            String instanceId = (String)msg.getProperties().getProperty("INSTANCE_ID");
+            String instanceId = (String)msg.getUnit().getProperty("INSTANCE_ID");
 
             if(instanceId != null && instanceId.length() != 0) {
                 Instance instance = allModel.getInstance(instanceId);

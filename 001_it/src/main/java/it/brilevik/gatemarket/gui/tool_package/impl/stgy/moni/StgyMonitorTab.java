@@ -84,13 +84,13 @@ public class StgyMonitorTab extends TitledTab
             defaultHighlightedBckColor=getProperties ().getHighlightedProperties ().getComponentProperties ().getBackgroundColor ();
             defaultHighlightedForeColor=getProperties ().getHighlightedProperties ().getComponentProperties ().getForegroundColor ();
 
-            CONN_WARNING_BACK=(Color) (monitorToolFrame.getAllTab ().getTable ()).getViewSettings ().getColorProperties ()
+            CONN_WARNING_BACK=(Color) (monitorToolFrame.getAllTab ().getSplitTable ()).getViewSettings ().getColorProperties ()
                                                                             .get ("Table.ConnectionWarningCellBackground");
-            CONN_WARNING_FORE=(Color) (monitorToolFrame.getAllTab ().getTable ()).getViewSettings ().getColorProperties ()
+            CONN_WARNING_FORE=(Color) (monitorToolFrame.getAllTab ().getSplitTable ()).getViewSettings ().getColorProperties ()
                                                                             .get ("Table.ConnectionWarningCellForeground");
-            CONN_DOWN_BACK=(Color) (monitorToolFrame.getAllTab ().getTable ()).getViewSettings ().getColorProperties ()
+            CONN_DOWN_BACK=(Color) (monitorToolFrame.getAllTab ().getSplitTable ()).getViewSettings ().getColorProperties ()
                                                                          .get ("Table.ConnectionDownCellBackground");
-            CONN_DOWN_FORE=(Color) (monitorToolFrame.getAllTab ().getTable ()).getViewSettings ().getColorProperties ()
+            CONN_DOWN_FORE=(Color) (monitorToolFrame.getAllTab ().getSplitTable ()).getViewSettings ().getColorProperties ()
                                                                          .get ("Table.ConnectionDownCellForeground");
         }
 
@@ -106,7 +106,7 @@ public class StgyMonitorTab extends TitledTab
 
     public void registerListener ()
     {
-        monitorToolFrame.getAllTab ().getTable ().getTableModel ().addGTableModelListener (this);
+        monitorToolFrame.getAllTab ().getSplitTable ().addGTableModelListener (this);
     }
 
     /**
@@ -118,7 +118,7 @@ public class StgyMonitorTab extends TitledTab
     {
         // After release stgyInstance is null, so a table event reaching this tab would fail in
         // onTableModelChanged; the listener is therefore removed first.
-        monitorToolFrame.getAllTab ().getTable ().getTableModel ().removeGTableModelListener (this);
+        monitorToolFrame.getAllTab ().getSplitTable ().removeGTableModelListener (this);
 
         stgyInstance=null;
         if (aClear)
@@ -156,7 +156,7 @@ public class StgyMonitorTab extends TitledTab
         if (aEvent.getColumn ()!=0)
             return false;
 
-        if (aEvent.getRowKeys ().isEmpty () || aEvent.getRowValues ().isEmpty ())
+        if (aEvent.getRowKeys ().isEmpty () || aEvent.getValues ().isEmpty ())
             return false;
 
         Object aRowKey=aEvent.getRowKeys ().get (0);
@@ -170,14 +170,14 @@ public class StgyMonitorTab extends TitledTab
                 titleLabel.setText (aTagForTitle);
 
             // Aggiornamento dell'icona della tab
-            if (((SubtypeTableModel) aEvent).getChangeType ()==2)
+            if (((SubtypeTableModel) aEvent).getSubType ()==2)
             {
                 ImageIcon aStateIcon=stgyInstance.getStateIcon (monitorToolFrame.getToolIdentifier ());
 
                 if (titleLabel.getIcon ()!=aStateIcon)
                     titleLabel.setIcon (aStateIcon);
             }
-            else if (((SubtypeTableModel) aEvent).getChangeType ()==8) // Aggiornamento colore e stato della tab
+            else if (((SubtypeTableModel) aEvent).getSubType ()==8) // Aggiornamento colore e stato della tab
             {
                 updateTitleColors (stgyInstance.getConnectionState ());
             }

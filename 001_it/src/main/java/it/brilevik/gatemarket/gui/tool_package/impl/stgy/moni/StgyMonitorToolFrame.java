@@ -895,7 +895,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     for ( int i = 0; i < rc.getRowCount(); i++ ) {
       mv            = rc.toModelRow( i );
       if ( mv != -1 ) {
-        masks[ i ]  = isActiveState( ( (Instance)moniStatic.getInstanceTable().getRow( mv ).get( "obj" ) ).getState() ) ? i : -1;
+        masks[ i ]  = isActiveState( ( (Instance)moniStatic.getAllModel().getRow( mv ).get( "obj" ) ).getState() ) ? i : -1;
       }
     }
 
@@ -953,7 +953,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         continue;
       }
 
-      Instance    inst        = (Instance)moniStatic.getInstanceTable().getRow( vi ).get( "obj" );
+      Instance    inst        = (Instance)moniStatic.getAllModel().getRow( vi ).get( "obj" );
 
       if (instances != null) {
         instances[ i ]            = inst;
@@ -975,9 +975,9 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   private Instance findMatchingInstance( StgyClass sc, String[] params ) {
     Map                         row;
 
-    for ( int i = 0; i < moniStatic.getInstanceTable().getRowCount(); i++ ) {
+    for ( int i = 0; i < moniStatic.getAllModel().getRowCount(); i++ ) {
 
-      row                     = moniStatic.getInstanceTable().getRow( i );
+      row                     = moniStatic.getAllModel().getRow( i );
       Instance    inst        = (Instance)row.get( "obj" );
 
       if ( "Invalid".equals( inst.getState() )
@@ -1600,8 +1600,8 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   public void restartRunningInstances() {
     Instance        inst;
 
-    for ( int i = 0; i < moniStatic.getInstanceTable().getRowCount(); i++ ) {
-      inst = (Instance)moniStatic.getInstanceTable().getRow( i ).get( "obj" );
+    for ( int i = 0; i < moniStatic.getAllModel().getRowCount(); i++ ) {
+      inst = (Instance)moniStatic.getAllModel().getRow( i ).get( "obj" );
 
       // Only instances in the Started state are restarted, without a duplicate check.
       if ( inst.getState().equals( "Started" ) ) {
@@ -1822,7 +1822,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       Instance         inst        	   = instances[ i ];
 
       stateMap.clear();
-      ActionStates.compute( inst, stateMap, moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
+      ActionStates.compute( inst, stateMap, moniStatic.getAllModel(), moniStatic.getTool().getClassModel().getRules() );
 
       if ( (Boolean)stateMap.get("UNLOAD")) {
         currCount[ 0 ]++;
@@ -1868,7 +1868,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       inst        = instances[ i ];
 
       stateMap.clear();
-      ActionStates.compute( inst, stateMap, moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
+      ActionStates.compute( inst, stateMap, moniStatic.getAllModel(), moniStatic.getTool().getClassModel().getRules() );
 
       // Unloading is preferred to removal when both are allowed. Instances allowing neither are
       // only reported in errBuff.
@@ -2171,7 +2171,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       mappedR = table.getRowController().toModelRow( rowsView[i] );
 
       if ( mappedR != -1 ) {
-        instances[i] = (Instance)moniStatic.getInstanceTable().getRow( mappedR ).get( "obj" );
+        instances[i] = (Instance)moniStatic.getAllModel().getRow( mappedR ).get( "obj" );
       }
     }
 
@@ -2186,7 +2186,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     if ( instances.length > 0 ) {
 
-      stateMap                    = ActionStates.computeForInstances( instances , moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
+      stateMap                    = ActionStates.computeForInstances( instances , moniStatic.getAllModel(), moniStatic.getTool().getClassModel().getRules() );
 
       menuItemPopUpInstChgParamValues      .setEnabled( (Boolean)stateMap.get( "CHG_PARAM_VALUES" ) );
       menuItemPopUpInstChgProperties       .setEnabled( (Boolean)stateMap.get( "AUTOREMOVAL" ) );
@@ -2270,7 +2270,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     if ( instances.length > 0 ) {
 
-      stateMap                               = ActionStates.computeForInstances( instances, moniStatic.getInstanceTable(), moniStatic.getTool().getClassModel().getRules() );
+      stateMap                               = ActionStates.computeForInstances( instances, moniStatic.getAllModel(), moniStatic.getTool().getClassModel().getRules() );
 
       menuItemInstChgParamValues      .setEnabled( (Boolean)stateMap.get( "CHG_PARAM_VALUES" ) );
       menuItemInstChgProperties       .setEnabled( (Boolean)stateMap.get( "AUTOREMOVAL" ) );
@@ -2597,7 +2597,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         continue;
       }
 
-      inst                                   = (Instance)moniStatic.getInstanceTable().getRow( vi ).get( "obj" );
+      inst                                   = (Instance)moniStatic.getAllModel().getRow( vi ).get( "obj" );
 
       sb                                     .delete( 0, sb.length() );
 
@@ -2795,7 +2795,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
           si2                = PropertyParser.split( (String)dcc.get( i ), '\u00e7');
 
-          inst               = moniStatic.getInstanceTable().findInstance( (String)si2.get( 0 ) );
+          inst               = moniStatic.getAllModel().findInstance( (String)si2.get( 0 ) );
 
           if ( inst != null ) {
             inst              .setAutoRemoval( ((String)si2.get( 1 )).equals("Y") );

@@ -180,7 +180,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		
 		//create table
 		this.table = TableFactory.createSplitTable(
-				this.monitorToolFrame.getMoniStatic().getTableModel(),
+				this.monitorToolFrame.getMoniStatic().getAllModel(),
 				StgyTable.class,
 				StgyTable.class,
 				mainModel,
@@ -277,7 +277,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		// The running set is seeded from the rows already in the table after filtering, so the
 		// title counts only rows this tab shows.
 		for(int i = 0; i < this.table.getRowCount(); i++) {
-			Instance si = (Instance) this.monitorToolFrame.getMoniStatic().getTableModel().getValueAt(this.table.getRowController().convertRowViewToRowKey(i), "obj");
+			Instance si = (Instance) this.monitorToolFrame.getMoniStatic().getAllModel().getValueAt(this.table.getRowController().convertRowViewToRowKey(i), "obj");
 			if(StgyMonitorToolFrame.isActiveState(si.getState())) {
 				runningInstances.put(si, null);
 			}
@@ -340,7 +340,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		
 		//Iterate through the rows(might not start at 0, depending on how they were sorted)
 		for(int i = 0; i < this.table.getRowCount(); i++) { 
-			instances[i] = (Instance) this.monitorToolFrame.getMoniStatic().getTableModel().getValueAt(this.table.getRowController().convertRowViewToRowKey(i), "obj");
+			instances[i] = (Instance) this.monitorToolFrame.getMoniStatic().getAllModel().getValueAt(this.table.getRowController().convertRowViewToRowKey(i), "obj");
 		}
 		
 		return instances;
@@ -368,8 +368,8 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		
 		// The locked and scrollable tables are detached from the shared table model so that the
 		// model no longer refers to this tab.
-		this.monitorToolFrame.getMoniStatic().getTableModel().removeTableModelListener(this.table.getLockedTable());
-		this.monitorToolFrame.getMoniStatic().getTableModel().removeTableModelListener(this.table.getScrollableTable());
+		this.monitorToolFrame.getMoniStatic().getAllModel().removeTableModelListener(this.table.getLockedTable());
+		this.monitorToolFrame.getMoniStatic().getAllModel().removeTableModelListener(this.table.getScrollableTable());
 		
 		AlertWindowManager.unregister(this);
 		MonitorWindowManager.unregister(this);

@@ -20,9 +20,9 @@ class SubscrStatusHandler implements Runnable
 
   public void run()
   {
-    String type = msg.getProperties().getProperty("ST");
+    String type = msg.getUnit().getProperty("ST");
     if ("Subscribe.SM.SubsInstsInfo".equals(type)) {
-      String serverName = msg.getProperties().getProperty("SERVER_NAME");
+      String serverName = msg.getUnit().getProperty("SERVER_NAME");
       // The last response command id is read before the status is stored, so both callbacks below
       // see the value from before this update.
       String lastRespCmdId = hub.allModel.getLastRespCmdId(serverName);
@@ -34,24 +34,24 @@ class SubscrStatusHandler implements Runnable
       hub.onInstsSubscrStatus(serverName, lastRespCmdId, msg.getStatus());
       hub.afterInstsSubscrStatus(serverName, lastRespCmdId, msg.getStatus());
     } else if ("Subscribe.SM.StVarValue".equals(type)) {
-      System.out.println(">>>>>>VarsSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      System.out.println(">>>>>>VarsSubscrStatus (" + msg.getUnit().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
       // Variable, alert, error and output statuses are keyed by object id plus instance id, while
       // instrument status is keyed by server name.
-      hub.allModel.setVarsSubscrStatus(msg.getProperties().getProperty(
-          "OBJ_ID"), msg.getProperties().getProperty(
+      hub.allModel.setVarsSubscrStatus(msg.getUnit().getProperty(
+          "OBJ_ID"), msg.getUnit().getProperty(
           "INSTANCE_ID"), msg.getStatus());
     } else if ("Subscribe.SM.InstanceAlertMsg".equals(type)) {
-      System.out.println(">>>>>>AlsSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
-      hub.allModel.setAlsSubscrStatus(msg.getProperties().getProperty("OBJ_ID"), msg
-          .getProperties().getProperty("INSTANCE_ID"), msg.getStatus());
+      System.out.println(">>>>>>AlsSubscrStatus (" + msg.getUnit().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      hub.allModel.setAlsSubscrStatus(msg.getUnit().getProperty("OBJ_ID"), msg
+          .getUnit().getProperty("INSTANCE_ID"), msg.getStatus());
     } else if ("Subscribe.SM.InstanceErrMsg".equals(type)) {
-      System.out.println(">>>>>>ErrsSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
-      hub.allModel.setErrsSubscrStatus(msg.getProperties().getProperty("OBJ_ID"), msg
-          .getProperties().getProperty("INSTANCE_ID"), msg.getStatus());
+      System.out.println(">>>>>>ErrsSubscrStatus (" + msg.getUnit().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      hub.allModel.setErrsSubscrStatus(msg.getUnit().getProperty("OBJ_ID"), msg
+          .getUnit().getProperty("INSTANCE_ID"), msg.getStatus());
     } else if ("Subscribe.SM.InstanceOutput".equals(type)) {
-      System.out.println(">>>>>>OutSubscrStatus (" + msg.getProperties().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
-      hub.allModel.setOutSubscrStatus(msg.getProperties().getProperty("OBJ_ID"), msg
-          .getProperties().getProperty("INSTANCE_ID"), msg.getStatus());
+      System.out.println(">>>>>>OutSubscrStatus (" + msg.getUnit().getProperty("INSTANCE_ID") + "): '" + msg.getStatus() + "'");
+      hub.allModel.setOutSubscrStatus(msg.getUnit().getProperty("OBJ_ID"), msg
+          .getUnit().getProperty("INSTANCE_ID"), msg.getStatus());
     } else if ("Subscribe.DS.MarketBestPrice".equals(type) || "Subscribe.DS.PriceInfo".equals(type)) {
       // Price subscriptions are handed whole to the subscription manager rather than stored in the
       // monitor model.

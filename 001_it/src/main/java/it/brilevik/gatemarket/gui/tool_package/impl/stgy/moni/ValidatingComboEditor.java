@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.CellValue;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.AWTEvent;
@@ -10,7 +10,7 @@ import java.awt.EventQueue;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
-class ValidatingComboEditor extends BaseCellEditor
+class ValidatingComboEditor extends RelationCellEditor
 {
   final ToolIdentifier unit;
   final RelationsPanel panel;
@@ -33,8 +33,8 @@ class ValidatingComboEditor extends BaseCellEditor
 
     StringBuffer warnMsg = new StringBuffer();
     // The value is checked against the variable named in column 0 of the edited row.
-    String variable = (String) panel.table.getValueAt(getEditedRow(), 0);
-    CellValue cellEditorValue = (CellValue) getCellEditorValue();
+    String variable = (String) panel.table.getValueAt(getCurrentRow(), 0);
+    RelationDef cellEditorValue = (RelationDef) getCellEditorValue();
     if (!panel.checkValue(cellEditorValue, variable, warnMsg, null)) {
       JOptionPane.showMessageDialog(panel.parentForWarns, warnMsg.toString(),
           ToolInstance.getI18NString(unit, "WARNING"),

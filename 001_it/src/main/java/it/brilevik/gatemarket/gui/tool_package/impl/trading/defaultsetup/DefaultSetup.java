@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.CustomValueField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 
 import java.awt.Component;
@@ -52,7 +52,7 @@ public class DefaultSetup {
             return;
         }
 
-        InstrumentDefaults id = null;
+        DataSet id = null;
         // Side is compared by equals against the current labels, so changing buyLabel or sellLabel
         // changes which strings callers must pass.
         if (side.equals(buyLabel)) {
@@ -82,7 +82,7 @@ public class DefaultSetup {
             return "";
         }
 
-        InstrumentDefaults id = null;
+        DataSet id = null;
         if (side.equals(buyLabel)) {
             id = node.getBuySettings();
         } else if (side.equals(sellLabel)) {
@@ -113,11 +113,11 @@ public class DefaultSetup {
      * Unlike readComponentValue, this creates missing settings, so storing a value on a node
      * always leaves it with sell settings.
      */
-    public static synchronized InstrumentDefaults getOrCreateSellSettings(SettingsNode node,
+    public static synchronized DataSet getOrCreateSellSettings(SettingsNode node,
             DefaultMutableTreeNode treeNode) {
-        InstrumentDefaults id = node.getSellSettings();
+        DataSet id = node.getSellSettings();
         if (id == null) {
-            id = new InstrumentDefaults("");
+            id = new DataSet("");
             // Look for one ancestor
             if (node.getNodeType().equals(SettingsNode.INHERITING_TYPE)) {
                 // Assumes an inheriting node always has a parent tree node with a SettingsNode
@@ -216,11 +216,11 @@ public class DefaultSetup {
     /**
      * Buy counterpart of getOrCreateSellSettings; the same parent and save-flag rules apply.
      */
-    public static synchronized InstrumentDefaults getOrCreateBuySettings(SettingsNode node,
+    public static synchronized DataSet getOrCreateBuySettings(SettingsNode node,
             DefaultMutableTreeNode treeNode) {
-        InstrumentDefaults id = node.getBuySettings();
+        DataSet id = node.getBuySettings();
         if (id == null) {
-            id = new InstrumentDefaults("");
+            id = new DataSet("");
             // Look for one ancestor
             if (node.getNodeType().equals(SettingsNode.INHERITING_TYPE)) {
                 DefaultMutableTreeNode parentTreeNode = (DefaultMutableTreeNode) treeNode.getParent();
@@ -234,13 +234,13 @@ public class DefaultSetup {
         return id;
     }
 
-    public static synchronized void bindBuySettings(Instrument c, InstrumentDefaults id) {
+    public static synchronized void bindBuySettings(Instrument c, DataSet id) {
         if (c != null) {
             c.setBuyDefaults(id);
         }
     }
 
-    public static synchronized void bindSellSettings(Instrument c, InstrumentDefaults id) {
+    public static synchronized void bindSellSettings(Instrument c, DataSet id) {
         if (c != null) {
             c.setSellDefaults(id);
         }
@@ -252,7 +252,7 @@ public class DefaultSetup {
      */
     public static synchronized void unbindSettings(Instrument c) {
         if (c != null) {
-            c.setBuyDefaults((InstrumentDefaults) null);
+            c.setBuyDefaults((DataSet) null);
             c.setSellDefaults(null);
         }
     }
@@ -261,7 +261,7 @@ public class DefaultSetup {
      * Components are cleared first, so fields with no stored or default value end up in their
      * reset state rather than keeping old values.
      */
-    public static synchronized void loadSettings(InstrumentDefaults id, HashMap components) {
+    public static synchronized void loadSettings(DataSet id, HashMap components) {
         clearComponents(components);
 
         if (id == null) {
@@ -396,7 +396,7 @@ public class DefaultSetup {
         defaultValues.put("Size confirmation", "N");
         defaultValues.put("Exceeded Credit", "N");
         defaultValues.put("Position Effect", "Normal");
-        defaultValues.put(InstrumentDefaults.DEFAULT_FLAG_KEY, "Y");
+        defaultValues.put(DataSet.ACTIVE, "Y");
         defaultValues.put("Modify focus", "Size");
         defaultValues.put("Send focus", "Instrument");
         defaultValues.put("MouseOnModify", "");
@@ -407,7 +407,7 @@ public class DefaultSetup {
      * Returns -1 if neither side has settings, 0 if either has a stored non-empty value, and 1
      * otherwise. When only one side is non-null, the result is the rank of that side alone.
      */
-    public static synchronized int compareSettings(InstrumentDefaults id1, InstrumentDefaults id2, HashMap components) {
+    public static synchronized int compareSettings(DataSet id1, DataSet id2, HashMap components) {
         //NOTE: the rank can be 0 (is best to override the settings), 1 (is best to keep the existing settings) or -1 (no settings)
 
         if (id1 == null && id2 == null) {
@@ -438,7 +438,7 @@ public class DefaultSetup {
      * Ranks 0 as soon as any component has a stored non-empty value, 1 if only default values are
      * found, and -1 if nothing is found.
      */
-    private static int rankSettings(InstrumentDefaults defaults, HashMap components) {
+    private static int rankSettings(DataSet defaults, HashMap components) {
         Iterator iterator = components.keySet().iterator();
         int counter = 0;
         while (iterator.hasNext()) {

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -82,7 +82,7 @@ public class DefaultSetupPanel extends JPanel
    * The source has to be set before loading, because loadSettings writes into the components that
    * setDefaultSource has just bound.
    */
-  public void setDefaultValue( String windowId, InstrumentDefaults instStg, Instrument componentOwnerRef )
+  public void setDefaultValue( String windowId, DataSet instStg, Instrument componentOwnerRef )
   {
     defaultValues.setDefaultSource( windowId, componentOwnerRef );
     
@@ -93,7 +93,7 @@ public class DefaultSetupPanel extends JPanel
   /**
    * Same order as setDefaultValue, but it fills the alternate component map.
    */
-  public void setFallbackValue( String defaultId, InstrumentDefaults instStg, Instrument componentOwnerRef )
+  public void setFallbackValue( String defaultId, DataSet instStg, Instrument componentOwnerRef )
   {
     defaultValues.setAlternateSource( defaultId, componentOwnerRef );
     
@@ -105,13 +105,13 @@ public class DefaultSetupPanel extends JPanel
    * Enabled state is refreshed before loading, because some checkboxes depend on the market part
    * of windowId.
    */
-  public void setOrderSetup( InstrumentDefaults instStg, String windowId )
+  public void setOrderSetup( DataSet instStg, String windowId )
   {
     orderSetup.updateEnabledState( windowId );
     DefaultSetup.loadSettings( instStg, getOrderSetupComponents() );
   }
   
-  public void refreshConfirmations( InstrumentDefaults instStg )
+  public void refreshConfirmations( DataSet instStg )
   {
     DefaultSetup.loadSettings( instStg, getConfirmationComponents() );
   }
@@ -224,7 +224,7 @@ public class DefaultSetupPanel extends JPanel
    * anything else shows green. Only the default-values tab is compared against sysSetup; the other
    * two are compared against null.
    */
-  public void updateTabColors( InstrumentDefaults defSetup, InstrumentDefaults sysSetup, String windowId )
+  public void updateTabColors( DataSet defSetup, DataSet sysSetup, String windowId )
   {
     int res = DefaultSetup.compareSettings( defSetup, sysSetup, getDefaultValueComponents() );
     if( res == -1 )

@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearing
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
@@ -520,8 +520,8 @@ public class EditorPanel
         lbSettlementAccount.setHorizontalAlignment(SwingConstants.CENTER);
         lbSettlementAccount.setText(CustomerFieldNames.SETTLEMENT_ACCOUNT_LABEL);
         cmbSettlementAccount.addItemListener(comboItemListener);
-        cmbSettlementAccount.setName(InstrumentDefaults.SETTLEMENT_ACCOUNT_NAME);
-        components.put(InstrumentDefaults.SETTLEMENT_ACCOUNT_NAME, cmbSettlementAccount);
+        cmbSettlementAccount.setName(DataSet.SETT_ACCOUNT);
+        components.put(DataSet.SETT_ACCOUNT, cmbSettlementAccount);
     }
 
     protected void initSettlementVenue() {
@@ -540,12 +540,12 @@ public class EditorPanel
         lbTraderGroup = new TransparentLabel();
         cmbTraderGroup = new MatchingComboBox();
         cmbTraderGroup.setEditable(true);
-        cmbTraderGroup.setName(InstrumentDefaults.TRADER_GROUP_NAME);
+        cmbTraderGroup.setName(DataSet.TRADER_GROUP);
         cmbTraderGroup.setPreferredSize(comboPreferredSize);
         lbTraderGroup.setHorizontalAlignment(SwingConstants.CENTER);
         lbTraderGroup.setText(CustomerFieldNames.TRADER_GROUP_LABEL);
         cmbTraderGroup.addItemListener(comboItemListener);
-        components.put(InstrumentDefaults.TRADER_GROUP_NAME, cmbTraderGroup);
+        components.put(DataSet.TRADER_GROUP, cmbTraderGroup);
     }
 
     protected void initTraderId() {
@@ -556,8 +556,8 @@ public class EditorPanel
         cmbTraderID.addItemListener(comboItemListener);
         lbTraderID.setHorizontalAlignment(SwingConstants.CENTER);
         lbTraderID.setText(CustomerFieldNames.TRADER_ID_LABEL);
-        cmbTraderID.setName(InstrumentDefaults.TRADER_ID_NAME);
-        components.put(InstrumentDefaults.TRADER_ID_NAME, cmbTraderID);
+        cmbTraderID.setName(DataSet.TRADER_ID);
+        components.put(DataSet.TRADER_ID, cmbTraderID);
     }
 
     protected void initCustomer() {

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 

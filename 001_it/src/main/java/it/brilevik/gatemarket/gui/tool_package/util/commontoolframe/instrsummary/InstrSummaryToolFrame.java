@@ -319,7 +319,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         Map countedReqMap = new HashMap(); 
         numberOfClassesPerRequest = countClassesToRequest(market,countedReqMap,DEFAULT_NUMBER_OF_CLASSES_PER_REQUEST);
         // subCounter is the number of subscription results still awaited. It must equal the number
-        // of subscribe calls made below, or the final status-bar report in onSubscriptionResult
+        // of subscribe calls made below, or the final status-bar report in onSubscribeNotify
         // never fires (count never reaches 0) or fires early.
         subCounter = numberOfClassesPerRequest;
 
@@ -674,7 +674,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     @Override
-    public void onDataError(ToolIdentifier toolId, boolean async, String details) {
+    public void onUnsubscribeNotify(ToolIdentifier toolId, boolean async, String details) {
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * accumulators are reset.
      */
     @Override
-    public void onSubscriptionResult(ToolIdentifier request, boolean success, String details, String id) {
+    public void onSubscribeNotify(ToolIdentifier request, boolean success, String details, String id) {
         synchronized (lock) {
             // objId must be non-null; every request sent by this frame sets OBJ_ID.
             String objId = request.getProperty("OBJ_ID");
@@ -1493,7 +1493,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     @Override
-    public boolean isDataAccepted(ReceiveMessage data) {
+    public boolean accept(ReceiveMessage data) {
         return false;
     }
 

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -127,11 +127,11 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
             return;
         }
         Object trader = null;
-        InstrumentDefaults defaults = InstrumentDefaults.find(instr, "Buy");
+        DataSet defaults = DataSet.getDataSet(instr, "Buy");
         if (defaults==null) {
             return;
         }
-        Object traderCandidate = defaults.getDefaults().get("Trader ID");
+        Object traderCandidate = defaults.getSavedData().get("Trader ID");
         if(
                 traderCandidate != null
                 &&
@@ -330,7 +330,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     public void itemPreselected(Instrument item, Map context) {
         selectedItem = item;
         if (selectedItem != null) {
-            this.setTitlePrefix(selectedItem.getDescription(context));
+            this.setTitlePrefix(selectedItem.getProperty(Instrument.DESCRIPTION));
         } else {
             this.setTitle("");
         }
@@ -341,7 +341,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     }
 
     @Override
-    public boolean addDataListener(ReceiveMessage listener) {
+    public boolean accept(ReceiveMessage listener) {
         return false;
     }
 
@@ -366,7 +366,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     // ////////////////Data Refresh Listener////////////////////////
     // /////////////////////////////////////////////////////////////
     @Override
-    public void dataRefreshed() {
+    public void onRefresh() {
     }
 
     @Override
@@ -374,19 +374,19 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     }
 
     @Override
-    public void itemChanged(ToolIdentifier sourceRef, boolean oper, String tableType, String key, String item) {
+    public void onDataReceived(ToolIdentifier sourceRef, boolean oper, String tableType, String key, String item) {
     }
 
     @Override
-    public void messageReceived(ToolIdentifier sourceRef, String msg) {
+    public void onSubscriptionStatus(ToolIdentifier sourceRef, String msg) {
     }
 
     @Override
-    public void suspensionChanged(ToolIdentifier sourceRef, boolean suspended, String elementID) {
+    public void onUnsubscribeNotify(ToolIdentifier sourceRef, boolean suspended, String elementID) {
     }
 
     @Override
-    public void tableKeyChanged(ToolIdentifier sourceRef, boolean oper, String tableType, String key) {
+    public void onSubscribeNotify(ToolIdentifier sourceRef, boolean oper, String tableType, String key) {
     }
 
     public void setToolID(int toolID) {

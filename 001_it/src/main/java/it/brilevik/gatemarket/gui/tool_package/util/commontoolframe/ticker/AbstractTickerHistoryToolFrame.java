@@ -17,7 +17,7 @@ public abstract class AbstractTickerHistoryToolFrame extends OptionListenerToolF
     }
 
     @Override
-    public void onInquireData(ToolIdentifier toolIdentifier,
+    public void onDataReceived(ToolIdentifier toolIdentifier,
                               boolean isFirstChunk,
                               String message,
                               String properties,
@@ -25,31 +25,31 @@ public abstract class AbstractTickerHistoryToolFrame extends OptionListenerToolF
     }
 
     @Override
-    public void onDataEnd(ToolIdentifier toolIdentifier,
+    public void onSubscribeNotify(ToolIdentifier toolIdentifier,
                           boolean isLast,
                           String message,
                           String properties) {
     }
 
     @Override
-    public void onInquireError(ToolIdentifier toolIdentifier,
+    public void onSubscriptionStatus(ToolIdentifier toolIdentifier,
                                String requestFailedMessage) {
     }
 
     @Override
-    public void onSessionReset() {
+    public void onRefresh() {
     }
 
     /**
      * Returning false means this frame declines every offered data listener record.
      */
     @Override
-    public boolean acceptRecord(ReceiveMessage dataListener) {
+    public boolean accept(ReceiveMessage dataListener) {
         return false;
     }
 
     @Override
-    public void onRowData(ToolIdentifier toolIdentifier,
+    public void onUnsubscribeNotify(ToolIdentifier toolIdentifier,
                           boolean found,
                           String rowKey) {
     }

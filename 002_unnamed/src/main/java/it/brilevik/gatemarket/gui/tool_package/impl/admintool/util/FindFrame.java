@@ -133,7 +133,7 @@ public class FindFrame extends JDialog {
         cmbFindWhat.setEditable(true);
         cmbFindWhat.setPreferredSize(new Dimension(180, 20));
         cmbFindWhat.getEditor().getEditorComponent().addKeyListener(keyAdapter);
-        ComponentUtils.configureComboBox(cmbFindWhat);
+        ComponentUtils.enableUndoRedo(cmbFindWhat);
         acceptPan.add(cmbFindWhat);
 
         GridBagConstraints gbc = new GridBagConstraints();
@@ -205,7 +205,7 @@ public class FindFrame extends JDialog {
      */
     final void resetSearchState() {
 
-        ToolFrame.setFrameEnabled(ownFrame, true);
+        ToolFrame.setWaitState(ownFrame, true);
         btCancel.setEnabled(false);
         // if the search has done
         btClose.setEnabled(true);
@@ -325,7 +325,7 @@ public class FindFrame extends JDialog {
     public void showMessage(String message) {
         // One message dialog is reused and only its text is replaced.
         if (msgDlg == null) {
-            msgDlg = ToolFrame.createMessageDialog(this, false, "Warning", message, JOptionPane.WARNING_MESSAGE, -1);
+            msgDlg = ToolFrame.getMessagePane(this, false, "Warning", message, JOptionPane.WARNING_MESSAGE, -1);
         } else {
             msgDlg.getOptionPane().setMessage(message);
         }
@@ -341,7 +341,7 @@ public class FindFrame extends JDialog {
         btClose.setEnabled(false);
         btClose.setFocusable(false);
         btCancel.setEnabled(true);
-        ToolFrame.setFrameEnabled(ownFrame, false);
+        ToolFrame.setWaitState(ownFrame, false);
     }
 
 
@@ -512,7 +512,7 @@ public class FindFrame extends JDialog {
 
 
     final void hideFrame() {
-        ToolFrame.setFrameEnabled(ownFrame, true);
+        ToolFrame.setWaitState(ownFrame, true);
         setVisible(false);
     }
 

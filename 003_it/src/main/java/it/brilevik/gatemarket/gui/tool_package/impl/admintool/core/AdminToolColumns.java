@@ -24,6 +24,16 @@ public class AdminToolColumns {
      */
     public static final Font DIALOG_FONT = new Font(Font.DIALOG, Font.PLAIN, 12);
 
+    /**
+     * Column ids and headers of the member, group and user tables, read from the tool's messages
+     * when the tool starts (AdminTool.initialize).
+     */
+    public static String MEMBER_NAME_COLUMN_HEADER, MEMBER_AUTHCODE_COLUMN_HEADER, MEMBER_TYPE, CCG_USERNAME, CCG_PASSWORD;
+    public static String GROUP_TYPE_COLUMN_HEADER, GROUP_DESCR_COLUMN_HEADER, GROUP_ID_COLUMN_HEADER;
+    public static String USERS_MEMBERID_COLUMN_HEADER, USERS_GROUPID_COLUMN_HEADER, USERS_ID_COLUMN_HEADER,
+        USERS_FIRSTNAME_COLUMN_HEADER, USERS_LASTNAME_COLUMN_HEADER, USERS_PWD_STATE_COLUMN_HEADER,
+        USERS_PWD_VALIDITY_COLUMN_HEADER, USERS_PWD_EXPIRY_DATE_COLUMN_HEADER, USERS_NOTE_COLUMN_HEADER;
+
     /** The member type: client */
     public static final String MEMBER_TYPE_CLIENT_CODE = "1";
     /** The member type: supervisor */

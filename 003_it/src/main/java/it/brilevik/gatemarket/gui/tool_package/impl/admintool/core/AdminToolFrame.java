@@ -122,7 +122,7 @@ public class AdminToolFrame extends ToolFrame {
         splitPane.setDividerLocation(0.3);
         if (!visible) {
             setInteractive(true);
-            tool.onFrameHidden();
+            tool.hideProgress();
         }
     }
 
@@ -244,7 +244,7 @@ public class AdminToolFrame extends ToolFrame {
         int i;
         for (i = 0; i < grantedTools.size(); i++) {
             MemberToolInfo mti = (MemberToolInfo) grantedTools.get(i);
-            getTool().moveTool(groupId, groupName, mti.getToolId(), i);
+            getTool().submitMemberTool(mti, i);
         }
         // After the loop, i equals the size of grantedTools.
         int start = i;
@@ -352,11 +352,11 @@ public class AdminToolFrame extends ToolFrame {
     }
 
     public void refreshMemberById(String id) {
-        treePanel.refreshCompany(id);
+        treePanel.selectCompany(id);
     }
 
     public void updateToolEntry(String tool, String name, String status, String id, String disabled) {
-        treePanel.modifyGroup(tool, name, status, id, disabled);
+        treePanel.addGroup(tool, name, status, id, disabled);
     }
 
     public void addUserNode(String groupId, String groupName, String toolId, String description, String homepage) {
@@ -430,7 +430,7 @@ public class AdminToolFrame extends ToolFrame {
     }
 
     public void resetTree() {
-        treePanel.restoreTreeState();
+        treePanel.initState();
     }
 
     /**

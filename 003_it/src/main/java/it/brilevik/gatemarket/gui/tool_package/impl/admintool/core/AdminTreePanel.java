@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.util.FindFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FindFrame;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       
       // System and calendar nodes appear only at full functionality level. Code that reads root
       // children by position must allow for them being absent.
-      if(owner.getTool().getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+      if(owner.getTool().getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
          SysInfoTreeNode systemTabsNode = new SysInfoTreeNode(ResourceBundleRegistry.getString(treeToolId,"SYSTEM_NODE_DESCR")); //$NON-NLS-1$
          root.add(systemTabsNode);
          CalendarTreeNode calendarTreeNode = new CalendarTreeNode(ResourceBundleRegistry.getString(treeToolId,"SYSTEM_CALENDAR")); //$NON-NLS-1$
@@ -394,37 +394,37 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     * follow the constructor arguments.
     */
    public void updateCompany(GroupMember updMemberInfo, boolean isNew) {
-      SwingUtilities.invokeLater(new MemberUpdateTask(this,updMemberInfo, isNew));           
+      SwingUtilities.invokeLater(new InsertGroupsNodeTask(this, updMemberInfo, isNew));           
    }
 
    public void removeCompany(String removedCompanyId) {
-      SwingUtilities.invokeLater(new GroupInsertTask(this,removedCompanyId));
+      SwingUtilities.invokeLater(new RemoveNodeTask(this, removedCompanyId));
    }
 
    public void modifyCompany(String removedCompanyId, GroupMember addedCompany) {
       SwingUtilities.invokeLater(
-            new GroupRemoveTask(this,removedCompanyId, addedCompany));
+            new MemberUpdateTask(this,removedCompanyId, addedCompany));
    }
 
    public void updateGroup(GroupInfo groupInfo, boolean isNew) {
-      SwingUtilities.invokeLater(new GroupUpdateTask(this, groupInfo, isNew));
+      SwingUtilities.invokeLater(new GroupInsertTask(this, groupInfo, isNew));
    }
 
    public void removeGroup(String removedGroupCompanyId, String removedGroupId) {
-      SwingUtilities.invokeLater(new UserInsertTask(this,removedGroupCompanyId, removedGroupId));
+      SwingUtilities.invokeLater(new GroupRemoveTask(this,removedGroupCompanyId, removedGroupId));
    }
 
    public void addCompany(final String companyId,final String newUserGroupId,final String newUserCompanyId,final String userId,
                           final String userDescr) {
-      SwingUtilities.invokeLater(new UserRemoveTask(this,companyId, newUserGroupId, newUserCompanyId, userId, userDescr));
+      SwingUtilities.invokeLater(new MemberUpdateTask2(this,companyId, newUserGroupId, newUserCompanyId, userId, userDescr));
    }
 
    public void updateUser(UserRecord updUser, boolean isNew) {
-      SwingUtilities.invokeLater(new UserUpdateTask(this,updUser, isNew));
+      SwingUtilities.invokeLater(new UserInsertTask(this,updUser, isNew));
    }
 
    public void removeUser(String groupCompanyId, String groupId, String removedUserId) {
-      SwingUtilities.invokeLater(new MemberUpdateTask2(this,groupCompanyId, groupId,
+      SwingUtilities.invokeLater(new UserRemoveTask(this,groupCompanyId, groupId,
             removedUserId));
    }
 
@@ -434,7 +434,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     */
    public void addUser(final String companyId,final String groupId,final String userCompanyId,final String userId,final String firstName,final String lastname,final String email,final String phone,final String fax,
                        final String mobile,final String city,final boolean nonStandardAddress,final String logoImage, final Date expiry, String language) {
-      SwingUtilities.invokeLater(new AddUserTask(this,companyId, groupId, userCompanyId,
+      SwingUtilities.invokeLater(new UserUpdateTask(this,companyId, groupId, userCompanyId,
             userId, firstName, lastname, email, phone, mobile, city, fax,
             nonStandardAddress, logoImage, language,expiry));
       
@@ -459,7 +459,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
       DefaultMutableTreeNode nodoGroup;
       nodoGroup = findGroupNode(companyId, groupId);
       GroupInfo groupInfo = (GroupInfo) nodoGroup.getUserObject();
-      groupInfo.updateField(groupName);
+      groupInfo.removeTool(groupName);
    }
    
    /**
@@ -600,7 +600,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
     * greater. For example, for "b" among ["a","c"] it returns 1. For an empty list or the largest
     * name it returns the child count, which means append.
     */
-   private int companyInsertIndex(GroupMember newCompany) {
+   int companyInsertIndex(GroupMember newCompany) {
       for (int i = 0; i < companies.getChildCount(); i++) {
          String elementCompanyName = ((GroupMember) ((DefaultMutableTreeNode) companies
                .getChildAt(i)).getUserObject()).getName().toLowerCase();
@@ -616,7 +616,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    /**
     * The same insertion rule, keyed on the group id in lower case.
     */
-   private int groupInsertIndex(DefaultMutableTreeNode parent, GroupInfo group) {
+   int groupInsertIndex(DefaultMutableTreeNode parent, GroupInfo group) {
       for (int i = 0; i < parent.getChildCount(); i++) {
          String elementGroupId = ((GroupInfo) ((DefaultMutableTreeNode) parent
                .getChildAt(i)).getUserObject()).getId().toLowerCase();
@@ -632,7 +632,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
    /**
     * The same insertion rule, keyed on the user id in lower case.
     */
-   private int userInsertIndex(DefaultMutableTreeNode parent, UserRecord user) {
+   int userInsertIndex(DefaultMutableTreeNode parent, UserRecord user) {
       for (int i = 0; i < parent.getChildCount(); i++) {
          String elementLoginId = ((UserRecord) ((DefaultMutableTreeNode) parent
                .getChildAt(i)).getUserObject()).getId().toLowerCase();
@@ -781,7 +781,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
             return;
          if(nodeInfo instanceof GroupMember || nodeInfo instanceof GroupInfo) {
             TreePath tp = event.getPath();
-            AdminToolColumns.expandToLevel(tree, tp, true, 1, node.getLevel());
+            AdminToolColumns.expandOrCollapseToLevel(tree, tp, true, 1, node.getLevel());
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -837,7 +837,7 @@ public class AdminTreePanel extends JPanel implements TreeExpansionListener, Tre
 
    public void addGroup(String addedCompanyId, String addedGroupId,
          String addedGroupName, String addedGroupIAm, String groupType) {
-      SwingUtilities.invokeLater(new GroupMembersListenerTask(this, addedCompanyId, addedGroupId,
+      SwingUtilities.invokeLater(new GroupUpdateTask(this, addedCompanyId, addedGroupId,
             addedGroupName, addedGroupIAm, groupType));
       
    }

@@ -23,7 +23,7 @@ class CopyGroupListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
         final GroupInfo groupInfo = (GroupInfo) selectedNode.getUserObject();
-        this.panel.owner.copyGroup(groupInfo.getMember(), groupInfo.getId(), groupInfo.getGroupName());
+        this.panel.owner.copyTools(groupInfo.getMember(), groupInfo.getId(), groupInfo.getTools());
         // Paste becomes available only after something has been copied.
         this.panel.pasteToolsMenuItem.setEnabled(true);
     }

@@ -26,7 +26,7 @@ class DisableUserDialogListener implements PropertyChangeListener {
         UserRecord user = (UserRecord)((DefaultMutableTreeNode)parent
             .panel.tree.getSelectionPath()
             .getLastPathComponent()).getUserObject();
-        parent.panel.owner.getTool().disableUser(user);
+        parent.panel.owner.getTool().forceLogoutAll(user);
       }
       parent.panel.owner.setInteractive(true);
       parent.panel.owner.onClosed();

@@ -23,6 +23,6 @@ class EditGroupListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.panel.tree.getSelectionPath().getLastPathComponent();
         final GroupInfo groupInfo = (GroupInfo) selectedNode.getUserObject();
-        this.panel.owner.editGroup(groupInfo);
+        this.panel.owner.modifyGroup(groupInfo);
     }
 }

@@ -30,9 +30,9 @@ class GroupMembersListener implements ActionListener {
         // selects the true variant of loadMembers.
         if (((String) selectedNode.getUserObject()).equals(ResourceBundleRegistry.getString(this.panel.toolId, "EXT_GROUPS_NODE_DESCR"))) {
 
-            this.panel.owner.loadMembers(groupKey, true);
+            this.panel.owner.addGroup(groupKey, true);
         } else {
-            this.panel.owner.loadMembers(groupKey, false);
+            this.panel.owner.addGroup(groupKey, false);
         }
     }
 

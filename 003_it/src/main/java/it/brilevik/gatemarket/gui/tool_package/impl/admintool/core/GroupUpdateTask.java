@@ -35,7 +35,7 @@ class GroupUpdateTask implements Runnable {
         GroupInfo gi = (GroupInfo) group_node.getUserObject();
         gi.setId(newId);
         gi.setDescription(newDescription);
-        gi.setExtraInfo(newExtra);
+        gi.setFunctionality(newExtra);
         // This compares references, not string contents. An equal id held in a different String
         // object still takes the remove-and-reinsert branch, which is harmless, only more work.
         if (newId != oldId) {

@@ -23,12 +23,12 @@ import unnamed.UserRecord;
  */
 public class InfoPanel extends JPanel {
 
-    protected NodeInfoPanel treeInfoPanel;
+    protected NodeGridPanel treeInfoPanel;
     protected GroupToolsPanel toolsInfoPanel;
     private MemberPanel membersInfoPanel;
-    private NodeInfoPanel memberInfoPanel;
+    private NodeGridPanel memberInfoPanel;
     private GroupPanel groupsInfoPanel;
-    private NodeInfoPanel groupInfoPanel;
+    private NodeGridPanel groupInfoPanel;
     private UserListPanel usersInfoPanel;
     private SingleUserListPanel userInfoPanel;
     private AdminToolFrame owner;
@@ -41,11 +41,11 @@ public class InfoPanel extends JPanel {
 
         // Only the tree-info panel gets the tree root. The member and group info panels get their
         // node later through showNode.
-        treeInfoPanel = new NodeInfoPanel(this.owner, treePanel.root);
+        treeInfoPanel = new NodeGridPanel(this.owner, treePanel.root);
         membersInfoPanel = new MemberPanel(this.owner);
-        memberInfoPanel = new NodeInfoPanel(this.owner, null);
+        memberInfoPanel = new NodeGridPanel(this.owner, null);
         groupsInfoPanel = new GroupPanel(this.owner);
-        groupInfoPanel = new NodeInfoPanel(this.owner, null);
+        groupInfoPanel = new NodeGridPanel(this.owner, null);
         usersInfoPanel = new UserListPanel(this.owner);
         userInfoPanel = new SingleUserListPanel(this.owner);
         toolsInfoPanel = new GroupToolsPanel(this.owner);
@@ -77,7 +77,7 @@ public class InfoPanel extends JPanel {
 
     public void showMemberInfo(DefaultMutableTreeNode selectedNode) {
         removeAll();
-        memberInfoPanel.showNode(selectedNode, owner);
+        memberInfoPanel.rebuild(selectedNode, owner);
         add(memberInfoPanel, BorderLayout.CENTER);
         validate();
         repaint();
@@ -94,7 +94,7 @@ public class InfoPanel extends JPanel {
 
     public void showGroupInfo(DefaultMutableTreeNode selectedNode) {
         removeAll();
-        groupInfoPanel.showNode(selectedNode, owner);
+        groupInfoPanel.rebuild(selectedNode, owner);
         add(groupInfoPanel, BorderLayout.CENTER);
         validate();
         repaint();

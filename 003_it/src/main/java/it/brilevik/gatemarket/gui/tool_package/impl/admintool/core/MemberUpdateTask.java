@@ -5,6 +5,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import unnamed.GroupInfo;
+import unnamed.Constants;
 import unnamed.GroupMember;
 
 /**
@@ -32,14 +33,14 @@ class MemberUpdateTask implements Runnable {
         // the new values.
         GroupMember gm = (GroupMember) member_node.getUserObject();
         gm.setName(member.getName());
-        gm.setId(member.getId());
+        gm.setMemberCode(member.getMemberCode());
         gm.setType(member.getType());
-        gm.setDescription(member.getDescription());
-        gm.setHomepage(member.getHomepage());
-        gm.setStatus(member.getStatus());
+        gm.setCcgUsername(member.getCcgUsername());
+        gm.setCcgPassword(member.getCcgPassword());
+        gm.setEmailDomains(String.join(String.valueOf(Constants.LIST_SEPARATOR), member.getEmailDomains()));
         // A changed id can change the member's sorted position, so the node is taken out and put
         // back at the index the tree panel computes.
-        if (!member.getId().equals(oldId)) {
+        if (!member.getMemberCode().equals(oldId)) {
             DefaultMutableTreeNode member_parent = (DefaultMutableTreeNode) member_node.getParent();
             model.removeNodeFromParent(member_node);
             model.insertNodeInto(member_node, member_parent, treePanel.companyInsertIndex(gm));
@@ -52,9 +53,9 @@ class MemberUpdateTask implements Runnable {
                     GroupInfo group = (GroupInfo) group_node.getUserObject();
                     // Each group node is removed and reinserted at the same index x, so the model
                     // sends change events and the loop index stays valid.
-                    if (!member.getId().equals(group.getMember())) {
+                    if (!member.getMemberCode().equals(group.getMember())) {
                         model.removeNodeFromParent(group_node);
-                        group.setMember(member.getId());
+                        group.setMember(member.getMemberCode());
                         group_node.setUserObject(group);
                         model.insertNodeInto(group_node, xgroup_node, x);
                     }

@@ -30,8 +30,8 @@ class MemberUpdateTask2 implements Runnable {
         // The node is found by the id passed in, and the record's id is never changed here.
         final DefaultMutableTreeNode targetNode = this.panel.findUserNode(this.groupKey, this.nodeName, this.originalId);
         final UserRecord targetUser = (UserRecord) targetNode.getUserObject();
-        targetUser.setDate(this.date);
-        targetUser.setValidUntil(this.validUntil);
+        targetUser.setLastChangeDate(this.date);
+        targetUser.setLastChangeBy(this.validUntil);
         // This update always leaves the member disabled, whatever state it had before.
         targetUser.setEnabled(false);
         final DefaultTreeModel treeModel = (DefaultTreeModel) this.panel.tree.getModel();

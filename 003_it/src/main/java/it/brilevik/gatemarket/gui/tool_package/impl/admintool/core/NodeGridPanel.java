@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.IconTextButton;
-import it.brilevik.gatemarket.util.ActionBindings;
+import it.brilevik.gatemarket.util.ListenerBinding;
 import unnamed.ToolTreeNode;
 
 /**
@@ -153,7 +153,7 @@ public class NodeGridPanel extends JPanel {
 		NodeActionListener essa = new NodeActionListener(this, item);
 		iconTextButton.addActionListener(essa);
 		// The Runnable returned by the binding is kept so the next rebuild can run it.
-		itemActions.add(ActionBindings.bind(iconTextButton, essa));
+		itemActions.add(ListenerBinding.bind(iconTextButton, essa));
 
 		JPanel buttonPanel = new JPanel(new BorderLayout());
 		buttonPanel.add(iconTextButton, BorderLayout.CENTER);

@@ -23,7 +23,7 @@ class RenameGroupListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         final DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
         final GroupInfo groupInfo = (GroupInfo) selectedNode.getUserObject();
-        this.panel.owner.renameGroup(groupInfo.getMember(), groupInfo.getId(), groupInfo.getGroupName());
+        this.panel.owner.modifyTools(groupInfo.getMember(), groupInfo.getId(), groupInfo.getTools());
     }
 
 }

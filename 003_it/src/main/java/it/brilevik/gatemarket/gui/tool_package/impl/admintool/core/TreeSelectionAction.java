@@ -27,7 +27,7 @@ class TreeSelectionAction implements ActionListener {
 		// Every node in the tree is expected to carry a GroupMember as its user object, or this
 		// cast fails.
 		GroupMember node = (GroupMember) entry.getUserObject();
-		tool.owner.showMember(node);
+		tool.owner.modifyMember(node);
 	}
 
 }

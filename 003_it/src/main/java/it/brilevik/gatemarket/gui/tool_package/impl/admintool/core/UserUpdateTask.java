@@ -64,19 +64,19 @@ class UserUpdateTask implements Runnable {
         targetUser.setLastName(this.lastName);
         targetUser.setNote(this.note);
         targetUser.setPassword(this.password);
-        targetUser.setEmail(this.email);
-        targetUser.setPhone(this.phone);
-        targetUser.setStatus(this.status);
+        targetUser.setPwdValidity(this.email);
+        targetUser.setPwdExpiryDate(this.phone);
+        targetUser.setPwdState(this.status);
         targetUser.setEnabled(this.enabled);
         targetUser.setCreationDate(this.creationDate);
-        targetUser.setValidUntil(this.validUntil);
+        targetUser.setLastChangeBy(this.validUntil);
         // The stored date is a "dd-MM-yyyy" string, so 5 March 2024 becomes "05-03-2024". A null
         // date throws here.
-        targetUser.setDate(new SimpleDateFormat("dd-MM-yyyy").format(this.date));
+        targetUser.setLastChangeDate(new SimpleDateFormat("dd-MM-yyyy").format(this.date));
         // This runs after setPhone, so for this status the phone supplied by the caller is
         // discarded and stored as empty.
-        if (this.status.equals(UserRecord.STATUS_NO_PHONE)) {
-            targetUser.setPhone("");
+        if (this.status.equals(UserRecord.PWD_STATE_PERMANENT)) {
+            targetUser.setPwdExpiryDate("");
         }
 
         TreePath path;

@@ -31,7 +31,7 @@ public class CheckBoxRenderer implements ListCellRenderer{
 		checkbox.setBackground(isSelected ? list.getSelectionBackground():list.getBackground());
 		checkbox.setForeground(isSelected ? list.getSelectionForeground():list.getForeground());
 		checkbox.setEnabled(list.isEnabled());
-		checkbox.setFont(AdminToolColumns.DEFAULT_FONT);
+		checkbox.setFont(AdminToolColumns.DIALOG_FONT);
 		checkbox.setFocusPainted(false);
 		checkbox.setBorderPainted(true);
 		// The selected cell gets the look-and-feel focus border; others get the empty border of

@@ -2,11 +2,11 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.util;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PatternMatch;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.TextFieldBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowChangeFilter;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableModelChange;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -22,14 +22,14 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
-import unnamed.Icons;
+import unnamed.Constants;
 
 /**
  * Text field whose typed wildcard patterns filter one table column after a 500 ms pause; it also
- * gathers that column's distinct values as the table changes, and its own RowChangeFilter checks
- * always answer false.
+ * gathers that column's distinct values as the table changes (it listens to the table model and
+ * answers false to each change).
  */
-public class FilterTextField extends TextFieldBase implements RowChangeFilter, DocumentListener {
+public class FilterTextField extends TextFieldBase implements GTableModelListener, DocumentListener {
     /**
      * The default value for the delimiters string used
      * in tokenizing the filter expression value for this
@@ -62,11 +62,11 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
     protected ColumnPatternFilter filter;
     
     /**
-     * Reference to the FilterableTable that this text field is associated with
+     * Reference to the GTable that this text field is associated with
      * <p>
      * Passed into and set in the initialize method
      */
-	private FilterableTable table;
+	private GTable table;
 	/**
 	 * Sorted distinct column values seen so far, shown by ValuesListModel.
 	 */
@@ -85,15 +85,15 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
     
     @Override
 	protected String convertText(String text) {
-		// Any text containing '*' is turned into Icons.WILDCARD_CHAR alone.
+		// Any text containing '*' is turned into Constants.WILDCARD_CHAR alone.
 		if (text.indexOf('*')!=-1){
-			return String.valueOf(Icons.WILDCARD_CHAR);
+			return String.valueOf(Constants.WILDCARD_CHAR);
 		} else{
 			return super.convertText(text);
 		}
 	}
 
-    public FilterTextField(FilterableTable table, String visName){
+    public FilterTextField(GTable table, String visName){
     	if (visName==null){
     		throw new IllegalArgumentException("Key cannot be null");
     	}
@@ -102,13 +102,13 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
     	initialize(visName, visName, table);
     }
     
-    private void initialize(String name, String visName, FilterableTable table) {
+    private void initialize(String name, String visName, GTable table) {
         this.key = name;
         this.visName=visName;
         //Table controller
         this.table = table;
         // The field registers as selection listener so table changes feed addRowValues.
-        this.table.setSelectionListener(this);
+        this.table.addGTableModelListener(this);
 
         filter = new ColumnPatternFilter(
         			this, //link back to this instance
@@ -134,17 +134,17 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
 
 	/**
      * 
-     * @param table an instance of a class that implements the FilterableTable interface
+     * @param table the table whose column this field filters
      * @param name the user label name for the table text field
      * @param length the number of columns of the text field
-     * @see FilterableTable
+     * @see GTable
      */
-    public FilterTextField(FilterableTable table, String name, int length) {
+    public FilterTextField(GTable table, String name, int length) {
         this(table,name,name,length);
     }
 
     
-    public FilterTextField(FilterableTable table, String name, String visName, int length) {
+    public FilterTextField(GTable table, String name, String visName, int length) {
     	if (name==null){
     		throw new IllegalArgumentException("Key cannot be null");
     	}
@@ -178,12 +178,12 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
 				// The table filter list is rebuilt: filters on other columns are kept, the old one
 				// for this column is dropped, since equality is by column key, and it is re-added
 				// only if it has patterns.
-				RowFilter[] filters = table.getAllColumns();
+				TableFilter[] filters = table.getAppliedFilters();
 				boolean hasAny=(filters!=null && filters.length>0);
 				List fl = new ArrayList(hasAny ? filters.length+1 : 1);
 				
 				if (hasAny){
-					for (RowFilter rf : filters) {
+					for (TableFilter rf : filters) {
 						if (!rf.equals(cpf)){
 							fl.add(rf);
 						}
@@ -195,8 +195,8 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
 				
 				int size = fl.size();
 				// No filters at all are passed as null, not an empty array.
-				RowFilter array[]= size==0 ? null : (RowFilter[])fl.toArray(new RowFilter[size]);
-				table.setAllColumns(array);
+				TableFilter array[]= size==0 ? null : (TableFilter[])fl.toArray(new TableFilter[size]);
+				table.applyFilter(array);
 			} catch (Exception e2) {
 			}
 		} else {
@@ -239,7 +239,7 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
      * The destroy method is required to clean up references that this
      * instance holds to other objects.
      * <p>
-     * It needs to destroy any reference to the FilterableTable object
+     * It needs to destroy any reference to the GTable object
      * instance that it had a reference to
      */
     public void destroy() {
@@ -258,7 +258,7 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
         }
         
         if (table != null) {
-            table.removeSelectionListener(this);
+            table.removeGTableModelListener(this);
             table = null;
         }
         
@@ -327,17 +327,17 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
 	}
 
 	@Override
-	public boolean accepts(TableModelChange change) {
+	public boolean cellUpdated(GTableModelEvent change) {
 		addRowValues(change);
 		return false;
 	}
 
-	protected void addRowValues(TableModelChange change) {
+	protected void addRowValues(GTableModelEvent change) {
 		boolean dirty=false;
-		List keyList = change.getKeyList();
+		List keyList = change.getRowKeys();
 		if (keyList!=null){
 			for (int i = 0; i < keyList.size(); i++) {
-				Object cellValue = ((KeyedTableModel)table.getModel()).getCellValue(keyList.get(i), key);
+				Object cellValue = ((KeyedTableModel)table.getModel()).getValueAt(keyList.get(i), key);
 				if (cellValue!=null){
 					// Duplicates are skipped by string form; the list is sorted only when
 					// something new was added.
@@ -354,30 +354,30 @@ public class FilterTextField extends TextFieldBase implements RowChangeFilter, D
 	}
 
 	@Override
-	public boolean allowsUpdate(TableModelChange change) {
+	public boolean rowsUpdated(GTableModelEvent change) {
 		addRowValues(change);
 		return false;
 	}
 
 	@Override
-	public boolean allowsDelete(TableModelChange change) {
+	public boolean rowsDeleted(GTableModelEvent change) {
 		addRowValues(change);
 		return false;
 	}
 
 	@Override
-	public boolean allowsInsert(TableModelChange change) {
+	public boolean rowsInserted(GTableModelEvent change) {
 		addRowValues(change);
 		return false;
 	}
 
 	@Override
-	public boolean allowsClear(TableModelChange change) {
+	public boolean dataChanged(GTableModelEvent change) {
 		return false;
 	}
 
 	@Override
-	public boolean allowsSort(TableModelChange change) {
+	public boolean structureChanged(GTableModelEvent change) {
 		addRowValues(change);
 		return false;
 	}    

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.or
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -482,7 +482,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     if (this.instrument != null)
     {
-      InstrumentDefaults id = InstrumentDefaults.forInstrument(this.instrument, this.side);
+      DataSet id = DataSet.getDataSet(this.instrument, this.side);
 
       if (id == null)
         confirm.setEnabled(false);
@@ -1267,12 +1267,12 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     if (instr != null)
     {
-      InstrumentDefaults id = InstrumentDefaults.forInstrument(instr, side);
+      DataSet id = DataSet.getDataSet(instr, side);
 
       if (id != null)
       {
-        controller.setFocusTarget(id.getSetting("Modify focus"));
-        String md = id.getSetting("MouseOnModify");
+        controller.setFocusTarget(id.getSavedValue("Modify focus"));
+        String md = id.getSavedValue("MouseOnModify");
         if (md != null && md.equals(InstrumentDefaults.USE_ORDER_SIDE))
           md = side;
         controller.setHoverTarget(md);

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ class InstrumentUpdateTask implements Runnable {
             brokermessage.put("Market", newInstrument.getProperty("Market"));
             brokermessage.put("EXTRA_INFO", extraInfo);
             EventBus.post(brokermessage);
-            InstrumentDefaults instrumentdefaults = InstrumentDefaults.lookup(newInstrument, controller.side);
+            DataSet instrumentdefaults = DataSet.getDataSet(newInstrument, controller.side);
             // Confirm is enabled only when defaults exist and there is no extra info, and then
             // only if order kind 1 or 2 is allowed.
             if (instrumentdefaults == null) {

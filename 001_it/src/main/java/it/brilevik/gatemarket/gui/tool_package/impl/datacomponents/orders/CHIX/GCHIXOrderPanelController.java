@@ -12,7 +12,7 @@ import java.util.Set;
 
 import javax.swing.JComponent;
 
-import unnamed.LifeTimeItem;
+import unnamed.LifeTimeType;
 import unnamed.OrderMessage;
 
 /**
@@ -25,15 +25,15 @@ public class GCHIXOrderPanelController extends BaseOrderController implements Or
      * These arrays are static, so every instance shares them and each initDefaults call replaces
      * them.
      */
-    protected static LifeTimeItem[] timeInForces;
-    protected static LifeTimeItem[] timeInForceOptions;
+    protected static LifeTimeType[] timeInForces;
+    protected static LifeTimeType[] timeInForceOptions;
 
     @Override
     protected void initDefaults() {
         // Extra fields this market adds beyond the base order fields.
-        extraFieldIds = new String[]{"AutomaticRemoval", "Customer", "MinSize", "Portfolio"};
+        fieldNames = new String[]{"AutomaticRemoval", "Customer", "MinSize", "Portfolio"};
         // Only DAY, FOK, IOC and GTT are offered as time in force.
-        timeInForces = new LifeTimeItem[]{LifeTimeItem.fromId("DAY"), LifeTimeItem.fromId("FOK"), LifeTimeItem.fromId("IOC"), LifeTimeItem.fromId("GTT")};
+        timeInForces = new LifeTimeType[]{LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("FOK"), LifeTimeType.fromCode("IOC"), LifeTimeType.fromCode("GTT")};
     }
 
     public GCHIXOrderPanelController(String strSiglaMercato, OrderContext ordC) {
@@ -73,11 +73,11 @@ public class GCHIXOrderPanelController extends BaseOrderController implements Or
 
 
     @Override
-    public void onTimeInForceChanged(LifeTimeItem lit)
+    public void onTimeInForceChanged(LifeTimeType lit)
     {
         // Minimum size only applies to FOK, so any other choice clears it; lit must not be null.
         super.onTimeInForceChanged(lit);
-        String id = lit.getId();
+        String id = lit.getCode();
         if ( !id.equals("FOK") )
         {
             orderPanel.setFieldValue( "MinSize", "");
@@ -143,7 +143,7 @@ public class GCHIXOrderPanelController extends BaseOrderController implements Or
     {
         String size = (String)orderFields.get("Size");
         // Size must pass the destination check before the display size is compared with it.
-        if ( !validateDestination("CHI-X", size, errMsg) )
+        if ( !validateSize("CHI-X", size, errMsg) )
         {
             return false;
         }
@@ -169,7 +169,7 @@ public class GCHIXOrderPanelController extends BaseOrderController implements Or
 
     public void setDestinationCode(String destination)
     {
-        orderContext.setDestination("CHI-X", destination);
+        orderContext.setMarketName("CHI-X", destination);
     }
 
     /**

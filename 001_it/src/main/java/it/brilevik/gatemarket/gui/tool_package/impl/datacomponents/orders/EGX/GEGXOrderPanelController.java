@@ -30,9 +30,9 @@ public class GEGXOrderPanelController
   protected static LifeTimeType[] timeInForces ;
 
   @Override
-  protected void initConstants()
+  protected void initDefaults()
   {
-    panelFieldNames = new String [] { "AutomaticRemoval", "Customer", "Portfolio" };
+    fieldNames = new String [] { "AutomaticRemoval", "Customer", "Portfolio" };
 	timeInForces = new LifeTimeType[] {LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("GTC"), LifeTimeType.fromCode("IOC"),  LifeTimeType.fromCode("FOK"), LifeTimeType.fromCode("GTD")};
   }
   
@@ -57,20 +57,20 @@ public class GEGXOrderPanelController
   }
 
   @Override
-  public Object[] getTimeInForces(String market)
+  public Object[] getTimeInForceValues(String market)
   {
 	   return  timeInForces;
   }
   
 
   @Override
-  public void onFieldChanged(int eventSource, String fieldName,  String value)
+  public void handleFieldChange(int eventSource, String fieldName,  String value)
   {
 	  // nothing to do
   }
 
   @Override
-  public boolean updateMinSize(String minSize, int type)
+  public boolean updateDisplaySizeState(String minSize, int type)
   {
     // MinSize is editable only when a non-empty minimum size is supplied; the false return leaves
     // the caller's own handling in place.
@@ -79,16 +79,16 @@ public class GEGXOrderPanelController
   }
 
   @Override
-  public Map buildOrderMap(Instrument inst, Map values, int type, String marketName)
+  public Map buildOrderFields(Instrument inst, Map values, int type, String marketName)
   {
     Map result = orderPanel.buildOrderFields(inst, values);
     String price = (String) values.get ("Price");
     // A non-empty price picks a limit or stop limit type, and an empty or missing price picks a
     // market or stop type.
     if (price != null && price.length() != 0)
-      result.put (GuiConstants.ORDER_TYPE, this.orderModel.isStopOrder() ? GuiConstants.ORDER_TYPE_STOP_LIMIT : GuiConstants.ORDER_TYPE_LIMIT);
+      result.put (GuiConstants.ORDER_TYPE, this.orderContext.isStopOrder() ? GuiConstants.ORDER_TYPE_STOP_LIMIT : GuiConstants.ORDER_TYPE_LIMIT);
     else
-      result.put (GuiConstants.ORDER_TYPE, this.orderModel.isStopOrder() ? GuiConstants.ORDER_TYPE_STOP :GuiConstants.ORDER_TYPE_MARKET);
+      result.put (GuiConstants.ORDER_TYPE, this.orderContext.isStopOrder() ? GuiConstants.ORDER_TYPE_STOP :GuiConstants.ORDER_TYPE_MARKET);
     // For type 1 the Portfolio and AutomaticRemoval entries are dropped from the map, whatever the
     // panel held.
     if (type == 1)
@@ -100,7 +100,7 @@ public class GEGXOrderPanelController
   }
 
   @Override
-  public void setValues (OrderMessage msg)
+  public void setOrderMessage (OrderMessage msg)
   {
     Map map = msg.getFields();
 
@@ -122,7 +122,7 @@ public class GEGXOrderPanelController
   }
 
   @Override
-  public boolean validateOrder(Map map, Instrument i, StringBuffer sb)
+  public boolean validateFields(Map map, Instrument i, StringBuffer sb)
   {
     String size = (String)map.get("Size");
     // Size is checked first, and its failure message goes into sb before price or activation are
@@ -148,20 +148,20 @@ public class GEGXOrderPanelController
   }
 
   @Override
-  public void setItems(List l)
+  public void setCustomerCodes(List l)
   {
     orderPanel.setItems(l);
   }
   
   @Override
   public void setMarketName(String marketName) {
-	    orderModel.setMarketName (this.getMarket(), marketName);
+	    orderContext.setMarketName (this.getMarket(), marketName);
 	  }
 
   @Override
   public String getFieldValue(String field)
   {
-	    return orderModel.getValue (field);
+	    return orderContext.getValue (field);
   }
 
 

@@ -17,13 +17,13 @@ public class GETLXOrderPanelController extends GBIT_NTIOrderPanelController
 	
 
 	@Override
-	protected void initTimeInForceItems() {
+	protected void initDefaults() {
 		// Every order type gets the same three lifetimes; getTimeInForceItems ignores ordType and
 		// returns this array.
 		timeInForceItems = new LifeTimeType[]{ LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("IOC"), LifeTimeType.fromCode("FOK")};
 	}
 
-	@Override public Object[] getTimeInForceItems(String ordType) { return timeInForceItems; }
+	@Override public Object[] getTimeInForceValues(String ordType) { return timeInForceItems; }
 	
 	@Override
 	protected void createPanel() {

@@ -29,9 +29,9 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 	  protected static LifeTimeType[] timeInForceItems; 
 	    
 	  @Override 
-	  protected void initItems() 
+	  protected void initDefaults() 
 	  {
-		extraFields = new String[] { "AutomaticRemoval", "Customer", "Portfolio" };  
+		fieldNames = new String[] { "AutomaticRemoval", "Customer", "Portfolio" };  
 		// GCA is listed among the lifetimes; the same array is returned whatever the order type.
 		timeInForceItems = new LifeTimeType[]{ LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("GTD"), LifeTimeType.fromCode("GTC"),
 		LifeTimeType.fromCode("IOC"), LifeTimeType.fromCode("GCA") };
@@ -41,26 +41,26 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 	@Override
 	protected void createPanel() 
 	{
-		panel = new EurexDetailsPanel( side, this);
+		orderPanel = new EurexDetailsPanel( side, this);
 	 }
 
-	@Override public synchronized JComponent getComponent() { return this.panel; }
-	@Override public Object[] getTimeInForceItems(String ordType) { return timeInForceItems; }
+	@Override public synchronized JComponent getComponent() { return this.orderPanel; }
+	@Override public Object[] getTimeInForceValues(String ordType) { return timeInForceItems; }
 
 	public GEUREXOrderPanelController(String side, OrderContext context) {
 		super(side, context);
 	  }
 	
 	
-	@Override public void onStatusChange ( int nStatus, String  oldValue, String newValue) { }
+	@Override public void handleFieldChange ( int nStatus, String  oldValue, String newValue) { }
 	/**
 	 * Always false, so no field change is ever treated as allowing submission here.
 	 */
-	@Override public boolean canSubmit(String sField, int nValue) { return false; }
+	@Override public boolean updateDisplaySizeState(String sField, int nValue) { return false; }
 
 	@Override
-	public Map buildOrderMap( Instrument instrument, Map baseData, int mode, String selectedMic) {
-		Map data = panel.buildOrderFields(instrument, baseData);
+	public Map buildOrderFields( Instrument instrument, Map baseData, int mode, String selectedMic) {
+		Map data = orderPanel.buildOrderFields(instrument, baseData);
 		// In mode 1 Portfolio and AutomaticRemoval are dropped from the map sent on; all other
 		// panel fields stay.
 		if (mode == 1) {
@@ -73,7 +73,7 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 	  }
 	
 	
-	@Override public void setOrderParams( OrderMessage order)
+	@Override public void setOrderMessage( OrderMessage order)
 	{
 		Map parameters=order.getFields();
 		for (Iterator iter=parameters.keySet().iterator(); iter.hasNext(); ) 
@@ -81,18 +81,18 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 			String name=(String)iter.next();
 			// Assumes every parameter value is a String; any other type throws ClassCastException.
 			String value=(String)parameters.get(name);
-			panel.setFieldValue(name, value);
+			orderPanel.setFieldValue(name, value);
 		}
 	}
 	
-	@Override public void setInstrument(Instrument instrument, boolean resetDefault) { this.instrument=instrument;  panel.setInstrument(instrument, resetDefault); }
+	@Override public void setInstrument(Instrument instrument, boolean resetDefault) { this.instrument=instrument;  orderPanel.setInstrument(instrument, resetDefault); }
 	@Override public boolean supportsAmend() { return true; }
-	@Override public boolean validateOrder(Map parameters, Instrument instrument, StringBuffer errors) 
+	@Override public boolean validateFields(Map parameters, Instrument instrument, StringBuffer errors) 
 	{  
 		// Size is checked first; a failing check has already written its message to errors.
 		if( !validateSize( "EUREX", (String) parameters.get("Size"), errors) ) return false;
 		String price = (String) parameters.get("Price");
-		String active = panel.getFieldValue("Active");
+		String active = orderPanel.getFieldValue("Active");
 		// A missing Active value counts as active, so only an explicit "N" is rejected.
 		boolean isActive = active==null||active.equals("Y");
 		// An empty price marks a market order; a null price throws here.
@@ -103,5 +103,5 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 		}
 		return true;
 	}
-	@Override public void setOrderList(java.util.List orders) {  }
+	@Override public void setCustomerCodes(java.util.List orders) {  }
 }

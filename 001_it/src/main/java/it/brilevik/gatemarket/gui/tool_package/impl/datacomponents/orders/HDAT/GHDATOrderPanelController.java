@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 
-import unnamed.FeaturesMessage;
+import unnamed.OrderMessage;
 
 /**
  * Order controller for HDAT; it connects the HdatOrderPanel fields to order validation and
@@ -21,8 +21,8 @@ public class GHDATOrderPanelController extends BaseOrderController
                                      implements OrderPanelListener {
 
     @Override
-    protected void initFieldKeys() {
-        fieldKeys = new String[] {"AutomaticRemoval","Customer","MinSize","Portfolio" };
+    protected void initDefaults() {
+        fieldNames = new String[] {"AutomaticRemoval","Customer","MinSize","Portfolio" };
     }
 
     public GHDATOrderPanelController(String suffix, OrderContext context) {
@@ -30,7 +30,7 @@ public class GHDATOrderPanelController extends BaseOrderController
     }
 
     @Override
-    protected void createOrderPanel() {
+    protected void createPanel() {
         orderPanel = new HdatOrderPanel( side, this );
     }
 
@@ -38,10 +38,10 @@ public class GHDATOrderPanelController extends BaseOrderController
     public synchronized JComponent getComponent() { return orderPanel; }
 
     @Override
-    public Object[] getFieldOptions(String fldDescription) { return new Object[] {}; }
+    public Object[] getTimeInForceValues(String fldDescription) { return new Object[] {}; }
 
     @Override
-    public void onTriggerChanged(int trigger, String property, String value) {
+    public void handleFieldChange(int trigger, String property, String value) {
         // The panel shown has no "PriceInstr" branch, so this call leaves every field unchanged.
         orderPanel.setFieldEnabled( "PriceInstr", trigger == 1 );
     }
@@ -51,7 +51,7 @@ public class GHDATOrderPanelController extends BaseOrderController
      * empty value disables both.
      */
     @Override
-    public boolean updateStartStopFields(String startStopValue, int instruction) {
+    public boolean updateDisplaySizeState(String startStopValue, int instruction) {
         boolean bEnable = true;
         boolean bUseMinSize = bEnable;
         if(startStopValue == null || startStopValue.length() == 0)
@@ -63,7 +63,7 @@ public class GHDATOrderPanelController extends BaseOrderController
 
 
     @Override
-    public Map getOrderProperties(Instrument instrument, Map fixFields, int filterInt, String filterType) {
+    public Map buildOrderFields(Instrument instrument, Map fixFields, int filterInt, String filterType) {
 
         //get properties from current order panel
         Map mapFixProp = orderPanel.buildOrderFields(instrument, fixFields);
@@ -79,8 +79,8 @@ public class GHDATOrderPanelController extends BaseOrderController
     }
 
     @Override
-    public void applyFeatures(FeaturesMessage featuresMsg) {
-        Map mapFixProp = featuresMsg.getFixProperties();
+    public void setOrderMessage(OrderMessage featuresMsg) {
+        Map mapFixProp = featuresMsg.getFields();
 
         // Values are cast to String, so a non-string value in the features map throws
         // ClassCastException.
@@ -101,9 +101,9 @@ public class GHDATOrderPanelController extends BaseOrderController
     }
 
     @Override
-    public boolean validateOrder(Map mapFixProp, Instrument instrument, StringBuffer errmsg) {
+    public boolean validateFields(Map mapFixProp, Instrument instrument, StringBuffer errmsg) {
         String size = (String) mapFixProp.get("Size");
-        if (!checkSize( "HDAT_SEC", size, errmsg )) return false;
+        if (!validateSize( "HDAT_SEC", size, errmsg )) return false;
 
         String lotSize = (String) instrument.getProperty ("MinimumOrderLot");
 
@@ -190,7 +190,7 @@ public class GHDATOrderPanelController extends BaseOrderController
     }
 
     @Override
-    public void setFreeTextKeys(List keyList) {
+    public void setCustomerCodes(List keyList) {
         orderPanel.setItems(keyList);
     }
 

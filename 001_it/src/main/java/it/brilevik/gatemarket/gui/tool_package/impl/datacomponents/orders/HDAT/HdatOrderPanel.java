@@ -3,9 +3,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.ui.formatter.out.OutputFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.util.GuiDefaults;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 
 import java.awt.FlowLayout;
@@ -135,7 +135,6 @@ public class HdatOrderPanel extends AbstractOrderPanel {
         
     }
 
-    @Override
     protected void addSpecialistRow( int gridx, int gridy ) {
     }
 
@@ -166,9 +165,9 @@ public class HdatOrderPanel extends AbstractOrderPanel {
         }
         else if ( tagKey.equals("Portfolio") ) {
         	Object portfolioO = portfolio.getSelectedItem();
-            // An empty or missing selection falls back to GuiDefaults.DEFAULT_PORTFOLIO, so
+            // An empty or missing selection falls back to GuiConstants.DEFAULT_PORTFOLIO, so
             // Portfolio is never empty.
-            String portfolioStr = (portfolioO==null || portfolioO.toString().length() == 0)?GuiDefaults.DEFAULT_PORTFOLIO:portfolioO.toString();
+            String portfolioStr = (portfolioO==null || portfolioO.toString().length() == 0)?GuiConstants.DEFAULT_PORTFOLIO:portfolioO.toString();
             val = portfolioStr;
         }
         else if ( tagKey.equals("AutomaticRemoval") ) {
@@ -261,7 +260,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
 		pnDispSize = new JPanel();
 		lbDispSize = new JLabel();
 		
-		OutputFormatter sizeFormatter = (OutputFormatter)TypeRegistry.getInstance().getType( 2, 20).getFormatter();
+		NumberFormatter2 sizeFormatter = (NumberFormatter2)TypeRegistry.getInstance().getType( 2, 20).getFormatter();
 		dispSize = new TPFormattedTextField( sizeFormatter );
 		dispSize.setSizeType( DisplaySettings.useSizeMultiplier );
 		dispSize.setHorizontalAlignment(JTextField.RIGHT);
@@ -300,7 +299,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
 		pnMinSize = new JPanel();
 		lbMinsize = new JLabel();
 		
-		OutputFormatter sizeFormatter = (OutputFormatter)TypeRegistry.getInstance().getType( 2, 20).getFormatter();
+		NumberFormatter2 sizeFormatter = (NumberFormatter2)TypeRegistry.getInstance().getType( 2, 20).getFormatter();
 		minSize = new TPFormattedTextField( sizeFormatter );
 		minSize.setSizeType( DisplaySettings.useSizeMultiplier );
 		minSize.setHorizontalAlignment(JTextField.RIGHT);

@@ -24,7 +24,7 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 
 	@Override
 	protected void initDefaults() {
-		visibleFields = new String[] { "AutomaticRemoval", "Customer", "Portfolio" };
+		fieldNames = new String[] { "AutomaticRemoval", "Customer", "Portfolio" };
 		// Only these three lifetimes are offered, in this order, whatever the market.
 		timeInForceOptions = new LifeTimeType[] { LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("IOC"), LifeTimeType.fromCode("GTS")}; 
 	}
@@ -34,8 +34,8 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 	}
 
 	@Override
-	protected void createComponents() {
-		fieldsPanel = new KybeleOrderFieldsPanel(side, this);
+	protected void createPanel() {
+		orderPanel = new KybeleOrderFieldsPanel(side, this);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 	 */
 	@Override
 	public synchronized JComponent getComponent() {
-		return fieldsPanel;
+		return orderPanel;
 	}
 
 	/**
@@ -53,34 +53,34 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 	 * @return
 	 */
 	@Override
-	public Object[] getOptions(String market) {
+	public Object[] getTimeInForceValues(String market) {
 		return timeInForceOptions;
 	}
 	
 	@Override
-	public void onFieldChanged(int sides, String field, String value) {
+	public void handleFieldChange(int sides, String field, String value) {
 	}
 	
 	@Override
-	public boolean checkMinSize(String preferredAccount, int accountType)
+	public boolean updateDisplaySizeState(String preferredAccount, int accountType)
 	{
 		// The MinSize field is editable only when a non-empty account string is passed in; the
 		// method itself always reports false.
 		boolean enable = (preferredAccount != null && preferredAccount.length() != 0) ? true : false;
-		fieldsPanel.setFieldEnabled("MinSize", enable);
+		orderPanel.setFieldEnabled("MinSize", enable);
 		return false;
 	}
 	
 	@Override
-	public Map buildOrderMap(Instrument instrument, Map formParams, int accType, String gtc) {
-		Map orderMap = fieldsPanel.buildOrderFields(instrument, formParams);
+	public Map buildOrderFields(Instrument instrument, Map formParams, int accType, String gtc) {
+		Map orderMap = orderPanel.buildOrderFields(instrument, formParams);
 		String strPrice = (String) formParams.get("Price");
 		// A non-empty price makes the order a limit order; an empty or absent price makes it a
 		// market order.
 		if (strPrice != null && strPrice.length() != 0) {
-			orderMap.put(GuiConstants.ORDER_TYPE, marketData.usesAlternateOrderTypes() ? GuiConstants.ALT_LIMIT_ORDER : GuiConstants.LIMIT_ORDER);
+			orderMap.put(GuiConstants.ORDER_TYPE, orderContext.usesAlternateOrderTypes() ? GuiConstants.ALT_LIMIT_ORDER : GuiConstants.LIMIT_ORDER);
 		} else {
-			orderMap.put(GuiConstants.ORDER_TYPE, marketData.usesAlternateOrderTypes() ? GuiConstants.ALT_MARKET_ORDER : GuiConstants.MARKET_ORDER);
+			orderMap.put(GuiConstants.ORDER_TYPE, orderContext.usesAlternateOrderTypes() ? GuiConstants.ALT_MARKET_ORDER : GuiConstants.MARKET_ORDER);
 		}
 		// For account type 1 the portfolio and automatic-removal entries are dropped from the map
 		// before it is returned.
@@ -95,7 +95,7 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 	 * Sets the values in the dialog based on an existing OrderMessage
 	 */
 	@Override
-	public void loadValues(OrderMessage order) {
+	public void setOrderMessage(OrderMessage order) {
 		// Every field of the existing order is pushed into the panel; keys the panel does not know
 		// are ignored there, and null values are skipped.
 		Map map = order.getFields();
@@ -103,7 +103,7 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 		String key;
 		while (iter.hasNext()) {
 			key = (String) iter.next();
-			fieldsPanel.setFieldValue(key, (String) map.get(key));
+			orderPanel.setFieldValue(key, (String) map.get(key));
 		}
 	}
 
@@ -116,7 +116,7 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 		// Kept here as well as in the panel so that the controller and the form refer to the same
 		// instrument.
 		this.instrument = instrument; 
-		fieldsPanel.setInstrument(instrument, isNewOrder);
+		orderPanel.setInstrument(instrument, isNewOrder);
 	}
 	
 	/**
@@ -129,13 +129,13 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
 	 * @return boolean
 	 */
     @Override
-    public boolean validate(Map formParams, Instrument instrument, StringBuffer result) {
+    public boolean validateFields(Map formParams, Instrument instrument, StringBuffer result) {
     	String size = (String) formParams.get("Size");
     	if (! validateSize(getMarket(), size, result)) {
          return false;
       }
       String price = (String) formParams.get("Price");
-      String activeStr = fieldsPanel.getFieldValue("Active");
+      String activeStr = orderPanel.getFieldValue("Active");
       // A missing Active value counts as active; only a value other than "Y" makes the order
       // inactive.
       boolean active = (activeStr != null && !activeStr.equals("Y")) ? false : true;
@@ -151,20 +151,20 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
     }
 
 	@Override
-	public void setItems(List froms) {
-		fieldsPanel.setItems(froms);
+	public void setCustomerCodes(List froms) {
+		orderPanel.setItems(froms);
 	}
 
 	@Override
 	public void setMarket(String market) {
 		// Moves the market data from the current market to the new one; the controller's own
 		// market name is read, not replaced.
-		marketData.changeMarket(getMarket(), market);
+		orderContext.setMarketName(getMarket(), market);
 	}
 
 	@Override
 	public String getOrderValue(String orderKey)
 	{
-		return marketData.getValue(orderKey);
+		return orderContext.getValue(orderKey);
 	}
 }

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearing
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -1444,7 +1444,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	@Override
 	public void applyInstrumentDefaults()
 	{
-		InstrumentDefaults instrumentDefaults = null;
+		DataSet instrumentDefaults = null;
 
 		if (instrument != null)
 		{
@@ -1453,10 +1453,10 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 			if (this.side == null)
 			{
 				// default (buy)
-				instrumentDefaults = InstrumentDefaults.get(instrument, "Buy");
+				instrumentDefaults = DataSet.getDataSet(instrument, "Buy");
 				if (instrumentDefaults != null)
 				{
-					String enabled = instrumentDefaults.getValue(InstrumentDefaults.KEY_ENABLED);
+					String enabled = instrumentDefaults.getSavedValue(DataSet.ACTIVE);
 					if (enabled != null && enabled.equals("N"))
 						return;
 				}//EOIF
@@ -1465,7 +1465,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 			{
 				// side sell/buy
 				String side = this.side;
-				instrumentDefaults = InstrumentDefaults.get(instrument, side);
+				instrumentDefaults = DataSet.getDataSet(instrument, side);
 			}//EOIFE
 			
 		}//EOIF
@@ -1476,16 +1476,16 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		{
 			String val;
 
-			val = instrumentDefaults.getValue("Minimum Size");
+			val = instrumentDefaults.getSavedValue("Minimum Size");
 			setFieldValue("MinSize", val != null ? val : "");
 
-			val = instrumentDefaults.getValue("Displayed Size");
+			val = instrumentDefaults.getSavedValue("Displayed Size");
 			setFieldValue("DisplayedSize", val != null ? val : "");
 
-			val = instrumentDefaults.getValue("Active");
+			val = instrumentDefaults.getSavedValue("Active");
 			setFieldValue("Active", val != null ? val : "Y");
 
-			val = instrumentDefaults.getValue("Auto Removal");
+			val = instrumentDefaults.getSavedValue("Auto Removal");
 			setFieldValue(OrderMessage.TAG_AUTO_REMOVAL, val != null ? val : "N");// Auto Removal
 			setFieldValue("Counterparty", "");
 		} else {

@@ -33,13 +33,13 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 	protected static LifeTimeType[] sizedOrderTypes;
 
 	
-	public GMOTOrderPanelController(String side, OrderContext context) {
-		super(side, context);
+	public GMOTOrderPanelController(String side, OrderContext orderContext) {
+		super(side, orderContext);
 	}
 
 	@Override
-	protected void initConstants() {
-		specificFields = new String[] { "AutomaticRemoval", "Customer", "OrderRestriction",
+	protected void initDefaults() {
+		fieldNames = new String[] { "AutomaticRemoval", "Customer", "OrderRestriction",
 				"PriceInstr", "MinSize", "Portfolio" };
 
 		// NONE comes first so the default choice in the order type list is no lifetime.
@@ -63,12 +63,12 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 
 	@Override
 	protected void createPanel() {
-		panel = new MOTOrderPanel(side, this);
+		orderPanel = new MOTOrderPanel(side, this);
 	}
 
 	@Override
 	public synchronized JComponent getComponent() {
-		return (JComponent) panel;
+		return (JComponent) orderPanel;
 	}
 
 	/**
@@ -76,8 +76,8 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 	 * checkMinSize; the error text that check writes is thrown away.
 	 */
 	@Override
-	public Object[] getOrderTypes(String size) {
-		String minSize = panel.getFieldValue("MinSize");
+	public Object[] getTimeInForceValues(String size) {
+		String minSize = orderPanel.getFieldValue("MinSize");
 		if (hasValue(minSize)
 				&& checkMinSize(size, minSize, new StringBuffer()))
 			return sizedOrderTypes;
@@ -85,15 +85,15 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 	}
 
 	@Override
-	public void onPriceInstrChanged(int param, String marketCode,
+	public void handleFieldChange(int param, String marketCode,
 			String segment) {
 
 		// Only param 1 enables the price instruction; disabling it also clears its value inside
 		// the panel.
 		if (param == 1)
-			panel.setFieldEnabled("PriceInstr", true);
+			orderPanel.setFieldEnabled("PriceInstr", true);
 		else
-			panel.setFieldEnabled("PriceInstr", false);
+			orderPanel.setFieldEnabled("PriceInstr", false);
 	}
 
 	/**
@@ -101,23 +101,23 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 	 * it enables.
 	 */
 	@Override
-	public boolean enableSizeFields(String size, int param) {
+	public boolean updateDisplaySizeState(String size, int param) {
 		boolean enableMinSize = true;
 		boolean enableDispSize = true;
 		
 		if (size == null || size.length() == 0) {
 			enableMinSize = enableDispSize = false;
 		}
-		panel.setFieldEnabled("MinSize", enableMinSize);
-		panel.setFieldEnabled("DisplayedSize", enableDispSize);
+		orderPanel.setFieldEnabled("MinSize", enableMinSize);
+		orderPanel.setFieldEnabled("DisplayedSize", enableDispSize);
 
 		return false;
 	}
 
 	@Override
-	public Map buildValues(Instrument instr, Map fieldBag, int type, String oa) {
+	public Map buildOrderFields(Instrument instr, Map fieldBag, int type, String oa) {
 
-		Map builtValues = panel.buildOrderFields(instr, fieldBag);
+		Map builtValues = orderPanel.buildOrderFields(instr, fieldBag);
 
 		// For type 1 the portfolio and automatic removal values are left out of the built order.
 		if (type == 1) {
@@ -129,7 +129,7 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 	}
 
 	@Override
-	public void setValues(OrderMessage ocm) {
+	public void setOrderMessage(OrderMessage ocm) {
 		Map fixBag = ocm.getFields();
 		// Every field of the message goes to the panel; the panel ignores tags it does not know
 		// and null values.
@@ -137,45 +137,45 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 				.hasNext();) {
 			String tag = (String) iter.next();
 			String value = (String) fixBag.get(tag);
-			panel.setFieldValue(tag, value);
+			orderPanel.setFieldValue(tag, value);
 		}
 	}
 
 	@Override
 	public void setInstrument(Instrument instr, boolean reset) {
 		this.instrument = instr;
-		panel.setInstrument(instr, reset);
+		orderPanel.setInstrument(instr, reset);
 	}
 	
 	@Override
-	public boolean validate(Map params, Instrument instr,
+	public boolean validateFields(Map params, Instrument instr,
 			StringBuffer errorDescr) {
 		// check size
 		String size = (String) params.get("Size");
 		// Size is checked first, and the min size and display size checks below rely on it being
 		// valid.
-		if (!checkSize("MOT", size,
+		if (!validateSize("MOT", size,
 							errorDescr))
 			return false;
 
 		// check min size
 		instr.getProperty("MinimumOrderLot");
-		String minSize = panel.getFieldValue("MinSize");
+		String minSize = orderPanel.getFieldValue("MinSize");
 
 		if (hasValue(minSize)
 				&& !checkMinSize(size, minSize, errorDescr))
 			return false;
 
 		// check displayed size
-		if (!validateDisplaySize(panel.getFieldValue("DisplayedSize"), size, errorDescr))
+		if (!validateDisplaySize(orderPanel.getFieldValue("DisplayedSize"), size, errorDescr))
 			return false;
 
 		String price = (String) params.get("Price");
-		if (!checkOrderRefDate(panel.getFieldValue("SecondaryOrderIDDate"), errorDescr))
+		if (!checkOrderRefDate(orderPanel.getFieldValue("SecondaryOrderIDDate"), errorDescr))
 			return false;
 
 		//check inactive order
-		String active = panel.getFieldValue("Active");
+		String active = orderPanel.getFieldValue("Active");
 		boolean isActive = false;
 		// A missing Active value counts as active, so only an explicit flag other than "Y" makes
 		// the order inactive.
@@ -195,7 +195,7 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 	
 	@Override
 	public void setMarketCode(String mc) {
-		context.updateMarketValue("MOT", mc);
+		orderContext.setMarketName("MOT", mc);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 
 	@Override
 	public void setCustomerCodes(List ccs) {
-		panel.setCustomerCodes(ccs);
+		orderPanel.setCustomerCodes(ccs);
 	}
 
 }

@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TQ;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SettingsLookup;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.util.Market;
@@ -23,7 +23,7 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
   protected static LifeTimeType [] timeInForces;
 
   @Override
-  protected void initTables()
+  protected void initDefaults()
   {
     super.fieldNames = new String [] { "AutomaticRemoval", "Customer",
                                        "Portfolio", "TraderID", "AccountType",
@@ -42,12 +42,12 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
 
   @Override
   protected void createPanel() {
-    panel = new TQOrderPanel(side, this);
+    orderPanel = new TQOrderPanel(side, this);
   }
 
   @Override
   public synchronized JComponent getComponent() {
-    return panel;
+    return orderPanel;
   }
 
   @Override
@@ -55,28 +55,28 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
   }
 
   @Override
-  public void loadValues(OrderMessage smsgFIXENew) {
+  public void setOrderMessage(OrderMessage smsgFIXENew) {
     // Every entry is pushed to the panel with its key and value cast to String, so a message
     // holding non-String keys or values fails with ClassCastException.
     Map map = smsgFIXENew.getFields();
 
     for(Iterator i = map.keySet().iterator(); i.hasNext(); ) {
       String s = (String)i.next();
-      panel.setFieldValue(s, (String)map.get(s));
+      orderPanel.setFieldValue(s, (String)map.get(s));
     }
   }
 
   @Override
   public void setInstrument(Instrument instrument, boolean instrumentChanged) {
     this.instrument = instrument;
-    panel.setInstrument(instrument, instrumentChanged);
+    orderPanel.setInstrument(instrument, instrumentChanged);
   }
 
   @Override
-  public Map filterFields(Instrument inst, Map fields, int executionMode, String algorithmName) {
+  public Map buildOrderFields(Instrument inst, Map fields, int executionMode, String algorithmName) {
     // The panel builds the order map, so entries removed below are dropped after the panel's own
     // mapping.
-    Map filteredFields = panel.buildOrderFields(inst, fields);
+    Map filteredFields = orderPanel.buildOrderFields(inst, fields);
 
     // execution mode 1 carries neither the Portfolio nor the AutomaticRemoval field
     if (executionMode == 1) {
@@ -88,9 +88,9 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
   }
 
   @Override
-  public boolean validateOrder(Map map, Instrument instrument, StringBuffer errors) {
+  public boolean validateFields(Map map, Instrument instrument, StringBuffer errors) {
     String price = (String)map.get("Price");
-    String active = panel.getFieldValue("Active");
+    String active = orderPanel.getFieldValue("Active");
     boolean isTS = (active == null || active.equals("Y"));
 
 
@@ -104,8 +104,8 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
     // Under simplified routing a priceless order is rejected unless the market's defaults exist
     // and set "Trigger Order Restrictions" to something other than "Y"; a missing setting counts
     // as restricted.
-    if (listener.isSimplifiedRouting() && (price == null || price.length() == 0)) {     
-      InstrumentDefaults defaults = SettingsLookup.getDefaults(Market.getMarketKey(instrument.getMarketId()));
+    if (orderContext.isSimplifiedRouting() && (price == null || price.length() == 0)) {     
+      DataSet defaults = DataSetRegistry.getBuy(Market.describe(instrument.getMarket()));
       // With no defaults for the market the order is refused the same way as when the restriction
       // is on.
       if (defaults == null) {
@@ -113,7 +113,7 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
         errors.append("You are not allowed to enter trigger orders triggering market orders \n[see the 'Trigger Order Restrictions' option in the 'Order Setup' pane of the 'Default Set-up' window]").append("\n");
         return false;
       }
-      String restrictionFlag =  defaults.getSetting("Trigger Order Restrictions");
+      String restrictionFlag =  defaults.getSavedValue("Trigger Order Restrictions");
       if (restrictionFlag == null || restrictionFlag.equals("Y")) {
         errors.append(MessageUtil.missingFieldMessage("Price")).append(".\n");
         errors.append("You are not allowed to enter trigger orders triggering market orders \n[see the 'Trigger Order Restrictions' option in the 'Order Setup' pane of the 'Default Set-up' window]").append("\n");
@@ -124,7 +124,7 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
   }
 
   @Override
-  public Object[] getValidityOptions(String userName) {
+  public Object[] getTimeInForceValues(String userName) {
     return timeInForces;
   }
 
@@ -133,11 +133,11 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
   }
 
   @Override
-  public void onFieldChanged(int sourceIndex, String field, String value) {
+  public void handleFieldChange(int sourceIndex, String field, String value) {
     // Auto-removal is enabled only while the changed field name is null or empty; any named field
     // disables it, whatever its value.
     boolean enableAR = (field == null || field.length() == 0);
-    panel.setFieldEnabled(GuiConstants.autoRemovalField, enableAR);
+    orderPanel.setFieldEnabled(GuiConstants.autoRemovalField, enableAR);
   }
 
   @Override
@@ -145,40 +145,40 @@ public class GTQOrderPanelController extends BaseOrderController implements Orde
   }
 
   @Override
-  public boolean acceptsValue(String value, int executionMode) {
+  public boolean updateDisplaySizeState(String value, int executionMode) {
     // No value is ever accepted, whatever the execution mode.
     return false;
   }
 
   @Override
   public int getLayoutMode() {
-    return listener.getLayoutMode();
+    return orderContext.getLayoutMode();
   }
 
   @Override
-  public void setItems(List itemList) {
-    panel.setItems(itemList);
+  public void setCustomerCodes(List itemList) {
+    orderPanel.setItems(itemList);
   }
 
   @Override
   public Instrument getCurrentInstrument() {
-    return listener.getCurrentInstrument();
+    return orderContext.getCurrentInstrument();
   }
 
   @Override
   public boolean isSimplifiedRouting() {
-    return listener.isSimplifiedRouting();
+    return orderContext.isSimplifiedRouting();
   }
 
   @Override
   public void setEditable(boolean editable) {
     super.setEditable(editable);
-    panel.setEditable(editable);
+    orderPanel.setPanelEnabled(editable);
   }
 
   @Override
   public void close() {
     super.close();
-    panel.close();
+    orderPanel.close();
   }
 }

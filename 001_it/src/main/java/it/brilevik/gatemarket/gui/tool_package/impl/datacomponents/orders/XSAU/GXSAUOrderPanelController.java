@@ -24,7 +24,7 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
      */
     protected static LifeTimeType[] timeInForces;
     @Override
-    protected void initOptions() {    
+    protected void initDefaults() {    
         fieldNames =  new String[] {
                 	"AutomaticRemoval",
                 	"Customer", 
@@ -55,18 +55,18 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
     }
     
     @Override
-    public Object[] getTimeInForces(String market){
+    public Object[] getTimeInForceValues(String market){
         return timeInForces;
     }
     
     @Override
-    public void onOrderEvent(int state,
+    public void handleFieldChange(int state,
                              String market,
                              String description){
     }
     
     @Override
-    public boolean validateMinSize(String value, int side){
+    public boolean updateDisplaySizeState(String value, int side){
         // The MinSize field is editable only while the given value is non-null and non-empty.
         boolean b = value != null && value.length() != 0;
         orderPanel.setFieldEnabled("MinSize", b);
@@ -76,11 +76,11 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
     }
 
     @Override
-    public Map getFilteredValues(Instrument instrument,
+    public Map buildOrderFields(Instrument instrument,
                                   Map valuesMap,
                                   int side,
                                   String market){
-        Map map = orderPanel.getValues(instrument,
+        Map map = orderPanel.buildOrderFields(instrument,
                                        valuesMap);
         // For side 1, Portfolio and AutomaticRemoval are dropped from the panel values, so callers
         // must not expect those keys on that side.
@@ -92,7 +92,7 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
     }
 
     @Override
-    public void setValues(OrderMessage mamo) {
+    public void setOrderMessage(OrderMessage mamo) {
         Map map = mamo.getFields();
         // Keys are copied to an array first, and each value is cast to String, so a non-String key
         // or value in the message fields throws ClassCastException.
@@ -111,7 +111,7 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
     }
     
     @Override
-    public boolean validateOrder(Map map,
+    public boolean validateFields(Map map,
                                   Instrument instrument2,
                                   StringBuffer sb){
         String size = (String)map.get("Size");
@@ -123,7 +123,7 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
         String price = (String)map.get("Price");
         // A missing Active value counts as active; only a present value other than "Y" makes the
         // order inactive.
-        String active = orderPanel.getValue("Active");
+        String active = orderPanel.getFieldValue("Active");
         boolean isActive = true;
         if (active != null) {
             if (!active.equals("Y")) {
@@ -140,12 +140,12 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
     } 
     
     @Override
-    public void updateLists(List list) {
-        orderPanel.updateLists(list);    
+    public void setCustomerCodes(List list) {
+        orderPanel.setItems(list);    
     }
 
     @Override
     public void onMarketChanged(String newMarketDescription) {
-        marketHandler.changeMarketDescription(getMarket(), newMarketDescription);        
+        orderContext.setMarketName(getMarket(), newMarketDescription);        
     }
 }

@@ -1,0 +1,74 @@
+package it.brilevik.gatemarket.clearing.tools.exerciserequest;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * A clearing member opens Clearing Exercise > Exercise Request > By Positions, picks the market and the house account
+ * and refreshes: the window inquires the firm's positions in the market's series (stubs/gateway/Clearing.ZipPositions.txt)
+ * and lists the long option positions of an American style class that can be exercised early: not the futures, not an
+ * option whose long position is netted out by a larger short one, not the client account's.
+ */
+public class ExerciseRequestToolTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static final String PANEL = "it.brilevik.gatemarket.clearing.tools.exerciserequest.bypositions.ByPositionsPanel";
+
+    @Test
+    public void listsTheHousePositionsThatCanBeExercisedEarly() throws Exception
+    {
+        Workstation ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        ws.clickMenu("Clearing Exercise", "Exercise Request", "By Positions");
+        ws.waitFor("the filter", () -> ws.windowWith(PANEL) != null);
+        Desk.onEdt(() -> {
+            List<java.awt.Component> combos = Desk.find(ws.windowWith(PANEL), JComboBox.class.getName());
+            JComboBox<?> markets = (JComboBox<?>) combos.get(0);
+            for (int i = 0; i < markets.getItemCount(); i++)
+                if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
+                    markets.setSelectedIndex(i);
+            ((JComboBox<?>) combos.get(1)).setSelectedItem("House");
+            Desk.button(ws.windowWith(PANEL), "Refresh").doClick();
+            return null;
+        });
+        List<String> rows = new ArrayList<String>();
+        ws.waitFor("the positions in the table", () -> {
+            rows.clear();
+            JTable table = (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
+            for (int r = 0; r < table.getRowCount(); r++)
+            {
+                List<String> cells = new ArrayList<String>();
+                for (String column : new String[] { "AbiCode", "AccountType", "ISINCode", "CurrentLong" })
+                    cells.add(cell(table, r, column));
+                rows.add(cells.toString());
+            }
+            return ws.windowWith(PANEL).isEnabled() && !rows.isEmpty();
+        });
+        assertEquals("[[01001, P, IT0000001001, 10]]", rows.toString());
+        ws.gateway.close();
+    }
+
+    /** The value in the model's column of that name of the table's row r (as shown). */
+    static String cell(JTable table, int r, String column)
+    {
+        for (int c = 0; c < table.getModel().getColumnCount(); c++)
+            if (column.equals(table.getModel().getColumnName(c)))
+                return String.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(r), c));
+        return null;
+    }
+}
