@@ -17,7 +17,7 @@ import net.infonode.gui.laf.InfoNodeLookAndFeel;
 import net.infonode.gui.laf.InfoNodeLookAndFeelTheme;
 import net.infonode.gui.laf.InfoNodeLookAndFeelThemes;
 
-import unnamed.StgyCatalog;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.edit.StgyCatalog;
 
 /**
  * Sets the look and feel and fills the shared catalog with its items and condition types.

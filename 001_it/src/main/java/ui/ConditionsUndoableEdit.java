@@ -10,7 +10,7 @@ import unnamed.BlockModel;
  * and new states.
  */
 class ConditionsUndoableEdit extends AbstractUndoableEdit {
-    ConditionsUndoableEdit(ConditionsPanel owner,final BlockModel aChecker,final int[] anOldRs,final Condition[] anOldConds,int[] rs,Condition[] conds) {
+    ConditionsUndoableEdit(ProxyTableEditor owner,final BlockModel aChecker,final int[] anOldRs,final Condition[] anOldConds,int[] rs,Condition[] conds) {
         super();
         this.owner=owner;
         this.aChecker=aChecker;
@@ -30,7 +30,7 @@ class ConditionsUndoableEdit extends AbstractUndoableEdit {
         super.redo();
         owner.propsInnerEvs.getPropertiesPanel().showPropertiesFor(eChk);
         owner.propsInnerEvs.setConditions(eConds);
-        owner.propsInnerEvs.getCheckerPanel().collectEvents();
+        owner.propsInnerEvs.getPropsEvHnd().collectEvents();
         // An empty row array leaves the selection untouched. Otherwise the first and last entries
         // are taken as the range bounds, so the rows are expected in ascending order.
         if(eRs.length>0) {
@@ -43,7 +43,7 @@ class ConditionsUndoableEdit extends AbstractUndoableEdit {
         super.undo();
         owner.propsInnerEvs.getPropertiesPanel().showPropertiesFor(eChk);
         owner.propsInnerEvs.setConditions(eOldConds);
-        owner.propsInnerEvs.getCheckerPanel().collectEvents();
+        owner.propsInnerEvs.getPropsEvHnd().collectEvents();
         // Same rule as redo, applied to the old selection.
         if(eOldRs.length>0) {
             owner.table.getSelectionModel().setSelectionInterval(eOldRs[0],eOldRs[eOldRs.length-1]);
@@ -60,5 +60,5 @@ class ConditionsUndoableEdit extends AbstractUndoableEdit {
     final Condition[] anOldConds;
     final int[] rs;
     final Condition[] conds;
-    final ConditionsPanel owner;
+    final ProxyTableEditor owner;
 }

@@ -46,7 +46,7 @@ class PropsInnerUndoEdit extends AbstractUndoableEdit {
 		this.listener.propsInnerFuncInsts.getPropertiesPanel().showPropertiesFor(
 				checker);
 		this.listener.propsInnerFuncInsts.setFunctions(funcInsts);
-		this.listener.propsInnerFuncInsts.getModelNode().refresh();
+		this.listener.propsInnerFuncInsts.getPropsEvHnd().collectFuncInsts();
 		// An empty array leaves the selection alone. The selection spans first to last, so gaps
 		// fill in: {1,4} selects rows 1 to 4.
 		if (rows.length > 0){
@@ -60,7 +60,7 @@ class PropsInnerUndoEdit extends AbstractUndoableEdit {
 		this.listener.propsInnerFuncInsts.getPropertiesPanel().showPropertiesFor(
 				checker);
 		this.listener.propsInnerFuncInsts.setFunctions(oldFuncInsts);
-		this.listener.propsInnerFuncInsts.getModelNode().refresh();
+		this.listener.propsInnerFuncInsts.getPropsEvHnd().collectFuncInsts();
 		if (this.oldRows.length > 0){
 			this.listener.table.getSelectionModel().setSelectionInterval(oldRows[0], oldRows[oldRows.length-1]);
 		}

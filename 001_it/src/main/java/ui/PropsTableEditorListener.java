@@ -64,7 +64,7 @@ public class PropsTableEditorListener extends TableButtonsPanel
    {
       // beginUpdate and endUpdate bracket the edit so listeners see one compound change.
       if ( storeUndoable == true )
-         propsInnerFuncInsts.getUndoSupport().beginUpdate();
+         propsInnerFuncInsts.getPropertiesPanel().undo();
       if ( id == 0 )
          super.onMoveUp( selectedRows );
       else if ( id == 1 )
@@ -77,10 +77,10 @@ public class PropsTableEditorListener extends TableButtonsPanel
       if ( storeUndoable == true )
       {
          PropsInnerUndoEdit undoItem = new PropsInnerUndoEdit( this, block, selectedRows, oldRows, newSelRows, newRows );
-         propsInnerFuncInsts.getUndoSupport().addEdit( undoItem );
+         propsInnerFuncInsts.getPropertiesPanel().postEdit( undoItem );
          undoItem = null;
       }
       if ( storeUndoable == true )
-         propsInnerFuncInsts.getUndoSupport().endUpdate();
+         propsInnerFuncInsts.getPropertiesPanel().redo();
    }
 }

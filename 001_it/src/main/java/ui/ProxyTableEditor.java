@@ -36,7 +36,7 @@ public class ProxyTableEditor extends TableButtonsPanel {
 		// The conditions are read before super.onRemove changes them, so the undo edit holds the
 		// old list.
 		Condition[] ccs = this.propsInnerEvs.getConditions();
-		BlockModel currBlock = (BlockModel) this.propsInnerEvs.getModelNode().getBlock();
+		BlockModel currBlock = (BlockModel) this.propsInnerEvs.getPropsEvHnd().getCurrentObject();
 		applyWithUndo(currBlock, rows, ccs, true);
 		currBlock = null;
 	}
@@ -47,7 +47,7 @@ public class ProxyTableEditor extends TableButtonsPanel {
 							   boolean undoSupport) {
 
 		if (undoSupport)
-			this.propsInnerEvs.getPropertiesPanel().beginCompoundEdit();
+			this.propsInnerEvs.getPropertiesPanel().undo();
 
 		// The selection and the conditions after the base edit form the redo state.
 		super.onRemove(rows);
@@ -58,13 +58,13 @@ public class ProxyTableEditor extends TableButtonsPanel {
 		if (undoSupport) {
 			undoable = new ConditionsUndoableEdit(this, checker, rows, oldEvs,
 					newRows, evs);
-			this.propsInnerEvs.getPropertiesPanel().addEdit(undoable);
+			this.propsInnerEvs.getPropertiesPanel().postEdit(undoable);
 			undoable = null;
 
 		}
 
 		if (undoSupport)
-			this.propsInnerEvs.getPropertiesPanel().endCompoundEdit();
+			this.propsInnerEvs.getPropertiesPanel().redo();
 	}
 
 }

@@ -252,7 +252,7 @@ public class ConnectionsPanel extends JPanel {
       if (srvList == null)
          rowValue.put("0", srvList);
       else
-         rowValue.put("0", srvList.replace(Delimiters.LIST_SEPARATOR, ';'));
+         rowValue.put("0", srvList.replace(Constants.LIST_SEPARATOR, ';'));
 
       return rowValue;
 

@@ -20,7 +20,7 @@ class InstrumentServiceComparator implements Comparable {
 
 	public int compareInstrument(Map values) {
 		final Instrument i1 = (Instrument) values.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
-		return ToolInstance.service.isAllowed(50, i1.getInstrumentKey()) ? 0 : -1;
+		return ToolInstance.service.isMarketAvailable(50, i1.getMarket()) ? 0 : -1;
 	}
 
 	@Override

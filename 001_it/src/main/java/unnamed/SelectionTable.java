@@ -216,7 +216,7 @@ public class SelectionTable extends EditableColumnTable implements QuotingBase {
 	}		
 	
 	@Override
-	public void applyValue( JTable table, Object value, int row, int column, boolean isSelected ){
+	public void setCellValue( JTable table, Object value, int row, int column, boolean isSelected ){
 		Object rowKey = this.getRowController().convertRowViewToRowKey(row);
 		String identifier = 
 			this.getColumnModel().getColumn(column).getIdentifier().toString();

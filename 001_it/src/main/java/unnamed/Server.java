@@ -159,9 +159,9 @@ public class Server implements Comparable {
      */
     public List parseMemberList()
     {
-        return it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.TokenUtils.split(
+        return it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.TextParser.split(
             this.memberList,
-            Delimiters.LIST_DELIMITER);
+            Constants.LIST_DELIMITER);
     }
 	
 	public String toString()

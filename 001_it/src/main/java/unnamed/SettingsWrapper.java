@@ -161,7 +161,7 @@ public class SettingsWrapper {
 		settings.setInstrument(instrument);
 
 		// Enable or disable settings based on which instrument is selected.
-		String instrumentMarket = instrument == null ? null : instrument.getInstrumentKey().market;
+		String instrumentMarket = instrument == null ? null : instrument.getMarket().marketName;
 		configureExchange(instrumentMarket);
 	}
 

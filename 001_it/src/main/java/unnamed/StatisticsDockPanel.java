@@ -157,14 +157,14 @@ public class StatisticsDockPanel extends JPanel
     	// the container, not a String.
     	for (int i = 0; i < numberOfLayouts; i++) {
     		StringBuffer savedData = new StringBuffer();
-            savedData.append("userName=").append(userName).append(Delimiters.RECORD_DELIMITER); 
-            savedData.append("wndID=").append(wndID).append(Delimiters.RECORD_DELIMITER); 
+            savedData.append("userName=").append(userName).append(Constants.RECORD_DELIMITER); 
+            savedData.append("wndID=").append(wndID).append(Constants.RECORD_DELIMITER); 
             savedData.append("item=").append(DOCKING).
-					append('_').append(i).append(Delimiters.RECORD_DELIMITER);
+					append('_').append(i).append(Constants.RECORD_DELIMITER);
             savedData.append("data=");
             // Every layout must be a String; anything else throws ClassCastException.
             savedData.append((String) savedLayouts.get(i));
-            savedData.append(Delimiters.RECORD_DELIMITER);
+            savedData.append(Constants.RECORD_DELIMITER);
             
             container.add(savedData);
 		}    	

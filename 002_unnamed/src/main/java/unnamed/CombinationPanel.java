@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.AutoCompleteCo
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.DialogLabel;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.DuplicateKeyException;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
 
 import java.awt.Container;
@@ -11,6 +12,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +61,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
 
         final List iTypes1 = new ArrayList();
         iTypes1.add(String.valueOf(1));
-        final MatchingTable matcher = service.resolveComponent(
+        final MatchingTable matcher = resolveComponent(
             market,
             "InstrumentCode",
             "InstrumentType",
@@ -71,7 +73,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
 
         final List iTypes = new ArrayList();
         iTypes.add(String.valueOf(1));
-        final String[] keys = service.resolveNames(
+        final String[] keys = resolveNames(
             market,
             "InstrumentCode",
             "InstrumentType",
@@ -279,7 +281,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
 
             final List iTypes = new ArrayList();
             iTypes.add(String.valueOf(1));
-            final MatchingTable table = service.resolveComponent(
+            final MatchingTable table = resolveComponent(
                 mkt,
                 "InstrumentCode",
                 "InstrumentType",
@@ -287,7 +289,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
 
             final List iTypes1 = new ArrayList();
             iTypes1.add(String.valueOf(1));
-            final String[] keys = service.resolveNames(
+            final String[] keys = resolveNames(
                 mkt,
                 "InstrumentCode",
                 "InstrumentType",
@@ -345,6 +347,57 @@ public class CombinationPanel extends JPanel implements SelectionCallback
             // An edited leg is reported through onOrderCancelled with the edited column index.
             lst.onOrderCancelled(leg, legIndex);
         }
+    }
+
+    /**
+     * The market's instruments whose "from" property is one of the values, keyed by their property;
+     * the first instrument keeps a repeated key.
+     */
+    private MatchingTable resolveComponent(String mkt, String property, String from, List values)
+    {
+        MatchingTable table = new MatchingTable();
+        for(Iterator it = selectInstruments(mkt, property, from, values).iterator(); it.hasNext();)
+        {
+            Instrument instrument = (Instrument) it.next();
+            try
+            {
+                table.put(instrument.getProperty(property), instrument);
+            }
+            catch(DuplicateKeyException e)
+            {
+                // the table keeps its first instrument
+            }
+        }
+        return table;
+    }
+
+    /** The property of the same instruments, in order. */
+    private String[] resolveNames(String mkt, String property, String from, List values)
+    {
+        List instruments = selectInstruments(mkt, property, from, values);
+        String[] names = new String[instruments.size()];
+        for(int i = 0; i < names.length; i++)
+        {
+            names[i] = ((Instrument) instruments.get(i)).getProperty(property);
+        }
+        return names;
+    }
+
+    /** The service's view of the market sorted by property, read once and released. */
+    private List selectInstruments(String mkt, String property, String from, List values)
+    {
+        String sortName = service.sortInstruments(service.getSuperMarketByName(mkt), Collections.singletonList(property), null, null);
+        List selected = new ArrayList();
+        for(Iterator it = new ArrayList(service.getSortedInstrumentsReference(sortName)).iterator(); it.hasNext();)
+        {
+            Instrument instrument = (Instrument) it.next();
+            if(values.contains(instrument.getProperty(from)))
+            {
+                selected.add(instrument);
+            }
+        }
+        service.releaseSortedInstrumentsReference(sortName);
+        return selected;
     }
 
     /**

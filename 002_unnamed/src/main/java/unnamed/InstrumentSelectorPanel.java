@@ -531,9 +531,9 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 	}
 
 	protected List searchInstruments(String key1, String key2) {
-		// A copy of the service's view of the market's instruments sorted by the key; the view is
-		// released at once.
-		String sortName= service.sortInstruments(service.getMarketInfo(key1, null), Collections.singletonList(key2), null, null);
+		// A copy of the service's view of the instruments under the market name (its super market, as
+		// the dictionary reads them) sorted by the key; the view is released at once.
+		String sortName= service.sortInstruments(service.getSuperMarketByName(key1), Collections.singletonList(key2), null, null);
 		List instruments= new ArrayList(service.getSortedInstrumentsReference(sortName));
 		service.releaseSortedInstrumentsReference(sortName);
 		return instruments;

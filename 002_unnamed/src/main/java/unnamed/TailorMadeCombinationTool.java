@@ -200,8 +200,8 @@ public class TailorMadeCombinationTool extends DataComponent
 
   void checkExistingCombination(List list, String side) {
     String[] keys = Combination.buildKeys(new ArrayList(list));
-    if (service.containsCombination(keys)) {
-      Instrument instrument = service.getCombination(keys);
+    if (service.hasComboKey(keys)) {
+      Instrument instrument = service.getComboInstrument(keys);
       showConfirmDialog("The combination entered already exists ("
                         + instrument.getProperty("InstrumentCode")
                         +

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountBaseDialog;
+import it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsBaseDialog;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -8,7 +8,7 @@ import java.awt.Frame;
 /**
  * Dialog wrapping a SubAccountPanel built from the tool context.
  */
-public class AddCustomerSubAccountDialog extends SubAccountBaseDialog {
+public class AddCustomerSubAccountDialog extends SubAccountsBaseDialog {
 
 	public AddCustomerSubAccountDialog(Frame owner, String title, boolean modal, ToolWindow toolContext) {
 		super(owner, title, modal);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.clearing.tools.automaticgiveup.GiveUpDialog;
+import it.brilevik.gatemarket.clearing.tools.automaticgiveup.AddNewDialog;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -10,7 +10,7 @@ import java.awt.Frame;
  * Dialog which shows a give up entry panel.
  */
 public class AutomaticGiveUpDialog 
-	extends GiveUpDialog
+	extends AddNewDialog
 {
 
 	public AutomaticGiveUpDialog(Frame frame, 

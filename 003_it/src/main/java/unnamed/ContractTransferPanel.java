@@ -699,7 +699,7 @@ extends ToolTablePanel<SplitTable>
   	// string, not null.
   	if (!Objects.equals(mktAbiLoaded, mktAbi))
   	{
-			pcmAbi.setLoading(true);
+			pcmAbi.setLoaded(true);
   		abiDescr.clear();
   		descrAbi.clear();
   		Vector activeSeries = ClearingDataStore.getInstance().getSortedActiveSeries();
@@ -741,8 +741,8 @@ extends ToolTablePanel<SplitTable>
   		Collections.sort(receiverNames);
   		receiversAbiCodeCmb = new DefaultComboBoxModel(receiverCodes);
   		receiversDescrCmb= new DefaultComboBoxModel(receiverNames);
-  		pcmAbi.setEntries(abis);
-	  	pcmDesc.setEntries(abis);
+  		pcmAbi.setItems(abis);
+	  	pcmDesc.setItems(abis);
 	  	mktAbiLoaded = mktAbi;
   	}
   	else

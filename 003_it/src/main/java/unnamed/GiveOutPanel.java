@@ -316,7 +316,7 @@ public class GiveOutPanel extends GTableToolPanel<SplitTable> {
      * title.
      */
     public void showAddNewDialog() {
-        NewGiveOutDialog dialog = new NewGiveOutDialog(getToolFrame().getFrame(),
+        AutomaticGiveUpDialog dialog = new AutomaticGiveUpDialog(getToolFrame().getFrame(),
                 ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(),"ADD_NEW_GIVEOUT"), true, getToolFrame().getContext());
         dialog.init();
         dialog.pack();

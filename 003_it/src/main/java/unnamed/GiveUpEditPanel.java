@@ -392,7 +392,7 @@ public class GiveUpEditPanel extends JPanel
             abiModel.clear();
         // Only the entries whose market id equals marketId are kept. Both models get the same list
         // so their indexes stay aligned.
-        Vector abis = ClearingDataStore.getInstance().getAbis();
+        Vector abis = ClearingDataStore.getInstance().getSortedActiveSeries();
         Vector marketAbis =  new Vector();
 
         for(int i=0; i<abis.size();i++)

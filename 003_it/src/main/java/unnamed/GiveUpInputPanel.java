@@ -181,7 +181,7 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		// Stays -1 when no market matches the current id, so the combo starts with nothing
 		// selected.
 		int selectedIndex = -1;
-		String selectedMarketId = ClearingDataStore.getInstance().getCurrentMarketId();
+		String selectedMarketId = ClearingDataStore.getInstance().getCurrentProductId();
 		while (iter.hasNext()) {
 			Market market =  (Market)iter.next();
 			if (market.getId().equals(selectedMarketId)) {
@@ -208,14 +208,14 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		cliCodeTextField = new JTextField(""); //$NON-NLS-1$
 		// Client code is capped at 9 characters, additional info at 16 and description code at 50
 		// by their LimitedDocuments.
-		cliCodeTextField.setDocument(new LimitedDocument(9));
+		cliCodeTextField.setDocument(new SafeLimitedDocument(9));
 		cliCodeTextField.setPreferredSize(new Dimension(LARGE_TEXTFIELD_WIDTH, LARGE_TEXTFIELD_HEIGTH));
 		JCheckBox assignedField = new JCheckBox("Assigned by Trader");
 		addInfoTextField = new JTextField(""); //$NON-NLS-1$
-		addInfoTextField.setDocument(new LimitedDocument(16));
+		addInfoTextField.setDocument(new SafeLimitedDocument(16));
 		addInfoTextField.setPreferredSize(new Dimension(LARGE_TEXTFIELD_WIDTH, LARGE_TEXTFIELD_HEIGTH));
 		descCodeTextField = new JTextField(""); //$NON-NLS-1$
-		descCodeTextField.setDocument(new LimitedDocument(50));
+		descCodeTextField.setDocument(new SafeLimitedDocument(50));
 		descCodeTextField.setPreferredSize(new Dimension(LARGE_TEXTFIELD_WIDTH, LARGE_TEXTFIELD_HEIGTH));
 
 		GregorianCalendar cal = new GregorianCalendar(this.getLocale());
@@ -301,17 +301,17 @@ public class GiveUpInputPanel extends BaseToolPanel {
 			abiModel.clear();
 
 		// fill vector with abi entries
-		Vector abiCodeVector = ClearingDataStore.getInstance().getAbiEntries();
+		Vector abiCodeVector = ClearingDataStore.getInstance().getSortedActiveSeries();
 		Vector abiVector = new Vector();
 		for (int i = 0; i < abiCodeVector.size(); i++) {
 			MarketEntry entry = (MarketEntry) abiCodeVector.elementAt(i);
 			if (entry.getMarketId().equals(marketId))
 				abiVector.add(entry);
 		}
-		abiModel.setEntries(abiVector);
+		abiModel.setItems(abiVector);
 		// The same vector goes to both models, so code and description lists stay aligned position
 		// by position.
-		descModel.setEntries(abiVector);
+		descModel.setItems(abiVector);
 	}
 
 	/**

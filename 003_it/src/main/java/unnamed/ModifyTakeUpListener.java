@@ -23,7 +23,7 @@ class ModifyTakeUpListener implements ActionListener
 		List rowIndicesTemp = new ArrayList();
 		for ( int j = 0; j<rowIndices.length; j++)
 		{
-			rowIndicesTemp.add( j, this.panel.myGTable.getRowController().convertRowIndexToModel(rowIndices[j]) );
+			rowIndicesTemp.add( j, this.panel.myGTable.getRowController().toModelRow(rowIndices[j]) );
 			// Re-adds each already selected row to the selection, so the selection is left as it
 			// was.
 			this.panel.myGTable.addRowSelectionInterval(rowIndices[j], rowIndices[j]);
@@ -35,7 +35,7 @@ class ModifyTakeUpListener implements ActionListener
 		for ( int i=0; i<rowIndices.length; i++)
 		{
 			// Each selected view row is converted to a model row before its row map is read.
-			rowMap = mod.getRowMap( this.panel.myGTable.getRowController().convertRowIndexToModel(rowIndices[i]) );
+			rowMap = mod.getRow( this.panel.myGTable.getRowController().toModelRow(rowIndices[i]) );
 		
 			Map rowInformation = new HashMap();
 			rowInformation.put("MarketId", rowMap.get("MarketId"));

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.AbiCodeColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -75,7 +75,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableDescriptor) (columnModel)).addColumn(columninfo1);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo1.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
-        ((TableDescriptor) (columnModel)).setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
+        ((TableDescriptor) (columnModel)).setComparator("AbiCode", CellEditorFactory.getInstance());
         ((TableDescriptor) (columnModel)).setFormat(columninfo1.getEntry(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("ClientCode");

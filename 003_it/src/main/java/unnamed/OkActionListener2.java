@@ -25,8 +25,8 @@ class OkActionListener2 implements ActionListener {
     // The combo holds localized text, so the selection is compared with the translated "HOUSE"
     // string and mapped back to "P" or "C".
     if (this.panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(this.panel.tool
-            .getSettings()
-            .getLanguage(),"HOUSE"))) {
+            .getToolUnit()
+            .getToolId(),"HOUSE"))) {
       accType = "P";
     }
     else {

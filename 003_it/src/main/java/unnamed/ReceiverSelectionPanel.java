@@ -906,8 +906,8 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		pcmAbi = new AbiComboBoxModel(null, populate, 0);
 		pcmDesc = new AbiComboBoxModel(null, populate, 1);
 
-		pcmAbi.setCounterpart(pcmDesc);
-		pcmDesc.setCounterpart(pcmAbi);
+		pcmAbi.setLinkedModel(pcmDesc);
+		pcmDesc.setLinkedModel(pcmAbi);
 
 		abiComboBox = new JComboBox(pcmAbi);
 		// Both combos are editable, and their text fields get a document that is bound to the

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
-import it.brilevik.gatemarket.gui.ui.table.AbiCodeColumnEditor;
+import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -130,7 +130,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         tablecolumnmodel2.addColumn(columninfo1);
         tablecolumnmodel2.addColumnName(columninfo1.getEntry());
         tablecolumnmodel2.addAlignment(4);
-        tablecolumnmodel2.setCellEditor("AbiCode", AbiCodeColumnEditor.getInstance());
+        tablecolumnmodel2.setComparator("AbiCode", CellEditorFactory.getInstance());
         tablecolumnmodel2.setFormat(columninfo1.getEntry(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("AccountType");

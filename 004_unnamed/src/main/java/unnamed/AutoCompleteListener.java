@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
  * Selects all editor text after a selection made outside the document.
  */
 class AutoCompleteListener implements ActionListener {
-	final AutoCompleteDocument document;
-	AutoCompleteListener(AutoCompleteDocument document) {
+	final ComboTextDocument document;
+	AutoCompleteListener(ComboTextDocument document) {
 		this.document = document;
 	}
 	@Override

@@ -466,6 +466,22 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("Submit.MM.ModifyMarketMemberStatus") || className.equals("Submit.MM.ModifyMarketOperatorStatus"))
+        {
+            boolean operator = className.endsWith("OperatorStatus");
+            String table = operator ? Store.OPERATOR_STATUS : Store.MEMBER_STATUS;
+            Map<String, String> row = operator ? store.changeStatus(table, fields, "OperatorStatus", "RequestedMember", "GKMarket", "Operator")
+                                               : store.changeStatus(table, fields, "Status", "RequestedMember", "GKMarket");
+            System.out.println("gateway: " + user + " sets " + fields.get("RequestedMember") + (operator ? " operator " + fields.get("Operator") : "")
+                               + " on " + fields.get("GKMarket") + " to " + fields.get(operator ? "OperatorStatus" : "Status")
+                               + (row == null ? ": no such row" : ""));
+            if (row == null)
+            {
+                return new String[] { String.valueOf(REQUEST_REJECTED), "Request Rejected" };
+            }
+            server.published(table, row);
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.equals("Submit.MM.Mail"))
         {
             Map<String, String> mail = store.sendMail(fields, member);

@@ -39,6 +39,7 @@ final class Store
     static final String FIRM_STATUS = "Clearing.FirmStatus", BOOK_CONFIGURATION = "CS.BookConfiguration";
     static final String TIME_SLOTS = "System.SolaFirmTimeSlots", REPORT_TYPES = "CS.AllReportList", MAIL = "MM.Mail";
     static final String DEPOSITS = "Clearing.DepositedGuarantees";
+    static final String MEMBER_STATUS = "MM.MarketMemberStatus", OPERATOR_STATUS = "MM.MarketOperatorStatus";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -612,6 +613,29 @@ final class Store
         }
         write(FRAME_ITEMS + ".txt", items);
         return true;
+    }
+
+    /**
+     * Sets the status field of the table's row whose key fields match the request's (a member's status on a market,
+     * or one of its operators' there); returns the changed row, or null when the table has no such row.
+     */
+    synchronized Map<String, String> changeStatus(String name, Map<String, String> fields, String status, String... keys) throws IOException
+    {
+        for (Map<String, String> row : table(name))
+        {
+            boolean same = true;
+            for (String key : keys)
+            {
+                same &= fields.get(key) != null && fields.get(key).equalsIgnoreCase(row.get(key));
+            }
+            if (same)
+            {
+                row.put(status, fields.get(status));
+                write(name + ".txt", table(name));
+                return new LinkedHashMap<String, String>(row);
+            }
+        }
+        return null;
     }
 
     private List<Map<String, String>> table(String name)

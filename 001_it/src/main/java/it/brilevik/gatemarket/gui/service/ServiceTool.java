@@ -74,7 +74,7 @@ import javax.swing.JMenuItem;
 import unnamed.CancellationMatcher;
 import it.brilevik.gatemarket.gui.dictionary.GroupNode;
 import java.util.Comparator;
-import unnamed.FieldValue;
+import unnamed.NamedComparator;
 import unnamed.InstrumentFilter2;
 import unnamed.ListArrayHolder;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
@@ -2905,10 +2905,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         if (instrumentKey != null) {
             for (Iterator prop = properties.iterator(); prop.hasNext();) {
                 String propName = (String) prop.next();
-                // Every listed property must have a FieldValue in instrumentKey, or getValue
-                // fails.
-                FieldValue instrumentFieldValue = (FieldValue) instrumentKey.get(propName);
-                Object val = instrumentFieldValue.getValue();
+                // Every listed property must have a comparator in instrumentKey; its name goes
+                // into the key.
+                NamedComparator instrumentFieldValue = (NamedComparator) instrumentKey.get(propName);
+                Object val = instrumentFieldValue.getName();
                 sb.append(propName).append(
                         Constants.FIELD_VALUE_SEPARATOR).append(val).append(Constants.FIELD_SEPARATOR);
             }

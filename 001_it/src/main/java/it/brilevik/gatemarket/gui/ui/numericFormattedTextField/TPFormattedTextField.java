@@ -107,6 +107,11 @@ public class TPFormattedTextField extends JTextField {
 	private ArrayList valueChangedListeners;
 
 	/**
+	 * What getText answers while the field is empty; see setEmptyValue.
+	 */
+	private String emptyValue;
+
+	/**
 	 * Key listener for k, m, g multiplier input
 	 */
 	public MultiplierKeyListener keyAccListener = new MultiplierKeyListener( this );
@@ -323,7 +328,19 @@ public class TPFormattedTextField extends JTextField {
 	 * form.
 	 */
 	public String getText(){
-		return getEngineText();
+		String s = getEngineText();
+		if ( emptyValue != null && ( s == null || s.length() == 0 ) ){
+			return emptyValue;
+		}
+		return s;
+	}
+
+	/**
+	 * The text getText answers while the field is empty (for instance "0"); null, the default,
+	 * answers the empty text.
+	 */
+	public void setEmptyValue( String value ){
+		emptyValue = value;
 	}
 	
 	private String getEngineText(){

@@ -7,7 +7,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import unnamed.ScaledIconButton;
 
 /**
  * Panel for choosing which toolbars are visible.
@@ -17,8 +17,8 @@ public class CustomizeToolBarPanel extends JPanel {
 
 	ToolBarItemTable toolBarItemTable;
 
-	private ActionIconButton buttonOK;
-	private ActionIconButton buttonCancel;
+	private ScaledIconButton buttonOK;
+	private ScaledIconButton buttonCancel;
 	
 	private javax.swing.JScrollPane scroll;
 	
@@ -38,9 +38,9 @@ public class CustomizeToolBarPanel extends JPanel {
 		
 		JPanel southPanel = new JPanel(new java.awt.FlowLayout());
 
-		buttonOK = new ActionIconButton("Ok");
+		buttonOK = new ScaledIconButton("Ok");
 		buttonOK.addActionListener(new OkActionListener(this));
-		buttonCancel = new ActionIconButton("Cancel");
+		buttonCancel = new ScaledIconButton("Cancel");
 		buttonCancel.addActionListener(new CancelActionListener(this));
 
 		southPanel.add(buttonOK);

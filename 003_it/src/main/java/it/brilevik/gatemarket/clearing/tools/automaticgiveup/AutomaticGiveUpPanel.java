@@ -26,9 +26,9 @@ public class AutomaticGiveUpPanel extends JPanel
 		super();
 		tabbedPane = new JTabbedPane();
 		viewGiveOutPanel = new GiveOutPanel(awattf, ClearingConstants.today);
-		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getTool().getToolUnit().getToolId(), "GIVEOUT_TAB_TITLE"), viewGiveOutPanel);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getContext().getToolUnit().getToolId(), "GIVEOUT_TAB_TITLE"), viewGiveOutPanel);
 		viewTakeUpPanel = new TakeUpPanel(awattf, ClearingConstants.today);
-		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getTool().getToolUnit().getToolId(), "TAKEUP_TAB_TITLE"), viewTakeUpPanel);
+		tabbedPane.addTab(ResourceBundleRegistry.getString(awattf.getContext().getToolUnit().getToolId(), "TAKEUP_TAB_TITLE"), viewTakeUpPanel);
 		// A one-by-one grid lets the tabbed pane fill the whole panel.
 		this.setLayout(new GridLayout(1,1));
 		this.add(tabbedPane);
@@ -71,7 +71,7 @@ public class AutomaticGiveUpPanel extends JPanel
 
 	public void setTakeUpSettings(String s)
 	{
-		viewTakeUpPanel.setTableFilter(s);
+		viewTakeUpPanel.applyLayout(s);
 	}
 
 	/**

@@ -64,15 +64,13 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
     @Override
     public void initialize() {
 
-        // Activation comes before logging and frame setup, so the tool is already marked active
-        // when the subscriptions below can deliver events.
-        this.setActive(true);
+        this.setSaveFrameAvaiable(true);
 
         String logFile = "Automatic Give-Up Tool";
         Level logLevel = TradeLogger.getLogLevel(this.getToolUnit().getToolId());
-        setupLogging(TradeLogger.getLogFile(this.getToolUnit().getToolId()), logFile, logLevel);
+        _initLogger(TradeLogger.getLogFile(this.getToolUnit().getToolId()), logFile, logLevel);
 
-        logInfo("Starting Automatic Give-Up tool");
+        log(Level.INFO, "Starting Automatic Give-Up tool");
 
         automaticGiveUpToolFrame = new AutomaticGiveUpToolFrame(ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"), this);
         getMenuItem(new String[]{"CLEARING_BASE_REG", "BASE_REG_AUTOMATICGIVEUP"}).addActionListener(new ShowFrameListener(this));
@@ -80,10 +78,10 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
         // Recuperiamo dalle preferenze dell'utente i mercati sottoscrivibili
         List markets = ClearingDataStore.getInstance().getMarketIds();
         // Settiamo i valori presenti da parte dell'utente
-        automaticGiveUpToolFrame.getToolPanel().getGiveOutPanel().setFieldChoices("MarketId", markets.toArray());
+        automaticGiveUpToolFrame.getToolPanel().getGiveOutPanel().setColumnFilterValues("MarketId", markets.toArray());
         // Both panels get the same market list. MarketListUpdateTask keeps them in step on later
         // preference changes.
-        automaticGiveUpToolFrame.getToolPanel().getTakeUpPanel().setFieldChoices("MarketId", markets.toArray());
+        automaticGiveUpToolFrame.getToolPanel().getTakeUpPanel().setColumnFilterValues("MarketId", markets.toArray());
 
         EventBus.subscribe("USER_PREFERRED_MARKETS", this);
         EventBus.subscribe("MARKET_STATUS", this);
@@ -185,7 +183,7 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
     /**
      * Converte il contenuto di un Properties in una HashMap.
      */
-    private Map toMap(Properties source) {
+    Map toMap(Properties source) {
         return new HashMap(source);
     }
 

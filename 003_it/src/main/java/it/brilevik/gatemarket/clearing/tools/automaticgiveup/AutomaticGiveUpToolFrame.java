@@ -34,9 +34,9 @@ public class AutomaticGiveUpToolFrame extends ClearingAdapterToolFrame {
     public void selectAllForTab(String selectedName) {
         // ATTENZIONE: Riconosce ogni singolo tab in base al titolo,
         // quindi modificandoli sarà necessario modificare anche i metodi sottostanti
-        if (selectedName.equals(ResourceBundleRegistry.getString(getTool().getToolUnit().getToolId(), "GIVEOUT_TAB_TITLE")))
+        if (selectedName.equals(ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "GIVEOUT_TAB_TITLE")))
             automaticGiveUpToolPanel.getGiveOutPanel().selectAll();
-        else if (selectedName.equals(ResourceBundleRegistry.getString(getTool().getToolUnit().getToolId(), "TAKEUP_TAB_TITLE")))
+        else if (selectedName.equals(ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "TAKEUP_TAB_TITLE")))
             automaticGiveUpToolPanel.getTakeUpPanel().selectAll();
     }
 

@@ -15,7 +15,7 @@ public class BaseToolPanel extends JPanel {
     /**
      * Riferimento allo strumento.
      */
-    public PanelOwner owner;
+    public AddNewDialog owner;
 
     /**
      * Riferimento al padre di questo strumento.
@@ -48,7 +48,7 @@ public class BaseToolPanel extends JPanel {
      */
     protected JScrollPane scrollPane;
 
-    public BaseToolPanel(ToolWindow tool, PanelOwner owner) {
+    public BaseToolPanel(ToolWindow tool, AddNewDialog owner) {
         super();
         this.tool = tool;
         this.owner = owner;

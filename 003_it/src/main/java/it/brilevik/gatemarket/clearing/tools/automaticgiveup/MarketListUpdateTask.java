@@ -17,7 +17,7 @@ class MarketListUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        parent.tool.automaticGiveUpToolFrame.getToolPanel().getGiveOutPanel().setFieldChoices("MarketId", markets.toArray());
-        parent.tool.automaticGiveUpToolFrame.getToolPanel().getTakeUpPanel().setFieldChoices("MarketId", markets.toArray());
+        parent.tool.automaticGiveUpToolFrame.getToolPanel().getGiveOutPanel().setColumnFilterValues("MarketId", markets.toArray());
+        parent.tool.automaticGiveUpToolFrame.getToolPanel().getTakeUpPanel().setColumnFilterValues("MarketId", markets.toArray());
     }
 }

@@ -10,7 +10,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.ToolWindow;
 
  public class  SubAccountsBasePanel extends JPanel {
-	public SubAccountsWindow owner;
+	public SubAccountsBaseDialog owner;
 	public ToolWindow tool;
 	
 	protected JPanel innerPanel;
@@ -22,7 +22,7 @@ import unnamed.ToolWindow;
 	protected ProgressDialog progView;
 	
 	
-	public SubAccountsBasePanel(ToolWindow tool, SubAccountsWindow owner) {
+	public SubAccountsBasePanel(ToolWindow tool, SubAccountsBaseDialog owner) {
 		this.tool = tool;
 		this.owner = owner;
 	}

@@ -20,7 +20,6 @@ import unnamed.EventBus;
 import unnamed.BrokerMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ProgressDialog;
-import unnamed.SenderTool;
 import unnamed.TradeLogger;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;

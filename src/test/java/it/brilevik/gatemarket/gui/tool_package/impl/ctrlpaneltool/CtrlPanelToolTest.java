@@ -1,7 +1,13 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -19,7 +25,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The control panel as a user opens it: after login, Tools > Tools Ctrl Panel, then the tree's System Monitor >
  * Services Market Connection; its grid shows the services the gateway's server runs (System.ServerActivityMonitor)
  * for the exchange's members (System.Members), and the tree holds a node for the member of the market; its Login Status
- * shows the member's users logged or not (System.LoginStatus).
+ * shows the member's users logged or not (System.LoginStatus). Under the member, Market Operators shows the member's
+ * status on each of its markets and its operators' there (service 60), and lets the user switch an operator off.
  */
 public class CtrlPanelToolTest
 {
@@ -45,7 +52,7 @@ public class CtrlPanelToolTest
     @Test
     public void showsTheServicesOfTheGatewaysServerForTheMember() throws Exception
     {
-        Window window = desk.open("Tools", "Tools Ctrl Panel");
+        Window window = controlPanel();
         // the member of the market (System.MarketWithMembers, named by System.Members) gets its own node in the tree
         desk.waitFor("the member's node in the control panel's tree", () -> row(window, "First Member") >= 0);
         Desk.onEdt(() -> {
@@ -69,6 +76,86 @@ public class CtrlPanelToolTest
                     ((TreeTable) c).getTree().expandRow(row);
             return tables(window).matches("(?s).* trader( null)* GATEWAY Logged\\b.*");
         }));
+    }
+
+    @Test
+    public void switchesAnOperatorOfTheMemberOffOnItsMarket() throws Exception
+    {
+        Window window = controlPanel();
+        desk.waitFor("the member's Market Operators in the control panel's tree", () -> {
+            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
+            tree.expandRow(row(window, "First Member"));
+            return row(window, "Market Operators") >= 0;
+        });
+        Desk.onEdt(() -> {
+            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Market Operators"));
+            return null;
+        });
+        // the member is active on BB (MM.MarketMemberStatus) and so is its operator TRADER (MM.MarketOperatorStatus)
+        desk.waitFor("the member and its operator active on BB", () -> operators(window).contains("BB Active")
+            && operators(window).contains("TRADER Active"));
+        // the user clears the operator's Active switch: the exchange takes the change and tells it back
+        Desk.onEdt(() -> {
+            TreeTable table = operatorsTable(window);
+            int row = operatorsRow(table, "TRADER");
+            table.setRowSelectionInterval(row, row);
+            table.getTree().setSelectionRow(row);
+            table.editCellAt(row, 1);
+            Desk.button((Container) table.getEditorComponent(), "Active").doClick();
+            return null;
+        });
+        desk.waitFor("the operator shown inactive", () -> operators(window).contains("TRADER Inactive"));
+        String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/MM.MarketOperatorStatus.txt").toPath()),
+            StandardCharsets.ISO_8859_1);
+        assertTrue(held, held.contains("Operator=TRADER;OperatorStatus=Inactive"));
+    }
+
+    /** The control panel's window; the first call opens it from Tools > Tools Ctrl Panel. */
+    static Window controlPanel() throws Exception
+    {
+        String tree = CtrlPanelTree.class.getName();
+        if (desk.windowWith(tree) == null)
+        {
+            desk.open("Tools", "Tools Ctrl Panel");
+            desk.waitFor("the control panel's window", () -> desk.windowWith(tree) != null);
+        }
+        return desk.windowWith(tree);
+    }
+
+    /** The market operators' table that shows in the window. */
+    static TreeTable operatorsTable(Window window)
+    {
+        for (Component c : Desk.find(window, TreeTable.class.getName()))
+            if (c.isShowing() && ((TreeTable) c).getModel().getColumnCount() > 0
+                && "Operator Status".equals(((TreeTable) c).getColumnName(((TreeTable) c).getColumnCount() - 1)))
+                return (TreeTable) c;
+        throw new AssertionError("no market operators' table");
+    }
+
+    /** The row of the operators' table that shows that value, or -1. */
+    static int operatorsRow(TreeTable table, String value)
+    {
+        for (int row = 0; row < table.getRowCount(); row++)
+            for (int col = 0; col < table.getColumnCount(); col++)
+                if (value.equals(String.valueOf(table.getValueAt(row, col))))
+                    return row;
+        return -1;
+    }
+
+    /** Each row of the market operators' table (tree expanded): its name, then its status (member's, or operator's). */
+    static String operators(Window window)
+    {
+        TreeTable table = operatorsTable(window);
+        for (int row = 0; row < table.getTree().getRowCount(); row++)
+            table.getTree().expandRow(row);
+        StringBuilder b = new StringBuilder();
+        for (int row = 0; row < table.getRowCount(); row++)
+        {
+            Object operator = table.getValueAt(row, table.getColumnCount() - 2);
+            b.append(operator != null ? operator : table.getValueAt(row, 2)).append(' ')
+                .append(operator != null ? table.getValueAt(row, table.getColumnCount() - 1) : table.getValueAt(row, 3)).append('\n');
+        }
+        return b.toString();
     }
 
     /** The row of the control panel's tree that shows that label, or -1. */

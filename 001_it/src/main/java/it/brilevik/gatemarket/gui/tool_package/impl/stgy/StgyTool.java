@@ -397,10 +397,10 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             moniStatic = new StgyMonitorHub(this);
             first = true;
         }
-        moniStatic.setPhase(phase);
+        moniStatic.setReadyPostCreate(phase);
         // call super init
         this.init(frame);
-        frame.setMonitorHub(moniStatic);
+        frame.initialize(moniStatic);
         frame.setSize(900, 610);
         if (location == null) {
             frame.setInCenterOfScreen();
@@ -614,7 +614,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         tmpFramesEndedCounter--;
         // Only when every temporary frame has reported back does the hub move to phase 2.
         if (tmpFramesEndedCounter == 0) {
-            moniStatic.setPhase(2);
+            moniStatic.setReadyPostCreate(2);
         }
     }
 

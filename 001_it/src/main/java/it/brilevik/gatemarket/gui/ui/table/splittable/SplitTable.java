@@ -79,6 +79,8 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.DrawingAlgorithm;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import unnamed.ResourceBundleRegistry;
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
@@ -1760,6 +1762,53 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		ret.addAll(gLockedTable.getRowKeys());
 
 		return ret;
+	}
+
+	/**
+	 * Stampa la tabella, se la stampa è disponibile.
+	 */
+	public void clearFilters() {
+
+		TablePrinter printer = new TablePrinter("", 1);
+
+		printer.setTitle("");
+
+		// Printing goes ahead when either a printer or a file is available. Otherwise an error
+		// message is shown.
+		if (printer.isPrintAllowed() || printer.isWriteAllowed()) {
+
+			printer.printSplitTable(this);
+
+		}
+		else {
+
+			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), ResourceBundleRegistry.getString("ERROR"),
+					JOptionPane.ERROR_MESSAGE);
+		}
+
+	}
+
+
+	/**
+	 * Avvia l'anteprima di stampa, se la stampa è disponibile.
+	 */
+	public void resetView() {
+
+		TablePrinter printer = new TablePrinter("", 1);
+
+		printer.setTitle("");
+
+		if (printer.isPrintAllowed() || printer.isWriteAllowed()) {
+
+			printer.previewSplitTable(this);
+
+		}
+		else {
+
+			JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"), ResourceBundleRegistry.getString("ERROR"),
+					JOptionPane.ERROR_MESSAGE);
+		}
+
 	}
 
 	/**

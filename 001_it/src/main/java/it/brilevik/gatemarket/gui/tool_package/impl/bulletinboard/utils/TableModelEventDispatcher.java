@@ -46,7 +46,7 @@ public class TableModelEventDispatcher extends KeyedTableModel {
         // visits each listener last-added first.
         for (int i = l.length - 2; i >= 0; i -= 2) {
             if (l[i] == TableModelListener.class) {
-                Runnable runnable = new EnterKeyListener(this, l, i, ev);
+                Runnable runnable = new TableChangeNotifier(this, l, i, ev);
                 // Listeners run at once on the event dispatch thread; from any other thread each
                 // one is queued there instead.
                 if (SwingUtilities.isEventDispatchThread())

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.dictionary.DictionaryFilter;
+import it.brilevik.gatemarket.gui.dictionary.GroupNode;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -45,11 +45,11 @@ abstract class AbstractToolSettings implements ItemSelectionListener2 {
 			// during iteration.
 			for (final Market mkt : (List<Market>)ToolFrame.service.getMarkets(toolID)) {
 
-				DictionaryFilter root = new DictionaryFilter(
+				GroupNode root = new GroupNode(
 						new TreePath(mkt.path), "ETF", "SecurityType", "MTF", false);
 
 				// Preselects the ETF filter value on every market root.
-				root.setSelectedValue("ETF");
+				root.addValue("ETF");
 				roots.add(root);
 			}
 			final EtfFirstComparable be = new EtfFirstComparable(this);

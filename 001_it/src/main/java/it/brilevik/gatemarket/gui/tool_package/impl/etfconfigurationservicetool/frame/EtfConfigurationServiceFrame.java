@@ -185,7 +185,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     static final NumberFormatter2 NUMBER_OUT_FORMATTER =
-        (NumberFormatter2) TypeRegistry.getInstance().createNumberFormat(2, 6).build();
+        (NumberFormatter2) TypeRegistry.getInstance().getType(2, 6).getFormatter();
 
     private PendingCall comboPopupContainer;
 
@@ -335,7 +335,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
 
         @SuppressWarnings("unchecked")
         List<Instrument> instrumentList =
-            InstrumentRegistry.distinct(InstrumentRegistry.filter(service.toCollection(tools),
+            InstrumentRegistry.distinct(InstrumentRegistry.filter(service.getInstruments(service.mergeMarketInfos(tools)),
                                                                   new EtfInstrumentFilter(this)));
 
         InstrumentSelector iSelector =

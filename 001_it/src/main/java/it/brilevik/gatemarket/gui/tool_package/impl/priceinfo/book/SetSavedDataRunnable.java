@@ -11,7 +11,7 @@ class SetSavedDataRunnable implements Runnable
     @Override
     public void run() {
 		// Stored so that DialogReadyRunnable can run it later if the dialog is not ready yet.
-		owner.setSavedData=new ApplySavedDataRunnable(this);
+		owner.setSavedData=new SavedDataApplyRunnable(this);
 		// apply now only if the dialog is ready, otherwise it is applied when it becomes ready
 		if(owner.initialized)
 		{

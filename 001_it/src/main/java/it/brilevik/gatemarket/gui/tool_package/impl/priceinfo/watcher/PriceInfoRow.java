@@ -41,8 +41,8 @@ class PriceInfoRow
         setSubscribed(false);
         setExpanded(false);
         statusBlocks = new HashMap();
-        // The message queue is an EnterKeyListener built for this row and the watcher.
-        messageQueue = new EnterKeyListener(this, priceInfoWatcher);
+        // The message queue is a DeferredClearList built for this row and the watcher.
+        messageQueue = new DeferredClearList(this, priceInfoWatcher);
         setActive(true);
         values = new HashMap();
     }

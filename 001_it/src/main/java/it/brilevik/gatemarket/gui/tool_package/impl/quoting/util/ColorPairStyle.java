@@ -2,14 +2,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.quoting.util;
 
 import java.awt.Color;
 
-import unnamed.CellColorStyle;
+import unnamed.TwoToneBorder;
 
 /**
  * Colori specifici per il Quoting Tool.
  */
-public class ColorPairStyle extends CellColorStyle {
+public class ColorPairStyle extends TwoToneBorder {
 	/**
-	 * Only forwards to CellColorStyle; it adds no behaviour of its own.
+	 * Only forwards to TwoToneBorder; it adds no behaviour of its own.
 	 */
 	public ColorPairStyle(Color bg, Color fg, int align) {
 		super(bg, fg, align);

@@ -15,14 +15,14 @@ public class InstanceKeyRowController extends RowController2 {
 	 * A StgyInstanceKey row is replaced by the value of its "obj" column before the superclass
 	 * decides on acceptance.
 	 */
-	protected boolean accept(int i, Object r) {
+	protected boolean addRow(int i, Object r) {
 		if (r instanceof StgyInstanceKey) {
 			r = gTableModel.getValueAt(r, "obj");
 			System.out.println(">>>>>>>>>>>>>>> Converted StgyInstanceKey -> StgyInstance in StgyRowController.add() <<<<<<<<<<<<<<<<<<");
 
 		}
 		
-		return super.accept(i, r);
+		return super.addRow(i, r);
 	}
 
 }

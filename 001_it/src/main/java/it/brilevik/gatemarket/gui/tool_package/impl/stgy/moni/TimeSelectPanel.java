@@ -9,14 +9,14 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.util.TimeField;
-import it.brilevik.gatemarket.gui.util.ValueChangeListener;
+import unnamed.ValueListener3;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Chooses between server time and a specific time entered in the field; the two checkboxes act as
  * radio buttons.
  */
-class TimeSelectPanel extends JPanel implements ValueChangeListener {
+class TimeSelectPanel extends JPanel implements ValueListener3 {
 	
 	private JCheckBox srvTime, specTime;
 	private TimeField time;
@@ -36,7 +36,7 @@ class TimeSelectPanel extends JPanel implements ValueChangeListener {
 		 add(specTime);
 		 
 		 time= new TimeField(ds);
-		 time.addValueChangeListener(this);
+		 time.addListener(this);
 		 add(time);
 		 
 		 setPreferredSize(new Dimension(135, 70));

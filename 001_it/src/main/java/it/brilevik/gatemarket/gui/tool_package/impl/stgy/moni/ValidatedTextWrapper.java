@@ -27,7 +27,7 @@ class ValidatedTextWrapper implements ValueChangeEvent
     {
         delegate.handleParamEvent (e);
         String aValue=e.getTextComponent ().getText ();
-        owner.setRowFilled (rowIndex, aValue!=null && aValue.trim ().length ()!=0);
+        owner.setLabelStarred (rowIndex, aValue!=null && aValue.trim ().length ()!=0);
     }
 
     public void setEventBroker (ParamEventBroker aBroker)

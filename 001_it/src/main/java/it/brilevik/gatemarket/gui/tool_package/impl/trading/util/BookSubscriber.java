@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading.util;
 import it.brilevik.gatemarket.util.MessageQueue;
 
 // Referenced classes of package it.brilevik.gatemarket.gui.tool_package.impl.trading.util:
-//            CancelButtonListener
+//            TaskQueueRunner
 
 class BookSubscriber
 {
@@ -37,7 +37,7 @@ class BookSubscriber
     private void init()
     {
         executor = new MessageQueue();
-        CancelButtonListener bookSubscriberRunnable = new CancelButtonListener(this);
+        TaskQueueRunner bookSubscriberRunnable = new TaskQueueRunner(this);
         subscriberThread = new Thread(bookSubscriberRunnable);
         subscriberThread.setName("Book Subscriber Thread");
         subscriberThread.setDaemon(true);

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import unnamed.ScaledIconButton;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
@@ -40,7 +40,7 @@ public class MarketMessagesDialog extends javax.swing.JDialog
   private JScrollPane scrollText;
   private JTextArea textAreaText;
   private JPanel panelGrid;
-  private ActionIconButton buttonUp, buttonDown;
+  private ScaledIconButton buttonUp, buttonDown;
 
   private ToolIdentifier unit;
   MarketMessagesListener marketMessagesPropertyListener;
@@ -107,10 +107,10 @@ public class MarketMessagesDialog extends javax.swing.JDialog
     labelMarketValue = new JLabel();
     labelMessageTypeValue = new JLabel();
 
-    buttonUp = new ActionIconButton();
+    buttonUp = new ScaledIconButton();
     buttonUp.addActionListener(this);
 
-    buttonDown = new ActionIconButton();
+    buttonDown = new ScaledIconButton();
     buttonDown.addActionListener(this);
 
     labelText = new JLabel();

@@ -1229,7 +1229,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
       OrderMessage gm = (OrderMessage) busInfo.get("MSG");
       gm.setProperty("LISTENER", "Y");
 
-      Runnable task = new OrderDataTask(this, instr, extra, gm);
+      Runnable task = new OrderApplyTask(this, instr, extra, gm);
       if (SwingUtilities.isEventDispatchThread())
       {
         task.run();
