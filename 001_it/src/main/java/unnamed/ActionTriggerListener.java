@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
  class ActionTriggerListener  implements ActionListener {
 
-	final InstrumentSelector owner; 
+	final InstrumentSelectorPanel2 owner; 
 
-    ActionTriggerListener(InstrumentSelector instrumentselector)
+    ActionTriggerListener(InstrumentSelectorPanel2 instrumentselector)
     {
         owner = instrumentselector;
     }
@@ -17,6 +17,6 @@ import java.awt.event.ActionListener;
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.openDictionary();
+        owner.showDictionary();
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 
 class BuyFilterListener
-	implements MarketMakerSelectionListener
+	implements SelectionCallback
 {
 	final ComponentFilterPanel panel;
 
@@ -14,7 +14,7 @@ class BuyFilterListener
 		panel = _t;
 	}
 
-	public void onCommit(Object object, Map map)
+	public void onSelectionConfirmed(Object object, Map map)
 	{
 		// Commit only prints the item; filtering is driven by selection changes.
 		System.out.println("item committed <" + object + ">");

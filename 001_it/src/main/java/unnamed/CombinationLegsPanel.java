@@ -67,7 +67,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
     private QuoteTableModel dataModel;
     private JButton btBuy;
     private JButton btSell;
-    private InstrumentSelector cmbLeg;
+    private InstrumentSelectorPanel2 cmbLeg;
     private JScrollPane jScrollPane1;
     private JTable table;
     private TransparentLabel lbLeg;
@@ -129,7 +129,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         lbMarket = new TransparentLabel("Market");
         lbLeg = new TransparentLabel("Leg");
         markets = new MatchingComboBox();
-        cmbLeg = new InstrumentSelector(this);
+        cmbLeg = new InstrumentSelectorPanel2(this);
         List allMarkets = ToolInstance.service.getMarkets(50);
         List enabledMarkets = new ArrayList();
         for (Market market : (List<Market>) allMarkets) {
@@ -169,8 +169,8 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         // The leg field fills what remains of the table width after the market combo, the
         // dictionary button and a 2 pixel gap, so the top row lines up with the table.
         int legFieldWidth = totalWidth - marketsWidth - cmbLeg.btDictionary.getPreferredSize().width - 2;
-        cmbLeg.setFieldSize(new Dimension(legFieldWidth, fieldHeight));
-        cmbLeg.setButtonSize(new Dimension(0, 0));
+        cmbLeg.setInstrumentPreferredSize(new Dimension(legFieldWidth, fieldHeight));
+        cmbLeg.setButtonPreferredSize(new Dimension(0, 0));
         // Ratio starts at 1 and can never go below 1.
         SpinnerNumberModel ratioModel = new SpinnerNumberModel(1, 1, Integer.MAX_VALUE, 1);
         spRatio = new JSpinner(ratioModel);
@@ -404,7 +404,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         instruments.addAll(InstrumentRegistry.getInstruments(sortName));        
         Collections.sort(instruments);
         cmbLeg.selectInstrument(null, false);
-        cmbLeg.setInstruments(instruments);
+        cmbLeg.setInstrumentList(instruments);
         cmbLeg.refresh();
         // Cleared so getDictionarySettings rebuilds it for the new market.
         dictionarySettings = null;

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ArrayComboBoxModel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 
 /**
  * Combo of counterparty firms for one market, kept in step with FirmsQuery events. It starts
@@ -20,7 +20,7 @@ public class CounterpartyPanel extends JPanel implements FirmListener {
 
 	private JLabel lbCounterparty;
 
-	private ComponentBase counterparty;
+	private InstrComboBox counterparty;
 
 	private String market;
 
@@ -37,9 +37,9 @@ public class CounterpartyPanel extends JPanel implements FirmListener {
 
 		comboBoxModel = new ArrayComboBoxModel(firms.values().toArray());
 
-		counterparty = new ComponentBase();
+		counterparty = new InstrComboBox();
 		counterparty.setPreferredSize(UiSizes.COMBO_SIZE);
-		counterparty.setMatcher(new ObjectStringMatcher(this));
+		counterparty.setPatternMatch(new ObjectStringMatcher(this));
 		counterparty.setModel(comboBoxModel);
 		counterparty.setSelectedItem(null);
 

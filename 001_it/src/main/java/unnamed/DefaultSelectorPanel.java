@@ -1,11 +1,11 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 
 /**
- * Has only an empty constructor; its behaviour comes entirely from ComponentBase.
+ * Has only an empty constructor; its behaviour comes entirely from InstrComboBox.
  */
-class DefaultSelectorPanel extends ComponentBase {
+class DefaultSelectorPanel extends InstrComboBox {
     public DefaultSelectorPanel() {
     }
 }

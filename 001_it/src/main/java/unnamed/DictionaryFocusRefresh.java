@@ -5,9 +5,9 @@ import java.awt.event.FocusEvent;
 
 class DictionaryFocusRefresh extends FocusAdapter {
 
-    final InstrumentSelector owner;
+    final InstrumentSelectorPanel2 owner;
 
-    DictionaryFocusRefresh(InstrumentSelector instrumentselector)
+    DictionaryFocusRefresh(InstrumentSelectorPanel2 instrumentselector)
     {
         owner = instrumentselector;
     }

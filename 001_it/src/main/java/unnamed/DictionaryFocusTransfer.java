@@ -5,8 +5,8 @@ import java.awt.event.FocusEvent;
 
 class DictionaryFocusTransfer extends FocusAdapter {
 
-    final InstrumentSelector owner;
-    DictionaryFocusTransfer(InstrumentSelector instrumentselector)
+    final InstrumentSelectorPanel2 owner;
+    DictionaryFocusTransfer(InstrumentSelectorPanel2 instrumentselector)
     {
         owner = instrumentselector;
     }

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 
 class DictionaryMouseCleanup extends MouseAdapter {
 
-    final InstrumentSelector     owner;
+    final InstrumentSelectorPanel2     owner;
     final FocusAdapter          focusListener;
 
-    DictionaryMouseCleanup(InstrumentSelector instrumentselector, FocusAdapter focusadapter)
+    DictionaryMouseCleanup(InstrumentSelectorPanel2 instrumentselector, FocusAdapter focusadapter)
     {
         owner = instrumentselector;
         focusListener = focusadapter;

@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -60,7 +60,7 @@ public class FilterPanel extends JPanel implements WindowListener {
 	/**
 	 * The editable members field
 	 */
-	public ComponentBase members;
+	public InstrComboBox members;
 
 	/**
 	 * Label reserved to the possible warning messages
@@ -167,7 +167,7 @@ public class FilterPanel extends JPanel implements WindowListener {
 	 * @return the <code>JPanel</code> containing the Members field (and border)
 	 */
 	private JPanel createMembersPanel() {
-		this.members = new ComponentBase();
+		this.members = new InstrComboBox();
 		members.setPreferredSize(FIELD_PREFERRED_SIZE);
 		// Members are typed by the user, so the field is editable.
 		members.setEditable(true);

@@ -26,9 +26,9 @@ class InstrumentKeyComparable implements Comparable
     }
 
     final Comparable delegate;
-    final InstrumentSelector owner;
+    final InstrumentSelectorPanel2 owner;
 
-    InstrumentKeyComparable(InstrumentSelector instrumentselector, Comparable comparable)
+    InstrumentKeyComparable(InstrumentSelectorPanel2 instrumentselector, Comparable comparable)
     {
         owner = instrumentselector;
         delegate = comparable;

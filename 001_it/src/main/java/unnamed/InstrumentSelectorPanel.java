@@ -34,7 +34,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
     private JButton removeButton;
     protected JTable table;
     protected ToolTableModel tableModel;
-    private InstrumentSelector instrCombo;
+    private InstrumentSelectorPanel2 instrCombo;
     protected ContainerSettings containerSettings;
     protected TextSettings textSettings;
     private String key;
@@ -213,7 +213,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
 
 
     private void setInstruments(List v) {
-        instrCombo.setInstruments(v);
+        instrCombo.setInstrumentList(v);
     }
 
     @Override
@@ -345,10 +345,10 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
     }
 
     private JPanel createInstrumentCombo() {
-        instrCombo = new InstrumentSelector(this);
-        instrCombo.setFieldSize(new Dimension(180, 22));
+        instrCombo = new InstrumentSelectorPanel2(this);
+        instrCombo.setInstrumentPreferredSize(new Dimension(180, 22));
         // The popup is given a zero size.
-        instrCombo.setButtonSize(new Dimension(0, 0));
+        instrCombo.setButtonPreferredSize(new Dimension(0, 0));
         // Sets mode 2 on the combo right after it is created.
         setSelectionMode(2);
         return instrCombo;

@@ -28,9 +28,9 @@ class InstrumentTypeFilter implements InstrumentFilter2
 
     final List instrumentTypes;
     final Comparable extraFilter;
-    final InstrumentSelector owner;
+    final InstrumentSelectorPanel2 owner;
 
-    InstrumentTypeFilter(InstrumentSelector instrumentselector, List list, Comparable comparable)
+    InstrumentTypeFilter(InstrumentSelectorPanel2 instrumentselector, List list, Comparable comparable)
     {
         
         owner = instrumentselector;

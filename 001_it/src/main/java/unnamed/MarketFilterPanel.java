@@ -22,8 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
-import it.brilevik.gatemarket.gui.ui.customelements.ScrollBarController;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -45,8 +44,8 @@ public class MarketFilterPanel extends JPanel implements WindowListener{
     public TitledBorder        tToTimeField;
 
     public JTextField          instrTextField;
-    public ComponentBase       buyMembers;
-    public ComponentBase       sellMembers;
+    public InstrComboBox       buyMembers;
+    public InstrComboBox       sellMembers;
     public TimeField           fromTimeField;
     public TimeField           toTimeField;
     public JLabel              lWarning;
@@ -108,7 +107,7 @@ public class MarketFilterPanel extends JPanel implements WindowListener{
       
       stackedPanel.add(elementsPanel);
       
-      add(new ScrollBarController(stackedPanel), BorderLayout.CENTER);
+      add(new ArrowScrollPanel(stackedPanel), BorderLayout.CENTER);
     }
     
     private JPanel createInstrumentPanel(){
@@ -124,7 +123,7 @@ public class MarketFilterPanel extends JPanel implements WindowListener{
     }
     
     private JPanel createBuyMembersPanel(){
-      buyMembers = new ComponentBase();
+      buyMembers = new InstrComboBox();
       buyMembers.setPreferredSize(FIELD_PREFERRED_SIZE);
       // Only the buy members field is set editable.
       buyMembers.setEditable(true);
@@ -136,7 +135,7 @@ public class MarketFilterPanel extends JPanel implements WindowListener{
     }
     
     private JPanel createSellMembersPanel(){
-      sellMembers = new ComponentBase();
+      sellMembers = new InstrComboBox();
       sellMembers.setPreferredSize(FIELD_PREFERRED_SIZE);
       JPanel sellMembersPanel = new JPanel(new java.awt.FlowLayout(FlowLayout.LEFT, 0, 0));
       sellMembersPanel.add(sellMembers);
@@ -153,10 +152,8 @@ public class MarketFilterPanel extends JPanel implements WindowListener{
       fromTimeButtonReset = new JButton("...");
       fromTimeButtonReset.setPreferredSize(BUTTON_SIZE);
       fromTimeButtonReset.setFocusable(false);
-      // The field is created as a MarketTimeField so the cast for the placeholder text below
-      // holds.
-      fromTimeField = new MarketTimeField(unit);
-      ((MarketTimeField) fromTimeField).setDisplayText("--:--:--");
+      fromTimeField = new TimeField(unit);
+      fromTimeField.setPlaceholder("--:--:--");
       JPanel fromPanel      = new JPanel(new java.awt.FlowLayout(FlowLayout.LEFT, 0, 0));
       fromPanel.add(fromTimeButtonReset);
       fromPanel.add(fromTimeField);
@@ -169,8 +166,8 @@ public class MarketFilterPanel extends JPanel implements WindowListener{
       toTimeButtonReset   = new JButton("...");
       toTimeButtonReset.setPreferredSize(BUTTON_SIZE);
       toTimeButtonReset.setFocusable(false);
-      toTimeField         = new MarketTimeField(unit);
-      ((MarketTimeField) toTimeField).setDisplayText("--:--:--");
+      toTimeField         = new TimeField(unit);
+      toTimeField.setPlaceholder("--:--:--");
       JPanel toPanel        = new JPanel(new java.awt.FlowLayout(FlowLayout.LEFT, 0, 0));
       toPanel.add(toTimeButtonReset);
       toPanel.add(toTimeField);

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowApi;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -54,7 +54,7 @@ public class OrderEntryPanel
 	implements OrderEntryListener, ItemSelectionListener2 {
 
 	//	 instrument selector
-	public InstrumentSelector instrumentSelector;
+	public InstrumentSelectorPanel2 instrumentSelector;
 	public JLabel orderDetail;
 	private StringBuffer detail = new StringBuffer();
 
@@ -125,7 +125,7 @@ public class OrderEntryPanel
 
 	public JLabel lbTraderID;
 
-	public ComponentBase traderID;
+	public InstrComboBox traderID;
 
 	private TraderComboModel traderIDModel;
 
@@ -398,12 +398,12 @@ public class OrderEntryPanel
 	}
 
 	private void createInstrumentSelector() {
-		instrumentSelector = new InstrumentSelector(this);
+		instrumentSelector = new InstrumentSelectorPanel2(this);
 		// The selector width is the price and size panels' preferred widths plus 100, so both
 		// panels must be built before this runs.
 		Dimension instrumentSelectorSize = new Dimension(pnPrice.getPreferredSize().width+pnSize.getPreferredSize().width+100, 21);
-		instrumentSelector.setFieldSize(instrumentSelectorSize);
-		instrumentSelector.setButtonSize(new Dimension(0, 0));
+		instrumentSelector.setInstrumentPreferredSize(instrumentSelectorSize);
+		instrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
 		orderDetail = new JLabel("0 @ 0");
 		orderDetail.setPreferredSize(new Dimension(instrumentSelectorSize.width, 14));
 		GridBagConstraints c = new GridBagConstraints();
@@ -800,7 +800,7 @@ public class OrderEntryPanel
 	}
 
 	private void updateSelection(Instrument instrument, Map extraInfo) {
-		instrumentSelector.setInstruments(
+		instrumentSelector.setSelectedItems(
 			new Instrument[] { instrument },
 			extraInfo,
 			false);
@@ -1309,7 +1309,7 @@ public class OrderEntryPanel
 			lbTrader = "Member";
 		else
 			lbTrader = I18nMkD.TRADER_LABEL;
-		traderID = new ComponentBase();
+		traderID = new InstrComboBox();
 		traderIDModel = new TraderComboModel(this, model, usedMarkets);
 		traderID.setRenderer(new TraderCellRenderer());
 		traderID.setModel(traderIDModel);

@@ -113,7 +113,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	public JLabel lbPrice;
 	private JLabel lbSize;
 	MatchingComboBox lifeTime;
-	InstrumentSelector pnInstrumentSelector;
+	InstrumentSelectorPanel2 pnInstrumentSelector;
 	private JPanel pnLifeTime;
 	private JPanel pnPrice;
 	private JPanel pnSize;
@@ -1404,7 +1404,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	{
 		JComponent orderInfoDataComponet = createOrderInfoComponent(sessionChannel, toolIdentifier);
 
-		pnInstrumentSelector = new InstrumentSelector(this, null, !enableIstrumentSelector);
+		pnInstrumentSelector = new InstrumentSelectorPanel2(this, null, !enableIstrumentSelector);
 		Dimension dim = BaseOrderController.SELECTOR_SIZE;
 		if(orderInfoDataComponet != null)
 		{
@@ -1413,8 +1413,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			// into the shared SELECTOR_SIZE object.
 			dim.width = width - 20;
 		}
-		pnInstrumentSelector.setFieldSize(dim);
-		pnInstrumentSelector.setSelectorFieldSize(BaseOrderController.SELECTOR_FIELD_SIZE);
+		pnInstrumentSelector.setInstrumentPreferredSize(dim);
+		pnInstrumentSelector.setButtonPreferredSize(BaseOrderController.SELECTOR_FIELD_SIZE);
 
 		instrumentAndDetailPanel = new JPanel();
 		instrumentAndDetailPanel.setLayout(new GridBagLayout());
@@ -1936,8 +1936,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		if (moc == null)
 		{
 			setComponentEnabled(marketProperties, false);
-			pnInstrumentSelector.setSelectorSize(BaseOrderController.SELECTOR_SIZE);
-			pnInstrumentSelector.setSelectorFieldSize(BaseOrderController.SELECTOR_FIELD_SIZE);
+			pnInstrumentSelector.setInstrumentPreferredSize(BaseOrderController.SELECTOR_SIZE);
+			pnInstrumentSelector.setButtonPreferredSize(BaseOrderController.SELECTOR_FIELD_SIZE);
 
 			// Slot 1 of the instrument panel holds the controller's extra instrument component; it
 			// is removed without a controller.
@@ -1952,8 +1952,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		{
 			setComponentEnabled(marketProperties, true );
 			
-			pnInstrumentSelector.setSelectorSize(moc.getSelectorSize());
-			pnInstrumentSelector.setSelectorFieldSize(moc.getSelectorFieldSize());
+			pnInstrumentSelector.setInstrumentPreferredSize(moc.getSelectorSize());
+			pnInstrumentSelector.setButtonPreferredSize(moc.getSelectorFieldSize());
 
 			Component instrumentComponent = moc.getInstrumentComponent();
 			if (instrumentComponent != null)
@@ -3082,7 +3082,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		System.out.println(" -------------------- GOrderPanel enableDefaultValues (" + enableDefault + "). " + Thread.currentThread());
 	}
 
-	public InstrumentSelector getInstrumentSelector()
+	public InstrumentSelectorPanel2 getInstrumentSelector()
 	{
 		return pnInstrumentSelector;
 	}

@@ -84,7 +84,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	private JLabel lbLifeTime;
 	private JLabel lbPrice;
 	private JLabel lbSize;
-	private InstrumentSelector pnInstrumentSelector;
+	private InstrumentSelectorPanel2 pnInstrumentSelector;
 	private JPanel pnExpireDate;
 	private JPanel pnPrice;
 	private JPanel pnSize;
@@ -1220,9 +1220,9 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	private void createInstrumentPanel() {
 		
 		// The selector takes the inverse of enableIstrumentSelector.
-		pnInstrumentSelector = new InstrumentSelector(this, null, !enableIstrumentSelector);		
-		pnInstrumentSelector.setFieldSize(new Dimension(340, 20));
-		pnInstrumentSelector.setButtonSize(new Dimension(0, 0));
+		pnInstrumentSelector = new InstrumentSelectorPanel2(this, null, !enableIstrumentSelector);		
+		pnInstrumentSelector.setInstrumentPreferredSize(new Dimension(340, 20));
+		pnInstrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
 		orderDetail = new JLabel("0 @ 0");
 		orderDetail.setFocusable(false);
 		orderDetail.setOpaque(true);

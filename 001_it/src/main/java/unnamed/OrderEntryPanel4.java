@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.Obo
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.OrderEntryWindow;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
@@ -78,7 +78,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 {
 	private JPanel pnTraderID;
 	public JLabel lbTraderID;
-	ComponentBase traderID;
+	InstrComboBox traderID;
 	
 	protected TPFormattedTextField minimumOrderQty;
 	protected TPFormattedTextField sizeTick;
@@ -106,7 +106,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	public javax.swing.JLabel lbPrice;
 	private javax.swing.JLabel lbSize;
 	MatchingComboBox lifeTime;
-	private InstrumentSelector pnInstrumentSelector;
+	private InstrumentSelectorPanel2 pnInstrumentSelector;
 	private javax.swing.JPanel pnLifeTime;
 	private javax.swing.JPanel pnPrice;
 	private javax.swing.JPanel pnSize;
@@ -1435,7 +1435,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		MemberConfig mr =
 			MemberConfig.getInstance(null, null, null);
 		
-		traderID.setDisplayFormat(mr.getDisplayFormat());
+		traderID.setPatternMatch(mr.getDisplayFormat());
 		
 		String oldVal = traderID.getEditorText();
 		
@@ -1480,15 +1480,15 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			}
 		}
 		
-		traderID = new ComponentBase();
+		traderID = new InstrComboBox();
 		
 		traderIDModel = new FilteredComboBoxModel2(this, model);
 		
 		traderID.setModel(traderIDModel);
-		traderID.setDisplayFormat( mr.getDisplayFormat() );
+		traderID.setPatternMatch( mr.getDisplayFormat() );
 		
 		traderIDModel.setIndexFlag(0, true);
-		traderID.setDisplayFormat(MemberConfig.getInstance(null, null, null).getDisplayFormat() );
+		traderID.setPatternMatch(MemberConfig.getInstance(null, null, null).getDisplayFormat() );
 		
 		traderID.setEditable(true);
 		
@@ -1869,7 +1869,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 */
 	private void initInstrumentPanel()
 	{
-		pnInstrumentSelector = new InstrumentSelector(this, null, !enableIstrumentSelector);
+		pnInstrumentSelector = new InstrumentSelectorPanel2(this, null, !enableIstrumentSelector);
 		
 		int toolMode = getToolMode();
 		
@@ -3590,7 +3590,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 	}
 	
-	public InstrumentSelector getInstrumentSelector()
+	public InstrumentSelectorPanel2 getInstrumentSelector()
 	{
 		return pnInstrumentSelector;
 	}

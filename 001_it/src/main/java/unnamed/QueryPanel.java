@@ -24,8 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
-import it.brilevik.gatemarket.gui.ui.customelements.ScrollBarController;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -50,7 +49,7 @@ public class QueryPanel extends JPanel implements WindowListener
 		tSellMembers, tFromTimeField, tToTimeField;
     
     public JTextField instrTextField;
-    public ComponentBase buyMembers, sellMembers;
+    public InstrComboBox buyMembers, sellMembers;
     public TimeField fromTimeField, toTimeField;
     public JLabel lWarning;
     private ToolIdentifier unit;
@@ -136,7 +135,7 @@ public class QueryPanel extends JPanel implements WindowListener
 	        queryPanel.add(createWarningPanel(), constr);
 	    }
 	    mainPanel.add(queryPanel);
-        add(new ScrollBarController(mainPanel), BorderLayout.CENTER);
+        add(new ArrowScrollPanel(mainPanel), BorderLayout.CENTER);
     }
 
     private JPanel createInstrumentPanel()
@@ -152,7 +151,7 @@ public class QueryPanel extends JPanel implements WindowListener
 
     private JPanel createBuyMembersPanel()
     {
-	    buyMembers = new ComponentBase();
+	    buyMembers = new InstrComboBox();
 	    buyMembers.setPreferredSize(FIELD_PREFERRED_SIZE);
 	    // Only the members field is made editable. The traders field gets no setEditable call.
 	    buyMembers.setEditable(true);
@@ -165,7 +164,7 @@ public class QueryPanel extends JPanel implements WindowListener
 
     private JPanel createSellMembersPanel()
     {
-	    sellMembers = new ComponentBase();
+	    sellMembers = new InstrComboBox();
 	    sellMembers.setPreferredSize(FIELD_PREFERRED_SIZE);
 	    JPanel pane = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 	    pane.add(sellMembers);
@@ -177,10 +176,8 @@ public class QueryPanel extends JPanel implements WindowListener
 
     private JPanel createFromTimePanel()
     {
-        // Declared as TimeField but created as MarketTimeField. The cast on the next line depends
-        // on this.
-        fromTimeField = new MarketTimeField(unit);
-        ((MarketTimeField)fromTimeField).setEmptyText("--:--:--");
+        fromTimeField = new TimeField(unit);
+        fromTimeField.setPlaceholder("--:--:--");
 	    JPanel pane = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 	    pane.add(fromTimeField);
 	    // The 15-pixel strut after the "From" field spaces it from the "To" column.
@@ -192,8 +189,8 @@ public class QueryPanel extends JPanel implements WindowListener
 
     private JPanel createToTimePanel()
     {
-        toTimeField = new MarketTimeField(unit);
-        ((MarketTimeField)toTimeField).setEmptyText("--:--:--");
+        toTimeField = new TimeField(unit);
+        toTimeField.setPlaceholder("--:--:--");
 	    JPanel pane = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 	    pane.add(toTimeField);
 	    tToTimeField = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), "To MktTime");

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 
 class SellFilterListener
-	implements MarketMakerSelectionListener
+	implements SelectionCallback
 {
 	final ComponentFilterPanel panel;
 
@@ -14,7 +14,7 @@ class SellFilterListener
 		panel = _t;
 	}
 
-	public void onCommit(Object obj, Map map)
+	public void onSelectionConfirmed(Object obj, Map map)
 	{
 	}
 

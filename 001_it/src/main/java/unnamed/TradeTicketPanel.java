@@ -112,7 +112,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	private JButton btSize100;
 	private JButton btSize500;
 
-	private InstrumentSelector pnInstrumentSelector;
+	private InstrumentSelectorPanel2 pnInstrumentSelector;
 
 	private javax.swing.JPanel rootPanel;
 
@@ -1337,9 +1337,9 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	}
 
 	private void buildInstrumentPanel(int x, int y, int version) {
-		pnInstrumentSelector = new InstrumentSelector(this, !enableIstrumentSelector);
-		pnInstrumentSelector.setFieldSize(new Dimension(320, 20));
-		pnInstrumentSelector.setButtonSize(new Dimension(70, 18));
+		pnInstrumentSelector = new InstrumentSelectorPanel2(this, !enableIstrumentSelector);
+		pnInstrumentSelector.setInstrumentPreferredSize(new Dimension(320, 20));
+		pnInstrumentSelector.setButtonPreferredSize(new Dimension(70, 18));
 		pnInstrumentSelector.setEditable(enableIstrumentSelector);
 		TradeDetail = new javax.swing.JLabel("0 @ 0");
 		TradeDetail.setFocusable(false);
@@ -1371,7 +1371,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	/**
 	 * @param manager
 	 * @param option
-	 * @see InstrumentSelector#configure(MarketService, int)
+	 * @see InstrumentSelectorPanel2#configure(MarketService, int)
 	 */
 	public void setInstrumentOption(MarketService manager, int option) {
 		pnInstrumentSelector.configure(manager, option);
@@ -1744,14 +1744,14 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		if (info == null) {
 			setMarketPropertiesEnabled(marketProperties, false);
 			wndMktProperties.setContent(null);
-			pnInstrumentSelector.setSelectorSize(MarketGui.DEFAULT_SELECTOR_SIZE);
-			pnInstrumentSelector.setLabelSize(MarketGui.DEFAULT_LABEL_SIZE);
+			pnInstrumentSelector.setInstrumentPreferredSize(MarketGui.DEFAULT_SELECTOR_SIZE);
+			pnInstrumentSelector.setButtonPreferredSize(MarketGui.DEFAULT_LABEL_SIZE);
 		}
 		else {
 			setMarketPropertiesEnabled(marketProperties, true);
 			wndMktProperties.setContent(info.getComponent());
-			pnInstrumentSelector.setSelectorSize(info.getSelectorSize());
-			pnInstrumentSelector.setLabelSize(info.getLabelSize());
+			pnInstrumentSelector.setInstrumentPreferredSize(info.getSelectorSize());
+			pnInstrumentSelector.setButtonPreferredSize(info.getLabelSize());
 		}
 	}
 

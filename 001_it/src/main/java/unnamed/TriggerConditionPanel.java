@@ -60,7 +60,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
   private String triggerMarket = null;
 
   
-  private InstrumentSelector pnInstrumentSelector;
+  private InstrumentSelectorPanel2 pnInstrumentSelector;
   private boolean enableIstrumentSelector = false;
   JPanel instrumentPanel;
   
@@ -472,9 +472,9 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
   
   private void initInstrumentSelector() {
     // The selector is created read-only unless the instrument selector is enabled.
-    pnInstrumentSelector = new InstrumentSelector(this, null, !enableIstrumentSelector);
-    pnInstrumentSelector.setMode(BaseOrderController.DEFAULT_MODE);
-    pnInstrumentSelector.setButtonSize(new Dimension(0, 0));
+    pnInstrumentSelector = new InstrumentSelectorPanel2(this, null, !enableIstrumentSelector);
+    pnInstrumentSelector.setSelectionMode(BaseOrderController.DEFAULT_MODE);
+    pnInstrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
     instrumentPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     GridBagConstraints c = new GridBagConstraints();
     c = new GridBagConstraints();

@@ -33,7 +33,7 @@ public class VolumeProfilePanel
     private String instrumentCode;
     boolean signal = false;
 
-    private InstrumentSelector instrSelector;
+    private InstrumentSelectorPanel2 instrSelector;
     private ToolDescriptor dictionarySettings;
     private JCheckBox compare;
     JTextField endHour;
@@ -74,7 +74,7 @@ public class VolumeProfilePanel
 
     public void setInstrList(List l){
         instrList = l;
-        instrSelector = new InstrumentSelector(this,instrList);
+        instrSelector = new InstrumentSelectorPanel2(this,instrList);
     }
 
     /**
@@ -85,7 +85,7 @@ public class VolumeProfilePanel
     public VolumeProfilePanel(DataAnalysisTool mcl, List l) {
         this.mcl = mcl;
         this.instrList = l;
-        instrSelector = new InstrumentSelector(this,instrList);
+        instrSelector = new InstrumentSelectorPanel2(this,instrList);
         if (dictionarySettings==null)
         {
             dictionarySettings = new ToolDescriptor(mcl.getService(),null,mcl.getDictionaryContext(),true,null,null,true,true);
@@ -220,7 +220,7 @@ public class VolumeProfilePanel
         compare = new JCheckBox();
         plotButton = new JButton();
         slice = new JComboBox();
-        instrSelector = new InstrumentSelector(this, instrumentList);
+        instrSelector = new InstrumentSelectorPanel2(this, instrumentList);
         jPanel2 = new JPanel();
         startHour = new StartHourField(this);
         startHour.addKeyListener(new StartHourKeyListener(this));

@@ -6,11 +6,15 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.ComboBoxModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -25,19 +29,123 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentList
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.PropertyMatch;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Panel with a dictionary button and an editable instrument combo; forwards selection and change
  * events to the listener.
  */
 public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListener, SelectionCallback {
-    private EditableComboBox instrumentSel;
-    JButton btDictionary;
-    private InstrumentSelectorListener listener;
+    public EditableComboBox instrumentSel;
+    public JButton btDictionary;
+    private ItemSelectionListener2 listener;
     DictionaryDialog dictionary;
+    private MarketService service;
+    private int toolId;
+    private Comparable filter;
+    /** Set while the selection is changed on the caller's behalf with no notification asked. */
+    private boolean quiet;
 
-    public InstrumentSelectorPanel2(InstrumentSelectorListener listener) {
+    public InstrumentSelectorPanel2(ItemSelectionListener2 listener) {
         this(listener, null);
+    }
+
+    public InstrumentSelectorPanel2(ItemSelectionListener2 listener, boolean readOnly) {
+        this(listener, null, readOnly);
+    }
+
+    public InstrumentSelectorPanel2(ItemSelectionListener2 listener, List instrumentList, boolean readOnly) {
+        this(listener, instrumentList);
+        setEditable(!readOnly);
+    }
+
+    public InstrumentSelectorPanel2(ItemSelectionListener2 listener, MarketService service, int toolId, boolean readOnly) {
+        this(listener, null, readOnly);
+        configure(service, toolId);
+    }
+
+    public void setListener(ItemSelectionListener2 listener) {
+        this.listener = listener;
+    }
+
+    /** Fills the combo with the instruments of the markets the tool may use. */
+    public void configure(MarketService service, int toolId) {
+        configure(service, toolId, null);
+    }
+
+    /**
+     * As configure(service, toolId), keeping only the instruments the filter accepts (compareTo 0 on
+     * the dictionary row of the instrument).
+     */
+    public void configure(MarketService service, int toolId, Comparable filter) {
+        this.service = service;
+        this.toolId = toolId;
+        this.filter = filter;
+        loadInstruments();
+    }
+
+    private void loadInstruments() {
+        List instruments = new ArrayList();
+        Comparable accept = filter == null ? null : new InstrumentKeyComparable(this, filter);
+        List markets = service.getMarkets(toolId);
+        if (markets != null) {
+            for (Iterator it = markets.iterator(); it.hasNext();) {
+                List marketInstruments = service.getInstruments((Market) it.next());
+                if (marketInstruments == null) {
+                    continue;
+                }
+                synchronized (marketInstruments) {
+                    for (Iterator i = marketInstruments.iterator(); i.hasNext();) {
+                        Object instrument = i.next();
+                        if (accept == null || accept.compareTo(instrument) == 0) {
+                            instruments.add(instrument);
+                        }
+                    }
+                }
+            }
+        }
+        setInstrumentList(instruments);
+    }
+
+    /** Reloads the instruments from the service when the selector was configured with one. */
+    public void refresh() {
+        if (service != null) {
+            loadInstruments();
+        } else {
+            instrumentSel.setModel(instrumentSel.getLocalModel());
+        }
+    }
+
+    /** The instruments may reach the service after the selector was built: load them on first use. */
+    final void handleFocusGained() {
+        if (service != null && instrumentSel.getLocalModel().getSize() == 0) {
+            loadInstruments();
+        }
+    }
+
+    public Object[] getSelectedValues() {
+        return instrumentSel.getSelectedValues();
+    }
+
+    public ComboBoxModel getComboModel() {
+        return instrumentSel.getModel();
+    }
+
+    public void setSelectionMode(int mode) {
+        instrumentSel.setSelectionMode(mode);
+    }
+
+    /** The text typed in the field (a pattern when it holds a '*'). */
+    public String getTypedText() {
+        return instrumentSel.getEditorText();
+    }
+
+    public JComboBox getSelectorField() {
+        return instrumentSel;
+    }
+
+    public void setDictionaryEnabled(boolean enabled) {
+        btDictionary.setEnabled(enabled);
     }
 
     public void setEditable(boolean editable) {
@@ -69,7 +177,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
      * The listener is mandatory because every selection and change is forwarded to it and
      * ensureDictionary reads its config.
      */
-    public InstrumentSelectorPanel2(InstrumentSelectorListener listener, List instrumentList) {
+    public InstrumentSelectorPanel2(ItemSelectionListener2 listener, List instrumentList) {
         super();
 
         if (listener == null) {
@@ -82,7 +190,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
         setInstrumentList(instrumentList);
     }
 
-    private void initLayout(InstrumentSelectorListener listener) {
+    private void initLayout(ItemSelectionListener2 listener) {
 
         this.listener = listener;
         FlowLayout layout = new FlowLayout(FlowLayout.LEFT, 0, 0);
@@ -124,6 +232,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
         instrumentSel.setFont(UIManager.getLookAndFeelDefaults().getFont("TextField.font"));
 
         instrumentSel.setPreferredSize(new Dimension(250, 14));
+        instrumentSel.getEditor().getEditorComponent().addFocusListener(new DictionaryFocusRefresh(this));
 
         add(instrumentSel);
     }
@@ -136,7 +245,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
         if (mi.length == 0) {
             return;
         }
-        selectAndNotify(mi[0], alParam);
+        setSelectedItems(mi, alParam, true);
 
     }
 
@@ -144,7 +253,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
      * Clears any busy state on the host window before showing the dictionary, then restores the
      * busy state after it closes, also when an exception is thrown.
      */
-    final void showDictionary() {
+    public final void showDictionary() {
         boolean frameIsBusy = false;
         boolean dialogIsBusy = false;
         Window w = null;
@@ -195,7 +304,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
      * one, otherwise with no owner.
      */
     private void ensureDictionary() {
-        InstrumentSelectorConfig toolConfig = listener.getToolConfig();
+        ToolDescriptor toolConfig = listener == null ? null : listener.getDictionarySettings();
 
         if (toolConfig == null) {
             return;
@@ -208,16 +317,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
 
                 JFrame f = (JFrame) w;
 
-                dictionary = new DictionaryDialog(f,
-                        toolConfig.getToolName(),
-                        toolConfig.getToolId(),
-                        toolConfig.getService(),
-                        false,
-                        this,
-                        toolConfig.getAcronym(),
-                        toolConfig.isViewOnlyMarketInstrument(),
-                        toolConfig.isHideEmptyColumn(),
-                        toolConfig.isShowAllRows());
+                dictionary = createDictionaryDialog(f, toolConfig);
 
                 // Releases the cached dialog when the host window closes, so a later call builds a
                 // fresh one.
@@ -226,32 +326,26 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
 
                 JDialog f = (JDialog) w;
 
-                dictionary = new DictionaryDialog(f,
-                        toolConfig.getToolName(),
-                        toolConfig.getToolId(),
-                        toolConfig.getService(),
-                        false,
-                        this,
-                        toolConfig.getAcronym(),
-                        toolConfig.isViewOnlyMarketInstrument(),
-                        toolConfig.isHideEmptyColumn(),
-                        toolConfig.isShowAllRows());
+                dictionary = createDictionaryDialog(f, toolConfig);
 
                 f.addWindowListener(new DialogCloseListener(this));
             } else {
 
-                dictionary = new DictionaryDialog((JFrame) null,
-                        toolConfig.getToolName(),
-                        toolConfig.getToolId(),
-                        toolConfig.getService(),
-                        false,
-                        this,
-                        toolConfig.getAcronym(),
-                        toolConfig.isViewOnlyMarketInstrument(),
-                        toolConfig.isHideEmptyColumn(),
-                        toolConfig.isShowAllRows());
+                dictionary = createDictionaryDialog((JFrame) null, toolConfig);
             }
         }
+    }
+
+    protected DictionaryDialog createDictionaryDialog(JDialog owner, ToolDescriptor settings) {
+        return new DictionaryDialog(owner, settings.getToolID(), settings.getService(), settings.isSelected(), this,
+                settings.getName(), settings.getExtras(), settings.isShowHeader(), settings.isVisible(),
+                settings.isResizable(), settings.getList());
+    }
+
+    protected DictionaryDialog createDictionaryDialog(JFrame owner, ToolDescriptor settings) {
+        return new DictionaryDialog(owner, settings.getToolID(), settings.getService(), settings.isSelected(), this,
+                settings.getName(), settings.getExtras(), settings.isShowHeader(), settings.isVisible(),
+                settings.isResizable(), settings.getList());
     }
 
     /**
@@ -296,27 +390,36 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
 
     @Override
     public void onSelectionConfirmed(Object item, Map alParam) {
-        fireSelection((Instrument) item, alParam);
+        if (item instanceof Instrument) {
+            fireSelection(new Instrument[] { (Instrument) item }, alParam);
+        }
     }
 
     @Override
     public void onSelectionChanged(Object item, Map alParam) {
-        fireChange((Instrument) instrumentSel.getSelectedItem(), alParam);
+        if (!quiet) {
+            fireChange(getSelectedItem(), alParam);
+        }
     }
 
     /**
      * Synchronized on the panel so listener callbacks from different threads do not interleave.
      */
-    private synchronized void fireSelection(Instrument mi, Map alParam) {
-        listener.onSelect(mi, alParam);
+    private synchronized void fireSelection(Instrument[] mi, Map alParam) {
+        if (listener != null) {
+            listener.itemsCommitted(mi, alParam);
+        }
     }
 
     private synchronized void fireChange(Instrument mi, Map alParam) {
-        listener.onChange(mi, alParam);
+        if (listener != null) {
+            listener.itemPreselected(mi, alParam);
+        }
     }
 
-    public Object getSelectedItem() {
-        return instrumentSel.getSelectedItem();
+    public Instrument getSelectedItem() {
+        Object item = instrumentSel.getSelectedItem();
+        return item instanceof Instrument ? (Instrument) item : null;
     }
 
     /**
@@ -342,14 +445,42 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
     public void selectInstrument(Instrument instrument) {
         instrumentSel.setSelectedItem(instrument);
 
-        fireChange((Instrument) instrumentSel.getSelectedItem(), null);
+        fireChange(getSelectedItem(), null);
 
     }
 
-    private void selectAndNotify(Instrument instrument, Map alParam) {
-        instrumentSel.setSelectedItem(instrument);
-        fireChange((Instrument) instrumentSel.getSelectedItem(), alParam);
+    public void selectInstrument(Instrument instrument, boolean notify) {
+        setSelectedItems(instrument == null ? null : new Instrument[] { instrument }, null, notify);
+    }
 
+    /**
+     * Shows the first of the instruments in the field (none clears it); with notify the listener gets
+     * them as committed.
+     */
+    public void setSelectedItems(Instrument[] instruments, Map extraInfo, boolean notify) {
+        Instrument first = instruments == null || instruments.length == 0 ? null : instruments[0];
+        quiet = !notify;
+        try {
+            instrumentSel.setSelectedItem(first);
+            if (first == null) {
+                instrumentSel.getEditor().setItem("");
+            }
+        } finally {
+            quiet = false;
+        }
+        if (notify) {
+            fireSelection(instruments, extraInfo);
+        }
+    }
+
+    /** Releases the dictionary of this selector. */
+    public void dispose() {
+        if (dictionary != null) {
+            dictionary.release();
+            dictionary.removeAll();
+            dictionary.dispose();
+            dictionary = null;
+        }
     }
 
 	/**

@@ -30,7 +30,7 @@ class AbiSelectionListener implements ActionListener {
         
         // A null member code, for example after reset, sends no request.
         if (panel.abiComboBox.getSelectedItem() != null)
-            ((SubAccountsTool)panel.tool).requestSubAccounts(((Market) panel.marketIdComboBox
+            ((SubAccountsTool)panel.tool).inquireSubAccountParameters(((Market) panel.marketIdComboBox
                    .getSelectedItem()).getId(),
                    (String) panel.abiComboBox.getSelectedItem(), "", "", panel);
         else

@@ -30,7 +30,7 @@ class DeleteMenuItemListener
                 break;
             // View indices are turned into model indices, so the sorted order does not change
             // which rows are picked.
-            int k = owner.myGTable.getSortModel().toModelRow(selectedRows[i]);
+            int k = owner.myGTable.getRowController().toModelRow(selectedRows[i]);
             list.add(i, Integer.valueOf(k));
             // Every row is selected again, which keeps the selection as it was.
             owner.myGTable.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
@@ -43,7 +43,7 @@ class DeleteMenuItemListener
         // needs.
         for(int j = 0; j < selectedRows.length; j++)
         {
-            Map map = keyedtablemodel.getRowMap(owner.myGTable.getSortModel().toModelRow(selectedRows[j]));
+            Map map = keyedtablemodel.getRow(owner.myGTable.getRowController().toModelRow(selectedRows[j]));
             HashMap hashmap = new HashMap();
             hashmap.put("MarketId", map.get("MarketId"));
             hashmap.put("AbiCode", map.get("AbiCode"));

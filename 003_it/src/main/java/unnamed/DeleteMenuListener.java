@@ -26,7 +26,7 @@ class DeleteMenuListener implements ActionListener {
 		int[] selrows = owner.myGTable.getSelectedRows();
 		List selrows_bup = new ArrayList();
 		for(int i=0; i<selrows.length; i++) {
-			selrows_bup.add(i, Integer.valueOf(owner.myGTable.getRowController().getModelRow(selrows[i])));
+			selrows_bup.add(i, Integer.valueOf(owner.myGTable.getRowController().toModelRow(selrows[i])));
 			owner.myGTable.addRowSelectionInterval(selrows[i], selrows[i]);
 		}
 		KeyedTableModel tableModel = (KeyedTableModel) owner.myGTable.getModel();
@@ -36,7 +36,7 @@ class DeleteMenuListener implements ActionListener {
 		// Only the final pass of this loop decides the values used below; with no selection they
 		// are all null.
 		for(int i=0; i<selrows.length; i++) {
-			map = tableModel.getRowMap(owner.myGTable.getRowController().getModelRow(selrows[i]));
+			map = tableModel.getRow(owner.myGTable.getRowController().toModelRow(selrows[i]));
 			Map tmpMap = new HashMap();
 			tmpMap.put("MarketId", map.get("MarketId"));
 			tmpMap.put("AbiCode", map.get("AbiCode"));

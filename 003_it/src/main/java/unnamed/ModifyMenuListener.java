@@ -29,7 +29,7 @@ class ModifyMenuListener implements ActionListener {
 		int[] selrows = owner.myGTable.getSelectedRows();
 		List selrows_bup = new ArrayList();
 		for(int i=0; i<selrows.length; i++) {
-			selrows_bup.add(i, Integer.valueOf(owner.myGTable.getRowController().getModelRow(selrows[i])));
+			selrows_bup.add(i, Integer.valueOf(owner.myGTable.getRowController().toModelRow(selrows[i])));
 			owner.myGTable.addRowSelectionInterval(selrows[i], selrows[i]);
 		}
 		
@@ -40,7 +40,7 @@ class ModifyMenuListener implements ActionListener {
 		// map ends holding the last selected row; with no selection it stays empty and the three
 		// keys passed below are null.
 		for(int i=0; i<selrows.length; i++) {
-			map = tableModel.getRowMap(owner.myGTable.getRowController().getModelRow(selrows[i]));
+			map = tableModel.getRow(owner.myGTable.getRowController().toModelRow(selrows[i]));
 			Map tmpMap = new HashMap();
 			tmpMap.put("MarketId", map.get("MarketId"));
 			tmpMap.put("AbiCode", map.get("AbiCode"));

@@ -30,7 +30,7 @@ class ModifyMenuListener2 implements ActionListener{
     int[] clickedRowsArr = owner.myGTable.getSelectedRows();
     List indexList = new ArrayList();
     for (int i=0; i<clickedRowsArr.length; i++) {
-      indexList.add(i,Integer.valueOf(owner.myGTable.getRowController().convertToModelRow(clickedRowsArr[i])));
+      indexList.add(i,Integer.valueOf(owner.myGTable.getRowController().toModelRow(clickedRowsArr[i])));
       owner.myGTable.addRowSelectionInterval(clickedRowsArr[i],clickedRowsArr[i]);
     }
     List rowMapList;
@@ -42,7 +42,7 @@ class ModifyMenuListener2 implements ActionListener{
     // If nothing is selected the loop never runs, rowMap stays an empty map, and every field read
     // after the loop is null.
     for(int i = 0;i<clickedRowsArr.length;i++) {
-      rowMap = model.getRowMap(owner.myGTable.getRowController().convertToModelRow(clickedRowsArr[i]));
+      rowMap = model.getRow(owner.myGTable.getRowController().toModelRow(clickedRowsArr[i]));
       subAccuntParamRow = new HashMap();
       
       // aggiungere i vari campi della Map

@@ -23,7 +23,7 @@ class OkActionListener4
             // passed through as they are.
             if(s == null)
                 s = "";
-            ((SubAccountsTool)owner.tool).submitDeleteClientCodeLinkChange((String)models[0].getValueAt(models[0].getRowKey(i), "MarketId"), (String)models[0].getValueAt(models[0].getRowKey(i), "AbiCode"), s, (String)models[0].getValueAt(models[0].getRowKey(i), "AccountType"), (String)models[0].getValueAt(models[0].getRowKey(i), "SubAccount"), i, true);
+            ((SubAccountsTool)owner.tool).submitDeleteSubAccountClientCodeLinkChange((String)models[0].getValueAt(models[0].getRowKey(i), "MarketId"), (String)models[0].getValueAt(models[0].getRowKey(i), "AbiCode"), s, (String)models[0].getValueAt(models[0].getRowKey(i), "AccountType"), (String)models[0].getValueAt(models[0].getRowKey(i), "SubAccount"), i, true);
         }
 
         // OK is disabled once all the requests are submitted, so the same rows cannot be sent

@@ -64,7 +64,7 @@ class PopupMouseListener3 extends MouseAdapter
         List list = new ArrayList();
         for(int k = 0; k < selectedRows.length; k++)
         {
-            int l = owner.myGTable.getSortModel().toModelRow(selectedRows[k]);
+            int l = owner.myGTable.getRowController().toModelRow(selectedRows[k]);
             list.add(k, Integer.valueOf(l));
             owner.myGTable.addRowSelectionInterval(selectedRows[k], selectedRows[k]);
         }

@@ -65,7 +65,7 @@ class SaveListener implements ActionListener
             // An unchecked box sends "0", the same as an unchanged deactivation date.
             s5 = "0";
         }
-        ((SubAccountsTool)panel.tool).submitParameterChange(marketId, memberCode, s, s3, s1, s2, s4, s5, 0, false);
+        ((SubAccountsTool)panel.tool).submitSubAccountParameterChange(marketId, memberCode, s, s3, s1, s2, s4, s5, 0, false);
         
         // The dialog closes right after submitting, whatever the submit call does.
         panel.owner.closeDialog();

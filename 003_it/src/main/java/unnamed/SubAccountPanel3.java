@@ -400,7 +400,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     String accTypeScript = (String)map.get("accountType");
     String subAccountDescr = "";
 
-    getToolFrame().getContext().requestSubAccounts(marketId,register,accTypeScript,subAccountDescr,this);
+    getToolFrame().getContext().inquireSubAccountParameters(marketId,register,accTypeScript,subAccountDescr,this);
   }
 
   /**
@@ -414,7 +414,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
   public void submitSubAccount(String marketId,String register,String accTypeScript,String subAccountDescr) {
     // Results arrive asynchronously through this panel, which is passed as the receiver and gets
     // the rows through loadData.
-    getToolFrame().getContext().requestSubAccounts(marketId,register,accTypeScript,subAccountDescr,this);
+    getToolFrame().getContext().inquireSubAccountParameters(marketId,register,accTypeScript,subAccountDescr,this);
   }
 
   /**

@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.ToolDescriptor;
 
@@ -81,7 +81,7 @@ public class DictionaryTest
             public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
         };
         Desk.onEdt(() -> {
-            InstrumentSelector selector = new InstrumentSelector(tool, ToolFrame.service, 10, false);
+            InstrumentSelectorPanel2 selector = new InstrumentSelectorPanel2(tool, ToolFrame.service, 10, false);
             JFrame frame = new JFrame();
             frame.add(selector);
             frame.pack();
@@ -119,7 +119,7 @@ public class DictionaryTest
             public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
         };
         Desk.onEdt(() -> {
-            InstrumentSelector selector = new InstrumentSelector(tool, ToolFrame.service, 10, false);
+            InstrumentSelectorPanel2 selector = new InstrumentSelectorPanel2(tool, ToolFrame.service, 10, false);
             JFrame frame = new JFrame();
             frame.add(selector);
             frame.pack();

@@ -36,7 +36,7 @@ import unnamed.Constants;
 import unnamed.ETFCompositionTableModel;
 import unnamed.ForegroundSettings;
 import unnamed.InstrumentFormatter;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolDescriptor;
@@ -63,7 +63,7 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 	public static final String COL_CURR_EXT = "Currency";
 	
 
-	protected InstrumentSelector instrSel;
+	protected InstrumentSelectorPanel2 instrSel;
 	protected ToolDescriptor dictionarySettings;
 	
 	protected TreePath pathAls;
@@ -95,14 +95,14 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 		// getDictionarySettings returns null until this panel has been built.
 		dictionarySettings = new ToolDescriptor(service, null, getTool().getToolID(), true, null, null, true, true, true);
 		
-		instrSel = new InstrumentSelector(this, service, getTool().getToolID(), false);
+		instrSel = new InstrumentSelectorPanel2(this, service, getTool().getToolID(), false);
 		instrSel.setDictionaryEnabled(false);
 		// The selector and the add-all button are usable only when the tool capability is 0.
 		instrSel.setEditable(getTool().getToolCapability() == 0);
 		Dimension dim = new Dimension(300,25);
-		instrSel.setButtonSize(new Dimension(20, 20));
+		instrSel.setButtonPreferredSize(new Dimension(20, 20));
 		// The field leaves 22 pixels for the 20-pixel button, so 300 - 22 = 278 wide.
-		instrSel.setFieldSize(new Dimension(dim.width - 22, 20));
+		instrSel.setInstrumentPreferredSize(new Dimension(dim.width - 22, 20));
 		instrSel.setPreferredSize(dim);
 
 		instrPanel.add(instrSel);

@@ -59,7 +59,7 @@ public class EmailConfigController {
 		}
 		String domainsProp = props.getProperty("EmailDomains");
 		if (domainsProp!= null && domainsProp.length()>0) {
-			domains = domainsProp.split(String.valueOf(Constants.VALUE_SEPARATOR));
+			domains = domainsProp.split(String.valueOf(Constants.LIST_SEPARATOR));
 		}
 		// A split that gives back the whole string means no separator was present. That value is
 		// treated as no domain list.

@@ -17,8 +17,8 @@ import java.util.List;
 	 * no array is shared between panels.
 	 */
 	public void run() {
-		parent.tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountChangesPanel().setFilterValues("MarketId", markets.toArray());
-		parent.tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewSubAccountPanel().setFilterValues("MarketId", markets.toArray());
-		parent.tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().setFilterValues("MarketId", markets.toArray());
+		parent.tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountChangesPanel().setColumnFilterValues("MarketId", markets.toArray());
+		parent.tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewSubAccountPanel().setColumnFilterValues("MarketId", markets.toArray());
+		parent.tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().setColumnFilterValues("MarketId", markets.toArray());
 	}
 }

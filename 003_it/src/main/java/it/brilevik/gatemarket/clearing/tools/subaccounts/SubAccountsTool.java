@@ -70,9 +70,9 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
         getMenuItem(new String[] { "CLEARING_BASE_REG", "BASE_REG_SUBACCOUNTS" }).addActionListener(new ToolActionListener(this));
 
         java.util.List markets = ClearingDataStore.getInstance().getMarketIds();
-        this.subAccountsToolFrame.getSubAccountsToolPanel().getClientCodeLinkChangesPanel().setComboValues("MarketId", markets.toArray());
-        this.subAccountsToolFrame.getSubAccountsToolPanel().getParametersPanel().setComboValues("MarketId", markets.toArray());
-        this.subAccountsToolFrame.getSubAccountsToolPanel().getClientCodeLinksPanel().setComboValues("MarketId", markets.toArray());
+        this.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountChangesPanel().setColumnFilterValues("MarketId", markets.toArray());
+        this.subAccountsToolFrame.getSubAccountsToolPanel().getViewSubAccountPanel().setColumnFilterValues("MarketId", markets.toArray());
+        this.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().setColumnFilterValues("MarketId", markets.toArray());
 
         EventBus.subscribe("USER_PREFERRED_MARKETS", this);
         EventBus.subscribe("MARKET_STATUS", this);

@@ -795,7 +795,7 @@ public class CareOrderWindow
                 Market tmpMarket;
                 for (int i = 0; i < this.selectedMarkets.size(); i++) {
                     tmpMarket = (Market) selectedMarkets.get(i);
-                    filterList.add(tmpMarket.getInfo());
+                    filterList.add(tmpMarket.getId());
 
                 }
             }

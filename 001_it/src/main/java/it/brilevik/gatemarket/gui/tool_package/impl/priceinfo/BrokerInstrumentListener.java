@@ -32,7 +32,7 @@ class BrokerInstrumentListener implements BrokerListener {
         // Messages without an instrument, or whose market is not enabled for service 10, are
         // ignored.
         if (instr == null
-            || !ToolInstance.service.isEnabled(10, instr.getMarketId())) {
+            || !ToolInstance.service.isMarketAvailable(10, instr.getMarket())) {
             return;
         }
         // Indexing by three fields into one map means only the map values, not duplicate keys,

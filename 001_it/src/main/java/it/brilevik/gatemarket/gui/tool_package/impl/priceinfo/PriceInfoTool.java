@@ -192,9 +192,9 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         Collection collection = this.mapOfToolFrame.values();
 
         DataRefreshListener temp = null;
-        // Calls onDataRefreshed on each registered frame. The update clause runs after the body,
+        // Calls onRefresh on each registered frame. The update clause runs after the body,
         // so temp is never null at that point.
-        for (Iterator iterator = collection.iterator(); iterator.hasNext(); temp.onDataRefreshed()) {
+        for (Iterator iterator = collection.iterator(); iterator.hasNext(); temp.onRefresh()) {
             temp = (DataRefreshListener) iterator.next();
         }
     }
@@ -253,7 +253,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 for (Iterator iterator2 = listOfInstrument.iterator(); iterator2.hasNext();) {
                     Instrument i = (Instrument) iterator2.next();
 
-                    String tmpInst = i.getMarketEntry().getKey();
+                    String tmpInst = i.getMarket().getId();
                     String tmpField = i.getProperty("VisibleCode");
 
                     if (tmpField != null && tmpField.length() > 0) {
@@ -486,7 +486,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                         String prod = instrument.getProperty("Prod");
                         String key_ = prod == null ? null : prod.trim();
                         if (key_ != null && key_.length() > 0) {
-                            List list = ActionFactory.getExpiryInstruments(key_, instrument.getMarketEntry());
+                            List list = ActionFactory.getExpiryInstruments(key_, instrument.getMarket());
                             // A null placeholder makes the product get a label even when it has no
                             // expiry instruments.
                             if (list.isEmpty()) {
@@ -567,7 +567,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
     final void sendLastTrspEvent(Object obj) {
         if (this.lastTrspEvent != null) {
-            ((DataRefreshListener) obj).onLinkStatusChanged(this.lastTrspEvent);
+            ((DataRefreshListener) obj).onTrspEvent(this.lastTrspEvent);
         }
     }
 
@@ -1297,7 +1297,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) mapOfToolFrame.get(wndID);
             if (frame != null) {
-                frame.onSubscribedData(unit, success, data, spec, className);
+                frame.onDataReceived(unit, success, data, spec, className);
 
             } else {
 
@@ -1349,7 +1349,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         DataRefreshListener frame;
         // Broadcasts the link status to every open frame, then stores the event so frames opened
         // later can get it through sendLastTrspEvent.
-        for (Iterator iterator = this.mapOfToolFrame.values().iterator(); iterator.hasNext(); frame.onLinkStatusChanged(event))
+        for (Iterator iterator = this.mapOfToolFrame.values().iterator(); iterator.hasNext(); frame.onTrspEvent(event))
             frame = (DataRefreshListener) iterator.next();
         lastTrspEvent = event;
     }
@@ -1359,7 +1359,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
             String wndID = unit.getProperty("WND_ID");
             DataRefreshListener frame = (DataRefreshListener) this.mapOfToolFrame.get(wndID);
             if (frame != null) {
-                frame.onSubscriptionStatusChanged(unit, status);
+                frame.onSubscriptionStatus(unit, status);
             } else {
                 if (AppLogger.isLoggable(PRICE_INFO, Level.SEVERE)) {
                     String msg = new StringBuffer().append("frame with wndID <").append(wndID).append("> doesn't exist anymore.").toString();

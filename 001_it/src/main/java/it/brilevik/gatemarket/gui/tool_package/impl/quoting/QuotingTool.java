@@ -839,7 +839,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 					
 			
 			
-			String subMarket = Market.buildSubMarket(marketName, 
+			String subMarket = Market.formatName(marketName, 
 				unit.getProperty("SubMarketEx"));
 			
 			Quote2 quote = 
@@ -1594,7 +1594,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             if (publicQuote != null)
                 qi.setPublicQuote(publicQuote);
 
-            Quote2 userQuote = new Quote2(buildUniqueId(qi.getKey(false)), qi, Market.lookup(marketName, subMarket));
+            Quote2 userQuote = new Quote2(buildUniqueId(qi.getKey(false)), qi, Market.formatName(marketName, subMarket));
 
             String s = p.getProperty("SetupType");
             if (s != null)

@@ -130,6 +130,12 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 	public InstrComboBox(MatchStrategy patternMatch){
 		this(patternMatch,false);
 	}
+	/**
+	 * Matches the items' texts with the default string strategy.
+	 */
+	public InstrComboBox(){
+		this(new DefaultMatchStrategy());
+	}
 	public synchronized void addListener(SelectionCallback listener){
 		listeners.add(listener);
 	}

@@ -32,14 +32,14 @@ public class TableModelEventDispatcher extends KeyedTableModel {
         ev.setFirstRow(e.getFirstRow());
         ev.setLastRow(e.getLastRow());
         ev.setType(e.getType());
-        List table = ev.getTableRows();
-        List pageTable = ev.getPageTableRows();
+        List table = ev.getRowKeys();
+        List pageTable = ev.getValues();
         table.clear();
         // Casts the incoming event to GTableModelEvent, so a plain TableModelEvent passed here
         // fails with ClassCastException.
-        table.addAll(((GTableModelEvent) e).getTableRows());
+        table.addAll(((GTableModelEvent) e).getRowKeys());
         pageTable.clear();
-        pageTable.addAll(((GTableModelEvent) e).getPageTableRows());
+        pageTable.addAll(((GTableModelEvent) e).getValues());
 
         Object[] l = this.listenerList.getListenerList();
         // Swing listener arrays hold class and listener pairs, so stepping by two from the end

@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.ToolDescriptor;
 
@@ -42,7 +42,7 @@ public abstract class CompanySupervisionQuery extends OptionListenerToolFrame
     protected Instrument selectedInstrument;
     protected String market;
 
-    protected InstrumentSelector instrumentSelector;
+    protected InstrumentSelectorPanel2 instrumentSelector;
     protected CompanyOrderListener companyListener;
     /** The last result dialog, closed before the next request. */
     protected MessageDialog dialog;
@@ -80,8 +80,8 @@ public abstract class CompanySupervisionQuery extends OptionListenerToolFrame
         label.setFont(new Font("Dialog", Font.PLAIN, 11));
         label.setPreferredSize(new Dimension(76, 20));
         panel.add(label);
-        instrumentSelector = new InstrumentSelector(this);
-        instrumentSelector.setFieldSize(fieldSize);
+        instrumentSelector = new InstrumentSelectorPanel2(this);
+        instrumentSelector.setInstrumentPreferredSize(fieldSize);
         instrumentSelector.configure(service, toolID);
         panel.add(instrumentSelector);
         return panel;

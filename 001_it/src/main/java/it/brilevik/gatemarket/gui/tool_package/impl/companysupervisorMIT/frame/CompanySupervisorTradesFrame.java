@@ -79,7 +79,7 @@ import unnamed.ToolAction;
 import unnamed.DataCollection;
 import unnamed.ItemSelectionListener2;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.DataEvent;
 import unnamed.InstrumentRegistry;
 
@@ -117,7 +117,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
     private JComboBox comboTradeExecutionType;
     private JTextField textCustomerCode;
     protected JComboBox comboSegmentCode;
-    private InstrumentSelector instrumentSelector;
+    private InstrumentSelectorPanel2 instrumentSelector;
     int counter = 0;
     private int keyId = 0;
     private ComboItem currentTraderGroup;
@@ -410,10 +410,10 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         return panel;
 	}
 	
-	protected InstrumentSelector createInstrumentSelector(){
-		instrumentSelector = new InstrumentSelector(this);
-        instrumentSelector.setFieldSize(new Dimension(280,20));
-        instrumentSelector.setButtonSize(new Dimension(0,0));
+	protected InstrumentSelectorPanel2 createInstrumentSelector(){
+		instrumentSelector = new InstrumentSelectorPanel2(this);
+        instrumentSelector.setInstrumentPreferredSize(new Dimension(280,20));
+        instrumentSelector.setButtonPreferredSize(new Dimension(0,0));
         instrumentSelector.configure(ToolFrame.service,toolFrameListener.getToolID());        
         return instrumentSelector;
 	}

@@ -39,7 +39,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.ServerNotify;
 import unnamed.ItemSelectionListener2;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import unnamed.DataEvent;
@@ -92,7 +92,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    public static final int BY_INSTRUMENT = 2;
    Map owners = new HashMap();
    private AutoCompleteComboBox2 autoCompletion;
-   private InstrumentSelector pnInstrumentSelector;
+   private InstrumentSelectorPanel2 pnInstrumentSelector;
 
    /**
     * Built lazily on first call and cached, so later calls return the same descriptor.
@@ -316,10 +316,10 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
       jCBG_CSCancelScope.add( this.radioButton_All );
       jCBG_CSCancelScope.add( this.radioButton_BySegment );
       jCBG_CSCancelScope.add( this.radioButton_ByInstrument );
-      this.pnInstrumentSelector = new InstrumentSelector( this, null, false );
+      this.pnInstrumentSelector = new InstrumentSelectorPanel2( this, null, false );
       Dimension preferredSize = new Dimension( 120, 21 );
-      this.pnInstrumentSelector.setFieldSize( preferredSize );
-      this.pnInstrumentSelector.setButtonSize( new Dimension( 0, 0 ) );
+      this.pnInstrumentSelector.setInstrumentPreferredSize( preferredSize );
+      this.pnInstrumentSelector.setButtonPreferredSize( new Dimension( 0, 0 ) );
       this.segmentCode = new MatchingComboBox();
       this.segmentCode.setEditable( true );
       this.autoCompletion = new AutoCompleteComboBox2( this.segmentCode );
@@ -421,7 +421,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
          if ( selectedMarket == null ) {
             this.traderGroup.setModel( new DefaultComboBoxModel() );
             this.segmentCode.setModel( new DefaultComboBoxModel() );
-            this.pnInstrumentSelector.setInstruments( new ArrayList() );
+            this.pnInstrumentSelector.setInstrumentList( new ArrayList() );
          } else {
             List traderGroups =
                   this.getTraderGroups( selectedMarket, this.toolFrameListener.getMember() );
@@ -433,7 +433,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
             this.segmentCode.setModel( new DefaultComboBoxModel( segmentCodes ) );
             List securities = InstrumentRegistry.getSecurities(
                   selectedMarket, (SecurityFilter)null );
-            this.pnInstrumentSelector.setInstruments(
+            this.pnInstrumentSelector.setInstrumentList(
                   InstrumentRegistry.toInstruments( securities ) );
          }
       } catch ( Exception e ) {

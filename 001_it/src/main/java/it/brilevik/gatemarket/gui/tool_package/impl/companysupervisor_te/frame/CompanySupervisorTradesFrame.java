@@ -75,7 +75,7 @@ import unnamed.TableDescriptor;
 import unnamed.DataCollection;
 import unnamed.ItemSelectionListener2;
 import unnamed.FilterRestorer;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.DataEvent;
 
 public class CompanySupervisorTradesFrame extends CompanySupervisorFrame implements ItemSelectionListener2, DateSelectionListener, ItemListener, KeyListener {
@@ -127,7 +127,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 
 	protected JComboBox comboSegmentCode;
 
-	private InstrumentSelector instrumentSelector;
+	private InstrumentSelectorPanel2 instrumentSelector;
 
 	private int counter = 0, keyId = 0;
 
@@ -431,10 +431,10 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 
 
 
-	protected InstrumentSelector createInstrumentSelector() {
-		instrumentSelector = new InstrumentSelector(this);
-		instrumentSelector.setFieldSize(new Dimension(280, 20));
-		instrumentSelector.setButtonSize(new Dimension(0, 0));
+	protected InstrumentSelectorPanel2 createInstrumentSelector() {
+		instrumentSelector = new InstrumentSelectorPanel2(this);
+		instrumentSelector.setInstrumentPreferredSize(new Dimension(280, 20));
+		instrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
 		instrumentSelector.configure(ToolFrame.service, toolFrameListener.getToolID());
 		return instrumentSelector;
 	}

@@ -371,7 +371,7 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		this.instrument = instrument;
 		gOrderPanelController.setInstrument(instrument);
 		
-		String title = instrument != null? instrument.getDisplayName(null) : "";
+		String title = instrument != null? instrument.toString() : "";
 		
 		String type = "";
 

@@ -57,7 +57,7 @@ import unnamed.FixValueEncoder;
 import unnamed.Constants;
 import unnamed.PortfolioRegistry;
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 
 /**
  * Filter dialog for historical trades. Each criterion sits in its own panel whose border carries a
@@ -125,7 +125,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 	private TimeField fromTradeTime;
 	private CalendarField fromTransactionDate;
 	private TimeField fromTransactionTime;
-	private InstrumentSelector instrumentSelector;
+	private InstrumentSelectorPanel2 instrumentSelector;
 	private JButton jButton_cancel;
 	private JButton jButton_ok;
 	private JButton jButton_reset;
@@ -236,11 +236,11 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 
 		side = new MatchingComboBox();
 
-		instrumentSelector = new InstrumentSelector(this, listener.getService(), listener.getToolID(), false);
+		instrumentSelector = new InstrumentSelectorPanel2(this, listener.getService(), listener.getToolID(), false);
 		Dimension prefSize = new Dimension(100, 21);
-		instrumentSelector.setFieldSize(prefSize);
+		instrumentSelector.setInstrumentPreferredSize(prefSize);
 		// A zero button size leaves only the text field of the selector in the layout.
-		instrumentSelector.setButtonSize(new Dimension(0, 0));
+		instrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
 
 		fromTradeDate.setPreferredSize(prefSize);
 		toTradeDate.setPreferredSize(prefSize);

@@ -109,7 +109,7 @@ class InstrumentChangeTask implements Runnable {
         }
 
         String instrumentId = (this.newInstrument != null) ? this.newInstrument
-                .getDisplayName(this.newExtraInfo) : "";
+                .toString() : "";
 
         String operation = "";
         

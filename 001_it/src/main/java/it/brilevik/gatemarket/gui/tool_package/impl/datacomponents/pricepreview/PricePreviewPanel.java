@@ -40,7 +40,7 @@ import unnamed.UiSizes;
 import unnamed.NumericSpinner;
 import unnamed.Constants;
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 
 public class PricePreviewPanel extends JPanel implements
 		ItemSelectionListener2 {
@@ -76,7 +76,7 @@ public class PricePreviewPanel extends JPanel implements
 	private TPFormattedTextField jTextField_BuySellBack_TermAmount;
 	private TPFormattedTextField jTextField_BuySellBack_TermDirtyPrice;
 
-	private InstrumentSelector instr;
+	private InstrumentSelectorPanel2 instr;
 	private JPanel entryPanel;
 	private JLabel lbRate;
 	private TPFormattedTextField rate;
@@ -316,7 +316,7 @@ public class PricePreviewPanel extends JPanel implements
 			StringBuilder builder = new StringBuilder("Price Preview");
 			if (this.instrument != null) {
 				builder.append(' ').append(
-						this.instrument.getDescription(extraInfo_));
+						this.instrument.getProperty(Instrument.DESCRIPTION));
 			}
 			((JFrame) w).setTitle(builder.toString());
 		}
@@ -779,10 +779,10 @@ public class PricePreviewPanel extends JPanel implements
 	 * The button, spot price, rate and size panels must exist before the grid below places them.
 	 */
 	private void initEntryPanel() {
-		instr = new InstrumentSelector(this,
+		instr = new InstrumentSelectorPanel2(this,
 				EnterKeyListener.instruments);
-		instr.setFieldSize(new Dimension(240, 20));
-		instr.setButtonSize(new Dimension(70, 20));
+		instr.setInstrumentPreferredSize(new Dimension(240, 20));
+		instr.setButtonPreferredSize(new Dimension(70, 20));
 		instr.setExtendedMode(true);
 
 

@@ -7,7 +7,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.MarketService;
 import unnamed.ToolDescriptor;
@@ -16,7 +16,7 @@ import unnamed.ToolDescriptor;
  * Selector that opens its dictionary as a dialog built from the descriptor's settings, using
  * either a dialog or a frame as owner.
  */
-class DialogInstrumentSelector extends InstrumentSelector
+class DialogInstrumentSelector extends InstrumentSelectorPanel2
 {
   public DialogInstrumentSelector(ItemSelectionListener2 paramItemSelectionListener2)
   {

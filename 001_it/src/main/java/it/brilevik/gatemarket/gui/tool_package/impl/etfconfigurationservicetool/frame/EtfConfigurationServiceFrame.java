@@ -87,7 +87,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import unnamed.InstrumentRegistry;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.LimitedTextArea;
 import unnamed.ListRenderers;
 import unnamed.TableRenderers;
@@ -152,7 +152,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     private static final String MOVE_UP = "up";
     private static final String MOVE_DOWN = "down";
 
-    private InstrumentSelector addInstrumentSelector;
+    private InstrumentSelectorPanel2 addInstrumentSelector;
     private Set set;
     private Set portfolioIdSet;
     JComboBox cmbPortfolio;
@@ -338,11 +338,11 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
             InstrumentRegistry.distinct(InstrumentRegistry.filter(service.getInstruments(service.mergeMarketInfos(tools)),
                                                                   new EtfInstrumentFilter(this)));
 
-        InstrumentSelector iSelector =
+        InstrumentSelectorPanel2 iSelector =
                 new EtfInstrumentSelector(this,
                                      new InstrumentToolSettings(this, getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID),
                                      instrumentList);
-        iSelector.setButtonSize(new Dimension(FIELD_PREFERRED_SIZE.height, FIELD_PREFERRED_SIZE.height));
+        iSelector.setButtonPreferredSize(new Dimension(FIELD_PREFERRED_SIZE.height, FIELD_PREFERRED_SIZE.height));
 
         iSelector.getSelectorField().setPreferredSize(new Dimension(2 * FIELD_PREFERRED_SIZE.width,
                                                                       FIELD_PREFERRED_SIZE.height));
@@ -1246,7 +1246,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     private void addInstrument() {
-        this.addInstrumentSelector.openDictionary();
+        this.addInstrumentSelector.showDictionary();
 
     }
 

@@ -42,7 +42,7 @@ import javax.swing.UIManager;
 
 import unnamed.Constants;
 import unnamed.InstrumentRegistry;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.TimeTextField;
 import unnamed.ToolDescriptor;
@@ -63,7 +63,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
     private JTextField traderID;
     private JTextField member;
     private JTextField freeInfo;
-    private InstrumentSelector instrumentSelector;
+    private InstrumentSelectorPanel2 instrumentSelector;
     private JButton jButton_ok;
     private JButton jButton_reset;
     private JPanel pnButtons;
@@ -119,9 +119,9 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
         this.toTradeTime = new TimeTextField(true, null, this.listener.getTimeFormat());
         ((TimeTextField) this.toTradeTime).setEmptyText(nullTime);
         this.toTradeTime.setName("To MktTime");
-        this.instrumentSelector = new InstrumentSelector(this, this.listener.getService(), this.listener.getToolID(), false);
-        this.instrumentSelector.setFieldSize(new Dimension(240, 21));
-        this.instrumentSelector.setButtonSize(new Dimension(0, 0));
+        this.instrumentSelector = new InstrumentSelectorPanel2(this, this.listener.getService(), this.listener.getToolID(), false);
+        this.instrumentSelector.setInstrumentPreferredSize(new Dimension(240, 21));
+        this.instrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
         this.traderID.setPreferredSize(new Dimension(70, 20));
         this.member.setPreferredSize(new Dimension(70, 20));
         this.freeInfo.setPreferredSize(new Dimension(70, 20));

@@ -28,7 +28,7 @@ import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.border.TitledBorder;
 
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.MarketService;
 
@@ -163,12 +163,12 @@ public class GlobalCancellationPanel2  extends JPanel {
     {
         JPanel panel = new JPanel(new FlowLayout(0));
         // Only the option part of the selector is hidden here.
-        instrSel = new InstrumentSelector(itemselectionlistener, marketservice, 4080, false);
+        instrSel = new InstrumentSelectorPanel2(itemselectionlistener, marketservice, 4080, false);
         instrSel.setOptionVisible(false);
         Dimension dimension = new Dimension(440, 25);
-        instrSel.setButtonSize(new Dimension(20, 20));
+        instrSel.setButtonPreferredSize(new Dimension(20, 20));
         // The field takes the width left after the 20 px button and 2 px of gap: 440 - 22 = 418.
-        instrSel.setFieldSize(new Dimension(dimension.width - 22, 20));
+        instrSel.setInstrumentPreferredSize(new Dimension(dimension.width - 22, 20));
         instrSel.setPreferredSize(dimension);
         panel.add(instrSel);
         tInstr = BorderFactory.createTitledBorder("By Instrument");
@@ -319,7 +319,7 @@ public class GlobalCancellationPanel2  extends JPanel {
     public JButton bttSend;
     public JButton bttClear;
     public JLabel lTrader;
-    public InstrumentSelector instrSel;
+    public InstrumentSelectorPanel2 instrSel;
     public TitledBorder tInstr;
     public TitledBorder tUnderl;
     public JPanel arrowsPanel;

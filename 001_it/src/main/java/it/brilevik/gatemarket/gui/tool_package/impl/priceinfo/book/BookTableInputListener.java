@@ -127,7 +127,7 @@ class BookTableInputListener
             this.viewer.menuPricePreview.setEnabled(hasPrice);
         }
         boolean canRequestQuote = (this.viewer.selectedInstrument != null) &&
-            (ToolFrame.service.hasCapability(3010, this.viewer.selectedInstrument.getCode()));
+            (ToolFrame.service.isMarketAvailable(3010, this.viewer.selectedInstrument.getMarket()));
         this.viewer.menuItemReqForQuote.setEnabled( ((hasPrice) && (canRequestQuote)) &&
                                                    (!bothSides) && (tradableSide));
         // For type 5 a Price cell opens an empty order rather than prefilling one for a side.

@@ -1115,7 +1115,7 @@ public class BookViewerToolFrame
 		// The checks short-circuit, so a null instrument never reaches the service lookup or the
 		// comparison.
 		boolean available = (instrument != null)
-				&& (service.isAvailable(this.toolFrameListener.getToolID(), instrument.getInstrumentKey()))
+				&& (service.isMarketAvailable(this.toolFrameListener.getToolID(), instrument.getMarket()))
 				&& (InfoUtilities.EMPTY_INSTRUMENT.compareTo(instrument) == 0);
 		// Market and description stay null for a null instrument, so the text built below then
 		// reads "null".
@@ -1220,7 +1220,7 @@ public class BookViewerToolFrame
 			// Only the first dragged instrument decides whether the drop is accepted.
 			Instrument instrument = (Instrument) instruments.get(0);
 			boolean available = (instrument != null)
-					&& (service.isAvailable(this.toolFrameListener.getToolID(), instrument.getInstrumentKey()))
+					&& (service.isMarketAvailable(this.toolFrameListener.getToolID(), instrument.getMarket()))
 					&& (InfoUtilities.EMPTY_INSTRUMENT.compareTo(instrument) == 0);
 			// A drop onto the same component the drag started from is refused.
 			return (!transferData.getSourceComponent().equals(support.getComponent())) && (available);
@@ -1627,7 +1627,7 @@ public class BookViewerToolFrame
 
 	  PricePreviewInfo pricePreviewInfo = new PricePreviewInfo(selectedInstrument, extraInfo, price, size);
 	  PricePreviewDataComponent comp = PricePreviewDataComponent.create("PricePreview", this, this.getToolIdentifier(), toolID, pricePreviewInfo);
-	  // The component is registered under its id so that handleDataComponentRequest can find it
+	  // The component is registered under its id so that accept can find it
 	  // later. removeDataComponent drops it again.
 	  mapOfDataComponent.put(comp.getDataComponentID(), comp);
 
@@ -1702,7 +1702,7 @@ public class BookViewerToolFrame
     // Trading-window capability requires a selected instrument, permission 50 on its market, and
     // capability value 0.
     boolean isTWCapability = selectedInstrument != null && service.isMarketAvailable(
-    50, selectedInstrument.getMarketKey()) && ((java.lang.Integer)service.getToolProperty("ToolCapability",
+    50, selectedInstrument.getMarket()) && ((java.lang.Integer)service.getToolProperty("ToolCapability",
     50)).intValue() == 0;
     boolean tmcAllowed = (tradingWindowAvailable
     && isTWCapability
@@ -1715,7 +1715,7 @@ public class BookViewerToolFrame
 	  &&  (fixedMarket != null && !fixedMarket.equals("MMF"))
 	  && tmcAllowed);
 
-    boolean  tradeReportAllowed = (selectedInstrument != null && service.isMarketAvailable(300, selectedInstrument.getMarketKey()));
+    boolean  tradeReportAllowed = (selectedInstrument != null && service.isMarketAvailable(300, selectedInstrument.getMarket()));
 
     menuTradeReport.setEnabled(showPanel && tradeReportingAvailable && (fixedMarket != null && !fixedMarket.equals("MMF"))
     && tradeReportAllowed);
@@ -1744,7 +1744,7 @@ public class BookViewerToolFrame
     tradeReport.put("InstrumentID", getInstrumentID());
     // Without a selected instrument, the market is sent as "market | subMarket".
     if (selectedInstrument != null) {
-	tradeReport.put("Market", selectedInstrument.getMarketKey().toString());
+	tradeReport.put("Market", selectedInstrument.getMarket().toString());
     }
     else {
 	tradeReport.put("Market", getMarket()+" | "+ getSubMarketEx());
@@ -2044,7 +2044,7 @@ public class BookViewerToolFrame
 
 
   @Override
-  public void onSubscriptionStatusChanged(ToolIdentifier ss, java.lang.String subStatus){
+  public void onSubscriptionStatus(ToolIdentifier ss, java.lang.String subStatus){
     // A status is looked up first by book tab, then by standalone subscription, under the same
     // OBJ_ID. An unknown id is silently ignored.
     BookTab whichTab = (BookTab)mapOfBooksTab.get(ss.getProperty("OBJ_ID"));
@@ -2139,12 +2139,12 @@ public class BookViewerToolFrame
 
 
   @Override
-  public void onDataRefreshed() {
+  public void onRefresh() {
   }
 
 	
   @Override
-  public boolean handleDataComponentRequest(ReceiveMessage dataListener) {
+  public boolean accept(ReceiveMessage dataListener) {
     java.lang.String uniqueDataComponentID = dataListener.getRequest().getProperty("DTCMP");
     DataComponent dataComponent = (DataComponent)mapOfDataComponent.get(uniqueDataComponentID);
     if (dataComponent != null) {
@@ -2166,7 +2166,7 @@ public class BookViewerToolFrame
 
 
     @Override
-    public void onSubscribedData(ToolIdentifier unit, boolean result, String data, String specification, String notifyType) {
+    public void onDataReceived(ToolIdentifier unit, boolean result, String data, String specification, String notifyType) {
         if (AppLogger.isLoggable("Price Info", Level.INFO)) {
             log(Level.INFO, "book subscribe data [result=<" + result + "> data <" + data + "> specification=<" + specification + "> unit=<" + unit + ">]");
         }
@@ -2631,7 +2631,7 @@ public class BookViewerToolFrame
     		bookTab.addRow((DataSourceInfo) iterator.next());
     	
         if (AppLogger.isLoggable("Price Info", Level.CONFIG)) {
-        	StringBuilder sb = new StringBuilder().append(selectedInstrument.getDisplayName())
+        	StringBuilder sb = new StringBuilder().append(selectedInstrument.toString())
     			.append(" aggregated <").
     			append(bookTab.isAggregated()).
     			append('>').
@@ -3286,7 +3286,7 @@ public class BookViewerToolFrame
 
 
 	@Override
-	public void onUnsubscribeResult(ToolIdentifier unit, boolean ok, String res) {
+	public void onUnsubscribeNotify(ToolIdentifier unit, boolean ok, String res) {
 		synchronized (bookDataLock) {
 			// A pending cross-market subscribe takes the place of all other handling for this
 			// result. The tab map, the pending unsubscribe list and the info tables are left
@@ -3463,7 +3463,7 @@ public class BookViewerToolFrame
 		}
 		this.listOfTabListeners.clear();
 		clearCachedState();
-		// The reinit is stored, not run, and onUnsubscribeResult starts it once every unsubscribe
+		// The reinit is stored, not run, and onUnsubscribeNotify starts it once every unsubscribe
 		// has answered. The tab listeners and the cached state are cleared before unsubscribeAll
 		// so nothing stale is left when that happens.
 		this.unsubscribeThingsToDo = new BookReinitTask(this, instrumentID, market, objData);
@@ -5105,7 +5105,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			objID = objID.replace('\u001e', Constants.RS_REPLACEMENT);
 			
 			if( AppLogger.isLoggable("Price Info", Level.INFO) )
-				logMessage(Level.INFO, "get book paging for [" + selectedInstrument.getDescription() + " instrumentCode <" + objID + "> " + (paging ? "pageDepth" : "pageAggregated") + " <" + pageID + ">]");
+				logMessage(Level.INFO, "get book paging for [" + selectedInstrument.getProperty(Instrument.DESCRIPTION) + " instrumentCode <" + objID + "> " + (paging ? "pageDepth" : "pageAggregated") + " <" + pageID + ">]");
 			
 			// The request uses a copy of the identifier, so setting OBJ_ID does not change the
 			// caller's identifier.
@@ -5115,7 +5115,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 					objID, getMarket(), pageID, paging );
 		}
 		else
-			logMessage(Level.SEVERE, "error no instrumentCode for " + selectedInstrument.getDescription());
+			logMessage(Level.SEVERE, "error no instrumentCode for " + selectedInstrument.getProperty(Instrument.DESCRIPTION));
 	}
 
 
@@ -5218,7 +5218,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 				if (AppLogger.isLoggable("Price Info", Level.CONFIG)) 
 				{
 					StringBuilder sb = new StringBuilder();
-					sb.append(selectedInstrument.getDescription()).append(" aggregated <").append(t.isAggregated()).append('>').append('\n');
+					sb.append(selectedInstrument.getProperty(Instrument.DESCRIPTION)).append(" aggregated <").append(t.isAggregated()).append('>').append('\n');
 					sb.append(BookTableFormatter.dump(table));
 					logMessage(Level.CONFIG, sb.toString());
 				}

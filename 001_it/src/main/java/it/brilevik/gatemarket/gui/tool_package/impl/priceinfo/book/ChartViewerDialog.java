@@ -188,7 +188,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
      * message to that component.
      */
     @Override
-    public boolean acceptsMessage(ReceiveMessage data) {
+    public boolean accept(ReceiveMessage data) {
         String dataComponentName = data.getUnit().getProperty("DTCMP");
         boolean res = this.atcGraphics.getDataComponentName().equals(dataComponentName);
         if (res) 
@@ -201,7 +201,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
     }
 
     @Override
-    public void onInstrumentUpdate(ToolIdentifier toolFrameIdentifier, 
+    public void onDataReceived(ToolIdentifier toolFrameIdentifier, 
                                    boolean isTradable, 
                                    String instrumentId, 
                                    String mktEx, 
@@ -209,14 +209,14 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
     }
 
     @Override
-    public void onQuoteUpdate(ToolIdentifier toolFrameIdentifier, 
+    public void onSubscribeNotify(ToolIdentifier toolFrameIdentifier, 
                               boolean isTradable, 
                               String instrumentId, 
                               String market) {
     }
 
     @Override
-    public void onStatusUpdate(ToolIdentifier toolFrameIdentifier, String status) {
+    public void onSubscriptionStatus(ToolIdentifier toolFrameIdentifier, String status) {
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
     }
 
     @Override
-    public void onTradeUpdate(ToolIdentifier toolFrameIdentifier, boolean isTradable, String instrumentId) {
+    public void onUnsubscribeNotify(ToolIdentifier toolFrameIdentifier, boolean isTradable, String instrumentId) {
     }
 
 	/**
@@ -276,7 +276,7 @@ public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, 
 			instrumentID_Mkt.append(instr
 					.getProperty("InstrumentID"))
 					.append(Constants.INSTRUMENT_SEPARATOR).append(
-							instr.getMarketCode().toString());
+							instr.getMarket().toString());
 		// build the header
 		StringBuffer header = new StringBuffer()
 				.append(GuiConstants.USER_NAME_KEY).append(Constants.VALUE_SEPARATOR).append(

@@ -82,7 +82,7 @@ import unnamed.BrokerMessage;
 import unnamed.TableDescriptor;
 import unnamed.MessageFilter;
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentRegistry;
 
@@ -127,7 +127,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     private MessageDialog errorDialog;
     private HoverActionButton reduceBookPagingButton;
     private HoverActionButton increaseBookPagingButton;
-    InstrumentSelector pnInstrumentSelector;
+    InstrumentSelectorPanel2 pnInstrumentSelector;
     private RootWindow rootWindow;
     private Instrument currentInstrument;
     private String currentMarket;
@@ -225,7 +225,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      * follows the normal itemsCommitted path.
      */
     public void selectInstrument(Instrument instrument, Map extraInfo) {
-        InstrumentSelector is = getInstrumentSelector();
+        InstrumentSelectorPanel2 is = getInstrumentSelector();
         is.applyFilter(new Instrument[] { instrument }, extraInfo);
     }
 
@@ -418,7 +418,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         Container contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout(0, 0));
         JPanel pnToolBar = createToolBar();
-        InstrumentSelector instrumentSelector = getInstrumentSelector();
+        InstrumentSelectorPanel2 instrumentSelector = getInstrumentSelector();
 
         // The boolean passed in is what isPageDepth() later reports. true means the order-depth
         // book and false means the price-depth book.
@@ -513,7 +513,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     }
 
     final void refreshInstrumentSelector() {
-        pnInstrumentSelector.openDictionary();
+        pnInstrumentSelector.showDictionary();
     }
 
     /**
@@ -549,7 +549,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         Map extraInfoMap = (Map)message.get("EXTRA_INFO");
         Instrument instr = InstrumentRegistry.getInstrument(market, visibleCode);
         // ignore market if not mapped to an instrument of the current market
-        if (instr != null && !MarketInfoUtil.isMarketMatching(market, instr.getMarketCode())) {
+        if (instr != null && !MarketInfoUtil.isMarketMatching(market, instr.getMarket())) {
             return;
         }
 
@@ -631,7 +631,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             EventBus.post(lastBroadcastMessage);
         }
         else if (enableWaitState && lastInstrument != null) {
-            InstrumentSelector is = getInstrumentSelector();
+            InstrumentSelectorPanel2 is = getInstrumentSelector();
             is.applyFilter(new Instrument[] { lastInstrument }, null);
         }
     }
@@ -893,7 +893,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             key = key.replace('\u001e', Constants.FIELD_SEPARATOR);
             if (AppLogger.isLoggable("Price Info", Level.INFO)) {
                 logMessage(Level.INFO, "get book paging for ["
-                        + currentInstrument.getDisplayName()
+                        + currentInstrument.toString()
                         + " instrumentCode <"
                         + key
                         + "> "
@@ -909,7 +909,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             sendBookPageRequest(identifier, key, currentMarket, pageNumber, pageDepth);
         }
         else {
-            logMessage(Level.SEVERE, "error no instrumentCode for " + currentInstrument.getDisplayName());
+            logMessage(Level.SEVERE, "error no instrumentCode for " + currentInstrument.toString());
         }
     }
 
@@ -1536,7 +1536,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      * Built once, on first use. With no instruments the selector is created in its empty mode and
      * the dictionary menu item is disabled. This requires menuInstrumentSelector to exist already.
      */
-    private synchronized InstrumentSelector getInstrumentSelector() {
+    private synchronized InstrumentSelectorPanel2 getInstrumentSelector() {
         if (pnInstrumentSelector == null) {
             List instruments = loadInstrumentList("VisibleCode");
             boolean ledp = false;
@@ -1544,9 +1544,9 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                 ledp = true;
             }
             menuInstrumentSelector.setEnabled(!ledp);
-            pnInstrumentSelector = new InstrumentSelector(this, instruments, ledp);
-            pnInstrumentSelector.setFieldSize(new Dimension(200, 20));
-            pnInstrumentSelector.setButtonSize(new Dimension(70, 18));
+            pnInstrumentSelector = new InstrumentSelectorPanel2(this, instruments, ledp);
+            pnInstrumentSelector.setInstrumentPreferredSize(new Dimension(200, 20));
+            pnInstrumentSelector.setButtonPreferredSize(new Dimension(70, 18));
 
             createDictionarySettings(toolID, false, null, true, true, false);
         }

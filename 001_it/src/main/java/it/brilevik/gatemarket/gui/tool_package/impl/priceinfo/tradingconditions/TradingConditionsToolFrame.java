@@ -53,7 +53,7 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
 import unnamed.InstrumentRegistry;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
@@ -95,7 +95,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     
     TradingConditionsListener listener;
 
-    private InstrumentSelector instrumentSelector;
+    private InstrumentSelectorPanel2 instrumentSelector;
     private JScrollPane tableScroll;
     
     private Map tableDescriptor;
@@ -305,7 +305,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         // Asta di apertura...
         if (market.equals("SEDEX") || (market.equals("MCW")))
         {
-            if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions <Subscribe.DS.OpeningMarketData> is not allowed for <" + currInstrument.getDisplayName() + '>');
+            if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions <Subscribe.DS.OpeningMarketData> is not allowed for <" + currInstrument.toString() + '>');
 
             subCounter--; // Non si fa!
         }
@@ -322,7 +322,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         // Asta di chiusura
         if (market.equals("IDEM") || (market.equals("SEDEX")) || (market.equals("MCW")))
         {
-            if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions <Subscribe.DS.ClosureMarketPrice> is not allowed for <" + currInstrument.getDisplayName() + '>');
+            if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions <Subscribe.DS.ClosureMarketPrice> is not allowed for <" + currInstrument.toString() + '>');
 
             subCounter--; // Non si fa!
         }
@@ -339,7 +339,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         // Dati di chiusura
         if ((market.equals("SEDEX")) || (market.equals("MCW")))
         {
-            if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions <Subscribe.DS.ClosingMarketData> is not allowed for <" + currInstrument.getDisplayName() + '>');
+            if (AppLogger.isLoggable("Price Info", Level.FINE)) log(Level.INFO, "trading conditions <Subscribe.DS.ClosingMarketData> is not allowed for <" + currInstrument.toString() + '>');
 
             subCounter--; // Non si fa!
         }
@@ -465,10 +465,10 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
 
         JPanel panelTabu = new JPanel(new BorderLayout());
         
-        instrumentSelector = new InstrumentSelector(this);
-        instrumentSelector.setFieldSize(new Dimension(280,20));
-        instrumentSelector.setButtonSize(new Dimension(0,0));
-        instrumentSelector.init(ToolFrame.service, toolId, InfoUtilities.SELECTOR_FILTER);
+        instrumentSelector = new InstrumentSelectorPanel2(this);
+        instrumentSelector.setInstrumentPreferredSize(new Dimension(280,20));
+        instrumentSelector.setButtonPreferredSize(new Dimension(0,0));
+        instrumentSelector.configure(ToolFrame.service, toolId, InfoUtilities.SELECTOR_FILTER);
         
         tableScroll = new JScrollPane();
         
@@ -1152,12 +1152,12 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
 
 
     @Override
-    public void onDataRefresh() 
+    public void onRefresh() 
     {
     }
 
     @Override
-    public boolean canHandleData(ReceiveMessage target) 
+    public boolean accept(ReceiveMessage target) 
     {
         return false;
     }

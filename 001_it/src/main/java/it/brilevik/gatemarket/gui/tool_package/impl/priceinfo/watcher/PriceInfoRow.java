@@ -269,7 +269,7 @@ class PriceInfoRow
     {
         this.instrument = instrument;
         if(this.instrument != null)
-            displayName = this.instrument.getDisplayName();
+            displayName = this.instrument.toString();
     }
 
     public Instrument getInstrument()

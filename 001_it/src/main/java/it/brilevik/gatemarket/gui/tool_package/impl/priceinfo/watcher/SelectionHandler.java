@@ -152,7 +152,7 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
 
       if (instrument != null) {
         marketName = instrument.getProperty("Market");
-        marketCategory = instrument.getMarketInfo().category;
+        marketCategory = instrument.getMarket().category;
       }
 
       // marketName is read only after instrument is non-null, so the short-circuit keeps equals
@@ -230,7 +230,7 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
         this.watcher.actionPricePreview.setEnabled(false);
       }
 
-      boolean rfqAllowed = (instrument != null) && (ToolFrame.service.isMarketAvailable(3010, instrument.getMarketInfo()));
+      boolean rfqAllowed = (instrument != null) && (ToolFrame.service.isMarketAvailable(3010, instrument.getMarket()));
       // The action's current state is kept in the result, so once disabled it stays disabled until
       // other code enables it again.
       boolean rfqEnabled = this.watcher.actionReqForQuote.isEnabled();

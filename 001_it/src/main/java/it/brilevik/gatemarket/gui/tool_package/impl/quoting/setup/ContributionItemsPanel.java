@@ -50,7 +50,7 @@ import unnamed.TickerTransferHandler;
 import unnamed.PortfolioRegistry;
 import unnamed.RegistryScope;
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.DndTransferData;
 import unnamed.InstrumentRegistry;
 
@@ -61,7 +61,7 @@ import unnamed.InstrumentRegistry;
  */
 public class ContributionItemsPanel extends AbstractToolPanel implements DragDropHandler,
 																				ItemSelectionListener2, QuotingComponent {
-	private InstrumentSelector instrumentSelector;
+	private InstrumentSelectorPanel2 instrumentSelector;
 	private JPanel freeItemsPanel;
     private static final String F_INSTR_SEL = "Instruments Selector";
     private static final String F_FREE_ITEMS = "Free Items";
@@ -294,9 +294,9 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 	 * Creates the instrument selector panel
 	 */
 	private JPanel createInstrumentSelectorPanel() {
-		instrumentSelector = new InstrumentSelector(this);
-		instrumentSelector.setFieldSize(new Dimension(280,20));
-		instrumentSelector.setButtonSize(new Dimension(0,0));
+		instrumentSelector = new InstrumentSelectorPanel2(this);
+		instrumentSelector.setInstrumentPreferredSize(new Dimension(280,20));
+		instrumentSelector.setButtonPreferredSize(new Dimension(0,0));
 		return instrumentSelector;
 	}
 
@@ -344,7 +344,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 			if(itemsTModel!=null)
 				itemsTModel.removeAll();
 			if (instrumentSelector != null) {
-				instrumentSelector.setInstruments(new ArrayList());
+				instrumentSelector.setInstrumentList(new ArrayList());
 				instrumentSelector.selectInstrument(null, false);
 			}
 		} 
@@ -354,7 +354,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 				// The selection is cleared before the new list is set so no instrument from the
 				// old market stays selected.
 				instrumentSelector.selectInstrument(null, false);
-				instrumentSelector.setInstruments(l);
+				instrumentSelector.setInstrumentList(l);
 			}
 		}
 	}

@@ -26,15 +26,15 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.MenuKeyListener;
 import javax.swing.event.PopupMenuListener;
 
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import unnamed.ScaledIconButton;
 
 /**
- * Panel pairing a main ActionIconButton with an ArrowButton2 side by side, plus a JPopupMenu. Most
+ * Panel pairing a main ScaledIconButton with an ArrowButton2 side by side, plus a JPopupMenu. Most
  * methods below forward to the main button or to the popup.
  */
 public class CustomPopButton extends JPanel {
 
-    private ActionIconButton btPrincipalButton;
+    private ScaledIconButton btPrincipalButton;
     private ArrowButton2 btPopupButton;
     JPopupMenu popup;
     public int m_height;
@@ -70,7 +70,7 @@ public class CustomPopButton extends JPanel {
         }
         // Works out to 10 by 24 with the fixed height.
         preSize = new Dimension(10, m_height + 2);
-        btPrincipalButton = new ActionIconButton(text, icon);
+        btPrincipalButton = new ScaledIconButton(text, icon);
         btPrincipalButton.setMargin(new Insets(0, 0, 0, 0));
         btPrincipalButton.setFocusPainted(true);
         btPopupButton = new ArrowButton2(this);

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.quoting.util;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingRow;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton;
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import unnamed.ScaledIconButton;
 import it.brilevik.gatemarket.gui.util.GuiResources;
 import it.brilevik.gatemarket.gui.util.laf.LafWindowBase;
 
@@ -37,7 +37,7 @@ public class PopupTableDialog extends LafWindowBase {
     static String FIELD = "Field";
     static String VALUE = "Value";
     private JPanel header;
-    public ActionIconButton headLb;
+    public ScaledIconButton headLb;
 
     public Timer timer;
     private VisibilityTask showTask;
@@ -73,7 +73,7 @@ public class PopupTableDialog extends LafWindowBase {
 	txtHeader.setEditable(false);
 	txtHeader.setWrapStyleWord(true);
 	header.add(txtHeader);
-	headLb = new ActionIconButton(GuiResources.loadIcon("res/quoting/close.gif"));
+	headLb = new ScaledIconButton(GuiResources.loadIcon("res/quoting/close.gif"));
 	headLb.setToolTipText("Close");
 	headLb.setPreferredSize(new Dimension(16, 16));
 	headLb.addActionListener(new SecurityKey(this));

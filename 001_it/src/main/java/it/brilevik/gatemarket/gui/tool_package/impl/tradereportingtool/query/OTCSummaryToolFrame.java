@@ -60,7 +60,7 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 import unnamed.Constants;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.ToolDescriptor;
 
@@ -101,7 +101,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     JMenuItem popupOTCRemoveBlock;
     JMenuItem menuBlockDetails;
     JMenuItem menuRemoveBlock;
-    private InstrumentSelector instrumentSelectorEx;
+    private InstrumentSelectorPanel2 instrumentSelectorEx;
     private JComboBox markets;
     protected JMenuItem popupPreRelease;
     protected JMenuItem menuPreRelease;
@@ -225,7 +225,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         panelMarket.add(label);
         panelMarket.add(this.markets);
         marketPanel.add(panelMarket);
-        this.instrumentSelectorEx = new InstrumentSelector(this);
+        this.instrumentSelectorEx = new InstrumentSelectorPanel2(this);
         this.instrumentSelectorEx.instrumentSel.setPatternMatch(new PropertyMatch("VisibleCode"));
         this.instrumentSelectorEx.btDictionary.setVisible(false);
         this.refreshInstruments();
@@ -260,7 +260,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
 
         // With no market, the list is empty and the selection is set to null, and the submit
         // button is disabled above.
-        this.instrumentSelectorEx.setInstruments(list);
+        this.instrumentSelectorEx.setInstrumentList(list);
         this.instrumentSelectorEx.selectInstrument(i, true);
         this.markets.requestFocus();
     }

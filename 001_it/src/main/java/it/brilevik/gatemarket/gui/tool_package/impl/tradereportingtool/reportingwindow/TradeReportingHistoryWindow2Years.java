@@ -41,7 +41,7 @@ import javax.swing.JToolBar;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.ToolDescriptor;
 
@@ -64,7 +64,7 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
     private TradeReportingTool tool;
     private JTextField selectedDate;
     private JComboBox selectedCompany; // Own OTCs or all OTCs?
-    private InstrumentSelector selectedInstr; // Isin
+    private InstrumentSelectorPanel2 selectedInstr; // Isin
     ProgressBarPanel progBar;
 
     /**
@@ -139,8 +139,8 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
 
         ToolDescriptor tdInstruments = new ToolDescriptor(service, null, toolFrameListener.getToolID(), true, null, null, true, true, false);
         DictionaryPickerListener dptListener = new DictionaryPickerListener(this, tdInstruments);
-        selectedInstr = new InstrumentSelector(dptListener, service, toolFrameListener.getToolID(), false);
-        selectedInstr.setFieldSize(new Dimension(200, 20));
+        selectedInstr = new InstrumentSelectorPanel2(dptListener, service, toolFrameListener.getToolID(), false);
+        selectedInstr.setInstrumentPreferredSize(new Dimension(200, 20));
         selectedInstr.setEditable(false);
         panelC.add(selectedInstr);
 

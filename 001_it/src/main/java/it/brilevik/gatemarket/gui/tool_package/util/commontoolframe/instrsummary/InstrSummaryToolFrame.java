@@ -53,7 +53,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
 import unnamed.ItemSelectionListener2;
 import unnamed.InstrumentRegistry;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.NumberParser;
 import unnamed.RowStatusSource;
 import unnamed.SeparatorRow;
@@ -124,7 +124,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     private Map subscriptionByField;
 	EnterKeyListener listener;
 
-    private InstrumentSelector instrumentSelector;
+    private InstrumentSelectorPanel2 instrumentSelector;
 	private JScrollPane scrollLastTrInfo; 
 	private JScrollPane scrollPriceSumm;
 	private JScrollPane scrollTradCond;
@@ -578,10 +578,10 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         getContentPane().setLayout(new BorderLayout());
 
         JPanel frameContent = new JPanel(new BorderLayout());
-        this.instrumentSelector = new InstrumentSelector(this);
-        this.instrumentSelector.setFieldSize(new Dimension(280, 20));
-        this.instrumentSelector.setButtonSize(new Dimension(0, 0));
-        this.instrumentSelector.initialize(ToolFrame.service, toolFrameListener.getToolID(), InfoUtilities.DEFAULT_FILTER);
+        this.instrumentSelector = new InstrumentSelectorPanel2(this);
+        this.instrumentSelector.setInstrumentPreferredSize(new Dimension(280, 20));
+        this.instrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
+        this.instrumentSelector.configure(ToolFrame.service, toolFrameListener.getToolID(), InfoUtilities.DEFAULT_FILTER);
 
 
         Font titleFont = new Font("Dialog", Font.ITALIC, 11);

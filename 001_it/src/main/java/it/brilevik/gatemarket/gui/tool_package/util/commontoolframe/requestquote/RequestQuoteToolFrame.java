@@ -38,7 +38,7 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
 import unnamed.InstrumentRegistry;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.MarketService;
 import unnamed.EventBus;
@@ -56,7 +56,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
 
     JButton buttonSend;
     private JPanel buttonsPanel;
-    private InstrumentSelector cmbInstrument;
+    private InstrumentSelectorPanel2 cmbInstrument;
 
     private static final Dimension COMBO_INSTRUMENT_PREFERRED_SIZE = new Dimension(150, 20);
     private static final Dimension LABEL_PREFERRED_SIZE = new Dimension(80, 20);
@@ -223,9 +223,9 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     private JPanel createInstrumentPanel() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // refreshInstruments must follow the creation of cmbInstrument, since it fills that combo.
-        cmbInstrument = new InstrumentSelector(this, false);
+        cmbInstrument = new InstrumentSelectorPanel2(this, false);
         refreshInstruments();
-        cmbInstrument.setFieldSize(COMBO_INSTRUMENT_PREFERRED_SIZE);
+        cmbInstrument.setInstrumentPreferredSize(COMBO_INSTRUMENT_PREFERRED_SIZE);
         cmbInstrument.addKeyListener(new ComboEnterKeyListener(this));
         panel.add(cmbInstrument);
         // Instrument updates from the bus rebuild the list only when they match this frame's
@@ -284,7 +284,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         List typeFreeInstruments = InstrumentRegistry.filter(mkt, InstrumentRegistry.createFilter("InstrumentType",
                 filteredInstrumentTypes));
         List instruments = InstrumentRegistry.toInstrumentList(typeFreeInstruments);
-        cmbInstrument.setInstruments(instruments);
+        cmbInstrument.setInstrumentList(instruments);
     }
 
     private JRadioButton createRadioButton(ButtonGroup aButtonGroup, String key, String id) {

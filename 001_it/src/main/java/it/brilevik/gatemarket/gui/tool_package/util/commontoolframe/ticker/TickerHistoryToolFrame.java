@@ -63,7 +63,7 @@ import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.DataCollection;
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.InstrumentRegistry;
 
 /**
@@ -98,7 +98,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     protected JMenuItem menuItemRefresh;
     private GTable gTable;
     private Map namesBackground, namesForeground;
-    InstrumentSelector instrumentSelector;
+    InstrumentSelectorPanel2 instrumentSelector;
     TickerHistoryListener tickerHistoryListener;
     private long counter;
     private int toolID;
@@ -193,7 +193,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
                 break;
               }
             }
-            InstrumentSelector instrSelector = createInstrumentSelector();
+            InstrumentSelectorPanel2 instrSelector = createInstrumentSelector();
             if(derMarket != null){
                 JPanel panel3 = new JPanel(new FlowLayout(0,0,0));
                 marketCheck = new MarketCheckBox(this,derMarket);
@@ -353,10 +353,10 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         field.setToolTipText(str);
     }
 
-    private InstrumentSelector createInstrumentSelector() {
-        instrumentSelector = new InstrumentSelector(this);
-        instrumentSelector.setFieldSize(new Dimension(280, 20));
-        instrumentSelector.setButtonSize(new Dimension(0, 0));
+    private InstrumentSelectorPanel2 createInstrumentSelector() {
+        instrumentSelector = new InstrumentSelectorPanel2(this);
+        instrumentSelector.setInstrumentPreferredSize(new Dimension(280, 20));
+        instrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
         instrumentSelector.configure(service, toolID);
         return instrumentSelector;
     }

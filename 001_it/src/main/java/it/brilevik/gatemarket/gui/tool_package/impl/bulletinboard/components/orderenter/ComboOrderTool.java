@@ -174,7 +174,7 @@ public class ComboOrderTool extends DataComponent
 			}
 		}
 
-		component.instrumentSelectorEx.setModel(new InstrumentListModel(f));
+		component.instrumentSelectorEx.setInstrumentList(f);
 		component.instrumentSelectorEx.getRenderer().setPropertyLabels(Utils.getPropertyLabels(INSTR_PROPERTIES, unit));
 	}
 

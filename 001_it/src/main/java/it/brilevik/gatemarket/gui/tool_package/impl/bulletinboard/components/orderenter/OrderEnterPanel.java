@@ -18,14 +18,14 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 
 /**
  * Fields are public so the tool can wire them up. They are built only by the listener constructor.
  * The other constructors leave them all null.
  */
 public class OrderEnterPanel extends JPanel {
-  public InstrumentSelector instrumentSelectorEx;
+  public InstrumentSelectorPanel2 instrumentSelectorEx;
   public javax.swing.JLabel lRatio;
   public JSpinner ratio;
   public JButton buyButton;
@@ -174,6 +174,6 @@ public class OrderEnterPanel extends JPanel {
   }
 
   private JPanel createInstrumentSelector(ItemSelectionListener2 instrumentSelectionListener2) {
-    return instrumentSelectorEx = new InstrumentSelector(instrumentSelectionListener2);
+    return instrumentSelectorEx = new InstrumentSelectorPanel2(instrumentSelectionListener2);
   }
 }

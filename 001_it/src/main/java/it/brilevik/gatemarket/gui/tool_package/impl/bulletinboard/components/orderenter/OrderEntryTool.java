@@ -426,7 +426,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         component.customer.getModel().setSelectedItem(component.customer.getItemAt(0));
         
         // Reset instrument
-        component.instrumentSelectorEx.setSelectedItem(null, false);
+        component.instrumentSelectorEx.selectInstrument(null, false);
         
         applyInstrument(null);
         
@@ -1021,7 +1021,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             // Instrument
             
             // Get the NSI name
-            String nsName = component.instrumentSelectorEx.getEnteredText();
+            String nsName = component.instrumentSelectorEx.getTypedText();
             
             // Resolve the NSI name
             ResolveResult result = newInstrumentService.resolveInstrument(nsName);
@@ -1238,7 +1238,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         component.nsc.setAction(actionNSC);
         
         // Set the combo box models
-        component.instrumentSelectorEx.setInstrumentsModel(comboBoxInstrumentsModel);
+        component.instrumentSelectorEx.instrumentSel.setModel(comboBoxInstrumentsModel);
         component.instrumentSelectorEx.getSelectorModel().setOptions(Utils.createSelectorOptions(unit));
         
         LifeTimeType gtd = LifeTimeType.fromCode("GTD");
@@ -1616,7 +1616,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         // Selecting the already selected instrument does nothing, so fields the user typed are
         // kept; a null instrument is ignored.
         if (a_item != null && !a_item.equals(selectedInstrument)) {
-            component.instrumentSelectorEx.setSelectedItem(a_item, false);
+            component.instrumentSelectorEx.selectInstrument(a_item, false);
             
             applyInstrument(a_item);
             

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 
 /**
  * Order entry panel whose components are public fields; they stay null unless the listener
@@ -39,7 +39,7 @@ public class OrderEntryUiComponent extends JPanel {
 	private static final Dimension FIELD_PREFERRED_SIZE = new Dimension(BUTTON_SIZE.width * 3, 21);
 	private static final Dimension EXTRA_FIELD_PREFERRED_SIZE = new Dimension(150, 21);
 
-	public InstrumentSelector instrumentSelectorEx;
+	public InstrumentSelectorPanel2 instrumentSelectorEx;
 
 	public AbstractButton btSize1;
 	public AbstractButton btSize5;
@@ -262,7 +262,7 @@ public class OrderEntryUiComponent extends JPanel {
 		{
 			final JPanel instrPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			instrumentSelectorEx = 
-				new InstrumentSelector(itemSelectionListener2);
+				new InstrumentSelectorPanel2(itemSelectionListener2);
 			// Created without an icon; the caller must set one or some text for the button to show
 			// anything.
 			instrumentMenuButton = new javax.swing.JButton((Icon)null);

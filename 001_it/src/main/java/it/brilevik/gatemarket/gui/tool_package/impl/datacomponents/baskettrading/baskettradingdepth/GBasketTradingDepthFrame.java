@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketIden
 import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -61,7 +61,7 @@ public class GBasketTradingDepthFrame
 
     implements BsbTableData,
                ItemChangeListener,
-               MarketMakerSelectionListener,
+               SelectionCallback,
                BsbListener {
 
     private static final String COL_KEY = "ID";
@@ -414,12 +414,12 @@ public class GBasketTradingDepthFrame
     }
 
     @Override
-    public void onBasketUpdated(Object basketID, Map props) {
+    public void onSelectionChanged(Object basketID, Map props) {
         gBasketTradingDepthController.setBasket((BasketIdentifier) basketID);
     }
 
     @Override
-    public void onBasketAdded(Object basketID, Map props) {
+    public void onSelectionConfirmed(Object basketID, Map props) {
         gBasketTradingDepthController.setBasket((BasketIdentifier) basketID);
     }
 

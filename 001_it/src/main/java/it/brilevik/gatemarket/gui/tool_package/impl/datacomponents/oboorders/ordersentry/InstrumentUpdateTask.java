@@ -58,7 +58,7 @@ class InstrumentUpdateTask implements Runnable {
                 controller.confirm.setEnabled(false);
             }
             // newInstrument cannot be null in this branch, so the empty string is never used here.
-            String s = newInstrument != null ? newInstrument.describe(extraInfo) : "";
+            String s = newInstrument != null ? newInstrument.toString() : "";
             String s1 = "";
             // Operations 0 to 3 pick the title; any other value leaves the title empty.
             if (controller.operation == 1) {

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX;
 
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
@@ -78,7 +78,7 @@ public class EgxOrderPanel
   
   private JPanel pnTraderID;
   
-  private ComponentBase traderID;
+  private InstrComboBox traderID;
   
   private JLabel lbTraderID;
 
@@ -219,12 +219,12 @@ public class EgxOrderPanel
 	    // that list is not empty.
 	    String myMarket = SecurityMarketLookup.getSecurityMarket("EGX");
 	    
-	    traderID = new ComponentBase();
+	    traderID = new InstrComboBox();
 	    traderIDModel = new  DefaultComboBoxModel();
 	    traderIDModel.addElement(myMarket);
 	    traderID.setModel (traderIDModel);
 
-	    traderID.setMatchStrategy (new EditorMatcher (this));
+	    traderID.setPatternMatch (new EditorMatcher (this));
 	    if (traderID.getItemCount()  > 0) traderID.setSelectedIndex(0);
 	    // Editable, so getFieldValue can fall back to the typed text when nothing is selected.
 	    traderID.setEditable(true);
@@ -430,7 +430,7 @@ public class EgxOrderPanel
       // falls back to the edited value when nothing is selected
       Object o = traderID.getSelectedItem();
       if (o == null) {
-    	  o = traderID.getEditorValue();
+    	  o = traderID.getEditorText();
       }
       result = o == null ? "" : o.toString();
     }

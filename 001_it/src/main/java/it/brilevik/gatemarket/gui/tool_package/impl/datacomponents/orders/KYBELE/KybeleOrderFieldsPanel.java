@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.KYBEL
 
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
@@ -53,7 +53,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 	private TPFormattedTextField dispSize;
 	private NumericSpinner btDisplaySize;
 	private JPanel pnTraderID;
-	private ComponentBase traderID;
+	private InstrComboBox traderID;
 	private JLabel lbTraderID;
 	private DefaultComboBoxModel traderIDModel;
 	private JPanel pnCounterparty;
@@ -205,12 +205,12 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 		// The combo starts with this single looked-up value, which is selected when present.
 		String iym = SecurityMarketLookup.lookup("IYM");
 
-		traderID = new ComponentBase();
+		traderID = new InstrComboBox();
 		traderIDModel = new DefaultComboBoxModel();
 		traderIDModel.addElement(iym);
 		traderID.setModel(traderIDModel);
 		// Matching compares each item's text against the whole pattern, through ValueMatcher.
-		traderID.setMatchStrategy(new ValueMatcher(this));
+		traderID.setPatternMatch(new ValueMatcher(this));
 		if (traderID.getItemCount() > 0) 
 			traderID.setSelectedIndex(0);
 		traderID.setEditable(true);
@@ -418,7 +418,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 			Object selectedItem = traderID.getSelectedItem();
 			// When nothing is selected the typed text in the trader editor is used instead.
 			if (selectedItem == null)
-				selectedItem = traderID.getEditedItem();
+				selectedItem = traderID.getEditorText();
 			value = (selectedItem == null) ? "" : selectedItem.toString();
 		} else if (fieldName.equals("Counterparty")) {
 			String counterpartyStr = counterparty.getText();

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.Abstra
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderComponentSlot;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstrRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -65,7 +65,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 	private javax.swing.JPanel pnTraderID;
 	public javax.swing.JLabel lbTraderID;
-	private ComponentBase traderID;
+	private InstrComboBox traderID;
 	
 	private JPanel pnMinSize;
 	private JLabel lbMinsize;
@@ -974,7 +974,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 		//----------------------------------
 
-		traderID = new ComponentBase();
+		traderID = new InstrComboBox();
 
 		traderIDModel = new TraderIdModel(this, tlm);
 

@@ -253,7 +253,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 						// Instruments are grouped by market key in the static indices map, keyed
 						// by the market key string.
-						String key = instrument.getMarketKey().toString();
+						String key = instrument.getMarket().toString();
 
 						ArrayList instruments = (ArrayList) HorizontalTickerToolFrame.indices.get(key);
 
@@ -483,7 +483,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public void onDataRefresh(ToolIdentifier id, boolean isFrame, String data, String filter, String subscrClass) {
+	public void onDataReceived(ToolIdentifier id, boolean isFrame, String data, String filter, String subscrClass) {
 
 		// Only frame data of the two Notify classes updates prices; everything else is ignored.
 		if (isFrame && (subscrClass.equals(NOTIFY_PRICE_INFO) || subscrClass.equals(NOTIFY_INDEX_INTRADAY))) {
@@ -805,11 +805,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public void onRefreshComplete(ToolIdentifier id, boolean isFrame, String data, String subscriptionClass) {
+	public void onSubscribeNotify(ToolIdentifier id, boolean isFrame, String data, String subscriptionClass) {
 	}
 
 	@Override
-	public void onConnectionStatus(ToolIdentifier id, String status) {
+	public void onSubscriptionStatus(ToolIdentifier id, String status) {
 
 		String subClass = id.getProperty("SubscriptionClass");
 
@@ -1409,7 +1409,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public void onEvent(ToolIdentifier id, boolean isFrame, String message) {
+	public void onUnsubscribeNotify(ToolIdentifier id, boolean isFrame, String message) {
 	}
 
 	private synchronized void subscribeInstrument(Instrument inst, int tickerID) {
@@ -1936,11 +1936,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	}
 
 	@Override
-	public void onReset() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public boolean onDataMessage(ReceiveMessage message) {
+	public boolean accept(ReceiveMessage message) {
 		// Only the index dictionary notification is consumed; false lets other listeners handle
 		// the rest.
 		if (message instanceof InquireMessageData) {

@@ -32,7 +32,7 @@ import unnamed.InstructionTransferable;
 import unnamed.DragDropHandler;
 import unnamed.TickerTransferHandler;
 import unnamed.ItemSelectionListener2;
-import unnamed.InstrumentSelector;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.DndTransferData;
 
 /**
@@ -40,7 +40,7 @@ import unnamed.DndTransferData;
  */
 class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionListener2 {
 
-    public InstrumentSelector instrumentSelector;
+    public InstrumentSelectorPanel2 instrumentSelector;
     private JComboBox comboOfContents;
     int row;
     private BookEntry instrumentTableModel;
@@ -193,10 +193,10 @@ class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionLis
         add(pan);
         // Without a tool frame there is no selector, and setControlsEditable then does nothing.
         if (dialog.iToolFrame != null) {
-            instrumentSelector = new InstrumentSelector(
+            instrumentSelector = new InstrumentSelectorPanel2(
                     this);
-            instrumentSelector.setFieldSize(new Dimension(280, 20));
-            instrumentSelector.setButtonSize(new Dimension(0, 0));
+            instrumentSelector.setInstrumentPreferredSize(new Dimension(280, 20));
+            instrumentSelector.setButtonPreferredSize(new Dimension(0, 0));
             instrumentSelector.configure(ToolFrame.service,
                                                           dialog.toolID);
             add(instrumentSelector);
