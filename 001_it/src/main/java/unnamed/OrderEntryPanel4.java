@@ -1435,7 +1435,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		MemberConfig mr =
 			MemberConfig.getInstance(null, null, null);
 		
-		traderID.setPatternMatch(mr.getDisplayFormat());
+		traderID.setDisplayFormat(mr.getDisplayFormat());
 		
 		String oldVal = traderID.getEditorText();
 		
@@ -1485,10 +1485,10 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		traderIDModel = new FilteredComboBoxModel2(this, model);
 		
 		traderID.setModel(traderIDModel);
-		traderID.setPatternMatch( mr.getDisplayFormat() );
+		traderID.setDisplayFormat( mr.getDisplayFormat() );
 		
 		traderIDModel.setIndexFlag(0, true);
-		traderID.setPatternMatch(MemberConfig.getInstance(null, null, null).getDisplayFormat() );
+		traderID.setDisplayFormat(MemberConfig.getInstance(null, null, null).getDisplayFormat() );
 		
 		traderID.setEditable(true);
 		

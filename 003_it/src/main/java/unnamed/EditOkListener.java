@@ -37,7 +37,7 @@ class EditOkListener implements ActionListener {
         else
         	accType = "C";
        
-        ((SubAccountsTool)panel.tool).modifySubAccount(marketId, memberCode, accType, subAcc, cliCode, "Y", 0, false);
+        ((SubAccountsTool)panel.tool).submitSubAccountClientCodeLinkChange(marketId, memberCode, accType, subAcc, cliCode, "Y", 0, false);
         
         // Closes regardless of the modify outcome.
         panel.owner.dismiss();

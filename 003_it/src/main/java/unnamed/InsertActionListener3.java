@@ -37,7 +37,7 @@ class InsertActionListener3 implements ActionListener{
         
         Date actDate = panel.actDateField.getDate();
         String actDateStr = panel.formatter.format( actDate );
-        ((SubAccountsTool)panel.tool).addSubAccount( panel.getMarketId(), 
+        ((SubAccountsTool)panel.tool).submitSubAccountParameter( panel.getMarketId(), 
                         (String)panel.abiComboBox.getSelectedItem(), 
                         accType, 
                         subAccount, 

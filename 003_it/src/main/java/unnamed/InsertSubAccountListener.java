@@ -27,11 +27,11 @@ class InsertSubAccountListener implements ActionListener {
         String cliCode = panel.cliCodeTextField.getText();
         String subAccount = (String) panel.subAccComboBox.getSelectedItem();
 
-        ((SubAccountsTool)panel.tool).insertSubAccount(panel.getSelectedMarketId(),
+        ((SubAccountsTool)panel.tool).submitSubAccountClientCodeLink(panel.getSelectedMarketId(),
                 (String) panel.abiComboBox.getSelectedItem(), cliCode,
                 accountType, subAccount, 0, false);
 
         // The dialog closes right after the call, whatever the outcome of the insert.
-        panel.owner.dismiss();
+        panel.owner.closeDialog();
     }
 }

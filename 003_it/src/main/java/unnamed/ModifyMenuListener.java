@@ -60,7 +60,7 @@ class ModifyMenuListener implements ActionListener {
 	
 		// The account type goes in before the ABI code's neighbour slot as shown here; the fourth
 		// argument is always an empty string.
-		owner.getToolFrame().getContext().addComponentEntry(selectedMarket, selectedAbiCode, selectedAccountType, "", (JComponent) owner.multipleModifyMenuItem);
+		owner.getToolFrame().getContext().inquireSubAccountParameters(selectedMarket, selectedAbiCode, selectedAccountType, "", (JComponent) owner.multipleModifyMenuItem);
 
 	}
 

@@ -71,7 +71,7 @@ class PopupMouseListener3 extends MouseAdapter
 
         // Deleting is allowed only at access level 2; the popup still opens for other levels, with
         // the item disabled.
-        owner.multipleDeleteMenuItem.setEnabled(owner.getToolFrame().getContext().getAccessLevel() == 2);
+        owner.multipleDeleteMenuItem.setEnabled(owner.getToolFrame().getContext().getToolFunctionalityLevel() == 2);
         owner.multipleSelectionPopupMenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
     }
 

@@ -38,7 +38,7 @@ public class SubAccountChangePanel extends GTableToolPanel<GTable>
         add(jpanel, "North");
         setOpaque(false);
         // the delete popup exists only outside mode 1
-        if(getToolFrame().getContext().getMode() != 1)
+        if(getToolFrame().getContext().getToolCapability() != 1)
         {
             // The menu item and the popup are created together; a null popup means the mode is 1
             // everywhere else in this class.

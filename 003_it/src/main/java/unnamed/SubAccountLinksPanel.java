@@ -58,7 +58,7 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 	
 	public SubAccountLinksPanel(ToolHost toolHost, Date today) {
 		super(toolHost, today);
-		JButton addCustomerButton = new JButton(Messages
+		JButton addCustomerButton = new JButton(ResourceBundleRegistry
 				.getString(getToolId(), "CUSTOMER_ADD_TITLE"));
 
 		addCustomerButton.setEnabled(true);

@@ -59,10 +59,10 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
     add(bottomPanel,BorderLayout.SOUTH);
 
     // The context mode decides whether the modify popup menu exists at all.
-    ToolContext context = getToolFrame().getContext();
+    ToolWindow context = getToolFrame().getContext();
 
     // il menu di modifica non viene creato nella modalita' 1
-    if (context.getMode() != 1) {
+    if (context.getToolCapability() != 1) {
       // In mode 1 both menu fields stay null; PopupMouseListener4 checks for that and then shows
       // no menu.
       multipleModifyMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),"MODIFY"));
@@ -132,7 +132,7 @@ public class SubAccountPanel3 extends GTableToolPanel<SplitTable> {
   protected KeyedTableModel createTableModel() {
     // The model comes from the data component registered under the subscribe name, so both must
     // use the same string.
-    return DataComponentFactory.getComponentByClassName(getSubscribeName()).getScrollableModel();
+    return DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel();
   }
   
   @Override

@@ -29,7 +29,7 @@ class SubmitListener implements ActionListener{
 			accTypeCode = "C";
 		}
 		String selectedItem = (String)dialog.subAccComboBox.getSelectedItem();
-		((SubAccountsTool)dialog.tool).submitClientCodeLinkChange(marketId, memberCode, accTypeCode, selectedItem, cliCode, "N", 0, false);
+		((SubAccountsTool)dialog.tool).submitSubAccountClientCodeLinkChange(marketId, memberCode, accTypeCode, selectedItem, cliCode, "N", 0, false);
 		// The owner is dismissed right after the request is submitted, whatever its outcome.
 		dialog.owner.dismiss();
 	}

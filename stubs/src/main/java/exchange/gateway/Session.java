@@ -490,6 +490,15 @@ final class Session implements Runnable
             server.published(Store.MAIL, mail);
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.matches("Submit\\.System\\.((Create|Modify|Remove)Member(Group)?|CreateUserPwd|ModifyUserPwd|EnableMemberUser|RemoveUser)"))
+        {
+            String refusal = store.changeMembers(className.substring("Submit.System.".length()), fields, user);
+            System.out.println("gateway: " + user + " " + className.substring("Submit.System.".length()) + " " + fields.get("RequestedMember")
+                               + (fields.containsKey("Group") ? "/" + fields.get("Group") : "")
+                               + (fields.containsKey("UserName") ? "/" + fields.get("UserName") : "") + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };

@@ -5,7 +5,8 @@
  * is kept as PasswordDigest, the hex MD5 digest the client sends), the tools (tools.txt),
  * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments), the orders clients submitted (orders.txt, written back on every
  * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
- * send (added to MM.Mail.txt), and
+ * send (added to MM.Mail.txt), the members, their groups and users the admin console changes (System.Members,
+ * System.MemberGroups and System.MemberUsers, likewise), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
@@ -40,6 +41,7 @@ final class Store
     static final String TIME_SLOTS = "System.SolaFirmTimeSlots", REPORT_TYPES = "CS.AllReportList", MAIL = "MM.Mail";
     static final String DEPOSITS = "Clearing.DepositedGuarantees";
     static final String MEMBER_STATUS = "MM.MarketMemberStatus", OPERATOR_STATUS = "MM.MarketOperatorStatus";
+    static final String MEMBERS = "System.Members", GROUPS = "System.MemberGroups", MEMBER_USERS = "System.MemberUsers";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -636,6 +638,150 @@ final class Store
             }
         }
         return null;
+    }
+
+    /**
+     * Carries out a change the admin console asks (Create/Modify/RemoveMember, Create/Modify/RemoveMemberGroup,
+     * CreateUserPwd, ModifyUserPwd, EnableMemberUser: a modify that enables the user, RemoveUser) on the members
+     * (System.Members), their groups (System.MemberGroups) and the groups' users (System.MemberUsers), which name their
+     * member as Member and RequestedMember; removing a member or group removes what it holds. {@code by} is the
+     * administrator. Null when done; else why not.
+     */
+    synchronized String changeMembers(String change, Map<String, String> fields, String by) throws IOException
+    {
+        String member = fields.get("RequestedMember"), group = fields.get("Group"), user = fields.get("UserName");
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        if (change.equals("CreateMember"))
+        {
+            if (!rowsOf(MEMBERS, fields.get("MemberCode"), null, null).isEmpty())
+            {
+                return "Member " + fields.get("MemberCode") + " already exists";
+            }
+            row.put("Member", fields.get("MemberCode"));
+            row.put("MemberName", fields.get("MemberName"));
+            row.put("MemberType", fields.get("MemberType"));
+            row.put("CCGUsername", fields.get("CcgUsername"));
+            row.put("CCGPassword", fields.get("CcgPassword"));
+            row.put("EmailDomains", fields.get("EmailDomains"));
+            table(MEMBERS).add(row);
+        }
+        else if (change.equals("CreateMemberGroup"))
+        {
+            if (rowsOf(MEMBERS, member, null, null).isEmpty() || !rowsOf(GROUPS, member, group, null).isEmpty())
+            {
+                return "Group " + group + " of member " + member + " already exists or has no member";
+            }
+            row.put("RequestedMember", member);
+            row.put("Member", member);
+            row.put("Group", group);
+            row.put("GroupType", fields.get("Type"));
+            row.put("GroupDS", fields.get("Description"));
+            row.put("AvailableMarkets", "");
+            row.put("GroupFunctionality", fields.get("GroupFunctionality"));
+            table(GROUPS).add(row);
+        }
+        else if (change.equals("CreateUserPwd"))
+        {
+            List<Map<String, String>> groups = rowsOf(GROUPS, member, group, null);
+            if (groups.isEmpty() || !rowsOf(MEMBER_USERS, member, null, user).isEmpty())
+            {
+                return "User " + user + " already exists or group " + group + " of member " + member + " does not";
+            }
+            row.put("RequestedMember", member);
+            row.put("Member", member);
+            row.put("Group", group);
+            row.put("User", user);
+            row.put("FirstName", fields.get("FirstName"));
+            row.put("LastName", fields.get("LastName"));
+            row.put("Note", fields.get("Description"));
+            // as the console shows it: a temporary password, permanent in a group of type 2
+            row.put("PwdState", "2".equals(groups.get(0).get("GroupType")) ? "Permanent" : "Temporary");
+            row.put("PwdValidity", fields.get("Validity"));
+            row.put("PwdExpiryDate", "");
+            row.put("Status", "2");
+            row.put("CreationDate", today);
+            row.put("LastChangeDate", today);
+            row.put("LastChangeBy", by);
+            table(MEMBER_USERS).add(row);
+        }
+        else
+        {
+            List<Map<String, String>> held = change.endsWith("MemberGroup") ? rowsOf(GROUPS, member, group, null)
+                : change.endsWith("Member") ? rowsOf(MEMBERS, member, null, null) : rowsOf(MEMBER_USERS, member, group, user);
+            if (held.isEmpty())
+            {
+                return "No " + (user != null ? "user " + user : group != null ? "group " + group : "member " + member);
+            }
+            row = held.get(0);
+            if (change.equals("RemoveMember") || change.equals("RemoveMemberGroup") || change.equals("RemoveUser"))
+            {
+                for (String name : new String[] { MEMBERS, GROUPS, MEMBER_USERS })
+                {
+                    table(name).removeAll(rowsOf(name, member, change.equals("RemoveMember") ? null : group, user));
+                }
+            }
+            else if (change.equals("ModifyMember"))
+            {
+                for (String name : new String[] { GROUPS, MEMBER_USERS })
+                {
+                    for (Map<String, String> r : rowsOf(name, member, null, null))
+                    {
+                        r.put("RequestedMember", fields.get("NewMember"));
+                        r.put("Member", fields.get("NewMember"));
+                    }
+                }
+                row.put("Member", fields.get("NewMember"));
+                row.put("MemberName", fields.get("NewMemberName"));
+                row.put("MemberType", fields.get("NewMemberType"));
+                row.put("CCGUsername", fields.get("NewCCGUsername"));
+                row.put("CCGPassword", "1".equals(fields.get("SavePwd")) ? fields.get("NewCCGPassword") : row.get("CCGPassword"));
+                row.put("EmailDomains", fields.get("EmailDomains"));
+            }
+            else if (change.equals("ModifyMemberGroup"))
+            {
+                for (Map<String, String> r : rowsOf(MEMBER_USERS, member, group, null))
+                {
+                    r.put("Group", fields.get("NewGroupName"));
+                }
+                row.put("Group", fields.get("NewGroupName"));
+                row.put("GroupDS", fields.get("NewDescription"));
+                row.put("GroupFunctionality", fields.get("GroupFunctionality"));
+            }
+            else
+            {
+                row.put("User", fields.get("NewUserName"));
+                row.put("FirstName", fields.get("NewFirstName"));
+                row.put("LastName", fields.get("NewLastName"));
+                row.put("Note", fields.get("NewDescription"));
+                row.put("PwdState", fields.get("NewState"));
+                row.put("PwdValidity", fields.get("NewValidity"));
+                row.put("LastChangeDate", today);
+                row.put("LastChangeBy", by);
+                row.put("Status", change.equals("EnableMemberUser") ? "2" : row.get("Status"));
+            }
+        }
+        row.replaceAll((key, value) -> value == null ? "" : value);
+        for (String name : new String[] { MEMBERS, GROUPS, MEMBER_USERS })
+        {
+            write(name + ".txt", table(name));
+        }
+        return null;
+    }
+
+    /** The rows of the table of the member (its Member code) and, where not null, of the group and of the user. */
+    private List<Map<String, String>> rowsOf(String name, String member, String group, String user)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> row : table(name))
+        {
+            if (String.valueOf(member).equalsIgnoreCase(row.get("Member")) && (group == null || group.equalsIgnoreCase(row.get("Group")))
+                && (user == null || user.equalsIgnoreCase(row.get("User"))))
+            {
+                result.add(row);
+            }
+        }
+        return result;
     }
 
     private List<Map<String, String>> table(String name)

@@ -25,7 +25,7 @@ import unnamed.SubAccountPanel3;
 		if(tool.inquireSender instanceof SubAccountPanel3) {
 			tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewSubAccountPanel().loadData(values, 0);
 		} else if(tool.inquireSender instanceof SubAccountsPanel) {
-			tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().getAddNewDialog().setAccountValues((String)values.get("SubAccount"), (String)values.get("AccountType"));		
+			tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().getAddNewDialog().putAccType((String)values.get("SubAccount"), (String)values.get("AccountType"));		
 		} else if(tool.inquireSender instanceof JMenuItem) {
 			tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().addSubAccount((String)values.get("SubAccount"));
 		}

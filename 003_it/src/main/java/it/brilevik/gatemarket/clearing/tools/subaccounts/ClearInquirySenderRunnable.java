@@ -17,7 +17,7 @@ import unnamed.SubAccountsPanel;
 	public void run() {
 		tool.hideProgress();
 		if(tool.inquireSender instanceof SubAccountsPanel) {
-			tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().getAddNewDialog().reset();
+			tool.subAccountsToolFrame.getSubAccountsToolPanel().getViewCustomerSubAccountPanel().getAddNewDialog().pushAccTypesToPanel();
 		} 
 		
 		if(tool.inquireSender instanceof JMenuItem) {

@@ -19,4 +19,11 @@ public class SubAccountsBaseDialog extends JDialog {
 		super(owner, title, modal);
 		this.owner = owner;
 	}
+
+	/** Gives the control back to the frame that opened the dialog and closes it. */
+	public void closeDialog() {
+		owner.setEnabled(true);
+		setVisible(false);
+		dispose();
+	}
 }

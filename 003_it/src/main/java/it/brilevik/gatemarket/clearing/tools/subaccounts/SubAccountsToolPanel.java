@@ -87,7 +87,7 @@ import unnamed.SubAccountPanel3;
 	 * that tab's dialog.
 	 */
 	public void handleSubmitResult(boolean result, String message, int index) {
-		viewCustomerSubAccountChangesPanel.updateDialogRows(result, message, index);
+		viewCustomerSubAccountChangesPanel.addResult(result, message, index);
 	}
 	
 	/**

@@ -1,19 +1,31 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -21,22 +33,37 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The clearing house's administrator opens the admin console from the Tools menu: its tree holds the members of the
  * exchange, each member's groups and each group's users as the gateway holds them (stubs/gateway/System.Members.txt,
- * System.MemberGroups.txt, System.MemberUsers.txt); a group's Users node lists them in a table.
+ * System.MemberGroups.txt, System.MemberUsers.txt); a group's Users node lists them in a table. One workstation for
+ * the class: the tests run in name order, as the second adds a user.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdminToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     static final String FRAME = "it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame";
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        ws.clickMenu("Tools", "Tools Admin Console");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
 
     @Test
     public void opensFromItsMenuWithTheMembersGroupsAndUsersOfTheGateway() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
-        ws.login("clearer", "clearer", "CLR01");
-        ws.waitForStart();
-        ws.clickMenu("Tools", "Tools Admin Console");
         List<String> tree = new ArrayList<String>();
         ws.waitFor("the members, their groups and users", () -> {
             tree.clear();
@@ -61,18 +88,7 @@ public class AdminToolTest
             + "Admin Console/System, Admin Console/Calendar]", tree.toString());
 
         // the group's Users node lists its users in the right-hand pane (a validity of 0 never expires)
-        Desk.onEdt(() -> {
-            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
-            for (int row = 0; row < jtree.getRowCount(); row++)
-                jtree.expandRow(row);
-            for (int row = 0; row < jtree.getRowCount(); row++)
-            {
-                TreePath path = jtree.getPathForRow(row);
-                if (path.getPathCount() == 6 && "Users".equals(String.valueOf(path.getLastPathComponent())))
-                    jtree.setSelectionPath(path);
-            }
-            return null;
-        });
+        selectUsers();
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the users of the group", () -> Desk.onEdt(() -> {
             rows.clear();
@@ -90,7 +106,63 @@ public class AdminToolTest
             return !rows.isEmpty();
         }));
         assertEquals("[[clearer, Carla, Rossi, Permanent, 0, Never, clearing operator, 01-01-2026, 01-01-2026, admin]]", rows.toString());
-        ws.gateway.close();
+    }
+
+    /**
+     * The administrator adds a user to the group from the Users pane's dialog: the gateway keeps it among the group's
+     * users (System.MemberUsers) and the tree shows it under the group.
+     */
+    @Test
+    public void thenAddsAUserToAGroupFromItsDialog() throws Exception
+    {
+        selectUsers();
+        ws.waitFor("the Add User button", () -> Desk.find(ws.windowWith(FRAME), JButton.class.getName()).stream()
+            .anyMatch(b -> "Add User".equals(((JButton) b).getText())));
+        Desk.onEdt(() -> {
+            Desk.button((Container) ws.windowWith(FRAME), "Add User").doClick();
+            return null;
+        });
+        ws.waitFor("the user dialog", () -> ws.windowWith("unnamed.UserDialog") != null);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.UserDialog");
+            String[][] texts = { { "idTextField", "ANNA" }, { "firstNameTextField", "Anna" }, { "lastNameTextField", "Bianchi" },
+                { "descriptionTextField", "night desk" }, { "passwordTextField", "password1" }, { "rePasswordTextField", "password1" } };
+            for (String[] t : texts)
+            {
+                Field f = dialog.getClass().getDeclaredField(t[0]);
+                f.setAccessible(true);
+                ((JTextComponent) f.get(dialog)).setText(t[1]);
+            }
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        List<String> tree = new ArrayList<String>();
+        ws.waitFor("the new user in the tree", () -> Desk.onEdt(() -> {
+            tree.clear();
+            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+            walk(jtree.getModel(), jtree.getModel().getRoot(), "", tree);
+            return tree.toString().contains("OPERATORS/Users/ANNA");
+        }));
+        String users = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberUsers.txt").toPath()), "UTF-8");
+        assertTrue(users, users.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;User=ANNA;FirstName=Anna;LastName=Bianchi;"
+            + "Note=night desk;PwdState=Temporary;PwdValidity=60;"));
+    }
+
+    /** Selects the first group's Users node. */
+    static void selectUsers() throws Exception
+    {
+        Desk.onEdt(() -> {
+            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+            for (int row = 0; row < jtree.getRowCount(); row++)
+                jtree.expandRow(row);
+            for (int row = 0; row < jtree.getRowCount(); row++)
+            {
+                TreePath path = jtree.getPathForRow(row);
+                if (path.getPathCount() == 6 && "Users".equals(String.valueOf(path.getLastPathComponent())))
+                    jtree.setSelectionPath(path);
+            }
+            return null;
+        });
     }
 
     /** The nodes' labels, as paths from the root. */

@@ -51,7 +51,7 @@ import unnamed.Constants;
 import unnamed.CustomerRegistry;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.InstrumentFilter;
+import unnamed.InstrumentFilter2;
 import unnamed.InstrumentRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.MarketService;
@@ -657,7 +657,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         instrTypes.add(String.valueOf(1));
         String inCondition = null;
         String filter_requested = sRequestedFilter;
-        List desiredInstr = InstrumentRegistry.asList(InstrumentRegistry.filterInstruments(markets, filter_requested, (InstrumentFilter) new InstrumentTypeFilter(instrTypes, ciInstr)));
+        List desiredInstr = InstrumentRegistry.asList(InstrumentRegistry.filterInstruments(markets, filter_requested, (InstrumentFilter2) new InstrumentTypeFilter(instrTypes, ciInstr)));
         List instrCollByOwners = null;
         return desiredInstr;
     }

@@ -4,13 +4,13 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import java.util.List;
 
-import unnamed.InstrumentFilter;
+import unnamed.InstrumentFilter2;
 
 /**
  * Accepts instruments whose InstrumentType is in the given list and, when a key is set, that the
  * key compares equal to.
  */
-final class InstrumentTypeFilter implements InstrumentFilter {
+final class InstrumentTypeFilter implements InstrumentFilter2 {
 
     final List instrumentTypes;
     final Comparable instrumentKey;
@@ -21,7 +21,7 @@ final class InstrumentTypeFilter implements InstrumentFilter {
     }
 
     @Override
-    public boolean accept(final Instrument instrument) {
+    public boolean accepts(final Instrument instrument) {
         boolean flg = false;
         final String strInstrType = (String) instrument.getProperty("InstrumentType");
         if ((strInstrType != null) && instrumentTypes.contains(strInstrType)) {
@@ -36,7 +36,7 @@ final class InstrumentTypeFilter implements InstrumentFilter {
     }
 
     @Override
-    public String getFilterId() {
+    public String describe() {
         // Filters without a key share the id "Cross"; with a key the id is the key's hash code
         // plus 92, followed by its class name.
         return (instrumentKey != null) ? (instrumentKey.hashCode() + 92 + instrumentKey.getClass().getName()) : "Cross";

@@ -63,7 +63,7 @@ public class StrategyMenu
     public void remove(JMenuItem item) {
       super.remove( item );
       if ( item instanceof StrategyMenuItem ){
-        StrategyId id = ( (StrategyMenuItem) item).getStrategyId();
+        StrategyId id = ( (StrategyMenuItem) item).getStrategy();
         // Removing by id drops the entry even if it maps to a different item.
         strategyMenuItems.remove( id.getId() );
       }
@@ -77,7 +77,7 @@ public class StrategyMenu
         StrategyMenuItem smi = ( StrategyMenuItem )item;
         // Unlike StrategyPopButton, a later item with the same id replaces the earlier one in the
         // index.
-        strategyMenuItems.put( smi.getStrategyId().getId(), smi );
+        strategyMenuItems.put( smi.getStrategy().getId(), smi );
       }
       return retItem;
     }

@@ -30,8 +30,8 @@ public class StrategyPopButton extends CustomPopButton
         if ( mi instanceof StrategyMenuItem )
         {   StrategyMenuItem smi = (StrategyMenuItem)mi;
             // The first item added for an id wins; later items with the same id stay unindexed.
-            if ( !strategyMenuItems.containsKey( smi.getStrategyId().getId() ))
-            {   strategyMenuItems.put( smi.getStrategyId().getId(), smi );
+            if ( !strategyMenuItems.containsKey( smi.getStrategy().getId() ))
+            {   strategyMenuItems.put( smi.getStrategy().getId(), smi );
             }
         }
         return rv;
@@ -39,10 +39,10 @@ public class StrategyPopButton extends CustomPopButton
     
     /*  ............................................  */
     @Override
-    public void remove(JMenuItem item) 
-    {   super.remove(item);        
+    public void removeMenuItem(JMenuItem item) 
+    {   super.removeMenuItem(item);        
         if ( item instanceof StrategyMenuItem )
-        {   StrategyId id = ((StrategyMenuItem)item).getStrategyId();
+        {   StrategyId id = ((StrategyMenuItem)item).getStrategy();
             // Removes the id's entry even when the indexed item is a different item with the same
             // id.
             strategyMenuItems.remove( id.getId() );
