@@ -27,6 +27,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * for the exchange's members (System.Members), and the tree holds a node for the member of the market; its Login Status
  * shows the member's users logged or not (System.LoginStatus). Under the member, Market Operators shows the member's
  * status on each of its markets and its operators' there (service 60), and lets the user switch an operator off.
+ * System Monitor > Load totals the requests and notices of each member's users (System.Load) by server and service.
  */
 public class CtrlPanelToolTest
 {
@@ -108,6 +109,48 @@ public class CtrlPanelToolTest
         String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/MM.MarketOperatorStatus.txt").toPath()),
             StandardCharsets.ISO_8859_1);
         assertTrue(held, held.contains("Operator=TRADER;OperatorStatus=Inactive"));
+    }
+
+    @Test
+    public void totalsTheLoadOfTheMembersUsersByServerAndService() throws Exception
+    {
+        Window window = controlPanel();
+        desk.waitFor("System Monitor > Load in the control panel's tree", () -> {
+            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
+            tree.expandRow(row(window, "System Monitor"));
+            return row(window, "Load") >= 0;
+        });
+        Desk.onEdt(() -> {
+            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Load"));
+            return null;
+        });
+        // trader's requests and notices on services 10 and 60 (12+3, 340+25) add up under the gateway's server, under
+        // trader and under the member
+        desk.waitFor("the load by server and by member", () -> {
+            String shown = treeTables(window);
+            return shown.contains("GATEWAY null 15 365") && shown.contains(" 10 12 340") && shown.contains(" 60 3 25")
+                && shown.contains("First Member null null null null 15 365") && shown.contains("null trader null null null 15 365");
+        });
+    }
+
+    /** The rows (tree expanded) of the tree tables that show in the window, their cells set apart by spaces. */
+    static String treeTables(Window window)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Component c : Desk.find(window, TreeTable.class.getName()))
+            if (c.isShowing())
+            {
+                TreeTable table = (TreeTable) c;
+                for (int row = 0; row < table.getTree().getRowCount(); row++)
+                    table.getTree().expandRow(row);
+                for (int row = 0; row < table.getRowCount(); row++)
+                {
+                    for (int col = 0; col < table.getColumnCount(); col++)
+                        b.append(col == 0 ? "" : " ").append(table.getValueAt(row, col));
+                    b.append('\n');
+                }
+            }
+        return b.toString();
     }
 
     /** The control panel's window; the first call opens it from Tools > Tools Ctrl Panel. */

@@ -10,7 +10,7 @@ import javax.swing.text.PlainDocument;
 /**
  * Document for an editable combo box that completes typed text to the first matching item.
  */
-public class AutoCompleteDocument extends PlainDocument {
+public class ComboTextDocument extends PlainDocument {
 	
     JComboBox comboBox;
     ComboBoxModel model;
@@ -19,7 +19,7 @@ public class AutoCompleteDocument extends PlainDocument {
     // subsequent calls to remove/insertString should be ignored
     boolean selecting = false;
 	
-	public AutoCompleteDocument(JComboBox anyComboBox) {
+	public ComboTextDocument(JComboBox anyComboBox) {
 		comboBox = anyComboBox;
 		model = comboBox.getModel();
 		editor = (JTextComponent) comboBox.getEditor().getEditorComponent();
