@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -18,7 +19,7 @@ import javax.swing.JPanel;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-public class MultipleDeleteDialogPanel extends ToolTablePanel
+public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
 {
 
     public MultipleDeleteDialogPanel(ToolWindow toolwindow, BaseDialog basedialog)
@@ -49,7 +50,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
                 tableexception.printStackTrace();
             }
 
-        myGTable.updateView();
+        myGTable.packAllColumns();
     }
 
     @Override
@@ -63,7 +64,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo.setKey("MarketId");
         // Every column title is looked up once and reused, so each setFormat call is keyed by that
         // same localized string.
-        columninfo.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MARKET"));
+        columninfo.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
@@ -71,7 +72,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableDescriptor) (columnModel)).setFormat(columninfo.getEntry(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
         columninfo1.setKey("AbiCode");
-        columninfo1.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "MEMBER"));
+        columninfo1.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MEMBER"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo1);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo1.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
@@ -79,7 +80,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableDescriptor) (columnModel)).setFormat(columninfo1.getEntry(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("ClientCode");
-        columninfo2.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "CLIENT_CODE"));
+        columninfo2.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "CLIENT_CODE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo2);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo2.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
@@ -87,7 +88,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableDescriptor) (columnModel)).setFormat(columninfo2.getEntry(), (Format) null);
         ColumnInfo columninfo3 = new ColumnInfo();
         columninfo3.setKey("AccountType");
-        columninfo3.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "ACCOUNT_TYPE"));
+        columninfo3.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo3);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo3.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
@@ -95,7 +96,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         ((TableDescriptor) (columnModel)).setFormat(columninfo3.getEntry(), new AccountTypeFormat());
         ColumnInfo columninfo4 = new ColumnInfo();
         columninfo4.setKey("SubAccount");
-        columninfo4.setTitle(ResourceBundleRegistry.getString(String.valueOf(tool.getSession().getLocale()), "SUB_ACCOUNT"));
+        columninfo4.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo4);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo4.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
@@ -105,7 +106,7 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         columninfo5.setKey("Result");
         // Unlike the columns above, this lookup passes the locale object itself rather than its
         // string form.
-        columninfo5.setTitle(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "TRANSACTION_RESULT"));
+        columninfo5.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo5);
         ((TableDescriptor) (columnModel)).addColumnName(columninfo5.getEntry());
         ((TableDescriptor) (columnModel)).addAlignment(4);
@@ -126,25 +127,25 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel
         gTableModel = new KeyedTableModel(null);
         // The column model is read while the table is being built, which is why it is cleared only
         // after this call.
-        myGTable = TableFactory.createTypedTable(ResultTable.class, ((TableDescriptor) (columnModel)), gTableModel, true, null, null, true);
+        myGTable = TableFactory.createTable(EditableColumnTable.class, ((TableDescriptor) (columnModel)), gTableModel, true, null, null, true);
         // The key must match the one set on the column info above, or the colour column stays
         // visible.
-        myGTable.setColumnVisible("Color", false);
-        myGTable.setSortingEnabled(true);
-        myGTable.setColumnReorderingEnabled(false);
+        myGTable.show("Color", false);
+        myGTable.setSortOnClickEnabled(true);
+        myGTable.getTableHeader().setReorderingAllowed(false);
         ((TableDescriptor) (columnModel)).clear();
     }
 
     @Override
     protected void initActions()
     {
-        okButton = new JButton(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "OK"));
+        okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
         // The listener receives the model in a one-element array, and this panel keeps gTableModel
         // as its own field.
         KeyedTableModel models[] = new KeyedTableModel[1];
         models[0] = gTableModel;
         okButton.addActionListener(new OkActionListener4(this, models));
-        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getSession().getLocale(), "CLOSE"));
+        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new CloseActionListener5(this));
         buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout());

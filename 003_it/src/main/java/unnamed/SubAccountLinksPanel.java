@@ -378,7 +378,6 @@ public class SubAccountLinksPanel extends GTableToolPanel<GTable> {
 
 		GTable table = TableFactory.createTable(colModel,
 				tableModel, true, null, null, true);
-		table.setStriped(true);
 
 		// Cleared only after createTable has used the column model to build the table.
 		colModel.clear();

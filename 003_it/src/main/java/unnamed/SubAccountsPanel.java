@@ -204,7 +204,7 @@ public class SubAccountsPanel extends SubAccountsBasePanel {
         insertButton.addActionListener(new InsertSubAccountListener(this));
 
         cancelButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CANCEL"));
-        cancelButton.addActionListener(new CancelListener4(this));
+        cancelButton.addActionListener(new SubAccountsCancelListener(this));
 
         buttonPanel.add(insertButton);
         buttonPanel.add(cancelButton);

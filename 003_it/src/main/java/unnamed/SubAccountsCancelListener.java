@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Closes the add dialog without sending anything.
  */
-class CancelListener4 implements ActionListener {
+class SubAccountsCancelListener implements ActionListener {
 	final SubAccountsPanel panel;
 	
-	CancelListener4(SubAccountsPanel subaccountspanel) {
+	SubAccountsCancelListener(SubAccountsPanel subaccountspanel) {
 		panel = subaccountspanel;
 	}
 
     @Override
     public void actionPerformed (ActionEvent event) {
-        panel.owner.dismiss();
+        panel.owner.closeDialog();
     }
 }
