@@ -66,52 +66,52 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         // same localized string.
         columninfo.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MARKET"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo);
-        ((TableDescriptor) (columnModel)).addColumnName(columninfo.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo.getKey());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("MarketId", new ColumnEditor());
-        ((TableDescriptor) (columnModel)).setFormat(columninfo.getEntry(), new StorageNameFormat());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo.getKey(), new StorageNameFormat());
         ColumnInfo columninfo1 = new ColumnInfo();
         columninfo1.setKey("AbiCode");
         columninfo1.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "MEMBER"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo1);
-        ((TableDescriptor) (columnModel)).addColumnName(columninfo1.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo1.getKey());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("AbiCode", CellEditorFactory.getInstance());
-        ((TableDescriptor) (columnModel)).setFormat(columninfo1.getEntry(), (Format) null);
+        ((TableDescriptor) (columnModel)).setFormat(columninfo1.getKey(), (Format) null);
         ColumnInfo columninfo2 = new ColumnInfo();
         columninfo2.setKey("ClientCode");
         columninfo2.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "CLIENT_CODE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo2);
-        ((TableDescriptor) (columnModel)).addColumnName(columninfo2.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo2.getKey());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("ClientCode", new ColumnEditor());
-        ((TableDescriptor) (columnModel)).setFormat(columninfo2.getEntry(), (Format) null);
+        ((TableDescriptor) (columnModel)).setFormat(columninfo2.getKey(), (Format) null);
         ColumnInfo columninfo3 = new ColumnInfo();
         columninfo3.setKey("AccountType");
         columninfo3.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "ACCOUNT_TYPE"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo3);
-        ((TableDescriptor) (columnModel)).addColumnName(columninfo3.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo3.getKey());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("AccountType", new ColumnEditor());
-        ((TableDescriptor) (columnModel)).setFormat(columninfo3.getEntry(), new AccountTypeFormat());
+        ((TableDescriptor) (columnModel)).setFormat(columninfo3.getKey(), new AccountTypeFormat());
         ColumnInfo columninfo4 = new ColumnInfo();
         columninfo4.setKey("SubAccount");
         columninfo4.setEntry(ResourceBundleRegistry.getString(String.valueOf(tool.getToolUnit().getToolId()), "SUB_ACCOUNT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo4);
-        ((TableDescriptor) (columnModel)).addColumnName(columninfo4.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo4.getKey());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("SubAccount", new ColumnEditor());
-        ((TableDescriptor) (columnModel)).setFormat(columninfo4.getEntry(), (Format) null);
+        ((TableDescriptor) (columnModel)).setFormat(columninfo4.getKey(), (Format) null);
         ColumnInfo columninfo5 = new ColumnInfo();
         columninfo5.setKey("Result");
         // Unlike the columns above, this lookup passes the locale object itself rather than its
         // string form.
         columninfo5.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         ((TableDescriptor) (columnModel)).addColumn(columninfo5);
-        ((TableDescriptor) (columnModel)).addColumnName(columninfo5.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo5.getKey());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("Result", new ColumnEditor());
-        ((TableDescriptor) (columnModel)).setFormat(columninfo5.getEntry(), (Format) null);
+        ((TableDescriptor) (columnModel)).setFormat(columninfo5.getKey(), (Format) null);
         // Color column drives the row colouring and is hidden below
         ColumnInfo columninfo6 = new ColumnInfo();
         // The rows carry a Color value that drives the row colouring; the column is added like the
@@ -119,10 +119,10 @@ public class MultipleDeleteDialogPanel extends ToolTablePanel<GTable>
         columninfo6.setKey("Color");
         columninfo6.setEntry("COLOR");
         ((TableDescriptor) (columnModel)).addColumn(columninfo6);
-        ((TableDescriptor) (columnModel)).addColumnName(columninfo6.getEntry());
+        ((TableDescriptor) (columnModel)).addColumnName(columninfo6.getKey());
         ((TableDescriptor) (columnModel)).addAlignment(4);
         ((TableDescriptor) (columnModel)).setComparator("Color", new ColumnEditor());
-        ((TableDescriptor) (columnModel)).setFormat(columninfo6.getEntry(), (Format) null);
+        ((TableDescriptor) (columnModel)).setFormat(columninfo6.getKey(), (Format) null);
         ((TableDescriptor) (columnModel)).setCellRenderer(ColorCellRenderer.getInstance());
         gTableModel = new KeyedTableModel(null);
         // The column model is read while the table is being built, which is why it is cleared only
