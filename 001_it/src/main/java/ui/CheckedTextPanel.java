@@ -122,6 +122,11 @@ public class CheckedTextPanel implements ParamComponent {
     }
 
     @Override
+    public boolean isEditable() {
+        return wrapped.isEditable();
+    }
+
+    @Override
     public void refresh() {
         wrapped.refresh();
     }

@@ -47,7 +47,7 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 		this.setLayout(new BorderLayout());
 		
     	JPanel panelNorth = new JPanel(new GridLayout(1,1,0,0));
-    	comboConds = new JComboBox(StgyEditor.conditionCatalog.getConditionTypes());
+    	comboConds = new JComboBox(StgyEditor.sharedDefinitions.getFieldDefs());
     	comboConds.setRenderer(new ForeColorRenderer(this));
     	comboConds.setPreferredSize(new Dimension(120,20));
     	panelNorth.add(comboConds);

@@ -277,7 +277,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         if(i == 1)
         {
             // Reads the index before removal, while the instance is still in the tree.
-            instance = ((MetaType)previousElement.getValue()).findInstance(s1);
+            instance = ((MetaType)previousElement.getDefinition()).findInstance(s1);
             j = metaUI.getEditor().getInstanceTree().indexOfName(s1);
             removeSelectedInstance();
         } else
@@ -288,7 +288,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         // Captures the state after the change, to be used as the redo target.
         String s2 = getSelectedInstanceName();
         MetaTypeNode currentElement = metaTypeElement;
-        MetaTypeInstance ametatypeinstance2[] = ((MetaType)currentElement.getValue()).getInstances(false);
+        MetaTypeInstance ametatypeinstance2[] = ((MetaType)currentElement.getDefinition()).getInstances(false);
         if(flag)
         {
             CustomizationEdit edit = new CustomizationEdit(this, s2, currentElement, ametatypeinstance2, s1, previousElement, ametatypeinstance, i, instance, j);

@@ -46,7 +46,7 @@ class FlagCellEditor extends DefaultCellEditor {
 	final void commitFlagChange(boolean newValue, boolean oldValue, boolean reportUndoEdit) {
 		if (reportUndoEdit) owner.propsUI.undo();
 
-		owner.propsUI.getEditor().setFlag(newValue);
+		owner.propsUI.getEditor().setDirtyFlagValue(newValue);
 
 		ListSelectionModel selectionModel = owner.getSelectionModel();
 		selectionModel.setSelectionInterval(0, 0);

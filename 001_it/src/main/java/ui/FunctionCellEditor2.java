@@ -60,36 +60,36 @@ class FunctionCellEditor2
 	 */
 	final void applyNameChange(Function oldItem, FunctionDef uiItem, FunctionDef oldSource, boolean doUndo) {
 		if (doUndo) {
-			functionPanel.propsUI.beginUndoGroup();
+			functionPanel.propsUI.undo();
 		}
 		
 		functionPanel.setFunctionDef(uiItem);
 		// Arguments are cleared before the name is set and the arguments are added again. A null
 		// definition leaves a nameless signature with no arguments.
-		oldItem.getSignature().clearArguments();
+		oldItem.getFunctionDef().getParameters().clear();
 		if (uiItem == null) {
-			oldItem.getSignature().setName(null);
+			oldItem.getFunctionDef().setName(null);
 		} else {
-			oldItem.getSignature().setName(uiItem.getName());
-			for (int i = 0; i < uiItem.getArguments().size(); i++) {
-				oldItem.getSignature().addArgument( (String) uiItem.getArguments().get(i));
+			oldItem.getFunctionDef().setName(uiItem.getName());
+			for (int i = 0; i < uiItem.getParameters().size(); i++) {
+				oldItem.getFunctionDef().getParameters().add( (String) uiItem.getParameters().get(i));
 			}
 		}
 
 		propsPanel.getEditor().getSourceEditor().validateFunction(oldSource, oldItem);
 		// Reads oldSource, so oldSource must not be null here.
-		propsPanel.getEditor().setFunctionSource(oldItem, oldSource.getSourceCode());
+		propsPanel.getEditor().setFunctionSource(oldItem, oldSource.getSourceBuffer().toString());
 		functionPanel.getSelectionModel().setSelectionInterval(0, 0);
 
 		if (doUndo){
 			FunctionUndoableEdit edit =
 			new FunctionUndoableEdit(this, oldItem, uiItem, oldSource);
-			functionPanel.propsUI.postUndoableEdit(edit);
+			functionPanel.propsUI.postEdit(edit);
 			edit = null;
 		}
 
 		if (doUndo) {
-			functionPanel.propsUI.endUndoGroup();
+			functionPanel.propsUI.redo();
 		}
 
 	}

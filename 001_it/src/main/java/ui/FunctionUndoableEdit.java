@@ -42,9 +42,9 @@ class FunctionUndoableEdit extends AbstractUndoableEdit {
      */
     final FunctionDef anOldFunction;
 
-    final FunctionCellEditor owner;
+    final FunctionCellEditor2 owner;
 
-    FunctionUndoableEdit(final FunctionCellEditor aParent, final Function aChecker, final FunctionDef aFunction,
+    FunctionUndoableEdit(final FunctionCellEditor2 aParent, final Function aChecker, final FunctionDef aFunction,
             final FunctionDef anOldFunction) {
         super();
         owner = aParent;
@@ -64,7 +64,7 @@ class FunctionUndoableEdit extends AbstractUndoableEdit {
         super.redo();
         // The properties view is shown for the object first, so the change applies to the panel
         // that displays it.
-        owner.owner.propsUI.showPropertiesFor(checker);
+        owner.functionPanel.propsUI.showPropertiesFor(checker);
         // The false flag stops applyNameChange from posting another undo entry while this one is
         // being replayed.
         owner.applyNameChange(checker, eFunction, eOldFunction, false);
@@ -73,7 +73,7 @@ class FunctionUndoableEdit extends AbstractUndoableEdit {
     @Override
     public void undo() {
         super.undo();
-        owner.owner.propsUI.showPropertiesFor(checker);
+        owner.functionPanel.propsUI.showPropertiesFor(checker);
         // Undo swaps the roles: the old definition is applied and the new one becomes the previous
         // value.
         owner.applyNameChange(checker, eOldFunction, eFunction, false);

@@ -49,7 +49,7 @@ class FunctionsTable extends ColorScheme {
 		
 		setDefaultRenderer(Object.class, listener);
 		getSelectionModel().addListSelectionListener(this.propsEvHnd.getCrossSelectionListener());
-		editorFunctions = new FuncEditor(this, this, propsUI.getEditor().getFuncModel());
+		editorFunctions = new FuncEditor(this, this, propsUI.getEditor().getEditFrame());
 	}
 
 	/**

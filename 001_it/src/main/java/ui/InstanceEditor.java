@@ -6,7 +6,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.MetaTypeInstance;
+import unnamed.InstanceChecker;
 
 /**
  * Componente per editare le istanze del meta tipo che prevedono chiave e valore. Una prima tabella che tratti dell'istanza in generale, una tabella per l'effettiva gestione del contenuto del tipo chiave=valore e dei relativi pulsanti di comando
@@ -36,8 +36,8 @@ abstract public class InstanceEditor extends MetaTypePanel {
     /**
      * istanza di tipo 'chiave=Valore' da editare
      */
-    public InstanceEditor(MetaKeyValueInstance aMetaKeyValueInstance, CustomizationsPane customs, MetaTypeInstance newMetaTypeInstance) {
-        super(aMetaKeyValueInstance, customs, newMetaTypeInstance);
+    public InstanceEditor(MetaKeyValueInstance aMetaKeyValueInstance, CustomizationsPane customs, InstanceChecker checker) {
+        super(aMetaKeyValueInstance, customs, checker);
 
         this.instanceTable = createInstanceTable();
         this.itemsButtonTable = new KeyValueTable(this);
@@ -65,10 +65,10 @@ abstract public class InstanceEditor extends MetaTypePanel {
         if (instanceTable.getEditingRow() != -1) {
             instanceTable.getCellEditor().cancelCellEditing();
         }
-        // A null or blank description is shown as a single space in row 0, column 1.
+        // A null or blank event subject is shown as a single space in row 0, column 1.
         instanceTable
                 .setValueAt(
-                        (metaTypeInstance.getDescription() != null && metaTypeInstance.getDescription().trim().length() != 0) ? (metaTypeInstance.getDescription())
+                        (metaTypeInstance.getListenedEventSubject() != null && metaTypeInstance.getListenedEventSubject().trim().length() != 0) ? (metaTypeInstance.getListenedEventSubject())
                                 : (" "), 0, 1);
         if (instanceTable.getEditingRow() != -1) {
             instanceTable.getCellEditor().cancelCellEditing();

@@ -59,7 +59,7 @@ class KeyValueSubjectEdit extends AbstractUndoableEdit
 		keyValueInstanceEditor.applySubject(eMetaKeyValueInstance, eLstEventSubject, eOldLstEventSubject, false);
 		
 		// Listeners of the instance are notified after the subject and table are updated.
-		keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getParentEditor().getModel().getChangeNotifier().fireInstanceChanged(keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance(), keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance().getInstanceName());
+		keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getParentEditor().getModel().getChangeNotifier().fireInstanceChanged(keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance(), keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance().getName());
 	}
 	
 
@@ -75,7 +75,7 @@ class KeyValueSubjectEdit extends AbstractUndoableEdit
 		// subject back to the old one.
 		keyValueInstanceEditor.applySubject(eMetaKeyValueInstance, eOldLstEventSubject, eLstEventSubject, false);
 
-		keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getParentEditor().getModel().getChangeNotifier().fireInstanceChanged(keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance(), keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance().getInstanceName());
+		keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getParentEditor().getModel().getChangeNotifier().fireInstanceChanged(keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance(), keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance().getName());
 	}
 	
 } // End of class 'KeyValueSubjectEdit'

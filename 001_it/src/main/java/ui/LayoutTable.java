@@ -23,7 +23,7 @@ public class LayoutTable extends MarketTables {
 		((DefaultTableModel)getModel()).addRow(new Object[2]);
 		setValueAt("Layout", 2,0);
 
-		editorLayout = new LayoutCellEditor(this, new JComboBox<CodeLabel>(model));
+		editorLayout = new RadioGroupCellEditor(this, new JComboBox<CodeLabel>(model));
 		// Editing starts only on a double click.
 		editorLayout.setClickCountToStart(2);
 	}

@@ -6,7 +6,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
-import unnamed.MetaTypeInstanceChecker;
+import unnamed.InstanceChecker;
 
 /**
  * Base panel for editing one meta type instance with its checker; subclasses supply clearing,
@@ -15,14 +15,14 @@ import unnamed.MetaTypeInstanceChecker;
 public abstract class MetaTypePanel extends JPanel {
 	protected CustomizationsPane metaTypeUI;
 	protected MetaTypeInstance metaTypeInstance;
-	protected MetaTypeInstanceChecker metaTypeInstanceChecker;
+	protected InstanceChecker metaTypeInstanceChecker;
 
 	public abstract void clear();
 	public abstract void refreshValues();
 	public abstract void commitEdits();
 	public abstract void selectRow(final int rowIndex);
 
-	public MetaTypePanel(MetaTypeInstance metaTypeInstance, CustomizationsPane propsUI, MetaTypeInstanceChecker checker) {
+	public MetaTypePanel(MetaTypeInstance metaTypeInstance, CustomizationsPane propsUI, InstanceChecker checker) {
 		super(new BorderLayout(0, 0));
 		this.metaTypeInstance = metaTypeInstance;
 		this.metaTypeUI = propsUI;
@@ -33,7 +33,7 @@ public abstract class MetaTypePanel extends JPanel {
 		return metaTypeInstance;
 	}
 
-	public MetaTypeInstanceChecker getMetaTypeInstanceChecker() {
+	public InstanceChecker getMetaTypeInstanceChecker() {
 		return metaTypeInstanceChecker;
 	}
 

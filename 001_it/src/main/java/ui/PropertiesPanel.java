@@ -77,7 +77,7 @@ public class PropertiesPanel extends JScrollPane implements MouseListener, Graph
 		
 		
 		// ** global editing listeners
-		this.editor.getStructureTree().registerMouseListener(this);
+		this.editor.getStructureTree().addTreeMouseListener(this);
 		this.editor.getDesignPanel().addGraphSelectionListener(this);
 		
 		// Runs last so the panel starts with an empty viewport. The title and innerPanel must

@@ -45,7 +45,7 @@ public class PropsTableModel extends RowTable
       ( (DefaultComboBoxModel)eventsCB.getModel() ).addElement(" ");
       for (int i = 0; i < ParamEventBroker.eventSubjects.length; ++i)
          ( (DefaultComboBoxModel)eventsCB.getModel() ).addElement( ParamEventBroker.eventSubjects[i]);
-      editorListenedEventSubject = new DictionaryListener(this, eventsCB);
+      editorListenedEventSubject = new ListenedEventEditor(this, eventsCB);
       editorListenedEventSubject.setClickCountToStart(2);
 
       editorDefValue = new SpinnerCellEditor(metaTypeInstanceTab, this, 1);
@@ -57,7 +57,7 @@ public class PropsTableModel extends RowTable
       editorTo = new SpinnerCellEditor(metaTypeInstanceTab, this, 3);
       editorTo.setClickCountToStart(2);
 
-      setDefaultRenderer(Object.class, new PropsCellRenderer());
+      setDefaultRenderer(Object.class, new BoldCellRenderer());
    }
    @Override
    protected boolean isValueColumn(int row, int column) 

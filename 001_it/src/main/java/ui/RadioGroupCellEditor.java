@@ -40,7 +40,7 @@ class RadioGroupCellEditor extends DefaultCellEditor {
 				.getModel()).getValueAt(2, 1));
 		this.applyRadioChange(
 				(MetaRadioGroupInstance) this.layoutTable.metaTypeInstanceTab
-						.getInstance(), newPair, oldPair, true);
+						.getMetaTypeInstance(), newPair, oldPair, true);
 		return true;
 	}
 
@@ -53,8 +53,8 @@ class RadioGroupCellEditor extends DefaultCellEditor {
 		UndoableEdit undoable = null;
 
 		if (undoSupport)
-			this.layoutTable.metaTypeInstanceTab.getTypeEditor().getMetaPanel()
-					.beginCompoundEdit();
+			this.layoutTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI()
+					.beginUndoGroup();
 
 		cc.setSelectedCode(newPair.getCode());
 
@@ -62,14 +62,14 @@ class RadioGroupCellEditor extends DefaultCellEditor {
 
 		if (undoSupport) {
 			undoable = new RadioPairEdit(this, cc, newPair, oldPair);
-			this.layoutTable.metaTypeInstanceTab.getTypeEditor().getMetaPanel()
-					.addEdit(undoable);
+			this.layoutTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI()
+					.postUndoableEdit(undoable);
 			undoable = null;
 		}
 
 		if (undoSupport)
-			this.layoutTable.metaTypeInstanceTab.getTypeEditor().getMetaPanel()
-					.endCompoundEdit();
+			this.layoutTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI()
+					.endUndoGroup();
 
 	}
 }

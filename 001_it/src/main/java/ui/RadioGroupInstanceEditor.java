@@ -2,13 +2,13 @@ package ui;
 
 import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaRadioGroupInstance;
 
-import unnamed.InstanceEditorContext;
+import unnamed.InstanceChecker;
 
 public class RadioGroupInstanceEditor extends InstanceEditor {
 
 	public RadioGroupInstanceEditor(MetaRadioGroupInstance metaTypeInstance,
-			CustomizationsPane typeEditor, InstanceEditorContext context) {
-		super(metaTypeInstance, typeEditor, context);
+			CustomizationsPane typeEditor, InstanceChecker checker) {
+		super(metaTypeInstance, typeEditor, checker);
 	}
 
 	@Override

@@ -37,14 +37,14 @@ class RelationUndoableEdit extends AbstractUndoableEdit {
 	@Override
 	public void redo() {
 		super.redo();
-		editor.outer.propsUI.showPropertiesFor(eChk);
+		editor.owner.propsUI.showPropertiesFor(eChk);
 		editor.applyRelation(eChk, eRelation, eOldRelation, false);
 	}
 
 	@Override
 	public void undo() {
 		super.undo();
-		editor.outer.propsUI.showPropertiesFor(eChk);
+		editor.owner.propsUI.showPropertiesFor(eChk);
 		// Undo swaps the arguments to apply the old relation in place of the new one; the false
 		// flag prevents a new edit from being recorded.
 		editor.applyRelation(eChk, eOldRelation, eRelation, false);

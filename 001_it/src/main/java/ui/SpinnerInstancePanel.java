@@ -6,15 +6,15 @@ import java.awt.BorderLayout;
 
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.InstanceListener;
+import unnamed.InstanceChecker;
 
 /**
  * Property panel for a spinner instance. Row 0 holds the display name, row 1 the default, row 2
  * the minimum and row 3 the maximum, all stored as strings.
  */
 public class SpinnerInstancePanel extends MetaTypePanel {
-    public SpinnerInstancePanel(MetaSpinnerInstance instance,CustomizationsPane pane,InstanceListener instanceListener) {
-        super(instance,pane,instanceListener);
+    public SpinnerInstancePanel(MetaSpinnerInstance instance,CustomizationsPane pane,InstanceChecker checker) {
+        super(instance,pane,checker);
         instanceTable.getSelectionModel().addListSelectionListener(crossSelectionListener);
         metaTypeUI.getMetaUI().getTable().getSelectionModel().addListSelectionListener(crossSelectionListener);
         add(instanceTable,BorderLayout.CENTER);

@@ -17,6 +17,6 @@ class ToggleInsetCheckBox extends JCheckBox {
 
 	@Override
 	public Insets getInsets() {
-		return CheckBoxCellRenderer.defaultInsets;
+		return CheckBoxCellRenderer.ins;
 	}
 }

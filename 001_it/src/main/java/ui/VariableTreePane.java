@@ -129,7 +129,7 @@ public class VariableTreePane extends JScrollPane {
 		DefaultMutableTreeNode node=null;
 		node=null;
 		userObject=null;
-		if (!items.isEmpty()) editor.editItems(items,this);
+		if (!items.isEmpty()) editor.removeElements(items,this);
 		
 		items=null;
 	}

@@ -41,12 +41,12 @@ public class AddRemoveCellEditor extends AbstractCellEditor implements CellRende
 
 		remove = new JButton("-");
 		remove.setFocusPainted(false);
-		remove.addActionListener(new RemoveButtonListener(this));
+		remove.addActionListener(new RemoveRowButtonListener(this));
 		jPanel.add(remove);
 
 		add = new JButton("+");
 		add.setFocusPainted(false);
-		add.addActionListener(new AddButtonListener(this));
+		add.addActionListener(new AddRowButtonListener(this));
 		jPanel.add(add);
 
 	}

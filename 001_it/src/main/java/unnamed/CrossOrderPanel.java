@@ -88,7 +88,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 	private MatchingComboBox technicalOrdType;
 
 	/**
-	 * Display labels for the account type combos. FixValueEncoder.encodeAccountType receives the
+	 * Display labels for the account type combos. OrderFieldConverter.convertAccountType receives the
 	 * trimmed label, so editing this text changes what the encoder is given.
 	 */
 	private static Object[] itemsAccountType = { "Client Order",
@@ -96,19 +96,19 @@ public class CrossOrderPanel extends TradingOrderPanel {
 
 	/**
 	 * The leading strEmpty entry lets the clearing mode be left unset. Labels go unchanged to
-	 * FixValueEncoder.encodeClearingMode, so renaming one changes the value that is encoded.
+	 * OrderFieldConverter.convertAllocationMode, so renaming one changes the value that is encoded.
 	 */
 	private static Object[] itemsClearingOpMode = { strEmpty, "Manual mode",
 			"Automatic extraction", "Automatic allocation" };
 
 	/**
 	 * The leading strEmpty entry lets the posting action be left unset. Labels go to
-	 * FixValueEncoder.encodePostingAction as shown.
+	 * OrderFieldConverter.convertPositionEffect as shown.
 	 */
 	private static Object[] itemsPostingAction = { strEmpty, "Open", "Close" };
 	/**
 	 * There is no blank entry, so this combo starts with an item selected unless the combo behaves
-	 * otherwise. Labels go to FixValueEncoder.encodeTechnicalOrdType and must match what it
+	 * otherwise. Labels go to OrderFieldConverter.convertOrderCategory and must match what it
 	 * expects.
 	 */
 	private static Object[] itemsTechnicalOrdType = {
@@ -829,7 +829,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 		
 		String ordtype =selectedItem.toString();
 		
-		return FixValueEncoder.encodeTechnicalOrdType(ordtype);
+		return OrderFieldConverter.convertOrderCategory(ordtype);
 	}
 
 	/**
@@ -903,7 +903,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 
 		String aux = selectedItem.toString().trim();
 		
-		return FixValueEncoder.encodeAccountType(aux);
+		return OrderFieldConverter.convertAccountType(aux);
 	}
 
 	@Override
@@ -914,7 +914,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 		selectedItem = selectedItem == null ? "" : selectedItem;
 		
 		String aux = selectedItem.toString().trim();
-		return FixValueEncoder.encodeAccountType(aux);
+		return OrderFieldConverter.convertAccountType(aux);
 	}
 
 	
@@ -933,7 +933,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 
 		String item = selectedItem.toString();
 
-		return FixValueEncoder.encodePostingAction(item);
+		return OrderFieldConverter.convertPositionEffect(item);
 	}
 
 	private String sellPostingActionValue() {
@@ -947,7 +947,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 
 		String item = selectedItem.toString();
 
-		return FixValueEncoder.encodePostingAction(item);
+		return OrderFieldConverter.convertPositionEffect(item);
 	}
 
 	private String buyClearingModeValue() {
@@ -961,7 +961,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 
 		String item = selectedItem.toString();
 
-		return FixValueEncoder.encodeClearingMode(item);
+		return OrderFieldConverter.convertAllocationMode(item);
 	}
 
 	private String sellClearingModeValue() {
@@ -975,7 +975,7 @@ public class CrossOrderPanel extends TradingOrderPanel {
 
 		String item = selectedItem.toString();
 
-		return FixValueEncoder.encodeClearingMode(item);
+		return OrderFieldConverter.convertAllocationMode(item);
 	}
 
 	private String buyGiveupMemberText() {

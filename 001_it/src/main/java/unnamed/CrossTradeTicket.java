@@ -532,11 +532,11 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			value = strEmpty;
 		} else if (property.equals("BuyPositionEffect")) {
 			Object o = buyPositionEffect.getSelectedItem();
-			value = o == null ? strEmpty : FixValueEncoder.encodePositionEffect(o
+			value = o == null ? strEmpty : OrderFieldConverter.convertPositionEffect(o
 					.toString());
 		} else if (property.equals("SellPositionEffect")) {
 			Object o = sellPositionEffect.getSelectedItem();
-			value = o == null ? strEmpty : FixValueEncoder.encodePositionEffect(o
+			value = o == null ? strEmpty : OrderFieldConverter.convertPositionEffect(o
 					.toString());
 		} else if (property.equals("BuyHedgeSpec")) {
 			value = "H";
@@ -599,7 +599,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 				buyAccountTypeEx.setSelectedItem(FieldFormatter.formatAccountType(value));
 			} else if (property.equals("PositionEffect")) {
 				buyPositionEffect
-						.setSelectedItem(FieldFormatter.formatPositionEffect(value));
+						.setSelectedItem(FixFieldDecoder.decodePositionEffect(value));
 			} else if (property.equals(OrderMessage.FREE_INFO)) {
 				txtFreeInfo.setText(value);
 			} else if (property.equals("Portfolio")) {
@@ -618,7 +618,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 				sellAccountTypeEx.setSelectedItem(FieldFormatter.formatAccountType(value));
 			} else if (property.equals("PositionEffect")) {
 				sellPositionEffect
-						.setSelectedItem(FieldFormatter.formatPositionEffect(value));
+						.setSelectedItem(FixFieldDecoder.decodePositionEffect(value));
 			}
 		}
 	}

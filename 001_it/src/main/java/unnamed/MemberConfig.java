@@ -9,9 +9,14 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeSet;
+
+import javax.swing.DefaultListModel;
+import javax.swing.ListModel;
 
 /**
  * The members that trade on the user's markets, read once for the whole process: the member
@@ -75,5 +80,24 @@ public class MemberConfig extends DataComponent {
 				return true;
 		}
 		return false;
+	}
+
+	public List getMarkets() {
+		return markets;
+	}
+
+	/**
+	 * Every member code of the user's markets, once each, in order.
+	 */
+	public ListModel getMemberModel() {
+		TreeSet codes = new TreeSet();
+		synchronized (membersByMarket) {
+			for (Iterator it = membersByMarket.values().iterator(); it.hasNext();)
+				codes.addAll((List) it.next());
+		}
+		DefaultListModel model = new DefaultListModel();
+		for (Iterator it = codes.iterator(); it.hasNext();)
+			model.addElement(it.next());
+		return model;
 	}
 }

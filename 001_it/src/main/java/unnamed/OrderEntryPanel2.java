@@ -1826,7 +1826,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 		// A new life time item with the same code carries the chosen date, so the combo displays
 		// the expiry.
-		LifeTimeType ltt = new LifeTimeType(FieldFormatter.decode(old.getCode()));
+		LifeTimeType ltt = new LifeTimeType(old.getCode());
 		ltt.setDate(date);
 		lifeTime.setSelectedItem(ltt);
 	}

@@ -2446,7 +2446,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		
 		// A new item is created so the combo sees a changed selection and redraws the date.
-		obj = new LifeTimeType(FieldFormatter.toLifeTime( obj.getCode() ));
+		obj = new LifeTimeType(obj.getCode());
 		
 		obj.setDate(date);
 		

@@ -23,19 +23,19 @@ public class OrderFieldFormatter extends AbstractTablePanel
         String elem = ft;
         // Only the listed columns are converted; any other column's value is returned unchanged.
         if (colPk.equals("Side"))
-            elem = FieldFormatter.formatSide(elem);
+            elem = FixFieldDecoder.decodeSide(elem);
         else if (colPk.equals("LifeTime"))
-            elem = FieldFormatter.formatLifeTime(elem);
+            elem = FixFieldDecoder.decodeLifeTime(elem);
         else if (colPk.equals("OwnThirdParty"))
-            elem = FieldFormatter.formatOwnThirdParty(elem);
+            elem = FixFieldDecoder.decodeOwnThirdParty(elem);
         else if (colPk.equals("TradeType"))
-            elem = FieldFormatter.formatTradeType(elem);
+            elem = FixFieldDecoder.decodeTradeType(elem);
         else if (colPk.equals("PositionEffect"))
-            elem = FieldFormatter.formatPositionEffect(elem);
+            elem = FixFieldDecoder.decodePositionEffect(elem);
         else if (colPk.equals("Status"))
-            elem = FieldFormatter.formatStatus(elem);
+            elem = FixFieldDecoder.decodeStatus(elem);
         else if (colPk.equals("TriggerCondition"))
-            elem = FieldFormatter.formatTriggerCondition(elem);
+            elem = FixFieldDecoder.decodeTriggerCondition(elem);
         return elem;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
 /**
  * Runnable wrapper that hands the received data string and its identifier to the owner's
  * processData.

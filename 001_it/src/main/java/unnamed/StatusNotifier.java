@@ -1,5 +1,6 @@
 package unnamed;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * Runnable that fires a "status" change carrying the message status paired with the identifier's

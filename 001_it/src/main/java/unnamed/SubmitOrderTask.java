@@ -56,13 +56,13 @@ class SubmitOrderTask implements Runnable {
     for(final Iterator iter=proposals.keySet().iterator(); iter.hasNext(); ) {
       final String key = (String)iter.next();
       final String val = (String)proposals.get(key);
-      orderMessage.setProperty(key, FixValueEncoder.encode(key, val));
+      orderMessage.setProperty(key, OrderFieldConverter.convertValue(key, val));
     }
     final Map   orderData = proposal.getOrderData();
     for(final Iterator iter=orderData.keySet().iterator(); iter.hasNext(); ) {
       final String  key = (String)iter.next();
       final String  val = (String)orderData.get(key);
-      orderMessage.setProperty(key, FixValueEncoder.encode(key, val));
+      orderMessage.setProperty(key, OrderFieldConverter.convertValue(key, val));
     }
     /*
      * A trigger order without CID and basket takes its trigger fields
@@ -84,7 +84,7 @@ class SubmitOrderTask implements Runnable {
       final String  key = (String)iter.next();
       final String  val = (String)templateMap.get(key);
 
-      orderMessage.setProperty(key, FixValueEncoder.encode(key, val));
+      orderMessage.setProperty(key, OrderFieldConverter.convertValue(key, val));
     }
     this.controller.applyOrderMessage(orderMessage);
     // Confirmation is requested only when there is no parent component.

@@ -594,7 +594,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
   		String str = o.toString();
   		if (str == null) return "";
   		// The displayed customer type text is encoded before being returned, not the label itself.
-  		return FixValueEncoder.encode (str.trim());
+  		return OrderFieldConverter.convertCustomerType(str.trim());
   	}//getBuyCustomerType
 
   	protected String getSellCustomerType () {
@@ -603,7 +603,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
   		if (o == null) return "";
   		String str = o.toString();
   		if (str == null) return "";
-  		return FixValueEncoder.encode (str.trim());
+  		return OrderFieldConverter.convertCustomerType(str.trim());
   	}//getSellCustomerType
 
     	protected void setBuyCustomer (String cmr) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -757,26 +758,26 @@ public class FixFieldDecoder extends TradeConstants {
             sessionId = CODE_CA;
         }
         // With no map loaded, the code, already adjusted, is returned as-is.
-        if (SESSION_MAP == null) {
+        if (GuiConstants.operatorStatusMap == null) {
             return sessionId;
         }
-        String value = (String)SESSION_MAP.get(sessionId);
+        String value = (String)GuiConstants.operatorStatusMap.get(sessionId);
         // A code that is missing from the map falls back to itself rather than to null.
         return (value == null) ? sessionId : value;
     }
 
     /**
-     * Looks the value up in OPTION_MAP, falling back to the raw value when the map is absent or
-     * has no entry for it.
+     * Looks the value up in the execution status map (RepositoryCoordinator loads it), falling back
+     * to the raw value when the map is absent or has no entry for it.
      */
     public static String decodeEstValue(String sessionId) {
         if (sessionId == null) {
             return "";
         }
-        if (OPTION_MAP == null) {
+        if (GuiConstants.executionStatusMap == null) {
             return sessionId;
         }
-        String value = (String)OPTION_MAP.get(sessionId);
+        String value = (String)GuiConstants.executionStatusMap.get(sessionId);
         return (value == null) ? sessionId : value;
     }
 

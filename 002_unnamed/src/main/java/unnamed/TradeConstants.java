@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.formatter.out.BidAskLastFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.StopLossTakeProfitFormatter;
+
 import java.awt.Color;
 
 import javax.swing.UIManager;
@@ -75,6 +78,48 @@ public class TradeConstants {
     public static final String NON_STANDARD_COMBINATION_LABEL = "Non Standard Combination";
     public static final String BLOCK_TRADE_LABEL = "Block Trade";
     public static final String TAILOR_MADE_LABEL = "Tailor Made";
+
+    /*
+     * Trade-type codes of the ticker feed: no file holds them (README). Unset, so the ticker shows
+     * the code as it comes instead of a label.
+     */
+    public static final String NORMAL_TRADE_KEY = null;
+    public static final String OTC_CANCELLATION_KEY = null;
+    public static final String OTC_KEY = null;
+    public static final String INTERBANK_KEY = null;
+    public static final String INTERNAL_KEY = null;
+    public static final String STANDARD_COMBINATION_KEY = null;
+    public static final String NON_STANDARD_COMBINATION_KEY = null;
+    public static final String BLOCK_TRADE_KEY = null;
+    public static final String TAILOR_MADE_KEY = null;
+    public static final String OTC_KEY_REF = OTC_KEY;
+    public static final String OTC_LABEL_REF = OTC_LABEL;
+    public static final String OTC_CANCELLATION_KEY_REF = OTC_CANCELLATION_KEY;
+    public static final String OTC_CANCELLATION_LABEL_REF = OTC_CANCELLATION_LABEL;
+
+    /* Order fields (the columns of the order tables) and their codes */
+    public static final String ORDER_TYPE_KEY = "OrderType";
+    public static final String CREATION_PHASE_FIELD = "CreationPhase";
+    public static final String ORDER_TYPE_CODE_1 = "1";
+    public static final String ORDER_TYPE_CODE_2 = "2";
+    public static final String INTERBANK_TYPE_CODE = "R";
+    public static final String INTERBANK_ORDER_TYPE_CODE = INTERBANK_TYPE_CODE;
+    public static final String MARKET_TYPE_LABEL = "Market";
+    public static final String LIMIT_TYPE_LABEL = "Limit";
+    public static final String INTERBANK_TYPE_LABEL = INTERBANK_LABEL;
+    public static final String FLAG_YES_B = "Y";
+    public static final String FLAG_NO_B = "N";
+
+    /* Trigger types (stop loss / take profit) */
+    public static final String TRIGGER_MODE_ONE = StopLossTakeProfitFormatter.DOMAIN_STOPLOSS;
+    public static final String TRIGGER_MODE_TWO = StopLossTakeProfitFormatter.DOMAIN_TAKEPROFIT;
+    public static final String STOP_LOSS_TRIGGER_LABEL = StopLossTakeProfitFormatter.RENDERED_STOPLOSS;
+    public static final String TAKE_PROFIT_LABEL = StopLossTakeProfitFormatter.RENDERED_TAKEPROFIT;
+
+    /* Prices a trigger refers to (see the priority levels below) */
+    public static final String BEST_BID_PRICE_LABEL = BidAskLastFormatter.RENDERED_BID;
+    public static final String BEST_ASK_PRICE_LABEL = BidAskLastFormatter.RENDERED_ASK;
+    public static final String LAST_TRADED_PRICE_LABEL = BidAskLastFormatter.RENDERED_LAST;
 
     /* Priority levels */
     public static final String PRIORITY_LEVEL_0 = "0";

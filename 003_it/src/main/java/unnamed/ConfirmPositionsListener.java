@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.clearing.tools.datastorage.DataStorage;
+import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.ActionEvent;
@@ -54,7 +54,7 @@ class ConfirmPositionsListener implements ActionListener {
 									
 			// Sub-accounts are looked up for the receiver's member code in the row's market, with
 			// kind "C".
-			Collection sotto=DataStorage.getInstance().getSubAccounts(marketId,abi,"C");		
+			Collection sotto=ClearingDataStore.getInstance().getSubAccounts(marketId,abi,"C");		
 			DefaultComboBoxModel subAccountModel = new DefaultComboBoxModel(sotto.toArray());
 			Object val=map.get("SubAccount");												        
 	        subAccountModel.setSelectedItem(val);					
@@ -66,7 +66,7 @@ class ConfirmPositionsListener implements ActionListener {
 		
 		// The dialog is created once and reused; later calls only reload its rows.
 		if( null == receivedPositionPanel.mulRecPosDialog ){
-			receivedPositionPanel.mulRecPosDialog = new MultipleSelectionDialog2( 
+			receivedPositionPanel.mulRecPosDialog = new PositionsTransferDialog( 
 					receivedPositionPanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(receivedPositionPanel.getToolFrame().getContext().getToolInfo().getId(),"CONFIRM_POSITION_TRANSFER"), true, receivedPositionPanel.getToolFrame().getContext() );
 		}
 		

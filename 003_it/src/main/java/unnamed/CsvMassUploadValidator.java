@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.clearing.tools.massiveupload.parser.util.XmlSchemaReader;
+import it.brilevik.gatemarket.clearing.tools.massiveupload.parser.util.XmlReader;
 import it.brilevik.gatemarket.util.ResourceLoader;
 
 import java.io.BufferedReader;
@@ -27,7 +27,7 @@ public class CsvMassUploadValidator
 	private static final char           COMMA    = ',';
 	private static final char           QUOTE    = '"';
 
-	protected XmlSchemaReader parser;
+	protected XmlReader parser;
 
 
     CsvMassUploadValidator(String schemaName)  {
@@ -71,8 +71,8 @@ public class CsvMassUploadValidator
                ValidatorConfigException {
 
         if(schemaStream != null) {
-            parser = XmlSchemaReader.getInstance();
-            parser.load(schemaStream);
+            parser = XmlReader.create();
+            parser.parse(schemaStream);
             // The heading is looked up under the schema name, for example /CSVSchema/Headings/ABC
             // for schema "ABC".
             expectedHeading = parser.getValue("/CSVSchema/Headings/" + schemaName);

@@ -12,7 +12,7 @@ import javax.xml.xpath.XPathExpressionException;
 
 import org.xml.sax.SAXException;
 
-import it.brilevik.gatemarket.clearing.tools.massiveupload.parser.util.SchemaReader;
+import it.brilevik.gatemarket.clearing.tools.massiveupload.parser.util.XmlReader;
 import it.brilevik.gatemarket.util.ResourceLoader;
 
 /**
@@ -23,7 +23,7 @@ public class CsvSchemaValidator
 {
 	protected List errors;
 	private boolean hasErrors = false;
-	private final SchemaReader schemaReader;
+	private final XmlReader schemaReader;
 	private Map validatorCache = new HashMap();
 
 	private String mandatoryFields;
@@ -36,8 +36,8 @@ public class CsvSchemaValidator
 
 		try
 		{
-			schemaReader = SchemaReader.getInstance();
-			schemaReader.load(schemaStream);
+			schemaReader = XmlReader.create();
+			schemaReader.parse(schemaStream);
 			// The mandatory list is one string tested with contains, so a field name that is a
 			// substring of another listed name also counts as mandatory.
 			mandatoryFields = schemaReader.getValue("/CSVSchema/Mandatory/" + schemaName);

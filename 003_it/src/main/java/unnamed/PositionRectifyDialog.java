@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.Colors;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberQuantityRoundedAdaptive;
@@ -122,8 +122,8 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         // Renderer and editor are set per row key. This way each row shows and edits its own
         // sub-account list instead of one model shared by the column.
         EditableColumnTable cTable = (EditableColumnTable)myGTable;
-        cTable.setCellRenderer(key, SUB_ACCOUNT, new ReceiverCellRenderer(comboSubAccountModel));
-        cTable.setCellEditor(key, SUB_ACCOUNT, true, new ReceiverAbiCodeEditor(comboSubAccountModel));
+        cTable.setCellRenderer(key, SUB_ACCOUNT, new ComboBoxCellRenderer(comboSubAccountModel));
+        cTable.setColumnEditor(key, SUB_ACCOUNT, true, new ComboCellEditor(comboSubAccountModel));
     }
 
     @Override
@@ -494,18 +494,18 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         upperColumn.setFormat(info42.getKey(), null);
 
         Map map1 = new HashMap();
-        map1.put("Table.ForegroundOdd", Colors.TABLE_FOREGROUND_COLOR);
-        map1.put("Table.BackgroundOdd", Colors.TABLE_BACKGROUND_COLOR);
-        map1.put("Table.ForegroundEven", Colors.DEFAULT_FOREGROUND_COLOR);
-        map1.put("Table.BackgroundEven", Colors.ALTERNATE_ROW_COLOR);
-        map1.put("Table.SelectedCellForeground", Colors.SELECTION_FOREGROUND_COLOR);
-        map1.put("Table.SelectedCellBackground", Colors.SELECTION_BACKGROUND_ALT_COLOR);
-        map1.put("Table.ConnectionDownCellBackground", Colors.RED_COLOR);
-        map1.put("Table.ConnectionDownCellForeground", Colors.WHITE_COLOR);
-        map1.put("Table.ConnectionWarningCellBackground", Colors.SALMON_COLOR);
-        map1.put("Table.ConnectionWarningCellForeground", Colors.WHITE_ALT_COLOR);
-        map1.put("Table.InactiveStatusCellBackground", Colors.YELLOW_COLOR);
-        map1.put("Table.InactiveStatusCellForeground", Colors.BLACK_COLOR);
+        map1.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        map1.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        map1.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        map1.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        map1.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        map1.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        map1.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        map1.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        map1.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        map1.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        map1.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        map1.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         upperColumn.setColors(map1);
         lowerColumn.setColors(map1);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.clearing.ClearingDate;
+import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.MouseAdapter;
@@ -39,7 +39,7 @@ class PositionsPopupListener extends MouseAdapter {  // shows the popup menu for
     
     private void showPopupMenu(MouseEvent e) {
     	// Only the current clearing day's transfers can be handled.
-    	if(false == ((ClearingDate.today).equals(receivedPositionPanel.getDate())))
+    	if(false == ((ClearingConstants.today).equals(receivedPositionPanel.getDate())))
     		return; // only the current day's transfers can be handled
     	
 		int rows[] = receivedPositionPanel.myGTable.getSelectedRows();

@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * cancel entries to the multiple-selection popup so the selected rows can be handled.
  */
 public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements FilterStateListener{
-        MultipleSelectionDialog2 mulRecPosDialog;
+        PositionsTransferDialog mulRecPosDialog;
         MultipleSelectionDialog6 mulRejRecPosDialog;
         
         // popup menu entries

@@ -69,19 +69,19 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 	private DefaultComboBoxModel receiversAbiCodeCmb;
 
 	/** The combobox editor that shows the selectable ABI codes */
-	protected ReceiverAbiCodeEditor receiverAbiCodeEditor;
+	protected ComboCellEditor receiverAbiCodeEditor;
 
 	/** The selectable descriptions in the combobox editor */
 	private DefaultComboBoxModel receiversDescrCmb;
 
 	/** The combobox editor that shows the selectable descriptions */
-	protected ReceiverAbiCodeEditor receiverNameEditor;
+	protected ComboCellEditor receiverNameEditor;
 
 	/** Renderer for ReceiverAbiCode column */
-	protected ReceiverCellRenderer receiverAbiCellRenderer;
+	protected ComboBoxCellRenderer receiverAbiCellRenderer;
 
 	/** Renderer for ReceiverName column */
-	protected ReceiverCellRenderer receiverDescrCellRenderer;
+	protected ComboBoxCellRenderer receiverDescrCellRenderer;
 
 	/** Combobox with the properly filtered ABI codes */
 	protected JComboBox cmbAbiForEditor;

@@ -3,23 +3,23 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * A renderer for table cells that paints alternating rows
  * with darker stripe colors.
  */
-public class StripedCellRenderer extends AlignedCellRenderer {
+public class StripedCellRenderer extends BaseCellRenderer {
 
 
 	@Override
-	protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table,
-			CellStyle styleManager, RowData rowFilter, Object rowKey,
+	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus,
+			int rowIdx, int colIdx, GTable table,
+			TableRenderContext styleManager, RowController3 rowFilter, Object rowKey,
 			String columnKey, Component c) {
 
 			// Ignores the value and selection inputs; the colour depends only on the view row

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.clearing.tools.positions.PositionsTool;
-import it.brilevik.gatemarket.gui.ui.table.GTableModel;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,9 +12,9 @@ import java.awt.event.ActionListener;
 class SubmitRowsListener implements ActionListener {
 
     final TransferSelectionPanel panel;
-    final GTableModel[] tables;
+    final KeyedTableModel[] tables;
 
-    SubmitRowsListener(TransferSelectionPanel panel, GTableModel[] tables) {
+    SubmitRowsListener(TransferSelectionPanel panel, KeyedTableModel[] tables) {
         this.panel = panel;
         this.tables = tables;
     }

@@ -4,16 +4,16 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 public class TooltipCellRenderer extends ColorCellRenderer {
 
 	
 	@Override
-	public Component configureRenderer(Object value, boolean isSelected, boolean hasFocus,
-			int row, int column, FilterableTable table) {
+	public Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable table) {
 		
-		Component c = super.configureRenderer(value, isSelected, hasFocus, row, column, table);
+		Component c = super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, table);
 		// Tooltips only for non-empty Strings; the instanceof test already excludes null.
 		boolean toolTipEnabled = (value != null) && (value instanceof String) && !(((String)value).isEmpty());
 		

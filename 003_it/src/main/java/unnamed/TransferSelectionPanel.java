@@ -3,10 +3,10 @@ package unnamed;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.GTableModel;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.TextCellEditor;
-import it.brilevik.gatemarket.gui.util.GTableFactory;
+import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         summarycolModel.addColumnName(cResult.getKey());
         // Every column uses mode 4 except SeriesId, which uses mode 2.
         summarycolModel.addAlignment(4);
-        summarycolModel.setColumnEditor("Result", new TextCellEditor());
+        summarycolModel.setComparator("Result", new ColumnEditor());
         // A null format leaves the value shown as it is.
         summarycolModel.setFormat(cResult.getKey(), null);
 
@@ -94,7 +94,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumnName(cReceiverAbiCodeField.getKey());
         mycolModel.addAlignment(4);
         // The code, volume, strike, price and position value columns take the editor from
-        // CellEditorFactory; the other columns use a TextCellEditor.
+        // CellEditorFactory; the other columns use a ColumnEditor.
         mycolModel.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
         mycolModel.setFormat(cReceiverAbiCodeField.getKey(), null);
 
@@ -104,7 +104,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cReceiverNameField);
         mycolModel.addColumnName(cReceiverNameField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("ReceiverName", new TextCellEditor());
+        mycolModel.setComparator("ReceiverName", new ColumnEditor());
         mycolModel.setFormat(cReceiverNameField.getKey(), null);
 
         ColumnInfo cTransferStateField = new ColumnInfo();
@@ -113,7 +113,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cTransferStateField);
         mycolModel.addColumnName(cTransferStateField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("TransferState", new TextCellEditor());
+        mycolModel.setComparator("TransferState", new ColumnEditor());
         mycolModel.setFormat(cTransferStateField.getKey(), null);
 
         ColumnInfo cAdditionalInfoField = new ColumnInfo();
@@ -122,7 +122,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cAdditionalInfoField);
         mycolModel.addColumnName(cAdditionalInfoField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("AdditionalInfo", new TextCellEditor());
+        mycolModel.setComparator("AdditionalInfo", new ColumnEditor());
         mycolModel.setFormat(cAdditionalInfoField.getKey(), null);
 
         ColumnInfo cMarketIdField = new ColumnInfo();
@@ -131,7 +131,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cMarketIdField);
         mycolModel.addColumnName(cMarketIdField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("MarketId", new TextCellEditor());
+        mycolModel.setComparator("MarketId", new ColumnEditor());
         mycolModel.setFormat(cMarketIdField.getKey(), new StorageNameFormat());
 
 
@@ -141,7 +141,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cIsinCodeField);
         mycolModel.addColumnName(cIsinCodeField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("ISINCode", new TextCellEditor());
+        mycolModel.setComparator("ISINCode", new ColumnEditor());
         mycolModel.setFormat(cIsinCodeField.getKey(), null);
 
         ColumnInfo cSubAccountField = new ColumnInfo();
@@ -150,7 +150,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cSubAccountField);
         mycolModel.addColumnName(cSubAccountField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("SubAccount", new TextCellEditor());
+        mycolModel.setComparator("SubAccount", new ColumnEditor());
         mycolModel.setFormat(cSubAccountField.getKey(), null);
 
         ColumnInfo cVolumeField = new ColumnInfo();
@@ -168,7 +168,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cPositionTypeField);
         mycolModel.addColumnName(cPositionTypeField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("PositionType", new TextCellEditor());
+        mycolModel.setComparator("PositionType", new ColumnEditor());
         mycolModel.setFormat(cPositionTypeField.getKey(), null);
 
         ColumnInfo cSeriesIdField = new ColumnInfo();
@@ -177,7 +177,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cSeriesIdField);
         mycolModel.addColumnName(cSeriesIdField.getKey());
         mycolModel.addAlignment(2);
-        mycolModel.setColumnEditor("SeriesId", new TextCellEditor());
+        mycolModel.setComparator("SeriesId", new ColumnEditor());
         mycolModel.setFormat(cSeriesIdField.getKey(), null);
 
         ColumnInfo cTransferDateField = new ColumnInfo();
@@ -186,7 +186,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cTransferDateField);
         mycolModel.addColumnName(cTransferDateField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("TransferDate", new TextCellEditor());
+        mycolModel.setComparator("TransferDate", new ColumnEditor());
         mycolModel.setFormat(cTransferDateField.getKey(), new DateOnlyFormat());
 
 
@@ -205,7 +205,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cDeliverNameField);
         mycolModel.addColumnName(cDeliverNameField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("DeliverName", new TextCellEditor());
+        mycolModel.setComparator("DeliverName", new ColumnEditor());
         mycolModel.setFormat(cDeliverNameField.getKey(), null);
 
 
@@ -215,7 +215,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cSymbolField);
         mycolModel.addColumnName(cSymbolField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("Symbol", new TextCellEditor());
+        mycolModel.setComparator("Symbol", new ColumnEditor());
         mycolModel.setFormat(cSymbolField.getKey(), null);
 
         ColumnInfo cExpirationMonthField = new ColumnInfo();
@@ -225,7 +225,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cExpirationMonthField);
         mycolModel.addColumnName(cExpirationMonthField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("ExpirationMonth", new TextCellEditor());
+        mycolModel.setComparator("ExpirationMonth", new ColumnEditor());
         mycolModel.setFormat(cExpirationMonthField.getKey(), new MonthYearFormat());
 
         ColumnInfo cStrikePriceField = new ColumnInfo();
@@ -248,7 +248,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cPutCallField);
         mycolModel.addColumnName(cPutCallField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("PutCall", new TextCellEditor());
+        mycolModel.setComparator("PutCall", new ColumnEditor());
         mycolModel.setFormat(cPutCallField.getKey(), null);
 
         ColumnInfo cPriceField = new ColumnInfo();
@@ -268,7 +268,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cReceiverAccountTypeField);
         mycolModel.addColumnName(cReceiverAccountTypeField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("ReceiverAccountType", new TextCellEditor());
+        mycolModel.setComparator("ReceiverAccountType", new ColumnEditor());
         mycolModel.setFormat(cReceiverAccountTypeField.getKey(), new AccountTypeFormat());
 
         ColumnInfo cDeliverAccountTypeField = new ColumnInfo();
@@ -277,7 +277,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cDeliverAccountTypeField);
         mycolModel.addColumnName(cDeliverAccountTypeField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("DeliverAccountType", new TextCellEditor());
+        mycolModel.setComparator("DeliverAccountType", new ColumnEditor());
         mycolModel.setFormat(cDeliverAccountTypeField.getKey(), new AccountTypeFormat());
 
 
@@ -297,7 +297,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cProductTypeField);
         mycolModel.addColumnName(cProductTypeField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("ProductType", new TextCellEditor());
+        mycolModel.setComparator("ProductType", new ColumnEditor());
         mycolModel.setFormat(cProductTypeField.getKey(), null);
 
         ColumnInfo cRequestKeyField = new ColumnInfo();
@@ -306,7 +306,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cRequestKeyField);
         mycolModel.addColumnName(cRequestKeyField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("RequestKey", new TextCellEditor());
+        mycolModel.setComparator("RequestKey", new ColumnEditor());
         mycolModel.setFormat(cRequestKeyField.getKey(), null);
 
         ColumnInfo cColorKeyField = new ColumnInfo();
@@ -316,7 +316,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         mycolModel.addColumn(cColorKeyField);
         mycolModel.addColumnName(cColorKeyField.getKey());
         mycolModel.addAlignment(4);
-        mycolModel.setColumnEditor("Color", new TextCellEditor());
+        mycolModel.setComparator("Color", new ColumnEditor());
         mycolModel.setFormat(cColorKeyField.getKey(), null);
 
         // The same renderer goes on both models so that Color can tint rows in the main and
@@ -325,7 +325,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         summarycolModel.setCellRenderer(ColorCellRenderer.getInstance());
 
 
-        myGTable = GTableFactory.createTable(SplitTable.class, GTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
+        myGTable = TableFactory.createTable(SplitTable.class, KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class,
                 mycolModel, summarycolModel,
                 null,
                 true, null, null,
@@ -333,7 +333,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
 
 
         // Table model
-        gTableModel = (GTableModel) myGTable.getModel();
+        gTableModel = (KeyedTableModel) myGTable.getModel();
 
         // RequestKey and Color are set not hidden here: RequestKey is read on submit and Color is
         // written by applyState.
@@ -353,7 +353,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
         // The listener gets the model that exists now, so initContent must have run first or it
         // would get a null model.
-        okButton.addActionListener(new SubmitRowsListener(this, new GTableModel[]{gTableModel}));
+        okButton.addActionListener(new SubmitRowsListener(this, new KeyedTableModel[]{gTableModel}));
 
         closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
         closeButton.addActionListener(new CloseActionListener3(this));
@@ -366,7 +366,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
 
     @Override
     public void applyState(boolean b, String msg, int row) {
-        GTableModel itemModel = (GTableModel) myGTable.getModel();
+        KeyedTableModel itemModel = (KeyedTableModel) myGTable.getModel();
         try {
             itemModel.updateField(b, itemModel.getRowKey(row), "Color");
             itemModel.updateField(msg, itemModel.getRowKey(row), "Result");

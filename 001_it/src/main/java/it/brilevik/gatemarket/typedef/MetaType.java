@@ -46,4 +46,8 @@ public abstract class MetaType extends TypeDefinition {
     void addInstance(MetaTypeInstance instance) {
         instances.add(instance);
     }
+
+    void removeInstance(MetaTypeInstance instance) {
+        instances.remove(instance);
+    }
 }

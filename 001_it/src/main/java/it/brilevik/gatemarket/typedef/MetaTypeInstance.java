@@ -19,6 +19,16 @@ public abstract class MetaTypeInstance extends TypeDefinition {
         this.refreshEvent = subject;
     }
 
+    /** renames the customisation */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** leaves its template's customisations (the customisation is deleted) */
+    public void clear() {
+        metaType.removeInstance(this);
+    }
+
     /** the template this type customises */
     public MetaType getMetaType() {
         return metaType;

@@ -23,7 +23,7 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
             int editingRow = notifyConfiguratorPanel.gTable.getEditingRow();
             if(editingRow != -1)
             {
-                Object rowKey = notifyConfiguratorPanel.gTable.getRowMapper().getKeyAt(editingRow);
+                Object rowKey = notifyConfiguratorPanel.gTable.convertRowViewToRowKey(editingRow);
                 
                 Notification subsName = (Notification)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "SubscriptionName");
                 boolean isChecked = (boolean)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "Enable");
@@ -50,7 +50,7 @@ class CellValidityListener implements javax.swing.event.CellEditorListener {
                     {
                         int viewIndex = notifyConfiguratorPanel.gTable.getEditingColumn();
                         
-                        String columnName =  notifyConfiguratorPanel.gTable.getColumnKey(viewIndex);
+                        String columnName =  notifyConfiguratorPanel.gTable.getColumnInternalName(viewIndex);
                       
                         String limit1Emails = (String)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "Limit1ToEmailList");
                         String limit2Emails = (String)notifyConfiguratorPanel.gTableModel.getValueAt(rowKey, "Limit2ToEmailList");

@@ -443,7 +443,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		// The id is recorded before sending so a fast reply still finds it in the list.
 		this.pendingNotification.add(Long.valueOf(tmp));
 
-		this.sendInquireRequest(inquiry);
+		this.sendMessageToServer(inquiry);
 	} // }}}
 
 	// ---------------------------------------------------------------------
@@ -466,7 +466,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 		if(iCallback != null) {
 			iCallback.setRequestId(submitMsg.getMessageID());
 		}
-		this.sendLoginMessage(submitMsg);
+		this.sendMessageToServer(submitMsg);
 	} // }}}
 
 	// ---------------------------------------------------------------------

@@ -52,7 +52,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 	private void initComponents() {
 		this.setLayout(new BorderLayout());
 		this.add(this.emailCfgCtrl.getPanel(), BorderLayout.NORTH);
-		this.add(this.notifyConfigController.getPanel(), BorderLayout.CENTER);
+		this.add(this.notifyConfigController.getConfigPanel(), BorderLayout.CENTER);
 	}
 
 	@Override
@@ -103,9 +103,9 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 		// Standard and risk errors go to the manager so the affected rows can react; every error
 		// also shows a dialog.
 		if ("NotifyStandardNotifications".equals(msgName) || "NotifyStandardNotificationsOBO".equals(msgName) || "InquireStandardNotifications".equals(msgName) || "InquireStandardNotificationsOBO".equals(msgName)) {
-			this.notifyConfigController.handleResult(msgName, alert, requestId);
+			this.notifyConfigController.onInquiryReply(msgName, alert, requestId);
 		} else if ("NotifyRiskNotifications".equals(msgName) || "NotifyRiskNotificationsOBO".equals(msgName) || "InquireRiskNotifications".equals(msgName) || "InquireRiskNotificationsOBO".equals(msgName)) {
-			this.notifyConfigController.handleResult(msgName, alert, requestId);
+			this.notifyConfigController.onInquiryReply(msgName, alert, requestId);
 		}
 
 		GuiConstants.runOnEdt(() -> JOptionPane.showMessageDialog(NotificationsToolFrame.this, "" + msgName + " - " + alert, NotificationsToolFrame.this.getTitle(), JOptionPane.ERROR_MESSAGE));
@@ -119,11 +119,11 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 		if ("SubmitEmailNotifications".equals(msgName) || "SubmitEmailNotificationsOBO".equals(msgName)) {
 			this.emailCfgCtrl.onSaved(msgName, requestId);
 
-			this.notifyConfigController.refreshEnabled();
+			this.notifyConfigController.refreshControls();
 		} else if ("SubmitStandardNotifications".equals(msgName) || "SubmitStandardNotificationsOBO".equals(msgName)) {
-			this.notifyConfigController.onSubmitAck(msgName, requestId);
+			this.notifyConfigController.onAck(msgName, requestId);
 		} else if ("SubmitRiskNotifications".equals(msgName) || "SubmitRiskNotificationsOBO".equals(msgName)) {
-			this.notifyConfigController.onSubmitAck(msgName, requestId);
+			this.notifyConfigController.onAck(msgName, requestId);
 		}
 	}
 
@@ -152,13 +152,13 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 				case "NotifyStandardNotificationsOBO":
 				case "NotifyRiskNotifications":
 				case "NotifyRiskNotificationsOBO":
-					this.notifyConfigController.handleNotifyData(msgName, data, done, 0L);
+					this.notifyConfigController.onNotifyReply(msgName, data, done, 0L);
 					break;
 				default:
 					break;
 			}
 		} else {
-			this.notifyConfigController.handleResult(msgName, errorMessage, requestId);
+			this.notifyConfigController.onInquiryReply(msgName, errorMessage, requestId);
 			// A "No Data" error only means an empty result and is not shown to the user.
 			if (!"No Data".equals(errorMessage)) { // FIXME HARDCODED CONSTANT
 				GuiConstants.runOnEdt(() -> JOptionPane.showMessageDialog(NotificationsToolFrame.this, "" + msgName + " - " + errorMessage, NotificationsToolFrame.this.getTitle(), JOptionPane.ERROR_MESSAGE));
@@ -182,7 +182,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 	// -----------------------------------------------------------------
 	public void initializeOnShow() { // {{{
 
-		notifyConfigController.refreshOnShow();
+		notifyConfigController.refreshControls();
 
 		if (firstShow) {
 			this.pack();
@@ -226,7 +226,7 @@ public class NotificationsToolFrame extends ClearingAdapterToolFrame {
 			notifyConfigController.setEnabled(((Byte) pce.getNewValue()) == 0b01);
 		} else if ("numberOfStoredEmails".equals(pce.getPropertyName())) {
 			boolean[] tmp = emailCfgCtrl.getEmailFlags();
-			notifyConfigController.setEmailFlags(tmp);
+			notifyConfigController.setEditorFlags(tmp);
 		}
 	} // }}}
 }

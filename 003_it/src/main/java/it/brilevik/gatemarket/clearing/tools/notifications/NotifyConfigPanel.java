@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.notifications;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.users.CheckBoxCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -34,7 +35,6 @@ import javax.swing.event.CellEditorListener;
 
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
-import unnamed.CheckBoxCellRenderer3;
 import unnamed.EditableColumnTable;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableCellEditorBase;
@@ -158,7 +158,7 @@ public class NotifyConfigPanel extends JPanel {
 
                 // The selected view row is mapped to the model index, because the view and model
                 // orders can differ.
-                Map savedTableRow = gTableModel.getRowMap(gTable.getRowMapper().convertRowToModel(gTable.getSelectedRow()));
+                Map savedTableRow = gTableModel.getRow(gTable.getRowController().toModelRow(gTable.getSelectedRow()));
                 restoreComboEntries(savedTableRow);
             }
         });
@@ -195,7 +195,7 @@ public class NotifyConfigPanel extends JPanel {
         boolean saved = (boolean)pTableRow.get(SAVED);
         Object key = pTableRow.get("HiddenKey");
         if( saved )
-            controller.deleteNotification(pTableRow, () -> {
+            controller.submitInquiry(pTableRow, () -> {
                 populateComboBoxes(key);
             });
         else
@@ -292,8 +292,6 @@ public class NotifyConfigPanel extends JPanel {
          
         gTable = (EditableColumnTable)TableFactory.createTable(EditableColumnTable.class, createTableConfig(), gTableModel, false, null, null, true);
 
-        gTable.setColumnReorderable(false);
-        
         gTable.setHeaderCopyToExcelOnRowPaste(false);
         
         gTable.getTableHeader().setReorderingAllowed(false);
@@ -309,10 +307,10 @@ public class NotifyConfigPanel extends JPanel {
         gTable.setColumnRenderer("Limit2ToEmailList", emailCellRenderer);
         gTable.setColumnRenderer("Limit3ToEmailList", emailCellRenderer);
         
-        gTable.setColumnRenderer("Enable", new CheckBoxCellRenderer3());
+        gTable.setColumnRenderer("Enable", new CheckBoxCellRenderer());
         // A null key makes the Enable column editable on every row, while the email columns are
         // set per row by TableChangeListener.
-        gTable.setCellEditable(null, "Enable", true, cellEditor);
+        gTable.setColumnEditor(null, "Enable", true, cellEditor);
 
         Dimension tableD = gTable.getPreferredScrollableViewportSize();
         gTable.setPreferredScrollableViewportSize(new Dimension(tableD.width+30, 150));
@@ -320,7 +318,7 @@ public class NotifyConfigPanel extends JPanel {
         
         gTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         
-        gTable.attachModel( new SubscriptionTableModel(gTable) );
+        gTable.setRowController( new SubscriptionTableModel(gTable) );
         
         gTable.addMouseListener( new TablePopupListener(this) );
         
@@ -365,7 +363,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("SubscriptionName");
-            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "CLASSNAME" ) );
+            columnInfo.setEntry( ResourceBundleRegistry.getString( controller.getCurrentUser(), "CLASSNAME" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.addColumnName(columnInfo.getKey());
             table2ColumnModel.addAlignment(JLabel.LEFT);
@@ -375,7 +373,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("To");
-            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "TO" ) );
+            columnInfo.setEntry( ResourceBundleRegistry.getString( controller.getCurrentUser(), "TO" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.addColumnName(columnInfo.getKey());
             table2ColumnModel.addAlignment(JLabel.CENTER);
@@ -385,7 +383,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Enable");
-            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "ENABLE" ) );
+            columnInfo.setEntry( ResourceBundleRegistry.getString( controller.getCurrentUser(), "ENABLE" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.addColumnName(columnInfo.getKey());
             table2ColumnModel.addAlignment(JLabel.CENTER);
@@ -395,7 +393,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("MarginLimitName");
-            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "MARGIN_LIMIT_NAME" ) );
+            columnInfo.setEntry( ResourceBundleRegistry.getString( controller.getCurrentUser(), "MARGIN_LIMIT_NAME" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.addColumnName(columnInfo.getKey());
             table2ColumnModel.addAlignment(JLabel.LEFT);
@@ -405,7 +403,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Limit1ToEmailList");
-            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT1" ) );
+            columnInfo.setEntry( ResourceBundleRegistry.getString( controller.getCurrentUser(), "LIMIT1" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.addColumnName(columnInfo.getKey());
             table2ColumnModel.addAlignment(JLabel.LEFT);
@@ -415,7 +413,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Limit2ToEmailList");
-            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT2" ) );
+            columnInfo.setEntry( ResourceBundleRegistry.getString( controller.getCurrentUser(), "LIMIT2" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.addColumnName(columnInfo.getKey());
             table2ColumnModel.addAlignment(JLabel.LEFT);
@@ -425,7 +423,7 @@ public class NotifyConfigPanel extends JPanel {
             columnInfo = new ColumnInfo();
 
             columnInfo.setKey("Limit3ToEmailList");
-            columnInfo.setTitle( ResourceBundleRegistry.getString( controller.getBundle(), "LIMIT3" ) );
+            columnInfo.setEntry( ResourceBundleRegistry.getString( controller.getCurrentUser(), "LIMIT3" ) );
             table2ColumnModel.addColumn(columnInfo);
             table2ColumnModel.addColumnName(columnInfo.getKey());
             table2ColumnModel.addAlignment(JLabel.LEFT);
@@ -472,14 +470,14 @@ public class NotifyConfigPanel extends JPanel {
 
         public void refreshControls()
         {
-            this.gTable.refresh();
+            this.gTable.repaintTable();
             Notification notifyClass =(Notification)this.classNamesCmb.getSelectedItem();
             if (notifyClass != null) {
                 this.limitsNamesCmb.setEnabled(notifyClass.getType() == SubscriptionType.RISK);
             }
             // Adding rows needs both controller permission and at least one notification left to
             // choose.
-            this.addRowBtn.setEnabled( controller.isEditable() && this.classNamesCmbModel.getSize() > 0 );
+            this.addRowBtn.setEnabled( controller.isDirty() && this.classNamesCmbModel.getSize() > 0 );
         }
 
         public void setEmailEditorFlags(boolean[] flags)

@@ -24,7 +24,7 @@ class SaveAllListener implements ActionListener {
                 boolean isSaved = (boolean)row.get("saved");
                 
                 if (!isSaved && (boolean)row.get("valid"))
-                    notifyConfiguratorPanel.controller.saveNotification(row, new SaveRowCallback(this, row));
+                    notifyConfiguratorPanel.controller.submitNotification(row, new SaveRowCallback(this, row));
             }
         }
 }

@@ -2,43 +2,43 @@ package it.brilevik.gatemarket.clearing.tools.notifications;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.RowEntry;
-import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
-import it.brilevik.gatemarket.gui.ui.table.TieBreakingRowSorter;
+import it.brilevik.gatemarket.gui.ui.table.SecondarySortRowSorter;
 
 /**
  * Default order: the StandardFirstComparator, then subscription name, then margin limit name.
  */
-public class SubscriptionTableModel extends TableSortListener { //{{{
+public class SubscriptionTableModel extends RowController2 { //{{{
 
-	private final TieBreakingRowSorter sorter;
+	private final SecondarySortRowSorter sorter;
 
 	public SubscriptionTableModel(GTable table) {
 
 		super(table);
 
-		TieBreakingRowSorter marginLimitDefaultSorter = new TieBreakingRowSorter(super.getTableModel(), new ColumnEditor());
+		SecondarySortRowSorter marginLimitDefaultSorter = new SecondarySortRowSorter(super.getModel(), new ColumnEditor());
 		// Margin limit name is the final tie breaker.
-		marginLimitDefaultSorter.setTieBreaker(null);
+		marginLimitDefaultSorter.setSecondaryComparator(null);
 		marginLimitDefaultSorter.setColumnName("MarginLimitName");
-		marginLimitDefaultSorter.setSortPriority((byte) 1);
+		marginLimitDefaultSorter.setSortOrder((byte) 1);
 
-		TieBreakingRowSorter subscriptionNameDefaultSorter = new TieBreakingRowSorter(super.getTableModel(), new ColumnEditor());
-		subscriptionNameDefaultSorter.setTieBreaker(marginLimitDefaultSorter);
+		SecondarySortRowSorter subscriptionNameDefaultSorter = new SecondarySortRowSorter(super.getModel(), new ColumnEditor());
+		subscriptionNameDefaultSorter.setSecondaryComparator(marginLimitDefaultSorter);
 		subscriptionNameDefaultSorter.setColumnName("SubscriptionName");
-		subscriptionNameDefaultSorter.setSortPriority((byte) 1);
+		subscriptionNameDefaultSorter.setSortOrder((byte) 1);
 
-		sorter = new TieBreakingRowSorter(super.getTableModel(), new StandardFirstComparator(this));
-		sorter.setTieBreaker(subscriptionNameDefaultSorter);
+		sorter = new SecondarySortRowSorter(super.getModel(), new StandardFirstComparator(this));
+		sorter.setSecondaryComparator(subscriptionNameDefaultSorter);
 		sorter.setColumnName("SubscriptionName");
-		sorter.setSortPriority((byte) 2);
+		sorter.setSortOrder((byte) 2);
 	}
 
 	@Override
-	protected boolean insertRow(int serial, Object obj) {
-		boolean out = super.insertRow(serial, obj);
+	protected boolean addRow(int serial, Object obj) {
+		boolean out = super.addRow(serial, obj);
 		// The sorter is registered again after every insert.
-		this.registerSorter("SubscriptionName", sorter, (byte) 2);
+		this.sort("SubscriptionName", sorter, (byte) 2);
 		return out;
 	}
 
@@ -48,7 +48,7 @@ public class SubscriptionTableModel extends TableSortListener { //{{{
 	}
 
 	@Override
-	public int rowIndexFor(int serial) {
+	public int convertModelRowToView(int serial) {
 		// An unknown serial gives -1, whether the model throws or no entry is mapped.
 		try {
 			Object key = gTableModel.getRowKey(serial);
@@ -57,7 +57,7 @@ public class SubscriptionTableModel extends TableSortListener { //{{{
 			if (ent == null) {
 				return -1;
 			}
-			return ent.rowIndex;
+			return ent.sortIndex;
 		} catch (IndexOutOfBoundsException ex) {
 			return -1;
 		}

@@ -41,12 +41,12 @@ class TableChangeListener implements javax.swing.event.TableModelListener {
                 boolean isEnabled = (enable == null) ? false : (boolean)row.get("Enable");
                 
                 if (subscription.getType() == SubscriptionType.STANDARD)
-                    notifyConfiguratorPanel.gTable.setCellEditable(rowKey, "To", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
+                    notifyConfiguratorPanel.gTable.setColumnEditor(rowKey, "To", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
                 else if (subscription.getType() == SubscriptionType.RISK)
                 {
-                    notifyConfiguratorPanel.gTable.setCellEditable(rowKey, "Limit1ToEmailList", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
-                    notifyConfiguratorPanel.gTable.setCellEditable(rowKey, "Limit2ToEmailList", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
-                    notifyConfiguratorPanel.gTable.setCellEditable(rowKey, "Limit3ToEmailList", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
+                    notifyConfiguratorPanel.gTable.setColumnEditor(rowKey, "Limit1ToEmailList", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
+                    notifyConfiguratorPanel.gTable.setColumnEditor(rowKey, "Limit2ToEmailList", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
+                    notifyConfiguratorPanel.gTable.setColumnEditor(rowKey, "Limit3ToEmailList", isEnabled, isEnabled ? notifyConfiguratorPanel.emailListCellEditor : null);
                 }
                 notifyConfiguratorPanel.refreshSaveButton();
                 model.addTableModelListener(this);

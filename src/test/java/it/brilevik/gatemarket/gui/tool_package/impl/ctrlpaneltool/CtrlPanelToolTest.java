@@ -4,13 +4,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,9 +30,11 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The control panel as a user opens it: after login, Tools > Tools Ctrl Panel, then the tree's System Monitor >
  * Services Market Connection; its grid shows the services the gateway's server runs (System.ServerActivityMonitor)
- * for the exchange's members (System.Members), and the tree holds a node for the member of the market; its Login Status
- * shows the member's users logged or not (System.LoginStatus). Under the member, Market Operators shows the member's
- * status on each of its markets and its operators' there (service 60), and lets the user switch an operator off.
+ * for the exchange's members (System.Members), by market or by server, and the tree holds a node for the member of the
+ * market; its Login Status shows the member's users logged or not (System.LoginStatus). Under the member, Market
+ * Operators shows the member's status on each of its markets and its operators' there (service 60), and lets the user
+ * switch an operator off; its Show Window opens the same table in a window of its own, whose buttons switch the member
+ * off and on its markets, and whose market rows switch all the member's operators there.
  * System Monitor > Load totals the requests and notices of each member's users (System.Load) by server and service.
  */
 public class CtrlPanelToolTest
@@ -66,6 +74,20 @@ public class CtrlPanelToolTest
             String shown = tables(window);
             return shown.contains("[Trading]") && shown.contains("First Member");
         });
+        // Services Market Connection > Group by > Server shows the member's servers over their markets; Market, the markets
+        CtrlPanelFrame frame = (CtrlPanelFrame) Desk.find(window, CtrlPanelFrame.class.getName()).get(0);
+        Desk.onEdt(() -> {
+            frame.byServer.doClick();
+            return null;
+        });
+        desk.waitFor("the member's market under the gateway's server",
+            () -> Desk.onEdt(() -> treeTables(window)).contains("First Member null\nGATEWAY null\nBB Active\n"));
+        Desk.onEdt(() -> {
+            frame.byMarket.doClick();
+            return null;
+        });
+        desk.waitFor("the gateway's server under the member's market",
+            () -> Desk.onEdt(() -> treeTables(window)).contains("First Member null\nBB null\nGATEWAY Active\n"));
         // System Monitor > Login Status: the member's users, each under the gateway's server, logged while it has a session
         Desk.onEdt(() -> {
             ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Login Status"));
@@ -106,9 +128,85 @@ public class CtrlPanelToolTest
             return null;
         });
         desk.waitFor("the operator shown inactive", () -> operators(window).contains("TRADER Inactive"));
-        String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/MM.MarketOperatorStatus.txt").toPath()),
-            StandardCharsets.ISO_8859_1);
+        String held = held("MM.MarketOperatorStatus");
         assertTrue(held, held.contains("Operator=TRADER;OperatorStatus=Inactive"));
+    }
+
+    @Test
+    public void opensTheMarketOperatorsInTheirOwnWindowWhereTheMemberIsSwitchedOffAndOn() throws Exception
+    {
+        Window window = controlPanel();
+        desk.waitFor("the member's Market Operators in the control panel's tree", () -> {
+            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
+            tree.expandRow(row(window, "First Member"));
+            return row(window, "Market Operators") >= 0;
+        });
+        Desk.onEdt(() -> {
+            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Market Operators"));
+            return null;
+        });
+        desk.waitFor("the member active on BB", () -> operators(window).contains("BB Active"));
+        // the right button on the selected node offers Show Window
+        Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
+            Rectangle at = tree.getRowBounds(row(window, "Market Operators"));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x + 5,
+                at.y + 5, 1, true, MouseEvent.BUTTON3));
+            MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+            Desk.button(((JPopupMenu) shown[0]), "Show Window").doClick();
+            return null;
+        });
+        String frame = "it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.membercontrol.marketoperators."
+            + "marketoperatorframe.MarketOperatorFrame";
+        desk.waitFor("the member's market operators' window", () -> desk.windowWith(frame) != null);
+        Window operatorsWindow = desk.windowWith(frame);
+        desk.waitFor("the member active on BB in its window", () -> operators(operatorsWindow).contains("BB Active"));
+        // the window's switch-off button asks the exchange to take the member off each market it is active on
+        Desk.onEdt(() -> {
+            toolTipped(operatorsWindow, "Deactivate All Members").doClick();
+            return null;
+        });
+        desk.waitFor("the member shown inactive on BB", () -> operators(operatorsWindow).contains("BB Inactive"));
+        String held = held("MM.MarketMemberStatus");
+        assertTrue(held, held.contains("GKMarket=BB;Status=Inactive"));
+        Desk.onEdt(() -> {
+            toolTipped(operatorsWindow, "Activate All Members").doClick();
+            return null;
+        });
+        desk.waitFor("the member shown active on BB again", () -> operators(operatorsWindow).contains("BB Active"));
+        held = held("MM.MarketMemberStatus");
+        assertTrue(held, held.contains("GKMarket=BB;Status=Active"));
+        // the right button on the member's market row switches all its operators there on, off and on again
+        for (String[] step : new String[][] { { "Activate All Market Operators", "TRADER Active" },
+            { "Deactivate All Market Operators", "TRADER Inactive" },
+            { "Activate All Market Operators", "TRADER Active" } })
+        {
+            Desk.onEdt(() -> {
+                TreeTable table = operatorsTable(operatorsWindow);
+                Rectangle at = table.getCellRect(operatorsRow(table, "BB"), 0, true);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                    at.x + 5, at.y + 5, 1, true, MouseEvent.BUTTON3));
+                Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], step[0]).doClick();
+                return null;
+            });
+            desk.waitFor(step[1], () -> operators(operatorsWindow).contains(step[1]));
+        }
+    }
+
+    /** The rows the gateway stand-in holds in that table now. */
+    static String held(String table) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/" + table + ".txt").toPath()),
+            StandardCharsets.ISO_8859_1);
+    }
+
+    /** The button under the container with that tool tip. */
+    static AbstractButton toolTipped(Container root, String tip)
+    {
+        for (Component c : Desk.find(root, AbstractButton.class.getName()))
+            if (tip.equals(((AbstractButton) c).getToolTipText()))
+                return (AbstractButton) c;
+        throw new AssertionError("no button " + tip);
     }
 
     @Test

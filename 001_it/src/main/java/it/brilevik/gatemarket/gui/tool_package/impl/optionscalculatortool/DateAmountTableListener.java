@@ -5,13 +5,13 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 
 import java.util.HashMap;
 
-import unnamed.TableResettable;
+import unnamed.AddRemoveEditorListener;
 
 /**
  * Reset and row-removal handler for the date/amount table of the options calculator panel. Every
  * call reaches the table through the panel, so the panel owns the table.
  */
-class DateAmountTableListener implements TableResettable
+class DateAmountTableListener implements AddRemoveEditorListener
 {
 	final OptionsCalculatorPanel panel;
 

@@ -74,6 +74,10 @@ public class OptionsCalculatorConstants extends GuiConstants
 	static String MODEL_BIN = "Bin";
 
 	public static final String VALUE_KEY = "Val";
+	/**
+	 * Key of the date/amount table's column that holds the add/remove row buttons.
+	 */
+	static final String ACTION_COLUMN = "Action";
 
 	private static String SUFFIX_1 = "1";
 	private static String SUFFIX_2 = "2";

@@ -2,8 +2,6 @@ package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
 
 import it.brilevik.gatemarket.gui.core.LockableLabel;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
@@ -17,6 +15,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
+import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 
@@ -54,7 +54,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ListenerHolder;
+import unnamed.AddRemoveCellEditor;
 import unnamed.CellChangeListener;
 import unnamed.NumericSpinner;
 import unnamed.Constants;
@@ -63,7 +63,7 @@ import unnamed.EditableColumnTable;
 
 public class OptionsCalculatorPanel extends JPanel implements CellChangeListener {
 
-  private SecurityKey listener;
+  private OptionsCalculatorHost listener;
 
   private List disposables = new ArrayList();
 
@@ -108,7 +108,7 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
    */
   private static String REFERENCE_TP_TEXT = "0.0001";
 
-  public OptionsCalculatorPanel(SecurityKey listener) {
+  public OptionsCalculatorPanel(OptionsCalculatorHost listener) {
     super();
     this.listener = listener;
     initComponents();
@@ -190,9 +190,9 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     // it to map view rows to model rows.
     jTable_DateAmount = (EditableColumnTable) TableFactory.createTable(
         KeyedTableModel.class,
-        CellRendererWrapper.class,
+        DateAmountTable.class,
         createDateAmountModel(),
-        OptionsConstants.ROW_KEY_COLUMN,
+        OptionsCalculatorConstants.ROW_KEY,
         false,
         null,
         null,
@@ -200,7 +200,7 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     jTable_DateAmount.setSortOnClickEnabled(false);
     jTable_DateAmount.setEnabledHeaderPopupMenu(false);
     // The listener methods are empty, so cell edits trigger nothing until Calculate is pressed.
-    jTable_DateAmount.addCellChangeListener(this);
+    jTable_DateAmount.addEditorListener(this);
 
     jScrollPane_Results = new JScrollPane();
     TableDescriptor resultsModel = createResultsModel();
@@ -211,11 +211,11 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     int c;
     TableColumnModel cm = jTable_Results.getColumnModel();
     gtm = new GroupableTableHeader(cm);
-    ColumnGroup g_call = new ColumnGroup(jTable_Results.getColumnModel() , "Call");
+    ColumnGroup g_call = new ColumnGroup("Call");
     g_call.add(cm.getColumn(1));
     g_call.add(cm.getColumn(2));
     g_call.add(cm.getColumn(3));
-    ColumnGroup g_put = new ColumnGroup(jTable_Results.getColumnModel(), "Put");
+    ColumnGroup g_put = new ColumnGroup("Put");
     g_put.add(cm.getColumn(4));
     g_put.add(cm.getColumn(5));
     g_put.add(cm.getColumn(6));
@@ -300,7 +300,7 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     lbBusinessDate.setText("Business Date:");
 
     dayCounting.setModel(new DefaultComboBoxModel(new String[]{
-         OptionsConstants.DAY_COUNTING_DEFAULT, OptionsConstants.DAY_COUNTING_ALTERNATE
+         OptionsCalculatorConstants.DAY_COUNT_ACT_365, OptionsCalculatorConstants.DAY_COUNT_E30_360
     }));
 
     jLabel_DayCounting.setText("Day Counting:");
@@ -429,7 +429,7 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     Object rowKey = jTable_DateAmount.getRowController().
         convertRowViewToRowKey(0);
     HashMap valueMap = new HashMap();
-    valueMap.put(OptionsConstants.ROW_KEY_COLUMN, rowKey);
+    valueMap.put(OptionsCalculatorConstants.ROW_KEY, rowKey);
     try {
       ( (KeyedTableModel) ( jTable_DateAmount.getModel())).overwrite(rowKey,
           valueMap);
@@ -466,17 +466,17 @@ cp.setDatePattern(datePattern);
 
 // The same holder acts as both renderer and editor for the action cell, so clicks reach the
 // listener added here.
-ListenerHolder cl = new ListenerHolder();
-cl.addListener(new DateAmountListener(this));
+AddRemoveCellEditor cl = new AddRemoveCellEditor();
+cl.setListener(new DateAmountTableListener(this));
 try {
   HashMap valueMap = new HashMap();
   Object vObjectKey = ((KeyedTableModel) jTable_DateAmount.getModel()).addRow(valueMap);
-  jTable_DateAmount.setCellRenderer(vObjectKey, OptionsConstants.ACTION_COLUMN,
+  jTable_DateAmount.setCellRenderer(vObjectKey, OptionsCalculatorConstants.ACTION_COLUMN,
                                     cl);
-  jTable_DateAmount.setCellEditor(vObjectKey, OptionsConstants.ACTION_COLUMN,
+  jTable_DateAmount.setColumnEditor(vObjectKey, OptionsCalculatorConstants.ACTION_COLUMN,
           true, cl);
-  jTable_DateAmount.setCellEditor(vObjectKey, "Date", true, new DateCellEditor(cp));
-  jTable_DateAmount.setCellEditor(vObjectKey, "Amount", true,
+  jTable_DateAmount.setColumnEditor(vObjectKey, "Date", true, new DateCellEditor(cp));
+  jTable_DateAmount.setColumnEditor(vObjectKey, "Amount", true,
                           new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter())));
 
 } catch (TableException e) {
@@ -518,7 +518,7 @@ try {
              marketPrice.getText(),
              ULValue.getText(),
              strikePrice.getText(),
-             OptionsConstants.toDayCountingCode( (String) dayCounting.getSelectedItem()),
+             OptionsCalculatorConstants.toDayCountCode( (String) dayCounting.getSelectedItem()),
              binTimeDivision.getText(),
              buildDateAmountString());
   }
@@ -685,51 +685,51 @@ try {
 
     // All result columns share the same 58-pixel width. Call and Put reuse the same three header
     // texts and are told apart by the group headers added in initComponents.
-    ColumnInfo column = ServiceTool.createColumn(modelToLoad, OptionsConstants.CALL_COLUMN_1,
-                                       OptionsConstants.RESULT_HEADER_1,
+    ColumnInfo column = ServiceTool.createColumn(modelToLoad, OptionsCalculatorConstants.TRUE_1,
+                                       OptionsCalculatorConstants.MODEL_BS,
                                        2,
                                        -1
                                        );
     int columnWidth = 58;
     column.setWidth(columnWidth);
 
-    column = ServiceTool.createColumn(modelToLoad, OptionsConstants.CALL_COLUMN_2,
-                                       OptionsConstants.RESULT_HEADER_2,
+    column = ServiceTool.createColumn(modelToLoad, OptionsCalculatorConstants.TRUE_2,
+                                       OptionsCalculatorConstants.MODEL_B76,
                                        2,
                                        -1
                                        );
     column.setWidth(columnWidth);
 
-    column = ServiceTool.createColumn(modelToLoad, OptionsConstants.CALL_COLUMN_3,
-                                       OptionsConstants.RESULT_HEADER_3,
+    column = ServiceTool.createColumn(modelToLoad, OptionsCalculatorConstants.TRUE_4,
+                                       OptionsCalculatorConstants.MODEL_BIN,
                                        2,
                                        -1
                                        );
     column.setWidth(columnWidth);
 
-    column = ServiceTool.createColumn(modelToLoad, OptionsConstants.PUT_COLUMN_1,
-                                       OptionsConstants.RESULT_HEADER_1,
+    column = ServiceTool.createColumn(modelToLoad, OptionsCalculatorConstants.FALSE_1,
+                                       OptionsCalculatorConstants.MODEL_BS,
                                        2,
                                        -1
                                        );
     column.setWidth(columnWidth);
 
-    column = ServiceTool.createColumn(modelToLoad, OptionsConstants.PUT_COLUMN_2,
-                                       OptionsConstants.RESULT_HEADER_2,
+    column = ServiceTool.createColumn(modelToLoad, OptionsCalculatorConstants.FALSE_2,
+                                       OptionsCalculatorConstants.MODEL_B76,
                                        2,
                                        -1
                                        );
     column.setWidth(columnWidth);
 
-    column = ServiceTool.createColumn(modelToLoad, OptionsConstants.PUT_COLUMN_3,
-                                       OptionsConstants.RESULT_HEADER_3,
+    column = ServiceTool.createColumn(modelToLoad, OptionsCalculatorConstants.FALSE_4,
+                                       OptionsCalculatorConstants.MODEL_BIN,
                                        2,
                                        -1
                                        );
     column.setWidth(columnWidth);
 
-    modelToLoad.setCellRenderer(new test.FirstTestRenderer());
-    modelToLoad.setCellRenderer(new test.SecondTestRenderer());
+    modelToLoad.setContainerSettings(new test.FontAndLocaleProvider());
+    modelToLoad.setTextSettings(new test.MessageBundleStrings());
 
     modelToLoad.setCellRenderer(new ValueColumnRenderer());
 
@@ -750,7 +750,7 @@ try {
     TableDescriptor model = new TableDescriptor();
 
     ColumnInfo column = ServiceTool.createColumn(model,
-        OptionsConstants.ACTION_COLUMN, "",
+        OptionsCalculatorConstants.ACTION_COLUMN, "",
         1,
         -1);
     column.setWidth(50);
@@ -769,8 +769,8 @@ try {
         -1);
     column.setWidth(80);
 
-    model.setCellRenderer(new test.FirstTestRenderer());
-    model.setCellRenderer(new test.SecondTestRenderer());
+    model.setContainerSettings(new test.FontAndLocaleProvider());
+    model.setTextSettings(new test.MessageBundleStrings());
 
     model.setCellRenderer(new BaseCellRenderer2());
 
@@ -821,7 +821,7 @@ public void updateResults(String date,
 
     // If the key does not name one of the Call or Put columns, the value is stored under a key
     // that no column shows.
-    String key = OptionsConstants.resultColumnKey(date, strikePrice);
+    String key = OptionsCalculatorConstants.combineKey(date, strikePrice);
 
     if (price!=null) {
       try {

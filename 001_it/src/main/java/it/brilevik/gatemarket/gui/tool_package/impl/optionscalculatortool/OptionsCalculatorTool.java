@@ -28,7 +28,7 @@ import it.brilevik.trsp.TrspEvent;
  * Tool entry point for the options calculator. It keeps a map of live data components keyed by
  * their component ID, so server callbacks can be routed back to the component that made a request.
  */
-public class OptionsCalculatorTool extends ToolInstance implements RowDataModel {
+public class OptionsCalculatorTool extends ToolInstance implements OptionsCalculatorListener {
 
     /**
      * Raw map from component ID to DataComponent. It is filled by addDataComponent, emptied by
@@ -55,7 +55,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
 
         JMenuItem menuItem = getMenuItem(new String[] { "PRICING_SETTINGS", "OPTIONS_CALCULATOR" });
         GuiConstants.setMenuIcon(menuItem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_OPTIONS_CALCULATOR_ICON"));
-        menuItem.addActionListener(new DataSourceSelectionListener(this));
+        menuItem.addActionListener(new OpenCalculatorListener(this));
 
         // startupExecuted is called last, after the logger, the menu listener and the save flag
         // are all in place.
@@ -167,7 +167,7 @@ public class OptionsCalculatorTool extends ToolInstance implements RowDataModel 
     }
 
     @Override
-    public void _onSubscribeStatus(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String returnCode, long index, long total, ReceiveMessage listener) {
+    public void _onSubscribeStatus(ToolIdentifier serverId, Delivery serverKey, boolean isSucceeded, String data, String msgClassName, String returnCode, long index, long total, ReceiveMessage listener) {
         DataComponent l = findDataComponent(serverId, listener);
         if (l == null) {
             return;

@@ -20,9 +20,9 @@ import unnamed.SessionChannel;
  * Frame for the calculator. Identity, logging and data-component bookkeeping are delegated to the
  * HeaderMouseHandler it was built with.
  */
-public class OptionsCalculatorView extends OptionListenerToolFrame implements SecurityKey {
+public class OptionsCalculatorView extends OptionListenerToolFrame implements OptionsCalculatorHost {
 
-    private HeaderMouseHandler listener;
+    private OptionsDataComponent listener;
     private OptionsCalculatorPanel panel;
 
     /**
@@ -31,7 +31,7 @@ public class OptionsCalculatorView extends OptionListenerToolFrame implements Se
      */
     private List<Runnable> disposers = new ArrayList();
 
-    public OptionsCalculatorView(HeaderMouseHandler listener) {
+    public OptionsCalculatorView(OptionsDataComponent listener) {
         super();
         this.listener = listener;
         // The frame is fixed-size; pack in showFrame decides its dimensions.
@@ -132,8 +132,8 @@ public class OptionsCalculatorView extends OptionListenerToolFrame implements Se
     }
 
     @Override
-    public SessionChannel getViewContext() {
-        return listener.getViewContext();
+    public SessionChannel getSessionChannel() {
+        return listener.getSessionChannel();
     }
 
     @Override
@@ -157,12 +157,12 @@ public class OptionsCalculatorView extends OptionListenerToolFrame implements Se
     }
 
     @Override
-    public void calculate(String businessDate, String strikeDate, String interest, String volatility, String marketPrice, String ulValue, String strikePrice, String dayCounting, String binTimeDivision,
+    public void requestCalculation(String businessDate, String strikeDate, String interest, String volatility, String marketPrice, String ulValue, String strikePrice, String dayCounting, String binTimeDivision,
             String dateAmount) {
         // The wait state is set to false before the request and back to true in updatePanel when
         // wait is false. The names of the flags are inverted with respect to their meaning.
         setWaitingState(false);
-        listener.calculate(businessDate, strikeDate, interest, volatility, marketPrice, ulValue, strikePrice, dayCounting, binTimeDivision, dateAmount);
+        listener.requestCalculation(businessDate, strikeDate, interest, volatility, marketPrice, ulValue, strikePrice, dayCounting, binTimeDivision, dateAmount);
     }
 
     public void updatePanel(boolean wait, String errorText) {

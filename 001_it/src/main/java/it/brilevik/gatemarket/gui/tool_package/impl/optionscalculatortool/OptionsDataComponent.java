@@ -28,7 +28,7 @@ import unnamed.SessionChannel;
  * Swing tasks. It registers itself with its SessionChannel on construction and unregisters on
  * dispose.
  */
-public class OptionsDataComponent extends DataComponent implements HeaderMouseHandler {
+public class OptionsDataComponent extends DataComponent implements OptionsCalculatorHost {
 
     OptionsCalculatorView view;
     long serialNumber = -1;
@@ -36,46 +36,50 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     public OptionsDataComponent(String serverKey, SessionChannel listener, ToolIdentifier serverId, long numPromo) {
         super(serverKey, listener, serverId);
         this.serialNumber = numPromo;
-        ((RowDataModel) listener).addDataComponent(this);
+        ((OptionsCalculatorListener) listener).addDataComponent(this);
         runOnEventThread();
     }
 
-    @Override
     public void dispose() {
-        ((RowDataModel) listener).removeDataComponent(this);
+        ((OptionsCalculatorListener) listener).removeDataComponent(this);
         // After dispose the delegating methods that use listener throw NullPointerException.
         this.listener = null;
         this.view = null;
     }
 
     @Override
+    public ToolIdentifier getToolIdentifier() {
+        return unit;
+    }
+
+    @Override
     public int getToolID() {
-        return ((RowDataModel) listener).getToolID();
+        return ((OptionsCalculatorListener) listener).getToolID();
     }
 
     @Override
     public String getUserName() {
-        return ((RowDataModel) listener).getUserName();
+        return ((OptionsCalculatorListener) listener).getUserName();
     }
 
     @Override
     public String getMemberName() {
-        return ((RowDataModel) listener).getMemberName();
+        return ((OptionsCalculatorListener) listener).getMemberName();
     }
 
     @Override
-    public SessionChannel getViewContext() {
+    public SessionChannel getSessionChannel() {
         return listener;
     }
 
     @Override
     public void addDataComponent(DataComponent dataComponent) {
-        ((RowDataModel) listener).addDataComponent(dataComponent);
+        ((OptionsCalculatorListener) listener).addDataComponent(dataComponent);
     }
 
     @Override
     public void removeDataComponent(DataComponent dataComponent) {
-        ((RowDataModel) listener).removeDataComponent(dataComponent);
+        ((OptionsCalculatorListener) listener).removeDataComponent(dataComponent);
     }
 
     @Override
@@ -89,10 +93,10 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
     }
 
     @Override
-    public void calculate(String businessDate, String strikeDate, String interest, String volatility, String marketPrice, String ulValue, String strikePrice, String dayCounting, String binTimeDivision,
+    public void requestCalculation(String businessDate, String strikeDate, String interest, String volatility, String marketPrice, String ulValue, String strikePrice, String dayCounting, String binTimeDivision,
             String dateAmount) {
         if (listener.isLog(Level.CONFIG)) {
-            listener.log(Level.CONFIG, getClass().getSimpleName() + ":calculate. Calling inquire: " + "BusinessDate <" + businessDate + ">, " + "StrikeDate <" + strikeDate + ">, " + "Interest <"
+            listener.log(Level.CONFIG, getClass().getSimpleName() + ":requestCalculation. Calling inquire: " + "BusinessDate <" + businessDate + ">, " + "StrikeDate <" + strikeDate + ">, " + "Interest <"
                     + interest + ">, " + "Volatility <" + volatility + ">, " + "MarketPrice <" + marketPrice + ">, " + "UlValue <" + ulValue + ">, " + "StrikePrice <" + strikePrice + ">, "
                     + "DayCounting <" + dayCounting + ">, " + "BinTimeDivision <" + binTimeDivision + ">, " + "Date_Amount <" + dateAmount + ">, ");
         }
@@ -101,16 +105,16 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
         // last one. Values are appended as is, so a null value is sent as the text "null".
         String symbol = "Inquire.PS.OptionsCalculator";
         StringBuilder list = new StringBuilder();
-        list.append(OptionsCalculatorKeys.BUSINESS_DATE).append(Constants.KEY_VALUE_SEPARATOR).append(businessDate).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.STRIKE_DATE).append(Constants.KEY_VALUE_SEPARATOR).append(strikeDate).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.INTEREST).append(Constants.KEY_VALUE_SEPARATOR).append(interest).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.VOLATILITY).append(Constants.KEY_VALUE_SEPARATOR).append(volatility).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.MARKET_PRICE).append(Constants.KEY_VALUE_SEPARATOR).append(marketPrice).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.UL_VALUE).append(Constants.KEY_VALUE_SEPARATOR).append(ulValue).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.STRIKE_PRICE).append(Constants.KEY_VALUE_SEPARATOR).append(strikePrice).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.DAY_COUNTING).append(Constants.KEY_VALUE_SEPARATOR).append(dayCounting).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.BIN_TIME_DIVISION).append(Constants.KEY_VALUE_SEPARATOR).append(binTimeDivision).append(Constants.FIELD_SEPARATOR);
-        list.append(OptionsCalculatorKeys.DATE_AMOUNT).append(Constants.KEY_VALUE_SEPARATOR).append(dateAmount).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_10337).append(Constants.KEY_VALUE_SEPARATOR).append(businessDate).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_541).append(Constants.KEY_VALUE_SEPARATOR).append(strikeDate).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_1190).append(Constants.KEY_VALUE_SEPARATOR).append(interest).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_1188).append(Constants.KEY_VALUE_SEPARATOR).append(volatility).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_44).append(Constants.KEY_VALUE_SEPARATOR).append(marketPrice).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_810).append(Constants.KEY_VALUE_SEPARATOR).append(ulValue).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_202).append(Constants.KEY_VALUE_SEPARATOR).append(strikePrice).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_7910).append(Constants.KEY_VALUE_SEPARATOR).append(dayCounting).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_10338).append(Constants.KEY_VALUE_SEPARATOR).append(binTimeDivision).append(Constants.FIELD_SEPARATOR);
+        list.append(OptionsCalculatorConstants.FIELD_9984).append(Constants.KEY_VALUE_SEPARATOR).append(dateAmount).append(Constants.FIELD_SEPARATOR);
 
         // Every calculator inquiry is sent with market "ALL" and service "220".
         Delivery key = new Delivery();
@@ -132,7 +136,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
      * queued.
      */
     private void runOnEventThread() {
-        dispositor dispositor = new dispositor(this);
+        CreateViewRunnable dispositor = new CreateViewRunnable(this);
 
         if (SwingUtilities.isEventDispatchThread()) {
             dispositor.run();
@@ -186,7 +190,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
         // When field "58" is present the reply is handed to GroupTableModel. Otherwise a result
         // row needs both "9853" and "201", and the reply is dropped if either is missing.
         if (groupCount != null && groupCount.length() != 0) {
-            SwingUtilities.invokeLater(new GroupTableModel(this, groupCount));
+            SwingUtilities.invokeLater(new ShowMessageRunnable(this, groupCount));
         } else {
             String algorithm = (String) properties.get("9853");
             if (algorithm == null || algorithm.length() == 0) {
@@ -210,7 +214,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
             // isLast is the same flag as lastOne, read again from the message.
             boolean isLast = message.isLastOne();
 
-            SwingUtilities.invokeLater(new CancelEvent(this, algorithm, putOrCall, businessDate, strikeDate, interest, volatility, marketPrice, ulValue, strikePrice, isLast));
+            SwingUtilities.invokeLater(new UpdateResultsRunnable(this, algorithm, putOrCall, businessDate, strikeDate, interest, volatility, marketPrice, ulValue, strikePrice, isLast));
         }
     }
 
@@ -221,7 +225,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
             listener.log(Level.CONFIG, getClass().getSimpleName() + ":onInquireNotify received <" + message + '>');
         }
 
-        SwingUtilities.invokeLater(new PositionData(this, message));
+        SwingUtilities.invokeLater(new UpdatePanelRunnable(this, message));
     }
 
     @Override
@@ -278,7 +282,7 @@ public class OptionsDataComponent extends DataComponent implements HeaderMouseHa
      * called from another thread.
      */
     public void initFromData(String data) {
-        initZ initZ = new initZ(this, data);
+        SendSettingsRunnable initZ = new SendSettingsRunnable(this, data);
         if (SwingUtilities.isEventDispatchThread()) {
             initZ.run();
         } else {

@@ -48,7 +48,7 @@ class SendSettingsRunnable implements Runnable
 		((OptionsDataComponent)this.component).listener.send(
 				((OptionsDataComponent)this.component),
 				new InquireMessage(
-						((OptionsDataComponent)this.component).unit.copy(),
+						((OptionsDataComponent)this.component).getUnit().copy(),
 					new String[]{
 						GuiConstants.NOTIFY_USER,
 						settings}));

@@ -74,10 +74,9 @@ import unnamed.DataHandler2;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DefinitionSink;
 import unnamed.DescriptorException;
-import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.FieldNames;
 import unnamed.FirmsQuery;
-import unnamed.FixValueEncoder;
 import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
@@ -2640,7 +2639,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			instrumentName = props
 					.getProperty("Instrument");
 
-			side = FieldFormatter.formatSide(props
+			side = FixFieldDecoder.decodeSide(props
 					.getProperty("Side"));
 
 			String pid = props.getProperty("PID");
@@ -3580,7 +3579,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			}
 		} else {
 			TradeEntryController entry = new TradeEntryController("TradeEntry", this, getToolUnit().copy(),
-					mode == 0 ? null : FixValueEncoder.decodeSide(trade.getProperty("54")),
+					mode == 0 ? null : FixFieldDecoder.decodeSide(trade.getProperty("54")),
 					mode, getUserName(), getMemberName(), toParent, getToolID());
 			
 			TradeEntryDialog dialog = entry.getDialog();

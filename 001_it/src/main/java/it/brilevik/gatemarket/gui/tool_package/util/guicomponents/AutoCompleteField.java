@@ -266,7 +266,7 @@ public class AutoCompleteField extends JTextField implements ActionListener, Foc
 	public void setModel(ListModel model) {
 		this.model = model;
 		// The combo box receives the wrapped model, while getModel returns the unwrapped one.
-		this.instrComboBox.setModel(new EnterKeyListener(this, model));
+		this.instrComboBox.setModel(new ListComboBoxModel(this, model));
 	}
 
 	/**

@@ -22,7 +22,7 @@ class FilteredComboBox extends JComboBox {
 	private MatchStrategy patternMatch;
 
 	/** This is the caching of the filtered values, and also it prevent to interfere with the super original model */
-	private FilteredListModel filteredComboBoxModel;
+	private FilteredComboModel filteredComboBoxModel;
 
 	/** The associated model to work from */
 	private ComboBoxModel model;
@@ -55,7 +55,7 @@ class FilteredComboBox extends JComboBox {
 	 */
 	public void setModel(final ComboBoxModel model) {
 		this.model = model;
-		filteredComboBoxModel = new FilteredListModel(this.model);
+		filteredComboBoxModel = new FilteredComboModel(this, this.model);
 		// Clears the cache so the first filter on the new model always runs.
 		lastRegex = null;
 		super.setModel(filteredComboBoxModel);
@@ -101,7 +101,7 @@ class FilteredComboBox extends JComboBox {
 			System.out.println("filter <"+regex+"> <"+filteredRows.size()+">");
 
 			// update the combo box list
-			filteredComboBoxModel.setList(filteredRows);
+			filteredComboBoxModel.applyFilter(filteredRows);
 		}
 		catch (Exception ex){
 			ex.printStackTrace();

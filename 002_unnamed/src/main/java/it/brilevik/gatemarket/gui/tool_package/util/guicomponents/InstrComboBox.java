@@ -401,6 +401,13 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 	public Object[] getSelectedValues() {
 		return popupList.getSelectedValuesList().toArray();
 	}
+	/**
+	 * The text of the chosen member, or null while none is chosen (the member filters of the trades ticker).
+	 */
+	public String getSelectedMembers() {
+		Object item = getSelectedItem();
+		return item == null ? null : item.toString();
+	}
 	public void actionPerformed(ActionEvent e) {
 		super.actionPerformed(e);
 	}

@@ -53,7 +53,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import unnamed.ToolDescriptor;
-import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import unnamed.Constants;
 import unnamed.PortfolioRegistry;
 import unnamed.ItemSelectionListener2;
@@ -714,8 +714,8 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 				if(value == null || value.length() == 0){
 					throw new DataSourceInfo(MessageUtil.missingFieldMessage(ch_Side.getText()));
 				}else{
-					// The side letter "B" or "S" goes through FixValueEncoder before it is sent.
-					ret = FixValueEncoder.encode(value);
+					// The side letter "B" or "S" goes through OrderFieldConverter before it is sent.
+					ret = OrderFieldConverter.convertValue("Side", value);
 				}
 			}
 		}else if(field.equals(InstrumentId)){

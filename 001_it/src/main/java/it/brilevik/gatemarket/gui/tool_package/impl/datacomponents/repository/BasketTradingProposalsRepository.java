@@ -14,7 +14,6 @@ import java.util.logging.Level;
 
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
-import unnamed.FieldFormatter;
 import unnamed.InstrumentRegistry;
 import unnamed.Proposal;
 import unnamed.ProposalAuditLogger;
@@ -219,7 +218,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 		    	this.listener.log(Level.INFO, new StringBuffer()
 		    	.append("Proposal Status: ").append(data).toString());
 		    } 
-			Map mapData = FieldFormatter.parseFields(data);
+			Map mapData = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 			String pid = (String) mapData.get("PID");
 			if (pid==null || pid.length()==0){
 				listener.log(Level.SEVERE,new StringBuffer().append("updateStatus. PID NOT FOUND. Data: ").append(data).toString() );
@@ -350,7 +349,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 		    	this.listener.log(Level.INFO, new StringBuffer()
 		    	.append("Proposal History: ").append(data).toString());
 		    }
-			Map mapData = FieldFormatter.parseFields(data);
+			Map mapData = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 			String pid = (String) mapData.get("PID");
 			if (pid==null || pid.length()==0){
 				String s=new StringBuffer().append("updateStatus. PID NOT FOUND. Data: ").append(data).toString();

@@ -19,7 +19,6 @@ import unnamed.CareOrder;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.UnitDelivery2;
 import unnamed.Proposal;
-import unnamed.FieldFormatter;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
@@ -310,7 +309,7 @@ public class CareOrderRepository extends BaseRepository {
 			if (listener.isLog(Level.INFO)) {
 				listener.log(Level.INFO, "Care Order Status: " + data);
 			}
-			Map prms = FieldFormatter.parseFields(data);
+			Map prms = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 
 			String status = (String) prms.get("Status");
 

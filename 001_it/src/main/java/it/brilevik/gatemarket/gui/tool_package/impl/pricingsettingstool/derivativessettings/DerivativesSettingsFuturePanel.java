@@ -55,7 +55,7 @@ import javax.swing.event.ChangeEvent;
 
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
-import unnamed.CalendarRenderer;
+import unnamed.AddRemoveCellEditor;
 import unnamed.MarketItem;
 import unnamed.CellChangeListener;
 import unnamed.MarketRegistry;
@@ -491,7 +491,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         calendarField.setDisplayOptions(true, true);
         calendarField.setStyle(calendarStyle);
         calendarField.setEditable(false);
-        CalendarRenderer myRenderer = new CalendarRenderer();
+        AddRemoveCellEditor myRenderer = new AddRemoveCellEditor();
         myRenderer.setListener(new CalendarListener(this));
 
         try

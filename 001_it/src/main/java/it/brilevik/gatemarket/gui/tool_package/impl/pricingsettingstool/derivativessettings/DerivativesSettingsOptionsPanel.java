@@ -59,7 +59,7 @@ import unnamed.DerivativesKeyUtils;
 import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
-import unnamed.ListenerHolder;
+import unnamed.AddRemoveCellEditor;
 import unnamed.MarketItem;
 import unnamed.MarketRegistry;
 import unnamed.NumericSpinner;
@@ -623,7 +623,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		// calendar and always follow the yyyy/MM/dd pattern.
 		field.setEditable(false);
 		
-		ListenerHolder dateValueListener = new ListenerHolder();
+		AddRemoveCellEditor dateValueListener = new AddRemoveCellEditor();
 		CalendarValueListener calendarValueListener = new CalendarValueListener(this);
 		dateValueListener.setListener(calendarValueListener);
 		

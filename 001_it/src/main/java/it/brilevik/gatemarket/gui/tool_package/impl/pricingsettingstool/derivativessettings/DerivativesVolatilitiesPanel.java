@@ -251,16 +251,16 @@ public class DerivativesVolatilitiesPanel
 
 
         TableColumnModel columnModel = gTableInstruments.getColumnModel();
-        it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader groupableTableHeader = new it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader(columnModel);
+        it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader groupableTableHeader = new it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader(columnModel);
 
 
         // Group membership is by column index, so it must follow the column order set in
         // createInstrumentTableModel.
-        it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup vColGroupA = new it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup(columnModel, "Calls");
+        it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup vColGroupA = new it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup("Calls");
         vColGroupA.add(columnModel.getColumn(0));
         vColGroupA.add(columnModel.getColumn(1));
         vColGroupA.add(columnModel.getColumn(2));
-        it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup vColGroupB = new it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup(columnModel, "Puts");
+        it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup vColGroupB = new it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup("Puts");
         vColGroupB.add(columnModel.getColumn(3));
         vColGroupB.add(columnModel.getColumn(4));
         vColGroupB.add(columnModel.getColumn(5));

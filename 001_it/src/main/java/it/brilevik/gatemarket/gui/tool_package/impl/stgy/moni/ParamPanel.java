@@ -321,7 +321,7 @@ public class ParamPanel extends JPanel {
         for(int i = 0; i < uiAdapters.length; i++) {
         	// Parameter types of mode 1 keep the value they already have and are never given the
         	// declared default.
-        	ParamType pt = ParamUiFactory.getParamType(stgyClass.getParams()[i].getName());
+        	ParamType pt = ParamUiFactory.getParamType(stgyClass.getParams()[i].getType());
         	// parameters of type mode 1 keep their own value
         	if(pt != null && pt.getMode() == 1) {
         		continue;

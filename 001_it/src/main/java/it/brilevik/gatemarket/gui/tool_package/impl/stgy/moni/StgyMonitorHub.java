@@ -1126,7 +1126,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             }
             if(moni != null) {
                 moni.setStatusBarText(new StringBuffer("Error receiveing notify about ")
-                    .append(msg.getClassName()).append("; reason=").append(msg.getReason()).toString());
+                    .append(msg.getClassName()).append("; reason=").append(msg.getSpecification()).toString());
             }
         }
         moni = null;
@@ -1186,7 +1186,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             }
             if(moni != null ) {
                 moni.setStatusBarText(new StringBuffer("Error receiveing data about ").append(msg.getClassName())
-                    .append("; reason=").append(msg.getReason()).toString());
+                    .append("; reason=").append(msg.getSpecification()).toString());
             }
             moni = null;
         }

@@ -2866,7 +2866,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         String                       sx;
         Tab                          tab;
 
-        allTab .getSplitTable().applyGTableSettings( (String)dcc.get( 1 ) );
+        allTab .getSplitTable().setGTableSettings( (String)dcc.get( 1 ) );
 
         // From index 2, entries are pairs of tab name and table settings. The i = i + 1 inside the
         // body moves onto the settings entry, which is read even when the tab is not found, so the
@@ -2878,7 +2878,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
           i                                          = i + 1;
           if ( tab != null ) {
-            ( (ParamPanelHost)tab ).getSplitTable().applyGTableSettings( (String)dcc.get( i ) );
+            ( (ParamPanelHost)tab ).getSplitTable().setGTableSettings( (String)dcc.get( i ) );
           }
         }
 

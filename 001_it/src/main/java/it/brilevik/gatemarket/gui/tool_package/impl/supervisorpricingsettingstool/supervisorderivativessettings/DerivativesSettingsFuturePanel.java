@@ -43,7 +43,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 
-import unnamed.ListenerHolder;
+import unnamed.AddRemoveCellEditor;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.CellChangeListener;
@@ -441,7 +441,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         field.setStyle(calendarStyle);
         field.setEditable(false);
 
-        ListenerHolder activationToBeInvoked = new ListenerHolder();
+        AddRemoveCellEditor activationToBeInvoked = new AddRemoveCellEditor();
         activationToBeInvoked.setListener(new BookTableUtils(this));
 
         try {

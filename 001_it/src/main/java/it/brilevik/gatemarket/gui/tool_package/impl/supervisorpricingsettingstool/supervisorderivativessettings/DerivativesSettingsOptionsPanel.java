@@ -56,7 +56,7 @@ import javax.swing.event.ChangeEvent;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 import unnamed.CellChangeListener;
-import unnamed.CellRendererEditor;
+import unnamed.AddRemoveCellEditor;
 import unnamed.Constants;
 import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
@@ -817,7 +817,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		cf.setEditable(false);
 
 
-		CellRendererEditor cre = new CellRendererEditor();
+		AddRemoveCellEditor cre = new AddRemoveCellEditor();
 		cre.setListener(new ColumnListener(this));
 
 		try

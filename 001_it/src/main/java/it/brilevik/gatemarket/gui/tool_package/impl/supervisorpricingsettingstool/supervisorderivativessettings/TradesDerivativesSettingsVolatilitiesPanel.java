@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings;
 
 import it.brilevik.gatemarket.gui.service.ServiceTool;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
+import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -205,11 +205,11 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		// The header groups rely on the column order set in createInstrumentTableModel: 0 to 2 are
 		// calls and 3 to 5 are puts. Reordering the columns there means changing these indices
 		// too.
-		ColumnGroup c = new ColumnGroup(columnModel, "Calls");
+		ColumnGroup c = new ColumnGroup("Calls");
 		c.add( columnModel.getColumn( 0 ) );
 		c.add( columnModel.getColumn( 1 ) );
 		c.add( columnModel.getColumn( 2 ) );
-		ColumnGroup p = new ColumnGroup(columnModel, "Puts");
+		ColumnGroup p = new ColumnGroup("Puts");
 		p.add( columnModel.getColumn( 3 ) );
 		p.add( columnModel.getColumn( 4 ) );
 		p.add( columnModel.getColumn( 5 ) );

@@ -8,7 +8,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 
 public class ConditionSelectorPanel extends JPanel
 {
@@ -52,14 +52,14 @@ public class ConditionSelectorPanel extends JPanel
 
     /**
      * The codes "0" and "1" are returned as they stand. Labels such as "Normal" or "BTF" go
-     * through FixValueEncoder.
+     * through OrderFieldConverter.
      */
     public String getSelectedConditionCode()
     {
         if(selectedConditionCode.equals("1") || selectedConditionCode.equals("0"))
             return selectedConditionCode;
         else
-            return FixValueEncoder.encode(selectedConditionCode);
+            return OrderFieldConverter.convertSettlementType(selectedConditionCode);
     }
 
     /**

@@ -48,7 +48,6 @@ import unnamed.BrokerListener;
 import unnamed.BrokerMessage;
 import unnamed.DataComponent;
 import unnamed.EntryDialog;
-import unnamed.FieldFormatter;
 import unnamed.FixValueEncoder;
 import unnamed.ItemSelectionListener2;
 import unnamed.LifeTimeType;
@@ -1421,7 +1420,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             } else {
                 // A new item is built instead of changing the selected GTD entry, which keeps the
                 // shared GTD item in the model without a date.
-                LifeTimeType ltNew = new LifeTimeType(FieldFormatter.parseType(ltt.getCode()));
+                LifeTimeType ltNew = new LifeTimeType(ltt.getCode());
                 
                 ltNew.setDatePattern("dd/MM/yyyy");
                 ltNew.setDate(a_date);

@@ -30,7 +30,9 @@ import unnamed.UiSizes;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.OrderFieldNames;
 import unnamed.FieldNames;
 import unnamed.PortfolioRegistry;
@@ -316,7 +318,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         } else if (name.equals("AccountType")) {
             Object obj = accountType.getSelectedItem();
             // Unlike order source, an empty account type text is still passed to the encoder.
-            value = (obj == null) ? "" : FixValueEncoder.encodeAccountType(obj.toString());
+            value = (obj == null) ? "" : OrderFieldConverter.convertAccountType(obj.toString());
         } else if (name.equals("Account")) {
             String itemText = account.getText();
             if (itemText == null)
@@ -375,7 +377,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         } else if (name.equals("DisplayedSize")) {
             dispSize.setText(value);
         } else if (name.equals("AccountType")) {
-            accountType.setSelectedItem(FieldFormatter.decodeAccountType(value));
+            accountType.setSelectedItem(FixFieldDecoder.decodeAccountType(value));
         } else if (name.equals(OrderFieldNames.ANONYMITY)) {
             anonymity.setSelectedItem(FieldFormatter.decodeAnonymity(value));
         } else if (name.equals("Counterparty")) {

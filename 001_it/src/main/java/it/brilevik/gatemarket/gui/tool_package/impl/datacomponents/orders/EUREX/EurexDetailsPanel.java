@@ -20,7 +20,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.UiSizes;
 
@@ -232,7 +234,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 		    {
 		    	Object item=positionEffect.getSelectedItem();
 		 	    // Labels such as "Open" are encoded to their wire value; no selection gives "".
-		 	    str = (item == null) ? "" : FixValueEncoder.encodePositionEffect(item.toString());
+		 	    str = (item == null) ? "" : OrderFieldConverter.convertPositionEffect(item.toString());
 		    }
 		    
 		    else if (sField.equals("PriceInstr")) 
@@ -278,7 +280,7 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 		    else if (sField.equals("AutomaticRemoval")) autoRemoval.setSelected((sValue!=null) && (sValue.equals("Y") || sValue.equals("1")));
 		    else if (sField.equals("Customer")) customer.setSelectedItem(sValue);
 		    else if (sField.equals("Active")) activationflag.setSelected(sValue.equals("Y"));
-		    else if (sField.equals("PositionEffect")) positionEffect.setSelectedItem(FieldFormatter.formatPositionEffect(sValue));
+		    else if (sField.equals("PositionEffect")) positionEffect.setSelectedItem(FixFieldDecoder.decodePositionEffect(sValue));
 		    else if (sField.equals("PriceInstr")) priceInstr.setSelectedItem(FieldFormatter.formatPriceInstr(sValue));
 		    else if (sField.equals("ClearingMember")) clearingMember.setText(sValue);
 	}

@@ -26,8 +26,8 @@ import javax.swing.SwingConstants;
 import unnamed.UiSizes;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
-import unnamed.FixValueEncoder;
-import unnamed.FieldFormatter;
+import unnamed.OrderFieldConverter;
+import unnamed.FixFieldDecoder;
 import unnamed.OrderMessage;
 import unnamed.FieldNames;
 
@@ -35,7 +35,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
     /**
      * Account type labels; getFieldValue encodes the selected label and setFieldValue turns codes
-     * back into these labels, so the text must match FixValueEncoder and FieldFormatter.
+     * back into these labels, so the text must match OrderFieldConverter and FixFieldDecoder.
      */
     private static Object itemsAccountType[] = { "Client Order", "Non Client Order", "Realated Party Order", "Liquidity Provider" };
     private static Object itemsPriceTypeSenzaPrezzo[] = { GuiConstants.ORDER_TYPE_WITHOUT_PRICE, "Market To Limit", "Opening Price" };
@@ -366,7 +366,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
             Object val = accountType.getSelectedItem();
             // The label is trimmed and encoded even when nothing is selected; an empty label is
             // passed to the encoder rather than returning "" directly.
-            value = FixValueEncoder.encodeAccountType((val == null) ? "" : val.toString().trim());
+            value = OrderFieldConverter.convertAccountType((val == null) ? "" : val.toString().trim());
         } else if (fieldName.equals("Portfolio")) {
             Object val = portfolio.getSelectedItem();
             // An empty or missing portfolio selection falls back to
@@ -388,20 +388,20 @@ public class EuronextOrderForm extends AbstractOrderPanel {
 
         } else if (fieldName.equals(OrderMessage.ORDER_TYPE)) {
             Object val = orderType.getSelectedItem();
-            value = (val == null) ? "" : FixValueEncoder.encodeOrderType(val.toString());
+            value = (val == null) ? "" : OrderFieldConverter.convertOrderType(val.toString());
 
         } else if (fieldName.equals("TraderID")) {
             String val = traderOrderNo.getText();
             value = (val == null) ? "" : val;
         } else if (fieldName.equals("PositionEffect")) {
             Object val = postingAction.getSelectedItem();
-            value = (val == null) ? "" : FixValueEncoder.encodePositionEffect(val.toString());
+            value = (val == null) ? "" : OrderFieldConverter.convertPositionEffect(val.toString());
         } else if (fieldName.equals("ClearingOperationMode")) {
             Object val = clearingOpMode.getSelectedItem();
-            value = (val == null) ? "" : FixValueEncoder.encodeClearingMode(val.toString());
+            value = (val == null) ? "" : OrderFieldConverter.convertAllocationMode(val.toString());
         } else if (fieldName.equals("TechnicalOrdType")) {
             Object val = technicalOrdType.getSelectedItem();
-            value = (val == null) ? "" : FixValueEncoder.encodeTechnicalOrdType(val.toString());
+            value = (val == null) ? "" : OrderFieldConverter.convertOrderCategory(val.toString());
         } else if (fieldName.equals("ConfIndicator")) {
             // Sends "1"/"0", but setFieldValue only selects the box on "Y", so feeding this value
             // back always clears it.
@@ -480,7 +480,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
         } else if (fieldName.equals("AccountType")) {
             // Coded values are turned back into display labels so the combo can find the matching
             // item; a label not in the list leaves the selection to MatchingComboBox.
-            accountType.setSelectedItem(FieldFormatter.toAccountTypeLabel(value));
+            accountType.setSelectedItem(FixFieldDecoder.decodeAccountType(value));
 
         } else if (fieldName.equals("Portfolio")) {
             portfolio.setSelectedItem(value);
@@ -493,15 +493,15 @@ public class EuronextOrderForm extends AbstractOrderPanel {
             // Only exactly "Y" selects; "1" clears it.
             activationflag.setSelected(value.equals("Y"));
         } else if (fieldName.equals(OrderMessage.ORDER_TYPE)) {
-            orderType.setSelectedItem(FieldFormatter.toOrderTypeLabel(value));
+            orderType.setSelectedItem(FixFieldDecoder.decodeOrderTypeExt(value));
         } else if (fieldName.equals("TraderID")) {
             traderOrderNo.setText(value);
         } else if (fieldName.equals("PositionEffect")) {
-            postingAction.setSelectedItem(FieldFormatter.toPositionEffectLabel(value));
+            postingAction.setSelectedItem(FixFieldDecoder.decodePositionEffect(value));
         } else if (fieldName.equals("ClearingOperationMode")) {
-            clearingOpMode.setSelectedItem(FieldFormatter.toClearingModeLabel(value));
+            clearingOpMode.setSelectedItem(FixFieldDecoder.decodeClearingMode(value));
         } else if (fieldName.equals("TechnicalOrdType")) {
-            technicalOrdType.setSelectedItem(FieldFormatter.toTechnicalOrdTypeLabel(value));
+            technicalOrdType.setSelectedItem(FixFieldDecoder.decodeTechnicalOrdType(value));
         } else if (fieldName.equals("ConfIndicator")) {
             confirmorder.setSelected(value != null && value.equals("Y"));
         } else if (fieldName.equals("ProcInPreOpening")) {

@@ -36,7 +36,9 @@ import javax.swing.ListModel;
 import javax.swing.text.JTextComponent;
 
 import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.InterbankPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.MemberConfig;
@@ -639,7 +641,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		{
 
 			Object obj = positionEffect.getSelectedItem();
-			value = obj != null ? FixValueEncoder.encodePositionEffect(obj.toString()) : "";
+			value = obj != null ? OrderFieldConverter.convertPositionEffect(obj.toString()) : "";
 
 		} else if (prefix.equals("OwnThirdParty"))
 		{
@@ -805,7 +807,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 			accountType.setSelectedItem(FieldFormatter.decodeAccountType(value));
 		} else if (prefix.equals("PositionEffect"))
 		{
-			positionEffect.setSelectedItem(FieldFormatter.decodePositionEffect(value));
+			positionEffect.setSelectedItem(FixFieldDecoder.decodePositionEffect(value));
 		} else if (prefix.equals("Counterparty"))
 		{
 			pnInterbank.setValue(prefix, value);

@@ -25,7 +25,9 @@ import unnamed.UiSizes;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.OrderMessage;
 import unnamed.FieldNames;
 import unnamed.PortfolioRegistry;
@@ -312,7 +314,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
     		if (val == null) {
     			fieldValue = "";
     		} else {
-    			fieldValue = FixValueEncoder.encodeAccountType(val.toString());
+    			fieldValue = OrderFieldConverter.convertAccountType(val.toString());
     		}
     	} else if (key.equals("Account")) {
     		fieldValue = account.getText();
@@ -364,7 +366,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
     	} else if(key.equals("DisplayedSize")) {
     		dispSize.setText(value);
     	} else if(key.equals("AccountType")) {
-    		accountType.setSelectedItem(FieldFormatter.decodeAccountType(value));
+    		accountType.setSelectedItem(FixFieldDecoder.decodeAccountType(value));
     	}
     }
     

@@ -31,8 +31,8 @@ import javax.swing.UIManager;
 import unnamed.CustomerFieldNames;
 import unnamed.UiSizes;
 import unnamed.NumericSpinner;
-import unnamed.FixValueEncoder;
-import unnamed.FieldFormatter;
+import unnamed.OrderFieldConverter;
+import unnamed.FixFieldDecoder;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 
 /**
@@ -245,7 +245,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 			cmp = (text == null ? "" : text);
 		} else if (field.equals("PriceInstr")) {
 			Object o = this.priceInstr.getSelectedItem();
-			cmp = FixValueEncoder.encodePriceInstr((o == null ? ""
+			cmp = OrderFieldConverter.convertPriceInstruction((o == null ? ""
 					: o.toString().trim()));
 		} else if (field.equals("SecondaryOrderIDDate")) {
 			String text = this.orderRefDate.getText();
@@ -257,8 +257,8 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 			cmp = (o == null ? "" : o.toString().trim());
 		} else if (field.equals("CustomerType")) {
 			Object o = this.cstmType.getSelectedItem();
-			cmp = FixValueEncoder
-					.encodeCustomerType((o == null ? "" : o.toString().trim()));
+			cmp = OrderFieldConverter
+					.convertCustomerType((o == null ? "" : o.toString().trim()));
 		} else if (field.equals("Portfolio")) {
 			Object o = this.portfolio.getSelectedItem();
 			// An empty portfolio selection is sent as the default portfolio, never as blank.
@@ -267,8 +267,8 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		} else if (field.equals("OrderRestriction")) {
 			Object o = this.specialist.getSelectedItem();
 			// A null restriction maps to "0"; other values go through the restriction encoder.
-			cmp = (o == null ? "0" : FixValueEncoder
-					.encodeOrderRestriction(o.toString().trim()));
+			cmp = (o == null ? "0" : OrderFieldConverter
+					.convertMarketMakerType(o.toString().trim()));
 		} else if (field.equals("AutomaticRemoval"))
 			cmp = (this.autoRemoval.isSelected() ? "1" : "0");
 		else if (field.equals("Active"))
@@ -338,8 +338,8 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		} else if (field.equals("Note")) {
 			this.note.setText(value);
 		} else if (field.equals("PriceInstr")) {
-			this.priceInstr.setSelectedItem(FieldFormatter
-					.formatPriceInstr(value));
+			this.priceInstr.setSelectedItem(FixFieldDecoder
+					.decodePriceInstr(value));
 		} else if (field.equals("SecondaryOrderIDDate")) {
 			try {
 				DatePattern editor = this.orderRefDate.getDateFormat();
@@ -352,8 +352,8 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		} else if (field.equals("CustomerCode")) {
 			this.cstmCode.setSelectedItem(value);
 		} else if (field.equals("CustomerType")) {
-			this.cstmType.setSelectedItem(FieldFormatter
-					.formatCustomerType(value));
+			this.cstmType.setSelectedItem(FixFieldDecoder
+					.decodeCustomerType(value));
 		} else if (field.equals("Portfolio")) {
 			this.portfolio.setSelectedItem(value);
 		} else if (field.equals("OrderRestriction")) {

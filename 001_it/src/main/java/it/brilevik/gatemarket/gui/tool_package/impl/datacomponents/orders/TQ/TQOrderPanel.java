@@ -21,8 +21,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.FieldNames;
 import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.PortfolioRegistry;
@@ -318,8 +320,8 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		} else if (field.equals("AccountType")) {
 			Object type = accountType.getSelectedItem();
 			// Unlike the other combos, an empty string selection is still passed to the encoder.
-			String nType = (type == null) ? "" : FixValueEncoder
-					.encodeAccountType(type.toString());
+			String nType = (type == null) ? "" : OrderFieldConverter
+					.convertAccountType(type.toString());
 			value = nType;
 		} else if (field.equals("Account")) {
 			String str = account.getText();
@@ -373,7 +375,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		else if (field.equals("DisplayedSize"))
 			dispSize.setText(value);
 		else if (field.equals("AccountType"))
-			accountType.setSelectedItem(FieldFormatter.decodeAccountType(value));
+			accountType.setSelectedItem(FixFieldDecoder.decodeAccountType(value));
 		else if (field.equals("MinSize"))
 			MinSize.setText(value);
 		else if (field.equals("OrderSubType"))

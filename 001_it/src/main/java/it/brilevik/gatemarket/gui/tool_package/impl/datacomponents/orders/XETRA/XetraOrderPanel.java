@@ -20,7 +20,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.UiSizes;
@@ -365,7 +367,7 @@ public class XetraOrderPanel extends AbstractOrderPanel {
             value = (item == null ? "" : item.toString());
         } else if (name.equals("PositionEffect")) {
             Object selected = positionEffect.getSelectedItem();
-            value = (selected == null ? "" : FixValueEncoder.encodePositionEffect(selected.toString()));
+            value = (selected == null ? "" : OrderFieldConverter.convertPositionEffect(selected.toString()));
         } else if (name.equals("PriceInstr")) {
             Object selected = priceInstr.getSelectedItem();
             value = (selected == null ? "" : FixValueEncoder.encodePriceInstr(selected.toString()));
@@ -429,7 +431,7 @@ public class XetraOrderPanel extends AbstractOrderPanel {
             // Only an exact "Y" activates the order; "1" does not, unlike AutomaticRemoval.
             activationflag.setSelected(value.equals("Y"));
         } else if (name.equals("PositionEffect")) {
-            positionEffect.setSelectedItem(FieldFormatter.formatPositionEffect(value));
+            positionEffect.setSelectedItem(FixFieldDecoder.decodePositionEffect(value));
         } else if (name.equals("PriceInstr")) {
             priceInstr.setSelectedItem(FieldFormatter.formatPriceInstr(value));
         } else if (name.equals("ClearingMember")) {

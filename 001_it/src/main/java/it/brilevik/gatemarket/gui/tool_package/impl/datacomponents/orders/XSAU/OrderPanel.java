@@ -20,7 +20,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import unnamed.FieldFormatter;
+import unnamed.FixFieldDecoder;
 import unnamed.FixValueEncoder;
+import unnamed.OrderFieldConverter;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
 import unnamed.UiSizes;
@@ -28,8 +30,8 @@ import unnamed.UiSizes;
 public class OrderPanel extends AbstractOrderPanel {
 
     /**
-     * Display strings; getValue turns the selection into a wire value through FixValueEncoder and
-     * setFieldValue maps it back through FieldFormatter.
+     * Display strings; getValue turns the selection into a wire value through OrderFieldConverter and
+     * setFieldValue maps it back through FixFieldDecoder.
      */
     private static Object[] itemsAccountType = { "Client Order", "Non Client Order" };
 
@@ -117,7 +119,7 @@ public class OrderPanel extends AbstractOrderPanel {
         setFieldValue("SettlementPortfolio", "");
         setFieldValue("AccIDSource", "");
         setFieldValue("Account", "");
-        // Must match an entry of itemsAccountType after FieldFormatter decoding, or the combo box
+        // Must match an entry of itemsAccountType after FixFieldDecoder decoding, or the combo box
         // will not show it.
         setFieldValue("AccountType", "Client Order");
         setFieldValue("ExecInst", "");
@@ -127,7 +129,7 @@ public class OrderPanel extends AbstractOrderPanel {
     public void initComponents() {
         this.setLayout(new FlowLayout());
         initRootPane();
-        initNotePanel(0, 0);
+        layoutNote(0, 0, 1, UiSizes.NOTE_SIZE);
         // Note and MinSize both ask for cell (0,0), so the later panel is laid out over the
         // earlier one unless the base class places Note elsewhere.
         initMinSizePanel(0, 0);
@@ -346,11 +348,11 @@ public class OrderPanel extends AbstractOrderPanel {
             }
         } else if (fieldName.equals("AccountType")) {
             Object o = accountType.getSelectedItem();
-            value = FixValueEncoder.encodeAccountType(o == null ? "" : o
+            value = OrderFieldConverter.convertAccountType(o == null ? "" : o
                     .toString().trim());
         } else if (fieldName.equals("ExecInst")) {
             Object o = execInst.getSelectedItem();
-            value = FixValueEncoder.encodeExecInst(o == null ? "" : o
+            value = FixValueEncoder.encode("ExecInst", o == null ? "" : o
                     .toString().trim());
         } else if (fieldName.equals("SettlementPortfolio")) {
             value = settlementPortfolio.getText();
@@ -424,9 +426,9 @@ public class OrderPanel extends AbstractOrderPanel {
             account.setText(fieldValue);
         } else if (fieldName.equals("AccountType")) {
             accountType
-                    .setSelectedItem(FieldFormatter.decodeAccountType(fieldValue));
+                    .setSelectedItem(FixFieldDecoder.decodeAccountType(fieldValue));
         } else if (fieldName.equals("ExecInst")) {
-            execInst.setSelectedItem(FieldFormatter.decodeExecInst(fieldValue));
+            execInst.setSelectedItem(FieldFormatter.decode("ExecInst", fieldValue, itemsExceInst));
         } else if (fieldName
                 .equals("SettlementPortfolio")) {
             settlementPortfolio.setText(fieldValue);

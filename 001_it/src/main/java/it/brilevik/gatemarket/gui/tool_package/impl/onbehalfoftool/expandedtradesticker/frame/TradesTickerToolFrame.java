@@ -64,7 +64,7 @@ public class TradesTickerToolFrame extends OptionListenerToolFrame
 
 		tradesDataComponent.buildTable(TableUtils.tradesLayout, false);
 
-		queryDataComponent = new ComponentFilterPanel("qdatacomponent", sessionChannel, getToolIdentifier().getToolId());
+		queryDataComponent = new ComponentFilterPanel("qdatacomponent", sessionChannel, getToolIdentifier().copy());
 
 		queryDataComponent.bindModel(tradesDataComponent.getModel(), memberConfig);
 

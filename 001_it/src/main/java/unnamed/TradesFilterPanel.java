@@ -30,7 +30,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
  * Filter bar of sub-market checkboxes, instrument, members, traders, time range and a warning
  * label, laid out in one row.
  */
-public class MarketFilterPanel extends JPanel implements WindowListener{
+public class TradesFilterPanel extends JPanel implements WindowListener{
     /**
      * Text-like fields share this size so the row keeps an even height.
      */
@@ -61,7 +61,7 @@ public class MarketFilterPanel extends JPanel implements WindowListener{
     /**
      * The identifier has to be stored before building, because the time fields read it.
      */
-    public MarketFilterPanel(List lSubMarketCheckboxes, ToolIdentifier tid) {
+    public TradesFilterPanel(List lSubMarketCheckboxes, ToolIdentifier tid) {
       this.unit = tid;
  
       buildLayout(lSubMarketCheckboxes);

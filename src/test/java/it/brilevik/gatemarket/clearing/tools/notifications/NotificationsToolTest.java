@@ -1,0 +1,115 @@
+package it.brilevik.gatemarket.clearing.tools.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * A clearing member opens Tools > Tools Notifications: the window shows the firm's three notification emails and
+ * the notifications sent to them, standard ones first, as the stand-in holds them (stubs/gateway
+ * Clearing.EmailNotificationsOBO, ClassNames, LimitsNamesOBO, StandardNotificationsOBO, RiskNotificationsOBO). One
+ * workstation for the class: the tests run in name order, as the second adds a row.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NotificationsToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static final String FRAME = "it.brilevik.gatemarket.clearing.tools.notifications.NotificationsToolFrame";
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        ws.clickMenu("Tools", "Tools Notifications");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
+
+    @Test
+    public void opensWithTheFirmsEmailsAndItsNotifications() throws Exception
+    {
+        List<String> emails = new ArrayList<String>();
+        List<String> rows = new ArrayList<String>();
+        ws.waitFor("the firm's notifications", () -> {
+            if (ws.windowWith(FRAME) == null)
+                return false;
+            emails.clear();
+            for (Component c : Desk.find(ws.windowWith(FRAME), JTextField.class.getName()))
+                emails.add(((JTextField) c).getText());
+            rows.clear();
+            rows.addAll(rows());
+            return rows.size() == 2;
+        });
+        assertEquals("[backoffice@clr01.example, risk@clr01.example, ]", emails.toString());
+        assertEquals("[Trade Confirmations|Email1|true||||, Margin Threshold||true|Variation Margin|Email2|Email1,Email2|]",
+            rows.toString());
+    }
+
+    /**
+     * The risk notification still has a margin limit without a row (Initial Margin): adding it puts the new row among
+     * the notification's rows in limit order, and leaves nothing more to add.
+     */
+    @Test
+    public void thenAddsTheRiskNotificationOfTheLimitLeft() throws Exception
+    {
+        Container panel = (Container) Desk.find(ws.windowWith(FRAME), NotifyConfigPanel.class.getName()).get(0);
+        Desk.onEdt(() -> {
+            ((JComboBox) Desk.find(panel, JComboBox.class.getName()).get(0)).setSelectedIndex(0);
+            Desk.button(panel, "Add").doClick();
+            return null;
+        });
+        List<String> rows = new ArrayList<String>();
+        ws.waitFor("the new row", () -> {
+            rows.clear();
+            rows.addAll(rows());
+            return rows.size() == 3;
+        });
+        assertEquals("[Trade Confirmations|Email1|true||||, Margin Threshold||true|Initial Margin|||, "
+            + "Margin Threshold||true|Variation Margin|Email2|Email1,Email2|]", rows.toString());
+        assertFalse(Desk.onEdt(() -> Desk.button(panel, "Add").isEnabled()));
+    }
+
+    /** The rows of the notifications table as shown, one text each: the cells joined by '|'. */
+    static List<String> rows() throws Exception
+    {
+        JTable table = (JTable) Desk.find(ws.windowWith(FRAME), "unnamed.EditableColumnTable").get(0);
+        List<String> rows = new ArrayList<String>();
+        for (int r = 0; r < table.getRowCount(); r++)
+        {
+            StringBuilder row = new StringBuilder();
+            for (int c = 0; c < table.getColumnCount(); c++)
+                row.append(c == 0 ? "" : "|").append(table.getValueAt(r, c) == null ? "" : table.getValueAt(r, c));
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+}
