@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ListArrayHolder extends AbstractList {
 
-    private final List[] lists;
+    final List[] lists;
 
     public ListArrayHolder(List[] lists) {
         this.lists = lists;

@@ -27,4 +27,9 @@ public class PriceInfoProperties extends DataComponent {
 	public static synchronized void load() {
 		users++;
 	}
+
+	/** One user fewer of the settings. */
+	public static synchronized void unload() {
+		users--;
+	}
 }

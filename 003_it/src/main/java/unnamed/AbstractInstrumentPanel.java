@@ -32,9 +32,9 @@ public abstract class AbstractInstrumentPanel extends GTableToolPanel<TableConte
 	
 	public void selectInstrument (Instrument anInstrument) {
 		// The short name goes into the ISINCode field, and the instrument id goes into SeriesId.
-		setFieldValue("ISINCode", anInstrument.getShortName());
-		setFieldValue("Symbol", anInstrument.getSymbol());
-		setFieldValue("SeriesId", anInstrument.getId());
+		setFilterValue("ISINCode", anInstrument.getShortName());
+		setFilterValue("Symbol", anInstrument.getSymbol());
+		setFilterValue("SeriesId", anInstrument.getId());
 	}
 	
 	@Override

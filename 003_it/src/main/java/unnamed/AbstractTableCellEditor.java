@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
@@ -90,7 +93,7 @@ public abstract class AbstractTableCellEditor extends DefaultCellEditor {
         // field.
         if (value instanceof ValuePair) {
             editorValue = ((ValuePair) value).value;
-            // The cast requires the table to be a FilterableTable; any other JTable throws
+            // The cast requires the table to be a GTable; any other JTable throws
             // ClassCastException.
             editState.set(new CellEditState((GTable) table, editorValue, row, column));
         }
@@ -161,7 +164,7 @@ public abstract class AbstractTableCellEditor extends DefaultCellEditor {
             final CellEditState state = (CellEditState) editState.get();
             // If there is no saved state or no row value, editing is cancelled and false is
             // returned.
-            final Object rowValue = state != null ?  state.table.getColumnModel2().getRowValue(state.row) : null;
+            final Object rowValue = state != null ?  state.table.getRowController().convertRowViewToRowKey(state.row) : null;
             if (rowValue == null) {
                 // give up editing
                 cancelCellEditing();
@@ -240,6 +243,62 @@ public abstract class AbstractTableCellEditor extends DefaultCellEditor {
      */
     public static ValuePair createValuePair(final Object oldValue, final Object newValue) {
         return new ValuePair(oldValue, newValue);
+    }
+
+    /**
+     * The delegate forwards value access to an EditorComponent, so that custom editors plug into
+     * DefaultCellEditor.
+     */
+    static class EditorDelegateImpl extends javax.swing.DefaultCellEditor.EditorDelegate {
+
+        final AbstractTableCellEditor cellEditor;
+        final EditorComponent editor;
+
+        EditorDelegateImpl(AbstractTableCellEditor cellEditor, EditorComponent editor) {
+            // This is a qualified super call, needed because EditorDelegate is an inner class of
+            // DefaultCellEditor.
+            cellEditor.super();
+            this.cellEditor = cellEditor;
+            this.editor = editor;
+        }
+
+        @Override
+        public void setValue(Object x) {
+            editor.setValue(x);
+        }
+
+        @Override
+        public Object getCellEditorValue() {
+            return editor.getCellEditorValue();
+        }
+
+        @Override
+        public boolean stopCellEditing() {
+            Component component = cellEditor.getComponent();
+            if (component instanceof JComboBox) {
+                JComboBox comboBox = (JComboBox) component;
+                if (comboBox.isEditable()) {
+                    // Notify the combo box that editing has stopped
+                    comboBox.actionPerformed(new ActionEvent(cellEditor, 0, ""));
+                }
+            }
+
+            return super.stopCellEditing();
+        }
+
+        @Override
+        public boolean shouldSelectCell(EventObject anEvent) {
+            if (cellEditor.getComponent() instanceof JComboBox) {
+                if (anEvent instanceof MouseEvent) {
+                    MouseEvent e = (MouseEvent) anEvent;
+                    // Dragging over a combo box does not select the cell; other mouse events and all
+                    // other editors do.
+                    return e.getID() != MouseEvent.MOUSE_DRAGGED;
+                }
+            }
+            return true;
+        }
+
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Frame;
+import java.util.Map;
 
 import javax.swing.JDialog;
 
@@ -15,6 +16,12 @@ public class BaseDialog extends JDialog
 	public BaseDialog(Frame owner, String title, boolean modal)
 	{
 		super(owner, title, modal);
+	}
+
+	/** Puts a revalidated row (its "HiddenKey" gives the row index) into the panel's table. */
+	public void updateRow(Map row)
+	{
+		multipleSelectionDialogPanel.updateRow(row);
 	}
 
 	/** Closes the dialog and releases its window. */

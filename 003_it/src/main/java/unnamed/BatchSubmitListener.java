@@ -19,7 +19,7 @@ class BatchSubmitListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent event) {
       int submitted = 0;
-      this.dialog.startSubmission();
+      this.dialog.showProgress();
       // The listener is detached so no edit made while the rows are read and submitted triggers
       // it.
       this.dialog.gTableModel.removeTableModelListener(this.dialog.tableModelListener);
@@ -63,7 +63,7 @@ class BatchSubmitListener implements ActionListener {
          this.dialog.alreadySubmitted = true;
          this.dialog.okButton.setEnabled(false);
       } else {
-         this.dialog.resetSubmission();
+         this.dialog.hideProgress();
       }
 
       // Listen again only where no asynchronous result will follow

@@ -28,7 +28,7 @@ class CancelPositionsListener implements ActionListener {
 		List selection = new ArrayList();
 		for (int i = 0; i < rows.length; i++)
 			{
-			selection.add(i, new Integer(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i])));
+			selection.add(i, new Integer(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i])));
 			receivedPositionPanel.myGTable.addRowSelectionInterval(rows[i], rows[i]);
 							
 			}
@@ -38,14 +38,14 @@ class CancelPositionsListener implements ActionListener {
 		List myList = new ArrayList();
 		
 		for (int i = 0; i < rows.length; i++){				
-			Map map = model.getRowMap(receivedPositionPanel.myGTable.getRowController().toModelIndex(rows[i])); 
+			Map map = model.getRow(receivedPositionPanel.myGTable.getRowController().toModelRow(rows[i])); 
 			myList.add( map );			
 		}
 		
 		// The reject dialog is created on first use and reused afterwards.
 		if( null == receivedPositionPanel.mulRejRecPosDialog )
 			receivedPositionPanel.mulRejRecPosDialog = new MultipleSelectionDialog6( 
-					receivedPositionPanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(receivedPositionPanel.getToolFrame().getContext().getToolInfo().getId(),"REJECT_POISTION_TRANSFER"), true, receivedPositionPanel.getToolFrame().getContext() );
+					receivedPositionPanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(receivedPositionPanel.getToolFrame().getContext().getToolUnit().getToolId(),"REJECT_POISTION_TRANSFER"), true, receivedPositionPanel.getToolFrame().getContext() );
     	receivedPositionPanel.mulRejRecPosDialog.loadRows( myList );
     	receivedPositionPanel.mulRejRecPosDialog.setLocationRelativeTo(receivedPositionPanel.getToolFrame().getFrame());
     	receivedPositionPanel.mulRejRecPosDialog.setVisible(true);

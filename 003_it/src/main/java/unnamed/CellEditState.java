@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Class used by {@link AbstractTableCellEditor} during editing of table cells in order to save the state of the value
@@ -11,7 +11,7 @@ public class CellEditState {
      * Fields are package-private so the editor in this package reads them directly; the value is
      * the unwrapped original value.
      */
-    FilterableTable table;
+    GTable table;
     Object value;
     int row;
     int col;
@@ -23,7 +23,7 @@ public class CellEditState {
      * @param row Row index of the cell being edited.
      * @param col Column index of the cell being edited.
      */
-    public CellEditState (FilterableTable table, Object value, int row, int col){
+    public CellEditState (GTable table, Object value, int row, int col){
         this.table = table;
         this.value = value;
         this.row = row;

@@ -16,6 +16,6 @@ class CloseActionListener3 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.owner.closeWindow();
+        panel.owner.closeDialog();
     }
 }

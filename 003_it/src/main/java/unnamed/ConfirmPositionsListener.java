@@ -67,7 +67,7 @@ class ConfirmPositionsListener implements ActionListener {
 		// The dialog is created once and reused; later calls only reload its rows.
 		if( null == receivedPositionPanel.mulRecPosDialog ){
 			receivedPositionPanel.mulRecPosDialog = new PositionsTransferDialog( 
-					receivedPositionPanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(receivedPositionPanel.getToolFrame().getContext().getToolInfo().getId(),"CONFIRM_POSITION_TRANSFER"), true, receivedPositionPanel.getToolFrame().getContext() );
+					receivedPositionPanel.getToolFrame().getFrame(), ResourceBundleRegistry.getString(receivedPositionPanel.getToolFrame().getContext().getToolUnit().getToolId(),"CONFIRM_POSITION_TRANSFER"), true, receivedPositionPanel.getToolFrame().getContext() );
 		}
 		
     	receivedPositionPanel.mulRecPosDialog.loadRows( myList );    	

@@ -8,16 +8,16 @@ import java.text.Format;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * A renderer for table cells.
  */
-public class DefaultCellRenderer extends AlignedCellRenderer {
+public class DefaultCellRenderer extends BaseCellRenderer {
 
 	/**
 	 * Lazy singleton with no locking; it must be fetched only on the event dispatch thread or two
@@ -41,9 +41,9 @@ public class DefaultCellRenderer extends AlignedCellRenderer {
 
 
 	@Override
-	protected Color getCellBackground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table,
-			CellStyle styleManager, RowData rowFilter, Object rowKey,
+	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus,
+			int rowIdx, int colIdx, GTable table,
+			TableRenderContext styleManager, RowController3 rowFilter, Object rowKey,
 			String columnKey, Component c) {
 
 		// A cell counts as editable when the table gives it an editor, and editable cells get the
@@ -62,26 +62,26 @@ public class DefaultCellRenderer extends AlignedCellRenderer {
 	
 	
 	@Override
-	protected Color getSelectedBackground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+	protected Color getSelectionBackground(Object value, boolean isSelected, boolean hasFocus,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 		
 		if (isSelected)
 			return UIManager.getColor("Table.selectionBackground");
-		return super.getSelectedBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey, colKey, c);
+		return super.getSelectionBackground(value, isSelected, hasFocus, rowIdx, colIdx, table, styleManager, rowFilter, rowKey, colKey, c);
 	}
 	
 	@Override
-	protected Color getCellForeground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+	protected Color getForeground(Object value, boolean isSelected, boolean hasFocus,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c){
 	
 		return UIManager.getColor("Table.foreground");
 	}
 	
 	@Override
-	protected Color getSelectedForeground(Object value, boolean isSelected, boolean hasFocus,
-			int rowIdx, int colIdx, FilterableTable table, CellStyle styleManager, RowData rowFilter, Object rowKey, String colKey,
+	protected Color getSelectionForeground(Object value, boolean isSelected, boolean hasFocus,
+			int rowIdx, int colIdx, GTable table, TableRenderContext styleManager, RowController3 rowFilter, Object rowKey, String colKey,
 			Component c) {
 			
 		return UIManager.getColor("Table.selectionForeground");
@@ -93,7 +93,7 @@ public class DefaultCellRenderer extends AlignedCellRenderer {
 	 * text.
 	 */
 	@Override
-	public String getDisplayText(Component c, Font font, int pos, Color bg, Color fg, 
+	public String getVisibleObject(Component c, Font font, int pos, Color bg, Color fg, 
 			Object value, Format format, int row, int column, boolean isSelected, boolean hasFocus) {
 		String text;
 		

@@ -29,7 +29,7 @@ class DeletePositionListener implements ActionListener {
 		for (int h = 0; h < xA.length; h++) 
 		{
 			// The model row indices collected into List are not read again later in this method.
-			List.add(h, Integer.valueOf(owner.myGTable.getRowController().getModelRow(xA[h])));
+			List.add(h, Integer.valueOf(owner.myGTable.getRowController().toModelRow(xA[h])));
 			owner.myGTable.addRowSelectionInterval(xA[h], xA[h]);
 		}
 
@@ -39,14 +39,14 @@ class DeletePositionListener implements ActionListener {
 		{
 			// View rows are converted to model rows through getColumnModel2(), so the correct map
 			// is found even when the table is sorted.
-			vectorOfRowMap.add(model.getRowMap(owner.myGTable.getRowController().getModelRow(xA[i])));
+			vectorOfRowMap.add(model.getRow(owner.myGTable.getRowController().toModelRow(xA[i])));
 		}
 		
 		// The dialog is created once and then reused, so later results from showCancelResult reach
 		// this same instance.
 		if (owner.cancelPositionsDialog == null)
 			owner.cancelPositionsDialog = new MultipleSelectionDialog5(owner.getToolFrame().getFrame(), 
-					ResourceBundleRegistry.getString(owner.getToolFrame().getContext().getSettings().getLocale(), "CANCEL_POSITION_TRANSFER"), 
+					ResourceBundleRegistry.getString(owner.getToolFrame().getContext().getToolUnit().getToolId(), "CANCEL_POSITION_TRANSFER"), 
 					true, owner.getToolFrame().getContext());		
 		owner.cancelPositionsDialog.setItems(vectorOfRowMap);		
 		owner.cancelPositionsDialog.setLocationRelativeTo(owner.getToolFrame().getFrame());

@@ -59,6 +59,6 @@ class EarlyExerciseListener implements ActionListener {
         req.put("InTheMoneyAmount", inTheMoneyAmount);
 
 
-        EventBus.send(req);
+        EventBus.post(req);
     }
 }

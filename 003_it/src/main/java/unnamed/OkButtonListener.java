@@ -13,12 +13,12 @@ import javax.swing.DefaultComboBoxModel;
 /**
  * Sends one transfer confirmation per selected row, using the values chosen in the table.
  */
-class OkButtonListener implements ActionListener {
+class SubAccountAssignmentOkListener implements ActionListener {
 		final KeyedTableModel[] models;
 
 		final SubAccountAssignmentPanel panel;
 
-		OkButtonListener(SubAccountAssignmentPanel assignmentPanel, KeyedTableModel[] models) {
+		SubAccountAssignmentOkListener(SubAccountAssignmentPanel assignmentPanel, KeyedTableModel[] models) {
 			this.panel = assignmentPanel;
 			this.models = models;
 		}
@@ -42,10 +42,10 @@ class OkButtonListener implements ActionListener {
 				/* preparo i parametri anche in base a quello che il broker ha scelto sui campi di default */
 
 				/* prendo l'account di riferimento */
-				receiverAccountType = (String) models[0].getCellValue(models[0].getRowKey(i), "AccountType");
+				receiverAccountType = (String) models[0].getValueAt(models[0].getRowKey(i), "AccountType");
 
 				/* prendo l'apertura/chiusura selezionataa */
-				accountTypeBuySell = (String) models[0].getCellValue(models[0].getRowKey(i), "OpenClose");
+				accountTypeBuySell = (String) models[0].getValueAt(models[0].getRowKey(i), "OpenClose");
 
 				if ("0".equals(receiverAccountType))
 					receiverAccountType = "C";
@@ -64,23 +64,23 @@ class OkButtonListener implements ActionListener {
 				// A String value is the stored index; the list is fetched again from the data
 				// store, so the index is valid only if that list has kept the same order and size
 				// as the one shown.
-				if (models[0].getCellValue(models[0].getRowKey(i), "SubAccount") instanceof String) {
+				if (models[0].getValueAt(models[0].getRowKey(i), "SubAccount") instanceof String) {
 					/* dal combobox col default renderer è restituita la rappresentazione in stringa dell'indice del sub account selezionato */
-					int selectedIndex = Integer.parseInt((String) models[0].getCellValue(models[0].getRowKey(i), "SubAccount"));
+					int selectedIndex = Integer.parseInt((String) models[0].getValueAt(models[0].getRowKey(i), "SubAccount"));
 					// Negative means nothing is selected, for example after an account type
 					// change, and an empty sub account is sent.
 					if (selectedIndex >= 0) {
 						Object rowKey = models[0].getRowKey(i);
-						String newAccountType = "0".equals(models[0].getCellValue(rowKey, "AccountType")) ? "C" : "P";
+						String newAccountType = "0".equals(models[0].getValueAt(rowKey, "AccountType")) ? "C" : "P";
 						List subAccountsList =
-							ClearingDataStore.getInstance().getSubAccounts((String) models[0].getCellValue(rowKey, "MarketId"), (String) models[0].getCellValue(rowKey, "ReceiverAbiCode"), newAccountType);
+							ClearingDataStore.getInstance().getSubAccounts((String) models[0].getValueAt(rowKey, "MarketId"), (String) models[0].getValueAt(rowKey, "ReceiverAbiCode"), newAccountType);
 						selectedSubAccount = (String) subAccountsList.get(selectedIndex);
 					} else {
 						selectedSubAccount = "";
 					}
 
-				} else if (models[0].getCellValue(models[0].getRowKey(i), "SubAccount") instanceof DefaultComboBoxModel) {
-					selectedSubAccount = ((DefaultComboBoxModel) models[0].getCellValue(models[0].getRowKey(i), "SubAccount")).getSelectedItem().toString();
+				} else if (models[0].getValueAt(models[0].getRowKey(i), "SubAccount") instanceof DefaultComboBoxModel) {
+					selectedSubAccount = ((DefaultComboBoxModel) models[0].getValueAt(models[0].getRowKey(i), "SubAccount")).getSelectedItem().toString();
 				}
 
 				((PositionsTool) panel.tool).submitTransferPositionConfirm(
@@ -88,7 +88,7 @@ class OkButtonListener implements ActionListener {
 					subAccountId,
 					transferPriceBidOffer,
 					buyOrSell,
-					(String) models[0].getCellValue(models[0].getRowKey(i), "RequestKey"),
+					(String) models[0].getValueAt(models[0].getRowKey(i), "RequestKey"),
 					accountTypeBuySell,
 					selectedSubAccount,
 					i,

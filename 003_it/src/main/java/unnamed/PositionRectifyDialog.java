@@ -121,7 +121,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
     private void bindSubAccountModel(Object key, ComboBoxModel comboSubAccountModel) {
         // Renderer and editor are set per row key. This way each row shows and edits its own
         // sub-account list instead of one model shared by the column.
-        EditableColumnTable cTable = (EditableColumnTable)myGTable;
+        EditableColumnTable cTable = (EditableColumnTable)myGTable.getLockedTable();
         cTable.setCellRenderer(key, SUB_ACCOUNT, new ComboBoxCellRenderer(comboSubAccountModel));
         cTable.setColumnEditor(key, SUB_ACCOUNT, true, new ComboCellEditor(comboSubAccountModel));
     }

@@ -21,7 +21,7 @@ class PositionsSubmitListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent event) {
       int submitted = 0;
-      this.panel.startSubmission();
+      this.panel.showProgress();
       this.panel.gTableModel.removeTableModelListener(this.panel.tableModelListener);
 
       // The loop bound is the number of selected rows, but keys come from table rows 0 onward, so
@@ -79,7 +79,7 @@ class PositionsSubmitListener implements ActionListener {
          this.panel.alreadySubmitted = true;
          this.panel.okButton.setEnabled(false);
       } else {
-         this.panel.resetSubmission();
+         this.panel.hideProgress();
       }
 
       // The listener is restored only for PositionsTool or when nothing was sent.

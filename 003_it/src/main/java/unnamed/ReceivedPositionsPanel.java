@@ -471,7 +471,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
                       keyedRowColumnModel, editPaneColumnModel, true, null , null, true,true, true, true,true,false,false, false, null);
       // Hiding must happen after createTable, once the table exists.
       gtable.show("RequestKey", false);
-      gtable.setAutoFit(true);
+      gtable.packAllColumns();
       
       return gtable; 
    }
@@ -490,7 +490,7 @@ public class ReceivedPositionsPanel extends AbstractInstrumentPanel implements F
         keys.add("R");
     
         MapListFilter f = new MapListFilter();
-        f.setColumn("TransferType");
+        f.setName("TransferType");
         f.setList(keys);
 
         ColumnHidingTable rowTable = (ColumnHidingTable)myGTable.getLockedTable();

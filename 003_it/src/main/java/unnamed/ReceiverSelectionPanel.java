@@ -276,7 +276,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 	 */
 	final void applyAbiToRows() {
 		// With nothing selected no row is changed.
-		ClearingItem selectedItem = (ClearingItem) abiComboBox.getSelectedItem();
+		ItemColumnValue selectedItem = (ItemColumnValue) abiComboBox.getSelectedItem();
 		if (selectedItem != null) {
 			String selectedAbi = selectedItem.getItem().getId();
 			KeyedTableModel tm = (KeyedTableModel) myGTable.getModel();
@@ -305,14 +305,14 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		cmbAbiForEditor = new JComboBox();
 		cmbAbiForEditor.setModel(receiversAbiCodeCmb);
 		ComboBoxRowFilter rf = null;
-		if (add) rf = new ComboBoxRowFilter(cmbAbiForEditor);
+		if (add) rf = new ComboBoxRowFilter(this, cmbAbiForEditor);
 		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"ReceiverAbiCode", add, rf);
 
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		ComboBoxRowFilterAlt rf2 = null;
-		if (add) rf2 = new ComboBoxRowFilterAlt(cmbParticipantDescr);
+		if (add) rf2 = new ComboBoxRowFilterAlt(this, cmbParticipantDescr);
 		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
 				"ReceiverName", add, rf2);
 	}
@@ -873,11 +873,11 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 
 			if (sameReceiverChk.isSelected()) {
 				// Reads the editor content, not the selected item. Typed text that matches no
-				// entry is not a ClearingItem and disables OK.
+				// entry is not a ItemColumnValue and disables OK.
 				Object receiver = abiComboBox.getEditor().getItem();
 				// Only the abi combobox should check for null
-				if (receiver instanceof ClearingItem) {
-					if (((ClearingItem) receiver).getItem() == null) {
+				if (receiver instanceof ItemColumnValue) {
+					if (((ItemColumnValue) receiver).getItem() == null) {
 						enableOk = false;
 					}
 				} else {
@@ -941,7 +941,7 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 	@Override
 	protected void initActions() {
 		// Set the ok action
-		okButton = new JButton((Messages
+		okButton = new JButton((ResourceBundleRegistry
 				.getString(tool.getToolUnit().getToolId(), "OK")));
 		// Starts disabled; updateOkButton enables it once the rows are complete.
 		okButton.setEnabled(false);

@@ -59,12 +59,12 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 	 */
 	public String getMarketId()
 	{
-		return this.myGTable.getLayoutState();
+		return this.myGTable.getGTableSettings();
 	}
 
 	public void setMarketId(String marketId)
 	{
-		this.myGTable.restoreLayout(marketId);
+		this.myGTable.setGTableSettings(marketId);
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class RectificationsPanel extends GTableToolPanel<GTable>
 	{
 		// Only the market filter is sent with the panel's date; the reply reaches the table
 		// through loadData.
-		ClientRequest req = getToolFrame().getClientRequest();
-		req.requestData(getDate(), (String)filters.get("marketId"));
+		ToolWindow req = getToolFrame().getContext();
+		req.inquireRectifications(getDate(), (String)filters.get("marketId"));
 	}
 }

@@ -20,7 +20,7 @@ class SameReceiverSubmitListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent event) {
       int submitted = 0;
-      this.panel.startSubmission();
+      this.panel.showProgress();
       this.panel.gTableModel.removeTableModelListener(this.panel.tableModelListener);
       String receiverAbi = null;
       // In same-receiver mode the combo supplies the receiver once; with no selection or no item
@@ -91,7 +91,7 @@ class SameReceiverSubmitListener implements ActionListener {
          this.panel.alreadySubmitted = true;
          this.panel.okButton.setEnabled(false);
       } else {
-         this.panel.resetSubmission();
+         this.panel.hideProgress();
       }
 
       // Listening resumes only for PositionsTool or when no row was submitted.

@@ -411,7 +411,7 @@ public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 	@Override
 	protected void initActions() {
 		okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
-		okButton.addActionListener(new OkButtonListener(this, new KeyedTableModel[] { gTableModel }));
+		okButton.addActionListener(new SubAccountAssignmentOkListener(this, new KeyedTableModel[] { gTableModel }));
 
 		closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 		closeButton.addActionListener(new CloseButtonListener2(this));

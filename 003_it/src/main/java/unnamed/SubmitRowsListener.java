@@ -25,11 +25,11 @@ class SubmitRowsListener implements ActionListener {
         // Bounded by selectedRows, not by the table's row count, so both must match; the loop
         // index is passed on as the row number that later comes back through applyState.
         for (int i = 0; i < panel.selectedRows.size(); i++) {
-          ((PositionsTool) panel.tool).submitTransferPositionDelete((String) tables[0].getCellValue(tables[0].getRowKey(i),
+          ((PositionsTool) panel.tool).submitTransferPositionDelete((String) tables[0].getValueAt(tables[0].getRowKey(i),
                             "MarketId"),
-                    (String) tables[0].getCellValue(tables[0].getRowKey(i),
+                    (String) tables[0].getValueAt(tables[0].getRowKey(i),
                             "DeliverAbiCode"),
-                    (String) tables[0].getCellValue(tables[0].getRowKey(i),
+                    (String) tables[0].getValueAt(tables[0].getRowKey(i),
                             "RequestKey"),
                     i, true);
         }

@@ -28,7 +28,7 @@ class TableEditListener implements TableModelListener {
       if (event.getType() == 0) {
          ((KeyedTableModel)event.getSource()).removeTableModelListener(this);
          // The column name is read from cell 0 of the edited column.
-         String columnName = this.panel.myGTable.getColumnController().getColumnInternalName(event.getColumn());
+         String columnName = this.panel.myGTable.getLockedTable().getColumnController().getColumnInternalName(event.getColumn());
          if ("AdditionalInfo".equals(columnName)) {
             int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
             Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);

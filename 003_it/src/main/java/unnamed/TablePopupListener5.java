@@ -100,7 +100,7 @@ class TablePopupListener5 extends MouseAdapter
 				String marketId = (String)rowMap.get("MarketId");
 				String symbol = (String)rowMap.get("Symbol");
 				ClearingDataStore cds = ClearingDataStore.getInstance();
-				ContractRecord cr = cds.findContract(marketId, symbol, (String)rowMap.get("ProductType"));
+				ContractRecord cr = cds.getInstrument(marketId, symbol, (String)rowMap.get("ProductType"));
 				if(cr != null && "E".equals(cr.getTransferState()))
 					enabledExercise = false;
 				else

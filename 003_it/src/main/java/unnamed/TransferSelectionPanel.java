@@ -336,7 +336,7 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
         // RequestKey and Color are set not hidden here: RequestKey is read on submit and Color is
-        // written by applyState.
+        // written by addResult.
         myGTable.show("RequestKey", false);
         myGTable.show("Color", false);
 
@@ -365,11 +365,11 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
     }
 
     @Override
-    public void applyState(boolean b, String msg, int row) {
+    public void addResult(boolean b, String msg, int row) {
         KeyedTableModel itemModel = (KeyedTableModel) myGTable.getModel();
         try {
-            itemModel.updateField(b, itemModel.getRowKey(row), "Color");
-            itemModel.updateField(msg, itemModel.getRowKey(row), "Result");
+            itemModel.setValueAt(b, itemModel.getRowKey(row), "Color");
+            itemModel.setValueAt(msg, itemModel.getRowKey(row), "Result");
         } catch (TableException e) {
             // If the update fails, the check below still runs, so progress can stay visible while
             // this row has no result.
@@ -379,10 +379,10 @@ public class TransferSelectionPanel extends ToolTablePanel<SplitTable> {
         // the progress is hidden once every row has a result
         boolean prog = true;
         for (int i = 0; i < itemModel.getRowCount(); i++)
-            if (itemModel.getCellValue(itemModel.getRowKey(i), "Result") == null) {
+            if (itemModel.getValueAt(itemModel.getRowKey(i), "Result") == null) {
                 prog = false;
                 break;
-            } else if (itemModel.getCellValue(itemModel.getRowKey(i), "Result").toString().equals("")) {
+            } else if (itemModel.getValueAt(itemModel.getRowKey(i), "Result").toString().equals("")) {
                 prog = false;
                 break;
             }

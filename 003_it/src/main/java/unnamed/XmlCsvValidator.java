@@ -50,6 +50,7 @@ public class XmlCsvValidator extends MassUploadValidator
 	@Override
 	protected List parseFile(File file) throws ValidatorConfigException, ValidatorTransformException
 	{
+		InputStream is = null;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
 		// Entity references stay unexpanded, and with the features below no external entity or DTD

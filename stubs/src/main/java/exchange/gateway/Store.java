@@ -12,7 +12,8 @@
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
  * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'; in a table the value
  * "today" stands for the day the gateway runs (yyyyMMdd, as the clearing's classes ask dates). The login status of
- * the users (System.LoginStatus) follows the sessions open now.
+ * the users (System.LoginStatus) follows the sessions open now; the options calculator's inquiry
+ * (Inquire.PS.OptionsCalculator) is priced by the PricingService.
  */
 package exchange.gateway;
 
@@ -151,6 +152,10 @@ final class Store
         if (name.equals(USER_TOOLS))
         {
             return userTools(criteria.containsKey("User") ? criteria.get("User") : user);
+        }
+        if (name.equals(PricingService.OPTIONS_CALCULATOR))
+        {
+            return PricingService.optionsCalculator(criteria);
         }
         if (name.equals(LOGIN_STATUS))
         {

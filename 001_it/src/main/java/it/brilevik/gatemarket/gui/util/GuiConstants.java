@@ -541,7 +541,8 @@ public class GuiConstants {
 			SECOND_GROUP_MAIN_TYPE = "SELL", SECOND_GROUP_ALT_TYPE = "S", SECOND_GROUP_SIMPLE_TYPE = "2";
 	public static final String ASK_WITH_STOP_PRICE = "1", BID_WITH_STOP_PRICE = "2", OTHER_WITH_STOP_PRICE = "3",
 			ASK_WITHOUT_STOP_PRICE = "4", BID_WITHOUT_STOP_PRICE = "5", OTHER_WITHOUT_STOP_PRICE = "6";
-	public static final String STOP_LOSS = "Stop Loss", TAKE_PROFIT = "Take Profit", STOP_LOSS_VALUE = "1", TAKE_PROFIT_VALUE = "2";
+	public static final String STOP_LOSS = "Stop Loss", TAKE_PROFIT = "Take Profit", STOP_LOSS_VALUE = it.brilevik.gatemarket.gui.ui.formatter.out.StopLossTakeProfitFormatter.DOMAIN_STOPLOSS,
+		TAKE_PROFIT_VALUE = it.brilevik.gatemarket.gui.ui.formatter.out.StopLossTakeProfitFormatter.DOMAIN_TAKEPROFIT;
 	public static final String DEFAULT_ANONYMITY = "Anonymous", ALTERNATE_ANONYMITY = "Named",
 			ANONYMITY_ITEM_NO_GROUP = DEFAULT_ANONYMITY, ANONYMITY_ITEM_GROUP = "Trader Group", ANONYMITY_CODE_GROUP = "G";
 	public static final String STP_TRADING_ACCOUNT_NO_ASSIGN = "";

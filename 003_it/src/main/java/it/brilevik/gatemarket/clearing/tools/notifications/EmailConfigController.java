@@ -61,9 +61,7 @@ public class EmailConfigController {
 		if (domainsProp!= null && domainsProp.length()>0) {
 			domains = domainsProp.split(String.valueOf(Constants.LIST_SEPARATOR));
 		}
-		// A split that gives back the whole string means no separator was present. That value is
-		// treated as no domain list.
-		if (domains==null || (domains.length==1 && (domains[0].length()==0 || domains[0].equals(domainsProp)))) {
+		if (domains==null || (domains.length==1 && domains[0].length()==0)) {
 			domains = new String[0];
 		}
 		if (notify) {

@@ -20,7 +20,7 @@ class HandleServerMessage implements Runnable {
     }
 	public void run() {
             if(event.getType().equals("OnBehalfOf")) {
-                tool.positionsToolFrame.refreshAll(false);
+                tool.positionsToolFrame.setPanelActive(false);
             } else if(event.getType().equals("MARKET_STATUS")) {
                 // CCG_STATUS must be a Boolean; null or another type throws here.
                 boolean marketConnected = ((Boolean) event.get("CCG_STATUS")).booleanValue();
@@ -35,7 +35,7 @@ class HandleServerMessage implements Runnable {
                 else tool.positionsToolFrame.setTitle( ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") );
             } else if( event.getType().equals("IntradaySerie") ) {
                 Instrument instrument = (Instrument) event.get("IntradaySerie");
-                tool.positionsToolFrame.applyIntradaySerie(instrument);
+                tool.positionsToolFrame.addItem(instrument);
             } else if (event.getType().equals("MonitorShowTool")) {
                 String className = event.getStringValue ( "MonitorShowToolClassName" );                
                 // Lookup and the market refresh are posted to the EDT separately, while the other

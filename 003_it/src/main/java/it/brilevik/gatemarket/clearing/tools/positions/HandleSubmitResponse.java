@@ -38,7 +38,7 @@ class HandleSubmitResponse implements Runnable {
                 else {
                     // The mapping must hold OBJ_ID; a missing entry throws NullPointerException,
                     // and a non-numeric value throws NumberFormatException.
-                    tool.positionsToolFrame.updateViewPositions (executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
+                    tool.positionsToolFrame.addPanelEntry(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
                     // Removed after the update so each reply is consumed once.
                     tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 }
@@ -50,7 +50,7 @@ class HandleSubmitResponse implements Runnable {
                                                   JOptionPane.INFORMATION_MESSAGE);
                 }
                 else{
-                    tool.positionsToolFrame.updateViewPositions(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
+                    tool.positionsToolFrame.addPanelEntry(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
                     tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 }
             }
@@ -67,7 +67,7 @@ class HandleSubmitResponse implements Runnable {
                                                   JOptionPane.ERROR_MESSAGE);
                 }                    
                 else {
-                    tool.positionsToolFrame.updateTransfers(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
+                    tool.positionsToolFrame.removePanelEntry(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
                     tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 }
             else {
@@ -78,7 +78,7 @@ class HandleSubmitResponse implements Runnable {
                                                   JOptionPane.INFORMATION_MESSAGE);
                 }
                 else{
-                    tool.positionsToolFrame.updateTransfers(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
+                    tool.positionsToolFrame.removePanelEntry(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
                     tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 }
             }            
@@ -86,7 +86,7 @@ class HandleSubmitResponse implements Runnable {
                  // Rectification always hides progress and updates the row, whatever the mode or
                  // result, so OBJ_ID must be mapped.
                  tool.hideProgress();   
-                 tool.positionsToolFrame.updateViewPositionsResult (executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
+                 tool.positionsToolFrame.applyPanelEntry(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
                  tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 
             } else if(requestType.equals("SubmitSubAccountTransfer")) {
@@ -98,7 +98,7 @@ class HandleSubmitResponse implements Runnable {
                                                   JOptionPane.ERROR_MESSAGE);
                 }
                 else{
-                    tool.positionsToolFrame.updateViewPositionsStatus(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
+                    tool.positionsToolFrame.updatePanelEntry(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
                     tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 }
             }
@@ -110,7 +110,7 @@ class HandleSubmitResponse implements Runnable {
                                                    JOptionPane.INFORMATION_MESSAGE);
                  }
                  else{
-                     tool.positionsToolFrame.updateViewPositionsStatus(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
+                     tool.positionsToolFrame.updatePanelEntry(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()));
                      tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                  }
         } else if(requestType.equals("SubmitTransferPositionConfirm")) {
@@ -125,7 +125,7 @@ class HandleSubmitResponse implements Runnable {
                                                   JOptionPane.ERROR_MESSAGE);
                 }            
                 else {
-                    tool.positionsToolFrame.updateTransferConfirm(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()),date,receivedSubmitAction);
+                    tool.positionsToolFrame.updateRectificationRow(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()),date,receivedSubmitAction);
                     tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 }
             
@@ -137,7 +137,7 @@ class HandleSubmitResponse implements Runnable {
                                                   JOptionPane.INFORMATION_MESSAGE);
                 }
                 else{               
-                    tool.positionsToolFrame.updateTransferConfirm(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()),date,receivedSubmitAction);
+                    tool.positionsToolFrame.updateRectificationRow(executed,message,Integer.parseInt(tool.submitNotifyAssociation.get(properties.getProperty("OBJ_ID")).toString()),date,receivedSubmitAction);
                     tool.submitNotifyAssociation.remove(properties.getProperty("OBJ_ID"));
                 }
             }            

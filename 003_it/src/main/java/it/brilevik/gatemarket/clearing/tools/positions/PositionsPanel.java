@@ -130,7 +130,7 @@ public class PositionsPanel extends JPanel {
      */
     public void updateTransfers( boolean executed,String data,int idOp) {        
         PositionTransfersPanel transferPanelToday=(PositionTransfersPanel)this.getTransfersForDate(ClearingConstants.today);        
-        transferPanelToday.getTransferredPositionsPanel().applyTransferStatus(executed,data,idOp);
+        transferPanelToday.getTransferredPositionsPanel().showCancelResult(executed,data,idOp);
     }
     
     public void updateViewPositionsStatus( boolean executed,String data,int idOp ) {        
@@ -146,7 +146,7 @@ public class PositionsPanel extends JPanel {
         RectificationsPanel rectificationPanelToday=(RectificationsPanel)this.getRectificationsForDate(ClearingConstants.today);
         rectificationPanelToday.setInstrumentParams(instrument);
         PositionTransfersPanel transferPanelToday=(PositionTransfersPanel)this.getTransfersForDate(ClearingConstants.today);
-        transferPanelToday.getTransferredPositionsPanel().setSeriesKeys(instrument);
+        transferPanelToday.getTransferredPositionsPanel().selectInstrument(instrument);
     }
     /**
      * Clears only today's transfers view.

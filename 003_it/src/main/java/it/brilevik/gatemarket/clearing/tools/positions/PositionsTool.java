@@ -109,7 +109,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 	 * The same market list is applied to every today panel, including both sides of the transfers
 	 * panel, so all tabs show the same markets.
 	 */
-	private void applyMarketFilter(List markets) {
+	void applyMarketFilter(List markets) {
 		positionsToolFrame
 			.getPositionsToolPanel()
 			.getViewPositionsPanel()

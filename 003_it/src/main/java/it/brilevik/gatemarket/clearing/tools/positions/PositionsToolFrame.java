@@ -117,7 +117,7 @@ public class PositionsToolFrame extends ClearingAdapterToolFrame {
 
 	public void selectAllPositions(String positions){
 		// Select-all applies only when the given title matches the positions tab title.
-		if (positions.equals(ResourceBundleRegistry.getString(this.getTool().getToolUnit().getToolId(), "POSITIONS_TAB_TITLE"))){
+		if (positions.equals(ResourceBundleRegistry.getString(this.getContext().getToolUnit().getToolId(), "POSITIONS_TAB_TITLE"))){
 			positionsToolPanel.getViewPositionsPanel().selectAll();
 		}
 	}
@@ -127,7 +127,7 @@ public class PositionsToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	public void updateRectificationRow(boolean entryIndex, String previousSubmitAction, int row, String receivedRectification, String submitAction) {
-		((PositionTransfersPanel) positionsToolPanel.getTransfersAt(receivedRectification)).getReceivedPositionsPanel().updateSubmitStatus(
+		((PositionTransfersPanel) positionsToolPanel.getTransfersAt(receivedRectification)).getReceivedPositionsPanel().updateDialog(
 				entryIndex, previousSubmitAction, row, submitAction);
 	}
 

@@ -19,7 +19,7 @@ class ShowLookupMessage implements Runnable {
             // An empty key means the class is not handled by this tool; a null key would throw.
             if(!titleKey.isEmpty()){
                 handler.tool.showFrame();
-                handler.tool.positionsToolFrame.showMessage(ResourceBundleRegistry.getString(handler.tool.getToolUnit().getToolId(), titleKey));
+                handler.tool.positionsToolFrame.selectTabByTitle(ResourceBundleRegistry.getString(handler.tool.getToolUnit().getToolId(), titleKey));
             }
         }
 }

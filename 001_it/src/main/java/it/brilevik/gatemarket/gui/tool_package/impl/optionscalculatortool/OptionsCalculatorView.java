@@ -18,7 +18,7 @@ import unnamed.SessionChannel;
 
 /**
  * Frame for the calculator. Identity, logging and data-component bookkeeping are delegated to the
- * HeaderMouseHandler it was built with.
+ * OptionsDataComponent it was built with.
  */
 public class OptionsCalculatorView extends OptionListenerToolFrame implements OptionsCalculatorHost {
 

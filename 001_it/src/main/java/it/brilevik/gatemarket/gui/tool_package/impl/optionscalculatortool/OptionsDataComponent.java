@@ -132,7 +132,7 @@ public class OptionsDataComponent extends DataComponent implements OptionsCalcul
     }
 
     /**
-     * Runs the dispositor task on the Swing event thread: directly if already on it, otherwise
+     * Runs the view-creating task on the Swing event thread: directly if already on it, otherwise
      * queued.
      */
     private void runOnEventThread() {
@@ -187,7 +187,7 @@ public class OptionsDataComponent extends DataComponent implements OptionsCalcul
         Properties properties = PropertyParser.parse(data, Constants.KEY_VALUE_SEPARATOR, Constants.FIELD_SEPARATOR);
         String groupCount = properties.getProperty("58");
 
-        // When field "58" is present the reply is handed to GroupTableModel. Otherwise a result
+        // When field "58" is present the reply is handed to ShowMessageRunnable. Otherwise a result
         // row needs both "9853" and "201", and the reply is dropped if either is missing.
         if (groupCount != null && groupCount.length() != 0) {
             SwingUtilities.invokeLater(new ShowMessageRunnable(this, groupCount));
@@ -278,7 +278,7 @@ public class OptionsDataComponent extends DataComponent implements OptionsCalcul
     }
 
     /**
-     * Like runOnEventThread, the initZ step runs inline on the event thread, or is queued if
+     * Like runOnEventThread, the settings step runs inline on the event thread, or is queued if
      * called from another thread.
      */
     public void initFromData(String data) {

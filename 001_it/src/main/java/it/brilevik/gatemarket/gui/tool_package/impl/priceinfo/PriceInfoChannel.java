@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
 import unnamed.ClassSubscription;
 import unnamed.DataChannel;
 import unnamed.FieldEntry;
-import unnamed.Message;
-import unnamed.QuoteData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import unnamed.DisseminatorInfo;
 
 /**
  * Data channel for instrument, quote and keyed data lookups, plus message sending.
@@ -13,13 +13,13 @@ public abstract interface PriceInfoChannel extends DataChannel {
     
     public abstract FieldEntry getInstrumentData(String p1);
     
-    public abstract QuoteData getQuoteData(String p1);
+    public abstract DisseminatorInfo getQuoteData(String p1);
     
     /**
      * Looks up data by a pair of string keys.
      */
     public abstract ClassSubscription getDataByKeys(String p1, String p2);
 
-    public abstract void send(Message p);
+    public abstract void send(SendMessage p);
 
 }

@@ -333,7 +333,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         if (this.priceInfo) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_NEW_WATCHER_TPL"});
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), gif_PRICE_INFO));
-            menuitem.addActionListener(new PriceInfoMenuListener(this));
+            menuitem.addActionListener(new PriceInfoWatcherActionListener(this));
             menuitem.setEnabled(true);
         }
 
@@ -341,42 +341,42 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_BOOK_TPL"});
 
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
-            menuitem.addActionListener(new BookMenuListener(this));
+            menuitem.addActionListener(new BookActionListener(this));
             menuitem.setEnabled(true);
         }
 
         if (this.ticker) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_TICKER_TPL"});
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TICKER"));
-            menuitem.addActionListener(new TickerMenuListener(this));
+            menuitem.addActionListener(new TickerActionListener(this));
             menuitem.setEnabled(true);
         }
 
         if (true) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_INTRADAY"});
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_HISTORY_TICKER"));
-            menuitem.addActionListener(new IntradayMenuListener(this));
+            menuitem.addActionListener(new TickerHistoryActionListener(this));
             menuitem.setEnabled(true);
         }
 
         if (this.mktmsg) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_MARKET_MESSAGES_TPL"});
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_MARKET_MESSAGES"));
-            menuitem.addActionListener(new MarketMessagesMenuListener(this));
+            menuitem.addActionListener(new MarketMessagesActionListener(this));
             menuitem.setEnabled(true);
         }
 
         if (true) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_HTICKER_TPL"});
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), HorizontalTickerToolFrame.gif_HTICKER));
-            menuitem.addActionListener(new HorizontalTickerMenuListener(this));
+            menuitem.addActionListener(new HorizontalTickerActionListener(this));
             menuitem.setEnabled(true);
         }
 
         if (true) {
             menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_CHARTER"});
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CHART"));
-            menuitem.addActionListener(new ChartMenuListener(this));
+            menuitem.addActionListener(new ChartActionListener(this));
             // Chart entries are enabled only when service 4000 is available.
             menuitem.setEnabled(service.isToolAvailable(4000));
         }
@@ -646,7 +646,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (priceInfo) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), gif_PRICE_INFO));
-            button.addActionListener(new PriceInfoButtonListener(this));
+            button.addActionListener(new PriceInfoWatcherActionListenerAlt(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_PRICE_INFO"));
             toolbar.add(button);
             button.setEnabled(true);
@@ -654,7 +654,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (book) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
-            button.addActionListener(new BookButtonListener(this));
+            button.addActionListener(new BookActionListenerAlt(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_BOOK"));
             toolbar.add(button);
             button.setEnabled(true);
@@ -662,7 +662,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (ticker) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TICKER"));
-            button.addActionListener(new TickerButtonListener(this));
+            button.addActionListener(new TickerActionListenerAlt(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_TICKER"));
             toolbar.add(button);
             button.setEnabled(true);
@@ -670,7 +670,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (true) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_HISTORY_TICKER"));
-            button.addActionListener(new IntradayButtonListener(this));
+            button.addActionListener(new TickerHistoryActionListenerAlt(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "MENUITEM_INTRADAY"));
             toolbar.add(button);
             button.setEnabled(true);
@@ -678,7 +678,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (mktmsg) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_MARKET_MESSAGES"));
-            button.addActionListener(new MarketMessagesButtonListener(this));
+            button.addActionListener(new MarketMessagesActionListenerAlt(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_MARKET_MESSAGES"));
             toolbar.add(button);
             button.setEnabled(true);
@@ -686,7 +686,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (true) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), HorizontalTickerToolFrame.gif_HTICKER));
-            button.addActionListener(new HorizontalTickerButtonListener(this));
+            button.addActionListener(new HorizontalTickerActionListenerAlt(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_HTICKER"));
             toolbar.add(button);
             button.setEnabled(true);
@@ -694,7 +694,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         if (true) {
             button = new HoverActionButton((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_CHART"));
-            button.addActionListener(new ChartButtonListener(this));
+            button.addActionListener(new ChartActionListenerAlt(this));
             button.setToolTipText(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_HChart"));
             toolbar.add(button);
             button.setEnabled(service.isToolAvailable(4000));
@@ -1243,20 +1243,20 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 ColumnInfo clonedCi = new ColumnInfo();
                 clonedCi.setWidth(ci.getWidth());
                 clonedCi.setKey(category);
-                clonedCi.setTitle(ci.getEntry());
+                clonedCi.setEntry(ci.getEntry());
                 clonedTD.addColumn(clonedCi);
-                clonedTD.setColumnName(clonedCi.getKey());
+                clonedTD.addColumnName(clonedCi.getKey());
                 // getColumnWidths is indexed by the same position i as getColumns, so the two
                 // lists must stay aligned.
                 clonedTD.setColumnWidth((Integer) td.getColumnWidths().get(i));
                 clonedTD.addColumnEditor(clonedCi.getKey(), td.getColumnEditor(clonedCi.getKey()));
-                clonedTD.addColumnRenderer(clonedCi.getKey(), td.getColumnRenderer(clonedCi.getKey()));
+                clonedTD.setRenderer(clonedCi.getKey(), td.getRenderer(clonedCi.getKey()));
                 // Header renderer, cell renderer and colorizer are added once per kept column, not
                 // once per table.
                 clonedTD.setContainerSettings(new FontAndLocaleProvider());
                 clonedTD.setTextSettings(new MessageBundleStrings());
                 clonedTD.setCellRenderer(new BaseCellRenderer());
-                clonedTD.setColorProperties(td.getColors());
+                clonedTD.setColors(td.getColors());
             } else {
                 System.out.println("removed column <" + category + '>');
             }
@@ -1567,7 +1567,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     public void sendSubscribeMessage(UnitDelivery2 bean, String inquire, String disseminatorID, int filter, boolean arg4, boolean snapshot) {
-        SubscribeMessage sm = new SubscribeMessage(bean.toolIdentifier.getToolId(), new String[]{inquire, disseminatorID, String.valueOf(filter)}, true, false, arg4);
+        SubscribeMessage sm = new SubscribeMessage(bean.toolIdentifier, new String[]{inquire, disseminatorID, String.valueOf(filter)}, true, false, arg4);
 
         sm.setSnapshot(snapshot);
         sm.setDelivery(bean.delivery);
@@ -1585,7 +1585,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     public void sendInquireMessage(String inquireClass, String market, UnitDelivery2 bean, Delivery delivery) {
-        InquireMessage row = new InquireMessage(bean.toolIdentifier.getToolId(), new String[]{inquireClass, market}, false, false);
+        InquireMessage row = new InquireMessage(bean.toolIdentifier, new String[]{inquireClass, market}, false, false);
         row.setDelivery(delivery);
         sendMessageToServer(row);
     }
@@ -1813,7 +1813,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     public void onFrameReady(TickerHistoryToolFrame frame) {
     }
 
-    public void sendPriceInfoRow(InquireMessage bean) {
+    public void onSelectionChanged(InquireMessage bean) {
         sendMessageToServer(bean);
     }
 
@@ -1822,7 +1822,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * carrying the same DTCMP can be matched in dispatchToFrame. A second component that sends
      * with the same DTCMP replaces the first.
      */
-    public void sendDataComponentMessage(DataComponent component, SendMessage message) {
+    public void handleUpdate(DataComponent component, SendMessage message) {
         String k = message.getMessageProperties().getProperty("DTCMP");
         maps.put(k, component);
         sendMessageToServer(message);

@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
 
 /**
  * Shows only the underlying model's items whose indices are in visibleIndices, in that order;
@@ -15,9 +16,9 @@ class FilteredComboModel extends AbstractListModel implements ComboBoxModel {
   private List visibleIndices;
   private ComboBoxModel model;
   
-  final InstrComboBox combo;
+  final JComboBox combo;
   
-  public FilteredComboModel(InstrComboBox combo, ComboBoxModel model) {
+  public FilteredComboModel(JComboBox combo, ComboBoxModel model) {
     
     this.combo = combo;
     this.model = model;

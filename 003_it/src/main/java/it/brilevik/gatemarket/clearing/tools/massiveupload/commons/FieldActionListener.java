@@ -15,7 +15,7 @@ class FieldActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// The path text is trimmed so stray spaces typed around it do not reach the upload
 		// handler.
-		this.form.uploadListener.handleAction(e.getActionCommand(), this.form.pathField.getText().trim());
+		this.form.uploadListener.startUpload(e.getActionCommand(), this.form.pathField.getText().trim());
 	}
 
 }

@@ -26,9 +26,9 @@ public class FileUploadPanel {
 	private JButton browseButton;
 	JButton uploadButton;
 	JTextField pathField;
-	private LinkMouseListener linkMouseListener;
+	private TemplateDownloadListener linkMouseListener;
 	private BrowseListener browseListener;
-	private UploadClickListener uploadClickListener;
+	private FieldActionListener uploadClickListener;
 	protected DocumentListener documentListener;
 	
 	public FileUploadPanel(String id, String title, String linkText, String error) {
@@ -37,7 +37,7 @@ public class FileUploadPanel {
 		this.message = error;
 		this.id = id;
 		
-		linkMouseListener = new LinkMouseListener(this);
+		linkMouseListener = new TemplateDownloadListener(this);
 		
 		mainPanel = new JPanel(new BorderLayout());
 		mainPanel.setBorder(BorderFactory.createTitledBorder(this.title));
@@ -72,7 +72,7 @@ public class FileUploadPanel {
 		browseListener = new BrowseListener(this);
 		browseButton.addActionListener(browseListener);
 		
-		uploadClickListener = new UploadClickListener(this);
+		uploadClickListener = new FieldActionListener(this);
 		uploadButton.addActionListener(uploadClickListener);
 		
 		documentListener = new FileFieldListener(this);

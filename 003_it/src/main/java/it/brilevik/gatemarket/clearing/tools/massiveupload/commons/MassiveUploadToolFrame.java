@@ -67,7 +67,7 @@ public abstract class MassiveUploadToolFrame extends ClearingAdapterToolFrame {
 	protected abstract void onRowRevalidated(Map row);
 
 	public String getBundleId() {
-		return getToolInstance().getToolUnit().getToolId();
+		return getContext().getToolUnit().getToolId();
 	}
 
 	public void showNoRefreshInfo() {
@@ -164,7 +164,7 @@ public abstract class MassiveUploadToolFrame extends ClearingAdapterToolFrame {
 			return;
 		} catch (ValidatorConfigException e) {
 			GuiConstants.runOnEdt(() -> this.showError(e.getMessage(), this.getTitle()));
-			AppLogger.log(getToolInstance().getLoggerName(), Level.SEVERE,
+			AppLogger.log(getContext().getLoggerName(), Level.SEVERE,
 					String.format("%s: Error revalidating a row -> %s caused by %s", this.getTitle(), e.getMessage(), e.getCause()));
 		}
 

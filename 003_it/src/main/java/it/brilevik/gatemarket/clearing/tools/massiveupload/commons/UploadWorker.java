@@ -44,7 +44,7 @@ class UploadWorker extends SwingWorker {
 		// accepted.
 		if (name.length() < 5) {
 			AppLogger.log(
-					actionHandler.frame.getToolInstance().getLoggerName(),
+					actionHandler.frame.getContext().getLoggerName(),
 					Level.SEVERE, 
 					String.format("%s: Upload Action -> %s - File -> %s", actionHandler.frame.getTitle(), action, file));
 			actionHandler.frame.showError("Invalid file name: " + name, actionHandler.frame.getTitle());
@@ -62,7 +62,7 @@ class UploadWorker extends SwingWorker {
 		else
 			fileType = FileType.UNKNOWN;
 		
-		AppLogger.log(actionHandler.frame.getToolInstance().getLoggerName(), Level.INFO, 
+		AppLogger.log(actionHandler.frame.getContext().getLoggerName(), Level.INFO, 
 				String.format("%s: Upload Action -> %s - File -> %s - Extension -> %s", actionHandler.frame.getTitle(), action, file, fileExt));
 		
 		if (fileType == FileType.UNKNOWN){
@@ -110,12 +110,12 @@ class UploadWorker extends SwingWorker {
 			}else
 				GuiConstants.runOnEdt(() -> actionHandler.frame.showError(e.getMessage(), actionHandler.frame.getTitle()));
 			
-			AppLogger.log(actionHandler.frame.getToolInstance().getLoggerName(),  Level.SEVERE, 
+			AppLogger.log(actionHandler.frame.getContext().getLoggerName(),  Level.SEVERE, 
 					String.format("%s: (1) error parsing file -> %s caused by %s", actionHandler.frame.getTitle(), e.getMessage(), e.getCause()));
 		} catch (ValidatorTransformException e) {
 			String msg = e.getCause() != null? e.getCause().getMessage() : e.getMessage();
 			GuiConstants.runOnEdt(() -> actionHandler.frame.showError(msg, actionHandler.frame.getTitle()));
-			AppLogger.log(actionHandler.frame.getToolInstance().getLoggerName(),  Level.SEVERE, 
+			AppLogger.log(actionHandler.frame.getContext().getLoggerName(),  Level.SEVERE, 
 					String.format("%s: (2) error parsing file -> %s caused by %s", actionHandler.frame.getTitle(), e.getMessage(), msg));
 		
 		} finally {
@@ -135,13 +135,13 @@ class UploadWorker extends SwingWorker {
 			
 		} catch (InterruptedException e) {
 			actionHandler.frame.showError("Internal Error while getting parsing results ...", actionHandler.frame.getTitle());
-			AppLogger.log(actionHandler.frame.getToolInstance().getLoggerName(),  Level.SEVERE, 
+			AppLogger.log(actionHandler.frame.getContext().getLoggerName(),  Level.SEVERE, 
 					String.format("%s: File parsing was interrupted -> %s", actionHandler.frame.getTitle(), e.getMessage()));
 			return;
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 			actionHandler.frame.showError("Internal Error while parsing file ...", actionHandler.frame.getTitle());
-			AppLogger.log(actionHandler.frame.getToolInstance().getLoggerName(),  Level.SEVERE, 
+			AppLogger.log(actionHandler.frame.getContext().getLoggerName(),  Level.SEVERE, 
 					String.format("%s: (3) error parsing file -> %s caused by %s", actionHandler.frame.getTitle(), e.getMessage(), e.getCause()));
 			return;
 			

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import unnamed.Constants;
 import unnamed.ResourceBundleRegistry;
-import unnamed.UpdateRequest;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 public class PositionsMassiveUploadTool extends MassiveUploadTool {
@@ -108,7 +107,7 @@ public class PositionsMassiveUploadTool extends MassiveUploadTool {
 	}
 
 	@Override
-	public void submitGrossPositionsRectification(String abiCode, String accountType, String ISINCode, String operation, Long quantity, String subAccount,
+	public void addSizedEntry(String abiCode, String accountType, String ISINCode, String operation, Long quantity, String subAccount,
 			int i) {
 		String servmsg = new String();
 		servmsg = servmsg.concat("AccountType" + Constants.SEMI_COLON + accountType + Constants.COMPONENT_SEPARATOR);

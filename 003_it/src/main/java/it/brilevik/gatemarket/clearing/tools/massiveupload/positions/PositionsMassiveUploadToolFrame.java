@@ -242,7 +242,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 			multipleSubAccChangesDialog = new PositionsSelectionDialog(PositionsMassiveUploadToolFrame.this,
 				ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "MULTIPLE_SUBACCOUNT_CHANGE_DIALOG_TITLE"),
 				true, getContext());
-			multipleSubAccChangesDialog.setRows(subaccchangesList);
+			multipleSubAccChangesDialog.showItems(subaccchangesList);
 			multipleSubAccChangesDialog.setLocationRelativeTo(PositionsMassiveUploadToolFrame.this);
 			multipleSubAccChangesDialog.setVisible(true);
 		});
@@ -279,7 +279,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 		ClearingConstants.runLater(() -> {
 			multipleRectifyPositionsDialog = new MultipleSelectionDialog4(PositionsMassiveUploadToolFrame.this,
 				ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "RECTIFY_POSITION"), true, getContext());
-			multipleRectifyPositionsDialog.setRows(rectifyList);
+			multipleRectifyPositionsDialog.setItems(rectifyList);
 			multipleRectifyPositionsDialog.setLocationRelativeTo(PositionsMassiveUploadToolFrame.this);
 			multipleRectifyPositionsDialog.setVisible(true);
 		});
@@ -347,7 +347,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 			mulTransfPosDialog = new MassiveSelectionDialog(PositionsMassiveUploadToolFrame.this,
 				ResourceBundleRegistry.getString(getContext().getToolUnit().getToolId(), "MULTIPLE_TRANSFER_POSITIONS_DIALOG_TITLE"),
 				true, getContext());
-			mulTransfPosDialog.setRowsForMarket(transfersList, finalMarketId);
+			mulTransfPosDialog.showItemsFor(transfersList, finalMarketId);
 			mulTransfPosDialog.setLocationRelativeTo(PositionsMassiveUploadToolFrame.this);
 			mulTransfPosDialog.setVisible(true);
 		});
@@ -356,7 +356,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 
 	public void notifySubAccountResult(boolean errorPresent, String errorText, int i, boolean isLast) {
 		if (multipleSubAccChangesDialog != null) {
-			multipleSubAccChangesDialog.notifyResult(errorPresent, errorText, i, isLast);
+			multipleSubAccChangesDialog.setRowStateFlagged(errorPresent, errorText, i, isLast);
 		}
 
 		// The progress indicator is hidden only on the last reply, on the Swing event thread
@@ -368,7 +368,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 
 	public void notifyTransferResult(boolean errorPresent, String errorText, int i, boolean isLast) {
 		if (mulTransfPosDialog != null) {
-			mulTransfPosDialog.notifyResult(errorPresent, errorText, i, isLast);
+			mulTransfPosDialog.setRowStateFlagged(errorPresent, errorText, i, isLast);
 		}
 
 		if (isLast) {
@@ -378,7 +378,7 @@ public class PositionsMassiveUploadToolFrame extends MassiveUploadToolFrame {
 
 	public void notifyRectifyResult(boolean errorPresent, String errorText, int i, boolean isLast) {
 		if (multipleRectifyPositionsDialog != null) {
-			multipleRectifyPositionsDialog.notifyResult(errorPresent, errorText, i, isLast);
+			multipleRectifyPositionsDialog.selectOptionWithFlag(errorPresent, errorText, i, isLast);
 		}
 
 		if (isLast) {

@@ -22,19 +22,19 @@ public class PositionsTabsPanel extends ToolPanel {
 		// switch on, so it must stay the same in all three places.
 		FileUploadPanel fileUploadPanel1 = new FileUploadPanel("positions_PositionsTransfers",
 			transfersTitlePrefix, transfersTitle, uploadFileReadErrorLabel);
-		fileUploadPanel1.addUploadActionListener(uploadActionlistener);
+		fileUploadPanel1.setUploadListener(uploadActionlistener);
 
 		final String rectifyTitlePrefix = ResourceBundleRegistry.getString(GUI, "RECTIFICATIONS_TAB_TITLE");
 		final String rectifyTitle = String.format(linkText, rectifyTitlePrefix);
 		FileUploadPanel fileUploadPanel2 = new FileUploadPanel("positions_Rectifications",
 			rectifyTitlePrefix, rectifyTitle, uploadFileReadErrorLabel);
-		fileUploadPanel2.addUploadActionListener(uploadActionlistener);
+		fileUploadPanel2.setUploadListener(uploadActionlistener);
 
 		final String subaccchangesTitlePrefix = ResourceBundleRegistry.getString(GUI, "SUBACCCHANGES_TAB_TITLE");
 		final String subaccchangesTitle = String.format(linkText, subaccchangesTitlePrefix);
 		FileUploadPanel fileUploadPanel3 = new FileUploadPanel("positions_SubAccounts",
 			subaccchangesTitlePrefix, subaccchangesTitle, uploadFileReadErrorLabel);
-		fileUploadPanel3.addUploadActionListener(uploadActionlistener);
+		fileUploadPanel3.setUploadListener(uploadActionlistener);
 
 		// The tabs are added in this order: transfers, rectifications, sub account changes.
 		mainPanel.add(fileUploadPanel1.getMainPanel());

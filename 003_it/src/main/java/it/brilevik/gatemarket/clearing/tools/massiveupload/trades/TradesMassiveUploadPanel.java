@@ -22,7 +22,7 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 				
 				String.format(linkText, optionTitle), fileReadError);
 		
-		panel.addUploadActionListener(listener); 
+		panel.setUploadListener(listener); 
 		
 		optionTitle = ResourceBundleRegistry.getString(bundleId, "TRANSFERS_TITLE");
 		
@@ -30,7 +30,7 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 				
 				String.format(linkText, optionTitle), fileReadError);
 
-		panel2.addUploadActionListener(listener); 
+		panel2.setUploadListener(listener); 
 
 		optionTitle = ResourceBundleRegistry.getString(bundleId, "OPENCLOSECHANGES_TAB_TITLE");
 		
@@ -38,7 +38,7 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 				
 				String.format(linkText, optionTitle), fileReadError);
 
-		panel3.addUploadActionListener(listener); 
+		panel3.setUploadListener(listener); 
 
 		optionTitle = ResourceBundleRegistry.getString(bundleId, "CLIENTCODECHANGES_TAB_TITLE");
 		
@@ -46,7 +46,7 @@ public TradesMassiveUploadPanel(String bundleId, UploadActionListener listener)
 
 				String.format(linkText, optionTitle), fileReadError);
 		
-		panel4.addUploadActionListener(listener); 
+		panel4.setUploadListener(listener); 
 		
 		// Panels are added in this order, which fixes their order on screen.
 		mainPanel.add( panel.getMainPanel());

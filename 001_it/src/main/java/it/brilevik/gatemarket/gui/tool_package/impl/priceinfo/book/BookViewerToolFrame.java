@@ -95,7 +95,6 @@ import unnamed.TableSettings;
 import it.brilevik.gatemarket.gui.ui.table.GTableModel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ActionMenuItem;
-import it.brilevik.gatemarket.util.ListenerUtils;
 import java.awt.Image;
 import javax.swing.Action;
 import javax.swing.JMenu;
@@ -148,7 +147,7 @@ import java.awt.event.ItemEvent;
 import javax.swing.JCheckBox;
 import net.infonode.util.Direction;
 import unnamed.CrossMarketTable;
-import unnamed.QuoteData;
+import unnamed.DisseminatorInfo;
 import unnamed.ClipboardTableTransferHandler;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketSelectionItem;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.BackgroundOptionPanel;
@@ -1269,7 +1268,7 @@ public class BookViewerToolFrame
         menuItemDictionary.addActionListener(dictionaryAction);
         // Each action is attached to its item and also recorded in dockingListeners, so it can be
         // found again when the window is docked or undocked.
-        dockingListeners.add(ListenerUtils.register(menuItemDictionary, dictionaryAction));
+        dockingListeners.add(ListenerBinding.bind(menuItemDictionary, dictionaryAction));
         menuConfiguration.add(menuItemDictionary);
         menuConfiguration.addSeparator();
         // listener switch menu item
@@ -1287,7 +1286,7 @@ public class BookViewerToolFrame
         menuItemListener.setSelectedIcon(ICON_LISTENER_ON);
         ListenerToggleAction toggleAction = new ListenerToggleAction(this);
         menuItemListener.addActionListener(toggleAction);
-        dockingListeners.add(ListenerUtils.register(menuItemListener, toggleAction));
+        dockingListeners.add(ListenerBinding.bind(menuItemListener, toggleAction));
         menuConfiguration.add(menuItemListener);
         menuConfiguration.addSeparator();
 
@@ -1307,7 +1306,7 @@ public class BookViewerToolFrame
             // The view toggles react to item state changes, while plain menu items use action
             // listeners.
             menuItemClassicView.addItemListener(classicViewToggle);
-            dockingListeners.add(ListenerUtils.register(menuItemClassicView, classicViewToggle));
+            dockingListeners.add(ListenerBinding.bind(menuItemClassicView, classicViewToggle));
             menuConfiguration.add(menuItemClassicView);
             menuConfiguration.addSeparator();
         }
@@ -1323,7 +1322,7 @@ public class BookViewerToolFrame
             menuItemShowWorkingSizeColumn.setSelectedIcon(sizeColumnOn);
             WorkingSizeToggle sizeToggle = new WorkingSizeToggle(this);
             menuItemShowWorkingSizeColumn.addItemListener(sizeToggle);
-            dockingListeners.add(ListenerUtils.register(menuItemShowWorkingSizeColumn, sizeToggle));
+            dockingListeners.add(ListenerBinding.bind(menuItemShowWorkingSizeColumn, sizeToggle));
             menuConfiguration.add(menuItemShowWorkingSizeColumn);
             menuConfiguration.addSeparator();
         }
@@ -1340,7 +1339,7 @@ public class BookViewerToolFrame
 	        menuItemGraphicEnhancemenet.setSelectedIcon(imageOn);
 	        GraphicEnhancementToggle graphicEnhancementToggle = new GraphicEnhancementToggle(this);
 	        menuItemGraphicEnhancemenet.addItemListener(graphicEnhancementToggle);
-	        dockingListeners.add(ListenerUtils.register(menuItemGraphicEnhancemenet, graphicEnhancementToggle));
+	        dockingListeners.add(ListenerBinding.bind(menuItemGraphicEnhancemenet, graphicEnhancementToggle));
 	        menuConfiguration.add(menuItemGraphicEnhancemenet);
 	        menuConfiguration.addSeparator();
         }
@@ -1349,14 +1348,14 @@ public class BookViewerToolFrame
         menuSetTemplate = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
         GuiConstants.setMenuIcon(menuSetTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
         SaveLayoutAction menuRootSetTemplate = new SaveLayoutAction(this);
-        dockingListeners.add(ListenerUtils.register(menuSetTemplate, menuRootSetTemplate));
+        dockingListeners.add(ListenerBinding.bind(menuSetTemplate, menuRootSetTemplate));
         menuSetTemplate.addActionListener(menuRootSetTemplate);
         menuConfiguration.add(menuSetTemplate);
         // remove template
         JMenuItem menuItemRemoveTemplate = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REMOVE_TEMPLATE"));
         GuiConstants.setMenuIcon(menuItemRemoveTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"));
         RemoveTemplateAction removeTemplate = new RemoveTemplateAction(this);
-        dockingListeners.add(ListenerUtils.register(menuItemRemoveTemplate, removeTemplate));
+        dockingListeners.add(ListenerBinding.bind(menuItemRemoveTemplate, removeTemplate));
         menuItemRemoveTemplate.addActionListener(removeTemplate);
         menuConfiguration.add(menuItemRemoveTemplate);
         // disabilito...
@@ -1372,7 +1371,7 @@ public class BookViewerToolFrame
         GuiConstants.setMenuIcon(menuCrossOrder, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_CROSS"));
         CrossOrderAction crossOrderAction = new CrossOrderAction(this);
         menuCrossOrder.addActionListener(crossOrderAction);
-        dockingListeners.add(ListenerUtils.register(menuCrossOrder, crossOrderAction));
+        dockingListeners.add(ListenerBinding.bind(menuCrossOrder, crossOrderAction));
         menuAutoOrder.add(menuCrossOrder);
 
         // Flexco and Strategy Wizard come from actions in the root pane's action map. Any failure
@@ -1403,7 +1402,7 @@ public class BookViewerToolFrame
         GuiConstants.setMenuIcon(menuTradeReport, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
         TradeReportAction tradeReportAction = new TradeReportAction(this);
         menuTradeReport.addActionListener(tradeReportAction);
-        dockingListeners.add(ListenerUtils.register(menuTradeReport, tradeReportAction));
+        dockingListeners.add(ListenerBinding.bind(menuTradeReport, tradeReportAction));
         menuAutoOrder.add(menuTradeReport);
 
         // tool menu
@@ -1414,7 +1413,7 @@ public class BookViewerToolFrame
         GuiConstants.setMenuIcon(menuChart, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_CHART"));
         ChartAction chartAction = new ChartAction(this);
         menuChart.addActionListener(chartAction);
-        dockingListeners.add(ListenerUtils.register(menuChart, chartAction));
+        dockingListeners.add(ListenerBinding.bind(menuChart, chartAction));
         menuTool.add(menuChart);
         // Chart is enabled only when function 4000 is enabled for the service.
         menuChart.setEnabled(service.isToolAvailable(4000));
@@ -1424,7 +1423,7 @@ public class BookViewerToolFrame
         GuiConstants.setMenuIcon(menuPricePreview, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_PRICE_PREVIEW"));
         PricePreviewAction pricePreviewAction = new PricePreviewAction(this);
         menuPricePreview.addActionListener(pricePreviewAction);
-        dockingListeners.add(ListenerUtils.register(menuPricePreview, pricePreviewAction));
+        dockingListeners.add(ListenerBinding.bind(menuPricePreview, pricePreviewAction));
         menuTool.add(menuPricePreview);
         menuTool.addSeparator();
         // Req For Quote
@@ -1433,7 +1432,7 @@ public class BookViewerToolFrame
         ReqForQuoteAction reqForQuoteAction = new ReqForQuoteAction(this);
         menuItemReqForQuote.addActionListener(reqForQuoteAction);
         menuTool.add(menuItemReqForQuote);
-        dockingListeners.add(ListenerUtils.register(menuItemReqForQuote, reqForQuoteAction));
+        dockingListeners.add(ListenerBinding.bind(menuItemReqForQuote, reqForQuoteAction));
         // Request-for-quote starts disabled until some later code enables it.
         menuItemReqForQuote.setEnabled(false);
 
@@ -3735,7 +3734,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
         {
 			Properties htBook = PropertyParser.parse(bookParams, Constants.FIELD_SEPARATOR);
 			String tabBook = htBook.getProperty("Market");
-			QuoteData qd = bookToolFramesListener.getQuoteData(tabBook);
+			DisseminatorInfo qd = bookToolFramesListener.getQuoteData(tabBook);
 			// A book is built only when its market matches this frame's market, or when the quote
 			// status is 3 and the selected instrument is subscribable. Otherwise only a SEVERE
 			// line is logged, but the show step below still runs over the existing tabs.

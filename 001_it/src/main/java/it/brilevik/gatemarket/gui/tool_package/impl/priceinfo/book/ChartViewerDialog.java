@@ -20,7 +20,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.DataComponentOwner;
+import unnamed.SessionChannel;
 import unnamed.DataComponent;
 import unnamed.Constants;
 import unnamed.AtcGraphics;
@@ -35,7 +35,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
  * Frame showing the ATC chart of an instrument; its layout and instrument
  * are saved and restored through the frame data.
  */
-public class ChartViewerDialog extends ToolFrame implements DataComponentOwner, DataRefreshListener {
+public class ChartViewerDialog extends ToolFrame implements SessionChannel, DataRefreshListener {
     private static final String ATC_DATA_COMPONENT_NAME = "ATC";
 
     AtcGraphics atcGraphics;

@@ -6,9 +6,9 @@ class  AddEntryTask
     final String firstKey;
     final String secondKey;
     final EntryListener listener;
-    final CellRendererWrapper handler;
+    final InstrumentInfoManager handler;
 
-AddEntryTask(CellRendererWrapper handler, String s, String s1, EntryListener addingentrylistener)
+AddEntryTask(InstrumentInfoManager handler, String s, String s1, EntryListener addingentrylistener)
 {
     this.handler = handler;
     firstKey = s;
@@ -22,15 +22,15 @@ AddEntryTask(CellRendererWrapper handler, String s, String s1, EntryListener add
  */
 public void run()
 {
-    HeaderMouseHandler bookEntry = handler.getEntry(firstKey, secondKey);
+    PriceInfo bookEntry = handler.getInfo(firstKey, secondKey);
     if(bookEntry != null)
     {
         bookEntry.addListener(listener);
     } else
     {
-        bookEntry = handler.createEntry(firstKey, secondKey);
+        bookEntry = handler.getOrCreateInfo(firstKey, secondKey);
         bookEntry.addListener(listener);
-        bookEntry.setData(handler.getCurrentData(firstKey, secondKey));
+        bookEntry.setDeliveries(handler.createSubscriptions(firstKey, secondKey));
     }
 }
 

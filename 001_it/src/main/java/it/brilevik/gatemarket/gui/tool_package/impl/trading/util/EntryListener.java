@@ -6,5 +6,5 @@ public interface EntryListener
     /**
      * Called with the entry whose data the listener follows.
      */
-    public abstract void accept(HeaderMouseHandler bookentry);
+    public abstract void accept(PriceInfo bookentry);
 }

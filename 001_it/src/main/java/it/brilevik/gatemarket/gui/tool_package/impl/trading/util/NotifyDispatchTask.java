@@ -8,9 +8,9 @@ class  NotifyDispatchTask
     implements Runnable
 {
     final SubscribeMessageData notification;
-    final CellRendererWrapper handler;
+    final InstrumentInfoManager handler;
 
-NotifyDispatchTask(CellRendererWrapper handler, SubscribeMessageData pr)
+NotifyDispatchTask(InstrumentInfoManager handler, SubscribeMessageData pr)
 {
     this.handler = handler;
     notification = pr;
@@ -27,7 +27,7 @@ public void run()
     {
         ToolIdentifier nin = notification.getUnit();
         String data = notification.getData();
-        handler.handleData(nin, data);
+        handler.onAggregatedInstrumentInfoData(nin, data);
     }
 }
 

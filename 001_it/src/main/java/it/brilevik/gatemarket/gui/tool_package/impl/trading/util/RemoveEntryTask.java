@@ -11,9 +11,9 @@ class  RemoveEntryTask
     final String firstKey;
     final String secondKey;
     final EntryListener listener;
-    final CellRendererWrapper handler;
+    final InstrumentInfoManager handler;
 
-RemoveEntryTask(CellRendererWrapper handler, String s, String s1, EntryListener addingentrylistener)
+RemoveEntryTask(InstrumentInfoManager handler, String s, String s1, EntryListener addingentrylistener)
 {
     this.handler = handler;
     firstKey = s;
@@ -27,17 +27,17 @@ RemoveEntryTask(CellRendererWrapper handler, String s, String s1, EntryListener 
  */
 public void run()
 {
-    HeaderMouseHandler bookEntry = handler.getEntry(firstKey, secondKey);
+    PriceInfo bookEntry = handler.getInfo(firstKey, secondKey);
     if(bookEntry != null)
     {
         bookEntry.removeListener(listener);
         if(bookEntry.getListenerCount() == 0)
         {
-            List list = (List)handler.getDeliveryGroup(firstKey, secondKey).getDeliveries();
+            List list = (List)handler.removeInfo(firstKey, secondKey).getDeliveries();
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
                 UnitDelivery2 unitdelivery = (UnitDelivery2)iterator.next();
-                handler.removeDelivery(unitdelivery);
+                handler.sendInstrumentInfo(unitdelivery);
             }
 
         }

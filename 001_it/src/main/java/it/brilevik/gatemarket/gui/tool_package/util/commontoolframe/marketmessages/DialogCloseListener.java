@@ -20,6 +20,6 @@ class DialogCloseListener extends WindowAdapter {
    */
   public void windowClosing(WindowEvent e) {
     // Only the listener is notified; the dialog's DISPOSE_ON_CLOSE setting disposes the window.
-    dialog.marketMessagesPropertyListener.onDialogClose();
+    dialog.marketMessagesPropertyListener.onCloseRequested();
   }
 }

@@ -10,6 +10,6 @@ class FrameActionListener implements ActionListener {
   }
   public void actionPerformed(ActionEvent e) {
     // All action events go to the same frame handler, whatever their source.
-    frame.handleAction();
+    frame.openSelectedRow();
   }
 }

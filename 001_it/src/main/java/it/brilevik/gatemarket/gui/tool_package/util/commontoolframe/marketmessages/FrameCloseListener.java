@@ -11,7 +11,7 @@ class FrameCloseListener extends WindowAdapter {
 
   public void windowClosing(WindowEvent e) {
     // The frame is unregistered under its WND_ID before it is disposed.
-    frame.watcherFrameListener.unregisterFrame(frame.getToolIdentifier().
+    frame.watcherFrameListener.releaseWindow(frame.getToolIdentifier().
                                                getProperty(
         "WND_ID"));
     frame.disposeFrame();

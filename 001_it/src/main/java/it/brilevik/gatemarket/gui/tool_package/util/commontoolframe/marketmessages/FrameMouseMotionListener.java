@@ -10,6 +10,6 @@ class FrameMouseMotionListener extends MouseMotionAdapter {
   }
   public void mouseMoved(MouseEvent e) {
     // Every mouse movement is forwarded unchanged to the frame.
-    frame.handleMouseMove(e);
+    frame.showPopup(e);
   }
 }

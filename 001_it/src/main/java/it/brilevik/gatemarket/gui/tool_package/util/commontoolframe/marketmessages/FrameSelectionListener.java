@@ -15,6 +15,6 @@ class FrameSelectionListener implements ListSelectionListener {
         getMinSelectionIndex();
     // The property menu item is enabled only while some row is selected.
     frame.menuItemPropertyButton.setEnabled(! (firstIndex == -1));
-    frame.selectionChanged(firstIndex);
+    frame.refreshProperties(firstIndex);
   }
 }

@@ -119,7 +119,7 @@ public class MarketMessagesDialog extends javax.swing.JDialog
     // Dialog
     //
     setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-    // Closing from the title bar first notifies the listener through onDialogClose;
+    // Closing from the title bar first notifies the listener through onCloseRequested;
     // DISPOSE_ON_CLOSE then disposes the dialog.
     DialogCloseListener dialogCloseListener = new DialogCloseListener(
         MarketMessagesDialog.this);
@@ -231,7 +231,7 @@ public class MarketMessagesDialog extends javax.swing.JDialog
 
     // The tool property must hold an Icon; any other type throws ClassCastException here while the
     // dialog is being built.
-    buttonUp.setIcon( (Icon) ToolInstance.getToolProperty(unit, "gif_IconUP"), 16, 16);
+    buttonUp.setScaledIcon( (Icon) ToolInstance.getToolProperty(unit, "gif_IconUP"), 16, 16);
     buttonUp.setPreferredSize(new Dimension(90, 25));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 2;
@@ -241,7 +241,7 @@ public class MarketMessagesDialog extends javax.swing.JDialog
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     panelButtons.add(buttonUp, gridBagConstraints);
 
-    buttonDown.setIcon( (Icon) ToolInstance.getToolProperty(unit, "gif_IconDOWN"), 16,
+    buttonDown.setScaledIcon( (Icon) ToolInstance.getToolProperty(unit, "gif_IconDOWN"), 16,
                        16);
     buttonDown.setPreferredSize(new Dimension(90, 25));
     gridBagConstraints = new GridBagConstraints();
@@ -305,9 +305,9 @@ public class MarketMessagesDialog extends javax.swing.JDialog
     if (button == buttonUp) {
       // Each button forwards to the listener only; the listener supplies the next message through
       // setMessageDetails.
-      marketMessagesPropertyListener.onUpClick();
+      marketMessagesPropertyListener.onUpClicked();
     } else if (button == buttonDown) {
-      marketMessagesPropertyListener.onDownClick();
+      marketMessagesPropertyListener.onDownClicked();
     }
   }
 

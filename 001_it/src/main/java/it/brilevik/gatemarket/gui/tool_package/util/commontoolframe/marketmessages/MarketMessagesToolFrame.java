@@ -1,8 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages;
 
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.FilterMenuItem;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketCheckBoxState;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
@@ -50,22 +49,24 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import unnamed.ComboFilterFactory;
+import unnamed.FilterPanelFactory;
 import unnamed.Constants;
-import unnamed.DataCollection;
+import unnamed.DataRefreshListener;
+import unnamed.FilterManager;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.ResourceBundleRegistry;
 import unnamed.NumberParser;
 import unnamed.ServiceRequestEncoder;
 import unnamed.TableDescriptor;
-import unnamed.TextFilterFactory;
+import unnamed.DateFilter;
+import unnamed.TradeConstants;
 import unnamed.TextSettings;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.WatcherFrameListener;
 
-public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame implements ToolFrameListener, MarketMessagesListener {
+public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame implements DataRefreshListener, MarketMessagesListener {
 
 	public static void resetStaticField() {
 	}
@@ -100,7 +101,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	private Map subs;
 	public static final String SUB_KEY = "subKey";
 	private SimpleDateFormat sdf = new SimpleDateFormat( "HH:mm:ss.SS" );
-	private DataCollection dataCollection;
+	private FilterManager dataCollection;
 	protected MarketMessagesDialog marketMessagesProperty;
 	protected JScrollPane tableScroolPane;
 	private Point scrollPosition;
@@ -147,7 +148,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	private void log( Level level, String message ) {
 	}
 
-	public void setWatcherFrameListener( WatcherFrameListener watcherFrameListener ) {
+	public void setListener( WatcherFrameListener watcherFrameListener ) {
 		this.watcherFrameListener = watcherFrameListener;
 		// The descriptor is static and shared by every frame, so only the first frame fetches it.
 		// It must be set before initComponents, because setupFilters and createTable read it.
@@ -167,10 +168,10 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 		contentPane.setLayout( new BorderLayout(0, 0) );
 
-		// Closing is left to FrameStateHandler, so the window is not hidden or disposed
+		// Closing is left to FrameCloseListener, so the window is not hidden or disposed
 		// automatically.
 		this.setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
-		this.addWindowListener( new FrameStateHandler( this ) );
+		this.addWindowListener( new FrameCloseListener( this ) );
 
 		JPanel toolBarPanel = new JPanel( new BorderLayout() );
 
@@ -218,7 +219,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				"gif_MARKETS" ) );
 		
 		
-		this.buildMarketsMenu( menuMarkets );
+		this.populateMarketMenu( menuMarkets );
 		
 		menuMarkets.addMouseMotionListener( new FrameMouseMotionListener( this ) );
 
@@ -267,7 +268,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 	@Override
 	protected void applyFilterTitle() {
-		this.dataCollection.setTitle( this.filterTitle );
+		this.dataCollection.showDialog( this.filterTitle );
 	}
 
 
@@ -275,10 +276,10 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		ContainerSettings containerSettings = marketMessagesTableDescriptor.getContainerSettings();
 		TextSettings textSettings = marketMessagesTableDescriptor.getTextSettings();
 
-		this.dataCollection = new DataCollection( this, containerSettings,
+		this.dataCollection = new FilterManager( this, containerSettings,
 				textSettings );
 
-		this.dataCollection.addFilterListener( this );
+		this.dataCollection.addListener( this );
 
 		List uidList = new ArrayList();
 		
@@ -293,16 +294,16 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		List factoryList = new ArrayList();
 		
-		factoryList.add( TextFilterFactory.class.getName() );
+		factoryList.add( DateFilter.class.getName() );
 		
-		factoryList.add( ComboFilterFactory.class.getName() );
+		factoryList.add( FilterPanelFactory.class.getName() );
 		
 		// This keeps the factory list the same length as the filter name list.
 		if ( Constants.isTypeFilterEnabled() ) {
-			factoryList.add( ComboFilterFactory.class.getName() );
+			factoryList.add( FilterPanelFactory.class.getName() );
 		}
 
-		this.dataCollection.setFilters( uidList, factoryList );
+		this.dataCollection.createPanels( uidList, factoryList );
 
 		Comparator comparator = marketMessagesTableDescriptor
 				.getComparator( MESSAGE_TIME_FILTER_NAME );
@@ -330,7 +331,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		if ( Constants.isTypeFilterEnabled() ) {
 			List messageTypes = new ArrayList();
-			for ( Iterator i = DictionaryListener.getMessageTypes(); i.hasNext(); ) {
+			for ( Iterator i = MarketMessages.typeIterator(); i.hasNext(); ) {
 				String type = ( String ) i.next();
 				messageTypes.add( type );
 			}
@@ -343,7 +344,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	private void setFilterValues( List defaultValue, List values, String filterName,
-			String uName, DataCollection dataCollection ) {
+			String uName, FilterManager dataCollection ) {
 		Object[] arrayObj = new Object[ 3 ];
 		
 		arrayObj[ 0 ] = defaultValue;
@@ -352,13 +353,13 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 		arrayObj[ 2 ] = values;
 
-		dataCollection.setFilterData( uName, arrayObj );
+		dataCollection.setPanelObjects( uName, arrayObj );
 	}
 
 	private void configureFilter( Object[] defaultValue, Comparator comparator,
-			String filterName, String uName, DataCollection dataCollection ) {
+			String filterName, String uName, FilterManager dataCollection ) {
 		
-		TableFactory.configureDateFilter( defaultValue,
+		TableFactory.writeSortedValue( defaultValue,
 				comparator, filterName, dataCollection, uName );
 	}
 	
@@ -401,13 +402,13 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	@Override
-	protected void showMarketsPopup( ActionEvent evt ) {
+	protected void onAction( ActionEvent evt ) {
 		Component component = ( Component ) evt.getSource();
 		this.mktPopup.show( component, 0, component.getSize().height );
 	}
 
 	@Override
-	protected void setMarketsPopupInvoker( MouseEvent evt ) {
+	protected void showPopup( MouseEvent evt ) {
 		JMenuItem menuItem = ( JMenuItem ) evt.getComponent();
 		
 		this.mktPopup.setInvoker( menuItem );
@@ -415,7 +416,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 
 	@Override
-	protected void marketCheckBoxChanged( PropertyChangeEvent evt ) {
+	protected void onPropertyChange( PropertyChangeEvent evt ) {
 		
 		JCheckBoxMenuItem checkBoxMenuItem = ( JCheckBoxMenuItem ) evt.getSource();
 		
@@ -461,7 +462,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	@Override
-	public boolean handleData( ReceiveMessage dataListener ) {
+	public boolean accept( ReceiveMessage dataListener ) {
 		
 		if ( dataListener instanceof InquireMessageData ) {
 			
@@ -474,18 +475,18 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			// Null or blank bodies are not turned into rows. The superclass still sees every
 			// message.
 			if ( body != null && body.trim().length() != 0 ) {
-				this.messageReceived( toolIdentifier, inquireDataMessage.isResult(), body,
-						inquireDataMessage.getNodeID(), className );
+				this.onDataReceived( toolIdentifier, inquireDataMessage.isResult(), body,
+						inquireDataMessage.getSpecification(), className );
 
 			}
 		}
 
-		return super.handleData( dataListener );
+		return super.accepts( dataListener );
 	}
 
 	//method called when the GTK answers to the subscription
 	@Override
-	public void messageReceived( ToolIdentifier toolIdentifier, boolean requestSuccess,
+	public void onDataReceived( ToolIdentifier toolIdentifier, boolean requestSuccess,
 			String msg, String nodeID, String className ) {
 		
 		
@@ -539,7 +540,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		boolean isSectorSegment = false;
 		
 		// this control checks if the message is a CategoryTimeTableUpdate 
-		if ( GuiConstants.isSectorSegmentMarket( market ) ) {
+		if ( TradeConstants.isMtaTe( market ) ) {
 			
 			// Only these two class names count as sector/segment messages, and only on
 			// sector/segment markets.
@@ -594,14 +595,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 			String infoTxt;
 			// This tests the market only. A sector/segment market message of another class still
-			// gets its text from getSectorSegmentText, with key2 null.
-			if ( GuiConstants.isSectorSegmentMarket( market ) ) {
+			// gets its text from formatMessage, with key2 null.
+			if ( TradeConstants.isMtaTe( market ) ) {
 				
-				infoTxt = DictionaryListener.getSectorSegmentText( className, prop, key2 );
+				infoTxt = MarketMessages.formatMessage( className, prop, key2 );
 				
 			} else {
 				
-				infoTxt = DictionaryListener.getMessageText( className, prop );
+				infoTxt = MarketMessages.buildMessageText( className, prop );
 				
 			}
 
@@ -611,7 +612,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				msgType = "";
 			}
 
-			String type = DictionaryListener.getType( className, msgType );
+			String type = MarketMessages.getType( className, msgType );
 
 			String createKey;
 			
@@ -680,7 +681,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	@Override
-	public void subscriptionFailed( ToolIdentifier toolIdentifier, boolean requestSuccess,
+	public void onSubscribeNotify( ToolIdentifier toolIdentifier, boolean requestSuccess,
 			String msg, String nodeID ) {
 		String objId = toolIdentifier.getProperty( "OBJ_ID" );
 		MarketMessageData data = ( MarketMessageData ) this.subs.get( objId );
@@ -691,7 +692,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 
 	@Override
-	public void statusChanged( ToolIdentifier toolIdentifier, String status ) {
+	public void onSubscriptionStatus( ToolIdentifier toolIdentifier, String status ) {
 		String objId = toolIdentifier.getProperty( "OBJ_ID" );
 		MarketMessageData data = ( MarketMessageData ) this.subs.get( objId );
 		if ( data != null ) {
@@ -783,7 +784,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	@Override
-	public void subscriptionRemoved( ToolIdentifier toolIdentifier, boolean b, String s ) {
+	public void onUnsubscribeNotify( ToolIdentifier toolIdentifier, boolean b, String s ) {
 		String objId = toolIdentifier.getProperty( "OBJ_ID" );
 		// The entry is removed before the market's subscriptions are closed.
 		MarketMessageData data = ( MarketMessageData ) this.subs.remove( objId );
@@ -803,9 +804,9 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		gk.append( "mkt" ).append( Constants.SETTING_VALUE_SEPARATOR );
 		for ( Iterator iter = this.mapOfCheckBox.entrySet().iterator(); iter.hasNext(); ) {
 			Map.Entry entry = ( Map.Entry ) iter.next();
-			FilterMenuItem filterMktInfo = ( FilterMenuItem ) entry.getValue();
+			MarketCheckBoxState filterMktInfo = ( MarketCheckBoxState ) entry.getValue();
 			// Only markets whose check box is selected are saved.
-			if ( filterMktInfo.getCheckBox().isSelected() ) {
+			if ( filterMktInfo.getMenuItem().isSelected() ) {
 				String key = ( String ) entry.getKey();
 				gk.append( key ).append( Constants.LIST_SEPARATOR );
 			}
@@ -882,17 +883,17 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	private List buildFilterSettings() {
 		ArrayList arrayOfFilter = new ArrayList();
 
-		TableFactory.addDateFilterSettings(
+		TableFactory.appendDateRangeFromProps(
 				arrayOfFilter, this.dataCollection, MESSAGE_TIME_FILTER_NAME );
-		TableFactory.addComboFilterSettings(
+		TableFactory.appendListFromProps(
 				arrayOfFilter, this.dataCollection, MESSAGE_MARKET_FILTER_NAME );
 		if ( Constants.isTypeFilterEnabled() ) {
-			TableFactory.addComboFilterSettings(
+			TableFactory.appendListFromProps(
 					arrayOfFilter, this.dataCollection, MESSAGE_TYPE_FILTER_NAME );
 		}
-		TableFactory.addActiveTabSettings(
+		TableFactory.appendActiveTab(
 				arrayOfFilter, this.dataCollection );
-		TableFactory.addFilterStatusSettings(
+		TableFactory.appendFilterStatus(
 				arrayOfFilter, this.dataCollection );
 		return arrayOfFilter;
 	}
@@ -912,9 +913,9 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			for ( int i = 0; i < markets.size(); i++ ) {
 				String key = ( String ) markets.get( i );
 
-				FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( key );
+				MarketCheckBoxState filterMktInfo = ( MarketCheckBoxState ) this.mapOfCheckBox.get( key );
 				if ( filterMktInfo != null ) {
-					JCheckBoxMenuItem itemCheckBox = filterMktInfo.getCheckBox();
+					JCheckBoxMenuItem itemCheckBox = filterMktInfo.getMenuItem();
 					// Saved markets are only ever switched on here. A market not in the list keeps
 					// its current state.
 					if ( !itemCheckBox.isSelected() ) {
@@ -1059,7 +1060,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 		if ( Constants.isTypeFilterEnabled() ) {
 			List messageTypes = new ArrayList();
-			for ( Iterator i = DictionaryListener.getMessageTypes(); i.hasNext(); ) {
+			for ( Iterator i = MarketMessages.typeIterator(); i.hasNext(); ) {
 				String type = ( String ) i.next();
 				messageTypes.add( type );
 			}
@@ -1069,19 +1070,19 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 					this.dataCollection );
 		}
 
-		this.dataCollection.setFilterOff( this.boolFilter );
+		this.dataCollection.setActiveSelected( this.boolFilter );
 		
 		// An empty set leaves the current active tabs untouched.
 		if ( !this.activeTab.isEmpty() ) {
 			
-			this.dataCollection.setActiveTabs( this.activeTab );
+			this.dataCollection.setActiveKeys( this.activeTab );
 			
 		}
 		// The restored filter values are staged for one use only. They are cleared once handed to
 		// the data collection, so a later call cannot reapply stale settings.
 		this.resetFilters();
 
-		this.dataCollection.apply();
+		this.dataCollection.onApply();
 	}
 
 	/*
@@ -1089,14 +1090,14 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	 */
 	@Override
 	protected void disableMarket( String nodeId, String market ) {
-		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.formatName(
+		MarketCheckBoxState filterMktInfo = ( MarketCheckBoxState ) this.mapOfCheckBox.get( Market.formatName(
 				nodeId, market ) );
 
 		boolean hasPrice = this.service.isToolAvailable( 50 );
 
 		boolean activeLot = ! "EURONEXT".equals( nodeId );
 
-		boolean sectorSegment = GuiConstants.isSectorSegmentMarket( nodeId );
+		boolean sectorSegment = TradeConstants.isMtaTe( nodeId );
 
 		boolean motMarket = "MOT".equals( nodeId )
 				   || "MTA".equals( nodeId )
@@ -1155,7 +1156,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		// The sector/segment and instrument subscriptions are dropped only for sector/segment
 		// markets.
-		if ( GuiConstants.isSectorSegmentMarket( nodeId ) ) {
+		if ( TradeConstants.isMtaTe( nodeId ) ) {
 
 			String subscription = DictionaryListener.SECTOR_SEGMENT_SUBSCRIPTION;
 			String messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
@@ -1185,7 +1186,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	protected void enableMarket( String nodeId, String market ) {
 		
 		
-		FilterMenuItem filterMktInfo = ( FilterMenuItem ) this.mapOfCheckBox.get( Market.formatName(
+		MarketCheckBoxState filterMktInfo = ( MarketCheckBoxState ) this.mapOfCheckBox.get( Market.formatName(
 				nodeId, market ) );
 
 		boolean hasPrice = this.service.isToolAvailable( 50 );
@@ -1193,7 +1194,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		boolean motMarket = "MOT".equals( nodeId ) || "MTA".equals( nodeId ) || "SEDEX".equals( nodeId );
 		boolean activeLot = !"EURONEXT".equals( nodeId );
 
-		boolean sectorSegment = GuiConstants.isSectorSegmentMarket( nodeId ) || GuiConstants.isSegmentMarket( nodeId );
+		boolean sectorSegment = TradeConstants.isMtaTe( nodeId ) || GuiConstants.isSegmentMarket( nodeId );
 
 		filterMktInfo.setValue( DictionaryListener.getMarketFilterValue( hasPrice, activeLot, sectorSegment, motMarket ) );
 
@@ -1213,7 +1214,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	@Override
-	protected void applyTableFilter( TableFilter[] filters ) {
+	protected void onFiltersChanged( TableFilter[] filters ) {
 		this.gTable.applyFilter( filters );
 	}
 
@@ -1369,7 +1370,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		}
 
 		// Segment-only markets also get the sector/segment and instrument subscriptions.
-		if ( GuiConstants.isSectorSegmentMarket( nodeId )
+		if ( TradeConstants.isMtaTe( nodeId )
 				|| GuiConstants.isSegmentMarket( nodeId ) ) {
 			// Sector and Segment part
 			{
@@ -1567,7 +1568,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	 * Callback executed to move the table selection up.
 	 */
 	@Override
-	public void onUpClick() {
+	public void onUpClicked() {
 		this.moveSelection( this.gTable.getSelectedRow(), true );
 	}
 
@@ -1598,7 +1599,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	 * Callback executed to move the table selection down.
 	 */
 	@Override
-	public void onDownClick() {
+	public void onDownClicked() {
 		this.moveSelection( this.gTable.getSelectedRow(), false );
 	}
 
@@ -1606,7 +1607,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	 * Callback executed to close the properties dialog.
 	 */
 	@Override
-	public void onDialogClose() {
+	public void onCloseRequested() {
 		this.marketMessagesProperty.setVisible( false );
 	}
 
@@ -1617,7 +1618,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	@Override
-	public void cellUpdated(Object key, int row, int column) {
+	public void rowChanged(Object key, int row, int column) {
 		
 	}
 

@@ -23,7 +23,7 @@ class TableDoubleClickListener extends MouseAdapter {
       if (row != -1 && col != -1) {
         // seleziona la riga
         table.getSelectionModel().setSelectionInterval(row, row);
-        frame.openMessageAt(row);
+        frame.showRowProperties(row);
       }
     }
   }

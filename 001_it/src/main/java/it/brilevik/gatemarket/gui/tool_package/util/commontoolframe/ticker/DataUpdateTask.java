@@ -22,7 +22,7 @@ class  DataUpdateTask
 		public void run() {
 			// Passes the update to the frame unchanged; the task holds its inputs in final fields
 			// so it can be run later on another thread.
-			tickerFrame.tickerUpdateProcess(data, tickerInfo, dataKey);
+			tickerFrame.processData(data, tickerInfo, dataKey);
 		}
 
 	}

@@ -38,7 +38,7 @@ class  MarketCheckBox
 
 			// The instrument selection is reset before the title and listeners are updated, so
 			// they never see an instrument from the previous market.
-			frame.instrumentSelector.setSelection(null, true);
+			frame.instrumentSelector.selectInstrument(null, true);
 			frame.updateTitleForMarket(frame.selectedMarketInfo);
 
 			frame.onMarketChanged(frame.selectedMarketInfo);

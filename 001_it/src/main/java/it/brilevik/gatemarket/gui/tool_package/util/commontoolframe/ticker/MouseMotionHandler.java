@@ -19,7 +19,7 @@ class MouseMotionHandler extends MouseMotionAdapter
     @Override
     public void mouseMoved(MouseEvent mouseevent)
     {
-        tickerFrame.handleMouseMoved(mouseevent);
+        tickerFrame.showPopup(mouseevent);
     }
 
 }

@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.InstrumentKey;
-import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.WatchedInstrument;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.InstrumentId;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -68,7 +67,7 @@ public class PatternRowFilter implements TableFilter {
 			String token = st.nextToken();
 
 			String[] it = FilterTextField.splitInstruction(token);
-			WatchedInstrument cod = lookupInstrument(it[0], it[1]);
+			it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.Instrument cod = lookupInstrument(it[0], it[1]);
 
 			// A token that names a known instrument is matched by its exact code; any other token
 			// is matched as typed text.
@@ -113,18 +112,18 @@ public class PatternRowFilter implements TableFilter {
 	}
 
 	/**
-	 * Restituisce un oggetto {@link WatchedInstrument WatchedInstrument} a partile dal mercato
+	 * Restituisce un oggetto {@link it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.Instrument Instrument} a partile dal mercato
 	 * e dal codice dello strumento.
 	 * @param market mercato di appartenenza
 	 * @param code codice dello strumento
-	 * @return oggetto {@link WatchedInstrument WatchedInstrument}
+	 * @return oggetto {@link it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.Instrument Instrument}
 	 */
-	private WatchedInstrument lookupInstrument(String market, String code) {
-		WatchedInstrument instr = null;
-		String id = InstrumentKey.buildId(market, code);
+	private it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.Instrument lookupInstrument(String market, String code) {
+		it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.Instrument instr = null;
+		String id = InstrumentId.buildId(market, code);
 		// Looks up instruments by an id built from market and code; a null result means the token
 		// is treated as free text.
-		InstrumentKey instrumentId = (InstrumentKey) (InfoUtilities.instrumentIds.get(id));
+		InstrumentId instrumentId = (InstrumentId) (InfoUtilities.instrumentIds.get(id));
 
 		if (instrumentId != null) {
 			instr = instrumentId.getInstrument();

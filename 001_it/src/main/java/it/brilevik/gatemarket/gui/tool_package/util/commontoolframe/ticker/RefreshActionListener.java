@@ -18,7 +18,7 @@ class RefreshActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        tickerFrame.refresh();
+        tickerFrame.clearSettings();
     }
 
 }

@@ -18,7 +18,7 @@ class ReloadActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        tickerFrame.reload();
+        tickerFrame.saveSettings();
     }
 
 }

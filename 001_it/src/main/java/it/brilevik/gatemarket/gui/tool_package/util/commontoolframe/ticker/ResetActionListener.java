@@ -18,7 +18,7 @@ class ResetActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        tickerFrame.reset();
+        tickerFrame.updateFilterTitle();
     }
 
 }

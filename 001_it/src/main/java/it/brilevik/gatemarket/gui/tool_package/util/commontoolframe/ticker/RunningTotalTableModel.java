@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
 import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import it.brilevik.gatemarket.gui.ui.table.TableRowKey;
+import it.brilevik.gatemarket.gui.ui.table.RowEntry;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ class RunningTotalTableModel extends RowController2
     public void remove(int i)
     {
         ScoredValue scoredvalue = null;
-        TableRowKey tablerowkey = (TableRowKey)rows.get(i);
+        RowEntry tablerowkey = (RowEntry)rows.get(i);
         if(tablerowkey != null)
         {
             scoredvalue = (ScoredValue)map.remove(tablerowkey.rowKey);
@@ -46,13 +46,13 @@ class RunningTotalTableModel extends RowController2
     protected void removeRows(List list, List list1)
     {
         ScoredValue scoredvalue = null;
-        TableRowKey tablerowkey = null;
+        RowEntry tablerowkey = null;
         int i = list.size();
         // Goes through the keys from last to first. Each key in list1 is looked up by the same
         // index as list, so the two lists are expected to line up.
         for(int j = i - 1; j >= 0; j--)
         {
-            tablerowkey = (TableRowKey)rowsByKey.get(list1.get(j));
+            tablerowkey = (RowEntry)rowMap.get(list1.get(j));
             if(tablerowkey != null)
             {
                 scoredvalue = (ScoredValue)map.remove(tablerowkey.rowKey);

@@ -51,17 +51,17 @@ import javax.swing.UIManager;
 
 import unnamed.ToolDescriptor;
 import unnamed.ResourceBundleRegistry;
-import unnamed.FilterChangeListener;
+import unnamed.FilterStateListener;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.NumberParser;
 import unnamed.TextSettings;
-import unnamed.NumericFilterType;
-import unnamed.DateFilterType;
-import unnamed.TextFilterType;
-import unnamed.FieldFormatter;
+import unnamed.NumberFilter;
+import unnamed.DateFilter;
+import unnamed.FilterPanelFactory;
+import unnamed.FixFieldDecoder;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
-import unnamed.DataCollection;
+import unnamed.FilterManager;
 import unnamed.ItemSelectionListener2;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.InstrumentRegistry;
@@ -71,7 +71,7 @@ import unnamed.InstrumentRegistry;
  */
 
 public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
-    implements FilterChangeListener, ItemSelectionListener2, TableDataListener, UserSettingsListener {
+    implements FilterStateListener, ItemSelectionListener2, TableDataListener, UserSettingsListener {
 
     /**
      * Must match the id passed to getTableDescriptor below, which uses the literal "18".
@@ -104,7 +104,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     private int toolID;
     protected Instrument selectedInstrument;
     /**
-     * Static and filled in by initialize9, so it holds the text of the last frame initialized and
+     * Static and filled in by attach, so it holds the text of the last frame initialized and
      * is null before any frame is.
      */
     private static String PRCNFO_WARNING_DATA_INST_INCONSISTENT;
@@ -116,7 +116,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
      */
     private static TableDescriptor tickerHistoryTableDescriptor =
         service.getTableDescriptor(10, "18");
-    private DataCollection filterPanel;
+    private FilterManager filterPanel;
     private String filterTitle;
     private boolean filterOn;
     private static boolean TRADER_PATH = false;
@@ -142,7 +142,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
      * Stores the listener and tool id before initComponents, because building the instrument
      * selector and sending inquiries use them.
      */
-    public void initialize9(TickerHistoryListener tickerHistoryListener, int toolID,
+    public void attach(TickerHistoryListener tickerHistoryListener, int toolID,
                          boolean allowImpExp) {
         PRCNFO_WARNING_DATA_INST_INCONSISTENT =
                 ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_WARNING_DATA_INST_INCONSISTENT");
@@ -152,7 +152,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     }
 
     public void initialize10(TickerHistoryListener tickerHistoryListener, int toolID) {
-        initialize9(tickerHistoryListener, toolID, true);
+        attach(tickerHistoryListener, toolID, true);
     }
 
     private void initComponents() {
@@ -235,8 +235,8 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     public void setupFilterColumns() {
         ContainerSettings containerSettings = tickerHistoryTableDescriptor.getContainerSettings();
         TextSettings textSettings = tickerHistoryTableDescriptor.getTextSettings();
-        filterPanel = new DataCollection(this, containerSettings, textSettings);
-        filterPanel.addFilterChangeListener(this);
+        filterPanel = new FilterManager(this, containerSettings, textSettings);
+        filterPanel.addListener(this);
 
         List filterFields = new ArrayList();
         filterFields.add(FILTER_PRICE);
@@ -245,11 +245,11 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         filterFields.add(FILTER_TRADE_TYPE);
 
         List types = new ArrayList();
-        types.add(NumericFilterType.class.getName());
-        types.add(NumericFilterType.class.getName());
-        types.add(DateFilterType.class.getName());
-        types.add(TextFilterType.class.getName());
-        filterPanel.setFilterTypes(filterFields, types);
+        types.add(NumberFilter.class.getName());
+        types.add(NumberFilter.class.getName());
+        types.add(DateFilter.class.getName());
+        types.add(FilterPanelFactory.class.getName());
+        filterPanel.createPanels(filterFields, types);
 
         addNumberFilter(null, null, TickerHistoryToolFrame.FILTER_COLUMN_PRICE,
                          TickerHistoryToolFrame.FILTER_PRICE, filterPanel);
@@ -271,10 +271,10 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     }
 
     /**
-     * DataCollection reads the filter values by position: from, to, comparator, column.
+     * FilterManager reads the filter values by position: from, to, comparator, column.
      */
     private void addDateFilter(Date from, Date to, Comparator comparator,
-                               String columnName, String filterName, DataCollection dataCollection) {
+                               String columnName, String filterName, FilterManager dataCollection) {
 
         Object[] valuesArray = new Object[4];
         valuesArray[0] = from;
@@ -282,14 +282,14 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         valuesArray[2] = comparator;
         valuesArray[3] = columnName;
 
-        dataCollection.setFilter(filterName, valuesArray);
+        dataCollection.setPanelObjects(filterName, valuesArray);
     }
 
     /**
      * Null bounds leave the range open; order is from, to, column.
      */
     private void addNumberFilter(Double from, Double to, String columnName, String filterName,
-                                 DataCollection dataCollection) {
+                                 FilterManager dataCollection) {
         Double dob = from;
         Double dob2 = to;
 
@@ -298,14 +298,14 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         valuesArray[1] = dob2;
         valuesArray[2] = columnName;
 
-        dataCollection.setFilter(filterName, valuesArray);
+        dataCollection.setPanelObjects(filterName, valuesArray);
     }
 
     /**
      * Order differs from the other filters: selected list, column, then options.
      */
     private void addListFilter(List fromList, List optionsList, String columnName,
-                               String keyName, DataCollection dataCollection) {
+                               String keyName, FilterManager dataCollection) {
         List first = fromList;
         List options = optionsList;
 
@@ -314,7 +314,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         valuesArray[1] = columnName;
         valuesArray[2] = options;
 
-        dataCollection.setFilter(keyName, valuesArray);
+        dataCollection.setPanelObjects(keyName, valuesArray);
     }
 
     protected void saveTableSettings() {
@@ -439,7 +439,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
           buffer.append("InstrumentID"+'='+instr+Constants.PROPERTY_SEPARATOR);
           query = buffer.toString();
           InquireMessage infoRow = new InquireMessage(dataId, new String[]{"Inquire.CS.IntradayData", query}, false);
-          tickerHistoryListener.sendRequest(infoRow);
+          tickerHistoryListener.onSelectionChanged(infoRow);
        }else{
           String query;
           StringBuilder buffer;
@@ -448,7 +448,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
           buffer.append("SubMarketEx" + '=' + subMarketIdent + Constants.PROPERTY_SEPARATOR);
           query = buffer.toString();
           InquireMessage infoRow = new InquireMessage(dataId, new String[]{"Inquire.CS.IntradayDataEx", query}, false);
-          tickerHistoryListener.sendRequest(infoRow);
+          tickerHistoryListener.onSelectionChanged(infoRow);
         }
     }
 
@@ -484,7 +484,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     }
 
     protected void setFilterTitle() {
-        filterPanel.showFilter(filterTitle);
+        filterPanel.showDialog(filterTitle);
     }
 
    /**
@@ -512,7 +512,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
 
         String tT= (String) data.get(FILTER_TRADE_TYPE);
         if(tT!=null)
-        data.put(FILTER_TRADE_TYPE,FieldFormatter.formatTradeType(tT));
+        data.put(FILTER_TRADE_TYPE,FixFieldDecoder.decodeFieldMapping(tT));
 
         // Unique key per row within one inquiry, since the counter resets before each inquiry.
         data.put(ROW_KEY, nextRowKey());
@@ -713,7 +713,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
       setTitlePrefix(t);
     }
     private void updateTitleForInstrument(Instrument instrument) {
-        String t = (instrument != null) ? instrument.getDisplayName(null) : "";
+        String t = (instrument != null) ? instrument.toString() : "";
         setTitlePrefix(t);
     }
 
@@ -723,15 +723,15 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     }
 
     @Override
-    public void onFiltersChanged(TableFilter[] filters) {
+    public void applyFilters(TableFilter[] filters) {
         applyFilter(filters);
     }
 
     @Override
-    public void onFiltersReset() {}
+    public void revertFilters() {}
 
     @Override
-    public void onFiltersSet(TableFilter[] filters) {
+    public void commitFilters(TableFilter[] filters) {
         applyFilter(filters);
     }
 

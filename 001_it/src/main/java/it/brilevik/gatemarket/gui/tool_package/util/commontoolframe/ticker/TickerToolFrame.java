@@ -1,11 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
-import it.brilevik.gatemarket.gui.core.ToolDataListener;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketItem;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.TypedCheckBoxMenuItem;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketSelector;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketCheckBoxState;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.DateComparator;
@@ -73,8 +72,9 @@ import unnamed.BorderOwner;
 import unnamed.BrokerMessage;
 import unnamed.CollapsiblePanel;
 import unnamed.Constants;
-import unnamed.DataCollection;
-import unnamed.FieldFormatter;
+import unnamed.DataRefreshListener;
+import unnamed.FilterManager;
+import unnamed.FixFieldDecoder;
 import unnamed.InstructionTransferable;
 import unnamed.InstrumentRegistry;
 import unnamed.ResourceBundleRegistry;
@@ -86,17 +86,18 @@ import unnamed.TickerTransferHandler;
 import unnamed.TableDescriptor;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
+import unnamed.TradeConstants;
 import unnamed.ToolFrameRequest;
-import unnamed.NumericFilter;
-import unnamed.TimeFilter;
-import unnamed.TypeFilter;
+import unnamed.NumberFilter;
+import unnamed.DateFilter;
+import unnamed.FilterPanelFactory;
 
 /**************************************************************************************************
  *
  * Class: TickerToolFrame
  *
  **************************************************************************************************/
-public class TickerToolFrame extends MarketNewsTickerCommonFrame implements ToolDataListener {
+public class TickerToolFrame extends MarketNewsTickerCommonFrame implements DataRefreshListener {
     private static final boolean debug = false;
 
     private FrameResizeListener toolBarBookComponentListener;
@@ -123,7 +124,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     private Point scrollPosition;
 
     public static final String INSTR_COLUMN = "InstrColumn";
-    private DataCollection fdc;
+    private FilterManager fdc;
     private static final String DEAL_PRICE = "DealPrice";
     private static final String DEAL_SIZE = "DealSize";
     private static final String DEAL_AMOUNT = "DealAmount";
@@ -258,7 +259,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      * initialize
      *
      **************************************************************************************************/
-    public void initialize(ToolFrameRequest toolFrameRequest, String logName, boolean loadFromDisk) {
+    public void attach(ToolFrameRequest toolFrameRequest, String logName, boolean loadFromDisk) {
         this.logName = logName;
         this.toolFrameRequest = toolFrameRequest;
         OTC = ToolInstance.getI18NString(getToolIdentifier(), EXTRA_BORSAIT);
@@ -275,7 +276,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
                 List mkts = (List) stored.get("mkts");
                 if (mkts != null) {
                     for (String marketName : (List<String>) mkts) {
-                        ((MarketSelector) mapOfCheckBox.get(marketName)).getMenuItem().setSelected(true);
+                        ((MarketCheckBoxState) mapOfCheckBox.get(marketName)).getMenuItem().setSelected(true);
                     }
                 }
 
@@ -355,7 +356,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         JMenu menu = new JMenu(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MARKETS"));
         GuiConstants.setMenuIcon(menu, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_MARKETS"));
-        addMarketMenuItems(menu);
+        populateMarketMenu(menu);
         menu.addMouseMotionListener(new MouseMotionHandler(this));
         configurationMenu.add(menu);
         menu.setEnabled(mktPopup.getComponentCount() > 0);
@@ -395,7 +396,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // Store markets
         List selected = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) mapOfCheckBox.entrySet()) {
-            if (((MarketSelector) entry.getValue()).getMenuItem().isSelected()) {
+            if (((MarketCheckBoxState) entry.getValue()).getMenuItem().isSelected()) {
                 selected.add(entry.getKey());
             }
         }
@@ -412,11 +413,11 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      * @param menu
      */
     @Override
-    protected void addMarketMenuItems(JMenu menu) {
-        super.addMarketMenuItems(menu);
+    protected void populateMarketMenu(JMenu menu) {
+        super.populateMarketMenu(menu);
         String borsaItName = findMtaMarket();
         if (borsaItName != null) {
-            addMarketItem(menu, OTC, borsaItName, 1, "", true);
+            addMarketMenuItem(menu, OTC, borsaItName, 1);
         }
     }
 
@@ -430,14 +431,14 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // Changes on disabled items are ignored, so toggling one programmatically does not
         // subscribe or unsubscribe.
         if (((JCheckBoxMenuItem) e.getSource()).isEnabled()) {
-            MarketItem item = (MarketItem) e.getItem();
+            TypedCheckBoxMenuItem item = (TypedCheckBoxMenuItem) e.getItem();
             // Type 1 marks the OTC item added in addMarketMenuItems; every other item uses the
             // inherited subscription handling.
             if (item.getType() == 1) {
                 if (bool) {
-                    subscribeOtc(item.getMarketName());
+                    subscribeOtc(item.getDisplayName());
                 } else {
-                    unsubscribeOtc(item.getMarketName());
+                    unsubscribeOtc(item.getDisplayName());
                 }
             } else {
                 super.onItemStateChanged(e);
@@ -451,7 +452,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // always subscribes under the name "MTA".
         for (Market market : (List<Market>) service.getMarkets(toolFrameListener.getToolID())) {
             if (market.marketName.equals("MOT") || market.marketName.equals("MTA") || market.marketName.equals("SEDEX")
-                    || GuiConstants.isMtaMarket(market.marketName)) {
+                    || TradeConstants.isMtaTe(market.marketName)) {
                 marketName = "MTA";
                 break;
             }
@@ -515,16 +516,16 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         List filterDatas = new ArrayList();
 
         FilterColumnSetup.addColumnFilter(filterDatas, fdc, FILTER_INSTRUMENT);
-        TableFactory.addColumnFilter(filterDatas, fdc, FILTER_PRICE);
-        TableFactory.addColumnFilter(filterDatas, fdc, FILTER_SIZE);
+        TableFactory.appendNumberRangeFromProps(filterDatas, fdc, FILTER_PRICE);
+        TableFactory.appendNumberRangeFromProps(filterDatas, fdc, FILTER_SIZE);
 
         if (Constants.isTradeFilterEnabled()) {
-            TableFactory.addColumnFilter(filterDatas, fdc, FILTER_AMOUNT);
-            TableFactory.addTimeFilter(filterDatas, fdc, FILTER_TRADE_TIME);
-            TableFactory.addTypeFilter(filterDatas, fdc, FILTER_TRADE_TYPE);
+            TableFactory.appendNumberRangeFromProps(filterDatas, fdc, FILTER_AMOUNT);
+            TableFactory.appendDateRangeFromProps(filterDatas, fdc, FILTER_TRADE_TIME);
+            TableFactory.appendListFromProps(filterDatas, fdc, FILTER_TRADE_TYPE);
         }
-        TableFactory.addFilter(filterDatas, fdc);
-        TableFactory.addOtherFilter(filterDatas, fdc);
+        TableFactory.appendActiveTab(filterDatas, fdc);
+        TableFactory.appendFilterStatus(filterDatas, fdc);
         return filterDatas;
     }
 
@@ -538,21 +539,21 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             // them.
             instrumentFilterData.addAll(dataList);
         } else if (id.equals(FILTER_TRADE_TYPE)) {
-            tradeTypeFilterData = TableFactory.parseTradeTypes(values);
+            tradeTypeFilterData = TableFactory.parseList(values);
         } else if (id.equals(FILTER_TRADE_TIME)) {
             dateFilter = TableFactory.parseDateRange(values);
         } else if (id.equals(FILTER_PRICE)) {
-            prices = TableFactory.parsePrices(values);
+            prices = TableFactory.parseRange(values);
         } else if (id.equals(FILTER_SIZE)) {
-            sizes = TableFactory.parsePrices(values);
+            sizes = TableFactory.parseRange(values);
         } else if (id.equals(FILTER_AMOUNT)) {
-            amounts = TableFactory.parsePrices(values);
+            amounts = TableFactory.parseRange(values);
         } else if (id.equals("FilterStatus")) {
             // A stored status of "OFF" sets the flag to true, and that flag is passed unchanged to
             // setFilterEnabled.
             boolFilter = values.equals("OFF");
         } else if (id.equals("activeTab")) {
-            activeTab = TableFactory.parseActiveTabs(values);
+            activeTab = TableFactory.parseSet(values);
         }
     }
 
@@ -564,8 +565,8 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     public void initFilters() {
         ContainerSettings toolSettings = tickerTableDescriptor.getContainerSettings();
         TextSettings textSettings = tickerTableDescriptor.getTextSettings();
-        fdc = new DataCollection(this, toolSettings, textSettings);
-        fdc.setListener(this);
+        fdc = new FilterManager(this, toolSettings, textSettings);
+        fdc.addListener(this);
         List<String> columnsFilters = new ArrayList();
         columnsFilters.add(FILTER_INSTRUMENT);
         columnsFilters.add(FILTER_PRICE);
@@ -581,15 +582,15 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         // filter column, with the same trade-filter condition.
         List<String> columnDataList = new ArrayList();
         columnDataList.add(InstrumentFilter.class.getName());
-        columnDataList.add(NumericFilter.class.getName());
-        columnDataList.add(NumericFilter.class.getName());
+        columnDataList.add(NumberFilter.class.getName());
+        columnDataList.add(NumberFilter.class.getName());
         if (Constants.isTradeFilterEnabled()) {
-            columnDataList.add(NumericFilter.class.getName());
-            columnDataList.add(TimeFilter.class.getName());
-            columnDataList.add(TypeFilter.class.getName());
+            columnDataList.add(NumberFilter.class.getName());
+            columnDataList.add(DateFilter.class.getName());
+            columnDataList.add(FilterPanelFactory.class.getName());
         }
 
-        fdc.setColumns(columnsFilters, columnDataList);
+        fdc.createPanels(columnsFilters, columnDataList);
 
         // The filters start with no instrument, no price or size bounds and an empty trade-type
         // list; restored settings replace these in setFrameDataSetting.
@@ -610,9 +611,9 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         }
     }
 
-    private void addDateFilter(Object[] parameters, Comparator comparator, String columnName, String filterName, DataCollection dataCollection) {
+    private void addDateFilter(Object[] parameters, Comparator comparator, String columnName, String filterName, FilterManager dataCollection) {
 
-        TableFactory.setDateFilter(
+        TableFactory.writeSortedValue(
                 parameters,
                 comparator,
                 columnName,
@@ -620,27 +621,27 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
                 filterName);
     }
 
-    private void addPriceFilter(java.lang.Double minPrice, java.lang.Double maxPrice, String columnName, String filterName, DataCollection dataCollection) {
+    private void addPriceFilter(java.lang.Double minPrice, java.lang.Double maxPrice, String columnName, String filterName, FilterManager dataCollection) {
 
         Object[] parameters = new Object[3];
         parameters[0] = minPrice;
         parameters[1] = maxPrice;
         parameters[2] = columnName;
 
-        dataCollection.addFilter(filterName, parameters);
+        dataCollection.setPanelObjects(filterName, parameters);
     }
 
-    private void addTypeFilter(List tradeTypeFilter, List comparatorList, String comparatorName, String filterName, DataCollection dataCollection) {
+    private void addTypeFilter(List tradeTypeFilter, List comparatorList, String comparatorName, String filterName, FilterManager dataCollection) {
 
         Object[] parameters = new Object[3];
         parameters[0] = tradeTypeFilter;
         parameters[1] = comparatorName;
         parameters[2] = comparatorList;
 
-        dataCollection.addFilter(filterName, parameters);
+        dataCollection.setPanelObjects(filterName, parameters);
     }
 
-    private void addInstrumentFilter(List instrumentFilterData, DataCollection dataCollection) {
+    private void addInstrumentFilter(List instrumentFilterData, FilterManager dataCollection) {
         List markets = service.getMarkets(toolFrameListener.getToolID());
         List marketsList = new ArrayList(markets.size());
         for (int i = 0; i < markets.size(); i++) {
@@ -651,7 +652,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     }
 
     @Override
-    protected void showMarketPopup(ActionEvent e) {
+    protected void onAction(ActionEvent e) {
         Component comp = (Component) e.getSource();
         mktPopup.show(comp, 0, comp.getSize().height);
     }
@@ -662,7 +663,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      *
      **************************************************************************************************/
     @Override
-    protected void onMenuItemEntered(MouseEvent mouseEvent) {
+    protected void showPopup(MouseEvent mouseEvent) {
 
         JMenuItem comp = (JMenuItem) mouseEvent.getComponent();
         mktPopup.setInvoker(comp);
@@ -675,7 +676,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      **************************************************************************************************/
     @Override
     protected void updateFilterTitle() {
-        fdc.setTitle(filterTitle);
+        fdc.showDialog(filterTitle);
     }
 
     /**************************************************************************************************
@@ -709,7 +710,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      *
      **************************************************************************************************/
     @Override
-    public void onSubscribeDataNotify(ToolIdentifier toolIdentifier, boolean weight, String data, String specification, String status) {
+    public void onDataReceived(ToolIdentifier toolIdentifier, boolean weight, String data, String specification, String status) {
 
         if (AppLogger.isLoggable(logName, Level.INFO)) {
             String text = new StringBuffer().append("ticker subscribe data").append(" <").append(data).append('>').append(" result").append(" <").append(weight).append('>').append(" specification").append(" <").append(specification).append('>').append(" unit ").append("[").append(toolIdentifier).append("] classname").append(" <").append(status).append('>').toString();
@@ -724,7 +725,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         GuiConstants.runOnEdt(new DataUpdateTask(this, data, entry, objectId));
     }
 
-    private void processData( String stringData, TickerEntry unitWrapper,String objectId) {
+    final void processData( String stringData, TickerEntry unitWrapper,String objectId) {
         String type = null;
         String market = unitWrapper.getMarket();
         String subMarket = unitWrapper.getSubMarket();
@@ -737,7 +738,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         String marketInfo = foundMarket != null ? foundMarket.toString() : marketName;
 
         type = cellData.getProperty(TRADE_TYPE);
-        type = FieldFormatter.formatTradeType(type);
+        type = FixFieldDecoder.decodeFieldMapping(type);
 
         String rovKey = buildRowKey(objectId, messageId, cellData, type);
 
@@ -940,7 +941,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         // This throws for an OBJ_ID that has no subscription entry, unlike the status callback,
         // which checks for null first.
-        addToTable(Market.formatName(entry.getMarket(), entry.getSubMarket()));
+        decrementMarketCount(Market.formatName(entry.getMarket(), entry.getSubMarket()));
 
     }
 
@@ -1006,7 +1007,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         TickerEntry entry = (TickerEntry) mapOfSubscriptionData.get(toolIdentifier.getProperty("OBJ_ID"));
 
-        addToTable(Market.formatName(entry.getMarket(), entry.getSubMarket()));
+        decrementMarketCount(Market.formatName(entry.getMarket(), entry.getSubMarket()));
 
     }
 
@@ -1022,7 +1023,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         mkts.append("mkt").append(Constants.KEY_VALUE_SEPARATOR);
 
         for (java.util.Map.Entry entry : (Set<Map.Entry>) mapOfCheckBox.entrySet()) {
-            if (((MarketSelector) entry.getValue()).getMenuItem().isSelected()) {
+            if (((MarketCheckBoxState) entry.getValue()).getMenuItem().isSelected()) {
                 mkts.append((String) entry.getKey()).append(Constants.ITEM_SEPARATOR);
             }
         }
@@ -1104,7 +1105,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             List ls = PropertyParser.split(stored.getProperty("mkt"), Constants.ITEM_SEPARATOR);
             for (int i = 0; i < ls.size(); ++i) {
                 String value = (String) ls.get(i);
-                MarketSelector gmi = (MarketSelector) mapOfCheckBox.get(value);
+                MarketCheckBoxState gmi = (MarketCheckBoxState) mapOfCheckBox.get(value);
                 if (gmi != null) {
                     JCheckBoxMenuItem item = gmi.getMenuItem();
                     if (!item.isSelected()) {
@@ -1216,16 +1217,16 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
 
         // Active tabs are set only when restored settings named some.
         if (!activeTab.isEmpty()) {
-            fdc.setActiveTabs(activeTab);
+            fdc.setActiveKeys(activeTab);
         }
 
-        fdc.setFilterEnabled(boolFilter);
+        fdc.setActiveSelected(boolFilter);
 
         // The pending filter values are reset after they are handed to the collection, so a later
         // restore starts empty. Instrument entries are appended in applyFilterSetting, so without
         // this reset they would build up.
         initFilterData();
-        fdc.apply();
+        fdc.onApply();
     }
 
     /**************************************************************************************************
@@ -1234,7 +1235,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      *
      **************************************************************************************************/
     protected void unsubscribeOtc(String externalMarketId) {
-        ((MarketSelector) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(2);
+        ((MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(2);
         String key = buildSubscriptionKey(EXTERNAL_MARKET_OTC_PRICE, OTC, "");
         TickerEntry entry = (TickerEntry) mapOfSubscriptionData.get(key);
         UnitDelivery2 unitInfo = entry.getMessageInfo();
@@ -1253,7 +1254,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
      **************************************************************************************************/
     @Override
     protected void unsubscribeMarket(String markets, String subMarkets) {
-        MarketSelector gmi = (MarketSelector) mapOfCheckBox.get(Market.formatName(markets, subMarkets));
+        MarketCheckBoxState gmi = (MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(markets, subMarkets));
         int codes[] = getSubscriptionIndexes(markets);
         // The selector is given the number of feeds being released, and this must match the count
         // set by subscribeMarket.
@@ -1287,7 +1288,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
             for (int i = 0; i < codes.length; i++) {
                 codes[i] = i;
             }
-        } else if (GuiConstants.isMtaMarket(markets)) {
+        } else if (TradeConstants.isMtaTe(markets)) {
             // MTA markets with no converter engine take every entry of SUBSCRIPTION, which adds
             // the cancelled prices feed.
             codes = new int[ToolInstance.converterEnginer == null ? SUBSCRIPTION.length : 1];
@@ -1313,7 +1314,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         buffer.append(Constants.RECORD_SEPARATOR);
         buffer.append("GMOperator").append(Constants.NAME_SEPARATOR).append(toolFrameListener.getUserName());
         String filter = buffer.toString();
-        ((MarketSelector) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(1);
+        ((MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(1);
         final String name = EXTERNAL_MARKET_OTC_PRICE;
         String key = buildSubscriptionKey(name, OTC, "");
         TickerEntry entry = (TickerEntry) mapOfSubscriptionData.get(key);
@@ -1366,7 +1367,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
         buffer.append("GMOperator").append(Constants.NAME_SEPARATOR).append(toolFrameListener.getUserName());
         String filter = buffer.toString();
 
-        MarketSelector gmi = (MarketSelector) mapOfCheckBox.get(Market.formatName(externalMarketId, subMarket));
+        MarketCheckBoxState gmi = (MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(externalMarketId, subMarket));
         int codes[] = getSubscriptionIndexes(externalMarketId);
         String name2;
         gmi.setValue(codes.length);
@@ -1403,7 +1404,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     }
 
     @Override
-    protected boolean isMarketAllowed(Market market) {
+    protected boolean shouldShowMarket(String marketName) {
         return true;
     }
 
@@ -1419,7 +1420,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Tool
     }
 
     @Override
-    protected void applyFilters(TableFilter[] filters) {
+    protected void onFiltersChanged(TableFilter[] filters) {
         gTable.applyFilter(filters);
     }
 

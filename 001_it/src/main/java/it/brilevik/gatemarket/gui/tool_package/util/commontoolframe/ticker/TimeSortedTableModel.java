@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
-import it.brilevik.gatemarket.gui.ui.table.TableRowKey;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
+import it.brilevik.gatemarket.gui.ui.table.RowEntry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,7 +13,7 @@ import javax.swing.Timer;
 // CHECKSTYLE IGNORE JavadocType FOR NEXT 7 LINES - Questa è una classe interna helper,
 // di uso puramente interno senza alcun tipo di API
 class  TimeSortedTableModel
-	extends RowController
+	extends RowController2
 	implements ActionListener {
 	private BaseComparator timeComparator;
 
@@ -34,8 +34,8 @@ class  TimeSortedTableModel
 
 	@Override
 	@SuppressWarnings("PMD.AccessorMethodGeneration")
-	protected boolean acceptRow(int checkrow, Object key) {
-		boolean ok = super.acceptRow(checkrow, key);
+	protected boolean addRow(int checkrow, Object key) {
+		boolean ok = super.addRow(checkrow, key);
 		// The timer is restarted only outside a batch update.
 		if (updateDepth == 0) {
 			timer.restart();
@@ -56,7 +56,7 @@ class  TimeSortedTableModel
 	public void actionPerformed(final ActionEvent e) {
 		// The sort is skipped if a batch update is in progress when the timer fires.
 		if (updateDepth == 0) {
-			sortBy("MessageTime",
+			sort("MessageTime",
 				timeComparator,
 				(byte) 1);
 			table.repaintTable();
@@ -74,15 +74,15 @@ class  TimeSortedTableModel
 
 	@Override
 	@SuppressWarnings("PMD.AccessorMethodGeneration")
-	public int getRowPosition(int i) {
+	public int convertModelRowToView(int i) {
 		try {
 			Object key = gTableModel.getRowKey(i);
-			TableRowKey r = (TableRowKey) rowsByKey.get(key);
+			RowEntry r = (RowEntry) rowMap.get(key);
 			if (r == null) {
 				// A row with no entry in rowsByKey reports position -1.
 				return -1;
 			} else {
-				return r.index;
+				return r.sortIndex;
 			}
 		} catch (IndexOutOfBoundsException ibex) {
 			System.out.println(ibex.getLocalizedMessage() + '\t' + i);

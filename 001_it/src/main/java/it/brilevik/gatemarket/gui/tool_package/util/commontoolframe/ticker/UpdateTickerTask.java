@@ -24,6 +24,6 @@ class UpdateTickerTask implements Runnable
     @Override
     public void run()
     {
-        tickerFrame.updateTicker(symbol, tickerInfo, tickerMap);
+        tickerFrame.updateRow(symbol, tickerInfo, tickerMap);
     }
 }

@@ -21,7 +21,7 @@ class WindowCloseHandler extends WindowAdapter
     @Override
     public void windowClosing(WindowEvent windowevent)
     {
-        tickerFrame.toolFrameRequest.closeWindow(tickerFrame.getToolIdentifier().getProperty("WND_ID"));
+        tickerFrame.toolFrameRequest.releaseWindow(tickerFrame.getToolIdentifier().getProperty("WND_ID"));
         tickerFrame.onClose();
         tickerFrame.destroy();
     }

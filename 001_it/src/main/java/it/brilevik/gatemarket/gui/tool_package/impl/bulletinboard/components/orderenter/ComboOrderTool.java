@@ -71,20 +71,20 @@ public class ComboOrderTool extends DataComponent
 		try {
 			// Resets to the default before parsing, so a value from an earlier instance does not
 			// carry over when this one fails to parse.
-			NO_LEGS_LIMIT = Integer.parseInt((String) Utils.getParameter("NO_LEGS_LIMIT", identifier));
+			NO_LEGS_LIMIT = Integer.parseInt((String) Utils.getToolProperty("NO_LEGS_LIMIT", identifier));
 		} catch (NumberFormatException nfex) {
 			// keep the default
 		}
 
 		// Retrieve RATIO parameters
 		try {
-			RATIO_MINIMUM_VALUE = Integer.parseInt((String) Utils.getParameter("RATIO_MINIMUM_VALUE", identifier));
+			RATIO_MINIMUM_VALUE = Integer.parseInt((String) Utils.getToolProperty("RATIO_MINIMUM_VALUE", identifier));
 		} catch (NumberFormatException nfex) {
 			// keep the default
 		}
 
 		try {
-			RATIO_MAXIMUN_VALUE = Integer.parseInt((String) Utils.getParameter("RATIO_MAXIMUN_VALUE", identifier));
+			RATIO_MAXIMUN_VALUE = Integer.parseInt((String) Utils.getToolProperty("RATIO_MAXIMUN_VALUE", identifier));
 		} catch (NumberFormatException nfex) {
 			// keep the default
 		}
@@ -279,7 +279,7 @@ public class ComboOrderTool extends DataComponent
 
 	private void showStatus(StatusMessage sm) {
 		if (sm != null) {
-			component.lStatus.setText(Utils.getMessage(sm.key, sm.args, unit));
+			component.lStatus.setText(Utils.translateWithArgs(sm.key, sm.args, unit));
 		} else {
 			component.lStatus.setText("");
 		}

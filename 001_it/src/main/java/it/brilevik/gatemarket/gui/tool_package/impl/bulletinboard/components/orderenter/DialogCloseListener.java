@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 import unnamed.EntryDialog;
 
 /**
- * Closes the dialog once the option pane gets a real choice, whatever option it is.
+ * Gives the dialog back to the user once the option pane gets a real choice, whatever option it is.
  */
 class DialogCloseListener implements  java.beans.PropertyChangeListener {
 
@@ -32,6 +32,6 @@ class DialogCloseListener implements  java.beans.PropertyChangeListener {
 		JOptionPane optionPane = (JOptionPane) event.getSource();
 		// Removed first so a later value change cannot close the dialog again.
 		optionPane.removePropertyChangeListener(this);
-		Utils.finishDialog(target, true);
+		Utils.setComponentEnabledOnEdt(target, true);
 	}
 }

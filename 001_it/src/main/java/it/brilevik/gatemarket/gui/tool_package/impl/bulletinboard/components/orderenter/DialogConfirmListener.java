@@ -8,7 +8,7 @@ import unnamed.EntryDialog;
 
 /**
  * On a real answer in the option pane, calls updateSides on the combo order only for YES, then
- * closes the dialog.
+ * gives the dialog back to the user.
  */
 class DialogConfirmListener implements java.beans.PropertyChangeListener {
 
@@ -37,6 +37,6 @@ class DialogConfirmListener implements java.beans.PropertyChangeListener {
 		// objects.
 		if (((Integer)o).intValue()==JOptionPane.YES_OPTION)
 			order.updateSides();
-		Utils.finishDialog(target, true);
+		Utils.setComponentEnabledOnEdt(target, true);
 	}
 }

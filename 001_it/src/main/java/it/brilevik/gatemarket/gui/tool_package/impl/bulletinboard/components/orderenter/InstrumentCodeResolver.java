@@ -59,7 +59,7 @@ public class InstrumentCodeResolver extends DataComponent {
    */
   public void loadInstruments(final ListModel listModel) {
 
-    MONTH_FUTURES_CODES = (String) Utils.getConfigValue("MONTH_FUTURES_CODES", unit);
+    MONTH_FUTURES_CODES = (String) Utils.getToolProperty("MONTH_FUTURES_CODES", unit);
     // A missing or empty config value falls back to the built-in twelve month codes.
     if (MONTH_FUTURES_CODES == null || MONTH_FUTURES_CODES.length() == 0) {
       MONTH_FUTURES_CODES = "MNOPQRSTUVWX";

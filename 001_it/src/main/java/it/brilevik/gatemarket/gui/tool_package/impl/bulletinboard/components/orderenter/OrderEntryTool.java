@@ -722,7 +722,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         // A combination needs at least two legs; with zero or one leg an error dialog is shown and
         // nothing is sent.
         if (leg <= 1) {
-            Utils.setActive(a_dialog, false);
+            Utils.setComponentEnabledOnEdt(a_dialog, false);
             
             str = Utils.translate("INVALID_LEG_NUMBERS", unit);
             listener.log(Level.SEVERE, str);
@@ -753,7 +753,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         }
         
         if (!buy) {
-            Utils.setActive(a_dialog, false);
+            Utils.setComponentEnabledOnEdt(a_dialog, false);
             
             str = Utils.translate("ALL_LEGS_IN_SELL", unit);
             listener.log(Level.SEVERE, str);
@@ -845,16 +845,16 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      * Creates all the actions needed for the GUI
      */
     private void createActions() {
-        actionBuy = Utils.createAction(Utils.translate("BUY", unit), null,
+        actionBuy = Utils.createActionWithTitle(Utils.translate("BUY", unit), null,
                 "buy", Utils.translate("BUY", unit), this, cleanupTasks);
         
-        actionSell = Utils.createAction(Utils.translate("SELL", unit), null,
+        actionSell = Utils.createActionWithTitle(Utils.translate("SELL", unit), null,
                 "sell", Utils.translate("SELL", unit), this, cleanupTasks);
         
-        actionClearForm = Utils.createAction(Utils.translate("CLEAR", unit), null,
+        actionClearForm = Utils.createActionWithTitle(Utils.translate("CLEAR", unit), null,
                 "clear", Utils.translate("CLEAR", unit), this, cleanupTasks);
         
-        actionNSC = Utils.createAction(Utils.translate("NSC", unit), null,
+        actionNSC = Utils.createActionWithTitle(Utils.translate("NSC", unit), null,
                 "nsc", Utils.translate("NSC", unit), this, cleanupTasks);
         
         // Each label yields the action command "size_" plus the label; numeric labels add that
@@ -865,7 +865,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         actionsMap = new HashMap();
         
         for (int I = 0; I < labels.length; I++) {
-            a = Utils.createAction(Utils.translate(labels[I], unit), null,
+            a = Utils.createActionWithTitle(Utils.translate(labels[I], unit), null,
                     "size_" + labels[I], Utils.translate(labels[I], unit), this, cleanupTasks);
             
             actionsMap.put(labels[I], a);
@@ -928,7 +928,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
             
             // Create the dialog pane
-            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("TM_INFORMATION", unit), Utils.formatString("TM_SUCCESSFULLY", new String[] { server }, unit),
+            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("TM_INFORMATION", unit), Utils.translateWithArgs("TM_SUCCESSFULLY", new String[] { server }, unit),
                     JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
             
             // Set dialog to center
@@ -1052,7 +1052,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 
                 listener.log(Level.SEVERE, "NSI Creation failed for <" + nsName + "> <" + errorCode + ">");
                 
-                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("ERROR", unit), Utils.formatString("INSTR_NOT_VALID_ERROR", new String[] { nsName, errorCode },
+                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("ERROR", unit), Utils.translateWithArgs("INSTR_NOT_VALID_ERROR", new String[] { nsName, errorCode },
                         unit), JOptionPane.OK_OPTION, JOptionPane.DEFAULT_OPTION);
                 
                 pane.setLocationRelativeTo(component);
@@ -1391,7 +1391,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             if (a_date.compareTo(new Date()) <= 0) {
                 // Previous day chosen
                 JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
-                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("WARNING", unit), Utils.formatString("PAST_DATE_WARNING", new String[] {
+                MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("WARNING", unit), Utils.translateWithArgs("PAST_DATE_WARNING", new String[] {
                         Utils.translate("DATE", unit), ltt.format(a_date) }, unit), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 
                 // Find the location where to show the CalendarPopup

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TableRowKey;
+import it.brilevik.gatemarket.gui.ui.table.RowEntry;
 
 /**
  * Sorts rows by one column's value and breaks ties with the chained comparator.
@@ -22,8 +22,8 @@ class RowKeyComparator extends BaseComparator
     
     protected int compareRows(Object first, Object second) 
     {
-        Object r1 = getTableModel().getValueAt(((TableRowKey) first).rowKey, columnName);
-        Object r2 = getTableModel().getValueAt(((TableRowKey) second).rowKey, columnName);
+        Object r1 = getTableModel().getValueAt(((RowEntry) first).rowKey, columnName);
+        Object r2 = getTableModel().getValueAt(((RowEntry) second).rowKey, columnName);
         
         int result = 0;
         // Rows where either value is not Comparable count as equal here and are ordered by the
