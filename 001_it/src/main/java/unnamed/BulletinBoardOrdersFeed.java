@@ -158,10 +158,10 @@ ic.setProperty("SubMarketEx", m.subMarketEx);
 ic.setProperty("BBGroupID", String.valueOf(bbGroupSettings.bbgroup));
 ic.setProperty("subRef", m.toString());
 StringBuilder subscribeReq = new StringBuilder();
-Utils.appendProperty(subscribeReq, "Market", m.market);
-Utils.appendProperty(subscribeReq, "SubMarketEx", m.subMarketEx);
-Utils.appendProperty(subscribeReq, "BBGroupID", Integer.valueOf(bbGroupSettings.bbgroup));
-Utils.appendProperty(subscribeReq, "BusSnapshot", "N");
+Utils.appendField(subscribeReq, "Market", m.market);
+Utils.appendField(subscribeReq, "SubMarketEx", m.subMarketEx);
+Utils.appendField(subscribeReq, "BBGroupID", Integer.valueOf(bbGroupSettings.bbgroup));
+Utils.appendField(subscribeReq, "BusSnapshot", "N");
 SubscribeMessage subMsg = new SubscribeMessage(ic, new String[] {
     "Subscribe.BB.Book", subscribeReq.toString(), String.valueOf(Constants.REQUEST_MODE)
 })
@@ -267,9 +267,9 @@ inquireIc.setProperty("SubMarketEx", ic.getProperty("SubMarketEx"));
 inquireIc.setProperty("BBGroupID", ic.getProperty("BBGroupID"));
 inquireIc.setProperty("subRef", ic.getProperty("subRef"));
 StringBuilder subscribeReq = new StringBuilder();
-Utils.appendProperty(subscribeReq, "Market", ic.getProperty("Market"));
-Utils.appendProperty(subscribeReq, "SubMarketEx", ic.getProperty("SubMarketEx"));
-Utils.appendProperty(subscribeReq, "BBGroupID", ic.getProperty("BBGroupID"));
+Utils.appendField(subscribeReq, "Market", ic.getProperty("Market"));
+Utils.appendField(subscribeReq, "SubMarketEx", ic.getProperty("SubMarketEx"));
+Utils.appendField(subscribeReq, "BBGroupID", ic.getProperty("BBGroupID"));
 InquireMessageNotify inquireMsg = new InquireMessageNotify(inquireIc, new String[] {
 "Inquire.BB.Book", subscribeReq.toString(), String.valueOf(Constants.REQUEST_MODE)
 })
@@ -370,7 +370,7 @@ if(rowIndex != -1)
 description = (BookDescription)ordersBookTableModel.getValueAt(instrCode, "Desc");
 } else
 {
-DescriptionPair descPair = Utils.getDescriptionPair(instr);
+DescriptionPair descPair = Utils.buildInstrument(instr);
 LegMap legsInfo = createLegMap(instr);
 description = new BookDescription(instrCode, "Desc", ordersBookTableModel, legsInfo, ic);
 description.put("Description", descPair.description);

@@ -113,10 +113,10 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
         ToolIdentifier toolIdentifier = NoGlobalCancellationInstrGroupsDialog.owner.getToolIdentifier();
 
         popup_AddInstrumentGroup = new JMenuItem(ToolInstance.getI18NString(toolIdentifier, "ADD_INSTRUMENT_GROUP"));
-        addTrackedActionListener(popup_AddInstrumentGroup, new AddGroupAction(this));
+        addTrackedActionListener(popup_AddInstrumentGroup, new AddCounterpartyListener(this));
 
         popup_RemoveInstrumentGroup = new JMenuItem(ToolInstance.getI18NString(toolIdentifier, "REMOVE_INSTRUMENT_GROUP"));
-        addTrackedActionListener(popup_RemoveInstrumentGroup, new RemoveGroupAction(this));
+        addTrackedActionListener(popup_RemoveInstrumentGroup, new RemoveGroupsListener(this));
 
         popup.add(popup_AddInstrumentGroup);
         popup.add(popup_RemoveInstrumentGroup);
@@ -170,7 +170,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
 
             // The listener is attached after setVisible returns, so this relies on the dialog not
             // blocking until an answer is given.
-            notifyDialog.getOptionPane().addPropertyChangeListener(new RemoveSelectionListener(this, rows));
+            notifyDialog.getOptionPane().addPropertyChangeListener(new RowSubscribeListener(this, rows));
         }
     }
 
@@ -330,7 +330,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
      * With enabled set, an error pane is changed to a warning; without it, an information pane is
      * changed to a warning. Other message types are left as they are.
      */
-    private static void updateMessageType(JOptionPane pane, boolean enabled) {
+    static void updateMessageType(JOptionPane pane, boolean enabled) {
         switch (pane.getMessageType()) {
             case JOptionPane.ERROR_MESSAGE:
                 if (enabled) {
@@ -355,17 +355,17 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
      */
     @Override
     public void handle(SubmitMessageNotify response) {
-        GuiConstants.runOnEdt(new ServerResponseTask(this, response));
+        GuiConstants.runOnEdt(new ShowMessageRunnable(this, response));
     }
 
     @Override
     public void handle(InquireMessageNotify msg) {
-        GuiConstants.runOnEdt(new InquireTask(this, msg));
+        GuiConstants.runOnEdt(new NotifyCheckRunnable(this, msg));
     }
 
     @Override
     public void handle(InquireMessageData msg) {
-        GuiConstants.runOnEdt(new InquireDataTask(this, msg));
+        GuiConstants.runOnEdt(new InquireStateRunnable(this, msg));
     }
 
     /**

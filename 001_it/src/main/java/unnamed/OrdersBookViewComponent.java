@@ -217,7 +217,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         }
         
         // get the filters
-        String pattern = (String) Utils.getProperty("PATTERN", this.unit);
+        String pattern = (String) Utils.getToolProperty("PATTERN", this.unit);
         PatternFilter patternFilter = null;
         try {
             patternFilter = Utils.parsePattern(pattern, listOfFieldDescriptor);
@@ -225,7 +225,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
             e.printStackTrace();
         }
                 
-        String pattern_desc = (String) Utils.getProperty("PATTERN_DESC", this.unit);
+        String pattern_desc = (String) Utils.getToolProperty("PATTERN_DESC", this.unit);
         PatternFilter patternFilter_desc = null;
         try {
             patternFilter_desc = Utils.parsePattern(pattern_desc, listOfFieldDescriptor);
@@ -265,7 +265,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         component.table.addUserSettingsListener("Format",
                 this);
         // configure the row height
-        String heightAsString = (String) Utils.getProperty("TABLE_HEIGHT",
+        String heightAsString = (String) Utils.getToolProperty("TABLE_HEIGHT",
                 this.unit);
         // TABLE_HEIGHT must be a valid integer, or parseInt throws and the settings stop applying
         // here.
@@ -424,7 +424,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		int[] selectedRows = this.component.table.getScrollableTable().getSelectedRows();
 		 
 		if(selectedRows == null || selectedRows.length == 0){
-			Utils.setEnabled(component, true);
+			Utils.setComponentEnabledOnEdt(component, true);
 			return;
 		 }
 		 
@@ -459,7 +459,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		 // With nothing to send, no reply will ever arrive, so the toolbar is re-enabled here
 		 // instead.
 		 if (instrument.isEmpty()) {
-			 Utils.setEnabled(component, true);
+			 Utils.setComponentEnabledOnEdt(component, true);
 		 }
 		 
 		 for (Iterator i = instrument.iterator(); i.hasNext();) {
@@ -499,7 +499,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 	 * Disattiva la toolbar editabile
 	 */
 	private void disableToolbar(){
-		Utils.setEnabled(component, false);
+		Utils.setComponentEnabledOnEdt(component, false);
 	}
 
 
@@ -514,7 +514,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		int[] selectedColumns = this.component.table.getScrollableTable().getSelectedColumns();
 		 
 		 if(selectedRows == null || selectedRows.length == 0 || selectedColumns == null || selectedColumns.length == 0 ){
-			Utils.setEnabled(component, true);
+			Utils.setComponentEnabledOnEdt(component, true);
 			return;
 		 }
 		 
@@ -545,7 +545,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		 this.opToBeExecuted = orderList.size();
 		 
 		 if (orderList.isEmpty()) {
-			 Utils.setEnabled(component, true);
+			 Utils.setComponentEnabledOnEdt(component, true);
 		 }
 		 
 		 for (Iterator i = orderList.iterator(); i.hasNext();) {
@@ -657,7 +657,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 				 this.listener.send(this, submitRequest);
 			 } else {
 				 this.listener.log(Level.SEVERE, "server is null for <Submit.TS.ModifyOrder> <"+info.toString()+">");
-				 Utils.setEnabled(component, true);
+				 Utils.setComponentEnabledOnEdt(component, true);
 				 return;
 			 }
 		 }
@@ -674,7 +674,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		int[] selectedColumns = this.component.table.getScrollableTable().getSelectedColumns();
 		
 		if(selectedRows == null || selectedRows.length == 0 || selectedColumns == null || selectedColumns.length == 0 ){
-			Utils.setEnabled(component, true);
+			Utils.setComponentEnabledOnEdt(component, true);
 			return;
 		}
 		 
@@ -706,7 +706,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		 this.opToBeExecuted = instruments.size();
 		 
 		 if (instruments.isEmpty()) {
-			 Utils.setEnabled(component, true);
+			 Utils.setComponentEnabledOnEdt(component, true);
 		 }
 		 
 		 for (Iterator i = instruments.iterator(); i.hasNext();) {
@@ -746,7 +746,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 				 this.listener.send(this, submitRequest);
 			 } else {
 				 this.listener.log(Level.SEVERE, "server is null for <Submit.TS.RemoveOrder> <"+info.toString()+">");
-				 Utils.setEnabled(component, true);
+				 Utils.setComponentEnabledOnEdt(component, true);
 				 return;
 			 }
 		 }
@@ -780,12 +780,12 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
       	
         	final Window frame = SwingUtilities.getWindowAncestor(component);
 			MessageDialog optionPane = MessageDialog.getMessagePane((JFrame) frame,false,	
-							Utils.getLabel("ERROR",unit),
-							Utils.getLabel(response.getSpecification(),unit),
+							Utils.translate("ERROR",unit),
+							Utils.translate(response.getSpecification(),unit),
 							0,-1);
 			optionPane.setLocationRelativeTo(component);
 			optionPane.getOptionPane().addPropertyChangeListener(new MessageDialogListener(this));
-			Utils.setDialogVisible(optionPane, true);
+			Utils.setToolEnabledOnEdt(optionPane, true);
 			
 		} else {
 			onOperationDone();
@@ -799,13 +799,13 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     final void onOperationDone() {
         opToBeExecuted--;
         if (opToBeExecuted == 0) {
-            Utils.setEnabled(component, true);
+            Utils.setComponentEnabledOnEdt(component, true);
         }
     }
 
     /** mostra il filtro */
     private void showFilterDialog() {
-    	Utils.setEnabled(this.component, false);
+    	Utils.setComponentEnabledOnEdt(this.component, false);
 
     	final Window frame = SwingUtilities.getWindowAncestor(component);
 		MessageDialog optionPane = ToolFrame.getMessagePane((JFrame) frame,false,	
@@ -866,7 +866,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         panel.applyAll.setSelected(false);
         
         // disabilito il componente grafico
-        Utils.setEnabled(component, false);
+        Utils.setComponentEnabledOnEdt(component, false);
         
         // crea la dialog
         final Window frame = SwingUtilities.getWindowAncestor(component);
@@ -875,13 +875,13 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         LevelsDialogListener levelsDialogListener = new LevelsDialogListener(this, dialog, panel);
         
         ListenerAction buttonAction1 = new ListenerAction(
-        		Utils.getLabel("OK", unit), null, "ok", null,
+        		Utils.translate("OK", unit), null, "ok", null,
                 levelsDialogListener);
         ListenerAction buttonAction2 = new ListenerAction(
-        		Utils.getLabel("CANCEL", this.unit), null, "cancel", null,
+        		Utils.translate("CANCEL", this.unit), null, "cancel", null,
                 levelsDialogListener);
         
-        dialog.setButtons(panel, buttonAction1, buttonAction2);
+        dialog.setContent(panel, buttonAction1, buttonAction2);
 
         // Cancel is the default button, so pressing Enter does not apply a change by accident.
         dialog.setDefaultButton(buttonAction2);
@@ -1168,7 +1168,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     /** crea la tabella */
     private SplitTable createTable(KeyedTableModel model, List descriptor, ToolIdentifier unit) {
 
-    	String pattern = (String) Utils.getProperty("PATTERN", unit);
+    	String pattern = (String) Utils.getToolProperty("PATTERN", unit);
     	PatternFilter patterFilter = null;
     	try {
     		patterFilter = Utils.parsePattern(pattern, descriptor);
@@ -1176,7 +1176,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     		e.printStackTrace();
     	}
 
-		String pattern_desc = (String) Utils.getProperty("PATTERN_DESC", unit);
+		String pattern_desc = (String) Utils.getToolProperty("PATTERN_DESC", unit);
 		PatternFilter patterFilter_desc = null;
     	try {
     		patterFilter_desc = Utils.parsePattern(pattern_desc, descriptor);
@@ -1188,7 +1188,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     	patterFilters.add(patterFilter);
     	patterFilters.add(patterFilter_desc);
 
-    	String heightStr = (String) Utils.getProperty("TABLE_HEIGHT", unit);
+    	String heightStr = (String) Utils.getToolProperty("TABLE_HEIGHT", unit);
     	// TABLE_HEIGHT must be an integer property, or table creation fails.
     	int height = Integer.parseInt(heightStr);
     	SplitTable splitTable = TableFactory.createSplitTable(
@@ -1461,26 +1461,26 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     @Override
     public void onApply(String name, Object value) {
         applyFormatSettings(name, value);
-        Utils.setEnabled(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
     
     /** riabilita il componente all'annullamento delle impostazioni */
     @Override
     public void onCancel(String name, Object value) {
-        Utils.setEnabled(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
     
     /** handle oper la modifica della formattazioen del numero di cifre dopo la virgola */
     @Override
     public void onOk(String name, Object value) {
         applyFormatSettings(name, value);
-        Utils.setEnabled(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
     
     /** riabilita il componente */
     @Override
     public void onTry(String name, Object value) {
-        Utils.setEnabled(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
     
     /** handle oper la modifica della formattazioen del numero di cifre dopo la virgola */
@@ -1527,20 +1527,20 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     @Override
     public void onFilterApplied(TableFilter[] filters) {
     	applyFilter(filters);
-        Utils.setEnabled(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
 
     /** riabilita il componente */
     @Override
     public void onFilterCancelled() {
-        Utils.setEnabled(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
 
     /** handle del cambiamento del filtro */
     @Override
     public void onFilterReplaced(TableFilter[] filters) {
     	applyFilter(filters);
-        Utils.setEnabled(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
 
 	private void applyFilter(TableFilter[] filters) {
@@ -1588,7 +1588,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     
    /** ritorna il lable dell'id nel linguaggio corrente */
     private String localize(String id) {
-        return Utils.getLabel(id, unit);
+        return Utils.translate(id, unit);
     }
     
    /** ritorna una proprietà nel tool component */
@@ -1735,8 +1735,8 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         Map backgroundColors = new HashMap();
         backgroundColors.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellBackground");
         backgroundColors.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"), "Table.SelectedCellBackground");
-       backgroundColors.put(Utils.getLabel("Table.BidBackground", unit), "Table.BidBackground");
-       backgroundColors.put(Utils.getLabel("Table.AskBackground", unit), "Table.AskBackground");
+       backgroundColors.put(Utils.translate("Table.BidBackground", unit), "Table.BidBackground");
+       backgroundColors.put(Utils.translate("Table.AskBackground", unit), "Table.AskBackground");
         return backgroundColors;
     }
 

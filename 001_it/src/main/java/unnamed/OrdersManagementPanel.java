@@ -305,15 +305,15 @@ public class OrdersManagementPanel extends DataComponent
         foreMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_CELL_KEY), "Table.ConnectionDownCellForeground");
         foreMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
                 "Table.SelectedCellForeground");
-        foreMap.put(Utils.getLabel("Table.ReserveForChange", bb), "Table.ReserveForChangeForeground");
-        foreMap.put(Utils.getLabel("Table.ReserveForTrade", bb), "Table.ReserveForTradeForeground");
-        foreMap.put(Utils.getLabel("Table.OrderCancelled", bb), "Table.OrderCancelledForeground");
-        foreMap.put(Utils.getLabel("Table.RequestRejected", bb), "Table.RequestRejectedForeground");
-        foreMap.put(Utils.getLabel("Table.PendingCancellation", bb),
+        foreMap.put(Utils.translate("Table.ReserveForChange", bb), "Table.ReserveForChangeForeground");
+        foreMap.put(Utils.translate("Table.ReserveForTrade", bb), "Table.ReserveForTradeForeground");
+        foreMap.put(Utils.translate("Table.OrderCancelled", bb), "Table.OrderCancelledForeground");
+        foreMap.put(Utils.translate("Table.RequestRejected", bb), "Table.RequestRejectedForeground");
+        foreMap.put(Utils.translate("Table.PendingCancellation", bb),
                 "Table.PendingCancellationForeground");
-        foreMap.put(Utils.getLabel("Table.PendingModification", bb), "Table.PendingModificationForeground");
-        foreMap.put(Utils.getLabel("Table.PendingCreation", bb), "Table.PendingCreationForeground");
-        foreMap.put(Utils.getLabel("Table.OrderReleased", bb), "Table.OrderReleasedForeground");
+        foreMap.put(Utils.translate("Table.PendingModification", bb), "Table.PendingModificationForeground");
+        foreMap.put(Utils.translate("Table.PendingCreation", bb), "Table.PendingCreationForeground");
+        foreMap.put(Utils.translate("Table.OrderReleased", bb), "Table.OrderReleasedForeground");
         return foreMap;
     }
 
@@ -328,15 +328,15 @@ public class OrdersManagementPanel extends DataComponent
                 "Table.ConnectionDownCellBackground");
         backMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
                 "Table.SelectedCellBackground");
-        backMap.put(Utils.getLabel("Table.ReserveForChange", bb), "Table.ReserveForChangeBackground");
-        backMap.put(Utils.getLabel("Table.ReserveForTrade", bb), "Table.ReserveForTradeBackground");
-        backMap.put(Utils.getLabel("Table.OrderCancelled", bb), "Table.OrderCancelledBackground");
-        backMap.put(Utils.getLabel("Table.RequestRejected", bb), "Table.RequestRejectedBackground");
-        backMap.put(Utils.getLabel("Table.PendingCancellation", bb),
+        backMap.put(Utils.translate("Table.ReserveForChange", bb), "Table.ReserveForChangeBackground");
+        backMap.put(Utils.translate("Table.ReserveForTrade", bb), "Table.ReserveForTradeBackground");
+        backMap.put(Utils.translate("Table.OrderCancelled", bb), "Table.OrderCancelledBackground");
+        backMap.put(Utils.translate("Table.RequestRejected", bb), "Table.RequestRejectedBackground");
+        backMap.put(Utils.translate("Table.PendingCancellation", bb),
                 "Table.PendingCancellationBackground");
-        backMap.put(Utils.getLabel("Table.PendingModification", bb), "Table.PendingModificationBackground");
-        backMap.put(Utils.getLabel("Table.PendingCreation", bb), "Table.PendingCreationBackground");
-        backMap.put(Utils.getLabel("Table.OrderReleased", bb), "Table.OrderReleasedBackground");
+        backMap.put(Utils.translate("Table.PendingModification", bb), "Table.PendingModificationBackground");
+        backMap.put(Utils.translate("Table.PendingCreation", bb), "Table.PendingCreationBackground");
+        backMap.put(Utils.translate("Table.OrderReleased", bb), "Table.OrderReleasedBackground");
         return backMap;
     }
 
@@ -379,7 +379,7 @@ public class OrdersManagementPanel extends DataComponent
         historyPanel.setFont(component.table.getFont());
         JFrame parentWindow = (JFrame) SwingUtilities.getWindowAncestor(component);
         String[] params = new String[] { (String) historyRow.get("Description") };
-        String title = Utils.formatMessage("PROPOSAL_HISTORY", params, unit);
+        String title = Utils.translateWithArgs("PROPOSAL_HISTORY", params, unit);
         // Non-modal and disposed on close; DialogCloseHandler is notified when the window closes.
         JDialog historyWindow = new JDialog(parentWindow, title, false);
         historyWindow.setContentPane(historyPanel.getPanel());
@@ -393,27 +393,27 @@ public class OrdersManagementPanel extends DataComponent
     @Override
     public void onApply(String orderRef, Object attCodeToVal)
     {
-        Utils.activate(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
         onOperationDone(orderRef, attCodeToVal);
     }
 
     @Override
     public void onCancel(String orderRef, Object attCodeToVal)
     {
-        Utils.activate(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
 
     @Override
     public void onOk(String orderRef, Object attCodeToVal)
     {
-        Utils.activate(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
         onOperationDone(orderRef, attCodeToVal);
     }
 
     @Override
     public void onTry(String orderRef, Object attCodeToVal)
     {
-        Utils.activate(component, true);
+        Utils.setComponentEnabledOnEdt(component, true);
     }
 
     private void onOperationDone(String orderRef, Object attCodeToVal)
@@ -448,12 +448,12 @@ public class OrdersManagementPanel extends DataComponent
         {
             MessageDialog jop = MessageDialog.getMessagePane(
                     (JFrame) SwingUtilities.getWindowAncestor(component), false,
-                    Utils.getLabel("ERROR", unit), Utils.getLabel(
+                    Utils.translate("ERROR", unit), Utils.translate(
                             resp.getMessageKey(), unit), JOptionPane.ERROR_MESSAGE,
                     JOptionPane.DEFAULT_OPTION);
             jop.setLocationRelativeTo(component);
             jop.getOptionPane().addPropertyChangeListener(new ModifyMessagePaneListener(this));
-            Utils.activate(jop, true);
+            Utils.setToolEnabledOnEdt(jop, true);
         }
         else
         {
@@ -461,7 +461,7 @@ public class OrdersManagementPanel extends DataComponent
             opToBeExecuted--;
             if (opToBeExecuted == 0)
             {
-                Utils.activate(component, true);
+                Utils.setComponentEnabledOnEdt(component, true);
             }
         }
     }
@@ -485,16 +485,16 @@ public class OrdersManagementPanel extends DataComponent
         {
             MessageDialog jop = MessageDialog.getMessagePane(
                     (JFrame) SwingUtilities.getWindowAncestor(component), false,
-                    Utils.getLabel("ERROR", unit), Utils.getLabel(
+                    Utils.translate("ERROR", unit), Utils.translate(
                             resp.getMessageKey(), unit), JOptionPane.ERROR_MESSAGE,
                     JOptionPane.DEFAULT_OPTION);
             jop.setLocationRelativeTo(component);
             jop.getOptionPane().addPropertyChangeListener(new MessagePaneListener(this));
-            Utils.activate(jop, true);
+            Utils.setToolEnabledOnEdt(jop, true);
         }
         else
         {
-            Utils.activate(component, true);
+            Utils.setComponentEnabledOnEdt(component, true);
         }
     }
 

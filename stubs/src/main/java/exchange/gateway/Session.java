@@ -499,6 +499,13 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.matches("Submit(Email|Standard|Risk)Notifications(OBO)?"))
+        {
+            store.saveNotifications(tableOf(className), fields, "MemberOBO", className.contains("Email") ? "" : "SubscriptionName",
+                                    className.contains("Risk") ? "MarginLimitName" : "");
+            System.out.println("gateway: " + user + " saves " + tableOf(className) + " " + fields.getOrDefault("SubscriptionName", "emails"));
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };

@@ -6,7 +6,8 @@
  * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments), the orders clients submitted (orders.txt, written back on every
  * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
  * send (added to MM.Mail.txt), the members, their groups and users the admin console changes (System.Members,
- * System.MemberGroups and System.MemberUsers, likewise), and
+ * System.MemberGroups and System.MemberUsers, likewise), the clearing firms' notification settings (the
+ * Clearing.*NotificationsOBO tables, likewise), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
@@ -492,6 +493,36 @@ final class Store
         table(MAIL).add(mail);
         write(MAIL + ".txt", table(MAIL));
         return new LinkedHashMap<String, String>(mail);
+    }
+
+    /**
+     * Keeps the notification settings a clearing firm saves (Submit{Email,Standard,Risk}Notifications[OBO]) in the table
+     * its tool inquires them from ({@code name}): the fields sent replace those of the row that holds the same values in
+     * the key fields (the firm's emails: one row; a standard notification: SubscriptionName; a risk one: also
+     * MarginLimitName), or make a new row; what the gateway sets itself (EmailDomains) stays.
+     */
+    synchronized void saveNotifications(String name, Map<String, String> fields, String... keys) throws IOException
+    {
+        Map<String, String> key = new LinkedHashMap<String, String>();
+        for (String k : keys)
+        {
+            if (fields.get(k) != null)
+            {
+                key.put(k, fields.get(k));
+            }
+        }
+        List<Map<String, String>> rows = table(name);
+        Map<String, String> row = null;
+        for (Map<String, String> r : rows)
+        {
+            row = row == null && matches(r, key) ? r : row;
+        }
+        if (row == null)
+        {
+            rows.add(row = new LinkedHashMap<String, String>());
+        }
+        row.putAll(fields);
+        write(name + ".txt", rows);
     }
 
     private List<Map<String, String>> userTools(String user)

@@ -118,7 +118,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	@Override // {{{ onSubmitReply()
-	public void _onSubmitNotify(ToolIdentifier serverMessage, Delivery session, boolean success, String errorMessage, String name, long requestId, long uitime, ReceiveMessage toolMessage) {
+	public void _onInquireNotify(ToolIdentifier serverMessage, Delivery session, boolean success, String errorMessage, String name, long requestId, long uitime, ReceiveMessage toolMessage) {
 
 		// Only failures are handled here; a failed reply also counts as an answered request so the
 		// refresh is not blocked forever.
@@ -306,7 +306,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 	// ---------------------------------------------------------------------
 	@Override // {{{ onSubmitFailure()
-	public void _onSubmitBinaryNotify(
+	public void _onSubmitNotify(
 			ToolIdentifier serverMessage, Delivery session, boolean success, String errorMessage, String name, long requestId, long uitime, ReceiveMessage toolMessage) {
 
 		// A success flag here is treated as the acknowledgement of the submit and routed to the

@@ -233,6 +233,10 @@ public interface TableContext {
 
 	public abstract int[] getSelectedRows();
 
+	public abstract int rowAtPoint(java.awt.Point point);
+
+	public abstract void clearSelection();
+
 	public abstract void requestFocus();
 
 	public abstract void addMouseListener(MouseListener listener);

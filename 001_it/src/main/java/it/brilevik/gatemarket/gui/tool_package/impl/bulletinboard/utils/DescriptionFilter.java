@@ -11,13 +11,13 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
-import unnamed.BaseRowFilter;
+import unnamed.ValueListFilter;
 import unnamed.ExtendedRow;
 
 /**
  * An empty or null filter list matches every row.
  */
-public class DescriptionFilter extends BaseRowFilter implements ListProvider {
+public class DescriptionFilter extends ValueListFilter implements ListProvider {
 
     public DescriptionFilter() {
     }
@@ -28,11 +28,11 @@ public class DescriptionFilter extends BaseRowFilter implements ListProvider {
     }
 
     @Override
-    public boolean matches(Map row, Object h, GTable kmodel) {
+    public boolean accept(Map row, Object h, GTable kmodel) {
         if (list == null || list.isEmpty())
             return true;
 
-        ExtendedRow rowData = (ExtendedRow) ((KeyedTableModel) kmodel.getModel()).getValueAt(h, columnKey);
+        ExtendedRow rowData = (ExtendedRow) ((KeyedTableModel) kmodel.getModel()).getValueAt(h, name);
         // Rows with no data in the filter column never match.
         if (rowData == null)
             return false;

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilitie
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.GTableModel;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
@@ -349,7 +349,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		if (table.getRowCount() == 0) {
 			return;
 		}
-		GTableModel model = (GTableModel) table.getModel();
+		KeyedTableModel model = (KeyedTableModel) table.getModel();
 		model.removeRow(0, table.getRowCount() - 1);
 	}
 

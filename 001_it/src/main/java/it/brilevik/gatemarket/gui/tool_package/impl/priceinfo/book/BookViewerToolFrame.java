@@ -92,7 +92,6 @@ import unnamed.InstructionTransferable;
 import unnamed.OrderEntryPanel2;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.TableSettings;
-import it.brilevik.gatemarket.gui.ui.table.GTableModel;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import java.awt.Image;
@@ -1487,7 +1486,7 @@ public class BookViewerToolFrame
 
             BookTab bookTab = (BookTab) iter.next();
             String key = String.valueOf(bookTab.getType());
-            properties.put(key, bookTab.getTable().getGTableSettings());
+            properties.put(key, bookTab.getBookTable().getGTableSettings());
         }
 
         properties.put("compact", isCompact());
@@ -1514,7 +1513,7 @@ public class BookViewerToolFrame
         Iterator i = mapOfBooksTab.values().iterator();
         while (i.hasNext() && !found) {
             priceDepthBookTab = (BookTab) i.next();
-            if (priceDepthBookTab.getTable() == table) {
+            if (priceDepthBookTab.getBookTable() == table) {
                 found = true;
             }
         }
@@ -1545,7 +1544,7 @@ public class BookViewerToolFrame
                 if (isBuySide != null) {
                     selectedPriceStr = BookTableFormatter.getSidePrice(lastSelectedBookTable, activeRowKey, isBuySide);
                 } else if (columnName.equals("Price")) {
-                    selectedPriceStr = BookTableFormatter.formatPrice((PriceValue) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "Price"));
+                    selectedPriceStr = BookTableFormatter.formatPrice((PriceValue) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "Price"));
                 }
                 if (selectedPriceStr != null) {
                     String broker;
@@ -1555,15 +1554,15 @@ public class BookViewerToolFrame
                     // Every field except the price is read from the same side's columns, so
                     // broker, size, proposal id and yield always match the chosen side.
                     if (isBuySide) {
-                        broker = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidBrokerCode");
-                        size = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidSize");
-                        propID = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidPropMsgId");
-                        spread = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidYield");
+                        broker = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidBrokerCode");
+                        size = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidSize");
+                        propID = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidPropMsgId");
+                        spread = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidYield");
                     } else {
-                        broker = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskBrokerCode");
-                        size = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskSize");
-                        propID = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskPropMsgId");
-                        spread = (String) ((GTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskYield");
+                        broker = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskBrokerCode");
+                        size = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskSize");
+                        propID = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskPropMsgId");
+                        spread = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "AskYield");
                     }
                     // Other components pick this up from the message bus by the "ReqForQuote" name
                     // and these keys. Renaming any key changes what receivers find.
@@ -1675,7 +1674,7 @@ public class BookViewerToolFrame
 	Iterator i = mapOfBooksTab.values().iterator();
 	while (i.hasNext()) {
 	  BookTab bookTab = (BookTab)i.next();		
-	  final GTable gt = bookTab.getTable();
+	  final GTable gt = bookTab.getBookTable();
 	  setPriceColumnsVisible(gt, toshow);
 	  // The size columns follow the working-size menu state, not this event.
 	  this.showSizeColumns(bookTab, isWorkingSizeColumnSelected());
@@ -1985,14 +1984,14 @@ public class BookViewerToolFrame
 	    bookTab.release();	
 	    // Each table is removed from every settings broadcaster, so none of them keeps a reference
 	    // to a released table.
-	    this.autoFitUserSettingsListener.removeTable(bookTab.getTable());
-	    this.fontUserSettingsListener.removeTable(bookTab.getTable());
-	    this.foregroundColorUserSettingsListener.removeTable(bookTab.getTable());
-	    this.backgroundColorUserSettingsListener.removeTable(bookTab.getTable());
-	    this.bsSettingsListener.removeTable(bookTab.getTable());
-	    this.formatUserSettingsListener.removeTable(bookTab.getTable());
+	    this.autoFitUserSettingsListener.removeTable(bookTab.getBookTable());
+	    this.fontUserSettingsListener.removeTable(bookTab.getBookTable());
+	    this.foregroundColorUserSettingsListener.removeTable(bookTab.getBookTable());
+	    this.backgroundColorUserSettingsListener.removeTable(bookTab.getBookTable());
+	    this.bsSettingsListener.removeTable(bookTab.getBookTable());
+	    this.formatUserSettingsListener.removeTable(bookTab.getBookTable());
 			
-	    UnitDelivery2 uss = bookTab.getSubscription();
+	    UnitDelivery2 uss = bookTab.getMessageInfo();
 	    ToolIdentifier ww = uss.toolIdentifier;
 	    listOfUnsubscribe.add(ww.getProperty("OBJ_ID"));
 	    if (AppLogger.isLoggable("Price Info", java.util.logging.Level.INFO)) {
@@ -2002,7 +2001,7 @@ public class BookViewerToolFrame
 	    // This builds a copy carrying the tab's own object id. The copy and the server key are not
 	    // used further in this method.
 	    ToolIdentifier to = ww.copy();
-	    Delivery ss = bookTab.getSubscription().delivery;
+	    Delivery ss = bookTab.getMessageInfo().delivery;
 	    String objID = bookTab.getObjectId();
 	    to.setProperty("OBJ_ID", objID);			
 	    // A tab is removed from the status list for its object id. The entry itself is dropped
@@ -2725,7 +2724,7 @@ public class BookViewerToolFrame
                 ColumnInfo columnInfo_old = (ColumnInfo)descriptor.getColumns().get(i_old);
                 int gTableColumnAlign = ((Integer)descriptor.getAlignments().get(i_old)).intValue();
                 Format fmt_old = descriptor.getColumnFormat(columnInfo_old.getKey());
-                ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getTable(), columnInfo_old.getKey(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
+                ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getBookTable(), columnInfo_old.getKey(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
                 // BookTableFormatter.updateColumn hands back the same ColumnInfo when nothing
                 // changed. Only a new instance causes the column to be replaced in dialogBook,
                 // keeping its old alignment and, when one existed, its old formatter.
@@ -2740,7 +2739,7 @@ public class BookViewerToolFrame
             }
         }
 
-        GTable table = bookTab.getTable();
+        GTable table = bookTab.getBookTable();
         List columns = table.getColumnController().getColumns();
         String prefix = bookTab.getPrefix();
         Map tableColumns = table.getColumnController().getColumnMap();
@@ -2881,8 +2880,8 @@ public class BookViewerToolFrame
         // Inactive tabs are left untouched, and their size columns keep whatever visibility they
         // had.
         if (tab.isActive()) {
-            tab.getTable().show("WBidSize", visible);
-            tab.getTable().show("WAskSize", visible);
+            tab.getBookTable().show("WBidSize", visible);
+            tab.getBookTable().show("WAskSize", visible);
             if (visible) {
                 moveColumnAfterVisible("WBidSize", tab);
                 moveColumnAfterVisible("WAskSize", tab);
@@ -2897,21 +2896,21 @@ public class BookViewerToolFrame
      * target index is 2. When columnId is not in the list, nothing is moved.
      */
     private static void moveColumnAfterVisible(String columnId, BookTab tab) {
-        List columns = tab.getTable().getColumns();
-        int columnIndex = tab.getTable().getColumnModel().getColumnIndex(columnId);
-        tab.getTable().getColumnModel().getColumn(columnIndex);
+        List columns = tab.getBookTable().getColumns();
+        int columnIndex = tab.getBookTable().getColumnModel().getColumnIndex(columnId);
+        tab.getBookTable().getColumnModel().getColumn(columnIndex);
         boolean visible = false;
         int indexAfterVisible = 0;
 
         for(int i = 0; !visible && i < columns.size(); ++i) {
             String identifier = (String)columns.get(i);
-            boolean columnVisible = tab.getTable().isColumnVisible(identifier);
+            boolean columnVisible = tab.getBookTable().isColumnVisible(identifier);
             visible = identifier.equals(columnId);
             indexAfterVisible += columnVisible && !visible ? 1 : 0;
         }
 
         if (visible) {
-            tab.getTable().moveColumn(columnIndex, indexAfterVisible);
+            tab.getBookTable().moveColumn(columnIndex, indexAfterVisible);
         }
 
     }
@@ -3007,7 +3006,7 @@ public class BookViewerToolFrame
         boolean hasNext;
         // The loop stops once the current tab's table is gTable. hasNext then means "match found",
         // not "more elements".
-        for(hasNext = false; tabIter.hasNext() && !hasNext; hasNext = tab.getTable() == gTable) {
+        for(hasNext = false; tabIter.hasNext() && !hasNext; hasNext = tab.getBookTable() == gTable) {
             tab = (BookTab)tabIter.next();
         }
 
@@ -3602,7 +3601,7 @@ public class BookViewerToolFrame
 		BookCellValue bcv = new BookCellValue();
 		Object dataObject = ((KeyedTableModel) currentTab.getBookTable().getModel()).getValueAt(titolorachiave, columnName);
 		String content = dataObject == null ? "" : dataObject.toString();
-		String clazzName = currentTab.getClassName();
+		String clazzName = currentTab.getBookClass();
 		// A book without a class name, and the WBidSize/WAskSize columns, copy only the static
 		// text, with no market, field or service data attached.
 		if (clazzName == null || columnName.equals("WBidSize") || columnName.equals("WAskSize")) {
@@ -4083,7 +4082,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			tab.setMarket(tabBook);
 			tab.setSubMarket(submkt);
 			tab.setServiceID(serverKey.getServiceID());
-			UnitDelivery2 ud = tab.getUnitDelivery();
+			UnitDelivery2 ud = tab.getMessageInfo();
 			mapOfSubscribeStatus.put(ud.toolIdentifier.getProperty("OBJ_ID"), new String[] { tabBook, instrumentID });
 			clientCount++;
 			}
@@ -4117,16 +4116,16 @@ Builds the book views from the book parameters and optionally subscribes the boo
 						tab = (BookTab)mt.next();
 						if (AppLogger.isLoggable("Price Info", Level.INFO)){
 							log(Level.INFO,"book subscribe [className=<"
-									+ tab.getClassName()+ "> classData=<"
+									+ tab.getBookClass()+ "> classData=<"
 									+ tab.getClassData() +
-									"> "+tab.getUnitDelivery()+']');
+									"> "+tab.getMessageInfo()+']');
 						}
 						// Every tab in mapOfBooksTab is subscribed again, not only the new one.
 						// The flag before the last argument is false only for the full
 						// non-aggregated book class.
-						bookToolFramesListener.subscribe(tab.getUnitDelivery(),
-						tab.getClassName(), tab.getClassData(),
-							Constants.DEFAULT_SUBSCRIPTION_TYPE, !"Subscribe.DS.FullNotAggregatedBook".equals(tab.getClassName()), true
+						bookToolFramesListener.subscribe(tab.getMessageInfo(),
+						tab.getBookClass(), tab.getClassData(),
+							Constants.DEFAULT_SUBSCRIPTION_TYPE, !"Subscribe.DS.FullNotAggregatedBook".equals(tab.getBookClass()), true
 							);
 					}
 	            }
@@ -4190,7 +4189,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		else
 		{
 			BookTab tab = (BookTab)mapOfCrossMarketPanel.get(e.getItem());
-			UnitDelivery2 ud = tab.getUnitDelivery();
+			UnitDelivery2 ud = tab.getMessageInfo();
 			ToolIdentifier tid = ud.toolIdentifier;
 			String markets = buildMarketsSummary(dataRepository.getSelectedObjects());
             // A resubscription is prepared only when the selected markets differ from the set
@@ -5054,7 +5053,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		msg.put("SubMarketEx", subMarketEx);
 		EventBus.post( msg );
 		if (AppLogger.isLoggable("Price Info", Level.INFO))
-			logMessage (Level.INFO, "book <" + market + ", " + selectedInstrument.getProperty("VisibleCode") + ", " + instCode + "> new cross order request");
+			log(Level.INFO, "book <" + market + ", " + selectedInstrument.getProperty("VisibleCode") + ", " + instCode + "> new cross order request");
 	}
 
 
@@ -5104,7 +5103,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			objID = objID.replace('\u001e', Constants.RS_REPLACEMENT);
 			
 			if( AppLogger.isLoggable("Price Info", Level.INFO) )
-				logMessage(Level.INFO, "get book paging for [" + selectedInstrument.getProperty(Instrument.DESCRIPTION) + " instrumentCode <" + objID + "> " + (paging ? "pageDepth" : "pageAggregated") + " <" + pageID + ">]");
+				log(Level.INFO, "get book paging for [" + selectedInstrument.getProperty(Instrument.DESCRIPTION) + " instrumentCode <" + objID + "> " + (paging ? "pageDepth" : "pageAggregated") + " <" + pageID + ">]");
 			
 			// The request uses a copy of the identifier, so setting OBJ_ID does not change the
 			// caller's identifier.
@@ -5114,7 +5113,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 					objID, getMarket(), pageID, paging );
 		}
 		else
-			logMessage(Level.SEVERE, "error no instrumentCode for " + selectedInstrument.getProperty(Instrument.DESCRIPTION));
+			log(Level.SEVERE, "error no instrumentCode for " + selectedInstrument.getProperty(Instrument.DESCRIPTION));
 	}
 
 
@@ -5205,8 +5204,8 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 				// step of the loop body sits inside this check.
 				if (t.isAggregated() ) {
 					if (t.isAggregated() )
-						computeAggregatedSizes(t.getTable(), a);
-				GTable table = t.getTable();
+						computeAggregatedSizes(t.getBookTable(), a);
+				GTable table = t.getBookTable();
 				boolean classicView = isClassicViewSelected();
 				List mbP = BookTableFormatter.buildRows((LevelBookTable) table, a, t.isAggregated(), classicView, t.getBookType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
 				for (Iterator j = mbP.iterator(); j.hasNext();) {
@@ -5219,7 +5218,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 					StringBuilder sb = new StringBuilder();
 					sb.append(selectedInstrument.getProperty(Instrument.DESCRIPTION)).append(" aggregated <").append(t.isAggregated()).append('>').append('\n');
 					sb.append(BookTableFormatter.dump(table));
-					logMessage(Level.CONFIG, sb.toString());
+					log(Level.CONFIG, sb.toString());
 				}
 				a.clear();
 				mbP.clear();

@@ -122,7 +122,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     private String subscrStatusForBestLimits = null;
     private String subscrStatusForILast5Prices = null;
     private Map subscriptionByField;
-	EnterKeyListener listener;
+	InstrSummaryListener listener;
 
     private InstrumentSelectorPanel2 instrumentSelector;
 	private JScrollPane scrollLastTrInfo; 
@@ -192,8 +192,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
     }
 
-	public void initFrame(FrameManager toolFrameListener,
-			ToolIdentifier toolId, ToolFrame parent, int toolType, EnterKeyListener l,
+	public void setupFrame(FrameManager toolFrameListener,
+			ToolIdentifier toolId, ToolFrame parent, int toolType, InstrSummaryListener l,
 			boolean agg, boolean restore) {
 
 		super.init(toolFrameListener, toolId, parent);

@@ -1194,7 +1194,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		boolean motMarket = "MOT".equals( nodeId ) || "MTA".equals( nodeId ) || "SEDEX".equals( nodeId );
 		boolean activeLot = !"EURONEXT".equals( nodeId );
 
-		boolean sectorSegment = TradeConstants.isMtaTe( nodeId ) || GuiConstants.isSegmentMarket( nodeId );
+		boolean sectorSegment = TradeConstants.isMtaTe( nodeId ) || GuiConstants.isSegmentedMarket( nodeId );
 
 		filterMktInfo.setValue( DictionaryListener.getMarketFilterValue( hasPrice, activeLot, sectorSegment, motMarket ) );
 
@@ -1371,7 +1371,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		// Segment-only markets also get the sector/segment and instrument subscriptions.
 		if ( TradeConstants.isMtaTe( nodeId )
-				|| GuiConstants.isSegmentMarket( nodeId ) ) {
+				|| GuiConstants.isSegmentedMarket( nodeId ) ) {
 			// Sector and Segment part
 			{
 				String className = DictionaryListener.SECTOR_SEGMENT_SUBSCRIPTION;
@@ -1430,7 +1430,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				String aux = "InstrumentCode=*;";
 				// Segment-only markets subscribe on the instrument code alone. Other markets also
 				// request country, currency and segment.
-				if ( !GuiConstants.isSegmentMarket( nodeId ) ) {
+				if ( !GuiConstants.isSegmentedMarket( nodeId ) ) {
 					aux += "CountryOfRegister=*;"
 							+ "Currency=*;"
 							+ "SegmentCode=*;";
@@ -1520,11 +1520,11 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 					k, MESSAGE_TYPE );
 			String text = ( String ) ( ( KeyedTableModel ) this.gTable.getModel() ).getValueAt(
 					k, MESSAGE_TEXT );
-			this.marketMessagesProperty.setMessageDetails( message,
+			this.marketMessagesProperty.showMessage( message,
 					market, type, text );
 			// The flags tell the dialog whether the shown row is the first or the last, for its
 			// navigation buttons.
-			this.marketMessagesProperty.setButtonsEnabled(
+			this.marketMessagesProperty.updateButtons(
 					rowIndex == 0, rowIndex == this.gTable.getRowCount() - 1 );
 			if ( !this.marketMessagesProperty.isVisible() ) {
 				this.marketMessagesProperty.setVisible( true );

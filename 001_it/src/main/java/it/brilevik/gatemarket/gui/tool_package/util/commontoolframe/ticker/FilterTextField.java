@@ -186,7 +186,7 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
                 continue;
             }
             String s2 = s.substring(0, i);
-            i = s2.indexOf(it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.SEPARATOR);
+            i = s2.indexOf(it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.idLeftDelimiter);
             if(i != -1)
             {
                 as[0] = s2.substring(0, i).trim();
@@ -287,7 +287,7 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
                         String s = (String)iterator.next();
                         if(!"Instrs".equals(s))
                         {
-                            dndtransferdata.removeObject(s);
+                            dndtransferdata.remove(s);
                         }
                     }
 
@@ -322,7 +322,7 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
                         String s1 = (String)iterator1.next();
                         if(!"Instrs".equals(s1))
                         {
-                            dndtransferdata.removeObject(s1);
+                            dndtransferdata.remove(s1);
                         }
                     }
 

@@ -312,7 +312,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         textField = new FilterTextField();
         textField.setFont(gTable.getFont().deriveFont(Font.BOLD, 12f));
         textField.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
-        textField.setModel(InfoUtilities.INSTRUMENT_FILTER_MODEL);
+        textField.setModel(InfoUtilities.instrumentIdListModel);
         textField.setDelimiters(";:");
 
         textField.setPreferredSize(new Dimension(450, 24));

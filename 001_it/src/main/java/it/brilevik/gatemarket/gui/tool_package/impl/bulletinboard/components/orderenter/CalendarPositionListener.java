@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.orderenter;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarWindow;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarDialog;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -20,14 +20,14 @@ class CalendarPositionListener implements ComponentListener {
 	public void componentHidden(ComponentEvent e) {}
 	public void componentMoved(ComponentEvent e) {
 		Point pt = tool.component.lifeTime.getLocationOnScreen();
-		CalendarWindow calWindow = tool.expireDateSelector.getDialog();
+		CalendarDialog calWindow = tool.expireDateSelector.getDialog();
 		Dimension lifeTimeSize = tool.component.lifeTime.getPreferredSize();
 		// The popup is placed at the field's screen position, offset down by its preferred height.
 		calWindow.setLocation(pt.x, pt.y + lifeTimeSize.height);
 	}
 	public void componentResized(ComponentEvent e) {
 		Point pt = tool.component.lifeTime.getLocationOnScreen();
-		CalendarWindow calWindow = tool.expireDateSelector.getDialog();
+		CalendarDialog calWindow = tool.expireDateSelector.getDialog();
 		Dimension lifeTimeSize = tool.component.lifeTime.getPreferredSize();
 		calWindow.setLocation(pt.x, pt.y + lifeTimeSize.height);
 	}

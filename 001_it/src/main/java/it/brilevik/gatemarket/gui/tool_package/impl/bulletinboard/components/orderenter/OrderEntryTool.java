@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.or
 
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.OperatorViewer;
+import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.DomainUserField;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.Utils;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentListModel;
@@ -133,11 +133,11 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      */
     Runnable instrCreationRunnable;
     
-    private OperatorViewer chgdOperator;
+    private DomainUserField chgdOperator;
     
-    private OperatorViewer rsvdOperator;
+    private DomainUserField rsvdOperator;
     
-    private OperatorViewer ownerOperator;
+    private DomainUserField ownerOperator;
     
     /**
      * The special character used for negative numbers
@@ -373,11 +373,11 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
     public void resetState(boolean a_clean) {
         // Reset operators
         chgdOperator.setUser("");
-        chgdOperator.setMember("");
+        chgdOperator.setDomain("");
         ownerOperator.setUser("");
-        ownerOperator.setMember("");
+        ownerOperator.setDomain("");
         rsvdOperator.setUser("");
-        rsvdOperator.setMember("");
+        rsvdOperator.setDomain("");
         
         // Enable BUY/SELL button
         component.buyButton.setEnabled(true);
@@ -407,11 +407,11 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         // Reset operators
         chgdOperator.setUser("");
-        chgdOperator.setMember("");
+        chgdOperator.setDomain("");
         ownerOperator.setUser("");
-        ownerOperator.setMember("");
+        ownerOperator.setDomain("");
         rsvdOperator.setUser("");
-        rsvdOperator.setMember("");
+        rsvdOperator.setDomain("");
         
         // Reset additional info
         component.info.setText("");
@@ -452,7 +452,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         Utils.appendField(fieldsBuilder, "Active", "Y");
         Utils.appendField(fieldsBuilder, "ChgdOperator", service.getUserName());
         Utils.appendField(fieldsBuilder, "ChgdMember", service.getMemberName());
-        Utils.appendField(fieldsBuilder, "RsvdMember", rsvdOperator.getMember());
+        Utils.appendField(fieldsBuilder, "RsvdMember", rsvdOperator.getDomain());
         Utils.appendField(fieldsBuilder, "RsvdOperator", rsvdOperator.getUser());
         Utils.appendField(fieldsBuilder, "CustomerCode", component.customer.getSelectedItem());
         // ExpireDate is filled only for a GTD lifetime; any other lifetime sends an empty value.
@@ -1216,9 +1216,9 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         component.lInfo.setTitle(Utils.translate("INFO", unit));
         
         // Make all operator viewers monitor their relative operator entry
-        rsvdOperator = new OperatorViewer(component.rsvd);
-        chgdOperator = new OperatorViewer(component.chgd);
-        ownerOperator = new OperatorViewer(component.owner);
+        rsvdOperator = new DomainUserField(component.rsvd);
+        chgdOperator = new DomainUserField(component.chgd);
+        ownerOperator = new DomainUserField(component.owner);
         
         // Set the actions for all size buttons
         component.btSize1.setAction((Action) actionsMap.get("1"));
@@ -1440,11 +1440,11 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         // Reset operators
         chgdOperator.setUser("");
-        chgdOperator.setMember("");
+        chgdOperator.setDomain("");
         ownerOperator.setUser("");
-        ownerOperator.setMember("");
+        ownerOperator.setDomain("");
         rsvdOperator.setUser("");
-        rsvdOperator.setMember("");
+        rsvdOperator.setDomain("");
         
         // Reset additional info
         component.info.setText("");
@@ -1515,7 +1515,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      */
     public void setChgdOperator(String a_operator, String a_member) {
         chgdOperator.setUser(a_operator);
-        chgdOperator.setMember(a_member);
+        chgdOperator.setDomain(a_member);
     }
     
     /**
@@ -1523,7 +1523,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      */
     public void setOwnerOperator(String a_operator, String a_member) {
         ownerOperator.setUser(a_operator);
-        ownerOperator.setMember(a_member);
+        ownerOperator.setDomain(a_member);
     }
     
     /**
@@ -1538,7 +1538,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
      */
     public void setRsvdOperator(String a_operator, String a_member) {
         rsvdOperator.setUser(a_operator);
-        rsvdOperator.setMember(a_member);
+        rsvdOperator.setDomain(a_member);
     }
     
     /**
