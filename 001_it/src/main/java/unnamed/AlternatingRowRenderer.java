@@ -9,12 +9,12 @@ import javax.swing.table.DefaultTableCellRenderer;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 class AlternatingRowRenderer extends DefaultTableCellRenderer {
-  AlternatingRowRenderer(SelectionTablePanel owner) {
+  AlternatingRowRenderer(ExpireDateDialog owner) {
     super();
     this.owner = owner;
   }
 
-  final SelectionTablePanel owner;
+  final ExpireDateDialog owner;
   
   public Component getTableCellRendererComponent(
       JTable table, Object value, boolean isSelected,

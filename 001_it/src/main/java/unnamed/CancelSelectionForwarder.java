@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 import javax.swing.Action;
 
 class CancelSelectionForwarder implements ActionListener {
-  CancelSelectionForwarder(SelectionTablePanel owner) {
+  CancelSelectionForwarder(ExpireDateDialog owner) {
     this.owner = owner;
   }
 
-  final SelectionTablePanel owner;
+  final ExpireDateDialog owner;
 
   public void actionPerformed(ActionEvent e) {
     // Sends the event again with the cancel action's own command, keeping the source, time and

@@ -21,9 +21,9 @@ class CheckBoxComparator2 implements Comparator
         return compareByActionCommand((JCheckBox)obj, (JCheckBox)obj1);
     }
 
-    final  InstrumentFilterPresenter presenter;
+    final  TableController presenter;
 
-    CheckBoxComparator2(InstrumentFilterPresenter instrumentfilterpresenter)
+    CheckBoxComparator2(TableController instrumentfilterpresenter)
     {
         
         presenter = instrumentfilterpresenter;

@@ -107,9 +107,9 @@ public class CounterpartiesPanel extends JPanel implements MouseListener {
         popup_AddFirm = new JMenuItem(ToolInstance.getI18NString(id, "ADD_FIRM"));
         addMenuAction(popup_AddFirm, new OwnerActionListener(this));
         popup_ModifyFirm = new JMenuItem(ToolInstance.getI18NString(id, "MODIFY_FIRM"));
-        addMenuAction(popup_ModifyFirm, new ModifyFirmActionListener(this));
+        addMenuAction(popup_ModifyFirm, new ModifyCounterpartyActionListener(this));
         popup_RemoveFirm = new JMenuItem(ToolInstance.getI18NString(id, "REMOVE_FIRM"));
-        addMenuAction(popup_RemoveFirm, new RemoveFirmActionListener(this));
+        addMenuAction(popup_RemoveFirm, new RemoveCounterpartiesActionListener(this));
         popup.add(popup_AddFirm);
         popup.add(popup_ModifyFirm);
         popup.add(popup_RemoveFirm);

@@ -189,12 +189,12 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
     private void initActions()
     {
         // Key 65 with modifier mask 128 is Ctrl+A.
-        actionSelectAll = ActionFactory.createAcceleratedAction(ActionFactory.getLabel("SELECT_ALL", unit), (Icon)ActionFactory.getResource("gif_SELECT_ALL", unit), "selectall", this, listOfRemovableObjects, KeyStroke.getKeyStroke(65, 128));
-        actionInvertSelection = ActionFactory.createAction(ActionFactory.getLabel("INVERT_SELECTION", unit), (Icon)ActionFactory.getResource("gif_INVERT_SELECTION", unit), "invertselection", this, listOfRemovableObjects);
-        actionCancelSelection = ActionFactory.createAction(ActionFactory.getLabel("CANCEL_SELECTION", unit), (Icon)ActionFactory.getResource("gif_CANCEL_SELECTION", unit), "cancelselection", this, listOfRemovableObjects);
-        actionOk = ActionFactory.createAction(ActionFactory.getLabel("BUTT_OK", unit), (Icon)ActionFactory.getResource("gif_BUTT_OK", unit), "buttonok", this, listOfRemovableObjects);
-        actionApply = ActionFactory.createAction(ActionFactory.getLabel("BUTT_APPLY", unit), (Icon)ActionFactory.getResource("gif_BUTT_APPLY", unit), "buttonapply", this, listOfRemovableObjects);
-        actionCancel = ActionFactory.createAction(ActionFactory.getLabel("BUTT_CANCEL", unit), (Icon)ActionFactory.getResource("gif_BUTT_CANCEL", unit), "buttoncancel", this, listOfRemovableObjects);
+        actionSelectAll = ActionFactory.createAcceleratedAction(ActionFactory.translate("SELECT_ALL", unit), (Icon)ActionFactory.getResource("gif_SELECT_ALL", unit), "selectall", this, listOfRemovableObjects, KeyStroke.getKeyStroke(65, 128));
+        actionInvertSelection = ActionFactory.createAction(ActionFactory.translate("INVERT_SELECTION", unit), (Icon)ActionFactory.getResource("gif_INVERT_SELECTION", unit), "invertselection", this, listOfRemovableObjects);
+        actionCancelSelection = ActionFactory.createAction(ActionFactory.translate("CANCEL_SELECTION", unit), (Icon)ActionFactory.getResource("gif_CANCEL_SELECTION", unit), "cancelselection", this, listOfRemovableObjects);
+        actionOk = ActionFactory.createAction(ActionFactory.translate("BUTT_OK", unit), (Icon)ActionFactory.getResource("gif_BUTT_OK", unit), "buttonok", this, listOfRemovableObjects);
+        actionApply = ActionFactory.createAction(ActionFactory.translate("BUTT_APPLY", unit), (Icon)ActionFactory.getResource("gif_BUTT_APPLY", unit), "buttonapply", this, listOfRemovableObjects);
+        actionCancel = ActionFactory.createAction(ActionFactory.translate("BUTT_CANCEL", unit), (Icon)ActionFactory.getResource("gif_BUTT_CANCEL", unit), "buttoncancel", this, listOfRemovableObjects);
     }
 
     public void actionPerformed(ActionEvent actionevent)

@@ -29,9 +29,9 @@ class InstrFilterDocumentListener implements DocumentListener
         presenter.pcs.firePropertyChange("updateFilter", false, true);
     }
 
-    final  InstrumentFilterPresenter presenter;
+    final  TableController presenter;
 
-    InstrFilterDocumentListener(InstrumentFilterPresenter instrumentfilterpresenter)
+    InstrFilterDocumentListener(TableController instrumentfilterpresenter)
     {
         presenter = instrumentfilterpresenter;
     }

@@ -12,9 +12,9 @@ class ModelClearer implements Runnable
         presenter.configMember = null;
     }
 
-    final InstrumentFilterPresenter presenter;
+    final TableController presenter;
 
-    ModelClearer(InstrumentFilterPresenter instrumentfilterpresenter)
+    ModelClearer(TableController instrumentfilterpresenter)
     {
         
         presenter = instrumentfilterpresenter;

@@ -16,9 +16,9 @@ class NamedPropertyListenerRemover2 implements Runnable
 
     final String propertyName;
     final PropertyChangeListener listener;
-    final  InstrumentFilterPresenter presenter;
+    final  TableController presenter;
 
-    NamedPropertyListenerRemover2(InstrumentFilterPresenter instrumentfilterpresenter, String s, PropertyChangeListener propertychangelistener)
+    NamedPropertyListenerRemover2(TableController instrumentfilterpresenter, String s, PropertyChangeListener propertychangelistener)
     {
         
         presenter = instrumentfilterpresenter;

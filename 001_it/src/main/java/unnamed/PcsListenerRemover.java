@@ -7,13 +7,13 @@ import java.beans.PropertyChangeListener;
  */
 class PcsListenerRemover implements Runnable {
   PcsListenerRemover(
-      SelectionTablePanel topCollection, PropertyChangeListener listener) {
+      ExpireDateDialog topCollection, PropertyChangeListener listener) {
     this.topCollection = topCollection;
     this.listener = listener;
   }
 
   PropertyChangeListener listener = null;
-  SelectionTablePanel topCollection = null;
+  ExpireDateDialog topCollection = null;
 
   public void run() {
     topCollection.pcs

@@ -8,7 +8,7 @@ import java.beans.PropertyChangeListener;
  */
 class PcsNamedListenerRemover implements Runnable {
   PcsNamedListenerRemover(
-      SelectionTablePanel topCollection, String propertyName,
+      ExpireDateDialog topCollection, String propertyName,
       PropertyChangeListener listener) {
     this.topCollection = topCollection;
     this.propertyName = propertyName;
@@ -17,7 +17,7 @@ class PcsNamedListenerRemover implements Runnable {
 
   String propertyName = null;
   PropertyChangeListener listener = null;
-  SelectionTablePanel topCollection = null;
+  ExpireDateDialog topCollection = null;
 
   public void run() {
     topCollection.pcs

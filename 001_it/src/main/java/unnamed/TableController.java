@@ -76,7 +76,7 @@ public class TableController extends DataComponent implements ActionListener, It
   this.model = model;
   this.configMember = configMember;
 
-  lsRemovableObjects.add( new RemoveComponentListenerTask( this ) );
+  lsRemovableObjects.add( new ModelClearer( this ) );
 
   List lsMarkets = this.configMember.getMarkets();
   lsCheckBox = new ArrayList();
@@ -87,10 +87,10 @@ public class TableController extends DataComponent implements ActionListener, It
    // selectSubMarket all match checkboxes on it.
    chkBox.setActionCommand(mkt.toString());
    chkBox.addItemListener(this);
-   lsRemovableObjects.add( new RemoveCheckBoxListenerTask( this, chkBox, this ) );
+   lsRemovableObjects.add( new ItemListenerRemover( chkBox, this ) );
    lsCheckBox.add(chkBox);
    // Re-sorted after each addition, so the list reaches buildComponent in comparator order.
-   Collections.sort(lsCheckBox, new CheckBoxNameComparator( this ) );
+   Collections.sort(lsCheckBox, new CheckBoxComparator2( this ) );
   }
 
   // initActions must run first, because buildComponent binds the buttons to actionQuery and
@@ -337,7 +337,7 @@ public class TableController extends DataComponent implements ActionListener, It
  public void addPropertyChangeListener(String propertyName,
   PropertyChangeListener listener) {
   pcs.addPropertyChangeListener(propertyName, listener);
-  lsRemovableObjects.add(new RemovePropertyListenerTask( this, propertyName, listener ) ); 
+  lsRemovableObjects.add(new NamedPropertyListenerRemover2( this, propertyName, listener ) ); 
  }
 
  private void buildComponent(List lsCheckBox) {

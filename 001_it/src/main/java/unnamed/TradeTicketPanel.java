@@ -1731,7 +1731,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 
 	private SelectionChangeListener mChangeListener = new TradeDateChangeListener(this);
 
-	private DocumentListener documentListener = new FieldDocumentListener(this);
+	private DocumentListener documentListener = new DocumentFieldListener(this);
 
 	/**
 	 * Closes the properties window, then shows the new market's content and selector sizes, or the

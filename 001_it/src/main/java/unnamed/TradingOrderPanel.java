@@ -363,7 +363,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		cs.hasShadow = true;
 		cs.monthYearMode = 1;
 
-		dateSellOrderReferenceDate = new SellOrderDateField(this);
+		dateSellOrderReferenceDate = new SellDateCalendarField(this);
 		dateSellOrderReferenceDate.setBorder(BorderFactory.createEtchedBorder());
 		dateSellOrderReferenceDate.setDate(null);
 		dateSellOrderReferenceDate.setDatePattern(new DatePattern(datePattern));

@@ -13,9 +13,9 @@ import it.brilevik.gatemarket.gui.util.laf.CustomTreeCellRenderer;
  */
 class TreeIconRenderer extends CustomTreeCellRenderer {
 
-	final AdminTreePanel owner;
+	final RuleTree owner;
 
-	public TreeIconRenderer(AdminTreePanel owner)
+	public TreeIconRenderer(RuleTree owner)
 	{		
 		super();
 		this.owner = owner;

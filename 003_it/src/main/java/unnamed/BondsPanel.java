@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
+import it.brilevik.gatemarket.util.Market;
 
 import java.awt.event.ItemListener;
 import java.util.Collection;
@@ -23,8 +24,13 @@ public class BondsPanel extends PortfolioEditPanel {
 	@Override
 	protected void loadMarkets(final String bundleName) {
 		// Falls back to a local generic bond market when the store has no product "00".
-		Identifiable bondMarket=ClearingDataStore.getInstance().getProductById("00");
-		if(bondMarket==null)bondMarket=new Identifiable("00", "BND", "0", "GENERIC BOND MARKET");
+		Market bondMarket=ClearingDataStore.getInstance().getProductById("00");
+		if(bondMarket==null){
+			bondMarket=new Market("00", 0);
+			bondMarket.subMarketName="BND";
+			bondMarket.setNote("0");
+			bondMarket.setDescription("GENERIC BOND MARKET");
+		}
 		DefaultComboBoxModel model=(DefaultComboBoxModel)market.getModel();
 		model.removeAllElements();
 		model.addElement(bondMarket);
@@ -34,7 +40,7 @@ public class BondsPanel extends PortfolioEditPanel {
 	protected void initDefaults() {
 		super.initDefaults();
 		//Removes unnecessary listeners
-		MarketItemListener marketItemListener=null;
+		BondsMarketItemListener marketItemListener=null;
 		// All inherited listeners are removed; only the ABI code listener is re-added.
 		ItemListener[] listeners = abiCode.getItemListeners();
 		for(ItemListener l:listeners){
@@ -45,11 +51,11 @@ public class BondsPanel extends PortfolioEditPanel {
 			market.removeItemListener(l);
 		}
 		//Sets custom listener
-		marketItemListener=new MarketItemListener(this);
+		marketItemListener=new BondsMarketItemListener(this);
 		abiCode.addItemListener(marketItemListener);
 	}
 	@Override
-	protected void refreshMemberChoices(Identifiable newIdentifiable) {
+	protected void refreshMemberChoices(Market newMarket) {
 		String abiCodeString=(String) abiCode.getSelectedItem();
 		DefaultListModel listModel=((DefaultListModel)memberList.getModel());
 		listModel.removeAllElements();
@@ -65,15 +71,15 @@ public class BondsPanel extends PortfolioEditPanel {
 					matchedParties.addAll(col);
 				}
 			}else{
-				Party p=(Party) clearingStore.getSeriesById(abiCodeString);
+				MarketEntry p=(MarketEntry) clearingStore.getSeriesById(abiCodeString);
 				// A null result here would make the TreeSet throw.
 				matchedParties.add(p);
 			}
 		}
 		Iterator it=matchedParties.iterator();
-		Party party=null;
+		MarketEntry party=null;
 		while(it.hasNext()){
-			party=(Party)it.next();
+			party=(MarketEntry)it.next();
 			listModel.addElement(party.getId());
 		}
 	}
@@ -83,7 +89,7 @@ public class BondsPanel extends PortfolioEditPanel {
 		Map map=new HashMap();
 		map.put(RiskMarginsTool.BOND_MARKETS_ID, id);
 		// The row key is the bond markets id, not a member id.
-		customMemberList.addRow(map);
+		customMemberList.addEntries(map);
 		memberList.clearSelection();
 		standardActionHandler.refresh();
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
-import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskTableView;
+import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.RiskMarginsBasePanel;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -22,10 +22,23 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 /**
  * Right-hand table of aggregated bond positions; one row per distinct HiddenKey value.
  */
-public class BondsPortfolioRightTableView extends RiskTableView {
+public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implements StringReceiver {
 
     public BondsPortfolioRightTableView(ToolHost context, Date date, LimitActionHandler handler) {
         super(context, date, handler);
+    }
+
+    /**
+     * Does not create any action button on the panel: the bond positions are read-only.
+     */
+    @Override
+    protected javax.swing.JButton createActionButton() {
+        return null;
+    }
+
+    @Override
+    public String getComponentName() {
+        return ResourceBundleRegistry.getString(getToolId(), "BONDS_POSITIONS");
     }
 
     @Override
@@ -36,7 +49,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
     }
 
     @Override
-    protected GTable buildPositionsTable(KeyedTableModel myTableModel) {
+    protected GTable createTable(KeyedTableModel myTableModel) {
         // Each column repeats the same steps: add it, set the sort key and flags, then attach
         // editor and format for that same key.
         TableDescriptor colM = new TableDescriptor();
@@ -48,7 +61,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Market column -------------------
         ColumnInfo marketCol = new ColumnInfo();
         marketCol.setKey("MarketId");
-        marketCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "MARKET"));
+        marketCol.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 
         colM.addColumn(marketCol);
         // Every column calls setSortKey, so the value left after the last column is the one that
@@ -61,7 +74,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Abi code column -------------------
         ColumnInfo abiCodeCol = new ColumnInfo();
         abiCodeCol.setKey("AbiCode");
-        abiCodeCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ABI_CODE"));
+        abiCodeCol.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 
         colM.addColumn(abiCodeCol);
         colM.addColumnName(abiCodeCol.getKey());
@@ -73,7 +86,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- AccountType column -------------------
         ColumnInfo accountCol = new ColumnInfo();
         accountCol.setKey("AccountType");
-        accountCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ACCOUNT_TYPE"));
+        accountCol.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 
         colM.addColumn(accountCol);
         colM.addColumnName(accountCol.getKey());
@@ -84,7 +97,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Isin column -------------------
         ColumnInfo isinCodeCol = new ColumnInfo();
         isinCodeCol.setKey("ISINCode");
-        isinCodeCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "ISIN_CODE"));
+        isinCodeCol.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 
         colM.addColumn(isinCodeCol);
         colM.addColumnName(isinCodeCol.getKey());
@@ -95,7 +108,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Long column -------------------
         ColumnInfo longCol = new ColumnInfo();
         longCol.setKey("CurrentLong");
-        longCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "LONG"));
+        longCol.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG"));
 
         colM.addColumn(longCol);
         colM.addColumnName(longCol.getKey());
@@ -107,7 +120,7 @@ public class BondsPortfolioRightTableView extends RiskTableView {
         //----------------- Short column -------------------
         ColumnInfo shortCol = new ColumnInfo();
         shortCol.setKey("CurrentShort");
-        shortCol.setTitle(ResourceBundleRegistry.getString(getBundleName(), "SHORT"));
+        shortCol.setEntry(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
 
         colM.addColumn(shortCol);
         colM.addColumnName(shortCol.getKey());

@@ -7,11 +7,11 @@ import it.brilevik.gatemarket.util.Market;
 /**
  * Market change reloads the symbol list, then filters positions by the new market id.
  */
-class MarketChangeListener implements ItemListener {
+class PositionsMarketChangeListener implements ItemListener {
 
     final PositionsPanel2 positionsPanel;
 
-    MarketChangeListener(PositionsPanel2 positionsPanel) {
+    PositionsMarketChangeListener(PositionsPanel2 positionsPanel) {
         this.positionsPanel = positionsPanel;
     }
 

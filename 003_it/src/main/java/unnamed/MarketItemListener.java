@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class MarketItemListener implements ItemListener {
+class BondsMarketItemListener implements ItemListener {
 	final BondsPanel bondsPanel;
-	MarketItemListener(final BondsPanel bondsPanel){
+	BondsMarketItemListener(final BondsPanel bondsPanel){
 		this.bondsPanel=bondsPanel;
 	}
 	@Override

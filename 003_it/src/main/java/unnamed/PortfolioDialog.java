@@ -35,7 +35,7 @@ public class PortfolioDialog extends EditDialog implements Refreshable {
 	/**
 	 * ADD leaves everything editable; MODIFY locks type and name; DELETE disables the card panels.
 	 */
-	public PortfolioDialog(ParentWindow parent,String title, boolean modal,
+	public PortfolioDialog(ToolHost parent,String title, boolean modal,
 			DialogHandler handler,ActionType action) {
 		super(parent,title, modal, handler,  action);
 		// Runs after super, so the fields built in createFieldsPanel already exist here.
@@ -56,12 +56,12 @@ public class PortfolioDialog extends EditDialog implements Refreshable {
 		standardPortfolioRbtn.setEnabled(false);
 		bondsPortfolioRbtn.setEnabled(false);
 		marginLimitPanel.setNameFieldEnabled(false);
-		customPanel.lockForModify();
-		standardPanel.lockForModify();
-		bondsPanel.lockForModify();
+		customPanel.disableEditing();
+		standardPanel.disableEditing();
+		bondsPanel.disableEditing();
 	}
 	@Override
-	protected void disableFields() {
+	public void disableFields() {
 		super.disableFields();		
 		standardPanel.setEnabled(false);
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.Market;
+
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsTool;
 
@@ -175,7 +177,7 @@ public abstract class PortfolioFormPanel extends JPanel {
         DefaultComboBoxModel model = (DefaultComboBoxModel) market.getModel();
         model.removeAllElements();
         for (Iterator it = l.iterator(); it.hasNext();) {
-            MarketData m = (MarketData) it.next();
+            Market m = (Market) it.next();
             // exclude product not managed
             if (Arrays.binarySearch(RiskMarginsTool.BONDS_MARKETS, m.getId()) >= 0) {
                 continue;

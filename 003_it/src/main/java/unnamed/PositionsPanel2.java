@@ -65,7 +65,7 @@ public class PositionsPanel2 extends PortfolioFormPanel {
         hiddenFilter.put("AbiCode", buildAbiFilter());
         RiskManagementFrame.putTypeKey(hiddenFilter);
 
-        market.addItemListener(new MarketChangeListener(this));
+        market.addItemListener(new PositionsMarketChangeListener(this));
 
         symbols.addItemListener(new SymbolChangeListener(this));
 

@@ -6,6 +6,8 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -33,8 +35,17 @@ public class TableCellEditorBase extends AbstractCellEditor implements TableCell
         return checkBox;
     }
 
+    /**
+     * Tells the listeners in the order they were added, as the notifications' other editor (EmailCellEditor) does:
+     * a listener added before the edit began still finds the edited row, which the table drops when told.
+     */
     @Override
     protected void fireEditingStopped() {
-        super.fireEditingStopped();
+        Object[] listeners = listenerList.getListenerList();
+        for (int i = 0; i < listeners.length; i += 2) {
+            if (listeners[i] == CellEditorListener.class) {
+                ((CellEditorListener) listeners[i + 1]).editingStopped(new ChangeEvent(this));
+            }
+        }
     }
 }

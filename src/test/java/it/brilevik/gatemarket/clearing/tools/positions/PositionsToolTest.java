@@ -2,10 +2,10 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -19,7 +19,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * A clearing member opens Clearing Positions > View Positions: the window holds today's positions and, one tab each,
- * the transfers, rectifications and sub-account changes of a chosen day.
+ * the transfers, rectifications and sub-account changes of a chosen day. The positions tab lists the firm's positions
+ * as the stand-in holds them (stubs/gateway/Clearing.Positions.txt), today's long and short quantities included.
  */
 public class PositionsToolTest
 {
@@ -27,7 +28,7 @@ public class PositionsToolTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void opensWithItsFourTabs() throws Exception
+    public void opensWithItsFourTabsAndTheFirmsPositions() throws Exception
     {
         Workstation ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
@@ -46,19 +47,28 @@ public class PositionsToolTest
         });
         assertEquals("[Positions, Transfers, Rectifications, Sub Account Changes]", tabs.toString());
         List<String> rows = new ArrayList<String>();
-        String[] seen = new String[1];
-        try {
         ws.waitFor("the firm's positions", () -> {
-            Component positions = Desk.find(ws.windowWith(panel), "unnamed.PositionsPanel").get(0);
-            JTable table = (JTable) Desk.find(positions, JTable.class.getName()).get(0);
-            seen[0] = "model " + table.getModel().getRowCount() + " view " + table.getRowCount() + " " + table.getModel();
             rows.clear();
-            for (int r = 0; r < table.getRowCount(); r++)
-                rows.add(String.valueOf(table.getValueAt(r, 0)) + " " + table.getValueAt(r, 1));
-            return !rows.isEmpty();
+            for (Component it : Desk.find(Desk.find(ws.windowWith(panel), "unnamed.PositionsPanel").get(0), JTable.class.getName()))
+            {
+                JTable table = (JTable) it;
+                if (table.getColumnCount() > 0 && "MarketId".equals(table.getColumnName(0)))
+                    for (int r = 0; r < table.getRowCount(); r++)
+                        rows.add(cell(table, r, "MarketId") + " " + cell(table, r, "AbiCode") + " " + cell(table, r, "AccountType") + " "
+                            + cell(table, r, "ISINCode") + " " + cell(table, r, "CurrentLong") + "/" + cell(table, r, "CurrentShort"));
+            }
+            Collections.sort(rows);
+            return rows.size() == 3;
         });
-        } catch (AssertionError e) { throw new AssertionError(seen[0], e); }
-        assertEquals("[]", rows.toString());
+        assertEquals("[CMD 01001 H IT0000002001 3/0, DER 01001 C IT0000001003 0/5, DER 01001 H IT0000001001 10/0]", rows.toString());
         ws.gateway.close();
+    }
+
+    static String cell(JTable table, int r, String column)
+    {
+        for (int c = 0; c < table.getColumnCount(); c++)
+            if (column.equals(table.getColumnName(c)))
+                return String.valueOf(table.getValueAt(r, c));
+        return null;
     }
 }

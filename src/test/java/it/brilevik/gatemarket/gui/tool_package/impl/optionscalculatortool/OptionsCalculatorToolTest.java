@@ -3,14 +3,17 @@ package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,12 +21,15 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The options calculator as a user reaches it: Pricing Settings > Options Calculator opens the calculator window,
  * whose results table holds one row per figure and a column per model under Call and under Put; the +/- buttons of
- * the dividends table add and remove date/amount rows; a calculation the pricing service refuses shows its reason.
+ * the dividends table add and remove date/amount rows; Calculate shows the prices and figures the pricing service (the
+ * gateway stand-in's) gives, and a calculation it refuses shows its reason.
  */
 public class OptionsCalculatorToolTest
 {
@@ -109,14 +115,69 @@ public class OptionsCalculatorToolTest
         assertEquals(null, Desk.onEdt(() -> dividends.getValueAt(0, amount)));
     }
 
+    /**
+     * Clears the form and enters the dates (yyyy/MM/dd), the day counting and the numbers in the order the panel lays
+     * its number fields out: interest (%), volatility (%), market price, UL value, strike price, tree steps.
+     */
+    static void enter(String businessDate, String strikeDate, String dayCounting, String... numbers) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Desk.button((JFrame) calculator, "Clear").doClick();
+            ((CalendarField) Desk.find(calculator, SecondCalendarDisplay.class.getName()).get(0)).setText(businessDate);
+            ((CalendarField) Desk.find(calculator, FirstCalendarDisplay.class.getName()).get(0)).setText(strikeDate);
+            for (Component c : Desk.find(calculator, JComboBox.class.getName()))
+                if (OptionsCalculatorConstants.DAY_COUNT_ACT_365.equals(((JComboBox<?>) c).getItemAt(0)))
+                    ((JComboBox<?>) c).setSelectedItem(dayCounting);
+            List<Component> fields = Desk.find(calculator, TPFormattedTextField.class.getName());
+            for (int i = 0; i < numbers.length; i++)
+                ((JTextField) fields.get(i)).setText(numbers[i]);
+            Desk.button((JFrame) calculator, "Calculate").doClick();
+            return null;
+        });
+    }
+
+    /** The figures of that row: Call B/S, B76, Bin, Put B/S, B76, Bin (NaN where empty). */
+    static double[] figures(String row) throws Exception
+    {
+        JTable results = table(false);
+        return Desk.onEdt(() -> {
+            double[] values = new double[6];
+            for (int r = 0; r < results.getRowCount(); r++)
+                for (int c = 1; c <= 6 && row.equals(results.getValueAt(r, 0)); c++)
+                {
+                    Object value = results.getValueAt(r, c);
+                    values[c - 1] = value == null || value.toString().isEmpty() ? Double.NaN : Double.parseDouble(value.toString());
+                }
+            return values;
+        });
+    }
+
     @Test
-    public void aRefusedCalculationShowsTheReasonAndLeavesTheWindowUsable() throws Exception
+    public void calculateShowsEachModelsPriceForCallAndPut() throws Exception
+    {
+        // the textbook case: stock 42, strike 40, six months (30E/360), interest 10%, volatility 20%:
+        // Black-Scholes call 4.76, put 0.81, call delta N(d1) 0.779
+        enter("2026/01/01", "2026/07/01", OptionsCalculatorConstants.DAY_COUNT_E30_360, "10", "20", "", "42", "40", "100");
+        desk.waitFor("the six prices and the window usable", () -> !Double.isNaN(figures("Price")[5])
+            && !Desk.onEdt(() -> ((JFrame) calculator).getGlassPane().isVisible()));
+        double[] price = figures("Price");
+        double discount = Math.exp(-0.1 * 0.5);
+        assertEquals(4.76, price[0], 0.005);
+        assertEquals(0.81, price[3], 0.005);
+        assertEquals(0.779, figures("Delta")[0], 0.001);
+        // put-call parity: for Black-Scholes on the stock, for Black-76 on the UL value as the forward price
+        assertEquals(42 - 40 * discount, price[0] - price[3], 0.001);
+        assertEquals((42 - 40) * discount, price[1] - price[4], 0.001);
+        // the tree exercises early, which a call on a stock without dividends never pays: Black-Scholes' price
+        assertEquals(price[0], price[2], 0.02);
+    }
+
+    @Test
+    public void aCalculationThePricingServiceRefusesShowsTheReasonAndLeavesTheWindowUsable() throws Exception
     {
         JLabel status = Desk.onEdt(() -> (JLabel) Desk.find(calculator, "it.brilevik.gatemarket.gui.core.LockableLabel").get(0));
-        Desk.onEdt(() -> { Desk.button((JFrame) calculator, "Calculate").doClick(); return null; });
-        // the stand-in gives the trader no server of the pricing service (market ALL, service 220): the desk refuses the inquiry
-        desk.waitFor("the refusal in the status bar", () -> !"Calculate request..".equals(status.getText()));
-        assertEquals("No Market Context", Desk.onEdt(status::getText));
+        enter("", "2026/07/01", OptionsCalculatorConstants.DAY_COUNT_ACT_365, "10", "20", "", "42", "40", "100");
+        desk.waitFor("the refusal in the status bar", () -> "Invalid Business Date".equals(Desk.onEdt(status::getText)));
         assertFalse(Desk.onEdt(() -> ((JFrame) calculator).getGlassPane().isVisible()));
     }
 }

@@ -15,8 +15,8 @@ import java.util.Date;
 
 import javax.swing.JButton;
 
-import test.FapRenderer;
-import test.StringRenderer;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
 import unnamed.AccountTypeFormat;
 import unnamed.BonusMalusFormat;
 import unnamed.ColumnHidingTable;
@@ -56,7 +56,7 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		
 		// The sort order is keyed by the same message string that getComponentName returns, so
 		// both stay tied to one resource key.
-		getTableContainer().setSortOrder(ResourceBundleRegistry.getString(getToolId(), "PORTFOLIO_DEFINITION"));
+		getTableContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "PORTFOLIO_DEFINITION"));
 	}
 
 	/**
@@ -133,13 +133,13 @@ public class PortfolioDefinitionPanel extends RiskMarginsBasePanel implements St
 		// Both column models get the same three renderers in the same order, so the two halves of
 		// the split table draw cells the same way.
 		TableDescriptor accountColumnModel = new TableDescriptor();
-		accountColumnModel.addRenderer(new FapRenderer());
-		accountColumnModel.addRenderer(new StringRenderer());
+		accountColumnModel.setContainerSettings(new FontAndLocaleProvider());
+		accountColumnModel.setTextSettings(new MessageBundleStrings());
 		accountColumnModel.setCellRenderer(new BaseCellRenderer());
 	
 		TableDescriptor positionColumnModel = new TableDescriptor();
-		positionColumnModel.addRenderer(new FapRenderer());
-		positionColumnModel.addRenderer(new StringRenderer());
+		positionColumnModel.setContainerSettings(new FontAndLocaleProvider());
+		positionColumnModel.setTextSettings(new MessageBundleStrings());
 		positionColumnModel.setCellRenderer(new BaseCellRenderer());
 		
 		ColumnInfo marketIdCI = new ColumnInfo();

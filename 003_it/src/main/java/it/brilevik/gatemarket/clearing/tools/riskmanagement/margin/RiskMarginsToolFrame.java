@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import unnamed.ActionType;
-import unnamed.BondsPositionsTableView;
+import unnamed.BondsPortfolioRightTableView;
 import unnamed.ColoredValue;
 import unnamed.ResourceBundleRegistry;
 import unnamed.PortfolioDialog;
@@ -49,7 +49,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     private PortfolioDefinitionPanel marginsRightTableView = new PortfolioDefinitionPanel( this, ClearingConstants.today, this);
     
     private PortfolioTreeView marginTreeView;
-    private BondsPositionsTableView bondsMarginsRightTableView = new BondsPositionsTableView(this, ClearingConstants.today, this);
+    private BondsPortfolioRightTableView bondsMarginsRightTableView = new BondsPortfolioRightTableView(this, ClearingConstants.today, this);
     
     private PortfolioDialog marginActionDialog;
 
@@ -176,7 +176,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 			if(view == null) {
 				view = new MarginGraphView();
 				view.setTitle((String) data.get("PortfolioName"));
-		        view.setSubTitle(ResourceBundleRegistry.getString(getContext().getToolDescriptor().getResourceBundleName(), "MAIN_FRAME_TITLE"));
+		        view.setSubTitle(ResourceBundleRegistry.getString(getBundleName(), "MAIN_FRAME_TITLE"));
 				view.createChart(buildLimitLines(data));
 				graphView.put(key, view);
 			}
@@ -228,7 +228,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 		// Position keys come with ',' separators, but SubscribePositions row keys use '\'
 		// separators and end with a trailing '\'.
 		key = key.replaceAll(",", "\\\\");
-    	Map position = DataComponentFactory.getComponentByClassName("SubscribePositions").getDataModel().getRowByKey(key+"\\");
+    	Map position = DataComponentFactory.getComponentByClassName("SubscribePositions").getTableModel().getRow((Object) (key+"\\"));
     	
     	// Assumes the row exists; a key with no matching row throws a NullPointerException here.
     	String abiCode = (String)position.get("AbiCode");
@@ -367,7 +367,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	    				/* Only redraw the margin levels */
 	    				GraphView view = (GraphView)graphView.get(key);
 	    				if(view != null) {
-	    					view.updateLimits(buildLimitLines(data));
+	    					view.refreshBands(buildLimitLines(data));
 	    				}
 	    			}
 	    		}
@@ -675,7 +675,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
 	}
 
 	public void clearBondsTable() {
-		bondsMarginsRightTableView.clearPositions();
+		bondsMarginsRightTableView.refreshTable();
 	}
 	
 	

@@ -56,7 +56,7 @@ import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.NumberParser;
 import unnamed.RowStatusSource;
-import unnamed.SeparatorRow;
+import unnamed.NamedItem;
 import unnamed.TableDataSource;
 import unnamed.TableDescriptor;
 import unnamed.ToolDescriptor;
@@ -451,41 +451,41 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         scrollLastExecs.setViewportView(null);
         // Tables are cached per Boolean group (extended or not), not per market. Markets in the
         // same group therefore share, and reuse, the same table instances.
-        MarketTables tables = (MarketTables) tablesByMk.get(isExtendedMarket(currInstrument.getProperty("Market")));
+        InstrSummaryTableSet tables = (InstrSummaryTableSet) tablesByMk.get(isExtendedMarket(currInstrument.getProperty("Market")));
         if (tables != null) {
-        	if (tables.lastTradeInfoTable != null) {
-        		TableFactory.resetModel((KeyedTableModel)tables.lastTradeInfoTable.getModel());
-                scrollLastTrInfo.setViewportView(tables.lastTradeInfoTable);
+        	if (tables.sumTable != null) {
+        		TableFactory.resetModel((KeyedTableModel)tables.sumTable.getModel());
+                scrollLastTrInfo.setViewportView(tables.sumTable);
         	}
-        	if (tables.priceSummaryTable != null) {
-        		TableFactory.resetModel((KeyedTableModel)tables.priceSummaryTable.getModel());
+        	if (tables.detailTable != null) {
+        		TableFactory.resetModel((KeyedTableModel)tables.detailTable.getModel());
         		// The price summary is refilled from an empty set that contains only the
         		// instrument's static reference price, so that value shows before any live data
         		// arrives.
         		Properties emptyData = new Properties();
                 setReferencePrice(emptyData);
         		TableFactory.fillModel(
-        				(KeyedTableModel)tables.priceSummaryTable.getModel(), tables.priceSummaryDescriptor, emptyData);
-                scrollPriceSumm.setViewportView(tables.priceSummaryTable);
+        				(KeyedTableModel)tables.detailTable.getModel(), tables.detailTableModel, emptyData);
+                scrollPriceSumm.setViewportView(tables.detailTable);
         	}
-        	if (tables.tradingConditionsTable != null) {
-        		TableFactory.resetModel((KeyedTableModel)tables.tradingConditionsTable.getModel());
+        	if (tables.tradeTable != null) {
+        		TableFactory.resetModel((KeyedTableModel)tables.tradeTable.getModel());
         		Properties emptyData = new Properties();
                 addInstrumentInfo(emptyData);
                 InfoUtilities.putCapitalization(currInstrument, emptyData.getProperty(LAST_TRADE_PRICE_ID), emptyData);
         		TableFactory.fillModel(
-        				(KeyedTableModel)tables.tradingConditionsTable.getModel(), tables.tradingConditionsDescriptor, emptyData);
-                scrollTradCond.setViewportView(tables.tradingConditionsTable);
+        				(KeyedTableModel)tables.tradeTable.getModel(), tables.tradeTableModel, emptyData);
+                scrollTradCond.setViewportView(tables.tradeTable);
         	}
-        	if (tables.bestLimitsTable != null) {
+        	if (tables.bestLimsTable != null) {
         		// Best-limits and last-executions rows are removed rather than cleared, because
         		// their row count depends on the data received.
-        		TableFactory.fillKeyColumn((KeyedTableModel)tables.bestLimitsTable.getModel(), BL_KEY);
-                scrollBestLims.setViewportView(tables.bestLimitsTable);
+        		TableFactory.fillKeyColumn((KeyedTableModel)tables.bestLimsTable.getModel(), BL_KEY);
+                scrollBestLims.setViewportView(tables.bestLimsTable);
         	}
-        	if (tables.tableLastExecs != null) {
-        		TableFactory.fillKeyColumn((KeyedTableModel)tables.tableLastExecs.getModel(), LEXECS_KEY);
-                scrollLastExecs.setViewportView(tables.tableLastExecs);
+        	if (tables.lastExecsTable != null) {
+        		TableFactory.fillKeyColumn((KeyedTableModel)tables.lastExecsTable.getModel(), LEXECS_KEY);
+                scrollLastExecs.setViewportView(tables.lastExecsTable);
         	}
         }
     }
@@ -537,7 +537,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
     private void setTitleForInstrument(Instrument instr) {
         if (instr != null) {
-            setTitlePrefix(instr.getTitle(null));
+            setTitlePrefix(instr.toString());
         }
     }
 
@@ -681,19 +681,19 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * Creates and caches an empty holder on first use, so callers always get a non-null holder,
      * though its tables may still be null.
      */
-    private MarketTables getMarketTables(String market) {
+    private InstrSummaryTableSet getMarketTables(String market) {
         boolean groupFive = isExtendedMarket(market);
-        MarketTables tables = (MarketTables) this.tablesByMk.get(groupFive);
+        InstrSummaryTableSet tables = (InstrSummaryTableSet) this.tablesByMk.get(groupFive);
 
         if (tables == null) {
-            tables = new MarketTables();
+            tables = new InstrSummaryTableSet();
             this.tablesByMk.put(groupFive, tables);
         }
         return tables;
     }
 
-    private GTable createLastTradeInfoTable(MarketTables tables, Properties data) {
-        if (tables.lastTradeInfoTable == null) {
+    private GTable createLastTradeInfoTable(InstrSummaryTableSet tables, Properties data) {
+        if (tables.sumTable == null) {
             TableDescriptor tableDescr = service.getTableDescriptor(toolFrameListener.getToolID(), TABLE_ID_LAST_TRADE_INFO);
             if (tableDescr == null) {
                 return null;
@@ -701,10 +701,10 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             if (data == null) {
                 data = new Properties();
             }
-            tables.lastTradeInfoTable = TableFactory.createTable(tableDescr, data, true, true, 213, 77, 2, this.setts_LastTrInfo, this, true);
-            tables.lastTradeInfoDescriptor = tableDescr;
+            tables.sumTable = TableFactory.createTable(tableDescr, data, true, true, 213, 77, 2, this.setts_LastTrInfo, this, true);
+            tables.sumTableModel = tableDescr;
         }
-        return tables.lastTradeInfoTable;
+        return tables.sumTable;
     }
 
     /**
@@ -713,29 +713,29 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * already exists, because the reference is the last price currently shown in that table.
      */
     private void updateLastTradeInfo(Properties data) {
-        MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
         computeAveragePrice(data);
-        if(tables.priceSummaryTable != null){
+        if(tables.detailTable != null){
             TableFactory.fillModel(
-                    (KeyedTableModel)tables.priceSummaryTable.getModel(), tables.priceSummaryDescriptor, data);
+                    (KeyedTableModel)tables.detailTable.getModel(), tables.detailTableModel, data);
         }
-        if (tables.lastTradeInfoTable == null) {
+        if (tables.sumTable == null) {
             createLastTradeInfoTable(tables, data);
-            if (tables.lastTradeInfoTable == null) {
+            if (tables.sumTable == null) {
                 return;
             }
-            scrollLastTrInfo.setViewportView(tables.lastTradeInfoTable);
+            scrollLastTrInfo.setViewportView(tables.sumTable);
         }
         else {
             computePriceDifferences(data);
             TableFactory.fillModel(
-                    (KeyedTableModel)tables.lastTradeInfoTable.getModel(), tables.lastTradeInfoDescriptor, data);
+                    (KeyedTableModel)tables.sumTable.getModel(), tables.sumTableModel, data);
         }
 
     }
 
-    private GTable createPriceSummaryTable(MarketTables tables, Properties data) {
-        if (tables.priceSummaryTable == null) {
+    private GTable createPriceSummaryTable(InstrSummaryTableSet tables, Properties data) {
+        if (tables.detailTable == null) {
             TableDescriptor tableDescr = service.getTableDescriptor(toolFrameListener.getToolID(), TABLE_ID_PRICE_SUMMARY);
             if (tableDescr == null) {
                 return null;
@@ -744,10 +744,10 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                 data = new Properties();
             }
             setReferencePrice(data);
-            tables.priceSummaryTable = TableFactory.createTable(tableDescr, data, true, true, 158, 72, 2, this.setts_PriceSumm, this, true);
-            tables.priceSummaryDescriptor = tableDescr;
+            tables.detailTable = TableFactory.createTable(tableDescr, data, true, true, 158, 72, 2, this.setts_PriceSumm, this, true);
+            tables.detailTableModel = tableDescr;
         }
-        return tables.priceSummaryTable;
+        return tables.detailTable;
     }
 
     /**
@@ -759,7 +759,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         String price = data.getProperty(LAST_TRADE_PRICE_ID);
         if(price == null || price.length() == 0) return;
 
-        GTable lastTrTab = getMarketTables(currInstrument.getProperty("Market")).lastTradeInfoTable;
+        GTable lastTrTab = getMarketTables(currInstrument.getProperty("Market")).sumTable;
         if (lastTrTab == null) {
             return;
         }
@@ -814,7 +814,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         notionalStr = data.getProperty(CUM_AMOUNT_ID);
         if (notionalStr == null || notionalStr.length() == 0 || notionalStr.trim().length() == 0) {
-        	GTable lastTrTab = getMarketTables(market).lastTradeInfoTable;
+        	GTable lastTrTab = getMarketTables(market).sumTable;
         	if (lastTrTab == null) {
         		return;
         	}
@@ -828,7 +828,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         volumeStr = data.getProperty(CUM_SIZE_ID);
         if (volumeStr == null || volumeStr.length() == 0 || volumeStr.trim().length() == 0) {
-        	GTable lastTrTab = getMarketTables(market).lastTradeInfoTable;
+        	GTable lastTrTab = getMarketTables(market).sumTable;
         	if (lastTrTab == null) {
         		return;
         	}
@@ -859,24 +859,24 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     private void updatePriceSummary(Properties data) {
-        MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
 
-        if (tables.priceSummaryTable == null) {
+        if (tables.detailTable == null) {
         	computeAveragePrice(data);
             createPriceSummaryTable(tables, data);
-            if (tables.priceSummaryTable == null) {
+            if (tables.detailTable == null) {
                 return;
             }
-            scrollPriceSumm.setViewportView(tables.priceSummaryTable);
+            scrollPriceSumm.setViewportView(tables.detailTable);
         }
         else {
             TableFactory.fillModel(
-                (KeyedTableModel)tables.priceSummaryTable.getModel(), tables.priceSummaryDescriptor, data);
+                (KeyedTableModel)tables.detailTable.getModel(), tables.detailTableModel, data);
         }
     }
 
-    private GTable createTradingConditionsTable(MarketTables tables, Properties data, String market) {
-        if (tables.tradingConditionsTable == null) {
+    private GTable createTradingConditionsTable(InstrSummaryTableSet tables, Properties data, String market) {
+        if (tables.tradeTable == null) {
 
             TableDescriptor tableDescriptor = null;
             boolean extendedMarket = isExtendedMarket(market);
@@ -898,19 +898,19 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             InfoUtilities.putCapitalization(currInstrument, data.getProperty(LAST_TRADE_PRICE_ID), data);
             // Extended markets need a TableDataSource instance, because updateTradingConditions
             // later casts to it in order to add separator rows.
-            tables.tradingConditionsTable = (GTable) TableFactory.
+            tables.tradeTable = (GTable) TableFactory.
                 createTable(KeyedTableModel.class,extendedMarket? TableDataSource.class:GTable.class,
                     tableDescriptor,
                     data, true, true, 242, 108, 2, this.setts_TradCond, this, true);
-            tables.tradingConditionsDescriptor = tableDescriptor;
+            tables.tradeTableModel = tableDescriptor;
         }
 
-        return tables.tradingConditionsTable;
+        return tables.tradeTable;
     }
 
     private void updateTradingConditions(Properties data) {
         String market = currInstrument.getProperty("Market");
-        MarketTables tables = getMarketTables(market);
+        InstrSummaryTableSet tables = getMarketTables(market);
         boolean extendedMarket = isExtendedMarket(market);
 
         // Period fields named "PeriodStartTime#x", "PeriodName#x" and "PeriodDescription#x" are
@@ -937,36 +937,36 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                     // A separator is built only when its start time exists. Name and description
                     // may be missing here and are filled in below from the row already shown.
                     if (periodStart != null) {
-                        SeparatorRow newSeparator = new SeparatorRow(
+                        NamedItem newSeparator = new NamedItem(
                             specificNamePrefix, periodDescr, periodName, periodStart.trim());
                         separators.add(newSeparator);
                     }
                 }
             }
 
-            if (tables.tradingConditionsTable == null) {
+            if (tables.tradeTable == null) {
                 createTradingConditionsTable(tables, data, market);
-                if (tables.tradingConditionsTable == null) {
+                if (tables.tradeTable == null) {
                     return;
                 }
-                scrollTradCond.setViewportView(tables.tradingConditionsTable);
+                scrollTradCond.setViewportView(tables.tradeTable);
             }
             else {
-                TableFactory.fillModel((KeyedTableModel)tables.tradingConditionsTable.getModel(),
-                    tables.tradingConditionsDescriptor, data);
+                TableFactory.fillModel((KeyedTableModel)tables.tradeTable.getModel(),
+                    tables.tradeTableModel, data);
             }
             if (!separators.isEmpty()) {
 
-                KeyedTableModel model = (KeyedTableModel)tables.tradingConditionsTable.getModel();
+                KeyedTableModel model = (KeyedTableModel)tables.tradeTable.getModel();
                 int numRows = model.getRowCount();
 
                 // fill missing names and descriptions from the rows already shown
                 for (Iterator separatorIte = separators.iterator(); separatorIte.hasNext(); ) {
-                    SeparatorRow separator = (SeparatorRow)separatorIte.next();
+                    NamedItem separator = (NamedItem)separatorIte.next();
                     if (separator.getName().length() == 0 || separator.getDescription().length() == 0) {
-                        String sepKey = separator.getRowKey();
+                        String sepKey = separator.getKey();
                         if (model.getRowByKey(sepKey) != -1) {
-                            final SeparatorRow oldSepRow = (SeparatorRow)model.getValueAt(sepKey, "LEFT_COL");
+                            final NamedItem oldSepRow = (NamedItem)model.getValueAt(sepKey, "LEFT_COL");
                             separator.setName(oldSepRow.getName());
                             separator.setDescription(oldSepRow.getDescription());
                         }
@@ -975,31 +975,31 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                 // Separators already shown but absent from this update are kept, so a partial
                 // update does not drop existing periods. numRows is read before any change.
                 for (int i = 0; i < numRows; i++) {
-                    Map row = ((KeyedTableModel)tables.tradingConditionsTable.getModel()).getRow(i);
+                    Map row = ((KeyedTableModel)tables.tradeTable.getModel()).getRow(i);
                     Object sep = row.get("LEFT_COL");
-                    if (sep != null && sep instanceof SeparatorRow) {
-                        SeparatorRow separator = (SeparatorRow)sep;
+                    if (sep != null && sep instanceof NamedItem) {
+                        NamedItem separator = (NamedItem)sep;
                         if (!separators.contains(separator)) {
                             separators.add(separator);
                         }
                     }
                 }
 
-                ((TableDataSource)tables.tradingConditionsTable).prepareRows();
+                ((TableDataSource)tables.tradeTable).prepareRows();
 
                 // Separators are sorted before insertion so that period rows are added in
-                // SeparatorRow's natural order.
+                // NamedItem's natural order.
                 Collections.sort(separators);
 
                 HashMap separatorValues = new HashMap();
                 for (Iterator separatorIte = separators.iterator(); separatorIte.hasNext(); ) {
-                    SeparatorRow separator = (SeparatorRow)separatorIte.next();
+                    NamedItem separator = (NamedItem)separatorIte.next();
                     String key = separator.getName();
-                    String startValue = separator.getPeriodValue();
+                    String startValue = separator.getCode();
                     // A separator with no start value is not inserted.
                     if (startValue != null && startValue.length() != 0) {
                         try {
-                            ((TableDataSource)tables.tradingConditionsTable).addSeparator(key, separator, startValue);
+                            ((TableDataSource)tables.tradeTable).addSeparator(key, separator, startValue);
                         }
     					catch (TableException te) {
                             te.printStackTrace();
@@ -1007,21 +1007,21 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
                     }
                }
                 TableFactory.fillModel(
-        					(KeyedTableModel)tables.tradingConditionsTable.getModel(), tables.tradingConditionsDescriptor, separatorValues);
+        					(KeyedTableModel)tables.tradeTable.getModel(), tables.tradeTableModel, separatorValues);
 
             }
         }
         else {
-            if (tables.tradingConditionsTable == null) {
+            if (tables.tradeTable == null) {
                 createTradingConditionsTable(tables, data, market);
-                if (tables.tradingConditionsTable == null) {
+                if (tables.tradeTable == null) {
                     return;
                 }
-                scrollTradCond.setViewportView(tables.tradingConditionsTable);
+                scrollTradCond.setViewportView(tables.tradeTable);
             }
             else {
                 TableFactory.fillModel(
-                    (KeyedTableModel)tables.tradingConditionsTable.getModel(), tables.tradingConditionsDescriptor, data);
+                    (KeyedTableModel)tables.tradeTable.getModel(), tables.tradeTableModel, data);
             }
         }
     }
@@ -1031,7 +1031,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * registering the keys of the first group is enough, which is what the break does.
      */
     private void updateBestLimits(Properties data) {
-        MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
         Map newData = InfoUtilities.splitPropertiesByKey(data);
 
         for (Iterator fieldIte = newData.values().iterator(); fieldIte.hasNext(); ) {
@@ -1039,26 +1039,26 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             break;
         }
 
-        if (tables.bestLimitsTable == null) {
+        if (tables.bestLimsTable == null) {
             TableDescriptor tableDescr = service.getTableDescriptor(toolFrameListener.getToolID(), TABLE_ID_BEST_LIMITS);
             if (tableDescr == null) {
                 return;
             }
             // The first group's fields form the column template. This throws
             // NoSuchElementException when newData is empty.
-            tables.bestLimitsTable =
+            tables.bestLimsTable =
                 TableFactory.createTable(tableDescr, BL_KEY, (Map)newData.values().iterator().next(),
                         true, this.setts_BestLims_Common,this, true);
-            tables.bestLimitsTable.setSortOnClickEnabled(false);
-            tables.bestLimitsDescriptor = tableDescr;
-            scrollBestLims.setViewportView(tables.bestLimitsTable);
+            tables.bestLimsTable.setSortOnClickEnabled(false);
+            tables.bestLimsTableModel = tableDescr;
+            scrollBestLims.setViewportView(tables.bestLimsTable);
         }
 
-        updateRows((KeyedTableModel)tables.bestLimitsTable.getModel(), newData, BL_KEY, false);
+        updateRows((KeyedTableModel)tables.bestLimsTable.getModel(), newData, BL_KEY, false);
     }
 
     private void updateLastExecutions(Properties data) {
-        MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
         Map newData = InfoUtilities.splitPropertiesByKey(data);
 
         for (Iterator fieldIte = newData.values().iterator(); fieldIte.hasNext(); ) {
@@ -1068,17 +1068,17 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         // Unlike best limits, creation waits for non-empty data and uses the shared static
         // descriptor.
-        if (tables.tableLastExecs == null && !newData.values().isEmpty()) {
-            tables.tableLastExecs =
+        if (tables.lastExecsTable == null && !newData.values().isEmpty()) {
+            tables.lastExecsTable =
                  TableFactory.createTable(bookLast5PriceTableDescriptor, LEXECS_KEY, (Map)newData.values().iterator().next(),
                         true, setts_LastExecs_Common,this, true);
-            tables.tableLastExecs.setSortOnClickEnabled(false);
-            tables.lastExecutionsDescriptor = bookLast5PriceTableDescriptor;
-            scrollLastExecs.setViewportView(tables.tableLastExecs);
+            tables.lastExecsTable.setSortOnClickEnabled(false);
+            tables.lastExecsTableModel = bookLast5PriceTableDescriptor;
+            scrollLastExecs.setViewportView(tables.lastExecsTable);
         }
 
-        if (tables.tableLastExecs != null) {
-            updateRows((KeyedTableModel)tables.tableLastExecs.getModel(), newData, LEXECS_KEY, false);
+        if (tables.lastExecsTable != null) {
+            updateRows((KeyedTableModel)tables.lastExecsTable.getModel(), newData, LEXECS_KEY, false);
         }
     }
 
@@ -1353,21 +1353,21 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
 
         if (updatedStatus || updatedVolatility) {
-            MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
-            if (tables.lastTradeInfoTable != null) {
-                tables.lastTradeInfoTable.repaintTable();
+            InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+            if (tables.sumTable != null) {
+                tables.sumTable.repaintTable();
             }
-            if (tables.priceSummaryTable != null) {
-                tables.priceSummaryTable.repaintTable();
+            if (tables.detailTable != null) {
+                tables.detailTable.repaintTable();
             }
-            if (tables.tradingConditionsTable != null) {
-                tables.tradingConditionsTable.repaintTable();
+            if (tables.tradeTable != null) {
+                tables.tradeTable.repaintTable();
             }
-            if (tables.bestLimitsTable != null) {
-                tables.bestLimitsTable.repaintTable();
+            if (tables.bestLimsTable != null) {
+                tables.bestLimsTable.repaintTable();
             }
-            if (tables.tableLastExecs != null ) {
-                tables.tableLastExecs.repaintTable();
+            if (tables.lastExecsTable != null ) {
+                tables.lastExecsTable.repaintTable();
             }
         }
     }
@@ -1460,21 +1460,21 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
 
         // currInstrument must be set by now; a null value here throws.
-        MarketTables tables = getMarketTables(currInstrument.getProperty("Market"));
-        if (updLstTrInfo && tables.lastTradeInfoTable != null) {
-            tables.lastTradeInfoTable.repaintTable();
+        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+        if (updLstTrInfo && tables.sumTable != null) {
+            tables.sumTable.repaintTable();
         }
-        if (updPriceSum && tables.priceSummaryTable != null) {
-            tables.priceSummaryTable.repaintTable();
+        if (updPriceSum && tables.detailTable != null) {
+            tables.detailTable.repaintTable();
         }
-        if (updTradCond && tables.tradingConditionsTable != null) {
-            tables.tradingConditionsTable.repaintTable();
+        if (updTradCond && tables.tradeTable != null) {
+            tables.tradeTable.repaintTable();
         }
-        if (updBestLims && tables.bestLimitsTable != null) {
-            tables.bestLimitsTable.repaintTable();
+        if (updBestLims && tables.bestLimsTable != null) {
+            tables.bestLimsTable.repaintTable();
         }
-        if (updLast5Prices&& tables.tableLastExecs!= null) {
-            tables.tableLastExecs.repaintTable();
+        if (updLast5Prices&& tables.lastExecsTable!= null) {
+            tables.lastExecsTable.repaintTable();
         }
     }
 
@@ -1513,7 +1513,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         // current instrument's settings.
         if (currInstrument != null) {
             tmpData = new StringBuffer();
-            tmpData.append("mk").append(Constants.VALUE_SEPARATOR).append(currInstrument.getKey().toString()).append(Constants.ENTRY_SEPARATOR);
+            tmpData.append("mk").append(Constants.VALUE_SEPARATOR).append(currInstrument.getMarket().toString()).append(Constants.ENTRY_SEPARATOR);
             tmpData.append("instrId").append(Constants.VALUE_SEPARATOR).append(currInstrument.getProperty("InstrumentID")).append(Constants.ENTRY_SEPARATOR);
             setts_CurrInstr = tmpData.toString();
         }
@@ -1543,13 +1543,13 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             frameData.add(out);
         }
 
-        MarketTables tables = null;
+        InstrSummaryTableSet tables = null;
         if (currInstrument != null) {
-            tables = (MarketTables) this.tablesByMk.get(isExtendedMarket(currInstrument.getProperty("Market")));
+            tables = (InstrSummaryTableSet) this.tablesByMk.get(isExtendedMarket(currInstrument.getProperty("Market")));
         }
 		tmpData = null;
-        if (tables != null && tables.lastTradeInfoTable != null) {
-            tmpData = new StringBuffer().append(tables.lastTradeInfoTable.getGTableSettings());
+        if (tables != null && tables.sumTable != null) {
+            tmpData = new StringBuffer().append(tables.sumTable.getGTableSettings());
             this.setts_LastTrInfo = tmpData.toString();
         }
         else if (this.setts_LastTrInfo != null) {
@@ -1564,8 +1564,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             frameData.add(out);
         }
 		tmpData = null;
-        if (tables != null && tables.priceSummaryTable != null) {
-            tmpData = new StringBuffer().append(tables.priceSummaryTable.getGTableSettings());
+        if (tables != null && tables.detailTable != null) {
+            tmpData = new StringBuffer().append(tables.detailTable.getGTableSettings());
             this.setts_PriceSumm = tmpData.toString();
         }
         else if (this.setts_PriceSumm != null) {
@@ -1580,8 +1580,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             frameData.add(out);
         }
 		tmpData = null;
-        if (tables != null && tables.tradingConditionsTable != null) {
-            tmpData = new StringBuffer().append(tables.tradingConditionsTable.getGTableSettings());
+        if (tables != null && tables.tradeTable != null) {
+            tmpData = new StringBuffer().append(tables.tradeTable.getGTableSettings());
             this.setts_TradCond = tmpData.toString();
         }
         else if (this.setts_TradCond != null) {
@@ -1597,8 +1597,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
 
 		tmpData = null;
-        if (tables != null && tables.bestLimitsTable != null) {
-            tmpData = new StringBuffer().append(tables.bestLimitsTable.getGTableSettings());
+        if (tables != null && tables.bestLimsTable != null) {
+            tmpData = new StringBuffer().append(tables.bestLimsTable.getGTableSettings());
             this.setts_BestLims_Common = tmpData.toString();
         }
         else if (this.setts_BestLims_Common != null) {
@@ -1616,8 +1616,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
         
 		tmpData = null;
-        if (tables != null && tables.tableLastExecs != null) {
-            tmpData = new StringBuffer().append(tables.tableLastExecs.getGTableSettings());
+        if (tables != null && tables.lastExecsTable != null) {
+            tmpData = new StringBuffer().append(tables.lastExecsTable.getGTableSettings());
             this.setts_LastExecs_Common = tmpData.toString();
         }
         else if (this.setts_LastExecs_Common != null) {
