@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,10 +29,11 @@ import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
- * A clearing member opens Tools > Tools Notifications: the window shows the firm's three notification emails and
- * the notifications sent to them, standard ones first, as the stand-in holds them (stubs/gateway
- * Clearing.EmailNotificationsOBO, ClassNames, LimitsNamesOBO, StandardNotificationsOBO, RiskNotificationsOBO). One
- * workstation for the class: the tests run in name order, as the second adds a row.
+ * A clearing member opens Tools > Tools Notifications: the window shows the firm's three notification emails, the
+ * email domain allowed to it and the notifications sent to them, standard ones first, as the stand-in holds them
+ * (stubs/gateway Clearing.EmailNotificationsOBO, ClassNames, LimitsNamesOBO, StandardNotificationsOBO,
+ * RiskNotificationsOBO). One workstation for the class: the tests run in name order, as the second adds a row and the
+ * third saves a change.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NotificationsToolTest
@@ -59,17 +65,23 @@ public class NotificationsToolTest
     {
         List<String> emails = new ArrayList<String>();
         List<String> rows = new ArrayList<String>();
+        List<Object> domains = new ArrayList<Object>();
         ws.waitFor("the firm's notifications", () -> {
             if (ws.windowWith(FRAME) == null)
                 return false;
             emails.clear();
             for (Component c : Desk.find(ws.windowWith(FRAME), JTextField.class.getName()))
                 emails.add(((JTextField) c).getText());
+            JList list = (JList) Desk.find(ws.windowWith(FRAME), JList.class.getName()).get(0);
+            domains.clear();
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                domains.add(list.getModel().getElementAt(i));
             rows.clear();
             rows.addAll(rows());
             return rows.size() == 2;
         });
         assertEquals("[backoffice@clr01.example, risk@clr01.example, ]", emails.toString());
+        assertEquals("[clr01.example]", domains.toString());
         assertEquals("[Trade Confirmations|Email1|true||||, Margin Threshold||true|Variation Margin|Email2|Email1,Email2|]",
             rows.toString());
     }
@@ -96,6 +108,47 @@ public class NotificationsToolTest
         assertEquals("[Trade Confirmations|Email1|true||||, Margin Threshold||true|Initial Margin|||, "
             + "Margin Threshold||true|Variation Margin|Email2|Email1,Email2|]", rows.toString());
         assertFalse(Desk.onEdt(() -> Desk.button(panel, "Add").isEnabled()));
+    }
+
+    /**
+     * Unticking a notification's Enable leaves it to save; saving it is confirmed, and the window opened again shows it
+     * disabled as the stand-in now holds it.
+     */
+    @Test
+    public void thenSavesANotificationDisabledShownWhenOpenedAgain() throws Exception
+    {
+        Container panel = (Container) Desk.find(ws.windowWith(FRAME), NotifyConfigPanel.class.getName()).get(0);
+        JTable table = (JTable) Desk.find(panel, "unnamed.EditableColumnTable").get(0);
+        Desk.onEdt(() -> {
+            table.editCellAt(0, 2); // Trade Confirmations' Enable
+            ((AbstractButton) table.getEditorComponent()).doClick();
+            SwingUtilities.invokeLater(() -> Desk.button(panel, "Save").doClick());
+            return null;
+        });
+        ws.waitFor("the save confirmation", () -> dialog("correctly executed") != null);
+        Desk.onEdt(() -> {
+            Desk.button(dialog("correctly executed"), "OK").doClick();
+            ws.windowWith(FRAME).setVisible(false);
+            return null;
+        });
+        ws.clickMenu("Tools", "Tools Notifications");
+        List<String> rows = new ArrayList<String>();
+        ws.waitFor("the notifications again", () -> {
+            rows.clear();
+            rows.addAll(rows());
+            return rows.size() == 2;
+        });
+        assertEquals("[Trade Confirmations|Email1|false||||, Margin Threshold||true|Variation Margin|Email2|Email1,Email2|]",
+            rows.toString());
+    }
+
+    /** The showing option pane whose message holds that text, or null. */
+    static Container dialog(String text)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, JOptionPane.class.getName()).isEmpty() && Desk.texts(w).contains(text))
+                return w;
+        return null;
     }
 
     /** The rows of the notifications table as shown, one text each: the cells joined by '|'. */
