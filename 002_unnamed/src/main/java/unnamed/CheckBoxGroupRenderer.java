@@ -46,7 +46,7 @@ public class CheckBoxGroupRenderer extends BaseCellRenderer2
     }
 
     @Override
-    protected void applyStyle(Component comp, Font font, int alignment, Color background, Color foreground, Object value, Format format, int row, int column, boolean isSelected, boolean hasFocus)
+    protected void doSettings(Component comp, Font font, int alignment, Color background, Color foreground, Object value, Format format, int row, int column, boolean isSelected, boolean hasFocus)
     {
         // Styles the panel, which passes them to its check boxes.
         panel.setFont(font);

@@ -85,7 +85,7 @@ public class InquireRequest extends ClassDataMessage implements ByteReference {
 		return getType() + super.toString() + " isRecoverable <"+isRecoverable()+">";
 	}
 	
-	public void set(Byte b) {
+	public void setReference(Byte b) {
 		reference=b;
 	}
 

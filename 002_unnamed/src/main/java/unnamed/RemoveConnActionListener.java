@@ -26,7 +26,7 @@ class RemoveConnActionListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		final JOptionPane optionPane =
-			tablePanel.owner.showConfirmDialog(ToolResources.getString(tablePanel.toolId, "CONFIRM_DIALOG_DELETE"));
+			tablePanel.owner.showConfirmDialog(ResourceBundleRegistry.getString(tablePanel.toolId, "CONFIRM_DIALOG_DELETE"));
 		final PropertyChangeListener l = new DeleteConfirmListener2(this);
 		optionPane.addPropertyChangeListener(l);
 	}

@@ -35,7 +35,7 @@ public class ResponseCallback implements Callback {
      */
     public void onResult(Object it) {
         response = ((InquireNotify)it).generateClone();
-        response.setUnit(unit);
+        response.setToolIdentifier(unit);
         response.setLinkedMessageID(((InquireNotify)it).getMessageID());
         response.setMessageID(messageID);
         handler.handle(response);

@@ -81,7 +81,7 @@ public class AbiCodeFilterPanel extends FilterPanel
     @Override
     protected void initComponents()
     {
-        abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getSession().getLocale(), "MEMBER"));
+        abiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "MEMBER"));
         abiCodeComboBox = new JComboBox();
         populateAbiCodes();
         add(abiCodeLabel);

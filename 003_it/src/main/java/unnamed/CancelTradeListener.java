@@ -90,9 +90,9 @@ class CancelTradeListener implements ActionListener {
       // the first cancel; later calls only reload rows.
       if (panel.cancelTradesDialog == null) {
         panel.cancelTradesDialog = new TransferDialog(panel.getToolFrame().getFrame(), 
-                                                     ResourceBundleRegistry.getString(panel.getToolFrame().getSession().getUserProfile().getLanguage(), "CANCEL_TRADE_TRANSFER"), 
+                                                     ResourceBundleRegistry.getString(panel.getToolFrame().getContext().getToolUnit().getToolId(), "CANCEL_TRADE_TRANSFER"), 
                                                      true,
-                                                     panel.getToolFrame().getSession(), 
+                                                     panel.getToolFrame().getContext(), 
                                                      panel.getDate());
       }
       // The modal dialog blocks here until closed; rows go in before it is shown so it opens with

@@ -28,7 +28,7 @@ class ClientCellKeyListener extends KeyAdapter {
 				int row = parent.myGTable.getSelectedRow();
 				String fieldName = parent.myGTable.getCellString(1,col);
 				if ("ClientCode".equals(fieldName) || "ClientInfo".equals(fieldName)) {
-					Object key = parent.myGTable.getRowController().getRowValue(row);
+					Object key = parent.myGTable.getRowController().convertRowViewToRowKey(row);
 					Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 					StringSelection data = new StringSelection((String)((KeyedTableModel)parent.myGTable.getModel()).getValueAt(key, fieldName));
 					clipboard.setContents(data, data);
@@ -47,7 +47,7 @@ class ClientCellKeyListener extends KeyAdapter {
 					String fieldName = parent.myGTable.getCellString(1,col);
 					if ("ClientCode".equals(fieldName) || "ClientInfo".equals(fieldName)) {
 						for (int row : rows){
-							Object key = parent.myGTable.getRowController().getRowValue(row);
+							Object key = parent.myGTable.getRowController().convertRowViewToRowKey(row);
 							((KeyedTableModel)parent.myGTable.getModel()).setValueAt(data, key, fieldName);
 						}
 					}

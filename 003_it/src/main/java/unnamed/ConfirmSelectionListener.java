@@ -78,9 +78,9 @@ class ConfirmSelectionListener implements ActionListener {
       
       String title;
       if(ClearingConstants.today.equals(contractDate)) {
-        title = ResourceBundleRegistry.getString(this.parentPanel.getToolFrame().getContext().getActiveTool().getToolId(), "CONFIRM_DIALOG_TITLE_INT");
+        title = ResourceBundleRegistry.getString(this.parentPanel.getToolFrame().getContext().getToolUnit().getToolId(), "CONFIRM_DIALOG_TITLE_INT");
       } else { 
-        title = ResourceBundleRegistry.getString(this.parentPanel.getToolFrame().getContext().getActiveTool().getToolId(), "CONFIRM_TRADE_TRANSFER");
+        title = ResourceBundleRegistry.getString(this.parentPanel.getToolFrame().getContext().getToolUnit().getToolId(), "CONFIRM_TRADE_TRANSFER");
       }
       this.parentPanel.mulRecCtrsDialog = new SecondaryTransferDialog(this.parentPanel.getToolFrame(), 
           title, 

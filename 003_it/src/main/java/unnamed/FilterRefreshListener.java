@@ -53,6 +53,6 @@ class FilterRefreshListener implements ActionListener
         else
             criteria.put("marketId",(String)panel.marketIdComboBox.getSelectedItem());
 
-        panel.toolPanel.applyCriteria(criteria);
+        panel.toolPanel.applyFilters(criteria);
     }
 }

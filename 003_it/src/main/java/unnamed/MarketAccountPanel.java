@@ -251,7 +251,7 @@ public class MarketAccountPanel extends FilterPanel {
 		
 		// Member and client are sent as "", so the request covers every sub-account of the chosen
 		// market and account type.
-		toolPanel.getToolFrame().getSubAccountsHandler().requestSubAccounts(marketId, "", accType, "", toolPanel);
+		toolPanel.getToolFrame().getContext().inquireSubAccountParameters(marketId, "", accType, "", toolPanel);
 	}	
 	
 	/**

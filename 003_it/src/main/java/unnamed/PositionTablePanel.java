@@ -263,7 +263,7 @@ public class PositionTablePanel extends PositionsPanel3
 		final NumberFormatter2 cellFormat = (NumberFormatter2) FormatFactory.getInstance().getEntry(2, 19).getFormat();
 		final TPFormattedTextField fieldRateCell = new TPFormattedTextField(cellFormat);
 		fieldRateCell.setSelectOnFocus(true);
-		final DocumentCellEditor repoRateCellEditor = new DocumentCellEditor(fieldRateCell);
+		final TextFieldCellEditor repoRateCellEditor = new TextFieldCellEditor(fieldRateCell);
 		((EditableColumnTable)table.getLockedTable()).setCellRenderer("RepoRate", new StripedNumberRenderer());
 		
 		((EditableColumnTable)table.getLockedTable()).setCellRenderer("TermSettlementDate", new ZebraRowColorRenderer());
@@ -298,7 +298,7 @@ public class PositionTablePanel extends PositionsPanel3
      * "1" (Repo), and disables them otherwise. Only that first row is handled, even when the event
      * covers more rows.
      */
-    final void updateRepoFields(TableModelEvent e, TableContext table, final DocumentCellEditor repoRateCellEditor, final DatePickerCellEditor spotDateEditor) {
+    final void updateRepoFields(TableModelEvent e, TableContext table, final TextFieldCellEditor repoRateCellEditor, final DatePickerCellEditor spotDateEditor) {
         int row = e.getFirstRow();
         KeyedTableModel model = (KeyedTableModel) e.getSource();
         final Object key = model.getRowKey(row);

@@ -234,7 +234,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
     }
 
 	@Override
-	protected TableView createTable(KeyedTableModel model) {
+	protected SplitTable createTable(KeyedTableModel model) {
 
 
         // Combo models are built before the column editors and renderers that share them; the
@@ -254,7 +254,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		customizeColumns(instrumentHeader);
 		positionsHeader.setCellRenderer(ColorCellRenderer.getInstance());
 		instrumentHeader.setCellRenderer(ColorCellRenderer.getInstance());
-		final TableView myGTableInit = TableFactory.createTable(SplitTable.class, model, EditableColumnTable.class,
+		final SplitTable myGTableInit = TableFactory.createTable(SplitTable.class, model, EditableColumnTable.class,
             EditableColumnTable.class, instrumentHeader, positionsHeader,
             true, null, null,
             true, true, true, true, true,
@@ -281,8 +281,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "AccountType", true,  new ComboCellEditor(accountTypeModel));
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "AbiCode", true, new MarketComboEditor());
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "SubAccount", true,  new AccountComboEditor());
-        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "Volume", true, new DocumentCellEditor(Volume));
-        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "Price", true, new DocumentCellEditor(Price));
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "Volume", true, new TextFieldCellEditor(Volume));
+        ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "Price", true, new TextFieldCellEditor(Price));
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "PositionType", true,  new ComboCellEditor(positionTypeModel));
 
 
@@ -298,7 +298,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		return myGTableInit;
 	}
 
-	protected void listenToModel(TableView derivatives) {
+	protected void listenToModel(SplitTable derivatives) {
 		KeyedTableModel model = (KeyedTableModel) derivatives.getModel();
 		model.addTableModelListener(new PositionModelListener(this, model));
 	}

@@ -51,21 +51,21 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
    * name, symbol and id.
    */
   public void addInstrumentKeys(Instrument instr) {
-    setKeyValue("ISINCode", instr.getShortName());
-    setKeyValue("Symbol", instr.getSymbol());
-    setKeyValue("SeriesId", instr.getId());
+    setFilterValue("ISINCode", instr.getShortName());
+    setFilterValue("Symbol", instr.getSymbol());
+    setFilterValue("SeriesId", instr.getId());
   }
   
   public ReceivedTradesPanel(TransferPanelOwner owner, ContractTransfersToolFrame frame, Date date) {
     super(frame, date);
     this.owner = owner;
     setLayout(new BorderLayout());
-    add(getMainComponent(), BorderLayout.CENTER);
+    add(getTableContainer(), BorderLayout.CENTER);
     // The selection pop-up menu is only built when the member type is not 1
-    if (getToolFrame().getContext().getMemberType() != 1) {
-      confirmMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame().getContext().getActiveTool().getToolId(), "CONFIRM"));
+    if (getToolFrame().getContext().getToolCapability() != 1) {
+      confirmMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(), "CONFIRM"));
       rejectMenuItem = new JMenuItem(
-          ResourceBundleRegistry.getString(getToolFrame().getContext().getActiveTool().getToolId(), "MENU_REJECT_TRADE_TRANSFER"));
+          ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(), "MENU_REJECT_TRADE_TRANSFER"));
       confirmMenuItem.addActionListener(new ConfirmSelectionListener(this, owner));
       rejectMenuItem.addActionListener(new RejectSelectedAction(this, owner));
       multipleSelectionPopupMenu = new JPopupMenu();
@@ -132,7 +132,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
   @Override
   protected TablePanel createTableContainer() {
     TablePanel view = super.createTableContainer();
-    view.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getActiveTool().getToolId(), "RECEIVED_TRADES_TABLE_TITLE"));
+    view.setTableTitle(ResourceBundleRegistry.getString(getToolFrame().getContext().getToolUnit().getToolId(), "RECEIVED_TRADES_TABLE_TITLE"));
     return view;
   }
   
@@ -631,7 +631,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     
     columnCM.addAlignment(4);
     columnCM.setComparator(fid, CellEditorFactory.getInstance());
-    columnCM.setFormat(ci.getKey(), new QuantityRenderer());
+    columnCM.setFormat(ci.getKey(), new IntegerFormat());
     
     // ****************************
     
@@ -741,7 +741,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
     // The column models are read here during creation; only after this can they be cleared.
     SplitTable view = TableFactory.createTable(tableModel, ColumnHidingTable.class, ColumnHidingTable.class, rowCM, columnCM, true, 
         null, null, true, true, true, true, true, false, false, false, null);
-    view.setAutoFit(true);
+    view.packAllColumns();
     
     // Clearing happens after the table is built, so any later reuse of rowCM or columnCM starts
     // from empty column lists.
@@ -775,7 +775,7 @@ public class ReceivedTradesPanel extends GTableToolPanel<SplitTable> implements 
   }
   
   @Override
-  protected ContainerTable createFilterPanel() {
+  protected FilterPanel createFilterPanel() {
 	  // Shares the owner's filter panel instead of building one per panel.
 	  return owner.filterPanel;
   }

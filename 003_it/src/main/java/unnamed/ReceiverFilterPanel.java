@@ -59,9 +59,9 @@ public class ReceiverFilterPanel extends FilterPanel
     @Override
     protected void initComponents()
     {
-        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "MARKET"));
-        receiverAbiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "RECEIVER_MEMBER"));
-        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "ACCOUNT_TYPE"));
+        marketIdLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "MARKET"));
+        receiverAbiCodeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "RECEIVER_MEMBER"));
+        accTypeLabel = new JLabel(ResourceBundleRegistry.getString(toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "ACCOUNT_TYPE"));
 
         refreshButton.setEnabled( true );
         
@@ -82,8 +82,8 @@ public class ReceiverFilterPanel extends FilterPanel
         Vector accountTypes = new Vector();
         // The empty entry lets the filter skip the account type; SearchListener sends it as "".
         accountTypes.add( "" );
-        accountTypes.add( ResourceBundleRegistry.getString( toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "HOUSE" ) );
-        accountTypes.add( ResourceBundleRegistry.getString( toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "CLIENT" ) );
+        accountTypes.add( ResourceBundleRegistry.getString( toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE" ) );
+        accountTypes.add( ResourceBundleRegistry.getString( toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "CLIENT" ) );
         accTypeComboBox = new JComboBox( accountTypes );        
         accTypeComboBox.setSelectedItem( null );
         accTypeComboBox.addActionListener(new AccTypeComboListener(this));

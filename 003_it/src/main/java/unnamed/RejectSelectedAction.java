@@ -56,18 +56,18 @@ class RejectSelectedAction implements ActionListener {
 			}
 			String dialogTtitle;
 			if (ClearingConstants.today.equals(d)) {
-				dialogTtitle = ResourceBundleRegistry.getString(tablePanel			                .getMainApp().getContext().getUserProfile().getLanguage(), "REJECT_DIALOG_TITLE_INT");
+				dialogTtitle = ResourceBundleRegistry.getString(tablePanel.getToolFrame().getContext().getToolUnit().getToolId(), "REJECT_DIALOG_TITLE_INT");
 			} else {
-				dialogTtitle = ResourceBundleRegistry.getString(tablePanel			                .getMainApp().getContext().getUserProfile().getLanguage(), "REJECT_TRADE_TRANSFER");
+				dialogTtitle = ResourceBundleRegistry.getString(tablePanel.getToolFrame().getContext().getToolUnit().getToolId(), "REJECT_TRADE_TRANSFER");
 			}
-			tablePanel.mulRecCancDialog = new MultipleSelectionDialog3(tablePanel.getMainApp(),
-			        dialogTtitle, true, tablePanel.getMainApp()				                .getContext(), tablePanel.getDate());
+			tablePanel.mulRecCancDialog = new MultipleSelectionDialog3(tablePanel.getToolFrame(),
+			        dialogTtitle, true, tablePanel.getToolFrame().getContext(), tablePanel.getDate());
 		}
 		// The dialog is reused, so the trade list is replaced on every action; the title and date
 		// fixed at creation stay as they were.
 		tablePanel.mulRecCancDialog.setTrades(tradesList);
 		tablePanel.mulRecCancDialog
-		        .setLocationRelativeTo(tablePanel.getMainApp().getFrame());
+		        .setLocationRelativeTo(tablePanel.getToolFrame().getFrame());
 		tablePanel.mulRecCancDialog.setVisible(true);
 
 	}

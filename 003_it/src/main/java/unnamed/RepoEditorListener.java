@@ -34,7 +34,7 @@ class RepoEditorListener implements CellEditorListener
 		// editingRow is -1 when no row is being edited, and then nothing is cleared.
 		if("0".equals(selectedValue) && editingRow != -1)
 		{
-			Object selectedKey = realTable.getColumnModel2().getRowValue(editingRow);
+			Object selectedKey = realTable.getRowController().convertRowViewToRowKey(editingRow);
 			// A TableException on the update is ignored and the fields are left as they were.
 			try { //must clear repo fields
 			    ((KeyedTableModel)realTable.getModel()).setValueAt("", selectedKey, "RepoRate");

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
+import it.brilevik.gatemarket.util.Market;
 
 /**
  * Questa classe rappresenta un listener associato al bottone search del search panel. 
@@ -27,7 +28,7 @@ class SearchListener implements ActionListener
             if(panel.accTypeComboBox.getSelectedItem().equals(""))
                 s = "";
             else
-            if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolFrame().getToolInstance().getToolUnit().getToolId(), "HOUSE")))
+            if(panel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(panel.toolPanel.getToolFrame().getContext().getToolUnit().getToolId(), "HOUSE")))
                 s = "P";
             else
                 s = "C";

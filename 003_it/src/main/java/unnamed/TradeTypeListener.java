@@ -13,11 +13,11 @@ import javax.swing.event.TableModelListener;
 class TradeTypeListener implements TableModelListener
 {
 	final GTable table;
-	final DocumentCellEditor rateEditor;
+	final TextFieldCellEditor rateEditor;
 	final DatePickerCellEditor dateEditor;
 	final PositionTablePanel outer;
 	
-	TradeTypeListener(PositionTablePanel positionDeltaTablePanel, GTable table, DocumentCellEditor rateCellEditor, DatePickerCellEditor dateCellEditor)
+	TradeTypeListener(PositionTablePanel positionDeltaTablePanel, GTable table, TextFieldCellEditor rateCellEditor, DatePickerCellEditor dateCellEditor)
 	{
 	    this.outer = positionDeltaTablePanel;
 	    this.table = table;

@@ -65,9 +65,9 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		// The delete action and the right-click popup are created only when the member type is not
 		// 1. For type 1 members, deleteMenuItem and multipleSelectionPopupMenu stay null, and
 		// cancelTrades relies on that.
-		if (getToolFrame().getContext().getMemberType() != 1) {
+		if (getToolFrame().getContext().getToolCapability() != 1) {
 			deleteMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolFrame()
-					.getContext().getUserSettings().getLocale(), "MENU_ITEM_DELETE_TRADE"));
+					.getContext().getToolUnit().getToolId(), "MENU_ITEM_DELETE_TRADE"));
 
 			deleteMenuItem.addActionListener(new CancelTradeListener(this,
 					owner));
@@ -93,8 +93,8 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 
 	@Override
 	public String getComponentName() {
-		// The component name is looked up by tool id. The table title in createTableContainer uses
-		// the same key but looks it up by the user's locale.
+		// The component name is looked up by tool id, as is the table title in createTableContainer
+		// (same key).
 		return ResourceBundleRegistry.getString(getToolId(),
 				"TRANSFERRED_TRADES_TABLE_TITLE");
 	}
@@ -103,7 +103,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 	protected TablePanel createTableContainer() {
 		TablePanel tableContainer = super.createTableContainer();
 		tableContainer.setTableTitle(ResourceBundleRegistry.getString(
-				getToolFrame().getContext().getUserSettings().getLocale(),
+				getToolFrame().getContext().getToolUnit().getToolId(),
 				"TRANSFERRED_TRADES_TABLE_TITLE"));
 		return tableContainer;
 	}
@@ -557,7 +557,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 		List fakeList = new ArrayList(); 
 		fakeList.add("D");
 		MapListFilter dummyFilter = new MapListFilter();
-		dummyFilter.setFieldName("TransferType");
+		dummyFilter.setName("TransferType");
 		dummyFilter.setList(fakeList);
 		
 		((ColumnHidingTable)this.myGTable.getRightTable()).hideFilter("TransferType", dummyFilter);
@@ -597,7 +597,7 @@ public class TransferredTradesPanel extends GTableToolPanel<SplitTable> implemen
 	}
 
 	@Override
-	protected ToolFilterPanel createFilterPanel() {
+	protected FilterPanel createFilterPanel() {
 		// Returns the owner's filter panel instance instead of creating a new one.
 		return owner.filterPanel;
 	}

@@ -119,11 +119,11 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
         ColumnInfo colInfo_2 = new ColumnInfo();
         colInfo_2.setKey("Result");
-        colInfo_2.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TRANSACTION_RESULT"));
+        colInfo_2.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSACTION_RESULT"));
         ColumnInfo resultColumn = colInfo_2;
 		TableDescriptor matchedModel = matchedModel_temp;
 		matchedModel.addColumn((ColumnInfo) resultColumn);
-		matchedModel.addColumn(resultColumn.getKey());
+		matchedModel.addColumnName(resultColumn.getKey());
 		// The numeric value passed to setAlignment is applied to the whole model, not to a single
 		// column. Each column block repeats the call, so the value set last is the one left on the
 		// model.
@@ -133,77 +133,77 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
         ColumnInfo colInfo_12 = new ColumnInfo();
         colInfo_12.setKey("DeliverAbiCode");
-        colInfo_12.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_MEMBER"));
+        colInfo_12.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_MEMBER"));
         ColumnInfo deliverAbiCodeColumn = colInfo_12;
 		TableDescriptor deliverAbiCodeModel = detailsModel_temp;
 		deliverAbiCodeModel.addColumn((ColumnInfo) deliverAbiCodeColumn);
-		deliverAbiCodeModel.addColumn(deliverAbiCodeColumn.getKey());
+		deliverAbiCodeModel.addColumnName(deliverAbiCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("DeliverAbiCode", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(deliverAbiCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_18 = new ColumnInfo();
         colInfo_18.setKey("DeliverName");
-        colInfo_18.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_NAME"));
+        colInfo_18.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_NAME"));
         ColumnInfo deliverNameColumn = colInfo_18;
 		TableDescriptor deliverNameModel = detailsModel_temp;
 		deliverNameModel.addColumn((ColumnInfo) deliverNameColumn);
-		deliverNameModel.addColumn(deliverNameColumn.getKey());
+		deliverNameModel.addColumnName(deliverNameColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("DeliverName", new ColumnEditor());
         detailsModel_temp.setFormat(deliverNameColumn.getKey(), null);
         
         ColumnInfo colInfo_22 = new ColumnInfo();
         colInfo_22.setKey("TransferState");
-        colInfo_22.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "STATUS"));
+        colInfo_22.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STATUS"));
         ColumnInfo transferStateColumn = colInfo_22;
 		TableDescriptor transferStateModel = detailsModel_temp;
 		transferStateModel.addColumn((ColumnInfo) transferStateColumn);
-		transferStateModel.addColumn(transferStateColumn.getKey());
+		transferStateModel.addColumnName(transferStateColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("TransferState", new ColumnEditor());
         detailsModel_temp.setFormat(transferStateColumn.getKey(), null);
 
         ColumnInfo colInfo_23 = new ColumnInfo();
         colInfo_23.setKey("AdditionalInfo");
-        colInfo_23.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "ADDITIONAL_INFO"));
+        colInfo_23.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ADDITIONAL_INFO"));
         ColumnInfo additionalInfoColumn = colInfo_23;
 		TableDescriptor additionalInfoModel = detailsModel_temp;
 		additionalInfoModel.addColumn((ColumnInfo) additionalInfoColumn);
-		additionalInfoModel.addColumn(additionalInfoColumn.getKey());
+		additionalInfoModel.addColumnName(additionalInfoColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("AdditionalInfo", new ColumnEditor());
         detailsModel_temp.setFormat(additionalInfoColumn.getKey(), null);
 
         ColumnInfo colInfo_27 = new ColumnInfo();
         colInfo_27.setKey("MarketId");
-        colInfo_27.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MARKET"));
+        colInfo_27.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET"));
         ColumnInfo marketIdColumn = colInfo_27;
 		TableDescriptor marketIdModel = detailsModel_temp;
 		marketIdModel.addColumn((ColumnInfo) marketIdColumn);
-		marketIdModel.addColumn(marketIdColumn.getKey());
+		marketIdModel.addColumnName(marketIdColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("MarketId", new ColumnEditor());
         detailsModel_temp.setFormat(marketIdColumn.getKey(), new StorageNameFormat());
 
         ColumnInfo colInfo_28 = new ColumnInfo();
         colInfo_28.setKey("ContractDate");
-        colInfo_28.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_DATE"));
+        colInfo_28.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_DATE"));
         ColumnInfo contractDateColumn = colInfo_28;
 		TableDescriptor contractDateModel= detailsModel_temp;
 		contractDateModel.addColumn((ColumnInfo) contractDateColumn);
-		contractDateModel.addColumn(contractDateColumn.getKey());
+		contractDateModel.addColumnName(contractDateColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ContractDate", new ColumnEditor());
         detailsModel_temp.setFormat(contractDateColumn.getKey(), new DateOnlyFormat());
         
         ColumnInfo colInfo_29 = new ColumnInfo();
         colInfo_29.setKey("ContractNumber");
-        colInfo_29.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
+        colInfo_29.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         ColumnInfo contractNumberColumn = colInfo_29;
 		TableDescriptor contractNumberModel = detailsModel_temp;
 		contractNumberModel.addColumn((ColumnInfo) contractNumberColumn);
-		contractNumberModel.addColumn(contractNumberColumn.getKey());
+		contractNumberModel.addColumnName(contractNumberColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(contractNumberColumn.getKey(), null);
@@ -212,55 +212,55 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         // "ContractNumber" is added a second time to the details model, with the same title,
         // editor and format as the block above.
         colInfo_34.setKey("ContractNumber");
-        colInfo_34.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CONTRACT_NUMBER"));
+        colInfo_34.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
         ColumnInfo contractNumberColumn2 = colInfo_34;
 		TableDescriptor contractNumberModel2= detailsModel_temp;
 		contractNumberModel2.addColumn((ColumnInfo) contractNumberColumn2);
-		contractNumberModel2.addColumn(contractNumberColumn2.getKey());
+		contractNumberModel2.addColumnName(contractNumberColumn2.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(contractNumberColumn2.getKey(), null);
     
         ColumnInfo colInfo_36 = new ColumnInfo();
         colInfo_36.setKey("Side");
-        colInfo_36.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "BUY_SELL"));
+        colInfo_36.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
         ColumnInfo sideColumn = colInfo_36;
 		TableDescriptor sideModel= detailsModel_temp;
 		sideModel.addColumn((ColumnInfo) sideColumn);
-		sideModel.addColumn(sideColumn.getKey());
+		sideModel.addColumnName(sideColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("Side", new ColumnEditor());
         detailsModel_temp.setFormat(sideColumn.getKey(), null);
         
         ColumnInfo colInfo_37 = new ColumnInfo();
         colInfo_37.setKey("ReceiverAbiCode");
-        colInfo_37.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_MEMBER"));
+        colInfo_37.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_MEMBER"));
         ColumnInfo receiverAbiCodeColumn = colInfo_37;
 		TableDescriptor receiverAbiCodeModel= detailsModel_temp;
 		receiverAbiCodeModel.addColumn((ColumnInfo) receiverAbiCodeColumn);
-		receiverAbiCodeModel.addColumn(receiverAbiCodeColumn.getKey());
+		receiverAbiCodeModel.addColumnName(receiverAbiCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ReceiverAbiCode", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(receiverAbiCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_38 = new ColumnInfo();
         colInfo_38.setKey("ISINCode");
-        colInfo_38.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "ISIN_CODE"));
+        colInfo_38.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "ISIN_CODE"));
         ColumnInfo isinCodeColumn = colInfo_38;
 		TableDescriptor isinCodeModel = detailsModel_temp;
 		isinCodeModel.addColumn((ColumnInfo) isinCodeColumn);
-		isinCodeModel.addColumn(isinCodeColumn.getKey());
+		isinCodeModel.addColumnName(isinCodeColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("ISINCode", new ColumnEditor());
         detailsModel_temp.setFormat(isinCodeColumn.getKey(), null);
         
         ColumnInfo colInfo_39 = new ColumnInfo();
         colInfo_39.setKey("SeriesId");
-        colInfo_39.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SERIES_NAME"));
+        colInfo_39.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SERIES_NAME"));
         ColumnInfo seriesIdColumn = colInfo_39;
 		TableDescriptor seriesIdModel= detailsModel_temp;
 		seriesIdModel.addColumn((ColumnInfo) seriesIdColumn);
-		seriesIdModel.addColumn(seriesIdColumn.getKey());
+		seriesIdModel.addColumnName(seriesIdColumn.getKey());
 		// This is the only column block that passes 2 to setAlignment; every other block passes 4.
 		detailsModel_temp.addAlignment(2);
         detailsModel_temp.setComparator("SeriesId", new ColumnEditor());
@@ -268,33 +268,33 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
 		ColumnInfo colInfo_40 = new ColumnInfo();
         colInfo_40.setKey("MarketContractNumber");
-        colInfo_40.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MARKET_CONTRACT_NUMBER"));
+        colInfo_40.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MARKET_CONTRACT_NUMBER"));
         ColumnInfo totalQuantityField_46 = colInfo_40;
 		TableDescriptor marketContractNumberModel = detailsModel_temp;
 		marketContractNumberModel.addColumn((ColumnInfo) totalQuantityField_46);
-		marketContractNumberModel.addColumn(totalQuantityField_46.getKey());
+		marketContractNumberModel.addColumnName(totalQuantityField_46.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
     	detailsModel_temp.setFormat(totalQuantityField_46.getKey(), null);
     	
         ColumnInfo colInfo_41 = new ColumnInfo();
         colInfo_41.setKey("TransferDate");
-        colInfo_41.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TRANSFER_DATE"));
+        colInfo_41.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TRANSFER_DATE"));
         ColumnInfo transferDateColumn= colInfo_41;
 		TableDescriptor transferDateModel = detailsModel_temp;
 		transferDateModel.addColumn((ColumnInfo) transferDateColumn);
-		transferDateModel.addColumn(transferDateColumn.getKey());
+		transferDateModel.addColumnName(transferDateColumn.getKey());
 		detailsModel_temp.addAlignment(4);
         detailsModel_temp.setComparator("TransferDate", new ColumnEditor());
         detailsModel_temp.setFormat(transferDateColumn.getKey(), new DateOnlyFormat());
 
         ColumnInfo fd = new ColumnInfo();
         fd.setKey("Price");
-        fd.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PRICE"));
+        fd.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRICE"));
         ColumnInfo priceColumn = fd;
 		TableDescriptor priceModel = detailsModel_temp;
 		priceModel.addColumn((ColumnInfo) priceColumn);
-		priceModel.addColumn(priceColumn.getKey());
+		priceModel.addColumnName(priceColumn.getKey());
 		priceModel.addAlignment(4);
         priceModel.setComparator("Price", CellEditorFactory.getInstance());
         // set here property to round at four decimal digit
@@ -305,11 +305,11 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 
         ColumnInfo delivPos_1 = new ColumnInfo();
         delivPos_1.setKey("Symbol");
-        delivPos_1.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SYMBOL"));
+        delivPos_1.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SYMBOL"));
         ColumnInfo symbolColumn = delivPos_1;
 		TableDescriptor symbolModel = detailsModel_temp;
 		symbolModel.addColumn((ColumnInfo) symbolColumn);
-		symbolModel.addColumn(symbolColumn.getKey());
+		symbolModel.addColumnName(symbolColumn.getKey());
 		symbolModel.addAlignment(4);
         symbolModel.setComparator("Symbol", new ColumnEditor());
         symbolModel.setFormat(symbolColumn.getKey(), null);
@@ -317,22 +317,22 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
         ColumnInfo colInfo_44 = new ColumnInfo();
         colInfo_44.setKey("ExpirationMonth");
-        colInfo_44.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "EXPIRATION_MONTH"));
+        colInfo_44.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "EXPIRATION_MONTH"));
         ColumnInfo expirationMonthColumn = colInfo_44;
 		TableDescriptor detailsPanel_diff_0 = detailsModel_temp;
 		detailsPanel_diff_0.addColumn((ColumnInfo) expirationMonthColumn);
-		detailsPanel_diff_0.addColumn(expirationMonthColumn.getKey());
+		detailsPanel_diff_0.addColumnName(expirationMonthColumn.getKey());
 		detailsPanel_diff_0.addAlignment(4);
         detailsPanel_diff_0.setComparator("ExpirationMonth", new ColumnEditor());
         detailsPanel_diff_0.setFormat(expirationMonthColumn.getKey(), new MonthYearFormat());
         
         ColumnInfo colInfo_42 = new ColumnInfo();
         colInfo_42.setKey("StrikePrice");
-        colInfo_42.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "STRIKE_PRICE"));
+        colInfo_42.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "STRIKE_PRICE"));
         ColumnInfo totalQuantityField_relativePanel_0 = colInfo_42;
 		TableDescriptor detailsPanel_0 = detailsModel_temp;
 		detailsPanel_0.addColumn((ColumnInfo) totalQuantityField_relativePanel_0);
-		detailsPanel_0.addColumn(totalQuantityField_relativePanel_0.getKey());
+		detailsPanel_0.addColumnName(totalQuantityField_relativePanel_0.getKey());
 		detailsPanel_0.addAlignment(4);
         detailsPanel_0.setComparator("StrikePrice", CellEditorFactory.getInstance());
         // StrikePrice uses the same four-digit, ungrouped formatter as the Price column.
@@ -342,11 +342,11 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 
         ColumnInfo colInfo_43 = new ColumnInfo();
         colInfo_43.setKey("PutCall");
-        colInfo_43.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PUT_CALL"));
+        colInfo_43.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PUT_CALL"));
         ColumnInfo putCallColumn  = colInfo_43;
 		TableDescriptor detailsPanel_diff_relativePanel_0 = detailsModel_temp;
 		detailsPanel_diff_relativePanel_0.addColumn((ColumnInfo) putCallColumn);
-		detailsPanel_diff_relativePanel_0.addColumn(putCallColumn.getKey());
+		detailsPanel_diff_relativePanel_0.addColumnName(putCallColumn.getKey());
 		detailsPanel_diff_relativePanel_0.addAlignment(4);
         detailsPanel_diff_relativePanel_0.setComparator("PutCall", new ColumnEditor());
         detailsPanel_diff_relativePanel_0.setFormat(putCallColumn.getKey(), null);
@@ -355,11 +355,11 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
         ColumnInfo colInfo_6 = new ColumnInfo();
         colInfo_6.setKey("DeliverAccountType");
-        colInfo_6.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_ACCOUNT"));
+        colInfo_6.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_ACCOUNT"));
         ColumnInfo DeliverAccountType_LS_0 = colInfo_6;
 		TableDescriptor detailsPanel_0_Right = detailsModel_temp;
 		detailsPanel_0_Right.addColumn((ColumnInfo) DeliverAccountType_LS_0);
-		detailsPanel_0_Right.addColumn(DeliverAccountType_LS_0.getKey());
+		detailsPanel_0_Right.addColumnName(DeliverAccountType_LS_0.getKey());
 		detailsPanel_0_Right.addAlignment(4);
         detailsPanel_0_Right.setComparator("DeliverAccountType", new ColumnEditor());
         detailsPanel_0_Right.setFormat(DeliverAccountType_LS_0.getKey(), new AccountTypeFormat());
@@ -368,10 +368,10 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         // aggiunta di ReceiverAccountType
         ColumnInfo colInfo_RAT= new ColumnInfo();
         colInfo_RAT.setKey("ReceiverAccountType");
-        colInfo_RAT.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_ACCOUNT"));
+        colInfo_RAT.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_ACCOUNT"));
         ColumnInfo ReceiverAccountType_tmp= colInfo_RAT;
         detailsPanel_0_Right.addColumn((ColumnInfo) ReceiverAccountType_tmp);
-        detailsPanel_0_Right.addColumn(ReceiverAccountType_tmp.getKey());
+        detailsPanel_0_Right.addColumnName(ReceiverAccountType_tmp.getKey());
         detailsPanel_0_Right.addAlignment(4);
         detailsPanel_0_Right.setComparator("ReceiverAccountType", new ColumnEditor());
         detailsPanel_0_Right.setFormat(ReceiverAccountType_tmp.getKey(), new AccountTypeFormat());
@@ -379,65 +379,65 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         // aggiunta di DeliverSubAccount(SubAccount), creazione
         ColumnInfo SubAccount_column = new ColumnInfo();
         SubAccount_column.setKey("SubAccount");
-        SubAccount_column.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "SUB_ACCOUNT"));
+        SubAccount_column.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "SUB_ACCOUNT"));
         ColumnInfo SubAccount_tmp= SubAccount_column;
         detailsPanel_0_Right.addColumn((ColumnInfo) SubAccount_tmp);
-        detailsPanel_0_Right.addColumn(SubAccount_tmp.getKey());
+        detailsPanel_0_Right.addColumnName(SubAccount_tmp.getKey());
         detailsPanel_0_Right.addAlignment(4);
         detailsPanel_0_Right.setComparator("SubAccount", new ColumnEditor());
         detailsPanel_0_Right.setFormat(SubAccount_tmp.getKey(), null);
         
         ColumnInfo colInfo_7 = new ColumnInfo();
         colInfo_7.setKey("ReceiverCode");
-        colInfo_7.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_CODE"));
+        colInfo_7.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_CODE"));
         ColumnInfo ReceiverCode_LS = colInfo_7;
 		TableDescriptor detailsPanel_1_Right = detailsModel_temp;
 		detailsPanel_1_Right.addColumn((ColumnInfo) ReceiverCode_LS);
-		detailsPanel_1_Right.addColumn(ReceiverCode_LS.getKey());
+		detailsPanel_1_Right.addColumnName(ReceiverCode_LS.getKey());
 		detailsPanel_1_Right.addAlignment(4);
         detailsPanel_1_Right.setComparator("ReceiverCode", new ColumnEditor());
         detailsPanel_1_Right.setFormat(ReceiverCode_LS.getKey(), null);
 
         ColumnInfo colInfo_9 = new ColumnInfo();
         colInfo_9.setKey("ReceiverInfo");
-        colInfo_9.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_INFO"));
+        colInfo_9.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_INFO"));
         ColumnInfo irColumnInfoItaly_tmp = colInfo_9;
 		TableDescriptor receiverInfoModel = detailsModel_temp;
 		receiverInfoModel.addColumn((ColumnInfo) irColumnInfoItaly_tmp);
-		receiverInfoModel.addColumn(irColumnInfoItaly_tmp.getKey());
+		receiverInfoModel.addColumnName(irColumnInfoItaly_tmp.getKey());
 		receiverInfoModel.addAlignment(4);
         receiverInfoModel.setComparator("ReceiverInfo", new ColumnEditor());
         receiverInfoModel.setFormat(irColumnInfoItaly_tmp.getKey(), null);
 
         ColumnInfo mtm = new ColumnInfo();
         mtm.setKey("Quantity");
-        mtm.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "QUANTITY"));
+        mtm.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "QUANTITY"));
         ColumnInfo irColumnInfoMTMIta0 = mtm;
 		TableDescriptor quantityModel = detailsModel_temp;
 		quantityModel.addColumn((ColumnInfo) irColumnInfoMTMIta0);
-		quantityModel.addColumn(irColumnInfoMTMIta0.getKey());
+		quantityModel.addColumnName(irColumnInfoMTMIta0.getKey());
 		quantityModel.addAlignment(4);
         quantityModel.setComparator("Quantity", CellEditorFactory.getInstance());
         quantityModel.setFormat(irColumnInfoMTMIta0.getKey(), new IntegerFormat());
     
         ColumnInfo colInfo_45 = new ColumnInfo();
         colInfo_45.setKey("RequestKey");
-        colInfo_45.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MAP_REQUEST_CODE"));
+        colInfo_45.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAP_REQUEST_CODE"));
         ColumnInfo RequestKey_LS_0 = colInfo_45;
 		TableDescriptor detailsPanel_0_relativePanel_0 = detailsModel_temp;
 		detailsPanel_0_relativePanel_0.addColumn((ColumnInfo) RequestKey_LS_0);
-		detailsPanel_0_relativePanel_0.addColumn(RequestKey_LS_0.getKey());
+		detailsPanel_0_relativePanel_0.addColumnName(RequestKey_LS_0.getKey());
 		detailsPanel_0_relativePanel_0.addAlignment(4);
         detailsPanel_0_relativePanel_0.setComparator("RequestKey", new ColumnEditor());
 		detailsPanel_0_relativePanel_0.setFormat(RequestKey_LS_0.getKey(), null);
 
         ColumnInfo colInfo_13 = new ColumnInfo();
         colInfo_13.setKey("DeliverInfo");
-        colInfo_13.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_INFO"));
+        colInfo_13.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_INFO"));
         ColumnInfo DeliverInfo_ireColumnInfoItaly_tmp = colInfo_13;
 		TableDescriptor arrayList_diff_0 = detailsModel_temp;
 		arrayList_diff_0.addColumn((ColumnInfo) DeliverInfo_ireColumnInfoItaly_tmp);
-		arrayList_diff_0.addColumn(DeliverInfo_ireColumnInfoItaly_tmp.getKey());
+		arrayList_diff_0.addColumnName(DeliverInfo_ireColumnInfoItaly_tmp.getKey());
 		arrayList_diff_0.addAlignment(4);
         arrayList_diff_0.setComparator("DeliverInfo", new ColumnEditor());
         arrayList_diff_0.setFormat(DeliverInfo_ireColumnInfoItaly_tmp.getKey(), null);
@@ -445,22 +445,22 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
         ColumnInfo ireColumnInfoItaly = new ColumnInfo();
         ireColumnInfoItaly.setKey("ReceiverName");
-        ireColumnInfoItaly.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "RECEIVER_NAME"));
+        ireColumnInfoItaly.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "RECEIVER_NAME"));
         ColumnInfo delivPos_0_1_0 = ireColumnInfoItaly;
 		TableDescriptor receiverNameModel = detailsModel_temp;
 		receiverNameModel.addColumn((ColumnInfo) delivPos_0_1_0);
-		receiverNameModel.addColumn(delivPos_0_1_0.getKey());
+		receiverNameModel.addColumnName(delivPos_0_1_0.getKey());
 		receiverNameModel.addAlignment(4);
         receiverNameModel.setComparator("ReceiverName", new ColumnEditor());
         receiverNameModel.setFormat(delivPos_0_1_0.getKey(), null);
 
         ColumnInfo ireColumnInfoItaly_diff_1 = new ColumnInfo();
         ireColumnInfoItaly_diff_1.setKey("DeliverCode");
-        ireColumnInfoItaly_diff_1.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "DELIVER_CODE"));
+        ireColumnInfoItaly_diff_1.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "DELIVER_CODE"));
         ColumnInfo delivPos_0_1 = ireColumnInfoItaly_diff_1;
 		TableDescriptor deliverCodeModel = detailsModel_temp;
 		deliverCodeModel.addColumn((ColumnInfo) delivPos_0_1);
-		deliverCodeModel.addColumn(delivPos_0_1.getKey());
+		deliverCodeModel.addColumnName(delivPos_0_1.getKey());
 		deliverCodeModel.addAlignment(4);
         deliverCodeModel.setComparator("DeliverCode", new ColumnEditor());
         deliverCodeModel.setFormat(delivPos_0_1.getKey(), null);
@@ -468,11 +468,11 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         
         ColumnInfo colInfo_diff_relativePanel_0 = new ColumnInfo();
         colInfo_diff_relativePanel_0.setKey("ProductType");
-        colInfo_diff_relativePanel_0.setTitle(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "PRODUCT_TYPE"));
+        colInfo_diff_relativePanel_0.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "PRODUCT_TYPE"));
         ColumnInfo ProductType = colInfo_diff_relativePanel_0;
 		TableDescriptor arrayList_relativePanel_0 = detailsModel_temp;
 		arrayList_relativePanel_0.addColumn((ColumnInfo) ProductType);
-		arrayList_relativePanel_0.addColumn(ProductType.getKey());
+		arrayList_relativePanel_0.addColumnName(ProductType.getKey());
 		arrayList_relativePanel_0.addAlignment(4);
         arrayList_relativePanel_0.setComparator("ProductType", new ColumnEditor());
         arrayList_relativePanel_0.setFormat(ProductType.getKey(), null);
@@ -485,7 +485,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         ColumnInfo RequestKey_LS_00 = colInfo_1;
 		TableDescriptor detailsPanel_00 = detailsModel_temp;
 		detailsPanel_00.addColumn((ColumnInfo) RequestKey_LS_00);
-		detailsPanel_00.addColumn(RequestKey_LS_00.getKey());
+		detailsPanel_00.addColumnName(RequestKey_LS_00.getKey());
 		detailsPanel_00.addAlignment(4);
         detailsPanel_00.setComparator("Color", new ColumnEditor());
         detailsPanel_00.setFormat(RequestKey_LS_00.getKey(), null);
@@ -528,14 +528,14 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 	protected void initOptions()
 	{
 
-		totalQuantityLb=new JLabel(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "TOTAL_QUANTITY"));
+		totalQuantityLb=new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "TOTAL_QUANTITY"));
 		totalQuantityTf =new JTextField(10);
 		totalQuantityTf.setHorizontalAlignment(SwingConstants.RIGHT);
 		// Both fields are read-only and are written only by the code. updateMeanPrice parses
 		// totalQuantityTf, so its contents must stay numeric or empty.
 		totalQuantityTf.setEditable(false);
 
-		meanPriceLb=new JLabel(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "MEAN_WEIGHTED_PRICE"));
+		meanPriceLb=new JLabel(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MEAN_WEIGHTED_PRICE"));
 		meanWeightedPriceTf= new JTextField(10); 
 		meanWeightedPriceTf.setHorizontalAlignment(SwingConstants.RIGHT);
 		meanWeightedPriceTf.setEditable(false);
@@ -551,13 +551,13 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 	 protected void initActions()
 	    {
 	        // initActions reads gTableModel, so it relies on initContent having already run.
-	        okButton = new JButton(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "OK"));
+	        okButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "OK"));
 	        // The confirm listener receives the model itself inside a one-element array, so it
 	        // sees the rows as they stand when OK is pressed, including any edits.
 	        KeyedTableModel tableModels[] = new KeyedTableModel[1];
 	        tableModels[0] = gTableModel;
 	        okButton.addActionListener(new ConfirmTransfersListener(this,tableModels));
-	        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getInstance().getLocale(), "CLOSE"));
+	        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
 	        closeButton.addActionListener(new CancelListener3(this));
 	        buttonPanel = new JPanel();
 	        buttonPanel.setLayout(new FlowLayout());

@@ -39,7 +39,7 @@ public class ContractTransfersTabs
 		this.historicalOpenCloseChangesTabbedPane = new OpenCloseChangesTabFactory(this);
 		this.historicalClientCodeChangesTabbedPane = new ClientCodeChangesTabFactory(this);
 		this.historicalSplitTabbedPane = new OwnerDateViewFactory(this);
-		this.historicalTransfersTabbedPane = new TransfersDateViewFactory(this);
+		this.historicalTransfersTabbedPane = new TransferDateViewFactory(this);
 
 		// Tab order matters: reloadTabs(true) selects index 0, which is the contracts tab.
 		tabbedPane.addTab(ResourceBundleRegistry.getString(this.owner.getContext().getToolUnit().getToolId(), "CONTRACTS_TAB_TITLE"), this.historicalContractsTabbedPane);
@@ -135,11 +135,11 @@ public class ContractTransfersTabs
 
 	/**
 	 * The casts require the contracts and transfers containers to remain ContractsDateViewFactory
-	 * and TransfersDateViewFactory instances. A different type throws ClassCastException.
+	 * and TransferDateViewFactory instances. A different type throws ClassCastException.
 	 */
 	public void applyFilter(Instrument contr) {
 		((ContractsDateViewFactory) this.historicalContractsTabbedPane).updateContract(contr);
-		((TransfersDateViewFactory) this.historicalTransfersTabbedPane).updateContract(contr);
+		((TransferDateViewFactory) this.historicalTransfersTabbedPane).updateContract(contr);
 	}
 
 	public void setTabsEnabled(boolean enabled) {

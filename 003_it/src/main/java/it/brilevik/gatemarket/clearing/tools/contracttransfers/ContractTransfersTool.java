@@ -137,12 +137,12 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * markets.
      */
     private void applyMarketFilter(List markets) {
-        ((ContractsPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getContractsPanel(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
-        ((TransferPanelOwner) contractTransfersToolFrame.getContractTransfersToolPanel().getTransferPanel(ClearingConstants.today)).getDeliveredPanel().setFilterValues("MarketId", markets.toArray());
-        ((TransferPanelOwner) contractTransfersToolFrame.getContractTransfersToolPanel().getTransferPanel(ClearingConstants.today)).getReceivedPanel().setFilterValues("MarketId", markets.toArray());
-        ((SplitContractsPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getSplitPanel(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
-        ((OpenCloseChangesPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getOpenCloseChangesPanel(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
-        ((ClientCodeChangesPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getClientCodeChangesPanel(ClearingConstants.today)).setFilterValues("MarketId", markets.toArray());
+        ((ContractsPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getContractsTabByDate(ClearingConstants.today)).setColumnFilterValues("MarketId", markets.toArray());
+        ((TransferPanelOwner) contractTransfersToolFrame.getContractTransfersToolPanel().getTransfersTabByDate(ClearingConstants.today)).getDeliveredPanel().setColumnFilterValues("MarketId", markets.toArray());
+        ((TransferPanelOwner) contractTransfersToolFrame.getContractTransfersToolPanel().getTransfersTabByDate(ClearingConstants.today)).getReceivedPanel().setColumnFilterValues("MarketId", markets.toArray());
+        ((SplitContractsPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getSplitTabByDate(ClearingConstants.today)).setColumnFilterValues("MarketId", markets.toArray());
+        ((OpenCloseChangesPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getOpenCloseTabByDate(ClearingConstants.today)).setColumnFilterValues("MarketId", markets.toArray());
+        ((ClientCodeChangesPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getClientCodeTabByDate(ClearingConstants.today)).setColumnFilterValues("MarketId", markets.toArray());
     }
 
     /**

@@ -6,10 +6,10 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 
 import unnamed.DatedToolContainer;
-import unnamed.OwnerDateView;
+import unnamed.SplitContractsPanel;
 
 /**
- * Builds an OwnerDateView for each settlement date, for the tabs' owner, and supplies no icon.
+ * Builds a SplitContractsPanel for each settlement date, for the tabs' owner, and supplies no icon.
  */
 class OwnerDateViewFactory extends DatedToolContainer {
 
@@ -26,7 +26,7 @@ class OwnerDateViewFactory extends DatedToolContainer {
 
 	@Override
 	public JComponent createView(Date settDate) {
-		return new OwnerDateView(contractTransfersTabs.owner, settDate);
+		return new SplitContractsPanel(contractTransfersTabs.owner, settDate);
 	}
 
 }

@@ -1800,7 +1800,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		selectedTable = null;
 	}
 
-	private void applyToSelectedNode(ActionEvent e, 
+	void applyToSelectedNode(ActionEvent e, 
 			boolean apply) {
 		TreePath tp = tree.getSelectionPath();
 

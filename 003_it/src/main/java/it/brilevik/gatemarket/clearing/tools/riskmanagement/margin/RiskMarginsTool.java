@@ -427,7 +427,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	}
 
 	@Override
-	public void _onSubscribeData(ToolIdentifier message, Delivery session, boolean isEndOfSnapshot, String specification, String subscriptionName, String notificationMap, long timeoutMillis, long expiry, ReceiveMessage callback) {
+	public void _onSubscribeStatus(ToolIdentifier message, Delivery session, boolean isEndOfSnapshot, String specification, String subscriptionName, String notificationMap, long timeoutMillis, long expiry, ReceiveMessage callback) {
 		
 		Properties notifyProp = PropertyParser.parse(notificationMap, ';');
 

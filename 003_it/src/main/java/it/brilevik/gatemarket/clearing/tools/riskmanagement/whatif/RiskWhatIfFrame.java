@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
 import unnamed.ActionType;
-import unnamed.BondsMarginsPanel;
+import unnamed.BondsPortfolioRightTableView;
 import unnamed.ResourceBundleRegistry;
 import unnamed.PortfolioDialog3;
 import unnamed.ToolWindow;
@@ -36,7 +36,7 @@ import unnamed.ToolWindow;
  * 	<li> The right part shows the details of the selected portfolio, using a component chosen by its type:
  *   <ul>
  * 	   <li> A PortfolioDefinitionPanel for portfolios that are not of type 'Bonds' </li>
- * 	   <li> A BondsMarginsPanel for portfolios of type 'Bonds' </li>
+ * 	   <li> A BondsPortfolioRightTableView for portfolios of type 'Bonds' </li>
  *   </ul>
  * </ul>
  * <p>
@@ -54,7 +54,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	 * superclass constructor runs and may call back into this frame.
 	 */
 	private PortfolioDefinitionPanel portfolioDefinition = new PortfolioDefinitionPanel(this, ClearingConstants.today, this);
-	private BondsMarginsPanel bondsMarginsRightTableView = new BondsMarginsPanel(this, ClearingConstants.today, this);
+	private BondsPortfolioRightTableView bondsMarginsRightTableView = new BondsPortfolioRightTableView(this, ClearingConstants.today, this);
 	private RiskWhatIfFrame2 positionDeltaList;
 	
 	private JButton calculateMarginBtn;
@@ -152,7 +152,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 		
 		input.put("PositionsDeltaList", positionDeltaList.serializePositions());
 
-		((RiskWhatIfTool)getTool()).inquireWhatIf(input);
+		((RiskWhatIfTool)getContext()).inquireWhatIf(input);
 	}
 	
 	@Override
@@ -170,7 +170,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 		positionDeltaList.setButtonsEnabled(true);
 		// The key is kept so updateSummary can reselect this portfolio in the tree after margins
 		// refresh.
-		selectedLimitKey = ((RiskManagementTool)getTool()).buildKey(data, "PortfolioName");
+		selectedLimitKey = ((RiskManagementTool)getContext()).buildKey(data, "PortfolioName");
 		
 		String selectedType = data.get("Type");
 		boolean isCustom = "Custom".equals(selectedType);
@@ -180,7 +180,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			setTopPanel(portfolioDefinition);
 			String positionsKeys = data.get("PositionKeysList");
 			setPositionKeys(positionsKeys);
-			((RiskWhatIfTool)getTool()).subscribeBondAggrPositions();
+			((RiskWhatIfTool)getContext()).subscribeBondAggrPositions();
 		} else if (isBonds) {
 			setTopPanel(bondsMarginsRightTableView);
 			String members = data.get("MembersList");
@@ -199,13 +199,13 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			if (membersList.length() > 0)
 				membersList.deleteCharAt(membersList.length()-1);
 			
-			((RiskWhatIfTool)getTool()).subscribeMemberPositions(membersList.toString(), data.get("AccountType"));
+			((RiskWhatIfTool)getContext()).subscribeMemberPositions(membersList.toString(), data.get("AccountType"));
 		} else {
 			setTopPanel(portfolioDefinition);
 			Map<String, String> filtersData = buildPortfolioParams(data);
 
 			portfolioDefinition.setFilters(filtersData);
-			((RiskWhatIfTool)getTool()).subscribeBondAggrPositions();
+			((RiskWhatIfTool)getContext()).subscribeBondAggrPositions();
 		}
 		
 		// Rows belong to one portfolio type, so switching type discards the delta list;
@@ -278,7 +278,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			return;
 		}
 		
-		String key = ((RiskManagementTool)getTool()).buildKey(data, "PortfolioName");
+		String key = ((RiskManagementTool)getContext()).buildKey(data, "PortfolioName");
 		// A selected portfolio has its summary refreshed in place; otherwise its margins are
 		// loaded into the tree.
 		if (whatIfTreeView.isPositionSelected(key))
@@ -294,7 +294,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			return;
 		}
 		
-		String key = ((RiskManagementTool)getTool()).buildKey(data, "PortfolioName");
+		String key = ((RiskManagementTool)getContext()).buildKey(data, "PortfolioName");
 		whatIfTreeView.showMargins(data, key);
 		
 		// With a remembered selection the tree is reselected and buttons re-enabled; without one
@@ -316,12 +316,12 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			return;
 		}
 		
-		String key = ((RiskManagementTool)getTool()).buildKey(data, "PortfolioName");
+		String key = ((RiskManagementTool)getContext()).buildKey(data, "PortfolioName");
 		Map<String, String> marginData = whatIfTreeView.getMarginData();
 		String selectedKey = null;
 		
 		if (marginData != null && !marginData.isEmpty())
-			selectedKey = ((RiskManagementTool)getTool()).buildKey(marginData, "PortfolioName");
+			selectedKey = ((RiskManagementTool)getContext()).buildKey(marginData, "PortfolioName");
 		
 		// If the updated portfolio is the selected one, its detail and delta rows are cleared
 		// because they no longer match.
@@ -342,7 +342,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			(positionDeltaList.getPortfolioType() == null || "Bonds".equals(positionDeltaList.getPortfolioType())) && 
 			(RiskWhatIfTool.BOND_MODEL == null || RiskWhatIfTool.BOND_MODEL.getRowCount() <= 0)) {
 			JOptionPane.showMessageDialog(this, "Bond instruments are not available, reloading...", "Bonds Upload", JOptionPane.WARNING_MESSAGE);
-			((RiskWhatIfTool)getTool()).reloadBondInstruments();
+			((RiskWhatIfTool)getContext()).reloadBondInstruments();
 		}
 		
 		PortfolioDialog3 dialog = new PortfolioDialog3(this, ResourceBundleRegistry.getString(getBundleName(), "POSITIONS_DELTA_LIST"), true, this, ActionType.MODIFY);
@@ -395,7 +395,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			positionDeltaList.setButtonsEnabled(true);
 			whatIfTreeView.setEnabled(false);
 			currentPortfolioType = "";
-			((RiskWhatIfTool)getTool()).subscribeBondAggrPositions();
+			((RiskWhatIfTool)getContext()).subscribeBondAggrPositions();
 		}
 	}
 
@@ -452,7 +452,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	public void onClear() {
 		// Rows are cleared before the upload frame opens, so uploaded data replaces the list.
 		positionDeltaList.getTableModel().clearRows();
-		((RiskWhatIfTool)getTool()).openUploadFrame(currentPortfolioType);
+		((RiskWhatIfTool)getContext()).openUploadFrame(currentPortfolioType);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoMarketId = new ColumnInfo();
 		infoMarketId.setKey("MarketId");
-		infoMarketId.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
+		infoMarketId.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		derivateModel.addColumn(infoMarketId);
 		derivateModel.addColumnName(infoMarketId.getKey());
 		// Alignment, editor and format apply to the column chosen by the selectColumn call before
@@ -120,7 +120,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoAbiCode = new ColumnInfo();
 		infoAbiCode.setKey("AbiCode");
-		infoAbiCode.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
+		infoAbiCode.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		derivateModel.addColumn(infoAbiCode);
 		derivateModel.addColumnName(infoAbiCode.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
@@ -129,7 +129,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoAccountType = new ColumnInfo();
 		infoAccountType.setKey("AccountType");
-		infoAccountType.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
+		infoAccountType.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		derivateModel.addColumn(infoAccountType);
 		derivateModel.addColumnName(infoAccountType.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
@@ -139,7 +139,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoSubAccount = new ColumnInfo();
 		infoSubAccount.setKey("SubAccount");
-		infoSubAccount.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
+		infoSubAccount.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		derivateModel.addColumn(infoSubAccount);
 		derivateModel.addColumnName(infoSubAccount.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
@@ -149,7 +149,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoSeries = new ColumnInfo();
 		infoSeries.setKey("SeriesId");
-		infoSeries.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
+		infoSeries.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		derivateModel.addColumn(infoSeries);
 		derivateModel.addColumnName(infoSeries.getKey());
 		derivateModel.addAlignment(JLabel.LEFT);
@@ -159,7 +159,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoIsinCode = new ColumnInfo();
 		infoIsinCode.setKey("ISINCode");
-		infoIsinCode.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
+		infoIsinCode.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		derivateModel.addColumn(infoIsinCode);
 		derivateModel.addColumnName(infoIsinCode.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
@@ -169,7 +169,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoLong = new ColumnInfo();
 		infoLong.setKey("CurrentLong");
-		infoLong.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "LONG"));
+		infoLong.setEntry(ResourceBundleRegistry.getString(getToolId(), "LONG"));
 		derivateModel.addColumn(infoLong);
 		derivateModel.addColumnName(infoLong.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
@@ -178,7 +178,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 		ColumnInfo infoShort = new ColumnInfo();
 		infoShort.setKey("CurrentShort");
-		infoShort.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
+		infoShort.setEntry(ResourceBundleRegistry.getString(getToolId(), "SHORT"));
 		derivateModel.addColumn(infoShort);
 		derivateModel.addColumnName(infoShort.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
@@ -188,7 +188,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		ColumnInfo priceCol = new ColumnInfo();
 		priceCol.setKey("Price");
 		// The header always says EUR; the value itself is not converted.
-		priceCol.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "PRICE") + " (EUR)");
+		priceCol.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRICE") + " (EUR)");
 		derivateModel.addColumn(priceCol);
 		derivateModel.addColumnName(priceCol.getKey());
 		derivateModel.addAlignment(JLabel.RIGHT);
@@ -201,7 +201,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoTradeType = new ColumnInfo();
 		infoTradeType.setKey("TradeType");
-		infoTradeType.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "TRADE_TYPE"));
+		infoTradeType.setEntry(ResourceBundleRegistry.getString(getToolId(), "TRADE_TYPE"));
 		positionModel.addColumn(infoTradeType);
 		positionModel.addColumnName(infoTradeType.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -222,7 +222,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoTermSettlementDate = new ColumnInfo();
 		infoTermSettlementDate.setKey("TermSettlementDate");
-		infoTermSettlementDate.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "TERM_SETTLEMENT_DATE"));
+		infoTermSettlementDate.setEntry(ResourceBundleRegistry.getString(getToolId(), "TERM_SETTLEMENT_DATE"));
 		positionModel.addColumn(infoTermSettlementDate);
 		positionModel.addColumnName(infoTermSettlementDate.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -234,7 +234,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoSpotSettlementDate = new ColumnInfo();
 		infoSpotSettlementDate.setKey("SpotSettlementDate");
-		infoSpotSettlementDate.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SPOT_SETTLEMENT_DATE"));
+		infoSpotSettlementDate.setEntry(ResourceBundleRegistry.getString(getToolId(), "SPOT_SETTLEMENT_DATE"));
 		positionModel.addColumn(infoSpotSettlementDate);
 		positionModel.addColumnName(infoSpotSettlementDate.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -244,7 +244,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoSymbol = new ColumnInfo();
 		infoSymbol.setKey("Symbol");
-		infoSymbol.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
+		infoSymbol.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		positionModel.addColumn(infoSymbol);
 		positionModel.addColumnName(infoSymbol.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -254,7 +254,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoProductType = new ColumnInfo();
 		infoProductType.setKey("ProductType");
-		infoProductType.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
+		infoProductType.setEntry(ResourceBundleRegistry.getString(getToolId(), "PRODUCT_TYPE"));
 		positionModel.addColumn(infoProductType);
 		positionModel.addColumnName(infoProductType.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -264,7 +264,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoExpirationMonth = new ColumnInfo();
 		infoExpirationMonth.setKey("ExpirationMonth");
-		infoExpirationMonth.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
+		infoExpirationMonth.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		positionModel.addColumn(infoExpirationMonth);
 		positionModel.addColumnName(infoExpirationMonth.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -274,7 +274,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoExpirationDate = new ColumnInfo();
 		infoExpirationDate.setKey("ExpirationDate");
-		infoExpirationDate.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
+		infoExpirationDate.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_DATE"));
 		positionModel.addColumn(infoExpirationDate);
 		positionModel.addColumnName(infoExpirationDate.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -284,7 +284,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoStrikePrice = new ColumnInfo();
 		infoStrikePrice.setKey("StrikePrice");
-		infoStrikePrice.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
+		infoStrikePrice.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		positionModel.addColumn(infoStrikePrice);
 		positionModel.addColumnName(infoStrikePrice.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);
@@ -296,7 +296,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		ColumnInfo infoPutCall = new ColumnInfo();
 		infoPutCall.setKey("PutCall");
-		infoPutCall.setHeaderText(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
+		infoPutCall.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		positionModel.addColumn(infoPutCall);
 		positionModel.addColumnName(infoPutCall.getKey());
 		positionModel.addAlignment(JLabel.RIGHT);

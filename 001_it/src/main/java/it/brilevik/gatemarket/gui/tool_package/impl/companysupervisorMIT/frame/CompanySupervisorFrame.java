@@ -45,6 +45,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import unnamed.NumberParser;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
+import unnamed.ComboItem;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;

@@ -82,6 +82,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.DataEvent;
 import unnamed.InstrumentRegistry;
+import unnamed.ComboItem;
 
 /**
  * Supervisor frame for querying trades of one market by trader group. The query widgets feed one
@@ -148,12 +149,12 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         setResizable(false);
         // Snapshot of the query fields taken after the components exist. checkDataConsistency
         // compares the combos against these values, so they must be set before it runs.
-        currentTraderGroup = selectedItem(comboTraderGroup);
-        currentSegmentCode = selectedItem(comboSegmentCode);
+        currentTraderGroup = getComboItem(comboTraderGroup);
+        currentSegmentCode = getComboItem(comboSegmentCode);
         currentTradeDate = textTradeDate.getText();        
         currentInstr = getSelectedInstrument();
-        currentTradeStatus = selectedItem(comboTradeStatus);
-        currentTradeExecutionType = selectedItem(comboTradeExecutionType);
+        currentTradeStatus = getComboItem(comboTradeStatus);
+        currentTradeExecutionType = getComboItem(comboTradeExecutionType);
         String s = textCustomerCode.getText();
         // Guards against a null text so that requestTrades never appends "null" to the request.
         currentCustomerCode = s==null?"":s;
@@ -435,7 +436,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 				if(element instanceof ComboItem){
 					// ComboItem codes are trimmed before comparing. Plain items typed into the
 					// editable combo are compared by their String.valueOf form.
-					actualSegmentCode = String.valueOf(((ComboItem)element).code).trim();
+					actualSegmentCode = String.valueOf(((ComboItem)element).value).trim();
 				} else if(element!=null){
 					actualSegmentCode = String.valueOf(element);
 				}
@@ -471,7 +472,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 				boolean alreadyPresent = false;
 				for(int i=0;!alreadyPresent && i<comboBoxModel.getSize();i++){
 					// Every element of the model is assumed to be a ComboItem.
-					alreadyPresent = (((ComboItem)comboBoxModel.getElementAt(i)).code.equals(str));
+					alreadyPresent = (((ComboItem)comboBoxModel.getElementAt(i)).value.equals(str));
 				}
 				if(!alreadyPresent){
 					comboBoxModel.addElement(new ComboItem(str,str));
@@ -497,8 +498,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		// The loading state is switched off while validating. It is switched back on before
 		// returning on a validation error.
 		setLoading(false,null);
-		ComboItem traderGroup = selectedItem(comboTraderGroup);
-		ComboItem segment = selectedItem(comboSegmentCode);		
+		ComboItem traderGroup = getComboItem(comboTraderGroup);
+		ComboItem segment = getComboItem(comboSegmentCode);		
 		String tradeDate = textTradeDate.getText();
 		boolean showError = false;
 		StringBuilder errors = new StringBuilder();
@@ -549,8 +550,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		currentTraderGroup = traderGroup;
 		currentSegmentCode = segment;        
         currentTradeDate = tradeDate;
-        currentTradeStatus = selectedItem(comboTradeStatus);
-        currentTradeExecutionType = selectedItem(comboTradeExecutionType);
+        currentTradeStatus = getComboItem(comboTradeStatus);
+        currentTradeExecutionType = getComboItem(comboTradeExecutionType);
         String s = textCustomerCode.getText();
         currentCustomerCode = s==null?"":s;
         // Must run before the request is sent. It empties the table, and with hasFilters it also
@@ -803,7 +804,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 
 	private void checkDataConsistency() {
 		if(frameInitialized){
-			ComboItem newTraderGroup = selectedItem(comboTraderGroup);
+			ComboItem newTraderGroup = getComboItem(comboTraderGroup);
 			boolean dataConsistent = true;
 			// Only the trader group decides consistency. Changes to the other fields neither warn
 			// nor disable refresh.
@@ -993,7 +994,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		return alphaMarket;
 	}
 	
-	private void reloadTraderGroups(Market market){
+	void reloadTraderGroups(Market market){
 		try{
 			if(market==null){
 				// With no market the trader group combo is emptied, so query reports the group as

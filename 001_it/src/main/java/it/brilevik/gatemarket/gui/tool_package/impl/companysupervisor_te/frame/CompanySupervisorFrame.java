@@ -54,6 +54,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction2;
+import unnamed.ComboItem;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.trsp.TrspEvent;
 

@@ -89,6 +89,7 @@ import unnamed.DataEvent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.ToolAction;
 import unnamed.InstrumentRegistry;
+import unnamed.ComboItem;
 
 public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame implements FilterListener, TableDataListener, MouseListener,
 		ListSelectionListener {
@@ -332,7 +333,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 				boolean found = false;
 				while (!found && (index < model.getSize())) {
 					// The model may hold only ComboItem elements here, or this cast fails.
-					found = (((ComboItem) model.getElementAt(index)).code.equals(value));
+					found = (((ComboItem) model.getElementAt(index)).value.equals(value));
 					index++;
 				}
 				if (!found) {
@@ -421,7 +422,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	 * all selected rows so equity quotes are not removed twice. The row must have an OrderTypeID
 	 * value, or the equals call fails.
 	 */
-	private void removeExternalOrder(Object rowKey, Set instrumentsCodesRemovedQuotesSet) {
+	void removeExternalOrder(Object rowKey, Set instrumentsCodesRemovedQuotesSet) {
 		KeyedTableModel model = (KeyedTableModel) table.getModel();
 		String orderTypeId = (String) model.getValueAt(rowKey, ORDER_TYPE_ID_COLUMN);
 		boolean equityOrder = orderTypeId.equals("EQ");
@@ -514,7 +515,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	 * Adopts tgItem as the current trader group and clears the table before the request goes out.
 	 * The status check in updateButtonStates compares against this value.
 	 */
-	private void sendOrderDownload(ComboItem tgItem, boolean removeFilters) {
+	void sendOrderDownload(ComboItem tgItem, boolean removeFilters) {
 		currentTraderGroup = tgItem;
 		init(removeFilters);
 		setTitlePrefix(String.valueOf(currentTraderGroup.code));

@@ -77,6 +77,7 @@ import unnamed.ItemSelectionListener2;
 import unnamed.FilterRestorer;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.DataEvent;
+import unnamed.ComboItem;
 
 public class CompanySupervisorTradesFrame extends CompanySupervisorFrame implements ItemSelectionListener2, DateSelectionListener, ItemListener, KeyListener {
 	private static final String INSTR_COLUMN = "InstrColumn";

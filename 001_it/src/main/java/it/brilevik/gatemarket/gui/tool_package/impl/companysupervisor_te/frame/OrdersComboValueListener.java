@@ -7,6 +7,7 @@ import java.util.SortedSet;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import unnamed.ComboItem;
 
 /**
  * Handles the answer to the remove-orders confirmation dialog for the value picked in the combo
@@ -35,7 +36,7 @@ class OrdersComboValueListener implements PropertyChangeListener {
                 ComboItem comboItem = CompanySupervisorFrame.findOrCreateItem(comboBox);
                 // Identity comparison: only the exact allValue object means every key, each sent
                 // as its own remove request.
-                if (comboItem.key == allValue) {
+                if (comboItem.value == allValue) {
                     // if removing all orders
                     for (Iterator iterator = selectedKeys.iterator();
                          iterator.hasNext();
@@ -44,7 +45,7 @@ class OrdersComboValueListener implements PropertyChangeListener {
                         ordersFrame.sendRemoveAllRequest(acExternalOrderLink);
                     }
                 } else {
-                    ordersFrame.sendRemoveAllRequest(comboItem.key + "");
+                    ordersFrame.sendRemoveAllRequest(comboItem.value + "");
                 }
             }
             ordersFrame.setStatus(true, null);

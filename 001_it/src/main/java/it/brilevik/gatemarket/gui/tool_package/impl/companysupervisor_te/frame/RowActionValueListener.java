@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
+import unnamed.ComboItem;
 
 /**
  * Handles the download confirmation dialog for one combo item.

@@ -46,6 +46,7 @@ import unnamed.MemberConfig;
 import unnamed.MemberEntry;
 import unnamed.QueryRequest;
 import unnamed.TableUtils;
+import unnamed.ValidationException;
 
 /**
  * Query panel for intraday trades: one check box per available sub market plus instrument, member,

@@ -46,6 +46,7 @@ import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.TimeTextField;
 import unnamed.ToolDescriptor;
+import unnamed.ValidationException;
 
 /**
  * Filter bar for the intraday trades query; builds a separator-delimited query string from the

@@ -460,7 +460,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         }
     }
 
-    private void openCalendar(ActionEvent e) {
+    void openCalendar(ActionEvent e) {
         Date dateFrom = null;
         Date dateTo = null;
         CalendarStyle calendarStyle = new CalendarStyle();

@@ -33,7 +33,7 @@ import unnamed.RepositoryDataSource;
 import unnamed.QuoteEventListener;
 import unnamed.Constants;
 import unnamed.HandoverFrame;
-import unnamed.MessageFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.CustomMessageFrame;
 import unnamed.PortfolioRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -318,7 +318,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     .append("> has failed. Specification: ").append(
                             specification);
 
-            new MessageFrame(msgBuff.toString(), "Error", 0);
+            new CustomMessageFrame(msgBuff.toString(), "Error", 0);
         }
     }
 
@@ -525,7 +525,7 @@ public abstract class TradingManagerTool extends ToolInstance
                                 .append(pid == null ? "" : pid).append(
                                         "> failed").append(
                                         ". Specification: ").append(specification);
-                        new MessageFrame(msgBuff.toString(), "Error", 0);
+                        new CustomMessageFrame(msgBuff.toString(), "Error", 0);
                         return;
                     }
                     num++;
@@ -561,7 +561,7 @@ public abstract class TradingManagerTool extends ToolInstance
             msgBuff.append("Release proposal request for Order/Proposal <")
                     .append(pid == null ? "" : pid).append(">").append(" failed.").append(
                             ". Specification: ").append(specification);
-            new MessageFrame(msgBuff.toString(), "Error", 0);
+            new CustomMessageFrame(msgBuff.toString(), "Error", 0);
 
             submitPrivateText(requestedUser, msgBuff.toString());
         }
@@ -1227,7 +1227,7 @@ public abstract class TradingManagerTool extends ToolInstance
                             '<').append(note).append('>');
                 }
 
-                new MessageFrame(messageText.toString(), "Error", 0);
+                new CustomMessageFrame(messageText.toString(), "Error", 0);
             } else {
                 StringBuffer messageText = new StringBuffer();
                 messageText.append("User <").append(gmOperator).append(
@@ -1237,7 +1237,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     messageText.append(" with message: ").append('\n').append(
                             '<').append(note).append('>');
                 }
-                new MessageFrame(messageText.toString(), "Information", 1);
+                new CustomMessageFrame(messageText.toString(), "Information", 1);
             }
         } else if (responseCode.equals(HandoverConstants.RESPONSE_TIMEOUT)) {
             StringBuffer errorText = new StringBuffer();
@@ -1245,7 +1245,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     gmOperator).append("> for order/proposal <")
                     .append(pid).append("> has timed out");
 
-            new MessageFrame(errorText.toString(), "Error", 0);
+            new CustomMessageFrame(errorText.toString(), "Error", 0);
         }
     }
 
@@ -1332,7 +1332,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     messageText.append(" with message: ").append('\n').append(
                             '<').append(note).append('>');
                 }
-                new MessageFrame(messageText.toString(), "Error", 0);
+                new CustomMessageFrame(messageText.toString(), "Error", 0);
             } else {
                 // Accepting an inbound hand-over means the other user gave up the proposal, so
                 // this side first asks the server named in the response to release it before
@@ -1346,7 +1346,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     messageText.append(" with message: ").append('\n').append(
                             '<').append(note).append('>');
                 }
-                new MessageFrame(messageText.toString(), "Information", 1);
+                new CustomMessageFrame(messageText.toString(), "Information", 1);
             }
         } else if (responseCode.equals(HandoverConstants.RESPONSE_TIMEOUT)) {
             StringBuffer errorText = new StringBuffer();
@@ -1354,7 +1354,7 @@ public abstract class TradingManagerTool extends ToolInstance
                     .append("Your inbound hand-over request to user <").append(
                             gmOperator).append("> for order/proposal <")
                     .append(pid).append("> has timed out");
-            new MessageFrame(errorText.toString(), "Error", 0);
+            new CustomMessageFrame(errorText.toString(), "Error", 0);
         }
     }
 
@@ -1362,7 +1362,7 @@ public abstract class TradingManagerTool extends ToolInstance
         Map textProperties = PropertyParser.parse(data,
                 Constants.FIELD_END);
         String message = (String) textProperties.get("Text");
-        new MessageFrame(message, "Warning", 2);
+        new CustomMessageFrame(message, "Warning", 2);
     }
 
     protected void handleForcedHandOver(String data) {
@@ -1388,7 +1388,7 @@ public abstract class TradingManagerTool extends ToolInstance
         forcedNoticeMessage = pidMatcher
                 .replaceAll(new StringBuffer().append('<').append(pid).append(
                         '>').toString());
-        new MessageFrame(forcedNoticeMessage, "Information", 1);
+        new CustomMessageFrame(forcedNoticeMessage, "Information", 1);
     }
 
     @Override
@@ -1612,7 +1612,7 @@ public abstract class TradingManagerTool extends ToolInstance
                             ">").append(". Specification: ").append(
                             specification);
 
-            new MessageFrame(msgBuff.toString(), "Error", 0);
+            new CustomMessageFrame(msgBuff.toString(), "Error", 0);
         }
     }
 
@@ -1631,7 +1631,7 @@ public abstract class TradingManagerTool extends ToolInstance
                             requestedUser == null ? "" : requestedUser).append(
                             '>');
 
-            new MessageFrame(msgBuff.toString(), "Information", 1);
+            new CustomMessageFrame(msgBuff.toString(), "Information", 1);
         } else {
             StringBuffer msgBuff = new StringBuffer();
             msgBuff
@@ -1642,7 +1642,7 @@ public abstract class TradingManagerTool extends ToolInstance
                             ">").append(". Specification: ").append(
                             specification);
 
-            new MessageFrame(msgBuff.toString(), "Error", 0);
+            new CustomMessageFrame(msgBuff.toString(), "Error", 0);
         }
     }
 
@@ -1666,7 +1666,7 @@ public abstract class TradingManagerTool extends ToolInstance
                             requestedUser == null ? "" : requestedUser).append(
                             '>');
 
-            new MessageFrame(msgBuff.toString(), "Information", 1);
+            new CustomMessageFrame(msgBuff.toString(), "Information", 1);
         } else {
             StringBuffer msgBuff = new StringBuffer();
             msgBuff
@@ -1677,7 +1677,7 @@ public abstract class TradingManagerTool extends ToolInstance
                             ">").append(". Specification: ").append(
                             specification);
 
-            new MessageFrame(msgBuff.toString(), "Error", 0);
+            new CustomMessageFrame(msgBuff.toString(), "Error", 0);
         }
     }
 

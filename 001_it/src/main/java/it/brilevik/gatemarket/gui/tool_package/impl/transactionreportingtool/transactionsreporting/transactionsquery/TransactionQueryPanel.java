@@ -46,6 +46,7 @@ import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.FilterException;
 
 public class TransactionQueryPanel extends JPanel  {
 	
