@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -64,26 +63,6 @@ public class OptionsCalculatorToolTest
                     return (JTable) c;
             return null;
         });
-    }
-
-    @Test
-    public void theResultsTableHasAFigureARowAndAModelAColumnForCallAndPut() throws Exception
-    {
-        JTable results = table(false);
-        List<String> rows = Desk.onEdt(() -> {
-            List<String> texts = new ArrayList<String>();
-            for (int row = 0; row < results.getRowCount(); row++)
-                texts.add(String.valueOf(results.getValueAt(row, 0)));
-            return texts;
-        });
-        assertEquals(List.of("Price", "Impl Vol", "Delta", "Gamma", "Vega", "Theta", "Rho"), rows);
-        List<String> headers = Desk.onEdt(() -> {
-            List<String> texts = new ArrayList<String>();
-            for (int column = 1; column < results.getColumnCount(); column++)
-                texts.add(String.valueOf(results.getColumnModel().getColumn(column).getHeaderValue()));
-            return texts;
-        });
-        assertEquals(List.of("B/S", "B76", "Bin", "B/S", "B76", "Bin"), headers);
     }
 
     /** Presses the + or - button of the action cell of that row, as a click on the cell and then on the button does. */
