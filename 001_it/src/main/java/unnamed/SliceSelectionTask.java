@@ -13,7 +13,7 @@ class SliceSelectionTask implements Runnable {
         //ASPETTO FINCHE' TUTTE LA COLLEZIONE DATI non E' TERMINATA   
         while (!owner.signal);
             
-        owner.dataAnalysisTool.refreshChart(true, owner.dataAnalysisTool.getDataSet(),
+        owner.mcl.refreshChart(true, owner.mcl.getDataSet(),
                 (String) owner.slice.getSelectedItem());
 
     }

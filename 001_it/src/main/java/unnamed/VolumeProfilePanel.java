@@ -234,14 +234,14 @@ public class VolumeProfilePanel
         textFieldMax.setText("0");
         startHourButton = new NumericSpinner(startHour, textFieldMin, textFieldMax,
                                               0, 1, new Dimension(17, 10));
-        startHourButton.setMaxValue(23);
+        startHourButton.setMax(23);
         startMin = new StartMinuteField(this);
         startMin.addKeyListener(new StartMinuteKeyListener(this));
         startMin.setColumns(2);
         startMin.setHorizontalAlignment(JTextField.RIGHT);
         startMinButton = new NumericSpinner(startMin, textFieldMin, textFieldMax,
                                               0, 1, new Dimension(17, 10));
-        startMinButton.setMaxValue(59);
+        startMinButton.setMax(59);
         jPanel3 = new JPanel();
         endHour = new EndHourField(this);
         endHour.addKeyListener(new EndHourKeyListener(this));
@@ -249,14 +249,14 @@ public class VolumeProfilePanel
         endHour.setHorizontalAlignment(JTextField.RIGHT);
         endHourButton = new NumericSpinner(endHour, textFieldMin, textFieldMax,
                                               0, 1, new Dimension(17, 10));
-        endHourButton.setMaxValue(23);
+        endHourButton.setMax(23);
         endMin = new EndMinuteField(this);
         endMin.addKeyListener(new EndMinuteKeyListener(this));
         endMin.setColumns(2);
         endMin.setHorizontalAlignment(JTextField.RIGHT);
         endMinButton = new NumericSpinner(endMin, textFieldMin, textFieldMax,
                                            0, 1, new Dimension(17, 10));
-        endMinButton.setMaxValue(59);
+        endMinButton.setMax(59);
 
 
         setLayout(new GridBagLayout());

@@ -27,6 +27,6 @@ class AddButtonListener4 implements ActionListener
       Map values = owner.getFieldValues();
       owner.dispose();
       // The handler is called after dispose, so it sees the dialog already closed.
-      owner.handler.onConfirm(values);
+      owner.handler.applyParameters(values);
    }
 }

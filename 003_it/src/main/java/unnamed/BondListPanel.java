@@ -37,7 +37,7 @@ public class BondListPanel extends SeriesSelectionPanel
    }
 
    @Override
-   protected KeyedTableModel createModel()
+   protected KeyedTableModel createTableModel()
    {
       // Returns a shared static model, so every instance of this panel shows the same rows.
       return RiskWhatIfTool.BOND_MODEL;
@@ -112,18 +112,18 @@ public class BondListPanel extends SeriesSelectionPanel
 
       // Columns are configured before the table is built from the model; the model is cleared once
       // the table has taken it.
-      configureColumns(columnModel);
+      applyColors(columnModel);
       ColumnHidingTable aTable = (ColumnHidingTable) TableFactory.createTable(ColumnHidingTable.class, columnModel, model,
             true, null, null, true);
     
-      aTable.setSortable(true);
-      aTable.setMovable(true);
+      aTable.setSortOnClickEnabled(true);
+      aTable.setEnabledHeaderPopupMenu(true);
       columnModel.clear();
 
       aTable.addMouseListener(new TablePopupListener6(this));
       aTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
       // The description column has no filter.
-      aTable.removeFilter("Description");
+      aTable.setFilterable("Description", false, null);
       return aTable;
    }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
@@ -28,7 +28,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  * Tab of the contract transfers tool that lists client code change requests, one row per received
  * data map.
  */
-public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
+public class ClientCodeChangesPanel extends GTableToolPanel<SplitTable> {
 
 	/**
 	 * The table goes in the centre and the toolbar in the north of a BorderLayout.
@@ -41,7 +41,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 	}
 
 	@Override
-	protected GTable createTable(final KeyedTableModel aTableModel) {
+	protected SplitTable createTable(final KeyedTableModel aTableModel) {
 		TableDescriptor frozenModel = new TableDescriptor();
 		FontAndLocaleProvider localeProvider = new FontAndLocaleProvider();
 		MessageBundleStrings messSource = new MessageBundleStrings();
@@ -310,7 +310,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		// The two FilterableTable.class arguments name the table class for the frozen side and the
 		// scrolling side. The remaining flags are passed to TableFactory positionally, so their
 		// order must match its signature.
-		GTable view = TableFactory.createTable(
+		SplitTable view = TableFactory.createTable(
 				aTableModel,
 				GTable.class,
 				GTable.class,
@@ -410,6 +410,6 @@ public class ClientCodeChangesPanel extends GTableToolPanel<GTable> {
 		String date = (String)aFilterValues.get("date");
 		// The panel's own date, formatted through ClearingConstants, goes as the third argument
 		// after the filter's market and date.
-		getToolFrame().getContext().requestData(code, date, ClearingConstants.format(getDate()));
+		getToolFrame().getContext().inquireClientCodeChanges(code, date, ClearingConstants.format(getDate()));
 	}
 }

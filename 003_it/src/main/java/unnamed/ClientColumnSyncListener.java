@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -14,9 +16,9 @@ class ClientColumnSyncListener implements TableModelListener {
      * This is the dialog whose table supplies the column names and the row map used to locate the
      * edited row.
      */
-    final WeightedPriceDialog QuickSearch;
+    final ToolTablePanel<SplitTable> QuickSearch;
     
-    ClientColumnSyncListener(WeightedPriceDialog dialog)
+    ClientColumnSyncListener(ToolTablePanel<SplitTable> dialog)
     {
     	QuickSearch = dialog;
     }
@@ -29,11 +31,11 @@ class ClientColumnSyncListener implements TableModelListener {
         {
             ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).removeTableModelListener(this);
             // preleva nome della colonna che emette l'evento
-            String s_colName=QuickSearch.myGTable.getColumnName(0, tablemodelevent.getColumn());
+            String s_colName=QuickSearch.myGTable.getCellText(0, tablemodelevent.getColumn());
             if (s_colName !=null  && s_colName.equals("ClientCode")){
             	// preleva indice righa e riga che emette l'evento
-            	int rowIndex = QuickSearch.myGTable.getRowMap().getRowIndex(tablemodelevent.getFirstRow());
-            	Object obj= QuickSearch.myGTable.getRowMap().getRowAt(rowIndex);
+            	int rowIndex = QuickSearch.myGTable.getRowController().toModelRow(tablemodelevent.getFirstRow());
+            	Object obj= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
             	// se l'aggornamento del ClientCode è sulla prima riga
             	if (rowIndex==0){
                 	// The loop also writes back to the source row itself, with its own value.
@@ -51,8 +53,8 @@ class ClientColumnSyncListener implements TableModelListener {
             	}
             }else 	if (s_colName !=null  && s_colName.equals("ClientInfo")){
             	// preleva indice riga e riga che emette l'evento
-            	int rowIndex = QuickSearch.myGTable.getRowMap().getRowIndex(tablemodelevent.getFirstRow());
-            	Object obj= QuickSearch.myGTable.getRowMap().getRowAt(rowIndex);
+            	int rowIndex = QuickSearch.myGTable.getRowController().toModelRow(tablemodelevent.getFirstRow());
+            	Object obj= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
             	// se l'aggiornamento del ClientInfo è sulla prima riga
             	if (rowIndex==0){
                 	for(int i = 0; i < ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowCount(); i++)

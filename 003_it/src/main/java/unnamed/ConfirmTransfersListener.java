@@ -29,7 +29,7 @@ class ConfirmTransfersListener implements ActionListener
 		// results map back to that row.
 		for(int q=0; q<panel.selectedRows.size(); q++) {
 			
-			panel.tool.submitClientCodeContractChange(
+			panel.tool.submitTransferContractConfirm(
 					"C",
 					"R",
 					(String) tableModels[0].getValueAt(tableModels[0].getRowKey(q), "RequestKey"), 

@@ -27,7 +27,7 @@ class ContractTransferListener implements ActionListener {
 
         KeyedTableModel model = (KeyedTableModel) tablePanel.myGTable.getModel();
         // The lookup goes through the row key, so the view-sorted index reaches the right record.
-        Map singola = model.getRowMapByKey(tablePanel.myGTable.getRowController().toRowKey(rigaSelezionaCorretta));
+        Map singola = model.getRow(tablePanel.myGTable.getRowController().convertRowViewToRowKey(rigaSelezionaCorretta));
 
         marketId = (String) singola.get("MarketId");
         contractNumber = (String) singola.get("ContractNumber");
@@ -39,6 +39,6 @@ class ContractTransferListener implements ActionListener {
         ((ContractTransfersToolFrame) tablePanel.getToolFrame()).showDialog(marketId, contractNumber, isin, side, contractdate);
 
         // AbiCode is recorded here but is not passed to showDialog.
-        tablePanel.getToolFrame().getContext().addDetailedEntry(marketId, contractNumber, isin, side, contractdate, abiCode);
+        tablePanel.getToolFrame().getContext().inquireTradeHistory(marketId, contractNumber, isin, side, contractdate, abiCode);
     }
 }

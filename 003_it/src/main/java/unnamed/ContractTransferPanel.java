@@ -467,7 +467,7 @@ extends ToolTablePanel<SplitTable>
     dm.addColumnName(colInfo.getKey());
     dm.addAlignment(4);
     dm.setComparator("MarketSource", new ColumnEditor());
-    dm.setColumnFormat(colInfo.getKey(), new MarketSourceFormat());
+    dm.setFormat(colInfo.getKey(), new StorageCodeFormat());
 
     colInfo = new ColumnInfo();
     colInfo.setKey("Color");
@@ -891,7 +891,7 @@ extends ToolTablePanel<SplitTable>
 		editableText.setDocument(new SafeLimitedDocument(100));
 		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
 		if (reqForTransfQuantityEditable)
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "TransferredRequest", true, new FormattedTextEditor(new JFormattedTextField(new NumberFormatter2()))); 
+			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "TransferredRequest", true, new NumericFieldFormatter(new JFormattedTextField(new NumberFormatter2()))); 
 		abiComboBox.setEnabled(true);
 		descComboBox.setEnabled(true);
 		sameReceiverChk.setEnabled(true);

@@ -1,6 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -31,7 +32,7 @@ import javax.swing.Timer;
 import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
-public class ContractsPanel extends GTableToolPanel<GTable> {
+public class ContractsPanel extends GTableToolPanel<SplitTable> {
     public static final String QUANTITY_SEPARATOR = "/";
 	private Map keyTimer = new ConcurrentHashMap();
 	Date today = it.brilevik.gatemarket.clearing.ClearingConstants.today;
@@ -46,6 +47,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 	MultipleSelectionDialog2 mulTransfCtrsDialog;
 	MultipleSelectionDialog mulOpenCloseCtrsDialog;
 	ContractTransferRecord mulClientCodeCtrsDialog;
+	private boolean contractsLoaded = true;
 
 	public ContractsPanel(final ContractTransfersToolFrame contracttransferstoolframe, final Date date) {
 		super(contracttransferstoolframe, date);
@@ -54,7 +56,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		add(getTableContainer(), "North");
 		// Users at level 1 get only the trade history item; every other level also gets the split,
 		// transfer, give-up, open/close and client-code items, followed by a separator.
-		if (getToolFrame().getContext().getUserLevel() != 1) {
+		if (getToolFrame().getContext().getToolFunctionalityLevel() != 1) {
 			separationMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_PANEL_SEPARATION_MENUITEM"));
 			separationMenuItem.addActionListener(new SplitTradesListener(this));
 			multipleTransferMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(), "TRANSF_MENUITEM"));
@@ -89,261 +91,261 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 	}
 
 	@Override
-	protected GTable createTable(final KeyedTableModel keyedtablemodel) {
+	protected SplitTable createTable(final KeyedTableModel keyedtablemodel) {
 		final FontAndLocaleProvider fontandlocaleprovider = new FontAndLocaleProvider();
 		final MessageBundleStrings messagebundlestrings = new MessageBundleStrings();
-		final TableColumnModel2 tablecolumnmodel2 = new TableColumnModel2();
-		tablecolumnmodel2.addDecorator(fontandlocaleprovider);
-		tablecolumnmodel2.addDecorator(messagebundlestrings);
+		final TableDescriptor tablecolumnmodel2 = new TableDescriptor();
+		tablecolumnmodel2.setContainerSettings(fontandlocaleprovider);
+		tablecolumnmodel2.setTextSettings(messagebundlestrings);
 		// The row renderer is given the "ContractState" column name and is added to both models,
 		// so both halves of a row are styled the same.
 		final ReversingRowRenderer reversingrowrenderer = new ReversingRowRenderer("ContractState");
-		tablecolumnmodel2.addDecorator(reversingrowrenderer);
+		tablecolumnmodel2.setCellRenderer(reversingrowrenderer);
 		final ColumnInfo columninfo = new ColumnInfo();
 		columninfo.setKey("AbiCode");
 		columninfo.setEntry(ResourceBundleRegistry.getString(getToolId(), "ABI_CODE"));
 		tablecolumnmodel2.addColumn(columninfo);
-		tablecolumnmodel2.setCurrentColumn(columninfo.getKey());
-		tablecolumnmodel2.setAlignment(4);
-		tablecolumnmodel2.setColumnEditor("AbiCode", CellEditorFactory.getInstance());
-		tablecolumnmodel2.setColumnFormat(columninfo.getKey(), (Format) null);
+		tablecolumnmodel2.addColumnName(columninfo.getKey());
+		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.setComparator("AbiCode", CellEditorFactory.getInstance());
+		tablecolumnmodel2.setFormat(columninfo.getKey(), (Format) null);
 		final ColumnInfo columninfo1 = new ColumnInfo();
 		columninfo1.setKey("MarketId");
 		columninfo1.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET"));
 		tablecolumnmodel2.addColumn(columninfo1);
-		tablecolumnmodel2.setCurrentColumn(columninfo1.getKey());
-		tablecolumnmodel2.setAlignment(4);
-		tablecolumnmodel2.setColumnEditor("MarketId", new ColumnEditor());
-		tablecolumnmodel2.setColumnFormat(columninfo1.getKey(), new StorageNameFormat());
+		tablecolumnmodel2.addColumnName(columninfo1.getKey());
+		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.setComparator("MarketId", new ColumnEditor());
+		tablecolumnmodel2.setFormat(columninfo1.getKey(), new StorageNameFormat());
 		final ColumnInfo columninfo2 = new ColumnInfo();
 		columninfo2.setKey("ContractDate");
 		columninfo2.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_DATE"));
 		tablecolumnmodel2.addColumn(columninfo2);
-		tablecolumnmodel2.setCurrentColumn(columninfo2.getKey());
-		tablecolumnmodel2.setAlignment(4);
-		tablecolumnmodel2.setColumnEditor("ContractDate", new ColumnEditor());
-		tablecolumnmodel2.setColumnFormat(columninfo2.getKey(), new DateOnlyFormat());
+		tablecolumnmodel2.addColumnName(columninfo2.getKey());
+		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.setComparator("ContractDate", new ColumnEditor());
+		tablecolumnmodel2.setFormat(columninfo2.getKey(), new DateOnlyFormat());
 		final ColumnInfo columninfo3 = new ColumnInfo();
 		columninfo3.setKey("ContractNumber");
 		columninfo3.setEntry(ResourceBundleRegistry.getString(getToolId(), "CONTRACT_NUMBER"));
 		tablecolumnmodel2.addColumn(columninfo3);
-		tablecolumnmodel2.setCurrentColumn(columninfo3.getKey());
-		tablecolumnmodel2.setAlignment(4);
-		tablecolumnmodel2.setColumnEditor("ContractNumber", CellEditorFactory.getInstance());
-		tablecolumnmodel2.setColumnFormat(columninfo3.getKey(), new NumberCellFormatter());
+		tablecolumnmodel2.addColumnName(columninfo3.getKey());
+		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.setComparator("ContractNumber", CellEditorFactory.getInstance());
+		tablecolumnmodel2.setFormat(columninfo3.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo4 = new ColumnInfo();
 		columninfo4.setKey("Side");
 		columninfo4.setEntry(ResourceBundleRegistry.getString(getToolId(), "SIDE"));
 		tablecolumnmodel2.addColumn(columninfo4);
-		tablecolumnmodel2.setCurrentColumn(columninfo4.getKey());
-		tablecolumnmodel2.setAlignment(4);
-		tablecolumnmodel2.setColumnEditor("Side", new ColumnEditor());
-		tablecolumnmodel2.setColumnFormat(columninfo4.getKey(), (Format) null);
-		final TableColumnModel2 scrollColumnModel = new TableColumnModel2();
-		scrollColumnModel.addDecorator(fontandlocaleprovider);
-		scrollColumnModel.addDecorator(messagebundlestrings);
-		scrollColumnModel.addDecorator(reversingrowrenderer);
+		tablecolumnmodel2.addColumnName(columninfo4.getKey());
+		tablecolumnmodel2.addAlignment(4);
+		tablecolumnmodel2.setComparator("Side", new ColumnEditor());
+		tablecolumnmodel2.setFormat(columninfo4.getKey(), (Format) null);
+		final TableDescriptor scrollColumnModel = new TableDescriptor();
+		scrollColumnModel.setContainerSettings(fontandlocaleprovider);
+		scrollColumnModel.setTextSettings(messagebundlestrings);
+		scrollColumnModel.setCellRenderer(reversingrowrenderer);
 		final ColumnInfo columninfo5 = new ColumnInfo();
 		columninfo5.setKey("Price");
 		columninfo5.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_PRICE"));
 		scrollColumnModel.addColumn(columninfo5);
-		scrollColumnModel.setCurrentColumn(columninfo5.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("Price", new ColumnEditor());
+		scrollColumnModel.addColumnName(columninfo5.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("Price", new ColumnEditor());
 		// Prices and strike prices use six fraction digits with grouping; because fixed decimals
 		// are off, trailing digits need not all be shown.
-		final NumberCellFormatter numbercellformatter = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		final NumberFormatter2 numbercellformatter = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		numbercellformatter.setGroupingUsed(true);
-		numbercellformatter.setFixedDecimals(false);
-		scrollColumnModel.setColumnFormat(columninfo5.getKey(), numbercellformatter);
+		numbercellformatter.setCheckSignificantFractionDigits(true);
+		scrollColumnModel.setFormat(columninfo5.getKey(), numbercellformatter);
 		final ColumnInfo columninfo6 = new ColumnInfo();
 		columninfo6.setKey("Quantity");
 		columninfo6.setEntry(ResourceBundleRegistry.getString(getToolId(), "QUANTITY"));
 		scrollColumnModel.addColumn(columninfo6);
-		scrollColumnModel.setCurrentColumn(columninfo6.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("Quantity", CellEditorFactory.getInstance());
-		scrollColumnModel.setColumnFormat(columninfo6.getKey(), new NumberCellFormatter());
+		scrollColumnModel.addColumnName(columninfo6.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("Quantity", CellEditorFactory.getInstance());
+		scrollColumnModel.setFormat(columninfo6.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo7 = new ColumnInfo();
 		columninfo7.setKey("ContractState");
 		columninfo7.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_STATE"));
 		scrollColumnModel.addColumn(columninfo7);
-		scrollColumnModel.setCurrentColumn(columninfo7.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("ContractState", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo7.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo7.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("ContractState", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo7.getKey(), (Format) null);
 		final ColumnInfo columninfo8 = new ColumnInfo();
 		columninfo8.setKey("AccountType");
 		columninfo8.setEntry(ResourceBundleRegistry.getString(getToolId(), "ACCOUNT_TYPE"));
 		scrollColumnModel.addColumn(columninfo8);
-		scrollColumnModel.setCurrentColumn(columninfo8.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("AccountType", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo8.getKey(), new AccountTypeFormat());
+		scrollColumnModel.addColumnName(columninfo8.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("AccountType", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo8.getKey(), new AccountTypeFormat());
 		final ColumnInfo columninfo9 = new ColumnInfo();
 		columninfo9.setKey("SubAccount");
 		columninfo9.setEntry(ResourceBundleRegistry.getString(getToolId(), "SUB_ACCOUNT"));
 		scrollColumnModel.addColumn(columninfo9);
-		scrollColumnModel.setCurrentColumn(columninfo9.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("SubAccount", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo9.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo9.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("SubAccount", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo9.getKey(), (Format) null);
 		final ColumnInfo columninfo10 = new ColumnInfo();
 		columninfo10.setKey("SeriesId");
 		columninfo10.setEntry(ResourceBundleRegistry.getString(getToolId(), "SERIES_NAME"));
 		scrollColumnModel.addColumn(columninfo10);
-		scrollColumnModel.setCurrentColumn(columninfo10.getKey());
+		scrollColumnModel.addColumnName(columninfo10.getKey());
 		// The series column is aligned with 2, where every other column uses 4.
-		scrollColumnModel.setAlignment(2);
-		scrollColumnModel.setColumnEditor("SeriesId", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo10.getKey(), (Format) null);
+		scrollColumnModel.addAlignment(2);
+		scrollColumnModel.setComparator("SeriesId", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo10.getKey(), (Format) null);
 		final ColumnInfo columninfo11 = new ColumnInfo();
 		columninfo11.setKey("ISINCode");
 		columninfo11.setEntry(ResourceBundleRegistry.getString(getToolId(), "ISIN_CODE"));
 		scrollColumnModel.addColumn(columninfo11);
-		scrollColumnModel.setCurrentColumn(columninfo11.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("ISINCode", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo11.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo11.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("ISINCode", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo11.getKey(), (Format) null);
 		final ColumnInfo columninfo12 = new ColumnInfo();
 		columninfo12.setKey("OrderNumber");
 		columninfo12.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_ORDER_NUMBER"));
 		scrollColumnModel.addColumn(columninfo12);
-		scrollColumnModel.setCurrentColumn(columninfo12.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("OrderNumber", CellEditorFactory.getInstance());
-		scrollColumnModel.setColumnFormat(columninfo12.getKey(), new NumberCellFormatter());
+		scrollColumnModel.addColumnName(columninfo12.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("OrderNumber", CellEditorFactory.getInstance());
+		scrollColumnModel.setFormat(columninfo12.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo13 = new ColumnInfo();
 		columninfo13.setKey("OrigContractNumber");
 		columninfo13.setEntry(ResourceBundleRegistry.getString(getToolId(), "ORIGINAL_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo13);
-		scrollColumnModel.setCurrentColumn(columninfo13.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("OrigContractNumber", CellEditorFactory.getInstance());
-		scrollColumnModel.setColumnFormat(columninfo13.getKey(), new OrigContractFormat());
+		scrollColumnModel.addColumnName(columninfo13.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("OrigContractNumber", CellEditorFactory.getInstance());
+		scrollColumnModel.setFormat(columninfo13.getKey(), new ZeroBlankFormat());
 		final ColumnInfo columninfo14 = new ColumnInfo();
 		columninfo14.setKey("MarketContractNumber");
 		columninfo14.setEntry(ResourceBundleRegistry.getString(getToolId(), "MARKET_CONTRACT_NUMBER"));
 		scrollColumnModel.addColumn(columninfo14);
-		scrollColumnModel.setCurrentColumn(columninfo14.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("MarketContractNumber", CellEditorFactory.getInstance());
-		scrollColumnModel.setColumnFormat(columninfo14.getKey(), new NumberCellFormatter());
+		scrollColumnModel.addColumnName(columninfo14.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
+		scrollColumnModel.setFormat(columninfo14.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo15 = new ColumnInfo();
 		columninfo15.setKey("ContractTime");
 		columninfo15.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_CONTRACT_TIME"));
 		scrollColumnModel.addColumn(columninfo15);
-		scrollColumnModel.setCurrentColumn(columninfo15.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("ContractTime", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo15.getKey(), new TimeFormat2());
+		scrollColumnModel.addColumnName(columninfo15.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("ContractTime", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo15.getKey(), new TimeFormat2());
 		final ColumnInfo columninfo16 = new ColumnInfo();
 		columninfo16.setKey("Symbol");
 		columninfo16.setEntry(ResourceBundleRegistry.getString(getToolId(), "SYMBOL"));
 		scrollColumnModel.addColumn(columninfo16);
-		scrollColumnModel.setCurrentColumn(columninfo16.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("Symbol", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo16.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo16.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("Symbol", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo16.getKey(), (Format) null);
 		final ColumnInfo columninfo17 = new ColumnInfo();
 		columninfo17.setKey("ExpirationMonth");
 		columninfo17.setEntry(ResourceBundleRegistry.getString(getToolId(), "EXPIRATION_MONTH"));
 		scrollColumnModel.addColumn(columninfo17);
-		scrollColumnModel.setCurrentColumn(columninfo17.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("ExpirationMonth", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo17.getKey(), new MonthYearFormat());
+		scrollColumnModel.addColumnName(columninfo17.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("ExpirationMonth", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo17.getKey(), new MonthYearFormat());
 		final ColumnInfo columninfo18 = new ColumnInfo();
 		columninfo18.setKey("StrikePrice");
 		columninfo18.setEntry(ResourceBundleRegistry.getString(getToolId(), "STRIKE_PRICE"));
 		scrollColumnModel.addColumn(columninfo18);
-		scrollColumnModel.setCurrentColumn(columninfo18.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("StrikePrice", CellEditorFactory.getInstance());
-		final NumberCellFormatter numbercellformatter1 = new NumberCellFormatter(new SubNumberPriceRounded(), 6, 6);
+		scrollColumnModel.addColumnName(columninfo18.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
+		final NumberFormatter2 numbercellformatter1 = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
 		numbercellformatter1.setGroupingUsed(true);
-		numbercellformatter1.setFixedDecimals(false);
-		scrollColumnModel.setColumnFormat(columninfo18.getKey(), numbercellformatter1);
+		numbercellformatter1.setCheckSignificantFractionDigits(true);
+		scrollColumnModel.setFormat(columninfo18.getKey(), numbercellformatter1);
 		final ColumnInfo columninfo19 = new ColumnInfo();
 		columninfo19.setKey("PutCall");
 		columninfo19.setEntry(ResourceBundleRegistry.getString(getToolId(), "PUT_CALL"));
 		scrollColumnModel.addColumn(columninfo19);
-		scrollColumnModel.setCurrentColumn(columninfo19.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("PutCall", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo19.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo19.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("PutCall", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo19.getKey(), (Format) null);
 		final ColumnInfo columninfo20 = new ColumnInfo();
 		columninfo20.setKey("OpenClose");
 		columninfo20.setEntry(ResourceBundleRegistry.getString(getToolId(), "OPEN_CLOSE"));
 		scrollColumnModel.addColumn(columninfo20);
-		scrollColumnModel.setCurrentColumn(columninfo20.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("OpenClose", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo20.getKey(), new OpenCloseFormat());
+		scrollColumnModel.addColumnName(columninfo20.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("OpenClose", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo20.getKey(), new OpenCloseFormat());
 		final ColumnInfo columninfo21 = new ColumnInfo();
 		columninfo21.setKey("TraderId");
 		columninfo21.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADER_ID"));
 		scrollColumnModel.addColumn(columninfo21);
-		scrollColumnModel.setCurrentColumn(columninfo21.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("TraderId", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo21.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo21.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("TraderId", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo21.getKey(), (Format) null);
 		final ColumnInfo columninfo22 = new ColumnInfo();
 		columninfo22.setKey("TransferredRequest");
 		columninfo22.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRANSFERRED_REQUEST"));
 		scrollColumnModel.addColumn(columninfo22);
-		scrollColumnModel.setCurrentColumn(columninfo22.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("TransferredRequest", CellEditorFactory.getInstance());
-		scrollColumnModel.setColumnFormat(columninfo22.getKey(), new NumberCellFormatter());
+		scrollColumnModel.addColumnName(columninfo22.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("TransferredRequest", CellEditorFactory.getInstance());
+		scrollColumnModel.setFormat(columninfo22.getKey(), new NumberFormatter2());
 		final ColumnInfo columninfo23 = new ColumnInfo();
 		columninfo23.setKey("ClientCode");
 		columninfo23.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_CODE"));
 		scrollColumnModel.addColumn(columninfo23);
-		scrollColumnModel.setCurrentColumn(columninfo23.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("ClientCode", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo23.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo23.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("ClientCode", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo23.getKey(), (Format) null);
 		final ColumnInfo columninfo24 = new ColumnInfo();
 		columninfo24.setKey("ClientInfo");
 		columninfo24.setEntry(ResourceBundleRegistry.getString(getToolId(), "CLIENT_INFO"));
 		scrollColumnModel.addColumn(columninfo24);
-		scrollColumnModel.setCurrentColumn(columninfo24.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("ClientInfo", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo24.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo24.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("ClientInfo", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo24.getKey(), (Format) null);
 		final ColumnInfo columninfo25 = new ColumnInfo();
 		columninfo25.setKey("RepoIndex");
 		columninfo25.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_TRADE_SOURCE"));
 		scrollColumnModel.addColumn(columninfo25);
-		scrollColumnModel.setCurrentColumn(columninfo25.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("RepoIndex", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo25.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo25.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("RepoIndex", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo25.getKey(), (Format) null);
 		final ColumnInfo columninfo26 = new ColumnInfo();
 		columninfo26.setKey("MarketSource");
 		columninfo26.setEntry(ResourceBundleRegistry.getString(getToolId(), "CTRS_MARKET_SOURCE"));
 		scrollColumnModel.addColumn(columninfo26);
-		scrollColumnModel.setCurrentColumn(columninfo26.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("MarketSource", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo26.getKey(), new StorageCodeFormat());
+		scrollColumnModel.addColumnName(columninfo26.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("MarketSource", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo26.getKey(), new StorageCodeFormat());
 		final ColumnInfo columninfo27 = new ColumnInfo();
 		columninfo27.setKey("ExecutionSourceCode");
 		columninfo27.setEntry(ResourceBundleRegistry.getString(getToolId(), "FIELD_EXECUTION_SOURCE_CODE"));
 		scrollColumnModel.addColumn(columninfo27);
-		scrollColumnModel.setCurrentColumn(columninfo27.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("ExecutionSourceCode", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo27.getKey(), new StorageLookupFormat());
+		scrollColumnModel.addColumnName(columninfo27.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("ExecutionSourceCode", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo27.getKey(), new StorageLookupFormat());
 		final ColumnInfo columninfo28 = new ColumnInfo();
 		columninfo28.setKey("TVTIC");
 		columninfo28.setEntry(ResourceBundleRegistry.getString(getToolId(), "FIELD_TVTIC"));
 		scrollColumnModel.addColumn(columninfo28);
-		scrollColumnModel.setCurrentColumn(columninfo28.getKey());
-		scrollColumnModel.setAlignment(4);
-		scrollColumnModel.setColumnEditor("TVTIC", new ColumnEditor());
-		scrollColumnModel.setColumnFormat(columninfo28.getKey(), (Format) null);
+		scrollColumnModel.addColumnName(columninfo28.getKey());
+		scrollColumnModel.addAlignment(4);
+		scrollColumnModel.setComparator("TVTIC", new ColumnEditor());
+		scrollColumnModel.setFormat(columninfo28.getKey(), (Format) null);
 		// The same color map is shared by both models, with odd and even rows alternating and
 		// selected cells using the alternate selection background.
 		final Map map = new HashMap();
@@ -353,11 +355,11 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 		map.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
 		map.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
 		map.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
-		scrollColumnModel.setColorSettings(map);
-		tablecolumnmodel2.setColorSettings(map);
-		final GTable tableview = TableFactory.createTable(keyedtablemodel, GTable.class, GTable.class, tablecolumnmodel2, scrollColumnModel, true, null, null, true, true, true,
+		scrollColumnModel.setColors(map);
+		tablecolumnmodel2.setColors(map);
+		final SplitTable tableview = TableFactory.createTable(keyedtablemodel, GTable.class, GTable.class, tablecolumnmodel2, scrollColumnModel, true, null, null, true, true, true,
 				true, true, false, false, false, null);
-		tableview.setAutoResize(true);
+		tableview.packAllColumns();
 		tableview.addMouseListener(new PopupMouseListener2(this));
 		// The models are cleared only after the table view has been built from them.
 		scrollColumnModel.clear();
@@ -369,7 +371,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 	protected KeyedTableModel createTableModel() {
         // For static data the model is shared from the subscription component; otherwise a fresh
         // model keyed by "HiddenKey" is created, and loadData uses that same key.
-        return isStaticData() ? DataComponentFactory.getComponent(getSubscribeName()).getTableModel() : new KeyedTableModel("HiddenKey");
+        return isStaticData() ? DataComponentFactory.getComponentByClassName(getSubscribeName()).getTableModel() : new KeyedTableModel("HiddenKey");
     }
 
 	@Override
@@ -438,7 +440,7 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 			// the same row.
 			String s = (String) rec.get("HiddenKey");
 			if (s == null || s.isEmpty()) {
-				s = DataComponentFactory.getComponent(getSubscribeName()).createKey(rec);
+				s = DataComponentFactory.getComponentByClassName(getSubscribeName()).buildKey(rec);
 				rec.put("HiddenKey", s);
 			}
 			try {
@@ -488,6 +490,23 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 			}
 			keyTimer.clear();
 		}
+	}
+
+	/**
+	 * false once an inquiry for this day is sent: the activation that follows its rows
+	 * (LoadContractsTask) then keeps them instead of clearing the table
+	 */
+	public void setContractsLoaded(boolean loaded) {
+		contractsLoaded = loaded;
+	}
+
+	@Override
+	public void setActive(boolean active) {
+		if (!contractsLoaded) {
+			contractsLoaded = true;
+			return;
+		}
+		super.setActive(active);
 	}
 
 	public void updateContracts(List contracts) {
@@ -544,9 +563,9 @@ public class ContractsPanel extends GTableToolPanel<GTable> {
 	public void selectInstrument(final Instrument instrument) {
 		// The instrument is matched by ISIN, symbol and series id in turn, one selection call per
 		// field.
-		selectByField("ISINCode", instrument.getShortName());
-		selectByField("Symbol", instrument.getSymbol());
-		selectByField("SeriesId", instrument.getId());
+		setFilterValue("ISINCode", instrument.getShortName());
+		setFilterValue("Symbol", instrument.getSymbol());
+		setFilterValue("SeriesId", instrument.getId());
 	}
 
 	/**

@@ -566,7 +566,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         myGTable.setHeaderCopyToExcelOnRowPaste(true);
         myGTable.setEnabledHeaderPopupMenu(false);
 
-        gTableModel.addTableModelListener(new RowUpdateListener(this));
+        gTableModel.addTableModelListener(new ClientColumnSyncListener(this));
 
         // The column models are cleared only after the table has been created from them. Clearing
         // them earlier would give the factory no columns.
@@ -610,10 +610,10 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         // The OK action receives the table model wrapped in an array, so it works on the same
         // model instance the rows were added to.
         KeyedTableModel[] gTableModels = {gTableModel};
-        okButton.addActionListener(new OkActionListener(this, gTableModels));
+        okButton.addActionListener(new DeliveryConfirmListener(this, gTableModels));
 
         closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
-        closeButton.addActionListener(new CloseActionListener(this));
+        closeButton.addActionListener(new OwnerCloseListener(this));
 
         buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout());

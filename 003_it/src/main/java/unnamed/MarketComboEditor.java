@@ -15,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
@@ -36,8 +37,8 @@ public class MarketComboEditor extends DefaultCellEditor {
 			boolean isSelected, int row, int column) {
 		GTable view = (GTable) table;
 
-		int rowInModel = view.getColumnModel2().getModelRow(row);
-		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRowMap(rowInModel);
+		int rowInModel = view.getRowController().toModelRow(row);
+		Map table_row = (Map) ((KeyedTableModel) table.getModel()).getRow(rowInModel);
 		
 		Object oldItem = model.getSelectedItem();
 		
@@ -47,7 +48,7 @@ public class MarketComboEditor extends DefaultCellEditor {
 		// throw, and null also throws when getId() is called on it.
 		Object marketIdObj = table_row.get("MarketId");
 		String marketId = (marketIdObj instanceof String) ? (String) marketIdObj
-				: ((Identifiable) marketIdObj).getId();
+				: ((Market) marketIdObj).getId();
 		String myAbiId = cds.getMyABICode();
 		Set seriesCollection;
 		// With no market id, the choices are the union of every bonds market's ids; the HashSet
@@ -91,7 +92,7 @@ public class MarketComboEditor extends DefaultCellEditor {
 			ret = new HashSet(seriesCollection.size());
 			// The market's series collection must hold Party objects, or the loop throws
 			// ClassCastException.
-			for (Party p : (Collection<Party>)seriesCollection) {
+			for (MarketEntry p : (Collection<MarketEntry>)seriesCollection) {
 				ret.add(p.getId());
 			}
 		} else {

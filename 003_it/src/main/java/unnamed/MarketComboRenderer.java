@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore;
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -49,14 +50,14 @@ public class MarketComboRenderer extends JComboBox implements CellRenderer {
 		// The market id is resolved as in MarketComboEditor, except that a null id is passed on
 		// here rather than replaced by bonds markets.
 		String marketId = (marketIdObj instanceof String) ? (String) marketIdObj
-				: ((Identifiable) marketIdObj).getId();
+				: ((Market) marketIdObj).getId();
 		String myAbiId = cds.getMyABICode();
 		List dataToAdd;
 		if (cds.isSeriesTradableInMarket(myAbiId, marketId)) {
 			// The list keeps the data store's sorted order, unlike the editor's set.
 			Collection seriesCollection = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
 			dataToAdd = new ArrayList(seriesCollection.size());
-			for (Party p : (Collection<Party>)seriesCollection) {
+			for (MarketEntry p : (Collection<MarketEntry>)seriesCollection) {
 				dataToAdd.add(p.getId());
 			}
 		} else {

@@ -2,6 +2,9 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
+import it.brilevik.trsp.pack.UnreferencedPackable;
+import it.brilevik.trsp.pack.Utils;
+
 import java.io.Serializable;
 
 /**
@@ -9,7 +12,7 @@ import java.io.Serializable;
  * 
  */
 
-public abstract class Message implements StringSerializable, Serializable, Comparable {
+public abstract class Message implements UnreferencedPackable, Serializable, Comparable {
 	private static final long serialVersionUID = -8832859606857278562L;
 	/**
 	 * One counter is shared by every Message subclass. nextMessageID() is synchronized so
@@ -26,7 +29,7 @@ public abstract class Message implements StringSerializable, Serializable, Compa
 	 */
 	public Message() {
 		super(); 
-		// setMessageID() and parseFrom() replace this value, so two instances can end up with the
+		// setMessageID() and buildFromPackedFormat() replace this value, so two instances can end up with the
 		// same ID.
 		messageID = nextMessageID();
 	}
@@ -106,31 +109,31 @@ public abstract class Message implements StringSerializable, Serializable, Compa
 	/**
 	 * Appends the message ID and unit in serialized string form.
 	 */
-	public void appendTo(StringBuilder sb, int level) {
-		// Writes "<id>SEP<unit or NULL_MARKER>SEP". The unit is written at level + 1 so its inner
+	public void fillPackedFormat(StringBuffer sb, int level) {
+		// Writes "<id>SEP<unit or NULL_OBJ>SEP". The unit is written at level + 1 so its inner
 		// separators differ from this level's.
-		sb.append(messageID).append(SEPARATORS[level]);
+		sb.append(messageID).append(FIELD_SEPARATORS[level]);
 		if (unit != null)
-			unit.appendTo(sb, level + 1);
+			unit.fillPackedFormat(sb, level + 1);
 		else
-			sb.append(NULL_MARKER);
-		sb.append(SEPARATORS[level]);
+			sb.append(NULL_OBJ);
+		sb.append(FIELD_SEPARATORS[level]);
 
 	}
-	public int parseFrom(String s, int start, int level) throws IllegalAccessException, InstantiationException {
+	public int buildFromPackedFormat(String s, int start, int level) throws IllegalAccessException, InstantiationException {
 		int i = start;
-		// Must read fields in the same order appendTo() writes them. It returns the index just
+		// Must read fields in the same order fillPackedFormat() writes them. It returns the index just
 		// past this part, where the subclass fields begin.
-		i = s.indexOf(SEPARATORS[level], i);
+		i = s.indexOf(FIELD_SEPARATORS[level], i);
 		messageID = Long.parseLong(s.substring(start, i));
 		i++; // skip sep
 		// unit
-		if (FieldCodec.isNullAt(s, i, level)) {
+		if (Utils.isNullValue(s, i, level)) {
 			i++; // skip null placeholder
 			unit = null;
 		} else {
 			unit = new ToolIdentifier();
-			i = unit.parseFrom(s, i, level + 1);
+			i = unit.buildFromPackedFormat(s, i, level + 1);
 		}
 		i++; // skip sep
 		return i;

@@ -46,7 +46,7 @@ class OkActionListener3 implements ActionListener {
 
                 // Any tool that is not a ContractTransfersTool is cast to TradesMassiveUploadTool.
                 if(this.dialog.tool instanceof ContractTransfersTool) {
-                    this.dialog.tool.submitContract((String)this.dialog.gTableModel.getValueAt(rowKey, "ContractNumber"), (String)this.dialog.gTableModel.getValueAt(rowKey, "MarketId"), (String)this.dialog.gTableModel.getValueAt(rowKey, "Side"), openClose, (String)this.dialog.gTableModel.getValueAt(rowKey, "ContractDate"), row, true, ClearingConstants.format(this.dialog.getDate()));
+                    this.dialog.tool.submitOpenCloseContract((String)this.dialog.gTableModel.getValueAt(rowKey, "ContractNumber"), (String)this.dialog.gTableModel.getValueAt(rowKey, "MarketId"), (String)this.dialog.gTableModel.getValueAt(rowKey, "Side"), openClose, (String)this.dialog.gTableModel.getValueAt(rowKey, "ContractDate"), row, true, ClearingConstants.format(this.dialog.getDate()));
                 } else {
                     ((TradesMassiveUploadTool) this.dialog.tool).submitOpenCloseContract((String) this.dialog.gTableModel.getValueAt(rowKey, "ContractNumber"), (String) this.dialog.gTableModel.getValueAt(rowKey, "MarketId"), (String) this.dialog.gTableModel.getValueAt(rowKey, "Side"), openClose, (String) this.dialog.gTableModel.getValueAt(rowKey, "ContractDate"), row);
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersToolFrame;
 import it.brilevik.gatemarket.clearing.tools.datastorage.datacomponents.DataComponentFactory;
 import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
@@ -26,7 +27,7 @@ import java.util.Map;
 /**
  * Componente che si occupa di visualizzare la tabella delle variazioni open/close dei contratti
  */
-public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
+public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 
 	/**
 	 * The table settings are the custom colours defined on TradeStatusRenderer, shared with every
@@ -58,7 +59,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
    * @return la vista della tabella
    */
   @Override
-  protected GTable createTable(KeyedTableModel tableModel) {
+  protected SplitTable createTable(KeyedTableModel tableModel) {
 
     // create renderers
     TradeStatusRenderer reqStateRenderer = new TradeStatusRenderer("RequestState");
@@ -120,7 +121,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ContractDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("ContractNumber");
@@ -130,7 +131,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ContractNumber", CellEditorFactory.getInstance());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractNumberFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new NumberFormatter2());
     
     columnInfo = new ColumnInfo();
     columnInfo.setKey("MarketContractNumber");
@@ -140,7 +141,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("MarketContractNumber", CellEditorFactory.getInstance());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractNumberFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new NumberFormatter2());
     
     columnInfo = new ColumnInfo();
     columnInfo.setKey("AccountType");
@@ -150,7 +151,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("AccountType", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new AccountTypeFormat());
     
     columnInfo = new ColumnInfo();
     columnInfo.setKey("Symbol");
@@ -203,7 +204,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("ExpirationDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new MonthYearFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new MonthYearFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("StrikePrice");
@@ -213,12 +214,12 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("StrikePrice", CellEditorFactory.getInstance());
-    // The strike price uses its own ContractNumberFormat built on SubNumberPriceRounded with 4 and
+    // The strike price uses its own NumberFormatter2 built on SubNumberPriceRounded with 4 and
     // 4 as the numeric arguments. Grouping is turned off so no thousands separator appears in the
     // strike.
-    ContractNumberFormat format = new ContractNumberFormat(new SubNumberPriceRounded(), 4, 4);
-    format.setGroupingEnabled(false);
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), format);
+    NumberFormatter2 format = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
+    format.setGroupingUsed(false);
+    myTableColumnModel2.setFormat(columnInfo.getKey(), format);
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("PutCall");
@@ -259,7 +260,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("Quantity", CellEditorFactory.getInstance());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new QuantityRenderer());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new IntegerFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("Side");
@@ -279,7 +280,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("RequestTime", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new ContractTimeFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new TimeFormat2());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("RequestDate");
@@ -289,7 +290,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel2.addColumnName(columnInfo.getKey());
     myTableColumnModel2.addAlignment(4);
     myTableColumnModel2.setComparator("RequestDate", new ColumnEditor());
-    myTableColumnModel2.setColumnFormat(columnInfo.getKey(), new DateOnlyFormat());
+    myTableColumnModel2.setFormat(columnInfo.getKey(), new DateOnlyFormat());
 
     columnInfo = new ColumnInfo();
     columnInfo.setKey("RequestState");
@@ -333,7 +334,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
     myTableColumnModel1.setColors(bp);
 
     // create tableView
-    GTable tableView = TableFactory.createTable(
+    SplitTable tableView = TableFactory.createTable(
       tableModel,
       GTable.class,
       GTable.class,
@@ -458,7 +459,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<GTable> {
 
 	// The panel's own date is passed formatted by ClearingConstants next to the filter values, so
 	// the controller always gets the date the panel was built for.
-	getToolFrame().getFilterController().setFilters(
+	getToolFrame().getContext().inquireOpenCloseChanges(
 		          mid, date, ClearingConstants.format(getDate()));	  
   } 
 }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class OwnerCloseListener implements ActionListener
 {
-    final RectifyContractsDialog parent;
+    final ToolTablePanel parent;
 
-    OwnerCloseListener(RectifyContractsDialog parent)
+    OwnerCloseListener(ToolTablePanel parent)
     {
         this.parent = parent;
     }

@@ -447,7 +447,7 @@ public class PortfolioDialog3 extends EditDialog implements ToolActionHandler
    @Override
    public void onReset()
    {
-      this.handler.onReset();
+      this.handler.onClose();
    }
 
    public void populateRows(List rows, String type, KeyedTableModel model)

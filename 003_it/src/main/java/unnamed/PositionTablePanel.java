@@ -10,9 +10,11 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.util.DateUtil;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
 import java.text.Format;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
 
@@ -37,10 +39,10 @@ public class PositionTablePanel extends PositionsPanel3
 	}
 	
 	@Override
-	protected KeyedTableModel createModel()
+	protected KeyedTableModel createTableModel()
 	{
 		KeyedTableModel model = new KeyedTableModel("HiddenKey");
-		model.addKeyColumn("ClassId");
+		model.addHiddenColumn("ClassId");
 		return model;
 	}
 	
@@ -105,7 +107,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor abiCodeEditor = CellEditorFactory.getInstance();
+		Comparator abiCodeEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("AbiCode", abiCodeEditor);
 		columnModel.setFormat(columnInfo.getKey(), (Format) null);
 
@@ -118,7 +120,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addAlignment(4);
 		ColumnEditor accountTypeEditor = new ColumnEditor();
 		columnModel.setComparator("AccountType", accountTypeEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), new AccountTypeFormat());
+		columnModel.setFormat(columnInfo.getKey(), new AccountTypeFormat());
 
 		//quantity
 		columnInfo = new ColumnInfo();
@@ -127,9 +129,9 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor valueEditor = CellEditorFactory.getInstance();
+		Comparator valueEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("Volume", valueEditor);
-		columnModel.setColumnFormat(columnInfo.getKey(), new QuantityRenderer());
+		columnModel.setFormat(columnInfo.getKey(), new IntegerFormat());
 		
 		//price
 		columnInfo = new ColumnInfo();
@@ -138,7 +140,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor livePriceEditor = CellEditorFactory.getInstance(); 
+		Comparator livePriceEditor = CellEditorFactory.getInstance(); 
 		columnModel.setComparator("Price", livePriceEditor);
 		// Price is shown with exactly 4 decimals and no grouping, for example 101.2500.
 		NumberFormatter2 f = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
@@ -174,7 +176,7 @@ public class PositionTablePanel extends PositionsPanel3
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		ColumnEditor repoRateEditor = CellEditorFactory.getInstance();
+		Comparator repoRateEditor = CellEditorFactory.getInstance();
 		columnModel.setComparator("RepoRate", repoRateEditor);
 		// Repo rate is shown with exactly 3 decimals and no grouping.
 		NumberFormatter2 repoF = new NumberFormatter2(new SubNumberPriceRounded(), 3, 3);
@@ -253,20 +255,19 @@ public class PositionTablePanel extends PositionsPanel3
 		Date spotSettleDate = DateUtil.addWorkingDays(new java.util.Date(), 1);
 		
 		final TableContext table = super.createTable(model);
-		((EditableColumnTable)table.getLockedTable()).setCellRenderer("MarketId", new MarketCellRenderer(marketIdModel));
-		MarketCellEditor marketIdEditor = new MarketCellEditor(marketIdModel);
+		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("MarketId", new ComboBoxCellRenderer(marketIdModel));
+		ComboCellEditor marketIdEditor = new ComboCellEditor(marketIdModel);
 		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "MarketId", true, marketIdEditor);
-		((EditableColumnTable)table.getLockedTable()).setCellRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
+		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
 		final ComboCellEditor tradeTypeCellEditor = new ComboCellEditor(tradeTypeModel);
 		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "TradeType", true, tradeTypeCellEditor);
-		// The repo rate editor uses format entry (2, 19) from FormatFactory.
-		final NumberFormatter2 cellFormat = (NumberFormatter2) FormatFactory.getInstance().getEntry(2, 19).getFormat();
+		// The repo rate editor uses type (2, 19) from the TypeRegistry.
+		final NumberFormatter2 cellFormat = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter();
 		final TPFormattedTextField fieldRateCell = new TPFormattedTextField(cellFormat);
-		fieldRateCell.setSelectOnFocus(true);
 		final TextFieldCellEditor repoRateCellEditor = new TextFieldCellEditor(fieldRateCell);
-		((EditableColumnTable)table.getLockedTable()).setCellRenderer("RepoRate", new StripedNumberRenderer());
+		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("RepoRate", new StripedNumberRenderer());
 		
-		((EditableColumnTable)table.getLockedTable()).setCellRenderer("TermSettlementDate", new ZebraRowColorRenderer());
+		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("TermSettlementDate", new ZebraRowColorRenderer());
 		DatePickerCellEditor termDateEditor = new DatePickerCellEditor(spotSettleDate);
 		// Term dates cannot be earlier than one working day from today, and holidays cannot be
 		// picked.
@@ -274,7 +275,7 @@ public class PositionTablePanel extends PositionsPanel3
 		termDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
 		termDateEditor.setEditable(false);
 		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "TermSettlementDate", true, termDateEditor);
-		((EditableColumnTable)table.getLockedTable()).setCellRenderer("SpotSettlementDate", new ZebraRowColorRenderer());
+		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("SpotSettlementDate", new ZebraRowColorRenderer());
 		//spot date editor is bound per row only when the trade type is Repo
 		final DatePickerCellEditor spotDateEditor = new DatePickerCellEditor(now);
 		spotDateEditor.setUnselectableDates((Date[]) DateUtil.getHolidays().toArray(new Date[0]));
@@ -282,7 +283,7 @@ public class PositionTablePanel extends PositionsPanel3
 		
 		((SplitTable)table).setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		tradeTypeCellEditor.addCellEditorListener(new RepoEditorListener(this, table, tradeTypeCellEditor));
-		table.getModel().addTableModelListener(new TradeTypeListener(this, table, repoRateCellEditor, spotDateEditor));
+		table.getModel().addTableModelListener(new TradeTypeListener(this, (SplitTable) table, repoRateCellEditor, spotDateEditor));
 		return table;
 	}
 	

@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -8,6 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
 import java.awt.BorderLayout;
@@ -45,7 +47,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 	}
 
     @Override
-    protected KeyedTableModel createModel() {
+    protected KeyedTableModel createTableModel() {
         return new KeyedTableModel("HiddenKey");
     }
 
@@ -234,7 +236,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
     }
 
 	@Override
-	protected SplitTable createTable(KeyedTableModel model) {
+	protected TableContext createTable(KeyedTableModel model) {
 
 
         // Combo models are built before the column editors and renderers that share them; the
@@ -250,8 +252,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
         TableDescriptor positionsHeader = createPositionsColumns();
 		TableDescriptor instrumentHeader = createInstrumentColumns();
-		customizeColumns(positionsHeader);
-		customizeColumns(instrumentHeader);
+		applyColors(positionsHeader);
+		applyColors(instrumentHeader);
 		positionsHeader.setCellRenderer(ColorCellRenderer.getInstance());
 		instrumentHeader.setCellRenderer(ColorCellRenderer.getInstance());
 		final SplitTable myGTableInit = TableFactory.createTable(SplitTable.class, model, EditableColumnTable.class,
@@ -260,8 +262,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
             true, true, true, true, true,
             false, false, false,
             true, null);
-		myGTableInit.setEditable(true);
-		myGTableInit.setSortable(false);
+		((EditableColumnTable) myGTableInit.getMainTable()).setEditable(true);
+		myGTableInit.setSortOnClickEnabled(false);
 		myGTableInit.getMainTable().addMouseListener(new TableDoubleClickListener(this));
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("AccountType", new ComboBoxCellRenderer(accountTypeModel));
 		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("AbiCode", new MarketComboRenderer());
@@ -275,7 +277,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
         // Volume edits accept only positive integers through the document, not through a
         // formatter.
         Volume.setDocument(new PositiveIntegerDocument());
-        TPFormattedTextField Price = new TPFormattedTextField((NumberFormatter2) FormatFactory.getInstance().getFormatInfo(2, 19).getFormat());
+        TPFormattedTextField Price = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 
 
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnEditor(null, "AccountType", true,  new ComboCellEditor(accountTypeModel));
@@ -287,9 +289,9 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 
 		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
-		myGTableInit.getTable().getColumn("Result").setMaxWidth(200);
+		myGTableInit.getMainTable().getColumn("Result").setMaxWidth(200);
 		// Color is registered as a visible column and explicitly kept shown here.
-		myGTableInit.setColumnHidden("Color", false);
+		myGTableInit.show("Color", true);
 		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
 
 		// The model listener is attached only once the table is fully configured, so setup itself
@@ -298,7 +300,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		return myGTableInit;
 	}
 
-	protected void listenToModel(SplitTable derivatives) {
+	protected void listenToModel(TableContext derivatives) {
 		KeyedTableModel model = (KeyedTableModel) derivatives.getModel();
 		model.addTableModelListener(new PositionModelListener(this, model));
 	}
@@ -313,7 +315,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		int rows;
 		KeyedTableModel model = (KeyedTableModel) myGTable.getModel();
 		model.removeRow(map.get("HiddenKey"));
-		myGTable.clearAllSelection();
+		myGTable.clearSelectionModel();
 		rows = model.getRowCount();
 		return rows;
 	}
@@ -329,7 +331,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 
 			if (originalMap == null) {
 				model.addRow(map);
-				myGTable.clearAllSelection();
+				myGTable.clearSelectionModel();
 			} else {
 				try {
 					String originalResult = (String) originalMap.get("Result");
@@ -421,8 +423,8 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 	}
 
 	public void setResultColumnVisible(boolean visible) {
-		// The flag is passed straight to setColumnHidden, so true hides the column.
-		myGTable.setColumnHidden("Result", visible);
+		// The flag is passed inverted to show, so true hides the column.
+		myGTable.show("Result", !visible);
 	}
 
 	public void updatePosition(Map map) {

@@ -15,7 +15,7 @@ class ProductGroupChangeListener
         if(event.getStateChange() == 1)
         {
             panel.hiddenFilter.put("ProductGroup", (String)panel.productGroup.getSelectedItem());
-            panel.seriesListTablePanel.setHiddenFilter(panel.hiddenFilter);
+            panel.seriesListTablePanel.setColumnFilters(panel.hiddenFilter);
         }
     }
 

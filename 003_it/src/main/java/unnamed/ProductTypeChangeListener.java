@@ -15,7 +15,7 @@ class ProductTypeChangeListener
         if(event.getStateChange() == 1)
         {
             panel.hiddenFilter.put("ProductType", (String)panel.productType.getSelectedItem());
-            panel.seriesListTablePanel.setHiddenFilter(panel.hiddenFilter);
+            panel.seriesListTablePanel.setColumnFilters(panel.hiddenFilter);
         }
     }
 

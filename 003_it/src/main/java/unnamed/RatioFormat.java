@@ -1,14 +1,16 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
+
 import java.text.FieldPosition;
 import java.text.ParsePosition;
 
 /**
- * Formats "a/b" by passing each side through ContractNumberFormat.
+ * Formats "a/b" by passing each side through NumberFormatter2.
  */
 public class RatioFormat extends java.text.Format {
 
-   private ContractNumberFormat numberOutFormat = new ContractNumberFormat();
+   private NumberFormatter2 numberOutFormat = new NumberFormatter2();
 
    public StringBuffer format(Object obj, StringBuffer toAppendTo,
            FieldPosition pos)

@@ -41,8 +41,8 @@ class ReceiverSyncListener implements TableModelListener
         {
             // The view row is mapped to the model row so that the correct key is found while the
             // table is sorted.
-            int row = parent.myGTable.getSortedModel().toModelIndex(event.getFirstRow());
-            Object rowKey = parent.myGTable.getSortedModel().getRowValue(row);
+            int row = parent.myGTable.getRowController().toModelRow(event.getFirstRow());
+            Object rowKey = parent.gTableModel.getRowKey(row);
             // The new code is looked up in abiDescr to get the matching name; the cast fails if
             // the map holds a value that is not a String.
             String key = (String) parent.abiDescr.get(parent.gTableModel.getRow(rowKey).get("ReceiverAbiCode"));
@@ -57,8 +57,8 @@ class ReceiverSyncListener implements TableModelListener
         }
         else if ((columnName != null) && (columnName.equals("ReceiverName")))
         {
-            int row = parent.myGTable.getSortedModel().toModelIndex(event.getFirstRow());
-            Object rowKey = parent.myGTable.getSortedModel().getRowValue(row);
+            int row = parent.myGTable.getRowController().toModelRow(event.getFirstRow());
+            Object rowKey = parent.gTableModel.getRowKey(row);
             // This is the reverse lookup, from a name in descrAbi to its code.
             String field = (String) parent.descrAbi.get(parent.gTableModel.getRow(rowKey).get("ReceiverName"));
             try

@@ -148,7 +148,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         // padding. The strike price column below uses an identical setup.
         NumberFormatter2 priceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         priceFormat.setGroupingUsed(true);
-        priceFormat.setZeroPadding(false);
+        priceFormat.setCheckSignificantFractionDigits(true);
         dynamicColumnModel.setFormat(priceColumn.getKey(), priceFormat);
         ColumnInfo quantityColumn = new ColumnInfo();
         quantityColumn.setKey("Quantity");
@@ -257,7 +257,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         dynamicColumnModel.setComparator("StrikePrice", CellEditorFactory.getInstance());
         NumberFormatter2 strikePriceFormat = new NumberFormatter2(new SubNumberPriceRounded(), 6, 6);
         strikePriceFormat.setGroupingUsed(true);
-        strikePriceFormat.setZeroPadding(false);
+        strikePriceFormat.setCheckSignificantFractionDigits(true);
         dynamicColumnModel.setFormat(strikePriceColumn.getKey(), strikePriceFormat);
         ColumnInfo putCallColumn = new ColumnInfo();
         putCallColumn.setKey("PutCall");
@@ -354,9 +354,9 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         // The cast relies on KeyedTableModel.class being the model class given to the factory
         // above.
         this.gTableModel = (KeyedTableModel) this.myGTable.getModel();
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setCellRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setCellRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setCellRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
         // Caps the result column so long result text does not push the data columns out of view.
         // The full text is shown by the tooltip renderer.
         this.myGTable.getColumn("Result").setMaxWidth(200);
@@ -365,7 +365,7 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         // The table is sortable, but sorting starts disabled. Row indexes passed to submit and
         // revalidate calls are taken as model positions.
         this.myGTable.setHeaderCopyToExcelOnRowPaste(true);
-        this.myGTable.setSortingEnabled(false);
+        this.myGTable.setSortOnClickEnabled(false);
         this.myGTable.setEnabledHeaderPopupMenu(false);
         // The models are cleared once the table is built. Rows come only from setRows.
         staticColumnModel.clear();

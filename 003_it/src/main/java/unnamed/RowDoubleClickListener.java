@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -29,10 +30,10 @@ class RowDoubleClickListener  extends MouseAdapter
 		{
 			GTable mythTable = (GTable)event.getSource();
 			int r = mythTable.getSelectedRow(); 
-			TableDescriptor tcm2 = mythTable.getRowController();
+			RowController3 tcm2 = mythTable.getRowController();
 			// The view row is mapped to the model row, so sorting or filtering does not pick the
 			// wrong data. A result of -1 means no row, and no call is made.
-			int mr=tcm2.getModelRow(r); //Get the real index data inside the model.
+			int mr=tcm2.toModelRow(r); //Get the real index data inside the model.
 			KeyedTableModel ktm = (KeyedTableModel)mythTable.getModel();// me lo aspetto cosi'
 			KeyedTableModel order= ktm;
 			if(this.owner.selectionListener!=null&&mr!=-1)this.owner.selectionListener.onRowActivated( order.getRow(mr));

@@ -15,22 +15,22 @@ class SeriesPanelListener
     @Override
     public void onRowActivated(Map map)
     {
-        // Only activating the first row of the position delta table reaches the action handler;
-        // every other row is ignored here.
-        if(owner.positionDeltaListTablePanel.getRowIndex(map) == 0)
-            owner.actionHandler.onFirstRowSelected();
+        // Activating a row takes it out of the position delta table; the action handler hears of it
+        // once no row is left.
+        if(owner.positionDeltaListTablePanel.addPosition(map) == 0)
+            owner.actionHandler.onRefresh();
     }
 
     @Override
     public void onCompleteChanged(boolean flag)
     {
-        owner.actionHandler.setComplete(flag);
+        owner.actionHandler.onCompleteChanged(flag);
     }
 
     @Override
     public void onRowsAdded(List list)
     {
-        owner.actionHandler.addRows(list);
+        owner.actionHandler.onRowsAdded(list);
     }
 
     final WhatIfPanel2 owner;

@@ -48,20 +48,20 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		// below, or that call would hit a null label.
 		add(createHeaderPanel(), BorderLayout.NORTH);
 		add(new JScrollPane(myGTable.getComponent()), BorderLayout.CENTER);
-		// Until the first applyFilters call, the label shows zero for both counts, whatever rows
+		// Until the first setColumnFilters call, the label shows zero for both counts, whatever rows
 		// the model holds.
 		updateSelectionMessage("0", "0");
 	}
 
 	@Override
-	protected KeyedTableModel createModel()
+	protected KeyedTableModel createTableModel()
 	{
 		// prendo tutta la storia
 		KeyedTableModel goldSeriesModel = DataComponentFactory.getComponentByClassName("SubscribeSeries").getTableModel();
 		// The rows are copied out as row maps so they can be added to a separate model. The source
 		// model behind "SubscribeSeries" is never changed here.
 		List rowList = new ArrayList();
-		for (Object rowKey : goldSeriesModel.getRowKeys()) {
+		for (Object rowKey : goldSeriesModel.getKeySet()) {
 			rowList.add(goldSeriesModel.getRow(rowKey));
 		}
 		
@@ -239,7 +239,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 		applyColors(tcm2);
 		// The table is built from tcm2's current contents. tcm2.clear() below runs only after this
 		// call, so any column setup must be done before this line.
-		GTable table = TableFactory.newTable(ColumnHidingTable.class, tcm2, model, true, null, null, true);
+		GTable table = TableFactory.createTable(ColumnHidingTable.class, tcm2, model, true, null, null, true);
 		table.setHeaderCopyToExcelOnRowPaste(true);
 		table.setEnabledHeaderPopupMenu(true);
 		tcm2.clear();
@@ -250,8 +250,8 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 	}
 	
 	@Override
-	public void applyFilters(Map filterMap) {
-		super.applyFilters(filterMap);
+	public void setColumnFilters(Map filterMap) {
+		super.setColumnFilters(filterMap);
 		// The first value is the row count the table shows after filtering. The second is the full
 		// model row count. With no filter applied, the two are equal.
 		updateSelectionMessage(String.valueOf(myGTable.getRowCount()), String.valueOf(myGTable.getModel().getRowCount()));
@@ -281,7 +281,7 @@ public class SeriesSelectionPanel  extends AbstractTablePanel2
 	
 	public void updateSelectionMessage(String visible, String total) {
 		// replace swaps every occurrence of each placeholder. A null argument would throw, so
-		// callers pass strings, as applyFilters does with String.valueOf.
+		// callers pass strings, as setColumnFilters does with String.valueOf.
 		String msgCpy = msg.replace("#sel#", visible).replace("#total#", total);
 		msgLbl.setText(msgCpy);
 	}

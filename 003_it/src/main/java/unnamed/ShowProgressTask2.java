@@ -16,8 +16,8 @@ class ShowProgressTask2 implements Runnable
     @Override
     public void run()
     {
-        dialog.progView = new ProgressDialog(dialog, ResourceBundleRegistry.getString(dialog.owner.getContext().getToolInfo().getToolId(),
-              "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(dialog.owner.getContext().getToolInfo().getToolId(), "PROGRESS_VIEW_OPERATION"));
+        dialog.progView = new ProgressDialog(dialog, ResourceBundleRegistry.getString(dialog.owner.getContext().getToolUnit().getToolId(),
+              "PROGRESS_VIEW_TITLE"), ResourceBundleRegistry.getString(dialog.owner.getContext().getToolUnit().getToolId(), "PROGRESS_VIEW_OPERATION"));
 
         dialog.progView.setVisible(true);
     }

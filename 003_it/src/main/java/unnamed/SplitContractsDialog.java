@@ -8,7 +8,6 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.TableSortListener;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
@@ -55,9 +54,9 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	protected ProgressDialog progView;
 
 	/** Window object to display master trades in the table */
-	private GTable currentTrade;
+	private SplitTable currentTrade;
 	/** Window object to display splitted trades in the table */
-	private GTable newTrades;
+	private SplitTable newTrades;
 
 	/**
 	 * Interface to the virtual data model on the current trades table view.
@@ -271,7 +270,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		}
 		// The selected view row is mapped through the sort model, because the table may be sorted
 		// differently from the underlying model order.
-		tmpInt = currentTrade.getSortModel().modelIndex(tmpInt);
+		tmpInt = currentTrade.getRowController().toModelRow(tmpInt);
 		tmpRow = currentTradeModel.getRow(tmpInt);
 		tmpTrade = (String) tmpRow.get("HiddenKey");
 		// Reselecting the same master trade keeps the split rows the user has already typed.
@@ -346,9 +345,9 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * Set new trades table to readonly state (while filling the master trades rows)
 	 */
 	final void setNewTradeColumnsReadOnly() {
-		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientCode", false, new DefaultCellEditor(new JTextField()));
-		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
-		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "Quantity", false, new DocumentCellEditor(new JTextField()));
+		((EditableColumnTable) newTrades.getScrollableTable()).setColumnEditor(null, "ClientCode", false, new DefaultCellEditor(new JTextField()));
+		((EditableColumnTable) newTrades.getScrollableTable()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
+		((EditableColumnTable) newTrades.getScrollableTable()).setColumnEditor(null, "Quantity", false, new TextFieldCellEditor(new JTextField()));
 		newTrades.setRowSelectionAllowed(false);
 	}
 
@@ -364,14 +363,14 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		tf2.setDocument(new SafeLimitedDocument(16));
 		JTextField tf3 = new JTextField();
 		tf3.setDocument(new PositiveIntegerDocument());
-		DocumentCellEditor dce = new DocumentCellEditor(tf3);
+		TextFieldCellEditor dce = new TextFieldCellEditor(tf3);
 		// This listener on the quantity editor is what drives remainder recalculation after each
 		// edit.
 		dce.addCellEditorListener(new CellEditorAdapter(this));
 
-		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
-		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
-		((EditableColumnTable) newTrades.getTable()).setColumnEditor(null, "Quantity", true, dce);
+		((EditableColumnTable) newTrades.getScrollableTable()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
+		((EditableColumnTable) newTrades.getScrollableTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
+		((EditableColumnTable) newTrades.getScrollableTable()).setColumnEditor(null, "Quantity", true, dce);
 		newTrades.setRowSelectionAllowed(false);
 		newTrades.setCellSelectionEnabled(true);
 	}
@@ -432,7 +431,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		TableDescriptor localTradeColumns = new TableDescriptor();
 		localTradeColumns.setContainerSettings(bc);
 		localTradeColumns.setTextSettings(sc);
-		localTradeColumns.setRenderer(new BaseCellColorizer());
+		localTradeColumns.setCellRenderer(new BaseCellColorizer(null));
 		ColumnInfo col;
 
 		col = new ColumnInfo();
@@ -654,7 +653,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		TableDescriptor localNewTradeColumns = new TableDescriptor();
 		localNewTradeColumns.setContainerSettings(bc);
 		localNewTradeColumns.setTextSettings(sc);
-		localNewTradeColumns.setRenderer(new BaseCellColorizer());
+		localNewTradeColumns.setCellRenderer(new BaseCellColorizer(null));
 		ColumnInfo col;
 
 		col = new ColumnInfo();
@@ -716,7 +715,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * 
 	 * @return master trades table view
 	 */
-	private GTable getCurrentTrade() {
+	private SplitTable getCurrentTrade() {
 		if (currentTrade == null) {
 			FontAndLocaleProvider bc = new FontAndLocaleProvider();
 			MessageBundleStrings sc = new MessageBundleStrings();
@@ -730,7 +729,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
 			currentTrade.setHeaderCopyToExcelOnRowPaste(true);
-			currentTrade.setColumnsMovable(false);
+			currentTrade.getTableHeader().setReorderingAllowed(false);
 			currentTradeModel = (KeyedTableModel) currentTrade.getModel();
 			// The temporary column models are cleared once the view has been created from them.
 			localNewTradeColumns.clear();
@@ -745,7 +744,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * 
 	 * @return splitted trades table view to display split options
 	 */
-	private GTable getNewTrades() {
+	private SplitTable getNewTrades() {
 		if (newTrades == null) {
 			FontAndLocaleProvider bc = new FontAndLocaleProvider();
 			MessageBundleStrings sc = new MessageBundleStrings();
@@ -756,17 +755,14 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
-			EditableColumnTable tmp_table = ((EditableColumnTable) newTrades.getTable());
-			// The sort listener is attached only to the split table.
-			newTrades.addSortListener(new TableSortListener(tmp_table));
 			newTrades.setHeaderCopyToExcelOnRowPaste(true);
-			newTrades.setColumnsMovable(false);
+			newTrades.getTableHeader().setReorderingAllowed(false);
 			newTradesModel = (KeyedTableModel) newTrades.getModel();
 			localNewTradeColumns.clear();
 			localTradeColumns.clear();
-			((EditableColumnTable) newTrades.getTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance());
-			((EditableColumnTable) newTrades.getTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance());
-			((EditableColumnTable) newTrades.getTable()).setColumnRenderer("Quantity", (TableCellRenderer) DefaultCellRenderer.getInstance());
+			((EditableColumnTable) newTrades.getScrollableTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance());
+			((EditableColumnTable) newTrades.getScrollableTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance());
+			((EditableColumnTable) newTrades.getScrollableTable()).setColumnRenderer("Quantity", (TableCellRenderer) DefaultCellRenderer.getInstance());
 		}
 		return newTrades;
 	}
@@ -779,7 +775,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	private TablePanel getCurrentTradeContainer() {
 		if (currentTradeContainer == null) {
 			currentTradeContainer = new TablePanel(getCurrentTrade(), false, null);
-			currentTradeContainer.setCaption(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_CURRENT_TRADE_LABEL"));
+			currentTradeContainer.setTitle(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_CURRENT_TRADE_LABEL"));
 		}
 		return currentTradeContainer;
 	}
@@ -792,7 +788,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	private TablePanel getNewTradesContainer() {
 		if (newTradesContainer == null) {
 			newTradesContainer = new TablePanel(getNewTrades(), false, null);
-			newTradesContainer.setCaption(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_NEW_TRADES_LABEL"));
+			newTradesContainer.setTitle(ResourceBundleRegistry.getString(toolID, "SPLIT_DIALOG_NEW_TRADES_LABEL"));
 		}
 		return newTradesContainer;
 	}
@@ -803,7 +799,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		if (progView != null) {
 			// Hiding is posted to the event thread, as this may be called from a non-UI thread
 			// when a result arrives.
-			GuiConstants.invokeLater(new HideProgressTask2(this));
+			GuiConstants.runOnEdt(new HideProgressTask2(this));
 		}
 	}
 
@@ -811,7 +807,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * Initiate application level event to show progress indicator
 	 */
 	final void refreshData() {
-		GuiConstants.invokeLater(new ShowProgressTask2(this));
+		GuiConstants.runOnEdt(new ShowProgressTask2(this));
 	}
 
 	/**
@@ -878,8 +874,8 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 	 * Handler for responses from the server side. Update underlying table model state and it's view on screen
 	 */
 	@Override
-	public void onSubscriptionUpdate(BrokerMessage msg) {
-		Map resp = (Map) msg.getValue("SubscribeSplitContracts");
+	public void brokerMessage(BrokerMessage msg) {
+		Map resp = (Map) msg.get("SubscribeSplitContracts");
 		String nextTest;
 		String nextTest2;
 		/* ------ check 1st row in both repositories ------ */
@@ -923,7 +919,7 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		}
 		// Table updates are posted to the event thread, since this handler may run on the message
 		// bus thread.
-		GuiConstants.invokeLater(new ProcessItemsTask(this, (String) resp.get("OrigContractNumber"), tmpL));
+		GuiConstants.runOnEdt(new ProcessItemsTask(this, (String) resp.get("OrigContractNumber"), tmpL));
 	}
 
 }

@@ -7,17 +7,17 @@ import java.text.Format;
 
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 /**
  * Right-aligned number renderer with darker alternating row backgrounds that shows only numeric or
  * empty values.
  */
-public class StripedNumberRenderer extends AlignedCellRenderer {
+public class StripedNumberRenderer extends BaseCellRenderer {
 	public StripedNumberRenderer() {
 		super();
 		setHorizontalAlignment(RIGHT);
@@ -40,12 +40,12 @@ public class StripedNumberRenderer extends AlignedCellRenderer {
 	 * @return Il colore alternato della riga, scurito.
 	 */
 	@Override
-	protected Color cellBackground(Object value,
+	protected Color getBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp)
@@ -73,12 +73,12 @@ public class StripedNumberRenderer extends AlignedCellRenderer {
 	 * @return Un colore in caso di selezione, altrimenti da profilo.
 	 */
 	@Override
-	protected Color rowBackground(Object value,
+	protected Color getSelectionBackground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp)
@@ -87,7 +87,7 @@ public class StripedNumberRenderer extends AlignedCellRenderer {
 		if(isSelected){
 			return  UIManager.getColor("Table.selectionBackground");
 		}
-		else return super.rowBackground(value,isSelected,hasFocus,row,column,table,formatSettings,columnModel,rowValue,columnKey,comp);
+		else return super.getSelectionBackground(value,isSelected,hasFocus,row,column,table,formatSettings,columnModel,rowValue,columnKey,comp);
 	}
 	
 	/**
@@ -107,12 +107,12 @@ public class StripedNumberRenderer extends AlignedCellRenderer {
 	 * @return Colore foreground del LookAndFeel
 	 */
 	@Override
-	protected Color normalForeground(Object value,
+	protected Color getForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 
@@ -139,12 +139,12 @@ public class StripedNumberRenderer extends AlignedCellRenderer {
 	 * @return Colore foreground di selezione del LookAndFeel.
 	 */
 	@Override
-	protected Color selectedForeground(Object value,
+	protected Color getSelectionForeground(Object value,
 			boolean isSelected, boolean hasFocus,
 			int row, int column,
-			FilterableTable table,
-			CellStyle formatSettings,
-			RowData columnModel,
+			GTable table,
+			TableRenderContext formatSettings,
+			RowController3 columnModel,
 			Object rowValue,
 			String columnKey,
 			Component comp) 
@@ -155,7 +155,7 @@ public class StripedNumberRenderer extends AlignedCellRenderer {
 	}
 	
 	@Override
-	public String resolveSelectedItem(Component component, Font font, int style, Color bg, Color fg, Object value, Format formatter, int row, int column, boolean selected, boolean focused)
+	public String getVisibleObject(Component component, Font font, int style, Color bg, Color fg, Object value, Format formatter, int row, int column, boolean selected, boolean focused)
 	{
 		// Null is shown as an empty string.
 		if (value == null)

@@ -34,7 +34,7 @@ class SubmitTradesActionListener implements ActionListener {
 		dialog.setNewTradeColumnsReadOnly();
 
         // The selected trade key is resolved to its current row index before reading that row.
-        int keyCol = dialog.currentTradeModel.getRowIndex(dialog.selectedTrade);
+        int keyCol = dialog.currentTradeModel.getRowByKey(dialog.selectedTrade);
         Map row = dialog.currentTradeModel.getRow(keyCol);
         String contractNumber = (String) row.get("ContractNumber");
         String contractDate = (String) row.get("ContractDate");
@@ -63,6 +63,6 @@ class SubmitTradesActionListener implements ActionListener {
             newTradesValues.add(clientCode == null ? "" : clientCode);
             newTradesValues.add(clientInfo == null ? "" : clientInfo);
         }
-        dialog.owner.getContext().splitTrade(dialog, contractNumber, cFlag, contractDate, side, newTradesValues);
+        dialog.owner.getContext().submitSplitContract(dialog, contractNumber, cFlag, contractDate, side, newTradesValues);
     }
 }

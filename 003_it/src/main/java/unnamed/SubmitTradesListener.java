@@ -83,11 +83,11 @@ class SubmitTradesListener implements ActionListener
                 {
                     // Quantity must parse as a long, otherwise NumberFormatException stops the
                     // loop partway through.
-                    parent.tool.submitTransfer(parent.gTableModel.getValueAt(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getValueAt(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getValueAt(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getValueAt(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i, true, ClearingConstants.format(parent.getDate()));
+                    parent.tool.submitTransferContractRequest(parent.gTableModel.getValueAt(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getValueAt(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getValueAt(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getValueAt(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i, true, ClearingConstants.format(parent.getDate()));
                 }
                 else
                 {
-                    ((TradesMassiveUploadTool) parent.tool).submitTrade(parent.gTableModel.getValueAt(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getValueAt(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getValueAt(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getValueAt(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i);
+                    ((TradesMassiveUploadTool) parent.tool).submitTransferContract(parent.gTableModel.getValueAt(rowKey, "ContractNumber").toString(), (String) parent.gTableModel.getValueAt(rowKey, "ContractDate"), parent.accType, parent.gTableModel.getValueAt(rowKey, "Side").toString(), Long.valueOf(Long.parseLong(parent.gTableModel.getValueAt(rowKey, "Quantity").toString())), receiverAbiCode == null ? "" : receiverAbiCode, rectifyPosition, additionalInfo, shareClientCode, i);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.event.MouseAdapter;
@@ -25,14 +26,14 @@ class TablePopupListener6 extends MouseAdapter
       {
          panel.popupMenu.show(e.getComponent(), e.getX(), e.getY());
       }else if(e.getClickCount() == 2){
-         TableView table = (TableView) e.getSource();
+         GTable table = (GTable) e.getSource();
          int row = table.getSelectedRow();
          // The view row is converted to a model row because the table can be sorted; -1 means
          // nothing is selected and is skipped.
-         int convertedRow = table.getColumnModel2().toModelRow(row);
+         int convertedRow = table.getRowController().toModelRow(row);
          KeyedTableModel model = (KeyedTableModel) table.getModel();
          if(panel.selectionListener != null && convertedRow != -1)
-            panel.selectionListener.onRowSelected(model.getRow(convertedRow));
+            panel.selectionListener.onRowActivated(model.getRow(convertedRow));
       }
    }
 }

@@ -157,7 +157,7 @@ public class TradeFilterPanel extends FilterPanel
         int differenceInDays = DateUtil.daysBetween(selectedDate, ClearingConstants.today);
         // Outside mode 2, only dates from today up to 10 days back are allowed; for example, a
         // difference of 11 is rejected.
-        if (toolPanel.getToolFrame().getContext().getMode() != 2 && (differenceInDays < 0 || differenceInDays > 10))
+        if (toolPanel.getToolFrame().getContext().getToolCapability() != 2 && (differenceInDays < 0 || differenceInDays > 10))
         {
             JOptionPane.showMessageDialog(toolPanel.getToolFrame().getFrame(),
                   ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE"), ResourceBundleRegistry.getString("MSG_WRONG_BUSINESS_DATE_TITLE"), JOptionPane.ERROR_MESSAGE);
@@ -206,11 +206,11 @@ public class TradeFilterPanel extends FilterPanel
         {
             // A current-day request ignores the account and side filters and uses the full-day
             // time window.
-            toolPanel.getToolFrame().getContext().requestCurrentDayContracts(prodId, startTime, endTime, ClearingConstants.format(this.toolPanel.getDate()));
+            toolPanel.getToolFrame().getContext().inquireContractsByTime(prodId, startTime, endTime, ClearingConstants.format(this.toolPanel.getDate()));
         }
         else
         {
-            toolPanel.getToolFrame().getContext().requestContracts(selectedDate, prodId, acc, tradeSide, ClearingConstants.format(this.toolPanel.getDate()));
+            toolPanel.getToolFrame().getContext().inquireContracts(selectedDate, prodId, acc, tradeSide, ClearingConstants.format(this.toolPanel.getDate()));
         }
         ((ContractsPanel) toolPanel).setContractsLoaded(false);
 
@@ -339,7 +339,7 @@ public class TradeFilterPanel extends FilterPanel
     }
 
     @Override
-    public void setFilterEnabled(boolean enabled)
+    public void setPanelEnabled(boolean enabled)
     {
         // If the filter is incomplete, only the side fields are toggled and the refresh button is
         // left as it is.

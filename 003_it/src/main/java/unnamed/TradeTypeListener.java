@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import javax.swing.event.TableModelEvent;
@@ -12,12 +12,12 @@ import javax.swing.event.TableModelListener;
  */
 class TradeTypeListener implements TableModelListener
 {
-	final GTable table;
+	final SplitTable table;
 	final TextFieldCellEditor rateEditor;
 	final DatePickerCellEditor dateEditor;
 	final PositionTablePanel outer;
 	
-	TradeTypeListener(PositionTablePanel positionDeltaTablePanel, GTable table, TextFieldCellEditor rateCellEditor, DatePickerCellEditor dateCellEditor)
+	TradeTypeListener(PositionTablePanel positionDeltaTablePanel, SplitTable table, TextFieldCellEditor rateCellEditor, DatePickerCellEditor dateCellEditor)
 	{
 	    this.outer = positionDeltaTablePanel;
 	    this.table = table;

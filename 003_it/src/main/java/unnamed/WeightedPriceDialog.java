@@ -510,10 +510,6 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         // they are hidden from the user.
         myGTable.show("RequestKey", false);
         myGTable.show("Color",false);
-        // for additional colors setting
-        myGTable.setAdditionalColorsEnabled(true);
-        // for pair row colors setting
-        myGTable.setAlternateRowColors(false);
         
         // propagates ClientCode and ClientInfo edits made on the first row to all the rows
         gTableModel.addTableModelListener(new ClientColumnSyncListener(this));
@@ -558,7 +554,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 	        tableModels[0] = gTableModel;
 	        okButton.addActionListener(new ConfirmTransfersListener(this,tableModels));
 	        closeButton = new JButton(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CLOSE"));
-	        closeButton.addActionListener(new CancelListener3(this));
+	        closeButton.addActionListener(new OwnerCloseListener(this));
 	        buttonPanel = new JPanel();
 	        buttonPanel.setLayout(new FlowLayout());
 	        buttonPanel.add(okButton);

@@ -49,7 +49,7 @@ public class WhatIfPanel extends BaseToolPanel
 		//series list
 		seriesListTablePanel = new BondListPanel(toolId);
 		seriesListTablePanel.setPreferredSize(new Dimension(800, 200));
-		seriesListTablePanel.setListener(new SeriesSelectionListener(this));
+		seriesListTablePanel.setSelectionListener(new SeriesSelectionListener(this));
 		this.add(seriesListTablePanel, BorderLayout.CENTER);
 		//what if
 		this.add(createToolbar(), BorderLayout.SOUTH);

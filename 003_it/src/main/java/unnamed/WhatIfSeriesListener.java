@@ -12,7 +12,7 @@ class WhatIfSeriesListener implements PositionsListener {
    }
 
    @Override
-   public void onRowActivated(Map<String, String> rowData) {
+   public void onRowActivated(Map rowData) {
       panel.addSeriesPosition(rowData);
    }
 

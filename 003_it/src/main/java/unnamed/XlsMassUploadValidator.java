@@ -28,8 +28,8 @@ public class XlsMassUploadValidator extends MassUploadValidator {
 
 		final CsvMassUploadValidator validator = new CsvMassUploadValidator(schemaName);
 		// The name must match what ToCSV writes, where every "xls" becomes "csv": "a.xlsx" becomes
-		// "a.csvx". The "\\" separator assumes Windows paths.
-		File file = new File(userHome + "\\"
+		// "a.csvx".
+		File file = new File(userHome + File.separator
 				+ inputFile.getName().replace("xls", "csv"));
 		try {
 			return validator.parseFile(file);

@@ -81,7 +81,7 @@ public class XmlCsvValidator extends MassUploadValidator
 
 			// The CSV name replaces every "xml" substring in the file name, not just the
 			// extension, e.g. "xmldata.xml" becomes "csvdata.csv".
-			String csvFile = userHome + "\\" + file.getName().replace("xml", "csv");
+			String csvFile = userHome + File.separator + file.getName().replace("xml", "csv");
 
 			// a StreamResult by File
 			StreamResult result = new StreamResult(new File(csvFile));

@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.Color;
@@ -15,34 +15,34 @@ import javax.swing.UIManager;
  * Renders rows in alternating darkened backgrounds, with foreground and selection colours taken
  * from the current look and feel.
  */
-public class ZebraRowColorRenderer extends AlignedCellRenderer {
+public class ZebraRowColorRenderer extends BaseCellRenderer {
 
    @Override
-   protected Color getRowBackground(Object valueObject, boolean isSelected, boolean hasFocus, int row,
-         int column, FilterableTable jtable,
-         CellStyle cellStyle, RowData rowData, Object rowKey, String columnKey, Component component) {
+   protected Color getBackground(Object valueObject, boolean isSelected, boolean hasFocus, int row,
+         int column, GTable jtable,
+         TableRenderContext cellStyle, RowController3 rowData, Object rowKey, String columnKey, Component component) {
      // Selection is left to getSelectionBackground, so the stripe is used for every row here.
      return alternateRowColor(row);
    }
 
 
    @Override
-   protected Color getSelectionBackground(Object valueObject, boolean isSelected, boolean hasFocus, int row, int column, FilterableTable jtable,
-        CellStyle cellStyle, RowData rowData, Object rowKey, String columnKey, Component component) {
+   protected Color getSelectionBackground(Object valueObject, boolean isSelected, boolean hasFocus, int row, int column, GTable jtable,
+        TableRenderContext cellStyle, RowController3 rowData, Object rowKey, String columnKey, Component component) {
      if (isSelected) return UIManager.getColor("Table.selectionBackground");
      else return super.getSelectionBackground(valueObject, isSelected, hasFocus, row, column, jtable, cellStyle, rowData, rowKey, columnKey,component);
    }
 
 
    @Override
-   protected Color getRowForeground(Object valueObject, boolean isSelected, boolean hasFocus, int row, int column, FilterableTable jtable,
-        CellStyle cellStyle, RowData rowData, Object rowKey, String columnKey, Component component) {
+   protected Color getForeground(Object valueObject, boolean isSelected, boolean hasFocus, int row, int column, GTable jtable,
+        TableRenderContext cellStyle, RowController3 rowData, Object rowKey, String columnKey, Component component) {
      return UIManager.getColor("Table.foreground");
    }
 
     @Override
-   protected Color getSelectionForeground(Object valueObject, boolean isSelected, boolean hasFocus, int row, int column, FilterableTable jtable,
-       CellStyle cellStyle, RowData rowData, Object rowKey, String columnKey, Component component) {
+   protected Color getSelectionForeground(Object valueObject, boolean isSelected, boolean hasFocus, int row, int column, GTable jtable,
+       TableRenderContext cellStyle, RowController3 rowData, Object rowKey, String columnKey, Component component) {
      return UIManager.getColor("Table.selectionForeground");
    }
    

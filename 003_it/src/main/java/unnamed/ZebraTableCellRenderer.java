@@ -8,11 +8,11 @@ import java.text.Format;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
@@ -20,21 +20,21 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
  * Right-aligned renderer whose unselected cells get a darkened alternating stripe and whose
  * colours come from the look-and-feel table keys.
  */
-public class ZebraTableCellRenderer extends AlignedCellRenderer {
+public class ZebraTableCellRenderer extends BaseCellRenderer {
 
     public ZebraTableCellRenderer(){
         this.setHorizontalAlignment(SwingConstants.RIGHT);
     }
 
     @Override
-    protected Color getCellBackground(Object value,
+    protected Color getBackground(Object value,
             boolean isSelected,
             boolean hasFocus,
             int row,
             int column,
-            FilterableTable table,
-            CellStyle settings,
-            RowData rowData,
+            GTable table,
+            TableRenderContext settings,
+            RowController3 rowData,
             Object rowObject,
             String columnKey,
             Component defaultRendererComponent) {
@@ -66,14 +66,14 @@ public class ZebraTableCellRenderer extends AlignedCellRenderer {
     }
 
     @Override
-    protected Color getSelectedCellBackground(Object value,
+    protected Color getSelectionBackground(Object value,
             boolean isSelected,
             boolean hasFocus,
             int row,
             int column,
-            FilterableTable table,
-            CellStyle settings,
-            RowData rowData,
+            GTable table,
+            TableRenderContext settings,
+            RowController3 rowData,
             Object rowObject,
             String columnKey,
             Component defaultRendererComponent) {
@@ -83,7 +83,7 @@ public class ZebraTableCellRenderer extends AlignedCellRenderer {
         if (isSelected) {
             ret =  UIManager.getColor("Table.selectionBackground");
         } else  {
-            ret =  super.getSelectedCellBackground(value,
+            ret =  super.getSelectionBackground(value,
                     isSelected,
                     hasFocus,
                     row,
@@ -99,14 +99,14 @@ public class ZebraTableCellRenderer extends AlignedCellRenderer {
     }
 
     @Override
-    protected Color getCellForeground(Object value,
+    protected Color getForeground(Object value,
             boolean isSelected,
             boolean hasFocus,
             int row,
             int column,
-            FilterableTable table,
-            CellStyle settings,
-            RowData rowData,
+            GTable table,
+            TableRenderContext settings,
+            RowController3 rowData,
             Object rowObject,
             String columnKey,
             Component defaultRendererComponent) {
@@ -116,14 +116,14 @@ public class ZebraTableCellRenderer extends AlignedCellRenderer {
     }
 
     @Override
-    protected Color getSelectedCellForeground(Object value,
+    protected Color getSelectionForeground(Object value,
             boolean isSelected,
             boolean hasFocus,
             int row,
             int column,
-            FilterableTable table,
-            CellStyle settings,
-            RowData rowData,
+            GTable table,
+            TableRenderContext settings,
+            RowController3 rowData,
             Object rowObject,
             String columnKey,
             Component defaultRendererComponent) {
@@ -134,7 +134,7 @@ public class ZebraTableCellRenderer extends AlignedCellRenderer {
 
 
     @Override
-    public String formatCellValue(Component component, Font font, int iteration, Color color, Color color2, Object value, Format format, int i, int i0, boolean bln, boolean bln0) {
+    public String getVisibleObject(Component component, Font font, int iteration, Color color, Color color2, Object value, Format format, int i, int i0, boolean bln, boolean bln0) {
         if (value == null)
             value = "";
 

@@ -506,6 +506,38 @@ final class Session implements Runnable
             System.out.println("gateway: " + user + " saves " + tableOf(className) + " " + fields.getOrDefault("SubscriptionName", "emails"));
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.matches("Submit(GrossPositionsRectification|TransferPositionRequest|SubAccountTransfer)"))
+        {
+            String kind = className.equals("SubmitGrossPositionsRectification") ? "Rectifications"
+                : className.equals("SubmitTransferPositionRequest") ? "PositionTransfers" : "SubAccountTransfers";
+            String refusal = store.keepPositionRequest("Clearing." + kind, kind.equals("Rectifications") ? "RectificationDate"
+                : kind.equals("PositionTransfers") ? "TransferDate" : "RequestDate", fields);
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("AbiCode") + " " + fields.get("ISINCode")
+                               + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
+        else if (className.matches("Submit(TransferContractRequest|OpenCloseContract|ClientCodeContractChange)"))
+        {
+            String kind = className.equals("SubmitTransferContractRequest") ? "ContractTransfers"
+                : className.equals("SubmitOpenCloseContract") ? "OpenCloseChanges" : "ClientCodeChanges";
+            String refusal = store.keepContractRequest("Clearing." + kind, "RequestDate", fields);
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("ContractNumber") + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
+        else if (className.equals("Submit.PS.UserInterestCurve"))
+        {
+            store.saveInterestPoint(fields);
+            System.out.println("gateway: " + user + " sets the " + fields.get("CurrencyID") + " interest rate of " + fields.get("Date")
+                               + " to " + fields.get("Interest"));
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
+        else if (className.equals("Submit.PS.UpdateParams"))
+        {
+            // the pricing server reads its parameters anew: the stand-in prices from the tables as they stand
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.startsWith(USER_SETTING) && store.saveSetting(className.substring(USER_SETTING.length()), fields, user))
         {
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };

@@ -7,7 +7,10 @@
  * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
  * send (added to MM.Mail.txt), the members, their groups and users the admin console changes (System.Members,
  * System.MemberGroups and System.MemberUsers, likewise), the clearing firms' notification settings (the
- * Clearing.*NotificationsOBO tables, likewise), and
+ * Clearing.*NotificationsOBO tables, likewise), the position requests of clearing firms (rectifications, position and
+ * sub-account transfers of a position Clearing.Positions holds, added to Clearing.Rectifications, PositionTransfers and
+ * SubAccountTransfers), the points of the interest rate curves the pricing settings submit (PS.UserInterestCurve,
+ * written back), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
@@ -44,6 +47,8 @@ final class Store
     static final String DEPOSITS = "Clearing.DepositedGuarantees";
     static final String MEMBER_STATUS = "MM.MarketMemberStatus", OPERATOR_STATUS = "MM.MarketOperatorStatus";
     static final String MEMBERS = "System.Members", GROUPS = "System.MemberGroups", MEMBER_USERS = "System.MemberUsers";
+    static final String POSITIONS = "Clearing.Positions", CONTRACTS = "Clearing.Contracts";
+    static final String INTEREST_CURVE = "PS.UserInterestCurve";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -525,6 +530,62 @@ final class Store
         write(name + ".txt", rows);
     }
 
+    /**
+     * Keeps a clearing firm's request on one of its positions (a rectification, a position transfer or a sub-account
+     * transfer) in the table of its kind ({@code name}), stamped with today in {@code dateField}, with the market, series
+     * and symbol of the position: the one Clearing.Positions holds for the AbiCode, AccountType, ISINCode and sub-account
+     * sent (a sub-account transfer moves it from OrigSubAccount). Returns why it is refused when no such position is held.
+     */
+    synchronized String keepPositionRequest(String name, String dateField, Map<String, String> fields) throws IOException
+    {
+        String subAccount = fields.containsKey("OrigSubAccount") ? "OrigSubAccount" : "SubAccount";
+        for (Map<String, String> position : table(POSITIONS))
+        {
+            if (Objects.equals(fields.get("AbiCode"), position.get("AbiCode"))
+                && Objects.equals(fields.get("AccountType"), position.get("AccountType"))
+                && Objects.equals(fields.get("ISINCode"), position.get("ISINCode"))
+                && Objects.equals(fields.getOrDefault(subAccount, ""), position.getOrDefault("SubAccount", "")))
+            {
+                keep(name, dateField, fields, position);
+                return null;
+            }
+        }
+        return "No position of " + fields.get("AbiCode") + " " + fields.get("AccountType") + " in " + fields.get("ISINCode");
+    }
+
+    /**
+     * Keeps a clearing firm's request on one of the day's contracts (a transfer or give-up, an open/close or a client
+     * code change) as {@link #keepPositionRequest} does, for the contract Clearing.Contracts holds of that ContractNumber,
+     * ContractDate and Side (and MarketId where the request names one).
+     */
+    synchronized String keepContractRequest(String name, String dateField, Map<String, String> fields) throws IOException
+    {
+        for (Map<String, String> contract : table(CONTRACTS))
+        {
+            if (Objects.equals(fields.get("ContractNumber"), contract.get("ContractNumber"))
+                && Objects.equals(fields.get("ContractDate"), contract.get("ContractDate"))
+                && Objects.equals(fields.get("Side"), contract.get("Side"))
+                && (fields.getOrDefault("MarketId", "").isEmpty() || fields.get("MarketId").equals(contract.get("MarketId"))))
+            {
+                keep(name, dateField, fields, contract);
+                return null;
+            }
+        }
+        return "No contract " + fields.get("ContractNumber") + " of " + fields.get("ContractDate") + " " + fields.get("Side");
+    }
+
+    private void keep(String name, String dateField, Map<String, String> fields, Map<String, String> held) throws IOException
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>(fields);
+        row.put(dateField, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        for (String field : new String[] { "MarketId", "SeriesId", "Symbol" })
+        {
+            row.put(field, held.get(field));
+        }
+        table(name).add(row);
+        write(name + ".txt", table(name));
+    }
+
     private List<Map<String, String>> userTools(String user)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -818,6 +879,27 @@ final class Store
             }
         }
         return result;
+    }
+
+    /**
+     * Keeps a point of a currency's interest rate curve (PS.UserInterestCurve: CurrencyID, Date, Interest) the pricing
+     * settings submit one at a time: Chain 0 starts the curve anew (-1 sends a curve of that one point), 1 and 2 add the
+     * points after it.
+     */
+    synchronized void saveInterestPoint(Map<String, String> fields) throws IOException
+    {
+        List<Map<String, String>> rows = table(INTEREST_CURVE);
+        if (fields.get("Chain").equals("0") || fields.get("Chain").equals("-1"))
+        {
+            rows.removeIf(row -> fields.get("CurrencyID").equals(row.get("CurrencyID")));
+        }
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        for (String key : new String[] { "CurrencyID", "Date", "Interest" })
+        {
+            row.put(key, fields.get(key));
+        }
+        rows.add(row);
+        write(INTEREST_CURVE + ".txt", rows);
     }
 
     private List<Map<String, String>> table(String name)

@@ -15,6 +15,6 @@ class ApplyPropertiesTask implements Runnable {
 	}
 
 	public void run() {
-		tool.contractTransfersToolFrame.getDialog().applyColors(properties);
+		tool.contractTransfersToolFrame.getTradeHistoryDialog().applyColors(properties);
 	}
 }

@@ -15,6 +15,6 @@ class ApplyUpdateTask implements Runnable {
 	}
 
 	public void run() {
-		tool.contractTransfersToolFrame.setInstrument(update);
+		tool.contractTransfersToolFrame.showContract(update);
 	}
 }

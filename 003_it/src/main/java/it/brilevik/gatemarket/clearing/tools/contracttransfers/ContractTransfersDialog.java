@@ -448,7 +448,7 @@ public class ContractTransfersDialog extends JDialog {
 
 		// The main column model is passed before the fixed one; swapping them would move the
 		// Operation column.
-		GTable tbl = TableFactory.createTable(SplitTable.class,
+		SplitTable tbl = TableFactory.createTable(SplitTable.class,
 				KeyedTableModel.class,
 				EditableColumnTable.class,
 				EditableColumnTable.class,

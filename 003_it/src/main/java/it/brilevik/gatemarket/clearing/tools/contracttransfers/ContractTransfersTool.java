@@ -136,7 +136,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
      * Sets the same MarketId filter on all six today panels, so every tab shows only the given
      * markets.
      */
-    private void applyMarketFilter(List markets) {
+    void applyMarketFilter(List markets) {
         ((ContractsPanel) contractTransfersToolFrame.getContractTransfersToolPanel().getContractsTabByDate(ClearingConstants.today)).setColumnFilterValues("MarketId", markets.toArray());
         ((TransferPanelOwner) contractTransfersToolFrame.getContractTransfersToolPanel().getTransfersTabByDate(ClearingConstants.today)).getDeliveredPanel().setColumnFilterValues("MarketId", markets.toArray());
         ((TransferPanelOwner) contractTransfersToolFrame.getContractTransfersToolPanel().getTransfersTabByDate(ClearingConstants.today)).getReceivedPanel().setColumnFilterValues("MarketId", markets.toArray());

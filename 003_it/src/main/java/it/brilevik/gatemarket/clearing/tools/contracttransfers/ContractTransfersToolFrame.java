@@ -49,8 +49,8 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	@Override
-	public void restoreFrame() {
-		super.restoreFrame();
+	public void setFrameDataSetting() {
+		super.setFrameDataSetting();
 	}
 
 	@Override
@@ -121,19 +121,19 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	/* Server notifications ----------------------------------------------- */
-	public void addTransferRow(boolean accInit, String owner, int messageType, String body) {
+	public void notifyTransferRequest(boolean accInit, String owner, int messageType, String body) {
 		contractTransfersToolPanel.applyContractAction(accInit, owner, messageType, body);
 	}
 
-	public void updateTransferRow(boolean accInit, String owner, int messageType, String body) {
+	public void notifyTransferDelete(boolean accInit, String owner, int messageType, String body) {
 		contractTransfersToolPanel.applyTransferDelete(accInit, owner, messageType, body);
 	}
 
-	public void removeTransferRow(boolean accInit, String owner, int messageType, String body) {
+	public void notifyOpenClose(boolean accInit, String owner, int messageType, String body) {
 		contractTransfersToolPanel.applyOpenCloseAction(accInit, owner, messageType, body);
 	}
 
-	public void refreshTransferRow(boolean accInit, String owner, int messageType, String body) {
+	public void notifyClientCodeChange(boolean accInit, String owner, int messageType, String body) {
 		contractTransfersToolPanel.applyClientCodeAction(accInit, owner, messageType, body);
 	}
 
@@ -172,11 +172,11 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 		contractTransfersToolPanel.setTabsEnabled(readOnly);
 	}
 
-	public void updateRectifyRow(boolean accInit, String owner, int messageType, String body) {
+	public void notifyTransferAccept(boolean accInit, String owner, int messageType, String body) {
 		contractTransfersToolPanel.applyTransferAccept(accInit, owner, messageType, body);
 	}
 
-	public void updateSplitRow(boolean accInit, String owner, int messageType, String body) {
+	public void notifyTransferRefuse(boolean accInit, String owner, int messageType, String body) {
 		contractTransfersToolPanel.applyTransferRefuse(accInit, owner, messageType, body);
 	}
 

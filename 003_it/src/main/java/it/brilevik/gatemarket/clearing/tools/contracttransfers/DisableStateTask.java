@@ -12,7 +12,7 @@ class DisableStateTask implements Runnable {
 	}
 
 	public void run() {
-		this.tool.contractTransfersToolFrame.getToolPanels().setActive(false);
+		this.tool.contractTransfersToolFrame.getContractTransfersToolPanel().reloadTabs(false);
 	}
 
 }

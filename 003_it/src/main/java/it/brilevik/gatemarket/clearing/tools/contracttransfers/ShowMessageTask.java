@@ -19,7 +19,7 @@ class ShowMessageTask implements Runnable {
 		String tabTitleKey = tool.getTabTitleKey(messageKey);
 		if (!tabTitleKey.isEmpty()) {
 			tool.showFrame();
-			tool.contractTransfersToolFrame.showMessage(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),tabTitleKey));
+			tool.contractTransfersToolFrame.selectTabByTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(),tabTitleKey));
 		}
 
 	}

@@ -20,7 +20,7 @@ class UpdateRowTask implements Runnable {
 	}
 
 	public void run() {
-		DatedToolPanel panel = tool.contractTransfersToolFrame.getToolPanels().getToolPanel(key);
+		DatedToolPanel panel = tool.contractTransfersToolFrame.getContractTransfersToolPanel().getContractsTab(key);
 		if (panel != null) {
 			panel.loadData( values, 0 );
 		}

@@ -33,7 +33,7 @@ class DateChangeValidator implements ActionListener {
 			panel.entryField.setDate(panel.lastDate);
 		} else {
 			panel.lastDate = panel.getSelectedDate();
-			panel.toolPanel.getToolFrame().getContext().loadReports(panel.getSelectedDate());
+			panel.toolPanel.getToolFrame().getContext().selectDate(panel.getSelectedDate());
 		}
 	}
 }

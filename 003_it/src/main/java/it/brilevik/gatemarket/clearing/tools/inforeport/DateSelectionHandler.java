@@ -23,7 +23,7 @@ class DateSelectionHandler implements ActionListener {
 		Date date = panel.getSelectedDate();
 		panel.toolPanel.setDate(date);
 		InfoReportToolFrame frame = (InfoReportToolFrame) panel.toolPanel.getFrame();
-		frame.selectDate(date);
-		frame.refreshReports();
+		frame.setDate(date);
+		frame.reloadReport();
 	}
 }

@@ -44,7 +44,7 @@ class DownloadNotifyHandler implements Runnable {
 			ReportIndex dstore = (ReportIndex) tool.availableDates.get(props.getProperty("Date"));
 			// The index is missing when no report was added for this date, so nothing is shown.
 			if (dstore != null) {
-				tool.infoReportToolFrame.showReportIndex(dstore);
+				tool.infoReportToolFrame.applyIndex(dstore);
 			}
 
 			// close the progress view window

@@ -180,7 +180,7 @@ public class DownloadProgressDialog extends JDialog {
         // hides the dialog, which notifies the tool.
         if (downloading) {
             stopCloseButton.setEnabled(false);
-            owner.getTool().breakDownload();
+            owner.getTool().abortDownload();
         } else {
             this.setVisible(false);
         }
@@ -235,7 +235,7 @@ public class DownloadProgressDialog extends JDialog {
             stop();
         }
         if (this.state == STATE_COMPLETED) {
-            // Hiding the dialog also calls owner.getTool().onDownloadDialogHidden().
+            // Hiding the dialog also calls owner.getTool().downloadDialogClosed().
             this.setVisible(false);
         }
         if (this.state == STATE_BROKEN) {
@@ -312,7 +312,7 @@ public class DownloadProgressDialog extends JDialog {
             boolean visible) {
         super.setVisible(visible);
         if(!visible){                                   
-            owner.getTool().onDownloadDialogHidden();
+            owner.getTool().downloadDialogClosed();
         }
     }
 

@@ -36,7 +36,7 @@ class DownloadProgressTask implements Runnable {
                 tool.downStatusDialog.setState("Waiting for report");
             }
             else
-                tool.downStatusDialog.showError("Error", m.getRequestKey());
+                tool.downStatusDialog.setStateWithDetail("Error", m.getRequestKey());
         }
         else if (response instanceof ReportDataChunk) {
             ReportDataChunk m = (ReportDataChunk) response;
@@ -46,7 +46,7 @@ class DownloadProgressTask implements Runnable {
             }
             tool.downStatusDialog.setState("Downloading report");
             if (m.array != null && m.array.getValue() != null)
-                tool.downStatusDialog.addReceivedBytes(m.array.getValue().length);
+                tool.downStatusDialog.addDownloadedBytes(m.array.getValue().length);
             // Status 3 marks a broken download and status 1 a completed one; other values only
             // update the byte count.
             long status = ((ReportDataChunk) response).getStatus();
@@ -64,7 +64,7 @@ class DownloadProgressTask implements Runnable {
             ReportDataMessage m = (ReportDataMessage) response;
             tool.downStatusDialog.setState("Downloading report");
             if (m.getData() != null)
-                tool.downStatusDialog.addReceivedBytes(m.getData().length());
+                tool.downStatusDialog.addDownloadedBytes(m.getData().length());
         }
     }
 }

@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.clearing.tools.inforeport;
 
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.PendingCallback;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -39,7 +39,7 @@ import unnamed.ByteSizeFormat;
 import unnamed.Constants;
 import unnamed.DateBoundsAdjuster;
 import unnamed.DateOnlyFormat;
-import unnamed.ExtensionFileFilter;
+import unnamed.ExtensionFileFilter2;
 import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.ResourceBundleRegistry;
@@ -194,7 +194,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 	/** Show dialog to pick acrobat path */
 	final void chooseAcrobatPath()
 	{
-		ExtensionFileFilter filter=new ExtensionFileFilter();
+		ExtensionFileFilter2 filter=new ExtensionFileFilter2();
 		filter.addExtension("exe", false);
 		JFileChooser chooser=new JFileChooser();
 		chooser.setDialogTitle(ResourceBundleRegistry.getString(this.getToolId(), "MENU_ACRO_CHK_SELECT_EXE"));
@@ -239,7 +239,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 	public void addDefaultKey(GTable table)
 	{
 		//if tableView column model has visible columns, set column rule is not required
-		if(table.getRowController().getVisibleColumns().isEmpty())
+		if(table.getVisibleColumns().isEmpty())
 			setSortKey(table);
 	}
 
@@ -256,7 +256,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
         // The view row is converted to a model row because sorting can reorder the view. With no
         // selection the row is -1, and the conversion and lookup depend on the table classes.
         int selectedRow = myGTable.getSelectedRow();
-		int modelRow = myGTable.getRowController().convertRowIndexToModel(selectedRow);
+		Object modelRow = myGTable.getRowController().convertRowViewToRowKey(selectedRow);
 
 		Map map = ((KeyedTableModel)myGTable.getModel()).getRow(modelRow);
 		
@@ -268,14 +268,14 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
         String availability=(String)map.get(columnForFormat(format));
 
         // The final false means save; showSelectedReport sends the same request with true.
-        getToolFrame().getContext().save(apiReportType,this.member,format,availability, gcmType,getDate(),false);
+        getToolFrame().getContext().downloadReport(apiReportType,this.member,format,availability, gcmType,getDate(),false);
 	}
 
 	/** Show selected report in specified file format. */
 	final void showSelectedReport(String format)
 	{
         int selectedRow = myGTable.getSelectedRow();
-		int modelRow = myGTable.getRowController().convertRowIndexToModel(selectedRow);
+		Object modelRow = myGTable.getRowController().convertRowViewToRowKey(selectedRow);
 
 		Map map = ((KeyedTableModel)myGTable.getModel()).getRow(modelRow);
 		
@@ -284,7 +284,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 
         String availability=(String)map.get(columnForFormat(format));
 
-       getToolFrame().getContext().save(apiReportType,this.member,format,availability, gcmType,getDate(),true);
+       getToolFrame().getContext().downloadReport(apiReportType,this.member,format,availability, gcmType,getDate(),true);
 	}
     
 	/** Returns the column name according to the specified report type*/
@@ -339,7 +339,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		// the description filter.
 		try
 		{
-			myGTable.removeFilter(REPORT_TYPE_COLUMN_INTNAME);
+			myGTable.packColumn(REPORT_TYPE_COLUMN_INTNAME);
 			
 		}
 		catch(IllegalArgumentException e)
@@ -349,7 +349,7 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		
 		try
 		{
-			myGTable.removeFilter(REPORT_DESCRIPTION_COLUMN_INTNAME);
+			myGTable.packColumn(REPORT_DESCRIPTION_COLUMN_INTNAME);
 			
 		}
 		catch(IllegalArgumentException e)
@@ -827,13 +827,13 @@ public class InfoReportPanel2 extends GTableToolPanel<GTable> implements ToolPan
 		
 		tableView.addMouseListener(new PopupMenuHandler(this));
 		
-		tableView.getRowController().addListener(new TableEventListener(this,tableView));
+		tableView.addRowControllerListener(new TableEventListener(this,tableView));
 
 			
 		dateReportFilter = new DateBoundsAdjuster();
 		dateReportFilter.setName("AvailableSince");
 		// Dates in "AvailableSince" are compared in the pattern yyyyMMdd.
-		dateReportFilter.setComparator(new PendingCallback("yyyyMMdd"));
+		dateReportFilter.setComparator(new DateComparator("yyyyMMdd"));
 		// The initial upper bound Long.MAX_VALUE lets every row through until reloadReport narrows
 		// it to the business date.
 		dateReportFilter.setRange( Long.MAX_VALUE , (long)0, false);

@@ -27,15 +27,15 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.BrokerMessage;
 import unnamed.Message;
 import unnamed.MessageCallback;
-import unnamed.ReportSubscribeRequest;
 import unnamed.ToolEventListener;
-import unnamed.ReplyHandle;
+import unnamed.RequestStopper;
 import unnamed.MarketEntry;
 import unnamed.TradeLogger;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
@@ -68,7 +68,7 @@ public class InfoReportTool extends ClearingAdapterToolInstance implements ToolE
   private ToolDeliveryKey subscrRepAvailMInfo;
   Map members; // <Code, Description>
   DownloadProgressDialog downStatusDialog;
-  ReplyHandle stopper;
+  RequestStopper stopper;
   String requestKeyDownloading;
   long requestMessageIdDownloading;
   StringBuilder frameSettings;
@@ -340,9 +340,9 @@ public void subscribeReportAvail() {
   s.setMarketID("CCG");
   this.subscrRepAvailMInfo = new ToolDeliveryKey(m, s);
   String[] params = { "SubscribeReport", argsBuffer.toString(), "1" };
-  ReportSubscribeRequest request = new ReportSubscribeRequest(m, params);
+  SubscribeMessage request = new SubscribeMessage(m, params);
   request.setDelivery(s);
-  this.postMessageNoArg(request);
+  this.sendMessageToServer(request);
 }
 
 public void requestReportList() {
@@ -401,7 +401,7 @@ final void addReportEntry(String internalDate, String date, String partCode, Str
 }
 
 @Override
-public void handleProgress(final Message eventMessage, final ReplyHandle reply) {
+public void handleProgress(final Message eventMessage, final RequestStopper reply) {
   GuiConstants.runOnEdt(new DownloadProgressTask(this, reply, eventMessage));
 }
 

@@ -110,6 +110,10 @@ public class InfoReportToolFrame extends ClearingAdapterToolFrame {
     }
   }
 
+  public InfoReportTool getTool() {
+    return (InfoReportTool) getContext();
+  }
+
   public InfoReportPanel getInfoPanel() {
     return infoReportToolPanel;
   }

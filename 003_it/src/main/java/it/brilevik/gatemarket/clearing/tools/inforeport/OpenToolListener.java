@@ -41,7 +41,7 @@ class OpenToolListener implements ActionListener {
             // is restored.
             if (tool.frameSettings == null) {
                 tool.infoReportToolFrame.pack();
-                tool.infoReportToolFrame.centerOnScreen();    // good looking center
+                tool.infoReportToolFrame.setInCenterOfScreen();    // good looking center
             }
             else {
                 String appoString = tool.frameSettings.toString();
@@ -59,7 +59,7 @@ class OpenToolListener implements ActionListener {
 
         tool.infoReportToolFrame.reset();
 
-        tool.loadReportsForDate(new Date());
+        tool.selectDate(new Date());
 
         // If no reader is found, a configured AcrobatReaderPath is used; only an absent or empty
         // path produces the warning.

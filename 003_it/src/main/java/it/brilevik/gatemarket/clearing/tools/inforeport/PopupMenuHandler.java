@@ -4,6 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import unnamed.ToolEventListener;
 
 /**
  * Inner class PopupMenuHandler
@@ -40,7 +41,7 @@ class PopupMenuHandler extends MouseAdapter {
     private void showPopupMenu(MouseEvent e) {
         // When the tool is unavailable every show and save item is disabled, but the popup is
         // still shown.
-        if (!owner.getToolFrame().getContext().isAvailable()) {
+        if (!((ToolEventListener) owner.getToolFrame().getContext()).isConnected()) {
             // Not available, so disable the menu items.
             owner.showPDFMenuItem.setEnabled(false);
             owner.showXMLMenuItem.setEnabled(false);

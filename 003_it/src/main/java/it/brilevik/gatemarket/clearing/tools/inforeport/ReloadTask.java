@@ -25,8 +25,8 @@ class ReloadTask implements Runnable {
         tool.loadMembers();
 
         // Members are handed to the frame before today's reports are loaded.
-        tool.infoReportToolFrame.setMembers(tool.members, null);
-        tool.loadReportsForDate(new Date());
+        tool.infoReportToolFrame.reloadTabs(tool.members, null);
+        tool.selectDate(new Date());
 
 				//Subscribe new set
         tool.subscribeReportAvail();

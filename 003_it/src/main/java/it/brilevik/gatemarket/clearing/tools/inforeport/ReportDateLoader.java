@@ -38,7 +38,7 @@ class ReportDateLoader implements Runnable {
             String partecId = iprops.getProperty("PartecipantCode");
             String gcPartecId = iprops.getProperty("GCPartecipantCode");
             // Every field may be null if its key is missing from the parsed properties.
-            tool.addReport(props.getProperty("Date"),
+            tool.addReportEntry(props.getProperty("Date"),
                                  infoType,
                                  fileType,
                                  fileSize,
@@ -50,7 +50,7 @@ class ReportDateLoader implements Runnable {
             // Can be null if no report was ever added for this date.
             ReportIndex dstore = (ReportIndex) tool.availableDates.get(props.getProperty("Date"));
 
-            tool.infoReportToolFrame.showReportIndex(dstore);
+            tool.infoReportToolFrame.applyIndex(dstore);
             // close the progress view window
             if (tool.progView != null) {
                 tool.progView.dispose();

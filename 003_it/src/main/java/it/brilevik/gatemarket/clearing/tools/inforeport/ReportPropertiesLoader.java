@@ -28,7 +28,7 @@ class ReportPropertiesLoader implements Runnable {
     public void run() {
         if (path != null) {
             Properties props = PropertyParser.parse(path, Constants.PROPERTY_SEPARATOR);
-            tool.infoReportToolFrame.updateReportList(props);
+            tool.infoReportToolFrame.addReport(props);
         }
 
         // With a null path nothing is parsed, so a refresh is the only effect.

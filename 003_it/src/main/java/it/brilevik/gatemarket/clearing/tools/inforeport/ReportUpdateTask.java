@@ -31,14 +31,14 @@ class ReportUpdateTask implements Runnable {
     public void run() {
 
         // register the availability locally
-        tool.registerReport(reportDate, market, member, reportType, panelName, status);
+        tool.addReportEntry(reportDate, market, member, reportType, panelName, status);
 
         //check if it's the case to update view
-        if (tool.internalDateFormat.format(((DatePanel)tool.infoReportToolFrame.getDateTabs().getCurrentPanel()).getSelectedDate()).equals(reportDate)) {
+        if (tool.internalDateFormat.format(((DatePanel)tool.infoReportToolFrame.getInfoPanel().getFilterPanel()).getSelectedDate()).equals(reportDate)) {
             ReportIndex ri = (ReportIndex)tool.availableDates.get(reportDate);
             // No ReportIndex for the date leaves the panel unchanged.
             if (ri != null) {
-                tool.infoReportToolFrame.getReportPanel(panelName).showReports(ri, tool.infoReportToolFrame.reportMap);
+                tool.infoReportToolFrame.getPanel(panelName).applyReportData(ri, tool.infoReportToolFrame.reportMap);
             }
         }
     }

@@ -1,13 +1,12 @@
 package it.brilevik.gatemarket.clearing.tools.inforeport;
 
-import it.brilevik.gatemarket.gui.ui.table.TableListener;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Reacts only to value changes; the cell, update and row callbacks are deliberately empty.
  */
-class TableEventListener implements TableListener {
+class TableEventListener implements it.brilevik.gatemarket.gui.ui.table.TableEventListener {
     final GTable selection;
     
     final InfoReportPanel2 owner;
@@ -18,7 +17,7 @@ class TableEventListener implements TableListener {
         selection = s;
     }
 
-    public void onValueChanged(String evt) {
+    public void rowSorted(String evt) {
         // A null event or the "key" event never triggers a default key, which keeps the key change
         // from re-entering here.
         if (evt == null || evt.equals("key")) 
@@ -27,12 +26,12 @@ class TableEventListener implements TableListener {
         owner.addDefaultKey(selection);
     }
 
-    public void cellChanged(Object a0, int a1, int a2, boolean a3) {
+    public void rowEvent(Object a0, int a1, int a2, boolean a3) {
     }
 
     public void cellUpdated(Object a0, int a1, int a2) {
     }
 
-    public void rowsChanged(int a0, int a1, int a2) {
+    public void repaintEvent(int a0, int a1, int a2) {
     }
 }

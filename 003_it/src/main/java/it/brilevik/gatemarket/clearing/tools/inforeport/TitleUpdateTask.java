@@ -25,6 +25,6 @@ class TitleUpdateTask implements Runnable {
         else
             tool.infoReportToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"));
 
-        tool.infoReportToolFrame.setConnected(tool.idemConnected);
+        tool.infoReportToolFrame.setCompact(tool.idemConnected);
     }
 }

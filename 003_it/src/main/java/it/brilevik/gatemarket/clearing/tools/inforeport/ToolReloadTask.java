@@ -20,9 +20,9 @@ class ToolReloadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		tool.infoReportToolFrame.resetView();
+		tool.infoReportToolFrame.reset();
 		tool.subscribeReportAvail();
-		tool.loadReports(ClearingConstants.today);
+		tool.selectDate(ClearingConstants.today);
 		EventBus.subscribe("MARKET_STATUS", tool);
 		EventBus.subscribe("OnBehalfOf", tool);
 		tool.startupExecuted();

@@ -185,7 +185,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
      */
     protected void filterPricingServers(List serverList) {
 
-        List<String> system_servers = (List<String>) getToolApi().getServiceNames();
+        List<String> system_servers = (List<String>) getToolApi().getServerList();
 
         for (String serverAlias : system_servers) {
 

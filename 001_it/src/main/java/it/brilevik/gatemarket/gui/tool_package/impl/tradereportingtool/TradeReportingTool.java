@@ -106,10 +106,10 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	private final static String NOTIFY_SERVICE_SERVER ="Notify.System.ClientServiceServers";	
 
 	private final static String SUBSCRIBE_OTC_TRADE ="Subscribe.TCS.OTCTrades";
-	private final static String NOTIFY_SUBSCRIBE_OTC_TRADE ="Notify.TCS.OTCTrades";
+	final static String NOTIFY_SUBSCRIBE_OTC_TRADE ="Notify.TCS.OTCTrades";
 
 	private final static String SUBSCRIBE_INACTIVE_TRADES ="Subscribe.TCS.InactiveTrades";
-	private final static String NOTIFY_INACTIVE_TRADES ="Notify.TCS.InactiveTrades";
+	final static String NOTIFY_INACTIVE_TRADES ="Notify.TCS.InactiveTrades";
 
 	private final static String SUBMIT_ACTIVATE_OTC_TRADE ="Submit.TCS.InactiveOTCTrade";
 	private final static String SUBMIT_DELETE_DELAYED_OTCs ="Submit.TCS.DeleteDelayedOTC";
@@ -151,12 +151,12 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	public final static String STATUS_KEY = "STATUS";
 	
 	private final static String SERVICE_MEMBER_STATUS = "Subscribe.TCS.ServiceMemberStatus";
-	private final static String NOTIFY_SERVICE_MEMBER_STATUS = "Notify.TCS.ServiceMemberStatus";
+	final static String NOTIFY_SERVICE_MEMBER_STATUS = "Notify.TCS.ServiceMemberStatus";
 
 	private final static String STATUS_ACTIVE = "1";
 	private final static String STATUS_INACTIVE = "0";
 	
-	private static Map mapOfActivityStatus = new HashMap();
+	static Map mapOfActivityStatus = new HashMap();
 	
 	private final static String NO_SERVERS = "No servers available for PTT service";	
 	
@@ -277,11 +277,11 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		
 		logMessage(Level.CONFIG, "Initializing Trade Reporting Tool....");
 		
-		logMessage(Level.CONFIG, "Calling  AlertsManager.buildTreeForTool(ALERT_KEY, service)");		
+		logMessage(Level.CONFIG, "Calling  AlertsManager.register(ALERT_KEY, service)");		
 		int toolID = getToolID();
-		AlertsManager.buildTreeForTool(toolID,ALERT_KEY,service);
+		AlertsManager.register(toolID,ALERT_KEY,service);
 		
-		logMessage(Level.CONFIG, "Called  AlertsManager.buildTreeForTool(ALERT_KEY, service). Loading Icons....");
+		logMessage(Level.CONFIG, "Called  AlertsManager.register(ALERT_KEY, service). Loading Icons....");
 		
 		loadIcons();
 		// The slot pool must exist before any submit can allocate from it, and poolLock must be
@@ -342,16 +342,16 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		  Market marketItem = (Market) iter.next();
 		  // Borsa and Extra Borsa markets are removed from markList afterwards, so they never
 		  // enable the query menu items.
-		  if(GuiConstants.isBorsaMarket(marketItem.marketCode) || GuiConstants.isExtraBorsaMarket(marketItem.marketCode))
+		  if(GuiConstants.isBorsaMarket(marketItem.marketName) || GuiConstants.isExtraBorsaMarket(marketItem.marketName))
 		  {
 		  	borsaList.add(marketItem);	
 		  }
 		  
 		  // Symbols are registered only for MiFID markets whose segment is exactly "MIFID", or for
 		  // symbol markets.
-		  boolean isMiFID = GuiConstants.isMifidMarket(marketItem.marketCode) && "MIFID".equals(marketItem.segment);
+		  boolean isMiFID = GuiConstants.isMifidMarket(marketItem.marketName) && "MIFID".equals(marketItem.subMarketName);
 		  
-		  if (isMiFID || GuiConstants.isSymbolMarket(marketItem.marketCode))
+		  if (isMiFID || GuiConstants.isSymbolMarket(marketItem.marketName))
 		  {		  
 		  	registerSymbols(marketItem);
 		  }
@@ -395,7 +395,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				Market market = (Market)iterator.next();
 				// The load-from-file item appears only when MTA, Borsa or Extra Borsa markets are
 				// present.
-				if (market.marketCode.equals("MTA") || GuiConstants.isExtraBorsaMarket(market.marketCode) || GuiConstants.isBorsaMarket(market.marketCode))
+				if (market.marketName.equals("MTA") || GuiConstants.isExtraBorsaMarket(market.marketName) || GuiConstants.isBorsaMarket(market.marketName))
 					fileEnabledMarkets.add(market);
 				
 			}				
@@ -426,11 +426,11 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	 */
 	private void registerSymbols(Market marketItem)
 	{
-		Map current = (Map)bySymbols.get(marketItem.marketCode);
+		Map current = (Map)bySymbols.get(marketItem.marketName);
 		if (current == null)
 		{
 			current = new HashMap();
-			bySymbols.put(marketItem.marketCode, current);
+			bySymbols.put(marketItem.marketName, current);
 		}
 		
 		List instruments = service.getInstruments(marketItem);
@@ -712,7 +712,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		
 		frame.setDealId(ID);
 		
-		frame.setOperationType(2);
+		frame.setOperation(2);
 		
 		if (visible) {
 			frame.setInCenterOfScreen();
@@ -768,7 +768,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		frame.setIcon((ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OWN_BLOCK_SUMMARY"));
 		frame.setTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(),"QUERY_OWN_BLOCK_SUMMARY_TITLE"));
 		init(frame);
-		frame.setOwnLayout(true);
+		frame.setIsOwnOTC(true);
 		frame.initFrame();
 		frame.setSaveEnabled(false);	
 		
@@ -1015,7 +1015,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					final Market aMarket = (Market) iterorMark.next();
 					// Every market that isMtaUnit accepts is folded into one "MTA" code, and arr
 					// keeps each code from being subscribed twice in one pass.
-					final String marketCode = isMtaUnit(aMarket) ? "MTA" : aMarket.marketCode;
+					final String marketCode = isMtaUnit(aMarket) ? "MTA" : aMarket.marketName;
 					if (arr.contains(marketCode)) {
 						continue;
 					}							
@@ -1268,7 +1268,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			{
 				final String wid = (String)unicast.getProperty("WND_ID");
 				
-				ColumnGroup frame = ((ColumnGroup)mapOfToolFrame.get(wid));
+				AbstractTradeReportingToolFrame frame = ((AbstractTradeReportingToolFrame)mapOfToolFrame.get(wid));
 				
 				if(frame != null){
 					// The literal "notify" is passed only on success; on failure null is passed.
@@ -1281,7 +1281,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		{
 			final String wid = (String)unicast.getProperty("WND_ID");
 			
-			ColumnGroup frame = ((ColumnGroup)mapOfToolFrame.get(wid));
+			AbstractTradeReportingToolFrame frame = ((AbstractTradeReportingToolFrame)mapOfToolFrame.get(wid));
 			
 			if(frame != null)
 				frame.onInquireResult(unicast, result, null, true, spec, false);
@@ -1330,7 +1330,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			// Results go to the window that sent the request, found by WND_ID. If that window is
 			// already closed, the static AbstractTradeReportingToolFrame handler receives the
 			// result instead.
-			ColumnGroup frame = ((ColumnGroup)mapOfToolFrame.get(wid));
+			AbstractTradeReportingToolFrame frame = ((AbstractTradeReportingToolFrame)mapOfToolFrame.get(wid));
 			if (iOperationType == CREATE_OTC_TRADE)
 			{
 					if (frame != null)
@@ -1368,7 +1368,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		else if (className.equals(SUBMIT_ACTIVATE_OTC_TRADE))
 		{
 			final String wid = unicast.getProperty("WND_ID");
-			final ColumnGroup frame = ((ColumnGroup)mapOfToolFrame.get(wid));
+			final AbstractTradeReportingToolFrame frame = ((AbstractTradeReportingToolFrame)mapOfToolFrame.get(wid));
 			
 			String operationType = unicast.getProperty("Activate");
 			
@@ -1382,7 +1382,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		{			
 			final String wid = unicast.getProperty("WND_ID");
 			
-			final ColumnGroup frame = ((ColumnGroup)mapOfToolFrame.get(wid));
+			final AbstractTradeReportingToolFrame frame = ((AbstractTradeReportingToolFrame)mapOfToolFrame.get(wid));
 			
 			if(frame != null)
 				frame.onDeleteDelayedResult(unicast, result, spec);
@@ -1699,9 +1699,9 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	{
 		createOTCTrade(unicast, market, mkt, instrumentID, instrumentCode, dealDate, tradingVenue == null ? "" : tradingVenue,
 				dealPrice, dealSize, freeText == null ? "" : freeText, alternativeMktInd, negotiatedPxInd, otherFactor,
-				FixValueEncoder.normalize(ownThirdParty), errDuplTradeKey, rowKey,
-				ReportFieldFormatter.decodeProductType(true, productType), currency == null ? "" : currency,
-				trader == null ? "" : trader, ReportFieldFormatter.decodeSide(true, side), largeTradeInd,
+				ReportFieldFormatter.formatOwnThirdParty(true, ownThirdParty), errDuplTradeKey, rowKey,
+				ReportFieldFormatter.convertIssuerType(true, productType), currency == null ? "" : currency,
+				trader == null ? "" : trader, ReportFieldFormatter.formatSide(true, side), largeTradeInd,
 				publishSizeInd, executingFirm, traderGroup, counterpartyFirm, extraData);
 	}
 	
@@ -1720,7 +1720,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			// The deal date is brought to yyyy/MM/dd HH:mm:ss.SSS and then reformatted to
 			// DATE_TIME_FORMAT. For example, 2011/02/10 10:40:00.000 becomes 10/02/2011
 			// 10:40:00.000.
-			final String date = ReportFieldFormatter.formatDate(marketName, dealDate, true, "yyyy/MM/dd HH:mm:ss.SSS");
+			final String date = ReportFieldFormatter.convertDate(marketName, dealDate, true, "yyyy/MM/dd HH:mm:ss.SSS");
 			final String code = resolveInstrumentCode(marketName, instrumentCode);
 			unicast.setProperty(OP_TYPE, String.valueOf(DELETE_OTC_TRADE));
 			from = allocateSlot(from);
@@ -1890,7 +1890,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			final String marketName = normalizeMarket(market);
 			// The incoming date is decoded first and then formatted as DATE_TIME_FORMAT for the
 			// target market.
-			final String date = ReportFieldFormatter.formatDate(marketName, ReportFieldFormatter.decodeDate(true, dealDate), true, DATE_TIME_FORMAT);
+			final String date = ReportFieldFormatter.convertDate(marketName, ReportFieldFormatter.formatTimestamp(true, dealDate), true, DATE_TIME_FORMAT);
 			final String code = resolveInstrumentCode(marketName, instrumentCode);
 			
 			final StringBuilder builder = new StringBuilder();
@@ -2027,7 +2027,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		synchronized(mapOfActivityStatus)
 		{
 			final String marketName = normalizeMarket(market);
-			final String date = ReportFieldFormatter.formatDate(marketName, dealDate, true, DATE_TIME_FORMAT);
+			final String date = ReportFieldFormatter.convertDate(marketName, dealDate, true, DATE_TIME_FORMAT);
 			final String code = resolveInstrumentCode(marketName, instrumentCode);
 			
 			final StringBuilder builder = new StringBuilder();
@@ -2191,7 +2191,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		synchronized(mapOfActivityStatus)
 		{
 			final String marketName = normalizeMarket(market);
-			final String date = ReportFieldFormatter.formatDate(marketName, dealDate, true, DATE_TIME_FORMAT);
+			final String date = ReportFieldFormatter.convertDate(marketName, dealDate, true, DATE_TIME_FORMAT);
 			final String code = resolveInstrumentCode(marketName, instrumentCode);
 			unicast.setProperty(OP_TYPE, String.valueOf(CREATE_OTC_TRADE));
 			from = allocateSlot(from);
@@ -2398,7 +2398,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		String largeTradeInd, String publishSizeInd, String executingFirm, String traderGroup,
 		String counterpartyFirm, String accType, String trdType, String trdSubType)
 	{
-		createTradeReportFrame(true).fillFields(instrumentID, market, dealID, dealPrice, dealDate, dealSize,
+		createTradeReportFrame(true).setTradeData(instrumentID, market, dealID, dealPrice, dealDate, dealSize,
 				ownThirdParty, freeText, alternativeMktInd, negotiatedPxInd, otherFactor, delayFlag, currency,
 				productType, trader, side, largeTradeInd, publishSizeInd, executingFirm, traderGroup,
 				counterpartyFirm, accType, trdType, trdSubType);
@@ -2412,7 +2412,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		String executingFirm, String traderGroup, String counterpartyFirm, String accType, String trdType,
 		String trdSubType)
 	{
-		openTradeReportToolFrame(ID, true).fillFields(instrumentID, market, dealID, dealPrice, dealDate, dealSize,
+		openTradeReportToolFrame(ID, true).setTradeData(instrumentID, market, dealID, dealPrice, dealDate, dealSize,
 				ownThirdParty, freeText, alternativeMktInd, negotiatedPxInd, otherFactor, delayFlag, currency,
 				productType, trader, side, largeTradeInd, publishSizeInd, executingFirm, traderGroup,
 				counterpartyFirm, accType, trdType, trdSubType);
@@ -2424,7 +2424,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		OTCDetailsToolFrame frame = createOTCDetailsFrame();
 		frame.setLocationRelativeTo(parent);
 		frame.setVisible(true);
-		frame.inquireDetails(ID, market);
+		frame.applyDealRequest(ID, market);
 	}
 	
 	@Override
@@ -2503,7 +2503,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 	}
 	
 	public static boolean isMtaUnit(final Market unit) {
-		return unit != null && isMtaMarket(unit.marketCode);		
+		return unit != null && isMtaMarket(unit.marketName);		
 	}
 
 	/**
@@ -2538,7 +2538,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		for(int i = 0; i<markets.size(); i++)
 		{
 			Market unit = (Market) markets.get(i);
-			if("MTA".equals(unit.marketCode))
+			if("MTA".equals(unit.marketName))
 			{
 				bitAls = new ComboItem("BIT", unit);
 				break;
@@ -2551,7 +2551,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		for(int i = 0; i<markets.size(); i++)
 		{
 			Market unit = (Market) markets.get(i);
-			String vrMarketName = unit.marketCode;
+			String vrMarketName = unit.marketName;
 			if("MTA".equals(vrMarketName))
 				continue;
 			ComboItem al = (ComboItem) comboAsMap.get(vrMarketName);
@@ -2562,7 +2562,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				comboAsMap.put(vrMarketName, al);				
 			}
 			
-			al.addSegment(unit.segment);
+			al.addSegment(unit.subMarketName);
 		}
 		
 		ComboItem[] combo = new ComboItem[comboAsMap.size()];

@@ -30,7 +30,7 @@ public class PositionsMassiveUploadTool extends MassiveUploadTool {
 	}
 
 	@Override
-	public void _onInquireNotify(ToolIdentifier serverMessage, Delivery session, boolean errorPresent, String errorText, String action, long serial, long tick, ReceiveMessage updateRequest) {
+	public void _onSubmitNotify(ToolIdentifier serverMessage, Delivery session, boolean errorPresent, String errorText, String action, long serial, long tick, ReceiveMessage updateRequest) {
 		// Each reply carries the OBJ_ID set at submit time, which maps back to the row index i;
 		// when only one entry is left in the map, this reply is the last outstanding one and the
 		// frame is told so.

@@ -36,7 +36,7 @@ public class TradesMassiveUploadTool extends MassiveUploadTool
 
 	// Routes the reply to the dialog that sent the matching request
 	@Override
-	public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean isError, String dispatchId, String requestClassName, long startTime, long endTime, ReceiveMessage callback)
+	public void _onSubmitNotify(ToolIdentifier message, Delivery session, boolean isError, String dispatchId, String requestClassName, long startTime, long endTime, ReceiveMessage callback)
 	{
 		// The request class name selects which dialog gets the status; names not listed here
 		// update nothing but still remove their entry below.

@@ -199,7 +199,7 @@ public class TradesMassiveUploadToolFrame extends MassiveUploadToolFrame
 		{
 			mulClientCodeCtrsDialog = new ContractTransferRecord(this, ResourceBundleRegistry.getString(getBundleId(), "CLIENTCODE_DIALOG_TITLE"), true, getContext(), null);
 
-			mulClientCodeCtrsDialog.setItems(items);
+			mulClientCodeCtrsDialog.setContracts(items);
 			mulClientCodeCtrsDialog.setLocationRelativeTo(this);
 			mulClientCodeCtrsDialog.setVisible(true);
 		});
@@ -352,7 +352,7 @@ public class TradesMassiveUploadToolFrame extends MassiveUploadToolFrame
 	{
 		// Null until the dialog has been opened, so replies before that are ignored.
 		if( mulClientCodeCtrsDialog != null)
-			mulClientCodeCtrsDialog.setRowStatus(isError, dispatchId, orgTabId, isLastReply);
+			mulClientCodeCtrsDialog.applyOptionsAndFlag(isError, dispatchId, orgTabId, isLastReply);
 	}
 	
 	public void updateOpenCloseStatus(boolean isError, String dispatchId, int orgTabId, boolean isLastReply)

@@ -40,7 +40,7 @@ public class PortfolioSelectionPanel extends JPanel {
 		marginTreeView.setTitle("");
 		
 		// toolId must be set before buildSelectionPanel runs, because the message lookups use it.
-		toolId = toolHost.getContext().getTool().getId();
+		toolId = toolHost.getContext().getToolUnit().getToolId();
 		
 		// The listener must exist before buildSelectionPanel, which registers it on both radio
 		// buttons; a null listener would be added there.
@@ -99,39 +99,36 @@ public class PortfolioSelectionPanel extends JPanel {
 		this.marginTreeView.setEnabled(enabled);
 	}
 
-	public boolean containsCcp(String ccp) {
-		return this.marginTreeView.containsCcp(ccp);
+	@SuppressWarnings("rawtypes")
+	public List getMarginItems() {
+		return this.marginTreeView.getAllMaps();
 	}
 
-	public void setAccounts(Map accountsMap,
-				   String defaultNode) {
-
-		this.marginTreeView.setAccounts(accountsMap,  defaultNode);
+	public Map<String, String> getMarginData() {
+		return this.marginTreeView.getSelectedMap();
 	}
 
-	public void setCcps(Map ccpsMap, String defaultCcp) {
+	public boolean isPositionSelected(String key) {
+		return this.marginTreeView.hasNode(key);
+	}
 
-		this.marginTreeView.setCcps(ccpsMap, defaultCcp);
+	public void loadMargins(Map<String, String> data, String key) {
+		this.marginTreeView.addNode(data, key);
+	}
+
+	public void showMargins(Map<String, String> data, String key) {
+		this.marginTreeView.updateNode(data, key);
+	}
+
+	public void setPortfolioName(String key) {
+		this.marginTreeView.selectNode(key);
+	}
+
+	public void clearMargins() {
+		this.marginTreeView.clearSelection();
 	}
 
 	public void selectNode(String selectedNode) {
 		this.marginTreeView.selectNode(selectedNode);
-	}
-
-	public void resetTree() {
-		this.marginTreeView.resetTree();
-	}
-
-	public Map getPortfolioMap() {
-		return this.marginTreeView.getPortfolioMap();
-	}
-
-	public void showError(String errorMsg) {
-		this.marginTreeView.showError(errorMsg);
-	}
-
-	@SuppressWarnings("rawtypes")
-	public List getSelectedItems() {
-		return this.marginTreeView.getSelectedItems();
 	}
 }

@@ -157,12 +157,12 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	
 	@Override
 	public void onClose() {
-		((RiskWhatIfTool) getTool()).reloadBondInstruments();
+		((RiskWhatIfTool) getContext()).reloadBondInstruments();
 	}
 
 	
 	@Override
-	public void onSelect(Map<String, String> data) {
+	public void onSelect(Map data) {
 		// A null or empty selection leaves the current panels, key and type untouched.
 		if (null == data || data.isEmpty())
 			return;
@@ -172,18 +172,18 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 		// refresh.
 		selectedLimitKey = ((RiskManagementTool)getContext()).buildKey(data, "PortfolioName");
 		
-		String selectedType = data.get("Type");
+		String selectedType = (String) data.get("Type");
 		boolean isCustom = "Custom".equals(selectedType);
 		boolean isBonds = "Bonds".equals(selectedType);
 		
 		if (isCustom) {
 			setTopPanel(portfolioDefinition);
-			String positionsKeys = data.get("PositionKeysList");
+			String positionsKeys = (String) data.get("PositionKeysList");
 			setPositionKeys(positionsKeys);
 			((RiskWhatIfTool)getContext()).subscribeBondAggrPositions();
 		} else if (isBonds) {
 			setTopPanel(bondsMarginsRightTableView);
-			String members = data.get("MembersList");
+			String members = (String) data.get("MembersList");
 			StringBuilder membersList = new StringBuilder();
 			// MembersList is pipe-separated entries of "market,member,..."; for Bonds only the
 			// second field is kept, so "X,A|Y,B" becomes "A|B". An entry without a comma throws
@@ -199,7 +199,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			if (membersList.length() > 0)
 				membersList.deleteCharAt(membersList.length()-1);
 			
-			((RiskWhatIfTool)getContext()).subscribeMemberPositions(membersList.toString(), data.get("AccountType"));
+			((RiskWhatIfTool)getContext()).subscribeMemberPositions(membersList.toString(), (String) data.get("AccountType"));
 		} else {
 			setTopPanel(portfolioDefinition);
 			Map<String, String> filtersData = buildPortfolioParams(data);
@@ -269,12 +269,12 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void showDetails(Map<String, String> item) {}
+	public void showDetails(Map item) {}
 
 	@Override
-	public void refreshTable(Map<String, String> data, boolean error) {
+	public void refreshTable(Map data, boolean error) {
 		if (error) {
-			showErrorMessage(data.get("specification"), data.get("className"));
+			showErrorMessage((String) data.get("specification"), (String) data.get("className"));
 			return;
 		}
 		
@@ -288,9 +288,9 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void updateSummary(Map<String, String> data, boolean error, boolean imported) {
+	public void updateSummary(Map data, boolean error, boolean imported) {
 		if (error) {
-			showErrorMessage(data.get("specification"), data.get("className"));
+			showErrorMessage((String) data.get("specification"), (String) data.get("className"));
 			return;
 		}
 		
@@ -310,9 +310,9 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 	}
 
 	@Override
-	public void updateGraph(Map<String, String> data, boolean error) {
+	public void updateGraph(Map data, boolean error) {
 		if (error) {
-			showErrorMessage(data.get("specification"), data.get("className"));
+			showErrorMessage((String) data.get("specification"), (String) data.get("className"));
 			return;
 		}
 		
@@ -433,10 +433,10 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
     }
 
 	@Override
-	public void applyParameters(Map<String, String> parameters) {
+	public void applyParameters(Map parameters) {
 		// Calculate is enabled only while the delta list has rows.
 		calculateMarginBtn.setEnabled(!positionDeltaList.isEmpty());
-		String type = parameters.get("Type");
+		String type = (String) parameters.get("Type");
 		positionDeltaList.setPortfolioType(type);
 	}
 	

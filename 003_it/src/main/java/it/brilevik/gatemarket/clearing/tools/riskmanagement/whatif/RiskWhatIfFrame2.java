@@ -57,7 +57,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		getTableContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_DELTA_LIST"));
 		
 		// users of class 1 get no massive upload button
-		if(host.getContext().getUserClass() != 1) {
+		if(host.getContext().getToolCapability() != 1) {
 		
 			
 		// Assumes the base panel uses a BorderLayout with a JPanel in SOUTH; the cast fails
@@ -311,7 +311,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		SplitTable table =
 		TableFactory.createTable(dataModel, GTable.class, GTable.class, derivateModel, positionModel, true, null, null, true, true,
 				true, true, true, false, false, false, null);
-		table.setSortable(true);
+		table.setSortOnClickEnabled(true);
 		// The column models are cleared once the table has been built from them.
 		derivateModel.clear();
 		positionModel.clear();
@@ -328,7 +328,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 	protected KeyedTableModel createTableModel() {
 		// Rows are keyed on the hidden key column together with ClassId.
 		KeyedTableModel dataModel = new KeyedTableModel("HiddenKey");
-		dataModel.addKeyColumn("ClassId");
+		dataModel.addHiddenColumn("ClassId");
 		return dataModel;
 	}
 

@@ -80,14 +80,14 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 			key = "Item"+Constants.KEY_VALUE_SEPARATOR+"MassiveUploadLinesLimit"+Constants.FIELD_SEPARATOR;
 			limitsMsg = getToolUnit().copy();
 			limitsMsg.setProperty("Item", "MassiveUploadLinesLimit");
-			enqueueRequest(new InquireMessage(limitsMsg, new String[] { "Inquire.System.Config", key }, false));
+			sendMessageToServer(new InquireMessage(limitsMsg, new String[] { "Inquire.System.Config", key }, false));
 		}
 		
 		if (maxUploadSize == null) {
 			key = "Item"+Constants.KEY_VALUE_SEPARATOR+"MassiveUploadFileSize"+Constants.FIELD_SEPARATOR;
 			limitsMsg = getToolUnit().copy();
 			limitsMsg.setProperty("Item", "MassiveUploadFileSize");
-			enqueueRequest(new InquireMessage(limitsMsg, new String[]{ "Inquire.System.Config", key }, false));
+			sendMessageToServer(new InquireMessage(limitsMsg, new String[]{ "Inquire.System.Config", key }, false));
 		}
 	}
 
@@ -133,7 +133,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 	
 	@Override
-	protected void handleMessage(ToolIdentifier answer, String className, Map<String, String> body, boolean isReceiver) {
+	protected void handleMessage(ToolIdentifier answer, String className, Map body, boolean isReceiver) {
 		switch (className) {
 		case "NotifyWhatIf": notifyWhatIf(body); return;
 		case "NotifyInternalRiskBondInstruments" : { onBondInstrument(body); return ; }
@@ -305,7 +305,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	}
 	
 	@Override
-	protected void handleTimedMessage(ToolIdentifier answer, String className, Map<String, String> body,
+	protected void handleTimedMessage(ToolIdentifier answer, String className, Map body,
 			long inquireTime, long receptionTime, ReceiveMessage callback) {
 		
 		switch (className) {

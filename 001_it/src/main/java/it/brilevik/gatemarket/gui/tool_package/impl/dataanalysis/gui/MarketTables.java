@@ -11,6 +11,9 @@ import unnamed.MarketService;
 public interface MarketTables {
 	void setStatus(String text);
 
+	/** Whether the charts of that date are being loaded. */
+	void setLoading(boolean loading, String date);
+
 	void onInstrumentChanged(String mkt, String instrCode);
 
 	String getSelectedInstrumentCode();

@@ -46,7 +46,7 @@ import unnamed.VolumeProfilePanel;
  * Frame that docks a main chart, a grid of per-name chart panels and their two control panels;
  * most data calls are passed straight to the tool.
  */
-public class MultipleFrame extends ToolFrame implements MarketTables {
+public class MultipleFrame extends ToolFrame implements it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis.gui.DataAnalysisTool {
 	
 	private DataAnalysisTool tool;
 	private List panelList;
@@ -85,7 +85,7 @@ public class MultipleFrame extends ToolFrame implements MarketTables {
 		setTitle(title);
 		this.tool = t;
 		viewMap = new ViewMap();
-		rootWindow = DockingUtils.createRootWindow(viewMap);
+		rootWindow = DockingUtils.createRootWindow(viewMap, true);
 		DockingUtils.configureRootWindow(rootWindow);
 		getContentPane().add(rootWindow, BorderLayout.CENTER);
 
@@ -474,6 +474,63 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 
 	public void setTemplate(String template) {
 		multipleChartControlPanel.setTemplate(template);
+	}
+
+	@Override
+	public void setLoading(boolean loading, String date) {
+		setWaitState(!loading);
+	}
+
+	@Override
+	public ToolIdentifier getToolInstance() {
+		return getToolIdentifier();
+	}
+
+	@Override
+	public int getDictionaryContext() {
+		return tool.getToolID();
+	}
+
+	@Override
+	public void showErrorMessage(String message) {
+		showError(message);
+	}
+
+	@Override
+	public void setInstrument(String market, String instrumentCode) {
+		tool.setInstrument(market, instrumentCode);
+	}
+
+	@Override
+	public void requestAvailableDays(String className, String market, String instrumentCode, String instrumentID) {
+		tool.requestAvailableDays(className, market, instrumentCode, instrumentID);
+	}
+
+	@Override
+	public void sendInquiry(String className, String market, String instrumentCode, String start, String end, String slice,
+			String numDays, String instrumentID) {
+		tool.sendInquiry(className, market, instrumentCode, start, end, slice, numDays, instrumentID);
+	}
+
+	@Override
+	public void sendCompareInquiry(boolean all, String className, String market, String instrumentCode, String start,
+			String end, String slice, String numDays, String instrumentID) {
+		tool.sendCompareInquiry(all, className, market, instrumentCode, start, end, slice, numDays, instrumentID);
+	}
+
+	@Override
+	public void resetComparison() {
+		tool.resetComparison();
+	}
+
+	@Override
+	public List getDataSet() {
+		return tool.getDataSet();
+	}
+
+	@Override
+	public void refreshChart(boolean all, List dataSet, String slice) {
+		tool.refreshChart(all, dataSet, slice);
 	}
 
 	//###################################   SAVE & RESTORE LAYOUT METHODS   ######################################### //

@@ -26,7 +26,7 @@ import org.jfree.chart.title.Title;
 import org.jfree.data.category.DefaultCategoryDataset;
 
 import unnamed.DisplayFormatter;
-import unnamed.OtherButtonsHolder;
+import unnamed.ChartThemeHolder;
 import unnamed.SessionTimes;
 import unnamed.TimeOfDay;
 
@@ -35,7 +35,7 @@ import unnamed.TimeOfDay;
  * each showChart and the add/update methods then append series to it.
  */
 public class VolumeChartPanel
-    extends JPanel implements VolumeChartListener, OtherButtonsHolder {
+    extends JPanel implements EnterKeyListener, ChartThemeHolder {
 
     private DefaultCategoryDataset mDataset;
     private MarketTables mMarketTable;
@@ -203,7 +203,7 @@ public class VolumeChartPanel
         if (dataRaccolta.equals("today")) {
             subTitle = " Average Daily Volume = " + valoreMedio;
             title = idMercato + " - " + idIstrumentoRicostituito + "  " +
-                ToolInstance.getI18NString(mMarketTable.getUnitName(), "PANEL_CHART_PREDICTED");
+                ToolInstance.getI18NString(mMarketTable.getToolIdentifier(), "PANEL_CHART_PREDICTED");
         }
         else {
             subTitle = " Daily Volume = " + valoreMedio;
@@ -213,8 +213,8 @@ public class VolumeChartPanel
 
         // Legend and URLs are off, tooltips are on.
         mChart = ChartFactory.createBarChart(title,
-                                             ToolInstance.getI18NString(mMarketTable.getUnitName(), "X_AXIS_LABEL"),
-                                             ToolInstance.getI18NString(mMarketTable.getUnitName(), "Y_AXIS_LABEL"),
+                                             ToolInstance.getI18NString(mMarketTable.getToolIdentifier(), "X_AXIS_LABEL"),
+                                             ToolInstance.getI18NString(mMarketTable.getToolIdentifier(), "Y_AXIS_LABEL"),
                                              mDataset,
                                              PlotOrientation.VERTICAL, false, true,
                                              false);
@@ -246,7 +246,7 @@ public class VolumeChartPanel
         renderer.setDrawBarOutline(false);
 
         // Parte grafica
-        if (seriesTitle.equals(ToolInstance.getI18NString(mMarketTable.getUnitName(), "SERIES_PREDICTED"))) {
+        if (seriesTitle.equals(ToolInstance.getI18NString(mMarketTable.getToolIdentifier(), "SERIES_PREDICTED"))) {
             renderer.setSeriesPaint(0, Color.orange);
             renderer.setSeriesPaint(1, Color.GREEN);
         }
@@ -297,7 +297,7 @@ public class VolumeChartPanel
     }
 
     @Override
-    public void onHidden() {
+    public void onSaved() {
     }
 
     /**

@@ -884,7 +884,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements ChartThe
 						overRate = 0d;
 					if (overRate >= 1d)
 						overRate = 1d;
-					dataItem.setValue(overRate);
+					this.series.update(dataItem.getPeriod(), overRate);
 				}
 			}
 			// and reset them

@@ -20,9 +20,9 @@ class ItemValueUpdateTask implements Runnable {
 			if (panel.selectedItem != null && item == panel.selectedItem) {
 				panel.updateCrosshairs(panel.selectedItem);
 			}
-			// setValue on the item alone does not notify listeners, so the change event is fired
-			// by hand to redraw the chart.
-			panel.series.fireSeriesChanged();
+			// The series hands out copies of its items, so the value is set in the series too,
+			// which redraws the chart.
+			panel.series.update(item.getPeriod(), roundedValue);
 			panel.setSaveEnabled(true);
 		}
 	}

@@ -380,7 +380,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
                 ReportFieldFormatter.TRADER, 1, -1);
         // Counterparty markets and transaction markets get different fixed columns. A market that
         // is neither gets only the common ones.
-        if (GuiConstants.isCounterpartyMarket(marketInfo.marketCode)) {
+        if (GuiConstants.isCounterpartyMarket(marketInfo.marketName)) {
             createColumn(s, ReportFieldFormatter.BROKER,
                     ReportFieldFormatter.BROKER, 1, -1);
             createColumn(s, ReportFieldFormatter.CP_CODE,
@@ -391,7 +391,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
                     ReportFieldFormatter.EXECUTION_MARKET, 1, -1);
             createColumn(s, ReportFieldFormatter.EXECUTION_VENUE,
                     ReportFieldFormatter.EXECUTION_VENUE, 1, -1);
-        } else if (GuiConstants.isTransactionMarket(marketInfo.marketCode)) {
+        } else if (GuiConstants.isTransactionMarket(marketInfo.marketName)) {
             createColumn(s, "Side",
                     "Side", 1, -1);
             createColumn(s, ReportFieldFormatter.TRANSACTION_TIME,
@@ -734,7 +734,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
         List list = getMarkets(toolId);
         for (int i = 0; i < list.size(); i++) {
             Market m = (Market) list.get(i);
-            if (market != null && market.equals(m.marketCode)) {
+            if (market != null && market.equals(m.marketName)) {
                 if (subMarket == null || subMarket.trim().length() == 0)
                     return true;
                 if (subMarket.equals(m.subMarketName))
@@ -799,7 +799,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
             trader = (trader != null && trader.length() > 0) ? trader : "";
 
             String executionBroker = (String) m.getValue("Side");
-            executionBroker = (executionBroker != null && executionBroker.length() > 0) ? ReportFieldFormatter.convertSide(true, executionBroker) : "";
+            executionBroker = (executionBroker != null && executionBroker.length() > 0) ? ReportFieldFormatter.formatSide(true, executionBroker) : "";
 
             String otcPlace = (String) m.getValue(ReportFieldFormatter.OTC_PLACE);
             otcPlace = (otcPlace != null && otcPlace.length() > 0) ? otcPlace : "";
@@ -829,8 +829,8 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
             notationalValue = (notationalValue != null && notationalValue.length() > 0) ? ReportFieldFormatter.convertNotionalValue(true, notationalValue) : "";
 
             // The literal "" arguments fill report fields that this file format does not supply.
-            tradeReportingFrameListener.reportTrade(controller,
-                    marketInfo.marketCode,
+            tradeReportingFrameListener.insertOTCTrade(controller,
+                    marketInfo.marketName,
                     marketInfo.toString(),
                     instrumentId, instrumentCode, dealDate, dealVenue, price,
                     amount, "", broker, cpCode, counterparty, trader, "", executionBroker, "", otcPlace,

@@ -1411,6 +1411,96 @@ public class ReportFieldFormatter  {
 		return type;
 	}
 
+	/**
+	 * The side between the reports' codes (0 buy, 1 sell, 2 cross) and the letters the tables show
+	 * (B, S, C), as TradeReportingQuery.mapCodeValue reads them; toward the request "Buy" and "Sell"
+	 * count as B and S. Any other value passes through unchanged, and null gives "".
+	 */
+	public static String formatSide( boolean isRequestMsg, String side ) {
+		if ( side == null ) {
+			return "";
+		}
+		if ( isRequestMsg ) {
+			String letter = normalizeSide( side );
+			if ( "Buy".equals( letter ) || "B".equals( letter ) ) {
+				return "0";
+			}
+			if ( "Sell".equals( letter ) || "S".equals( letter ) ) {
+				return "1";
+			}
+			if ( "C".equalsIgnoreCase( letter ) ) {
+				return "2";
+			}
+			return side;
+		}
+		if ( "0".equals( side ) ) {
+			return "B";
+		}
+		if ( "1".equals( side ) ) {
+			return "S";
+		}
+		if ( "2".equals( side ) ) {
+			return "C";
+		}
+		return side;
+	}
+
+	/**
+	 * Own or third party between the reports' codes (1, 101, 102) and the letters the tables show
+	 * (O, T, R), as TradeReportingQuery.mapCodeValue reads them; toward the request the file
+	 * spellings of normalizeOwnThirdParty count too. Any other value passes through, null gives "".
+	 */
+	public static String formatOwnThirdParty( boolean isRequestMsg, String ownThirdParty ) {
+		if ( ownThirdParty == null ) {
+			return "";
+		}
+		if ( isRequestMsg ) {
+			String letter = normalizeOwnThirdParty( ownThirdParty );
+			if ( "O".equals( letter ) ) {
+				return "1";
+			}
+			if ( "T".equals( letter ) ) {
+				return "101";
+			}
+			if ( "R".equalsIgnoreCase( letter ) ) {
+				return "102";
+			}
+			return ownThirdParty;
+		}
+		if ( "1".equals( ownThirdParty ) ) {
+			return "O";
+		}
+		if ( "101".equals( ownThirdParty ) ) {
+			return "T";
+		}
+		if ( "102".equals( ownThirdParty ) ) {
+			return "R";
+		}
+		return ownThirdParty;
+	}
+
+	/**
+	 * The account type between its names ("Client Order", "House Trader") and the letters C and H
+	 * the loaded files give it (accountTypeMap). Any other value passes through, null gives "".
+	 */
+	public static String formatAccountType( boolean isRequestMsg, String accountType ) {
+		if ( accountType == null ) {
+			return "";
+		}
+		if ( isRequestMsg ) {
+			String name = normalizeAccountType( accountType );
+			if ( "Client Order".equals( name ) ) {
+				return "C";
+			}
+			if ( "House Trader".equals( name ) ) {
+				return "H";
+			}
+			return accountType;
+		}
+		String name = (String)accountTypeMap.get( accountType );
+		return name == null ? accountType : name;
+	}
+
 	public static String convertInstrumentId( boolean isRequestMsg, String instrumentId ) {
 		if ( isRequestMsg ) {
 			return FixValueEncoder.encodeInstrumentId( instrumentId );

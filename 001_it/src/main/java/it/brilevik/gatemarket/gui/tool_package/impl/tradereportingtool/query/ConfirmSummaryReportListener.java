@@ -47,7 +47,7 @@ class ConfirmSummaryReportListener implements PropertyChangeListener {
                     String instrumentcode = (String) model.getValueAt(row, "InstrumentCode");
                     String reportdatestring = (String) model.getValueAt(row, "DealDate");
                     // The deal date is reformatted before sending, unlike the raw price and size.
-                    reportdatestring = ReportFieldFormatter.formatDealDate(true, reportdatestring);
+                    reportdatestring = ReportFieldFormatter.formatTimestamp(true, reportdatestring);
                     String price = (String) model.getValueAt(row, "Price");
                     String size = (String) model.getValueAt(row, "Size");
                     String ownthird = (String) model.getValueAt(row, "OwnThirdParty");
@@ -59,7 +59,7 @@ class ConfirmSummaryReportListener implements PropertyChangeListener {
                     String tradingvenue = (String) model.getValueAt(row, TradeReportingCommonWindow.F_TradingVenue);
                     String curr = (String) model.getValueAt(row, "Currency");
                     String product = (String) model.getValueAt(row, "ProductType");
-                    product = ReportFieldFormatter.formatProductType(true, product);
+                    product = ReportFieldFormatter.convertIssuerType(true, product);
                     String trader = (String) model.getValueAt(row, "Trader");
                     String side = (String) model.getValueAt(row, "Side");
                     side = ReportFieldFormatter.formatSide(true, side);
@@ -70,26 +70,26 @@ class ConfirmSummaryReportListener implements PropertyChangeListener {
                     String traderGroup = (String) model.getValueAt(row, "TraderGroup");
                     String counterpartyFirm = (String) model.getValueAt(row, "CounterpartyFirm");
                     String accType = (String) model.getValueAt(row, "AccType");
-                    accType = ReportFieldFormatter.formatAccType(true, accType);
+                    accType = ReportFieldFormatter.formatAccountType(true, accType);
                     String trdType = (String) model.getValueAt(row, "TrdType");
-                    trdType = ReportFieldFormatter.formatTrdType(true, trdType);
+                    trdType = ReportFieldFormatter.convertTradeType(true, trdType);
                     String trdSubType = (String) model.getValueAt(row, "TrdSubType");
-                    trdSubType = ReportFieldFormatter.formatTrdSubType(true, trdSubType);
+                    trdSubType = ReportFieldFormatter.convertTradeSubType(true, trdSubType);
                     // Eligibility depends on both the row status and the frame's first market,
                     // which is also the market sent for every row.
-                    if (TradeReportingCommonWindow.isSummaryReportable(status, frame.market[0])) {
+                    if (TradeReportingCommonWindow.isActiveFlagged(status, frame.market[0])) {
                         // Every field except accType, trdType and trdSubType is turned from null
                         // into an empty string; those three go through as the formatter returns
                         // them.
-                        frame.reportSummary(dealid == null ? "" : dealid, frame.market[0] == null ? "" : frame.market[0], instrumentid == null ? "" : instrumentid, instrumentcode == null ? "" : instrumentcode, reportdatestring == null ? "" : reportdatestring, tradingvenue == null ? "" : tradingvenue, price == null ? "" : price, size == null ? "" : size, freeinfo == null ? "" : freeinfo, alternativemktind == null ? "" : alternativemktind, negotiatedpxind == null ? "" : negotiatedpxind, otherfactor == null ? "" : otherfactor, ownthird == null ? "" : ownthird, product == null ? "" : product, side == null ? "" : side, trader == null ? "" : trader, curr == null ? "" : curr, largetradeind == null ? "" : largetradeind, publishsizeind == null ? "" : publishsizeind, executingFirm == null ? "" : executingFirm, traderGroup == null ? "" : traderGroup, counterpartyFirm == null ? "" : counterpartyFirm, accType, trdType, trdSubType, map);
+                        frame.submitQuery(dealid == null ? "" : dealid, frame.market[0] == null ? "" : frame.market[0], instrumentid == null ? "" : instrumentid, instrumentcode == null ? "" : instrumentcode, reportdatestring == null ? "" : reportdatestring, tradingvenue == null ? "" : tradingvenue, price == null ? "" : price, size == null ? "" : size, freeinfo == null ? "" : freeinfo, alternativemktind == null ? "" : alternativemktind, negotiatedpxind == null ? "" : negotiatedpxind, otherfactor == null ? "" : otherfactor, ownthird == null ? "" : ownthird, product == null ? "" : product, side == null ? "" : side, trader == null ? "" : trader, curr == null ? "" : curr, largetradeind == null ? "" : largetradeind, publishsizeind == null ? "" : publishsizeind, executingFirm == null ? "" : executingFirm, traderGroup == null ? "" : traderGroup, counterpartyFirm == null ? "" : counterpartyFirm, accType, trdType, trdSubType, map);
                     }
                 }
             } else {
                 // On a declined answer nothing is reported and the controls are enabled again.
-                frame.restoreControls(true, null);
+                frame.setWaiting(true, null);
             }
         } else {
-            frame.restoreControls(true, null);
+            frame.setWaiting(true, null);
         }
     }
 }

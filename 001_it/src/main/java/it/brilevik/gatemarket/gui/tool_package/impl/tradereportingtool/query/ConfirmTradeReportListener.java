@@ -50,22 +50,22 @@ class ConfirmTradeReportListener implements PropertyChangeListener {
                     String executingFirm = (String) model.getValueAt(selectedRows[i], "ExecutingFirm");
                     String traderGroup = (String) model.getValueAt(selectedRows[i], "TraderGroup");
                     String counterpartyFirm = (String) model.getValueAt(selectedRows[i], "CounterpartyFirm");
-                    String accType = ReportFieldFormatter.formatAccType(true, (String) model.getValueAt(selectedRows[i], "AccType"));
-                    String trdType = ReportFieldFormatter.formatTrdType(true, (String) model.getValueAt(selectedRows[i], "TrdType"));
-                    String trdSubType = ReportFieldFormatter.formatTrdSubType(true, (String) model.getValueAt(selectedRows[i], "TrdSubType"));
+                    String accType = ReportFieldFormatter.formatAccountType(true, (String) model.getValueAt(selectedRows[i], "AccType"));
+                    String trdType = ReportFieldFormatter.convertTradeType(true, (String) model.getValueAt(selectedRows[i], "TrdType"));
+                    String trdSubType = ReportFieldFormatter.convertTradeSubType(true, (String) model.getValueAt(selectedRows[i], "TrdSubType"));
                     // Rows whose status is not reportable are skipped without notice, so a batch
                     // may report fewer trades than were selected.
-                    if (TradeReportingCommonWindow.isTradeReportable(status)) {
-                        frame.reportTrade(dealID, market, instrument, date, price, size, curr, ownThird, side, executingFirm, traderGroup, counterpartyFirm, accType, trdType, trdSubType);
+                    if (TradeReportingCommonWindow.isActiveOrMarkedForModification(status)) {
+                        frame.submitFilteredQuery(dealID, market, instrument, date, price, size, curr, ownThird, side, executingFirm, traderGroup, counterpartyFirm, accType, trdType, trdSubType);
                     }
                 }
             } else {
                 // On a declined answer nothing is reported and the frame controls are enabled
                 // again.
-                frame.restoreControls(true, null);
+                frame.setWaiting(true, null);
             }
         } else {
-            frame.restoreControls(true, null);
+            frame.setWaiting(true, null);
         }
     }
 }

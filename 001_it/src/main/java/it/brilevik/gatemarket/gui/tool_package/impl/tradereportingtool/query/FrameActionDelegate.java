@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes frame actions to the frame along with the event.
+ * The submit button: starts the query from the first page.
  */
 class FrameActionDelegate implements ActionListener {
     final OTCSummaryToolFrame frame;
@@ -14,6 +14,6 @@ class FrameActionDelegate implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.onFrameAction(e);
+        frame.onStart(e);
     }
 }

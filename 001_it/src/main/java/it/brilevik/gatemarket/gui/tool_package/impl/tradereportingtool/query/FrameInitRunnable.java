@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.query;
 
 /**
- * Builds the frame, then tells the listener that it is ready.
+ * Saves the table settings, then notifies the listener with the settings key.
  */
 class FrameInitRunnable implements Runnable {
     final OTCSummaryToolFrame frame;
@@ -11,8 +11,7 @@ class FrameInitRunnable implements Runnable {
     }
 
     public void run() {
-        frame.initialize();
-        // Must run after initialize so the listener gets a built frame.
-        frame.tradeReportingFrameListener.onFrameReady(frame, frame.getKey());
+        frame.saveTableSettings();
+        frame.tradeReportingFrameListener.inquireSummary(frame, frame.getKey());
     }
 }

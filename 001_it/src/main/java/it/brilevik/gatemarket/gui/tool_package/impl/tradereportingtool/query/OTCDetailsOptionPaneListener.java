@@ -27,10 +27,10 @@ class OTCDetailsOptionPaneListener implements PropertyChangeListener {
 
                 this$0.submitReport(confirmed);
             } else {
-                this$0.setWindowEnabled(true, null);
+                this$0.setWaiting(true, null);
             }
         } else {
-            this$0.setWindowEnabled(true, null);
+            this$0.setWaiting(true, null);
         }
     }
 }

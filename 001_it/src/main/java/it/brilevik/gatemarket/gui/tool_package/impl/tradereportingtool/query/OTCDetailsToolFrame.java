@@ -94,7 +94,7 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
     ComboItem[] marketItems = TradeReportingTool.groupByMarket(service.getMarkets(toolFrameListener.getToolID()));
     List marketList = new ArrayList();
     for (int i = 0; i < marketItems.length; i++) {
-      String code = marketItems[i].getMarket().code;
+      String code = marketItems[i].getMarket().marketName;
       // Only markets that are neither excluded nor restricted are offered.
       if (!GuiConstants.isExcludedMarket(code) && !GuiConstants.isRestrictedMarket(code)) marketList.add(marketItems[i]);
     }
@@ -221,11 +221,11 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
     boolean instrumentOK = (instrument != null && instrument.length() != 0);
     
     if (idOK && instrumentOK) {
-      // The frame stays disabled until onResponse enables it again.
-      setFrameEnabled(false, "Waiting for OTC details");
+      // The frame stays disabled until onInquireResult enables it again.
+      setWaiting(false, "Waiting for OTC details");
       clearData();
-      ToolIdentifier toolID = getToolIdentifier().toIdentifier();
-      tradeReportingFrameListener.requestOTCDetails(toolID, typedDealID, mkt, instrument);
+      ToolIdentifier toolID = getToolIdentifier().copy();
+      tradeReportingFrameListener.inquireOTCDetails(toolID, typedDealID, mkt, instrument);
     }
     else {
       StringBuilder builder = new StringBuilder(TradeReportingTool.getI18NString(getToolIdentifier(), "WRONG_PARAMETER") + ": ");
@@ -287,7 +287,7 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
   final void confirmRemoveBlock() {
     System.out.println("button remove order performed");
     // The frame stays disabled until submitReport gets a refusal or a response arrives.
-    setFrameEnabled(false, "Removing OTC");
+    setWaiting(false, "Removing OTC");
     String proceed = TradeReportingTool.getI18NString(getToolIdentifier(), "DO_PROCEED");
     final MessageDialog confirmation = ToolFrame.getMessagePane(this,
                                      false, 
@@ -308,11 +308,11 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
   final void submitReport(boolean confirmed) {
     if (confirmed) {
       
-      ToolIdentifier toolID = getToolIdentifier().toIdentifier();
+      ToolIdentifier toolID = getToolIdentifier().copy();
       // The market sent is the one returned with the details, not the current combo selection.
       String mkt = this.mkt;
       
-      tradeReportingFrameListener.requestOTCRemoval(toolID, 
+      tradeReportingFrameListener.removeOTCTrade(toolID, 
           typedDealID,
           mkt,
           instrumentCode,
@@ -331,13 +331,13 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
           );
     }
     else {
-      setFrameEnabled(true, null);
+      setWaiting(true, null);
     }
   }
 
 
   @Override
-  public void onResponse(ToolIdentifier toolID, boolean success, String s, boolean retry, String moreMessages, 
+  public void onInquireResult(ToolIdentifier toolID, boolean success, String s, boolean retry, String moreMessages, 
       boolean lastUpdate) {
     if (AppLogger.isLoggable("Trade Reporting", Level.CONFIG)) {
       StringBuilder builder = new StringBuilder();
@@ -354,9 +354,9 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
         showCentralPanel();
       }
     }
-    else super.onResponse(toolID, success, s, retry, moreMessages, lastUpdate);
+    else super.onInquireResult(toolID, success, s, retry, moreMessages, lastUpdate);
     // Re-enabled after success and failure alike.
-    setFrameEnabled(true, null);
+    setWaiting(true, null);
   }
 
   public void onDataReceived(ToolIdentifier toolID, boolean success, String s) {
@@ -375,7 +375,7 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
     Market mkt = getSelectedMarket();
     
     String dateString = p.getProperty("DealDate");
-    dateString = ReportFieldFormatter.formatDate(mkt.marketName, dateString, false, "dd/MM/yyyy HH:mm:ss.SSS");
+    dateString = ReportFieldFormatter.convertDate(mkt.marketName, dateString, false, "dd/MM/yyyy HH:mm:ss.SSS");
     p.put("DealDate", dateString);
     dealDate = dateString;
     // dealID is what refreshDealStatus compares the typed ID against.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this listener runs onPageDown with the event.
+ * The next-page button (">>"): asks for the page after the shown one.
  */
 class OTCSummaryDetailsActionListener implements ActionListener {
     final OTCSummaryToolFrame this$0;
@@ -16,6 +16,6 @@ class OTCSummaryDetailsActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.onPageDown(event);
+        this$0.onPageUp(event);
     }
 }

@@ -204,7 +204,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             // drop the markets that are not handled by the public OTC summary
             List list1 = new ArrayList();
             for (Market o : (List<Market>) list) {
-                if (GuiConstants.isMarketTypeA(o.marketCode) || GuiConstants.isMarketTypeB(o.marketCode)) {
+                if (GuiConstants.isMarketTypeA(o.marketName) || GuiConstants.isMarketTypeB(o.marketName)) {
                     list1.add(o);
                 }
             }
@@ -300,9 +300,9 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     final void submitQuery(String key, String ver, String state, String updDate, String updTime, String instrCode, String currency, String deliveryDate, String origType, String refType, String refID, String st1ID, String transactionDate, String transactionTime, String dealID, String tradeNumber, String transactionState, String price, String qty, String fincomb, String innerContract, String exchangeOrderID, String exchangeTradingSession, String feedContract, String accType, Map extraParameters) {
-        ToolIdentifier identifier = this.getToolIdentifier().getIdentifier();
+        ToolIdentifier identifier = this.getToolIdentifier().copy();
         // ver is passed twice, filling two consecutive parameters of the listener's call.
-        this.tradeReportingFrameListener.submitQuery(identifier, key, ver, ver, state, updDate, updTime, instrCode, currency, deliveryDate, origType, refType, refID, st1ID, transactionDate, transactionTime, dealID, tradeNumber, transactionState, price, qty, fincomb, innerContract, exchangeOrderID, exchangeTradingSession, feedContract, accType, extraParameters);
+        this.tradeReportingFrameListener.modifyOTCTrade(identifier, key, ver, ver, state, updDate, updTime, instrCode, currency, deliveryDate, origType, refType, refID, st1ID, transactionDate, transactionTime, dealID, tradeNumber, transactionState, price, qty, fincomb, innerContract, exchangeOrderID, exchangeTradingSession, feedContract, accType, extraParameters);
     }
 
     protected JMenuBar createMenuBar() {
@@ -310,17 +310,17 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         if (this.own) {
             JMenu edit = new JMenu(TradeReportingTool.getI18NString(this.getToolIdentifier(), "BLOCK_OTC"));
             this.menuBlockDetails = new JMenuItem(TradeReportingTool.getI18NString(this.getToolIdentifier(), "QUERY_DETAILS"));
-            GuiConstants.setMenuIcon(this.menuBlockDetails, (ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResources(), "gif_BLOCK_DETAILS"));
+            GuiConstants.setMenuIcon(this.menuBlockDetails, (ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_BLOCK_DETAILS"));
             this.menuBlockDetails.addActionListener(new DetailsActionDelegate(this));
             this.menuBlockDetails.setEnabled(false);
             edit.add(this.menuBlockDetails);
             this.menuRemoveBlock = new JMenuItem(TradeReportingTool.getI18NString(this.getToolIdentifier(), "REMOVE_BLOCK"));
-            GuiConstants.setMenuIcon(this.menuRemoveBlock, (ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResources(), "gif_REMOVE_BLOCK_OTC"));
+            GuiConstants.setMenuIcon(this.menuRemoveBlock, (ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_REMOVE_BLOCK_OTC"));
             this.menuRemoveBlock.addActionListener(new RemoveBlockActionDelegate(this));
             this.menuRemoveBlock.setEnabled(false);
             edit.add(this.menuRemoveBlock);
             this.menuPreRelease = new JMenuItem(TradeReportingTool.getI18NString(this.getToolIdentifier(), "PRERELEASE"));
-            GuiConstants.setMenuIcon(this.menuPreRelease, (ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getResources(), "gif_TRADER_REPORT_PREREALESE"));
+            GuiConstants.setMenuIcon(this.menuPreRelease, (ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_TRADER_REPORT_PREREALESE"));
             this.menuPreRelease.addActionListener(new PreReleaseActionDelegate(this));
             this.menuPreRelease.setEnabled(false);
             edit.add(this.menuPreRelease);
@@ -357,9 +357,9 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
                 Market aTrading = actual.getMarket();
                 // The key sent depends on the instrument's market: type A sends InstrumentCode,
                 // type B sends Symbol, and every other market sends ISIN.
-                if (aTrading != null && GuiConstants.isMarketTypeA(aTrading.marketCode)) {
+                if (aTrading != null && GuiConstants.isMarketTypeA(aTrading.marketName)) {
                     query = actual.getProperty("InstrumentCode");
-                } else if (aTrading != null && GuiConstants.isMarketTypeB(aTrading.marketCode)) {
+                } else if (aTrading != null && GuiConstants.isMarketTypeB(aTrading.marketName)) {
                     query = actual.getProperty("Symbol");
                 } else {
                     query = actual.getProperty("ISIN");
@@ -375,7 +375,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             }
 
             this.symbolCode[0] = query;
-            this.market[0] = this.getSelectedMarket().marketCode;
+            this.market[0] = this.getSelectedMarket().marketName;
         }
 
         // Blocks the request when the code is empty. This check also runs for paging, so paging
@@ -383,7 +383,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         param &= this.symbolCode != null && !"".equals(this.symbolCode[0]);
         String page;
         if (param) {
-            ToolIdentifier toolID = this.getToolIdentifier().getIdentifier();
+            ToolIdentifier toolID = this.getToolIdentifier().copy();
             int pageNum;
             // "D" asks for actualPage + 1 and "U" for actualPage - 1. actualPage itself changes
             // only when the reply's PageNumber is parsed in populateRows.
@@ -402,7 +402,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             this.setWaiting(false, "Waiting for page " + pageNum);
             // The last argument tells the listener whether this is a new query (true) or a paging
             // step (false).
-            this.tradeReportingFrameListener.requestPage(toolID, this.symbolCode[0], this.market[0], String.valueOf(pageNum), this.isOwnOTC, direction == null);
+            this.tradeReportingFrameListener.inquireOTCSummary(toolID, this.symbolCode[0], this.market[0], String.valueOf(pageNum), this.isOwnOTC, direction == null);
         } else {
             page = TradeReportingTool.getI18NString(this.getToolIdentifier(), "WRONG_PARAMETER") + ": ";
             StringBuilder builder = new StringBuilder(page);
@@ -461,7 +461,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         this.fetchPage(evt, "D");
     }
 
-    private void onPageUp(ActionEvent evt) {
+    final void onPageUp(ActionEvent evt) {
         this.fetchPage(evt, "U");
     }
 
@@ -476,14 +476,14 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     @Override
-    public void onQueryResult(ToolIdentifier unit, boolean result, String data, boolean error, String spec, boolean flag) {
+    public void onInquireResult(ToolIdentifier unit, boolean result, String data, boolean error, String spec, boolean flag) {
         if (AppLogger.isLoggable("Trade Reporting", Level.CONFIG)) {
             StringBuilder builder = new StringBuilder();
             builder.append("OTCSummary unit <").append(unit);
             builder.append("> result <").append(result);
             builder.append("> data <").append(data);
             builder.append("> spec <").append(spec).append('>');
-            this.logMessage(Level.CONFIG, builder.toString());
+            this.log(Level.CONFIG, builder.toString());
         }
 
         if (result) {
@@ -495,7 +495,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
                 this.showResults();
             }
         } else {
-            super.onQueryResult(unit, result, data, error, spec, flag);
+            super.onInquireResult(unit, result, data, error, spec, flag);
         }
 
         // The previous-page button needs actualPage above 1. After page 2 loads it is enabled;
@@ -558,13 +558,13 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
                 this.formatRow(this.getSelectedMarket(), row);
                 String o = (String)row.get("TrdType");
                 if (o != null) {
-                    i18n = ReportFieldFormatter.formatTradeType(false, o);
+                    i18n = ReportFieldFormatter.convertTradeType(false, o);
                     row.put("TrdType", i18n);
                 }
 
                 String o1 = (String)row.get("TrdSubType");
                 if (o1 != null) {
-                    String i18n1 = ReportFieldFormatter.formatTradeSubType(false, o1);
+                    String i18n1 = ReportFieldFormatter.convertTradeSubType(false, o1);
                     row.put("TrdSubType", i18n1);
                 }
 
@@ -596,7 +596,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
                 StringBuilder row1 = new StringBuilder();
                 row1.append("OTCSummary  NumberFormatException: can't parse <").append(generalInfo);
                 row1.append('>');
-                this.logMessage(Level.SEVERE, row1.toString());
+                this.log(Level.SEVERE, row1.toString());
             }
         }
 
@@ -630,7 +630,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
                 // The padded value is first converted to day-first form, then re-parsed and
                 // printed year-first, so the table sorts timestamps as text. If parsing fails, the
                 // day-first string from formatDate is kept.
-                value = ReportFieldFormatter.formatDate(this.getSelectedMarket().marketCode, value, false, "dd/MM/yyyy HH:mm:ss.SSS");
+                value = ReportFieldFormatter.convertDate(this.getSelectedMarket().marketName, value, false, "dd/MM/yyyy HH:mm:ss.SSS");
                 String dff = value;
                 SimpleDateFormat dateFormat = (SimpleDateFormat)DateFormat.getDateInstance();
                 dateFormat.applyPattern("dd/MM/yyyy HH:mm:ss.SSS");
@@ -709,7 +709,6 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         this.loadSettings(this.getKey());
     }
 
-    @Override
     public String getTableSettingsKey() {
         return this.getKey();
     }
@@ -735,7 +734,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             String[] instrumentCode = new String[1];
             Instrument instrument = (Instrument)object;
             Market market = instrument.getMarket();
-            if (market != null && (GuiConstants.isMarketTypeA(market.marketCode) || GuiConstants.isMarketTypeB(market.marketCode))) {
+            if (market != null && (GuiConstants.isMarketTypeA(market.marketName) || GuiConstants.isMarketTypeB(market.marketName))) {
                 instrumentCode[0] = instrument.getProperty("InstrumentCode");
             } else {
                 instrumentCode[0] = instrument.getProperty("ISIN");
@@ -783,8 +782,8 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             String dealID = (String)model.getValueAt(rowKey, "DealID");
             String otcStatus = (String)model.getValueAt(rowKey, "OTCStatus");
             String market = (String)model.getValueAt(rowKey, "Market");
-            if (TradeReportingCommonWindow.canOpenDetails(otcStatus, market)) {
-                this.tradeReportingFrameListener.openOtcDetails(dealID, this, this.getSelectedMarket());
+            if (TradeReportingCommonWindow.isModifiable(otcStatus, market)) {
+                this.tradeReportingFrameListener.showOTCDetails(dealID, this, this.getSelectedMarket());
             }
         }
 
@@ -806,8 +805,8 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     final void submitFilteredQuery(String instrument, String deliveryDateMin, String quantityMin, String priceMin, String deliveryDateMax, String quantityMax, String borderPriceMax, String otcMarket, String counterpartyMeilToUserAOID, String counterpartyMeilFromUserAOID, String counterpartyFirmPartyUserAOID, String counterpartySubID, String submitterID, String submitterRoleID, String tradedInstrumentIDSource) {
-        ToolIdentifier toolID = this.getToolIdentifier().getIdentifier();
-        this.tradeReportingFrameListener.submitFilteredQuery(toolID, instrument, deliveryDateMin, quantityMin, priceMin, deliveryDateMax, quantityMax, borderPriceMax, otcMarket, counterpartyMeilToUserAOID, counterpartyMeilFromUserAOID, counterpartyFirmPartyUserAOID, counterpartySubID, submitterID, submitterRoleID, tradedInstrumentIDSource);
+        ToolIdentifier toolID = this.getToolIdentifier().copy();
+        this.tradeReportingFrameListener.removeOTCTrade(toolID, instrument, deliveryDateMin, quantityMin, priceMin, deliveryDateMax, quantityMax, borderPriceMax, otcMarket, counterpartyMeilToUserAOID, counterpartyMeilFromUserAOID, counterpartyFirmPartyUserAOID, counterpartySubID, submitterID, submitterRoleID, tradedInstrumentIDSource);
     }
 
     final void refreshMenuState() {
@@ -825,7 +824,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     final void updateActionStates(String otcStatus) {
         boolean isReadOnly = this.tradeReportingFrameListener.isReadOnly();
         boolean enabled = TradeReportingTool.isEnabled();
-        boolean canOpen = TradeReportingCommonWindow.canOpenDetails(otcStatus, this.getSelectedMarket().marketCode) && enabled;
+        boolean canOpen = TradeReportingCommonWindow.isModifiable(otcStatus, this.getSelectedMarket().marketName) && enabled;
         // The popup and block menu items exist only in own mode, hence the null checks.
         if (this.popupOTCBlockDetails != null) {
             this.popupOTCBlockDetails.setEnabled(canOpen);
@@ -835,7 +834,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             this.menuBlockDetails.setEnabled(canOpen);
         }
 
-        boolean canRemove = !isReadOnly && TradeReportingCommonWindow.canRemoveBlock(otcStatus) && enabled;
+        boolean canRemove = !isReadOnly && TradeReportingCommonWindow.isActiveOrMarkedForModification(otcStatus) && enabled;
         if (this.popupOTCRemoveBlock != null) {
             this.popupOTCRemoveBlock.setEnabled(canRemove);
         }
@@ -846,7 +845,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
 
         // Pre-release is judged against market[0] from the last submitted query, not against the
         // market currently selected in the combo.
-        boolean canPreRelease = !isReadOnly && TradeReportingCommonWindow.canPreRelease(otcStatus, this.market[0]) && enabled;
+        boolean canPreRelease = !isReadOnly && TradeReportingCommonWindow.isActiveFlagged(otcStatus, this.market[0]) && enabled;
         if (this.popupPreRelease != null) {
             this.popupPreRelease.setEnabled(canPreRelease);
         }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards tool actions to the frame along with the event.
+ * The previous-page button: asks for the page before the shown one.
  */
 class ToolActionDelegate implements ActionListener {
     final OTCSummaryToolFrame frame;
@@ -14,6 +14,6 @@ class ToolActionDelegate implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.onToolAction(e);
+        frame.onPageDown(e);
     }
 }

@@ -14,6 +14,6 @@ class TradeReportSummarySaveRunnable implements Runnable {
     @Override
     public void run() {
         this$0.saveTableSettings();
-        this$0.tradeReportingFrameListener.onTableSettingsSaved(this$0, this$0.getKey());
+        this$0.tradeReportingFrameListener.inquireSummary(this$0, this$0.getKey());
     }
 }

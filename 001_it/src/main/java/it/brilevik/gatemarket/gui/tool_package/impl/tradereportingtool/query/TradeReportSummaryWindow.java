@@ -194,13 +194,13 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
 
     /**
      * Locks the window and the refresh item until a reply with begin or end set unlocks them again
-     * in onTradeReportResult.
+     * in onInquireResult.
      */
     private void requestTradeReport() {
-        setWindowEnabled(false, "Waiting for inquire response");
+        setWaiting(false, "Waiting for inquire response");
         setRefreshEnabled(false);
-        ToolIdentifier toolIdentifier = getToolIdentifier().getUnitIdentifier();
-        tradeReportingFrameListener.sendInquiry(toolIdentifier);
+        ToolIdentifier toolIdentifier = getToolIdentifier().copy();
+        tradeReportingFrameListener.inquireClosurePrices(toolIdentifier);
     }
 
     private Map namesBackground;
@@ -215,7 +215,7 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
                 "CONFIGURATION"));
         menuBar.add(menu);
 
-        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getResourceBundleName(), "REFRESH"));
+        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REFRESH"));
         menuItemRefresh.addActionListener(new TradeReportSummaryRefreshListener(this));
         menu.add(menuItemRefresh);
 
@@ -236,7 +236,7 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
      * request and adds one row. A failure is handed to the superclass.
      */
     @Override
-    public void onTradeReportResult(ToolIdentifier unitName, boolean result, String data,
+    public void onInquireResult(ToolIdentifier unitName, boolean result, String data,
                                     boolean begin, String requestId, boolean end) {
         Level level = result ? Level.CONFIG : Level.SEVERE;
 
@@ -251,7 +251,7 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
             stringBuilder.append(requestId);
             stringBuilder.append('>');
 
-            this.logMessage(level, stringBuilder.toString());
+            this.log(level, stringBuilder.toString());
         }
 
         if (result) {
@@ -262,7 +262,7 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
 
             addRowFromProperties(reply);
         } else {
-            super.onTradeReportResult(unitName, result, data, begin, requestId, end);
+            super.onInquireResult(unitName, result, data, begin, requestId, end);
         }
 
         // Only a reply flagged begin or end re-arms the clear and re-enables refresh; other
@@ -273,7 +273,7 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
         }
 
         // The window is unlocked after every reply, even one that leaves refresh disabled.
-        setWindowEnabled(true, null); // unlock window
+        setWaiting(true, null); // unlock window
     }
 
     /**
@@ -360,7 +360,6 @@ public class TradeReportSummaryWindow extends AbstractTradeReportingToolFrame im
         loadTableSettings(getKey());
     }
 
-    @Override
     public String getSettingsKey() {
         return getKey();
     }

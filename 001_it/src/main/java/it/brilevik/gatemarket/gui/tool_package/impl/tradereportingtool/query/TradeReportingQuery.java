@@ -48,7 +48,7 @@ public abstract class TradeReportingQuery extends AbstractTradeReportingToolFram
                 value = "R";
             }
         } else if (code.equals("OTCStatus")) {
-            value = TradeReportingCommonWindow.gm(value, null);
+            value = TradeReportingCommonWindow.mapOtcStatus(value, null);
         }
         return value;
     }

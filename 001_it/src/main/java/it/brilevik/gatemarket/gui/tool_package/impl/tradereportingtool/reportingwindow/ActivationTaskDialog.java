@@ -158,7 +158,7 @@ public class ActivationTaskDialog extends JDialog
         // Removal is persisted through the global-settings message. The listener gets null, which
         // means there is no schedule.
         EventBus.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
-        tradeReportingFrameListener.onScheduleChanged(null);
+        tradeReportingFrameListener.scheduleActivation(null);
     }
 
     final void confirmSchedule()
@@ -184,7 +184,7 @@ public class ActivationTaskDialog extends JDialog
             return;
         SettingsStore.put("PTT_SCHEDULE_TIME", scheduledTime);
 
-        tradeReportingFrameListener.onScheduleChanged(date);
+        tradeReportingFrameListener.scheduleActivation(date);
         // The dialog closes only after a confirmed save. Every early return leaves it open.
         cancel();
     }

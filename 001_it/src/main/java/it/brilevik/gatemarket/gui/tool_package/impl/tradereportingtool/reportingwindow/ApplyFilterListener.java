@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Applies the owner's current filter on any action.
+ * Copy (menu): opens a new trade report filled from the selected trade.
  */
 class ApplyFilterListener implements ActionListener
 {
@@ -17,7 +17,7 @@ class ApplyFilterListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.applyFilter();
+		owner.sendBlockSummary();
 	}
 
 }

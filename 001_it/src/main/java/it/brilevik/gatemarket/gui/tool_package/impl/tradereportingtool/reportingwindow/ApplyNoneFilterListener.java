@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that applies filter "N" on the history window, passing true.
+ * Delete all (menu): asks to delete the inactive and delayed trades of the visible rows.
  */
 class ApplyNoneFilterListener implements ActionListener {
     final TradeReportingHistoryWindow histoWindow;
@@ -14,6 +14,6 @@ class ApplyNoneFilterListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        this.histoWindow.applyFilter("N", true);
+        this.histoWindow.onActivateOrDelete("N", true);
     }
 }

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import unnamed.ScaledIconButton;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener;
 
 import java.util.Date;
@@ -13,7 +13,7 @@ import javax.swing.UIManager;
 /**
  * Calendar icon button whose chosen date fills the linked text field in the owner's view format.
  */
-class CalendarDateListener extends ActionIconButton 
+class CalendarDateListener extends ScaledIconButton 
 							implements DateSelectionListener
 {
 	JTextField textDate;
@@ -25,7 +25,7 @@ class CalendarDateListener extends ActionIconButton
 		this.owner = owner;
 		this.textDate = textDate;
 		
-		initIcon((ImageIcon)ToolInstance.getToolProperty(owner.getToolIdentifier(), "gif_calendar"), 20, 20);
+		setScaledIcon((ImageIcon)ToolInstance.getToolProperty(owner.getToolIdentifier(), "gif_calendar"), 20, 20);
 	}
 	
 	@Override

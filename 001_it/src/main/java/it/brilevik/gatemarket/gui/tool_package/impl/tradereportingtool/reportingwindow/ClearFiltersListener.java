@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Clears all filters of the owner on any action.
+ * Modify (menu): opens the selected trade's report for modification.
  */
 class ClearFiltersListener implements ActionListener{
 
@@ -16,7 +16,7 @@ class ClearFiltersListener implements ActionListener{
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.clearFilters();
+		owner.sendBlockDetails();
 	}
 
 }

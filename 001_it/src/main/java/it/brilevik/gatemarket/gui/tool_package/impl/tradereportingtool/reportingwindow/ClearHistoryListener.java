@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Clears the history held in the history window.
+ * Copy (popup): opens a new trade report filled from the selected trade.
  */
 class ClearHistoryListener implements ActionListener {
     final TradeReportingHistoryWindow histoWindow;
@@ -14,6 +14,6 @@ class ClearHistoryListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        this.histoWindow.clearHistory();
+        this.histoWindow.sendBlockSummary();
     }
 }

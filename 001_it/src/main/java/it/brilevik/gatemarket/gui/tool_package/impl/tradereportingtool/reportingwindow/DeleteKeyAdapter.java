@@ -15,7 +15,7 @@ class DeleteKeyAdapter extends KeyAdapter {
 
     public void keyReleased(KeyEvent event) {
         if (event.getKeyCode() == 127) {
-            this.reportingWindow.removeSelectedRows();
+            this.reportingWindow.onRemoveBlock();
         }
     }
 }

@@ -20,7 +20,7 @@ class DeleteKeyListener extends KeyAdapter
 	{ 
 		if (e.getKeyCode() == KeyEvent.VK_DELETE) 
 		{ 
-			owner.removeSelected();	
+			owner.onRemoveBlock();	
 		}
 	}
 }

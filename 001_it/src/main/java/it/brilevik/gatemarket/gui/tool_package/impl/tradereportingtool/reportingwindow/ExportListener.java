@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Exports the owner's table on any action.
+ * Pre-release (menu): asks to pre-release the selected trades.
  */
 class ExportListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class ExportListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.exportTable();
+		owner.onPreRelease();
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Filters the owner by the value "N", with false as second argument.
+ * Delete (popup): asks to delete the selected inactive and delayed trades.
  */
 class FilterNoListener implements ActionListener{
 
@@ -16,7 +16,7 @@ class FilterNoListener implements ActionListener{
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.filterBy("N", false);
+		owner.onActivateOrDelete("N", false);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Filters the owner by the value "Y", with false as second argument.
+ * Activate (popup): asks to activate the selected inactive trades.
  */
 class FilterYesListener implements ActionListener
 {
@@ -17,7 +17,7 @@ class FilterYesListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.filterBy("Y", false);
+		owner.onActivateOrDelete("Y", false);
 	}
 
 }

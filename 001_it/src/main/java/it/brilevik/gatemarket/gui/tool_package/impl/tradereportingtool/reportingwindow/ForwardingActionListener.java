@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event on to the owner's shared handler.
+ * The calendar button of the two-year history: opens the calendar.
  */
 class ForwardingActionListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class ForwardingActionListener implements ActionListener
     
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.handleAction(e);
+		owner.openCalendar(e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets the flag to N on the selected rows of the trade window.
+ * Delete all (menu): asks to delete the inactive and delayed trades of the visible rows.
  */
 class HistoryNoListener
     implements ActionListener
@@ -18,6 +18,6 @@ class HistoryNoListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.setSelectedFlag("N", true);
+        tradeWindow.onActivateOrDelete("N", true);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets the flag to Y on the selected rows of the trade window, not the history window.
+ * Activate all: asks to activate the inactive trades of the visible rows.
  */
 class HistoryYesAltListener
     implements ActionListener
@@ -18,6 +18,6 @@ class HistoryYesAltListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.setSelectedFlag("Y", true);
+        tradeWindow.onActivateOrDelete("Y", true);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets the flag to Y on the selected rows of the history window. The second argument is true.
+ * Activate all (menu): asks to activate the inactive trades of the visible rows.
  */
 class HistoryYesListener
     implements ActionListener
@@ -18,6 +18,6 @@ class HistoryYesListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        historyWindow.setSelectedFlag("Y", true);
+        historyWindow.onActivateOrDelete("Y", true);
     }
 }

@@ -53,7 +53,7 @@ class PreReleaseCheckListener implements PropertyChangeListener
     				String market = (String)model.getValueAt(r, "Market");
     				String mktName = (String)model.getValueAt(r, "MarketName");
     				String marketSymbol = (String)model.getValueAt(r, "MktSymbol");
-    				String dealDate = ReportFieldFormatter.formatDealDate(true, (String)model.getValueAt(r, "DealDate"));
+    				String dealDate = ReportFieldFormatter.formatTimestamp(true, (String)model.getValueAt(r, "DealDate"));
     				String price = (String)model.getValueAt(r, "Price");
     				String size = (String)model.getValueAt(r, "Size");
     				String ownThirdParty = ReportFieldFormatter.formatOwnThirdParty(true,(String)model.getValueAt(r, "OwnThirdParty"));
@@ -63,7 +63,7 @@ class PreReleaseCheckListener implements PropertyChangeListener
     				String otherFac  = (String)model.getValueAt(r, TradeReportingCommonWindow.F_OtherFactor);
     				String tradingVenue = (String)model.getValueAt(r, TradeReportingCommonWindow.F_TradingVenue);
     				String ccy = (String)model.getValueAt(r, "Currency");
-    				String productType = ReportFieldFormatter.formatProductType(true,(String)model.getValueAt(r, "ProductType"));
+    				String productType = ReportFieldFormatter.convertIssuerType(true,(String)model.getValueAt(r, "ProductType"));
     				String tMode = (String)model.getValueAt(r, "Trader");
     				String side = ReportFieldFormatter.formatSide(true,(String)model.getValueAt(r, "Side"));
     				String largeTradeInd = (String)model.getValueAt(r, TradeReportingCommonWindow.LargeTradeInd);
@@ -73,21 +73,21 @@ class PreReleaseCheckListener implements PropertyChangeListener
 			   		String traderGroup = (String)model.getValueAt(r, "TraderGroup");
 			   		String counterpartyFirm = (String)model.getValueAt(r, "CounterpartyFirm");
 			   		String ACT = ReportFieldFormatter.formatAccountType(true,(String)model.getValueAt(r, "AccType"));
-			   		String TT = ReportFieldFormatter.formatTradeType(true,(String)model.getValueAt(r, "TrdType"));
-			   		String sTT = ReportFieldFormatter.formatTradeSubType(true,(String)model.getValueAt(r, "TrdSubType"));
+			   		String TT = ReportFieldFormatter.convertTradeType(true,(String)model.getValueAt(r, "TrdType"));
+			   		String sTT = ReportFieldFormatter.convertTradeSubType(true,(String)model.getValueAt(r, "TrdSubType"));
 			   		// The returned row is not used; this call has no visible effect on the values
 			   		// gathered above.
 			   		model.getRow(r);
 			   		
 	        		// Only rows whose OTC status and market allow pre-release are counted and
 	        		// passed on.
-	        		if(TradeReportingCommonWindow.canPreRelease(otcStatus, market))
+	        		if(TradeReportingCommonWindow.isActiveFlagged(otcStatus, market))
 	        		{
 	        			preReleaseFirms++;
 	        			// Every text field is turned from null into an empty string before being
 	        			// handed over; the three formatted type fields and the market name are
 	        			// passed as they are.
-	        			window.addPreReleaseTrade((dealId==null ? "":dealId), (market==null ? "":market), 
+	        			window.sendOrderFull((dealId==null ? "":dealId), (market==null ? "":market), 
 	        							(instrumentId==null ? "":instrumentId), 
 	        							(marketSymbol==null ? "":marketSymbol), 
 	        							(dealDate==null ? "":dealDate), 
@@ -123,16 +123,16 @@ class PreReleaseCheckListener implements PropertyChangeListener
 					// completion follows the message.
 					ToolFrame.getMessagePane(window, false, msg, title, 1, -1).setVisible(true);
 					
-					window.completeRegistration(true,null);
+					window.setWaiting(true,null);
 				}
         		
 	    	} else {
-	    		window.completeRegistration(true, null);
+	    		window.setWaiting(true, null);
 	    	}
 	     }
         else
         {
-        	window.completeRegistration(true, null);
+        	window.setWaiting(true, null);
         }
 	}
 

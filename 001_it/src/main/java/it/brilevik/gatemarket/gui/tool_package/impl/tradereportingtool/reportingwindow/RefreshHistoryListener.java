@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reloads the history shown in the history window.
+ * Pre-release (popup): asks to pre-release the selected trades.
  */
 class RefreshHistoryListener implements ActionListener {
     final TradeReportingHistoryWindow histoWindow;
@@ -14,6 +14,6 @@ class RefreshHistoryListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        this.histoWindow.reloadHistory();
+        this.histoWindow.onPreRelease();
     }
 }

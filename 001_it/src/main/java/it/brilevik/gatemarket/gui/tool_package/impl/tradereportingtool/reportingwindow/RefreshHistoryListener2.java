@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reloads the owner's history on any action.
+ * Resend (menu): resends the selected duplicated or refused trades.
  */
 class RefreshHistoryListener2 implements ActionListener{
 
@@ -17,7 +17,7 @@ class RefreshHistoryListener2 implements ActionListener{
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.reloadHistory();
+		owner.onResendOtc();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Refreshes the owner window on any action.
+ * Details (menu): shows the selected trade's block details.
  */
 class RefreshListener2 implements ActionListener
 {
@@ -17,7 +17,7 @@ class RefreshListener2 implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.refresh();
+		owner.openSelectedTrade();
 	}
 
 }

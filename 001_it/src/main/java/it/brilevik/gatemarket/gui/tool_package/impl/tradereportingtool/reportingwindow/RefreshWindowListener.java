@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Refreshes the owner window on any action.
+ * Details (popup): shows the selected trade's block details.
  */
 class RefreshWindowListener implements ActionListener{
 
@@ -17,7 +17,7 @@ class RefreshWindowListener implements ActionListener{
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.refresh();
+		owner.openSelectedTrade();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * A second action hook that also removes the owner's selected rows.
+ * Remove block (popup): asks to remove the selected trades.
  */
 class RemoveSelectedAltListener  implements ActionListener
 {
@@ -17,7 +17,7 @@ class RemoveSelectedAltListener  implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.removeSelected();
+		owner.onRemoveBlock();
 	}
 
 }

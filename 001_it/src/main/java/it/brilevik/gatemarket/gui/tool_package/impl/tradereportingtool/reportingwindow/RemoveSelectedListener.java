@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Removes the selected rows of the owner on any action.
+ * Remove block (menu): asks to remove the selected trades.
  */
 class RemoveSelectedListener implements ActionListener{
 
@@ -17,6 +17,6 @@ class RemoveSelectedListener implements ActionListener{
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.removeSelected();
+		owner.onRemoveBlock();
 	}
 }

@@ -13,6 +13,6 @@ class ReportingRefreshTask implements Runnable {
 
     public void run() {
         this.histoWindow.saveTableSettings();
-        this.histoWindow.tradeReportingFrameListener.onWindowRefresh(this.histoWindow,this.histoWindow.getKey());
+        this.histoWindow.tradeReportingFrameListener.inquireSummary(this.histoWindow,this.histoWindow.getKey());
     }
 }

@@ -19,7 +19,7 @@ class RequestHistoryListener implements ActionListener{
 	public void actionPerformed(ActionEvent e)
 	{
 
-		if (owner.validateInput()){
+		if (owner.validateInputs()){
 			// The identifier is duplicated so the inquiry id does not change the window's own
 			// identifier.
 			ToolIdentifier identifier = owner.getToolIdentifier().copy();

@@ -31,7 +31,7 @@ class SelectionChangeListener2 implements ListSelectionListener
 
 		if (count == 0)
 		{
-			owner.disableRowActions();
+			owner.updateActionsNoSelection();
 		}
 		else if (isSelected && (count == 1))
 		{
@@ -43,12 +43,12 @@ class SelectionChangeListener2 implements ListSelectionListener
 			String Dupl = (String)x.getValueAt(rK,"Dupl"); 
 			String Market = (String)x.getValueAt(rK,"Market"); 
 			
-			owner.enableRowActions(OTCStatus, Dupl, Market);
+			owner.updateActionStates(OTCStatus, Dupl, Market);
 	
 		}
 		else 
 		{
-			owner.enableMultiRowActions();
+			owner.disableBlockActions();
 		}
 
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turns the owner's first option off; paired with SetFirstOptionOnListener.
+ * Send modification (popup): asks to send the modification of the selected trades.
  */
 class SetFirstOptionOffListener implements ActionListener
 {
@@ -17,7 +17,7 @@ class SetFirstOptionOffListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.setFirstOption(false);
+		owner.onModifyOrder(false);
 	}
 
 }

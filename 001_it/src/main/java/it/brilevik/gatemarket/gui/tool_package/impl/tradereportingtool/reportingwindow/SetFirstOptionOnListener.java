@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turns the owner's first option on; paired with SetFirstOptionOffListener.
+ * Send modification (menu): asks to send the modification of the trades of the visible rows.
  */
 class SetFirstOptionOnListener implements ActionListener
 {
@@ -17,7 +17,7 @@ class SetFirstOptionOnListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.setFirstOption(true);
+		owner.onModifyOrder(true);
 	}
 
 }

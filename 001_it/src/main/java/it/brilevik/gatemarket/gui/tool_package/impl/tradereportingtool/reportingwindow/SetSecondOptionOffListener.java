@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turns the owner's second option off; paired with SetSecondOptionOnListener.
+ * Send cancellation (popup): asks to cancel the selected trades.
  */
 class SetSecondOptionOffListener implements ActionListener
 {
@@ -17,7 +17,7 @@ class SetSecondOptionOffListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.setSecondOption(false);
+		owner.onRemoveOrder(false);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turns the owner's second option on; paired with SetSecondOptionOffListener.
+ * Send cancellation (menu): asks to cancel the trades of the visible rows.
  */
 class SetSecondOptionOnListener implements ActionListener
 {
@@ -17,7 +17,7 @@ class SetSecondOptionOnListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.setSecondOption(true);
+		owner.onRemoveOrder(true);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the details of the current history selection.
+ * Modify (popup): opens the selected trade's report for modification.
  */
 class ShowDetailsListener implements ActionListener {
     final TradeReportingHistoryWindow histoWindow;
@@ -14,6 +14,6 @@ class ShowDetailsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        this.histoWindow.showDetails();
+        this.histoWindow.sendBlockDetails();
     }
 }

@@ -75,7 +75,7 @@ class TableDoubleClickListener extends MouseAdapter
             table.getSelectionModel().setSelectionInterval(rowIndex, rowIndex);
             Object pk = tradeWindow.gTable.getRowController().convertRowViewToRowKey(rowIndex);
             String OTCStatus = (String)((KeyedTableModel)table.getModel()).getValueAt(pk, "OTCStatus");
-            if(!TradeReportingCommonWindow.isReadOnlyStatus(OTCStatus))
+            if(!TradeReportingCommonWindow.isErrorOrDuplicate(OTCStatus))
                 tradeWindow.openSelectedTrade();
         }
     }

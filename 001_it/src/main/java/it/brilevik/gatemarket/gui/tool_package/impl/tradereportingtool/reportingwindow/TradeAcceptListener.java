@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Accepts the selected trades, passing true.
+ * Send modification (menu): asks to send the modification of the trades of the visible rows.
  */
 class TradeAcceptListener
     implements ActionListener
@@ -18,6 +18,6 @@ class TradeAcceptListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.acceptSelectedTrades(true);
+        tradeWindow.onModifyOrder(true);
     }
 }

@@ -1,10 +1,12 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.TradeReportingTool;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this listener refreshes the trades and does not open one.
+ * Activate all (menu): asks to activate the inactive trades of the visible rows.
  */
 class TradeAmountAltListener
     implements ActionListener
@@ -18,6 +20,6 @@ class TradeAmountAltListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.refreshTrades();
+        tradeWindow.onActivateOrDelete(TradeReportingTool.YES, true);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this listener opens the selected trade.
+ * Copy (menu): opens a new trade report filled from the selected trade.
  */
 class TradeAmountListener
     implements ActionListener
@@ -18,6 +18,6 @@ class TradeAmountListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.openSelectedTrade();
+        tradeWindow.sendBlockSummary();
     }
 }

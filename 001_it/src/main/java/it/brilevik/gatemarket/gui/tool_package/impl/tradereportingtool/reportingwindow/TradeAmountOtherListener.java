@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the selected trade, the same as TradeAmountListener.
+ * Copy (popup): opens a new trade report filled from the selected trade.
  */
 class TradeAmountOtherListener
     implements ActionListener
@@ -18,6 +18,6 @@ class TradeAmountOtherListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.openSelectedTrade();
+        tradeWindow.sendBlockSummary();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancels the selected trades, passing true.
+ * Send cancellation (menu): asks to cancel the trades of the visible rows.
  */
 class TradeCancelListener
     implements ActionListener
@@ -18,6 +18,6 @@ class TradeCancelListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.cancelSelectedTrades(true);
+        tradeWindow.onRemoveOrder(true);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Wires a control to refresh the trades in the trade window.
+ * Modify (menu): opens the selected trade's report for modification.
  */
 class TradeRefreshListener
     implements ActionListener
@@ -18,6 +18,6 @@ class TradeRefreshListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.refreshTrades();
+        tradeWindow.sendBlockDetails();
     }
 }

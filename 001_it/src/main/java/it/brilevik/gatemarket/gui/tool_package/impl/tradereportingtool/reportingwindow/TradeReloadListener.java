@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Wires a control to reload the trades, which is a separate path from refreshTrades.
+ * Pre-release (menu): asks to pre-release the selected trades.
  */
 class TradeReloadListener
     implements ActionListener
@@ -18,6 +18,6 @@ class TradeReloadListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.reloadTrades();
+        tradeWindow.onPreRelease();
     }
 }

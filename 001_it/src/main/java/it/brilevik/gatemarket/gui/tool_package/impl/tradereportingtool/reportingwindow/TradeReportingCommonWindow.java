@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
@@ -255,7 +255,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 
 		String instrumentCode = properties.getProperty(INSTRUMENT_CODE);
 
-		Market market = TradeReportingTool.getMarket(marketCode);
+		Market market = TradeReportingTool.findServiceByMarket(marketCode);
 		Object discharged = properties.get("Discharged");
 		// A discharged trade is removed from the table instead of shown. Its key must be built the
 		// same way as at line 372, or the removal will miss the row. Passing remove=true also
@@ -273,7 +273,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 
 		String value;
 		if ((value = properties.getProperty(F_ProductType)) != null)
-			map.put(F_ProductType, ReportFieldFormatter.formatProductType(false, value));
+			map.put(F_ProductType, ReportFieldFormatter.convertIssuerType(false, value));
 		if ((value = properties.getProperty(SIDE)) != null)
 			map.put(F_Side, ReportFieldFormatter.formatSide(false, value));
 		if ((value = properties.getProperty("Currency")) != null)
@@ -332,7 +332,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 
 				}
 
-				value = ReportFieldFormatter.formatTimestamp(marketName, value, false, "dd/MM/yyyy HH:mm:ss.SSS");
+				value = ReportFieldFormatter.convertDate(marketName, value, false, "dd/MM/yyyy HH:mm:ss.SSS");
 				String timestamp = value;
 				// Turns the day-first display form into "yyyy/MM/dd HH:mm:ss.SSS". In that form
 				// the stored text sorts in time order, so "01/02/2020 10:11:12.500" becomes
@@ -452,13 +452,13 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 			map.put(CounterpartyFirm, value);
 		}
 		if ((value = properties.getProperty("AccType")) != null) {
-			map.put("AccType", ReportFieldFormatter.formatAccType(false, value));
+			map.put("AccType", ReportFieldFormatter.formatAccountType(false, value));
 		}
 		if ((value = properties.getProperty("TrdType")) != null) {
-			map.put("TrdType", ReportFieldFormatter.formatTrdType(false, value));
+			map.put("TrdType", ReportFieldFormatter.convertTradeType(false, value));
 		}
 		if ((value = properties.getProperty("TrdSubType")) != null) {
-			map.put("TrdSubType", ReportFieldFormatter.formatTrdSubType(false, value));
+			map.put("TrdSubType", ReportFieldFormatter.convertTradeSubType(false, value));
 		}
 
 		// Must run after MarketResponse has been copied into the map, because it rewrites that
@@ -645,8 +645,8 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		namesBackground.put("Cancelled", "REMOVED_BACK");
 		if (withConnectionStates) {
 			namesBackground.put("Error", "ERROR_BACK");
-			namesBackground.put(TableFactory.CONNECTION_WARNING_NAME, "Table.ConnectionWarningCellBackground");
-			namesBackground.put(TableFactory.CONNECTION_DOWN_NAME, "Table.ConnectionDownCellBackground");
+			namesBackground.put(TableFactory.CONNECTION_WARNING_KEY, "Table.ConnectionWarningCellBackground");
+			namesBackground.put(TableFactory.CONNECTION_DOWN_KEY, "Table.ConnectionDownCellBackground");
 		}
 		Object backgroundSettings[] = { namesBackground, table.getViewSettings().getColorProperties() };
 		table.setSettingObjects("Background", backgroundSettings);
@@ -657,8 +657,8 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		namesForeground.put("Cancelled", "REMOVED_FORE");
 		if (withConnectionStates) {
 			namesForeground.put("Error", "ERROR_FORE");
-			namesForeground.put(TableFactory.CONNECTION_WARNING_NAME, "Table.ConnectionWarningCellForeground");
-			namesForeground.put(TableFactory.CONNECTION_DOWN_NAME, "Table.ConnectionDownCellForeground");
+			namesForeground.put(TableFactory.CONNECTION_WARNING_KEY, "Table.ConnectionWarningCellForeground");
+			namesForeground.put(TableFactory.CONNECTION_DOWN_KEY, "Table.ConnectionDownCellForeground");
 		}
 		Object foregroundSettings[] = { namesForeground, table.getViewSettings().getColorProperties() };
 		table.setSettingObjects("Foreground", foregroundSettings);
@@ -692,37 +692,37 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	 * Returning false from these callbacks reports the event as not consumed.
 	 */
 	@Override
-	public boolean onRowInserted(GTableModelEvent event) {
+	public boolean rowsInserted(GTableModelEvent event) {
 		updateRowColors(event);
 		updateStatusBar();
 		return false;
 	}
 
 	@Override
-	public boolean onRowDeleted(GTableModelEvent event) {
+	public boolean rowsDeleted(GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowMoved(GTableModelEvent event) {
+	public boolean structureChanged(GTableModelEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onRowUpdated(GTableModelEvent event) {
+	public boolean rowsUpdated(GTableModelEvent event) {
 		updateRowColors(event);
 		updateStatusBar();
 		return false;
 	}
 
 	@Override
-	public boolean onRowRefreshed(GTableModelEvent event) {
+	public boolean dataChanged(GTableModelEvent event) {
 		updateStatusBar();
 		return false;
 	}
 
 	@Override
-	public boolean onRowRemoved(GTableModelEvent event) {
+	public boolean cellUpdated(GTableModelEvent event) {
 		return false;
 	}
 
@@ -730,8 +730,8 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	 * The status bar is refreshed only when the window becomes ready again.
 	 */
 	@Override
-	public void setReady(boolean ready, String message) {
-		super.setReady(ready, message);
+	public void setWaiting(boolean ready, String message) {
+		super.setWaiting(ready, message);
 		if (ready) {
 			updateStatusBar();
 		}
@@ -812,14 +812,14 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	}
 
 	/**
-	 * Both branches build the table the same way. Only the first one attaches a RowController.
+	 * Both branches build the table the same way. Only the first one attaches a RowController2.
 	 */
 	protected GTable createTable(KeyedTableModel model, boolean withRowController, String name) {
 		GTable table;
 		if (withRowController) {
 			table = TableFactory.createTable(TradeReportingTool.tradeReportingWindowTableDescriptor, model, false, name,
 					null, true);
-			table.setRowController(new RowController(table));
+			table.setRowController(new RowController2(table));
 		} else {
 			table = TableFactory
 					.createTable(TradeReportingTool.tradeReportingWindowTableDescriptor, model, false, name, null, true);
@@ -844,7 +844,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	/**
 	 * Removes the listeners before closing so a closed window no longer receives table events.
 	 */
-	protected void onWindowClosing(WindowEvent windowEvent) {
+	public void onWindowClosing(WindowEvent windowEvent) {
 		gTable.removeGTableListener(this);
 		gTable.removeGTableModelListener(this);
 		closeFrame(windowEvent);
@@ -1000,12 +1000,12 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		if (isModifiable(otcStatus, marketName) && !dealId.startsWith("ERR")) {
 			Market market = (Market) model.getValueAt(rowKey, COL_MARKET_INFO);
 			if (market == null) {
-				market = TradeReportingTool.getMarket((String) model.getValueAt(rowKey, F_MarketName));
+				market = TradeReportingTool.findServiceByMarket((String) model.getValueAt(rowKey, F_MarketName));
 				if (market == null) {
-					market = TradeReportingTool.getMarket(marketName);
+					market = TradeReportingTool.findServiceByMarket(marketName);
 				}
 			}
-			tradeReportingFrameListener.openModification(dealId, this, market);
+			tradeReportingFrameListener.showOTCDetails(dealId, this, market);
 		}
 
 	}
@@ -1023,7 +1023,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		}
 		System.out.println("button modify order performed");
 		if (rowKeys != null) {
-			setReady(false, "Modifying OTC");
+			setWaiting(false, "Modifying OTC");
 
 			String proceedText = TradeReportingTool.getI18NString(getToolIdentifier(), "DO_PROCEED");
 			MessageDialog messageDialog = ToolFrame.getMessagePane(this,
@@ -1044,15 +1044,15 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 
 		String value = (String) copy.remove("AccType");
 		if (value != null && value.length() != 0) {
-			copy.put("AccType", ReportFieldFormatter.formatAccType(true, value));
+			copy.put("AccType", ReportFieldFormatter.formatAccountType(true, value));
 		}
 		value = (String) copy.remove("TrdType");
 		if (value != null && value.length() != 0) {
-			copy.put("TrdType", ReportFieldFormatter.formatTrdType(true, value));
+			copy.put("TrdType", ReportFieldFormatter.convertTradeType(true, value));
 		}
 		value = (String) copy.remove("TrdSubType");
 		if (value != null && value.length() != 0) {
-			copy.put("TrdSubType", ReportFieldFormatter.formatTrdSubType(true, value));
+			copy.put("TrdSubType", ReportFieldFormatter.convertTradeSubType(true, value));
 		}
 		copy.remove("InstrumentID");
 		copy.remove(OTC_STATUS);
@@ -1101,7 +1101,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		}
 		System.out.println("button remove order performed");
 		if (rowKeys != null) {
-			setReady(false, "Removing OTC");
+			setWaiting(false, "Removing OTC");
 			String proceedText = TradeReportingTool.getI18NString(getToolIdentifier(), "DO_PROCEED");
 			MessageDialog messageDialog = ToolFrame.getMessagePane(this,
 					false, TradeReportingTool.getI18NString(getToolIdentifier(),
@@ -1115,7 +1115,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		Object rowKeys[] = getSelectedRowKeys();
 		System.out.println("button remove order performed");
 		if (rowKeys != null) {
-			setReady(false, "Removing OTC");
+			setWaiting(false, "Removing OTC");
 			String proceedText = TradeReportingTool.getI18NString(getToolIdentifier(), "DO_PROCEED");
 			MessageDialog messageDialog = ToolFrame.getMessagePane(this,
 					false, TradeReportingTool.getI18NString(getToolIdentifier(),
@@ -1134,8 +1134,8 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 			String field13, String field14, String field15, String field16, String field17, String field18,
 			String field19, String field20, String field21, String field22, String field23, String field24,
 			String field25, Map extraFields, String field26) {
-		ToolIdentifier toolIdentifier = getToolIdentifier().toIdentifier();
-		tradeReportingFrameListener.sendFullTrade(toolIdentifier, field1, field2, field26, field3, field4, field5,
+		ToolIdentifier toolIdentifier = getToolIdentifier().copy();
+		tradeReportingFrameListener.modifyOTCTrade(toolIdentifier, field1, field2, field26, field3, field4, field5,
 				field6, field7, field8, field9, field10, field11, field12, field13, field14, field15, field16, field17,
 				field18, field19, field20, field21, field22, field23, field24, field25, extraFields);
 
@@ -1148,8 +1148,8 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	final void sendOrderBasic(String field1, String field2, String field3, String field4, String field5,
 			String field6, String field7, String field8, String field9, String field10, String field11,
 			String field12, String field13, String field14, String field15) {
-		ToolIdentifier toolIdentifier = getToolIdentifier().toIdentifier();
-		tradeReportingFrameListener.sendBasicTrade(toolIdentifier, field1, field3, field2, field6, field4, field5,
+		ToolIdentifier toolIdentifier = getToolIdentifier().copy();
+		tradeReportingFrameListener.removeOTCTrade(toolIdentifier, field1, field3, field2, field6, field4, field5,
 				field7, field8, field9, field10, field11, field12, field13, field14, field15);
 	}
 
@@ -1543,13 +1543,13 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	}
 
 	private void sendDeleteOrder(String rowKey, String tradeKey, String market) {
-		ToolIdentifier toolIdentifier = getToolIdentifier().toIdentifier();
-		tradeReportingFrameListener.sendDelayedDelete(toolIdentifier, rowKey, tradeKey, market);
+		ToolIdentifier toolIdentifier = getToolIdentifier().copy();
+		tradeReportingFrameListener.deleteDelayedOTC(toolIdentifier, rowKey, tradeKey, market);
 	}
 
 	private void sendCancelOrder(String rowKey, String tradeKey, String market, String activate) {
-		ToolIdentifier toolIdentifier = getToolIdentifier().toIdentifier();
-		tradeReportingFrameListener.sendActivation(toolIdentifier, rowKey, tradeKey, activate, market);
+		ToolIdentifier toolIdentifier = getToolIdentifier().copy();
+		tradeReportingFrameListener.activateOTC(toolIdentifier, rowKey, tradeKey, activate, market);
 	}
 
 	protected void onActivateOrDelete(String activate, boolean allVisible) {
@@ -1607,7 +1607,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 
 		}
 		if (noneSent[0]) {
-			setReady(true, null);
+			setWaiting(true, null);
 		}
 		return count;
 
@@ -1652,7 +1652,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 					false, TradeReportingTool.getI18NString(getToolIdentifier(),
 							"RESEND_BLOCK_MESSAGE"), noResendText, 1, -1);
 			messageDialog.setVisible(true);
-			setReady(true, null);
+			setWaiting(true, null);
 		}
 	}
 
@@ -1660,7 +1660,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		Object rowKeys[] = getSelectedRowKeys();
 		System.out.println("button Pre-Release performed");
 		if (rowKeys != null) {
-			setReady(false, "Releasing OTC");
+			setWaiting(false, "Releasing OTC");
 			String proceedText = TradeReportingTool.getI18NString(getToolIdentifier(), "DO_PROCEED");
 			MessageDialog messageDialog = ToolFrame.getMessagePane(this,
 					false, TradeReportingTool.getI18NString(getToolIdentifier(),
@@ -1678,7 +1678,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 
 		for (int i = 0; i < rowKeys.length; i++) {
 			Object rowKey = rowKeys[i];
-			ToolIdentifier toolIdentifier = getToolIdentifier().toIdentifier();
+			ToolIdentifier toolIdentifier = getToolIdentifier().copy();
 			KeyedTableModel model = (KeyedTableModel) gTable.getModel();
 			if (isErrorStatus((String) ((KeyedTableModel) gTable.getModel()).getValueAt(rowKey, OTC_STATUS),
 					(String) ((KeyedTableModel) gTable.getModel()).getValueAt(rowKey, "Dupl"))) {
@@ -1714,7 +1714,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 				String traderGroup = (String) model.getValueAt(rowKey, TraderGroup);
 				String counterpartyFirm = (String) model.getValueAt(rowKey, CounterpartyFirm);
 				Map map = copyForModification(model.getRow(rowKey));
-				tradeReportingFrameListener.resendTrade((String) rowKey, instrumentId, marketName, symbol, dealDate,
+				tradeReportingFrameListener.submitOTCTrade((String) rowKey, instrumentId, marketName, symbol, dealDate,
 						price, size, ownThirdParty, freeInfo, alternativeMktInd, negotiatedPxInd, otherFactor,
 						tradingVenue, tradeKey, currency, productType, trader, side, toolIdentifier, market,
 						largeTradeInd, publishSizeInd, executingFirm, traderGroup, counterpartyFirm, map);
@@ -1770,7 +1770,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		String trdType = (String) model.getValueAt(rowKey, "TrdType");
 		String trdSubType = (String) model.getValueAt(rowKey, "TrdSubType");
 
-		tradeReportingFrameListener.showBlockDetails(dealId, instrumentId, marketName, symbol, dealDate, price, size,
+		tradeReportingFrameListener.openTradeReportForModify(dealId, instrumentId, marketName, symbol, dealDate, price, size,
 				ownThirdParty, freeInfo, alternativeMktInd, negotiatedPxInd, otherFactor, tradingVenue, currency,
 				productType, trader, side, largeTradeInd, publishSizeInd, executingFirm, traderGroup,
 				counterpartyFirm, accType, trdType, trdSubType);
@@ -1819,7 +1819,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		String trdType = (String) model.getValueAt(rowKey, "TrdType");
 		String trdSubType = (String) model.getValueAt(rowKey, "TrdSubType");
 
-		tradeReportingFrameListener.addCopyBlock(instrumentId, marketName, symbol, dealDate, price, size,
+		tradeReportingFrameListener.openTradeReport(instrumentId, marketName, symbol, dealDate, price, size,
 				ownThirdParty, freeInfo, alternativeMktInd, negotiatedPxInd, otherFactor, tradingVenue, currency,
 				productType, trader, side, largeTradeInd, publishSizeInd, executingFirm, traderGroup,
 				counterpartyFirm, accType, trdType, trdSubType);

@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.Calen
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
-import it.brilevik.gatemarket.gui.util.I18nIcon;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ProgressBarPanel;
 import it.brilevik.gatemarket.gui.util.ReportingStatusHandler;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -212,16 +212,16 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         tableModel.addColumn("MarketName");
         gTable = createTable(tableModel, true, null);
         tableScroolPane.setViewportView(gTable);
-        configureTable(gTable);
-        configureTable(gTable, false);
-        applyTableFormat();
-        applyTableSorting();
+        setColorProperties(gTable);
+        setColorSettings(gTable, false);
+        initDataCollection();
+        initFilterData();
         // Column changes made by the user reach onOk/onApply, which save the table settings.
         gTable.addUserSettingsListener("Columns", this);
         saveTableSettingsRunnable = new ReportingRefreshTask(this);
         getContentPane().add(tableScroolPane, BorderLayout.CENTER);
         onSubmit();
-        updateTableBorder();
+        updateStatusBar();
         pack();
     }
 
@@ -242,7 +242,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
      * shown separately; with it off, the row controller's count is shown as the total.
      */
     @Override
-    protected void updateTableBorder() {
+    protected void updateStatusBar() {
         TitledBorder titledBorder;
         if (filterOn) {
             String message = "Filter: ON - " + gTable.getRowController().getRowCount()
@@ -289,7 +289,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
 
         JPanel datePanel = new JPanel(new FlowLayout(0));
         toolbarTradingReportWindow.add(datePanel);
-        filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(),
+        filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),
                 "FILTER_DIALOG_TITLE");
         JLabel labelDA = new JLabel();
         labelDA.setText(TradeReportingTool.getI18NString(getToolIdentifier(), "FROM"));
@@ -328,7 +328,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         refreshModePanel.add(detailsModeButton, BorderLayout.NORTH);
 
         JButton listModeButton = new JButton(TradeReportingTool.getI18NString(getToolIdentifier(), "BUTTON_EXPORT"),
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_logo_excel"));
         listModeButton.setToolTipText("Download a compressed Excel file containing the historical data");
         listModeButton.addActionListener(new ListModeListener(this));
@@ -423,7 +423,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
                         String endDate = sdf.format(storedEndDate);
 
                         ToolIdentifier identifier = getToolIdentifier()
-                                .createInquiryIdentifier();
+                                .copy();
 
                         // modeList false is the export path. Each such request gets a unique
                         // inquiry id, which the progress bar also tracks, so that the streamed
@@ -436,7 +436,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
                         }
 
                         // The last argument is true only for the export path.
-                        tradeReportingFrameListener.requestHistory(identifier, startDate,
+                        tradeReportingFrameListener.inquireHistoricalOTC(identifier, startDate,
                                 endDate, !modeList);
                     } else {
                         setWaiting(true, null);
@@ -483,8 +483,8 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
     private void createPopupMenu() {
         popup = new JPopupMenu();
         popupAddCopyBlockOTC = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "TRADE_REPORT_COPY"));
-        I18nIcon.applyIcon(popupAddCopyBlockOTC,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupAddCopyBlockOTC,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_TRADER_REPORT_COPY"));
         
         popupAddCopyBlockOTC.addActionListener(new ClearHistoryListener(this));
@@ -493,57 +493,57 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         popupAddCopyBlockOTC.setFont(f);
 
         popupModifyOTC = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "TRADE_REPORT_MODIFY"));
-        I18nIcon.applyIcon(popupModifyOTC,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupModifyOTC,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_TRADER_REPORT_MODIFY"));
         popupModifyOTC.addActionListener(new ShowDetailsListener(this));
 
         popupPreRelease = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "PRERELEASE"));
-        I18nIcon.applyIcon(popupPreRelease,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupPreRelease,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_TRADER_REPORT_PREREALESE"));
         popupPreRelease.addActionListener(new RefreshHistoryListener(this));
 
         popupOTCBlockDetails = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "QUERY_DETAILS"));
-        I18nIcon.applyIcon(popupOTCBlockDetails,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupOTCBlockDetails,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_BLOCK_DETAILS"));
         popupOTCBlockDetails.addActionListener(new RefreshWindowListener(this));
 
         popupOTCRemoveBlock = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "REMOVE_BLOCK"));
-        I18nIcon.applyIcon(popupOTCRemoveBlock,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupOTCRemoveBlock,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_REMOVE_BLOCK_OTC"));
         popupOTCRemoveBlock.addActionListener(new RemoveSelectedAltListener(this));
 
         popupOTCSendCancellation = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "SEND_CANCELLATION_SELECTED_BLOCK"));
-        I18nIcon.applyIcon(popupOTCSendCancellation,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupOTCSendCancellation,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_SEND_CANCELLATION_OTC"));
         popupOTCSendCancellation.addActionListener(new SetSecondOptionOffListener(this));
 
         popupOTCSendModification = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "SEND_MODIFICATION_SELECTED_BLOCK"));
-        I18nIcon.applyIcon(popupOTCSendModification,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupOTCSendModification,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_SEND_MODIFICATION_OTC"));
         popupOTCSendModification.addActionListener(new SetFirstOptionOffListener(this));
         
 
         popupActivateSubmit = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),
                 "ACTIVATE"));
-        I18nIcon.applyIcon(popupActivateSubmit, (ImageIcon) ResourceLoader
-                .getProperty(getToolIdentifier().getBundleName(), "gif_ACTIVATE_OTC"));
+        GuiConstants.setMenuIcon(popupActivateSubmit, (ImageIcon) ResourceLoader
+                .getProperty(getToolIdentifier().getToolId(), "gif_ACTIVATE_OTC"));
         popupActivateSubmit.addActionListener(new FilterYesListener(this));
 
         popupDeleteOTC = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),
                 "DELETE"));
-        I18nIcon.applyIcon(popupDeleteOTC, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(popupDeleteOTC, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                 "gif_DELETE_OTC"));
         popupDeleteOTC.addActionListener(new FilterNoListener(this));
 
         popupOTCResend = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "RESEND"));
-        I18nIcon.applyIcon(popupOTCResend, (ImageIcon) ResourceLoader.getProperty(
-                getToolIdentifier().getBundleName(), "gif_RESEND_OTC"));
+        GuiConstants.setMenuIcon(popupOTCResend, (ImageIcon) ResourceLoader.getProperty(
+                getToolIdentifier().getToolId(), "gif_RESEND_OTC"));
         popupOTCResend.addActionListener(new ReloadHistoryListener(this));
 
         popup.add(popupAddCopyBlockOTC); // duplica riga
@@ -561,33 +561,33 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         JMenu menu = new JMenu(TradeReportingTool.getI18NString(getToolIdentifier(), "CONFIGURATION"));
         menuBar.add(menu);
 
-        JMenuItem menuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(),
+        JMenuItem menuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),
                         "FILTER_DIALOG_TITLE"));
-        I18nIcon.applyIcon(menuItem,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(menuItem,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_FILTER"));
         menuItem.addActionListener(new CloseListener(this));
         menu.add(menuItem);
 
         menu.addSeparator();
 
-        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getBundleName(), "REFRESH"));
-        I18nIcon.applyIcon(menuItemRefresh,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REFRESH"));
+        GuiConstants.setMenuIcon(menuItemRefresh,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_REFRESH"));
         menuItemRefresh.addActionListener(new SearchListener(this));
         menu.add(menuItemRefresh);
         JMenu menuOTC = new JMenu(TradeReportingTool.getI18NString(getToolIdentifier(), "BLOCK_OTC"));
         menuAddCopyBlockOTC = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "TRADE_REPORT_COPY"));
-        I18nIcon.applyIcon(menuAddCopyBlockOTC, (ImageIcon) ResourceLoader.getProperty(
-                getToolIdentifier().getBundleName(), "gif_TRADER_REPORT_COPY"));
+        GuiConstants.setMenuIcon(menuAddCopyBlockOTC, (ImageIcon) ResourceLoader.getProperty(
+                getToolIdentifier().getToolId(), "gif_TRADER_REPORT_COPY"));
         menuAddCopyBlockOTC.addActionListener(new ApplyFilterListener(this));
         menuAddCopyBlockOTC.setEnabled(false);
         menuOTC.add(menuAddCopyBlockOTC);
 
         menuBlockDetails = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "QUERY_DETAILS"));
-        I18nIcon.applyIcon(menuBlockDetails,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(menuBlockDetails,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_BLOCK_DETAILS"));
         menuBlockDetails.addActionListener(new RefreshListener2(this));
         menuBlockDetails.setEnabled(false);
@@ -595,24 +595,24 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         
         menuModifyOTC = new JMenuItem(TradeReportingTool.getI18NString(
                 getToolIdentifier(), "TRADE_REPORT_MODIFY"));
-        I18nIcon.applyIcon(menuModifyOTC,
+        GuiConstants.setMenuIcon(menuModifyOTC,
                 (ImageIcon) ResourceLoader.getProperty(getToolIdentifier()
-                        .getBundleName(), "gif_TRADER_REPORT_MODIFY"));
+                        .getToolId(), "gif_TRADER_REPORT_MODIFY"));
         menuModifyOTC.addActionListener(new ClearFiltersListener(this));
         menuModifyOTC.setEnabled(false);
         menuOTC.add(menuModifyOTC);
 
         menuPreRelease = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "TRADE_REPORT_PRERELEASE"));
-        I18nIcon.applyIcon(menuPreRelease,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(menuPreRelease,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_TRADER_REPORT_PREREALESE"));
         menuPreRelease.addActionListener(new ExportListener(this));
         menuPreRelease.setEnabled(false);
         menuOTC.add(menuPreRelease);
 
         menuRemoveBlock = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "REMOVE_BLOCK"));
-        I18nIcon.applyIcon(menuRemoveBlock,
-                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getBundleName(),
+        GuiConstants.setMenuIcon(menuRemoveBlock,
+                (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),
                         "gif_REMOVE_BLOCK_OTC"));
         menuRemoveBlock.addActionListener(new RemoveSelectedListener(this));
         menuRemoveBlock.setEnabled(false);
@@ -621,29 +621,29 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         menuOTC.addSeparator();
         
         menuSendCancellation = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "SEND_CANCELLATION_BLOCK"));
-        I18nIcon.applyIcon(menuSendCancellation, (ImageIcon) ResourceLoader.getProperty(
-                getToolIdentifier().getBundleName(), "gif_SEND_CANCELLATION_OTC"));
+        GuiConstants.setMenuIcon(menuSendCancellation, (ImageIcon) ResourceLoader.getProperty(
+                getToolIdentifier().getToolId(), "gif_SEND_CANCELLATION_OTC"));
         menuSendCancellation.addActionListener(new SetSecondOptionOnListener(this));
         
         menuSendModification = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "SEND_MODIFICATION_BLOCK"));
-        I18nIcon.applyIcon(menuSendModification, (ImageIcon) ResourceLoader.getProperty(
-                getToolIdentifier().getBundleName(), "gif_SEND_MODIFICATION_OTC"));
+        GuiConstants.setMenuIcon(menuSendModification, (ImageIcon) ResourceLoader.getProperty(
+                getToolIdentifier().getToolId(), "gif_SEND_MODIFICATION_OTC"));
         menuSendModification.addActionListener(new SetFirstOptionOnListener(this));
  
         
         menuActivateBlock = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "ACTIVATE_ALL"));
-        I18nIcon.applyIcon(menuActivateBlock, (ImageIcon) ResourceLoader.getProperty(
-                getToolIdentifier().getBundleName(), "gif_ACTIVATE_OTC"));
+        GuiConstants.setMenuIcon(menuActivateBlock, (ImageIcon) ResourceLoader.getProperty(
+                getToolIdentifier().getToolId(), "gif_ACTIVATE_OTC"));
         menuActivateBlock.addActionListener(new HistoryYesListener(this));
 
 
         menuDeleteOTC = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "DELETE_ALL"));
-        I18nIcon.applyIcon(menuDeleteOTC, (ImageIcon) ResourceLoader.getProperty(
-                getToolIdentifier().getBundleName(), "gif_DELETE_OTC"));
+        GuiConstants.setMenuIcon(menuDeleteOTC, (ImageIcon) ResourceLoader.getProperty(
+                getToolIdentifier().getToolId(), "gif_DELETE_OTC"));
         menuDeleteOTC.addActionListener(new ApplyNoneFilterListener(this));
         menuResendOTC = new JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "RESEND"));
-        I18nIcon.applyIcon(menuResendOTC, (ImageIcon) ResourceLoader.getProperty(
-                getToolIdentifier().getBundleName(), "gif_RESEND_OTC"));
+        GuiConstants.setMenuIcon(menuResendOTC, (ImageIcon) ResourceLoader.getProperty(
+                getToolIdentifier().getToolId(), "gif_RESEND_OTC"));
         menuResendOTC.addActionListener(new RefreshHistoryListener2(this));
         menuResendOTC.setEnabled(false);
         menuOTC.add(menuResendOTC);
@@ -667,7 +667,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
      * stream has ended or returned no data.
      */
     @Override
-    public void onInquiryResponse(ToolIdentifier identifier, boolean result,
+    public void onInquireResult(ToolIdentifier identifier, boolean result,
             String inquiryData, boolean dataEnd, String spec, boolean onNoData) {
         Level level = (result) ? Level.CONFIG : Level.SEVERE;
         if (AppLogger.isLoggable("Trade Reporting", level)) {
@@ -678,7 +678,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
             buffer.append("> data <").append(inquiryData);
             buffer.append("> spec <").append(spec).append('>');
 
-            logMessage(level, buffer.toString());
+            log(level, buffer.toString());
         }
         
         if (result && "notify".equals(inquiryData)) {
@@ -708,13 +708,13 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
                     // Clears the old rows only on the first chunk of a response; later chunks are
                     // added to the rows already shown.
                     clearData();
-                    populateTable(p, (KeyedTableModel) gTable.getModel());
+                    setData(p, (KeyedTableModel) gTable.getModel());
                 } else {
                     tmpProgSegNum++;
                     // Progress is the share of announced segments received, scaled by 105. For
                     // example, 50 of 100 segments gives (int)(0.5 * 105) = 52.
                     progBar.setProgress((int) (((double) tmpProgSegNum / segNum) * 105), "Receiving data...");
-                    Map msg = convertToMap(p, null, false);
+                    Map msg = setRowData(p, null, false);
                     if (msg != null) {
                         StringBuilder sb = new StringBuilder();
                         for (int i=0; i<historyIntNames.length; i++) {
@@ -750,7 +750,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
                 if (onNoData) {
                     clearData();
                 }
-                super.onInquiryResponse(identifier, result, inquiryData, dataEnd, spec, onNoData);
+                super.onInquireResult(identifier, result, inquiryData, dataEnd, spec, onNoData);
             }
             else {
                 progBar.hide();
@@ -799,7 +799,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
             buffer.append("> result <").append(result);
             buffer.append("> spec <").append(spec).append('>');
             
-            logMessage(Level.CONFIG, buffer.toString());
+            log(Level.CONFIG, buffer.toString());
         }
         
         final StringBuilder message = new StringBuilder();
@@ -861,7 +861,6 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         applyTableSettings(getKey());
     }
 
-    @Override
     public String getSettingsKey() {
         return (getKey());
     }
@@ -944,39 +943,39 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
             String isDealSent) {
         boolean readonly = tradeReportingFrameListener.isReadOnly();
         boolean localEnabled = TradeReportingTool.isEnabled();
-        boolean enableState1 = isDetailsAllowed(state, isDealSent) && localEnabled;
+        boolean enableState1 = isModifiable(state, isDealSent) && localEnabled;
         popupOTCBlockDetails.setEnabled(enableState1); 
         menuBlockDetails.setEnabled(enableState1);
-        enableState1 = !readonly && !isBlocked(state) && localEnabled;
+        enableState1 = !readonly && !isErrorOrDuplicate(state) && localEnabled;
         popupAddCopyBlockOTC.setEnabled(enableState1); 
         menuAddCopyBlockOTC.setEnabled(enableState1);
-        enableState1 = !readonly && isRemovable(state) && localEnabled;
+        enableState1 = !readonly && isActiveOrMarkedForModification(state) && localEnabled;
         popupOTCRemoveBlock.setEnabled(enableState1); 
         menuRemoveBlock.setEnabled(enableState1);
         
-        enableState1 = !readonly && isModifiable(state, isDealSent)
+        enableState1 = !readonly && isActiveWhenUnflagged(state, isDealSent)
                 && localEnabled;
         popupModifyOTC.setEnabled(enableState1); 
         menuModifyOTC.setEnabled(enableState1);
         
-        enableState1 = !readonly && isPreReleasable(state, isDealSent);
+        enableState1 = !readonly && isActiveFlagged(state, isDealSent);
         popupPreRelease.setEnabled(enableState1); 
         menuPreRelease.setEnabled(enableState1);
 
-        boolean enableState2 = !readonly && isCancellable(state) && localEnabled;
+        boolean enableState2 = !readonly && isMarkedForCancellation(state) && localEnabled;
         enableState1 = !readonly && localEnabled;
         popupOTCSendCancellation.setEnabled(enableState2);
         
-        enableState2 = !readonly && canSendModification(state) && localEnabled;
+        enableState2 = !readonly && isMarkedForModification(state) && localEnabled;
         popupOTCSendModification.setEnabled(enableState2);
 
-        enableState2 = !readonly && isActivatable(state) && localEnabled;
+        enableState2 = !readonly && isInactive(state) && localEnabled;
         popupActivateSubmit.setEnabled(enableState2);
 
-        enableState2 = !readonly && isDeletable(state) && localEnabled;
+        enableState2 = !readonly && isInactiveOrDelayed(state) && localEnabled;
         popupDeleteOTC.setEnabled(enableState2);
 
-        enableState2 = !readonly && isResendable(state, side);
+        enableState2 = !readonly && isErrorStatus(state, side);
         popupOTCResend.setEnabled(enableState2); menuResendOTC.setEnabled(enableState2);
     }
 

@@ -83,7 +83,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
       // A null or empty stored layout means no saved settings exist, so the default layout is
       // applied below.
-      String props = (String) SettingsStore.getSettings(TRADE_REPORTING_WINDOW);
+      String props = (String) SettingsStore.get(TRADE_REPORTING_WINDOW);
 
       gTable = createTable(model, true, props);
 
@@ -97,20 +97,20 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       gTable.addMouseListener(new TableDoubleClickListener(this));
 
       if (props == null || props.length() == 0) {
-         applyDefaultLayout(gTable);
+         setColorProperties(gTable);
       }
 
-      setupTable(gTable, true);
+      setColorSettings(gTable, true);
 
-      prepareTable();
+      initDataCollection();
 
 
       // create the snapshot and send it to the listeners
       GTableModelEvent ev = new GTableModelEvent(model);
       // All initial rows are sent as one insert event, which fills the table in a single
       // notification.
-      ev.getNewRows().addAll(l);
-      notifyListeners(ev);
+      ev.getRowKeys().addAll(l);
+      rowsInserted(ev);
       // The icons panel must exist before initComponents, because that method adds it to the
       // layout and resets the status counts through it.
       initIconsPanel(gTable.getViewSettings().getColorProperties());
@@ -146,7 +146,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       gTable.addUserSettingsListener("Background", listener);
       gTable.addUserSettingsListener("Foreground", listener);
 
-      initTableSettings();
+      initFilterData();
       // add scroll menu to the frame
       JPanel p = new JPanel(new java.awt.BorderLayout(0, 0));
       p.add(tableScroolPane, java.awt.BorderLayout.CENTER);
@@ -160,7 +160,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
       // The filter border and the status counts need tableScroolPane and iconsPanel, so these
       // calls must stay after both are created.
-      updateFilterBorder();
+      updateStatusBar();
       resetStatusCounts();
       // pack runs last so the frame is sized with every component already in place.
       this.pack();
@@ -222,7 +222,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
        
          // Every status starts with a count of "0". The real counts are filled in later by
          // resetStatusCounts once the components exist.
-         iconsPanel.addStatus(state, "0", (Icon)icons.get(state), background, foreground, x, y);
+         iconsPanel.putIcon(state, "0", (Icon)icons.get(state), background, foreground, x, y);
          
          if(x == 4) {
             x = 0;
@@ -239,7 +239,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
     * if a filter is active change the table border
     */
    @Override
-   protected void updateFilterBorder() {
+   protected void updateStatusBar() {
       // The ON title shows both the visible and the total row counts, taken from the row
       // controller and the model. The OFF title shows only the row controller's count.
       if (filterOn) {
@@ -260,17 +260,17 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
    }
 
    /**
-    * loads the settings
+    * removes the saved layout
     */
    final void loadTableSettings() {
-      SettingsStore.loadSettings(TRADE_REPORTING_WINDOW);
+      SettingsStore.remove(TRADE_REPORTING_WINDOW);
    }
 
    /**
     * saves the settings
     */
    final void saveTableSettings() {
-      SettingsStore.storeSettings(TRADE_REPORTING_WINDOW, gTable
+      SettingsStore.put(TRADE_REPORTING_WINDOW, gTable
             .getGTableSettings());
    }
 
@@ -330,9 +330,9 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
    }
 
    @Override
-   public void onUnitResult(ToolIdentifier unitId, boolean success, String message) {
+   public void onSubmitResult(ToolIdentifier unitId, boolean success, String message) {
      
-          super.onUnitResult(unitId, success, message);
+          super.onSubmitResult(unitId, success, message);
         
      
    }
@@ -344,7 +344,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
     */
    final void onCloseAction(java.awt.event.ActionEvent evt) {
 
-      tradeReportingFrameListener.closeFrame();
+      tradeReportingFrameListener.openNewTradeReport();
 
       
    }
@@ -363,9 +363,9 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
       // filter dialog
       javax.swing.JMenuItem menuItem = getJMenuItem("Filter", ResourceBundleRegistry.getString(getToolIdentifier()
-            .getToolName(), "FILTER_DIALOG_TITLE"));
+            .getToolId(), "FILTER_DIALOG_TITLE"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_FILTER"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
       menuItem.addActionListener(new FilterMenuAction(this));
       toolsMenu.add(menuItem);
       
@@ -374,18 +374,18 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       toolsMenu.addSeparator();
       // menuItem for save template
       menuItem = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier()
-            .getToolName(), "SET_AS_TEMPLATE"));
+            .getToolId(), "SET_AS_TEMPLATE"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(),
+            .getProperty(getToolIdentifier().getToolId(),
                   "gif_SET_TEMPLATE"));
       menuItem.addActionListener(new RefreshListener(this));
       toolsMenu.add(menuItem);   
       
       // menuItem for reset template
       menuItem = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier()
-            .getToolName(), "REMOVE_TEMPLATE"));
+            .getToolId(), "REMOVE_TEMPLATE"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(),
+            .getProperty(getToolIdentifier().getToolId(),
                   "gif_REMOVE_TEMPLATE"));
       menuItem.addActionListener(new ResetListener(this));
       toolsMenu.add(menuItem);
@@ -396,7 +396,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       menuItem = getJMenuItem("Preview Orders", ToolInstance.getI18NString(getToolIdentifier(),
             "PRINT_PREVIEW"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(),
+            .getProperty(getToolIdentifier().getToolId(),
                   "gif_PREVIEW"));
       menuItem.addActionListener(new ApplyListener(this));
       toolsMenu.add(menuItem);
@@ -404,7 +404,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       menuItem = getJMenuItem("Print Orders", ToolInstance.getI18NString(getToolIdentifier(),
             "PRINT"));
       GuiConstants.setMenuIcon(menuItem, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(),
+            .getProperty(getToolIdentifier().getToolId(),
                   "gif_PRINT"));
       menuItem.addActionListener(new TradeReportingWindowActionListener(this));
       toolsMenu.add(menuItem);
@@ -415,7 +415,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       menuItemTask = new javax.swing.JMenuItem(ToolInstance.getI18NString(getToolIdentifier(),
             "ACTIVATION_TASK"));
       GuiConstants.setMenuIcon(menuItemTask, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_task_on"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_task_on"));
       menuItemTask.addActionListener(new ActivationTaskAction(this));
       
       // OTC menu  
@@ -426,7 +426,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       menuAddBlockOTC = getJMenuItem("Trade Report", TradeReportingTool.getI18NString(getToolIdentifier(),
             "TRADE_REPORT"));
       GuiConstants.setMenuIcon(menuAddBlockOTC, (ImageIcon)ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
       menuAddBlockOTC.addActionListener(new WindowDispatchListener(this));
       otcMenu.add(menuAddBlockOTC);
       menuAddBlockOTC.setEnabled(TradeReportingTool.isEnabled());
@@ -436,7 +436,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       // modify block menu item
       menuModifyOTC = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"TRADE_REPORT_MODIFY"));
       GuiConstants.setMenuIcon(menuModifyOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT_MODIFY"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT_MODIFY"));
       menuModifyOTC.addActionListener(new TradeRefreshListener(this));
       menuModifyOTC.setEnabled(false);
       otcMenu.add(menuModifyOTC);
@@ -445,7 +445,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       menuPreRelease = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(
             getToolIdentifier(), "TRADE_REPORT_PRERELEASE"));
       GuiConstants.setMenuIcon(menuPreRelease, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT_PREREALESE"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT_PREREALESE"));
       menuPreRelease.addActionListener(new TradeReloadListener(this));
       menuPreRelease.setEnabled(false);
       otcMenu.add(menuPreRelease);   
@@ -454,7 +454,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       menuAddCopyBlockOTC = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(
             getToolIdentifier(), "TRADE_REPORT_COPY"));
       GuiConstants.setMenuIcon(menuAddCopyBlockOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT_COPY"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT_COPY"));
       menuAddCopyBlockOTC.addActionListener(new TradeAmountListener(this));
       menuAddCopyBlockOTC.setEnabled(false);
       otcMenu.add(menuAddCopyBlockOTC);
@@ -462,7 +462,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       // query block menu item
       menuBlockDetails = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"QUERY_DETAILS"));
       GuiConstants.setMenuIcon(menuBlockDetails, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_BLOCK_DETAILS"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_BLOCK_DETAILS"));
       menuBlockDetails.addActionListener(new TradeRlListener(this));
       menuBlockDetails.setEnabled(false);
       otcMenu.add(menuBlockDetails);
@@ -470,7 +470,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       // remove block menu item
       menuRemoveBlock = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "REMOVE_BLOCK"));
       GuiConstants.setMenuIcon(menuRemoveBlock, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_REMOVE_BLOCK_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_REMOVE_BLOCK_OTC"));
       menuRemoveBlock.addActionListener(new TradeRmAltListener(this));
       menuRemoveBlock.setEnabled(false);
       otcMenu.add(menuRemoveBlock);
@@ -480,31 +480,31 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       // send cancellation menu item 
       menuSendCancellation = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"SEND_CANCELLATION_BLOCK"));
       GuiConstants.setMenuIcon(menuSendCancellation, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_SEND_CANCELLATION_OTC"));
-      menuSendCancellation.addActionListener(new TradeIgTrueListener(this));
+            .getProperty(getToolIdentifier().getToolId(), "gif_SEND_CANCELLATION_OTC"));
+      menuSendCancellation.addActionListener(new TradeCancelListener(this));
 
       // send modification menu item 
       menuSendModification = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"SEND_MODIFICATION_BLOCK"));
       GuiConstants.setMenuIcon(menuSendModification, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_SEND_MODIFICATION_OTC"));
-      menuSendModification.addActionListener(new TradeMtAltListener(this));
+            .getProperty(getToolIdentifier().getToolId(), "gif_SEND_MODIFICATION_OTC"));
+      menuSendModification.addActionListener(new TradeAcceptListener(this));
          
       // activate
       menuActivateBlock = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"ACTIVATE_ALL"));
       GuiConstants.setMenuIcon(menuActivateBlock, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_ACTIVATE_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_ACTIVATE_OTC"));
       menuActivateBlock.addActionListener(new TradeAmountAltListener(this));
 
       // delete
       menuDeleteOTC = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"DELETE_ALL"));
       GuiConstants.setMenuIcon(menuDeleteOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_DELETE_OTC"));
-      menuDeleteOTC.addActionListener(new TradeRmListener(this));
+            .getProperty(getToolIdentifier().getToolId(), "gif_DELETE_OTC"));
+      menuDeleteOTC.addActionListener(new HistoryNoListener(this));
          
       // resend menu item  
       menuResendOTC = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(), "RESEND"));
       GuiConstants.setMenuIcon(menuResendOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_RESEND_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_RESEND_OTC"));
       menuResendOTC.addActionListener(new TradeMtListener(this));
       menuResendOTC.setEnabled(false);
       otcMenu.add(menuResendOTC);
@@ -541,21 +541,21 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       popupAddBlockOTC = getJMenuItem("Trade Report", TradeReportingTool.getI18NString(getToolIdentifier(),
             "TRADE_REPORT"));
       GuiConstants.setMenuIcon(popupAddBlockOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
       popupAddBlockOTC.addActionListener(new TradeWindowDispatchListener(this));
       popupAddBlockOTC.setEnabled(TradeReportingTool.isEnabled());
 
       // modify block menu item
       popupModifyOTC = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"TRADE_REPORT_MODIFY"));
       GuiConstants.setMenuIcon(popupModifyOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT_MODIFY"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT_MODIFY"));
       popupModifyOTC.addActionListener(new TradeRlAltListener(this));
 
       // idem for copy block
       popupAddCopyBlockOTC = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),
             "TRADE_REPORT_COPY"));
       GuiConstants.setMenuIcon(popupAddCopyBlockOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT_COPY"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT_COPY"));
       popupAddCopyBlockOTC.addActionListener(new TradeAmountOtherListener(this));
       // The copy item is shown in bold to mark it as the main popup action.
       java.awt.Font f = popupAddCopyBlockOTC.getFont().deriveFont(java.awt.Font.BOLD);
@@ -564,44 +564,44 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       // query block menu item
       popupOTCBlockDetails = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"QUERY_DETAILS"));
       GuiConstants.setMenuIcon(popupOTCBlockDetails, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_BLOCK_DETAILS"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_BLOCK_DETAILS"));
       popupOTCBlockDetails.addActionListener(new PopupBlockDetailsAction(this));
 
       // remove block menu item
       popupOTCRemoveBlock = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"REMOVE_BLOCK"));
       GuiConstants.setMenuIcon(popupOTCRemoveBlock, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_REMOVE_BLOCK_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_REMOVE_BLOCK_OTC"));
       popupOTCRemoveBlock.addActionListener(new PopupRemoveBlockAction(this));
 
       // send cancellation menu item for request actions
       popupOTCSendCancellation = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"SEND_CANCELLATION_SELECTED_BLOCK"));
       GuiConstants.setMenuIcon(popupOTCSendCancellation, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_SEND_CANCELLATION_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_SEND_CANCELLATION_OTC"));
       popupOTCSendCancellation.addActionListener(new PopupSendCancellationAction(this));
 
       // send modification menu item for request actions
       popupOTCSendModification = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"SEND_MODIFICATION_SELECTED_BLOCK"));
       GuiConstants.setMenuIcon(popupOTCSendModification, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_SEND_MODIFICATION_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_SEND_MODIFICATION_OTC"));
       popupOTCSendModification.addActionListener(new PopupSendModificationAction(this));
 
       // activate
       popupActivateSubmit = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"ACTIVATE"));
       GuiConstants.setMenuIcon(popupActivateSubmit, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_ACTIVATE_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_ACTIVATE_OTC"));
       popupActivateSubmit.addActionListener(new PopupActivateAction(this));
 
       // delete
       popupDeleteOTC = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"DELETE"));
       GuiConstants.setMenuIcon(popupDeleteOTC, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_DELETE_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_DELETE_OTC"));
       popupDeleteOTC.addActionListener(new PopupDeleteAction(this));
 
 
       // resend
       popupOTCResend = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"RESEND"));
       GuiConstants.setMenuIcon(popupOTCResend, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_RESEND_OTC"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_RESEND_OTC"));
       popupOTCResend.addActionListener(new PopupResendAction(this));
       
       
@@ -609,7 +609,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       // pre release
       popupPreRelease = new javax.swing.JMenuItem(TradeReportingTool.getI18NString(getToolIdentifier(),"PRERELEASE"));
       GuiConstants.setMenuIcon(popupPreRelease, (javax.swing.ImageIcon) ResourceLoader
-            .getProperty(getToolIdentifier().getToolName(), "gif_TRADER_REPORT_PREREALESE"));
+            .getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT_PREREALESE"));
       popupPreRelease.addActionListener(new PopupPreReleaseAction(this));
 
 
@@ -631,7 +631,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
    }
 
    @Override
-   public void onUnitDataResult(ToolIdentifier originUnit, boolean success,
+   public void onInquireResult(ToolIdentifier originUnit, boolean success,
          String message, boolean readonly, String title, boolean cashGate) {
       
      
@@ -650,17 +650,16 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
          // On success the message is split into properties on the item separator and merged into
          // the table model. Failures are handled by the superclass.
          Properties result = PropertyParser.parse(message, Constants.ITEM_SEPARATOR);
-         updateModel(result, (KeyedTableModel)gTable.getModel());
+         setData(result, (KeyedTableModel)gTable.getModel());
       } else {
-         super.onUnitDataResult(originUnit,success, message, readonly, title, cashGate);
+         super.onInquireResult(originUnit,success, message, readonly, title, cashGate);
       }
    }
 
-   @Override
    public void onFrameStateChange(Object source, int readOnly, int freeze) {
    }
 
-   public void showRemoveResult(ToolIdentifier originUnit, boolean success, String title) {
+   public void onDeleteResult(ToolIdentifier originUnit, boolean success, String title) {
       
      
      
@@ -762,47 +761,47 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       boolean enabled = TradeReportingTool.isEnabled();
 
       // handle details menu item
-      boolean b = canShowDetails(status, originalOrder) && enabled;
+      boolean b = isModifiable(status, originalOrder) && enabled;
       popupOTCBlockDetails.setEnabled(b);
       menuBlockDetails.setEnabled(b);
 
       // handle enabling/disabling copy new block menu item
-      b = !ro && !isNegativeStatus(status) && enabled;
+      b = !ro && !isErrorOrDuplicate(status) && enabled;
       popupAddCopyBlockOTC.setEnabled(b);
       menuAddCopyBlockOTC.setEnabled(b);
       
       // handle removing block menu item
-      b = !ro && canRemove(status) && enabled;
+      b = !ro && isActiveOrMarkedForModification(status) && enabled;
       popupOTCRemoveBlock.setEnabled(b);
       menuRemoveBlock.setEnabled(b);
 
       // handle modify block menu item
-      b = !ro && canModify(status, originalOrder) && enabled;
+      b = !ro && isActiveWhenUnflagged(status, originalOrder) && enabled;
       popupModifyOTC.setEnabled(b);
       menuModifyOTC.setEnabled(b);
       
       // handle prerelease block menu item
-      b = !ro && canPreRelease(status, originalOrder);
+      b = !ro && isActiveFlagged(status, originalOrder);
       popupPreRelease.setEnabled(b);
       menuPreRelease.setEnabled(b);
 
       // send cancellation menu items
-      b = !ro && canSendCancellation(status) && enabled;
+      b = !ro && isMarkedForCancellation(status) && enabled;
       popupOTCSendCancellation.setEnabled(b);
       b = !ro && enabled;
       
-      b = !ro && canSendModification(status) && enabled;
+      b = !ro && isMarkedForModification(status) && enabled;
       popupOTCSendModification.setEnabled(b);
 
-      b = !ro && canActivate(status) && enabled;
+      b = !ro && isInactive(status) && enabled;
       popupActivateSubmit.setEnabled(b);
 
-      b = !ro && canDelete(status) && enabled;
+      b = !ro && isInactiveOrDelayed(status) && enabled;
       popupDeleteOTC.setEnabled(b);
 
       // Resend also ignores the tool-enabled flag and depends on the row origin as well as the
       // status.
-      b = !ro && canResend(status, origine);
+      b = !ro && isErrorStatus(status, origine);
       popupOTCResend.setEnabled(b);
       menuResendOTC.setEnabled(b);
 
@@ -852,7 +851,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
       // filter frames data saving
       // get filter buffers
-      List filterLS = getFilterSettings();
+      List filterLS = buildFilterColumns();
       for (int i = 0; i < filterLS.size(); i++) {
          StringBuffer frameData = new StringBuffer();
          frameData.append("userName=").append(getToolFrameListener().getUserName()).append(
@@ -1010,7 +1009,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
          tableScroolPane.getViewport().setViewPosition(scrollPos);
          scrollPos = null;
       }
-      applyFilterSettings();
+      applyFilters();
    }
 
    /**
@@ -1174,17 +1173,17 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
    }
 
    @Override
-   public boolean rowsModified(GTableModelEvent ev) {
+   public boolean rowsUpdated(GTableModelEvent ev) {
        // The counts are updated before the superclass handles the event.
        updateCounts(ev, 2);
-       return super.rowsModified(ev);
+       return super.rowsUpdated(ev);
    }
 
    @Override
-   public void filtersChanged(GTable source, TableFilter[] newFilters) {
+   public void setFilters(GTable source, TableFilter[] newFilters) {
        // Any filter change rebuilds the counts from the rows that are now visible.
        updateCounts(null, 3);
-       super.filtersChanged(source, newFilters);
+       super.setFilters(source, newFilters);
    }
 
    @Override
@@ -1205,7 +1204,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
                } else {
                   // Deleted rows arrive as maps of their old values, so the status is read
                   // straight from each map and that count is decremented.
-                  List rowsDataToDelete = ev.getOldRows();
+                  List rowsDataToDelete = ev.getValues();
                   for (Iterator it = rowsDataToDelete.iterator(); it.hasNext();) {
                      Map rowData = (Map) it.next();
                      adjustStatusCount(rowData.get("OTCStatus"), 0);
@@ -1220,7 +1219,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
                } else {
                   // Added rows are read through the source model, with each new-row entry used as
                   // the key for the OTCStatus lookup.
-                  List rowsDataToAdd = ev.getNewRows();
+                  List rowsDataToAdd = ev.getRowKeys();
                   KeyedTableModel source = (KeyedTableModel)ev.getSource();
                   for (Iterator it = rowsDataToAdd.iterator(); it.hasNext();) {
                     Object rowData = it.next();
@@ -1237,7 +1236,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
                   // at least one old status was recognised, so an event with no known status
                   // leaves every counter as it was.
                   boolean modify = false;
-                  List rowsData = ev.getOldRows();
+                  List rowsData = ev.getValues();
                   for (Iterator it = rowsData.iterator(); it.hasNext();) {
                      Object rowData = it.next();
                      // The old-row entry is passed as the status itself. It is counted only when
@@ -1245,7 +1244,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
                      modify = modify || adjustStatusCount(rowData, 0);
                   }
                   if(modify) {
-                     rowsData = ev.getNewRows();
+                     rowsData = ev.getRowKeys();
                      KeyedTableModel source = (KeyedTableModel)ev.getSource();
                      for (Iterator it = rowsData.iterator(); it.hasNext();) {
                         Object rowData = it.next();
@@ -1307,15 +1306,15 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       }
       
       numbers[idx] = count;
-      iconsPanel.setStatusCount(status.toString(), String.valueOf(count));
+      iconsPanel.setCount(status.toString(), String.valueOf(count));
       return true;
    }
 
    
    @Override
-   public boolean rowsAdded(GTableModelEvent ev) {
+   public boolean rowsInserted(GTableModelEvent ev) {
        updateCounts(ev, 1);
-       return super.rowsAdded(ev);
+       return super.rowsInserted(ev);
    }
    
    
@@ -1428,7 +1427,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
          
      
          // Only the side that matches the key gets a colour. The other side is passed as null.
-         iconsPanel.setStatusColors(state, background?color:null, foreground?color:null);
+         iconsPanel.setColors(state, background?color:null, foreground?color:null);
       }
       
    }

@@ -14,6 +14,6 @@ class WindowCloseAdapter extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent event) {
-        this.reportingWindow.handleWindowClosing(event);
+        this.reportingWindow.onWindowClosing(event);
     }
 }

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
-import it.brilevik.gatemarket.gui.dock.impl.options.NumberFormatOption;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.AbstractTradeReportingToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.TradeReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.ReportFieldFormatter;
@@ -15,13 +15,13 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener;
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import unnamed.ScaledIconButton;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.typedef.TypeConstraints;
+import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Market;
@@ -117,7 +117,7 @@ implements ValueAssigner, DateSelectionListener
     private JLabel labelOtherFactor;
     private JLabel labelPrice;
     private JLabel labelSize;
-    private ActionIconButton buttonCalendar;
+    private ScaledIconButton buttonCalendar;
     private JLabel labelAltMktInd;
     private JLabel labelTradingVenue;
     protected Date dealDate; // last date picked for the deal
@@ -276,27 +276,27 @@ implements ValueAssigner, DateSelectionListener
         // called.
         Date now = new Date();
         dateSelected( now);
-        timeField = new TimeField( getToolIdentifier().getUnitIdentifier());
+        timeField = new TimeField( getToolIdentifier().copy());
         setTime( now);
         labelDate = new JLabel();
         labelDate.setFont( defaultFont);
         labelTime = new JLabel();
         labelTime.setFont( defaultFont);
-        buttonCalendar = new ActionIconButton();
+        buttonCalendar = new ScaledIconButton();
         buttonCalendar.setScaledIcon( (ImageIcon) ToolInstance.getToolProperty( getToolIdentifier(), "gif_calendar"), 20, 20);
         buttonCalendar.setToolTipText( ToolInstance.getI18NString( getToolIdentifier(), "SHOW_CALENDAR"));
-        ActionIconButton buttonResetTime = new ActionIconButton();
+        ScaledIconButton buttonResetTime = new ScaledIconButton();
         buttonResetTime.setScaledIcon( (ImageIcon) ToolInstance.getToolProperty( getToolIdentifier(), "gif_reset_time"), 20, 20);
         buttonResetTime.setToolTipText( ToolInstance.getI18NString( getToolIdentifier(), "RESET_TIME"));
         
         labelSize = new JLabel();
         labelSize.setFont( defaultFont);
-        TypeConstraints constraints = TypeRegistry.getInstance().getConstraints( 2, 20);
+        TypeDefinition constraints = TypeRegistry.getInstance().getType( 2, 20);
         textSize = new TPFormattedTextField( ( NumberFormatter2) constraints.getFormatter());
         textSize.setSizeType( DisplaySettings.useSizeMultiplier);
         labelPrice = new JLabel();
         labelPrice.setFont( defaultFont);
-        constraints = TypeRegistry.getInstance().getConstraints( 2, 19);
+        constraints = TypeRegistry.getInstance().getType( 2, 19);
         textPrice = new TPFormattedTextField( ( NumberFormatter2) constraints.getFormatter());
         
         final JPanel jPanelExtIII = new JPanel();
@@ -551,7 +551,7 @@ implements ValueAssigner, DateSelectionListener
         NumberFormat tmpNf = null;
         // Offsets below zero already carry their minus sign, so only positive values get the "+"
         // prefix; an offset of 2 shows "GMT+02", of -5 shows "GMT-05", and 0 shows "GMT+00".
-        int offs = ReportFieldFormatter.getGmtOffsetHours();
+        int offs = ReportFieldFormatter.getDstHourOffset();
         if( offs < 0)
         {
             tmpNf = new DecimalFormat( "00");
@@ -727,15 +727,15 @@ implements ValueAssigner, DateSelectionListener
      * Any response re-enables the inputs and the OK button that submitReport disabled.
      */
     @Override
-    public void onResponse( ToolIdentifier id, boolean resp, String res)
+    public void onSubmitResult( ToolIdentifier id, boolean resp, String res)
     {
-    	setInputEnabled( true, null);
+    	setWaiting( true, null);
         this.buttonOk.setEnabled( true);
-        super.onResponse( id, resp, res);
+        super.onSubmitResult( id, resp, res);
     }
 
     @Override
-    public void onReportResult( ToolIdentifier id, boolean resp, String res, boolean val, String click, boolean is)
+    public void onInquireResult( ToolIdentifier id, boolean resp, String res, boolean val, String click, boolean is)
     {
         // The message is built only when the trade reporting logger accepts CONFIG, so nothing is
         // formatted when logging is off.
@@ -746,15 +746,15 @@ implements ValueAssigner, DateSelectionListener
             b.append( "> result <").append( resp);
             b.append( "> data <").append( res);
             b.append( "> spec <").append( click).append( '>');
-            logMessage( Level.CONFIG, b.toString());
+            log( Level.CONFIG, b.toString());
         }
-    	setInputEnabled( true, null);
+    	setWaiting( true, null);
         this.buttonOk.setEnabled( true);
         // A successful report is only logged; the parent handler runs only when the result is a
         // failure.
         if( !resp)
         {
-            super.onReportResult( id, resp, res, val, click, is);
+            super.onInquireResult( id, resp, res, val, click, is);
         }
     }
     
@@ -774,17 +774,17 @@ implements ValueAssigner, DateSelectionListener
     }
     
     @Override
-    public void optionChanged( OptionChangeEvent e)
+    public void onChanged( ItemRegistry e)
     {
-        super.optionChanged( e);
-        if( e.concerns( NumberFormatOption.class))
+        super.onChanged( e);
+        if( e.contains( ShortcutItem.class))
         {
-        	TPFormattedTextField.refreshFormat( getContentPane());
+        	TPFormattedTextField.refreshFormattedFields( getContentPane());
         }
-        if( e.concerns( DisplayOption.class))
+        if( e.contains( DisplayOption.class))
         {
         	boolean b = DisplaySettings.useSizeMultiplier;
-        	TPFormattedTextField.applySizeMultiplier( getContentPane(), b);
+        	TPFormattedTextField.setSizeTypeRecursive( getContentPane(), b);
         }
     }
 
@@ -796,7 +796,7 @@ implements ValueAssigner, DateSelectionListener
     {
         boolean hasError = false;
     	this.buttonOk.setEnabled( false);
-        setInputEnabled( false, "submit request");
+        setWaiting( false, "submit request");
         StringBuilder b = new StringBuilder();
         b.append( this.textDate.getText());
         b.append( ' ');
@@ -822,13 +822,13 @@ implements ValueAssigner, DateSelectionListener
         	if( !isReport)
         	{
                 this.buttonOk.setEnabled( true);
-                setInputEnabled( true, null);
+                setWaiting( true, null);
         	}
         }
         else
         {
             this.buttonOk.setEnabled( true);
-            setInputEnabled( true, null);
+            setWaiting( true, null);
         }
     }
     
@@ -843,7 +843,7 @@ implements ValueAssigner, DateSelectionListener
  		
 		// The date string has the form "dd/MM/yyyy HH:mm:ss.000", built in submitReport; a date
 		// rejected here stops the submit with an error dialog.
-		if( !ReportFieldFormatter.isDealDateValid( d))
+		if( !ReportFieldFormatter.isAfterEpoch( d))
         {
             String txt = TradeReportingTool.getI18NString( getToolIdentifier(), "DEAL_DATE_TOO_OLD");
             dialog = ToolFrame.getMessagePane( this, false, TradeReportingTool.getI18NString( getToolIdentifier(), "ERROR"), txt, JOptionPane.ERROR_MESSAGE, -1);
@@ -866,7 +866,7 @@ implements ValueAssigner, DateSelectionListener
         	{
 	    		boolean isPrivateInstrument = GuiConstants.isPrivateMarket( mkId[ 0]);
 	    		boolean isMTAinstrument = GuiConstants.isAltMarket( mkId[ 0]);
-	    		boolean isMTAcompany = TradeReportingTool.isMtaCompany( mkId[ 0]);
+	    		boolean isMTAcompany = TradeReportingTool.isMtaMarket( mkId[ 0]);
 			    // The trading venue is sent only for alternative-market instruments or companies
 			    // that qualify; otherwise an empty string goes out, whatever the field holds.
 			    String mtaMic = ( isMTAinstrument || isMTAcompany) ? textTradingVenue.getText() : "";
@@ -985,9 +985,9 @@ implements ValueAssigner, DateSelectionListener
     	            
     	            String freeText = this.textFreeTextInfo.getText();
     	            String product = ( String) cmbProductType.getSelectedItem();
-    	            String prodType = ReportFieldFormatter.convertProductType( true, product);
+    	            String prodType = ReportFieldFormatter.convertIssuerType( true, product);
     	            String side = ( String) cmbSide.getSelectedItem();
-    	            side = ReportFieldFormatter.convertSide( true, side);
+    	            side = ReportFieldFormatter.formatSide( true, side);
     	            String trader = this.textTrader.getText();
     	            String orderCurrency = this.currency.getText();
 
@@ -1022,7 +1022,7 @@ implements ValueAssigner, DateSelectionListener
 	                String execFirmAccountType = "";
 	                if( isPrivateInstrument) {
 	                	execFirmAccountType = ( String) this.execFirmAccType.getSelectedItem();
-	                	execFirmAccountType = ReportFieldFormatter.convertExecFirmAccountType( true, execFirmAccountType); 
+	                	execFirmAccountType = ReportFieldFormatter.formatAccountType( true, execFirmAccountType); 
 	                }
 					
 	                String tradeTypeStr = ( String) tradeType.getSelectedItem();
@@ -1040,14 +1040,14 @@ implements ValueAssigner, DateSelectionListener
                             // a new trade.
                             if( operation == 2)
                             {
-                                this.tradeReportingFrameListener.updateTrade( getToolIdentifier().getUnitIdentifier(), 
+                                this.tradeReportingFrameListener.modifyOTCTrade( getToolIdentifier().copy(), 
                                 		this.dealID, mkId[ 0], mkName[ 0], instrId[ 0], instrCode[ 0], d, mtaMic, price, 
                                 			size, freeText, altMktInd, negPx, delayFlag, orderCapacity, prodType, side, trader, orderCurrency, qtyThresholdInd, publishQtyInd,
                                 				execFirm, traderGrp, counterFirm, execFirmAccountType, tradeTypeStr, tradeSubTypeStr, null);
                             }
                             else
                             {
-                                this.tradeReportingFrameListener.submitTrade( getToolIdentifier().getUnitIdentifier(), 
+                                this.tradeReportingFrameListener.insertOTCTrade( getToolIdentifier().copy(), 
                                 	mkId[ 0], mkName[ 0], instrId[ 0], instrCode[ 0], d, mtaMic, price, size, freeText, altMktInd, 
                                 		negPx, delayFlag, orderCapacity, prodType, side, trader, orderCurrency, qtyThresholdInd, publishQtyInd,
                                 			execFirm, traderGrp, counterFirm, execFirmAccountType, tradeTypeStr, tradeSubTypeStr);
@@ -1078,7 +1078,7 @@ implements ValueAssigner, DateSelectionListener
     {
         setVisible( false);
         dispose();
-        frameClosed( ( WindowEvent) null);
+        onWindowClosing( ( WindowEvent) null);
     }
 
     final void showCalendar( ActionEvent e)
@@ -1464,7 +1464,7 @@ implements ValueAssigner, DateSelectionListener
       // The code fields are converted back to combo labels only when present; null leaves the
       // current choice.
       if( execFirmAccountType != null) {
-    	  execFirmAccountType = ReportFieldFormatter.convertExecFirmAccountType( false, execFirmAccountType);
+    	  execFirmAccountType = ReportFieldFormatter.formatAccountType( false, execFirmAccountType);
     	  this.execFirmAccType.setSelectedItem( execFirmAccountType);
       }
       
@@ -1504,11 +1504,11 @@ implements ValueAssigner, DateSelectionListener
 	  this.instrumentSelector = new InstrumentSelector( this.toolFrameListener.getToolID(), ToolFrame.service, va, "InstrumentType", String.valueOf( 1),
 	          keepMtaAtTheEnd, true, new ToolDescriptor( ToolFrame.service, null, this.toolFrameListener.getToolID(), true, null, null, false, true, false));
 	  
-        String i18lMk = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_MARKET");
-        String i18nSymbol = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_SYMBOL");
-        String i18nIsin = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_ISIN");
-        String i18nDescription = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_DESCRIPTION");
-        String i18KeySet = ResourceBundleRegistry.getString( getToolIdentifier().getUnitId(), "LABEL_BUTTON_SET");
+        String i18lMk = ResourceBundleRegistry.getString( getToolIdentifier().getToolId(), "LABEL_MARKET");
+        String i18nSymbol = ResourceBundleRegistry.getString( getToolIdentifier().getToolId(), "LABEL_SYMBOL");
+        String i18nIsin = ResourceBundleRegistry.getString( getToolIdentifier().getToolId(), "LABEL_ISIN");
+        String i18nDescription = ResourceBundleRegistry.getString( getToolIdentifier().getToolId(), "LABEL_DESCRIPTION");
+        String i18KeySet = ResourceBundleRegistry.getString( getToolIdentifier().getToolId(), "LABEL_BUTTON_SET");
         this.instrumentSelector.setLabels(  i18lMk, i18nSymbol, i18nIsin, i18nDescription, i18KeySet);
         
         return this.instrumentSelector;
@@ -1557,19 +1557,19 @@ implements ValueAssigner, DateSelectionListener
     }
 
 	@Override
-	public void valuesAssigned( Object[] instr, Map _params)
+	public void populateArray( Object[] instr, Map _params)
 	{
 		populateInstruments( ( Instrument[]) instr, _params);
 	}
 
 	@Override
-	public void valueSelected( Object instr, Map _params)
+	public void populate( Object instr, Map _params)
 	{
 		onInstrumentSelected( ( Instrument) instr, _params);
 	}
 	
 	@Override
-	public void valuePreSelected( Object instr, Map _params)
+	public void extract( Object instr, Map _params)
 	{
 		onInstrumentPreSelected( ( Instrument) instr, _params);
 	}

@@ -16,8 +16,9 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /**
  * Turns an Excel workbook, or every workbook of a folder, into CSV: one file per workbook in the
- * destination folder, named as the workbook with the extension .csv, holding the rows of its
- * sheets in order with each cell as the workbook shows it.
+ * destination folder, named as the workbook with each "xls" of its name turned to "csv" (as
+ * XlsMassUploadValidator reads it), holding the rows of its sheets in order with each cell as the
+ * workbook shows it.
  */
 public class ToCSV {
 
@@ -32,9 +33,7 @@ public class ToCSV {
 		}
 		File[] files = source.isDirectory() ? source.listFiles(new ExcelFileFilter(this)) : new File[] {source};
 		for (File file : files) {
-			String name = file.getName();
-			int dot = name.lastIndexOf('.');
-			File csv = new File(destination, (dot > 0 ? name.substring(0, dot) : name) + ".csv");
+			File csv = new File(destination, file.getName().replace("xls", "csv"));
 			try (Workbook workbook = WorkbookFactory.create(file, null, true);
 					PrintWriter out = new PrintWriter(csv, StandardCharsets.UTF_8.name())) {
 				DataFormatter formatter = new DataFormatter();

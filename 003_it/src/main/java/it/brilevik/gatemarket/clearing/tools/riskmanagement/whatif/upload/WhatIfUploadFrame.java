@@ -135,7 +135,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 			// below.
 			Set abiCodes = dataStore.getTradableIds(dataStore.getMyABICode());
 			
-			Set subAccounts = dataStore.getSubAccounts((String)instruments.get("MarketId"), abiCode,(String)instruments.get("AccountType"));
+			List subAccounts = dataStore.getSubAccounts((String)instruments.get("MarketId"), abiCode,(String)instruments.get("AccountType"));
 			if (!subAccounts.contains(subAccount))
 				setRowResult(instruments, "Invalid SubAccount "+subAccount,true);
 
