@@ -17,7 +17,8 @@
  * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'; in a table the value
  * "today" stands for the day the gateway runs (yyyyMMdd, as the clearing's classes ask dates). The login status of
  * the users (System.LoginStatus) follows the sessions open now; the options calculator's inquiry
- * (Inquire.PS.OptionsCalculator) is priced by the PricingService.
+ * (Inquire.PS.OptionsCalculator) is priced by the PricingService, the what-if margin (InquireWhatIf) by the
+ * MarginEngine.
  */
 package exchange.gateway;
 
@@ -162,6 +163,10 @@ final class Store
         if (name.equals(PricingService.OPTIONS_CALCULATOR))
         {
             return PricingService.optionsCalculator(criteria);
+        }
+        if (name.equals(MarginEngine.WHAT_IF))
+        {
+            return MarginEngine.whatIf(criteria);
         }
         if (name.equals(LOGIN_STATUS))
         {

@@ -4,10 +4,10 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -137,14 +137,14 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private JMenuItem suspendMenuItem; 
 	
 	@Override
-	public void optionChanged(OptionChangeEvent event) {
-		super.optionChanged(event);
-		if (event.hasChanged(ColorOptionKey.class)) {
-			TPFormattedTextField.updateColors(this.getContentPane());
+	public void onChanged(ItemRegistry event) {
+		super.onChanged(event);
+		if (event.contains(ShortcutItem.class)) {
+			TPFormattedTextField.refreshFormattedFields(this.getContentPane());
 		}
-		if (event.hasChanged(DisplayOption.class)) {
+		if (event.contains(DisplayOption.class)) {
 			boolean on = DisplaySettings.useSizeMultiplier;
-			TPFormattedTextField.setSizeMultiplier(getContentPane(), on);
+			TPFormattedTextField.setSizeTypeRecursive(getContentPane(), on);
 		}	
 	}
 	

@@ -18,6 +18,6 @@ class TradeActivationTaskAltListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.showActivationTask();
+        tradeWindow.openFilterDialog();
     }
 }

@@ -18,6 +18,6 @@ class TradeActivationTaskListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.showActivationTask();
+        tradeWindow.openFilterDialog();
     }
 }

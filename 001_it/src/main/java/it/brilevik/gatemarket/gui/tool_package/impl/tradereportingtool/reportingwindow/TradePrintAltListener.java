@@ -18,6 +18,6 @@ class TradePrintAltListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.printTrades();
+        tradeWindow.printTable();
     }
 }

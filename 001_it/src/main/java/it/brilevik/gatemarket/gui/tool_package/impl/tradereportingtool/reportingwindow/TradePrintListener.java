@@ -18,6 +18,6 @@ class TradePrintListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.printTrades();
+        tradeWindow.printTable();
     }
 }

@@ -469,8 +469,8 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         Point pt = btn.getLocationOnScreen();
         pt.translate(-getLocationOnScreen().x, -getLocationOnScreen().y + dim.height);
         CalendarPopup calendarPopup = new CalendarPopup();
-        calendarPopup.setTargetButton((DatePickerButton) e.getSource());
-        calendarPopup.setStyle(calendarStyle);
+        calendarPopup.addListener((DatePickerButton) e.getSource());
+        calendarPopup.setResources(calendarStyle);
         if (dateTo != null) {
             calendarPopup.setMaxDate(dateTo);
         }

@@ -110,7 +110,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       // All initial rows are sent as one insert event, which fills the table in a single
       // notification.
       ev.getRowKeys().addAll(l);
-      rowsInserted(ev);
+      gTable.getRowController().rowsInserted(ev);
       // The icons panel must exist before initComponents, because that method adds it to the
       // layout and resets the status counts through it.
       initIconsPanel(gTable.getViewSettings().getColorProperties());

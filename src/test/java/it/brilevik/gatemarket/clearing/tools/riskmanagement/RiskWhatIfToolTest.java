@@ -1,0 +1,106 @@
+package it.brilevik.gatemarket.clearing.tools.riskmanagement;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * A clearing member opens the what-if margins from the risk management menu: the portfolios with a margin limit that
+ * the margin limits tool receives from the clearing house (stubs/gateway/Clearing.*PortfolioParameters.txt,
+ * Clearing.MarginLimitParameters.txt) reach the what-if through the portfolio data observable and its portfolio
+ * selection lists them. For the selected portfolio the member edits the positions delta: a series double-clicked in
+ * the dialog becomes a delta row, once its quantity and price are filled Add hands the rows to the what-if's delta list
+ * and the margin can be calculated.
+ */
+public class RiskWhatIfToolTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static final String FRAME = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfFrame";
+    static final String DELTA_DIALOG = "unnamed.PortfolioDialog3";
+
+    @Test
+    public void opensFromItsMenuAndTakesAPositionsDeltaForTheSelectedPortfolio() throws Exception
+    {
+        Workstation ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        ws.clickMenu("Risk Management", "What If Margins");
+        List<String> portfolios = new ArrayList<String>();
+        ws.waitFor("the portfolios in the selection", () -> {
+            portfolios.clear();
+            if (ws.windowWith(FRAME) == null)
+                return false;
+            TreeModel tree = tree(ws).getModel();
+            for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
+                portfolios.add(String.valueOf(tree.getChild(tree.getRoot(), i)));
+            return !portfolios.isEmpty();
+        });
+        assertEquals("[Equity derivatives]", portfolios.toString());
+
+        Desk.onEdt(() -> {
+            tree(ws).setSelectionRow(0);
+            return null;
+        });
+        ws.waitFor("the positions delta button", () -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").doClick());
+        ws.waitFor("the series of the delta dialog", () -> ws.windowWith(DELTA_DIALOG) != null
+            && showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable").getRowCount() > 0);
+        Desk.onEdt(() -> {
+            JTable series = showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable");
+            Rectangle cell = series.getCellRect(0, 0, true);
+            series.setRowSelectionInterval(0, 0);
+            series.dispatchEvent(new MouseEvent(series, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2,
+                                                cell.y + 2, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        ws.waitFor("the delta row", () -> showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable"))
+                for (int i = 0; c.isShowing() && i < ((JTable) c).getColumnCount(); i++)
+                    if ("Volume".equals(((JTable) c).getColumnName(i)))
+                        ((JTable) c).setValueAt("10", 0, i);
+                    else if ("Price".equals(((JTable) c).getColumnName(i)))
+                        ((JTable) c).setValueAt("0.55", 0, i);
+            return null;
+        });
+        ws.waitFor("the Add button", () -> Desk.button(ws.windowWith(DELTA_DIALOG), "Add").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(DELTA_DIALOG), "Add").doClick());
+        ws.waitFor("the calculate button", () -> ws.windowWith(DELTA_DIALOG) == null
+            && Desk.button(ws.windowWith(FRAME), "Calculate Margin Limit").isEnabled());
+        assertEquals(1, Desk.onEdt(() -> showing(ws.windowWith(FRAME), "it.brilevik.gatemarket.gui.ui.table.GTable").getRowCount()).intValue());
+        ws.gateway.close();
+    }
+
+    static JTree tree(Workstation ws)
+    {
+        return (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+    }
+
+    /** The first showing table of that class under the window. */
+    static JTable showing(Window window, String className)
+    {
+        for (Component c : Desk.find(window, className))
+            if (c.isShowing())
+                return (JTable) c;
+        throw new AssertionError("no showing " + className);
+    }
+}

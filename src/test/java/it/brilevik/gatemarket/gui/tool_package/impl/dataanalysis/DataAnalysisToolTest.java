@@ -1,0 +1,159 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis.gui.CancelButtonListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis.gui.VolumeChartPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.InstrumentSelectorPanel2;
+import unnamed.MultipleChartControlPanel;
+import unnamed.VolumeProfilePanel;
+
+/**
+ * The data analysis tool as a user reaches it: Tools > Data Analysis opens the VWAP data analysis window; an instrument
+ * picked in its volume profile panel and Plot show the instrument's volume a slot of the day (the stand-in's profile),
+ * in the window the panel's start and end times give; the daily charts' Plot shows the instrument's volume a slot of each
+ * of its days between the dates given (the days' range is that of the instrument's available days).
+ */
+public class DataAnalysisToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static Window frame;
+
+    static VolumeProfilePanel panel;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("trader", "trader", "MEMBER1");
+        desk.waitForStart("Tools", "Data Analysis");
+        frame = desk.open("Tools", "Data Analysis");
+        desk.waitFor("the volume profile panel", () -> !Desk.find(frame, VolumeProfilePanel.class.getName()).isEmpty());
+        panel = (VolumeProfilePanel) Desk.onEdt(() -> Desk.find(frame, VolumeProfilePanel.class.getName()).get(0));
+        // the instrument picked as the selector's dictionary hands it on
+        Desk.onEdt(() -> {
+            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(panel, InstrumentSelectorPanel2.class.getName()).get(0);
+            JComboBox<?> combo = selector.getSelectorField();
+            for (int i = 0; i < combo.getItemCount(); i++)
+                if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
+                    selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+            return null;
+        });
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The daily charts, or else the main chart. */
+    static List<VolumeChartPanel> charts(boolean daily) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<VolumeChartPanel> charts = new ArrayList<VolumeChartPanel>();
+            for (Component c : Desk.find(frame, VolumeChartPanel.class.getName()))
+                if ((SwingUtilities.getAncestorOfClass(CancelButtonListener.class, c) != null) == daily)
+                    charts.add((VolumeChartPanel) c);
+            return charts;
+        });
+    }
+
+    static JTextField field(String name)
+    {
+        return (JTextField) Desk.find(panel, "unnamed." + name).get(0);
+    }
+
+    /** Sets the start and end times (hh, mm), presses Plot and returns the slots and volumes of the chart that shows. */
+    static List<String> plot(String startHour, String startMinute, String endHour, String endMinute) throws Exception
+    {
+        List<VolumeChartPanel> before = charts(false);
+        Desk.onEdt(() -> {
+            field("StartHourField").setText(startHour);
+            field("StartMinuteField").setText(startMinute);
+            field("EndHourField").setText(endHour);
+            field("EndMinuteField").setText(endMinute);
+            Desk.button(panel, "Plot").doClick();
+            return null;
+        });
+        desk.waitFor("a new chart", () -> charts(false).size() == 1 && !before.contains(charts(false).get(0)));
+        return Desk.onEdt(() -> {
+            DefaultCategoryDataset data = charts(false).get(0).getDataset();
+            List<String> slots = new ArrayList<String>();
+            for (int c = 0; c < data.getColumnCount(); c++)
+                slots.add(data.getColumnKey(c) + "=" + data.getValue(0, c).intValue());
+            return slots;
+        });
+    }
+
+    @Test
+    public void plotShowsTheInstrumentsVolumeEachHalfHourOfTheDay() throws Exception
+    {
+        List<String> slots = plot("9", "0", "17", "30");
+        assertEquals(17, slots.size());
+        assertEquals("9:30=5200", slots.get(0));
+        assertEquals("12:30=1400", slots.get(6));
+        assertEquals("17:30=4800", slots.get(16));
+    }
+
+    @Test
+    public void plotShowsOnlyTheSlotsBetweenTheStartAndEndTimes() throws Exception
+    {
+        // 10:00 to 12:00: the third to sixth half hours, each labelled by its end
+        assertEquals("[10:30=2400, 11:00=1900, 11:30=1700, 12:00=1500]", plot("10", "0", "12", "0").toString());
+    }
+
+    @Test
+    public void theDailyChartsShowEachDayBetweenTheDates() throws Exception
+    {
+        MultipleChartControlPanel daily = (MultipleChartControlPanel) Desk.onEdt(() -> Desk.find(frame, MultipleChartControlPanel.class.getName()).get(0));
+        desk.waitFor("the instrument's days", () -> "20261209|20261211".equals(dates(daily)) && Desk.button(daily, "Plot").isEnabled());
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(daily, JTextField.class.getName()).get(0)).setText("20261210");
+            Desk.button(daily, "Plot").doClick();
+            return null;
+        });
+        desk.waitFor("two daily charts", () -> charts(true).size() == 2);
+        List<String> days = Desk.onEdt(() -> {
+            List<String> found = new ArrayList<String>();
+            for (VolumeChartPanel c : charts(true))
+            {
+                DefaultCategoryDataset data = c.getDataset();
+                found.add(((ChartPanel) Desk.find(c, ChartPanel.class.getName()).get(0)).getChart().getTitle().getText() + " "
+                    + data.getColumnKey(0) + "=" + data.getValue(0, 0).intValue());
+            }
+            return found;
+        });
+        // the latest day first
+        assertEquals("[2026.12.11 9:30=5100, 2026.12.10 9:30=5600]", days.toString());
+    }
+
+    static String dates(Component daily)
+    {
+        List<Component> fields = Desk.find(daily, JTextField.class.getName());
+        return ((JTextField) fields.get(0)).getText() + "|" + ((JTextField) fields.get(1)).getText();
+    }
+}

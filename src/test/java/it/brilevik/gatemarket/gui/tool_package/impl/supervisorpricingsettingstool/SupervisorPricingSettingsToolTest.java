@@ -1,0 +1,113 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JSpinner;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+import org.jfree.data.time.TimeSeriesDataItem;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The supervisor's pricing settings as a user reaches them: Company Supervisor > Derivatives > Interest Rate Curves
+ * opens the curves window on the first currency, whose chart shows the points of that currency's curve the pricing
+ * settings (the gateway stand-in's) hold; a rate changed and saved is held, and shows when the window opens again.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SupervisorPricingSettingsToolTest
+{
+    static final String[] MENU = { "Company Supervisor", "Derivatives", "Interest Rate Curves" };
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static Window curves;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("supervisor2", "supervisor2", "MEMBER1");
+        desk.waitForStart(MENU);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The points of the chart's curve as "yyyy/MM/dd=rate". */
+    static List<String> points() throws Exception
+    {
+        return Desk.onEdt(() -> {
+            ChartPanel chart = (ChartPanel) Desk.find(curves, ChartPanel.class.getName()).get(0);
+            TimeSeries series = ((TimeSeriesCollection) chart.getChart().getXYPlot().getDataset()).getSeries(0);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+            List<String> points = new ArrayList<String>();
+            for (Object item : series.getItems())
+                points.add(day.format(((TimeSeriesDataItem) item).getPeriod().getStart()) + "="
+                    + ((TimeSeriesDataItem) item).getValue());
+            return points;
+        });
+    }
+
+    /** Opens the curves window and waits for the curve's four points and the open end the window keeps at rate 0. */
+    static List<String> open() throws Exception
+    {
+        curves = desk.open(MENU);
+        desk.waitFor("the EUR curve", () -> points().size() == 5);
+        return points().subList(0, 4);
+    }
+
+    @Test
+    public void opensOnTheStoredCurveOfTheFirstCurrency() throws Exception
+    {
+        assertEquals(List.of("2026/01/02=0.0215", "2027/01/04=0.024", "2028/01/03=0.0265", "2031/01/02=0.031"), open());
+    }
+
+    @Test
+    public void thenARateChangedAndSavedShowsWhenOpenedAgain() throws Exception
+    {
+        // the last point loaded is the one selected: its date and rate (in percent) fill the entry fields
+        desk.waitFor("the last point selected", () -> Desk.onEdt(
+            () -> ((CalendarField) Desk.find(curves, CalendarField.class.getName()).get(0)).getText().equals("2031/01/02")));
+        Desk.onEdt(() -> {
+            ((JSpinner) Desk.find(curves, JSpinner.class.getName()).get(0)).setValue(3.5d);
+            Desk.button((Container) curves, "Update").doClick();
+            Desk.button((Container) curves, "Save").doClick();
+            return null;
+        });
+        // the points are submitted one after another; the stand-in keeps them in its table
+        File table = new File(desk.folder, "gateway/PS.UserInterestCurve.txt");
+        desk.waitFor("the saved curve", () -> Files.readAllLines(table.toPath()).contains(
+            "CurrencyID=EUR;Date=2031/01/02;Interest=0.03500"));
+        Desk.onEdt(() -> {
+            curves.dispatchEvent(new WindowEvent(curves, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        assertEquals(List.of("2026/01/02=0.0215", "2027/01/04=0.024", "2028/01/03=0.0265", "2031/01/02=0.035"), open());
+    }
+}
