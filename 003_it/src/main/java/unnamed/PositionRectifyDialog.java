@@ -121,8 +121,8 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
     private void bindSubAccountModel(Object key, ComboBoxModel comboSubAccountModel) {
         // Renderer and editor are set per row key. This way each row shows and edits its own
         // sub-account list instead of one model shared by the column.
-        EditableColumnTable cTable = (EditableColumnTable)myGTable.getLockedTable();
-        cTable.setCellRenderer(key, SUB_ACCOUNT, new ComboBoxCellRenderer(comboSubAccountModel));
+        EditableColumnTable cTable = (EditableColumnTable)myGTable.getMainTable();
+        cTable.setCellRenderer(key, SUB_ACCOUNT, new ReceiverCellRenderer(comboSubAccountModel));
         cTable.setColumnEditor(key, SUB_ACCOUNT, true, new ComboCellEditor(comboSubAccountModel));
     }
 
@@ -516,12 +516,12 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         // updateOkButton can use it.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(QUANTITY, new StripedCellRenderer());
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(POSITION_TYPE, new ComboBoxCellRenderer(longShortComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(GROSS_POSITION_RECTIFICATION, new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(ADDITIONAL_INFO, DefaultCellRenderer.getInstance());
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(RESULT, new TooltipCellRenderer());
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(RESULT, new TooltipCellRenderer());
         myGTable.getColumn(RESULT).setMaxWidth(200);
 
         // Passing false here keeps COLOR visible.
@@ -598,11 +598,11 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
     // per-row SUB_ACCOUNT editors, so the grid becomes read-only.
     @Override
     protected void onResultsApplied() {
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, QUANTITY, false, null);
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, POSITION_TYPE, false, null);
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, ADDITIONAL_INFO, false, null);
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, SUB_ACCOUNT, false, null);
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, QUANTITY, false, null);
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, POSITION_TYPE, false, null);
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, false, null);
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, ADDITIONAL_INFO, false, null);
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, SUB_ACCOUNT, false, null);
         // Row selection stays off here, just as onCleanup leaves it.
         myGTable.setRowSelectionAllowed(false);
     }
@@ -612,14 +612,14 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
     @Override
     protected void onCleanup() {
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, QUANTITY, true, new NumericFieldFormatter(new JFormattedTextField(), 10));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, POSITION_TYPE, true, new ComboCellEditor(longShortComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, GROSS_POSITION_RECTIFICATION, true, new ComboCellEditor(rectifyPositionComboBoxModel));
         // The document limits additional info to 50 characters while typing. Quantity input is
         // limited to a width of 10 by the formatter above.
         JTextField textField = new JTextField();
         textField.setDocument(new SafeLimitedDocument(50));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, ADDITIONAL_INFO, true, new DefaultCellEditor(textField));
 
         // Editing stays possible while row selection is off.
         myGTable.setRowSelectionAllowed(false);

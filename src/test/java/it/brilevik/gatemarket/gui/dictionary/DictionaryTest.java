@@ -11,10 +11,13 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import org.junit.AfterClass;
@@ -27,11 +30,12 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
+import unnamed.Messages2;
 import unnamed.ToolDescriptor;
 
 /**
  * The instrument dictionary as a user opens it: after the login the service tool loads the markets' instruments from the
- * gateway stand-in, and Watching > Dictionary shows them.
+ * gateway stand-in, and Watching > Dictionary shows them; its filter narrows them, its Info lists a combination's legs.
  */
 public class DictionaryTest
 {
@@ -65,7 +69,66 @@ public class DictionaryTest
         // the count over the table reads the selected node's (the whole dictionary's) row count
         Callable<String> labels = () -> Desk.onEdt(() -> Desk.find(dictionary, javax.swing.JLabel.class.getName()).stream()
                 .map(l -> ((javax.swing.JLabel) l).getText()).collect(java.util.stream.Collectors.joining("|")));
-        desk.waitFor("the count label", () -> labels.call().contains("4 shown of 4 instruments"));
+        desk.waitFor("the count label", () -> labels.call().contains("5 shown of 5 instruments"));
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(dictionary, JTable.class.getName()).stream()
+                .filter(t -> ((JTable) t).getColumnCount() > 2).findFirst().get());
+        Callable<String> descriptions = () -> Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int row = 0; row < table.getRowCount(); row++)
+                b.append(table.getValueAt(row, table.getColumnCount() - 1)).append('|');
+            return b.toString();
+        });
+        // the filter: Instrument (the description) starting with the typed text; Remove Filter clears it
+        Desk.onEdt(() -> {
+            Desk.button(dictionary, "Instrument").doClick();
+            JTextField field = (JTextField) Desk.find(dictionary, JTextField.class.getName()).get(0);
+            field.setText("BTP");
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_P, 'p'));
+            return null;
+        });
+        desk.waitFor("the BTP rows alone", () -> descriptions.call().split("\\|").length == 3
+                && descriptions.call().matches("(BTP [^|]*\\|)+"));
+        Desk.onEdt(() -> {
+            Desk.find(dictionary, AbstractButton.class.getName()).stream().map(b -> (AbstractButton) b)
+                    .filter(b -> "Remove Filter".equals(b.getToolTipText())).findFirst().get().doClick();
+            return null;
+        });
+        desk.waitFor("every row again", () -> table.getRowCount() == 5);
+        // Info (off for a plain instrument) on the stand-in's combination lists its legs: instrument, ratio and side
+        Callable<Integer> rowOf = () -> {
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int col = 0; col < table.getColumnCount(); col++)
+                    if ("BTP 2030-2035 switch".equals(table.getValueAt(row, col)))
+                        return row;
+            return -1;
+        };
+        Desk.onEdt(() -> {
+            int row = rowOf.call() == 0 ? 1 : 0;
+            table.setRowSelectionInterval(row, row);
+            return null;
+        });
+        assertTrue("Info stays off for a plain instrument", !Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
+        Desk.onEdt(() -> {
+            table.setRowSelectionInterval(rowOf.call(), rowOf.call());
+            return null;
+        });
+        desk.waitFor("Info on for the combination", () -> Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
+        Desk.onEdt(() -> {
+            Desk.button(dictionary, "Info").doClick();
+            return null;
+        });
+        Callable<Window> legs = () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof java.awt.Dialog && w.isShowing() && cells(w).startsWith("IT0001\n"))
+                    return w;
+            return null;
+        });
+        desk.waitFor("the combination's legs", () -> legs.call() != null);
+        assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(legs.call()));
+        Desk.onEdt(() -> {
+            legs.call().dispose();
+            return null;
+        });
     }
 
     static volatile Instrument[] committed;
@@ -91,8 +154,8 @@ public class DictionaryTest
         });
         Callable<Window> dialog = () -> Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
                 .filter(w -> w instanceof DictionaryDialog && w.isShowing()).findFirst().orElse(null));
-        // Currency and InstrumentID of the three instruments
-        desk.waitFor("the dictionary's rows", () -> dialog.call() != null && cells(dialog.call()).equals("EUR\n1\nEUR\n2\nEUR\n3\n"));
+        // Currency and InstrumentID of the market's instruments
+        desk.waitFor("the dictionary's rows", () -> dialog.call() != null && cells(dialog.call()).equals("EUR\n1\nEUR\n2\nEUR\n3\nEUR\n4\n"));
         Desk.onEdt(() -> {
             ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(2, 2);
             Desk.button(dialog.call(), "OK").doClick();
@@ -158,6 +221,66 @@ public class DictionaryTest
         desk.waitFor("the chosen dates at the tool", () -> dates != null);
         assertEquals("ON", ((DictionaryItem) dates.get("StartDateId")).getLabel());
         assertEquals("1W", ((DictionaryItem) dates.get("EndDateId")).getLabel());
+    }
+
+    /**
+     * A combination in a tool's dictionary: its Info button (enabled for an instrument with legs) opens a window, titled
+     * with the combination's code, that lists each leg's instrument, ratio and side as the stand-in's row names them.
+     */
+    @Test
+    public void theInfoButtonOfACombinationShowsItsLegs() throws Exception
+    {
+        desk.waitFor("the instruments' load", () -> desk.menuItem("Watching", "Dictionary").getAction() != null);
+        ItemSelectionListener2 tool = new ItemSelectionListener2() {
+            public void itemPreselected(Instrument item, Map info) {}
+            public void itemsCommitted(Instrument[] items, Map info) {}
+            public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
+        };
+        Desk.onEdt(() -> {
+            InstrumentSelectorPanel2 selector = new InstrumentSelectorPanel2(tool, ToolFrame.service, 10, false);
+            JFrame frame = new JFrame();
+            frame.add(selector);
+            frame.pack();
+            frame.setVisible(true);
+            selector.btDictionary.doClick();
+            return null;
+        });
+        Callable<Window> dialog = () -> showing(DictionaryDialog.class);
+        desk.waitFor("the market's rows", () -> dialog.call() != null && cells(dialog.call()).endsWith("EUR\n4\n"));
+        Callable<Window> legs = () -> Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof java.awt.Dialog && w.isShowing() && "SP0001".equals(((java.awt.Dialog) w).getTitle()))
+                .findFirst().orElse(null));
+        try
+        {
+            Callable<AbstractButton> info = () -> Desk.onEdt(() -> Desk.find(dialog.call(), AbstractButton.class.getName()).stream()
+                    .map(b -> (AbstractButton) b).filter(b -> Messages2.translate("INFO").equals(b.getToolTipText())).findFirst().get());
+            Desk.onEdt(() -> {
+                ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
+                return null;
+            });
+            assertTrue("Info stays off for a plain instrument", !Desk.onEdt(() -> info.call().isEnabled()));
+            Desk.onEdt(() -> {
+                ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(3, 3);
+                return null;
+            });
+            desk.waitFor("Info on for the combination", () -> Desk.onEdt(() -> info.call().isEnabled()));
+            Desk.onEdt(() -> {
+                info.call().doClick();
+                return null;
+            });
+            desk.waitFor("the combination's legs window", () -> legs.call() != null);
+            assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(legs.call()));
+        }
+        finally
+        {
+            // the windows go, so that the other cases find their own dictionary
+            Desk.onEdt(() -> {
+                if (legs.call() != null)
+                    legs.call().dispose();
+                Desk.button(dialog.call(), Messages2.translate("CANCEL")).doClick();
+                return null;
+            });
+        }
     }
 
     static Window showing(Class<?> type) throws Exception

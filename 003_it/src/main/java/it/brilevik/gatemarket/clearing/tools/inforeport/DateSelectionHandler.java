@@ -24,6 +24,6 @@ class DateSelectionHandler implements ActionListener {
 		panel.toolPanel.setDate(date);
 		InfoReportToolFrame frame = (InfoReportToolFrame) panel.toolPanel.getFrame();
 		frame.setDate(date);
-		frame.reloadReport();
+		frame.getContext().selectDate(date);
 	}
 }

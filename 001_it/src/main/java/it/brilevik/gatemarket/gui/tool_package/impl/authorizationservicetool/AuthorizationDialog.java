@@ -66,19 +66,19 @@ class AuthorizationDialog extends JDialog
     public void setVisible(boolean vis) {
         // The wait state is the inverse of visibility: it is cleared while the dialog shows and
         // restored when it hides.
-        ToolFrame.setWaitState((JFrame)getOwner(), !vis, true);
+        ToolFrame.setWaitState((JFrame)getOwner(), !vis);
         super.setVisible(vis);
     }
     
     @Override
     public void hide() {
-        ToolFrame.setWaitState((JFrame)getOwner(), true, true);
+        ToolFrame.setWaitState((JFrame)getOwner(), true);
         super.hide();
     }
 
     @Override
     public void show() {
-        ToolFrame.setWaitState((JFrame)getOwner(), false, true);
+        ToolFrame.setWaitState((JFrame)getOwner(), false);
         // The selector is reloaded and its selection reset before every show, so each opening
         // starts from fresh data with nothing selected.
         objectSelector.reload();
@@ -97,7 +97,7 @@ class AuthorizationDialog extends JDialog
         Iterator i = service.getMarkets(this.toolID).iterator();
         while (i.hasNext()) {
             Market m = (Market) i.next();
-            String marketStatus = m.marketCode;
+            String marketStatus = m.marketName;
             String subMarket = m.subMarketName;
             if (GuiConstants.isSupportedMarket(marketStatus)) {
                 // Markets with the same built key collapse into one entry, and the later one wins.

@@ -708,7 +708,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					// the assignment check below still has a name to test.
 					boolean exists = usingSub;
 
-					for (Iterator iter = service.getMarkets().iterator(); iter.hasNext() && !exists;) {
+					for (Iterator iter = service.getAllMarkets().iterator(); iter.hasNext() && !exists;) {
 
 						market = (Market) iter.next();
 
@@ -719,7 +719,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 					if (!exists) {
 						market = new Market(marketName_string, 0);
-						market.setDisplayName(marketName_string);
+						market.setVisibleName(marketName_string);
 					}
 
 				}
@@ -802,7 +802,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					// is flagged invalid and the row is not added.
 					if (instr == null) {
 
-						boolean mustExist = service.isMarketEnabled(getToolID(), service.getSuperMarketByName(marketName_string));
+						boolean mustExist = service.isMarketAvailable(getToolID(), service.getSuperMarketByName(marketName_string));
 
 						if (mustExist) {
 

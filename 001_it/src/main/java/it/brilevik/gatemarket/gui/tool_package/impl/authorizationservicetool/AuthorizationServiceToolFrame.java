@@ -158,7 +158,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		selectedTableID = -1;
 		selectedTable = null;
 		
-		List mkst = service.getToolMarkets(toolFrameListener.getToolID());
+		List mkst = service.getMarkets(toolFrameListener.getToolID());
 		
 		// The tool's markets are copied to an array once here. Later popups use this snapshot.
 		mkts =  mkst.toArray(new Object[mkst.size()]);
@@ -567,7 +567,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			// The pseudo market ALL_MARKETS is always offered in the general set. Real markets are
 			// added only when a filter is available for them and they are active.
 			Market mk = new Market("ALL_MARKETS","",-1);
-			mk.setDisplayName("ALL_MARKETS");
+			mk.setVisibleName("ALL_MARKETS");
 			filteredWarnings.put(new MarketValue(mk, false,false), new OrderTypeSet(mk));
 			for (int i = 0; i < mkts.length; i++) {
 				Market mx = (Market)mkts[i];

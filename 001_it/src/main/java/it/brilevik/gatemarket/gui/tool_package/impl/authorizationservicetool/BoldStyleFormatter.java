@@ -21,7 +21,7 @@ class BoldStyleFormatter implements TableColumnInfo
     public void customizeStyle(HSSFWorkbook w, HSSFCellStyle s) {
         // A new font is created in the workbook on every call.
         HSSFFont f = w.createFont();
-        f.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+        f.setBold(true);
         s.setFont(f);
     }
     

@@ -21,7 +21,7 @@ class NormalStyleFormatter implements TableColumnInfo
     public void customizeStyle(HSSFWorkbook w, HSSFCellStyle s) {
         // A new font is created in the workbook on every call.
         HSSFFont f = w.createFont();
-        f.setBoldweight(HSSFFont.BOLDWEIGHT_NORMAL);
+        f.setBold(false);
         s.setFont(f);
     }
     

@@ -172,7 +172,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
             AppLogger.log(WORKBENCH, new LogRecord(Level.CONFIG,
                     new StringBuilder().append("Subscribe Data\n").append(msg).toString()));
         // The key is set after logging, so the logged message does not show service or market.
-        msg.setKey(key);
+        msg.setDelivery(key);
         sendMessageToServer(msg);
     }
 
@@ -188,7 +188,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         UnsubscribeMessage msg = new UnsubscribeMessage(cid);
         if (AppLogger.isLoggable(WORKBENCH, Level.CONFIG))
             AppLogger.log(WORKBENCH, new LogRecord(Level.CONFIG, msg.toString()));
-        msg.setKey(responseKey);
+        msg.setDelivery(responseKey);
         sendMessageToServer(msg);
     }
 
