@@ -35,16 +35,16 @@ class TransferDateViewFactory extends DatedToolContainer {
 	}
 
 	/**
-	 * Each stored view is cast to ContractsPanel, but createView produces TransferPanelOwner
-	 * objects, so the cast only succeeds if TransferPanelOwner is a ContractsPanel.
+	 * Each stored view is a TransferPanelOwner (createView makes them); the instrument goes to its
+	 * transferred trades, the side that selects by instrument.
 	 */
 	public void updateContract(Instrument i) {
 		/* Forward the instrument to every dated view */
 		Collection<DatedToolPanel> view = abstractViewsPanel.values();
 		Iterator<DatedToolPanel> itr = view.iterator();
 		while (itr.hasNext()) {
-			ContractsPanel datedToolPanel = (ContractsPanel) itr.next();
-			datedToolPanel.selectInstrument(i);
+			TransferPanelOwner datedToolPanel = (TransferPanelOwner) itr.next();
+			datedToolPanel.getDeliveredPanel().onInstrumentSelected(i);
 		}
 	}
 
