@@ -44,7 +44,7 @@ public class MarketComboEditor extends DefaultCellEditor {
 		
 		// popolo la Lista in base al Mercato della riga
 		ClearingDataStore cds = ClearingDataStore.getInstance();
-		// "MarketId" may be a String or an Identifiable. Any other non-null type makes the cast
+		// "MarketId" may be a String or a Market. Any other non-null type makes the cast
 		// throw, and null also throws when getId() is called on it.
 		Object marketIdObj = table_row.get("MarketId");
 		String marketId = (marketIdObj instanceof String) ? (String) marketIdObj
@@ -90,7 +90,7 @@ public class MarketComboEditor extends DefaultCellEditor {
 		if (cds.isSeriesTradableInMarket(myAbiId, marketId)) {
 			Collection seriesCollection = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
 			ret = new HashSet(seriesCollection.size());
-			// The market's series collection must hold Party objects, or the loop throws
+			// The market's series collection must hold MarketEntry objects, or the loop throws
 			// ClassCastException.
 			for (MarketEntry p : (Collection<MarketEntry>)seriesCollection) {
 				ret.add(p.getId());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,9 +17,13 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -26,26 +31,42 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens Clearing Contracts > Contracts Transfer: the window holds, one tab each, the contracts,
  * transfers, splits and open/close and client code changes of a day. Today's contracts tab lists the firm's contracts
- * of the day as the stand-in holds them (stubs/gateway/Clearing.Contracts.txt), quantity and price included.
+ * of the day as the stand-in holds them (stubs/gateway/Clearing.Contracts.txt), quantity and price included; the
+ * contracts' Client Code Change sends the code typed for a contract and shows the answer on its row.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContractTransfersToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static final String TABS = "it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTabs";
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        ws.clickMenu("Clearing Contracts", "Contracts Transfer");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
 
     @Test
     public void opensWithItsTabsAndTheDaysContracts() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
-        ws.login("clearer", "clearer", "CLR01");
-        ws.waitForStart();
-        ws.clickMenu("Clearing Contracts", "Contracts Transfer");
-        String tabsPanel = "it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTabs";
         List<String> tabs = new ArrayList<String>();
         ws.waitFor("the contract transfers window", () -> {
-            if (ws.windowWith(tabsPanel) == null || !ws.windowWith(tabsPanel).isShowing())
+            if (ws.windowWith(TABS) == null || !ws.windowWith(TABS).isShowing())
                 return false;
-            JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(tabsPanel), tabsPanel).get(0), JTabbedPane.class.getName()).get(0);
+            JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(TABS), TABS).get(0), JTabbedPane.class.getName()).get(0);
             tabs.clear();
             for (int i = 0; i < pane.getTabCount(); i++)
                 tabs.add(pane.getTitleAt(i));
@@ -55,7 +76,7 @@ public class ContractTransfersToolTest
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the day's contracts", () -> {
             rows.clear();
-            for (Component it : Desk.find(Desk.find(ws.windowWith(tabsPanel), "unnamed.ContractsPanel").get(0), JTable.class.getName()))
+            for (Component it : Desk.find(contractsPanel(), JTable.class.getName()))
             {
                 JTable table = (JTable) it;
                 if (table.getColumnCount() > 0 && "AbiCode".equals(table.getColumnName(0)))
@@ -70,29 +91,22 @@ public class ContractTransfersToolTest
             return rows.size() == 4;
         });
         assertEquals("[DER 01001 501 B, DER 01001 502 S, IT0000001001 4@1.25, IT0000001003 2@101.5]", rows.toString());
-        ws.gateway.close();
     }
 
-    /** Contracts > Client Code Change: a new client code typed on the chosen contract is sent and its row shows the answer. */
     @Test
-    public void changesTheClientCodeOfAContract() throws Exception
+    public void sendsTheClientCodeTypedForAContract() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
-        ws.login("clearer", "clearer", "CLR01");
-        ws.waitForStart();
-        ws.clickMenu("Clearing Contracts", "Contracts Transfer");
-        String tabsPanel = "it.brilevik.gatemarket.clearing.tools.contracttransfers.ContractTransfersTabs";
-        ws.waitFor("the day's contracts", () -> ws.windowWith(tabsPanel) != null && ws.windowWith(tabsPanel).isShowing()
-            && contracts(ws.windowWith(tabsPanel)).getRowCount() == 2);
-        JTable contracts = contracts(ws.windowWith(tabsPanel));
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        JTable contracts = contracts();
         SwingUtilities.invokeAndWait(() -> {
             for (int r = 0; r < contracts.getRowCount(); r++)
                 if ("501".equals(cell(contracts, r, "ContractNumber")))
                     contracts.setRowSelectionInterval(r, r);
         });
-        java.lang.reflect.Field popup = Desk.find(ws.windowWith(tabsPanel), "unnamed.ContractsPanel").get(0).getClass().getDeclaredField("multipleSelectionPopupMenu");
+        // the contracts' right-click menu
+        Field popup = contractsPanel().getClass().getDeclaredField("multipleSelectionPopupMenu");
         popup.setAccessible(true);
-        for (Component it : ((Container) popup.get(Desk.find(ws.windowWith(tabsPanel), "unnamed.ContractsPanel").get(0))).getComponents())
+        for (Component it : ((Container) popup.get(contractsPanel())).getComponents())
             if (it instanceof JMenuItem && "Client Code Change".equals(((JMenuItem) it).getText()))
                 SwingUtilities.invokeLater(() -> ((JMenuItem) it).doClick());
         List<JDialog> dialog = new ArrayList<JDialog>();
@@ -102,11 +116,11 @@ public class ContractTransfersToolTest
                     dialog.add((JDialog) w);
             return !dialog.isEmpty();
         });
-        JTable codes = null;
+        List<JTable> codes = new ArrayList<JTable>();
         for (Component it : Desk.find(dialog.get(0), JTable.class.getName()))
-            if (cell((JTable) it, 0, "ClientCode") != null && ((JTable) it).getRowCount() == 1)
-                codes = (JTable) it;
-        JTable table = codes;
+            if (((JTable) it).getRowCount() == 1 && cell((JTable) it, 0, "ClientCode") != null)
+                codes.add((JTable) it);
+        JTable table = codes.get(0);
         SwingUtilities.invokeAndWait(() -> {
             for (int c = 0; c < table.getColumnCount(); c++)
                 if ("ClientCode".equals(table.getColumnName(c)))
@@ -115,16 +129,23 @@ public class ContractTransfersToolTest
         for (Component it : Desk.find(dialog.get(0), JButton.class.getName()))
             if ("OK".equals(((JButton) it).getText()))
             {
-                ws.waitFor("OK enabled", () -> it.isEnabled());
+                ws.waitFor("OK enabled by the typed code", () -> it.isEnabled());
                 SwingUtilities.invokeAndWait(() -> ((JButton) it).doClick());
             }
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
-        ws.gateway.close();
+        SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
     }
 
-    static JTable contracts(Window window)
+    static Component contractsPanel()
     {
-        for (Component it : Desk.find(Desk.find(window, "unnamed.ContractsPanel").get(0), JTable.class.getName()))
+        return Desk.find(ws.windowWith(TABS), "unnamed.ContractsPanel").get(0);
+    }
+
+    static JTable contracts()
+    {
+        if (ws.windowWith(TABS) == null)
+            return null;
+        for (Component it : Desk.find(contractsPanel(), JTable.class.getName()))
             if (((JTable) it).getColumnCount() > 0 && "AbiCode".equals(((JTable) it).getColumnName(0)))
                 return (JTable) it;
         return null;

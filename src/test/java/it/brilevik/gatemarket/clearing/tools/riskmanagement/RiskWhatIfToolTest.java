@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -26,8 +27,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * the margin limits tool receives from the clearing house (stubs/gateway/Clearing.*PortfolioParameters.txt,
  * Clearing.MarginLimitParameters.txt) reach the what-if through the portfolio data observable and its portfolio
  * selection lists them. For the selected portfolio the member edits the positions delta: a series double-clicked in
- * the dialog becomes a delta row, once its quantity and price are filled Add hands the rows to the what-if's delta list
- * and the margin can be calculated.
+ * the dialog becomes a delta row, once its quantity and price are filled Add hands the rows to the what-if's delta list,
+ * and Calculate shows the margin the clearing house's engine answers (the stand-in's MarginEngine: quantity times price
+ * of the delta, 10 x 0.55).
  */
 public class RiskWhatIfToolTest
 {
@@ -36,9 +38,10 @@ public class RiskWhatIfToolTest
 
     static final String FRAME = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfFrame";
     static final String DELTA_DIALOG = "unnamed.PortfolioDialog3";
+    static final String RESULT = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.ExpandableDetailsPanel";
 
     @Test
-    public void opensFromItsMenuAndTakesAPositionsDeltaForTheSelectedPortfolio() throws Exception
+    public void opensFromItsMenuAndCalculatesTheMarginOfAPositionsDelta() throws Exception
     {
         Workstation ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
@@ -87,6 +90,11 @@ public class RiskWhatIfToolTest
         ws.waitFor("the calculate button", () -> ws.windowWith(DELTA_DIALOG) == null
             && Desk.button(ws.windowWith(FRAME), "Calculate Margin Limit").isEnabled());
         assertEquals(1, Desk.onEdt(() -> showing(ws.windowWith(FRAME), "it.brilevik.gatemarket.gui.ui.table.GTable").getRowCount()).intValue());
+
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Calculate Margin Limit").doClick());
+        ws.waitFor("the what-if margin", () -> ws.windowWith(RESULT) != null);
+        assertTrue(Desk.texts(ws.windowWith(RESULT)), Desk.texts(ws.windowWith(RESULT)).contains("Margin: 5.50 EUR"));
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(RESULT), "OK").doClick());
         ws.gateway.close();
     }
 
