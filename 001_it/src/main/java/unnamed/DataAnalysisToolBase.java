@@ -58,9 +58,8 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 	private final Map rows = new HashMap();
 	/** The comparison's slot volumes, filled by its reply. */
 	private List dataSet = new ArrayList();
-	/** Per instrument key: whether shown (screened), whether its series is loaded. */
-	private final HashMap enabled = new HashMap(), loaded = new HashMap();
-	private final Map effective = new HashMap(), effectiveHistory = new HashMap();
+	/** Per instrument key: whether its series is loaded. */
+	private final HashMap loaded = new HashMap();
 
 	@Override
 	public void initialize() {
@@ -173,12 +172,16 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 		return dataSet;
 	}
 
-	/** Shows the slot volumes over the whole session (from the opening to 17:30) as the profile. */
+	/**
+	 * Compare: draws the expected day's profile again over the whole session (from the opening to
+	 * 17:30), whatever window the panel shows, in the slice chosen.
+	 */
 	public void refreshChart(boolean all, List dataSet, String slice) {
-		SwingUtilities.invokeLater(new ChartTask(this, "1", "510", slice, dataSet, averageOf(dataSet)));
+		SwingUtilities.invokeLater(new ChartTask(this, "1", "510", slice, dataSet, dayVolume(dataSet)));
 	}
 
-	private static String averageOf(List volumes) {
+	/** The volume of a day: the sum of its slots' volumes. */
+	private static String dayVolume(List volumes) {
 		double sum = 0;
 		for (int i = 0; i < volumes.size(); i++)
 			sum += ((Double) volumes.get(i)).doubleValue();
@@ -234,7 +237,7 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 				Map.Entry day = (Map.Entry) i.next();
 				VolumeChartPanel chart = new VolumeChartPanel(tool.frame);
 				List volumes = (List) day.getValue();
-				chart.showChart(start, end, (String) day.getKey(), averageOf(volumes), new Dimension(300, 200), title);
+				chart.showChart(start, end, (String) day.getKey(), dayVolume(volumes), new Dimension(300, 200), title);
 				chart.addSeriesRange(start, end, slice, volumes, title);
 				tool.frame.addPanel((String) day.getKey(), chart);
 			}
@@ -387,9 +390,7 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 	public void resetFrame(String code, String description) {
 		rows.clear();
 		dataSet = new ArrayList();
-		enabled.clear();
 		loaded.clear();
-		effective.clear();
 	}
 
 	public void setInstrumentData(String code, String mkt, String from, String to) {
@@ -435,7 +436,6 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 	}
 
 	public void setEnabledFor(String code, String mkt, boolean enabled) {
-		this.enabled.put(key(code, mkt), Boolean.valueOf(enabled));
 	}
 
 	public void setSeriesLoaded(boolean loaded, String code, String mkt) {
@@ -443,14 +443,9 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 	}
 
 	public void setEffectiveData(String name, int numValues, List effective, List vwap) {
-		this.effective.put(name, new List[] { new ArrayList(effective), new ArrayList(vwap) });
 	}
 
 	public void appendEffectiveData(String name, int numValues, List effective, List vwap) {
-		List history = (List) effectiveHistory.get(name);
-		if (history == null)
-			effectiveHistory.put(name, history = new ArrayList());
-		history.add(new List[] { new ArrayList(effective), new ArrayList(vwap) });
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class MassiveUploadTableListener implements TableModelListener {
       if (event.getType() == 0) {
          ((KeyedTableModel)event.getSource()).removeTableModelListener(this);
          // Removing itself first keeps the updateField calls below from re-entering this listener.
-         String columnName = this.panel.myGTable.getLockedTable().getColumnController().getColumnInternalName(event.getColumn());
+         String columnName = this.panel.myGTable.getMainTable().getColumnController().getColumnInternalName(event.getColumn());
          if (columnName != null && columnName.equals("AdditionalInfo")) {
             // The view row is converted to a model row, so after sorting "first row" means model
             // row 0.

@@ -458,7 +458,7 @@ public class OpenCloseChangesPanel extends GTableToolPanel<SplitTable> {
 	String date = (String) filterMap.get("date");
 
 	// The panel's own date is passed formatted by ClearingConstants next to the filter values, so
-	// the controller always gets the date the panel was built for.
+	// the tool always gets the date the panel was built for.
 	getToolFrame().getContext().inquireOpenCloseChanges(
 		          mid, date, ClearingConstants.format(getDate()));	  
   } 

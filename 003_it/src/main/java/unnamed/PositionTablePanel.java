@@ -264,6 +264,7 @@ public class PositionTablePanel extends PositionsPanel3
 		// The repo rate editor uses type (2, 19) from the TypeRegistry.
 		final NumberFormatter2 cellFormat = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter();
 		final TPFormattedTextField fieldRateCell = new TPFormattedTextField(cellFormat);
+		fieldRateCell.setSelectOnFocus(true);
 		final TextFieldCellEditor repoRateCellEditor = new TextFieldCellEditor(fieldRateCell);
 		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("RepoRate", new StripedNumberRenderer());
 		

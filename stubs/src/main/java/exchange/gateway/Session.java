@@ -520,7 +520,7 @@ final class Session implements Runnable
         else if (className.matches("Submit(TransferContractRequest|OpenCloseContract|ClientCodeContractChange)"))
         {
             String kind = className.equals("SubmitTransferContractRequest") ? "ContractTransfers"
-                : className.equals("SubmitOpenCloseContract") ? "OpenCloseChanges" : "ClientCodeChanges";
+                : className.equals("SubmitOpenCloseContract") ? "OpenCloseContractChanges" : "ClientCodeContractChanges";
             String refusal = store.keepContractRequest("Clearing." + kind, "RequestDate", fields);
             System.out.println("gateway: " + user + " " + className + " " + fields.get("ContractNumber") + (refusal == null ? "" : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),

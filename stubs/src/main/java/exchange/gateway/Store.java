@@ -572,7 +572,18 @@ final class Store
                 && Objects.equals(fields.get("Side"), contract.get("Side"))
                 && (fields.getOrDefault("MarketId", "").isEmpty() || fields.get("MarketId").equals(contract.get("MarketId"))))
             {
-                keep(name, dateField, fields, contract);
+                // the request as the tool's tabs read it: stamped with its time (the changes' key); a transfer is
+                // one this firm delivers, keyed by its request
+                Map<String, String> request = new LinkedHashMap<String, String>(fields);
+                String time = new SimpleDateFormat("HHmmss").format(new Date());
+                request.put("RequestTime", time);
+                if (name.endsWith("ContractTransfers"))
+                {
+                    request.put("RequestKey", contract.get("MarketId") + contract.get("ContractNumber") + fields.get("ContractDate") + time);
+                    request.put("TransferType", "D");
+                    request.put("DeliverAbiCode", contract.get("AbiCode"));
+                }
+                keep(name, dateField, request, contract);
                 return null;
             }
         }

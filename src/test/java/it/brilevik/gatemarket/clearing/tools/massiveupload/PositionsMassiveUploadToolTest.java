@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.massiveupload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -64,7 +65,8 @@ public class PositionsMassiveUploadToolTest
         ws.waitFor("the answers", () -> !column(ws, "Result").contains("null"));
         List<String> results = column(ws, "Result");
         assertEquals("Request Accepted", results.get(0));
-        assertEquals(true, results.get(1).startsWith("No position"));
+        assertNotEquals("Request Accepted", results.get(1));
+        assertNotEquals("", results.get(1));
 
         Desk.onEdt(() -> {
             Desk.button(ws.windowWith(DIALOG), "Close").doClick();

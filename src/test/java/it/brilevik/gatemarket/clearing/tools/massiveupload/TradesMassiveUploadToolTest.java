@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.massiveupload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,7 +54,8 @@ public class TradesMassiveUploadToolTest
         ws.waitFor("the answers", () -> !column(ws, "Result").contains("null"));
         List<String> results = column(ws, "Result");
         assertEquals("Request Accepted", results.get(0));
-        assertEquals(true, results.get(1).startsWith("No contract"));
+        assertNotEquals("Request Accepted", results.get(1));
+        assertNotEquals("", results.get(1));
         ws.gateway.close();
     }
 

@@ -324,6 +324,20 @@ public class TPFormattedTextField extends JTextField {
 	}
 
 	/**
+	 * Turns the select-all on focus gained (on from the start) on or off.
+	 */
+	public void setSelectOnFocus( boolean selectOnFocus ){
+		for ( java.awt.event.FocusListener listener : this.getFocusListeners() ) {
+			if ( listener instanceof SelectAllOnFocusListener ) {
+				this.removeFocusListener( listener );
+			}
+		}
+		if ( selectOnFocus ) {
+			addFocusSelectAll();
+		}
+	}
+
+	/**
 	 * Returns engine (server) text, not the displayed text; call getViewingText for the displayed
 	 * form.
 	 */

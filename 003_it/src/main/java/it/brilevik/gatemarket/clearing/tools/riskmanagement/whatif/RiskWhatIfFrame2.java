@@ -56,7 +56,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 		
 		getTableContainer().setTitle(ResourceBundleRegistry.getString(getToolId(), "POSITIONS_DELTA_LIST"));
 		
-		// users of class 1 get no massive upload button
+		// a tool capability of 1 gets no massive upload button
 		if(host.getContext().getToolCapability() != 1) {
 		
 			
@@ -326,7 +326,7 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 	@Override
 	protected KeyedTableModel createTableModel() {
-		// Rows are keyed on the hidden key column together with ClassId.
+		// Rows are keyed on the hidden key column; ClassId is kept as a hidden column.
 		KeyedTableModel dataModel = new KeyedTableModel("HiddenKey");
 		dataModel.addHiddenColumn("ClassId");
 		return dataModel;

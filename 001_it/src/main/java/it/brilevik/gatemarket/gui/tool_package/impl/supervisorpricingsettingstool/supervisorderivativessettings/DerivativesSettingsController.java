@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import unnamed.DataComponent;
+import unnamed.ResourceBundleRegistry;
 import unnamed.SessionChannel;
 
 /**
@@ -59,7 +60,7 @@ public class DerivativesSettingsController extends DataComponent {
 				((DockedView) listener).init(view);
 				view.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 				view.setIcon(SupervisorPricingSettingsTool.PRICING_DERIV_SETTINGS);
-				view.setTitle("Derivatives Settings");
+				view.setTitle(ResourceBundleRegistry.getString("SUPERVISOR_DERIVATIVES"));
 				view.pack();
 			}
 		};
