@@ -6,6 +6,7 @@
 package exchange.gateway;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Session implements Runnable
 {
@@ -27,7 +30,7 @@ final class Session implements Runnable
     static final byte SUBMIT = 0x30, SUBMIT_RESPONSE = 0x31;
     static final byte SUBSCRIBE = 0x32, SUBSCRIBE_RESPONSE = 0x33, SUBSCRIBE_NOTIFY = 0x34;
     static final byte UNSUBSCRIBE = 0x35, UNSUBSCRIBE_RESPONSE = 0x36;
-    static final byte INQUIRE = 0x37, INQUIRE_RESPONSE = 0x38, INQUIRE_NOTIFY = 0x39;
+    static final byte INQUIRE = 0x37, INQUIRE_RESPONSE = 0x38, INQUIRE_NOTIFY = 0x39, INQUIRE_BINARY_NOTIFY = 0x54;
     static final byte STATUS_NOTIFY = 0x40, SUBSCRIBE_STATUS_NOTIFY = 0x42;
     static final byte CREATE_SUBSCRIBE = 0x43, CREATE_SUBSCRIBE_RESPONSE = 0x44, SUBSCRIBE_EX = 0x45;
     static final byte SET_PERIOD = 0x46, SET_PERIOD_RESPONSE = 0x47, MULTIPLE = 0x50;
@@ -303,8 +306,15 @@ final class Session implements Runnable
                 }
                 for (int i = 0; rows != null && i < rows.size(); i++)
                 {
-                    send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, i == rows.size() - 1 ? END : CONTINUE,
-                                                    Store.format(rows.get(i))));
+                    int chain = i == rows.size() - 1 ? END : CONTINUE;
+                    if (rows.get(i).containsKey("FileName"))
+                    {
+                        send(INQUIRE_BINARY_NOTIFY, inquireRow(id, classType, notify, chain, zipped(rows.get(i))));
+                    }
+                    else
+                    {
+                        send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, chain, Store.format(rows.get(i))));
+                    }
                 }
                 break;
             }
@@ -638,9 +648,26 @@ final class Session implements Runnable
             : className.matches(VERB + ".+") ? className.replaceFirst(VERB, "Notify") : className + "_R";
     }
 
+    /** A file row (FileName, Content: the report's text) as the zip file the clearing house sends it in. */
+    private static byte[] zipped(Map<String, String> row) throws IOException
+    {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip))
+        {
+            out.putNextEntry(new ZipEntry(row.get("FileName")));
+            out.write(bytes(row.get("Content").replace("\\n", "\n")));
+            out.closeEntry();
+        }
+        return zip.toByteArray();
+    }
+
     private static byte[] inquireRow(long id, int classType, String className, int chain, String data)
     {
-        byte[] d = bytes(data);
+        return inquireRow(id, classType, className, chain, bytes(data));
+    }
+
+    private static byte[] inquireRow(long id, int classType, String className, int chain, byte[] d)
+    {
         return ByteBuffer.allocate(86 + d.length).putInt((int) id).put((byte) classType).put(padded(className, 80))
             .put((byte) chain).put(d).array();
     }

@@ -79,6 +79,11 @@ import it.brilevik.trsp.market.Trsp;
 import it.brilevik.trsp.market.TrspConnectionFactory;
 import it.brilevik.trsp.market.TrspListener;
 import it.brilevik.trsp.pack.inst.pub.PckBinary;
+import unnamed.MessageCallback;
+import unnamed.ReportDataChunk;
+import unnamed.ReportDataMessage;
+import unnamed.ReportRequestResponse;
+import unnamed.RequestStopper;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -102,6 +107,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
@@ -114,7 +120,7 @@ import java.util.logging.Logger;
  */
 public class ContextManager implements ClientListener, MsgProcessor,
 		ToolApiSystem, ContextMessagesReceiver, ContextListener,
-		TrspListener, ToolApi, SubmitBinaryRunnableListener {
+		TrspListener, ToolApi, SubmitBinaryRunnableListener, RequestStopper {
 	public static final String GK_INVALID_SERVER = "Invalid Server";
 
 	public static final String GK_NO_MARKET_CONTEXT = "No Market Context";
@@ -204,6 +210,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	private Map inquiresRecovery;
 
 	private Map inquiresSent;
+
+	/** Callbacks of the inquiries sent without blocking, by message id: each reply is handed to them as it arrives. */
+	private final Map<Long, MessageCallback> progressCallbacks = new ConcurrentHashMap<Long, MessageCallback>();
 
 	private Map inquiresToRetry;
 
@@ -410,6 +419,14 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			}
 		}
 		queueMessageReceiverFromClient.addObject(object);
+	}
+
+	/**
+	 * The request's callback gets no more of its replies; the replies still reach the tool.
+	 */
+	@Override
+	public void stopRequest(long requestId, boolean interrupted, String toolId, String className) {
+		progressCallbacks.remove(requestId);
 	}
 
 	public void initFields() {
@@ -654,6 +671,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		ContextInquireMessage contextInquireMessage = new ContextInquireMessage(
 				msgData);
 		contextInquireMessage.setRecoveryMessage(false);
+		if (!msgData.isBlocking() && msgData.getCallback() != null) {
+			progressCallbacks.put(contextInquireMessage.getMessageID(), msgData.getCallback());
+		}
 		internalInquire(msgData, contextInquireMessage);
 	}
 
@@ -2236,6 +2256,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				}
 			}
 		}
+		MessageCallback callback = result ? progressCallbacks.get(msgID) : progressCallbacks.remove(msgID);
+		if (callback != null) {
+			callback.handleProgress(new ReportRequestResponse(msgID.toString(), aConfirmDeliver, result), this);
+		}
 		ReceiveMessage message = new InquireMessageNotify(unit, delivery,
 				result, aSpecification, className, aConfirmDeliver);
 		if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
@@ -2269,6 +2293,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		if (unfinished) {
 			mapOfClassname.remove(unit.getObjFrameInstanceExtendedID());
 		}
+		MessageCallback callback = unfinished ? progressCallbacks.remove(changeStateID) : progressCallbacks.get(changeStateID);
+		if (callback != null) {
+			callback.handleProgress(new ReportDataMessage(data), this);
+		}
 		ReceiveMessage message = new InquireMessageData(unit, delivery,
 				result, aSpecification, className, data, unfinished,
 				aConfirmDeliver, changeStateID);
@@ -2299,6 +2327,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				if (!mapOfClassname.containsKey(unit.getObjFrameInstanceExtendedID())) {
 					mapOfClassname.put(unit.getObjFrameInstanceExtendedID(), className);
 				}
+			}
+			MessageCallback callback = unfinished ? progressCallbacks.remove(changeStateID) : progressCallbacks.get(changeStateID);
+			if (callback != null) {
+				callback.handleProgress(new ReportDataChunk(changeStateID, unfinished ? 1 : 0, data), this);
 			}
 			CustomBufferedOutputStream stream = (CustomBufferedOutputStream) mapOfBufferedOutputStream
 					.get(changeStateID);

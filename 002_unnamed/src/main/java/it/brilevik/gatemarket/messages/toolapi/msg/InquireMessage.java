@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.pack.Packable;
 import it.brilevik.trsp.pack.UnreferencedPackable;
+import unnamed.MessageCallback;
 
 /**
  * Messaggio di richiesta in linea. Richiede un elenco di dati da
@@ -32,6 +33,12 @@ public class InquireMessage extends RequestMessage implements Packable{
 	 * constructor leaves it false until the value is unpacked.
 	 */
 	private boolean unzipIfBynary;
+
+	/** Receives the progress of the inquiry when it is sent without blocking; it stays in the client, so it is not packed. */
+	private transient MessageCallback callback;
+
+	/** False: each reply is also handed to the callback as it arrives. */
+	private boolean blocking = true;
 	
 	/**
 	 * Interroga se il messaggio è recuperabile
@@ -90,6 +97,19 @@ public class InquireMessage extends RequestMessage implements Packable{
 	}
 
 	/**
+	 * Builds an inquiry whose progress goes to the callback once it is sent without blocking.
+	 *
+	 * @param zipped whether the binary payload is a zip file the tool opens itself: it is then handed on as received
+	 * @param callback receives the response and each piece of data
+	 */
+	public InquireMessage(ToolIdentifier unit, String[] data, boolean recoverable, boolean recoveryLimited,
+			boolean zipped, MessageCallback callback){
+		this(unit, data, recoverable, recoveryLimited);
+		this.unzipIfBynary = !zipped;
+		this.callback = callback;
+	}
+
+	/**
 	 * Costruisce un messaggio di INQUIRE
 	 *
 	 * @param unit Unità a cui inviare il messaggio
@@ -114,6 +134,18 @@ public class InquireMessage extends RequestMessage implements Packable{
 		this(unit, data, true);
 	}
 	
+	public void setBlocking(boolean blocking) {
+		this.blocking = blocking;
+	}
+
+	public boolean isBlocking() {
+		return blocking;
+	}
+
+	public MessageCallback getCallback() {
+		return callback;
+	}
+
 	/** 
 	 * Permette di decomprimere il payload binario prima di inviarlo all'applicazione
 	 * @param unzipIfBynary <code>true</code> se soli eventuale payload binario debba essere decompresso

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JFrame;
 import javax.swing.JSpinner;
 
 import org.jfree.chart.ChartPanel;
@@ -100,10 +100,11 @@ public class SupervisorPricingSettingsToolTest
             Desk.button((Container) curves, "Save").doClick();
             return null;
         });
-        // the points are submitted one after another; the stand-in keeps them in its table
-        File table = new File(desk.folder, "gateway/PS.UserInterestCurve.txt");
-        desk.waitFor("the saved curve", () -> Files.readAllLines(table.toPath()).contains(
-            "CurrencyID=EUR;Date=2031/01/02;Interest=0.03500"));
+        // the points go out one after another, each blocking the window until its answer: the save is over once the
+        // window stays usable (a second)
+        AtomicInteger usable = new AtomicInteger();
+        desk.waitFor("the end of the save",
+            () -> usable.updateAndGet(n -> ((JFrame) curves).getGlassPane().isVisible() ? 0 : n + 1) >= 5);
         Desk.onEdt(() -> {
             curves.dispatchEvent(new WindowEvent(curves, WindowEvent.WINDOW_CLOSING));
             return null;

@@ -1,0 +1,169 @@
+package it.brilevik.gatemarket.clearing.tools.inforeport;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * A clearing member opens the info report from the clearing report menu (the machine has no PDF reader, so the tool
+ * warns first): each firm's tab lists the report types the user receives (stubs/gateway/CS.ReportList.txt), and the
+ * firm's own tab the size of each file the clearing house sent it for the day (Clearing.ReportSent.txt); Show > TXT on
+ * a row downloads that file, zipped (Clearing.ZipReportData.txt), and shows its text; an earlier date picked in the date
+ * field lists that day's files.
+ */
+public class InfoReportToolTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static final String FRAME = "it.brilevik.gatemarket.clearing.tools.inforeport.InfoReportToolFrame";
+
+    @Test
+    public void opensFromItsMenuListsTheReportsOfADayAndShowsOne() throws Exception
+    {
+        Workstation ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        open(ws);
+        List<String> rows = new ArrayList<String>();
+        ws.waitFor("the reports of the day", () -> {
+            rows.clear();
+            Window frame = ws.windowWith(FRAME);
+            if (frame == null)
+                return false;
+            JTabbedPane tabs = (JTabbedPane) Desk.find(frame, JTabbedPane.class.getName()).get(0);
+            for (int t = 0; t < tabs.getTabCount(); t++)
+                for (Component c : Desk.find((Container) tabs.getComponentAt(t), DescriptionTable.class.getName()))
+                {
+                    JTable table = (JTable) c;
+                    for (int r = 0; r < table.getRowCount(); r++)
+                        rows.add(cell(table, r, "type") + " (" + cell(table, r, "descr")
+                            + ") txt " + cell(table, r, "txt") + " pdf " + cell(table, r, "pdf"));
+                }
+            rows.sort(null);
+            return rows.size() == 4 && rows.get(1).contains("txt 231");
+        });
+        assertEquals("[MARGINS (Daily margin statement) txt  pdf , MARGINS (Daily margin statement) txt 231 pdf 5120,"
+            + " POSITIONS (End of day positions) txt  pdf , POSITIONS (End of day positions) txt 412 pdf ]", rows.toString());
+        // Show > TXT on the firm's margins row downloads the zipped file and shows its text
+        Desk.onEdt(() -> {
+            JTable table = firmTable(ws.windowWith(FRAME));
+            int row = 0;
+            while (!"231".equals(cell(table, row, "txt")))
+                row++;
+            Rectangle cell = table.getCellRect(row, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (Component menu : Desk.find(w, JMenu.class.getName()))
+                    if (menu.isShowing() && "Show".equals(((JMenu) menu).getText()))
+                        for (int i = 0; i < ((JMenu) menu).getItemCount(); i++)
+                            if ("TXT".equals(((JMenu) menu).getItem(i).getText()))
+                                ((JMenu) menu).getItem(i).doClick();
+            return null;
+        });
+        String viewer = "it.brilevik.gatemarket.clearing.tools.inforeport.ReportViewerFrame";
+        ws.waitFor("the report's text", () -> ws.windowWith(viewer) != null);
+        Window report = ws.windowWith(viewer);
+        assertEquals("MARGINS_01001.txt", ((JFrame) report).getTitle());
+        assertEquals("DAILY MARGIN STATEMENT 01001\nHouse account initial margin 12000.00 EUR\n"
+            + "Client account initial margin 3500.00 EUR",
+            ((JTextArea) Desk.find(report, JTextArea.class.getName()).get(0)).getText());
+        // an earlier business date picked in the date field: that day's files
+        Desk.onEdt(() -> {
+            JComponent picker = (JComponent) Desk.find(ws.windowWith(FRAME), "org.jdesktop.swingx.JXDatePicker").get(0);
+            picker.getClass().getMethod("setDate", Date.class).invoke(picker, new SimpleDateFormat("yyyyMMdd").parse("20260601"));
+            for (ActionListener l : picker.getListeners(ActionListener.class))
+                l.actionPerformed(new ActionEvent(picker, ActionEvent.ACTION_PERFORMED, "datePickerCommit"));
+            return null;
+        });
+        ws.waitFor("the reports of 1 June", () -> {
+            rows.clear();
+            JTable table = firmTable(ws.windowWith(FRAME));
+            for (int r = 0; table != null && r < table.getRowCount(); r++)
+                rows.add(cell(table, r, "type") + " txt " + cell(table, r, "txt") + " pdf " + cell(table, r, "pdf"));
+            rows.sort(null);
+            return rows.toString().contains("2048");
+        });
+        assertEquals("[MARGINS txt 231 pdf 5120, POSITIONS txt 412 pdf 2048]", rows.toString());
+        ws.gateway.close();
+    }
+
+    /** Clicks the menu item (from another thread: the missing PDF reader's warning holds it) and closes the warning. */
+    private static void open(Workstation ws) throws Exception
+    {
+        new Thread(() -> {
+            try
+            {
+                ws.clickMenu("Clearing Report", "Report Info Report");
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }).start();
+        ws.waitFor("the missing PDF reader warning", () -> warning() != null);
+        Desk.onEdt(() -> {
+            Desk.button(warning(), "OK").doClick();
+            return null;
+        });
+    }
+
+    /** The table of the tab that holds the firm's reports (the one whose margins row has a file). */
+    private static JTable firmTable(Window frame)
+    {
+        for (Component c : Desk.find(frame, DescriptionTable.class.getName()))
+        {
+            JTable table = (JTable) c;
+            for (int r = 0; r < table.getRowCount(); r++)
+                if ("231".equals(cell(table, r, "txt")))
+                    return table;
+        }
+        return null;
+    }
+
+    private static Object cell(JTable table, int row, String column)
+    {
+        for (int c = 0; c < table.getColumnCount(); c++)
+            if (column.equals(table.getColumnName(c)))
+                return table.getValueAt(row, c);
+        return null;
+    }
+
+    private static Window warning()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, JOptionPane.class.getName()).isEmpty())
+                return w;
+        return null;
+    }
+}
