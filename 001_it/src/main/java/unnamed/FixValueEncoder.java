@@ -30,21 +30,6 @@ public class FixValueEncoder {
 		return value == null ? label : value;
 	}
 
-	/** The venue of a trade report (FIX LastMkt). */
-	public static String encodeVenue(String label) {
-		return encode("LastMkt", label);
-	}
-
-	/** The instrument of a trade report (FIX SecurityID). */
-	public static String encodeInstrumentId(String label) {
-		return encode("SecurityID", label);
-	}
-
-	/** The market of a trade report (FIX SecurityExchange). */
-	public static String encodeMarket(String label) {
-		return encode("SecurityExchange", label);
-	}
-
 	private static synchronized DataDictionary getDictionary() {
 		if (dictionary == null) {
 			try {

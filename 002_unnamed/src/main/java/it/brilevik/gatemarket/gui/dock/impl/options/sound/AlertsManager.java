@@ -663,17 +663,6 @@ public class AlertsManager
         showMessage(eventTreePath, type, text, title, parentFrame, 0, 0);
     }
 
-    /** Closes the message dialog of the event path, if one is open: the next alert opens a new one. */
-    public static void clearAlerts(final TreePath eventTreePath)
-    {
-        synchronized(lock)
-        {
-            final Window dialog = (Window)openWindows.remove(eventTreePath.toString());
-            if (dialog != null)
-                dialog.dispose();
-        }
-    }
-
     /**
      * Shows the message in a dialog per event path; an already open dialog gets the text prepended.
      */
