@@ -2,7 +2,8 @@
  * Stand-in for the look-and-feel control of the outside look-and-feel library (not served by any
  * registry). It runs on the installed Swing look and feel: a style name is kept on the component as a
  * client property, the default window icons are given to every window that opens without its own, and the
- * theme colours the library publishes (Primary1, Primary2, Secondary1) are taken from the Metal theme.
+ * theme colours the library publishes (Primary1, Primary2, Secondary1, and the tables' alternate row colour) are
+ * taken from the Metal theme.
  */
 package de.centigrade.lseglaf.support;
 
@@ -36,6 +37,8 @@ public class LSEGLafControl
         putColor("Primary1", theme.getPrimaryControlDarkShadow());
         putColor("Primary2", theme.getPrimaryControlShadow());
         putColor("Secondary1", theme.getControlDarkShadow());
+        // the striped tables' second row colour, which the library's look and feel holds and Metal does not
+        putColor("Table.alternateRowColor", theme.getControl());
     }
 
     private static void putColor(String key, Color color)
