@@ -31,7 +31,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * is the heading the upload schema sets for its kind (etc/client/massiveuploadschemas/CSVSchemas.xml), its rows show in
  * the rectify dialog, and OK sends one rectification a row; each row shows the stand-in's answer to its own request (a
  * position the firm holds is rectified, one it does not hold is refused). An Excel file of the same rows is read
- * through its CSV copy in the user's home folder.
+ * through its CSV copy in the user's home folder. A file of sub-account changes is sent the same way.
  */
 public class PositionsMassiveUploadToolTest
 {
@@ -91,6 +91,36 @@ public class PositionsMassiveUploadToolTest
         ws.waitFor("the Excel file's row", () -> ws.windowWith(DIALOG) != null && column(ws, "ISINCode").size() == 1);
         assertEquals("[IT0000001003]", column(ws, "ISINCode").toString());
         assertEquals("[3]", column(ws, "Volume").toString());
+
+        // sub-account changes: each row shows its sub-account in the row's own list, the first row's additional info is
+        // copied to every row, and OK sends one change a row
+        Desk.onEdt(() -> {
+            Desk.button(ws.windowWith(DIALOG), "Close").doClick();
+            return null;
+        });
+        File changes = folder.newFile("subaccounts.csv");
+        Files.write(changes.toPath(), ("AbiCode,AccountType,OrigSubAccount,ISINCode,PositionType,Quantity,SubAccount,GrossPositionRectification,AdditionalInfo\n"
+            + "01001,C,,IT0000001003,S,1,SUB01,N,a\n"
+            + "01001,H,,IT0000001001,L,1,SUB01,N,b\n").getBytes("UTF-8"));
+        ws.waitFor("the rectify dialog closed", () -> ws.windowWith(DIALOG) == null);
+        upload(ws, FRAME, "Sub Account Changes", changes);
+        String subAccounts = "unnamed.PositionRectifyDialog";
+        ws.waitFor("the sub-account changes", () -> ws.windowWith(subAccounts) != null && column(ws, subAccounts, "SubAccount").size() == 2
+            && Desk.button(ws.windowWith(subAccounts), "OK").isEnabled());
+        assertEquals("[SUB01, SUB01]", column(ws, subAccounts, "SubAccount").toString());
+        Desk.onEdt(() -> {
+            for (Component it : Desk.find(ws.windowWith(subAccounts), JTable.class.getName()))
+                for (int c = 0; c < ((JTable) it).getColumnCount(); c++)
+                    if ("AdditionalInfo".equals(((JTable) it).getColumnName(c)))
+                        ((JTable) it).setValueAt("moved", 0, c);
+            return null;
+        });
+        ws.waitFor("the info copied down", () -> "[moved, moved]".equals(column(ws, subAccounts, "AdditionalInfo").toString()));
+        Desk.onEdt(() -> {
+            Desk.button(ws.windowWith(subAccounts), "OK").doClick();
+            return null;
+        });
+        ws.waitFor("their answers", () -> "[Request Accepted, Request Accepted]".equals(column(ws, subAccounts, "Result").toString()));
         ws.gateway.close();
     }
 
