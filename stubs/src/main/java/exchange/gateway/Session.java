@@ -536,6 +536,13 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("SubmitSplitContract"))
+        {
+            String refusal = store.keepSplitRequest(fields);
+            System.out.println("gateway: " + user + " splits " + fields.get("ContractNumber") + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals("Submit.PS.UserInterestCurve"))
         {
             store.saveInterestPoint(fields);

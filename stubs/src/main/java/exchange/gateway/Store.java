@@ -590,6 +590,57 @@ final class Store
         return "No contract " + fields.get("ContractNumber") + " of " + fields.get("ContractDate") + " " + fields.get("Side");
     }
 
+    /**
+     * Keeps a split of one of the day's contracts (the one Clearing.Contracts holds of the ContractNumber, ContractDate and
+     * Side sent) in Clearing.SplitContracts as the split tab reads it: the original contract and, per part i sent as
+     * ContractSplitQuantity<i>, ClientCode<i> and ClientInfo<i>, a new contract number numbered on from the highest held.
+     */
+    synchronized String keepSplitRequest(Map<String, String> fields) throws IOException
+    {
+        int number = 0;
+        Map<String, String> split = null;
+        for (Map<String, String> contract : table(CONTRACTS))
+        {
+            number = Math.max(number, Integer.parseInt(contract.get("ContractNumber")));
+            if (Objects.equals(fields.get("ContractNumber"), contract.get("ContractNumber"))
+                && Objects.equals(fields.get("ContractDate"), contract.get("ContractDate"))
+                && Objects.equals(fields.get("Side"), contract.get("Side")))
+            {
+                split = contract;
+            }
+        }
+        if (split == null)
+        {
+            return "No contract " + fields.get("ContractNumber") + " of " + fields.get("ContractDate") + " " + fields.get("Side");
+        }
+        for (Map<String, String> row : table("Clearing.SplitContracts"))
+        {
+            for (int i = 1; row.containsKey("ContractNumber" + i); i++)
+            {
+                number = Math.max(number, Integer.parseInt(row.get("ContractNumber" + i)));
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("RequestKey", split.get("MarketId") + split.get("ContractNumber") + fields.get("ContractDate")
+                + new SimpleDateFormat("HHmmss").format(new Date()));
+        for (String field : new String[] { "AbiCode", "ContractDate", "Side", "AccountType" })
+        {
+            row.put(field, split.get(field));
+        }
+        row.put("OrigContractNumber", split.get("ContractNumber"));
+        row.put("MarketContractNumber", split.get("ContractNumber"));
+        row.put("RequestState", "A");
+        for (int i = 1; fields.containsKey("ContractSplitQuantity" + i); i++)
+        {
+            row.put("ContractNumber" + i, String.valueOf(++number));
+            row.put("ContractQuantity" + i, fields.get("ContractSplitQuantity" + i));
+            row.put("ClientCode" + i, fields.getOrDefault("ClientCode" + i, ""));
+            row.put("ClientInfo" + i, fields.getOrDefault("ClientInfo" + i, ""));
+        }
+        keep("Clearing.SplitContracts", "RequestDate", row, split);
+        return null;
+    }
+
     private void keep(String name, String dateField, Map<String, String> fields, Map<String, String> held) throws IOException
     {
         Map<String, String> row = new LinkedHashMap<String, String>(fields);

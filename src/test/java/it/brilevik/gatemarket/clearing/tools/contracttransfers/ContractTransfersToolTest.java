@@ -13,6 +13,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -133,6 +134,70 @@ public class ContractTransfersToolTest
                 SwingUtilities.invokeAndWait(() -> ((JButton) it).doClick());
             }
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
+        SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
+    }
+
+    @Test
+    public void splitsAContractInTwo() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        JTable contracts = contracts();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < contracts.getRowCount(); r++)
+                if ("501".equals(cell(contracts, r, "ContractNumber")))
+                    contracts.setRowSelectionInterval(r, r);
+        });
+        Field split = contractsPanel().getClass().getDeclaredField("separationMenuItem");
+        split.setAccessible(true);
+        SwingUtilities.invokeLater(() -> {
+            try
+            {
+                ((JMenuItem) split.get(contractsPanel())).doClick();
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        List<JDialog> dialog = new ArrayList<JDialog>();
+        ws.waitFor("the split dialog", () -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && w.getClass().getName().equals("unnamed.SplitContractsDialog"))
+                    dialog.add((JDialog) w);
+            return !dialog.isEmpty();
+        });
+        List<JTable> parts = new ArrayList<JTable>();
+        for (Component it : Desk.find(dialog.get(0), JTable.class.getName()))
+            if (((JTable) it).getRowCount() == 2 && cell((JTable) it, 0, "Quantity") != null)
+                parts.add((JTable) it);
+        JTable table = parts.get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if ("Quantity".equals(table.getColumnName(c)))
+                    for (int r = 0; r < 2; r++)
+                    {
+                        // typed into the quantity editor: its end of editing recomputes the remainder
+                        table.editCellAt(r, c);
+                        ((javax.swing.text.JTextComponent) table.getEditorComponent()).setText(r == 0 ? "1" : "3");
+                        table.getCellEditor().stopCellEditing();
+                    }
+        });
+        for (Component it : Desk.find(dialog.get(0), JButton.class.getName()))
+            if ("OK".equals(((JButton) it).getText()))
+            {
+                ws.waitFor("OK enabled by the parts adding up to the contract", () -> it.isEnabled());
+                SwingUtilities.invokeAndWait(() -> ((JButton) it).doClick());
+            }
+        List<JOptionPane> answer = new ArrayList<JOptionPane>();
+        ws.waitFor("the tool's answer", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    for (Component it : Desk.find(w, JOptionPane.class.getName()))
+                        answer.add((JOptionPane) it);
+            return !answer.isEmpty();
+        });
+        assertEquals(JOptionPane.INFORMATION_MESSAGE, answer.get(0).getMessageType());
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(answer.get(0)).setVisible(false));
         SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
     }
 
