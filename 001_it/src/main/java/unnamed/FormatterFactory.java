@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import it.brilevik.gatemarket.gui.ui.formatter.out.GroupingFlagHolder;
 import it.brilevik.gatemarket.gui.ui.formatter.out.GroupingUsable;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
@@ -63,7 +64,8 @@ public class FormatterFactory {
 			int maximumFractionDigits = (Integer)params[1];
 			boolean checkSignificant = (Boolean)params[2];
 			boolean groupingUsed = (Boolean)params[3];
-			GroupingUsable oGrouping = null;
+			// a formatter grouped by a plain flag gets a flag of its own (set below)
+			GroupingUsable oGrouping = new GroupingFlagHolder();
 			NumberFormatter2 oToClone = (NumberFormatter2) o;
 			GroupingUsable oGroup = oToClone.getTypeDefinition();
 			
@@ -72,7 +74,7 @@ public class FormatterFactory {
 				// clone the grouping
 				TypeDefinition oG = (TypeDefinition) oToClone.getTypeDefinition();
 				// The grouping class must have a public (Integer, Integer) constructor. If the
-				// copy fails, the stack trace is printed and oGrouping stays null.
+				// copy fails, the stack trace is printed and oGrouping stays a plain flag.
 				Class[] _CtorAgs = new Class[] { Integer.class, Integer.class };
 						  
 				Object[] args = new Object[] { oG.getId(), oG.getSecondaryId() };

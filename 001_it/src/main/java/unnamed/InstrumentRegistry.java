@@ -36,7 +36,7 @@ public class InstrumentRegistry {
 
     public static Instrument getInstrument(String marketName, String instrumentId) {
         MarketService service = service();
-        return service == null || marketName == null ? null : service.getInstrument(marketName, instrumentId);
+        return service == null || marketName == null ? null : service.findByInstrumentId(marketName, instrumentId);
     }
 
     public static Instrument getInstrument(Market market, String instrumentId) {

@@ -59,8 +59,11 @@ public interface MarketService {
 
     ToolApiSystem getToolApi();
 
-    /** The instrument of the market (by name) with the given instrument key, or null. */
+    /** The instrument of the market (by name) with the given instrument key (its InstrumentFieldKey), or null. */
     Instrument getInstrument(String marketName, String instrumentKey);
+
+    /** The instrument of the market (by name) with the given InstrumentID, or null. */
+    Instrument findByInstrumentId(String marketName, String instrumentId);
 
     /** The instrument of the market (by name) with the given description, or null. */
     Instrument findByDescription(String marketName, String description);

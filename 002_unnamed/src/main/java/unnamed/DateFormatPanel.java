@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 
-public class DateFormatPanel extends OptionPanel {
+public class DateFormatPanel extends ChooserBase {
 	JPanel panel, labelPanel;
 
 	JTable table;
@@ -35,13 +35,13 @@ public class DateFormatPanel extends OptionPanel {
 	 * dateFormatString[i].
 	 */
 	public DateFormatPanel(String[] dateFormatString) {
-		super(TextUtils.translate(DATE_TITLE_KEY));
+		super(Messages2.translate(DATE_TITLE_KEY));
 		this.changed = false;
 		buildUi(dateFormatString);
 	}
 
 	public DateFormatPanel() {
-		super(TextUtils.translate(DATE_TITLE_KEY));
+		super(Messages2.translate(DATE_TITLE_KEY));
 		this.changed = false;
 		// Default patterns; row 0, "dd/MM", matches the initial pattern applied in buildUi.
 		buildUi(new String[] { "dd/MM", "dd/MM/yy", "dd/MM/yyyy", "dd-MM",
@@ -49,7 +49,7 @@ public class DateFormatPanel extends OptionPanel {
 				"dd MMMM", "dd MMMM yy", "dd MMMM yyyy" });
 	}
 
-	public void addChangeListener(PropertyChangeListener l) {
+	public void addPropertyListener(PropertyChangeListener l) {
 		addPropertyChangeListener("DateChange", l); //$NON-NLS-1$
 	}
 
@@ -93,15 +93,15 @@ public class DateFormatPanel extends OptionPanel {
 		firePropertyChange("DateChange", oldText, newText); //$NON-NLS-1$
 	}
 
-	public JComponent getMainComponent() {
+	public JComponent getComponent() {
 		return panel;
 	}
 
-	public JComponent getPreviewComponent() {
+	public JComponent getSecondaryComponent() {
 		return labelPanel;
 	}
 
-	public Object getFormatCopy() {
+	public Object getValue() {
 		return dateFormat.clone();
 	}
 
@@ -156,7 +156,7 @@ public class DateFormatPanel extends OptionPanel {
 	/**
 	 * Throws ClassCastException unless f is a SimpleDateFormat or null.
 	 */
-	public void setFormat(Object f) {
+	public void setValue(Object f) {
 		selectFormat((SimpleDateFormat) f);
 	}
 

@@ -48,7 +48,7 @@ class DateFormatTableModel extends AbstractTableModel {
 
 	public String getColumnName(int columnIndex) {
 		// Every column gets the same translated header.
-		return TextUtils.translate(FORMAT_COL_NAME);
+		return Messages2.translate(FORMAT_COL_NAME);
 	}
 
 	public Class getColumnClass(int colIndex) {

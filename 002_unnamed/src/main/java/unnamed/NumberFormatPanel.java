@@ -15,7 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-public class NumberFormatPanel extends OptionPanel {
+public class NumberFormatPanel extends ChooserBase {
 	final static private double PI_SAMPLE = 3.14159265358979323846d;
 
 	final static private long LARGE_SAMPLE = 125654852L;
@@ -39,12 +39,12 @@ public class NumberFormatPanel extends OptionPanel {
 	private JCheckBox useGrouping;
 
 	public NumberFormatPanel() {
-		super(TextUtils.translate(NUMBER_FORMAT_KEY));
+		super(Messages2.translate(NUMBER_FORMAT_KEY));
 		this.changed = false;
 		init();
 	}
 
-	public void addChangeListener(PropertyChangeListener l) {
+	public void addPropertyListener(PropertyChangeListener l) {
 		addPropertyChangeListener("MaxDecimalPlaces", l); //$NON-NLS-1$
 		addPropertyChangeListener("MinDecimalPlaces", l); //$NON-NLS-1$
 		addPropertyChangeListener("GroupingUsed", l); //$NON-NLS-1$
@@ -64,21 +64,21 @@ public class NumberFormatPanel extends OptionPanel {
 		maxPreview.setText(numberFormat.format(PI_SAMPLE));
 		groupingPreview.setText(numberFormat.format(LARGE_SAMPLE));
 		controlPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		controlPanel.add(new JLabel(TextUtils.translate(MAX_DECIMAL_KEY) + '\t'));
+		controlPanel.add(new JLabel(Messages2.translate(MAX_DECIMAL_KEY) + '\t'));
 		maxDecimal = new JTextField("2"); //$NON-NLS-1$
 		maxDecimal.addKeyListener(new MaxDecimalKeyListener(this));
 		maxDecimal.setPreferredSize(new Dimension(100, 24));
 		controlPanel.add(maxDecimal);
 		Component strut = Box.createHorizontalStrut(200);
 		controlPanel.add (strut);
-		controlPanel.add(new JLabel(TextUtils.translate(MIN_DECIMAL_KEY) + '\t'));
+		controlPanel.add(new JLabel(Messages2.translate(MIN_DECIMAL_KEY) + '\t'));
 		minDecimal = new JTextField("0"); //$NON-NLS-1$
 		minDecimal.addKeyListener(new MinDecimalKeyListener(this));
 		minDecimal.setPreferredSize(new Dimension(100, 24));
 		controlPanel.add(minDecimal);
 		strut = Box.createHorizontalStrut(200);
 		controlPanel.add(strut);
-		useGrouping = new JCheckBox(TextUtils
+		useGrouping = new JCheckBox(Messages2
 			.translate(DECIMAL_SEPARATOR_KEY));
 		useGrouping.setSelected(false);
 		controlPanel.add(useGrouping);
@@ -157,15 +157,15 @@ public class NumberFormatPanel extends OptionPanel {
 			new Integer(intValue));
 	}
 
-	public JComponent getMainComponent() {
+	public JComponent getComponent() {
 		return controlPanel;
 	}
 
-	public JComponent getPreviewComponent() {
+	public JComponent getSecondaryComponent() {
 		return previewPanel;
 	}
 
-	public Object getFormatCopy() {
+	public Object getValue() {
 		// Returns a copy so callers cannot change the panel's format.
 		return numberFormat.clone();
 	}
@@ -202,7 +202,7 @@ public class NumberFormatPanel extends OptionPanel {
 		return changed;
 	}
 
-	public void setFormat(Object f) {
+	public void setValue(Object f) {
 		// Throws ClassCastException unless f is a NumberFormat or null.
 		applyFormat((NumberFormat) f);
 	}

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
  * Page for text values, which have no format; it never reports a change and ignores any format it
  * is given.
  */
-public class TextFormatPanel extends OptionPanel {
+public class TextFormatPanel extends ChooserBase {
 	private JLabel noFormatLabel;
 	private JLabel noExampleLabel;
 
@@ -19,27 +19,27 @@ public class TextFormatPanel extends OptionPanel {
 
 	
 	public TextFormatPanel() {
-		super(TextUtils.translate(TEXT_TITLE_KEY));
-		noFormatLabel=new JLabel(TextUtils.translate(NO_FORMAT_KEY));
-		noExampleLabel=new JLabel(TextUtils.translate(NO_EXAMPLE_KEY));
+		super(Messages2.translate(TEXT_TITLE_KEY));
+		noFormatLabel=new JLabel(Messages2.translate(NO_FORMAT_KEY));
+		noExampleLabel=new JLabel(Messages2.translate(NO_EXAMPLE_KEY));
 	}
 
 	/**
 	 * Registers nothing, since this page never fires changes.
 	 */
-	public void addChangeListener(PropertyChangeListener l) {
+	public void addPropertyListener(PropertyChangeListener l) {
 
 	}
 
-	public JComponent getMainComponent() {
+	public JComponent getComponent() {
 		return noFormatLabel;
 	}
 
-	public JComponent getPreviewComponent() {
+	public JComponent getSecondaryComponent() {
 		return noExampleLabel;
 	}
 
-	public Object getFormatCopy() {
+	public Object getValue() {
 		// There is no format to copy, so this is always null.
 		return null;
 	}
@@ -51,7 +51,7 @@ public class TextFormatPanel extends OptionPanel {
 		return false;
 	}
 
-	public void setFormat(Object f) {
+	public void setValue(Object f) {
 		// Throws ClassCastException unless f is a String or null.
 		applyText((String) f);
 	}

@@ -72,22 +72,21 @@ public class ColumnHidingTable extends GTable {
 	}
              
 	/**
-	 * Records the column before turning off its filter and removing it, so it can be restored
-	 * later.
+	 * Applies the filter out of the user's sight: it is recorded, the column's own filter is turned
+	 * off and the filter stays applied whatever filters are set later.
 	 */
 	public void hideFilter(String entity, TableFilter filter) {
 		hiddenFilters.add(new HiddenFilter(this, entity, filter));
 		setFilterable(entity, false, null);
-		removeFilter(filter);
+		addFilter(filter);
 	}
 
+	/** Takes every hidden filter off again, so the rows show as the user's filters leave them. */
 	public void showAllFilters() {
 		for (Iterator it = hiddenFilters.iterator(); it.hasNext();) {
 			HiddenFilter hiddenFilter = (HiddenFilter) it.next();
-			addFilter(hiddenFilter.column);
+			removeFilter(hiddenFilter.column);
 		}
-		// Cleared only after every column is added back; hiding the same column twice adds it back
-		// twice.
 		hiddenFilters.clear();
 	}
 

@@ -10,11 +10,12 @@ import javax.swing.table.TableCellEditor;
 
 /**
  * Edits a table cell with a combo box on the given model. Choosing an item ends the edit, and the
- * chosen item is the cell's new value.
+ * chosen item's index, as a string ("0" for the first), is the cell's new value: the form the combo
+ * renderers (ComboBoxCellRenderer) show and the dialogs' OK listeners read.
  */
 public class ComboCellEditor extends AbstractCellEditor implements TableCellEditor {
 
-	private final JComboBox comboBox;
+	final JComboBox comboBox;
 
 	public ComboCellEditor(ComboBoxModel model) {
 		comboBox = new JComboBox(model);
@@ -27,12 +28,15 @@ public class ComboCellEditor extends AbstractCellEditor implements TableCellEdit
 
 	@Override
 	public Object getCellEditorValue() {
-		return comboBox.getSelectedItem();
+		return String.valueOf(comboBox.getSelectedIndex());
 	}
 
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-		comboBox.setSelectedItem(value);
+		if (value instanceof String && ((String) value).matches("\\d+") && Integer.parseInt((String) value) < comboBox.getItemCount())
+			comboBox.setSelectedIndex(Integer.parseInt((String) value));
+		else
+			comboBox.setSelectedItem(value);
 		return comboBox;
 	}
 

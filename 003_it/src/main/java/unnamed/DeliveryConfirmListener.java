@@ -9,7 +9,9 @@ import java.awt.event.ActionListener;
 /**
  * Accepts the received transfers of the delivery dialog: one confirm per selected row, keyed by
  * its RequestKey, with the account type, client code/info, open/close and shared client code the
- * user set on the row; OK is disabled afterwards so the same batch cannot be sent twice.
+ * user set on the row; OK is disabled afterwards so the same batch cannot be sent twice. The combo
+ * cells hold the chosen item's index and are sent as codes, as the other confirms and the transfer
+ * request send them: account type C client or P house, open/close 1 open, 2 close (3 assigned).
  */
 class DeliveryConfirmListener implements ActionListener
 {
@@ -31,12 +33,12 @@ class DeliveryConfirmListener implements ActionListener
 			// "1" is the trader-assigned choice, sent as N like the transfer request does
 			String shareClientCode = "1".equals(tableModels[0].getValueAt(rowKey, "ShareClientCode")) ? "N" : "Y";
 			panel.tool.submitTransferContractConfirm(
-					text(rowKey, "AccountType"),
+					"0".equals(text(rowKey, "AccountType")) ? "C" : "P",
 					"A",
 					text(rowKey, "RequestKey"),
 					text(rowKey, "ClientCode"),
 					text(rowKey, "ClientInfo"),
-					text(rowKey, "OpenClose"),
+					String.valueOf(Integer.parseInt(text(rowKey, "OpenClose")) + 1),
 					shareClientCode,
 					q,
 					true,

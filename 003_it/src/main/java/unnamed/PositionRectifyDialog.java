@@ -123,7 +123,7 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
         // sub-account list instead of one model shared by the column.
         EditableColumnTable cTable = (EditableColumnTable)myGTable.getMainTable();
         cTable.setCellRenderer(key, SUB_ACCOUNT, new ReceiverCellRenderer(comboSubAccountModel));
-        cTable.setColumnEditor(key, SUB_ACCOUNT, true, new ComboCellEditor(comboSubAccountModel));
+        cTable.setColumnEditor(key, SUB_ACCOUNT, true, new ReceiverAbiCodeEditor(comboSubAccountModel));
     }
 
     @Override

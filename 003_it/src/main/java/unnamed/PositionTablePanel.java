@@ -18,7 +18,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 
@@ -255,8 +257,9 @@ public class PositionTablePanel extends PositionsPanel3
 		Date spotSettleDate = DateUtil.addWorkingDays(new java.util.Date(), 1);
 		
 		final TableContext table = super.createTable(model);
-		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("MarketId", new ComboBoxCellRenderer(marketIdModel));
-		ComboCellEditor marketIdEditor = new ComboCellEditor(marketIdModel);
+		// The cell holds the chosen Market itself (the delta rows carry it), not its index.
+		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("MarketId", new ReceiverCellRenderer(marketIdModel));
+		DefaultCellEditor marketIdEditor = new DefaultCellEditor(new JComboBox(marketIdModel));
 		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "MarketId", true, marketIdEditor);
 		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
 		final ComboCellEditor tradeTypeCellEditor = new ComboCellEditor(tradeTypeModel);

@@ -101,10 +101,26 @@ public class SplitContractsPanel extends GTableToolPanel<SplitTable> {
     model.setFormat(key, format);
   }
 
-  /** Rows of another market than the filter's are dropped. */
+  /**
+   * Rows of another market than the filter's are dropped. A past day's split request (the tool's inquiry answers it
+   * whole: ContractNumber1, ContractQuantity1, ClientCode1, ClientInfo1, ...) shows one row a split, as the
+   * subscription's component spreads today's.
+   */
   @Override
   public void loadData(Map rowData, int id) {
     if (isMarketChanged(rowData) || rowData == null) {
+      return;
+    }
+    if (rowData.get("HiddenKey") == null) {
+      for (int i = 1; rowData.get("ContractNumber" + i) != null && !"".equals(rowData.get("ContractNumber" + i))
+          && !"0".equals(rowData.get("ContractNumber" + i)); i++) {
+        Map split = new HashMap(rowData);
+        for (String field : new String[] {"ContractNumber", "ContractQuantity", "ClientCode", "ClientInfo"}) {
+          split.put(field, rowData.get(field + i));
+        }
+        split.put("HiddenKey", DataComponentFactory.getComponentByClassName(getSubscribeName()).buildKey(split));
+        loadData(split, id);
+      }
       return;
     }
     try {

@@ -99,8 +99,8 @@ public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 		if (subAccountListModel.getSize() > 0) {
 			comboCellEditor.setSelectedIndex(selectedSubAccountIndex);
 		}
-		myGTable.getLockedTable().setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
+		myGTable.getMainTable().setCellRenderer(rowKey, "SubAccount", new ComboBoxCellRenderer(subAccountListModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(rowKey, "SubAccount", true, comboCellEditor);
 	}
 
 	/**
@@ -388,8 +388,8 @@ public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 		gTableModel = (KeyedTableModel) myGTable.getModel();
 
 		/* questo serve per il default renderer */
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("AccountType", (TableCellRenderer) new ComboBoxCellRenderer(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("OpenClose", (TableCellRenderer) new ComboBoxCellRenderer(openCloseComboBoxModel));
 
 		/* nascondo la colonna RequestKey e Color */
 		myGTable.show("RequestKey", false);
@@ -430,11 +430,11 @@ public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 	 */
 	@Override
 	protected void onResultsApplied() {
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
 		final KeyedTableModel ktm = (KeyedTableModel) ((KeyedTableModel) myGTable.getModel());
 		for (int i = 0; i < ktm.getRowCount(); i++) {
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
+			((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(ktm.getRowKey(i), "SubAccount", false, null);
 		}
 		myGTable.setRowSelectionAllowed(false);
 	}
@@ -444,8 +444,8 @@ public class SubAccountAssignmentPanel extends ToolTablePanel<SplitTable>{
 	 */
 	@Override
 	protected void onCleanup() {
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
 		myGTable.setRowSelectionAllowed(false);
 	}
 

@@ -63,6 +63,12 @@ final class Session implements Runnable
     private long nextId = 1;
     private String user;
     private String member;
+    /** The inquiries whose files this connection sends; a break (SubmitAbortInquireZipReportData) empties it. */
+    private final java.util.Set<Long> filesSending = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The thread of the last file asked for: the next file waits for it (files go one after the other). */
+    private Thread lastFile;
+    /** A file goes in pieces of FILE_PIECE bytes, one every PIECE_PAUSE ms (the pace of the clearing house's line). */
+    static final int FILE_PIECE = 64, PIECE_PAUSE = 500;
 
     Session(GatewayServer server, Store store, Socket socket) throws IOException
     {
@@ -309,7 +315,7 @@ final class Session implements Runnable
                     int chain = i == rows.size() - 1 ? END : CONTINUE;
                     if (rows.get(i).containsKey("FileName"))
                     {
-                        send(INQUIRE_BINARY_NOTIFY, inquireRow(id, classType, notify, chain, zipped(rows.get(i))));
+                        sendFile(id, classType, notify, chain, rows.get(i).get("FileName"), zipped(rows.get(i)));
                     }
                     else
                     {
@@ -536,10 +542,41 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("SubmitAbortInquireZipReportData"))
+        {
+            // RequestKey is the client's own id of the download: the file this connection is sending stops
+            System.out.println("gateway: " + user + " breaks the download of " + fields.get("RequestKey"));
+            filesSending.clear();
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
+        else if (className.matches("SubmitTransfer(Contract|Position)Confirm"))
+        {
+            // a transfer the firm received: accepted (AcceptRefuse A) it is processed (P), refused it is rejected (R)
+            String table = className.contains("Contract") ? "Clearing.ContractTransfers" : "Clearing.PositionTransfers";
+            fields.put("TransferState", "A".equals(fields.get("AcceptRefuse")) ? "P" : "R");
+            Map<String, String> row = store.changeStatus(table, fields, "TransferState", "RequestKey");
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("RequestKey") + " " + fields.get("AcceptRefuse")
+                               + (row == null ? ": no such transfer" : ""));
+            if (row == null)
+            {
+                return new String[] { String.valueOf(REQUEST_REJECTED), "No transfer " + fields.get("RequestKey") };
+            }
+            server.published(table, row);
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.equals("SubmitSplitContract"))
         {
             String refusal = store.keepSplitRequest(fields);
             System.out.println("gateway: " + user + " splits " + fields.get("ContractNumber") + (refusal == null ? "" : ": " + refusal));
+            if (refusal == null)
+            {
+                // the request kept (the last split of that contract) goes to the split subscriptions
+                Map<String, String> split = new LinkedHashMap<String, String>();
+                split.put("OrigContractNumber", fields.get("ContractNumber"));
+                split.put("ContractDate", fields.get("ContractDate"));
+                List<Map<String, String>> kept = store.rows("Clearing.SplitContracts", split, user);
+                server.published("Clearing.SplitContracts", kept.get(kept.size() - 1));
+            }
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
@@ -666,6 +703,41 @@ final class Session implements Runnable
             out.closeEntry();
         }
         return zip.toByteArray();
+    }
+
+    /** Sends a file's zip in pieces from a thread of its own (the session goes on reading: a break may come); the last piece carries the chain. */
+    private void sendFile(long id, int classType, String notify, int chain, String fileName, byte[] zip)
+    {
+        filesSending.add(id);
+        Thread previous = lastFile;
+        Thread sender = new Thread(() -> {
+            try
+            {
+                if (previous != null)
+                {
+                    previous.join();
+                }
+                for (int from = 0; from < zip.length; from += FILE_PIECE)
+                {
+                    Thread.sleep(PIECE_PAUSE);
+                    if (!filesSending.contains(id))
+                    {
+                        System.out.println("gateway: " + fileName + " broken off after " + from + " bytes");
+                        return;
+                    }
+                    int to = Math.min(zip.length, from + FILE_PIECE);
+                    send(INQUIRE_BINARY_NOTIFY, inquireRow(id, classType, notify, to == zip.length ? chain : CONTINUE,
+                                                           java.util.Arrays.copyOfRange(zip, from, to)));
+                }
+            }
+            catch (IOException | InterruptedException e)
+            {
+                System.out.println("gateway: " + fileName + " not sent: " + e.getMessage());
+            }
+        }, "gateway file " + fileName);
+        sender.setDaemon(true);
+        sender.start();
+        lastFile = sender;
     }
 
     private static byte[] inquireRow(long id, int classType, String className, int chain, String data)

@@ -9,13 +9,15 @@
  * System.MemberGroups and System.MemberUsers, likewise), the clearing firms' notification settings (the
  * Clearing.*NotificationsOBO tables, likewise), the position requests of clearing firms (rectifications, position and
  * sub-account transfers of a position Clearing.Positions holds, added to Clearing.Rectifications, PositionTransfers and
- * SubAccountTransfers), the points of the interest rate curves the pricing settings submit (PS.UserInterestCurve,
+ * SubAccountTransfers), the firms' answers to the transfers they received (the TransferState of Clearing.ContractTransfers
+ * and PositionTransfers, written back), the points of the interest rate curves the pricing settings submit (PS.UserInterestCurve,
  * written back), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
  * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'; in a table the value
- * "today" stands for the day the gateway runs (yyyyMMdd, as the clearing's classes ask dates). The login status of
+ * "today" stands for the day the gateway runs (yyyyMMdd, as the clearing's classes ask dates), "yesterday" for the
+ * business day before it (Monday to Friday). The login status of
  * the users (System.LoginStatus) follows the sessions open now; the options calculator's inquiry
  * (Inquire.PS.OptionsCalculator) is priced by the PricingService, the what-if margin (InquireWhatIf) by the
  * MarginEngine.
@@ -31,6 +33,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,11 +72,18 @@ final class Store
         tables.put(INSTRUMENTS, readRows(new File(folder, "instruments.txt")));
         tables.put(ORDERS, orders);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        Calendar day = Calendar.getInstance();
+        do
+        {
+            day.add(Calendar.DATE, -1);
+        }
+        while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        String yesterday = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
         File[] files = folder.listFiles((dir, name) -> name.matches("[A-Za-z]+\\..+\\.txt"));
         for (File f : files == null ? new File[0] : files)
         {
             List<Map<String, String>> rows = readRows(f);
-            rows.forEach(row -> row.replaceAll((key, value) -> value.equals("today") ? today : value));
+            rows.forEach(row -> row.replaceAll((key, value) -> value.equals("today") ? today : value.equals("yesterday") ? yesterday : value));
             tables.put(f.getName().substring(0, f.getName().length() - 4), rows);
         }
         for (Map<String, String> order : orders)

@@ -16,7 +16,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The clearing workstation starts, a clearing user logs in, and its two start tools load: the status toolbar
  * (its menu in the main window's menu bar) and the data storage (the markets the gateway holds); the server status
- * menu shows the gateway up.
+ * menu shows the gateway up; View > Options holds the display options.
  */
 public class ClearingWorkstationTest
 {
@@ -52,6 +52,10 @@ public class ClearingWorkstationTest
             status.setAccessible(true);
             return status.getInt(menu) == 3;
         });
+        ws.clickMenu("View", "Options...");
+        ws.waitFor("the display options tab in View > Options", () -> ws.windowWith("unnamed.OptionsDialog") != null
+            && ((javax.swing.JTabbedPane) Desk.find(ws.windowWith("unnamed.OptionsDialog"), "javax.swing.JTabbedPane").get(0))
+                .indexOfTab("Display") >= 0);
         ws.gateway.close();
     }
 }

@@ -69,7 +69,7 @@ public class DictionaryTest
         // the count over the table reads the selected node's (the whole dictionary's) row count
         Callable<String> labels = () -> Desk.onEdt(() -> Desk.find(dictionary, javax.swing.JLabel.class.getName()).stream()
                 .map(l -> ((javax.swing.JLabel) l).getText()).collect(java.util.stream.Collectors.joining("|")));
-        desk.waitFor("the count label", () -> labels.call().contains("5 shown of 5 instruments"));
+        desk.waitFor("the count label", () -> labels.call().contains("6 shown of 6 instruments"));
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(dictionary, JTable.class.getName()).stream()
                 .filter(t -> ((JTable) t).getColumnCount() > 2).findFirst().get());
         Callable<String> descriptions = () -> Desk.onEdt(() -> {
@@ -93,7 +93,7 @@ public class DictionaryTest
                     .filter(b -> "Remove Filter".equals(b.getToolTipText())).findFirst().get().doClick();
             return null;
         });
-        desk.waitFor("every row again", () -> table.getRowCount() == 5);
+        desk.waitFor("every row again", () -> table.getRowCount() == 6);
         // Info (off for a plain instrument) on the stand-in's combination lists its legs: instrument, ratio and side
         Callable<Integer> rowOf = () -> {
             for (int row = 0; row < table.getRowCount(); row++)
@@ -129,6 +129,27 @@ public class DictionaryTest
             legs.call().dispose();
             return null;
         });
+        // Info on the fund BB lists too (CROSSMARKET#0=MMF) shows, in a column for MMF, MMF's row of the same instrument
+        Desk.onEdt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++)
+                if ("BB".equals(table.getValueAt(row, 0)) && "MMF0001".equals(table.getValueAt(row, 1)))
+                    table.setRowSelectionInterval(row, row);
+            return null;
+        });
+        desk.waitFor("Info on for the cross-listed fund", () -> Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
+        Desk.onEdt(() -> {
+            Desk.button(dictionary, "Info").doClick();
+            return null;
+        });
+        Callable<Window> markets = () -> titled("MMF0001");
+        desk.waitFor("the other market's row", () -> markets.call() != null);
+        assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
+                cells(markets.call()));
+        assertEquals("MMF", Desk.onEdt(() -> ((JTable) Desk.find(markets.call(), JTable.class.getName()).get(0)).getColumnName(1)));
+        Desk.onEdt(() -> {
+            markets.call().dispose();
+            return null;
+        });
     }
 
     static volatile Instrument[] committed;
@@ -155,7 +176,7 @@ public class DictionaryTest
         Callable<Window> dialog = () -> Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
                 .filter(w -> w instanceof DictionaryDialog && w.isShowing()).findFirst().orElse(null));
         // Currency and InstrumentID of the market's instruments
-        desk.waitFor("the dictionary's rows", () -> dialog.call() != null && cells(dialog.call()).equals("EUR\n1\nEUR\n2\nEUR\n3\nEUR\n4\n"));
+        desk.waitFor("the dictionary's rows", () -> dialog.call() != null && cells(dialog.call()).equals("EUR\n1\nEUR\n2\nEUR\n3\nEUR\n4\nEUR\n11\n"));
         Desk.onEdt(() -> {
             ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(2, 2);
             Desk.button(dialog.call(), "OK").doClick();
@@ -225,7 +246,8 @@ public class DictionaryTest
 
     /**
      * A combination in a tool's dictionary: its Info button (enabled for an instrument with legs) opens a window, titled
-     * with the combination's code, that lists each leg's instrument, ratio and side as the stand-in's row names them.
+     * with the combination's code, that lists each leg's instrument, ratio and side as the stand-in's row names them; on
+     * an instrument another market lists too, a window with that market's row of it.
      */
     @Test
     public void theInfoButtonOfACombinationShowsItsLegs() throws Exception
@@ -246,10 +268,8 @@ public class DictionaryTest
             return null;
         });
         Callable<Window> dialog = () -> showing(DictionaryDialog.class);
-        desk.waitFor("the market's rows", () -> dialog.call() != null && cells(dialog.call()).endsWith("EUR\n4\n"));
-        Callable<Window> legs = () -> Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
-                .filter(w -> w instanceof java.awt.Dialog && w.isShowing() && "SP0001".equals(((java.awt.Dialog) w).getTitle()))
-                .findFirst().orElse(null));
+        desk.waitFor("the market's rows", () -> dialog.call() != null && cells(dialog.call()).endsWith("EUR\n11\n"));
+        Callable<Window> legs = () -> titled("SP0001");
         try
         {
             Callable<AbstractButton> info = () -> Desk.onEdt(() -> Desk.find(dialog.call(), AbstractButton.class.getName()).stream()
@@ -270,6 +290,14 @@ public class DictionaryTest
             });
             desk.waitFor("the combination's legs window", () -> legs.call() != null);
             assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(legs.call()));
+            Desk.onEdt(() -> {
+                ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(4, 4);
+                info.call().doClick();
+                return null;
+            });
+            // the fund's columns (Currency, InstrumentID) as MMF holds it
+            desk.waitFor("the other market's row", () -> titled("MMF0001") != null);
+            assertEquals("Currency\nEUR\nInstrumentID\n11\n", cells(titled("MMF0001")));
         }
         finally
         {
@@ -277,6 +305,8 @@ public class DictionaryTest
             Desk.onEdt(() -> {
                 if (legs.call() != null)
                     legs.call().dispose();
+                if (titled("MMF0001") != null)
+                    titled("MMF0001").dispose();
                 Desk.button(dialog.call(), Messages2.translate("CANCEL")).doClick();
                 return null;
             });
@@ -287,6 +317,13 @@ public class DictionaryTest
     {
         return Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
                 .filter(w -> type.isInstance(w) && w.isShowing()).findFirst().orElse(null));
+    }
+
+    static Window titled(String title) throws Exception
+    {
+        return Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof java.awt.Dialog && w.isShowing() && title.equals(((java.awt.Dialog) w).getTitle()))
+                .findFirst().orElse(null));
     }
 
     static String items(JComboBox<?> combo)

@@ -3307,6 +3307,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         return null;
     }
     @Override
+    public Instrument findByInstrumentId(String marketInfoName, String instrumentId) {
+        return findByProperty(marketInfoName, "InstrumentID", instrumentId);
+    }
+    @Override
     public Instrument findByDescription(String marketInfoName, String description) {
         return findByProperty(marketInfoName, "Description", description);
     }

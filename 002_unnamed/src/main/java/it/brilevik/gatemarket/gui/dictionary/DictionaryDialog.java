@@ -779,7 +779,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 							for (Iterator marketIterator = fId.getSubMarkets().iterator(); marketIterator
 									.hasNext();) {
 								String partialMarketKey = (String) marketIterator.next();
-								fmkI = service.getInstrument(partialMarketKey, instrumentId);
+								fmkI = service.findByInstrumentId(partialMarketKey, instrumentId);
 								listElement = new HashMap();
 								listElement.put(INSTR_COL_INTERNAL_NAME, fmkI);
 								String key, value;

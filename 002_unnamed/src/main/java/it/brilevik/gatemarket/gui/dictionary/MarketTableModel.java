@@ -38,7 +38,7 @@ class MarketTableModel extends AbstractTableModel {
             cmp = new ValidatingEditor(str_cross_mkt);
             // Each market instrument is fetched by the code parsed from CROSSMARKET#i plus the
             // instrument ID; a null result fails on getProperty.
-            mkt = _dialog.service.getInstrument(cmp.getMarket(), str_code);
+            mkt = _dialog.service.findByInstrumentId(cmp.getMarket(), str_code);
             instrs[i] = mkt;
 
             for (Iterator j = _dialog.service.getTableDescriptor(_dialog.toolID, DictionaryDialog.TABLE_ID).getColumnNames().iterator(); j.hasNext(); ) {

@@ -6,6 +6,8 @@ import it.brilevik.gatemarket.messages.GenericMessage;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListener;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
 import it.brilevik.gatemarket.messages.contextlistenermessages.ContextUnsubscribeNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.ContextInquireNotify;
+import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireDataBinary;
 import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireNotify;
 import it.brilevik.gatemarket.messages.contextlistenermessages.submit.ContextSubmitNotify;
 import it.brilevik.gatemarket.messages.contextlistenermessages.submit.GenericSubmitNotify;
@@ -1537,6 +1539,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				data = null;
 				messages = null;
 			} else {
+				handProgress((ContextListenerMessage) contextMessage);
 				if (unrepliedMessages
 						.receivedMessage((ContextListenerMessage) contextMessage)) {
 					addQueueMessageReceiveFromServer(contextMessage);
@@ -1546,6 +1549,27 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			e1.printStackTrace();
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
+		}
+	}
+
+	/**
+	 * A non-blocking inquiry's callback gets the response and each binary piece as they arrive (the
+	 * inquiry's answer itself reaches the tool whole, after its last piece).
+	 */
+	private void handProgress(ContextListenerMessage message) {
+		Long msgID = new Long(message.getSenderMessageID());
+		if (message instanceof ContextInquireNotify) {
+			boolean result = ((ContextInquireNotify) message).getResult();
+			MessageCallback callback = result ? progressCallbacks.get(msgID) : progressCallbacks.remove(msgID);
+			if (callback != null) {
+				callback.handleProgress(new ReportRequestResponse(msgID.toString(), msgID, result), this);
+			}
+		} else if (message instanceof GenericInquireDataBinary) {
+			boolean last = ((GenericInquireDataBinary) message).isLastOne();
+			MessageCallback callback = last ? progressCallbacks.remove(msgID) : progressCallbacks.get(msgID);
+			if (callback != null) {
+				callback.handleProgress(new ReportDataChunk(msgID, last ? 1 : 0, ((GenericInquireDataBinary) message).array.getValue()), this);
+			}
 		}
 	}
 
@@ -2256,10 +2280,6 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				}
 			}
 		}
-		MessageCallback callback = result ? progressCallbacks.get(msgID) : progressCallbacks.remove(msgID);
-		if (callback != null) {
-			callback.handleProgress(new ReportRequestResponse(msgID.toString(), aConfirmDeliver, result), this);
-		}
 		ReceiveMessage message = new InquireMessageNotify(unit, delivery,
 				result, aSpecification, className, aConfirmDeliver);
 		if (AppLogger.isLoggable(LOGGER, Level.FINEST)) {
@@ -2327,10 +2347,6 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				if (!mapOfClassname.containsKey(unit.getObjFrameInstanceExtendedID())) {
 					mapOfClassname.put(unit.getObjFrameInstanceExtendedID(), className);
 				}
-			}
-			MessageCallback callback = unfinished ? progressCallbacks.remove(changeStateID) : progressCallbacks.get(changeStateID);
-			if (callback != null) {
-				callback.handleProgress(new ReportDataChunk(changeStateID, unfinished ? 1 : 0, data), this);
 			}
 			CustomBufferedOutputStream stream = (CustomBufferedOutputStream) mapOfBufferedOutputStream
 					.get(changeStateID);

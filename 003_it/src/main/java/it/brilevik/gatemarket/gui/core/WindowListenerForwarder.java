@@ -8,11 +8,11 @@ import java.awt.event.WindowListener;
  * Passes window events on to the frame's optional windowListener, and routes closing to the frame
  * itself.
  */
-class WindowListenerForwarder implements WindowListener {
+public class WindowListenerForwarder implements WindowListener {
 	
 	final ToolFrame frame;
 	
-	WindowListenerForwarder(ToolFrame tf){
+	public WindowListenerForwarder(ToolFrame tf){
 		frame =tf;
 	}//WindowListenerForwarder
 		

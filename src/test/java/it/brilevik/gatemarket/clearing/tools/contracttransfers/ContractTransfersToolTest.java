@@ -7,10 +7,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -33,7 +36,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens Clearing Contracts > Contracts Transfer: the window holds, one tab each, the contracts,
  * transfers, splits and open/close and client code changes of a day. Today's contracts tab lists the firm's contracts
  * of the day as the stand-in holds them (stubs/gateway/Clearing.Contracts.txt), quantity and price included; the
- * contracts' Client Code Change sends the code typed for a contract and shows the answer on its row.
+ * contracts' Client Code Change sends the code typed for a contract and shows the answer on its row; a contract split in
+ * two shows its new contracts in today's Splits tab. A past day picked in the contracts tab's calendar gets a tab
+ * listing that day's contracts (stubs/gateway/Clearing.ZipContracts.txt).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContractTransfersToolTest
@@ -199,6 +204,75 @@ public class ContractTransfersToolTest
         assertEquals(JOptionPane.INFORMATION_MESSAGE, answer.get(0).getMessageType());
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(answer.get(0)).setVisible(false));
         SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
+        // today's Splits tab shows the new contracts, numbered on from the day's highest (502)
+        List<String> splits = new ArrayList<String>();
+        ws.waitFor("the split in today's Splits tab", () -> {
+            splits.clear();
+            for (Component it : Desk.find(Desk.find(ws.windowWith(TABS), "unnamed.SplitContractsPanel").get(0), JTable.class.getName()))
+                for (int r = 0; "ContractNumber".equals(((JTable) it).getColumnName(0)) && r < ((JTable) it).getRowCount(); r++)
+                    splits.add(cell((JTable) it, r, "ContractNumber") + " " + cell((JTable) it, r, "ContractQuantity"));
+            Collections.sort(splits);
+            return splits.size() == 2;
+        });
+        assertEquals("[503 1, 504 3]", splits.toString());
+    }
+
+    @Test
+    public void tabOfAPastDayShowsItsContracts() throws Exception
+    {
+        Calendar day = Calendar.getInstance();
+        do
+            day.add(Calendar.DATE, -1);
+        while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        // the contracts tab's add button opens the calendar; the business day before today is picked
+        Component days = Desk.find(ws.windowWith(TABS), TABS.replace("ContractTransfersTabs", "ContractsDateViewFactory")).get(0);
+        for (Component it : Desk.find(days, JButton.class.getName()))
+            if ("addTab".equals(it.getName()))
+                SwingUtilities.invokeLater(() -> ((JButton) it).doClick());
+        List<Component> calendar = new ArrayList<Component>();
+        ws.waitFor("the calendar", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && "CalendarDialog".equals(w.getName()))
+                    calendar.addAll(Desk.find(w, "org.jdesktop.swingx.JXMonthView"));
+            return !calendar.isEmpty();
+        });
+        // the workstation's own classes (its class loader): through reflection
+        Desk.onEdt(() -> calendar.get(0).getClass().getMethod("setSelectionDate", Date.class).invoke(calendar.get(0), day.getTime()));
+        SwingUtilities.invokeLater(() -> {
+            try
+            {
+                calendar.get(0).getClass().getMethod("commitSelection").invoke(calendar.get(0));
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        ws.waitFor("the day's tab", () -> Desk.find(days, "unnamed.ContractsPanel").size() == 2);
+        Container past = (Container) Desk.find(days, "unnamed.ContractsPanel").get(1);
+        Desk.onEdt(() -> {
+            List<Component> filters = Desk.find(past, JComboBox.class.getName());
+            JComboBox<?> markets = (JComboBox<?>) filters.get(0);
+            for (int i = 0; i < markets.getItemCount(); i++)
+                if ("DER".equals(markets.getItemAt(i).getClass().getMethod("getId").invoke(markets.getItemAt(i))))
+                    markets.setSelectedIndex(i);
+            // any account type, any side
+            ((JComboBox<?>) filters.get(1)).setSelectedIndex(0);
+            ((JComboBox<?>) filters.get(2)).setSelectedIndex(0);
+            Desk.button(past, "Refresh").doClick();
+            return null;
+        });
+        List<String> rows = new ArrayList<String>();
+        ws.waitFor("the past day's contracts", () -> {
+            rows.clear();
+            for (Component it : Desk.find(past, JTable.class.getName()))
+                if (((JTable) it).getColumnCount() > 0 && "AbiCode".equals(((JTable) it).getColumnName(0)))
+                    for (int r = 0; r < ((JTable) it).getRowCount(); r++)
+                        rows.add(cell((JTable) it, r, "AbiCode") + " " + cell((JTable) it, r, "ContractNumber"));
+            Collections.sort(rows);
+            return rows.size() == 3;
+        });
+        assertEquals("[01001 401, 02001 402, 02001 403]", rows.toString());
     }
 
     static Component contractsPanel()

@@ -23,9 +23,13 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -35,22 +39,39 @@ import it.brilevik.gatemarket.main.support.Desk;
  * warns first): each firm's tab lists the report types the user receives (stubs/gateway/CS.ReportList.txt), and the
  * firm's own tab the size of each file the clearing house sent it for the day (Clearing.ReportSent.txt); Show > TXT on
  * a row downloads that file, zipped (Clearing.ZipReportData.txt), and shows its text; an earlier date picked in the date
- * field lists that day's files.
+ * field lists that day's files. Break during a download (the file comes in pieces, one every half second) stops it, and
+ * the tool downloads again.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InfoReportToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     static final String FRAME = "it.brilevik.gatemarket.clearing.tools.inforeport.InfoReportToolFrame";
+    static final String VIEWER = "it.brilevik.gatemarket.clearing.tools.inforeport.ReportViewerFrame";
+    static final String DOWNLOAD = "it.brilevik.gatemarket.clearing.tools.inforeport.DownloadProgressDialog";
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        open(ws);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
 
     @Test
     public void opensFromItsMenuListsTheReportsOfADayAndShowsOne() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
-        ws.login("clearer", "clearer", "CLR01");
-        ws.waitForStart();
-        open(ws);
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the reports of the day", () -> {
             rows.clear();
@@ -72,29 +93,8 @@ public class InfoReportToolTest
         assertEquals("[MARGINS (Daily margin statement) txt  pdf , MARGINS (Daily margin statement) txt 231 pdf 5120,"
             + " POSITIONS (End of day positions) txt  pdf , POSITIONS (End of day positions) txt 412 pdf ]", rows.toString());
         // Show > TXT on the firm's margins row downloads the zipped file and shows its text
-        Desk.onEdt(() -> {
-            JTable table = firmTable(ws.windowWith(FRAME));
-            int row = 0;
-            while (!"231".equals(cell(table, row, "txt")))
-                row++;
-            Rectangle cell = table.getCellRect(row, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                for (Component menu : Desk.find(w, JMenu.class.getName()))
-                    if (menu.isShowing() && "Show".equals(((JMenu) menu).getText()))
-                        for (int i = 0; i < ((JMenu) menu).getItemCount(); i++)
-                            if ("TXT".equals(((JMenu) menu).getItem(i).getText()))
-                                ((JMenu) menu).getItem(i).doClick();
-            return null;
-        });
-        String viewer = "it.brilevik.gatemarket.clearing.tools.inforeport.ReportViewerFrame";
-        ws.waitFor("the report's text", () -> ws.windowWith(viewer) != null);
-        Window report = ws.windowWith(viewer);
-        assertEquals("MARGINS_01001.txt", ((JFrame) report).getTitle());
+        showTxt("231");
+        Window report = viewer("MARGINS_01001.txt");
         assertEquals("DAILY MARGIN STATEMENT 01001\nHouse account initial margin 12000.00 EUR\n"
             + "Client account initial margin 3500.00 EUR",
             ((JTextArea) Desk.find(report, JTextArea.class.getName()).get(0)).getText());
@@ -115,7 +115,73 @@ public class InfoReportToolTest
             return rows.toString().contains("2048");
         });
         assertEquals("[MARGINS txt 231 pdf 5120, POSITIONS txt 412 pdf 2048]", rows.toString());
-        ws.gateway.close();
+    }
+
+    @Test
+    public void breakStopsADownloadAndTheToolGoesOn() throws Exception
+    {
+        ws.waitFor("the firm's reports", () -> firmTable(ws.windowWith(FRAME)) != null);
+        // the file comes in pieces, one every half second: Break once the first is in
+        showTxt("412");
+        ws.waitFor("the download under way", () -> {
+            Window dialog = ws.windowWith(DOWNLOAD);
+            if (dialog == null || !Desk.texts(dialog).contains("Downloading report"))
+                return false;
+            Desk.button(dialog, "Break").doClick();
+            return true;
+        });
+        ws.waitFor("the download interrupted", () -> Desk.texts(ws.windowWith(DOWNLOAD)).contains("Download interrupted")
+            && Desk.button(ws.windowWith(DOWNLOAD), "Close").isEnabled());
+        Thread.sleep(2000);
+        assertEquals("no more of the file", true, Desk.onEdt(() -> Desk.texts(ws.windowWith(DOWNLOAD))
+            .contains("Download interrupted") && viewerTitled("POSITIONS_01001.txt") == null));
+        Desk.onEdt(() -> {
+            Desk.button(ws.windowWith(DOWNLOAD), "Close").doClick();
+            return null;
+        });
+        ws.waitFor("the tool usable again", () -> ws.windowWith(DOWNLOAD) == null && ws.windowWith(FRAME).isEnabled());
+        showTxt("412");
+        assertEquals("END OF DAY POSITIONS 01001\nIT0000001001 long 10 short 0\nIT0000001002 long 4 short 6",
+            ((JTextArea) Desk.find(viewer("POSITIONS_01001.txt"), JTextArea.class.getName()).get(0)).getText());
+    }
+
+    /** Show > TXT on the firm's row whose text file has that size. */
+    private static void showTxt(String size) throws Exception
+    {
+        Desk.onEdt(() -> {
+            JTable table = firmTable(ws.windowWith(FRAME));
+            int row = 0;
+            while (!size.equals(cell(table, row, "txt")))
+                row++;
+            Rectangle cell = table.getCellRect(row, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (Component menu : Desk.find(w, JMenu.class.getName()))
+                    if (menu.isShowing() && "Show".equals(((JMenu) menu).getText()))
+                        for (int i = 0; i < ((JMenu) menu).getItemCount(); i++)
+                            if ("TXT".equals(((JMenu) menu).getItem(i).getText()))
+                                ((JMenu) menu).getItem(i).doClick();
+            return null;
+        });
+    }
+
+    /** Waits for the report viewer of that file. */
+    private static Window viewer(String file) throws Exception
+    {
+        ws.waitFor("the text of " + file, () -> viewerTitled(file) != null);
+        return viewerTitled(file);
+    }
+
+    private static Window viewerTitled(String file)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, VIEWER).isEmpty() && file.equals(((JFrame) w).getTitle()))
+                return w;
+        return null;
     }
 
     /** Clicks the menu item (from another thread: the missing PDF reader's warning holds it) and closes the warning. */

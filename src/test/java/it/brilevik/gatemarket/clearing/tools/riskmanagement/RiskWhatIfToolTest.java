@@ -15,9 +15,13 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -31,38 +35,50 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and Calculate shows the margin the clearing house's engine answers (the stand-in's MarginEngine: quantity times price
  * of the delta, 10 x 0.55).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RiskWhatIfToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     static final String FRAME = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfFrame";
     static final String DELTA_DIALOG = "unnamed.PortfolioDialog3";
     static final String RESULT = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.ExpandableDetailsPanel";
 
-    @Test
-    public void opensFromItsMenuAndCalculatesTheMarginOfAPositionsDelta() throws Exception
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
+        ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
         ws.waitForStart();
         ws.clickMenu("Risk Management", "What If Margins");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
+
+    @Test
+    public void opensFromItsMenuAndCalculatesTheMarginOfAPositionsDelta() throws Exception
+    {
         List<String> portfolios = new ArrayList<String>();
         ws.waitFor("the portfolios in the selection", () -> {
             portfolios.clear();
             if (ws.windowWith(FRAME) == null)
                 return false;
-            TreeModel tree = tree(ws).getModel();
+            TreeModel tree = tree().getModel();
             for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
                 portfolios.add(String.valueOf(tree.getChild(tree.getRoot(), i)));
-            return !portfolios.isEmpty();
+            return portfolios.size() == 2;
         });
-        assertEquals("[Equity derivatives]", portfolios.toString());
+        portfolios.sort(null);
+        assertEquals("[Equity derivatives, Government bonds]", portfolios.toString());
 
-        Desk.onEdt(() -> {
-            tree(ws).setSelectionRow(0);
-            return null;
-        });
+        select("Equity derivatives");
         ws.waitFor("the positions delta button", () -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").isEnabled());
         SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").doClick());
         ws.waitFor("the series of the delta dialog", () -> ws.windowWith(DELTA_DIALOG) != null
@@ -95,10 +111,59 @@ public class RiskWhatIfToolTest
         ws.waitFor("the what-if margin", () -> ws.windowWith(RESULT) != null);
         assertTrue(Desk.texts(ws.windowWith(RESULT)), Desk.texts(ws.windowWith(RESULT)).contains("Margin: 5.50 EUR"));
         SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(RESULT), "OK").doClick());
-        ws.gateway.close();
     }
 
-    static JTree tree(Workstation ws)
+    /**
+     * The bonds portfolio: its aggregated bond positions (stubs/gateway/Internal.Risk.BondAggrPositions.txt) show in the
+     * what-if, the delta dialog lists the bond instruments (Internal.Risk.BondInstruments.txt), and a bond double-clicked
+     * there becomes a delta row that the dialog can show.
+     */
+    @Test
+    public void editsTheDeltaOfABondsPortfolioFromTheBondList() throws Exception
+    {
+        ws.waitFor("the portfolios in the selection", () -> ws.windowWith(FRAME) != null && tree().getRowCount() == 2);
+        select("Government bonds");
+        ws.waitFor("the bond positions", () -> {
+            for (Component panel : Desk.find(ws.windowWith(FRAME), "unnamed.BondsPortfolioRightTableView"))
+                for (Component c : Desk.find(panel, "it.brilevik.gatemarket.gui.ui.table.GTable"))
+                    if (c.isShowing() && ((JTable) c).getRowCount() == 2)
+                        return true;
+            return false;
+        });
+
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").doClick());
+        ws.waitFor("the bonds of the delta dialog", () -> ws.windowWith(DELTA_DIALOG) != null
+            && showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable").getRowCount() == 2);
+        Desk.onEdt(() -> {
+            JTable bonds = showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable");
+            Rectangle cell = bonds.getCellRect(0, 0, true);
+            bonds.setRowSelectionInterval(0, 0);
+            bonds.dispatchEvent(new MouseEvent(bonds, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2,
+                                               cell.y + 2, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        ws.waitFor("the delta row", () -> showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable"))
+                for (int i = 0; c.isShowing() && i < ((JTable) c).getColumnCount(); i++)
+                    ((JTable) c).prepareRenderer(((JTable) c).getCellRenderer(0, i), 0, i);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
+        ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
+    }
+
+    static void select(String portfolio) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (int r = 0; r < tree().getRowCount(); r++)
+                if (portfolio.equals(String.valueOf(tree().getPathForRow(r).getLastPathComponent())))
+                    tree().setSelectionRow(r);
+            return null;
+        });
+    }
+
+    static JTree tree()
     {
         return (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
     }

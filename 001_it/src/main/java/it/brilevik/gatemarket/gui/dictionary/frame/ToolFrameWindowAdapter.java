@@ -1,11 +1,11 @@
 package it.brilevik.gatemarket.gui.dictionary.frame;
 
-import it.brilevik.gatemarket.gui.core.FrameWindowListener;
+import it.brilevik.gatemarket.gui.core.WindowListenerForwarder;
 
 /**
- * Window listener that adds nothing beyond FrameWindowListener for this frame.
+ * Window listener that adds nothing beyond WindowListenerForwarder for this frame.
  */
-class ToolFrameWindowAdapter extends FrameWindowListener
+class ToolFrameWindowAdapter extends WindowListenerForwarder
 {
     final DictionaryToolFrame f;
 

@@ -1439,6 +1439,8 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 
 	public void repaintColumn(String column)
 	{
+		// a column this table does not hold (the other half of a split table): nothing to repaint
+		if(!columnController.getColumnMap().containsKey(column)) return;
 		int modelIndex = columnController.getColumnModelIndex(column);
 		if(modelIndex == -1) return;
 		// Integer.MAX_VALUE as the last row makes JTable treat the update as reaching the end of

@@ -160,7 +160,7 @@ public void _onInquireNotify(ToolIdentifier message, Delivery session, boolean f
 
 @Override
 public void _onInquireData(ToolIdentifier message, Delivery session, boolean flag, String propertyName, String requestKey, String objectList, boolean complete, long requestId, long messageId, ReceiveMessage callback) {
-  if (interruptedIds.contains(requestId)) {
+  if (interruptedIds.contains(messageId)) {
     return;
   }
   // Saved frame settings come in two steps: the frame reply gives a wndID, which is then used to
@@ -193,9 +193,9 @@ public void _onInquireData(ToolIdentifier message, Delivery session, boolean fla
     } else if (requestKey.equals("NotifyReportSent")) {
       handleReportSent(message, objectList, complete);
     } else if (requestKey.equals("NotifyZipReportData")) {
-      // requestId is passed on, so ReportOpenTask can match the final chunk against
-      // interruptedIds.
-      handleZipReportData(message, objectList, complete, requestId);
+      // messageId (the id of the inquiry answered) is passed on, so ReportOpenTask can match the
+      // final chunk against interruptedIds.
+      handleZipReportData(message, objectList, complete, messageId);
     } else if (requestKey.equals("Notify.CS.ReportList")) {
       this.showReportList(objectList, complete);
     }

@@ -14,11 +14,11 @@ import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.UIManager;
 
-import unnamed.DefaultFormatChooser;
-import unnamed.NumberFormatChooser;
+import unnamed.TextFormatPanel;
+import unnamed.NumberFormatPanel;
 import unnamed.ResourceBundleRegistry;
 import unnamed.ChooserBase;
-import unnamed.DateFormatChooser;
+import unnamed.DateFormatPanel;
 
 /**
  * FormatOptionPanel class.
@@ -86,8 +86,8 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
     public FormatOptionPanel() {
 	// The order must match the index constants: 0 is the default chooser, 1 the number chooser and
 	// 2 the date chooser.
-	formatCategory = new ChooserBase[] {new DefaultFormatChooser(), new NumberFormatChooser(),
-					    new DateFormatChooser()};
+	formatCategory = new ChooserBase[] {new TextFormatPanel(), new NumberFormatPanel(),
+					    new DateFormatPanel()};
 	initialize();
     }
 
@@ -121,7 +121,7 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
 	table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	table.getSelectionModel().addListSelectionListener(new FormatSelectionListener(this));
 	// The table model is built from the chooser array, one row per chooser.
-	table.setModel(new EnterKeyListener(formatCategory));
+	table.setModel(new CategoryTableModel(this, formatCategory));
 	table.getTableHeader().setReorderingAllowed(false);
 
 	JScrollPane scroll = new JScrollPane(table,
@@ -163,10 +163,10 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
 
 	// The old chooser panels are removed first, so only the selected chooser's panels are shown.
 	formatPanel.removeAll();
-	formatPanel.add(format.getTablePanel(), BorderLayout.CENTER);
+	formatPanel.add(format.getComponent(), BorderLayout.CENTER);
 
 	samplePanel.removeAll();
-	samplePanel.add(format.getPreviewPanel(), BorderLayout.CENTER);
+	samplePanel.add(format.getSecondaryComponent(), BorderLayout.CENTER);
 
 	// The panels were swapped after layout, so the component tree is refreshed.
 	updateUI();
@@ -179,7 +179,7 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
      */
     @Override
     public Object getValue() {
-	return format.getFormat();
+	return format.getValue();
     }
 
 
@@ -208,12 +208,12 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
 
 	    // A SimpleDateFormat goes only to the date chooser and a NumberFormat only to the number
 	    // chooser. Null clears every chooser. Any other value is ignored by all of them.
-	    if(aux instanceof DateFormatChooser && value instanceof SimpleDateFormat) {
-		aux.setFormat(value);
-	    } else if(aux instanceof NumberFormatChooser && value instanceof NumberFormat) {
-		aux.setFormat(value);
+	    if(aux instanceof DateFormatPanel && value instanceof SimpleDateFormat) {
+		aux.setValue(value);
+	    } else if(aux instanceof NumberFormatPanel && value instanceof NumberFormat) {
+		aux.setValue(value);
 	    } else if(value == null) {
-		aux.setFormat(null);
+		aux.setValue(null);
 	    }
 
 	}
@@ -240,7 +240,7 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
     @Override
     public void addChangeListener2(PropertyChangeListener listener) {
 	for(int i = 0; i < formatCategory.length; i++) {
-	    formatCategory[i].addChangeListener(listener);
+	    formatCategory[i].addPropertyListener(listener);
 	}
     }
 

@@ -2,18 +2,18 @@ package it.brilevik.gatemarket.gui.tool_package.util.optiondialog;
 
 import javax.swing.table.AbstractTableModel;
 
-import unnamed.OptionPanel;
+import unnamed.ChooserBase;
 
 /**
- * Single-column table whose rows are the OptionPanel objects themselves; the cell renderer
+ * Single-column table whose rows are the ChooserBase objects themselves; the cell renderer
  * displays each with toString.
  */
 class CategoryTableModel extends AbstractTableModel
 {
-    OptionPanel categories[];
+    ChooserBase categories[];
     final FormatOptionPanel owner;
 
-    public CategoryTableModel(FormatOptionPanel regionalformatoptionpanel, OptionPanel aregionalpanel[])
+    public CategoryTableModel(FormatOptionPanel regionalformatoptionpanel, ChooserBase aregionalpanel[])
     {
     	super();
         owner = regionalformatoptionpanel;

@@ -419,7 +419,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		case "NotifySubCustomPortfolioParameters":
 			handleSubCustomPortfolio(msgMap);
 			break;
-		case "NotifyBondAggrPositions":
+		case "Notify.Internal.Risk.BondAggrPositions":
 
 			handleBondPositions(msgMap);
 			break;
