@@ -50,6 +50,13 @@ final class Session implements Runnable
     /** The verb a class name starts with. */
     private static final String VERB = "^(Inquire|Subscribe|Submit)";
 
+    /**
+     * The risk tools' limit and portfolio subscriptions: their changes are pushed as NotifySub<X> (NotifySubMarginLimitParameters),
+     * the name the margin, position and trade limit tools read them under, apart from the snapshot they inquire (Notify<X>).
+     * Every other subscription's push is named as its inquiry's reply.
+     */
+    private static final String SUB_PUSHES = "Subscribe((Margin|Position|Trade)Limit(Parameters|Alarms)|(Standard|Custom)PortfolioParameters)";
+
     /** Subscription status: up. */
     static final int SUBSCRIPTION_UP = 1;
 
@@ -542,6 +549,26 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.matches("Submit(StandardPortfolio|CustomPortfolio|MarginLimit)Parameter(Change|Delete)?"))
+        {
+            // the margin limits' portfolios and their limits, kept in the tables the tool inquires and pushed to its subscriptions
+            String kind = className.replaceFirst("Submit(\\w+)Parameter.*", "$1"), table = "Clearing." + kind + "Parameters";
+            String refusal = store.keepRiskParameter(table, kind.equals("MarginLimit") ? "MarginLimitStatus" : "PortfolioStatus",
+                                                     className.replaceFirst(".*Parameter", ""), fields);
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("PortfolioName") + (refusal == null ? "" : ": " + refusal));
+            if (refusal == null)
+            {
+                Map<String, String> key = new LinkedHashMap<String, String>();
+                key.put("PortfolioName", fields.get("PortfolioName"));
+                key.put("AbiCode", fields.get("AbiCode"));
+                for (Map<String, String> row : store.rows(table, key, user))
+                {
+                    server.published(table, row);
+                }
+            }
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals("SubmitAbortInquireZipReportData"))
         {
             // RequestKey is the client's own id of the download: the file this connection is sending stops
@@ -664,7 +691,8 @@ final class Session implements Runnable
     void notify(Subscription sub, Map<String, String> row) throws IOException
     {
         ByteBuffer b = ByteBuffer.allocate(85 + bytes(Store.format(row)).length);
-        b.putInt((int) sub.id).put((byte) sub.classType).put(padded(notifyName(sub.name), 80)).put(bytes(Store.format(row)));
+        String name = sub.name.matches(SUB_PUSHES) ? sub.name.replaceFirst(VERB, "NotifySub") : notifyName(sub.name);
+        b.putInt((int) sub.id).put((byte) sub.classType).put(padded(name, 80)).put(bytes(Store.format(row)));
         send(SUBSCRIBE_NOTIFY, b.array());
     }
 

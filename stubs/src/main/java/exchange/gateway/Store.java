@@ -11,7 +11,8 @@
  * sub-account transfers of a position Clearing.Positions holds, added to Clearing.Rectifications, PositionTransfers and
  * SubAccountTransfers), the firms' answers to the transfers they received (the TransferState of Clearing.ContractTransfers
  * and PositionTransfers, written back), the points of the interest rate curves the pricing settings submit (PS.UserInterestCurve,
- * written back), and
+ * written back), the portfolios and margin limits the margin limits tool keeps (Clearing.StandardPortfolioParameters,
+ * CustomPortfolioParameters and MarginLimitParameters, likewise), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
@@ -809,6 +810,61 @@ final class Store
                 row.put(status, fields.get(status));
                 write(name + ".txt", table(name));
                 return new LinkedHashMap<String, String>(row);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps a portfolio or a margin limit the margin limits tool submits (Submit{Standard,Custom}PortfolioParameter and
+     * SubmitMarginLimitParameter, each also as ...Change and ...Delete: {@code change}) in its table ({@code name}), one a
+     * PortfolioName and AbiCode: a new one must not be held yet (a removed one gives way) and a margin limit needs its
+     * portfolio; a change takes the fields sent; a delete marks it removed (R in {@code status}, the table's status field;
+     * A active). Null when done; else why not.
+     */
+    synchronized String keepRiskParameter(String name, String status, String change, Map<String, String> fields) throws IOException
+    {
+        String portfolio = fields.getOrDefault("PortfolioName", ""), abiCode = fields.getOrDefault("AbiCode", "");
+        if (portfolio.isEmpty() || abiCode.isEmpty())
+        {
+            return "PortfolioName and AbiCode needed";
+        }
+        Map<String, String> row = held(name, status, portfolio, abiCode);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        if (change.isEmpty())
+        {
+            if (row != null)
+            {
+                return portfolio + " exists";
+            }
+            if (name.equals("Clearing.MarginLimitParameters") && held("Clearing.StandardPortfolioParameters", "PortfolioStatus", portfolio, abiCode) == null
+                && held("Clearing.CustomPortfolioParameters", "PortfolioStatus", portfolio, abiCode) == null)
+            {
+                return "No portfolio " + portfolio;
+            }
+            table(name).removeIf(r -> portfolio.equals(r.get("PortfolioName")) && abiCode.equals(r.get("AbiCode")));
+            table(name).add(row = new LinkedHashMap<String, String>());
+            row.put("CreationDate", today);
+        }
+        else if (row == null)
+        {
+            return "No " + portfolio;
+        }
+        row.putAll(fields);
+        row.put(status, change.equals("Delete") ? "R" : "A");
+        row.put("ModifyDate", today);
+        write(name + ".txt", table(name));
+        return null;
+    }
+
+    /** The row of the table with the PortfolioName and AbiCode that is not removed (R in its status field), or null. */
+    private Map<String, String> held(String name, String status, String portfolio, String abiCode)
+    {
+        for (Map<String, String> row : table(name))
+        {
+            if (portfolio.equals(row.get("PortfolioName")) && abiCode.equals(row.get("AbiCode")) && !"R".equals(row.get(status)))
+            {
+                return row;
             }
         }
         return null;
