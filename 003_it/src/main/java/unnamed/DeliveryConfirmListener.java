@@ -11,7 +11,8 @@ import java.awt.event.ActionListener;
  * its RequestKey, with the account type, client code/info, open/close and shared client code the
  * user set on the row; OK is disabled afterwards so the same batch cannot be sent twice. The combo
  * cells hold the chosen item's index and are sent as codes, as the other confirms and the transfer
- * request send them: account type C client or P house, open/close 1 open, 2 close (3 assigned).
+ * request send them: account type C client or P house, open/close 1 for open and 2 otherwise, as the
+ * sub-account assignment's OK sends it.
  */
 class DeliveryConfirmListener implements ActionListener
 {
@@ -38,7 +39,7 @@ class DeliveryConfirmListener implements ActionListener
 					text(rowKey, "RequestKey"),
 					text(rowKey, "ClientCode"),
 					text(rowKey, "ClientInfo"),
-					String.valueOf(Integer.parseInt(text(rowKey, "OpenClose")) + 1),
+					"0".equals(text(rowKey, "OpenClose")) ? "1" : "2",
 					shareClientCode,
 					q,
 					true,

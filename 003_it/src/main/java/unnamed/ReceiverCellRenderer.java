@@ -8,7 +8,7 @@ import java.text.Format;
 import javax.swing.DefaultComboBoxModel;
 
 /**
- * Renders a row's own choice list (the sub-accounts of a position) as a combo showing the item the cell holds: unlike
+ * Renders a row's own choice list (the sub-accounts of a position, a delta row's market) as a combo showing the item the cell holds: unlike
  * ComboBoxCellRenderer, the cell holds the chosen item itself, not its index.
  */
 public class ReceiverCellRenderer extends ComboBoxCellRenderer {

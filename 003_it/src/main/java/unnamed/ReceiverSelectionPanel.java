@@ -69,19 +69,19 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 	private DefaultComboBoxModel receiversAbiCodeCmb;
 
 	/** The combobox editor that shows the selectable ABI codes */
-	protected ComboCellEditor receiverAbiCodeEditor;
+	protected ReceiverAbiCodeEditor receiverAbiCodeEditor;
 
 	/** The selectable descriptions in the combobox editor */
 	private DefaultComboBoxModel receiversDescrCmb;
 
 	/** The combobox editor that shows the selectable descriptions */
-	protected ComboCellEditor receiverNameEditor;
+	protected ReceiverAbiCodeEditor receiverNameEditor;
 
 	/** Renderer for ReceiverAbiCode column */
-	protected ComboBoxCellRenderer receiverAbiCellRenderer;
+	protected ReceiverCellRenderer receiverAbiCellRenderer;
 
 	/** Renderer for ReceiverName column */
-	protected ComboBoxCellRenderer receiverDescrCellRenderer;
+	protected ReceiverCellRenderer receiverDescrCellRenderer;
 
 	/** Combobox with the properly filtered ABI codes */
 	protected JComboBox cmbAbiForEditor;

@@ -74,7 +74,8 @@ final class Session implements Runnable
     private final java.util.Set<Long> filesSending = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The thread of the last file asked for: the next file waits for it (files go one after the other). */
     private Thread lastFile;
-    /** A file goes in pieces of FILE_PIECE bytes, one every PIECE_PAUSE ms (the pace of the clearing house's line). */
+    /** A file goes in pieces of FILE_PIECE bytes, one every PIECE_PAUSE ms: the stand-in's own pace (no file gives the
+     *  clearing house's), slow enough that a download can be seen under way and broken off. */
     static final int FILE_PIECE = 64, PIECE_PAUSE = 500;
 
     Session(GatewayServer server, Store store, Socket socket) throws IOException

@@ -3,14 +3,18 @@ package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
-import java.lang.reflect.Field;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
+import javax.swing.AbstractButton;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -61,9 +65,12 @@ public class ReceivedContractTransfersTest
         assertEquals("[01002 DER 601 H]", rows.toString());
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
         // the received transfers' right-click menu
-        Field confirm = received.getClass().getDeclaredField("confirmMenuItem");
-        confirm.setAccessible(true);
-        JMenuItem item = (JMenuItem) confirm.get(received);
+        AbstractButton item = Desk.onEdt(() -> {
+            Rectangle cell = table.getCellRect(0, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Confirm");
+        });
         SwingUtilities.invokeLater(() -> item.doClick());
         List<JDialog> dialog = new ArrayList<JDialog>();
         ws.waitFor("the confirm dialog", () -> {

@@ -3,16 +3,26 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -22,23 +32,41 @@ import it.brilevik.gatemarket.main.support.Desk;
  * subscriptions are up the tool inquires the standard and custom portfolios and the margin limits the clearing house
  * holds (stubs/gateway/Clearing.*PortfolioParameters.txt, Clearing.MarginLimitParameters.txt) and the tree lists each
  * portfolio by name. Selecting the bonds portfolio subscribes to the firm's aggregated bond positions
- * (stubs/gateway/Internal.Risk.BondAggrPositions.txt) and its table lists them.
+ * (stubs/gateway/Internal.Risk.BondAggrPositions.txt) and its table lists them. A custom portfolio the member adds
+ * with its margin limit (Add: a position double-clicked into it, the limit's fields) is kept by the clearing house,
+ * which pushes it and its limit to the tool's subscriptions: the tree lists it without a new login.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RiskMarginsToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     static final String FRAME = "it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.RiskMarginsToolFrame";
     static final String BONDS = "unnamed.BondsPortfolioRightTableView";
+    static final String DIALOG = "unnamed.PortfolioDialog";
+    static final String GRAPH = "it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.MarginGraphView";
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        ws.clickMenu("Risk Management", "Margin Limits");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
 
     @Test
     public void opensFromItsMenuWithThePortfoliosOfTheGateway() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
-        ws.login("clearer", "clearer", "CLR01");
-        ws.waitForStart();
-        ws.clickMenu("Risk Management", "Margin Limits");
         List<String> portfolios = new ArrayList<String>();
         ws.waitFor("the portfolios in the tree", () -> {
             portfolios.clear();
@@ -53,9 +81,7 @@ public class RiskMarginsToolTest
         assertEquals("[Equity derivatives, Government bonds, Hedge book]", portfolios.toString());
 
         Desk.onEdt(() -> {
-            for (int r = 0; r < tree(ws).getRowCount(); r++)
-                if ("Government bonds".equals(String.valueOf(tree(ws).getPathForRow(r).getLastPathComponent())))
-                    tree(ws).setSelectionRow(r);
+            select("Government bonds");
             return null;
         });
         ws.waitFor("the bond positions", () -> bonds(ws) != null && bonds(ws).getRowCount() == 2);
@@ -67,7 +93,89 @@ public class RiskMarginsToolTest
             isins.sort(null);
             return isins.toString();
         }));
-        ws.gateway.close();
+    }
+
+    @Test
+    public void thenAddsACustomPortfolioWithItsMarginLimit() throws Exception
+    {
+        ws.waitFor("the portfolios in the tree", () -> ws.windowWith(FRAME) != null && portfolios().size() == 3);
+        SwingUtilities.invokeLater(() -> Desk.button((Container) ws.windowWith(FRAME), "Add").doClick());
+        ws.waitFor("the add dialog", () -> ws.windowWith(DIALOG) != null && ws.windowWith(DIALOG).isShowing());
+        Window dialog = ws.windowWith(DIALOG);
+        Desk.onEdt(() -> {
+            Desk.button(dialog, "Custom").doClick();
+            field(Desk.find(dialog, "unnamed.PositionsPanel2").get(0), "portfolioName").setText("Desk book");
+            Component limit = Desk.find(dialog, "unnamed.MarginLimitPanel").get(0);
+            field(limit, "marginLimitName").setText("Desk margin");
+            field(limit, "initialMargin").setText("1000");
+            field(limit, "limit1").setText("10");
+            field(limit, "limit2").setText("20");
+            field(limit, "limit3").setText("30");
+            return null;
+        });
+        ws.waitFor("a position to pick", () -> positions(dialog) != null);
+        Desk.onEdt(() -> {
+            JTable table = positions(dialog);
+            table.setRowSelectionInterval(0, 0);
+            Rectangle cell = table.getCellRect(0, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                               cell.x + 1, cell.y + 1, 2, false));
+            return null;
+        });
+        ws.waitFor("the Add button enabled", () -> Desk.button(dialog, "Add").isEnabled());
+        Desk.onEdt(() -> {
+            Desk.button(dialog, "Add").doClick();
+            return null;
+        });
+        ws.waitFor("the new portfolio in the tree", () -> portfolios().contains("Desk book"));
+        // its margin limit follows: selected, the portfolio shows the limit graph a portfolio without a limit lacks
+        ws.waitFor("the new portfolio's limit graph", () -> {
+            select("Hedge book");
+            select("Desk book");
+            for (Component graph : Desk.find(ws.windowWith(FRAME), GRAPH))
+                if (graph.isShowing())
+                    return true;
+            return false;
+        });
+    }
+
+    static void select(String portfolio)
+    {
+        for (int r = 0; r < tree(ws).getRowCount(); r++)
+            if (portfolio.equals(String.valueOf(tree(ws).getPathForRow(r).getLastPathComponent())))
+                tree(ws).setSelectionRow(r);
+    }
+
+    static List<String> portfolios()
+    {
+        List<String> portfolios = new ArrayList<String>();
+        TreeModel tree = tree(ws).getModel();
+        for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
+            portfolios.add(String.valueOf(tree.getChild(tree.getRoot(), i)));
+        return portfolios;
+    }
+
+    /** The dialog's table of the firm's positions a custom portfolio picks from, once it lists one. */
+    static JTable positions(Window dialog)
+    {
+        for (Component panel : Desk.find(dialog, "unnamed.SelectedPositionsPanel"))
+            for (Component c : Desk.find(panel, "unnamed.ColumnHidingTable"))
+                if (c.isShowing() && ((JTable) c).getRowCount() > 0)
+                    return (JTable) c;
+        return null;
+    }
+
+    /** A text field the panel (or the class it extends) holds under that name. */
+    static JTextField field(Component panel, String name) throws Exception
+    {
+        for (Class<?> c = panel.getClass(); c != null; c = c.getSuperclass())
+            for (java.lang.reflect.Field f : c.getDeclaredFields())
+                if (f.getName().equals(name))
+                {
+                    f.setAccessible(true);
+                    return (JTextField) f.get(panel);
+                }
+        throw new AssertionError("no field " + name);
     }
 
     static JTree tree(Workstation ws)

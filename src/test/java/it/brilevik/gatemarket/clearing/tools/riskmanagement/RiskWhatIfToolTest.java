@@ -134,21 +134,30 @@ public class RiskWhatIfToolTest
         SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").doClick());
         ws.waitFor("the bonds of the delta dialog", () -> ws.windowWith(DELTA_DIALOG) != null
             && showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable").getRowCount() == 2);
-        Desk.onEdt(() -> {
+        String isin = Desk.onEdt(() -> {
             JTable bonds = showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable");
+            String picked = null;
+            for (int i = 0; i < bonds.getColumnCount(); i++)
+                picked = String.valueOf(bonds.getValueAt(0, i)).startsWith("IT0000004") ? String.valueOf(bonds.getValueAt(0, i)) : picked;
             Rectangle cell = bonds.getCellRect(0, 0, true);
             bonds.setRowSelectionInterval(0, 0);
             bonds.dispatchEvent(new MouseEvent(bonds, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2,
                                                cell.y + 2, 2, false, MouseEvent.BUTTON1));
-            return null;
+            return picked;
         });
         ws.waitFor("the delta row", () -> showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
-        Desk.onEdt(() -> {
+        // the delta row renders (its market cell holds the Market) and holds the bond picked
+        String shown = Desk.onEdt(() -> {
+            StringBuilder texts = new StringBuilder();
             for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable"))
                 for (int i = 0; c.isShowing() && i < ((JTable) c).getColumnCount(); i++)
-                    ((JTable) c).prepareRenderer(((JTable) c).getCellRenderer(0, i), 0, i);
-            return null;
+                {
+                    Component cell = ((JTable) c).prepareRenderer(((JTable) c).getCellRenderer(0, i), 0, i);
+                    texts.append(cell instanceof javax.swing.JLabel ? ((javax.swing.JLabel) cell).getText() : "").append('|');
+                }
+            return texts.toString();
         });
+        assertTrue(isin + " in " + shown, isin != null && shown.contains(isin));
         SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
         ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
     }
