@@ -57,6 +57,10 @@ final class Session implements Runnable
      */
     private static final String SUB_PUSHES = "Subscribe((Margin|Position|Trade)Limit(Parameters|Alarms)|(Standard|Custom)PortfolioParameters)";
 
+    /** The bonds' classes, whose answers the risk tools read under names of their own. */
+    private static final Map<String, String> BOND_NAMES = Map.of("Subscribe.Internal.Risk.BondAggrPositions", "NotifyBondAggrPositions",
+        "Inquire.Internal.Risk.BondInstruments", "NotifyInternalRiskBondInstruments");
+
     /** Subscription status: up. */
     static final int SUBSCRIPTION_UP = 1;
 
@@ -717,7 +721,7 @@ final class Session implements Runnable
     /** "Notify.DS.PriceInfo"; for a clearing class "NotifyMarkets"; for a bus class "ConfigTrader_R". */
     private static String notifyName(String className)
     {
-        return className.indexOf('.') >= 0 ? "Notify." + tableOf(className)
+        return BOND_NAMES.containsKey(className) ? BOND_NAMES.get(className) : className.indexOf('.') >= 0 ? "Notify." + tableOf(className)
             : className.matches(VERB + ".+") ? className.replaceFirst(VERB, "Notify") : className + "_R";
     }
 

@@ -2,7 +2,10 @@ package it.brilevik.gatemarket.clearing.support;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -11,11 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import exchange.gateway.GatewayServer;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -147,5 +156,27 @@ public class Workstation
                 throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(200);
         }
+    }
+
+    /** Right-clicks a table's first row, picks Confirm from its menu and OKs the confirm dialog (of that class) it opens. */
+    public JDialog confirmFirstRow(JTable table, String dialogClass) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        AbstractButton item = Desk.onEdt(() -> {
+            Rectangle cell = table.getCellRect(0, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Confirm");
+        });
+        SwingUtilities.invokeLater(() -> item.doClick());
+        List<JDialog> dialog = new ArrayList<JDialog>();
+        waitFor("the confirm dialog", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getName().equals(dialogClass))
+                    dialog.add((JDialog) w);
+            return !dialog.isEmpty();
+        });
+        SwingUtilities.invokeAndWait(() -> Desk.button(dialog.get(0), "OK").doClick());
+        return dialog.get(0);
     }
 }

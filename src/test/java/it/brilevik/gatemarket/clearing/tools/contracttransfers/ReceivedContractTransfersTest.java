@@ -3,21 +3,12 @@ package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.AbstractButton;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuSelectionManager;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,24 +54,9 @@ public class ReceivedContractTransfersTest
             return rows.size() == 1;
         });
         assertEquals("[01002 DER 601 H]", rows.toString());
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
-        // the received transfers' right-click menu
-        AbstractButton item = Desk.onEdt(() -> {
-            Rectangle cell = table.getCellRect(0, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Confirm");
-        });
-        SwingUtilities.invokeLater(() -> item.doClick());
-        List<JDialog> dialog = new ArrayList<JDialog>();
-        ws.waitFor("the confirm dialog", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w.getClass().getName().equals("unnamed.SecondaryTransferDialog"))
-                    dialog.add((JDialog) w);
-            return !dialog.isEmpty();
-        });
-        SwingUtilities.invokeAndWait(() -> Desk.button(dialog.get(0), "OK").doClick());
-        JTable answers = (JTable) Desk.find(dialog.get(0), JTable.class.getName()).stream()
+        // Confirm from the received transfers' right-click menu
+        JDialog dialog = ws.confirmFirstRow(table, "unnamed.SecondaryTransferDialog");
+        JTable answers = (JTable) Desk.find(dialog, JTable.class.getName()).stream()
             .filter(it -> cell((JTable) it, 0, "Result") != null).findFirst().get();
         ws.waitFor("the answer in the dialog", () -> !"null".equals(cell(answers, 0, "Result")));
         assertEquals("Request executed.", cell(answers, 0, "Result"));

@@ -3,20 +3,12 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.AbstractButton;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuSelectionManager;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,24 +54,9 @@ public class ReceivedPositionsTest
             return rows.size() == 1;
         });
         assertEquals("[01002 IT0000001001 2 H]", rows.toString());
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
-        // the received positions' right-click menu
-        AbstractButton item = Desk.onEdt(() -> {
-            Rectangle cell = table.getCellRect(0, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Confirm");
-        });
-        SwingUtilities.invokeLater(() -> item.doClick());
-        List<JDialog> dialog = new ArrayList<JDialog>();
-        ws.waitFor("the confirm dialog", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w.getClass().getName().equals("unnamed.PositionsTransferDialog"))
-                    dialog.add((JDialog) w);
-            return !dialog.isEmpty();
-        });
-        SwingUtilities.invokeAndWait(() -> Desk.button(dialog.get(0), "OK").doClick());
-        JTable answers = (JTable) Desk.find(dialog.get(0), JTable.class.getName()).stream()
+        // Confirm from the received positions' right-click menu
+        JDialog dialog = ws.confirmFirstRow(table, "unnamed.PositionsTransferDialog");
+        JTable answers = (JTable) Desk.find(dialog, JTable.class.getName()).stream()
             .filter(it -> PositionsToolTest.cell((JTable) it, 0, "Result") != null).findFirst().get();
         ws.waitFor("the answer in the dialog", () -> !"null".equals(PositionsToolTest.cell(answers, 0, "Result")));
         ws.waitFor("the transfer processed", () -> "P".equals(PositionsToolTest.cell(table, 0, "TransferState")));

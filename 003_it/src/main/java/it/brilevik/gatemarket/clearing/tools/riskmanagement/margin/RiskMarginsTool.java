@@ -419,7 +419,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		case "NotifySubCustomPortfolioParameters":
 			handleSubCustomPortfolio(msgMap);
 			break;
-		case "Notify.Internal.Risk.BondAggrPositions":
+		case "NotifyBondAggrPositions":
 
 			handleBondPositions(msgMap);
 			break;

@@ -136,7 +136,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	protected void handleMessage(ToolIdentifier answer, String className, Map body, boolean isReceiver) {
 		switch (className) {
 		case "NotifyWhatIf": notifyWhatIf(body); return;
-		case "Notify.Internal.Risk.BondInstruments" : { onBondInstrument(body); return ; }
+		case "NotifyInternalRiskBondInstruments" : { onBondInstrument(body); return ; }
 		case "Notify.System.Config": { onSystemConfig(answer, body); return; }
 		}
 	}
@@ -309,7 +309,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 			long inquireTime, long receptionTime, ReceiveMessage callback) {
 		
 		switch (className) {
-		case "Notify.Internal.Risk.BondAggrPositions":  onBondAggrPositions(body); return;
+		case "NotifyBondAggrPositions":  onBondAggrPositions(body); return;
 		}
 	}
 	
