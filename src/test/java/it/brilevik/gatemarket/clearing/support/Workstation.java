@@ -158,16 +158,22 @@ public class Workstation
         }
     }
 
+    /** Selects a table's row, right-clicks it and returns the item of that text in the menu it shows. */
+    public static AbstractButton popupItem(JTable table, int row, String text) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            table.setRowSelectionInterval(row, row);
+            Rectangle cell = table.getCellRect(row, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], text);
+        });
+    }
+
     /** Right-clicks a table's first row, picks Confirm from its menu and OKs the confirm dialog (of that class) it opens. */
     public JDialog confirmFirstRow(JTable table, String dialogClass) throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
-        AbstractButton item = Desk.onEdt(() -> {
-            Rectangle cell = table.getCellRect(0, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Confirm");
-        });
+        AbstractButton item = popupItem(table, 0, "Confirm");
         SwingUtilities.invokeLater(() -> item.doClick());
         List<JDialog> dialog = new ArrayList<JDialog>();
         waitFor("the confirm dialog", () -> {

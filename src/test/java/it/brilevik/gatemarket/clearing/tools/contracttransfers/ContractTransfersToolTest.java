@@ -5,17 +5,16 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -38,7 +37,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * of the day as the stand-in holds them (stubs/gateway/Clearing.Contracts.txt), quantity and price included; the
  * contracts' Client Code Change sends the code typed for a contract and shows the answer on its row; a contract split in
  * two shows its new contracts in today's Splits tab. A past day picked in the contracts tab's calendar gets a tab
- * listing that day's contracts (stubs/gateway/Clearing.ZipContracts.txt).
+ * listing that day's contracts (stubs/gateway/Clearing.ZipContracts.txt); a past day picked in the Splits tab's calendar
+ * gets a tab listing that day's split requests one row a split (stubs/gateway/Clearing.SplitContracts.txt).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContractTransfersToolTest
@@ -104,17 +104,9 @@ public class ContractTransfersToolTest
     {
         ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
         JTable contracts = contracts();
-        SwingUtilities.invokeAndWait(() -> {
-            for (int r = 0; r < contracts.getRowCount(); r++)
-                if ("501".equals(cell(contracts, r, "ContractNumber")))
-                    contracts.setRowSelectionInterval(r, r);
-        });
-        // the contracts' right-click menu
-        Field popup = contractsPanel().getClass().getDeclaredField("multipleSelectionPopupMenu");
-        popup.setAccessible(true);
-        for (Component it : ((Container) popup.get(contractsPanel())).getComponents())
-            if (it instanceof JMenuItem && "Client Code Change".equals(((JMenuItem) it).getText()))
-                SwingUtilities.invokeLater(() -> ((JMenuItem) it).doClick());
+        // the contract's right-click menu
+        AbstractButton change = Workstation.popupItem(contracts, row501(contracts), "Client Code Change");
+        SwingUtilities.invokeLater(() -> change.doClick());
         List<JDialog> dialog = new ArrayList<JDialog>();
         ws.waitFor("the client code change dialog", () -> {
             for (Window w : Window.getWindows())
@@ -147,23 +139,9 @@ public class ContractTransfersToolTest
     {
         ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
         JTable contracts = contracts();
-        SwingUtilities.invokeAndWait(() -> {
-            for (int r = 0; r < contracts.getRowCount(); r++)
-                if ("501".equals(cell(contracts, r, "ContractNumber")))
-                    contracts.setRowSelectionInterval(r, r);
-        });
-        Field split = contractsPanel().getClass().getDeclaredField("separationMenuItem");
-        split.setAccessible(true);
-        SwingUtilities.invokeLater(() -> {
-            try
-            {
-                ((JMenuItem) split.get(contractsPanel())).doClick();
-            }
-            catch (IllegalAccessException e)
-            {
-                throw new IllegalStateException(e);
-            }
-        });
+        // Split on the contract's right-click menu
+        AbstractButton split = Workstation.popupItem(contracts, row501(contracts), "Split");
+        SwingUtilities.invokeLater(() -> split.doClick());
         List<JDialog> dialog = new ArrayList<JDialog>();
         ws.waitFor("the split dialog", () -> {
             for (Window w : Window.getWindows())
@@ -220,12 +198,55 @@ public class ContractTransfersToolTest
     @Test
     public void tabOfAPastDayShowsItsContracts() throws Exception
     {
+        Container past = pastDay("Contracts", "ContractsDateViewFactory", "unnamed.ContractsPanel");
+        List<String> rows = new ArrayList<String>();
+        ws.waitFor("the past day's contracts", () -> {
+            rows.clear();
+            for (Component it : Desk.find(past, JTable.class.getName()))
+                if (((JTable) it).getColumnCount() > 0 && "AbiCode".equals(((JTable) it).getColumnName(0)))
+                    for (int r = 0; r < ((JTable) it).getRowCount(); r++)
+                        rows.add(cell((JTable) it, r, "AbiCode") + " " + cell((JTable) it, r, "ContractNumber"));
+            Collections.sort(rows);
+            return rows.size() == 3;
+        });
+        assertEquals("[01001 401, 02001 402, 02001 403]", rows.toString());
+    }
+
+    @Test
+    public void tabOfAPastDayShowsItsSplitsOneRowASplit() throws Exception
+    {
+        // the day before's split request (stubs/gateway/Clearing.SplitContracts.txt): contract 400 into 402 and 403
+        Container past = pastDay("Splits", "OwnerDateViewFactory", "unnamed.SplitContractsPanel");
+        List<String> splits = new ArrayList<String>();
+        ws.waitFor("the past day's splits", () -> {
+            splits.clear();
+            for (Component it : Desk.find(past, JTable.class.getName()))
+                for (int r = 0; "ContractNumber".equals(((JTable) it).getColumnName(0)) && r < ((JTable) it).getRowCount(); r++)
+                    splits.add(cell((JTable) it, r, "ContractNumber") + " " + cell((JTable) it, r, "ContractQuantity"));
+            Collections.sort(splits);
+            return splits.size() == 2;
+        });
+        assertEquals("[402 1, 403 3]", splits.toString());
+    }
+
+    /**
+     * Opens the tab's past-day view as a user does: the tab, its add button, the business day before today picked in
+     * the calendar; then the DER market, any of the other filters, Refresh. Returns the day's panel.
+     */
+    static Container pastDay(String tab, String factory, String panel) throws Exception
+    {
         Calendar day = Calendar.getInstance();
         do
             day.add(Calendar.DATE, -1);
         while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
-        // the contracts tab's add button opens the calendar; the business day before today is picked
-        Component days = Desk.find(ws.windowWith(TABS), TABS.replace("ContractTransfersTabs", "ContractsDateViewFactory")).get(0);
+        ws.waitFor("the contract transfers window", () -> ws.windowWith(TABS) != null && ws.windowWith(TABS).isShowing());
+        Desk.onEdt(() -> {
+            JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(TABS), TABS).get(0), JTabbedPane.class.getName()).get(0);
+            pane.setSelectedIndex(pane.indexOfTab(tab));
+            return null;
+        });
+        // the tab's add button opens the calendar
+        Component days = Desk.find(ws.windowWith(TABS), TABS.replace("ContractTransfersTabs", factory)).get(0);
         for (Component it : Desk.find(days, JButton.class.getName()))
             if ("addTab".equals(it.getName()))
                 SwingUtilities.invokeLater(() -> ((JButton) it).doClick());
@@ -248,8 +269,8 @@ public class ContractTransfersToolTest
                 throw new IllegalStateException(e);
             }
         });
-        ws.waitFor("the day's tab", () -> Desk.find(days, "unnamed.ContractsPanel").size() == 2);
-        Container past = (Container) Desk.find(days, "unnamed.ContractsPanel").get(1);
+        ws.waitFor("the day's tab", () -> Desk.find(days, panel).size() == 2);
+        Container past = (Container) Desk.find(days, panel).get(1);
         Desk.onEdt(() -> {
             List<Component> filters = Desk.find(past, JComboBox.class.getName());
             JComboBox<?> markets = (JComboBox<?>) filters.get(0);
@@ -257,22 +278,13 @@ public class ContractTransfersToolTest
                 if ("DER".equals(markets.getItemAt(i).getClass().getMethod("getId").invoke(markets.getItemAt(i))))
                     markets.setSelectedIndex(i);
             // any account type, any side
-            ((JComboBox<?>) filters.get(1)).setSelectedIndex(0);
-            ((JComboBox<?>) filters.get(2)).setSelectedIndex(0);
+            for (int i = 1; i < filters.size(); i++)
+                if (((JComboBox<?>) filters.get(i)).getItemCount() > 0)
+                    ((JComboBox<?>) filters.get(i)).setSelectedIndex(0);
             Desk.button(past, "Refresh").doClick();
             return null;
         });
-        List<String> rows = new ArrayList<String>();
-        ws.waitFor("the past day's contracts", () -> {
-            rows.clear();
-            for (Component it : Desk.find(past, JTable.class.getName()))
-                if (((JTable) it).getColumnCount() > 0 && "AbiCode".equals(((JTable) it).getColumnName(0)))
-                    for (int r = 0; r < ((JTable) it).getRowCount(); r++)
-                        rows.add(cell((JTable) it, r, "AbiCode") + " " + cell((JTable) it, r, "ContractNumber"));
-            Collections.sort(rows);
-            return rows.size() == 3;
-        });
-        assertEquals("[01001 401, 02001 402, 02001 403]", rows.toString());
+        return past;
     }
 
     static Component contractsPanel()
@@ -288,6 +300,16 @@ public class ContractTransfersToolTest
             if (((JTable) it).getColumnCount() > 0 && "AbiCode".equals(((JTable) it).getColumnName(0)))
                 return (JTable) it;
         return null;
+    }
+
+    static int row501(JTable contracts) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            int r = 0;
+            while (!"501".equals(cell(contracts, r, "ContractNumber")))
+                r++;
+            return r;
+        });
     }
 
     static String cell(JTable table, int r, String column)

@@ -6,13 +6,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
@@ -34,7 +40,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * portfolio by name. Selecting the bonds portfolio subscribes to the firm's aggregated bond positions
  * (stubs/gateway/Internal.Risk.BondAggrPositions.txt) and its table lists them. A custom portfolio the member adds
  * with its margin limit (Add: a position double-clicked into it, the limit's fields) is kept by the clearing house,
- * which pushes it and its limit to the tool's subscriptions: the tree lists it without a new login.
+ * which pushes it and its limit to the tool's subscriptions: the tree lists it without a new login. Its initial margin
+ * changed through the portfolio's Modify (right-click) dialog shows in the tree the same way.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RiskMarginsToolTest
@@ -135,6 +142,52 @@ public class RiskMarginsToolTest
             for (Component graph : Desk.find(ws.windowWith(FRAME), GRAPH))
                 if (graph.isShowing())
                     return true;
+            return false;
+        });
+    }
+
+    @Test
+    public void thenChangesThatPortfoliosMarginLimit() throws Exception
+    {
+        ws.waitFor("the added portfolio in the tree", () -> ws.windowWith(FRAME) != null && portfolios().contains("Desk book"));
+        // Modify on the portfolio's right-click menu
+        AbstractButton modify = Desk.onEdt(() -> {
+            select("Desk book");
+            Rectangle row = tree(ws).getRowBounds(tree(ws).getSelectionRows()[0]);
+            tree(ws).dispatchEvent(new MouseEvent(tree(ws), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
+            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Modify");
+        });
+        SwingUtilities.invokeLater(() -> modify.doClick());
+        List<Window> dialog = new ArrayList<Window>();
+        ws.waitFor("the modify dialog", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getName().equals(DIALOG) && "Modify Margin Limit".equals(((JDialog) w).getTitle()))
+                    dialog.add(w);
+            return !dialog.isEmpty();
+        });
+        Desk.onEdt(() -> {
+            field(Desk.find(dialog.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin").setText("2500");
+            return null;
+        });
+        ws.waitFor("the Modify button enabled", () -> Desk.button(dialog.get(0), "Modify").isEnabled());
+        Desk.onEdt(() -> {
+            Desk.button(dialog.get(0), "Modify").doClick();
+            return null;
+        });
+        // the portfolio's lines in the tree, as its renderer shows them, carry the new initial margin
+        ws.waitFor("the new limit in the tree", () -> {
+            TreeModel tree = tree(ws).getModel();
+            for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
+                for (int j = 0; "Desk book".equals(String.valueOf(tree.getChild(tree.getRoot(), i)))
+                    && j < tree.getChildCount(tree.getChild(tree.getRoot(), i)); j++)
+                {
+                    Object line = tree.getChild(tree.getChild(tree.getRoot(), i), j);
+                    Component shown = tree(ws).getCellRenderer().getTreeCellRendererComponent(tree(ws), line, false, false,
+                        tree.isLeaf(line), 0, false);
+                    if (((JLabel) shown).getText().endsWith(": 2500"))
+                        return true;
+                }
             return false;
         });
     }
