@@ -176,18 +176,16 @@ public class RiskMarginsToolTest
             return null;
         });
         // the portfolio's lines in the tree, as its renderer shows them, carry the new initial margin
-        ws.waitFor("the new limit in the tree", () -> {
-            TreeModel tree = tree(ws).getModel();
-            for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
-                for (int j = 0; "Desk book".equals(String.valueOf(tree.getChild(tree.getRoot(), i)))
-                    && j < tree.getChildCount(tree.getChild(tree.getRoot(), i)); j++)
-                {
-                    Object line = tree.getChild(tree.getChild(tree.getRoot(), i), j);
-                    Component shown = tree(ws).getCellRenderer().getTreeCellRendererComponent(tree(ws), line, false, false,
-                        tree.isLeaf(line), 0, false);
-                    if (((JLabel) shown).getText().endsWith(": 2500"))
-                        return true;
-                }
+        ws.waitFor("the new initial margin in the tree", () -> {
+            select("Desk book");
+            tree(ws).expandRow(tree(ws).getSelectionRows()[0]);
+            for (int r = 0; r < tree(ws).getRowCount(); r++)
+            {
+                Object line = tree(ws).getPathForRow(r).getLastPathComponent();
+                if (((JLabel) tree(ws).getCellRenderer().getTreeCellRendererComponent(tree(ws), line, false, false,
+                    tree(ws).getModel().isLeaf(line), r, false)).getText().endsWith(": 2500"))
+                    return true;
+            }
             return false;
         });
     }
