@@ -435,6 +435,10 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 		}
 	}
 
+	/**
+	 * Nothing in the program calls this: MultipleFrame forwards MarketTables.setEnabledFor, whose callers (the chart
+	 * bean's classes) stay out of the build, so there is no state for it to change yet.
+	 */
 	public void setEnabledFor(String code, String mkt, boolean enabled) {
 	}
 
@@ -442,6 +446,10 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 		this.loaded.put(key(code, mkt), Boolean.valueOf(loaded));
 	}
 
+	/**
+	 * Nothing in the program calls this or appendEffectiveData: MultipleFrame.updateEffectiveData forwards them, and
+	 * its callers (the chart bean's effective volume and VWAP series) stay out of the build.
+	 */
 	public void setEffectiveData(String name, int numValues, List effective, List vwap) {
 	}
 
