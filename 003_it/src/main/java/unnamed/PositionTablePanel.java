@@ -18,9 +18,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 
@@ -259,7 +257,7 @@ public class PositionTablePanel extends PositionsPanel3
 		final TableContext table = super.createTable(model);
 		// The cell holds the chosen Market itself (the delta rows carry it), not its index.
 		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("MarketId", new ReceiverCellRenderer(marketIdModel));
-		DefaultCellEditor marketIdEditor = new DefaultCellEditor(new JComboBox(marketIdModel));
+		ReceiverAbiCodeEditor marketIdEditor = new ReceiverAbiCodeEditor(marketIdModel);
 		((EditableColumnTable)table.getLockedTable()).setColumnEditor(null, "MarketId", true, marketIdEditor);
 		((EditableColumnTable)table.getLockedTable()).setColumnRenderer("TradeType", new ComboBoxCellRenderer(tradeTypeModel));
 		final ComboCellEditor tradeTypeCellEditor = new ComboCellEditor(tradeTypeModel);

@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.gui.ui.table.CellEditorFactory;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -755,6 +756,9 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 					KeyedTableModel.class, EditableColumnTable.class, EditableColumnTable.class, localTradeColumns,
 					localNewTradeColumns, "HiddenKey", 
 					true, null, null, true, true, true, true, true, false, false, false, null);
+			EditableColumnTable tmp_table = ((EditableColumnTable) newTrades.getScrollableTable());
+			// The sort listener is attached only to the split table.
+			newTrades.setRowController(new RowController2(tmp_table));
 			newTrades.setHeaderCopyToExcelOnRowPaste(true);
 			newTrades.getTableHeader().setReorderingAllowed(false);
 			newTradesModel = (KeyedTableModel) newTrades.getModel();

@@ -510,6 +510,8 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         // they are hidden from the user.
         myGTable.show("RequestKey", false);
         myGTable.show("Color",false);
+        // for pair row colors setting
+        myGTable.setAlternateRowColors(false);
         
         // propagates ClientCode and ClientInfo edits made on the first row to all the rows
         gTableModel.addTableModelListener(new ClientColumnSyncListener(this));

@@ -53,13 +53,13 @@ final class Session implements Runnable
     /**
      * The risk tools' limit and portfolio subscriptions: their changes are pushed as NotifySub<X> (NotifySubMarginLimitParameters),
      * the name the margin, position and trade limit tools read them under, apart from the snapshot they inquire (Notify<X>).
-     * Every other subscription's push is named as its inquiry's reply.
+     * The monitor and intraday margin call tools read NotifySubAssignments/NotifySubIntradayMarginCallsSent so too (the stand-in pushes neither); every other push is named as its inquiry's reply.
      */
     private static final String SUB_PUSHES = "Subscribe((Margin|Position|Trade)Limit(Parameters|Alarms)|(Standard|Custom)PortfolioParameters)";
 
-    /** The bonds' classes, whose answers the risk tools read under names of their own. */
-    private static final Map<String, String> BOND_NAMES = Map.of("Subscribe.Internal.Risk.BondAggrPositions", "NotifyBondAggrPositions",
-        "Inquire.Internal.Risk.BondInstruments", "NotifyInternalRiskBondInstruments");
+    /** The classes whose answers the tools read under names of their own (the risk tools' bonds, the contract transfers' splits). */
+    private static final Map<String, String> OWN_NAMES = Map.of("Subscribe.Internal.Risk.BondAggrPositions", "NotifyBondAggrPositions",
+        "Inquire.Internal.Risk.BondInstruments", "NotifyInternalRiskBondInstruments", "InquireSplitContracts", "NotifyInqSplitContracts");
 
     /** Subscription status: up. */
     static final int SUBSCRIPTION_UP = 1;
@@ -721,7 +721,7 @@ final class Session implements Runnable
     /** "Notify.DS.PriceInfo"; for a clearing class "NotifyMarkets"; for a bus class "ConfigTrader_R". */
     private static String notifyName(String className)
     {
-        return BOND_NAMES.containsKey(className) ? BOND_NAMES.get(className) : className.indexOf('.') >= 0 ? "Notify." + tableOf(className)
+        return OWN_NAMES.containsKey(className) ? OWN_NAMES.get(className) : className.indexOf('.') >= 0 ? "Notify." + tableOf(className)
             : className.matches(VERB + ".+") ? className.replaceFirst(VERB, "Notify") : className + "_R";
     }
 

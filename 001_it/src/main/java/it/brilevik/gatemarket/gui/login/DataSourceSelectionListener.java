@@ -1,20 +1,22 @@
 package it.brilevik.gatemarket.gui.login;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Rows of the startup progress window: a market and its progress as {current, maximum}.
+ * Rows of a startup progress window (the desk's, the clearing workstation's): a market or tool and its progress as
+ * {current, maximum}.
  */
-class DataSourceSelectionListener extends AbstractTableModel {
+public class DataSourceSelectionListener extends AbstractTableModel {
 
     private final List names = new ArrayList();
     private final List values = new ArrayList();
-    final StartupProgressWindow progressWindow;
+    final Window progressWindow;
 
-    DataSourceSelectionListener(StartupProgressWindow window) {
+    public DataSourceSelectionListener(Window window) {
         this.progressWindow = window;
     }
 
@@ -35,7 +37,7 @@ class DataSourceSelectionListener extends AbstractTableModel {
     }
 
     /** Adds a row, or resets the one of that name, with the given maximum. */
-    void addRow(String name, int maximum) {
+    public void addRow(String name, int maximum) {
         int row = names.indexOf(name);
         if (row < 0) {
             names.add(name);
@@ -48,7 +50,7 @@ class DataSourceSelectionListener extends AbstractTableModel {
     }
 
     /** Removes the row of that name, or every row when the name is null. */
-    void removeRow(String name) {
+    public void removeRow(String name) {
         if (name == null) {
             names.clear();
             values.clear();
@@ -63,7 +65,7 @@ class DataSourceSelectionListener extends AbstractTableModel {
         }
     }
 
-    void setValue(String name, int value) {
+    public void setValue(String name, int value) {
         int row = names.indexOf(name);
         if (row >= 0) {
             ((int[]) values.get(row))[0] = value;

@@ -148,6 +148,8 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	 *  il metodo <CODE>sort</CODE> è utilizzato in risposta al click del mouse sull'header  */
 	protected boolean sortOnClickEnabled = false;
 
+	protected boolean alternateRowColors = true;
+
 	/**
 	 * Set of selected row keys */
 	protected final Set savedSelectedKeys = new HashSet();
@@ -1037,6 +1039,18 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	public boolean isSortOnClickEnabled()
 	{
 		return this.sortOnClickEnabled;
+	}
+
+	/** Rows striped in the even and odd backgrounds (ColorCellRendererBase); on unless turned off. */
+	public void setAlternateRowColors(boolean flag)
+	{
+		this.alternateRowColors = flag;
+		repaint();
+	}
+
+	public boolean isAlternateRowColors()
+	{
+		return this.alternateRowColors;
 	}
 
 	protected BaseComparator createComparator(Comparator userComparator)

@@ -31,8 +31,8 @@ public CollateralGuaranteesPanel getCollateralGuaranteesToolPanel() {
 
 @Override
 public void setFrameData(String key, String value) {
-	// Only the exact key "TABLE_" goes to the table. Every other key is stored as a filter chunk.
-	if ( key.equals("TABLE_") ) {
+	// Keys starting "TABLE_" go to the table. Every other key is stored as a filter chunk.
+	if ( key.startsWith("TABLE_") ) {
 		setTableValue(key, value);
     } else {
     	storeFilterChunk(key, value);

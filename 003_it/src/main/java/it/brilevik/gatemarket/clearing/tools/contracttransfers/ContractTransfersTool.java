@@ -339,7 +339,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                     hideProgress();
                 }
             }
-        } else if (messageName.equals("NotifySplitContracts")) {
+        } else if (messageName.equals("NotifyInqSplitContracts")) {
             if (messageData != null) {
                 Properties p = PropertyParser.parse(messageData, FIELD_SEP);
                 String responseKey = logger.getProperty(ClearingConstants.RESPONSE_KEY);

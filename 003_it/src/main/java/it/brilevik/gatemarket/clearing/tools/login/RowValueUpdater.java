@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
+import it.brilevik.gatemarket.gui.login.DataSourceSelectionListener;
 import it.brilevik.gatemarket.util.IntHolder;
 
 /**
@@ -19,6 +20,6 @@ class RowValueUpdater implements Runnable {
 
 	public void run() {
 		if (value != null)
-			((ToolTableModel) dialog.table.getModel()).setValue(name, value.value);
+			((DataSourceSelectionListener) dialog.table.getModel()).setValue(name, value.value);
 	}
 }

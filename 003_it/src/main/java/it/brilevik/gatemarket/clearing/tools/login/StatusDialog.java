@@ -19,6 +19,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.table.TableColumn;
 
+import it.brilevik.gatemarket.gui.login.DataSourceSelectionListener;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.IntHolder;
 
@@ -81,7 +82,7 @@ public class StatusDialog extends JDialog {
 		table = new JTable();
 		table.setRowSelectionAllowed(false);
 		table.setColumnSelectionAllowed(false);
-		table.setModel(new ToolTableModel(this));
+		table.setModel(new DataSourceSelectionListener(this));
 		// Mode 0 turns auto resize off, so the fixed column widths below are kept.
 		table.setAutoResizeMode(0);
 		table.setOpaque(false);

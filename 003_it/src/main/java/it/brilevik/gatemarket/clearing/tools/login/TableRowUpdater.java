@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.login;
 
+import it.brilevik.gatemarket.gui.login.DataSourceSelectionListener;
+
 /**
  * Adds a progress row (add true, with its maximum) or removes one (every row when the name is
  * null).
@@ -19,7 +21,7 @@ class TableRowUpdater implements Runnable {
 	}
 
 	public void run() {
-		ToolTableModel model = (ToolTableModel) dialog.table.getModel();
+		DataSourceSelectionListener model = (DataSourceSelectionListener) dialog.table.getModel();
 		if (add)
 			model.addRow(name, maximum);
 		else

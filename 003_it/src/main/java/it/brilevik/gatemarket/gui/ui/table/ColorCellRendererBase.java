@@ -15,7 +15,7 @@ public class ColorCellRendererBase extends BaseCellRenderer {
 	 */
 	protected Color getBackground(Object value, boolean selected, boolean focus, int row, int col, GTable table, TableRenderContext fs, RowController3 rd, Object id, String key, Component cmp){ 
 		Color c = super.getBackground(value, selected, focus, row, col, table, fs, rd, id, key, cmp);
-		if (c != null && c.equals(fs.getBackground())) {
+		if (c != null && c.equals(fs.getBackground()) && table.isAlternateRowColors()) {
 			c = (row+1) % 2 == 0 ? 
 					evenBackground(value, selected, focus, row, col, table, fs, rd, id, key, cmp) :
 					oddBackground(value, selected, focus, row, col, table, fs, rd, id, key, cmp);

@@ -1189,6 +1189,14 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		return gLockedTable.getColumnWidths();
 	}
 
+	/**
+	 * Ritorna lo stato del modello colonne della tabella bloccata.
+	 */
+	public List getColumnModelState() {
+
+		return gLockedTable.getSpecialSortData();
+	}
+
 
 	/**
 	 * Ritorna il buffer per la copia.
@@ -1723,6 +1731,16 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 
 		gScrollableTable.setEnabledHeaderPopupMenu(aMovable);
 		gLockedTable.setEnabledHeaderPopupMenu(aMovable);
+	}
+
+	/**
+	 * Righe alterne colorate (pari e dispari) in entrambe le parti, o no.
+	 */
+	public void setAlternateRowColors(boolean v) {
+
+		gScrollableTable.setAlternateRowColors(v);
+
+		gLockedTable.setAlternateRowColors(v);
 	}
 
 	/**
@@ -3003,6 +3021,20 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 			throw new IllegalArgumentException("Invalid internal column name " + colonnaExt);
 
 		return c;
+	}
+
+	/**
+	 * Imposta un gruppo di colonne nella tabella.
+	 * 
+	 * @param rowOperators
+	 * @param orient
+	 */
+	public void setGroup(DrawingAlgorithm rowOperators, String orient) {
+
+		gLockedTable.setDrawingAlghoritm(rowOperators, orient);
+
+		gScrollableTable.setDrawingAlghoritm(rowOperators, orient);
+
 	}
 
 	/**
