@@ -2118,11 +2118,6 @@ public class Admin extends JApplet implements ClipboardOwner
 
                 public String getParameter(String arg0)
                 {
-                    // a system property of the same name stands for the page's parameter
-                    if(System.getProperty(arg0) != null)
-                    {
-                        return System.getProperty(arg0);
-                    }
                     if(arg0.equals("webapps"))
                     {
                         return "bts;/servlet/BrokerServlet;" 
@@ -2143,6 +2138,11 @@ public class Admin extends JApplet implements ClipboardOwner
                     
                     if(arg0.equals("trsp.packed.mode.resolver.impl"))
                     {
+                        // a system property of that name stands for it (empty: object mode, the servlet's when no resolver is set)
+                        if(System.getProperty(arg0) != null)
+                        {
+                            return System.getProperty(arg0);
+                        }
                         return "it.brilevik.trsp.pack.inst.EmptyResolver";
                     }
                     

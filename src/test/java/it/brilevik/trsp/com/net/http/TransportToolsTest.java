@@ -1,0 +1,96 @@
+package it.brilevik.trsp.com.net.http;
+
+import static it.brilevik.gatemarket.main.support.Desk.button;
+import static it.brilevik.gatemarket.main.support.Desk.find;
+import static it.brilevik.gatemarket.main.support.Desk.onEdt;
+import static it.brilevik.gatemarket.main.support.Desk.texts;
+import static org.junit.Assert.fail;
+
+import it.brilevik.trsp.DeployInfo;
+import it.brilevik.trsp.com.net.http.adm.Admin;
+import it.brilevik.trsp.com.net.http.chk.ConnectionCheck;
+import it.brilevik.trsp.support.TrspTestServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The README's transport tools against the transport server, each started by its main with the README's settings.
+ */
+public class TransportToolsTest {
+
+	/** the connectivity test's Test button shows the server's answer */
+	@Test(timeout = 60000)
+	public void connectionCheckShowsConnectionOk() throws Exception {
+		System.setProperty("url", TrspTestServer.url());
+		ConnectionCheck.main();
+		Window check = waitFor("Connectivity Test");
+		SwingUtilities.invokeLater(() -> button(check, "Test").doClick());
+		waitForText(check, ">Connection ok! (" + DeployInfo.version + ")");
+	}
+
+	/** the admin console, logged in as adm, shows the server's version on Get Version */
+	@Test(timeout = 60000)
+	public void adminShowsVersion() throws Exception {
+		String url = TrspTestServer.url();
+		System.setProperty("trsp.adm.documentBase", url.substring(0, url.indexOf("servlet/")));
+		System.setProperty("trsp.packed.mode.resolver.impl", "");
+		Admin.main(new String[0]);
+		Window admin = waitFor(Admin.class.getName());
+		onEdt(() -> {
+			for (Component c : find(admin, JLabel.class.getName()))
+				if ("User".equals(((JLabel) c).getText())) {
+					Container panel = c.getParent();
+					((JTextField) panel.getComponent(panel.getComponentZOrder(c) + 1)).setText(Protocol.ADM_USER.getValue());
+				}
+			((JPasswordField) find(admin, JPasswordField.class.getName()).get(0)).setText(Protocol.ADM_PASSWORD.getValue());
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> button(admin, "Get Version").doClick());
+		waitForText(admin, "'version' (127.0.0.1/trsp)");
+		waitForText(admin, "\n" + DeployInfo.version + "\n");
+	}
+
+	/** the showing frame with that title or holding a component of that class */
+	private static Window waitFor(String titleOrClass) throws Exception {
+		while (true) {
+			Window found = onEdt(() -> {
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && (w instanceof Frame && titleOrClass.equals(((Frame) w).getTitle())
+						|| !find(w, titleOrClass).isEmpty()))
+						return w;
+				return null;
+			});
+			if (found != null)
+				return found;
+			Thread.sleep(200);
+		}
+	}
+
+	private static void waitForText(Window w, String text) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!onEdt(() -> texts(w)).contains(text)) {
+			if (System.currentTimeMillis() > end)
+				fail("no '" + text + "' in:\n" + onEdt(() -> texts(w)) + "\nother windows: " + onEdt(() -> others(w)));
+			Thread.sleep(200);
+		}
+	}
+
+	/** the texts of the other showing windows (an error dialog) */
+	private static String others(Window w) {
+		StringBuilder b = new StringBuilder();
+		for (Window o : Window.getWindows())
+			if (o != w && o.isShowing())
+				b.append(texts(o));
+		return b.toString();
+	}
+}
