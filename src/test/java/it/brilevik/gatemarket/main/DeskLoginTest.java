@@ -103,7 +103,8 @@ public class DeskLoginTest
             {
                 javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) ((javax.swing.JTree) c).getModel().getRoot();
                 for (int i = 0; i < root.getChildCount(); i++)
-                    if ("service".equals(String.valueOf(root.getChildAt(i))))
+                    if ("service".equals(String.valueOf(root.getChildAt(i))) && root.getChildAt(i).getChildCount() == 1
+                        && "New Flexco Received".equals(String.valueOf(root.getChildAt(i).getChildAt(0))))
                         return true;
             }
             return false;

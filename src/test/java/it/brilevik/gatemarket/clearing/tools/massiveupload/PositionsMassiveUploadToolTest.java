@@ -46,8 +46,8 @@ public class PositionsMassiveUploadToolTest
     {
         File file = folder.newFile("rectifications.csv");
         Files.write(file.toPath(), ("AbiCode,AccountType,SubAccount,ISINCode,Operation,Volume\n"
-            + "01001,H,,IT0000001001,+,5\n"
-            + "01001,H,,IT0000009999,-,2\n").getBytes("UTF-8"));
+            + "01001,P,,IT0000001001,+,5\n"
+            + "01001,P,,IT0000009999,-,2\n").getBytes("UTF-8"));
         Workstation ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
         ws.waitForStart();
@@ -101,7 +101,7 @@ public class PositionsMassiveUploadToolTest
         File changes = folder.newFile("subaccounts.csv");
         Files.write(changes.toPath(), ("AbiCode,AccountType,OrigSubAccount,ISINCode,PositionType,Quantity,SubAccount,GrossPositionRectification,AdditionalInfo\n"
             + "01001,C,,IT0000001003,S,1,SUB01,N,a\n"
-            + "01001,H,,IT0000001001,L,1,SUB01,N,b\n").getBytes("UTF-8"));
+            + "01001,P,,IT0000001001,L,1,SUB01,N,b\n").getBytes("UTF-8"));
         ws.waitFor("the rectify dialog closed", () -> ws.windowWith(DIALOG) == null);
         upload(ws, FRAME, "Sub Account Changes", changes);
         String subAccounts = "unnamed.PositionRectifyDialog";

@@ -60,7 +60,7 @@ public class PositionsToolTest
             Collections.sort(rows);
             return rows.size() == 3;
         });
-        assertEquals("[CMD 01001 H IT0000002001 3/0, DER 01001 C IT0000001003 0/5, DER 01001 H IT0000001001 10/0]", rows.toString());
+        assertEquals("[CMD 01001 P IT0000002001 3/0, DER 01001 C IT0000001003 0/5, DER 01001 P IT0000001001 10/0]", rows.toString());
         ws.gateway.close();
     }
 

@@ -41,7 +41,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * (stubs/gateway/Internal.Risk.BondAggrPositions.txt) and its table lists them. A custom portfolio the member adds
  * with its margin limit (Add: a position double-clicked into it, the limit's fields) is kept by the clearing house,
  * which pushes it and its limit to the tool's subscriptions: the tree lists it without a new login. Its initial margin
- * changed through the portfolio's Modify (right-click) dialog shows in the tree the same way.
+ * changed through the portfolio's Modify (right-click) dialog shows in the tree the same way; its Delete removes the
+ * limit, then the portfolio, and the tree no longer lists it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RiskMarginsToolTest
@@ -151,21 +152,7 @@ public class RiskMarginsToolTest
     {
         ws.waitFor("the added portfolio in the tree", () -> ws.windowWith(FRAME) != null && portfolios().contains("Desk book"));
         // Modify on the portfolio's right-click menu
-        AbstractButton modify = Desk.onEdt(() -> {
-            select("Desk book");
-            Rectangle row = tree(ws).getRowBounds(tree(ws).getSelectionRows()[0]);
-            tree(ws).dispatchEvent(new MouseEvent(tree(ws), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
-            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Modify");
-        });
-        SwingUtilities.invokeLater(() -> modify.doClick());
-        List<Window> dialog = new ArrayList<Window>();
-        ws.waitFor("the modify dialog", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w.getClass().getName().equals(DIALOG) && "Modify Margin Limit".equals(((JDialog) w).getTitle()))
-                    dialog.add(w);
-            return !dialog.isEmpty();
-        });
+        List<Window> dialog = popupDialog("Desk book", "Modify", DIALOG, "Modify Margin Limit");
         Desk.onEdt(() -> {
             field(Desk.find(dialog.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin").setText("2500");
             return null;
@@ -188,6 +175,51 @@ public class RiskMarginsToolTest
             }
             return false;
         });
+    }
+
+    @Test
+    public void thenDeletesThatPortfolio() throws Exception
+    {
+        ws.waitFor("the added portfolio in the tree", () -> ws.windowWith(FRAME) != null && portfolios().contains("Desk book"));
+        // Delete on its right-click menu, the dialog's Delete, then OK to the question it asks
+        Window dialog = popupDialog("Desk book", "Delete", DIALOG, "Delete Margin Limit").get(0);
+        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Delete").doClick());
+        Window question = shown(JDialog.class.getName(), "Delete Margin Limit").get(0);
+        SwingUtilities.invokeLater(() -> Desk.button(question, "OK").doClick());
+        // its limit is removed, then the portfolio: the tree no longer shows it
+        ws.waitFor("the portfolio gone from the tree", () -> !portfolios().contains("Desk book"));
+        assertEquals("[Equity derivatives, Government bonds, Hedge book]", Desk.onEdt(() -> {
+            List<String> left = portfolios();
+            left.sort(null);
+            return left.toString();
+        }));
+    }
+
+    /** Right-clicks the portfolio in the tree, picks that item of its menu and returns the dialog it opens. */
+    static List<Window> popupDialog(String portfolio, String item, String dialogClass, String title) throws Exception
+    {
+        AbstractButton action = Desk.onEdt(() -> {
+            select(portfolio);
+            Rectangle row = tree(ws).getRowBounds(tree(ws).getSelectionRows()[0]);
+            tree(ws).dispatchEvent(new MouseEvent(tree(ws), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
+            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], item);
+        });
+        SwingUtilities.invokeLater(() -> action.doClick());
+        return shown(dialogClass, title);
+    }
+
+    /** The showing dialog of that class (its own, not a superclass) and title, once it shows. */
+    static List<Window> shown(String dialogClass, String title) throws Exception
+    {
+        List<Window> dialog = new ArrayList<Window>();
+        ws.waitFor("the dialog " + title, () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getName().equals(dialogClass) && title.equals(((JDialog) w).getTitle()))
+                    dialog.add(w);
+            return !dialog.isEmpty();
+        });
+        return dialog;
     }
 
     static void select(String portfolio)
