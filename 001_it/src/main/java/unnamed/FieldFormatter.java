@@ -1,21 +1,39 @@
 package unnamed;
 
+import quickfix.DataDictionary;
+
 /**
- * Turns FIX field values back into the display labels of the order panels: of the labels a
- * panel's combo offers, the one FixValueEncoder encodes to the value.
+ * Turns FIX field values back into the display labels of the order panels: the FIX dictionary's
+ * name of the value written in words, as FixValueEncoder reads the labels ("G" of ExecInst is
+ * ALL_OR_NONE, "All or none").
  */
 public class FieldFormatter {
 
+	public static String decodeExecInst(String value) {
+		return label(FixValueEncoder.getDictionary().getFieldTag("ExecInst"), value);
+	}
+
 	/**
-	 * Returns the label among labels that stands for value of the FIX field fieldName; a value no
-	 * label stands for is returned unchanged.
+	 * The form of the callers that name no field: the label of the first field, in tag order, that
+	 * has the value, as FixValueEncoder.encode(label) looks the labels up ("G" is ExecInst's, tag 18).
 	 */
-	public static String decode(String fieldName, String value, Object[] labels) {
-		for (Object label : labels) {
-			String text = String.valueOf(label);
-			if (text.equals(value) || value.equals(FixValueEncoder.encode(fieldName, text)))
-				return text;
+	public static String format(String value) {
+		if (value == null || value.length() == 0)
+			return value;
+		DataDictionary dd = FixValueEncoder.getDictionary();
+		for (int tag : dd.getOrderedFields()) {
+			if (dd.getValueName(tag, value) != null)
+				return label(tag, value);
 		}
 		return value;
+	}
+
+	/** A value the field doesn't name, an empty one included, is returned unchanged. */
+	private static String label(int tag, String value) {
+		String name = value == null || value.length() == 0 ? null : FixValueEncoder.getDictionary().getValueName(tag, value);
+		if (name == null)
+			return value;
+		String words = name.toLowerCase().replace('_', ' ');
+		return Character.toUpperCase(words.charAt(0)) + words.substring(1);
 	}
 }

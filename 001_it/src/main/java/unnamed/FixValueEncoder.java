@@ -25,12 +25,36 @@ public class FixValueEncoder {
 		if (label == null || label.length() == 0)
 			return label;
 		DataDictionary dd = getDictionary();
-		String name = label.trim().toUpperCase().replaceAll("[^A-Z0-9]+", "_");
-		String value = dd.getValue(dd.getFieldTag(fieldName), name);
+		String value = dd.getValue(dd.getFieldTag(fieldName), toName(label));
 		return value == null ? label : value;
 	}
 
-	private static synchronized DataDictionary getDictionary() {
+	/**
+	 * The form of the callers that name no field: the value of the first field, in tag order, whose
+	 * dictionary names the label ("All or none" is ExecInst's G, tag 18, before IOIQualifier's A,
+	 * tag 104).
+	 */
+	public static String encode(String label) {
+		if (label == null || label.length() == 0)
+			return label;
+		DataDictionary dd = getDictionary();
+		for (int tag : dd.getOrderedFields()) {
+			String value = dd.getValue(tag, toName(label));
+			if (value != null)
+				return value;
+		}
+		return label;
+	}
+
+	public static String encodeExecInst(String label) {
+		return encode("ExecInst", label);
+	}
+
+	private static String toName(String label) {
+		return label.trim().toUpperCase().replaceAll("[^A-Z0-9]+", "_");
+	}
+
+	static synchronized DataDictionary getDictionary() {
 		if (dictionary == null) {
 			try {
 				dictionary = new DataDictionary(DICTIONARY);

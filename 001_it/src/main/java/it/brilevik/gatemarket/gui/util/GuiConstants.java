@@ -683,12 +683,15 @@ public class GuiConstants {
 		return market != null;
 	}
 
-	/** Markets split into segments (asked for their segments at start): the desk names none. */
+	/**
+	 * Markets split into segments (asked for their segments at start). No file says which markets
+	 * these are (the first commit only calls this), so none is taken for one.
+	 */
 	public static boolean isSegmentedMarket(String market) {
 		return false;
 	}
 
-	/** Super markets made of segmented markets: the desk names none. */
+	/** Super markets made of segmented markets. No file says which markets these are, so none is taken for one. */
 	public static boolean isSegmentedSuperMarket(String market) {
 		return false;
 	}
@@ -698,19 +701,23 @@ public class GuiConstants {
 		return market != null && !isSpecialMarket(market) && !isExtendedMarket(market);
 	}
 
-	/** Markets with their own clearing instructions: the desk names none. */
+	/** Markets with their own clearing instructions. No file says which markets these are, so none is taken for one. */
 	public static boolean isSpecialMarket(String market) {
 		return false;
 	}
 
-	/** Markets of the five market groups (as the instrument summary reads them): the desk names none. */
+	/**
+	 * Markets of the five market groups (the first commit's instrument summary asks isGroupOne to
+	 * isGroupFive, which no file holds). No file says which markets the groups hold, so none is taken
+	 * for one.
+	 */
 	public static boolean isExtendedMarket(String market) {
 		return false;
 	}
 
 	/**
-	 * Markets whose quote requests name a trader instead of a side: the desk names none (002's copy of
-	 * the quote request window always offers the side).
+	 * Markets whose quote requests name a trader instead of a side. No file says which markets these
+	 * are, so none is taken for one (002's copy of the quote request window always offers the side).
 	 */
 	public static boolean requiresTraderId(String market) {
 		return false;

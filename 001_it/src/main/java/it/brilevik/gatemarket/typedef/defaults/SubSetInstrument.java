@@ -18,7 +18,7 @@ public class SubSetInstrument extends TypeSet {
 		super(scope, type);
 		// Uses the cached render formatter, and empty sets are allowed.
 		listFormat = new CachedRenderFormatter();
-		setNullText('◊');
+		setNullText(Constants.NULL_SYMBOL);
 		setAllowEmpty(true);
 		setTrimmed(false);
 		triggerEvents.clear();

@@ -17,8 +17,8 @@ public class SubSetMarket extends TypeSet {
 
     public SubSetMarket( Integer min, Integer max ) {
         super( min, max );
-        // Null shown with the symbol the other set types use.
-        setNullText('◊');
+        // Text shown for a null value comes from the shared constant.
+        setNullText(Constants.NULL_TEXT);
         setAllowEmpty(true);
         setTrimmed(false);
         triggerEvents.clear();

@@ -6,7 +6,7 @@ import java.awt.event.ComponentListener;
 /**
  * Component listener that currently takes no action on the events.
  */
-class ComponentMoveWatcher implements ComponentListener {
+public class ComponentMoveWatcher implements ComponentListener {
   /**
    * Listener whose handlers do nothing; componentMoved checks visibility but takes no action.
    */

@@ -134,11 +134,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     private boolean reload;
 
-    private ComponentMoveWatcher innerComponentListener;
+    protected ComponentMoveWatcher innerComponentListener;
 
     private WindowFocusForwarder innerWindowFocusListener;
 
-    WindowListenerForwarder innerWindowListener;
+    protected WindowListenerForwarder innerWindowListener;
 
     private boolean reloading = false;
 
@@ -1011,6 +1011,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         if (this.firstTime) {
             this.firstTime = false;
             this.saveDialog = new ToolFrameDialog(this);
+            initFrameListener();
+            setDefaultCloseOperation(0);
+            subscribeToSave();
+        }
+    }
+
+    /** The frame's listeners; a frame that installs its own overrides this. */
+    protected void initFrameListener() {
             if (this.innerComponentListener != null)
                 removeComponentListener(this.innerComponentListener);
             this.innerComponentListener = new ComponentMoveWatcher(this, getToolName());
@@ -1022,10 +1030,18 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             if (this.innerWindowListener != null)
                 super.removeWindowListener(this.innerWindowListener);
             this.innerWindowListener = new WindowListenerForwarder(this);
-            super.addWindowListener(this.innerWindowListener);
-            setDefaultCloseOperation(0);
-            subscribeToSave();
-        }
+            superAddWindowListener(this.innerWindowListener);
+    }
+
+    protected void superAddWindowListener(WindowListenerForwarder listener) {
+        super.addWindowListener(listener);
+    }
+
+    /**
+     * This generation's frames have no desk button (no file holds its desk menu items), so a frame's
+     * choice of one has nothing to add or remove.
+     */
+    protected void addDeskButton(boolean addDeskButton) {
     }
 
     /**

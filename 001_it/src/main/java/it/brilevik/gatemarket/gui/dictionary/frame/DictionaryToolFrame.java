@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.dictionary.frame;
 
 import it.brilevik.gatemarket.gui.core.MessageDialog;
+import it.brilevik.gatemarket.gui.core.ComponentMoveWatcher;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrameOnTop;
 import it.brilevik.gatemarket.gui.dictionary.ResultListener;
@@ -194,6 +195,14 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	}
 
 	/**
+	 * Ignores the given flag and always adds the desk button with false.
+	 */
+	@Override
+	protected void addDeskButton(boolean bookTime) {
+		super.addDeskButton(false);
+	}
+
+	/**
 	 * Runs and discards all the registered cleanup tasks.
 	 */
 	public void destroy() {
@@ -211,6 +220,23 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 			lsRemovableObjects.clear();
 			lsRemovableObjects = null;
 		}
+	}
+
+	/**
+	 * It instantiates a ComponentAdapter and a WindowAdapter.
+	 */
+	@Override
+	protected void initFrameListener() {
+		if (innerComponentListener != null)
+			removeComponentListener(innerComponentListener);
+		// Replaces any previous listeners so repeated calls never leave duplicates attached.
+		innerComponentListener = new ComponentMoveWatcher(this, getToolName());
+		addComponentListener(innerComponentListener);
+
+		if (innerWindowListener != null)
+			super.removeWindowListener(innerWindowListener);
+		innerWindowListener = new ToolFrameWindowAdapter(this);
+		superAddWindowListener(innerWindowListener);
 	}
 
 	@Override

@@ -285,6 +285,11 @@ public class PageSetup 	extends 	JDialog
 	public String [] getDelimiters(){
 		return delimetersSelector.getSelectedDelimiters();
 	}
+
+	/** What a table saved to a file is written with: the printer's title and the chosen delimiter. */
+	public String [] getExportParameters(){
+		return new String[] { printer.title, getDelimiters()[0] };
+	}
 	
 	
 	

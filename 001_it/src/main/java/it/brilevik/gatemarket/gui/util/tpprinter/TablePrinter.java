@@ -340,12 +340,12 @@ public class TablePrinter
     }
 
     /**
-     * The delimiter chosen in the setup dialog goes between the columns; the numeric format
+     * pars[0] is passed on as the report title and pars[1] as the format name; the numeric format
      * is always 1 and the separator is a newline.
      */
     private void saveTable(JTable table)
     {
-        String pars[] = pageSetup.getDelimiters();
+        String pars[] = pageSetup.getExportParameters();
         int format = 1;
         String separator = "\n";
 
@@ -353,15 +353,15 @@ public class TablePrinter
         // tree-model export.
         if (table instanceof it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable)
         {
-            exportTreeModel((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable)table, pars[0], format, separator, title);
+            exportTreeModel((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable)table, pars[1], format, separator, pars[0]);
         }
         else if (table instanceof TreeTable)
         {
-            exportTreeTable((TreeTable)table, pars[0], format, separator, title);
+            exportTreeTable((TreeTable)table, pars[1], format, separator, pars[0]);
         }
         else
         {
-            exportTable(table, pars[0], format, separator, title);
+            exportTable(table, pars[1], format, separator, pars[0]);
         }
     }
 

@@ -11,6 +11,14 @@ import java.util.List;
  */
 final class NullTaskProvider  implements ToolApiSystem {
 
+	public Date dateFor(String key, int hash) {
+		return null;
+	}
+
+	public List listEntries() {
+		return null;
+	}
+
 	public Date getTime(String key, int hash) {
 		return null;
 	}

@@ -159,7 +159,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
             String exInst = (String)execInst.getSelectedItem();
             // The display label is encoded to its FIX value; setFieldValue maps it back for
             // display.
-            value = (exInst == null) ? "" : FixValueEncoder.encode("ExecInst", exInst);
+            value = (exInst == null) ? "" : FixValueEncoder.toFixValue(exInst);
         }
         else if (fieldName.equals("PegOffset"))
         {
@@ -274,7 +274,7 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
         }
         else if ( fieldName.equals("ExecInst") )
         {
-            String mappedValue = FieldFormatter.decode("ExecInst", value, execInstrs);
+            String mappedValue = FieldFormatter.toDisplayValue(value);
             execInst.setSelectedItem(mappedValue);
         }
         else if ( fieldName.equals("SettlementAccount") )

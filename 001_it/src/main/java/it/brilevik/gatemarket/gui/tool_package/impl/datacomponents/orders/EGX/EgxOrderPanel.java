@@ -418,7 +418,7 @@ public class EgxOrderPanel
       Object o = execInst.getSelectedItem();
       // The displayed text is encoded before it is returned; setFieldText formats it back for
       // display.
-      result =      FixValueEncoder.encode("ExecInst", o == null ? "" : o.toString().trim()); 
+      result =      FixValueEncoder.encode(o == null ? "" : o.toString().trim()); 
     }
     else if (fieldName.equals("DisplayedSize"))
     {
@@ -521,7 +521,7 @@ public class EgxOrderPanel
     
     else if (fieldName.equals("ExecInst"))
     {
-      execInst.setSelectedItem(FieldFormatter.decode("ExecInst", value, itemsExceInst));
+      execInst.setSelectedItem(FieldFormatter.format(value));
     }
     else if (fieldName.equals("DisplayedSize"))
     {

@@ -406,7 +406,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 			Object  obj = execInst.getSelectedItem();
 			value = (obj == null) ? "" : obj.toString().trim();
 			// The displayed label is converted to its encoded value before it leaves the panel.
-			value = FixValueEncoder.encode("ExecInst", value);
+			value = FixValueEncoder.encodeExecInst(value);
 		} else if (fieldName.equals("HandlInst")) {
 			Object  obj = handlInst.getSelectedItem();
 			value = (obj == null) ? "" : obj.toString().trim();
@@ -489,7 +489,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 			account.setText(value);
 		else if (variable.equals("ExecInst")) {
 			// Incoming encoded values are decoded back to the display labels held by the combo.
-			execInst.setSelectedItem(FieldFormatter.decode("ExecInst", value, itemsExceInst));
+			execInst.setSelectedItem(FieldFormatter.decodeExecInst(value));
 		} else if (variable.equals("HandlInst")) {
 			handlInst.setSelectedItem(FieldFormatter.decodeHandlInst(value));
 		} else if (variable.equals("DisplayedSize"))

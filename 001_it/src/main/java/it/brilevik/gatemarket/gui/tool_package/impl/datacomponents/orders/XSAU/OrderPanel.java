@@ -352,7 +352,7 @@ public class OrderPanel extends AbstractOrderPanel {
                     .toString().trim());
         } else if (fieldName.equals("ExecInst")) {
             Object o = execInst.getSelectedItem();
-            value = FixValueEncoder.encode("ExecInst", o == null ? "" : o
+            value = FixValueEncoder.encodeExecInst(o == null ? "" : o
                     .toString().trim());
         } else if (fieldName.equals("SettlementPortfolio")) {
             value = settlementPortfolio.getText();
@@ -428,7 +428,7 @@ public class OrderPanel extends AbstractOrderPanel {
             accountType
                     .setSelectedItem(FixFieldDecoder.decodeAccountType(fieldValue));
         } else if (fieldName.equals("ExecInst")) {
-            execInst.setSelectedItem(FieldFormatter.decode("ExecInst", fieldValue, itemsExceInst));
+            execInst.setSelectedItem(FieldFormatter.decodeExecInst(fieldValue));
         } else if (fieldName
                 .equals("SettlementPortfolio")) {
             settlementPortfolio.setText(fieldValue);
