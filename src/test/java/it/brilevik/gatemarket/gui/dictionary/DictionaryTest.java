@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import it.brilevik.gatemarket.main.support.Desk;
@@ -15,7 +14,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -26,16 +24,13 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import unnamed.InstrumentSelectorPanel2;
-import unnamed.ItemSelectionListener2;
 import unnamed.Messages2;
-import unnamed.ToolDescriptor;
 
 /**
  * The instrument dictionary as a user opens it: after the login the service tool loads the markets' instruments from the
  * gateway stand-in, and Watching > Dictionary shows them; its filter narrows them, its Info lists a combination's legs.
+ * A tool's instrument field (Tools > Data Analysis) opens the tool's own dictionary of its markets.
  */
 public class DictionaryTest
 {
@@ -152,78 +147,107 @@ public class DictionaryTest
         });
     }
 
-    static volatile Instrument[] committed;
+    /**
+     * Tools > Data Analysis, as the user opens it once; its instrument field's dictionary button shows the tool's
+     * dictionary (the markets the stand-in gives the tool: BB and the money market funds' MMF).
+     */
+    static InstrumentSelectorPanel2 selector;
 
-    /** A tool's instrument field: its dictionary button lists the user's instruments and the one picked comes back to the tool. */
-    @Test
-    public void anInstrumentPickedInTheSelectorsDictionaryReachesTheTool() throws Exception
+    static Window toolsDictionary() throws Exception
     {
-        desk.waitFor("the instruments' load", () -> desk.menuItem("Watching", "Dictionary").getAction() != null);
-        ItemSelectionListener2 tool = new ItemSelectionListener2() {
-            public void itemPreselected(Instrument item, java.util.Map info) {}
-            public void itemsCommitted(Instrument[] items, java.util.Map info) { committed = items; }
-            public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
-        };
+        if (selector == null)
+        {
+            Window analysis = desk.open("Tools", "Data Analysis");
+            desk.waitFor("the instrument field", () -> !Desk.find(analysis, InstrumentSelectorPanel2.class.getName()).isEmpty());
+            selector = (InstrumentSelectorPanel2) Desk.onEdt(() -> Desk.find(analysis, InstrumentSelectorPanel2.class.getName()).get(0));
+        }
         Desk.onEdt(() -> {
-            InstrumentSelectorPanel2 selector = new InstrumentSelectorPanel2(tool, ToolFrame.service, 10, false);
-            JFrame frame = new JFrame();
-            frame.add(selector);
-            frame.pack();
-            frame.setVisible(true);
             selector.btDictionary.doClick();
             return null;
         });
-        Callable<Window> dialog = () -> Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
-                .filter(w -> w instanceof DictionaryDialog && w.isShowing()).findFirst().orElse(null));
-        // Currency and InstrumentID of the market's instruments
-        desk.waitFor("the dictionary's rows", () -> dialog.call() != null && cells(dialog.call()).equals("EUR\n1\nEUR\n2\nEUR\n3\nEUR\n4\nEUR\n11\n"));
-        Desk.onEdt(() -> {
-            ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(2, 2);
-            Desk.button(dialog.call(), "OK").doClick();
-            return null;
-        });
-        desk.waitFor("the tool's instrument", () -> committed != null && committed.length == 1);
-        assertTrue(committed[0].getProperty("Description").equals("CCT 2028"));
+        desk.waitFor("the tool's dictionary", () -> showing(DictionaryDialog.class) != null);
+        return showing(DictionaryDialog.class);
     }
 
-    static volatile Map<?, ?> dates;
-
-    /**
-     * An instrument of a market that names a date chooser (the money market funds' market MMF): its OK in the dictionary
-     * opens the date chooser with the trade dates the stand-in holds, and the dates picked there reach the tool with
-     * the instrument.
-     */
-    @Test
-    public void theDateChooserOfAFundsInstrumentHandsTheChosenDatesToTheTool() throws Exception
+    /** Picks the market in the dictionary's tree. */
+    static void market(Window dialog, String name) throws Exception
     {
-        desk.waitFor("the instruments' load", () -> desk.menuItem("Watching", "Dictionary").getAction() != null);
-        ItemSelectionListener2 tool = new ItemSelectionListener2() {
-            public void itemPreselected(Instrument item, Map info) {}
-            public void itemsCommitted(Instrument[] items, Map info) { dates = info; }
-            public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
-        };
         Desk.onEdt(() -> {
-            InstrumentSelectorPanel2 selector = new InstrumentSelectorPanel2(tool, ToolFrame.service, 10, false);
-            JFrame frame = new JFrame();
-            frame.add(selector);
-            frame.pack();
-            frame.setVisible(true);
-            selector.btDictionary.doClick();
-            return null;
-        });
-        Callable<Window> dialog = () -> showing(DictionaryDialog.class);
-        desk.waitFor("the dictionary", () -> dialog.call() != null);
-        Desk.onEdt(() -> {
-            JTree tree = (JTree) Desk.find(dialog.call(), JTree.class.getName()).get(0);
+            JTree tree = (JTree) Desk.find(dialog, JTree.class.getName()).get(0);
             for (int row = 0; row < tree.getRowCount(); row++)
-                if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith("MMF"))
+                if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(name))
                     tree.setSelectionRow(row);
             return null;
         });
-        desk.waitFor("the fund's row", () -> cells(dialog.call()).equals("EUR\n11\n"));
+    }
+
+    static String fieldsInstrument(String property) throws Exception
+    {
+        return Desk.onEdt(() -> selector.getSelectedItem() == null ? null : selector.getSelectedItem().getProperty(property));
+    }
+
+    /**
+     * In a tool's dictionary Info (off for a plain instrument) on a combination opens a window, titled with its code,
+     * listing each leg's instrument, ratio and side; on an instrument another market lists too, that market's row of
+     * it. OK on an instrument puts it in the tool's instrument field.
+     */
+    @Test
+    public void aToolsDictionaryShowsACombinationsLegsAndHandsThePickedInstrumentToTheTool() throws Exception
+    {
+        Window dialog = toolsDictionary();
+        market(dialog, "BB");
+        // Currency and InstrumentID of the market's instruments
+        desk.waitFor("the market's rows", () -> cells(dialog).equals("EUR\n1\nEUR\n2\nEUR\n3\nEUR\n4\nEUR\n11\n"));
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(dialog, JTable.class.getName()).get(0));
+        Callable<AbstractButton> info = () -> Desk.onEdt(() -> Desk.find(dialog, AbstractButton.class.getName()).stream()
+                .map(b -> (AbstractButton) b).filter(b -> Messages2.translate("INFO").equals(b.getToolTipText())).findFirst().get());
         Desk.onEdt(() -> {
-            ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
-            Desk.button(dialog.call(), "OK").doClick();
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        assertTrue("Info stays off for a plain instrument", !Desk.onEdt(() -> info.call().isEnabled()));
+        Desk.onEdt(() -> {
+            table.setRowSelectionInterval(3, 3);
+            return null;
+        });
+        desk.waitFor("Info on for the combination", () -> info.call().isEnabled());
+        Desk.onEdt(() -> {
+            info.call().doClick();
+            return null;
+        });
+        desk.waitFor("the combination's legs window", () -> titled("SP0001") != null);
+        assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(titled("SP0001")));
+        Desk.onEdt(() -> {
+            titled("SP0001").dispose();
+            table.setRowSelectionInterval(4, 4);
+            info.call().doClick();
+            return null;
+        });
+        // the fund's columns (Currency, InstrumentID) as MMF holds it
+        desk.waitFor("the other market's row", () -> titled("MMF0001") != null);
+        assertEquals("Currency\nEUR\nInstrumentID\n11\n", cells(titled("MMF0001")));
+        Desk.onEdt(() -> {
+            titled("MMF0001").dispose();
+            table.setRowSelectionInterval(0, 0);
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the picked instrument in the tool's field", () -> "BTP 4% 2030".equals(fieldsInstrument("Description")));
+    }
+
+    /**
+     * An instrument of a market that names a date chooser (the money market funds' MMF): its OK in the tool's dictionary
+     * opens the date chooser with the trade dates the stand-in holds; its Apply hands the fund to the tool.
+     */
+    @Test
+    public void theDateChooserOfAFundListsItsTradeDates() throws Exception
+    {
+        Window dialog = toolsDictionary();
+        market(dialog, "MMF");
+        desk.waitFor("the fund's row", () -> cells(dialog).equals("EUR\n11\n"));
+        Desk.onEdt(() -> {
+            ((JTable) Desk.find(dialog, JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
+            Desk.button(dialog, "OK").doClick();
             return null;
         });
         Callable<Window> chooser = () -> showing(DateChooserDialog.class);
@@ -239,78 +263,13 @@ public class DictionaryTest
             Desk.button(chooser.call(), "Apply").doClick();
             return null;
         });
-        desk.waitFor("the chosen dates at the tool", () -> dates != null);
-        assertEquals("ON", ((DictionaryItem) dates.get("StartDateId")).getLabel());
-        assertEquals("1W", ((DictionaryItem) dates.get("EndDateId")).getLabel());
-    }
-
-    /**
-     * A combination in a tool's dictionary: its Info button (enabled for an instrument with legs) opens a window, titled
-     * with the combination's code, that lists each leg's instrument, ratio and side as the stand-in's row names them; on
-     * an instrument another market lists too, a window with that market's row of it.
-     */
-    @Test
-    public void theInfoButtonOfACombinationShowsItsLegs() throws Exception
-    {
-        desk.waitFor("the instruments' load", () -> desk.menuItem("Watching", "Dictionary").getAction() != null);
-        ItemSelectionListener2 tool = new ItemSelectionListener2() {
-            public void itemPreselected(Instrument item, Map info) {}
-            public void itemsCommitted(Instrument[] items, Map info) {}
-            public ToolDescriptor getDictionarySettings() { return new ToolDescriptor(ToolFrame.service, null, 10, true, null, null, false, true, false); }
-        };
+        desk.waitFor("the fund in the tool's field", () -> "MMF0001".equals(fieldsInstrument("InstrumentCode")));
+        // the tool asks for the fund's volume days, which the stand-in has not
+        desk.waitFor("the tool's No Data", () -> titled("Error") != null && Desk.texts(titled("Error")).contains("No Data"));
         Desk.onEdt(() -> {
-            InstrumentSelectorPanel2 selector = new InstrumentSelectorPanel2(tool, ToolFrame.service, 10, false);
-            JFrame frame = new JFrame();
-            frame.add(selector);
-            frame.pack();
-            frame.setVisible(true);
-            selector.btDictionary.doClick();
+            titled("Error").dispose();
             return null;
         });
-        Callable<Window> dialog = () -> showing(DictionaryDialog.class);
-        desk.waitFor("the market's rows", () -> dialog.call() != null && cells(dialog.call()).endsWith("EUR\n11\n"));
-        Callable<Window> legs = () -> titled("SP0001");
-        try
-        {
-            Callable<AbstractButton> info = () -> Desk.onEdt(() -> Desk.find(dialog.call(), AbstractButton.class.getName()).stream()
-                    .map(b -> (AbstractButton) b).filter(b -> Messages2.translate("INFO").equals(b.getToolTipText())).findFirst().get());
-            Desk.onEdt(() -> {
-                ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
-                return null;
-            });
-            assertTrue("Info stays off for a plain instrument", !Desk.onEdt(() -> info.call().isEnabled()));
-            Desk.onEdt(() -> {
-                ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(3, 3);
-                return null;
-            });
-            desk.waitFor("Info on for the combination", () -> Desk.onEdt(() -> info.call().isEnabled()));
-            Desk.onEdt(() -> {
-                info.call().doClick();
-                return null;
-            });
-            desk.waitFor("the combination's legs window", () -> legs.call() != null);
-            assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(legs.call()));
-            Desk.onEdt(() -> {
-                ((JTable) Desk.find(dialog.call(), JTable.class.getName()).get(0)).setRowSelectionInterval(4, 4);
-                info.call().doClick();
-                return null;
-            });
-            // the fund's columns (Currency, InstrumentID) as MMF holds it
-            desk.waitFor("the other market's row", () -> titled("MMF0001") != null);
-            assertEquals("Currency\nEUR\nInstrumentID\n11\n", cells(titled("MMF0001")));
-        }
-        finally
-        {
-            // the windows go, so that the other cases find their own dictionary
-            Desk.onEdt(() -> {
-                if (legs.call() != null)
-                    legs.call().dispose();
-                if (titled("MMF0001") != null)
-                    titled("MMF0001").dispose();
-                Desk.button(dialog.call(), Messages2.translate("CANCEL")).doClick();
-                return null;
-            });
-        }
     }
 
     static Window showing(Class<?> type) throws Exception

@@ -17,8 +17,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * A user whose password the gateway marks as temporary (newtrader/welcome in the stand-in's users) must choose a new
- * one at login: the login asks for it, refuses one that breaks the password rules, and with a valid one the gateway
- * takes it and the desk's start goes on.
+ * one at login: the login asks for it, refuses one that breaks the password rules or comes with a wrong old password,
+ * and with a valid one the gateway takes it and the desk's start goes on.
  */
 public class TemporaryPasswordTest
 {
@@ -50,6 +50,18 @@ public class TemporaryPasswordTest
         desk.waitFor("the refusal of a short password", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("New password must be at least 8 characters"))
+                {
+                    SwingUtilities.invokeLater(() -> Desk.button(w, "OK").doClick());
+                    return true;
+                }
+            return false;
+        });
+
+        // the old password is checked against the one of the login before anything goes to the gateway
+        submit(window, "wrong", "Secret123");
+        desk.waitFor("the refusal of a wrong old password", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Wrong password!"))
                 {
                     SwingUtilities.invokeLater(() -> Desk.button(w, "OK").doClick());
                     return true;
