@@ -138,7 +138,7 @@ public class DictionaryTest
         });
         Callable<Window> markets = () -> titled("MMF0001");
         desk.waitFor("the other market's row", () -> markets.call() != null);
-        assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
+        assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nISIN\nLU0000000116\nSymbol\nELF\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
                 cells(markets.call()));
         assertEquals("MMF", Desk.onEdt(() -> ((JTable) Desk.find(markets.call(), JTable.class.getName()).get(0)).getColumnName(1)));
         Desk.onEdt(() -> {

@@ -2,23 +2,38 @@ package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The mail tool as a user reaches it: after the login the tool subscribes to the mail of each of its markets;
- * Tools > Tools Mail opens the mail window, which holds the member's mail and the market's announcement.
+ * Tools > Tools Mail opens the mail window, which holds the member's mail and the market's announcement; a reply
+ * to a member's mail goes to that member, from the user's trader name.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MailToolTest
 {
     @ClassRule
@@ -43,7 +58,7 @@ public class MailToolTest
     @Test
     public void theMailWindowHoldsTheMarketsMail() throws Exception
     {
-        Window mail = desk.open("Tools", "Tools Mail");
+        Window mail = mailWindow();
         desk.waitFor("the mail table", () -> !Desk.find(mail, JTable.class.getName()).isEmpty());
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(mail, JTable.class.getName()).get(0));
         desk.waitFor("the two mails", () -> table.getModel().getRowCount() == 2);
@@ -56,5 +71,59 @@ public class MailToolTest
             return b.toString();
         });
         assertTrue(cells, cells.contains("Bond prices") && cells.contains("Market opening"));
+    }
+
+    @Test
+    public void theReplyToAMailGoesToItsMember() throws Exception
+    {
+        Window mail = mailWindow();
+        desk.waitFor("the mail table", () -> !Desk.find(mail, JTable.class.getName()).isEmpty());
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(mail, JTable.class.getName()).get(0));
+        AtomicReference<Rectangle> cell = new AtomicReference<Rectangle>();
+        desk.waitFor("the mail Bond prices", () -> {
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int column = 0; column < table.getColumnCount(); column++)
+                    if ("Bond prices".equals(table.getValueAt(row, column)))
+                        cell.set(table.getCellRect(row, column, true));
+            return cell.get() != null;
+        });
+        // right-click the mail, then Reply in its popup menu
+        Desk.onEdt(() -> {
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                MouseEvent.BUTTON3_DOWN_MASK, cell.get().x + 2, cell.get().y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        AtomicReference<JMenuItem> reply = new AtomicReference<JMenuItem>();
+        desk.waitFor("the mail's popup menu", () -> {
+            for (Window w : Window.getWindows())
+                for (Component c : Desk.find(w, JMenuItem.class.getName()))
+                    if (c.isShowing() && c.getParent() instanceof JPopupMenu && "Reply".equals(((JMenuItem) c).getText()))
+                        reply.set((JMenuItem) c);
+            return reply.get() != null;
+        });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        Desk.onEdt(() -> { reply.get().doClick(); return null; });
+        desk.waitFor("the reply window", () -> {
+            dialog.set(desk.windowWith(NewMessageDialog.class.getName()));
+            return dialog.get() != null;
+        });
+        assertTrue("the reply's texts: " + Desk.texts((Container) dialog.get()), Desk.texts((Container) dialog.get()).contains("Re: Bond prices"));
+        SwingUtilities.invokeLater(() -> Desk.button((Container) dialog.get(), "Send").doClick());
+        File kept = new File(desk.folder, "gateway/MM.Mail.txt");
+        AtomicReference<String> sent = new AtomicReference<String>();
+        desk.waitFor("the reply kept by the gateway", () -> {
+            for (String line : Files.readAllLines(kept.toPath(), StandardCharsets.ISO_8859_1))
+                if (line.contains("MailSubject=Re: Bond prices;"))
+                    sent.set(line);
+            return sent.get() != null;
+        });
+        assertTrue(sent.get(), sent.get().contains("AddresseeMemberCode=MEMBER2;") && sent.get().contains("TraderName=trader;"));
+    }
+
+    /** The mail window: opened from Tools > Tools Mail, or the one a case before opened. */
+    private static Window mailWindow() throws Exception
+    {
+        Window open = Desk.onEdt(() -> desk.windowWith(MailPanel.class.getName()));
+        return open != null ? open : desk.open("Tools", "Tools Mail");
     }
 }

@@ -21,7 +21,7 @@ import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.MarketMemberKey;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
-import unnamed.SecurityMarketLookup;
+import unnamed.MarketOperatorsComponent;
 import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -238,7 +238,7 @@ public class MailController extends DataComponent
 					continue;
 				}
 			
-			String name = SecurityMarketLookup.getTraderName(market);
+			String name = MarketOperatorsComponent.getUserMarketOperator(market);
 			sb.append("TraderName").append(Constants.VALUE_SEPARATOR).append(name).append(Constants.FIELD_SEPARATOR);
 			sb.append("MailText").append(Constants.VALUE_SEPARATOR).append(safeMailText).append(Constants.FIELD_SEPARATOR);
 			sb.append("MailSubject").append(Constants.VALUE_SEPARATOR).append(safeMailSubject).append(Constants.FIELD_SEPARATOR);

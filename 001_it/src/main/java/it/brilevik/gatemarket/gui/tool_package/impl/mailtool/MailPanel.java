@@ -132,11 +132,11 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 	private void createPopupMenu() {
 		popup = new JPopupMenu();
 		ordersPopup_Reply = new JMenuItem("Reply");
-		ordersPopup_Reply.addActionListener(new SecondCommandListener(this));
+		ordersPopup_Reply.addActionListener(new FirstCommandListener(this));
 		popup.add(ordersPopup_Reply);
 		popup.addSeparator();
 		ordersPopup_Forward = new JMenuItem("Forward");
-		ordersPopup_Forward.addActionListener(new FirstCommandListener(this));
+		ordersPopup_Forward.addActionListener(new SecondCommandListener(this));
 		popup.add(ordersPopup_Forward);
 		popup.addSeparator();
 	}

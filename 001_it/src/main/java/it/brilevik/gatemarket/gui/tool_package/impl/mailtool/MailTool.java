@@ -318,6 +318,8 @@ public class MailTool extends ToolInstance implements
 			}
 			
 			
+		}else{
+			this.attachComponent(l);
 		}
 		
 	}

@@ -43,7 +43,7 @@ import unnamed.ItemSelectionListener2;
 import unnamed.MarketService;
 import unnamed.EventBus;
 import unnamed.NumericSpinner;
-import unnamed.SecurityMarketLookup;
+import unnamed.MarketOperatorsComponent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.ToolDescriptor;
 import it.brilevik.trsp.TrspEvent;
@@ -397,7 +397,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         JLabel lblTrader = new JLabel();
         // The combo is seeded with the market's default trader, or with one empty entry when none
         // exists.
-        String defaultTrader = SecurityMarketLookup.getDefaultTrader(market);
+        String defaultTrader = MarketOperatorsComponent.getUserMarketOperator(market);
         String[] CBOptions = {
             defaultTrader == null ? "" : defaultTrader
         };
