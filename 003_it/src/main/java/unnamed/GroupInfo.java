@@ -82,7 +82,9 @@ public class GroupInfo {
         return tools;
     }
 
+    /** Grants the tool; one granted before under its id is replaced (its level or read-only flag changed). */
     public void addTool(MemberToolInfo tool) {
+        removeTool(tool.getToolId());
         tools.add(tool);
     }
 

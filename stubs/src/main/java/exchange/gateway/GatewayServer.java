@@ -24,7 +24,8 @@ public class GatewayServer implements AutoCloseable
     private final ServerSocket serverSocket;
     private final Store store;
     private final List<Session.Subscription> subscriptions = new ArrayList<Session.Subscription>();
-    private final List<Socket> clients = new ArrayList<Socket>();
+    /** The clients' sockets and their sessions. */
+    private final Map<Socket, Session> clients = new java.util.LinkedHashMap<Socket, Session>();
 
     /** Reads the data folder and listens on the loopback port; port 0 takes a free one. */
     public GatewayServer(int port, File dataFolder) throws IOException
@@ -47,11 +48,12 @@ public class GatewayServer implements AutoCloseable
                 try
                 {
                     Socket socket = serverSocket.accept();
+                    Session session = new Session(this, store, socket);
                     synchronized (clients)
                     {
-                        clients.add(socket);
+                        clients.put(socket, session);
                     }
-                    Thread t = new Thread(new Session(this, store, socket), "gateway session " + socket.getPort());
+                    Thread t = new Thread(session, "gateway session " + socket.getPort());
                     t.setDaemon(true);
                     t.start();
                 }
@@ -71,7 +73,7 @@ public class GatewayServer implements AutoCloseable
         serverSocket.close();
         synchronized (clients)
         {
-            for (Socket client : clients)
+            for (Socket client : clients.keySet())
             {
                 client.close();
             }
@@ -85,6 +87,26 @@ public class GatewayServer implements AutoCloseable
         {
             clients.remove(client);
         }
+    }
+
+    /** Ends the sessions of the user, as the exchange's force logout does; returns how many it ended. */
+    int logOut(String user) throws IOException
+    {
+        List<Socket> ended = new ArrayList<Socket>();
+        synchronized (clients)
+        {
+            clients.forEach((socket, session) -> {
+                if (session.isOf(user))
+                {
+                    ended.add(socket);
+                }
+            });
+        }
+        for (Socket socket : ended)
+        {
+            socket.close();
+        }
+        return ended.size();
     }
 
     synchronized void add(Session.Subscription sub)

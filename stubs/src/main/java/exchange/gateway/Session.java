@@ -61,6 +61,15 @@ final class Session implements Runnable
     private static final Map<String, String> OWN_NAMES = Map.of("Subscribe.Internal.Risk.BondAggrPositions", "NotifyBondAggrPositions",
         "Inquire.Internal.Risk.BondInstruments", "NotifyInternalRiskBondInstruments", "InquireSplitContracts", "NotifyInqSplitContracts");
 
+    /** The fields that key the rows of each Submit<X>Parameter kind, as the tool's table keys them (else PortfolioName and AbiCode). */
+    private static final Map<String, String[]> PARAMETER_KEYS = Map.of(
+        "GiveOut", new String[] { "MarketId", "DeliverAbiCode", "AccountType", "ClientCode" },
+        "TakeUp", new String[] { "MarketId", "DeliverAbiCode", "ReceiverAbiCode", "AccountType", "ClientCode" },
+        "PositionLimit", new String[] { "MarketId", "AbiCode", "PositionLimitName" },
+        "TradeLimit", new String[] { "MarketId", "AbiCode", "TradeLimitName" },
+        "SubAccount", new String[] { "MarketId", "AbiCode", "AccountType", "SubAccount" },
+        "SubAccountClientCodeLink", new String[] { "MarketId", "AbiCode", "AccountType", "ClientCode" });
+
     /** Subscription status: up. */
     static final int SUBSCRIPTION_UP = 1;
 
@@ -154,6 +163,12 @@ final class Session implements Runnable
             }
             loggedOut();
         }
+    }
+
+    /** Whether the user (in any case) is logged in on this session. */
+    boolean isOf(String name)
+    {
+        return user != null && user.equalsIgnoreCase(name);
     }
 
     /** Ends the login, if any, and tells the login status subscribers. */
@@ -527,6 +542,45 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.matches("Submit\\.System\\.(SetMemberTool|RemoveMemberTool|SuspendMember|RemoveUserSettings|ForceLogout|Config|"
+                                   + "Calendar|ICWSCCGConnectionParams|CCGRealtimeConfig|RiskManUpdateConfig|SolaFirmRTFConfig|SolaFirmSailConfig)"))
+        {
+            // the admin console's other changes: a group's tools, a member suspended (Suspend 1: Status 3) or not (2), a user's
+            // saved windows, a user's sessions ended; its settings and calendar kept in the tables it inquires (the SAIL links
+            // without their password)
+            String change = className.substring("Submit.System.".length()), refusal = null;
+            if (change.endsWith("MemberTool"))
+            {
+                refusal = store.changeMemberTool(change, fields);
+            }
+            else if (change.equals("SuspendMember"))
+            {
+                fields.put("Status", "1".equals(fields.get("Suspend")) ? "3" : "2");
+                refusal = store.changeStatus(Store.MEMBERS, fields, "Status", "MemberID") == null ? "No member " + fields.get("MemberID") : null;
+            }
+            else if (change.equals("RemoveUserSettings"))
+            {
+                refusal = store.removeSettings(fields);
+            }
+            else if (change.equals("ForceLogout"))
+            {
+                Map<String, String> held = new LinkedHashMap<String, String>();
+                held.put("Member", fields.get("RequestedMember"));
+                held.put("User", fields.get("UserName"));
+                refusal = store.rows(Store.MEMBER_USERS, held, user).isEmpty() ? "No user " + fields.get("UserName") : null;
+                fields.put("SessionsEnded", refusal == null ? String.valueOf(server.logOut(fields.get("UserName"))) : "0");
+            }
+            else
+            {
+                fields.keySet().removeAll(java.util.Arrays.asList("Password", "SavePwd"));
+                String table = change.equals("RiskManUpdateConfig") ? "System.RiskManGetConfigInfo"
+                    : change.equals("SolaFirmSailConfig") ? "System.SolaFirmSailConfigNoPwd" : "System." + change;
+                store.saveNotifications(table, fields, "Item", "Priority", "ExceptionsYear");
+            }
+            System.out.println("gateway: " + user + " " + change + " " + fields + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.matches("Submit(Email|Standard|Risk)Notifications(OBO)?"))
         {
             store.saveNotifications(tableOf(className), fields, "MemberOBO", className.contains("Email") ? "" : "SubscriptionName",
@@ -554,18 +608,38 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
-        else if (className.matches("Submit(StandardPortfolio|CustomPortfolio|MarginLimit)Parameter(Change|Delete)?"))
+        else if (className.matches("Submit(StandardPortfolio|CustomPortfolio|MarginLimit|PositionLimit|TradeLimit|GiveOut|TakeUp|SubAccount)Parameter(Change|Delete)?")
+                 || className.matches("SubmitSubAccountClientCodeLink(Change|Delete)?"))
         {
-            // the margin limits' portfolios and their limits, kept in the tables the tool inquires and pushed to its subscriptions
-            String kind = className.replaceFirst("Submit(\\w+)Parameter.*", "$1"), table = "Clearing." + kind + "Parameters";
-            String refusal = store.keepRiskParameter(table, kind.equals("MarginLimit") ? "MarginLimitStatus" : "PortfolioStatus",
-                                                     className.replaceFirst(".*Parameter", ""), fields);
-            System.out.println("gateway: " + user + " " + className + " " + fields.get("PortfolioName") + (refusal == null ? "" : ": " + refusal));
+            // the risk tools' portfolios and limits, the give-ups, the sub-accounts and their client code links: kept in the
+            // tables the tools read and pushed to their subscriptions; a table's status field is named after its kind
+            // (PortfolioStatus for both portfolios, SubAccountStatus for the links)
+            String kind = className.replaceFirst("Submit(\\w+?)(Parameter)?(Change|Delete)?$", "$1");
+            String table = "Clearing." + kind + (className.contains("Parameter") ? "Parameters" : "s");
+            String[] keys = PARAMETER_KEYS.getOrDefault(kind, new String[] { "PortfolioName", "AbiCode" });
+            if (kind.equals("SubAccount"))
+            {
+                // a sub-account's flags and end date come under other names than its table's
+                for (String[] name : new String[][] { { "KeepNetPosition", "NettingPosizioniFlag" }, { "NetMargin", "MarginazioneNettaFlag" },
+                                                      { "InactivationDate", "DisablingDate" } })
+                {
+                    if (fields.containsKey(name[0]))
+                    {
+                        fields.put(name[1], fields.remove(name[0]));
+                    }
+                }
+            }
+            String refusal = store.keepParameter(table, kind.replaceFirst(".*Portfolio", "Portfolio").replace("ClientCodeLink", "") + "Status",
+                                                 className.replaceFirst(".*?(Change|Delete)?$", "$1"), fields, keys);
+            System.out.println("gateway: " + user + " " + className + " " + fields.get(keys[0]) + " " + fields.get(keys[1])
+                               + (refusal == null ? "" : ": " + refusal));
             if (refusal == null)
             {
                 Map<String, String> key = new LinkedHashMap<String, String>();
-                key.put("PortfolioName", fields.get("PortfolioName"));
-                key.put("AbiCode", fields.get("AbiCode"));
+                for (String field : keys)
+                {
+                    key.put(field, fields.get(field));
+                }
                 for (Map<String, String> row : store.rows(table, key, user))
                 {
                     server.published(table, row);
@@ -574,6 +648,12 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.matches("Submit\\.CS\\.(Global|User)ThrottlingRules"))
+        {
+            store.keepThrottlingRule(tableOf(className), fields);
+            System.out.println("gateway: " + user + " applies " + className + " " + fields.getOrDefault("Api", "") + " " + fields.get("MaxNumQueries"));
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.equals("SubmitAbortInquireZipReportData"))
         {
             // RequestKey is the client's own id of the download: the file this connection is sending stops
@@ -581,17 +661,20 @@ final class Session implements Runnable
             filesSending.clear();
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
-        else if (className.matches("SubmitTransfer(Contract|Position)Confirm"))
+        else if (className.matches("Submit(Transfer(Contract|Position)(Confirm|Delete)|EarlyExerciseDelete)"))
         {
-            // a transfer the firm received: accepted (AcceptRefuse A) it is processed (P), refused it is rejected (R)
-            String table = className.contains("Contract") ? "Clearing.ContractTransfers" : "Clearing.PositionTransfers";
-            fields.put("TransferState", "A".equals(fields.get("AcceptRefuse")) ? "P" : "R");
-            Map<String, String> row = store.changeStatus(table, fields, "TransferState", "RequestKey");
-            System.out.println("gateway: " + user + " " + className + " " + fields.get("RequestKey") + " " + fields.get("AcceptRefuse")
-                               + (row == null ? ": no such transfer" : ""));
+            // a transfer the firm received: accepted (AcceptRefuse A) it is processed (P), refused it is rejected (R); a
+            // transfer or an early exercise request the firm deletes is cancelled (C)
+            String table = className.contains("Contract") ? "Clearing.ContractTransfers"
+                : className.contains("Position") ? "Clearing.PositionTransfers" : "Clearing.EarlyExercises";
+            String state = table.endsWith("Transfers") ? "TransferState" : "RequestState";
+            fields.put(state, className.endsWith("Delete") ? "C" : "A".equals(fields.get("AcceptRefuse")) ? "P" : "R");
+            Map<String, String> row = store.changeStatus(table, fields, state, "RequestKey");
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("RequestKey") + " " + fields.get(state)
+                               + (row == null ? ": no such request" : ""));
             if (row == null)
             {
-                return new String[] { String.valueOf(REQUEST_REJECTED), "No transfer " + fields.get("RequestKey") };
+                return new String[] { String.valueOf(REQUEST_REJECTED), "No request " + fields.get("RequestKey") };
             }
             server.published(table, row);
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
@@ -646,7 +729,7 @@ final class Session implements Runnable
      * logged member's own firm; who-am-I (InquireWhoAmI) and the own member code (Inquire.DS.OwnMemberCode) ask for the
      * logged member's own rows (MemberCode); the login
      * status (System.LoginStatus) is that of the users of the logged member, and the stop button time slots
-     * (System.SolaFirmTimeSlots) are the logged member's.
+     * (System.SolaFirmTimeSlots) are the logged member's. A group's tools asked with toolID -1 (System.MemberToolEx) are all of them.
      */
     private Map<String, String> ownFirm(String className, Map<String, String> criteria)
     {
@@ -661,6 +744,10 @@ final class Session implements Runnable
         if (tableOf(className).startsWith("Clearing.") && "null".equals(criteria.get("AbiCode")))
         {
             criteria.put("AbiCode", store.abiCode(member, "null"));
+        }
+        if (tableOf(className).equals(Store.MEMBER_TOOLS) && "-1".equals(criteria.get("toolID")))
+        {
+            criteria.remove("toolID");
         }
         return criteria;
     }

@@ -6,19 +6,24 @@
  * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments), the orders clients submitted (orders.txt, written back on every
  * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
  * send (added to MM.Mail.txt), the members, their groups and users the admin console changes (System.Members,
- * System.MemberGroups and System.MemberUsers, likewise), the clearing firms' notification settings (the
+ * System.MemberGroups and System.MemberUsers, likewise, and the groups' tools, System.MemberToolEx), the system settings and
+ * the calendar the admin console saves (System.Config, System.Calendar and the tables of its settings tabs, likewise), the
+ * clearing firms' notification settings (the
  * Clearing.*NotificationsOBO tables, likewise), the position requests of clearing firms (rectifications, position and
  * sub-account transfers of a position Clearing.Positions holds, added to Clearing.Rectifications, PositionTransfers and
- * SubAccountTransfers), the firms' answers to the transfers they received (the TransferState of Clearing.ContractTransfers
- * and PositionTransfers, written back), the points of the interest rate curves the pricing settings submit (PS.UserInterestCurve,
+ * SubAccountTransfers), the firms' answers to the transfers they received and the transfers and early exercise requests they
+ * delete (the TransferState of Clearing.ContractTransfers and PositionTransfers, the RequestState of Clearing.EarlyExercises,
+ * written back), the points of the interest rate curves the pricing settings submit (PS.UserInterestCurve,
  * written back), the portfolios and margin limits the margin limits tool keeps (Clearing.StandardPortfolioParameters,
- * CustomPortfolioParameters and MarginLimitParameters, likewise), and
+ * CustomPortfolioParameters and MarginLimitParameters, likewise; so too the position and trade limits, the give-outs and
+ * take-ups, the sub-accounts and their client code links: Clearing.<X>Parameters, Clearing.SubAccountClientCodeLinks), the
+ * throttling rules the throttling administration applies (CS.GlobalThrottlingRules, CS.UserThrottlingRules, likewise), and
  * further tables, one file per class ("DS.PriceInfo.txt" answers Inquire.DS.PriceInfo and
  * Subscribe.DS.PriceInfo; the clearing's classes have no dot: "Clearing.Markets.txt" answers
  * InquireMarkets and SubscribeMarkets; the bus classes have neither dot nor verb: "Bus.FixNews.txt"
  * answers FixNews). Every file holds one row a line as key=value pairs separated by ';'; in a table the value
  * "today" stands for the day the gateway runs (yyyyMMdd, as the clearing's classes ask dates), "yesterday" for the
- * business day before it (Monday to Friday). The login status of
+ * business day before it (Monday to Friday), "thisyear" for its year. The login status of
  * the users (System.LoginStatus) follows the sessions open now; the options calculator's inquiry
  * (Inquire.PS.OptionsCalculator) is priced by the PricingService, the what-if margin (InquireWhatIf) by the
  * MarginEngine.
@@ -52,6 +57,7 @@ final class Store
     static final String DEPOSITS = "Clearing.DepositedGuarantees";
     static final String MEMBER_STATUS = "MM.MarketMemberStatus", OPERATOR_STATUS = "MM.MarketOperatorStatus";
     static final String MEMBERS = "System.Members", GROUPS = "System.MemberGroups", MEMBER_USERS = "System.MemberUsers";
+    static final String MEMBER_TOOLS = "System.MemberToolEx";
     static final String POSITIONS = "Clearing.Positions", CONTRACTS = "Clearing.Contracts";
     static final String INTEREST_CURVE = "PS.UserInterestCurve";
 
@@ -84,7 +90,8 @@ final class Store
         for (File f : files == null ? new File[0] : files)
         {
             List<Map<String, String>> rows = readRows(f);
-            rows.forEach(row -> row.replaceAll((key, value) -> value.equals("today") ? today : value.equals("yesterday") ? yesterday : value));
+            rows.forEach(row -> row.replaceAll((key, value) -> value.equals("today") ? today : value.equals("yesterday") ? yesterday
+                                                             : value.equals("thisyear") ? today.substring(0, 4) : value));
             tables.put(f.getName().substring(0, f.getName().length() - 4), rows);
         }
         for (Map<String, String> order : orders)
@@ -520,7 +527,8 @@ final class Store
      * Keeps the notification settings a clearing firm saves (Submit{Email,Standard,Risk}Notifications[OBO]) in the table
      * its tool inquires them from ({@code name}): the fields sent replace those of the row that holds the same values in
      * the key fields (the firm's emails: one row; a standard notification: SubscriptionName; a risk one: also
-     * MarginLimitName), or make a new row; what the gateway sets itself (EmailDomains) stays.
+     * MarginLimitName), or make a new row; what the gateway sets itself (EmailDomains) stays. The admin console's
+     * settings and calendar are kept so too (a setting's Item, a link's Priority, a calendar's ExceptionsYear).
      */
     synchronized void saveNotifications(String name, Map<String, String> fields, String... keys) throws IOException
     {
@@ -793,6 +801,24 @@ final class Store
     }
 
     /**
+     * Drops the windows a user of a member's group saved (Submit.System.RemoveUserSettings: RequestedMember, Group,
+     * UserName of System.MemberUsers). Null when done; else why not.
+     */
+    synchronized String removeSettings(Map<String, String> fields) throws IOException
+    {
+        String user = fields.get("UserName");
+        if (rowsOf(MEMBER_USERS, fields.get("RequestedMember"), fields.get("Group"), user).isEmpty())
+        {
+            return "No user " + user;
+        }
+        table(FRAMES).removeIf(f -> user.equalsIgnoreCase(f.get("user")));
+        table(FRAME_ITEMS).removeIf(i -> user.equalsIgnoreCase(i.get("User")));
+        write(FRAMES + ".txt", table(FRAMES));
+        write(FRAME_ITEMS + ".txt", table(FRAME_ITEMS));
+        return null;
+    }
+
+    /**
      * Sets the status field of the table's row whose key fields match the request's (a member's status on a market,
      * or one of its operators' there); returns the changed row, or null when the table has no such row.
      */
@@ -816,53 +842,64 @@ final class Store
     }
 
     /**
-     * Keeps a portfolio or a margin limit the margin limits tool submits (Submit{Standard,Custom}PortfolioParameter and
-     * SubmitMarginLimitParameter, each also as ...Change and ...Delete: {@code change}) in its table ({@code name}), one a
-     * PortfolioName and AbiCode: a new one must not be held yet (a removed one gives way) and a margin limit needs its
-     * portfolio; a change takes the fields sent; a delete marks it removed (R in {@code status}, the table's status field;
-     * A active). Null when done; else why not.
+     * Keeps a row a clearing tool submits as Submit<X>Parameter (also as ...Change and ...Delete: {@code change}) in its
+     * table ({@code name}): the risk tools' portfolios, margin, position and trade limits, the give-up's give-outs and
+     * take-ups, the sub-accounts; one a value of the {@code keys} (the fields that key the tool's rows). A new one must not
+     * be held yet (a removed one gives way) and a margin limit needs its portfolio; a change takes the fields sent; a
+     * delete marks it removed (R in {@code status}, the table's status field; A active). Null when done; else why not.
      */
-    synchronized String keepRiskParameter(String name, String status, String change, Map<String, String> fields) throws IOException
+    synchronized String keepParameter(String name, String status, String change, Map<String, String> fields, String... keys) throws IOException
     {
-        String portfolio = fields.getOrDefault("PortfolioName", ""), abiCode = fields.getOrDefault("AbiCode", "");
-        if (portfolio.isEmpty() || abiCode.isEmpty())
+        Map<String, String> key = new LinkedHashMap<String, String>();
+        for (String field : keys)
         {
-            return "PortfolioName and AbiCode needed";
+            if (fields.getOrDefault(field, "").isEmpty())
+            {
+                return String.join(" and ", keys) + " needed";
+            }
+            key.put(field, fields.get(field));
         }
-        Map<String, String> row = held(name, status, portfolio, abiCode);
+        Map<String, String> row = held(name, status, key);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         if (change.isEmpty())
         {
             if (row != null)
             {
-                return portfolio + " exists";
+                return key.values() + " exists";
             }
-            if (name.equals("Clearing.MarginLimitParameters") && held("Clearing.StandardPortfolioParameters", "PortfolioStatus", portfolio, abiCode) == null
-                && held("Clearing.CustomPortfolioParameters", "PortfolioStatus", portfolio, abiCode) == null)
+            if (name.equals("Clearing.MarginLimitParameters") && held("Clearing.StandardPortfolioParameters", "PortfolioStatus", key) == null
+                && held("Clearing.CustomPortfolioParameters", "PortfolioStatus", key) == null)
             {
-                return "No portfolio " + portfolio;
+                return "No portfolio " + fields.get("PortfolioName");
             }
-            table(name).removeIf(r -> portfolio.equals(r.get("PortfolioName")) && abiCode.equals(r.get("AbiCode")));
+            table(name).removeIf(r -> r.entrySet().containsAll(key.entrySet()));
             table(name).add(row = new LinkedHashMap<String, String>());
             row.put("CreationDate", today);
         }
         else if (row == null)
         {
-            return "No " + portfolio;
+            return "No " + key.values();
         }
-        row.putAll(fields);
+        // a date sent as 0 is one the change leaves as it was (the give-up's Modify)
+        for (Map.Entry<String, String> field : fields.entrySet())
+        {
+            if (!(field.getKey().endsWith("Date") && field.getValue().equals("0")))
+            {
+                row.put(field.getKey(), field.getValue());
+            }
+        }
         row.put(status, change.equals("Delete") ? "R" : "A");
         row.put("ModifyDate", today);
         write(name + ".txt", table(name));
         return null;
     }
 
-    /** The row of the table with the PortfolioName and AbiCode that is not removed (R in its status field), or null. */
-    private Map<String, String> held(String name, String status, String portfolio, String abiCode)
+    /** The row of the table with the key's values that is not removed (R in its status field), or null. */
+    private Map<String, String> held(String name, String status, Map<String, String> key)
     {
         for (Map<String, String> row : table(name))
         {
-            if (portfolio.equals(row.get("PortfolioName")) && abiCode.equals(row.get("AbiCode")) && !"R".equals(row.get(status)))
+            if (row.entrySet().containsAll(key.entrySet()) && !"R".equals(row.get(status)))
             {
                 return row;
             }
@@ -871,11 +908,32 @@ final class Store
     }
 
     /**
+     * Keeps what the throttling administration applies: its global settings (CS.GlobalThrottlingRules, the row of the
+     * Service sent) or one of its user rules (CS.UserThrottlingRules, one a Member, Api and User; sent with the member as
+     * MemberCode). Apply sends the whole set of user rules, the first with Chain 0: that one starts the set anew.
+     */
+    synchronized void keepThrottlingRule(String name, Map<String, String> fields) throws IOException
+    {
+        Map<String, String> rule = new LinkedHashMap<String, String>();
+        fields.forEach((field, value) -> rule.put(field.equals("MemberCode") ? "Member" : field, value));
+        rule.remove("GKMember");
+        rule.remove("Chain");
+        List<String> key = rule.containsKey("Service") ? List.of("Service") : List.of("Member", "Api", "User");
+        if ("0".equals(fields.get("Chain")))
+        {
+            table(name).clear();
+        }
+        table(name).removeIf(r -> key.stream().allMatch(field -> Objects.equals(r.get(field), rule.get(field))));
+        table(name).add(rule);
+        write(name + ".txt", table(name));
+    }
+
+    /**
      * Carries out a change the admin console asks (Create/Modify/RemoveMember, Create/Modify/RemoveMemberGroup,
      * CreateUserPwd, ModifyUserPwd, EnableMemberUser: a modify that enables the user, RemoveUser) on the members
-     * (System.Members), their groups (System.MemberGroups) and the groups' users (System.MemberUsers), which name their
-     * member as Member and RequestedMember; removing a member or group removes what it holds. {@code by} is the
-     * administrator. Null when done; else why not.
+     * (System.Members: a new member takes the next MemberID), their groups (System.MemberGroups), the groups' users
+     * (System.MemberUsers) and tools (System.MemberToolEx), which name their member as Member and RequestedMember; removing
+     * a member or group removes what it holds. {@code by} is the administrator. Null when done; else why not.
      */
     synchronized String changeMembers(String change, Map<String, String> fields, String by) throws IOException
     {
@@ -888,6 +946,7 @@ final class Store
             {
                 return "Member " + fields.get("MemberCode") + " already exists";
             }
+            row.put("MemberID", String.valueOf(table(MEMBERS).stream().mapToInt(m -> Integer.parseInt(m.getOrDefault("MemberID", "0"))).max().orElse(0) + 1));
             row.put("Member", fields.get("MemberCode"));
             row.put("MemberName", fields.get("MemberName"));
             row.put("MemberType", fields.get("MemberType"));
@@ -946,14 +1005,14 @@ final class Store
             row = held.get(0);
             if (change.equals("RemoveMember") || change.equals("RemoveMemberGroup") || change.equals("RemoveUser"))
             {
-                for (String name : new String[] { MEMBERS, GROUPS, MEMBER_USERS })
+                for (String name : new String[] { MEMBERS, GROUPS, MEMBER_USERS, MEMBER_TOOLS })
                 {
                     table(name).removeAll(rowsOf(name, member, change.equals("RemoveMember") ? null : group, user));
                 }
             }
             else if (change.equals("ModifyMember"))
             {
-                for (String name : new String[] { GROUPS, MEMBER_USERS })
+                for (String name : new String[] { GROUPS, MEMBER_USERS, MEMBER_TOOLS })
                 {
                     for (Map<String, String> r : rowsOf(name, member, null, null))
                     {
@@ -971,6 +1030,10 @@ final class Store
             else if (change.equals("ModifyMemberGroup"))
             {
                 for (Map<String, String> r : rowsOf(MEMBER_USERS, member, group, null))
+                {
+                    r.put("Group", fields.get("NewGroupName"));
+                }
+                for (Map<String, String> r : rowsOf(MEMBER_TOOLS, member, group, null))
                 {
                     r.put("Group", fields.get("NewGroupName"));
                 }
@@ -992,10 +1055,50 @@ final class Store
             }
         }
         row.replaceAll((key, value) -> value == null ? "" : value);
-        for (String name : new String[] { MEMBERS, GROUPS, MEMBER_USERS })
+        for (String name : new String[] { MEMBERS, GROUPS, MEMBER_USERS, MEMBER_TOOLS })
         {
             write(name + ".txt", table(name));
         }
+        return null;
+    }
+
+    /**
+     * Gives a tool of the system (System.Tools) to a member's group, or changes its FunctionalityLevel, Markets and
+     * Readonly there (SetMemberTool), or takes it from the group (RemoveMemberTool), in System.MemberToolEx: one row a
+     * RequestedMember, Group and ToolID. Null when done; else why not (no such group, tool, or tool of the group).
+     */
+    synchronized String changeMemberTool(String change, Map<String, String> fields) throws IOException
+    {
+        String member = fields.get("RequestedMember"), group = fields.get("Group"), tool = String.valueOf(fields.get("ToolID"));
+        List<Map<String, String>> held = rowsOf(MEMBER_TOOLS, member, group, null);
+        held.removeIf(r -> !tool.equals(r.get("ToolID")));
+        if (rowsOf(GROUPS, member, group, null).isEmpty() || table("System.Tools").stream().noneMatch(t -> tool.equals(t.get("ToolID"))))
+        {
+            return "No group " + group + " of member " + member + " or no tool " + tool;
+        }
+        if (change.equals("RemoveMemberTool"))
+        {
+            if (held.isEmpty())
+            {
+                return "Group " + group + " has no tool " + tool;
+            }
+            table(MEMBER_TOOLS).removeAll(held);
+        }
+        else
+        {
+            Map<String, String> row = held.isEmpty() ? new LinkedHashMap<String, String>() : held.get(0);
+            row.put("RequestedMember", member);
+            row.put("Member", member);
+            for (String key : new String[] { "Group", "ToolID", "FunctionalityLevel", "Markets", "Readonly" })
+            {
+                row.put(key, fields.getOrDefault(key, ""));
+            }
+            if (held.isEmpty())
+            {
+                table(MEMBER_TOOLS).add(row);
+            }
+        }
+        write(MEMBER_TOOLS + ".txt", table(MEMBER_TOOLS));
         return null;
     }
 

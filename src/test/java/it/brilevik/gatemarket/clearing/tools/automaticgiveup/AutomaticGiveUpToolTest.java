@@ -2,14 +2,22 @@ package it.brilevik.gatemarket.clearing.tools.automaticgiveup;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -17,23 +25,57 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens Clearing Base Reg > Base Reg Automaticgiveup: the give-out tab lists the firm's standing
  * give-out instructions and the take-up tab its take-up instructions, as the stand-in holds them
- * (stubs/gateway/Clearing.GiveOutParameters.txt, Clearing.TakeUpParameters.txt).
+ * (stubs/gateway/Clearing.GiveOutParameters.txt, Clearing.TakeUpParameters.txt); a give-out changed by its Modify dialog
+ * shows changed.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AutomaticGiveUpToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void showsTheGiveOutsAndTakeUpsOfTheFirm() throws Exception
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
+        ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
         ws.waitForStart();
         ws.clickMenu("Clearing Base Reg", "Base Reg Automaticgiveup");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
+
+    @Test
+    public void a_showsTheGiveOutsAndTakeUpsOfTheFirm() throws Exception
+    {
         assertEquals("[[DER, 01001, 01002, C, CLI001]]", rows(ws, "unnamed.GiveOutPanel"));
         assertEquals("[[DER, 01002, 01001, C, CLI002]]", rows(ws, "unnamed.TakeUpPanel"));
-        ws.gateway.close();
+    }
+
+    /** Modify on a give-out's right-click menu: the description changed in its dialog shows in the table. */
+    @Test
+    public void b_modifiesAGiveOut() throws Exception
+    {
+        rows(ws, "unnamed.GiveOutPanel");
+        JTable table = (JTable) Desk.find(Desk.find(ws.windowWith("unnamed.GiveOutPanel"), "unnamed.GiveOutPanel").get(0),
+                                          JTable.class.getName()).get(0);
+        AbstractButton modify = Workstation.popupItem(table, 0, "Modify...");
+        SwingUtilities.invokeLater(() -> modify.doClick());
+        ws.waitFor("the Modify Give-Out dialog", () -> ws.windowWith("unnamed.GiveUpEditPanel") != null);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.GiveUpEditPanel");
+            ((JTextField) Desk.find(dialog, JTextField.class.getName()).stream()
+                .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get()).setText("Give out changed");
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        ws.waitFor("the changed description", () -> "Give out changed".equals(cell(table, 0, "DescriptionCode")));
     }
 
     /** The instructions the panel's table shows: market, deliver and receiver member, account type, client code. */

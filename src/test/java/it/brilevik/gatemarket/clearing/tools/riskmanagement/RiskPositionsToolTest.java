@@ -2,15 +2,28 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -18,33 +31,86 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens the position limits from the risk management menu: once the limits subscription is up the
  * tool inquires the limits the clearing house holds (stubs/gateway/Clearing.PositionLimitParameters.txt) and the
- * tree lists each by name.
+ * tree lists each by name; a limit deleted from its right-click menu leaves the tree.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RiskPositionsToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     static final String FRAME = "it.brilevik.gatemarket.clearing.tools.riskmanagement.positions.RiskPositionsToolFrame";
+    static final String DIALOG = "it.brilevik.gatemarket.clearing.tools.riskmanagement.positions.PositionActionDialog";
 
-    @Test
-    public void opensFromItsMenuWithTheLimitsOfTheGateway() throws Exception
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
+        ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
         ws.waitForStart();
         ws.clickMenu("Risk Management", "Position Limits");
-        List<String> limits = new ArrayList<String>();
-        ws.waitFor("the limits in the tree", () -> {
-            limits.clear();
-            if (ws.windowWith(FRAME) == null)
-                return false;
-            TreeModel tree = ((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0)).getModel();
-            for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
-                limits.add(String.valueOf(tree.getChild(tree.getRoot(), i)));
-            return limits.size() == 2;
-        });
-        assertEquals("[ABC options, Power futures]", limits.toString());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
         ws.gateway.close();
+    }
+
+    @Test
+    public void a_opensFromItsMenuWithTheLimitsOfTheGateway() throws Exception
+    {
+        ws.waitFor("the limits in the tree", () -> limits().size() == 2);
+        assertEquals("[ABC options, Power futures]", Desk.onEdt(() -> limits().toString()));
+    }
+
+    @Test
+    public void b_deletesALimit() throws Exception
+    {
+        ws.waitFor("the limits in the tree", () -> limits().contains("Power futures"));
+        // Delete on the limit's right-click menu, the dialog's Delete, then OK to the question it asks
+        AbstractButton delete = Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+            tree.setSelectionRow(limits().indexOf("Power futures"));
+            Rectangle row = tree.getRowBounds(tree.getSelectionRows()[0]);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
+            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Delete");
+        });
+        SwingUtilities.invokeLater(() -> delete.doClick());
+        Window dialog = shown(DIALOG);
+        ws.waitFor("the Delete button enabled", () -> Desk.button(dialog, "Delete").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Delete").doClick());
+        Window question = shown(JDialog.class.getName());
+        SwingUtilities.invokeLater(() -> Desk.button(question, "OK").doClick());
+        ws.waitFor("the limit gone from the tree", () -> !limits().contains("Power futures"));
+        assertEquals("[ABC options]", Desk.onEdt(() -> limits().toString()));
+    }
+
+    /** The limits the tree lists (none before the window shows). */
+    static List<String> limits()
+    {
+        List<String> limits = new ArrayList<String>();
+        if (ws.windowWith(FRAME) == null)
+            return limits;
+        TreeModel tree = ((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0)).getModel();
+        for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
+            limits.add(String.valueOf(tree.getChild(tree.getRoot(), i)));
+        return limits;
+    }
+
+    /** The showing dialog of that class (its own, not a superclass) titled Delete Position Limit, once it shows. */
+    static Window shown(String dialogClass) throws Exception
+    {
+        List<Window> dialog = new ArrayList<Window>();
+        ws.waitFor("the dialog " + dialogClass, () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getName().equals(dialogClass) && "Delete Position Limit".equals(((JDialog) w).getTitle()))
+                    dialog.add(w);
+            return !dialog.isEmpty();
+        });
+        return dialog.get(0);
     }
 }

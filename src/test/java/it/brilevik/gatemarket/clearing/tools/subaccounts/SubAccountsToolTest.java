@@ -2,15 +2,23 @@ package it.brilevik.gatemarket.clearing.tools.subaccounts;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -18,43 +26,83 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens Clearing Base Reg > Base Reg Subaccounts: the window holds the sub-accounts, the client
  * code links and the link changes, one tab each; the first lists the firm's sub-accounts as the stand-in holds them
- * (stubs/gateway/Clearing.SubAccountParameters.txt).
+ * (stubs/gateway/Clearing.SubAccountParameters.txt), and a sub-account added with New Sub Account joins them.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SubAccountsToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void opensWithItsThreeTabs() throws Exception
+    static final String PANEL = "it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsToolPanel";
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
+        ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
         ws.waitForStart();
         ws.clickMenu("Clearing Base Reg", "Base Reg Subaccounts");
-        String panel = "it.brilevik.gatemarket.clearing.tools.subaccounts.SubAccountsToolPanel";
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
+
+    @Test
+    public void a_opensWithItsThreeTabs() throws Exception
+    {
         List<String> tabs = new ArrayList<String>();
         ws.waitFor("the sub-accounts window", () -> {
-            if (ws.windowWith(panel) == null || !ws.windowWith(panel).isShowing())
+            if (ws.windowWith(PANEL) == null || !ws.windowWith(PANEL).isShowing())
                 return false;
-            JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(panel), panel).get(0), JTabbedPane.class.getName()).get(0);
+            JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(PANEL), PANEL).get(0), JTabbedPane.class.getName()).get(0);
             tabs.clear();
             for (int i = 0; i < pane.getTabCount(); i++)
                 tabs.add(pane.getTitleAt(i));
             return true;
         });
         assertEquals("[Sub Accounts, Client Code Links, Client Code Link Changes]", tabs.toString());
+        assertEquals("[DER 01001 C SUB01 Y N]", subAccounts(1).toString());
+    }
+
+    @Test
+    public void b_addsASubAccount() throws Exception
+    {
+        subAccounts(1);
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(PANEL), "New Sub Account...").doClick());
+        ws.waitFor("the new sub-account dialog", () -> ws.windowWith("unnamed.SubAccountPanel") != null);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.SubAccountPanel");
+            for (Component field : Desk.find(dialog, JTextField.class.getName()))
+                if (field.getClass() == JTextField.class)
+                    ((JTextField) field).setText("SB02");
+            Desk.button(dialog, "Insert").doClick();
+            return null;
+        });
+        assertEquals("[CMD 01001 P SB02 Y Y, DER 01001 C SUB01 Y N]", subAccounts(2).toString());
+    }
+
+    /** The sub-accounts the first tab lists (market, member, account type, sub-account, its two flags), once it lists n. */
+    static List<String> subAccounts(int n) throws Exception
+    {
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the firm's sub-accounts", () -> {
-            JTable table = (JTable) Desk.find(Desk.find(ws.windowWith(panel), "unnamed.SubAccountPanel3").get(0), JTable.class.getName()).get(0);
+            if (ws.windowWith(PANEL) == null)
+                return false;
+            JTable table = (JTable) Desk.find(Desk.find(ws.windowWith(PANEL), "unnamed.SubAccountPanel3").get(0), JTable.class.getName()).get(0);
             rows.clear();
             for (int r = 0; r < table.getModel().getRowCount(); r++)
                 rows.add(cell(table, r, "MarketId") + " " + cell(table, r, "AbiCode") + " " + cell(table, r, "AccountType") + " "
-                    + cell(table, r, "SubAccount"));
-            return !rows.isEmpty();
+                    + cell(table, r, "SubAccount") + " " + cell(table, r, "NettingPosizioniFlag") + " " + cell(table, r, "MarginazioneNettaFlag"));
+            return rows.size() == n;
         });
-        assertEquals("[DER 01001 C SUB01]", rows.toString());
-        ws.gateway.close();
+        rows.sort(null);
+        return rows;
     }
 
     static String cell(JTable table, int r, String column)

@@ -34,7 +34,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The clearing house's administrator opens the admin console from the Tools menu: its tree holds the members of the
  * exchange, each member's groups and each group's users as the gateway holds them (stubs/gateway/System.Members.txt,
  * System.MemberGroups.txt, System.MemberUsers.txt); a group's Users node lists them in a table. One workstation for
- * the class: the tests run in name order, as the second adds a user.
+ * the class: the tests run in name order, as the second adds a user and the third a tool.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdminToolTest
@@ -88,7 +88,7 @@ public class AdminToolTest
             + "Admin Console/System, Admin Console/Calendar]", tree.toString());
 
         // the group's Users node lists its users in the right-hand pane (a validity of 0 never expires)
-        selectUsers();
+        selectNode("Users");
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the users of the group", () -> Desk.onEdt(() -> {
             rows.clear();
@@ -115,7 +115,7 @@ public class AdminToolTest
     @Test
     public void thenAddsAUserToAGroupFromItsDialog() throws Exception
     {
-        selectUsers();
+        selectNode("Users");
         ws.waitFor("the Add User button", () -> Desk.find(ws.windowWith(FRAME), JButton.class.getName()).stream()
             .anyMatch(b -> "Add User".equals(((JButton) b).getText())));
         Desk.onEdt(() -> {
@@ -148,8 +148,50 @@ public class AdminToolTest
             + "Note=night desk;PwdState=Temporary;PwdValidity=60;"));
     }
 
-    /** Selects the first group's Users node. */
-    static void selectUsers() throws Exception
+    /**
+     * A group's Tools node lists the tools the gateway grants it (System.MemberToolEx, named after System.Tools); the
+     * administrator gives it one more from the Select Tools dialog: the gateway keeps it and the list shows it.
+     */
+    @Test
+    public void thenGivesTheGroupAToolFromItsToolsPane() throws Exception
+    {
+        selectNode("Tools");
+        List<String> tools = new ArrayList<String>();
+        ws.waitFor("the tools of the group", () -> Desk.onEdt(() -> {
+            tools.clear();
+            for (Component c : Desk.find(ws.windowWith(FRAME), JTable.class.getName()))
+                for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+                    tools.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
+            return tools.size() == 36;
+        }));
+        assertTrue(tools.toString(), tools.contains("Admin Console") && !tools.contains("Stop Button Alarm"));
+        Desk.onEdt(() -> {
+            Desk.button((Container) ws.windowWith(FRAME), "Select Tools").doClick();
+            return null;
+        });
+        ws.waitFor("the tools dialog", () -> ws.windowWith("unnamed.ToolsDialog") != null);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.ToolsDialog");
+            JTable table = (JTable) Desk.find(dialog, JTable.class.getName()).get(0);
+            for (int r = 0; r < table.getRowCount(); r++)
+                if ("Stop Button Alarm".equals(table.getValueAt(r, 1)))
+                    table.setValueAt(Boolean.TRUE, r, 0);
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        ws.waitFor("the new tool in the group's list", () -> Desk.onEdt(() -> {
+            tools.clear();
+            for (Component c : Desk.find(ws.windowWith(FRAME), JTable.class.getName()))
+                for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+                    tools.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
+            return tools.contains("Stop Button Alarm");
+        }));
+        String kept = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberToolEx.txt").toPath()), "UTF-8");
+        assertTrue(kept, kept.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;ToolID=5;FunctionalityLevel=0;Markets=;Readonly=0"));
+    }
+
+    /** Selects the first group's node of that name (Users, Tools). */
+    static void selectNode(String node) throws Exception
     {
         Desk.onEdt(() -> {
             JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
@@ -158,7 +200,7 @@ public class AdminToolTest
             for (int row = 0; row < jtree.getRowCount(); row++)
             {
                 TreePath path = jtree.getPathForRow(row);
-                if (path.getPathCount() == 6 && "Users".equals(String.valueOf(path.getLastPathComponent())))
+                if (path.getPathCount() == 6 && node.equals(String.valueOf(path.getLastPathComponent())))
                     jtree.setSelectionPath(path);
             }
             return null;

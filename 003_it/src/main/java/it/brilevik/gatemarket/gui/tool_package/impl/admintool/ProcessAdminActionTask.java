@@ -145,10 +145,10 @@ class ProcessAdminActionTask implements Runnable {
                 this.tool.showInfoDialogWithPane("Settings correctly stored").setVisible(true);
                 this.tool.frame.setInteractive(true);
             } else if (this.action.equals("Submit.System.SuspendMember")) {
-                // parseBoolean yields false for anything but "true", case-insensitive, including
-                // null.
-                boolean suspended = Boolean.parseBoolean(this.params.getProperty("Status"));
-                this.tool.frame.setNodeExpanded(this.params.getProperty("MemberID"), !suspended);
+                // Status is the member's state after the change (AdminTool.suspendMember): "true"
+                // enabled. parseBoolean yields false for anything but "true", including null.
+                boolean enabled = Boolean.parseBoolean(this.params.getProperty("Status"));
+                this.tool.frame.setNodeExpanded(this.params.getProperty("MemberID"), enabled);
             } else if (this.action.equals("Submit.System.SolaFirmRTFConfig")) {
                 String ip = this.params.getProperty("IP");
                 // With an IP the reply carries the stored connection and the list is replaced with
