@@ -880,7 +880,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			// configuration lists must have the same order and length as the visible columns.
 			Map columnNamesList = (Map) visibleColumnMap.get(marketName);
 			Iterator visibleColumns = td.getColumnNames().iterator();
-			Iterator columnAlignmentsIterator = td.getAlignments().iterator();
+			Iterator columnWidthsIterator = td.getAlignments().iterator();
 			Iterator colComparatorsIterator = td.getComparators().iterator();
 			Iterator cols = td.getColumns().iterator();
 			ColumnInfo colDecl;
@@ -890,7 +890,7 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			Format f;
 			while (visibleColumns.hasNext()) {
 				key = (String) visibleColumns.next();
-				value = ((Integer) columnAlignmentsIterator.next()).intValue();
+				value = ((Integer) columnWidthsIterator.next()).intValue();
 				comparator = (Comparator) colComparatorsIterator.next();
 				colDecl = (ColumnInfo) cols.next();
 				f = td.getFormat(key);

@@ -47,9 +47,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.DataEvent;
 import unnamed.FieldUtils;
-import unnamed.ServerNotify;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
@@ -912,11 +910,5 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
       tablePopup.show(t, e.getPoint().x, e.getPoint().y);
     }
   }
-
-    public void onNotifyMessage(ServerNotify msg) {
-    }
-
-    public void onInquireBinaryMessage(DataEvent msg) {
-    }
 
 }

@@ -26,7 +26,7 @@ import unnamed.FixValueEncoder;
 import unnamed.FieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.NumericSpinner;
-import unnamed.SecurityMarketLookup;
+import unnamed.MarketOperatorsComponent;
 import unnamed.UiSizes;
 
 /**
@@ -217,7 +217,7 @@ public class EgxOrderPanel
 	    
 	    // The combo box starts with one entry, the looked up value for "EGX", and is selected when
 	    // that list is not empty.
-	    String myMarket = SecurityMarketLookup.getSecurityMarket("EGX");
+	    String myMarket = MarketOperatorsComponent.getUserMarketOperator("EGX");
 	    
 	    traderID = new InstrComboBox();
 	    traderIDModel = new  DefaultComboBoxModel();
