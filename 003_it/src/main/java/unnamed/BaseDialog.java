@@ -24,9 +24,10 @@ public class BaseDialog extends JDialog
 		multipleSelectionDialogPanel.updateRow(row);
 	}
 
-	/** Closes the dialog and releases its window. */
+	/** Empties the panel's table (the dialog is shown again with other rows) and closes the dialog. */
 	public void closeDialog()
 	{
+		multipleSelectionDialogPanel.clearTable();
 		dispose();
 	}
 

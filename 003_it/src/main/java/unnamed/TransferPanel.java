@@ -68,7 +68,7 @@ public class TransferPanel extends ToolTablePanel<GTable>
 			}
 		}
 		// Refreshed once after all rows, not per row.
-		myGTable.exportToXLS();
+		myGTable.repaintTable();
 	}
 
 

@@ -38,7 +38,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * contracts' Client Code Change sends the code typed for a contract and shows the answer on its row; a contract split in
  * two shows its new contracts in today's Splits tab. A past day picked in the contracts tab's calendar gets a tab
  * listing that day's contracts (stubs/gateway/Clearing.ZipContracts.txt); a past day picked in the Splits tab's calendar
- * gets a tab listing that day's split requests one row a split (stubs/gateway/Clearing.SplitContracts.txt).
+ * gets a tab listing that day's split requests one row a split (stubs/gateway/Clearing.SplitContracts.txt). In the
+ * Transfers tab Delete Trade on the transfer delivered opens its dialog with that transfer.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContractTransfersToolTest
@@ -227,6 +228,27 @@ public class ContractTransfersToolTest
             return splits.size() == 2;
         });
         assertEquals("[402 1, 403 3]", splits.toString());
+    }
+
+    @Test
+    public void transfersDeleteTradeShowsTheDeliveredTransfer() throws Exception
+    {
+        // the Transfers tab, the delivered transfer's right-click menu: Delete Trade opens its dialog (no export first)
+        Desk.onEdt(() -> {
+            JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(TABS), TABS).get(0), JTabbedPane.class.getName()).get(0);
+            pane.setSelectedIndex(pane.indexOfTab("Transfers"));
+            return null;
+        });
+        Component delivered = Desk.find(ws.windowWith(TABS), "unnamed.TransferredTradesPanel").get(0);
+        JTable table = (JTable) Desk.find(delivered, JTable.class.getName()).stream()
+            .filter(it -> "ReceiverAbiCode".equals(((JTable) it).getColumnName(0))).findFirst().get();
+        ws.waitFor("the transfer delivered", () -> table.getRowCount() == 1);
+        AbstractButton delete = Workstation.popupItem(table, 0, "Delete Trade");
+        SwingUtilities.invokeLater(() -> delete.doClick());
+        ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.TransferPanel") != null);
+        JTable rows = (JTable) Desk.find(ws.windowWith("unnamed.TransferPanel"), JTable.class.getName()).get(0);
+        assertEquals("1 502", Desk.onEdt(() -> rows.getRowCount() + " " + cell(rows, 0, "ContractNumber")));
+        SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "Close").doClick());
     }
 
     /**

@@ -3,12 +3,16 @@ package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +25,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The confirmation of the contract transfers a firm receives (the registered Contract Transfers Confirm tool has no
  * window of its own): Clearing Contracts > Contracts Transfer, Transfers tab, lists today's transfers received, not those
  * delivered, as the stand-in holds them (stubs/gateway/Clearing.ContractTransfers.txt); Confirm on a held one sends the
- * confirmation and the dialog shows the answer, the transfer then shows processed.
+ * confirmation and the dialog shows the answer, the transfer then shows processed. The dialog, opened once more after
+ * Close, shows the row anew with its total quantity (its table is emptied on Close).
  */
 public class ReceivedContractTransfersTest
 {
@@ -54,8 +59,13 @@ public class ReceivedContractTransfersTest
             return rows.size() == 1;
         });
         assertEquals("[01002 DER 601 H]", rows.toString());
-        // Confirm from the received transfers' right-click menu
+        // Confirm from the received transfers' right-click menu, Close, then Confirm again: the dialog shows the row anew
+        AbstractButton confirm = Workstation.popupItem(table, 0, "Confirm");
+        SwingUtilities.invokeLater(() -> confirm.doClick());
+        ws.waitFor("the confirm dialog", () -> ws.windowWith(PANEL) != null);
+        SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith(PANEL), "Close").doClick());
         JDialog dialog = ws.confirmFirstRow(table, "unnamed.SecondaryTransferDialog");
+        assertEquals("3", Desk.onEdt(() -> ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0)).getText()));
         JTable answers = (JTable) Desk.find(dialog, JTable.class.getName()).stream()
             .filter(it -> cell((JTable) it, 0, "Result") != null).findFirst().get();
         ws.waitFor("the answer in the dialog", () -> !"null".equals(cell(answers, 0, "Result")));
@@ -63,6 +73,8 @@ public class ReceivedContractTransfersTest
         ws.waitFor("the transfer processed", () -> "P".equals(cell(table, 0, "TransferState")));
         ws.gateway.close();
     }
+
+    static final String PANEL = "unnamed.DeliveryTransferDialog";
 
     static String cell(JTable table, int r, String column)
     {
