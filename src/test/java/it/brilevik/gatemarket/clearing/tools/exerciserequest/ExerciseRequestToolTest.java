@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.Rule;
@@ -19,7 +20,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens Clearing Exercise > Exercise Request > By Positions, picks the market and the house account
  * and refreshes: the window inquires the firm's positions in the market's series (stubs/gateway/Clearing.ZipPositions.txt)
  * and lists the long option positions of an American style class that can be exercised early: not the futures, not an
- * option whose long position is netted out by a larger short one, not the client account's.
+ * option whose long position is netted out by a larger short one, not the client account's; each with its expiration
+ * month.
  */
 public class ExerciseRequestToolTest
 {
@@ -60,6 +62,14 @@ public class ExerciseRequestToolTest
             return ws.windowWith(PANEL).isEnabled() && !rows.isEmpty();
         });
         assertEquals("[[01001, P, IT0000001001, 10]]", rows.toString());
+        String month = Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
+            for (int c = 0; c < table.getColumnCount(); c++) // by the header the user sees
+                if ("Expiration Month".equals(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue())))
+                    return ((JLabel) table.prepareRenderer(table.getCellRenderer(0, c), 0, c)).getText();
+            return null;
+        });
+        assertEquals("the position's expiration month as shown", "12/2027", month);
         ws.gateway.close();
     }
 

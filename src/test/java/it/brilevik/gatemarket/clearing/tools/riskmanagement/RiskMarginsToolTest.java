@@ -42,7 +42,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * with its margin limit (Add: a position double-clicked into it, the limit's fields) is kept by the clearing house,
  * which pushes it and its limit to the tool's subscriptions: the tree lists it without a new login. Its initial margin
  * changed through the portfolio's Modify (right-click) dialog shows in the tree the same way; its Delete removes the
- * limit, then the portfolio, and the tree no longer lists it.
+ * limit, then the portfolio, and the tree no longer lists it, nor does the What If Margins' tree.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RiskMarginsToolTest
@@ -54,6 +54,7 @@ public class RiskMarginsToolTest
     static final String BONDS = "unnamed.BondsPortfolioRightTableView";
     static final String DIALOG = "unnamed.PortfolioDialog";
     static final String GRAPH = "it.brilevik.gatemarket.clearing.tools.riskmanagement.margin.MarginGraphView";
+    static final String WHATIF = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.RiskWhatIfFrame";
 
     static Workstation ws;
 
@@ -190,6 +191,17 @@ public class RiskMarginsToolTest
         ws.waitFor("the portfolio gone from the tree", () -> !portfolios().contains("Desk book"));
         assertEquals("[Equity derivatives, Government bonds, Hedge book]", Desk.onEdt(() -> {
             List<String> left = portfolios();
+            left.sort(null);
+            return left.toString();
+        }));
+        // What If Margins, which lists the portfolios with a margin limit, no longer lists it either
+        ws.clickMenu("Risk Management", "What If Margins");
+        ws.waitFor("the what-if window", () -> ws.windowWith(WHATIF) != null);
+        assertEquals("[Equity derivatives, Government bonds]", Desk.onEdt(() -> {
+            TreeModel tree = ((JTree) Desk.find(ws.windowWith(WHATIF), JTree.class.getName()).get(0)).getModel();
+            List<String> left = new ArrayList<String>();
+            for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++)
+                left.add(String.valueOf(tree.getChild(tree.getRoot(), i)));
             left.sort(null);
             return left.toString();
         }));

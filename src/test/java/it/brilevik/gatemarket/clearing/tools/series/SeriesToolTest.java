@@ -49,10 +49,10 @@ public class SeriesToolTest
         });
         assertEquals("market, symbol, type, sub type, group, series, ISIN, strike, put/call, expiry period, expiration, last trading"
             + " day, closing price and date, last day price, underlying price, open interest, volatility",
-            "[[DER, ABC, O, S, EQ, 1001, IT0000001001, 10.00, C, M, 20271217, 20271217, 0.55, 20261211, 0.52, 10.20, 1500, 0.25], "
-                + "[DER, ABC, O, S, EQ, 1002, IT0000001002, 10.00, P, M, 20271217, 20271217, 0.40, 20261211, 0.43, 10.20, 900, 0.24], "
-                + "[DER, ABC, F, S, EQ, 1003, IT0000001003, , , Q, 20270319, 20270319, 10.25, 20261211, 10.18, 10.20, 300, ], "
-                + "[CMD, PWR, F, B, EN, 2001, IT0000002001, , , M, 20270131, 20270129, 98.50, 20261211, 97.90, 98.10, 120, ]]",
+            "[[DER, ABC, O, S, EQ, 1001, IT0000001001, 10.00, C, 202712, 20271217, 20271217, 0.55, 20261211, 0.52, 10.20, 1500, 0.25], "
+                + "[DER, ABC, O, S, EQ, 1002, IT0000001002, 10.00, P, 202712, 20271217, 20271217, 0.40, 20261211, 0.43, 10.20, 900, 0.24], "
+                + "[DER, ABC, F, S, EQ, 1003, IT0000001003, , , 202703, 20270319, 20270319, 10.25, 20261211, 10.18, 10.20, 300, ], "
+                + "[CMD, PWR, F, B, EN, 2001, IT0000002001, , , 202701, 20270131, 20270129, 98.50, 20261211, 97.90, 98.10, 120, ]]",
             rows.toString());
         ws.gateway.close();
     }

@@ -15,7 +15,7 @@ class PrintListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Bound to the print button. It calls printPreview.
-		frame.printPreview();
+		// Bound to the print button. It calls printReport.
+		frame.printReport();
 	}
 }

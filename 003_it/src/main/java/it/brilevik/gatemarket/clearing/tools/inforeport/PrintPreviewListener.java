@@ -15,7 +15,7 @@ class PrintPreviewListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Bound to the preview button. It calls printReport.
-		frame.printReport();
+		// Bound to the preview button. It calls printPreview.
+		frame.printPreview();
 	}
 }

@@ -33,8 +33,9 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The clearing house's administrator opens the admin console from the Tools menu: its tree holds the members of the
  * exchange, each member's groups and each group's users as the gateway holds them (stubs/gateway/System.Members.txt,
- * System.MemberGroups.txt, System.MemberUsers.txt); a group's Users node lists them in a table. One workstation for
- * the class: the tests run in name order, as the second adds a user and the third a tool.
+ * System.MemberGroups.txt, System.MemberUsers.txt); a group's Users node lists them in a table, the Members node the
+ * members with their type. One workstation for the class: the tests run in name order, as the second adds a user and
+ * the third a tool.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdminToolTest
@@ -106,6 +107,26 @@ public class AdminToolTest
             return !rows.isEmpty();
         }));
         assertEquals("[[clearer, Carla, Rossi, Permanent, 0, Never, clearing operator, 01-01-2026, 01-01-2026, admin]]", rows.toString());
+
+        // the Members node lists the members with their type (MemberType in System.Members: 1, a client)
+        Desk.onEdt(() -> {
+            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+            for (int row = 0; row < jtree.getRowCount(); row++)
+                if (jtree.getPathForRow(row).getPathCount() == 2
+                    && "Members".equals(String.valueOf(jtree.getPathForRow(row).getLastPathComponent())))
+                    jtree.setSelectionRow(row);
+            return null;
+        });
+        List<String> types = new ArrayList<String>();
+        ws.waitFor("the members and their types", () -> Desk.onEdt(() -> {
+            types.clear();
+            for (Component c : Desk.find(ws.windowWith(FRAME), JTable.class.getName()))
+                for (int col = 0; c.isShowing() && col < ((JTable) c).getColumnCount(); col++)
+                    for (int r = 0; "Type".equals(((JTable) c).getColumnName(col)) && r < ((JTable) c).getRowCount(); r++)
+                        types.add(String.valueOf(((JTable) c).getValueAt(r, col)));
+            return types.size() == 2;
+        }));
+        assertEquals("[Member type client, Member type client]", types.toString());
     }
 
     /**

@@ -105,7 +105,7 @@ public class ByPositionsPanel extends GTableToolPanel<GTable> {
 		addColumn(tcm, "AccountType", "ACCOUNT_TYPE", new AccountTypeFormat());
 		addColumn(tcm, "SubAccount", "SUB_ACCOUNT", null);
 		addColumn(tcm, "Symbol", "SYMBOL", null);
-		addColumn(tcm, "ExpirationDate", "EXPIRATION_MONTH", new MonthYearFormat());
+		addColumn(tcm, "ExpirationMonth", "EXPIRATION_MONTH", new MonthYearFormat());
 		addColumn(tcm, "StrikePrice", "STRIKE_PRICE", new NumberFormatter2(new SubNumberPriceRounded()));
 		addColumn(tcm, "PutCall", "PUT_CALL", null);
 		addColumn(tcm, "ProductType", "PRODUCT_TYPE", null);

@@ -128,7 +128,7 @@ public class PortfolioSelectionPanel extends JPanel {
 		this.marginTreeView.clearSelection();
 	}
 
-	public void selectNode(String selectedNode) {
-		this.marginTreeView.selectNode(selectedNode);
+	public void removeNode(String removedNode) {
+		this.marginTreeView.removeNode(removedNode);
 	}
 }

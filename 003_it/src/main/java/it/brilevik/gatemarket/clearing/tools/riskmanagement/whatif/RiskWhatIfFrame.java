@@ -331,7 +331,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			positionDeltaList.getTableModel().clearRows();
 		}
 
-		whatIfTreeView.selectNode(key);
+		whatIfTreeView.removeNode(key);
 	}
 	
 	@Override
