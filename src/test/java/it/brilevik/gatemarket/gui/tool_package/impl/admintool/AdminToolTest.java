@@ -126,7 +126,7 @@ public class AdminToolTest
                         types.add(String.valueOf(((JTable) c).getValueAt(r, col)));
             return types.size() == 2;
         }));
-        assertEquals("[Member type client, Member type client]", types.toString());
+        assertEquals("[Client, Client]", types.toString());
     }
 
     /**
