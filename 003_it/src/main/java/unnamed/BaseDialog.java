@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Map;
 
 import javax.swing.JDialog;
@@ -16,6 +18,15 @@ public class BaseDialog extends JDialog
 	public BaseDialog(Frame owner, String title, boolean modal)
 	{
 		super(owner, title, modal);
+		// The title bar's close goes the way of the dialog's own buttons (as SubmissionDialog's DialogCloseAdapter).
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosing(WindowEvent e)
+			{
+				closeAndEnableOwner();
+			}
+		});
 	}
 
 	/** Puts a revalidated row (its "HiddenKey" gives the row index) into the panel's table. */

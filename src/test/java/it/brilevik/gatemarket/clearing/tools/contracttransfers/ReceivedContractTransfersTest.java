@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * window of its own): Clearing Contracts > Contracts Transfer, Transfers tab, lists today's transfers received, not those
  * delivered, as the stand-in holds them (stubs/gateway/Clearing.ContractTransfers.txt); Confirm on a held one sends the
  * confirmation and the dialog shows the answer, the transfer then shows processed. The dialog, opened once more after
- * Close, shows the row anew with its total quantity (its table is emptied on Close).
+ * Close (or its title bar's X), shows the row anew with its total quantity (its table is emptied on closing).
  */
 public class ReceivedContractTransfersTest
 {
@@ -64,6 +65,11 @@ public class ReceivedContractTransfersTest
         SwingUtilities.invokeLater(() -> confirm.doClick());
         ws.waitFor("the confirm dialog", () -> ws.windowWith(PANEL) != null);
         SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith(PANEL), "Close").doClick());
+        // once more, closed with the title bar's X: that empties its table too
+        AbstractButton again = Workstation.popupItem(table, 0, "Confirm");
+        SwingUtilities.invokeLater(() -> again.doClick());
+        ws.waitFor("the confirm dialog again", () -> ws.windowWith(PANEL) != null);
+        SwingUtilities.invokeAndWait(() -> ws.windowWith(PANEL).dispatchEvent(new WindowEvent(ws.windowWith(PANEL), WindowEvent.WINDOW_CLOSING)));
         JDialog dialog = ws.confirmFirstRow(table, "unnamed.SecondaryTransferDialog");
         assertEquals("3", Desk.onEdt(() -> ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0)).getText()));
         JTable answers = (JTable) Desk.find(dialog, JTable.class.getName()).stream()

@@ -154,6 +154,16 @@ public class RiskMarginsToolTest
         ws.waitFor("the added portfolio in the tree", () -> ws.windowWith(FRAME) != null && portfolios().contains("Desk book"));
         // Modify on the portfolio's right-click menu
         List<Window> dialog = popupDialog("Desk book", "Modify", DIALOG, "Modify Margin Limit");
+        // its Positions table shows the picked position in full, as the firm's positions hold it, not its key alone
+        assertEquals("[PWR]", Desk.onEdt(() -> {
+            List<Object> symbols = new ArrayList<Object>();
+            for (Component panel : Desk.find(dialog.get(0), "unnamed.PortfolioDefinitionPanel"))
+                for (Component c : Desk.find(panel, "unnamed.ColumnHidingTable"))
+                    for (int col = 0; col < ((JTable) c).getColumnCount(); col++)
+                        if ("Symbol".equals(((JTable) c).getColumnName(col)))
+                            symbols.add(((JTable) c).getValueAt(0, col));
+            return symbols.toString();
+        }));
         Desk.onEdt(() -> {
             field(Desk.find(dialog.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin").setText("2500");
             return null;
