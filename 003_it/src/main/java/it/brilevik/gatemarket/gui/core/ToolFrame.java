@@ -1038,13 +1038,6 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
     }
 
     /**
-     * This generation's frames have no desk button (no file holds its desk menu items), so a frame's
-     * choice of one has nothing to add or remove.
-     */
-    protected void addDeskButton(boolean addDeskButton) {
-    }
-
-    /**
      * Outside window listeners are kept in this frame's own multicaster and never registered with
      * the superclass. This class delivers windowClosing to them only through fireWindowClosing,
      * after closing has been decided.

@@ -195,14 +195,6 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 	}
 
 	/**
-	 * Ignores the given flag and always adds the desk button with false.
-	 */
-	@Override
-	protected void addDeskButton(boolean bookTime) {
-		super.addDeskButton(false);
-	}
-
-	/**
 	 * Runs and discards all the registered cleanup tasks.
 	 */
 	public void destroy() {
