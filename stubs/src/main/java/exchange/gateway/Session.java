@@ -533,6 +533,19 @@ final class Session implements Runnable
             server.published(Store.MAIL, mail);
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.matches("Submit\\.MM\\.QAORemove(SingleOrder|Orders)"))
+        {
+            // a company supervisor removes an order of a member's user, or all its orders on an instrument on a side; the
+            // answer holds their count after the character 26 (NUM_REMOVED_PDN)
+            int removed = store.removeSupervisedOrders(fields);
+            System.out.println("gateway: " + user + " removes " + removed + " orders of " + fields.get("MktOperator") + " on "
+                               + fields.get("GKMarket"));
+            if (removed == 0)
+            {
+                return new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" };
+            }
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted\u001ANUM_REMOVED_PDN\u0019" + removed };
+        }
         else if (className.matches("Submit\\.System\\.((Create|Modify|Remove)Member(Group)?|CreateUserPwd|ModifyUserPwd|EnableMemberUser|RemoveUser)"))
         {
             String refusal = store.changeMembers(className.substring("Submit.System.".length()), fields, user);
@@ -578,6 +591,18 @@ final class Session implements Runnable
                 store.saveNotifications(table, fields, "Item", "Priority", "ExceptionsYear");
             }
             System.out.println("gateway: " + user + " " + change + " " + fields + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
+        else if (className.equals("ForceLogout"))
+        {
+            // the admin console's Disable User, one a server: the operator's sessions end and it is kept disabled (Status 3)
+            fields.put("Member", fields.get("RequestedMember"));
+            fields.put("User", fields.get("RequestedGMOperator"));
+            fields.put("Status", "3");
+            String refusal = store.changeStatus(Store.MEMBER_USERS, fields, "Status", "Member", "User") == null ? "No user " + fields.get("User") : null;
+            System.out.println("gateway: " + user + " disables " + fields.get("Member") + "/" + fields.get("User")
+                               + (refusal == null ? ", sessions ended: " + server.logOut(fields.get("User")) : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }

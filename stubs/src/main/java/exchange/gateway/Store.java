@@ -60,6 +60,7 @@ final class Store
     static final String MEMBER_TOOLS = "System.MemberToolEx";
     static final String POSITIONS = "Clearing.Positions", CONTRACTS = "Clearing.Contracts";
     static final String INTEREST_CURVE = "PS.UserInterestCurve";
+    static final String SUPERVISED_ORDERS = "MM.QAOOrderDetails", SUPERVISED_PAGES = "MM.QAOOrderInstrumentSummary";
 
     private final File folder;
     private final List<Map<String, String>> users;
@@ -501,6 +502,40 @@ final class Store
             }
         }
         return "No deposit " + fields.get("DepositSerialNumber") + " of " + fields.get("AbiCode");
+    }
+
+    /**
+     * Removes the open orders (OrderStatus 1) of a member's user that a company supervisor names (MktOperator, GKMarket,
+     * MktInstrID, and MktOrdID or Side, 2 both sides): their OrderStatus becomes 2, the status the desk removes no more,
+     * in the orders (MM.QAOOrderDetails) and in the pages of the instrument's orders (OrderStatus#n); written back.
+     * Returns how many it removed.
+     */
+    synchronized int removeSupervisedOrders(Map<String, String> fields) throws IOException
+    {
+        Map<String, String> key = new LinkedHashMap<String, String>(fields);
+        key.remove("Side", "2");
+        int removed = 0;
+        for (Map<String, String> order : table(SUPERVISED_ORDERS))
+        {
+            if (matches(order, key) && "1".equals(order.get("OrderStatus")))
+            {
+                order.put("OrderStatus", "2");
+                removed++;
+                for (Map<String, String> page : table(SUPERVISED_PAGES))
+                {
+                    for (int n = 1; page.containsKey("OriginalMktOrdID#" + n); n++)
+                    {
+                        if (page.get("OriginalMktOrdID#" + n).equals(order.get("MktOrdID")))
+                        {
+                            page.put("OrderStatus#" + n, "2");
+                        }
+                    }
+                }
+            }
+        }
+        write(SUPERVISED_ORDERS + ".txt", table(SUPERVISED_ORDERS));
+        write(SUPERVISED_PAGES + ".txt", table(SUPERVISED_PAGES));
+        return removed;
     }
 
     /**

@@ -1,10 +1,12 @@
 package it.brilevik.gatemarket.clearing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +54,14 @@ public class ClearingWorkstationTest
             status.setAccessible(true);
             return status.getInt(menu) == 3;
         });
+        // the gateway's row in that menu: its state under Status, and no address under IP:port (none is handed on)
+        Map<?, ?> row = Desk.onEdt(() -> {
+            Object menu = Desk.find(ws.windowWith(STATUS_MENU), STATUS_MENU).get(0);
+            java.lang.reflect.Field model = menu.getClass().getDeclaredField("tableModel");
+            model.setAccessible(true);
+            return (Map<?, ?>) model.get(menu).getClass().getMethod("getRow", Object.class).invoke(model.get(menu), "GATEWAY");
+        });
+        assertTrue(String.valueOf(row), row.get("Status") != null && row.get("IP:port") == null);
         ws.clickMenu("View", "Options...");
         ws.waitFor("the display options tab in View > Options", () -> ws.windowWith("unnamed.OptionsDialog") != null
             && ((javax.swing.JTabbedPane) Desk.find(ws.windowWith("unnamed.OptionsDialog"), "javax.swing.JTabbedPane").get(0))

@@ -886,7 +886,7 @@ public class LoginTool extends ToolInstance implements
         super.onServerEvent(event);
 
         // update server status indicator
-        loginStatus.updateServer(event.source.getName(), event.getState(), event.specification, event.specification);
+        loginStatus.updateServer(event.source.getName(), event.getState(), event.specification, null);
     }
 
 }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
@@ -34,8 +36,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The clearing house's administrator opens the admin console from the Tools menu: its tree holds the members of the
  * exchange, each member's groups and each group's users as the gateway holds them (stubs/gateway/System.Members.txt,
  * System.MemberGroups.txt, System.MemberUsers.txt); a group's Users node lists them in a table, the Members node the
- * members with their type. One workstation for the class: the tests run in name order, as the second adds a user and
- * the third a tool.
+ * members with their type. One workstation for the class: the tests run in name order, as the second adds a user, the
+ * third disables it and the fourth gives a tool.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdminToolTest
@@ -167,6 +169,49 @@ public class AdminToolTest
         String users = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberUsers.txt").toPath()), "UTF-8");
         assertTrue(users, users.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;User=ANNA;FirstName=Anna;LastName=Bianchi;"
             + "Note=night desk;PwdState=Temporary;PwdValidity=60;"));
+    }
+
+    /**
+     * The administrator disables the new user from its right-click menu (Disable User, confirmed): the gateway ends its
+     * sessions and keeps it disabled (Status 3 in System.MemberUsers), and the console's tree shows it disabled.
+     */
+    @Test
+    public void thenDisablesTheNewUserFromItsMenu() throws Exception
+    {
+        Desk.onEdt(() -> {
+            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+            for (int row = 0; row < jtree.getRowCount(); row++)
+                jtree.expandRow(row);
+            for (int row = 0; row < jtree.getRowCount(); row++)
+            {
+                Object node = jtree.getPathForRow(row).getLastPathComponent();
+                if (node.getClass().getName().equals("unnamed.OneUserTreeNode") && "ANNA".equals(node.getClass().getMethod("getText").invoke(node)))
+                    jtree.setSelectionRow(row);
+            }
+            Component panel = Desk.find(ws.windowWith(FRAME), FRAME.replace("AdminToolFrame", "AdminTreePanel")).get(0);
+            Field item = panel.getClass().getDeclaredField("disableUserMenuItem");
+            item.setAccessible(true);
+            ((JMenuItem) item.get(panel)).doClick();
+            return null;
+        });
+        ws.waitFor("the confirmation", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (Component c : w.isShowing() ? Desk.find(w, JOptionPane.class.getName()) : new ArrayList<Component>())
+                    if (String.valueOf(((JOptionPane) c).getMessage()).equals("Disable the user?"))
+                    {
+                        ((JOptionPane) c).setValue(JOptionPane.YES_OPTION);
+                        return true;
+                    }
+            return false;
+        }));
+        ws.waitFor("the user disabled in the tree", () -> Desk.onEdt(() -> {
+            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+            Object node = jtree.getSelectionPath().getLastPathComponent();
+            Object user = node.getClass().getMethod("getUserObject").invoke(node);
+            return "ANNA".equals(node.getClass().getMethod("getText").invoke(node)) && !(Boolean) user.getClass().getMethod("isEnabled").invoke(user);
+        }));
+        String users = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberUsers.txt").toPath()), "UTF-8");
+        assertTrue(users, users.matches("(?s).*User=ANNA;[^\\n]*;Status=3;.*"));
     }
 
     /**

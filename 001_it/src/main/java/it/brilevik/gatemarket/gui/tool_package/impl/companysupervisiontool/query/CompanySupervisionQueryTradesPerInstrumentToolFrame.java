@@ -115,7 +115,8 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
         panelGBLInput.add(createInstrumentSelectorPanel(new Dimension(180, 20)), gridBagConstraints);
 
 		panelUserCode.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
-		labelUserCode.setText(ToolInstance.getI18NString(getToolIdentifier(), USER_CODE));
+		USER_CODE = ToolInstance.getI18NString(getToolIdentifier(), "USER_CODE");
+		labelUserCode.setText(USER_CODE);
 		labelUserCode.setPreferredSize(new Dimension(76, 20));
 		panelUserCode.add(labelUserCode);
 		textUserCode.setPreferredSize(new Dimension(120, 20));

@@ -1,0 +1,105 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisiontool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.InstrumentSelectorPanel2;
+
+/**
+ * The company supervision tool as a supervisor reaches it: its start finishes with the login (the column types of its
+ * tables, the orders' DisplayedSize among them, are known), and Company Supervisor > Mta > Query Orders Per Instrument,
+ * with a user code and an instrument, shows that user's orders on the instrument as the gateway stand-in holds them;
+ * Query Trades Per Instrument, under its User Code label, the user's trades (its label is its own, also when it is the
+ * first Mta window opened).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CompanySupervisionToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("supervisor", "supervisor", "MEMBER1");
+        desk.waitForStart("Company Supervisor", "Mta", "Query Orders Per Instrument");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** Opens the Mta item, types the user code, picks instrument IT0001 and presses Query; returns the window. */
+    static Window query(String item, String user) throws Exception
+    {
+        Window window = desk.open("Company Supervisor", "Mta", item);
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(window, JTextField.class.getName()))
+                if (!(c.getParent() instanceof JComboBox))
+                    ((JTextField) c).setText(user);
+            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(window, InstrumentSelectorPanel2.class.getName()).get(0);
+            JComboBox<?> combo = selector.getSelectorField();
+            for (int i = 0; i < combo.getItemCount(); i++)
+                if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
+                    selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+            Desk.button((Container) window, "Query").doClick();
+            return null;
+        });
+        return window;
+    }
+
+    /** The first cells of the results table's first row, as they show, once the table holds rows. */
+    static List<String> firstRow(Window window, int cells) throws Exception
+    {
+        desk.waitFor("the results", () -> ((JTable) Desk.find(window, JTable.class.getName()).get(0)).getRowCount() > 0);
+        return Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(window, JTable.class.getName()).get(0);
+            List<String> shown = new ArrayList<String>();
+            for (int c = 0; c < cells; c++)
+                shown.add(((JLabel) table.prepareRenderer(table.getCellRenderer(0, c), 0, c)).getText());
+            return shown;
+        });
+    }
+
+    @Test
+    public void firstQueryTradesPerInstrumentShowsTheUsersTradesUnderItsUserCodeLabel() throws Exception
+    {
+        Window trades = query("Query Trades Per Instrument", "trader");
+        assertTrue(Desk.onEdt(() -> Desk.texts((Container) trades)).contains("User Code\n"));
+        // trade id, side, size, price
+        assertEquals(List.of("T5001", "Sell", "30", "101.75"), firstRow(trades, 4));
+    }
+
+    @Test
+    public void thenQueryOrdersPerInstrumentShowsTheUsersOrders() throws Exception
+    {
+        // order id, side, size, displayed size, price, remaining size
+        assertEquals(List.of("A1001", "Buy", "100", "100", "101.25", "100"), firstRow(query("Query Orders Per Instrument", "trader"), 6));
+    }
+}
