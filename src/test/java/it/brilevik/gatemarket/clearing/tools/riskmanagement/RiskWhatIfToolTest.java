@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreeModel;
 
 import org.junit.AfterClass;
@@ -158,6 +164,48 @@ public class RiskWhatIfToolTest
             return texts.toString();
         });
         assertTrue(isin + " in " + shown, isin != null && shown.contains(isin));
+        SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
+        ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
+    }
+
+    /**
+     * The what-if's Massive Upload reads a positions delta from a file (its first line the heading the upload schema
+     * sets for the derivatives, etc/client/massiveuploadschemas/CSVSchemas.xml): each row becomes a delta row of the
+     * dialog, with the series, side and quantity of the file, and is valid (not marked) when its sub-account is one the
+     * data storage holds for the firm (stubs/gateway/Clearing.SubAccountParameters.txt).
+     */
+    @Test
+    public void uploadsAPositionsDeltaOfDerivativesFromAFile() throws Exception
+    {
+        File file = folder.newFile("delta.csv");
+        Files.write(file.toPath(), ("MarketId,ISINCode,AbiCode,AccountType,SubAccount,LongShort,Quantity\n"
+            + "DER,IT0000001001,01001,C,SUB01,L,7\n").getBytes("UTF-8"));
+        ws.waitFor("the portfolios in the selection", () -> ws.windowWith(FRAME) != null && tree().getRowCount() == 2);
+        select("Equity derivatives");
+        ws.waitFor("the upload button", () -> Desk.button(ws.windowWith(FRAME), "Massive Upload").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Massive Upload").doClick());
+        String upload = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.upload.WhatIfUploadFrame";
+        ws.waitFor("the upload window", () -> ws.windowWith(upload) != null);
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(ws.windowWith(upload), JComponent.class.getName()))
+                if (((JComponent) c).getBorder() instanceof TitledBorder
+                    && "Shares/Derivatives".equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
+                {
+                    ((JTextField) Desk.find(c, JTextField.class.getName()).get(0)).setText(file.getPath());
+                    Desk.button((Container) c, "Upload").doClick();
+                }
+            return null;
+        });
+        ws.waitFor("the uploaded delta row", () -> ws.windowWith(DELTA_DIALOG) != null
+            && showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
+        String row = Desk.onEdt(() -> {
+            StringBuilder cells = new StringBuilder();
+            for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), JTable.class.getName()))
+                for (int i = 0; c.isShowing() && ((JTable) c).getRowCount() == 1 && i < ((JTable) c).getColumnCount(); i++)
+                    cells.append(((JTable) c).getColumnName(i)).append('=').append(((JTable) c).getValueAt(0, i)).append(' ');
+            return cells.toString();
+        });
+        assertTrue(row, row.contains("=IT0000001001 ") && row.contains("Volume=7 ") && !row.contains("Color=false"));
         SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
         ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
     }
