@@ -10,9 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +34,8 @@ import unnamed.InstrumentSelectorPanel2;
  * tables, the orders' DisplayedSize among them, are known), and Company Supervisor > Mta > Query Orders Per Instrument,
  * with a user code and an instrument, shows that user's orders on the instrument as the gateway stand-in holds them;
  * Query Trades Per Instrument, under its User Code label, the user's trades (its label is its own, also when it is the
- * first Mta window opened).
+ * first Mta window opened); Configuration > Print Preview on the queried orders asks for the page setup; Remove All
+ * Trades Per Instrument with empty fields names both.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisionToolTest
@@ -97,9 +101,29 @@ public class CompanySupervisionToolTest
     }
 
     @Test
-    public void thenQueryOrdersPerInstrumentShowsTheUsersOrders() throws Exception
+    public void thenQueryOrdersPerInstrumentShowsTheUsersOrdersAndPrintPreviewAsksForThePageSetup() throws Exception
     {
+        Window orders = query("Query Orders Per Instrument", "trader");
         // order id, side, size, displayed size, price, remaining size
-        assertEquals(List.of("A1001", "Buy", "100", "100", "101.25", "100"), firstRow(query("Query Orders Per Instrument", "trader"), 6));
+        assertEquals(List.of("A1001", "Buy", "100", "100", "101.25", "100"), firstRow(orders, 6));
+        // the page setup dialog is modal: the click returns when it closes
+        SwingUtilities.invokeLater(() -> Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Print Preview").doClick());
+        String pageSetup = "it.brilevik.gatemarket.gui.util.tpprinter.PageSetup";
+        desk.waitFor("the Page SetUp dialog", () -> "Page SetUp".equals(((JDialog) desk.windowWith(pageSetup)).getTitle()));
+        Desk.onEdt(() -> { Desk.button(desk.windowWith(pageSetup), "Cancel").doClick(); return null; });
+        desk.waitFor("the Page SetUp dialog to close", () -> desk.windowWith(pageSetup) == null);
+    }
+
+    @Test
+    public void thenRemoveAllWithEmptyFieldsNamesThem() throws Exception
+    {
+        Window remove = desk.open("Company Supervisor", "Mta", "Remove All Trades Per Instrument");
+        Desk.onEdt(() -> { Desk.button((Container) remove, "Remove Orders").doClick(); return null; });
+        desk.waitFor("the missing fields", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Fill in: User Code, Instrument\n"))
+                    return true;
+            return false;
+        });
     }
 }

@@ -175,6 +175,7 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		// USER_CODE is static, so every instance shares the text loaded last. It has to be set
 		// before submitRemoval can list it as a missing field.
 		USER_CODE =   ToolInstance.getI18NString(getToolIdentifier(), "USER_CODE") ;
+		LABEL_INSTRUMENT =   ToolInstance.getI18NString(getToolIdentifier(), "LABEL_INSTRUMENT") ;
 		labelUserCode.setText(USER_CODE);
 		labelUserCode.setPreferredSize(new Dimension(76, 20));
 		panelUserCode.add(labelUserCode);
