@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends a modify request with the stored keys and the type mapped from the combo, then closes the
+ * Sends a delete request with the stored keys and the type mapped from the combo, then closes the
  * dialog.
  */
 class EditOkListener implements ActionListener {
@@ -37,9 +37,9 @@ class EditOkListener implements ActionListener {
         else
         	accType = "C";
        
-        ((SubAccountsTool)panel.tool).submitSubAccountClientCodeLinkChange(marketId, memberCode, accType, subAcc, cliCode, "Y", 0, false);
+        ((SubAccountsTool)panel.tool).submitSubAccountClientCodeLinkDelete(marketId, memberCode, accType, subAcc, cliCode, "Y", 0, false);
         
-        // Closes regardless of the modify outcome.
+        // Closes regardless of the delete outcome.
         panel.owner.dismiss();
     }
 }

@@ -619,10 +619,10 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		String isinCode = (String) model.getValueAt(rowKey, "ISINCode");
 		String subAccount = (String) model.getValueAt(rowKey, "SubAccount");
 
-		// The drag payload is MarketId, AccountType, AbiCode, ISINCode, SubAccount and
-		// ExpirationDate joined by commas in that order, e.g. "M1,A,123,ISIN,S1,20271217"; a
-		// receiver that splits on commas depends on this order. A null cell becomes "null", and a
-		// null MarketId makes the StringBuilder constructor throw.
+		// The drag payload is MarketId, AccountType, AbiCode, ISINCode and SubAccount joined by
+		// commas in that order, e.g. "M1,A,123,ISIN,S1"; a receiver that splits on commas depends
+		// on this order. A null cell becomes "null", and a null MarketId makes the StringBuilder
+		// constructor throw.
 		StringBuilder sb = new StringBuilder(marketId);
 		sb.append(",");
 		sb.append(accunt);
@@ -632,7 +632,6 @@ public class PositionsPanel extends GTableToolPanel<SplitTable> implements DragG
 		sb.append(isinCode);
 		sb.append(",");
 		sb.append(subAccount);
-		sb.append(",").append(model.getValueAt(rowKey, "ExpirationDate"));
 
 		// The cursor stays null for any action other than copy, so startDrag picks the default
 		// drag cursor.

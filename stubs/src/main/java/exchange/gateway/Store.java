@@ -479,7 +479,7 @@ final class Store
 
     /**
      * Changes a firm's deposited guarantee, the row with the AbiCode, AccountType and DepositSerialNumber sent: its bulk
-     * deposit type (SubmitBulkDeposit: BDDepositType O, E or F, kept as the code 0, 1 or 2 the rows hold) or its sub
+     * deposit type (SubmitBulkDeposit: BDDepositType O, E or F, kept as sent: the rows hold these letters) or its sub
      * account (SubmitSubAccountBulkDeposit). Null when done; else why not.
      */
     synchronized String changeDeposit(Map<String, String> fields) throws IOException
@@ -491,7 +491,7 @@ final class Store
             {
                 if (fields.containsKey("BDDepositType"))
                 {
-                    row.put("BDDepositType", String.valueOf("OEF".indexOf(fields.get("BDDepositType"))));
+                    row.put("BDDepositType", fields.get("BDDepositType"));
                 }
                 else
                 {
@@ -1078,7 +1078,8 @@ final class Store
             }
             else
             {
-                row.put("User", fields.get("NewUserName"));
+                // the console sends user ids upper-cased, as the workstation's login does: the same id keeps its stored name
+                row.put("User", String.valueOf(fields.get("NewUserName")).equalsIgnoreCase(row.get("User")) ? row.get("User") : fields.get("NewUserName"));
                 row.put("FirstName", fields.get("NewFirstName"));
                 row.put("LastName", fields.get("NewLastName"));
                 row.put("Note", fields.get("NewDescription"));

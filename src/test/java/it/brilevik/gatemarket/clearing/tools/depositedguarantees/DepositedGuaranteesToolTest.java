@@ -1,11 +1,18 @@
 package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +23,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * A clearing member opens its deposited guarantees from its menu: the window inquires the deposits of the member it
- * acts for (stubs/gateway/Clearing.DepositedGuarantees.txt) and lists them, not those of other members.
+ * acts for (stubs/gateway/Clearing.DepositedGuarantees.txt) and lists them, not those of other members; Modify Bulk
+ * Deposit on a bulk deposit changes its sub-account.
  */
 public class DepositedGuaranteesToolTest
 {
@@ -50,6 +58,50 @@ public class DepositedGuaranteesToolTest
         });
         rows.sort(null);
         assertEquals("[[01001, 5001, BD, 101250.00], [01001, 5002, CA, 250000.00]]", rows.toString());
+
+        // Modify Bulk Deposit on the bulk deposit: the dialog shows its allocation type and offers the firm's sub-accounts
+        // of the equity derivatives market (02, Clearing.SubAccountParameters.txt); the one picked goes to the clearing house
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0));
+        int bulk = Desk.onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++)
+                if ("5001".equals(table.getModel().getValueAt(table.convertRowIndexToModel(r), table.getColumn("DepositSerialNumber").getModelIndex())))
+                    return r;
+            return -1;
+        });
+        AbstractButton item = Workstation.popupItem(table, bulk, "Modify Bulk Deposit...");
+        SwingUtilities.invokeLater(item::doClick);
+        String dialog = "it.brilevik.gatemarket.clearing.tools.depositedguarantees.DepositedGuaranteesPanel2";
+        ws.waitFor("the bulk deposit dialog", () -> ws.windowWith(dialog) != null);
+        String shown = Desk.onEdt(() -> {
+            StringBuilder cells = new StringBuilder(" ");
+            for (Component c : Desk.find(ws.windowWith(dialog), JTable.class.getName()))
+                for (int i = 0; c.isShowing() && ((JTable) c).getRowCount() == 1 && i < ((JTable) c).getColumnCount(); i++)
+                {
+                    Component cell = ((JTable) c).prepareRenderer(((JTable) c).getCellRenderer(0, i), 0, i);
+                    cells.append(((JTable) c).getColumnName(i)).append('=').append(cell instanceof JLabel ? ((JLabel) cell).getText()
+                        : cell instanceof JComboBox ? ((JComboBox<?>) cell).getSelectedItem() + ":" + items((JComboBox<?>) cell) : "").append(' ');
+                    if ("SubAccount".equals(((JTable) c).getColumnName(i)))
+                        ((JTable) c).setValueAt("0", 0, i);
+                }
+            return cells.toString();
+        });
+        assertTrue(shown, shown.contains(" BDDepositType=Ordinary:") && shown.contains(" SubAccount=null:SUB01 "));
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(dialog), "OK").doClick());
+        ws.waitFor("the clearing house's answer", () -> {
+            for (Component c : Desk.find(ws.windowWith(dialog), JTable.class.getName()))
+                for (int i = 0; c.isShowing() && ((JTable) c).getRowCount() == 1 && i < ((JTable) c).getColumnCount(); i++)
+                    if ("SubResult".equals(((JTable) c).getColumnName(i)) && "Request Accepted".equals(((JTable) c).getValueAt(0, i)))
+                        return true;
+            return false;
+        });
         ws.gateway.close();
+    }
+
+    static String items(JComboBox<?> combo)
+    {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < combo.getItemCount(); i++)
+            items.add(String.valueOf(combo.getItemAt(i)));
+        return String.join(",", items);
     }
 }

@@ -7,6 +7,8 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -26,7 +28,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens Clearing Base Reg > Base Reg Subaccounts: the window holds the sub-accounts, the client
  * code links and the link changes, one tab each; the first lists the firm's sub-accounts as the stand-in holds them
- * (stubs/gateway/Clearing.SubAccountParameters.txt), and a sub-account added with New Sub Account joins them.
+ * (stubs/gateway/Clearing.SubAccountParameters.txt), and a sub-account added with New Sub Account joins them and the data
+ * storage's sub-accounts at once; a client code link's Delete marks it deleted.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SubAccountsToolTest
@@ -67,13 +70,13 @@ public class SubAccountsToolTest
             return true;
         });
         assertEquals("[Sub Accounts, Client Code Links, Client Code Link Changes]", tabs.toString());
-        assertEquals("[DER 01001 C SUB01 Y N]", subAccounts(1).toString());
+        assertEquals("[02 01001 P SUB01 Y N, DER 01001 C SUB01 Y N]", subAccounts(2).toString());
     }
 
     @Test
-    public void b_addsASubAccount() throws Exception
+    public void c_addsASubAccount() throws Exception
     {
-        subAccounts(1);
+        subAccounts(2);
         SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(PANEL), "New Sub Account...").doClick());
         ws.waitFor("the new sub-account dialog", () -> ws.windowWith("unnamed.SubAccountPanel") != null);
         Desk.onEdt(() -> {
@@ -84,7 +87,52 @@ public class SubAccountsToolTest
             Desk.button(dialog, "Insert").doClick();
             return null;
         });
-        assertEquals("[CMD 01001 P SB02 Y Y, DER 01001 C SUB01 Y N]", subAccounts(2).toString());
+        assertEquals("[02 01001 P SUB01 Y N, CMD 01001 P SB02 Y Y, DER 01001 C SUB01 Y N]", subAccounts(3).toString());
+        Object store = ws.call("it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore", "getInstance");
+        ws.waitFor("the new sub-account in the data storage", () -> store.getClass().getMethod("getSubAccounts", String.class, String.class,
+            String.class).invoke(store, "CMD", "01001", "P").toString().equals("[SB02]"));
+    }
+
+    @Test
+    public void b_deletesAClientCodeLink() throws Exception
+    {
+        Window window = ws.windowWith(PANEL);
+        Desk.onEdt(() -> {
+            ((JTabbedPane) Desk.find(window, JTabbedPane.class.getName()).get(0)).setSelectedIndex(1);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(window, "New Client Code Link").doClick());
+        ws.waitFor("the new link dialog", () -> ws.windowWith("unnamed.SubAccountsPanel") != null);
+        Window dialog = ws.windowWith("unnamed.SubAccountsPanel");
+        List<Component> combos = Desk.onEdt(() -> Desk.find(dialog, JComboBox.class.getName()));
+        ws.waitFor("the first market's sub-accounts", () -> ws.windowWith("unnamed.ProgressDialog") == null);
+        Desk.onEdt(() -> {
+            JComboBox<?> market = (JComboBox<?>) combos.get(0);
+            for (int i = 0; i < market.getItemCount(); i++)
+                if (String.valueOf(market.getItemAt(i)).contains("DER"))
+                    market.setSelectedIndex(i);
+            return null;
+        });
+        ws.waitFor("the link to DER SUB01 inserted", () -> {
+            ((JComboBox<?>) combos.get(2)).setSelectedItem("SUB01");
+            if (!"SUB01".equals(((JComboBox<?>) combos.get(2)).getSelectedItem()) || !Desk.button(dialog, "C").isSelected())
+                return false;
+            for (Component field : Desk.find(dialog, JTextField.class.getName()))
+                if (field.getClass() == JTextField.class)
+                    ((JTextField) field).setText("CLI9");
+            Desk.button(dialog, "Insert").doClick();
+            return true;
+        });
+        JTable links = Desk.onEdt(() -> (JTable) Desk.find(Desk.find(window, "unnamed.SubAccountLinksPanel").get(0), JTable.class.getName()).get(0));
+        ws.waitFor("the link listed", () -> links.getModel().getRowCount() == 1 && "A".equals(cell(links, 0, "SubAccountStatus")));
+        AbstractButton delete = Workstation.popupItem(links, 0, "Delete");
+        SwingUtilities.invokeLater(() -> delete.doClick());
+        ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.SubAccountEditPanel") != null);
+        Desk.onEdt(() -> {
+            Desk.button(ws.windowWith("unnamed.SubAccountEditPanel"), "OK").doClick();
+            return null;
+        });
+        ws.waitFor("the link deleted", () -> "R".equals(cell(links, 0, "SubAccountStatus")));
     }
 
     /** The sub-accounts the first tab lists (market, member, account type, sub-account, its two flags), once it lists n. */

@@ -21,7 +21,8 @@ public class SubscribeSubAccountDataComponent extends DataComponent {
 
     /**
      * Each record is passed to the parent first and then registered as an account in the clearing
-     * data store, including its status and the last-record flag.
+     * data store, including its status; the store takes it in with the last record, or at once when
+     * it is an update.
      */
     public SubscribeSubAccountDataComponent(String name,
                                             ComponentListener2 listener,
@@ -64,7 +65,7 @@ public class SubscribeSubAccountDataComponent extends DataComponent {
         ClearingDataStore clearingDataStore =
             ClearingDataStore.getInstance();
 
-        clearingDataStore.addAccount(serverData, subAccount, subAccountStatus, lastRecord);   
+        clearingDataStore.addAccount(serverData, subAccount, subAccountStatus, lastRecord || subscribe);   
     }
 
 }
