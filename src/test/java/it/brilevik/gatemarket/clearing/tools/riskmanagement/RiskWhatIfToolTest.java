@@ -170,18 +170,27 @@ public class RiskWhatIfToolTest
 
     /**
      * The what-if's Massive Upload reads a positions delta from a file (its first line the heading the upload schema
-     * sets for the derivatives, etc/client/massiveuploadschemas/CSVSchemas.xml): each row becomes a delta row of the
-     * dialog, with the series, side and quantity of the file, and is valid (not marked) when its sub-account is one the
-     * data storage holds for the firm (stubs/gateway/Clearing.SubAccountParameters.txt).
+     * sets for its kind, etc/client/massiveuploadschemas/CSVSchemas.xml): each row becomes a delta row of the
+     * dialog, with the series or bond, side and quantity of the file, and is valid (not marked) when, for the
+     * derivatives, its sub-account is one the data storage holds for the firm
+     * (stubs/gateway/Clearing.SubAccountParameters.txt) and, for the bonds, the bond is one of the bond list
+     * (Internal.Risk.BondInstruments.txt), its market a bond market and its term settlement date (MM/dd/yy) to come.
      */
     @Test
-    public void uploadsAPositionsDeltaOfDerivativesFromAFile() throws Exception
+    public void uploadsAPositionsDeltaOfEachKindFromAFile() throws Exception
     {
-        File file = folder.newFile("delta.csv");
-        Files.write(file.toPath(), ("MarketId,ISINCode,AbiCode,AccountType,SubAccount,LongShort,Quantity\n"
-            + "DER,IT0000001001,01001,C,SUB01,L,7\n").getBytes("UTF-8"));
+        upload("Equity derivatives", "Shares/Derivatives", "MarketId,ISINCode,AbiCode,AccountType,SubAccount,LongShort,Quantity\n"
+            + "DER,IT0000001001,01001,C,SUB01,L,7\n", "IT0000001001");
+        upload("Government bonds", "Bonds", "MarketId,ISINCode,AbiCode,AccountType,LongShort,Quantity,TradeType,RepoRate,"
+            + "SpotSettlementDate,TermSettlementDate\n04,IT0000004001,01001,P,L,7,Cash,,,12/31/35\n", "IT0000004001");
+    }
+
+    static void upload(String portfolio, String kind, String csv, String isin) throws Exception
+    {
+        File file = folder.newFile(kind.replace('/', '_') + ".csv");
+        Files.write(file.toPath(), csv.getBytes("UTF-8"));
         ws.waitFor("the portfolios in the selection", () -> ws.windowWith(FRAME) != null && tree().getRowCount() == 2);
-        select("Equity derivatives");
+        select(portfolio);
         ws.waitFor("the upload button", () -> Desk.button(ws.windowWith(FRAME), "Massive Upload").isEnabled());
         SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Massive Upload").doClick());
         String upload = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.upload.WhatIfUploadFrame";
@@ -189,7 +198,7 @@ public class RiskWhatIfToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(ws.windowWith(upload), JComponent.class.getName()))
                 if (((JComponent) c).getBorder() instanceof TitledBorder
-                    && "Shares/Derivatives".equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
+                    && kind.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
                 {
                     ((JTextField) Desk.find(c, JTextField.class.getName()).get(0)).setText(file.getPath());
                     Desk.button((Container) c, "Upload").doClick();
@@ -198,16 +207,44 @@ public class RiskWhatIfToolTest
         });
         ws.waitFor("the uploaded delta row", () -> ws.windowWith(DELTA_DIALOG) != null
             && showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
-        String row = Desk.onEdt(() -> {
+        String row = deltaRow();
+        // each cell of the row renders (the market cell of a bond row reads the market its MarketId names)
+        Desk.onEdt(() -> {
+            JTable delta = showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable");
+            for (int i = 0; i < delta.getColumnCount(); i++)
+                delta.prepareRenderer(delta.getCellRenderer(0, i), 0, i);
+            return null;
+        });
+        // the side L shows as PositionType 0
+        assertTrue(row, row.contains("=" + isin + " ") && row.contains("PositionType=0 ") && row.contains("Volume=7 ")
+            && !row.contains("Color=false"));
+        if (kind.equals("Shares/Derivatives"))
+        {
+            // an edited row is checked again (its fields, the price entered there too, against the kind's schema): a
+            // sub-account the firm does not hold marks it
+            Desk.onEdt(() -> {
+                for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable"))
+                    for (int i = 0; c.isShowing() && i < ((JTable) c).getColumnCount(); i++)
+                        if ("SubAccount".equals(((JTable) c).getColumnName(i)))
+                            ((JTable) c).setValueAt("SUB99", 0, i);
+                return null;
+            });
+            ws.waitFor("the edited row marked", () -> deltaRow().contains("Color=false"));
+        }
+        SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
+        ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
+    }
+
+    /** The delta dialog's row, column=value, from its showing tables. */
+    static String deltaRow() throws Exception
+    {
+        return Desk.onEdt(() -> {
             StringBuilder cells = new StringBuilder();
             for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), JTable.class.getName()))
                 for (int i = 0; c.isShowing() && ((JTable) c).getRowCount() == 1 && i < ((JTable) c).getColumnCount(); i++)
                     cells.append(((JTable) c).getColumnName(i)).append('=').append(((JTable) c).getValueAt(0, i)).append(' ');
             return cells.toString();
         });
-        assertTrue(row, row.contains("=IT0000001001 ") && row.contains("Volume=7 ") && !row.contains("Color=false"));
-        SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
-        ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
     }
 
     static void select(String portfolio) throws Exception

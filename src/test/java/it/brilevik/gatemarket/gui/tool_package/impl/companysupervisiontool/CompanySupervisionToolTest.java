@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisiontool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentSelectorPanel2;
 
@@ -35,7 +35,8 @@ import unnamed.InstrumentSelectorPanel2;
  * with a user code and an instrument, shows that user's orders on the instrument as the gateway stand-in holds them;
  * Query Trades Per Instrument, under its User Code label, the user's trades (its label is its own, also when it is the
  * first Mta window opened); Configuration > Print Preview on the queried orders asks for the page setup; Remove All
- * Trades Per Instrument with empty fields names both.
+ * Trades Per Instrument with empty fields names both; Remove Single Order of A1001, confirmed, says "Order removed"
+ * and, queried again, offers no Remove Order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisionToolTest
@@ -59,19 +60,22 @@ public class CompanySupervisionToolTest
         desk.close();
     }
 
-    /** Opens the Mta item, types the user code, picks instrument IT0001 and presses Query; returns the window. */
-    static Window query(String item, String user) throws Exception
+    /**
+     * Opens the Mta item, types the fields in their order (the last value into the rest), types instrument IT0001 with
+     * Enter and presses Query; returns the window.
+     */
+    static Window query(String item, String... fields) throws Exception
     {
         Window window = desk.open("Company Supervisor", "Mta", item);
         Desk.onEdt(() -> {
+            int n = 0;
             for (Component c : Desk.find(window, JTextField.class.getName()))
                 if (!(c.getParent() instanceof JComboBox))
-                    ((JTextField) c).setText(user);
-            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(window, InstrumentSelectorPanel2.class.getName()).get(0);
-            JComboBox<?> combo = selector.getSelectorField();
-            for (int i = 0; i < combo.getItemCount(); i++)
-                if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
-                    selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+                    ((JTextField) c).setText(fields[Math.min(n++, fields.length - 1)]);
+            Component selector = Desk.find(window, InstrumentSelectorPanel2.class.getName()).get(0);
+            JTextField editor = (JTextField) ((InstrumentSelectorPanel2) selector).getSelectorField().getEditor().getEditorComponent();
+            editor.setText("IT0001");
+            editor.postActionEvent();
             Desk.button((Container) window, "Query").doClick();
             return null;
         });
@@ -125,5 +129,32 @@ public class CompanySupervisionToolTest
                     return true;
             return false;
         });
+    }
+
+    @Test
+    public void thenRemoveSingleOrderRemovesTheQueriedOrder() throws Exception
+    {
+        Window remove = query("Remove Single Order", "A1001", "trader");
+        desk.waitFor("the order", () -> Desk.button((Container) remove, "Remove Order").isShowing()
+            && Desk.button((Container) remove, "Remove Order").isEnabled());
+        Desk.onEdt(() -> { Desk.button((Container) remove, "Remove Order").doClick(); return null; });
+        desk.waitFor("the confirmation", () -> showing("Do you want to proceed?\n", "Yes"));
+        desk.waitFor("Order removed", () -> showing("Order removed\n", "OK"));
+        // queried again, the order shows removed (status 2): Remove Order is off
+        Window again = query("Remove Single Order", "A1001", "trader");
+        desk.waitFor("the removed order", () -> Desk.button((Container) again, "Remove Order").isShowing());
+        assertFalse(Desk.onEdt(() -> Desk.button((Container) again, "Remove Order").isEnabled()));
+    }
+
+    /** Whether a showing window shows the text; if so, clicks its button. */
+    static boolean showing(String text, String button)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(text))
+            {
+                Desk.button(w, button).doClick();
+                return true;
+            }
+        return false;
     }
 }

@@ -11,4 +11,12 @@ public class InstrumentListModel extends DefaultComboBoxModel {
     public InstrumentListModel(List instruments) {
         super(instruments.toArray());
     }
+
+    /** The editor's text of a listed instrument selects that instrument. */
+    @Override
+    public void setSelectedItem(Object item) {
+        for (int i = 0; item instanceof String && i < getSize(); i++)
+            item = item.equals(String.valueOf(getElementAt(i))) ? getElementAt(i) : item;
+        super.setSelectedItem(item);
+    }
 }
