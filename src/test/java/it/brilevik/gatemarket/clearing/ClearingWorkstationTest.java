@@ -47,7 +47,7 @@ public class ClearingWorkstationTest
                 markets.add(market.getClass().getMethod("getId").invoke(market).toString());
             return !markets.isEmpty();
         });
-        assertEquals("the markets of stubs/gateway/Clearing.Markets.txt", "[DER, CMD]", markets.toString());
+        assertEquals("the markets of stubs/gateway/Clearing.Markets.txt", "[DER, 04, CMD]", markets.toString());
         ws.waitFor("the server status menu showing the gateway up (3)", () -> {
             Object menu = Desk.find(ws.windowWith(STATUS_MENU), STATUS_MENU).get(0);
             java.lang.reflect.Field status = menu.getClass().getDeclaredField("globalConnectionStatus");

@@ -45,9 +45,9 @@ public class MarketsToolTest
                     cells.add(String.valueOf(table.getValueAt(r, c)));
                 rows.add(cells.toString());
             }
-            return rows.size() == 2;
+            return rows.size() == 3;
         });
-        assertEquals("[[DER, DER, D, Equity Derivatives], [CMD, CMD, C, Commodity Derivatives]]", rows.toString());
+        assertEquals("[[DER, DER, D, Equity Derivatives], [04, BND, B, Bonds], [CMD, CMD, C, Commodity Derivatives]]", rows.toString());
         ws.gateway.close();
     }
 }

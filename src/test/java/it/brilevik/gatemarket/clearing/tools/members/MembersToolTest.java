@@ -52,7 +52,7 @@ public class MembersToolTest
             }
             return !rows.isEmpty();
         });
-        assertEquals("[Equity Derivatives, Commodity Derivatives]", tabs.toString());
+        assertEquals("[Equity Derivatives, Bonds, Commodity Derivatives]", tabs.toString());
         assertEquals("the clearing members of DER in stubs/gateway/Clearing.ClearingMemberCodes.txt",
             "[[01001, C01, Clearing Member One, CLR1, 01001, DER, G], [01002, C02, Clearing Member Two, CLR2, 01002, DER, B]]",
             rows.toString());

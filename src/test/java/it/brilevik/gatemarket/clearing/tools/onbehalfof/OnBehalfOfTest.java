@@ -47,7 +47,7 @@ public class OnBehalfOfTest
                 members.add(((JComboBox<?>) combos.get(1)).getItemAt(i).toString());
             return null;
         });
-        assertEquals("the markets of stubs/gateway/Clearing.Markets.txt", "[DER, CMD]", markets.toString());
+        assertEquals("the markets of stubs/gateway/Clearing.Markets.txt", "[DER, 04, CMD]", markets.toString());
         assertEquals("the member codes the gateway gives the user for its default market", "[01001]", members.toString());
         ws.gateway.close();
     }
