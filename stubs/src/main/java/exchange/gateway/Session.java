@@ -789,10 +789,18 @@ final class Session implements Runnable
     /**
      * Whether a row of the table is for this session: a firm's trading status only for whoever may act for that firm, a
      * firm's deposited guarantees only for the firm and its clearing member, a mail to one member (AddresseeType 2) only
-     * for that member and the member that sent it.
+     * for that member and the member that sent it, a service the server runs (System.ServerActivityMonitor) only for a
+     * user that reaches it (System.UserLoadCriteria).
      */
     boolean sees(String table, Map<String, String> row)
     {
+        if (table.equals("System.ServerActivityMonitor"))
+        {
+            Map<String, String> reach = new LinkedHashMap<String, String>();
+            reach.put("User", String.valueOf(user));
+            reach.put("ServiceID", row.get("ServiceID"));
+            return !store.rows("System.UserLoadCriteria", reach, user).isEmpty();
+        }
         if (table.equals(Store.DEPOSITS))
         {
             return store.clears(member, row.get("AbiCode"));

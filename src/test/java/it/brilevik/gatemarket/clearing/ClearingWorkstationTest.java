@@ -18,7 +18,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The clearing workstation starts, a clearing user logs in, and its two start tools load: the status toolbar
  * (its menu in the main window's menu bar) and the data storage (the markets the gateway holds); the server status
- * menu shows the gateway up; View > Options holds the display options.
+ * menu shows the gateway up, the status toolbar's services menu its service groups by name; View > Options holds
+ * the display options.
  */
 public class ClearingWorkstationTest
 {
@@ -62,6 +63,19 @@ public class ClearingWorkstationTest
             return (Map<?, ?>) model.get(menu).getClass().getMethod("getRow", Object.class).invoke(model.get(menu), "GATEWAY");
         });
         assertTrue(String.valueOf(row), row.get("Status") != null && row.get("IP:port") == null);
+        // the status toolbar's services menu: the gateway's row under the workstation's service groups, each column
+        // headed by its group's name (stubs/gateway/System.ServerActivityMonitor.txt), here Risk management up (1)
+        ws.waitFor("the services menu's Risk management column with the gateway up", () -> Desk.onEdt(() -> {
+            Object menu = Desk.find(ws.windowWith("it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusMenu"),
+                "it.brilevik.gatemarket.clearing.tools.toolbarstatus.ToolbarStatusMenu").get(0);
+            java.lang.reflect.Field field = menu.getClass().getDeclaredField("table");
+            field.setAccessible(true);
+            javax.swing.JTable table = (javax.swing.JTable) field.get(menu);
+            for (int i = 0; i < table.getColumnCount(); i++)
+                if (String.valueOf(table.getColumnModel().getColumn(i).getHeaderValue()).startsWith("Risk man"))
+                    return table.getRowCount() == 1 && Short.valueOf((short) 1).equals(table.getValueAt(0, i));
+            return false;
+        }));
         ws.clickMenu("View", "Options...");
         ws.waitFor("the display options tab in View > Options", () -> ws.windowWith("unnamed.OptionsDialog") != null
             && ((javax.swing.JTabbedPane) Desk.find(ws.windowWith("unnamed.OptionsDialog"), "javax.swing.JTabbedPane").get(0))
