@@ -29,7 +29,7 @@ public class CalendarToggleButton extends JToggleButton implements it.brilevik.g
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void dateSelected(Date date) {
         this.setSelected(false);
         if (date != null) {
             // The cast relies on the default date instance being a SimpleDateFormat.

@@ -27,7 +27,7 @@ public class BooleanCellRenderer extends ColorCellRendererBase
     Object value, boolean isSelected, boolean hasFocus, int row, int column)
     
   {
-    // The base call is what runs applyCellStyle, which updates the check box; its returned
+    // The base call is what runs doSettings, which updates the check box; its returned
     // component is not used.
     super.getTableCellRendererComponent
           (table, value, isSelected, hasFocus, row, column);
@@ -36,13 +36,13 @@ public class BooleanCellRenderer extends ColorCellRendererBase
   }
 
   @Override
-  protected void applyCellStyle(java.awt.Component comp,
+  protected void doSettings(java.awt.Component comp,
     java.awt.Font _font, int _alignment,
     java.awt.Color _bgColor, java.awt.Color _fgColor,
     Object _value, java.text.Format _format, int _row, int _column,
     boolean _isSelected, boolean _hasFocus)
   {
-    super.applyCellStyle(comp, _font, _alignment, _bgColor,
+    super.doSettings(comp, _font, _alignment, _bgColor,
       _fgColor, _value,
       _format, _row, _column, _isSelected, _hasFocus);
     // The value must be a non-null Boolean, or rendering fails.

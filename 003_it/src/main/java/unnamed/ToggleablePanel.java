@@ -13,6 +13,6 @@ public abstract class ToggleablePanel extends JPanel implements Toggleable {
 	}
 
 	@Override
-	public abstract void setToggled(boolean b);
+	public abstract void onEnableChanged(boolean b);
 
 }

@@ -18,7 +18,7 @@ public class TreeTableCellRenderer extends AbstractLabelTreeTableCellRenderer {
 
     /** Numeric values are right aligned, everything else left aligned. */
     @Override
-    protected void applyAlignment(JTable table, TreeRowData rowData, DefaultMutableTreeNode renderer, boolean isSelected, boolean isExpanded, int rowIndex, int columnIndex) {
+    protected void customizeRow(JTable table, TreeRowData rowData, DefaultMutableTreeNode renderer, boolean isSelected, boolean isExpanded, int rowIndex, int columnIndex) {
         if (rowData == null) {
             return;
         }
@@ -41,14 +41,14 @@ public class TreeTableCellRenderer extends AbstractLabelTreeTableCellRenderer {
     }
 
     @Override
-    protected Color backgroundColorFor(JTable table, TreeRowData rowData, DefaultMutableTreeNode treeNode, boolean selected, boolean hasFocus, int row, int column) {
+    protected Color getBackgroundColor(JTable table, TreeRowData rowData, DefaultMutableTreeNode treeNode, boolean selected, boolean hasFocus, int row, int column) {
         // The focus flag is passed where TableColors expects the expanded flag, and the column
         // where it expects the row; TableColors currently ignores both.
         return tableRenderer.getRowBackground(table, rowData, treeNode, selected, hasFocus, column);
     }
 
     @Override
-    protected Color foregroundColorFor(JTable table, TreeRowData rowData, DefaultMutableTreeNode treeNode, boolean selected, boolean hasFocus, int row, int column) {
+    protected Color getForegroundColor(JTable table, TreeRowData rowData, DefaultMutableTreeNode treeNode, boolean selected, boolean hasFocus, int row, int column) {
         return tableRenderer.getRowForeground(table, rowData, treeNode, selected, hasFocus, column);
     }
 }
