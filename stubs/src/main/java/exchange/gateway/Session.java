@@ -702,6 +702,14 @@ final class Session implements Runnable
                 return new String[] { String.valueOf(REQUEST_REJECTED), "No request " + fields.get("RequestKey") };
             }
             server.published(table, row);
+            if (className.equals("SubmitTransferPositionConfirm") && "P".equals(fields.get(state)))
+            {
+                // a position transfer processed moves the position from the deliverer to the receiver
+                for (Map<String, String> position : store.bookTransfer(row, fields))
+                {
+                    server.published(Store.POSITIONS, position);
+                }
+            }
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
         else if (className.equals("SubmitSplitContract"))

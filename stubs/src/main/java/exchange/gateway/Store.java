@@ -13,8 +13,9 @@
  * sub-account transfers of a position Clearing.Positions holds, added to Clearing.Rectifications, PositionTransfers and
  * SubAccountTransfers), the firms' answers to the transfers they received and the transfers and early exercise requests they
  * delete (the TransferState of Clearing.ContractTransfers and PositionTransfers, the RequestState of Clearing.EarlyExercises,
- * written back), the points of the interest rate curves the pricing settings submit (PS.UserInterestCurve,
- * written back), the portfolios and margin limits the margin limits tool keeps (Clearing.StandardPortfolioParameters,
+ * written back; a position transfer accepted moves its position in Clearing.Positions), the points of the interest rate
+ * curves the pricing settings submit (PS.UserInterestCurve, written back), the portfolios and margin limits the margin
+ * limits tool keeps (Clearing.StandardPortfolioParameters,
  * CustomPortfolioParameters and MarginLimitParameters, likewise; so too the position and trade limits, the give-outs and
  * take-ups, the sub-accounts and their client code links: Clearing.<X>Parameters, Clearing.SubAccountClientCodeLinks), the
  * throttling rules the throttling administration applies (CS.GlobalThrottlingRules, CS.UserThrottlingRules, likewise), and
@@ -613,6 +614,61 @@ final class Store
     }
 
     /**
+     * Books a position transfer its receiver accepted (SubmitTransferPositionConfirm {@code confirm}, of the
+     * Clearing.PositionTransfers row {@code transfer}): its Volume leaves the deliverer's position (DeliverAccountType and
+     * the transfer's SubAccount), where Clearing.Positions holds it, on the side of its PositionType (L long, S short), and
+     * comes to the receiver's position in the account type and sub-account the confirmation names (a new one where none
+     * is held): opening (OpenClose 1) that side, closing (2) the other. Returns the positions changed.
+     */
+    synchronized List<Map<String, String>> bookTransfer(Map<String, String> transfer, Map<String, String> confirm) throws IOException
+    {
+        String side = "S".equals(transfer.get("PositionType")) ? "Short" : "Long";
+        long volume = Long.parseLong(transfer.get("Volume"));
+        Map<String, String> from = null, to = null, same = null;
+        for (Map<String, String> position : table(POSITIONS))
+        {
+            if (Objects.equals(transfer.get("MarketId"), position.get("MarketId")) && Objects.equals(transfer.get("ISINCode"), position.get("ISINCode")))
+            {
+                same = position;
+                from = from == null && position.get("AbiCode").equals(transfer.get("DeliverAbiCode"))
+                    && position.get("AccountType").equals(transfer.get("DeliverAccountType"))
+                    && position.getOrDefault("SubAccount", "").equals(transfer.getOrDefault("SubAccount", "")) ? position : from;
+                to = to == null && position.get("AbiCode").equals(transfer.get("ReceiverAbiCode"))
+                    && position.get("AccountType").equals(confirm.get("AccountType"))
+                    && position.getOrDefault("SubAccount", "").equals(confirm.getOrDefault("SubAccount", "")) ? position : to;
+            }
+        }
+        if (to == null)
+        {
+            to = new LinkedHashMap<String, String>(same != null ? same : transfer);
+            if (same == null)
+            {
+                // no position in the series is held: the transfer names the series
+                to.keySet().retainAll(Arrays.asList("MarketId", "ISINCode", "SeriesId", "Symbol", "ProductType"));
+            }
+            to.put("AbiCode", transfer.get("ReceiverAbiCode"));
+            to.put("AccountType", confirm.get("AccountType"));
+            to.put("SubAccount", confirm.getOrDefault("SubAccount", ""));
+            for (String quantity : new String[] { "OpeningLong", "OpeningShort", "CurrentLong", "CurrentShort" })
+            {
+                to.put(quantity, "0");
+            }
+            table(POSITIONS).add(to);
+        }
+        List<Map<String, String>> changed = new ArrayList<Map<String, String>>();
+        if (from != null)
+        {
+            from.put("Current" + side, String.valueOf(Long.parseLong(from.get("Current" + side)) - volume));
+            changed.add(new LinkedHashMap<String, String>(from));
+        }
+        String received = "2".equals(confirm.get("OpenClose")) ? (side.equals("Long") ? "CurrentShort" : "CurrentLong") : "Current" + side;
+        to.put(received, String.valueOf(Long.parseLong(to.get(received)) + ("2".equals(confirm.get("OpenClose")) ? -volume : volume)));
+        changed.add(new LinkedHashMap<String, String>(to));
+        write(POSITIONS + ".txt", table(POSITIONS));
+        return changed;
+    }
+
+    /**
      * Keeps a clearing firm's request on one of the day's contracts (a transfer or give-up, an open/close or a client
      * code change) as {@link #keepPositionRequest} does, for the contract Clearing.Contracts holds of that ContractNumber,
      * ContractDate and Side (and MarketId where the request names one).
@@ -805,15 +861,17 @@ final class Store
     synchronized boolean saveSetting(String kind, Map<String, String> fields, String user) throws IOException
     {
         String window = fields.get("wndID");
+        // the item's name, sent as "item" (the control panel sends "Item")
+        String name = fields.containsKey("item") ? fields.get("item") : fields.get("Item");
         List<Map<String, String>> frames = table(FRAMES), items = table(FRAME_ITEMS);
         if (kind.equals("Data"))
         {
             items.removeIf(i -> user.equalsIgnoreCase(i.get("User")) && Objects.equals(window, i.get("WndID"))
-                                && Objects.equals(fields.get("item"), i.get("Item")));
+                                && Objects.equals(name, i.get("Item")));
             Map<String, String> item = new LinkedHashMap<String, String>();
             item.put("User", user);
             item.put("WndID", window);
-            item.put("Item", fields.get("item"));
+            item.put("Item", name);
             item.put("Data", fields.get("data"));
             items.add(item);
         }

@@ -22,9 +22,11 @@ public class ListenerAction extends AbstractAction {
 		this.listener = listener;
 	}
 
+	/** Hands the listener the event under this action's own command; a disabled action does nothing. */
 	public void actionPerformed(ActionEvent e) {
-		if (listener != null)
-			listener.actionPerformed(e);
+		if (listener != null && isEnabled())
+			listener.actionPerformed(new ActionEvent(e.getSource(), e.getID(), (String) getValue(ACTION_COMMAND_KEY),
+					e.getWhen(), e.getModifiers()));
 	}
 
 	public ActionListener getListener() {

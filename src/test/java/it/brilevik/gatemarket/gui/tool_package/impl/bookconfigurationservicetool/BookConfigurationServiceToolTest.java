@@ -2,7 +2,10 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bookconfigurationservicetoo
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -10,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.AfterClass;
@@ -23,7 +27,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The book configuration service as a user reaches it: Tools > Tools Book Configuration Service opens the
  * portfolio window, which asks the gateway for the user's portfolios and lists them; Configuration > Book
- * Configuration on a selected portfolio opens the dialog with its book configuration.
+ * Configuration on a selected portfolio opens the dialog with its book configuration, which the title bar's X
+ * closes; a double-click on a portfolio opens its configuration too.
  */
 public class BookConfigurationServiceToolTest
 {
@@ -83,5 +88,26 @@ public class BookConfigurationServiceToolTest
         });
         String texts = Desk.onEdt(() -> Desk.texts(dialog.get()));
         assertTrue(texts, texts.contains("Government bonds") && texts.contains("BA101"));
+
+        // the title bar's X closes the unchanged dialog; a double-click on a portfolio opens its configuration
+        SwingUtilities.invokeLater(() -> dialog.get().dispatchEvent(new WindowEvent(dialog.get(), WindowEvent.WINDOW_CLOSING)));
+        desk.waitFor("the dialog closed by its X", () -> !dialog.get().isShowing());
+        Desk.onEdt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++)
+                if ("HEDGE".equals(table.getValueAt(row, 0)))
+                {
+                    table.setRowSelectionInterval(row, row);
+                    Rectangle cell = table.getCellRect(row, 0, true);
+                    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                        cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
+                }
+            return null;
+        });
+        desk.waitFor("the book configuration of HEDGE", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts(w).contains("SB102"))
+                    return true;
+            return false;
+        });
     }
 }

@@ -677,7 +677,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		initCtrlFrameOnce();
 		ctrlFrame.applySettings(notifyData);
 		String data = new StringBuffer().append(TradeConstants.USER_KEY).append(Constants.equalsSign).append(getUserName()).append(Constants.semicolonSign).
-		append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(ctrlFrame.getId()).append(Constants.semicolonSign).toString();
+		append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(ctrlFrame.getToolFrameSerialNumber()).append(Constants.semicolonSign).toString();
 		
 		loadUserSettings(TradeConstants.INQUIRE_USER_SETTING_DATA, data);
 		if(isLoggable(Level.INFO)){
