@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.util;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnFormatPanel;
@@ -732,7 +733,8 @@ public class TableFactory {
     
     /**
      * tableClass and secondTableClass must be the very same Class object; a subclass on either
-     * side is rejected. Both inner tables share model, and each adds its own columns to it, so the
+     * side is rejected. Both inner tables share model and one row controller (the same rows, filtered and sorted
+     * together), and each adds its own columns to the model, so the
      * model ends up holding the columns of both column models. Each inner table attaches its own
      * options only when columnOption is set; otherwise it gets just the format option.
      */
@@ -744,6 +746,7 @@ public class TableFactory {
     	GTable secondTable = createTable(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption,false);
     	
     	SplitTable container = new SplitTable(model,firstTable,secondTable,orderSettings);
+    	container.setRowController(new RowController2(secondTable));
     	
     	if(columnsOption) {
 			addColumnsOption(container);
@@ -851,6 +854,7 @@ public class TableFactory {
     	GTable secondTable = createTable(secondTableClass,secondColumnModel,keyedModel,multipleSelection,tableName,settings,columnOption);
     	
     	SplitTable container = new SplitTable(keyedModel,firstTable,secondTable,orderSettings);
+    	container.setRowController(new RowController2(secondTable));
     	
     	if(columnsOption) {
 			addColumnsOption(container);

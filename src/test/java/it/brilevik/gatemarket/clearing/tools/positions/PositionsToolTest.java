@@ -3,10 +3,13 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
@@ -20,7 +23,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens Clearing Positions > View Positions: the window holds today's positions and, one tab each,
  * the transfers, rectifications and sub-account changes of a chosen day. The positions tab lists the firm's positions
- * as the stand-in holds them (stubs/gateway/Clearing.Positions.txt), today's long and short quantities included.
+ * as the stand-in holds them (stubs/gateway/Clearing.Positions.txt), today's long and short quantities included; a
+ * market picked in Session > Session Settings filters both halves of its table alike.
  */
 public class PositionsToolTest
 {
@@ -61,7 +65,47 @@ public class PositionsToolTest
             return rows.size() == 3;
         });
         assertEquals("[CMD 01001 P IT0000002001 3/0, DER 01001 C IT0000001003 0/5, DER 01001 P IT0000001001 10/0]", rows.toString());
+        // a market picked in Session > Session Settings filters the table: both halves of the split table (the market
+        // and quantities on the left, the series' symbol and month on the right) show the same one row
+        String positions = "unnamed.PositionsPanel";
+        // the settings dialog is modal: its menu item is clicked from another thread
+        new Thread(() -> { try { ws.clickMenu("Session", "Session Settings"); } catch (Exception e) { } }).start();
+        String dialog = "unnamed.MarketSelectionDialog";
+        ws.waitFor("the settings dialog", () -> ws.windowWith(dialog) != null);
+        Desk.onEdt(() -> {
+            JList<?> list = (JList<?>) Desk.find(ws.windowWith(dialog), JList.class.getName()).get(0);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if ("Commodity Derivatives".equals(list.getModel().getElementAt(i).toString()))
+                {
+                    Rectangle r = list.getCellBounds(i, i);
+                    list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 5, 1, false));
+                }
+            Desk.button(ws.windowWith(dialog), "OK").doClick();
+            return null;
+        });
+        ws.waitFor("the commodity position alone", () -> half(ws, positions, "MarketId").getRowCount() == 1);
+        List<String> shown = Desk.onEdt(() -> {
+            List<String> cells = new ArrayList<String>();
+            JTable left = half(ws, positions, "MarketId"), right = half(ws, positions, "Symbol");
+            cells.add(cell(left, 0, "MarketId") + " " + cell(left, 0, "SeriesId"));
+            for (int r = 0; r < right.getRowCount(); r++)
+                cells.add(cell(right, r, "Symbol") + " " + cell(right, r, "ExpirationMonth"));
+            return cells;
+        });
+        assertEquals("[CMD 2001, PWR 202701]", shown.toString());
         ws.gateway.close();
+    }
+
+    /** The half of the positions table whose first column is that one. */
+    static JTable half(Workstation ws, String panel, String firstColumn)
+    {
+        for (Component it : Desk.find(Desk.find(ws.windowWith(panel), panel).get(0), JTable.class.getName()))
+        {
+            JTable table = (JTable) it;
+            if (table.getColumnCount() > 0 && firstColumn.equals(table.getColumnName(0)))
+                return table;
+        }
+        return null;
     }
 
     static String cell(JTable table, int r, String column)
