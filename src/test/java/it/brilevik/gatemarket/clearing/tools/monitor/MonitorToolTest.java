@@ -2,11 +2,16 @@ package it.brilevik.gatemarket.clearing.tools.monitor;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,8 +21,9 @@ import it.brilevik.gatemarket.clearing.support.Workstation;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
- * A clearing member opens the monitor from the Tools menu: the window of the clearing house's notices, with no notice
- * yet after the start.
+ * A clearing member suspends a member it clears (Tools > Stop Button, Disable); the firm status the stand-in pushes
+ * reaches the stop button alarm, and the monitor (Tools > Tools Monitor) shows it as a notice, described by
+ * etc/client/MonitorNotifications.xml with the member's name and the market's.
  */
 public class MonitorToolTest
 {
@@ -25,13 +31,37 @@ public class MonitorToolTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     static final String FRAME = "it.brilevik.gatemarket.clearing.tools.monitor.MonitorToolFrame";
+    static final String ON_BEHALF_OF = "it.brilevik.gatemarket.clearing.tools.onbehalfof.OnBehalfOfPanel";
+    static final String PANE = "it.brilevik.gatemarket.clearing.tools.stopbutton.StopButtonTabbedPane";
+    static final String ALARM = "it.brilevik.gatemarket.clearing.tools.stopbuttonalarm.StatusAlarmDialog";
 
     @Test
-    public void opensFromItsMenu() throws Exception
+    public void showsTheSuspensionOfAMember() throws Exception
     {
         Workstation ws = Workstation.start(folder.getRoot());
         ws.login("clearer", "clearer", "CLR01");
         ws.waitForStart();
+        ws.clickMenu("Session", "Base Reg Onbehalfof");
+        ws.waitFor("the on-behalf-of window", () -> ws.windowWith(ON_BEHALF_OF) != null);
+        Desk.onEdt(() -> {
+            SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(ON_BEHALF_OF), "Submit").doClick());
+            return null;
+        });
+        ws.waitFor("acting on behalf of 01001", () -> {
+            for (Frame f : Frame.getFrames())
+                if (f.getTitle() != null && f.getTitle().contains("on behalf of [01001]"))
+                    return true;
+            return false;
+        });
+        ws.clickMenu("Tools", "Stop Button");
+        ws.waitFor("02001 active", () -> ws.windowWith(PANE) != null && firms(ws) != null
+            && firms(ws).getRowCount() == 3 && "A".equals(firms(ws).getValueAt(2, 5)));
+        AbstractButton disable = Workstation.popupItem(firms(ws), 2, "Disable");
+        SwingUtilities.invokeLater(() -> disable.doClick());
+        ws.waitFor("the question", () -> ws.windowWith(JOptionPane.class.getName()) != null);
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(JOptionPane.class.getName()), "Yes").doClick());
+        ws.waitFor("the stop button alarm", () -> ws.windowWith(ALARM) != null);
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(ALARM), "Close").doClick());
         ws.clickMenu("Tools", "Tools Monitor");
         ws.waitFor("the monitor window", () -> ws.windowWith(FRAME) != null);
         List<String> shown = new ArrayList<String>();
@@ -41,9 +71,19 @@ public class MonitorToolTest
             for (int c = 0; c < table.getColumnCount(); c++)
                 shown.add(table.getColumnName(c));
             shown.add(table.getRowCount() + " notices");
+            for (int r = 0; r < table.getRowCount(); r++)
+                shown.add(String.valueOf(table.getValueAt(r, table.getColumnModel().getColumnIndex("Description"))));
             return null;
         });
-        assertEquals("[Monitor, Time, Description, 0 notices]", shown.toString());
+        assertEquals("[Monitor, Time, Description, 1 notices, "
+            + "Trading activity has been suspended, Member: Trading Member One (02001), Market: Equity Derivatives]", shown.toString());
         ws.gateway.close();
+    }
+
+    /** The stop button's table of the first market's firms. */
+    static JTable firms(Workstation ws)
+    {
+        JTabbedPane pane = (JTabbedPane) Desk.find(ws.windowWith(PANE), PANE).get(0);
+        return pane.getTabCount() == 0 ? null : (JTable) Desk.find(pane.getComponentAt(0), JTable.class.getName()).get(0);
     }
 }

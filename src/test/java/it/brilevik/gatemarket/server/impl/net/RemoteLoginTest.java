@@ -1,16 +1,33 @@
 package it.brilevik.gatemarket.server.impl.net;
 
+import static it.brilevik.gatemarket.main.support.Desk.button;
+import static it.brilevik.gatemarket.main.support.Desk.find;
+import static it.brilevik.gatemarket.main.support.Desk.onEdt;
+import static it.brilevik.gatemarket.main.support.Desk.texts;
+import static it.brilevik.gatemarket.server.impl.support.LocalToolApi.unit;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -18,8 +35,10 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import exchange.gateway.GatewayServer;
 import it.brilevik.gatemarket.main.StartProperties;
@@ -35,13 +54,20 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UserMessage;
 import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import it.brilevik.gatemarket.server.conf.net.http.client.HttpTrspConf;
 import it.brilevik.gatemarket.server.impl.ContextManager;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.trsp.TrspEvent;
+import it.brilevik.trsp.com.net.http.Protocol;
+import it.brilevik.trsp.com.net.http.adm.Admin;
 import it.brilevik.trsp.common.TrspProperties;
 import it.brilevik.trsp.conf.TrspPropertiesManager;
 
@@ -49,6 +75,7 @@ import it.brilevik.trsp.conf.TrspPropertiesManager;
  * Remote mode: the context manager reaches the context server through the HTTP transport, the
  * servlet TPServlet hosted as the shipped web application on a loopback port.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RemoteLoginTest
 {
     @ClassRule
@@ -58,11 +85,17 @@ public class RemoteLoginTest
     private static Server container;
     private static ContextManager toolApi;
     private static final BlockingQueue<ReceiveMessage> callbacks = new LinkedBlockingQueue<ReceiveMessage>();
+    private static final List<ReceiveMessage> waiting = new ArrayList<ReceiveMessage>();
+    private static final BlockingQueue<String> trspEvents = new LinkedBlockingQueue<String>();
+    private static int port;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        gateway = new GatewayServer(0, new File("stubs/gateway"));
+        File data = folder.newFolder("gateway");
+        for (File f : new File("stubs/gateway").listFiles())
+            Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        gateway = new GatewayServer(0, data);
         gateway.start();
         String ini = new String(Files.readAllBytes(new File("003_it/src/main/resources/etc/client/GKApi.ini").toPath()),
             StandardCharsets.ISO_8859_1).replace("TCP_PORT=9555", "TCP_PORT=" + gateway.getPort())
@@ -76,7 +109,7 @@ public class RemoteLoginTest
         container.start();
         // After the servlet has read the start properties: the gateway stand-in of this test.
         StartProperties.add("gkapi.setup.file", iniFile.toURI().toString());
-        int port = ((ServerConnector) container.getConnectors()[0]).getLocalPort();
+        port = ((ServerConnector) container.getConnectors()[0]).getLocalPort();
 
         TrspProperties trsp = TrspPropertiesManager.getRuntimeTrspProperties();
         trsp.setProperty("trsp.ConfGeneratorFactory.implClass", HttpTrspConf.class.getName());
@@ -97,12 +130,22 @@ public class RemoteLoginTest
         gateway.close();
     }
 
-    private static LoginNotify nextLogin() throws InterruptedException
+    /** the first callback of that type not taken yet (the others wait) */
+    private static <T extends ReceiveMessage> T next(Class<T> type) throws InterruptedException
     {
-        for (ReceiveMessage m; (m = callbacks.poll(30, TimeUnit.SECONDS)) != null;)
-            if (m instanceof LoginNotify)
-                return (LoginNotify) m;
-        throw new AssertionError("no LoginNotify");
+        for (ReceiveMessage m : waiting)
+            if (type.isInstance(m) && waiting.remove(m))
+                return type.cast(m);
+        for (ReceiveMessage m; (m = callbacks.poll(30, TimeUnit.SECONDS)) != null; waiting.add(m))
+            if (type.isInstance(m))
+                return type.cast(m);
+        throw new AssertionError("no " + type.getSimpleName() + " in " + waiting);
+    }
+
+    private static void send(UserMessage request)
+    {
+        request.setDelivery(new Delivery("10", "BB", null));
+        toolApi.send(request);
     }
 
     @Test
@@ -111,23 +154,91 @@ public class RemoteLoginTest
         ToolIdentifier unit = new ToolIdentifier();
         unit.setToolId("login");
         toolApi.send(new LoginMessage("trader", "wrong", "MEMBER1", new Properties(), unit));
-        assertFalse(nextLogin().isResult());
+        assertFalse(next(LoginNotify.class).isResult());
         toolApi.send(new LoginMessage("trader", "trader", "MEMBER1", new Properties(), unit));
-        assertTrue(nextLogin().isResult());
+        assertTrue(next(LoginNotify.class).isResult());
+    }
+
+    /** then a subscription's rows and an inquiry's rows come back through the servlet */
+    @Test
+    public void thenASubscriptionAndAnInquiryAnswerThroughIt() throws Exception
+    {
+        send(new SubscribeMessage(unit("book"), new String[] { "Subscribe.BB.Book", "InstrumentCode=IT0002" }, false));
+        send(new SubmitMessage(unit("order"), new String[] { "Submit.TS.CreateOrder", "InstrumentCode=IT0002;Side=B;Qty=5;Price=101.5" }));
+        String order = next(SubmitMessageNotify.class).getSpecification();
+        String row = next(SubscribeMessageData.class).getData();
+        assertTrue(row, row.startsWith(order + ";InstrumentCode=IT0002;Side=B;Qty=5;Price=101.5;"));
+        send(new InquireMessage(unit("inquiry"), new String[] { "Inquire.BB.Book", order }));
+        assertEquals(row, next(InquireMessageData.class).getData());
+    }
+
+    /** then the transport console lists the context manager's connection, and Disconnect (Ctrl+Alt+F12 in the password) closes it */
+    @Test(timeout = 120000)
+    public void thenTheAdminConsoleDisconnectsIt() throws Exception
+    {
+        System.setProperty("trsp.adm.documentBase", "http://127.0.0.1:" + port + "/trsp/");
+        System.setProperty("trsp.packed.mode.resolver.impl", "");
+        Admin.main(new String[0]);
+        Window admin;
+        while ((admin = onEdt(RemoteLoginTest::adminWindow)) == null)
+            Thread.sleep(200);
+        Window w = admin;
+        JPasswordField password = onEdt(() -> (JPasswordField) find(w, JPasswordField.class.getName()).get(0));
+        onEdt(() -> {
+            JTextField user = (JTextField) password.getParent().getComponent(password.getParent().getComponentZOrder(password) - 2);
+            user.setText(Protocol.ADM_USER.getValue());
+            password.setText(Protocol.ADM_PASSWORD.getValue());
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> button(w, "List Clients").doClick());
+        Matcher client = waitForText(w, Pattern.compile("Connected clients: 1\\n.*\\n.*\\n(\\d+)/"));
+        onEdt(() -> {
+            password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
+            JTextField id = (JTextField) button(w, "Disconnect").getParent().getComponent(
+                button(w, "Disconnect").getParent().getComponentZOrder(button(w, "Disconnect")) + 1);
+            id.setText(client.group(1));
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> button(w, "Disconnect").doClick());
+        waitForText(w, Pattern.compile("disconnected " + client.group(1)));
+        String event;
+        while ((event = trspEvents.poll(30, TimeUnit.SECONDS)) != null && !event.equals("LNK_CLOSED"))
+            ;
+        assertEquals("LNK_CLOSED", event);
+    }
+
+    private static Window adminWindow()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !find(w, Admin.class.getName()).isEmpty())
+                return w;
+        return null;
+    }
+
+    private static Matcher waitForText(Window w, Pattern text) throws Exception
+    {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200))
+        {
+            Matcher m = text.matcher(onEdt(() -> texts(w)));
+            if (m.find())
+                return m;
+        }
+        throw new AssertionError("no '" + text + "' in:\n" + onEdt(() -> texts(w)));
     }
 
     private static class Listener implements ToolApiCallBackListener
     {
         public void onInquireNotify(InquireMessageNotify msg) { }
-        public void onInquireData(InquireMessageData msg) { }
-        public void onSubmitNotify(SubmitMessageNotify msg) { }
+        public void onInquireData(InquireMessageData msg) { callbacks.add(msg); }
+        public void onSubmitNotify(SubmitMessageNotify msg) { callbacks.add(msg); }
         public void onSubscribeStatus(SubscribeMessageStatus msg) { }
-        public void onSubscribeData(SubscribeMessageData msg) { }
+        public void onSubscribeData(SubscribeMessageData msg) { callbacks.add(msg); }
         public void onSubscribeNotify(SubscribeMessageNotify msg) { }
         public void onUnsubscribeNotify(UnsubscribeMessageNotify msg) { }
         public void onUnitStatusData(ToolIdentifierStatusData msg) { }
         public void onLoginNotify(LoginNotify msg) { callbacks.add(msg); }
-        public void onTrspEvent(TrspEvent evt) { }
+        public void onTrspEvent(TrspEvent evt) { trspEvents.add(evt.getEventId()); }
         public void fatalErrorAndClose(String error) { }
         public void onSubmitBinaryNotify(SubmitBinaryMessageNotify msg) { }
     }
