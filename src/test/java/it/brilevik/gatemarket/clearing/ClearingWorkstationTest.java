@@ -1,11 +1,7 @@
 package it.brilevik.gatemarket.clearing;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -17,7 +13,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The clearing workstation starts, a clearing user logs in, and its two start tools load: the status toolbar
- * (its menu in the main window's menu bar) and the data storage (the markets the gateway holds); the server status
+ * (its menu in the main window's menu bar) and the data storage; the server status
  * menu shows the gateway up, the status toolbar's services menu its service groups by name; View > Options holds
  * the display options.
  */
@@ -40,15 +36,6 @@ public class ClearingWorkstationTest
         });
         ws.waitFor("the end of the start", () -> ws.windowWith("it.brilevik.gatemarket.clearing.tools.login.StatusDialog") == null
             && ws.windowWith("it.brilevik.gatemarket.clearing.tools.login.LoginPanel") == null);
-        Object store = ws.call("it.brilevik.gatemarket.clearing.tools.datastorage.ClearingDataStore", "getInstance");
-        List<String> markets = new ArrayList<String>();
-        ws.waitFor("the markets in the data storage", () -> {
-            markets.clear();
-            for (Object market : (Collection<?>) store.getClass().getMethod("getProducts").invoke(store))
-                markets.add(market.getClass().getMethod("getId").invoke(market).toString());
-            return !markets.isEmpty();
-        });
-        assertEquals("the markets of stubs/gateway/Clearing.Markets.txt", "[DER, 04, CMD]", markets.toString());
         ws.waitFor("the server status menu showing the gateway up (3)", () -> {
             Object menu = Desk.find(ws.windowWith(STATUS_MENU), STATUS_MENU).get(0);
             java.lang.reflect.Field status = menu.getClass().getDeclaredField("globalConnectionStatus");

@@ -68,11 +68,21 @@ public class DeskLoginTest
         desk.waitFor("the refusal to close", () -> !refusal.get().isShowing());
     }
 
+    static boolean loggedIn;
+
+    /** Logs the trader in, once for the class (the tests after the login need its menus), and waits for the start. */
+    static void logIn() throws Exception
+    {
+        if (!loggedIn)
+            desk.login("trader", "trader", "MEMBER1");
+        loggedIn = true;
+        desk.waitForStart("Tools", "Tools Ctrl Panel");
+    }
+
     @Test
     public void b_loginLoadsTheUsersToolsIntoTheMainWindow() throws Exception
     {
-        desk.login("trader", "trader", "MEMBER1");
-        desk.waitForStart("Tools", "Tools Ctrl Panel");
+        logIn();
         assertTrue(desk.menus().toString(), desk.menus().contains("Tools"));
     }
 
@@ -87,6 +97,7 @@ public class DeskLoginTest
     @Test
     public void d_viewOptionsShowsTheShortcutsAndTheToolsAlerts() throws Exception
     {
+        logIn();
         Window options = desk.open("View", "Options...");
         desk.waitFor("the Shortcuts tab with Buy on F2", () -> {
             for (Component c : Desk.find(options, JTable.class.getName()))
@@ -133,6 +144,7 @@ public class DeskLoginTest
     @Test
     public void f_aShortcutChangedInTheOptionsIsBoundInTheMainWindow() throws Exception
     {
+        logIn();
         Window shown = Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof java.awt.Dialog && "Options".equals(((java.awt.Dialog) w).getTitle()))
@@ -167,6 +179,7 @@ public class DeskLoginTest
     @Test
     public void g_theDisplayOptionsSwitchThePricesGroupingSeparator() throws Exception
     {
+        logIn();
         Window shown = Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof java.awt.Dialog && "Options".equals(((java.awt.Dialog) w).getTitle()))

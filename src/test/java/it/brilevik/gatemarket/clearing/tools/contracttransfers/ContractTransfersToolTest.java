@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.clearing.tools.contracttransfers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -39,7 +40,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * two shows its new contracts in today's Splits tab. A past day picked in the contracts tab's calendar gets a tab
  * listing that day's contracts (stubs/gateway/Clearing.ZipContracts.txt); a past day picked in the Splits tab's calendar
  * gets a tab listing that day's split requests one row a split (stubs/gateway/Clearing.SplitContracts.txt). In the
- * Transfers tab Delete Trade on the transfer delivered opens its dialog with that transfer.
+ * Transfers tab Delete Trade on the transfer delivered opens its dialog with that transfer, whose OK cancels it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContractTransfersToolTest
@@ -120,11 +121,16 @@ public class ContractTransfersToolTest
             if (((JTable) it).getRowCount() == 1 && cell((JTable) it, 0, "ClientCode") != null)
                 codes.add((JTable) it);
         JTable table = codes.get(0);
+        boolean[] editable = new boolean[1];
         SwingUtilities.invokeAndWait(() -> {
             for (int c = 0; c < table.getColumnCount(); c++)
                 if ("ClientCode".equals(table.getColumnName(c)))
+                {
+                    editable[0] = table.isCellEditable(0, c);
                     table.setValueAt("C0009", 0, c);
+                }
         });
+        assertTrue("the client code can be typed", editable[0]);
         for (Component it : Desk.find(dialog.get(0), JButton.class.getName()))
             if ("OK".equals(((JButton) it).getText()))
             {
@@ -231,7 +237,7 @@ public class ContractTransfersToolTest
     }
 
     @Test
-    public void transfersDeleteTradeShowsTheDeliveredTransfer() throws Exception
+    public void transfersDeleteTradeCancelsTheDeliveredTransfer() throws Exception
     {
         // the Transfers tab, the delivered transfer's right-click menu: Delete Trade opens its dialog (no export first)
         Desk.onEdt(() -> {
@@ -248,6 +254,9 @@ public class ContractTransfersToolTest
         ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.TransferPanel") != null);
         JTable rows = (JTable) Desk.find(ws.windowWith("unnamed.TransferPanel"), JTable.class.getName()).get(0);
         assertEquals("1 502", Desk.onEdt(() -> rows.getRowCount() + " " + cell(rows, 0, "ContractNumber")));
+        // its OK deletes the transfer: the clearing house cancels it (C), and the Transfers tab shows it cancelled
+        SwingUtilities.invokeLater(() -> Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "OK").doClick());
+        ws.waitFor("the transfer cancelled", () -> "C".equals(cell(table, 0, "TransferState")));
         SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "Close").doClick());
     }
 

@@ -105,7 +105,7 @@ public class RiskMarginsToolTest
     }
 
     @Test
-    public void thenAddsACustomPortfolioWithItsMarginLimit() throws Exception
+    public void thenAddsChangesAndDeletesACustomPortfolioWithItsMarginLimit() throws Exception
     {
         ws.waitFor("the portfolios in the tree", () -> ws.windowWith(FRAME) != null && portfolios().size() == 3);
         SwingUtilities.invokeLater(() -> Desk.button((Container) ws.windowWith(FRAME), "Add").doClick());
@@ -146,18 +146,13 @@ public class RiskMarginsToolTest
                     return true;
             return false;
         });
-    }
 
-    @Test
-    public void thenChangesThatPortfoliosMarginLimit() throws Exception
-    {
-        ws.waitFor("the added portfolio in the tree", () -> ws.windowWith(FRAME) != null && portfolios().contains("Desk book"));
         // Modify on the portfolio's right-click menu
-        List<Window> dialog = popupDialog("Desk book", "Modify", DIALOG, "Modify Margin Limit");
+        List<Window> modify = popupDialog("Desk book", "Modify", DIALOG, "Modify Margin Limit");
         // its Positions table shows the picked position in full, as the firm's positions hold it, not its key alone
         assertEquals("[PWR]", Desk.onEdt(() -> {
             List<Object> symbols = new ArrayList<Object>();
-            for (Component panel : Desk.find(dialog.get(0), "unnamed.PortfolioDefinitionPanel"))
+            for (Component panel : Desk.find(modify.get(0), "unnamed.PortfolioDefinitionPanel"))
                 for (Component c : Desk.find(panel, "unnamed.ColumnHidingTable"))
                     for (int col = 0; col < ((JTable) c).getColumnCount(); col++)
                         if ("Symbol".equals(((JTable) c).getColumnName(col)))
@@ -165,12 +160,12 @@ public class RiskMarginsToolTest
             return symbols.toString();
         }));
         Desk.onEdt(() -> {
-            field(Desk.find(dialog.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin").setText("2500");
+            field(Desk.find(modify.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin").setText("2500");
             return null;
         });
-        ws.waitFor("the Modify button enabled", () -> Desk.button(dialog.get(0), "Modify").isEnabled());
+        ws.waitFor("the Modify button enabled", () -> Desk.button(modify.get(0), "Modify").isEnabled());
         Desk.onEdt(() -> {
-            Desk.button(dialog.get(0), "Modify").doClick();
+            Desk.button(modify.get(0), "Modify").doClick();
             return null;
         });
         // the portfolio's lines in the tree, as its renderer shows them, carry the new initial margin
@@ -186,15 +181,10 @@ public class RiskMarginsToolTest
             }
             return false;
         });
-    }
 
-    @Test
-    public void thenDeletesThatPortfolio() throws Exception
-    {
-        ws.waitFor("the added portfolio in the tree", () -> ws.windowWith(FRAME) != null && portfolios().contains("Desk book"));
         // Delete on its right-click menu, the dialog's Delete, then OK to the question it asks
-        Window dialog = popupDialog("Desk book", "Delete", DIALOG, "Delete Margin Limit").get(0);
-        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Delete").doClick());
+        Window delete = popupDialog("Desk book", "Delete", DIALOG, "Delete Margin Limit").get(0);
+        SwingUtilities.invokeLater(() -> Desk.button(delete, "Delete").doClick());
         Window question = shown(JDialog.class.getName(), "Delete Margin Limit").get(0);
         SwingUtilities.invokeLater(() -> Desk.button(question, "OK").doClick());
         // its limit is removed, then the portfolio: the tree no longer shows it

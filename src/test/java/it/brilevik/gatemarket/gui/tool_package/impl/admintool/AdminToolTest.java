@@ -36,8 +36,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The clearing house's administrator opens the admin console from the Tools menu: its tree holds the members of the
  * exchange, each member's groups and each group's users as the gateway holds them (stubs/gateway/System.Members.txt,
  * System.MemberGroups.txt, System.MemberUsers.txt); a group's Users node lists them in a table, the Members node the
- * members with their type. One workstation for the class: the tests run in name order, as the second adds a user, the
- * third disables it and the fourth gives a tool.
+ * members with their type. One workstation for the class: the tests run in name order, the full tree first, before
+ * the second adds a user.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdminToolTest
@@ -133,10 +133,12 @@ public class AdminToolTest
 
     /**
      * The administrator adds a user to the group from the Users pane's dialog: the gateway keeps it among the group's
-     * users (System.MemberUsers) and the tree shows it under the group.
+     * users (System.MemberUsers) and the tree shows it under the group. Then disables it from its right-click menu
+     * (Disable User, confirmed): the gateway ends its sessions and keeps it disabled (Status 3 in System.MemberUsers),
+     * and the console's tree shows it disabled.
      */
     @Test
-    public void thenAddsAUserToAGroupFromItsDialog() throws Exception
+    public void thenAddsAUserToAGroupFromItsDialogAndDisablesIt() throws Exception
     {
         selectNode("Users");
         ws.waitFor("the Add User button", () -> Desk.find(ws.windowWith(FRAME), JButton.class.getName()).stream()
@@ -169,15 +171,7 @@ public class AdminToolTest
         String users = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberUsers.txt").toPath()), "UTF-8");
         assertTrue(users, users.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;User=ANNA;FirstName=Anna;LastName=Bianchi;"
             + "Note=night desk;PwdState=Temporary;PwdValidity=60;"));
-    }
 
-    /**
-     * The administrator disables the new user from its right-click menu (Disable User, confirmed): the gateway ends its
-     * sessions and keeps it disabled (Status 3 in System.MemberUsers), and the console's tree shows it disabled.
-     */
-    @Test
-    public void thenDisablesTheNewUserFromItsMenu() throws Exception
-    {
         Desk.onEdt(() -> {
             JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
             for (int row = 0; row < jtree.getRowCount(); row++)
@@ -210,7 +204,7 @@ public class AdminToolTest
             Object user = node.getClass().getMethod("getUserObject").invoke(node);
             return "ANNA".equals(node.getClass().getMethod("getText").invoke(node)) && !(Boolean) user.getClass().getMethod("isEnabled").invoke(user);
         }));
-        String users = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberUsers.txt").toPath()), "UTF-8");
+        users = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberUsers.txt").toPath()), "UTF-8");
         assertTrue(users, users.matches("(?s).*User=ANNA;[^\\n]*;Status=3;.*"));
     }
 
@@ -228,7 +222,12 @@ public class AdminToolTest
             for (Component c : Desk.find(ws.windowWith(FRAME), JTable.class.getName()))
                 for (int r = 0; r < ((JTable) c).getRowCount(); r++)
                     tools.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
-            return tools.size() == 36;
+            if (tools.size() == 36)
+                return true;
+            // the group's tools come after its node: a pane shown before they came lists none, so the node is picked again
+            ((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0)).clearSelection();
+            select("Tools");
+            return false;
         }));
         assertTrue(tools.toString(), tools.contains("Admin Console") && !tools.contains("Stop Button Alarm"));
         Desk.onEdt(() -> {
@@ -256,21 +255,30 @@ public class AdminToolTest
         assertTrue(kept, kept.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;ToolID=5;FunctionalityLevel=0;Markets=;Readonly=0"));
     }
 
-    /** Selects the first group's node of that name (Users, Tools). */
+    /** Selects the first group's node of that name (Users, Tools), once the console's tree holds it. */
     static void selectNode(String node) throws Exception
     {
-        Desk.onEdt(() -> {
-            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
-            for (int row = 0; row < jtree.getRowCount(); row++)
-                jtree.expandRow(row);
-            for (int row = 0; row < jtree.getRowCount(); row++)
+        ws.waitFor("the group's " + node + " node", () -> select(node));
+    }
+
+    /** Selects the first group's node of that name, if the console's tree holds it yet (on the event thread). */
+    static boolean select(String node)
+    {
+        if (ws.windowWith(FRAME) == null)
+            return false;
+        JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+        for (int row = 0; row < jtree.getRowCount(); row++)
+            jtree.expandRow(row);
+        for (int row = 0; row < jtree.getRowCount(); row++)
+        {
+            TreePath path = jtree.getPathForRow(row);
+            if (path.getPathCount() == 6 && node.equals(String.valueOf(path.getLastPathComponent())))
             {
-                TreePath path = jtree.getPathForRow(row);
-                if (path.getPathCount() == 6 && node.equals(String.valueOf(path.getLastPathComponent())))
-                    jtree.setSelectionPath(path);
+                jtree.setSelectionPath(path);
+                return true;
             }
-            return null;
-        });
+        }
+        return false;
     }
 
     /** The nodes' labels, as paths from the root. */

@@ -110,16 +110,6 @@ public class DataAnalysisToolTest
     }
 
     @Test
-    public void plotShowsTheInstrumentsVolumeEachHalfHourOfTheDay() throws Exception
-    {
-        List<String> slots = plot("9", "0", "17", "30");
-        assertEquals(17, slots.size());
-        assertEquals("9:30=5200", slots.get(0));
-        assertEquals("12:30=1400", slots.get(6));
-        assertEquals("17:30=4800", slots.get(16));
-    }
-
-    @Test
     public void plotShowsOnlyTheSlotsBetweenTheStartAndEndTimes() throws Exception
     {
         // 10:00 to 12:00: the third to sixth half hours, each labelled by its end

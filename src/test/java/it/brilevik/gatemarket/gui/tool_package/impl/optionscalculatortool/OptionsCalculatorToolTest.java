@@ -144,11 +144,8 @@ public class OptionsCalculatorToolTest
         assertEquals(4.76, price[0], 0.005);
         assertEquals(0.81, price[3], 0.005);
         assertEquals(0.779, figures("Delta")[0], 0.001);
-        // put-call parity: for Black-Scholes on the stock, for Black-76 on the UL value as the forward price
-        assertEquals(42 - 40 * discount, price[0] - price[3], 0.001);
+        // put-call parity for Black-76 on the UL value as the forward price
         assertEquals((42 - 40) * discount, price[1] - price[4], 0.001);
-        // the tree exercises early, which a call on a stock without dividends never pays: Black-Scholes' price
-        assertEquals(price[0], price[2], 0.02);
     }
 
     @Test

@@ -91,6 +91,8 @@ public class SupervisorPricingSettingsToolTest
     @Test
     public void thenARateChangedAndSavedShowsWhenOpenedAgain() throws Exception
     {
+        if (curves == null)
+            open();
         // the last point loaded is the one selected: its date and rate (in percent) fill the entry fields
         desk.waitFor("the last point selected", () -> Desk.onEdt(
             () -> ((CalendarField) Desk.find(curves, CalendarField.class.getName()).get(0)).getText().equals("2031/01/02")));

@@ -50,7 +50,7 @@ public class SplitTablePrintTest {
         Graphics graphics = image.getGraphics();
         PageFormat format = new PageFormat();
         int page = 0;
-        while (printable.print(graphics, format, page) == Printable.PAGE_EXISTS)
+        while (page < 100 && printable.print(graphics, format, page) == Printable.PAGE_EXISTS)
             page++;
         return page;
     }
