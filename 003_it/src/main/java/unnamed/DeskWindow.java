@@ -88,6 +88,9 @@ public class DeskWindow implements FrameObserver {
 			}
 		}
 		refresh();
+		// the frames of the desk shown come into view (the saved ones restored at the start are still hidden)
+		for (Iterator it = getFrames().iterator(); it.hasNext();)
+			setFrameVisible((ToolFrame) it.next(), true);
 	}
 
 	public void setStatus(boolean linkBlocked, String tips) {

@@ -2,7 +2,6 @@ package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,7 +17,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The control panel as the user saved it with Session > Save Environment, grouped by server: the gateway holds its
  * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode); after the next
- * login, Tools > Tools Ctrl Panel opens it grouped by server.
+ * login, when the start ends, it shows again where it was saved, grouped by server.
  */
 public class CtrlPanelSavedWindowTest
 {
@@ -50,10 +49,10 @@ public class CtrlPanelSavedWindowTest
     }
 
     @Test
-    public void opensGroupedByServerAsSaved() throws Exception
+    public void showsAfterLoginGroupedByServerAsSaved() throws Exception
     {
-        Window window = desk.open("Tools", "Tools Ctrl Panel");
-        CtrlPanelFrame frame = (CtrlPanelFrame) window;
+        desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
+        CtrlPanelFrame frame = (CtrlPanelFrame) desk.windowWith(CtrlPanelFrame.class.getName());
         desk.waitFor("the saved grouping by server", () -> frame.byServer.isSelected() && !frame.byMarket.isSelected());
         assertTrue(frame.getBounds().toString(), frame.getX() == 50 && frame.getY() == 50);
     }
