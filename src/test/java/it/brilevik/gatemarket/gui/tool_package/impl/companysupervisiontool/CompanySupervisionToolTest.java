@@ -36,7 +36,8 @@ import unnamed.InstrumentSelectorPanel2;
  * Query Trades Per Instrument, under its User Code label, the user's trades (its label is its own, also when it is the
  * first Mta window opened); Configuration > Print Preview on the queried orders asks for the page setup; Remove All
  * Trades Per Instrument with empty fields names both; Remove Single Order of A1001, confirmed, says "Order removed"
- * and, queried again, offers no Remove Order.
+ * and, queried again, offers no Remove Order. Company Supervisor > Idem > Order Book, queried for a user code, shows the
+ * user's orders with their ids, instrument, market and user.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisionToolTest
@@ -102,6 +103,19 @@ public class CompanySupervisionToolTest
         assertTrue(Desk.onEdt(() -> Desk.texts((Container) trades)).contains("User Code\n"));
         // trade id, side, size, price
         assertEquals(List.of("T5001", "Sell", "30", "101.75"), firstRow(trades, 4));
+    }
+
+    @Test
+    public void thenIdemOrderBookQueriedForAUserShowsItsOrders() throws Exception
+    {
+        Window book = desk.open("Company Supervisor", "Idem", "Order Book");
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(book, JTextField.class.getName()).get(0)).setText("trader");
+            Desk.button((Container) book, "Query").doClick();
+            return null;
+        });
+        // order id, instrument, market, user
+        assertEquals(List.of("A1001", "IT0001", "BB", "trader"), firstRow(book, 4));
     }
 
     @Test
