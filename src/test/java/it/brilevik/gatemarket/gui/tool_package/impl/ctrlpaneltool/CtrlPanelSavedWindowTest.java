@@ -9,16 +9,20 @@ import java.nio.file.Files;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The control panel as the user saved it with Session > Save Environment, grouped by server: the gateway holds its
  * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode); after the next
- * login, when the start ends, it shows again where it was saved, grouped by server.
+ * login, when the start ends, it shows again where it was saved, grouped by server. Moved and saved again, the
+ * gateway holds it where it was moved.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CtrlPanelSavedWindowTest
 {
     @ClassRule
@@ -55,5 +59,17 @@ public class CtrlPanelSavedWindowTest
         CtrlPanelFrame frame = (CtrlPanelFrame) desk.windowWith(CtrlPanelFrame.class.getName());
         desk.waitFor("the saved grouping by server", () -> frame.byServer.isSelected() && !frame.byMarket.isSelected());
         assertTrue(frame.getBounds().toString(), frame.getX() == 50 && frame.getY() == 50);
+    }
+
+    @Test
+    public void thenSaveEnvironmentWritesItWhereMoved() throws Exception
+    {
+        desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
+        Desk.onEdt(() -> { desk.windowWith(CtrlPanelFrame.class.getName()).setLocation(120, 80); return null; });
+        Desk.onEdt(() -> { desk.menuItem("Session", "Save Environment").doClick(); return null; });
+        File frames = new File(desk.folder, "gateway/UserSetting.Frame.txt");
+        desk.waitFor("the control panel saved where moved", () -> Files.readAllLines(frames.toPath(),
+            StandardCharsets.ISO_8859_1).stream().anyMatch(l -> l.contains("toolName=ctrlpanel;")
+                && l.contains(";locationX=120;locationY=80;")));
     }
 }
