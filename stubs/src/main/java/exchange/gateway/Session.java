@@ -686,6 +686,14 @@ final class Session implements Runnable
             filesSending.clear();
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.matches("Submit(EarlyExercise|ExByEx)Request2"))
+        {
+            String refusal = store.keepExerciseRequest(fields);
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("ISINCode") + " " + fields.get("Quantity")
+                               + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.matches("Submit(Transfer(Contract|Position)(Confirm|Delete)|EarlyExerciseDelete)"))
         {
             // a transfer the firm received: accepted (AcceptRefuse A) it is processed (P), refused it is rejected (R); a

@@ -701,6 +701,33 @@ final class Store
     }
 
     /**
+     * Keeps an exercise request (SubmitEarlyExerciseRequest2, or SubmitExByExRequest2 at expiry) of the series Clearing.Series
+     * holds under the ISINCode sent in Clearing.EarlyExercises, as the exercise request history reads it: pending (P),
+     * keyed by its time.
+     */
+    synchronized String keepExerciseRequest(Map<String, String> fields) throws IOException
+    {
+        for (Map<String, String> series : table("Clearing.Series"))
+        {
+            if (series.get("ISINCode").equals(fields.get("ISINCode")))
+            {
+                Map<String, String> request = new LinkedHashMap<String, String>(fields);
+                String time = new SimpleDateFormat("HHmmss").format(new Date());
+                request.put("RequestKey", "EE" + time);
+                request.put("ExerciseDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                request.put("ExerciseTime", time);
+                request.put("ExpirationDate", series.get("ExpiryPeriod"));
+                request.put("StrikePrice", series.getOrDefault("StrikePrice", ""));
+                request.put("PutCall", series.get("PutCall"));
+                request.put("RequestState", "P");
+                keep("Clearing.EarlyExercises", "RequestDate", request, series);
+                return null;
+            }
+        }
+        return "No series " + fields.get("ISINCode");
+    }
+
+    /**
      * Keeps a split of one of the day's contracts (the one Clearing.Contracts holds of the ContractNumber, ContractDate and
      * Side sent) in Clearing.SplitContracts as the split tab reads it: the original contract and, per part i sent as
      * ContractSplitQuantity<i>, ClientCode<i> and ClientInfo<i>, a new contract number numbered on from the highest held.

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +18,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The clearing house's administrator opens the admin report from its menu: it lists the report types the gateway
- * publishes, read at the start.
+ * publishes, read at the start; a report type filled in and created shows in the list.
  */
 public class AdminReportToolTest
 {
@@ -43,6 +45,19 @@ public class AdminReportToolTest
             return rows.size() == 2;
         });
         assertEquals("[MARGINS Daily margin statement, POSITIONS End of day positions]", rows.toString());
+        Desk.onEdt(() -> {
+            List<java.awt.Component> fields = Desk.find(ws.windowWith(PANEL), JTextField.class.getName());
+            ((JTextField) fields.get(0)).setText("TRADES"); // name, then the date picker's field, description, tooltip
+            ((JTextField) fields.get(2)).setText("Daily trades");
+            ((JTextField) fields.get(3)).setText("Trades by account");
+            return null;
+        });
+        ws.waitFor("Create enabled", () -> Desk.button(ws.windowWith(PANEL), "Create").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(PANEL), "Create").doClick());
+        ws.waitFor("the new report type in the table", () -> {
+            JTable table = (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
+            return table.getRowCount() == 3 && "TRADES Daily trades".equals(table.getValueAt(2, 0) + " " + table.getValueAt(2, 1));
+        });
         ws.gateway.close();
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -26,7 +27,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens Clearing Base Reg > Base Reg Automaticgiveup: the give-out tab lists the firm's standing
  * give-out instructions and the take-up tab its take-up instructions, as the stand-in holds them
  * (stubs/gateway/Clearing.GiveOutParameters.txt, Clearing.TakeUpParameters.txt); a give-out changed by its Modify dialog
- * shows changed.
+ * shows changed; one entered by New Give-Out shows in the table.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AutomaticGiveUpToolTest
@@ -76,6 +77,30 @@ public class AutomaticGiveUpToolTest
             return null;
         });
         ws.waitFor("the changed description", () -> "Give out changed".equals(cell(table, 0, "DescriptionCode")));
+    }
+
+    /** New Give-Out: market DER, to member 01002, for a client code; Insert enters it and the table lists it. */
+    @Test
+    public void c_entersANewGiveOut() throws Exception
+    {
+        rows(ws, "unnamed.GiveOutPanel");
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith("unnamed.GiveOutPanel"), "New Give-Out").doClick());
+        ws.waitFor("the new give-out's dialog", () -> ws.windowWith("unnamed.GiveUpEntryPanel") != null);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.GiveUpEntryPanel");
+            // market, deliver member, receiver member (code, then name)
+            List<java.awt.Component> lists = Desk.find(dialog, JComboBox.class.getName());
+            ((JComboBox<?>) lists.get(0)).setSelectedIndex(0);
+            JComboBox<?> receiver = (JComboBox<?>) lists.get(2);
+            for (int i = 0; i < receiver.getItemCount(); i++)
+                if ("01002".equals(String.valueOf(receiver.getItemAt(i))))
+                    receiver.setSelectedIndex(i);
+            ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0)).setText("CLI003");
+            SwingUtilities.invokeLater(() -> Desk.button(dialog, "Insert").doClick());
+            return null;
+        });
+        ws.waitFor("the new give-out in the table", () -> rows(ws, "unnamed.GiveOutPanel").contains("CLI003"));
+        assertEquals("[[DER, 01001, 01002, C, CLI001], [DER, 01001, 01002, C, CLI003]]", rows(ws, "unnamed.GiveOutPanel"));
     }
 
     /** The instructions the panel's table shows: market, deliver and receiver member, account type, client code. */

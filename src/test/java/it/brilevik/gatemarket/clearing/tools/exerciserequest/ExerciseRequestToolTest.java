@@ -2,14 +2,22 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -21,21 +29,35 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and refreshes: the window inquires the firm's positions in the market's series (stubs/gateway/Clearing.ZipPositions.txt)
  * and lists the long option positions of an American style class that can be exercised early: not the futures, not an
  * option whose long position is netted out by a larger short one, not the client account's; each with its expiration
- * month.
+ * month. By Series inserts an early exercise request of a series for a sub-account of the firm's client account: the
+ * stand-in accepts it and the window says so.
  */
 public class ExerciseRequestToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
 
     static final String PANEL = "it.brilevik.gatemarket.clearing.tools.exerciserequest.bypositions.ByPositionsPanel";
 
     @Test
     public void listsTheHousePositionsThatCanBeExercisedEarly() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
-        ws.login("clearer", "clearer", "CLR01");
-        ws.waitForStart();
         ws.clickMenu("Clearing Exercise", "Exercise Request", "By Positions");
         ws.waitFor("the filter", () -> ws.windowWith(PANEL) != null);
         Desk.onEdt(() -> {
@@ -70,7 +92,47 @@ public class ExerciseRequestToolTest
             return null;
         });
         assertEquals("the position's expiration month as shown", "12/2027", month);
-        ws.gateway.close();
+    }
+
+    @Test
+    public void insertsAnEarlyExerciseRequestBySeries() throws Exception
+    {
+        ws.clickMenu("Clearing Exercise", "Exercise Request", "By Series");
+        String panel = "it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel";
+        ws.waitFor("the request window", () -> ws.windowWith(panel) != null);
+        // market DER, client account, the firm's ABI code picked anew: its client sub-accounts come
+        ws.waitFor("the markets", () -> select(ws.windowWith(panel), "DER"));
+        Desk.onEdt(() -> {
+            Desk.button(ws.windowWith(panel), "C").doClick();
+            select(ws.windowWith(panel), "01002");
+            return select(ws.windowWith(panel), "01001");
+        });
+        ws.waitFor("the sub-accounts", () -> select(ws.windowWith(panel), "SUB01"));
+        Desk.onEdt(() -> {
+            select(ws.windowWith(panel), "IT0000001001");
+            JTextField quantity = (JTextField) Desk.find(ws.windowWith(panel), JFormattedTextField.class.getName()).get(0);
+            quantity.setText("4");
+            quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
+            return null;
+        });
+        ws.waitFor("Insert enabled", () -> Desk.button(ws.windowWith(panel), "Insert").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(panel), "Insert").doClick());
+        ws.waitFor("the answer", () -> ws.windowWith(JOptionPane.class.getName()) != null);
+        assertEquals("the message: its title and the answer", "Exercise Request Request Accepted",
+            Desk.onEdt(() -> Desk.texts(ws.windowWith(JOptionPane.class.getName())).split("\n")[0]));
+    }
+
+    /** Selects the item whose text starts so in one of the window's lists; false if none holds one. */
+    static boolean select(Window window, String text)
+    {
+        for (java.awt.Component c : Desk.find(window, JComboBox.class.getName()))
+            for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++)
+                if (String.valueOf(((JComboBox<?>) c).getItemAt(i)).startsWith(text))
+                {
+                    ((JComboBox<?>) c).setSelectedIndex(i);
+                    return true;
+                }
+        return false;
     }
 
     /** The value in the model's column of that name of the table's row r (as shown). */

@@ -15,13 +15,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,9 +42,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens the info report from the clearing report menu (the machine has no PDF reader, so the tool
  * warns first): each firm's tab lists the report types the user receives (stubs/gateway/CS.ReportList.txt), and the
  * firm's own tab the size of each file the clearing house sent it for the day (Clearing.ReportSent.txt); Show > TXT on
- * a row downloads that file, zipped (Clearing.ZipReportData.txt), and shows its text; an earlier date picked in the date
- * field lists that day's files. Break during a download (the file comes in pieces, one every half second) stops it, and
- * the tool downloads again.
+ * a row downloads that file, zipped (Clearing.ZipReportData.txt), and shows its text, whose Print Preview shows its
+ * pages; an earlier date picked in the date field lists that day's files. Break during a download (the file comes in
+ * pieces, one every half second) stops it, and the tool downloads again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InfoReportToolTest
@@ -98,6 +102,14 @@ public class InfoReportToolTest
         assertEquals("DAILY MARGIN STATEMENT 01001\nHouse account initial margin 12000.00 EUR\n"
             + "Client account initial margin 3500.00 EUR",
             ((JTextArea) Desk.find(report, JTextArea.class.getName()).get(0)).getText());
+        // the viewer's first button, Print Preview: a window titled as the report, with its pages
+        SwingUtilities.invokeLater(() -> ((AbstractButton) Desk.find(report, "unnamed.HoverIconButton").get(0)).doClick());
+        ws.waitFor("the print preview", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && "MARGINS_01001.txt".equals(((JDialog) w).getTitle()))
+                    return !Desk.find(w, JLabel.class.getName()).isEmpty();
+            return false;
+        });
         // an earlier business date picked in the date field: that day's files
         Desk.onEdt(() -> {
             JComponent picker = (JComponent) Desk.find(ws.windowWith(FRAME), "org.jdesktop.swingx.JXDatePicker").get(0);

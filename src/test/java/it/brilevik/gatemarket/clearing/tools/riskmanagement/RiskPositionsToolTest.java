@@ -11,7 +11,9 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -31,7 +33,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens the position limits from the risk management menu: once the limits subscription is up the
  * tool inquires the limits the clearing house holds (stubs/gateway/Clearing.PositionLimitParameters.txt) and the
- * tree lists each by name; a limit deleted from its right-click menu leaves the tree.
+ * tree lists each by name; a limit deleted from its right-click menu leaves the tree; one added by Add shows in the
+ * tree, and changed by Modify on its right-click menu shows its new limit.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RiskPositionsToolTest
@@ -71,22 +74,71 @@ public class RiskPositionsToolTest
     {
         ws.waitFor("the limits in the tree", () -> limits().contains("Power futures"));
         // Delete on the limit's right-click menu, the dialog's Delete, then OK to the question it asks
-        AbstractButton delete = Desk.onEdt(() -> {
-            JTree tree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
-            tree.setSelectionRow(limits().indexOf("Power futures"));
-            Rectangle row = tree.getRowBounds(tree.getSelectionRows()[0]);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
-            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Delete");
-        });
+        AbstractButton delete = menuItem("Power futures", "Delete");
         SwingUtilities.invokeLater(() -> delete.doClick());
-        Window dialog = shown(DIALOG);
+        Window dialog = shown(DIALOG, "Delete Position Limit");
         ws.waitFor("the Delete button enabled", () -> Desk.button(dialog, "Delete").isEnabled());
         SwingUtilities.invokeLater(() -> Desk.button(dialog, "Delete").doClick());
-        Window question = shown(JDialog.class.getName());
+        Window question = shown(JDialog.class.getName(), "Delete Position Limit");
         SwingUtilities.invokeLater(() -> Desk.button(question, "OK").doClick());
         ws.waitFor("the limit gone from the tree", () -> !limits().contains("Power futures"));
         assertEquals("[ABC options]", Desk.onEdt(() -> limits().toString()));
+    }
+
+    @Test
+    public void c_addsALimitAndModifiesIt() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Add").doClick());
+        Window add = shown(DIALOG, "Add Position Limit");
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(add, JTextField.class.getName()).get(0)).setText("Gold limit");
+            ((JTextField) Desk.find(add, JTextField.class.getName()).get(1)).setText("50");
+            return null;
+        });
+        ws.waitFor("the Add button enabled", () -> Desk.button(add, "Add").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(add, "Add").doClick());
+        ws.waitFor("the new limit in the tree", () -> limits().contains("Gold limit"));
+        closeExecuted();
+        AbstractButton modify = menuItem("Gold limit", "Modify");
+        SwingUtilities.invokeLater(() -> modify.doClick());
+        Window dialog = shown(DIALOG, "Modify Position Limit");
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(1)).setText("70");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Modify").doClick());
+        // the limit's node lists its fields; its tenth is Limit 1
+        ws.waitFor("the limit changed in the tree", () -> {
+            TreeModel tree = ((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0)).getModel();
+            Object node = tree.getChild(tree.getRoot(), limits().indexOf("Gold limit"));
+            return "70".equals(String.valueOf(tree.getChild(node, 9)));
+        });
+        closeExecuted();
+    }
+
+    /** OKs the 'Request executed.' messages. */
+    static void closeExecuted() throws Exception
+    {
+        ws.waitFor("the answer", () -> ws.windowWith(JOptionPane.class.getName()) != null);
+        Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts((JDialog) w).contains("Request executed."))
+                    SwingUtilities.invokeLater(() -> Desk.button((JDialog) w, "OK").doClick());
+            return null;
+        });
+    }
+
+    /** The item of that text on the right-click menu of that limit. */
+    static AbstractButton menuItem(String limit, String text) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+            tree.setSelectionRow(limits().indexOf(limit));
+            Rectangle row = tree.getRowBounds(tree.getSelectionRows()[0]);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
+            return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], text);
+        });
     }
 
     /** The limits the tree lists (none before the window shows). */
@@ -101,13 +153,13 @@ public class RiskPositionsToolTest
         return limits;
     }
 
-    /** The showing dialog of that class (its own, not a superclass) titled Delete Position Limit, once it shows. */
-    static Window shown(String dialogClass) throws Exception
+    /** The showing dialog of that class (its own, not a superclass) and title, once it shows. */
+    static Window shown(String dialogClass, String title) throws Exception
     {
         List<Window> dialog = new ArrayList<Window>();
         ws.waitFor("the dialog " + dialogClass, () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w.getClass().getName().equals(dialogClass) && "Delete Position Limit".equals(((JDialog) w).getTitle()))
+                if (w.isShowing() && w.getClass().getName().equals(dialogClass) && title.equals(((JDialog) w).getTitle()))
                     dialog.add(w);
             return !dialog.isEmpty();
         });
