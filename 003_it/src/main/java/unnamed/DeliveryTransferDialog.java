@@ -534,27 +534,27 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         // KeyedTableModel.class is passed as the model type above.
         gTableModel = (KeyedTableModel) myGTable.getModel();
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
                 "AccountType",
                 new ComboBoxCellRenderer(clientHouseComboBoxModel)
         );
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
                 "OpenClose",
                 new ComboBoxCellRenderer(openCloseComboBoxModel)
         );
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
                 "ClientInfo",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
                 "ClientCode",
                 (TableCellRenderer) DefaultCellRenderer.getInstance()
         );
 
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
                 "ShareClientCode",
                 new ComboBoxCellRenderer(shareClientCodeCmbBoxModel)
         );
@@ -690,10 +690,10 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
             textField.setDocument(new SafeLimitedDocument(9));
 
             DefaultCellEditor dce = new DefaultCellEditor(textField);
-            ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(key, "ClientCode", true, dce);
+            ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(key, "ClientCode", true, dce);
         }
         else
-            ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(key, "ClientCode", false, null);
+            ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(key, "ClientCode", false, null);
 
     }
 
@@ -705,10 +705,10 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
     @Override
     protected void onResultsApplied()
     {
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "AccountType", false, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "OpenClose", false, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ClientInfo", false, new DefaultCellEditor(new JTextField()));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ShareClientCode", false, new ComboCellEditor(shareClientCodeCmbBoxModel));
         // Row selection stays off in both the applied and the cleaned-up state.
         myGTable.setRowSelectionAllowed(false); }
 
@@ -720,13 +720,13 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
     @Override
     protected void onCleanup()
     {
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "AccountType", true, new ComboCellEditor(clientHouseComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "OpenClose", true, new ComboCellEditor(openCloseComboBoxModel));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeCmbBoxModel));
 
         JTextField txf = new JTextField();
         txf.setDocument(new SafeLimitedDocument(16));
-        ((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(txf));
+        ((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(txf));
 
         myGTable.setRowSelectionAllowed(false);
     }

@@ -244,10 +244,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 			// Remove the editors from the ReceiverAbiCode and ReceiverName cols
 			setupReceiverEditors(false);
 
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 					"ReceiverAbiCode", new ColorCellRendererBase());
 
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 					"ReceiverName", new ColorCellRendererBase());
 		} else {
 			// In per-row mode the combos are disabled and each row gets its own editor in the
@@ -259,10 +259,10 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 			// Set the editors on ABI code and name columns
 			setupReceiverEditors(true);
 
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 					"ReceiverAbiCode", new StripedCellRenderer());
 
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 					"ReceiverName", new StripedCellRenderer());
 
 		}
@@ -306,14 +306,14 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		cmbAbiForEditor.setModel(receiversAbiCodeCmb);
 		ComboBoxRowFilter rf = null;
 		if (add) rf = new ComboBoxRowFilter(this, cmbAbiForEditor);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"ReceiverAbiCode", add, rf);
 
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		ComboBoxRowFilterAlt rf2 = null;
 		if (add) rf2 = new ComboBoxRowFilterAlt(this, cmbParticipantDescr);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"ReceiverName", add, rf2);
 	}
 
@@ -802,18 +802,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 		gTableModel.addHiddenColumn("DeliverCode");
 		gTableModel.addHiddenColumn("DeliverInfo");
 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 				"Volume", new StripedCellRenderer());
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 				"PositionType", new ComboBoxCellRenderer(longShortComboBoxModel));
 				
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 				"GrossPositionRectification", new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 				"AdditionalInfo", DefaultCellRenderer.getInstance());
 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer(
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer(
 				"Result", new TooltipCellRenderer());
 		// Caps the result column so long messages do not widen the table; the full text is in the
 		// tooltip renderer.
@@ -968,18 +968,18 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 	@Override
 	protected void onResultsApplied() {
 		// Remove the cell editor from volume and position type cols
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"Volume", false, null);
 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"PositionType", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"GrossPositionRectification", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"AdditionalInfo", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"ReceiverAbiCode", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"ReceiverName", false, null);
 
 		// Disable the selector on same receiver mode and the combobox
@@ -1003,22 +1003,22 @@ public class ReceiverSelectionPanel extends ToolTablePanel<SplitTable> {
 	@Override
 	protected void onCleanup() {
 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"Volume", true, new NumericFieldFormatter(
 						new JFormattedTextField()));
 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"PositionType", true, new ComboCellEditor(
 						longShortComboBoxModel));
 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"GrossPositionRectification", true, new ComboCellEditor(
 						rectifyPositionComboBoxModel));
 
 		JTextField tf =  new JTextField();
 		// Additional info input is limited to 50 characters.
 		tf.setDocument(new SafeLimitedDocument(50));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null,
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null,
 				"AdditionalInfo", true, new DefaultCellEditor(tf));
 
 		// Enable the selector on same receiver mode and the combobox

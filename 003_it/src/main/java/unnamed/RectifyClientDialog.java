@@ -377,10 +377,10 @@ public class RectifyClientDialog extends ToolTablePanel<SplitTable> {
 
 		gTableModel = (KeyedTableModel)myGTable.getModel();
 		
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ClientCode", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ClientInfo", (TableCellRenderer) DefaultCellRenderer.getInstance()); 
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("GrossPositionRectification", (TableCellRenderer) new ComboBoxCellRenderer(rectifyPositionComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("Result", (TableCellRenderer) new TooltipCellRenderer()); 
 
 		// The Result column is capped at 200 pixels so long messages do not widen the table. The
 		// tooltip renderer set above shows the rest of the text.
@@ -452,9 +452,9 @@ public class RectifyClientDialog extends ToolTablePanel<SplitTable> {
 	@Override
 	protected void onResultsApplied() {
 		
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientCode", false,null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "GrossPositionRectification", false,null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", false,null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ClientCode", false,null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "GrossPositionRectification", false,null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ClientInfo", false,null);
 		myGTable.setRowSelectionAllowed(false);
 		
 		okButton.setEnabled(false);
@@ -475,9 +475,9 @@ public class RectifyClientDialog extends ToolTablePanel<SplitTable> {
 		JTextField info_txt = new JTextField();
 		info_txt.setDocument(info_doc);
 		
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(codice_txt));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "GrossPositionRectification", true, new ComboCellEditor(rectifyPositionComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(info_txt));
 		// Cell selection, not row selection, is on. This lets the user pick a single cell, and
 		// Ctrl+C in ClientCellKeyListener copies only when exactly one row and one column are
 		// selected.

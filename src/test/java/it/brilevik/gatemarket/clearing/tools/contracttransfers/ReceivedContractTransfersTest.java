@@ -25,8 +25,9 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The confirmation of the contract transfers a firm receives (the registered Contract Transfers Confirm tool has no
  * window of its own): Clearing Contracts > Contracts Transfer, Transfers tab, lists today's transfers received, not those
- * delivered, as the stand-in holds them (stubs/gateway/Clearing.ContractTransfers.txt); Confirm on a held one sends the
- * confirmation and the dialog shows the answer, the transfer then shows processed. The dialog, opened once more after
+ * delivered, as the stand-in holds them (stubs/gateway/Clearing.ContractTransfers.txt); Confirm on a held one opens its
+ * dialog (the open/close of the contract received is chosen there), sends the confirmation and the dialog shows the
+ * answer, the transfer then shows processed. The dialog, opened once more after
  * Close (or its title bar's X), shows the row anew with its total quantity (its table is emptied on closing).
  */
 public class ReceivedContractTransfersTest
@@ -64,6 +65,14 @@ public class ReceivedContractTransfersTest
         AbstractButton confirm = Workstation.popupItem(table, 0, "Confirm");
         SwingUtilities.invokeLater(() -> confirm.doClick());
         ws.waitFor("the confirm dialog", () -> ws.windowWith(PANEL) != null);
+        // the open/close of the contract received is chosen in the dialog's table
+        assertEquals("the open/close can be chosen", true, Desk.onEdt(() -> {
+            for (Component it : Desk.find(ws.windowWith(PANEL), JTable.class.getName()))
+                for (int c = 0; c < ((JTable) it).getColumnCount(); c++)
+                    if ("OpenClose".equals(((JTable) it).getColumnName(c)) && ((JTable) it).getRowCount() > 0)
+                        return ((JTable) it).isCellEditable(0, c);
+            return null;
+        }));
         SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith(PANEL), "Close").doClick());
         // once more, closed with the title bar's X: that empties its table too
         AbstractButton again = Workstation.popupItem(table, 0, "Confirm");

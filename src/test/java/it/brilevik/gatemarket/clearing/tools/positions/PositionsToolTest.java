@@ -9,9 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +26,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens Clearing Positions > View Positions: the window holds today's positions and, one tab each,
  * the transfers, rectifications and sub-account changes of a chosen day. The positions tab lists the firm's positions
  * as the stand-in holds them (stubs/gateway/Clearing.Positions.txt), today's long and short quantities included; a
- * market picked in Session > Session Settings filters both halves of its table alike.
+ * market picked in Session > Session Settings filters both halves of its table alike, and a position's Transfer takes
+ * the quantity typed in its dialog.
  */
 public class PositionsToolTest
 {
@@ -93,6 +96,14 @@ public class PositionsToolTest
             return cells;
         });
         assertEquals("[CMD 2001, PWR 202701]", shown.toString());
+        // Transfer on the position's right-click menu: the quantity is typed in its table (one receiving member, picked
+        // above it, takes all the rows)
+        AbstractButton transfer = Workstation.popupItem(half(ws, positions, "MarketId"), 0, "Transfer");
+        SwingUtilities.invokeLater(() -> transfer.doClick());
+        String receivers = "unnamed.ReceiverSelectionPanel";
+        ws.waitFor("the transfer dialog", () -> ws.windowWith(receivers) != null);
+        boolean editable = Desk.onEdt(() -> half(ws, receivers, "Volume").isCellEditable(0, 0));
+        assertEquals("the quantity to transfer can be typed", true, editable);
         ws.gateway.close();
     }
 

@@ -2,10 +2,14 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JList;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
 import org.junit.Rule;
@@ -18,7 +22,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens the trade limits from the risk management menu: once the limits subscription is up the
  * tool inquires the limits the clearing house holds (stubs/gateway/Clearing.TradeLimitParameters.txt) and the
- * tree lists each by name.
+ * tree lists each by name. Add opens the new limit's dialog, whose lists offer the markets, the series' expiry dates
+ * and their strike prices (a future has none).
  */
 public class RiskTradesToolTest
 {
@@ -45,6 +50,23 @@ public class RiskTradesToolTest
             return limits.size() == 1;
         });
         assertEquals("[ABC single trade]", limits.toString());
+        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Add").doClick());
+        String dialog = "it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.TradeLimitDialog";
+        List<String> lists = new ArrayList<String>();
+        ws.waitFor("the new limit's dialog", () -> {
+            lists.clear();
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getName().equals(dialog))
+                    for (Component c : Desk.find(w, JList.class.getName()))
+                    {
+                        List<Object> items = new ArrayList<Object>();
+                        for (int i = 0; i < ((JList<?>) c).getModel().getSize(); i++)
+                            items.add(((JList<?>) c).getModel().getElementAt(i));
+                        lists.add(items.toString());
+                    }
+            return lists.size() == 3;
+        });
+        assertEquals("[20270319, 20271217] [10.00]", lists.get(1) + " " + lists.get(2));
         ws.gateway.close();
     }
 }
