@@ -2,6 +2,10 @@ package it.brilevik.gatemarket.gui.login;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 import java.util.List;
 
 import javax.swing.JPasswordField;
@@ -18,7 +22,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A user whose password the gateway marks as temporary (newtrader/welcome in the stand-in's users) must choose a new
  * one at login: the login asks for it, refuses one that breaks the password rules or comes with a wrong old password,
- * and with a valid one the gateway takes it and the desk's start goes on.
+ * and with a valid one the gateway takes it and the desk's start goes on; Session > Change Password then takes that
+ * one as the old password, and the gateway keeps the next.
  */
 public class TemporaryPasswordTest
 {
@@ -72,6 +77,13 @@ public class TemporaryPasswordTest
         submit(window, "welcome", "Secret123");
         desk.waitForStart("View", "Options...");
         desk.waitFor("the change password window to close", () -> changePassword() == null);
+
+        // Session > Change Password: the old password is now the one just chosen, and the gateway keeps the new one
+        submit(desk.open("Session", "Change Password..."), "Secret123", "Secret456");
+        desk.waitFor("the change password window to close", () -> changePassword() == null);
+        String digest = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest("Secret456".getBytes()));
+        desk.waitFor("the new password at the gateway", () -> Files.readAllLines(new File(desk.folder, "gateway/users.txt")
+            .toPath()).contains("User=newtrader;Member=MEMBER1;Tools=login;PasswordDigest=" + digest));
     }
 
     static Window changePassword()

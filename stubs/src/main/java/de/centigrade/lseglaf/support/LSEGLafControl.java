@@ -3,7 +3,7 @@
  * registry). It runs on the installed Swing look and feel: a style name is kept on the component as a
  * client property, the default window icons are given to every window that opens without its own, and the
  * theme colours the library publishes (Primary1, Primary2, Secondary1, and the tables' alternate row colour) are
- * taken from the Metal theme.
+ * taken from the Metal theme; its colour Red is plain red.
  */
 package de.centigrade.lseglaf.support;
 
@@ -39,6 +39,8 @@ public class LSEGLafControl
         putColor("Secondary1", theme.getControlDarkShadow());
         // the striped tables' second row colour, which the library's look and feel holds and Metal does not
         putColor("Table.alternateRowColor", theme.getControl());
+        // the library's named alert colour (the clock's error state, the calendars' highlight)
+        putColor("Red", Color.RED);
     }
 
     private static void putColor(String key, Color color)

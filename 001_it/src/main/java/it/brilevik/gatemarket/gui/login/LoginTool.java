@@ -370,6 +370,8 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	private void restoreClockState() {
 		if(this.clockDialog != null) {
 			String v = (String) it.brilevik.gatemarket.util.SettingsStore.get("CLOCK_START_UP");
+			this.clockDialog.restoreSettings();
+			this.clockDialog.start();
 			setClockVisible(v==null || v.equals("Y"));
 			//set enable 
 			buttonToolBar_Clock.setEnabled(true);

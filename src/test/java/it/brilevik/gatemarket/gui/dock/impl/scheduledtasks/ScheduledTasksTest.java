@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.dock.impl.scheduledtasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -29,7 +30,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The scheduled alarms as a user reaches them: after the login, Session > Session Scheduled Tasks opens the alarms
  * window; Add on its right-click menu opens the task editor, OK lists the new task, active, in the window, and at
- * its start time the alarm window shows the task.
+ * its start time the alarm window shows the task. Modify moves a task's time, a suspended task does not ring, and
+ * Delete takes the tasks out.
  */
 public class ScheduledTasksTest
 {
@@ -55,23 +57,90 @@ public class ScheduledTasksTest
     @Test
     public void aTaskAddedFromTheMenuIsListedActiveAndRingsAtItsTime() throws Exception
     {
-        Window tasks = desk.open("Session", "Session Scheduled Tasks");
-        JTable table = (JTable) Desk.onEdt(() -> Desk.find(tasks, JTable.class.getName()).get(0));
-        // right-click the table, then Add in its popup menu
+        JTable table = tasks();
+        add(table, "Market open", System.currentTimeMillis() + 5000);
+        assertEquals("Market open Active", Desk.onEdt(() -> table.getValueAt(0, table.getColumnModel().getColumnIndex("Name")) + " "
+            + table.getValueAt(0, table.getColumnModel().getColumnIndex("Status"))));
+        desk.waitFor("the alarm of the task", () -> alarm("Market open"));
+    }
+
+    @Test
+    public void aModifiedTaskRingsAtItsNewTimeASuspendedOneNotAndDeletedTheyLeave() throws Exception
+    {
+        JTable table = tasks();
+        long now = System.currentTimeMillis();
+        add(table, "Suspended task", now + 6000);
+        add(table, "Moved task", now + 3600000);
+        select(table, "Suspended task");
+        SwingUtilities.invokeLater(popupItem(table, "Suspend")::doClick);
+        desk.waitFor("the task suspended", () -> "Suspended".equals(cell(table, "Suspended task", "Status")));
+
+        // Modify takes the task's new start time; the name stays
+        select(table, "Moved task");
+        SwingUtilities.invokeLater(popupItem(table, "Modify")::doClick);
+        Window editor = editor();
+        Desk.onEdt(() -> {
+            ((TimeField) Desk.find(editor, TimeField.class.getName()).get(0))
+                .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(now + 6000)));
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(editor, "OK").doClick());
+        desk.waitFor("the alarm of the moved task", () -> alarm("Moved task"));
+        Thread.sleep(1000);
+        assertFalse("a suspended task rang", Desk.onEdt(() -> alarm("Suspended task")));
+
+        Desk.onEdt(() -> { table.selectAll(); return null; });
+        SwingUtilities.invokeLater(popupItem(table, "Delete")::doClick);
+        desk.waitFor("the tasks deleted", () -> table.getRowCount() == 0);
+    }
+
+    static Object cell(JTable table, String task, String column)
+    {
+        for (int r = 0; r < table.getRowCount(); r++)
+            if (task.equals(table.getValueAt(r, table.getColumnModel().getColumnIndex("Name"))))
+                return table.getValueAt(r, table.getColumnModel().getColumnIndex(column));
+        return null;
+    }
+
+    static void select(JTable table, String task) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++)
+                if (task.equals(table.getValueAt(r, table.getColumnModel().getColumnIndex("Name"))))
+                    table.setRowSelectionInterval(r, r);
+            return null;
+        });
+    }
+
+    /** The table of the alarms window, opened from the menu unless it shows already. */
+    JTable tasks() throws Exception
+    {
+        Window tasks = desk.windowWith(ScheduledTasksPane.class.getName());
+        Window window = tasks != null ? tasks : desk.open("Session", "Session Scheduled Tasks");
+        return (JTable) Desk.onEdt(() -> Desk.find(window, JTable.class.getName()).get(0));
+    }
+
+    /** Right-clicks the table and returns that item of its popup menu. */
+    JMenuItem popupItem(JTable table, String label) throws Exception
+    {
         Desk.onEdt(() -> {
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3));
             return null;
         });
-        AtomicReference<JMenuItem> add = new AtomicReference<JMenuItem>();
+        AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
         desk.waitFor("the tasks' popup menu", () -> {
             for (Window w : Window.getWindows())
                 for (Component c : Desk.find(w, JMenuItem.class.getName()))
-                    if (c.isShowing() && c.getParent() instanceof JPopupMenu && "Add".equals(((JMenuItem) c).getText()))
-                        add.set((JMenuItem) c);
-            return add.get() != null;
+                    if (c.isShowing() && c.getParent() instanceof JPopupMenu && label.equals(((JMenuItem) c).getText()))
+                        item.set((JMenuItem) c);
+            return item.get() != null;
         });
-        SwingUtilities.invokeLater(add.get()::doClick);
+        return item.get();
+    }
+
+    Window editor() throws Exception
+    {
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the task editor", () -> {
             for (Window w : Window.getWindows())
@@ -79,22 +148,31 @@ public class ScheduledTasksTest
                     editor.set(w);
             return editor.get() != null;
         });
+        return editor.get();
+    }
+
+    /** Add on the popup menu, the task's name and start time in the editor, OK; waits for the task's row. */
+    void add(JTable table, String name, long time) throws Exception
+    {
+        int rows = Desk.onEdt(table::getRowCount);
+        SwingUtilities.invokeLater(popupItem(table, "Add")::doClick);
+        Window editor = editor();
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(editor.get(), JTextField.class.getName()).get(0)).setText("Market open");
-            ((TimeField) Desk.find(editor.get(), TimeField.class.getName()).get(0))
-                .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 5000)));
+            ((JTextField) Desk.find(editor, JTextField.class.getName()).get(0)).setText(name);
+            ((TimeField) Desk.find(editor, TimeField.class.getName()).get(0))
+                .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(time)));
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(editor.get(), "OK").doClick());
-        desk.waitFor("the task in the window", () -> table.getRowCount() == 1);
-        assertEquals("Market open Active", Desk.onEdt(() -> table.getValueAt(0, table.getColumnModel().getColumnIndex("Name")) + " "
-            + table.getValueAt(0, table.getColumnModel().getColumnIndex("Status"))));
-        desk.waitFor("the alarm of the task", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JFrame && "Scheduled Alarm".equals(((JFrame) w).getTitle())
-                    && Desk.texts(w).contains("Market open"))
-                    return true;
-            return false;
-        });
+        SwingUtilities.invokeLater(() -> Desk.button(editor, "OK").doClick());
+        desk.waitFor("the task in the window", () -> table.getRowCount() == rows + 1);
+    }
+
+    static boolean alarm(String task)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JFrame && "Scheduled Alarm".equals(((JFrame) w).getTitle())
+                && Desk.texts(w).contains(task))
+                return true;
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -35,9 +36,10 @@ import unnamed.InstrumentSelectorPanel2;
  * with a user code and an instrument, shows that user's orders on the instrument as the gateway stand-in holds them;
  * Query Trades Per Instrument, under its User Code label, the user's trades (its label is its own, also when it is the
  * first Mta window opened); Configuration > Print Preview on the queried orders asks for the page setup; Remove All
- * Trades Per Instrument with empty fields names both; Remove Single Order of A1001, confirmed, says "Order removed"
- * and, queried again, offers no Remove Order. Company Supervisor > Idem > Order Book, queried for a user code, shows the
- * user's orders with their ids, instrument, market and user.
+ * Trades Per Instrument with empty fields names both; Query Single Order shows an order's details and its trades; Remove
+ * All Trades Per Instrument on the sell side removes the user's sell orders; Remove Single Order of A1001, confirmed,
+ * says "Order removed" and, queried again, offers no Remove Order. Company Supervisor > Idem > Order Book, queried
+ * for a user code, shows the user's orders with their ids, instrument, market and user.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisionToolTest
@@ -142,6 +144,56 @@ public class CompanySupervisionToolTest
                 if (w.isShowing() && Desk.texts(w).contains("Fill in: User Code, Instrument\n"))
                     return true;
             return false;
+        });
+    }
+
+    @Test
+    public void thenQuerySingleOrderShowsTheOrdersDetailsAndItsTrades() throws Exception
+    {
+        Window order = query("Query Single Order", "A1002", "trader");
+        desk.waitFor("the order's trades", () -> Desk.find(order, JTable.class.getName()).size() == 4
+            && ((JTable) Desk.find(order, JTable.class.getName()).get(3)).getRowCount() == 1);
+        List<String> shown = Desk.onEdt(() -> {
+            List<String> cells = new ArrayList<String>();
+            for (Component c : Desk.find(order, JTable.class.getName()))
+                for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+                    for (int k = 0; k < ((JTable) c).getColumnCount(); k++)
+                        cells.add(String.valueOf(((JTable) c).getValueAt(r, k)));
+            return cells;
+        });
+        // the details as name and value, then the trade: counterpart, size, price, date
+        assertTrue(shown.toString(), Collections.indexOfSubList(shown, List.of("ExecutedSize", "30", "RemainingSize", "20")) >= 0);
+        assertEquals(List.of("MEMBER2", "30", "101.75", "2026/12/12"), shown.subList(shown.size() - 4, shown.size()));
+    }
+
+    @Test
+    public void thenRemoveAllWithTheFieldsFilledRemovesTheOrdersOfTheSide() throws Exception
+    {
+        Window remove = desk.open("Company Supervisor", "Mta", "Remove All Trades Per Instrument");
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(remove, JTextField.class.getName()))
+                if (!(c.getParent() instanceof JComboBox))
+                    ((JTextField) c).setText("trader");
+            JTextField instrument = (JTextField) ((InstrumentSelectorPanel2) Desk.find(remove, InstrumentSelectorPanel2.class.getName())
+                .get(0)).getSelectorField().getEditor().getEditorComponent();
+            instrument.setText("IT0001");
+            instrument.postActionEvent();
+            Desk.button((Container) remove, "Sell").doClick();
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button((Container) remove, "Remove Orders").doClick());
+        desk.waitFor("the confirmation", () -> showing("Do you want to proceed?\n", "Yes"));
+        desk.waitFor("Order removed", () -> showing("Order removed\n", "OK"));
+        assertTrue(Desk.onEdt(() -> Desk.texts((Container) remove)).contains("Removed orders\n1\n"));
+        // queried again, the sell order A1002 shows removed (status 2), the buy order A1001 open (1)
+        Window orders = query("Query Orders Per Instrument", "trader");
+        desk.waitFor("the orders' status", () -> {
+            JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
+            int status = 0;
+            while (!"OrderStatus".equals(table.getColumnName(status)))
+                status++;
+            return table.getRowCount() == 2 && "A1001 1 A1002 2".equals(table.getValueAt(0, 0) + " " + table.getValueAt(0, status)
+                + " " + table.getValueAt(1, 0) + " " + table.getValueAt(1, status));
         });
     }
 

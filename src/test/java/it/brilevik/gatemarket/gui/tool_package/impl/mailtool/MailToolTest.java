@@ -12,9 +12,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -31,7 +36,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The mail tool as a user reaches it: after the login the tool subscribes to the mail of each of its markets;
  * Tools > Tools Mail opens the mail window, which holds the member's mail and the market's announcement; a reply
- * to a member's mail goes to that member, from the user's trader name.
+ * to a member's mail goes to that member, from the user's trader name; Message > New Message goes to the member chosen
+ * under To:.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MailToolTest
@@ -118,6 +124,54 @@ public class MailToolTest
             return sent.get() != null;
         });
         assertTrue(sent.get(), sent.get().contains("AddresseeMemberCode=MEMBER2;") && sent.get().contains("TraderName=trader;"));
+    }
+
+    @Test
+    public void theNewMessageGoesToTheMemberChosen() throws Exception
+    {
+        Window mail = mailWindow();
+        SwingUtilities.invokeLater(() -> {
+            JMenu menu = ((JFrame) mail).getJMenuBar().getMenu(0);
+            for (int i = 0; i < menu.getItemCount(); i++)
+                if (menu.getItem(i) != null && "New Message".equals(menu.getItem(i).getText()))
+                    menu.getItem(i).doClick();
+        });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        desk.waitFor("the new message window", () -> {
+            dialog.set(desk.windowWith(NewMessageDialog.class.getName()));
+            return dialog.get() != null;
+        });
+        // To: opens the members; MEMBER2 moved to the addressees, Ok
+        SwingUtilities.invokeLater(() -> Desk.button((Container) dialog.get(), "To:").doClick());
+        desk.waitFor("the members", () -> desk.windowWith(MemberSelectDialog.class.getName()) != null);
+        Window members = desk.windowWith(MemberSelectDialog.class.getName());
+        Desk.onEdt(() -> {
+            JList<?> list = (JList<?>) Desk.find(members, JList.class.getName()).get(0);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (String.valueOf(list.getModel().getElementAt(i)).contains("MEMBER2"))
+                    list.setSelectedIndex(i);
+            Desk.button((Container) members, "To: ->").doClick();
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button((Container) members, "Ok").doClick());
+        desk.waitFor("the members closed", () -> !members.isShowing());
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(dialog.get(), JTextField.class.getName()).get(0)).setText("Fixing");
+            for (Component c : Desk.find(dialog.get(), JTextArea.class.getName()))
+                if (((JTextArea) c).isEditable())
+                    ((JTextArea) c).setText("Fixing at noon");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button((Container) dialog.get(), "Send").doClick());
+        File kept = new File(desk.folder, "gateway/MM.Mail.txt");
+        AtomicReference<String> sent = new AtomicReference<String>();
+        desk.waitFor("the message kept by the gateway", () -> {
+            for (String line : Files.readAllLines(kept.toPath(), StandardCharsets.ISO_8859_1))
+                if (line.contains("MailSubject=Fixing;"))
+                    sent.set(line);
+            return sent.get() != null;
+        });
+        assertTrue(sent.get(), sent.get().contains("AddresseeMemberCode=MEMBER2;"));
     }
 
     /** The mail window: opened from Tools > Tools Mail, or the one a case before opened. */
