@@ -505,10 +505,10 @@ extends ToolTablePanel<SplitTable>
     // The model is cast to KeyedTableModel because createTable is asked for that class; row
     // updates later rely on its keys.
     gTableModel = (KeyedTableModel) myGTable.getModel();
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
-    ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
-    ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
-    ((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("Result", new TooltipCellRenderer());
+		((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("Gross position rectification", new ComboBoxCellRenderer(rectifyComboBoxModel));
+    ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ShareClientCode", new ComboBoxCellRenderer(shareClientCodeComboBoxModel));
+    ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("Additional info", DefaultCellRenderer.getInstance());
+    ((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("Result", new TooltipCellRenderer());
     myGTable.getColumn("Result").setMaxWidth(200);
     
     // TransferredRequest gets its own renderer only when it is editable, matching the editor
@@ -866,11 +866,11 @@ extends ToolTablePanel<SplitTable>
 	@Override
 	protected void onResultsApplied()
 	{
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverName", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverAbiCode", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Gross position rectification", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Additional info", false, null);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", false, null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ReceiverName", false, null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ReceiverAbiCode", false, null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "Gross position rectification", false, null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "Additional info", false, null);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ShareClientCode", false, null);
 		if (reqForTransfQuantityEditable)
 			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "TransferredRequest", false, null);
 		// After results arrive every editable column and receiver control is locked, so the shown
@@ -884,12 +884,12 @@ extends ToolTablePanel<SplitTable>
 	@Override
 	protected void onCleanup()
 	{
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "Gross position rectification", true, new ComboCellEditor(rectifyComboBoxModel));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ShareClientCode", true, new ComboCellEditor(shareClientCodeComboBoxModel));
 		JTextField editableText = new JTextField();
 		// Additional info is capped at 100 characters by the document.
 		editableText.setDocument(new SafeLimitedDocument(100));
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "Additional info", true, new DefaultCellEditor(editableText));
 		if (reqForTransfQuantityEditable)
 			((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "TransferredRequest", true, new NumericFieldFormatter(new JFormattedTextField(new NumberFormatter2()))); 
 		abiComboBox.setEnabled(true);
@@ -909,16 +909,16 @@ extends ToolTablePanel<SplitTable>
 			// keeps a value typed earlier.
 			applyReceiverToRows();
 			setReceiverEditors(false);
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ReceiverAbiCode", new ColorCellRendererBase());
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ReceiverName", new ColorCellRendererBase());
 		}
 		else
 		{
 			abiComboBox.setEnabled(false);
 			descComboBox.setEnabled(false);
 			setReceiverEditors(true);
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
-			((EditableColumnTable) myGTable.getLockedTable()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ReceiverAbiCode", new StripedCellRenderer());
+			((EditableColumnTable) myGTable.getMainTable()).setColumnRenderer("ReceiverName", new StripedCellRenderer());
 		}
 		myGTable.repaintTable();
 	}
@@ -967,12 +967,12 @@ extends ToolTablePanel<SplitTable>
 		// When disabled, a null editor is passed so the receiver columns cannot be edited at all.
 		if (enable)
 			receivAbiCodeEditor = new CellEditorFilterA(this, cmbAbiForEditor);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		CellEditorFilterB receivDescrEditor = null;
 		if (enable)
 			receivDescrEditor = new CellEditorFilterB(this, cmbParticipantDescr);
-		((EditableColumnTable) myGTable.getLockedTable()).setColumnEditor(null, "ReceiverName", enable, receivDescrEditor);
+		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ReceiverName", enable, receivDescrEditor);
 	}
 }

@@ -354,9 +354,9 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
         // The cast relies on KeyedTableModel.class being the model class given to the factory
         // above.
         this.gTableModel = (KeyedTableModel) this.myGTable.getModel();
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
+        ((EditableColumnTable) this.myGTable.getMainTable()).setColumnRenderer("OpenClose", (TableCellRenderer) (new ComboBoxCellRenderer(this.openCloseComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getMainTable()).setColumnRenderer("RectifyPosition", (TableCellRenderer) (new ComboBoxCellRenderer(this.rectifyComboBoxModel)));
+        ((EditableColumnTable) this.myGTable.getMainTable()).setColumnRenderer("Result", (TableCellRenderer) (new TooltipCellRenderer()));
         // Caps the result column so long result text does not push the data columns out of view.
         // The full text is shown by the tooltip renderer.
         this.myGTable.getColumn("Result").setMaxWidth(200);
@@ -397,9 +397,9 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
      */
     @Override
     protected void onResultsApplied() {
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", false,
+        ((EditableColumnTable) this.myGTable.getMainTable()).setColumnEditor(null, "OpenClose", false,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "RectifyPosition", false, null);
+        ((EditableColumnTable) this.myGTable.getMainTable()).setColumnEditor(null, "RectifyPosition", false, null);
         this.myGTable.setRowSelectionAllowed(false);
     }
 
@@ -409,9 +409,9 @@ public class RectifyContractsDialog extends ToolTablePanel<SplitTable> {
      */
     @Override
     protected void onCleanup() {
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "OpenClose", true,
+        ((EditableColumnTable) this.myGTable.getMainTable()).setColumnEditor(null, "OpenClose", true,
                 new ComboCellEditor(this.openCloseComboBoxModel));
-        ((EditableColumnTable) this.myGTable.getLockedTable()).setColumnEditor(null, "RectifyPosition", true,
+        ((EditableColumnTable) this.myGTable.getMainTable()).setColumnEditor(null, "RectifyPosition", true,
                 new ComboCellEditor(this.rectifyComboBoxModel));
         this.myGTable.setRowSelectionAllowed(false);
     }

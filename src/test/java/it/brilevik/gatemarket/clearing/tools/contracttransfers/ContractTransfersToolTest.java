@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -36,7 +37,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens Clearing Contracts > Contracts Transfer: the window holds, one tab each, the contracts,
  * transfers, splits and open/close and client code changes of a day. Today's contracts tab lists the firm's contracts
  * of the day as the stand-in holds them (stubs/gateway/Clearing.Contracts.txt), quantity and price included; the
- * contracts' Client Code Change sends the code typed for a contract and shows the answer on its row; a contract split in
+ * contracts' Client Code Change sends the code typed for a contract and shows the answer on its row, their Give-Up sends
+ * the additional info typed for a contract, their Open/Close Change the open/close chosen; a contract split in
  * two shows its new contracts in today's Splits tab. A past day picked in the contracts tab's calendar gets a tab
  * listing that day's contracts (stubs/gateway/Clearing.ZipContracts.txt); a past day picked in the Splits tab's calendar
  * gets a tab listing that day's split requests one row a split (stubs/gateway/Clearing.SplitContracts.txt). In the
@@ -139,6 +141,68 @@ public class ContractTransfersToolTest
             }
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
         SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
+    }
+
+    @Test
+    public void sendsTheAdditionalInfoTypedForAGiveUp() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        JTable contracts = contracts();
+        // Give-Up on the contract's right-click menu (a contract of the day): its dialog lists the contract, the info
+        // typed on its row goes out with the request
+        AbstractButton giveUp = Workstation.popupItem(contracts, row501(contracts), "Give-Up");
+        SwingUtilities.invokeLater(() -> giveUp.doClick());
+        ws.waitFor("the give-up dialog", () -> ws.windowWith("unnamed.ContractTransferPanel") != null
+            && ws.windowWith("unnamed.ContractTransferPanel").isShowing());
+        Container dialog = (Container) ws.windowWith("unnamed.ContractTransferPanel");
+        JTable table = (JTable) Desk.find(dialog, JTable.class.getName()).stream()
+            .filter(it -> ((JTable) it).getRowCount() == 1 && cell((JTable) it, 0, "Additional info") != null).findFirst().get();
+        boolean[] editable = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if ("Additional info".equals(table.getColumnName(c)))
+                {
+                    editable[0] = table.isCellEditable(0, c);
+                    table.setValueAt("GIVEN BY DESK 7", 0, c);
+                }
+        });
+        assertTrue("the additional info can be typed", editable[0]);
+        ws.waitFor("OK enabled", () -> Desk.button(dialog, "OK").isEnabled());
+        SwingUtilities.invokeAndWait(() -> Desk.button(dialog, "OK").doClick());
+        ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
+        // the stand-in keeps the request as it came (a delivered transfer)
+        String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.ContractTransfers.txt").toPath()));
+        assertTrue(kept, kept.contains("GIVEN BY DESK 7"));
+        SwingUtilities.invokeAndWait(() -> ((Window) dialog).setVisible(false));
+    }
+
+    @Test
+    public void sendsTheOpenCloseChosenForAContract() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        JTable contracts = contracts();
+        // Open/Close Change on the right-click menu of the day's contract of account type C (502)
+        int row502 = Desk.onEdt(() -> "502".equals(cell(contracts, 0, "ContractNumber")) ? 0 : 1);
+        AbstractButton change = Workstation.popupItem(contracts, row502, "Open/Close Change");
+        SwingUtilities.invokeLater(() -> change.doClick());
+        ws.waitFor("the open/close change dialog", () -> ws.windowWith("unnamed.RectifyContractsDialog") != null);
+        Container dialog = (Container) ws.windowWith("unnamed.RectifyContractsDialog");
+        JTable table = (JTable) Desk.find(dialog, JTable.class.getName()).stream()
+            .filter(it -> ((JTable) it).getRowCount() == 1 && cell((JTable) it, 0, "RectifyPosition") != null).findFirst().get();
+        boolean[] editable = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if ("OpenClose".equals(table.getColumnName(c)))
+                {
+                    editable[0] = table.isCellEditable(0, c);
+                    table.setValueAt("0", 0, c);
+                }
+        });
+        assertTrue("the open/close can be chosen", editable[0]);
+        ws.waitFor("OK enabled", () -> Desk.button(dialog, "OK").isEnabled());
+        SwingUtilities.invokeAndWait(() -> Desk.button(dialog, "OK").doClick());
+        ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(table).setVisible(false));
     }
 
     @Test
@@ -248,15 +312,16 @@ public class ContractTransfersToolTest
         Component delivered = Desk.find(ws.windowWith(TABS), "unnamed.TransferredTradesPanel").get(0);
         JTable table = (JTable) Desk.find(delivered, JTable.class.getName()).stream()
             .filter(it -> "ReceiverAbiCode".equals(((JTable) it).getColumnName(0))).findFirst().get();
-        ws.waitFor("the transfer delivered", () -> table.getRowCount() == 1);
-        AbstractButton delete = Workstation.popupItem(table, 0, "Delete Trade");
+        ws.waitFor("the transfer delivered", () -> row(table, "502") >= 0);
+        int row = row(table, "502");
+        AbstractButton delete = Workstation.popupItem(table, row, "Delete Trade");
         SwingUtilities.invokeLater(() -> delete.doClick());
         ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.TransferPanel") != null);
         JTable rows = (JTable) Desk.find(ws.windowWith("unnamed.TransferPanel"), JTable.class.getName()).get(0);
         assertEquals("1 502", Desk.onEdt(() -> rows.getRowCount() + " " + cell(rows, 0, "ContractNumber")));
         // its OK deletes the transfer: the clearing house cancels it (C), and the Transfers tab shows it cancelled
         SwingUtilities.invokeLater(() -> Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "OK").doClick());
-        ws.waitFor("the transfer cancelled", () -> "C".equals(cell(table, 0, "TransferState")));
+        ws.waitFor("the transfer cancelled", () -> "C".equals(cell(table, row(table, "502"), "TransferState")));
         SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "Close").doClick());
     }
 
@@ -341,6 +406,14 @@ public class ContractTransfersToolTest
                 r++;
             return r;
         });
+    }
+
+    static int row(JTable table, String contract)
+    {
+        for (int r = 0; r < table.getRowCount(); r++)
+            if (contract.equals(cell(table, r, "ContractNumber")))
+                return r;
+        return -1;
     }
 
     static String cell(JTable table, int r, String column)
