@@ -380,4 +380,21 @@ public abstract class LimitTreePanel extends JPanel implements TreeSelectionList
 	public void clearSelection() {
 		jTree.clearSelection();
 	}
+	
+	public void resetTree() {
+		rootNode.removeAllChildren();
+		defaultTreeModel.reload();
+	}
+	
+	/**
+	 * Each record's map under the key it was added with.
+	 */
+	public Map<String, Map<String, String>> getPortfolioMap() {
+		final Map<String, Map<String, String>> map = new HashMap<>();
+		for (int i=0; i<rootNode.getChildCount(); i++) {
+			final DefaultMutableTreeNode n = (DefaultMutableTreeNode)rootNode.getChildAt(i);
+			map.put(((TreeItem)n.getUserObject()).getSubtitle(), toMap(n));
+		}
+		return map;
+	}
 }

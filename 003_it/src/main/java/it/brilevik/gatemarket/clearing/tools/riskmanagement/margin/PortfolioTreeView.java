@@ -3,7 +3,12 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement.margin;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitActionHandler;
 import it.brilevik.gatemarket.clearing.tools.riskmanagement.common.LimitTreePanel;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 import unnamed.ResourceBundleRegistry;
 import unnamed.ToolHost;
@@ -116,6 +121,41 @@ public class PortfolioTreeView extends LimitTreePanel {
 		JButton addButton = new JButton(ResourceBundleRegistry.getString(getBundleName(), "ADD"));
         addButton.addActionListener(new AddButtonListener(this));
         return addButton;		
+	}
+	
+	public boolean containsCcp(String ccp) {
+		return hasNode(ccp);
+	}
+	
+	/**
+	 * The tree holds the map's records, each under its key, and selects defaultNode.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public void setAccounts(Map accountsMap, String defaultNode) {
+		resetTree();
+		for (Object key : accountsMap.keySet()) {
+			addNode((Map<String, String>) accountsMap.get(key), (String) key);
+		}
+		if (defaultNode != null) {
+			selectNode(defaultNode);
+		}
+	}
+	
+	@SuppressWarnings("rawtypes")
+	public void setCcps(Map ccpsMap, String defaultCcp) {
+		setAccounts(ccpsMap, defaultCcp);
+	}
+	
+	public void showError(String errorMsg) {
+		JOptionPane.showMessageDialog(this, errorMsg, ResourceBundleRegistry.getString("MSG_ERROR_MESSAGE_GENERAL"), JOptionPane.ERROR_MESSAGE);
+	}
+	
+	public List<Map<String, String>> getSelectedItems() {
+		final List<Map<String, String>> items = new ArrayList<>();
+		if (getSelectedMap() != null) {
+			items.add(getSelectedMap());
+		}
+		return items;
 	}
 
 }

@@ -131,4 +131,36 @@ public class PortfolioSelectionPanel extends JPanel {
 	public void removeNode(String removedNode) {
 		this.marginTreeView.removeNode(removedNode);
 	}
+
+	public boolean containsCcp(String ccp) {
+		return this.marginTreeView.containsCcp(ccp);
+	}
+
+	public void setAccounts(Map accountsMap,
+				   String defaultNode) {
+
+		this.marginTreeView.setAccounts(accountsMap,  defaultNode);
+	}
+
+	public void setCcps(Map ccpsMap, String defaultCcp) {
+
+		this.marginTreeView.setCcps(ccpsMap, defaultCcp);
+	}
+
+	public void resetTree() {
+		this.marginTreeView.resetTree();
+	}
+
+	public Map getPortfolioMap() {
+		return this.marginTreeView.getPortfolioMap();
+	}
+
+	public void showError(String errorMsg) {
+		this.marginTreeView.showError(errorMsg);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public List getSelectedItems() {
+		return this.marginTreeView.getSelectedItems();
+	}
 }
