@@ -4,7 +4,7 @@ package unnamed;
  * One entry of a CheckList: the text shown, the value it stands for and whether it is checked.
  * Two items are equal when both their text and their value are.
  */
-public class CheckItem {
+public class CheckItem implements Comparable<CheckItem> {
 
 	private final String label;
 
@@ -41,6 +41,14 @@ public class CheckItem {
 	@Override
 	public int hashCode() {
 		return (label == null ? 0 : label.hashCode()) * 31 + (value == null ? 0 : value.hashCode());
+	}
+
+	/**
+	 * Items sort by the text shown (the filter popup lists a column's values so when its column has no comparator).
+	 */
+	@Override
+	public int compareTo(CheckItem other) {
+		return String.valueOf(label).compareTo(String.valueOf(other.label));
 	}
 
 	/**

@@ -67,10 +67,9 @@ public class ColorCellRenderer extends ColorCellRendererBase
 	    Object aColor = adaptedModel.getValueAt(rowValue, "Color");
 	    if (aColor == null) {
 	        Object superResult = null;
-	        // The view row must be mapped to the model row before reading the row map, otherwise a
-	        // sorted or filtered table would read another row's "Result".
-	        int modelRow = table.getRowController().toModelRow(row);
-	        Object modelResult = ((KeyedTableModel) table.getModel()).getRow(modelRow).get("Result");
+	        // "Result" is read through the row value too: the row index is a view row when the cell is
+	        // painted but a model row when a filter asks for the visible value, while the rows are rebuilt.
+	        Object modelResult = adaptedModel.getValueAt(rowValue, "Result");
 	        // Only a non-empty String counts: null, an empty string or a non-String "Result" fall
 	        // through to the base colour.
 	        if ((modelResult instanceof String) && !((String) modelResult).isEmpty()){

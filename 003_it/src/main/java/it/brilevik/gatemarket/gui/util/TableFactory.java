@@ -796,7 +796,7 @@ public class TableFactory {
     
     /**
      * splitTableClass needs a public constructor taking (TableModel, FilterableTable,
-     * FilterableTable, List). Both inner tables share model and get the full default options,
+     * FilterableTable, List). Both inner tables share model and one row controller, and get the full default options,
      * format included.
      */
     public static SplitTable createTable(Class splitTableClass,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,boolean formatOption,List orderSettings) {
@@ -814,6 +814,7 @@ public class TableFactory {
     	} catch (Exception error) {
 			throw new RuntimeException(error);
 		}
+    	container.setRowController(new RowController2(secondTable));
     	
     	if(columnsOption) {
 			addColumnsOption(container);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -12,8 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.border.TitledBorder;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -31,7 +36,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * is the heading the upload schema sets for its kind (etc/client/massiveuploadschemas/CSVSchemas.xml), its rows show in
  * the rectify dialog, and OK sends one rectification a row; each row shows the stand-in's answer to its own request (a
  * position the firm holds is rectified, one it does not hold is refused). An Excel file of the same rows is read
- * through its CSV copy in the user's home folder. A file of sub-account changes is sent the same way.
+ * through its CSV copy in the user's home folder. A file of sub-account changes is sent the same way, and a filter on
+ * one half of its table filters both.
  */
 public class PositionsMassiveUploadToolTest
 {
@@ -101,7 +107,7 @@ public class PositionsMassiveUploadToolTest
         File changes = folder.newFile("subaccounts.csv");
         Files.write(changes.toPath(), ("AbiCode,AccountType,OrigSubAccount,ISINCode,PositionType,Quantity,SubAccount,GrossPositionRectification,AdditionalInfo\n"
             + "01001,C,,IT0000001003,S,1,SUB01,N,a\n"
-            + "01001,P,,IT0000001001,L,1,SUB01,N,b\n").getBytes("UTF-8"));
+            + "01001,P,,IT0000001001,L,2,SUB01,N,b\n").getBytes("UTF-8"));
         ws.waitFor("the rectify dialog closed", () -> ws.windowWith(DIALOG) == null);
         upload(ws, FRAME, "Sub Account Changes", changes);
         String subAccounts = "unnamed.PositionRectifyDialog";
@@ -121,7 +127,42 @@ public class PositionsMassiveUploadToolTest
             return null;
         });
         ws.waitFor("their answers", () -> "[Request Accepted, Request Accepted]".equals(column(ws, subAccounts, "Result").toString()));
+        // uploaded again, a filter asked on one half of its split table (Shift+click on a heading, a value typed in the
+        // popup) reaches both halves: beside the one position left shows its own quantity
+        Desk.onEdt(() -> {
+            Desk.button(ws.windowWith(subAccounts), "Close").doClick();
+            return null;
+        });
+        ws.waitFor("the sub-account changes closed", () -> ws.windowWith(subAccounts) == null);
+        upload(ws, FRAME, "Sub Account Changes", changes);
+        ws.waitFor("the changes again", () -> ws.windowWith(subAccounts) != null && column(ws, subAccounts, "Quantity").size() == 2);
+        filter(ws, subAccounts, "ISINCode", "IT0000001001");
+        ws.waitFor("the filtered position", () -> column(ws, subAccounts, "ISINCode").size() == 1);
+        assertEquals("[IT0000001001]", column(ws, subAccounts, "ISINCode").toString());
+        assertEquals("[2]", column(ws, subAccounts, "Quantity").toString());
         ws.gateway.close();
+    }
+
+    /** Shift+clicks the heading of that column in the dialog, types the value in the filter popup it shows, and OKs it. */
+    static void filter(Workstation ws, String dialog, String column, String value) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (Component it : Desk.find(ws.windowWith(dialog), JTable.class.getName()))
+            {
+                JTable table = (JTable) it;
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if (column.equals(table.getColumnName(c)))
+                    {
+                        Rectangle r = table.getTableHeader().getHeaderRect(c);
+                        table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_RELEASED,
+                            System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+                    }
+            }
+            JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            ((JTextField) Desk.find(popup, JTextField.class.getName()).get(0)).setText(value);
+            Desk.button(popup, "Ok").doClick();
+            return null;
+        });
     }
 
     static void upload(Workstation ws, File file) throws Exception
