@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -72,7 +73,7 @@ public class BookComponent extends DataComponent implements ListSelectionListene
         char sep = Constants.FIELD_SEPARATOR;
         StringBuilder sb = new StringBuilder();
         if (instrCode != null) {
-            sb.append("MktInstrID=").append(instrCode).append(sep);
+            sb.append("MktInstrID=").append(instrumentId(instrCode)).append(sep);
         }
         sb.append("MktOperator=").append(user == null ? "" : user).append(sep);
         sb.append("GKMarket=").append(market).append(sep);
@@ -94,13 +95,25 @@ public class BookComponent extends DataComponent implements ListSelectionListene
         KeyedTableModel model = (KeyedTableModel) table.getModel();
         for (int i = 0; i < rows.length; i++) {
             Object key = table.getRowController().convertRowViewToRowKey(rows[i]);
-            String mktOrdID = (String) model.getValueAt(key, "OriginalMktOrdID");
+            String mktOrdID = (String) model.getValueAt(key, "MktOrdID");
             ToolIdentifier id = unit.copy();
             id.setProperty("mktOrdID", mktOrdID);
-            callbacks.showRecord(id, user, market, instrCode, mktOrdID, (String) model.getValueAt(key, "OrdType"),
-                    (String) model.getValueAt(key, "Price"), (String) model.getValueAt(key, "Qty"),
-                    (String) model.getValueAt(key, "TimeInForce"), (String) model.getValueAt(key, "TimeInForceData"));
+            // the order's user and instrument part, then the fields the tool's removal request sends
+            callbacks.showRecord(id, (String) model.getValueAt(key, "User"), market,
+                    "MktInstrID=" + instrumentId((String) model.getValueAt(key, "InstrumentCode")), mktOrdID,
+                    (String) model.getValueAt(key, "OwnThirdParty"), (String) model.getValueAt(key, "CustomerCode"),
+                    (String) model.getValueAt(key, "DeletionTransactionType"),
+                    (String) model.getValueAt(key, "MarketMember"), (String) model.getValueAt(key, "Side"));
         }
+    }
+
+    /**
+     * The InstrumentID of the market's instrument shown under the code (its VisibleCode, as the instrument selectors
+     * match it), or the code itself when the dictionary holds none.
+     */
+    private String instrumentId(String code) {
+        Instrument instrument = getService() == null ? null : getService().findByVisibleCode(market, code);
+        return instrument == null ? code : instrument.getProperty(Instrument.INSTRUMENT_ID);
     }
 
     /** The window is closing: replies still on their way are dropped. */

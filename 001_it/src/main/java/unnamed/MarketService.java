@@ -74,6 +74,9 @@ public interface MarketService {
     /** The instrument of the market (by name) with the given symbol, or null. */
     Instrument findBySymbol(String marketName, String symbol);
 
+    /** The instrument of the market (by name) shown under the given code (its VisibleCode), or null. */
+    Instrument findByVisibleCode(String marketName, String visibleCode);
+
     /** The markets of the tool with the given name (an empty list when it has none). */
     List getChildrenList(String toolName);
 

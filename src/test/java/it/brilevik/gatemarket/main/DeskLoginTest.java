@@ -31,7 +31,7 @@ import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
 /**
  * The desk as a user starts it: Main with start class MainKernel against the exchange gateway stand-in; the login
  * window takes the user and password and the gateway checks them. A refused login leaves the login window open, so
- * the refusal is tried first.
+ * the refusal is tried first. View > Screen Manager lists the tool windows open on the desk.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskLoginTest
@@ -198,5 +198,20 @@ public class DeskLoginTest
         TypeDefinition price = TypeRegistry.getInstance().getType(SubNumberPrice.class.getName());
         desk.waitFor("a price of 1234567 shown " + (grouping ? "with" : "without") + " a grouping separator",
             () -> price.formatValue(Double.valueOf(1234567)).length() == (grouping ? "1,234,567" : "1234567").length());
+    }
+
+    @Test
+    public void h_viewScreenManagerListsTheOpenToolWindows() throws Exception
+    {
+        logIn();
+        desk.open("Tools", "Tools News");
+        Window manager = desk.open("View", "Screen Manager");
+        desk.waitFor("News listed", () -> {
+            javax.swing.JList<?> list = (javax.swing.JList<?>) Desk.find(manager, javax.swing.JList.class.getName()).get(0);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if ("News".equals(list.getModel().getElementAt(i)))
+                    return true;
+            return false;
+        });
     }
 }

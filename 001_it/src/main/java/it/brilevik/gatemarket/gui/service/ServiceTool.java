@@ -3322,6 +3322,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     public Instrument findBySymbol(String marketInfoName, String symbol) {
         return findByProperty(marketInfoName, "Symbol", symbol);
     }
+    @Override
+    public Instrument findByVisibleCode(String marketInfoName, String visibleCode) {
+        return findByProperty(marketInfoName, "VisibleCode", visibleCode);
+    }
     /** The first instrument of the market whose property holds the value; null when none does. */
     private Instrument findByProperty(String marketInfoName, String property, String value) {
         Map instruments = (Map) mapOfMarketInstruments.get(marketInfoName);

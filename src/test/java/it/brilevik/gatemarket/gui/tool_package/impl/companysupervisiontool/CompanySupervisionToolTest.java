@@ -39,7 +39,8 @@ import unnamed.InstrumentSelectorPanel2;
  * Trades Per Instrument with empty fields names both; Query Single Order shows an order's details and its trades; Remove
  * All Trades Per Instrument on the sell side removes the user's sell orders; Remove Single Order of A1001, confirmed,
  * says "Order removed" and, queried again, offers no Remove Order. Company Supervisor > Idem > Order Book, queried
- * for a user code, shows the user's orders with their ids, instrument, market and user.
+ * for a user code and an instrument code, shows the user's order on it with its id, instrument, market and user, and
+ * Configuration > Remove Order, confirmed, removes the order picked.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisionToolTest
@@ -108,16 +109,25 @@ public class CompanySupervisionToolTest
     }
 
     @Test
-    public void thenIdemOrderBookQueriedForAUserShowsItsOrders() throws Exception
+    public void thenIdemOrderBookQueriedForAUserAndAnInstrumentShowsItsOrderAndRemovesIt() throws Exception
     {
         Window book = desk.open("Company Supervisor", "Idem", "Order Book");
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(book, JTextField.class.getName()).get(0)).setText("trader");
+            List<Component> fields = Desk.find(book, JTextField.class.getName());
+            ((JTextField) fields.get(0)).setText("trader");
+            ((JTextField) fields.get(1)).setText("IT0002");
             Desk.button((Container) book, "Query").doClick();
             return null;
         });
         // order id, instrument, market, user
-        assertEquals(List.of("A1001", "IT0001", "BB", "trader"), firstRow(book, 4));
+        assertEquals(List.of("A1003", "IT0002", "BB", "trader"), firstRow(book, 4));
+        Desk.onEdt(() -> {
+            ((JTable) Desk.find(book, JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
+            Desk.button(((JFrame) book).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order").doClick();
+            return null;
+        });
+        desk.waitFor("the confirmation", () -> showing("1 orders will be removed: proceed?\n", "Yes"));
+        desk.waitFor("Order <A1003> removed", () -> showing("Order <A1003> removed\n", "OK"));
     }
 
     @Test
