@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -172,29 +174,46 @@ public class RemoteLoginTest
         assertEquals(row, next(InquireMessageData.class).getData());
     }
 
-    /** then the transport console lists the context manager's connection, and Disconnect (Ctrl+Alt+F12 in the password) closes it */
+    /** then the transport console's List Webapps shows the web application with the connection */
+    @Test(timeout = 120000)
+    public void thenAdminListsTheWebappWithItsClient() throws Exception
+    {
+        Window w = admin();
+        SwingUtilities.invokeLater(() -> button(w, "List Webapps").doClick());
+        waitForText(w, Pattern.compile("'webapps' \\(127.0.0.1/trsp\\).*\\nTotal connected clients: 1\\n(.*\\n){2}trsp\\t1\\n"));
+    }
+
+    /** then its Upper layer info shows the user logged in on the connection */
+    @Test(timeout = 120000)
+    public void thenAdminShowsTheUserOfTheConnection() throws Exception
+    {
+        Window w = admin();
+        SwingUtilities.invokeLater(() -> button(w, "Upper layer info").doClick());
+        waitForText(w, Pattern.compile("'uplayinfo' \\(127.0.0.1/trsp\\).*\\n(.*\\n){2}\\d+/\\d+\\t127.0.0.1/127.0.0.1\\t+USER=trader\\n"));
+    }
+
+    /** then its History's Get shows when the connection started (it has not ended) */
+    @Test(timeout = 120000)
+    public void thenAdminsHistoryShowsTheConnection() throws Exception
+    {
+        Window w = admin();
+        SwingUtilities.invokeLater(() -> button(w, "Get").doClick());
+        waitForText(w, Pattern.compile("'history' \\(127.0.0.1/trsp\\).*\\n(.*\\n){2}\\d+/\\d+\\t127.0.0.1/127.0.0.1\\t+\\d\\d:\\d\\d:\\d\\d\\.\\d+\\t+\\n"));
+    }
+
+    /**
+     * then the transport console lists the context manager's connection, and Disconnect (enabled by Ctrl+Alt+F12 in the
+     * password) closes it, also once the history's Clear has dropped the connection's record
+     */
     @Test(timeout = 120000)
     public void thenTheAdminConsoleDisconnectsIt() throws Exception
     {
-        System.setProperty("trsp.adm.documentBase", "http://127.0.0.1:" + port + "/trsp/");
-        System.setProperty("trsp.packed.mode.resolver.impl", "");
-        Admin.main(new String[0]);
-        Window admin;
-        while ((admin = onEdt(RemoteLoginTest::adminWindow)) == null)
-            Thread.sleep(200);
-        Window w = admin;
-        JPasswordField password = onEdt(() -> (JPasswordField) find(w, JPasswordField.class.getName()).get(0));
-        onEdt(() -> {
-            JTextField user = (JTextField) password.getParent().getComponent(password.getParent().getComponentZOrder(password) - 2);
-            user.setText(Protocol.ADM_USER.getValue());
-            password.setText(Protocol.ADM_PASSWORD.getValue());
-            return null;
-        });
+        Window w = admin();
         SwingUtilities.invokeLater(() -> button(w, "List Clients").doClick());
         Matcher client = waitForText(w, Pattern.compile("Connected clients: 1\\n.*\\n.*\\n(\\d+)/"));
+        SwingUtilities.invokeLater(() -> historyClear(w).doClick());
+        waitForText(w, Pattern.compile("'history.clear' \\(127.0.0.1/trsp\\).*\\ncleared\\n"));
         onEdt(() -> {
-            password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-                InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
             JTextField id = (JTextField) button(w, "Disconnect").getParent().getComponent(
                 button(w, "Disconnect").getParent().getComponentZOrder(button(w, "Disconnect")) + 1);
             id.setText(client.group(1));
@@ -206,6 +225,41 @@ public class RemoteLoginTest
         while ((event = trspEvents.poll(30, TimeUnit.SECONDS)) != null && !event.equals("LNK_CLOSED"))
             ;
         assertEquals("LNK_CLOSED", event);
+    }
+
+    private static Window admin;
+
+    /** the transport console started by its main, logged in as adm, its commands enabled by Ctrl+Alt+F12 (once) */
+    private static Window admin() throws Exception
+    {
+        if (admin != null)
+            return admin;
+        System.setProperty("trsp.adm.documentBase", "http://127.0.0.1:" + port + "/trsp/");
+        System.setProperty("trsp.packed.mode.resolver.impl", "");
+        Admin.main(new String[0]);
+        Window w;
+        while ((w = onEdt(RemoteLoginTest::adminWindow)) == null)
+            Thread.sleep(200);
+        Window shown = w;
+        onEdt(() -> {
+            JPasswordField password = (JPasswordField) find(shown, JPasswordField.class.getName()).get(0);
+            JTextField user = (JTextField) password.getParent().getComponent(password.getParent().getComponentZOrder(password) - 2);
+            user.setText(Protocol.ADM_USER.getValue());
+            password.setText(Protocol.ADM_PASSWORD.getValue());
+            password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        return admin = shown;
+    }
+
+    /** the History's Clear (the text area has a Clear too) */
+    private static AbstractButton historyClear(Window w)
+    {
+        for (Component c : find(w, AbstractButton.class.getName()))
+            if ("Clear the history of the connections".equals(((AbstractButton) c).getToolTipText()))
+                return (AbstractButton) c;
+        throw new AssertionError("no history Clear");
     }
 
     private static Window adminWindow()

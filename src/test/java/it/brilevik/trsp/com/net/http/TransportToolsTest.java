@@ -16,6 +16,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -41,23 +42,58 @@ public class TransportToolsTest {
 	/** the admin console, logged in as adm, shows the server's version on Get Version */
 	@Test(timeout = 60000)
 	public void adminShowsVersion() throws Exception {
+		Window admin = admin();
+		SwingUtilities.invokeLater(() -> button(admin, "Get Version").doClick());
+		waitForText(admin, "'version' (127.0.0.1/trsp)");
+		waitForText(admin, "\n" + DeployInfo.version + "\n");
+	}
+
+	/** List Threads lists the server's threads whose name holds the text typed: the broker's keep-alive thread */
+	@Test(timeout = 60000)
+	public void adminListsTheBrokersThreads() throws Exception {
+		Window admin = admin();
+		onEdt(() -> {
+			AbstractButton list = button(admin, "List Threads");
+			Container panel = list.getParent();
+			((JTextField) panel.getComponent(panel.getComponentZOrder(list) + 2)).setText("Aliver");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> button(admin, "List Threads").doClick());
+		waitForText(admin, "'threads' (127.0.0.1/trsp)");
+		waitForText(admin, "Current threads: 1\n");
+		waitForText(admin, "\nTrsp-Aliver-");
+	}
+
+	/** the balancer's Get State: no balancer servlet runs beside the broker */
+	@Test(timeout = 60000)
+	public void adminShowsNoBalancerActive() throws Exception {
+		Window admin = admin();
+		SwingUtilities.invokeLater(() -> button(admin, "Get State").doClick());
+		waitForText(admin, "'balancerstatus' (127.0.0.1/trsp)");
+		waitForText(admin, "\nNo balancer active\n");
+	}
+
+	private static Window admin;
+
+	/** the admin console started by its main with the README's settings, logged in as adm (once) */
+	private static Window admin() throws Exception {
+		if (admin != null)
+			return admin;
 		String url = TrspTestServer.url();
 		System.setProperty("trsp.adm.documentBase", url.substring(0, url.indexOf("servlet/")));
 		System.setProperty("trsp.packed.mode.resolver.impl", "");
 		Admin.main(new String[0]);
-		Window admin = waitFor(Admin.class.getName());
+		Window w = waitFor(Admin.class.getName());
 		onEdt(() -> {
-			for (Component c : find(admin, JLabel.class.getName()))
+			for (Component c : find(w, JLabel.class.getName()))
 				if ("User".equals(((JLabel) c).getText())) {
 					Container panel = c.getParent();
 					((JTextField) panel.getComponent(panel.getComponentZOrder(c) + 1)).setText(Protocol.ADM_USER.getValue());
 				}
-			((JPasswordField) find(admin, JPasswordField.class.getName()).get(0)).setText(Protocol.ADM_PASSWORD.getValue());
+			((JPasswordField) find(w, JPasswordField.class.getName()).get(0)).setText(Protocol.ADM_PASSWORD.getValue());
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> button(admin, "Get Version").doClick());
-		waitForText(admin, "'version' (127.0.0.1/trsp)");
-		waitForText(admin, "\n" + DeployInfo.version + "\n");
+		return admin = w;
 	}
 
 	/** the showing frame with that title or holding a component of that class */

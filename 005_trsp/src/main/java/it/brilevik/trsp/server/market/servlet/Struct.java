@@ -261,9 +261,10 @@ public class Struct implements Comparable, ConnectionListener, MapProvider {
 			if (closed) return;	// close only once
 			closed = true;
 		}
-		// record the end in the history
+		// record the end in the history (unless the admin's history Clear has dropped the record)
 		synchronized (BrokerServlet.lockHistory) {
-			((History)BrokerServlet.history.get(id.getConnectionId())).setEnd(System.currentTimeMillis(), exitState);
+			History his = (History)BrokerServlet.history.get(id.getConnectionId());
+			if (his != null) his.setEnd(System.currentTimeMillis(), exitState);
 		}
 
 		if (TrspLogger.isLoggable(Level.INFO)) TrspLogger.log(Level.INFO, new StringBuffer("Starting agent closing sequence; connection ID=").append(id).append("...").toString());
