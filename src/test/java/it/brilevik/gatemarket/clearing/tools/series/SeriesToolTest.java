@@ -5,9 +5,18 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -20,18 +29,31 @@ import it.brilevik.gatemarket.main.support.Desk;
  */
 public class SeriesToolTest
 {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     static final String PANEL = "it.brilevik.gatemarket.clearing.tools.series.SeriesTablePanel";
+
+    static Workstation ws;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ws = Workstation.start(folder.getRoot());
+        ws.login("clearer", "clearer", "CLR01");
+        ws.waitForStart();
+        ws.clickMenu("Clearing Base Reg", "Base Reg Series");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        ws.gateway.close();
+    }
 
     @Test
     public void opensFromItsMenuWithTheSeriesOfTheGateway() throws Exception
     {
-        Workstation ws = Workstation.start(folder.getRoot());
-        ws.login("clearer", "clearer", "CLR01");
-        ws.waitForStart();
-        ws.clickMenu("Clearing Base Reg", "Base Reg Series");
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the series in the table", () -> {
             rows.clear();
@@ -54,6 +76,62 @@ public class SeriesToolTest
                 + "[DER, ABC, F, S, EQ, 1003, IT0000001003, null, , 202703, 20270319, 20270319, 10.25, 20261211, 10.18, 10.20, 300, ], "
                 + "[CMD, PWR, F, B, EN, 2001, IT0000002001, null, , 202701, 20270131, 20270129, 98.50, 20261211, 97.90, 98.10, 120, ]]",
             rows.toString());
-        ws.gateway.close();
+    }
+
+    /**
+     * The series window's Filters button opens the table's filter dialog: the ISIN Code tab, made active, with one ISIN
+     * picked from its list and added, leaves only that series in the table on OK; Filters off shows them all again.
+     */
+    @Test
+    public void theFiltersDialogShowsOnlyTheSeriesOfTheIsinPicked() throws Exception
+    {
+        ws.waitFor("the series in the table", () -> ws.windowWith(PANEL) != null && table(ws).getRowCount() == 4);
+        filters(ws);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.ComboFilterPanelBase");
+            for (Component tab : Desk.find(dialog, "unnamed.ComboFilterPanelBase"))
+            {
+                JComboBox<?> isins = (JComboBox<?>) Desk.find(tab, "unnamed.SelectableComboBox").get(0);
+                for (int i = 0; i < isins.getItemCount(); i++)
+                    if ("IT0000001002".equals(isins.getItemAt(i)))
+                    {
+                        ((JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0)).doClick();
+                        isins.setSelectedIndex(i);
+                        Desk.button((Container) tab, "Add").doClick();
+                    }
+            }
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        ws.waitFor("the series of that ISIN only", () -> table(ws).getRowCount() == 1);
+        assertEquals("1002 IT0000001002", table(ws).getValueAt(0, 5) + " " + table(ws).getValueAt(0, 6));
+
+        filters(ws);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.ComboFilterPanelBase");
+            for (Component box : Desk.find(dialog, JCheckBox.class.getName()))
+                if ("Filters off".equals(((JCheckBox) box).getText()))
+                    ((JCheckBox) box).doClick();
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        ws.waitFor("all the series again", () -> table(ws).getRowCount() == 4);
+    }
+
+    static JTable table(Workstation ws)
+    {
+        return (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
+    }
+
+    /** Presses the series window's Filters button and waits for the filter dialog. */
+    static void filters(Workstation ws) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(ws.windowWith(PANEL), JButton.class.getName()))
+                if ("Filters".equals(((JButton) c).getToolTipText()))
+                    javax.swing.SwingUtilities.invokeLater(() -> ((JButton) c).doClick());
+            return null;
+        });
+        ws.waitFor("the filter dialog", () -> ws.windowWith("unnamed.ComboFilterPanelBase") != null);
     }
 }

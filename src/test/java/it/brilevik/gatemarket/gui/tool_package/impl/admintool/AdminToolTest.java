@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -13,6 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -253,6 +261,68 @@ public class AdminToolTest
         }));
         String kept = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberToolEx.txt").toPath()), "UTF-8");
         assertTrue(kept, kept.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;ToolID=5;FunctionalityLevel=0;Markets=;Readonly=0"));
+    }
+
+    /**
+     * Alt+F3 in the console opens its Find in tree dialog: the text typed there, on Find Next, selects the first node
+     * whose label holds it (the user clearer, under its group's Users).
+     */
+    @Test
+    public void thenFindsTheUserTypedInTheTreeFromAltF3() throws Exception
+    {
+        ws.waitFor("the console's tree", () -> ws.windowWith(FRAME) != null
+            && Desk.find(ws.windowWith(FRAME), JTree.class.getName()).size() > 0 && tree().getRowCount() > 2);
+        Desk.onEdt(() -> {
+            tree().clearSelection();
+            JComponent content = (JComponent) ((JFrame) ws.windowWith(FRAME)).getContentPane();
+            content.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.ALT_MASK, true))
+                .actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, null));
+            return null;
+        });
+        String find = FRAME.replace("core.AdminToolFrame", "util.FindFrame");
+        ws.waitFor("the Find dialog", () -> shown(find) != null);
+        Desk.onEdt(() -> {
+            Window dialog = shown(find);
+            ((JComboBox<?>) Desk.find(dialog, JComboBox.class.getName()).get(0)).setSelectedItem("clearer");
+            JButton next = (JButton) Desk.button(dialog, "Find Next");
+            next.dispatchEvent(new MouseEvent(next, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false,
+                MouseEvent.BUTTON1));
+            return null;
+        });
+        ws.waitFor("the user's node selected", () -> tree().getSelectionPath() != null);
+        List<String> labels = new ArrayList<String>();
+        Desk.onEdt(() -> {
+            for (Object node : tree().getSelectionPath().getPath())
+                labels.add(label(node));
+            return null;
+        });
+        assertEquals("[Admin Console, Members, Clearing Member One, Groups, OPERATORS, Users, clearer]", labels.toString());
+    }
+
+    /** The showing window of that class, or null. */
+    static Window shown(String className)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w.getClass().getName().equals(className))
+                return w;
+        return null;
+    }
+
+    static JTree tree()
+    {
+        return (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
+    }
+
+    static String label(Object node) throws Exception
+    {
+        try
+        {
+            return String.valueOf(node.getClass().getMethod("getText").invoke(node));
+        }
+        catch (NoSuchMethodException e)
+        {
+            return String.valueOf(node);
+        }
     }
 
     /** Selects the first group's node of that name (Users, Tools), once the console's tree holds it. */

@@ -2,34 +2,43 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bookconfigurationservicetoo
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.bookconfigurationservicetool.frame.BookConfigurationServiceFrame;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The book configuration service as a user reaches it: Tools > Tools Book Configuration Service opens the
  * portfolio window, which asks the gateway for the user's portfolios and lists them; Configuration > Book
  * Configuration on a selected portfolio opens the dialog with its book configuration, which the title bar's X
- * closes; a double-click on a portfolio opens its configuration too.
+ * closes; a double-click on a portfolio opens its configuration too. A description changed in the dialog and applied,
+ * confirmed, is kept at the gateway as the portfolio's new version.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BookConfigurationServiceToolTest
 {
     @ClassRule
@@ -109,5 +118,48 @@ public class BookConfigurationServiceToolTest
                     return true;
             return false;
         });
+    }
+
+    @Test
+    public void thenADescriptionAppliedIsKeptAsThePortfoliosNewVersion() throws Exception
+    {
+        Window shown = desk.windowWith(BookConfigurationServiceFrame.class.getName());
+        Window window = shown != null ? shown : desk.open("Tools", "Tools Book Configuration Service");
+        desk.waitFor("the portfolios", () -> ((JTable) Desk.find(window, JTable.class.getName()).get(0)).getRowCount() == 2);
+        Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(window, JTable.class.getName()).get(0);
+            for (int row = 0; row < table.getRowCount(); row++)
+                if ("BONDS".equals(table.getValueAt(row, 0)))
+                    table.setRowSelectionInterval(row, row);
+            ((JFrame) window).getJMenuBar().getMenu(0).getItem(0).doClick();
+            return null;
+        });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        desk.waitFor("the book configuration of BONDS", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts(w).contains("SB101"))
+                    dialog.set(w);
+            return dialog.get() != null;
+        });
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(dialog.get(), JTextField.class.getName()))
+                if ("Government bonds".equals(((JTextField) c).getText()))
+                    ((JTextField) c).setText("Italian government bonds");
+            return null;
+        });
+        // the question is modal: the click returns when it closes
+        SwingUtilities.invokeLater(() -> Desk.button(dialog.get(), "Apply").doClick());
+        desk.waitFor("the question", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Submit the changes?"))
+                {
+                    Desk.button(w, "Yes").doClick();
+                    return true;
+                }
+            return false;
+        });
+        File kept = new File(desk.folder, "gateway/CS.BookConfiguration.txt");
+        desk.waitFor("version 2 of BONDS at the gateway", () -> new String(Files.readAllBytes(kept.toPath()))
+            .contains("IsLast=1;VersionNumber=2;PortfolioID=101;PortfolioName=BONDS;PortfolioDescription=Italian government bonds;"));
     }
 }

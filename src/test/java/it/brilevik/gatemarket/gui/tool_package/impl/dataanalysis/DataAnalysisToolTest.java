@@ -3,11 +3,15 @@ package it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -139,6 +143,138 @@ public class DataAnalysisToolTest
         });
         // the latest day first
         assertEquals("[2026.12.11 9:30=5100, 2026.12.10 9:30=5600]", days.toString());
+    }
+
+    /**
+     * The instrument field's dictionary button opens the dictionary of the tool's markets: a row picked there (IT0002)
+     * and OK hand that instrument to the field, and the dictionary closes.
+     */
+    @Test
+    public void theDictionaryButtonHandsTheInstrumentPickedOnToTheField() throws Exception
+    {
+        InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.onEdt(() -> Desk.find(panel, InstrumentSelectorPanel2.class.getName()).get(0));
+        SwingUtilities.invokeLater(() -> selector.btDictionary.doClick());
+        String dictionary = "it.brilevik.gatemarket.gui.dictionary.DictionaryDialog";
+        desk.waitFor("the dictionary's instruments", () -> desk.windowWith(dictionary) == null ? false
+            : ((JTable) Desk.find(desk.windowWith(dictionary), "it.brilevik.gatemarket.gui.dictionary.DictionaryTable").get(0)).getRowCount() > 1);
+        Window dialog = Desk.onEdt(() -> {
+            Window shown = null;
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getName().equals(dictionary))
+                    shown = w;
+            JTable table = (JTable) Desk.find(shown, "it.brilevik.gatemarket.gui.dictionary.DictionaryTable").get(0);
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int c = 0; c < table.getModel().getColumnCount(); c++)
+                    if ("IT0002".equals(String.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(row), c))))
+                        table.setRowSelectionInterval(row, row);
+            Desk.button(shown, "OK").doClick();
+            return shown;
+        });
+        try
+        {
+            desk.waitFor("the instrument in the field", () -> !dialog.isShowing() && selector.getSelectorField().getSelectedItem() instanceof Instrument
+                && "IT0002".equals(((Instrument) selector.getSelectorField().getSelectedItem()).getProperty("InstrumentCode")));
+        }
+        finally
+        {
+            // the other tests plot IT0001, as picked at the start
+            Desk.onEdt(() -> {
+                JComboBox<?> combo = selector.getSelectorField();
+                for (int i = 0; i < combo.getItemCount(); i++)
+                    if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
+                        selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+                return null;
+            });
+        }
+    }
+
+    /**
+     * A fund picked in the dictionary under its market MMF (whose market flag asks for dates) opens the date chooser of
+     * the stand-in's trade dates (DS.MMFTradeDates: start ON, 1W, 1M; end TN, 1W, 1M); its Preview waits for both a
+     * start and an end, and Apply hands the fund to the field.
+     */
+    @Test
+    public void aFundPickedInTheDictionaryAsksForItsTradeDates() throws Exception
+    {
+        InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.onEdt(() -> Desk.find(panel, InstrumentSelectorPanel2.class.getName()).get(0));
+        SwingUtilities.invokeLater(() -> selector.btDictionary.doClick());
+        String dictionary = "it.brilevik.gatemarket.gui.dictionary.DictionaryDialog";
+        desk.waitFor("the dictionary's markets", () -> desk.windowWith(dictionary) != null
+            && ((JTree) Desk.find(desk.windowWith(dictionary), "it.brilevik.gatemarket.gui.dictionary.TooltipTree").get(0)).getRowCount() > 2);
+        Desk.onEdt(() -> {
+            JTree markets = (JTree) Desk.find(desk.windowWith(dictionary), "it.brilevik.gatemarket.gui.dictionary.TooltipTree").get(0);
+            for (int row = 0; row < markets.getRowCount(); row++)
+                if (String.valueOf(markets.getPathForRow(row).getLastPathComponent()).contains("MMF"))
+                    markets.setSelectionRow(row);
+            return null;
+        });
+        desk.waitFor("the fund in the MMF market's table", () -> {
+            for (Component c : Desk.find(desk.windowWith(dictionary), "it.brilevik.gatemarket.gui.dictionary.DictionaryTable"))
+            {
+                JTable table = (JTable) c;
+                for (int row = 0; c.isShowing() && row < table.getRowCount(); row++)
+                    for (int col = 0; col < table.getModel().getColumnCount(); col++)
+                        if ("MMF0001".equals(String.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(row), col))))
+                        {
+                            table.setRowSelectionInterval(row, row);
+                            return true;
+                        }
+            }
+            return false;
+        });
+        Desk.onEdt(() -> {
+            AbstractButton ok = Desk.button(desk.windowWith(dictionary), "OK");
+            SwingUtilities.invokeLater(() -> ok.doClick());
+            return null;
+        });
+        String chooser = "it.brilevik.gatemarket.gui.dictionary.DateChooserDialog";
+        desk.waitFor("the date chooser", () -> desk.windowWith(chooser) != null);
+        try
+        {
+            List<String> lists = Desk.onEdt(() -> {
+                List<String> items = new ArrayList<String>();
+                List<Component> combos = Desk.find(desk.windowWith(chooser), JComboBox.class.getName());
+                for (Component c : combos.subList(1, 3))
+                {
+                    List<String> one = new ArrayList<String>();
+                    for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++)
+                        one.add(String.valueOf(((JComboBox<?>) c).getItemAt(i)));
+                    items.add(one.toString());
+                }
+                items.add("preview " + Desk.button(desk.windowWith(chooser), "Preview").isEnabled());
+                // a start and an end
+                for (int k = 1; k <= 2; k++)
+                {
+                    JComboBox<?> combo = (JComboBox<?>) combos.get(k);
+                    for (int i = 0; i < combo.getItemCount(); i++)
+                        if (String.valueOf(combo.getItemAt(i)).equals(k == 1 ? "ON" : "1W"))
+                            combo.setSelectedIndex(i);
+                }
+                items.add("preview " + Desk.button(desk.windowWith(chooser), "Preview").isEnabled());
+                AbstractButton apply = Desk.button(desk.windowWith(chooser), "Apply");
+                SwingUtilities.invokeLater(() -> apply.doClick());
+                return items;
+            });
+            assertEquals("start, end, Preview before and after picking them",
+                "[[, 1M, 1W, ON], [, 1M, 1W, TN], preview false, preview true]", lists.toString());
+            desk.waitFor("the fund in the field", () -> desk.windowWith(chooser) == null
+                && selector.getSelectorField().getSelectedItem() instanceof Instrument
+                && "MMF0001".equals(((Instrument) selector.getSelectorField().getSelectedItem()).getProperty("InstrumentCode")));
+        }
+        finally
+        {
+            Desk.onEdt(() -> {
+                // the volume profile has no days for the fund: the tool says so
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof javax.swing.JDialog && Desk.texts((Container) w).contains("No Data"))
+                        Desk.button((Container) w, "OK").doClick();
+                JComboBox<?> combo = selector.getSelectorField();
+                for (int i = 0; i < combo.getItemCount(); i++)
+                    if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
+                        selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+                return null;
+            });
+        }
     }
 
     static String dates(Component daily)
