@@ -140,6 +140,9 @@ public class ContractTransfersToolTest
                 SwingUtilities.invokeAndWait(() -> ((JButton) it).doClick());
             }
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
+        // the stand-in keeps the change as it came: with the code typed
+        String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.ClientCodeContractChanges.txt").toPath()));
+        assertTrue(kept, kept.contains("ClientCode=C0009;"));
         SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
     }
 
@@ -195,13 +198,17 @@ public class ContractTransfersToolTest
                 if ("OpenClose".equals(table.getColumnName(c)))
                 {
                     editable[0] = table.isCellEditable(0, c);
-                    table.setValueAt("0", 0, c);
+                    // Close, item 1 (Open, item 0, sends the same as no choice)
+                    table.setValueAt("1", 0, c);
                 }
         });
         assertTrue("the open/close can be chosen", editable[0]);
         ws.waitFor("OK enabled", () -> Desk.button(dialog, "OK").isEnabled());
         SwingUtilities.invokeAndWait(() -> Desk.button(dialog, "OK").doClick());
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
+        // the stand-in keeps the change as it came: Close is OpenClose 2
+        String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.OpenCloseContractChanges.txt").toPath()));
+        assertTrue(kept, kept.contains("OpenClose=2;"));
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(table).setVisible(false));
     }
 

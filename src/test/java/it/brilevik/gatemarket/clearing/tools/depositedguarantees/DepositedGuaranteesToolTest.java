@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * A clearing member opens its deposited guarantees from its menu: the window inquires the deposits of the member it
  * acts for (stubs/gateway/Clearing.DepositedGuarantees.txt) and lists them, not those of other members; Modify Bulk
- * Deposit on a bulk deposit changes its sub-account.
+ * Deposit on a bulk deposit changes its sub-account at the clearing house.
  */
 public class DepositedGuaranteesToolTest
 {
@@ -94,6 +96,9 @@ public class DepositedGuaranteesToolTest
                         return true;
             return false;
         });
+        // the clearing house (the stand-in) keeps the sub-account picked on the deposit's row
+        String kept = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.DepositedGuarantees.txt").toPath()));
+        assertTrue(kept, kept.matches("(?s).*DepositSerialNumber=5001;SubAccount=SUB01;.*"));
         ws.gateway.close();
     }
 
