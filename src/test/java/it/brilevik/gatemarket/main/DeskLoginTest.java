@@ -31,7 +31,8 @@ import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
 /**
  * The desk as a user starts it: Main with start class MainKernel against the exchange gateway stand-in; the login
  * window takes the user and password and the gateway checks them. A refused login leaves the login window open, so
- * the refusal is tried first. View > Screen Manager lists the tool windows open on the desk.
+ * the refusal is tried first. View > Screen Manager lists the tool windows open on the desk; Session > Exit asks first,
+ * and No leaves the desk open.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskLoginTest
@@ -213,5 +214,78 @@ public class DeskLoginTest
                     return true;
             return false;
         });
+    }
+
+    @Test
+    public void i_sessionExitAsksFirstAndNoKeepsTheDesk() throws Exception
+    {
+        logIn();
+        // the question is modal: the click returns when it closes
+        SwingUtilities.invokeLater(() -> { try { desk.menuItem("Session", "Exit").doClick(); } catch (Exception e) { } });
+        AtomicReference<Window> question = new AtomicReference<Window>();
+        desk.waitFor("the question", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Exit the application?"))
+                    question.set(w);
+            return question.get() != null;
+        });
+        Desk.onEdt(() -> { Desk.button(question.get(), "No").doClick(); return null; });
+        desk.waitFor("the question to close", () -> !question.get().isShowing());
+        assertTrue(Desk.onEdt(() -> desk.mainWindow().isShowing()));
+    }
+
+    /**
+     * An alert switched off in View > Options > Alerts (the service's New Flexco Received, its Active box) stays off:
+     * the Options opened again show it off.
+     */
+    @Test
+    public void j_anAlertSwitchedOffInTheOptionsStaysOff() throws Exception
+    {
+        logIn();
+        Window options = alerts();
+        Desk.onEdt(() -> {
+            Desk.button(options, "Active").doClick();
+            Desk.button(options, "Ok").doClick();
+            return null;
+        });
+        Window again = alerts();
+        boolean active = Desk.onEdt(() -> Desk.button(again, "Active").isSelected());
+        // back on, as the other tests found it
+        Desk.onEdt(() -> {
+            if (!Desk.button(again, "Active").isSelected())
+                Desk.button(again, "Active").doClick();
+            Desk.button(again, "Ok").doClick();
+            return null;
+        });
+        assertTrue("the alert shown active again", !active);
+    }
+
+    /** Opens View > Options (or takes the one showing) on its Alerts tab, with the service's event selected. */
+    static Window alerts() throws Exception
+    {
+        Window shown = Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof java.awt.Dialog && "Options".equals(((java.awt.Dialog) w).getTitle()))
+                    return w;
+            return null;
+        });
+        Window options = shown != null ? shown : desk.open("View", "Options...");
+        Desk.onEdt(() -> {
+            JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab("Alerts"));
+            for (Component c : Desk.find(options, javax.swing.JTree.class.getName()))
+            {
+                javax.swing.JTree tree = (javax.swing.JTree) c;
+                for (int row = 0; row < tree.getRowCount(); row++)
+                    tree.expandRow(row);
+                for (int row = 0; row < tree.getRowCount(); row++)
+                    if ("New Flexco Received".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+                        tree.setSelectionRow(row);
+            }
+            return null;
+        });
+        desk.waitFor("the event's Active box", () -> Desk.find(options, javax.swing.JCheckBox.class.getName()).stream()
+            .anyMatch(b -> b.isShowing() && "Active".equals(((javax.swing.JCheckBox) b).getText())));
+        return options;
     }
 }
