@@ -463,8 +463,8 @@ public class GuiConstants {
 	/** Fields of the reply rows of Inquire.UserSetting.*: the window, the item and its data. */
 	public static final String SERIAL_PROPERTY = "WndID";
 	public static final String FRAME_NAME = "Item", DATA_PROPERTY = FRAME_NAME, FRAME_DATA_KEY = FRAME_NAME, F_FRAME_INFO = FRAME_NAME;
-	public static final String FRAME_DATA = "Data", STATUS_PROPERTY = FRAME_DATA, FRAME_DATA_VALUE = FRAME_DATA,
-			F_FRAME_DATA = FRAME_DATA, FRAME_WS_NAME = FRAME_DATA;
+	public static final String FRAME_DATA_VALUE = "Data", STATUS_PROPERTY = FRAME_DATA_VALUE,
+			F_FRAME_DATA = FRAME_DATA_VALUE, FRAME_WS_NAME = FRAME_DATA_VALUE;
 	/** The window type field of a saved window. */
 	public static final String WINDOW_TYPE = "windowType", WINDOW_TYPE_PROPERTY = WINDOW_TYPE, FRAME_TYPE = WINDOW_TYPE,
 			FRAME_NAME_KEY = WINDOW_TYPE;
@@ -484,7 +484,8 @@ public class GuiConstants {
 	public static final String FRAME_DATA_CLASS = "Notify.UserSetting.Data", NOTIFY_FRAME_DATA = FRAME_DATA_CLASS,
 			USER_SETTINGS_DATA = FRAME_DATA_CLASS, INSTANCE_WINDOW_DATA = FRAME_DATA_CLASS, FRAME_DATA_TYPE = FRAME_DATA_CLASS,
 			FRAME_DATA_UPDATE = FRAME_DATA_CLASS, FRAME_DATA_ID = FRAME_DATA_CLASS, APPLY_FRAME = FRAME_DATA_CLASS,
-			GLOBAL_PROP_DATA_BINDING = FRAME_DATA_CLASS, ITEM_DATA_SPEC = FRAME_DATA_CLASS, INQUIRE_ASD_CLASS = FRAME_DATA_CLASS;
+			GLOBAL_PROP_DATA_BINDING = FRAME_DATA_CLASS, ITEM_DATA_SPEC = FRAME_DATA_CLASS, INQUIRE_ASD_CLASS = FRAME_DATA_CLASS,
+			FRAME_DATA = FRAME_DATA_CLASS;
 	public static final String FRAME_STATUS_COMMAND = "Submit.UserSetting.Frame";
 
 	/* Separators of the saved table settings (GTable.setSaveSettingsSeparators): section, entry, key/value, list. */
