@@ -2,7 +2,16 @@ package it.brilevik.gatemarket.clearing;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
+
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +24,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The clearing workstation starts, a clearing user logs in, and its two start tools load: the status toolbar
  * (its menu in the main window's menu bar) and the data storage; the server status
  * menu shows the gateway up, the status toolbar's services menu its service groups by name; View > Options holds
- * the display options.
+ * the display options; Session > Change Password... changes the user's password at the gateway, and Session > Save
+ * Environment keeps the open windows there.
  */
 public class ClearingWorkstationTest
 {
@@ -67,6 +77,31 @@ public class ClearingWorkstationTest
         ws.waitFor("the display options tab in View > Options", () -> ws.windowWith("unnamed.OptionsDialog") != null
             && ((javax.swing.JTabbedPane) Desk.find(ws.windowWith("unnamed.OptionsDialog"), "javax.swing.JTabbedPane").get(0))
                 .indexOfTab("Display") >= 0);
+        // Session > Change Password...: the user's name and member are filled in; the old password and the new one
+        // twice, Ok: the password is changed and the gateway keeps the new one
+        ws.clickMenu("Session", "Change Password...");
+        String frame = "it.brilevik.gatemarket.gui.login.ChangePasswordPanel";
+        ws.waitFor("the change password window", () -> ws.windowWith(frame) != null);
+        Desk.onEdt(() -> {
+            List<Component> fields = Desk.find(ws.windowWith(frame), JPasswordField.class.getName());
+            ((JPasswordField) fields.get(0)).setText("clearer");
+            ((JPasswordField) fields.get(1)).setText("Clearer123");
+            ((JPasswordField) fields.get(2)).setText("Clearer123");
+            SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(frame), "Ok").doClick());
+            return null;
+        });
+        ws.waitFor("the answer", () -> ws.windowWith("it.brilevik.gatemarket.gui.core.MessageDialog") != null
+            && Desk.texts(ws.windowWith("it.brilevik.gatemarket.gui.core.MessageDialog")).startsWith("The password has been changed"));
+        String digest = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest("Clearer123".getBytes()));
+        ws.waitFor("the new password at the gateway", () -> Files.readAllLines(new File(folder.getRoot(), "gateway/users.txt").toPath())
+            .stream().anyMatch(line -> line.startsWith("User=clearer;") && line.endsWith(";PasswordDigest=" + digest)));
+        // Session > Save Environment keeps the open windows at the gateway, e.g. the markets window
+        ws.clickMenu("Clearing Base Reg", "Base Reg Mercati");
+        ws.waitFor("the markets window", () -> ws.windowWith("it.brilevik.gatemarket.clearing.tools.markets.MarketsToolFrame") != null);
+        ws.clickMenu("Session", "Save Environment");
+        File frames = new File(folder.getRoot(), "gateway/UserSetting.Frame.txt");
+        ws.waitFor("the markets window kept", () -> frames.exists() && Files.readAllLines(frames.toPath()).stream()
+            .anyMatch(line -> line.startsWith("user=CLEARER;toolName=Markets;")));
         ws.gateway.close();
     }
 }

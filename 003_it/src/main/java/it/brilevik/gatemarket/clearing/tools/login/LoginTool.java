@@ -400,7 +400,7 @@ public class LoginTool extends ToolInstance implements
     final void openChangePassword(final String errorMessage, final String username, final String oldpassword, String environment, boolean flag)
     {
         final ChangePasswordPanel loginPanel = new ChangePasswordPanel(loginFrame,
-                username, oldpassword, this.loginPanel.getMemberCode());
+                errorMessage, username, oldpassword);
         loginPanel.setChangePasswordPanelEventListener(new ChangePasswordTask(this, loginPanel, flag));
         changePwdFrame = new LoginFrame();
         changePwdFrame.setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
