@@ -128,7 +128,8 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     
     /**
      * Location and state are applied once, on first show, and only if a saved window id arrived
-     * before then. Fields and tables are reset on every show.
+     * before then. The typed fields and the series lists are reset on every show (the full reset, which asks the
+     * positions of the default market anew, is setVisible's: restoreSeriesFrame shows a request loaded into the panel).
      */
     private void restoreWindowState(){
         if (firstTime) {
@@ -142,7 +143,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             init(exerciseRequestToolFrame);
             firstTime = false;
         }                    
-        exerciseRequestToolFrame.getDialogPanel().clear();
+        exerciseRequestToolFrame.getDialogPanel().resetFields();
         exerciseRequestToolFrame.getDialogPanel().resetSeriesLists();
     }
 

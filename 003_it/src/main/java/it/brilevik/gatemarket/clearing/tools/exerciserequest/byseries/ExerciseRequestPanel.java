@@ -603,6 +603,16 @@ public class ExerciseRequestPanel extends JPanel
   }
 
   /**
+   * Empties the typed quantity and additional info; the market, ABI code, account, sub account and
+   * series stay as they are.
+   */
+  public void resetFields()
+  {
+    this.qtyTextField.setText("");
+    this.infoTextField.setText("");
+  }
+
+  /**
    * Creates fresh lists and maps rather than clearing them, and blanks both series combos and the
    * series dialog.
    */
