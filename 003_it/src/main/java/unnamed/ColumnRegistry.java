@@ -98,7 +98,8 @@ public class ColumnRegistry {
 				new ArrayList(), "ISINCode" , ClearingDataStore
 					.getInstance().getIsinList()}));
 
-		// Market ids are copied into a new list so they can be sorted without reordering the
+		// The markets' names, as StorageNameFormat shows them in the column that the filter
+		// compares, are copied into a new list so they can be sorted without reordering the
 		// store's own market list.
 		ArrayList marketIds = new ArrayList();
 
@@ -106,7 +107,7 @@ public class ColumnRegistry {
 		for (Iterator iMarkets = ClearingDataStore
 			.getInstance().getProducts().iterator(); iMarkets.hasNext();) {
 			market = (Market) iMarkets.next();
-			marketIds.add(market.getId());
+			marketIds.add(market.getDescription());
 		}
 		// Sorts by natural order, so every market id must be mutually comparable or this throws
 		// during class loading.

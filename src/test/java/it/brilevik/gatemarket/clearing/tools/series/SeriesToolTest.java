@@ -118,6 +118,58 @@ public class SeriesToolTest
         ws.waitFor("all the series again", () -> table(ws).getRowCount() == 4);
     }
 
+    /**
+     * The filter dialog's Market tab offers the markets as the table shows them (their names, e.g. Equity Derivatives),
+     * the text its filter compares: picking one leaves that market's series only; the tab made inactive shows them all.
+     */
+    @Test
+    public void theFiltersDialogsMarketTabShowsOnlyTheSeriesOfTheMarketPicked() throws Exception
+    {
+        ws.waitFor("the series in the table", () -> ws.windowWith(PANEL) != null && table(ws).getRowCount() == 4);
+        filters(ws);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.ComboFilterPanelBase");
+            for (Component box : Desk.find(dialog, JCheckBox.class.getName()))
+                if ("Filters off".equals(((JCheckBox) box).getText()) && ((JCheckBox) box).isSelected())
+                    ((JCheckBox) box).doClick();
+            for (Component tab : Desk.find(dialog, "unnamed.ComboFilterPanelBase"))
+            {
+                JCheckBox active = (JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0);
+                if (active.isSelected())
+                    active.doClick();
+                JComboBox<?> values = (JComboBox<?>) Desk.find(tab, "unnamed.SelectableComboBox").get(0);
+                for (int i = 0; i < values.getItemCount(); i++)
+                    if ("Equity Derivatives".equals(values.getItemAt(i)))
+                    {
+                        active.doClick();
+                        values.setSelectedIndex(i);
+                        Desk.button((Container) tab, "Add").doClick();
+                    }
+            }
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        ws.waitFor("the series of that market only", () -> table(ws).getRowCount() == 3);
+        List<String> series = new ArrayList<String>();
+        for (int r = 0; r < 3; r++)
+            series.add(table(ws).getValueAt(r, 0) + " " + table(ws).getValueAt(r, 5));
+        assertEquals("[DER 1001, DER 1002, DER 1003]", series.toString());
+
+        filters(ws);
+        Desk.onEdt(() -> {
+            Window dialog = ws.windowWith("unnamed.ComboFilterPanelBase");
+            for (Component tab : Desk.find(dialog, "unnamed.ComboFilterPanelBase"))
+            {
+                JCheckBox active = (JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0);
+                if (active.isSelected())
+                    active.doClick();
+            }
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
+        ws.waitFor("all the series again", () -> table(ws).getRowCount() == 4);
+    }
+
     static JTable table(Workstation ws)
     {
         return (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);

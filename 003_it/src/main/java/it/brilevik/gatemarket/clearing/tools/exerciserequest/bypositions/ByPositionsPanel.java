@@ -29,6 +29,7 @@ import unnamed.GTableToolPanel;
 import unnamed.Instrument;
 import unnamed.MonthYearFormat;
 import unnamed.ResourceBundleRegistry;
+import unnamed.StorageNameFormat;
 import unnamed.TableDescriptor;
 import unnamed.ToolHost;
 
@@ -100,7 +101,7 @@ public class ByPositionsPanel extends GTableToolPanel<GTable> {
 		tcm.setTextSettings(messages);
 		tcm.setCellRenderer(new BaseCellRenderer());
 
-		addColumn(tcm, "MarketId", "MARKET", null);
+		addColumn(tcm, "MarketId", "MARKET", new StorageNameFormat());
 		addColumn(tcm, "AbiCode", "ABI_CODE", null);
 		addColumn(tcm, "AccountType", "ACCOUNT_TYPE", new AccountTypeFormat());
 		addColumn(tcm, "SubAccount", "SUB_ACCOUNT", null);
