@@ -422,8 +422,8 @@ public class FilterController implements DialogResultListener, TableDataListener
 		}
 
 		List<CheckItem> sorting = new ArrayList<CheckItem>(sorted);
-		// filterRequested only reaches here for columns with a comparator, so the lookup is not
-		// null on that path.
+		// A column made filterable without a comparator (null) sorts its items by their text,
+		// CheckItem's natural order.
 		Collections.sort(sorting, comparators.get(colname));
 
 		if (isEmpty) {
