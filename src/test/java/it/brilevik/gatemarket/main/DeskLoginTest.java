@@ -146,13 +146,7 @@ public class DeskLoginTest
     public void f_aShortcutChangedInTheOptionsIsBoundInTheMainWindow() throws Exception
     {
         logIn();
-        Window shown = Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof java.awt.Dialog && "Options".equals(((java.awt.Dialog) w).getTitle()))
-                    return w;
-            return null;
-        });
-        Window options = shown != null ? shown : desk.open("View", "Options...");
+        Window options = options();
         Desk.onEdt(() -> {
             for (Component c : Desk.find(options, JTable.class.getName()))
             {
@@ -181,13 +175,7 @@ public class DeskLoginTest
     public void g_theDisplayOptionsSwitchThePricesGroupingSeparator() throws Exception
     {
         logIn();
-        Window shown = Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof java.awt.Dialog && "Options".equals(((java.awt.Dialog) w).getTitle()))
-                    return w;
-            return null;
-        });
-        Window options = shown != null ? shown : desk.open("View", "Options...");
+        Window options = options();
         boolean grouping = Desk.onEdt(() -> {
             JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
             tabs.setSelectedIndex(tabs.indexOfTab("Display"));
@@ -260,8 +248,8 @@ public class DeskLoginTest
         assertTrue("the alert shown active again", !active);
     }
 
-    /** Opens View > Options (or takes the one showing) on its Alerts tab, with the service's event selected. */
-    static Window alerts() throws Exception
+    /** View > Options, or the one showing. */
+    static Window options() throws Exception
     {
         Window shown = Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
@@ -269,7 +257,13 @@ public class DeskLoginTest
                     return w;
             return null;
         });
-        Window options = shown != null ? shown : desk.open("View", "Options...");
+        return shown != null ? shown : desk.open("View", "Options...");
+    }
+
+    /** Opens View > Options (or takes the one showing) on its Alerts tab, with the service's event selected. */
+    static Window alerts() throws Exception
+    {
+        Window options = options();
         Desk.onEdt(() -> {
             JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
             tabs.setSelectedIndex(tabs.indexOfTab("Alerts"));

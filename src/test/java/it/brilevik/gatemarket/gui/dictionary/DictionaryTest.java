@@ -294,7 +294,7 @@ public class DictionaryTest
     }
 
     /** The values of the window's table cells, one a line. */
-    static String cells(Window window) throws Exception
+    public static String cells(Window window) throws Exception
     {
         return Desk.onEdt(() -> {
             StringBuilder b = new StringBuilder();

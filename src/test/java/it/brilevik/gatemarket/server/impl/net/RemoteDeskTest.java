@@ -2,12 +2,10 @@ package it.brilevik.gatemarket.server.impl.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static it.brilevik.gatemarket.gui.dictionary.DictionaryTest.cells;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.net.InetSocketAddress;
-
-import javax.swing.JTable;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -64,17 +62,5 @@ public class RemoteDeskTest
             desk.close();
         if (container != null)
             container.stop();
-    }
-
-    private static String cells(Window window) throws Exception
-    {
-        return Desk.onEdt(() -> {
-            StringBuilder b = new StringBuilder();
-            for (Component c : Desk.find(window, JTable.class.getName()))
-                for (int row = 0; row < ((JTable) c).getRowCount(); row++)
-                    for (int col = 0; col < ((JTable) c).getColumnCount(); col++)
-                        b.append(((JTable) c).getValueAt(row, col)).append('\n');
-            return b.toString();
-        });
     }
 }
