@@ -123,10 +123,6 @@ public class PortfolioTreeView extends LimitTreePanel {
         return addButton;		
 	}
 	
-	public boolean containsCcp(String ccp) {
-		return hasNode(ccp);
-	}
-	
 	/**
 	 * The tree holds the map's records, each under its key, and selects defaultNode.
 	 */
@@ -139,11 +135,6 @@ public class PortfolioTreeView extends LimitTreePanel {
 		if (defaultNode != null) {
 			selectNode(defaultNode);
 		}
-	}
-	
-	@SuppressWarnings("rawtypes")
-	public void setCcps(Map ccpsMap, String defaultCcp) {
-		setAccounts(ccpsMap, defaultCcp);
 	}
 	
 	public void showError(String errorMsg) {

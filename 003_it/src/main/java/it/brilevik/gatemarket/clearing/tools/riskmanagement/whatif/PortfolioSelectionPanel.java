@@ -133,7 +133,7 @@ public class PortfolioSelectionPanel extends JPanel {
 	}
 
 	public boolean containsCcp(String ccp) {
-		return this.marginTreeView.containsCcp(ccp);
+		return this.marginTreeView.hasNode(ccp);
 	}
 
 	public void setAccounts(Map accountsMap,
@@ -144,7 +144,7 @@ public class PortfolioSelectionPanel extends JPanel {
 
 	public void setCcps(Map ccpsMap, String defaultCcp) {
 
-		this.marginTreeView.setCcps(ccpsMap, defaultCcp);
+		this.marginTreeView.setAccounts(ccpsMap, defaultCcp);
 	}
 
 	public void resetTree() {
