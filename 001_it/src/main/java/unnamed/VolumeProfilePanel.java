@@ -31,7 +31,7 @@ public class VolumeProfilePanel
     DataAnalysisTool mcl;
     private String market;
     private String instrumentCode;
-    boolean signal = false;
+    volatile boolean signal = false;
 
     private InstrumentSelectorPanel2 instrSelector;
     private ToolDescriptor dictionarySettings;

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -91,8 +92,11 @@ public class DataAnalysisToolTest
         return (JTextField) Desk.find(panel, "unnamed." + name).get(0);
     }
 
-    /** Sets the start and end times (hh, mm), presses Plot and returns the slots and volumes of the chart that shows. */
-    static List<String> plot(String startHour, String startMinute, String endHour, String endMinute) throws Exception
+    /**
+     * Sets the start and end times (hh, mm) and Compare, presses Plot and returns the slots and volumes of the chart that
+     * shows, once Plot is enabled again.
+     */
+    static List<String> plot(String startHour, String startMinute, String endHour, String endMinute, boolean compare) throws Exception
     {
         List<VolumeChartPanel> before = charts(false);
         Desk.onEdt(() -> {
@@ -100,10 +104,12 @@ public class DataAnalysisToolTest
             field("StartMinuteField").setText(startMinute);
             field("EndHourField").setText(endHour);
             field("EndMinuteField").setText(endMinute);
+            ((JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0)).setSelected(compare);
             Desk.button(panel, "Plot").doClick();
             return null;
         });
-        desk.waitFor("a new chart", () -> charts(false).size() == 1 && !before.contains(charts(false).get(0)));
+        desk.waitFor("a new chart", () -> charts(false).size() == 1 && !before.contains(charts(false).get(0))
+            && Desk.button(panel, "Plot").isEnabled());
         return Desk.onEdt(() -> {
             DefaultCategoryDataset data = charts(false).get(0).getDataset();
             List<String> slots = new ArrayList<String>();
@@ -117,7 +123,19 @@ public class DataAnalysisToolTest
     public void plotShowsOnlyTheSlotsBetweenTheStartAndEndTimes() throws Exception
     {
         // 10:00 to 12:00: the third to sixth half hours, each labelled by its end
-        assertEquals("[10:30=2400, 11:00=1900, 11:30=1700, 12:00=1500]", plot("10", "0", "12", "0").toString());
+        assertEquals("[10:30=2400, 11:00=1900, 11:30=1700, 12:00=1500]", plot("10", "0", "12", "0", false).toString());
+    }
+
+    /**
+     * With Compare (offered for the whole session's window, 9:00 to 17:30), Plot draws the expected day's every slot, each
+     * time it is pressed.
+     */
+    @Test
+    public void compareDrawsTheWholeSessionEachTime() throws Exception
+    {
+        plot("9", "0", "17", "30", true);
+        List<String> slots = plot("9", "0", "17", "30", true);
+        assertEquals("17 slots from 9:30=5200 to 17:30=4800", slots.size() + " slots from " + slots.get(0) + " to " + slots.get(slots.size() - 1));
     }
 
     @Test
