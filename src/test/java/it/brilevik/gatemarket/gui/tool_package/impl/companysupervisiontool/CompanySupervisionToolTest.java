@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -78,8 +79,14 @@ public class CompanySupervisionToolTest
                     ((JTextField) c).setText(fields[Math.min(n++, fields.length - 1)]);
             Component selector = Desk.find(window, InstrumentSelectorPanel2.class.getName()).get(0);
             JTextField editor = (JTextField) ((InstrumentSelectorPanel2) selector).getSelectorField().getEditor().getEditorComponent();
-            editor.setText("IT0001");
-            editor.postActionEvent();
+            for (char key : "IT0001\n".toCharArray())
+            {
+                int code = KeyEvent.getExtendedKeyCodeForChar(key);
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, key));
+                if (key != '\n')
+                    editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, key));
+            }
             Desk.button((Container) window, "Query").doClick();
             return null;
         });

@@ -76,9 +76,9 @@ public class ActionBase implements KeyListener
     // Text with a '*' is treated as a pattern and is kept as typed.
     if(editorText != null && !editorText.contains("*")) {
       selectedValue = combo.popupList.getSelectedValue();
-      if(!combo.patternMatch.getString(selectedValue).equals(editorText)) {
-        // When the highlighted value's string differs from the typed text, the first filtered
-        // entry is selected.
+      if(selectedItem == null || !combo.patternMatch.getString(selectedValue).equals(editorText)) {
+        // When nothing is selected (typing filtered the list and cleared it) or the highlighted
+        // value's string differs from the typed text, the first filtered entry is selected.
         combo.setSelectedIndex(0); /* Select first in the filtered list */
       }
     }
