@@ -30,7 +30,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and lists the long option positions of an American style class that can be exercised early: not the futures, not an
  * option whose long position is netted out by a larger short one, not the client account's; each with its expiration
  * month. By Series inserts an early exercise request of a series for a sub-account of the firm's client account: the
- * stand-in accepts it and the window says so.
+ * stand-in accepts it, the window says so and the exercise request history lists it, pending.
  */
 public class ExerciseRequestToolTest
 {
@@ -120,6 +120,17 @@ public class ExerciseRequestToolTest
         ws.waitFor("the answer", () -> ws.windowWith(JOptionPane.class.getName()) != null);
         assertEquals("the message: its title and the answer", "Exercise Request Request Accepted",
             Desk.onEdt(() -> Desk.texts(ws.windowWith(JOptionPane.class.getName())).split("\n")[0]));
+        // the request history lists it, pending, without a new login
+        ws.clickMenu("Clearing Exercise", "Exercise Request History");
+        ws.waitFor("the request in the history", () -> {
+            Window history = ws.windowWith("unnamed.ExerciseTable");
+            JTable table = history == null ? null : (JTable) Desk.find(history, "unnamed.ExerciseTable").get(0);
+            for (int r = 0; table != null && r < table.getRowCount(); r++)
+                if ("SUB01".equals(cell(table, r, "SubAccount")) && "P".equals(cell(table, r, "RequestState"))
+                    && "4".equals(cell(table, r, "Quantity")))
+                    return true;
+            return false;
+        });
     }
 
     /** Selects the item whose text starts so in one of the window's lists; false if none holds one. */
