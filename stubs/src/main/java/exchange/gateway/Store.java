@@ -27,7 +27,8 @@
  * business day before it (Monday to Friday), "thisyear" for its year. The login status of
  * the users (System.LoginStatus) follows the sessions open now; the options calculator's inquiry
  * (Inquire.PS.OptionsCalculator) is priced by the PricingService, the what-if margin (InquireWhatIf) by the
- * MarginEngine.
+ * MarginEngine; the server of a user's service on a market (Inquire.System.UserServiceLoadCriteria) is that of
+ * System.UserLoadCriteria.
  */
 package exchange.gateway;
 
@@ -61,6 +62,7 @@ final class Store
     static final String MEMBER_TOOLS = "System.MemberToolEx";
     static final String POSITIONS = "Clearing.Positions", CONTRACTS = "Clearing.Contracts";
     static final String INTEREST_CURVE = "PS.UserInterestCurve";
+    static final String SERVICE_SERVER = "System.UserServiceLoadCriteria";
     static final String SUPERVISED_ORDERS = "MM.QAOOrderDetails", SUPERVISED_PAGES = "MM.QAOOrderInstrumentSummary";
 
     private final File folder;
@@ -188,6 +190,10 @@ final class Store
         {
             return MarginEngine.whatIf(criteria);
         }
+        if (name.equals(SERVICE_SERVER))
+        {
+            return serviceServer(criteria);
+        }
         if (name.equals(LOGIN_STATUS))
         {
             List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -253,6 +259,27 @@ final class Store
             instrument.put("InstrumentFieldKey", key.toString());
             instrument.put("InstrumentIDNumber", String.valueOf(count));
         }
+    }
+
+    /**
+     * The server that takes a user's service on a market (User, ServiceID, Market, as asked, and Server): the server of the
+     * service on that market in System.UserLoadCriteria (of any user), else of the service on another market; none when
+     * no server runs the service.
+     */
+    private List<Map<String, String>> serviceServer(Map<String, String> criteria)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> c : table("System.UserLoadCriteria"))
+        {
+            if (Objects.equals(c.get("ServiceID"), criteria.get("ServiceID"))
+                && (result.isEmpty() || Objects.equals(c.get("Market"), criteria.get("Market"))))
+            {
+                result.clear();
+                result.add(new LinkedHashMap<String, String>(criteria));
+                result.get(0).put("Server", c.get("Server"));
+            }
+        }
+        return result;
     }
 
     /** Counts a session of the user opened (or closed) and returns the user's login status row. */

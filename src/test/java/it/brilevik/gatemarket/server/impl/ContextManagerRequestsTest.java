@@ -122,6 +122,23 @@ public class ContextManagerRequestsTest
     }
 
     @Test
+    public void aServiceOnAMarketWithoutItsServerGetsOneFromTheGateway() throws Exception
+    {
+        // trader's load criteria give service 10 no server on MMF, a market of its service 60: the context manager asks
+        // the gateway for one (every 5 s until it has one), and the requests for it then reach the gateway
+        long end = System.currentTimeMillis() + 20000;
+        SubmitMessageNotify answer;
+        do
+        {
+            Thread.sleep(500);
+            send(new SubmitMessage(unit("mmf"), new String[] { "Submit.TS.ModifyOrder", "PID=999;Qty=1" }), "MMF");
+            answer = api.next(SubmitMessageNotify.class, "mmf");
+        }
+        while (ContextManager.GK_NO_MARKET_CONTEXT.equals(answer.getSpecification()) && System.currentTimeMillis() < end);
+        assertEquals("Proposal Not Exists", answer.getSpecification());
+    }
+
+    @Test
     public void anInquiryAnswersRowByRowAndMarksTheLastOrSaysNoData() throws Exception
     {
         send(new InquireMessage(unit("dictionary"), new String[] { "Inquire.System.MarketDictionary", "Market=BB" }), "BB");
