@@ -2,6 +2,9 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The client's price information settings, shared by the service and the price windows: one
  * instance for the process, counted while at least one user holds it. The client names no
@@ -12,6 +15,16 @@ public class PriceInfoProperties extends DataComponent {
 	private static PriceInfoProperties instance;
 
 	private static int users;
+
+	/** Id of the property that counts the instruments of each filter pane. */
+	public static final String PROPERTYID_MaxNroOfInstrsForFilterPane = "MaxNroOfInstrsForFilterPane";
+
+	/** Most instruments a filter pane shows. */
+	public static int MaxNroOfInstrsForFilterPane = 200;
+
+	private static int instrumentCount;
+
+	private static final Map properties = new HashMap();
 
 	private PriceInfoProperties(String name, SessionChannel listener, ToolIdentifier unit) {
 		super(name, listener, unit);
@@ -26,6 +39,31 @@ public class PriceInfoProperties extends DataComponent {
 	/** One more user of the settings. */
 	public static synchronized void load() {
 		users++;
+	}
+
+	/** True while count instruments (one more when adding) stay within a filter pane's limit. */
+	public static boolean checkLimit(int count, boolean adding) {
+		return (adding ? count + 1 : count) <= MaxNroOfInstrsForFilterPane;
+	}
+
+	/** Keeps a property's value for one key with its status (0 within its limit, -1 past it or left). */
+	public static synchronized void updateProperty(String id, String key, String value, int status) {
+		Map values = (Map) properties.get(id);
+		if (values == null) {
+			values = new HashMap();
+			properties.put(id, values);
+		}
+		values.put(key, new Object[] { value, Integer.valueOf(status) });
+	}
+
+	/** One more instrument shown in the price windows. */
+	public static synchronized void incrementInstrumentCount() {
+		instrumentCount++;
+	}
+
+	/** One instrument fewer shown in the price windows. */
+	public static synchronized void decrementInstrumentCount() {
+		instrumentCount--;
 	}
 
 	/** One user fewer of the settings. */

@@ -692,6 +692,23 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** Markets traded by a time table of periods (scheduled, phased, by session or by period). No file says which markets these are, so none is taken for one. */
+	public static boolean isScheduledMarket(String market) {
+		return false;
+	}
+
+	public static boolean isPhasedMarket(String market) {
+		return false;
+	}
+
+	public static boolean isSessionMarket(String market) {
+		return false;
+	}
+
+	public static boolean isPeriodMarket(String market) {
+		return false;
+	}
+
 	/** Super markets made of segmented markets. No file says which markets these are, so none is taken for one. */
 	public static boolean isSegmentedSuperMarket(String market) {
 		return false;

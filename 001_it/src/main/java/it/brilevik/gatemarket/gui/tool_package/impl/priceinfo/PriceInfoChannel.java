@@ -5,6 +5,7 @@ import unnamed.DataChannel;
 import unnamed.FieldEntry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.DisseminatorInfo;
+import unnamed.UnitDelivery2;
 
 /**
  * Data channel for instrument, quote and keyed data lookups, plus message sending.
@@ -21,5 +22,11 @@ public abstract interface PriceInfoChannel extends DataChannel {
     public abstract ClassSubscription getDataByKeys(String p1, String p2);
 
     public abstract void send(SendMessage p);
+
+    /** Subscribes the window's delivery to className with the request's parameters. */
+    public abstract void subscribe(UnitDelivery2 delivery, String className, String requestParams, int mode, boolean arg4, boolean snapshot);
+
+    /** Ends the subscription of that delivery. */
+    public abstract void unsubscribe(UnitDelivery2 delivery);
 
 }

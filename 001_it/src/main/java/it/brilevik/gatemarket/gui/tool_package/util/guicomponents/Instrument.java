@@ -382,6 +382,12 @@ public class Instrument
 		return summary;
 	}
 
+	/** The instrument's part of a window title: its visible code, followed by suffix when one is given. */
+	public String getTitlePrefix(String suffix)
+	{
+		return suffix == null ? toString() : toString() + suffix;
+	}
+
 	@Override
 	public String toString()
 	{

@@ -55,13 +55,13 @@ class RowStatusTracker implements RowStatusListener {
 	}
 
 	@Override
-	public boolean isSubStatusUp () {
+	public boolean isActive () {
 		
 		return this.subStatusUp;
 	}
 	
 	@Override
-	public void updateStatus (final int status, final Iterator iterator) {
+	public void setStatus (final int status, final Iterator iterator) {
 		
 		// A null iterator means no rows to update and fires no repaint.
 		if (iterator == null)
@@ -94,7 +94,7 @@ class RowStatusTracker implements RowStatusListener {
 	}
 
 	@Override
-	public boolean isVolatility () {
+	public boolean isStopped () {
 		
 		return this.volatility;
 	}
@@ -110,7 +110,7 @@ class RowStatusTracker implements RowStatusListener {
 	}
 	
 	@Override
-	public void setSubStatusUp (final boolean is_up) {
+	public void setActive (final boolean is_up) {
 		
 		final boolean old = this.subStatusUp;
 		this.subStatusUp = is_up;

@@ -3,6 +3,10 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.tradingconditions
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoChannel;
 
 /**
- * Marker type: adds no members beyond those of PriceInfoChannel.
+ * The tool as the trading conditions windows see it: its channel, and the windows it keeps.
  */
-public interface TradingConditionsListener extends PriceInfoChannel { }
+public interface TradingConditionsListener extends PriceInfoChannel {
+
+	/** Forgets the window of that WND_ID. */
+	void removeWindow(String wndId);
+}

@@ -53,11 +53,11 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DataRefreshListener;
 import unnamed.InstrumentRegistry;
+import unnamed.NamedItem;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.ItemSelectionListener2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.RowStatusSource;
-import unnamed.SeparatorRow;
 import unnamed.TableDataSource;
 import unnamed.TableDescriptor;
 import unnamed.ToolDescriptor;
@@ -237,6 +237,16 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         }
     }
     
+    /** Cancels the current instrument's subscriptions and forgets it. */
+    void clearCurrentInstrument()
+    {
+        synchronized (lock)
+        {
+            unsubscribeAll();
+            currInstrument = null;
+        }
+    }
+
     private void requestInstrument(Instrument instr) 
     {
         // The old instrument's subscriptions are cancelled before the msgInfo fields are
@@ -725,7 +735,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                     String description = (String)props.remove(descrPrefix + periodName);
                     String startTt = (String)props.remove(startTimePrefix + periodName);
                     if(startTt != null)
-                        lst.add(new SeparatorRow(periodKey, description, descr, startTt.trim()));
+                        lst.add(new NamedItem(periodKey, description, descr, startTt.trim()));
                 }
             }
             
@@ -757,7 +767,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 
                 for (Iterator iter = lst.iterator(); iter.hasNext(); )
                 {
-                    SeparatorRow row = (SeparatorRow)iter.next(); 
+                    NamedItem row = (NamedItem)iter.next(); 
 
                     // If the update lacks the name or description, they are taken from the
                     // separator row already in the table under the same key.
@@ -768,7 +778,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                         if(((KeyedTableModel)t.getModel()).getRowByKey(row.getKey()) != -1)
                         {
                             runDependr = false;
-                            SeparatorRow sr = (SeparatorRow)((KeyedTableModel)t.getModel()).getValueAt(row.getKey(), "LEFT_COL");
+                            NamedItem sr = (NamedItem)((KeyedTableModel)t.getModel()).getValueAt(row.getKey(), "LEFT_COL");
                             row.setName(sr.getName());
                             row.setDescription(sr.getDescription());
                         }
@@ -780,9 +790,9 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 {
                     Object obj = ((KeyedTableModel)t.getModel()).getRow(i).get("LEFT_COL");
                     
-                    if(obj != null && obj instanceof SeparatorRow)
+                    if(obj != null && obj instanceof NamedItem)
                     {
-                        SeparatorRow sep = (SeparatorRow)obj;
+                        NamedItem sep = (NamedItem)obj;
                         if(!lst.contains(sep)) {
                           lst.add(sep);
                         }
@@ -790,7 +800,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 }
                 
                 // dovrebbe cancellare tutte le righe di period.
-                ((TableDataSource)t).clearSeparatorRows();
+                ((TableDataSource)t).prepareRows();
                 
                 Collections.sort(lst);
                 
@@ -798,17 +808,17 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 
                 for (Iterator iter = lst.iterator(); iter.hasNext(); )
                 {
-                    SeparatorRow row = (SeparatorRow)iter.next(); 
+                    NamedItem row = (NamedItem)iter.next(); 
                     String key = row.getName();
 
-                    String value = row.getValue();
+                    String value = row.getCode();
                     
                     // Rows without a value are dropped and not re-added.
                     if((value != null) && (value.length() != 0))
                     {
                         try
                         {
-                            ((TableDataSource)t).addRow(key, row, value);
+                            ((TableDataSource)t).addSeparator(key, row, value);
                         }
                         catch (TableException e)
                         {
@@ -1181,7 +1191,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         StringBuffer settCI = null;
         if (currInstrument != null){
           settCI = new StringBuffer()
-                      .append("mk").append(Constants.NESTED_KEY_VALUE_SEPARATOR).append(currInstrument.getKey().toString()).append(Constants.NESTED_FIELD_SEPARATOR)
+                      .append("mk").append(Constants.NESTED_KEY_VALUE_SEPARATOR).append(currInstrument.getMarket().toString()).append(Constants.NESTED_FIELD_SEPARATOR)
                           .append("instrId").append(Constants.NESTED_KEY_VALUE_SEPARATOR).append(currInstrument.getProperty("InstrumentID")).append(Constants.NESTED_FIELD_SEPARATOR);
           
           this.setts_CurrInstr = settCI.toString();

@@ -145,6 +145,15 @@ public class InfoUtilities {
     }
 
     /**
+     * The instrument filters of the price windows' instrument selectors and dictionaries. No file
+     * says which instruments they leave out, so they keep all: null filters nothing, and the
+     * reference instrument compares equal to every instrument.
+     */
+    public static final Comparable SELECTOR_FILTER = null;
+    public static final Comparable DEFAULT_FILTER = null;
+    public static final Comparable referenceInstrument = instrument -> 0;
+
+    /**
      * Most rows a ticker table keeps (set from the price info tool's TICKER_MAX_ROW_NUMBER); -1
      * keeps them all.
      */
