@@ -709,6 +709,27 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** The five market groups of the instrument summary's extended layout. No file says which markets these are, so none is taken for one. */
+	public static boolean isGroupOne(String market) {
+		return false;
+	}
+
+	public static boolean isGroupTwo(String market) {
+		return false;
+	}
+
+	public static boolean isGroupThree(String market) {
+		return false;
+	}
+
+	public static boolean isGroupFour(String market) {
+		return false;
+	}
+
+	public static boolean isGroupFive(String market) {
+		return false;
+	}
+
 	/** Super markets made of segmented markets. No file says which markets these are, so none is taken for one. */
 	public static boolean isSegmentedSuperMarket(String market) {
 		return false;
