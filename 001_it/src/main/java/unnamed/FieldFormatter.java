@@ -10,7 +10,40 @@ import quickfix.DataDictionary;
 public class FieldFormatter {
 
 	public static String decodeExecInst(String value) {
-		return label(FixValueEncoder.getDictionary().getFieldTag("ExecInst"), value);
+		return decode("ExecInst", value);
+	}
+
+	public static String toDisplayValue(String value) {
+		return decodeExecInst(value);
+	}
+
+	public static String formatAccountType(String value) {
+		return decode("AccountType", value);
+	}
+
+	public static String formatPriceInstr(String value) {
+		return decode("PriceInstr", value);
+	}
+
+	public static String decodeHandlInst(String value) {
+		return decode("HandlInst", value);
+	}
+
+	public static String decodeRoutingInst(String value) {
+		return decode("RoutingInst", value);
+	}
+
+	public static String decodeOrderSubType(String value) {
+		return decode("OrderSubType", value);
+	}
+
+	public static String decodePassiveOnlyOrder(String value) {
+		return decode("PassiveOnlyOrder", value);
+	}
+
+	/** The label of the named FIX field's value; a field the dictionary doesn't know gives the value. */
+	private static String decode(String fieldName, String value) {
+		return label(FixValueEncoder.getDictionary().getFieldTag(fieldName), value);
 	}
 
 	/**

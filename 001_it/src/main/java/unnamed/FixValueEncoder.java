@@ -50,6 +50,34 @@ public class FixValueEncoder {
 		return encode("ExecInst", label);
 	}
 
+	public static String toFixValue(String label) {
+		return encodeExecInst(label);
+	}
+
+	public static String encodeAccountType(String label) {
+		return encode("AccountType", label);
+	}
+
+	public static String encodePriceInstr(String label) {
+		return encode("PriceInstr", label);
+	}
+
+	public static String encodeHandlInst(String label) {
+		return encode("HandlInst", label);
+	}
+
+	public static String encodeRoutingInst(String label) {
+		return encode("RoutingInst", label);
+	}
+
+	public static String encodeOrderSubType(String label) {
+		return encode("OrderSubType", label);
+	}
+
+	public static String encodePassiveOnlyOrder(String label) {
+		return encode("PassiveOnlyOrder", label);
+	}
+
 	private static String toName(String label) {
 		return label.trim().toUpperCase().replaceAll("[^A-Z0-9]+", "_");
 	}

@@ -33,8 +33,7 @@ import unnamed.FixValueEncoder;
 import unnamed.OrderFieldConverter;
 import unnamed.FieldFormatter;
 import unnamed.FixFieldDecoder;
-import unnamed.OrderFieldNames;
-import unnamed.FieldNames;
+import unnamed.OrderMessage;
 import unnamed.PortfolioRegistry;
 
 public class BitNtiOrderPanel extends AbstractOrderPanel {
@@ -104,7 +103,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         setFieldValue("Account", n);
         setFieldValue("DisplayedSize", n);
         setFieldValue("AccountType", itemsAccountType[0]);
-        setFieldValue(OrderFieldNames.ANONYMITY, itemsAnonymity[0]);
+        setFieldValue(OrderMessage.ANONYMITY, itemsAnonymity[0]);
         setFieldValue("OrderSource", itemsOrderSource[0]);
         setFieldValue("TraderGroup", n);
         setFieldValue("TraderID", n);
@@ -138,7 +137,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
             accountType.setEnabled(state);
         else if (name.equals("Account"))
             account.setEnabled(state);
-        else if (name.equals(OrderFieldNames.ANONYMITY))
+        else if (name.equals(OrderMessage.ANONYMITY))
             anonymity.setEnabled(state);
         else if (name.equals("TraderGroup"))
             cmbTraderGroup.setEnabled(state && gPanelListner.getEditMode()==0);
@@ -172,7 +171,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
 
         data.put("Customer", getFieldValue("Customer"));
 
-        data.put(FieldNames.ORDER_TYPE, sideType);
+        data.put(OrderMessage.ORDER_TYPE, sideType);
         data.put("SecondaryOrderID",
                 getFieldValue("SecondaryOrderID"));
 
@@ -182,7 +181,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         data.put("Account",
                 getFieldValue("Account"));
 
-        final String anonimityValue = getFieldValue(OrderFieldNames.ANONYMITY);
+        final String anonimityValue = getFieldValue(OrderMessage.ANONYMITY);
         data.put(GuiConstants.ANONYMITY_KEY, anonimityValue);
 
         data.put("DisplayedSize",
@@ -324,7 +323,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
             if (itemText == null)
                 itemText = "";
             value = itemText;
-        } else if (name.equals(OrderFieldNames.ANONYMITY)) {
+        } else if (name.equals(OrderMessage.ANONYMITY)) {
             Object obj = anonymity.getSelectedItem();
             value = (obj == null || obj.toString().length() == 0) ? "" : FixValueEncoder.encodeAnonymity(obj.toString());
         } else if (name.equals("Counterparty")) {
@@ -378,7 +377,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
             dispSize.setText(value);
         } else if (name.equals("AccountType")) {
             accountType.setSelectedItem(FixFieldDecoder.decodeAccountType(value));
-        } else if (name.equals(OrderFieldNames.ANONYMITY)) {
+        } else if (name.equals(OrderMessage.ANONYMITY)) {
             anonymity.setSelectedItem(FieldFormatter.decodeAnonymity(value));
         } else if (name.equals("Counterparty")) {
             pnInterbank.setFieldValue(name, value);

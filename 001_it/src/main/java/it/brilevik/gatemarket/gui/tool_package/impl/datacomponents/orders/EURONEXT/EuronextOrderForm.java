@@ -29,7 +29,6 @@ import unnamed.NumericSpinner;
 import unnamed.OrderFieldConverter;
 import unnamed.FixFieldDecoder;
 import unnamed.OrderMessage;
-import unnamed.FieldNames;
 
 public class EuronextOrderForm extends AbstractOrderPanel {
 
@@ -763,9 +762,9 @@ public class EuronextOrderForm extends AbstractOrderPanel {
         Map am = new HashMap();
         am.put("MinSize", minQty);
         am.put("DisplayedSize", this.getFieldValue("DisplayedSize"));
-        // The order type is read under OrderMessage.ORDER_TYPE_FIELD but stored under
-        // FieldNames.ORDER_TYPE; the other keys keep their field names.
-        am.put(FieldNames.ORDER_TYPE, this.getFieldValue(OrderMessage.ORDER_TYPE));
+        // The order type is read and stored under OrderMessage.ORDER_TYPE; the other keys keep
+        // their field names.
+        am.put(OrderMessage.ORDER_TYPE, this.getFieldValue(OrderMessage.ORDER_TYPE));
         am.put("AccountType", this.getFieldValue("AccountType"));
         am.put("TraderID", this.getFieldValue("TraderID"));
         am.put("PositionEffect", this.getFieldValue("PositionEffect"));

@@ -29,7 +29,6 @@ import unnamed.OrderFieldConverter;
 import unnamed.FieldFormatter;
 import unnamed.FixFieldDecoder;
 import unnamed.OrderMessage;
-import unnamed.FieldNames;
 import unnamed.PortfolioRegistry;
 
 public class LseNtiOrderPanel extends AbstractOrderPanel {
@@ -154,7 +153,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
     @Override
     public Map buildOrderFields(Instrument instrument, Map args) {
         // This mutates the caller's map. Currency is dropped, and the order type is taken out so
-        // it can be re-added under FieldNames.ORDER_TYPE in the new map. Only the returned map
+        // it can be re-added under OrderMessage.ORDER_TYPE in the new map. Only the returned map
         // carries the arguments forward.
         args.remove("Currency");
 
@@ -176,7 +175,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
         ret.put("Note", getFieldValue("Note"));
         ret.put("Active", getFieldValue("Active"));
         ret.put("Customer", getFieldValue("Customer"));
-        ret.put(FieldNames.ORDER_TYPE, orderType);
+        ret.put(OrderMessage.ORDER_TYPE, orderType);
         ret.put("SecondaryOrderID", getFieldValue("SecondaryOrderID"));
         
         ret.put("TraderID",getFieldValue("TraderID"));

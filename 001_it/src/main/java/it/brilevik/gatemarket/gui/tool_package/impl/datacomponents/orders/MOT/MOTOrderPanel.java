@@ -178,7 +178,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		cstmCode = new MatchingComboBox();
 		// Customer codes are limited to 6 characters, matching the cut in setCustomerCodes.
 		cstmCodeEditor = new TextFieldComboBoxEditor();
-		((TextFieldComboBoxEditor) cstmCodeEditor).setMaxLength(6);
+		((TextFieldComboBoxEditor) cstmCodeEditor).setMaxChars(6);
 		((MatchingComboBox) cstmCode).setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
 		ArrayList customerCodes = CustomerCodeRegistry.getCustomerCodes();

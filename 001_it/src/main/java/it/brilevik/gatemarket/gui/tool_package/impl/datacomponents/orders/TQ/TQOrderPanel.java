@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 
 import unnamed.FieldFormatter;
 import unnamed.FixFieldDecoder;
-import unnamed.FieldNames;
+import unnamed.OrderMessage;
 import unnamed.FixValueEncoder;
 import unnamed.OrderFieldConverter;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
@@ -195,7 +195,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		map.put("Active", this.getFieldValue("Active"));
 		
 		map.put("Customer", this.getFieldValue("Customer"));
-		map.put(FieldNames.ORDER_TYPE, StType);
+		map.put(OrderMessage.ORDER_TYPE, StType);
 		map.put("SecondaryOrderID", this.getFieldValue("SecondaryOrderID"));
 		map.put("TraderID", this.getFieldValue("TraderID"));
 		map.put("ExecInst", this.getFieldValue("ExecInst"));
@@ -447,7 +447,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		lbTraderID = new JLabel("TraderID");
 
 		traderID = new LimitedTextField();
-		traderID.setMaxLength(10);
+		traderID.setMaxChars(10);
 		
 		pnTraderID.setLayout(new GridBagLayout());
 

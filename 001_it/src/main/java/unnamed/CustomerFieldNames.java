@@ -1,0 +1,20 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+
+/**
+ * Labels of the customer and settlement fields that the order panels show.
+ */
+public final class CustomerFieldNames {
+
+	public static final String TRADER_GROUP_LABEL = "Trader Group";
+	public static final String TRADER_ID_LABEL = GuiConstants.TRADER_ID_LABEL;
+	public static final String SETTLEMENT_ACCOUNT_LABEL = "Settlement Account";
+	public static final String SETTLEMENT_VENUE_LABEL = "Settlement Venue";
+
+	/** The customer types an order may carry, as the desk offers them. */
+	public static final Object[] itemsCustomerType = GuiConstants.itemsCustomerType;
+
+	private CustomerFieldNames() {
+	}
+}
