@@ -95,14 +95,14 @@ class InstrumentChangeTask implements Runnable {
         DataSet instrumentDefaults = 
             DataSet.getDataSet(this.newInstrument, controller.side);
 
-        // Confirm is enabled only when defaults exist, there is no extra info, and order type 1 or
-        // 2 is supported.
+        // Confirm is enabled only when defaults exist, there is no extra info, and they set a 1st or
+        // 2nd level confirmation rule.
         if (instrumentDefaults == null) {
             controller.confirm.setEnabled(false);
         } else if (this.newExtraInfo == null) {
-            controller.confirm.setEnabled(OrderRules.supportsOrderType(
+            controller.confirm.setEnabled(OrderRules.checkRule(
                             1, instrumentDefaults)
-                            || OrderRules.supportsOrderType(2,
+                            || OrderRules.checkRule(2,
                                     instrumentDefaults));
         } else {
             controller.confirm.setEnabled(false);
