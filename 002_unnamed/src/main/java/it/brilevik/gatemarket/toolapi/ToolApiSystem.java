@@ -20,6 +20,13 @@ public interface ToolApiSystem {
 	public List getServerList();
 
 	/**
+	 * Returns the servers as entries (name, id, type)
+	 *
+	 * @return a List of unnamed.ServerEntry2, in the order of getServerList
+	 */
+	public List getServerEntries();
+
+	/**
 	 * Restituisce la Version della specifica Trsp in uso
 	 * 
 	 * @return una String contenente la versione di TRSP usata

@@ -421,6 +421,11 @@ public class GuiConstants {
 	public static final Color CONNECTION_DOWN_CELL_BACKGROUND = TABLE_CONNECTION_DOWN_CELL_BACKGROUND,
 			connectionDownCellBackground = TABLE_CONNECTION_DOWN_CELL_BACKGROUND, CONNECTION_DOWN_BACKGROUND = TABLE_CONNECTION_DOWN_CELL_BACKGROUND;
 
+	/** Whether the server entry is a market server's. */
+	public static boolean isMarketEntry(unnamed.ServerEntry2 entry) {
+		return entry.getType() == unnamed.ServerEntry2.MARKET_SERVER;
+	}
+
 	/** The names the desk's tools give setScaledIcon. */
 	public static void setMenuIcon(JMenuItem menuItem, ImageIcon iconSrc) {
 		setScaledIcon(menuItem, iconSrc);

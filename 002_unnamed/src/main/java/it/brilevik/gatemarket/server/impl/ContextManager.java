@@ -86,6 +86,7 @@ import unnamed.ReportDataChunk;
 import unnamed.ReportDataMessage;
 import unnamed.ReportRequestResponse;
 import unnamed.RequestStopper;
+import unnamed.ServerEntry2;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -747,6 +748,18 @@ public class ContextManager implements ClientListener, MsgProcessor,
 	@Override
 	public List getServerList() {
 		return ContextManagerConfig.servers;
+	}
+
+	/**
+	 * {@inheritDoc} Each configured server is a market server, its id its place in the list.
+	 */
+	@Override
+	public List getServerEntries() {
+		List entries = new ArrayList();
+		for (int i = 0; i < ContextManagerConfig.servers.size(); i++) {
+			entries.add(new ServerEntry2((String) ContextManagerConfig.servers.get(i), i, ServerEntry2.MARKET_SERVER));
+		}
+		return entries;
 	}
 
 	/**

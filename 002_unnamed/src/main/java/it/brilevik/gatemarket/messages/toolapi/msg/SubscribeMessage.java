@@ -27,6 +27,9 @@ public class SubscribeMessage extends RequestMessage{
 
 	/** indica se i messaggi di questa subscribe devono essere trattati come dei messaggi in cache */
     private boolean isToCache;
+
+	/** whether the subscription starts with the rows held now (on by default) or with the changes only */
+	private boolean snapshot = true;
 	
 	/**
 	 * Trasferisce il controllo al gestore di messaggi (MsgProcessor)
@@ -131,6 +134,17 @@ public class SubscribeMessage extends RequestMessage{
 		recoveryOn = persistent;
 	}
 	
+	/**
+	 * Off, the subscription asks for the changes only, not the rows held now.
+	 */
+	public void setSnapshot(boolean snapshot) {
+		this.snapshot = snapshot;
+	}
+
+	public boolean isSnapshot() {
+		return snapshot;
+	}
+
 	/**
 	 * Restitusce il token identificativo della tipologia di messaggio
 	 *

@@ -27,6 +27,10 @@ final class NullTaskProvider  implements ToolApiSystem {
 		return null;
 	}
 
+	public List getServerEntries() {
+		return null;
+	}
+
 	public String getServer(String realm, String user) {
 		return null;
 	}

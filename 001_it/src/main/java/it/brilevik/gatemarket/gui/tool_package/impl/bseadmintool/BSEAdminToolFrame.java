@@ -60,7 +60,7 @@ public class BSEAdminToolFrame extends OptionListenerToolFrame implements Action
 
 	protected void createDataComponent( ToolListener toolListener ) {
 
-		bseAdminDataComponent = new BSEAdminDataComponent( this, "BSEAdminDataComponent", toolListener, toolListener.getToolUnit().createCopy() );
+		bseAdminDataComponent = new BSEAdminDataComponent( this, "BSEAdminDataComponent", toolListener, toolListener.getToolUnit().copy() );
 
 	}
 
