@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -61,13 +63,31 @@ public class MailToolTest
         desk.close();
     }
 
+    /** A mail the member's trader sent before the login (kept at the stand-in) comes back among the sent mails. */
+    @Test
+    public void aMailSentBeforeTheLoginIsListedAsSent() throws Exception
+    {
+        Window mail = mailWindow();
+        desk.waitFor("the mail table", () -> !Desk.find(mail, JTable.class.getName()).isEmpty());
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(mail, JTable.class.getName()).get(0));
+        AtomicReference<Object> type = new AtomicReference<Object>();
+        desk.waitFor("the mail Bond offer", () -> {
+            KeyedTableModel model = (KeyedTableModel) table.getModel();
+            for (int row = 0; row < model.getRowCount(); row++)
+                if ("Bond offer".equals(model.getRow(row).get("MailSubject")))
+                    type.set(model.getRow(row).get("Type"));
+            return type.get() != null;
+        });
+        assertEquals("Sent", type.get());
+    }
+
     @Test
     public void theMailWindowHoldsTheMarketsMail() throws Exception
     {
         Window mail = mailWindow();
         desk.waitFor("the mail table", () -> !Desk.find(mail, JTable.class.getName()).isEmpty());
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(mail, JTable.class.getName()).get(0));
-        desk.waitFor("the two mails", () -> table.getModel().getRowCount() == 2);
+        desk.waitFor("the three mails", () -> table.getModel().getRowCount() == 3);
         String cells = Desk.onEdt(() -> {
             StringBuilder b = new StringBuilder();
             TableModel model = table.getModel();

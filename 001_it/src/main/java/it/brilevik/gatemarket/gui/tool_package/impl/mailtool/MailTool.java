@@ -158,15 +158,16 @@ public class MailTool extends ToolInstance implements
 		if (called) return;
 		called = true;
 		
-		// The compose panel reads each market's members and the own member from this component.
+		// The compose panel reads each market's members and the own member from this component; the
+		// own member is asked first, as the mail panel needs it to tell the member's sent mails.
 		MarketMemberController members = MarketMemberController.getInstance(MarketMemberController.NAME, this, getToolUnit());
 		dataComponents.put(members.getDataComponentID(), members);
 		it.brilevik.gatemarket.util.Market m;
 		Iterator iter = supportedMarkets.iterator();
 		while (iter.hasNext()){
 			m = (it.brilevik.gatemarket.util.Market)iter.next();
-			instance.subscribeMarket(m.marketName);
 			members.inquireMarket(m.marketName);
+			instance.subscribeMarket(m.marketName);
 		}
 		
 	}
