@@ -124,12 +124,12 @@ public class TimeField extends JTextField {
 			clearCurrentZone();
 
 		} else {
-			if (evt.getID() != KeyEvent.KEY_PRESSED) {
-				// execute only key pressed actions
+			char numChar = evt.getKeyChar();
+			// A digit is taken from its typed event, the one that surely carries the character;
+			// other keys act when pressed.
+			if (evt.getID() != (numChar >= '0' && numChar <= '9' ? KeyEvent.KEY_TYPED : KeyEvent.KEY_PRESSED)) {
 				return;
 			}
-
-			char numChar = evt.getKeyChar();
 			boolean forwardkeyEvent = false;
 
 			if (numChar == '0' || numChar == '1' || numChar == '2' || numChar == '3' || numChar == '4'

@@ -2,19 +2,24 @@ package it.brilevik.gatemarket.gui.dock.impl.scheduledtasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -29,8 +34,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The scheduled alarms as a user reaches them: after the login, Session > Session Scheduled Tasks opens the alarms
- * window; Add on its right-click menu opens the task editor, OK lists the new task, active, in the window, and at
- * its start time the alarm window shows the task. Modify moves a task's time, a suspended task does not ring, and
+ * window; Add on its right-click menu opens the task editor, OK lists the new task, active, at the start time typed, in
+ * the window, and at its start time the alarm window shows the task and its message. Modify moves a task's time, a suspended task does not ring, and
  * Delete takes the tasks out.
  */
 public class ScheduledTasksTest
@@ -58,10 +63,33 @@ public class ScheduledTasksTest
     public void aTaskAddedFromTheMenuIsListedActiveAndRingsAtItsTime() throws Exception
     {
         JTable table = tasks();
-        add(table, "Market open", System.currentTimeMillis() + 5000);
+        long time = System.currentTimeMillis() + 5000;
+        add(table, "Market open", time);
         assertEquals("Market open Active", Desk.onEdt(() -> table.getValueAt(0, table.getColumnModel().getColumnIndex("Name")) + " "
             + table.getValueAt(0, table.getColumnModel().getColumnIndex("Status"))));
+        // the start time as typed
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(time)),
+            Desk.onEdt(() -> table.getValueAt(0, table.getColumnModel().getColumnIndex("NextRun"))));
         desk.waitFor("the alarm of the task", () -> alarm("Market open"));
+        // the alarm shows the task's message, and its button the alarm clock
+        Window alarm = Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JFrame && "Scheduled Alarm".equals(((JFrame) w).getTitle()))
+                    return w;
+            return null;
+        });
+        assertTrue(Desk.onEdt(() -> Desk.texts(alarm)), Desk.onEdt(() -> Desk.texts(alarm)).contains("Alarm from desk"));
+        BufferedImage icon = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        Desk.onEdt(() -> {
+            AbstractButton button = ((AlarmFrame) alarm).acknowledgeButton;
+            button.getIcon().paintIcon(button, icon.getGraphics(), 0, 0);
+            return null;
+        });
+        boolean drawn = false;
+        for (int x = 0; x < 16; x++)
+            for (int y = 0; y < 16; y++)
+                drawn |= (icon.getRGB(x, y) >>> 24) != 0;
+        assertTrue("the alarm button's icon is blank", drawn);
     }
 
     @Test
@@ -151,7 +179,10 @@ public class ScheduledTasksTest
         return editor.get();
     }
 
-    /** Add on the popup menu, the task's name and start time in the editor, OK; waits for the task's row. */
+    /**
+     * Add on the popup menu, the task's name, its start time typed two digits a part (each part clicked first) and its
+     * message in the editor, OK; waits for the task's row.
+     */
     void add(JTable table, String name, long time) throws Exception
     {
         int rows = Desk.onEdt(table::getRowCount);
@@ -159,8 +190,20 @@ public class ScheduledTasksTest
         Window editor = editor();
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(editor, JTextField.class.getName()).get(0)).setText(name);
-            ((TimeField) Desk.find(editor, TimeField.class.getName()).get(0))
-                .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(time)));
+            JTextField start = (JTextField) Desk.find(Desk.find(editor, TimeField.class.getName()).get(0), JTextField.class.getName()).get(0);
+            String digits = new SimpleDateFormat("HHmmss").format(new Date(time));
+            for (int i = 0; i < digits.length(); i++)
+            {
+                if (i % 2 == 0)
+                    start.setCaretPosition(i / 2 * 3);
+                char key = digits.charAt(i);
+                // a pressed key need not carry its character, the typed one does
+                start.dispatchEvent(new KeyEvent(start, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_0 + key - '0', KeyEvent.CHAR_UNDEFINED));
+                start.dispatchEvent(new KeyEvent(start, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
+                start.dispatchEvent(new KeyEvent(start, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_0 + key - '0', KeyEvent.CHAR_UNDEFINED));
+            }
+            for (Component c : Desk.find(editor, JTextArea.class.getName()))
+                ((JTextArea) c).setText("Alarm from desk");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(editor, "OK").doClick());

@@ -154,6 +154,8 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
         cols.add(PositionData.COL_MODE);
         cols.add(PositionData.COL_PERIOD);
         cols.add(PositionData.COL_OWNER);
+        cols.add(PositionData.KEY_MESSAGE_ENABLED);
+        cols.add(PositionData.KEY_MESSAGE);
         ((KeyedTableModel)gTable.getModel()).addColumns(cols);
 
        
