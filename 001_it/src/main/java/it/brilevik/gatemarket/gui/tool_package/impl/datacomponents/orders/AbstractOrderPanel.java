@@ -206,6 +206,10 @@ public abstract class AbstractOrderPanel extends JPanel {
         place(pnActivationFlag, lbActivationFlag, LB_ACTIVE, activationflag, col, row);
     }
 
+    /** Tells a market's panel the order entry's layout mode and its number of columns; the base keeps its grid. */
+    protected void onLayoutChanged(int layoutMode, int nColumns) {
+    }
+
     /** An empty panel of the given size spanning width columns: keeps the grid's width. */
     protected void addPanel(int col, int row, int width, Dimension size) {
         JPanel filler = new JPanel();

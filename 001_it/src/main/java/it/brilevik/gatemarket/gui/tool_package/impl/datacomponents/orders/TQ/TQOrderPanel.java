@@ -414,12 +414,12 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		this.layoutPortfolio(2, 2);
 
 		
-		// The base grid fills row 3 from column 0, then the middle and right panels of that row
-		// are added; this also applies the orderRef length limit.
+		// The base grid fills row 3 from column 0, then the auto removal and active flags take the
+		// middle and right cells of that row; this also applies the orderRef length limit.
 		this.layoutOrderRef(0, 3);
 		
-		this.buildRow3MiddlePanel(1, 3);
-		this.buildRow3RightPanel(2, 3);
+		this.layoutAutoRemoval(1, 3);
+		this.layoutActivationFlag(2, 3);
 
 		// Called after both fields exist, so the trader ID field gets the same border as the
 		// account type combo.
