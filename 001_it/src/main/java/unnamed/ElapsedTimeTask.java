@@ -26,7 +26,7 @@ class ElapsedTimeTask extends TimerTask {
         // Zeroes both values before reporting, so the listener receives 0, 0 and the flag 0 on
         // cancel.
         this.tickValue = this.offset = 0;
-        this.listener.updateElapsedTime(this.offset, this.tickValue, 0);
+        this.listener.notifyUpdateListeners(this.offset, this.tickValue, 0);
         return cancelled;
     }
 
@@ -35,7 +35,7 @@ class ElapsedTimeTask extends TimerTask {
             long now = System.currentTimeMillis();
             // Whole seconds only: an offset of 5 and 2500 ms since start reports 7.
             int timePassed = this.offset + (int) ((now - this.startTime) / 1000);
-            this.listener.updateElapsedTime(timePassed, this.tickValue, 1);
+            this.listener.notifyUpdateListeners(timePassed, this.tickValue, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -182,6 +182,15 @@ public class MarketMemberController extends DataComponent {
     }
 
     /**
+     * The market's member whose code is the firm's (null when unknown) and whether that firm is
+     * the user's own member on the market, as a {MarketMemberKey, Boolean} pair.
+     */
+    public Object[] lookupFirm(String firmCode, String market) {
+        MarketMemberKey own = getOwnMember(market);
+        return new Object[] { getMember(market, firmCode), Boolean.valueOf(own != null && own.getMemberCode().equals(firmCode)) };
+    }
+
+    /**
      * Returns null when the market or the member code is unknown.
      */
     public static MarketMemberKey getMember(String market, String memberCode) {

@@ -331,7 +331,7 @@ public class Proposal {
       if ((data != null) && (data.length() != 0)) {
         triggerPrice = data;
           }
-          data = (String)response.get(CustomerFieldNames.TRIGGER_DETAIL_FIELD);
+          data = (String)response.get(OrderMessage.TRIGGER_DETAIL);
       if ((data != null) && (data.length() != 0))
         triggerDetail = data;
     }
@@ -408,9 +408,9 @@ public class Proposal {
       if ("IB".equals(type)) {
         data = (String)response.get("Counterparty");
         if ((data != null) && (data.length() > 0)) {
-          CounterpartyRecord record = FirmsQuery.findCounterparty(market, data);
+          MarketMemberKey record = MarketMemberController.getMember(market, data);
           if (record != null)
-            response.put("CounterpartyDesc", record.getDescription());
+            response.put("CounterpartyDesc", record.getDisplayName());
         }
       }
     }
@@ -442,17 +442,17 @@ public class Proposal {
           // the first four characters of the trader id identify the firm
           String firmID = data.substring(0, 4);
 
-          MemberEntry nameResult = null;
+          MarketMemberKey nameResult = null;
           boolean isHeadOff = false;
 
-          MemberConfig config = MemberConfig.getInstance(null, null, null);
+          MarketMemberController config = MarketMemberController.getInstance(null, null, null);
 
           if (config != null) {
-            // The result is read as {MemberEntry, Boolean}. Any failure here, such as a null
+            // The result is read as {MarketMemberKey, Boolean}. Any failure here, such as a null
             // entry, is caught below and printed, and the rest of the update goes on.
-            Object[] result = config.lookupFirm(firmID, ToolInstance.service.getMarketCode(market, subMarket));
+            Object[] result = config.lookupFirm(firmID, market);
 
-            nameResult = (MemberEntry)result[0];
+            nameResult = (MarketMemberKey)result[0];
             isHeadOff = ((Boolean)result[1]).booleanValue();
             response.put("TargetMember", nameResult.getDisplayName());
 
@@ -537,10 +537,10 @@ public class Proposal {
           fillInstrumentFields(response);
         }
         else {
-          // The instrument is built from the model's field names. InstrumentCode is taken from the
+          // The instrument is looked up by its key's field names. InstrumentCode is taken from the
           // response's Instrument key and every other field from the same-named key. Absent keys
           // are stored as null.
-          List fields = InstrumentRegistry.getModel(market, 2).getFieldNames();
+          List fields = InstrumentRegistry.getLegSource(market, InstrumentRegistry.INSTRUMENT_KEY).getLegs();
           Map response2 = new HashMap(fields.size());
           for (Iterator iter = fields.iterator(); iter.hasNext(); ) {
             String fieldID = (String)iter.next();
@@ -556,7 +556,7 @@ public class Proposal {
 
           }
 
-          instrument = InstrumentRegistry.createInstrument(market, response2);
+          instrument = InstrumentRegistry.find(market, response2);
 
           fillInstrumentFields(response);
         }
@@ -575,8 +575,8 @@ public class Proposal {
 
     Market market = instrument.getMarket();
 
-    this.market = market.marketId;
-    this.subMarket = market.subMarketId;
+    this.market = market.marketName;
+    this.subMarket = market.subMarketName;
 
     instrumentID = instrument.getProperty("InstrumentID");
     response.put("InstrumentID", instrumentID);
@@ -718,7 +718,7 @@ public class Proposal {
       if ((data != null) && (data.length() != 0)) {
         triggerPrice = data;
       }
-      data = (String)response.get(CustomerFieldNames.TRIGGER_DETAIL_FIELD);
+      data = (String)response.get(OrderMessage.TRIGGER_DETAIL);
       if ((data != null) && (data.length() != 0)) {
         triggerDetail = data;
       }
@@ -1075,7 +1075,7 @@ public class Proposal {
       return;
     }
 
-    Instrument triggerInstrument = InstrumentRegistry.findInstrument(fieldValue, triggerSubMarket);
+    Instrument triggerInstrument = InstrumentRegistry.getInstrument(fieldValue, triggerSubMarket);
 
     if (triggerInstrument != null)
     {

@@ -750,6 +750,16 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** Markets whose orders name a target member. No file says which markets these are, so none is taken for one. */
+	public static boolean isTargetMemberMarket(String market) {
+		return false;
+	}
+
+	/** Markets whose trader ids begin with their firm's code. No file says which markets these are, so none is taken for one. */
+	public static boolean isFirmMarket(String market) {
+		return false;
+	}
+
 	/**
 	 * Markets of the five market groups (the first commit's instrument summary asks isGroupOne to
 	 * isGroupFive, which no file holds). No file says which markets the groups hold, so none is taken
