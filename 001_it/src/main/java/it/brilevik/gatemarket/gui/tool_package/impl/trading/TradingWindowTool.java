@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customer
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.creditlines.CreditLineController;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.DSWindow;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingServer;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.ServerEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingServerRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.UserMarkets;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -75,7 +75,6 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DefinitionSink;
 import unnamed.DescriptorException;
 import unnamed.FixFieldDecoder;
-import unnamed.FieldNames;
 import unnamed.FirmsQuery;
 import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -2691,7 +2690,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			return;
 		}
 		
-		TradingServer server = (TradingServer) listOfTradingServers.get(serverName);
+		ServerEntry server = (ServerEntry) listOfTradingServers.get(serverName);
 		
 		if (server == null) {
 			return;
@@ -2787,7 +2786,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			return;
 		}
 		
-		TradingServer server = (TradingServer) listOfTradingServers.get(serverName);
+		ServerEntry server = (ServerEntry) listOfTradingServers.get(serverName);
 		
 		if (server == null) {
 			return;
@@ -3257,7 +3256,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 
 	/**
-	 * Opens a new order entry copying the given fields, with keys mapped through FieldNames.
+	 * Opens a new order entry copying the given fields, with keys mapped through OrderMessage.toFieldName.
 	 * Nothing opens for an unknown instrument, and errors are only printed.
 	 */
 	@Override
@@ -3285,7 +3284,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				key = (String) pair.getKey();
 				value = (String) pair.getValue();
 
-				message.setProperty(FieldNames.toFieldName(key), value);
+				message.setProperty(OrderMessage.toFieldName(key), value);
 			}
 
 			Instrument instrument = InstrumentRegistry.getInstrument(
