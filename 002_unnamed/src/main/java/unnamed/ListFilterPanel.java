@@ -1,7 +1,13 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.util.Market;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +82,45 @@ public class ListFilterPanel extends AbstractFilterPanel
 	 * Expects five entries in this order: rows, header map, column class map, filter format map,
 	 * list column key. A shorter array throws ArrayIndexOutOfBoundsException.
 	 */
+	/**
+	 * Gives the instrument panel of filterKey its rows and, for each market, the market's
+	 * instruments in the order of their ISIN, symbol and description (the three lists it offers),
+	 * filtering columnKey.
+	 */
+	public static void setupInstrumentColumn(FilterManager filterManager, List markets, List rows,
+			MarketService service, String columnKey, String filterKey, int toolId)
+	{
+		Map isin = new HashMap();
+		Map symbol = new HashMap();
+		Map description = new HashMap();
+		for (int i = 0; i < markets.size(); i++)
+		{
+			Market market = (Market) markets.get(i);
+			List instruments = service.getInstruments(market);
+			if (instruments == null)
+				continue;
+			isin.put(market.marketName, sortedBy(instruments, Instrument.ISIN));
+			symbol.put(market.marketName, sortedBy(instruments, Instrument.SYMBOL));
+			description.put(market.marketName, sortedBy(instruments, Instrument.DESCRIPTION));
+		}
+		filterManager.setPanelObjects(filterKey, new Object[] { rows, isin, symbol, description, columnKey });
+	}
+
+	private static List sortedBy(List instruments, final String property)
+	{
+		List sorted = new ArrayList(instruments);
+		Collections.sort(sorted, new Comparator()
+		{
+			public int compare(Object a, Object b)
+			{
+				String x = ((Instrument) a).getProperty(property);
+				String y = ((Instrument) b).getProperty(property);
+				return (x == null ? "" : x).compareTo(y == null ? "" : y);
+			}
+		});
+		return sorted;
+	}
+
 	public void setObjects(Object[] instrumentSelectionPanelParams)
 	{
 		List rows = (List)instrumentSelectionPanelParams[0];

@@ -714,6 +714,11 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** Markets whose trade messages are each a row of their own, even when their id repeats. No file says which markets these are, so none is taken for one. */
+	public static boolean isSequenced(String market) {
+		return false;
+	}
+
 	/** The five market groups of the instrument summary's extended layout. No file says which markets these are, so none is taken for one. */
 	public static boolean isGroupOne(String market) {
 		return false;

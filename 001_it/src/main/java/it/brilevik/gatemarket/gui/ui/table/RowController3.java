@@ -38,6 +38,8 @@ public abstract class RowController3 implements GTableModelListener {
     protected List sortColumnOrders;
     private List specialSortData;
     protected List appliedFilters;
+    /** Batch updates under way; a subclass holds back its per-row work while it is above 0. */
+    protected int updateDepth;
     protected GTable table;
     public KeyedTableModel gTableModel;
     /**
@@ -413,6 +415,13 @@ public abstract class RowController3 implements GTableModelListener {
         }
 
         resortRows(0, rows.size() - 1, rows);
+    }
+
+    /**
+     * Shows the model's rows again, filtered and sorted as they are now.
+     */
+    public void reload() {
+        applyFilter(getAppliedFilters());
     }
 
     /**

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import javax.swing.ListModel;
 import javax.swing.UIManager;
@@ -692,6 +694,28 @@ public class InfoUtilities {
     /** Instrument groups of the dictionary (set by the price info tool) and their list model. */
     public static List instrumentGroups = new ArrayList();
     public static ListModel groupListModel;
+
+    /** The markets named after an instrument code in a ticker's filter, "code (market)" (set by the price info tool). */
+    public static final List INSTRUMENT_SUFFIXES = new ArrayList();
+
+    /** A ticker filter's pattern matches an instrument cell by its visible code. */
+    public static final MatchStrategy FILTER_PATTERN = new MatchStrategy() {
+        @Override
+        public String getString(Object item) {
+            return item == null ? "" : ((Instrument) item).getProperty(Instrument.VISIBLE_CODE);
+        }
+
+        @Override
+        public boolean matches(Pattern pattern, Object item) {
+            String code = getString(item);
+            return code != null && pattern.matcher(code).matches();
+        }
+
+        @Override
+        public String getKey() {
+            return Instrument.VISIBLE_CODE;
+        }
+    };
 
     /** Instrument ids by id, and the list model of the ids (set by the price info tool). */
     public static Map instrumentIds = new HashMap();

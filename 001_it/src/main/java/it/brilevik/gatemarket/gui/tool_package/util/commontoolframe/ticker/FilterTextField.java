@@ -83,7 +83,7 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     {
         super.init();
         String s = ";:";
-        String s1 = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.FILTER_PATTERN;
+        it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy s1 = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.FILTER_PATTERN;
         // The filter works on the "InstrColumn" column. ";:" is passed as its separator
         // characters.
         filter = new PatternRowFilter(this, s, s1, "InstrColumn");

@@ -14,7 +14,6 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.gui.util.InstrumentFilter;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.logger.AppLogger;
@@ -80,14 +79,16 @@ import unnamed.InstrumentRegistry;
 import unnamed.ResourceBundleRegistry;
 import unnamed.EventBus;
 import unnamed.NumberParser;
-import unnamed.FilterColumnSetup;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import unnamed.LinkEvent;
+import unnamed.ListFilterPanel;
 import unnamed.TextSettings;
 import unnamed.TickerTransferHandler;
 import unnamed.TableDescriptor;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.TradeConstants;
-import unnamed.ToolFrameRequest;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.ToolFrameRequest;
 import unnamed.NumberFilter;
 import unnamed.DateFilter;
 import unnamed.FilterPanelFactory;
@@ -303,7 +304,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         initFilters();
 
         gTable = createTable();
-        installTableFeatures(gTable);
+        gTable.addGTableListener(this);
 
         tableScroolPane = new JScrollPane(gTable);
         JPanel p = new JPanel();
@@ -496,7 +497,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         model.addColumn("InstrumentID");
 
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        configureTable(table);
+        setupTableColors(table);
         // 27 is the Escape key code.
         NumberParser.registerKey(table, 27);
         for (final Object t : table.getColumnController().getColumnNames()) {
@@ -515,7 +516,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     private List buildFilterData() {
         List filterDatas = new ArrayList();
 
-        FilterColumnSetup.addColumnFilter(filterDatas, fdc, FILTER_INSTRUMENT);
+        TableFactory.appendListFromProps(filterDatas, fdc, FILTER_INSTRUMENT);
         TableFactory.appendNumberRangeFromProps(filterDatas, fdc, FILTER_PRICE);
         TableFactory.appendNumberRangeFromProps(filterDatas, fdc, FILTER_SIZE);
 
@@ -533,7 +534,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         if (id.equals(FILTER_INSTRUMENT)) {
 
             List<String> dataList = new ArrayList();
-            dataList = FilterColumnSetup.parseInstruments(values);
+            dataList = TableFactory.parseList(values);
 
             // Instrument values are appended, not replaced, when several filter records carry
             // them.
@@ -581,7 +582,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         // This list must stay aligned by index with columnsFilters: one filter class name per
         // filter column, with the same trade-filter condition.
         List<String> columnDataList = new ArrayList();
-        columnDataList.add(InstrumentFilter.class.getName());
+        columnDataList.add(ListFilterPanel.class.getName());
         columnDataList.add(NumberFilter.class.getName());
         columnDataList.add(NumberFilter.class.getName());
         if (Constants.isTradeFilterEnabled()) {
@@ -648,7 +649,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
             marketsList.add((Market) markets.get(i));
         }
 
-        FilterColumnSetup.setupInstrumentColumn(dataCollection, marketsList, instrumentFilterData, service, INSTR_COLUMN, FILTER_INSTRUMENT, toolFrameListener.getToolID());
+        ListFilterPanel.setupInstrumentColumn(dataCollection, marketsList, instrumentFilterData, service, INSTR_COLUMN, FILTER_INSTRUMENT, toolFrameListener.getToolID());
     }
 
     @Override
@@ -674,7 +675,6 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
      * updateFilterTitle
      *
      **************************************************************************************************/
-    @Override
     protected void updateFilterTitle() {
         fdc.showDialog(filterTitle);
     }
@@ -1252,7 +1252,6 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
      * unsubscribeMarket
      *
      **************************************************************************************************/
-    @Override
     protected void unsubscribeMarket(String markets, String subMarkets) {
         MarketCheckBoxState gmi = (MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(markets, subMarkets));
         int codes[] = getSubscriptionIndexes(markets);
@@ -1355,7 +1354,6 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
      * subscribeMarket
      *
      **************************************************************************************************/
-    @Override
     protected void subscribeMarket(String externalMarketId, String subMarket) {
 
         StringBuffer buffer = new StringBuffer();
@@ -1401,6 +1399,78 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
             System.out.println(text);
             toolFrameRequest.subscribe(unitInfo, name2, filter, Constants.SUBSCRIBE_FLAG, false, false);
         } // for
+    }
+
+    /** A market's menu item is named by the market and its sub-market (Market.formatName). */
+    @Override
+    protected void selectMarket(String item) {
+        String[] market = GuiConstants.splitMarket(item);
+        subscribeMarket(market[0], market[1]);
+    }
+
+    @Override
+    protected void deselectMarket(String item) {
+        String[] market = GuiConstants.splitMarket(item);
+        unsubscribeMarket(market[0], market[1]);
+    }
+
+    /** The tool is initialised again: the table shows its rows again. */
+    @Override
+    public void onRefresh() {
+        refreshTable();
+    }
+
+    @Override
+    protected void refreshTable() {
+        gTable.getRowController().reload();
+    }
+
+    @Override
+    protected void clearFilters() {
+        gTable.applyFilter(null);
+    }
+
+    @Override
+    protected void updateView() {
+        gTable.repaint();
+    }
+
+    /* The base's OrderListener callbacks are the DataRefreshListener ones under their other names. */
+    @Override
+    public void onOrderInserted(ToolIdentifier unit, boolean success, String data, String specification, String className) {
+        onDataReceived(unit, success, data, specification, className);
+    }
+
+    @Override
+    public void onOrderModified(ToolIdentifier unit, boolean success, String specification, String className) {
+        onSubscribeNotify(unit, success, specification, className);
+    }
+
+    @Override
+    public void onOrderCancelled(ToolIdentifier unit, boolean success, String specification) {
+        onUnsubscribeNotify(unit, success, specification);
+    }
+
+    @Override
+    public void onOrderRejected(ToolIdentifier unit, String status) {
+        onSubscriptionStatus(unit, status);
+    }
+
+    @Override
+    public boolean accept(ReceiveMessage message) {
+        return accepts(message);
+    }
+
+    @Override
+    public void onStatusUpdate(LinkEvent event) {
+        onTrspEvent(new TrspEvent(event.getEvent(), event.getDetail()));
+    }
+
+    /** Cancels every subscription the ticker holds; the window is closing. */
+    final void onClose() {
+        for (Iterator it = mapOfSubscriptionData.values().iterator(); it.hasNext();) {
+            toolFrameRequest.unsubscribe(((TickerEntry) it.next()).getMessageInfo());
+        }
     }
 
     @Override

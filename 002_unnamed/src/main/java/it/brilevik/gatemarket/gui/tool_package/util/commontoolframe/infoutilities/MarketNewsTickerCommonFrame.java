@@ -46,7 +46,7 @@ public abstract class MarketNewsTickerCommonFrame extends OptionListenerToolFram
 
 
     protected JToolBar toolBar;
-    protected GTable gTable;
+    public GTable gTable;
 
 
     private boolean filterOn = false;
