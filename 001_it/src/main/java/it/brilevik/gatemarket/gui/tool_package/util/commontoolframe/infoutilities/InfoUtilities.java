@@ -695,6 +695,11 @@ public class InfoUtilities {
     public static List instrumentGroups = new ArrayList();
     public static ListModel groupListModel;
 
+    /** Whether the market messages of a market and sub-market are shown: every market the user has. */
+    public static boolean isMarketEnabled(String market, String subMarket) {
+        return market != null;
+    }
+
     /** The markets named after an instrument code in a ticker's filter, "code (market)" (set by the price info tool). */
     public static final List INSTRUMENT_SUFFIXES = new ArrayList();
 

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.ToolFrameRequest;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketCheckBoxState;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
@@ -51,20 +52,19 @@ import javax.swing.JTable;
 
 import unnamed.FilterPanelFactory;
 import unnamed.Constants;
+import unnamed.LinkEvent;
 import unnamed.DataRefreshListener;
 import unnamed.FilterManager;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.ResourceBundleRegistry;
 import unnamed.NumberParser;
-import unnamed.ServiceRequestEncoder;
 import unnamed.TableDescriptor;
 import unnamed.DateFilter;
 import unnamed.TradeConstants;
 import unnamed.TextSettings;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
-import unnamed.WatcherFrameListener;
 
 public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame implements DataRefreshListener, MarketMessagesListener {
 
@@ -73,7 +73,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 	private FrameResizeListener toolBarBookComponentListener;
 	private static final String MKTMESSAGES_TABLE_ID = "14";
-	WatcherFrameListener watcherFrameListener;
+	ToolFrameRequest watcherFrameListener;
 
 	static {
 		resetStaticField();
@@ -148,7 +148,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	private void log( Level level, String message ) {
 	}
 
-	public void setListener( WatcherFrameListener watcherFrameListener ) {
+	public void setListener( ToolFrameRequest watcherFrameListener ) {
 		this.watcherFrameListener = watcherFrameListener;
 		// The descriptor is static and shared by every frame, so only the first frame fetches it.
 		// It must be set before initComponents, because setupFilters and createTable read it.
@@ -187,7 +187,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		// creates the table
 		this.gTable = this.createTable();
-		this.initTable( this.gTable );
+		this.gTable.addGTableListener( this );
 
 		this.tableScroolPane = new JScrollPane( this.gTable );
 		contentPane.add( this.tableScroolPane, BorderLayout.CENTER );
@@ -266,7 +266,6 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		}
 	}
 
-	@Override
 	protected void applyFilterTitle() {
 		this.dataCollection.showDialog( this.filterTitle );
 	}
@@ -396,7 +395,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		table.addMouseListener( new TableDoubleClickListener( this ) );
 
-		setupTable( table );
+		setupTableColors( table );
 
 		return table;
 	}
@@ -687,7 +686,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		MarketMessageData data = ( MarketMessageData ) this.subs.get( objId );
 		// This reads data without a null check. An unknown OBJ_ID throws here.
 		String mktName = Market.formatName( data.getMarket(), data.getSubMarket() );
-		this.closeMarketSubscriptions( mktName );
+		this.decrementMarketCount( mktName );
 	}
 
 
@@ -713,7 +712,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		}
 		String market = data.getMarket();
 
-		boolean b = ServiceRequestEncoder.isMarketSupported(
+		boolean b = GuiConstants.isSupportedMarket(
 				market );
 		if ( b == false ) {
 			return;
@@ -792,7 +791,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		
 		String mktName = Market.formatName( data.getMarket(), data.getSubMarket() );
 
-		this.closeMarketSubscriptions( mktName );
+		this.decrementMarketCount( mktName );
 
 	}
 
@@ -1088,7 +1087,6 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	/*
 	 * Market to be disabled
 	 */
-	@Override
 	protected void disableMarket( String nodeId, String market ) {
 		MarketCheckBoxState filterMktInfo = ( MarketCheckBoxState ) this.mapOfCheckBox.get( Market.formatName(
 				nodeId, market ) );
@@ -1103,7 +1101,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				   || "MTA".equals( nodeId )
 				   || "SEDEX".equals( nodeId );
 
-		filterMktInfo.setValue( DictionaryListener.getMarketFilterValue( hasPrice, activeLot, sectorSegment, motMarket ) );
+		filterMktInfo.setValue( MarketMessages.countMarketSubscriptions( hasPrice, activeLot, sectorSegment, motMarket ) );
 
 		// A exchanges
 		this.unsubscribeGroupA( nodeId, market );
@@ -1123,9 +1121,9 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	public void unsubscribeGroupA( String nodeId, String market ) {
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_A.length; i++ ) {
+		for ( int i = 0; i < MarketMessages.subscribeMarketNewsTopics.length; i++ ) {
 	
-			String subscription = DictionaryListener.SUBSCRIPTION_A[ i ];
+			String subscription = MarketMessages.subscribeMarketNewsTopics[ i ];
 			
 			String messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
 			
@@ -1138,8 +1136,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	public void unsubscribeGroupB( String nodeId, String market ) {
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_B.length; i++ ) {
-			String subscription = DictionaryListener.SUBSCRIPTION_B[ i ];
+		for ( int i = 0; i < MarketMessages.subscribePrivateNewsTopics.length; i++ ) {
+			String subscription = MarketMessages.subscribePrivateNewsTopics[ i ];
 			String messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
 			UnitDelivery2 messageInfo = ( ( MarketMessageData ) this.subs.get( messageTag ) ).getMessageInfo();
 			this.watcherFrameListener.unsubscribe( messageInfo );
@@ -1147,8 +1145,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	public void unsubscribeGroupC( String nodeId, String market ) {
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_C.length; i++ ) {
-			String subscription = DictionaryListener.SUBSCRIPTION_C[ i ];
+		for ( int i = 0; i < MarketMessages.subscribeCategoryTopics.length; i++ ) {
+			String subscription = MarketMessages.subscribeCategoryTopics[ i ];
 			String messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
 			UnitDelivery2 messageInfo = ( ( MarketMessageData ) this.subs.get( messageTag ) ).getMessageInfo();
 			this.watcherFrameListener.unsubscribe( messageInfo );
@@ -1158,12 +1156,12 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		// markets.
 		if ( TradeConstants.isMtaTe( nodeId ) ) {
 
-			String subscription = DictionaryListener.SECTOR_SEGMENT_SUBSCRIPTION;
+			String subscription = MarketMessages.subscribeCategoryTimeTableUpdateTopic;
 			String messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
 			UnitDelivery2 messageInfo = ( ( MarketMessageData ) this.subs.get( messageTag ) ).getMessageInfo();
 			this.watcherFrameListener.unsubscribe( messageInfo );
 
-			subscription = DictionaryListener.INSTRUMENT_SUBSCRIPTION;
+			subscription = MarketMessages.subscribeExMarkerStatusTopic;
 			messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
 			messageInfo = ( ( MarketMessageData ) this.subs.get( messageTag ) ).getMessageInfo();
 			this.watcherFrameListener.unsubscribe( messageInfo );
@@ -1171,8 +1169,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	public void unsubscribeMarketGroup( String nodeId, String market ) {
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_MM.length; i++ ) {
-			String subscription = DictionaryListener.SUBSCRIPTION_MM[ i ];
+		for ( int i = 0; i < MarketMessages.subscribeSuspensionTopics.length; i++ ) {
+			String subscription = MarketMessages.subscribeSuspensionTopics[ i ];
 			String messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
 			UnitDelivery2 messageInfo = ( ( MarketMessageData ) this.subs.get( messageTag ) ).getMessageInfo();
 			this.watcherFrameListener.unsubscribe( messageInfo );
@@ -1182,7 +1180,6 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	/*
 	 * Market to be enabled
 	 */
-	@Override
 	protected void enableMarket( String nodeId, String market ) {
 		
 		
@@ -1196,7 +1193,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		boolean sectorSegment = TradeConstants.isMtaTe( nodeId ) || GuiConstants.isSegmentedMarket( nodeId );
 
-		filterMktInfo.setValue( DictionaryListener.getMarketFilterValue( hasPrice, activeLot, sectorSegment, motMarket ) );
+		filterMktInfo.setValue( MarketMessages.countMarketSubscriptions( hasPrice, activeLot, sectorSegment, motMarket ) );
 
 		// A exchanges
 		this.subscribeGroupA( nodeId, market );
@@ -1213,6 +1210,81 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		}
 	}
 
+	/** A market's menu item is named by the market and its sub-market (Market.formatName). */
+	@Override
+	protected void selectMarket( String item ) {
+		String[] market = GuiConstants.splitMarket( item );
+		this.enableMarket( market[ 0 ], market[ 1 ] );
+	}
+
+	@Override
+	protected void deselectMarket( String item ) {
+		String[] market = GuiConstants.splitMarket( item );
+		this.disableMarket( market[ 0 ], market[ 1 ] );
+	}
+
+	@Override
+	protected boolean shouldShowMarket( String marketName ) {
+		String[] market = GuiConstants.splitMarket( marketName );
+		return InfoUtilities.isMarketEnabled( market[ 0 ], market[ 1 ] );
+	}
+
+	@Override
+	protected void refreshTable() {
+		this.gTable.getRowController().reload();
+	}
+
+	@Override
+	protected void clearFilters() {
+		this.gTable.applyFilter( null );
+	}
+
+	@Override
+	protected void updateView() {
+		this.gTable.repaint();
+	}
+
+	/** The tool is initialised again: the table shows its rows again. */
+	@Override
+	public void onRefresh() {
+		this.refreshTable();
+	}
+
+	/** Cancels the subscriptions of every market shown, then disposes the window. */
+	final void disposeFrame() {
+		for ( Iterator i = this.subs.values().iterator(); i.hasNext(); ) {
+			this.watcherFrameListener.unsubscribe( ( ( MarketMessageData ) i.next() ).getMessageInfo() );
+		}
+		this.subs.clear();
+		this.dispose();
+	}
+
+	/* The base's OrderListener callbacks are the DataRefreshListener ones under their other names. */
+	@Override
+	public void onOrderInserted( ToolIdentifier unit, boolean success, String data, String specification, String className ) {
+		this.onDataReceived( unit, success, data, specification, className );
+	}
+
+	@Override
+	public void onOrderModified( ToolIdentifier unit, boolean success, String specification, String className ) {
+		this.onSubscribeNotify( unit, success, specification, className );
+	}
+
+	@Override
+	public void onOrderCancelled( ToolIdentifier unit, boolean success, String specification ) {
+		this.onUnsubscribeNotify( unit, success, specification );
+	}
+
+	@Override
+	public void onOrderRejected( ToolIdentifier unit, String status ) {
+		this.onSubscriptionStatus( unit, status );
+	}
+
+	@Override
+	public void onStatusUpdate( LinkEvent event ) {
+		this.onTrspEvent( new TrspEvent( event.getEvent(), event.getDetail() ) );
+	}
+
 	@Override
 	protected void onFiltersChanged( TableFilter[] filters ) {
 		this.gTable.applyFilter( filters );
@@ -1222,9 +1294,9 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	// ----------------------------------------
 	// SUBSCRIPTION A
 	private void subscribeGroupA( String nodeId, String market ) {
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_A.length; i++ ) {
+		for ( int i = 0; i < MarketMessages.subscribeMarketNewsTopics.length; i++ ) {
 		
-			String className = DictionaryListener.SUBSCRIPTION_A[ i ];
+			String className = MarketMessages.subscribeMarketNewsTopics[ i ];
 		
 			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 		
@@ -1292,8 +1364,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	 */
 	private void subscribeGroupB( String nodeId, String market ) {
 
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_B.length; i++ ) {
-			String className = DictionaryListener.SUBSCRIPTION_B[ i ];
+		for ( int i = 0; i < MarketMessages.subscribePrivateNewsTopics.length; i++ ) {
+			String className = MarketMessages.subscribePrivateNewsTopics[ i ];
 			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
@@ -1333,8 +1405,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 	private void subscribeGroupC( String nodeId, String market ) {
 
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_C.length; i++ ) {
-			String className = DictionaryListener.SUBSCRIPTION_C[ i ];
+		for ( int i = 0; i < MarketMessages.subscribeCategoryTopics.length; i++ ) {
+			String className = MarketMessages.subscribeCategoryTopics[ i ];
 			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
@@ -1353,7 +1425,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 			// The parameter array is read at the same index as SUBSCRIPTION_C, so the two arrays
 			// must stay aligned and at least as long. A null entry adds nothing.
-			String aux = DictionaryListener.SUBSCRIPTION_PARAMETERS_C[ i ];
+			String aux = MarketMessages.messageIdFilters[ i ];
 			sb.append( aux == null ? "" : aux );
 			sb.append( "GKDisseminator" ).append( Constants.VALUE_SEPARATOR ).append( nodeId ).append(
 					Constants.FIELD_SEPARATOR ).append( "SubMarketEx" ).append( Constants.VALUE_SEPARATOR ).append(
@@ -1374,7 +1446,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 				|| GuiConstants.isSegmentedMarket( nodeId ) ) {
 			// Sector and Segment part
 			{
-				String className = DictionaryListener.SECTOR_SEGMENT_SUBSCRIPTION;
+				String className = MarketMessages.subscribeCategoryTimeTableUpdateTopic;
 				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 				String tagName = this.buildSubscriptionKey( className, nodeId, market );
 				ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
@@ -1409,7 +1481,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			}
 
 			{
-				String className = DictionaryListener.INSTRUMENT_SUBSCRIPTION;
+				String className = MarketMessages.subscribeExMarkerStatusTopic;
 				ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 				String tagName = this.buildSubscriptionKey( className, nodeId, market );
 				ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
@@ -1465,8 +1537,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 	private void subscribeMarketGroup( String nodeId, String market ) {
 
-		for ( int i = 0; i < DictionaryListener.SUBSCRIPTION_MM.length; i++ ) {
-			String className = DictionaryListener.SUBSCRIPTION_MM[ i ];
+		for ( int i = 0; i < MarketMessages.subscribeSuspensionTopics.length; i++ ) {
+			String className = MarketMessages.subscribeSuspensionTopics[ i ];
 			ToolIdentifier ownerToolIdentifier = this.getToolIdentifier().copy();
 			String tagName = this.buildSubscriptionKey( className, nodeId, market );
 			ownerToolIdentifier.setProperty( "OBJ_ID", tagName );
@@ -1483,7 +1555,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			data.setTag( tagName );
 
 			StringBuffer sb = new StringBuffer();
-			String aux = DictionaryListener.SUBSCRIPTION_PARAMETERS_MM[ i ];
+			String aux = MarketMessages.instrumentCodeFilters[ i ];
 			sb.append( aux == null ? "" : aux );
 			sb.append( "GKMarket" ).append( Constants.VALUE_SEPARATOR ).append( nodeId ).append( "_QUERY" ).append(
 					Constants.FIELD_SEPARATOR ).append( "GMOperator" ).append( Constants.VALUE_SEPARATOR ).append(
@@ -1612,7 +1684,6 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	/* overridden method */
-	@Override
 	protected boolean isMarketVisible( Market m ) {
 		return InfoUtilities.isMarketEnabled( m.marketName, m.subMarketName );
 	}

@@ -10,6 +10,6 @@ class ToolFrameActionListener implements ActionListener {
   }
   public void actionPerformed(ActionEvent e) {
     // Every action event, whatever its source, triggers a refresh of the frame.
-    frame.handleRefresh();
+    frame.applyFilterTitle();
   }
 }

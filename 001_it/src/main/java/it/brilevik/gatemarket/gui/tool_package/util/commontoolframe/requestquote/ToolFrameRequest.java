@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote;
 
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.util.Delivery;
 import unnamed.UnitDelivery2;
 
 /**
@@ -18,5 +19,8 @@ public interface ToolFrameRequest {
 
 	/** Ends the subscription of that delivery. */
 	public void unsubscribe(UnitDelivery2 delivery);
+
+	/** Subscribes the delivery to className again, under subscribeName, through the server of serverKey. */
+	public void resubscribe(String className, String subscribeName, UnitDelivery2 delivery, Delivery serverKey);
 	
 }

@@ -459,6 +459,19 @@ public class MarketMessages
    * 3, and categories with suspensions give 3 + 9 + 1 = 13. Suspensions are ignored without
    * categories.
    */
+  /**
+   * The subscriptions a market's messages take, as the 001 window makes them: the news; with an
+   * active lot the category topics (and, on a sector/segment market, its time table updates and
+   * ex-marker status); on MOT, MTA and SEDEX with the price service, the private news and the
+   * suspensions.
+   */
+  public static int countMarketSubscriptions(boolean hasPrice, boolean activeLot, boolean sectorSegment, boolean motMarket)
+  {
+    return subscribeMarketNewsTopics.length
+        + (activeLot ? subscribeCategoryTopics.length + (sectorSegment ? 2 : 0) : 0)
+        + (motMarket && hasPrice ? subscribePrivateNewsTopics.length + subscribeSuspensionTopics.length : 0);
+  }
+
   public static int countSubscriptions(boolean enableSuspensions, boolean enableCategories, boolean enableAll)
   {
     int count;
