@@ -1566,7 +1566,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
-    public void sendSubscribeMessage(UnitDelivery2 bean, String inquire, String disseminatorID, int filter, boolean arg4, boolean snapshot) {
+    public void subscribe(UnitDelivery2 bean, String inquire, String disseminatorID, int filter, boolean arg4, boolean snapshot) {
         SubscribeMessage sm = new SubscribeMessage(bean.toolIdentifier, new String[]{inquire, disseminatorID, String.valueOf(filter)}, true, false, arg4);
 
         sm.setSnapshot(snapshot);
@@ -1574,7 +1574,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         sendMessageToServer(sm);
     }
 
-    public void sendUnsubscribeMessage(UnitDelivery2 bean) {
+    public void unsubscribe(UnitDelivery2 bean) {
         UnsubscribeMessage um = new UnsubscribeMessage(bean.toolIdentifier);
         um.setDelivery(bean.delivery);
         sendMessageToServer(um);
@@ -1778,7 +1778,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
         if (instrument != null) {
-            frame.setInstrument(instrument);
+            frame.changeInstrument(instrument);
             if (AppLogger.isLoggable(PRICE_INFO, Level.INFO)) {
                 String inst = instrument.getProperty("InstrumentID");
                 String market = instrument.getProperty("Market");
@@ -1794,14 +1794,14 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     }
 
     private void initTradingConditionsFrame(TradingConditionsToolFrame frame, Instrument instrument, boolean onLoading) {
-        frame.setupFrame(getToolFrameListener(), getToolUnit(), null, getToolID(), this, SHOW_INSTRUMENT_SELECTOR, onLoading);
+        frame.init(getToolFrameListener(), getToolUnit(), null, getToolID(), this, SHOW_INSTRUMENT_SELECTOR, onLoading);
         frame.setType(TYPE_TRADING_CONDITIONS);
         frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_TRADING_CONDITIONS"));
         frame.setType(TYPE_TRADING_CONDITIONS);
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
         if (instrument != null) {
-            frame.setInstrument(instrument);
+            frame.setCurrentInstrument(instrument);
             String inst = instrument.getProperty("InstrumentID");
             String market = instrument.getProperty("Market");
             if (AppLogger.isLoggable(PRICE_INFO, Level.INFO)) {

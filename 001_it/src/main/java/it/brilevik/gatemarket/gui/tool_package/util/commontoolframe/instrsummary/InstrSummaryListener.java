@@ -12,5 +12,5 @@ public interface InstrSummaryListener {
 	void subscribe(UnitDelivery2 unit, String className, String requestParams, int mode, boolean arg4, boolean snapshot);
 
 	/** Cancels the subscription made for the delivery unit. */
-	void cancelRequest(UnitDelivery2 unit);
+	void unsubscribe(UnitDelivery2 unit);
 }

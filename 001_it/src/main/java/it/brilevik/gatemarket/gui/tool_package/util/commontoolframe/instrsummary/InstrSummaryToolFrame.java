@@ -238,27 +238,27 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 		// only when it was not skipped at subscribe time, so cancel is never called for a class
 		// that was never subscribed.
 		if ( ! countedReq.containsKey("Subscribe.DS.PriceInfo"))
-			listener.cancelRequest(this.msgInfoForPriceInfo);
+			listener.unsubscribe(this.msgInfoForPriceInfo);
 		if ( ! countedReq.containsKey("Subscribe.DS.OpeningMarketData"))
-			listener.cancelRequest(this.msgInfoForAsta);
+			listener.unsubscribe(this.msgInfoForAsta);
 		 
 		if ( ! countedReq.containsKey("Subscribe.DS.ClosureMarketPrice"))
-			listener.cancelRequest(this.msgInfoForClosure);
+			listener.unsubscribe(this.msgInfoForClosure);
 		if ( ! countedReq.containsKey(SUBSCRIBE_ASTA_CHIUSURA))
-			listener.cancelRequest(this.msgInfoForAstaChiusura);
+			listener.unsubscribe(this.msgInfoForAstaChiusura);
 		
 		
 		if ( ! countedReq.containsKey("Subscribe.DS.InstrumentStatus"))
-			listener.cancelRequest(this.msgInfoForInstrStatus);
+			listener.unsubscribe(this.msgInfoForInstrStatus);
 				
 		if ( ! countedReq.containsKey("Subscribe.DS.InstrumentTimeParams"))
-			listener.cancelRequest(this.msgInfoForInstrTimeParams);
+			listener.unsubscribe(this.msgInfoForInstrTimeParams);
 		 
 		if ( ! countedReq.containsKey(SUBSCRIBE_BEST_LIMITS))
-			listener.cancelRequest(this.msgInfoForBestLimits);
+			listener.unsubscribe(this.msgInfoForBestLimits);
 		 
 		if ( ! countedReq.containsKey("Subscribe.DS.Last5MarketPrices"))
-			listener.cancelRequest(this.msgInfoForLast5Prices);
+			listener.unsubscribe(this.msgInfoForLast5Prices);
 		 
     }
     
