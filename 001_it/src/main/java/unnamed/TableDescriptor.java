@@ -96,6 +96,24 @@ public void insertColumnName( int index, String columnName )
 	columnNames.add( index, columnName );
 }
 
+// column widths, in the order of the columns
+
+public List<Integer> getColumnWidths()
+{
+	List<Integer> widths = new ArrayList<Integer>();
+	for( ColumnInfo column : columns )
+	{
+		widths.add( Integer.valueOf( column.getWidth() ) );
+	}
+	return( widths );
+}
+
+/** Sets the width of the column added last. */
+public void setColumnWidth( Integer width )
+{
+	columns.get( columns.size() - 1 ).setWidth( width.intValue() );
+}
+
 // columnIndex
 
 public void addAlignment( Integer columnIndex )

@@ -1249,7 +1249,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 // getColumnWidths is indexed by the same position i as getColumns, so the two
                 // lists must stay aligned.
                 clonedTD.setColumnWidth((Integer) td.getColumnWidths().get(i));
-                clonedTD.addColumnEditor(clonedCi.getKey(), td.getColumnEditor(clonedCi.getKey()));
+                clonedTD.setComparator(clonedCi.getKey(), td.getComparator(clonedCi.getKey()));
                 clonedTD.setRenderer(clonedCi.getKey(), td.getRenderer(clonedCi.getKey()));
                 // Header renderer, cell renderer and colorizer are added once per kept column, not
                 // once per table.
@@ -1823,7 +1823,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * with the same DTCMP replaces the first.
      */
     public void handleUpdate(DataComponent component, SendMessage message) {
-        String k = message.getMessageProperties().getProperty("DTCMP");
+        String k = message.getUnit().getProperty("DTCMP");
         maps.put(k, component);
         sendMessageToServer(message);
     }
