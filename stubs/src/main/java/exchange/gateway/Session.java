@@ -82,6 +82,7 @@ final class Session implements Runnable
     private int nextSequence = 1;
     private long nextId = 1;
     private String user;
+    private StrategyService strategies;
     private String member;
     /** The inquiries whose files this connection sends; a break (SubmitAbortInquireZipReportData) empties it. */
     private final java.util.Set<Long> filesSending = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -748,6 +749,15 @@ final class Session implements Runnable
             System.out.println("gateway: " + user + " sets the " + fields.get("CurrencyID") + " interest rate of " + fields.get("Date")
                                + " to " + fields.get("Interest"));
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
+        else if (className.startsWith("Submit.SM."))
+        {
+            // the strategy server's classes and instances, edited one session at a time
+            strategies = strategies != null ? strategies : new StrategyService(store, server, user);
+            String refusal = strategies.submit(className.substring("Submit.SM.".length()), data);
+            System.out.println("gateway: " + user + " " + className + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
         }
         else if (className.equals("Submit.PS.UpdateParams"))
         {

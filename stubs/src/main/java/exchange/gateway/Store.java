@@ -1286,6 +1286,32 @@ final class Store
         write(INTEREST_CURVE + ".txt", rows);
     }
 
+    /** The table's rows that match the criteria give way to the rows given, written back (the strategy server's classes). */
+    synchronized void replaceRows(String name, Map<String, String> criteria, List<Map<String, String>> rows) throws IOException
+    {
+        table(name).removeIf(row -> matches(row, criteria));
+        for (Map<String, String> row : rows)
+        {
+            table(name).add(new LinkedHashMap<String, String>(row));
+        }
+        write(name + ".txt", table(name));
+    }
+
+    /** The fields sent set in the table's row whose key field matches, written back; the changed row, or null when none. */
+    synchronized Map<String, String> changeRow(String name, Map<String, String> fields, String key) throws IOException
+    {
+        for (Map<String, String> row : table(name))
+        {
+            if (fields.get(key) != null && fields.get(key).equalsIgnoreCase(row.get(key)))
+            {
+                row.putAll(fields);
+                write(name + ".txt", table(name));
+                return new LinkedHashMap<String, String>(row);
+            }
+        }
+        return null;
+    }
+
     private List<Map<String, String>> table(String name)
     {
         return tables.computeIfAbsent(name, n -> new ArrayList<Map<String, String>>());

@@ -1,0 +1,179 @@
+/*
+ * Part of the exchange gateway stand-in: the exchange's strategy server (service 200, market ALL) is outside code that
+ * can't be had. It keeps the strategy classes in the tables the desk inquires and subscribes to: SM.StrategiesInfo (a
+ * row a class: STGY_NAME, STGY_VERSION, COT_VISIBLE, LOCKED_BY, TEMPLATE Y for the templates new classes start from),
+ * SM.InputVars, SM.StatusVars, SM.Relations, SM.Events (a row an item, the fields the editor submits, with STGY_NAME)
+ * and SM.Functions (STGY_NAME, FUNC_CODE: the class's source). Its instances are the rows of SM.SubsInstsInfo.
+ * A class is edited by one user at a time: Submit.SM.LockStrategy (or Submit.SM.CreateStrategy for a new one) opens
+ * the edit for the session, the SetVersion, SetStgyProperties, SetInputVar, SetStatusVar, SetRelation, SetEvent and
+ * SetFunctions submits gather the class anew, and Submit.SM.EditStrategy with COMMIT=Y keeps it (written back and
+ * pushed to the SM.StrategiesInfo subscribers with CMD=ADD or MOD), COMMIT=N drops it; Submit.SM.UnlockStrategy
+ * ends the edit. Submit.SM.ModInpVarsVal and Submit.SM.SetInstProperties change an instance's input values and
+ * properties (INSTANCE_ID names it), written back and pushed to the SM.SubsInstsInfo subscribers.
+ */
+package exchange.gateway;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StrategyService
+{
+    static final String CLASSES = "SM.StrategiesInfo", INSTANCES = "SM.SubsInstsInfo", FUNCTIONS = "SM.Functions";
+    /** The tables of a class's items, by the submit that sets one item. */
+    private static final Map<String, String> ITEMS = Map.of("SetInputVar", "SM.InputVars", "SetStatusVar", "SM.StatusVars",
+                                                            "SetRelation", "SM.Relations", "SetEvent", "SM.Events");
+
+    private final Store store;
+    private final GatewayServer server;
+    private final String user;
+    /** The class the session edits, its row and its items as submitted so far; null when it edits none. */
+    private String editing;
+    private Map<String, String> classRow;
+    private final Map<String, List<Map<String, String>>> items = new LinkedHashMap<String, List<Map<String, String>>>();
+    private final StringBuilder source = new StringBuilder();
+
+    StrategyService(Store store, GatewayServer server, String user)
+    {
+        this.store = store;
+        this.server = server;
+        this.user = user;
+    }
+
+    /** Carries out a Submit.SM.<change>; returns the refusal, or null when it is done. */
+    String submit(String change, String data) throws IOException
+    {
+        if (change.equals("SetFunctions"))
+        {
+            // the source travels in pieces, its fields separated by 0x04 (a source holds ';')
+            for (String field : data.split("\u0004"))
+            {
+                source.append(field.startsWith("FUNC_CODE=") ? field.substring("FUNC_CODE=".length()) : "");
+            }
+            return editing == null ? "No strategy in edit" : null;
+        }
+        Map<String, String> fields = Store.parse(data);
+        String name = fields.get("STGY_NAME");
+        if (change.equals("CreateStrategy") || change.equals("LockStrategy"))
+        {
+            List<Map<String, String>> held = store.rows(CLASSES, key("STGY_NAME", name), user);
+            String owner = held.isEmpty() ? null : held.get(0).get("LOCKED_BY");
+            String refusal = name == null || name.isEmpty() ? "No strategy name"
+                : change.equals("CreateStrategy") && !held.isEmpty() ? "Strategy " + name + " exists"
+                : change.equals("LockStrategy") && held.isEmpty() ? "No strategy " + name
+                : owner != null && !owner.isEmpty() && !owner.equalsIgnoreCase(user) ? "Strategy " + name + " locked by " + owner : null;
+            if (refusal == null)
+            {
+                open(name, held.isEmpty() ? null : held.get(0));
+            }
+            return refusal;
+        }
+        if (change.equals("UnlockStrategy"))
+        {
+            if (name != null && name.equalsIgnoreCase(editing))
+            {
+                close();
+            }
+            return null;
+        }
+        if (change.equals("ModInpVarsVal") || change.equals("SetInstProperties"))
+        {
+            Map<String, String> instance = store.changeRow(INSTANCES, fields, "INSTANCE_ID");
+            if (instance == null)
+            {
+                return "No instance " + fields.get("INSTANCE_ID");
+            }
+            server.published(INSTANCES, instance);
+            return null;
+        }
+        if (editing == null)
+        {
+            return "No strategy in edit";
+        }
+        if (change.equals("SetVersion") || change.equals("SetStgyProperties"))
+        {
+            classRow.putAll(fields);
+        }
+        else if (ITEMS.containsKey(change))
+        {
+            Map<String, String> item = key("STGY_NAME", editing);
+            item.putAll(fields);
+            items.get(ITEMS.get(change)).add(item);
+        }
+        else if (change.equals("EditStrategy"))
+        {
+            if ("Y".equalsIgnoreCase(fields.get("COMMIT")))
+            {
+                keep();
+            }
+            else
+            {
+                open(editing, null);
+            }
+        }
+        else
+        {
+            return "Invalid Class";
+        }
+        return null;
+    }
+
+    /** Starts the edit of the class: its row as held (a new one for a new class) and no items yet. */
+    private void open(String name, Map<String, String> held)
+    {
+        editing = name;
+        classRow = held != null ? held : new LinkedHashMap<String, String>(key("STGY_NAME", name));
+        classRow.put("LOCKED_BY", user);
+        items.clear();
+        for (String table : ITEMS.values())
+        {
+            items.put(table, new ArrayList<Map<String, String>>());
+        }
+        source.setLength(0);
+    }
+
+    /** The class as gathered replaces the one held, in every table. */
+    private void keep() throws IOException
+    {
+        boolean added = store.rows(CLASSES, key("STGY_NAME", editing), user).isEmpty();
+        for (Map.Entry<String, List<Map<String, String>>> table : items.entrySet())
+        {
+            store.replaceRows(table.getKey(), key("STGY_NAME", editing), table.getValue());
+        }
+        Map<String, String> code = key("STGY_NAME", editing);
+        code.put("FUNC_CODE", source.toString());
+        store.replaceRows(FUNCTIONS, key("STGY_NAME", editing), List.of(code));
+        classRow.putIfAbsent("STGY_VERSION", "1");
+        classRow.putIfAbsent("COT_VISIBLE", "N");
+        classRow.put("TEMPLATE", "N");
+        store.replaceRows(CLASSES, key("STGY_NAME", editing), List.of(classRow));
+        System.out.println("gateway: " + user + " keeps strategy " + editing + " version " + classRow.get("STGY_VERSION"));
+        Map<String, String> pushed = key("CMD", added ? "ADD" : "MOD");
+        pushed.putAll(classRow);
+        server.published(CLASSES, pushed);
+    }
+
+    /** Ends the edit: the class is no longer locked. */
+    private void close() throws IOException
+    {
+        List<Map<String, String>> held = store.rows(CLASSES, key("STGY_NAME", editing), user);
+        if (!held.isEmpty())
+        {
+            held.get(0).put("LOCKED_BY", "");
+            store.replaceRows(CLASSES, key("STGY_NAME", editing), held);
+            Map<String, String> pushed = key("CMD", "MOD");
+            pushed.putAll(held.get(0));
+            server.published(CLASSES, pushed);
+        }
+        editing = null;
+    }
+
+    private static Map<String, String> key(String field, String value)
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put(field, value);
+        return row;
+    }
+}
