@@ -8,8 +8,10 @@
  * the edit for the session, the SetVersion, SetStgyProperties, SetInputVar, SetStatusVar, SetRelation, SetEvent and
  * SetFunctions submits gather the class anew, and Submit.SM.EditStrategy with COMMIT=Y keeps it (written back and
  * pushed to the SM.StrategiesInfo subscribers with CMD=ADD or MOD), COMMIT=N drops it; Submit.SM.UnlockStrategy
- * ends the edit. Submit.SM.ModInpVarsVal and Submit.SM.SetInstProperties change an instance's input values and
- * properties (INSTANCE_ID names it), written back and pushed to the SM.SubsInstsInfo subscribers.
+ * ends the edit. Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped;
+ * Submit.SM.StartInstance, SuspendInstance, ResumeInstance, StopInstance and RemoveInstance set its STATE (Started,
+ * Suspended, Started, Stopped, Removed), Submit.SM.ModInpVarsVal and Submit.SM.SetInstProperties its input values and
+ * properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
  */
 package exchange.gateway;
 
@@ -25,6 +27,11 @@ final class StrategyService
     /** The tables of a class's items, by the submit that sets one item. */
     private static final Map<String, String> ITEMS = Map.of("SetInputVar", "SM.InputVars", "SetStatusVar", "SM.StatusVars",
                                                             "SetRelation", "SM.Relations", "SetEvent", "SM.Events");
+
+    /** The state an instance command leaves the instance in. */
+    private static final Map<String, String> STATES = Map.of("StartInstance", "Started", "SuspendInstance", "Suspended",
+                                                             "ResumeInstance", "Started", "StopInstance", "Stopped",
+                                                             "RemoveInstance", "Removed");
 
     private final Store store;
     private final GatewayServer server;
@@ -77,6 +84,28 @@ final class StrategyService
                 close();
             }
             return null;
+        }
+        if (change.equals("CreateInstance"))
+        {
+            // a new instance of a class held, stopped until started
+            if (store.rows(CLASSES, key("STGY_NAME", name), user).isEmpty())
+            {
+                return "No strategy " + name;
+            }
+            fields.put("INSTANCE_ID", String.valueOf(store.rows(INSTANCES, new LinkedHashMap<String, String>(), user).stream()
+                .mapToLong(row -> Long.parseLong(row.get("INSTANCE_ID"))).max().orElse(0) + 1));
+            fields.put("STATE", "Stopped");
+            fields.put("GMOperator", user);
+            fields.putIfAbsent("SERVER_NAME", "GATEWAY");
+            store.replaceRows(INSTANCES, key("INSTANCE_ID", fields.get("INSTANCE_ID")), List.of(fields));
+            server.published(INSTANCES, fields);
+            return null;
+        }
+        if (STATES.containsKey(change))
+        {
+            // an instance started, suspended, resumed, stopped or removed: its new state
+            fields.put("STATE", STATES.get(change));
+            change = "SetInstProperties";
         }
         if (change.equals("ModInpVarsVal") || change.equals("SetInstProperties"))
         {
