@@ -1,6 +1,8 @@
 package unnamed;
 
 import it.brilevik.gatemarket.typedef.MetaType;
+import it.brilevik.gatemarket.typedef.MetaTypeInstance;
+import it.brilevik.gatemarket.typedef.ParamType;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 
@@ -24,5 +26,15 @@ public class ParamUiFactory {
             }
         }
         return (TypeDefinition[]) types.toArray(new TypeDefinition[types.size()]);
+    }
+
+    /** how a parameter of the type gets its value; null for no type */
+    public static ParamType getParamType(TypeDefinition type) {
+        return ParamType.of(type);
+    }
+
+    /** for a customised type, how a parameter of its template gets its value; else as getParamType */
+    public static ParamType paramTypeOfAlt(TypeDefinition type) {
+        return ParamType.of(type instanceof MetaTypeInstance ? ((MetaTypeInstance) type).getMetaType() : type);
     }
 }
