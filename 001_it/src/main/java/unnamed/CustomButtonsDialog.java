@@ -14,7 +14,27 @@ public class CustomButtonsDialog extends JPanel {
         super(new BorderLayout());
     }
 
+    private boolean closable, animated, draggable;
+
     public void setTitle(String title) {
         setBorder(BorderFactory.createTitledBorder(title));
+    }
+
+    /** A closable dialog can be folded away by its user. */
+    public void setClosable(boolean closable) {
+        this.closable = closable;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    /** Whether the dialog takes the size of its contents: an animated dialog grows and shrinks with them. */
+    public boolean isFitToContents() {
+        return animated;
     }
 }

@@ -13,4 +13,8 @@ public class CustomButtonsPane extends JPanel {
         super();
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     }
+
+    public void addDialog(CustomButtonsDialog dialog) {
+        add(dialog);
+    }
 }

@@ -46,6 +46,27 @@ public class FieldFormatter {
 		return label(FixValueEncoder.getDictionary().getFieldTag(fieldName), value);
 	}
 
+	public static String formatOrderStatus(String value) {
+		return label(FixValueEncoder.getDictionary().getFieldTag("OrdStatus"), value);
+	}
+
+	public static String formatTradeType(String value) {
+		return label(FixValueEncoder.getDictionary().getFieldTag("TrdType"), value);
+	}
+
+	/** The trade reports' venue, market and instrument id, FIX fields of free text: as they are. */
+	public static String formatVenue(String value) {
+		return label(FixValueEncoder.getDictionary().getFieldTag("LastMkt"), value);
+	}
+
+	public static String formatMarket(String value) {
+		return label(FixValueEncoder.getDictionary().getFieldTag("SecurityExchange"), value);
+	}
+
+	public static String formatInstrumentId(String value) {
+		return label(FixValueEncoder.getDictionary().getFieldTag("SecurityID"), value);
+	}
+
 	/**
 	 * The form of the callers that name no field: the label of the first field, in tag order, that
 	 * has the value, as FixValueEncoder.encode(label) looks the labels up ("G" is ExecInst's, tag 18).

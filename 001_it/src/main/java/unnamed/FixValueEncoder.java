@@ -78,6 +78,18 @@ public class FixValueEncoder {
 		return encode("PassiveOnlyOrder", label);
 	}
 
+	public static String encodeVenue(String label) {
+		return encode("LastMkt", label);
+	}
+
+	public static String encodeMarket(String label) {
+		return encode("SecurityExchange", label);
+	}
+
+	public static String encodeInstrumentId(String label) {
+		return encode("SecurityID", label);
+	}
+
 	private static String toName(String label) {
 		return label.trim().toUpperCase().replaceAll("[^A-Z0-9]+", "_");
 	}

@@ -70,6 +70,29 @@ public class InstrumentRegistry {
         return getInstrument(market, getLegSource(market, INSTRUMENT_KEY), values);
     }
 
+    /**
+     * The instrument of the market whose InstrumentCode, else ISIN, is the one of the values; for a
+     * report that names no primary key. Null if none.
+     */
+    public static Instrument findFallbackInstrument(Market market, Map values) {
+        MarketService service = service();
+        if (service == null || market == null) {
+            return null;
+        }
+        String[] fields = { "InstrumentCode", "ISIN" };
+        for (int f = 0; f < fields.length; f++) {
+            Object wanted = values.get(fields[f]);
+            if (wanted == null)
+                continue;
+            for (Iterator i = service.getInstruments(market).iterator(); i.hasNext();) {
+                Instrument instrument = (Instrument) i.next();
+                if (wanted.equals(instrument.getProperty(fields[f])))
+                    return instrument;
+            }
+        }
+        return null;
+    }
+
     /** The functionality level granted to the user for the tool, null if none was granted. */
     public static Integer getFunctionalityLevel(int toolId) {
         MarketService service = service();

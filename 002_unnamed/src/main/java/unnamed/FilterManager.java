@@ -134,6 +134,11 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 		dialog.setVisible(true);
 	}
 
+	public void setTitle(String dialogTitle)
+	{
+		dialog.setTitle(dialogTitle);
+	}
+
 	public void setPanelObjects(String key, Object[] filterPanelObjects)
 	{
 		AbstractFilterPanel panel = (AbstractFilterPanel)panelMap.get(key);

@@ -874,4 +874,169 @@ public class GuiConstants {
 	public static Object formatLegs(Object legs) {
 		return legs.toString();
 	}
+
+	/**
+	 * The trade sub types of a trade report: the label the report form and the file loader show, and the
+	 * code the post-trade transparency service takes (ReportFieldFormatter.convertTradeSubType turns one
+	 * into the other). The form offers them in this order as TRADE_SUB_TYPE_1 to TRADE_SUB_TYPE_32.
+	 */
+	public static final String TRADE_SUB_TYPE_LC = "Trade Sub Type LC", TRADE_SUB_TYPE_LC_CODE = "LC";
+	public static final String TRADE_SUB_TYPE_NM = "Trade Sub Type NM", TRADE_SUB_TYPE_NM_CODE = "NM";
+	public static final String TRADE_SUB_TYPE_O = "Trade Sub Type O", TRADE_SUB_TYPE_O_CODE = "O";
+	public static final String TRADE_SUB_TYPE_PC = "Trade Sub Type PC", TRADE_SUB_TYPE_PC_CODE = "PC";
+	public static final String TRADE_SUB_TYPE_IF = "Trade Sub Type IF", TRADE_SUB_TYPE_IF_CODE = "IF";
+	public static final String TRADE_SUB_TYPE_NK = "Trade Sub Type NK", TRADE_SUB_TYPE_NK_CODE = "NK";
+	public static final String TRADE_SUB_TYPE_NT = "Trade Sub Type NT", TRADE_SUB_TYPE_NT_CODE = "NT";
+	public static final String TRADE_SUB_TYPE_OC = "Trade Sub Type OC", TRADE_SUB_TYPE_OC_CODE = "OC";
+	public static final String TRADE_SUB_TYPE_OK = "Trade Sub Type OK", TRADE_SUB_TYPE_OK_CODE = "OK";
+	public static final String TRADE_SUB_TYPE_OT = "Trade Sub Type OT", TRADE_SUB_TYPE_OT_CODE = "OT";
+	public static final String TRADE_SUB_TYPE_SC = "Trade Sub Type SC", TRADE_SUB_TYPE_SC_CODE = "SC";
+	public static final String TRADE_SUB_TYPE_SI = "Trade Sub Type SI", TRADE_SUB_TYPE_SI_CODE = "SI";
+	public static final String TRADE_SUB_TYPE_SK = "Trade Sub Type SK", TRADE_SUB_TYPE_SK_CODE = "SK";
+	public static final String TRADE_SUB_TYPE_TK = "Trade Sub Type TK", TRADE_SUB_TYPE_TK_CODE = "TK";
+	public static final String TRADE_SUB_TYPE_NC = "Trade Sub Type NC", TRADE_SUB_TYPE_NC_CODE = "NC";
+	public static final String TRADE_SUB_TYPE_GC = "Trade Sub Type GC", TRADE_SUB_TYPE_GC_CODE = "GC";
+	public static final String TRADE_SUB_TYPE_BT = "Trade Sub Type BT", TRADE_SUB_TYPE_BT_CODE = "BT";
+	public static final String TRADE_SUB_TYPE_BK = "Trade Sub Type BK", TRADE_SUB_TYPE_BK_CODE = "BK";
+	public static final String TRADE_SUB_TYPE_BF = "Trade Sub Type BF", TRADE_SUB_TYPE_BF_CODE = "BF";
+	public static final String TRADE_SUB_TYPE_BC = "Trade Sub Type BC", TRADE_SUB_TYPE_BC_CODE = "BC";
+	public static final String TRADE_SUB_TYPE_QT = "Trade Sub Type QT", TRADE_SUB_TYPE_QT_CODE = "QT";
+	public static final String TRADE_SUB_TYPE_QK = "Trade Sub Type QK", TRADE_SUB_TYPE_QK_CODE = "QK";
+	public static final String TRADE_SUB_TYPE_QF = "Trade Sub Type QF", TRADE_SUB_TYPE_QF_CODE = "QF";
+	public static final String TRADE_SUB_TYPE_QC = "Trade Sub Type QC", TRADE_SUB_TYPE_QC_CODE = "QC";
+	public static final String TRADE_SUB_TYPE_MT = "Trade Sub Type MT", TRADE_SUB_TYPE_MT_CODE = "MT";
+	public static final String TRADE_SUB_TYPE_MK = "Trade Sub Type MK", TRADE_SUB_TYPE_MK_CODE = "MK";
+	public static final String TRADE_SUB_TYPE_MF = "Trade Sub Type MF", TRADE_SUB_TYPE_MF_CODE = "MF";
+	public static final String TRADE_SUB_TYPE_MC = "Trade Sub Type MC", TRADE_SUB_TYPE_MC_CODE = "MC";
+	public static final String TRADE_SUB_TYPE_CT = "Trade Sub Type CT", TRADE_SUB_TYPE_CT_CODE = "CT";
+	public static final String TRADE_SUB_TYPE_CK = "Trade Sub Type CK", TRADE_SUB_TYPE_CK_CODE = "CK";
+	public static final String TRADE_SUB_TYPE_CF = "Trade Sub Type CF", TRADE_SUB_TYPE_CF_CODE = "CF";
+	public static final String TRADE_SUB_TYPE_CC = "Trade Sub Type CC", TRADE_SUB_TYPE_CC_CODE = "CC";
+	public static final String TRADE_SUB_TYPE_1 = TRADE_SUB_TYPE_LC;
+	public static final String TRADE_SUB_TYPE_2 = TRADE_SUB_TYPE_NM;
+	public static final String TRADE_SUB_TYPE_3 = TRADE_SUB_TYPE_O;
+	public static final String TRADE_SUB_TYPE_4 = TRADE_SUB_TYPE_PC;
+	public static final String TRADE_SUB_TYPE_5 = TRADE_SUB_TYPE_IF;
+	public static final String TRADE_SUB_TYPE_6 = TRADE_SUB_TYPE_NK;
+	public static final String TRADE_SUB_TYPE_7 = TRADE_SUB_TYPE_NT;
+	public static final String TRADE_SUB_TYPE_8 = TRADE_SUB_TYPE_OC;
+	public static final String TRADE_SUB_TYPE_9 = TRADE_SUB_TYPE_OK;
+	public static final String TRADE_SUB_TYPE_10 = TRADE_SUB_TYPE_OT;
+	public static final String TRADE_SUB_TYPE_11 = TRADE_SUB_TYPE_SC;
+	public static final String TRADE_SUB_TYPE_12 = TRADE_SUB_TYPE_SI;
+	public static final String TRADE_SUB_TYPE_13 = TRADE_SUB_TYPE_SK;
+	public static final String TRADE_SUB_TYPE_14 = TRADE_SUB_TYPE_TK;
+	public static final String TRADE_SUB_TYPE_15 = TRADE_SUB_TYPE_NC;
+	public static final String TRADE_SUB_TYPE_16 = TRADE_SUB_TYPE_GC;
+	public static final String TRADE_SUB_TYPE_17 = TRADE_SUB_TYPE_BT;
+	public static final String TRADE_SUB_TYPE_18 = TRADE_SUB_TYPE_BK;
+	public static final String TRADE_SUB_TYPE_19 = TRADE_SUB_TYPE_BF;
+	public static final String TRADE_SUB_TYPE_20 = TRADE_SUB_TYPE_BC;
+	public static final String TRADE_SUB_TYPE_21 = TRADE_SUB_TYPE_QT;
+	public static final String TRADE_SUB_TYPE_22 = TRADE_SUB_TYPE_QK;
+	public static final String TRADE_SUB_TYPE_23 = TRADE_SUB_TYPE_QF;
+	public static final String TRADE_SUB_TYPE_24 = TRADE_SUB_TYPE_QC;
+	public static final String TRADE_SUB_TYPE_25 = TRADE_SUB_TYPE_MT;
+	public static final String TRADE_SUB_TYPE_26 = TRADE_SUB_TYPE_MK;
+	public static final String TRADE_SUB_TYPE_27 = TRADE_SUB_TYPE_MF;
+	public static final String TRADE_SUB_TYPE_28 = TRADE_SUB_TYPE_MC;
+	public static final String TRADE_SUB_TYPE_29 = TRADE_SUB_TYPE_CT;
+	public static final String TRADE_SUB_TYPE_30 = TRADE_SUB_TYPE_CK;
+	public static final String TRADE_SUB_TYPE_31 = TRADE_SUB_TYPE_CF;
+	public static final String TRADE_SUB_TYPE_32 = TRADE_SUB_TYPE_CC;
+
+	/** Markets of the Borsa group: the trade reporting tool's query menus leave them out. */
+	public static boolean isBorsaMarket(String market) {
+		return "Borsa".equals(market);
+	}
+
+	/** The Extra Borsa markets (named "Extra Borsa" and its segments). */
+	public static boolean isExtraBorsaMarket(String market) {
+		return market != null && market.startsWith("Extra Borsa");
+	}
+
+	/** MiFID markets: their MIFID segment's instruments are looked up by symbol. */
+	public static boolean isMifidMarket(String market) {
+		return "MIFID".equals(market);
+	}
+
+	/** Markets whose instruments the trade reporting tool looks up by symbol. No file says which, so none. */
+	public static boolean isSymbolMarket(String market) {
+		return false;
+	}
+
+	/** Markets whose OTC trades go to the market maker service (Inquire.MM.*): MTA. */
+	public static boolean isMarketMakerMarket(String market) {
+		return "MTA".equals(market);
+	}
+
+	/** Markets that take trade reports (the report's dates in the service's time). */
+	public static boolean isReportingMarket(String market) {
+		return market != null && !isPublishingMarket(market);
+	}
+
+	/** Markets that only publish trades. No file says which, so none. */
+	public static boolean isPublishingMarket(String market) {
+		return false;
+	}
+
+	/** Markets whose trade reports carry the private fields (account, trade type and sub type). */
+	public static boolean isPrivateMarket(String market) {
+		return market != null;
+	}
+
+	/** Markets whose trade reports name an alternative market indicator. No file says which, so none. */
+	public static boolean isAltMarket(String market) {
+		return false;
+	}
+
+	/** Markets whose OTC summary is asked by instrument code. No file says which, so none. */
+	public static boolean isMarketTypeA(String market) {
+		return false;
+	}
+
+	/** Markets whose OTC summary is asked by symbol. No file says which, so none. */
+	public static boolean isMarketTypeB(String market) {
+		return false;
+	}
+
+	/** Markets left out of the OTC details query. No file says which, so none. */
+	public static boolean isExcludedMarket(String market) {
+		return false;
+	}
+
+	/** Markets of restricted access, left out of the OTC details query. No file says which, so none. */
+	public static boolean isRestrictedMarket(String market) {
+		return false;
+	}
+
+	/** Markets whose reports copy the executing firm to the counterparty firm. No file says which, so none. */
+	public static boolean isEligible(String market) {
+		return false;
+	}
+
+	/** Markets whose report files carry the broker and counterparty columns. No file says which, so none. */
+	public static boolean isCounterpartyMarket(String market) {
+		return false;
+	}
+
+	/** Markets whose report files carry the side and transaction time columns. No file says which, so none. */
+	public static boolean isTransactionMarket(String market) {
+		return false;
+	}
+
+	/**
+	 * Turns a date-time text of the given pattern from local time into the service's time (UTC), with
+	 * toService, or back. Unparsable text is returned as it is.
+	 */
+	public static String convertDateTime(String value, boolean toService, String pattern) {
+		SimpleDateFormat in = new SimpleDateFormat(pattern);
+		SimpleDateFormat out = new SimpleDateFormat(pattern);
+		(toService ? out : in).setTimeZone(TimeZone.getTimeZone("UTC"));
+		try {
+			return out.format(in.parse(value));
+		} catch (ParseException e) {
+			return value;
+		}
+	}
 }

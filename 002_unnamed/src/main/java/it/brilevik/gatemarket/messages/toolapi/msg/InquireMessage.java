@@ -134,6 +134,25 @@ public class InquireMessage extends RequestMessage implements Packable{
 		this(unit, data, true);
 	}
 	
+	/**
+	 * How the reply is asked for: deferred (the service answers when it has the data), as a
+	 * snapshot, or streamed in several pieces. The gateway answers every inquiry in rows, so these
+	 * only describe the request.
+	 */
+	private boolean deferred, snapshot = true, streaming;
+
+	public void setDeferred(boolean deferred) {
+		this.deferred = deferred;
+	}
+
+	public void setSnapshot(boolean snapshot) {
+		this.snapshot = snapshot;
+	}
+
+	public void setStreaming(boolean streaming) {
+		this.streaming = streaming;
+	}
+
 	public void setBlocking(boolean blocking) {
 		this.blocking = blocking;
 	}

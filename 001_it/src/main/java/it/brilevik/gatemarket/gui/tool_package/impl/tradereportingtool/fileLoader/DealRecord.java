@@ -26,7 +26,7 @@ class DealRecord {
       values.put(key, value);
     }
     // Missing date or time gives the text "null" here, which fails to parse.
-    String dateString = (String)getValue(ReportFieldFormatter.DEAL_DATE) + ' ' + (String)getValue(ReportFieldFormatter.DEAL_TIME);
+    String dateString = (String)getValue(ReportFieldFormatter.DEAL_DATE) + ' ' + (String)getValue(ReportFieldFormatter.dealTimeColumn);
     try {
       // "dd/MM/yyyy HH.mm" input such as "05/03/2021 14.30" becomes "05/03/2021 14:30:00.000".
       Date date = dealDateFormat.parse(dateString);
@@ -53,11 +53,11 @@ class DealRecord {
         return "101";
       }
     }
-    if ((ReportFieldFormatter.FLAG_FIELD_1.equals(key)) ||
-        (ReportFieldFormatter.FLAG_FIELD_2.equals(key)) ||
-        (ReportFieldFormatter.FLAG_FIELD_3.equals(key)) ||
-        (ReportFieldFormatter.FLAG_FIELD_4.equals(key)) ||
-        (ReportFieldFormatter.FLAG_FIELD_5.equals(key))) {
+    if ((ReportFieldFormatter.otherFactorColumn.equals(key)) ||
+        (ReportFieldFormatter.alternativeMktIndColumn.equals(key)) ||
+        (ReportFieldFormatter.negotiatedPxIndColumn.equals(key)) ||
+        (ReportFieldFormatter.largeTradeIndColumn.equals(key)) ||
+        (ReportFieldFormatter.publishSizeIndColumn.equals(key))) {
       if ("Y".equalsIgnoreCase(value) ||
           "S".equalsIgnoreCase(value)) 
       {

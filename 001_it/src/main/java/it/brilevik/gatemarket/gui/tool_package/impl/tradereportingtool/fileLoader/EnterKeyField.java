@@ -1,11 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader;
 
-import it.brilevik.gatemarket.gui.util.KeyAwareField;
 import it.brilevik.gatemarket.gui.util.TimeField;
 
 import java.awt.event.KeyEvent;
 
-class EnterKeyField extends KeyAwareField {
+class EnterKeyField extends unnamed.TimeField {
 
   /**
    * Text field of a FieldDialog that also confirms the owning editor dialog when Enter is
@@ -23,7 +22,7 @@ class EnterKeyField extends KeyAwareField {
       case KeyEvent.VK_ENTER:
         // Only the release triggers the click, so one Enter press clicks ok once rather than on
         // both press and release.
-        if (e.getID() == KeyEvent.KEY_RELEASED) fieldDialog.dialogTimeSelector.editorDialog.ok.doClick();
+        if (e.getID() == KeyEvent.KEY_RELEASED) fieldDialog.dialogTimeSelector.ed.ok.doClick();
         break;
     }
   }

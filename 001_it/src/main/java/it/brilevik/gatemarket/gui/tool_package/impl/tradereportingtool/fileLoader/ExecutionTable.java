@@ -34,7 +34,7 @@ public class ExecutionTable
     String status = (String) ( (KeyedTableModel) getModel()).getValueAt(key,
         "Status");
     return ReportFieldFormatter.isEnabled(executionStatus) &&
-        ReportFieldFormatter.isEditableStatus(status) &&
+        ReportFieldFormatter.isReadyOrError(status) &&
         super.isKeyEditable(key, columnName);
   }
 

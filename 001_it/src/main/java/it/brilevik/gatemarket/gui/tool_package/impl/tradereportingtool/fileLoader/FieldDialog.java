@@ -16,7 +16,7 @@ class FieldDialog extends TimeField {
   }
   
   @Override
-  protected void createTextField(boolean in, String format) {
+  protected void createField(boolean in, String format) {
     // The supertype calls this to build its text field; this replaces it with one that reacts to
     // Enter.
     txt = new EnterKeyField(this, in, format, this);

@@ -10,7 +10,7 @@ import javax.swing.JComboBox;
  */
 class FieldSeparatorListener implements ItemListener {
 
-  FieldSeparatorListener(FileLoaderPanel panel, JComboBox separatorBox) {
+  FieldSeparatorListener(TradeFileChooser panel, JComboBox separatorBox) {
     this.panel = panel;
     this.separatorBox = separatorBox;
   }
@@ -26,6 +26,6 @@ class FieldSeparatorListener implements ItemListener {
   }
   
   private JComboBox separatorBox;
-  private FileLoaderPanel panel;
+  private TradeFileChooser panel;
 
 }

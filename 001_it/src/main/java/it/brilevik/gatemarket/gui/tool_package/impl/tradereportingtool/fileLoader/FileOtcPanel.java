@@ -147,7 +147,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
     }
 
     private void enqueue(DealRecord m) {
-        messages.push(m);
+        messages.addObject(m);
     }
 
     /**
@@ -269,7 +269,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
 
         // If the sheet name is not in the parsed result, the lookup yields null. normalizeRows
         // then turns that null into an empty table.
-        Map sheets = TradeFileLoader.parseFile(file, fieldSeparator, textSeparator, ReportFieldFormatter.FILE_FORMAT, null, unit);
+        Map sheets = TradeFileLoader.parseFile(file, fieldSeparator, textSeparator, ReportFieldFormatter.dateTimeAliases, null, unit);
         add(createTable((List) sheets.get(sheetName)), BorderLayout.CENTER);
         if (settings != null) {
             gTable.setGTableSettings(settings);
@@ -374,8 +374,8 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
         createColumn(s, "DealPrice", "DealPrice", 2, 19);
         createColumn(s, ReportFieldFormatter.DEAL_DATE,
                 ReportFieldFormatter.DEAL_DATE, 1, -1);
-        createColumn(s, ReportFieldFormatter.DIALOG_FIELD,
-                ReportFieldFormatter.DIALOG_FIELD, 1, -1);
+        createColumn(s, ReportFieldFormatter.dealTimeColumn,
+                ReportFieldFormatter.dealTimeColumn, 1, -1);
         createColumn(s, ReportFieldFormatter.TRADER,
                 ReportFieldFormatter.TRADER, 1, -1);
         // Counterparty markets and transaction markets get different fixed columns. A market that
@@ -513,7 +513,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
                 cf.setStyle(jcStyle);
                 cf.setEditable(false);
                 editor = new DateCellEditor(cf);
-            } else if (ReportFieldFormatter.DIALOG_FIELD.equals(fieldName)) {
+            } else if (ReportFieldFormatter.dealTimeColumn.equals(fieldName)) {
                 editor = DialogCellEditor.create();
             } else {
                 Format format = s.getFormat(fieldName);
@@ -528,11 +528,11 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
             }
         }
         // The panel's onCellChange then revalidates a row after each edit.
-        gTable.addCellChangeListener(this);
+        gTable.addEditorListener(this);
     }
 
     private String mapColumnName(String header) {
-        String acceptedHeader = (String) ReportFieldFormatter.HEADER_MAPPINGS.get(header);
+        String acceptedHeader = (String) ReportFieldFormatter.columnAliases.get(header);
         if (acceptedHeader == null)
             acceptedHeader = header;
         return acceptedHeader;

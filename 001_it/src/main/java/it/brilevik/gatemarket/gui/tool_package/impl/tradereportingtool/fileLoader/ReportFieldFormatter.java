@@ -76,6 +76,16 @@ public class ReportFieldFormatter  {
 	protected static String TRADE_TYPE = "TradeType";
 	protected static String tradeSubTypeColumn = "TradeSubType";
 	
+	/** The time of a deal as files and the time editor write it. */
+	public static final String TIME_FORMAT = "HH.mm";
+
+	/** The columns of the counterparty and transaction markets' files. */
+	public static final String TRADER = "Trader", BROKER = "Broker", CP_CODE = "Cp Code",
+			COUNTERPARTY = counterpartyColumn, EXECUTION_MARKET = "Execution Market",
+			EXECUTION_VENUE = "Execution Venue", DEAL_VENUE = "Deal Venue", OTC_PLACE = "Otc Place",
+			TRANSACTION_TIME = "Transaction Time", TRANSACTION_PRICE = "Transaction Price",
+			TRANSACTION_SIZE = "Transaction Size", TAXATION = "Taxation", NOTIONAL_VALUE = "Notional Value";
+
 	static final String STATUS_ERROR= "Error";
 	static final String STATUS_READY = "Ready";
 	static final String STATUS_SENT = "Sent";
@@ -118,7 +128,7 @@ public class ReportFieldFormatter  {
 		// dateFormat and timeFormat are shared by isValidDate, isValidTime and dateTimeAliases.
 		// Changing a pattern here changes both parsing and validation. SimpleDateFormat is not
 		// synchronized, so these shared instances assume one caller at a time.
-		timeFormat = new SimpleDateFormat( "HH.mm" );
+		timeFormat = new SimpleDateFormat( TIME_FORMAT );
 		dateFormat = new SimpleDateFormat( "dd/MM/yyyy" );
 			// Locale.ENGLISH keeps the decimal separator "." whatever the default locale, and
 			// grouping is off so no thousands separators appear. The validators compare input with
@@ -1156,6 +1166,118 @@ public class ReportFieldFormatter  {
 		}
 	}
 	
+	public static void validateMandatory( Map values, String key, StringBuilder log ) {
+		checkNotEmpty( values, key, log );
+	}
+
+	/** The deal's parties: the executing firm and the side, for reporting markets. */
+	static void validateDealId( Map values, StringBuilder log, Market market ) {
+		validateExecFirm( values, log, market );
+		validateSide( values, log, market );
+	}
+
+	/** The deal's role: own account or third party. */
+	static void validateDealRole( Map values, StringBuilder log, Market market ) {
+		validateOwnThirdParty( values, log, market );
+	}
+
+	/** Where the deal was made: its venue. */
+	static void validateDealLocation( Map values, StringBuilder log, Market market ) {
+		validateTradingVenue( values, log, market );
+	}
+
+	static void validateBrokerRole( Map values, StringBuilder log, Market market ) {
+		requireForCounterparty( values, EXECUTION_MARKET, log, market );
+	}
+
+	static void validateBrokerLocation( Map values, StringBuilder log, Market market ) {
+		requireForCounterparty( values, EXECUTION_VENUE, log, market );
+	}
+
+	static void validateBrokerCode( Map values, StringBuilder log, Market market ) {
+		requireForCounterparty( values, BROKER, log, market );
+	}
+
+	static void validateCounterpartyRole( Map values, StringBuilder log, Market market ) {
+		requireForCounterparty( values, COUNTERPARTY, log, market );
+	}
+
+	static void validateCounterpartyCode( Map values, StringBuilder log, Market market ) {
+		requireForCounterparty( values, CP_CODE, log, market );
+	}
+
+	/** The side of a counterparty or transaction market's deal. */
+	static void validateBrokerSide( Map values, StringBuilder log, Market market ) {
+		if ( market != null && ( GuiConstants.isCounterpartyMarket( market.marketName ) || GuiConstants.isTransactionMarket( market.marketName ) ) ) {
+			String side = (String)values.get( SIDE );
+			if ( side != null && side.length() > 0 && !isValidSide( side ) ) {
+				appendInvalidValues( log, SIDE, side, sideMap.keySet() );
+			}
+		}
+	}
+
+	static void validateCounterpartySide( Map values, StringBuilder log, Market market ) {
+		if ( market != null && GuiConstants.isCounterpartyMarket( market.marketName ) ) {
+			checkNotEmpty( values, SIDE, log );
+		}
+	}
+
+	static void validateExecutionVenue( Map values, StringBuilder log, Market market ) {
+		String venue = (String)values.get( EXECUTION_VENUE );
+		if ( venue != null && venue.length() > MAX_VENUE_LENGTH ) {
+			appendMaxLength( log, EXECUTION_VENUE, venue, MAX_VENUE_LENGTH );
+		}
+	}
+
+	/** The account type of the executing firm. */
+	static void validateDealExclTv( Map values, StringBuilder log, Market market ) {
+		validateAccountType( values, log, market );
+	}
+
+	/** The time of the deal. */
+	static void validateTimestampCode( Map values, StringBuilder log, Market market ) {
+		validateDealTime( values, log, market );
+	}
+
+	/** The trade type and sub type. */
+	static void validateCanTptex( Map values, StringBuilder log, Market market ) {
+		validateTradeType( values, log, market );
+		validateTradeSubType( values, log, market );
+	}
+
+	/** The publication indicators. */
+	static void validateIndicator( Map values, StringBuilder log, Market market ) {
+		validateOtherFactor( values, log, market );
+		validateAlternativeMktInd( values, log, market );
+		validateNegotiatedPxInd( values, log, market );
+		validateLargeTradeInd( values, log, market );
+		validatePublishSizeInd( values, log, market );
+	}
+
+	/** The deal's currency. */
+	static void validateMoneyValue( Map values, StringBuilder log, Market market ) {
+		validateCurrency( values, log, market );
+	}
+
+	private static void requireForCounterparty( Map values, String key, StringBuilder log, Market market ) {
+		if ( market != null && GuiConstants.isCounterpartyMarket( market.marketName ) ) {
+			checkNotEmpty( values, key, log );
+		}
+	}
+
+	/** A taxation flag of a file (S or Y, N) is sent as Y or N. */
+	public static String convertTaxation( boolean isRequestMsg, String value ) {
+		return isRequestMsg ? normalizeIndicator( value ) : value;
+	}
+
+	/** A notional value is sent as a plain number, as quantities are. */
+	public static String convertNotionalValue( boolean isRequestMsg, String value ) {
+		if ( isRequestMsg && isValidQuantity( value ) ) {
+			return quantityFormat.format( Double.parseDouble( value ) );
+		}
+		return value;
+	}
+
 	/**
 	 * Returns true when the value is missing or empty, after logging it as required, so callers go
 	 * on to validate only when it returns false. Keep that sense in mind before negating a call.

@@ -10,7 +10,7 @@ import javax.swing.JComboBox;
  */
 class TextSeparatorListener implements ItemListener {
 
-  TextSeparatorListener(FileLoaderPanel panel, JComboBox textBox) {
+  TextSeparatorListener(TradeFileChooser panel, JComboBox textBox) {
     this.panel = panel;
     this.textBox = textBox;
   }
@@ -25,6 +25,6 @@ class TextSeparatorListener implements ItemListener {
   }
   
   private JComboBox textBox;
-  private FileLoaderPanel panel;
+  private TradeFileChooser panel;
 
 }

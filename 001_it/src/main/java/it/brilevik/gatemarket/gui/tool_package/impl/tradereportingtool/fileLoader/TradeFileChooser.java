@@ -96,7 +96,7 @@ public class TradeFileChooser
       acc.add(mktPanel, BorderLayout.NORTH);
 
     // separators
-    sepsPanel = new EnabledPropagatingPanel(this, new GridBagLayout());
+    sepsPanel = new EnabledPropagatingPanel(new GridBagLayout());
     sepsPanel.setBorder(new TitledBorder(""));
     JLabel jLabel1 = new JLabel("Delimiter");
     GridBagConstraints gbc = new GridBagConstraints();

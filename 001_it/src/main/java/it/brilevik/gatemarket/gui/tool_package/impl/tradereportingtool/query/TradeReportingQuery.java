@@ -2,10 +2,15 @@ package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.query;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.AbstractTradeReportingToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.ReportFieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow.TradeReportingCommonWindow;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.util.Market;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.util.Map;
+import java.util.Properties;
 
 import unnamed.FieldFormatter;
 
@@ -51,6 +56,29 @@ public abstract class TradeReportingQuery extends AbstractTradeReportingToolFram
             value = TradeReportingCommonWindow.mapOtcStatus(value, null);
         }
         return value;
+    }
+
+    /**
+     * Shows a reply's account type, trade type and sub type (the fields of private markets) by
+     * their labels; other markets' replies don't carry them.
+     */
+    protected void adjustProperties(Market market, Properties properties) {
+        formatRow(market, properties);
+    }
+
+    protected void formatRow(Market market, Map row) {
+        if (market != null && GuiConstants.isPrivateMarket(market.marketName)) {
+            if (row.get("AccType") != null)
+                row.put("AccType", ReportFieldFormatter.formatAccountType(false, (String) row.get("AccType")));
+            if (row.get("TrdType") != null)
+                row.put("TrdType", ReportFieldFormatter.convertTradeType(false, (String) row.get("TrdType")));
+            if (row.get("TrdSubType") != null)
+                row.put("TrdSubType", ReportFieldFormatter.convertTradeSubType(false, (String) row.get("TrdSubType")));
+        } else {
+            row.remove("AccType");
+            row.remove("TrdType");
+            row.remove("TrdSubType");
+        }
     }
 
     /**

@@ -18,6 +18,6 @@ class TradeExportAltListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.exportTrades();
+        tradeWindow.previewTable();
     }
 }

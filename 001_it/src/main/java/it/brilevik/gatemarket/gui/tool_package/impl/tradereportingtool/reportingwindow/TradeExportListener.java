@@ -18,6 +18,6 @@ class TradeExportListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        tradeWindow.exportTrades();
+        tradeWindow.previewTable();
     }
 }

@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.AbstractT
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.TradeReportingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.ReportFieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
@@ -43,19 +44,18 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
-import unnamed.CellRenderer;
-import unnamed.ColumnFilter;
+import unnamed.AbstractFilterPanel;
+import unnamed.AmountColumn;
 import unnamed.Constants;
-import unnamed.DataCollection;
-import unnamed.DateFilterType;
-import unnamed.FilterChangeListener;
+import unnamed.DateFilter;
+import unnamed.FilterManager;
+import unnamed.FilterStateListener;
+import unnamed.ListFilterPanel2;
 import unnamed.InstrumentRegistry;
 import unnamed.ResourceBundleRegistry;
-import unnamed.NumberFilterType;
+import unnamed.NumberFilter;
 import unnamed.NumberParser;
-import unnamed.TextFilterType;
 import unnamed.TextSettings;
-import unnamed.Trade;
 
 /**
  * Shared base for the trade reporting windows. It turns incoming trade properties into table rows,
@@ -63,7 +63,7 @@ import unnamed.Trade;
  * confirmation before sending activation, deletion, modification, cancellation and resend
  * requests.
  */
-public abstract class TradeReportingCommonWindow extends AbstractTradeReportingToolFrame implements FilterChangeListener,
+public abstract class TradeReportingCommonWindow extends AbstractTradeReportingToolFrame implements FilterStateListener,
 		TableDataListener, GTableModelListener {
 
 	GTable gTable;
@@ -146,7 +146,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	 */
 	public static ArrayList isins = new ArrayList();
 
-	protected DataCollection fdc;
+	protected FilterManager fdc;
 	protected static final String INSTRUMENT_FILTER_NAME = "MktInstrID";
 	protected static final String GM_OPERATOR_FILTER_NAME = "User";
 	protected static final String DEAL_DATE_FILTER_NAME = "Trade Date";
@@ -824,7 +824,7 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 			table = TableFactory
 					.createTable(TradeReportingTool.tradeReportingWindowTableDescriptor, model, false, name, null, true);
 		}
-		table.setDefaultCellRenderer(new CellRenderer());
+		table.setDefaultCellRenderer(new BaseCellRenderer());
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		NumberParser.install(table, 27);
@@ -1250,14 +1250,14 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		sideList.add("Sell");
 		addListFilter(sideFilter, sideList, F_Side, FILTER_SIDE, fdc);
 
-		fdc.setFilterOff(boolFilter);
+		fdc.setActiveSelected(boolFilter);
 		if (!activeTab.isEmpty()) {
-			fdc.setActiveTabs(activeTab);
+			fdc.setActiveKeys(activeTab);
 		}
 
 		// Clear temp filter data structure
 		initFilterData();
-		fdc.apply();
+		fdc.onApply();
 
 	}
 
@@ -1337,8 +1337,8 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 				.getContainerSettings();
 		TextSettings textSettings = TradeReportingTool.tradeReportingWindowTableDescriptor
 				.getTextSettings();
-		fdc = new DataCollection(this, containerSettings, textSettings);
-		fdc.addFilterChangeListener(this);
+		fdc = new FilterManager(this, containerSettings, textSettings);
+		fdc.addListener(this);
 
 		// The two lists below are paired by position, so each name must stay at the same index as
 		// its type.
@@ -1363,25 +1363,25 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		filterNames.add(FILTER_SIDE);
 
 		List filterTypes = new ArrayList();
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(Trade.class.getName());
-		filterTypes.add(DateFilterType.class.getName());
-		filterTypes.add(Trade.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(NumberFilterType.class.getName());
-		filterTypes.add(NumberFilterType.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(DateFilterType.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		filterTypes.add(Trade.class.getName());
-		filterTypes.add(Trade.class.getName());
-		filterTypes.add(TextFilterType.class.getName());
-		fdc.setFilterTypes(filterNames, filterTypes);
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(ListFilterPanel2.class.getName());
+		filterTypes.add(DateFilter.class.getName());
+		filterTypes.add(ListFilterPanel2.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(NumberFilter.class.getName());
+		filterTypes.add(NumberFilter.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(DateFilter.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		filterTypes.add(ListFilterPanel2.class.getName());
+		filterTypes.add(ListFilterPanel2.class.getName());
+		filterTypes.add(AmountColumn.class.getName());
+		fdc.createPanels(filterNames, filterTypes);
 
 		addListFilter(new ArrayList(), isins, SYMBOL, INSTRUMENT_FILTER_NAME, fdc);
 		addSimpleFilter(new ArrayList(), GM_OPERATOR, GM_OPERATOR_FILTER_NAME, fdc);
@@ -1441,40 +1441,40 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	 * List filter data is laid out as [selected, column, choices].
 	 */
 	private void addListFilter(List selected, List values, String column, String filterName,
-			DataCollection collection) {
+			FilterManager collection) {
 		Object filterData[] = new Object[3];
 		filterData[0] = selected;
 		filterData[1] = column;
 		filterData[2] = values;
 
-		collection.setFilter(filterName, filterData);
+		collection.setPanelObjects(filterName, filterData);
 	}
 
 	/**
 	 * Text filter data is laid out as [selected, column].
 	 */
-	private void addSimpleFilter(List selected, String column, String filterName, DataCollection collection) {
+	private void addSimpleFilter(List selected, String column, String filterName, FilterManager collection) {
 		Object filterData[] = new Object[2];
 		filterData[0] = selected;
 		filterData[1] = column;
 
-		collection.setFilter(filterName, filterData);
+		collection.setPanelObjects(filterName, filterData);
 	}
 
 	private void addDateFilter(Object range[], Comparator comparator, String column, String filterName,
-			DataCollection collection) {
-		TableFactory.addDateFilter(range, comparator, column, collection, filterName);
+			FilterManager collection) {
+		TableFactory.writeDateRange((Date) range[0], (Date) range[1], comparator, column, filterName, collection);
 	}
 
 	/**
 	 * Range filter data is laid out as [min, max, column]. A null bound means that side is open.
 	 */
-	private void addRangeFilter(Double min, Double max, String column, String filterName, DataCollection collection) {
+	private void addRangeFilter(Double min, Double max, String column, String filterName, FilterManager collection) {
 		Object filterData[] = new Object[3];
 		filterData[0] = min;
 		filterData[1] = max;
 		filterData[2] = column;
-		collection.setFilter(filterName, filterData);
+		collection.setPanelObjects(filterName, filterData);
 	}
 
 	/**
@@ -1482,34 +1482,34 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	 */
 	protected List buildFilterColumns() {
 		ArrayList settings = new ArrayList();
-		TableFactory.saveListFilter(settings, fdc, FILTER_MARKET);
-		TableFactory.saveListFilter(settings, fdc, INSTRUMENT_FILTER_NAME);
-		TableFactory.saveTextFilter(settings, fdc, "User");
-		TableFactory.saveDateFilter(settings, fdc, "Trade Date");
-		TableFactory.saveTextFilter(settings, fdc, "TradeID");
-		TableFactory.saveListFilter(settings, fdc, OTC_STATUS_FILTER_NAME);
+		TableFactory.appendListFromProps(settings, fdc, FILTER_MARKET);
+		TableFactory.appendListFromProps(settings, fdc, INSTRUMENT_FILTER_NAME);
+		TableFactory.appendListValueFromProps(settings, fdc, "User");
+		TableFactory.appendDateRangeFromProps(settings, fdc, "Trade Date");
+		TableFactory.appendListValueFromProps(settings, fdc, "TradeID");
+		TableFactory.appendListFromProps(settings, fdc, OTC_STATUS_FILTER_NAME);
 
-		TableFactory.saveRangeFilter(settings, fdc, PRICE);
-		TableFactory.saveRangeFilter(settings, fdc, SIZE);
-		TableFactory.saveListFilter(settings, fdc, OWN_THIRD_PARTY_FILTER_NAME);
-		TableFactory.saveDateFilter(settings, fdc, FILTER_CREATION_DATE_TIME);
-		TableFactory.saveListFilter(settings, fdc, FILTER_ALTERNATIVE_MKT_IND);
-		TableFactory.saveListFilter(settings, fdc, FILTER_NEGOTIATE_PX_IND);
-		TableFactory.saveListFilter(settings, fdc, FILTER_DELAY_FLAG);
-		TableFactory.saveListFilter(settings, fdc, FILTER_LARGE_TRADE_IND);
-		TableFactory.saveListFilter(settings, fdc, FILTER_PUBLISH_SIZE_IND);
+		TableFactory.appendNumberRangeFromProps(settings, fdc, PRICE);
+		TableFactory.appendNumberRangeFromProps(settings, fdc, SIZE);
+		TableFactory.appendListFromProps(settings, fdc, OWN_THIRD_PARTY_FILTER_NAME);
+		TableFactory.appendDateRangeFromProps(settings, fdc, FILTER_CREATION_DATE_TIME);
+		TableFactory.appendListFromProps(settings, fdc, FILTER_ALTERNATIVE_MKT_IND);
+		TableFactory.appendListFromProps(settings, fdc, FILTER_NEGOTIATE_PX_IND);
+		TableFactory.appendListFromProps(settings, fdc, FILTER_DELAY_FLAG);
+		TableFactory.appendListFromProps(settings, fdc, FILTER_LARGE_TRADE_IND);
+		TableFactory.appendListFromProps(settings, fdc, FILTER_PUBLISH_SIZE_IND);
 
-		TableFactory.saveTextFilter(settings, fdc, FILTER_VAENUID);
-		TableFactory.saveTextFilter(settings, fdc, FILTER_FREE_INFO);
-		TableFactory.saveListFilter(settings, fdc, SIDE);
-		TableFactory.saveFilterStatus(settings, fdc);
-		TableFactory.saveActiveTab(settings, fdc);
+		TableFactory.appendListValueFromProps(settings, fdc, FILTER_VAENUID);
+		TableFactory.appendListValueFromProps(settings, fdc, FILTER_FREE_INFO);
+		TableFactory.appendListFromProps(settings, fdc, SIDE);
+		TableFactory.appendFilterStatus(settings, fdc);
+		TableFactory.appendActiveTab(settings, fdc);
 
 		return settings;
 	}
 
 	@Override
-	public void onFilterApplied(TableFilter filters[]) {
+	public void applyFilters(TableFilter filters[]) {
 		applyFilter(filters);
 
 	}
@@ -1519,12 +1519,12 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	}
 
 	@Override
-	public void onReset() {
+	public void revertFilters() {
 
 	}
 
 	@Override
-	public void onFilterCleared(TableFilter filters[]) {
+	public void commitFilters(TableFilter filters[]) {
 		applyFilter(filters);
 
 	}
@@ -1534,10 +1534,10 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 	 * new instruments show up as options.
 	 */
 	protected void updateInstrumentFilter() {
-		ColumnFilter columnFilter = fdc.getFilter(INSTRUMENT_FILTER_NAME);
-		Object filterData[] = columnFilter.getValues();
+		AbstractFilterPanel columnFilter = fdc.getPanel(INSTRUMENT_FILTER_NAME);
+		Object filterData[] = columnFilter.getObjects();
 		filterData[2] = isins;
-		columnFilter.setValues(filterData);
+		columnFilter.setObjects(filterData);
 		fdc.setTitle(filterTitle);
 
 	}

@@ -514,6 +514,13 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       return menuBar;
    }
 
+   /**
+    * Configuration > Filter: the filters' dialog.
+    */
+   final void showFilterMenu() {
+      fdc.showDialog(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "FILTER_DIALOG_TITLE"));
+   }
+
    final void openFilterDialog() {
       ActivationTaskDialog.show(getToolIdentifier(), tradeReportingFrameListener, this);
    }

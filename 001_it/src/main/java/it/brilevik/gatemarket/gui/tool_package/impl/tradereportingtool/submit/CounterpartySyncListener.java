@@ -16,7 +16,7 @@ class CounterpartySyncListener implements DocumentListener{
 	CounterpartySyncListener (TradeReportToolFrame parent) {this.parent = parent;}
 
 	private void syncCounterparty() {
-        Market selected = parent.instrumentSelector.getSelectedInstrument();
+        Market selected = parent.instrumentSelector.getSelectedMarket();
         // A null selection counts as not eligible, so nothing is copied before an instrument is
         // chosen.
         boolean isEligible = selected != null && GuiConstants.isEligible(selected.marketName);

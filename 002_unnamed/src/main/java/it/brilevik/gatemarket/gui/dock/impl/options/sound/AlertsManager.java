@@ -652,6 +652,17 @@ public class AlertsManager
         }
     }
 
+    /** Closes the message of the event's path, if one is open. */
+    public static void clearAlerts(final TreePath eventTreePath)
+    {
+        synchronized(lock)
+        {
+            Window window = (Window)openWindows.remove(eventTreePath.toString());
+            if (window != null)
+                window.dispose();
+        }
+    }
+
     /**
      * Raises the event: its sound, if its path is enabled, and its message, if messages are shown
      * for its type.
