@@ -525,6 +525,18 @@ final class Session implements Runnable
             server.published(table, row);
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.equals(TradeReporting.SUBMIT))
+        {
+            String[] refusal = new String[1];
+            Map<String, String> report = store.tradeReporting.submit(fields, user, member, refusal);
+            System.out.println("gateway: " + user + " reports OTC trade " + (report == null ? refusal[0] : report.get("DealID")));
+            if (report == null)
+            {
+                return new String[] { String.valueOf(REQUEST_REJECTED), refusal[0] };
+            }
+            server.published(TradeReporting.TRADES, report);
+            return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.equals("Submit.MM.Mail"))
         {
             Map<String, String> mail = store.sendMail(fields, member);
@@ -826,6 +838,10 @@ final class Session implements Runnable
         if (table.equals(Store.DEPOSITS))
         {
             return store.clears(member, row.get("AbiCode"));
+        }
+        if (table.equals(TradeReporting.TRADES))
+        {
+            return member.equalsIgnoreCase(row.get("Member"));
         }
         if (table.equals(Store.MAIL) && "2".equals(row.get("AddresseeType")))
         {

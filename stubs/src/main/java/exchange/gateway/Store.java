@@ -70,6 +70,7 @@ final class Store
     private final List<Map<String, String>> tools;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
     private final List<Map<String, String>> orders;
+    final TradeReporting tradeReporting = new TradeReporting();
     private long lastOrderId;
     /** The open sessions of each user. */
     private final Map<String, Integer> sessions = new LinkedHashMap<String, Integer>();
@@ -193,6 +194,10 @@ final class Store
         if (name.equals(SERVICE_SERVER))
         {
             return serviceServer(criteria);
+        }
+        if (TradeReporting.serves(name))
+        {
+            return tradeReporting.rows(name, criteria, user(user) == null ? "" : user(user).get("Member"));
         }
         if (name.equals(LOGIN_STATUS))
         {

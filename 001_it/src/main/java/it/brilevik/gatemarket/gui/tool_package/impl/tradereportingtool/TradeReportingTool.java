@@ -585,7 +585,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		
         model.addColumn(STATUS_KEY);
 		
-        model.addColumns(tradeReportingWindowTableDescriptor.getColumns() );
+        model.addColumns(tradeReportingWindowTableDescriptor.getColumnNames() );
          
 		model.addColumn("objid");
 		

@@ -1,0 +1,141 @@
+/*
+ * Part of the exchange gateway stand-in: the exchange's post-trade transparency service (service 110), outside code
+ * that can't be had. It keeps the trade reports the desk's trade reporting tool sends (Submit.TCS.OTCTrade:
+ * OperationType 1 creates a report, 2 modifies it, 3 cancels it, by DealID), in memory for the gateway's run, and
+ * answers the tool's subscription to the member's reports (Subscribe.TCS.OTCTrades: every report a row, pushed again
+ * when it changes) and its queries of a report by DealID (Inquire.MM.OTCDetails, and OTCDetails for the other
+ * markets) and of the reports of an instrument (Inquire.MM.OTCSummary / OTCSummary, the member's own: OTCOwn). A new
+ * report takes the next DealID and TradeKey and is active (OTCStatus 1); a cancelled one is OTCStatus 2. A report
+ * without instrument, date, a positive price or a positive size is refused with the field it lacks.
+ */
+package exchange.gateway;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TradeReporting
+{
+    static final String SUBMIT = "Submit.TCS.OTCTrade", TRADES = "TCS.OTCTrades";
+
+    static final String CREATE = "1", MODIFY = "2", CANCEL = "3";
+
+    private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
+
+    private int lastDealId;
+
+    /** Whether the table is one the service answers. */
+    static boolean serves(String table)
+    {
+        return table.equals(TRADES) || table.matches("(MM|Bus)\\.OTC(Details|Summary|Own)");
+    }
+
+    /** The reports of the table's query that meet the criteria (a detail query names its DealID). */
+    synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria, String member)
+    {
+        Map<String, String> wanted = new LinkedHashMap<String, String>(criteria);
+        if (wanted.containsKey("GKMarket"))
+        {
+            wanted.put("MarketName", wanted.remove("GKMarket"));
+        }
+        if (table.endsWith("OTCOwn"))
+        {
+            wanted.put("Member", member);
+        }
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> report : reports)
+        {
+            if (Store.matches(report, wanted) && (!table.equals(TRADES) || report.get("Member").equalsIgnoreCase(member)))
+            {
+                result.add(new LinkedHashMap<String, String>(report));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Carries out a submit of the member's user: returns the report as it now stands, or null with the refusal in
+     * refusal[0].
+     */
+    synchronized Map<String, String> submit(Map<String, String> fields, String user, String member, String[] refusal)
+    {
+        String operation = fields.getOrDefault("OperationType", CREATE);
+        if (operation.equals(CREATE))
+        {
+            refusal[0] = missing(fields);
+            if (refusal[0] != null)
+            {
+                return null;
+            }
+            Map<String, String> report = new LinkedHashMap<String, String>(fields);
+            report.remove("OperationType");
+            report.put("DealID", String.valueOf(++lastDealId));
+            report.put("TradeKey", "TK" + lastDealId);
+            report.put("OTCStatus", "1");
+            report.put("Dupl", "N");
+            report.put("IsOld", "0");
+            report.put("User", user);
+            report.put("Member", member);
+            reports.add(report);
+            return new LinkedHashMap<String, String>(report);
+        }
+        Map<String, String> report = null;
+        for (Map<String, String> r : reports)
+        {
+            report = r.get("DealID").equals(fields.get("DealID")) && r.get("Member").equalsIgnoreCase(member) ? r : report;
+        }
+        if (report == null || !"1".equals(report.get("OTCStatus")))
+        {
+            refusal[0] = report == null ? "Unknown DealID " + fields.get("DealID") : "OTC trade " + report.get("DealID") + " not active";
+            return null;
+        }
+        if (operation.equals(MODIFY))
+        {
+            refusal[0] = missing(fields);
+            if (refusal[0] != null)
+            {
+                return null;
+            }
+            for (Map.Entry<String, String> field : fields.entrySet())
+            {
+                if (!field.getKey().matches("OperationType|DealID|TradeKey"))
+                {
+                    report.put(field.getKey(), field.getValue());
+                }
+            }
+        }
+        else
+        {
+            report.put("OTCStatus", "2");
+        }
+        return new LinkedHashMap<String, String>(report);
+    }
+
+    private static String missing(Map<String, String> fields)
+    {
+        for (String field : new String[] { "InstrumentCode", "DealDate", "DealPrice", "DealSize" })
+        {
+            String value = fields.get(field);
+            if (value == null || value.isEmpty())
+            {
+                return "Missing " + field;
+            }
+            if (field.startsWith("Deal") && !field.equals("DealDate"))
+            {
+                try
+                {
+                    if (Double.parseDouble(value) <= 0)
+                    {
+                        return "Invalid " + field + " " + value;
+                    }
+                }
+                catch (NumberFormatException e)
+                {
+                    return "Invalid " + field + " " + value;
+                }
+            }
+        }
+        return null;
+    }
+}
