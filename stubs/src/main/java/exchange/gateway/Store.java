@@ -232,7 +232,7 @@ final class Store
     }
 
     /**
-     * Gives each instrument its InstrumentFieldKey (name 0x1C value 0x1E for each field of its market's primary key:
+     * Gives each instrument its InstrumentFieldKey (name 0x1C value 0x1E for each field of its market's primary key, KeyType 0:
      * System.DictionaryPrimaryKeyEx FieldList, FieldIDs joined by 0x1D, named in System.DictionaryFields) and, as
      * InstrumentIDNumber, the count of its market's instruments answered.
      */
@@ -244,7 +244,7 @@ final class Store
             int count = 0;
             for (Map<String, String> primaryKey : table("System.DictionaryPrimaryKeyEx"))
             {
-                for (String id : instrument.get("Market").equals(primaryKey.get("MarketName"))
+                for (String id : instrument.get("Market").equals(primaryKey.get("MarketName")) && "0".equals(primaryKey.get("KeyType"))
                                  ? primaryKey.get("FieldList").split("\u001D") : new String[0])
                 {
                     for (Map<String, String> field : table("System.DictionaryFields"))

@@ -39,6 +39,8 @@ final class TradeReporting
         {
             wanted.put("MarketName", wanted.remove("GKMarket"));
         }
+        // a code of asterisks asks for every instrument
+        wanted.values().removeIf(value -> value.matches("\\*+"));
         if (table.endsWith("OTCOwn"))
         {
             wanted.put("Member", member);

@@ -980,9 +980,12 @@ public class GuiConstants {
 		return false;
 	}
 
-	/** Markets whose trade reports carry the private fields (account, trade type and sub type). */
+	/**
+	 * Markets whose trade reports carry the private fields (account type, trade sub type, the firms
+	 * and trader group). No file says which, so none.
+	 */
 	public static boolean isPrivateMarket(String market) {
-		return market != null;
+		return false;
 	}
 
 	/** Markets whose trade reports name an alternative market indicator. No file says which, so none. */
