@@ -3,9 +3,17 @@ package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -24,7 +32,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The trade reporting tool as a user reaches it: after the login, Trade Reporting > Add Block opens the trade report
  * form, which sends a report to the post-trade transparency service of the gateway stand-in (a report without its
  * size is refused by the form); the reporting window lists the member's reports, and Query Block Details finds a
- * report again by its deal id.
+ * report again by its deal id. Load From File reads a file of reports on MTA, checks each row and sends the good ones.
  */
 public class TradeReportingToolTest
 {
@@ -54,18 +62,73 @@ public class TradeReportingToolTest
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
         Window form = fill("101.5", "1000");
         Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
-        desk.waitFor("the report in the reporting window", () -> Desk.onEdt(() -> table.getRowCount() == 1
-            && "1".equals(((KeyedTableModel) table.getModel()).getRow(0).get("DealID"))));
+        AtomicReference<String> dealId = new AtomicReference<String>();
+        desk.waitFor("the report in the reporting window", () -> Desk.onEdt(() -> {
+            KeyedTableModel model = (KeyedTableModel) table.getModel();
+            for (int i = 0; i < model.getRowCount(); i++)
+                if ("1000".equals(model.getRow(i).get("Size")))
+                    dealId.set((String) model.getRow(i).get("DealID"));
+            return dealId.get() != null;
+        }));
 
         Window details = desk.open("Trade Reporting", "Query Block Details");
         Desk.onEdt(() -> {
-            ((JTextField) field(details, "textDealID")).setText("1");
+            select((JComboBox) field(details, "markets"), "BB");
+            ((JTextField) field(details, "textDealID")).setText(dealId.get());
             Desk.button(details, "Button Start").doClick();
             return null;
         });
-        desk.waitFor("the report's details", () -> "1".equals(Desk.onEdt(() -> field(details, "dealID"))));
+        desk.waitFor("the report's details", () -> dealId.get().equals(Desk.onEdt(() -> field(details, "dealID"))));
         assertEquals("IT0000000015", Desk.onEdt(() -> field(details, "instrumentCode")));
         assertEquals("1000", Desk.onEdt(() -> field(details, "size")));
+    }
+
+    @Test
+    public void aFileOfTradeReportsIsLoadedCheckedAndSent() throws Exception
+    {
+        File file = new File(folder.getRoot(), "reports.csv");
+        Files.write(file.toPath(), List.of(
+            "ISIN;Size;Price;Date;Time;Capacity;ExecFirm;Side;Currency;Account Type;Trade Type;TradeSubType",
+            "MT0001;500;10.5;14/12/2026;10.30;O;MEMBER1;Buy;EUR;H;OBT;LC",
+            "MT0002;300;;14/12/2026;10.45;O;MEMBER1;Sell;EUR;H;OBT;LC"));
+        desk.waitFor("menu item Load From File", () -> desk.menuItem("Trade Reporting", "Trade Reporting Load From File") != null);
+        SwingUtilities.invokeLater(() -> menuItemNow("Trade Reporting", "Trade Reporting Load From File").doClick());
+        desk.waitFor("the file chooser", () -> desk.windowWith(TradeFileChooserName) != null);
+        Desk.onEdt(() -> {
+            JFileChooser chooser = (JFileChooser) Desk.find(desk.windowWith(TradeFileChooserName), TradeFileChooserName).get(0);
+            select((JComboBox) field(chooser, "markets"), "MTA");
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+        desk.waitFor("the file's window", () -> desk.windowWith(FileOtcPanelName) != null);
+        JTable rows = (JTable) Desk.onEdt(() -> Desk.find(desk.windowWith(FileOtcPanelName), JTable.class.getName()).get(0));
+        desk.waitFor("the checked rows", () -> Desk.onEdt(() -> rows.getRowCount() == 2));
+        assertEquals(List.of("Error", "Ready"), statuses(rows));
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(desk.windowWith(FileOtcPanelName), AbstractButton.class.getName()))
+                if ("Send All...".equals(((AbstractButton) c).getToolTipText()))
+                    ((AbstractButton) c).doClick();
+            return null;
+        });
+        desk.waitFor("the row sent", () -> statuses(rows).equals(List.of("Error", "Sent")));
+    }
+
+    private static final String TradeFileChooserName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.TradeFileChooser";
+
+    private static final String FileOtcPanelName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.FileOtcPanel";
+
+    /** The rows' Status, sorted. */
+    private static List<String> statuses(JTable rows) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<String> result = new ArrayList<String>();
+            KeyedTableModel model = (KeyedTableModel) rows.getModel();
+            for (int i = 0; i < model.getRowCount(); i++)
+                result.add(String.valueOf(model.getRow(i).get("Status")));
+            result.sort(null);
+            return result;
+        });
     }
 
     @Test
@@ -88,12 +151,38 @@ public class TradeReportingToolTest
         Window form = desk.open("Trade Reporting", "Add Block");
         Desk.onEdt(() -> {
             Object selector = field(form, "instrumentSelector");
+            select((JComboBox) field(selector, "mkCombo"), "BB");
             ((JComboBox) field(selector, "instrCombo")).setSelectedIndex(0);
             ((JTextField) field(form, "textPrice")).setText(price);
             ((JTextField) field(form, "textSize")).setText(size);
             return null;
         });
         return form;
+    }
+
+    /** The menu item, looked up on the event thread it runs on. */
+    private static javax.swing.JMenuItem menuItemNow(String... path)
+    {
+        try
+        {
+            return desk.menuItem(path);
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks the combo's item that shows as the text or starts with it ("BB" for the market "BB | BOND"). */
+    private static void select(JComboBox combo, String text)
+    {
+        for (int i = 0; i < combo.getItemCount(); i++)
+            if (String.valueOf(combo.getItemAt(i)).startsWith(text))
+            {
+                combo.setSelectedIndex(i);
+                return;
+            }
+        throw new AssertionError("no " + text + " in the combo");
     }
 
     private static Object field(Object owner, String name) throws Exception

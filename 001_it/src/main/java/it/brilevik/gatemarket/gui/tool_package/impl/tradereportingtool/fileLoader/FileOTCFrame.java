@@ -80,6 +80,14 @@ public class FileOTCFrame extends AbstractTradeReportingToolFrame {
 		setVisible(true);
 	}
 
+	/** The answer to a row sent: its sheet's panel marks the row and sends the next. */
+	@Override
+	public void onCreateResult(ToolIdentifier unit, boolean result, String spec) {
+		FileOtcPanel panel = (FileOtcPanel) views.get(unit.getProperty("Sheet"));
+		if (panel != null)
+			panel.onSendResult(unit, result, spec);
+	}
+
 	@Override
 	public void dispose() {
 		for (Iterator i = views.values().iterator(); i.hasNext();)
