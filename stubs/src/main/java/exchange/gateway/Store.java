@@ -70,6 +70,7 @@ final class Store
     private final List<Map<String, String>> tools;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
     private final List<Map<String, String>> orders;
+    final TradeReporting tradeReporting = new TradeReporting();
     private long lastOrderId;
     /** The open sessions of each user. */
     private final Map<String, Integer> sessions = new LinkedHashMap<String, Integer>();
@@ -194,6 +195,10 @@ final class Store
         {
             return serviceServer(criteria);
         }
+        if (TradeReporting.serves(name))
+        {
+            return tradeReporting.rows(name, criteria, user(user) == null ? "" : user(user).get("Member"));
+        }
         if (name.equals(LOGIN_STATUS))
         {
             List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -227,7 +232,7 @@ final class Store
     }
 
     /**
-     * Gives each instrument its InstrumentFieldKey (name 0x1C value 0x1E for each field of its market's primary key:
+     * Gives each instrument its InstrumentFieldKey (name 0x1C value 0x1E for each field of its market's primary key, KeyType 0:
      * System.DictionaryPrimaryKeyEx FieldList, FieldIDs joined by 0x1D, named in System.DictionaryFields) and, as
      * InstrumentIDNumber, the count of its market's instruments answered.
      */
@@ -239,7 +244,7 @@ final class Store
             int count = 0;
             for (Map<String, String> primaryKey : table("System.DictionaryPrimaryKeyEx"))
             {
-                for (String id : instrument.get("Market").equals(primaryKey.get("MarketName"))
+                for (String id : instrument.get("Market").equals(primaryKey.get("MarketName")) && "0".equals(primaryKey.get("KeyType"))
                                  ? primaryKey.get("FieldList").split("\u001D") : new String[0])
                 {
                     for (Map<String, String> field : table("System.DictionaryFields"))
