@@ -749,6 +749,14 @@ final class Session implements Runnable
                                + " to " + fields.get("Interest"));
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.matches("Submit\\.System\\.ManageTrader((Market|Class)Profile)?"))
+        {
+            String refusal = TraderAdministration.submit(store, className.substring("Submit.System.".length()), fields);
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("TraderName") + " " + fields.get("Action")
+                               + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals("Submit.PS.UpdateParams"))
         {
             // the pricing server reads its parameters anew: the stand-in prices from the tables as they stand

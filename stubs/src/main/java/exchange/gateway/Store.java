@@ -1286,6 +1286,17 @@ final class Store
         write(INTEREST_CURVE + ".txt", rows);
     }
 
+    /** Hands the table's rows to the change and, when it returns null (no refusal), writes them back. */
+    synchronized String changeRows(String name, java.util.function.Function<List<Map<String, String>>, String> change) throws IOException
+    {
+        String refusal = change.apply(table(name));
+        if (refusal == null)
+        {
+            write(name + ".txt", table(name));
+        }
+        return refusal;
+    }
+
     private List<Map<String, String>> table(String name)
     {
         return tables.computeIfAbsent(name, n -> new ArrayList<Map<String, String>>());

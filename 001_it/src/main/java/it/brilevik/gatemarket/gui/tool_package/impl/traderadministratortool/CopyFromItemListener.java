@@ -18,7 +18,7 @@ class CopyFromItemListener implements ItemListener {
             final String traderCode = (String)e.getItem();
             Trader fromTrader = Trader.fromCode(traderCode);
             if(fromTrader != null) {
-                owner.copyFrom(fromTrader);
+                owner.showTrader(fromTrader);
             }
         }
     }

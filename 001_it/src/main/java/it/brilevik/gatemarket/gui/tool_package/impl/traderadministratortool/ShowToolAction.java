@@ -14,7 +14,7 @@ class ShowToolAction implements ActionListener
 	{
 		// The frame is prepared before it is shown, because the shared static frame is the one
 		// made visible.
-		tool.prepareFrame();
+		tool.createFrame();
 		TraderAdministrationTool.gTraderAdministrationFrame.setVisible( true);
 	}
 	final TraderAdministrationTool tool;

@@ -417,7 +417,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
      * Apply the row colors according to the operation of each row.
      */
 	final void applyRowColors(final GTableModelEvent e, GTable table) {
-		List rowsList	= e.getRows();
+		List rowsList	= e.getRowKeys();
 
 		KeyedTableModel model 	= (KeyedTableModel) table.getModel();
 		
@@ -907,7 +907,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
 		
 		String toDisplay = record.toString();
 		
-		queue.enqueue(new MessageRecord(toDisplay, style));
+		queue.addObject(new MessageRecord(toDisplay, style));
 	}
 
 	/**
@@ -2227,7 +2227,7 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
     		// trader is then redisplayed through the null action.
     		logMessage(event.getDescription(), "LNK_DOWN".equals(event.getEventId()) ? MSG_ERROR : MSG_INFO);
     		
-    		dad.handleLinkEvent(event);		
+    		dad.onTransportEvent(event);		
 
 			selectTrader((String) null);	
     	}
