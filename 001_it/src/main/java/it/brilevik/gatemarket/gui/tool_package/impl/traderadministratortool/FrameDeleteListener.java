@@ -162,10 +162,17 @@ public class FrameDeleteListener extends DataComponent implements ToolLogger {
 				panel.onTraderResult( traderId, (String)f.get( "Action" ), submit.result );
 				if ( submit.result ) traderChanged( traderId, f );
 			} else if ( submit.className.equals( SUBMIT_MARKET_PROFILE ) ) {
-				panel.onMarketProfileResult( traderId, TraderAdminConstants.toMarketClassKey( (String)f.get( "ClassType" ) ), null, submit.result );
+				String classCd = TraderAdminConstants.toMarketClassKey( (String)f.get( "ClassType" ) );
+				panel.onMarketProfileResult( traderId, classCd, null, submit.result );
+				Trader trader = Trader.findTrader( traderId );
+				if ( submit.result && trader != null ) panel.updateMarketProfile( trader, classCd, trader.findLiveMarketProfile( classCd ) );
 			} else {
-				panel.onClassProfileResult( traderId, (String)f.get( "Section" ), (String)f.get( "ClassLevel" ),
-					TraderAdminConstants.toInstrumentClassKey( (String)f.get( "ClassType" ) ), (String)f.get( "Action" ), submit.result );
+				String sec = (String)f.get( "Section" ), classLevel = (String)f.get( "ClassLevel" );
+				String classCd = TraderAdminConstants.toInstrumentClassKey( (String)f.get( "ClassType" ) );
+				panel.onClassProfileResult( traderId, sec, classLevel, classCd, (String)f.get( "Action" ), submit.result );
+				Trader trader = Trader.findTrader( traderId );
+				if ( submit.result && trader != null )
+					panel.updateInstrumentProfile( trader, sec, classLevel, classCd, trader.findLiveProfile( sec, classLevel, classCd ) );
 			}
 		} );
 		submit.answered.countDown();
@@ -181,6 +188,7 @@ public class FrameDeleteListener extends DataComponent implements ToolLogger {
 			return;
 		}
 		if ( trader == null ) trader = Trader.createTrader( traderId );
+		trader.setHeld( true );
 		trader.applyFields( rowOf( f ) );
 		if ( "A".equals( action ) ) panel.addTrader( trader );
 		else panel.overwriteTrader( trader );
@@ -215,6 +223,7 @@ public class FrameDeleteListener extends DataComponent implements ToolLogger {
 		String traderId = row.getProperty( "TraderName" );
 		boolean known = Trader.findTrader( traderId ) != null;
 		Trader trader = known ? Trader.findTrader( traderId ) : Trader.createTrader( traderId );
+		trader.setHeld( true );
 		trader.applyFields( rowOf( row ) );
 		if ( known ) panel.overwriteTrader( trader );
 		else panel.addTrader( trader );

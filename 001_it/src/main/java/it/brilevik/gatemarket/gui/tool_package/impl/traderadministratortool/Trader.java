@@ -24,6 +24,8 @@ public class Trader {
 	private final Map pendingMarket = new TreeMap();
 	private final Map liveSections = new TreeMap();
 	private final Map pendingSections = new TreeMap();
+	/** Whether the server holds the trader (a trader being added is not held until its add is applied). */
+	private boolean held;
 
 	private Trader( String traderId ) {
 		this.traderId = traderId;
@@ -42,11 +44,16 @@ public class Trader {
 	/** The trader of that name, as the copy list names it. */
 	public static Trader fromCode( String name ) { return findTrader( name ); }
 
+	/** The traders the server holds. */
 	public static List listAll() {
+		List all = new ArrayList();
 		synchronized ( traders ) {
-			return new ArrayList( traders.values() );
+			for ( Object t : traders.values() ) if ( ((Trader)t).held ) all.add( t );
 		}
+		return all;
 	}
+
+	void setHeld( boolean held ) { this.held = held; }
 
 	static void remove( String traderId ) { traders.remove( traderId ); }
 
