@@ -41,6 +41,31 @@ public class FieldFormatter {
 		return decode("PassiveOnlyOrder", value);
 	}
 
+	public static String formatOrderType(String value) {
+		return decode("OrdType", value);
+	}
+
+	public static String formatSide(String value) {
+		return decode("Side", value);
+	}
+
+	public static String formatLifeTime(String value) {
+		return decode("TimeInForce", value);
+	}
+
+	/** The own/third party, trade status and trade type codes are in no file: they show as they come. */
+	public static String formatOwnThirdParty(String value) {
+		return value;
+	}
+
+	public static String formatTradeStatus(String value) {
+		return value;
+	}
+
+	public static String formatTradeTypeIndicator(String value) {
+		return value;
+	}
+
 	/** The label of the named FIX field's value; a field the dictionary doesn't know gives the value. */
 	private static String decode(String fieldName, String value) {
 		return label(FixValueEncoder.getDictionary().getFieldTag(fieldName), value);

@@ -1888,6 +1888,22 @@ public class TableFactory {
 		return PropertyParser.split(list,Constants.commaChar);
 	}
 
+	/** The list of a whole saved filter line (name, equalChar, the values, semicolonChar). */
+	public static List parseValueList(String line) {
+		return parseTextList(lineValue(line));
+	}
+
+	/** The tab labels of a whole saved activeTab line. */
+	public static Set parseActiveTabs(String line) {
+		return parseSet(lineValue(line));
+	}
+
+	private static String lineValue(String line) {
+		int equal = line.indexOf(Constants.equalChar);
+		int semiColon = line.indexOf(Constants.semicolonChar, equal + 1);
+		return line.substring(equal + 1, semiColon == -1 ? line.length() : semiColon);
+	}
+
 	/**
 	 * Reverses appendDateRange. Result: 0 start, 1 end (null when that half is empty), 2 and 3 the
 	 * flags. A flag is true only for the text "true" in any case. Only the text before the first

@@ -11,7 +11,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import it.brilevik.gatemarket.util.SecurityKey;
+import it.brilevik.gatemarket.util.Market;
 
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -40,7 +40,7 @@ import it.brilevik.gatemarket.server.conf.ContextManagerConfig;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
-import unnamed.ToolAction2;
+import unnamed.ToolAction;
 
 public class CompanySupervisorToolTE extends ToolInstance implements CompanySupervisorFrameListener, ActionListener 
 {
@@ -63,14 +63,14 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		// Each distinct segment code among this tool's security keys gets one orders action and
 		// one deals action. The actions are stored so that createToolBar() and openFrame() can
 		// reuse them.
-		List l = service.getSecurityKeys(getToolID());
+		List l = service.getMarkets(getToolID());
 		List checkList = new ArrayList();
 		
 		JMenuItem menuItem;
 		for(Iterator it = l.iterator(); it.hasNext(); )
 		{ 
-			SecurityKey key = (SecurityKey)it.next();
-			String segmentCode = key.segmentCode;
+			Market key = (Market)it.next();
+			String segmentCode = key.marketName;
 			// The server can return several security keys for the same segment code. Only the
 			// first one creates menu actions, so each segment gets one orders item and one deals
 			// item.
@@ -79,14 +79,14 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 			
 			menuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", segmentCode, "TE_ORDERS_FRAME"});
 			String itemName = menuItem.getText();
-			ToolAction2 action2 = new ToolAction2(itemName, null, "orders", itemName, this, segmentCode);
+			ToolAction action2 = new ToolAction(itemName, null, "orders", itemName, this, segmentCode);
 
 			orderActions.put(segmentCode, action2);
 			menuItem.setAction(action2);
 		
 			menuItem = getMenuItem(new String[]{"COMPANY_SUPERVISOR", segmentCode, "TE_DEALS_FRAME"});
 			itemName = menuItem.getText();
-			action2 = new ToolAction2(itemName, null, "deals", itemName, this, segmentCode);
+			action2 = new ToolAction(itemName, null, "deals", itemName, this, segmentCode);
 
 			dealActions.put(segmentCode, action2);
 			menuItem.setAction(action2);
@@ -111,13 +111,13 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		tb1.setLayout(new FlowLayout(FlowLayout.LEFT));
 		tb1.setName(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "COMPANY_SUPERVISOR_TOOLBAR"));
 
-		List l = service.getSecurityKeys(getToolID());
+		List l = service.getMarkets(getToolID());
 		List checkList = new ArrayList();
 		
 		for(Iterator it = l.iterator(); it.hasNext(); )
 		{ 
-			SecurityKey key = (SecurityKey)it.next();
-			String segmentCode = key.segmentCode;
+			Market key = (Market)it.next();
+			String segmentCode = key.marketName;
 			// This repeats the de-duplication in initialize(), so the toolbar has the same one
 			// orders/deals pair per segment as the menu.
 			if(checkList.contains(segmentCode)) continue;
@@ -186,7 +186,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 			frameIcon = (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_ORDERS_FRAME");
 			// The frame title is the same text as the menu item, taken from the Action's "Name"
 			// value. The segment must therefore already have an action in the map.
-			frameTitle = (String)((ToolAction2)orderActions.get(segmentCode)).getValue("Name");
+			frameTitle = (String)((ToolAction)orderActions.get(segmentCode)).getValue("Name");
 			type = "orders";
 			td = ORDERS_TABLE_DESCRIPTOR;
 		}
@@ -196,7 +196,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 			frame = new CompanySupervisorTradesFrame(segmentCode);
 			
 			frameIcon = (ImageIcon)ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_DEALS_FRAME");
-			frameTitle = (String)((ToolAction2)dealActions.get(segmentCode)).getValue("Name");
+			frameTitle = (String)((ToolAction)dealActions.get(segmentCode)).getValue("Name");
 			type = "deals";
 			td = DEALS_TABLE_DESCRIPTOR;
 		}
@@ -220,9 +220,9 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 		// identifier.
 		init(frame);
 		frame.setType(type);
-		frame.setTableDescriptor(td);
+		frame.initFrame(td);
 
-		frame.setFrameListener(this);
+		frame.setListener(this);
 
 		String wndid = frame.getToolIdentifier().getProperty("WND_ID");
 		// Frames are keyed by their WND_ID so that server replies can be routed back to the window
@@ -337,7 +337,7 @@ public class CompanySupervisorToolTE extends ToolInstance implements CompanySupe
 			tmp_frame = (CompanySupervisorFrame)it.next();
 			// Only other open frames of the same type reload their settings. The frame being
 			// closed is skipped by identity, because it is going away.
-			if(tmp_frame != frame && tmp_frame.getFrameType().equals(frame.getFrameType()))
+			if(tmp_frame != frame && tmp_frame.getType_2().equals(frame.getType_2()))
 			{
 				tmp_frame.loadSettings();
 			}

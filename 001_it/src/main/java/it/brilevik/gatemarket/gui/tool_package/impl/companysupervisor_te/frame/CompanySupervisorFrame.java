@@ -43,7 +43,7 @@ import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
-import unnamed.IconScaler;
+import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
@@ -53,7 +53,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import unnamed.TableDescriptor;
-import unnamed.ToolAction2;
+import unnamed.ToolAction;
 import unnamed.ComboItem;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.trsp.TrspEvent;
@@ -69,10 +69,10 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
      * same model row.
      */
     protected static final String KEY_NAME = "InstID";
-    protected ToolAction2 setAsTemplate;
-    protected ToolAction2 removeTemplate;
-    protected ToolAction2 printPreview;
-    protected ToolAction2 print;
+    protected ToolAction setAsTemplate;
+    protected ToolAction removeTemplate;
+    protected ToolAction printPreview;
+    protected ToolAction print;
     private static final String SET_LAYOUT = "setLayout";
     private static final String REMOVE_LAYOUT = "removeLayout";
     private static final String PRINT_PREVIEW = "printPreview";
@@ -134,17 +134,17 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
 
     protected void initActions() {
         ImageIcon setTemplateIcon = (ImageIcon) ToolInstance.getToolProperty(getToolIdentifier(), "gif_SET_AS_TEMPLATE");
-        setTemplateIcon = IconScaler.scale(setTemplateIcon, 20, 20);
-        setAsTemplate = new ToolAction2(ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"), setTemplateIcon, SET_LAYOUT, ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"), this);
+        setTemplateIcon = Constants.scaleIcon(setTemplateIcon, 20, 20);
+        setAsTemplate = new ToolAction(ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"), setTemplateIcon, SET_LAYOUT, ToolInstance.getI18NString(getToolIdentifier(), "SET_AS_TEMPLATE"), this);
         ImageIcon removeTemplateIcon = (ImageIcon) ToolInstance.getToolProperty(getToolIdentifier(), "gif_REMOVE_TEMPLATE");
-        removeTemplateIcon = IconScaler.scale(removeTemplateIcon, 20, 20);
-        removeTemplate = new ToolAction2(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), removeTemplateIcon, REMOVE_LAYOUT, ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), this);
+        removeTemplateIcon = Constants.scaleIcon(removeTemplateIcon, 20, 20);
+        removeTemplate = new ToolAction(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), removeTemplateIcon, REMOVE_LAYOUT, ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), this);
         ImageIcon printPreviewIcon = (ImageIcon) ToolInstance.getToolProperty(getToolIdentifier(), "gif_PREVIEW");
-        printPreviewIcon = IconScaler.scale(printPreviewIcon, 20, 20);
-        printPreview = new ToolAction2(ToolInstance.getI18NString(getToolIdentifier(), "PRINT_PREVIEW"), printPreviewIcon, PRINT_PREVIEW, ToolInstance.getI18NString(getToolIdentifier(), "PRINT_PREVIEW"), this);
+        printPreviewIcon = Constants.scaleIcon(printPreviewIcon, 20, 20);
+        printPreview = new ToolAction(ToolInstance.getI18NString(getToolIdentifier(), "PRINT_PREVIEW"), printPreviewIcon, PRINT_PREVIEW, ToolInstance.getI18NString(getToolIdentifier(), "PRINT_PREVIEW"), this);
         ImageIcon printIcon = (ImageIcon) ToolInstance.getToolProperty(getToolIdentifier(), "gif_PRINT");
-        printIcon = IconScaler.scale(printIcon, 20, 20);
-        print = new ToolAction2(ToolInstance.getI18NString(getToolIdentifier(), "PRINT"), printIcon, PRINT, ToolInstance.getI18NString(getToolIdentifier(), "PRINT"), this);
+        printIcon = Constants.scaleIcon(printIcon, 20, 20);
+        print = new ToolAction(ToolInstance.getI18NString(getToolIdentifier(), "PRINT"), printIcon, PRINT, ToolInstance.getI18NString(getToolIdentifier(), "PRINT"), this);
     }
 
     protected GTable createTable(TableDescriptor tableDescriptor) {
@@ -173,7 +173,7 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
     @Override
     public void actionPerformed(ActionEvent event) {
         String actionCommand = event.getActionCommand();
-        // Commands match the strings given to the ToolAction2 instances in initActions; any other
+        // Commands match the strings given to the ToolAction instances in initActions; any other
         // command is ignored.
         if (actionCommand.equals(SET_LAYOUT))
             saveLayout();

@@ -68,30 +68,29 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.InstrumentFilter;
-import unnamed.DataResponse;
-import unnamed.FilterListener;
-import unnamed.StatusResponse;
+import unnamed.ListFilterPanel;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import unnamed.FilterStateListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.InstrumentFilterUtil;
 import unnamed.TextSettings;
 import unnamed.FieldFormatter;
 import unnamed.Constants;
 import unnamed.DialogHelper;
-import unnamed.TableConfig;
-import unnamed.Trade;
-import unnamed.DataCollection;
-import unnamed.ValueListFilter;
+import unnamed.ListFilterPanel2;
+import unnamed.FilterManager;
+import unnamed.TableDescriptor;
+import unnamed.FilterPanelFactory;
 import unnamed.FilterConfigurator;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
-import unnamed.ServerNotify;
-import unnamed.DataEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.ToolAction;
 import unnamed.InstrumentRegistry;
 import unnamed.ComboItem;
 
-public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame implements FilterListener, TableDataListener, MouseListener,
+public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame implements FilterStateListener, TableDataListener, MouseListener,
 		ListSelectionListener {
 
 	private static final String INSTR_COLUMN = "InstrColumn";
@@ -114,7 +113,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	private static final String SUBMIT_POOL_NAME = "cs_orders";
 	private static final String TEMPLATE_ID = "cs_orders";
 
-	private DataCollection filterModel;
+	private FilterManager filterModel;
 	private static final String[] ORDER_TYPE = { "Market", "Limit", "Stop", "Stop Limit", "With Or Without", "Limit Or Better",
 			"Limit With Or Without", "On Basis", "Previously Quoted", "Previously Indicated", "Forex - Swap", "Funari",
 			"Market If Touched (MIT)", "Market With Leftover As Limit", "Previous Fund Valuation Point", "Next Fund Valuation Point",
@@ -159,7 +158,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	 * need the table descriptor. The current trader group is read from the combo once it exists.
 	 */
 	@Override
-	public void initFrame(TableConfig tableContainer) {
+	public void initFrame(TableDescriptor tableContainer) {
 		super.initFrame(tableContainer);
 		setupTableListeners();
 		initComponents();
@@ -169,7 +168,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	protected GTable createTable(TableConfig td) {
+	protected GTable createTable(TableDescriptor td) {
 		GTable ret = super.createTable(td);
 		((KeyedTableModel) ret.getModel()).addColumn(INSTR_COLUMN);
 		((KeyedTableModel) ret.getModel()).addColumn(ORDER_TYPE_ID_COLUMN);
@@ -388,7 +387,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	 */
 	final void sendRemoveAllRequest(String segmentCode) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("TraderGroup").append(Constants.VALUE_SEPARATOR).append(currentTraderGroup.code).append(Constants.FIELD_SEPARATOR);
+		sb.append("TraderGroup").append(Constants.VALUE_SEPARATOR).append(currentTraderGroup.value).append(Constants.FIELD_SEPARATOR);
 		sb.append("SegmentCode").append(Constants.VALUE_SEPARATOR).append(segmentCode).append(Constants.FIELD_SEPARATOR);
 		sb.append("GKMarket").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
 		String[] fieldValues = new String[] { "Submit.MM.Supervisor_RemoveAllExternalOrders", sb.toString() };
@@ -518,7 +517,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	void sendOrderDownload(ComboItem tgItem, boolean removeFilters) {
 		currentTraderGroup = tgItem;
 		init(removeFilters);
-		setTitlePrefix(String.valueOf(currentTraderGroup.code));
+		setTitlePrefix(String.valueOf(currentTraderGroup.value));
 		ToolIdentifier id = toolIdentifier.copy();
 		// The counter is incremented before sending, so any reply still in flight for an earlier
 		// request no longer matches.
@@ -526,7 +525,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		id.setProperty("market", market);
 		StringBuilder sb = new StringBuilder();
 		sb.append("TraderGroup").append(Constants.VALUE_SEPARATOR);
-		sb.append(currentTraderGroup.code).append(Constants.FIELD_SEPARATOR);
+		sb.append(currentTraderGroup.value).append(Constants.FIELD_SEPARATOR);
 		sb.append("GKMarket").append(Constants.VALUE_SEPARATOR);
 		sb.append(market).append(Constants.FIELD_SEPARATOR);
 		setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "GET_DATA"));
@@ -554,11 +553,11 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		// Otherwise the filter dialog would still show stale settings.
 		if (removeFilters) {
 			table.applyFilter(null);
-			filterModel.getFilter(FILTER_INSTRUMENT).setActive(false);
-			filterModel.getFilter(FILTER_ORDER_TYPE).setActive(false);
-			filterModel.getFilter(FILTER_PRIVATE_ORDER_CODE).setActive(false);
-			filterModel.getFilter(FILTER_PUBLIC_ORDER_CODE).setActive(false);
-			filterModel.setFiltersActive(false);
+			filterModel.getPanel(FILTER_INSTRUMENT).setActive(false);
+			filterModel.getPanel(FILTER_ORDER_TYPE).setActive(false);
+			filterModel.getPanel(FILTER_PRIVATE_ORDER_CODE).setActive(false);
+			filterModel.getPanel(FILTER_PUBLIC_ORDER_CODE).setActive(false);
+			filterModel.setActiveSelected(false);
 		}
 		updateFilterTitle(table);
 	}
@@ -617,8 +616,8 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onUpdateStatus(StatusResponse s) {
-		if (s.isSuccess()) {
+	public void onInquireNotify(InquireMessageNotify s) {
+		if (s.isResult()) {
 			// The results panel is added and the frame enlarged only on the first successful
 			// update. Later updates just change the timestamp in the border title.
 			if (panelResult.getParent() == null) {
@@ -632,19 +631,19 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			lastUpdateTitleBorder.setTitle(updateTime);
 		} else {
 			MessageDialog optionPane = ToolFrame.getMessagePane(this, false,
-					ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), s.getErrorMessage(), JOptionPane.ERROR_MESSAGE,
+					ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), s.getSpecification(), JOptionPane.ERROR_MESSAGE,
 					JOptionPane.DEFAULT_OPTION);
-			optionPane.getOptionPane().addPropertyChangeListener(new UpdateErrorCloseListener(this));
+			optionPane.getOptionPane().addPropertyChangeListener(new ErrorDialogCloseListener(this));
 			optionPane.setVisible(true);
 			setStatusBarText("");
 		}
 	}
 
 	@Override
-	public void onOrdersData(DataResponse or) {
+	public void onInquireData(InquireMessageData or) {
 		boolean lastData = false;
-		boolean result = or.isSuccess();
-		ToolIdentifier tid = or.getIdentifier();
+		boolean result = or.isResult();
+		ToolIdentifier tid = or.getUnit();
 		String idString = tid.getProperty("qCounter");
 		int n = -1;
 		try {
@@ -671,9 +670,9 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			MessageDialog optionPane = ToolFrame.getMessagePane(this, false,
 					(noData) ? ToolInstance.getI18NString(getToolIdentifier(), "WARNING")
 							: ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
-					(noData) ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA") : or.getErrorMessage(),
+					(noData) ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA") : or.getSpecification(),
 					(noData) ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-			optionPane.getOptionPane().addPropertyChangeListener(new DataErrorCloseListener(this));
+			optionPane.getOptionPane().addPropertyChangeListener(new ErrorDialogCloseListener(this));
 			optionPane.setVisible(true);
 			setStatusBarText("");
 		}
@@ -731,7 +730,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			// restore the separators that arrive escaped in the order reference
 			orderMap.put("OrderReference", ((String) orderMap.get("OrderReference")).replaceAll(String.valueOf('\u0014'),
 					String.valueOf(Constants.VALUE_SEPARATOR)).replaceAll(String.valueOf('\u0015'), String.valueOf(Constants.FIELD_SEPARATOR)));
-			Instrument instrument = InstrumentRegistry.findInstrument(service.getMarketData(dataSource), orderMap);
+			Instrument instrument = InstrumentRegistry.find(InstrumentRegistry.getMarket(dataSource), orderMap);
 			// InstID comes from a counter on the frame that is never reset, so row ids stay unique
 			// across refreshes of this frame.
 			orderMap.put("InstID", keyId++);
@@ -789,16 +788,16 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			String currentLine = (String) filterList.get(i);
 			Properties valueMap = PropertyParser.parse(currentLine, Constants.FILTER_VALUE_SEPARATOR, Constants.FILTER_FIELD_SEPARATOR);
 			if (valueMap.getProperty(FILTER_INSTRUMENT) != null) {
-				instruments.addAll(InstrumentFilterUtil.parseInstruments(currentLine));
+				instruments.addAll(TableFactory.parseValueList(currentLine));
 			}
 			if (valueMap.getProperty(FILTER_ORDER_TYPE) != null) {
 				orderTypes = TableFactory.parseValueList(currentLine);
 			}
 			if (valueMap.getProperty(FILTER_PRIVATE_ORDER_CODE) != null) {
-				privateOrderCodes = TableFactory.parseCodeList(currentLine);
+				privateOrderCodes = TableFactory.parseValueList(currentLine);
 			}
 			if (valueMap.getProperty(FILTER_PUBLIC_ORDER_CODE) != null) {
-				publicOrderCodes = TableFactory.parseCodeList(currentLine);
+				publicOrderCodes = TableFactory.parseValueList(currentLine);
 			}
 			if (valueMap.getProperty("activeTab") != null) {
 				activeTabs = TableFactory.parseActiveTabs(currentLine);
@@ -816,19 +815,19 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			for (int i = 0; i < ORDER_TYPE.length; i++) {
 				orderTypeTemp.add(ORDER_TYPE[i]);
 			}
-			FilterConfigurator.setupValueListFilter(filterModel, orderTypes, orderTypeTemp, FILTER_ORDER_TYPE, FILTER_ORDER_TYPE);
+			TableFactory.writeTwoListValues(orderTypes, orderTypeTemp, FILTER_ORDER_TYPE, FILTER_ORDER_TYPE, filterModel);
 		}
 		if (privateOrderCodes != null) {
-			FilterConfigurator.setupCodeFilter(filterModel, privateOrderCodes, FILTER_PRIVATE_ORDER_CODE, FILTER_PRIVATE_ORDER_CODE);
+			TableFactory.writeListValue(privateOrderCodes, FILTER_PRIVATE_ORDER_CODE, FILTER_PRIVATE_ORDER_CODE, filterModel);
 		}
 		if (publicOrderCodes != null) {
-			FilterConfigurator.setupCodeFilter(filterModel, publicOrderCodes, FILTER_PUBLIC_ORDER_CODE, FILTER_PUBLIC_ORDER_CODE);
+			TableFactory.writeListValue(publicOrderCodes, FILTER_PUBLIC_ORDER_CODE, FILTER_PUBLIC_ORDER_CODE, filterModel);
 		}
 		if (activeTabs != null && !activeTabs.isEmpty()) {
-			filterModel.setActiveTabs(activeTabs);
+			filterModel.setActiveKeys(activeTabs);
 		}
-		filterModel.setFiltersActive(filtersOn);
-		filterModel.apply();
+		filterModel.setActiveSelected(filtersOn);
+		filterModel.onApply();
 	}
 
 	/**
@@ -837,12 +836,12 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	 */
 	private List buildFilterList() {
 		ArrayList ret = new ArrayList();
-		InstrumentFilterUtil.addInstrumentFilter(ret, filterModel, FILTER_INSTRUMENT);
-		TableFactory.addValueListFilter(ret, filterModel, FILTER_ORDER_TYPE);
-		TableFactory.addCodeListFilter(ret, filterModel, FILTER_PUBLIC_ORDER_CODE);
-		TableFactory.addCodeListFilter(ret, filterModel, FILTER_PRIVATE_ORDER_CODE);
-		TableFactory.addTabSettings(ret, filterModel);
-		TableFactory.addStatusSettings(ret, filterModel);
+		TableFactory.appendListFromProps(ret, filterModel, FILTER_INSTRUMENT);
+		TableFactory.appendListValueFromProps(ret, filterModel, FILTER_ORDER_TYPE);
+		TableFactory.appendListFromProps(ret, filterModel, FILTER_PUBLIC_ORDER_CODE);
+		TableFactory.appendListFromProps(ret, filterModel, FILTER_PRIVATE_ORDER_CODE);
+		TableFactory.appendActiveTab(ret, filterModel);
+		TableFactory.appendFilterStatus(ret, filterModel);
 		return ret;
 	}
 
@@ -855,8 +854,8 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		ContainerSettings containerSettings = tableDescriptor.getContainerSettings();
 		TextSettings tableSettings = tableDescriptor.getTextSettings();
 		if (filterModel == null) {
-			this.filterModel = new DataCollection(this, containerSettings, tableSettings);
-			filterModel.addFilterListener(this);
+			this.filterModel = new FilterManager(this, containerSettings, tableSettings);
+			filterModel.addListener(this);
 			List fieldNames = new ArrayList();
 			fieldNames.add(FILTER_INSTRUMENT);
 			fieldNames.add(FILTER_ORDER_TYPE);
@@ -864,11 +863,11 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			fieldNames.add(FILTER_PUBLIC_ORDER_CODE);
 
 			List classNames = new ArrayList();
-			classNames.add(InstrumentFilter.class.getName());
-			classNames.add(ValueListFilter.class.getName());
-			classNames.add(Trade.class.getName());
-			classNames.add(Trade.class.getName());
-			filterModel.setFields(fieldNames, classNames);
+			classNames.add(ListFilterPanel.class.getName());
+			classNames.add(FilterPanelFactory.class.getName());
+			classNames.add(ListFilterPanel2.class.getName());
+			classNames.add(ListFilterPanel2.class.getName());
+			filterModel.createPanels(fieldNames, classNames);
 		}
 		FilterConfigurator.setupInstrumentFilter(filterModel, new ArrayList(), INSTR_COLUMN, FILTER_INSTRUMENT,
 				getToolFrameListener().getToolID());
@@ -877,15 +876,15 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 		for (int i = 0; i < ORDER_TYPE.length; i++) {
 			teoricBidAsks.add(ORDER_TYPE[i]);
 		}
-		FilterConfigurator.setupValueListFilter(filterModel, new ArrayList(), teoricBidAsks, FILTER_ORDER_TYPE, FILTER_ORDER_TYPE);
+		TableFactory.writeTwoListValues(new ArrayList(), teoricBidAsks, FILTER_ORDER_TYPE, FILTER_ORDER_TYPE, filterModel);
 
-		FilterConfigurator.setupCodeFilter(filterModel, new ArrayList(), FILTER_PRIVATE_ORDER_CODE, FILTER_PRIVATE_ORDER_CODE);
+		TableFactory.writeListValue(new ArrayList(), FILTER_PRIVATE_ORDER_CODE, FILTER_PRIVATE_ORDER_CODE, filterModel);
 
-		FilterConfigurator.setupCodeFilter(filterModel, new ArrayList(), FILTER_PUBLIC_ORDER_CODE, FILTER_PUBLIC_ORDER_CODE);
+		TableFactory.writeListValue(new ArrayList(), FILTER_PUBLIC_ORDER_CODE, FILTER_PUBLIC_ORDER_CODE, filterModel);
 	}
 
 	@Override
-	public void onFiltersChanged(TableFilter[] filters) {
+	public void commitFilters(TableFilter[] filters) {
 		table.applyFilter(filters);
 	}
 
@@ -894,11 +893,11 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onDataCleared() {
+	public void revertFilters() {
 	}
 
 	@Override
-	public void onFilterApplied(TableFilter[] filters) {
+	public void applyFilters(TableFilter[] filters) {
 		table.applyFilter(filters);
 	}
 
@@ -924,11 +923,11 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onEvent(DataEvent e) {
+	public void onSubscribeData(SubscribeMessageData e) {
 	}
 
 	@Override
-	public void onTableEvent(ServerNotify ser) {
+	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify ser) {
 	}
 
 	@Override

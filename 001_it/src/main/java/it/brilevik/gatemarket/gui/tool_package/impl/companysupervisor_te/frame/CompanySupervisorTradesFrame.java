@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener;
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -62,21 +62,20 @@ import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ToolAction2;
+import unnamed.ToolAction;
 import unnamed.ToolDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
-import unnamed.ServerNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.FilterColumnSetup;
+import unnamed.FilterConfigurator;
 import unnamed.FieldFormatter;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
-import unnamed.DataCollection;
+import unnamed.FilterManager;
 import unnamed.ItemSelectionListener2;
-import unnamed.FilterRestorer;
 import unnamed.InstrumentSelectorPanel2;
-import unnamed.DataEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.ComboItem;
 
 public class CompanySupervisorTradesFrame extends CompanySupervisorFrame implements ItemSelectionListener2, DateSelectionListener, ItemListener, KeyListener {
@@ -88,7 +87,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 
 	private static final String FILTER_SIZE = "Size";
 
-	private DataCollection filterPanel;
+	private FilterManager filterPanel;
 
 	private static final String DEALS_REFRESH = "dealsRefresh";
 
@@ -96,7 +95,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 
 	// Globals				
 
-	private ToolAction2 dealsRefresh, queryAction;
+	private ToolAction dealsRefresh, queryAction;
 
 	private static final String TEMPLATE_ID = "cs_deals";
 
@@ -106,7 +105,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 
 	private static final String QUERY = "query";
 
-	private ToolAction2 calendarAction;
+	private ToolAction calendarAction;
 
 	private CalendarPopup popup;
 
@@ -236,7 +235,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		tgPanel.add(label);
 		// The last argument, 4, is passed on as it stands; its meaning lies in
 		// TraderGroupsDataComponent.
-		List traders = TraderGroupsDataComponent.getTraderGroups(toolFrameListener.getDataSource(), market, 4);
+		List traders = TraderGroupsDataComponent.getAllTraderGroups(toolFrameListener.getMemberName(), market, 4);
 		ComboItem[] items = new ComboItem[traders.size()];
 		for (int i = 0; i < traders.size(); i++) {
 			String codice = (String)traders.get(i); 
@@ -292,7 +291,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		textTradeDate.setSelectionColor(Color.blue);
 		panel.add(textTradeDate);
 
-		ActionIconButton buttonCalendarButton = new ActionIconButton(calendarAction);
+		HoverActionButton buttonCalendarButton = new HoverActionButton(calendarAction);
 		buttonCalendarButton.setPreferredSize(new Dimension(20, 20));
 		panel.add(buttonCalendarButton);
 
@@ -383,10 +382,10 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		super.initActions();
 		ImageIcon dealsRefreshImgIcon = (ImageIcon)ToolInstance.getToolProperty(getToolIdentifier(), "gif_DEALS_REFRESH");
 		dealsRefreshImgIcon = Constants.scaleIcon(dealsRefreshImgIcon, 20, 20);
-		dealsRefresh = new ToolAction2(ToolInstance.getI18NString(getToolIdentifier(), "DEALS_REFRESH"), dealsRefreshImgIcon, DEALS_REFRESH, ToolInstance.getI18NString(getToolIdentifier(), "DEALS_REFRESH"), this);
-		queryAction = new ToolAction2(ToolInstance.getI18NString(getToolIdentifier(), "BUTTON_QUERY"), null, QUERY, ToolInstance.getI18NString(getToolIdentifier(), "BUTTON_QUERY"), this);
+		dealsRefresh = new ToolAction(ToolInstance.getI18NString(getToolIdentifier(), "DEALS_REFRESH"), dealsRefreshImgIcon, DEALS_REFRESH, ToolInstance.getI18NString(getToolIdentifier(), "DEALS_REFRESH"), this);
+		queryAction = new ToolAction(ToolInstance.getI18NString(getToolIdentifier(), "BUTTON_QUERY"), null, QUERY, ToolInstance.getI18NString(getToolIdentifier(), "BUTTON_QUERY"), this);
 		ImageIcon calendarImage = (ImageIcon)ToolInstance.getToolProperty(getToolIdentifier(), "gif_calendar");
-		calendarAction = new ToolAction2("", calendarImage, "calendar", ToolInstance.getI18NString(getToolIdentifier(), "SHOW_CALENDAR"), this);		
+		calendarAction = new ToolAction("", calendarImage, "calendar", ToolInstance.getI18NString(getToolIdentifier(), "SHOW_CALENDAR"), this);		
 		dealsRefresh.setEnabled(false);
 		print.setEnabled(false);
 		printPreview.setEnabled(false);
@@ -646,7 +645,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 
 
 	protected void showDealsFilter() {
-		filterPanel.showFilter(ToolInstance.getI18NString(getToolIdentifier(), "DEALS_FILTER"));
+		filterPanel.showDialog(ToolInstance.getI18NString(getToolIdentifier(), "DEALS_FILTER"));
 	}
 
 	// DataCollection: Filter
@@ -681,7 +680,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			String filterSettings = (String)rawSetup.get(i);
 			Properties settings = PropertyParser.parse(filterSettings,Constants.SETTINGS_VALUE_SEPARATOR, Constants.SETTINGS_PAIR_SEPARATOR);
 			if (settings.getProperty(FILTER_INSTRUMENT) != null)        
-				filtriAttivi.addAll(FilterColumnSetup.parseValues(filterSettings));
+				filtriAttivi.addAll(TableFactory.parseValueList(filterSettings));
 			if (settings.getProperty(FILTER_PRICE) != null)			
 				rangeFiltroPrice = TableFactory.parseRange(filterSettings);	
 			if (settings.getProperty(FILTER_SIZE) != null)			
@@ -691,27 +690,27 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			if (settings.getProperty("FilterStatus") != null)  
 				filterOff = filterSettings.equals("OFF");  		                
 		}  
-		FilterRestorer.restoreValueFilter(filterPanel, filtriAttivi, INSTR_COLUMN, FILTER_INSTRUMENT, getToolFrameListener().getToolID());
+		FilterConfigurator.setupInstrumentFilter(filterPanel, filtriAttivi, INSTR_COLUMN, FILTER_INSTRUMENT, getToolFrameListener().getToolID());
 		if (rangeFiltroPrice != null) 
-			FilterRestorer.restoreRangeFilter(filterPanel, rangeFiltroPrice[0], rangeFiltroPrice[1], FILTER_PRICE, FILTER_PRICE);	
+			TableFactory.writeNumberRange(rangeFiltroPrice[0], rangeFiltroPrice[1], FILTER_PRICE, FILTER_PRICE, filterPanel);	
 		if (rangeFiltroSize != null) 
-			FilterRestorer.restoreRangeFilter(filterPanel, rangeFiltroSize[0], rangeFiltroSize[1], FILTER_SIZE, FILTER_SIZE);	
+			TableFactory.writeNumberRange(rangeFiltroSize[0], rangeFiltroSize[1], FILTER_SIZE, FILTER_SIZE, filterPanel);	
 		if (activeTabs != null && !(activeTabs.isEmpty()))
-			filterPanel.setActiveTabs(activeTabs);
-		filterPanel.setFilterOff(filterOff);	
+			filterPanel.setActiveKeys(activeTabs);
+		filterPanel.setActiveSelected(filterOff);	
 		// Apply once after every part has been restored, so the table is filtered only a single
 		// time.
-		filterPanel.apply();
+		filterPanel.onApply();
 	}
 
 	
 	private List buildFilterList() {
 		ArrayList filterData = new ArrayList();
-		FilterColumnSetup.addValueFilter(filterData, filterPanel, FILTER_INSTRUMENT); 
-		TableFactory.addRangeFilter(filterData, filterPanel, FILTER_PRICE);
-		TableFactory.addRangeFilter(filterData, filterPanel, FILTER_SIZE);
-		TableFactory.addActiveTabs(filterData, filterPanel);
-		TableFactory.addFilterStatus(filterData, filterPanel);	
+		TableFactory.appendListFromProps(filterData, filterPanel, FILTER_INSTRUMENT); 
+		TableFactory.appendNumberRangeFromProps(filterData, filterPanel, FILTER_PRICE);
+		TableFactory.appendNumberRangeFromProps(filterData, filterPanel, FILTER_SIZE);
+		TableFactory.appendActiveTab(filterData, filterPanel);
+		TableFactory.appendFilterStatus(filterData, filterPanel);	
 		return filterData;
 	}
 
@@ -732,7 +731,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	// Gateway message handling
 
 	@Override
-	public void onInquireMessage(InquireMessageNotify inquire) {
+	public void onInquireNotify(InquireMessageNotify inquire) {
 		if (inquire.isResult()) {
 			// On the first successful reply the result panel is attached and the frame grows from
 			// 315 to 750 pixels high and becomes resizable; later replies only update the
@@ -759,7 +758,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	
 
 	@Override
-	public void onInquireDataMessage(InquireMessageData data) {
+	public void onInquireData(InquireMessageData data) {
 		boolean success = data.isResult();
 		String id = data.getUnit().getProperty("qCounter");
 		int qID = -1;
@@ -788,7 +787,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 							noData ? ToolInstance.getI18NString(getToolIdentifier(), "NO_DATA") : data.getSpecification(),
 									noData ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE,
 											JOptionPane.DEFAULT_OPTION);
-			errorDialog.getOptionPane().addPropertyChangeListener(new QueryErrorListener(this));
+			errorDialog.getOptionPane().addPropertyChangeListener(new ErrorDialogCloseListener(this));
 			errorDialog.setVisible(true);
 			setStatusBarText("");
 		}
@@ -866,10 +865,10 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onInquireBinaryMessage(ServerNotify wcif) {		}
+	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify wcif) {		}
 
 	@Override
-	public void onSubscribeBinaryMessage(DataEvent mwcif) {		}
+	public void onSubscribeData(SubscribeMessageData mwcif) {		}
 
 	@Override
 	public void itemStateChanged(ItemEvent e) {		
@@ -968,7 +967,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	 */
 	public void loadSegmentCodes() {
 		if (arrayOfSegment == null) {
-			List userDataResources = service.getUserDataResources(getToolFrameListener().getToolID());
+			List userDataResources = service.getMarkets(getToolFrameListener().getToolID());
 			Market market = service.mergeMarketInfos(userDataResources);
 			List instruments = service.getInstruments(market);
 			SortedMap instrColumns = new TreeMap();

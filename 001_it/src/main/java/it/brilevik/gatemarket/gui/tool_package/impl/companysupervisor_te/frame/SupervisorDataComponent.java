@@ -18,11 +18,11 @@ class SupervisorDataComponent extends DataComponent {
 
     @Override
     public void onInquireData(InquireMessageData inquireDataMessage) {
-        super.onInquireDataMessage(inquireDataMessage);
+        super.onInquireData(inquireDataMessage);
     }
 
     @Override
     public void onInquireNotify(InquireMessageNotify inquireMessage) {
-        super.onInquireMessage(inquireMessage);
+        super.onInquireNotify(inquireMessage);
     }
 }
