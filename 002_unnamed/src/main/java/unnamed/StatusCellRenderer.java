@@ -27,7 +27,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
 
 
     @Override
-    protected Color getBackgroundColor (
+    protected Color getBackground (
         Object obj,
         boolean isSelected,
         boolean hasFocus,
@@ -42,7 +42,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
 
         // Without a status source it behaves exactly like the base renderer.
         if (dataStatus == null) {
-            return super.getBackgroundColor (obj, isSelected, hasFocus, row, col,
+            return super.getBackground (obj, isSelected, hasFocus, row, col,
                 table, appearance, sortableTable, rowKey, columnKey, component);
         }
 
@@ -79,7 +79,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
                 result = (Color)appearance.getColorProperties().get (
                     "Table.InactiveStatusCellBackground");
             } else {
-                result = super.getBackgroundColor (obj, isSelected, hasFocus, row, col,
+                result = super.getBackground (obj, isSelected, hasFocus, row, col,
                     table, appearance, sortableTable, rowKey, columnKey, component);
             }
         }
@@ -90,7 +90,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
 
 
     @Override
-    protected Color getForegroundColor (
+    protected Color getForeground (
         Object obj,
         boolean isSelected,
         boolean hasFocus,
@@ -106,14 +106,14 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
         // Same precedence as the background: connection status, then row status, then the base
         // colour.
         if (dataStatus == null) {
-            return super.getForegroundColor (obj, isSelected, hasFocus, row, col,
+            return super.getForeground (obj, isSelected, hasFocus, row, col,
                 table, appearance, sortableTable, rowKey, columnKey, component);
         }
 
         Object key;
         KeyedTableModel keyedModel = (KeyedTableModel)table.getModel();
         
-        // Same key choice as in getBackgroundColor, so both colours come from one status.
+        // Same key choice as in getBackground, so both colours come from one status.
         if (keyedModel.getColumnIndex("KEY_COL") != -1) {
             key = rowKey;
         } else {
@@ -137,7 +137,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
                 result = (Color)appearance.getColorProperties().get (
                     "Table.InactiveStatusCellForeground");
             } else {
-                result = super.getForegroundColor (obj, isSelected, hasFocus, row, col,
+                result = super.getForeground (obj, isSelected, hasFocus, row, col,
                         table, appearance, sortableTable, rowKey, columnKey, component);
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.awt.Component;
 import java.text.ParseException;
@@ -18,7 +18,7 @@ import org.jdesktop.swingx.JXDatePicker;
  * Displays a date cell with a JXDatePicker shown as MM/dd/yyyy; one picker instance is reused for
  * every rendered cell.
  */
-public class DatePickerCellRenderer extends AlignedCellRenderer
+public class DatePickerCellRenderer extends BaseCellRenderer
 {
   private static String FORMAT = "MM/dd/yyyy";
   private JXDatePicker datePicker;
@@ -51,7 +51,7 @@ public class DatePickerCellRenderer extends AlignedCellRenderer
 
   
   @Override
-  public Object getDisplayValue(Object valueObject, int row, int column, Object rowKey, String columnKey, FilterableTable table) {
+  public Object getVisibleValue(Object valueObject, int row, int column, Object rowKey, String columnKey, GTable table) {
      // Passes the raw value through so the override below can parse it itself.
      return valueObject;
   }

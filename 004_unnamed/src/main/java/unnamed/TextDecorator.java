@@ -5,12 +5,12 @@ import java.awt.Component;
 import java.awt.Font;
 import java.text.Format;
 
-import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 /**
  * Renders a cell value with a fixed label placed before or after it, separated by a space.
  */
-public class TextDecorator extends TextCellRenderer {
+public class TextDecorator extends BaseCellRenderer {
 	private String text;
 	private boolean prefix;
 
@@ -24,7 +24,7 @@ public class TextDecorator extends TextCellRenderer {
 	}
 
 	@Override
-	public String getStringValue(Component table,
+	public String getVisibleObject(Component table,
 			Font font, int defaultAlignment, Color foreground,
 			Color rowBackground, Object value, Format format,
 			int row, int column, boolean rowIsSelected,
