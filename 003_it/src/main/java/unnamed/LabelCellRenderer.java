@@ -4,12 +4,12 @@ import java.awt.Component;
 
 import javax.swing.JTable;
 
-import it.brilevik.gatemarket.gui.ui.table.AlignedCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 /**
  * Renders the cell value as text without selection or focus styling.
  */
-class LabelCellRenderer extends AlignedCellRenderer
+class LabelCellRenderer extends BaseCellRenderer
 {
 	public LabelCellRenderer()
 	{

@@ -59,9 +59,9 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellRenderer 
         Object ret = null;
         // The colour lookups run for their side effect of restyling this shared panel, even though
         // only the index is returned.
-        final TableRenderContext settings = table.getFormatSettings();
+        final TableRenderContext settings = table.getViewSettings();
 
-        final Font font = settings.getCellFont(rowObject, fieldId);
+        final Font font = settings.getFont(rowObject, fieldId);
         final int align = settings.getAlignment(rowObject, fieldId);
         final RowController3 rowData = table.getRowController();
 
@@ -116,7 +116,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellRenderer 
          KeyedTableModel  tm = (KeyedTableModel)table.getModel();
          // The row object is resolved from the view row. The "Color" field must hold a Boolean or
          // null; any other type throws a ClassCastException on cast.
-         Object cellFlag = tm.getCellValue (table.getRowController().getRowObject(row), "Color");
+         Object cellFlag = tm.getValueAt (table.getRowController().convertRowViewToRowKey(row), "Color");
 
         // Main branch
         if (cellFlag ==null) {
@@ -180,14 +180,14 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellRenderer 
             final int column,
             final GTable table) {
         final Component component = this.getComponent();
-        final TableRenderContext settings = table.getFormatSettings();
+        final TableRenderContext settings = table.getViewSettings();
         final RowController3 rowData = table.getRowController();
-        Object rowObject = rowData.getRowObject(row);
+        Object rowObject = rowData.convertRowViewToRowKey(row);
         // The view column is converted to the model index before the key lookup so that reordered
         // columns still find their key.
         String columnId = table.getColumnController().getColumnInternalName(table.convertColumnIndexToModel(column));
 
-        Font font = settings.getCellFont(rowObject, columnId);
+        Font font = settings.getFont(rowObject, columnId);
         int align = settings.getAlignment(rowObject, columnId);
         final Color desiredBack;
         final Color desiredFore;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A market member identified by id. Equality and ordering use only the id.
  */
-public class MarketMember implements Comparable, DescribedItem {
+public class MarketMember implements Comparable {
     
     private String id,
                     name,

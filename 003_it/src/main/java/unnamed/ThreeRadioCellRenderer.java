@@ -18,16 +18,16 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 /**
  * A renderer for table cells.
  */
-public class FormattedCellRenderer extends ThreeRadioPanel implements CellRenderer {
+public class ThreeRadioCellRenderer extends ThreeRadioPanel implements CellRenderer {
 
 	/**
 	 * Passes the three labels and the extra int straight to ThreeRadioPanel; this class adds no
 	 * state of its own.
 	 */
-	public FormattedCellRenderer(String o1,String o2,String o3,int i) {
+	public ThreeRadioCellRenderer(String o1,String o2,String o3,int i) {
 		super(o1,o2,o3,i);
 	}
-	public FormattedCellRenderer(String o1,String o2,String o3) {
+	public ThreeRadioCellRenderer(String o1,String o2,String o3) {
 		super(o1,o2,o3);
 	}
 
@@ -51,12 +51,12 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellRender
 	protected Object renderCell(Component c, Object value, int row,
 			int column, Object rowObj, String columnKey, GTable table) {
 
-		TableRenderContext styleManager = table.getFormatSettings();
+		TableRenderContext styleManager = table.getViewSettings();
 
 
 		// set Font
-		Font font = styleManager.getCellFont(rowObj,columnKey);
-		int pos = styleManager.getCellAlignment(rowObj,columnKey);
+		Font font = styleManager.getFont(rowObj,columnKey);
+		int pos = styleManager.getAlignment(rowObj,columnKey);
 
 		RowController3 rowFilter = table.getRowController();
 		
@@ -68,7 +68,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellRender
 		bg = getCellBackground(value, false, false, row, column, table, styleManager, rowFilter, rowObj, columnKey, c);
 		fg = getCellForeground(value, false, false, row, column, table, styleManager, rowFilter, rowObj, columnKey, c);
 				
-		return parseIntValue(c, font, pos, bg, fg, value, styleManager.getCellFormat(rowObj, columnKey), row, column, false, false);
+		return parseIntValue(c, font, pos, bg, fg, value, styleManager.getFormat(rowObj, columnKey), row, column, false, false);
 	}
 
 
@@ -150,18 +150,18 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellRender
 
 		Component c = getComponent();
 
-		TableRenderContext styleManager = table.getFormatSettings();
+		TableRenderContext styleManager = table.getViewSettings();
 
 		RowController3 rowFilter = table.getRowController();
 		Object rowKey = rowFilter.convertRowViewToRowKey(row);
 		
 		// The view column is converted to a model index before the key lookup, so column
 		// reordering does not change which key is styled.
-		String colKey = table.getColumnController().getColumnKeyAt(
+		String colKey = table.getColumnController().getColumnInternalName(
 				table.convertColumnIndexToModel(column));
 		
-		Font font = styleManager.getCellFont(rowKey,colKey);
-		int pos = styleManager.getCellAlignment(rowKey,colKey);
+		Font font = styleManager.getFont(rowKey,colKey);
+		int pos = styleManager.getAlignment(rowKey,colKey);
 			
 		Color bg = null;
 		Color fg = null;
@@ -180,7 +180,7 @@ public class FormattedCellRenderer extends ThreeRadioPanel implements CellRender
 					colKey, c);
 		}
 		
-		applyStyle(c, font, pos, bg, fg, value, styleManager.getCellFormat(rowKey, colKey), row, column, isSelected, hasFocus);
+		applyStyle(c, font, pos, bg, fg, value, styleManager.getFormat(rowKey, colKey), row, column, isSelected, hasFocus);
 		
 		return c;
 
