@@ -163,12 +163,13 @@ public class DeltaRatioCalculator extends Calculator {
 
                 // A zero absolute-delta sum yields a ratio of 0 instead of a division by zero.
                 // This happens when every change in the window is zero.
-                if (absDeltaSmoothedTwice.getData()[0].getValue(i) != 0.0) {
+                int last = absDeltaSmoothedTwice.getData()[0].size() - 1;
+                if (absDeltaSmoothedTwice.getData()[0].getValue(last) != 0.0) {
 
                     // Scaled to percent. Since |sum of deltas| never exceeds the sum of |deltas|,
                     // the value lies in -100..100. For example, deltas +2, -1 and +3 give 100 * 4
                     // / 6 ≈ 66.7.
-                    lastRatio = 100.0 * deltaSmoothedTwice.getData()[0].getValue(i) / absDeltaSmoothedTwice.getData()[0].getValue(i);
+                    lastRatio = 100.0 * deltaSmoothedTwice.getData()[0].getValue(last) / absDeltaSmoothedTwice.getData()[0].getValue(last);
 
                 }
                 else {
@@ -235,9 +236,10 @@ public class DeltaRatioCalculator extends Calculator {
         if (absDeltaSmoothedTwice.getData()[0] != null && absDeltaSmoothedTwice.getData()[0].size() > 0) {
 
             // Division by zero is avoided the same way as in recalculate, giving a ratio of 0.
-            if (absDeltaSmoothedTwice.getData()[0].getValue(super.series[0].size() - 1) != 0.0) {
+            int last = absDeltaSmoothedTwice.getData()[0].size() - 1;
+            if (absDeltaSmoothedTwice.getData()[0].getValue(last) != 0.0) {
 
-                lastRatio = 100.0 * deltaSmoothedTwice.getData()[0].getValue(super.series[0].size() - 1) / absDeltaSmoothedTwice.getData()[0].getValue(super.series[0].size() - 1);
+                lastRatio = 100.0 * deltaSmoothedTwice.getData()[0].getValue(last) / absDeltaSmoothedTwice.getData()[0].getValue(last);
 
             }
             else {
