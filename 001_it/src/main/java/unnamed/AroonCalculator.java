@@ -135,9 +135,9 @@ public class AroonCalculator
         int iHigh = -1;
         for(int j = i; j > i - n; j--)
         {
-            if(series.get(j) > high)
+            if(series.getValue(j) > high)
             {
-                high = series.get(j);
+                high = series.getValue(j);
                 iHigh = j;
             }
         }
@@ -149,9 +149,9 @@ public class AroonCalculator
         int iLow = -1;
         for(int j = i; j > i - n; j--)
         {
-            if(series.get(j) < low)
+            if(series.getValue(j) < low)
             {
-                low = series.get(j);
+                low = series.getValue(j);
                 iLow = j;
             }
         }

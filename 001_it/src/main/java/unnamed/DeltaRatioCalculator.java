@@ -182,7 +182,7 @@ public class DeltaRatioCalculator extends Calculator {
 
                 if (ratioSeries.getData()[0] != null && ratioSeries.getData()[0].size() > 0) {
 
-                    super.output[0].addValue(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
+                    super.output[0].add(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
 
                 }
 
@@ -252,7 +252,7 @@ public class DeltaRatioCalculator extends Calculator {
 
             if (ratioSeries.getData()[0] != null && ratioSeries.getData()[0].size() > 0) {
 
-                super.output[0].addValue(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
+                super.output[0].add(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
 
             }
 

@@ -51,7 +51,7 @@ MovingAverageCalculator
 		// Sliding window: the first sum covers the first period values, then each step drops the
 		// oldest and adds the next. With period 3, values 1,2,3,4 give 2 and 3.
 		for (int j = 0 ;j < this.period ;j++)
-			m += super.series[0].get(j);
+			m += super.series[0].getValue(j);
 
 		this.output[0].add(m / this.period);
 
@@ -59,8 +59,8 @@ MovingAverageCalculator
 
 		for (int i = this.period ;i < infinity ;i++) {
 
-			m -= super.series[0].get(i - this.period);
-			m += super.series[0].get(i);
+			m -= super.series[0].getValue(i - this.period);
+			m += super.series[0].getValue(i);
 
 			this.output[0].add(m / this.period);
 		}
@@ -76,10 +76,10 @@ MovingAverageCalculator
 		double m = 0;
 
 		for (int j = super.series[0].size() - period ;j < super.series[0].size() ;j++)
-			m += super.series[0].get(j);
+			m += super.series[0].getValue(j);
 
 		if (lastReplaced)
-			this.output[0].setLast(m / this.period);
+			this.output[0].replaceLast(m / this.period);
 		else this.output[0].add(m / this.period);
 		
 		this.replacingLast = true;

@@ -108,10 +108,10 @@ public class OscillatorCalculator extends Calculator {
                     
                     if (secondSeries.getData()[0] != null && secondSeries.getData()[0].size() > 0) {
                         
-                        super.output[0].addValue(secondSeries.getData()[0].getValue(secondSeries.getData()[0].size() - 1));
+                        super.output[0].add(secondSeries.getData()[0].getValue(secondSeries.getData()[0].size() - 1));
                         // Reads output[0] right after it was appended, so output[0] must be
                         // written first. Both outputs therefore always have equal length.
-                        super.output[1].addValue(firstSeries.getData()[0].getValue(firstSeries.getData()[0].size() - 1) - super.output[0].getValue(super.output[0].size() - 1));
+                        super.output[1].add(firstSeries.getData()[0].getValue(firstSeries.getData()[0].size() - 1) - super.output[0].getValue(super.output[0].size() - 1));
                         
                     }
                     
@@ -150,10 +150,10 @@ public class OscillatorCalculator extends Calculator {
                     
                     if (secondSeries.getData()[0] != null && secondSeries.getData()[0].size() > 0) {
                         
-                        super.output[0].replaceLastValue(secondSeries.getData()[0].getValue(secondSeries.getData()[0].size() - 1));
+                        super.output[0].replaceLast(secondSeries.getData()[0].getValue(secondSeries.getData()[0].size() - 1));
                         // The same ordering rule applies as in recalculate: output[0] is replaced
                         // before output[1] reads it.
-                        super.output[1].replaceLastValue(firstSeries.getData()[0].getValue(firstSeries.getData()[0].size() - 1) - super.output[0].getValue(super.output[0].size() - 1));
+                        super.output[1].replaceLast(firstSeries.getData()[0].getValue(firstSeries.getData()[0].size() - 1) - super.output[0].getValue(super.output[0].size() - 1));
                         
                     }
                     
@@ -176,8 +176,8 @@ public class OscillatorCalculator extends Calculator {
                     
                     if (secondSeries.getData()[0] != null && secondSeries.getData()[0].size() > 0) {
                         
-                        super.output[0].addValue(secondSeries.getData()[0].getValue(secondSeries.getData()[0].size() - 1));
-                        super.output[1].addValue(firstSeries.getData()[0].getValue(firstSeries.getData()[0].size() - 1) - super.output[0].getValue(super.output[0].size() - 1));
+                        super.output[0].add(secondSeries.getData()[0].getValue(secondSeries.getData()[0].size() - 1));
+                        super.output[1].add(firstSeries.getData()[0].getValue(firstSeries.getData()[0].size() - 1) - super.output[0].getValue(super.output[0].size() - 1));
                         
                     }
                     

@@ -38,7 +38,7 @@ public class RsiCalculator extends Calculator
 			{
 				appendLatest();
 				averageCalculator.replaceLast(new double[] {rsiData
-						.valueAt(rsiData.size() - 1)});
+						.getValue(rsiData.size() - 1)});
 			}
 			else
 				initialize();
@@ -79,7 +79,7 @@ public class RsiCalculator extends Calculator
 		avgGain = gainSum / period;
 		avgLoss = lossSum / period;
 		
-		rsiData.append(100.0 * avgGain / (avgGain + avgLoss));
+		rsiData.add(100.0 * avgGain / (avgGain + avgLoss));
 		
 		double[] change = computeChange(period);
 		avgGain = gainSum + change[0];
@@ -88,7 +88,7 @@ public class RsiCalculator extends Calculator
 		change = computeChange(0);
 		avgGain = (avgGain - change[0]) / period;
 		avgLoss = (avgLoss - change[1]) / period;
-		rsiData.append(100.0 * avgGain / (avgGain + avgLoss));
+		rsiData.add(100.0 * avgGain / (avgGain + avgLoss));
 		
 		// Remaining values use the smoothed running averages
 		for (int i = period + 2; i < series[0].size(); ++i)
@@ -99,7 +99,7 @@ public class RsiCalculator extends Calculator
 			avgGain = (prevAvgGain * (period - 1) + lastChange[0]) / period;
 			avgLoss = (prevAvgLoss * (period - 1) + lastChange[1]) / period;
 			
-			rsiData.append(100.0 * avgGain / (avgGain + avgLoss));
+			rsiData.add(100.0 * avgGain / (avgGain + avgLoss));
 		}
 		
 		averageCalculator = new MovingAverageCalculator(new Dataset[] {rsiData},
@@ -125,7 +125,7 @@ public class RsiCalculator extends Calculator
 			if (lastReplaced)
 				rsiData.replaceLast(100.0 * avgGain / (avgGain + avgLoss));
 			else
-				rsiData.append(100.0 * avgGain / (avgGain + avgLoss));
+				rsiData.add(100.0 * avgGain / (avgGain + avgLoss));
 		}
 		else
 		{		
@@ -142,13 +142,13 @@ public class RsiCalculator extends Calculator
 			{
 				rsiData.replaceLast(100.0 * avgGain / (avgGain + avgLoss));
 				averageCalculator.replaceLast(new double[] {rsiData
-						.valueAt(rsiData.size() - 1)});
+						.getValue(rsiData.size() - 1)});
 			}
 			else
 			{
-				rsiData.append(100.0 * avgGain / (avgGain + avgLoss));
+				rsiData.add(100.0 * avgGain / (avgGain + avgLoss));
 				averageCalculator.add(new double[] {rsiData
-						.valueAt(rsiData.size() - 1)});
+						.getValue(rsiData.size() - 1)});
 			}
 		}
 		
@@ -158,7 +158,7 @@ public class RsiCalculator extends Calculator
 	// Splits the change between two values into gain [0] and loss [1]; the buffer is shared
 	private double[] computeChange(int index)
 	{	
-		changeBuffer[0] = series[0].valueAt(index + 1) - series[0].valueAt(index);
+		changeBuffer[0] = series[0].getValue(index + 1) - series[0].getValue(index);
 		if (changeBuffer[0] < 0)
 		{
 			changeBuffer[1] = -changeBuffer[0];

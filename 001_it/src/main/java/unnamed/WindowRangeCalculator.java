@@ -157,11 +157,11 @@ public class WindowRangeCalculator extends Calculator {
 
                     // output[0] takes the raw ratio. output[1] takes it after the fourthWindow
                     // buffer.
-                    super.output[0].addValue(ratio);
+                    super.output[0].add(ratio);
 
                     if (ratioSeries.getData()[0] != null && ratioSeries.getData()[0].size() > 0) {
 
-                        super.output[1].addValue(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
+                        super.output[1].add(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
 
                     }
 
@@ -236,11 +236,11 @@ public class WindowRangeCalculator extends Calculator {
 
                     ratioSeries.replaceLast(new double[]{ratio});
 
-                    super.output[0].replaceLastValue(ratio);
+                    super.output[0].replaceLast(ratio);
 
                     if (ratioSeries.getData()[0] != null && ratioSeries.getData()[0].size() > 0) {
 
-                        super.output[1].replaceLastValue(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
+                        super.output[1].replaceLast(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
 
                     }
 
@@ -295,11 +295,11 @@ public class WindowRangeCalculator extends Calculator {
 
                     ratioSeries.add(new double[]{ratio});
 
-                    super.output[0].addValue(ratio);
+                    super.output[0].add(ratio);
 
                     if (ratioSeries.getData()[0] != null && ratioSeries.getData()[0].size() > 0) {
 
-                        super.output[1].addValue(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
+                        super.output[1].add(ratioSeries.getData()[0].getValue(ratioSeries.getData()[0].size() - 1));
 
                     }
 

@@ -37,15 +37,6 @@ public class Dataset {
         return values[index];
     }
 
-    /** the value at the position (the calculators' other names for getValue) */
-    public double get(int index) {
-        return getValue(index);
-    }
-
-    public double valueAt(int index) {
-        return getValue(index);
-    }
-
     /** appends a value */
     public void add(double value) {
         if (size == values.length) {
@@ -65,22 +56,5 @@ public class Dataset {
     /** replaces the last value */
     public void replaceLast(double value) {
         set(size - 1, value);
-    }
-
-    /** the calculators' other names for add and replaceLast */
-    public void addValue(double value) {
-        add(value);
-    }
-
-    public void append(double value) {
-        add(value);
-    }
-
-    public void replaceLastValue(double value) {
-        replaceLast(value);
-    }
-
-    public void setLast(double value) {
-        replaceLast(value);
     }
 }
