@@ -766,8 +766,7 @@ public class GuiConstants {
 	}
 
 	/**
-	 * Markets of the five market groups (the first commit's instrument summary asks isGroupOne to
-	 * isGroupFive, which no file holds). No file says which markets the groups hold, so none is taken
+	 * Markets of the five market groups. No file says which markets the groups hold, so none is taken
 	 * for one.
 	 */
 	public static boolean isExtendedMarket(String market) {
