@@ -691,7 +691,7 @@ public class GuiConstants {
 
 	/**
 	 * Markets split into segments (asked for their segments at start). No file says which markets
-	 * these are (the first commit only calls this), so none is taken for one.
+	 * these are, so none is taken for one.
 	 */
 	public static boolean isSegmentedMarket(String market) {
 		return false;
@@ -765,12 +765,9 @@ public class GuiConstants {
 		return false;
 	}
 
-	/**
-	 * Markets of the five market groups. No file says which markets the groups hold, so none is taken
-	 * for one.
-	 */
+	/** Markets of the five market groups (isGroupOne to isGroupFive). */
 	public static boolean isExtendedMarket(String market) {
-		return false;
+		return isGroupOne(market) || isGroupTwo(market) || isGroupThree(market) || isGroupFour(market) || isGroupFive(market);
 	}
 
 	/**
