@@ -13,7 +13,7 @@ import unnamed.Constants;
  * Instrument backed by Properties; nested market properties and defaults are unpacked at
  * construction and derived flags are computed once.
  */
-public class Instrument
+public class Instrument implements Comparable
 {
 
 	public static final String	PK_QTY_MULTIPLIER				= "PKQtyMultiplier";
@@ -392,6 +392,13 @@ public class Instrument
 	public String toString()
 	{
 		return getProperty(VISIBLE_CODE);
+	}
+
+	/** Instruments sort by the code they show (an instrument without one first). */
+	public int compareTo(Object other)
+	{
+		String code = toString(), otherCode = ((Instrument) other).toString();
+		return code == null ? (otherCode == null ? 0 : -1) : otherCode == null ? 1 : code.compareTo(otherCode);
 	}
 
 	/**

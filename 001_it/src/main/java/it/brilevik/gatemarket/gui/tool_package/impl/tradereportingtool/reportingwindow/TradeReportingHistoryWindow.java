@@ -199,7 +199,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         getContentPane().add(buttonPanel, BorderLayout.NORTH);
         tableScroolPane = new JScrollPane();
         KeyedTableModel tableModel = new KeyedTableModel("rowKey");
-        tableModel.addColumns(TradeReportingTool.tradeReportingWindowTableDescriptor.getColumns());
+        tableModel.addColumns(TradeReportingTool.tradeReportingWindowTableDescriptor.getColumnNames());
         tableModel.addColumn("objid");
         tableModel.addColumn("LargeTradeInd");
         tableModel.addColumn("PublishSizeInd");
