@@ -22,7 +22,7 @@ public class RFQToolFrame extends BitopToolFrame {
 	protected void initDataComponent(final BitopToolContext listener) {
 		dc = new RowDataModel("RFQDataComponent", 
 				listener, 
-				this.getToolIdentifier().getBaseIdentifier(), 
+				this.getToolIdentifier(), 
 				this);
 	}
 	

@@ -2,7 +2,6 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.ToolConstants;
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
-import it.brilevik.gatemarket.gui.ui.table.DockedView;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
@@ -22,7 +21,7 @@ class RfqTimeColumn extends ToolConstants {
    @Override
    public BaseComparator createSorter() {
       // Sorts the column with the comparator registered for string values
-      return new DockedView((KeyedTableModel) this.table.getModel(),
+      return new BaseComparator((KeyedTableModel) this.table.getModel(),
             TypeRegistry.getInstance().getType(TypeString.class.getName()).getComparator());
    }
 

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.gdfutil.GdfField;
 import it.brilevik.gatemarket.util.gdfutil.GdfNull;
-import it.brilevik.gatemarket.util.gdfutil.GdfParser;
+import it.brilevik.gatemarket.util.gdfutil.GdfDecoder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class ConnectionMonitoringDataComponent extends BitopToolDataComponent{
 				return;
 			}
 			
-			final Iterator iter = GdfParser.parse(data);
+			final Iterator iter = GdfDecoder.decode(data);
 			final Map m = new HashMap();
 			while (iter.hasNext()) {
 				final GdfField u = (GdfField)iter.next();

@@ -18,7 +18,7 @@ public class ConnectionMonitoringToolFrame extends BitopToolFrame {
 
    @Override
    protected void createDataComponent(BitopToolContext context) {
-      this.dc = new ConnectionMonitoringDataComponent("ConnectionMonitoringDataComponent", context, this.getToolIdentifier().getToolId(), this);
+      this.dc = new ConnectionMonitoringDataComponent("ConnectionMonitoringDataComponent", context, this.getToolIdentifier(), this);
    }
 
    @Override

@@ -2,7 +2,6 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.usersconnectionmo
 
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BaseRowController;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
-import it.brilevik.gatemarket.gui.ui.table.DockedView;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
@@ -25,7 +24,7 @@ class ConnectionRowController extends BaseRowController {
 	@Override
 	public BaseComparator createSorter() {		
 		// The comparator is the string type's comparator, so times sort as text, not as dates.
-		DockedView sorter = new DockedView((KeyedTableModel)table.getModel(),
+		BaseComparator sorter = new BaseComparator((KeyedTableModel)table.getModel(),
 				TypeRegistry.getInstance().getType(TypeString.class.getName()).getComparator());
 		return sorter;
 	}

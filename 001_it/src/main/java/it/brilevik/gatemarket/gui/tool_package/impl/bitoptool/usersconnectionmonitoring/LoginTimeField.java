@@ -33,7 +33,7 @@ class LoginTimeField
   }
   
   @Override
-  protected void initTextField(boolean useAppLocale, String localeCode)
+  protected void createField(boolean useAppLocale, String localeCode)
   {
     // The panel's placeholder contains '-', which is how the panel tells an empty field from an
     // entered time.
@@ -44,10 +44,8 @@ class LoginTimeField
   
   String nullValue;
   final UsersConnectionFilterPanel owner;
-  @Override
   public int getDisplayWidth(){ return 22; }
   
-  @Override
   public int getCharacterCount()
   {
     return 10;

@@ -1,7 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.usersconnectionmonitoring;
 
-import it.brilevik.gatemarket.gui.util.KeyAwareField;
-import it.brilevik.gatemarket.gui.util.NullableStringFilterPanel;
 
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -11,11 +9,11 @@ import javax.swing.text.BadLocationException;
 /**
  * Time text field that shows nullValue when empty and reads unfilled positions as zeros.
  */
-class NullableTextField extends KeyAwareField {
+class NullableTextField extends unnamed.TimeField {
 	
-	final TimeField timeField;
+	final LoginTimeField timeField;
 
-	NullableTextField(final TimeField timeField, boolean hours, String s, NullableStringFilterPanel father) {
+	NullableTextField(final LoginTimeField timeField, boolean hours, String s, it.brilevik.gatemarket.gui.util.TimeField father) {
 		super(hours, s, father);
 		this.timeField = timeField;
 	}
@@ -25,9 +23,9 @@ class NullableTextField extends KeyAwareField {
 	 * that segment.
 	 */
 	@Override
-	protected void setDashAtSelection() {
-		final Point p = this.getFieldBounds(this.getEditPosition());
-		this.insert("--", p);
+	protected void clearCurrentZone() {
+		final Point p = this.getZoneBounds(this.getCaretZone());
+		this.replaceSection("--", p);
 		this.select(p.x, p.y);
 	}
 
@@ -52,7 +50,7 @@ class NullableTextField extends KeyAwareField {
 	}
 
 	@Override
-	protected String getNullText() {
+	public String getEmptyValue() {
 		return this.timeField.nullValue;
 	}
 
@@ -75,7 +73,7 @@ class NullableTextField extends KeyAwareField {
 	protected void processKeyEvent(KeyEvent evt) {
 		super.processKeyEvent(evt);
 		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER && evt.getID() == 402) {
-			this.timeField.filterPanel.apply.doClick();
+			this.timeField.owner.apply.doClick();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisor_te.frame;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ArrayComboBoxModel;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;

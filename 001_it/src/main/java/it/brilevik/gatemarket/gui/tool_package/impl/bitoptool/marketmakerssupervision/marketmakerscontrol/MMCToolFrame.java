@@ -22,7 +22,7 @@ public class MMCToolFrame extends BitopToolFrame
     @Override
     protected void createDataComponent(BitopToolContext toolContext)
     {
-        dc = new ControlPanelHolder("MMDataComponent", toolContext, getToolIdentifier().getToolName(), this);
+        dc = new ControlPanelHolder("MMDataComponent", toolContext, getToolIdentifier(), this);
     }
     
     @Override

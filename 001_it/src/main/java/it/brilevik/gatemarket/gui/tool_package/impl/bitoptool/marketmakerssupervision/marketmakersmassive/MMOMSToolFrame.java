@@ -21,7 +21,7 @@ public class MMOMSToolFrame extends BitopToolFrame {
 		this.dc = new MMOMSDataComponent(
 				"MMOMSDataComponent",
 				context,
-				this.getToolIdentifier().getToolId(),
+				this.getToolIdentifier(),
 				this);
 	}
 

@@ -21,7 +21,7 @@ public class UnderlyingPriceToolFrame extends BitopToolFrame
     @Override
     protected void createDataComponent(BitopToolContext bitoptoolcontext)
     {
-        dc = new UnderlyingPriceDataComponent("UnderlyingPriceDataComponent", bitoptoolcontext, getToolIdentifier().getIdentifier(), this);
+        dc = new UnderlyingPriceDataComponent("UnderlyingPriceDataComponent", bitoptoolcontext, getToolIdentifier(), this);
     }
 
     @Override

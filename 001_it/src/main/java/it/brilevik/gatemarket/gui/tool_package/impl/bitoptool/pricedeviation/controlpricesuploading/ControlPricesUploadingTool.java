@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.controlpricesuploading;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.AlgorithmComboHandler;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -24,7 +24,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
  * Tool that owns the control prices panel and sends each price to the server, matching replies
  * back to instruments.
  */
-public class ControlPricesUploadingTool extends AlgorithmComboHandler {
+public class ControlPricesUploadingTool extends BitopToolDataComponent {
 	
 	public ControlPricesUploadingTool(String s, SessionChannel s1, ToolIdentifier s2, ToolFrame tf) {
 		super(s, s1, s2, tf);

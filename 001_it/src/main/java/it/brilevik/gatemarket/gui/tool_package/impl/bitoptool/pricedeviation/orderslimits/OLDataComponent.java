@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.or
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.circuitbreakerlimits.CellRendererWrapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -11,7 +11,7 @@ import unnamed.SessionChannel;
 /**
  * Data component for order limits; its data model is the order limits table panel.
  */
-public class OLDataComponent extends CellRendererWrapper {
+public class OLDataComponent extends BitopToolDataComponent {
 
 	public OLDataComponent(String name, SessionChannel parent, ToolIdentifier ti, ToolFrame listener) {
 		super(name, parent, ti, listener);

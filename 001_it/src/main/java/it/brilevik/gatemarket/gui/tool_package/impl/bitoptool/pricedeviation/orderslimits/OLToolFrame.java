@@ -13,7 +13,7 @@ public class OLToolFrame extends BitopToolFrame {
 
 	@Override
 	protected void initDataComponent(BitopToolContext parent) {
-		dc = new OLDataComponent("OLDataComponent", parent, getToolIdentifier().getBaseIdentifier(), this);
+		dc = new OLDataComponent("OLDataComponent", parent, getToolIdentifier(), this);
 	}
 
 	@Override

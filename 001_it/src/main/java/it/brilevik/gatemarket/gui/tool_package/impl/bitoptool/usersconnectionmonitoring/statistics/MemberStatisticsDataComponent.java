@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.usersconnectionmonitoring.statistics;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.AlgorithmComboHandler;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -13,7 +13,7 @@ import unnamed.SessionChannel;
  * Data component that shows the member statistics panel and filters server entries through the
  * shared constants.
  */
-public class MemberStatisticsDataComponent extends AlgorithmComboHandler {
+public class MemberStatisticsDataComponent extends BitopToolDataComponent {
 
 	public MemberStatisticsDataComponent(String name, SessionChannel context,
 			ToolIdentifier toolIdentifier, ToolFrame toolFrame) {

@@ -14,6 +14,6 @@ public class MemberStatisticsToolFrame extends BitopToolFrame {
 		// to the frame.
 		dc = new MemberStatisticsDataComponent(
 				"MemberStatisticsDataComponent", bitopToolContext,
-				getToolIdentifier().getIdentifier(), this);
+				getToolIdentifier(), this);
 	}
 }

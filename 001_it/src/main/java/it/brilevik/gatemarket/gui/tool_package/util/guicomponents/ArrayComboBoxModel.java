@@ -1,4 +1,4 @@
-package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisor_te.frame;
+package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
 import javax.swing.DefaultComboBoxModel;
 

@@ -1,0 +1,219 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.logging.Level;
+
+import unnamed.DataComponent;
+import unnamed.DataEvent;
+import unnamed.ServerEntry2;
+import unnamed.SessionChannel;
+
+/**
+ * The data side of a bitop console window: it builds the window's panel (createPanel, or createDataModel),
+ * sends the panel's requests to the bitop tool, and hands the server's data of its class to the panel. It is
+ * the panel's context: the tool's unit and owner, and the notifications that go on to the tool.
+ */
+public abstract class BitopToolDataComponent extends DataComponent implements BitopToolContext {
+
+	/** The window's panel. */
+	public BitopToolPanel ui;
+
+	protected final ToolFrame frame;
+
+	protected BitopToolDataComponent(String name, SessionChannel channel, ToolIdentifier unit, ToolFrame frame) {
+		super(name, channel, unit == null ? null : unit.copy());
+		this.frame = frame;
+	}
+
+	/** Builds the panel once and gives it. */
+	public BitopToolPanel getPanel() {
+		if (ui == null) {
+			ui = createPanel();
+			if (ui == null) ui = createDataModel();
+			if (ui != null) ui.build();
+		}
+		return ui;
+	}
+
+	protected BitopToolPanel createPanel() {
+		return null;
+	}
+
+	protected BitopToolPanel createDataModel() {
+		return null;
+	}
+
+	/** Frees what the subclass holds (the frame closes). */
+	protected abstract void destroy();
+
+	/** Closes: the panel, the subclass, and the tool's registration. */
+	public void close() {
+		if (ui != null) {
+			ui.release();
+			ui = null;
+		}
+		destroy();
+		componentClosed(this);
+	}
+
+	/** The caption of the window, or null for the menu's. */
+	public String getCaption() {
+		return null;
+	}
+
+	/** The class of the server's data the window shows. */
+	public String getDataClassName() {
+		return null;
+	}
+
+	/** Whether the window takes data of this server. */
+	public boolean accept(ServerEntry2 entry) {
+		return isAcceptable(entry) || isRelevantMessage(entry);
+	}
+
+	public boolean isAcceptable(ServerEntry2 entry) {
+		return false;
+	}
+
+	public boolean isRelevantMessage(ServerEntry2 entry) {
+		return false;
+	}
+
+	/** Whether the window holds changes not yet sent. */
+	public boolean hasPendingChanges() {
+		return false;
+	}
+
+	public void addComponent(Instrument instrument) {
+	}
+
+	/** The server's binary data of the window's class; another class is only logged. */
+	public void onSubscribedBinaryData(DataEvent event) {
+		if (isLog(Level.CONFIG)) log(Level.CONFIG, getDataComponentName() + ": data of class " + event.getClassName() + " not handled");
+	}
+
+	private BitopToolContext tool() {
+		SessionChannel l = getListener();
+		return l instanceof BitopToolContext ? (BitopToolContext) l : null;
+	}
+
+	// SessionChannel: to the tool
+
+	@Override
+	public void send(DataComponent dc, SendMessage msg) {
+		SessionChannel l = getListener();
+		if (l != null) {
+			if (msg.getUnit() != null) msg.getUnit().setProperty("DTCMP", dc.getDataComponentID());
+			l.send(dc, msg);
+		}
+	}
+
+	/** Sends a message of this window. */
+	public void send(SendMessage msg) {
+		send(this, msg);
+	}
+
+	@Override
+	public void log(Level level, String text) {
+		SessionChannel l = getListener();
+		if (l != null) l.log(level, text);
+	}
+
+	@Override
+	public boolean isLog(Level level) {
+		SessionChannel l = getListener();
+		return l != null && l.isLog(level);
+	}
+
+	@Override
+	public void lock(DataComponent dc) {
+		SessionChannel l = getListener();
+		if (l != null) l.lock(dc);
+	}
+
+	@Override
+	public void unlock(DataComponent dc) {
+		SessionChannel l = getListener();
+		if (l != null) l.unlock(dc);
+	}
+
+	// BitopToolContext
+
+	@Override
+	public ToolIdentifier getToolUnit() {
+		return getUnit();
+	}
+
+	@Override
+	public String getOwnerName() {
+		BitopToolContext t = tool();
+		return t == null ? null : t.getOwnerName();
+	}
+
+	@Override
+	public String resolve(String key) {
+		BitopToolContext t = tool();
+		return t == null ? null : t.resolve(key);
+	}
+
+	@Override
+	public void refresh() {
+		if (ui != null) {
+			ui.refresh();
+			ui.onRefresh();
+			ui.refreshView();
+		}
+	}
+
+	@Override
+	public void componentReady(DataComponent component) {
+		BitopToolContext t = tool();
+		if (t != null) t.componentReady(component);
+	}
+
+	@Override
+	public void componentClosed(DataComponent component) {
+		BitopToolContext t = tool();
+		if (t != null) t.componentClosed(component);
+	}
+
+	@Override
+	public boolean acceptMessages(TreeMap messages) {
+		return true;
+	}
+
+	@Override
+	public void messagesAdded(DataComponent component, TreeMap messages) {
+	}
+
+	@Override
+	public void messagesUpdated(DataComponent component, TreeMap messages) {
+	}
+
+	@Override
+	public void messagesRemoved(DataComponent component, TreeMap messages) {
+	}
+
+	@Override
+	public void actionFired(DataComponent component, String action, String eventId, List list) {
+		BitopToolContext t = tool();
+		if (t != null) t.actionFired(component, action, eventId, list == null ? new ArrayList() : list);
+	}
+
+	@Override
+	public void keySelected(String key) {
+	}
+
+	@Override
+	public void instrumentSelected(DataComponent component, Instrument instrument, String property) {
+		BitopToolContext t = tool();
+		if (t != null) t.instrumentSelected(component, instrument, property);
+	}
+}

@@ -1,0 +1,186 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+/**
+ * The view of a bitop console window: its table and filters, fed by the window's data component (its
+ * context). A panel is built by initialize, keeps its table's layout in the frame's saved settings and
+ * takes the server's rows by key (updateRow; a row whose values are all gone is removed by the subclass).
+ * The subclasses name their hooks in several ways; each name is called here, and the one a panel writes
+ * does the work.
+ */
+public abstract class BitopToolPanel extends JPanel {
+
+	/** The window's data component, through which the panel reaches the tool and the server. */
+	protected final BitopToolContext listener;
+
+	private JPanel controlsPanel;
+	private final JLabel statusLabel = new JLabel(" ");
+
+	protected BitopToolPanel(BitopToolContext context) {
+		super(new BorderLayout());
+		this.listener = context;
+	}
+
+	/** Builds the panel: beforeInitialize, then initialize. */
+	public final void build() {
+		beforeInitialize();
+		initialize();
+	}
+
+	protected void beforeInitialize() {
+	}
+
+	protected abstract void initialize();
+
+	protected abstract void destroy();
+
+	/** Frees the panel (the frame closes). */
+	public final void release() {
+		destroy();
+		removeAll();
+	}
+
+	/** The panel's status line and buttons row (south or west of the table). */
+	protected JPanel getControlsPanel() {
+		if (controlsPanel == null) {
+			controlsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			controlsPanel.add(statusLabel);
+		}
+		return controlsPanel;
+	}
+
+	/** Shows a text in the panel's status line. */
+	public void setStatusText(String text) {
+		statusLabel.setText(text == null || text.length() == 0 ? " " : text);
+	}
+
+	// rows from the server
+
+	/** A row from the server, handed to the Swing thread. */
+	public void submitRowUpdate(final Object key, final Map values) {
+		Runnable r = new Runnable() {
+			@Override
+			public void run() {
+				updateRow(key, values);
+				upsertRow(key, values);
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread()) r.run();
+		else SwingUtilities.invokeLater(r);
+	}
+
+	protected void updateRow(Object key, Map values) {
+	}
+
+	public void upsertRow(Object key, Map values) {
+	}
+
+	/** Empties the panel's rows (the subscription starts anew). */
+	public void clear() {
+		clearRows();
+		clearData();
+	}
+
+	protected void clearRows() {
+	}
+
+	protected void clearData() {
+	}
+
+	public void refresh() {
+	}
+
+	public void onRefresh() {
+	}
+
+	public void refreshView() {
+	}
+
+	protected void onEvent(Object event, Map results) {
+	}
+
+	// the frame's saved settings
+
+	/** Adds the panel's settings rows for the frame's save. */
+	public void collectSettings(List settings, String key, ToolFrame frame) {
+		buildSettingsEntries(settings, key, frame);
+		saveFrameSettings(settings, key, frame);
+		saveFrameData(settings, key, frame);
+		collectFrameSettings(settings, key, frame);
+		collectFrameData(settings, key, frame);
+		addFrameEntries(settings, key, frame);
+	}
+
+	protected void buildSettingsEntries(List settings, String key, ToolFrame frame) {
+	}
+
+	protected void saveFrameSettings(List settings, String key, ToolFrame frame) {
+	}
+
+	protected void saveFrameData(List settings, String key, ToolFrame frame) {
+	}
+
+	protected void collectFrameSettings(List settings, String key, ToolFrame frame) {
+	}
+
+	protected void collectFrameData(List settings, String key, ToolFrame frame) {
+	}
+
+	protected void addFrameEntries(List settings, String key, ToolFrame frame) {
+	}
+
+	/** One saved setting of the frame (its key and value). */
+	protected void setFrameData(String key, String value) {
+	}
+
+	/** All saved settings have come: the panel applies them. */
+	protected void setFrameDataSetting() {
+	}
+
+	final void restoreData(String key, String value) {
+		setFrameData(key, value);
+	}
+
+	final void restoreDone() {
+		setFrameDataSetting();
+	}
+
+	/** The first table of the panel (print and export act on it). */
+	public JTable findTable() {
+		return findTable(this);
+	}
+
+	private static JTable findTable(Container c) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof JTable) return (JTable) cs[i];
+			if (cs[i] instanceof Container) {
+				JTable t = findTable((Container) cs[i]);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	static boolean isEmpty(Map values) {
+		if (values == null) return true;
+		for (Iterator it = values.values().iterator(); it.hasNext();) {
+			if (it.next() != null) return false;
+		}
+		return true;
+	}
+}

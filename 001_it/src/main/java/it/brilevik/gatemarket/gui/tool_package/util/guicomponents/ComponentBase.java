@@ -1,0 +1,130 @@
+package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+/**
+ * The filter combo of the consoles' filter sections: an editable combo whose typed text filters its
+ * items (a trailing or inner '*' a wildcard), whose key is the text typed, and which tells its selection
+ * listeners of the item pre-selected and committed (Enter, or a choice in the list).
+ */
+public class ComponentBase extends InstrComboBox {
+
+	private final Map adapters = new HashMap();
+	private final List enterListeners = new ArrayList();
+	private Object currentValue;
+
+	public ComponentBase() {
+		super();
+	}
+
+	@Override
+	protected KeyListener createKeyListener() {
+		return new ComboKeyListener(this);
+	}
+
+	/** The text typed in the combo (a wildcard is its own key). */
+	public String getSelectedKey() {
+		String text = getEditorText();
+		if (text != null && text.length() > 0) return text;
+		Object item = getSelectedItem();
+		return item == null ? null : getPatternMatch().getString(item);
+	}
+
+	public void setPatternMatcher(MatchStrategy matcher) {
+		setPatternMatch(matcher);
+	}
+
+	/** Filters the items on the text and selects the first that matches. */
+	public void selectMatching(String text) {
+		filterItems(text);
+	}
+
+	@Override
+	public void filterItems(String text) {
+		super.filterItems(text);
+	}
+
+	public Object getCurrentValue() {
+		return currentValue;
+	}
+
+	public void setCurrentValue(Object value) {
+		currentValue = value;
+	}
+
+	/** Enter in the list: the item chosen there is committed. */
+	public void applyPopupSelection() {
+		Object item = popupList == null ? null : popupList.getSelectedValue();
+		if (item == null) item = getFirstItem();
+		if (item != null) {
+			setSelectedItem(item);
+			setCurrentValue(item);
+		}
+		setPopupVisible(false);
+		fireCommitted(item);
+	}
+
+	/** Enter in the editor: the item shown is committed, and the enter listeners are told. */
+	public void fireEnterAction() {
+		Object item = getSelectedItem();
+		setCurrentValue(item);
+		fireCommitted(item);
+		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "enter");
+		for (Iterator it = new ArrayList(enterListeners).iterator(); it.hasNext();) {
+			((ActionListener) it.next()).actionPerformed(e);
+		}
+	}
+
+	public void addEnterListener(ActionListener l) {
+		enterListeners.add(l);
+	}
+
+	private void fireCommitted(Object item) {
+		for (Iterator it = new ArrayList(adapters.keySet()).iterator(); it.hasNext();) {
+			((MarketMakerSelectionListener) it.next()).onItemCommitted(item, null);
+		}
+	}
+
+	public synchronized void addSelectionListener(final MarketMakerSelectionListener l) {
+		SelectionCallback callback = new SelectionCallback() {
+			@Override
+			public void onSelectionChanged(Object item, Map info) {
+				l.onItemPreSelected(item, info);
+			}
+
+			@Override
+			public void onSelectionConfirmed(Object item, Map info) {
+				l.onItemCommitted(item, info);
+			}
+		};
+		adapters.put(l, callback);
+		addListener(callback);
+	}
+
+	public synchronized void removeSelectionListener(MarketMakerSelectionListener l) {
+		SelectionCallback callback = (SelectionCallback) adapters.remove(l);
+		if (callback != null) removeListener(callback);
+	}
+
+	public void addPatternListener(MarketMakerSelectionListener l) {
+		addSelectionListener(l);
+	}
+
+	public void addValueChangeListener(MarketMakerSelectionListener l) {
+		addSelectionListener(l);
+	}
+
+	public void addComboListener(MarketMakerSelectionListener l) {
+		addSelectionListener(l);
+	}
+}
