@@ -159,7 +159,7 @@ public class MemberStatisticsTablePanel extends BitopToolPanel implements RowSta
 		// The colorizer takes this panel as its status source, which is why the panel implements
 		// RowStatusSource.
 		tableDescriptor.setCellRenderer(new BaseCellColorizer(this));		
-		tableDescriptor.setColors(TableFactory.DEFAULT_TABLE_COLORS);		
+		tableDescriptor.setColors(TableFactory.COLOR_KEY_MAP);		
 		table = TableFactory.createTable(tableDescriptor, BitopToolConstants.MEMBER_STATISTICS_TABLE, true, null, this, true);
 
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
