@@ -68,6 +68,19 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		return null;
 	}
 
+	/** The window's title, or null for the menu's. */
+	public String getTitle() {
+		return getCaption();
+	}
+
+	/** The window's saved settings (key to value) come back. */
+	protected void restoreSettings(TreeMap settings) {
+	}
+
+	/** Sends an instrument's price (the control prices window). */
+	public void sendPriceUpdate(DataComponent dc, Instrument instrument, String price) {
+	}
+
 	/** The class of the server's data the window shows. */
 	public String getDataClassName() {
 		return null;

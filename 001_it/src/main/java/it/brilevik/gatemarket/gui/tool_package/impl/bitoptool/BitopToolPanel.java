@@ -1,15 +1,22 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
+import it.brilevik.gatemarket.util.ListenerBinding;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -25,9 +32,10 @@ import javax.swing.SwingUtilities;
 public abstract class BitopToolPanel extends JPanel {
 
 	/** The window's data component, through which the panel reaches the tool and the server. */
-	protected final BitopToolContext listener;
+	public final BitopToolContext listener;
 
 	private JPanel controlsPanel;
+	private final List bindings = new ArrayList();
 	private final JLabel statusLabel = new JLabel(" ");
 
 	protected BitopToolPanel(BitopToolContext context) {
@@ -48,8 +56,12 @@ public abstract class BitopToolPanel extends JPanel {
 
 	protected abstract void destroy();
 
-	/** Frees the panel (the frame closes). */
+	/** Frees the panel (the frame closes): its listeners go, then what the subclass holds. */
 	public final void release() {
+		for (Iterator it = bindings.iterator(); it.hasNext();) {
+			((Runnable) it.next()).run();
+		}
+		bindings.clear();
 		destroy();
 		removeAll();
 	}
@@ -61,6 +73,31 @@ public abstract class BitopToolPanel extends JPanel {
 			controlsPanel.add(statusLabel);
 		}
 		return controlsPanel;
+	}
+
+	/** The panel's status line. */
+	protected JComponent createStatusComponent() {
+		return statusLabel;
+	}
+
+	/** Adds a button's listener, taken off again when the panel is freed. */
+	protected void registerAction(AbstractButton button, ActionListener l) {
+		button.addActionListener(l);
+		bindings.add(ListenerBinding.bind(button, l));
+	}
+
+	/** Adds a table's model listener, taken off again when the panel is freed. */
+	protected void addTableModelListener(final GTable table, final GTableModelListener l) {
+		table.addGTableModelListener(l);
+		bindings.add(new Runnable() {
+			@Override
+			public void run() {
+				table.removeGTableModelListener(l);
+			}
+		});
+	}
+
+	public void refreshTable() {
 	}
 
 	/** Shows a text in the panel's status line. */

@@ -247,7 +247,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
     final void updateRowCountTitle()
     {
         int count = table.getRowCount();
-        String label = new StringBuilder().append(ActionFactory.getFormattedText("TOTAL_ROWS", new String[]{String.valueOf(count)}, listener.getToolUnit())).toString();
+        String label = new StringBuilder().append(ActionFactory.translate("TOTAL_ROWS", new String[]{String.valueOf(count)}, listener.getToolUnit())).toString();
         // Style 2 is italic, so the title shows the row total in 11 pt italic Dialog.
         scrollPane.setBorder(new TitledBorder(null, label, 0, 0, new Font("Dialog", 2, 11)));
     }

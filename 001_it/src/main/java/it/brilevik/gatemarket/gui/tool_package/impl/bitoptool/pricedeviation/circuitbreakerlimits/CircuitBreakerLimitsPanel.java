@@ -648,7 +648,7 @@ public class CircuitBreakerLimitsPanel
 		
 		panel.setBorder (
 				BorderFactory.createTitledBorder (
-						ActionFactory.getText (
+						ActionFactory.translate(
 								"DELTA_LIMIT", 
 								listener.getToolUnit ())));
 		
@@ -718,7 +718,7 @@ public class CircuitBreakerLimitsPanel
 		// An empty text and a zero delta both get the same mandatory-field warning.
 		if (text==null||(text!=null&&text.length ()==0)) {
 			BitopToolConstants.showMessage (
-				MessageUtil.missingFieldMessage (ActionFactory.getText (
+				MessageUtil.missingFieldMessage (ActionFactory.translate(
 							"DELTA_LIMIT", 
 							listener.getToolUnit ())),
 				this,
@@ -734,7 +734,7 @@ public class CircuitBreakerLimitsPanel
 		
 		if (delta==null||(delta!=null&&delta.doubleValue ()==0)) {
 			BitopToolConstants.showMessage (
-				MessageUtil.missingFieldMessage (ActionFactory.getText (
+				MessageUtil.missingFieldMessage (ActionFactory.translate(
 						"DELTA_LIMIT", 
 						listener.getToolUnit ())),
 				this,
@@ -1560,7 +1560,7 @@ public class CircuitBreakerLimitsPanel
 		null, 
 		new StringBuilder ()
 			.append (
-				ActionFactory.getFormattedText (
+				ActionFactory.translate(
 					"TOTAL_ROWS",
 					new String []{
 						String.valueOf (rowCount)

@@ -76,7 +76,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    try {
 	      // The table layout is loaded once per class; if it fails, the error is only printed and
 	      // getTableSettings returns null.
-	      tableSettings = TableFactory.createDescriptor(TableLayoutCache.getLayout(TableLayoutCache.PDCC_CPU_TB_ID));
+	      tableSettings = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.PDCC_CPU_TB_ID));
 	    } catch (DescriptorException localDescriptorException) {
 	      localDescriptorException.printStackTrace();
 	    }
@@ -324,7 +324,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    String[] arrayOfObject = new String[2];
 	    arrayOfObject[0] = String.valueOf(transactions);
 	    arrayOfObject[1] = String.valueOf(errorCount);
-	    ((ToolFrame)SwingUtilities.getWindowAncestor(this)).setStatusBarText(ActionFactory.getFormattedText("RESULT", arrayOfObject, listener.getToolUnit()), errorCount > 0 ? Color.RED : null);
+	    ((ToolFrame)SwingUtilities.getWindowAncestor(this)).setStatusBarText(ActionFactory.translate("RESULT", arrayOfObject, listener.getToolUnit()), errorCount > 0 ? Color.RED : null);
 	  }
 
 	  protected void updateTitle()
@@ -334,7 +334,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    int i = table.getRowCount();
 	    String[] arrayOfObject = new String[1];
 	    arrayOfObject[0] = String.valueOf(i);
-	    String str = ActionFactory.getFormattedText("TOTAL_ROWS", arrayOfObject, listener.getToolUnit()) + ", " + ActionFactory.getFormattedText("VALID_ROWS", new String[] { String.valueOf(nroValid) }, listener.getToolUnit()) + ", " + ActionFactory.getFormattedText("NOT_VALID_ROWS", new String[] { String.valueOf(nroNotValid) }, listener.getToolUnit());
+	    String str = ActionFactory.translate("TOTAL_ROWS", arrayOfObject, listener.getToolUnit()) + ", " + ActionFactory.translate("VALID_ROWS", new String[] { String.valueOf(nroValid) }, listener.getToolUnit()) + ", " + ActionFactory.translate("NOT_VALID_ROWS", new String[] { String.valueOf(nroNotValid) }, listener.getToolUnit());
 
 	    // The border title turns red when there is at least one not-valid row.
 	    scrollPane.setBorder(new TitledBorder(null, str, 0, 0, new Font("Dialog", 2, 11), nroNotValid > 0 ? UIManager.getColor("Red") : null));

@@ -61,7 +61,7 @@ public class ControlPricesUploadingTool extends BitopToolDataComponent {
 		String k = local.toString();
 		// The object id is the market string plus "." and the instrument symbol.
 		bh.setProperty("OBJ_ID", k + '.' + qi.getProperty("Symbol"));
-		bh.setProperty("MKT", local.marketCode);
+		bh.setProperty("MKT", String.valueOf(local.marketCode));
 		bh.setProperty("SUBMKT", local.subMarketName);
 		bh.setProperty("ID", qi.getProperty("InstrumentID"));
 

@@ -40,7 +40,7 @@ class UploadListener implements ActionListener {
 			m.put("Validity", bool ? "Y" : "N");
 			m.put("55", bool ? instrument : localObject2);
 			m.put("10384",  row.get("ControlPrice"));
-			if (!bool) m.put(BitopToolConstants.MESSAGE_COLUMN,ActionFactory.getText("INSTR_NOT_FOUND", panel.listener.getToolUnit()));
+			if (!bool) m.put(BitopToolConstants.MESSAGE_COLUMN,ActionFactory.translate("INSTR_NOT_FOUND", panel.listener.getToolUnit()));
 			panel.updateRow(bool ? instrument : localObject2, m);
 		}
 	}
