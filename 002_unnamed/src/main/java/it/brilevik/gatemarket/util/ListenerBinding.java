@@ -13,6 +13,9 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeListener;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
+
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.ListSelectionModel;
@@ -33,6 +36,10 @@ public class ListenerBinding {
 
 	public static Runnable bind(final ItemSelectable source, final ItemListener l) {
 		return () -> source.removeItemListener(l);
+	}
+
+	public static Runnable selectionListenerRemover(final ComponentBase source, final MarketMakerSelectionListener l) {
+		return () -> source.removeSelectionListener(l);
 	}
 
 	public static Runnable bind(final Component source, final MouseListener l) {

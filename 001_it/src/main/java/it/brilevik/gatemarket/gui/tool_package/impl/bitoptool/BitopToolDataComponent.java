@@ -27,6 +27,8 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 
 	protected final ToolFrame frame;
 
+	private final java.util.Map subscriptionStatus = new java.util.HashMap();
+
 	protected BitopToolDataComponent(String name, SessionChannel channel, ToolIdentifier unit, ToolFrame frame) {
 		super(name, channel, unit == null ? null : unit.copy());
 		this.frame = frame;
@@ -97,6 +99,18 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 
 	public boolean isRelevantMessage(ServerEntry2 entry) {
 		return false;
+	}
+
+	/** The state of the subscription of a server's object (its OBJ_ID): null while it is up, else why not. */
+	public String getSubscriptionStatus(String objectId) {
+		return objectId == null ? null : (String) subscriptionStatus.get(objectId);
+	}
+
+	/** The tool tells of a subscription's state (a null error: up). */
+	public void setSubscriptionStatus(String objectId, String error) {
+		if (error == null) subscriptionStatus.remove(objectId);
+		else subscriptionStatus.put(objectId, error);
+		if (ui != null) ui.refreshContent();
 	}
 
 	/** Whether the window holds changes not yet sent. */

@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.util.ListenerBinding;
 
 import java.awt.BorderLayout;
@@ -32,7 +33,7 @@ import javax.swing.SwingUtilities;
 public abstract class BitopToolPanel extends JPanel {
 
 	/** The window's data component, through which the panel reaches the tool and the server. */
-	public final BitopToolContext listener;
+	public final BitopToolDataComponent listener;
 
 	private JPanel controlsPanel;
 	private final List bindings = new ArrayList();
@@ -40,7 +41,7 @@ public abstract class BitopToolPanel extends JPanel {
 
 	protected BitopToolPanel(BitopToolContext context) {
 		super(new BorderLayout());
-		this.listener = context;
+		this.listener = (BitopToolDataComponent) context;
 	}
 
 	/** Builds the panel: beforeInitialize, then initialize. */
@@ -98,6 +99,33 @@ public abstract class BitopToolPanel extends JPanel {
 	}
 
 	public void refreshTable() {
+	}
+
+	public void refreshContent() {
+	}
+
+	/** The filters changed: the rows are shown again through them. */
+	protected void applyFilters() {
+	}
+
+	/** The west part of the panel's south row: its status line. */
+	protected JComponent createWestPanel() {
+		return createStatusComponent();
+	}
+
+	protected JComponent getStatusComponent() {
+		return createStatusComponent();
+	}
+
+	/** Adds a table's data listener, taken off again when the panel is freed. */
+	protected void addTableDataListener(final GTable table, final TableDataListener l) {
+		table.addGTableListener(l);
+		bindings.add(new Runnable() {
+			@Override
+			public void run() {
+				table.removeGTableListener(l);
+			}
+		});
 	}
 
 	/** Shows a text in the panel's status line. */

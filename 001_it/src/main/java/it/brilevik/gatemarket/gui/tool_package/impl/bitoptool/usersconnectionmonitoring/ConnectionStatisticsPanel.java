@@ -60,7 +60,7 @@ public class ConnectionStatisticsPanel extends JPanel {
         map.put("Table.SelectedCellBackground", GuiConstants.SELECTED_BACKGROUND);
 		td.setColors(map);
 
-		this.table = TableFactory.createDescriptorTable(td, BitopToolConstants.STATISTICS_TB_ID, true, null, null, false);
+		this.table = TableFactory.createTable(td, BitopToolConstants.STATISTICS_TB_ID, true, null, null, false);
 		this.table.setEnabledHeaderPopupMenu(false);
 		this.table.setSortOnClickEnabled(false);
 		this.table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);

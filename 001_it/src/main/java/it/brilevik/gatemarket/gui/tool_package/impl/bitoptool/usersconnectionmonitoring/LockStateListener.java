@@ -31,7 +31,7 @@ class LockStateListener implements ItemListener {
       // the text.
       if (selected) {
          this.panel.lock.setEnabled(false);
-         this.panel.listener.lock();
+         this.panel.listener.lock((unnamed.DataComponent) this.panel.listener);
       }
    }
 }

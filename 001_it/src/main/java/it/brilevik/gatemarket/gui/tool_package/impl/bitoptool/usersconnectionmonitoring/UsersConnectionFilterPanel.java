@@ -393,6 +393,12 @@ public class UsersConnectionFilterPanel
     return params;
   }
   
+  private void addButtonListener(AbstractButton button, java.awt.event.ItemListener listener)
+  {
+    button.addItemListener(listener);
+    this.listenerRegistrations.add(ListenerBinding.bind(button, listener));
+  }
+  
   private void addButtonListener(AbstractButton button, ActionListener listener)
   {
     button.addActionListener(listener);

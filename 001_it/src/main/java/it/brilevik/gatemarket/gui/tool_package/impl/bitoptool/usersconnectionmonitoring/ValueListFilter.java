@@ -26,7 +26,7 @@ public class ValueListFilter implements TableFilter {
    }
 
    @Override
-   public boolean matches(Map values, Object row, GTable table) {
+   public boolean accept(Map values, Object row, GTable table) {
       // An empty list lets every row through.
       if (this.list != null && !this.list.isEmpty()) {
          Object value = table == null ? null : ((KeyedTableModel) table.getModel()).getValueAt(row, this.columnKey);
