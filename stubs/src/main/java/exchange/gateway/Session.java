@@ -559,6 +559,13 @@ final class Session implements Runnable
             }
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted\u001ANUM_REMOVED_PDN\u0019" + removed };
         }
+        else if (className.matches("Submit\\.MM\\.Supervisor_Remove(ExternalOrder|AllExternalOrders)"))
+        {
+            int removed = store.removeSupervisedOrders(SupervisorBook.removal(fields));
+            System.out.println("gateway: " + user + " removes " + removed + " orders of trader group " + fields.get("TraderGroup"));
+            return removed == 0 ? new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" }
+                                : new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.matches("Submit\\.System\\.((Create|Modify|Remove)Member(Group)?|CreateUserPwd|ModifyUserPwd|EnableMemberUser|RemoveUser)"))
         {
             String refusal = store.changeMembers(className.substring("Submit.System.".length()), fields, user);

@@ -187,6 +187,10 @@ final class Store
         {
             return PricingService.optionsCalculator(criteria);
         }
+        if (name.equals(SupervisorBook.ORDER_DOWNLOAD))
+        {
+            return SupervisorBook.orderDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
+        }
         if (name.equals(MarginEngine.WHAT_IF))
         {
             return MarginEngine.whatIf(criteria);
