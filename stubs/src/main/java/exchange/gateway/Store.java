@@ -191,6 +191,10 @@ final class Store
         {
             return SupervisorBook.orderDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
         }
+        if (name.equals(SupervisorBook.TRADES))
+        {
+            return SupervisorBook.trades(table("MM.QAODealInstrumentSummary"), table(INSTRUMENTS), criteria);
+        }
         if (name.equals(MarginEngine.WHAT_IF))
         {
             return MarginEngine.whatIf(criteria);

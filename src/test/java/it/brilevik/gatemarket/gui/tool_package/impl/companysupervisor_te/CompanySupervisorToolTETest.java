@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +23,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The TE company supervisor as a supervisor reaches it: Company Supervisor > BB > TE Orders Frame, queried with no
  * trader group, says the trader group is mandatory; queried for a trader group (the stand-in's groups are its users)
- * lists its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone.
+ * lists its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone;
+ * TE Deals Frame, queried for the trader group, its segment and a day, lists the group's trades of that day.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisorToolTETest
@@ -96,6 +98,28 @@ public class CompanySupervisorToolTETest
         desk.waitFor("Order A1001 removed", () -> showing("Order A1001 removed\n", "OK"));
         query("trader");
         desk.waitFor("the orders left", () -> orderCodes().size() == 2 && !orderCodes().contains("A1001"));
+    }
+
+    @Test
+    public void theTraderGroupsTradesOfADayAreListed() throws Exception
+    {
+        Window trades = desk.open("Company Supervisor", "BB", "TE Deals Frame");
+        Desk.onEdt(() -> {
+            ((JComboBox) Desk.find(trades, JComboBox.class.getName()).get(0)).setSelectedItem("trader");
+            for (java.awt.Component c : Desk.find(trades, JTextField.class.getName()))
+                if (((JTextField) c).getText().matches("\\d{4}/\\d\\d/\\d\\d"))
+                    ((JTextField) c).setText("2026/12/12");
+            Desk.button((Container) trades, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the trade T5001 of MEMBER2's buy and MEMBER1's sell", () -> Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(trades, JTable.class.getName()).get(0);
+            List<String> shown = new ArrayList<String>();
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if (table.getColumnName(c).matches("TradeCode|MemberIDBuy|MemberIDSell"))
+                    shown.add(table.getRowCount() == 1 ? String.valueOf(table.getValueAt(0, c)) : "");
+            return List.of("T5001", "MEMBER2", "MEMBER1").equals(shown);
+        }));
     }
 
     /** Whether a showing window shows the text; if so, clicks its button. */
