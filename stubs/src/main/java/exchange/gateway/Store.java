@@ -187,6 +187,14 @@ final class Store
         {
             return PricingService.optionsCalculator(criteria);
         }
+        if (name.equals(SupervisorBook.ORDER_DOWNLOAD))
+        {
+            return SupervisorBook.orderDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
+        }
+        if (name.equals(SupervisorBook.TRADES))
+        {
+            return SupervisorBook.trades(table("MM.QAODealInstrumentSummary"), table(INSTRUMENTS), criteria);
+        }
         if (name.equals(MarginEngine.WHAT_IF))
         {
             return MarginEngine.whatIf(criteria);
