@@ -18,7 +18,7 @@ class CalendarValueListener
   public void valueChanged(CalendarChangeEvent e) {
     CalendarField c = (CalendarField) e.getSource();
     Object value = e.getValue();
-    owner.onCalendarValueChanged(c, value);
+    owner.refreshCalendarField(c, value);
 
   }
 }

@@ -223,7 +223,7 @@ public class FontDialogView extends View
     {
         if (fontListener == null)  return;
         // The current font is saved on every open so cancel can restore it.
-        orig = fontListener.getCurrentFont();
+        orig = fontListener.getPriceFont();
         // The dialog is built once and reused; the saved font is preselected only on that first
         // build.
         if (dialog == null)  {

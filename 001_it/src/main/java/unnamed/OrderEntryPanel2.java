@@ -378,7 +378,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			setComponentEnabled(btClear, enabled);
 			setComponentEnabled(btSize, enabled);
 		}
-		else if (field.equals(OrderMessage.ORDER_TYPE_FIELD))
+		else if (field.equals(OrderMessage.ORDER_TYPE))
 		{
 			// The market-to-limit and at-any-price boxes share a slot, so exactly one of them is
 			// visible; with no instrument, at any price is shown.
@@ -415,8 +415,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		// The field is editable only when an instrument is set and market capability 50 is present
 		// with the "ToolCapability" 50 value equal to 0; otherwise the requested state is
 		// overridden to false.
-		enabled = (enabled && instrument != null && marketService.hasCapability(50, instrument.getMarket()) == true && 
-		           ((Integer) marketService.getValue("ToolCapability", 50)).intValue() == 0);
+		enabled = (enabled && instrument != null && marketService.isMarketAvailable(50, instrument.getMarket()) == true && 
+		           ((Integer) marketService.getToolProperty("ToolCapability", 50)).intValue() == 0);
 		tf.setEditable(enabled);
 	}
 
@@ -426,8 +426,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		Instrument    instrument    = gPanelListner.getCurrentItem();
 		// Same gate as setTextFieldEditable: with no instrument, every component routed through
 		// here is disabled whatever the caller asks.
-		enabled = (enabled && instrument != null && marketService.hasCapability(50, instrument.getMarket()) == true && 
-		           ((Integer) marketService.getValue("ToolCapability", 50)).intValue() == 0);
+		enabled = (enabled && instrument != null && marketService.isMarketAvailable(50, instrument.getMarket()) == true && 
+		           ((Integer) marketService.getToolProperty("ToolCapability", 50)).intValue() == 0);
 		component.setEnabled(enabled);
 	}
 
@@ -456,7 +456,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		// panel's current order type.
 		if (price == null || price.length() == 0)
 		{
-			setFieldValueLater(OrderMessage.ORDER_TYPE_FIELD, order.getProperty(OrderMessage.ORDER_TYPE_FIELD));
+			setFieldValueLater(OrderMessage.ORDER_TYPE, order.getProperty(OrderMessage.ORDER_TYPE));
 		}
 
 		String lifeTime = order.getProperty("LifeTime");
@@ -510,7 +510,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		map.put("InstrumentID", instrument.getProperty("InstrumentID"));
 		map.put("Market", instrument.getProperty("Market"));
 		map.put("Price", getFieldValue("Price"));
-		map.put(FieldNames.ORDER_TYPE, getFieldValue(OrderMessage.ORDER_TYPE_FIELD));
+		map.put(FieldNames.ORDER_TYPE, getFieldValue(OrderMessage.ORDER_TYPE));
 		map.put("Size", getFieldValue("Size"));
 
 		String lifeTime   = getFieldValue("LifeTime");
@@ -587,7 +587,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			// Without an account type value, "101" is returned.
 			sReturn = (sReturn == null ? "101" : sReturn);
 		}
-		else if (field.equals(OrderMessage.ORDER_TYPE_FIELD))
+		else if (field.equals(OrderMessage.ORDER_TYPE))
 		{
 			// Order type priority when several boxes could be selected: at any price "W", then
 			// market, then market to limit "K", else limit; the button group normally allows only
@@ -684,7 +684,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		                 gPanelListner.isAutoCONotAllowed()||
 		                 gPanelListner.isAutoCOUnavailable()||
 		                 gPanelListner.getOrderType() == 1||
-		                 !gPanelListner.getMarketService().hasCapability(60,instrument.getMarket()));
+		                 !gPanelListner.getMarketService().isMarketAvailable(60, instrument.getMarket()));
 
 		setInstrumentSelection(instrument, params);
 		if (oldInstrumentCleared == true)
@@ -976,9 +976,9 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		else
 		{
 			setPriceButtonsEnabled(true);
-			this.price.setMatchingValues(priceTickValue);
-			this.priceTick.setMatchingValues(priceTickValue);
-			referencePrice.setMatchingValues(priceTickValue);
+			this.price.setMaximumFractionDigitsFromTextOnly(priceTickValue);
+			this.priceTick.setMaximumFractionDigitsFromTextOnly(priceTickValue);
+			referencePrice.setMaximumFractionDigitsFromTextOnly(priceTickValue);
 
 			this.priceTick.setText(priceTickValue);
 			// decPriceTick gets its fraction digits from the text, so the spinner rounds prices to
@@ -1106,9 +1106,9 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	 */
 	final void setSizeValues(String minimumOrderQuantityValue, String sizeTickValue)
 	{
-		size.setMatchingValues(sizeTickValue);
-		this.sizeTick.setMatchingValues(sizeTickValue);
-		minimumOrderQty.setMatchingValues(sizeTickValue);
+		size.setMaximumFractionDigitsFromTextOnly(sizeTickValue);
+		this.sizeTick.setMaximumFractionDigitsFromTextOnly(sizeTickValue);
+		minimumOrderQty.setMaximumFractionDigitsFromTextOnly(sizeTickValue);
 
 		String stt = sizeTick.getText();
 		// sizeTickValue must not be null here; setSizeTick only calls this with a non-blank
@@ -1306,15 +1306,15 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		btSize500.setFont(minimalFont);
 		btClear.setFont(minimalFont);
 
-		size = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,20).createFormatter());
+		size = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter());
 		SizeFieldListener focusListener = new SizeFieldListener(this);
-		size.addValueListener(focusListener);
+		size.addValueChangeListener(focusListener);
 		cleanupTasks.add(new ValueFieldBinding(size, focusListener));
 			
-		size.setMultiplierMode(DisplaySettings.useSizeMultiplier);
+		size.setSizeType(DisplaySettings.useSizeMultiplier);
 		size.setHorizontalAlignment(SwingConstants.RIGHT);
-		sizeTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,20).createFormatter());
-		minimumOrderQty = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,20).createFormatter());
+		sizeTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter());
+		minimumOrderQty = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter());
 
 		// Size modified button
 		btSize = new NumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
@@ -1357,7 +1357,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		btSize500.setText("500");
 		pnButtonSize.add(btSize500);
 
-		size.setPreferredSize(UiSizes.TEXT_FIELD_SIZE);
+		size.setPreferredSize(UiSizes.FIELD_SIZE);
 		
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
@@ -1643,9 +1643,9 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	private void initPricePanel()
 	{
 		pnPrice = new JPanel();
-		price = new ReportingTextField(this, (NumberFormatter2) TypeRegistry.getInstance().getType(2,19).createFormatter());
+		price = new ReportingTextField(this, (NumberFormatter2) TypeRegistry.getInstance().getType(2,19).getFormatter());
 		PriceFieldListener focusListener = new PriceFieldListener(this);
-		price.addValueListener(focusListener);
+		price.addValueChangeListener(focusListener);
 		cleanupTasks.add(new ValueFieldBinding(price, focusListener));
 		price.setHorizontalAlignment(SwingConstants.RIGHT);
 
@@ -1668,16 +1668,16 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		pnPrice.setLayout(new GridBagLayout());
 
 		GridBagConstraints c = new GridBagConstraints();
-		price.setPreferredSize(UiSizes.TEXT_FIELD_SIZE);
+		price.setPreferredSize(UiSizes.FIELD_SIZE);
 
 		c.gridx = 0;
 		c.gridy = 1;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		pnPrice.add(price, c);
 
-		priceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,19).createFormatter());
-		decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,19).createFormatter());
-		referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,19).createFormatter());
+		priceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,19).getFormatter());
+		decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,19).getFormatter());
+		referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,19).getFormatter());
 		// The reference price is always formatted as a rate, whatever the instrument.
 		referencePrice.setSizeType(true);//Always rate
 
@@ -1726,8 +1726,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		}
 
 		// The listener is removed before hiding so a later popup does not notify this panel twice.
-		expireDateSelector.removeDateListener(this);
-		expireDateSelector.getPopup().setVisible(false);
+		expireDateSelector.removeListener(this);
+		expireDateSelector.getDialog().setVisible(false);
 		expireDateSelector = null;
 	}
 
@@ -1753,7 +1753,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			showTimeOnly = "GTT".equals(lifeTime);
 		}
 
-		expireDateSelector.addDateListener(this);
+		expireDateSelector.addListener(this);
 
 		Instrument i = gPanelListner.getCurrentItem();
 		boolean validateSeconds = false;
@@ -1765,7 +1765,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 		// Time-only life times get a time picker alone; expiry-time markets get date and time;
 		// others only a date.
-		expireDateSelector.show(this, pos, value, (showTimeOnly ? "Expiry Time" :
+		expireDateSelector.showDialog(this, pos, value, (showTimeOnly ? "Expiry Time" :
 		                                        (validateSeconds == true ? "Expiry Date And Expiry Time" : "Expiry Date")), true, true, false, showTimeOnly || validateSeconds, showTimeOnly, !showTimeOnly);
 	}
 
@@ -1774,11 +1774,11 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		if (expireDateSelector == null)
 		{
 			CalendarStyle style = new CalendarStyle();
-			style.mode      = 3;
+			style.displayMode = 3;
 			style.position  = 2;
 			style.hasShadow = true;
 			expireDateSelector = new CalendarPopup();
-			expireDateSelector.setStyle(style);
+			expireDateSelector.setResources(style);
 
 			Window parentWindow = getParentWindow();
 			ComponentListener componentListener = new WindowResizeListener(this);
@@ -2065,7 +2065,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 		setComponentEnabled(lifeTime, enabled);
 		setComponentEnabled(accountType, enabled);
-		setFieldEnabled(OrderMessage.ORDER_TYPE_FIELD, enabled);
+		setFieldEnabled(OrderMessage.ORDER_TYPE, enabled);
 	}
 
 	public void setMarketPropertiesEnabled(boolean enabled)
@@ -2295,12 +2295,18 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		return autoCO.isSelected();
 	}
 
+	/** Whether the order is entered within a care order (its controller holds the care order id). */
+	public boolean hasCareOrder()
+	{
+		return gPanelListner instanceof OrderEntryController2 && ((OrderEntryController2) gPanelListner).CID != null;
+	}
+
 	public void requestDialogFocus(JDialog dialog)
 	{
 		bindContainer(dialog.getContentPane());
 	}
 
-	private void unbindContainer(Container container)
+	void unbindContainer(Container container)
 	{
 		if (container == null)
 		{
@@ -2331,7 +2337,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 	}
 
-	private void bindContainer(Container container)
+	void bindContainer(Container container)
 	{
 		if (container == null)
 		{
@@ -2370,12 +2376,12 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 	private CalendarChangeListener mChangeListener = new CalendarValueListener(this);
 
-	private void refreshCalendarField(CalendarField field, Object value)
+	void refreshCalendarField(CalendarField field, Object value)
 	{
 		updateLabelColor((JComponent) field, value);
 	}
 
-	private void refreshFieldValue(JTextField tf)
+	void refreshFieldValue(JTextField tf)
 	{
 		if (tf == null)
 		{
@@ -2386,7 +2392,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		updateLabelColor(tf, value);
 	}
 
-	private void updateComponentLabel(JComponent field, boolean selected)
+	void updateComponentLabel(JComponent field, boolean selected)
 	{
 		Object valueText = selected;
 
@@ -3315,5 +3321,127 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	public boolean isFontSet()
 	{
 		return fontSet;
+	}
+
+	/**
+	 * The size buttons: each adds its count of size ticks to the size (an empty tick counts as 1,
+	 * an empty size as 0), Clear empties it.
+	 */
+	static class SizeButtonListener implements ActionListener
+	{
+		final OrderEntryPanel2 panel;
+
+		SizeButtonListener(OrderEntryPanel2 panel)
+		{
+			this.panel = panel;
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e)
+		{
+			String cmd = ((JButton) e.getSource()).getText();
+			if (cmd.equals(panel.CLEAR_ACTION))
+			{
+				panel.size.setText("");
+				return;
+			}
+			String st = panel.sizeTick.getText();
+			if (st == null || st.length() == 0)
+			{
+				st = "1";
+			}
+			String qty = panel.size.getText();
+			if (qty == null || qty.length() == 0)
+			{
+				qty = "0";
+			}
+			try
+			{
+				int decimals = NumberParser.countDecimals(st, '.');
+				panel.size.setText(NumberParser.addScaled(qty, NumberParser.scaleIncrement(cmd, st, decimals), decimals));
+			}
+			catch (NumberFormatException ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Where the size tick is larger than the minimum lot, the size steps by the minimum lot below
+	 * one tick and by the tick from there on.
+	 */
+	static class SizeFieldListener implements it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener
+	{
+		final OrderEntryPanel2 panel;
+
+		SizeFieldListener(OrderEntryPanel2 panel)
+		{
+			this.panel = panel;
+		}
+
+		public void onValueChanged(TPFormattedTextField field, String oldValue, String oldTextValue, String newValue,
+				String newTextValue)
+		{
+			Instrument instrument = panel.getCurrentItem();
+			if (instrument == null)
+			{
+				return;
+			}
+			String minimumLot = instrument.getProperty("MinimumOrderLot");
+			String tick = instrument.getProperty("SizeTick");
+			if (minimumLot == null || minimumLot.trim().length() == 0 || tick == null || tick.length() == 0)
+			{
+				return;
+			}
+			try
+			{
+				double step = Double.parseDouble(tick);
+				if (step <= Double.parseDouble(minimumLot))
+				{
+					return;
+				}
+				double value = newValue == null || newValue.length() == 0 ? 0 : Double.parseDouble(newValue);
+				panel.setSizeValues(minimumLot, value < step ? minimumLot : tick);
+			}
+			catch (NumberFormatException e)
+			{
+			}
+		}
+	}
+
+	/**
+	 * A text field of a market's order panel changed: its label shows whether it differs from the
+	 * order's value.
+	 */
+	static class DocumentChangeListener implements DocumentListener
+	{
+		final OrderEntryPanel2 panel;
+
+		DocumentChangeListener(OrderEntryPanel2 panel)
+		{
+			this.panel = panel;
+		}
+
+		public void insertUpdate(javax.swing.event.DocumentEvent e)
+		{
+			refresh(e);
+		}
+
+		public void removeUpdate(javax.swing.event.DocumentEvent e)
+		{
+			refresh(e);
+		}
+
+		public void changedUpdate(javax.swing.event.DocumentEvent e)
+		{
+		}
+
+		private void refresh(javax.swing.event.DocumentEvent e)
+		{
+			if (panel.documents != null)
+			{
+				panel.refreshFieldValue((JTextField) panel.documents.get(e.getDocument()));
+			}
+		}
 	}
 }

@@ -36,7 +36,7 @@ class PlaceBuyOrderTask implements Runnable {
         }
       }
     } else {
-      final boolean cDF = this.controller.gOrderPanel.isOptionSelected();
+      final boolean cDF = this.controller.gOrderPanel.isAutoCOSelected();
 
       if(this.controller.operation==0)
       {

@@ -42,7 +42,7 @@ class PlaceSellOrderTask implements Runnable {
     }
     else
     {
-      final boolean cDF = this.controller.gOrderPanel.isOptionSelected();
+      final boolean cDF = this.controller.gOrderPanel.isAutoCOSelected();
 
       if(this.controller.operation==0)
       {

@@ -14,6 +14,7 @@ import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.AncestorListener;
@@ -77,5 +78,57 @@ public class ListenerBinding {
 
 	public static Runnable bind(final TableColumnModel source, final TableColumnModelListener l) {
 		return () -> source.removeColumnModelListener(l);
+	}
+
+	/**
+	 * The remover tasks: two tasks that remove the same listener from the same source are equal,
+	 * so a holder's list can drop one before adding it again.
+	 */
+	public static Runnable ancestorRemover(JComponent source, AncestorListener l) {
+		return new Remover(source, l, bind(source, l));
+	}
+
+	public static Runnable actionRemover(AbstractButton source, ActionListener l) {
+		return new Remover(source, l, bind(source, l));
+	}
+
+	public static Runnable componentRemover(Component source, ComponentListener l) {
+		return new Remover(source, l, bind(source, l));
+	}
+
+	public static Runnable containerRemover(Container source, ContainerListener l) {
+		return new Remover(source, l, bind(source, l));
+	}
+
+	public static Runnable itemRemover(AbstractButton source, ItemListener l) {
+		return new Remover(source, l, bind((ItemSelectable) source, l));
+	}
+
+	public static Runnable itemRemover(JComboBox source, ItemListener l) {
+		return new Remover(source, l, bind((ItemSelectable) source, l));
+	}
+
+	private static final class Remover implements Runnable {
+		private final Object source;
+		private final Object listener;
+		private final Runnable task;
+
+		Remover(Object source, Object listener, Runnable task) {
+			this.source = source;
+			this.listener = listener;
+			this.task = task;
+		}
+
+		public void run() {
+			task.run();
+		}
+
+		public boolean equals(Object o) {
+			return o instanceof Remover && ((Remover) o).source == source && ((Remover) o).listener == listener;
+		}
+
+		public int hashCode() {
+			return System.identityHashCode(source) * 31 + System.identityHashCode(listener);
+		}
 	}
 }

@@ -770,6 +770,36 @@ public class GuiConstants {
 	}
 
 	/**
+	 * The order entry's market classes: markets whose orders may be sent at any price, or as market
+	 * to limit orders; markets whose expiry carries a time of day, or seconds; markets whose orders
+	 * name an own or third party account, or an extended account. No file says which markets these
+	 * are, so none is taken for one.
+	 */
+	public static boolean isAnyPriceMarket(String market) {
+		return false;
+	}
+
+	public static boolean isMarketToLimitMarket(String market) {
+		return false;
+	}
+
+	public static boolean isExpiryTimeMarket(String market) {
+		return false;
+	}
+
+	public static boolean isSecondsExpiryMarket(String market) {
+		return false;
+	}
+
+	public static boolean isThirdPartyMarket(String market) {
+		return false;
+	}
+
+	public static boolean isExtendedAccountMarket(String market) {
+		return false;
+	}
+
+	/**
 	 * Markets whose quote requests name a trader instead of a side. No file says which markets these
 	 * are, so none is taken for one (002's copy of the quote request window always offers the side).
 	 */

@@ -81,6 +81,7 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected JCheckBox activationflag;
 
     private List changedElements = new ArrayList();
+    private final Map originalValues = new java.util.HashMap();
 
     protected AbstractOrderPanel(String side) {
         super();
@@ -303,12 +304,46 @@ public abstract class AbstractOrderPanel extends JPanel {
         resetPanel();
     }
 
-    /** Clears the change marks of the labels. */
+    /** Clears the change marks of the labels; the fields' values now are the ones changes are seen against. */
     public void clearPanel() {
         for (int i = 0; i < changedElements.size(); i++) {
             ((JLabel) changedElements.get(i)).setForeground(defaulColor);
         }
         changedElements.clear();
+        originalValues.clear();
+        if (rootPane != null) {
+            recordValues(rootPane);
+        }
+    }
+
+    /** The value the field of the label had when the panel was last cleared, null if none. */
+    public Object getOriginalValue(String label) {
+        return originalValues.get(label);
+    }
+
+    /** Records each field under the text of the first label of its panel, as the order panel reads it. */
+    private void recordValues(java.awt.Container container) {
+        String label = null;
+        java.awt.Component[] comps = container.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            java.awt.Component c = comps[i];
+            if (label == null && c instanceof JLabel) {
+                label = ((JLabel) c).getText();
+            } else if (label != null && c instanceof javax.swing.JTextField) {
+                originalValues.put(label, ((javax.swing.JTextField) c).getText());
+            } else if (label != null && c instanceof javax.swing.JComboBox) {
+                originalValues.put(label, ((javax.swing.JComboBox) c).getSelectedItem());
+            } else if (label != null && c instanceof javax.swing.JRadioButton) {
+                if (((javax.swing.JRadioButton) c).isSelected()) {
+                    originalValues.put(label, ((javax.swing.JRadioButton) c).getText());
+                }
+            } else if (label != null && c instanceof JCheckBox) {
+                originalValues.put(label, Boolean.valueOf(((JCheckBox) c).isSelected()));
+            }
+            if (c instanceof java.awt.Container && !(c instanceof javax.swing.JComboBox)) {
+                recordValues((java.awt.Container) c);
+            }
+        }
     }
 
     /** Enables or disables every field of the panel. */

@@ -723,6 +723,14 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 		
 	}
 
+	/** A request the entry sent went out: the entry closes unless it is kept open. */
+	@Override
+	public void onRequestCompleted(boolean successful, String message, boolean keepOpen) {
+		if (successful && !keepOpen) {
+			close();
+		}
+	}
+
 	public boolean isKeepWindowOpen() {
 		
 		return chKeepWindowOpen.isSelected();
@@ -803,12 +811,12 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	}
 
 	@Override
-	public void setInstrumentWithInfo(Instrument instrument, Map info) {
+	public void handleComponent(Instrument instrument, Map info) {
 		updateInstrument(instrument, true, info);
 	}
 
 	@Override
-	public void onInstrumentsSelected(Instrument[] instruments, Map positions) {
+	public void handleComponents(Instrument[] instruments, Map positions) {
 		Instrument instrument = null;
 
 		if (instruments != null && instruments.length > 0) {

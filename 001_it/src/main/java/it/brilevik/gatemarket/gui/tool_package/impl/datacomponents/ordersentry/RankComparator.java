@@ -19,8 +19,8 @@ final class RankComparator implements Comparable {
         
         // Rank 0 sorts an active instrument that passes the service check ahead of all others,
         // which get rank 1.
-        if (instrument.isActive() 
-                && OrderEntryController.service.isAllowed(50, instrument.getIdentifier()) ) {
+        if (!instrument.isDisabled() 
+                && OrderEntryController.getService().isMarketAvailable(50, instrument.getMarket()) ) {
             rank = 0;
         }
         return rank;

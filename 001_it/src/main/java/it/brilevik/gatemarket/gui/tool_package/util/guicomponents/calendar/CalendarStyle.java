@@ -23,6 +23,8 @@ public class CalendarStyle implements CalendarSettings {
 	public int weekStyle;
 	public int monthSelectionStyle;
 	public boolean hasShadow;
+	/** Where the popup opens beside the field it serves. */
+	public int position;
 	public int selectionMode;
 	public Color highlightColor;
 	public Color selectionColor;

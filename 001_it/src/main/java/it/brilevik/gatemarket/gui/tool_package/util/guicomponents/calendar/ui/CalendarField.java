@@ -36,6 +36,7 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 	private boolean todayButton;
 	private boolean weekNumbers;
 	private final List calendarListeners = new ArrayList();
+	private final List changeListeners = new ArrayList();
 	private final List editorListeners = new ArrayList();
 
 	public CalendarField() {
@@ -60,6 +61,17 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 		CalendarEvent event = new CalendarEvent(this, CalendarEvent.DATE_CHANGED);
 		for (int i = 0; i < calendarListeners.size(); i++)
 			((CalendarListener) calendarListeners.get(i)).onCalendarEvent(event);
+		if (changeListeners.isEmpty())
+			return;
+		Object value;
+		try {
+			value = getValue();
+		} catch (ParseException e) {
+			value = null;
+		}
+		CalendarChangeEvent change = new CalendarChangeEvent(this, value);
+		for (int i = 0; i < changeListeners.size(); i++)
+			((CalendarChangeListener) changeListeners.get(i)).valueChanged(change);
 	}
 
 	/** Shows the date in the field's pattern; null empties the field. */
@@ -142,6 +154,14 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 
 	public void removeCalendarListener(CalendarListener l) {
 		calendarListeners.remove(l);
+	}
+
+	public void addChangeListener(CalendarChangeListener l) {
+		changeListeners.add(l);
+	}
+
+	public void removeChangeListener(CalendarChangeListener l) {
+		changeListeners.remove(l);
 	}
 
 	public void addEditorEventListener(EditorEventListener l) {

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * The tick of a price from an instrument's tick bands: "NoTicks" bands, band i starting at the
+ * price "LPB#i" (none for the first) with the tick "Tick#i".
+ */
+public class FieldMapBuilder {
+
+	/**
+	 * The band of the price: {its lower price bound, its tick, its tick written as a decimal}. At a
+	 * bound a sell takes the band below it, a buy the band that starts there.
+	 */
+	public static String[] computeTicks(String price, String side, String lpb, Map ticksValues) throws TickFormatException {
+		BigDecimal value;
+		int bands;
+		try {
+			value = new BigDecimal(price.trim()).abs();
+			bands = Integer.parseInt((String) ticksValues.get("NoTicks"));
+		} catch (RuntimeException e) {
+			throw new TickFormatException(price);
+		}
+		String bound = "";
+		String tick = null;
+		for (int i = 1; i <= bands; i++) {
+			String start = (String) ticksValues.get("LPB#" + i);
+			if (i > 1 && start != null && start.length() != 0) {
+				int c;
+				try {
+					c = value.compareTo(new BigDecimal(start));
+				} catch (NumberFormatException e) {
+					throw new TickFormatException(start);
+				}
+				if (c < 0 || (c == 0 && "Sell".equals(side))) {
+					break;
+				}
+				bound = start;
+			}
+			tick = (String) ticksValues.get("Tick#" + i);
+		}
+		if (tick == null || tick.length() == 0) {
+			throw new TickFormatException(price);
+		}
+		try {
+			return new String[] { bound, tick, new BigDecimal(tick).toPlainString() };
+		} catch (NumberFormatException e) {
+			throw new TickFormatException(tick);
+		}
+	}
+}

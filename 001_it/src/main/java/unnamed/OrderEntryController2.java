@@ -1,0 +1,608 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntry;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryDialog;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.util.MessageUtil;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Window;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The controller of an order entry panel (OrderEntryPanel2): it holds the entry's instrument, side
+ * and operation (0 a new order, 1 a modify of the order PID), checks the order the user enters and
+ * sends it to the trading service (service 30) as a create or modify request, a care order or a
+ * basket proposal when the entry belongs to one.
+ */
+public class OrderEntryController2 extends DataComponent implements OrderController {
+
+	/** The panel types: the order entry window's full panel, and the price info window's compact one. */
+	public static final Integer DEFAULT = Integer.valueOf(0);
+	public static final Integer PRICE_INFO = Integer.valueOf(1);
+
+	/** The side codes of the requests. */
+	static final String BUY_CODE = "1";
+	static final String SELL_CODE = "0";
+
+	public OrderEntryPanel2 gOrderPanel;
+	String side;
+	int operation;
+	String PID;
+	String CID;
+	String BasketID;
+	String clientOrderID;
+	ControllerListener requestListener;
+	List instrumentListeners = new ArrayList();
+
+	private final String user;
+	private final String caption;
+	private String portfolio;
+	private String account;
+	private final Comparable comparable;
+	private int type = DEFAULT.intValue();
+	private Instrument instrument;
+	private Map extraInfo;
+	private boolean confirmOrders;
+	private boolean updating;
+	private boolean sending;
+	private final Object sendLock = new Object();
+
+	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
+			int operation, String panelInstrument, String caroID, String color, ControllerListener owner,
+			String memberName, String caption, boolean enableDictionary, int frameID) {
+		this(userName, listener, toolUnit, side, operation, panelInstrument, caroID, color, owner, memberName, caption,
+				enableDictionary, null, frameID);
+	}
+
+	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
+			int operation, String panelInstrument, String caroID, String color, ControllerListener owner,
+			String memberName, String caption, boolean enableDictionary, Comparable comparable, int frameID) {
+		super(userName, listener, toolUnit.copy());
+		this.side = side;
+		this.operation = operation;
+		this.user = memberName;
+		this.caption = caption;
+		this.portfolio = color;
+		this.comparable = comparable;
+		this.requestListener = owner;
+		if (owner instanceof BrokerListener2) {
+			instrumentListeners.add(owner);
+		}
+		gOrderPanel = new OrderEntryPanel2(this, side, enableDictionary, listener, unit);
+		if (service != null) {
+			gOrderPanel.setCapability(service, frameID, comparable);
+		}
+		setCid(caroID);
+	}
+
+	// ----- the order entry window
+
+	public void setRequestListener(ControllerListener requestListener) {
+		this.requestListener = requestListener;
+	}
+
+	/**
+	 * Sets the panel up for a window: the instrument selector's tool id, whether the entry is read
+	 * only, its instrument, the dictionary, the instrument defaults and the file mode.
+	 */
+	public void refreshOrderPanel(int toolId, boolean readOnly, Instrument instrument, boolean enableDictionary,
+			boolean enableDefaults, boolean byFile) {
+		if (service != null) {
+			gOrderPanel.setCapability(service, toolId, comparable);
+		}
+		gOrderPanel.setInstrumentSelectorEnabled(enableDictionary);
+		gOrderPanel.setEnableDefaultValues(enableDefaults);
+		if (byFile) {
+			gOrderPanel.markByFile();
+		}
+		setHighlight(readOnly);
+		if (instrument != null) {
+			applyInstrument(instrument, true, null);
+		}
+	}
+
+	public void attachToDialog(OrderEntryDialog dialog) {
+		dialog.getContentPane().add(gOrderPanel, BorderLayout.CENTER);
+		gOrderPanel.requestDialogFocus(dialog);
+	}
+
+	public void attachToEntry(GOrderEntry entry) {
+		entry.getContentPane().add(gOrderPanel, BorderLayout.CENTER);
+	}
+
+	public JComponent getComponent() {
+		return gOrderPanel;
+	}
+
+	public void setSide(String side) {
+		this.side = side;
+		gOrderPanel.setSideState(side, side == null || !side.equals("Sell"), side == null || !side.equals("Buy"));
+	}
+
+	public void setCid(String cid) {
+		this.CID = cid == null || cid.length() == 0 ? null : cid;
+	}
+
+	public void setBasketId(String basketId) {
+		this.BasketID = basketId == null || basketId.length() == 0 ? null : basketId;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public void setPortfolio(String portfolio) {
+		this.portfolio = portfolio;
+	}
+
+	public void setDictionaryEnabled(boolean enabled) {
+		gOrderPanel.setInstrumentSelectorEnabled(enabled);
+	}
+
+	/** A read only entry shows the order and lets nothing be changed or sent. */
+	public void setHighlight(boolean readOnly) {
+		gOrderPanel.setAllEnabled(!readOnly && instrument != null);
+		gOrderPanel.setBuyEnabled(!readOnly && instrument != null);
+		gOrderPanel.setSellEnabled(!readOnly && instrument != null);
+	}
+
+	public void setEditable(boolean editable) {
+		gOrderPanel.setInstrumentSelectorEnabled(editable);
+	}
+
+	/** While the entry is filled from a message the panel's values are not the user's. */
+	public void setUpdating(boolean updating) {
+		this.updating = updating;
+	}
+
+	/** With confirmation on, each order is sent only after the user confirms it. */
+	public void setPanelVisible(boolean confirm) {
+		this.confirmOrders = confirm;
+	}
+
+	public void setField(String key, String value) {
+		gOrderPanel.setFieldValue(key, value);
+	}
+
+	public void setPrice(String price) {
+		gOrderPanel.setFieldValue("Price", price);
+	}
+
+	public void setQuantity(String quantity) {
+		gOrderPanel.setFieldValue("Size", quantity);
+	}
+
+	/** Fills the entry from an order: its fields, and for a modify the order's ids. */
+	public void applyMessage(OrderMessage order) {
+		if (order == null) {
+			return;
+		}
+		String pid = order.getProperty("PID");
+		if (pid != null && pid.length() != 0) {
+			PID = pid;
+		}
+		String clOrdId = order.getProperty("ClOrdID");
+		if (clOrdId != null && clOrdId.length() != 0) {
+			clientOrderID = clOrdId;
+		}
+		gOrderPanel.applyOrderProperties(order);
+	}
+
+	public void setInstrument(Instrument instrument, Map extraInfo) {
+		applyInstrument(instrument, true, extraInfo);
+	}
+
+	/** Shows the instrument in the panel; forceUpdate clears the fields of the previous one. */
+	public void applyInstrument(Instrument instrument, boolean forceUpdate, Map extraInfo) {
+		this.instrument = instrument;
+		this.extraInfo = extraInfo;
+		gOrderPanel.setInstrument(instrument, forceUpdate, extraInfo);
+		if (instrument != null) {
+			gOrderPanel.setLifeTimeItems(lifeTimes());
+			gOrderPanel.setSideState(side, side == null || !side.equals("Sell"), side == null || !side.equals("Buy"));
+		}
+	}
+
+	/** The validities of an order: day, good till cancel, good till date, immediate or cancel. */
+	private static Object[] lifeTimes() {
+		return new Object[] { LifeTimeType.fromCode("DAY"), LifeTimeType.fromCode("GTC"), LifeTimeType.fromCode("GTD"),
+				LifeTimeType.fromCode("IOC") };
+	}
+
+	final void selectInstrument(Instrument instrument, Map params) {
+		applyInstrument(instrument, true, params);
+	}
+
+	final void applyInstrumentSelection(Instrument instrument, Map params) {
+		if (instrument != null && instrument.equals(this.instrument)) {
+			return;
+		}
+		selectInstrument(instrument, params);
+	}
+
+	/** Clears the entry for its next use. */
+	public void reset() {
+		synchronized (sendLock) {
+			sending = false;
+		}
+		PID = null;
+		clientOrderID = null;
+		confirmOrders = false;
+		gOrderPanel.clearOrderEntry();
+		applyInstrument(null, true, null);
+	}
+
+	public void close() {
+		instrumentListeners.clear();
+		requestListener = null;
+		gOrderPanel.close();
+	}
+
+	// ----- OrderController: what the panel asks
+
+	public Instrument getCurrentItem() {
+		return instrument;
+	}
+
+	public ToolDescriptor getDictionarySettings() {
+		return null;
+	}
+
+	public MarketService getMarketService() {
+		return service;
+	}
+
+	public int getOrderType() {
+		return operation;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public Component getTriggerPanel() {
+		return null;
+	}
+
+	/** Auto CO is for new orders of the user's own. */
+	public boolean isAutoCONotAllowed() {
+		return operation != 0 || CID != null || BasketID != null;
+	}
+
+	public boolean isAutoCOUnavailable() {
+		return instrument == null;
+	}
+
+	public void itemPreselected(Instrument instrument, Map params) {
+		run(new SingleItemTask(this, instrument, params));
+	}
+
+	public void itemsCommitted(Instrument[] instruments, Map params) {
+		run(new ArrayDispatchTask(this, instruments, params));
+	}
+
+	public void onOrderReset() {
+		PID = operation == 1 ? PID : null;
+	}
+
+	public void onPriceTickChanged(String tick) {
+	}
+
+	public void setBuyMode(boolean force) {
+		run(new PlaceBuyOrderTask(this, false, force));
+	}
+
+	public void setSellMode(boolean force) {
+		run(new PlaceSellOrderTask(this, false, force));
+	}
+
+	public void updateOrderValues(Map orderMap) {
+	}
+
+	private static void run(Runnable task) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			task.run();
+		} else {
+			SwingUtilities.invokeLater(task);
+		}
+	}
+
+	// ----- the requests
+
+	/** A new order of the side code; Auto CO asks the market to cancel the rest at the close. */
+	final void enterOrderWithOptions(String sideCode, boolean autoCO, boolean traced, RequestResult result,
+			boolean force) {
+		Map fields = checkedOrder(result);
+		if (fields == null) {
+			return;
+		}
+		if (autoCO) {
+			fields.put("AutoCO", "Y");
+		}
+		if (force) {
+			fields.put("ForceTrx", "Y");
+		}
+		fields.put("Side", sideCode);
+		send("Submit.TS.CreateOrder", reference(), fields, result);
+	}
+
+	/** A new order within the care order CID. */
+	final void submitEnterOrder(String sideCode, String cid, RequestResult result) {
+		Map fields = checkedOrder(result);
+		if (fields == null) {
+			return;
+		}
+		fields.put("Side", sideCode);
+		if (cid != null) {
+			fields.put("CID", cid);
+		}
+		send("Submit.CareOrder.CreateProposal", reference(), fields, result);
+	}
+
+	/** Changes the order PID (or the order of the client order id). */
+	final void modifyOrderOrTrigger(String sideCode, String pid, String clOrdId, boolean traced, RequestResult result,
+			boolean confirm, JComponent parent) {
+		modify("Submit.TS.ModifyOrder", sideCode, pid, clOrdId, null, null, result, confirm, parent);
+	}
+
+	final void modifyCareOrder(String sideCode, String pid, String cid, boolean traced, RequestResult result,
+			boolean confirm, JComponent parent) {
+		modify("Submit.CareOrder.ModifyProposal", sideCode, pid, null, "CID", cid, result, confirm, parent);
+	}
+
+	final void modifyOrderWithBasket(String sideCode, String pid, String basketId, boolean traced,
+			RequestResult result, boolean confirm, JComponent parent) {
+		modify("Submit.TS.BasketModifyProposal", sideCode, pid, null, "BID", basketId, result, confirm, parent);
+	}
+
+	private void modify(String request, String sideCode, String pid, String clOrdId, String groupKey, String groupId,
+			RequestResult result, boolean confirm, JComponent parent) {
+		if (confirm && ask(parent == null ? gOrderPanel : parent, "Order Modify",
+				"Are you sure you want to modify the selected order?") == false) {
+			result.set(false, "Aborted by user");
+			return;
+		}
+		Map fields = checkedOrder(result);
+		if (fields == null) {
+			return;
+		}
+		fields.put("Side", sideCode);
+		if (pid != null) {
+			fields.put("PID", pid);
+		}
+		if (clOrdId != null) {
+			fields.put("ClOrdID", clOrdId);
+		}
+		if (groupKey != null && groupId != null) {
+			fields.put(groupKey, groupId);
+		}
+		send(request, pid != null ? pid : reference(), fields, result);
+	}
+
+	/**
+	 * The order the panel holds, checked: an instrument, the size against the minimum lot and the
+	 * size tick, the price against the tick, an expiry where the validity needs one. Null, with the
+	 * reason in the result and shown to the user, when a check fails.
+	 */
+	private Map checkedOrder(RequestResult result) {
+		if (instrument == null) {
+			return refuse(result, MessageUtil.missingFieldMessage("Instrument"));
+		}
+		Map fields = gOrderPanel.buildOrderMap(instrument);
+		StringBuffer reason = new StringBuffer();
+		String minSize = instrument.getProperty("MinimumOrderLot");
+		String sizeTick = instrument.getProperty("SizeTick");
+		if (sizeTick == null || sizeTick.length() == 0) {
+			sizeTick = minSize;
+		}
+		if (!checkOrderSize((String) fields.get("Size"), minSize == null ? "" : minSize, sizeTick == null ? "" : sizeTick,
+				true, reason)) {
+			return refuse(result, reason.toString());
+		}
+		String price = (String) fields.get("Price");
+		String orderType = (String) fields.get(FieldNames.ORDER_TYPE);
+		boolean priced = GuiConstants.ORDER_TYPE_LIMIT.equals(orderType);
+		if (priced && (price == null || price.length() == 0)) {
+			return refuse(result, MessageUtil.missingFieldMessage(gOrderPanel.lbPrice.getText()));
+		}
+		if (priced && !validatePrice(price, gOrderPanel.getFieldValue("Tick"), reason)) {
+			return refuse(result, reason.toString());
+		}
+		String lifeTime = (String) fields.get("LifeTime");
+		String expireDate = (String) fields.get("ExpireDate");
+		if (("6".equals(lifeTime) || "102".equals(lifeTime)) && (expireDate == null || expireDate.length() == 0)) {
+			return refuse(result, MessageUtil.missingFieldMessage("Expire Date"));
+		}
+		if (account != null && account.length() != 0) {
+			fields.put("Account", account);
+		}
+		if (portfolio != null && portfolio.length() != 0) {
+			fields.put("Portfolio", portfolio);
+		}
+		fields.put("InstrumentCode", instrument.getProperty("InstrumentCode"));
+		fields.put("GMOperator", user);
+		if (confirmOrders && !ask(gOrderPanel, "Order Confirmation", "Send the order?")) {
+			return refuse(result, "Aborted by user");
+		}
+		return fields;
+	}
+
+	private Map refuse(RequestResult result, String reason) {
+		result.set(false, reason);
+		showMessage(gOrderPanel.getParentWindow(), "Warning", reason);
+		return null;
+	}
+
+	private String reference() {
+		return GuiConstants.buildProposalReference(caption, user);
+	}
+
+	/** Sends the request of the fields to the trading service; one request at a time. */
+	private void send(String request, String id, Map fields, RequestResult result) {
+		StringBuffer content = new StringBuffer();
+		for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			content.append(e.getKey()).append(Constants.VALUE_SEPARATOR)
+					.append(e.getValue() == null ? "" : e.getValue()).append(Constants.FIELD_SEPARATOR);
+		}
+		content.append("Proposal_Reference").append(Constants.VALUE_SEPARATOR).append(reference())
+				.append(Constants.FIELD_SEPARATOR);
+		content.append("ClAppSrc").append(Constants.VALUE_SEPARATOR).append('1').append(Constants.FIELD_SEPARATOR);
+
+		ToolIdentifier requestUnit = unit.copy();
+		requestUnit.setProperty("OBJ_ID", FieldNames.PROPOSAL_TOOLID + FieldNames.SEPARATOR + id);
+		requestUnit.setProperty(KEY_DATA_COMPONENT, dataComponentID);
+		requestUnit.setProperty("Market", instrument.getProperty("Market"));
+		requestUnit.setProperty("Instrument", instrument.getProperty("VisibleCode") == null ? "" : instrument.getProperty("VisibleCode"));
+		SubmitMessage message = new SubmitMessage(requestUnit, new String[] { request, content.toString() });
+		message.setDelivery(new Delivery("30", instrument.getProperty("Market"), null));
+		synchronized (sendLock) {
+			if (sending) {
+				result.set(false, "A request is still pending");
+				return;
+			}
+			sending = true;
+		}
+		if (listener.isLog(Level.INFO)) {
+			listener.log(Level.INFO, message.toString());
+		}
+		listener.send(this, message);
+		result.set(true, "");
+	}
+
+	/** The service's answer to a request: a refusal is shown with the service's text. */
+	public void onSubmitNotify(SubmitMessageNotify notify) {
+		synchronized (sendLock) {
+			sending = false;
+		}
+		if (!notify.isResult()) {
+			showMessage(gOrderPanel.getParentWindow(), "Order", notify.getSpecification());
+		}
+	}
+
+	private static boolean ask(Component parent, String title, String question) {
+		return JOptionPane.showConfirmDialog(parent, question, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+	}
+
+	// ----- the checks and messages the order windows share
+
+	public static void showMessage(Window parent, String title, String message) {
+		Runnable show = new Runnable() {
+			public void run() {
+				if (parent instanceof JDialog) {
+					ToolFrame.getMessagePane((JDialog) parent, false, title, message, 2, -1).setVisible(true);
+				} else {
+					ToolFrame.getMessagePane(parent instanceof JFrame ? (JFrame) parent : null, false, title, message, 2, -1)
+							.setVisible(true);
+				}
+			}
+		};
+		run(show);
+	}
+
+	/**
+	 * The price is a multiple of the tick (an empty tick counts as 0, a negative price is taken
+	 * as its absolute value); an empty price passes, a missing one fails.
+	 */
+	public static boolean validatePrice(String price, String tick, StringBuffer reason) {
+		reason.setLength(0);
+		if (price == null) {
+			reason.append(MessageUtil.invalidValueMessage("Price", price));
+			return false;
+		}
+		if (price.length() == 0) {
+			return true;
+		}
+		BigDecimal step = BigDecimal.ZERO;
+		try {
+			if (tick != null && tick.length() != 0) {
+				step = new BigDecimal(tick);
+			}
+		} catch (NumberFormatException e) {
+			reason.append(MessageUtil.invalidValueMessage("Tick", tick));
+			return false;
+		}
+		try {
+			if (isMultipleOf(new BigDecimal(price).abs(), step)) {
+				return true;
+			}
+			reason.append(MessageUtil.notMultipleOf("Price", price, "Tick", tick));
+		} catch (NumberFormatException e) {
+			reason.append(MessageUtil.invalidValueMessage("Price", price));
+		}
+		return false;
+	}
+
+	/**
+	 * The size is at least the minimum lot and a multiple of the smaller of the minimum lot and the
+	 * size tick; an empty size fails only when it is mandatory.
+	 */
+	public static boolean checkOrderSize(String size, String minSize, String sizeTick, boolean mandatory,
+			StringBuffer reason) {
+		reason.setLength(0);
+		if (size == null || size.length() == 0) {
+			if (mandatory) {
+				reason.append(MessageUtil.missingFieldMessage("Size"));
+			}
+			return !mandatory;
+		}
+		BigDecimal min;
+		BigDecimal step;
+		BigDecimal value;
+		try {
+			min = minSize.length() == 0 ? BigDecimal.ZERO : new BigDecimal(minSize);
+		} catch (NumberFormatException e) {
+			reason.append(MessageUtil.invalidValueMessage("Min Size", minSize));
+			return false;
+		}
+		try {
+			step = sizeTick.length() == 0 ? BigDecimal.ZERO : new BigDecimal(sizeTick);
+		} catch (NumberFormatException e) {
+			reason.append(MessageUtil.invalidValueMessage("Size Tick", sizeTick));
+			return false;
+		}
+		try {
+			value = new BigDecimal(size);
+		} catch (NumberFormatException e) {
+			reason.append(MessageUtil.invalidValueMessage("Size", size));
+			return false;
+		}
+		if (value.signum() <= 0) {
+			reason.append(MessageUtil.invalidValueMessage("Size", size));
+			return false;
+		}
+		if (value.compareTo(min) < 0) {
+			reason.append(MessageUtil.lessThan("Size", size, "Min Size", minSize));
+			return false;
+		}
+		if (!isMultipleOf(value, min.min(step))) {
+			reason.append(MessageUtil.notMultipleOf("Size", size, "Size Tick", sizeTick));
+			return false;
+		}
+		return true;
+	}
+
+	/** A step of 0 takes every value. */
+	private static boolean isMultipleOf(BigDecimal value, BigDecimal step) {
+		return step.signum() == 0 || value.remainder(step).signum() == 0;
+	}
+}
