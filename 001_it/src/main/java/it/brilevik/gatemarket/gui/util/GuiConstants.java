@@ -1058,19 +1058,4 @@ public class GuiConstants {
 	public static boolean isTransactionMarket(String market) {
 		return false;
 	}
-
-	/**
-	 * Turns a date-time text of the given pattern from local time into the service's time (UTC), with
-	 * toService, or back. Unparsable text is returned as it is.
-	 */
-	public static String convertDateTime(String value, boolean toService, String pattern) {
-		SimpleDateFormat in = new SimpleDateFormat(pattern);
-		SimpleDateFormat out = new SimpleDateFormat(pattern);
-		(toService ? out : in).setTimeZone(TimeZone.getTimeZone("UTC"));
-		try {
-			return out.format(in.parse(value));
-		} catch (ParseException e) {
-			return value;
-		}
-	}
 }

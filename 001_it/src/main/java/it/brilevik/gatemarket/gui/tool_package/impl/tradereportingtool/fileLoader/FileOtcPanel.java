@@ -575,14 +575,14 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
 
             StringBuilder mex = new StringBuilder();
 
-            ReportFieldFormatter.validateMandatory(row, "Instrument", mex);
+            ReportFieldFormatter.checkNotEmpty(row, "Instrument", mex);
             ReportFieldFormatter.validateDealId(row, mex, marketInfo);
             ReportFieldFormatter.validateDealDate(row, mex, marketInfo);
             ReportFieldFormatter.validateDealPrice(row, mex, marketInfo);
             ReportFieldFormatter.validateDealSize(row, mex, marketInfo);
 
-            ReportFieldFormatter.validateDealRole(row, mex, marketInfo);
-            ReportFieldFormatter.validateDealLocation(row, mex, marketInfo);
+            ReportFieldFormatter.validateOwnThirdParty(row, mex, marketInfo);
+            ReportFieldFormatter.validateTradingVenue(row, mex, marketInfo);
 
             ReportFieldFormatter.validateBrokerRole(row, mex, marketInfo);
             ReportFieldFormatter.validateBrokerLocation(row, mex, marketInfo);
@@ -597,11 +597,11 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
 
             ReportFieldFormatter.validateExecutionVenue(row, mex, marketInfo);
 
-            ReportFieldFormatter.validateDealExclTv(row, mex, marketInfo);
-            ReportFieldFormatter.validateTimestampCode(row, mex, marketInfo);
+            ReportFieldFormatter.validateAccountType(row, mex, marketInfo);
+            ReportFieldFormatter.validateDealTime(row, mex, marketInfo);
             ReportFieldFormatter.validateCanTptex(row, mex, marketInfo);
             ReportFieldFormatter.validateIndicator(row, mex, marketInfo);
-            ReportFieldFormatter.validateMoneyValue(row, mex, marketInfo);
+            ReportFieldFormatter.validateCurrency(row, mex, marketInfo);
 
             if (mex.length() > 0) {
                 row.put("Status", "Error");

@@ -1166,24 +1166,10 @@ public class ReportFieldFormatter  {
 		}
 	}
 	
-	public static void validateMandatory( Map values, String key, StringBuilder log ) {
-		checkNotEmpty( values, key, log );
-	}
-
 	/** The deal's parties: the executing firm and the side, for reporting markets. */
 	static void validateDealId( Map values, StringBuilder log, Market market ) {
 		validateExecFirm( values, log, market );
 		validateSide( values, log, market );
-	}
-
-	/** The deal's role: own account or third party. */
-	static void validateDealRole( Map values, StringBuilder log, Market market ) {
-		validateOwnThirdParty( values, log, market );
-	}
-
-	/** Where the deal was made: its venue. */
-	static void validateDealLocation( Map values, StringBuilder log, Market market ) {
-		validateTradingVenue( values, log, market );
 	}
 
 	static void validateBrokerRole( Map values, StringBuilder log, Market market ) {
@@ -1229,16 +1215,6 @@ public class ReportFieldFormatter  {
 		}
 	}
 
-	/** The account type of the executing firm. */
-	static void validateDealExclTv( Map values, StringBuilder log, Market market ) {
-		validateAccountType( values, log, market );
-	}
-
-	/** The time of the deal. */
-	static void validateTimestampCode( Map values, StringBuilder log, Market market ) {
-		validateDealTime( values, log, market );
-	}
-
 	/** The trade type and sub type. */
 	static void validateCanTptex( Map values, StringBuilder log, Market market ) {
 		validateTradeType( values, log, market );
@@ -1252,11 +1228,6 @@ public class ReportFieldFormatter  {
 		validateNegotiatedPxInd( values, log, market );
 		validateLargeTradeInd( values, log, market );
 		validatePublishSizeInd( values, log, market );
-	}
-
-	/** The deal's currency. */
-	static void validateMoneyValue( Map values, StringBuilder log, Market market ) {
-		validateCurrency( values, log, market );
 	}
 
 	private static void requireForCounterparty( Map values, String key, StringBuilder log, Market market ) {
@@ -1442,7 +1413,7 @@ public class ReportFieldFormatter  {
 		
 		if ( market != null ) { 
 			if ( GuiConstants.isReportingMarket( market ) || GuiConstants.isPublishingMarket( market ) ) {
-				 value = GuiConstants.convertDateTime( value, shift, dateFormat );
+				 value = GuiConstants.convertDate( value, shift, dateFormat, dateFormat, "UTC" );
 			}
 		}
 		
