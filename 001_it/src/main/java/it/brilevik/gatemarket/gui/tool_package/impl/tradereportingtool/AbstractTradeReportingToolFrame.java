@@ -27,6 +27,11 @@ public abstract class AbstractTradeReportingToolFrame extends OptionListenerTool
 
 	public void setTradeReportingFrameListener(TradeReportingFrameListener listener) {
 		tradeReportingFrameListener = listener;
+		updateMenuState(listener);
+	}
+
+	/** Enables the window's menu items for the tool's rights; this base has none (the history window has). */
+	public void updateMenuState(TradeReportingFrameListener listener) {
 	}
 
 	/** ready false puts the window in its wait state with the message in the status bar. */
