@@ -215,9 +215,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	public void applyInstrument(Instrument instrument, boolean forceUpdate, Map extraInfo) {
 		this.instrument = instrument;
 		this.extraInfo = extraInfo;
-		gOrderPanel.setInstrument(instrument, forceUpdate, extraInfo);
 		if (instrument != null) {
 			gOrderPanel.setLifeTimeItems(lifeTimes());
+		}
+		gOrderPanel.setInstrument(instrument, forceUpdate, extraInfo);
+		if (instrument != null) {
 			gOrderPanel.setSideState(side, side == null || !side.equals("Sell"), side == null || !side.equals("Buy"));
 		}
 	}

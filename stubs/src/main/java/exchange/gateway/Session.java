@@ -768,6 +768,7 @@ final class Session implements Runnable
         }
         System.out.println("gateway: order " + order.get("PID") + " " + verb + " by " + user);
         server.published(Store.ORDERS, order);
+        server.published(Store.PROPOSAL_STATUS, order);
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + order.get("PID") };
     }
 
@@ -822,6 +823,10 @@ final class Session implements Runnable
             reach.put("User", String.valueOf(user));
             reach.put("ServiceID", row.get("ServiceID"));
             return !store.rows("System.UserLoadCriteria", reach, user).isEmpty();
+        }
+        if (table.equals(Store.PROPOSAL_STATUS))
+        {
+            return member.equalsIgnoreCase(row.get("Member"));
         }
         if (table.equals(Store.DEPOSITS))
         {

@@ -53,6 +53,8 @@ final class Store
     static final String USER_TOOLS = "System.UserTools", LOGIN_STATUS = "System.LoginStatus";
     static final String INSTRUMENTS = "System.MarketDictionary", BINARY_INSTRUMENTS = "System.BinaryMarketInstruments";
     static final String ORDERS = "BB.Book";
+    /** The trading service's feed of the orders (proposals) and their status: the orders clients submitted. */
+    static final String PROPOSAL_STATUS = "TS.ProposalStatus";
     static final String FRAMES = "UserSetting.Frame", FRAME_ITEMS = "UserSetting.Data";
     static final String FIRM_STATUS = "Clearing.FirmStatus", BOOK_CONFIGURATION = "CS.BookConfiguration";
     static final String TIME_SLOTS = "System.SolaFirmTimeSlots", REPORT_TYPES = "CS.AllReportList", MAIL = "MM.Mail";
@@ -82,6 +84,7 @@ final class Store
         orders = readRows(new File(folder, "orders.txt"));
         tables.put(INSTRUMENTS, readRows(new File(folder, "instruments.txt")));
         tables.put(ORDERS, orders);
+        tables.put(PROPOSAL_STATUS, orders);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         Calendar day = Calendar.getInstance();
         do
