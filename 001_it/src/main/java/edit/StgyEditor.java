@@ -152,6 +152,10 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     private List savedRelations;
     private List savedEventHandlers;
     private String savedSourceCode;
+    /** the source editor's own frame, whose source the source tab shows */
+    private JFrame srcEditorFrame;
+    /** the class's source as its pieces come from the server */
+    private StringBuffer loadedSource;
     /** the owning tool */
     private StgyTool tool;
     /** the frame of this editor */
@@ -1094,6 +1098,29 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     public void setSourceText(String src, boolean savedVersion) {
         sourceEditor.setSource(src);
     }
+    /** the function's source becomes the text given, and the source editor shows it */
+    public void setFunctionSource(Function function, String source) {
+        StringBuffer buffer=function.getFunctionDef().getSourceBuffer();
+        buffer.setLength(0);
+        buffer.append(source);
+        sourceEditor.refreshItem(function);
+    }
+    public void setSrcEditorFrame(JFrame frame) { srcEditorFrame=frame; }
+    /** releases the editor's windows when its tool goes: the source editor's frame and its own */
+    public void release() {
+        sourceEditor.disposeEditor();
+        srcEditorFrame=null;
+        disposeFrame();
+    }
+    /** a piece of the class's source as the server sends it; the last one sets the whole source */
+    public void runFunction(String code, boolean last) {
+        if(loadedSource==null) loadedSource=new StringBuffer();
+        if(code!=null) loadedSource.append(code);
+        if(last) {
+            setSourceText(loadedSource.toString(), true);
+            loadedSource=null;
+        }
+    }
     public void loadElements(List relations,
                                    List eventHandlers,
                                    List graphic) {
@@ -1527,7 +1554,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     }
 
     /** keeps copies of relations, event handlers and source to detect uncommitted changes */
-    private void snapshotLists() {
+    void snapshotLists() {
         // Copies are stored so later edits to the live definitions do not change the snapshot. The
         // lists are reused and cleared rather than reallocated.
         List lists=getRelationDefinitions();

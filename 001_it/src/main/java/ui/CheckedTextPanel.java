@@ -55,7 +55,7 @@ public class CheckedTextPanel implements ParamComponent {
         label = newCLabel;
 
         panel = new JPanel(new BorderLayout());
-        checkBox = new JCheckBox(ParamType.titleFor(label, tDef, ParamUiFactory.forDefinition(tDef).getMode()));
+        checkBox = new JCheckBox(ParamType.titleFor(label, tDef, ParamUiFactory.getParamType(tDef).getMode()));
         checkBox.addItemListener(new EditableToggleListener(this));
         panel.add(checkBox, BorderLayout.NORTH);
         panel.add(wrapped.getEditorComponent(), BorderLayout.CENTER);

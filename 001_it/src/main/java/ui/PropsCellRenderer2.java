@@ -55,7 +55,7 @@ class PropsCellRenderer2 extends DefaultTableCellRenderer {
 				}
 				else {
 					setIcon(myType.getIcon(value));
-					ParamType param = ParamUiFactory.paramTypeOf(myType);
+					ParamType param = ParamUiFactory.getParamType(myType);
 					setText(param == null ? null : ParamType.format(value, myType, param.getMode()));
 					// Only mode 2 is shown in the normal colour; every other mode, when a
 					// ParamType exists, is greyed.

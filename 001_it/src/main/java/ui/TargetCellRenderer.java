@@ -94,7 +94,7 @@ class TargetCellRenderer extends DefaultTableCellRenderer {
 				setText(null);
 			} else {
 				setIcon(myType.getIcon(value));
-				ParamType param = ParamUiFactory.paramTypeOf(myType);
+				ParamType param = ParamUiFactory.getParamType(myType);
 				setText(param == null ? null : ParamType.format(value, myType, param.getMode())); 
 			}
 			

@@ -78,7 +78,7 @@ implements ActionHandler {
                 new String[]{
                     "Submit.SM.LockStrategy",
                     payload.toString(),
-                    String.valueOf(AppConstants.SUBMIT_MODE)
+                    String.valueOf(Constants.SUBMIT_OPTION)
                 }
         );
         data.setDelivery(serverKey);
@@ -114,7 +114,7 @@ implements ActionHandler {
                 new String[]{
                     "Submit.SM.UnlockStrategy",
                     payload.toString(),
-                    String.valueOf(AppConstants.SUBMIT_MODE)
+                    String.valueOf(Constants.SUBMIT_OPTION)
                 }
         );
         data.setDelivery(serverKey);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler;
+
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
@@ -25,6 +27,10 @@ public class StgyServerMonitor extends DataSourceListener {
 
     public StgyServerMonitor(StgyMonitorToolFrame moni){
         super(moni);
+    }
+
+    public void setCallback(ActionHandler callback){
+        setActionHandler(callback);
     }
 
     @Override
@@ -73,7 +79,7 @@ public class StgyServerMonitor extends DataSourceListener {
              "ServiceID=200"},false);
         if (AppLogger.isLoggable("Stgy",Level.INFO)) moni.log(Level.INFO,"stgy calling inquire");
         moni.setStatusBarText(new StringBuffer("Requesting Strategy Server list").append("...").toString());
-        moni.addStateListener(inquiry);
+        tool.sendInquire(inquiry);
     }
 
     private void handleServerList(InquireMessageData be){
@@ -83,7 +89,7 @@ public class StgyServerMonitor extends DataSourceListener {
         String plainText = p.getProperty("ServerList");
         // A reply may come in several parts; each part's ServerList is appended, so servers build
         // up across parts.
-        List list = PropertyParser.parseList(plainText,Constants.STGY_SERVER_SEPARATOR);
+        List list = PropertyParser.split(plainText,Constants.STGY_SERVER_SEPARATOR);
         stgyServers.addAll(list);
         plainText=null;
         list.clear();

@@ -152,12 +152,12 @@ public class StgySubmitter extends DataSourceListener {
         Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("STGY_VERSION").append('=').append(version).append(';');
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetVersion", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }
@@ -170,12 +170,12 @@ public class StgySubmitter extends DataSourceListener {
         StringBuilder content = new StringBuilder();
         content.append("COT_VISIBLE").append('=').append(
                 StgyValueUtils.toFlag(extLoadable.booleanValue())).append(';');
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetStgyProperties",
                 content.toString(), String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }
@@ -194,16 +194,16 @@ public class StgySubmitter extends DataSourceListener {
                         "REF_PAR").append('=').append(
                         (p.getRefParam() == null || (p.getRefParam().length() == 0)) ? "None" : p.getRefParam()).append(
                         ';').append("DEFAULT").append('=').append(
-                        ParamUiFactory.forType(p.getType()).getDefault()).append(';').append(
+                        ParamUiFactory.getParamType(p.getType()).getDefault()).append(';').append(
                         "DEF_VALUE").append('=').append(
                         (p.getDefaultValue() == null || (p.getDefaultValue().length() == 0)) ? "None"
                                 : p.getDefaultValue()).append(';');
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetInputVar", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }
@@ -212,7 +212,7 @@ public class StgySubmitter extends DataSourceListener {
 
     private void sendStatusVar(ItemColumn p) {
         Delivery receiver = new Delivery("200", "ALL", null);
-        boolean quoted = ParamUiFactory.forType(p.getType()).isQuoted();
+        boolean quoted = ParamUiFactory.getParamType(p.getType()).isQuoted();
         StringBuilder value = new StringBuilder();
         if (p.getInitValue() == null || (p.getInitValue().trim().length() == 0)) {
             value.append("None");
@@ -225,12 +225,12 @@ public class StgySubmitter extends DataSourceListener {
                 .append(p.getOrderNum()).append(';').append("INIT_VALUE").append('=').append(value).append(';').append(
                         "SEMANTICS").append('=').append(p.getSemantics().getId()).append(';').append("PUBLIC").append('=')
                 .append(StgyValueUtils.toFlag(p.isPublic())).append(';');
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetStatusVar", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }
@@ -257,12 +257,12 @@ public class StgySubmitter extends DataSourceListener {
                 content.append(';');
             }
         }
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetRelation", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }
@@ -277,7 +277,7 @@ public class StgySubmitter extends DataSourceListener {
         for (int i = 0; i < e.getConditions().length; i++) {
             Condition cond = e.getConditions()[i];
             content.append("COND_TYPE#").append(i + 1).append('=')
-                    .append(cond.getDefinition().getCode()).append(';');
+                    .append(cond.getDefinition().getLabel()).append(';');
             if (cond.getDefinition().getArgType() != 0) {
                 if ((cond.getDefinition().getArgType() == 1) || (cond.getDefinition().getArgType() == 2)
                         || (cond.getDefinition().getArgType() == 3)) {
@@ -292,18 +292,18 @@ public class StgySubmitter extends DataSourceListener {
                 }
             }
         }
-        if (e.getActions() != null) {
-            for (int i = 0; i < e.getActions().length; i++) {
+        if (e.getFunctionCalls() != null) {
+            for (int i = 0; i < e.getFunctionCalls().length; i++) {
                 content.append("ACTION#").append(i + 1).append('=').append(
-                        e.getActions()[i].getCommand()).append(';');
+                        e.getFunctionCalls()[i].buildSignature()).append(';');
             }
         }
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetEvent", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }
@@ -317,12 +317,12 @@ public class StgySubmitter extends DataSourceListener {
             content.append("TOT_SIZE").append('=').append(totalLength).append('\u0004');
         }
         content.append("FUNC_CODE").append('=').append(chunks[index]).append('\u0004');
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.SetFunctions", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }
@@ -333,12 +333,12 @@ public class StgySubmitter extends DataSourceListener {
         Delivery receiver = new Delivery("200", "ALL", null);
         StringBuilder content = new StringBuilder();
         content.append("COMMIT").append('=').append(StgyValueUtils.toFlag(commit)).append(';');
-        ToolIdentifier tooluid = tool.getToolUnit().createToolUid();
+        ToolIdentifier tooluid = tool.getToolUnit().copy();
         tooluid.setProperty("ACTION", id);
         tooluid.setProperty("OBJ_ID", editor.getStgyClass().getName());
         SubmitMessage str = new SubmitMessage(tooluid, new String[] { "Submit.SM.EditStrategy", content.toString(),
                 String.valueOf(Constants.submitProtocol) });
-        str.setReceiver(receiver);
+        str.setDelivery(receiver);
         if (AppLogger.isLoggable("Stgy", Level.INFO)) {
             tool.logStgy(Level.INFO, "stgy calling submit <" + receiver + '>');
         }

@@ -25,7 +25,7 @@ class TemplateLoadTask implements Runnable {
 			} else {
 				// Templates are appended to the existing list and the whole list is then sorted.
 				for (int i = 0; i < templates.length; i++) {
-					context.tool.getTemplateList().add(templates[i]);
+					context.tool.getTemplateList().addItemIfAbsent(templates[i]);
 				}
 
 				context.tool.getTemplateList().sort();

@@ -105,6 +105,11 @@ public abstract class TypeDefinition implements Comparable {
 	public int getSecondaryId() {
 		return this.secondaryId;
 	}
+
+	/** the type's code in the server's records: "id", or "id,subId" for a subtype (as the type registry lists it) */
+	public String getCode() {
+		return secondaryId == -1 ? String.valueOf(id) : id + "," + secondaryId;
+	}
 	
 	
 	/**

@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
 
+import it.brilevik.gatemarket.typedef.ParamType;
+
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
 /**
@@ -33,6 +35,12 @@ public class StgyParameter {
     }
 
     /** Null when any value is allowed. */
+    /** the quote the server's records put around the key's values (texts); null when they take none */
+    public String getQuoteFormat() {
+        ParamType kind = ParamType.of(type);
+        return kind != null && kind.isQuoted() ? "\"" : null;
+    }
+
     public String[] getPredefinedValues() {
         return predefinedValues;
     }

@@ -129,6 +129,10 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     StrategyItemListModel classModel = new StrategyItemListModel();
     /**
+     * The templates a new class starts from
+     */
+    private final StrategyItemListModel templateList = new StrategyItemListModel();
+    /**
      * map between 'action name' and actionListener
      */
     private Map actions;
@@ -823,14 +827,13 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
     /**
      * Called by the transport layer when an subscribe-data notification has arrived.
      */
-    @Override
-    public void onSubscribeData(SubscribeMessageData dataRow) {
+    public void onStrategyData(SubscribeMessageData dataRow) {
         if (dataRow.getClassName().equals("Notify.SM.StrategiesInfo")) {
             handleStrategyInfo(dataRow.getData());
         } else {
             // perform it on monitor
             if (moniStatic != null) {
-                dataRow.accept(moniStatic);
+                moniStatic.onSubscribeData(dataRow);
             }
         }
     }
@@ -1144,7 +1147,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             synchronized (classEditorsLock) {
                 classEditors.put(key, ue);
             }
-            ue.addCloseListener(new EditorCloseListener(this, ue));
+            ue.addFrameListener(new EditorCloseListener(this, ue));
 
             ue.initWithReference(referenceClass);
         }
@@ -1176,6 +1179,13 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     public StrategyItemListModel getClassModel() {
         return classModel;
+    }
+
+    /**
+     * called to get the templates a new class starts from
+     */
+    public StrategyItemListModel getTemplateList() {
+        return templateList;
     }
 
     /**
@@ -1786,7 +1796,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         // get co id
         Object tmpval = source.get("CID");
         // open monitor
-        StgyMonitorToolFrame.openMonitor(sc, params, 
+        StgyMonitorToolFrame.showClassLoadDialog(sc, params, 
                 false,
                 MonitorFlags.debugMode,
                 MonitorFlags.dryRun,

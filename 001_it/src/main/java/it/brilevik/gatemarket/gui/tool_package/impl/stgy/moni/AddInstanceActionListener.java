@@ -16,7 +16,7 @@ class AddInstanceActionListener implements ActionListener {
 	public void actionPerformed( ActionEvent ev ) {
 		// Creates an instance of the selected class with the global debug, dry-run and strict
 		// flags; the other arguments are the defaults for a manual add.
-		frame.addInstance((StgyClass )frame.classSelectModel.getSelectedItem(),
+		frame.openClassLoadDialog((StgyClass )frame.classSelectModel.getSelectedItem(),
 		    null, true, MonitorFlags.debugMode, MonitorFlags.dryRun,
 		    MonitorFlags.strictMode, null, -1, -1, null, false, false, null, null, true, null);
 	}

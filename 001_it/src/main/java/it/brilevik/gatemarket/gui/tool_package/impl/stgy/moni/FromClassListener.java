@@ -18,7 +18,7 @@ class FromClassListener implements ActionListener {
 	public void actionPerformed(ActionEvent a) {
 		
 		// The selected item is cast to StgyClass, so a selection of another type fails here.
-		this.monitorFrame.moniStatic.getInstanceFactory().createInstance(
+		this.monitorFrame.moniStatic.getTool().openClassEditor(
 				(StgyClass)this.monitorFrame.classSelectModel.getSelectedItem(),
 				1,
 				-1,

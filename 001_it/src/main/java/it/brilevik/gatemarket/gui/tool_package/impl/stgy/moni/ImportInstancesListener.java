@@ -103,7 +103,7 @@ class ImportInstancesListener implements ActionListener {
 					ImportThreadListener listener = new ImportThreadListener(this, importRows, externalLinks);
 					for(int i=0; i<importRows.size(); i++) {
 						String[] values = ((ImportRow) importRows.get(i)).getValues();
-						StgyClass template = monitorFrame.moniStatic.getTool().getTemplates().getTemplate(values[0]);
+						StgyClass template = monitorFrame.moniStatic.getTool().getTemplateList().findItemByName(values[0]);
 						// the first 7 values are the fixed columns, the others are the Parameter values
 						String[] paramValues = new String[values.length - 7];
 						for(int j=7; j<values.length; j++)
@@ -141,7 +141,7 @@ class ImportInstancesListener implements ActionListener {
 				String[] paramValues = new String[values.length - 7];
 				for(int j=7; j<values.length; j++)
 					paramValues[j - 7] = values[j];
-				StgyClass template = monitorFrame.moniStatic.getTool().getTemplates().getTemplate(values[0]);
+				StgyClass template = monitorFrame.moniStatic.getTool().getTemplateList().findItemByName(values[0]);
 				monitorFrame.createInstance(template, paramValues, false,
 						StgyValueUtils.parseFlag(null, StgyMonitorDefaults.DEFAULT_AUTOSTART),
 						StgyValueUtils.parseFlag(values[1], StgyMonitorDefaults.DEFAULT_AUTOREMOVAL),

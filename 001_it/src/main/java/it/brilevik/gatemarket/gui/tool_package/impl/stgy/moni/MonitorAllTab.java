@@ -108,6 +108,9 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	
 
 	private Map						runningInstances;
+
+	/** the instances this monitor holds: shown (TRUE) or not */
+	private final Map				shownInstances = new HashMap();
 	
 
 	/**
@@ -256,7 +259,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     			           27);
 		table.setDefaultCellRenderer(
     			new SignificanceCellRenderer2(
-    			monitorToolFrame.getMoniStatic().getCellRendererSettings()));
+    			monitorToolFrame.getMoniStatic().getSubscrParVarStatus()));
 		InstanceInfoCellRenderer cr = 
 			new InstanceInfoCellRenderer();
 		table.setColumnCellRenderer("COL_ID", cr);
@@ -266,9 +269,9 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		alsErrsRenderer  =
 			new StgyColors(
 				StgyMonitorToolFrame.TAB_ALL_NAME,
-				monitorToolFrame.getMoniStatic().getAlertIcons(),
-		    monitorToolFrame.getMoniStatic().getErrorIcons(),
-		    monitorToolFrame.getMoniStatic().getAlertErrorIcons(),
+				monitorToolFrame.getMoniStatic().getSubscrAlertStatus(),
+		    monitorToolFrame.getMoniStatic().getSubscrErrStatus(),
+		    monitorToolFrame.getMoniStatic().getSubscrInstancesStatus(),
 		    true,
 		    true,
 		    monitorToolFrame.getToolIdentifier(),
@@ -276,9 +279,9 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		alsErrsEditor =
 			new AlertsErrorsEditor(
 				StgyMonitorToolFrame.TAB_ALL_NAME,
-				monitorToolFrame.getMoniStatic().getAlertIcons(),
-		    monitorToolFrame.getMoniStatic().getErrorIcons(),
-		    monitorToolFrame.getMoniStatic().getAlertErrorIcons(),
+				monitorToolFrame.getMoniStatic().getSubscrAlertStatus(),
+		    monitorToolFrame.getMoniStatic().getSubscrErrStatus(),
+		    monitorToolFrame.getMoniStatic().getSubscrInstancesStatus(),
 		    true,
 		    monitorToolFrame,
                            table.getLeftTable());
@@ -586,6 +589,63 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	 * "(3/10)", in bold colored HTML. The buffer is reused and cleared first, so text from a
 	 * previous call never remains.
 	 */
+	/** an instance that joins this monitor: shown, and counted when it runs */
+	public void addInstance(Instance ins) {
+		insertInstance(ins);
+		setInstanceShown(ins, true);
+	}
+
+	/** an instance this monitor knows, not shown yet: its item columns join the table */
+	public void insertInstance(Instance ins) {
+		if (!shownInstances.containsKey(ins)) {
+			shownInstances.put(ins, Boolean.FALSE);
+			addItemColumns(ins);
+		}
+	}
+
+	/** the instance's row shows in the table or not; the running count follows */
+	public void setInstanceShown(Instance ins, boolean shown) {
+		Object before = shownInstances.put(ins, Boolean.valueOf(shown));
+		if (shown && !Boolean.TRUE.equals(before)) {
+			updateRunningState(ins, null, ins.getState(), 1);
+		} else if (!shown && Boolean.TRUE.equals(before)) {
+			updateRunningState(ins, ins.getState(), null, -1);
+		}
+		refresh(true);
+	}
+
+	/** an instance whose state or values changed: the running count follows its state */
+	public void updateInstance(Instance ins) {
+		if (Boolean.TRUE.equals(shownInstances.get(ins))) {
+			updateRunningState(ins, null, ins.getState(), 0);
+		}
+		refresh(false);
+	}
+
+	public void removeInstance(Instance ins) {
+		if (Boolean.TRUE.equals(shownInstances.remove(ins))) {
+			updateRunningState(ins, ins.getState(), null, -1);
+		}
+		refresh(true);
+	}
+
+	/** whether the instance's row is shown here */
+	boolean isInstanceShown(Instance ins) {
+		return Boolean.TRUE.equals(shownInstances.get(ins));
+	}
+
+	/** the rows shown are filtered anew (refilter) or only repainted; the title counts them */
+	public void refresh(boolean refilter) {
+		if (table == null) {
+			return;
+		}
+		if (refilter) {
+			table.applyFilter(table.getAppliedFilters());
+		}
+		table.repaint();
+		refreshTitle();
+	}
+
 	public void refreshTitle()
 	{
 		title.delete(0, title.length());
@@ -1289,7 +1349,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 					 monitorToolFrame, 
 					 monitorToolFrame.getMoniStatic().getTool(),
 					 new SignificanceCellRenderer(
-						 monitorToolFrame.getMoniStatic().getSignificanceSettings(),
+						 monitorToolFrame.getMoniStatic().getSubscrParVarStatus(),
 					 vt),
 					 true,
 					 false);

@@ -12,6 +12,8 @@ import java.util.Properties;
 public interface ParamPanelHost {
 	public SplitTable getSplitTable();
 	public void refreshView();
+	/** the rows shown are filtered anew (refilter) or only repainted */
+	public void refresh(boolean refilter);
 	public void onDestroy();
 	public void onParamChanged(Instance inst);
 	public void refreshOutputs();

@@ -25,10 +25,10 @@ class ResetInstancesTask implements Runnable {
 		List<Instance> instances = (List<Instance> )((ServerSwitchTask )source).getInstances();
 		for (int i = 0; i < instances.size(); i++) {
 			Instance inst = instances.get(i);
-			inst.setHstId(Ids.HST_ID_UNASSIGNED);
+			inst.setToolFrameSerialNumber(Ids.HST_ID_UNASSIGNED);
 			owner.instanceModel.updateInstance(inst);
 		}
 		// The refresh keeps the owner's current instance and class as the view context.
-		owner.instanceModel.refresh(owner.currentInstance, owner.currentClass);
+		owner.instanceModel.refresh(true);
 	}
 }

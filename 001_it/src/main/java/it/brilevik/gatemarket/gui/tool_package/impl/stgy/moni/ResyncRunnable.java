@@ -26,7 +26,7 @@ class ResyncRunnable implements Runnable
     // Instances in the old list whose id is missing from the new result map are dropped from the
     // hub.
     Map newInstances = (Map) ((ServerSwitchTask) switchTask).getResult();
-    List oldInstances = task.hub.allModel.getServerInstances(task.serverName);
+    List oldInstances = task.hub.allModel.getInstancesByServer(task.serverName);
     // check for removed instances
     boolean isInstanceRemoved = false;
     Map objIds = new HashMap();
@@ -36,10 +36,10 @@ class ResyncRunnable implements Runnable
         System.out.println(">>>>>>chkResyncSrvInstances (" + task.serverName + ") removed instance: " + oldInst.getId());
         // Keys only, used as a set, so each object's monitor frame is refreshed once even if
         // several of its instances go.
-        objIds.put(oldInst.getId(), null);
+        objIds.put(oldInst.getToolFrameSerialNumber(), null);
         // Object id and name are kept by instance id in the hub's resync map.
         task.hub.tmpInstsResync.put(oldInst.getId(), new Object[] {
-            oldInst.getId(), oldInst.getName() });
+            oldInst.getId(), oldInst.getStgyClass().getName() });
         task.hub.removeInstance(oldInst);
         isInstanceRemoved = true;
       }
@@ -48,7 +48,7 @@ class ResyncRunnable implements Runnable
     // removed instances -> refresh stgy monitor tools
     if (isInstanceRemoved) {
       for (Iterator it = objIds.keySet().iterator(); it.hasNext();) {
-        StgyMonitorToolFrame stgyMonTool = task.hub.getMonitorFrame((Long) it.next());
+        StgyMonitorToolFrame stgyMonTool = task.hub.getFrame((Long) it.next());
         if (stgyMonTool != null) {
           stgyMonTool.refreshTabs(true, null);
         }

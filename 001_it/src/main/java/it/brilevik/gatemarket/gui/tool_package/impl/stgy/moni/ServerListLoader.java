@@ -26,7 +26,7 @@ class ServerListLoader implements Runnable
   public void run()
   {
     if (reload) {
-      List v = task.hub.tool.getToolApi().getServerNames();
+      List v = task.hub.tool.getToolApi().getServerList();
       // The shared static list is replaced rather than cleared, and only names starting with "SS_"
       // are kept.
       StgyMonitorHub.stgyServers = new ArrayList();

@@ -16,7 +16,7 @@ class ShowInstanceActionListener implements ActionListener {
 	public void actionPerformed( ActionEvent ev ) {
 		// Shows the instances of the selected class with the viewer's default arguments, owned by
 		// this frame.
-		frame.moniStatic.getInstanceViewer().showClassInstance(
+		frame.moniStatic.getTool().openClassDetailFrame(
 			(StgyClass )frame.classSelectModel.getSelectedItem(), 0, -1, -1, false, null, frame);
 	}
 

@@ -4,6 +4,11 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import unnamed.Constants;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
@@ -15,6 +20,7 @@ import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 import it.brilevik.gatemarket.util.PropertyParser;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +51,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import unnamed.RowStatusSource;
 import unnamed.ServerNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import unnamed.ServerSwitchTask;
 import unnamed.StatusNotify;
 import unnamed.StgyServerMonitor;
@@ -80,6 +87,8 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * 0 - no operations; 1- open new linked to menu; 2- open panel for new instances
      */
     private int readyPostCreate;
+
+    private int loadState;
 
     Map tmpInstsResync;
 
@@ -142,6 +151,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * @param tool
      */
     public StgyMonitorHub(StgyTool tool) {
+        this.tool = tool;
         monisLock = new Object();
         readyIni = 0;
         readyPostCreate = 0;
@@ -264,7 +274,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             int i = 0;
             while(it.hasNext())  {
                 StgyMonitorToolFrame sms = (StgyMonitorToolFrame)it.next();
-                panels[i] = sms.getPanelHost();
+                panels[i] = sms.getSelectedInstanceTab();
                 i++;
             }
             it = null;
@@ -301,7 +311,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
                 moni = (StgyMonitorToolFrame)mnew[i];
                 // This returns before the try block, so the finally block does not run and
                 // readyPostCreate stays 2. The next call retries once every frame is ready.
-                if(!moni.isReady()) {
+                if(!moni.isCreateExecuted()) {
                     //Not ready for now
                     return;
                 }
@@ -548,6 +558,120 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         pathErrs = null;
     }
 
+    /**
+     * Starts the hub with its first monitor: the strategy servers are found and their instances
+     * subscribed; then the callback finishes the monitor.
+     */
+    public void initHub(StgyMonitorToolFrame moni, final Runnable callback) {
+        startSubscriptions(moni, new ActionHandler() {
+            public void handle(boolean success, DataSourceListener source, String msg) {
+                loadState = success ? 1 : -1;
+                SwingUtilities.invokeLater(callback);
+            }
+        });
+    }
+
+    /** a monitor opened after the first: it takes the instances no monitor shows, as the hub's phase says */
+    public void onFrameOpened() {
+        StgyMonitorToolFrame[] frames = getFrames();
+        if (frames.length > 0) {
+            handlePostCreate(frames[frames.length - 1]);
+        }
+    }
+
+    /** 0 while the instances are being subscribed, 1 once they are, -1 when that failed */
+    public int getLoadState() {
+        return loadState;
+    }
+
+    public StgyTool getContext() {
+        return tool;
+    }
+
+    public StgyTool getMonitorTool() {
+        return tool;
+    }
+
+    /** an instance whose linked fields changed: its monitor shows it anew */
+    public void notifyInstanceChanged(Instance instance, StgyMonitorToolFrame moni) {
+        refreshInstanceColumns(instance, moni);
+        if (moni != null) {
+            moni.updateInstance(instance);
+        }
+    }
+
+    /** the linked fields added to instances are subscribed */
+    public void addDataVariables(List variables) {
+        subscribeMarketList(variables);
+    }
+
+    /** a server's instances subscription is up again after it was down: its instances are subscribed anew */
+    public void onInstsSubscrStatus(String server, String before, String status) {
+        if ("CONNECTION_UP".equals(status) && before != null && !before.equals(status)) {
+            List instances = allModel.getInstancesByServer(server);
+            for (int i = 0; i < instances.size(); i++) {
+                resubscribeInstance((Instance) instances.get(i));
+            }
+        }
+    }
+
+    /** the monitors show the new state of the servers' subscriptions */
+    public void afterInstsSubscrStatus(String server, String before, String status) {
+        allModel.fireTableDataChanged();
+    }
+
+    /** a new monitor, unselected or selected, at the place given (null: centred) */
+    public StgyMonitorToolFrame createFrame(boolean select, Point loc) {
+        StgyMonitorToolFrame moni = tool.openMonitorFrame(false, loc, 3);
+        moni.setSelected(select);
+        return moni;
+    }
+
+    /** an instance a monitor restored from its settings: it is the monitor's, and subscribed */
+    public void registerInstance(Instance instance, StgyMonitorToolFrame moni) {
+        assignFrame(instance, Long.valueOf(moni.getToolFrameSerialNumber()));
+        resubscribeInstance(instance);
+    }
+
+    /** the status variables of the instances given are subscribed */
+    public void subscribeVariables(List instances) {
+        for (int i = 0; i < instances.size(); i++) {
+            Instance instance = (Instance) instances.get(i);
+            ItemColumn[] states = instance.getStgyClass().getStates();
+            for (int j = 0; j < states.length; j++) {
+                tool.subscribeStVarValue(instance, states[j].getName());
+            }
+        }
+    }
+
+    /** the split table model of a monitor's tab joins the instances' rows */
+    public void addIdsModel(Ids model) {
+        if (model != allModel) {
+            for (int i = 0; i < allModel.getRowCount(); i++) {
+                try {
+                    model.addRow(allModel.getRow(i));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /** the strategy server stops the instance (Submit.SM.StopInstance); its new state comes with its push */
+    public void stopInstance(Instance instance) {
+        sendInstanceCommand("Submit.SM.StopInstance", instance);
+    }
+
+    final void sendInstanceCommand(String command, Instance instance) {
+        ToolIdentifier unit = tool.getToolUnit().copy();
+        unit.setProperty("OBJ_ID", instance.getId());
+        unit.setProperty("INSTANCE_ID", instance.getId());
+        SubmitMessage req = new SubmitMessage(unit, new String[] { command, "INSTANCE_ID=" + instance.getId() + ';',
+                String.valueOf(Constants.SUBMIT_OPTION) });
+        req.setDelivery(new Delivery("200", null, instance.getServerName()));
+        tool.send(req);
+    }
+
     public void startSubscriptions(StgyMonitorToolFrame moni, ActionHandler exeHand) {
         fetchServersThen(moni, exeHand);
     }
@@ -580,6 +704,11 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         sst = null;
     }
 
+    /** goes on with the strategy servers found (the list may be empty) */
+    final void minit(Component parent, ActionHandler exeHand) {
+        subscribeWithServers((StgyMonitorToolFrame) parent, exeHand);
+    }
+
     /**
      * Subscribes instances and queries firms
      */
@@ -588,7 +717,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         setReadyIni(tool.getClassesIni());
 
         //Subscribes instances
-        instsSubscrIds = tool.subscribeInstances("*", stgyServers);
+        instsSubscrIds = tool.subscribeSubsInstances("*", stgyServers);
         // The handler is told of success once instance subscriptions are issued, before the firms
         // query runs.
         exeHand.handle(true, null, null);
@@ -634,11 +763,11 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         dVars = null;
 
         //Var columns rendered to commons
-        moni.getCommonsPane().addVariableColumns(instance);
+        moni.getAllTab().addItemColumns(instance);
         //Var panels rendered to instance panel
-        Tab tab = moni.getTab(instance.getStgyClass().getName());
+        Tab tab = moni.findInstanceTab(instance.getStgyClass().getName());
         if(tab != null) {
-            ((StrategyMonitorTab)tab).addVariablePanels(instance);
+            ((StrategyMonitorTab)tab).addItemColumns(instance);
             tab = null;
         }
     }
@@ -742,14 +871,14 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
 
 
         if(moni != null) {
-            moni.detachInstance(instance);
+            moni.removeInstance(instance);
         }
 
 
         Map outs = allModel.removeRowById(instance.getId());
 
         if(moni != null) {
-            moni.closeInstanceTab(instance, true, true);
+            moni.hideInstance(instance, true, true);
         }
         moni = null;
 
@@ -790,7 +919,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         StgyMonitorToolFrame moni = getFrame(instance.getToolFrameSerialNumber());
 
         if(moni != null) {
-            moni.attachInstance(instance);
+            moni.addInstance(instance);
         }
 
         resubscribeInstance(instance);
@@ -1042,12 +1171,16 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     public void onLoginNotify(LoginNotify msg) {
     }
     @Override
+    public void onSubmitBinaryNotify(SubmitBinaryMessageNotify msg) {
+    }
+    @Override
+    public void fatalErrorAndClose(String text) {
+        tool.fatalErrorAndClose(text);
+    }
     public void onToolEvent(ToolEvent msg) {
     }
-    @Override
     public void onServerNotify(ServerNotify msg) {
     }
-    @Override
     public void onStatusNotify(StatusNotify msg) {
     }
 
@@ -1324,7 +1457,6 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         tmpmonis = null;
     }
 
-    @Override
     public void onMessageId(String mId) {
         Object[] tmpmonis = null;
         synchronized(monisLock) {

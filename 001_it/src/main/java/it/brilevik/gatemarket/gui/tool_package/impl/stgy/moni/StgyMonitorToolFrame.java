@@ -265,6 +265,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   private int                 readySettings                         = 0;
 
   private OptionsDialog       optionsDialog                         ;
+  private boolean             selected                              ;
 
   private HookedDialog        panicButton                           ;
 
@@ -797,8 +798,8 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     actionListenerClassesViewDetail     = new ShowInstanceActionListener( this );
     actionListenerClassesCustomize      = new AddInstanceActionListener( this );
-    actionListenerClassesRefresh        = new StartCwtActionListener( this );
-    actionListenerGetNewClasses         = new StartAtpActionListener( this );
+    actionListenerClassesRefresh        = new StartLockActionListener( this );
+    actionListenerGetNewClasses         = new StartTemplateLoaderListener( this );
     actionListenerClassesEdit           = new FromClassListener( this );
     actionListenerClassesNew            = new NewStgyListener( this );
     actionListenerClassesRemove         = new RemoveClassListener( this );
@@ -874,6 +875,26 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
    * These four states count as active. countInstancesByState and getRunningRowMask both rely on
    * this set.
    */
+  /**
+   * Whether every mandatory parameter has a value (a value given in the list, or else the default
+   * given); the ones without are listed in the details, one a line.
+   */
+  public static boolean checkMandatory( String[] values, StgyParam[] params, String[] defaults, boolean useDefaults,
+                                        StringBuffer details, ToolIdentifier unit, StgyMonitorToolFrame frame ) {
+    boolean ok = true;
+    for ( int i = 0; i < params.length; i++ ) {
+      String value = values != null && i < values.length ? values[ i ] : null;
+      if ( ( value == null || value.trim().length() == 0 ) && useDefaults && defaults != null && i < defaults.length ) {
+        value = defaults[ i ];
+      }
+      if ( params[ i ].isMandatory() && ( value == null || value.trim().length() == 0 ) ) {
+        details.append( '-' ).append( params[ i ].getName() ).append( ": " ).append( ToolInstance.getI18NString( unit, "MANDATORY" ) ).append( '\n' );
+        ok = false;
+      }
+    }
+    return ok;
+  }
+
   public static boolean isActiveState( String state ) {
 
     return "Started"    .equals( state )
@@ -1025,7 +1046,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     // The output is attached to the manager only when its tab was just created and closing on
     // removal was requested, so an output is never attached twice.
     if ( firstTime && closeTabOnRemove ) {
-      moniStatic.getTool().attachOutput( instance, this );
+      moniStatic.getTool().subscribeInstanceOutput( instance, this );
     }
 
   }
@@ -1241,7 +1262,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     closeTab        = new StrategyMonitorTab();
     tabbedInstances .addTab( closeTab );
-    closeTab        .init( sc, props, closeButton, this, service );
+    closeTab        .initialize( sc, props, closeButton, this, service );
     closeTab        .refreshView();
 
     closeButton     .addActionListener( new CloseInstanceTabListener( this, closeTab ) );
@@ -1257,7 +1278,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     tab     = findInstanceTab( inst.getStgyClass().getName() );
 
     if ( tab != null ) {
-      ( (ParamPanelHost)tab ).addInstance( inst );
+      ( (ParamPanelHost)tab ).addParam( inst );
     }
     tab     = null;
   }
@@ -1270,7 +1291,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     tab     = findInstanceTab( inst.getStgyClass().getName() );
 
     if ( tab != null ) {
-      ( (ParamPanelHost)tab ).updateInstance( inst );
+      ( (ParamPanelHost)tab ).onParamChanged( inst );
     }
 
     tab     = null;
@@ -1409,8 +1430,8 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     closeTab        = new StgyMonitorTab(this, output );
 
     tabbedOutputs   .addTab( closeTab );
-    closeTab        .init( inst, closeButton );
-    closeTab        .refreshView();
+    closeTab        .initialize( inst, closeButton );
+    closeTab        .registerListener();
 
     closeButton     .addActionListener( new CloseOutputTabListener( this, closeTab ) );
 
@@ -1633,6 +1654,15 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
   public boolean isCreateExecuted() {
     return createExecuted;
+  }
+
+  /** the monitor the hub gives the instances no monitor shows */
+  public boolean isSelected() {
+    return selected;
+  }
+
+  public void setSelected( boolean selected ) {
+    this.selected = selected;
   }
 
   public void finishCreation() {
@@ -1907,7 +1937,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   }
 
   public void subscribePriceInfo( InquireMessage priceInfoRow ) {
-    moniStatic.getTool().subscribePriceInfo( priceInfoRow );
+    moniStatic.getTool().sendInquire( priceInfoRow );
   }
 
   public void send( SendMessage message ) {
@@ -1922,7 +1952,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     tab     = findInstanceTab( inst.getStgyClass().getName() );
 
     if ( tab != null ) {
-      ( (ParamPanelHost)tab ).removeInstance( inst );
+      ( (ParamPanelHost)tab ).removeParam( inst );
     }
 
     tab     = null;
@@ -1937,7 +1967,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     tabPanel        = (ParamPanelHost)tabbedInstances.getSelectedTab();
 
-    sTable          = tabPanel.getTable();
+    sTable          = tabPanel.getSplitTable();
 
     if ( sTable.getFixedTable().isEditing() ) {
       // A null event is enough to cancel editing in both halves of the split table.
@@ -1974,7 +2004,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     }
   }
 
-  private void closeInstanceTab( Tab tab ) {
+  void closeInstanceTab( Tab tab ) {
     tabbedInstances.removeTab   ( tab );
     ( (ParamPanelHost)tab ).onDestroy();
   }
@@ -1998,7 +2028,8 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // The manager's output is detached only when showTab is true.
     if ( showTab ) {
-      moniStatic.getTool().detachOutput( closeTab.getInstance().getOutputKey() );
+      moniStatic.getTool().unsubscribeById( closeTab.getStgyInstance().getOutputSubscrId() );
+      closeTab.getStgyInstance().setOutputSubscrId( null );
     }
 
     return removeOutputTab( closeTab, remove );
@@ -2010,7 +2041,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // The result of close(remove) is returned so callers can reuse the panel, for example when
     // moving an instance.
-    return closeTab .close( remove );
+    return closeTab .releaseOutput( remove );
   }
 
   public void refreshTabs( boolean overwrite, String tab2Select ) {
@@ -2749,7 +2780,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
                 baseClassName               = (String)col.get( c++ );
                 sp               = PropertyParser.parse( (String)col.get( c ), '=', ';' );
 
-                sc                = moniStatic.getTool().getClassModel().findClass( baseClassName );
+                sc                = moniStatic.getTool().getClassModel().findItemByName( baseClassName );
 
                 if ( sc         == null ) {
                   continue;

@@ -288,6 +288,12 @@ public class StrategyItemListModel extends AbstractListModel
 		fireSubscrStatusChanged(s);
 	}
 
+	/** the rules of the classes' actions: the classes' subscription status */
+	public synchronized String getRules()
+	{
+		return subscrStatus;
+	}
+
 	public synchronized String getSubscrStatus()
 	{
 		return subscrStatus;

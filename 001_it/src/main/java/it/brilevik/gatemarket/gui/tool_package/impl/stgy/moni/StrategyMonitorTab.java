@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.AlertsErrorsEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ObjectColumnFormatter;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.PersistentColumnRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.InstanceInfoCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyColors;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
@@ -225,10 +225,10 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		NumberParser.setRowHeight(this.table.getScrollableTable(), 27);
 		
 		//global table cell painting
-		this.table.setDefaultCellRenderer(new SignificanceCellRenderer2(this.monitorToolFrame.getMoniStatic().getRendererSettings()));
+		this.table.setDefaultCellRenderer(new SignificanceCellRenderer2(this.monitorToolFrame.getMoniStatic().getSubscrParVarStatus()));
 		
 		//columns & cell settings
-		PersistentColumnRenderer persistentCellRenderer = new PersistentColumnRenderer();
+		InstanceInfoCellRenderer persistentCellRenderer = new InstanceInfoCellRenderer();
 		this.table.setColumnCellRenderer("COL_ID", persistentCellRenderer);
 		// GMOperator may be absent when the functionality level is below member; the renderer is
 		// still registered under that name.
@@ -237,15 +237,15 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		this.table.setColumnCellRenderer("CID", persistentCellRenderer);
 		alsErrsRenderer = new StgyColors(
 			this.stgyClass.getName(),
-			this.monitorToolFrame.getMoniStatic().getAlertsService(),
-			this.monitorToolFrame.getMoniStatic().getErrorsService(),
-			this.monitorToolFrame.getMoniStatic().getIconsService(),
+			this.monitorToolFrame.getMoniStatic().getSubscrAlertStatus(),
+			this.monitorToolFrame.getMoniStatic().getSubscrErrStatus(),
+			this.monitorToolFrame.getMoniStatic().getSubscrInstancesStatus(),
 			false, true, this.monitorToolFrame.getToolIdentifier(), table.getLockedTable());
 		alsErrsEditor = new AlertsErrorsEditor(
 			this.stgyClass.getName(),
-			this.monitorToolFrame.getMoniStatic().getAlertsService(),
-			this.monitorToolFrame.getMoniStatic().getErrorsService(),
-			this.monitorToolFrame.getMoniStatic().getIconsService(),
+			this.monitorToolFrame.getMoniStatic().getSubscrAlertStatus(),
+			this.monitorToolFrame.getMoniStatic().getSubscrErrStatus(),
+			this.monitorToolFrame.getMoniStatic().getSubscrInstancesStatus(),
 			false, this.monitorToolFrame,
 			table.getLockedTable());
 		this.table.setColumnCellRenderer("obj", alsErrsRenderer);
@@ -317,6 +317,27 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		titleLabel.setText(title.toString());
 	}
 	
+	/** the instances of the class this monitor holds: shown (TRUE) or not */
+	private final Map shownInstances = new HashMap();
+
+	/** an instance of the class this monitor holds, not shown yet: its item columns join the table */
+	public void insertInstance(Instance instance) {
+		if (!this.shownInstances.containsKey(instance)) {
+			this.shownInstances.put(instance, Boolean.FALSE);
+			this.addItemColumns(instance);
+		}
+	}
+
+	/** the instance's row shows in the tab or not */
+	public void setInstanceShown(Instance instance, boolean shown) {
+		this.shownInstances.put(instance, Boolean.valueOf(shown));
+		this.refresh(true);
+	}
+
+	boolean isInstanceShown(Instance instance) {
+		return Boolean.TRUE.equals(this.shownInstances.get(instance));
+	}
+
 	public boolean isEmpty() {
 		return this.table.getRowCount() == 0;
 	}
@@ -357,8 +378,8 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		// removes the same set.
 		this.table.getScrollableTable().addGTableModelListener(this.tableModelListener);
 		this.table.addMouseListener(this.mouseAdapter);
-		AlertWindowManager.register(this);
-		MonitorWindowManager.register(this);
+		AlertWindowManager.addListener(this);
+		MonitorWindowManager.addListener(this);
 	}
 	
 	@Override
@@ -371,8 +392,8 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		this.monitorToolFrame.getMoniStatic().getAllModel().removeTableModelListener(this.table.getLockedTable());
 		this.monitorToolFrame.getMoniStatic().getAllModel().removeTableModelListener(this.table.getScrollableTable());
 		
-		AlertWindowManager.unregister(this);
-		MonitorWindowManager.unregister(this);
+		AlertWindowManager.removeListener(this);
+		MonitorWindowManager.removeListener(this);
 		
 		// Icon observers are cleared before the references are dropped; otherwise shared icons
 		// would keep calling back into this tab.
@@ -425,6 +446,17 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		// recomputed.
 		this.onItemAlertChanged(param, true);
 		this.onItemErrorChanged(param, true);
+	}
+
+	public void refresh(boolean refilter) {
+		if (this.table == null) {
+			return;
+		}
+		if (refilter) {
+			this.table.applyFilter(this.table.getAppliedFilters());
+		}
+		this.table.repaint();
+		this.updateTitle();
 	}
 
 	@Override

@@ -1,0 +1,34 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
+
+import java.util.Properties;
+
+import unnamed.StgyStatusPoller;
+
+/**
+ * A change of a strategy class the server pushes (CMD): a class added or changed is loaded anew,
+ * a class removed (DEL) leaves the class model.
+ */
+class SubscriptionStatusMonitor implements Runnable {
+    final StgyTool tool;
+    final String cmd;
+    final String name;
+    final Properties vals;
+
+    SubscriptionStatusMonitor(StgyTool tool, String cmd, String name, Properties vals) {
+        this.tool = tool;
+        this.cmd = cmd;
+        this.name = name;
+        this.vals = vals;
+    }
+
+    public void run() {
+        if (name == null) {
+            return;
+        }
+        if ("DEL".equals(cmd)) {
+            tool.getClassModel().removeItemByName(name);
+        } else {
+            new StgyStatusPoller(tool, name).start();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+
+import java.util.Properties;
+
+/** An alert of an instance: its row shows it until acknowledged, and the alert sound plays. */
+class AlertNotifyRunnable implements Runnable {
+    final StgyMonitorHub hub;
+    final SubscribeMessageData msg;
+    final Properties data;
+
+    AlertNotifyRunnable(StgyMonitorHub hub, SubscribeMessageData msg, Properties data) {
+        this.hub = hub;
+        this.msg = msg;
+        this.data = data;
+    }
+
+    public void run() {
+        Instance instance = hub.allModel.getInstance(msg.getUnit().getProperty("INSTANCE_ID"));
+        if (instance == null) {
+            return;
+        }
+        instance.setAlerts(true);
+        hub.allModel.acknowledgeAlerts(instance, false);
+        hub.playSoundOnAls();
+    }
+}

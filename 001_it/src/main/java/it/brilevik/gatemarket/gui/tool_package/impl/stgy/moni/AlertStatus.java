@@ -1,0 +1,23 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+
+import unnamed.RowStatusSource;
+
+/** The status of the subscription to an instance's alerts. */
+class AlertStatus implements RowStatusSource {
+    final StgyMonitorHub hub;
+
+    AlertStatus(StgyMonitorHub hub) {
+        this.hub = hub;
+    }
+
+    public String getInstrumentStatusByRow(Object rowKey, Object column, GTable table) {
+        return rowKey instanceof Instance ? hub.allModel.getSubscrStatus(((Instance) rowKey).getAlertsSubscrId()) : null;
+    }
+
+    public String getSubscriptionStatusByField(Object rowKey, Object field, GTable table) {
+        return getInstrumentStatusByRow(rowKey, field, table);
+    }
+}

@@ -1,0 +1,61 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
+
+import java.util.Properties;
+
+/**
+ * An instance the strategy server pushes (Notify.SM.SubsInstsInfo): a new one joins the monitors
+ * (unassigned until a monitor takes it), a known one shows its new state; one the server marks
+ * removed (STATE Removed) leaves them.
+ */
+class SubsInstsRunnable implements Runnable {
+    final StgyMonitorHub hub;
+    final String id;
+    final Properties data;
+
+    SubsInstsRunnable(StgyMonitorHub hub, String id, Properties data) {
+        this.hub = hub;
+        this.id = id;
+        this.data = data;
+    }
+
+    public void run() {
+        if (id == null) {
+            return;
+        }
+        Instance instance = hub.allModel.getInstance(id);
+        String state = data.getProperty("STATE", "");
+        if (instance != null) {
+            if ("Removed".equals(state)) {
+                hub.removeInstance(instance);
+                return;
+            }
+            instance.setState(state);
+            hub.allModel.updateVarValues(id, data);
+            hub.refreshInstanceColumns(instance, hub.getFrame(instance.getToolFrameSerialNumber()));
+            return;
+        }
+        StgyClass stgyClass = hub.tool.getClassModel().findItemByName(data.getProperty("STGY_NAME"));
+        if (stgyClass == null || "Removed".equals(state)) {
+            return;
+        }
+        instance = new Instance(stgyClass, id, false);
+        instance.setState(state);
+        instance.setUser(data.getProperty("GMOperator"));
+        instance.setServerName(data.getProperty("SERVER_NAME"));
+        instance.setCid(data.getProperty("CID"));
+        instance.setAutoRemoval("Y".equals(data.getProperty("AUTO_REMOVAL")));
+        String[] values = instance.getParamValues();
+        for (int i = 0; i < values.length; i++) {
+            values[i] = data.getProperty("P#" + (i + 1));
+        }
+        instance.setParamValues(values);
+        instance.setToolFrameSerialNumber(Ids.HST_ID_UNASSIGNED);
+        hub.addInstance(instance);
+        if (hub.getReadyPostCreate() == 2) {
+            hub.handlePostCreate(null);
+        }
+    }
+}

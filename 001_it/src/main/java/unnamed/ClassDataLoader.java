@@ -1,0 +1,42 @@
+package unnamed;
+
+import edit.StgyEditor;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.edit.StgyCatalog;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Gives the detail frames what they check a class against (the items, condition types and actions
+ * of the editors' catalog, shared by every frame) the first time one opens; then the frame loads
+ * its class.
+ */
+public class ClassDataLoader extends DataSourceListener {
+
+    private final StgyEditFrame frame;
+
+    public ClassDataLoader(StgyMonitorToolFrame moni, StgyEditFrame frame) {
+        super(moni);
+        this.frame = frame;
+    }
+
+    @Override
+    public void start() {
+        if (StgyEditFrame.editingMeta == null) {
+            StgyEditFrame.editingMeta = StgyEditor.sharedDefinitions != null ? StgyEditor.sharedDefinitions : new StgyCatalog();
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                end();
+            }
+        });
+    }
+
+    @Override
+    public void end() {
+        frame.loadClassData();
+    }
+}
