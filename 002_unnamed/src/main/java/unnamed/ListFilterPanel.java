@@ -79,10 +79,6 @@ public class ListFilterPanel extends AbstractFilterPanel
 	}
 
 	/**
-	 * Expects five entries in this order: rows, header map, column class map, filter format map,
-	 * list column key. A shorter array throws ArrayIndexOutOfBoundsException.
-	 */
-	/**
 	 * Gives the instrument panel of filterKey its rows and, for each market, the market's
 	 * instruments in the order of their ISIN, symbol and description (the three lists it offers),
 	 * filtering columnKey.
@@ -121,6 +117,10 @@ public class ListFilterPanel extends AbstractFilterPanel
 		return sorted;
 	}
 
+	/**
+	 * Expects five entries in this order: rows, header map, column class map, filter format map,
+	 * list column key. A shorter array throws ArrayIndexOutOfBoundsException.
+	 */
 	public void setObjects(Object[] instrumentSelectionPanelParams)
 	{
 		List rows = (List)instrumentSelectionPanelParams[0];
