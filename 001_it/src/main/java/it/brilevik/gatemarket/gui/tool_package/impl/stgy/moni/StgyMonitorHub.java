@@ -1402,7 +1402,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
 
         if(moni != null) {
             // Output is subscribed again only if the instance panel is open in its frame.
-            if(moni.getInstancePanel(instance.getId()) != null) {
+            if(moni.findOutputTab(instance.getId()) != null) {
                 tool.subscribeInstanceOutput(instance, moni);
             }
             moni = null;

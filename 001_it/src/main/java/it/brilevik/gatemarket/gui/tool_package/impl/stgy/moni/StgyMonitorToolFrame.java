@@ -1,5 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
+import javax.swing.SwingUtilities;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
+
+import unnamed.LaunchInstanceThread;
+
 import it.brilevik.gatemarket.gui.core.DeskWindowEvent;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -1232,6 +1238,36 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     callback        = null;
 
+  }
+
+  /** Unload and Remove: the running instances are unloaded, then removed, the others removed */
+  public void unloadInstances( Instance[] instances ) {
+    unloadOrRemoveInstances( instances, new ActionHandler() {
+      public void handle( boolean success, DataSourceListener source, final String errors ) {
+        if ( ! success ) {
+          SwingUtilities.invokeLater( new Runnable() {
+            public void run() {
+              JOptionPane.showMessageDialog( StgyMonitorToolFrame.this, errors, ToolInstance.getI18NString( toolIdentifier, "WARNING" ), JOptionPane.WARNING_MESSAGE );
+            }
+          } );
+        }
+      }
+    } );
+  }
+
+  /** the instances given are started at the strategy server */
+  public void executeInstances( Instance[] instances ) {
+    for ( int i = 0; i < instances.length; i++ ) {
+      new LaunchInstanceThread( this, instances[ i ] ).start();
+    }
+  }
+
+  /** an instance's output tab, when open, is emptied */
+  public void clearOutput( String instanceId, boolean showTab, boolean remove ) {
+    Tab tab = findOutputTab( instanceId );
+    if ( tab != null && tab.getContentComponent() instanceof MonitorPanel ) {
+      ( (MonitorPanel)tab.getContentComponent() ).clear();
+    }
   }
 
   public void removeInstances( Instance[] instances ) {
