@@ -2438,6 +2438,16 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		return ret;
 	}
 
+	/**
+	 * The visible columns of both parts.
+	 */
+	public List getVisibleColumns() {
+
+		List ret = new ArrayList(getVisibleColumns(0));
+		ret.addAll(getVisibleColumns(1));
+		return ret;
+	}
+
 	public List getScrollableColumns() {
 
 		return gScrollableTable.getColumns();

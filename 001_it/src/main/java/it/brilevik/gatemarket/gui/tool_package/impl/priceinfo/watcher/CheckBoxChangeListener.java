@@ -9,7 +9,7 @@ import java.util.List;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-import unnamed.CellEditorFactory;
+import unnamed.CellEditors;
 import unnamed.CheckableItems;
 import unnamed.EditableColumnTable;
 
@@ -82,7 +82,7 @@ class CheckBoxChangeListener implements TableModelListener {
 							firstRowKey, 
 							"xxxxx", 
 							false, 
-							CellEditorFactory.createEditor());
+							CellEditors.createEditor());
 
 			// The editor was made non-editable just above; it is re-enabled only in the unchanged
 			// branch below.
@@ -121,7 +121,7 @@ class CheckBoxChangeListener implements TableModelListener {
 				System.out.println("non si fa nulla perchè le check box non sono cambiate");
 				((EditableColumnTable) tableView.
 						getScrollableTable()).setColumnEditor(firstRowKey, "xxxxx", true, 
-								CellEditorFactory.createEditor());
+								CellEditors.createEditor());
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 
-import unnamed.EditorSupport;
+import unnamed.CellEditors;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.PriceInfoTable;
 
 /**
@@ -18,7 +18,7 @@ class RowEditTask implements Runnable {
     @Override
     public void run() {
       ((PriceInfoTable)this.gSplitTableContainer.getSplitTable().getScrollableTable()).setEditable(true);
-      ((PriceInfoTable)this.gSplitTableContainer.getSplitTable().getScrollableTable()).applyEditor(this.rowKey, "xxxxx", true, EditorSupport.createEditor() );
+      ((PriceInfoTable)this.gSplitTableContainer.getSplitTable().getScrollableTable()).applyEditor(this.rowKey, "xxxxx", true, CellEditors.createEditor() );
 
     }
 }

@@ -43,7 +43,7 @@ class TableSelectionListener implements BsbListener {
         {
             // The container for that split table is looked up and its window selected.
             SplitTableContainer splitTableContainer = outer.windowGroup.getContainer(splitTable);
-            outer.windowGroup.selectWindow(splitTableContainer.getWindow());
+            outer.windowGroup.selectWindow(splitTableContainer.getView());
         }
     }
 

@@ -12,21 +12,21 @@ import unnamed.FontDialogView;
  */
 class VisibilityWindow extends FontDialogView {
 
-	final DataSourceSelectionListener outer;
+	final TabOrderPanelCreator outer;
 
-    VisibilityWindow(DataSourceSelectionListener this_, String in_title, Icon in_icon, Component inContent) {
+    VisibilityWindow(TabOrderPanelCreator this_, String in_title, Icon in_icon, Component inContent) {
         super(in_title, in_icon, inContent);
         outer = this_;
     }
 
     public void close() {
         super.close();
-        outer.outer.changeOrderPanelController(false);
+        outer.watcher.changeOrderPanelController(false);
     }
 
     public void restore() {
         super.restore();
-        outer.outer.changeOrderPanelController(true);
+        outer.watcher.changeOrderPanelController(true);
     }
 
 }

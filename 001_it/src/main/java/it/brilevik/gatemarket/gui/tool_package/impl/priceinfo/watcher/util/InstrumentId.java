@@ -1,11 +1,12 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util;
 
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Matchable;
 
 /**
  * Pairs an instrument with an id made of code and market, plus a display text.
  */
-public class InstrumentId
+public class InstrumentId implements Matchable
 {
     private Instrument instrument;
     private String id;
