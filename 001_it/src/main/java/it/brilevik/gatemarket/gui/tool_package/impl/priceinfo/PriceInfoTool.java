@@ -1566,6 +1566,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         }
     }
 
+    /** Runs a task that a window of the tool hands over, on the event thread. */
+    public void execute(Runnable task) {
+        EventQueue.invokeLater(task);
+    }
+
     public void subscribe(UnitDelivery2 bean, String inquire, String disseminatorID, int filter, boolean arg4, boolean snapshot) {
         SubscribeMessage sm = new SubscribeMessage(bean.toolIdentifier, new String[]{inquire, disseminatorID, String.valueOf(filter)}, true, false, arg4);
 

@@ -91,7 +91,7 @@ class PriceInfoCellRenderer extends BaseCellRenderer {
         PriceInfoRow prow = (PriceInfoRow)gSplitTableContainer.getModelCache().get(rowKey);
         String marketCode = prow.getMarketCode();
         int precision = prow.getPrecision();
-        List liste = outer.priceInfoToolFrameListener.getFieldMapping(internalName).getStatusFields(marketCode, precision);
+        List liste = outer.priceInfoToolFrameListener.getInstrumentData(internalName).getValues(marketCode, precision);
         boolean result = true;
         int i = 0;
         // Stops at the first status that is not STATUS_VALID, so later fields are not read.

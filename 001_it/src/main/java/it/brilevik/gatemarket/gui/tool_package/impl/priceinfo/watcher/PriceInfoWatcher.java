@@ -110,6 +110,8 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
     private RootWindow rootWindow;
     private final JLabel status = new JLabel(" ");
     private final Map subscribedColumns = Collections.synchronizedMap(new HashMap());
+    /** Per row, the price info subscriptions it holds. */
+    private final Map subscriptionsOfRow = Collections.synchronizedMap(new HashMap());
     private int toolID;
     private int nextViewId;
     private boolean tradingEnabled;
@@ -292,11 +294,12 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
 
     private void removeRow(SplitTableContainer c, Object key) {
         PriceInfoRow row = (PriceInfoRow) c.getModelCache().remove(key);
+        List units = row != null ? (List) subscriptionsOfRow.remove(row) : null;
+        for (Iterator m = units != null ? units.iterator() : Collections.EMPTY_LIST.iterator(); m.hasNext();) {
+            priceInfoToolFrameListener.unsubscribe((UnitDelivery2) m.next());
+        }
         if (row != null) {
-            for (Iterator m = row.messageIterator(); m.hasNext();) {
-                priceInfoToolFrameListener.unsubscribe((UnitDelivery2) m.next());
-            }
-            row.release();
+            row.setGlobalMessage(null);
         }
         ((WatcherTableModel) c.getSplitTable().getModel()).removeRow(key);
     }
@@ -521,7 +524,18 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
         delivery.setServiceID("20");
         delivery.setMarketID(market);
         UnitDelivery2 unit = new UnitDelivery2(id, delivery);
-        row.setMessageInfo(market, unit);
+        if (market.equals(row.getMarketKey())) {
+            row.setGlobalMessage(unit);
+        } else {
+            row.addListEntry(market, row.getInstrumentId(), null);
+            row.setMessageInfo(market, unit);
+        }
+        List units = (List) subscriptionsOfRow.get(row);
+        if (units == null) {
+            units = new ArrayList();
+            subscriptionsOfRow.put(row, units);
+        }
+        units.add(unit);
         row.setSubscribed(true);
         log(Level.INFO, "subscribe <Subscribe.DS.PriceInfo> <" + classData + "> " + unit);
         priceInfoToolFrameListener.subscribe(unit, "Subscribe.DS.PriceInfo", classData, Constants.DEFAULT_QUALIFIER, true, true);
