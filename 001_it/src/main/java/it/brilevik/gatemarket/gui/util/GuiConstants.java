@@ -976,6 +976,16 @@ public class GuiConstants {
 	public static final String TRADE_SUB_TYPE_31 = TRADE_SUB_TYPE_CF;
 	public static final String TRADE_SUB_TYPE_32 = TRADE_SUB_TYPE_CC;
 
+	/** The derivatives markets: IDEM and BIT_DER (whose sub-market is IDEX). */
+	public static boolean isDerivativeMarket(String market) {
+		return "IDEM".equals(market) || "BIT_DER".equals(market);
+	}
+
+	/** Equity markets other than MTA, which the callers name themselves. No file says which markets these are, so none is taken for one. */
+	public static boolean isEquityMarket(String market) {
+		return false;
+	}
+
 	/** Markets of the Borsa group: the trade reporting tool's query menus leave them out. */
 	public static boolean isBorsaMarket(String market) {
 		return "Borsa".equals(market);

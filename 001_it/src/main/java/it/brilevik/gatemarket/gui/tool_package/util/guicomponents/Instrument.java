@@ -357,6 +357,55 @@ public class Instrument implements Comparable
 		return noCrossMarket;
 	}
 
+	/** An instrument of a cross market (a market of type CROSS_MARKET). */
+	public boolean isCrossMarket()
+	{
+		return details != null && details.type == Market.TYPE_CODE_3;
+	}
+
+	/** The market takes quote requests on its instruments. */
+	public boolean supportsQuoteRequest()
+	{
+		return details != null && details.rfqEnabled;
+	}
+
+	/** A combination's row shows a line for each of its legs. */
+	public boolean isMultiLine()
+	{
+		return hasLegs();
+	}
+
+	public int getLineCount()
+	{
+		return Integer.parseInt(properties.getProperty(NO_LEGS).trim());
+	}
+
+	/** A bond quoted at its dirty price (its Dirty/CleanPrice flag set). */
+	public boolean isDirty()
+	{
+		return FLAG_TRUE.equals(properties.getProperty(DIRTY_CLEAN_PRICE));
+	}
+
+	/**
+	 * Instruments whose prices are only indicative, whose rows show cached details, and that are
+	 * traded from the order entry's tabs. No file says which instruments these are, so none is
+	 * taken for one.
+	 */
+	public boolean isIndicative()
+	{
+		return false;
+	}
+
+	public boolean isCached()
+	{
+		return false;
+	}
+
+	public boolean usesTabOrderEntry()
+	{
+		return false;
+	}
+
 	public boolean hasViDomesticMarket()
 	{
 		return hasDomesticMarket;

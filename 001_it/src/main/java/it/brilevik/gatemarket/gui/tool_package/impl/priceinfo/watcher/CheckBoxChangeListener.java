@@ -73,7 +73,7 @@ class CheckBoxChangeListener implements TableModelListener {
 								tme.getFirstRow());
 			
 			// Skip keys the table view has no row for.
-			if (tableView.getRowController().getRowIndex(firstRowKey) == -1) {
+			if (tableView.getRowController().convertRowKeyToRowView(firstRowKey) == -1) {
 				return;
 			}
 

@@ -35,7 +35,7 @@ class InstrumentCellRenderer extends DefaultListCellRenderer {
 				
 				InstrumentId cmi = (InstrumentId)value;
 				StringBuilder sb = new StringBuilder();
-				sb.append(cmi.getInstrument().getName());
+				sb.append(cmi.getInstrument().getCode());
 
 				String m = cmi.getMarket();
 

@@ -76,6 +76,6 @@ class RowHeightRenderer extends BaseCellRenderer {
 
     @Override
     protected void paintComponent(Graphics graphics) {
-        GuiConstants.paint(this, this.ui, graphics);
+        GuiConstants.paintWithUi(this, this.ui, graphics);
     }
 }

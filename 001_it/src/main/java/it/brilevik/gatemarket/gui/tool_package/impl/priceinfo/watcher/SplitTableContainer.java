@@ -95,7 +95,7 @@ class SplitTableContainer implements PropertyChangeListener {
         defaults.put("Volume", "0");
         defaults.put("Countervalue", "0");
         defaults.put("NumTrades", "0");
-        TableFactory.initModel(this.infoTable, PriceInfoTool.priceInfoResumeTableDescriptor, defaults);
+        TableFactory.fillModel(this.infoTable, PriceInfoTool.priceInfoResumeTableDescriptor, defaults);
         // Checked once here, so setSelectionVisible reaches only tables that support it.
         this.firstIsSelectable = splitTable.getLockedTable() instanceof SelectionSupport;
         this.secondIsSelectable = splitTable.getScrollableTable() instanceof SelectionSupport;
