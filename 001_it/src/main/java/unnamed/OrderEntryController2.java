@@ -1,6 +1,16 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBVOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.KYBELE.GKYBELEOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.MOT.GMOTOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TQ.GTQOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.XSAU.GXSAUOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -16,6 +26,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -31,9 +42,11 @@ import javax.swing.SwingUtilities;
  * The controller of an order entry panel (OrderEntryPanel2): it holds the entry's instrument, side
  * and operation (0 a new order, 1 a modify of the order PID), checks the order the user enters and
  * sends it to the trading service (service 30) as a create or modify request, a care order or a
- * basket proposal when the entry belongs to one.
+ * basket proposal when the entry belongs to one. The market of the instrument may have its own
+ * order fields: its order panel controller, made here by the market's name, adds them to the
+ * order entry (its OrderContext).
  */
-public class OrderEntryController2 extends DataComponent implements OrderController {
+public class OrderEntryController2 extends DataComponent implements OrderController, OrderContext {
 
 	/** The panel types: the order entry window's full panel, and the price info window's compact one. */
 	public static final Integer DEFAULT = Integer.valueOf(0);
@@ -64,6 +77,9 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private boolean confirmOrders;
 	private boolean updating;
 	private boolean sending;
+	private final Map marketControllers = new HashMap();
+	private BaseOrderController marketController;
+	private String marketName;
 	private final Object sendLock = new Object();
 
 	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
@@ -215,13 +231,53 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	public void applyInstrument(Instrument instrument, boolean forceUpdate, Map extraInfo) {
 		this.instrument = instrument;
 		this.extraInfo = extraInfo;
+		marketController = instrument == null ? null : marketController(instrument.getProperty("Market"));
+		marketName = null;
 		if (instrument != null) {
-			gOrderPanel.setLifeTimeItems(lifeTimes());
+			Object[] lifeTimes = marketController == null ? null : marketController.getTimeInForceValues(null);
+			gOrderPanel.setLifeTimeItems(lifeTimes == null || lifeTimes.length == 0 ? lifeTimes() : lifeTimes);
 		}
 		gOrderPanel.setInstrument(instrument, forceUpdate, extraInfo);
 		if (instrument != null) {
+			gOrderPanel.setMarketOrderController(marketController);
+			gOrderPanel.setMarketPanelsFromController(marketController);
+			if (marketController != null) {
+				marketController.setInstrument(instrument, forceUpdate);
+			}
 			gOrderPanel.setSideState(side, side == null || !side.equals("Sell"), side == null || !side.equals("Buy"));
 		}
+	}
+
+	/** The order panel controller of the market's own order fields, null for a market that has none. */
+	private BaseOrderController marketController(String market) {
+		if (market == null) {
+			return null;
+		}
+		BaseOrderController controller = (BaseOrderController) marketControllers.get(market);
+		if (controller != null) {
+			return controller;
+		}
+		if (market.equals("EUREX")) {
+			controller = new GEUREXOrderPanelController(side, this);
+		} else if (market.equals("KYBELE")) {
+			controller = new GKYBELEOrderPanelController(side, this);
+		} else if (market.equals("MOT")) {
+			controller = new GMOTOrderPanelController(side, this);
+		} else if (market.equals("TQ")) {
+			controller = new GTQOrderPanelController(side, this);
+		} else if (market.equals("BV")) {
+			controller = new GBVOrderPanelController(side, this);
+		} else if (market.equals("EGX")) {
+			controller = new GEGXOrderPanelController(side, this);
+		} else if (market.equals("HDAT")) {
+			controller = new GHDATOrderPanelController(side, this);
+		} else if (market.equals("XSAU")) {
+			controller = new GXSAUOrderPanelController(side, this);
+		}
+		if (controller != null) {
+			marketControllers.put(market, controller);
+		}
+		return controller;
 	}
 
 	/** The validities of an order: day, good till cancel, good till date, immediate or cancel. */
@@ -254,9 +310,53 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	}
 
 	public void close() {
+		for (Iterator i = marketControllers.values().iterator(); i.hasNext();) {
+			((BaseOrderController) i.next()).close();
+		}
+		marketControllers.clear();
 		instrumentListeners.clear();
 		requestListener = null;
 		gOrderPanel.close();
+	}
+
+	// ----- OrderContext: what a market's order panel controller asks
+
+	public String getValue(String fieldName) {
+		return gOrderPanel.getFieldValue(fieldName);
+	}
+
+	public void setValue(String fieldName, String value) {
+		gOrderPanel.setFieldValue(fieldName, value);
+	}
+
+	public void updatePriceLabel(String label) {
+		gOrderPanel.setPriceLabel(label);
+	}
+
+	/** The sub market the market's panel chose goes with the order. */
+	public void setMarketName(String market, String name) {
+		this.marketName = name;
+	}
+
+	public boolean isStopOrder() {
+		return gOrderPanel.isTriggerSelected();
+	}
+
+	/** The entry sends the desk's own order type codes (GuiConstants.ORDER_TYPE_LIMIT, _MARKET). */
+	public boolean usesAlternateOrderTypes() {
+		return false;
+	}
+
+	public boolean isSimplifiedRouting() {
+		return false;
+	}
+
+	public int getLayoutMode() {
+		return type;
+	}
+
+	public Instrument getCurrentInstrument() {
+		return instrument;
 	}
 
 	// ----- OrderController: what the panel asks
@@ -433,6 +533,15 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		String expireDate = (String) fields.get("ExpireDate");
 		if (("6".equals(lifeTime) || "102".equals(lifeTime)) && (expireDate == null || expireDate.length() == 0)) {
 			return refuse(result, MessageUtil.missingFieldMessage("Expire Date"));
+		}
+		if (marketController != null) {
+			if (!marketController.validateFields(fields, instrument, reason)) {
+				return refuse(result, reason.toString());
+			}
+			fields = marketController.buildOrderFields(instrument, fields, operation, instrument.getProperty("Market"));
+		}
+		if (marketName != null && marketName.length() != 0) {
+			fields.put(GuiConstants.SUB_MARKET_ID, marketName);
 		}
 		if (account != null && account.length() != 0) {
 			fields.put("Account", account);
