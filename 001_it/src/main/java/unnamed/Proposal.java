@@ -974,14 +974,14 @@ public class Proposal {
       updateListeners.add(listener);
   }
 
-  protected synchronized void notifyUpdateListeners(int remaining, int elapsed, int startTimer)
+  protected synchronized void notifyUpdateListeners(int current, int total, int startTimer)
   {
     // Ticks with startTimer 1 reach the listeners only while the status is PR.
     if ((startTimer == 1) && (!status.equals("PR")))
       return;
 
     for (int i = 0; i < updateListeners.size(); i++) {
-      ((ProposalChangeListener)updateListeners.get(i)).timerUpdated(this, remaining, elapsed);
+      ((ProposalChangeListener)updateListeners.get(i)).onProposalProgress(this, Integer.valueOf(current), Integer.valueOf(total));
     }
   }
 

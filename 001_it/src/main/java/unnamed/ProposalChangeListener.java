@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Told of the time a proposal's request has been waiting: the seconds of its countdown and those
- * elapsed.
+ * Told of the time a proposal's request has been waiting: the seconds elapsed (current) and the
+ * countdown's tick (total).
  */
 public interface ProposalChangeListener {
 
-	void timerUpdated(Proposal proposal, int remaining, int elapsed);
+	void onProposalProgress(Proposal proposal, Integer current, Integer total);
 }

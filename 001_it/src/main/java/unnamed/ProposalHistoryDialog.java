@@ -330,7 +330,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
      * @param proposal the proposal which was changed
      */
     @Override
-    public void proposalChanged(Proposal proposal, Integer newChangeNum, Integer minorChangeNum) {
+    public void onProposalProgress(Proposal proposal, Integer newChangeNum, Integer minorChangeNum) {
         Runnable task = new RowChangeTask(this, newChangeNum, minorChangeNum, proposal);
         GuiConstants.runOnEdt(task);
     }
