@@ -39,7 +39,7 @@ public class ListenerBinding {
 		return () -> source.removeItemListener(l);
 	}
 
-	public static Runnable selectionListenerRemover(final ComponentBase source, final MarketMakerSelectionListener l) {
+	public static Runnable bind(final ComponentBase source, final MarketMakerSelectionListener l) {
 		return () -> source.removeSelectionListener(l);
 	}
 

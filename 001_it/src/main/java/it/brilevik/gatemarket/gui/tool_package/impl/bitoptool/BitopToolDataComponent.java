@@ -1,15 +1,23 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.logging.Level;
 
+import unnamed.Constants;
 import unnamed.DataComponent;
 import unnamed.DataEvent;
 import unnamed.ServerEntry2;
@@ -28,6 +36,9 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	protected final ToolFrame frame;
 
 	private final java.util.Map subscriptionStatus = new java.util.HashMap();
+
+	/** The subscriptions sent (their units, by their delivery). */
+	private final java.util.Map subscriptions = new java.util.LinkedHashMap();
 
 	protected BitopToolDataComponent(String name, SessionChannel channel, ToolIdentifier unit, ToolFrame frame) {
 		super(name, channel, unit == null ? null : unit.copy());
@@ -55,8 +66,59 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	/** Frees what the subclass holds (the frame closes). */
 	protected abstract void destroy();
 
-	/** Closes: the panel, the subclass, and the tool's registration. */
+	/**
+	 * Subscribes the window's data class on each server the window takes, with the filter's values (key,
+	 * VALUE_SEPARATOR, value, PAIR_SEPARATOR; a value left out is the wildcard "*"), as the tool subscribes its
+	 * members. A new filter replaces the window's subscriptions.
+	 */
+	protected void subscribe(Map filters) {
+		unsubscribe();
+		String className = getDataClassName();
+		SessionChannel l = getListener();
+		if (className == null || !(l instanceof ToolInstance)) return;
+		StringBuffer st = new StringBuffer();
+		if (filters != null) {
+			for (Iterator it = filters.entrySet().iterator(); it.hasNext();) {
+				Map.Entry e = (Map.Entry) it.next();
+				st.append(e.getKey()).append(Constants.VALUE_SEPARATOR).append(e.getValue() == null ? "*" : e.getValue())
+						.append(Constants.PAIR_SEPARATOR);
+			}
+		}
+		for (Iterator it = ((ToolInstance) l).getToolApi().getServerEntries().iterator(); it.hasNext();) {
+			ServerEntry2 se = (ServerEntry2) it.next();
+			if (!accept(se)) continue;
+			ToolIdentifier tid = getUnit().copy();
+			tid.setProperty("OBJ_ID", className + '\\' + se.getName());
+			SubscribeMessage msg = new SubscribeMessage(tid, new String[] { className, st.toString(),
+					String.valueOf(Constants.SUBSCRIBE_MODE) });
+			Delivery delivery = new Delivery(String.valueOf(se.getServerId()), "ALL", se.getName());
+			msg.setDelivery(delivery);
+			send(this, msg);
+			subscriptions.put(tid, delivery);
+		}
+	}
+
+	/** Ends the window's subscriptions. */
+	protected void unsubscribe() {
+		for (Iterator it = subscriptions.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			UnsubscribeMessage msg = new UnsubscribeMessage((ToolIdentifier) e.getKey());
+			msg.setDelivery((Delivery) e.getValue());
+			send(this, msg);
+		}
+		subscriptions.clear();
+	}
+
+	/** The state of a subscription: its server object is up, or why not. */
+	@Override
+	public void onSubscribeNotify(SubscribeMessageNotify notify) {
+		ToolIdentifier tid = notify.getUnit();
+		if (tid != null) setSubscriptionStatus(tid.getProperty("OBJ_ID"), notify.isResult() ? null : notify.getSpecification());
+	}
+
+	/** Closes: the subscriptions, the panel, the subclass, and the tool's registration. */
 	public void close() {
+		unsubscribe();
 		if (ui != null) {
 			ui.release();
 			ui = null;
@@ -220,8 +282,11 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	public void messagesAdded(DataComponent component, TreeMap messages) {
 	}
 
+	/** The filter changed: the rows go and the window subscribes anew with it. */
 	@Override
 	public void messagesUpdated(DataComponent component, TreeMap messages) {
+		if (ui != null) ui.clear();
+		subscribe(messages);
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public abstract class BitopToolFrame extends OptionListenerToolFrame {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(dc.getPanel(), BorderLayout.CENTER);
 		dc.componentReady(dc);
+		dc.subscribe(null);
 	}
 
 	protected void createDataComponent(BitopToolContext context) {

@@ -116,6 +116,10 @@ public class ComponentBase extends InstrComboBox {
 		if (callback != null) removeListener(callback);
 	}
 
+	public void addMarketMakerListener(MarketMakerSelectionListener l) {
+		addSelectionListener(l);
+	}
+
 	public void addPatternListener(MarketMakerSelectionListener l) {
 		addSelectionListener(l);
 	}

@@ -592,7 +592,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
 
     private void addPanelListener(ComponentBase source, MarketMakerSelectionListener l) {
         source.addSelectionListener(l);
-        cleanupTasks.add(ListenerBinding.ofPanel(source, l));
+        cleanupTasks.add(ListenerBinding.bind(source, l));
     }
 
     @Override

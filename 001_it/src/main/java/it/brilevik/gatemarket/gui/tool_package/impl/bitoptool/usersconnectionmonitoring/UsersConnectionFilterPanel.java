@@ -414,7 +414,7 @@ public class UsersConnectionFilterPanel
   private void addMarketMakerListener(ComponentBase combo, MarketMakerSelectionListener listener)
   {
     combo.addSelectionListener(listener);
-    this.listenerRegistrations.add(ListenerBinding.selectionListenerRemover(combo, listener));
+    this.listenerRegistrations.add(ListenerBinding.bind(combo, listener));
   }
   
   @Override
