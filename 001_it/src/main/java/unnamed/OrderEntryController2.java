@@ -444,7 +444,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			fields.put("ForceTrx", "Y");
 		}
 		fields.put("Side", sideCode);
-		send("Submit.TS.CreateOrder", reference(), fields, result);
+		send("Submit.TS.CreateOrder", reference(), fields, traced, result);
 	}
 
 	/** A new order within the care order CID. */
@@ -457,27 +457,27 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (cid != null) {
 			fields.put("CID", cid);
 		}
-		send("Submit.CareOrder.CreateProposal", reference(), fields, result);
+		send("Submit.CareOrder.CreateProposal", reference(), fields, false, result);
 	}
 
 	/** Changes the order PID (or the order of the client order id). */
 	final void modifyOrderOrTrigger(String sideCode, String pid, String clOrdId, boolean traced, RequestResult result,
 			boolean confirm, JComponent parent) {
-		modify("Submit.TS.ModifyOrder", sideCode, pid, clOrdId, null, null, result, confirm, parent);
+		modify("Submit.TS.ModifyOrder", sideCode, pid, clOrdId, null, null, traced, result, confirm, parent);
 	}
 
 	final void modifyCareOrder(String sideCode, String pid, String cid, boolean traced, RequestResult result,
 			boolean confirm, JComponent parent) {
-		modify("Submit.CareOrder.ModifyProposal", sideCode, pid, null, "CID", cid, result, confirm, parent);
+		modify("Submit.CareOrder.ModifyProposal", sideCode, pid, null, "CID", cid, traced, result, confirm, parent);
 	}
 
 	final void modifyOrderWithBasket(String sideCode, String pid, String basketId, boolean traced,
 			RequestResult result, boolean confirm, JComponent parent) {
-		modify("Submit.TS.BasketModifyProposal", sideCode, pid, null, "BID", basketId, result, confirm, parent);
+		modify("Submit.TS.BasketModifyProposal", sideCode, pid, null, "BID", basketId, traced, result, confirm, parent);
 	}
 
 	private void modify(String request, String sideCode, String pid, String clOrdId, String groupKey, String groupId,
-			RequestResult result, boolean confirm, JComponent parent) {
+			boolean traced, RequestResult result, boolean confirm, JComponent parent) {
 		if (confirm && ask(parent == null ? gOrderPanel : parent, "Order Modify",
 				"Are you sure you want to modify the selected order?") == false) {
 			result.set(false, "Aborted by user");
@@ -497,7 +497,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (groupKey != null && groupId != null) {
 			fields.put(groupKey, groupId);
 		}
-		send(request, pid != null ? pid : reference(), fields, result);
+		send(request, pid != null ? pid : reference(), fields, traced, result);
 	}
 
 	/**
@@ -567,8 +567,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		return GuiConstants.buildProposalReference(caption, user);
 	}
 
-	/** Sends the request of the fields to the trading service; one request at a time. */
-	private void send(String request, String id, Map fields, RequestResult result) {
+	/**
+	 * Sends the request of the fields to the trading service; a traced request is refused while the
+	 * previous traced one waits for the service's answer.
+	 */
+	private void send(String request, String id, Map fields, boolean traced, RequestResult result) {
 		StringBuffer content = new StringBuffer();
 		for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
@@ -587,11 +590,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		SubmitMessage message = new SubmitMessage(requestUnit, new String[] { request, content.toString() });
 		message.setDelivery(new Delivery("30", instrument.getProperty("Market"), null));
 		synchronized (sendLock) {
-			if (sending) {
+			if (traced && sending) {
 				result.set(false, "A request is still pending");
 				return;
 			}
-			sending = true;
+			sending = sending || traced;
 		}
 		if (listener.isLog(Level.INFO)) {
 			listener.log(Level.INFO, message.toString());
