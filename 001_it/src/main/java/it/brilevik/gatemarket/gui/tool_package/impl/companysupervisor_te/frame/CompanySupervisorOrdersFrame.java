@@ -82,7 +82,6 @@ import unnamed.ListFilterPanel2;
 import unnamed.FilterManager;
 import unnamed.TableDescriptor;
 import unnamed.FilterPanelFactory;
-import unnamed.FilterConfigurator;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
@@ -808,8 +807,8 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			}
 		}
 
-		FilterConfigurator.setupInstrumentFilter(filterModel, instruments, INSTR_COLUMN, FILTER_INSTRUMENT,
-				getToolFrameListener().getToolID());
+		ListFilterPanel.setupInstrumentColumn(filterModel, ToolInstance.service.getMarkets(getToolFrameListener().getToolID()), instruments,
+				ToolInstance.service, INSTR_COLUMN, FILTER_INSTRUMENT, getToolFrameListener().getToolID());
 		// Filters left out of the saved state keep the empty setup from initFilters.
 		if (orderTypes != null) {
 			List orderTypeTemp = new ArrayList();
@@ -870,8 +869,8 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 			classNames.add(ListFilterPanel2.class.getName());
 			filterModel.createPanels(fieldNames, classNames);
 		}
-		FilterConfigurator.setupInstrumentFilter(filterModel, new ArrayList(), INSTR_COLUMN, FILTER_INSTRUMENT,
-				getToolFrameListener().getToolID());
+		ListFilterPanel.setupInstrumentColumn(filterModel, ToolInstance.service.getMarkets(getToolFrameListener().getToolID()), new ArrayList(),
+				ToolInstance.service, INSTR_COLUMN, FILTER_INSTRUMENT, getToolFrameListener().getToolID());
 
 		List teoricBidAsks = new ArrayList();
 		for (int i = 0; i < ORDER_TYPE.length; i++) {

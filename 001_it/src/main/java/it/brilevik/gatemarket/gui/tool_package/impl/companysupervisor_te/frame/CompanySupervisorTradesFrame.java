@@ -69,7 +69,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.FilterConfigurator;
+import unnamed.ListFilterPanel;
 import unnamed.FieldFormatter;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
@@ -691,7 +691,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			if (settings.getProperty("FilterStatus") != null)  
 				filterOff = filterSettings.equals("OFF");  		                
 		}  
-		FilterConfigurator.setupInstrumentFilter(filterPanel, filtriAttivi, INSTR_COLUMN, FILTER_INSTRUMENT, getToolFrameListener().getToolID());
+		ListFilterPanel.setupInstrumentColumn(filterPanel, ToolInstance.service.getMarkets(getToolFrameListener().getToolID()), filtriAttivi,
+				ToolInstance.service, INSTR_COLUMN, FILTER_INSTRUMENT, getToolFrameListener().getToolID());
 		if (rangeFiltroPrice != null) 
 			TableFactory.writeNumberRange(rangeFiltroPrice[0], rangeFiltroPrice[1], FILTER_PRICE, FILTER_PRICE, filterPanel);	
 		if (rangeFiltroSize != null) 
