@@ -181,10 +181,6 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		gOrderPanel.setSellEnabled(!readOnly && instrument != null);
 	}
 
-	public void setEditable(boolean editable) {
-		gOrderPanel.setInstrumentSelectorEnabled(editable);
-	}
-
 	/** While the entry is filled from a message the panel's values are not the user's. */
 	public void setUpdating(boolean updating) {
 		this.updating = updating;
@@ -193,10 +189,6 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	/** With confirmation on, each order is sent only after the user confirms it. */
 	public void setPanelVisible(boolean confirm) {
 		this.confirmOrders = confirm;
-	}
-
-	public void setField(String key, String value) {
-		gOrderPanel.setFieldValue(key, value);
 	}
 
 	public void setPrice(String price) {

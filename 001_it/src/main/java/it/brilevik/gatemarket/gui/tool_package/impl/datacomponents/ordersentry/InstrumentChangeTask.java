@@ -134,7 +134,7 @@ class InstrumentChangeTask implements Runnable {
         controller.sim.setEnabled((controller.side != null && 
                 this.newExtraInfo == null));
 
-        controller.gOrderPanelController.setEditable(
+        controller.gOrderPanelController.setDictionaryEnabled(
                 this.allowEdit);
 
         // With extra info present the simulator gets no instrument.

@@ -689,7 +689,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 
 	public void setPanelField(String key, String value) {
 		if (gOrderPanelController != null) {
-			gOrderPanelController.setField(key, value);
+			gOrderPanelController.setValue(key, value);
 		}
 	}
 
