@@ -255,8 +255,6 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	@Override
 	public void refresh() {
 		if (ui != null) {
-			ui.refresh();
-			ui.onRefresh();
 			ui.refreshView();
 		}
 	}

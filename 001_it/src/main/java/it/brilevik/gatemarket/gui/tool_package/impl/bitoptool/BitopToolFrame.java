@@ -137,12 +137,12 @@ public abstract class BitopToolFrame extends OptionListenerToolFrame {
 
 	@Override
 	public void setFrameData(String key, String value) {
-		if (dc != null && dc.getPanel() != null) dc.ui.restoreData(key, value);
+		if (dc != null && dc.getPanel() != null) dc.ui.setFrameData(key, value);
 	}
 
 	@Override
 	public void setFrameDataSetting() {
-		if (dc != null && dc.ui != null) dc.ui.restoreDone();
+		if (dc != null && dc.ui != null) dc.ui.setFrameDataSetting();
 		super.setFrameDataSetting();
 	}
 

@@ -27,8 +27,6 @@ import javax.swing.SwingUtilities;
  * The view of a bitop console window: its table and filters, fed by the window's data component (its
  * context). A panel is built by initialize, keeps its table's layout in the frame's saved settings and
  * takes the server's rows by key (updateRow; a row whose values are all gone is removed by the subclass).
- * The subclasses name their hooks in several ways; each name is called here, and the one a panel writes
- * does the work.
  */
 public abstract class BitopToolPanel extends JPanel {
 
@@ -108,15 +106,6 @@ public abstract class BitopToolPanel extends JPanel {
 	protected void applyFilters() {
 	}
 
-	/** The west part of the panel's south row: its status line. */
-	protected JComponent createWestPanel() {
-		return createStatusComponent();
-	}
-
-	protected JComponent getStatusComponent() {
-		return createStatusComponent();
-	}
-
 	/** Adds a table's data listener, taken off again when the panel is freed. */
 	protected void addTableDataListener(final GTable table, final TableDataListener l) {
 		table.addGTableListener(l);
@@ -141,7 +130,6 @@ public abstract class BitopToolPanel extends JPanel {
 			@Override
 			public void run() {
 				updateRow(key, values);
-				upsertRow(key, values);
 			}
 		};
 		if (SwingUtilities.isEventDispatchThread()) r.run();
@@ -151,25 +139,12 @@ public abstract class BitopToolPanel extends JPanel {
 	protected void updateRow(Object key, Map values) {
 	}
 
-	public void upsertRow(Object key, Map values) {
-	}
-
 	/** Empties the panel's rows (the subscription starts anew). */
 	public void clear() {
 		clearRows();
-		clearData();
 	}
 
 	protected void clearRows() {
-	}
-
-	protected void clearData() {
-	}
-
-	public void refresh() {
-	}
-
-	public void onRefresh() {
 	}
 
 	public void refreshView() {
@@ -182,30 +157,10 @@ public abstract class BitopToolPanel extends JPanel {
 
 	/** Adds the panel's settings rows for the frame's save. */
 	public void collectSettings(List settings, String key, ToolFrame frame) {
-		buildSettingsEntries(settings, key, frame);
-		saveFrameSettings(settings, key, frame);
-		saveFrameData(settings, key, frame);
 		collectFrameSettings(settings, key, frame);
-		collectFrameData(settings, key, frame);
-		addFrameEntries(settings, key, frame);
-	}
-
-	protected void buildSettingsEntries(List settings, String key, ToolFrame frame) {
-	}
-
-	protected void saveFrameSettings(List settings, String key, ToolFrame frame) {
-	}
-
-	protected void saveFrameData(List settings, String key, ToolFrame frame) {
 	}
 
 	protected void collectFrameSettings(List settings, String key, ToolFrame frame) {
-	}
-
-	protected void collectFrameData(List settings, String key, ToolFrame frame) {
-	}
-
-	protected void addFrameEntries(List settings, String key, ToolFrame frame) {
 	}
 
 	/** One saved setting of the frame (its key and value). */
@@ -214,14 +169,6 @@ public abstract class BitopToolPanel extends JPanel {
 
 	/** All saved settings have come: the panel applies them. */
 	protected void setFrameDataSetting() {
-	}
-
-	final void restoreData(String key, String value) {
-		setFrameData(key, value);
-	}
-
-	final void restoreDone() {
-		setFrameDataSetting();
 	}
 
 	/** The first table of the panel (print and export act on it). */

@@ -105,7 +105,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
    }
 
    @Override
-   public void upsertRow(Object key, Map values) {
+   public void updateRow(Object key, Map values) {
       if (this.table == null)
          return;
       KeyedTableModel model = (KeyedTableModel)this.table.getModel();

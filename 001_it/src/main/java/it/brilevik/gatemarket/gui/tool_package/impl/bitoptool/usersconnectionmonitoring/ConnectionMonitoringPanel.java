@@ -248,7 +248,7 @@ public class ConnectionMonitoringPanel extends BitopToolPanel implements
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout());
 		panel.add(buttonPanel,BorderLayout.EAST);
-		panel.add(createWestPanel(), BorderLayout.WEST);
+		panel.add(createStatusComponent(), BorderLayout.WEST);
 		
 		this.add(panel, BorderLayout.SOUTH);
 

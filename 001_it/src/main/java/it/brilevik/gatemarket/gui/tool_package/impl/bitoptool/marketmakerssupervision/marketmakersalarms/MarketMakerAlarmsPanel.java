@@ -121,7 +121,7 @@ public class MarketMakerAlarmsPanel extends BitopToolPanel implements RowStatusS
     }
 
     @Override
-    public void upsertRow(Object id, Map data)
+    public void updateRow(Object id, Map data)
     {
 
         // Rows arriving before initialize() or after destroy() are dropped.
@@ -204,7 +204,7 @@ public class MarketMakerAlarmsPanel extends BitopToolPanel implements RowStatusS
         message = new JLabel();
         message.setHorizontalAlignment(SwingConstants.RIGHT);
         statusPanel.add(message, BorderLayout.CENTER);
-        statusPanel.add(getStatusComponent(), BorderLayout.WEST);
+        statusPanel.add(createStatusComponent(), BorderLayout.WEST);
 
         add(statusPanel, BorderLayout.SOUTH);
     }
@@ -248,7 +248,7 @@ public class MarketMakerAlarmsPanel extends BitopToolPanel implements RowStatusS
      * plus the chunk index, e.g. "TB0", "TB1".
      */
     @Override
-    protected void saveFrameSettings(List list, String compId, ToolFrame tool_frame)
+    protected void collectFrameSettings(List list, String compId, ToolFrame tool_frame)
     {
         long serialNumber = tool_frame.getToolFrameSerialNumber();
         List nodes = DockingWindowsUtils.splitSettings(table.getGTableSettings());

@@ -115,7 +115,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 
 	
 	@Override
-	public void upsertRow(Object instr, Map info) 
+	public void updateRow(Object instr, Map info) 
 	{
 		if (table == null)
 			return;
@@ -339,7 +339,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	}
 
 	@Override
-	protected void saveFrameSettings(List persistenceStrings, String uuid, ToolFrame toolFrame) 
+	protected void collectFrameSettings(List persistenceStrings, String uuid, ToolFrame toolFrame) 
 	{
 		long framenum = toolFrame.getToolFrameSerialNumber();
 		List tableSettings = DockingWindowsUtils.splitSettings(table.getGTableSettings());

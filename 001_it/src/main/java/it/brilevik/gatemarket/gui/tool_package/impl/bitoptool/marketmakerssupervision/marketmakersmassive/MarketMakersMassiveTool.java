@@ -58,7 +58,7 @@ public class MarketMakersMassiveTool extends BitopToolPanel implements DataSourc
 	}
 
 	@Override
-	protected void collectFrameData(List list, String s, ToolFrame toolframe) {
+	protected void collectFrameSettings(List list, String s, ToolFrame toolframe) {
 
 	}
 
@@ -98,7 +98,7 @@ public class MarketMakersMassiveTool extends BitopToolPanel implements DataSourc
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BorderLayout());
         buttonPanel.add(buttonPanelLeft, BorderLayout.EAST);
-        buttonPanel.add(getStatusComponent(), BorderLayout.WEST);
+        buttonPanel.add(createStatusComponent(), BorderLayout.WEST);
         add(buttonPanel, BorderLayout.SOUTH);
     }
     
@@ -123,7 +123,7 @@ public class MarketMakersMassiveTool extends BitopToolPanel implements DataSourc
     }
     
 	@Override
-	protected void clearData() {
+	protected void clearRows() {
 		
 	}
 
@@ -142,7 +142,7 @@ public class MarketMakersMassiveTool extends BitopToolPanel implements DataSourc
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshView() {
 		
 	}
 	

@@ -69,7 +69,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
     }
 	
 	@Override
-	public void refresh(){
+	public void refreshView(){
 		if (table != null)
 			table.repaintTable();
 		
@@ -78,7 +78,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
 		
 	}
 	@Override
-	protected void clearData(){
+	protected void clearRows(){
 		setMessage(null,"");
 		// removeRow receives the first and last index, so with 3 rows it removes 0 to 2; an empty
 		// model is left as it is.
@@ -149,7 +149,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
         message.setHorizontalAlignment(JLabel.RIGHT);
         panel.add(message, BorderLayout.CENTER);
         
-        panel.add(getStatusComponent(), BorderLayout.WEST);
+        panel.add(createStatusComponent(), BorderLayout.WEST);
         add(panel, BorderLayout.SOUTH);
     }
     
@@ -198,7 +198,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
     }
     
     @Override
-    protected void collectFrameData(List list, String frameKey, ToolFrame frame)
+    protected void collectFrameSettings(List list, String frameKey, ToolFrame frame)
     {
         long toolFrameSerialNumber = frame.getToolFrameSerialNumber();
         // The table settings are split into pieces, and each piece is saved as a separate entry

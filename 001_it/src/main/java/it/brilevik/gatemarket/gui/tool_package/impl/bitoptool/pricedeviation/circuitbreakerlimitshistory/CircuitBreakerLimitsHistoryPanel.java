@@ -172,7 +172,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         JPanel p = new JPanel();
         p.setLayout(new BorderLayout());
 
-        p.add(getStatusComponent(), BorderLayout.WEST);
+        p.add(createStatusComponent(), BorderLayout.WEST);
 
         add(p, BorderLayout.SOUTH);
     }
@@ -340,7 +340,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
     }
 
     @Override
-    public void refresh() {
+    public void refreshView() {
         // filterSectionUI is not checked for null, so calling this after destroy throws.
         if (table != null)
             table.repaintTable();
@@ -390,7 +390,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
     }
 
     @Override
-    protected void saveFrameData(List data, String X, ToolFrame frame) {
+    protected void collectFrameSettings(List data, String X, ToolFrame frame) {
         long frameSerialNumber = frame.getToolFrameSerialNumber();
         List dataList = DockingWindowsUtils.splitSettings(table.getGTableSettings());
 

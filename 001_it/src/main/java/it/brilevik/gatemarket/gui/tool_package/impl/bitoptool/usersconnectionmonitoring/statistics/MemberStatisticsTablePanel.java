@@ -72,7 +72,7 @@ public class MemberStatisticsTablePanel extends BitopToolPanel implements RowSta
 	 * is used without a null check.
 	 */
 	@Override
-	protected void buildSettingsEntries(List settings, String key,
+	protected void collectFrameSettings(List settings, String key,
 			ToolFrame toolFrame) {
 		long sn = toolFrame.getToolFrameSerialNumber();
 
@@ -98,7 +98,7 @@ public class MemberStatisticsTablePanel extends BitopToolPanel implements RowSta
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshView() {
 
 	}
 
