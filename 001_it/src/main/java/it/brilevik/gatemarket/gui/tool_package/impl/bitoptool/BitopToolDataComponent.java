@@ -24,8 +24,8 @@ import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
 
 /**
- * The data side of a bitop console window: it builds the window's panel (createPanel, or createDataModel),
- * sends the panel's requests to the bitop tool, and hands the server's data of its class to the panel. It is
+ * The data side of a bitop console window: it builds the window's panel (createPanel), sends the panel's
+ * requests to the bitop tool, and hands the server's data of its class to the panel. It is
  * the panel's context: the tool's unit and owner, and the notifications that go on to the tool.
  */
 public abstract class BitopToolDataComponent extends DataComponent implements BitopToolContext {
@@ -49,17 +49,12 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	public BitopToolPanel getPanel() {
 		if (ui == null) {
 			ui = createPanel();
-			if (ui == null) ui = createDataModel();
 			if (ui != null) ui.build();
 		}
 		return ui;
 	}
 
 	protected BitopToolPanel createPanel() {
-		return null;
-	}
-
-	protected BitopToolPanel createDataModel() {
 		return null;
 	}
 
@@ -132,11 +127,6 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		return null;
 	}
 
-	/** The window's title, or null for the menu's. */
-	public String getTitle() {
-		return getCaption();
-	}
-
 	/** The window's saved settings (key to value) come back. */
 	protected void restoreSettings(TreeMap settings) {
 	}
@@ -152,14 +142,10 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 
 	/** Whether the window takes data of this server. */
 	public boolean accept(ServerEntry2 entry) {
-		return isAcceptable(entry) || isRelevantMessage(entry);
+		return isAcceptable(entry);
 	}
 
 	public boolean isAcceptable(ServerEntry2 entry) {
-		return false;
-	}
-
-	public boolean isRelevantMessage(ServerEntry2 entry) {
 		return false;
 	}
 

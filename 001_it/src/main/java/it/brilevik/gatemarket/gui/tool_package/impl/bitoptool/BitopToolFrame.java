@@ -19,8 +19,8 @@ import javax.swing.JTable;
 import javax.swing.TransferHandler;
 
 /**
- * A bitop console window: it hosts the data component its subclass creates (createDataComponent, or
- * initDataComponent) and that component's panel, the window's actions (File: refresh, and what the
+ * A bitop console window: it hosts the data component its subclass creates (createDataComponent) and
+ * that component's panel, the window's actions (File: refresh, and what the
  * subclass adds: print preview, print, export to Excel), and saves and restores the panel's settings.
  */
 public abstract class BitopToolFrame extends OptionListenerToolFrame {
@@ -45,7 +45,6 @@ public abstract class BitopToolFrame extends OptionListenerToolFrame {
 	/** Builds the window on its tool: the data component, the actions and menu, the panel. */
 	public void setContext(BitopToolContext context, long frameId) {
 		createDataComponent(context);
-		if (dc == null) initDataComponent(context);
 		createStatusBar();
 		initActions();
 		setJMenuBar(createMenuBar());
@@ -56,9 +55,6 @@ public abstract class BitopToolFrame extends OptionListenerToolFrame {
 	}
 
 	protected void createDataComponent(BitopToolContext context) {
-	}
-
-	protected void initDataComponent(BitopToolContext context) {
 	}
 
 	protected void initActions() {

@@ -19,7 +19,7 @@ public class RFQToolFrame extends BitopToolFrame {
 
 
 	@Override
-	protected void initDataComponent(final BitopToolContext listener) {
+	protected void createDataComponent(final BitopToolContext listener) {
 		dc = new RowDataModel("RFQDataComponent", 
 				listener, 
 				this.getToolIdentifier(), 

@@ -113,7 +113,7 @@ public class ConnectionMonitoringDataComponent extends BitopToolDataComponent{
 	}
 
 	@Override
-	public boolean isRelevantMessage(ServerEntry2 id) {
+	public boolean isAcceptable(ServerEntry2 id) {
 		return BitopToolConstants.isRelevant(id);
 	}
 }

@@ -36,7 +36,7 @@ public class ControlPricesUploadingTool extends BitopToolDataComponent {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getCaption() {
 		return null;
 	}
 

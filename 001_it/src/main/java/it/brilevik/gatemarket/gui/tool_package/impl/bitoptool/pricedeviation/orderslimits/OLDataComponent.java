@@ -18,7 +18,7 @@ public class OLDataComponent extends BitopToolDataComponent {
 	}
 
 	@Override
-	protected BitopToolPanel createDataModel() {
+	protected BitopToolPanel createPanel() {
 		// Each call builds a new panel bound to this component.
 		return new OLTablePanel(this);
 	}

@@ -12,7 +12,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolFrame;
 public class OLToolFrame extends BitopToolFrame {
 
 	@Override
-	protected void initDataComponent(BitopToolContext parent) {
+	protected void createDataComponent(BitopToolContext parent) {
 		dc = new OLDataComponent("OLDataComponent", parent, getToolIdentifier(), this);
 	}
 
