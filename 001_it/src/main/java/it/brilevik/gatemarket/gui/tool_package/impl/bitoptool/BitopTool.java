@@ -430,7 +430,7 @@ public class BitopTool extends ToolInstance
 			ServerEntry2 se = (ServerEntry2) it1.next();
 
 			// Check connection monitoring flag in configuration
-			if (BitopToolConstants.isStatisticsEnabled(se)) {
+			if (BitopToolConstants.isAcceptable(se)) {
 
 				// Here we have a server which has connection monitoring set to true.
 				ToolIdentifier toolID = getToolUnit().copy();							
@@ -486,7 +486,7 @@ public class BitopTool extends ToolInstance
 			ServerEntry2 se = (ServerEntry2) it.next();
 
 			// Check connection monitoring flag in configuration
-			if (BitopToolConstants.isMembersEnabled(se)) {
+			if (BitopToolConstants.isAcceptable(se)) {
 
 				// Here we have a server which has requested, in configuration,
 				// the user monitoring connection, so first of all, we subscribe Members, 

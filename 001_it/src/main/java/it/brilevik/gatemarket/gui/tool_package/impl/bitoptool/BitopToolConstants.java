@@ -192,22 +192,6 @@ public final class BitopToolConstants {
 		return entry != null && entry.getServerId() == SERVER_ID;
 	}
 
-	public static boolean acceptsEntry(ServerEntry2 entry) {
-		return isAcceptable(entry);
-	}
-
-	public static boolean isRelevant(ServerEntry2 entry) {
-		return isAcceptable(entry);
-	}
-
-	public static boolean isStatisticsEnabled(ServerEntry2 entry) {
-		return isAcceptable(entry);
-	}
-
-	public static boolean isMembersEnabled(ServerEntry2 entry) {
-		return isAcceptable(entry);
-	}
-
 	public static String getStatusName(int statusId) {
 		switch (statusId) {
 		case 0: return "OK";
@@ -243,14 +227,6 @@ public final class BitopToolConstants {
 
 	public static synchronized void removeMarketMakerAcceptor(MarketMakerAcceptor acceptor) {
 		acceptors.remove(acceptor);
-	}
-
-	public static void register(MarketMakerAcceptor acceptor) {
-		addMarketMakerAcceptor(acceptor);
-	}
-
-	public static void unregister(MarketMakerAcceptor acceptor) {
-		removeMarketMakerAcceptor(acceptor);
 	}
 
 	/** The markets of the tool, by name. */
@@ -300,14 +276,6 @@ public final class BitopToolConstants {
 			sb.append(k).append(": ").append(params.get(k));
 		}
 		return sb.toString();
-	}
-
-	public static String formatFilters(Map params) {
-		return describeFilters(params);
-	}
-
-	public static String formatSelection(Map selection) {
-		return describeFilters(selection);
 	}
 
 	public static void showMessage(String message, Component parent, int type, Icon icon) {

@@ -126,7 +126,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
         // The list is created before init(), because building the filter label reads it.
         filters = new RFQObservableList(this);
         init();
-        BitopToolConstants.register(this);
+        BitopToolConstants.addMarketMakerAcceptor(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
             clearFilters();
             filters = null;
         }
-        BitopToolConstants.unregister(this);
+        BitopToolConstants.removeMarketMakerAcceptor(this);
         removeAll();
         listener = null;
         if (cleanupTasks != null) {
@@ -433,7 +433,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     final void addFilter() {
         try {
             TreeMap args = buildSelectionMap();
-            String selectedVal = BitopToolConstants.formatSelection(args);
+            String selectedVal = BitopToolConstants.describeFilters(args);
             StringBuilder bf = new StringBuilder(selectedVal);
             bf.append(", ").append("From").append(Constants.LABEL_SEPARATOR);
             String timeStr = fromTime.getText();
@@ -465,7 +465,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
             // therefore leaves the current filters as they were. clearFilters also unselects and
             // disables the lock.
             clearFilters();
-            String selectedVal = BitopToolConstants.formatSelection(args);
+            String selectedVal = BitopToolConstants.describeFilters(args);
             StringBuilder bf = new StringBuilder(selectedVal);
             bf.append(", ").append("From").append(Constants.LABEL_SEPARATOR);
             String timeStr = fromTime.getText();

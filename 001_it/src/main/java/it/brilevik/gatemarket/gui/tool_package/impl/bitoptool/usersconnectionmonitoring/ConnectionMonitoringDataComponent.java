@@ -114,6 +114,6 @@ public class ConnectionMonitoringDataComponent extends BitopToolDataComponent{
 
 	@Override
 	public boolean isAcceptable(ServerEntry2 id) {
-		return BitopToolConstants.isRelevant(id);
+		return BitopToolConstants.isAcceptable(id);
 	}
 }

@@ -31,7 +31,7 @@ class SendAnswerTask implements Runnable {
 	public void run() {
 		try {
 			// Prepend the selected filters to the answer
-			String filters = BitopToolConstants.formatFilters(
+			String filters = BitopToolConstants.describeFilters(
 					tool.filterSectionUI.getSelectedFilters());
 			StringBuilder sbMsg = new StringBuilder(filters);
 			sbMsg.append(BitopToolConstants.SEPARATOR);

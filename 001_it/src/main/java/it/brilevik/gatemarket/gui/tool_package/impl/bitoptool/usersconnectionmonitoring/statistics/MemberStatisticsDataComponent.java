@@ -41,7 +41,7 @@ public class MemberStatisticsDataComponent extends BitopToolDataComponent {
 	 */
 	@Override
 	public boolean accept(ServerEntry2 serverEntry) {
-		return BitopToolConstants.acceptsEntry(serverEntry);
+		return BitopToolConstants.isAcceptable(serverEntry);
 	}
 
 }
