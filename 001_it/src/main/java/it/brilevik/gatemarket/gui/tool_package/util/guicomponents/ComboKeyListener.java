@@ -30,7 +30,7 @@ public class ComboKeyListener implements KeyListener {
 		char key = evt.getKeyChar();
 		String sel = base.getEditorText();
 		if ( sel != null && sel.length() != 0 ) {
-			base.selectMatching(sel);
+			base.filterItems(sel);
 		}
 		else {
 			base.setSelectedItem(null); 

@@ -40,20 +40,6 @@ public class ComponentBase extends InstrComboBox {
 		return item == null ? null : getPatternMatch().getString(item);
 	}
 
-	public void setPatternMatcher(MatchStrategy matcher) {
-		setPatternMatch(matcher);
-	}
-
-	/** Filters the items on the text and selects the first that matches. */
-	public void selectMatching(String text) {
-		filterItems(text);
-	}
-
-	@Override
-	public void filterItems(String text) {
-		super.filterItems(text);
-	}
-
 	public Object getCurrentValue() {
 		return currentValue;
 	}
@@ -114,21 +100,5 @@ public class ComponentBase extends InstrComboBox {
 	public synchronized void removeSelectionListener(MarketMakerSelectionListener l) {
 		SelectionCallback callback = (SelectionCallback) adapters.remove(l);
 		if (callback != null) removeListener(callback);
-	}
-
-	public void addMarketMakerListener(MarketMakerSelectionListener l) {
-		addSelectionListener(l);
-	}
-
-	public void addPatternListener(MarketMakerSelectionListener l) {
-		addSelectionListener(l);
-	}
-
-	public void addValueChangeListener(MarketMakerSelectionListener l) {
-		addSelectionListener(l);
-	}
-
-	public void addComboListener(MarketMakerSelectionListener l) {
-		addSelectionListener(l);
 	}
 }

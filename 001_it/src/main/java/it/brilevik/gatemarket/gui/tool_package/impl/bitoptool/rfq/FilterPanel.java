@@ -292,7 +292,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createMarketMakerPanel() {
         marketMaker = new ComponentBase();
         marketMaker.setPreferredSize(BitopToolConstants.MARKET_SIZE);
-        marketMaker.addPatternListener(new RFQMarketMakerPatternListener(this));
+        marketMaker.addSelectionListener(new RFQMarketMakerPatternListener(this));
         JLabel marketLab = new JLabel("Market Maker");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -306,7 +306,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createInstrumentPanel() {
         instruments = new ComponentBase();
         instruments.setPreferredSize(BitopToolConstants.INSTRUMENT_SIZE);
-        instruments.addPatternListener(new RFQInstrumentPatternListener(this));
+        instruments.addSelectionListener(new RFQInstrumentPatternListener(this));
         JLabel instLabel = new JLabel("Instrument");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -343,7 +343,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createExpirationPanel() {
         expireDates = new ComponentBase();
         expireDates.setPreferredSize(BitopToolConstants.EXPIRATION_SIZE);
-        expireDates.addPatternListener(new RFQExpirationPatternListener(this));
+        expireDates.addSelectionListener(new RFQExpirationPatternListener(this));
         JLabel expireLabel = new JLabel("Expiration");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -357,7 +357,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createMarketPanel() {
         markets = new ComponentBase();
         markets.setPreferredSize(BitopToolConstants.MARKET_SIZE);
-        markets.addPatternListener(new RFQMarketPatternListener(this));
+        markets.addSelectionListener(new RFQMarketPatternListener(this));
         markets.setModel(new DefaultComboBoxModel(BitopToolConstants.getMarkets().toArray()));
         JLabel marketLab = new JLabel("Market");
         JPanel p = new JPanel(new GridBagLayout());
@@ -372,7 +372,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createUnderlyingPanel() {
         underlyings = new ComponentBase();
         underlyings.setPreferredSize(BitopToolConstants.UNDERLYING_SIZE);
-        underlyings.addPatternListener(new RFQUnderlyingPatternListener(this));
+        underlyings.addSelectionListener(new RFQUnderlyingPatternListener(this));
         JLabel underLabel = new JLabel("Underlying");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -652,7 +652,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createTypePanel() {
         types = new ComponentBase();
         types.setPreferredSize(BitopToolConstants.TYPE_SIZE);
-        types.addPatternListener(new RFQTypePatternListener(this));
+        types.addSelectionListener(new RFQTypePatternListener(this));
         JLabel typesLabel = new JLabel("Type");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();

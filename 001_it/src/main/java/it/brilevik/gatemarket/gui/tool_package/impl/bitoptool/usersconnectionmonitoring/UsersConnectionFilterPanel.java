@@ -228,7 +228,7 @@ public class UsersConnectionFilterPanel
     this.marketMaker = new ComponentBase();
     this.marketMaker.setPreferredSize(BitopToolConstants.marketMakerComboSize);
     
-    this.marketMaker.setPatternMatcher(new StringPatternMatcher(this));
+    this.marketMaker.setPatternMatch(new StringPatternMatcher(this));
     
 
     JLabel marketMakerLB = new JLabel("Member Code");

@@ -89,17 +89,17 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		cmbMarket = new ComponentBase();
 		Dimension d = cmbMarket.getPreferredSize();
 		Dimension fixedSize = new Dimension(150 ,(int) d.height);
-		cmbMarket.addComboListener(new MarketComboListener(this));
+		cmbMarket.addSelectionListener(new MarketComboListener(this));
 		lbUnderlying = new JLabel();
 		cmbUnderlying = new ComponentBase();
 		cmbUnderlying.setEditable(true);
 		cmbUnderlying.setPreferredSize(fixedSize);
-		cmbUnderlying.addComboListener(new UnderlyingComboListener(this));
+		cmbUnderlying.addSelectionListener(new UnderlyingComboListener(this));
 		lbPeriod = new JLabel();
 		cmbPeriod = new ComponentBase();
 		cmbPeriod.setEditable(true);
 		cmbPeriod.setPreferredSize(fixedSize);
-		cmbPeriod.addComboListener(new PeriodComboListener(this));
+		cmbPeriod.addSelectionListener(new PeriodComboListener(this));
 
 		btAdd = new JButton();
 		this.addTrackedActionListener(btAdd, new AddButtonListener(this));
@@ -564,7 +564,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 
 	private void addTrackedComboListener(ComponentBase component, MarketMakerSelectionListener listener)
 	{
-		component.addMarketMakerListener(listener);
+		component.addSelectionListener(listener);
 		disposables.add(ListenerBinding.bind(component, listener));
 	}
 

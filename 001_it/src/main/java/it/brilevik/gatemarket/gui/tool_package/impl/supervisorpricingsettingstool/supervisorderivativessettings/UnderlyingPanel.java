@@ -89,19 +89,19 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         cmbMarket = new ComponentBase();
         Dimension preferredSize = cmbMarket.getPreferredSize();
         Dimension preferredSize2 = new Dimension(150, preferredSize.height);
-        cmbMarket.addValueChangeListener(
+        cmbMarket.addSelectionListener(
                 new MarketChangeListener(this));
         lbUnderlying = new javax.swing.JLabel();
         cmbUnderlying = new ComponentBase();
         cmbUnderlying.setEditable(true);
         cmbUnderlying.setPreferredSize(preferredSize2);
-        cmbUnderlying.addValueChangeListener(
+        cmbUnderlying.addSelectionListener(
                 new UnderlyingChangeListener(this));
         lbPeriod = new javax.swing.JLabel();
         cmbPeriod = new ComponentBase();
         cmbPeriod.setEditable(true);
         cmbPeriod.setPreferredSize(preferredSize2);
-        cmbPeriod.addValueChangeListener(
+        cmbPeriod.addSelectionListener(
                 new PeriodChangeListener(this));
         btAdd = new javax.swing.JButton();
         AddButtonListener addButtonListener = new AddButtonListener(this);
