@@ -157,10 +157,10 @@ public abstract class BitopToolPanel extends JPanel {
 
 	/** Adds the panel's settings rows for the frame's save. */
 	public void collectSettings(List settings, String key, ToolFrame frame) {
-		collectFrameSettings(settings, key, frame);
+		collectFrameData(settings, key, frame);
 	}
 
-	protected void collectFrameSettings(List settings, String key, ToolFrame frame) {
+	protected void collectFrameData(List settings, String key, ToolFrame frame) {
 	}
 
 	/** One saved setting of the frame (its key and value). */

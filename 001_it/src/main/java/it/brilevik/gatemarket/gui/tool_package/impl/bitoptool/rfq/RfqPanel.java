@@ -190,7 +190,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
    }
 
    @Override
-   protected void collectFrameSettings(List settings, String toolName, ToolFrame frame) {
+   protected void collectFrameData(List settings, String toolName, ToolFrame frame) {
       long serialNumber = frame.getToolFrameSerialNumber();
       List tableSettings = DockingWindowsUtils.splitSettings(this.table.getGTableSettings());
       int size = tableSettings.size();

@@ -313,7 +313,7 @@ public class ConnectionMonitoringPanel extends BitopToolPanel implements
 	 * setFrameData can collect them back in order.
 	 */
 	@Override
-	protected void collectFrameSettings(final List out, final String typeName,
+	protected void collectFrameData(final List out, final String typeName,
 			final ToolFrame frame) {
 		final long serial = frame.getToolFrameSerialNumber();
 		final List tableVal = DockingWindowsUtils.splitSettings(this.table

@@ -248,7 +248,7 @@ public class MarketMakerAlarmsPanel extends BitopToolPanel implements RowStatusS
      * plus the chunk index, e.g. "TB0", "TB1".
      */
     @Override
-    protected void collectFrameSettings(List list, String compId, ToolFrame tool_frame)
+    protected void collectFrameData(List list, String compId, ToolFrame tool_frame)
     {
         long serialNumber = tool_frame.getToolFrameSerialNumber();
         List nodes = DockingWindowsUtils.splitSettings(table.getGTableSettings());

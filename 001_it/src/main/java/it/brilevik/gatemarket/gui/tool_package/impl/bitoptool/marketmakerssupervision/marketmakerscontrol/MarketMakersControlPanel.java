@@ -339,7 +339,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	}
 
 	@Override
-	protected void collectFrameSettings(List persistenceStrings, String uuid, ToolFrame toolFrame) 
+	protected void collectFrameData(List persistenceStrings, String uuid, ToolFrame toolFrame) 
 	{
 		long framenum = toolFrame.getToolFrameSerialNumber();
 		List tableSettings = DockingWindowsUtils.splitSettings(table.getGTableSettings());

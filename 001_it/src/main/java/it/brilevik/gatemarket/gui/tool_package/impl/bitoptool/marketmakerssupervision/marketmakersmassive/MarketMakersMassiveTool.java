@@ -58,7 +58,7 @@ public class MarketMakersMassiveTool extends BitopToolPanel implements DataSourc
 	}
 
 	@Override
-	protected void collectFrameSettings(List list, String s, ToolFrame toolframe) {
+	protected void collectFrameData(List list, String s, ToolFrame toolframe) {
 
 	}
 

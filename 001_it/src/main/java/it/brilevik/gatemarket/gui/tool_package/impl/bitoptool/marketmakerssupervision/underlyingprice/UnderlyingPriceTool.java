@@ -198,7 +198,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
     }
     
     @Override
-    protected void collectFrameSettings(List list, String frameKey, ToolFrame frame)
+    protected void collectFrameData(List list, String frameKey, ToolFrame frame)
     {
         long toolFrameSerialNumber = frame.getToolFrameSerialNumber();
         // The table settings are split into pieces, and each piece is saved as a separate entry

@@ -390,7 +390,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
     }
 
     @Override
-    protected void collectFrameSettings(List data, String X, ToolFrame frame) {
+    protected void collectFrameData(List data, String X, ToolFrame frame) {
         long frameSerialNumber = frame.getToolFrameSerialNumber();
         List dataList = DockingWindowsUtils.splitSettings(table.getGTableSettings());
 

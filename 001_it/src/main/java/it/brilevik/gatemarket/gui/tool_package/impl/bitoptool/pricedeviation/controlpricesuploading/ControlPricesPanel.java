@@ -256,7 +256,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	  }
 
 	  @Override
-	  protected void collectFrameSettings(List paramList, String paramString, ToolFrame frame)
+	  protected void collectFrameData(List paramList, String paramString, ToolFrame frame)
 	  {
 	    // Each saved settings chunk becomes one entry with ids "TB0", "TB1", and so on, tagged
 	    // with the frame name and serial.

@@ -72,7 +72,7 @@ public class MemberStatisticsTablePanel extends BitopToolPanel implements RowSta
 	 * is used without a null check.
 	 */
 	@Override
-	protected void collectFrameSettings(List settings, String key,
+	protected void collectFrameData(List settings, String key,
 			ToolFrame toolFrame) {
 		long sn = toolFrame.getToolFrameSerialNumber();
 
