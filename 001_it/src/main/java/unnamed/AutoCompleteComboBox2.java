@@ -36,6 +36,7 @@ public class AutoCompleteComboBox2 {
 		editorComponent = (JTextComponent) combo.getEditor().getEditorComponent();
 		combo.addPropertyChangeListener("editor", new EditorChangeListener(this));
 		attachTextEditor(editorComponent);
+		behavior = new ComboBoxBehavior(combo);
 	}
 
 	/** The editor's text component. */

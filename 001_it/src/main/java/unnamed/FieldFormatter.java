@@ -67,7 +67,7 @@ public class FieldFormatter {
 	}
 
 	/** The label of the named FIX field's value; a field the dictionary doesn't know gives the value. */
-	private static String decode(String fieldName, String value) {
+	public static String decode(String fieldName, String value) {
 		return label(FixValueEncoder.getDictionary().getFieldTag(fieldName), value);
 	}
 

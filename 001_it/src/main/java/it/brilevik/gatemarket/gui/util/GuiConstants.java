@@ -355,6 +355,11 @@ public class GuiConstants {
 				Pattern.CASE_INSENSITIVE);
 	}
 
+	/** Whether the market is ETLX, the BIT_NTI sub-context that has frames of its own. */
+	public static boolean isEtlxMarket(String market) {
+		return "ETLX".equals(market);
+	}
+
 	/**
 	 * Runs at once on the event dispatch thread. Otherwise it queues the runnable and returns
 	 * before it runs.

@@ -354,7 +354,7 @@ public class CompanySupervisorToolMIT extends ToolInstance implements Cancellati
 		// init.
 		this.init(frame);
 		frame.setType(frameType);
-		frame.setTableDescriptor(tableDescriptor);
+		frame.setup(tableDescriptor);
 		frame.setListener(this);
 
 		// Coppia WND_ID, frame inserita nella mappa

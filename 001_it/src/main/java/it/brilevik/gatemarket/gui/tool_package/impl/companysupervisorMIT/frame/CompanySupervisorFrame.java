@@ -7,8 +7,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.ActionMenuItem;
-import it.brilevik.gatemarket.util.LayoutTemplateStore;
-import it.brilevik.gatemarket.util.ObjectStringCodec;
+import it.brilevik.gatemarket.util.SettingsStore;
+import it.brilevik.gatemarket.util.DataConverter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -133,7 +133,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
     }
 
     
-    private void onWindowClosing(WindowEvent e)
+    void onWindowClosing(WindowEvent e)
     {
         // This assumes setListener() has already been called; with no listener, closing the window
         // throws.
@@ -247,13 +247,13 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
 
     private void onRemoveLayout()
     {
-        LayoutTemplateStore.remove(getSettingsKey());
+        SettingsStore.remove(getSettingsKey());
     }
 
 
     private void onSetLayout()
     {
-        LayoutTemplateStore.store(getSettingsKey(), table.getGTableSettings());
+        SettingsStore.put(getSettingsKey(), table.getGTableSettings());
     }
 
 
@@ -262,7 +262,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
     {
 
         // A missing or empty template leaves the table in the layout that TableFactory produced.
-        String exchangeSettings = (String)LayoutTemplateStore.load(getSettingsKey());
+        String exchangeSettings = (String)SettingsStore.get(getSettingsKey());
 
         if (exchangeSettings != null && exchangeSettings.length() > 0)
         {
@@ -292,7 +292,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
     {
         // The frame state map is encoded to strings under the single key "cs" and is handed to the
         // superclass along with its own frame data.
-        List lsValues = ObjectStringCodec.encode(this.createFrameState());
+        List lsValues = DataConverter.encode(this.createFrameState());
 
         Map framestateOpaqueObjects = new HashMap();
         framestateOpaqueObjects.put("cs", lsValues);
@@ -342,7 +342,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
         {
             // The buffer is cleared after it is applied, so a second call with no new data leaves
             // the current view unchanged.
-            Map framestateOpaqueObjects = (Map)ObjectStringCodec.decode(lsSavedData);
+            Map framestateOpaqueObjects = (Map)DataConverter.decode(lsSavedData);
             applyFrameState(framestateOpaqueObjects);
             lsSavedData = null;
         }

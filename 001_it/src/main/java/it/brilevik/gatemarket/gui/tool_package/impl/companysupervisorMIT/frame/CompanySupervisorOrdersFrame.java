@@ -8,7 +8,6 @@ import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import it.brilevik.gatemarket.gui.util.InstrumentRenderer;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.Market;
 
@@ -46,27 +45,27 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
-import unnamed.ColumnFilter;
+import unnamed.AbstractFilterPanel;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.FilterState;
-import unnamed.FilterChangeListener;
+import unnamed.FilterStateListener;
 import unnamed.OrderUtils;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.FilterColumnSetup;
+import unnamed.ListFilterPanel;
 import unnamed.TextSettings;
 import unnamed.FieldFormatter;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
-import unnamed.DataCollection;
+import unnamed.FilterManager;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
-import unnamed.DataEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.InstrumentRegistry;
-import unnamed.ServerNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 
-public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame.CompanySupervisorFrame implements FilterChangeListener, TableDataListener, MouseListener, ListSelectionListener {
+public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame.CompanySupervisorFrame implements FilterStateListener, TableDataListener, MouseListener, ListSelectionListener {
 	
 	private static final String ORDERS_REFRESH = "ordersRefresh";
     private static final String ORDERS_FILTER = "ordersFilter";
@@ -82,7 +81,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 
 	private static final String SUBMIT_POOL_NAME = "csmit_orders";
 	private static final String TEMPLATE_ID = "csmit_orders";
-	private DataCollection fdc;
+	private FilterManager fdc;
 	TitledBorder lastUpdateTitleBorder;
 	private it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox markets;
 	private JComboBox comboTraderGroup;
@@ -111,10 +110,10 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void initFrame(TableDescriptor tableDescriptor) {
+	public void setup(TableDescriptor tableDescriptor) {
 		// The order matters: initTable needs the table built by the superclass, initComponents
 		// creates comboTraderGroup, and only then can the current trader group be read from it.
-		super.initFrame(tableDescriptor);
+		super.setup(tableDescriptor);
 		initTable();
 		initComponents();
 		initFilters();
@@ -344,7 +343,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 
 	private void removeAllOrders() {
 		MassCancellationFrame frame = listener
-				.getMassCancellationFrame(market, false);
+				.openFrame(market, false);
 		frame.setCancelScope(false, 0);
 		// Uses the group of the last query, not the current combo selection. The two can differ,
 		// and updateButtonStates flags that case.
@@ -355,7 +354,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	private void removeSelectedOrders() {
 		// Controls stay disabled while the confirmation is open. On the Yes/No path they are
 		// re-enabled by the dialog's listener, and here only when nothing is selected.
-		setControlsEnabled(false, null);
+		setStatus(false, null);
 		setStatusBarText(it.brilevik.gatemarket.gui.core.ToolInstance.getI18NString(getToolIdentifier(),
 				"REMOVE_SELECTED_ORDERS"));
 		int selectedRowCount = table.getSelectedRowCount();
@@ -374,7 +373,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 			dialog.getOptionPane().addPropertyChangeListener(
 					new ConfirmationListener(this));
 		} else {
-			setControlsEnabled(true, null);
+			setStatus(true, null);
 		}
 	}
 
@@ -388,7 +387,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 	
 	private void query(boolean reset) {
-		setControlsEnabled(false, null);
+		setStatus(false, null);
 		// A null selection means no trader group was chosen; the query is refused with an error
 		// and the controls are restored.
 		TraderGroup traderGroups = getSelectedTraderGroup(comboTraderGroup);
@@ -407,7 +406,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 							.getI18NString(getToolIdentifier(), "ERROR"), errorBuilder
 							.toString(), JOptionPane.ERROR_MESSAGE, -1);
 			dialog.setVisible(true);
-			setControlsEnabled(true, null);
+			setStatus(true, null);
 		} else {
 			// hasFilter is true only for a button query (reset) with at least one filter applied.
 			// It then asks the user before clearing filters, and the confirm listener continues
@@ -436,7 +435,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		}
 	}
 
-	private void runQuery(TraderGroup traderGroup, boolean hasFilter) {
+	void runQuery(TraderGroup traderGroup, boolean hasFilter) {
 		// This becomes the group that refresh and remove-all act on.
 		currentTraderGroup = traderGroup;
 		init(hasFilter);
@@ -461,7 +460,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		message.append("GKMarket").append(Constants.KEY_VALUE_SEPARATOR).append(market)
 	        .append(Constants.FIELD_SEPARATOR);
 		if(subM!=null && subM.length()>0){
-			message.append(F_SubMarket).append(Constants.KEY_VALUE_SEPARATOR).append(encodeValue(subM))
+			message.append(F_SubMarket).append(Constants.KEY_VALUE_SEPARATOR).append(GuiConstants.encodeNote(subM))
 			.append(Constants.FIELD_SEPARATOR);
 		}
 		setStatusBarText(it.brilevik.gatemarket.gui.core.ToolInstance.getI18NString(getToolIdentifier(), "GET_DATA"));
@@ -502,11 +501,11 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 				table.getFilterController().removeFilterEx(columnID);
 			}
 			table.applyFilter(null);
-			for (ColumnFilter filter : (Collection<ColumnFilter>) fdc
-					.getFilters().values()) {
+			for (AbstractFilterPanel filter : (Collection<AbstractFilterPanel>) fdc
+					.getPanelMap().values()) {
 				filter.setActive(false);
 			}
-			fdc.setFilterEnabled(false);
+			fdc.setActiveSelected(false);
 		}
 		updateFilterBorder(table);
 	}
@@ -523,13 +522,13 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void onInquireMessage(InquireMessageNotify inquireMessage) {
+	public void onInquireNotify(InquireMessageNotify inquireMessage) {
 			GuiConstants.runOnEdt(new OrdersUpdateTask(this,inquireMessage));
 							
 	}
 
 	@Override
-	public void onInquireDataMessage(InquireMessageData indm) {
+	public void onInquireData(InquireMessageData indm) {
 		GuiConstants.runOnEdt(new OrdersDataTask(this,indm));
 	}
 
@@ -542,7 +541,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
             // FIX-style tags: 54 and 59 are replaced by their display text before the row is
             // built.
             msgBuffer.put("54",FieldFormatter.formatSide((String)msgBuffer.get("54")));
-            msgBuffer.put("59",FieldFormatter.formatTimeInForce((String)msgBuffer.get("59")));
+            msgBuffer.put("59",FieldFormatter.formatLifeTime((String)msgBuffer.get("59")));
 			String description=(String)msgBuffer.get("11");
 			if(description!=null && description.length()>0){
 				// control characters stand in for the separators inside this field
@@ -552,7 +551,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 			}
 			String instrCode=(String)msgBuffer.get("48");
 			if(instrCode!=null) msgBuffer.put("InstrumentCode",instrCode);
-			Instrument instrument = InstrumentRegistry.findInstrument(service.getInstrumentMap(InstrKey),msgBuffer);
+			Instrument instrument = InstrumentRegistry.find(InstrumentRegistry.getMarket(InstrKey),msgBuffer);
 			// Every parsed order gets the next id, found or not. The counter is never reset, so
 			// ids stay unique across queries.
 			msgBuffer.put("InstID",keyId++);
@@ -585,29 +584,29 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	protected void filterOrders() {
-		fdc.showFilterDialog(it.brilevik.gatemarket.gui.core.ToolInstance.getI18NString(getToolIdentifier(), "ORDERS_FILTER"));
+		fdc.showDialog(it.brilevik.gatemarket.gui.core.ToolInstance.getI18NString(getToolIdentifier(), "ORDERS_FILTER"));
 	}
 	
 	@Override
-	protected String getTemplateId() {
+	protected String getSettingsKey() {
 		return TEMPLATE_ID;
 	}
 	
 	
 	@Override
-	protected Map getTemplateData() {
-		Map map = super.getTemplateData();
+	protected Map createFrameState() {
+		Map map = super.createFrameState();
 		map.put("filter", getFilterList());
 		return map;
 	}
 	
 	@Override
-	protected void applyTemplateData(Map data) {
-		super.applyTemplateData(data);
+	protected void applyFrameState(Map data) {
+		super.applyFrameState(data);
 		List filterList = (List) data.get("filter");
 		if (filterList != null) {
 				// Templates without a "filter" entry leave the current filters untouched.
-				FilterState.restore(fdc, filterList);
+				fdc.loadSettings(filterList);
 		}
 	}
 	
@@ -617,7 +616,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		if (fdc == null) {
 			return states;
 		}
-		FilterState.save(fdc, states);
+		fdc.saveSettings(states);
 		return states;
 
 	}
@@ -628,14 +627,14 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		TextSettings textSettings = tableDescriptor.getTextSettings();
 		// Runs only once; later calls keep the existing filter collection and listeners.
 		if (fdc == null) {
-			fdc = new DataCollection(
+			fdc = new FilterManager(
 					this, settings, textSettings);
 			fdc.addListener(this);
 			ArrayList fieldSet = new ArrayList();
 			fieldSet.add("Instrument");
 			ArrayList renderList = new ArrayList();
-			renderList.add(InstrumentRenderer.class.getName());
-			fdc.registerRenderers(fieldSet, renderList);
+			renderList.add(ListFilterPanel.class.getName());
+			fdc.createPanels(fieldSet, renderList);
 			OrdersLookupProvider lookupProvider = new OrdersLookupProvider(
 					this);
 			lookupProvider.install(fdc, tableDescriptor);
@@ -644,7 +643,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 					.getMarkets(toolID);
 			// Passed empty, so no underlying values are offered.
 			List underlying_list = new ArrayList();
-			FilterColumnSetup.configure(fdc, instr_list, underlying_list,
+			ListFilterPanel.setupInstrumentColumn(fdc, instr_list, underlying_list,
 					      service,"FILTER_INSTR_COLUMN", "Instrument", toolID);
 			
 			for (String columnID : (List<String>) table.getColumnController().getColumns()) {
@@ -663,12 +662,12 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void filtersCleared() {
+	public void revertFilters() {
 
 	}
 
 	@Override
-	public void filtersChanged(TableFilter[] arr) {
+	public void commitFilters(TableFilter[] arr) {
 		table.applyFilter(arr);
 
 	}
@@ -688,7 +687,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 				String.valueOf(ta.getRowCount()) };
 		String title = it.brilevik.gatemarket.gui.core.ToolInstance.getI18NString(getToolIdentifier(),
 				"FILTER_BORDER_TITLE", mes);
-		setFilterBorderTitle(title, active);
+		setInnerTitle(title, active);
 	}
 
 	@Override
@@ -781,11 +780,11 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 	}
 
 	@Override
-	public void onSubmitBinaryMessage(ServerNotify serverNotify) {
+	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify serverNotify) {
 	}
 
 	@Override
-	public void onSubscribeBinaryMessage(DataEvent dm) {
+	public void onSubscribeData(SubscribeMessageData dm) {
 	}
 
 	@Override
@@ -831,7 +830,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		return markets;
 	}
 	
-	private void loadTraderGroups(Market market) {
+	void loadTraderGroups(Market market) {
 		try {
 			// With no market, the combo gets an empty model and the query will report the trader
 			// group as mandatory.
@@ -843,7 +842,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 				return;
 			}
 			List<String> allTraderGroups = getTraderGroupList(
-					market, toolFrameListener.getCompany());
+					market, toolFrameListener.getMemberName());
 			TraderGroup array[] = new TraderGroup[allTraderGroups
 					.size()];
 			for (int i = 0; i < allTraderGroups.size(); i++) {
@@ -859,6 +858,12 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		}
 	}
 	
+	/** The trader group chosen in the combo, or null when none is. */
+	private static TraderGroup getSelectedTraderGroup(JComboBox combo) {
+		Object item = combo.getSelectedItem();
+		return item instanceof TraderGroup ? (TraderGroup) item : null;
+	}
+
 	protected List<String> getTraderGroupList(Market market, String company) {
 		List<String> allTraderGroups = OrderUtils.getTraderGroups(
 				company, market);

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupsDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
-import it.brilevik.gatemarket.gui.ui.customelements.ActionIconButton;
+import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -14,7 +14,6 @@ import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import it.brilevik.gatemarket.gui.util.FilterValue;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -61,26 +60,26 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
-import unnamed.ColumnFilter;
+import unnamed.AbstractFilterPanel;
 import unnamed.ToolDescriptor;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.FilterState;
-import unnamed.FilterChangeListener;
+import unnamed.FilterStateListener;
 import unnamed.OrderUtils;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.FilterColumnSetup;
-import unnamed.ServerNotify;
+import unnamed.ListFilterPanel;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import unnamed.TextSettings;
 import unnamed.FieldFormatter;
 import unnamed.Constants;
 import unnamed.TableDescriptor;
 import unnamed.ToolAction;
-import unnamed.DataCollection;
+import unnamed.FilterManager;
 import unnamed.ItemSelectionListener2;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.InstrumentSelectorPanel2;
-import unnamed.DataEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.InstrumentRegistry;
 import unnamed.ComboItem;
 
@@ -89,10 +88,10 @@ import unnamed.ComboItem;
  * TradesDownload request, and its replies fill a filterable table. Refresh and filter stay
  * disabled until a query has run and the trader group on screen still matches the one queried.
  */
-public class CompanySupervisorTradesFrame extends CompanySupervisorFrame implements FilterChangeListener, ItemSelectionListener2,it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener,TableDataListener,ItemListener,KeyListener{
+public class CompanySupervisorTradesFrame extends CompanySupervisorFrame implements FilterStateListener, ItemSelectionListener2,it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener,TableDataListener,ItemListener,KeyListener{
 	
 	
-	private DataCollection filterModel;
+	private FilterManager filterModel;
 	private static final String DEALS_REFRESH = "dealsRefresh";
 	private static final String DEALS_FILTER = "dealsFilter";
 	ToolAction dealsRefresh;
@@ -139,8 +138,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 	
 	@Override
-	public void initialize(TableDescriptor tableDescriptor){
-    	super.initialize(tableDescriptor);
+	public void setup(TableDescriptor tableDescriptor){
+    	super.setup(tableDescriptor);
     	
     	configureTable();
     	initComponents();
@@ -189,10 +188,10 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         createExecutionTypePanel();
         createCustomerPanel();        
         
-        addGridComponent(panelInnerQP,panelTraderGroup,1,0,1,0,GridBagConstraints.WEST,new Insets(0,0,0,0));
+        addToGrid(panelInnerQP,panelTraderGroup,1,0,1,0,GridBagConstraints.WEST,new Insets(0,0,0,0));
         // The markets panel sits in grid column 0, to the left of the trader group panel in column
         // 1, even though it is created second.
-        addGridComponent(panelInnerQP,createMarketsPanel(),0,0,1,0,GridBagConstraints.WEST,new Insets(0,0,0,0));
+        addToGrid(panelInnerQP,createMarketsPanel(),0,0,1,0,GridBagConstraints.WEST,new Insets(0,0,0,0));
         
         
         panel.add(panelInnerQP);
@@ -273,7 +272,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         textTradeDate.setSelectedTextColor(Color.WHITE);
         textTradeDate.setSelectionColor(Color.BLUE);
         panel.add(textTradeDate);
-        ActionIconButton button = new ActionIconButton(calendarAction);
+        HoverActionButton button = new HoverActionButton(calendarAction);
         button.setPreferredSize(new Dimension(20,20));
         panel.add(button);
         
@@ -296,7 +295,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         ComboItem statusComboItems[] = new ComboItem[tradeStatus.length+1];
         statusComboItems[0] = new ComboItem("","");
         for(int i=0;i<tradeStatus.length;i++){
-        	statusComboItems[i+1] = new ComboItem(tradeStatus[i],FieldFormatter.getDescription(tradeStatus[i]));
+        	statusComboItems[i+1] = new ComboItem(tradeStatus[i],FieldFormatter.formatTradeStatus(tradeStatus[i]));
         }
         comboTradeStatus = new JComboBox(new SelectableComboBoxModel(statusComboItems));
         comboTradeStatus.setPreferredSize(FIELD_PREF_SIZE);
@@ -497,7 +496,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	private void query(boolean refresh){
 		// The loading state is switched off while validating. It is switched back on before
 		// returning on a validation error.
-		setLoading(false,null);
+		setStatus(false,null);
 		ComboItem traderGroup = getComboItem(comboTraderGroup);
 		ComboItem segment = getComboItem(comboSegmentCode);		
 		String tradeDate = textTradeDate.getText();
@@ -519,7 +518,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 					JOptionPane.DEFAULT_OPTION					
 			);						
 			dialog.setVisible(true);
-			setLoading(true,null);
+			setStatus(true,null);
 			return;
 		}
 		// Only a user query (refresh true) with filters applied asks for confirmation. In that
@@ -557,7 +556,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         // Must run before the request is sent. It empties the table, and with hasFilters it also
         // removes every column filter and deactivates the stored filters.
         init(hasFilters);
-        setTitlePrefix(String.valueOf(currentTraderGroup.code));
+        setTitlePrefix(String.valueOf(currentTraderGroup.value));
         ToolIdentifier toolIdentifier;
 		toolIdentifier = this.toolIdentifier.copy();
 		// Each request carries an increasing qCounter on a copy of the tool identifier. The shared
@@ -565,7 +564,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		toolIdentifier.setProperty("qCounter",String.valueOf(++counter));	
 		toolIdentifier.setProperty("market",market);
 		StringBuilder sb = new StringBuilder();
-		sb.append("TraderGroup").append(Constants.KEY_SEPARATOR).append(currentTraderGroup.code).append(Constants.ENTRY_SEPARATOR);
+		sb.append("TraderGroup").append(Constants.KEY_SEPARATOR).append(currentTraderGroup.value).append(Constants.ENTRY_SEPARATOR);
         sb.append("SegmentCode").append(Constants.KEY_SEPARATOR).append("").append(Constants.ENTRY_SEPARATOR);
         sb.append("TradeDate").append(Constants.KEY_SEPARATOR).append(currentTradeDate).append(Constants.ENTRY_SEPARATOR);
         // Instrument fields are sent only when an instrument is selected in an enabled selector,
@@ -573,15 +572,15 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         sb.append("InstrumentCode").append(Constants.KEY_SEPARATOR).append(currentInstr!=null?currentInstr.getProperty("InstrumentCode").trim():"").append(Constants.ENTRY_SEPARATOR);
         sb.append("CountryOfRegister").append(Constants.KEY_SEPARATOR).append(currentInstr!=null?currentInstr.getProperty("CountryOfRegister").trim():"").append(Constants.ENTRY_SEPARATOR);
         sb.append("Currency").append(Constants.KEY_SEPARATOR).append(currentInstr!=null?currentInstr.getProperty("Currency").trim():"").append(Constants.ENTRY_SEPARATOR);
-        sb.append("TradeStatus").append(Constants.KEY_SEPARATOR).append(currentTradeStatus!=null?currentTradeStatus.code:"").append(Constants.ENTRY_SEPARATOR);
-        sb.append("TradeExecutionType").append(Constants.KEY_SEPARATOR).append(currentTradeExecutionType!=null?currentTradeExecutionType.code:"").append(Constants.ENTRY_SEPARATOR);
+        sb.append("TradeStatus").append(Constants.KEY_SEPARATOR).append(currentTradeStatus!=null?currentTradeStatus.value:"").append(Constants.ENTRY_SEPARATOR);
+        sb.append("TradeExecutionType").append(Constants.KEY_SEPARATOR).append(currentTradeExecutionType!=null?currentTradeExecutionType.value:"").append(Constants.ENTRY_SEPARATOR);
         sb.append("CustomerCode").append(Constants.KEY_SEPARATOR).append(currentCustomerCode).append(Constants.ENTRY_SEPARATOR);
         sb.append("GKMarket").append(Constants.KEY_SEPARATOR).append(market).append(Constants.ENTRY_SEPARATOR);
         String marketCode = marketCodeOf((Market)markets.getSelectedItem());
         // The sub-market entry is appended only for a selected market with a non-empty sub-market
         // code. marketCodeOf returns "" for null, so no market means no entry.
         if(marketCode!=null && marketCode.length()>0){
-        	sb.append(F_SubMarket).append(Constants.KEY_SEPARATOR).append(getSubMarketCode(marketCode)).append(Constants.ENTRY_SEPARATOR);
+        	sb.append(F_SubMarket).append(Constants.KEY_SEPARATOR).append(GuiConstants.encodeNote(marketCode)).append(Constants.ENTRY_SEPARATOR);
         }
         setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(),"GET_DATA"));
 		String c[] = {"TradesDownload",sb.toString()};				
@@ -616,10 +615,10 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			// A null filter array is passed after each column filter has been removed, so no row
 			// filter is left applied.
 			table.applyFilter(null);
-			for(ColumnFilter filter:(Collection<ColumnFilter>)filterModel.getFilters().values()){
+			for(AbstractFilterPanel filter:(Collection<AbstractFilterPanel>)filterModel.getPanelMap().values()){
 				filter.setActive(false);	
 			}
-			filterModel.setFiltersEnabled(false);
+			filterModel.setActiveSelected(false);
 		}
 		updateTitle(table);
 	}
@@ -654,18 +653,18 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
     }
 	
 	protected void openDealsFilter() {
-		filterModel.openFilterWindow(ToolInstance.getI18NString(getToolIdentifier(),DEALS_FILTER));
+		filterModel.showDialog(ToolInstance.getI18NString(getToolIdentifier(),DEALS_FILTER));
 	}
 	
 	
 	@Override
-    protected String getTemplateId() {
+    protected String getSettingsKey() {
         return TEMPLATE_ID;
     }
     
 	@Override
-    protected Map getSettings() {
-        Map settings = super.getSettings();
+    protected Map createFrameState() {
+        Map settings = super.createFrameState();
         List filters = currentFilters();
         // The filter state is stored under "filter", which is the key applySettings reads back.
         settings.put("filter",filters);
@@ -673,12 +672,12 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
     }
 
 	@Override
-    protected void applySettings(Map settings) {
-        super.applySettings(settings);
+    protected void applyFrameState(Map settings) {
+        super.applyFrameState(settings);
         List filters = (List) settings.get("filter");
         // Settings saved without filters leave the filter model as it is.
         if (filters != null) {
-            FilterState.restoreState(filterModel, filters);
+            filterModel.loadSettings(filters);
         }
     }
     
@@ -688,7 +687,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         // Before initFilters has run, an empty list is saved.
         if (filterModel == null) return filters;
         
-        FilterState.saveState(filterModel, filters);
+        filterModel.saveSettings(filters);
         
         return filters;
     }
@@ -708,7 +707,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onInquireMessage(InquireMessageNotify inquireMessage) {
+	public void onInquireNotify(InquireMessageNotify inquireMessage) {
 		// Server callbacks are handed to the event dispatch thread, so the table and title are
 		// only touched there.
 		TradesUpdateTask task = new TradesUpdateTask(this,inquireMessage);
@@ -716,7 +715,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onInquireDataMessage(InquireMessageData inquireDataMessage) {
+	public void onInquireData(InquireMessageData inquireDataMessage) {
 		TradesDataTask task = new TradesDataTask(this,inquireDataMessage);
 		GuiConstants.runOnEdt(task);
 	}		
@@ -749,7 +748,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			// Field 48 is copied to InstrumentCode before the instrument lookup uses the map.
 			tradeMap.put("InstrumentCode",symbol);
 		}																		
-		Market marketForRequest = service.getMarketInfo(market);										
+		Market marketForRequest = InstrumentRegistry.getMarket(market);										
 		Instrument instr = InstrumentRegistry.find(marketForRequest,tradeMap);
 		// keyId advances here and again below. The row keeps the second value, so ids grow by two
 		// per row and stay unique.
@@ -769,7 +768,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			System.err.println("CompanySupervisorOrdersFrame. Instrument non found for market key. ");
 		}
 		tradeMap.put("InstID",keyId++);
-		Object[] row;
+		Map row;
 		try {
 			row = OrderUtils.createRow(market,tradeMap,true);
 			model.addRow(row);
@@ -785,7 +784,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		// Title arguments are: filter ON/OFF, total rows in the model, and rows visible after
 		// filtering.
 		String actualDims[] = {hasFiltersEnabled?"ON":"OFF",String.valueOf(table.getModel().getRowCount()),String.valueOf(table.getRowCount())};
-		setTableBorderTitle(ToolInstance.getI18NString(getToolIdentifier(),"BORDER_TITLE",actualDims),hasFiltersEnabled);
+		setInnerTitle(ToolInstance.getI18NString(getToolIdentifier(),"BORDER_TITLE",actualDims),hasFiltersEnabled);
 	}
 	
 	@Override
@@ -873,11 +872,11 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	}
 
 	@Override
-	public void onServerNotify(ServerNotify arg0) {		
+	public void onSubmitBinaryNotify(SubmitBinaryMessageNotify arg0) {		
 	}
 
 	@Override
-	public void onSubscribeBinaryMessage(DataEvent arg0) {
+	public void onSubscribeData(SubscribeMessageData arg0) {
 		
 	}
 
@@ -886,19 +885,19 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         TextSettings textSettings = tableDescriptor.getTextSettings();
         // Runs once. Later calls leave the existing filter model and table setup in place.
         if (filterModel == null) {
-            filterModel = new DataCollection(this, settings, textSettings);
-            filterModel.setListener(this);            
+            filterModel = new FilterManager(this, settings, textSettings);
+            filterModel.addListener(this);            
             List isVisibleFilterList = new ArrayList();
             isVisibleFilterList.add("Instrument");
             List isVisibleFilterValue = new ArrayList();
-            isVisibleFilterValue.add(FilterValue.class.getName());
-            filterModel.setFilterableColumns(isVisibleFilterList,isVisibleFilterValue);
+            isVisibleFilterValue.add(ListFilterPanel.class.getName());
+            filterModel.createPanels(isVisibleFilterList,isVisibleFilterValue);
         	TradesLookupProvider provider = new TradesLookupProvider(this);
-            provider.attach(filterModel, tableDescriptor);
+            provider.install(filterModel, tableDescriptor);
             int toolID = getToolFrameListener().getToolID();
             List markets = service.getMarkets(toolID);
             List compostoForSegmentCollection = new ArrayList();            
-            FilterColumnSetup.setupColumns(filterModel,markets,compostoForSegmentCollection,service,"FILTER_INSTR_COLUMN","Instrument",toolID);
+            ListFilterPanel.setupInstrumentColumn(filterModel,markets,compostoForSegmentCollection,service,"FILTER_INSTR_COLUMN","Instrument",toolID);
         	// Every model column, including FILTER_INSTR_COLUMN, is made filterable.
         	for(String columnName:(List<String>)table.getColumnController().getColumnNames()){        		
         		table.setFilterable(columnName,true,null);
@@ -908,17 +907,17 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	
 	
 	@Override
-	public void onFilterChanged(TableFilter[] arg0) {
+	public void commitFilters(TableFilter[] arg0) {
 		table.applyFilter(arg0);
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void revertFilters() {
 		
 	}
 
 	@Override
-	public void onFilterApplied(TableFilter[] tableFilters) {
+	public void applyFilters(TableFilter[] tableFilters) {
 		table.applyFilter(tableFilters);
 	}
 
@@ -985,7 +984,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 		for(Object market:markets){			
 			Market realMarket = (Market)market;
 			// Only markets whose marketCode equals this frame's market are offered.
-			if(realMarket.marketCode.equals(super.market)){
+			if(realMarket.marketName.equals(super.market)){
 				selectableMarkets.add(realMarket);
 			}
 		}

@@ -30,13 +30,13 @@ class ConfirmationListener implements PropertyChangeListener {
 
             for(int i = 0; i < selectedRows.length; ++i) {
                Object rowKey = this.frame.table.getRowController().convertRowViewToRowKey(selectedRows[i]);
-               this.frame.cancelOrder(rowKey);
+               this.frame.postToEdt(rowKey);
             }
          } else {
-            this.frame.setActionsEnabled(true, null);
+            this.frame.setStatus(true, null);
          }
       } else {
-         this.frame.setActionsEnabled(true, null);
+         this.frame.setStatus(true, null);
       }
 
    }

@@ -36,14 +36,13 @@ import unnamed.ToolDescriptor;
 import unnamed.OrderUtils;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
-import unnamed.ServerNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import unnamed.ItemSelectionListener2;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.InstrumentSelectorPanel2;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
-import unnamed.DataEvent;
-import unnamed.SubmitBinaryEvent;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
@@ -52,7 +51,7 @@ import it.brilevik.trsp.TrspEvent;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.InstrumentRegistry;
 import unnamed.AutoCompleteComboBox2;
-import unnamed.SecurityFilter;
+import unnamed.InstrumentFilter2;
 
 /**
  * Supervisor frame that cancels orders in bulk for one market, scoped to all orders, one segment
@@ -179,7 +178,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    private String describeOrders( Instrument instrument, String traderGroup, String segmentCode ) {
       boolean firmOrdersOnly = this.isFirmOrdersOnly();
       if ( this.isByInstrumentSelected() ) {
-         return ToolInstance.getI18NString( this.getToolIdentifier(), ( firmOrdersOnly ? "ALL_FIRM_ORDERS_FOR_INSTRUMENT" : "ALL_ORDERS_FOR_INSTRUMENT" ), new String[]{instrument.toString() + " [" + instrument.getSecurity().getCode() + "]", traderGroup} );
+         return ToolInstance.getI18NString( this.getToolIdentifier(), ( firmOrdersOnly ? "ALL_FIRM_ORDERS_FOR_INSTRUMENT" : "ALL_ORDERS_FOR_INSTRUMENT" ), new String[]{instrument.toString() + " [" + instrument.getProperty("InstrumentCode") + "]", traderGroup} );
       } else {
          return this.isBySegmentSelected() ? ToolInstance.getI18NString( this.getToolIdentifier(), ( firmOrdersOnly ? "ALL_FIRM_ORDERS_FOR_SEGMENT" : "ALL_ORDERS_FOR_SEGMENT" ), new String[]{segmentCode, traderGroup} ) : ToolInstance.getI18NString( this.getToolIdentifier(), ( firmOrdersOnly ? "ALL_FIRM_ORDERS" : "ALL_ORDERS" ), new String[]{traderGroup} );
       }
@@ -221,7 +220,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    @Override
-   public void onReset() {
+   public void loadSettings() {
    }
 
    @Override
@@ -248,10 +247,6 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    public void onSubscribeData( SubscribeMessageData subscribeDataMessage ) {
    }
 
-   @Override
-   public void onSubscribeBinaryMessage( DataEvent subscribeBinaryMessage ) {
-   }
-
    /**
     * Server replies may arrive off the event thread, so the result is handed to the event thread
     * before any UI is touched.
@@ -263,10 +258,6 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
 
    private void scheduleUpdate( SubmitMessageNotify submitMessage ) {
       GuiConstants.runOnEdt( new MassCancelResultTask( this, submitMessage ) );
-   }
-
-   @Override
-   public void onSubmitBinaryMessage( SubmitBinaryEvent submitBinaryMessage ) {
    }
 
    @Override
@@ -282,7 +273,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    }
 
    @Override
-   public void onInquireBinaryMessage( ServerNotify inquireBinaryMessage ) {
+   public void onSubmitBinaryNotify( SubmitBinaryMessageNotify inquireBinaryMessage ) {
    }
 
    @Override
@@ -424,17 +415,17 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
             this.pnInstrumentSelector.setInstrumentList( new ArrayList() );
          } else {
             List traderGroups =
-                  this.getTraderGroups( selectedMarket, this.toolFrameListener.getMember() );
+                  this.getTraderGroups( selectedMarket, this.toolFrameListener.getMemberName() );
             String[] val =
                   new String[traderGroups.size()];
             traderGroups.toArray( val );
             this.traderGroup.setModel( new DefaultComboBoxModel( val ) );
             String[] segmentCodes = this.getSegmentCodes( selectedMarket );
             this.segmentCode.setModel( new DefaultComboBoxModel( segmentCodes ) );
-            List securities = InstrumentRegistry.getSecurities(
-                  selectedMarket, (SecurityFilter)null );
+            List securities = InstrumentRegistry.filter(
+                  selectedMarket, (InstrumentFilter2)null );
             this.pnInstrumentSelector.setInstrumentList(
-                  InstrumentRegistry.toInstruments( securities ) );
+                  InstrumentRegistry.toInstrumentList( securities ) );
          }
       } catch ( Exception e ) {
          e.printStackTrace();

@@ -11,9 +11,9 @@ import javax.swing.JOptionPane;
 class OrdersConfirmListener implements PropertyChangeListener {
 
     final CompanySupervisorOrdersFrame frame;
-    final FrameCloseAdapter pendingOrder;
+    final TraderGroup pendingOrder;
 
-    OrdersConfirmListener(final CompanySupervisorOrdersFrame frame, final FrameCloseAdapter pendingOrder) {
+    OrdersConfirmListener(final CompanySupervisorOrdersFrame frame, final TraderGroup pendingOrder) {
         this.frame = frame;
         this.pendingOrder = pendingOrder;
     }
@@ -30,9 +30,9 @@ class OrdersConfirmListener implements PropertyChangeListener {
             // value, such as a closed dialog, only ends the busy state.
             final boolean isOk = value == JOptionPane.YES_OPTION || value == JOptionPane.NO_OPTION;
             if (isOk) {
-                frame.processOrderConfirmation(pendingOrder, value == JOptionPane.YES_OPTION);
+                frame.runQuery(pendingOrder, value == JOptionPane.YES_OPTION);
             } else {
-                frame.endBusyState(true, null);
+                frame.setStatus(true, null);
             }
         }
     }

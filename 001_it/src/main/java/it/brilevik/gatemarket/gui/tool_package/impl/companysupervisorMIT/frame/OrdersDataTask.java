@@ -60,7 +60,7 @@ class OrdersDataTask implements Runnable {
             frame.addOrderRow(market, submarket, response.getData());
 
             if (isOver) {
-                frame.endBusyState(true, null);
+                frame.setStatus(true, null);
             }
         } else {
             // A failure with chain 2 is reported as a "no data" warning rather than an error.
@@ -71,7 +71,7 @@ class OrdersDataTask implements Runnable {
                     "NO_DATA") : response.getSpecification(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
 
             messagePane.getOptionPane().addPropertyChangeListener(
-                    new ColumnGroup(this));
+                    new ErrorDialogCloseListener(frame));
             messagePane.setVisible(true);
             frame.setStatusBarText("");
         }

@@ -20,7 +20,7 @@ class OrdersInstrumentListener implements ItemListener {
         // Swing fires DESELECTED for the old item too; only the new selection triggers a reload.
         if (e.getStateChange() == ItemEvent.SELECTED) {
             final Market market = (Market) e.getItem();
-            frame.reloadOrderGroups(market);
+            frame.loadTraderGroups(market);
         }
     }
 

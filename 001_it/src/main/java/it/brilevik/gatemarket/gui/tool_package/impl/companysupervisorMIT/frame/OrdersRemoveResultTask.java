@@ -33,7 +33,7 @@ class OrdersRemoveResultTask implements Runnable {
         // The busy state ends only when the last outstanding removal has answered, e.g. after
         // three submits, on the third reply.
         if (frame.nroOfSubmit <= 0) {
-            frame.endBusyState(true, null);
+            frame.setStatus(true, null);
         }
 
         final ToolIdentifier toolIdentifier = response.getUnit();

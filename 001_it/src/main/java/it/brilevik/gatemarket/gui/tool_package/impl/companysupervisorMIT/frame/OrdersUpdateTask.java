@@ -37,7 +37,7 @@ class OrdersUpdateTask implements Runnable {
                     ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"), "Request failed: " + response.getSpecification(),
                     JOptionPane.ERROR_MESSAGE, -1);
             messagePane.getOptionPane().addPropertyChangeListener(
-                    new AlgorithmComboHandler(this));
+                    new ErrorDialogCloseListener(frame));
             messagePane.setVisible(true);
             frame.setStatusBarText("");
         }

@@ -38,7 +38,7 @@ class RemoveOrderTask implements Runnable {
       }
 
       String soubMarket = (String)tableModel.getValueAt(this.rowKey, AbstractSupervisorFrame.F_SubMarket);
-      ToolIdentifier toolIdentifier = this.frame.toolIdentifier.copy();
+      ToolIdentifier toolIdentifier = this.frame.getToolIdentifier().copy();
       StringBuilder stringBuilder = new StringBuilder();
       // Each key=value pair ends with FIELD_SEPARATOR, including the last one.
       stringBuilder.append("OrderID").append(Constants.KEY_VALUE_SEPARATOR).append(secondaryOrderId).append(Constants.FIELD_SEPARATOR);
@@ -62,6 +62,6 @@ class RemoveOrderTask implements Runnable {
       this.frame.listener.send(null, request);
       // Incremented for each request sent; the counter belongs to the frame.
       ++this.frame.nroOfSubmit;
-      this.frame.setActionsEnabled(false, null);
+      this.frame.setStatus(false, null);
    }
 }

@@ -11,12 +11,12 @@ import javax.swing.JOptionPane;
 class TradesConfirmListener implements PropertyChangeListener {
 
     final CompanySupervisorTradesFrame frame;
-    final FrameCloseAdapter firstOrder;
-    final FrameCloseAdapter secondOrder;
+    final unnamed.ComboItem firstOrder;
+    final unnamed.ComboItem secondOrder;
     final String tradeInfo;
 
-    TradesConfirmListener(final CompanySupervisorTradesFrame frame, final FrameCloseAdapter firstOrder,
-                          final FrameCloseAdapter secondOrder, final String tradeInfo) {
+    TradesConfirmListener(final CompanySupervisorTradesFrame frame, final unnamed.ComboItem firstOrder,
+                          final unnamed.ComboItem secondOrder, final String tradeInfo) {
         this.frame = frame;
         this.firstOrder = firstOrder;
         this.secondOrder = secondOrder;
@@ -34,9 +34,9 @@ class TradesConfirmListener implements PropertyChangeListener {
             // ends the busy state.
             final boolean isOk = value == JOptionPane.YES_OPTION || value == JOptionPane.NO_OPTION;
             if (isOk) {
-                frame.processTradeConfirmation(firstOrder, secondOrder, tradeInfo, value == JOptionPane.YES_OPTION);
+                frame.requestTrades(firstOrder, secondOrder, tradeInfo, value == JOptionPane.YES_OPTION);
             } else {
-                frame.endBusyState(true, null);
+                frame.setStatus(true, null);
             }
         }
     }

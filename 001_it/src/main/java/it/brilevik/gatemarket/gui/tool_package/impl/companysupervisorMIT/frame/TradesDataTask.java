@@ -55,7 +55,7 @@ class TradesDataTask implements Runnable {
             String market = toolIdentifier.getProperty("market");
             frame.addTradeRow(response.getData(), market);
             if (isOver) {
-                frame.endBusyState(true, null);
+                frame.setStatus(true, null);
             }
         } else {
             // A failure with chain 2 is shown as a "no data" warning, any other as an error.
@@ -66,7 +66,7 @@ class TradesDataTask implements Runnable {
                     "NO_DATA") : response.getSpecification(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
 
             messagePane.getOptionPane().addPropertyChangeListener(
-                    new CalendarListener(this));
+                    new ErrorDialogCloseListener(frame));
             messagePane.setVisible(true);
             frame.setStatusBarText("");
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.FilterState;
-import unnamed.LookupComboEditor;
+import unnamed.FilterPanelFactory;
 import unnamed.OrderUtils;
 import unnamed.ValidationException;
 
@@ -34,7 +34,7 @@ class TradesLookupProvider extends FilterState {
             return super.getEditorClassName(arg0, arg1, arg2, arg3);
         }
 
-        return LookupComboEditor.class.getName();
+        return FilterPanelFactory.class.getName();
     }
 
     @Override

@@ -38,7 +38,7 @@ class TradesUpdateTask implements Runnable {
                     ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"), "Request failed: " + response.getSpecification(),
                     JOptionPane.ERROR_MESSAGE, -1);
             messagePane.getOptionPane().addPropertyChangeListener(
-                    new FrameDeleteListener(this));
+                    new ErrorDialogCloseListener(frame));
             messagePane.setVisible(true);
             frame.setStatusBarText("");
         }
