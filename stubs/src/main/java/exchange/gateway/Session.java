@@ -566,6 +566,13 @@ final class Session implements Runnable
             return removed == 0 ? new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" }
                                 : new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
+        else if (className.matches("RemoveExternalOrder|OrderMassCancel"))
+        {
+            int removed = store.removeMitOrders(className, fields);
+            System.out.println("gateway: " + user + " removes " + removed + " orders of trader group " + fields.get("PartyID"));
+            return removed == 0 ? new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" }
+                                : new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
         else if (className.matches("Submit\\.System\\.((Create|Modify|Remove)Member(Group)?|CreateUserPwd|ModifyUserPwd|EnableMemberUser|RemoveUser)"))
         {
             String refusal = store.changeMembers(className.substring("Submit.System.".length()), fields, user);

@@ -194,6 +194,14 @@ final class Store
         {
             return SupervisorBook.orderDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
         }
+        if (name.equals(SupervisorBook.ORDERS_DOWNLOAD))
+        {
+            return SupervisorBook.ordersDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
+        }
+        if (name.equals(SupervisorBook.TRADES_DOWNLOAD))
+        {
+            return SupervisorBook.tradesDownload(table("MM.QAODealInstrumentSummary"), table(INSTRUMENTS), criteria);
+        }
         if (name.equals(SupervisorBook.TRADES))
         {
             return SupervisorBook.trades(table("MM.QAODealInstrumentSummary"), table(INSTRUMENTS), criteria);
@@ -554,6 +562,17 @@ final class Store
      * in the orders (MM.QAOOrderDetails) and in the pages of the instrument's orders (OrderStatus#n); written back.
      * Returns how many it removed.
      */
+    /** The MIT company supervisor's removal or mass cancellation: the orders it names, removed. */
+    synchronized int removeMitOrders(String className, Map<String, String> fields) throws IOException
+    {
+        int removed = 0;
+        for (Map<String, String> key : SupervisorBook.mitRemoval(table(INSTRUMENTS), className, fields))
+        {
+            removed += removeSupervisedOrders(key);
+        }
+        return removed;
+    }
+
     synchronized int removeSupervisedOrders(Map<String, String> fields) throws IOException
     {
         Map<String, String> key = new LinkedHashMap<String, String>(fields);

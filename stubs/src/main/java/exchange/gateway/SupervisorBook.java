@@ -12,6 +12,13 @@
  * members and orders by the user's side, size, price, date and time.
  * A removal (Submit.MM.Supervisor_RemoveExternalOrder: PrivateOrderCode; Supervisor_RemoveAllExternalOrders: all the
  * group's open orders on the market) is carried out on the same table as the company supervision tool's.
+ * The MIT company supervisor asks the same under its own names, with FIX tags for columns: OrdersDownload (TraderGroup,
+ * GKMarket) answers each open order with 37 its MktOrdID, 11 its OriginalMktOrdID, 48 the instrument's code, 54 the
+ * side, 38/151/14 the size, remaining and executed sizes, 44 the price, 39 its status (0 new, 1 partly filled), 40 2
+ * (limit), 59 0 (day), 60 its time and 10196 the trader group; TradesDownload (TraderGroup, GKMarket, TradeDate, and
+ * InstrumentCode when given) the day's trades of the trade pages, with 1003 the DealID, 32/31 size and price, 54 the
+ * user's side and 37 its order. RemoveExternalOrder (PartyID, OrderID, GKMarket) removes one order and OrderMassCancel
+ * (PartyID, GKMarket, MassCancelRequestType 7 all, 1 of the instrument SecurityID, 9 of the SegmentCode) the group's.
  */
 package exchange.gateway;
 
@@ -23,6 +30,7 @@ import java.util.Map;
 final class SupervisorBook
 {
     static final String ORDER_DOWNLOAD = "MM.OrderDownload", TRADES = "MM.Trades";
+    static final String ORDERS_DOWNLOAD = "Bus.OrdersDownload", TRADES_DOWNLOAD = "Bus.TradesDownload";
 
     private SupervisorBook()
     {
@@ -108,6 +116,110 @@ final class SupervisorBook
             }
         }
         return rows;
+    }
+
+    /** The MIT supervisor's orders: the open orders of the trader group on the market, one row of FIX tags each. */
+    static List<Map<String, String>> ordersDownload(List<Map<String, String>> orders, List<Map<String, String>> instruments,
+                                                    Map<String, String> request)
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map<String, String> order : orders)
+        {
+            if (!"1".equals(order.get("OrderStatus")) || !Store.matches(order, ordersKey(request)))
+            {
+                continue;
+            }
+            Map<String, String> instrument = instrument(instruments, order.get("GKMarket"), order.get("MktInstrID"));
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("37", order.get("MktOrdID"));
+            row.put("11", order.get("OriginalMktOrdID"));
+            row.put("48", instrument.getOrDefault("InstrumentCode", ""));
+            row.put("SegmentCode", instrument.getOrDefault("SegmentCode", ""));
+            row.put("Currency", instrument.getOrDefault("Currency", ""));
+            row.put("54", "0".equals(order.get("Side")) ? "1" : "2");
+            row.put("38", order.get("Size"));
+            row.put("151", order.get("RemainingSize"));
+            row.put("14", order.get("ExecutedSize"));
+            row.put("44", order.get("Price"));
+            row.put("39", "0".equals(order.get("ExecutedSize")) ? "0" : "1");
+            row.put("40", "2");
+            row.put("59", "0");
+            row.put("60", order.get("MktTransactionDateTime"));
+            row.put("10196", order.get("MktOperator"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The MIT supervisor's trades: the trader group's trades of the day, one row of FIX tags each. */
+    static List<Map<String, String>> tradesDownload(List<Map<String, String>> pages, List<Map<String, String>> instruments,
+                                                    Map<String, String> request)
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        String code = request.getOrDefault("InstrumentCode", "");
+        for (Map<String, String> page : pages)
+        {
+            Map<String, String> instrument = instrument(instruments, page.get("GKMarket"), page.get("MktInstrID"));
+            if (!Store.matches(page, ordersKey(request)) || !code.isEmpty() && !code.equals(instrument.get("InstrumentCode")))
+            {
+                continue;
+            }
+            for (int t = 1; page.containsKey("DealID#" + t); t++)
+            {
+                if (!page.get("DealDate#" + t).startsWith(request.getOrDefault("TradeDate", "") + " "))
+                {
+                    continue;
+                }
+                boolean sold = "1".equals(page.get("Side#" + t));
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                row.put("1003", page.get("DealID#" + t));
+                row.put("48", page.get("InstrumentCode#" + t));
+                row.put("Currency", instrument.getOrDefault("Currency", ""));
+                row.put("32", page.get("DealSize#" + t));
+                row.put("31", page.get("DealPrice#" + t));
+                row.put("54", sold ? "2" : "1");
+                row.put("37", page.get((sold ? "SellOrderID#" : "BuyOrderID#") + t));
+                row.put("448", page.get("CounterpartCompanyCode#" + t));
+                row.put("60", page.get("DealDate#" + t));
+                row.put("10196", page.get("MktOperator"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The orders an MIT removal (one order) or mass cancellation (all, an instrument's or a segment's) names. */
+    static List<Map<String, String>> mitRemoval(List<Map<String, String>> instruments, String className, Map<String, String> request)
+    {
+        Map<String, String> key = new LinkedHashMap<String, String>();
+        key.put("MktOperator", request.getOrDefault("PartyID", ""));
+        key.put("GKMarket", request.getOrDefault("GKMarket", ""));
+        List<Map<String, String>> keys = new ArrayList<Map<String, String>>();
+        String scope = request.getOrDefault("MassCancelRequestType", "7");
+        if (className.equals("RemoveExternalOrder"))
+        {
+            key.put("MktOrdID", request.getOrDefault("OrderID", ""));
+            keys.add(key);
+        }
+        else if (scope.equals("1") || scope.equals("9"))
+        {
+            for (Map<String, String> i : instruments)
+            {
+                if (i.get("Market").equals(key.get("GKMarket")) && (scope.equals("1")
+                    ? i.getOrDefault("InstrumentCode", "").equals(request.get("SecurityID"))
+                    : i.getOrDefault("SegmentCode", "").equals(request.get("SegmentCode"))))
+                {
+                    Map<String, String> k = new LinkedHashMap<String, String>(key);
+                    k.put("MktInstrID", i.get("InstrumentID"));
+                    keys.add(k);
+                }
+            }
+        }
+        else
+        {
+            keys.add(key);
+        }
+        return keys;
     }
 
     private static Map<String, String> instrument(List<Map<String, String>> instruments, String market, String instrumentId)

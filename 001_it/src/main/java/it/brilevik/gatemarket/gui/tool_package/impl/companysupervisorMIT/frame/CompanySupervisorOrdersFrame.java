@@ -217,6 +217,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		labelTraderGroups.setFont(FONT);
 		traderGroupPanel.add(labelTraderGroups);
 		comboTraderGroup = new JComboBox<>();
+		comboTraderGroup.setEditable(true);
 		comboTraderGroup.addActionListener(this);
 		comboTraderGroup.setPreferredSize(FIELD_PREF_SIZE);
 
@@ -858,10 +859,26 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		}
 	}
 	
-	/** The trader group chosen in the combo, or null when none is. */
+	/**
+	 * The trader group chosen in the combo: a typed name is the combo's group of that name (the one
+	 * comboBoxEdited adds), null when nothing is chosen.
+	 */
 	private static TraderGroup getSelectedTraderGroup(JComboBox combo) {
-		Object item = combo.getSelectedItem();
-		return item instanceof TraderGroup ? (TraderGroup) item : null;
+		Object value = combo.getSelectedItem();
+		if (value == null || value instanceof TraderGroup) {
+			return (TraderGroup) value;
+		}
+		String name = value.toString().trim().toUpperCase();
+		if (name.length() == 0) {
+			return null;
+		}
+		for (int i = 0; i < combo.getModel().getSize(); i++) {
+			TraderGroup tg = (TraderGroup) combo.getModel().getElementAt(i);
+			if (tg.name.equals(name)) {
+				return tg;
+			}
+		}
+		return new TraderGroup(name, name);
 	}
 
 	protected List<String> getTraderGroupList(Market market, String company) {

@@ -1,0 +1,117 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The MIT company supervisor as a supervisor reaches it: Company Supervisor > BB > Orders, queried with no trader
+ * group, says the trader group is mandatory; queried for a trader group (the stand-in's groups are its users) lists
+ * its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CompanySupervisorToolMITTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static Window orders;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("supervisor", "supervisor", "MEMBER1");
+        desk.waitForStart("Company Supervisor", "BB", "Orders");
+        orders = desk.open("Company Supervisor", "BB", "Orders");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** Queries the orders of the trader group typed in Trader Group (null: none). */
+    static void query(String traderGroup) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(orders, JComboBox.class.getName()))
+                if (c.getClass() == JComboBox.class)
+                    ((JComboBox) c).setSelectedItem(traderGroup);
+            Desk.button((Container) orders, "Query").doClick();
+            return null;
+        });
+    }
+
+    /** The order ids (OrderID, FIX 37) the orders table shows. */
+    static List<String> orderIds() throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<String> ids = new ArrayList<String>();
+            for (java.awt.Component t : Desk.find(orders, JTable.class.getName()))
+            {
+                JTable table = (JTable) t;
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if ("37".equals(table.getColumnName(c)))
+                        for (int r = 0; r < table.getRowCount(); r++)
+                            ids.add(String.valueOf(table.getValueAt(r, c)));
+            }
+            return ids;
+        });
+    }
+
+    @Test
+    public void aQueryWithoutTraderGroupSaysItIsMandatory() throws Exception
+    {
+        query(null);
+        desk.waitFor("the mandatory trader group", () -> showing("Trader Group is mandatory\n", "OK"));
+    }
+
+    @Test
+    public void theTraderGroupsOrdersAreListedAndOneIsRemoved() throws Exception
+    {
+        query("trader");
+        desk.waitFor("the open orders", () -> orderIds().size() == 3);
+        Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
+            int row = orderIds().indexOf("A1001");
+            table.setRowSelectionInterval(row, row);
+            Desk.button(((JFrame) orders).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            return null;
+        });
+        desk.waitFor("the confirmation", () -> showing("1 orders will be removed: proceed?\n", "Yes"));
+        desk.waitFor("Order A1001 removed", () -> showing("Order A1001 removed\n", "OK"));
+        query("trader");
+        desk.waitFor("the orders left", () -> orderIds().size() == 2 && !orderIds().contains("A1001"));
+    }
+
+    /** Whether a showing window shows the text; if so, clicks its button. */
+    static boolean showing(String text, String button)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(text))
+            {
+                Desk.button(w, button).doClick();
+                return true;
+            }
+        return false;
+    }
+}
