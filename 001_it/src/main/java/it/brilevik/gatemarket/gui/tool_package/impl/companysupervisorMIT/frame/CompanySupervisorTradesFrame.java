@@ -226,6 +226,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
         	comboItems[i] = new ComboItem(traderGrp,ToolInstance.getI18NString(getToolIdentifier(),traderGrp));
         }
         comboTraderGroup = new JComboBox(new SelectableComboBoxModel(comboItems));
+        comboTraderGroup.setEditable(true);
         comboTraderGroup.addActionListener(this);
         comboTraderGroup.setPreferredSize(FIELD_PREF_SIZE);
         panel.add(comboTraderGroup);
