@@ -71,6 +71,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private String portfolio;
 	private String account;
 	private final Comparable comparable;
+	private int toolId;
 	private int type = DEFAULT.intValue();
 	private Instrument instrument;
 	private Map extraInfo;
@@ -104,6 +105,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			instrumentListeners.add(owner);
 		}
 		gOrderPanel = new OrderEntryPanel2(this, side, enableDictionary, listener, unit);
+		this.toolId = frameID;
 		if (service != null) {
 			gOrderPanel.setCapability(service, frameID, comparable);
 		}
@@ -122,6 +124,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	 */
 	public void refreshOrderPanel(int toolId, boolean readOnly, Instrument instrument, boolean enableDictionary,
 			boolean enableDefaults, boolean byFile) {
+		this.toolId = toolId;
 		if (service != null) {
 			gOrderPanel.setCapability(service, toolId, comparable);
 		}
@@ -357,8 +360,9 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		return instrument;
 	}
 
+	/** The dictionary the entry's instrument selector opens: the instruments of the entry's tool, one at a time. */
 	public ToolDescriptor getDictionarySettings() {
-		return null;
+		return new ToolDescriptor(service, null, toolId, true, null, null, false, false, false, null, comparable);
 	}
 
 	public MarketService getMarketService() {

@@ -435,22 +435,18 @@ final class Session implements Runnable
     private String[] submit(String className, String data) throws IOException
     {
         Map<String, String> fields = Store.parse(data);
-        Map<String, String> order;
-        String verb;
+        TradingService.Outcome outcome;
         if (className.equals("Submit.TS.CreateOrder"))
         {
-            order = store.createOrder(fields, user, member);
-            verb = "created";
+            outcome = store.createOrder(fields, user, member);
         }
         else if (className.equals("Submit.TS.ModifyOrder"))
         {
-            order = store.modifyOrder(fields, member);
-            verb = "modified";
+            outcome = store.modifyOrder(fields, member);
         }
         else if (className.equals("Submit.TS.RemoveOrder"))
         {
-            order = store.removeOrder(fields, member);
-            verb = "removed";
+            outcome = store.removeOrder(fields, member);
         }
         else if (className.equals("Submit.System.ChangePassword"))
         {
@@ -806,14 +802,22 @@ final class Session implements Runnable
         {
             return new String[] { String.valueOf(INVALID_CLASS), "Invalid Class" };
         }
-        if (order == null)
+        if (outcome == null)
         {
             return new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" };
         }
-        System.out.println("gateway: order " + order.get("PID") + " " + verb + " by " + user);
-        server.published(Store.ORDERS, order);
-        server.published(Store.PROPOSAL_STATUS, order);
-        return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + order.get("PID") };
+        // the order submitted (first), the orders it met and the trades: each to its subscribers
+        for (Map<String, String> order : outcome.orders)
+        {
+            System.out.println("gateway: order " + order.get("PID") + " " + order.get("Status") + " (" + className + " by " + user + ")");
+            server.published(Store.ORDERS, order);
+            server.published(Store.PROPOSAL_STATUS, order);
+        }
+        for (Map<String, String> trade : outcome.trades)
+        {
+            server.published(TradingService.TRADES, trade);
+        }
+        return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };
     }
 
     /**
@@ -857,7 +861,7 @@ final class Session implements Runnable
      * Whether a row of the table is for this session: a firm's trading status only for whoever may act for that firm, a
      * firm's deposited guarantees only for the firm and its clearing member, a mail to one member (AddresseeType 2) only
      * for that member and the member that sent it, a service the server runs (System.ServerActivityMonitor) only for a
-     * user that reaches it (System.UserLoadCriteria).
+     * user that reaches it (System.UserLoadCriteria), a member's trades (TS.Trades, CS.HistoricalTrades) only for the member.
      */
     boolean sees(String table, Map<String, String> row)
     {
@@ -876,7 +880,7 @@ final class Session implements Runnable
         {
             return store.clears(member, row.get("AbiCode"));
         }
-        if (table.equals(TradeReporting.TRADES))
+        if (table.equals(TradeReporting.TRADES) || table.equals(TradingService.TRADES) || table.equals(TradingService.HISTORICAL_TRADES))
         {
             return member.equalsIgnoreCase(row.get("Member"));
         }

@@ -4,7 +4,7 @@
  * Tools as a comma list, and PasswordStatus Temporary or Expired where so; a password the user changed
  * is kept as PasswordDigest, the hex MD5 digest the client sends), the tools (tools.txt),
  * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments), the orders clients submitted (orders.txt, written back on every
- * change), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
+ * change; the TradingService matches them into trades, kept in TS.Trades.txt), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
  * send (added to MM.Mail.txt), the members, their groups and users the admin console changes (System.Members,
  * System.MemberGroups and System.MemberUsers, likewise, and the groups' tools, System.MemberToolEx), the system settings and
  * the calendar the admin console saves (System.Config, System.Calendar and the tables of its settings tabs, likewise), the
@@ -73,6 +73,7 @@ final class Store
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
     private final List<Map<String, String>> orders;
     final TradeReporting tradeReporting = new TradeReporting();
+    private final TradingService trading;
     private long lastOrderId;
     /** The open sessions of each user. */
     private final Map<String, Integer> sessions = new LinkedHashMap<String, Integer>();
@@ -106,6 +107,7 @@ final class Store
         {
             lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID")));
         }
+        trading = new TradingService(orders, table(TradingService.TRADES));
     }
 
     /** The user's row (user names match in any case) when the password matches, else null. */
@@ -213,6 +215,10 @@ final class Store
         if (name.equals(SERVICE_SERVER))
         {
             return serviceServer(criteria);
+        }
+        if (name.equals(TradingService.HISTORICAL_TRADES))
+        {
+            return trading.historical(criteria);
         }
         if (TradeReporting.serves(name))
         {
@@ -889,8 +895,8 @@ final class Store
         return true;
     }
 
-    /** Keeps a new order with the next PID and returns it. */
-    synchronized Map<String, String> createOrder(Map<String, String> fields, String user, String member)
+    /** Keeps a new order with the next PID and matches it (TradingService); the outcome holds it first. */
+    synchronized TradingService.Outcome createOrder(Map<String, String> fields, String user, String member)
         throws IOException
     {
         Map<String, String> order = new LinkedHashMap<String, String>();
@@ -898,43 +904,58 @@ final class Store
         order.putAll(fields);
         order.put("User", user);
         order.put("Member", member);
-        order.put("Status", "Active");
         orders.add(order);
+        return traded(order);
+    }
+
+    /** Changes the fields of the user's member's open order with the PID given and matches it again; null when there is none. */
+    synchronized TradingService.Outcome modifyOrder(Map<String, String> fields, String member) throws IOException
+    {
+        Map<String, String> order = findOrder(fields.get("PID"), member);
+        if (order == null)
+        {
+            return null;
+        }
+        order.putAll(fields);
+        return traded(order);
+    }
+
+    /** Takes the user's member's open order out of the book; the outcome holds it cancelled, or null when there is none. */
+    synchronized TradingService.Outcome removeOrder(Map<String, String> fields, String member) throws IOException
+    {
+        Map<String, String> order = findOrder(fields.get("PID"), member);
+        if (order == null)
+        {
+            return null;
+        }
+        orders.remove(order);
         writeOrders();
-        return new LinkedHashMap<String, String>(order);
+        order.put("Status", TradingService.CANCELLED);
+        TradingService.Outcome outcome = new TradingService.Outcome();
+        outcome.orders.add(order);
+        return outcome;
     }
 
-    /** Changes the fields of the user's member's order with the PID given; null when there is none. */
-    synchronized Map<String, String> modifyOrder(Map<String, String> fields, String member) throws IOException
+    /** The order entered and matched; the orders and trades written back. */
+    private TradingService.Outcome traded(Map<String, String> order) throws IOException
     {
-        Map<String, String> order = findOrder(fields.get("PID"), member);
-        if (order != null)
+        TradingService.Outcome outcome = new TradingService.Outcome();
+        trading.entered(order);
+        trading.match(order, outcome);
+        outcome.orders.add(0, new LinkedHashMap<String, String>(order));
+        writeOrders();
+        if (!outcome.trades.isEmpty())
         {
-            order.putAll(fields);
-            writeOrders();
-            order = new LinkedHashMap<String, String>(order);
+            write(TradingService.TRADES + ".txt", table(TradingService.TRADES));
         }
-        return order;
-    }
-
-    /** Takes the order out of the book; returns it marked Removed, or null when there is none. */
-    synchronized Map<String, String> removeOrder(Map<String, String> fields, String member) throws IOException
-    {
-        Map<String, String> order = findOrder(fields.get("PID"), member);
-        if (order != null)
-        {
-            orders.remove(order);
-            writeOrders();
-            order.put("Status", "Removed");
-        }
-        return order;
+        return outcome;
     }
 
     private Map<String, String> findOrder(String pid, String member)
     {
         for (Map<String, String> order : orders)
         {
-            if (order.get("PID").equals(pid) && order.get("Member").equals(member))
+            if (order.get("PID").equals(pid) && order.get("Member").equals(member) && TradingService.isOpen(order))
             {
                 return order;
             }

@@ -10,6 +10,8 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionListener;
@@ -301,6 +303,18 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 			component = component.getParent();
 		}
 
+		if (!(rootPane.getUI() instanceof UndecRootPaneUI)) {
+			// The desk's look and feel leaves the window its system title: the entry draws its own
+			// title pane, as the clock window does, to hold its buttons.
+			Window window = SwingUtilities.getWindowAncestor(rootPane);
+			if (window instanceof Frame) {
+				((Frame) window).setUndecorated(true);
+			} else if (window instanceof Dialog) {
+				((Dialog) window).setUndecorated(true);
+			}
+			rootPane.setWindowDecorationStyle(JRootPane.FRAME);
+			rootPane.setUI(new UndecRootPaneUI());
+		}
 		this.titlePane = ((UndecRootPaneUI) rootPane.getUI()).getTitlePane();
 		container.setLayout(new BorderLayout());
 

@@ -1,0 +1,222 @@
+/*
+ * Part of the exchange gateway stand-in: the exchange's trading service (service 30), outside code that can't be had.
+ * It carries out the orders the desk's order entry sends (Submit.TS.CreateOrder, ModifyOrder and RemoveOrder, by PID, on
+ * the orders the Store holds in orders.txt) and matches them: a new or changed order meets the open orders of the other
+ * side on its instrument (Market and InstrumentCode) whose price crosses its own (a buy at or above a sell; an order
+ * without a price takes any), the best price first, then the oldest; each meeting is a trade at the resting order's
+ * price for the smaller remaining size. A buy is Side 1 (the code the order entry sends; B and Buy too), any other side
+ * sells. An order's RemSize and ExeSize follow its trades, and its Status is one of the trading tool's proposal codes:
+ * A accepted, PF partially filled, TF totally filled, CA cancelled; TID is its last trade. The trades are kept in
+ * TS.Trades.txt, a row for each side (TradeID, the order's PID, Member, GMOperator, Market, InstrumentCode, InstrumentID,
+ * Side, Price, Size, Counterparty, TradeDate yyyyMMdd, TradeTime HH:mm:ss, and 20, the trade's status, 0 new), and
+ * answer the member's trades list (Subscribe.TS.Trades and Inquire.TS.Trades) and the historical trades query
+ * (Inquire.CS.HistoricalTrades: the trades of the days from TradeDateI to TradeDateF, dd/MM/yyyy or yyyyMMdd, with the
+ * Side, TradeID, InstrumentId, Counterparty, MarketList and UserNameList asked, "*" for any; page PageID of PAGE rows,
+ * each row carrying PageID and TotalPages).
+ */
+package exchange.gateway;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TradingService
+{
+    static final String TRADES = "TS.Trades", HISTORICAL_TRADES = "CS.HistoricalTrades";
+
+    static final String ACCEPTED = "A", PARTIALLY_FILLED = "PF", TOTALLY_FILLED = "TF", CANCELLED = "CA";
+
+    /** The rows of a page of historical trades. */
+    static final int PAGE = 50;
+
+    /** What a submit changed: the orders as they now stand (the one submitted first) and the trades it made. */
+    static final class Outcome
+    {
+        final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
+        final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
+    }
+
+    private final List<Map<String, String>> orders;
+    private final List<Map<String, String>> trades;
+    private long lastTradeId;
+
+    TradingService(List<Map<String, String>> orders, List<Map<String, String>> trades)
+    {
+        this.orders = orders;
+        this.trades = trades;
+        for (Map<String, String> trade : trades)
+        {
+            lastTradeId = Math.max(lastTradeId, Long.parseLong(trade.get("TradeID")));
+        }
+    }
+
+    static boolean isBuy(String side)
+    {
+        return Arrays.asList("1", "B", "BUY").contains(String.valueOf(side).toUpperCase());
+    }
+
+    /** The order's size as sent (the entry's Size, else Qty). */
+    private static double size(Map<String, String> order)
+    {
+        return number(order.containsKey("Size") ? order.get("Size") : order.get("Qty"));
+    }
+
+    private static double number(String value)
+    {
+        try
+        {
+            return Double.parseDouble(value.trim().replace(",", ""));
+        }
+        catch (RuntimeException e)
+        {
+            return Double.NaN;
+        }
+    }
+
+    private static String text(double value)
+    {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** A new or changed order: its remaining size is its size less what it has executed. */
+    void entered(Map<String, String> order)
+    {
+        double executed = order.containsKey("ExeSize") ? number(order.get("ExeSize")) : 0;
+        order.put("ExeSize", text(executed));
+        order.put("RemSize", text(Math.max(0, size(order) - executed)));
+        order.put("Status", executed == 0 ? ACCEPTED : size(order) > executed ? PARTIALLY_FILLED : TOTALLY_FILLED);
+    }
+
+    static boolean isOpen(Map<String, String> order)
+    {
+        return ACCEPTED.equals(order.get("Status")) || PARTIALLY_FILLED.equals(order.get("Status"));
+    }
+
+    /** Matches the order against the other side's open orders of its instrument; the changed orders and trades go in the outcome. */
+    void match(Map<String, String> order, Outcome outcome)
+    {
+        boolean buy = isBuy(order.get("Side"));
+        while (isOpen(order) && number(order.get("RemSize")) > 0)
+        {
+            Map<String, String> best = null;
+            for (Map<String, String> resting : orders)
+            {
+                if (resting != order && isOpen(resting) && isBuy(resting.get("Side")) != buy
+                    && String.valueOf(resting.get("Market")).equals(String.valueOf(order.get("Market")))
+                    && String.valueOf(resting.get("InstrumentCode")).equals(String.valueOf(order.get("InstrumentCode")))
+                    && crosses(buy ? order : resting, buy ? resting : order)
+                    && (best == null || better(resting, best, !buy)))
+                {
+                    best = resting;
+                }
+            }
+            if (best == null)
+            {
+                return;
+            }
+            double quantity = Math.min(number(order.get("RemSize")), number(best.get("RemSize")));
+            String price = number(best.get("Price")) > 0 ? best.get("Price") : order.get("Price");
+            String tradeId = String.valueOf(++lastTradeId);
+            Date now = new Date();
+            for (Map<String, String> side : List.of(order, best))
+            {
+                fill(side, quantity, tradeId);
+                Map<String, String> trade = new LinkedHashMap<String, String>();
+                trade.put("TradeID", tradeId);
+                trade.put("PID", side.get("PID"));
+                trade.put("Member", side.get("Member"));
+                trade.put("GMOperator", side.getOrDefault("GMOperator", side.get("User")));
+                for (String field : new String[] { "Market", "InstrumentCode", "InstrumentID", "Side" })
+                {
+                    trade.put(field, String.valueOf(side.get(field)));
+                }
+                trade.put("Price", price);
+                trade.put("Size", text(quantity));
+                trade.put("Counterparty", (side == order ? best : order).get("Member"));
+                trade.put("TradeDate", new SimpleDateFormat("yyyyMMdd").format(now));
+                trade.put("TradeTime", new SimpleDateFormat("HH:mm:ss").format(now));
+                trade.put("20", "0");
+                trades.add(trade);
+                outcome.trades.add(new LinkedHashMap<String, String>(trade));
+            }
+            outcome.orders.add(new LinkedHashMap<String, String>(best));
+        }
+    }
+
+    /** Whether the buy's price reaches the sell's; an order without a price takes any. */
+    private static boolean crosses(Map<String, String> buy, Map<String, String> sell)
+    {
+        double bid = number(buy.get("Price")), ask = number(sell.get("Price"));
+        return Double.isNaN(bid) || Double.isNaN(ask) || bid >= ask;
+    }
+
+    /** Whether the resting order goes before the best found so far: a higher bid, a lower offer; else the older. */
+    private static boolean better(Map<String, String> resting, Map<String, String> best, boolean buys)
+    {
+        double a = number(resting.get("Price")), b = number(best.get("Price"));
+        return buys ? a > b : a < b;
+    }
+
+    private static void fill(Map<String, String> order, double quantity, String tradeId)
+    {
+        double executed = number(order.get("ExeSize")) + quantity;
+        order.put("ExeSize", text(executed));
+        order.put("RemSize", text(Math.max(0, size(order) - executed)));
+        order.put("Status", size(order) > executed ? PARTIALLY_FILLED : TOTALLY_FILLED);
+        order.put("TID", tradeId);
+    }
+
+    /** The page of the member's trades that the historical trades query asks for. */
+    List<Map<String, String>> historical(Map<String, String> criteria)
+    {
+        String from = day(criteria.get("TradeDateI")), to = day(criteria.get("TradeDateF"));
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        fields.put("Member", criteria.get("RequestedMember"));
+        fields.put("Side", criteria.get("Side"));
+        fields.put("TradeID", criteria.get("TradeID"));
+        fields.put("InstrumentID", criteria.get("InstrumentId"));
+        fields.put("Counterparty", criteria.get("Counterparty"));
+        fields.values().removeIf(value -> value == null || value.matches("\\*+"));
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        for (Map<String, String> trade : trades)
+        {
+            String date = trade.get("TradeDate");
+            if (Store.matches(trade, fields) && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)
+                && listed(criteria.get("MarketList"), trade.get("Market")) && listed(criteria.get("UserNameList"), trade.get("GMOperator")))
+            {
+                found.add(new LinkedHashMap<String, String>(trade));
+            }
+        }
+        int pages = (found.size() + PAGE - 1) / PAGE;
+        int page = Math.max(1, (int) number(criteria.getOrDefault("PageID", "1")));
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>(
+            found.subList(Math.min(found.size(), (page - 1) * PAGE), Math.min(found.size(), page * PAGE)));
+        for (Map<String, String> trade : result)
+        {
+            trade.put("PageID", String.valueOf(page));
+            trade.put("TotalPages", String.valueOf(pages));
+        }
+        return result;
+    }
+
+    /** Whether the value is one of the list's (its items split by any character of no name); no list, or "*", takes any. */
+    private static boolean listed(String list, String value)
+    {
+        return list == null || list.matches("\\**") || Arrays.asList(list.split("[^\\w.-]+")).contains(value);
+    }
+
+    /** A day as yyyyMMdd, from dd/MM/yyyy or yyyyMMdd; null for any. */
+    private static String day(String date)
+    {
+        if (date == null || date.matches("\\**"))
+        {
+            return null;
+        }
+        String[] parts = date.trim().split("[/.-]");
+        return parts.length != 3 ? date.trim() : parts[0].length() == 4 ? String.join("", parts) : parts[2] + parts[1] + parts[0];
+    }
+}
