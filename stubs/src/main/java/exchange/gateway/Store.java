@@ -107,7 +107,7 @@ final class Store
         {
             lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID")));
         }
-        trading = new TradingService(orders, table(TradingService.TRADES));
+        trading = new TradingService(orders, table(TradingService.TRADES), table(INSTRUMENTS));
     }
 
     /** The user's row (user names match in any case) when the password matches, else null. */

@@ -7,8 +7,9 @@
  * price for the smaller remaining size. A buy is Side 1 (the code the order entry sends; B and Buy too), any other side
  * sells. An order's RemSize and ExeSize follow its trades, and its Status is one of the trading tool's proposal codes:
  * A accepted, PF partially filled, TF totally filled, CA cancelled; TID is its last trade. The trades are kept in
- * TS.Trades.txt, a row for each side (TradeID, the order's PID, Member, GMOperator, Market, InstrumentCode, InstrumentID,
- * Side, Price, Size, Counterparty, TradeDate yyyyMMdd, TradeTime HH:mm:ss, and 20, the trade's status, 0 new), and
+ * TS.Trades.txt, a row for each side (TradeKey: market-TradeID; TradeID, also as 17; the order's PID, Member, GMOperator,
+ * Market, also as 30, InstrumentCode, InstrumentID, Side, SubMarketEx, Price, Size, Counterparty, TradeDate yyyyMMdd,
+ * TradeTime HH:mm:ss, and 20, the trade's status, 0 new: the FIX tags the trading tool's trades table reads), and
  * answer the member's trades list (Subscribe.TS.Trades and Inquire.TS.Trades) and the historical trades query
  * (Inquire.CS.HistoricalTrades: the trades of the days from TradeDateI to TradeDateF, dd/MM/yyyy or yyyyMMdd, with the
  * Side, TradeID, InstrumentId, Counterparty, MarketList and UserNameList asked, "*" for any; page PageID of PAGE rows,
@@ -42,12 +43,14 @@ final class TradingService
 
     private final List<Map<String, String>> orders;
     private final List<Map<String, String>> trades;
+    private final List<Map<String, String>> instruments;
     private long lastTradeId;
 
-    TradingService(List<Map<String, String>> orders, List<Map<String, String>> trades)
+    TradingService(List<Map<String, String>> orders, List<Map<String, String>> trades, List<Map<String, String>> instruments)
     {
         this.orders = orders;
         this.trades = trades;
+        this.instruments = instruments;
         for (Map<String, String> trade : trades)
         {
             lastTradeId = Math.max(lastTradeId, Long.parseLong(trade.get("TradeID")));
@@ -126,7 +129,10 @@ final class TradingService
             {
                 fill(side, quantity, tradeId);
                 Map<String, String> trade = new LinkedHashMap<String, String>();
+                trade.put("TradeKey", side.get("Market") + "-" + tradeId);
                 trade.put("TradeID", tradeId);
+                trade.put("17", tradeId);
+                trade.put("30", side.get("Market"));
                 trade.put("PID", side.get("PID"));
                 trade.put("Member", side.get("Member"));
                 trade.put("GMOperator", side.getOrDefault("GMOperator", side.get("User")));
@@ -134,6 +140,7 @@ final class TradingService
                 {
                     trade.put(field, String.valueOf(side.get(field)));
                 }
+                trade.put("SubMarketEx", subMarket(side));
                 trade.put("Price", price);
                 trade.put("Size", text(quantity));
                 trade.put("Counterparty", (side == order ? best : order).get("Member"));
@@ -145,6 +152,20 @@ final class TradingService
             }
             outcome.orders.add(new LinkedHashMap<String, String>(best));
         }
+    }
+
+    /** The sub-market of the order's instrument. */
+    private String subMarket(Map<String, String> order)
+    {
+        for (Map<String, String> instrument : instruments)
+        {
+            if (String.valueOf(order.get("Market")).equals(instrument.get("Market"))
+                && String.valueOf(order.get("InstrumentCode")).equals(instrument.get("InstrumentCode")))
+            {
+                return instrument.get("SubMarketEx");
+            }
+        }
+        return "";
     }
 
     /** Whether the buy's price reaches the sell's; an order without a price takes any. */
