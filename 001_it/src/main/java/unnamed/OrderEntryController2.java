@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBVOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
@@ -268,6 +269,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GHDATOrderPanelController(side, this);
 		} else if (market.equals("XSAU")) {
 			controller = new GXSAUOrderPanelController(side, this);
+		} else if (market.equals("CHI-X")) {
+			controller = new GCHIXOrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);

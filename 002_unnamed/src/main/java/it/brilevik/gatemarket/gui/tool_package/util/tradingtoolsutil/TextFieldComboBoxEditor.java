@@ -20,6 +20,11 @@ public class TextFieldComboBoxEditor implements FocusListener,ComboBoxEditor {
 	public TextFieldComboBoxEditor() {
 		textField.setBorder(null);
 	}
+	/** The width of the editor's text, in columns. */
+	public void setColumns(int columns) {
+		textField.setColumns(columns);
+	}
+
 	public Component getEditorComponent() {
 		return textField;
 	}

@@ -191,6 +191,18 @@ public abstract class AbstractOrderPanel extends JPanel {
         ((GridBagLayout) rootPane.getLayout()).setConstraints(pnNote, cellConstraints);
     }
 
+    /** The columns of rootPane's grid that a row across the panel spans (setGridSize; 0 rows: as many as placed). */
+    protected int gridColumns = 1;
+
+    protected void setGridSize(int columns, int rows) {
+        gridColumns = columns;
+    }
+
+    /** The note on a row of its own at (col, row), across the grid's columns. */
+    protected void addNoteRow(int col, int row) {
+        layoutNote(col, row, gridColumns, new Dimension(100 * gridColumns, 21));
+    }
+
     protected void layoutAutoRemoval(int col, int row) {
         pnAutoRemoval = new JPanel();
         lbAutoRemoval = new JLabel();

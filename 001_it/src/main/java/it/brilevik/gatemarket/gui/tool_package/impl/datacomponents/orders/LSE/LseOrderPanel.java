@@ -110,7 +110,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		setMinPeakLot(minPeakLot);
 		loadSettlementVenues(instrument);
 		refreshTraderGroups();
-		instrumentChanged(instrument);
+		applyInstrument(instrument);
 	}
 
 	private void loadSettlementVenues(final Instrument inst) {
@@ -175,17 +175,17 @@ public class LseOrderPanel extends AbstractOrderPanel {
        
    	  createTraderGroupPanel(0, 1); 
    	  createTraderIdPanel(1, 1);
-      createLimitPanel(2, 1);
+      layoutCustomer(2, 1);
    	  
    	  createSettlementAccountPanel(0, 2);
    	  createSettlementVenuePanel(1, 2);
-   	  createActionPanel(2, 2);
+   	  layoutActivationFlag(2, 2);
    	  
  	 // Negative coordinates are never used. The member panel is not added to rootPane and is
  	 // reached through getMemberPanel.
  	 createMemberPanel(-1, -1); 
  	  layoutNote(0, 3, 2, new Dimension(210, 21)); 
- 	 createOptionsPanel(2, 3);
+ 	 layoutAutoRemoval(2, 3);
 		
 		this.add(rootPane);
 	}
