@@ -371,7 +371,8 @@ public class CHIXOrderPanel extends AbstractOrderPanel {
 
         xOffset = 0;
         // The message row spans all three columns.
-        layoutNote(xOffset, ypos, 3,new Dimension(300,21));  // row 3...messages
+        layoutNote(xOffset, ypos++, 3,new Dimension(300,21));  // row 3...messages
+        layoutAutoRemoval(xOffset, ypos);                       // [AutomaticRemoval] row 4
         
         add(rootPane);
     }

@@ -129,9 +129,6 @@ public class OrderPanel extends AbstractOrderPanel {
     public void initComponents() {
         this.setLayout(new FlowLayout());
         initRootPane();
-        layoutNote(0, 0, 1, UiSizes.NOTE_SIZE);
-        // Note and MinSize both ask for cell (0,0), so the later panel is laid out over the
-        // earlier one unless the base class places Note elsewhere.
         initMinSizePanel(0, 0);
         initExecInstPanel(1, 0);
         initAccountTypePanel(2, 0);
@@ -145,6 +142,9 @@ public class OrderPanel extends AbstractOrderPanel {
         // A 4-cell-wide empty row 2 keeps the grid at least 420 pixels wide.
         addPanel(0, 2, 4, new Dimension(420, 21)); // for
                                                    // spacing
+        // The note and the automatic removal the order carries share the last row.
+        layoutNote(0, 3, 3, UiSizes.NOTE_SIZE);
+        layoutAutoRemoval(3, 3);
         this.add(rootPane);
 
     }
