@@ -537,7 +537,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			if (!marketController.validateFields(fields, instrument, reason)) {
 				return refuse(result, reason.toString());
 			}
-			fields = marketController.buildOrderFields(instrument, fields, operation, instrument.getProperty("Market"));
+			// the market's panel gives its own fields, which go with the order's
+			Map marketFields = marketController.buildOrderFields(instrument, fields, operation, instrument.getProperty("Market"));
+			if (marketFields != null) {
+				fields.putAll(marketFields);
+			}
 		}
 		if (marketName != null && marketName.length() != 0) {
 			fields.put(GuiConstants.SUB_MARKET_ID, marketName);

@@ -30,8 +30,9 @@ import unnamed.SessionChannel;
 /**
  * The order entry window as the desk's tools open it (OrderEntryController.obtainController, for a tool of trader's, the
  * window on the desk's own look and feel, sending for the trading tool): an order typed in it and sent with Buy or Sell reaches the trading service
- * of the gateway stand-in, a buy and a sell that cross make a trade there, an order is modified from a modify entry, and
- * an order without its size is refused by the entry with its message.
+ * of the gateway stand-in, a buy and a sell that cross make a trade there, an order is modified from a modify entry, an
+ * order of a market with its own order panel (EGX) goes with that panel's fields, and an order without its size is refused
+ * by the entry with its message.
  */
 public class OrderEntryTest
 {
@@ -150,6 +151,16 @@ public class OrderEntryTest
         desk.waitFor("the order modified", () -> order("IT0003", "98.5") != null);
         assertEquals("7", order("IT0003", "98.5").get("RemSize"));
         assertEquals(null, order("IT0003", "99"));
+    }
+
+    @Test
+    public void anOrderOfAMarketWithItsOwnPanelCarriesThePanelsFields() throws Exception
+    {
+        send(entry("Sell", 0, "EGX", "201"), "Sell", "12.5", "100");
+        desk.waitFor("the order at the stand-in", () -> order("EG0001", "12.5") != null);
+        Map<String, String> order = order("EG0001", "12.5");
+        assertEquals("EGX", order.get("Market"));
+        assertTrue(order.toString(), order.containsKey("TraderID") && order.containsKey("Counterparty"));
     }
 
     @Test
