@@ -218,7 +218,7 @@ final class Store
         }
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
-            return trading.historical(criteria);
+            return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"));
         }
         if (TradeReporting.serves(name))
         {

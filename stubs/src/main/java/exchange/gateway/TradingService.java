@@ -7,11 +7,11 @@
  * price for the smaller remaining size. A buy is Side 1 (the code the order entry sends; B and Buy too), any other side
  * sells. An order's RemSize and ExeSize follow its trades, and its Status is one of the trading tool's proposal codes:
  * A accepted, PF partially filled, TF totally filled, CA cancelled; TID is its last trade. The trades are kept in
- * TS.Trades.txt, a row for each side (TradeKey: market-TradeID; TradeID, also as 17; the order's PID, Member, GMOperator,
+ * TS.Trades.txt, a trade for each side (TradeKey: market-TradeID; TradeID, also as 17; the order's PID, Member, GMOperator,
  * Market, also as 30, InstrumentCode, InstrumentID, Side, SubMarketEx, Price, Size, Counterparty, TradeDate yyyyMMdd,
  * TradeTime HH:mm:ss, and 20, the trade's status, 0 new: the FIX tags the trading tool's trades table reads), and
  * answer the member's trades list (Subscribe.TS.Trades and Inquire.TS.Trades) and the historical trades query
- * (Inquire.CS.HistoricalTrades: the trades of the days from TradeDateI to TradeDateF, dd/MM/yyyy or yyyyMMdd, with the
+ * (Inquire.CS.HistoricalTrades: the member's trades of the days from TradeDateI to TradeDateF, dd/MM/yyyy or yyyyMMdd, with the
  * Side, TradeID, InstrumentId, Counterparty, MarketList and UserNameList asked, "*" for any; page PageID of PAGE rows,
  * each row carrying PageID and TotalPages).
  */
@@ -123,10 +123,11 @@ final class TradingService
             }
             double quantity = Math.min(number(order.get("RemSize")), number(best.get("RemSize")));
             String price = number(best.get("Price")) > 0 ? best.get("Price") : order.get("Price");
-            String tradeId = String.valueOf(++lastTradeId);
             Date now = new Date();
             for (Map<String, String> side : List.of(order, best))
             {
+                // each side's trade has an id of its own (two orders of one member meet in two trades of its list)
+                String tradeId = String.valueOf(++lastTradeId);
                 fill(side, quantity, tradeId);
                 Map<String, String> trade = new LinkedHashMap<String, String>();
                 trade.put("TradeKey", side.get("Market") + "-" + tradeId);
@@ -192,11 +193,11 @@ final class TradingService
     }
 
     /** The page of the member's trades that the historical trades query asks for. */
-    List<Map<String, String>> historical(Map<String, String> criteria)
+    List<Map<String, String>> historical(Map<String, String> criteria, String member)
     {
         String from = day(criteria.get("TradeDateI")), to = day(criteria.get("TradeDateF"));
         Map<String, String> fields = new LinkedHashMap<String, String>();
-        fields.put("Member", criteria.get("RequestedMember"));
+        fields.put("Member", member);
         fields.put("Side", criteria.get("Side"));
         fields.put("TradeID", criteria.get("TradeID"));
         fields.put("InstrumentID", criteria.get("InstrumentId"));
