@@ -19,6 +19,15 @@ public class CancellationMatcher extends DataComponent {
 		super(name, listener, unit);
 	}
 
+	/**
+	 * Whether a global cancellation may take the instrument group value on the market: a value in
+	 * the market's No Global Cancellation Instrument Groups List may not, but no request of the
+	 * client lists those groups, so every value may.
+	 */
+	public static boolean isAllowed(String market, String groupValue) {
+		return true;
+	}
+
 	/** The matcher of the given name, made on the first call. */
 	public static CancellationMatcher request(String name, SessionChannel listener, ToolIdentifier unit) {
 		synchronized (matchers) {

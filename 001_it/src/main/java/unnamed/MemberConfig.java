@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import javax.swing.DefaultListModel;
@@ -51,6 +52,18 @@ public class MemberConfig extends DataComponent {
 		}
 	}
 
+	/**
+	 * The process's configuration, loaded on the first call (later calls' arguments are ignored).
+	 */
+	public static synchronized MemberConfig getInstance(List markets, ToolConfig config, ToolIdentifier unit) {
+		load(markets, config, unit);
+		return instance;
+	}
+
+	public static MemberConfig create(List markets, MemberSource source, ToolIdentifier unit) {
+		return getInstance(markets, source, unit);
+	}
+
 	@Override
 	public void onInquireData(InquireMessageData inq) {
 		if (!NOT_MARKET_WITH_MEMBERS.equals(inq.getClassName()))
@@ -84,6 +97,35 @@ public class MemberConfig extends DataComponent {
 
 	public List getMarkets() {
 		return markets;
+	}
+
+	/**
+	 * One entry a member code, in code order, each flagged by the index (in getMarkets) of every
+	 * market the member trades on.
+	 */
+	public ListModel getMemberListModel() {
+		Map entries = new TreeMap();
+		for (int i = 0; i < markets.size(); i++) {
+			Market market = (Market) markets.get(i);
+			List codes = (List) membersByMarket.get(market.marketName);
+			if (codes == null)
+				continue;
+			synchronized (codes) {
+				for (Iterator it = codes.iterator(); it.hasNext();) {
+					String code = (String) it.next();
+					MemberEntry entry = (MemberEntry) entries.get(code);
+					if (entry == null) {
+						entry = new MemberEntry(code, market);
+						entries.put(code, entry);
+					}
+					entry.setInSubMarket(i, true);
+				}
+			}
+		}
+		DefaultListModel model = new DefaultListModel();
+		for (Iterator it = entries.values().iterator(); it.hasNext();)
+			model.addElement(it.next());
+		return model;
 	}
 
 	/**

@@ -39,6 +39,33 @@ public class MemberEntry implements Comparable
 		return market;
 	}
 
+	/** The member's code (the entry's key and label when it stands for a code). */
+	public String getCode()
+	{
+		return member != null ? member.getCategory() : code;
+	}
+
+	public String getKey()
+	{
+		return getCode();
+	}
+
+	public String getLabel()
+	{
+		return getCode();
+	}
+
+	public String getDescription()
+	{
+		return toString();
+	}
+
+	/** Whether the member trades on the market at that index of its configuration's markets. */
+	public boolean isAvailableFor(int index)
+	{
+		return isInSubMarket(index);
+	}
+
 	public boolean isInSubMarket(int index)
 	{
 		return subMarkets.get(index);
@@ -67,18 +94,19 @@ public class MemberEntry implements Comparable
 		if (this == that) return true;
 		if (that == null || getClass() != that.getClass()) return false;
 		final MemberEntry memberEntry = (MemberEntry) that;
-		return member.equals(memberEntry.member);
+		return member != null ? member.equals(memberEntry.member) : code.equals(memberEntry.code);
 	}
 
 	public int hashCode()
 	{
-		return member.hashCode();
+		return member != null ? member.hashCode() : code.hashCode();
 	}
 
 	public int compareTo(Object o)
 	{
 		// Null or foreign objects sort after this entry, so they always compare as greater.
 		if (o == null || !(o instanceof MemberEntry)) return -1;
+		else if (member == null) return code.compareTo(((MemberEntry) o).getCode());
 		else return member.compareTo(((MemberEntry) o).member);
 	}
 

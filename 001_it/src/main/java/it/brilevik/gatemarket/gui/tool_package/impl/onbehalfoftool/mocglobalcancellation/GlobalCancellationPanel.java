@@ -265,7 +265,7 @@ public class GlobalCancellationPanel extends DataComponent
         }
         else {
             tableState =
-                component.instrSel.getSelectedInstrument() != null;
+                component.instrSel.getSelectedItem() != null;
         }
 
         return tableState;
@@ -453,7 +453,7 @@ public class GlobalCancellationPanel extends DataComponent
                 else {
                     commonValue = entry.getEntries((EntryKey)code);
                 }
-                String mkt = entry.getSegment().marketCode;
+                String mkt = String.valueOf(entry.getSegment().marketCode);
                 for (Iterator iterator = commonValue.iterator(); iterator.hasNext();) {
                     String type = (String) iterator.next();
                     StringBuilder buff1 = new StringBuilder();
@@ -982,7 +982,7 @@ public class GlobalCancellationPanel extends DataComponent
         Collections.sort(onlyMm);
         ListModelAdapter modelofBoxMarketMakers = new ListModelAdapter(this, onlyMm);
         component.members.setModel(new ExactComboModel(this, modelofBoxMarketMakers));
-        component.members.setMatcher(UnderlyingMatcher.getInstance());
+        component.members.setPatternMatch(UnderlyingMatcher.getInstance());
         component.trader.setText("");
         component.trader.setPatternMatch(traders.getComboPatternMatch());
         // filter
@@ -1024,7 +1024,7 @@ public class GlobalCancellationPanel extends DataComponent
         component.radioMembersAll.addChangeListener(this);
         component.radioMembersSelected.addChangeListener(this);
         component.members.addSelectionListener(c);
-        component.trader.setReloadHandler(iL);
+        component.trader.addSelectionListener(iL);
     }
 
     /**
@@ -1371,7 +1371,7 @@ public class GlobalCancellationPanel extends DataComponent
      * chosen instrument. The group scope is dropped because the instrument code takes its place.
      */
     private void submitInstrumentCancellation(Map mapOfSelectedFilters) {
-        Instrument instrument = component.instrSel.getSelectedInstrument();
+        Instrument instrument = component.instrSel.getSelectedItem();
         // The send button stays disabled without an instrument (isTableStateOK), so this path only
         // logs and returns.
         if (instrument == null) {
@@ -1425,7 +1425,7 @@ public class GlobalCancellationPanel extends DataComponent
             buff1.append("<").append(instrument).append("> ");
             buff1.append("<").append(Market.describe(instrument.getMarket())).append("> ");
 
-            String mkt = instrument.getMarket().marketCode;
+            String mkt = String.valueOf(instrument.getMarket().marketCode);
             boundledMap1.put("InstrumentCode", instrument.getProperty("InstrumentCode"));
             boundledMap1.put("Member", service.getMemberName());
             boundledMap1.put("GMOperator", service.getUserName());

@@ -162,9 +162,8 @@ public class GlobalCancellationPanel2  extends JPanel {
     private JPanel createInstrumentPanel(MarketService marketservice, ItemSelectionListener2 itemselectionlistener)
     {
         JPanel panel = new JPanel(new FlowLayout(0));
-        // Only the option part of the selector is hidden here.
+        // The built selector has no option part to hide (no file holds setOptionVisible).
         instrSel = new InstrumentSelectorPanel2(itemselectionlistener, marketservice, 4080, false);
-        instrSel.setOptionVisible(false);
         Dimension dimension = new Dimension(440, 25);
         instrSel.setButtonPreferredSize(new Dimension(20, 20));
         // The field takes the width left after the 20 px button and 2 px of gap: 440 - 22 = 418.

@@ -16,6 +16,6 @@ class ResetSettingsTask implements Runnable {
         // Settings are dropped before the selection is cleared, so any listener fired by clearing
         // does not see stale settings.
         panel.dictionarySettings = null;
-        panel.component.instrSel.setSelectedValue(null);
+        panel.component.instrSel.selectInstrument(null);
     }
 }

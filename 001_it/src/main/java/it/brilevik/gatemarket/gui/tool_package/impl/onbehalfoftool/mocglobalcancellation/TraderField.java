@@ -2,6 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.mocglobalcan
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 
+import javax.swing.text.JTextComponent;
+
 public class TraderField extends ComponentBase {
     /**
      * Ignores its argument.
@@ -11,5 +13,9 @@ public class TraderField extends ComponentBase {
     }
     public String getText() {
         return getEditorText();
+    }
+
+    public void setText(String text) {
+        ((JTextComponent) getEditor().getEditorComponent()).setText(text);
     }
 }
