@@ -420,7 +420,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
             Object rowKey = this.component.table.getRowController().convertRowViewToRowKey(selection[0]);
             MessageHolder holder = this.buildOrderModification(rowKey, true);
             if (holder.detail != null) {
-                GOrderEntryController.openModifyOrder((JFrame) SwingUtilities.getWindowAncestor(this.component), holder.detail, ((BrokerMessageListener) this.listener).getAccount(), this.listener, null);
+                GOrderEntryController.openModifyOrder((JFrame) SwingUtilities.getWindowAncestor(this.component), holder.detail, ((BrokerMessageListener) this.listener).getToolInstance(), this.listener, null);
             }
             this.showResultMessage(TableUtils.getText("MODIFY", this.unit), holder);
         }
@@ -584,7 +584,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     private OrderEntryController getOrderPanelController() {
         if (this.orderPanelController == null) {
             ToolIdentifier id = this.unit.copy();
-            int toolID = ((BrokerMessageListener) this.listener).getAccount().getToolID();
+            int toolID = ((BrokerMessageListener) this.listener).getToolInstance().getToolID();
             this.orderPanelController = new OrderEntryController("OBOOrderPanel", this.listener, id, null, 0, null, this.service.getUserName(), this.service.getUserCode(),
                     true, toolID);
             this.orderPanelController.configure(toolID, false, null, true, true, false);

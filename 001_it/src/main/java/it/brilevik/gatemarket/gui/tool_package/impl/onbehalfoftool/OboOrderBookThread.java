@@ -1890,7 +1890,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
     final void dispatchInstrument(Instrument instrument) {
         boolean runOK = false;
         // Only instruments that are not null and whose market is available reach the GUI.
-        if (instrument != null && ((OBOOrderBookListener)owner.listener).isMarketAvailable(instrument.getMarketInfo())) {
+        if (instrument != null && ((OBOOrderBookListener)owner.listener).isInstrumentEnabled(instrument.getMarket())) {
             runOK = true;
         }
         if (runOK) {

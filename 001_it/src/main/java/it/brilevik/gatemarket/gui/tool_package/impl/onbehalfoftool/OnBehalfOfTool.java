@@ -49,7 +49,7 @@ import unnamed.BrokerMessage;
 import unnamed.FirmsQuery;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
-import unnamed.Message;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.InstrumentRegistry;
 
 public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListener, OrderEntryListener, OBOOrderBookListener, IntradayTradesListener
@@ -780,7 +780,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
 
     // registra il DataComponent e invia il messaggio al server
     @Override
-    public void send(DataComponent dataComponent, Message message)
+    public void send(DataComponent dataComponent, SendMessage message)
     {
         onOrderAdded(dataComponent);
         sendMessageToServer(message);

@@ -140,7 +140,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     public void open(String ts) {
                        
         setTitle(ts); 
-        setType(AbstractSetupPanel.INTRADAY_TRADES_TYPE); 
+        setType(IntradayTradesConstants.intradayTradesTitle);
         setSaveEnabled(true);
         setIcon((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(),"gif_ICON_HISTORICAL_TRADES")); 
         initKeyAction();

@@ -1,0 +1,17 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
+
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.util.Market;
+
+import unnamed.SessionChannel;
+
+/**
+ * The host of an on-behalf-of order book (the tool): the channel its requests go through, which
+ * registers the book's window and says which markets the user may see the book of.
+ */
+public interface OBOOrderBookListener extends SessionChannel {
+
+    void init(ToolFrame toolFrame);
+
+    boolean isInstrumentEnabled(Market market);
+}
