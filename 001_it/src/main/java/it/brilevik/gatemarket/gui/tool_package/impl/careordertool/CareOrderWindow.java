@@ -1037,7 +1037,7 @@ public class CareOrderWindow
         if (!CareOrderTool.isActiveCareOrder(careOrder.getStatus(), careOrder.getFinalStatus()))
             return;
 
-        String key = careOrder.getId();
+        String key = careOrder.getKey();
 
         String marketName =
                 (String) model.getValueAt(key, "Market");
@@ -2491,7 +2491,7 @@ public class CareOrderWindow
     private void removeClosedCareOrder(CareOrder careOrder) {
         // must check if careorder is closed
 
-        String key = careOrder.getId();
+        String key = careOrder.getKey();
         if (CareOrderTool.isClosedCareOrder(careOrder.getStatus(),
                                             careOrder.getFinalStatus())) {
 
