@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.CellAttribute;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.CellProperty;
 import it.brilevik.gatemarket.gui.util.UiDefaults;
 
 import java.awt.Color;
@@ -45,12 +45,12 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
             fore = connDownForeground;
         } else
         {
-            pending = spreadsheet.getAttribute("background", i, j);
+            pending = spreadsheet.getCellProperty("background", i, j);
             if(pending != null)
                 back = (Color)pending.getValue();
             else
                 back = null;
-            pending = spreadsheet.getAttribute("foreground", i, j);
+            pending = spreadsheet.getCellProperty("foreground", i, j);
             if(pending != null)
                 fore = (Color)pending.getValue();
             else
@@ -73,7 +73,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
             else
                 setBackground(back != null ? back : oddBackground);
         }
-        pending = spreadsheet.getAttribute("font", i, j);
+        pending = spreadsheet.getCellProperty("font", i, j);
         if(pending != null)
             setFont((Font)pending.getValue());
         else
@@ -91,7 +91,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
             CellValue2 cellvalue = (CellValue2)obj;
             setBorder(emptyBorder);
             Object obj1 = cellvalue.getValue();
-            pending = spreadsheet.getAttribute("format", i, j);
+            pending = spreadsheet.getCellProperty("format", i, j);
             if(pending != null)
             {
                 try
@@ -115,7 +115,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
                 setHorizontalAlignment(2);
             setText(obj1 != null ? obj1.toString() : "");
             // An alignment attribute overrides the default and holds {horizontal, vertical}.
-            pending = spreadsheet.getAttribute("alignment", i, j);
+            pending = spreadsheet.getCellProperty("alignment", i, j);
             if(pending != null)
             {
                 int ai[] = (int[])pending.getValue();
@@ -132,7 +132,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
         }
     }
 
-    CellAttribute pending;
+    CellProperty pending;
     Color oddBackground;
     Color evenBackground;
     Color foreground;

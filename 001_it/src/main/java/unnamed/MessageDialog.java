@@ -54,6 +54,14 @@ public class MessageDialog extends JFrame {
 	}
 
 
+	/** Shows a message at once, over the parent, with an OK button. */
+	public MessageDialog(Component parent, Object message, String title, int messageType) {
+		this(title, messageType, JOptionPane.DEFAULT_OPTION, null);
+		textPane.setText(String.valueOf(message));
+		setLocationRelativeTo(parent);
+		setVisible(true);
+	}
+
 	private MessageDialog(String title, int messageType, int optionType, Object[] selectionValues, Object[] initialSelectionValues, Object initialSelectionValue) {
 		initialize(title, messageType, optionType, selectionValues, initialSelectionValues, initialSelectionValue);
 	}
@@ -141,7 +149,7 @@ public class MessageDialog extends JFrame {
 		// and is then made non-resizable.
 		pack();
 
-		super.addWindowListener(new WindowCloseListener(this));
+		super.addWindowListener(new MessageDialogWindowListener(this));
 		this.addComponentListener(new ComponentResizeListener(this));
 		optionPane.addPropertyChangeListener(new InputChangeListener(this));
 

@@ -7,7 +7,7 @@ import java.util.LinkedList;
  * SUM over its arguments. Range arguments add every cell in the bounds, and other arguments are
  * evaluated as formulas.
  */
-public class SumFunction extends Function
+public class SumFunction extends SheetFunction
 {
 
     public SumFunction()

@@ -14,7 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.TransferHandler;
 
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.CellAttribute;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.CellProperty;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 /**
@@ -109,20 +109,20 @@ public class TableTransferHandler3 extends TransferHandler {
                     if (currCell != null) {
                         val = (currCell.getValue() == null ? "" : currCell.getValue().toString());
                         cpy.isFormula = currCell.isFormula();
-                        cpy.exp = currCell.isFormula() ? currCell.getExpression().toString() : null;
+                        cpy.exp = currCell.isFormula() ? currCell.getFormula().toString() : null;
                         cpy.staticValue = val;
                     }
 
-                    CellAttribute space =
-                            (src.getCellAttribute("background", rows[i], cols[j]));
+                    CellProperty space =
+                            (src.getCellProperty("background", rows[i], cols[j]));
                     if (space != null) {
                         cpy.background = (Color) space.getValue();
                     }
-                    space = (src.getCellAttribute("foreground", rows[i], cols[j]));
+                    space = (src.getCellProperty("foreground", rows[i], cols[j]));
                     if (space != null) {
                         cpy.foreground = (Color) space.getValue();
                     }
-                    space = (src.getCellAttribute("font", rows[i], cols[j]));
+                    space = (src.getCellProperty("font", rows[i], cols[j]));
                     if (space != null) {
                         cpy.font = (Font) space.getValue();
                     }
@@ -267,13 +267,13 @@ public class TableTransferHandler3 extends TransferHandler {
                         target.setValueAt(cells.staticValue, row + i, col + j);
                     }// gestione stili
                     if (cells.background != null) {
-                        target.setCellAttribute("background", cells.background, row + i, col + j);
+                        target.setCellProperty("background", cells.background, row + i, col + j);
                     }
                     if (cells.foreground != null) {
-                        target.setCellAttribute("foreground", cells.foreground, row + i, col + j);
+                        target.setCellProperty("foreground", cells.foreground, row + i, col + j);
                     }
                     if (cells.font != null) {
-                        target.setCellAttribute("font", cells.font, row + i, col + j);
+                        target.setCellProperty("font", cells.font, row + i, col + j);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes the close box to close(), which hides the dialog.
+ * Routes the close box to closeDialog(), which disposes of the dialog.
  */
 class MessageDialogWindowListener extends WindowAdapter {
     final MessageDialog _sourceInstance;
@@ -15,7 +15,7 @@ class MessageDialogWindowListener extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent evt) {
-        _sourceInstance.close();
+        _sourceInstance.closeDialog();
     }
 
 }

@@ -62,7 +62,7 @@ import unnamed.SessionChannel;
 public class WorkBenchToolFrame
         extends ToolFrame
         implements MessageSink,
-                   EnterKeyListener,
+                   SheetSelectionListener,
                    SheetActionListener,
                    SessionChannel {
 
@@ -1005,9 +1005,9 @@ public class WorkBenchToolFrame
                 new SuperBookOrderFrame(this,
                                         message,
                                         this,
-                                        this.getToolFrameListener().getSession(),
+                                        this.getToolFrameListener().getSessionId(),
                                         this.getToolFrameListener().getUserName(),
-                                        this.getToolIdentifier().getMarketName(),
+                                        this.getToolIdentifier(),
                                         true,
                                         this.getToolFrameListener().getToolID());
               }

@@ -372,10 +372,10 @@ public class SuperBookOrderFrame
         columnInfo.setKey(F_MARKET);
         columnInfo.setEntry(F_MARKET);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getKey());
+        descriptor.addColumnName(columnInfo.getKey());
         descriptor.addAlignment(definition.getAlignment());
         descriptor.setComparator(columnInfo.getKey(), definition.getComparator());
-        descriptor.setFormatter(columnInfo.getKey(), definition.getFormatter());
+        descriptor.setFormat(columnInfo.getKey(), definition.getFormatter());
 
         // sub market
         columnInfo = new ColumnInfo();
@@ -383,10 +383,10 @@ public class SuperBookOrderFrame
         columnInfo.setKey(F_SUB_MARKET);
         columnInfo.setEntry(F_SUB_MARKET);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getKey());
+        descriptor.addColumnName(columnInfo.getKey());
         descriptor.addAlignment(strType.getAlignment());
         descriptor.setComparator(columnInfo.getKey(), strType.getComparator());
-        descriptor.setFormatter(columnInfo.getKey(), strType.getFormatter());
+        descriptor.setFormat(columnInfo.getKey(), strType.getFormatter());
 
         // description
         columnInfo = new ColumnInfo();
@@ -394,10 +394,10 @@ public class SuperBookOrderFrame
         columnInfo.setKey(F_INSTR);
         columnInfo.setEntry(F_INSTR);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getKey());
+        descriptor.addColumnName(columnInfo.getKey());
         descriptor.addAlignment(strType.getAlignment());
         descriptor.setComparator(columnInfo.getKey(), strType.getComparator());
-        descriptor.setFormatter(columnInfo.getKey(), strType.getFormatter());
+        descriptor.setFormat(columnInfo.getKey(), strType.getFormatter());
 
         // price
         columnInfo = new ColumnInfo();
@@ -406,10 +406,10 @@ public class SuperBookOrderFrame
         columnInfo.setKey(F_PRICE);
         columnInfo.setEntry(F_PRICE);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getKey());
+        descriptor.addColumnName(columnInfo.getKey());
         descriptor.addAlignment(priceType.getAlignment());
         descriptor.setComparator(columnInfo.getKey(), priceType.getComparator());
-        descriptor.setFormatter(columnInfo.getKey(), priceType.getFormatter());
+        descriptor.setFormat(columnInfo.getKey(), priceType.getFormatter());
 
         // size
         columnInfo = new ColumnInfo();
@@ -417,10 +417,10 @@ public class SuperBookOrderFrame
         columnInfo.setKey(F_SIZE);
         columnInfo.setEntry(F_SIZE);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getKey());
+        descriptor.addColumnName(columnInfo.getKey());
         descriptor.addAlignment(sizeType.getAlignment());
         descriptor.setComparator(columnInfo.getKey(), sizeType.getComparator());
-        descriptor.setFormatter(columnInfo.getKey(), sizeType.getFormatter());
+        descriptor.setFormat(columnInfo.getKey(), sizeType.getFormatter());
 
         // max size
         columnInfo = new ColumnInfo();
@@ -428,10 +428,10 @@ public class SuperBookOrderFrame
         columnInfo.setKey(F_MAX_SIZE);
         columnInfo.setEntry(F_MAX_SIZE);
         descriptor.addColumn(columnInfo);
-        descriptor.addProperty(columnInfo.getKey());
+        descriptor.addColumnName(columnInfo.getKey());
         descriptor.addAlignment(sizeType.getAlignment());
         descriptor.setComparator(columnInfo.getKey(), sizeType.getComparator());
-        descriptor.setFormatter(columnInfo.getKey(), sizeType.getFormatter());
+        descriptor.setFormat(columnInfo.getKey(), sizeType.getFormatter());
 
         descriptor.setColors(new HashMap());
         hRenderer = new test.FontAndLocaleProvider();
@@ -752,13 +752,13 @@ public class SuperBookOrderFrame
                             message.setProperty("SubMarketID", subMarketID);
                             if (strLifeTime != null && strLifeTime.length() != 0)
                                 message.setProperty("LifeTime", strLifeTime);
-                            panel.setOrderData(message);
+                            panel.applyMessage(message);
                             // Any side other than "0" is sent as a sell. initFromMessage has
                             // already rejected values other than "0" and "1".
                             if (side.equals("0"))
-                                panel.sendBuy(false);
+                                panel.setBuyMode(false);
                             else
-                                panel.sendSell(false);
+                                panel.setSellMode(false);
                         }
                    }
                 }
@@ -1019,7 +1019,7 @@ public class SuperBookOrderFrame
         }
         
         return new OrderEntryController2("orderPanel", dataListener, unit,
-                                        localizedSide, 0, null, null, null, user, o, false, toolID);
+                                        localizedSide, 0, null, null, null, null, user, o, false, toolID);
     }
     
     private void moveMouseTo(JComponent c) {

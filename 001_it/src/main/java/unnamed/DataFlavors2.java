@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+
+/**
+ * Sheet cells on the clipboard: a bundle of cells, offered under the primary cells flavor (within this program), the
+ * secondary one (serialized, for another desk) and as plain text.
+ */
+public class DataFlavors2 implements Transferable {
+
+    public static final DataFlavor PRIMARY_CELLS_FLAVOR = new DataFlavor(MarketDataBundle.class, "Cells");
+    public static final DataFlavor SECONDARY_CELLS_FLAVOR = new DataFlavor(DataFlavor.javaSerializedObjectMimeType
+            + ";class=" + MarketDataBundle.class.getName(), "Serialized cells");
+    public static final DataFlavor stringFlavor = DataFlavor.stringFlavor;
+
+    private final MarketDataBundle bundle;
+
+    public DataFlavors2(MarketDataBundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] {PRIMARY_CELLS_FLAVOR, SECONDARY_CELLS_FLAVOR, stringFlavor};
+    }
+
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return flavor.equals(PRIMARY_CELLS_FLAVOR) || flavor.equals(SECONDARY_CELLS_FLAVOR) || flavor.equals(stringFlavor);
+    }
+
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (flavor.equals(stringFlavor)) {
+            return bundle.text;
+        }
+        if (flavor.equals(PRIMARY_CELLS_FLAVOR) || flavor.equals(SECONDARY_CELLS_FLAVOR)) {
+            return bundle;
+        }
+        throw new UnsupportedFlavorException(flavor);
+    }
+}
