@@ -53,14 +53,7 @@ public class CellSubscription implements CellValue2 {
     }
 
     public Object getValue() {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Double.valueOf(value);
-        } catch (NumberFormatException ex) {
-            return value;
-        }
+        return DataRecord.valueOf(value);
     }
 
     public boolean isFormula() {

@@ -68,7 +68,11 @@ public class DataRecord {
 
     /** The field's value, a Double where it is a number; null when the record has no such field. */
     public Object getFieldValue(String field) {
-        String value = settings.getProperty(field);
+        return valueOf(settings.getProperty(field));
+    }
+
+    /** A text as a Double where it is a number, else the text itself (null stays null). */
+    static Object valueOf(String value) {
         if (value == null) {
             return null;
         }

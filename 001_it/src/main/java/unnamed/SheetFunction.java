@@ -58,4 +58,16 @@ public abstract class SheetFunction {
         }
         return numbers;
     }
+
+    /** The largest (or smallest) of the numbers; none gives 0. */
+    protected Double extreme(List numbers, boolean largest) {
+        Double result = numbers.isEmpty() ? Double.valueOf(0) : (Double) numbers.get(0);
+        for (Iterator it = numbers.iterator(); it.hasNext();) {
+            Double n = (Double) it.next();
+            if (largest ? n.doubleValue() > result.doubleValue() : n.doubleValue() < result.doubleValue()) {
+                result = n;
+            }
+        }
+        return result;
+    }
 }

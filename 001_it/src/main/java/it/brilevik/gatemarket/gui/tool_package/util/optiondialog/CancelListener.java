@@ -24,14 +24,13 @@ class CancelListener  implements ActionListener {
 
 
     /**
-     * Applies the dialog options.
+     * Hides the dialog without applying its options.
      *
      * @param e action event
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-	// This button delegates to the dialog's applyOptions.
-	dialog.applyOptions();
+	dialog.hideDialog();
     }
 
 

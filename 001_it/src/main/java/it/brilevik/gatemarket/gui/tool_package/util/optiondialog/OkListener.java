@@ -22,14 +22,13 @@ class OkListener implements ActionListener {
     }
 
     /**
-     * Hides the dialog.
+     * Applies the options and hides the dialog.
      *
      * @param e action event
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-	// The OK button only hides the dialog and leaves the handling of options to DialogOption.
-	dialog.hideDialog();
+	dialog.applyOptions();
     }
 
 

@@ -1,0 +1,173 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool;
+
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.DataFlavors2;
+import unnamed.MarketDataBundle;
+import unnamed.ObjectReference;
+import unnamed.SpreadsheetTable;
+
+/**
+ * The workbench as a user reaches it: Tools > Tools Workbench opens a sheet; a market window's copy of an instrument's
+ * bid and ask, pasted with Edit > Paste Link, follows the stand-in's prices, and a SUM typed over them adds them up;
+ * Format > Properties, its Format tab set to four decimals, shows the sum so; a formula that can't be worked out shows
+ * its error.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WorkBenchToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static JFrame workbench;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("analyst", "analyst", "MEMBER1");
+        desk.waitForStart("Tools", "Tools Workbench");
+        workbench = (JFrame) desk.open("Tools", "Tools Workbench");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    static SpreadsheetTable table()
+    {
+        return (SpreadsheetTable) Desk.find(workbench, SpreadsheetTable.class.getName()).get(0);
+    }
+
+    /** Selects a cell and types a text into the input field with Enter, as the user does. */
+    static void type(int row, int col, String text) throws Exception
+    {
+        Desk.onEdt(() -> {
+            table().changeSelection(row, col, false, false);
+            for (Component c : Desk.find(workbench, JTextField.class.getName()))
+                if (!SwingUtilities.isDescendingFrom(c, table()))
+                {
+                    JTextField field = (JTextField) c;
+                    field.setText(text);
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                        KeyEvent.VK_ENTER, '\n'));
+                    break;
+                }
+            return null;
+        });
+    }
+
+    /** The text a cell shows. */
+    static String shown(int row, int col) throws Exception
+    {
+        return Desk.onEdt(() -> ((JLabel) table().prepareRenderer(table().getCellRenderer(row, col), row, col)).getText());
+    }
+
+    static ObjectReference field(String name)
+    {
+        ObjectReference cell = new ObjectReference();
+        cell.clazzName = "Subscribe.DS.PriceInfo";
+        cell.clazzData = "InstrumentID=1;";
+        cell.serviceID = "20";
+        cell.marketID = "BB";
+        cell.insrumentID = "1";
+        cell.fieldName = name;
+        cell.staticValue = "0";
+        return cell;
+    }
+
+    @Test
+    public void aLinkedFieldsShowTheInstrumentsPricesAndASumAddsThemUp() throws Exception
+    {
+        Object[][] copied = { { field("BidPrice"), field("AskPrice") } };
+        Desk.onEdt(() -> {
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new DataFlavors2(new MarketDataBundle(copied, "0\t0")), null);
+            table().changeSelection(0, 0, false, false);
+            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            return null;
+        });
+        desk.waitFor("IT0001's bid and ask", () -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1)));
+        type(0, 2, "=SUM(A1:B1)");
+        desk.waitFor("their sum", () -> "202.75".equals(shown(0, 2)));
+    }
+
+    @Test
+    public void bTheFormatTabChangesTheCellsFormat() throws Exception
+    {
+        Desk.onEdt(() -> {
+            table().changeSelection(0, 2, false, false);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties").doClick());
+        desk.waitFor("the options dialog", () -> dialog() != null);
+        Desk.onEdt(() -> {
+            JDialog options = dialog();
+            JTable categories = (JTable) Desk.find(options, JTable.class.getName()).get(0);
+            categories.getSelectionModel().setSelectionInterval(1, 1);
+            for (Component c : Desk.find(options, JTextField.class.getName()))
+                if ("0".equals(((JTextField) c).getText()) && c.isShowing())
+                {
+                    ((JTextField) c).setText("4");
+                    c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
+                }
+            Desk.button(options, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the sum with four decimals", () -> "202.7500".equals(shown(0, 2)));
+    }
+
+    @Test
+    public void cAFormulaThatCantBeWorkedOutShowsItsError() throws Exception
+    {
+        type(1, 0, "=PRICE(A1)");
+        type(1, 1, "=A1/(B1-B1)");
+        desk.waitFor("the errors", () -> "#NAME?".equals(shown(1, 0)) && "#DIV/0!".equals(shown(1, 1)));
+    }
+
+    @Test
+    public void dACopiedFormulaMovesItsReferencesWhereItIsPasted() throws Exception
+    {
+        Desk.onEdt(() -> {
+            table().changeSelection(0, 2, false, false);
+            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Copy").doClick();
+            table().changeSelection(3, 3, false, false);
+            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            table().changeSelection(3, 0, false, false);
+            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            return null;
+        });
+        desk.waitFor("the moved formula, and the one moved off the sheet", () -> Desk.onEdt(
+            () -> "=SUM(B4:C4)".equals(String.valueOf(table().getValueAt(3, 3))) && "#BAD REF!".equals(shown(3, 0))));
+    }
+
+    static JDialog dialog()
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && !Desk.find(w, JTable.class.getName()).isEmpty())
+                return (JDialog) w;
+        return null;
+    }
+}
