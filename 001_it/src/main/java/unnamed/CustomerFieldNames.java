@@ -2,6 +2,10 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Labels of the customer and settlement fields that the order panels show, and the order fields
  * and codes that the proposals read.
@@ -19,6 +23,62 @@ public final class CustomerFieldNames {
 
 	/** The customer types an order may carry, as the desk offers them. */
 	public static final Object[] itemsCustomerType = GuiConstants.itemsCustomerType;
+
+	/** Kinds of hand-over frame: a proposal (PID) or a client order (CID), asked in or out. */
+	public static final String HANDOVER_INBOUND = "INBOUND";
+	public static final String HANDOVER_OUTBOUND = "OUTBOUND";
+	public static final String HANDOVER_INBOUND_CID = "INBOUND_CID";
+	public static final String HANDOVER_OUTBOUND_CID = "OUTBOUND_CID";
+	public static final String TITLE_HANDOVER_INBOUND = "Inbound Hand-over Request";
+	public static final String TITLE_HANDOVER_OUTBOUND = "Outbound Hand-over Request";
+	public static final String TITLE_HANDOVER_INBOUND_CID = "Inbound Hand-over Request (Client Order)";
+	public static final String TITLE_HANDOVER_OUTBOUND_CID = "Outbound Hand-over Request (Client Order)";
+	public static final String HEADER_HANDOVER_INBOUND = "User <USER> asks you to hand over this order/proposal";
+	public static final String HEADER_HANDOVER_OUTBOUND = "User <USER> hands this order/proposal over to you";
+	public static final String HEADER_HANDOVER_INBOUND_CID = "User <USER> asks you to hand over this client order";
+	public static final String HEADER_HANDOVER_OUTBOUND_CID = "User <USER> hands this client order over to you";
+
+	/** The ResponseCode of an answer the user gave, and the UserResponse of its two buttons. */
+	public static final String RESPONSE_CODE = "A";
+	public static final String USER_RESPONSE_ACCEPT = "A";
+	public static final String USER_RESPONSE_REJECT = "R";
+
+	/** Separates a message class from the id it is about in an object key. */
+	public static final String ID_SEPARATOR = "#";
+
+	/** The field that keys a trade: its market, '-', its trade id. */
+	public static final String TRADE_KEY = "TradeKey";
+
+	/** NOTIFICATION_MESSAGES of the trading tool: no order notices at all, or failures only. */
+	public static final String NOTIFICATION_MODE_NO_CREATE = "NO";
+	public static final String NOTIFICATION_MODE_NO_SUCCESS = "ERRORS";
+
+	/** The values the trading tool's filters offer, loaded by the tool at its start. */
+	public static List STATUS_FILTERS = new ArrayList();
+	public static List SIDE_FILTERS = new ArrayList();
+	public static List TRADE_TYPE_FILTERS = new ArrayList();
+	public static List CUSTOMER_TYPE_FILTERS = new ArrayList();
+
+	/** The values of the filter columns: side, trade status (tag 20), own/third party, customer type, order status. */
+	public static List SIDES = new ArrayList();
+	public static List TAG_20_VALUES = new ArrayList();
+	public static List OWN_THIRD_PARTY_VALUES = new ArrayList();
+	public static List CUSTOMER_TYPES = new ArrayList();
+	public static List STATUSES = new ArrayList();
+	public static List EXECUTION_STATUSES = new ArrayList();
+
+	/** The filter columns take the values of the filters the tool has loaded, and the order statuses. */
+	public static void initConstants() {
+		SIDES = new ArrayList(SIDE_FILTERS);
+		TAG_20_VALUES = new ArrayList(STATUS_FILTERS);
+		OWN_THIRD_PARTY_VALUES = new ArrayList(TRADE_TYPE_FILTERS);
+		CUSTOMER_TYPES = new ArrayList(CUSTOMER_TYPE_FILTERS);
+		STATUSES = new ArrayList(Arrays.asList(new String[] {Proposal.STATUS_PENDING, Proposal.STATUS_ACCEPTED,
+				Proposal.STATUS_PENDING_MODIFY, Proposal.STATUS_PENDING_CANCEL, Proposal.STATUS_CANCELLED,
+				Proposal.STATUS_REJECTED, Proposal.STATUS_EXPIRED, Proposal.STATUS_COMPLETED}));
+		EXECUTION_STATUSES = new ArrayList(Arrays.asList(new String[] {Proposal.STATUS_PARTIALLY_FILLED,
+				Proposal.STATUS_TOTALLY_FILLED}));
+	}
 
 	private CustomerFieldNames() {
 	}

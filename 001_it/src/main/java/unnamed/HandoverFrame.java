@@ -324,7 +324,7 @@ public class HandoverFrame extends ToolDialogBase
         {
             sendResponseWithoutId(rString);
 
-            handoverListener.acceptOutboundHandover(market, id, server, user);
+            handoverListener.releaseProposal(market, id, server, user);
         }
         else if (handoverType.equals(CustomerFieldNames.HANDOVER_INBOUND) || handoverType.equals(CustomerFieldNames.HANDOVER_INBOUND_CID))
         {
@@ -386,7 +386,7 @@ public class HandoverFrame extends ToolDialogBase
     //Calls to handoverListener
     private void sendResponse(String response)
     {
-        handoverListener.sendInboundResponse(response, id);
+        handoverListener.submitInboundHandOverResponse(response, id);
     }
 
 
@@ -395,7 +395,7 @@ public class HandoverFrame extends ToolDialogBase
      */
     private void sendResponseWithoutId(String response)
     {
-        handoverListener.sendOutboundResponse(response, id);
+        handoverListener.submitOutboundHandOverResponse(response, id);
     }
 
 
@@ -404,7 +404,7 @@ public class HandoverFrame extends ToolDialogBase
      */
     private void finish()
     {
-        this.handoverListener.handoverClosed(handoverType, requestMessageID);
+        this.handoverListener.removeHandOverFrame(handoverType, requestMessageID);
         setVisible(false);
     }
 
@@ -469,7 +469,7 @@ public class HandoverFrame extends ToolDialogBase
     {
         buttonReject.setEnabled(b);
         boolean capModEnabled
-          = b && ((Integer)ToolFrame.service.getCapability("ToolCapability", 50)).intValue() == 0;
+          = b && ((Integer)ToolFrame.service.getToolProperty("ToolCapability", 50)).intValue() == 0;
         buttonAccept.setEnabled(capModEnabled);
     }
 

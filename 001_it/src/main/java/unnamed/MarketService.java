@@ -37,6 +37,9 @@ public interface MarketService {
 
     boolean isToolAvailable(int toolId);
 
+    /** The tools whose trades a tool also shows; no file links tools, so none is. */
+    List getLinkedTools(int toolId);
+
     /**
      * Registers a granted tool at startup: true when it can be loaded (it has a market it may
      * use, or needs none).

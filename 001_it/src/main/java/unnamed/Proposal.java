@@ -949,6 +949,70 @@ public class Proposal {
     return pid == null ? false : pid.indexOf("T03") != -1;
   }
 
+  /** A proposal with no pid yet. */
+  public static boolean isBlankPid(String pid) {
+    return pid == null || pid.trim().length() == 0;
+  }
+
+  /** A proposal made at the desk and not yet numbered by its trading server. */
+  public static boolean isNewPid(String pid) {
+    return NEW_PID.equals(pid);
+  }
+
+  public static final String NEW_PID = "0";
+
+  /**
+   * An order no action may take: one that is finished, waiting for the answer to a change, or
+   * whose market connection (FSt) is down.
+   */
+  public static boolean isStatusBlocked(String status, String fieldStatus) {
+    if (CONNECTION_CRASH.equals(fieldStatus) || GK_SERVER_DOWN.equals(fieldStatus))
+      return true;
+    return status.equals(STATUS_CANCELLED) || status.equals(STATUS_CLOSED) || status.equals(STATUS_EXPIRED)
+        || status.equals(STATUS_COMPLETED) || status.equals(STATUS_DISABLED) || status.equals(STATUS_HELD)
+        || status.equals(STATUS_REJECTED) || status.equals(STATUS_DONE_FOR_DAY) || status.equals(STATUS_TOTALLY_FILLED)
+        || status.equals(STATUS_PENDING_MODIFY) || status.equals(STATUS_PENDING_CANCEL)
+        || status.equals(STATUS_PENDING_REPLACE);
+  }
+
+  /** Market connection states (FSt) of a proposal whose trading server or gateway is down. */
+  public static final String CONNECTION_CRASH = "CONNECTION_CRASH";
+  public static final String GK_SERVER_DOWN = "GK_SERVER_DOWN";
+
+  /** The proposal's status, empty while it has none. */
+  public String getFieldStatus() {
+    return status == null ? "" : status;
+  }
+
+  /** The state of the proposal's market connection (FSt). */
+  public String getConnectionStatus() {
+    return getValue("FSt");
+  }
+
+  /** The status fields of the proposal's last update (Status and FSt). */
+  public Map getStatusMap() {
+    Map result = new HashMap();
+    if (getValue("Status") != null)
+      result.put("Status", getValue("Status"));
+    if (getValue("FSt") != null)
+      result.put("FSt", getValue("FSt"));
+    return result;
+  }
+
+  public void setFields(Map fields) {
+    orderData.putAll(fields);
+  }
+
+  /** The instrument, as the instrument filter of the orders table takes it. */
+  public Instrument getFilterInstrument() {
+    return instrument;
+  }
+
+  /** A proposal held by a trading server, not only at this desk. */
+  public boolean isRemoteOwned() {
+    return server != null && server.length() != 0;
+  }
+
   public static boolean isAlgoOrder(String pid) {
     return pid == null ? false : pid.indexOf("T02") != -1;
   }

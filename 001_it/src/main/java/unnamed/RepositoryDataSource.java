@@ -14,4 +14,7 @@ public interface RepositoryDataSource extends MarketService {
     String describeSource(String mode);
 
     Object[][] loadRows();
+
+    /** The listener gets the data of a repository (proposals, triggers, ...) as it arrives. */
+    void addRepositoryListener(String product, String field, RepositoryListener listener);
 }

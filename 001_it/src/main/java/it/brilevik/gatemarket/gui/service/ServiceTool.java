@@ -3892,6 +3892,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
         return mapOfAvailableTools.containsKey(toolId);
     }
     @Override
+    public List getLinkedTools(int toolId) {
+        return new ArrayList();
+    }
+    @Override
     public String getToolNameById(int toolId) {
         return (String) mapOfAvailableTools.get(toolId);
     }

@@ -2047,7 +2047,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 	private Proposal markCancelled(Proposal proposal,
 			String errorMessage) {
-		Map fields = proposal.getFields();
+		Map fields = proposal.getOrderData();
 		// the GUI treats the proposal as cancelled through its FSt field
 		fields.put("FSt", "C");
 		proposal.setFields(fields);
@@ -2264,9 +2264,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 		
 		initTradingServers();
-		sendScopeInquire();
-		sendTradingServerInquire();
-		sendMemberUsersInquire();
+		requestUserScope();
+		inquireUserTradingServer();
+		requestMemberUsers();
 		sendClientServiceInquire();
 		sendStartupInquire();
 	}
@@ -2735,7 +2735,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			// Each proposal on the crashed server asks for recovery and is redrawn as cancelled,
 			// once per proposal, so repeated operator and market pairs request recovery again.
 			if (proposal.getServer().equals(serverName)) {
-				String operator = proposal.getOperator();
+				String operator = proposal.getGmOperator();
 				String market = proposal.getMarket();
 				if (recoverAllUsers) {
 					UserMarkets entry = (UserMarkets) userMarkets.get(operator);
@@ -2799,7 +2799,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		for (int i = 0; i < size; i++) {
 			Proposal proposal = (Proposal) proposals.get(i);
-			String operator = proposal.getOperator();
+			String operator = proposal.getGmOperator();
 			if (operator == null) {
 				System.err.println("onBasicProposalUp. GMOperator not found for proposal " + proposal);
 			} else if (operator.equals(getUserName())) {
@@ -2826,7 +2826,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			logInfo("New Proposal Status: " + newProp);
 		}
 
-		String clientOrderID = newProp.getClientOrderId();
+		String clientOrderID = newProp.getClientOrderID();
 
 		if (clientOrderID == null || clientOrderID.length() == 0) {
 			logError("TRadingWindowTool::updateProposalStatus. clientOrderID NOT FOUND. Data: "+ newProp);
@@ -2850,7 +2850,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			
 			pids.add(clientOrderID);
 			
-			String oper = newProp.getOperator();
+			String oper = newProp.getGmOperator();
 
 			boolean userOwner = getUserName().equals(oper);
 
@@ -2907,9 +2907,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 
 	private void dispatchProposalStatus(Proposal newProp, boolean own) {
 
-		final String key = newProp.getClientOrderId();
+		final String key = newProp.getClientOrderID();
 
-		final Map map = newProp.getFields();
+		final Map map = newProp.getOrderData();
 		
 		final Runnable task = new ProposalUpdateTask(this, key, map, own, newProp);
 		
@@ -2983,7 +2983,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 		
 		if (market_service)
-			basicProposal.registerListener(this);
+			basicProposal.addUpdateListener(this);
 	}
 	final void overwriteOrderRow(String key, Map data) throws TableException{
 		
@@ -3019,9 +3019,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			logInfo("New Proposal History: " + proposal);
 		}
 
-		String clientOrderID = proposal.getClientOrderId();
+		String clientOrderID = proposal.getClientOrderID();
 				
-		Map fields = proposal.getFields();
+		Map fields = proposal.getOrderData();
 		
 		if (fields == null || fields.isEmpty()) {
 			logError("RECEIVED NEW HISTORY. MISSING STATUS FOR PROPOSAL: "+ proposal);
@@ -3060,7 +3060,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	private void refreshProposalRow(Proposal proposal){
 		
-		String proposalKey = proposal.getClientOrderId();
+		String proposalKey = proposal.getClientOrderID();
 
 		refreshOrderRow(proposalKey);
 	}

@@ -635,7 +635,7 @@ public abstract class TradingManagerTool extends ToolInstance
         onProposalUpdate(prop);
     }
 
-    private void routeProposalRemoval(Proposal prop) {
+    final void routeProposalRemoval(Proposal prop) {
         onProposalRemoval(prop);
     }
 
@@ -739,7 +739,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         // Triggered orders use their own submit class; handleManageProposalSubmit only listens for
         // the ordinary class, so failed triggered-order manage requests are never retried.
-        if (Proposal.isTriggeredOrder(pid)) {
+        if (Proposal.isTriggerOrder(pid)) {
             manageProp = "Submit.TS.ManageTriggeredOrder";
         }
         SubmitMessage request = new SubmitMessage(identifier, new String[] {
@@ -798,7 +798,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         // Both release class names are routed to handleReleaseProposalSubmit, so either kind of
         // release triggers the follow-up manage request.
-        if (Proposal.isTriggeredOrder(pid)) {
+        if (Proposal.isTriggerOrder(pid)) {
             releaseProp = HandoverConstants.SUBMIT_RELEASE_TRIGGERED_ORDER;
         }
 
@@ -1473,7 +1473,7 @@ public abstract class TradingManagerTool extends ToolInstance
             return;
 
         // Proposals already in hand-over mode are not handed over again.
-        if (!AbstractProposalRepository.getByKey(operatorId).getMode().equals("HO")) {
+        if (!AbstractProposalRepository.findProposal(operatorId).getStatus().equals("HO")) {
             // The counter only advances when the request is actually sent, so skipped hand-overs
             // leave no gap in the ids.
             messageID++;

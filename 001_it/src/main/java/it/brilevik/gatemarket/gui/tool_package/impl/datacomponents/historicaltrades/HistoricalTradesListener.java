@@ -1,0 +1,14 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades;
+
+import it.brilevik.gatemarket.gui.util.TradeData;
+
+/**
+ * Told of the member's trades as they arrive: a new trade (with the action that made it) and an
+ * update of one already shown.
+ */
+public interface HistoricalTradesListener {
+
+	void onTradeAction(TradeData trade, String action);
+
+	void onTradeUpdate(TradeData trade, boolean update);
+}
