@@ -82,6 +82,14 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private String marketName;
 	private final Object sendLock = new Object();
 
+	/** An entry with no colour of its own. */
+	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
+			int operation, String panelInstrument, String caroID, ControllerListener owner, String memberName,
+			String caption, boolean enableDictionary, int frameID) {
+		this(userName, listener, toolUnit, side, operation, panelInstrument, caroID, null, owner, memberName, caption,
+				enableDictionary, null, frameID);
+	}
+
 	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
 			int operation, String panelInstrument, String caroID, String color, ControllerListener owner,
 			String memberName, String caption, boolean enableDictionary, int frameID) {
@@ -437,6 +445,50 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		}
 		fields.put("Side", sideCode);
 		send("Submit.TS.CreateOrder", reference(), fields, traced, result);
+	}
+
+	/**
+	 * The request unit and delivery of an order of the proposal reference: the trading service of
+	 * the market, on the server given (any, when null), with the instrument and side the notice of
+	 * its answer names.
+	 */
+	public static UnitDelivery2 createDelivery(String proposalReference, String market, String instrumentName,
+			String sideDescription, ToolIdentifier unit, String server) {
+		ToolIdentifier requestUnit = unit.copy();
+		requestUnit.setProperty("OBJ_ID", FieldNames.PROPOSAL_TOOLID + FieldNames.SEPARATOR + proposalReference);
+		requestUnit.setProperty("Market", market);
+		requestUnit.setProperty("Instrument", instrumentName == null ? "" : instrumentName);
+		requestUnit.setProperty("Side", sideDescription == null ? "" : sideDescription);
+		return new UnitDelivery2(requestUnit, new Delivery("30", market, server));
+	}
+
+	/**
+	 * Enters at once an order of the side (Buy or Sell) for the instrument of the market, with the
+	 * values the entry's panel holds for it.
+	 */
+	public static void enterOrder(String buySell, String market, String instrumentID, String userName,
+			String dataComponentID, SessionChannel channel, OrderEntryController2 controller, ToolIdentifier unit) {
+		Instrument instrument = InstrumentRegistry.getInstrument(market, instrumentID);
+		RequestResult result = new RequestResult(false, "");
+		if (instrument == null) {
+			controller.refuse(result, MessageUtil.missingFieldMessage("Instrument"));
+			return;
+		}
+		controller.setInstrument(instrument, null);
+		controller.enterOrderWithOptions("Sell".equals(buySell) ? "0" : "1", false, false, result, false);
+	}
+
+	/**
+	 * Shows the order of the message in the entry and sends its modification: the order keeps its
+	 * PID (the order key) and client order id (the proposal reference).
+	 */
+	public void modifyOrderOn(String orderKey, String proposalReference, OrderMessage message, boolean traced,
+			boolean confirm, JComponent parent) {
+		applyMessage(message);
+		String side = message.getProperty(OrderMessage.SIDE);
+		String sideCode = "Sell".equals(side) || "0".equals(side) ? "0" : "1";
+		modifyOrderOrTrigger(sideCode, orderKey, proposalReference, traced, new RequestResult(false, ""), confirm,
+				parent);
 	}
 
 	/** A new order within the care order CID. */

@@ -47,6 +47,23 @@ public class Catalog implements Comparable
   private String extra1;
   private String extra2;
 
+  /** The catalog entries of the tools registered, by tool id. */
+  private static final Map tools = new HashMap();
+
+  /**
+   * Enters a tool in the catalog: an entry of category Tool under the tool's id, named by its
+   * unit, of the member the service logged.
+   */
+  public static void register(MarketService service, int toolID, it.brilevik.gatemarket.util.ToolIdentifier unit)
+  {
+    Catalog entry = new Catalog(unit.getToolId(), "Tool", service.getMemberName());
+    entry.setId(String.valueOf(toolID));
+    synchronized (tools)
+    {
+      tools.put(entry.getId(), entry);
+    }
+  }
+
   /**
    * Starts disabled and not visible ("0"), with no flags and empty maps, so every other
    * constructor chains here first.

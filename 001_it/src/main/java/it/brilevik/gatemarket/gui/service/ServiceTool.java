@@ -29,6 +29,10 @@ import java.util.Set;
 import java.util.logging.Level;
 import javax.swing.tree.TreePath;
 import unnamed.MarketService;
+import unnamed.RepositoryDataSource;
+import unnamed.Proposal;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryListener;
 import unnamed.MarketOperatorsComponent;
 import unnamed.DataComponent;
 import unnamed.ToolRegistry;
@@ -146,7 +150,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
  * server and keeps each sender in a callback map keyed by data component id, so replies can be
  * routed back. It also builds the table layouts used by its views.
  */
-public class ServiceTool extends ToolInstance implements ToolConfig, MarketService,  ActionListener {
+public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryDataSource,  ActionListener {
 
 	private static final String INQUIRE_MARKET_INSTRUMENTS = "Inquire.System.MarketDictionary"; //$NON-NLS-1$
     
@@ -3894,6 +3898,45 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
     @Override
     public List getLinkedTools(int toolId) {
         return new ArrayList();
+    }
+
+    /** The repository data of the desk: the listener of a data set hears of each of its changes. */
+    @Override
+    public void addRepositoryListener(String product, String field, RepositoryListener listener) {
+        AbstractProposalRepository.addListener(field, listener);
+    }
+
+    @Override
+    public boolean requestUpdates(String product, String field, RepositoryListener listener) {
+        AbstractProposalRepository.addListener(field, listener);
+        return true;
+    }
+
+    /** The proposals held, each handed to the listener as a new one. */
+    @Override
+    public boolean requestSnapshot(String product, String field, RepositoryListener listener) {
+        List proposals = AbstractProposalRepository.getAllProposals();
+        for (int i = 0; i < proposals.size(); i++) {
+            listener.data(field, AbstractProposalRepository.NEW, proposals.get(i), proposals.size());
+        }
+        return true;
+    }
+
+    @Override
+    public String describeSource(String mode) {
+        return "RepositoryData " + mode;
+    }
+
+    /** The proposals held: client order id and status, one a row. */
+    @Override
+    public Object[][] loadRows() {
+        List proposals = AbstractProposalRepository.getAllProposals();
+        Object[][] rows = new Object[proposals.size()][];
+        for (int i = 0; i < rows.length; i++) {
+            Proposal proposal = (Proposal) proposals.get(i);
+            rows[i] = new Object[] {proposal.getClientOrderID(), proposal.getStatus()};
+        }
+        return rows;
     }
     @Override
     public String getToolNameById(int toolId) {

@@ -1,15 +1,15 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnFilter;
-import it.brilevik.gatemarket.gui.ui.table.DataTable;
-import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTableFilterListener;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.splittable.FilterChangeListener;
 
 /**
  * Routes filters chosen in the split table to the window's group filter, ignoring which table sent
  * them.
  */
 class GroupSelectionListener
-    implements SplitTableFilterListener
+    implements FilterChangeListener
 {
 
         GroupSelectionListener(TradingWindow window)
@@ -18,7 +18,7 @@ class GroupSelectionListener
         }
 
         @Override
-        public void applyFilter(DataTable table, ColumnFilter filter[])
+        public void applyFilter(GTable table, TableFilter filter[])
         {
             // The filter array is passed through as given, including null or empty arrays.
             window.applyGroupFilter(filter);

@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnFilter;
-import unnamed.FilterChangeListener;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import unnamed.FilterStateListener;
 
 /**
  * Tells the window when portfolio filters are applied or removed; clearing is ignored.
  */
 class PortfolioFilterChangeListener
-    implements FilterChangeListener
+    implements FilterStateListener
 {
 
         PortfolioFilterChangeListener(TradingWindow window)
@@ -19,19 +19,19 @@ class PortfolioFilterChangeListener
          * Clearing does not notify the window, so any refresh on clear must happen elsewhere.
          */
         @Override
-        public void onFilterCleared()
+        public void revertFilters()
         {
         }
 
         @Override
-        public void onFilterApplied(ColumnFilter filters[])
+        public void applyFilters(TableFilter filters[])
         {
             // The filter array is ignored; the window reads its current portfolio filters.
             window.onPortfolioFiltersChanged();
         }
 
         @Override
-        public void onFilterRemoved(ColumnFilter filters[])
+        public void commitFilters(TableFilter filters[])
         {
             window.onPortfolioFiltersChanged();
         }

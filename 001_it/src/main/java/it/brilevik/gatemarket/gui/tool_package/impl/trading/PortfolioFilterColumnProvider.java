@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customer
 import unnamed.CustomerFieldNames;
 import unnamed.FilterState;
 import unnamed.ValidationException;
-import unnamed.CustomerRegistry;
-import unnamed.ListFilterEditor;
+import unnamed.CustomerListCache;
+import unnamed.FilterPanelFactory;
 
 /**
  * Same pattern as TradingColumnDataProvider but keyed by readable column names, and Side keeps
@@ -35,7 +35,7 @@ class PortfolioFilterColumnProvider
                 return null;
             // columns filtered by choosing from a list of values
             if(columnName.equals("Side") || columnName.equals("Status") || columnName.equals("ESt") || columnName.equals("OwnThirdParty") || columnName.equals("CustomerType") || columnName.equals("CustomerCode") || columnName.equals("Customer") || columnName.equals("Portfolio"))
-                return ListFilterEditor.class.getName();
+                return FilterPanelFactory.class.getName();
             else
                 return super.getEditorClassName(filterGroupIdx, filterIdx, columnName, additionalRef);
         }
@@ -45,7 +45,7 @@ class PortfolioFilterColumnProvider
          * editor.
          */
         @Override
-        protected Object[] getFilterValues(int filterGroupIdx, int filterIdx, String columnName, String additionalRef)
+        protected Object[] getEditorArguments(int filterGroupIdx, int filterIdx, String columnName, String additionalRef)
             throws ValidationException
         {
             // MarketInfo is not in this list and reaches the superclass, unlike in
@@ -80,7 +80,7 @@ class PortfolioFilterColumnProvider
                 });
             if(columnName.equals("Customer"))
                 return (new Object[] {
-                    new ArrayList(), columnName, new ArrayList(CustomerRegistry.getCustomers())
+                    new ArrayList(), columnName, new ArrayList(CustomerListCache.getCustomers())
                 });
             // Portfolios come from the owning window each time values are requested.
             if(columnName.equals("Portfolio"))
@@ -88,7 +88,7 @@ class PortfolioFilterColumnProvider
                     new ArrayList(), columnName, window.getPortfolios()
                 });
             else
-                return super.getFilterValues(filterGroupIdx, filterIdx, columnName, additionalRef);
+                return super.getEditorArguments(filterGroupIdx, filterIdx, columnName, additionalRef);
         }
 
         final TradingWindow window;

@@ -10,8 +10,8 @@ import unnamed.CustomerFieldNames;
 import unnamed.CurrencyCatalog;
 import unnamed.FilterState;
 import unnamed.ValidationException;
-import unnamed.CustomerRegistry;
-import unnamed.ListFilterEditor;
+import unnamed.CustomerListCache;
+import unnamed.FilterPanelFactory;
 
 /**
  * Chooses the filter editor and selectable values for each order column, keyed by column name;
@@ -35,7 +35,7 @@ class TradingColumnDataProvider
                 return null;
             // columns filtered by choosing from a list of values
             if(columnName.equals("54") || columnName.equals("20") || columnName.equals("15") || columnName.equals("10550") || columnName.equals("CustomerType") || columnName.equals("10126") || columnName.equals("Customer") || columnName.equals("10181"))
-                return ListFilterEditor.class.getName();
+                return FilterPanelFactory.class.getName();
             // Columns not named above keep the superclass editor, so a new list column must be
             // added in both methods.
             return super.getEditorClassName(filterGroupIdx, filterIdx, columnName, additionalRef);
@@ -46,7 +46,7 @@ class TradingColumnDataProvider
          * no values.
          */
         @Override
-        protected Object[] getFilterValues(int filterGroupIdx, int filterIdx, String columnName, String additionalRef)
+        protected Object[] getEditorArguments(int filterGroupIdx, int filterIdx, String columnName, String additionalRef)
             throws ValidationException
         {
             // These columns have no editor above either, so they offer no values; Check and
@@ -104,7 +104,7 @@ class TradingColumnDataProvider
                 });
             if(columnName.equals("Customer"))
                 return (new Object[] {
-                    new ArrayList(), columnName, new ArrayList(CustomerRegistry.getCustomers())
+                    new ArrayList(), columnName, new ArrayList(CustomerListCache.getCustomers())
                 });
             // The portfolio list is taken from the window when the filter editor asks, not at
             // construction.
@@ -113,7 +113,7 @@ class TradingColumnDataProvider
                     new ArrayList(), columnName, window.getPortfolios()
                 });
             else
-                return super.getFilterValues(filterGroupIdx, filterIdx, columnName, additionalRef);
+                return super.getEditorArguments(filterGroupIdx, filterIdx, columnName, additionalRef);
         }
 
         final TradingWindow window;

@@ -22,9 +22,11 @@ import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.print.PrinterException;
+import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +34,7 @@ import java.util.Timer;
 import java.util.TreeSet;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -44,17 +47,18 @@ import javax.swing.border.TitledBorder;
 
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
-import it.brilevik.gatemarket.gui.ui.table.ColumnFilter;
+import com.gatelab.exporting.ExcelSaver;
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import unnamed.ColumnFilter2;
 import unnamed.Constants;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
-import unnamed.DataCollection;
+import unnamed.FilterManager;
 import unnamed.EventBus;
 import unnamed.MarketMenuItem;
 import unnamed.OrderMessage;
 import unnamed.PositionWindow;
 import unnamed.Proposal;
-import unnamed.ProposalHistoryFrame;
+import unnamed.ProposalHistoryDialog;
 import unnamed.TableDescriptor;
 import unnamed.TradesQueryWindow;
 import unnamed.TradingReportSummary;
@@ -90,8 +94,8 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	KeyedTableModel tradesTableModel;
 	SplitTable tableOrders;
 	SplitTable tableTrades;
-	DataCollection fdcOrders;
-	DataCollection fdcTrades;
+	FilterManager fdcOrders;
+	FilterManager fdcTrades;
 	PositionWindow positionDataComponent;
 
 	volatile boolean closed = false;
@@ -173,21 +177,21 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 		tableOrders.addMouseListener(new OrdersTableMouseAdapter(this));
 		tableOrders.addKeyListener(new TradingKeyAdapter(this));
-		tableOrders.addTableDataListener(new OrdersTableListener(this));
+		tableOrders.getScrollableTable().addGTableListener(new OrdersTableListener(this));
 		tableTrades.addMouseListener(new TradesTableMouseAdapter(this));
 		tableTrades.addKeyListener(new TableKeyListener(this));
 		tableTrades.addGTableModelListener(new RowFilterListener(this));
-		tableTrades.addTableDataListener(new SummaryDataListener(this));
+		tableTrades.getScrollableTable().addGTableListener(new SummaryDataListener(this));
 		tableTrades.addFilterChangeListener(new SelectionChangeListener(this));
 		tableTrades.getScrollableTable().getSelectionModel().addListSelectionListener(
 				new TradeSelectionListener(this, tableTrades.getScrollableTable()));
 
-		fdcOrders = new DataCollection(this, new FontAndLocaleProvider(), new MessageBundleStrings());
+		fdcOrders = new FilterManager(this, new FontAndLocaleProvider(), new MessageBundleStrings());
 		new TradingColumnDataProvider(this).install(fdcOrders, TradingWindowTool.orderTableDescriptor);
-		fdcOrders.addFilterListener(new OrderFilterChangeListener(this));
-		fdcTrades = new DataCollection(this, new FontAndLocaleProvider(), new MessageBundleStrings());
+		fdcOrders.addListener(new OrderFilterChangeListener(this));
+		fdcTrades = new FilterManager(this, new FontAndLocaleProvider(), new MessageBundleStrings());
 		new PortfolioFilterColumnProvider(this).install(fdcTrades, TradingWindowTool.tradeTableDescriptor);
-		fdcTrades.addFilterListener(new PortfolioFilterChangeListener(this));
+		fdcTrades.addListener(new PortfolioFilterChangeListener(this));
 
 		Map filter = new HashMap();
 		filter.put("Markets", selectedMarkets);
@@ -407,7 +411,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			return keys;
 		}
 		for (int i = 0; i < rows.length; i++) {
-			int row = table.getRowController().toModelIndex(rows[i]);
+			int row = table.getRowController().toModelRow(rows[i]);
 			if (row == -1) {
 				continue;
 			}
@@ -631,14 +635,14 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 	final void onOrderFiltersChanged() {
 		if (tableOrders != null) {
-			tableOrders.applyFilter(withMarketFilter(fdcOrders == null ? null : fdcOrders.getFilters()));
+			tableOrders.applyFilter(withMarketFilter(fdcOrders == null ? null : fdcOrders.getResults()));
 			updateTradesTitle();
 		}
 	}
 
 	final void onPortfolioFiltersChanged() {
 		if (tableTrades != null) {
-			applyTradeFilter(withMarketFilter(fdcTrades == null ? null : fdcTrades.getFilters()));
+			applyTradeFilter(withMarketFilter(fdcTrades == null ? null : fdcTrades.getResults()));
 		}
 	}
 
@@ -649,16 +653,16 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		updateTradesTitle();
 	}
 
-	final void applyGroupFilter(ColumnFilter[] filters) {
+	final void applyGroupFilter(TableFilter[] filters) {
 		applyTradeFilter(withMarketFilter(filters));
 	}
 
 	final void clearFilters() {
 		if (fdcOrders != null) {
-			fdcOrders.setFilterOff(true);
+			fdcOrders.setActiveKeys(new HashSet());
 		}
 		if (fdcTrades != null) {
-			fdcTrades.setFilterOff(true);
+			fdcTrades.setActiveKeys(new HashSet());
 		}
 		onOrderFiltersChanged();
 		onPortfolioFiltersChanged();
@@ -901,8 +905,8 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			return;
 		}
 		setStatusBarText("Loading proposal history.....");
-		new ProposalHistoryFrame("OrderHistory", tradingTool, tradingTool.getToolUnit().copy(), this,
-				proposal, TradingWindowTool.TXT_SHOW_HISTORY, tableOrders.getGTableSettings());
+		new ProposalHistoryDialog(this, proposal, TradingWindowTool.TXT_SHOW_HISTORY, tableOrders.getGTableSettings())
+				.setVisible(true);
 		setStatusBarText("");
 	}
 
@@ -927,7 +931,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	final void openQueryOrders() {
-		fdcOrders.showFilterDialog(TradingWindowTool.TXT_FILTER_ORDERS);
+		fdcOrders.showDialog(TradingWindowTool.TXT_FILTER_ORDERS);
 	}
 
 	final void openQueryTrades() {
@@ -1027,7 +1031,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	private void print(SplitTable table, MessageFormat header, boolean preview) {
 		try {
 			if (preview) {
-				table.printPreview(JTable.PrintMode.NORMAL, header, footerFormat);
+				new TablePrinter(header.toPattern()).printTable(table.getScrollableTable());
 			} else {
 				table.print(JTable.PrintMode.NORMAL, header, footerFormat);
 			}
@@ -1041,11 +1045,42 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	final void exportOrders() {
-		fdcOrders.export(fdcOrders.getTitle());
+		export(tableOrders, ordersTableModel, TradingWindowTool.TXT_ORDERS);
 	}
 
 	final void exportTrades() {
-		fdcTrades.export(fdcTrades.getTitle());
+		export(tableTrades, tradesTableModel, TradingWindowTool.TXT_TRADES);
+	}
+
+	/** The rows the table shows, one a line of the sheet, under a line of the column names. */
+	private void export(SplitTable table, KeyedTableModel model, String name) {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		List columns = table.getColumns();
+		try {
+			ExcelSaver saver = new ExcelSaver(chooser.getSelectedFile().getPath(), name);
+			StringBuffer line = new StringBuffer();
+			for (int c = 0; c < columns.size(); c++) {
+				line.append(c == 0 ? "" : ";").append(columns.get(c));
+			}
+			saver.addReport(line.toString());
+			for (int r = 0; r < table.getRowCount(); r++) {
+				Object key = table.getRowController().convertRowViewToRowKey(r);
+				line = new StringBuffer();
+				for (int c = 0; c < columns.size(); c++) {
+					Object value = model.getValueAt(key, (String) columns.get(c));
+					line.append(c == 0 ? "" : ";").append(value == null ? "" : value);
+				}
+				saver.addReport(line.toString());
+			}
+			saver.flush();
+			setStatusBarText(name + " exported to " + saver.getPath());
+		} catch (IOException e) {
+			setStatusBarText(name + " not exported: " + e.getMessage());
+		}
 	}
 
 	final void exportTable() {
@@ -1082,7 +1117,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 	public void onCustomerCodesChanged(List codes) {
 		if (fdcOrders != null) {
-			fdcOrders.setFilterValues("Customer Code", new Object[] {new ArrayList(), "CustomerCode", new ArrayList(codes)});
+			fdcOrders.setPanelObjects("Customer Code", new Object[] {new ArrayList(), "CustomerCode", new ArrayList(codes)});
 		}
 	}
 

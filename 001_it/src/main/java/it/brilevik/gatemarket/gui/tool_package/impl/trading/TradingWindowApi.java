@@ -30,7 +30,7 @@ public interface TradingWindowApi {
      */
     public void placeOrder(String filterOn, String s1, String s2, String s3, String s4);
 
-    public PositionData getPositionData();
+    public SpecificationWaiter getPositionData();
 
     /**
      * Asks for a quote on one product of a market, with the sign passed through as given.

@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.generalcollateral.GeneralCollateralTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
@@ -18,6 +19,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customer
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.creditlines.CreditLineController;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.DSWindow;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.ServerEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingServerRegistry;
@@ -25,6 +27,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.UserMarkets;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -75,7 +78,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DefinitionSink;
 import unnamed.DescriptorException;
 import unnamed.FixFieldDecoder;
-import unnamed.FirmsQuery;
+import unnamed.MarketMemberController;
 import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
@@ -97,11 +100,11 @@ import unnamed.ToolFeature;
 import unnamed.ToolMessageHandler;
 import unnamed.ToolReference;
 import unnamed.TradeEntryController;
-import unnamed.TradeEntryDialog;
 import unnamed.TradeFields;
 import unnamed.TradePanelController;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
+import unnamed.SessionChannel;
 import unnamed.BrokerMessage;
 import unnamed.InstrumentRegistry;
 
@@ -332,7 +335,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	public static String TXT_FAST_ENTRY;
 	public static ImageIcon ICON_EXPORT_TO_EXCEL;
 	public static String TXT_EXPORT_TO_EXCEL;
-	private FirmsQuery marketFirms;
+	private MarketMemberController marketFirms;
 	public static String TXT_SETUP;
 	public static ImageIcon ICON_SETUP;
 	public static ImageIcon ICON_BOOK;
@@ -349,12 +352,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		try {
 			// The model is created through its String constructor; the argument names the column
 			// that serves as the row key.
-			ordersTableModel = (KeyedTableModel) TradingTableModel.class.getConstructor(orderArgTypes).newInstance(orderArgs);
+			ordersTableModel = (KeyedTableModel) TradeTableModel.class.getConstructor(orderArgTypes).newInstance(orderArgs);
 			try {
 				// The FX column set is added before the standard set, so FX columns come first in
 				// the model's column order.
-				List fxColumns = TableLayoutCache.getColumns(TableLayoutCache.FX_ORDER_TB_ID);
-				orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
+				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_ORDER_TB_ID);
+				orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.ORDERS_ID));
 				fxOrdersTD = TableFactory.createDescriptor((List) fxColumns);
 				ordersTableModel.addColumns(fxOrdersTD.getColumns());
 				ordersTableModel.addColumns(orderTableDescriptor.getColumns());
@@ -392,10 +395,10 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		// a visible column below.
 		Object[] tradeArgs = {CustomerFieldNames.TRADE_KEY};
 		try {
-			tradesTableModel = (KeyedTableModel) TradingTableModel.class.getConstructor(tradeArgTypes).newInstance(tradeArgs);
+			tradesTableModel = (KeyedTableModel) TradeTableModel.class.getConstructor(tradeArgTypes).newInstance(tradeArgs);
 			try {
-				List columns = TableLayoutCache.getColumns(TableLayoutCache.TRADES_ID);
-				List fxColumns = TableLayoutCache.getColumns(TableLayoutCache.FX_TRADES_TB_ID);
+				List columns = TableLayoutCache.getCachedColumns(TableLayoutCache.TRADES_ID);
+				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_TRADES_TB_ID);
 				tradeTableDescriptor = TableFactory.createDescriptor((List) columns);
 				fxTradesTD = TableFactory.createDescriptor((List) fxColumns);
 				tradesTableModel.addColumns(fxTradesTD.getColumns());
@@ -479,7 +482,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						"OrderEntry",
 						1, 0, null);		
 
-		AlertsManager.registerTool(getToolID(), getToolUnit().getToolId(), service);
+		AlertsManager.register(getToolID(), getToolUnit().getToolId(), service);
 
 		// Created before the credit line controller and the inquiries, because both register
 		// components in this map.
@@ -537,9 +540,11 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					this, getToolUnit());
 			dataComponent.put(creditLineController.getDataComponentID(),creditLineController);		
 		}
-		marketFirms = FirmsQuery.create("MKT_FIRMS", this, getToolUnit().copy());
-		marketFirms.setMarkets(getMarketRows());
-		marketFirms.query(getMemberName(), getUserName());
+		marketFirms = MarketMemberController.getInstance(MarketMemberController.NAME, this, getToolUnit().copy());
+		dataComponent.put(marketFirms.getDataComponentID(), marketFirms);
+		for (Iterator i = getMarketRows().iterator(); i.hasNext();) {
+			marketFirms.inquireMarket(((Market) i.next()).marketName);
+		}
 			
 		Catalog.register(service, getToolID(), getToolUnit());
 	}
@@ -1285,7 +1290,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 */
 	private List filterServers(List list) {
 		List returnList = new LinkedList();
-		for (Object str : getToolApi().getServiceNames()){  
+		for (Object str : getToolApi().getServerList()){  
 		  if (list.contains(str)){
 			  returnList.add((String)str);
 		  }
@@ -1374,6 +1379,17 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 	}
 	
+	/** Asks the trading service which users' orders its servers keep for the member. */
+	private void sendStartupInquire() {
+		InquireMessage request = new InquireMessage(getToolUnit().copy(), new String[] {
+				"Inquire.TradingTool.BasicTradingUsers",
+				"Member" + Constants.KEY_VALUE_SEPARATOR + getMemberName() + Constants.FIELD_SEPARATOR });
+		sendMessageToServer(request);
+		if (isLoggable(Level.INFO)) {
+			logInfo(request.toString());
+		}
+	}
+
 	private void onBasicTradingUsers(String data) {
 		// Throws NullPointerException if the data has no Userlist field. Names are stored
 		// upper-cased.
@@ -2287,6 +2303,11 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	@Override
+	public SessionChannel getMarketData() {
+		return this;
+	}
+
+	@Override
 	public ToolReference getToolReference() {
 		return this;
 	}
@@ -2869,12 +2890,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				
 				TreePath tree = new TreePath(path);
 				
-				AlertsManager.clearAlert(tree);
+				AlertsManager.clearAlerts(tree);
 				
 				message = (userOwner? "Own Order Received" : (oper + " Order Received")) + ' '
 						+ newProp.toString();
 				
-				AlertsManager.showAlert(tree, alertID, message, "Trading",null);
+				AlertsManager.addAlert(tree, alertID, message, "Trading",null);
 				
 			}		
 		}
@@ -2887,6 +2908,37 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		dispatchProposalStatus(newProp, own);
 	}
 		
+	/**
+	 * A proposal status row of the trading service: the proposal of its client order id (its PID
+	 * when it has none) is made or updated in the repository, which tells the tools of it.
+	 */
+	@Override
+	public void onProposalStatus(ToolIdentifier id, String data) {
+		Map fields = new HashMap(PropertyParser.parse(data, Constants.FIELD_SEPARATOR));
+		String pid = (String) fields.get("PID");
+		String key = (String) fields.get("ClOrdID");
+		if (key == null || key.length() == 0) {
+			key = pid;
+		}
+		if (key == null || key.length() == 0) {
+			logError("TradingWindowTool::onProposalStatus. Neither ClOrdID nor PID. Data: " + data);
+			return;
+		}
+		Proposal proposal = AbstractProposalRepository.findProposal(key);
+		boolean isNew = proposal == null;
+		if (isNew) {
+			proposal = new Proposal(pid, key, key, (String) fields.get("ExtPID"));
+		}
+		proposal.updateFromMap(fields);
+		AbstractProposalRepository.receiveProposal(proposal, isNew);
+	}
+
+	/** An order entered outside the desk: its row follows as the desk's own orders do. */
+	@Override
+	public void onExtProposalStatus(ToolIdentifier id, String data) {
+		onProposalStatus(id, data);
+	}
+
 	@Override
 	public void onProposalChange(Proposal proposal) {
 		logNewProposal(proposal);
@@ -3065,6 +3117,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		refreshOrderRow(proposalKey);
 	}
 	
+	/** A proposal whose row must be shown again is redrawn from the repository. */
+	@Override
+	public void requestUpdate(String proposalKey) {
+		refreshOrderRow(proposalKey);
+	}
+
 	public void refreshOrderRow(String proposalKey){
 		GuiConstants.runOnEdt(new RefreshRowTask(this,proposalKey));
 	}	
@@ -3404,7 +3462,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		int row = rows[0];
 		
 		//decode view coord
-		row = table.getRowController().convertRowIndex(row);
+		row = table.getRowController().toModelRow(row);
 		
 		if (row == -1)
 			return;
@@ -3476,7 +3534,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			for (int i = allRows-1; i >= 0; i--){
 				
 				//decode view coord
-				int row = table.getRowController().convertRowIndex(i);
+				int row = table.getRowController().toModelRow(i);
 				
 				if (row == -1)
 					continue;
@@ -3513,7 +3571,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				row = rows[i]; 
 				
 				//decode view coord
-				row = table.getRowController().convertRowIndex(row);
+				row = table.getRowController().toModelRow(row);
 				
 				if (row == -1)
 					continue;
@@ -3542,7 +3600,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	public void loadOrdersFromFile(TradingWindow window) {
 		List orders = FileOrderLoader.loadOrders(null, new FileOrderCallback(this), window, getToolUnit());
 		if (orders != null) {
-			new FileOrderSubmitter(this, service, this, getToolUnit(), window, orders, getToolID());
+			new FileOrderDialog(service, this, getToolUnit(), window, orders, getToolID()).setVisible(true);
 		}
 	}
 	
@@ -3581,7 +3639,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					mode == 0 ? null : FixFieldDecoder.decodeSide(trade.getProperty("54")),
 					mode, getUserName(), getMemberName(), toParent, getToolID());
 			
-			TradeEntryDialog dialog = entry.getDialog();
+			OrderEntryDialog dialog = entry.getEntryDialog();
 			dialog.pack();
 			
 			if (market != null && instrumentID != null) {
@@ -3612,7 +3670,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		int row = rows[0];
 		
 		//decode view coord
-		row = table.getRowController().convertRowIndex(row);
+		row = table.getRowController().toModelRow(row);
 		
 		if (row == -1)
 			return;

@@ -39,9 +39,9 @@ class UpdatePositionTask implements Runnable {
             } else if (changeType == TradingWindow.ADD) {
                 // The table filter decides: an added trade whose row is not in the table is
                 // removed from the position and the model instead of being added.
-                String s = trade.getKey();
+                String s = trade.getTradeKey();
                 // a trade whose row is not shown in the table is taken out of the position
-                boolean flag = window.tableTrades.getRowController().indexOfRowKey(s) != -1;
+                boolean flag = window.tableTrades.getRowController().convertRowKeyToRowView(s) != -1;
                 if (flag) {
                     window.positionDataComponent.addTrade(trade, 1);
                     TradeTableModel tradeTableModel1 = (TradeTableModel) window.tableTrades.getModel();
@@ -52,8 +52,8 @@ class UpdatePositionTask implements Runnable {
                     tradeTableModel2.removeTrade(trade);
                 }
             } else if (changeType == TradingWindow.UPDATE) {
-                String s1 = trade.getKey();
-                boolean flag1 = window.tableTrades.getRowController().indexOfRowKey(s1) != -1;
+                String s1 = trade.getTradeKey();
+                boolean flag1 = window.tableTrades.getRowController().convertRowKeyToRowView(s1) != -1;
                 if (flag1) {
                     window.positionDataComponent.updateTrade(trade, 1);
                     TradeTableModel tradeTableModel3 = (TradeTableModel) window.tableTrades.getModel();

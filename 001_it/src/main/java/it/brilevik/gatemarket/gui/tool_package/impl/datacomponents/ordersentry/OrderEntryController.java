@@ -1078,6 +1078,17 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 	
 	
 	
+	/**
+	 * Makes ready count order entries of the operation for the listener, put in its pool ahead of
+	 * use, so the first order entries the tool opens come at once.
+	 */
+	public static void initializeOrderEntry(ToolInstance instance, SessionChannel componentListener, JFrame frame,
+			String name, int count, int operation, String side) {
+		for (int i = 0; i < count; i++) {
+			obtainController(instance, operation, side, componentListener, frame, name, null, null, null, true);
+		}
+	}
+
 	final void setPanelAccount(String memberName) {
 		gOrderPanelController.setAccount(memberName);
 	}

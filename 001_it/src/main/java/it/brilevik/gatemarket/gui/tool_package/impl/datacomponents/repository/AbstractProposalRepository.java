@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,52 @@ import unnamed.Proposal;
  */
 public abstract class AbstractProposalRepository {
 
+	/** Kinds of change the listeners are told of: a new proposal, an update of one. */
+	public static final int NEW = 0;
+	public static final int UPDATE = 1;
+
+	/** The repository data set whose listeners are told of the proposals. */
+	public static final String PROPOSALS = "proposals";
+
 	private static final Map proposals = Collections.synchronizedMap(new LinkedHashMap());
+	private static final Map listeners = new HashMap();
+
+	/** The listener is told of each change of the data set (proposals, triggers, ...). */
+	public static void addListener(String field, RepositoryListener listener) {
+		synchronized (listeners) {
+			List list = (List) listeners.get(field);
+			if (list == null) {
+				list = new ArrayList();
+				listeners.put(field, list);
+			}
+			if (!list.contains(listener)) {
+				list.add(listener);
+			}
+		}
+	}
+
+	/**
+	 * A proposal received from the trading service: a new one is kept under its client order id;
+	 * the listeners of the proposals are told (NEW, then UPDATE, for a new one).
+	 */
+	public static void receiveProposal(Proposal proposal, boolean isNew) {
+		if (isNew) {
+			proposals.put(proposal.getClientOrderID(), proposal);
+			publish(NEW, proposal);
+		}
+		publish(UPDATE, proposal);
+	}
+
+	private static void publish(int type, Proposal proposal) {
+		List list;
+		synchronized (listeners) {
+			List held = (List) listeners.get(PROPOSALS);
+			list = held == null ? new ArrayList() : new ArrayList(held);
+		}
+		for (int i = 0; i < list.size(); i++) {
+			((RepositoryListener) list.get(i)).data(PROPOSALS, type, proposal, proposals.size());
+		}
+	}
 
 	public static Proposal findProposal(String key) {
 		return key == null ? null : (Proposal) proposals.get(key);

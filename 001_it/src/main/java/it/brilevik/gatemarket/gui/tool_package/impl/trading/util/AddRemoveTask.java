@@ -26,7 +26,7 @@ class AddRemoveTask
     public void run() {
 
 
-        TradeData trade = TradeData.fromKey((String) key);
+        TradeData trade = TradeData.findByKey((String) key);
         String subscribeResult = tableModel.subscribeInstrument(trade, "20", true);
         if (subscribeResult != null && !subscribeResult.equals("Cancelled")) {
             // The add flag chooses between ADD and REMOVE.

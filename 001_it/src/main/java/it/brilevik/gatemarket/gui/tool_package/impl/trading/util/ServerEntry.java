@@ -64,6 +64,15 @@ public class ServerEntry
         }
     }
 
+    /**
+     * Keeps the user's market as one whose orders are to be recovered from this server; the
+     * entries are the users and their markets still to be recovered.
+     */
+    public void requestRecovery(String user, String market)
+    {
+        addEntry(user, market);
+    }
+
     private Map entries;
     private String server;
     private String status;

@@ -244,6 +244,7 @@ public abstract class TradingManagerTool extends ToolInstance
         ((RepositoryDataSource) service).addRepositoryListener("RepositoryData",
                 "baskettradingproposals", this);
 
+        subscribeProposalStatus();
         subscribeForcedHandOver();
         subscribeInboundHandOverRequest();
         subscribeInboundHandOverResponse();
@@ -605,6 +606,10 @@ public abstract class TradingManagerTool extends ToolInstance
             } else if (className
                     .equals("Message.MS.PrivateText")) {
                 handlePrivateText(data);
+            } else if (className.equals("Notify.TS.ProposalStatus")) {
+                routeProposalStatus(id, data);
+            } else if (className.equals("Notify.TS.ExtProposalStatus")) {
+                routeExtProposalStatus(id, data);
             }
         } else {
             StringBuffer buffer = new StringBuffer();
@@ -998,6 +1003,36 @@ public abstract class TradingManagerTool extends ToolInstance
      * The subscription key limits delivery to messages for this user; the filter is only the
      * filter prefix.
      */
+    /**
+     * Subscribes to the status of the proposals of the operator on the trading service, for the
+     * member in scope.
+     */
+    protected void subscribeProposalStatus() {
+        String name = "Subscribe.TS.ProposalStatus";
+
+        StringBuffer subKey = new StringBuffer().append("GMOperator")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
+                .append(Constants.FIELD_END).append("GMOperatorFilter")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
+                .append(Constants.FIELD_END).append("RequestedMember")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getScopeUser())
+                .append(Constants.FIELD_END);
+
+        UnitDelivery2 packet = createRequestFrame(name);
+        ToolIdentifier id = packet.toolIdentifier;
+        Delivery dest = packet.delivery;
+        dest.setServiceID("30");
+
+        SubscribeMessage subscribeRequest = new SubscribeMessage(id,
+                new String[] { name, subKey.toString(), String.valueOf(Constants.SUBSCRIBE_FLAG) });
+        subscribeRequest.setDelivery(dest);
+        sendMessageToServer(subscribeRequest);
+
+        if (isLoggable(Level.INFO)) {
+            logInfoEntry("SUBSCRIBE_Q         ", subscribeRequest.toString());
+        }
+    }
+
     protected void subscribeForcedHandOver() {
         String name = "Message.MS.ProposalForcedHandOver";
 
