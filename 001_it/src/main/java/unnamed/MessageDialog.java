@@ -49,12 +49,6 @@ public class MessageDialog extends JFrame {
 		return createDialog(title, messageType, optionType, null, null, null);
 	}
 
-	/** A message of the type (error, information, warning) with an OK button; the caller shows it. */
-	public MessageDialog(String message, String title, int messageType) {
-		this(title, messageType, JOptionPane.DEFAULT_OPTION, null);
-		textPane.setText(message);
-	}
-
 	protected MessageDialog(String title, int messageType, int optionType, Object[] selectionValues) {
 		this(title, messageType, optionType, selectionValues, null, null);
 	}

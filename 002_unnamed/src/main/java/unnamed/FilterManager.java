@@ -128,6 +128,12 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 		valueChanged(key, panel.isActive());
 	}
 
+	/** The dialog of the filters, which waits while a filter is applied. */
+	public SettingsDialog getWaitableFrame()
+	{
+		return dialog;
+	}
+
 	public void showDialog(String dialogTitle)
 	{
 		dialog.setTitle(dialogTitle);

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.util.TradeData;
-import unnamed.WaitableFrame;
+import unnamed.SettingsDialog;
 
 /**
  * Rebuilds the position from the trades the table currently shows, so the position follows the
@@ -21,7 +21,7 @@ class ApplyPositionFilterTask implements Runnable {
         window.setWaitState(false);
         // fdcTrades is used here before the null check on the next line, so that check cannot
         // prevent a failure at this call.
-        WaitableFrame waitableFrame = window.fdcTrades.getWaitableFrame();
+        SettingsDialog waitableFrame = window.fdcTrades.getWaitableFrame();
         boolean wf = ((window.fdcTrades != null) && (waitableFrame != null));
         if (wf)
             ToolFrame.setWaitState(waitableFrame, false);

@@ -5,11 +5,11 @@ import java.awt.Rectangle;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingTableView;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import unnamed.TextSettings;
 
-public class ChangeRepaintingTable extends TradingTableView {
+public class ChangeRepaintingTable extends GTable {
 
     public ChangeRepaintingTable(TableModel dm,
                                  ContainerSettings containerSettings,

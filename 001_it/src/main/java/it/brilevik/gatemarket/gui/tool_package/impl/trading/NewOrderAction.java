@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntry;
 
-import unnamed.OrderEntryWindow;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 
 /**
  * Opens an empty order entry window; it does nothing in read-only mode.
@@ -17,7 +17,7 @@ class NewOrderAction implements Runnable {
 
         if (!TradingWindowTool.READWRITE) {return;}
 
-        OrderEntryWindow window = tool.openOrderEntry(0, tool.getUserName(), tool.getMemberName(), null);
+        OrderEntryController window = tool.createOrderEntry(null, null, null, null, 0, null);
         GOrderEntry orderEntry = window.getOrderEntry();
         orderEntry.packAndRestorePosition();
         window.setVisible(true);

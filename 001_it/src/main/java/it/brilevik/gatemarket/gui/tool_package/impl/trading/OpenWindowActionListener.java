@@ -18,7 +18,7 @@ class OpenWindowActionListener
         @Override
         public void actionPerformed(ActionEvent e)
         {
-            tool.openWindow();
+            tool.newTradingWindow();
         }
 
         final TradingWindowTool tool;

@@ -21,7 +21,7 @@ class PositionRefreshTask implements Runnable {
             // The flag is cleared before refreshing, so a request made during the refresh is
             // picked up next time.
             task.window.refresh = false;
-            TradeTableModel model = (TradeTableModel) task.window.tableTrades.getDataModel();
+            TradeTableModel model = (TradeTableModel) task.window.tableTrades.getModel();
             model.refresh();
             task.window.positionDataComponent.refresh();
         }

@@ -9,14 +9,14 @@ import java.util.TimerTask;
 class RefreshTimerTask extends TimerTask {
 
     RefreshTimerTask(TradingWindow tradingWindow) {
-        this.tradingWindow = tradingWindow;
+        this.window = tradingWindow;
     }
 
     public void run() {
         Runnable r = new PositionRefreshTask(this);
         // The false flag is passed through to the dispatcher unchanged.
-        tradingWindow.tradingTool.invokeToolDispatcherThread(r, false);
+        window.tradingTool.invokeToolDispatcherThread(r, false);
     }
 
-    final TradingWindow tradingWindow;
+    final TradingWindow window;
 }

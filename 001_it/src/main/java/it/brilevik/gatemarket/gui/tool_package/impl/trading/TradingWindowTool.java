@@ -82,7 +82,7 @@ import unnamed.MarketMemberController;
 import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
-import unnamed.MessageDialog;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.CustomMessageFrame;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderMessage;
@@ -1909,7 +1909,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					String msg = "Mouse trading in default values setup is not enabled on "
 							+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-					new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
+					new CustomMessageFrame(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 							2).setVisible(true);
 
 
@@ -1921,7 +1921,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						String msg = "Mouse trading in default values setup is not enabled on "
 								+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-						new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
+						new CustomMessageFrame(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 								2).setVisible(true);
 
 						return;
@@ -2302,6 +2302,26 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		return service;
 	}
 	
+	/** A quote on the product is asked of the quoting tool, as a new quote on the desk's bus. */
+	@Override
+	public void requestQuote(String market, String productId, String sign) {
+		BrokerMessage message = new BrokerMessage(EventBus.NEW_QUOTE_TYPE);
+		message.put("Market", market);
+		message.put("InstrumentID", productId);
+		message.put("Side", sign);
+		EventBus.post(message);
+	}
+
+	/** The rows of the shared trades table, each a map of its fields. */
+	@Override
+	public List getTradeRows() {
+		List rows = new ArrayList();
+		for (int i = 0; i < tradesTableModel.getRowCount(); i++) {
+			rows.add(tradesTableModel.getRow(i));
+		}
+		return rows;
+	}
+
 	@Override
 	public SessionChannel getMarketData() {
 		return this;
@@ -2586,7 +2606,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		String message = new StringBuffer().append("Order Aggressor Response for PropMsgId <").append(proposalKey)
 		                                   .append("> has failed. Specification: ").append(status).toString();
 		
-		new MessageDialog(message,"Trading Manager",0);
+		new CustomMessageFrame(message,"Trading Manager",0);
 		
 	}
 

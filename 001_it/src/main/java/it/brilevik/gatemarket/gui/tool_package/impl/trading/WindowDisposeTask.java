@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntryController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 
 import java.util.Iterator;
@@ -34,7 +34,7 @@ class WindowDisposeTask implements Runnable {
         }
 
         {
-            GOrderEntryController.destroyControllers(
+            OrderEntryController.destroyControllers(
                     window.tradingTool,
                     window.tradingTool,
                     window);
@@ -80,7 +80,7 @@ class WindowDisposeTask implements Runnable {
         // Set after teardown, just before the final task goes to the tool's dispatcher thread.
         window.closed = true;
 
-        Runnable r2 = new AlgorithmComboHandler(this);
+        Runnable r2 = new OpenWindowRemover(window);
         window.tradingTool.invokeToolDispatcherThread(r2, false);
     }
 }
