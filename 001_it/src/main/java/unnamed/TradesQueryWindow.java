@@ -50,7 +50,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 	public int wndWidth = 500;
 	private JPanel panel;
 
-	DataCollection filter;
+	FilterManager filter;
 	private KeyedTableModel totalModel;
 	private GTable totalTable;
 
@@ -89,7 +89,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 	 * The owner must be a TradingWindow, since the cast below is unchecked; the filter is used
 	 * without a null check while the table is built.
 	 */
-	public TradesQueryWindow(Frame owner, String title, DataCollection filter) {
+	public TradesQueryWindow(Frame owner, String title, FilterManager filter) {
 		super(owner, title, false);
 		this.filter = filter;
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -194,7 +194,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 			table.applyFilter(null);
 		} else {
 			if (filter != null)
-				table.applyFilter(filter.getRowFilter());
+				table.applyFilter(filter.getResults());
 		}
 	}
 
@@ -203,8 +203,8 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 	 * the constructor then fails when it reads the row count.
 	 */
 	private void initTable() {
-		String tableId = TableLayoutCache.TRADES_ID;
-		String fxTableId = TableLayoutCache.FX_TRADES_TB_ID;
+		String[] tableId = TableLayoutCache.TRADES_ID;
+		String[] fxTableId = TableLayoutCache.FX_TRADES_TB_ID;
 		List regCols = null;
 		List fxCols = null;
 		try {
@@ -216,16 +216,16 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 
 		TableDescriptor regDesc = TableFactory.createDescriptor(regCols);
 		MixedColorTableRenderer r = new MixedColorTableRenderer();
-		regDesc.setRenderer(r);
+		regDesc.setCellRenderer(r);
 
 		TableDescriptor fxDesc = TableFactory.createDescriptor(fxCols);
-		fxDesc.setRenderer(r);
+		fxDesc.setCellRenderer(r);
 
 		// The split table wraps the owner's trades model, so any change there reaches this window
 		// through the listener below.
 		tradeTableModel = tradingWindow.getTradesModel();
 
-		table = TableFactory.createSplitTable(tradeTableModel, GTable.class,
+		table = TableFactory.createTable(tradeTableModel, GTable.class,
 				GTable.class, fxDesc, regDesc, true, null, null, false, true,
 				false, false, false, false, false, false, null);
 
@@ -237,9 +237,9 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 
 		table.addGTableModelListener(new TradesTableListener(this));
 
-		table.applyFilter(filter.getRowFilter());
+		table.applyFilter(filter.getResults());
 
-		filter.addListener(new FilterChangeListener(this));
+		filter.addListener(new TradesFilterListener(this));
 
 		panel.add(table, BorderLayout.CENTER);
 	}
@@ -309,7 +309,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 	private void updateTotals(int rowView, int flag) {
 		// ATTENZIONE!!!!!!!!!!!!!! VERIFICARE BENE FLAG
 		KeyedTableModel model = tradingWindow.getTradesModel();
-		int modelRow = table.getRowController().convertRowViewToRowIndex(rowView);
+		int modelRow = table.getRowController().toModelRow(rowView);
 		if (modelRow == -1) {
 			return;
 		}
@@ -416,7 +416,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 	 */
 	private void initTotalTable() {
 		JScrollPane scPan = new JScrollPane();
-		String totTableName = TableLayoutCache.QUERY_TRADES_TABLE_ID;
+		String[] totTableName = TableLayoutCache.QUERY_TRADES_TABLE_ID;
 
 		List tableCols;
 		try {
@@ -432,7 +432,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 
 		BaseCellRenderer2 rend = new BaseCellRenderer2();
 
-		tableDesc.setRenderer(rend);
+		tableDesc.setCellRenderer(rend);
 
 		List colsInfo = tableDesc.getColumns();
 		int mw = 117;
