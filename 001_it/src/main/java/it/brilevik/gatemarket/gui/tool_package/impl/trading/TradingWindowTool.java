@@ -1147,8 +1147,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					} else if (wndType.equals(DSWindow.DEFAULT_WND_PROPERTY)) {
 						openDefaultSetupFromProps(props, data);
 					} else if (wndType.equals(GeneralCollateralTool.NAME)) {
-						GeneralCollateralTool.create(GeneralCollateralTool.NAME,
-								this, getToolUnit()).loadSettings(data, getUserName(), getToolFrameListener());
+						GeneralCollateralTool.getInstance(GeneralCollateralTool.NAME,
+								this, getToolUnit()).handleFrameRequest(data, getUserName(), getToolFrameListener());
 					} else if (wndType.equals(CreditLineController.NAME)) {
 						// The credit line is created with the general collateral NAME as its
 						// identifier, not CreditLineController.NAME.
@@ -1264,11 +1264,11 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
     	
     	if (service.isMarketAvailable(getToolID(), service.getSuperMarketByName("MMF"))) {
     	
-	    	GeneralCollateralTool generalCollateral = GeneralCollateralTool.create(GeneralCollateralTool.NAME,
+	    	GeneralCollateralTool generalCollateral = GeneralCollateralTool.getInstance(GeneralCollateralTool.NAME,
 					this, getToolUnit());
 			
 			for (Object item : this.serverList) {
-				generalCollateral.addServerRequest("30", (String)item, getScopeUser(),"*");
+				generalCollateral.subscribeGeneralCollateral("30", (String)item, getScopeUser(),"*");
 			}    	
 	
 			JMenuItem mnuItem = getMenuItem(new String[]{"TOOLS","GENERAL_COLLATERAL"});
@@ -1281,7 +1281,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
     
 	final void openGeneralCollateral() {
 				
-		GeneralCollateralTool.showWindow(this.getToolFrameListener());
+		GeneralCollateralTool.openFrame(this.getToolFrameListener());
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
@@ -432,7 +432,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 		((KeyedTableModel) jTable_Instruments.getModel()).addColumn(F_ExcludedCode);
 		((KeyedTableModel) jTable_Instruments.getModel()).addColumn(COL_INSTR);
 		jTable_Instruments.setEnabledHeaderPopupMenu(false);
-		jTable_Instruments.setRowController(new RowController(jTable_Instruments));
+		jTable_Instruments.setRowController(new RowController2(jTable_Instruments));
 		jTable_Instruments.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		jTable_Instruments.packAllColumns();
 		jTable_Instruments.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -550,7 +550,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 		}
 	}
 
-	private void filterInstrumentsByText(String columnName, JTextComponent textField) {
+	final void filterInstrumentsByText(String columnName, JTextComponent textField) {
 		String txt = textField.getText();
 		applyInstrumentFilter(columnName, txt);
 	}
@@ -717,7 +717,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 					26).getFormatter()));
 		((EditableColumnTable) jTable_GCDefinition.getScrollableTable()).setColumnEditor(null, F_GC_SIZE, true, tableCellEditor);
 		((EditableColumnTable) jTable_GCDefinition.getScrollableTable()).addEditorListener(this);
-		jTable_GCDefinition.setRowController(new RowController(jTable_GCDefinition.getScrollableTable()));
+		jTable_GCDefinition.setRowController(new RowController2(jTable_GCDefinition.getScrollableTable()));
 		jTable_GCDefinition.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		jTable_GCDefinition.packAllColumns();
 		jTable_GCDefinition.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -998,7 +998,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 		gcDefinitionPanelListener.requestSpotPrice(instructionBuffer, rowKey);
 	}
 	
-	private void onRowSelected(int rowViewIndex) {
+	final void onRowSelected(int rowViewIndex) {
 		Object rowKey = jTable_GCDefinition.getRowController()
 				.convertRowViewToRowKey(rowViewIndex);
 		updateNominalValue(rowKey);

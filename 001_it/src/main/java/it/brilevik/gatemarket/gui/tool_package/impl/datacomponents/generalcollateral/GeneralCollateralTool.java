@@ -243,7 +243,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         synchronized (lock) {
             // The base class handles the response first, then the frame is notified while the same
             // lock is held.
-            super.accept(serverResponse);
+            super.onSubmitNotify(serverResponse);
             frame.onServerResponse(serverResponse);
         }
     }
@@ -292,7 +292,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
             			// build an equal TreePath from the session name, the market and the same
             			// code passed as the alert's second argument.
             			AlertsManager.registerAlertPath(new TreePath(path11));
-            			AlertsManager.raiseAlert(new TreePath(path11), "9", eventStr, "Trading", null);
+            			AlertsManager.addAlert(new TreePath(path11), "9", eventStr, "Trading", null);
 
             		}
             	}
@@ -311,7 +311,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify quoteMessage) {
         synchronized (lock) {
-            super.accept(quoteMessage);
+            super.onSubscribeNotify(quoteMessage);
             frame.onQuote(quoteMessage);
         }
     }
@@ -319,7 +319,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     @Override
     public void onTrspEvent(TrspEvent e) {
         synchronized (lock) {
-            super.accept(e);
+            super.onTrspEvent(e);
             frame.onTransportEvent(e);
         }
     }
@@ -327,7 +327,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     @Override
     public void onUnitStatusData(ToolIdentifierStatusData message) {
         synchronized (lock) {
-            super.accept(message);
+            super.onUnitStatusData(message);
             frame.onExecution(message);
         }
     }
@@ -446,8 +446,8 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
     @Override
     public void onInquireData(InquireMessageData message) {
         synchronized (lock) {
-            super.accept(message);            
-            boolean responseExists = message.hasResponse();
+            super.onInquireData(message);
+            boolean responseExists = message.isResult();
             ToolIdentifier toolIdentifier = message.getUnit();
             String className = message.getClassName();
             String data = message.getData();
@@ -525,8 +525,8 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         String refCode = (String)properties.get("InstrumentCode");
         ReferenceDataRequest request =new ReferenceDataRequest(this, refCode,classCode, "Country", argList);
         Market mkt = InstrumentRegistry.getMarket("MMF");
-        String key = InstrumentRegistry.submitRequest(mkt,request);
-        java.util.List results = InstrumentRegistry.getResults(key);
+        String key = InstrumentRegistry.getSortName(mkt,request);
+        java.util.List results = InstrumentRegistry.getInstruments(key);
         // The market is locked only around filling the basket, and an exception from the frame is
         // printed and swallowed, so execution always reaches unlockMarket.
         service.lockInstruments(mkt);
@@ -544,15 +544,15 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
 		}
 		// The registry request key is released only after its results have been passed to the
 		// frame.
-		service.releaseRequest(key);
+		InstrumentRegistry.releaseSortName(key);
 	}
 
 	@Override
     public void onInquireNotify(InquireMessageNotify inquireMessage) {
         synchronized (lock) {
-            super.accept(inquireMessage);
+            super.onInquireNotify(inquireMessage);
             
-            boolean exist = inquireMessage.hasResponse();
+            boolean exist = inquireMessage.isResult();
             String className = inquireMessage.getClassName();
 
             // Both the notify and the inquire class names of each basket update the frame's

@@ -295,6 +295,19 @@ public class AlertsManager
         }
     }
 
+    /** An alert's path (tool, market, event) gets its nodes in the alerts panel. */
+    public static void registerAlertPath(final TreePath path)
+    {
+        try
+        {
+            ((AlertsPanel)OptionPanelRegistry.getPanel(AlertsPanel.class.getName())).addPath(path);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Order matters: lock and maps must exist before loadConfig fills them, and the queue thread
      * starts last.

@@ -367,6 +367,31 @@ public class AlertsPanel extends OptionPanel implements TreeSelectionListener
     /**
      * Adds the nodes of a tool configured in Alerts.config, laid out by its TREE_PATH type.
      */
+    /** The nodes of an alert's path (tool, market, event) that the tree lacks are added to it. */
+    public void addPath(TreePath path)
+    {
+        synchronized(AlertsManager.lock)
+        {
+            EventTreeNode parent = root;
+            for (int i = 0; i < path.getPathCount(); i++)
+            {
+                String id = String.valueOf(path.getPathComponent(i));
+                EventTreeNode child = null;
+                for (int c = 0; c < parent.getChildCount() && child == null; c++)
+                {
+                    EventTreeNode node = (EventTreeNode) parent.getChildAt(c);
+                    if (id.equals(node.getEvent().getID())) child = node;
+                }
+                if (child == null)
+                {
+                    child = new EventTreeNode(new SoundEvent(id, id, null));
+                    insertNode(child, parent, 0);
+                }
+                parent = child;
+            }
+        }
+    }
+
     public void addToolNodes(int toolId, String toolName, MarketService service)
     {
         synchronized(AlertsManager.lock)
