@@ -825,6 +825,16 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	private List pids = new ArrayList();
 	
+	/** A trade of the feed: a new one reaches the windows as a received trade, a known one as an update. */
+	@Override
+	protected void onTrade(TradeData trade, boolean update) {
+		if (update) {
+			onTradeUpdate(trade, true);
+		} else {
+			onTradeAction(trade, "NEW");
+		}
+	}
+
 	@Override
 	public void onTradeAction(TradeData trade,String action) {
 		invokeToolDispatcherThread(new TradeReceivedNotifier(this,trade),true);

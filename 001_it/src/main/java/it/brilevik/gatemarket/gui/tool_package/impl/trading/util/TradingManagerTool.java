@@ -32,6 +32,7 @@ import unnamed.Proposal;
 import unnamed.RepositoryDataSource;
 import unnamed.QuoteEventListener;
 import unnamed.Constants;
+import unnamed.CustomerFieldNames;
 import unnamed.HandoverFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.CustomMessageFrame;
 import unnamed.PortfolioRegistry;
@@ -245,6 +246,7 @@ public abstract class TradingManagerTool extends ToolInstance
                 "baskettradingproposals", this);
 
         subscribeProposalStatus();
+        subscribeTrades();
         subscribeForcedHandOver();
         subscribeInboundHandOverRequest();
         subscribeInboundHandOverResponse();
@@ -610,6 +612,8 @@ public abstract class TradingManagerTool extends ToolInstance
                 routeProposalStatus(id, data);
             } else if (className.equals("Notify.TS.ExtProposalStatus")) {
                 routeExtProposalStatus(id, data);
+            } else if (className.equals("Notify.TS.Trades")) {
+                handleTrade(data);
             }
         } else {
             StringBuffer buffer = new StringBuffer();
@@ -1031,6 +1035,39 @@ public abstract class TradingManagerTool extends ToolInstance
         if (isLoggable(Level.INFO)) {
             logInfoEntry("SUBSCRIBE_Q         ", subscribeRequest.toString());
         }
+    }
+
+    /** Subscribes to the trades of the member in scope on the trading service. */
+    protected void subscribeTrades() {
+        String name = "Subscribe.TS.Trades";
+
+        StringBuffer subKey = new StringBuffer().append("RequestedMember")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getScopeUser())
+                .append(Constants.FIELD_END);
+
+        UnitDelivery2 packet = createRequestFrame(name);
+        Delivery dest = packet.delivery;
+        dest.setServiceID("30");
+
+        SubscribeMessage subscribeRequest = new SubscribeMessage(packet.toolIdentifier,
+                new String[] { name, subKey.toString(), String.valueOf(Constants.SUBSCRIBE_FLAG) });
+        subscribeRequest.setDelivery(dest);
+        sendMessageToServer(subscribeRequest);
+
+        if (isLoggable(Level.INFO)) {
+            logInfoEntry("SUBSCRIBE_Q         ", subscribeRequest.toString());
+        }
+    }
+
+    /** A trade of the feed is kept with the member's trades; the tool is told of it. */
+    protected void handleTrade(String data) {
+        Map fields = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
+        boolean known = TradeData.findByKey((String) fields.get(CustomerFieldNames.TRADE_KEY)) != null;
+        onTrade(TradeData.receive(fields), known);
+    }
+
+    /** A trade received (a new one, or an update of one received before); the tools that show trades take it. */
+    protected void onTrade(TradeData trade, boolean update) {
     }
 
     protected void subscribeForcedHandOver() {
