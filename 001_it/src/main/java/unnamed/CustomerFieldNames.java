@@ -53,6 +53,17 @@ public final class CustomerFieldNames {
 	public static final String NOTIFICATION_MODE_NO_CREATE = "NO";
 	public static final String NOTIFICATION_MODE_NO_SUCCESS = "ERRORS";
 
+	/** The status column of the order tables. */
+	public static final String STATUS_COLUMN = "Status";
+
+	/**
+	 * The colour key of an order's status (and execution status): the table resolves it in its
+	 * colour settings.
+	 */
+	public static String getStatusColor(String status, String executionStatus) {
+		return "Status_" + status + '_' + executionStatus;
+	}
+
 	/** The values the trading tool's filters offer, loaded by the tool at its start. */
 	public static List STATUS_FILTERS = new ArrayList();
 	public static List SIDE_FILTERS = new ArrayList();

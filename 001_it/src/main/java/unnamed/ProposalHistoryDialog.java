@@ -27,6 +27,8 @@ import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.ProgressBarCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -62,7 +64,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
 
         tradingWindow = mainFrame;
         proposal = prop;
-        propRef = prop.getReference();
+        propRef = prop.getClientOrderID();
 
         // If no history layout matches the proposal side, the dialog is never sized, shown or
         // given a window listener.
@@ -116,16 +118,16 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         // share the orders layout.
         boolean crossProposal = side.equals("C") || side.equals("Cross");
         try {
-            orderEntryDescr = TableLayoutCache.getDescriptors(
+            orderEntryDescr = TableLayoutCache.getCachedColumns(
                     TableLayoutCache.FX_ORDER_TB_ID);
 
             if (side.equals("B") || side.equals("Buy")
                     || side.equals("0") || side.equals("S") || side.equals("Sell") || side.equals("1") || side.equals("")
                     || side.equals("Wholesale") || side.equals("4")) {
-                historyDescr = TableLayoutCache.getDescriptors(
+                historyDescr = TableLayoutCache.getCachedColumns(
                         TableLayoutCache.ORDERS_ID);
             } else if (crossProposal) {
-                historyDescr = TableLayoutCache.getDescriptors(
+                historyDescr = TableLayoutCache.getCachedColumns(
                         TableLayoutCache.CROSS_HISTORY_TABLE_ID);
             }
         } catch (DescriptorException ex) {
@@ -143,10 +145,10 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         List fixedColumns = new ArrayList();
         fixedColumns.add("FSt");
         fixedColumns.add(GuiConstants.FIXED_COLUMN);
-        tableHistory = TableFactory.createSplitTable(SortableSplitTable.class,
+        tableHistory = TableFactory.createTable(SortableSplitTable.class,
                 KeyedTableModel.class,
-                DefaultTableSchema.class,
-                DefaultTableSchema.class,
+                GTable.class,
+                GTable.class,
                 orderEntryTableDescr,
                 historyTableDescr,
                 "ProposalReference",
@@ -171,7 +173,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
 
         historyModelTable = tableHistory.getModel();
 
-        tableHistory.setRowController(new RowController(tableHistory.getScrollableTable()));
+        tableHistory.setRowController(new RowController2(tableHistory.getScrollableTable()));
 
         // Saved table settings are applied before the cross-only Sell columns are shown, so those
         // columns reappear after the layout is restored.
@@ -248,7 +250,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         return true;
     }
 
-    private void replaceHistoryRow(String fStatus, Map prRec, boolean padAdded) {
+    final void replaceHistoryRow(String fStatus, Map prRec, boolean padAdded) {
         // The previous row is read before addRow replaces it, so the colour update can see both
         // states.
         Map oldPrRec = historyModelTable.getRow(fStatus);
@@ -256,7 +258,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         refreshRowStatus(fStatus, oldPrRec, prRec);
 
         // Re-registers as a change listener on every replacement.
-        proposal.addChangeListener(this);
+        proposal.addUpdateListener(this);
     }
 
     public void refreshRowStatus(Object keyHeader, Map oldPrRec, Map prRec) {

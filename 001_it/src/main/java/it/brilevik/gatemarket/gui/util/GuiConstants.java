@@ -813,6 +813,11 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** The colour key of the text over a background colour key. */
+	public static String getForegroundColor(String backgroundColor) {
+		return backgroundColor + "_Foreground";
+	}
+
 	public static String buildProposalReference(String member, String user) {
 		return member + PROPOSAL_SEPARATOR + user;
 	}

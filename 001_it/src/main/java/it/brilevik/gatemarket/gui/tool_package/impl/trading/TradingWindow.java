@@ -905,8 +905,13 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			return;
 		}
 		setStatusBarText("Loading proposal history.....");
-		new ProposalHistoryDialog(this, proposal, TradingWindowTool.TXT_SHOW_HISTORY, tableOrders.getGTableSettings())
-				.setVisible(true);
+		ProposalHistoryDialog history = new ProposalHistoryDialog(this, proposal, TradingWindowTool.TXT_SHOW_HISTORY,
+				tableOrders.getGTableSettings());
+		List records = proposal.getHistory();
+		for (int i = 0; i < records.size(); i++) {
+			history.offerRecord((Map) records.get(i));
+		}
+		history.offerRecord(proposal.getOrderData());
 		setStatusBarText("");
 	}
 

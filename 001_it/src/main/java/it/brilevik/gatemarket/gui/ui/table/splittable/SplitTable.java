@@ -950,6 +950,13 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		gLockedTable.setRowBackgroundColor(aRowKey, aValue);
 	}
 
+	/** The text colour of the row, in both parts of the table. */
+	public void setRowForegroundColor(Object aRowKey, Object aValue) {
+
+		gScrollableTable.setRowForegroundColor(aRowKey, aValue);
+		gLockedTable.setRowForegroundColor(aRowKey, aValue);
+	}
+
 	/**
 	 * Imposta il valore di tutte le colonne di una riga.
 	 * 
