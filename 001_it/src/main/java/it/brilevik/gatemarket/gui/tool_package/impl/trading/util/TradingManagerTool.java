@@ -32,6 +32,7 @@ import unnamed.Proposal;
 import unnamed.RepositoryDataSource;
 import unnamed.QuoteEventListener;
 import unnamed.Constants;
+import unnamed.CustomerFieldNames;
 import unnamed.HandoverFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.CustomMessageFrame;
 import unnamed.PortfolioRegistry;
@@ -244,6 +245,8 @@ public abstract class TradingManagerTool extends ToolInstance
         ((RepositoryDataSource) service).addRepositoryListener("RepositoryData",
                 "baskettradingproposals", this);
 
+        subscribeProposalStatus();
+        subscribeTrades();
         subscribeForcedHandOver();
         subscribeInboundHandOverRequest();
         subscribeInboundHandOverResponse();
@@ -605,6 +608,12 @@ public abstract class TradingManagerTool extends ToolInstance
             } else if (className
                     .equals("Message.MS.PrivateText")) {
                 handlePrivateText(data);
+            } else if (className.equals("Notify.TS.ProposalStatus")) {
+                routeProposalStatus(id, data);
+            } else if (className.equals("Notify.TS.ExtProposalStatus")) {
+                routeExtProposalStatus(id, data);
+            } else if (className.equals("Notify.TS.Trades")) {
+                handleTrade(data);
             }
         } else {
             StringBuffer buffer = new StringBuffer();
@@ -635,7 +644,7 @@ public abstract class TradingManagerTool extends ToolInstance
         onProposalUpdate(prop);
     }
 
-    private void routeProposalRemoval(Proposal prop) {
+    final void routeProposalRemoval(Proposal prop) {
         onProposalRemoval(prop);
     }
 
@@ -739,7 +748,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         // Triggered orders use their own submit class; handleManageProposalSubmit only listens for
         // the ordinary class, so failed triggered-order manage requests are never retried.
-        if (Proposal.isTriggeredOrder(pid)) {
+        if (Proposal.isTriggerOrder(pid)) {
             manageProp = "Submit.TS.ManageTriggeredOrder";
         }
         SubmitMessage request = new SubmitMessage(identifier, new String[] {
@@ -798,7 +807,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
         // Both release class names are routed to handleReleaseProposalSubmit, so either kind of
         // release triggers the follow-up manage request.
-        if (Proposal.isTriggeredOrder(pid)) {
+        if (Proposal.isTriggerOrder(pid)) {
             releaseProp = HandoverConstants.SUBMIT_RELEASE_TRIGGERED_ORDER;
         }
 
@@ -998,6 +1007,69 @@ public abstract class TradingManagerTool extends ToolInstance
      * The subscription key limits delivery to messages for this user; the filter is only the
      * filter prefix.
      */
+    /**
+     * Subscribes to the status of the proposals of the operator on the trading service, for the
+     * member in scope.
+     */
+    protected void subscribeProposalStatus() {
+        String name = "Subscribe.TS.ProposalStatus";
+
+        StringBuffer subKey = new StringBuffer().append("GMOperator")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
+                .append(Constants.FIELD_END).append("GMOperatorFilter")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
+                .append(Constants.FIELD_END).append("RequestedMember")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getScopeUser())
+                .append(Constants.FIELD_END);
+
+        UnitDelivery2 packet = createRequestFrame(name);
+        ToolIdentifier id = packet.toolIdentifier;
+        Delivery dest = packet.delivery;
+        dest.setServiceID("30");
+
+        SubscribeMessage subscribeRequest = new SubscribeMessage(id,
+                new String[] { name, subKey.toString(), String.valueOf(Constants.SUBSCRIBE_FLAG) });
+        subscribeRequest.setDelivery(dest);
+        sendMessageToServer(subscribeRequest);
+
+        if (isLoggable(Level.INFO)) {
+            logInfoEntry("SUBSCRIBE_Q         ", subscribeRequest.toString());
+        }
+    }
+
+    /** Subscribes to the trades of the member in scope on the trading service. */
+    protected void subscribeTrades() {
+        String name = "Subscribe.TS.Trades";
+
+        StringBuffer subKey = new StringBuffer().append("RequestedMember")
+                .append(Constants.KEY_VALUE_SEPARATOR).append(getScopeUser())
+                .append(Constants.FIELD_END);
+
+        UnitDelivery2 packet = createRequestFrame(name);
+        Delivery dest = packet.delivery;
+        dest.setServiceID("30");
+
+        SubscribeMessage subscribeRequest = new SubscribeMessage(packet.toolIdentifier,
+                new String[] { name, subKey.toString(), String.valueOf(Constants.SUBSCRIBE_FLAG) });
+        subscribeRequest.setDelivery(dest);
+        sendMessageToServer(subscribeRequest);
+
+        if (isLoggable(Level.INFO)) {
+            logInfoEntry("SUBSCRIBE_Q         ", subscribeRequest.toString());
+        }
+    }
+
+    /** A trade of the feed is kept with the member's trades; the tool is told of it. */
+    protected void handleTrade(String data) {
+        Map fields = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
+        boolean known = TradeData.findByKey((String) fields.get(CustomerFieldNames.TRADE_KEY)) != null;
+        onTrade(TradeData.receive(fields), known);
+    }
+
+    /** A trade received (a new one, or an update of one received before); the tools that show trades take it. */
+    protected void onTrade(TradeData trade, boolean update) {
+    }
+
     protected void subscribeForcedHandOver() {
         String name = "Message.MS.ProposalForcedHandOver";
 
@@ -1473,7 +1545,7 @@ public abstract class TradingManagerTool extends ToolInstance
             return;
 
         // Proposals already in hand-over mode are not handed over again.
-        if (!AbstractProposalRepository.getByKey(operatorId).getMode().equals("HO")) {
+        if (!AbstractProposalRepository.findProposal(operatorId).getStatus().equals("HO")) {
             // The counter only advances when the request is actually sent, so skipped hand-overs
             // leave no gap in the ids.
             messageID++;
