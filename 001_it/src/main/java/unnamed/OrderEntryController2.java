@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBVOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
@@ -71,6 +72,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private String portfolio;
 	private String account;
 	private final Comparable comparable;
+	private int toolId;
 	private int type = DEFAULT.intValue();
 	private Instrument instrument;
 	private Map extraInfo;
@@ -112,6 +114,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			instrumentListeners.add(owner);
 		}
 		gOrderPanel = new OrderEntryPanel2(this, side, enableDictionary, listener, unit);
+		this.toolId = frameID;
 		if (service != null) {
 			gOrderPanel.setCapability(service, frameID, comparable);
 		}
@@ -130,6 +133,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	 */
 	public void refreshOrderPanel(int toolId, boolean readOnly, Instrument instrument, boolean enableDictionary,
 			boolean enableDefaults, boolean byFile) {
+		this.toolId = toolId;
 		if (service != null) {
 			gOrderPanel.setCapability(service, toolId, comparable);
 		}
@@ -273,6 +277,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GHDATOrderPanelController(side, this);
 		} else if (market.equals("XSAU")) {
 			controller = new GXSAUOrderPanelController(side, this);
+		} else if (market.equals("CHI-X")) {
+			controller = new GCHIXOrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);
@@ -365,8 +371,9 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		return instrument;
 	}
 
+	/** The dictionary the entry's instrument selector opens: the instruments of the entry's tool, one at a time. */
 	public ToolDescriptor getDictionarySettings() {
-		return null;
+		return new ToolDescriptor(service, null, toolId, true, null, null, false, false, false, null, comparable);
 	}
 
 	public MarketService getMarketService() {
@@ -582,7 +589,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			if (!marketController.validateFields(fields, instrument, reason)) {
 				return refuse(result, reason.toString());
 			}
-			fields = marketController.buildOrderFields(instrument, fields, operation, instrument.getProperty("Market"));
+			// the market's panel gives its own fields, which go with the order's
+			Map marketFields = marketController.buildOrderFields(instrument, fields, operation, instrument.getProperty("Market"));
+			if (marketFields != null) {
+				fields.putAll(marketFields);
+			}
 		}
 		if (marketName != null && marketName.length() != 0) {
 			fields.put(GuiConstants.SUB_MARKET_ID, marketName);
