@@ -29,6 +29,11 @@ public class DndTransferData extends HashMap {
         return this;
     }
 
+    /** Empties the named object; the name stays. */
+    public void clearField(String key) {
+        put(key, null);
+    }
+
     public String getText() {
         return text;
     }

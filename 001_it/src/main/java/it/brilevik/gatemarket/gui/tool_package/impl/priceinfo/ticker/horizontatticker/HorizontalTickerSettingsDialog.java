@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.ticker.horizontatticker;
 
-import it.brilevik.gatemarket.gui.ui.ticker.TickerColors;
+import it.brilevik.gatemarket.gui.ui.ticker.TickerTheme;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -44,7 +44,7 @@ public class HorizontalTickerSettingsDialog extends JDialog {
      * Slider values are mapped to delays as MAX_DELAY - delay, so a larger slider value means a
      * shorter interval; with MAX_DELAY 68, a delay of 18 puts the slider at 50.
      */
-    private static final int MAX_DELAY = 86 - 18;
+    static final int MAX_DELAY = 86 - 18;
 
     private static final int FPS_MIN = 0;
     private static final int FPS_MAX = 62;
@@ -52,11 +52,11 @@ public class HorizontalTickerSettingsDialog extends JDialog {
      * The slider starts at the default delay itself rather than at MAX_DELAY minus it, so until
      * setDelay is called its position is not the mapped value.
      */
-    private static final int FPS_INIT = TickerColors.DEFAULT_DELAY;    //initial frames per second
+    private static final int FPS_INIT = TickerTheme.defaultDelay;    //initial frames per second
 
     String visibleCode = "Description";
     /** interval between updates */
-    int delay = TickerColors.DEFAULT_DELAY;
+    int delay = TickerTheme.defaultDelay;
     /** 0 light 1 dark */
     int colorType = 0;
     private JRadioButton rdSymbol;

@@ -5,10 +5,10 @@ import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.ui.ticker.TickerCell;
-import it.brilevik.gatemarket.gui.ui.ticker.TickerColors;
-import it.brilevik.gatemarket.gui.ui.ticker.TickerComponent;
-import it.brilevik.gatemarket.gui.ui.ticker.TickerConstants;
+import it.brilevik.gatemarket.gui.ui.ticker.ChangeItem;
+import it.brilevik.gatemarket.gui.ui.ticker.MultipleRowsTicker;
+import it.brilevik.gatemarket.gui.ui.ticker.TickerPanel;
+import it.brilevik.gatemarket.gui.ui.ticker.TickerTheme;
 import it.brilevik.gatemarket.gui.ui.ticker.TickerException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -62,7 +62,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	TickerLogger frameListener;
 
 	// INIZIO GRAFICA - TICKER
-	private TickerComponent gTicker;
+	private MultipleRowsTicker gTicker;
 	// FINE GRAFICA - TICKER
 
 	// Classi identificative
@@ -105,7 +105,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 	static ImageIcon ICON;
 
-	private static final String TICKER = "TICKER";
+	static final String TICKER = "TICKER";
 
 	private static final String DISPLAY_BY = "DIS_MODE";
 
@@ -119,7 +119,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 	private int colorType = DARK;
 
-	private static final String GENERAL = "GEN";
+	static final String GENERAL = "GEN";
 
 	public static final String SYMBOL = "Symbol";
 
@@ -131,13 +131,13 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 	List[] selectedInstruments;
 
-	private static final String INSTRUMENTS = "INSTRs_";
+	static final String INSTRUMENTS = "INSTRs_";
 
 	private static final String MKT = "MKT";
 
 	private static final String INSTR_ID = "ID";
 
-	private int delay = TickerColors.DEFAULT_DELAY;
+	private int delay = TickerTheme.defaultDelay;
 
 	public final int MONITOR_DELAY = 5000;
 
@@ -231,11 +231,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			try {
 
 				// richiesta al server + MQ
-				String id = service.inquire(market, columns, null, InstrumentRegistry.createFilter("InstrumentType",
+				String id = service.sortInstruments(market, columns, null, InstrumentRegistry.createFilter("InstrumentType",
 						fields));
 
 				// riacchiappo la static del server - MQ
-				List in = service.getInstruments(id);
+				List in = service.getSortedInstrumentsReference(id);
 
 				// The list is locked while it is iterated, on the assumption that the service
 				// fills it from another thread.
@@ -280,9 +280,9 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 	/**
 	 * Runs the logger setup on the Swing event thread, directly if already on it.
 	 */
-	public void invokeOnEventThread(TickerLogger frameListener, boolean exitOnClose) {
+	public void attach(TickerLogger frameListener, boolean onLoading) {
 
-		Runnable r = new LoggerRunnable(this, frameListener, exitOnClose);
+		Runnable r = new LoggerRunnable(this, frameListener, onLoading);
 
 		if (SwingUtilities.isEventDispatchThread()) {
 
@@ -316,7 +316,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		UnitDelivery2 request = new UnitDelivery2(id, response);
 
-		frameListener.sendRequest(this.Inquire_DS_MarketIndexDictionary, value, request, response);
+		frameListener.sendInquireMessage(this.Inquire_DS_MarketIndexDictionary, value, request, response);
 	}
 
 	@Override
@@ -332,6 +332,10 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 	}
 
+	final void applyWindowSettings(String status) {
+		super.applySettings(status);
+	}
+
 	final void initComponents() {
 
 		// fix border colors for the custom color scheme
@@ -340,9 +344,9 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 			// These overwrite static fields shared by every ticker, before the colours are applied
 			// below.
-			TickerColors.COLOR_BORDER_2 = new Color(184, 207, 229);
+			TickerTheme.defaultBackground = new Color(184, 207, 229);
 
-			TickerColors.COLOR_BORDER_1 = Color.BLACK;
+			TickerTheme.navyColor = Color.BLACK;
 		}
 
 		Container c = getContentPane();
@@ -355,7 +359,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		// The ticker has two rows, 0 (top) and 1 (bottom). The arrays monitor, selectedIndices and
 		// selectedInstruments are indexed by these row numbers.
-		gTicker = new TickerComponent(2);
+		gTicker = new MultipleRowsTicker(2);
 
 		createPopupMenu();
 
@@ -366,7 +370,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 		for (int i = 0; i < rowCount; i++) {
 
 			try {
-				gTicker.getRow(i).getPanel().addMouseListener(popupMouseAdapter);
+				gTicker.getRow(i).getController().addMouseListener(popupMouseAdapter);
 
 			} catch (TickerException ex) {
 
@@ -378,7 +382,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 		try {
 			// Row 1 starts at half the default delay, matching the msec/2 that onDelayChanged
 			// applies.
-			gTicker.getRow(1).setDelay(TickerColors.DEFAULT_DELAY >> 1);
+			gTicker.getRow(1).setDelay(TickerTheme.defaultDelay >> 1);
 
 		} catch (TickerException ex) {
 
@@ -391,7 +395,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			Format prz = TypeRegistry.getInstance().getType(2, 19).getFormatter();
 			Format value = TypeRegistry.getInstance().getType(2).getFormatter();
 
-			gTicker.setFormats(0, prz, value);
+			gTicker.setRowFormats(0, prz, value);
 
 		} catch (TickerException ex) {
 
@@ -404,7 +408,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			Format prz = TypeRegistry.getInstance().getType(2, 19).getFormatter();
 			Format value = TypeRegistry.getInstance().getType(2).getFormatter();
 
-			gTicker.setFormats(1, prz, value);
+			gTicker.setRowFormats(1, prz, value);
 
 		} catch (TickerException ex) {
 
@@ -414,7 +418,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		try {
 
-			gTicker.resetRow(0);
+			gTicker.startRowScrolling(0);
 
 		} catch (TickerException ex) {
 
@@ -424,7 +428,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		try {
 
-			gTicker.resetRow(1);
+			gTicker.startRowScrolling(1);
 
 		} catch (TickerException ex) {
 
@@ -432,7 +436,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		}
 
-		jpTicker.add(gTicker.getComponent(), BorderLayout.NORTH);
+		jpTicker.add(gTicker.getPanel(), BorderLayout.NORTH);
 
 		c.add(jpTicker, BorderLayout.CENTER);
 
@@ -475,7 +479,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 			UnitDelivery2 ev = (UnitDelivery2) list.get(i);
 
-			frameListener.cancel(ev);
+			frameListener.unsubscribe(ev);
 
 		}
 
@@ -592,7 +596,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		try {
 
-			String shares[] = gTicker.getRowValues(I_ID, SHARES);
+			String shares[] = gTicker.getRowItems(I_ID, SHARES);
 
 			if (shares == null)
 				return;
@@ -686,7 +690,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			int id_ticker = Integer.parseInt(cellID);
 
 			// chiave cella
-			String rKey = gTicker.getRowKey(id_ticker, instKey);
+			String rKey = gTicker.getRowValue(id_ticker, instKey);
 
 			if (rKey == null) {
 				log(java.util.logging.Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT ON TICKER <" + cellID
@@ -795,7 +799,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			}
 
 			// toolkit per update gui
-			gTicker.updatePrice(id_ticker, instKey, rKey, price, value);
+			gTicker.setRowBounds(id_ticker, instKey, rKey, price, value);
 		} catch (TickerException ex) {
 			ex.printStackTrace();
 		} catch (NumberFormatException ex) {
@@ -934,7 +938,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 				// buildInstrumentData will save it again.
 				this.selectedIndices[ID] = I_SELECTED;
 
-				gTicker.setRowText(ID, SHARES, I_SELECTED, "");
+				gTicker.setRowItem(ID, SHARES, I_SELECTED, "");
 
 				updateTitle();
 
@@ -1058,7 +1062,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 				// se ne trova zero mostra il caricamento in corso
 				if (indexInstruments.isEmpty()) {
 					try {
-						gTicker.setRowText(ID, "TMP", "Loading Data", "Loading Data");
+						gTicker.setRowItem(ID, "TMP", "Loading Data", "Loading Data");
 
 					} catch (TickerException ex) {
 
@@ -1079,7 +1083,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 				if (list.isEmpty())
 					try {
-						gTicker.setRowText(ID, "TMP", "Loading Data", "Loading Data");
+						gTicker.setRowItem(ID, "TMP", "Loading Data", "Loading Data");
 					} catch (TickerException ex) {
 						ex.printStackTrace();
 					}
@@ -1313,7 +1317,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			strBuffer.append(DISPLAY_BY).append(Constants.KEY_SEPARATOR).append(this.keyOfVisibleCode)
 					.append(Constants.FIELD_SEPARATOR);
 
-			strBuffer.append(SPEED).append(Constants.KEY_SEPARATOR).append(gTicker.getDelay(0))
+			strBuffer.append(SPEED).append(Constants.KEY_SEPARATOR).append(gTicker.getRowDelay(0))
 					.append(Constants.FIELD_SEPARATOR);
 
 			strBuffer.append(COLOR_MODE).append(Constants.KEY_SEPARATOR).append(this.colorType)
@@ -1375,7 +1379,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			int id_ticker = Integer.parseInt(cellID);
 
 			// chiave cella
-			String rKey = gTicker.getRowKey(id_ticker, instKey);
+			String rKey = gTicker.getRowValue(id_ticker, instKey);
 
 			if (rKey == null) {
 				log(java.util.logging.Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT ON TICKER <" + cellID
@@ -1385,7 +1389,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 			// azzero i valori della cella
 
-			gTicker.updatePrice(id_ticker, instKey, rKey, TickerConstants.DEFAULT_VALUE, TickerConstants.DEFAULT_VALUE);
+			gTicker.setRowBounds(id_ticker, instKey, rKey, ChangeItem.noValue, ChangeItem.noValue);
 
 		} catch (TickerException ex) {
 
@@ -1466,7 +1470,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		addSubscription(tickerID, unit);
 
-		frameListener.sendSubscription(unit, subscribeClass, key, Constants.DEFAULT_MODE, true, true);
+		frameListener.subscribe(unit, subscribeClass, key, Constants.DEFAULT_MODE, true, true);
 
 	}
 
@@ -1544,7 +1548,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 		try {
 			this.keyOfVisibleCode = key;
 
-			gTicker.setRowDisplayKey(id, key);
+			gTicker.setRowCaption(id, key);
 
 		} catch (TickerException ex) {
 
@@ -1569,7 +1573,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 			// The row is cleared and its old subscriptions cancelled before the new list is added,
 			// so prices from the previous selection cannot land in it.
-			gTicker.resetRowData(id);
+			gTicker.clearRow(id);
 
 			unsubscribeTicker(id);
 
@@ -1580,10 +1584,10 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			// A String value is an index key or I_SELECTED. A handler value shows its instrument's
 			// field chosen by key.
 			if (value instanceof String) {
-				gTicker.setRowText(id, SHARES, (String) value, "");
+				gTicker.setRowItem(id, SHARES, (String) value, "");
 			} else if (value instanceof AlgorithmComboHandler) {
 				AlgorithmComboHandler handler = (AlgorithmComboHandler) value;
-				gTicker.setRowText(id, SHARES, SHARES, handler.getInstrument().getProperty(key));
+				gTicker.setRowItem(id, SHARES, SHARES, handler.getInstrument().getProperty(key));
 			}
 
 			updateTitle();
@@ -1624,7 +1628,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		// The title prefix is built as " [a b]" for row 0 and "  [c d]" for row 1, skipping empty
 		// values. It is left unchanged when both rows are empty.
-		String s[] = gTicker.getRowValues(0, SHARES);
+		String s[] = gTicker.getRowItems(0, SHARES);
 
 		if (s != null) {
 
@@ -1652,7 +1656,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		// -
 
-		String s2[] = gTicker.getRowValues(1, SHARES);
+		String s2[] = gTicker.getRowItems(1, SHARES);
 
 		if (s2 != null) {
 
@@ -1706,7 +1710,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		datas.put(DESCRIPTION, description);
 
-		gTicker.addRow(ID, uID, datas, key, TickerConstants.DEFAULT_VALUE, TickerConstants.DEFAULT_VALUE);
+		gTicker.setRowSeries(ID, uID, datas, key, ChangeItem.noValue, ChangeItem.noValue);
 
 		// listener subscribe management
 		subscribeInstrument(inst, ID);
@@ -1729,51 +1733,51 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		if (this.colorType == DARK) {
 
-			up = TickerColors.COLOR_UP_1;
+			up = TickerTheme.textColor;
 
-			down = TickerColors.COLOR_DOWN_1;
+			down = TickerTheme.highlightColor;
 
-			fg = TickerColors.COLOR_FG_1;
+			fg = TickerTheme.upBrightColor;
 
-			bg = TickerColors.COLOR_BG_1;
+			bg = TickerTheme.downLightColor;
 
-			border = TickerColors.COLOR_BORDER_1;
+			border = TickerTheme.navyColor;
 
 		} else {
 
-			up = TickerColors.COLOR_UP_2;
+			up = TickerTheme.gridDarkColor;
 
-			down = TickerColors.COLOR_DOWN_2;
+			down = TickerTheme.blackColor;
 
-			fg = TickerColors.COLOR_FG_2;
+			fg = TickerTheme.upColor;
 
-			bg = TickerColors.COLOR_BG_2;
+			bg = TickerTheme.downColor;
 
-			border = TickerColors.COLOR_BORDER_2;
+			border = TickerTheme.defaultBackground;
 
 		}
 
 		for (int i = 0; i < gTicker.getRowCount(); i++) {
 			try {
 
-				if (!gTicker.getForeground(i).equals(fg)) {
-					gTicker.setForeground(i, fg);
+				if (!gTicker.getUpColor(i).equals(fg)) {
+					gTicker.setRowSeparatorColor(i, fg);
 				}
 
-				if (!gTicker.getBackground(i).equals(bg)) {
-					gTicker.setBackground(i, bg);
+				if (!gTicker.getHighlightColor(i).equals(bg)) {
+					gTicker.setRowBorderColor(i, bg);
 				}
 
-				if (!gTicker.getBorderColor(i).equals(border)) {
-					gTicker.setBorderColor(i, border);
+				if (!gTicker.getBackgroundColor(i).equals(border)) {
+					gTicker.setRowTextColor(i, border);
 				}
 
-				if (!gTicker.getUpColor(i).equals(up)) {
-					gTicker.setUpColor(i, up);
+				if (!gTicker.getDownColor(i).equals(up)) {
+					gTicker.setRowUpColor(i, up);
 				}
 
-				if (!gTicker.getDownColor(i).equals(down)) {
-					gTicker.setDownColor(i, down);
+				if (!gTicker.getLabelColor(i).equals(down)) {
+					gTicker.setRowAccentColor(i, down);
 				}
 
 			} catch (TickerException ex) {
@@ -1859,7 +1863,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 	final void showPopup(MouseEvent evt) {
 
-		popup.show(gTicker.getComponent(), evt.getX(), evt.getY());
+		popup.show(gTicker.getPanel(), evt.getX(), evt.getY());
 
 	}
 
@@ -1896,7 +1900,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 			int count = gTicker.getRowCount();
 
-			TickerCell row;
+			TickerPanel row;
 
 			for (int i = 0; i < count; i++) {
 
@@ -1904,7 +1908,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 					row = gTicker.getRow(i);
 
-					row.setFormats(row.getFormatOne(), row.getFormatTwo());
+					row.setFormats(row.getPriceFormat(), row.getVarPriceFormat());
 
 				} catch (TickerException ex) {
 

@@ -138,7 +138,7 @@ class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionLis
         //Add combo
         //Build combo box items
         //"Instruments" and existing ToolFrames
-        Collection toolNames = HorizontalTickerToolFrame.getToolNames();
+        Collection toolNames = HorizontalTickerToolFrame.getIndexKeys();
         Object[] toolNameArray = toolNames.toArray();
         //Add the agorithms:
         Collection algNames = AlgorithmComboHandler.getAlgorithms();
@@ -159,14 +159,14 @@ class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionLis
         // first when there is only one. With no tools, contentList stays null.
         if (row == 0) {
             if (toolNameArray.length > 0) {
-                contentList = dialog.iToolFrame.getToolInstruments((String) toolNameArray[0]);
+                contentList = dialog.iToolFrame.getInstrumentsByIndex((String) toolNameArray[0]);
             }
         } else {
             if (toolNameArray.length > 1) {
-                contentList = dialog.iToolFrame.getToolInstruments((String) toolNameArray[1]);
+                contentList = dialog.iToolFrame.getInstrumentsByIndex((String) toolNameArray[1]);
             } else {
                 if (toolNameArray.length > 0) {
-                    contentList = dialog.iToolFrame.getToolInstruments((String) toolNameArray[0]);
+                    contentList = dialog.iToolFrame.getInstrumentsByIndex((String) toolNameArray[0]);
                 }
             }
         }
@@ -223,10 +223,10 @@ class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionLis
         if (contentObj instanceof String) { // Must be "Instruments" or a tool name
             instrumentTableModel.removeAll();
             if (contentObj.equals("Instruments")) {
-                instrumentTableModel.addInstruments(dialog.iToolFrame.getRowInstruments(row));
+                instrumentTableModel.addInstruments(dialog.iToolFrame.getSelectedInstruments(row));
             } else { //set table to tool selected
                 instrumentTableModel.addInstruments(dialog.iToolFrame.
-                                                         getToolInstruments((String) contentObj));
+                                                         getInstrumentsByIndex((String) contentObj));
             }
         } else if (contentObj instanceof AlgorithmComboHandler) {
             instrumentTableModel.removeAll();
@@ -300,7 +300,7 @@ class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionLis
             // A drop is judged only by its first instrument: it must be non-null, allowed by the
             // service for permission 10, and match the row comparator. A drop onto its own source
             // component is refused.
-            accept = (fi != null && ToolFrame.service.isAllowed(10, fi.getId()) && (instrComparable.compareTo(fi) == 0));
+            accept = (fi != null && ToolFrame.service.isMarketAvailable(10, fi.getMarket()) && (instrComparable.compareTo(fi) == 0));
 
             accept = (!dtd.getSourceComponent().equals(support.getComponent()) &&
                       accept);
@@ -359,7 +359,7 @@ class TickerRowPanel extends JPanel implements DragDropHandler, ItemSelectionLis
             instrumentTableModel.addInstruments(lc);
             // After the instruments are added, every transfer field except "Instrs" is cleared on
             // the shared transfer data.
-            Iterator inames = dtd.getFields().keySet().iterator();
+            Iterator inames = dtd.getObjects().keySet().iterator();
             String fieldName;
             while (inames.hasNext()) {
                 fieldName = (String) inames.next();
