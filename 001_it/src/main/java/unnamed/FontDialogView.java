@@ -53,7 +53,7 @@ public class FontDialogView extends View
         {
             fontListener = (FontProvider) component;
             list = new ArrayList();
-            DockingUtils.installPopupMenuFactory(this,
+            DockingUtils.setPopupMenuFactory(this,
                                new PopupMenuFactory(this));
         }
     }
@@ -80,7 +80,7 @@ public class FontDialogView extends View
         if (wpmf != null)
         {
             // copy the menu from the popup of the tab
-            Component abs[] = DockingUtils.buildMenu(wpmf, window).getComponents();
+            Component abs[] = DockingUtils.createPopupMenu(wpmf, window).getComponents();
 
             for (int i = 0; i < abs.length; i++)
             {
@@ -146,7 +146,7 @@ public class FontDialogView extends View
     }
 
     @Override
-    public void update(List list1, List list2, List list3)
+    public void setData(List list1, List list2, List list3)
     {
     }
 
@@ -166,7 +166,7 @@ public class FontDialogView extends View
     }
 
     @Override
-    public void setValue(String s, String s1)
+    public void setHint(String s, String s1)
     {
     }
 
@@ -176,19 +176,19 @@ public class FontDialogView extends View
     }
 
     @Override
-    public Collection getObjectKeys()
+    public Collection getAllColumns()
     {
         return null;
     }
 
     @Override
-    public Collection getValueKeys()
+    public Collection getVisibleColumns()
     {
         return null;
     }
 
     @Override
-    public void addValue(String s, String s1)
+    public void removeTab(String s, String s1)
     {
     }
 
