@@ -813,6 +813,13 @@ final class Session implements Runnable
         System.out.println("gateway: order " + order.get("PID") + " " + verb + " by " + user);
         server.published(Store.ORDERS, order);
         server.published(Store.PROPOSAL_STATUS, order);
+        for (String feed : PriceInfoFeed.FEEDS)
+        {
+            for (Map<String, String> row : store.marketData(feed, order))
+            {
+                server.published(feed, row);
+            }
+        }
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + order.get("PID") };
     }
 

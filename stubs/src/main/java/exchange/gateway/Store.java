@@ -210,6 +210,10 @@ final class Store
         {
             return MarginEngine.whatIf(criteria);
         }
+        if (PriceInfoFeed.serves(name))
+        {
+            return PriceInfoFeed.rows(name, orders, table(INSTRUMENTS), criteria);
+        }
         if (name.equals(SERVICE_SERVER))
         {
             return serviceServer(criteria);
@@ -887,6 +891,12 @@ final class Store
             }
         }
         return true;
+    }
+
+    /** The rows of the market data feed for the instruments of the order, after a change to it. */
+    synchronized List<Map<String, String>> marketData(String feed, Map<String, String> order)
+    {
+        return PriceInfoFeed.changed(feed, order, orders, table(INSTRUMENTS));
     }
 
     /** Keeps a new order with the next PID and returns it. */
