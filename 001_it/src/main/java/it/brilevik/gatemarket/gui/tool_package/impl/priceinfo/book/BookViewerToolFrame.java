@@ -674,10 +674,10 @@ public class BookViewerToolFrame
                         // the whole set has been requested. For a list of three classes only the
                         // third gets isLast true.
                         boolean isLast = !iter.hasNext();
-                        bookToolFramesListener.inquire(new BookClassesInquiry(this, eachClass, isLast));
+                        bookToolFramesListener.addListener(new BookClassesInquiry(this, eachClass, isLast));
                     }
                 } else {
-                    bookToolFramesListener.requestBookClasses(getToolIdentifier(), instrumentID);
+                    bookToolFramesListener.sendInstrumentBookInquire(getToolIdentifier(), instrumentID);
                 }
             }
         } else {
@@ -2062,7 +2062,7 @@ public class BookViewerToolFrame
 	ClassSubscription classesSubs = null;
 	Iterator subclsIt = null;
 	if (subclass != null) {
-	  classesSubs = bookToolFramesListener.getClassSubscription(getMarket(), subclass);
+	  classesSubs = bookToolFramesListener.getDataByKeys(getMarket(), subclass);
 	}
 	if (classesSubs != null) {
 	  subclsIt = classesSubs.getSubscribedClasses();
@@ -5109,7 +5109,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			// caller's identifier.
 			ToolIdentifier requestedToolIdentifier = identifier.copy();
 			requestedToolIdentifier.setProperty( "OBJ_ID", getInstrumentID() );
-			bookToolFramesListener.requestBookPage( requestedToolIdentifier, 
+			bookToolFramesListener.sendMarketDepthInquire( requestedToolIdentifier, 
 					objID, getMarket(), pageID, paging );
 		}
 		else
@@ -5166,7 +5166,7 @@ private TreeMap getPriceVsWrkSize(boolean isBid){
 @Override
 public void onWorkingSizeChanged(String instID, String market, String effSubMarket, Map wrkSize) {
 	WorkingSizeChangedEvent evt = new WorkingSizeChangedEvent(this, wrkSize, effSubMarket);
-	bookToolFramesListener.dispatch(evt);
+	bookToolFramesListener.addListener(evt);
 }
 
 

@@ -32,7 +32,7 @@ import unnamed.EventBus;
 	        bookFrame.unsubscribeAll();
 	        bookFrame.listOfUnsubscribe.clear();
 	        bookFrame.listOfUnsubscribe = null;
-	        bookFrame.bookToolFramesListener.removeToolFrame(bookFrame.getToolIdentifier().getProperty("WND_ID"));
+	        bookFrame.bookToolFramesListener.releaseWindow(bookFrame.getToolIdentifier().getProperty("WND_ID"));
 	
 	        bookFrame.setDataSourceTable((DataSourceTable)null);
 	
