@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilitie
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.popup.QuoteSelectionListener;
+import it.brilevik.gatemarket.gui.ui.table.popup.DefaultPopupManager;
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.gui.ui.table.popup.SortPopupController;
 
@@ -64,8 +64,8 @@ public class LevelBookTable extends ConfigurableTable {
 	 * Creates the popup manager with the sort popup controller.
 	 */
 	protected void createDefaultPopupManager(TableContext context, ContainerSettings containerSettings, TextSettings textSettings) {
-		popupManager = new QuoteSelectionListener(context, containerSettings, textSettings);
-		popupManager.addController(SortPopupController.class);
+		popupManager = new DefaultPopupManager(context, containerSettings, textSettings);
+		popupManager.addPopup(SortPopupController.class);
 	}
 
 	protected void destroyPopupManager() {

@@ -1,0 +1,39 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One level of one side of a book: its number (1 the best), its side and its fields (price, size,
+ * yield, ...) by name.
+ */
+public class BookLevel {
+
+    private final boolean bidSide;
+
+    private final int level;
+
+    private final Map data = new HashMap();
+
+    public BookLevel(boolean bidSide, int level) {
+        this.bidSide = bidSide;
+        this.level = level;
+    }
+
+    public boolean isBidSide() {
+        return bidSide;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /** The level's fields by name; the map itself, not a copy. */
+    public Map getData() {
+        return data;
+    }
+
+    public void put(String field, String value) {
+        data.put(field, value);
+    }
+}
