@@ -43,7 +43,7 @@ public class TableStatusListener implements RowStatusListener, Runnable {
 	}
 
 	@Override
-	public void onDataReceived() {
+	public void refresh() {
 	}
 	
 	@Override
@@ -58,24 +58,24 @@ public class TableStatusListener implements RowStatusListener, Runnable {
 	}
 
 	@Override
-	public boolean isVolatility() {
+	public boolean isStopped() {
 		return this.volatility;
 	}
 
 	@Override
-	public int getConnectionStatus(Object tableKey, String id) {
+	public int getStatus(Object tableKey, String id) {
 		return connectionStatus;
 	}
 	
 
 	@Override
-	public boolean isSubStatusUp() {
+	public boolean isActive() {
 		return subStatusUp;
 	}
 	
 
 	@Override
-	public void setConnectionStatus(int status, Iterator keyIt) {
+	public void setStatus(int status, Iterator keyIt) {
 		// As with volatility, only a real change fires a full-table TableModelEvent.
 		int tmp = connectionStatus;
 		connectionStatus = status;
@@ -85,7 +85,7 @@ public class TableStatusListener implements RowStatusListener, Runnable {
 	}
 
 	@Override
-	public void setSubStatusUp(boolean status) {
+	public void setActive(boolean status) {
 		boolean tmp = subStatusUp;
 		subStatusUp = status;
 		if (tmp != subStatusUp) {

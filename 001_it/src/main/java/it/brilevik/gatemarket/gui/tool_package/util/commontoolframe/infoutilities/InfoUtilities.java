@@ -33,6 +33,8 @@ public class InfoUtilities {
     public static int STATE_CONNECTION_DOWN = 3;
     public static int STATE_CONNECTION_CRASH = 4;
     public static int STATE_NO_STATE = 5;
+    /** A table's connection status before any is reported: none. */
+    public static int DEFAULT_CONNECTION_STATUS = STATE_NO_STATE;
 
     /**
      * One name per state code, from 0 to 5; adding a state means appending a name here at the same
