@@ -70,7 +70,7 @@ class BookMouseHandler extends MouseAdapter {
 		} else
 		if ((e.getClickCount() == 2) && SwingUtilities.isLeftMouseButton(e)) {
 
-			final Boolean bidOrAgive = BookTableUtils.getOrderColumnSide(columnInternalName);
+			final Boolean bidOrAgive = BookTableFormatter.getOrderColumnSide(columnInternalName);
 			// For non cross market instruments, RFQ wins over side columns; side columns need the
 			// order panel to send matching orders.
 			if (!this.frame.selectedInstrument.isCrossMarket()) {
@@ -112,10 +112,10 @@ class BookMouseHandler extends MouseAdapter {
 		/* calcola e invia il best proposal price nella dataMix del commandMessage */
 		
 		/* ottiene indicazione per bid/ask (Price) in base alla colonna */
-		final Boolean bidOrAgive = BookTableUtils.getColumnSide(columnInternalName);
+		final Boolean bidOrAgive = BookTableFormatter.getColumnSide(columnInternalName);
 		if (bidOrAgive != null) {
 			
-			String price = BookTableUtils.formatPrice ((PriceValue) ((KeyedTableModel) tableBook.getModel()).getValueAt(rowKey, "Price"));
+			String price = BookTableFormatter.formatPrice ((PriceValue) ((KeyedTableModel) tableBook.getModel()).getValueAt(rowKey, "Price"));
 			try {
 				double priceNormalized;
 				try {
@@ -142,7 +142,7 @@ class BookMouseHandler extends MouseAdapter {
 							/* riposiziono su tutti i livelli precedenti a quello in cui sono */
 							rowKeyCumulative = ((LevelBookTable) tableBook).getRowKeyForLevel (i, bidOrAgive.booleanValue());
 							final String mixCumulative = (String) ((KeyedTableModel) tableBook.getModel()).getValueAt (rowKeyCumulative, mixKeyCumulative);
-							final String priceCumulative = BookTableUtils.formatPrice ((PriceValue) ((KeyedTableModel) tableBook.getModel()).getValueAt(rowKeyCumulative, "Price"));
+							final String priceCumulative = BookTableFormatter.formatPrice ((PriceValue) ((KeyedTableModel) tableBook.getModel()).getValueAt(rowKeyCumulative, "Price"));
 							mix.add(mixCumulative + priceCumulative + Constants.MIX_SEPARATOR);
 						}
 
@@ -194,7 +194,7 @@ class BookMouseHandler extends MouseAdapter {
 
 			final GTable tableBook = this.bookTab.getTable();
 
-			String price = BookTableUtils.getPrice (tableBook, rowKey, bid);
+			String price = BookTableFormatter.getPrice (tableBook, rowKey, bid);
 
 			double px;
 			try {
@@ -216,8 +216,8 @@ class BookMouseHandler extends MouseAdapter {
 				final String side = proposal.getSide();
 				// A proposal is kept unless its side is the opposite of the one clicked; sides
 				// that are neither bid nor ask pass.
-				if ((!(BookTableUtils.isBidSide(side)) || bid) &&
-						(!(BookTableUtils.isAskSide(side)) || !bid)) {
+				if ((!(BookTableFormatter.isBidSide(side)) || bid) &&
+						(!(BookTableFormatter.isAskSide(side)) || !bid)) {
 
 					final String ref = proposal.getReference();
 					if (proposal.getType().equals("A")) {

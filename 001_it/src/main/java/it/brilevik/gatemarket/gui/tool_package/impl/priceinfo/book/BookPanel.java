@@ -129,14 +129,14 @@ public class BookPanel extends JPanel {
 
 		// step 1
 		this.subscriptionStatusMonitor = new TableStatusListener(table);
-		BaseCellRenderer renderer = BookTableUtils.createRenderer(this.subscriptionStatusMonitor, true, this.auction);
+		BaseCellRenderer renderer = BookTableFormatter.createRenderer(this.subscriptionStatusMonitor, true, this.auction);
 		table.setDefaultRenderer(Object.class, renderer);
 		// Auto-resize is turned off here and again after column configuration, so fixed widths
 		// stay in place and the scroll pane scrolls horizontally instead.
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 		// step 2 - configura table
-		BookTableUtils.configureColumns(table, "rowID", null, -1, null, false);
+		BookTableFormatter.configureColumns(table, "rowID", null, -1, null, false);
 		table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		table.setCellSelectionEnabled(true);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -46,7 +46,7 @@ class DockViewMap extends StringViewMap {
 		this.views.remove(id);
 		if (view != null) {
 			/* libera la tabella contenuta nella finestra */
-			BookTableUtils.releaseView(view);
+			BookTableFormatter.releaseView(view);
 			DockingUtils.disposeWindow(view);
 		}
 	}

@@ -33,7 +33,7 @@ class FullOrderDepthLoader implements Runnable {
 
         try {
 
-            List list = BookTableUtils.parseOrders(frame.fullOrderDepth.getOrders(data));
+            List list = BookTableFormatter.parseOrders(frame.fullOrderDepth.getOrders(data));
 
             frame.updateBookTab(toolIdentifier, list, true);
             list = null;

@@ -13,7 +13,7 @@ class PropertiesHandler implements PropertiesListener {
 
 	@Override
 	public void applyProperties(final Properties properties) {
-		List list = BookTableUtils.listFromProperties (properties);
+		List list = BookTableFormatter.listFromProperties (properties);
 
 		// Replaces the owner's book list with the one parsed from the properties.
 		owner.frame.setBookList (owner.bookKey, list, false);

@@ -49,7 +49,7 @@ class ProposalSender {
 		// Side from column: TRUE bid, FALSE ask, null for columns without a side such as Price.
 		final GTable tableBook = bookTab.getTable();
 		/* ottiene indicazione per bid/ask (Price), in base alla colonna */
-		Boolean bidOrAgive = BookTableUtils.getColumnSide(columnInternalName);
+		Boolean bidOrAgive = BookTableFormatter.getColumnSide(columnInternalName);
 		
 		boolean checkValidity = true;
 		if (bidOrAgive == null) {
@@ -81,7 +81,7 @@ class ProposalSender {
 			
 			double size = 0d;
 			
-			String price = BookTableUtils.getPrice(tableBook, rowKey, bidOrAgive);
+			String price = BookTableFormatter.getPrice(tableBook, rowKey, bidOrAgive);
 			double priceNormalized;
 			// An unparsable or null price falls back to 0.
 			try {
@@ -95,7 +95,7 @@ class ProposalSender {
 			
 			if (tableBook.isColumnVisible("BidYield") || tableBook.isColumnVisible("AskYield")) {
 				
-				yield = BookTableUtils.getYield(tableBook, rowKey, bidOrAgive);
+				yield = BookTableFormatter.getYield(tableBook, rowKey, bidOrAgive);
 			}
 			
 			try {
