@@ -812,6 +812,13 @@ final class Session implements Runnable
             System.out.println("gateway: order " + order.get("PID") + " " + order.get("Status") + " (" + className + " by " + user + ")");
             server.published(Store.ORDERS, order);
             server.published(Store.PROPOSAL_STATUS, order);
+            for (String feed : PriceInfoFeed.FEEDS)
+            {
+                for (Map<String, String> row : store.marketData(feed, order))
+                {
+                    server.published(feed, row);
+                }
+            }
         }
         for (Map<String, String> trade : outcome.trades)
         {
