@@ -72,11 +72,11 @@ public class AlertWindowManager {
 	 */
 	public static AlertWindow createAlertFrame(Instance stgInstance, JTextPane sharedTextPane) {
 		MessageDialog msgDialog = ToolFrame.getMessagePane(
-        moniStatic.getUnitFor(stgInstance.getStrategyId()),
+        moniStatic.getFrame(stgInstance.getToolFrameSerialNumber()),
         false,
         stgInstance.toString() + ':' + " " + ToolInstance.getI18NString(moniStatic.getContext().getToolUnit(), "ALERTS"), null, -1, -1);
 		MonitorPanel monitorPanel = new MonitorPanel(moniStatic.getContext().getToolUnit(), 100, ALERT_COLOR, sharedTextPane);
-		monitorPanel.addAlertListener(new StrategyAlertListener(stgInstance));
+		monitorPanel.setCallback(new StrategyAlertListener(stgInstance));
 		msgDialog.getOptionPane().setMessage(monitorPanel);
 
 		msgDialog.setSize(SIZE);
@@ -94,6 +94,16 @@ public class AlertWindowManager {
 		moniStatic.getAlertRegistry().setState(stgInstance, alertState);
 	}
 	
+	/**
+	 * The instance's view goes: its alert window closes, and when the instance itself goes, so do
+	 * its alerts.
+	 */
+	public static void removeInstance(Instance stgInstance, boolean removed) {
+		closeStrategyAlert(stgInstance);
+		if (removed)
+			notifyStrategyRemoved(stgInstance);
+	}
+
 	/**
 	 * <p>Open the strategy alert modifying his state in opened
 	 * @param stgInstance the strategy where to open alert
@@ -166,7 +176,7 @@ public class AlertWindowManager {
 		// Listeners are called in the order they were added; the shared static list is not
 		// synchronized.
 		for (int i = 0; i < listeners.size(); ++i) {
-			((AlertListener) listeners.get(i)).onAlertOpened(alertWindow.getAlert());
+			((AlertListener) listeners.get(i)).onAlertShown(alertWindow.getAlert());
 		}
 	}
 	
@@ -176,7 +186,7 @@ public class AlertWindowManager {
 	 */
 	public static void notifyAlertUpdated(AlertWindow alertWindow) {
 		for (int i = 0; i < listeners.size(); ++i) {
-			((AlertListener) listeners.get(i)).onAlertUpdated(alertWindow.getAlert());
+			((AlertListener) listeners.get(i)).onAlertAdded(alertWindow.getAlert());
 		}
 	}
 	
@@ -187,7 +197,7 @@ public class AlertWindowManager {
 	 */
 	public static void notifyAlertClosed(AlertWindow alertWindow) {
 		for (int i = 0; i < listeners.size(); ++i) {
-			((AlertListener) listeners.get(i)).onAlertClosed(alertWindow.getAlert());
+			((AlertListener) listeners.get(i)).onAlertHidden(alertWindow.getAlert());
 		}
 	}
 
@@ -199,7 +209,10 @@ public class AlertWindowManager {
 	 */
 	public static void notifyStrategyChanged(Instance stgInstance, boolean opened) {
 		for (int i = 0; i < listeners.size(); ++i) {
-			((AlertListener) listeners.get(i)).onStrategyAlertChanged(stgInstance, opened);
+			if (opened)
+				((AlertListener) listeners.get(i)).onAlertShown(stgInstance);
+			else
+				((AlertListener) listeners.get(i)).onAlertHidden(stgInstance);
 		}
 	}
 
@@ -209,7 +222,7 @@ public class AlertWindowManager {
 	 */
 	public static void notifyStrategyRemoved(Instance stgInstance) {
 		for (int i = 0; i < listeners.size(); ++i) {
-			((AlertListener) listeners.get(i)).onStrategyAlertRemoved(stgInstance);
+			((AlertListener) listeners.get(i)).onAlertRemoved(stgInstance);
 		}
 	}
 	

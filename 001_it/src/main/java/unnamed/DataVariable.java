@@ -49,6 +49,11 @@ public class DataVariable implements Comparable {
         this.instrumentCode = values != null && fieldId >= 0 && fieldId < values.length ? values[fieldId] : null;
     }
 
+    /** the instance the variable follows a field of */
+    public Instance getInstance() {
+        return instance;
+    }
+
     public String getName() {
         return name;
     }

@@ -63,7 +63,7 @@ public class MonitorWindowManager {
   public static ModeController createErrsWindow(Instance instance, JTextPane errsPane) {
     // The parent is the monitor frame of the root instance. When that frame is null, the dialog
     // keeps its default location.
-    StgyMonitorToolFrame monitorFrame = moniStatic.getMonitorFrame(instance.getRootInstance());
+    StgyMonitorToolFrame monitorFrame = moniStatic.getFrame(instance.getToolFrameSerialNumber());
     MessageDialog dialog = ToolFrame.getMessagePane(monitorFrame, false, instance.toString()+':'+" "+
         ToolInstance.getI18NString(moniStatic.getMonitorTool().getToolUnit(), "ERRS"), null, -1, -1);
     if (monitorFrame != null) {
@@ -132,31 +132,34 @@ public class MonitorWindowManager {
   public static void notifyOpened(ModeController controller) {
     // Listeners are called in registration order, on the caller's thread.
     for (int i=0; i<listeners.size(); i++) {
-      ((MonitorListener)listeners.get(i)).windowOpened(controller.getInstance());
+      ((MonitorListener)listeners.get(i)).onErrorShown(controller.getInstance());
     }
   }
 
   public static void notifyClosed(ModeController controller) {
     for (int i=0; i<listeners.size(); i++) {
-      ((MonitorListener)listeners.get(i)).windowClosed(controller.getInstance());
+      ((MonitorListener)listeners.get(i)).onErrorHidden(controller.getInstance());
     }
   }
 
   public static void notifyUpdated(ModeController controller) {
     for (int i=0; i<listeners.size(); i++) {
-      ((MonitorListener)listeners.get(i)).windowUpdated(controller.getInstance());
+      ((MonitorListener)listeners.get(i)).onErrorAdded(controller.getInstance());
     }
   }
 
   public static void notifyStatusChanged(Instance instance, boolean flag) {
     for (int i=0; i<listeners.size(); i++) {
-      ((MonitorListener)listeners.get(i)).statusChanged(instance, flag);
+      if (flag)
+        ((MonitorListener)listeners.get(i)).onErrorShown(instance);
+      else
+        ((MonitorListener)listeners.get(i)).onErrorHidden(instance);
     }
   }
 
   public static void notifyRemoved(Instance instance) {
     for (int i=0; i<listeners.size(); i++) {
-      ((MonitorListener)listeners.get(i)).instanceRemoved(instance);
+      ((MonitorListener)listeners.get(i)).onErrorRemoved(instance);
     }
   }
 

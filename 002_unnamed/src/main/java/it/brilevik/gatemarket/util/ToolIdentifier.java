@@ -41,6 +41,13 @@ public class ToolIdentifier implements Serializable, UnreferencedPackable{
 		return toolID;
 	}
 
+
+	/**
+	 * The root of the tool's events in the alerts options: the tool's name.
+	 */
+	public String getAlertsRoot() {
+		return toolID;
+	}
 	
 	/**
 	 * @param toolID to set 

@@ -18,6 +18,15 @@ public interface FrameManager extends FrameObserver {
 
 	String getUserName();
 	String getMemberName();
+
+	/** the name of the machine the desk runs on */
+	default String getHost() {
+		try {
+			return java.net.InetAddress.getLocalHost().getHostName();
+		} catch (java.net.UnknownHostException e) {
+			return "localhost";
+		}
+	}
 	int getToolID();
 	ToolFrame[] getAllToolFrames(String toolId);
 	String getSessionId();

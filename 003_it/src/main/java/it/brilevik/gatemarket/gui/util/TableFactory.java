@@ -1257,6 +1257,20 @@ public class TableFactory {
      * No trade entries and applySettings off. isBack is the reserved switch, and the format option
      * is on.
      */
+    /**
+     * A column whose values follow a feed: its cells show the renderer's buy/sell buttons, whose
+     * clicks go to the listener with the levels and side the table data gives; editable, the
+     * buttons can be pressed in the table itself.
+     */
+    public static void setDynamicColumnRenderer(SplitTable table,unnamed.ConfigurableTable innerTable,String columnKey,unnamed.BsbTableData data,unnamed.BsbListener listener,unnamed.BsbCellEditor renderer,boolean editable,boolean rightAligned) {
+    	renderer.setBsbTableData(data);
+    	renderer.addBsbListener(listener);
+    	table.setColumnCellRenderer(columnKey,renderer);
+    	if(editable) {
+    		innerTable.applyEditor(null,columnKey,rightAligned,renderer);
+    	}
+    }
+
     public static void configureTable(GTable table,boolean isColumnOption,boolean isBack,boolean isSort) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,false,false,true);    	
     }

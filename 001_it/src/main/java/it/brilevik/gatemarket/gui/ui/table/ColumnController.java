@@ -56,6 +56,11 @@ public class ColumnController {
 		visibleColumns.addAll(visible);
 	}
 	
+	/** Every column visible again, in the order they were added. */
+	public void resetColumns() {
+		replaceVisibleColumns(new ArrayList(identifiers));
+	}
+
 	/**
 	 * Toglie una colonna da quelle da visualizzare
 	 * 

@@ -197,15 +197,15 @@ public class StgyColors extends JPanel implements Observer, CellRenderer
         if (value==null) { return this; }
 
         // get row model-object from table and ask for data
-        if ((value instanceof RowDataModel) && (value instanceof ClearButtonHandler)) {
-            this.hasAls =((RowDataModel)value)    .hasAlerts();
-            this.hasErrs=((ClearButtonHandler)value).hasErrors();
+        if (value instanceof Instance) {
+            this.hasAls =((Instance)value).hasAlerts();
+            this.hasErrs=((Instance)value).hasErrors();
             // A "shown" flag only counts when its kind is present, so the icon table never needs a
             // shown-without-items state.
             ImageIconHolder icon=selectIcon(hasAls,
-                                    hasAls ? ((RowDataModel)value)    .isAlertsShown() : false,
+                                    hasAls ? ((Instance)value).isAlertShowing() : false,
                                     hasErrs,
-                                    hasErrs? ((ClearButtonHandler)value).isErrorsShown() : false
+                                    hasErrs? ((Instance)value).isErrorShowing() : false
                                     );
 
             // only the selected icon keeps observing this row object
@@ -363,7 +363,7 @@ public class StgyColors extends JPanel implements Observer, CellRenderer
 
         Instance finst=(Instance) img;
 
-        int row=this.table.getRowController().instanceToRow(finst);
+        int row=this.table.getRowController().convertRowKeyToRowView(finst);
 
         if (row==-1) return false;
 

@@ -81,15 +81,15 @@ extends ConfigurableTable {
     public void setupHeaderPopups() {
         OrderBookPanel orderBookPanel = new OrderBookPanel(this);
         ColumnType columnType = this.getPopupManager();
-        AbstractPopupController abstractPopupController = columnType.getController(RemoveColumnPopupController.class);
+        AbstractPopupController abstractPopupController = columnType.addPopup(RemoveColumnPopupController.class);
         ((RemoveColumnPopupController)abstractPopupController).setToolTipText(ToolInstance.getI18NString(this.moni.getToolIdentifier(), "REMCOL"));
         abstractPopupController.addActionListener(orderBookPanel);
         RemoveColumnsListener removeColumnsListener = new RemoveColumnsListener(this);
-        AbstractPopupController abstractPopupController2 = columnType.getController(RemoveColumnsPopupController.class);
+        AbstractPopupController abstractPopupController2 = columnType.addPopup(RemoveColumnsPopupController.class);
         ((RemoveColumnsPopupController)abstractPopupController2).setToolTipText(ToolInstance.getI18NString(this.moni.getToolIdentifier(), "REMCOLS") + "...");
         abstractPopupController2.addActionListener(removeColumnsListener);
         TableRowsEvent tableRowsEvent = new TableRowsEvent(this);
-        AbstractPopupController abstractPopupController3 = columnType.getController(RemoveUnrefColumnsPopupController.class);
+        AbstractPopupController abstractPopupController3 = columnType.addPopup(RemoveUnrefColumnsPopupController.class);
         ((RemoveUnrefColumnsPopupController)abstractPopupController3).setToolTipText(ToolInstance.getI18NString(this.moni.getToolIdentifier(), "REMUNREFCOLS"));
         abstractPopupController3.addActionListener(tableRowsEvent);
     }
@@ -98,7 +98,7 @@ extends ConfigurableTable {
     protected void showHeaderPopup(String columnName, MouseEvent mouseEvent) {
         // The removal entries are hidden on the locked side of the split table.
         boolean visible = this.owningSplitTable.getLockedTable() != this;
-        AbstractPopupController abstractPopupController = this.getPopupManager().findController(RemoveColumnPopupController.class);
+        AbstractPopupController abstractPopupController = this.getPopupManager().getPopup(RemoveColumnPopupController.class);
         if (abstractPopupController != null) {
             // The click point is turned into screen coordinates and kept with the column name for
             // the action listeners that run later.
@@ -109,19 +109,19 @@ extends ConfigurableTable {
             ArrayList<Object> arrayList = null;
             this.tmpIntColName = columnName;
             // columns still referenced cannot be removed
-            Map map = this.moni.getAllTab().getReferencedColumns(false, this.owningSplitTable);
+            Map map = this.moni.getAllTab().collectColumnKeys(false, this.owningSplitTable);
             abstractPopupController.setMenuItemVisible(null, visible);
             abstractPopupController.setColumnOption(columnName, !map.containsKey(columnName));
-            AbstractPopupController abstractPopupController2 = this.getPopupManager().findController(RemoveColumnsPopupController.class);
+            AbstractPopupController abstractPopupController2 = this.getPopupManager().getPopup(RemoveColumnsPopupController.class);
             if (abstractPopupController2 != null) {
                 abstractPopupController2.setMenuItemVisible(null, visible);
                 // Bulk removal is enabled only while at least one column is unreferenced.
-                abstractPopupController2.setColumnOption(columnName, map.size() != this.columnController.getColumnList().size());
+                abstractPopupController2.setColumnOption(columnName, map.size() != this.columnController.getIdentifiers().size());
             }
-            AbstractPopupController abstractPopupController3 = this.getPopupManager().findController(RemoveUnrefColumnsPopupController.class);
+            AbstractPopupController abstractPopupController3 = this.getPopupManager().getPopup(RemoveUnrefColumnsPopupController.class);
             if (abstractPopupController3 != null) {
                 abstractPopupController3.setMenuItemVisible(null, visible);
-                abstractPopupController3.setColumnOption(columnName, map.size() != this.columnController.getColumnList().size());
+                abstractPopupController3.setColumnOption(columnName, map.size() != this.columnController.getIdentifiers().size());
             }
             // The referenced-column map is cleared after use, so getReferencedColumns is expected
             // to return a fresh map on each call.

@@ -345,7 +345,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         initTool();
 
         // init AlertsManager
-        AlertsManager.init(getToolID(), getToolUnit().getToolId(), null);
+        AlertsManager.register(getToolID(), getToolUnit().getToolId(), null);
         
         _initLogger((String) ResourceLoader.getProperty(getToolUnit().getToolId(), "LOG_FILE"), 
                 STGY, 
@@ -1847,7 +1847,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                         valToFmt[j + 1] = (String) fmtVals.get(j);
                     }
                     // set value
-                    params[i] = fmt.joinValues(valToFmt);
+                    params[i] = fmt.joinComponents(valToFmt);
                 } else {
                     params[i] = null;
                 }
@@ -1941,7 +1941,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
                         valToFmt[k + 1] = (String) fmtVals.get(k);
                     }
                     // set value
-                    params[j] = fmt.joinValues(valToFmt);
+                    params[j] = fmt.joinComponents(valToFmt);
                 } else {
                     params[j] = null;
                 }

@@ -1178,6 +1178,38 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	}
 
 
+	/** The width of the column of that key, in either part; 0 for no such column. */
+	public int getColumnWidth(String colKey) {
+		TableColumn column = findTableColumn(colKey);
+		return column == null ? 0 : column.getWidth();
+	}
+
+	/** The column of that key, in either part, takes the width given. */
+	public void setColumnWidth(String colKey, int width) {
+		TableColumn column = findTableColumn(colKey);
+		if (column != null) {
+			column.setPreferredWidth(width);
+			column.setWidth(width);
+		}
+	}
+
+	/** Each column named takes its width ("name" = width). */
+	public void applyColumnWidths(java.util.Properties widths) {
+		for (Iterator i = widths.keySet().iterator(); i.hasNext();) {
+			String colKey = (String) i.next();
+			try {
+				setColumnWidth(colKey, Integer.parseInt(widths.getProperty(colKey).trim()));
+			} catch (NumberFormatException e) {
+				// a width that is no number leaves the column as it is
+			}
+		}
+	}
+
+	private TableColumn findTableColumn(String colKey) {
+		TableColumn column = gScrollableTable.getColumnController().getTableColumn(colKey);
+		return column != null ? column : gLockedTable.getColumnController().getTableColumn(colKey);
+	}
+
 	public List getScrollableWidths() {
 
 		return gScrollableTable.getColumnWidths();

@@ -31,7 +31,7 @@ class ColumnVisibilityApplyListener implements ActionListener {
   public void actionPerformed(ActionEvent evt) {
     // The current visible columns, keyed by column name, so checkboxes for columns already shown
     // are not passed on.
-    Map currVisColumns = frame.getAllTab().getVisibleColumns(false, table);
+    Map currVisColumns = frame.getAllTab().collectColumnKeys(false, table);
     List newVisColumns = new ArrayList(checkBoxes.length);
     for (int i = 0; i < checkBoxes.length; ++i) {
       if (checkBoxes[i].isSelected() && !currVisColumns.containsKey(checkBoxes[i].getLabel())) {
@@ -40,7 +40,7 @@ class ColumnVisibilityApplyListener implements ActionListener {
     }
     // Only newly checked columns are passed here; this listener does not hide columns whose boxes
     // were unchecked.
-    frame.getAllTab().showColumns(newVisColumns, table);
+    frame.getAllTab().removeColumnsFromTable(newVisColumns, table);
     currVisColumns.clear();
     currVisColumns = null;
     newVisColumns.clear();

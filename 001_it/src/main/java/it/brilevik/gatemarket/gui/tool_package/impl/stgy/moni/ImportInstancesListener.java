@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyDialogs;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
-import it.brilevik.gatemarket.gui.util.SequentialTaskRunner;
+import it.brilevik.gatemarket.gui.util.ProgressRunner;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -102,7 +102,7 @@ class ImportInstancesListener implements ActionListener {
 					List externalLinks = new ArrayList(importRows.size());
 					ImportThreadListener listener = new ImportThreadListener(this, importRows, externalLinks);
 					for(int i=0; i<importRows.size(); i++) {
-						String[] values = ((ImportRow) importRows.get(i)).getValues();
+						String[] values = ((ImportRow) importRows.get(i)).getHeaders();
 						StgyClass template = monitorFrame.moniStatic.getTool().getTemplateList().findItemByName(values[0]);
 						// the first 7 values are the fixed columns, the others are the Parameter values
 						String[] paramValues = new String[values.length - 7];
@@ -110,22 +110,22 @@ class ImportInstancesListener implements ActionListener {
 							paramValues[j - 7] = values[j];
 						Instance instance = new Instance(template, null, false);
 						instance.setParamValues(paramValues);
-						instance.setHost(monitorFrame.toolFrameListener.getHost());
-						instance.setUser(monitorFrame.toolFrameListener.getUserName());
+						instance.setHost(monitorFrame.getToolFrameListener().getHost());
+						instance.setUser(monitorFrame.getToolFrameListener().getUserName());
 						instance.setAutoRemoval(StgyValueUtils.parseFlag(values[1], StgyMonitorDefaults.DEFAULT_AUTOREMOVAL));
 						instance.setCid(values[3]);
 						instance.setViewOutput(StgyValueUtils.parseFlag(values[2], StgyMonitorDefaults.DEFAULT_VIEW_OUTPUT));
 						instance.setSchedule(StgyValueUtils.parseFlag(values[4], false), values[5], values[6]);
 						instance.setToolFrameSerialNumber(new Long(monitorFrame.getToolFrameSerialNumber()));
 						List instanceLinks = doExternalLinks
-								? StgyMonitorToolFrame.createExternalLinks(instance, ((ImportRow) importRows.get(i)).getExternalLinks())
+								? StgyMonitorToolFrame.createExternalLinks(instance, ((ImportRow) importRows.get(i)).getRows())
 								: null;
 						// Only non-empty link lists are collected, so externalLinks can hold fewer
 						// entries than importRows.
 						if(instanceLinks != null && !instanceLinks.isEmpty())
 							externalLinks.add(instanceLinks);
 						InstanceImportThread thread = new InstanceImportThread(monitorFrame, instance, null);
-						thread.setListener(listener);
+						thread.setCallback(listener);
 						thread.start();
 					}
 				} finally {
@@ -137,7 +137,7 @@ class ImportInstancesListener implements ActionListener {
 				InstanceCreationResult[] created = new InstanceCreationResult[1];
 				// Only the first row is created here; the runner below handles the rest, starting
 				// from the result stored in created[0].
-				String[] values = ((ImportRow) importRows.get(0)).getValues();
+				String[] values = ((ImportRow) importRows.get(0)).getHeaders();
 				String[] paramValues = new String[values.length - 7];
 				for(int j=7; j<values.length; j++)
 					paramValues[j - 7] = values[j];
@@ -147,10 +147,10 @@ class ImportInstancesListener implements ActionListener {
 						StgyValueUtils.parseFlag(values[1], StgyMonitorDefaults.DEFAULT_AUTOREMOVAL),
 						StgyValueUtils.parseFlag(values[2], StgyMonitorDefaults.DEFAULT_VIEW_OUTPUT), values[3], 0, 0, created, false,
 						StgyValueUtils.parseFlag(values[4], false), values[5], values[6], false,
-						doExternalLinks ? ((ImportRow) importRows.get(0)).getExternalLinks() : null);
+						doExternalLinks ? ((ImportRow) importRows.get(0)).getRows() : null);
 				// created is a one-slot array that createInstance fills, so the task receives the
 				// first Instance produced by the call above.
-				new SequentialTaskRunner(new RemainingImportTask(this, created, importRows, doExternalLinks)).run(importRows.size(), created[0]);
+				new ProgressRunner(new RemainingImportTask(this, created, importRows, doExternalLinks)).execute(importRows.size(), created[0]);
 			}
 			return;
 		}

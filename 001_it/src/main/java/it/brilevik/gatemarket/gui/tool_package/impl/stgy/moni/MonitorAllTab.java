@@ -213,7 +213,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     	TableDescriptor imSettings = 
     		marketService.createDefaultTable();
     	table =
-    		TableFactory.createSplitTable(
+    		TableFactory.createTable(
                 monitorToolFrame.getMoniStatic().getAllModel(),
                 StgyTable.class,
                 StgyTable.class,
@@ -408,7 +408,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 			for(int i=0; i < table.getRowCount(); i++)
 			{
 				int convRowKey =
-					table.getRowController().convertRowViewToModel(i);
+					table.getRowController().toModelRow(i);
 					
 				// A view row that does not map to a model row returns -1 and is skipped.
 				if(convRowKey != -1)
@@ -452,7 +452,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 			// Only the right-hand table is pruned. The fixed columns on the left are never
 			// candidates for removal.
 			Object[] tableColsTab =
-				table.getRightTable().getColumnController().getColumnKeys().toArray();
+				table.getRightTable().getColumnController().getIdentifiers().toArray();
 			List colsToRemove =
 				new ArrayList(tableColsTab.length);
 			String colKey = null;
@@ -739,12 +739,17 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
         		!errsMap.isEmpty() ? 
         			(errsMap.size() == errsShowingMap.size()) : false;
     	setTitleIcon(
-    			alsErrsRenderer.getAlertsErrorsIcon(
+    			alsErrsRenderer.selectIcon(
                hasAls,
                allAlsShowing,
                hasErrs,
                allErrsShowing));
 	}
+	/** the saved column widths ("column" = width) */
+	public void applyColumnWidths(Properties widths) {
+		table.applyColumnWidths(widths);
+	}
+
 	@Override
 	public SplitTable getSplitTable() {
 		return table;
@@ -777,7 +782,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
        			Format formatter =
        				params[i].getType().getFormatter();
                 Format formatter2 =
-                    (Format)table.getViewSettings().getFormatters().get(params[i].getName());
+                    (Format)table.getViewSettings().getColumnFormatters().get(params[i].getName());
                 boolean sameFormatter;
 		        if(formatter == null)
 		        {
@@ -811,7 +816,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 			    Integer alignment =
 			    	params[i].getType().getAlignment();
 			    Integer alignment2 =
-			    	(Integer)table.getViewSettings().getAlignments().get(params[i].getName());
+			    	(Integer)table.getViewSettings().getColumnInts().get(params[i].getName());
                 boolean sameAlignment;
 		        if(alignment == null)
 		        {
@@ -837,7 +842,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
        			}
 			    else
 			    {
-			    	table.getViewSettings().getAlignments().remove(item);
+			    	table.getViewSettings().getColumnInts().remove(item);
 			    }
     		}
     		else   // cancels formatting
@@ -846,7 +851,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     			    item, 
     			    params[i].getName(), 
     			    null);
-    	        table.getViewSettings().getAlignments().remove(item);
+    	        table.getViewSettings().getColumnInts().remove(item);
     		}
     	}
     	params = null;
@@ -859,7 +864,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
        			Format formatter =
                				vars[i].getType().getFormatter();
                	Format formatter2 =
-                 	   (Format)table.getViewSettings().getFormatters().get(vars[i].getName());
+                 	   (Format)table.getViewSettings().getColumnFormatters().get(vars[i].getName());
                	boolean sameFormatter;
                  	    
                 if(formatter == null)
@@ -894,7 +899,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 			    Integer alignment =
 			    	vars[i].getType().getAlignment();
 			    Integer alignment2 =
-			    	(Integer)table.getViewSettings().getAlignments().get(vars[i].getName());
+			    	(Integer)table.getViewSettings().getColumnInts().get(vars[i].getName());
                 boolean sameAlignment;
 		        if(alignment == null)
 		        {
@@ -920,7 +925,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
        			}
 			    else
 			    {
-			    	table.getViewSettings().getAlignments().remove(item);
+			    	table.getViewSettings().getColumnInts().remove(item);
 			    }
     		}
     		else   // cancels formatting
@@ -929,7 +934,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
     			    item, 
     			    vars[i].getName(), 
     			    null);
-    	        table.getViewSettings().getAlignments().remove(item);
+    	        table.getViewSettings().getColumnInts().remove(item);
     		}
     	}
     	vars = null;
@@ -982,7 +987,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		{
 			if(!colsTab.containsKey(params[i].getName()))
 			{
-				ServiceTool.createTypedColumn(
+				ServiceTool.createColumn(
 						paramsNeededSettings,
 						    params[i].getName(),
 						    params[i].getName(),
@@ -990,7 +995,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 			}
 			else
 			{
-				ServiceTool.createTypedColumn(
+				ServiceTool.createColumn(
 					paramsAlreadyInitialized,
 						params[i].getName(),
 						params[i].getName(),
@@ -1006,7 +1011,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 			{
 				if(!colsTab.containsKey(vars[i].getName()))
 				{
-					ServiceTool.createTypedColumn(
+					ServiceTool.createColumn(
 						paramsNeededSettings,
 						    vars[i].getName(),
 						    vars[i].getName(),
@@ -1014,7 +1019,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 				}
 				else
 				{
-					ServiceTool.createTypedColumn(
+					ServiceTool.createColumn(
 						paramsAlreadyInitialized,
 						    vars[i].getName(),
 						    vars[i].getName(),
@@ -1138,7 +1143,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 							null);
 				}
 			}
-			ServiceTool.createTypedColumn(
+			ServiceTool.createColumn(
 				dynamicTypedColumnsTable,
 					(String)entry.getKey(),
 					(String)entry.getValue(),
@@ -1259,7 +1264,7 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	        	{
 		        	continue;
 	        	}
-		        ServiceTool.createTypedColumn(
+		        ServiceTool.createColumn(
 		        	dynamicTypedColumnsTable, 
 		        	    v.getName(),
 		        	    v.getName(),

@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.LineNumberField;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Toolkit;
@@ -18,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextPane;
 import javax.swing.text.BadLocationException;
 
 /**
@@ -29,6 +31,36 @@ public class MonitorPanel extends JPanel {
 
     final JTextArea textArea = new JTextArea();
     int maxRows;
+    /** the log every line also goes to (the alerts' shared one), or null */
+    private JTextPane log;
+    /** run when the output is cleared */
+    private Runnable callback;
+    private static JTextPane sharedTextPane;
+
+    /** An alerts or errors window's panel: its lines in the given color, also written to the log. */
+    public MonitorPanel(ToolIdentifier toolId, int maxRows, Color color, JTextPane log) {
+        this(toolId, maxRows, null);
+        textArea.setForeground(color);
+        this.log = log;
+    }
+
+    /** the log of the alerts of all the strategies */
+    public static synchronized JTextPane getSharedTextPane() {
+        if (sharedTextPane == null) {
+            sharedTextPane = createTextPane();
+        }
+        return sharedTextPane;
+    }
+
+    public static JTextPane createTextPane() {
+        JTextPane pane = new JTextPane();
+        pane.setEditable(false);
+        return pane;
+    }
+
+    public void setCallback(Runnable callback) {
+        this.callback = callback;
+    }
 
     /**
      * @param extraButtons more components for the bar above the output, or null
@@ -84,10 +116,21 @@ public class MonitorPanel extends JPanel {
             }
         }
         textArea.setCaretPosition(textArea.getDocument().getLength());
+        if (log != null) {
+            try {
+                log.getDocument().insertString(log.getDocument().getLength(),
+                        (clientTimestamp == null ? "" : clientTimestamp + " ") + message + "\n", null);
+            } catch (BadLocationException e) {
+                // the log keeps what it has
+            }
+        }
     }
 
     public void clear() {
         textArea.setText("");
+        if (callback != null) {
+            callback.run();
+        }
     }
 
     void copyToClipboard(String text) {

@@ -92,4 +92,10 @@ public class RemoveColumnsDialog extends JDialog /* dialog to show remove-column
 
 	}
 
+	/** the dialog's own closing handling, run once its choice is applied */
+	@Override
+	protected void processWindowEvent(java.awt.event.WindowEvent e) {
+		super.processWindowEvent(e);
+	}
+
 }// class RemoveColumnsDialog

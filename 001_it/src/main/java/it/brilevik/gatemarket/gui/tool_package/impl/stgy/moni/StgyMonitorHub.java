@@ -128,6 +128,8 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * Manager for market subscriptions
      */
     SubscriptionManager subscrManager;
+    private final AlertRegistry alertRegistry = new AlertRegistry();
+    private final MonitorModel monitorModel = new MonitorModel();
 
     private RowStatusSource subscrInstancesStatus;
 
@@ -723,9 +725,9 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         exeHand.handle(true, null, null);
 
         //Firms
-        FirmsQuery fq = FirmsQuery.create("MKT_FIRMS", tool, tool.getToolUnit().getToolId());
-        fq.setFilter(StgyTool.service.getFirmsFilter(tool.getToolID()));
-        fq.execute(tool.getSession(), tool.getUserName());
+        FirmsQuery fq = FirmsQuery.create("MKT_FIRMS", tool, tool.getToolUnit().copy());
+        fq.setMarkets(StgyTool.service.getMarkets(tool.getToolID()));
+        fq.load(tool.getMemberName(), tool.getUserName());
     }
 
     /**
@@ -1468,9 +1470,87 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         tmpmonis = null;
     }
 
+    public AlertRegistry getAlertRegistry() {
+        return alertRegistry;
+    }
+
+    public MonitorModel getMonitorModel() {
+        return monitorModel;
+    }
+
+    /** the instance's alerts window opens (the frame is its owner's) */
+    public void openAlerts(Instance instance, StgyMonitorToolFrame moni, boolean show) {
+        if(show || alertRegistry.isOpen(instance)) {
+            alertRegistry.open(instance);
+        }
+    }
+
+    public void openErrors(Instance instance, StgyMonitorToolFrame moni, boolean show) {
+        if(show || monitorModel.isOpen(instance)) {
+            monitorModel.open(instance);
+        }
+    }
+
+    /** the instance's alerts are shown in its row, or no longer */
+    public void expandAlerts(Instance instance) {
+        alertRegistry.setState(instance, !instance.isAlertShowing());
+    }
+
+    public void expandErrors(Instance instance) {
+        monitorModel.setHasWindow(instance, !instance.isErrorShowing());
+    }
+
+    /** the alerts windows of the table's instances that have alerts */
+    public void openAlerts(SplitTable table, StgyMonitorToolFrame moni) {
+        Instance[] instances = instancesOf(table);
+        for(int i = 0; i < instances.length; i++) {
+            if(instances[i].hasAlerts()) {
+                alertRegistry.open(instances[i]);
+            }
+        }
+    }
+
+    public void openErrors(SplitTable table, StgyMonitorToolFrame moni) {
+        Instance[] instances = instancesOf(table);
+        for(int i = 0; i < instances.length; i++) {
+            if(instances[i].hasErrors()) {
+                monitorModel.open(instances[i]);
+            }
+        }
+    }
+
+    public void expandAlerts(SplitTable table) {
+        Instance[] instances = instancesOf(table);
+        for(int i = 0; i < instances.length; i++) {
+            if(instances[i].hasAlerts()) {
+                expandAlerts(instances[i]);
+            }
+        }
+    }
+
+    public void expandErrors(SplitTable table) {
+        Instance[] instances = instancesOf(table);
+        for(int i = 0; i < instances.length; i++) {
+            if(instances[i].hasErrors()) {
+                expandErrors(instances[i]);
+            }
+        }
+    }
+
+    private Instance[] instancesOf(SplitTable table) {
+        List list = new ArrayList();
+        for(int i = 0; i < table.getRowCount(); i++) {
+            int modelRow = table.getRowController().toModelRow(i);
+            if(modelRow != -1) {
+                list.add(allModel.getRow(modelRow).get("obj"));
+            }
+        }
+        return (Instance[]) list.toArray(new Instance[list.size()]);
+    }
+
     public void acknowledgeAlerts(Instance instance) {
         // Alerts are cleared only when this event is enabled in the alert manager.
-        if(AlertsManager.isEventEnabled(this.pathAls.toString(),ALS_EVENT_ID)) {
+        if(AlertsManager.isActiveFor(this.pathAls.toString())) {
             clearAlsInstance(instance);
         }
     }
@@ -1489,7 +1569,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         for(int i = 0; i < table.getRowCount(); i++) {
             // Visible row indexes are mapped to model indexes. -1 means the visible row has no
             // model row and is skipped.
-            modelRow = table.getRowController().getModelIndex(i);
+            modelRow = table.getRowController().toModelRow(i);
             if(modelRow == -1) {
                 continue;
             }
@@ -1532,7 +1612,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         Instance instance;
         int modelRow;
         for(int i = 0; i < table.getRowCount(); i++) {
-            modelRow = table.getRowController().getModelIndex(i);
+            modelRow = table.getRowController().toModelRow(i);
             if(modelRow == -1) {
                 continue;
             }
@@ -1545,7 +1625,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     }
 
     public void acknowledgeErrors(Instance instance) {
-        if(AlertsManager.isEventEnabled(this.pathErrs.toString(),ERRS_EVENT_ID)) {
+        if(AlertsManager.isActiveFor(this.pathErrs.toString())) {
             clearErrInstance(instance);
         }
     }
@@ -1562,7 +1642,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         int modelRow;
         Instance instance;
         for(int i = 0; i < table.getRowCount(); i++) {
-            modelRow = table.getRowController().getModelIndex(i);
+            modelRow = table.getRowController().toModelRow(i);
             if(modelRow == -1) {
                 continue;
             }
@@ -1593,7 +1673,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         Instance instance;
         int modelRow;
         for(int i = 0; i < table.getRowCount(); i++) {
-            modelRow = table.getRowController().getModelIndex(i);
+            modelRow = table.getRowController().toModelRow(i);
             if(modelRow == -1) {
                 continue;
             }

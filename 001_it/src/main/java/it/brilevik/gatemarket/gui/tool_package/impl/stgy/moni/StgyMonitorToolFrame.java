@@ -88,7 +88,7 @@ import unnamed.StartInstanceThread;
 import unnamed.InstanceStateThread;
 import unnamed.BsbTableData;
 import unnamed.LegSource;
-import unnamed.FieldMapBuilder;
+
 import unnamed.DataVariable;
 import unnamed.MonitorWindowManager;
 import unnamed.InstanceRemoveThread;
@@ -101,7 +101,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 /** Frame usato per il monitoring delle strategie
  */
 
-public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  BsbTableData, BrokerListener,
+public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  BsbTableData, SelectionCallback,
                                                                             DragGestureListener, DragSourceListener,
                                                                             Comparable,
                                                                             ListDataListener {
@@ -1146,6 +1146,66 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
   }
 
+  /**
+   * A load dialog of the class seeded with an instance's values (Customize): its id and schedule
+   * in the title; built and handed back through dcc, shown when actionApply.
+   */
+  public void showInstanceDialog( StgyClass sc, String[] params, boolean checkDups, String id, String startTime, String stopTime,
+                                  Object owner, int statusW, int statusF, InstanceDialog[] dcc, boolean dcvc, String zone,
+                                  String soc, String con, boolean actionApply, List selectedInsts ) {
+    showClassLoadDialog( sc, params, checkDups, false, false, false, zone, statusW, statusF, dcc, dcvc, false, soc, con,
+                         actionApply, selectedInsts, moniStatic.getTool(), this, true );
+    if ( dcc != null && dcc[ 0 ] != null && id != null ) {
+      dcc[ 0 ]        .setTitle( dcc[ 0 ].getTitle() + " (" + id
+                                 + ( startTime == null ? "" : " " + startTime + ( stopTime == null ? "" : "-" + stopTime ) ) + ")" );
+    }
+  }
+
+  /**
+   * Makes an instance of the class with the values given (an import): it goes to the strategy
+   * server at once (started when autoStart), with its external links; created[0] tells it was sent.
+   */
+  public void createInstance( StgyClass sc, String[] params, boolean checkDups, boolean autoStart, boolean autoRemoval,
+                              boolean viewOutput, String cid, int statusW, int statusF, InstanceCreationResult[] created,
+                              boolean recover, boolean scheduled, String startTime, String stopTime, boolean egl, List externalLinks ) {
+    if ( sc == null ) {
+      created[ 0 ]    = new InstanceCreationResult( null );
+      return;
+    }
+    Instance                inst            = new Instance( sc, null, false );
+    inst            .setParamValues( params );
+    inst            .setHost( toolFrameListener.getHost() );
+    inst            .setUser( toolFrameListener.getUserName() );
+    inst            .setAutoRemoval( autoRemoval );
+    inst            .setViewOutput( viewOutput );
+    inst            .setCid( cid );
+    inst            .setSchedule( scheduled, startTime, stopTime );
+    inst            .setToolFrameSerialNumber( Long.valueOf( getToolFrameSerialNumber() ) );
+    List                    links           = externalLinks == null ? null : createExternalLinks( inst, externalLinks );
+    if ( autoStart ) {
+      new LaunchInstanceThread( this, inst ).start();
+    }
+    if ( links != null && ! links.isEmpty() ) {
+      moniStatic      .addDataVariables( links );
+    }
+    created[ 0 ]    = new InstanceCreationResult( inst );
+  }
+
+  /** the instance's external links of the ids given ("field^parameter"), those that can be followed */
+  public static List createExternalLinks( Instance inst, List linkIds ) {
+    List                    links           = new ArrayList();
+    for ( int i = 0; i < linkIds.size(); i++ ) {
+      String[]              id              = DataVariable.splitId( (String)linkIds.get( i ) );
+      int                   fieldId         = id == null ? -1 : inst.getStgyClass().getParameterIndex( id[ 1 ] );
+      if ( fieldId != -1 && DataVariable.isLinkable( inst, fieldId, StgyTool.service ) ) {
+        DataVariable        dv              = new DataVariable( (String)linkIds.get( i ), inst, fieldId, StgyTool.service );
+        inst                .addDataVariable( dv );
+        links               .add( dv );
+      }
+    }
+    return links;
+  }
+
   final void openChangeParamsDialog( Instance inst, int action, int statusW, int statusF, InstanceDialog[] dcc, boolean modal ) {
     ParamPanel              pP;
     InstanceDialog    dialog;
@@ -1423,7 +1483,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     callback        = new OpenEditorCallback( this, dcc, instances, action );
 
     progress        = new ProgressRunner( callback );
-    progress        .run( instances.length,  dcc[ 0 ] );
+    progress        .execute( instances.length,  dcc[ 0 ] );
 
     dcc             = null;
 
@@ -2213,6 +2273,11 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     setStatusBarLocked                                           ( "LNK_DOWN".equals( msg.getEventId() ), msg.getDescription() );
   }
 
+  /** the id of the last message the tool sent shows in the status bar */
+  public void onMessageId( String mId ) {
+    setStatusBarText( mId );
+  }
+
   public void fatalErrorAndClose(String msg ) {
 
   }
@@ -2494,7 +2559,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
               if ( ( (String)instr.get( 0 ) ).equals( "MMF" ) ) {
                 Market m                        = InstrumentRegistry.getMarket( (String)instr.get( 0 ) );
                 LegSource   ls                  = InstrumentRegistry.getLegSource( m, 2 );
-                Map              pp               = PropertyParser.parse( InstrumentRegistry.getInstrument( m, ls, instrFormatter.buildValues( ls, instr ) ).getProperty( "InstrumentFieldKey" ), '=', ';' );
+                Map              pp               = PropertyParser.parse( InstrumentRegistry.getInstrument( m, ls, instrFormatter.buildParamMapFromList( ls, instr ) ).getProperty( "InstrumentFieldKey" ), '=', ';' );
 
                 // servono almeno Start Duration e End Duration oltre ai campi chiave
                 if ( (instr.size() - pp.size()) - 1 < 2 ) {
@@ -3012,14 +3077,14 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
     // The first parsed value is the market code. The instrument is resolved through leg source 2,
     // as in validateParams.
-    List                instrument            = instrFormatter.parse( dv.getInstrumentCode(), null, false );
+    List                instrument            = instrFormatter.parseComponents( dv.getInstrumentCode(), null, false );
     Market m               = InstrumentRegistry.getMarket( (String)instrument.get( 0 ) );
     LegSource               ls              = InstrumentRegistry.getLegSource( m, 2 );
-    Instrument               i                 = InstrumentRegistry.getInstrument( m, ls, instrFormatter.buildValues( ls, instrument ) );
+    Instrument               i                 = InstrumentRegistry.getInstrument( m, ls, instrFormatter.buildParamMapFromList( ls, instrument ) );
 
     componentFieldKey                   = new HashMap();
 
-    FieldMapBuilder .fill( i, componentFieldKey );
+    componentFieldKey                   .putAll( PropertyParser.parse( i.getProperty( "InstrumentFieldKey" ), '=', ';' ) );
 
     return componentFieldKey;
   }

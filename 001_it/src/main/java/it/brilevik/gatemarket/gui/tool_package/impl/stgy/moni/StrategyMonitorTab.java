@@ -179,7 +179,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		}
 		
 		//create table
-		this.table = TableFactory.createSplitTable(
+		this.table = TableFactory.createTable(
 				this.monitorToolFrame.getMoniStatic().getAllModel(),
 				StgyTable.class,
 				StgyTable.class,
@@ -367,6 +367,16 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		return instances;
 	}
 	
+	/** the saved column widths ("column" = width) */
+	public void applyColumnWidths(Properties widths) {
+		this.table.applyColumnWidths(widths);
+	}
+
+	/** a tab kept with no instance shows its title greyed */
+	public void setEmpty(boolean empty) {
+		setForeground(empty ? java.awt.Color.GRAY : null);
+	}
+
 	@Override
 	public SplitTable getSplitTable() {
 		return this.table;
@@ -464,7 +474,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		// The second and fourth flags are true only when every tracked id is also showing; with an
 		// empty map they are forced to false. For example, 3 alerts with 3 showing gives (true,
 		// true), while 3 alerts with 2 showing gives (true, false).
-		setStatusIcon(alsErrsRenderer.getStatusIcon(!alertsMap.isEmpty(), !alertsMap.isEmpty() ? alertsMap.size() == alertsShowingMap.size() : false, !errsMap.isEmpty(), !errsMap.isEmpty() ? errsMap.size() == errsShowingMap.size() : false));
+		setStatusIcon(alsErrsRenderer.selectIcon(!alertsMap.isEmpty(), !alertsMap.isEmpty() ? alertsMap.size() == alertsShowingMap.size() : false, !errsMap.isEmpty(), !errsMap.isEmpty() ? errsMap.size() == errsShowingMap.size() : false));
 	}
 	//Implements als and errs listeners
 	@Override

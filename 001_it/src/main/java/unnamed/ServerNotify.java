@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The notice of a server's notice a strategy monitor's hub hears (and lets pass). */
+public class ServerNotify {
+}
