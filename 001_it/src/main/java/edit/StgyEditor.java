@@ -604,7 +604,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(type==null) type=TypeRegistry.getInstance().
                            getType(TypeString.class.getName());// assume a string type
         InputVariable input=new InputVariable(new StgyParam(fieldName, type, -1, true, false), this);
-        Object defaultVal=ParamUiFactory.createInputUi(type).getValue();
+        Object defaultVal=ParamUiFactory.getParamType(type).getValue();
         // The default value is stored as its string form, or null when the input UI has none.
         input.getParam().setDefaultValue((defaultVal==null)?(null):(defaultVal.toString()));
         defaultVal=null;
@@ -704,7 +704,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }else {
             if(type==null) type=TypeRegistry.getInstance().
                                getType(TypeString.class.getName());// assume a string type
-            Object defaultValue=ParamUiFactory.createStateUi(type).getValue();
+            Object defaultValue=ParamUiFactory.getParamType(type).getValue();
             RelationModel state=new RelationModel(new ItemColumn(fieldName, type, -1,
                                                                  (defaultValue==null)?(null):(defaultValue.toString()),
                                                                  ValueFactory.create(0), true),
@@ -1522,7 +1522,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             ToolOwner owner;
             owner=new ToolOwner(tool, (stgyClass).
                                 getName(), this, buildClassKey(stgyClass, mode));
-            owner.setListener(new SecurityKey(this));
+            owner.setActionHandler(new SecurityKey(this));
             owner.start();owner=null;
         }else if(mode==MODE_NEW){
             // A new class with no reference starts empty, so the snapshot and the undo history can
@@ -1544,7 +1544,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
                 addStateVariables(state);state=null;
                 ToolOwner owner=new ToolOwner(tool, (refClassForNew).
                                               getName(), this, buildClassKey(stgyClass, mode));
-                owner.setListener(new ColumnGroup(this));
+                owner.setActionHandler(new ColumnGroup(this));
                 owner.start();
                 owner=null;
                 // The reference is needed only once, for this initialisation.

@@ -185,7 +185,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         else
             return;
         
-        addTab(((MetaTypeInstance)checker.getInstance()).getName(), ParamUiFactory.getIcon(((InstanceChecker)checker).getInstance().getClass()), metatypepanel);
+        addTab(((MetaTypeInstance)checker.getInstance()).getName(), ParamUiFactory.iconFor(((InstanceChecker)checker).getInstance().getClass()), metatypepanel);
     }
 
     /**

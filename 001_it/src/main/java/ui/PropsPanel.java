@@ -318,7 +318,7 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 		
 			// show default value of the metatype
 			((DefaultTableModel)(table.getModel())).setValueAt("Default Value", tableLength -1, 0);
-			((DefaultTableModel)(table.getModel())).setValueAt(ParamUiFactory.defaultValueOf(userObject), tableLength -1, 1);
+			((DefaultTableModel)(table.getModel())).setValueAt(ParamUiFactory.getParamType(userObject).getValue(), tableLength -1, 1);
 		}
 	}
 	

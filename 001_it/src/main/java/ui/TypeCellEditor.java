@@ -47,7 +47,7 @@ class TypeCellEditor extends DefaultCellEditor {
 		DefaultTableModel tableModel = (DefaultTableModel) owner.getModel();
 		// Reads the committed value back from the model after super.stopCellEditing has stored it.
 		TypeDefinition t = (TypeDefinition) tableModel.getValueAt(1, 1);
-		Object v = ParamUiFactory.create(t).getValue();
+		Object v = t == null ? null : ParamUiFactory.getParamType(t).getValue();
 		String value = null;
 		// A null type gives a null initial value.
 		if (t != null) value = v == null ? null : (String)v.toString();

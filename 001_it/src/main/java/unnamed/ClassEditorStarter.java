@@ -55,7 +55,7 @@ public class ClassEditorStarter extends DataSourceListener implements ActionHand
         super.onServerResponse(reply);
         if (reply.isResult()) {
             StgyStatusPoller poller = new StgyStatusPoller(moni, stgyClass.getName());
-            poller.setHandler(this);
+            poller.setActionHandler(this);
             poller.start();
             return;
         }

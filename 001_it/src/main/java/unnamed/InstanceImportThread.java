@@ -10,7 +10,7 @@ public class InstanceImportThread extends LaunchInstanceThread {
     public InstanceImportThread(StgyMonitorToolFrame moni, Instance instance, ActionHandler callback) {
         super(moni, instance);
         if (callback != null) {
-            setCallback(callback);
+            setActionHandler(callback);
         }
     }
 }

@@ -37,8 +37,8 @@ public class InstanceStateThread extends StgyTask {
     }
 
     @Override
-    public void setCallback(it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler callback) {
-        super.setCallback(callback);
+    public void setActionHandler(it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler callback) {
+        super.setActionHandler(callback);
         callbackSet = true;
     }
 

@@ -119,7 +119,7 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
         s = "None";
       } else
       {
-        flag = ParamUiFactory.create(changedInputs[i].getType()).isQuoted();
+        flag = ParamUiFactory.getParamType(changedInputs[i].getType()).isQuoted();
         s = changedValues[i];
       }
       // The NAME#/VALUE# counters are 1-based.

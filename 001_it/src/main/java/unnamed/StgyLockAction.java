@@ -139,7 +139,7 @@ implements ActionHandler {
 
     private void startPolling() {
         poller = new StgyStatusPoller(moni, this.stgyClass.getName());
-        poller.setHandler(this);
+        poller.setActionHandler(this);
         poller.start();
     }
 

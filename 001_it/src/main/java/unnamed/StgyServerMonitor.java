@@ -29,10 +29,6 @@ public class StgyServerMonitor extends DataSourceListener {
         super(moni);
     }
 
-    public void setCallback(ActionHandler callback){
-        setActionHandler(callback);
-    }
-
     @Override
     public void start(){
         // Registered under id so replies tagged with this action reach this monitor; end() must

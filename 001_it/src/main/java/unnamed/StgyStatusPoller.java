@@ -67,10 +67,6 @@ public class StgyStatusPoller extends DataSourceListener {
         this.callback = callback;
     }
 
-    public void setHandler(ActionHandler handler) {
-        setActionHandler(handler);
-    }
-
     /** the classes loaded (not the templates), in the order the server gave them */
     public StgyClass[] getSelectedItems() {
         return (StgyClass[]) selected.toArray(new StgyClass[selected.size()]);

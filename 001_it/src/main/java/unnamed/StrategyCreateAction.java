@@ -60,7 +60,7 @@ public class StrategyCreateAction extends DataSourceListener {
         // escaped.
         parm.append("STGY_NAME").append('=').append(className).append(';');
 
-        ToolIdentifier action = tool.getToolUnit().newToolIdentifier();
+        ToolIdentifier action = tool.getToolUnit().copy();
         action.setProperty("ACTION", id);
         action.setProperty("OBJ_ID", className);
 

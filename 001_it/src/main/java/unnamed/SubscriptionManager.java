@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorHub;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.CachedRenderFormatter;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
@@ -111,10 +112,14 @@ public class SubscriptionManager {
         for (int i = 0; i < list.size(); i++) {
             DataVariable v = (DataVariable) list.get(i);
             String value = data.getProperty((String) FIELDS.get(v.getFieldName()));
-            if (value != null && v.getInstance() != null) {
-                Properties row = new Properties();
-                row.setProperty(v.getName(), value);
-                hub.getAllModel().updateVarValues(v.getInstance().getId(), row);
+            if (value != null && v.getInstance() != null && hub.getAllModel().hasColumn(v.getName())) {
+                Map row = new HashMap();
+                row.put(v.getName(), new ButtonCellValue(value));
+                try {
+                    hub.getAllModel().update(v.getInstance(), row);
+                } catch (TableException e) {
+                    // an instance no longer in the rows takes no value
+                }
             }
         }
     }

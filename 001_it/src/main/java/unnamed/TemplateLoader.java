@@ -83,7 +83,7 @@ public class TemplateLoader extends DataSourceListener {
             final CountDownLatch done = new CountDownLatch(1);
             final boolean[] ok = new boolean[1];
             StgyStatusPoller poller = new StgyStatusPoller(tool, "*");
-            poller.setHandler(new it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler() {
+            poller.setActionHandler(new it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler() {
                 public void handle(boolean success, DataSourceListener source, String msg) {
                     ok[0] = success;
                     done.countDown();

@@ -38,9 +38,6 @@ public class ToolOwner extends DataSourceListener {
         this.key = key;
     }
 
-    public void setListener(ActionHandler listener) {
-        setActionHandler(listener);
-    }
 
     @Override
     public void start() {

@@ -222,6 +222,13 @@ public class TradePanel extends JPanel
         setSellEnabled(tradable);
     }
     
+    /** the buttons drawn armed (about to be pressed) or not */
+    public void setArmed(boolean armed)
+    {
+        buy.getModel().setArmed(armed);
+        sell.getModel().setArmed(armed);
+    }
+
     public void setSellEnabled(boolean flag)
     {
         sell.setEnabled(flag);

@@ -8,7 +8,7 @@
  * the edit for the session, the SetVersion, SetStgyProperties, SetInputVar, SetStatusVar, SetRelation, SetEvent and
  * SetFunctions submits gather the class anew, and Submit.SM.EditStrategy with COMMIT=Y keeps it (written back and
  * pushed to the SM.StrategiesInfo subscribers with CMD=ADD or MOD), COMMIT=N drops it; Submit.SM.UnlockStrategy
- * ends the edit. Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped;
+ * ends the edit; Submit.SM.RemoveStrategy removes a class no one else edits (pushed CMD=DEL). Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped;
  * Submit.SM.StartInstance, SuspendInstance, ResumeInstance, StopInstance and RemoveInstance set its STATE (Started,
  * Suspended, Started, Stopped, Removed), Submit.SM.ModInpVarsVal and Submit.SM.SetInstProperties its input values and
  * properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
@@ -76,6 +76,30 @@ final class StrategyService
                 open(name, held.isEmpty() ? null : held.get(0));
             }
             return refusal;
+        }
+        if (change.equals("RemoveStrategy"))
+        {
+            // a class no one edits goes, with its items; its subscribers hear CMD=DEL
+            List<Map<String, String>> held = store.rows(CLASSES, key("STGY_NAME", name), user);
+            String owner = held.isEmpty() ? null : held.get(0).get("LOCKED_BY");
+            if (held.isEmpty())
+            {
+                return "No strategy " + name;
+            }
+            if (owner != null && !owner.isEmpty() && !owner.equalsIgnoreCase(user))
+            {
+                return "Strategy " + name + " locked by " + owner;
+            }
+            for (String table : new java.util.LinkedHashSet<String>(ITEMS.values()))
+            {
+                store.replaceRows(table, key("STGY_NAME", name), new ArrayList<Map<String, String>>());
+            }
+            store.replaceRows(FUNCTIONS, key("STGY_NAME", name), new ArrayList<Map<String, String>>());
+            store.replaceRows(CLASSES, key("STGY_NAME", name), new ArrayList<Map<String, String>>());
+            Map<String, String> pushed = key("CMD", "DEL");
+            pushed.put("STGY_NAME", name);
+            server.published(CLASSES, pushed);
+            return null;
         }
         if (change.equals("UnlockStrategy"))
         {

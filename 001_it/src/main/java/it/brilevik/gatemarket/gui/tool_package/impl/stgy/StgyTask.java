@@ -9,7 +9,4 @@ public abstract class StgyTask extends DataSourceListener {
         super(moni);
     }
 
-    public void setCallback(ActionHandler callback) {
-        setActionHandler(callback);
-    }
 }

@@ -20,13 +20,13 @@ class AllTabClosure5 extends TypeDefinition {
 	}
 
 	@Override
-	public String getDisplayText(Object value) {
+	public String formatValue(Object value) {
 		return null;
 	}
 
 	@Override
 	public Integer getAlignment() {
-		return cellAlignment;
+		return ALIGN_DEFAULT;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class AllTabClosure5 extends TypeDefinition {
 	}
 
 	@Override
-	public Format getFormat() {
+	public Format getFormatter() {
 		return null;
 	}
 }

@@ -125,7 +125,7 @@ class ImportInstancesListener implements ActionListener {
 						if(instanceLinks != null && !instanceLinks.isEmpty())
 							externalLinks.add(instanceLinks);
 						InstanceImportThread thread = new InstanceImportThread(monitorFrame, instance, null);
-						thread.setCallback(listener);
+						thread.setActionHandler(listener);
 						thread.start();
 					}
 				} finally {

@@ -48,7 +48,7 @@ public class ParamPanel extends JPanel {
 
     JTextField txtCid;
 
-    private JCheckBox chkCreateAsStgyUser;
+    JCheckBox chkCreateAsStgyUser;
     private JCheckBox chkAutoRemoval;
     private JCheckBox chkViewOutput;
 

@@ -30,7 +30,7 @@ public class SignificanceCellRenderer2 extends StgyCellRenderer {
 			GTable t, RowController3 rc, Object rowObj, String colKey) {
 		// looks up the column object of the row's instance
 		Object objCol = getStgyInstance(rowObj,
-			(KeyedTableModel )t.getModel()).getItemColumns().getByKey(colKey);
+			(KeyedTableModel )t.getModel()).getStgyClass().getFieldSource(colKey);
 		if(objCol != null) {
 			if(objCol instanceof ItemColumn && !((ItemColumn )objCol).isSignificant()) {
 				applyBlankStyle(selected);

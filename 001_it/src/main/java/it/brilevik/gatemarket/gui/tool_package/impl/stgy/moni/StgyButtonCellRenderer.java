@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.BsbCellEditor;
+import unnamed.BaseCellColorizer;
 import unnamed.ButtonCellValue;
 import unnamed.RowStatusSource;
 
@@ -22,7 +23,7 @@ public class StgyButtonCellRenderer extends BsbCellEditor
     public StgyButtonCellRenderer (RowStatusSource aRowStatus, GTable baseTable)
     {
         super (baseTable, true);
-        internalRenderer=new CellLabelRenderer (aRowStatus);
+        internalRenderer=new BaseCellColorizer (aRowStatus);
         internalRenderer.setText (null);
         internalRenderer.setIcon (null);
     }
@@ -64,7 +65,7 @@ public class StgyButtonCellRenderer extends BsbCellEditor
         // drawn disabled and shows plain selection instead of the pressed state.
         boolean enableFlag=(value==null || ((ButtonCellValue) value).getValue ()==null ||
                              ((ButtonCellValue) value).getValue ().length ()==0);
-        buttonRenderer.setButtonState (!enableFlag, !enableFlag ? isSelected && ((ButtonCellValue) value).isPressed () : isSelected);
+        buttonRenderer.setTradeEnabled (!enableFlag, !enableFlag ? isSelected && ((ButtonCellValue) value).isPressed () : isSelected);
         // Armed follows selection whenever a value exists, even an empty one, unlike the enabled
         // state.
         buttonRenderer.setArmed (value!=null ? isSelected && ((ButtonCellValue) value).isArmed () : isSelected);
@@ -74,6 +75,6 @@ public class StgyButtonCellRenderer extends BsbCellEditor
     {
         boolean enableFlag=(value==null || ((ButtonCellValue) value).getValue ()==null ||
                              ((ButtonCellValue) value).getValue ().length ()==0);
-        buttonEditor.setButtonState (!enableFlag, !enableFlag ? isSelected && ((ButtonCellValue) value).isPressed () : isSelected);
+        buttonEditor.setTradeEnabled (!enableFlag, !enableFlag ? isSelected && ((ButtonCellValue) value).isPressed () : isSelected);
     }
 }

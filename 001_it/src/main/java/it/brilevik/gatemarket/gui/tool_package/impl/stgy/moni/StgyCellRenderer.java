@@ -157,7 +157,7 @@ public class StgyCellRenderer extends BaseCellColorizer
        if ("Invalid".equals(state))
     	   return undefinedForeground;
 
-       return super.getForeground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context,
+       return getForeground0 (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context,
     		                                 rowController, aRowKey, fieldName, baseRenderComp);
     }
 
@@ -180,10 +180,10 @@ public class StgyCellRenderer extends BaseCellColorizer
         {
             return stgyInstance.getDataVariable (fieldName)!=null ?
                    extLnkForeground :
-                   super.getForeground0 (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context, rowController, aRowKey, fieldName,
+                   super.getForeground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context, rowController, aRowKey, fieldName,
                                            baseRenderComp);
         }
-        return super.getForeground0 (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context, rowController, aRowKey, fieldName,
+        return super.getForeground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context, rowController, aRowKey, fieldName,
                                        baseRenderComp);
     }
 

@@ -686,7 +686,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         // list is reused, and subscription goes straight to the server switch.
         if(stgyServers == null || stgyServers.isEmpty()) {
             StgyServerMonitor stm = new StgyServerMonitor(moni);
-            stm.setCallback(new ServerListTask(this, moni, exeHand));
+            stm.setActionHandler(new ServerListTask(this, moni, exeHand));
             stm.start();
             stm = null;
 
@@ -701,7 +701,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      */
     private void subscribeWithServers(StgyMonitorToolFrame moni, ActionHandler exeHand) {
         ServerSwitchTask sst = new ServerSwitchTask(moni, stgyServers, true);
-        sst.setCallback(new InstanceManager(this, moni, exeHand));
+        sst.setActionHandler(new InstanceManager(this, moni, exeHand));
         sst.start();
         sst = null;
     }
@@ -1428,7 +1428,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             singleInst.add(instance);
 
             ServerSwitchTask sst = new ServerSwitchTask(getOrOpenFrame(true), singleInst, false);
-            sst.setCallback(new ResyncTask(this, instance));
+            sst.setActionHandler(new ResyncTask(this, instance));
             sst.start();
             sst = null;
             singleInst = null;

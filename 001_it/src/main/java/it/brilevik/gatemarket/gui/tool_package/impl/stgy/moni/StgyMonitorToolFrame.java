@@ -1291,7 +1291,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       Instance         inst            = instances[ i ];
 
       instThread      = new InstanceStateThread( this, instances[ i ], true );
-      instThread      .setCallback( callback );
+      instThread      .setActionHandler( callback );
 
       instThread      .start();
     }
@@ -1340,7 +1340,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       Instance         inst            = instances[ i ];
 
       instThread      = new InstanceRemoveThread( this, inst );
-      instThread      .setCallback( callback );
+      instThread      .setActionHandler( callback );
 
       instThread      .start();
     }
@@ -1954,7 +1954,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         currCount[ 0 ]++;
 
         stopperT                             = new InstanceStateThread( this, inst, false );
-        stopperT                             .setCallback( callback );
+        stopperT                             .setActionHandler( callback );
 
         stopperT                             .start();
       }
@@ -2002,7 +2002,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         currCount[ 0 ]++;
 
         stopperT  = new InstanceStateThread( this, inst, false );
-        stopperT  .setCallback( stopCall );
+        stopperT  .setActionHandler( stopCall );
 
         stopperT  .start();
       }
@@ -2010,7 +2010,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
         currCount[ 1 ]++;
 
         removeT = new InstanceRemoveThread( this, inst );
-        removeT .setCallback( removeCall );
+        removeT .setActionHandler( removeCall );
 
         removeT .start();
       }

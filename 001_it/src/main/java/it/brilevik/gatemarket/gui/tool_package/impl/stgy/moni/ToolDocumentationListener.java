@@ -17,6 +17,6 @@ import java.awt.event.ActionListener;
 	 * Opens the legend for this tool.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		LegendFrame.open(monitorFrame.getToolIdentifier());
+		LegendFrame.show(monitorFrame.getToolIdentifier());
 	}
 }

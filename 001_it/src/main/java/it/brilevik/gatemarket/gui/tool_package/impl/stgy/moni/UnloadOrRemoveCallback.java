@@ -26,7 +26,7 @@ class UnloadOrRemoveCallback implements ActionHandler {
             if (success) {
                 count[1]++;
                 InstanceRemoveThread remove = new InstanceRemoveThread(frame, ((InstanceStateThread) source).getInstance());
-                remove.setCallback(removeCall);
+                remove.setActionHandler(removeCall);
                 remove.start();
                 return;
             }
