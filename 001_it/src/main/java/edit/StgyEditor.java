@@ -108,7 +108,7 @@ import unnamed.PaletteItem;
 import unnamed.RelationModel;
 import unnamed.ComponentDef;
 import unnamed.BlockModel;
-import unnamed.TypeInstanceEntry;
+import unnamed.InstanceChecker;
 import unnamed.StgyStatusPoller;
 import unnamed.TemplateLoader;
 import unnamed.StgyUndoManager;
@@ -454,6 +454,16 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             getType(mti.getMetaType().getClass().getName());
         return mt.findInstance(mti.getName())!=null;
     }
+    /** a customisation added in the palette properties: the palette shows it */
+    public void notifyCheckerAdded(InstanceChecker checker) {
+        palettePanel.revalidate();
+        palettePanel.repaint();
+    }
+    /** a customisation removed in the palette properties: the palette no longer shows it */
+    public void notifyCheckerRemoved(InstanceChecker checker) {
+        palettePanel.revalidate();
+        palettePanel.repaint();
+    }
     /** does any meta type contain an instance with a name matching 'name' (unicity check)? */
     public boolean containsMetaInstanceNamed(String name) {
         // Every meta type is scanned, and names are compared with exact, case-sensitive equals.
@@ -528,7 +538,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         m.put(BlockModel.class, getEventHandlerElements());
         m.put(Function.class, getFunctionElements());
         //
-        m.put(TypeInstanceEntry.class, getPaletteItems());
+        m.put(InstanceChecker.class, getPaletteItems());
         //
         return m;
     }
@@ -1646,6 +1656,10 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             JOptionPane.showMessageDialog(editFrame, ToolInstance.getI18NString(getToolUnit(), "CLASS_EXT_CHANGED"), ToolInstance.getI18NString(getToolUnit(), "INFORMATION"),
                                           JOptionPane.INFORMATION_MESSAGE);
     }
+    /** the title of the structure tree: the class's name */
+    public String getTreeTitle() {
+        return stgyClass.getName();
+    }
     private String buildTitle() {
         // For example, class "Alpha" at version 3 in edit mode gives "Alpha (3): " followed by the
         // localized edit label.
@@ -2082,7 +2096,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         return state;
     }
     /** restores a selection captured for the global undo */
-    final void restoreSelection(Object[] state) {
+    public void restoreSelection(Object[] state) {
         // The captured order must be kept: tree paths, properties object, then meta item.
         structureTree.setSelectionPaths((TreePath[])state[0]);
         propsUI.showPropertiesFor(state[1]);

@@ -18,7 +18,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.border.TitledBorder;
 
 import unnamed.InstanceChecker;
-import unnamed.InstanceNode;
+import unnamed.MetaTypeInstanceNode;
 import unnamed.MetaTypeNode;
 import unnamed.ParamUiFactory;
 import unnamed.TransferPayload;
@@ -65,14 +65,14 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         if(instance instanceof MetaTypeNode)
             metaTypeElement = (MetaTypeNode)instance;
         else
-        	metaTypeElement = ((InstanceNode)instance).getTypeElement();
+        	metaTypeElement = ((MetaTypeInstanceNode)instance).getTemplateNode();
         MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getDefinition()).getInstances(true);
         for(int i = 0; i < ametatypeinstance.length; i++)            
         {
         	// Assumes every instance has a node in the instance tree, since a missing node would
         	// fail on getChecker.
-        	InstanceNode node=(InstanceNode)metaUI.getEditor().getInstanceTree().findNode(ametatypeinstance[i]);
-        	InstanceChecker checker=node.getChecker();
+        	MetaTypeInstanceNode node=(MetaTypeInstanceNode)metaUI.getEditor().getPalettePanel().findComponent(ametatypeinstance[i]);
+        	InstanceChecker checker=node.getTypeEntry();
 
         	addInstanceTab(checker);
         }
@@ -163,7 +163,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         addInstanceTab(checker);
         
         // An index of -1 is passed as the insert position.
-        metaUI.getEditor().getInstanceTree().insert(checker, -1);
+        metaUI.getEditor().getPalettePanel().addType(checker, -1);
 
         return checker;
     }
@@ -200,7 +200,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         InstanceChecker checker = metatypepanel.getMetaTypeInstanceChecker();
         metatypepanel.clear();
         MetaTypeInstance instance = metatypepanel.getMetaTypeInstance();
-        metaUI.getEditor().getInstanceTree().remove(instance);
+        metaUI.getEditor().getPalettePanel().removeType(instance);
         remove(metatypepanel);
         instance.clear();
         if(getComponentCount() != 0)
@@ -271,14 +271,14 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         if(i == 0)
         {
             addInstance(s);
-            instance = (MetaTypeInstance)metaUI.getEditor().getInstanceTree().findNodeByName(s).getValue();
-            j = metaUI.getEditor().getInstanceTree().indexOfName(s);
+            instance = (MetaTypeInstance)metaUI.getEditor().getPalettePanel().findTypeByName(s).getDefinition();
+            j = metaUI.getEditor().getPalettePanel().indexOfType(s);
         } else
         if(i == 1)
         {
             // Reads the index before removal, while the instance is still in the tree.
             instance = ((MetaType)previousElement.getDefinition()).findInstance(s1);
-            j = metaUI.getEditor().getInstanceTree().indexOfName(s1);
+            j = metaUI.getEditor().getPalettePanel().indexOfType(s1);
             removeSelectedInstance();
         } else
         {

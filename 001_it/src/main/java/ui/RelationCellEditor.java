@@ -1,12 +1,13 @@
 package ui;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.RelationDef;
+
 import java.awt.Component;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Relation;
 import unnamed.ParticipantModel;
 
 /**
@@ -17,7 +18,7 @@ class RelationCellEditor extends InquireData {
     final CheckerTable owner;
 
     /** Valore preecedentemente in cella */
-    private Relation oldRel;
+    private RelationDef oldRel;
 
     final PropertiesPanel propsPanel;
 
@@ -37,7 +38,7 @@ class RelationCellEditor extends InquireData {
     public Component getTableCellEditorComponent(final JTable table, Object value, final boolean isSelected, final int row, final int column) {
         // The cell value is kept as a Relation before editing starts, so the undo entry can
         // restore it once editing stops.
-        oldRel = (Relation) value;
+        oldRel = (RelationDef) value;
         return super.getTableCellEditorComponent(table, value, isSelected, row, column);
     }
 
@@ -50,7 +51,7 @@ class RelationCellEditor extends InquireData {
         super.stopCellEditing();
         // The relation is always read from row 1, column 1 of the model, whichever cell was
         // edited, and only after the superclass has committed the editor value.
-        Relation rel = (Relation) (((DefaultTableModel) owner.getModel()).getValueAt(1, 1));
+        RelationDef rel = (RelationDef) (((DefaultTableModel) owner.getModel()).getValueAt(1, 1));
         applyRelation(owner.checker, rel, oldRel, true);
         rel = null;
 
@@ -60,7 +61,7 @@ class RelationCellEditor extends InquireData {
     /**
      * Imposta origine e destinazione della relazione nella definizione del controllo e, se richiesto, registra l'annullamento
      */
-    final void applyRelation(final ParticipantModel checker, final Relation rel, final Relation oldRel, final boolean updateUndo) {
+    final void applyRelation(final ParticipantModel checker, final RelationDef rel, final RelationDef oldRel, final boolean updateUndo) {
         // The undo here and the redo at the end wrap the change in the properties undo history, so
         // the new edit is posted between the two calls.
         if (updateUndo) {
@@ -68,10 +69,10 @@ class RelationCellEditor extends InquireData {
         }
         // A null relation clears only the source; the target keeps its previous value.
         if (rel == null) {
-            checker.getRelation().setSource(null);
+            checker.getRelation().setItem(null);
         } else {
-            checker.getRelation().setSource(rel.getSource());
-            checker.getRelation().setTarget(rel.getTarget());
+            checker.getRelation().setItem(rel.getItem());
+            checker.getRelation().setKeyValues(rel.getKeyValues());
         }
         propsPanel.getEditor().applyRenameTo(checker, checker.getName());
         // Row 1 is reselected so the relation row stays highlighted after the editor refresh.

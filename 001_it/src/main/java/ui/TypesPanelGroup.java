@@ -26,7 +26,7 @@ import unnamed.MetaTypeNode;
 import unnamed.ParamUiFactory;
 import unnamed.RelationTypeLookup;
 import unnamed.TransferPayload;
-import unnamed.TypeInstanceEntry;
+import unnamed.InstanceChecker;
 
 /**
  * Scroll pane holding three titled groups (types, market classes, events); it listens to every
@@ -134,8 +134,8 @@ public class TypesPanelGroup extends JScrollPane
          {
             // The instance node is tied to its meta type node; if that node is not in the panel
             // yet, findComponent returns null and the instance gets a null parent.
-            TypeInstanceEntry wrapped =
-               new TypeInstanceEntry( (MetaTypeInstance)classes[ i ], editor );
+            InstanceChecker wrapped =
+               new InstanceChecker( (MetaTypeInstance)classes[ i ], editor );
             temp = new MetaTypeInstanceNode(
                   (MetaTypeNode)findComponent( ((MetaTypeInstance)classes[ i ]).getMetaType() ),
                   classes[ i ], editor.getMode(), wrapped );
@@ -219,7 +219,7 @@ public class TypesPanelGroup extends JScrollPane
     * An idx of -1 appends; any other value is passed to JPanel.add and must lie within
     * 0..component count.
     */
-   public void addType( TypeInstanceEntry item, int idx )
+   public void addType( InstanceChecker item, int idx )
    {
       MetaTypeInstanceNode temp = new MetaTypeInstanceNode(
          (MetaTypeNode)findComponent( ((MetaTypeInstance)item.getInstance()).getMetaType() ),
@@ -286,7 +286,7 @@ public class TypesPanelGroup extends JScrollPane
       // Instances with no node yet are appended at the end, not at their sorted position.
       for ( int i = 0; i < types.length; ++i )
          if ( findComponent( types[ i ] ) == null )
-            addType(new TypeInstanceEntry(types[i], editor), -1);
+            addType(new InstanceChecker(types[i], editor), -1);
 
       typesGroup.paintAll( typesGroup.getGraphics() );
       return ignore;

@@ -6,9 +6,9 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
 public class MetaTypeInstanceNode extends TransferPayload {
 
     private MetaTypeNode templateNode;
-    private TypeInstanceEntry typeEntry;
+    private InstanceChecker typeEntry;
 
-    public MetaTypeInstanceNode(MetaTypeNode templateNode, TypeDefinition definition, int mode, TypeInstanceEntry typeEntry) {
+    public MetaTypeInstanceNode(MetaTypeNode templateNode, TypeDefinition definition, int mode, InstanceChecker typeEntry) {
         super("Type Customization", definition, mode);
         this.templateNode = templateNode;
         this.typeEntry = typeEntry;
@@ -19,7 +19,7 @@ public class MetaTypeInstanceNode extends TransferPayload {
         return templateNode;
     }
 
-    public TypeInstanceEntry getTypeEntry() {
+    public InstanceChecker getTypeEntry() {
         return typeEntry;
     }
 

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * Classe per gestire la stampa di documenti ...questa classe implementa i
  * metodi con le API 2D della Java Platform
  */
-public class PrintManager implements PrintService {
+public class PrintManager implements DesignPrinterListener {
 
    /**
     * riferimento alla componente da stampare

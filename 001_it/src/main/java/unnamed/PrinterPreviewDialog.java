@@ -251,18 +251,18 @@ public class PrinterPreviewDialog extends JDialog implements ActionListener, Pro
 		}
 		else if (action.equals("print"))
 		{
-            designPrinterListener.print(book);
+            designPrinterListener.printBook(book);
 		}
 		else if (action.equals("printerSetup"))
 		{
-            if ( designPrinterListener.printerSetup() ) {
+            if ( designPrinterListener.confirmPrinting() ) {
             }
 		}
 		else if (action.equals("pageSetup"))
 		{
             // Page setup returns a new Book, which replaces the field and is passed to the preview
             // so that later prints use it.
-            book = designPrinterListener.pageSetup();
+            book = designPrinterListener.pageSetupBook();
 			printerPreviewComponent.setBook(book);
 		}
 		else if (action.equals("fitWidth"))

@@ -19,6 +19,11 @@ public abstract class MetaTypeInstance extends TypeDefinition {
         this.refreshEvent = subject;
     }
 
+    /** whether the customisation can be told an event to refresh itself on (see setEventSubject) */
+    public boolean listensToEvents() {
+        return true;
+    }
+
     /** renames the customisation */
     public void setName(String name) {
         this.name = name;

@@ -4,11 +4,11 @@ import edit.StgyEditor;
 import it.brilevik.gatemarket.typedef.MetaTypeInstance;
 
 /** A customised type of a strategy editor, as its palette lists it. */
-public class TypeInstanceEntry {
+public class InstanceChecker {
 
     private final MetaTypeInstance instance;
 
-    public TypeInstanceEntry(MetaTypeInstance instance, StgyEditor editor) {
+    public InstanceChecker(MetaTypeInstance instance, StgyEditor editor) {
         this.instance = instance;
     }
 
