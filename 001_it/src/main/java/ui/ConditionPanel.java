@@ -235,7 +235,7 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 		else if(g.getArgType() == 4)
 		{
 			if(orArgs != null)
-				orArgs.setOptions(editor.getElementNames(), n.getOptions());
+				orArgs.setOptions(editor.getElementNames(), n.getName());
 		}
 	}
 
