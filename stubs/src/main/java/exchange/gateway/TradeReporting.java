@@ -6,10 +6,15 @@
  * when it changes) and its queries of a report by DealID (Inquire.MM.OTCDetails, and OTCDetails for the other
  * markets) and of the reports of an instrument (Inquire.MM.OTCSummary / OTCSummary, the member's own: OTCOwn). A new
  * report takes the next DealID and TradeKey and is active (OTCStatus 1); a cancelled one is OTCStatus 2. A report
- * without instrument, date, a positive price or a positive size is refused with the field it lacks.
+ * without instrument, date, a positive price or a positive size is refused with the field it lacks. The history of past
+ * days (Inquire.CS.HistoricalOTCTrade, StartDate to EndDate as yyyy/MM/dd) lists the member's reports of those days,
+ * each a row of its SourceTradeKey and TradeData (the report's fields): the past reports of CS.HistoricalOTCTrade.txt
+ * (DealDate a day yyyyMMdd, such as "yesterday", and DealTime its time) and those sent since the gateway started.
  */
 package exchange.gateway;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +22,7 @@ import java.util.Map;
 
 final class TradeReporting
 {
-    static final String SUBMIT = "Submit.TCS.OTCTrade", TRADES = "TCS.OTCTrades";
+    static final String SUBMIT = "Submit.TCS.OTCTrade", TRADES = "TCS.OTCTrades", HISTORY = "CS.HistoricalOTCTrade";
 
     static final String CREATE = "1", MODIFY = "2", CANCEL = "3";
 
@@ -54,6 +59,48 @@ final class TradeReporting
             }
         }
         return result;
+    }
+
+    /** The member's past reports and those kept, whose DealDate falls on the days from StartDate to EndDate. */
+    synchronized List<Map<String, String>> history(List<Map<String, String>> past, Map<String, String> criteria, String member)
+    {
+        List<Map<String, String>> all = new ArrayList<Map<String, String>>();
+        for (Map<String, String> row : past == null ? new ArrayList<Map<String, String>>() : past)
+        {
+            Map<String, String> report = new LinkedHashMap<String, String>(row);
+            String day = report.get("DealDate");
+            report.put("DealDate", day.substring(6, 8) + "/" + day.substring(4, 6) + "/" + day.substring(0, 4) + " " + report.remove("DealTime"));
+            all.add(report);
+        }
+        all.addAll(reports);
+        String from = criteria.getOrDefault("StartDate", ""), to = criteria.getOrDefault("EndDate", "");
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> report : all)
+        {
+            String day = day(report.get("DealDate"));
+            if (report.get("Member").equalsIgnoreCase(member) && day != null && day.compareTo(from) >= 0 && day.compareTo(to) <= 0)
+            {
+                // a row of the history: its trade key, then the report's fields as its TradeData
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                row.put("SourceTradeKey", report.get("TradeKey"));
+                row.put("TradeData", Store.format(report));
+                result.add(row);
+            }
+        }
+        return result;
+    }
+
+    /** The day of a report's DealDate (dd/MM/yyyy HH:mm:ss.SSS) as yyyy/MM/dd, or null. */
+    private static String day(String dealDate)
+    {
+        try
+        {
+            return new SimpleDateFormat("yyyy/MM/dd").format(new SimpleDateFormat("dd/MM/yyyy").parse(dealDate));
+        }
+        catch (ParseException | NullPointerException e)
+        {
+            return null;
+        }
     }
 
     /**

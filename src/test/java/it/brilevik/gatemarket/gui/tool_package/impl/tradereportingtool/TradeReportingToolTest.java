@@ -33,6 +33,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * form, which sends a report to the post-trade transparency service of the gateway stand-in (a report without its
  * size is refused by the form); the reporting window lists the member's reports, and Query Block Details finds a
  * report again by its deal id. Load From File reads a file of reports on MTA, checks each row and sends the good ones.
+ * The history window lists the reports of past days.
  */
 public class TradeReportingToolTest
 {
@@ -129,6 +130,32 @@ public class TradeReportingToolTest
             result.sort(null);
             return result;
         });
+    }
+
+    @Test
+    public void theHistoryWindowListsThePastDaysReports() throws Exception
+    {
+        Window history = desk.open("Trade Reporting", "Trade Reporting History Window");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        long today = System.currentTimeMillis(), aDay = 24L * 3600 * 1000;
+        JTable table = (JTable) Desk.onEdt(() -> {
+            ((JTextField) field(history, "textDateStart")).setText(day.format(new java.util.Date(today - 30 * aDay)));
+            ((JTextField) field(history, "textDateStop")).setText(day.format(new java.util.Date(today - aDay)));
+            for (Component c : Desk.find(history, AbstractButton.class.getName()))
+                if ("List the historical data".equals(((AbstractButton) c).getToolTipText()))
+                    ((AbstractButton) c).doClick();
+            return field(history, "gTable");
+        });
+        desk.waitFor("the past reports", () -> Desk.onEdt(() -> table.getRowCount() == 2));
+        List<String> sizes = Desk.onEdt(() -> {
+            List<String> result = new ArrayList<String>();
+            KeyedTableModel model = (KeyedTableModel) table.getModel();
+            for (int i = 0; i < model.getRowCount(); i++)
+                result.add(model.getRow(i).get("DealID") + " " + model.getRow(i).get("Size"));
+            result.sort(null);
+            return result;
+        });
+        assertEquals(List.of("H1 2500", "H2 700"), sizes);
     }
 
     @Test
