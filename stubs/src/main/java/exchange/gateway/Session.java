@@ -769,6 +769,14 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals(PricingSettings.SUBMIT))
+        {
+            String refusal = PricingSettings.submit(store, fields, user);
+            System.out.println("gateway: " + user + " " + (fields.getOrDefault("Command", "0").equals("1") ? "removes" : "stores")
+                               + " the settings of " + fields.get("Underlying") + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals("Submit.PS.UserInterestCurve"))
         {
             store.saveInterestPoint(fields);

@@ -214,6 +214,10 @@ final class Store
         {
             return serviceServer(criteria);
         }
+        if (name.equals(PricingSettings.TABLE))
+        {
+            return PricingSettings.rows(table(name), criteria);
+        }
         if (name.equals(TradeReporting.HISTORY))
         {
             return tradeReporting.history(table(name), criteria, user(user) == null ? "" : user(user).get("Member"));

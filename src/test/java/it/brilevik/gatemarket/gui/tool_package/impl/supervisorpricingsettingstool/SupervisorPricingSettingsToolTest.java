@@ -25,13 +25,18 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.UnderlyingPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The supervisor's pricing settings as a user reaches them: Company Supervisor > Derivatives > Interest Rate Curves
  * opens the curves window on the first currency, whose chart shows the points of that currency's curve the pricing
  * settings (the gateway stand-in's) hold; a rate changed and saved is held, and shows when the window opens again.
+ * Derivatives Settings lists the settings of a market's underlyings; an underlying added there with its bid
+ * adjustment and saved is held.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
@@ -112,5 +117,53 @@ public class SupervisorPricingSettingsToolTest
             return null;
         });
         assertEquals(List.of("2026/01/02=0.0215", "2027/01/04=0.024", "2028/01/03=0.0265", "2031/01/02=0.035"), open());
+    }
+
+    /** The underlying panel's rows as "underlying bid-adjustment". */
+    static List<String> underlyings(UnderlyingPanel panel) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            KeyedTableModel model = (KeyedTableModel) ((javax.swing.JTable) field(panel, "gTableUnderlying")).getModel();
+            List<String> rows = new ArrayList<String>();
+            for (int i = 0; i < model.getRowCount(); i++)
+                rows.add(model.getRow(i).get("Underlying") + " " + model.getRow(i).get("10343"));
+            rows.sort(null);
+            return rows;
+        });
+    }
+
+    @Test
+    public void theDerivativesSettingsListAMarketsUnderlyingsAndKeepOneAdded() throws Exception
+    {
+        Window settings = desk.open("Company Supervisor", "Derivatives", "Derivatives Settings");
+        UnderlyingPanel panel = (UnderlyingPanel) Desk.onEdt(() -> Desk.find(settings, UnderlyingPanel.class.getName()).get(0));
+        java.util.concurrent.Callable<Void> pickBB = () -> {
+            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
+            for (int i = 0; i < markets.getItemCount(); i++)
+                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
+                    markets.setSelectedIndex(i);
+            markets.fireEnterAction();
+            return null;
+        };
+        Desk.onEdt(pickBB);
+        desk.waitFor("BB's underlyings", () -> underlyings(panel).equals(List.of("BTP30 0.05")));
+        Desk.onEdt(() -> {
+            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP35");
+            Desk.button(panel, "Add").doClick();
+            KeyedTableModel model = (KeyedTableModel) ((javax.swing.JTable) field(panel, "gTableUnderlying")).getModel();
+            model.setValueAt("0.2", model.getRowKey(model.getRow(model.getRowCount() - 1)), "10343");
+            panel.setSaveEnabled(true);
+            Desk.button(panel, "Save").doClick();
+            return null;
+        });
+        Desk.onEdt(pickBB);
+        desk.waitFor("the underlying saved", () -> underlyings(panel).equals(List.of("BTP30 0.05", "BTP35 0.2")));
+    }
+
+    private static Object field(Object owner, String name) throws Exception
+    {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -9,7 +9,6 @@ import java.util.regex.Pattern;
 class DefaultMatchStrategy implements MatchStrategy {
 	@Override
 	public String getString(Object object) {
-		// A null object gives null, which then makes Pattern.matcher throw.
 		return (object != null) ? object.toString() : null;
 	}
 
@@ -21,7 +20,8 @@ class DefaultMatchStrategy implements MatchStrategy {
 
 	@Override
 	public boolean matches(Pattern pattern, Object object) {
-		// Requires a full match, so the pattern needs a trailing wildcard for prefix matching.
-		return pattern.matcher(getString(object)).matches();		
+		// Requires a full match, so the pattern needs a trailing wildcard for prefix matching. A null item (a list's
+		// empty choice) matches no pattern.
+		return object != null && pattern.matcher(getString(object)).matches();
 	}
 }

@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings;
+
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+/**
+ * The server holds no settings for a row's underlying (it was removed, or never saved): the row leaves the table, and
+ * the selection with it when it was the selected row.
+ */
+class ConfirmDialogListener implements Runnable {
+
+	final UnderlyingPanel panel;
+	final String key;
+
+	ConfirmDialogListener(UnderlyingPanel panel, String key) {
+		this.panel = panel;
+		this.key = key;
+	}
+
+	public void run() {
+		KeyedTableModel model = (KeyedTableModel) panel.gTableUnderlying.getModel();
+		if (model.getRowByKey(key) == -1)
+			return;
+		model.removeRow(key);
+		if (key.equals(panel.lastSelectedRowKey))
+			panel.clearSelection();
+	}
+}
