@@ -36,7 +36,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * opens the curves window on the first currency, whose chart shows the points of that currency's curve the pricing
  * settings (the gateway stand-in's) hold; a rate changed and saved is held, and shows when the window opens again.
  * Derivatives Settings lists the settings of a market's underlyings; an underlying added there with its bid
- * adjustment and saved is held.
+ * adjustment and saved is held; the removal of an underlying's settings that the pricing service does not hold is
+ * refused, and says so.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
@@ -135,8 +136,7 @@ public class SupervisorPricingSettingsToolTest
     @Test
     public void theDerivativesSettingsListAMarketsUnderlyingsAndKeepOneAdded() throws Exception
     {
-        Window settings = desk.open("Company Supervisor", "Derivatives", "Derivatives Settings");
-        UnderlyingPanel panel = (UnderlyingPanel) Desk.onEdt(() -> Desk.find(settings, UnderlyingPanel.class.getName()).get(0));
+        UnderlyingPanel panel = underlyingPanel();
         java.util.concurrent.Callable<Void> pickBB = () -> {
             ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
             for (int i = 0; i < markets.getItemCount(); i++)
@@ -158,6 +158,53 @@ public class SupervisorPricingSettingsToolTest
         });
         Desk.onEdt(pickBB);
         desk.waitFor("the underlying saved", () -> underlyings(panel).equals(List.of("BTP30 0.05", "BTP35 0.2")));
+    }
+
+    @Test
+    public void theRemovalOfSettingsNotHeldIsRefused() throws Exception
+    {
+        UnderlyingPanel panel = underlyingPanel();
+        Desk.onEdt(() -> {
+            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
+            for (int i = 0; i < markets.getItemCount(); i++)
+                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
+                    markets.setSelectedIndex(i);
+            markets.fireEnterAction();
+            return null;
+        });
+        desk.waitFor("BB's underlyings", () -> !underlyings(panel).isEmpty());
+        Desk.onEdt(() -> {
+            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP40");
+            Desk.button(panel, "Add").doClick();
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(panel, "Remove").doClick());
+        desk.waitFor("the confirmation", () -> shown("Do you want to remove the selected item") != null);
+        Desk.onEdt(() -> { Desk.button((Container) shown("Do you want to remove the selected item"), "Yes").doClick(); return null; });
+        desk.waitFor("the refusal", () -> shown("Submit.CS.SetUnderlyingParams: No settings for BTP40") != null);
+        Desk.onEdt(() -> {
+            Desk.button((Container) shown("Submit.CS.SetUnderlyingParams: No settings for BTP40"), "OK").doClick();
+            return null;
+        });
+    }
+
+    /** The underlying panel of the Derivatives Settings window, opened unless it is open (one window at a time). */
+    static UnderlyingPanel underlyingPanel() throws Exception
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.onEdt(() -> Desk.find(w, UnderlyingPanel.class.getName())).isEmpty())
+                return (UnderlyingPanel) Desk.onEdt(() -> Desk.find(w, UnderlyingPanel.class.getName()).get(0));
+        Window settings = desk.open("Company Supervisor", "Derivatives", "Derivatives Settings");
+        return (UnderlyingPanel) Desk.onEdt(() -> Desk.find(settings, UnderlyingPanel.class.getName()).get(0));
+    }
+
+    /** The window showing the text, or null. */
+    static Window shown(String text) throws Exception
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains(text))
+                return w;
+        return null;
     }
 
     private static Object field(Object owner, String name) throws Exception
