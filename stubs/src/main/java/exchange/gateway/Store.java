@@ -224,6 +224,14 @@ final class Store
         {
             return trading.historical(criteria);
         }
+        if (name.equals(PricingSettings.TABLE))
+        {
+            return PricingSettings.rows(table(name), criteria);
+        }
+        if (name.equals(TradeReporting.HISTORY))
+        {
+            return tradeReporting.history(table(name), criteria, user(user) == null ? "" : user(user).get("Member"));
+        }
         if (TradeReporting.serves(name))
         {
             return tradeReporting.rows(name, criteria, user(user) == null ? "" : user(user).get("Member"));
