@@ -89,7 +89,7 @@ public class ComboWithCheckBox extends MatchingComboBox
 		if (check) ((CheckableComboModel)model).attachCombo(this);
 		
 		
-		super.setModel(model);
+		if (check) setPlainModel(model); else super.setModel(model);
 		// With a checkable model nothing is "selected" in the usual sense, so the index starts at
 		// -1.
 		if (check) setSelectedIndex(-1);

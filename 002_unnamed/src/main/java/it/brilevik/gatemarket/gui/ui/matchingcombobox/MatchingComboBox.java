@@ -90,4 +90,33 @@ public class MatchingComboBox extends CustomComboBox {
   public void setComboListener(ComboListener l){
 	this.comboListener = l;  
   }
+
+  /** Width of the popup list, set by computePopupWidth; the popup is never narrower than the combo. */
+  protected int popupWidth;
+
+  /** Pixels the popup gets beyond its widest entry. */
+  protected int getPopupPadding() {
+    return 0;
+  }
+
+  /** Sets popupWidth to the widest entry of the model, in the combo's font, plus the padding. */
+  public void computePopupWidth(ComboBoxModel model) {
+    java.awt.FontMetrics fm = getFontMetrics(getFont());
+    int widest = 0;
+    for (int i = 0; i < model.getSize(); i++) {
+      Object element = model.getElementAt(i);
+      if (element != null) widest = Math.max(widest, fm.stringWidth(element.toString()));
+    }
+    popupWidth = widest + getPopupPadding();
+  }
+
+  /** Installs the model as it is: its entries are not matched against typed text. */
+  protected void setPlainModel(ComboBoxModel aModel) {
+    super.setModel(aModel);
+    computePopupWidth(aModel);
+  }
+
+  public int getPopupWidth() {
+    return popupWidth;
+  }
 }

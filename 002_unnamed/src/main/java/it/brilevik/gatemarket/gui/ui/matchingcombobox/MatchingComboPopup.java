@@ -14,4 +14,11 @@ public class MatchingComboPopup extends BasicComboPopup {
         super(comboBox);
         this.owner = owner;
     }
+
+    /** A matching combo's popup is as wide as its widest entry, when that is wider than the combo. */
+    @Override
+    protected java.awt.Rectangle computePopupBounds(int px, int py, int pw, int ph) {
+        if (comboBox instanceof MatchingComboBox) pw = Math.max(pw, ((MatchingComboBox) comboBox).getPopupWidth());
+        return super.computePopupBounds(px, py, pw, ph);
+    }
 }

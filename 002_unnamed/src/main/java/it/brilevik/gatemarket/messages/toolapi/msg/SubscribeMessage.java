@@ -145,6 +145,13 @@ public class SubscribeMessage extends RequestMessage{
 		return snapshot;
 	}
 
+	/** whether the tool waits for the subscription's notify before its data (on by default); kept on the client, not packed */
+	private boolean syncNotify = true;
+
+	public void setSyncNotify(boolean syncNotify) {
+		this.syncNotify = syncNotify;
+	}
+
 	/**
 	 * Restitusce il token identificativo della tipologia di messaggio
 	 *

@@ -425,7 +425,7 @@ public class BitopTool extends ToolInstance
 		String any = "*";
 		
 		// Loop all servers in configuration
-		for (Iterator it1 = getToolApi().getServers().iterator(); it1.hasNext(); ) {
+		for (Iterator it1 = getToolApi().getServerEntries().iterator(); it1.hasNext(); ) {
 
 			ServerEntry2 se = (ServerEntry2) it1.next();
 
@@ -481,7 +481,7 @@ public class BitopTool extends ToolInstance
 		
 				
 		// Loop all servers in configuration
-		for (Iterator it = getToolApi().getServers().iterator(); it.hasNext(); ) {
+		for (Iterator it = getToolApi().getServerEntries().iterator(); it.hasNext(); ) {
 
 			ServerEntry2 se = (ServerEntry2) it.next();
 
@@ -787,8 +787,8 @@ public class BitopTool extends ToolInstance
 					}
 				}			
 				
-				MarketMakerInfo mm 
-					= new MarketMakerInfo(firmId, memberDescription, memberId);
+				MarketMaker mm 
+					= new MarketMaker(firmId, memberDescription, memberId);
 				
 				if (isLog(Level.CONFIG)) {
 				

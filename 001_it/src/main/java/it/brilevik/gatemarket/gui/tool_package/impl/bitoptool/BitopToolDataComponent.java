@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.util.Delivery;
@@ -133,6 +134,19 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 
 	/** Sends an instrument's price (the control prices window). */
 	public void sendPriceUpdate(DataComponent dc, Instrument instrument, String price) {
+	}
+
+	/**
+	 * Sends the window's text (its filters, the separator and its answer) to the bitop server as a submit of
+	 * the window's class; nothing is sent read-only.
+	 */
+	public void sendMessage(String text) {
+		if (BitopToolConstants.READ_ONLY) return;
+		ToolIdentifier tid = getUnit().copy();
+		tid.setProperty("OBJ_ID", getDataClassName());
+		SubmitMessage msg = new SubmitMessage(tid, new String[] { getDataClassName(), text });
+		msg.setDelivery(new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null));
+		send(this, msg);
 	}
 
 	/** The class of the server's data the window shows. */

@@ -172,6 +172,21 @@ public abstract class BitopToolPanel extends JPanel {
 	}
 
 	/** The first table of the panel (print and export act on it). */
+	/** The window's context: its data component. */
+	public BitopToolContext getContext() {
+		return listener;
+	}
+
+	/** The table's rows, as they change, reach the listener. */
+	protected void attachToTable(JTable table, javax.swing.event.TableModelListener l) {
+		table.getModel().addTableModelListener(l);
+	}
+
+	/** The table's row selection, as it changes, reaches the listener. */
+	protected void attachToTable(JTable table, javax.swing.event.ListSelectionListener l) {
+		table.getSelectionModel().addListSelectionListener(l);
+	}
+
 	public JTable findTable() {
 		return findTable(this);
 	}

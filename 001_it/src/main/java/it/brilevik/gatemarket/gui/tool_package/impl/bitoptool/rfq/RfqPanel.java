@@ -51,7 +51,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
 
    static {
       try {
-         tableDescriptor = TableFactory.createDescriptor(TableLayoutCache.getLayout(TableLayoutCache.BITOP_RFQ_TB_ID));
+         tableDescriptor = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.BITOP_RFQ_TB_ID));
       } catch (DescriptorException e) {
          e.printStackTrace();
       }
@@ -233,7 +233,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
    final void updateTitle() {
       // Needs both table and scroll pane, so it is called only after both exist in buildTable.
       int rowCount = this.table.getRowCount();
-      String title = ActionFactory.formatText("TOTAL_ROWS", new String[]{String.valueOf(rowCount)}, this.listener.getToolUnit());
+      String title = ActionFactory.translate("TOTAL_ROWS", new String[]{String.valueOf(rowCount)}, this.listener.getToolUnit());
       // Font style 2 is ITALIC.
       this.scrollPane.setBorder(new TitledBorder(null, title, 0, 0, new Font("Dialog", 2, 11)));
    }

@@ -308,7 +308,7 @@ public class MarketMakerAlarmsPanel extends BitopToolPanel implements RowStatusS
     {
         int rowCount = table.getRowCount();
         String[] vars = new String[]{String.valueOf(rowCount)};
-        String total = ActionFactory.getMessage("TOTAL_ROWS",
+        String total = ActionFactory.translate("TOTAL_ROWS",
                 vars, listener.getToolUnit());
         total = new StringBuilder().append(total).toString();
         scrollPane.setBorder(new TitledBorder(null, total, TitledBorder.DEFAULT_JUSTIFICATION,

@@ -79,7 +79,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	{
 		try 
 		{
-			tableDefinition = TableFactory.createDescriptor(TableLayoutCache.getLayout(TableLayoutCache.BITOP_MMS_TB_ID));
+			tableDefinition = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.BITOP_MMS_TB_ID));
 		} 
 		catch (DescriptorException e) 
 		{
@@ -389,7 +389,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	final void updateRowCountTitle()
 	{
 		int totalRowsCount = table.getRowCount();
-		String totalRowsTitle = new StringBuilder().append(ActionFactory.getFormattedLabel("TOTAL_ROWS", new String[]{String.valueOf(totalRowsCount)}, listener.getToolUnit())).toString();
+		String totalRowsTitle = new StringBuilder().append(ActionFactory.translate("TOTAL_ROWS", new String[]{String.valueOf(totalRowsCount)}, listener.getToolUnit())).toString();
 		scrollPane.setBorder( new TitledBorder( null, totalRowsTitle  , TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));	
 	}
 	

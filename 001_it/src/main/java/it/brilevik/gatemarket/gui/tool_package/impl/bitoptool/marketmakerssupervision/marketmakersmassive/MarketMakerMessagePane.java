@@ -184,6 +184,6 @@ public class MarketMakerMessagePane extends JSplitPane implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
         if(mmMsgUI != null)
-            mmMsgUI.clearAllMessages();
+            mmMsgUI.resetState();
     }
 }

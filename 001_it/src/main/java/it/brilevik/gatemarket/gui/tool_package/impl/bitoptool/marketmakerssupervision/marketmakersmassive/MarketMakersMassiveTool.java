@@ -80,13 +80,13 @@ public class MarketMakersMassiveTool extends BitopToolPanel implements DataSourc
         suspend = new JButton(ActionFactory.translate("SUSPEND", toolid));
         // In read-only mode both buttons stay visible but disabled.
         suspend.setEnabled(!BitopToolConstants.READ_ONLY);
-        DictionaryListener suspendButton = new DictionaryListener(this);
-        addButtonListener(suspend, suspendButton);
+        YesButtonListener suspendButton = new YesButtonListener(this);
+        registerAction(suspend, suspendButton);
         
         resume = new JButton(ActionFactory.translate("RESUME", toolid));
         resume.setEnabled(!BitopToolConstants.READ_ONLY);
-        CancelButtonListener cancelButtonL = new CancelButtonListener(this);
-        addButtonListener(resume, cancelButtonL);
+        NoButtonListener cancelButtonL = new NoButtonListener(this);
+        registerAction(resume, cancelButtonL);
         
         buttonPanelLeft.add(suspend);
         buttonPanelLeft.add(resume);

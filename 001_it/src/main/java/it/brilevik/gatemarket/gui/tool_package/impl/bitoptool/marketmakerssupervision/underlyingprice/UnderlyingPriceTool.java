@@ -58,7 +58,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
 
     static{
         try{
-             tableDefinition = TableFactory.createDescriptor(TableLayoutCache.getTableLayout(TableLayoutCache.BITOP_UNDERLYING_PRICE_TB_ID));  
+             tableDefinition = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.BITOP_UNDERLYING_PRICE_TB_ID));  
         }catch(DescriptorException descriptorexception){
             descriptorexception.printStackTrace();
         }

@@ -478,7 +478,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
 
     protected void updateRowCountBorder() {
         int rows = table.getRowCount();
-        String message = ActionFactory.formatMessage("TOTAL_ROWS", new String[] { String.valueOf(rows) },
+        String message = ActionFactory.translate("TOTAL_ROWS", new String[] { String.valueOf(rows) },
                 listener.getToolUnit());
         scrollPane.setBorder(new TitledBorder(null, message, TitledBorder.DEFAULT_JUSTIFICATION,
                 TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));

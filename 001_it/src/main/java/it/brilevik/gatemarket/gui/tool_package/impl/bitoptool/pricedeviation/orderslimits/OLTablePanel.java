@@ -39,7 +39,7 @@ public class OLTablePanel extends CircuitBreakerLimitsPanel {
 	private static TableDescriptor tableDefinition;
 	static {
 		try {
-			tableDefinition = TableFactory.createDescriptor(TableLayoutCache.getDefinition(TableLayoutCache.PDCC_OL_TB_ID));
+			tableDefinition = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.PDCC_OL_TB_ID));
 		} catch (DescriptorException ex) {
 			ex.printStackTrace();
 		}

@@ -1,0 +1,19 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakersalarms;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+/** Keeps the alarms table's title (its row count) up to date as rows come and go. */
+class MarketTables implements TableModelListener {
+
+	private final MarketMakerAlarmsPanel panel;
+
+	MarketTables(MarketMakerAlarmsPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void tableChanged(TableModelEvent e) {
+		panel.updateTitle();
+	}
+}
