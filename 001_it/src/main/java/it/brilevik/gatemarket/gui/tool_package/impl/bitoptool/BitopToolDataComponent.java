@@ -3,15 +3,19 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -141,12 +145,37 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	 * the window's class; nothing is sent read-only.
 	 */
 	public void sendMessage(String text) {
+		sendRequest(this, text, null, null);
+	}
+
+	/** The rows of each request sent, by the request's number (its unit's REQ), until the server answers it. */
+	private final Map requestRows = new HashMap();
+	private int requests;
+
+	/**
+	 * Sends a request of the window (the text of its fields) to the bitop server for the market named, as a
+	 * submit of the window's class; the rows it is for wait for the answer (takeRequestRows).
+	 */
+	public void sendRequest(DataComponent dc, String text, String market, List rows) {
 		if (BitopToolConstants.READ_ONLY) return;
 		ToolIdentifier tid = getUnit().copy();
 		tid.setProperty("OBJ_ID", getDataClassName());
+		synchronized (requestRows) {
+			String req = String.valueOf(++requests);
+			tid.setProperty("REQ", req);
+			requestRows.put(req, rows);
+		}
 		SubmitMessage msg = new SubmitMessage(tid, new String[] { getDataClassName(), text });
-		msg.setDelivery(new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null));
-		send(this, msg);
+		msg.setDelivery(new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), market == null ? "ALL" : market, null));
+		send(dc == null ? this : dc, msg);
+	}
+
+	/** The rows of the request the answer is for (null for another answer). */
+	protected List takeRequestRows(ReceiveMessage answer) {
+		if (answer.getUnit() == null) return null;
+		synchronized (requestRows) {
+			return (List) requestRows.remove(answer.getUnit().getProperty("REQ"));
+		}
 	}
 
 	/** The class of the server's data the window shows. */
@@ -181,6 +210,29 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	}
 
 	public void addComponent(Instrument instrument) {
+	}
+
+	/**
+	 * A row of the window's class as the server sends it (field=value;...): to the panel, under the key rowKey
+	 * gives; SID names the subscription (its object and server), whose state the panel shows.
+	 */
+	@Override
+	public void onSubscribeData(SubscribeMessageData msg) {
+		if (ui == null || msg.getData() == null) return;
+		Map row = new HashMap(PropertyParser.parse(msg.getData(), Constants.FIELD_SEPARATOR));
+		if (msg.getUnit() != null) row.put("SID", msg.getUnit().getProperty("OBJ_ID"));
+		Object key = rowKey(row);
+		if (key != null) ui.submitRowUpdate(key, row);
+	}
+
+	/** The key of a row: its KEY field. */
+	protected Object rowKey(Map row) {
+		return row.get("KEY");
+	}
+
+	/** The filter applied: the window subscribes anew with it (null, all). */
+	public void applyFilter(Map filters) {
+		messagesUpdated(null, filters == null ? new TreeMap() : new TreeMap(filters));
 	}
 
 	/** The server's binary data of the window's class; another class is only logged. */

@@ -32,7 +32,7 @@ class LockItemListener implements ItemListener
         if(selected)
         {
             panel.lock.setEnabled(false);
-            panel.listener.onLocked();
+            panel.listener.lock(panel.listener);
         }
     }
 }

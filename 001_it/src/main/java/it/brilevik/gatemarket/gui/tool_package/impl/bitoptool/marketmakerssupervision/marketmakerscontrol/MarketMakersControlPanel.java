@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
+import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -183,20 +183,20 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 
 		selectAll = new JButton(ActionFactory.translate("SELECT_ALL",tp));
 		SelectAllListener selectAllListener = new SelectAllListener(this);
-		addButtonAction(selectAll,selectAllListener);
+		registerAction(selectAll,selectAllListener);
 		
 		this.clearSelection = new JButton(ActionFactory.translate("CLEAR_ALL", tp));		
 		ClearFiltersAction clearFiltersAction = new ClearFiltersAction(this);	
-		addButtonAction(this.clearSelection,clearFiltersAction);	
+		registerAction(this.clearSelection,clearFiltersAction);	
 		
 		this.suspend = new JButton(ActionFactory.translate("SUSPEND", tp));		
 		// The suspend button is wired to ApproveAction and resume to RejectAction.
 		ApproveAction suspendAction = new ApproveAction(this);	
-		addButtonAction(this.suspend,suspendAction);
+		registerAction(this.suspend,suspendAction);
 		
 		this.resume = new JButton(ActionFactory.translate("RESUME", tp));			
 		RejectAction resumeAction = new RejectAction(this);	
-		addButtonAction(this.resume,resumeAction);
+		registerAction(this.resume,resumeAction);
 		
 		buttonPanel.add(selectAll);
 		buttonPanel.add(this.clearSelection);
@@ -208,7 +208,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		JPanel southPanel = new JPanel();
 		southPanel.setLayout(new BorderLayout());
   	   	southPanel.add(buttonPanel, BorderLayout.EAST);
-   	   	southPanel.add(getStatusPanel(), BorderLayout.WEST);
+   	   	southPanel.add(createStatusComponent(), BorderLayout.WEST);
 		add(southPanel,BorderLayout.SOUTH);
 	}
 
@@ -244,14 +244,14 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		table.setDefaultCellRenderer(new BaseCellColorizer(this));
 		
 		TableChangeListener customizeTable = new TableChangeListener(this);
-		addTableListener(table,customizeTable);
+		addTableDataListener(table,customizeTable);
 	
 		RowSelectionFilter filter = new RowSelectionFilter(this);
-		addTableListener(table, filter);
+		addTableModelListener(table, filter);
 		GroupableTableHeader header = new GroupableTableHeader(table.getColumnModel());   
 		
-		ColumnGroup callGroup = new ColumnGroup(table.getColumnModel(), "Call");		
-		ColumnGroup putGroup = new ColumnGroup(table.getColumnModel(), "Put");	
+		ColumnGroup callGroup = new ColumnGroup("Call");		
+		ColumnGroup putGroup = new ColumnGroup("Put");	
 	
 		Iterator iter = table.getColumnController().getColumnNames().iterator();
 		String colName;
@@ -297,7 +297,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	    	model.addHiddenColumn(BitopToolConstants.OPTION_FIELD + "_P");
 	    	model.addHiddenColumn(BitopToolConstants.OPTION_FIELD + "_C");
 		
-		addSelectionListener(table.getSelectionModel(), new TableSelectionListener(this));
+		table.getSelectionModel().addListSelectionListener(new TableSelectionListener(this));
 
 		scrollPane = new JScrollPane();
 		// Needs scrollPane already created, since the title is set as its border.
@@ -393,6 +393,26 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		scrollPane.setBorder( new TitledBorder( null, totalRowsTitle  , TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));	
 	}
 	
+	/** The rows whose request has gone: their status says so until the server answers. */
+	final void markRowsSent(final List rows)
+	{
+		GuiConstants.runOnEdt(new Runnable() {
+			@Override
+			public void run() {
+				KeyedTableModel model = (KeyedTableModel) table.getModel();
+				for (Iterator it = rows.iterator(); it.hasNext();) {
+					Object row = it.next();
+					try {
+						model.setValueAt(ActionFactory.translate("SENT", listener.getToolUnit()), row, BitopToolConstants.STATUS_MESSAGE);
+					} catch (TableException e) {
+						e.printStackTrace();
+					}
+					table.setRowBackgroundColor(row, Color.YELLOW);
+				}
+			}
+		});
+	}
+
 	public void markRowsStatus(List rows, boolean success, String message)
 	{
 		if(rows == null) 

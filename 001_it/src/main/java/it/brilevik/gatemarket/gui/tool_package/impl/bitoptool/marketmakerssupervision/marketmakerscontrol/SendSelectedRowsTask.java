@@ -46,7 +46,7 @@ class SendSelectedRowsTask implements Runnable {
             while (i < selectedRows.length) {
                 // Each row has a call side ("_C" columns) and a put side ("_P" columns); both are
                 // processed the same way and may belong to different brokers.
-                ColumnGroup g2 = (ColumnGroup)rc3.convertRowViewToRowKey(selectedRows[i]);
+                MarketMakerRow g2 = (MarketMakerRow)rc3.convertRowViewToRowKey(selectedRows[i]);
                 String brokerId = (String)ktm.getValueAt(g2, BitopToolConstants.BROKER_ID + "_C");
                 if (brokerId != null) {
                     Map mktmap = (Map)brokerMap.get(brokerId);

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.SessionChannel;
 
 /**
- * The underlying price window's rows: each "UnderlyingPrice_R" block of the bitop server is one
+ * The underlying price window.s rows: each row of "UnderlyingPrice" the bitop server sends is one
  * underlying's price row, read as the alarms' rows are.
  */
 class UnderlyingPriceDataComponent extends MMAlarmsDataComponent {
