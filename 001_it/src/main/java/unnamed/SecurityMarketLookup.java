@@ -78,6 +78,14 @@ public final class SecurityMarketLookup {
 		return MARKET_NAMES.get(key(marketCode));
 	}
 
+	/** The market's code by its name, or null. */
+	public static synchronized String getMarketCode(String marketName) {
+		for (Map.Entry<String, String> e : MARKET_NAMES.entrySet()) {
+			if (e.getValue().equals(marketName)) return e.getKey();
+		}
+		return null;
+	}
+
 	/** The user's member code on the market, or null. */
 	public static synchronized String getMemberCode(String market) {
 		return MEMBER_CODES.get(key(market));

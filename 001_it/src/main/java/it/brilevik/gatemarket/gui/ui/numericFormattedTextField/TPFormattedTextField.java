@@ -326,6 +326,26 @@ public class TPFormattedTextField extends JTextField {
 	/**
 	 * Turns the select-all on focus gained (on from the start) on or off.
 	 */
+	/** With auto format on, the text takes the viewing format when the field loses the focus. */
+	public void setAutoFormat( boolean autoFormat ){
+		for ( java.awt.event.FocusListener listener : this.getFocusListeners() ) {
+			if ( listener instanceof AutoFormatListener ) {
+				this.removeFocusListener( listener );
+			}
+		}
+		if ( autoFormat ) {
+			this.addFocusListener( new AutoFormatListener() );
+		}
+	}
+
+	/** Formats the text as the field loses the focus. */
+	private class AutoFormatListener extends java.awt.event.FocusAdapter {
+		@Override
+		public void focusLost( java.awt.event.FocusEvent e ){
+			setText( getEngineText() );
+		}
+	}
+
 	public void setSelectOnFocus( boolean selectOnFocus ){
 		for ( java.awt.event.FocusListener listener : this.getFocusListeners() ) {
 			if ( listener instanceof SelectAllOnFocusListener ) {

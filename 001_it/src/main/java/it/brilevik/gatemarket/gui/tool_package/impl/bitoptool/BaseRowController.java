@@ -2,7 +2,10 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController2;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.typedef.defaults.TypeString;
 
 /**
  * The row controller of a console table that keeps its rows sorted on one field (getSortFieldName, by the
@@ -14,7 +17,11 @@ public abstract class BaseRowController extends RowController2 {
 		super(table);
 	}
 
-	public abstract BaseComparator createSorter();
+	/** The rows' comparator: the field's text, by default. */
+	public BaseComparator createSorter() {
+		return new BaseComparator((KeyedTableModel) table.getModel(),
+				TypeRegistry.getInstance().getType(TypeString.class.getName()).getComparator());
+	}
 
 	public abstract String getSortFieldName();
 

@@ -43,7 +43,7 @@ public final class BitopToolConstants {
 	public static final Integer MEMBER_DESCRIPTION_TAG = Integer.valueOf(3);
 	public static final Integer MEMBER_FILTER_TAG = Integer.valueOf(4);
 	public static final Integer SYMBOL_TAG = Integer.valueOf(5);
-	public static final int COMBINED_LIMIT_TAG = 6;
+	public static final int COMBINED_LIMIT_TAG = BitopToolConstants.REFERENCE_PRICE_COLUMN; // the reference price: both Y limits follow it
 	public static final int FIRM_ID = 1;
 	public static final int FIELD_ACCOUNT = 10;
 	public static final int TIME_FIELD_ID = 11;

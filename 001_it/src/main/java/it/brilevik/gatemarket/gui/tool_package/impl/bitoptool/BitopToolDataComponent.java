@@ -73,6 +73,7 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	 */
 	protected void subscribe(Map filters) {
 		unsubscribe();
+		appliedFilters = filters == null ? new TreeMap() : new TreeMap(filters);
 		String className = getDataClassName();
 		SessionChannel l = getListener();
 		if (className == null || !(l instanceof ToolInstance)) return;
@@ -170,6 +171,18 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		send(dc == null ? this : dc, msg);
 	}
 
+	/** The user's session on the bitop server: the user's name. */
+	public String getSessionId() {
+		return getOwnerName();
+	}
+
+	/** Sends an instrument's request (the text of its fields) for the instrument's market; its row waits for the answer. */
+	public void publish(DataComponent dc, Instrument instrument, String text) {
+		List rows = new ArrayList();
+		rows.add(instrument);
+		sendRequest(dc, text, instrument.getProperty("Market"), rows);
+	}
+
 	/** The rows of the request the answer is for (null for another answer). */
 	protected List takeRequestRows(ReceiveMessage answer) {
 		if (answer.getUnit() == null) return null;
@@ -228,6 +241,19 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	/** The key of a row: its KEY field. */
 	protected Object rowKey(Map row) {
 		return row.get("KEY");
+	}
+
+	/** The filter the window's subscriptions took last. */
+	private TreeMap appliedFilters;
+
+	/** Whether the filter is another than the one applied (one that can be applied). */
+	public boolean validate(TreeMap filters) {
+		return appliedFilters == null || !appliedFilters.equals(filters);
+	}
+
+	/** A filter's values changed: the window takes them. */
+	public void onFilterChanged(Map filters) {
+		applyFilter(filters);
 	}
 
 	/** The filter applied: the window subscribes anew with it (null, all). */
@@ -339,8 +365,12 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		subscribe(messages);
 	}
 
+	/** The filter removed: the window's subscriptions end and its rows go. */
 	@Override
 	public void messagesRemoved(DataComponent component, TreeMap messages) {
+		unsubscribe();
+		appliedFilters = null;
+		if (ui != null) ui.clear();
 	}
 
 	@Override

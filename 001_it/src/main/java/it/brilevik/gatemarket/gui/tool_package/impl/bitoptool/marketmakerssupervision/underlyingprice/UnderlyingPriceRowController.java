@@ -2,11 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssuper
 
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BaseRowController;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
-import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.typedef.TypeRegistry;
-import it.brilevik.gatemarket.typedef.defaults.TypeString;
 
 /** The underlying prices' rows, sorted on the underlying's symbol. */
 class UnderlyingPriceRowController extends BaseRowController {
@@ -16,12 +12,6 @@ class UnderlyingPriceRowController extends BaseRowController {
 	UnderlyingPriceRowController(UnderlyingPriceTable priceTable, GTable table) {
 		super(table);
 		this.priceTable = priceTable;
-	}
-
-	@Override
-	public BaseComparator createSorter() {
-		return new BaseComparator((KeyedTableModel) table.getModel(),
-				TypeRegistry.getInstance().getType(TypeString.class.getName()).getComparator());
 	}
 
 	@Override

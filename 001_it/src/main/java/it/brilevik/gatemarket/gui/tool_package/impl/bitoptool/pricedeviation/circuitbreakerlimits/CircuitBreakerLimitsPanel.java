@@ -7,8 +7,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
+import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -108,7 +108,7 @@ public class CircuitBreakerLimitsPanel
 
 	protected JScrollPane scrollPane;
 	
-	protected FrameCloseAdapter filterSectionUI;
+	protected CircuitBreakerLimitsFilterPanel filterSectionUI;
 	
 	protected JButton selectAll;
 	
@@ -157,7 +157,7 @@ public class CircuitBreakerLimitsPanel
 	 * while abnormalStates is non-empty.
 	 */
 	@Override
-	protected void resetTable () {
+	protected void clearRows () {
 		KeyedTableModel model = (KeyedTableModel) table.getModel ();
 		int rowCount = model.getRowCount ();
 		if (rowCount>0) 
@@ -222,7 +222,7 @@ public class CircuitBreakerLimitsPanel
 			table.removeKeyListener (tableKeyListener);
 			table.removeMouseListener (tableMouseListener);
 			table.removeUserSettingsListener ("Font", this);
-			table.removeCellChangeListener (this);
+			table.removeEditorListener (this);
 			((KeyedTableModel) table.getModel ()).removeInternalStruct ();			
 			table.destroy ();
 			table = null;
@@ -254,7 +254,7 @@ public class CircuitBreakerLimitsPanel
 				ActionFactory.translate (
 					"PRIV_ORDER_BOOK",
 					toolUnit));
-		addButtonListener (
+		registerAction (
 				ordersPopup_Book, 
 				new OrdersPopupListener (this));
 		ordersPopup.add (ordersPopup_Book);		
@@ -282,12 +282,12 @@ public class CircuitBreakerLimitsPanel
 		TableSelectionListener selectionListener =
 			new TableSelectionListener (this);
 		
-		addTableListener (table, selectionListener);
+		addTableDataListener (table, selectionListener);
 				
 		TableDataListener dataListener =
 			new TableDataListener (this);
 		
-		addTableListener (table, dataListener);
+		addTableModelListener (table, dataListener);
 		
 		// Editors are installed only when editing is allowed. The reference price column uses
 		// numeric type (2, 19), and the percent and Z columns use decimal type 2.
@@ -295,7 +295,7 @@ public class CircuitBreakerLimitsPanel
 		    NumberFormatter2 formatter1 = 
 		    	(NumberFormatter2) 
 		    	TypeRegistry.getInstance ().getType (
-				    2, 19).getOutputFormatter ();
+				    2, 19).getFormatter ();
 
 		    TPFormattedTextField field1 = new TPFormattedTextField (formatter1);
 		    
@@ -308,7 +308,7 @@ public class CircuitBreakerLimitsPanel
 	        NumberFormatter2 formatter2 = 
 		    	(NumberFormatter2) 
 		    	TypeRegistry.getInstance ().getType (
-				    2).getOutputFormatter ();
+				    2).getFormatter ();
 
 		    TPFormattedTextField field2 = new TPFormattedTextField (formatter2);
 		    
@@ -321,7 +321,7 @@ public class CircuitBreakerLimitsPanel
 	        NumberFormatter2 formatter3 = 
 		    	(NumberFormatter2) 
 		    	TypeRegistry.getInstance ().getType (
-				    2).getOutputFormatter ();
+				    2).getFormatter ();
 
 		    TPFormattedTextField field3 = new TPFormattedTextField (formatter3);
 		    
@@ -334,7 +334,7 @@ public class CircuitBreakerLimitsPanel
 	        NumberFormatter2 formatter4 = 
 		    	(NumberFormatter2) 
 		    	TypeRegistry.getInstance ().getType (
-				    2).getOutputFormatter ();
+				    2).getFormatter ();
 
 		    TPFormattedTextField field4 = new TPFormattedTextField (formatter4);
 		    
@@ -347,7 +347,7 @@ public class CircuitBreakerLimitsPanel
 	        NumberFormatter2 formatter5 = 
 		    	(NumberFormatter2) 
 		    	TypeRegistry.getInstance ().getType (
-				    2).getOutputFormatter ();
+				    2).getFormatter ();
 
 		    TPFormattedTextField field5 = new TPFormattedTextField (formatter5);
 		    
@@ -369,46 +369,28 @@ public class CircuitBreakerLimitsPanel
         GroupableTableHeader gTableHeader = new GroupableTableHeader (
         								table.getColumnModel ());
         
-        ColumnGroup group0 = new ColumnGroup (
-        								table.getColumnModel (),
-						        		"Instrument Status");
+        ColumnGroup group0 = new ColumnGroup ("Instrument Status");
 		
-		ColumnGroup group1 = new ColumnGroup (
-										table.getColumnModel (),
-						        		"Order Limits (X paramaters)");
+		ColumnGroup group1 = new ColumnGroup ("Order Limits (X paramaters)");
 
 		
-		ColumnGroup group2 = new ColumnGroup ( 
-										table.getColumnModel (),
-						        		"Trade Limits (Y paramaters)");
+		ColumnGroup group2 = new ColumnGroup ("Trade Limits (Y paramaters)");
 
 
-		ColumnGroup group3 = new ColumnGroup ( 
-										table.getColumnModel (),
-						        		"Trade Limits (Z paramaters)");
+		ColumnGroup group3 = new ColumnGroup ("Trade Limits (Z paramaters)");
 
-		ColumnGroup group4 = new ColumnGroup ( 
-										table.getColumnModel (),
-						        		"Order In");
+		ColumnGroup group4 = new ColumnGroup ("Order In");
 		
 		
 		
-		ColumnGroup group4_2 = new ColumnGroup ( 
-										table.getColumnModel (),
-						        		"Combo");
+		ColumnGroup group4_2 = new ColumnGroup ("Combo");
 
 		
-		ColumnGroup group5 = new ColumnGroup ( 
-										table.getColumnModel (),
-						        		"Order Out");
+		ColumnGroup group5 = new ColumnGroup ("Order Out");
 		
-		ColumnGroup group6 = new ColumnGroup ( 
-										table.getColumnModel (),
-						        		"Virtual Trade");
+		ColumnGroup group6 = new ColumnGroup ("Virtual Trade");
 		
-		ColumnGroup group7 = new ColumnGroup ( 
-										table.getColumnModel (),
-		        								"CB Info");
+		ColumnGroup group7 = new ColumnGroup ("CB Info");
 
 		// Assigns each column to one header group by its name. A column that matches no list is
 		// left without a group.
@@ -555,7 +537,7 @@ public class CircuitBreakerLimitsPanel
 				"Font",
 				this);
 		
-		table.addCellChangeListener (this);
+		table.addEditorListener (this);
 		
 		tableMouseListener =
 			new TableContextMenuListener (this);
@@ -607,8 +589,8 @@ public class CircuitBreakerLimitsPanel
 		add (panel, BorderLayout.NORTH);
 	}
 
-	protected FrameCloseAdapter createFilterSection () {
-		return new FrameCloseAdapter (listener, this);
+	protected CircuitBreakerLimitsFilterPanel createFilterSection () {
+		return new CircuitBreakerLimitsFilterPanel (listener, this);
 	}
 	
 	/**
@@ -618,7 +600,7 @@ public class CircuitBreakerLimitsPanel
 	protected JPanel createDeltaLimitPanel () {
 		NumberFormatter2 formatter = (NumberFormatter2) 
 		TypeRegistry.getInstance ().getType (
-				2).getOutputFormatter ();
+				2).getFormatter ();
 
 		deltaLimit = new TPFormattedTextField (
 				8, 
@@ -660,7 +642,7 @@ public class CircuitBreakerLimitsPanel
         	new CalculateListener (
         		this);
 				
-		addButtonListener (
+		registerAction (
         	calculate, 
         	calculateListener);
 
@@ -784,7 +766,7 @@ public class CircuitBreakerLimitsPanel
 						table.convertColumnIndexToModel (
 								selectedColumns [j]));
 
-				if (table.isEditableCell (instrument, col) && 
+				if (table.isKeyEditable (instrument, col) && 
 						!String.valueOf (BitopToolConstants.REFERENCE_PRICE_COLUMN).equals (col)) {
 					// The cell value is cast to Number and dereferenced, so an editable cell
 					// holding null fails at this point.
@@ -918,7 +900,7 @@ public class CircuitBreakerLimitsPanel
         	new SelectAllListener (
         		this);
         
-        addButtonListener (
+        registerAction (
         	selectAll, 
         	selectAllListener);
 
@@ -932,7 +914,7 @@ public class CircuitBreakerLimitsPanel
         	new ClearSelectionListener (
         		this);
 	        
-        addButtonListener (
+        registerAction (
         	clearSelection, 
         	clearSelectionListener);
         
@@ -946,7 +928,7 @@ public class CircuitBreakerLimitsPanel
         	new SubmitListener (
         		this);
         
-        addButtonListener (
+        registerAction (
         	submit, 
         	submitListener);
 
@@ -1317,7 +1299,7 @@ public class CircuitBreakerLimitsPanel
 				
 		Map currentViewSettings = 
 			new HashMap (
-					table.getViewSettings ().getFonts ());
+					table.getViewSettings ().getCellFonts ());
 
 		for (Iterator k = currentViewSettings.entrySet ().iterator (); k.hasNext ();) {
 			Map.Entry rowEntry = (Map.Entry) k.next ();
@@ -1346,7 +1328,7 @@ public class CircuitBreakerLimitsPanel
 	
 	/**
 	 * Turns the abnormal states into the labels used by the filter. AS and CB map to short codes,
-	 * and other states use toString. An empty list is stored as null, and resetTable then removes
+	 * and other states use toString. An empty list is stored as null, and clearRows then removes
 	 * the filter.
 	 */
 	@Override
@@ -1573,6 +1555,38 @@ public class CircuitBreakerLimitsPanel
 				2,
 				11));
 		scrollPane.setBorder (tb);
+	}
+
+	/** The legend of the cells' looks: changed here (underlined, oblique), sent, refused. */
+	protected JPanel createLegendPanel () {
+		JPanel legend = new JPanel (new FlowLayout (FlowLayout.LEFT));
+		ToolIdentifier toolUnit = listener.getToolUnit ();
+		javax.swing.JLabel changed = new javax.swing.JLabel (ActionFactory.translate ("CHANGED", toolUnit));
+		changed.setFont (deriveChangedFont (changed.getFont ()));
+		legend.add (changed);
+		legend.add (legendLabel (ActionFactory.translate ("SENT", toolUnit), Color.GREEN));
+		legend.add (legendLabel (ActionFactory.translate ("REFUSED", toolUnit), Color.RED));
+		return legend;
+	}
+
+	private static javax.swing.JLabel legendLabel (String text, Color color) {
+		javax.swing.JLabel l = new javax.swing.JLabel (text);
+		l.setOpaque (true);
+		l.setBackground (color);
+		return l;
+	}
+
+	/** A click on the table: the instrument of the row chosen goes to the filter. */
+	void updateAfterRelease () {
+		int row = table.getSelectedRow ();
+		if (row == -1) return;
+		Object key = table.getRowController ().convertRowViewToRowKey (row);
+		if (key instanceof Instrument) updateInstrument ((Instrument) key);
+	}
+
+	/** Before a submit: a cell being edited takes its value. */
+	void prepareHighlight () {
+		if (table.isEditing ()) table.getCellEditor ().stopCellEditing ();
 	}
 
 	public void updateInstrument (Instrument instrument) {

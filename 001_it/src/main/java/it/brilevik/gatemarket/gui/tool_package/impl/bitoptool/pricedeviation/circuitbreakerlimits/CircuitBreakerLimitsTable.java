@@ -3,7 +3,6 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.ci
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 
 import java.awt.Point;
@@ -53,7 +52,7 @@ public class CircuitBreakerLimitsTable extends EditableColumnTable {
 		
 		// Every column is built as a groupable column so it can carry its own comparator; header
 		// shows the id, the identifier is the key.
-		GroupableTableColumn col = new AbstractSetupPanel(this, one);
+		AbstractSetupPanel col = new AbstractSetupPanel(this, one);
 		col.setHeaderValue(columnId);
 		col.setIdentifier(columnKey);
 		col.setComparator(columnController.getComparator(columnKey));
@@ -65,7 +64,7 @@ public class CircuitBreakerLimitsTable extends EditableColumnTable {
 		// After the base registers the comparator, the column object is updated too, so sorting by
 		// header uses the same comparator.
 		super.setSortable(columnId, comparator);
-		GroupableTableColumn tc = (GroupableTableColumn) columnController.getTableColumn(columnId);
+		AbstractSetupPanel tc = (AbstractSetupPanel) columnController.getTableColumn(columnId);
 		if (tc != null) {
 			tc.setComparator(columnController.getComparator(columnId));
 		}

@@ -16,9 +16,9 @@ import java.util.Map;
 class ClearHighlightTask implements Runnable {
     
     final Integer refreshFlag;
-    final SecurityKey holder;
+    final RefreshPaneListener holder;
     
-    ClearHighlightTask(SecurityKey holder, Integer refreshFlag) {
+    ClearHighlightTask(RefreshPaneListener holder, Integer refreshFlag) {
         super();
         this.holder = holder;
         this.refreshFlag = refreshFlag;
@@ -29,10 +29,10 @@ class ClearHighlightTask implements Runnable {
         // The refresh pane reference is dropped first, whatever the flag.
         holder.panel.refreshPane = null;
         if (refreshFlag.intValue() == 0) {
-            String price = holder.panel.getPriceKey();
-            String volume = holder.panel.getVolumeKey();
-            String priceRow = holder.panel.getPriceHighlightKey();
-            String volumeRow = holder.panel.getVolumeHighlightKey();
+            String price = holder.panel.getUpperPercentColumn();
+            String volume = holder.panel.getLowerPercentColumn();
+            String priceRow = holder.panel.getUpperLimitColumn();
+            String volumeRow = holder.panel.getLowerLimitColumn();
             String u = String.valueOf(BitopToolConstants.COMBINED_LIMIT_TAG);
             for (Iterator iter = holder.panel.dataToRefresh.entrySet().iterator(); iter.hasNext();) {
                 Map.Entry entry = (Map.Entry) iter.next();

@@ -20,9 +20,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
  */
 class HighlightChangedTask implements Runnable {
     
-    final DataSourceSelectionListener holder;
+    final SubmitRunnable holder;
     
-    HighlightChangedTask(DataSourceSelectionListener holder) {
+    HighlightChangedTask(SubmitRunnable holder) {
         super();
         this.holder = holder;
     }
@@ -33,10 +33,10 @@ class HighlightChangedTask implements Runnable {
             holder.panel.prepareHighlight();
             Set s = holder.panel.instrumentsChanged.entrySet();
             KeyedTableModel ktm = (KeyedTableModel) holder.panel.table.getModel();
-            String price = holder.panel.getPriceKey();
-            String volume = holder.panel.getVolumeKey();
-            String priceRow = holder.panel.getPriceHighlightKey();
-            String volumeRow = holder.panel.getVolumeHighlightKey();
+            String price = holder.panel.getUpperPercentColumn();
+            String volume = holder.panel.getLowerPercentColumn();
+            String priceRow = holder.panel.getUpperLimitColumn();
+            String volumeRow = holder.panel.getLowerLimitColumn();
             String u = String.valueOf(BitopToolConstants.COMBINED_LIMIT_TAG);
             for (Iterator iter = s.iterator(); iter.hasNext();) {
                 Map.Entry entry = (Map.Entry) iter.next();

@@ -23,6 +23,6 @@ class UiUpdateTask implements Runnable {
     
     @Override
     public void run() {
-        ((CircuitBreakerLimitsPanel) controller.ui).updateRow(rowKey, rowData.getStatus(), rowData.getSpecification());
+        ((CircuitBreakerLimitsPanel) controller.ui).onSubmitResult(rowKey, rowData.isResult(), rowData.getSpecification());
     }
 }
