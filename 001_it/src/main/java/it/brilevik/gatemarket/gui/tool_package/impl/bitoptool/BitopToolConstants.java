@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.Component;
@@ -229,14 +231,73 @@ public final class BitopToolConstants {
 		acceptors.remove(acceptor);
 	}
 
-	/** The markets of the tool, by name. */
+	/** The RFQ filters' wildcard items: any market, market maker, underlying, expiration, instrument, type. */
+	public static final ParentSetupView WILDCARD_MARKET = new ParentSetupView("*", null);
+	public static final MarketMaker WILDCARD_MARKET_MAKER = anyMarketMaker;
+	public static final ConfirmDialogListener WILDCARD_UNDERLYING = new ConfirmDialogListener("*", null);
+	public static final ApplyParamsRunnable WILDCARD_EXPIRATION = new ApplyParamsRunnable("*", null);
+	public static final DayCountingComboHandler WILDCARD_INSTRUMENT = new DayCountingComboHandler("*", null);
+	public static final TypeComboHandler WILDCARD_TYPE = new TypeComboHandler("*", null);
+
+	/** The markets of the tool: their name, which gives the exchange (30) and the sub market the security type (155). */
 	public static List getMarkets() {
 		List markets = new ArrayList();
-		if (marketService != null) {
-			List l = marketService.getMarkets(toolId);
-			if (l != null) markets.addAll(l);
+		for (Iterator it = toolMarkets().iterator(); it.hasNext();) {
+			Market m = (Market) it.next();
+			Map values = new HashMap();
+			values.put("30", m.marketName);
+			values.put("155", m.subMarketName);
+			markets.add(new ParentSetupView(m.marketName, values));
 		}
 		return markets;
+	}
+
+	private static List toolMarkets() {
+		List l = marketService == null ? null : marketService.getMarkets(toolId);
+		return l == null ? new ArrayList() : l;
+	}
+
+	/** The instruments of the tool's markets, by symbol. */
+	public static List getInstruments() {
+		return items(DayCountingComboHandler.class, "Symbol");
+	}
+
+	/** The underlyings of the tool's markets' instruments. */
+	public static List getUnderlyings() {
+		return items(ConfirmDialogListener.class, KEY_UNDERLYING);
+	}
+
+	/** The expirations (maturities) of the tool's markets' instruments. */
+	public static List getExpirations() {
+		return items(ApplyParamsRunnable.class, KEY_MATURITY);
+	}
+
+	/** The types of the tool's markets' instruments. */
+	public static List getTypes() {
+		return items(TypeComboHandler.class, KEY_TYPE);
+	}
+
+	/** The distinct values of an instrument property over the tool's markets, each an item of the kind, by that key. */
+	private static List items(Class kind, String property) {
+		TreeSet labels = new TreeSet();
+		for (Iterator it = toolMarkets().iterator(); it.hasNext();) {
+			List instruments = marketService.getInstruments((Market) it.next());
+			for (Iterator i = instruments == null ? new ArrayList().iterator() : instruments.iterator(); i.hasNext();) {
+				String v = ((Instrument) i.next()).getProperty(property);
+				if (v != null && v.length() > 0) labels.add(v);
+			}
+		}
+		List items = new ArrayList();
+		for (Iterator it = labels.iterator(); it.hasNext();) {
+			String label = (String) it.next();
+			try {
+				items.add(kind.getConstructor(new Class[] { String.class, Map.class }).newInstance(
+						new Object[] { label, Collections.singletonMap(property, label) }));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return items;
 	}
 
 	/** The latest connection statistics of each server (the statistics object and the server name). */

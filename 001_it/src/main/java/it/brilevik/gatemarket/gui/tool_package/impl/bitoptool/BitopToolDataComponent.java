@@ -64,7 +64,8 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	}
 
 	/** Frees what the subclass holds (the frame closes). */
-	protected abstract void destroy();
+	protected void destroy() {
+	}
 
 	/**
 	 * Subscribes the window's data class on each server the window takes, with the filter's values (key,
@@ -349,9 +350,10 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		if (t != null) t.componentClosed(component);
 	}
 
+	/** Whether the filter can be added: it is not the one applied. */
 	@Override
 	public boolean acceptMessages(TreeMap messages) {
-		return true;
+		return validate(messages);
 	}
 
 	@Override

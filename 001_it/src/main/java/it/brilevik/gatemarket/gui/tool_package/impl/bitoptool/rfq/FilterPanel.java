@@ -292,7 +292,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createMarketMakerPanel() {
         marketMaker = new ComponentBase();
         marketMaker.setPreferredSize(BitopToolConstants.MARKET_SIZE);
-        marketMaker.addSelectionListener(new RFQMarketMakerPatternListener(this));
+        marketMaker.setPatternMatch(new RFQPatternFilterA(this));
         JLabel marketLab = new JLabel("Market Maker");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -306,7 +306,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createInstrumentPanel() {
         instruments = new ComponentBase();
         instruments.setPreferredSize(BitopToolConstants.INSTRUMENT_SIZE);
-        instruments.addSelectionListener(new RFQInstrumentPatternListener(this));
+        instruments.setPatternMatch(new RFQPatternFilterB(this));
         JLabel instLabel = new JLabel("Instrument");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -343,7 +343,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createExpirationPanel() {
         expireDates = new ComponentBase();
         expireDates.setPreferredSize(BitopToolConstants.EXPIRATION_SIZE);
-        expireDates.addSelectionListener(new RFQExpirationPatternListener(this));
+        expireDates.setPatternMatch(new RFQPatternFilterC(this));
         JLabel expireLabel = new JLabel("Expiration");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -357,7 +357,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createMarketPanel() {
         markets = new ComponentBase();
         markets.setPreferredSize(BitopToolConstants.MARKET_SIZE);
-        markets.addSelectionListener(new RFQMarketPatternListener(this));
+        markets.setPatternMatch(new RFQPatternFilterD(this));
         markets.setModel(new DefaultComboBoxModel(BitopToolConstants.getMarkets().toArray()));
         JLabel marketLab = new JLabel("Market");
         JPanel p = new JPanel(new GridBagLayout());
@@ -372,7 +372,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createUnderlyingPanel() {
         underlyings = new ComponentBase();
         underlyings.setPreferredSize(BitopToolConstants.UNDERLYING_SIZE);
-        underlyings.addSelectionListener(new RFQUnderlyingPatternListener(this));
+        underlyings.setPatternMatch(new RFQPatternFilterE(this));
         JLabel underLabel = new JLabel("Underlying");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();
@@ -652,7 +652,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     private JPanel createTypePanel() {
         types = new ComponentBase();
         types.setPreferredSize(BitopToolConstants.TYPE_SIZE);
-        types.addSelectionListener(new RFQTypePatternListener(this));
+        types.setPatternMatch(new RFQPatternFilterF(this));
         JLabel typesLabel = new JLabel("Type");
         JPanel p = new JPanel(new GridBagLayout());
         GridBagConstraints cons = new GridBagConstraints();

@@ -24,7 +24,7 @@ class RFQAddRemoveToggleListener implements ItemListener {
 			final TreeMap selectedValues = panel.buildSelectionMap();
 			// Add and remove are enabled as opposites; if building the selection fails, both are
 			// disabled.
-			enable = panel.listener.canAdd(selectedValues);
+			enable = panel.listener.acceptMessages(selectedValues);
 			panel.add.setEnabled(enable);
 			panel.remove.setEnabled(!enable);
 		} catch (FilterException x) {

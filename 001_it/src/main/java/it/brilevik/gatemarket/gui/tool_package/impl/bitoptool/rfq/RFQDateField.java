@@ -17,12 +17,10 @@ class RFQDateField extends TimeField {
 	final FilterPanel panel;
 	String nullValue;
 
-	@Override
 	public int getPreferredWidth() {
 		return 10;
 	}
 
-	@Override
 	public int getPreferredHeight() {
 		return 22;
 	}
@@ -44,7 +42,7 @@ class RFQDateField extends TimeField {
 	}
 
 	@Override
-	protected void createTextField(boolean showTime, final String format) {
+	protected void createField(boolean showTime, final String format) {
 		// Empty fields display the shared null time text of the filter panel.
 		this.nullValue = FilterPanel.nullTime;
 		this.txt = new HeaderMouseHandler(this, showTime, format, this);

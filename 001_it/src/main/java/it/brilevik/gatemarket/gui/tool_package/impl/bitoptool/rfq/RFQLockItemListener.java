@@ -30,7 +30,7 @@ class RFQLockItemListener implements ItemListener {
 		panel.lock.setToolTipText(lockText);
 		if (lock) {
 			panel.lock.setEnabled(false);
-			panel.listener.onLock();
+			panel.listener.lock((unnamed.DataComponent) panel.listener);
 		}
 	}
 

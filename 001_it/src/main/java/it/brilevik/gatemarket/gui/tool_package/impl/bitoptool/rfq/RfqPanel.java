@@ -61,7 +61,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
    public RfqPanel(BitopToolContext context) {
       super(context);
       // The time filter and RfqTimeColumn both use field "10427", so the two must change together.
-      this.timeFilter.setFieldId("10427");
+      this.timeFilter.setColumnId("10427");
       this.timeFilter.setComparator(tableDescriptor.getComparator("10427"));
    }
 
@@ -74,7 +74,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
    }
 
    @Override
-   protected void applyTimeFilter() {
+   protected void applyFilters() {
       KeyedTableModel model = (KeyedTableModel)this.table.getModel();
       int rowCount = model.getRowCount();
       if (rowCount > 0) {
@@ -152,7 +152,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
       JPanel footer = new JPanel();
       footer.setLayout(new BorderLayout());
       footer.add(rightPanel, "East");
-      footer.add(this.getFooterComponent(), "West");
+      footer.add(this.createStatusComponent(), "West");
       this.add(footer, "South");
    }
 
@@ -167,9 +167,9 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
       // Auto-resize mode 2 is AUTO_RESIZE_SUBSEQUENT_COLUMNS.
       this.table.setAutoResizeMode(2);
       RFQTableListener tableListener = new RFQTableListener(this);
-      this.registerListener(this.table, tableListener);
+      this.addTableDataListener(this.table, tableListener);
       RFQCellEditListener cellEditListener = new RFQCellEditListener(this);
-      this.registerListener(this.table, cellEditListener);
+      this.addTableModelListener(this.table, cellEditListener);
       ((KeyedTableModel)this.table.getModel()).addHiddenColumn("SID");
       this.scrollPane = new JScrollPane();
       this.updateTitle();

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.ToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BaseRowController;
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.typedef.defaults.TypeString;
 /**
  * Column definition for the RFQ time field, filtered under key "10427".
  */
-class RfqTimeColumn extends ToolConstants {
+class RfqTimeColumn extends BaseRowController {
    final ColumnRenderer owner;
 
    public RfqTimeColumn(ColumnRenderer owner, GTable table) {
@@ -26,12 +26,12 @@ class RfqTimeColumn extends ToolConstants {
    }
 
    @Override
-   public byte getColumnType() {
+   public byte getRefreshMode() {
       return 2;
    }
 
    @Override
-   public String getFilterKey() {
+   public String getSortFieldName() {
       return "10427";
    }
 }

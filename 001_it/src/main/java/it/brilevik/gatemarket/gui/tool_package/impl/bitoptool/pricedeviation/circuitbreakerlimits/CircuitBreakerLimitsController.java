@@ -33,9 +33,6 @@ public class CircuitBreakerLimitsController extends BitopToolDataComponent {
 		return new CircuitBreakerLimitsPanel(this);
 	}
 
-	@Override
-	protected void destroy() {
-	}
 
 	@Override
 	public String getDataClassName() {
@@ -63,9 +60,12 @@ public class CircuitBreakerLimitsController extends BitopToolDataComponent {
 				// a text field stays text
 			}
 		}
-		Object code = row.get("9947");
-		String market = SecurityMarketLookup.getMarketName(code instanceof Double ? String.valueOf(((Double) code).intValue()) : code);
-		Object symbol = row.remove(String.valueOf(BitopToolConstants.SYMBOL_TAG));
+		return instrumentOf(row.get("9947"), row.remove(String.valueOf(BitopToolConstants.SYMBOL_TAG)));
+	}
+
+	/** The dictionary's instrument of the symbol on the market of the code, or null. */
+	public static Instrument instrumentOf(Object marketCode, Object symbol) {
+		String market = SecurityMarketLookup.getMarketName(marketCode instanceof Double ? String.valueOf(((Double) marketCode).intValue()) : marketCode);
 		if (market == null || symbol == null || getService() == null) return null;
 		return getService().findBySymbol(market, symbol.toString());
 	}

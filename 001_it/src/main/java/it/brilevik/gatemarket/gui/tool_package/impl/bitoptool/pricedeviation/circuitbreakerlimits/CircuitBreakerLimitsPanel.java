@@ -264,7 +264,7 @@ public class CircuitBreakerLimitsPanel
 							TableFactory.createTable (
 								KeyedTableModel.class,
 								CircuitBreakerLimitsTable.class,
-								getTableDescriptor (),
+								getTableDefinition (),
 								KEY,
 								true,
 								null,
@@ -561,7 +561,7 @@ public class CircuitBreakerLimitsPanel
 		add (scrollPane, BorderLayout.CENTER);
 	}
 
-	protected TableDescriptor getTableDescriptor () {
+	protected TableDescriptor getTableDefinition () {
 		return tableDefinition;
 	}
 
@@ -571,9 +571,55 @@ public class CircuitBreakerLimitsPanel
 	 */
 	@Override
 	protected void initialize () {
-		initTable ();
+		initComponents ();
 		initFilterPanel ();
 		initButtonPanel ();		
+		LimitsDetailPanel detail = createDetailComponent ();
+		if (detail != null) {
+			add (detail, BorderLayout.EAST);
+			setRows (detail.createRows ());
+		}
+		afterInit ();
+	}
+
+	/** Builds the window's table: the limits table, by default. */
+	protected void initComponents () {
+		initTable ();
+	}
+
+	/** The panel of details beside the table, or none. */
+	protected LimitsDetailPanel createDetailComponent () {
+		return null;
+	}
+
+	/** Runs once the panel is built. */
+	protected void afterInit () {
+	}
+
+	/** Rows (field to value, KEY the row's key) to show; null, none. */
+	public void setRows (final List rows) {
+		if (rows == null) return;
+		for (Iterator it = rows.iterator (); it.hasNext ();) {
+			Map row = (Map) it.next ();
+			updateRow (row.get (KEY), row);
+		}
+	}
+
+	/** The four order limits (X) columns. */
+	protected String getColumnKeyA () {
+		return String.valueOf (BitopToolConstants.ORDER_LIMIT_X1);
+	}
+
+	protected String getColumnKeyB () {
+		return String.valueOf (BitopToolConstants.ORDER_LIMIT_X2);
+	}
+
+	protected String getColumnKeyC () {
+		return String.valueOf (BitopToolConstants.ORDER_LIMIT_X3);
+	}
+
+	protected String getColumnKeyD () {
+		return String.valueOf (BitopToolConstants.ORDER_LIMIT_X4);
 	}
 	
 	protected void initFilterPanel () {

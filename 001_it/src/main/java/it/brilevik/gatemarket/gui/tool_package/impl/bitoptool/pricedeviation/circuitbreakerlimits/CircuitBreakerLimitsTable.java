@@ -45,6 +45,14 @@ public class CircuitBreakerLimitsTable extends EditableColumnTable {
 	public void destroy() {
 		super.destroy();
 		controller = null;
+		owner = null;
+	}
+
+	/** The panel the table shows the rows of. */
+	private CircuitBreakerLimitsPanel owner;
+
+	public void setOwner(CircuitBreakerLimitsPanel owner) {
+		this.owner = owner;
 	}
 	
 	@Override

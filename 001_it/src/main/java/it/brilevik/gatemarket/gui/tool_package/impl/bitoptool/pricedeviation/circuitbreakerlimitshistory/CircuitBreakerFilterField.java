@@ -13,13 +13,11 @@ class CircuitBreakerFilterField extends TimeField {
 
     final CircuitBreakerFilterSection filterSection;
 
-    @Override
     public int getMinimumHeight() {
         // Fixed heights for this field, whatever the text field inside it needs.
         return 10;
     }
 
-    @Override
     public int getPreferredHeight() {
         return 22;
     }
@@ -41,7 +39,7 @@ class CircuitBreakerFilterField extends TimeField {
     }
 
     @Override
-    protected void initTextField(boolean isEditable, String text) {
+    protected void createField(boolean isEditable, String text) {
         // nullValue is set from the filter section's nullTime before the text field is made.
         nullValue = CircuitBreakerFilterSection.nullTime;
         txt = new CircuitBreakerTextField(this, isEditable, text, this);

@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
+import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -106,7 +106,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
     }
 
     @Override
-    protected void updateFilters() {
+    protected void applyFilters() {
         // Every current row is dropped before the filter changes, so rows filtered out earlier are
         // not kept; the table refills through updateRow.
         KeyedTableModel model = (KeyedTableModel) table.getModel();
@@ -183,8 +183,8 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
 
         // The one popup entry opens the order book; the popup is built here, and the mouse
         // listener shows it on a popup trigger.
-        ordersPopup_Book = new JMenuItem(ActionFactory.createAction("PRIV_ORDER_BOOK", unit));
-        addMenuItemListener(ordersPopup_Book, new EnterKeyListener(this));
+        ordersPopup_Book = new JMenuItem(ActionFactory.translate("PRIV_ORDER_BOOK", unit));
+        registerAction(ordersPopup_Book, new EnterKeyListener(this));
 
         ordersPopup.add(ordersPopup_Book);
 
@@ -194,10 +194,10 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         table.setCellSelectionEnabled(true);
 
         DictionaryListener dictionaryListener = new DictionaryListener(this);
-        addTableListener(table, dictionaryListener);
+        addTableDataListener(table, dictionaryListener);
 
         CancelButtonListener buttonListener = new CancelButtonListener(this);
-        addTableListener(table, buttonListener);
+        addTableModelListener(table, buttonListener);
 
         KeyedTableModel tableModel = (KeyedTableModel) table.getModel();
         // "SID" is kept in the model but not shown; getSubscriptionStatusByField reads it to look
@@ -206,22 +206,22 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
 
         GroupableTableHeader header = new GroupableTableHeader(table.getColumnModel());
 
-        ColumnGroup g_order_data = new ColumnGroup(table.getColumnModel(), "Instrument Status");
-        ColumnGroup g_price = new ColumnGroup(table.getColumnModel(), "Order Limits (X paramaters)");
-        ColumnGroup g_misc = new ColumnGroup(table.getColumnModel(), "Trade Limits (Y paramaters)");
+        ColumnGroup g_order_data = new ColumnGroup("Instrument Status");
+        ColumnGroup g_price = new ColumnGroup("Order Limits (X paramaters)");
+        ColumnGroup g_misc = new ColumnGroup("Trade Limits (Y paramaters)");
 
-        ColumnGroup g_misc2 = new ColumnGroup(table.getColumnModel(), "Trade Limits (Z paramaters)");
-        ColumnGroup g_order_in = new ColumnGroup(table.getColumnModel(), "Order In");
-        ColumnGroup g_order_combo = new ColumnGroup(table.getColumnModel(), "Combo");
-        ColumnGroup g_order_out = new ColumnGroup(table.getColumnModel(), "Order Out");
-        ColumnGroup g_order_vt = new ColumnGroup(table.getColumnModel(), "Virtual Trade");
-        ColumnGroup g_order_sid = new ColumnGroup(table.getColumnModel(), "CB Info");
+        ColumnGroup g_misc2 = new ColumnGroup("Trade Limits (Z paramaters)");
+        ColumnGroup g_order_in = new ColumnGroup("Order In");
+        ColumnGroup g_order_combo = new ColumnGroup("Combo");
+        ColumnGroup g_order_out = new ColumnGroup("Order Out");
+        ColumnGroup g_order_vt = new ColumnGroup("Virtual Trade");
+        ColumnGroup g_order_sid = new ColumnGroup("CB Info");
 
         // Assign every column to its header group
         Collection columnNames = table.getColumnController().getColumnNames();
         for (Iterator iterator = columnNames.iterator(); iterator.hasNext();) {
             String columnName = (String) iterator.next();
-            TableColumn column = table.getColumnController().getColumn(columnName);
+            TableColumn column = table.getColumnController().getTableColumn(columnName);
             column.setHeaderRenderer(header.getDefaultRenderer());
 
             if (String.valueOf(BitopToolConstants.INSTRUMENT_STATUS_COLUMN_1).equals(columnName)
@@ -469,7 +469,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
             timeFilter.setRange((lastTo != null) ? lastTo.getTime() : null,
                     (lastFrom != null) ? lastFrom.getTime() : null, false);
         } else {
-            // Clearing both dates is what lets updateFilters see that the time filter must come
+            // Clearing both dates is what lets applyFilters see that the time filter must come
             // off; timeFilter's own range is not reset here.
             lastFrom = null;
             lastTo = null;
@@ -502,7 +502,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         int selectedRow = selectedRows[0];
         // The view row is mapped to a model row because sorting or filtering can change the
         // visible order; -1 means no model row, so nothing is sent.
-        int modelRow = table.getRowController().convertRowIndex(selectedRow);
+        int modelRow = table.getRowController().toModelRow(selectedRow);
         if (modelRow == -1)
             return;
 

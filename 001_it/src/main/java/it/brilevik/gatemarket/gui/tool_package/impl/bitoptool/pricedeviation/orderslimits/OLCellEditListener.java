@@ -23,13 +23,13 @@ class OLCellEditListener implements GTableModelListener {
 
 	@Override
 	public boolean rowsInserted(final GTableModelEvent e) {
-		owner.updatePanelLabel();
+		owner.updateRowCount();
 		return false;
 	}
 
 	@Override
 	public boolean rowsDeleted(final GTableModelEvent e) {
-		owner.updatePanelLabel();
+		owner.updateRowCount();
 		return false;
 	}
 

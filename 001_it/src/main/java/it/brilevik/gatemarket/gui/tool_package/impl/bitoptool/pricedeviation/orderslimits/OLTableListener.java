@@ -13,7 +13,7 @@ class OLTableListener implements TableDataListener {
 
 	@Override
 	public void setFilters(GTable table, TableFilter[] appliedFilters) {
-		owner.updatePanelLabel();
+		owner.updateRowCount();
 	}
 	 
 	@Override
@@ -24,7 +24,7 @@ class OLTableListener implements TableDataListener {
 	public void rowChanged(final Object value, final int row, final int column) {
 		// Only column 1 or a whole row change, marked by -1, can alter the label.
 		if (column == 1 || column == -1) {
-			owner.updatePanelLabel();
+			owner.updateRowCount();
 		}
 	}
 
