@@ -785,6 +785,13 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (Bitop.serves(className))
+        {
+            String refusal = Bitop.submit(store, server, className, data);
+            System.out.println("gateway: " + user + " " + className + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.matches("Submit\\.System\\.ManageTrader((Market|Class)Profile)?"))
         {
             String refusal = TraderAdministration.submit(store, className.substring("Submit.System.".length()), fields);

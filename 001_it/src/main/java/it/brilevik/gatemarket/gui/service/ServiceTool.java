@@ -1095,6 +1095,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, MarketServi
                     }
                     mkt.setSubMarketPairs(undrListArray);
                     mkt.setVisibleName(pData.getProperty("MarketVisibleName"));
+                    unnamed.SecurityMarketLookup.putMarketName(String.valueOf(mkt.marketCode), mktName);
                     mkt.setInstrSelectorVisibleName(pData.getProperty("InstrSelectorVisibleName"));
                 }
                 listOfMkt.add(mkt);

@@ -189,9 +189,9 @@ public final class BitopToolConstants {
 		toolUnit = unit;
 	}
 
-	/** A server reached by the consoles: the bitop server. */
+	/** A server the consoles subscribe on (its users' connections monitored): a market server of the desk's configuration. */
 	public static boolean isAcceptable(ServerEntry2 entry) {
-		return entry != null && entry.getServerId() == SERVER_ID;
+		return entry != null && entry.getType() == ServerEntry2.MARKET_SERVER;
 	}
 
 	public static String getStatusName(int statusId) {

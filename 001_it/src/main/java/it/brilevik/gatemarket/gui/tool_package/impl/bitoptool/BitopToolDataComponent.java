@@ -155,8 +155,8 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	private int requests;
 
 	/**
-	 * Sends a request of the window (the text of its fields) to the bitop server for the market named, as a
-	 * submit of the window's class; the rows it is for wait for the answer (takeRequestRows).
+	 * Sends a request of the window (the text of its fields) to the bitop server (service 400), for the market
+	 * named (MKT), as a submit of the window's class; the rows it is for wait for the answer (takeRequestRows).
 	 */
 	public void sendRequest(DataComponent dc, String text, String market, List rows) {
 		if (BitopToolConstants.READ_ONLY) return;
@@ -167,8 +167,9 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 			tid.setProperty("REQ", req);
 			requestRows.put(req, rows);
 		}
+		if (market != null) tid.setProperty("MKT", market);
 		SubmitMessage msg = new SubmitMessage(tid, new String[] { getDataClassName(), text });
-		msg.setDelivery(new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), market == null ? "ALL" : market, null));
+		msg.setDelivery(new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null));
 		send(dc == null ? this : dc, msg);
 	}
 

@@ -63,9 +63,11 @@ public class CircuitBreakerLimitsController extends BitopToolDataComponent {
 		return instrumentOf(row.get("9947"), row.remove(String.valueOf(BitopToolConstants.SYMBOL_TAG)));
 	}
 
-	/** The dictionary's instrument of the symbol on the market of the code, or null. */
+	/** The dictionary's instrument of the symbol on the market of the code (or of that name), or null. */
 	public static Instrument instrumentOf(Object marketCode, Object symbol) {
-		String market = SecurityMarketLookup.getMarketName(marketCode instanceof Double ? String.valueOf(((Double) marketCode).intValue()) : marketCode);
+		Object code = marketCode instanceof Double ? String.valueOf(((Double) marketCode).intValue()) : marketCode;
+		String market = SecurityMarketLookup.getMarketName(code);
+		if (market == null && code != null) market = code.toString();
 		if (market == null || symbol == null || getService() == null) return null;
 		return getService().findBySymbol(market, symbol.toString());
 	}

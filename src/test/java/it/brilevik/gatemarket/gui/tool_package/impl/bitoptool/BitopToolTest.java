@@ -1,0 +1,141 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
+ * control window; the requests for quote; the circuit breaker limits, one raised by the delta limit and submitted, kept by
+ * the server (and Calculate with no delta refused); the users' connections.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BitopToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("bitop", "bitop", "MEMBER1");
+        desk.waitForStart("Pdc", "Pdc Cblc");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The window's table's column of that title, by row. */
+    static List<String> column(Window window, String title) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<String> values = new ArrayList<String>();
+            for (java.awt.Component t : Desk.find(window, JTable.class.getName()))
+            {
+                JTable table = (JTable) t;
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if (title.equals(table.getColumnName(c)))
+                        for (int r = 0; r < table.getRowCount(); r++)
+                            values.add(String.valueOf(table.getValueAt(r, c)));
+            }
+            return values;
+        });
+    }
+
+    static JTable table(Window window) throws Exception
+    {
+        return Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
+    }
+
+    @Test
+    public void aMarketMakersStateIsShownAndSuspended() throws Exception
+    {
+        Window w = desk.open("Mms", "Mms Mmc");
+        desk.waitFor("the market makers' rows", () -> column(w, "Underlying").size() == 2);
+        int row = column(w, "Underlying").indexOf("ALPH");
+        Desk.onEdt(() -> {
+            table(w).setRowSelectionInterval(row, row);
+            Desk.button((Container) w, "Suspend").doClick();
+            return null;
+        });
+        desk.waitFor("the call side suspended", () -> "Suspended".equals(column(w, "Status").get(row * 2)));
+    }
+
+    @Test
+    public void bRequestsForQuoteAreShown() throws Exception
+    {
+        Window w = desk.open("Mms", "Mms Rfq");
+        desk.waitFor("the requests for quote", () -> column(w, "Instrument").containsAll(List.of("ALPH", "BETA")));
+    }
+
+    @Test
+    public void cCircuitBreakerLimitChangedAndKept() throws Exception
+    {
+        Window w = desk.open("Pdc", "Pdc Cblc");
+        desk.waitFor("the limits' rows", () -> column(w, "X1").size() == 2);
+        JTextComponent delta = Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(w, "it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField"))
+                return (JTextComponent) c;
+            return null;
+        });
+        // Calculate without a delta is refused
+        Desk.onEdt(() -> { Desk.button((Container) w, "  Calculate  ").doClick(); return null; });
+        desk.waitFor("the missing delta", () -> showing("Delta Limit", "OK"));
+        int row = Desk.onEdt(() -> {
+            JTable t = table(w);
+            int r = column(w, "Instrument").indexOf(column(w, "Instrument").stream().filter(s -> s.contains("ALPH")).findFirst().get());
+            int c = t.getColumnModel().getColumnIndex("44");
+            t.changeSelection(r, c, false, false);
+            delta.setText("2");
+            Desk.button((Container) w, "  Calculate  ").doClick();
+            Desk.button((Container) w, "Submit").doClick();
+            return r;
+        });
+        File kept = new File(desk.folder, "gateway/Bus.CircuitBreakerLimits.txt");
+        desk.waitFor("the limit kept by the server", () -> new String(Files.readAllBytes(kept.toPath())).contains("5=ALPH;9947=MTA;Exchange=MTA;41=10.5;42=OK;43=;44=7"));
+        desk.waitFor("the limit shown", () -> column(w, "X1").get(row).startsWith("7"));
+    }
+
+    @Test
+    public void dUsersConnectionsAreShown() throws Exception
+    {
+        Window w = desk.open("Cm", "Cm Monitoring");
+        desk.waitFor("the users' connections", () -> column(w, "Account").containsAll(List.of("trader", "mm2")));
+    }
+
+    /** Whether a showing window's text holds the words; if so, clicks its button. */
+    static boolean showing(String words, String button)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(words) && Desk.button(w, button) != null)
+            {
+                Desk.button(w, button).doClick();
+                return true;
+            }
+        return false;
+    }
+}

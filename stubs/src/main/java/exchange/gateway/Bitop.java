@@ -1,0 +1,153 @@
+/*
+ * Part of the exchange gateway stand-in: the bitop server (service 400, the market makers' supervision and price deviation
+ * control), outside code that can't be had. Its consoles' rows are the Bus.* tables the gateway answers their subscriptions
+ * from (Bus.MarketMakersControl, Bus.MarketMakersAlarms, Bus.UnderlyingPrice, Bus.RFQ, Bus.CircuitBreakerLimits,
+ * Bus.CircuitBreakerLimitsHistory, Bus.UsersConnectionMonitor); this class carries out the consoles' submits:
+ * CircuitBreakerLimits (an instrument's limits by column id, the instrument by its symbol, field 5: a limit that is not a
+ * number of zero or more is refused; the change is written back, pushed, and kept in the history at the gateway's time),
+ * MarketMakersControl (a broker's suspend, SessionID Y, or resume, N, on the rows it quotes: its side's status becomes
+ * Suspended or Active) and MarketMakersMassive (the same for the market makers named, MemberID: a,b or *, the answer
+ * between < and >), and ControlPrice (accepted).
+ */
+package exchange.gateway;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Bitop
+{
+    static final String LIMITS = "Bus.CircuitBreakerLimits", HISTORY = "Bus.CircuitBreakerLimitsHistory",
+        CONTROL = "Bus.MarketMakersControl";
+
+    /** The fields of a limits submit that name the request, not a limit: the user's session, the market code, the symbol. */
+    private static final List<String> NOT_LIMITS = Arrays.asList("10413", "9947", "5");
+
+    private Bitop()
+    {
+    }
+
+    /** Whether the submit is one of the bitop consoles'. */
+    static boolean serves(String className)
+    {
+        return className.matches("CircuitBreakerLimits|MarketMakersControl|MarketMakersMassive|ControlPrice");
+    }
+
+    /** Carries out the submit; returns the refusal, or null. */
+    static String submit(Store store, GatewayServer server, String className, String data) throws IOException
+    {
+        Map<String, String> fields = Store.parse(data);
+        switch (className)
+        {
+            case "CircuitBreakerLimits":
+                return limits(store, server, fields);
+            case "MarketMakersControl":
+                return status(store, server, Arrays.asList(fields.get("BrokerID")), fields.get("SessionID"));
+            case "MarketMakersMassive":
+            {
+                int start = data.indexOf('<'), end = data.lastIndexOf('>');
+                int members = data.indexOf("MemberID: ");
+                String list = members < 0 ? "*" : data.substring(members + "MemberID: ".length(), start < 0 ? data.length() : start)
+                    .replaceAll(";.*", "").trim();
+                return status(store, server, Arrays.asList(list.split(",")), start < 0 || end < start ? null : data.substring(start + 1, end));
+            }
+            default:
+                // a control price: accepted (its instrument is named in the desk's own unit, which the gateway is not sent)
+                return null;
+        }
+    }
+
+    private static String limits(Store store, GatewayServer server, Map<String, String> fields) throws IOException
+    {
+        Map<String, String> change = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> f : fields.entrySet())
+        {
+            if (NOT_LIMITS.contains(f.getKey()))
+            {
+                continue;
+            }
+            String value = f.getValue().replace(",", "");
+            try
+            {
+                if (!value.isEmpty() && Double.parseDouble(value) < 0)
+                {
+                    return "Invalid value for " + f.getKey();
+                }
+            }
+            catch (NumberFormatException e)
+            {
+                return "Invalid value for " + f.getKey();
+            }
+            change.put(f.getKey(), value);
+        }
+        change.put("5", fields.get("5"));
+        Map<String, String> row = store.changeRow(LIMITS, change, "5");
+        if (row == null)
+        {
+            return "Instrument not found";
+        }
+        server.published(LIMITS, row);
+        Map<String, String> history = new LinkedHashMap<String, String>();
+        history.put("KEY", row.get("5") + "\\" + System.currentTimeMillis());
+        history.put("10427", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        history.put("55", row.get("5"));
+        history.put("9947", row.get("9947"));
+        history.put("Symbol", row.get("5"));
+        String[][] columns = { { "44", "83" }, { "45", "84" }, { "46", "85" }, { "47", "86" }, { "48", "87" }, { "49", "88" },
+            { "50", "89" }, { "51", "90" }, { "52", "91" }, { "53", "92" }, { "42", "80" } };
+        for (String[] c : columns)
+        {
+            if (row.get(c[0]) != null)
+            {
+                history.put(c[1], row.get(c[0]));
+            }
+        }
+        store.changeRows(HISTORY, rows -> {
+            rows.add(history);
+            return null;
+        });
+        server.published(HISTORY, history);
+        return null;
+    }
+
+    /** Suspends (Y) or resumes (N) the brokers' sides of the rows they quote ("*" any broker). */
+    private static String status(Store store, GatewayServer server, List<String> brokers, String answer) throws IOException
+    {
+        if (!"Y".equals(answer) && !"N".equals(answer))
+        {
+            return "Invalid answer";
+        }
+        String status = answer.equals("Y") ? "Suspended" : "Active";
+        List<Map<String, String>> changed = new ArrayList<Map<String, String>>();
+        store.changeRows(CONTROL, rows -> {
+            for (Map<String, String> row : rows)
+            {
+                boolean hit = false;
+                for (String side : new String[] { "_C", "_P" })
+                {
+                    String broker = row.get("BrokerID" + side);
+                    if (broker != null && (brokers.contains("*") || brokers.contains(broker)))
+                    {
+                        row.put("Status" + side, status);
+                        hit = true;
+                    }
+                }
+                if (hit)
+                {
+                    changed.add(new LinkedHashMap<String, String>(row));
+                }
+            }
+            return changed.isEmpty() ? "No market maker quotes" : null;
+        });
+        for (Map<String, String> row : changed)
+        {
+            server.published(CONTROL, row);
+        }
+        return changed.isEmpty() ? "No market maker quotes" : null;
+    }
+}
