@@ -24,7 +24,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
- * control window; the requests for quote; the circuit breaker limits, one raised by the delta limit and submitted, kept by
+ * control window; the requests for quote; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by
  * the server (and Calculate with no delta refused); the users' connections.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -49,8 +49,8 @@ public class BitopToolTest
         desk.close();
     }
 
-    /** The window's table's column of that title, by row. */
-    static List<String> column(Window window, String title) throws Exception
+    /** The window's table's column of that key, by row. */
+    static List<String> column(Window window, String key) throws Exception
     {
         return Desk.onEdt(() -> {
             List<String> values = new ArrayList<String>();
@@ -58,7 +58,7 @@ public class BitopToolTest
             {
                 JTable table = (JTable) t;
                 for (int c = 0; c < table.getColumnCount(); c++)
-                    if (title.equals(table.getColumnName(c)))
+                    if (key.equals(table.getColumnName(c)))
                         for (int r = 0; r < table.getRowCount(); r++)
                             values.add(String.valueOf(table.getValueAt(r, c)));
             }
@@ -82,49 +82,63 @@ public class BitopToolTest
             Desk.button((Container) w, "Suspend").doClick();
             return null;
         });
-        desk.waitFor("the call side suspended", () -> "Suspended".equals(column(w, "Status").get(row * 2)));
+        desk.waitFor("the call side suspended", () -> "Suspended".equals(column(w, "Status_C").get(row)));
     }
 
     @Test
     public void bRequestsForQuoteAreShown() throws Exception
     {
         Window w = desk.open("Mms", "Mms Rfq");
-        desk.waitFor("the requests for quote", () -> column(w, "Instrument").containsAll(List.of("ALPH", "BETA")));
+        desk.waitFor("the requests for quote", () -> column(w, "Symbol").containsAll(List.of("ALPH", "BETA")));
     }
 
     @Test
     public void cCircuitBreakerLimitChangedAndKept() throws Exception
     {
         Window w = desk.open("Pdc", "Pdc Cblc");
-        desk.waitFor("the limits' rows", () -> column(w, "X1").size() == 2);
+        desk.waitFor("the limits' rows", () -> column(w, "52").size() == 2);
         JTextComponent delta = Desk.onEdt(() -> {
             for (java.awt.Component c : Desk.find(w, "it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField"))
                 return (JTextComponent) c;
             return null;
         });
         // Calculate without a delta is refused
-        Desk.onEdt(() -> { Desk.button((Container) w, "  Calculate  ").doClick(); return null; });
+        // a click that opens a modal dialog does not return until the dialog closes
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button((Container) w, "  Calculate  ").doClick());
         desk.waitFor("the missing delta", () -> showing("Delta Limit", "OK"));
-        int row = Desk.onEdt(() -> {
+        Desk.onEdt(() -> {
             JTable t = table(w);
-            int r = column(w, "Instrument").indexOf(column(w, "Instrument").stream().filter(s -> s.contains("ALPH")).findFirst().get());
-            int c = t.getColumnModel().getColumnIndex("44");
+            int r = rowOf(w, "ALPH");
+            int c = t.getColumnModel().getColumnIndex("52");
             t.changeSelection(r, c, false, false);
             delta.setText("2");
             Desk.button((Container) w, "  Calculate  ").doClick();
             Desk.button((Container) w, "Submit").doClick();
-            return r;
+            return null;
         });
         File kept = new File(desk.folder, "gateway/Bus.CircuitBreakerLimits.txt");
-        desk.waitFor("the limit kept by the server", () -> new String(Files.readAllBytes(kept.toPath())).contains("5=ALPH;9947=MTA;Exchange=MTA;41=10.5;42=OK;43=;44=7"));
-        desk.waitFor("the limit shown", () -> column(w, "X1").get(row).startsWith("7"));
+        desk.waitFor("the limit kept by the server", () -> new String(Files.readAllBytes(kept.toPath())).contains("5=ALPH;9947=MTA;Exchange=MTA;41=10.5;42=OK;43=;44=5;45=10;46=15;47=20;48=11.55;49=9.45;50=10;51=10;52=5;"));
+        desk.waitFor("the limit shown", () -> column(w, "52").get(rowOf(w, "ALPH")).startsWith("5"));
     }
 
     @Test
     public void dUsersConnectionsAreShown() throws Exception
     {
         Window w = desk.open("Cm", "Cm Monitoring");
-        desk.waitFor("the users' connections", () -> column(w, "Account").containsAll(List.of("trader", "mm2")));
+        desk.waitFor("the users' connections", () -> column(w, "10").containsAll(List.of("trader", "mm2")));
+    }
+
+    /** The row of the limits table that shows the instrument of that symbol. */
+    static int rowOf(Window w, String symbol) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            it.brilevik.gatemarket.gui.ui.table.GTable t = (it.brilevik.gatemarket.gui.ui.table.GTable) table(w);
+            for (int r = 0; r < t.getRowCount(); r++)
+                if (symbol.equals(((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument) t.getRowController()
+                    .convertRowViewToRowKey(r)).getProperty("Symbol")))
+                    return r;
+            return -1;
+        });
     }
 
     /** Whether a showing window's text holds the words; if so, clicks its button. */

@@ -161,9 +161,10 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	public void sendRequest(DataComponent dc, String text, String market, List rows) {
 		if (BitopToolConstants.READ_ONLY) return;
 		ToolIdentifier tid = getUnit().copy();
-		tid.setProperty("OBJ_ID", getDataClassName());
 		synchronized (requestRows) {
 			String req = String.valueOf(++requests);
+			// each request its own object, so that one does not stand for another still unanswered
+			tid.setProperty("OBJ_ID", getDataClassName() + '\\' + req);
 			tid.setProperty("REQ", req);
 			requestRows.put(req, rows);
 		}
@@ -203,8 +204,9 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		return isAcceptable(entry);
 	}
 
+	/** A server the window subscribes on: one the consoles take (BitopToolConstants.isAcceptable). */
 	public boolean isAcceptable(ServerEntry2 entry) {
-		return false;
+		return BitopToolConstants.isAcceptable(entry);
 	}
 
 	/** The state of the subscription of a server's object (its OBJ_ID): null while it is up, else why not. */

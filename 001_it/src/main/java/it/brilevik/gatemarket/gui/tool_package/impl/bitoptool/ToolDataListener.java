@@ -3,8 +3,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 import java.util.logging.Level;
 
 /**
- * The outcome of the tool's own statistics subscription, for the object it names (the statistics
- * object and the server): written to the tool's log, an error as a warning.
+ * The outcome of the tool's own statistics subscription (its notify, its status, its server's connection),
+ * for the object it names (the statistics object and the server): written to the tool's log, an error as a
+ * warning.
  */
 class ToolDataListener implements Runnable {
 

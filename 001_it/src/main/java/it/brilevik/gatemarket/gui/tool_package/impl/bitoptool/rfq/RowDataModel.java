@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -9,7 +8,6 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.TreeMap;
 
 import unnamed.DataComponent;
-import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
 
 /**
@@ -32,10 +30,6 @@ public class RowDataModel extends BitopToolDataComponent {
 		return "RFQ";
 	}
 
-	@Override
-	public boolean isAcceptable(ServerEntry2 entry) {
-		return BitopToolConstants.isAcceptable(entry);
-	}
 
 	/** A filter added: the window shows the requests it matches. */
 	@Override

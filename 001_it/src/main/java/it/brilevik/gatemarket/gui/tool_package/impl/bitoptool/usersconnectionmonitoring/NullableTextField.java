@@ -58,7 +58,8 @@ class NullableTextField extends unnamed.TimeField {
 	public String getText() {
 		final String t = super.getText();
 
-		if (this.timeField.nullValue != null
+		// timeField is still null while the superclass's constructor sets the first text
+		if (this.timeField != null && this.timeField.nullValue != null
 				&& this.timeField.nullValue.equals(t)) {
 			return this.timeField.nullValue;
 		}

@@ -1,12 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakersalarms;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
 
 /**
@@ -33,8 +31,4 @@ public class MMAlarmsDataComponent extends BitopToolDataComponent {
 		return "MarketMakersAlarms";
 	}
 
-	@Override
-	public boolean isAcceptable(ServerEntry2 entry) {
-		return BitopToolConstants.isAcceptable(entry);
-	}
 }

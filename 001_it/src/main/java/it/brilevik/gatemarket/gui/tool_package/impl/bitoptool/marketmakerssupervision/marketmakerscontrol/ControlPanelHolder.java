@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakerscontrol;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
@@ -12,7 +11,6 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
 
 /**
@@ -40,10 +38,6 @@ public class ControlPanelHolder extends BitopToolDataComponent {
 		return "MarketMakersControl";
 	}
 
-	@Override
-	public boolean isAcceptable(ServerEntry2 entry) {
-		return BitopToolConstants.isAcceptable(entry);
-	}
 
 	/** The row's key, and its series (call and put) as the dictionary's instruments of the row's market. */
 	@Override

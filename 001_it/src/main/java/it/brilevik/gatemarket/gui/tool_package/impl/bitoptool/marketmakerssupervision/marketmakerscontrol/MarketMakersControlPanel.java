@@ -253,7 +253,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		ColumnGroup callGroup = new ColumnGroup("Call");		
 		ColumnGroup putGroup = new ColumnGroup("Put");	
 	
-		Iterator iter = table.getColumnController().getColumnNames().iterator();
+		Iterator iter = table.getColumnController().getColumns().iterator();
 		String colName;
 		TableColumn column;
 		

@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakersmassive;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
@@ -12,7 +11,6 @@ import java.util.Date;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
 
 /**
@@ -39,10 +37,6 @@ public class MMOMSDataComponent extends BitopToolDataComponent {
 		return "MarketMakersMassive";
 	}
 
-	@Override
-	public boolean isAcceptable(ServerEntry2 entry) {
-		return BitopToolConstants.isAcceptable(entry);
-	}
 
 	@Override
 	public void onSubmitNotify(SubmitMessageNotify notify) {

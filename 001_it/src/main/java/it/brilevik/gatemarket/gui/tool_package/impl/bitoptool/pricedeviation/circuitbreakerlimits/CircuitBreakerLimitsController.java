@@ -15,7 +15,6 @@ import java.util.Map;
 import javax.swing.SwingUtilities;
 
 import unnamed.SecurityMarketLookup;
-import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
 
 /**
@@ -39,10 +38,6 @@ public class CircuitBreakerLimitsController extends BitopToolDataComponent {
 		return "CircuitBreakerLimits";
 	}
 
-	@Override
-	public boolean isAcceptable(ServerEntry2 entry) {
-		return BitopToolConstants.isAcceptable(entry);
-	}
 
 	@Override
 	public boolean hasPendingChanges() {

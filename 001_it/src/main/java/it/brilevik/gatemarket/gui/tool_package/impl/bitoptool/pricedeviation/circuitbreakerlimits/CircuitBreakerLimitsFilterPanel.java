@@ -9,12 +9,14 @@ import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -45,7 +47,10 @@ public class CircuitBreakerLimitsFilterPanel extends JPanel {
 		this.panel = panel;
 		ToolIdentifier unit = listener.getToolUnit();
 		setBorder(BorderFactory.createTitledBorder(ActionFactory.translate("FILTER_SECTION", unit)));
-		for (Iterator it = BitopToolConstants.getMarkets().iterator(); it.hasNext();) market.addItem(String.valueOf(it.next()));
+		List markets = new ArrayList();
+		markets.add("*");
+		markets.addAll(BitopToolConstants.getMarkets());
+		market.setModel(new DefaultComboBoxModel(markets.toArray()));
 		market.setPatternMatch(new PatternMatchFilterOne(this));
 		underlying.setPatternMatch(new PatternMatchFilterTwo(this));
 		maturity.setPatternMatch(new PatternMatchFilterThree(this));
@@ -79,7 +84,7 @@ public class CircuitBreakerLimitsFilterPanel extends JPanel {
 		ComponentBase c = new ComponentBase();
 		c.setEditable(true);
 		c.setPreferredSize(BitopToolConstants.INSTRUMENT_SIZE);
-		c.addItem("*");
+		c.setModel(new DefaultComboBoxModel(new Object[] { "*" }));
 		return c;
 	}
 
@@ -120,9 +125,10 @@ public class CircuitBreakerLimitsFilterPanel extends JPanel {
 	/** A value offered was added: the symbols' combo offers the new list. */
 	void notifyChanged() {
 		Object typed = symbol.getEditor().getItem();
-		symbol.removeAllItems();
-		symbol.addItem("*");
-		for (Iterator it = symbols.iterator(); it.hasNext();) symbol.addItem(it.next());
+		List items = new ArrayList();
+		items.add("*");
+		items.addAll(symbols);
+		symbol.setModel(new DefaultComboBoxModel(items.toArray()));
 		symbol.getEditor().setItem(typed);
 	}
 

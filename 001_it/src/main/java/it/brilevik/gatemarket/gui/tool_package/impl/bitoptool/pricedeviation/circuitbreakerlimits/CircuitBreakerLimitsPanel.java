@@ -396,7 +396,7 @@ public class CircuitBreakerLimitsPanel
 		// left without a group.
 		String columnName;
 		TableColumn column;
-		java.util.Iterator it = table.getColumnController ().getColumnNames ().iterator ();
+		java.util.Iterator it = table.getColumnController ().getColumns ().iterator ();
 		while (it.hasNext ()) {
 			columnName = (String)it.next ();
 			column = table.getColumnController ().getTableColumn (columnName);

@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.circuitbreakerlimitshistory;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.circuitbreakerlimits.CircuitBreakerLimitsController;
@@ -9,7 +8,6 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Map;
 
-import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
 
 /**
@@ -33,10 +31,6 @@ class CBLHistoryDataComponent extends BitopToolDataComponent {
 		return "CircuitBreakerLimitsHistory";
 	}
 
-	@Override
-	public boolean isAcceptable(ServerEntry2 entry) {
-		return BitopToolConstants.isAcceptable(entry);
-	}
 
 	@Override
 	protected Object rowKey(Map row) {

@@ -218,7 +218,7 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
         ColumnGroup g_order_sid = new ColumnGroup("CB Info");
 
         // Assign every column to its header group
-        Collection columnNames = table.getColumnController().getColumnNames();
+        Collection columnNames = table.getColumnController().getColumns();
         for (Iterator iterator = columnNames.iterator(); iterator.hasNext();) {
             String columnName = (String) iterator.next();
             TableColumn column = table.getColumnController().getTableColumn(columnName);
