@@ -1099,6 +1099,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
                     }
                     mkt.setSubMarketPairs(undrListArray);
                     mkt.setVisibleName(pData.getProperty("MarketVisibleName"));
+                    unnamed.SecurityMarketLookup.putMarketName(String.valueOf(mkt.marketCode), mktName);
                     mkt.setInstrSelectorVisibleName(pData.getProperty("InstrSelectorVisibleName"));
                 }
                 listOfMkt.add(mkt);
