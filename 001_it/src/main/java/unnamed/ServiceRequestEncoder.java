@@ -40,8 +40,8 @@ public class ServiceRequestEncoder
         // Only markets carrying flag 10 are registered, and each name is added only once.
         if (market.hasFlag(10) )
         {
-            if (!registeredClasses.contains(market.name))
-                registeredClasses.add(market.name);
+            if (!registeredClasses.contains(market.marketName))
+                registeredClasses.add(market.marketName);
         }
     }
 
@@ -53,14 +53,14 @@ public class ServiceRequestEncoder
             try
             {
                 SubscribeMessage subMsg = (SubscribeMessage)msg; 
-                Delivery key = subMsg.getServerKey();
+                Delivery key = subMsg.getDelivery();
                 String service = key.getServiceID();
                 
                 // Service 300 is handled too, so a message that was already encoded is encoded
                 // again.
                 if (service!=null && (service.equals("20") || service.equals("300") ))
                 {
-                    String fieldData = subMsg.getFieldData();
+                    String fieldData = subMsg.getClassData();
                     Properties data = PropertyParser.parse(fieldData, ';');
                     String className = subMsg.getClassName();
                     String disseminator = getGkDisseminator(data, className); 
@@ -68,7 +68,7 @@ public class ServiceRequestEncoder
                     
                     if (registeredClasses.contains(disseminator))
                     {
-                        newFieldData = applyMarketFields(disseminator, data, subMsg.isBusSnapshot(), className);
+                        newFieldData = applyMarketFields(disseminator, data, subMsg.isSnapshot(), className);
                         // The service ID was set to 300 in the data, so the key is moved to 300 as
                         // well.
                         key.setServiceID(data.getProperty(GuiConstants.SERVICE_ID_KEY));
@@ -90,9 +90,9 @@ public class ServiceRequestEncoder
                     }
                     // Unregistered disseminators keep the original fields, followed by the service
                     // and market entries.
-                    subMsg.setFieldData(newFieldData);
+                    subMsg.setClassData(newFieldData);
                     
-                    if (AppLogger.isLoggable(DockFrame.LOGGER_NAME, Level.INFO))
+                    if (AppLogger.isLoggable(MainWindow.LOGGER_NAME, Level.INFO))
                     {
                         StringBuilder sb = new StringBuilder();
                         sb.append("encode ")
@@ -108,7 +108,7 @@ public class ServiceRequestEncoder
                         .append(">\n");
                         // The log always shows the target as service 300, even for disseminators
                         // routed to 20.
-                        AppLogger.log(DockFrame.LOGGER_NAME, Level.INFO, sb.toString());
+                        AppLogger.log(MainWindow.LOGGER_NAME, Level.INFO, sb.toString());
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class ServiceRequestEncoder
         
         if (instrumentId!=null && instrumentId.length()!=0)
         {
-            Instrument instrument = InstrumentRegistry.findInstrument(market, subMarketEx, instrumentId);
+            Instrument instrument = InstrumentRegistry.getInstrument(market, subMarketEx, instrumentId);
             
             // An unknown instrument fails the whole encode rather than sending an incomplete key.
             if (instrument==null)

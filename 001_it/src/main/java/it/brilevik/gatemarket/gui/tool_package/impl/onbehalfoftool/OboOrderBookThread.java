@@ -24,7 +24,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import unnamed.InstrumentRegistry;
 import unnamed.EventBus;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.RequestEncodingException;
+import unnamed.RequestException;
 import unnamed.ServiceRequestEncoder;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
@@ -214,7 +214,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
 
         // Markets not configured on the bus are logged and skipped, and no request is sent.
         String marketID = unit.delivery.getMarketID();
-        if (! ServiceRequestEncoder.isMarketOnBus(marketID)) {
+        if (! ServiceRequestEncoder.isRegistered(marketID)) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController");
             buff.append(":inquireSnapshot. ");
@@ -267,7 +267,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
 
         String marketID = unit.delivery.getMarketID();
-        if (! ServiceRequestEncoder.isMarketOnBus(marketID)) {
+        if (! ServiceRequestEncoder.isRegistered(marketID)) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController");
             buff.append(":inquireSnapshot. ");
@@ -316,7 +316,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
 
         String marketID = unit.delivery.getMarketID();
-        if (! ServiceRequestEncoder.isMarketOnBus(marketID)) {
+        if (! ServiceRequestEncoder.isRegistered(marketID)) {
             buff = new StringBuilder();
             buff.append("OBOOrderBookController");
             buff.append(":inquireSnapshot. ");
@@ -332,7 +332,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         String className = DictionaryListener.BOOK_CLASS;
         String sClassName = inquireId.getProperty(className_prop);
         try {
-            String mktCodes = ServiceRequestEncoder.encodeCodes(marketID, PropertyParser.split(sClassName, ';'), false, className);
+            String mktCodes = ServiceRequestEncoder.applyMarketFields(marketID, PropertyParser.parse(sClassName, ';'), false, className);
             StringBuilder code = new StringBuilder(mktCodes);
             Delivery key = new Delivery();
             key.setMarketID(marketID);
@@ -350,7 +350,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             owner.listener.send(receiver, inquireData);
         }
-        catch (RequestEncodingException e) {
+        catch (RequestException e) {
             e.printStackTrace();
         }
     }
@@ -439,7 +439,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         SubscribeMessage subscription = new SubscribeMessage(bookId, new String[]{DictionaryListener.BOOK_CLASS, className, String.valueOf(Constants.SUBSCRIBE_MODE)});
         // No bus snapshot is requested for the book. Its initial state comes from
         // inquireToSnapshot on CONNECTION_UP instead.
-        subscription.setBusSnapshot(false);
+        subscription.setSnapshot(false);
 
         subscription.setDelivery(key);
 
@@ -481,7 +481,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         FixSummaryId.setProperty("Market", num);
         SubscribeMessage subscription1 = new SubscribeMessage(FixSummaryId, new String[]{"FixSummary", className1, String.valueOf(Constants.SUBSCRIBE_MODE)});
         // The FIX classes ask for a bus snapshot, so no separate inquiry is made for them.
-        subscription1.setBusSnapshot(true);
+        subscription1.setSnapshot(true);
         subscription1.setDelivery(key1);
         FixSummaryInfo = new UnitDelivery2(FixSummaryId, key1);
 
@@ -517,7 +517,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         FixInstrStatusId.setProperty(className_prop, className2);
         FixInstrStatusId.setProperty("Market", num);
         SubscribeMessage subscription2 = new SubscribeMessage(FixInstrStatusId, new String[]{"FixInstrStatus", className2, String.valueOf(Constants.SUBSCRIBE_MODE)});
-        subscription2.setBusSnapshot(true);
+        subscription2.setSnapshot(true);
         subscription2.setDelivery(key2);
         FixInstrStatusInfo = new UnitDelivery2(FixInstrStatusId, key2);
 
@@ -553,7 +553,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         FixMktPricesId.setProperty(className_prop, className3);
         FixMktPricesId.setProperty("Market", num);
         SubscribeMessage subscription3 = new SubscribeMessage(FixMktPricesId, new String[]{"FixMktPrices", className3, String.valueOf(Constants.SUBSCRIBE_MODE)});
-        subscription3.setBusSnapshot(true);
+        subscription3.setSnapshot(true);
         subscription3.setDelivery(key3);
         FixMktPricesInfo = new UnitDelivery2(FixMktPricesId, key3);
 
@@ -590,7 +590,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         rTFId.setProperty(className_prop, className4);
         rTFId.setProperty("Market", num);
         SubscribeMessage subscription4 = new SubscribeMessage(rTFId, new String[]{"ConfigInstrument", className4, String.valueOf(Constants.SUBSCRIBE_MODE)});
-        subscription4.setBusSnapshot(false);
+        subscription4.setSnapshot(false);
         subscription4.setDelivery(key4);
         rTFInfo = new UnitDelivery2(rTFId, key4);
 
@@ -628,7 +628,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         // back.
         toRTFId.setProperty("SubMarketEx", subnum);
         SubscribeMessage subscription5 = new SubscribeMessage(toRTFId, new String[]{DictionaryListener.TO_CLASS, className5, String.valueOf(Constants.SUBSCRIBE_MODE)});
-        subscription5.setBusSnapshot(false);
+        subscription5.setSnapshot(false);
         subscription5.setDelivery(key5);
         toRTFInfo = new UnitDelivery2(toRTFId, key5);
         if (owner.listener.isLog(Level.CONFIG)) {
