@@ -20,7 +20,7 @@ class ComponentUpdateTask implements java.lang.Runnable {
 
 
 	public void run() {
-		owner.controller.view.updateInstrument(component);
+		owner.owner.view.updateInstrument(component);
 		
 	}
 

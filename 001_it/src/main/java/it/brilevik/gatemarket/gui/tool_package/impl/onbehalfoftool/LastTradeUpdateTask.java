@@ -17,7 +17,7 @@ class LastTradeUpdateTask implements java.lang.Runnable {
 	}
 	
 	public void run() {
-		owner.controller.view.updateLastTrade(properties);		
+		owner.owner.view.updateLastTrade(properties);		
 	}
 
 }

@@ -759,4 +759,78 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     {
         orderBookPanel.applyLayoutSettings(layoutSettings);
     }
+
+    /* What the book's controller hands on (on the event thread): its ask flag is the panel's bid
+     * flag turned over. */
+
+    public void setViewVisible(boolean visible)
+    {
+        initFrame(false);
+        setVisible(visible);
+    }
+
+    public void setTitle(String title, Color color)
+    {
+        orderBookPanel.setBookTitle(title, color);
+    }
+
+    public void clearBothTables()
+    {
+        orderBookPanel.clearBothTables();
+    }
+
+    public void clearViews()
+    {
+        orderBookPanel.clearTriggerOrders();
+    }
+
+    public void updateTables(boolean ask, List removedLevels, List updatedLevels, List addedLevels)
+    {
+        orderBookPanel.refreshTables(!ask, removedLevels, updatedLevels, addedLevels);
+    }
+
+    public void putIndexUpdate(boolean ask, int level, Map values, boolean refresh)
+    {
+        orderBookPanel.updateLevel(!ask, level, values, refresh);
+    }
+
+    public void putIndexRefresh(boolean ask, int level, Map values, boolean refresh)
+    {
+        orderBookPanel.addLevel(!ask, level, values, refresh);
+    }
+
+    public void refreshIndex(boolean ask, int level, boolean refresh)
+    {
+        orderBookPanel.deleteLevel(!ask, level, refresh);
+    }
+
+    public void updateInstrument(Instrument instrument)
+    {
+        orderBookPanel.populateInstrument(instrument);
+    }
+
+    public void updateStatus(Properties controlPrices)
+    {
+        orderBookPanel.applyControlPrice(controlPrices);
+    }
+
+    public void updateOrder(Properties status)
+    {
+        orderBookPanel.applyStatus(status);
+    }
+
+    public void updateProperties(Properties openingData)
+    {
+        orderBookPanel.applyOpeningData(openingData);
+    }
+
+    public void updateLastTrade(Properties lastTrade)
+    {
+        orderBookPanel.applyLastTrade(lastTrade);
+    }
+
+    public void updateTriggerOrders(Properties triggerOrder)
+    {
+        orderBookPanel.updateTriggerOrders(triggerOrder);
+    }
 }

@@ -409,9 +409,9 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
 
         /* Subscribe order book class */
-        ToolIdentifier bookId = owner.unit.copy();
-        String num = instrument.getMarketInfo().market;
-        String subnum = instrument.getMarketInfo().subMarket;
+        ToolIdentifier bookId = owner.getUnit().copy();
+        String num = instrument.getMarket().marketName;
+        String subnum = instrument.getMarket().subMarketName;
         String insId = instrument.getProperty("InstrumentID");
 
         // The counter goes up before it is used, so the first subscription carries 1. Responses to
@@ -461,7 +461,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         /*************************************/
         /**** Subscribe FixSummary class *****/
         /*************************************/
-        ToolIdentifier FixSummaryId = owner.unit.copy();
+        ToolIdentifier FixSummaryId = owner.getUnit().copy();
         owner.reqFIXID++;
         FixSummaryId.setProperty("OBJ_ID", new StringBuilder().append(hashCode()).append("\\")
                                                               .append(num).append('\\').append(instrument)
@@ -499,7 +499,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         /*********************************************/
         /**** Subscribe FixInstrStatus class *********/
         /*********************************************/
-        ToolIdentifier FixInstrStatusId = owner.unit.copy();
+        ToolIdentifier FixInstrStatusId = owner.getUnit().copy();
         owner.reqSTATUSID++;
         FixInstrStatusId.setProperty("OBJ_ID", new StringBuilder().append(hashCode()).append("\\")
                                                                   .append(num).append('\\').append(instrument)
@@ -535,7 +535,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         /*********************************************/
         /**** Subscribe FixMktPrices class ***********/
         /*********************************************/
-        ToolIdentifier FixMktPricesId = owner.unit.copy();
+        ToolIdentifier FixMktPricesId = owner.getUnit().copy();
         owner.reqMktPrcsID++;
         FixMktPricesId.setProperty("OBJ_ID", new StringBuilder().append(hashCode()).append("\\")
                                                                 .append(num).append('\\').append(instrument)
@@ -570,7 +570,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         /*********************************************/
         /*** Subscribe ConfigInstrument class *********/
         /*********************************************/
-        ToolIdentifier rTFId = owner.unit.copy();
+        ToolIdentifier rTFId = owner.getUnit().copy();
         owner.reqRTFID++;
         rTFId.setProperty("OBJ_ID", new StringBuilder().append(hashCode()).append("\\")
                                                        .append(num).append('\\').append(instrument)
@@ -607,7 +607,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         /*********************************************/
         /*** Subscribe TO ConfigInstrument class *********/
         /*********************************************/
-        ToolIdentifier toRTFId = owner.unit.copy();
+        ToolIdentifier toRTFId = owner.getUnit().copy();
         owner.reqTOID++;
         toRTFId.setProperty("OBJ_ID", new StringBuilder().append(hashCode()).append("\\")
                                                          .append(num).append('\\').append(instrument)
@@ -1018,7 +1018,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             buff.append("OBOOrderBookController");
             buff.append(":unsubscribeResponse ");
             buff.append("failed SUB ID <").append(owner.reqID).append(">, unit <");
-            buff.append(owner.unit).append("> ");
+            buff.append(owner.getUnit()).append("> ");
             owner.listener.log(Level.SEVERE, buff.toString());
         }
     }

@@ -21,7 +21,7 @@ class OrderUpdateTask implements java.lang.Runnable {
 	
 	
 	public void run() {
-		owner.controller.view.updateOrder(properties);		
+		owner.owner.view.updateOrder(properties);		
 	}
 
 }

@@ -21,7 +21,7 @@ class PropertiesUpdateTask implements java.lang.Runnable {
 	
 	
 	public void run() {
-		owner.controller.view.updateProperties(properties);		
+		owner.owner.view.updateProperties(properties);		
 	}
 
 }

@@ -24,8 +24,8 @@ class SendFrameStatusTask implements Runnable {
 		((OBOOrderBookController) controller).listener
 				.send(controller,
 						new InquireMessage(
-								((OBOOrderBookController) controller).unit
-										.getUnitId(),
+								((OBOOrderBookController) controller).getUnit()
+										.copy(),
 								(new String[] {
 										it.brilevik.gatemarket.gui.util.GuiConstants.FRAME_STATUS_COMMAND,
 										s })));

@@ -16,7 +16,7 @@ class StatusUpdateTask implements java.lang.Runnable {
 	}
 
 	public void run() {
-		owner.controller.view.updateStatus(properties);
+		owner.owner.view.updateStatus(properties);
 		
 	}
 

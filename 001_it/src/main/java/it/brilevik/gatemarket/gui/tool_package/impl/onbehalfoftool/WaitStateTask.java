@@ -20,30 +20,30 @@ class WaitStateTask implements java.lang.Runnable {
 	 * or uses it once and clears it.
 	 */
 	public void run() {
-		ToolFrame.setWaitState(owner.controller.view, waiting);
+		ToolFrame.setWaitState(owner.owner.view, waiting);
 		if (waiting == false) {
 			// Window identity is compared by reference, so only a focused view window takes this
 			// branch.
-			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() == owner.controller.view)
+			if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() == owner.owner.view)
 				// the focus is in this window: remember its owner and
 				// move the focus to the glass pane
 			{
-				owner.controller.focusOwner = owner.controller.view.getFocusOwner();
-				owner.controller.view.getGlassPane().requestFocus();
+				owner.owner.focusOwner = owner.owner.view.getFocusOwner();
+				owner.owner.view.getGlassPane().requestFocus();
 			}
 			else
 				// the focus is in another window:
 				// forget any remembered focus owner
-				owner.controller.focusOwner = null;
+				owner.owner.focusOwner = null;
 		}
 		else
 		// give the focus back to the remembered owner
 		{
-			if (owner.controller.focusOwner != null) {
-				owner.controller.focusOwner.requestFocusInWindow();
+			if (owner.owner.focusOwner != null) {
+				owner.owner.focusOwner.requestFocusInWindow();
 				// drop the reference so that the component can be
 				// garbage collected
-				owner.controller.focusOwner = null;
+				owner.owner.focusOwner = null;
 			}
 		}
 		

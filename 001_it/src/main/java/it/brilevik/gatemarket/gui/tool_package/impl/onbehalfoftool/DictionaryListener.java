@@ -1,0 +1,36 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
+
+/**
+ * The names the on-behalf-of book reads its feeds under: the privileged (not aggregated) book and
+ * its trigger orders' class, the fields of their rows, and the separators of the book's snapshot
+ * and update texts (a text holds messages, a message holds fields; a snapshot is its sequence
+ * number, its ask part and its bid part).
+ */
+final class DictionaryListener {
+
+    static final String BOOK_CLASS = "PrivNotAggrBook";
+    static final String TO_CLASS = "TOConfigInstrument";
+    static final String TO_CLASS_R = TO_CLASS + "_R";
+
+    static final char SNAPSHOT_SEPARATOR = '#';
+    static final char MESSAGE_SEPARATOR = '|';
+    static final char FIELD_SEPARATOR = ',';
+
+    /** The order id of an update that carries a level's price only (in its size field). */
+    static final String PRICE_ONLY_ID = "P";
+
+    static final String SEQ_NO = "SeqNo";
+
+    /** A book row's fields: the names of the book tables' columns. */
+    static final String PRICE = ColumnConstants.PRICE_COLUMN;
+    static final String SIZE = ColumnConstants.SIZE_COLUMN;
+    static final String RTF_SIZE = ColumnConstants.TOT_REM_SIZE_COLUMN;
+    static final String F_Trader = ColumnConstants.F_Trader;
+    static final String TYPE = ColumnConstants.TYPE_COLUMN;
+    static final String BROKER = ColumnConstants.MEMBER_COLUMN;
+    static final String FLAGS = ColumnConstants.ACC_TYPE_COLUMN;
+    static final String TO_SIZE = "TOSize";
+
+    private DictionaryListener() {
+    }
+}
