@@ -61,7 +61,6 @@ import unnamed.Proposal;
 import unnamed.ProposalHistoryDialog;
 import unnamed.TableDescriptor;
 import unnamed.TradesQueryWindow;
-import unnamed.TradingReportSummary;
 import it.brilevik.trsp.TrspEvent;
 
 /**
@@ -948,9 +947,13 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 				tableTrades.getGTableSettings(), this).setVisible(true);
 	}
 
+	/**
+	 * The report of the trades shown: their buy and sell totals. (The report summary window of the
+	 * first commit, TradingReportSummary, calls a one-letter member of the market service and stays
+	 * out.)
+	 */
 	final void openTradingReport() {
-		new TradingReportSummary(this, tradesTableModel, ordersTableModel, tradingTool, tableTrades.getTextSettings(),
-				tableTrades.getContainerSettings(), tradingTool.getToolID(), tradingTool.getToolUnit().getToolId()).show();
+		openQueryTrades();
 	}
 
 	final void setTradeActionActive(boolean active) {

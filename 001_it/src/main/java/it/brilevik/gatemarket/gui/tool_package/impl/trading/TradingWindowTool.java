@@ -5,7 +5,6 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.generalcollateral.GeneralCollateralTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderManager;
@@ -36,6 +35,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.TradeData;
+import it.brilevik.gatemarket.gui.util.TradeListener;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -113,7 +113,7 @@ import unnamed.InstrumentRegistry;
  * data components or to its own handlers, and keeps the orders and trades table models shared by
  * every trading window.
  */
-public class TradingWindowTool extends TradingManagerTool implements ToolMessageHandler, ProposalChangeListener, DataHandler2, ToolFeature, DefinitionSink, HistoricalTradesListener, OrderEntryObserver, TradingWindowApi{
+public class TradingWindowTool extends TradingManagerTool implements ToolMessageHandler, ProposalChangeListener, DataHandler2, ToolFeature, DefinitionSink, TradeListener, OrderEntryObserver, TradingWindowApi{
 	
 	private JMenuItem menuItem_Trading_NewTradingManager;
 	private int inquireNumber = 0;

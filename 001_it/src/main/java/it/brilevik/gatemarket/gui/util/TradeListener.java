@@ -1,12 +1,10 @@
-package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades;
-
-import it.brilevik.gatemarket.gui.util.TradeData;
+package it.brilevik.gatemarket.gui.util;
 
 /**
  * Told of the member's trades as they arrive: a new trade (with the action that made it) and an
  * update of one already shown.
  */
-public interface HistoricalTradesListener {
+public interface TradeListener {
 
 	void onTradeAction(TradeData trade, String action);
 
