@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.expandedtrade
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.expandedtradesticker.frame.TradesTickerToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.IntradayTradesConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.IntradayTradesListener;
-import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.IntradayTradesToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.PositionData;
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.mocglobalcancellation.GlobalCancellationToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -530,9 +530,9 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     final void openIntradayTradesFrame()
     {
-        IntradayTradesToolFrame ottfintra;
+        PositionData ottfintra;
         // An interactive open always passes -1, so a new window ID is assigned.
-        ottfintra = new IntradayTradesToolFrame("IntradayTrades",this,this.getToolUnit().copy(),"Intraday Trades",-1L,configMember);
+        ottfintra = new PositionData("IntradayTrades",this,this.getToolUnit().copy(),"Intraday Trades",-1L,configMember);
         ottfintra.show();
     }
     
@@ -644,7 +644,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
                 if (frameType.equals("OBO Book"))
                     new OBOOrderBookController("OBOPrivilegedBook",this,getToolUnit().copy(),serialNumber,true).restoreBook(message);
                 else if(frameType.equals(IntradayTradesConstants.intradayTradesTitle))
-                    new IntradayTradesToolFrame("IntradayTrades",this,this.getToolUnit().copy(), "Intraday Trades", serialNumber,configMember).restoreStatus(message);
+                    new PositionData("IntradayTrades",this,this.getToolUnit().copy(), "Intraday Trades", serialNumber,configMember).restoreStatus(message);
                 else if (frameType.equals("tradesTicker"))
                 {
                     // si deve aprire il tradesTicker

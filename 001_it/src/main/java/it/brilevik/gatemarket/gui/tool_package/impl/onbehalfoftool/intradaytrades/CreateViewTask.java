@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades;
 
-import unnamed.MemberRegistry;
+import unnamed.MemberConfig;
 
 /**
  * Builds the frame, restores its serial number unless it is -1, lets the listener initialise
@@ -8,11 +8,11 @@ import unnamed.MemberRegistry;
  */
 class CreateViewTask implements Runnable {
     final String frameKey;
-    final MemberRegistry frameSettings;
+    final MemberConfig frameSettings;
     final long serialNumber;
     final PositionData presenter;
 
-    CreateViewTask(PositionData presenter, String frameSettingsKey, MemberRegistry frameSettings, long frameSerialNumber) {
+    CreateViewTask(PositionData presenter, String frameSettingsKey, MemberConfig frameSettings, long frameSerialNumber) {
         this.presenter = presenter;
         this.frameKey = frameSettingsKey;
         this.frameSettings = frameSettings;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -22,13 +22,13 @@ class FrameCloseListener extends WindowAdapter {
 	public void windowClosed(WindowEvent event) {
 		super.windowClosed(event);
 		frame.removeComponentListener(frame);
-		OptionsTabs.getInstance().removeChangeListener(frame);
+		OptionsPane.getInstance().removeListener(frame);
 	}
 
 	@Override
 	public void windowOpened(WindowEvent event) {
 		super.windowOpened(event);
-		OptionsTabs.getInstance().addChangeListener(frame);
+		OptionsPane.getInstance().addListener(frame);
 		// Removed after the first open, so windowClosed never fires on this listener and its
 		// cleanup in windowClosed never runs.
 		frame.removeWindowListener(this);

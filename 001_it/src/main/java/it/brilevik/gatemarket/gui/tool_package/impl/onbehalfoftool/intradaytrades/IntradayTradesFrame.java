@@ -82,7 +82,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     
     private static final String  X_SIZE = "X_INTRADAY_TRADES_SIZE";
     private static final String  Y_SIZE = "Y_INTRADAY_TRADES_SIZE";
-    private ColumnRenderer historyFrameListener;
+    private PositionData historyFrameListener;
     private  MemberConfig  configMember;
  
     private  JMenuItem mnuTrades_PrintPreviewTrades;
@@ -101,7 +101,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     private JMenuItem menuRefresh;
     private  String TradeKey =null;
     
-    IntradayTradesPanel intradayTradesQueryPanel;
+    IntradayTradesQueryPanel intradayTradesQueryPanel;
     
     TPFormattedTextField buySize;
     TPFormattedTextField buyAvgPrice;
@@ -126,7 +126,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
      * Only stores the collaborators. The window itself is built later by open, so open must run
      * before any method that touches the table or the model.
      */
-    public  IntradayTradesFrame(ColumnRenderer historyFrameListener,String ts,MemberConfig configMember) {
+    public  IntradayTradesFrame(PositionData historyFrameListener,String ts,MemberConfig configMember) {
         this.historyFrameListener = historyFrameListener;
         this.configMember = configMember;
         
@@ -304,7 +304,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     
     private JPanel createQueryPanel(){
         
-        intradayTradesQueryPanel = new IntradayTradesPanel(this);
+        intradayTradesQueryPanel = new IntradayTradesQueryPanel(this);
         intradayTradesQueryPanel.configure(configMember);                                                 
         return intradayTradesQueryPanel;
            
@@ -849,7 +849,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
     }
 
     public Instrument getQueryFilter(){
-        return intradayTradesQueryPanel.getExtraPanel();    
+        return intradayTradesQueryPanel.getSelectedInstrument();    
     }
     
 }

@@ -20,12 +20,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
 import javax.swing.AbstractButton;
+import javax.swing.ListModel;
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -43,8 +45,8 @@ import javax.swing.UIManager;
 import unnamed.Constants;
 import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelectorPanel2;
+import unnamed.MemberConfig;
 import unnamed.ItemSelectionListener2;
-import unnamed.TimeTextField;
 import unnamed.ToolDescriptor;
 import unnamed.ValidationException;
 
@@ -114,11 +116,11 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
         style.selectionColor = UIManager.getColor("Green");
         // Both time fields show nullTime when empty; buildTimeValue treats that text the same as
         // an empty field.
-        fromTradeTime = new TimeTextField(true, null, listener.getTimeFormat());
-        ((TimeTextField) this.fromTradeTime).setEmptyText(nullTime);
+        fromTradeTime = new TimeField(true, null, listener.getIdentifier());
+        this.fromTradeTime.setPlaceholder(nullTime);
         this.fromTradeTime.setName("From MktTime");
-        this.toTradeTime = new TimeTextField(true, null, this.listener.getTimeFormat());
-        ((TimeTextField) this.toTradeTime).setEmptyText(nullTime);
+        this.toTradeTime = new TimeField(true, null, this.listener.getIdentifier());
+        this.toTradeTime.setPlaceholder(nullTime);
         this.toTradeTime.setName("To MktTime");
         this.instrumentSelector = new InstrumentSelectorPanel2(this, this.listener.getService(), this.listener.getToolID(), false);
         this.instrumentSelector.setInstrumentPreferredSize(new Dimension(240, 21));
@@ -201,7 +203,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
             this.clearField(field);
         }
 
-        this.listener.clearResults();
+        this.listener.resetFilter();
     }
 
     /**
@@ -285,7 +287,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
                 return;
             }
         }
-        this.listener.executeQuery(s.toString(), this.instrumentSelector.getSelectedItem());
+        this.listener.applyFilter(s.toString(), this.instrumentSelector.getSelectedItem());
         s.delete(0, s.length() - 1);
         s = null;
     }
@@ -398,6 +400,33 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
         }
 
         return this.dictionarySettings;
+    }
+
+    /**
+     * The member field offers, as its tip, the members of the markets the user trades on.
+     */
+    public void configure(MemberConfig configMember) {
+        ListModel members = configMember.getMemberListModel();
+        StringBuffer tip = new StringBuffer();
+        for (int i = 0; i < members.getSize(); i++) {
+            tip.append(i == 0 ? "" : ", ").append(members.getElementAt(i));
+        }
+        this.member.setToolTipText(tip.length() == 0 ? null : tip.toString());
+    }
+
+    /**
+     * The filter shown, field by field as the query sends it, for the window's saved layout;
+     * applyFilters takes it back. A field that does not validate is left out.
+     */
+    public Map getParameters() {
+        Map parameters = new HashMap();
+        for (int i = 0; i < fields.length; i++) {
+            try {
+                parameters.put(fields[i], this.getValue(fields[i]));
+            } catch (ValidationException e) {
+            }
+        }
+        return parameters;
     }
 
     /**

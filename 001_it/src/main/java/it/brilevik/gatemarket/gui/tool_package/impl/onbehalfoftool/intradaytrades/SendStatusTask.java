@@ -27,6 +27,6 @@ class SendStatusTask implements Runnable {
                 .append(Constants.ENTRY_SEPARATOR).append(GuiConstants.FRAME_SERIAL_KEY)
                 .append(Constants.VALUE_SEPARATOR).append(this.presenter.view.getToolFrameSerialNumber())
                 .append(Constants.ENTRY_SEPARATOR).append("Environment=1;").toString();
-        this.presenter.listener.send(this.presenter, new InquireMessage(this.presenter.unit.getDestination(), new String[]{GuiConstants.STATUS_REQUEST, localHelper}));
+        this.presenter.listener.send(this.presenter, new InquireMessage(this.presenter.getUnit().copy(), new String[]{GuiConstants.STATUS_REQUEST, localHelper}));
     }
 }
