@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -432,6 +433,62 @@ public class GuiConstants {
 	}
 
 	/** The names the desk's tools give setScaledIcon. */
+	/** The table colours by their keys: odd and even rows, the selected cell and the status cells. */
+	public static Map getTableColorMap() {
+		Map colors = new HashMap();
+		colors.put(ODD_FOREGROUND_KEY, TABLE_FOREGROUND_ODD);
+		colors.put(ODD_BACKGROUND_KEY, TABLE_BACKGROUND_ODD);
+		colors.put(EVEN_FOREGROUND_KEY, TABLE_FOREGROUND_EVEN);
+		colors.put(EVEN_BACKGROUND_KEY, TABLE_BACKGROUND_EVEN);
+		colors.put(SELECTED_CELL_FOREGROUND_KEY, TABLE_SELECTED_CELL_FOREGROUND);
+		colors.put(SELECTED_CELL_BACKGROUND_KEY, TABLE_SELECTED_CELL_BACKGROUND);
+		colors.put(CONNECTION_DOWN_FOREGROUND_KEY, TABLE_CONNECTION_DOWN_CELL_FOREGROUND);
+		colors.put(CONNECTION_DOWN_BACKGROUND_KEY, TABLE_CONNECTION_DOWN_CELL_BACKGROUND);
+		colors.put(CONNECTION_WARNING_FOREGROUND_KEY, TABLE_CONNECTION_WARNING_CELL_FOREGROUND);
+		colors.put(CONNECTION_WARNING_BACKGROUND_KEY, TABLE_CONNECTION_WARNING_CELL_BACKGROUND);
+		colors.put(INACTIVE_STATUS_FOREGROUND_KEY, TABLE_INACTIVE_STATUS_CELL_FOREGROUND);
+		colors.put(INACTIVE_STATUS_BACKGROUND_KEY, TABLE_INACTIVE_STATUS_CELL_BACKGROUND);
+		return colors;
+	}
+
+	/** The row states a table colours its rows by: up, a warning, down. */
+	private static final String[] ROW_STATES = { "CONNECTION_UP", "CONNECTION_WARNING", "CONNECTION_DOWN" };
+
+	/**
+	 * A row's colours by its state: the state is its background's key, getForegroundFor(state)
+	 * its foreground's.
+	 */
+	public static Map getRowColorMap() {
+		Color[][] colors = { { TABLE_BACKGROUND_COLOR, TABLE_FOREGROUND_COLOR },
+				{ TABLE_CONNECTION_WARNING_CELL_BACKGROUND, TABLE_CONNECTION_WARNING_CELL_FOREGROUND },
+				{ TABLE_CONNECTION_DOWN_CELL_BACKGROUND, TABLE_CONNECTION_DOWN_CELL_FOREGROUND } };
+		Map map = new HashMap();
+		for (int i = 0; i < ROW_STATES.length; i++) {
+			map.put(ROW_STATES[i], colors[i][0]);
+			map.put(getForegroundFor(ROW_STATES[i]), colors[i][1]);
+		}
+		return map;
+	}
+
+	/** The key of the foreground colour of a row in the state given. */
+	public static String getForegroundFor(String rowState) {
+		return rowState + ".Foreground";
+	}
+
+	/**
+	 * Fills a table's colour settings: each row state to its background and foreground keys, and
+	 * each key to the colour the table holds for it now.
+	 */
+	public static void fillColorMaps(Map backgroundKeys, Map foregroundKeys, HashMap backgrounds, HashMap foregrounds,
+			Map tableColors) {
+		for (int i = 0; i < ROW_STATES.length; i++) {
+			backgroundKeys.put(ROW_STATES[i], ROW_STATES[i]);
+			foregroundKeys.put(ROW_STATES[i], getForegroundFor(ROW_STATES[i]));
+		}
+		backgrounds.putAll(tableColors);
+		foregrounds.putAll(tableColors);
+	}
+
 	public static void setMenuIcon(JMenuItem menuItem, ImageIcon iconSrc) {
 		setScaledIcon(menuItem, iconSrc);
 	}

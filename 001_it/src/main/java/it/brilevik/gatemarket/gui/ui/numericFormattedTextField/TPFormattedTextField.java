@@ -361,12 +361,19 @@ public class TPFormattedTextField extends JTextField {
 		return convertViewingToEngineText( getViewingText() );
 	}
 
+	/** Whether setText shows its value in the viewing format (on unless turned off). */
+	private boolean formatEnabled = true;
+
+	public void setFormatEnabled( boolean enabled ){
+		formatEnabled = enabled;
+	}
+
 	public void setText( String s ){
 		if ( s == null || s.length() == 0 ){
 			super.setText("");
 			return;
 		}
-		if ( viewingFormat != null ){
+		if ( viewingFormat != null && formatEnabled ){
 			
 			// The input is formatted into the viewing form, so callers pass server-style text.
 			super.setText( viewingFormat.format( s  ) );

@@ -54,11 +54,10 @@ import javax.swing.border.TitledBorder;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 
-import unnamed.BackgroundSettings;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.Constants;
 import unnamed.FilterEntry;
-import unnamed.ForegroundSettings;
 import unnamed.MarketService;
 import unnamed.MemberConfig;
 import unnamed.ResourceBundleRegistry;
@@ -232,7 +231,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
                                                               null, null,
                                                               false,true,true,false,false,
                                                               false,
-                                                              false,
+                                                              false, true,
                                                               descriptorsFixCol);  
         table.setBorder( SplitTable.createTitledBorder(null, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),"TXT_TRADES"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         model = table.getModel();
@@ -385,8 +384,8 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         colorsList.add("Background"); 
         colorsList.add( "Foreground");
         List valuesClass = new ArrayList();
-        valuesClass.add(BackgroundSettings.class.getName());
-        valuesClass.add(ForegroundSettings.class.getName());
+        valuesClass.add(ColorSettingsItem.class.getName());
+        valuesClass.add(ColorSettingsItem.class.getName());
         // The setting names "Background" and "Foreground" must match the names later passed to
         // setSettingObjects.
         table.addSettingsController (colorsList,valuesClass);
@@ -532,7 +531,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
             table.setForeground(rowId, "Side", isAsk?"Table.AskButtonForeground":"Table.BidButtonForeground");
         }
         table.setRowBackgroundColor (rowId, initValue);
-        table.setRowForegroundColor(rowId, GuiConstants.getForegroundFor(initValue));
+        table.setRowFormatter(rowId, GuiConstants.getForegroundFor(initValue));
    }
        
     
@@ -575,7 +574,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         
         String text = "";
         if (instrument != null) {
-            String symbol = instrument.getSymbol(null);
+            String symbol = instrument.getProperty("Symbol");
            setTitlePrefix(symbol);
         }else {
             setTitlePrefix("");
@@ -608,7 +607,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         
         String text = "";
         if (instrument != null) {
-            String symbol = instrument.getSymbol(null);
+            String symbol = instrument.getProperty("Symbol");
            setTitlePrefix(symbol);
         }else {
             setTitlePrefix("");
