@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBVOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
@@ -71,6 +72,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private String portfolio;
 	private String account;
 	private final Comparable comparable;
+	private int toolId;
 	private int type = DEFAULT.intValue();
 	private Instrument instrument;
 	private Map extraInfo;
@@ -81,6 +83,14 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private BaseOrderController marketController;
 	private String marketName;
 	private final Object sendLock = new Object();
+
+	/** An entry with no colour of its own. */
+	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
+			int operation, String panelInstrument, String caroID, ControllerListener owner, String memberName,
+			String caption, boolean enableDictionary, int frameID) {
+		this(userName, listener, toolUnit, side, operation, panelInstrument, caroID, null, owner, memberName, caption,
+				enableDictionary, null, frameID);
+	}
 
 	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
 			int operation, String panelInstrument, String caroID, String color, ControllerListener owner,
@@ -104,6 +114,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			instrumentListeners.add(owner);
 		}
 		gOrderPanel = new OrderEntryPanel2(this, side, enableDictionary, listener, unit);
+		this.toolId = frameID;
 		if (service != null) {
 			gOrderPanel.setCapability(service, frameID, comparable);
 		}
@@ -122,6 +133,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	 */
 	public void refreshOrderPanel(int toolId, boolean readOnly, Instrument instrument, boolean enableDictionary,
 			boolean enableDefaults, boolean byFile) {
+		this.toolId = toolId;
 		if (service != null) {
 			gOrderPanel.setCapability(service, toolId, comparable);
 		}
@@ -265,6 +277,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GHDATOrderPanelController(side, this);
 		} else if (market.equals("XSAU")) {
 			controller = new GXSAUOrderPanelController(side, this);
+		} else if (market.equals("CHI-X")) {
+			controller = new GCHIXOrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);
@@ -357,8 +371,9 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		return instrument;
 	}
 
+	/** The dictionary the entry's instrument selector opens: the instruments of the entry's tool, one at a time. */
 	public ToolDescriptor getDictionarySettings() {
-		return null;
+		return new ToolDescriptor(service, null, toolId, true, null, null, false, false, false, null, comparable);
 	}
 
 	public MarketService getMarketService() {
@@ -437,6 +452,50 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		}
 		fields.put("Side", sideCode);
 		send("Submit.TS.CreateOrder", reference(), fields, traced, result);
+	}
+
+	/**
+	 * The request unit and delivery of an order of the proposal reference: the trading service of
+	 * the market, on the server given (any, when null), with the instrument and side the notice of
+	 * its answer names.
+	 */
+	public static UnitDelivery2 createDelivery(String proposalReference, String market, String instrumentName,
+			String sideDescription, ToolIdentifier unit, String server) {
+		ToolIdentifier requestUnit = unit.copy();
+		requestUnit.setProperty("OBJ_ID", FieldNames.PROPOSAL_TOOLID + FieldNames.SEPARATOR + proposalReference);
+		requestUnit.setProperty("Market", market);
+		requestUnit.setProperty("Instrument", instrumentName == null ? "" : instrumentName);
+		requestUnit.setProperty("Side", sideDescription == null ? "" : sideDescription);
+		return new UnitDelivery2(requestUnit, new Delivery("30", market, server));
+	}
+
+	/**
+	 * Enters at once an order of the side (Buy or Sell) for the instrument of the market, with the
+	 * values the entry's panel holds for it.
+	 */
+	public static void enterOrder(String buySell, String market, String instrumentID, String userName,
+			String dataComponentID, SessionChannel channel, OrderEntryController2 controller, ToolIdentifier unit) {
+		Instrument instrument = InstrumentRegistry.getInstrument(market, instrumentID);
+		RequestResult result = new RequestResult(false, "");
+		if (instrument == null) {
+			controller.refuse(result, MessageUtil.missingFieldMessage("Instrument"));
+			return;
+		}
+		controller.setInstrument(instrument, null);
+		controller.enterOrderWithOptions("Sell".equals(buySell) ? "0" : "1", false, false, result, false);
+	}
+
+	/**
+	 * Shows the order of the message in the entry and sends its modification: the order keeps its
+	 * PID (the order key) and client order id (the proposal reference).
+	 */
+	public void modifyOrderOn(String orderKey, String proposalReference, OrderMessage message, boolean traced,
+			boolean confirm, JComponent parent) {
+		applyMessage(message);
+		String side = message.getProperty(OrderMessage.SIDE);
+		String sideCode = "Sell".equals(side) || "0".equals(side) ? "0" : "1";
+		modifyOrderOrTrigger(sideCode, orderKey, proposalReference, traced, new RequestResult(false, ""), confirm,
+				parent);
 	}
 
 	/** A new order within the care order CID. */
@@ -530,7 +589,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			if (!marketController.validateFields(fields, instrument, reason)) {
 				return refuse(result, reason.toString());
 			}
-			fields = marketController.buildOrderFields(instrument, fields, operation, instrument.getProperty("Market"));
+			// the market's panel gives its own fields, which go with the order's
+			Map marketFields = marketController.buildOrderFields(instrument, fields, operation, instrument.getProperty("Market"));
+			if (marketFields != null) {
+				fields.putAll(marketFields);
+			}
 		}
 		if (marketName != null && marketName.length() != 0) {
 			fields.put(GuiConstants.SUB_MARKET_ID, marketName);
