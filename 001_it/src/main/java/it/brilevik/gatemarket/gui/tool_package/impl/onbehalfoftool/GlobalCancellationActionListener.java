@@ -1,0 +1,25 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Global Cancellation menu item: opens the MOC global cancellation window.
+ */
+class GlobalCancellationActionListener
+    implements ActionListener
+{
+    GlobalCancellationActionListener(OnBehalfOfTool onbehalfoftool)
+    {
+        super();
+        tool = onbehalfoftool;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        tool.openGlobalCancellationFrame();
+    }
+
+    final OnBehalfOfTool tool;
+}
