@@ -108,7 +108,7 @@ import unnamed.PaletteItem;
 import unnamed.RelationModel;
 import unnamed.ComponentDef;
 import unnamed.BlockModel;
-import unnamed.TypeInstanceEntry;
+import unnamed.InstanceChecker;
 import unnamed.StgyStatusPoller;
 import unnamed.TemplateLoader;
 import unnamed.StgyUndoManager;
@@ -454,6 +454,16 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             getType(mti.getMetaType().getClass().getName());
         return mt.findInstance(mti.getName())!=null;
     }
+    /** a customisation added in the palette properties: the palette shows it */
+    public void notifyCheckerAdded(InstanceChecker checker) {
+        palettePanel.revalidate();
+        palettePanel.repaint();
+    }
+    /** a customisation removed in the palette properties: the palette no longer shows it */
+    public void notifyCheckerRemoved(InstanceChecker checker) {
+        palettePanel.revalidate();
+        palettePanel.repaint();
+    }
     /** does any meta type contain an instance with a name matching 'name' (unicity check)? */
     public boolean containsMetaInstanceNamed(String name) {
         // Every meta type is scanned, and names are compared with exact, case-sensitive equals.
@@ -528,7 +538,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         m.put(BlockModel.class, getEventHandlerElements());
         m.put(Function.class, getFunctionElements());
         //
-        m.put(TypeInstanceEntry.class, getPaletteItems());
+        m.put(InstanceChecker.class, getPaletteItems());
         //
         return m;
     }
@@ -604,7 +614,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(type==null) type=TypeRegistry.getInstance().
                            getType(TypeString.class.getName());// assume a string type
         InputVariable input=new InputVariable(new StgyParam(fieldName, type, -1, true, false), this);
-        Object defaultVal=ParamUiFactory.createInputUi(type).getValue();
+        Object defaultVal=ParamUiFactory.getParamType(type).getValue();
         // The default value is stored as its string form, or null when the input UI has none.
         input.getParam().setDefaultValue((defaultVal==null)?(null):(defaultVal.toString()));
         defaultVal=null;
@@ -704,7 +714,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }else {
             if(type==null) type=TypeRegistry.getInstance().
                                getType(TypeString.class.getName());// assume a string type
-            Object defaultValue=ParamUiFactory.createStateUi(type).getValue();
+            Object defaultValue=ParamUiFactory.getParamType(type).getValue();
             RelationModel state=new RelationModel(new ItemColumn(fieldName, type, -1,
                                                                  (defaultValue==null)?(null):(defaultValue.toString()),
                                                                  ValueFactory.create(0), true),
@@ -1522,7 +1532,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             ToolOwner owner;
             owner=new ToolOwner(tool, (stgyClass).
                                 getName(), this, buildClassKey(stgyClass, mode));
-            owner.setListener(new SecurityKey(this));
+            owner.setActionHandler(new SecurityKey(this));
             owner.start();owner=null;
         }else if(mode==MODE_NEW){
             // A new class with no reference starts empty, so the snapshot and the undo history can
@@ -1544,7 +1554,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
                 addStateVariables(state);state=null;
                 ToolOwner owner=new ToolOwner(tool, (refClassForNew).
                                               getName(), this, buildClassKey(stgyClass, mode));
-                owner.setListener(new ColumnGroup(this));
+                owner.setActionHandler(new ColumnGroup(this));
                 owner.start();
                 owner=null;
                 // The reference is needed only once, for this initialisation.
@@ -1645,6 +1655,10 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(external&&mode==MODE_READONLY)
             JOptionPane.showMessageDialog(editFrame, ToolInstance.getI18NString(getToolUnit(), "CLASS_EXT_CHANGED"), ToolInstance.getI18NString(getToolUnit(), "INFORMATION"),
                                           JOptionPane.INFORMATION_MESSAGE);
+    }
+    /** the title of the structure tree: the class's name */
+    public String getTreeTitle() {
+        return stgyClass.getName();
     }
     private String buildTitle() {
         // For example, class "Alpha" at version 3 in edit mode gives "Alpha (3): " followed by the
@@ -2082,7 +2096,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         return state;
     }
     /** restores a selection captured for the global undo */
-    final void restoreSelection(Object[] state) {
+    public void restoreSelection(Object[] state) {
         // The captured order must be kept: tree paths, properties object, then meta item.
         structureTree.setSelectionPaths((TreePath[])state[0]);
         propsUI.showPropertiesFor(state[1]);

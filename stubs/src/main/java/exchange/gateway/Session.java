@@ -765,6 +765,14 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals(PricingSettings.SUBMIT))
+        {
+            String refusal = PricingSettings.submit(store, fields, user);
+            System.out.println("gateway: " + user + " " + (fields.getOrDefault("Command", "0").equals("1") ? "removes" : "stores")
+                               + " the settings of " + fields.get("Underlying") + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals("Submit.PS.UserInterestCurve"))
         {
             store.saveInterestPoint(fields);
@@ -777,6 +785,13 @@ final class Session implements Runnable
             // the strategy server's classes and instances, edited one session at a time
             strategies = strategies != null ? strategies : new StrategyService(store, server, user);
             String refusal = strategies.submit(className.substring("Submit.SM.".length()), data);
+            System.out.println("gateway: " + user + " " + className + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
+        else if (Bitop.serves(className))
+        {
+            String refusal = Bitop.submit(store, server, className, data);
             System.out.println("gateway: " + user + " " + className + (refusal == null ? "" : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
@@ -812,6 +827,13 @@ final class Session implements Runnable
             System.out.println("gateway: order " + order.get("PID") + " " + order.get("Status") + " (" + className + " by " + user + ")");
             server.published(Store.ORDERS, order);
             server.published(Store.PROPOSAL_STATUS, order);
+            for (String feed : PriceInfoFeed.FEEDS)
+            {
+                for (Map<String, String> row : store.marketData(feed, order))
+                {
+                    server.published(feed, row);
+                }
+            }
         }
         for (Map<String, String> trade : outcome.trades)
         {

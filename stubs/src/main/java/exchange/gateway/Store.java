@@ -212,6 +212,10 @@ final class Store
         {
             return MarginEngine.whatIf(criteria);
         }
+        if (PriceInfoFeed.serves(name))
+        {
+            return PriceInfoFeed.rows(name, orders, table(INSTRUMENTS), criteria);
+        }
         if (name.equals(SERVICE_SERVER))
         {
             return serviceServer(criteria);
@@ -219,6 +223,14 @@ final class Store
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
             return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"));
+        }
+        if (name.equals(PricingSettings.TABLE))
+        {
+            return PricingSettings.rows(table(name), criteria);
+        }
+        if (name.equals(TradeReporting.HISTORY))
+        {
+            return tradeReporting.history(table(name), criteria, user(user) == null ? "" : user(user).get("Member"));
         }
         if (TradeReporting.serves(name))
         {
@@ -893,6 +905,12 @@ final class Store
             }
         }
         return true;
+    }
+
+    /** The rows of the market data feed for the instruments of the order, after a change to it. */
+    synchronized List<Map<String, String>> marketData(String feed, Map<String, String> order)
+    {
+        return PriceInfoFeed.changed(feed, order, orders, table(INSTRUMENTS));
     }
 
     /** Keeps a new order with the next PID and matches it (TradingService); the outcome holds it first. */

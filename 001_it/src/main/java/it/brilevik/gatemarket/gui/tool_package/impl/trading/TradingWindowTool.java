@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.generalcollateral.GeneralCollateralTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
@@ -18,6 +18,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customer
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.creditlines.CreditLineController;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.DSWindow;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.ServerEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingServerRegistry;
@@ -25,6 +26,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.UserMarkets;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -33,6 +35,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.TradeData;
+import it.brilevik.gatemarket.gui.util.TradeListener;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -75,11 +78,11 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DefinitionSink;
 import unnamed.DescriptorException;
 import unnamed.FixFieldDecoder;
-import unnamed.FirmsQuery;
+import unnamed.MarketMemberController;
 import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
-import unnamed.MessageDialog;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.CustomMessageFrame;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderMessage;
@@ -97,11 +100,11 @@ import unnamed.ToolFeature;
 import unnamed.ToolMessageHandler;
 import unnamed.ToolReference;
 import unnamed.TradeEntryController;
-import unnamed.TradeEntryDialog;
 import unnamed.TradeFields;
 import unnamed.TradePanelController;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
+import unnamed.SessionChannel;
 import unnamed.BrokerMessage;
 import unnamed.InstrumentRegistry;
 
@@ -110,7 +113,7 @@ import unnamed.InstrumentRegistry;
  * data components or to its own handlers, and keeps the orders and trades table models shared by
  * every trading window.
  */
-public class TradingWindowTool extends TradingManagerTool implements ToolMessageHandler, ProposalChangeListener, DataHandler2, ToolFeature, DefinitionSink, HistoricalTradesListener, OrderEntryObserver, TradingWindowApi{
+public class TradingWindowTool extends TradingManagerTool implements ToolMessageHandler, ProposalChangeListener, DataHandler2, ToolFeature, DefinitionSink, TradeListener, OrderEntryObserver, TradingWindowApi{
 	
 	private JMenuItem menuItem_Trading_NewTradingManager;
 	private int inquireNumber = 0;
@@ -332,7 +335,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	public static String TXT_FAST_ENTRY;
 	public static ImageIcon ICON_EXPORT_TO_EXCEL;
 	public static String TXT_EXPORT_TO_EXCEL;
-	private FirmsQuery marketFirms;
+	private MarketMemberController marketFirms;
 	public static String TXT_SETUP;
 	public static ImageIcon ICON_SETUP;
 	public static ImageIcon ICON_BOOK;
@@ -349,12 +352,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		try {
 			// The model is created through its String constructor; the argument names the column
 			// that serves as the row key.
-			ordersTableModel = (KeyedTableModel) TradingTableModel.class.getConstructor(orderArgTypes).newInstance(orderArgs);
+			ordersTableModel = (KeyedTableModel) TradeTableModel.class.getConstructor(orderArgTypes).newInstance(orderArgs);
 			try {
 				// The FX column set is added before the standard set, so FX columns come first in
 				// the model's column order.
-				List fxColumns = TableLayoutCache.getColumns(TableLayoutCache.FX_ORDER_TB_ID);
-				orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
+				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_ORDER_TB_ID);
+				orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.ORDERS_ID));
 				fxOrdersTD = TableFactory.createDescriptor((List) fxColumns);
 				ordersTableModel.addColumns(fxOrdersTD.getColumns());
 				ordersTableModel.addColumns(orderTableDescriptor.getColumns());
@@ -392,10 +395,10 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		// a visible column below.
 		Object[] tradeArgs = {CustomerFieldNames.TRADE_KEY};
 		try {
-			tradesTableModel = (KeyedTableModel) TradingTableModel.class.getConstructor(tradeArgTypes).newInstance(tradeArgs);
+			tradesTableModel = (KeyedTableModel) TradeTableModel.class.getConstructor(tradeArgTypes).newInstance(tradeArgs);
 			try {
-				List columns = TableLayoutCache.getColumns(TableLayoutCache.TRADES_ID);
-				List fxColumns = TableLayoutCache.getColumns(TableLayoutCache.FX_TRADES_TB_ID);
+				List columns = TableLayoutCache.getCachedColumns(TableLayoutCache.TRADES_ID);
+				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_TRADES_TB_ID);
 				tradeTableDescriptor = TableFactory.createDescriptor((List) columns);
 				fxTradesTD = TableFactory.createDescriptor((List) fxColumns);
 				tradesTableModel.addColumns(fxTradesTD.getColumns());
@@ -479,7 +482,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						"OrderEntry",
 						1, 0, null);		
 
-		AlertsManager.registerTool(getToolID(), getToolUnit().getToolId(), service);
+		AlertsManager.register(getToolID(), getToolUnit().getToolId(), service);
 
 		// Created before the credit line controller and the inquiries, because both register
 		// components in this map.
@@ -537,9 +540,11 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					this, getToolUnit());
 			dataComponent.put(creditLineController.getDataComponentID(),creditLineController);		
 		}
-		marketFirms = FirmsQuery.create("MKT_FIRMS", this, getToolUnit().copy());
-		marketFirms.setMarkets(getMarketRows());
-		marketFirms.query(getMemberName(), getUserName());
+		marketFirms = MarketMemberController.getInstance(MarketMemberController.NAME, this, getToolUnit().copy());
+		dataComponent.put(marketFirms.getDataComponentID(), marketFirms);
+		for (Iterator i = getMarketRows().iterator(); i.hasNext();) {
+			marketFirms.inquireMarket(((Market) i.next()).marketName);
+		}
 			
 		Catalog.register(service, getToolID(), getToolUnit());
 	}
@@ -820,6 +825,16 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	private List pids = new ArrayList();
 	
+	/** A trade of the feed: a new one reaches the windows as a received trade, a known one as an update. */
+	@Override
+	protected void onTrade(TradeData trade, boolean update) {
+		if (update) {
+			onTradeUpdate(trade, true);
+		} else {
+			onTradeAction(trade, "NEW");
+		}
+	}
+
 	@Override
 	public void onTradeAction(TradeData trade,String action) {
 		invokeToolDispatcherThread(new TradeReceivedNotifier(this,trade),true);
@@ -1142,8 +1157,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					} else if (wndType.equals(DSWindow.DEFAULT_WND_PROPERTY)) {
 						openDefaultSetupFromProps(props, data);
 					} else if (wndType.equals(GeneralCollateralTool.NAME)) {
-						GeneralCollateralTool.create(GeneralCollateralTool.NAME,
-								this, getToolUnit()).loadSettings(data, getUserName(), getToolFrameListener());
+						GeneralCollateralTool.getInstance(GeneralCollateralTool.NAME,
+								this, getToolUnit()).handleFrameRequest(data, getUserName(), getToolFrameListener());
 					} else if (wndType.equals(CreditLineController.NAME)) {
 						// The credit line is created with the general collateral NAME as its
 						// identifier, not CreditLineController.NAME.
@@ -1259,11 +1274,11 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
     	
     	if (service.isMarketAvailable(getToolID(), service.getSuperMarketByName("MMF"))) {
     	
-	    	GeneralCollateralTool generalCollateral = GeneralCollateralTool.create(GeneralCollateralTool.NAME,
+	    	GeneralCollateralTool generalCollateral = GeneralCollateralTool.getInstance(GeneralCollateralTool.NAME,
 					this, getToolUnit());
 			
 			for (Object item : this.serverList) {
-				generalCollateral.addServerRequest("30", (String)item, getScopeUser(),"*");
+				generalCollateral.subscribeGeneralCollateral("30", (String)item, getScopeUser(),"*");
 			}    	
 	
 			JMenuItem mnuItem = getMenuItem(new String[]{"TOOLS","GENERAL_COLLATERAL"});
@@ -1276,7 +1291,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
     
 	final void openGeneralCollateral() {
 				
-		GeneralCollateralTool.showWindow(this.getToolFrameListener());
+		GeneralCollateralTool.openFrame(this.getToolFrameListener());
 	}
 	
 	/**
@@ -1285,7 +1300,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 */
 	private List filterServers(List list) {
 		List returnList = new LinkedList();
-		for (Object str : getToolApi().getServiceNames()){  
+		for (Object str : getToolApi().getServerList()){  
 		  if (list.contains(str)){
 			  returnList.add((String)str);
 		  }
@@ -1374,6 +1389,17 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 	}
 	
+	/** Asks the trading service which users' orders its servers keep for the member. */
+	private void sendStartupInquire() {
+		InquireMessage request = new InquireMessage(getToolUnit().copy(), new String[] {
+				"Inquire.TradingTool.BasicTradingUsers",
+				"Member" + Constants.KEY_VALUE_SEPARATOR + getMemberName() + Constants.FIELD_SEPARATOR });
+		sendMessageToServer(request);
+		if (isLoggable(Level.INFO)) {
+			logInfo(request.toString());
+		}
+	}
+
 	private void onBasicTradingUsers(String data) {
 		// Throws NullPointerException if the data has no Userlist field. Names are stored
 		// upper-cased.
@@ -1893,7 +1919,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					String msg = "Mouse trading in default values setup is not enabled on "
 							+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-					new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
+					new CustomMessageFrame(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 							2).setVisible(true);
 
 
@@ -1905,7 +1931,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						String msg = "Mouse trading in default values setup is not enabled on "
 								+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-						new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
+						new CustomMessageFrame(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 								2).setVisible(true);
 
 						return;
@@ -2047,7 +2073,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 
 	private Proposal markCancelled(Proposal proposal,
 			String errorMessage) {
-		Map fields = proposal.getFields();
+		Map fields = proposal.getOrderData();
 		// the GUI treats the proposal as cancelled through its FSt field
 		fields.put("FSt", "C");
 		proposal.setFields(fields);
@@ -2264,9 +2290,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 		
 		initTradingServers();
-		sendScopeInquire();
-		sendTradingServerInquire();
-		sendMemberUsersInquire();
+		requestUserScope();
+		inquireUserTradingServer();
+		requestMemberUsers();
 		sendClientServiceInquire();
 		sendStartupInquire();
 	}
@@ -2286,6 +2312,31 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		return service;
 	}
 	
+	/** A quote on the product is asked of the quoting tool, as a new quote on the desk's bus. */
+	@Override
+	public void requestQuote(String market, String productId, String sign) {
+		BrokerMessage message = new BrokerMessage(EventBus.NEW_QUOTE_TYPE);
+		message.put("Market", market);
+		message.put("InstrumentID", productId);
+		message.put("Side", sign);
+		EventBus.post(message);
+	}
+
+	/** The rows of the shared trades table, each a map of its fields. */
+	@Override
+	public List getTradeRows() {
+		List rows = new ArrayList();
+		for (int i = 0; i < tradesTableModel.getRowCount(); i++) {
+			rows.add(tradesTableModel.getRow(i));
+		}
+		return rows;
+	}
+
+	@Override
+	public SessionChannel getMarketData() {
+		return this;
+	}
+
 	@Override
 	public ToolReference getToolReference() {
 		return this;
@@ -2565,7 +2616,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		String message = new StringBuffer().append("Order Aggressor Response for PropMsgId <").append(proposalKey)
 		                                   .append("> has failed. Specification: ").append(status).toString();
 		
-		new MessageDialog(message,"Trading Manager",0);
+		new CustomMessageFrame(message,"Trading Manager",0);
 		
 	}
 
@@ -2735,7 +2786,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			// Each proposal on the crashed server asks for recovery and is redrawn as cancelled,
 			// once per proposal, so repeated operator and market pairs request recovery again.
 			if (proposal.getServer().equals(serverName)) {
-				String operator = proposal.getOperator();
+				String operator = proposal.getGmOperator();
 				String market = proposal.getMarket();
 				if (recoverAllUsers) {
 					UserMarkets entry = (UserMarkets) userMarkets.get(operator);
@@ -2799,7 +2850,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		
 		for (int i = 0; i < size; i++) {
 			Proposal proposal = (Proposal) proposals.get(i);
-			String operator = proposal.getOperator();
+			String operator = proposal.getGmOperator();
 			if (operator == null) {
 				System.err.println("onBasicProposalUp. GMOperator not found for proposal " + proposal);
 			} else if (operator.equals(getUserName())) {
@@ -2826,7 +2877,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			logInfo("New Proposal Status: " + newProp);
 		}
 
-		String clientOrderID = newProp.getClientOrderId();
+		String clientOrderID = newProp.getClientOrderID();
 
 		if (clientOrderID == null || clientOrderID.length() == 0) {
 			logError("TRadingWindowTool::updateProposalStatus. clientOrderID NOT FOUND. Data: "+ newProp);
@@ -2850,7 +2901,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			
 			pids.add(clientOrderID);
 			
-			String oper = newProp.getOperator();
+			String oper = newProp.getGmOperator();
 
 			boolean userOwner = getUserName().equals(oper);
 
@@ -2869,12 +2920,12 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				
 				TreePath tree = new TreePath(path);
 				
-				AlertsManager.clearAlert(tree);
+				AlertsManager.clearAlerts(tree);
 				
 				message = (userOwner? "Own Order Received" : (oper + " Order Received")) + ' '
 						+ newProp.toString();
 				
-				AlertsManager.showAlert(tree, alertID, message, "Trading",null);
+				AlertsManager.addAlert(tree, alertID, message, "Trading",null);
 				
 			}		
 		}
@@ -2887,6 +2938,37 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		dispatchProposalStatus(newProp, own);
 	}
 		
+	/**
+	 * A proposal status row of the trading service: the proposal of its client order id (its PID
+	 * when it has none) is made or updated in the repository, which tells the tools of it.
+	 */
+	@Override
+	public void onProposalStatus(ToolIdentifier id, String data) {
+		Map fields = new HashMap(PropertyParser.parse(data, Constants.FIELD_SEPARATOR));
+		String pid = (String) fields.get("PID");
+		String key = (String) fields.get("ClOrdID");
+		if (key == null || key.length() == 0) {
+			key = pid;
+		}
+		if (key == null || key.length() == 0) {
+			logError("TradingWindowTool::onProposalStatus. Neither ClOrdID nor PID. Data: " + data);
+			return;
+		}
+		Proposal proposal = AbstractProposalRepository.findProposal(key);
+		boolean isNew = proposal == null;
+		if (isNew) {
+			proposal = new Proposal(pid, key, key, (String) fields.get("ExtPID"));
+		}
+		proposal.updateFromMap(fields);
+		AbstractProposalRepository.receiveProposal(proposal, isNew);
+	}
+
+	/** An order entered outside the desk: its row follows as the desk's own orders do. */
+	@Override
+	public void onExtProposalStatus(ToolIdentifier id, String data) {
+		onProposalStatus(id, data);
+	}
+
 	@Override
 	public void onProposalChange(Proposal proposal) {
 		logNewProposal(proposal);
@@ -2907,9 +2989,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 
 	private void dispatchProposalStatus(Proposal newProp, boolean own) {
 
-		final String key = newProp.getClientOrderId();
+		final String key = newProp.getClientOrderID();
 
-		final Map map = newProp.getFields();
+		final Map map = newProp.getOrderData();
 		
 		final Runnable task = new ProposalUpdateTask(this, key, map, own, newProp);
 		
@@ -2983,7 +3065,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 		
 		if (market_service)
-			basicProposal.registerListener(this);
+			basicProposal.addUpdateListener(this);
 	}
 	final void overwriteOrderRow(String key, Map data) throws TableException{
 		
@@ -3019,9 +3101,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			logInfo("New Proposal History: " + proposal);
 		}
 
-		String clientOrderID = proposal.getClientOrderId();
+		String clientOrderID = proposal.getClientOrderID();
 				
-		Map fields = proposal.getFields();
+		Map fields = proposal.getOrderData();
 		
 		if (fields == null || fields.isEmpty()) {
 			logError("RECEIVED NEW HISTORY. MISSING STATUS FOR PROPOSAL: "+ proposal);
@@ -3060,11 +3142,17 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	
 	private void refreshProposalRow(Proposal proposal){
 		
-		String proposalKey = proposal.getClientOrderId();
+		String proposalKey = proposal.getClientOrderID();
 
 		refreshOrderRow(proposalKey);
 	}
 	
+	/** A proposal whose row must be shown again is redrawn from the repository. */
+	@Override
+	public void requestUpdate(String proposalKey) {
+		refreshOrderRow(proposalKey);
+	}
+
 	public void refreshOrderRow(String proposalKey){
 		GuiConstants.runOnEdt(new RefreshRowTask(this,proposalKey));
 	}	
@@ -3404,7 +3492,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		int row = rows[0];
 		
 		//decode view coord
-		row = table.getRowController().convertRowIndex(row);
+		row = table.getRowController().toModelRow(row);
 		
 		if (row == -1)
 			return;
@@ -3476,7 +3564,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			for (int i = allRows-1; i >= 0; i--){
 				
 				//decode view coord
-				int row = table.getRowController().convertRowIndex(i);
+				int row = table.getRowController().toModelRow(i);
 				
 				if (row == -1)
 					continue;
@@ -3513,7 +3601,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				row = rows[i]; 
 				
 				//decode view coord
-				row = table.getRowController().convertRowIndex(row);
+				row = table.getRowController().toModelRow(row);
 				
 				if (row == -1)
 					continue;
@@ -3542,7 +3630,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	public void loadOrdersFromFile(TradingWindow window) {
 		List orders = FileOrderLoader.loadOrders(null, new FileOrderCallback(this), window, getToolUnit());
 		if (orders != null) {
-			new FileOrderSubmitter(this, service, this, getToolUnit(), window, orders, getToolID());
+			new FileOrderDialog(service, this, getToolUnit(), window, orders, getToolID()).setVisible(true);
 		}
 	}
 	
@@ -3581,7 +3669,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					mode == 0 ? null : FixFieldDecoder.decodeSide(trade.getProperty("54")),
 					mode, getUserName(), getMemberName(), toParent, getToolID());
 			
-			TradeEntryDialog dialog = entry.getDialog();
+			OrderEntryDialog dialog = entry.getEntryDialog();
 			dialog.pack();
 			
 			if (market != null && instrumentID != null) {
@@ -3612,7 +3700,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		int row = rows[0];
 		
 		//decode view coord
-		row = table.getRowController().convertRowIndex(row);
+		row = table.getRowController().toModelRow(row);
 		
 		if (row == -1)
 			return;

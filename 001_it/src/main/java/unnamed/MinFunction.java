@@ -1,0 +1,13 @@
+package unnamed;
+
+/** MIN: the smallest of its arguments' numbers (empty cells of a range are left out; none gives 0). */
+public class MinFunction extends SheetFunction {
+
+    public Object evaluate(Sheet sheet, Expression expression, int col, int row, String cellName) throws MessageException2 {
+        return extreme(numbers(sheet, expression, col, row, cellName), false);
+    }
+
+    public String getFunctionName() {
+        return "MIN";
+    }
+}
