@@ -21,7 +21,7 @@ class DefaultMatchStrategy implements MatchStrategy {
 	@Override
 	public boolean matches(Pattern pattern, Object object) {
 		// Requires a full match, so the pattern needs a trailing wildcard for prefix matching. A null item (a list's
-		// empty choice) matches no pattern.
-		return object != null && pattern.matcher(getString(object)).matches();
+		// empty choice) matches as an empty text.
+		return pattern.matcher(object == null ? "" : getString(object)).matches();
 	}
 }

@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.SupervisorPricingSettingsTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorglobalcalculationparameters.ParametersToolHost;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
@@ -109,7 +109,7 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 	}
 
 	public List getMarkets() {
-		List markets = service.getMarkets(((ToolInstance) listener).getToolID());
+		List markets = service.getMarkets(((ParametersToolHost) listener).getToolID());
 		return markets == null ? new ArrayList() : markets;
 	}
 
