@@ -3,14 +3,19 @@ package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +64,8 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	}
 
 	/** Frees what the subclass holds (the frame closes). */
-	protected abstract void destroy();
+	protected void destroy() {
+	}
 
 	/**
 	 * Subscribes the window's data class on each server the window takes, with the filter's values (key,
@@ -68,6 +74,7 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	 */
 	protected void subscribe(Map filters) {
 		unsubscribe();
+		appliedFilters = filters == null ? new TreeMap() : new TreeMap(filters);
 		String className = getDataClassName();
 		SessionChannel l = getListener();
 		if (className == null || !(l instanceof ToolInstance)) return;
@@ -135,6 +142,58 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	public void sendPriceUpdate(DataComponent dc, Instrument instrument, String price) {
 	}
 
+	/**
+	 * Sends the window's text (its filters, the separator and its answer) to the bitop server as a submit of
+	 * the window's class; nothing is sent read-only.
+	 */
+	public void sendMessage(String text) {
+		sendRequest(this, text, null, null);
+	}
+
+	/** The rows of each request sent, by the request's number (its unit's REQ), until the server answers it. */
+	private final Map requestRows = new HashMap();
+	private int requests;
+
+	/**
+	 * Sends a request of the window (the text of its fields) to the bitop server (service 400), for the market
+	 * named (MKT), as a submit of the window's class; the rows it is for wait for the answer (takeRequestRows).
+	 */
+	public void sendRequest(DataComponent dc, String text, String market, List rows) {
+		if (BitopToolConstants.READ_ONLY) return;
+		ToolIdentifier tid = getUnit().copy();
+		synchronized (requestRows) {
+			String req = String.valueOf(++requests);
+			// each request its own object, so that one does not stand for another still unanswered
+			tid.setProperty("OBJ_ID", getDataClassName() + '\\' + req);
+			tid.setProperty("REQ", req);
+			requestRows.put(req, rows);
+		}
+		if (market != null) tid.setProperty("MKT", market);
+		SubmitMessage msg = new SubmitMessage(tid, new String[] { getDataClassName(), text });
+		msg.setDelivery(new Delivery(String.valueOf(BitopToolConstants.SERVER_ID), "ALL", null));
+		send(dc == null ? this : dc, msg);
+	}
+
+	/** The user's session on the bitop server: the user's name. */
+	public String getSessionId() {
+		return getOwnerName();
+	}
+
+	/** Sends an instrument's request (the text of its fields) for the instrument's market; its row waits for the answer. */
+	public void publish(DataComponent dc, Instrument instrument, String text) {
+		List rows = new ArrayList();
+		rows.add(instrument);
+		sendRequest(dc, text, instrument.getProperty("Market"), rows);
+	}
+
+	/** The rows of the request the answer is for (null for another answer). */
+	protected List takeRequestRows(ReceiveMessage answer) {
+		if (answer.getUnit() == null) return null;
+		synchronized (requestRows) {
+			return (List) requestRows.remove(answer.getUnit().getProperty("REQ"));
+		}
+	}
+
 	/** The class of the server's data the window shows. */
 	public String getDataClassName() {
 		return null;
@@ -145,8 +204,9 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		return isAcceptable(entry);
 	}
 
+	/** A server the window subscribes on: one the consoles take (BitopToolConstants.isAcceptable). */
 	public boolean isAcceptable(ServerEntry2 entry) {
-		return false;
+		return BitopToolConstants.isAcceptable(entry);
 	}
 
 	/** The state of the subscription of a server's object (its OBJ_ID): null while it is up, else why not. */
@@ -167,6 +227,42 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	}
 
 	public void addComponent(Instrument instrument) {
+	}
+
+	/**
+	 * A row of the window's class as the server sends it (field=value;...): to the panel, under the key rowKey
+	 * gives; SID names the subscription (its object and server), whose state the panel shows.
+	 */
+	@Override
+	public void onSubscribeData(SubscribeMessageData msg) {
+		if (ui == null || msg.getData() == null) return;
+		Map row = new HashMap(PropertyParser.parse(msg.getData(), Constants.FIELD_SEPARATOR));
+		if (msg.getUnit() != null) row.put("SID", msg.getUnit().getProperty("OBJ_ID"));
+		Object key = rowKey(row);
+		if (key != null) ui.submitRowUpdate(key, row);
+	}
+
+	/** The key of a row: its KEY field. */
+	protected Object rowKey(Map row) {
+		return row.get("KEY");
+	}
+
+	/** The filter the window's subscriptions took last. */
+	private TreeMap appliedFilters;
+
+	/** Whether the filter is another than the one applied (one that can be applied). */
+	public boolean validate(TreeMap filters) {
+		return appliedFilters == null || !appliedFilters.equals(filters);
+	}
+
+	/** A filter's values changed: the window takes them. */
+	public void onFilterChanged(Map filters) {
+		applyFilter(filters);
+	}
+
+	/** The filter applied: the window subscribes anew with it (null, all). */
+	public void applyFilter(Map filters) {
+		messagesUpdated(null, filters == null ? new TreeMap() : new TreeMap(filters));
 	}
 
 	/** The server's binary data of the window's class; another class is only logged. */
@@ -257,9 +353,10 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		if (t != null) t.componentClosed(component);
 	}
 
+	/** Whether the filter can be added: it is not the one applied. */
 	@Override
 	public boolean acceptMessages(TreeMap messages) {
-		return true;
+		return validate(messages);
 	}
 
 	@Override
@@ -273,8 +370,12 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 		subscribe(messages);
 	}
 
+	/** The filter removed: the window's subscriptions end and its rows go. */
 	@Override
 	public void messagesRemoved(DataComponent component, TreeMap messages) {
+		unsubscribe();
+		appliedFilters = null;
+		if (ui != null) ui.clear();
 	}
 
 	@Override

@@ -20,8 +20,9 @@ class DefaultMatchStrategy implements MatchStrategy {
 
 	@Override
 	public boolean matches(Pattern pattern, Object object) {
-		// Requires a full match, so the pattern needs a trailing wildcard for prefix matching. A null item (a list's
-		// empty choice) matches as an empty text.
-		return pattern.matcher(object == null ? "" : getString(object)).matches();
+		// Requires a full match, so the pattern needs a trailing wildcard for prefix matching; an
+		// item without text (a null one) matches none.
+		String text = getString(object);
+		return text != null && pattern.matcher(text).matches();
 	}
 }
