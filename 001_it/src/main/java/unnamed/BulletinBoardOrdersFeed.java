@@ -13,6 +13,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.server.util.ServerEvent;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -179,7 +180,7 @@ public List getFieldDescriptions()
 return fieldDescriptions;
 }
 
-public void bindTableModels(KeyedTableModel orderList, SubscribeMessage2 listFeed, OrdersManagementModelSource source)
+public void bindTableModels(KeyedTableModel orderList, SubscribeMessage2 listFeed, OrdersManagementDataComponent source)
 {
 subscriberDataComponent = listFeed;
 TableDescriptor tableDescriptor = BulletinBoardTool.ORDERS_MANAGEMENT_TABLE_DESCRIPTOR;
@@ -589,7 +590,7 @@ return currentOrder;
 }
 
 @Override
-public void onServerNotification(ServerNotification msg)
+public void onServerEvent(ServerEvent msg)
 {
 }
 

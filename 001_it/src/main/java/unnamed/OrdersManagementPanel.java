@@ -66,7 +66,7 @@ public class OrdersManagementPanel extends DataComponent
         this.pcs = new PropertyChangeSupport(this);
     }
 
-    public void initWithModel(DataSource model)
+    public void initWithModel(OrdersManagementDataComponent model)
     {
         ordersManagementTableModel = model.getTableModel();
         status = model.getStatuses();

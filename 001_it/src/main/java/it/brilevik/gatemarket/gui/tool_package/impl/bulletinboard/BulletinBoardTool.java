@@ -438,7 +438,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         init(frame);
         frame.setIcon(icon);
         frame.setTitle(title);
-        frame.initOrdersManagement(ordersManagementCommonComponent, serialNumber);
+        frame.initManagement(ordersManagementCommonComponent, serialNumber);
         //a new frame (no restored serial number) is shown right away
         if (serialNumber == -1L) {
             showOrdersManagementFrame(frame);

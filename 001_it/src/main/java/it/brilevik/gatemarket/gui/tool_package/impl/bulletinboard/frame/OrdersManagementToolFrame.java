@@ -37,7 +37,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import unnamed.Constants;
-import unnamed.OrdersManagementModel;
+import unnamed.OrdersManagementDataComponent;
 import unnamed.OrdersManagementPanel;
 import unnamed.SessionChannel;
 
@@ -71,7 +71,7 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
      * Builds the panel first, then actions, then layout: initLayout adds the panel's component and
      * the actions must exist before the menus reference them.
      */
-    public void initManagement(OrdersManagementModel m, long interval) {
+    public void initManagement(OrdersManagementDataComponent m, long interval) {
         
         //l'oggetto dati deve esistere immediatamente
         managementDataComponent=new OrdersManagementPanel("ordmanagement", m.getDispatcher(), this.getToolIdentifier().getToolId());

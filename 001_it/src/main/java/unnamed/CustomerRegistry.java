@@ -1,0 +1,41 @@
+package unnamed;
+
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.ArrayList;
+
+/**
+ * The customer codes the user has entered in this session, offered by the order entry combos; a new code is sent to
+ * the server (Submit.System.CreateCustomer) and kept.
+ */
+public class CustomerRegistry {
+
+    public static final String SUBMIT_SYSTEM_CREATECUSTOMER = "Submit.System.CreateCustomer";
+
+    private static final ArrayList customers = new ArrayList();
+
+    private CustomerRegistry() {
+    }
+
+    public static synchronized ArrayList getCustomers() {
+        return new ArrayList(customers);
+    }
+
+    /** Keeps the code and, while the server is reachable, creates it there; the reply goes to the component. */
+    public static void subscribeCustomer(String code, SessionChannel channel, ToolIdentifier unit, DataComponent component,
+            boolean serverConnection, String user) {
+        synchronized (CustomerRegistry.class) {
+            if (code == null || code.length() == 0 || customers.contains(code)) {
+                return;
+            }
+            customers.add(code);
+        }
+        if (serverConnection) {
+            ToolIdentifier ic = unit.copy();
+            ic.setProperty(DataComponent.KEY_DATA_COMPONENT, component.getDataComponentID());
+            String fields = "Customer=" + code + Constants.FIELD_SEPARATOR + "GMOperator=" + user + Constants.FIELD_SEPARATOR;
+            channel.send(component, new SubmitMessage(ic, new String[] { SUBMIT_SYSTEM_CREATECUSTOMER, fields }));
+        }
+    }
+}

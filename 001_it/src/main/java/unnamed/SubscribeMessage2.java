@@ -1,0 +1,99 @@
+package unnamed;
+
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Subscribes instruments' prices (the class set by subscribe(className, user, parameter), e.g.
+ * Subscribe.DS.MarketBestPrice) for the bulletin board's rows: one subscription an instrument, however many rows use
+ * it; each data row goes to the rows' descriptions as a leg update, and the last one is kept for rows that come later.
+ */
+public class SubscribeMessage2 extends DataComponent {
+
+    String className;
+    private String user;
+    private String parameter;
+    final Map toolInstancesByName = new HashMap();
+    private final Map listenersByName = new HashMap();
+    private final Map lastDataByName = new HashMap();
+
+    public SubscribeMessage2(String key, SessionChannel listener, ToolIdentifier unit) {
+        super(key, listener, unit);
+    }
+
+    public void subscribe(String className, String user, String parameter) {
+        this.className = className;
+        this.user = user;
+        this.parameter = parameter;
+    }
+
+    /** Adds the row's description to the instrument's subscription; returns the last data known, or null. */
+    public Properties subscribe(String market, String subMarket, String instrumentID, BookDescription description) {
+        String key = market + '.' + instrumentID;
+        List listeners = (List) listenersByName.get(key);
+        if (listeners == null) {
+            listeners = new ArrayList();
+            listenersByName.put(key, listeners);
+            ToolIdentifier ic = unit.copy();
+            ic.setProperty("Market", market);
+            ic.setProperty("InstrumentID", instrumentID);
+            StringBuilder fields = new StringBuilder();
+            fields.append("Market=").append(market).append(Constants.FIELD_SEPARATOR);
+            fields.append("InstrumentID=").append(instrumentID).append(Constants.FIELD_SEPARATOR);
+            fields.append("GMOperator=").append(user).append(Constants.FIELD_SEPARATOR);
+            SubscribeMessage msg = new SubscribeMessage(ic, new String[] { className, fields.toString(), parameter });
+            synchronized (toolInstancesByName) {
+                toolInstancesByName.put(key, ic);
+            }
+            listener.send(this, msg);
+        }
+        if (!listeners.contains(description)) {
+            listeners.add(description);
+        }
+        return (Properties) lastDataByName.get(key);
+    }
+
+    /** Drops the row's description; the instrument's subscription ends with its last row. */
+    public void unsubscribe(String market, String subMarket, String instrumentID, BookDescription description) {
+        String key = market + '.' + instrumentID;
+        List listeners = (List) listenersByName.get(key);
+        if (listeners == null || !listeners.remove(description) || !listeners.isEmpty()) {
+            return;
+        }
+        listenersByName.remove(key);
+        lastDataByName.remove(key);
+        ToolIdentifier ic;
+        synchronized (toolInstancesByName) {
+            ic = (ToolIdentifier) toolInstancesByName.remove(key);
+        }
+        if (ic != null) {
+            listener.send(this, new UnsubscribeMessage(ic));
+        }
+    }
+
+    @Override
+    public void onSubscribeData(SubscribeMessageData msg) {
+        final String market = msg.getUnit().getProperty("Market");
+        final String instrumentID = msg.getUnit().getProperty("InstrumentID");
+        final Properties data = PropertyParser.parse(msg.getData(), Constants.FIELD_SEPARATOR);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                String key = market + '.' + instrumentID;
+                lastDataByName.put(key, data);
+                List listeners = (List) listenersByName.get(key);
+                for (int i = 0; listeners != null && i < listeners.size(); i++) {
+                    ((BookDescription) listeners.get(i)).updateLeg(market, instrumentID, false, "", data);
+                }
+            }
+        });
+    }
+}
