@@ -36,6 +36,7 @@ import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import javax.swing.event.TableModelListener;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
@@ -150,17 +151,17 @@ public class BulletinBoardOrdersFeed extends DataComponent implements BrokerList
             for(Iterator iterator = ol.iterator(); iterator.hasNext();)
             {
 Market m = (Market)iterator.next();
-ToolIdentifier ic = unit.createIdentifier();
+ToolIdentifier ic = unit.copy();
 // bookSequence is static, so OBJ_ID stays unique across all instances of this feed, e.g.
 // "BBBook.M.0", then "BBBook.M.1".
-ic.setProperty("OBJ_ID", (new StringBuilder()).append("BBBook.").append(m.market).append('.').append(bookSequence++).toString());
-ic.setProperty("Market", m.market);
-ic.setProperty("SubMarketEx", m.subMarketEx);
+ic.setProperty("OBJ_ID", (new StringBuilder()).append("BBBook.").append(m.marketName).append('.').append(bookSequence++).toString());
+ic.setProperty("Market", m.marketName);
+ic.setProperty("SubMarketEx", m.subMarketName);
 ic.setProperty("BBGroupID", String.valueOf(bbGroupSettings.bbgroup));
 ic.setProperty("subRef", m.toString());
 StringBuilder subscribeReq = new StringBuilder();
-Utils.appendField(subscribeReq, "Market", m.market);
-Utils.appendField(subscribeReq, "SubMarketEx", m.subMarketEx);
+Utils.appendField(subscribeReq, "Market", m.marketName);
+Utils.appendField(subscribeReq, "SubMarketEx", m.subMarketName);
 Utils.appendField(subscribeReq, "BBGroupID", Integer.valueOf(bbGroupSettings.bbgroup));
 Utils.appendField(subscribeReq, "BusSnapshot", "N");
 SubscribeMessage subMsg = new SubscribeMessage(ic, new String[] {
@@ -168,7 +169,7 @@ SubscribeMessage subMsg = new SubscribeMessage(ic, new String[] {
 })
 
 ;
-subMsg.setDelivery(new Delivery("300", m.market, null));
+subMsg.setDelivery(new Delivery("300", m.marketName, null));
 listener.send(this, subMsg);
 }
 
@@ -188,15 +189,15 @@ fieldDescriptions = new ArrayList();
 for(Iterator iterator = tableDescriptor.getColumns().iterator(); iterator.hasNext();)
 {
 ColumnInfo colDescr = (ColumnInfo)iterator.next();
-Format format = tableDescriptor.getFormat(colDescr.getId());
-fieldDescriptions.add(new ColumnSpec(colDescr.getId(), colDescr.getLabel(), format));
+Format format = tableDescriptor.getFormat(colDescr.getKey());
+fieldDescriptions.add(new ColumnSpec(colDescr.getKey(), colDescr.getEntry(), format));
 }
 
 // Extra columns beyond the table descriptor: prices use a decimal type (2, 19), the sequence
 // number an integer type.
-fieldDescriptions.add(new ColumnSpec("BestBidPrice", "BestBidPrice", TypeRegistry.getInstance().getDecimalType(2, 19).createFormat()));
-fieldDescriptions.add(new ColumnSpec("BestAskPrice", "BestAskPrice", TypeRegistry.getInstance().getDecimalType(2, 19).createFormat()));
-fieldDescriptions.add(new ColumnSpec("SequenceNumber", "SequenceNumber", TypeRegistry.getInstance().getIntegerType(1).createFormat()));
+fieldDescriptions.add(new ColumnSpec("BestBidPrice", "BestBidPrice", TypeRegistry.getInstance().getType(2, 19).getFormatter()));
+fieldDescriptions.add(new ColumnSpec("BestAskPrice", "BestAskPrice", TypeRegistry.getInstance().getType(2, 19).getFormatter()));
+fieldDescriptions.add(new ColumnSpec("SequenceNumber", "SequenceNumber", TypeRegistry.getInstance().getType(2, 18).getFormatter()));
 ordersManagementTableModel = source.getTableModel();
 // Each completed orders list update re-syncs every tracked order into the book.
 source.addPropertyChangeListener("updateEnd", this);
@@ -262,7 +263,7 @@ catch(TableException e)
 e.printStackTrace();
 }
 ToolIdentifier ic = msg.getUnit();
-ToolIdentifier inquireIc = unit.createIdentifier();
+ToolIdentifier inquireIc = unit.copy();
 inquireIc.setProperty("Market", ic.getProperty("Market"));
 inquireIc.setProperty("SubMarketEx", ic.getProperty("SubMarketEx"));
 inquireIc.setProperty("BBGroupID", ic.getProperty("BBGroupID"));
@@ -271,12 +272,12 @@ StringBuilder subscribeReq = new StringBuilder();
 Utils.appendField(subscribeReq, "Market", ic.getProperty("Market"));
 Utils.appendField(subscribeReq, "SubMarketEx", ic.getProperty("SubMarketEx"));
 Utils.appendField(subscribeReq, "BBGroupID", ic.getProperty("BBGroupID"));
-InquireMessageNotify inquireMsg = new InquireMessageNotify(inquireIc, new String[] {
+InquireMessage inquireMsg = new InquireMessage(inquireIc, new String[] {
 "Inquire.BB.Book", subscribeReq.toString(), String.valueOf(Constants.REQUEST_MODE)
 })
 
 ;
-inquireMsg.setServerKey(new Delivery("300", ic.getProperty("Market"), null));
+inquireMsg.setDelivery(new Delivery("300", ic.getProperty("Market"), null));
 listener.send(this, inquireMsg);
 }
 }
@@ -375,7 +376,7 @@ DescriptionPair descPair = Utils.buildInstrument(instr);
 LegMap legsInfo = createLegMap(instr);
 description = new BookDescription(instrCode, "Desc", ordersBookTableModel, legsInfo, ic);
 description.put("Description", descPair.description);
-description.put("Ratio", descPair.ratio);
+description.put("Ratio", descPair.code);
 description.put("Market", market);
 description.put("SubMarketEx", subMarketEx);
 description.put("InstrumentCode", instrCode);
@@ -478,7 +479,7 @@ try
 {
 String m = "LSEG_DER";
 String subMarketEx = instr.getProperty("SubMarketEx");
-Market orderBookMarket = service.getMarket(m, subMarketEx);
+Market orderBookMarket = service.getMarketInfo(m, subMarketEx);
 int legNum = Integer.parseInt(instr.getProperty("NoLegs"));
 int i = 0;
 while(i < legNum && !legsInfo.incomplete)
@@ -529,7 +530,7 @@ try
 {
 String m = instr.getProperty("Market");
 String subMarketEx = instr.getProperty("SubMarketEx");
-Market orderBookMarket = service.getMarket(m, subMarketEx);
+Market orderBookMarket = service.getMarketInfo(m, subMarketEx);
 int legNum = Integer.parseInt(instr.getProperty("NoLegs"));
 boolean ok = true;
 int i = 0;

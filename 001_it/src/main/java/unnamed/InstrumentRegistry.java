@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.util.Market;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +98,27 @@ public class InstrumentRegistry {
     public static Integer getFunctionalityLevel(int toolId) {
         MarketService service = service();
         return service == null ? null : (Integer) service.getToolProperty("ToolFunctionalityLevel", toolId);
+    }
+
+    /** The instrument of the market with that InstrumentCode; null if none. */
+    public static Instrument getInstrumentInMarket(Market market, String code) {
+        List found = filter(market, createFilter("InstrumentCode", Collections.singletonList(code)));
+        return found.isEmpty() ? null : (Instrument) found.get(0);
+    }
+
+    public static Instrument getInstrumentByCode(String marketName, String code) {
+        return getInstrumentInMarket(getMarket(marketName), code);
+    }
+
+    /** The market's instruments the filter keeps, in the order of the field's values. */
+    public static List filterInstruments(Market market, final String field, InstrumentFilter2 filter) {
+        List found = filter(market, filter);
+        Collections.sort(found, new Comparator() {
+            public int compare(Object a, Object b) {
+                return String.valueOf(((Instrument) a).getProperty(field)).compareTo(String.valueOf(((Instrument) b).getProperty(field)));
+            }
+        });
+        return found;
     }
 
     /** A filter keeping the instruments whose field holds one of the values. */

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.Descript
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.DescriptionFilter;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.ListProvider;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.OrderReference;
-import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.PatternFilter;
+import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.PatternTemplate;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.Utils;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -17,6 +17,9 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnFormatPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.popup.ExcelExporterPopupController;
 import it.brilevik.gatemarket.gui.ui.table.popup.SelectPopupController;
 import it.brilevik.gatemarket.gui.ui.table.popup.SortPopupController;
@@ -95,7 +98,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 
     private int opToBeExecuted;
 
-    public BookComponent component;
+    public LadderComponent component;
     
     private Set status;
     
@@ -136,7 +139,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         table.getScrollableTable().getTableHeader().setReorderingAllowed(false);
 
         // crea il componente 
-        component = new BookComponent();
+        component = new LadderComponent();
         // aggiunge i listener necessari per la gestione delle colonne pari e dispari della tabella scrollabile
         ComponentOwner componentOwner = new ComponentOwner(this);
         table.addComponentListener(componentOwner);
@@ -218,7 +221,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         
         // get the filters
         String pattern = (String) Utils.getToolProperty("PATTERN", this.unit);
-        PatternFilter patternFilter = null;
+        PatternTemplate patternFilter = null;
         try {
             patternFilter = Utils.parsePattern(pattern, listOfFieldDescriptor);
         } catch (ParseException e) {
@@ -226,7 +229,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         }
                 
         String pattern_desc = (String) Utils.getToolProperty("PATTERN_DESC", this.unit);
-        PatternFilter patternFilter_desc = null;
+        PatternTemplate patternFilter_desc = null;
         try {
             patternFilter_desc = Utils.parsePattern(pattern_desc, listOfFieldDescriptor);
         } catch (ParseException e) {
@@ -480,7 +483,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 				 submitArgument[0] = "Submit.TS.BBCmd";
 				 submitArgument[1] = info.toString();
 				 // copia l'id del tool
-				 ToolIdentifier submitId = this.unit.copyIdentifier();
+				 ToolIdentifier submitId = this.unit.copy();
 				 // setta l'id del pool
 				 int submitIdAsInt = IdRegistry.allocate("BulletinBoardTool");
 				 submitId.setProperty("OBJ_ID", "BulletinBoardTool."+submitIdAsInt);
@@ -560,7 +563,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 
 			 // An order whose instrument cannot be found is skipped. It still counts as done, so
 			 // the pending count can reach zero.
-			 if(DerivativesKeyUtils.findInstrument(market, instrument) == null){
+			 if(InstrumentRegistry.getInstrument(market, instrument) == null){
 				 onOperationDone();	// nel caso in cui non e' valido l'ordine non viene modificato
 				 continue;
 			 }
@@ -637,7 +640,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 submitArgument[0] = "Submit.TS.ModifyOrder";
 			 submitArgument[1] = info.toString();
 			 // copia l'id del tool
-			 ToolIdentifier submitId = this.unit.copyIdentifier();
+			 ToolIdentifier submitId = this.unit.copy();
 			 // setta l'id del pool
 			 int submitIdAsInt = IdRegistry.allocate("BulletinBoardTool");
 			 submitId.setProperty("OBJ_ID", "BulletinBoardTool."+submitIdAsInt);
@@ -732,7 +735,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 submitArgument[0] = "Submit.TS.RemoveOrder";
 			 submitArgument[1] = info.toString();
 			 // copia l'id del tool
-			 ToolIdentifier submitId = this.unit.copyIdentifier();
+			 ToolIdentifier submitId = this.unit.copy();
 			 // setta l'id del pool
 			 int submitIdAsInt = IdRegistry.allocate("BulletinBoardTool");
 			 submitId.setProperty("OBJ_ID", "BulletinBoardTool."+submitIdAsInt);
@@ -817,7 +820,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		
     		optionPane.getOptionPane().setInitialValue(appliedFilter!=null?appliedFilter:"");
 		
-		optionPane.getOptionPane().addPropertyChangeListener(new FilterDialogListener(this));
+		optionPane.getOptionPane().addPropertyChangeListener(new FilterPatternListener(this));
 		optionPane.setVisible(true);
         
     }
@@ -836,14 +839,14 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         DescriptionFilter descriptionFilter = new DescriptionFilter();
         // The pattern is split on ';' and each part is trimmed, so "A ; B" gives the filters "A"
         // and "B".
-        List instruments = PropertyParser.parseList(pattern, ';');
+        List instruments = PropertyParser.split(pattern, ';');
         // fa il trime delle stringhe
         List patterns = new ArrayList();
         for (Iterator i = instruments.iterator(); i.hasNext();) {
             String p = ((String) i.next()).trim();
             patterns.add(p);
         }
-        descriptionFilter.setParameters(new Object [] {patterns, "Desc"});
+        descriptionFilter.setValues(new Object [] {patterns, "Desc"});
         
         TableFilter[] filtersToApply = {descriptionFilter};
 		this.component.table.applyFilter(filtersToApply);
@@ -1037,7 +1040,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		       // This assumes the row's "Desc" cell is present whenever the row key resolves.
 		       ExtendedRow descLadderRow = (ExtendedRow) dataModel.getValueAt(rowKey, "Desc");
 		       // crea le chiave per la ricerca dell'instrument
-		       instrument = DerivativesKeyUtils.getInstrument((String) descLadderRow.get("Market"), 
+		       instrument = InstrumentRegistry.getInstrument((String) descLadderRow.get("Market"), 
                                                               (String) descLadderRow.get("SubMarketEx"), 
                                                               (String) descLadderRow.get("InstrumentID"));
 	   	   }
@@ -1128,7 +1131,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 						
 							descLadderRow = (ExtendedRow) dataModel.getValueAt(rowKey, "Desc");
 							// crea le chiave per la ricerca dell'instrument
-							instrument = DerivativesKeyUtils.getInstrument((String) descLadderRow.get("Market"), 
+							instrument = InstrumentRegistry.getInstrument((String) descLadderRow.get("Market"), 
 									(String) descLadderRow.get("SubMarketEx"), 
 									(String) descLadderRow.get("InstrumentID"));
 						}
@@ -1161,7 +1164,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 	   }
     }    
     /** ritorna il componente visuale */
-    public BookComponent getToolComponent() {
+    public LadderComponent getToolComponent() {
         return component;
     }
 
@@ -1169,7 +1172,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     private SplitTable createTable(KeyedTableModel model, List descriptor, ToolIdentifier unit) {
 
     	String pattern = (String) Utils.getToolProperty("PATTERN", unit);
-    	PatternFilter patterFilter = null;
+    	PatternTemplate patterFilter = null;
     	try {
     		patterFilter = Utils.parsePattern(pattern, descriptor);
     	} catch (ParseException e) {
@@ -1177,7 +1180,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     	}
 
 		String pattern_desc = (String) Utils.getToolProperty("PATTERN_DESC", unit);
-		PatternFilter patterFilter_desc = null;
+		PatternTemplate patterFilter_desc = null;
     	try {
     		patterFilter_desc = Utils.parsePattern(pattern_desc, descriptor);
     	} catch (ParseException e) {
@@ -1239,13 +1242,13 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         registerTableListeners(splitTable);
         
         //Setta i colori delle celle
-        splitTable.setDefaultCellRenderer(Utils.createCellRenderer(
+        splitTable.setDefaultCellRenderer(Utils.createOrderColumn(
         												patterFilter, 
         												unit, 
         												this.status));
         
         //Setta i colori della colonna della descrizione
-        splitTable.setColumnCellRenderer("Desc",Utils.createDescCellRenderer(
+        splitTable.setColumnCellRenderer("Desc",Utils.createLevelColumn(
         																															patterFilter_desc, 
         																															unit, 
         																															this.status));
@@ -1377,7 +1380,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 
 						if (existsSuchValue && value != null) {
 							int viewColumnIndex = scrTable.getColumnIndex((String) value.getKey());
-							int viewRowIndex = scrTable.getRowController().convertRowKeyToView(rowKey);
+							int viewRowIndex = scrTable.getRowController().convertRowKeyToRowView(rowKey);
 
 							selectionModelRow.addSelectionInterval(viewRowIndex, viewRowIndex);
 							selectionModelColumn.addSelectionInterval(viewColumnIndex, viewColumnIndex);
@@ -1390,7 +1393,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 					String viewColumnName = cellReference.columnName;
 					if (viewColumnName != null) {
 						int viewColumnIndex = scrTable.getColumnIndex(viewColumnName);
-						int viewRowIndex = scrTable.getRowController().convertRowKeyToView(rowKey);
+						int viewRowIndex = scrTable.getRowController().convertRowKeyToRowView(rowKey);
 
 						selectionModelRow.addSelectionInterval(viewRowIndex, viewRowIndex);
 						selectionModelColumn.addSelectionInterval(viewColumnIndex, viewColumnIndex);
@@ -1617,10 +1620,10 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     /** ritorna le classi che controlano la modifica di determinati settings */
     private static List getSettingControllerClasses() {
         List controllers = new ArrayList();
-        controllers.add(FormatSettings.class.getName());
-        controllers.add(FontSettings.class.getName());
-        controllers.add(ForegroundSettings.class.getName());
-        controllers.add(BackgroundSettings.class.getName());
+        controllers.add(ColumnFormatPanel.class.getName());
+        controllers.add(FontOptionPanel.class.getName());
+        controllers.add(ColorSettingsItem.class.getName());
+        controllers.add(ColorSettingsItem.class.getName());
         return controllers;
     }
     
@@ -1683,8 +1686,8 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         List columnTitles = new LinkedList();
         List claimFormats = new LinkedList();
         for (Iterator i = filters.iterator(); i.hasNext();) {
-            PatternFilter patternFilter = (PatternFilter)i.next();
-            Iterator it_columns = patternFilter.getColumnSpecs().iterator();
+            PatternTemplate patternFilter = (PatternTemplate)i.next();
+            Iterator it_columns = patternFilter.getValues().iterator();
             while(it_columns.hasNext()){
             	ColumnSpec cd = (ColumnSpec)it_columns.next();
             	Format columnFormat = cd.getFormat();
@@ -1704,7 +1707,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
             List settingsTitle = new ArrayList();
             settingsTitle.add(title);
             List controllerClasses = new ArrayList();
-            controllerClasses.add(FormatController.class.getName());
+            controllerClasses.add(ColumnFormatPanel.class.getName());
             splitTable.addSettingsController(keys, settingsTitle, controllerClasses);
             Map formats = 
                 TableFactory.createFormatMap(

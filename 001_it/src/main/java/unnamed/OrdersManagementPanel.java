@@ -6,10 +6,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.Utils;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.BackgroundOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ForegroundOptionPanel;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -170,7 +169,7 @@ public class OrdersManagementPanel extends DataComponent
         // settings controller must be in place first.
         TableFactory.configureTable(orderTable, true, false, false, true);
         OrdersManagementPanel.configureSettingsController(orderTable);
-        Utils.initTable(orderTable);
+        Utils.applyTableColors(orderTable);
         applyColorSettings(orderTable,bb);
         orderTable.addUserSettingsListener("Background", this);
         orderTable.addUserSettingsListener("Foreground", this);
@@ -183,7 +182,7 @@ public class OrdersManagementPanel extends DataComponent
         orderTable.addMouseListener(this);
         TableRegistration reg = new TableRegistration(this, orderTable, this, this);
         listenerRefs.add(reg);
-        orderTable.setDefaultCellRenderer(Utils.createCellRenderer(bb, status));
+        orderTable.setDefaultCellRenderer(Utils.createTotalColumn(bb, status));
         orderTable.setEnabledHeaderPopupMenu(false);
         return orderTable;
     }
@@ -259,8 +258,8 @@ public class OrdersManagementPanel extends DataComponent
         List classNames = new ArrayList();
         classNames.add(ColumnOptionPanel.class.getName());
         classNames.add(FontOptionPanel.class.getName());
-        classNames.add(ForegroundOptionPanel.class.getName());
-        classNames.add(BackgroundOptionPanel.class.getName());
+        classNames.add(ColorSettingsItem.class.getName());
+        classNames.add(ColorSettingsItem.class.getName());
         return classNames;
     }
 
@@ -302,7 +301,7 @@ public class OrdersManagementPanel extends DataComponent
         // Keys are localized labels, so two labels resolving to the same text overwrite each other
         // in the HashMap.
         foreMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
-        foreMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_CELL_KEY), "Table.ConnectionDownCellForeground");
+        foreMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY), "Table.ConnectionDownCellForeground");
         foreMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
                 "Table.SelectedCellForeground");
         foreMap.put(Utils.translate("Table.ReserveForChange", bb), "Table.ReserveForChangeForeground");
@@ -324,7 +323,7 @@ public class OrdersManagementPanel extends DataComponent
                 "Table.BackgroundOdd");
         backMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT_EVEN_ROWS"),
                 "Table.BackgroundEven");
-        backMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_CELL_KEY),
+        backMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY),
                 "Table.ConnectionDownCellBackground");
         backMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),
                 "Table.SelectedCellBackground");
@@ -364,7 +363,7 @@ public class OrdersManagementPanel extends DataComponent
         KeyedTableModel model = (KeyedTableModel) component.table.getModel();
         Map historyRow = model.getRow(rk);
         ProposalHistoryPanel historyPanel = new ProposalHistoryPanel("dddd", listener,
-                unit.getContext());
+                unit.copy());
         historyPanel.loadHistory(historyRow, status);
         // registra i colori
         Map colorProperties = component.table.getViewSettings().getColorProperties();
@@ -434,7 +433,7 @@ public class OrdersManagementPanel extends DataComponent
     {
         // The id to release is read from the response property; a missing or non-numeric value
         // throws NumberFormatException, which is swallowed, and nothing is released.
-        String longObef = resp.getProperties().getProperty("BulletinBoardTool");
+        String longObef = resp.getUnit().getProperty("BulletinBoardTool");
         try
         {
             IdRegistry.release("BulletinBoardTool", Integer.valueOf(longObef));
@@ -449,7 +448,7 @@ public class OrdersManagementPanel extends DataComponent
             MessageDialog jop = MessageDialog.getMessagePane(
                     (JFrame) SwingUtilities.getWindowAncestor(component), false,
                     Utils.translate("ERROR", unit), Utils.translate(
-                            resp.getMessageKey(), unit), JOptionPane.ERROR_MESSAGE,
+                            resp.getSpecification(), unit), JOptionPane.ERROR_MESSAGE,
                     JOptionPane.DEFAULT_OPTION);
             jop.setLocationRelativeTo(component);
             jop.getOptionPane().addPropertyChangeListener(new ModifyMessagePaneListener(this));
@@ -471,7 +470,7 @@ public class OrdersManagementPanel extends DataComponent
      */
     private void handleOrderResult(SubmitMessageNotify resp)
     {
-        String longObef = resp.getProperties().getProperty("BulletinBoardTool");
+        String longObef = resp.getUnit().getProperty("BulletinBoardTool");
         try
         {
             IdRegistry.release("BulletinBoardTool",
@@ -486,7 +485,7 @@ public class OrdersManagementPanel extends DataComponent
             MessageDialog jop = MessageDialog.getMessagePane(
                     (JFrame) SwingUtilities.getWindowAncestor(component), false,
                     Utils.translate("ERROR", unit), Utils.translate(
-                            resp.getMessageKey(), unit), JOptionPane.ERROR_MESSAGE,
+                            resp.getSpecification(), unit), JOptionPane.ERROR_MESSAGE,
                     JOptionPane.DEFAULT_OPTION);
             jop.setLocationRelativeTo(component);
             jop.getOptionPane().addPropertyChangeListener(new MessagePaneListener(this));

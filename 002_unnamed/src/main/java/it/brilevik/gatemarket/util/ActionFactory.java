@@ -123,4 +123,13 @@ public class ActionFactory {
 	public static boolean isStrategy(String cfiCode) {
 		return cfiCode.startsWith("K");
 	}
+
+	// Easy options are warrants (RW): over a call (fifth letter C), under a put (P).
+	public static boolean isEasyOptionsOverCode(String cfiCode) {
+		return isWarrant(cfiCode) && cfiCode.charAt(4) == 'C';
+	}
+
+	public static boolean isEasyOptionsUnderCode(String cfiCode) {
+		return isWarrant(cfiCode) && cfiCode.charAt(4) == 'P';
+	}
 }

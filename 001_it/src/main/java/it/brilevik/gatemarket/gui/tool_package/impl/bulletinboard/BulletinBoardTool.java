@@ -657,7 +657,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         instrTypes.add(String.valueOf(1));
         String inCondition = null;
         String filter_requested = sRequestedFilter;
-        List desiredInstr = InstrumentRegistry.asList(InstrumentRegistry.filterInstruments(markets, filter_requested, (InstrumentFilter2) new InstrumentTypeFilter(instrTypes, ciInstr)));
+        List desiredInstr = InstrumentRegistry.toInstrumentList(InstrumentRegistry.filterInstruments(markets, filter_requested, (InstrumentFilter2) new InstrumentTypeFilter(instrTypes, ciInstr)));
         List instrCollByOwners = null;
         return desiredInstr;
     }

@@ -74,7 +74,7 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
     public void initManagement(OrdersManagementDataComponent m, long interval) {
         
         //l'oggetto dati deve esistere immediatamente
-        managementDataComponent=new OrdersManagementPanel("ordmanagement", m.getDispatcher(), this.getToolIdentifier().getToolId());
+        managementDataComponent=new OrdersManagementPanel("ordmanagement", m.getDispatcher(), this.getToolIdentifier().copy());
         managementDataComponent.initWithModel(m);
         
         // Each name registered here must have a branch in propertyChange; an unknown name falls

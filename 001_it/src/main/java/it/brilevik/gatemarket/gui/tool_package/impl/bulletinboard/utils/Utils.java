@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.BulletinBoardTool;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
@@ -98,6 +99,8 @@ public class Utils {
     private static boolean serverAvaialable;
     public static final String EMPTY = "";
     public static final String GROUP_ID_KEY = "BBGroupID";
+    // No key: the instruments the board offers are all those of its instrument type.
+    public static final Comparable INSTRUMENT_FILTER_KEY = null;
 
     static {
         // ToolInstance.service must be set before this class is first used, or class
@@ -135,7 +138,7 @@ public class Utils {
 
     public static void addColumns(Iterator columns, KeyedTableModel structure) {
         while (columns.hasNext())
-            structure.addColumn((String) columns.next());
+            structure.addColumn(((ColumnInfo) columns.next()).getKey());
     }
 
     /**

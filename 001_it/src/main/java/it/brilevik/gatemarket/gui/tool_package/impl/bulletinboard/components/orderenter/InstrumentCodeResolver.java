@@ -82,9 +82,9 @@ public class InstrumentCodeResolver extends DataComponent {
       // -1 marks an unrecognised CFI code and keeps the instrument out of the map.
       int type = -1;
       if (cfiCode != null && cfiCode.length() == 6) {
-        if (ActionFactory.isFuturesCode(cfiCode)) {
+        if (ActionFactory.isFuture(cfiCode)) {
           type = TYPE_FUTURES;
-        } else if (ActionFactory.isOptionsCode(cfiCode)) {
+        } else if (ActionFactory.isOption(cfiCode)) {
           type = TYPE_OPTIONS;
         } else if (ActionFactory.isEasyOptionsOverCode(cfiCode)) {
           type = TYPE_EASY_OPTIONS_OVER;
@@ -93,7 +93,7 @@ public class InstrumentCodeResolver extends DataComponent {
         } else {
           String logMessage = new StringBuilder().append("Invalid CFICode : ").append("instr <").append(s).append("> underlying <").append(p)
                   .append("> CFICode <").append(cfiCode).append("> ").append("cfiCode <").append(instr.getProperty("Category")).append("> ").append("Call/Put <").append(
-                          instr.containsKey("Call/Put") ? instr.getProperty("Call/Put") : "-").append('>').toString();
+                          instr.getProperty("Call/Put") != null ? instr.getProperty("Call/Put") : "-").append('>').toString();
           System.out.println(logMessage);
           listener.log(Level.SEVERE, logMessage);
         }
@@ -129,7 +129,7 @@ public class InstrumentCodeResolver extends DataComponent {
       } else {
         String logMessage = new StringBuilder().append("CFICode Error: ").append("instr <").append(s).append("> underlying <").append(p)
                 .append("> CFICode <").append(cfiCode).append("> ").append("cfiCode <").append(instr.getProperty("Category")).append("> ").append("Call/Put <").append(
-                        instr.containsKey("Call/Put") ? instr.getProperty("Call/Put") : "-").append('>').toString();
+                        instr.getProperty("Call/Put") != null ? instr.getProperty("Call/Put") : "-").append('>').toString();
         System.out.println(logMessage);
         listener.log(Level.SEVERE, logMessage);
       }

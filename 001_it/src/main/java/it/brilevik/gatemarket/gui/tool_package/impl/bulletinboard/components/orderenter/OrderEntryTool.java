@@ -635,7 +635,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         pane.setLocationRelativeTo(component);
         
         // Add the listener
-        pane.getOptionPane().addPropertyChangeListener(new SizeErrorListener(this));
+        pane.getOptionPane().addPropertyChangeListener(new ErrorDialogListener(this));
         
         // Open the dialog
         Utils.setToolEnabledOnEdt(pane, true);
@@ -1058,7 +1058,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 pane.setLocationRelativeTo(component);
                 
                 // Register the listener
-                InstrumentErrorListener listener = new InstrumentErrorListener(this);
+                ErrorDialogListener listener = new ErrorDialogListener(this);
                 
                 pane.getOptionPane().addPropertyChangeListener(listener);
                 
@@ -1410,7 +1410,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 // Set dialog to center
                 pane.setLocationRelativeTo(component);
                 
-                PastDateWarningListener listener = new PastDateWarningListener(this);
+                ErrorDialogListener listener = new ErrorDialogListener(this);
                 
                 pane.getOptionPane().addPropertyChangeListener(listener);
                 
