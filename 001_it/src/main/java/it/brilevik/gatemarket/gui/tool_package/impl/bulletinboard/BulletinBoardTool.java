@@ -438,7 +438,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         init(frame);
         frame.setIcon(icon);
         frame.setTitle(title);
-        frame.initOrdersManagement(ordersManagementCommonComponent, serialNumber);
+        frame.initManagement(ordersManagementCommonComponent, serialNumber);
         //a new frame (no restored serial number) is shown right away
         if (serialNumber == -1L) {
             showOrdersManagementFrame(frame);
@@ -657,7 +657,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         instrTypes.add(String.valueOf(1));
         String inCondition = null;
         String filter_requested = sRequestedFilter;
-        List desiredInstr = InstrumentRegistry.asList(InstrumentRegistry.filterInstruments(markets, filter_requested, (InstrumentFilter2) new InstrumentTypeFilter(instrTypes, ciInstr)));
+        List desiredInstr = InstrumentRegistry.toInstrumentList(InstrumentRegistry.filterInstruments(markets, filter_requested, (InstrumentFilter2) new InstrumentTypeFilter(instrTypes, ciInstr)));
         List instrCollByOwners = null;
         return desiredInstr;
     }
