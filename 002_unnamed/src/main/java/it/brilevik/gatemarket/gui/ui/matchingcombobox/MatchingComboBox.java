@@ -28,10 +28,18 @@ public class MatchingComboBox extends CustomComboBox {
     this.getEditor().getEditorComponent().addKeyListener(new ComboKeyListener(this));
   }
 
-  /** A combo of the given entries, matched by their texts. */
+  /** A combo of the given entries: texts are matched as typed; other entries (markets, …) stay the objects given. */
   public MatchingComboBox(Object[] items) {
     this();
-    setModel(new DefaultComboBoxModel(items));
+    boolean texts = true;
+    for (int i = 0; i < items.length; i++) {
+      texts &= items[i] == null || items[i] instanceof String;
+    }
+    if (texts) {
+      setModel(new DefaultComboBoxModel(items));
+    } else {
+      setPlainModel(new DefaultComboBoxModel(items));
+    }
   }
 
   public void setItems(String[] values) {
