@@ -24,11 +24,11 @@ public class SubDateHypen extends TypeDate {
     }
 
     /**
-     * Returns the size constant SIZE_MEDIUM as the alignment, the same value the parent returns.
+     * Returns the value 2 of the size constant SIZE_MEDIUM as the alignment, which is ALIGN_LEFT.
      */
     @Override
     public Integer getAlignment() {
-        return SIZE_MEDIUM;
+        return ALIGN_LEFT;
     }
                 
     @Override
@@ -37,15 +37,15 @@ public class SubDateHypen extends TypeDate {
     }
     
     /**
-     * No Format is offered; display goes through toDisplayString below.
+     * No Format is offered; display goes through formatValue below.
      */
     @Override
-    public Format getFormat(){
+    public Format getFormatter(){
         return null;
     }
     
     @Override
-    public String toDisplayString(Object toDisplay) 
+    public String formatValue(Object toDisplay) 
     {
         // Non-Date values, null included, display as null rather than failing the cast.
         if (! (toDisplay instanceof Date)) {

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import javax.swing.JTextField;
 
-public class DateTextField extends JTextField implements DateSelectionListener {
+public class DateTextField extends JTextField implements SelectionListener {
 	Date date;
 	Date minDate = null;
 	Date maxDate = null;
@@ -47,7 +47,7 @@ public class DateTextField extends JTextField implements DateSelectionListener {
 	}
 
 	@Override
-	public void handleSelection(SelectionEvent e) {
+	public void onSelection(SelectionEvent e) {
 		// Event types 0, 1 and 4 update the text; all other types are ignored.
 		if (e.getType() == 1
 				|| e.getType() == 0
