@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -21,7 +21,7 @@ import javax.swing.border.Border;
 public class LoggedStatusRenderer extends ColorCellRendererBase {
 
 	@Override
-	public Border getBorder(Object value, boolean isSelected, boolean cellHasFocus, int row, int column, FilterableTable table, CellStyle cs, RowData rowdata, Object rowobj, String modelColumnName,
+	public Border getBorder(Object value, boolean isSelected, boolean cellHasFocus, int row, int column, GTable table, TableRenderContext cs, RowController3 rowdata, Object rowobj, String modelColumnName,
 			Component rendererComponent) {
 		// A focused cell gets a raised bevel border so it stands out; every other cell keeps the
 		// base border.
@@ -32,7 +32,7 @@ public class LoggedStatusRenderer extends ColorCellRendererBase {
 	}
 
 	@Override
-	public Icon getIcon2(Object value, boolean isSelected, boolean hasFocus, int row, int column, FilterableTable table, CellStyle cellStyle, RowData rowData, Object rowObject, String modelColumnName,
+	public Icon provideIcon(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, TableRenderContext cellStyle, RowController3 rowData, Object rowObject, String modelColumnName,
 			Component rendererComponent) {
 		Icon ic = null;
 		// Status objects supply their own icon, which is null for a code with no registered icon.
@@ -41,15 +41,15 @@ public class LoggedStatusRenderer extends ColorCellRendererBase {
 		else if (value instanceof MemberStatus)
 			ic = ((MemberStatus)value).getIcon();
 		else
-			ic = super.getIcon2(value, isSelected, hasFocus, row, column, table, cellStyle, rowData, rowObject, modelColumnName, rendererComponent);
+			ic = super.provideIcon(value, isSelected, hasFocus, row, column, table, cellStyle, rowData, rowObject, modelColumnName, rendererComponent);
 		return ic;
 	}
 
 	@Override
-	protected void configure(Component rendererComponent, Font font, int horizontalAlignment, Color tableForeground, Color tableBackground, Object value, Format format, int row, int column, boolean isSelected,
+	protected void doSettings(Component rendererComponent, Font font, int horizontalAlignment, Color tableForeground, Color tableBackground, Object value, Format format, int row, int column, boolean isSelected,
 			boolean cellHasFocus) {
 		// tutti gli altri codici di default
-		super.configure(rendererComponent, font, horizontalAlignment, tableForeground, tableBackground, value, format, row, column, isSelected, cellHasFocus);
+		super.doSettings(rendererComponent, font, horizontalAlignment, tableForeground, tableBackground, value, format, row, column, isSelected, cellHasFocus);
 		// The base configure has already set text from the value, so status cells are blanked here
 		// afterwards; moving this before super.configure would let the status text reappear next
 		// to the icon.
