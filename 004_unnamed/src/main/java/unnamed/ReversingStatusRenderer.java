@@ -7,10 +7,10 @@ import java.util.Map;
 
 import it.brilevik.gatemarket.clearing.ClearingConstants;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
-import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowController3;
-import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+import it.brilevik.gatemarket.gui.ui.table.CellInfo;
+import it.brilevik.gatemarket.gui.ui.table.CellState;
+import it.brilevik.gatemarket.gui.ui.table.SubscriptionTable;
+import it.brilevik.gatemarket.gui.ui.table.SubscriptionTableModel;
 
 /**
  * Colours rows whose status field equals "R" with the reversing colours; all other rows fall back
@@ -45,19 +45,19 @@ public class ReversingStatusRenderer extends BaseCellRenderer {
 	
 	
 	@Override
-	protected Color getBackground(Object obj, boolean isSelected, boolean hasFocus, int selRow, int selCol, GTable sTable, TableRenderContext cst, RowController3 cInfo, Object aValue, String field, Component c) {
+	protected Color getCellBackground(Object obj, boolean isSelected, boolean hasFocus, int selRow, int selCol, SubscriptionTable sTable, CellState cst, CellInfo cInfo, Object aValue, String field, Component c) {
 	
 		// aValue is used as the row key; a null row map would throw before the status check.
-		Map map =((KeyedTableModel)sTable.getModel()).getRow(aValue);
+		Map map =((SubscriptionTableModel)sTable.getModel()).getRowData(aValue);
 
 		// The constant is compared first so that a missing status simply fails the test.
 		if ( "R".equals((String)map.get(fieldStatus)) ){
 			// The colour comes from the cell state's custom colours, not customColors here, so it
 			// is null unless that map holds the label.
-			return (Color)cst.getColorProperties().get(REVERSING_TRADE_LABEL);
+			return (Color)cst.getCustomColors().get(REVERSING_TRADE_LABEL);
 		
 		} else {
-			return super.getBackground(obj, isSelected, hasFocus, selRow, selCol, sTable, cst, cInfo, aValue, field, c);
+			return super.getCellBackground(obj, isSelected, hasFocus, selRow, selCol, sTable, cst, cInfo, aValue, field, c);
 			
 		}
 		
@@ -65,17 +65,17 @@ public class ReversingStatusRenderer extends BaseCellRenderer {
 	
 
 	@Override
-	protected Color getForeground(Object obj, boolean isSelected, boolean hasFocus, int selRow, int selCol, GTable sTable, TableRenderContext cst, RowController3 cInfo, Object aValue, String field, Component c) {
+	protected Color getCellForeground(Object obj, boolean isSelected, boolean hasFocus, int selRow, int selCol, SubscriptionTable sTable, CellState cst, CellInfo cInfo, Object aValue, String field, Component c) {
 		
-		Map map =((KeyedTableModel)sTable.getModel()).getRow(aValue);
+		Map map =((SubscriptionTableModel)sTable.getModel()).getRowData(aValue);
 		
 		if ( "R".equals((String)map.get(fieldStatus)) ){
 			// The prefixed key matches the one built in the static block, e.g. FOREGROUND_PREFIX +
 			// "Reversing".
-			return (Color)cst.getColorProperties().get(ClearingConstants.FOREGROUND_PREFIX + REVERSING_TRADE_LABEL);
+			return (Color)cst.getCustomColors().get(ClearingConstants.FOREGROUND_PREFIX + REVERSING_TRADE_LABEL);
 		
 		} else {
-			return super.getForeground(obj, isSelected, hasFocus, selRow, selCol, sTable, cst, cInfo, aValue, field, c);
+			return super.getCellForeground(obj, isSelected, hasFocus, selRow, selCol, sTable, cst, cInfo, aValue, field, c);
 			
 		}
 		
