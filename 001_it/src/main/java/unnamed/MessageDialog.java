@@ -62,6 +62,11 @@ public class MessageDialog extends JFrame {
 		setVisible(true);
 	}
 
+	/** The same, centred on the screen. */
+	public MessageDialog(Object message, String title, int messageType) {
+		this(null, message, title, messageType);
+	}
+
 	private MessageDialog(String title, int messageType, int optionType, Object[] selectionValues, Object[] initialSelectionValues, Object initialSelectionValue) {
 		initialize(title, messageType, optionType, selectionValues, initialSelectionValues, initialSelectionValue);
 	}

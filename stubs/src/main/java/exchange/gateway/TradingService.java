@@ -8,7 +8,7 @@
  * sells. An order's RemSize and ExeSize follow its trades, and its Status is one of the trading tool's proposal codes:
  * A accepted, PF partially filled, TF totally filled, CA cancelled; TID is its last trade. The trades are kept in
  * TS.Trades.txt, a row for each side (TradeKey: market-TradeID; TradeID, also as 17; the order's PID, Member, GMOperator,
- * Market, also as 30, InstrumentCode, InstrumentID, Side, SubMarketEx, Price, Size, Counterparty, TradeDate yyyyMMdd,
+ * Market, also as 30, InstrumentCode, InstrumentID, 54 the side, SubMarketEx, 31 the price, 32 the size, Counterparty, TradeDate yyyyMMdd,
  * TradeTime HH:mm:ss, and 20, the trade's status, 0 new: the FIX tags the trading tool's trades table reads), and
  * answer the member's trades list (Subscribe.TS.Trades and Inquire.TS.Trades) and the historical trades query
  * (Inquire.CS.HistoricalTrades: the trades of the days from TradeDateI to TradeDateF, dd/MM/yyyy or yyyyMMdd, with the
@@ -136,13 +136,14 @@ final class TradingService
                 trade.put("PID", side.get("PID"));
                 trade.put("Member", side.get("Member"));
                 trade.put("GMOperator", side.getOrDefault("GMOperator", side.get("User")));
-                for (String field : new String[] { "Market", "InstrumentCode", "InstrumentID", "Side" })
+                for (String field : new String[] { "Market", "InstrumentCode", "InstrumentID" })
                 {
                     trade.put(field, String.valueOf(side.get(field)));
                 }
+                trade.put("54", String.valueOf(side.get("Side")));
                 trade.put("SubMarketEx", subMarket(side));
-                trade.put("Price", price);
-                trade.put("Size", text(quantity));
+                trade.put("31", price);
+                trade.put("32", text(quantity));
                 trade.put("Counterparty", (side == order ? best : order).get("Member"));
                 trade.put("TradeDate", new SimpleDateFormat("yyyyMMdd").format(now));
                 trade.put("TradeTime", new SimpleDateFormat("HH:mm:ss").format(now));
@@ -197,7 +198,7 @@ final class TradingService
         String from = day(criteria.get("TradeDateI")), to = day(criteria.get("TradeDateF"));
         Map<String, String> fields = new LinkedHashMap<String, String>();
         fields.put("Member", criteria.get("RequestedMember"));
-        fields.put("Side", criteria.get("Side"));
+        fields.put("54", criteria.get("Side"));
         fields.put("TradeID", criteria.get("TradeID"));
         fields.put("InstrumentID", criteria.get("InstrumentId"));
         fields.put("Counterparty", criteria.get("Counterparty"));

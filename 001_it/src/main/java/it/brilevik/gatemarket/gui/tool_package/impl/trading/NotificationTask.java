@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
-import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.CustomMessageFrame;
+import unnamed.MessageDialog;
 
 /**
  * Tells the user the answer to a cross order: accepted or refused, with its market, instrument,
@@ -32,6 +32,6 @@ class NotificationTask implements Runnable {
 		if (specification != null && specification.length() != 0) {
 			text.append(": ").append(specification);
 		}
-		new CustomMessageFrame(text.toString(), "Trading: " + market, accepted ? 1 : 0);
+		new MessageDialog(text.toString(), "Trading: " + market, accepted ? 1 : 0).setVisible(true);
 	}
 }

@@ -82,7 +82,7 @@ import unnamed.MarketMemberController;
 import unnamed.MarketService;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
-import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.CustomMessageFrame;
+import unnamed.MessageDialog;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderMessage;
@@ -1919,7 +1919,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 					String msg = "Mouse trading in default values setup is not enabled on "
 							+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-					new CustomMessageFrame(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
+					new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 							2).setVisible(true);
 
 
@@ -1931,7 +1931,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						String msg = "Mouse trading in default values setup is not enabled on "
 								+ (marketItem != null ? marketItem.toString() : Market.formatName(market, subMarketEx));
 
-						new CustomMessageFrame(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
+						new MessageDialog(msg, "Trading: " + (marketItem != null ? marketItem.toString() : market),
 								2).setVisible(true);
 
 						return;
@@ -2616,7 +2616,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		String message = new StringBuffer().append("Order Aggressor Response for PropMsgId <").append(proposalKey)
 		                                   .append("> has failed. Specification: ").append(status).toString();
 		
-		new CustomMessageFrame(message,"Trading Manager",0);
+		new MessageDialog(message,"Trading Manager",0);
 		
 	}
 

@@ -132,8 +132,8 @@ public class OrderEntryTest
         for (Map<String, String> trade : rows("TS.Trades.txt"))
             if ("IT0002".equals(trade.get("InstrumentCode")))
             {
-                assertEquals("101.5", trade.get("Price"));
-                assertEquals("4", trade.get("Size"));
+                assertEquals("101.5", trade.get("31"));
+                assertEquals("4", trade.get("32"));
             }
     }
 
