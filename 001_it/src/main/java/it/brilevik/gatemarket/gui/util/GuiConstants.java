@@ -806,6 +806,39 @@ public class GuiConstants {
 	}
 
 	/**
+	 * The default setup's market classes: markets whose orders name a trader group, an account, or
+	 * the trading capacity of an omnibus account; listed, cross, spot and external markets (the
+	 * trigger order restrictions). No file says which markets these are, so none is taken for one.
+	 */
+	public static boolean isTraderGroupMarket(String market) {
+		return false;
+	}
+
+	public static boolean isAccountMarket(String market) {
+		return false;
+	}
+
+	public static boolean isOmnibusMarket(String market) {
+		return false;
+	}
+
+	public static boolean isListedMarket(String market) {
+		return false;
+	}
+
+	public static boolean isCrossMarket(String market) {
+		return false;
+	}
+
+	public static boolean isSpotMarket(String market) {
+		return false;
+	}
+
+	public static boolean isExternalMarket(String market) {
+		return false;
+	}
+
+	/**
 	 * Markets whose quote requests name a trader instead of a side. No file says which markets these
 	 * are, so none is taken for one (002's copy of the quote request window always offers the side).
 	 */

@@ -32,6 +32,10 @@ public class DataSet {
 	 * Set false by any pending edit and back to true only on commit.
 	 */
 	private boolean valid = true;
+	/** False until the set has been sent to the server. */
+	private boolean saved = true;
+	/** The set whose values stand for the ones this set lacks (a market's defaults for its instruments). */
+	private DataSet parent;
 
 	// Listeners
 	private List modifiedListeners = new ArrayList();
@@ -178,6 +182,39 @@ public class DataSet {
 		setModified(true);
 		setValid(false);
 		pendingData.put(key, value);
+	}
+
+	/** The value of the key: the pending one, else the saved one. */
+	public String getValue(String key) {
+		String value = getPendingValue(key);
+		return value != null ? value : getSavedValue(key);
+	}
+
+	/** Sets a pending value; the set counts as not saved until it is sent. */
+	public void setValue(String key, String value) {
+		setPendingValue(key, value);
+		setSaved(false);
+	}
+
+	/** The value the parent set gives the key, or null without a parent. */
+	public String getDefaultValue(String key) {
+		if (parent == null) {
+			return null;
+		}
+		String value = parent.getValue(key);
+		return value != null ? value : parent.getDefaultValue(key);
+	}
+
+	public void setParent(DataSet parent) {
+		this.parent = parent;
+	}
+
+	public boolean isSaved() {
+		return saved;
+	}
+
+	public void setSaved(boolean saved) {
+		this.saved = saved;
 	}
 
 	/**

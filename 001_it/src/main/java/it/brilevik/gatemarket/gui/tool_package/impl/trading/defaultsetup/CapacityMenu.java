@@ -1,15 +1,14 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 
-import unnamed.StgyParam;
 
 /**
  * Attaches account actions with codes O, T, R, G and P to the five inherited menu items, all
  * sharing the same host.
  */
 public class CapacityMenu extends StgyParam {
-	final ConfirmFieldHost host;
+	final EditorPanel host;
 
-	public CapacityMenu(ConfirmFieldHost host_p) 
+	public CapacityMenu(EditorPanel host_p) 
      {super();
      this.host = host_p;
              OwnAccountAction own_a = new OwnAccountAction(this,"O",host);       

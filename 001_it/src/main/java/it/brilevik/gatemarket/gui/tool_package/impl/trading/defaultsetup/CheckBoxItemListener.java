@@ -12,13 +12,13 @@ import javax.swing.JCheckBox;
  */
 class CheckBoxItemListener implements ItemListener
 {
-  final ConfirmFieldHost host;
+  final EditorPanel host;
 
   /**
    * Creates an ItemListener for related JCheckBox
    * @param host
    */
-  CheckBoxItemListener( ConfirmFieldHost host )
+  CheckBoxItemListener( EditorPanel host )
   {
     this.host = host;
   }

@@ -13,9 +13,9 @@ import javax.swing.JComboBox;
 
 class ComboBoxItemListener implements ItemListener
 {
-  final ConfirmFieldHost host;
+  final EditorPanel host;
 
-	ComboBoxItemListener( ConfirmFieldHost host )
+	ComboBoxItemListener( EditorPanel host )
 	{
 		this.host = host;
 	}

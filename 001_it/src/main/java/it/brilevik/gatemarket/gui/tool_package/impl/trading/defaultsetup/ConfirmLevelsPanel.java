@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import it.brilevik.gatemarket.gui.ui.formatter.out.OutputFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 
 import java.awt.BorderLayout;
@@ -58,7 +58,7 @@ public class ConfirmLevelsPanel extends JPanel  {
         try {
             // If the column layout cannot be loaded, the constructor returns early, leaving the
             // panel empty and the component map unfilled.
-            cd = TableLayoutCache.getColumns(TableLayoutCache.CONFIRM_PANEL_ID);
+            cd = TableLayoutCache.getCachedColumns(TableLayoutCache.CONFIRM_PANEL_ID);
         } catch (DescriptorException ex1) {
             TradingManagerTool.logError("COLUMNS TableColumnsRepository.CONFIRM_PANEL_ID NOT LOADED");
             return;
@@ -84,7 +84,7 @@ public class ConfirmLevelsPanel extends JPanel  {
         GridBagPanel p2 = new GridBagPanel();
         p2.setBorder(BorderFactory.createTitledBorder("2nd level"));
         TransparentLabel _2ndQtyLabel = new TransparentLabel("Size");
-        secondQty = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Confirm Qty"));
+        secondQty = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("2nd Confirm Qty"));
         // Only the size and amount fields take the global size multiplier setting; the variation
         // fields do not.
         secondQty.setSizeType(DisplaySettings.useSizeMultiplier);
@@ -96,7 +96,7 @@ public class ConfirmLevelsPanel extends JPanel  {
         secondQty.addKeyListener(keyListener);
         secondQty.setPreferredSize(dim);
         TransparentLabel _2ndAmountLabel = new TransparentLabel("Amount");
-        secondAmount = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Amount"));
+        secondAmount = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("2nd Amount"));
         secondAmount.setSizeType(DisplaySettings.useSizeMultiplier);
         secondAmount.setName("2nd Amount");
         components.put("2nd Amount", secondAmount);
@@ -104,21 +104,21 @@ public class ConfirmLevelsPanel extends JPanel  {
         secondAmount.addKeyListener(keyListener);
         secondAmount.setPreferredSize(dim);
         TransparentLabel _2ndVariationOpen = new TransparentLabel("Diff/Open(%)");
-        secondVariationOpen = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Variation Open"));
+        secondVariationOpen = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("2nd Variation Open"));
         secondVariationOpen.setName("2nd Variation Open");
         components.put("2nd Variation Open", secondVariationOpen);
         secondLevelComponents.put("1st Variation Open", secondVariationOpen);
         secondVariationOpen.addKeyListener(keyListener);
         secondVariationOpen.setPreferredSize(dim);
         TransparentLabel _2ndVariationLast = new TransparentLabel("Diff/Last(%)");
-        secondVariationLast = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Variation Last"));
+        secondVariationLast = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("2nd Variation Last"));
         secondVariationLast.setName("2nd Variation Last");
         components.put("2nd Variation Last", secondVariationLast);
         secondLevelComponents.put("1st Variation Last", secondVariationLast);
         secondVariationLast.addKeyListener(keyListener);
         secondVariationLast.setPreferredSize(dim);
         TransparentLabel _2ndVariationReference = new TransparentLabel("Diff/Reference(%)");
-        secondVariationReference = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("2nd Variation Reference"));
+        secondVariationReference = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("2nd Variation Reference"));
         secondVariationReference.setName("2nd Variation Reference");
         components.put("2nd Variation Reference", secondVariationReference);
         secondLevelComponents.put("1st Variation Reference", secondVariationReference);
@@ -143,33 +143,33 @@ public class ConfirmLevelsPanel extends JPanel  {
         GridBagPanel p1 = new GridBagPanel();
         p1.setBorder(BorderFactory.createTitledBorder("1st level"));
         TransparentLabel _1stQtyLabel = new TransparentLabel("Size");
-        firstQty = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Confirm Qty"));
+        firstQty = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("1st Confirm Qty"));
         firstQty.setSizeType(DisplaySettings.useSizeMultiplier);
         firstQty.setName("1st Confirm Qty");
         components.put("1st Confirm Qty", firstQty);
         firstQty.addKeyListener(keyListener);
         firstQty.setPreferredSize(dim);
         TransparentLabel _1stAmountLabel = new TransparentLabel("Amount");
-        firstAmount = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Amount"));
+        firstAmount = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("1st Amount"));
         firstAmount.setSizeType(DisplaySettings.useSizeMultiplier);
         firstAmount.setName("1st Amount");
         components.put("1st Amount", firstAmount);
         firstAmount.addKeyListener(keyListener);
         firstAmount.setPreferredSize(dim);
         TransparentLabel _1stVariationOpen = new TransparentLabel("Diff/Open(%)");
-        firstVariationOpen = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Variation Open"));
+        firstVariationOpen = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("1st Variation Open"));
         firstVariationOpen.setName("1st Variation Open");
         components.put("1st Variation Open", firstVariationOpen);
         firstVariationOpen.addKeyListener(keyListener);
         firstVariationOpen.setPreferredSize(dim);
         TransparentLabel _1stVariationLast = new TransparentLabel("Diff/Last(%)");
-        firstVariationLast = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Variation Last"));
+        firstVariationLast = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("1st Variation Last"));
         firstVariationLast.setName("1st Variation Last");
         components.put("1st Variation Last", firstVariationLast);
         firstVariationLast.addKeyListener(keyListener);
         firstVariationLast.setPreferredSize(dim);
         TransparentLabel _1stVariationReference = new TransparentLabel("Diff/Reference(%)");
-        firstVariationReference = new TPFormattedTextField((OutputFormatter) tableDefinition.getFormat("1st Variation Reference"));
+        firstVariationReference = new TPFormattedTextField((NumberFormatter2) tableDefinition.getFormat("1st Variation Reference"));
         firstVariationReference.setName("1st Variation Reference");
         components.put("1st Variation Reference", firstVariationReference);
         firstVariationReference.addKeyListener(keyListener);

@@ -15,8 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.CustomCheckBox;
-import unnamed.StgyParam;
+import unnamed.CheckBoxField;
 
 /**
  * Built-in default setup initializer
@@ -139,7 +138,7 @@ public class DefaultSetup {
     }
 
     public static synchronized String setComponentValue(Component component, String value) {
-        // CustomCheckBox is tested before JCheckBox, so if it is a JCheckBox subtype it never
+        // CheckBoxField is tested before JCheckBox, so if it is a JCheckBox subtype it never
         // reaches the generic branch. Check boxes store "Y" or "N", and any other value, including
         // null, clears them.
         if (component instanceof JComboBox) {
@@ -148,8 +147,8 @@ public class DefaultSetup {
             if (component instanceof JTextField) {
                 ((JTextField) component).setText(value);
             } else {
-                if (component instanceof CustomCheckBox) {
-                    ((CustomCheckBox) component).setSelected(value != null && value.equals("Y"));
+                if (component instanceof CheckBoxField) {
+                    ((CheckBoxField) component).setSelected(value != null && value.equals("Y"));
                 } else {
                     if (component instanceof JCheckBox) {
                         ((JCheckBox) component).setSelected(value != null && value.equals("Y"));
@@ -191,8 +190,8 @@ public class DefaultSetup {
                     value = s;
                 }
             } else {
-                if (component instanceof CustomCheckBox) {
-                    value = ((((CustomCheckBox) component).isSelected()) ? "Y" : "N");
+                if (component instanceof CheckBoxField) {
+                    value = ((((CheckBoxField) component).isSelected()) ? "Y" : "N");
                 } else {
                     if (component instanceof JCheckBox) {
                         value = ((((JCheckBox) component).isSelected()) ? "Y" : "N");
@@ -303,8 +302,8 @@ public class DefaultSetup {
                 } else {
                     c.setSelected(false);
                 }
-            } else if (component instanceof CustomCheckBox) {
-                CustomCheckBox c = (CustomCheckBox) component;
+            } else if (component instanceof CheckBoxField) {
+                CheckBoxField c = (CheckBoxField) component;
                 if (c.isEnabled()) {
                     c.setSelected(value.equals("Y"));
                 } else {
@@ -361,8 +360,8 @@ public class DefaultSetup {
             } else {
                 c.setSelected(false);
             }
-        } else if (component instanceof CustomCheckBox) {
-            CustomCheckBox c = (CustomCheckBox) component;
+        } else if (component instanceof CheckBoxField) {
+            CheckBoxField c = (CheckBoxField) component;
             String v = (String) defaultValues.get(key);
             if ((v == null) || (v.length() == 0) || (v.equals("N"))) {
                 c.setSelected(false);

@@ -41,7 +41,7 @@ import javax.swing.SwingConstants;
 import unnamed.CheckBoxField;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.CustomerFieldNames;
-import unnamed.CustomerRegistry;
+import unnamed.CustomerListCache;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.PortfolioRegistry;
@@ -144,7 +144,7 @@ public class EditorPanel
         chItemListener       = new CheckBoxItemListener(this);
         // type must not be null. Both branches build the same layout, since initMarketComponents
         // only calls initComponents.
-        if (type.equals(HeaderMouseHandler.MARKET_TYPE)) {
+        if (type.equals(DefaultSetupPanel.MARKET_TYPE)) {
             initMarketComponents();
         } else {
             initComponents();
@@ -562,7 +562,7 @@ public class EditorPanel
 
     protected void initCustomer() {
         lbCustomer     = new TransparentLabel("Customer");
-        cmbCustomer = new MatchingComboBox(CustomerRegistry.getCustomers().toArray());
+        cmbCustomer = new MatchingComboBox(CustomerListCache.getCustomers().toArray());
         cmbCustomer.setName("Customer");
         cmbCustomer.addItemListener(comboItemListener);
         cmbCustomer.setPreferredSize(comboPreferredSize);
@@ -1244,7 +1244,7 @@ public class EditorPanel
             JTextField textField = (JTextField) component;
             textField.setText(value);
             textField.setToolTipText(value);
-            DefaultSetup.storeComponentValue(textField, listener.getDataSource(), sign);
+            DefaultSetup.storeComponentValue(textField, listener.getSettingsTree(), sign);
         } else if (component instanceof JComboBox) {
             // The Specialist combo lists display text, while stored values arrive as flags: "Y"
             // selects "Specialist" and "N" selects the blank entry. Any other value is passed
@@ -1258,7 +1258,7 @@ public class EditorPanel
             JComboBox comboBox = (JComboBox) component;
             comboBox.setSelectedItem(value);
             comboBox.setToolTipText(value);
-            DefaultSetup.storeComponentValue(comboBox, listener.getDataSource(), sign);
+            DefaultSetup.storeComponentValue(comboBox, listener.getSettingsTree(), sign);
         } else if (component instanceof CalendarField) {
             CalendarField calendarField = (CalendarField) component;
             try {
@@ -1269,14 +1269,14 @@ public class EditorPanel
                     calendarField.setDate(date);
                 }
 
-                DefaultSetup.storeComponentValue(calendarField, listener.getDataSource(), sign);
+                DefaultSetup.storeComponentValue(calendarField, listener.getSettingsTree(), sign);
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
         } else if (component instanceof CapacityMenu) {
             CapacityMenu capacityMenu = (CapacityMenu) component;
             capacityMenu.setValue(value);
-            DefaultSetup.storeComponentValue(capacityMenu, listener.getDataSource(), sign);
+            DefaultSetup.storeComponentValue(capacityMenu, listener.getSettingsTree(), sign);
         }
     }
 
@@ -1289,11 +1289,11 @@ public class EditorPanel
         if (component instanceof JCheckBox) {
             JCheckBox checkBox = (JCheckBox) component;
             checkBox.setSelected(state);
-            DefaultSetup.storeComponentValue(checkBox, listener.getDataSource(), sign);
+            DefaultSetup.storeComponentValue(checkBox, listener.getSettingsTree(), sign);
         } else if (component instanceof CheckBoxField) {
             CheckBoxField checkbox = (CheckBoxField) component;
             checkbox.setSelected(state);
-            DefaultSetup.storeComponentValue(checkbox, listener.getDataSource(), sign);
+            DefaultSetup.storeComponentValue(checkbox, listener.getSettingsTree(), sign);
         }
     }
 
@@ -1311,14 +1311,14 @@ public class EditorPanel
         if (positionEffect == null)
             return;
         positionEffect.setSelectedItem(posEffect);
-        DefaultSetup.storeComponentValue(positionEffect, listener.getDataSource(), sign);
+        DefaultSetup.storeComponentValue(positionEffect, listener.getSettingsTree(), sign);
     }
 
     public void setOwnThirdParty(String ownThirdParty) {
         if (ownThirParty == null)
             return;
         ownThirParty.setValue(ownThirdParty);
-        DefaultSetup.storeComponentValue(ownThirParty, listener.getDataSource(), sign);
+        DefaultSetup.storeComponentValue(ownThirParty, listener.getSettingsTree(), sign);
     }
 
     @Override

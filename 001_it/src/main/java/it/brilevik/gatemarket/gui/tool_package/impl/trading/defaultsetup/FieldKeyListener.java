@@ -14,9 +14,9 @@ import javax.swing.JTextField;
  */
 class FieldKeyListener extends KeyAdapter {
 
-    final ConfirmFieldHost host;
+    final EditorPanel host;
 
-    FieldKeyListener(ConfirmFieldHost host){
+    FieldKeyListener(EditorPanel host){
         super();
         this.host=host;
     }
@@ -66,8 +66,8 @@ class FieldKeyListener extends KeyAdapter {
         String value = tf.getText();
 
         //*************PARTE SPECIFICA DEL LISTENER
-        DefaultSetup.storeComponentValue(tf, host.listener.getTree(), host.sign);
-        if (host.listener.isNotificationEnabled()) {
+        DefaultSetup.storeComponentValue(tf, host.listener.getSettingsTree(), host.sign);
+        if (host.listener.isLinked()) {
             String componentName = tf.getName();
             host.listener.settingChanged(host.sign, componentName, value);
         }

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
@@ -15,7 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPanel;
-import unnamed.SettingCheckBox;
+import unnamed.CheckBoxField;
 import unnamed.TransparentLabel;
 
 /**
@@ -29,21 +30,21 @@ public class OrderSetupPanel extends JPanel
    * entries by name.
    */
   private HashMap components = new HashMap ();
-  public SettingCheckBox chDisableKey;
-  public SettingCheckBox chTriggerOrderRestrictions;
-  public SettingCheckBox chMouseTrading;
-  public SettingCheckBox chCustomerEntry;
-  public SettingCheckBox chCustomerMandatory;
-  private SettingCheckBox chApplyExceededCreditLines;
-  public SettingCheckBox chCancelConfirm;
-  public SettingCheckBox chSizeComfirm;
+  public CheckBoxField chDisableKey;
+  public CheckBoxField chTriggerOrderRestrictions;
+  public CheckBoxField chMouseTrading;
+  public CheckBoxField chCustomerEntry;
+  public CheckBoxField chCustomerMandatory;
+  private CheckBoxField chApplyExceededCreditLines;
+  public CheckBoxField chCancelConfirm;
+  public CheckBoxField chSizeComfirm;
   private MatchingComboBox cmbSendFocus;
   private MatchingComboBox cmbModifyFocus;
   private MatchingComboBox cmbMouseOnSend;
   private MatchingComboBox cmbMouseModify;
-  private SettingCheckBox chEnterConfirm;
-  private SettingCheckBox chModifyConfirm;
-  private SettingCheckBox chExpandMarketPanel;
+  private CheckBoxField chEnterConfirm;
+  private CheckBoxField chModifyConfirm;
+  private CheckBoxField chExpandMarketPanel;
   private SettingsTree tree;
   private String type;
   /**
@@ -158,17 +159,17 @@ public class OrderSetupPanel extends JPanel
     GridBagPanel formPanel = new GridBagPanel ();
     formPanel.setBorder( BorderFactory.createTitledBorder( "Setup" ) );
     SetupItemListener listener = new SetupItemListener(this);
-    chCustomerMandatory = new SettingCheckBox( "Customer Mandatory", false );
-    chCustomerEntry = new SettingCheckBox( "Customer Entry", true );
-    chMouseTrading = new SettingCheckBox( "Mouse trading", false );
-    chTriggerOrderRestrictions = new SettingCheckBox( "Trigger Order Restrictions", true );
-    chExpandMarketPanel = new SettingCheckBox( "Auto-open Order Entry extension pane if not empty", false );
+    chCustomerMandatory = new CheckBoxField( "Customer Mandatory", false );
+    chCustomerEntry = new CheckBoxField( "Customer Entry", true );
+    chMouseTrading = new CheckBoxField( "Mouse trading", false );
+    chTriggerOrderRestrictions = new CheckBoxField( "Trigger Order Restrictions", true );
+    chExpandMarketPanel = new CheckBoxField( "Auto-open Order Entry extension pane if not empty", false );
     
-    chEnterConfirm = new SettingCheckBox( "Enter confirmation", false );
-    chModifyConfirm = new SettingCheckBox( "Modify confirmation", false );
-    chCancelConfirm = new SettingCheckBox( "Cancel confirmation", true );
-    chSizeComfirm = new SettingCheckBox( "Size confirmation", false );
-    chApplyExceededCreditLines = new SettingCheckBox( "Apply Exceeded Credit Limits on order refusal", false );
+    chEnterConfirm = new CheckBoxField( "Enter confirmation", false );
+    chModifyConfirm = new CheckBoxField( "Modify confirmation", false );
+    chCancelConfirm = new CheckBoxField( "Cancel confirmation", true );
+    chSizeComfirm = new CheckBoxField( "Size confirmation", false );
+    chApplyExceededCreditLines = new CheckBoxField( "Apply Exceeded Credit Limits on order refusal", false );
     
     chMouseTrading.addItemListener( listener );
     chMouseTrading.setName( "Mouse trading" );
