@@ -27,6 +27,7 @@ private List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
 	private Map<String, ColumnInfo> columnsByName = new HashMap<String, ColumnInfo>();
 	private List<Integer> columnIndices = new ArrayList<Integer>();
     private List<Comparator> comparators;
+    private Comparator defaultComparator;
     private Map<String, Comparator> comparatorsByName;
 
 	
@@ -245,7 +246,14 @@ public List<Comparator> getComparators()
 
 public Comparator getComparator( String header )
 {
-	return( ( Comparator )comparatorsByName.get( header ) );	
+	Comparator comparator = ( Comparator )comparatorsByName.get( header );
+	return( comparator != null ? comparator : defaultComparator );
+}
+
+/** The comparator of the columns that have none of their own. */
+public void setComparator( Comparator comparator )
+{
+	defaultComparator = comparator;
 }
 
 /**

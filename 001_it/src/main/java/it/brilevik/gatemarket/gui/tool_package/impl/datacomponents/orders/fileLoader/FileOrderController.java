@@ -3,7 +3,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileL
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.CloseableWindow;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+import java.util.Map;
+
+import unnamed.ControllerListener;
 import unnamed.OrderEntryController2;
+import unnamed.OrderMessage;
+import unnamed.OrderPanelController;
 import unnamed.SessionChannel;
 
 /**
@@ -38,13 +45,49 @@ class FileOrderController extends OrderEntryController2
             ordType,
             _keya,
             _keyb,
-            _parentContainer,
+            (ControllerListener) _parentContainer,
             _tableFamily,
             _instanceId,
             _readOnly,
             _multiframe);
         
         this.dialog = dialog;
+    }
+
+    private Instrument rowInstrument;
+    private OrderMessage order;
+    private ToolIdentifier requestUnit;
+
+    /** The orders are the file's rows: each goes out as given, with no confirmation asked. */
+    void setByFile() {
+        setPanelVisible(false);
+    }
+
+    void loadInstrument(Instrument instrument, Map extraInfo) {
+        rowInstrument = instrument;
+    }
+
+    void setOrderMessage(OrderMessage order) {
+        this.order = order;
+    }
+
+    /** The unit of the row, which the order's answer comes back with. */
+    void setUnit(ToolIdentifier unit) {
+        requestUnit = unit;
+    }
+
+    /** Enters the row's order as a buy (the dialog's call for a row of side B). */
+    void setReadOnly(boolean traced) {
+        enter("1");
+    }
+
+    /** Enters the row's order as a sell (the dialog's call for a row of side S). */
+    void setActive(boolean traced) {
+        enter("0");
+    }
+
+    private void enter(String sideCode) {
+        listener.send(this, OrderPanelController.orderRequest("Submit.TS.CreateOrder", requestUnit, rowInstrument, order, sideCode));
     }
 
 }

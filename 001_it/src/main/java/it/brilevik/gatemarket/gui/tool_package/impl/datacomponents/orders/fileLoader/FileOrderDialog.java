@@ -88,7 +88,7 @@ public class FileOrderDialog extends JDialog {
 	private static final String PRICE = "Price";
 	private static final String TYPE = "Type";
 	
-	private OrderEntryController2			gOrderPanelController;
+	private FileOrderController			gOrderPanelController;
 	private OrderPanelController 		careOrderContreller;
 
 	MessageQueue				messages;
@@ -157,7 +157,7 @@ public class FileOrderDialog extends JDialog {
 		this.senderThread = null;
 		resumeExecutions.setEnabled(running);
 		cancelExecutions.setEnabled(!running);
-		processinPanel.setValue(EXECUTION_STATUS,EX_STATUS_STOPPED);
+		processinPanel.setRowText(EXECUTION_STATUS,EX_STATUS_STOPPED);
 	}
 	
     /**
@@ -167,7 +167,7 @@ public class FileOrderDialog extends JDialog {
     final void start() {
         if (senderThread  == null) {
             setExecutionRunning(false);
-            processinPanel.setValue(EXECUTION_STATUS,EX_STATUS_SENDING_DATA);
+            processinPanel.setRowText(EXECUTION_STATUS,EX_STATUS_SENDING_DATA);
             SenderTask task = new SenderTask(this);
             senderThread = new Thread(task);
         	senderThread.start();
@@ -178,7 +178,7 @@ public class FileOrderDialog extends JDialog {
         resumeExecutions.setEnabled(false);
         cancelExecutions.setEnabled(false);
         sendOrders.setEnabled(false);
-        processinPanel.setValue(EXECUTION_STATUS,EX_STATUS_SENDING_DATA_END);
+        processinPanel.setRowText(EXECUTION_STATUS,EX_STATUS_SENDING_DATA_END);
     }
 	
 	private void initMessages() {
@@ -187,7 +187,7 @@ public class FileOrderDialog extends JDialog {
 
 	final void addMessage(SendMessage message) {
 		if (messages != null)
-			messages.add(message);
+			messages.addObject(message);
 	}
 
 	@Override
@@ -235,16 +235,16 @@ public class FileOrderDialog extends JDialog {
 		iconsPanel = new StatusPanel();
 		Color[] colors;
 		colors = getStatusColors(STATUS_READY);
-		iconsPanel.addItem(STATUS_READY,"0",null,colors[0],colors[1]);
+		iconsPanel.addRow(STATUS_READY,"0",null,colors[0],colors[1]);
 		colors = getStatusColors(STATUS_SENDIG);
-		iconsPanel.addItem(STATUS_SENDIG,"0",null,colors[0],colors[1]);
+		iconsPanel.addRow(STATUS_SENDIG,"0",null,colors[0],colors[1]);
 		colors = getStatusColors(STATUS_SENT);
-		iconsPanel.addItem(STATUS_SENT,"0",null,colors[0],colors[1]);
+		iconsPanel.addRow(STATUS_SENT,"0",null,colors[0],colors[1]);
 		colors = getStatusColors(STATUS_ERROR);
-		iconsPanel.addItem(STATUS_ERROR,"0",null,colors[0],colors[1]);
+		iconsPanel.addRow(STATUS_ERROR,"0",null,colors[0],colors[1]);
 
 		processinPanel = new StatusPanel();
-		processinPanel.addItem(EXECUTION_STATUS,EX_STATUS_READY,null,null,null);
+		processinPanel.addRow(EXECUTION_STATUS,EX_STATUS_READY,null,null,null);
 		
 		iconsPanel.add(processinPanel, BorderLayout.WEST);
 		return iconsPanel;
@@ -281,7 +281,7 @@ public class FileOrderDialog extends JDialog {
 
 	
 	final void markProcessingData() {
-		processinPanel.setValue(EXECUTION_STATUS,EX_STATUS_PROCESSING_DATA);
+		processinPanel.setRowText(EXECUTION_STATUS,EX_STATUS_PROCESSING_DATA);
         SwingUtilities.invokeLater(
                                         new ProcessingStartTask(this));
 		}
@@ -307,11 +307,11 @@ public class FileOrderDialog extends JDialog {
 				if (gOrderPanelController == null) {
 					// The controllers are created lazily on the first send and then reused, so a
 					// later resend keeps the same instances.
-					gOrderPanelController = new FileOrderController(this,"FileOrder",fileOrderManager,unit,null,0,null,null,null,service.getUserName(),service.getSession(),false, toolID);
+					gOrderPanelController = new FileOrderController(this,"FileOrder",fileOrderManager,unit,null,0,null,null,null,service.getUserName(),service.getServerId(),false, toolID);
 					gOrderPanelController.setByFile();
 					}
 				if (careOrderContreller== null) {
-					careOrderContreller= new OrderPanelController("FileCare",fileOrderManager,unit.copy(),null,0,null,null,service.getUserName(),service.getSession(),false, toolID);
+					careOrderContreller= new OrderPanelController("FileCare",fileOrderManager,unit.copy(),null,0,null,null,service.getUserName(),service.getServerId(),false, toolID);
 					careOrderContreller.setByFile();
 					}
 					
@@ -373,7 +373,7 @@ public class FileOrderDialog extends JDialog {
 					}
 				if (toBreak)
 					{
-							processinPanel.setValue(EXECUTION_STATUS,EX_STATUS_READY);
+							processinPanel.setRowText(EXECUTION_STATUS,EX_STATUS_READY);
 					sendOrders.setEnabled(true);
 					messages.clear();
 					} 
@@ -690,7 +690,7 @@ public class FileOrderDialog extends JDialog {
                 if (n != null) {
                     int vi = n.intValue() + 1;
                     counters.put(nStatus, new Integer(vi));
-                    iconsPanel.setValue(nStatus, String.valueOf(vi));
+                    iconsPanel.setRowText(nStatus, String.valueOf(vi));
                                     
                 }
             }
@@ -699,7 +699,7 @@ public class FileOrderDialog extends JDialog {
                 if (n != null) {
                     int vi = n.intValue() - 1;
                     counters.put(oStatus, new Integer(vi));
-                    iconsPanel.setValue(oStatus, String.valueOf(vi));
+                    iconsPanel.setRowText(oStatus, String.valueOf(vi));
                 }
             }
         } catch (Exception e)
@@ -922,7 +922,7 @@ public class FileOrderDialog extends JDialog {
 				if((className.equals(CLASS_ERROR))||(className.equals(CLASS_CONFIRM)))
 				{
 					updateRowStatus(uid.getProperty(ROW_KEY),
-									orderSent.getErrorText(),
+									orderSent.getClassData(),
 									STATUS_ERROR);
 					return;
 				}
@@ -932,7 +932,7 @@ public class FileOrderDialog extends JDialog {
 							STATUS_SENDIG);
 
 						
-			uid.setProperty("DTCMP", fileOrderManager.getTimestamp());
+			uid.setProperty("DTCMP", fileOrderManager.getDataComponentName());
 			// The row key travels in the identifier's ROW_KEY property; onOrderResult reads it
 			// back from the response to find which table row to update.
 			listener.send(fileOrderManager, event);
@@ -1022,7 +1022,7 @@ public class FileOrderDialog extends JDialog {
 		if((qtyTick == null) || (qtyTick.length() == 0))
 			qtyTick = minimumOrderLot;
 		if(checkSize &&
-				!OrderEntryController2.validateSize(qty,
+				!OrderEntryController2.checkOrderSize(qty,
 							minimumOrderLot,
 							qtyTick, true, sbMessage))
 			return false;
@@ -1068,7 +1068,7 @@ public class FileOrderDialog extends JDialog {
 			if(oneTickOnly)
 				tick = (String)newLadderProps.get("Tick#1");
 			else
-				tick = FieldMapBuilder.tickFor(price, newLadderProps);
+				tick = FieldMapBuilder.computeTicks(price, null, null, newLadderProps)[1];
 			if(checkPrice && !OrderEntryController2.validatePrice(price, tick, sbMessage))
 				return false;
 			}
