@@ -796,6 +796,12 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.matches("Submit\\.System\\.(Set|Remove)DefaultValues"))
+        {
+            String refusal = TradingDefaults.submit(store, className.substring("Submit.System.".length()), fields);
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.matches("Submit\\.System\\.ManageTrader((Market|Class)Profile)?"))
         {
             String refusal = TraderAdministration.submit(store, className.substring("Submit.System.".length()), fields);
