@@ -713,6 +713,28 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 		return this.historyFrameListener.getSettingsValues();
 	}
 
+	public List getMarkets()
+	{
+		return this.historyFrameListener.getMarketList();
+	}
+
+	public List getUserNames()
+	{
+		return this.historyFrameListener.getUserNames();
+	}
+
+	public int getFunctionalityLevel()
+	{
+		return this.historyFrameListener.getFunctionalityLevel();
+	}
+
+	/** The query is closed; the window stays. */
+	public void closeTool()
+	{
+		if(jDialog != null)
+			jDialog.setVisible(false);
+	}
+
 	/**
 	 * clear trades table
 	 */
@@ -902,7 +924,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 		TradeData tdata = TradeData.ofKey(fs);
 		
 		new TradeHistoryController("TradeHistory", historyFrameListener.getMarketData(),
-				historyFrameListener.getSettingsStore().getDataSource(), this, title, table.getGTableSettings(), tradeID, qtable, broker, tdata);
+				historyFrameListener.getSettingsStore(), this, title, table.getGTableSettings(), tradeID, qtable, broker, tdata);
 	}
 
 
@@ -921,7 +943,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 		{
 			pagesChooser = new JPanel();
 			pagesChooser.setLayout(new FlowLayout(FlowLayout.CENTER));
-			String  resource = this.historyFrameListener.getSettingsStore().getResourceBundle();
+			String  resource = this.historyFrameListener.getResourceBundle();
 			btFirstPage = new JButton((ImageIcon) ResourceLoader.getProperty(resource, "gif_FST_PG"));
 			btFirstPage.setToolTipText(ResourceBundleRegistry.getString(resource, "TXT_FST_PAGE"));
 			btFirstPage.addActionListener(new FirstPageListener(this));

@@ -204,13 +204,13 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		fromTradeDate.setDatePattern(pattern);
 		toTradeDate.setDatePattern(pattern);
 		// All four time fields share the listener's time settings so they format the same way.
-		fromTradeTime = new TimeSelector2(true, null, listener.getTimeSettings());
+		fromTradeTime = new TimeField(true, null, listener.getSettingsStore());
 		fromTradeTime.setName("From Trade Time");
-		toTradeTime = new TimeSelector2(true, null, listener.getTimeSettings());
+		toTradeTime = new TimeField(true, null, listener.getSettingsStore());
 		toTradeTime.setName("To Trade Time");
-		fromTransactionTime = new TimeSelector2(true, null, listener.getTimeSettings());
+		fromTransactionTime = new TimeField(true, null, listener.getSettingsStore());
 		fromTransactionTime.setName("From Transaction Time");
-		toTransactionTime = new TimeSelector2(true, null, listener.getTimeSettings());
+		toTransactionTime = new TimeField(true, null, listener.getSettingsStore());
 		toTransactionTime.setName("To Transaction Time");
 		
 		fromTransactionDate = new CalendarField();
@@ -626,7 +626,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 				return;
 			}
 		}
-		listener.submitQuery(buffer.toString(), 1);
+		listener.loadPage(buffer.toString(), 1);
 		buffer.delete(0, buffer.length() - 1);
 		buffer = null;
 	}

@@ -1,0 +1,20 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Removes the selected trades (the popup's item).
+ */
+class PopupRemoveListener implements ActionListener {
+
+	final HistoricalTradesFrame frame;
+
+	PopupRemoveListener(HistoricalTradesFrame frame) {
+		this.frame = frame;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		frame.removeSelectedTrades();
+	}
+}
