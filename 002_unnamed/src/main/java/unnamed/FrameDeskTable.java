@@ -59,7 +59,7 @@ public class FrameDeskTable {
       columnNames = new String[]{"Name", "Description", "Status", "Desk"};
       deskPoints = new Vector();
       renderer = new FrameTableCellRenderer(this);
-      frameEditor = new TitleCellEditor(this, new JTextField());
+      frameEditor = new DeskTitleCellEditor(this, new JTextField());
 
    }
 

@@ -72,7 +72,7 @@ public class DeskTableManager
                       "Name", "Description", "Status", "Desk"};
     deskPoints = new Vector();
     defaultRenderer = new FrameCellRenderer(this);
-    defaultEditor = new TitleCellEditor(this, new JTextField());
+    defaultEditor = new DeskTitleCellEditor(this, new JTextField());
   }
 
   public DefaultTableCellRenderer getDefaultRenderer()

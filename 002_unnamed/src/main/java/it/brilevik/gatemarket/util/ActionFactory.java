@@ -1,14 +1,21 @@
 package it.brilevik.gatemarket.util;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import javax.swing.Icon;
 import javax.swing.JDialog;
@@ -122,5 +129,77 @@ public class ActionFactory {
 
 	public static boolean isStrategy(String cfiCode) {
 		return cfiCode.startsWith("K");
+	}
+
+	/** Futures and options: the instruments that carry a product and an expiry date. */
+	public static boolean isMarketProduct(String cfiCode) {
+		return cfiCode != null && (isFuture(cfiCode) || isOption(cfiCode));
+	}
+
+	/**
+	 * The underlyings of a market: one entry a product that its futures and options carry in "Prod", with the
+	 * instrument groups of its derivatives by kind, sorted.
+	 */
+	public static List getGroups(Market market) {
+		Map products = new TreeMap();
+		List instruments = ToolInstance.service.getInstruments(market);
+		synchronized (instruments) {
+			for (Iterator it = instruments.iterator(); it.hasNext();) {
+				Instrument instrument = (Instrument) it.next();
+				String cfi = instrument.getProperty("CFICode");
+				String prod = instrument.getProperty("Prod");
+				if (!isMarketProduct(cfi) || prod == null || prod.trim().length() == 0) {
+					continue;
+				}
+				Map entries = (Map) products.get(prod.trim());
+				if (entries == null) {
+					entries = new HashMap();
+					products.put(prod.trim(), entries);
+				}
+				EntryKey key = isFuture(cfi) ? EntryKey.futures : EntryKey.options;
+				String group = instrument.getProperty("InstrumentGroup");
+				for (EntryKey k : new EntryKey[] { key, EntryKey.noValue }) {
+					Set values = (Set) entries.get(k);
+					if (values == null) {
+						entries.put(k, values = new HashSet());
+					}
+					if (group != null) {
+						values.add(group);
+					}
+				}
+			}
+		}
+		List groups = new ArrayList();
+		for (Iterator it = products.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			String prod = (String) e.getKey();
+			groups.add(new MarketEntry(prod, prod, prod, 'S', market, (Map) e.getValue()));
+		}
+		return groups;
+	}
+
+	/**
+	 * The listings of a product's underlying in the underlying markets of the market (its sub-market pairs): the
+	 * instruments there whose code is the product. A new list, which the caller may change.
+	 */
+	public static List getExpiryInstruments(String product, Market market) {
+		List result = new ArrayList();
+		for (Iterator it = market.getSubMarketPairs().iterator(); it.hasNext();) {
+			String[] pair = (String[]) it.next();
+			Market underlying = ToolInstance.service.getMarketInfo(pair[0], pair[1]);
+			if (underlying == null) {
+				continue;
+			}
+			List instruments = ToolInstance.service.getInstruments(underlying);
+			synchronized (instruments) {
+				for (Iterator i = instruments.iterator(); i.hasNext();) {
+					Instrument instrument = (Instrument) i.next();
+					if (product.equals(instrument.getProperty("InstrumentCode"))) {
+						result.add(instrument);
+					}
+				}
+			}
+		}
+		return result;
 	}
 }

@@ -318,4 +318,11 @@ public class Market implements Comparable {
 	public void setSubMarketPairs(List subMarketPairs) {
 		this.subMarketPairs = subMarketPairs;
 	}
+
+	/**
+	 * @return the derivative market's underlying markets, each a String[2] of market and sub-market
+	 */
+	public List getSubMarketPairs() {
+		return subMarketPairs == null ? new ArrayList() : subMarketPairs;
+	}
 }

@@ -991,6 +991,16 @@ public class GuiConstants {
 		return "IDEM".equals(market) || "BIT_DER".equals(market);
 	}
 
+	/** Markets that trade strategies (the book's combination and strategy menus): the derivatives markets. */
+	public static boolean isStrategyMarket(String market) {
+		return isDerivativeMarket(market);
+	}
+
+	/** Markets other than MTA that take cross orders. No file says which markets these are, so none is taken for one. */
+	public static boolean isCrossOrderMarket(String market) {
+		return false;
+	}
+
 	/** Equity markets other than MTA, which the callers name themselves. No file says which markets these are, so none is taken for one. */
 	public static boolean isEquityMarket(String market) {
 		return false;

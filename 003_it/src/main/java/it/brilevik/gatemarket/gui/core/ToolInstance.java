@@ -120,6 +120,10 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
 
 
     public abstract void initialize();
+
+    /** Runs once the tool is initialized, before its toolbar is shown; a tool that finishes its start here overrides it. */
+    public void initialized() {
+    }
     
     public List getToolBar()
         {

@@ -18,6 +18,7 @@ class ToolStartTask implements Runnable {
 	
 	public void run() {
         toolInstance.initialize();
+        toolInstance.initialized();
         List itemList = toolInstance.getToolBar();
         if(itemList != null) for(int ijk = 0; ijk < itemList.size(); ijk++) { JComponent item = (JComponent) itemList.get(ijk); manager.panelHost.addPanel(item); }
         toolInstance.run();

@@ -368,9 +368,9 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
 		}
 
 		if (instrument != null){
-			if (service.isAuthorized(
+			if (service.isMarketAvailable(
 					this.toolFrameListener.getToolID(),
-					service.getMarketId(
+					service.getMarketInfo(
 							market, instrument
 									.getProperty("SubMarketEx"))))
 				this.openInstrument(instrument);

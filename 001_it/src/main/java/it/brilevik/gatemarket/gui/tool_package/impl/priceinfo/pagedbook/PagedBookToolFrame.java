@@ -235,7 +235,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      * instrument.
      */
     private void applyInstrumentSelection(Instrument instrument, Map extraInfo) {
-        if (instrument != null && service.isMarketEnabled(toolFrameListener.getToolID(), instrument.getMarket())) {
+        if (instrument != null && service.isMarketAvailable(toolFrameListener.getToolID(), instrument.getMarket())) {
             StringBuffer buffer = new StringBuffer();
             InstrumentTextBuilder.build(instrument, extraInfo, buffer);
             extraInfoValue = buffer.toString();
@@ -553,7 +553,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             return;
         }
 
-        boolean market_available = instr != null && service.isMarketEnabled(toolFrameListener.getToolID(),
+        boolean market_available = instr != null && service.isMarketAvailable(toolFrameListener.getToolID(),
                 instr.getMarket());
 
         // Clearing lastBroadcastMessage here stops setWaitState from publishing the message a

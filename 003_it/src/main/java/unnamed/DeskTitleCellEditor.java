@@ -8,12 +8,12 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-class TitleCellEditor extends DefaultCellEditor {
+class DeskTitleCellEditor extends DefaultCellEditor {
 
 	ToolFrame toolFrame;
 	final DeskTableManager manager;
 
-	TitleCellEditor(DeskTableManager manager, JTextField textField) {
+	DeskTitleCellEditor(DeskTableManager manager, JTextField textField) {
 		super(textField);
 		this.manager = manager;
 	}

@@ -8,12 +8,12 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-class TitleCellEditor extends DefaultCellEditor {
+class DeskTitleCellEditor extends DefaultCellEditor {
 
    ToolFrame toolFrame;
    final FrameDeskTable deskTable;
 
-   TitleCellEditor(FrameDeskTable deskTable, JTextField textField) {
+   DeskTitleCellEditor(FrameDeskTable deskTable, JTextField textField) {
       super(textField);
       this.deskTable = deskTable;
    }
