@@ -87,7 +87,7 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
         this.setTitle(ToolInstance.getI18NString(toolId, "PRCINFO_CHART"));
         atcGraphics = new AtcGraphics(ChartViewerDialog.ATC_DATA_COMPONENT_NAME, 
                                this, toolId, 
-                               this.getToolFrameListener().getUserName(), this.getToolFrameListener().getSession());
+                               this.getToolFrameListener().getUserName(), this.getToolFrameListener().getSessionId());
         this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         
         this.addWindowListener(new AlgorithmListener(this));    
