@@ -16,4 +16,10 @@ public class MarketDataCell implements Serializable {
     public String rowID;
     public String insrumentID;
     public String market;
+    /** The book's own: its sub-market, its class subscription type (16 for a class, else 0), the markets chosen for
+     * it and the field's kind (1 counts and brokers, 3/5 bid/ask price, 9/10 bid/ask size, 15/16 bid/ask yield). */
+    public String subMarketID;
+    public int clazzType;
+    public String extra;
+    public int type;
 }

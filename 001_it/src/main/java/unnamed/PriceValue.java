@@ -40,6 +40,11 @@ public class PriceValue {
         return empty;
     }
 
+    /** The kind of a bond price: 1 clean, 2 dirty, 0 a plain price. No file says which book prices are clean or dirty, so every one is plain. */
+    public int getPriceType() {
+        return 0;
+    }
+
     /** The price with the instrument's decimals; nothing for an empty level or a price that is no number. */
     @Override
     public String toString() {

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.ItemVisitable;
+import it.brilevik.gatemarket.messages.Messages;
 
 // Passes the BookClasses inquiry data on to the book frame.
 class BookClassesInquiry extends ReceiveMessage {
@@ -22,7 +22,7 @@ class BookClassesInquiry extends ReceiveMessage {
     }
 	
 	@Override
-	public String getName() {
+	public String getToken() {
 		return "bookClassesInquireData" ;
 	}
 
@@ -32,7 +32,7 @@ class BookClassesInquiry extends ReceiveMessage {
 	}
 
     @Override
-    public void onData(ItemVisitable data) {
+    public void perform(Messages data) {
         // The second flag is always true; lastOne marks the final chunk of the inquiry.
         bookFrame.processBookClasses(this.data, true, lastOne);
     }

@@ -53,7 +53,7 @@ public class BookTab extends BookPanel
      * Keys are the level number for ask and its negation for bid, so bid level 2 and ask level 2
      * (-2 and 2) never overwrite each other.
      */
-    private Map mapOfRepositoryData; // livello (negativo per i bid) -> DataSourceInfo
+    private Map mapOfRepositoryData; // livello (negativo per i bid) -> BookLevel
     private int type;
     public SizeBarModel componentModel;
     public SizeBarComponent comp;
@@ -339,10 +339,10 @@ public class BookTab extends BookPanel
     /*
      * Utilizzo i valori negativi per i livelli bid
      */
-    public void addLevelData(final DataSourceInfo levelInfo) {
+    public void addLevelData(final BookLevel levelInfo) {
         // Stores the level and, when aggregated with a size present, writes it into the size bar
         // model.
-        boolean isBid = levelInfo.isBid();
+        boolean isBid = levelInfo.isBidSide();
         int level = levelInfo.getLevel();
         Integer levelNumber = isBid ? Integer.valueOf( -level) : Integer.valueOf(level);
         mapOfRepositoryData.put(levelNumber, levelInfo);

@@ -135,7 +135,7 @@ import unnamed.ViewSettingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketItem;
 import java.util.SortedMap;
-import unnamed.BookCellValue;
+import unnamed.MarketDataCell;
 import unnamed.Proposal;
 import unnamed.ReactivationInfo;
 import unnamed.TradablePriceValue;
@@ -1072,7 +1072,7 @@ public class BookViewerToolFrame
 	}
 
 
-	private void onListenerToggled(ActionEvent event) {
+	void onListenerToggled(ActionEvent event) {
 		boolean selected = ((AbstractButton) event.getSource()).isSelected();
 		if (selected)
 			EventBus.subscribe("BookListener", this);
@@ -1346,7 +1346,7 @@ public class BookViewerToolFrame
         // save layout as template
         menuSetTemplate = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
         GuiConstants.setMenuIcon(menuSetTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
-        SaveLayoutAction menuRootSetTemplate = new SaveLayoutAction(this);
+        SaveSettingsActionListener menuRootSetTemplate = new SaveSettingsActionListener(this);
         dockingListeners.add(ListenerBinding.bind(menuSetTemplate, menuRootSetTemplate));
         menuSetTemplate.addActionListener(menuRootSetTemplate);
         menuConfiguration.add(menuSetTemplate);
@@ -1368,7 +1368,7 @@ public class BookViewerToolFrame
         // menuItem cross orders
         menuCrossOrder = getJMenuItem("Cross Order", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "MENUITEM_CROSS"));
         GuiConstants.setMenuIcon(menuCrossOrder, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_CROSS"));
-        CrossOrderAction crossOrderAction = new CrossOrderAction(this);
+        SendCrossOrderActionListener crossOrderAction = new SendCrossOrderActionListener(this);
         menuCrossOrder.addActionListener(crossOrderAction);
         dockingListeners.add(ListenerBinding.bind(menuCrossOrder, crossOrderAction));
         menuAutoOrder.add(menuCrossOrder);
@@ -1399,7 +1399,7 @@ public class BookViewerToolFrame
         // creo e aggiungo la voce menu 'trader report'
         menuTradeReport = getJMenuItem("Trade Report", ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_MENUITEM_TRADEREPORT"));
         GuiConstants.setMenuIcon(menuTradeReport, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
-        TradeReportAction tradeReportAction = new TradeReportAction(this);
+        OpenTradeReportActionListener tradeReportAction = new OpenTradeReportActionListener(this);
         menuTradeReport.addActionListener(tradeReportAction);
         dockingListeners.add(ListenerBinding.bind(menuTradeReport, tradeReportAction));
         menuAutoOrder.add(menuTradeReport);
@@ -1420,7 +1420,7 @@ public class BookViewerToolFrame
         // price preview
         menuPricePreview = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_PRICE_PREVIEW"));
         GuiConstants.setMenuIcon(menuPricePreview, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_PRICE_PREVIEW"));
-        PricePreviewAction pricePreviewAction = new PricePreviewAction(this);
+        ShowPricePreviewActionListener pricePreviewAction = new ShowPricePreviewActionListener(this);
         menuPricePreview.addActionListener(pricePreviewAction);
         dockingListeners.add(ListenerBinding.bind(menuPricePreview, pricePreviewAction));
         menuTool.add(menuPricePreview);
@@ -1428,7 +1428,7 @@ public class BookViewerToolFrame
         // Req For Quote
         menuItemReqForQuote = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_REQ_FOR_QUOTE"));
         GuiConstants.setMenuIcon(menuItemReqForQuote, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REQ_TOOL_FRAME"));
-        ReqForQuoteAction reqForQuoteAction = new ReqForQuoteAction(this);
+        SendReqForQuoteActionListener reqForQuoteAction = new SendReqForQuoteActionListener(this);
         menuItemReqForQuote.addActionListener(reqForQuoteAction);
         menuTool.add(menuItemReqForQuote);
         dockingListeners.add(ListenerBinding.bind(menuItemReqForQuote, reqForQuoteAction));
@@ -1634,7 +1634,7 @@ public class BookViewerToolFrame
   }
 
 	
-  private void onGraphicEnhancementChanged(java.awt.event.ItemEvent itemEvent) {
+  void onGraphicEnhancementChanged(java.awt.event.ItemEvent itemEvent) {
     boolean visible = itemEvent.getStateChange() == itemEvent.SELECTED;
     menuItemGraphicEnhancemenet.setIcon(visible? 
 	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_GRAPHIC_ENH_ON")
@@ -2100,7 +2100,7 @@ public class BookViewerToolFrame
 	    if (!bookValues.isEmpty()) {
 		//reset rows values
 		for (Iterator it = bookValues.iterator(); it.hasNext();) {
-		  DataSourceInfo curr = (DataSourceInfo)it.next();
+		  BookLevel curr = (BookLevel)it.next();
 		  for (Iterator it2 = curr.getData().entrySet().iterator(); it2.hasNext();) {
 		    Map.Entry entry = (Map.Entry)it2.next();
 		    entry.setValue("");
@@ -2409,10 +2409,10 @@ public class BookViewerToolFrame
             boolean aggregatedMode = isAggregatedMode();
             boolean pop = isPopPhase();
             for (int i = 0; i < dataSourceInfos.size(); i++) {
-                DataSourceInfo dataSourceInfo = (DataSourceInfo) dataSourceInfos.get(i);
+                BookLevel dataSourceInfo = (BookLevel) dataSourceInfos.get(i);
                 String sEventPrice = (String) dataSourceInfo.getData().get("Price");
                 boolean bPriceOkey = dataSourceInfo.getData().containsKey("Price");
-                boolean bisBid = dataSourceInfo.isBid();
+                boolean bisBid = dataSourceInfo.isBidSide();
                 String eventSize = bisBid ? (String) dataSourceInfo.getData().get("BidSize") : (String) dataSourceInfo.getData().get("AskSize");
                 String residualSize = bisBid ? "WBidSize" : "WAskSize";
 
@@ -2626,7 +2626,7 @@ public class BookViewerToolFrame
             scheduleTableRefresh(bookTable, classicView);
         }
     	for (Iterator iterator = rows.iterator(); iterator.hasNext();) 
-    		bookTab.addRow((DataSourceInfo) iterator.next());
+    		bookTab.addRow((BookLevel) iterator.next());
     	
         if (AppLogger.isLoggable("Price Info", Level.CONFIG)) {
         	StringBuilder sb = new StringBuilder().append(selectedInstrument.toString())
@@ -2685,7 +2685,7 @@ public class BookViewerToolFrame
  		TreeSet keys = new TreeSet(InfoUtilities.shared);
  		Iterator it = dataSourceInfos.iterator();
  		while (it.hasNext()) {
- 			DataSourceInfo dsi = (DataSourceInfo) it.next();
+ 			BookLevel dsi = (BookLevel) it.next();
  			for (String key : (Set<String>) dsi.getData().keySet()) {
  				keys.add(key);
  			}
@@ -3514,7 +3514,7 @@ public class BookViewerToolFrame
 				String colName = tableBook.getColumnInternalName(col);
 				if (colName.equals("Price")) {
 					if (lvlBid != null) {
-						BookCellValue bcv = createFieldValue(currentTab, titolorachiave, "Price", "BidPrice", lvlBid.intValue());
+						MarketDataCell bcv = createFieldValue(currentTab, titolorachiave, "Price", "BidPrice", lvlBid.intValue());
 						Map levelData = (Map) byLevel.get(lvlBid);
 						if (levelData == null) {
 							byLevel.put(lvlBid, levelData = new HashMap());
@@ -3524,7 +3524,7 @@ public class BookViewerToolFrame
 						addIfAbsent(orderedColNames, "BidPrice");
 					}
 					if (lvlAsk != null) {
-						BookCellValue bcv = createFieldValue(currentTab, titolorachiave, "Price", "AskPrice", lvlAsk.intValue());
+						MarketDataCell bcv = createFieldValue(currentTab, titolorachiave, "Price", "AskPrice", lvlAsk.intValue());
 						Map levelData = (Map) byLevel.get(lvlAsk);
 						if (levelData == null) {
 							byLevel.put(lvlAsk, levelData = new HashMap());
@@ -3544,7 +3544,7 @@ public class BookViewerToolFrame
 						continue;
 					}
 					int lvl = isBid ? lvlBid.intValue() : lvlAsk.intValue();
-					BookCellValue bcv = createFieldValue(currentTab, titolorachiave, colName, colName, lvl);
+					MarketDataCell bcv = createFieldValue(currentTab, titolorachiave, colName, colName, lvl);
 					Map levelData = (Map) byLevel.get(Integer.valueOf(lvl));
 					if (levelData == null) {
 						byLevel.put(Integer.valueOf(lvl), levelData = new HashMap());
@@ -3563,7 +3563,7 @@ public class BookViewerToolFrame
 
 		int actualDimension = 0;
 		int iAggOfColumni = orderedColNames.size();
-		BookCellValue bookCellValues[][] = new BookCellValue[byLevel.size()][iAggOfColumni];
+		MarketDataCell bookCellValues[][] = new MarketDataCell[byLevel.size()][iAggOfColumni];
 		// Each pass takes the highest level left (lastKey) and then cuts the map to the keys below
 		// it, so rows fill in the map's order in reverse and the loop ends once the map is empty.
 		// The array was sized from byLevel.size() before this loop, so every level gets exactly
@@ -3573,7 +3573,7 @@ public class BookViewerToolFrame
 			Map levelData = (Map) byLevel.get(actualLevel);
 			byLevel = byLevel.headMap(actualLevel);
 			for (int col = 0; col < iAggOfColumni; col++) {
-				BookCellValue bcv = (BookCellValue) levelData.get(orderedColNames.get(col));
+				MarketDataCell bcv = (MarketDataCell) levelData.get(orderedColNames.get(col));
 				bookCellValues[actualDimension][col] = bcv;
 				sbResult.append(bcv != null ? bcv.staticValue : "");
 				if (col < iAggOfColumni - 1) {
@@ -3597,8 +3597,8 @@ public class BookViewerToolFrame
 	}
 
 
-	private BookCellValue createFieldValue(BookTab currentTab, Object titolorachiave, String columnName, String columnValue, int level) {
-		BookCellValue bcv = new BookCellValue();
+	private MarketDataCell createFieldValue(BookTab currentTab, Object titolorachiave, String columnName, String columnValue, int level) {
+		MarketDataCell bcv = new MarketDataCell();
 		Object dataObject = ((KeyedTableModel) currentTab.getBookTable().getModel()).getValueAt(titolorachiave, columnName);
 		String content = dataObject == null ? "" : dataObject.toString();
 		String clazzName = currentTab.getBookClass();
@@ -5209,7 +5209,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 				boolean classicView = isClassicViewSelected();
 				List mbP = BookTableFormatter.buildRows((LevelBookTable) table, a, t.isAggregated(), classicView, t.getBookType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
 				for (Iterator j = mbP.iterator(); j.hasNext();) {
-					DataSourceInfo dsi = (DataSourceInfo) j.next();
+					BookLevel dsi = (BookLevel) j.next();
 					t.addRow(dsi);
 				}
 

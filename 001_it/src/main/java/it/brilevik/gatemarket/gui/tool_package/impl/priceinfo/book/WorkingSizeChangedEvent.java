@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
 import java.util.Map;
 
-import unnamed.ItemVisitable;
+import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 class WorkingSizeChangedEvent extends ReceiveMessage {
@@ -18,7 +18,7 @@ class WorkingSizeChangedEvent extends ReceiveMessage {
     }
 
     @Override
-    public String getEventName() {
+    public String getToken() {
         return "wrkSizeChanged";
     }
 
@@ -27,7 +27,7 @@ class WorkingSizeChangedEvent extends ReceiveMessage {
     }
 
     @Override
-    public void visit(ItemVisitable result) {
+    public void perform(Messages result) {
         // The visited item is ignored; every visit pushes the working sizes for this side to the
         // frame's books.
         frame.updateBooks(priceVsWrkSize, side);
