@@ -71,7 +71,8 @@ public class AtcGraphics extends DataComponent {
 	}
 
 	/** Each row of the reply is a trade (Price, Qty, TradeTime as HHmmss); the chart is drawn on the last one. */
-	public void onInquireDataMessage(InquireMessageData message) {
+	@Override
+	public void onInquireData(InquireMessageData message) {
 		if (message.isResult() && message.getData() != null && message.getData().length() > 0) {
 			Properties row = PropertyParser.parse(message.getData(), Constants.PROPERTY_SEPARATOR);
 			String price = row.getProperty("Price");

@@ -253,7 +253,7 @@ public class BookViewerToolFrame
     ColorPropertyBroadcaster backgroundColorUserSettingsListener;
     FontTableRegistry fontUserSettingsListener;
     FontSettingsListener dialogBookUserSettingsListener;
-    SubscribeDataListenerContainer subscribeDataListenerContainer;
+    DataListenerContainer subscribeDataListenerContainer;
 
     private static final String LEXECS_KEY = "LEXECS_KEY";
     HashMap mapOfTableInfo;
