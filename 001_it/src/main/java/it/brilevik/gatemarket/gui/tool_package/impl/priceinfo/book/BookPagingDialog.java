@@ -196,7 +196,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		addKeyListenerRecursively(getContentPane(), keyAdapter);
 	}
 
-	private void onTabChanged(ChangeEvent change) {
+	void onTabChanged(ChangeEvent change) {
 
 		JTabbedPane sourceTabbedPane = (JTabbedPane) change.getSource();
 		EditorPanel page = (EditorPanel) sourceTabbedPane.getSelectedComponent();
@@ -208,7 +208,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 		GTable gTable = book.getTable();
 		gTable.setSaveSettingsSeparators(GuiConstants.SETTINGS_GROUP_SEPARATOR, GuiConstants.SETTINGS_ENTRY_SEPARATOR,
 				GuiConstants.SETTINGS_KEY_SEPARATOR, GuiConstants.SETTINGS_VALUE_SEPARATOR);
-		book.setKeySeparator(GuiConstants.INDEX_SEPARATOR);
+		book.setFieldSeparator(GuiConstants.INDEX_SEPARATOR);
 	}
 
 	/**
@@ -582,7 +582,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 			GTable table = pagingBook.getTable();
 			// Columns are built once per book, from the first answer that reaches it; the
 			// descriptor columns plus any column named in the response are included.
-			if (pagingBook.isSetupPending()) {
+			if (pagingBook.isColumnsPending()) {
 				TableDescriptor bookPagingTableDescriptor = PriceInfoTool.bookPagingTableDescriptor;
 				InfoUtilities.shared.setOrder(bookPagingTableDescriptor.getColumnNames());
 				TreeSet columnKeys = new TreeSet(InfoUtilities.shared);
@@ -629,7 +629,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 					String column = (String) orderList.get(i);
 					table.show(column, true);
 				}
-				pagingBook.setSetupPending(false);
+				pagingBook.setColumnsPending(false);
 			}
 			Map content = new HashMap();
 			String validRows = null;
