@@ -197,7 +197,7 @@ public class ClipboardTableTransferHandler extends BaseTransferHandler {
                                 KeyedTableModel model = (KeyedTableModel) table.getModel();
                                 // A null isBid means the column is neither side, and the drop is
                                 // refused.
-                                Boolean isBid = BookTableFormatter.isBidColumn((String) info[1]);
+                                Boolean isBid = BookTableFormatter.getColumnSide((String) info[1]);
                                 if (isBid == null) {
                                     return false;
                                 }

@@ -186,7 +186,7 @@ class BookCellRenderer2 extends BaseCellRenderer2{
 			}
 			if(book){
 				
-				Boolean bid = BookTableFormatter.isBidColumn(columnKey);
+				Boolean bid = BookTableFormatter.getColumnSide(columnKey);
 				if(bid == null) {
 					foreColor ="Table.ForegroundOdd";
 				} else if (bid.booleanValue())

@@ -70,7 +70,7 @@ class BookMouseHandler extends MouseAdapter {
 		} else
 		if ((e.getClickCount() == 2) && SwingUtilities.isLeftMouseButton(e)) {
 
-			final Boolean bidOrAgive = BookTableFormatter.getOrderColumnSide(columnInternalName);
+			final Boolean bidOrAgive = BookTableFormatter.getColumnSide(columnInternalName);
 			// For non cross market instruments, RFQ wins over side columns; side columns need the
 			// order panel to send matching orders.
 			if (!this.frame.selectedInstrument.isCrossMarket()) {

@@ -172,10 +172,10 @@ public class BookTab extends BookPanel
                                              bookTable.getViewSettings().getColorProperties().get(
             "Table.AskSizeForeground"));
         sizeComp.setBidFormat(
-             (java.text.Format) bookTable.getViewSettings().getFormatProperties().
+             (java.text.Format) bookTable.getViewSettings().getColumnFormatters().
             get("BidSize"));
         sizeComp.setAskFormat(
-             (java.text.Format) bookTable.getViewSettings().getFormatProperties().
+             (java.text.Format) bookTable.getViewSettings().getColumnFormatters().
             get("AskSize"));
         sizeComp.setFont(bookTable.getFont());
     }

@@ -1535,14 +1535,14 @@ public class BookViewerToolFrame
                 String columnName = lastSelectedBookTable.getColumnInternalName(cols[0]);
                 // A non-null result marks a bid or ask column and picks the side. The shared
                 // "Price" column gives null here and falls through to the else branch.
-                Boolean isBuySide = BookTableFormatter.getBuySide(columnName);
+                Boolean isBuySide = BookTableFormatter.getColumnSide(columnName);
                 String selectedPriceStr = null;
                 // Model lookups below are keyed by row key, not view index, so a sorted or
                 // filtered view still reads the row the user sees selected.
                 Object activeRowKey = lastSelectedBookTable.getRowController().convertRowViewToRowKey(rows[0]);
 
                 if (isBuySide != null) {
-                    selectedPriceStr = BookTableFormatter.getSidePrice(lastSelectedBookTable, activeRowKey, isBuySide);
+                    selectedPriceStr = BookTableFormatter.getPrice(lastSelectedBookTable, activeRowKey, isBuySide);
                 } else if (columnName.equals("Price")) {
                     selectedPriceStr = BookTableFormatter.formatPrice((PriceValue) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "Price"));
                 }
@@ -1602,9 +1602,9 @@ public class BookViewerToolFrame
 	  int row = rows[0];
 	  Object id = lastSelectedBookTable.getRowController().convertRowViewToRowKey(row);
 	  String price = null;
-	  java.lang.Boolean isBid = BookTableFormatter.isBidColumn(colName);
+	  java.lang.Boolean isBid = BookTableFormatter.getColumnSide(colName);
 	  if (isBid != null) {
-	    price = BookTableFormatter.getSidePrice(lastSelectedBookTable, id, isBid);
+	    price = BookTableFormatter.getPrice(lastSelectedBookTable, id, isBid);
 	  }
 	  else {
 	    // In this branch isBid is null, so the size stays null below.

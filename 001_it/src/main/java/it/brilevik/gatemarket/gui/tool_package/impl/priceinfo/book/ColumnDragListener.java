@@ -25,7 +25,7 @@ class ColumnDragListener
         table.rowAtPoint(point);
         int column = table.columnAtPoint(point);
         String columnName = table.getColumnInternalName(column);
-        if (BookTableFormatter.getDragSide(columnName) == null) {
+        if (BookTableFormatter.getColumnSide(columnName) == null) {
             return;
         }
         if (viewer.selectedInstrument.isDragDisabled()) {
