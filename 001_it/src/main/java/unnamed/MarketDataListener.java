@@ -9,4 +9,7 @@ import java.util.Properties;
 public interface MarketDataListener {
 
 	void onUpdate(String marketName, String idObject, boolean isPrice, String msgName, Properties values);
+
+	/** A message about the object that brings no fields. */
+	void onNotify(String marketName, String idObject, boolean isPrice, String msgName);
 }

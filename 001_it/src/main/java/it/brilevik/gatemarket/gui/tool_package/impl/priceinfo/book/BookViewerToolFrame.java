@@ -138,7 +138,6 @@ import java.util.SortedMap;
 import unnamed.MarketDataCell;
 import unnamed.Proposal;
 import unnamed.ReactivationInfo;
-import unnamed.TradablePriceValue;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.CrossMarketItem;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -3432,18 +3431,18 @@ public class BookViewerToolFrame
 			} catch (NumberFormatException e) {
 				tick = 0.0;
 			}
-			TradablePriceValue mxt = (TradablePriceValue) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MaxTradablePrc");
+			TradablePriceInfo mxt = (TradablePriceInfo) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MaxTradablePrc");
 			if (mxt == null) {
-				mxt = new TradablePriceValue(tick, false);
+				mxt = new TradablePriceInfo(tick, false);
 			}
 			double v = NumberParser.parseValue(cp);
 			mxt.setPrice(v);
 			// Both the max and min tradable entries take the raw control price. The flag passed in
 			// (false for max, true for min) is the only difference when they are first created.
 			map.put("MaxTradablePrc", mxt);
-			mxt = (TradablePriceValue) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MinTradablePrc");
+			mxt = (TradablePriceInfo) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MinTradablePrc");
 			if (mxt == null) {
-				mxt = new TradablePriceValue(tick, true);
+				mxt = new TradablePriceInfo(tick, true);
 			}
 			mxt.setPrice(v);
 			map.put("MinTradablePrc", mxt);

@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import unnamed.MarketDataListener;
 import unnamed.TableDescriptor;
-import unnamed.ValueHolder;
+import unnamed.ReactivationInfo;
 
 /**
  * Reactivation time management.
@@ -55,17 +55,17 @@ import unnamed.ValueHolder;
 
             // The existing holder is reused when there is one, so the cell keeps the same object
             // and only its value changes.
-            ValueHolder valueHolder = (ValueHolder) model.getValueAt(
+            ReactivationInfo valueHolder = (ReactivationInfo) model.getValueAt(
                 "InfoKeyValue",
                 "ReactivationTime"
             );
             if (valueHolder == null) {
-                valueHolder = new ValueHolder();
+                valueHolder = new ReactivationInfo();
             }
 
-            // If the message has no ReactivationTime, the holder is set to null rather than
+            // If the message has no ReactivationTime, the holder is emptied rather than
             // keeping the old value.
-            valueHolder.setValue(values.get("ReactivationTime"));
+            valueHolder.setReactivationTime(values.getProperty("ReactivationTime"));
 
             currentValues.put("ReactivationTime", valueHolder);
 
