@@ -131,7 +131,7 @@ import unnamed.DataSubscription;
 import unnamed.DerivativesKeyUtils;
 import unnamed.FieldMapBuilder;
 import unnamed.OrderMessage;
-import unnamed.ViewSettingListener;
+import unnamed.OrderPanelListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketItem;
 import java.util.SortedMap;
@@ -2807,7 +2807,7 @@ public class BookViewerToolFrame
             Iterator listenerIterator = this.bsSettingsListener.listenerIterator();
 
             while(listenerIterator.hasNext()) {
-                ((ViewSettingListener)listenerIterator.next()).setValue(this.isOneClickOrder());
+                ((OrderPanelListener)listenerIterator.next()).orderPanelVisibilityChanged(this.isOneClickOrder());
             }
 
             ((TableSettings)table.getViewSettings()).setSetting("oc", this.isOneClickOrder());
@@ -2824,7 +2824,7 @@ public class BookViewerToolFrame
                     this.setOneClickOrder(oneClickOrder.booleanValue());
 
                     while(settingListeners.hasNext()) {
-                        ((ViewSettingListener)settingListeners.next()).setValue(oneClickOrder.booleanValue());
+                        ((OrderPanelListener)settingListeners.next()).orderPanelVisibilityChanged(oneClickOrder.booleanValue());
                     }
                 }
             }
@@ -2837,7 +2837,7 @@ public class BookViewerToolFrame
             Iterator listenerIterator = this.bsSettingsListener.listenerIterator();
 
             while(listenerIterator.hasNext()) {
-                ((ViewSettingListener)listenerIterator.next()).setValue(this.isOneClickOrder());
+                ((OrderPanelListener)listenerIterator.next()).orderPanelVisibilityChanged(this.isOneClickOrder());
             }
 
             for(int i = 0; i < columns.size(); ++i) {
@@ -2855,15 +2855,15 @@ public class BookViewerToolFrame
     }
 
 
-    private ViewSettingListener createColumnListener(GTable table, String columnId, ToggleCellRenderer keys, BookTab tab, Boolean viewSetting) {
+    private OrderPanelListener createColumnListener(GTable table, String columnId, ToggleCellRenderer keys, BookTab tab, Boolean viewSetting) {
         Object valueFormatter = null;
         // Per-column configuration is enabled only for non-synthetic instruments on tabs whose
         // type is not 5.
         TableFactory.configure((ConfigurableTable)table, columnId, this, this, keys, !this.selectedInstrument.isSynthetic() && tab.getType() != 5);
-        ViewSettingListener columnListener = new ColumnViewSettingListener((ConfigurableTable)table, columnId, keys);
+        OrderPanelListener columnListener = new ColumnViewSettingListener((ConfigurableTable)table, columnId, keys);
         this.bsSettingsListener.addListener(columnListener);
         if (viewSetting != null) {
-            columnListener.setValue(viewSetting.booleanValue());
+            columnListener.orderPanelVisibilityChanged(viewSetting.booleanValue());
         }
 
         ViewSettingsRemover remover = new ViewSettingsRemover((ConfigurableTable)table, columnId);
@@ -4029,7 +4029,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			fontUserSettingsListener.register(bkTable);
 			autoFitUserSettingsListener.register(bkTable);
 			bsSettingsListener.register(bkTable);
-			formatUserSettingsListener.register(bkTable);
+			formatUserSettingsListener.addTable(bkTable);
 			mapOfBooksTab.put(identifier.toString(), tab);
 			bkTable.setPopupManager(dialogBook.getPopupManager());
 			StringBuilder bookKey = new StringBuilder();
@@ -4396,7 +4396,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				bsSettingsListener);
 		table.addUserSettingsListener("Format", 
 				formatUserSettingsListener);
-		formatUserSettingsListener.attachTo(table);
+		formatUserSettingsListener.addTable(table);
 	}
 
 

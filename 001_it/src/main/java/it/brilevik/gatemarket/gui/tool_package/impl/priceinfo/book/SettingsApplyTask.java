@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
-import unnamed.BookSettings;
+import unnamed.OrderPanelListener;
 
 /**
  * Runnable that, when run, removes the given settings from the listener; the frame is held but not
@@ -8,10 +8,10 @@ import unnamed.BookSettings;
  */
 class SettingsApplyTask implements Runnable  {
 	
-	private final BookSettings settings;
+	private final OrderPanelListener settings;
 	private final BookSettingsListener bsSettingsListener;
 
-	public SettingsApplyTask(final BookViewerToolFrame frame, final BookSettingsListener bsSettingsListener, final BookSettings settings) {
+	public SettingsApplyTask(final BookViewerToolFrame frame, final BookSettingsListener bsSettingsListener, final OrderPanelListener settings) {
 		
 		this.frame = frame;
 		this.bsSettingsListener = bsSettingsListener;
