@@ -56,7 +56,7 @@ class BookMouseHandler extends MouseAdapter {
 	@Override
 	public void mouseClicked(MouseEvent e) {
 		
-		final GTable tableBook = this.bookTab.getTable();
+		final GTable tableBook = this.bookTab.getBookTable();
 		final Point p = e.getPoint();
 		final int rowView = tableBook.rowAtPoint (p);
 		final int columnView = tableBook.columnAtPoint (p);
@@ -107,7 +107,7 @@ class BookMouseHandler extends MouseAdapter {
 	 */
 	private void sendBestProposal (final Object rowKey, final String columnInternalName) {
 		
-		final GTable tableBook = this.bookTab.getTable();
+		final GTable tableBook = this.bookTab.getBookTable();
 		
 		/* calcola e invia il best proposal price nella dataMix del commandMessage */
 		
@@ -192,7 +192,7 @@ class BookMouseHandler extends MouseAdapter {
 		
 			/* invia gli ordini sulle proposte di tipo "A" al prezzo selezionato */
 
-			final GTable tableBook = this.bookTab.getTable();
+			final GTable tableBook = this.bookTab.getBookTable();
 
 			String price = BookTableFormatter.getPrice (tableBook, rowKey, bid);
 

@@ -1680,7 +1680,7 @@ public class BookViewerToolFrame
 	  sortColumnsByDescriptor(gt);
 	  ((LevelBookTable)gt).reset();
 	  List bookValues = bookTab.getBookValues();
-	  BookTableFormatter.fillBook((LevelBookTable)gt, bookValues, bookTab.getLevels(), toshow, bookTab.getBookType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
+	  BookTableFormatter.fillBook((LevelBookTable)gt, bookValues, bookTab.getLevels(), toshow, bookTab.getType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
 	  this.applyClassicView(gt, toshow);
 	}
     }
@@ -2001,7 +2001,7 @@ public class BookViewerToolFrame
 	    // used further in this method.
 	    ToolIdentifier to = ww.copy();
 	    Delivery ss = bookTab.getMessageInfo().delivery;
-	    String objID = bookTab.getObjectId();
+	    String objID = bookTab.getId();
 	    to.setProperty("OBJ_ID", objID);			
 	    // A tab is removed from the status list for its object id. The entry itself is dropped
 	    // once no tab is left, so the map does not collect empty lists.
@@ -2053,7 +2053,7 @@ public class BookViewerToolFrame
 	}
     }
     else {
-	statusListener = whichTab.getStatusMonitor();
+	statusListener = whichTab.getSubscriptionStatusMonitor();
     }
 
     if (statusListener != null){
@@ -2625,7 +2625,7 @@ public class BookViewerToolFrame
             scheduleTableRefresh(bookTable, classicView);
         }
     	for (Iterator iterator = rows.iterator(); iterator.hasNext();) 
-    		bookTab.addRow((BookLevel) iterator.next());
+    		bookTab.addLevelData((BookLevel) iterator.next());
     	
         if (AppLogger.isLoggable("Price Info", Level.CONFIG)) {
         	StringBuilder sb = new StringBuilder().append(selectedInstrument.toString())
@@ -2746,14 +2746,14 @@ public class BookViewerToolFrame
         showColumnsAction.run();
         if (table.existColumn("Price")) {
             Boolean viewSetting = (Boolean)((TableSettings)dialogBook.getViewSettings()).getSetting("oc");
-            this.createColumnListener(table, "Price", BookTableFormatter.buildColumnListener(table, bookTab.getStatusMonitor(), this.isAggregatedMode()), bookTab, viewSetting);
+            this.createColumnListener(table, "Price", BookTableFormatter.buildColumnListener(table, bookTab.getSubscriptionStatusMonitor(), this.isAggregatedMode()), bookTab, viewSetting);
         }
 
         boolean classicView = this.classicViewEnable && this.isClassicViewSelected();
         boolean ownerSize = !this.ownSizeColumnEnable || this.isWorkingSizeColumnSelected();
         setPriceColumnsVisible(table, classicView);
         this.showSizeColumns(bookTab, ownerSize);
-        String subMarket = bookTab.getSubMarketId();
+        String subMarket = bookTab.getSubMarket();
         // The key for saved table settings is the base key with the sub-market appended when one
         // is set. The entry is removed from mapOfTableInfo, so stored settings are applied at most
         // once per key.
@@ -3011,7 +3011,7 @@ public class BookViewerToolFrame
 
         String subMarket = null;
         if (hasNext) {
-            subMarket = tab.getSubMarketId();
+            subMarket = tab.getSubMarket();
         }
 
         Instrument instr = DerivativesKeyUtils.getInstrument(this.getMarket(), this.getInstrumentID());
@@ -3115,7 +3115,7 @@ public class BookViewerToolFrame
                             // the process even for the same window, market and instrument.
                             String OBJ_ID = "bookStatus_" + toolIdentifierStatus.getProperty("WND_ID") + '/' + market + '_' + this.instrumentID + '_' + subCounter++;
                             toolIdentifierStatus.setProperty("OBJ_ID", OBJ_ID);
-                            bookTab.setObjectId(OBJ_ID);
+                            bookTab.setId(OBJ_ID);
                             List statusTabs = (List)this.mapOfSubscribeStatus.get(OBJ_ID);
                             // One status subscription per OBJ_ID; further tabs sharing it are only
                             // added to its list. classDataList and unitDeliveryList grow together,
@@ -3605,15 +3605,15 @@ public class BookViewerToolFrame
 		// text, with no market, field or service data attached.
 		if (clazzName == null || columnName.equals("WBidSize") || columnName.equals("WAskSize")) {
 		} else {
-			bcv.marketID = currentTab.getMarketID();
-			bcv.subMarketID = currentTab.getSubMarketID();
+			bcv.marketID = currentTab.getDisseminator();
+			bcv.subMarketID = currentTab.getSubMarket();
 			bcv.clazzName = clazzName;
 			bcv.clazzData = currentTab.getClassData();
 			bcv.clazzType = selectedInstrument != null && selectedInstrument.hasClassSubscription() ? 16 : 0;
 			// Field name example: columnValue "BidPrice" with separator ":" and level 3 gives
 			// "BidPrice:3".
 			bcv.fieldName = new StringBuffer().append(columnValue).append(currentTab.getSeparator()).append(level).toString();
-			bcv.serviceID = currentTab.getServiceID();
+			bcv.serviceID = currentTab.getServiceId();
 			if (selectedInstrument != null && selectedInstrument.hasClassSubscription()) {
 				StringBuilder sb = new StringBuilder();
 				sb.append("mkts=");
@@ -3649,7 +3649,7 @@ public class BookViewerToolFrame
 				type = 10;
 			}
 			bcv.type = type;
-			bcv.insrumentID = currentTab.getInstrumentID();
+			bcv.insrumentID = currentTab.getInstrumentId();
 		}
 		bcv.staticValue = content;
 		return bcv;
@@ -3963,7 +3963,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
             bkTable.addKeyListener(keyMouseHandler);
             listOfTabListeners.add(ListenerBinding.keyRemover(bkTable, keyMouseHandler));
             bkTable.setFont(this.localFont);
-			tab.setInstrumentID(instrumentID);
+			tab.setInstrumentId(instrumentID);
             if(show)
             	identifier = new StringBuffer().append('x').append(identifier);
 			// Order Depth and Price Depth always reuse the fixed view slots 0 and 1. Other books
@@ -4022,8 +4022,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			Delivery serverKey = new Delivery();
 			serverKey.setMarketID(tabBook);
 			serverKey.setServiceID("20");
-			tab.setUnitDelivery(new UnitDelivery2(sourceToolIdentifier, serverKey));
-			tab.setClassName(className);
+			tab.setMessageInfo(new UnitDelivery2(sourceToolIdentifier, serverKey));
+			tab.setBookClass(className);
 			backgroundColorUserSettingsListener.register(bkTable);
 			foregroundColorUserSettingsListener.register(bkTable);
 			fontUserSettingsListener.register(bkTable);
@@ -4078,9 +4078,9 @@ Builds the book views from the book parameters and optionally subscribes the boo
 					menuSetTemplate.setEnabled(true);
 			}
 			tab.setClassData(sb2.toString());
-			tab.setMarket(tabBook);
+			tab.setDisseminator(tabBook);
 			tab.setSubMarket(submkt);
-			tab.setServiceID(serverKey.getServiceID());
+			tab.setServiceId(serverKey.getServiceID());
 			UnitDelivery2 ud = tab.getMessageInfo();
 			mapOfSubscribeStatus.put(ud.toolIdentifier.getProperty("OBJ_ID"), new String[] { tabBook, instrumentID });
 			clientCount++;
@@ -5206,10 +5206,10 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 						computeAggregatedSizes(t.getBookTable(), a);
 				GTable table = t.getBookTable();
 				boolean classicView = isClassicViewSelected();
-				List mbP = BookTableFormatter.buildRows((LevelBookTable) table, a, t.isAggregated(), classicView, t.getBookType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
+				List mbP = BookTableFormatter.buildRows((LevelBookTable) table, a, t.isAggregated(), classicView, t.getType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
 				for (Iterator j = mbP.iterator(); j.hasNext();) {
 					BookLevel dsi = (BookLevel) j.next();
-					t.addRow(dsi);
+					t.addLevelData(dsi);
 				}
 
 				if (AppLogger.isLoggable("Price Info", Level.CONFIG)) 

@@ -47,7 +47,7 @@ class ProposalSender {
 	final void sendProposal (final Object rowKey, final String columnInternalName, final boolean mouseTrading, final boolean orderDataMode) {
 		
 		// Side from column: TRUE bid, FALSE ask, null for columns without a side such as Price.
-		final GTable tableBook = bookTab.getTable();
+		final GTable tableBook = bookTab.getBookTable();
 		/* ottiene indicazione per bid/ask (Price), in base alla colonna */
 		Boolean bidOrAgive = BookTableFormatter.getColumnSide(columnInternalName);
 		
