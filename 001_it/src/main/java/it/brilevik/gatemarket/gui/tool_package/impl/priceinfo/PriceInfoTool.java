@@ -1685,7 +1685,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
     public BookViewerToolFrame createBookFrame(String instrument, String description, String market, String submarket, Map maps_, CheckableItems items) {
         BookViewerToolFrame frame = new BookViewerToolFrame();
-        frame.setOwner(this);
+        frame.setDataSource(this);
         initBookFrame(frame, instrument, description, market, submarket, maps_, items, false);
         return frame;
     }
@@ -1709,7 +1709,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         String wndID = ((ToolFrame) frame).getToolIdentifier().getProperty("WND_ID");
         this.mapOfToolFrame.put(wndID, frame);
-        frame.setup(this, items, onLoading);
+        frame.init(this, items, onLoading);
     }
 
     public TickerHistoryToolFrame createTickerHistoryFrame(Instrument instrument) {
