@@ -406,6 +406,26 @@ public class Instrument implements Comparable
 		return false;
 	}
 
+	/**
+	 * The book window's instrument classes: a synthetic instrument (its books are not configured by column), one
+	 * subscribed as a class over several markets, and one subscribable on another market's quotes. No file says which
+	 * instruments these are, so none is taken for one.
+	 */
+	public boolean isSynthetic()
+	{
+		return false;
+	}
+
+	public boolean hasClassSubscription()
+	{
+		return false;
+	}
+
+	public boolean isSubscribable()
+	{
+		return false;
+	}
+
 	public boolean hasViDomesticMarket()
 	{
 		return hasDomesticMarket;

@@ -79,7 +79,7 @@ class BookMouseHandler extends MouseAdapter {
 					frame.sendReqForQuote();
 				} else if (bidOrAgive != null) {
 					
-					if (frame.isOrderPanelEnabled()) {
+					if (frame.isOneClickOrder()) {
 						
 						this.sendMatchingOrders (rowKey, bidOrAgive.booleanValue());
 					}

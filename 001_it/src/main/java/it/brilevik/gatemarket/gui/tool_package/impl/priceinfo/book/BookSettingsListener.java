@@ -122,14 +122,14 @@ class BookSettingsListener implements UserSettingsListener {
 			boolean newValue = ((Boolean) settings.get("oc")).booleanValue();
 			// Listeners and docking are touched only when the visibility actually changes, so
 			// applying the same value again does nothing here.
-			if (newValue != toolFrame.isOrderPanelVisible()) {
-				toolFrame.setOrderPanelVisible(newValue);
+			if (newValue != toolFrame.isOneClickOrder()) {
+				toolFrame.setOneClickOrder(newValue);
 				
 				for(Iterator it = listeners.iterator(); it.hasNext(); ){
 					OrderPanelListener l = (OrderPanelListener) it.next();
-					l.orderPanelVisibilityChanged(toolFrame.isOrderPanelVisible());
+					l.orderPanelVisibilityChanged(toolFrame.isOneClickOrder());
 				}
-				if(toolFrame.isOrderPanelVisible()){
+				if(toolFrame.isOneClickOrder()){
 					DockingUtils.showWindow((DockingWindow) toolFrame.tabOrderPanelView);
 					
 					// Showing the panel again schedules a refresh for every level table, full or

@@ -54,7 +54,7 @@ class ProposalSender {
 		boolean checkValidity = true;
 		if (bidOrAgive == null) {
 			/* colonna Price: il lato e` dedotto dai livelli presenti nella riga */
-			if (!frame.isOrderPanelEnabled() && "Price".equals(columnInternalName)) {
+			if (!frame.isOneClickOrder() && "Price".equals(columnInternalName)) {
 				final Integer level1 = (Integer) ((KeyedTableModel) tableBook.getModel()).getValueAt(rowKey, "bidLevel");
 				final Integer level2 = (Integer) ((KeyedTableModel) tableBook.getModel()).getValueAt(rowKey, "askLevel");
 				final boolean exists1 = (level1 != null);
@@ -161,7 +161,7 @@ class ProposalSender {
 						
 						// With the order panel on, data fills the panel and selects buy or sell
 						// instead of sending a proposal.
-						if (frame.isOrderPanelEnabled()) {
+						if (frame.isOneClickOrder()) {
 
 							/* pannello ordini */
 							frame.gOrderPanelController.setInstrument(InstrumentRegistry.getInstrument(market, instrumentID), extraInfo);
