@@ -1985,9 +1985,9 @@ public class BookViewerToolFrame
 	    // to a released table.
 	    this.autoFitUserSettingsListener.removeTable(bookTab.getBookTable());
 	    this.fontUserSettingsListener.removeTable(bookTab.getBookTable());
-	    this.foregroundColorUserSettingsListener.removeTable(bookTab.getBookTable());
-	    this.backgroundColorUserSettingsListener.removeTable(bookTab.getBookTable());
-	    this.bsSettingsListener.removeTable(bookTab.getBookTable());
+	    this.foregroundColorUserSettingsListener.unregister(bookTab.getBookTable());
+	    this.backgroundColorUserSettingsListener.unregister(bookTab.getBookTable());
+	    this.bsSettingsListener.unregister(bookTab.getBookTable());
 	    this.formatUserSettingsListener.removeTable(bookTab.getBookTable());
 			
 	    UnitDelivery2 uss = bookTab.getMessageInfo();
@@ -4026,8 +4026,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			tab.setBookClass(className);
 			backgroundColorUserSettingsListener.register(bkTable);
 			foregroundColorUserSettingsListener.register(bkTable);
-			fontUserSettingsListener.register(bkTable);
-			autoFitUserSettingsListener.register(bkTable);
+			fontUserSettingsListener.addTable(bkTable);
+			autoFitUserSettingsListener.addTable(bkTable);
 			bsSettingsListener.register(bkTable);
 			formatUserSettingsListener.addTable(bkTable);
 			mapOfBooksTab.put(identifier.toString(), tab);
@@ -4643,14 +4643,14 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		Map extraInfo = getExtraInfo();
 		if (extraInfo != null) {
 			sb.append("extra").append(UiConstants.VALUE_START).append(
-					DataConverter.toText(extraInfo)).append(
+					DataConverter.object2String(extraInfo)).append(
 					UiConstants.VALUE_END);
 		}
 		// The order panel font is saved only when one has been set explicitly.
 		OrderEntryPanel2 oeip = (OrderEntryPanel2)getOrderPanelController().getComponent();
 		if (oeip.isFontSet()) {
 			sb.append("orders.font").append(UiConstants.VALUE_START).append(
-					DataConverter.toText(oeip.getPriceFont())).append(
+					DataConverter.object2String(oeip.getPriceFont())).append(
 					UiConstants.VALUE_END);
 		}
 		sb.append(UiConstants.ENTRY_SEPARATOR);
@@ -4892,7 +4892,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				{
 					// The orders font is only kept here and applied later in setFrameDataSetting,
 					// after the layout with the orders view is restored.
-					ordersFont = (Font) DataConverter.fromString(orderFontStr);
+					ordersFont = (Font) DataConverter.string2Object(orderFontStr);
 				}
 			}
 			catch (Exception e)
@@ -4982,7 +4982,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	    	Map extraInfo = null;
 			if(_extra != null && _extra.length() > 0)
 			{
-			  extraInfo = (Map)DataConverter.fromString(_extra);
+			  extraInfo = (Map)DataConverter.string2Object(_extra);
 			}
 		      	// Only the first part of the split market string is used as the market for the
 		      	// subscription.

@@ -427,16 +427,16 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         configureBookTable(notAggregatedPagedBook);
         // Both book tables are registered with every settings listener, so user changes on
         // appTable spread to them.
-        backgroundColorUserSettingsListener.addTable(notAggregatedPagedBook.getTable());
-        foregroundColorUserSettingsListener.addTable(notAggregatedPagedBook.getTable());
+        backgroundColorUserSettingsListener.register(notAggregatedPagedBook.getTable());
+        foregroundColorUserSettingsListener.register(notAggregatedPagedBook.getTable());
         fontUserSettingsListener.addTable(notAggregatedPagedBook.getTable());
         formatUserSettingsListener.addTable(notAggregatedPagedBook.getTable());
 
         aggregatedPagedBook = new EditorPanel(false, this);
         aggregatedPagedBookView = DockingUtils.createView("Price Depth", null, aggregatedPagedBook);
         configureBookTable(aggregatedPagedBook);
-        backgroundColorUserSettingsListener.addTable(aggregatedPagedBook.getTable());
-        foregroundColorUserSettingsListener.addTable(aggregatedPagedBook.getTable());
+        backgroundColorUserSettingsListener.register(aggregatedPagedBook.getTable());
+        foregroundColorUserSettingsListener.register(aggregatedPagedBook.getTable());
         fontUserSettingsListener.addTable(aggregatedPagedBook.getTable());
         formatUserSettingsListener.addTable(aggregatedPagedBook.getTable());
 
@@ -1301,7 +1301,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         if(settingSavedData != null && !settingSavedData.isEmpty()) {
             // The settings must hold PAGE_NUMBER and BOOK_LISTENER, because both are unboxed
             // without a check.
-            Map settings = (Map)DataConverter.fromStrings(settingSavedData);
+            Map settings = (Map)DataConverter.decode(settingSavedData);
             String s = (String)settings.get(AGGREGATED);
             aggregatedPagedBook.restoreTableSettings(s);
             s = (String)settings.get(NOT_AGGREGATED);
@@ -1366,7 +1366,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         settings.put(INSTRUMENT_ID, currentInstrumentID);
         settings.put(MARKET, currentMarket);
         settings.put(EXTRA_INFO, currentExtraInfo);
-        data = DataConverter.toStrings(settings);
+        data = DataConverter.encode(settings);
         for(int i = 0; i < data.size(); i++) {
             StringBuffer sb = new StringBuffer();
             sb.append("userName=").append(getToolFrameListener().getUserName()).append(Constants.FIELD_SEPARATOR);
