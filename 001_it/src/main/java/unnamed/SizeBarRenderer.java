@@ -1,4 +1,4 @@
-package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
+package unnamed;
 
 import java.awt.FontMetrics;
 import java.awt.Graphics;

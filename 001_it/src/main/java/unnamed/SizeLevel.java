@@ -1,4 +1,4 @@
-package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
+package unnamed;
 
 /**
  * The size of one level of one side of an aggregated book, as the size bar shows it.
