@@ -56,7 +56,7 @@ class BookMouseHandler extends MouseAdapter {
 	@Override
 	public void mouseClicked(MouseEvent e) {
 		
-		final GTable tableBook = this.bookTab.getTable();
+		final GTable tableBook = this.bookTab.getBookTable();
 		final Point p = e.getPoint();
 		final int rowView = tableBook.rowAtPoint (p);
 		final int columnView = tableBook.columnAtPoint (p);
@@ -70,7 +70,7 @@ class BookMouseHandler extends MouseAdapter {
 		} else
 		if ((e.getClickCount() == 2) && SwingUtilities.isLeftMouseButton(e)) {
 
-			final Boolean bidOrAgive = BookTableFormatter.getOrderColumnSide(columnInternalName);
+			final Boolean bidOrAgive = BookTableFormatter.getColumnSide(columnInternalName);
 			// For non cross market instruments, RFQ wins over side columns; side columns need the
 			// order panel to send matching orders.
 			if (!this.frame.selectedInstrument.isCrossMarket()) {
@@ -79,7 +79,7 @@ class BookMouseHandler extends MouseAdapter {
 					frame.sendReqForQuote();
 				} else if (bidOrAgive != null) {
 					
-					if (frame.isOrderPanelEnabled()) {
+					if (frame.isOneClickOrder()) {
 						
 						this.sendMatchingOrders (rowKey, bidOrAgive.booleanValue());
 					}
@@ -107,7 +107,7 @@ class BookMouseHandler extends MouseAdapter {
 	 */
 	private void sendBestProposal (final Object rowKey, final String columnInternalName) {
 		
-		final GTable tableBook = this.bookTab.getTable();
+		final GTable tableBook = this.bookTab.getBookTable();
 		
 		/* calcola e invia il best proposal price nella dataMix del commandMessage */
 		
@@ -192,7 +192,7 @@ class BookMouseHandler extends MouseAdapter {
 		
 			/* invia gli ordini sulle proposte di tipo "A" al prezzo selezionato */
 
-			final GTable tableBook = this.bookTab.getTable();
+			final GTable tableBook = this.bookTab.getBookTable();
 
 			String price = BookTableFormatter.getPrice (tableBook, rowKey, bid);
 

@@ -131,14 +131,13 @@ import unnamed.DataSubscription;
 import unnamed.DerivativesKeyUtils;
 import unnamed.FieldMapBuilder;
 import unnamed.OrderMessage;
-import unnamed.ViewSettingListener;
+import unnamed.OrderPanelListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketItem;
 import java.util.SortedMap;
-import unnamed.BookCellValue;
+import unnamed.MarketDataCell;
 import unnamed.Proposal;
 import unnamed.ReactivationInfo;
-import unnamed.TradablePriceValue;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.CrossMarketItem;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -253,7 +252,7 @@ public class BookViewerToolFrame
     ColorPropertyBroadcaster backgroundColorUserSettingsListener;
     FontTableRegistry fontUserSettingsListener;
     FontSettingsListener dialogBookUserSettingsListener;
-    SubscribeDataListenerContainer subscribeDataListenerContainer;
+    DataListenerContainer subscribeDataListenerContainer;
 
     private static final String LEXECS_KEY = "LEXECS_KEY";
     HashMap mapOfTableInfo;
@@ -1072,7 +1071,7 @@ public class BookViewerToolFrame
 	}
 
 
-	private void onListenerToggled(ActionEvent event) {
+	void onListenerToggled(ActionEvent event) {
 		boolean selected = ((AbstractButton) event.getSource()).isSelected();
 		if (selected)
 			EventBus.subscribe("BookListener", this);
@@ -1346,7 +1345,7 @@ public class BookViewerToolFrame
         // save layout as template
         menuSetTemplate = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
         GuiConstants.setMenuIcon(menuSetTemplate, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_SAVE_LAYOUT"));
-        SaveLayoutAction menuRootSetTemplate = new SaveLayoutAction(this);
+        SaveSettingsActionListener menuRootSetTemplate = new SaveSettingsActionListener(this);
         dockingListeners.add(ListenerBinding.bind(menuSetTemplate, menuRootSetTemplate));
         menuSetTemplate.addActionListener(menuRootSetTemplate);
         menuConfiguration.add(menuSetTemplate);
@@ -1368,7 +1367,7 @@ public class BookViewerToolFrame
         // menuItem cross orders
         menuCrossOrder = getJMenuItem("Cross Order", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "MENUITEM_CROSS"));
         GuiConstants.setMenuIcon(menuCrossOrder, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_CROSS"));
-        CrossOrderAction crossOrderAction = new CrossOrderAction(this);
+        SendCrossOrderActionListener crossOrderAction = new SendCrossOrderActionListener(this);
         menuCrossOrder.addActionListener(crossOrderAction);
         dockingListeners.add(ListenerBinding.bind(menuCrossOrder, crossOrderAction));
         menuAutoOrder.add(menuCrossOrder);
@@ -1399,7 +1398,7 @@ public class BookViewerToolFrame
         // creo e aggiungo la voce menu 'trader report'
         menuTradeReport = getJMenuItem("Trade Report", ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_MENUITEM_TRADEREPORT"));
         GuiConstants.setMenuIcon(menuTradeReport, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TRADER_REPORT"));
-        TradeReportAction tradeReportAction = new TradeReportAction(this);
+        OpenTradeReportActionListener tradeReportAction = new OpenTradeReportActionListener(this);
         menuTradeReport.addActionListener(tradeReportAction);
         dockingListeners.add(ListenerBinding.bind(menuTradeReport, tradeReportAction));
         menuAutoOrder.add(menuTradeReport);
@@ -1420,7 +1419,7 @@ public class BookViewerToolFrame
         // price preview
         menuPricePreview = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_PRICE_PREVIEW"));
         GuiConstants.setMenuIcon(menuPricePreview, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_PRICE_PREVIEW"));
-        PricePreviewAction pricePreviewAction = new PricePreviewAction(this);
+        ShowPricePreviewActionListener pricePreviewAction = new ShowPricePreviewActionListener(this);
         menuPricePreview.addActionListener(pricePreviewAction);
         dockingListeners.add(ListenerBinding.bind(menuPricePreview, pricePreviewAction));
         menuTool.add(menuPricePreview);
@@ -1428,7 +1427,7 @@ public class BookViewerToolFrame
         // Req For Quote
         menuItemReqForQuote = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_REQ_FOR_QUOTE"));
         GuiConstants.setMenuIcon(menuItemReqForQuote, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REQ_TOOL_FRAME"));
-        ReqForQuoteAction reqForQuoteAction = new ReqForQuoteAction(this);
+        SendReqForQuoteActionListener reqForQuoteAction = new SendReqForQuoteActionListener(this);
         menuItemReqForQuote.addActionListener(reqForQuoteAction);
         menuTool.add(menuItemReqForQuote);
         dockingListeners.add(ListenerBinding.bind(menuItemReqForQuote, reqForQuoteAction));
@@ -1535,14 +1534,14 @@ public class BookViewerToolFrame
                 String columnName = lastSelectedBookTable.getColumnInternalName(cols[0]);
                 // A non-null result marks a bid or ask column and picks the side. The shared
                 // "Price" column gives null here and falls through to the else branch.
-                Boolean isBuySide = BookTableFormatter.getBuySide(columnName);
+                Boolean isBuySide = BookTableFormatter.getColumnSide(columnName);
                 String selectedPriceStr = null;
                 // Model lookups below are keyed by row key, not view index, so a sorted or
                 // filtered view still reads the row the user sees selected.
                 Object activeRowKey = lastSelectedBookTable.getRowController().convertRowViewToRowKey(rows[0]);
 
                 if (isBuySide != null) {
-                    selectedPriceStr = BookTableFormatter.getSidePrice(lastSelectedBookTable, activeRowKey, isBuySide);
+                    selectedPriceStr = BookTableFormatter.getPrice(lastSelectedBookTable, activeRowKey, isBuySide);
                 } else if (columnName.equals("Price")) {
                     selectedPriceStr = BookTableFormatter.formatPrice((PriceValue) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "Price"));
                 }
@@ -1602,9 +1601,9 @@ public class BookViewerToolFrame
 	  int row = rows[0];
 	  Object id = lastSelectedBookTable.getRowController().convertRowViewToRowKey(row);
 	  String price = null;
-	  java.lang.Boolean isBid = BookTableFormatter.isBidColumn(colName);
+	  java.lang.Boolean isBid = BookTableFormatter.getColumnSide(colName);
 	  if (isBid != null) {
-	    price = BookTableFormatter.getSidePrice(lastSelectedBookTable, id, isBid);
+	    price = BookTableFormatter.getPrice(lastSelectedBookTable, id, isBid);
 	  }
 	  else {
 	    // In this branch isBid is null, so the size stays null below.
@@ -1634,7 +1633,7 @@ public class BookViewerToolFrame
   }
 
 	
-  private void onGraphicEnhancementChanged(java.awt.event.ItemEvent itemEvent) {
+  void onGraphicEnhancementChanged(java.awt.event.ItemEvent itemEvent) {
     boolean visible = itemEvent.getStateChange() == itemEvent.SELECTED;
     menuItemGraphicEnhancemenet.setIcon(visible? 
 	  (javax.swing.ImageIcon)ResourceLoader.getProperty(this.getToolIdentifier().getToolId(), "gif_GRAPHIC_ENH_ON")
@@ -1681,7 +1680,7 @@ public class BookViewerToolFrame
 	  sortColumnsByDescriptor(gt);
 	  ((LevelBookTable)gt).reset();
 	  List bookValues = bookTab.getBookValues();
-	  BookTableFormatter.fillBook((LevelBookTable)gt, bookValues, bookTab.getLevels(), toshow, bookTab.getBookType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
+	  BookTableFormatter.fillBook((LevelBookTable)gt, bookValues, bookTab.getLevels(), toshow, bookTab.getType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
 	  this.applyClassicView(gt, toshow);
 	}
     }
@@ -1986,9 +1985,9 @@ public class BookViewerToolFrame
 	    // to a released table.
 	    this.autoFitUserSettingsListener.removeTable(bookTab.getBookTable());
 	    this.fontUserSettingsListener.removeTable(bookTab.getBookTable());
-	    this.foregroundColorUserSettingsListener.removeTable(bookTab.getBookTable());
-	    this.backgroundColorUserSettingsListener.removeTable(bookTab.getBookTable());
-	    this.bsSettingsListener.removeTable(bookTab.getBookTable());
+	    this.foregroundColorUserSettingsListener.unregister(bookTab.getBookTable());
+	    this.backgroundColorUserSettingsListener.unregister(bookTab.getBookTable());
+	    this.bsSettingsListener.unregister(bookTab.getBookTable());
 	    this.formatUserSettingsListener.removeTable(bookTab.getBookTable());
 			
 	    UnitDelivery2 uss = bookTab.getMessageInfo();
@@ -2002,7 +2001,7 @@ public class BookViewerToolFrame
 	    // used further in this method.
 	    ToolIdentifier to = ww.copy();
 	    Delivery ss = bookTab.getMessageInfo().delivery;
-	    String objID = bookTab.getObjectId();
+	    String objID = bookTab.getId();
 	    to.setProperty("OBJ_ID", objID);			
 	    // A tab is removed from the status list for its object id. The entry itself is dropped
 	    // once no tab is left, so the map does not collect empty lists.
@@ -2054,7 +2053,7 @@ public class BookViewerToolFrame
 	}
     }
     else {
-	statusListener = whichTab.getStatusMonitor();
+	statusListener = whichTab.getSubscriptionStatusMonitor();
     }
 
     if (statusListener != null){
@@ -2100,7 +2099,7 @@ public class BookViewerToolFrame
 	    if (!bookValues.isEmpty()) {
 		//reset rows values
 		for (Iterator it = bookValues.iterator(); it.hasNext();) {
-		  DataSourceInfo curr = (DataSourceInfo)it.next();
+		  BookLevel curr = (BookLevel)it.next();
 		  for (Iterator it2 = curr.getData().entrySet().iterator(); it2.hasNext();) {
 		    Map.Entry entry = (Map.Entry)it2.next();
 		    entry.setValue("");
@@ -2409,10 +2408,10 @@ public class BookViewerToolFrame
             boolean aggregatedMode = isAggregatedMode();
             boolean pop = isPopPhase();
             for (int i = 0; i < dataSourceInfos.size(); i++) {
-                DataSourceInfo dataSourceInfo = (DataSourceInfo) dataSourceInfos.get(i);
+                BookLevel dataSourceInfo = (BookLevel) dataSourceInfos.get(i);
                 String sEventPrice = (String) dataSourceInfo.getData().get("Price");
                 boolean bPriceOkey = dataSourceInfo.getData().containsKey("Price");
-                boolean bisBid = dataSourceInfo.isBid();
+                boolean bisBid = dataSourceInfo.isBidSide();
                 String eventSize = bisBid ? (String) dataSourceInfo.getData().get("BidSize") : (String) dataSourceInfo.getData().get("AskSize");
                 String residualSize = bisBid ? "WBidSize" : "WAskSize";
 
@@ -2626,7 +2625,7 @@ public class BookViewerToolFrame
             scheduleTableRefresh(bookTable, classicView);
         }
     	for (Iterator iterator = rows.iterator(); iterator.hasNext();) 
-    		bookTab.addRow((DataSourceInfo) iterator.next());
+    		bookTab.addLevelData((BookLevel) iterator.next());
     	
         if (AppLogger.isLoggable("Price Info", Level.CONFIG)) {
         	StringBuilder sb = new StringBuilder().append(selectedInstrument.toString())
@@ -2685,7 +2684,7 @@ public class BookViewerToolFrame
  		TreeSet keys = new TreeSet(InfoUtilities.shared);
  		Iterator it = dataSourceInfos.iterator();
  		while (it.hasNext()) {
- 			DataSourceInfo dsi = (DataSourceInfo) it.next();
+ 			BookLevel dsi = (BookLevel) it.next();
  			for (String key : (Set<String>) dsi.getData().keySet()) {
  				keys.add(key);
  			}
@@ -2747,14 +2746,14 @@ public class BookViewerToolFrame
         showColumnsAction.run();
         if (table.existColumn("Price")) {
             Boolean viewSetting = (Boolean)((TableSettings)dialogBook.getViewSettings()).getSetting("oc");
-            this.createColumnListener(table, "Price", BookTableFormatter.buildColumnListener(table, bookTab.getStatusMonitor(), this.isAggregatedMode()), bookTab, viewSetting);
+            this.createColumnListener(table, "Price", BookTableFormatter.buildColumnListener(table, bookTab.getSubscriptionStatusMonitor(), this.isAggregatedMode()), bookTab, viewSetting);
         }
 
         boolean classicView = this.classicViewEnable && this.isClassicViewSelected();
         boolean ownerSize = !this.ownSizeColumnEnable || this.isWorkingSizeColumnSelected();
         setPriceColumnsVisible(table, classicView);
         this.showSizeColumns(bookTab, ownerSize);
-        String subMarket = bookTab.getSubMarketId();
+        String subMarket = bookTab.getSubMarket();
         // The key for saved table settings is the base key with the sub-market appended when one
         // is set. The entry is removed from mapOfTableInfo, so stored settings are applied at most
         // once per key.
@@ -2808,7 +2807,7 @@ public class BookViewerToolFrame
             Iterator listenerIterator = this.bsSettingsListener.listenerIterator();
 
             while(listenerIterator.hasNext()) {
-                ((ViewSettingListener)listenerIterator.next()).setValue(this.isOneClickOrder());
+                ((OrderPanelListener)listenerIterator.next()).orderPanelVisibilityChanged(this.isOneClickOrder());
             }
 
             ((TableSettings)table.getViewSettings()).setSetting("oc", this.isOneClickOrder());
@@ -2825,7 +2824,7 @@ public class BookViewerToolFrame
                     this.setOneClickOrder(oneClickOrder.booleanValue());
 
                     while(settingListeners.hasNext()) {
-                        ((ViewSettingListener)settingListeners.next()).setValue(oneClickOrder.booleanValue());
+                        ((OrderPanelListener)settingListeners.next()).orderPanelVisibilityChanged(oneClickOrder.booleanValue());
                     }
                 }
             }
@@ -2838,7 +2837,7 @@ public class BookViewerToolFrame
             Iterator listenerIterator = this.bsSettingsListener.listenerIterator();
 
             while(listenerIterator.hasNext()) {
-                ((ViewSettingListener)listenerIterator.next()).setValue(this.isOneClickOrder());
+                ((OrderPanelListener)listenerIterator.next()).orderPanelVisibilityChanged(this.isOneClickOrder());
             }
 
             for(int i = 0; i < columns.size(); ++i) {
@@ -2856,15 +2855,15 @@ public class BookViewerToolFrame
     }
 
 
-    private ViewSettingListener createColumnListener(GTable table, String columnId, ToggleCellRenderer keys, BookTab tab, Boolean viewSetting) {
+    private OrderPanelListener createColumnListener(GTable table, String columnId, ToggleCellRenderer keys, BookTab tab, Boolean viewSetting) {
         Object valueFormatter = null;
         // Per-column configuration is enabled only for non-synthetic instruments on tabs whose
         // type is not 5.
         TableFactory.configure((ConfigurableTable)table, columnId, this, this, keys, !this.selectedInstrument.isSynthetic() && tab.getType() != 5);
-        ViewSettingListener columnListener = new ColumnViewSettingListener((ConfigurableTable)table, columnId, keys);
+        OrderPanelListener columnListener = new ColumnViewSettingListener((ConfigurableTable)table, columnId, keys);
         this.bsSettingsListener.addListener(columnListener);
         if (viewSetting != null) {
-            columnListener.setValue(viewSetting.booleanValue());
+            columnListener.orderPanelVisibilityChanged(viewSetting.booleanValue());
         }
 
         ViewSettingsRemover remover = new ViewSettingsRemover((ConfigurableTable)table, columnId);
@@ -3012,7 +3011,7 @@ public class BookViewerToolFrame
 
         String subMarket = null;
         if (hasNext) {
-            subMarket = tab.getSubMarketId();
+            subMarket = tab.getSubMarket();
         }
 
         Instrument instr = DerivativesKeyUtils.getInstrument(this.getMarket(), this.getInstrumentID());
@@ -3116,7 +3115,7 @@ public class BookViewerToolFrame
                             // the process even for the same window, market and instrument.
                             String OBJ_ID = "bookStatus_" + toolIdentifierStatus.getProperty("WND_ID") + '/' + market + '_' + this.instrumentID + '_' + subCounter++;
                             toolIdentifierStatus.setProperty("OBJ_ID", OBJ_ID);
-                            bookTab.setObjectId(OBJ_ID);
+                            bookTab.setId(OBJ_ID);
                             List statusTabs = (List)this.mapOfSubscribeStatus.get(OBJ_ID);
                             // One status subscription per OBJ_ID; further tabs sharing it are only
                             // added to its list. classDataList and unitDeliveryList grow together,
@@ -3432,18 +3431,18 @@ public class BookViewerToolFrame
 			} catch (NumberFormatException e) {
 				tick = 0.0;
 			}
-			TradablePriceValue mxt = (TradablePriceValue) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MaxTradablePrc");
+			TradablePriceInfo mxt = (TradablePriceInfo) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MaxTradablePrc");
 			if (mxt == null) {
-				mxt = new TradablePriceValue(tick, false);
+				mxt = new TradablePriceInfo(tick, false);
 			}
 			double v = NumberParser.parseValue(cp);
 			mxt.setPrice(v);
 			// Both the max and min tradable entries take the raw control price. The flag passed in
 			// (false for max, true for min) is the only difference when they are first created.
 			map.put("MaxTradablePrc", mxt);
-			mxt = (TradablePriceValue) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MinTradablePrc");
+			mxt = (TradablePriceInfo) ((KeyedTableModel) tableBookInfo.getModel()).getValueAt("InfoKeyValue", "MinTradablePrc");
 			if (mxt == null) {
-				mxt = new TradablePriceValue(tick, true);
+				mxt = new TradablePriceInfo(tick, true);
 			}
 			mxt.setPrice(v);
 			map.put("MinTradablePrc", mxt);
@@ -3514,7 +3513,7 @@ public class BookViewerToolFrame
 				String colName = tableBook.getColumnInternalName(col);
 				if (colName.equals("Price")) {
 					if (lvlBid != null) {
-						BookCellValue bcv = createFieldValue(currentTab, titolorachiave, "Price", "BidPrice", lvlBid.intValue());
+						MarketDataCell bcv = createFieldValue(currentTab, titolorachiave, "Price", "BidPrice", lvlBid.intValue());
 						Map levelData = (Map) byLevel.get(lvlBid);
 						if (levelData == null) {
 							byLevel.put(lvlBid, levelData = new HashMap());
@@ -3524,7 +3523,7 @@ public class BookViewerToolFrame
 						addIfAbsent(orderedColNames, "BidPrice");
 					}
 					if (lvlAsk != null) {
-						BookCellValue bcv = createFieldValue(currentTab, titolorachiave, "Price", "AskPrice", lvlAsk.intValue());
+						MarketDataCell bcv = createFieldValue(currentTab, titolorachiave, "Price", "AskPrice", lvlAsk.intValue());
 						Map levelData = (Map) byLevel.get(lvlAsk);
 						if (levelData == null) {
 							byLevel.put(lvlAsk, levelData = new HashMap());
@@ -3544,7 +3543,7 @@ public class BookViewerToolFrame
 						continue;
 					}
 					int lvl = isBid ? lvlBid.intValue() : lvlAsk.intValue();
-					BookCellValue bcv = createFieldValue(currentTab, titolorachiave, colName, colName, lvl);
+					MarketDataCell bcv = createFieldValue(currentTab, titolorachiave, colName, colName, lvl);
 					Map levelData = (Map) byLevel.get(Integer.valueOf(lvl));
 					if (levelData == null) {
 						byLevel.put(Integer.valueOf(lvl), levelData = new HashMap());
@@ -3563,7 +3562,7 @@ public class BookViewerToolFrame
 
 		int actualDimension = 0;
 		int iAggOfColumni = orderedColNames.size();
-		BookCellValue bookCellValues[][] = new BookCellValue[byLevel.size()][iAggOfColumni];
+		MarketDataCell bookCellValues[][] = new MarketDataCell[byLevel.size()][iAggOfColumni];
 		// Each pass takes the highest level left (lastKey) and then cuts the map to the keys below
 		// it, so rows fill in the map's order in reverse and the loop ends once the map is empty.
 		// The array was sized from byLevel.size() before this loop, so every level gets exactly
@@ -3573,7 +3572,7 @@ public class BookViewerToolFrame
 			Map levelData = (Map) byLevel.get(actualLevel);
 			byLevel = byLevel.headMap(actualLevel);
 			for (int col = 0; col < iAggOfColumni; col++) {
-				BookCellValue bcv = (BookCellValue) levelData.get(orderedColNames.get(col));
+				MarketDataCell bcv = (MarketDataCell) levelData.get(orderedColNames.get(col));
 				bookCellValues[actualDimension][col] = bcv;
 				sbResult.append(bcv != null ? bcv.staticValue : "");
 				if (col < iAggOfColumni - 1) {
@@ -3597,8 +3596,8 @@ public class BookViewerToolFrame
 	}
 
 
-	private BookCellValue createFieldValue(BookTab currentTab, Object titolorachiave, String columnName, String columnValue, int level) {
-		BookCellValue bcv = new BookCellValue();
+	private MarketDataCell createFieldValue(BookTab currentTab, Object titolorachiave, String columnName, String columnValue, int level) {
+		MarketDataCell bcv = new MarketDataCell();
 		Object dataObject = ((KeyedTableModel) currentTab.getBookTable().getModel()).getValueAt(titolorachiave, columnName);
 		String content = dataObject == null ? "" : dataObject.toString();
 		String clazzName = currentTab.getBookClass();
@@ -3606,15 +3605,15 @@ public class BookViewerToolFrame
 		// text, with no market, field or service data attached.
 		if (clazzName == null || columnName.equals("WBidSize") || columnName.equals("WAskSize")) {
 		} else {
-			bcv.marketID = currentTab.getMarketID();
-			bcv.subMarketID = currentTab.getSubMarketID();
+			bcv.marketID = currentTab.getDisseminator();
+			bcv.subMarketID = currentTab.getSubMarket();
 			bcv.clazzName = clazzName;
 			bcv.clazzData = currentTab.getClassData();
 			bcv.clazzType = selectedInstrument != null && selectedInstrument.hasClassSubscription() ? 16 : 0;
 			// Field name example: columnValue "BidPrice" with separator ":" and level 3 gives
 			// "BidPrice:3".
 			bcv.fieldName = new StringBuffer().append(columnValue).append(currentTab.getSeparator()).append(level).toString();
-			bcv.serviceID = currentTab.getServiceID();
+			bcv.serviceID = currentTab.getServiceId();
 			if (selectedInstrument != null && selectedInstrument.hasClassSubscription()) {
 				StringBuilder sb = new StringBuilder();
 				sb.append("mkts=");
@@ -3650,7 +3649,7 @@ public class BookViewerToolFrame
 				type = 10;
 			}
 			bcv.type = type;
-			bcv.insrumentID = currentTab.getInstrumentID();
+			bcv.insrumentID = currentTab.getInstrumentId();
 		}
 		bcv.staticValue = content;
 		return bcv;
@@ -3964,7 +3963,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
             bkTable.addKeyListener(keyMouseHandler);
             listOfTabListeners.add(ListenerBinding.keyRemover(bkTable, keyMouseHandler));
             bkTable.setFont(this.localFont);
-			tab.setInstrumentID(instrumentID);
+			tab.setInstrumentId(instrumentID);
             if(show)
             	identifier = new StringBuffer().append('x').append(identifier);
 			// Order Depth and Price Depth always reuse the fixed view slots 0 and 1. Other books
@@ -4023,14 +4022,14 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			Delivery serverKey = new Delivery();
 			serverKey.setMarketID(tabBook);
 			serverKey.setServiceID("20");
-			tab.setUnitDelivery(new UnitDelivery2(sourceToolIdentifier, serverKey));
-			tab.setClassName(className);
+			tab.setMessageInfo(new UnitDelivery2(sourceToolIdentifier, serverKey));
+			tab.setBookClass(className);
 			backgroundColorUserSettingsListener.register(bkTable);
 			foregroundColorUserSettingsListener.register(bkTable);
-			fontUserSettingsListener.register(bkTable);
-			autoFitUserSettingsListener.register(bkTable);
+			fontUserSettingsListener.addTable(bkTable);
+			autoFitUserSettingsListener.addTable(bkTable);
 			bsSettingsListener.register(bkTable);
-			formatUserSettingsListener.register(bkTable);
+			formatUserSettingsListener.addTable(bkTable);
 			mapOfBooksTab.put(identifier.toString(), tab);
 			bkTable.setPopupManager(dialogBook.getPopupManager());
 			StringBuilder bookKey = new StringBuilder();
@@ -4079,9 +4078,9 @@ Builds the book views from the book parameters and optionally subscribes the boo
 					menuSetTemplate.setEnabled(true);
 			}
 			tab.setClassData(sb2.toString());
-			tab.setMarket(tabBook);
+			tab.setDisseminator(tabBook);
 			tab.setSubMarket(submkt);
-			tab.setServiceID(serverKey.getServiceID());
+			tab.setServiceId(serverKey.getServiceID());
 			UnitDelivery2 ud = tab.getMessageInfo();
 			mapOfSubscribeStatus.put(ud.toolIdentifier.getProperty("OBJ_ID"), new String[] { tabBook, instrumentID });
 			clientCount++;
@@ -4397,7 +4396,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				bsSettingsListener);
 		table.addUserSettingsListener("Format", 
 				formatUserSettingsListener);
-		formatUserSettingsListener.attachTo(table);
+		formatUserSettingsListener.addTable(table);
 	}
 
 
@@ -4644,14 +4643,14 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		Map extraInfo = getExtraInfo();
 		if (extraInfo != null) {
 			sb.append("extra").append(UiConstants.VALUE_START).append(
-					DataConverter.toText(extraInfo)).append(
+					DataConverter.object2String(extraInfo)).append(
 					UiConstants.VALUE_END);
 		}
 		// The order panel font is saved only when one has been set explicitly.
 		OrderEntryPanel2 oeip = (OrderEntryPanel2)getOrderPanelController().getComponent();
 		if (oeip.isFontSet()) {
 			sb.append("orders.font").append(UiConstants.VALUE_START).append(
-					DataConverter.toText(oeip.getPriceFont())).append(
+					DataConverter.object2String(oeip.getPriceFont())).append(
 					UiConstants.VALUE_END);
 		}
 		sb.append(UiConstants.ENTRY_SEPARATOR);
@@ -4893,7 +4892,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				{
 					// The orders font is only kept here and applied later in setFrameDataSetting,
 					// after the layout with the orders view is restored.
-					ordersFont = (Font) DataConverter.fromString(orderFontStr);
+					ordersFont = (Font) DataConverter.string2Object(orderFontStr);
 				}
 			}
 			catch (Exception e)
@@ -4983,7 +4982,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	    	Map extraInfo = null;
 			if(_extra != null && _extra.length() > 0)
 			{
-			  extraInfo = (Map)DataConverter.fromString(_extra);
+			  extraInfo = (Map)DataConverter.string2Object(_extra);
 			}
 		      	// Only the first part of the split market string is used as the market for the
 		      	// subscription.
@@ -5207,10 +5206,10 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
 						computeAggregatedSizes(t.getBookTable(), a);
 				GTable table = t.getBookTable();
 				boolean classicView = isClassicViewSelected();
-				List mbP = BookTableFormatter.buildRows((LevelBookTable) table, a, t.isAggregated(), classicView, t.getBookType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
+				List mbP = BookTableFormatter.buildRows((LevelBookTable) table, a, t.isAggregated(), classicView, t.getType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
 				for (Iterator j = mbP.iterator(); j.hasNext();) {
-					DataSourceInfo dsi = (DataSourceInfo) j.next();
-					t.addRow(dsi);
+					BookLevel dsi = (BookLevel) j.next();
+					t.addLevelData(dsi);
 				}
 
 				if (AppLogger.isLoggable("Price Info", Level.CONFIG)) 
