@@ -1,8 +1,8 @@
 /*
  * Stand-in for the chart bean of the outside chart library (com.ixrilio.atc.bean.IttChart; its engine is in no
- * file and no registry serves it): a panel that draws the close prices of the quotes it is given as a line, with
- * their lowest and highest price, in plain Java2D. Only the members the desk calls. The bean's credentials (handed
- * to its engine) are not part of it: the desk sets none.
+ * file and no registry serves it): a panel that keeps the quotes it is given. The engine runs only under the
+ * library's licence, whose server (stand-in com.ixrilio.bean.LicenceServerInterface) always refuses, so no chart is
+ * drawn. Only the members the desk calls.
  */
 package com.ixrilio.atc.bean;
 
@@ -22,14 +22,12 @@ public class IttChart extends JPanel {
 
 	private final List quotes = new ArrayList();
 	private String symbol = "";
-	private boolean autoScale = true;
 
 	public IttChart() {
 		setBackground(Color.WHITE);
 	}
 
 	public void initChart(String templatePath, boolean showSidePanel, boolean autoScale, boolean autoScroll) {
-		this.autoScale = autoScale;
 	}
 
 	/** Replaces the chart's quotes (oldest first) and its symbol. */
@@ -51,35 +49,13 @@ public class IttChart extends JPanel {
 		repaint();
 	}
 
+	/**
+	 * The library's engine draws a chart only under its licence, and the licence server (a stand-in) always refuses:
+	 * the panel shows the symbol alone.
+	 */
 	protected synchronized void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		g.setColor(Color.BLACK);
 		g.drawString(symbol, 5, 15);
-		if (quotes.isEmpty()) {
-			return;
-		}
-		float low = Float.MAX_VALUE, high = -Float.MAX_VALUE;
-		for (int i = 0; i < quotes.size(); i++) {
-			Quote q = (Quote) quotes.get(i);
-			low = Math.min(low, autoScale ? q.getClose() : Math.min(0, q.getClose()));
-			high = Math.max(high, q.getClose());
-		}
-		int w = getWidth() - 60, h = getHeight() - 40;
-		float range = high > low ? high - low : 1;
-		g.drawString(String.valueOf(high), w + 5, 25);
-		g.drawString(String.valueOf(low), w + 5, h + 20);
-		g.setColor(Color.BLUE);
-		int px = -1, py = -1;
-		for (int i = 0; i < quotes.size(); i++) {
-			float close = ((Quote) quotes.get(i)).getClose();
-			int x = 5 + (quotes.size() == 1 ? 0 : i * (w - 5) / (quotes.size() - 1));
-			int y = 20 + (int) ((high - close) / range * h);
-			if (px >= 0) {
-				g.drawLine(px, py, x, y);
-			}
-			g.fillRect(x - 1, y - 1, 3, 3);
-			px = x;
-			py = y;
-		}
 	}
 }
