@@ -214,7 +214,7 @@ final class Store
         }
         if (PriceInfoFeed.serves(name))
         {
-            return PriceInfoFeed.rows(name, orders, table(INSTRUMENTS), criteria);
+            return PriceInfoFeed.rows(name, orders, table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO), criteria);
         }
         if (name.equals(SERVICE_SERVER))
         {
@@ -910,7 +910,7 @@ final class Store
     /** The rows of the market data feed for the instruments of the order, after a change to it. */
     synchronized List<Map<String, String>> marketData(String feed, Map<String, String> order)
     {
-        return PriceInfoFeed.changed(feed, order, orders, table(INSTRUMENTS));
+        return PriceInfoFeed.changed(feed, order, orders, table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO));
     }
 
     /** Keeps a new order with the next PID and matches it (TradingService); the outcome holds it first. */
