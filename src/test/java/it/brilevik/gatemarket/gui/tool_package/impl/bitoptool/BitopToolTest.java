@@ -25,7 +25,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
  * control window; the requests for quote; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by
- * the server (and Calculate with no delta refused); the users' connections; the other consoles open, the alarms shown.
+ * the server (and Calculate with no delta refused); the users' connections and the members' statistics; the other consoles
+ * open, the alarms shown.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BitopToolTest
@@ -126,13 +127,15 @@ public class BitopToolTest
     {
         Window w = desk.open("Cm", "Cm Monitoring");
         desk.waitFor("the users' connections", () -> column(w, "10").containsAll(List.of("trader", "mm2")));
+        Window statistics = desk.open("Cm", "Cm Statistics");
+        desk.waitFor("the members' statistics", () -> Desk.onEdt(() -> table(statistics).getRowCount() == 2));
     }
 
     @Test
     public void eTheOtherConsolesOpen() throws Exception
     {
         String[][] items = { { "Mms", "Mms Alarms" }, { "Mms", "Mms Underlying Price" }, { "Mms", "Mms Mmm S R" }, { "Pdc", "Pdc Cpu" },
-            { "Pdc", "Pdc History" }, { "Pdc", "Pdc Olc" }, { "Cm", "Cm Statistics" } };
+            { "Pdc", "Pdc History" }, { "Pdc", "Pdc Olc" } };
         for (String[] item : items)
             assertTrue(String.join(" > ", item), desk.open(item).isShowing());
         Window alarms = desk.windowWith("it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakersalarms.MarketMakerAlarmsPanel");

@@ -30,6 +30,12 @@ public class MemberStatisticsDataComponent extends BitopToolDataComponent {
 
 	}
 
+	/** The members' connection statistics (a row a member: its firm id and its counts of each logon status). */
+	@Override
+	public String getDataClassName() {
+		return BitopToolConstants.STATISTICS_OBJECT;
+	}
+
 	@Override
 	public String getCaption() {
 		return null;

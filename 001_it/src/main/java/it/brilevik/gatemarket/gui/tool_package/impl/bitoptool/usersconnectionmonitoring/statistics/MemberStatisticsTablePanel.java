@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -100,6 +101,20 @@ public class MemberStatisticsTablePanel extends BitopToolPanel implements RowSta
 	@Override
 	public void refreshView() {
 
+	}
+
+	/** A member's statistics row, added or updated under its key (the table's key field). */
+	@Override
+	protected void updateRow(Object key, Map data) {
+		if (table == null) return;
+		KeyedTableModel model = (KeyedTableModel) table.getModel();
+		data.put(BitopToolConstants.MEMBER_STATISTICS_TABLE, key);
+		try {
+			if (model.getRowByKey(key) == -1) model.addRow(data);
+			else model.update(key, data);
+		} catch (TableException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
