@@ -1,10 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.circuitbreakerlimits;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.RowCountListener;
 
-/** Keeps the limits table's title (its row count) up to date as filters and rows change. */
-class TableSelectionListener implements it.brilevik.gatemarket.gui.ui.table.TableDataListener {
+/** The limits table's filters and rows change: its title (the row count) follows. */
+class TableSelectionListener extends RowCountListener {
 
 	final CircuitBreakerLimitsPanel panel;
 
@@ -13,20 +12,7 @@ class TableSelectionListener implements it.brilevik.gatemarket.gui.ui.table.Tabl
 	}
 
 	@Override
-	public void setFilters(GTable table, TableFilter[] filters) {
+	protected void rowCountChanged() {
 		panel.updateRowCount();
-	}
-
-	@Override
-	public void repaintEvent(int firstRow, int lastRow, int eventType) {
-	}
-
-	@Override
-	public void rowChanged(Object row, int rowIndex, int eventType) {
-		if (eventType == 1 || eventType == -1) panel.updateRowCount();
-	}
-
-	@Override
-	public void columnChanged(String msg) {
 	}
 }

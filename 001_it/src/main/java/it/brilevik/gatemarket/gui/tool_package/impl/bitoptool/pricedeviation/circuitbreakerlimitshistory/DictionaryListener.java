@@ -1,11 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.circuitbreakerlimitshistory;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
-import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.RowCountListener;
 
 /** The history table's filters and rows change: its title (the row count) follows. */
-class DictionaryListener implements TableDataListener {
+class DictionaryListener extends RowCountListener {
 
 	final CircuitBreakerLimitsHistoryPanel panel;
 
@@ -14,20 +12,7 @@ class DictionaryListener implements TableDataListener {
 	}
 
 	@Override
-	public void setFilters(GTable table, TableFilter[] filters) {
+	protected void rowCountChanged() {
 		panel.updateRowCountBorder();
-	}
-
-	@Override
-	public void repaintEvent(int firstRow, int lastRow, int eventType) {
-	}
-
-	@Override
-	public void rowChanged(Object row, int rowIndex, int eventType) {
-		if (eventType == 1 || eventType == -1) panel.updateRowCountBorder();
-	}
-
-	@Override
-	public void columnChanged(String msg) {
 	}
 }
