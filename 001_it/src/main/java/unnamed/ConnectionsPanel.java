@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TableCellComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -29,7 +29,7 @@ import test.FontAndLocaleProvider;
  */
 public class ConnectionsPanel extends JPanel {
 
-   AdminToolFrame owner;
+   DeskAdminToolFrame owner;
    String toolId;
 
    JPopupMenu connPopup;
@@ -50,7 +50,7 @@ public class ConnectionsPanel extends JPanel {
     * The popup items must exist before the tables, and connectionsTable must be built before the
     * mouse listener is attached to it.
     */
-   public ConnectionsPanel(AdminToolFrame t) {
+   public ConnectionsPanel(DeskAdminToolFrame t) {
 
       super();
       owner = t;

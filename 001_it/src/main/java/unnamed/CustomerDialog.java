@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -30,7 +30,7 @@ import javax.swing.border.EtchedBorder;
 
 public class CustomerDialog extends JDialog {
 
-    private AdminToolFrame owner;
+    private DeskAdminToolFrame owner;
 
     private String toolId;
 
@@ -58,7 +58,7 @@ public class CustomerDialog extends JDialog {
 
     JComboBox parents;
 
-    public CustomerDialog(AdminToolFrame _owner, String title, String _memberCode, List _customers, List allCustomers) {
+    public CustomerDialog(DeskAdminToolFrame _owner, String title, String _memberCode, List _customers, List allCustomers) {
         // Non-modal, so the owner frame is not blocked by Swing; close() re-enables it and brings
         // it to the front.
         super(_owner, title, false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ColumnComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -29,7 +29,7 @@ import test.FontAndLocaleProvider;
  */
 public class CustomerPanel extends JPanel
 {
-  AdminToolFrame owner;
+  DeskAdminToolFrame owner;
   String toolId;
   String memberCode;
 
@@ -47,7 +47,7 @@ public class CustomerPanel extends JPanel
   KeyedTableModel tableModel;
   private ColumnComparator comparator;
 
-  public CustomerPanel(AdminToolFrame owner)
+  public CustomerPanel(DeskAdminToolFrame owner)
   {
     super();
     this.owner = owner;

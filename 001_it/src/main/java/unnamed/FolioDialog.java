@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -22,7 +22,7 @@ import java.awt.event.ActionListener;
  */
 public class FolioDialog extends JDialog {
 
-    private AdminToolFrame owner;
+    private DeskAdminToolFrame owner;
     private String toolId;
     private String memberCode;
     private Folio folio;
@@ -48,7 +48,7 @@ public class FolioDialog extends JDialog {
     JLabel descriptionLabel;
     JTextField descriptionTextField;
 
-    public FolioDialog(AdminToolFrame frame, String title, String memberCode) {
+    public FolioDialog(DeskAdminToolFrame frame, String title, String memberCode) {
         super(frame, title, false);
         this.owner = frame;
         // The tool id is read before the UI is built because every label and button text is looked
@@ -59,7 +59,7 @@ public class FolioDialog extends JDialog {
         buildUi();
     }
 
-    public FolioDialog(AdminToolFrame frame, String title, String memberCode, Folio folio) {
+    public FolioDialog(DeskAdminToolFrame frame, String title, String memberCode, Folio folio) {
         super(frame, title, false);
         this.owner = frame;
         this.toolId = owner.getTool().getToolUnit().getToolId();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -20,7 +20,7 @@ import javax.swing.border.EtchedBorder;
  */
 public class GroupDialog extends JDialog {
 
-    private AdminToolFrame owner;
+    private DeskAdminToolFrame owner;
 
     private String toolId;
 
@@ -57,7 +57,7 @@ public class GroupDialog extends JDialog {
     /**
      * Create mode: isExternal decides the group ownership code sent on confirm.
      */
-    public GroupDialog(final AdminToolFrame owner, final String title, final String selectedMemberCode, final boolean isExternal) {
+    public GroupDialog(final DeskAdminToolFrame owner, final String title, final String selectedMemberCode, final boolean isExternal) {
         super(owner, title, false);
         this.owner = owner;
         this.toolId = this.owner.getTool().getToolUnit().getToolId();
@@ -71,7 +71,7 @@ public class GroupDialog extends JDialog {
      * Modify mode: the group's current id is kept as oldGroupName, so the update can find the
      * group after its id is changed. isExternal stays false, but the modify path does not use it.
      */
-    public GroupDialog(final AdminToolFrame owner, final String title, final TraderGroup2 groups) {
+    public GroupDialog(final DeskAdminToolFrame owner, final String title, final TraderGroup2 groups) {
         super(owner, title, false);
         this.owner = owner;
         this.toolId = this.owner.getTool().getToolUnit().getToolId();

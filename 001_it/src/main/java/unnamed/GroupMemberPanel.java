@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ColumnComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -27,14 +27,14 @@ import test.FontAndLocaleProvider;
  */
 public class GroupMemberPanel extends JPanel
 {
-  private AdminToolFrame owner;
+  private DeskAdminToolFrame owner;
   private String toolId;
 
   private GTable table;
   private KeyedTableModel tableModel;
   private ColumnComparator comparator;
 
-  public GroupMemberPanel(AdminToolFrame owner)
+  public GroupMemberPanel(DeskAdminToolFrame owner)
   {
     super();
     this.owner = owner;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.RowComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -32,7 +32,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class MemberConnectionsPanel extends JPanel implements ListSelectionListener {
 
-	AdminToolFrame owner;
+	DeskAdminToolFrame owner;
 	String toolId;
 
 	JPopupMenu availSvrsPopup;
@@ -56,7 +56,7 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 
 	private Member2 member;
 
-	public MemberConnectionsPanel(AdminToolFrame owner) {
+	public MemberConnectionsPanel(DeskAdminToolFrame owner) {
 		super();
 		this.owner = owner;
 		// The tool id is read once here and used as the message bundle key for every label below,

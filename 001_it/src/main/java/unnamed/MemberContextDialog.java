@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.ui.customelements.CheckableComboModel;
 import it.brilevik.gatemarket.gui.ui.customelements.ComboWithCheckBox;
 
@@ -33,7 +33,7 @@ import javax.swing.border.EtchedBorder;
 public class MemberContextDialog extends JDialog {
 
 	Member2 member;
-	AdminToolFrame owner;
+	DeskAdminToolFrame owner;
 	private String toolId;
 	private static final int TEXTFIELD_WIDTH = 200;
 	private static final int TEXTFIELD_HEIGTH = 25;
@@ -134,7 +134,7 @@ public class MemberContextDialog extends JDialog {
 	 * @param p_owner Frame
 	 * @param p_title String
 	 */
-	public MemberContextDialog(AdminToolFrame p_owner, String p_title, Member2 p_member, Market p_market) {
+	public MemberContextDialog(DeskAdminToolFrame p_owner, String p_title, Member2 p_member, Market p_market) {
 		// modal is false: in this way the underlying frame can be interacted with.
 		super(p_owner, p_title, false); 
 		owner = p_owner;

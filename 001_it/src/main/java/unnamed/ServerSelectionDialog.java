@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ import javax.swing.border.EtchedBorder;
 
 public class ServerSelectionDialog extends JDialog
 {
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	private String toolId;
 	
 	// Top panel controls
@@ -60,7 +60,7 @@ public class ServerSelectionDialog extends JDialog
 	 * Not modal. Servers is the list of markets shown in the combo box, and the first market's
 	 * servers are loaded at once.
 	 */
-	public ServerSelectionDialog(AdminToolFrame owner, String title, Member2 member, List servers)
+	public ServerSelectionDialog(DeskAdminToolFrame owner, String title, Member2 member, List servers)
 	{
 		super(owner, title, false);
 		

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboEditableTable;
@@ -36,7 +36,7 @@ import javax.swing.tree.TreePath;
  */
 public class AllocationDialogPanel extends JPanel {
 
-	private AdminToolFrame owner;
+	private LeiAdminToolFrame owner;
 	private String toolId;
 
 	private String colServiceAllRoot;
@@ -49,7 +49,7 @@ public class AllocationDialogPanel extends JPanel {
 	private DefaultTreeTableModel model;
 	private ElementComparator defaultTreeTableComparator;
 
-	public AllocationDialogPanel(AdminToolFrame owner) {
+	public AllocationDialogPanel(LeiAdminToolFrame owner) {
 		this.owner = owner;
 		toolId = this.owner.getTool().getDescriptor().getToolId();
 		colServiceAllRoot = ResourceBundleRegistry.getString(toolId, "SRVALLOC_DIAL_ROOT_COLUMN_HEADER");

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
@@ -35,14 +35,14 @@ public class AllocationTreePanel extends JPanel {
 	private String colService;
 	private String colMarket;
 
-	private AdminToolFrame owner;
+	private LeiAdminToolFrame owner;
 	private String toolId;
 
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
 	private ElementComparator comparator;
 
-	public AllocationTreePanel(AdminToolFrame owner) {
+	public AllocationTreePanel(LeiAdminToolFrame owner) {
 		this.owner = owner;
 		toolId = this.owner.getTool().getDescriptor().getToolId();
 		colServerRoot = ResourceBundleRegistry.getString(toolId, "SRVALLOC_ROOT_COLUMN_HEADER");

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -39,7 +39,7 @@ public class ConnectionDialog extends JDialog
      */
     ToolDefinition conn;
     Application market;
-    AdminToolFrame owner;
+    LeiAdminToolFrame owner;
     String toolId;
     private static final int TEXTFIELD_WIDTH = 200;
     private static final int TEXTFIELD_HEIGTH = 25;
@@ -89,7 +89,7 @@ public class ConnectionDialog extends JDialog
      * @param market the market to which this dialog refers to
      * @param connectionId the identifier of the connection
      */
-    public ConnectionDialog(AdminToolFrame owner, String title, Application market, String connectionId)
+    public ConnectionDialog(LeiAdminToolFrame owner, String title, Application market, String connectionId)
 	{
 	// Non-modal dialog; cancel() re-enables the owner frame, so the caller is expected to disable
 	// it before showing this.

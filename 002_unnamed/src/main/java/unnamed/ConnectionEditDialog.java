@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -26,7 +26,7 @@ public class ConnectionEditDialog
 
     ToolDefinition conn;
     Application market;
-    AdminToolFrame owner;
+    LeiAdminToolFrame owner;
     private String toolId;
 
     private static final int LABEL_WIDTH = 130;
@@ -86,7 +86,7 @@ public class ConnectionEditDialog
 	JComboBox defSrvComboBox;
 
 	/** Constructor. */
-	public ConnectionEditDialog (AdminToolFrame owner, String title, Application market, String component) {
+	public ConnectionEditDialog (LeiAdminToolFrame owner, String title, Application market, String component) {
 		super (owner, title, false);
 		this.owner = owner;
         this.toolId = this.owner.getTool().getToolConfig().getToolId();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -29,7 +29,7 @@ import test.FontAndLocaleProvider;
  * a right-click menu on rows and a filter dialog on the header.
  */
 public class ConnectionsPanel extends JPanel {
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
 	String toolId;
 
 	JPopupMenu connPopup;
@@ -47,7 +47,7 @@ public class ConnectionsPanel extends JPanel {
 
   FilterManager filterDialog;
 
-	public ConnectionsPanel(AdminToolFrame owner) {
+	public ConnectionsPanel(LeiAdminToolFrame owner) {
 		super();
 
 		this.owner = owner;

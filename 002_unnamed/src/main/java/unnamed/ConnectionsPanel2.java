@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -32,7 +32,7 @@ public class ConnectionsPanel2 extends JPanel {
     /**
      * A reference to the frame where this panel is placed.
      */
-    AdminToolFrame owner;
+    LeiAdminToolFrame owner;
     String toolId;
     /**
      * Popup menu associated with the connections list.
@@ -78,9 +78,9 @@ public class ConnectionsPanel2 extends JPanel {
     /**
      * Constructor.
      * 
-     * @param owner the AdminToolFrame that contains this panel
+     * @param owner the LeiAdminToolFrame that contains this panel
      */
-    public ConnectionsPanel2(AdminToolFrame owner) {
+    public ConnectionsPanel2(LeiAdminToolFrame owner) {
         super();
         this.owner = owner;
         this.toolId = this.owner.getTool().getDescriptor().getToolId();

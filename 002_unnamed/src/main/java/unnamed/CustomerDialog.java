@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ public class CustomerDialog extends JDialog {
 	/**
 	 * The owner is re-enabled and brought to front whenever the dialog closes.
 	 */
-	private AdminToolFrame owner;
+	private LeiAdminToolFrame owner;
 	
 	/**
 	 * Id of the tool
@@ -74,7 +74,7 @@ public class CustomerDialog extends JDialog {
 	 * @param title Title of the dialog
 	 * @param memberCode Code of a member firm
 	 */
-	public CustomerDialog(AdminToolFrame owner, String title, String memberCode) {
+	public CustomerDialog(LeiAdminToolFrame owner, String title, String memberCode) {
 		// The dialog is non-modal, and closeDialog re-enables the owner when it ends.
 		super(owner, title, false);
 		this.owner = owner;
@@ -92,7 +92,7 @@ public class CustomerDialog extends JDialog {
 	 * @param memberCode Code of a member firm
 	 * @param customer Attribute to modify
 	 */
-	public CustomerDialog(AdminToolFrame owner, String title, String memberCode, Attribute customer) {
+	public CustomerDialog(LeiAdminToolFrame owner, String title, String memberCode, Attribute customer) {
 		super(owner, title, false);
 		this.owner = owner;
 		this.toolId = this.owner.getTool().getToolInfo().getToolId();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -28,7 +28,7 @@ import javax.swing.JTable;
  */
 public class CustomerPanel extends JPanel {	
 
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
 	
 	/**
 	 * Id of the tool
@@ -54,7 +54,7 @@ public class CustomerPanel extends JPanel {
 	KeyedTableModel tableModel;
 	private CaseInsensitiveComparator comparator;
 	
-	public CustomerPanel(AdminToolFrame owner) {
+	public CustomerPanel(LeiAdminToolFrame owner) {
 				
 		this.owner = owner;
 		// toolId selects the resource bundle for the menu items and column headers.

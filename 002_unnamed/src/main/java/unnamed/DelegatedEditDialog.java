@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -20,9 +20,9 @@ import javax.swing.border.EtchedBorder;
 public class DelegatedEditDialog extends JDialog {
 	
 	/**
-	 * L'oggetto AdminToolFrame proprietario.
+	 * L'oggetto LeiAdminToolFrame proprietario.
 	 */
-	private AdminToolFrame owner;
+	private LeiAdminToolFrame owner;
 	
     /**
      * Identificativo del tool.
@@ -88,7 +88,7 @@ public class DelegatedEditDialog extends JDialog {
 	 * @param memberCode  il codice dell'aderente nel cui albero della
 	 *                    tree table sono stati prelevati i dati LEI.
 	 */
-	public DelegatedEditDialog(AdminToolFrame owner, String title
+	public DelegatedEditDialog(LeiAdminToolFrame owner, String title
 	                         , String memberCode) {
 		super(owner, title, false);
 		this.owner = owner;
@@ -112,7 +112,7 @@ public class DelegatedEditDialog extends JDialog {
 	 *                    tree table sono stati prelevati i dati LEI.
 	 * @param delegated  il LEI da modificare.
 	 */
-	public DelegatedEditDialog(AdminToolFrame owner, String title
+	public DelegatedEditDialog(LeiAdminToolFrame owner, String title
 	                     , String memberCode, Delegated delegated) {
 		super(owner, title, false);
 		this.owner = owner;

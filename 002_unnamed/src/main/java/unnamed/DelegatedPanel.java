@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -24,7 +24,7 @@ import javax.swing.JTable;
 
 public class DelegatedPanel extends JPanel {
 	
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
     
     /**
      * Identificativo del tool.
@@ -41,7 +41,7 @@ public class DelegatedPanel extends JPanel {
 	
 
 		
-	public DelegatedPanel(AdminToolFrame owner) {
+	public DelegatedPanel(LeiAdminToolFrame owner) {
 		this.owner = owner;
 		toolId = this.owner.getTool().getToolInfo().getToolId();
 		initComponents();

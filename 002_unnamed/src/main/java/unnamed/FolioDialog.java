@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -20,7 +20,7 @@ import javax.swing.border.EtchedBorder;
  */
 public class FolioDialog extends JDialog
 {
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private String memberCode;
     private Folio folio;
@@ -31,7 +31,7 @@ public class FolioDialog extends JDialog
     /**
      * Costruttore
      */
-    public FolioDialog(AdminToolFrame owner, String title, String memberCode)
+    public FolioDialog(LeiAdminToolFrame owner, String title, String memberCode)
     {
         // Modeless dialog (third argument false).
         super(owner,title,false);
@@ -49,7 +49,7 @@ public class FolioDialog extends JDialog
     /**
      * Costruttore
      */
-    public FolioDialog(AdminToolFrame owner, String title, String memberCode, Folio folio)
+    public FolioDialog(LeiAdminToolFrame owner, String title, String memberCode, Folio folio)
     {
         super(owner,title,false);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -23,7 +23,7 @@ import javax.swing.event.DocumentListener;
  */
 public class GroupEditDialog extends JDialog {
 
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private String memberCode;
     private String oldGroupName;
@@ -75,7 +75,7 @@ public class GroupEditDialog extends JDialog {
 	UndoableTextField descriptionTextField;
 	
 	/** Constructor for insert operation. */
-	public GroupEditDialog (AdminToolFrame owner, String title, String idOwner, boolean isExternal) {
+	public GroupEditDialog (LeiAdminToolFrame owner, String title, String idOwner, boolean isExternal) {
 		// Non-modal. close() re-enables the owner, so the caller is expected to disable the owner
 		// while the dialog is open.
 		super (owner, title, false);
@@ -88,7 +88,7 @@ public class GroupEditDialog extends JDialog {
 	}
 
 	/** Constructor for modify operation. */
-	public GroupEditDialog (AdminToolFrame owner, String title, ToolSet group) {
+	public GroupEditDialog (LeiAdminToolFrame owner, String title, ToolSet group) {
 		super (owner, title, false);
 		this.owner = owner;
         this.toolId = this.owner.getTool().getToolConfig().getToolId();

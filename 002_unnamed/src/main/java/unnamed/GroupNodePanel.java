@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -23,7 +23,7 @@ public class GroupNodePanel
 		extends
 			JPanel {
 
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
 	private String toolId;
 	ToolSet group;
 	private JPanel upPanel;
@@ -36,7 +36,7 @@ public class GroupNodePanel
 	private JEditorPane usersEditorPane;
 
 	/** Constructor. */
-	public GroupNodePanel (AdminToolFrame owner) {
+	public GroupNodePanel (LeiAdminToolFrame owner) {
 		this.owner = owner;
         this.toolId = this.owner.getTool().getToolConfig().getToolId();
 

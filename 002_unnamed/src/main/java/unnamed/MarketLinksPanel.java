@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  * Top half shows the logo and a description; the bottom half holds one link per market.
  */
 public class MarketLinksPanel extends JPanel {
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
 
 	private String toolId;
 
@@ -33,7 +33,7 @@ public class MarketLinksPanel extends JPanel {
 
 	JScrollPane scroll;
 
-	public MarketLinksPanel(AdminToolFrame owner) {
+	public MarketLinksPanel(LeiAdminToolFrame owner) {
 		super();
 
 		this.owner = owner;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
@@ -34,14 +34,14 @@ public class MarketTreePanel extends JPanel
     private String colOperator;
     private String colPrivConn;
     private String colFolios;
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private MixedComparator sortComparator;
     private TreeTable treeTable;
     private DefaultTreeTableModel model;
     private ElementComparator comparator;
 
-    public MarketTreePanel(AdminToolFrame owner)
+    public MarketTreePanel(LeiAdminToolFrame owner)
     {
         this.owner = owner;
         toolId = this.owner.getTool().getToolUnit().getToolId();

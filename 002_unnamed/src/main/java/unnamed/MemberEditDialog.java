@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.PopupTextField;
@@ -29,7 +29,7 @@ import javax.swing.event.DocumentListener;
 
 public class MemberEditDialog extends JDialog implements EventHandler {
 
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
 
     private String toolId;
 
@@ -229,7 +229,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
      * This opens the dialog to create a new member. Both sections start unticked, and OK stays
      * disabled until updateOkButton allows it.
      */
-    public MemberEditDialog(AdminToolFrame owner, String ltitle) {
+    public MemberEditDialog(LeiAdminToolFrame owner, String ltitle) {
         super(owner, ltitle, false);
         this.owner = owner;
         this.toolId = this.owner.getTool().getConfig().getToolId();
@@ -244,7 +244,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
      * for EMIR and REMIT fields, so the getter names do not describe the values. isReadOnly marks
      * EMIR membership and isHidden marks REMIT membership.
      */
-    public MemberEditDialog(AdminToolFrame owner, String ltitle, Member member) {
+    public MemberEditDialog(LeiAdminToolFrame owner, String ltitle, Member member) {
         super(owner, ltitle, false);
         this.owner = owner;
         this.toolId = this.owner.getTool().getConfig().getToolId();

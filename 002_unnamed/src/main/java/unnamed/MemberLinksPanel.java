@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -14,14 +14,14 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public class MemberLinksPanel extends JPanel {
-   AdminToolFrame owner;
+   LeiAdminToolFrame owner;
    private String toolId;
    Member member;
    private JPanel upPanel;
    private JPanel downPanel;
    private JLabel mktConns;
 
-   public MemberLinksPanel(AdminToolFrame owner) {
+   public MemberLinksPanel(LeiAdminToolFrame owner) {
       this.owner = owner;
       // Tool id keys the message lookups for link labels.
       toolId = this.owner.getTool().getDescriptor().getId();

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
@@ -40,7 +40,7 @@ public class MembersPanel
 	extends JPanel
 	{
 
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
 	private String toolId;
 	private String viewfilter;
 	private Color filterColor;
@@ -53,7 +53,7 @@ public class MembersPanel
 	private FilterManager filterWindow;
 	private JScrollPane jScrollPane;
 	
-	public MembersPanel(AdminToolFrame owner)
+	public MembersPanel(LeiAdminToolFrame owner)
 		{
 		this.owner = owner;
 		this.toolId = this.owner.getTool().getDescriptor().getToolId();

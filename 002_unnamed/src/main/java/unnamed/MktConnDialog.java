@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.util.List;
@@ -14,11 +14,11 @@ import javax.swing.JPanel;
  * boxes through the owner's tool on OK.
  */
 public class MktConnDialog extends JDialog {
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
 	private String toolId;
 	MktConnPanel mktConnDialogPanel;
 	
-	public MktConnDialog(AdminToolFrame parent, String title, List markets, Account user) {
+	public MktConnDialog(LeiAdminToolFrame parent, String title, List markets, Account user) {
 		// false makes the dialog non-modal, so closeDialog re-enables and raises the owner
 		// explicitly.
 		super(parent, title, false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ import javax.swing.border.EtchedBorder;
  */
 public class OperatorDialog extends JDialog
 {
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private String memberCode;
     private Grant operator;
@@ -35,7 +35,7 @@ public class OperatorDialog extends JDialog
     /**
      * Costruttore
      */
-    public OperatorDialog(AdminToolFrame owner, String title, String memberCode)
+    public OperatorDialog(LeiAdminToolFrame owner, String title, String memberCode)
     {
         // Modeless dialog (third argument false).
         super(owner,title,false);
@@ -54,7 +54,7 @@ public class OperatorDialog extends JDialog
     /**
      * Costruttore
      */
-    public OperatorDialog(AdminToolFrame owner, String title, String memberCode, Grant operator)
+    public OperatorDialog(LeiAdminToolFrame owner, String title, String memberCode, Grant operator)
     {
         super(owner,title,false);
 

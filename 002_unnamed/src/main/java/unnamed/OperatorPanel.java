@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -30,7 +30,7 @@ import test.FontAndLocaleProvider;
  */
 public class OperatorPanel extends JPanel
 {
-    AdminToolFrame owner;
+    LeiAdminToolFrame owner;
     String toolId;
     String memberCode;
 
@@ -46,7 +46,7 @@ public class OperatorPanel extends JPanel
     /**
      * Costruttore
      */
-    public OperatorPanel(AdminToolFrame owner)
+    public OperatorPanel(LeiAdminToolFrame owner)
     {
         this.owner = owner;
         this.toolId = this.owner.getTool().getSettings().getToolId();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboValue;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -36,7 +36,7 @@ public class OperatorsDialog extends JDialog {
 	
 	private Catalog catalog;
 	private Account user;
-	private AdminToolFrame owner;
+	private LeiAdminToolFrame owner;
 	private String toolId;
 	
 	private JPanel buttonPanel;
@@ -50,7 +50,7 @@ public class OperatorsDialog extends JDialog {
 	 */
 	private int count = 0;
 	
-	public OperatorsDialog(AdminToolFrame parent, String title, Catalog catalog, Account user) {
+	public OperatorsDialog(LeiAdminToolFrame parent, String title, Catalog catalog, Account user) {
     super(parent, title, false);
 		this.owner = parent;
     this.toolId = owner.getTool().getConfig().getToolId();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -31,7 +31,7 @@ public class PortfolioPanel extends JPanel
  //Componenti di GUI
  
  /** Riferimento alla finestra in cui si trova questo pannello */
- AdminToolFrame owner;
+ LeiAdminToolFrame owner;
  /** Riferimento al nome del tool */
  String toolId;
  /** Codice del membro attualmente selezionato */
@@ -53,7 +53,7 @@ public class PortfolioPanel extends JPanel
  /**
   * Costruttore.
   */
- public PortfolioPanel(AdminToolFrame owner)
+ public PortfolioPanel(LeiAdminToolFrame owner)
  {
   this.owner=owner;
   // The tool id is read once here and used as the key for every resource string this panel loads.

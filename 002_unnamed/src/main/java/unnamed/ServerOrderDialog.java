@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ import javax.swing.border.EtchedBorder;
  * to the owner tool in list order.
  */
 public class ServerOrderDialog extends JDialog {
-	private AdminToolFrame owner; 
+	private LeiAdminToolFrame owner; 
 	private String toolId;
 	private Application market;
 
@@ -48,7 +48,7 @@ public class ServerOrderDialog extends JDialog {
 
 	CheckBoxList serverList;
 	
-	public ServerOrderDialog(AdminToolFrame owner, String title, Application market) {
+	public ServerOrderDialog(LeiAdminToolFrame owner, String title, Application market) {
 		super(owner, title, false);
 		this.owner = owner;
 		toolId = this.owner.getTool().getToolDescriptor().getToolId();

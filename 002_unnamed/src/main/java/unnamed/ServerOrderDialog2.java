@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 
 import java.awt.BorderLayout;
@@ -28,7 +28,7 @@ import javax.swing.border.EtchedBorder;
 public class ServerOrderDialog2 extends JDialog
 {
 
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private Application market;
     private static final int LABEL_WIDTH = 130;
@@ -60,7 +60,7 @@ public class ServerOrderDialog2 extends JDialog
      * @param title the title of the dialog
      * @param market the market which contains the servers
      */
-    public ServerOrderDialog2(AdminToolFrame owner, String title, Application market)
+    public ServerOrderDialog2(LeiAdminToolFrame owner, String title, Application market)
 	{
 	// chiamare il costruttore padre di JDialog
 	super(owner, title, false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.util.List;
@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class ServiceAllocDialog extends JDialog
 { 
  //Riferimento alla finestra chiamante
- AdminToolFrame owner;
+ LeiAdminToolFrame owner;
  /**
   * The tool id is the key for this dialog's resource strings.
   */
@@ -27,7 +27,7 @@ public class ServiceAllocDialog extends JDialog
  //Indice del server passato durante l'allocazione
  int count=0;
  
- public ServiceAllocDialog(AdminToolFrame owner, String title, List servers)
+ public ServiceAllocDialog(LeiAdminToolFrame owner, String title, List servers)
  {
   // The dialog is non-modal, so the owner stays interactive unless it is disabled elsewhere.
   super(owner, title, false);

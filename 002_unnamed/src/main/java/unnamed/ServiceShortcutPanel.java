@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  */
 public class ServiceShortcutPanel extends JPanel
 {
-	AdminToolFrame owner;
+	LeiAdminToolFrame owner;
 	private String toolId;
 
 	private JPanel upPanel;
@@ -34,7 +34,7 @@ public class ServiceShortcutPanel extends JPanel
 	 * The owner must already have a tool manager with tool info, since the tool id is read here
 	 * and used as the resource bundle key for both link texts.
 	 */
-	public ServiceShortcutPanel(AdminToolFrame owner)
+	public ServiceShortcutPanel(LeiAdminToolFrame owner)
 	{
 		this.owner = owner;
 		toolId = this.owner.getToolManager().getToolInfo().getToolId();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 
@@ -12,7 +12,7 @@ import javax.swing.JTabbedPane;
  * configuration panels.
  */
 public class TradeInfoTabs extends JPanel {
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     
     /**
@@ -28,7 +28,7 @@ public class TradeInfoTabs extends JPanel {
      * Both child panels are created before the tabs are added, so tab order is fixed:
      * orders/quotes first, data dissemination second.
      */
-    public TradeInfoTabs(AdminToolFrame owner) {
+    public TradeInfoTabs(LeiAdminToolFrame owner) {
         this.owner = owner;
         this.toolId = this.owner.getTool().getDescriptor().getToolId();
         ordersQuotesInfoPanel = new ConnectionsPanel2(this.owner);

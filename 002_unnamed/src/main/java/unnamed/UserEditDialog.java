@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 import java.awt.BorderLayout;
@@ -21,7 +21,7 @@ import javax.swing.border.EtchedBorder;
 public class UserEditDialog
     extends JDialog
 {
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private String memberCode;
     private String groupName;
@@ -59,7 +59,7 @@ public class UserEditDialog
     JLabel passwordLabel;
     UndoableTextField passwordTextField;
 
-    public UserEditDialog( AdminToolFrame owner, String title, String memberCode, String groupName )
+    public UserEditDialog( LeiAdminToolFrame owner, String title, String memberCode, String groupName )
     {
         // Modeless, so the owner is not blocked by Swing itself; closeDialog re-enables and raises
         // the owner when the dialog goes away.
@@ -75,7 +75,7 @@ public class UserEditDialog
         buildComponents();
     }
 
-    public UserEditDialog( AdminToolFrame owner, String title, Account account )
+    public UserEditDialog( LeiAdminToolFrame owner, String title, Account account )
     {
         super( owner, title, false );
         this.owner = owner;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 
 import java.awt.BorderLayout;
@@ -25,7 +25,7 @@ import javax.swing.border.EtchedBorder;
 public class UserFoliosDialog extends JDialog
 {
 
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private Catalog member;
     private Account user;
@@ -41,7 +41,7 @@ public class UserFoliosDialog extends JDialog
     JButton cancelButton;
     CheckBoxList serverList;
 
-    public UserFoliosDialog(AdminToolFrame owner, String title, Catalog member, Account user)
+    public UserFoliosDialog(LeiAdminToolFrame owner, String title, Catalog member, Account user)
     {
         // Non-modal, so the owner frame is re-enabled explicitly on close.
         super(owner, title, false);

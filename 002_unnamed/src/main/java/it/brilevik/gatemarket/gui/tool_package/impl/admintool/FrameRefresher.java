@@ -5,9 +5,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
  */
 class FrameRefresher implements Runnable {
 
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    FrameRefresher(AdminTool tool) {
+    FrameRefresher(LeiAdminTool tool) {
         this.tool = tool;
     }
 

@@ -8,9 +8,9 @@ import unnamed.Catalog;
 class HideWindowTask implements Runnable {
 
     final Catalog catalog;
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    HideWindowTask(AdminTool tool, Catalog catalog) {
+    HideWindowTask(LeiAdminTool tool, Catalog catalog) {
         this.tool = tool;
         this.catalog = catalog;
     }

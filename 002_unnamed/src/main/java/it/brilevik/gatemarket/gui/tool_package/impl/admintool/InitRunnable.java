@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.CompletionTracker;
 
 import java.util.HashMap;
@@ -15,9 +15,9 @@ import unnamed.ResourceBundleRegistry;
  */
 class InitRunnable implements Runnable {
 
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    InitRunnable(AdminTool tool) {
+    InitRunnable(LeiAdminTool tool) {
         this.tool = tool;
     }
 
@@ -32,7 +32,7 @@ class InitRunnable implements Runnable {
         tool.setSaveFrameAvaiable(true);
         tool.tools = new HashMap<>();
         tool.infoAvail = new CompletionTracker();
-        tool.frame = new AdminToolFrame(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
+        tool.frame = new LeiAdminToolFrame(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
             tool);
         tool.frame.setWindowIcon((ImageIcon) ResourceLoader.getProperty(tool.getToolUnit().getToolId(), "gif_ICON_WINDOW"));
         // The frame triggers a reload only once it is actually opened.

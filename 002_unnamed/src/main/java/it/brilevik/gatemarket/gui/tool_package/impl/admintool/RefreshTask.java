@@ -5,9 +5,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
  */
 class RefreshTask implements Runnable {
 
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    RefreshTask(AdminTool tool) {
+    RefreshTask(LeiAdminTool tool) {
         this.tool = tool;
     }
 

@@ -9,9 +9,9 @@ class SetMemberBicTask implements Runnable {
 
     final String code;
     final Properties properties;
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    SetMemberBicTask(AdminTool tool, String code, Properties properties) {
+    SetMemberBicTask(LeiAdminTool tool, String code, Properties properties) {
         this.tool = tool;
         this.code = code;
         this.properties = properties;

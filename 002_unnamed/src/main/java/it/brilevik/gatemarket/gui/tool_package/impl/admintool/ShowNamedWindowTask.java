@@ -9,9 +9,9 @@ class ShowNamedWindowTask implements Runnable {
 
     final String title;
     final Catalog catalog;
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    ShowNamedWindowTask(AdminTool tool, String title, Catalog catalog) {
+    ShowNamedWindowTask(LeiAdminTool tool, String title, Catalog catalog) {
         this.tool = tool;
         this.title = title;
         this.catalog = catalog;

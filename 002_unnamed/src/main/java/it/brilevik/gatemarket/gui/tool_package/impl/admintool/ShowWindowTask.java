@@ -8,9 +8,9 @@ import unnamed.Catalog;
 class ShowWindowTask implements Runnable {
 
     final Catalog catalog;
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    ShowWindowTask(AdminTool tool, Catalog catalog) {
+    ShowWindowTask(LeiAdminTool tool, Catalog catalog) {
         this.tool = tool;
         this.catalog = catalog;
     }

@@ -6,9 +6,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 class TextUpdateTask implements Runnable {
 
     final String text;
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    TextUpdateTask(AdminTool tool, String text) {
+    TextUpdateTask(LeiAdminTool tool, String text) {
         this.tool = tool;
         this.text = text;
     }

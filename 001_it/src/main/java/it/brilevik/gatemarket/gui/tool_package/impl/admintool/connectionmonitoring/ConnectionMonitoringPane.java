@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.connectionmonitoring;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import unnamed.Constants;
  */
 public class ConnectionMonitoringPane extends JTabbedPane  implements AbstractSetupPanel {
 	
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	public static final String CONNECTED 						= "Connected";
 	public static final String NOT_CONNECTED 					= "Not Connected";
 	public static final String UNDER_CONNECTION 				= "Under Connection";
@@ -45,7 +45,7 @@ public class ConnectionMonitoringPane extends JTabbedPane  implements AbstractSe
 	 */
 	protected List[] selectedRows;
 	
-	public ConnectionMonitoringPane(AdminToolFrame owner) {
+	public ConnectionMonitoringPane(DeskAdminToolFrame owner) {
 		this.owner = owner;
 		
 		tmpSummaryByMember 							= new TreeMap();

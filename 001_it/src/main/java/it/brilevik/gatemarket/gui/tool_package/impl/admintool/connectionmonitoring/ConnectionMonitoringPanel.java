@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.connectionmonitor
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.SearchField;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.SearchPanel;
 import unnamed.ArrowScrollPanel;
@@ -50,7 +50,7 @@ import unnamed.EditableColumnTable;
  */
 public class ConnectionMonitoringPanel extends JPanel implements CellChangeListener, TableDataListener, ActionListener  {
 
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	private String toolId;
 	
 	protected EditableColumnTable table;
@@ -72,7 +72,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 	 */
 	protected String currentRecoveryAttempts;
 
-	public ConnectionMonitoringPanel( AdminToolFrame owner, ConnectionMonitor connectMonitoring ){
+	public ConnectionMonitoringPanel( DeskAdminToolFrame owner, ConnectionMonitor connectMonitoring ){
 		this.owner = owner;
 		this.connectMonitoring = connectMonitoring;
 		toolId = owner.getTool().getToolUnit().getToolId();

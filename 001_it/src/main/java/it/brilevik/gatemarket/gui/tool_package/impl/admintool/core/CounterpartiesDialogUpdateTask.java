@@ -15,9 +15,9 @@ class CounterpartiesDialogUpdateTask implements Runnable {
 	final String  email;
 	final String  phone;
 
-	final AdminToolFrame frame;
+	final DeskAdminToolFrame frame;
 
-	CounterpartiesDialogUpdateTask(final AdminToolFrame frame,
+	CounterpartiesDialogUpdateTask(final DeskAdminToolFrame frame,
 									final boolean readOnly,
 									final String userName, final String title,
 									final String description,

@@ -12,9 +12,9 @@ class InfoPanelUpdateTask implements Runnable {
     final String         marketName;
     final String         serverName;
     final String         code;
-    final AdminToolFrame frame;
+    final DeskAdminToolFrame frame;
 
-    InfoPanelUpdateTask(final AdminToolFrame frame, final boolean readOnly,
+    InfoPanelUpdateTask(final DeskAdminToolFrame frame, final boolean readOnly,
                         final String userName, final String title,
                         final String description, final String marketName,
                         final String serverName, final String code) {

@@ -10,9 +10,9 @@ import unnamed.MemberContextDialog;
 class ManageMemberMarketContextsDialog
 extends MemberContextDialog {
 
-	final AdminToolFrame frame;
+	final DeskAdminToolFrame frame;
 
-	ManageMemberMarketContextsDialog(final AdminToolFrame frame, final AdminToolFrame owner,
+	ManageMemberMarketContextsDialog(final DeskAdminToolFrame frame, final DeskAdminToolFrame owner,
 									 final String title, final Member2 member,
 									 final Market market) {
 		super(owner, title, member, market);

@@ -10,9 +10,9 @@ import unnamed.ServerSelectionDialog;
  */
 class MemberMarketsDialog extends ServerSelectionDialog {
 
-	final AdminToolFrame frame;
+	final DeskAdminToolFrame frame;
 
-	MemberMarketsDialog(final AdminToolFrame frame, final AdminToolFrame owner,
+	MemberMarketsDialog(final DeskAdminToolFrame frame, final DeskAdminToolFrame owner,
 						final String title, final Member2 member,
 						final List servers) {
 		super(owner, title, member, servers);

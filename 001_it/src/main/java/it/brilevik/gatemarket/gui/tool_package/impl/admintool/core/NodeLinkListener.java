@@ -10,9 +10,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 class NodeLinkListener implements HyperlinkListener {
 
     final DefaultMutableTreeNode node;
-    final NodeGridPanel          panel;
+    final DeskNodeGridPanel          panel;
 
-    NodeLinkListener(final NodeGridPanel panel,
+    NodeLinkListener(final DeskNodeGridPanel panel,
                      final DefaultMutableTreeNode node) {
         this.panel = panel;
         this.node  = node;

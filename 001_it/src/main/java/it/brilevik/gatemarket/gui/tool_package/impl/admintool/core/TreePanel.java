@@ -64,7 +64,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 
 	///////////////////////////////////////////////////////////////////
 	// Tool instance.
-	AdminToolFrame owner;
+	DeskAdminToolFrame owner;
 	/* Stores the string that identifies the tool bundle the class is working for in order to obtain the strings internationalization
 	 * from the correct bundle file. */
 	String toolId;
@@ -204,7 +204,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	/**
 	 * Creates a new tree panel.
 	 */
-	public TreePanel(AdminToolFrame owner) {
+	public TreePanel(DeskAdminToolFrame owner) {
 		this.owner = owner;
 		// Internationalization set in the constructor.
 		this.toolId = this.owner.getTool().getToolUnit().getToolId();
@@ -1890,7 +1890,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 				TreePath path = event.getPath();
 				// Expanding one more level below the node lets its fixed sub-nodes appear open in
 				// one step.
-				AdminToolConstants.setExpandedToLevel(this.tree, path, true, 1, node.getLevel());
+				DeskAdminToolConstants.setExpandedToLevel(this.tree, path, true, 1, node.getLevel());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
@@ -40,7 +40,7 @@ import unnamed.ResourceBundleRegistry;
  * getRecords.
  */
 public class DialogServiceAllocPanel extends JPanel {
-    private AdminToolFrame owner;
+    private DeskAdminToolFrame owner;
     private String toolId;
     private String colServiceAllRoot;
     private String colService;
@@ -51,7 +51,7 @@ public class DialogServiceAllocPanel extends JPanel {
     private DefaultTreeTableModel model;
     private TreeTableComparator defaultTreeTableComparator;
 
-    public DialogServiceAllocPanel(AdminToolFrame owner) {
+    public DialogServiceAllocPanel(DeskAdminToolFrame owner) {
         this.owner = owner;
         // The tool id selects the message bundle and resources, so it must be read before any
         // header text or icon is loaded.
@@ -112,7 +112,7 @@ public class DialogServiceAllocPanel extends JPanel {
     public void setExpanded(boolean expand) {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode)this.model.getRoot();
         TreePath p = new TreePath(root);
-        AdminToolConstants.setExpandedRecursively(this.treeTable.getTree(), p, expand);
+        DeskAdminToolConstants.setExpandedRecursively(this.treeTable.getTree(), p, expand);
     }
 
     private void configureTable(TreeTable treetable) {

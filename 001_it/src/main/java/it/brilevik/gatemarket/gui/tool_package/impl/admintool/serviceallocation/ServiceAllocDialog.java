@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.util.List;
@@ -18,7 +18,7 @@ import unnamed.ResourceBundleRegistry;
  */
 public class ServiceAllocDialog extends JDialog
 {
-	AdminToolFrame owner;
+	DeskAdminToolFrame owner;
 	String toolId;
 	DialogServiceAllocPanel srvAllDialogPanel;
 	/**
@@ -26,7 +26,7 @@ public class ServiceAllocDialog extends JDialog
 	 */
 	int count = 0;
 	
-	public ServiceAllocDialog(AdminToolFrame parent, String title, List servAllocs) 
+	public ServiceAllocDialog(DeskAdminToolFrame parent, String title, List servAllocs) 
 	{
 		// Non-modal, so the caller must manage the owner's enabled state itself. Cancel and close
 		// re-enable it.

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
@@ -39,14 +39,14 @@ public class ServiceAllocPanel extends JPanel
 	private String colService;
 	private String colMarket;
 
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	private String toolId;
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
 	private TreeTableComparator comparator;
 	
 	
-	public ServiceAllocPanel(AdminToolFrame parent) 
+	public ServiceAllocPanel(DeskAdminToolFrame parent) 
 	{
 		super();
 		
@@ -68,7 +68,7 @@ public class ServiceAllocPanel extends JPanel
 		this.model = components.getModel();
 		
 		DefaultLabelTreeTableCellRenderer defaultCellRenderer= (DefaultLabelTreeTableCellRenderer) this.treeTable.getDefaultRenderer(String.class);
-		defaultCellRenderer.setFont(AdminToolConstants.DIALOG_FONT);
+		defaultCellRenderer.setFont(DeskAdminToolConstants.DIALOG_FONT);
 		
 		// The tree column's renderer is registered under CheckBoxColumnClass, not String.
 		InfoServiceAllocTreeTreeTableCellRenderer treeCellRenderer = (InfoServiceAllocTreeTreeTableCellRenderer)this.treeTable.getDefaultRenderer(CheckBoxColumnClass.class);
@@ -110,7 +110,7 @@ public class ServiceAllocPanel extends JPanel
 		DefaultMutableTreeNode nodeAxis = (DefaultMutableTreeNode)model.getRoot();	
 		 
 		TreePath path = new TreePath(nodeAxis);	    
-		AdminToolConstants.setExpandedRecursively(treeTable.getTree(), path, bool);
+		DeskAdminToolConstants.setExpandedRecursively(treeTable.getTree(), path, bool);
 	}
 	
 	

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
 
 import java.awt.Component;
@@ -28,13 +28,13 @@ public class CapabilityListCellRenderer extends BaseListCellRenderer {
 		String text = cell.getText();
 
 		// Unknown codes are left unchanged; a null text would throw here.
-		if (text.equals(AdminToolConstants.LEVEL_INDEX_0)) {
+		if (text.equals(DeskAdminToolConstants.LEVEL_INDEX_0)) {
 			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
-		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_1)) {
+		} else if (text.equals(DeskAdminToolConstants.LEVEL_INDEX_1)) {
 			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_STGY_READONLY"));
-		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_2)) {
+		} else if (text.equals(DeskAdminToolConstants.LEVEL_INDEX_2)) {
 			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
-		} else if (text.equals(AdminToolConstants.LEVEL_INDEX_3)) {
+		} else if (text.equals(DeskAdminToolConstants.LEVEL_INDEX_3)) {
 			cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));
 		}
 

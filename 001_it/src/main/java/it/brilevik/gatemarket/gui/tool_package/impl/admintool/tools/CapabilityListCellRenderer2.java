@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
 
 import java.awt.Component;
@@ -35,19 +35,19 @@ public class CapabilityListCellRenderer2 extends BaseListCellRenderer
 		String val = l.getText();
 		// Maps the level constants to localized text. Any other value keeps the text from the base
 		// renderer. If the base renderer returns null text, equals throws.
-		if (val.equals(AdminToolConstants.LEVEL_INDEX_0)) 
+		if (val.equals(DeskAdminToolConstants.LEVEL_INDEX_0)) 
 		{
 			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
 		} 
-		else if (val.equals(AdminToolConstants.LEVEL_INDEX_1)) 
+		else if (val.equals(DeskAdminToolConstants.LEVEL_INDEX_1)) 
 		{
 			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_READONLY"));
 		} 
-		else if (val.equals(AdminToolConstants.LEVEL_INDEX_2)) 
+		else if (val.equals(DeskAdminToolConstants.LEVEL_INDEX_2)) 
 		{
 			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
 		} 
-		else if (val.equals(AdminToolConstants.LEVEL_INDEX_3)) 
+		else if (val.equals(DeskAdminToolConstants.LEVEL_INDEX_3)) 
 		{
 			l.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));
 		}

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CapabilityValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
@@ -39,11 +39,11 @@ public class CapabilityTableCellRenderer extends BaseTableCellRenderer {
 			if (checkableToolValue != null) {
 				toolName = checkableToolValue.getElementName();
 			}
-			if (level.equals(AdminToolConstants.LEVEL_INDEX_0)) {
+			if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_0)) {
 				cell.setText("Trade Reporting Tool".equals(toolName)
 						? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_NORMAL")
 						: ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
-			} else if (level.equals(AdminToolConstants.LEVEL_INDEX_1)) {
+			} else if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_1)) {
 				// Read-only wording depends on the tool: Strategy, Trade Reporting Tool, or
 				// generic.
 				cell.setText("Strategy".equals(toolName)
@@ -51,9 +51,9 @@ public class CapabilityTableCellRenderer extends BaseTableCellRenderer {
 						: "Trade Reporting Tool".equals(toolName)
 								? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_READONLY")
 								: ResourceBundleRegistry.getString(toolId, "CAPABILITY_READONLY"));
-			} else if (level.equals(AdminToolConstants.LEVEL_INDEX_2)) {
+			} else if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_2)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
-			} else if (level.equals(AdminToolConstants.LEVEL_INDEX_3)) {
+			} else if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_3)) {
 				cell.setText("Trade Reporting Tool".equals(toolName)
 						? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_ADVANCED")
 						: ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));
@@ -62,21 +62,21 @@ public class CapabilityTableCellRenderer extends BaseTableCellRenderer {
 		} else if (value instanceof FunctionalityLevelValue) {
 			JLabel cell = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			String level = ((FunctionalityLevelValue) value).getLevel();
-			if (level.equals(AdminToolConstants.USER_LEVEL)) {
+			if (level.equals(DeskAdminToolConstants.USER_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_USER_FUNCTIONALITY_LEVEL"));
-			} else if (level.equals(AdminToolConstants.MEMBER_LEVEL)) {
+			} else if (level.equals(DeskAdminToolConstants.MEMBER_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
-			} else if (level.equals(AdminToolConstants.ALL_LEVEL)) {
+			} else if (level.equals(DeskAdminToolConstants.ALL_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_TP_FUNCTIONALITY_LEVEL"));
-			} else if (level.equals(AdminToolConstants.APPROVAL_LEVEL)) {
+			} else if (level.equals(DeskAdminToolConstants.APPROVAL_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_ETF_APPROVAL_FUNCTIONALITY"));
-			} else if (level.equals(AdminToolConstants.SYSTEM_OBOM_LEVEL)) {
+			} else if (level.equals(DeskAdminToolConstants.SYSTEM_OBOM_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
-			} else if (level.equals(AdminToolConstants.BITOP_BOTH_LEVEL)) {
+			} else if (level.equals(DeskAdminToolConstants.BITOP_BOTH_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
-			} else if (level.equals(AdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)) {
+			} else if (level.equals(DeskAdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
-			} else if (level.equals(AdminToolConstants.BITOP_PDDC_LEVEL)) {
+			} else if (level.equals(DeskAdminToolConstants.BITOP_PDDC_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
 			}
 			// An unknown functionality code keeps the superclass text.

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -76,7 +76,7 @@ public class CheckBoxTreeCellRenderer extends CustomTreeCellRenderer
         if( !mapOfCheckBox.containsKey(strRow))
         {
           cb = new JCheckBox();
-          cb.setFont(AdminToolConstants.DIALOG_FONT);
+          cb.setFont(DeskAdminToolConstants.DIALOG_FONT);
           mapOfCheckBox.put(strRow, cb) ;
         } else {
           cb = (JCheckBox)mapOfCheckBox.get(strRow);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CapabilityValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
@@ -279,7 +279,7 @@ public class DialogToolsPanel extends JPanel {
     	DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
         
     	TreePath rootpath = new TreePath(root);
-        AdminToolConstants.setExpandedRecursively(treeTable.getTree(), rootpath, expanded);
+        DeskAdminToolConstants.setExpandedRecursively(treeTable.getTree(), rootpath, expanded);
     }
     
     /**

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import unnamed.ToolUnit;
  */
 public class EnvironmentTabsDialog extends JDialog 
 {
-	AdminToolFrame owner;
+	DeskAdminToolFrame owner;
 	private String toolId;
 	String memberId;
 	String groupId;
@@ -40,7 +40,7 @@ public class EnvironmentTabsDialog extends JDialog
 	 * @param groupId
 	 * @param tools
 	 */
-	public EnvironmentTabsDialog(AdminToolFrame owner, String action, List marketdata,
+	public EnvironmentTabsDialog(DeskAdminToolFrame owner, String action, List marketdata,
 			String memberId, String groupId, List tools) 
 	{
 		// The dialog is modeless, and close re-enables and raises the owner.
@@ -138,7 +138,7 @@ public class EnvironmentTabsDialog extends JDialog
 
 	private void addEnvironmentTab(String environment) 
 	{
-		String visibleEnvironment = AdminToolConstants.decodeTraderGroupType(environment);
+		String visibleEnvironment = DeskAdminToolConstants.decodeTraderGroupType(environment);
 		DialogToolsPanel tabContent = findTabByKey(visibleEnvironment);
 		if (tabContent == null) 
 		{

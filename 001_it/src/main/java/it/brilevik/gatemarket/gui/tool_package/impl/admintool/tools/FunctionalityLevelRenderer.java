@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
 
 import java.awt.Component;
@@ -37,32 +37,32 @@ public class FunctionalityLevelRenderer extends BaseListCellRenderer
         //set text on JLabel according to functionality level value and according to the logged toolId
         String funcLevelString = label.getText();
         // Codes that match none of the branches keep the text set by the parent renderer.
-        if(funcLevelString.equals(AdminToolConstants.USER_LEVEL)) {
+        if(funcLevelString.equals(DeskAdminToolConstants.USER_LEVEL)) {
                 label.setText(ResourceBundleRegistry.getString(toolId,
                 "CONN_USER_FUNCTIONALITY_LEVEL"));
-            } else if(funcLevelString.equals(AdminToolConstants.MEMBER_LEVEL)) {
+            } else if(funcLevelString.equals(DeskAdminToolConstants.MEMBER_LEVEL)) {
                 label.setText(ResourceBundleRegistry.getString(toolId,
                 "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
-            } else if(funcLevelString.equals(AdminToolConstants.ALL_LEVEL)) {
+            } else if(funcLevelString.equals(DeskAdminToolConstants.ALL_LEVEL)) {
                 label.setText(ResourceBundleRegistry.getString(toolId,
                 "CONN_TP_FUNCTIONALITY_LEVEL"));
             }
-            else if(funcLevelString.equals(AdminToolConstants.APPROVAL_LEVEL)){
+            else if(funcLevelString.equals(DeskAdminToolConstants.APPROVAL_LEVEL)){
             	 label.setText(ResourceBundleRegistry.getString(toolId,
             			 "CONN_ETF_APPROVAL_FUNCTIONALITY"));
             }
-            else if(funcLevelString.equals(AdminToolConstants.SYSTEM_OBOM_LEVEL)){
+            else if(funcLevelString.equals(DeskAdminToolConstants.SYSTEM_OBOM_LEVEL)){
            	 label.setText(ResourceBundleRegistry.getString(toolId,
            			 "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
            }
             // bitop functionality levels
-            else if(funcLevelString.equals(AdminToolConstants.BITOP_BOTH_LEVEL)){
+            else if(funcLevelString.equals(DeskAdminToolConstants.BITOP_BOTH_LEVEL)){
                	 label.setText(ResourceBundleRegistry.getString(toolId,
                			 "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
-               }  else if(funcLevelString.equals(AdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)){
+               }  else if(funcLevelString.equals(DeskAdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)){
                  	 label.setText(ResourceBundleRegistry.getString(toolId,
                  			 "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
-                 }  	 else if(funcLevelString.equals(AdminToolConstants.BITOP_PDDC_LEVEL)){
+                 }  	 else if(funcLevelString.equals(DeskAdminToolConstants.BITOP_PDDC_LEVEL)){
                        	 label.setText(ResourceBundleRegistry.getString(toolId,
                        			 "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
                        }	 

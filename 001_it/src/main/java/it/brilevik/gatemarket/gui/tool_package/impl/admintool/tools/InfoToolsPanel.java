@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
@@ -47,7 +47,7 @@ public class InfoToolsPanel extends JPanel
 	private String  colAvailMkts;
 	private String  colReadOnly;
 	private String  toolId;
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	private EnvironmentComparator sortComparator;
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
@@ -60,7 +60,7 @@ public class InfoToolsPanel extends JPanel
 	 * @param owner
 	 * @param environment
 	 */
-	public InfoToolsPanel(AdminToolFrame owner, String environment) 
+	public InfoToolsPanel(DeskAdminToolFrame owner, String environment) 
 	{
 		super();
 		this.owner = owner;
@@ -145,7 +145,7 @@ public class InfoToolsPanel extends JPanel
 		DefaultMutableTreeNode root = 
 			(DefaultMutableTreeNode)model.getRoot();
 		TreePath rootPath = new TreePath(root);
-		AdminToolConstants.setExpandedRecursively(
+		DeskAdminToolConstants.setExpandedRecursively(
                 treeTable.getTree(), rootPath, isExpanded);
 	}
 	

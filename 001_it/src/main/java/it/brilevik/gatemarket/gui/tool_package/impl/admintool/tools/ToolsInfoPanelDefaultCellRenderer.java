@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 
@@ -25,7 +25,7 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 		this.model = model;
 
 		// Sets the font once, since the renderer component is reused for every cell.
-		setFont(AdminToolConstants.DIALOG_FONT);
+		setFont(DeskAdminToolConstants.DIALOG_FONT);
 	}
 
 	@Override
@@ -39,21 +39,21 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 		if (columnOfModel == model.getColumnIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER"))) {
 			if (value != null) {
 				String fLevel = (String) value;
-				if (fLevel.equals(AdminToolConstants.USER_LEVEL)) {
+				if (fLevel.equals(DeskAdminToolConstants.USER_LEVEL)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_USER_FUNCTIONALITY_LEVEL"));
-				} else if (fLevel.equals(AdminToolConstants.MEMBER_LEVEL)) {
+				} else if (fLevel.equals(DeskAdminToolConstants.MEMBER_LEVEL)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_MEMBER_FUNCTIONALITY_LEVEL"));
-				} else if (fLevel.equals(AdminToolConstants.ALL_LEVEL)) {
+				} else if (fLevel.equals(DeskAdminToolConstants.ALL_LEVEL)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_TP_FUNCTIONALITY_LEVEL"));
-				} else if (fLevel.equals(AdminToolConstants.APPROVAL_LEVEL)) {
+				} else if (fLevel.equals(DeskAdminToolConstants.APPROVAL_LEVEL)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_ETF_APPROVAL_FUNCTIONALITY"));
-				} else if (fLevel.equals(AdminToolConstants.SYSTEM_OBOM_LEVEL)) {
+				} else if (fLevel.equals(DeskAdminToolConstants.SYSTEM_OBOM_LEVEL)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_OBOM_FUNCTIONALITY_LEVEL"));
-				} else if (fLevel.equals(AdminToolConstants.BITOP_BOTH_LEVEL)) {
+				} else if (fLevel.equals(DeskAdminToolConstants.BITOP_BOTH_LEVEL)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_BOTH"));
-				} else if (fLevel.equals(AdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)) {
+				} else if (fLevel.equals(DeskAdminToolConstants.BITOP_MM_SUPERVISION_LEVEL)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_MM_SUPERVISION"));
-				} else if (fLevel.equals(AdminToolConstants.BITOP_PDDC_LEVEL)) {
+				} else if (fLevel.equals(DeskAdminToolConstants.BITOP_PDDC_LEVEL)) {
 					// An unknown code keeps the text the superclass set, which is the raw value.
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
 				}
@@ -64,11 +64,11 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 				// Assumes view column 0 holds the tool name as a String; the label wording depends
 				// on that name.
 				String toolName = (String) table.getValueAt(row, 0);
-				if (level.equals(AdminToolConstants.LEVEL_INDEX_0)) {
+				if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_0)) {
 					setText("Trade Reporting Tool".equals(toolName)
 							? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_NORMAL")
 							: ResourceBundleRegistry.getString(toolId, "CAPABILITY_NORMAL"));
-				} else if (level.equals(AdminToolConstants.LEVEL_INDEX_1)) {
+				} else if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_1)) {
 					// Read-only has three wordings: one for Strategy, one for Trade Reporting Tool
 					// and a generic one.
 					setText("Strategy".equals(toolName)
@@ -76,9 +76,9 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 							: "Trade Reporting Tool".equals(toolName)
 									? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_READONLY")
 									: ResourceBundleRegistry.getString(toolId, "CAPABILITY_READONLY"));
-				} else if (level.equals(AdminToolConstants.LEVEL_INDEX_2)) {
+				} else if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_2)) {
 					setText(ResourceBundleRegistry.getString(toolId, "CAPABILITY_EXECUTE_ONLY"));
-				} else if (level.equals(AdminToolConstants.LEVEL_INDEX_3)) {
+				} else if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_3)) {
 					setText("Trade Reporting Tool".equals(toolName)
 							? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_ADVANCED")
 							: ResourceBundleRegistry.getString(toolId, "CAPABILITY_ADVANCED"));

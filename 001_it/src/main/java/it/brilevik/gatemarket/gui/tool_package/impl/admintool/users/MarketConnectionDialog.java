@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.util.List;
@@ -17,11 +17,11 @@ import unnamed.Market;
  * Non-modal dialog for editing a user's market connections, with ok and cancel buttons.
  */
 public class MarketConnectionDialog extends JDialog {
-    AdminToolFrame owner;
+    DeskAdminToolFrame owner;
     private String toolId;
     UserConnectionsPanel mktConnDialogPanel;
 
-    public MarketConnectionDialog(AdminToolFrame owner,
+    public MarketConnectionDialog(DeskAdminToolFrame owner,
                                   String title,
                                   java.util.List markets,
                                   User user) {

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
@@ -113,7 +113,7 @@ public class UserConnectionsPanel extends JPanel {
   public void setAllExpanded(boolean expanded) {
     DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
     TreePath rootPath = new TreePath(root);
-    AdminToolConstants.setExpandedRecursively(treeTable.getTree(), rootPath, expanded);
+    DeskAdminToolConstants.setExpandedRecursively(treeTable.getTree(), rootPath, expanded);
   }
 
   private void setupTable(final TreeTable table) {

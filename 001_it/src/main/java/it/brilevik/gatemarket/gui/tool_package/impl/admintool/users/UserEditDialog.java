@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.customelements.FocusOwner;
@@ -42,7 +42,7 @@ import unnamed.User;
 
 public class UserEditDialog extends JDialog {
 
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	private String         toolId;
 	private String         memberCode;
 	private String         groupName;
@@ -118,7 +118,7 @@ public class UserEditDialog extends JDialog {
 	 * @param groupName   the name of the group which gets a new member
 	 * @param groupType   the type of the group which gets a new member
 	 */
-	public UserEditDialog(AdminToolFrame owner, String title,
+	public UserEditDialog(DeskAdminToolFrame owner, String title,
 			              String memberCode, String groupName, String groupType) {
 		super(owner, title, false);
 
@@ -141,7 +141,7 @@ public class UserEditDialog extends JDialog {
 	 * @param title       the frame title
 	 * @param user        the modified user
 	 */
-	public UserEditDialog(AdminToolFrame owner, String title, User user) {
+	public UserEditDialog(DeskAdminToolFrame owner, String title, User user) {
 		super(owner, title, false);
 		
 		this.owner     = owner;

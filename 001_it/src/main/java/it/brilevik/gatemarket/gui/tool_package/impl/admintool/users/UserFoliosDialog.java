@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 
 import java.awt.BorderLayout;
@@ -31,7 +31,7 @@ import unnamed.Member2;
 @SuppressWarnings({"serial"})
 public class UserFoliosDialog extends JDialog {
     
-    private AdminToolFrame owner;
+    private DeskAdminToolFrame owner;
     private String toolId;
     private Member2 member;
     private User user;
@@ -51,7 +51,7 @@ public class UserFoliosDialog extends JDialog {
     
     CheckBoxList serverList;        
     
-    public UserFoliosDialog(AdminToolFrame owner, String title, Member2 member, User user) {
+    public UserFoliosDialog(DeskAdminToolFrame owner, String title, Member2 member, User user) {
         
         super(owner, title, false);
         

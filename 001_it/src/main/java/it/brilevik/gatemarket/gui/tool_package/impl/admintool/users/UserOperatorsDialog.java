@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -41,7 +41,7 @@ public class UserOperatorsDialog extends JDialog {
 
   private Member2 member;
   private User user;
-  private AdminToolFrame owner;
+  private DeskAdminToolFrame owner;
   private String toolId;
 
   private JPanel buttonPanel;
@@ -56,7 +56,7 @@ public class UserOperatorsDialog extends JDialog {
    */
   private int count = 0;
 
-  public UserOperatorsDialog(AdminToolFrame owner, String title, Member2 member, User user) {
+  public UserOperatorsDialog(DeskAdminToolFrame owner, String title, Member2 member, User user) {
     super(owner, title, false);
     this.owner = owner;
     this.toolId = this.owner.getTool().getToolUnit().getToolId();

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminTreeCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 
@@ -40,7 +40,7 @@ import unnamed.TraderGroup2;
 @SuppressWarnings({"rawtypes", "serial", "unchecked"})
 public class UserScopeDialog extends JDialog {
     
-    private AdminToolFrame owner;
+    private DeskAdminToolFrame owner;
     private String toolId;
     private List/*<User>*/ allUsers;
     private Set/*<TraderGroup>*/ allGroups;
@@ -73,7 +73,7 @@ public class UserScopeDialog extends JDialog {
     
     CheckBoxList serverList;        
     
-    public UserScopeDialog(AdminToolFrame owner, String title, List/*<User>*/ allUsers, Set/*<TraderGroup>*/ allGroups, User user) {
+    public UserScopeDialog(DeskAdminToolFrame owner, String title, List/*<User>*/ allUsers, Set/*<TraderGroup>*/ allGroups, User user) {
         
         // Non-modal; close() re-enables the owner, so whoever opens this is expected to have
         // disabled it.

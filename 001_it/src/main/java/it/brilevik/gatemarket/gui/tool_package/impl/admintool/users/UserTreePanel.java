@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
@@ -52,7 +52,7 @@ public class UserTreePanel extends JPanel
 	private String colPrivConn;
 	private String colFolios;
 
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	private String toolId;
 
 	private ItemComparator sortComparator;
@@ -65,7 +65,7 @@ public class UserTreePanel extends JPanel
 	/**
 	 * Constructor.
 	 */
-	public UserTreePanel(AdminToolFrame owner)
+	public UserTreePanel(DeskAdminToolFrame owner)
 	{
 		super();
 
@@ -97,7 +97,7 @@ public class UserTreePanel extends JPanel
 
 		//Set font on renderer
 		((DefaultLabelTreeTableCellRenderer) treeTable.getDefaultRenderer(
-			String.class)).setFont(AdminToolConstants.DIALOG_FONT);
+			String.class)).setFont(DeskAdminToolConstants.DIALOG_FONT);
 
 		//ICONS
 		((InfoUserTreeTreeTableCellRenderer) treeTable.getDefaultRenderer(
@@ -167,7 +167,7 @@ public class UserTreePanel extends JPanel
 		DefaultMutableTreeNode rootObj =
 			(DefaultMutableTreeNode) model.getRoot();
 		TreePath treePath = new TreePath(rootObj);
-		AdminToolConstants.setExpandedRecursively(
+		DeskAdminToolConstants.setExpandedRecursively(
 			treeTable.getTree(),
 			treePath,
 			expanded);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminTreeCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ColumnComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
@@ -43,7 +43,7 @@ import unnamed.UserNode;
 public class UsersPanel extends JPanel
 {
 
-	AdminToolFrame owner;
+	DeskAdminToolFrame owner;
 	private String toolId;
 	
 	private GTable table;
@@ -68,7 +68,7 @@ public class UsersPanel extends JPanel
 	/**
 	 * Constructor.
 	 */
-	public UsersPanel(AdminToolFrame owner)
+	public UsersPanel(DeskAdminToolFrame owner)
 	{
 		super();
 		this.owner = owner;

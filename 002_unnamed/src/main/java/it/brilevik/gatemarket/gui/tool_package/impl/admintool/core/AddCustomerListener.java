@@ -12,8 +12,8 @@ import unnamed.Catalog;
  */
 class AddCustomerListener implements ActionListener // AGGIUNGI CLIENTE
 {
-	final AdminTreePanel panel;
-	AddCustomerListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	AddCustomerListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -12,8 +12,8 @@ import unnamed.Catalog;
  */
 class AddLeiListener implements ActionListener
 {
-	final AdminTreePanel panel;
-	AddLeiListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	AddLeiListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

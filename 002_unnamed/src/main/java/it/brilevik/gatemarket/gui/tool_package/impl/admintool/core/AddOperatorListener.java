@@ -12,8 +12,8 @@ import unnamed.Catalog;
  */
 class AddOperatorListener implements ActionListener
 {
-	final AdminTreePanel panel;
-	AddOperatorListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	AddOperatorListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -12,8 +12,8 @@ import unnamed.Catalog;
  */
 class AddPortfolioListener implements ActionListener // AGGIUNGI CARTELLA
 {
-	final AdminTreePanel panel;
-	AddPortfolioListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	AddPortfolioListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -53,7 +53,7 @@ public class AlignmentTabs extends JPanel
 	/**
 	 * Creates all info panels for the given frame.
 	 */
-	public AlignmentTabs(AdminToolFrame parentFrame)
+	public AlignmentTabs(LeiAdminToolFrame parentFrame)
 	{
 		// Every panel is built once here and reused, so each show method refills an existing panel
 		// instead of creating a new one.

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import unnamed.ResourceBundleRegistry;
 
 class DeleteConfirmListener implements ActionListener {
-	final AdminTreePanel parent;
+	final LeiAdminTreePanel parent;
 	
-	DeleteConfirmListener(AdminTreePanel adminTreePanel) {
+	DeleteConfirmListener(LeiAdminTreePanel adminTreePanel) {
 		this.parent = adminTreePanel;
 	}
 

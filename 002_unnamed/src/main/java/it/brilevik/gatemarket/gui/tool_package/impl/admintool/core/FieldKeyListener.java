@@ -13,9 +13,9 @@ import unnamed.Catalog;
  */
 class FieldKeyListener implements ActionListener
 {
-	final AdminTreePanel panel;
+	final LeiAdminTreePanel panel;
 	
-	FieldKeyListener(AdminTreePanel paramAdminTreePanel)
+	FieldKeyListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

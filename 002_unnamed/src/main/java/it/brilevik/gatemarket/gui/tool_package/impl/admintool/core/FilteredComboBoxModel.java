@@ -20,8 +20,8 @@ import unnamed.TradeConstants;
  */
 class FilteredComboBoxModel extends MouseAdapter
 {
-	final AdminTreePanel panel;
-	FilteredComboBoxModel(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	FilteredComboBoxModel(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -8,8 +8,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.ToolSet;
 
 class GroupActionListener implements ActionListener {
-    final AdminTreePanel parent;
-    GroupActionListener(AdminTreePanel adminTreePanel) {
+    final LeiAdminTreePanel parent;
+    GroupActionListener(LeiAdminTreePanel adminTreePanel) {
     	this.parent = adminTreePanel;
     }
 

@@ -8,8 +8,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.ToolSet;
 
 class GroupRemoveListener implements ActionListener {
-    final AdminTreePanel parent;
-    GroupRemoveListener(AdminTreePanel adminTreePanel) {
+    final LeiAdminTreePanel parent;
+    GroupRemoveListener(LeiAdminTreePanel adminTreePanel) {
     	this.parent = adminTreePanel;
     }
 

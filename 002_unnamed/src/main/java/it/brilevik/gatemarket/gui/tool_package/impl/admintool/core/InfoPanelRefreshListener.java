@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class InfoPanelRefreshListener implements ActionListener {
-	final AdminToolFrame frame;
+	final LeiAdminToolFrame frame;
     
-	InfoPanelRefreshListener(AdminToolFrame adminToolFrame) {
+	InfoPanelRefreshListener(LeiAdminToolFrame adminToolFrame) {
     	this.frame = adminToolFrame;
     }
 	

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class InfoPanelReloadListener implements ActionListener {
-	final AdminToolFrame frame;
+	final LeiAdminToolFrame frame;
     
-	InfoPanelReloadListener(AdminToolFrame adminToolFrame) {
+	InfoPanelReloadListener(LeiAdminToolFrame adminToolFrame) {
     	this.frame = adminToolFrame;
     }
 	

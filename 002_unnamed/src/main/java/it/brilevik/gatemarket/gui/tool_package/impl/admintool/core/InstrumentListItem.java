@@ -12,8 +12,8 @@ import unnamed.Application;
  */
 class InstrumentListItem implements ActionListener
 {
-	final AdminTreePanel panel;
-	InstrumentListItem(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	InstrumentListItem(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

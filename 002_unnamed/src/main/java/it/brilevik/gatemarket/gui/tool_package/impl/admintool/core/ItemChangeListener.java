@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
  */
 class ItemChangeListener implements ActionListener
 {
-	final AdminTreePanel panel;
-	ItemChangeListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	ItemChangeListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -13,8 +13,8 @@ import unnamed.ResourceBundleRegistry;
  */
 class ModelDataListener implements ActionListener
 {
-	final AdminTreePanel panel;
-	ModelDataListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	ModelDataListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

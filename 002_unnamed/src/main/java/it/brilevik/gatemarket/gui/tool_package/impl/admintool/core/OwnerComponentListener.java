@@ -12,8 +12,8 @@ import unnamed.ResourceBundleRegistry;
  */
 class OwnerComponentListener implements ActionListener
 {
-	final AdminTreePanel panel;
-	OwnerComponentListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	OwnerComponentListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -12,8 +12,8 @@ import unnamed.Catalog;
  */
 class OwnerWindowListener implements ActionListener
 {
-	final AdminTreePanel panel;
-	OwnerWindowListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	OwnerWindowListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -12,8 +12,8 @@ import unnamed.Application;
  */
 class PopupMenuListenerImpl implements ActionListener
 {
-	final AdminTreePanel panel;
-	PopupMenuListenerImpl(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	PopupMenuListenerImpl(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

@@ -12,8 +12,8 @@ import unnamed.ToolSet;
  */
 class RefreshRunnable implements ActionListener
 {
-	final AdminTreePanel panel;
-	RefreshRunnable(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	RefreshRunnable(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

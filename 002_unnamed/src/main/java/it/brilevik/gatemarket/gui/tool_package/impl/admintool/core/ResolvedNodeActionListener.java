@@ -10,10 +10,10 @@ import unnamed.Catalog;
 
 class ResolvedNodeActionListener implements ActionListener
 {
-  final AdminTreePanel panel;
+  final LeiAdminTreePanel panel;
   
   ResolvedNodeActionListener(
-    AdminTreePanel p)
+    LeiAdminTreePanel p)
   {
     panel = p;
   }

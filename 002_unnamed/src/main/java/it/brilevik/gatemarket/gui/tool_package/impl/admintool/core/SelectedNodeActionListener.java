@@ -9,10 +9,10 @@ import unnamed.Account;
 
 class SelectedNodeActionListener implements ActionListener
 {
-  final AdminTreePanel panel;
+  final LeiAdminTreePanel panel;
   
   SelectedNodeActionListener(
-    AdminTreePanel p)
+    LeiAdminTreePanel p)
   {
     panel = p;
   }

@@ -8,8 +8,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.ServerList;
 
 class SelectionPublishListener implements ActionListener {
-    final AdminTreePanel parent;
-    SelectionPublishListener(AdminTreePanel adminTreePanel) {
+    final LeiAdminTreePanel parent;
+    SelectionPublishListener(LeiAdminTreePanel adminTreePanel) {
     	this.parent = adminTreePanel;
     }
     

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToolButtonListener implements ActionListener {
-	final AdminToolFrame frame;
+	final LeiAdminToolFrame frame;
     
-	ToolButtonListener(AdminToolFrame adminToolFrame) {
+	ToolButtonListener(LeiAdminToolFrame adminToolFrame) {
     	this.frame = adminToolFrame;
     }
 	

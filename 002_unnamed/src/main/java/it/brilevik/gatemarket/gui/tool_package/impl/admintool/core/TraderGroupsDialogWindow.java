@@ -4,8 +4,8 @@ import unnamed.Application;
 import unnamed.TraderGroupsDialog;
 
 class TraderGroupsDialogWindow extends TraderGroupsDialog {
-	final AdminToolFrame frame;
-	TraderGroupsDialogWindow(AdminToolFrame adminToolFrame, AdminToolFrame owner, String toolId, Application market) {
+	final LeiAdminToolFrame frame;
+	TraderGroupsDialogWindow(LeiAdminToolFrame adminToolFrame, LeiAdminToolFrame owner, String toolId, Application market) {
 		super(owner, toolId, market);
 		this.frame = adminToolFrame;
 	}

@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 class TraderGroupsFlagUpdate implements Runnable{
 	final boolean flag;
 	final String text;
-	final AdminToolFrame frame;
-	TraderGroupsFlagUpdate(AdminToolFrame adminToolFrame, boolean flag, String text) {
+	final LeiAdminToolFrame frame;
+	TraderGroupsFlagUpdate(LeiAdminToolFrame adminToolFrame, boolean flag, String text) {
 		this.frame = adminToolFrame;
 		this.flag = flag;
 		this.text = text;

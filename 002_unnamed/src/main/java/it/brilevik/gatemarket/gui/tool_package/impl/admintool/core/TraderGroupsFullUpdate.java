@@ -9,9 +9,9 @@ class TraderGroupsFullUpdate implements Runnable {
 	final String fifthText;
 	final String sixthText;
 	final String seventhText;
-	final AdminToolFrame frame;
+	final LeiAdminToolFrame frame;
 	
-	TraderGroupsFullUpdate(AdminToolFrame adminToolFrame, boolean flag, String firstText, String secondText,
+	TraderGroupsFullUpdate(LeiAdminToolFrame adminToolFrame, boolean flag, String firstText, String secondText,
 			               String thirdText, String fourthText, String fifthText, String sixthText,
 			               String seventhText) {
 		this.frame = adminToolFrame;

@@ -4,8 +4,8 @@ class TraderGroupsIdsUpdate implements Runnable {
 	final String firstId;
 	final String secondId;
 	final String thirdId;
-	final AdminToolFrame frame;
-	TraderGroupsIdsUpdate(AdminToolFrame adminToolFrame, String firstId, String secondId, String thirdId) {
+	final LeiAdminToolFrame frame;
+	TraderGroupsIdsUpdate(LeiAdminToolFrame adminToolFrame, String firstId, String secondId, String thirdId) {
 		this.frame = adminToolFrame;
 		this.firstId = firstId;
 		this.secondId = secondId;

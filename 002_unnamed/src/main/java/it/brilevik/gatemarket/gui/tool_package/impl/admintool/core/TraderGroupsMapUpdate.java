@@ -5,8 +5,8 @@ import java.util.Map;
 class TraderGroupsMapUpdate implements Runnable{
 	final Map map;
 	final boolean flag;
-	final AdminToolFrame frame;
-	TraderGroupsMapUpdate(AdminToolFrame adminToolFrame, Map map, boolean flag) {
+	final LeiAdminToolFrame frame;
+	TraderGroupsMapUpdate(LeiAdminToolFrame adminToolFrame, Map map, boolean flag) {
 		this.frame = adminToolFrame;
 		this.map = map;
 		this.flag = flag;

@@ -9,8 +9,8 @@ class TraderGroupsModelUpdate implements Runnable{
 	final String descr;
 	final List users;
 	final boolean allInclusive;
-	final AdminToolFrame frame;
-	TraderGroupsModelUpdate(AdminToolFrame adminToolFrame, String id, String descr, List users, boolean allInclusive) {
+	final LeiAdminToolFrame frame;
+	TraderGroupsModelUpdate(LeiAdminToolFrame adminToolFrame, String id, String descr, List users, boolean allInclusive) {
 		this.frame = adminToolFrame;
 		this.id = id;
 		this.descr = descr;

@@ -7,8 +7,8 @@ class TraderGroupsPartialUpdate implements Runnable {
 	final String thirdText;
 	final String fourthText;
 	final String fifthText;
-	final AdminToolFrame frame;
-	TraderGroupsPartialUpdate(AdminToolFrame adminToolFrame, boolean flag, String firstText, String secondText,
+	final LeiAdminToolFrame frame;
+	TraderGroupsPartialUpdate(LeiAdminToolFrame adminToolFrame, boolean flag, String firstText, String secondText,
 								   String thirdText, String fourthText, String fifthText) {
 		this.frame = adminToolFrame;
 		this.flag = flag;

@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 class TraderGroupsStateUpdate implements Runnable{
 	final boolean read;
 	final String message;
-	final AdminToolFrame frame;
-	TraderGroupsStateUpdate(AdminToolFrame adminToolFrame, boolean read, String message) {
+	final LeiAdminToolFrame frame;
+	TraderGroupsStateUpdate(LeiAdminToolFrame adminToolFrame, boolean read, String message) {
 		this.frame = adminToolFrame;
 		this.read = read;
 		this.message = message;

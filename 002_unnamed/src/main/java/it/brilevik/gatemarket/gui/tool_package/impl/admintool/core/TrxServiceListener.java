@@ -12,8 +12,8 @@ import unnamed.Application;
  */
 class TrxServiceListener implements ActionListener
 {
-	final AdminTreePanel panel;
-	TrxServiceListener(AdminTreePanel paramAdminTreePanel)
+	final LeiAdminTreePanel panel;
+	TrxServiceListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;

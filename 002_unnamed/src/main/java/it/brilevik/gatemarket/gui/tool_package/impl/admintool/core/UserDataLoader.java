@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingw
 import java.util.Map;
 
 class UserDataLoader implements Runnable {
-	final AdminToolFrame frame;
-	UserDataLoader(AdminToolFrame adminToolFrame) {
+	final LeiAdminToolFrame frame;
+	UserDataLoader(LeiAdminToolFrame adminToolFrame) {
 		this.frame = adminToolFrame;
 	}
 	

@@ -8,8 +8,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.Account;
 
 class UserSelectListener implements ActionListener {
-    final AdminTreePanel parent;
-    UserSelectListener(AdminTreePanel adminTreePanel) {
+    final LeiAdminTreePanel parent;
+    UserSelectListener(LeiAdminTreePanel adminTreePanel) {
     	this.parent = adminTreePanel;
     }
 

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 class WindowPropertyHandler implements Runnable{
 	final String key;
 	final String value;
-	final AdminToolFrame frame;
-	WindowPropertyHandler(AdminToolFrame adminToolFrame, String key, String value) {
+	final LeiAdminToolFrame frame;
+	WindowPropertyHandler(LeiAdminToolFrame adminToolFrame, String key, String value) {
 		this.frame = adminToolFrame;
 		this.key = key;
 		this.value = value;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 
 import java.awt.BorderLayout;
 import java.util.List;
@@ -19,7 +19,7 @@ import unnamed.Subscription;
  *
  */
 public class ToolAssignmentDialog extends JDialog {
-  AdminToolFrame owner = null;
+  LeiAdminToolFrame owner = null;
   private String toolId = null;
   ToolsDialogPanel toolsInfoPanel = null;
   
@@ -31,7 +31,7 @@ public class ToolAssignmentDialog extends JDialog {
    */
   int count = 0;
   
-  public ToolAssignmentDialog(AdminToolFrame owner, String title, List listOfTools,String memberId, String groupId, List listOfItemsInPermissions) {
+  public ToolAssignmentDialog(LeiAdminToolFrame owner, String title, List listOfTools,String memberId, String groupId, List listOfItemsInPermissions) {
 
     // Non-modal dialog; close() re-enables and raises the owner, so the caller is expected to
     // disable the owner while the dialog is open.

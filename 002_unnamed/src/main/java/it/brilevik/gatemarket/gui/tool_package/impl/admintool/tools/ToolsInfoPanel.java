@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
@@ -59,9 +59,9 @@ public class ToolsInfoPanel extends JPanel {
 	
 	private ElementComparator comparator;
 	
-	private AdminToolFrame owner;
+	private LeiAdminToolFrame owner;
 	
-	public ToolsInfoPanel(AdminToolFrame owner) {
+	public ToolsInfoPanel(LeiAdminToolFrame owner) {
 		
 		this.owner = owner;	
 		// The tool id selects the resource bundle used for headers and icons, so the owner must

@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.InfoAvailability;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CustomerListFormatter;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.MarketTables;
@@ -54,16 +54,16 @@ import unnamed.User;
 
 /**
  * The business layer between the I/O with the backend and the
- * presentation layer, represented by the main AdminToolFrame.
+ * presentation layer, represented by the main DeskAdminToolFrame.
  */
-public class AdminTool extends ToolInstance {
+public class DeskAdminTool extends ToolInstance {
 
 	Map tools;
 
 	InfoAvailability infoAvail;
 
 	JMenuItem menuItem_BaseRegister_Markets;
-	AdminToolFrame frame;
+	DeskAdminToolFrame frame;
 
 	MarketTables progView;
 
@@ -159,14 +159,14 @@ public class AdminTool extends ToolInstance {
 			// LastOne is the "active" flag that setRecoveryAttempts stored as the text "true" or
 			// "false".
 			frame.onNotification(requestedMember, marketName, contextName, recoveryAttempts, isDone, message, lastOne);
-		} else if (command.equals(AdminToolConstants.SUBMIT_MARKET_FIRM)) {
+		} else if (command.equals(DeskAdminToolConstants.SUBMIT_MARKET_FIRM)) {
 			String marketName = toolId.getProperty("MarketName");
 			String firmId = toolId.getProperty("FirmID");
 			String marketMemberId = toolId.getProperty("MktMemberID");
 			String marketMemberDescription = toolId.getProperty("MktMemberDescription");
 			String operationType = toolId.getProperty("OperationType");
 			frame.onMarketMember(isDone, message, marketName, firmId, marketMemberId, marketMemberDescription, operationType);
-		} else if (command.equals(AdminToolConstants.SUBMIT_USER_MARKET_FIRM)) {
+		} else if (command.equals(DeskAdminToolConstants.SUBMIT_USER_MARKET_FIRM)) {
 			String marketName = toolId.getProperty("MarketName");
 			String requestedMember = toolId.getProperty("Member");
 			String gmOperator = toolId.getProperty("GMOperator");
@@ -206,7 +206,7 @@ public class AdminTool extends ToolInstance {
 			// the event dispatch thread, then handles its own outcome.
 			runOnUiThreadAsync();
 
-			if (command.equals(AdminToolConstants.COPY_USER_PROFILE_ACTION)) {
+			if (command.equals(DeskAdminToolConstants.COPY_USER_PROFILE_ACTION)) {
 				if (!isDone) {
 					// A failed profile copy still reaches the release below, so the allocated id
 					// is returned whether or not the copy succeeded.
@@ -697,25 +697,25 @@ public class AdminTool extends ToolInstance {
 	final void loadMemberCustomer(final Properties properties) {
 		final String requestedMember = (String) properties.get("RequestedMember");
 		if ((requestedMember == null) || (requestedMember.length() == 0)) {
-			System.err.println("AdminTool::loadMemberCustomer. Missing RequestedMember field");
+			System.err.println("DeskAdminTool::loadMemberCustomer. Missing RequestedMember field");
 			return;
 		}
 
 		final Member2 member = frame.getMember(requestedMember);
 		if (member == null) {
-			System.err.println("AdminTool::loadMemberCustomer. Member not found for " + requestedMember);
+			System.err.println("DeskAdminTool::loadMemberCustomer. Member not found for " + requestedMember);
 			return;
 		}
 
 		final String customerName = (String) properties.get("Customer");
 		if ((customerName == null) || (customerName.length() == 0)) {
-			System.err.println("AdminTool::loadMemberCustomer. Missing Customer field");
+			System.err.println("DeskAdminTool::loadMemberCustomer. Missing Customer field");
 			return;
 		}
 
 		Customer customer = member.findCustomer(customerName);
 		if (customer == null) {
-			System.err.println("AdminTool::loadMemberCustomer. Customer <" + customerName + "> not found for " + member + ". Adding new Customer.");
+			System.err.println("DeskAdminTool::loadMemberCustomer. Customer <" + customerName + "> not found for " + member + ". Adding new Customer.");
 			customer = new Customer(customerName, (String) properties.get("CustomerDescription"));
 			member.addCustomer(customer);
 			final String isAssociated = (String) properties.get("IsAssociated");
@@ -735,7 +735,7 @@ public class AdminTool extends ToolInstance {
 
 		Customer subCustomer = member.findCustomer(subCustomerName);
 		if (subCustomer == null) {
-			System.err.println("AdminTool::loadMemberCustomer. Sub Customer <" + subCustomerName + "> not found for " + member + ". Adding new Customer.");
+			System.err.println("DeskAdminTool::loadMemberCustomer. Sub Customer <" + subCustomerName + "> not found for " + member + ". Adding new Customer.");
 			subCustomer = new Customer(subCustomerName, (String) properties.get("SubCustomerDescription"));
 			member.addCustomer(subCustomer);
 			// The sub-customer's association reads the same IsAssociated field as the parent; the
@@ -749,7 +749,7 @@ public class AdminTool extends ToolInstance {
 		// When the record names the same customer twice, it is not linked to itself, which would
 		// create a parent cycle.
 		if (subCustomer.equals(customer)) {
-			System.err.println("AdminTool::loadMemberCustomer. Customer <" + customer + ">.equals to SubCustomer <" + subCustomer + ">");
+			System.err.println("DeskAdminTool::loadMemberCustomer. Customer <" + customer + ">.equals to SubCustomer <" + subCustomer + ">");
 			return;
 		}
 		subCustomer.setParent(customer);
@@ -1095,7 +1095,7 @@ public class AdminTool extends ToolInstance {
 
 		// This request carries a third entry, the request timeout, which the other submits leave
 		// out.
-		final String entries[] = {AdminToolConstants.COPY_USER_PROFILE_ACTION, bodyBuff.toString(), String.valueOf(Constants.REQUEST_TIMEOUT)};
+		final String entries[] = {DeskAdminToolConstants.COPY_USER_PROFILE_ACTION, bodyBuff.toString(), String.valueOf(Constants.REQUEST_TIMEOUT)};
 		final SubmitMessage request = new SubmitMessage(toolId, entries);
 		// This request is addressed with explicit service code "10" and destination "DB", unlike
 		// the default Delivery used elsewhere.
@@ -2324,7 +2324,7 @@ public class AdminTool extends ToolInstance {
 		message.append("MktMemberDescription").append(Constants.VALUE_SEPARATOR).append(memberDesc).append(Constants.FIELD_SEPARATOR);
 		message.append("OperationType").append(Constants.VALUE_SEPARATOR).append(actionType).append(Constants.FIELD_SEPARATOR);
 
-		String submit = AdminToolConstants.SUBMIT_MARKET_FIRM;
+		String submit = DeskAdminToolConstants.SUBMIT_MARKET_FIRM;
 		final String[] entries = new String[]{submit, message.toString()};
 
 		final ToolIdentifier toolId = getToolUnit().copy();
@@ -2350,7 +2350,7 @@ public class AdminTool extends ToolInstance {
 		message.append("MktMemberDescription").append(Constants.VALUE_SEPARATOR).append(memberDesc).append(Constants.FIELD_SEPARATOR);
 		message.append("OperationType").append(Constants.VALUE_SEPARATOR).append(actionType).append(Constants.FIELD_SEPARATOR);
 
-		String submit = AdminToolConstants.SUBMIT_USER_MARKET_FIRM;
+		String submit = DeskAdminToolConstants.SUBMIT_USER_MARKET_FIRM;
 		final String[] entries = new String[]{submit, message.toString()};
 
 		final ToolIdentifier toolId = getToolUnit().copy();

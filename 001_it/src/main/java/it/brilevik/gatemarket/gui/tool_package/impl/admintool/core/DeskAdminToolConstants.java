@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
  * one copy changes only the code that uses that copy. Strings compared with equals behave the same
  * whichever copy a caller picks.
  */
-public class AdminToolConstants {
+public class DeskAdminToolConstants {
     /**
      * A plain 12-point logical "Dialog" font. The platform chooses the actual face.
      */

@@ -44,10 +44,10 @@ import unnamed.ToolSet;
  * groups and users below, and the popup menus the tree's mouse listener shows. The tree is the
  * working copy of the data; the owner frame is updated from its nodes.
  */
-public class AdminTreePanel
+public class LeiAdminTreePanel
 extends JPanel
 implements TreeExpansionListener, TreeSelectionListener {
-    AdminToolFrame owner;
+    LeiAdminToolFrame owner;
     String toolId;
     JTree tree;
     private DefaultMutableTreeNode root;
@@ -97,7 +97,7 @@ implements TreeExpansionListener, TreeSelectionListener {
      * buildTree must run first, because the menus and the mouse listener below use this.tree.
      * toolId is set first so that buildTree's localized lookups can use it.
      */
-    public AdminTreePanel(AdminToolFrame adminToolFrame) {
+    public LeiAdminTreePanel(LeiAdminToolFrame adminToolFrame) {
         this.owner = adminToolFrame;
         this.toolId = this.owner.getTool().getDefinition().getToolId();
         this.buildTree();

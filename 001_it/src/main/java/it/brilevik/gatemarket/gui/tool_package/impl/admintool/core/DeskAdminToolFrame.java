@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.DeskAdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation.ServiceAllocDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools.EnvironmentTabsDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.users.MarketConnectionDialog;
@@ -69,9 +69,9 @@ import it.brilevik.trsp.TrspEvent;
 import unnamed.User;
 import unnamed.Customer;
 
-public class AdminToolFrame extends ToolFrame{
+public class DeskAdminToolFrame extends ToolFrame{
 	
-	AdminTool tool ;
+	DeskAdminTool tool ;
 	private String toolId ;
 	private ImageIcon toolLogo ;
 	private JToolBar toolBar ;
@@ -109,7 +109,7 @@ public class AdminToolFrame extends ToolFrame{
 		
 	private HoverActionButton upButton;
 	
-	public AdminToolFrame(String title, AdminTool tool ){
+	public DeskAdminToolFrame(String title, DeskAdminTool tool ){
 		super();
 		// The status bar is created before the content pane is laid out, so onTransportEvent can
 		// lock it at any time.
@@ -180,7 +180,7 @@ public class AdminToolFrame extends ToolFrame{
 		return toolLogo ;
 	}
 	
-	public AdminTool getTool(){ return tool ; }
+	public DeskAdminTool getTool(){ return tool ; }
 
 	public List getMarkets(){
 		return treePanel.getServiceConnections() ;
@@ -921,17 +921,17 @@ public class AdminToolFrame extends ToolFrame{
 			Properties p = PropertyParser.parse( reply, Constants.FIELD_DELIMITER); 
 			segmentGroupKey = p.getProperty("SegmentGroupID");
 			if( segmentGroupKey == null || segmentGroupKey.length() == 0){
-				System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentGroupID "+reply) ;
+				System.err.println("DeskAdminToolFrame::OnMarketSegments. Missing field SegmentGroupID "+reply) ;
 				return ;
 			}
 			segmentGroupName = p.getProperty("SegmentGroupName");
 			if( segmentGroupName == null || segmentGroupName.length() == 0 ){
-				System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentGroupName "+reply) ;
+				System.err.println("DeskAdminToolFrame::OnMarketSegments. Missing field SegmentGroupName "+reply) ;
 				return ;
 			}		
 			String list = p.getProperty("SegmentList");
 			if( list == null || list.length() == 0){
-				System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentList "+reply) ;
+				System.err.println("DeskAdminToolFrame::OnMarketSegments. Missing field SegmentList "+reply) ;
 				return ;
 			}
 			segmentList = (List)PropertyParser.split(list, Constants.SEGMENT_DELIMITER); 
@@ -1152,15 +1152,15 @@ public class AdminToolFrame extends ToolFrame{
 				p = PropertyParser.parse( reply, Constants.FIELD_DELIMITER);
 				firmKey = p.getProperty("FirmID");
 				if( firmKey == null || firmKey.length() == 0){
-					System.err.println("AdminToolFrame::OnMarketFirms. Missing field FirmID "+reply) ;
+					System.err.println("DeskAdminToolFrame::OnMarketFirms. Missing field FirmID "+reply) ;
 				}
 				mktCounterpart = p.getProperty("MktMemberID");
 				if( mktCounterpart == null || mktCounterpart.length() == 0){
-					System.err.println("AdminToolFrame::OnMarketFirms. Missing field MktMemberID "+reply) ;
+					System.err.println("DeskAdminToolFrame::OnMarketFirms. Missing field MktMemberID "+reply) ;
 				}		
 				mktCounterpartName = p.getProperty("MktMemberDescription");
 				if( mktCounterpartName == null || mktCounterpartName.length() == 0){
-					System.err.println("AdminToolFrame::OnMarketFirms. Missing field MktMemberDescription "+reply) ;
+					System.err.println("DeskAdminToolFrame::OnMarketFirms. Missing field MktMemberDescription "+reply) ;
 				}	
 			}
 		}catch(Exception e){

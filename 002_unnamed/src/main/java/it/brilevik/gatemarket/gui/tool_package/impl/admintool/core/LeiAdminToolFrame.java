@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.LeiAdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools.ToolAssignmentDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 
@@ -58,10 +58,10 @@ import unnamed.MktConnDialog;
 import unnamed.OperatorsDialog;
 import unnamed.UserEditDialog;
 
-public class AdminToolFrame extends ToolFrame
+public class LeiAdminToolFrame extends ToolFrame
 {
 
-   AdminTool					     tool;
+   LeiAdminTool					     tool;
 
    java.util.List		     dataSaved;
    
@@ -71,7 +71,7 @@ public class AdminToolFrame extends ToolFrame
 
    private ToolBarButton			 settingsTable;
 
-   AdminTreePanel				     treePanel;
+   LeiAdminTreePanel				     treePanel;
 
    InfoPanel					     infoPanel;
 
@@ -99,7 +99,7 @@ public class AdminToolFrame extends ToolFrame
     * The title and tool are stored after initLayout. toolId comes from the market session and is
     * the key for every icon and resource string looked up below.
     */
-   public AdminToolFrame(String title, AdminTool tool)
+   public LeiAdminToolFrame(String title, LeiAdminTool tool)
    {
       setDefaultOptions(true);
       initLayout();
@@ -115,7 +115,7 @@ public class AdminToolFrame extends ToolFrame
 
       JToolBar toolBar = new JToolBar();
 
-      this.treePanel = new AdminTreePanel(this);
+      this.treePanel = new LeiAdminTreePanel(this);
 
       this.infoPanel = new InfoPanel(this);
 
@@ -385,7 +385,7 @@ public class AdminToolFrame extends ToolFrame
       return this.toolLogo;
    }
 
-   public AdminTool getTool() {
+   public LeiAdminTool getTool() {
       return this.tool;
    }
 
@@ -1065,7 +1065,7 @@ public class AdminToolFrame extends ToolFrame
          groupIdValue = properties.getProperty(groupIdStr);
  
          if (groupIdValue == null || groupIdValue.length() == 0) {
-            System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentGroupID " + segment);
+            System.err.println("LeiAdminToolFrame::OnMarketSegments. Missing field SegmentGroupID " + segment);
             return;
          }
  
@@ -1073,7 +1073,7 @@ public class AdminToolFrame extends ToolFrame
          groupNameValue = properties.getProperty(groupNameStr);
  
          if (groupNameValue == null || groupNameValue.length() == 0) {
-            System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentGroupName " + segment);
+            System.err.println("LeiAdminToolFrame::OnMarketSegments. Missing field SegmentGroupName " + segment);
             return;
          }
  
@@ -1081,7 +1081,7 @@ public class AdminToolFrame extends ToolFrame
          String segmentLine = properties.getProperty(segmentFull);
  
          if (segmentLine == null || segmentLine.length() == 0) {
-            System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentList " + segment);
+            System.err.println("LeiAdminToolFrame::OnMarketSegments. Missing field SegmentList " + segment);
             return;
          }
 
@@ -1308,7 +1308,7 @@ public class AdminToolFrame extends ToolFrame
    }
 
    // Lets UserDataLoader run the inherited reload
-   static void superReloadOnEdt(AdminToolFrame frame)
+   static void superReloadOnEdt(LeiAdminToolFrame frame)
    {
       frame.callSuperReloadOnEdt();
    }

@@ -24,9 +24,9 @@ import unnamed.IconTreeNode;
 /**
  * Grid of icon-and-link tiles, one per child of a tree node.
  */
-public class NodeGridPanel extends JPanel {
+public class DeskNodeGridPanel extends JPanel {
 
-    AdminToolFrame owner;
+    DeskAdminToolFrame owner;
 
     protected JPanel contentPanel;
     /**
@@ -34,7 +34,7 @@ public class NodeGridPanel extends JPanel {
      */
     protected List   pendingTasks;
 
-    public NodeGridPanel(final AdminToolFrame owner,
+    public DeskNodeGridPanel(final DeskAdminToolFrame owner,
                          final DefaultMutableTreeNode node) {
         super();
 

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.CompletionTracker;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.ProgressDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
@@ -46,11 +46,11 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.TradeConstants;
 import unnamed.ValidationMessages;
 
-public class AdminTool extends ToolInstance {
+public class LeiAdminTool extends ToolInstance {
     Map tools;
     CompletionTracker infoAvail;
     JMenuItem menuItem_BaseRegister_Markets;
-    AdminToolFrame frame;
+    LeiAdminToolFrame frame;
     ProgressDialog progView;
     boolean windowSaved = false;
     private boolean toBeInitialize = true;
