@@ -57,7 +57,7 @@ public class CustomerPanel extends JPanel
     this.modifyCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"MODIFY_CUSTOMER_POPUP"));
     this.modifyCustomerMenuItem.addActionListener(new SelectedRowListener(this));
     this.removeCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"REMOVE_CUSTOMER_POPUP"));
-    this.removeCustomerMenuItem.addActionListener(new DeleteConfirmListener(this));
+    this.removeCustomerMenuItem.addActionListener(new CustomerDeleteListener(this));
     this.addParentToCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"ADD_PARENT_TO_CUSTOMER_POPUP"));
     this.addParentToCustomerMenuItem.addActionListener(new AddParentAction(this));
     this.customerPopup=new JPopupMenu();

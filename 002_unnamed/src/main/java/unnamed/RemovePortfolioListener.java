@@ -18,7 +18,7 @@ class RemovePortfolioListener implements ActionListener
  public void actionPerformed(ActionEvent ae)
  {
   // Nothing is removed here; removal waits for the confirm dialog's answer, which
-  // DeleteConfirmListener handles.
-  panel.owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(panel.toolId,"CONFIRM_DIALOG_DELETE")).addPropertyChangeListener(new DeleteConfirmListener(this));
+  // PortfolioDeleteConfirmListener handles.
+  panel.owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(panel.toolId,"CONFIRM_DIALOG_DELETE")).addPropertyChangeListener(new PortfolioDeleteConfirmListener(this));
  }
 }

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
@@ -15,7 +15,7 @@ import javax.swing.tree.TreeModel;
 /**
  * Renders the tree column of the service-allocation panel, picking the icon by node depth.
  */
-public class InfoServiceAllocTreeTreeTableCellRenderer extends DefaultTreeTreeTableCellRenderer
+public class InfoServiceAllocTreeTreeTableCellRenderer extends DefaultTreeTableRenderer
 {
 	private ImageIcon rootIcon = null;
     private ImageIcon serverIcon = null;
@@ -30,7 +30,7 @@ public class InfoServiceAllocTreeTreeTableCellRenderer extends DefaultTreeTreeTa
 
     
     @Override
-    protected void renderNodeText(DefaultTreeCellRenderer treeCellRenderer, JTable table, TreeRowData value, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row)
+    protected void decorateRenderer(DefaultTreeCellRenderer treeCellRenderer, JTable table, TreeRowData value, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row)
     {
         if (value != null)
             treeCellRenderer.setText(value.toString());

@@ -153,7 +153,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.removeUserMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "REMOVE_USER_POPUP"));
         this.removeUserMenuItem.addActionListener(new UserDeleteConfirmListener(this));
         this.selectPrivConnMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "SELECT_PRIVCONN_POPUP"));
-        this.selectPrivConnMenuItem.addActionListener(new SelectedNodeActionListener(this));
+        this.selectPrivConnMenuItem.addActionListener(new AccountDetailsListener(this));
         this.selectPortfolioMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "SELECT_PORTFOLIO_POPUP"));
         this.selectPortfolioMenuItem.addActionListener(new ResolvedNodeActionListener(this));
         this.selectMktOperMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "SELECT_MKTOPER_POPUP"));

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Opens a confirmation dialog on delete; the actual deletion is left to DeleteDialogListener once
  * the dialog reports its result.
  */
-class DeleteConfirmListener implements ActionListener {
+class CustomerDeleteListener implements ActionListener {
 	
 	final CustomerPanel context;
 	
-	DeleteConfirmListener(CustomerPanel context){
+	CustomerDeleteListener(CustomerPanel context){
 		this.context = context;
 	}
 

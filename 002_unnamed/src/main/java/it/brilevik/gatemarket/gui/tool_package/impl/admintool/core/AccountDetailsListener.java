@@ -7,11 +7,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.Account;
 
-class SelectedNodeActionListener implements ActionListener
+class AccountDetailsListener implements ActionListener
 {
   final LeiAdminTreePanel panel;
   
-  SelectedNodeActionListener(
+  AccountDetailsListener(
     LeiAdminTreePanel p)
   {
     panel = p;

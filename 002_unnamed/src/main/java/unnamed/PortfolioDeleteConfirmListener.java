@@ -9,11 +9,11 @@ import javax.swing.JOptionPane;
  *  Risponde alla selezione di elimina portafoglio, recuperando la conferma. Se si abbandona, la finestra viene ritornata
  *  visibile, altrimenti il portafoglio viene eliminato.
  */
-class DeleteConfirmListener implements PropertyChangeListener
+class PortfolioDeleteConfirmListener implements PropertyChangeListener
 {
  final RemovePortfolioListener removeAction;
 
- DeleteConfirmListener(RemovePortfolioListener removeAction)
+ PortfolioDeleteConfirmListener(RemovePortfolioListener removeAction)
  {
   this.removeAction=removeAction;
  }
