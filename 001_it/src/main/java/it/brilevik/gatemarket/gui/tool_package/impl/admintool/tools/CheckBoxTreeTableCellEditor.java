@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.AbstractTreeTableCellEditor;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.BaseCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * The customized cell editor used in the tree-table
  */
-public class CheckBoxTreeTableCellEditor extends AbstractTreeTableCellEditor implements TableCellEditor {
+public class CheckBoxTreeTableCellEditor extends BaseCellEditor implements TableCellEditor {
 
 	/**
 	 * Editor that toggles checkboxes on a single click and never opens an editing component.

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.AbstractCellEditor;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.BaseCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 
 import java.awt.Component;
@@ -15,7 +15,7 @@ import javax.swing.table.TableCellEditor;
  * Editor for the tree column that never starts a real edit; it forwards mouse events to the
  * embedded tree instead.
  */
-public class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor {
+public class TreeTableCellEditor extends BaseCellEditor implements TableCellEditor {
 
     final AdminTreeTable owner;
 
