@@ -47,7 +47,7 @@ import unnamed.EditDialog2;
 import unnamed.Entry;
 import unnamed.Folio;
 import unnamed.FolioDialog;
-import unnamed.GroupDialog;
+import unnamed.DeskGroupDialog;
 import unnamed.Market;
 import unnamed.MarketTraderGroupsDialog;
 import unnamed.Member;
@@ -82,7 +82,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 
 	private JSplitPane splitPane ;
 	private MemberDialog memberDialog ;
-	private GroupDialog groupDialog ;
+	private DeskGroupDialog groupDialog ;
 	private UserEditDialog userDialog ;
 	private TrxConnDialog trxConnDialog ;
 	private DsConnDialog dsConnDialog ;
@@ -264,14 +264,14 @@ public class DeskAdminToolFrame extends ToolFrame{
 	
 	public void addGroup(String memberKey, boolean singleGroup){
 		this.setEnabled(false) ;
-		groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_ADD_TITLE"), memberKey, singleGroup) ;
+		groupDialog = new DeskGroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_ADD_TITLE"), memberKey, singleGroup) ;
 		groupDialog.setLocationRelativeTo(this);
 		groupDialog.setVisible(true);		
 	}
 	
 	public void editTraderGroup(TraderGroup2 traderGroup2){
 		this.setEnabled(false) ;
-		groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_MODIFY_TITLE"), traderGroup2) ;
+		groupDialog = new DeskGroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_MODIFY_TITLE"), traderGroup2) ;
 		groupDialog.setLocationRelativeTo(this);
 		groupDialog.setVisible(true);			
 	}

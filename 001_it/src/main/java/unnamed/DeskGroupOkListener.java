@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards a button press to GroupDialog.confirm().
+ * Forwards a button press to DeskGroupDialog.confirm().
  */
-class OkActionListener implements ActionListener {
+class DeskGroupOkListener implements ActionListener {
     
-    final GroupDialog dialog;
+    final DeskGroupDialog dialog;
 
-    OkActionListener(GroupDialog dialog) {
+    DeskGroupOkListener(DeskGroupDialog dialog) {
         this.dialog = dialog;
     }
 

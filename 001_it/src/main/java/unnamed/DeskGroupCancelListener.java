@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards a button press to GroupDialog.cancel().
+ * Forwards a button press to DeskGroupDialog.cancel().
  */
-class CancelActionListener implements ActionListener {
+class DeskGroupCancelListener implements ActionListener {
 
-    final GroupDialog dialog;
+    final DeskGroupDialog dialog;
 
-    CancelActionListener(GroupDialog dialog) {
+    DeskGroupCancelListener(DeskGroupDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Closing from the title bar goes through the dialog's own close().
  */
-class WindowCloseAdapter extends WindowAdapter {
+class DeskGroupCloseAdapter extends WindowAdapter {
 
-    final GroupDialog dialog;
+    final DeskGroupDialog dialog;
 
-    WindowCloseAdapter(GroupDialog groupDialog) {
+    DeskGroupCloseAdapter(DeskGroupDialog groupDialog) {
         this.dialog = groupDialog;
     }
 

@@ -18,7 +18,7 @@ import javax.swing.border.EtchedBorder;
  * Non-modal dialog that creates a trader group or, when opened with an existing group, renames or
  * redescribes it.
  */
-public class GroupDialog extends JDialog {
+public class DeskGroupDialog extends JDialog {
 
     private DeskAdminToolFrame owner;
 
@@ -57,7 +57,7 @@ public class GroupDialog extends JDialog {
     /**
      * Create mode: isExternal decides the group ownership code sent on confirm.
      */
-    public GroupDialog(final DeskAdminToolFrame owner, final String title, final String selectedMemberCode, final boolean isExternal) {
+    public DeskGroupDialog(final DeskAdminToolFrame owner, final String title, final String selectedMemberCode, final boolean isExternal) {
         super(owner, title, false);
         this.owner = owner;
         this.toolId = this.owner.getTool().getToolUnit().getToolId();
@@ -71,7 +71,7 @@ public class GroupDialog extends JDialog {
      * Modify mode: the group's current id is kept as oldGroupName, so the update can find the
      * group after its id is changed. isExternal stays false, but the modify path does not use it.
      */
-    public GroupDialog(final DeskAdminToolFrame owner, final String title, final TraderGroup2 groups) {
+    public DeskGroupDialog(final DeskAdminToolFrame owner, final String title, final TraderGroup2 groups) {
         super(owner, title, false);
         this.owner = owner;
         this.toolId = this.owner.getTool().getToolUnit().getToolId();
@@ -86,7 +86,7 @@ public class GroupDialog extends JDialog {
     }
 
     private void buildLayout() {
-        addWindowListener(new WindowCloseAdapter(this));
+        addWindowListener(new DeskGroupCloseAdapter(this));
         final OkButtonAction okButtonAction = new OkButtonAction(this);
         final IdFieldListener idFieldListener = new IdFieldListener(this);
         EnterKeyAdapter enterKeyAdapter = new EnterKeyAdapter(this);
@@ -96,11 +96,11 @@ public class GroupDialog extends JDialog {
         // OK stays disabled until the field listener enables it.
         okButton.setEnabled(false);
         okButton.addKeyListener(enterKeyAdapter);
-        okButton.addActionListener(new OkActionListener(this));
+        okButton.addActionListener(new DeskGroupOkListener(this));
         cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "GROUP_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73, 26));
         cancelButton.addKeyListener(enterKeyAdapter);
-        cancelButton.addActionListener(new CancelActionListener(this));
+        cancelButton.addActionListener(new DeskGroupCancelListener(this));
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
