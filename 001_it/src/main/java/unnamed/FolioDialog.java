@@ -74,7 +74,7 @@ public class FolioDialog extends JDialog {
 
     private void buildUi() {
 
-        this.addWindowListener(new DialogWindowListener(this));
+        this.addWindowListener(new FolioDialogWindowListener(this));
         OkClickListener okClickListener = new OkClickListener(this);
         IdTextListener idTextListener = new IdTextListener(this);
         EnterKeyAdapter2 enterKeyListener = new EnterKeyAdapter2(this);

@@ -88,7 +88,7 @@ public class ServerSelectionDialog extends JDialog
 		// Button panel --------------------------------------------//
 		this.okButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_OK_BUTTON"));
 		this.okButton.setPreferredSize(new Dimension(73, 26));
-		this.okButton.addActionListener(new OkButtonListener(this));
+		this.okButton.addActionListener(new ServerSelectionOkListener(this));
 		this.cancelButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_CANCEL_BUTTON"));
 		this.cancelButton.setPreferredSize(new Dimension(73, 26));
 		this.cancelButton.addActionListener(new CancelButtonListener(this));
@@ -105,7 +105,7 @@ public class ServerSelectionDialog extends JDialog
 		this.marketsComboBox = new JComboBox(marketVector);
 		this.marketsComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH,
 				TEXTFIELD_HEIGTH));
-		this.marketsComboBox.addActionListener(new MarketChangeListener(this));
+		this.marketsComboBox.addActionListener(new ServerMarketChangeListener(this));
 		
 		this.marketsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		this.marketsPanel.add(this.marketsLabel);

@@ -156,7 +156,7 @@ public class ConnectionDialog extends JDialog
 	    {
 	    memberComboBox.setSelectedItem(this.owner.getMember(this.conn.getMemberId()));
 	    }
-	memberComboBox.setRenderer(new MemberCellRenderer(this));
+	memberComboBox.setRenderer(new ConnectionMemberCellRenderer(this));
 	memberComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
 	ActionListener s = new MemberComboListener(this);
 	memberComboBox.addActionListener(s);

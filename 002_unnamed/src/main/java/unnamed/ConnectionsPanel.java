@@ -68,7 +68,7 @@ public class ConnectionsPanel extends JPanel {
     initAvailServersTable();
     initConnectionsTable();
 
-    TablePopupListener3 popupListener = new TablePopupListener3(this);
+    ConnectionsTablePopupListener popupListener = new ConnectionsTablePopupListener(this);
     
     connectionsTable.addMouseListener(popupListener);
    	connectionsTable.getTableHeader().addMouseListener(popupListener);

@@ -124,7 +124,7 @@ public class CustomerDialog extends JDialog {
 		// One listener serves both fields but checks only the id, so the description never affects
 		// OK.
 		OkButtonStateListener okStateListener = new OkButtonStateListener(this);
-		EnterKeyAdapter enterKeyAdapter = new EnterKeyAdapter(this);
+		CustomerEnterKeyAdapter enterKeyAdapter = new CustomerEnterKeyAdapter(this);
 		
 		// Create the buttons panel
 		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "CUSTOMER_OK_BUTTON"));
@@ -134,7 +134,7 @@ public class CustomerDialog extends JDialog {
 		okButton.setEnabled(false);
 		// Enter on a focused button clicks that button.
 		okButton.addKeyListener(enterKeyAdapter);
-		okButton.addActionListener(new SubmitListener(this));
+		okButton.addActionListener(new CustomerSubmitListener(this));
 		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CUSTOMER_CANCEL_BUTTON"));
 		cancelButton.setPreferredSize(new Dimension(73, 26));
 		cancelButton.addKeyListener(enterKeyAdapter);

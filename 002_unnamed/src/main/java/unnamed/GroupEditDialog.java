@@ -109,10 +109,10 @@ public class GroupEditDialog extends JDialog {
 	private void buildUi () {
 		addWindowListener(new GroupDialogWindowAdapter(this));
 		/* Common listeners. */
-		ActionListener enterListener = new GroupDialogEnterListener(this);
+		ActionListener enterListener = new GroupEditEnterListener(this);
 		// One listener is shared by both fields, but it only looks at the id text. Editing the
 		// description re-checks the id and does not change the result.
-		DocumentListener documentListener =	new GroupIdDocumentListener(this);
+		DocumentListener documentListener =	new GroupEditIdDocumentListener(this);
 		KeyAdapter keyListener = new GroupDialogKeyAdapter(this);		
 		/* 'Bottom' panel. */
 		/* Buttons panel. */
@@ -122,11 +122,11 @@ public class GroupEditDialog extends JDialog {
 		// an id is typed.
 		okButton.setEnabled(false);
 		okButton.addKeyListener(keyListener);
-		okButton.addActionListener(new GroupDialogOkListener(this));
+		okButton.addActionListener(new GroupEditOkListener(this));
 		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "GROUP_CANCEL_BUTTON"));
 		cancelButton.setPreferredSize(new Dimension(73, 26));
 		cancelButton.addKeyListener(keyListener);
-		cancelButton.addActionListener(new GroupDialogCancelListener(this));
+		cancelButton.addActionListener(new GroupEditCancelListener(this));
 		buttonPanel= new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);

@@ -73,7 +73,7 @@ public class PortfolioPanel extends JPanel
   portfolioPopup.add(removeFolioMenuItem);
   //inizializzo la tabella 
   initTable();
-  TablePopupListener4 bml=new TablePopupListener4(this);
+  PortfolioPopupListener bml=new PortfolioPopupListener(this);
   table.addMouseListener(bml);
   //aggiungo la tabella al pannello
   setLayout(new BorderLayout());

@@ -57,7 +57,7 @@ public class ServerOrderDialog extends JDialog {
 	}
 
 	private void buildLayout() {
-		this.addWindowListener(new DialogWindowListener(this));
+		this.addWindowListener(new ServerOrderWindowListener(this));
 		
 		upButton = new JButton(ResourceBundleRegistry.getString(toolId, "DSSRV_UP_BUTTON"));
 		upButton.addActionListener(new MoveUpListener3(this));

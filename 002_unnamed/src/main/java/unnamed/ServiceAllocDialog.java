@@ -34,7 +34,7 @@ public class ServiceAllocDialog extends JDialog
   this.owner=owner;
   toolId=this.owner.getTool().getToolInfo().getToolId();
   //Alla chiusura del dialog riattivo la finestra chiamante
-  this.addWindowListener(new DialogCloseListener2(this));
+  this.addWindowListener(new ServiceAllocCloseListener(this));
   srvAllDialogPanel=new AllocationDialogPanel(this.owner);
   
   //Pannello bottoni

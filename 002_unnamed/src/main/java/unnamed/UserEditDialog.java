@@ -105,8 +105,8 @@ public class UserEditDialog
         addWindowListener( new OwnerWindowCloser( this ) );
 
         OkClickListener okClickListener = new OkClickListener( this );
-        IdFieldListener idFieldListener = new IdFieldListener( this );
-        EnterKeyListener enterKeyListener = new EnterKeyListener( this );
+        UserEditIdFieldListener idFieldListener = new UserEditIdFieldListener( this );
+        UserEditEnterKeyListener enterKeyListener = new UserEditEnterKeyListener( this );
 
         okButton = new JButton( ResourceBundleRegistry.getString( toolId, "USER_OK_BUTTON" ) );
         okButton.setPreferredSize( new Dimension( 73, 26 ) );

@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Closing the window goes through dialog.close() like the dialog's other exits.
  */
-class DialogWindowListener extends WindowAdapter {
+class FolioDialogWindowListener extends WindowAdapter {
 		final FolioDialog dialog;
 
-		DialogWindowListener(FolioDialog dialog) {
+		FolioDialogWindowListener(FolioDialog dialog) {
 			this.dialog=dialog;
 		}
 

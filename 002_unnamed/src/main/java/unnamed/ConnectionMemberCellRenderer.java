@@ -5,12 +5,12 @@ import java.awt.Component;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-class MemberCellRenderer extends DefaultListCellRenderer
+class ConnectionMemberCellRenderer extends DefaultListCellRenderer
 {
 
     final ConnectionDialog dialog;
 
-    MemberCellRenderer(ConnectionDialog dialog)
+    ConnectionMemberCellRenderer(ConnectionDialog dialog)
     {
 	super();
 	this.dialog = dialog;

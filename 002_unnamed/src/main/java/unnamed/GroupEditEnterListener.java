@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class GroupDialogEnterListener implements ActionListener {
+class GroupEditEnterListener implements ActionListener {
     final GroupEditDialog dialog;
 
-    GroupDialogEnterListener(GroupEditDialog panel) {
+    GroupEditEnterListener(GroupEditDialog panel) {
         dialog = panel;        
     }
 

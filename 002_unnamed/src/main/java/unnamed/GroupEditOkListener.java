@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class GroupDialogOkListener implements ActionListener {
+class GroupEditOkListener implements ActionListener {
     final GroupEditDialog dialog;
 
-    GroupDialogOkListener(GroupEditDialog panel) {
+    GroupEditOkListener(GroupEditDialog panel) {
         dialog = panel;
     }
 

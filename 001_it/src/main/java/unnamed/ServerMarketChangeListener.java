@@ -4,10 +4,10 @@ import it.brilevik.gatemarket.util.Market;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MarketChangeListener implements ActionListener {
+class ServerMarketChangeListener implements ActionListener {
 	final ServerSelectionDialog dialog;
 
-	MarketChangeListener(ServerSelectionDialog dialog) {
+	ServerMarketChangeListener(ServerSelectionDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -7,9 +7,9 @@ import java.awt.event.WindowEvent;
  * Closing through the window frame runs the same close path as Cancel, so the owner is re-enabled
  * and nothing is saved.
  */
-class DialogWindowListener extends WindowAdapter {
+class ServerOrderWindowListener extends WindowAdapter {
   final ServerOrderDialog dialog;
-  DialogWindowListener(final ServerOrderDialog dialog) {
+  ServerOrderWindowListener(final ServerOrderDialog dialog) {
     super();
     this.dialog = dialog;
   }

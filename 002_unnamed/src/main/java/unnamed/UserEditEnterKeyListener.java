@@ -8,12 +8,12 @@ import javax.swing.JButton;
 /**
  * Lets Enter press whichever button has focus.
  */
-class EnterKeyListener extends KeyAdapter
+class UserEditEnterKeyListener extends KeyAdapter
 {
 
     final UserEditDialog owner;
 
-    EnterKeyListener(final UserEditDialog owner)
+    UserEditEnterKeyListener(final UserEditDialog owner)
     {
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class GroupDialogCancelListener implements ActionListener {
+class GroupEditCancelListener implements ActionListener {
     final GroupEditDialog dialog;
 
-    GroupDialogCancelListener(GroupEditDialog panel) {
+    GroupEditCancelListener(GroupEditDialog panel) {
         dialog = panel;
     }
 

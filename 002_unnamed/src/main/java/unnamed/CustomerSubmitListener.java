@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Action listener for the OK button
  */
-class SubmitListener implements ActionListener {
+class CustomerSubmitListener implements ActionListener {
 	
 	/*
 	 * Reference to the dialog class
@@ -17,7 +17,7 @@ class SubmitListener implements ActionListener {
 	 * Constructor
 	 * @param dialog Instance of the dialog class
 	 */
-	SubmitListener(CustomerDialog dialog) {
+	CustomerSubmitListener(CustomerDialog dialog) {
 		this.dialog = dialog;
 	}
 	

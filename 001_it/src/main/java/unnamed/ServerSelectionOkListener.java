@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the OK button press to the dialog's own handler.
  */
-class OkButtonListener implements ActionListener {
+class ServerSelectionOkListener implements ActionListener {
 
 	final ServerSelectionDialog dialog;
 
-	OkButtonListener(ServerSelectionDialog dialog) {
+	ServerSelectionOkListener(ServerSelectionDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -3,10 +3,10 @@ package unnamed;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class GroupIdDocumentListener implements DocumentListener {
+class GroupEditIdDocumentListener implements DocumentListener {
     final GroupEditDialog dialog;
 
-    GroupIdDocumentListener(GroupEditDialog panel) {
+    GroupEditIdDocumentListener(GroupEditDialog panel) {
         dialog = panel;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
  * Popup menu della tabella: associato ad una azione di tasto destro del mouse mostra le possibili operazioni effettuabili
  * sulla riga della tabella selezionata.
  */
-class TablePopupListener4 extends MouseAdapter
+class PortfolioPopupListener extends MouseAdapter
 {
  final PortfolioPanel panel;
- TablePopupListener4(PortfolioPanel panel)
+ PortfolioPopupListener(PortfolioPanel panel)
  {
   this.panel = panel;
  }

@@ -8,7 +8,7 @@ import javax.swing.JButton;
 /**
  * Makes the OK/Cancel buttons work when the enter button is pressed
  */
-class EnterKeyAdapter extends KeyAdapter {
+class CustomerEnterKeyAdapter extends KeyAdapter {
 	
 	/**
 	 * Reference to the dialog class
@@ -19,7 +19,7 @@ class EnterKeyAdapter extends KeyAdapter {
 	 * Constructor of the class
 	 * @param dialog Instance of the dialog class
 	 */
-	EnterKeyAdapter(CustomerDialog dialog) {
+	CustomerEnterKeyAdapter(CustomerDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Popup menus appear on press or release depending on the platform, so all three mouse events
  * check isPopupTrigger.
  */
-class TablePopupListener3 extends MouseAdapter {
+class ConnectionsTablePopupListener extends MouseAdapter {
 	final ConnectionsPanel panel;
 	
-	TablePopupListener3(final ConnectionsPanel panel) {
+	ConnectionsTablePopupListener(final ConnectionsPanel panel) {
 		super();
 		
 		this.panel = panel;

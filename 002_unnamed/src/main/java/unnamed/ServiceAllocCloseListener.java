@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Ritorna lo stato attivo alla finestra in cui è stato generato il dialog, associato alla chiusura.
  */
-class DialogCloseListener2 extends WindowAdapter
+class ServiceAllocCloseListener extends WindowAdapter
 {
  final ServiceAllocDialog dialog; 
  
- DialogCloseListener2(ServiceAllocDialog dialog)
+ ServiceAllocCloseListener(ServiceAllocDialog dialog)
   {
    this.dialog=dialog;
   }

@@ -6,11 +6,11 @@ import javax.swing.event.DocumentListener;
 /**
  * Keeps the OK button enabled only while the id field is non-empty.
  */
-class IdFieldListener implements DocumentListener
+class UserEditIdFieldListener implements DocumentListener
 {
     final UserEditDialog owner;
 
-    IdFieldListener(final UserEditDialog owner)
+    UserEditIdFieldListener(final UserEditDialog owner)
     {
         this.owner = owner;
     }
