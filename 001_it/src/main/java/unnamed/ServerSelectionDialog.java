@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ import javax.swing.border.EtchedBorder;
 
 public class ServerSelectionDialog extends JDialog
 {
-	private AdminToolFrame owner;
+	private DeskAdminToolFrame owner;
 	private String toolId;
 	
 	// Top panel controls
@@ -60,7 +60,7 @@ public class ServerSelectionDialog extends JDialog
 	 * Not modal. Servers is the list of markets shown in the combo box, and the first market's
 	 * servers are loaded at once.
 	 */
-	public ServerSelectionDialog(AdminToolFrame owner, String title, Member2 member, List servers)
+	public ServerSelectionDialog(DeskAdminToolFrame owner, String title, Member2 member, List servers)
 	{
 		super(owner, title, false);
 		
@@ -88,7 +88,7 @@ public class ServerSelectionDialog extends JDialog
 		// Button panel --------------------------------------------//
 		this.okButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_OK_BUTTON"));
 		this.okButton.setPreferredSize(new Dimension(73, 26));
-		this.okButton.addActionListener(new OkButtonListener(this));
+		this.okButton.addActionListener(new ServerSelectionOkListener(this));
 		this.cancelButton = new JButton(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_CANCEL_BUTTON"));
 		this.cancelButton.setPreferredSize(new Dimension(73, 26));
 		this.cancelButton.addActionListener(new CancelButtonListener(this));
@@ -105,7 +105,7 @@ public class ServerSelectionDialog extends JDialog
 		this.marketsComboBox = new JComboBox(marketVector);
 		this.marketsComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH,
 				TEXTFIELD_HEIGTH));
-		this.marketsComboBox.addActionListener(new MarketChangeListener(this));
+		this.marketsComboBox.addActionListener(new ServerMarketChangeListener(this));
 		
 		this.marketsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		this.marketsPanel.add(this.marketsLabel);

@@ -7,12 +7,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.Account;
 
-class SelectedNodeActionListener implements ActionListener
+class AccountDetailsListener implements ActionListener
 {
-  final AdminTreePanel panel;
+  final LeiAdminTreePanel panel;
   
-  SelectedNodeActionListener(
-    AdminTreePanel p)
+  AccountDetailsListener(
+    LeiAdminTreePanel p)
   {
     panel = p;
   }

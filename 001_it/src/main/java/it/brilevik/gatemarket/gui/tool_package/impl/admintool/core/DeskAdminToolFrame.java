@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.AdminTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.DeskAdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation.ServiceAllocDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools.EnvironmentTabsDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.users.MarketConnectionDialog;
@@ -47,7 +47,7 @@ import unnamed.EditDialog2;
 import unnamed.Entry;
 import unnamed.Folio;
 import unnamed.FolioDialog;
-import unnamed.GroupDialog;
+import unnamed.DeskGroupDialog;
 import unnamed.Market;
 import unnamed.MarketTraderGroupsDialog;
 import unnamed.Member;
@@ -69,9 +69,9 @@ import it.brilevik.trsp.TrspEvent;
 import unnamed.User;
 import unnamed.Customer;
 
-public class AdminToolFrame extends ToolFrame{
+public class DeskAdminToolFrame extends ToolFrame{
 	
-	AdminTool tool ;
+	DeskAdminTool tool ;
 	private String toolId ;
 	private ImageIcon toolLogo ;
 	private JToolBar toolBar ;
@@ -82,7 +82,7 @@ public class AdminToolFrame extends ToolFrame{
 
 	private JSplitPane splitPane ;
 	private MemberDialog memberDialog ;
-	private GroupDialog groupDialog ;
+	private DeskGroupDialog groupDialog ;
 	private UserEditDialog userDialog ;
 	private TrxConnDialog trxConnDialog ;
 	private DsConnDialog dsConnDialog ;
@@ -109,7 +109,7 @@ public class AdminToolFrame extends ToolFrame{
 		
 	private HoverActionButton upButton;
 	
-	public AdminToolFrame(String title, AdminTool tool ){
+	public DeskAdminToolFrame(String title, DeskAdminTool tool ){
 		super();
 		// The status bar is created before the content pane is laid out, so onTransportEvent can
 		// lock it at any time.
@@ -180,7 +180,7 @@ public class AdminToolFrame extends ToolFrame{
 		return toolLogo ;
 	}
 	
-	public AdminTool getTool(){ return tool ; }
+	public DeskAdminTool getTool(){ return tool ; }
 
 	public List getMarkets(){
 		return treePanel.getServiceConnections() ;
@@ -264,14 +264,14 @@ public class AdminToolFrame extends ToolFrame{
 	
 	public void addGroup(String memberKey, boolean singleGroup){
 		this.setEnabled(false) ;
-		groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_ADD_TITLE"), memberKey, singleGroup) ;
+		groupDialog = new DeskGroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_ADD_TITLE"), memberKey, singleGroup) ;
 		groupDialog.setLocationRelativeTo(this);
 		groupDialog.setVisible(true);		
 	}
 	
 	public void editTraderGroup(TraderGroup2 traderGroup2){
 		this.setEnabled(false) ;
-		groupDialog = new GroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_MODIFY_TITLE"), traderGroup2) ;
+		groupDialog = new DeskGroupDialog(this, ResourceBundleRegistry.getString(toolId,"GROUP_MODIFY_TITLE"), traderGroup2) ;
 		groupDialog.setLocationRelativeTo(this);
 		groupDialog.setVisible(true);			
 	}
@@ -921,17 +921,17 @@ public class AdminToolFrame extends ToolFrame{
 			Properties p = PropertyParser.parse( reply, Constants.FIELD_DELIMITER); 
 			segmentGroupKey = p.getProperty("SegmentGroupID");
 			if( segmentGroupKey == null || segmentGroupKey.length() == 0){
-				System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentGroupID "+reply) ;
+				System.err.println("DeskAdminToolFrame::OnMarketSegments. Missing field SegmentGroupID "+reply) ;
 				return ;
 			}
 			segmentGroupName = p.getProperty("SegmentGroupName");
 			if( segmentGroupName == null || segmentGroupName.length() == 0 ){
-				System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentGroupName "+reply) ;
+				System.err.println("DeskAdminToolFrame::OnMarketSegments. Missing field SegmentGroupName "+reply) ;
 				return ;
 			}		
 			String list = p.getProperty("SegmentList");
 			if( list == null || list.length() == 0){
-				System.err.println("AdminToolFrame::OnMarketSegments. Missing field SegmentList "+reply) ;
+				System.err.println("DeskAdminToolFrame::OnMarketSegments. Missing field SegmentList "+reply) ;
 				return ;
 			}
 			segmentList = (List)PropertyParser.split(list, Constants.SEGMENT_DELIMITER); 
@@ -1152,15 +1152,15 @@ public class AdminToolFrame extends ToolFrame{
 				p = PropertyParser.parse( reply, Constants.FIELD_DELIMITER);
 				firmKey = p.getProperty("FirmID");
 				if( firmKey == null || firmKey.length() == 0){
-					System.err.println("AdminToolFrame::OnMarketFirms. Missing field FirmID "+reply) ;
+					System.err.println("DeskAdminToolFrame::OnMarketFirms. Missing field FirmID "+reply) ;
 				}
 				mktCounterpart = p.getProperty("MktMemberID");
 				if( mktCounterpart == null || mktCounterpart.length() == 0){
-					System.err.println("AdminToolFrame::OnMarketFirms. Missing field MktMemberID "+reply) ;
+					System.err.println("DeskAdminToolFrame::OnMarketFirms. Missing field MktMemberID "+reply) ;
 				}		
 				mktCounterpartName = p.getProperty("MktMemberDescription");
 				if( mktCounterpartName == null || mktCounterpartName.length() == 0){
-					System.err.println("AdminToolFrame::OnMarketFirms. Missing field MktMemberDescription "+reply) ;
+					System.err.println("DeskAdminToolFrame::OnMarketFirms. Missing field MktMemberDescription "+reply) ;
 				}	
 			}
 		}catch(Exception e){
