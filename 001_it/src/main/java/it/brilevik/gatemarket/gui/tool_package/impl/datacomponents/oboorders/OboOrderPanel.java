@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TQ.PlaceholderComboBox;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -343,7 +344,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
         pnPortfolio = new JPanel();
         lbPortfolio = new JLabel();
 
-        portfolio = new DictionaryListener(this,PortfolioRegistry.getPortfolios().toArray());
+        portfolio = new PlaceholderComboBox(this,PortfolioRegistry.getPortfolios().toArray());
         pnPortfolio.setLayout(new java.awt.GridBagLayout());
 
         lbPortfolio.setText(LB_PORTFOLIO);

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BIT_NTI;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TQ.PlaceholderComboBox;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupsDataComponent;
@@ -567,7 +568,7 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         pnPortfolio = new JPanel();
         lbPortfolio = new JLabel();
         // The portfolio items are read from the registry once, when the panel is built.
-        portfolio = new EnterKeyListener(this, PortfolioRegistry.getPortfolios().toArray());
+        portfolio = new PlaceholderComboBox(this, PortfolioRegistry.getPortfolios().toArray());
 
         pnPortfolio.setLayout(new GridBagLayout());
         lbPortfolio.setText(LB_PORTFOLIO);

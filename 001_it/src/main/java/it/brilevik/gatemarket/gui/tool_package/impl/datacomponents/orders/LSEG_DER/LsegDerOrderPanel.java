@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSEG_DER;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TQ.PlaceholderComboBox;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
@@ -1245,7 +1246,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		pnPortfolio = new JPanel();
 		lbPortfolio = new JLabel();
 
-		portfolio = new PortfolioComboBox(this, PortfolioRegistry.getPortfolios().toArray());
+		portfolio = new PlaceholderComboBox(this, PortfolioRegistry.getPortfolios().toArray());
 
 		pnPortfolio.setLayout(new GridBagLayout());
 

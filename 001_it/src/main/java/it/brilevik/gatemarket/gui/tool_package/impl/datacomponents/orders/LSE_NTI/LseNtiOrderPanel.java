@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSE_NTI;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TQ.PlaceholderComboBox;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
@@ -590,7 +591,7 @@ public class LseNtiOrderPanel extends AbstractOrderPanel {
         lbPortfolio = new JLabel();
         // The portfolio combo is filled once from the registry when the panel is built. Portfolios
         // added later do not appear until it is rebuilt.
-        portfolio = new PortfolioComboBox(this, PortfolioRegistry.getPortfolios().toArray());
+        portfolio = new PlaceholderComboBox(this, PortfolioRegistry.getPortfolios().toArray());
         
         pnPortfolio.setLayout(new GridBagLayout());
         lbPortfolio.setText(LB_PORTFOLIO);

@@ -7,11 +7,11 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
  * Portfolio combo that shows GuiConstants.NO_SELECTION as an empty entry, so the value produced by
  * getFieldValue can be set back without adding a new item.
  */
-class PlaceholderComboBox extends MatchingComboBox
+public class PlaceholderComboBox extends MatchingComboBox
 {
-    final TQOrderPanel owner;
+    final javax.swing.JPanel owner;
 
-    PlaceholderComboBox(TQOrderPanel tqorderpanel, Object aobj[])
+    public PlaceholderComboBox(javax.swing.JPanel tqorderpanel, Object aobj[])
     {
         super(aobj);
         owner = tqorderpanel;
