@@ -186,7 +186,7 @@ public class OrderEntryController extends DataComponent
 
         Instrument main = null;
         if (market != null && code != null) {
-            main = InstrumentRegistry.lookup(market, code);
+            main = InstrumentRegistry.getInstrument(market, code);
         }
         this.onInstrumentChanged(main, true,null);
 

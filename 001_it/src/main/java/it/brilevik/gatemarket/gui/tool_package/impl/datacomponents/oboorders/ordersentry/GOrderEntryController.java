@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 import unnamed.BrokerListener;
 import unnamed.ResourceBundleRegistry;
 import unnamed.DataComponent;
-import unnamed.OrderValidator;
+import unnamed.OrderRules;
 import unnamed.OrderEntryController;
 import unnamed.EventBus;
 import unnamed.Constants;
@@ -48,13 +48,13 @@ import unnamed.ControllerListener;
 import unnamed.OrderBookCallback;
 import unnamed.OrderSimulatorController;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
-import unnamed.DerivativesKeyUtils;
+import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
 import unnamed.OrderEntryPanel4;
 
 /**
  * Wraps one order-entry window (a GOrderEntry frame or, when a parent JFrame is given, a
- * GroupTableModel dialog) together with its panel controller and simulator controller. Instances
+ * GOrderEntryDialog dialog) together with its panel controller and simulator controller. Instances
  * are pooled per view, parent frame and operation type, so one object may serve many successive
  * orders and must be reset by updateInstrument, applyOrderProperties and setSide rather than
  * rebuilt.
@@ -66,7 +66,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
   OrderSimulatorController gOrderSimulatorController = null;
   protected GOrderEntry gOrderEntry = null;
-  protected GroupTableModel gOrderEntryDialog = null;
+  protected GOrderEntryDialog gOrderEntryDialog = null;
   JButton sim = null;
   JToggleButton confirm = null;
   String side = null;
@@ -117,7 +117,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   private static ImageIcon LISTENER_ON;
   private static ImageIcon LISTENER_OFF;
 
-  private static Comparable comparable = new ColumnGroup();
+  private static Comparable comparable = new InstrumentRankComparable();
 
   static String REMOVE_ORDER = null, REMOVE_QUOTE = null;
 
@@ -182,7 +182,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     loadResources(tool);
 
-    wndAdapter = new CellRendererWrapper(this);
+    wndAdapter = new ControllerWindowListener(this);
 
     // With no parent frame a standalone GOrderEntry is used; otherwise a dialog owned by f, which
     // is later tracked through wndAdapter.
@@ -192,9 +192,9 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
       gOrderEntry.setRemoveOptionListener(false);
       initWindow(gm, tool, userName, owner, operationType, uN, pW, gOrderEntry, key);
     }
-    else	//con un parent di tipo jframe crea un GroupTableModel
+    else	//con un parent di tipo jframe crea un GOrderEntryDialog
     {
-      gOrderEntryDialog = new GroupTableModel(f);
+      gOrderEntryDialog = new GOrderEntryDialog(f);
       gOrderEntryDialog.addWindowListener(wndAdapter);
       initDialog(gm, tool, userName, owner, operationType, uN, pW, gOrderEntryDialog, key);
     }
@@ -206,7 +206,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
     // its buttons stay disabled.
     if (instrumentCode != null && marketCode != null)
     {
-      instr = DerivativesKeyUtils.findInstrument(instrumentCode, marketCode);
+      instr = InstrumentRegistry.getInstrument(marketCode, instrumentCode);
       if (instr != null)
         updateInstrument(instr, true, null);
     }
@@ -224,7 +224,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
 
   private void initDialog(OrderMessage gm, ToolIdentifier tool, String userName,
-      SessionChannel owner, int operationType, String uN, String pW, GroupTableModel f, int key)
+      SessionChannel owner, int operationType, String uN, String pW, GOrderEntryDialog f, int key)
   {
     
     if (operationType == 1)
@@ -339,7 +339,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
     c.insets = new Insets(0, 0, 0, 0);
     this.buttonPanel.add(book, c);
 
-    bookActionListener = new BookEntryComparator(this);
+    bookActionListener = new PublishInstrumentListener(this);
     book.addActionListener(bookActionListener);
 
     this.sim = new JButton(ICON_SIM);
@@ -349,7 +349,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
     sim.setMargin(new Insets(0, 0, 0, 0));
     sim.setEnabled(false);
 
-    simActionListener = new ActionEntry(this);
+    simActionListener = new SimulateButtonListener(this);
     sim.addActionListener(simActionListener);
 
     c.gridx = 0;
@@ -372,7 +372,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
     conf.insets = new Insets(0, 0, 0, 0);
     this.buttonPanel.add(confirm, conf);
 
-    confirmItemListener = new MarketTables(this);
+    confirmItemListener = new PanelActivationListener(this);
     confirm.addItemListener(confirmItemListener);
 
     GridBagConstraints vstrut = new GridBagConstraints();
@@ -426,7 +426,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     this.chListener = new JToggleButton(this.LISTENER_OFF, false);
     chListener.setSelectedIcon(this.LISTENER_ON);
-    chListener.addItemListener(new CancelButtonListener(this));
+    chListener.addItemListener(new SubscriptionToggleListener(this));
     chListener.setToolTipText("Listener");
     chListener.setMargin(new Insets(0, 0, 0, 0));
     chListener.setFocusPainted(false);
@@ -488,8 +488,8 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
         confirm.setEnabled(false);
       else
       if (extraInfo == null)
-        confirm.setEnabled(OrderValidator.supportsPriceType(1, id) ||
-            OrderValidator.supportsPriceType(2, id));
+        confirm.setEnabled(OrderRules.checkRule(1, id) ||
+            OrderRules.checkRule(2, id));
       else
         confirm.setEnabled(false);
 
@@ -533,7 +533,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  private void attachDialog(GroupTableModel f)
+  private void attachDialog(GOrderEntryDialog f)
   {
 
     gOrderPanelController.setParentDialog(f);
@@ -541,7 +541,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  private void initSimulator(SessionChannel owner, ToolIdentifier tool, String side, GroupTableModel f)
+  private void initSimulator(SessionChannel owner, ToolIdentifier tool, String side, GOrderEntryDialog f)
   {
 
     this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.copy(), side, this);
@@ -782,7 +782,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   {
 
 
-    Runnable task = new BookEntry(this);
+    Runnable task = new ControllerResetTask(this);
     if (SwingUtilities.isEventDispatchThread())
     {
       task.run();
@@ -933,7 +933,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  public GroupTableModel getOrderDialog()
+  public GOrderEntryDialog getOrderDialog()
   {
     return this.gOrderEntryDialog;
   }
@@ -1092,7 +1092,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
               f.callDispose();
           }
 
-          GroupTableModel dialog = controller.getOrderDialog();
+          GOrderEntryDialog dialog = controller.getOrderDialog();
           if (dialog != null)
           {
             dialog.setUp();
@@ -1106,7 +1106,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
           String instrumentCode = gm != null ? gm.getProperty(OrderMessage.INSTRUMENT_CODE) : null;
           String marketCode = gm != null ? gm.getProperty(OrderMessage.MARKET_CODE) : null;
           if (instrumentCode != null && marketCode != null)
-            instr = DerivativesKeyUtils.findInstrument(instrumentCode, marketCode);
+            instr = InstrumentRegistry.getInstrument(marketCode, instrumentCode);
           // On reuse the instrument is always replaced, with null when gm has no instrument or
           // market code, so nothing from the previous order remains; the call is queued when made
           // off the event thread.
@@ -1256,11 +1256,11 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     oC.getProperty("OrderID");
 
-    Instrument instr = (instrumentCode != null && marketCode != null ? DerivativesKeyUtils.findInstrument(instrumentCode, marketCode) : null);
+    Instrument instr = (instrumentCode != null && marketCode != null ? InstrumentRegistry.getInstrument(marketCode, instrumentCode) : null);
 
     GOrderEntryController controller = createModifyController(oC, 1, lastEntryOpenFocused, info, owner, cancelListener);
 
-    GroupTableModel dialog = controller.getOrderDialog();
+    GOrderEntryDialog dialog = controller.getOrderDialog();
     if (dialog != null)
       dialog.setLocationRelativeTo(lastEntryOpenFocused);
     controller.setVisible(true);

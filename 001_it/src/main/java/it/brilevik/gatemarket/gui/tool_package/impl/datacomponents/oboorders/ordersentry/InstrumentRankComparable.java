@@ -13,7 +13,7 @@ final class InstrumentRankComparable
     }
 
     public int rank(Instrument instrument) {
-        return instrument.isTradable() && GOrderEntryController.service.isMarketAvailable(50, instrument.getSegment()) ? 0 : 1;
+        return !instrument.isDisabled() && GOrderEntryController.getService().isMarketAvailable(50, instrument.getMarket()) ? 0 : 1;
     }
 
     @Override

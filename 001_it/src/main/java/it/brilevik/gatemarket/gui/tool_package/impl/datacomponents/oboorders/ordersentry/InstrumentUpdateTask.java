@@ -7,7 +7,7 @@ import java.util.Map;
 
 import unnamed.BrokerMessage;
 import unnamed.EventBus;
-import unnamed.OrderValidator;
+import unnamed.OrderRules;
 
 /**
  * Loads a new instrument into the controller and refreshes the book request, buttons and title to
@@ -53,7 +53,7 @@ class InstrumentUpdateTask implements Runnable {
             if (instrumentdefaults == null) {
                 controller.confirm.setEnabled(false);
             } else if (extraInfo == null) {
-                controller.confirm.setEnabled(OrderValidator.isAllowed(1, instrumentdefaults) || OrderValidator.isAllowed(2, instrumentdefaults));
+                controller.confirm.setEnabled(OrderRules.checkRule(1, instrumentdefaults) || OrderRules.checkRule(2, instrumentdefaults));
             } else {
                 controller.confirm.setEnabled(false);
             }
