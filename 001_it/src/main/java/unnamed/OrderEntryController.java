@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.Obo
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderView;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboSideOrderKey;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.EntryListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.WindowCloser;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.ColumnConstants;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -67,7 +67,7 @@ public class OrderEntryController extends DataComponent
     MessageDialog dialog;
     public String user;
     public String reference;
-    private EntryListener entryListener;
+    private WindowCloser entryListener;
     public List listeners;
     public List lsRunnable;
     String mktOrderID;
@@ -125,7 +125,7 @@ public class OrderEntryController extends DataComponent
             ToolIdentifier update,
             OrderMessage order,
             int operation,
-            EntryListener entrySender,
+            WindowCloser entrySender,
             String user,
             String reference,
             boolean enableDictionary, int capability
@@ -139,7 +139,7 @@ public class OrderEntryController extends DataComponent
             ToolIdentifier update,
             OrderMessage order,
             int operation,
-            EntryListener entrySender,
+            WindowCloser entrySender,
             String user,
             String reference,
             boolean enableDictionary,

@@ -627,7 +627,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 	// Only the first instrument is read here; an empty array throws ArrayIndexOutOfBoundsException
 	// before the update is forwarded.
 	@Override
-	public void updateRows(Instrument instruments[], Map data)
+	public void onInstrumentsSelected(Instrument instruments[], Map data)
     {
 		Instrument selectedRowTmp = instruments[0];
     	
@@ -635,7 +635,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
     }
 
 	@Override
-	public void updateRow(Instrument selectedRow, Map data)
+	public void onInstrumentSelected(Instrument selectedRow, Map data)
 	{
 		this.listener.updateRow(selectedRow,data);
 	}

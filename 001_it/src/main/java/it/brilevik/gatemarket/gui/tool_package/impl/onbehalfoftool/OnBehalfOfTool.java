@@ -860,7 +860,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     public void removeOrdersEntryComponents(GOrderEntryController gOrderEntryController) {
         // Every component the order-entry dialog created is unregistered, so late replies for them
         // are no longer routed.
-        DataComponent[] dataComponentArray=gOrderEntryController.getDataComponents();
+        DataComponent[] dataComponentArray=gOrderEntryController.getChildControllers();
         for(int i=0;i < dataComponentArray.length;i++)
         {
             onOrderRemoved(dataComponentArray[i]);

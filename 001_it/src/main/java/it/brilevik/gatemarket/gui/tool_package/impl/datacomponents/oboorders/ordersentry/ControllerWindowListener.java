@@ -17,8 +17,8 @@ class ControllerWindowListener extends WindowAdapter {
         // Unlike the frame close path, the listeners are not cleared here, so they stay registered
         // after the reset.
         for (Iterator iterator = controller.cancelListeners.iterator(); iterator.hasNext();) {
-            CancelEvent cancelevent = (CancelEvent) iterator.next();
-            cancelevent.onCancel(controller);
+            OrderEntryListener cancelevent = (OrderEntryListener) iterator.next();
+            cancelevent.onOrderEntryClosed(controller);
         }
 
         controller.reset();

@@ -59,7 +59,7 @@ import unnamed.OrderEntryPanel4;
  * orders and must be reset by updateInstrument, applyOrderProperties and setSide rather than
  * rebuilt.
  */
-public class GOrderEntryController extends DataComponent implements BrokerListener, ControllerListener, OrderBookCallback, FrameStateHandler, SessionChannel
+public class GOrderEntryController extends DataComponent implements BrokerListener, ControllerListener, OrderBookCallback, WindowCloser, SessionChannel
 {
 
   protected OrderEntryController gOrderPanelController = null;
@@ -754,8 +754,8 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     for (Iterator it = this.cancelListeners.iterator(); it.hasNext();)
     {
-      CancelEvent cancelListener = (CancelEvent) it.next();
-      cancelListener.onClose(this);
+      OrderEntryListener cancelListener = (OrderEntryListener) it.next();
+      cancelListener.onOrderEntryClosed(this);
     }
     System.currentTimeMillis();
 
@@ -809,8 +809,8 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
       for (Iterator it = this.cancelListeners.iterator(); it.hasNext();)
       {
-        CancelEvent cancelListener = (CancelEvent) it.next();
-        cancelListener.onDestroy(this);
+        OrderEntryListener cancelListener = (OrderEntryListener) it.next();
+        cancelListener.removeOrdersEntryComponents(this);
       }
       linkedList = null;
       this.cancelListeners.clear();
@@ -1164,14 +1164,14 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  public void addListener(CancelEvent cancelListener)
+  public void addListener(OrderEntryListener cancelListener)
   {
     if (!cancelListeners.contains(cancelListener))
       cancelListeners.add(cancelListener);
   }
 
 
-  public void removeListener(CancelEvent cancelListener)
+  public void removeListener(OrderEntryListener cancelListener)
   {
     cancelListeners.remove(cancelListener);
   }
@@ -1246,7 +1246,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
    * instrument's preferred fields. USE_ORDER_SIDE means the order's own side is used as the mouse
    * target. If the instrument cannot be resolved, focus goes to the Instrument field.
    */
-  public static void openModifyOrder(JFrame lastEntryOpenFocused, OrderMessage oC, ToolInstance info, SessionChannel owner, CancelEvent cancelListener)
+  public static void openModifyOrder(JFrame lastEntryOpenFocused, OrderMessage oC, ToolInstance info, SessionChannel owner, OrderEntryListener cancelListener)
   {
 
     String side = oC.getProperty(OrderMessage.SIDE);
@@ -1286,7 +1286,21 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
-  private static GOrderEntryController createModifyController(OrderMessage oC, int compType, JFrame lastEntryOpenFocused, ToolInstance info, SessionChannel owner, CancelEvent cancelListener)
+  /**
+   * Opens a new order window for the order's instrument and side next to the focused window; the
+   * listener is told when it closes.
+   */
+  public static void open(JFrame lastEntryOpenFocused, OrderMessage gm, ToolInstance info, SessionChannel owner, OrderEntryListener listener)
+  {
+    GOrderEntryController controller = createModifyController(gm, 0, lastEntryOpenFocused, info, owner, listener);
+    GOrderEntryDialog dialog = controller.getOrderDialog();
+    if (dialog != null)
+      dialog.setLocationRelativeTo(lastEntryOpenFocused);
+    controller.setVisible(true);
+  }
+
+
+  private static GOrderEntryController createModifyController(OrderMessage oC, int compType, JFrame lastEntryOpenFocused, ToolInstance info, SessionChannel owner, OrderEntryListener cancelListener)
   {
 
     GOrderEntryController controller = obtainController(info, compType, oC, owner, lastEntryOpenFocused, "OrderEntry", false);

@@ -17,8 +17,8 @@ class GOrderEntryControllerClosure3 extends GOrderEntry {
     @Override
     public void callDispose() {
         for (Iterator iterator = controller.cancelListeners.iterator(); iterator.hasNext();) {
-            CancelEvent cancelevent = (CancelEvent) iterator.next();
-            cancelevent.onCancel(controller);
+            OrderEntryListener cancelevent = (OrderEntryListener) iterator.next();
+            cancelevent.onOrderEntryClosed(controller);
         }
         // The listeners are cleared after notifying them, so a later close cannot cancel them a
         // second time.
