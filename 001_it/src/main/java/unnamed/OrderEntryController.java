@@ -1,6 +1,5 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.core.MessagePane;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dictionary.ResultListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.MarketOrderController;
@@ -1699,7 +1698,7 @@ public class OrderEntryController extends DataComponent
     }   
 
     public static void showMessagePane(Component parent, String title, String message) {
-        MessagePane pane = null;
+        it.brilevik.gatemarket.gui.core.MessageDialog pane = null;
         if (parent != null && parent instanceof JFrame) {
             pane = ToolFrame.getMessagePane((JFrame)parent, false,title,message,2,-1);
         } else if (parent != null && parent instanceof JDialog) {
@@ -2499,7 +2498,7 @@ public class OrderEntryController extends DataComponent
         Window frame = comp instanceof Window ?
                                (Window)comp :
                 SwingUtilities.getWindowAncestor(comp);
-        MessagePane pane = null;
+        it.brilevik.gatemarket.gui.core.MessageDialog pane = null;
 
         if (frame!=null && frame instanceof JFrame) {
             String frameTitle = ((JFrame)frame).getTitle();
