@@ -206,7 +206,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		m_containerListener = new ChildContainerListener(this);
 		addContainerListener(m_containerListener);
-		listenerCleanups.add( ListenerBinding.containerListenerRemoval(this, m_containerListener) );
+		listenerCleanups.add( ListenerBinding.containerRemover(this, m_containerListener) );
 		initComponents();
 		
 		this.side = side;
@@ -375,7 +375,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		
 		{
-			Runnable disposeAction = ListenerBinding.containerListenerRemoval(comp, m_containerListener);
+			Runnable disposeAction = ListenerBinding.containerRemover(comp, m_containerListener);
 			
 			if(!listenerCleanups.contains(disposeAction))
 			{
@@ -413,7 +413,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	{
 		{
 			comp.removeContainerListener(m_containerListener);
-			listenerCleanups.remove( ListenerBinding.containerListenerRemoval(comp, m_containerListener) );
+			listenerCleanups.remove( ListenerBinding.containerRemover(comp, m_containerListener) );
 		}
 		
 		{
@@ -1630,32 +1630,32 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		btSize1 = new javax.swing.JButton();
 		
 		btSize1.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize1, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize1, listener) );
 		
 		btSize5 = new javax.swing.JButton();
 		
 		btSize5.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize5, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize5, listener) );
 		
 		btSize10 = new javax.swing.JButton();
 		
 		btSize10.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize10, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize10, listener) );
 		
 		btSize100 = new javax.swing.JButton();
 		
 		btSize100.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize100, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize100, listener) );
 		
 		btClear = new javax.swing.JButton();
 		
 		btClear.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btClear, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btClear, listener) );
 		
 		btSize500 = new javax.swing.JButton();
 		
 		btSize500.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize500, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize500, listener) );
 		
 		btSize1.setFocusPainted(false);
 		btSize5.setFocusPainted(false);
@@ -1705,7 +1705,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		QuantityFieldListener quantityFieldListener = new QuantityFieldListener(this);
 		
 		size.addValueChangeListener(quantityFieldListener);
-		listenerCleanups.add(new ValueListenerBinding(size, quantityFieldListener));
+		listenerCleanups.add(new ValueFieldBinding(size, quantityFieldListener));
 		
 		size.setSizeType(DisplaySettings.useSizeMultiplier);
 		
@@ -2029,7 +2029,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			BuyButtonListener buyListener = new BuyButtonListener(this);
 			
 			btBuy.addActionListener(buyListener);
-			listenerCleanups.add(ListenerBinding.actionListenerRemoval(btBuy, buyListener));
+			listenerCleanups.add(ListenerBinding.actionRemover(btBuy, buyListener));
 			
 			btSell.setBackground(GuiConstants.SELL_COLOR);
 			btSell.setForeground(java.awt.Color.BLACK);
@@ -2038,7 +2038,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			SellButtonListener sellListener = new SellButtonListener(this);
 			
 			btSell.addActionListener(sellListener);
-			listenerCleanups.add(ListenerBinding.actionListenerRemoval(btSell, sellListener));
+			listenerCleanups.add(ListenerBinding.actionRemover(btSell, sellListener));
 			
 			{
 				wndTrigger = new LocationWindow();
@@ -2173,7 +2173,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		ValueChangeListener4 priceListener = new ValueChangeListener4(this);
 		
 		price.addValueChangeListener(priceListener);
-		listenerCleanups.add(new ValueListenerBinding(price, priceListener));
+		listenerCleanups.add(new ValueFieldBinding(price, priceListener));
 		
 		price.setHorizontalAlignment(SwingConstants.RIGHT);
 		
@@ -2381,7 +2381,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			
 			pw.addComponentListener(expireDatePopupMover);
 			
-			listenerCleanups.add( ListenerBinding.componentListenerRemoval(pw, expireDatePopupMover) );
+			listenerCleanups.add( ListenerBinding.componentRemover(pw, expireDatePopupMover) );
 		}
 	}
 	
@@ -2485,7 +2485,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			Document document = orderID.getDocument();
 			document.addDocumentListener(orderID_DL);
 			
-			listenerCleanups.add( ListenerBinding.documentListenerRemoval(document, orderID_DL) );
+			listenerCleanups.add( new DocumentBinding(document, orderID_DL) );
 		}
 		
 		pnOrderID.setLayout(new java.awt.GridBagLayout());
@@ -2518,7 +2518,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		LifeTimeItemListener lifeTimeListener = new LifeTimeItemListener(this);
 		
 		lifeTime.addItemListener(lifeTimeListener);
-		listenerCleanups.add(ListenerBinding.itemListenerRemoval(lifeTime, lifeTimeListener));
+		listenerCleanups.add(ListenerBinding.itemRemover(lifeTime, lifeTimeListener));
 		
 		lbLifeTime = new javax.swing.JLabel();
 		
@@ -3046,7 +3046,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			ChildComponentListener listener = new ChildComponentListener(this);
 			
 			comp.addContainerListener(listener);
-			listenerCleanups.add( ListenerBinding.containerListenerRemoval(comp, listener) );
+			listenerCleanups.add( ListenerBinding.containerRemover(comp, listener) );
 		}
 	}
 	
@@ -3198,7 +3198,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			Document document = field.getDocument();
 			
 			documents.remove(document);
-			DocumentListenerBinding documentListenerCleanup = new DocumentListenerBinding(document, documentListener);
+			DocumentBinding documentListenerCleanup = new DocumentBinding(document, documentListener);
 			listenerCleanups.remove(documentListenerCleanup);
 			
 			if(register)
@@ -3216,14 +3216,14 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			JComboBox comboBox = (JComboBox) parentComp;
 			
 			comboBox.removeItemListener(itemListener);
-			Runnable comboBoxCleanup = ListenerBinding.itemListenerRemoval(comboBox,
+			Runnable comboBoxCleanup = ListenerBinding.itemRemover(comboBox,
 																		itemListener);
 
 			listenerCleanups.remove(comboBoxCleanup);
 			
 			ComboBoxEditor editor = comboBox.getEditor();
 			Component editorComponent = null;
-			DocumentListenerBinding editorDocumentCleanup = null;
+			DocumentBinding editorDocumentCleanup = null;
 			
 			if(editor != null)
 			{
@@ -3234,7 +3234,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 					Document document = ((JTextField) editorComponent).getDocument();
 					
 					editorDocumentCleanup =
-						new DocumentListenerBinding(document, documentListener);
+						new DocumentBinding(document, documentListener);
 					
 					documents.remove(document);
 					listenerCleanups.remove(editorDocumentCleanup);
@@ -3268,7 +3268,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			
 			cf.removeChangeListener(mChangeListener);
 			
-			CalendarListenerBinding clc = new CalendarListenerBinding(cf, mChangeListener);
+			CalendarBinding clc = new CalendarBinding(cf, mChangeListener);
 			listenerCleanups.remove(clc);
 			
 			if(register)
@@ -3290,7 +3290,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			button.removeItemListener(itemListener);
 			
 			Runnable buttonCleanup =
-				ListenerBinding.itemListenerRemoval(button,
+				ListenerBinding.itemRemover(button,
 											 itemListener);
 			
 			listenerCleanups.remove(buttonCleanup);
