@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.Focus
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarChangeListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarTextField;
-import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.util.DateUtil;
@@ -1327,8 +1327,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 					
 					detail.append( str );
 					
-					NumberFormatter fmt =
-						(NumberFormatter)
+					NumberFormatter2 fmt =
+						(NumberFormatter2)
 						 TypeRegistry.getInstance()
 									 .getType(2, 20)
 									 .getFormatter();
@@ -1700,7 +1700,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		btSize500.setFont(f);
 		btClear.setFont(f);
 		
-		size = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 20).getFormatter());
+		size = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter());
 		
 		QuantityFieldListener quantityFieldListener = new QuantityFieldListener(this);
 		
@@ -1711,9 +1711,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		size.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		sizeTick = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 20).getFormatter());
+		sizeTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter());
 		
-		minimumOrderQty = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 20).getFormatter());
+		minimumOrderQty = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter());
 		
 		btSize = new NumericSpinner(size,
 									sizeTick,
@@ -2168,7 +2168,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	{
 		pnPrice = new javax.swing.JPanel();
 		
-		price = new PriceField(this, (NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+		price = new PriceField(this, (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 		
 		ValueChangeListener4 priceListener = new ValueChangeListener4(this);
 		
@@ -2213,11 +2213,11 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		
 		{
-			priceTick = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+			priceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 			
-			decPriceTick = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+			decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 			
-			referencePrice = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+			referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 			referencePrice.setNegativeValue(true);
 			
 			btPrice = new NumericSpinner(price,
