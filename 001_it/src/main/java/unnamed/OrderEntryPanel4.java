@@ -507,7 +507,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				anyPriceEnabled =
 					enabled
 					&& market != null
-					&& GuiConstants.allowsAnyPrice(market.marketName);
+					&& GuiConstants.isAnyPriceMarket(market.marketName);
 			}
 			
 			setComponentEnabled(anyPrice, anyPriceEnabled);
@@ -615,7 +615,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 							
 							// For markets that use an expiry time but sent no time, the end of the
 							// day is filled in. Example: "20240105" becomes "20240105 23:59:59".
-							if(instrument != null && GuiConstants.usesExpiryTime(instrument.getProperty("Market")))
+							if(instrument != null && GuiConstants.isExpiryTimeMarket(instrument.getProperty("Market")))
 							{
 								expireDate = expireDate + " 23:59:59";
 							}
@@ -869,7 +869,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		// negative. instrument.getProperty("Market") must not be null here.
 		setPriceLabel(!market.equals("MMF") ? T_PRICE : T_RATE);
 		
-		accountType.setTypeEditable(GuiConstants.usesExpiryTime(market));
+		accountType.setTypeEditable(GuiConstants.isExpiryTimeMarket(market));
 		
 		setInstrumentSelection(instrument, sessionDetails);
 		
@@ -2335,7 +2335,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		boolean marketUsesTime = instrument == null
 								 ? false
-								 : GuiConstants.usesExpiryTime(instrument.getProperty("Market"));
+								 : GuiConstants.isExpiryTimeMarket(instrument.getProperty("Market"));
 		
 		marketUsesTime = marketUsesTime || GTTSelected;
 		
@@ -2414,10 +2414,10 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			{
 				String market = instrument.getProperty("Market");
 				
-				boolean marketUsesTime = GuiConstants.usesExpiryTime(market);
-				boolean marketHasExpiryDate = GuiConstants.hasExpiryDate(market);
+				boolean marketUsesTime = GuiConstants.isExpiryTimeMarket(market);
+				boolean marketHasExpiryDate = GuiConstants.isSecondsExpiryMarket(market);
 				
-				skipGttCheck = GuiConstants.skipsGttCheck(market);
+				skipGttCheck = GuiConstants.isMarketToLimitMarket(market);
 				
 				marketUsesDate = marketUsesTime || marketHasExpiryDate;
 			}
