@@ -19,7 +19,7 @@ class ChildContainerListener implements ContainerListener {
   public void componentAdded(final ContainerEvent event) {
     // The cast assumes every child is a Container; any other component throws ClassCastException.
     final Container addedComponent = (Container) event.getChild();
-    OrderEntryPanel4.access$4600(this.panel, addedComponent);
+    this.panel.registerListenersRecursive(addedComponent);
   }
 
   @Override

@@ -186,7 +186,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	
 	private CalendarChangeListener mChangeListener = new CalendarSelectionListener(this);
 	private DocumentListener documentListener = new FieldDocumentListener(this);
-	private ItemListener itemListener = new ItemChangeListener(this);
+	private ItemListener itemListener = new ItemChangeListener4(this);
 	
 	JPanel currentAccountType;
 	
@@ -366,7 +366,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * those Runnables comparing equal for the same component and listener; otherwise a node would
 	 * get the listener twice.
 	 */
-	private void registerListenersRecursive(Container comp)
+	final void registerListenersRecursive(Container comp)
 	{
 		if(pnInstrumentSelector.getSelectorField() != null
 			&& comp.equals(pnInstrumentSelector.getSelectorField()))
@@ -2026,7 +2026,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			btBuy.setForeground(java.awt.Color.BLACK);
 			btBuy.setText("Buy");
 			
-			BuyButtonListener buyListener = new BuyButtonListener(this);
+			BuyButtonListener4 buyListener = new BuyButtonListener4(this);
 			
 			btBuy.addActionListener(buyListener);
 			listenerCleanups.add(ListenerBinding.actionRemover(btBuy, buyListener));
@@ -2035,7 +2035,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			btSell.setForeground(java.awt.Color.BLACK);
 			btSell.setText("Sell");
 			
-			SellButtonListener sellListener = new SellButtonListener(this);
+			SellButtonListener4 sellListener = new SellButtonListener4(this);
 			
 			btSell.addActionListener(sellListener);
 			listenerCleanups.add(ListenerBinding.actionRemover(btSell, sellListener));
@@ -2294,9 +2294,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		if(expireDateSelector == null)
 			return;
 		
-		expireDateSelector.removeDateListener(this);
+		expireDateSelector.removeListener(this);
 		
-		expireDateSelector.getPopupWindow().setVisible(false);
+		expireDateSelector.getDialog().setVisible(false);
 		
 		expireDateSelector = null;
 	}
@@ -2329,7 +2329,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			GTTSelected = "GTT".equals(ltt.getCode());
 		}
 		
-		expireDateSelector.addDateListener(this);
+		expireDateSelector.addListener(this);
 		
 		it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument instrument = gPanelListner.getCurrentItem();
 		
@@ -2345,7 +2345,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 						 ? "Expiry Date And Expiry Time"
 						 : "Expiry Date");
 		
-		expireDateSelector.showPopup(this,
+		expireDateSelector.showDialog(this,
 										   p,
 										   date,
 										   title,
@@ -2367,13 +2367,13 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		{
 			CalendarStyle style = new CalendarStyle();
 			
-			style.selectorType = 3;
-			style.cornerStyle = 2;
+			style.displayMode = 3;
+			style.position = 2;
 			style.hasShadow = true;
 			
 			expireDateSelector = new CalendarPopup();
 			
-			expireDateSelector.setStyle(style);
+			expireDateSelector.setResources(style);
 			
 			java.awt.Window pw = getParentWindow();
 			
@@ -2392,7 +2392,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * stored on a new LifeTimeType built from the code.
 	 */
 	@Override
-	public void onDateSelected(Date date)
+	public void dateSelected(Date date)
 	{
 		closeExpirySelector();
 		
@@ -2458,7 +2458,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	{
 		Window pw = getParentWindow();
 		
-		OrderEntryController.showMessage(pw, title, message);
+		OrderEntryController.showMessagePane(pw, title, message);
 	}
 	
 	/**
@@ -2515,7 +2515,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		setFieldEnabled("LifeTime", false);
 		
-		LifeTimeItemListener lifeTimeListener = new LifeTimeItemListener(this);
+		LifeTimeItemListener4 lifeTimeListener = new LifeTimeItemListener4(this);
 		
 		lifeTime.addItemListener(lifeTimeListener);
 		listenerCleanups.add(ListenerBinding.itemRemover(lifeTime, lifeTimeListener));
@@ -3089,7 +3089,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * field marks its label; the market-properties toggle turns red while the panel has any
 	 * change. Does nothing outside an OboOrderPanel.
 	 */
-	private void updateLabelColor(JComponent comp, Object cmpSelectedItem)
+	final void updateLabelColor(JComponent comp, Object cmpSelectedItem)
 	{
 		Container ctr = comp.getParent();
 		Component labelComp = null;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an order panel that takes the instruments its selector preselects.
+ */
+public interface PreselectionListener {
+}
