@@ -81,7 +81,7 @@ public class CollapseToggleButton extends JToggleButton implements CollapseTarge
 			
 			if ( _collapsible != null)
 			{
-				_collapsible.setOwnerWindow(parentWindow);
+				_collapsible.setParentWindow(parentWindow);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class CollapseToggleButton extends JToggleButton implements CollapseTarge
 		{
 			// A null location means neither the button nor its window is on screen, so the popup
 			// keeps its last place.
-			Point newLocation = this.computeLocation();
+			Point newLocation = this.getPopupLocation();
 			if (newLocation != null)
 				_collapsible.setLocation( newLocation);
 		}		
@@ -139,7 +139,7 @@ public class CollapseToggleButton extends JToggleButton implements CollapseTarge
 	 * @return <code>Point</code> alla locazione.
 	 */
 	@Override
-	public Point computeLocation()
+	public Point getPopupLocation()
 	{
 		java.awt.Point _xy = null;
 		

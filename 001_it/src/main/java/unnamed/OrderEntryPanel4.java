@@ -160,7 +160,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	public JPanel panel;
 	private JPanel m_customerPanel;
 	
-	public AccountTypePanel accountType;
+	public StgyParam accountType;
 	public JPanel labelSize;
 	public JPanel labelPrice;
 	public JPanel option;
@@ -711,7 +711,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		else if(fieldTag.equals("OwnThirdParty"))
 		{
-			String val = accountType.getSelectedType();
+			String val = accountType.getValue();
 			
 			// With no account type selected the value defaults to "101".
 			fieldValue = val == null ? "101" : val;
@@ -843,7 +843,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		{
 			setPriceLabel(T_PRICE);
 			
-			accountType.setTypeEditable(false);
+			accountType.setSelectable(false);
 			
 			this.priceDisabled = false;
 			
@@ -869,7 +869,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		// negative. instrument.getProperty("Market") must not be null here.
 		setPriceLabel(!market.equals("MMF") ? T_PRICE : T_RATE);
 		
-		accountType.setTypeEditable(GuiConstants.isExpiryTimeMarket(market));
+		accountType.setSelectable(GuiConstants.isExpiryTimeMarket(market));
 		
 		setInstrumentSelection(instrument, sessionDetails);
 		
@@ -1581,8 +1581,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	
 	private void initAccountType()
 	{
-		accountType = new AccountTypePanel(javax.swing.JCheckBox.HORIZONTAL, 1);
-		accountType.setTypeEditable(false);
+		accountType = new StgyParam(javax.swing.JCheckBox.HORIZONTAL, 1);
+		accountType.setSelectable(false);
 		
 		currentAccountType = accountType;
 		
@@ -2125,7 +2125,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		try
 		{
-			tickData = FieldMapBuilder.findTicks(tick, tickAs, tick, ticksValues);
+			tickData = FieldMapBuilder.computeTicks(tick, tickAs, tick, ticksValues);
 			
 			String currentTick = priceTick.getText();
 			String currentTickAs = decPriceTick.getText();
@@ -2273,7 +2273,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	
 	public void setAccountTypeEditable(boolean editable)
 	{
-		accountType.setTypeEditable(editable);
+		accountType.setSelectable(editable);
 	}
 	
 	protected FocusCyclePanel createCalendarRoot()
@@ -2991,7 +2991,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * Binds or unbinds change tracking only when the container is, or directly holds, an
 	 * OboOrderPanel. Other containers only get a listener for children added later.
 	 */
-	private void removeListenersIfNeeded(Container comp)
+	final void removeListenersIfNeeded(Container comp)
 	{
 		if(comp == null)
 			return;
@@ -3017,7 +3017,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 	}
 	
-	private void addListenersIfNeeded(Container comp)
+	final void addListenersIfNeeded(Container comp)
 	{
 		if(comp == null)
 			return;
@@ -3050,12 +3050,12 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 	}
 	
-	private void setCalendarValue(CalendarField field, Object newValue)
+	final void setCalendarValue(CalendarField field, Object newValue)
 	{
 		updateLabelColor((JComponent) field, newValue);
 	}
 	
-	private void refreshFieldValue(JTextField field)
+	final void refreshFieldValue(JTextField field)
 	{
 		if(field == null)
 			return;
