@@ -657,7 +657,7 @@ public class OrderEntryController extends DataComponent
         {
             // Any capability value other than 0 means read-only. This check runs before every
             // other one.
-            int trading = ((Integer) getSelectionModel().getCapability("ToolCapability", 50)).intValue();
+            int trading = ((Integer) getSelectionModel().getToolProperty("ToolCapability", 50)).intValue();
             boolean readOnlyMode = trading != 0;
             if (readOnlyMode) {
                 String message = "Trading is Read Only";
@@ -712,7 +712,7 @@ public class OrderEntryController extends DataComponent
         }
         if (!instrument.isEmpty()) {
             Market marketObj = instrument.getMarket();
-            boolean enabledToTrade = getSelectionModel().isEnabled(
+            boolean enabledToTrade = getSelectionModel().isMarketAvailable(
                     50, marketObj);
             if (!enabledToTrade) {
                 String message = "Trading is not enabled for " + market;

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderData;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntry;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.OrderEntryWindow;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
@@ -539,9 +539,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		boolean toolHasCapability =
 			instrument != null
-			&& sessionDescriptor.hasCapability(50, instrument.getMarket());
+			&& sessionDescriptor.isMarketAvailable(50, instrument.getMarket());
 		
-		Integer capInt = (Integer) sessionDescriptor.getCapability("ToolCapability", 50);
+		Integer capInt = (Integer) sessionDescriptor.getToolProperty("ToolCapability", 50);
 		
 		boolean capabilityValueIsOK = capInt == null ? false : capInt.intValue() == 0;
 		
@@ -1052,7 +1052,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				continue;
 			}
 			
-			String propertyName = OrderMessage.toPropertyName(key);
+			String propertyName = OrderMessage.toFieldName(key);
 			
 			setFieldValueLater(propertyName, defaultVal);
 		}
@@ -1720,7 +1720,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 									minimumOrderQty,
 									1,
 									1,
-									UiSizes.SPINNER_MULTIPLIER);
+									UiSizes.SPINNER_SIZE);
 		
 		labelSize = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT,0,0));
 		
@@ -2226,7 +2226,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 										 referencePrice,
 										 1,
 										 1,
-										 UiSizes.SPINNER_MULTIPLIER);
+										 UiSizes.SPINNER_SIZE);
 			
 			java.awt.GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new java.awt.GridBagConstraints();
@@ -3576,7 +3576,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				
 				boolean isOrderEntry =
 						w instanceof GOrderEntry
-					 	|| w instanceof OrderEntryWindow;
+					 	|| w instanceof GOrderEntryDialog;
 				
 				if(w != null && isOrderEntry)
 				{
