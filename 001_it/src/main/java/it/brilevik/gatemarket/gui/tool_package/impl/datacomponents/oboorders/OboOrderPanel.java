@@ -43,7 +43,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedText
 import unnamed.OrderMessage;
 import unnamed.PortfolioRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
-import unnamed.CustomerRegistry;
+import unnamed.CustomerListCache;
 import unnamed.AutoCompleteComboBox2;
 
 /**
@@ -254,7 +254,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
         gridBagConstraints2 = new java.awt.GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
-        customer = new CancelButtonListener(this, CustomerRegistry.getCustomers().toArray());
+        customer = new PlaceholderComboBox(this, CustomerListCache.getCustomers().toArray());
         autoCompletion = new AutoCompleteComboBox2(customer);
         ((ComboBoxBehavior) autoCompletion.getBehavior()).setAutoPopup(true);
         
@@ -286,7 +286,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
     		String customerText = getDefaultValue("Customer");
     		
     		if (customerText != null && customerText.length() != 0) {
-    			ArrayList<String> modelData = (ArrayList) CustomerRegistry
+    			ArrayList<String> modelData = (ArrayList) CustomerListCache
     					.getCustomers();
     			
     		    if (modelData == null) {
@@ -621,7 +621,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
 	 * combo is dropped.
 	 */
 	public void resetCustomerModel() {
-		customer.setModel(new DefaultComboBoxModel(CustomerRegistry.getCustomers().toArray()));
+		customer.setModel(new DefaultComboBoxModel(CustomerListCache.getCustomers().toArray()));
     	
     }
 
