@@ -1,6 +1,5 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.core.MessagePane;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dictionary.ResultListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.MarketOrderController;
@@ -8,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.Obo
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderView;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboSideOrderKey;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.EntryListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.WindowCloser;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.ColumnConstants;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -67,7 +66,7 @@ public class OrderEntryController extends DataComponent
     MessageDialog dialog;
     public String user;
     public String reference;
-    private EntryListener entryListener;
+    private WindowCloser entryListener;
     public List listeners;
     public List lsRunnable;
     String mktOrderID;
@@ -125,7 +124,7 @@ public class OrderEntryController extends DataComponent
             ToolIdentifier update,
             OrderMessage order,
             int operation,
-            EntryListener entrySender,
+            WindowCloser entrySender,
             String user,
             String reference,
             boolean enableDictionary, int capability
@@ -139,7 +138,7 @@ public class OrderEntryController extends DataComponent
             ToolIdentifier update,
             OrderMessage order,
             int operation,
-            EntryListener entrySender,
+            WindowCloser entrySender,
             String user,
             String reference,
             boolean enableDictionary,
@@ -186,7 +185,7 @@ public class OrderEntryController extends DataComponent
 
         Instrument main = null;
         if (market != null && code != null) {
-            main = InstrumentRegistry.lookup(market, code);
+            main = InstrumentRegistry.getInstrument(market, code);
         }
         this.onInstrumentChanged(main, true,null);
 
@@ -658,7 +657,7 @@ public class OrderEntryController extends DataComponent
         {
             // Any capability value other than 0 means read-only. This check runs before every
             // other one.
-            int trading = ((Integer) getSelectionModel().getCapability("ToolCapability", 50)).intValue();
+            int trading = ((Integer) getSelectionModel().getToolProperty("ToolCapability", 50)).intValue();
             boolean readOnlyMode = trading != 0;
             if (readOnlyMode) {
                 String message = "Trading is Read Only";
@@ -713,7 +712,7 @@ public class OrderEntryController extends DataComponent
         }
         if (!instrument.isEmpty()) {
             Market marketObj = instrument.getMarket();
-            boolean enabledToTrade = getSelectionModel().isEnabled(
+            boolean enabledToTrade = getSelectionModel().isMarketAvailable(
                     50, marketObj);
             if (!enabledToTrade) {
                 String message = "Trading is not enabled for " + market;
@@ -1699,7 +1698,7 @@ public class OrderEntryController extends DataComponent
     }   
 
     public static void showMessagePane(Component parent, String title, String message) {
-        MessagePane pane = null;
+        it.brilevik.gatemarket.gui.core.MessageDialog pane = null;
         if (parent != null && parent instanceof JFrame) {
             pane = ToolFrame.getMessagePane((JFrame)parent, false,title,message,2,-1);
         } else if (parent != null && parent instanceof JDialog) {
@@ -2499,7 +2498,7 @@ public class OrderEntryController extends DataComponent
         Window frame = comp instanceof Window ?
                                (Window)comp :
                 SwingUtilities.getWindowAncestor(comp);
-        MessagePane pane = null;
+        it.brilevik.gatemarket.gui.core.MessageDialog pane = null;
 
         if (frame!=null && frame instanceof JFrame) {
             String frameTitle = ((JFrame)frame).getTitle();

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderData;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboOrderPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntry;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.OrderEntryWindow;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.Focus
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarChangeListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarTextField;
-import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.util.DateUtil;
@@ -160,7 +160,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	public JPanel panel;
 	private JPanel m_customerPanel;
 	
-	public AccountTypePanel accountType;
+	public StgyParam accountType;
 	public JPanel labelSize;
 	public JPanel labelPrice;
 	public JPanel option;
@@ -186,7 +186,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	
 	private CalendarChangeListener mChangeListener = new CalendarSelectionListener(this);
 	private DocumentListener documentListener = new FieldDocumentListener(this);
-	private ItemListener itemListener = new ItemChangeListener(this);
+	private ItemListener itemListener = new ItemChangeListener4(this);
 	
 	JPanel currentAccountType;
 	
@@ -206,7 +206,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		m_containerListener = new ChildContainerListener(this);
 		addContainerListener(m_containerListener);
-		listenerCleanups.add( ListenerBinding.containerListenerRemoval(this, m_containerListener) );
+		listenerCleanups.add( ListenerBinding.containerRemover(this, m_containerListener) );
 		initComponents();
 		
 		this.side = side;
@@ -366,7 +366,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * those Runnables comparing equal for the same component and listener; otherwise a node would
 	 * get the listener twice.
 	 */
-	private void registerListenersRecursive(Container comp)
+	final void registerListenersRecursive(Container comp)
 	{
 		if(pnInstrumentSelector.getSelectorField() != null
 			&& comp.equals(pnInstrumentSelector.getSelectorField()))
@@ -375,7 +375,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		
 		{
-			Runnable disposeAction = ListenerBinding.containerListenerRemoval(comp, m_containerListener);
+			Runnable disposeAction = ListenerBinding.containerRemover(comp, m_containerListener);
 			
 			if(!listenerCleanups.contains(disposeAction))
 			{
@@ -413,7 +413,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	{
 		{
 			comp.removeContainerListener(m_containerListener);
-			listenerCleanups.remove( ListenerBinding.containerListenerRemoval(comp, m_containerListener) );
+			listenerCleanups.remove( ListenerBinding.containerRemover(comp, m_containerListener) );
 		}
 		
 		{
@@ -507,7 +507,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				anyPriceEnabled =
 					enabled
 					&& market != null
-					&& GuiConstants.allowsAnyPrice(market.marketName);
+					&& GuiConstants.isAnyPriceMarket(market.marketName);
 			}
 			
 			setComponentEnabled(anyPrice, anyPriceEnabled);
@@ -539,9 +539,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		boolean toolHasCapability =
 			instrument != null
-			&& sessionDescriptor.hasCapability(50, instrument.getMarket());
+			&& sessionDescriptor.isMarketAvailable(50, instrument.getMarket());
 		
-		Integer capInt = (Integer) sessionDescriptor.getCapability("ToolCapability", 50);
+		Integer capInt = (Integer) sessionDescriptor.getToolProperty("ToolCapability", 50);
 		
 		boolean capabilityValueIsOK = capInt == null ? false : capInt.intValue() == 0;
 		
@@ -615,7 +615,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 							
 							// For markets that use an expiry time but sent no time, the end of the
 							// day is filled in. Example: "20240105" becomes "20240105 23:59:59".
-							if(instrument != null && GuiConstants.usesExpiryTime(instrument.getProperty("Market")))
+							if(instrument != null && GuiConstants.isExpiryTimeMarket(instrument.getProperty("Market")))
 							{
 								expireDate = expireDate + " 23:59:59";
 							}
@@ -711,7 +711,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		else if(fieldTag.equals("OwnThirdParty"))
 		{
-			String val = accountType.getSelectedType();
+			String val = accountType.getValue();
 			
 			// With no account type selected the value defaults to "101".
 			fieldValue = val == null ? "101" : val;
@@ -843,7 +843,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		{
 			setPriceLabel(T_PRICE);
 			
-			accountType.setTypeEditable(false);
+			accountType.setSelectable(false);
 			
 			this.priceDisabled = false;
 			
@@ -869,7 +869,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		// negative. instrument.getProperty("Market") must not be null here.
 		setPriceLabel(!market.equals("MMF") ? T_PRICE : T_RATE);
 		
-		accountType.setTypeEditable(GuiConstants.usesExpiryTime(market));
+		accountType.setSelectable(GuiConstants.isExpiryTimeMarket(market));
 		
 		setInstrumentSelection(instrument, sessionDetails);
 		
@@ -1052,7 +1052,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				continue;
 			}
 			
-			String propertyName = OrderMessage.toPropertyName(key);
+			String propertyName = OrderMessage.toFieldName(key);
 			
 			setFieldValueLater(propertyName, defaultVal);
 		}
@@ -1327,8 +1327,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 					
 					detail.append( str );
 					
-					NumberFormatter fmt =
-						(NumberFormatter)
+					NumberFormatter2 fmt =
+						(NumberFormatter2)
 						 TypeRegistry.getInstance()
 									 .getType(2, 20)
 									 .getFormatter();
@@ -1581,8 +1581,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	
 	private void initAccountType()
 	{
-		accountType = new AccountTypePanel(javax.swing.JCheckBox.HORIZONTAL, 1);
-		accountType.setTypeEditable(false);
+		accountType = new StgyParam(javax.swing.JCheckBox.HORIZONTAL, 1);
+		accountType.setSelectable(false);
 		
 		currentAccountType = accountType;
 		
@@ -1630,32 +1630,32 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		btSize1 = new javax.swing.JButton();
 		
 		btSize1.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize1, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize1, listener) );
 		
 		btSize5 = new javax.swing.JButton();
 		
 		btSize5.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize5, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize5, listener) );
 		
 		btSize10 = new javax.swing.JButton();
 		
 		btSize10.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize10, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize10, listener) );
 		
 		btSize100 = new javax.swing.JButton();
 		
 		btSize100.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize100, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize100, listener) );
 		
 		btClear = new javax.swing.JButton();
 		
 		btClear.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btClear, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btClear, listener) );
 		
 		btSize500 = new javax.swing.JButton();
 		
 		btSize500.addActionListener(listener);
-		listenerCleanups.add( ListenerBinding.actionListenerRemoval(btSize500, listener) );
+		listenerCleanups.add( ListenerBinding.actionRemover(btSize500, listener) );
 		
 		btSize1.setFocusPainted(false);
 		btSize5.setFocusPainted(false);
@@ -1700,27 +1700,27 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		btSize500.setFont(f);
 		btClear.setFont(f);
 		
-		size = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 20).getFormatter());
+		size = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter());
 		
 		QuantityFieldListener quantityFieldListener = new QuantityFieldListener(this);
 		
 		size.addValueChangeListener(quantityFieldListener);
-		listenerCleanups.add(new ValueListenerBinding(size, quantityFieldListener));
+		listenerCleanups.add(new ValueFieldBinding(size, quantityFieldListener));
 		
 		size.setSizeType(DisplaySettings.useSizeMultiplier);
 		
 		size.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		sizeTick = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 20).getFormatter());
+		sizeTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter());
 		
-		minimumOrderQty = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 20).getFormatter());
+		minimumOrderQty = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter());
 		
 		btSize = new NumericSpinner(size,
 									sizeTick,
 									minimumOrderQty,
 									1,
 									1,
-									UiSizes.SPINNER_MULTIPLIER);
+									UiSizes.SPINNER_SIZE);
 		
 		labelSize = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT,0,0));
 		
@@ -2026,19 +2026,19 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			btBuy.setForeground(java.awt.Color.BLACK);
 			btBuy.setText("Buy");
 			
-			BuyButtonListener buyListener = new BuyButtonListener(this);
+			BuyButtonListener4 buyListener = new BuyButtonListener4(this);
 			
 			btBuy.addActionListener(buyListener);
-			listenerCleanups.add(ListenerBinding.actionListenerRemoval(btBuy, buyListener));
+			listenerCleanups.add(ListenerBinding.actionRemover(btBuy, buyListener));
 			
 			btSell.setBackground(GuiConstants.SELL_COLOR);
 			btSell.setForeground(java.awt.Color.BLACK);
 			btSell.setText("Sell");
 			
-			SellButtonListener sellListener = new SellButtonListener(this);
+			SellButtonListener4 sellListener = new SellButtonListener4(this);
 			
 			btSell.addActionListener(sellListener);
-			listenerCleanups.add(ListenerBinding.actionListenerRemoval(btSell, sellListener));
+			listenerCleanups.add(ListenerBinding.actionRemover(btSell, sellListener));
 			
 			{
 				wndTrigger = new LocationWindow();
@@ -2125,7 +2125,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		try
 		{
-			tickData = FieldMapBuilder.findTicks(tick, tickAs, tick, ticksValues);
+			tickData = FieldMapBuilder.computeTicks(tick, tickAs, tick, ticksValues);
 			
 			String currentTick = priceTick.getText();
 			String currentTickAs = decPriceTick.getText();
@@ -2168,12 +2168,12 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	{
 		pnPrice = new javax.swing.JPanel();
 		
-		price = new PriceField(this, (NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+		price = new PriceField(this, (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 		
 		ValueChangeListener4 priceListener = new ValueChangeListener4(this);
 		
 		price.addValueChangeListener(priceListener);
-		listenerCleanups.add(new ValueListenerBinding(price, priceListener));
+		listenerCleanups.add(new ValueFieldBinding(price, priceListener));
 		
 		price.setHorizontalAlignment(SwingConstants.RIGHT);
 		
@@ -2213,11 +2213,11 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		
 		{
-			priceTick = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+			priceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 			
-			decPriceTick = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+			decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 			
-			referencePrice = new TPFormattedTextField((NumberFormatter) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+			referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 			referencePrice.setNegativeValue(true);
 			
 			btPrice = new NumericSpinner(price,
@@ -2226,7 +2226,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 										 referencePrice,
 										 1,
 										 1,
-										 UiSizes.SPINNER_MULTIPLIER);
+										 UiSizes.SPINNER_SIZE);
 			
 			java.awt.GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new java.awt.GridBagConstraints();
@@ -2273,7 +2273,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	
 	public void setAccountTypeEditable(boolean editable)
 	{
-		accountType.setTypeEditable(editable);
+		accountType.setSelectable(editable);
 	}
 	
 	protected FocusCyclePanel createCalendarRoot()
@@ -2294,9 +2294,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		if(expireDateSelector == null)
 			return;
 		
-		expireDateSelector.removeDateListener(this);
+		expireDateSelector.removeListener(this);
 		
-		expireDateSelector.getPopupWindow().setVisible(false);
+		expireDateSelector.getDialog().setVisible(false);
 		
 		expireDateSelector = null;
 	}
@@ -2329,13 +2329,13 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			GTTSelected = "GTT".equals(ltt.getCode());
 		}
 		
-		expireDateSelector.addDateListener(this);
+		expireDateSelector.addListener(this);
 		
 		it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument instrument = gPanelListner.getCurrentItem();
 		
 		boolean marketUsesTime = instrument == null
 								 ? false
-								 : GuiConstants.usesExpiryTime(instrument.getProperty("Market"));
+								 : GuiConstants.isExpiryTimeMarket(instrument.getProperty("Market"));
 		
 		marketUsesTime = marketUsesTime || GTTSelected;
 		
@@ -2345,7 +2345,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 						 ? "Expiry Date And Expiry Time"
 						 : "Expiry Date");
 		
-		expireDateSelector.showPopup(this,
+		expireDateSelector.showDialog(this,
 										   p,
 										   date,
 										   title,
@@ -2367,13 +2367,13 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		{
 			CalendarStyle style = new CalendarStyle();
 			
-			style.selectorType = 3;
-			style.cornerStyle = 2;
+			style.displayMode = 3;
+			style.position = 2;
 			style.hasShadow = true;
 			
 			expireDateSelector = new CalendarPopup();
 			
-			expireDateSelector.setStyle(style);
+			expireDateSelector.setResources(style);
 			
 			java.awt.Window pw = getParentWindow();
 			
@@ -2381,7 +2381,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			
 			pw.addComponentListener(expireDatePopupMover);
 			
-			listenerCleanups.add( ListenerBinding.componentListenerRemoval(pw, expireDatePopupMover) );
+			listenerCleanups.add( ListenerBinding.componentRemover(pw, expireDatePopupMover) );
 		}
 	}
 	
@@ -2392,7 +2392,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * stored on a new LifeTimeType built from the code.
 	 */
 	@Override
-	public void onDateSelected(Date date)
+	public void dateSelected(Date date)
 	{
 		closeExpirySelector();
 		
@@ -2414,10 +2414,10 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			{
 				String market = instrument.getProperty("Market");
 				
-				boolean marketUsesTime = GuiConstants.usesExpiryTime(market);
-				boolean marketHasExpiryDate = GuiConstants.hasExpiryDate(market);
+				boolean marketUsesTime = GuiConstants.isExpiryTimeMarket(market);
+				boolean marketHasExpiryDate = GuiConstants.isSecondsExpiryMarket(market);
 				
-				skipGttCheck = GuiConstants.skipsGttCheck(market);
+				skipGttCheck = GuiConstants.isMarketToLimitMarket(market);
 				
 				marketUsesDate = marketUsesTime || marketHasExpiryDate;
 			}
@@ -2458,7 +2458,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	{
 		Window pw = getParentWindow();
 		
-		OrderEntryController.showMessage(pw, title, message);
+		OrderEntryController.showMessagePane(pw, title, message);
 	}
 	
 	/**
@@ -2485,7 +2485,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			Document document = orderID.getDocument();
 			document.addDocumentListener(orderID_DL);
 			
-			listenerCleanups.add( ListenerBinding.documentListenerRemoval(document, orderID_DL) );
+			listenerCleanups.add( new DocumentBinding(document, orderID_DL) );
 		}
 		
 		pnOrderID.setLayout(new java.awt.GridBagLayout());
@@ -2515,10 +2515,10 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		setFieldEnabled("LifeTime", false);
 		
-		LifeTimeItemListener lifeTimeListener = new LifeTimeItemListener(this);
+		LifeTimeItemListener4 lifeTimeListener = new LifeTimeItemListener4(this);
 		
 		lifeTime.addItemListener(lifeTimeListener);
-		listenerCleanups.add(ListenerBinding.itemListenerRemoval(lifeTime, lifeTimeListener));
+		listenerCleanups.add(ListenerBinding.itemRemover(lifeTime, lifeTimeListener));
 		
 		lbLifeTime = new javax.swing.JLabel();
 		
@@ -2991,7 +2991,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * Binds or unbinds change tracking only when the container is, or directly holds, an
 	 * OboOrderPanel. Other containers only get a listener for children added later.
 	 */
-	private void removeListenersIfNeeded(Container comp)
+	final void removeListenersIfNeeded(Container comp)
 	{
 		if(comp == null)
 			return;
@@ -3017,7 +3017,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 	}
 	
-	private void addListenersIfNeeded(Container comp)
+	final void addListenersIfNeeded(Container comp)
 	{
 		if(comp == null)
 			return;
@@ -3046,16 +3046,16 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			ChildComponentListener listener = new ChildComponentListener(this);
 			
 			comp.addContainerListener(listener);
-			listenerCleanups.add( ListenerBinding.containerListenerRemoval(comp, listener) );
+			listenerCleanups.add( ListenerBinding.containerRemover(comp, listener) );
 		}
 	}
 	
-	private void setCalendarValue(CalendarField field, Object newValue)
+	final void setCalendarValue(CalendarField field, Object newValue)
 	{
 		updateLabelColor((JComponent) field, newValue);
 	}
 	
-	private void refreshFieldValue(JTextField field)
+	final void refreshFieldValue(JTextField field)
 	{
 		if(field == null)
 			return;
@@ -3089,7 +3089,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 * field marks its label; the market-properties toggle turns red while the panel has any
 	 * change. Does nothing outside an OboOrderPanel.
 	 */
-	private void updateLabelColor(JComponent comp, Object cmpSelectedItem)
+	final void updateLabelColor(JComponent comp, Object cmpSelectedItem)
 	{
 		Container ctr = comp.getParent();
 		Component labelComp = null;
@@ -3198,7 +3198,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			Document document = field.getDocument();
 			
 			documents.remove(document);
-			DocumentListenerBinding documentListenerCleanup = new DocumentListenerBinding(document, documentListener);
+			DocumentBinding documentListenerCleanup = new DocumentBinding(document, documentListener);
 			listenerCleanups.remove(documentListenerCleanup);
 			
 			if(register)
@@ -3216,14 +3216,14 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			JComboBox comboBox = (JComboBox) parentComp;
 			
 			comboBox.removeItemListener(itemListener);
-			Runnable comboBoxCleanup = ListenerBinding.itemListenerRemoval(comboBox,
+			Runnable comboBoxCleanup = ListenerBinding.itemRemover(comboBox,
 																		itemListener);
 
 			listenerCleanups.remove(comboBoxCleanup);
 			
 			ComboBoxEditor editor = comboBox.getEditor();
 			Component editorComponent = null;
-			DocumentListenerBinding editorDocumentCleanup = null;
+			DocumentBinding editorDocumentCleanup = null;
 			
 			if(editor != null)
 			{
@@ -3234,7 +3234,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 					Document document = ((JTextField) editorComponent).getDocument();
 					
 					editorDocumentCleanup =
-						new DocumentListenerBinding(document, documentListener);
+						new DocumentBinding(document, documentListener);
 					
 					documents.remove(document);
 					listenerCleanups.remove(editorDocumentCleanup);
@@ -3268,7 +3268,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			
 			cf.removeChangeListener(mChangeListener);
 			
-			CalendarListenerBinding clc = new CalendarListenerBinding(cf, mChangeListener);
+			CalendarBinding clc = new CalendarBinding(cf, mChangeListener);
 			listenerCleanups.remove(clc);
 			
 			if(register)
@@ -3290,7 +3290,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			button.removeItemListener(itemListener);
 			
 			Runnable buttonCleanup =
-				ListenerBinding.itemListenerRemoval(button,
+				ListenerBinding.itemRemover(button,
 											 itemListener);
 			
 			listenerCleanups.remove(buttonCleanup);
@@ -3576,7 +3576,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				
 				boolean isOrderEntry =
 						w instanceof GOrderEntry
-					 	|| w instanceof OrderEntryWindow;
+					 	|| w instanceof GOrderEntryDialog;
 				
 				if(w != null && isOrderEntry)
 				{
