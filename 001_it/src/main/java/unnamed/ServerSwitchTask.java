@@ -72,7 +72,7 @@ public class ServerSwitchTask extends StgyTask implements ServerTask {
     @Override
     public void onInquireDataMessage(InquireMessageData row) {
         super.onInquireDataMessage(row);
-        Properties vals = PropertyParser.parse(row.getData(), ';');
+        Properties vals = row.getData() == null ? new Properties() : PropertyParser.parse(row.getData(), ';');
         if (row.isResult() && vals.getProperty("INSTANCE_ID") != null) {
             result.put(vals.getProperty("INSTANCE_ID"), vals);
         }

@@ -144,7 +144,8 @@ public class StgyStatusPoller extends DataSourceListener {
     @Override
     public void onInquireDataMessage(InquireMessageData row) {
         super.onInquireDataMessage(row);
-        Properties vals = PropertyParser.parse(row.getData(), ';');
+        // the last row of an inquiry may carry no data
+        Properties vals = row.getData() == null ? new Properties() : PropertyParser.parse(row.getData(), ';');
         String name = vals.getProperty("STGY_NAME");
         if (StgyValueUtils.isValid(row) && name != null) {
             if (step == 0) {

@@ -627,6 +627,12 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     @Override
     public void onInquireData(InquireMessageData row) {
+        // data no action of the tool asked for (the user settings, the instance windows' data)
+        // goes the desk's way, to _onInquireData
+        if (row.getUnit().getProperty("ACTION") == null) {
+            super.onInquireData(row);
+            return;
+        }
         // notify original inquisitor
         DataSourceListener s = (DataSourceListener) actions.get(row.getUnit().getProperty("ACTION"));
         if (s != null) {

@@ -86,7 +86,8 @@ public class HookedDialog extends JDialog {
 		Integer borderWidth = (Integer)Toolkit.getDefaultToolkit().getDesktopProperty("win.frame.sizingBorderWidth");
 		// Example: button width 18 and border 4 give a margin of 5*18+4+10 = 104, so a 115-wide
 		// dialog sits at x offset -219 from the owner's right edge.
-		int margin = 5 * buttonWidth.intValue() + borderWidth.intValue() + 10;
+		// the desktop gives these sizes only on Windows; elsewhere Windows' usual ones (18 and 4) stand
+		int margin = 5 * (buttonWidth == null ? 18 : buttonWidth.intValue()) + (borderWidth == null ? 4 : borderWidth.intValue()) + 10;
 		this.homeXOffset = -this.getWidth() - margin;
 		this.homeYOffset = 0;
 	}
