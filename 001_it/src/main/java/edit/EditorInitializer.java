@@ -34,7 +34,11 @@ final class EditorInitializer implements Runnable {
 		} catch (UnsupportedLookAndFeelException e) {
 			e.printStackTrace();
 		}
+		fillSharedDefinitions();
+	}
 
+	/** the shared catalog: the market classes and the condition types every strategy can use */
+	static void fillSharedDefinitions() {
 		StgyParameter par1, par11, par12, par2, par3, par4, par5, par6;
 		TypeRegistry tyReg = TypeRegistry.getInstance();
 		// The result is discarded; the call only makes the registry look up this type.

@@ -500,6 +500,10 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     public PropsPanel getMetaPanel() { return metaUI; }
     /** the "view" */
     public SrcEditorBridge getSourceEditor() { return sourceEditor; }
+    /** the shared definitions (market classes, condition types), made once for every editor */
+    public static void loadSharedDefinitions() {
+        EditorInitializer.fillSharedDefinitions();
+    }
     public static void main(String[] args) {
         // The editor is built on the event thread.
         SwingUtilities.invokeLater(new EditorInitializer());
@@ -1655,10 +1659,6 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(external&&mode==MODE_READONLY)
             JOptionPane.showMessageDialog(editFrame, ToolInstance.getI18NString(getToolUnit(), "CLASS_EXT_CHANGED"), ToolInstance.getI18NString(getToolUnit(), "INFORMATION"),
                                           JOptionPane.INFORMATION_MESSAGE);
-    }
-    /** the title of the structure tree: the class's name */
-    public String getTreeTitle() {
-        return stgyClass.getName();
     }
     private String buildTitle() {
         // For example, class "Alpha" at version 3 in edit mode gives "Alpha (3): " followed by the

@@ -48,7 +48,7 @@ public class SrcEditorBridge {
 		// The frame created by the bridge is the key for every later bridge call and is registered
 		// with the editor.
 		JFrame frame = bridge.getEditorFrame();
-		this.editor.setSrcEditorFrame(frame);	
+		this.editor.setEditFrame(frame);	
 		bridge.setStgyEditor(frame, editor);
 		editorPanel = (JPanel)bridge.getSrcComponent(frame);
 		srcEditor = bridge.getSrcEditor(frame);

@@ -66,7 +66,7 @@ public class VariableTreePane extends JScrollPane {
 	    
 		this.editor = editor;
 		
-		root = new DefaultMutableTreeNode(this.editor.getTreeTitle());
+		root = new DefaultMutableTreeNode(this.editor.getChangeTracker());
 		model = new DefaultTreeModel(root);
 		
 		// The group indexes are static but set in each constructor; every group lookup depends on

@@ -1,11 +1,14 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 
 /**
  * Loads an instance: one the strategy server does not hold yet is made with its class and input
- * values (Submit.SM.CreateInstance, the values as P#n), then it is started (Submit.SM.StartInstance).
+ * values (Submit.SM.CreateInstance, the values as P#n, and the monitor that makes it as WND_ID); one the
+ * server holds is started (Submit.SM.StartInstance).
  */
 public class LaunchInstanceThread extends InstanceStateThread {
 
@@ -30,6 +33,8 @@ public class LaunchInstanceThread extends InstanceStateThread {
         if (instance.getCid() != null) {
             content.append("CID=").append(instance.getCid()).append(';');
         }
+        // the monitor that makes it, which shows it once the server pushes it
+        content.append(ToolIdentifier.WND_ID).append('=').append(moni.getToolFrameSerialNumber()).append(';');
         send("CreateInstance", content.toString());
     }
 }

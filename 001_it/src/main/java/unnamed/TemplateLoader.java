@@ -6,7 +6,6 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.edit.StgyCatalog;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 
 import java.util.concurrent.CountDownLatch;
@@ -68,7 +67,7 @@ public class TemplateLoader extends DataSourceListener {
             });
         } else {
             if (StgyEditor.sharedDefinitions == null) {
-                StgyEditor.sharedDefinitions = new StgyCatalog();
+                StgyEditor.loadSharedDefinitions();
             }
             editor.initializeElements();
         }

@@ -1,8 +1,17 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,8 +19,17 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.Ids;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 
+/**
+ * The strategy tool as a user reaches it: Tools > Tools Stgy opens the strategy monitor, which lists the strategies
+ * and the instances the strategy server stand-in holds. Load... on a strategy makes an instance of it with the
+ * parameters given; the instance's Load starts it and Unload stops it, each state shown in its row. Edit... opens the
+ * strategy editor on the strategy, locked for the user.
+ */
 public class StgyToolTest
 {
     @ClassRule
@@ -19,20 +37,18 @@ public class StgyToolTest
 
     static Desk desk;
 
+    static StgyMonitorToolFrame monitor;
+
     @BeforeClass
     public static void start() throws Exception
     {
         desk = Desk.start(folder.getRoot());
         desk.login("strategist", "strategist", "MEMBER1");
-        Thread.sleep(25000);
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            StringBuilder b = new StringBuilder("THREAD " + e.getKey().getName() + "\n");
-            for (StackTraceElement s : e.getValue()) b.append("   ").append(s).append("\n");
-            if (b.indexOf("brilevik") >= 0 || b.indexOf("unnamed") >= 0) System.out.println(b);
-        }
-        for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("WINDOW " + w.getClass() + " " + Desk.onEdt(() -> Desk.texts(w)));
-        System.out.println("MENU " + desk.menuItem("Tools", "Tools Stgy") + " " + (desk.menuItem("Tools", "Tools Stgy") == null ? "" : desk.menuItem("Tools", "Tools Stgy").isEnabled()));
         desk.waitForStart("Tools", "Tools Stgy");
+        desk.open("Tools", "Tools Stgy");
+        desk.waitFor("the strategy monitor", () -> monitor() != null);
+        monitor = monitor();
+        desk.waitFor("the stand-in's instances", () -> Desk.onEdt(() -> instances().getRowCount() > 0));
     }
 
     @AfterClass
@@ -42,22 +58,112 @@ public class StgyToolTest
     }
 
     @Test
-    public void theMonitorListsTheInstances() throws Exception
+    public void theMonitorListsTheStrategiesAndInstancesOfTheServer() throws Exception
     {
-        desk.open("Tools", "Tools Stgy");
-        desk.waitFor("the monitor", () -> monitor() != null);
-        it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame m = monitor();
-        Thread.sleep(8000);
-        System.out.println("ROWS " + Desk.onEdt(() -> m.getMoniStatic().getAllModel().getRowCount()));
-        System.out.println("CLASSES " + Desk.onEdt(() -> m.getMoniStatic().getTool().getClassModel().getSize()) + " TEMPLATES " + Desk.onEdt(() -> m.getMoniStatic().getTool().getTemplateList().getSize()));
-        System.out.println("TEXTS " + Desk.onEdt(() -> Desk.texts(m)));
+        Instance instance = Desk.onEdt(() -> instances().getInstance("1"));
+        assertEquals("PriceWatch", instance.getStgyClass().getName());
+        assertEquals("Stopped", instance.getState());
+        assertEquals("PriceWatch", Desk.onEdt(() -> String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(0))));
     }
 
-    static it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame monitor()
+    @Test
+    public void anInstanceIsMadeWithItsParametersStartedAndStopped() throws Exception
+    {
+        int before = Desk.onEdt(() -> instances().getRowCount());
+        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        desk.waitFor("the parameters dialog", () -> dialog() != null);
+        Window dialog = dialog();
+        Desk.onEdt(() -> {
+            List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
+            ((JTextField) fields.get(0)).setText("200");
+            ((JTextField) fields.get(1)).setText("99.5");
+            Desk.button(dialog, "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the new instance", () -> Desk.onEdt(() -> instances().getRowCount() == before + 1));
+        Instance made = Desk.onEdt(() -> (Instance) instances().getRowKey(instances().getRowCount() - 1));
+        assertEquals("Stopped", made.getState());
+        assertEquals(List.of("200", "99.5"), List.of(made.getParamValues()));
+
+        select(made);
+        click("Instances", "Load");
+        desk.waitFor("the instance started", () -> "Started".equals(made.getState()));
+        select(made);
+        click("Instances", "Unload");
+        desk.waitFor("the instance stopped", () -> "Stopped".equals(made.getState()));
+    }
+
+    @Test
+    public void editOpensTheStrategyEditorOnTheStrategy() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Edit...").doClick());
+        desk.waitFor("the strategy editor", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JFrame && ((javax.swing.JFrame) w).getTitle().startsWith("PriceWatch"))
+                    return true;
+            return false;
+        });
+        assertTrue(Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().getElementAt(0).toString()).contains("PriceWatch"));
+    }
+
+    static StgyMonitorToolFrame monitor()
     {
         for (Window w : Window.getWindows())
-            if (w.isShowing() && w instanceof it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame)
-                return (it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame) w;
+            if (w.isShowing() && w instanceof StgyMonitorToolFrame)
+                return (StgyMonitorToolFrame) w;
         return null;
+    }
+
+    static Ids instances()
+    {
+        return monitor.getMoniStatic().getAllModel();
+    }
+
+    /** The parameters dialog of a strategy (the instance dialog), or null. */
+    static Window dialog()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w.getClass().getName().endsWith(".InstanceDialog"))
+                return w;
+        return null;
+    }
+
+    /** Selects the instance's row in the monitor's All tab. */
+    static void select(Instance instance) throws Exception
+    {
+        Desk.onEdt(() -> {
+            SplitTable table = monitor.getAllTab().getSplitTable();
+            int row = table.getRowController().convertRowKeyToRowView(instance);
+            table.setRowSelectionInterval(row, row);
+            return null;
+        });
+    }
+
+    /** Clicks the item of the monitor's menu bar at that path. */
+    static void click(String menu, String item) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (int i = 0; i < monitor.getJMenuBar().getMenuCount(); i++)
+            {
+                JMenu m = monitor.getJMenuBar().getMenu(i);
+                if (m != null && menu.equals(m.getText()))
+                    for (Component c : m.getMenuComponents())
+                        if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                        {
+                            ((JMenuItem) c).doClick();
+                            return null;
+                        }
+            }
+            throw new AssertionError("no menu item " + menu + " > " + item + " in " + menus());
+        });
+    }
+
+    static List<String> menus()
+    {
+        List<String> found = new ArrayList<String>();
+        for (int i = 0; i < monitor.getJMenuBar().getMenuCount(); i++)
+            if (monitor.getJMenuBar().getMenu(i) != null)
+                found.add(monitor.getJMenuBar().getMenu(i).getText());
+        return found;
     }
 }

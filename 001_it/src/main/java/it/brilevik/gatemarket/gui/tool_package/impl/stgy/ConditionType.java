@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.typedef.TypeDefinition;
  * A kind of condition a strategy rule can test (on_add, on_change, on_timer ...), as the
  * strategy catalog lists it.
  */
-public class ConditionType {
+public class ConditionType implements Comparable {
 
     private final String conditionName;
     private final boolean and;
@@ -47,5 +47,10 @@ public class ConditionType {
     @Override
     public String toString() {
         return conditionName != null ? conditionName : "";
+    }
+
+    /** the palette lists them in the order of their names */
+    public int compareTo(Object o) {
+        return toString().compareTo(o.toString());
     }
 }

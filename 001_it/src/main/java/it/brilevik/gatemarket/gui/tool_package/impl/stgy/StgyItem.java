@@ -4,7 +4,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
  * A market data item a strategy can use (Best, Book, Trades, Tickers ...), with the keys that select
  * it and the fields it offers.
  */
-public class StgyItem {
+public class StgyItem implements Comparable {
 
     private final String marketClass;
     private StgyParameter[] keys = new StgyParameter[0];
@@ -34,5 +34,10 @@ public class StgyItem {
     @Override
     public String toString() {
         return marketClass != null ? marketClass : "";
+    }
+
+    /** the palette lists them in the order of their names */
+    public int compareTo(Object o) {
+        return toString().compareTo(o.toString());
     }
 }

@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 
@@ -7,7 +9,7 @@ import java.util.Properties;
 
 /**
  * An instance the strategy server pushes (Notify.SM.SubsInstsInfo): a new one joins the monitors
- * (unassigned until a monitor takes it), a known one shows its new state; one the server marks
+ * (shown by the monitor that made it, else unassigned until a monitor takes it), a known one shows its new state; one the server marks
  * removed (STATE Removed) leaves them.
  */
 class SubsInstsRunnable implements Runnable {
@@ -52,7 +54,14 @@ class SubsInstsRunnable implements Runnable {
             values[i] = data.getProperty("P#" + (i + 1));
         }
         instance.setParamValues(values);
-        instance.setToolFrameSerialNumber(Ids.HST_ID_UNASSIGNED);
+        // the monitor that made it (WND_ID) shows it; one no monitor of this desk made is unassigned
+        Long made = null;
+        try {
+            made = Long.valueOf(data.getProperty(ToolIdentifier.WND_ID, ""));
+        } catch (NumberFormatException e) {
+            // made elsewhere
+        }
+        instance.setToolFrameSerialNumber(made != null && hub.getFrame(made) != null ? made : Ids.HST_ID_UNASSIGNED);
         hub.addInstance(instance);
         if (hub.getReadyPostCreate() == 2) {
             hub.handlePostCreate(null);
