@@ -8,10 +8,15 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,8 +32,9 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The strategy tool as a user reaches it: Tools > Tools Stgy opens the strategy monitor, which lists the strategies
  * and the instances the strategy server stand-in holds. Load... on a strategy makes an instance of it with the
- * parameters given; the instance's Load starts it and Unload stops it, each state shown in its row. Edit... opens the
- * strategy editor on the strategy, locked for the user.
+ * parameters given (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and
+ * Unload stops it, each state shown in its row. Edit... opens the strategy editor on the strategy, its input
+ * variables in the editor's tree.
  */
 public class StgyToolTest
 {
@@ -94,16 +100,44 @@ public class StgyToolTest
     }
 
     @Test
-    public void editOpensTheStrategyEditorOnTheStrategy() throws Exception
+    public void editOpensTheStrategyEditorOnTheStrategyWithItsInputVariables() throws Exception
     {
         SwingUtilities.invokeLater(() -> Desk.button(monitor, "Edit...").doClick());
+        AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the strategy editor", () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof javax.swing.JFrame && ((javax.swing.JFrame) w).getTitle().startsWith("PriceWatch"))
+                if (w.isShowing() && w instanceof JFrame && ((JFrame) w).getTitle().startsWith("PriceWatch"))
+                    editor.set(w);
+            return editor.get() != null;
+        });
+        desk.waitFor("the input variables in the editor's tree", () -> Desk.onEdt(() -> {
+            TreeNode inputs = (TreeNode) ((JTree) Desk.find(editor.get(), JTree.class.getName()).get(0)).getModel().getChild(
+                ((JTree) Desk.find(editor.get(), JTree.class.getName()).get(0)).getModel().getRoot(), 0);
+            return inputs.getChildCount() == 2 && "Size".equals(String.valueOf(inputs.getChildAt(0)))
+                && "Limit".equals(String.valueOf(inputs.getChildAt(1)));
+        }));
+    }
+
+    @Test
+    public void anInstanceWithoutAMandatoryParameterIsNotMade() throws Exception
+    {
+        int before = Desk.onEdt(() -> instances().getRowCount());
+        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        desk.waitFor("the parameters dialog", () -> dialog() != null);
+        Window dialog = dialog();
+        SwingUtilities.invokeLater(() -> {
+            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("");
+            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1)).setText("99.5");
+            Desk.button(dialog, "Ok").doClick();
+        });
+        desk.waitFor("the warning", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog && w != dialog && Desk.onEdt(() -> Desk.texts(w)).contains("Size"))
                     return true;
             return false;
         });
-        assertTrue(Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().getElementAt(0).toString()).contains("PriceWatch"));
+        assertTrue(dialog.isShowing());
+        assertEquals(before, (int) Desk.onEdt(() -> instances().getRowCount()));
     }
 
     static StgyMonitorToolFrame monitor()
