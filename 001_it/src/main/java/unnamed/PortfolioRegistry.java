@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,8 @@ public class PortfolioRegistry extends DataComponent {
 
     /** Portfolio name to PortfolioID, in the order the server sent them. */
     private static final Map portfolios = new LinkedHashMap();
+    /** User name to the names of the user's portfolios (the reply's UserName, else the logged user). */
+    private static final Map userPortfolios = new HashMap();
 
     private boolean successful = true;
     private String errorMessage;
@@ -42,6 +45,7 @@ public class PortfolioRegistry extends DataComponent {
         if (clear) {
             synchronized (portfolios) {
                 portfolios.clear();
+                userPortfolios.clear();
             }
         }
         successful = true;
@@ -77,6 +81,12 @@ public class PortfolioRegistry extends DataComponent {
             if (name != null && name.length() > 0) {
                 synchronized (portfolios) {
                     portfolios.put(name, id);
+                    String user = row.getProperty("UserName", service == null ? null : service.getUserName());
+                    List names = (List) userPortfolios.get(user);
+                    if (names == null)
+                        userPortfolios.put(user, names = new ArrayList());
+                    if (!names.contains(name))
+                        names.add(name);
                 }
             }
         } else {
@@ -95,6 +105,16 @@ public class PortfolioRegistry extends DataComponent {
     public static List getPortfolios() {
         synchronized (portfolios) {
             return new ArrayList(portfolios.keySet());
+        }
+    }
+
+    /** The names of the portfolios of userName; "*": of every user. */
+    public static List getPortfolios(String userName) {
+        if ("*".equals(userName))
+            return getPortfolios();
+        synchronized (portfolios) {
+            List names = (List) userPortfolios.get(userName);
+            return names == null ? new ArrayList() : new ArrayList(names);
         }
     }
 

@@ -138,7 +138,7 @@ public class TradeHistoryController
 	  ports.append("TradeDate").append(Constants.KEY_VALUE_SEPARATOR).append(tradeId).append(
 	      Constants.RECORD_SEPARATOR);
 
-	  it.brilevik.gatemarket.util.ToolIdentifier in = this.unit.getIdentifier();
+	  it.brilevik.gatemarket.util.ToolIdentifier in = this.unit.copy();
 
 	  UnitDelivery2 uin = this.createRequestContext();
 
@@ -154,7 +154,7 @@ public class TradeHistoryController
   }
 
   private UnitDelivery2 createRequestContext() {
-	  it.brilevik.gatemarket.util.ToolIdentifier in = this.unit.getIdentifier();
+	  it.brilevik.gatemarket.util.ToolIdentifier in = this.unit.copy();
 	  it.brilevik.gatemarket.util.Delivery chain = new it.brilevik.gatemarket.util.Delivery();
 	  UnitDelivery2 uin = new UnitDelivery2(in, chain);
 	  return uin;
@@ -174,7 +174,7 @@ public class TradeHistoryController
     this.listener.log(level, s);
   }
 
-  public void send(DataComponent dc, Message msg) {
+  public void send(DataComponent dc, it.brilevik.gatemarket.messages.toolapi.msg.SendMessage msg) {
     this.listener.send(dc, msg);
   }
 
@@ -204,7 +204,7 @@ public class TradeHistoryController
   }
 
   public String getUnitLabel() {
-    return this.unit.getLabel();
+    return this.unit.getQualifiedId();
   }
 
   @Override

@@ -74,4 +74,26 @@ public class DataComponent extends NullListener {
 
 
 
+	/** Logs a reply, notice or status that came for this component (finest level). */
+	private void trace(Object message) {
+		if (listener != null && listener.isLog(java.util.logging.Level.FINEST))
+			listener.log(java.util.logging.Level.FINEST, dataComponentID + ": " + message);
+	}
+
+	public void handleResponse(it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData reply) {
+		trace(reply);
+	}
+
+	public void handleQueryResponse(it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify reply) {
+		trace(reply);
+	}
+
+	public void handleNotice(it.brilevik.trsp.TrspEvent event) {
+		trace(event);
+	}
+
+	public void handleEvent(it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData status) {
+		trace(status);
+	}
+
 }

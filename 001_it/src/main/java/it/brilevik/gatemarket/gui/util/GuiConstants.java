@@ -1168,4 +1168,28 @@ public class GuiConstants {
 	public static boolean isTransactionMarket(String market) {
 		return false;
 	}
+
+	/** The label of a trade status code (its filter label); any other text is returned as it is. */
+	public static String translate(String status) {
+		if (TradeData.STATUS_NEW.equals(status))
+			return TradeData.FIRST_STATUS_LABEL;
+		if (TradeData.STATUS_REPLACED.equals(status))
+			return TradeData.SECOND_STATUS_LABEL;
+		if (TradeData.STATUS_CANCELLED.equals(status))
+			return TradeData.THIRD_STATUS_LABEL;
+		return status;
+	}
+
+	/**
+	 * Splits a view's color properties (key to color) between the background and foreground color
+	 * settings: each gets its keys under their own titles and the colors of those keys.
+	 */
+	public static void splitColorProperties(Map backTitles, Map foreTitles, Map backColors, Map foreColors, Map colorProperties) {
+		for (Object o : colorProperties.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			boolean back = String.valueOf(e.getKey()).toLowerCase().contains("background");
+			(back ? backTitles : foreTitles).put(e.getKey(), e.getKey());
+			(back ? backColors : foreColors).put(e.getKey(), e.getValue());
+		}
+	}
 }

@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.generalcollateral.GeneralCollateralTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderManager;
@@ -68,7 +69,9 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import unnamed.BackgroundSettings;
 import unnamed.Catalog;
+import unnamed.ForegroundSettings;
 import unnamed.ConfigException;
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
@@ -113,7 +116,7 @@ import unnamed.InstrumentRegistry;
  * data components or to its own handlers, and keeps the orders and trades table models shared by
  * every trading window.
  */
-public class TradingWindowTool extends TradingManagerTool implements ToolMessageHandler, ProposalChangeListener, DataHandler2, ToolFeature, DefinitionSink, TradeListener, OrderEntryObserver, TradingWindowApi{
+public class TradingWindowTool extends TradingManagerTool implements ToolMessageHandler, ProposalChangeListener, DataHandler2, ToolFeature, DefinitionSink, TradeListener, OrderEntryObserver, TradingWindowApi, it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.TradingWindowTask{
 	
 	private JMenuItem menuItem_Trading_NewTradingManager;
 	private int inquireNumber = 0;
@@ -1201,6 +1204,11 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			return;
 		}
 		
+		if (className.equals(NOTIFY_HISTORICAL_TRADES)) {
+			onHistoricalTrades(success, specification, data, last);
+			return;
+		}
+
 		if (success) {
 			if (className
 					.equals("Notify.TradingTool.UserTradingServer")) {
@@ -3793,4 +3801,135 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		tool.addOrderRow(values, basicProposal);
 	}
 
+
+	/* The historical trades window's side of the tool (TradingWindowTask). */
+
+	private static final String INQUIRE_HISTORICAL_TRADES = "Inquire.CS.HistoricalTrades";
+	private static final String NOTIFY_HISTORICAL_TRADES = "Notify.CS.HistoricalTrades";
+
+	/** The historical trades window whose query was sent last: the query's rows go to it. */
+	private HistoricalTradesFrame queryingFrame;
+
+	@Override
+	public ToolIdentifier getSettingsStore() {
+		return getToolUnit();
+	}
+
+	@Override
+	public String getResourceBundle() {
+		return getToolUnit().getToolId();
+	}
+
+	@Override
+	public MarketService getMarketService() {
+		return getService();
+	}
+
+	/** The window's table settings pages, paired by position with getSettingsValues. */
+	@Override
+	public List getSettingsKeys() {
+		return java.util.Arrays.asList(new String[] {"Background", "Foreground"});
+	}
+
+	@Override
+	public List getSettingsValues() {
+		return java.util.Arrays.asList(new String[] {BackgroundSettings.class.getName(), ForegroundSettings.class.getName()});
+	}
+
+	/** The tool's session at the gateway is known by the tool's id. */
+	@Override
+	public int getSessionId() {
+		return getToolID();
+	}
+
+	/**
+	 * Sends the query of the historical trades window that is active (the one whose query the
+	 * user ran); its rows come back to that window.
+	 */
+	@Override
+	public void sendQuery(String query) {
+		queryingFrame = null;
+		for (Window w = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(); w != null && queryingFrame == null; w = w.getOwner())
+			if (w instanceof HistoricalTradesFrame)
+				queryingFrame = (HistoricalTradesFrame) w;
+		Frame[] frames = Frame.getFrames();
+		for (int i = frames.length - 1; i >= 0 && queryingFrame == null; i--)
+			if (frames[i] instanceof HistoricalTradesFrame && frames[i].isDisplayable())
+				queryingFrame = (HistoricalTradesFrame) frames[i];
+		InquireMessage request = new InquireMessage(getToolUnit().copy(), new String[] {INQUIRE_HISTORICAL_TRADES, query});
+		sendMessageToServer(request);
+		if (isLoggable(Level.INFO)) {
+			logInfo(request.toString());
+		}
+	}
+
+	/** A row of the historical trades query goes to the window that asked; a refusal is shown there. */
+	private void onHistoricalTrades(boolean success, String specification, String data, boolean last) {
+		final HistoricalTradesFrame frame = queryingFrame;
+		if (frame == null)
+			return;
+		final Map row = new HashMap(PropertyParser.parse(data == null ? "" : data, Constants.FIELD_SEPARATOR));
+		final boolean ok = success, done = last || !success;
+		final String error = specification;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (ok && row.get(GuiConstants.TRADE_ID_FIELD) != null) {
+					frame.addOrUpdateTrade(row, done);
+				} else if (done) {
+					frame.setWaitState(true);
+					frame.setStatusBarText(ok ? "No trades" : "Query failed " + error, ok ? java.awt.Color.BLUE : java.awt.Color.RED, 0);
+				}
+			}
+		});
+	}
+
+	/** Takes the selected rows out of the window's list. */
+	@Override
+	public void removeTrades(SplitTable table, KeyedTableModel model, HistoricalTradesFrame frame) {
+		int[] rows = table.getSelectedRows();
+		if (rows == null)
+			return;
+		List keys = new ArrayList();
+		for (int i = 0; i < rows.length; i++) {
+			int row = table.getRowController().toModelRow(rows[i]);
+			if (row != -1)
+				keys.add(model.getRowKey(row));
+		}
+		for (Iterator it = keys.iterator(); it.hasNext();)
+			model.removeRow(it.next());
+	}
+
+	/** Opens the trade entry filled from the selected trade, as a new trade. */
+	@Override
+	public void duplicate(SplitTable table, KeyedTableModel model, HistoricalTradesFrame frame) {
+		int[] rows = table.getSelectedRows();
+		if (!READWRITE || rows == null || rows.length != 1)
+			return;
+		int row = table.getRowController().toModelRow(rows[0]);
+		if (row == -1)
+			return;
+		TradeFields trade = new TradeFields();
+		copyRowFields((String) model.getRowKey(row), trade, model);
+		openTradeWindow(frame, trade, 0);
+	}
+
+	@Override
+	public void modifyTrade(SplitTable table, KeyedTableModel model, HistoricalTradesFrame frame) {
+		openTradeRow(table, model, frame);
+	}
+
+	@Override
+	public boolean canModifyTrade(String market, String tradeType) {
+		return checkTradingPermission(market, tradeType);
+	}
+
+	@Override
+	public List getUserNames() {
+		return getUsersInScope();
+	}
+
+	@Override
+	public int getFunctionalityLevel() {
+		return getToolFunctionalityLevel();
+	}
 }

@@ -302,7 +302,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 		List viewKeys = new ArrayList(1);
 		// "FSt" is the view key; the locked view below is set to the same key.
 		viewKeys.add("FSt");
-		table = TableFactory.create(
+		table = TableFactory.createTable(
 			KeyedTableModel.class,
 			TradingTableView.class, /*locked table*/
 			TradingTableView.class, /*scrollable table*/
@@ -330,7 +330,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 
 		ConnectionIconResolver iconResolver = new ConnectionIconResolver();
 		table.setDefaultCellRenderer(iconResolver);
-		iconResolver.setTable(table.getLockedTable());
+		iconResolver.setGFixTable(table.getLockedTable());
 		table.setBorder(SplitTable.createTitledBorder(null, TradingWindowTool.TXT_TRADES, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
 		model = table.getModel();
 		// View rows are mapped to model rows through this controller over the scrollable table.
@@ -921,7 +921,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 		warentRef = warentRef ==null ? "":warentRef;
 		String title = "Trade history: " +warentRef ;
 		
-		TradeData tdata = TradeData.ofKey(fs);
+		TradeData tdata = TradeData.findByKey(fs);
 		
 		new TradeHistoryController("TradeHistory", historyFrameListener.getMarketData(),
 				historyFrameListener.getSettingsStore(), this, title, table.getGTableSettings(), tradeID, qtable, broker, tdata);

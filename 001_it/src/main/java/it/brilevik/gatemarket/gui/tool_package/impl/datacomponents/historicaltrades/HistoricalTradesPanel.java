@@ -614,7 +614,7 @@ public class HistoricalTradesPanel extends JPanel implements ItemSelectionListen
 		
 		StringBuffer buffer = new StringBuffer();
 		String value;
-		buffer.append("RequestedMember").append(Constants.KEY_VALUE_SEPARATOR).append(listener.getService().getMemberId()).append(Constants.ENTRY_SEPARATOR);
+		buffer.append("RequestedMember").append(Constants.KEY_VALUE_SEPARATOR).append(listener.getService().getMemberName()).append(Constants.ENTRY_SEPARATOR);
 		for(String field : fields){
 			try {
 				value = getValue(field);
