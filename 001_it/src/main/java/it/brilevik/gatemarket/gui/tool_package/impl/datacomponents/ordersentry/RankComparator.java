@@ -1,6 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry;
 
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+import java.util.Map;
 
 /**
  * Instrument rank comparator.
@@ -31,6 +34,9 @@ final class RankComparator implements Comparable {
      */
     @Override
     public int compareTo(Object candidate) {
+        // The instrument selector hands the instrument in a row map, under its internal name column.
+        if (candidate instanceof Map)
+            candidate = ((Map) candidate).get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
         return rankInstrument((Instrument) candidate);
     }
 }
