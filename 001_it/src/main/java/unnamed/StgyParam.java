@@ -1,26 +1,53 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 
 /**
- * The account an order is for: own ("O"), third party ("T"), client ("C") or extended ("E"). Only
- * own is offered until the market allows the others.
+ * The account an order is for. Laid out in columns (the order panels), it offers own ("O"), third
+ * party ("T"), client ("C") or extended ("E"), only own until the market allows the others. Built
+ * bare (the O\T setting of the default values), it is a button naming the trading capacity chosen,
+ * whose menu offers own (O), third party (T), riskless (R), give-up (G) and proprietary (P); the
+ * last three are the trading capacities of omnibus accounts, shown only where the market has them,
+ * and a nullable choice may be left empty.
  */
-public class StgyParam extends JPanel {
+public class StgyParam extends JPanel implements ActionListener {
 
 	private static final String[] CODES = { "O", "T", "C", "E" };
 	private static final String[] LABELS = { "Own", "Third Party", "Client", "Extended" };
+	private static final String[] CAPACITY_CODES = { "O", "T", "R", "G", "P" };
+	private static final String[] CAPACITY_NAMES = { "Own", "Third Party", "Riskless", "Give-up", "Proprietary" };
 
-	private final JRadioButton[] buttons = new JRadioButton[CODES.length];
+	private final JRadioButton[] buttons;
 	private final ButtonGroup group = new ButtonGroup();
+
+	protected final JMenuItem own = new JMenuItem(CAPACITY_NAMES[0]);
+	protected final JMenuItem third = new JMenuItem(CAPACITY_NAMES[1]);
+	protected final JMenuItem riskless = new JMenuItem(CAPACITY_NAMES[2]);
+	protected final JMenuItem giveUp = new JMenuItem(CAPACITY_NAMES[3]);
+	protected final JMenuItem proprietary = new JMenuItem(CAPACITY_NAMES[4]);
+	protected String selectedAccount;
+	private final JMenuItem none = new JMenuItem(" ");
+	private JButton button;
+	private final JPopupMenu menu = new JPopupMenu();
+	private final JLabel label = new JLabel("O\\T");
+	private boolean nullable;
+	private boolean editable = true;
 
 	/** first: the account selected at the start; columns: the columns the choices are laid in. */
 	public StgyParam(int first, int columns) {
 		super(new GridLayout(0, columns));
+		buttons = new JRadioButton[CODES.length];
 		for (int i = 0; i < CODES.length; i++) {
 			buttons[i] = new JRadioButton(LABELS[i]);
 			buttons[i].setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -30,8 +57,41 @@ public class StgyParam extends JPanel {
 		buttons[first].setSelected(true);
 	}
 
-	/** The code of the chosen account, null when none is chosen. */
+	/** The trading capacity button with its menu. */
+	public StgyParam() {
+		super(new BorderLayout());
+		buttons = null;
+		button = new JButton(" ");
+		JMenuItem[] items = { none, own, third, riskless, giveUp, proprietary };
+		for (int i = 0; i < items.length; i++) {
+			menu.add(items[i]);
+		}
+		none.addActionListener(this);
+		none.setVisible(false);
+		button.addActionListener(this);
+		add(button, BorderLayout.CENTER);
+	}
+
+	/** The button opens the menu; the empty item clears the choice. */
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == button) {
+			if (editable) {
+				menu.show(button, 0, button.getHeight());
+			}
+		} else {
+			setValue(null);
+		}
+	}
+
+	public String getSelectedAccount() {
+		return selectedAccount;
+	}
+
+	/** The code of the chosen account: null (a capacity button, empty) when none is chosen. */
 	public String getValue() {
+		if (buttons == null) {
+			return selectedAccount == null ? "" : selectedAccount;
+		}
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i].isSelected()) {
 				return CODES[i];
@@ -40,8 +100,19 @@ public class StgyParam extends JPanel {
 		return null;
 	}
 
-	/** Chooses the account of the code; an unknown code chooses own. */
+	/** Chooses the account of the code; an unknown code chooses own (a capacity button: none). */
 	public void setValue(String code) {
+		if (buttons == null) {
+			selectedAccount = null;
+			button.setText(" ");
+			for (int i = 0; i < CAPACITY_CODES.length; i++) {
+				if (CAPACITY_CODES[i].equals(code)) {
+					selectedAccount = code;
+					button.setText(CAPACITY_NAMES[i]);
+				}
+			}
+			return;
+		}
 		for (int i = 0; i < CODES.length; i++) {
 			if (CODES[i].equals(code)) {
 				buttons[i].setSelected(true);
@@ -71,10 +142,47 @@ public class StgyParam extends JPanel {
 		}
 	}
 
+	public void setNullable(boolean nullable) {
+		this.nullable = nullable;
+		none.setVisible(nullable);
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/** A required choice is marked on its label. */
+	public void setRequired(boolean required) {
+		label.setText(required ? "O\\T *" : "O\\T");
+	}
+
+	public void setTradingCapacityVisible(boolean visible) {
+		riskless.setVisible(visible);
+		giveUp.setVisible(visible);
+		proprietary.setVisible(visible);
+	}
+
+	/** Whether the account may be chosen at all. */
+	public void setCheckedEnabled(boolean enabled) {
+		button.setEnabled(enabled);
+		if (!enabled && !nullable) {
+			setValue("O");
+		}
+	}
+
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
+		if (buttons == null) {
+			button.setEnabled(enabled);
+			label.setEnabled(enabled);
+			return;
+		}
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].setEnabled(enabled);
 		}
+	}
+
+	public JLabel getLabel() {
+		return label;
 	}
 }

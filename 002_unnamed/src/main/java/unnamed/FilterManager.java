@@ -10,8 +10,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.SwingUtilities;
+
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 /**
@@ -30,6 +33,7 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 	private Map panelMap;
 	private List listeners;
 	private SettingsDialog dialog;
+	private SplitTable table;
 
 	/**
 	 * Constructs the manager together with its dialog.
@@ -310,6 +314,18 @@ public class FilterManager implements SettingsDialogListener, ValueChangeListene
 	public String getTitle()
 	{
 		return dialog.getTitle();
+	}
+
+	/** The table whose rows this component filters, the one its export writes. */
+	public void setTable(SplitTable table)
+	{
+		this.table = table;
+	}
+
+	/** Exports the rows the filtered table shows to an Excel sheet named by the title. */
+	public void export(String title)
+	{
+		XlsExporter.export(SwingUtilities.getWindowAncestor(table), table, title == null ? "" : title);
 	}
 
 	public void valueChanged(String key, boolean b) 

@@ -22,7 +22,6 @@ import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.print.PrinterException;
-import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,6 @@ import java.util.Timer;
 import java.util.TreeSet;
 
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -47,8 +45,6 @@ import javax.swing.border.TitledBorder;
 
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
-import com.gatelab.exporting.ExcelSaver;
-import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import unnamed.ColumnFilter2;
 import unnamed.Constants;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeRegistry;
@@ -188,9 +184,11 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		fdcOrders = new FilterManager(this, new FontAndLocaleProvider(), new MessageBundleStrings());
 		new TradingColumnDataProvider(this).install(fdcOrders, TradingWindowTool.orderTableDescriptor);
 		fdcOrders.addListener(new OrderFilterChangeListener(this));
+		fdcOrders.setTable(tableOrders);
 		fdcTrades = new FilterManager(this, new FontAndLocaleProvider(), new MessageBundleStrings());
 		new PortfolioFilterColumnProvider(this).install(fdcTrades, TradingWindowTool.tradeTableDescriptor);
 		fdcTrades.addListener(new PortfolioFilterChangeListener(this));
+		fdcTrades.setTable(tableTrades);
 
 		Map filter = new HashMap();
 		filter.put("Markets", selectedMarkets);
@@ -1039,7 +1037,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	private void print(SplitTable table, MessageFormat header, boolean preview) {
 		try {
 			if (preview) {
-				new TablePrinter(header.toPattern()).printTable(table.getScrollableTable());
+				table.printPreview(JTable.PrintMode.NORMAL, header, footerFormat);
 			} else {
 				table.print(JTable.PrintMode.NORMAL, header, footerFormat);
 			}
@@ -1053,42 +1051,11 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	final void exportOrders() {
-		export(tableOrders, ordersTableModel, TradingWindowTool.TXT_ORDERS);
+		fdcOrders.export(fdcOrders.getTitle());
 	}
 
 	final void exportTrades() {
-		export(tableTrades, tradesTableModel, TradingWindowTool.TXT_TRADES);
-	}
-
-	/** The rows the table shows, one a line of the sheet, under a line of the column names. */
-	private void export(SplitTable table, KeyedTableModel model, String name) {
-		JFileChooser chooser = new JFileChooser();
-		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
-			return;
-		}
-		List columns = table.getColumns();
-		try {
-			ExcelSaver saver = new ExcelSaver(chooser.getSelectedFile().getPath(), name);
-			StringBuffer line = new StringBuffer();
-			for (int c = 0; c < columns.size(); c++) {
-				line.append(c == 0 ? "" : ";").append(columns.get(c));
-			}
-			saver.addReport(line.toString());
-			for (int r = 0; r < table.getRowCount(); r++) {
-				Object key = table.getRowController().convertRowViewToRowKey(r);
-				line = new StringBuffer();
-				for (int c = 0; c < columns.size(); c++) {
-					Object value = model.getValueAt(key, (String) columns.get(c));
-					line.append(c == 0 ? "" : ";").append(value == null ? "" : value);
-				}
-				saver.addReport(line.toString());
-			}
-			saver.flush();
-			setStatusBarText(name + " exported to " + saver.getPath());
-		} catch (IOException e) {
-			setStatusBarText(name + " not exported: " + e.getMessage());
-		}
+		fdcTrades.export(fdcTrades.getTitle());
 	}
 
 	final void exportTable() {

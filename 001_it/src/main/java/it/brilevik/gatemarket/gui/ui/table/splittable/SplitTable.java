@@ -4573,6 +4573,14 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	}
 
 	/**
+	 * Anteprima di stampa, con intestazione e piede.
+	 */
+	public boolean printPreview(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {
+
+		return printTableWithHeaders(printMode, headerFormat, footerFormat);
+	}
+
+	/**
 	 * Stampa senza dialog.
 	 */
 	public boolean printTableWithHeaders(JTable.PrintMode printMode, MessageFormat headerFormat, MessageFormat footerFormat) throws PrinterException {

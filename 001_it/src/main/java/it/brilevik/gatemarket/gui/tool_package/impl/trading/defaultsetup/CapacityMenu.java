@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup;
 
+import unnamed.StgyParam;
 
 /**
  * Attaches account actions with codes O, T, R, G and P to the five inherited menu items, all

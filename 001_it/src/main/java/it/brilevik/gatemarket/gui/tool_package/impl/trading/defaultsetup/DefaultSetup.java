@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.CheckBoxField;
+import unnamed.StgyParam;
 
 /**
  * Built-in default setup initializer
