@@ -470,19 +470,15 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	}
 
 	/**
-	 * Enters at once an order of the side (Buy or Sell) for the instrument of the market, with the
-	 * values the entry's panel holds for it.
+	 * Removes the order PID of the market at once (the trading tool's remove and remove all, which
+	 * hand each order's market, PID and row key).
 	 */
-	public static void enterOrder(String buySell, String market, String instrumentID, String userName,
+	public static void enterOrder(String market, String pid, String orderKey, String userName,
 			String dataComponentID, SessionChannel channel, OrderEntryController2 controller, ToolIdentifier unit) {
-		Instrument instrument = InstrumentRegistry.getInstrument(market, instrumentID);
-		RequestResult result = new RequestResult(false, "");
-		if (instrument == null) {
-			controller.refuse(result, MessageUtil.missingFieldMessage("Instrument"));
-			return;
-		}
-		controller.setInstrument(instrument, null);
-		controller.enterOrderWithOptions("Sell".equals(buySell) ? "0" : "1", false, false, result, false);
+		Map fields = new HashMap();
+		fields.put("Market", market);
+		fields.put("PID", pid);
+		controller.send("Submit.TS.RemoveOrder", orderKey, fields, false, new RequestResult(false, ""));
 	}
 
 	/**
@@ -640,10 +636,12 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		ToolIdentifier requestUnit = unit.copy();
 		requestUnit.setProperty("OBJ_ID", FieldNames.PROPOSAL_TOOLID + FieldNames.SEPARATOR + id);
 		requestUnit.setProperty(KEY_DATA_COMPONENT, dataComponentID);
-		requestUnit.setProperty("Market", instrument.getProperty("Market"));
-		requestUnit.setProperty("Instrument", instrument.getProperty("VisibleCode") == null ? "" : instrument.getProperty("VisibleCode"));
+		String market = instrument == null ? (String) fields.get("Market") : instrument.getProperty("Market");
+		String code = instrument == null ? null : instrument.getProperty("VisibleCode");
+		requestUnit.setProperty("Market", market);
+		requestUnit.setProperty("Instrument", code == null ? "" : code);
 		SubmitMessage message = new SubmitMessage(requestUnit, new String[] { request, content.toString() });
-		message.setDelivery(new Delivery("30", instrument.getProperty("Market"), null));
+		message.setDelivery(new Delivery("30", market, null));
 		synchronized (sendLock) {
 			if (traced && sending) {
 				result.set(false, "A request is still pending");

@@ -861,6 +861,10 @@ final class Session implements Runnable
         {
             criteria.put("MemberCode", member);
         }
+        if (tableOf(className).equals("System.UserScope"))
+        {
+            criteria.put("User", user);
+        }
         if (tableOf(className).equals(Store.LOGIN_STATUS) || tableOf(className).equals(Store.TIME_SLOTS))
         {
             criteria.put("Member", member);

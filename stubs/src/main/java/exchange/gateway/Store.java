@@ -222,7 +222,7 @@ final class Store
         }
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
-            return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"));
+            return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"), table("System.GetUserToolMarket"));
         }
         if (name.equals(PricingSettings.TABLE))
         {

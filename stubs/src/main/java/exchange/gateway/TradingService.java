@@ -193,8 +193,11 @@ final class TradingService
         order.put("TID", tradeId);
     }
 
-    /** The page of the member's trades that the historical trades query asks for. */
-    List<Map<String, String>> historical(Map<String, String> criteria, String member)
+    /**
+     * The page of the member's trades that the historical trades query asks for; its market list holds the markets'
+     * codes, as the users' tool markets give them (VisibleCodification), or their names.
+     */
+    List<Map<String, String>> historical(Map<String, String> criteria, String member, List<Map<String, String>> toolMarkets)
     {
         String from = day(criteria.get("TradeDateI")), to = day(criteria.get("TradeDateF"));
         Map<String, String> fields = new LinkedHashMap<String, String>();
@@ -209,7 +212,8 @@ final class TradingService
         {
             String date = trade.get("TradeDate");
             if (Store.matches(trade, fields) && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)
-                && listed(criteria.get("MarketList"), trade.get("Market")) && listed(criteria.get("UserNameList"), trade.get("GMOperator")))
+                && (listed(criteria.get("MarketList"), trade.get("Market")) || listed(criteria.get("MarketList"), code(toolMarkets, trade.get("Market"))))
+                && listed(criteria.get("UserNameList"), trade.get("GMOperator")))
             {
                 found.add(new LinkedHashMap<String, String>(trade));
             }
@@ -224,6 +228,19 @@ final class TradingService
             trade.put("TotalPages", String.valueOf(pages));
         }
         return result;
+    }
+
+    /** The market's code among the tool markets, or null. */
+    private static String code(List<Map<String, String>> toolMarkets, String market)
+    {
+        for (Map<String, String> row : toolMarkets == null ? List.<Map<String, String>>of() : toolMarkets)
+        {
+            if (String.valueOf(market).equals(row.get("MarketName")))
+            {
+                return row.get("VisibleCodification");
+            }
+        }
+        return null;
     }
 
     /** Whether the value is one of the list's (its items split by any character of no name); no list, or "*", takes any. */

@@ -1,8 +1,21 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.trading;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
+import java.util.Calendar;
+import java.util.Map;
+
+import javax.swing.JCheckBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,11 +23,18 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The trading tool as a user reaches it: after trader's login the desk's Trading menu holds the trading manager,
- * which opens a trading window.
+ * which opens a trading window; an order entered from the window shows in its orders list, a crossing order's trade
+ * in its trades list, an order selected in the list is removed with Orders > Remove selected order, and the
+ * historical trades window lists the trades of a day.
  */
 public class TradingWindowToolTest
 {
@@ -23,12 +43,17 @@ public class TradingWindowToolTest
 
     static Desk desk;
 
+    static TradingWindow window;
+
     @BeforeClass
     public static void start() throws Exception
     {
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
         desk.waitForStart("Trading", "Trading Trading Manager");
+        Window opened = desk.open("Trading", "Trading Trading Manager");
+        assertTrue(String.valueOf(opened), opened instanceof TradingWindow);
+        window = (TradingWindow) opened;
     }
 
     @AfterClass
@@ -37,10 +62,133 @@ public class TradingWindowToolTest
         desk.close();
     }
 
-    @Test
-    public void theTradingManagerOpensATradingWindow() throws Exception
+    /** Enters an order from the window's order entry: side (Buy, Sell), instrument of BB, price and size. */
+    static void enter(String side, String instrumentId, String price, String size) throws Exception
     {
-        Window window = desk.open("Trading", "Trading Trading Manager");
-        assertTrue(String.valueOf(window), window instanceof TradingWindow);
+        OrderEntryController entry = Desk.onEdt(() -> {
+            OrderEntryController e = window.tradingTool.createOrderEntry(side, null, null, null, 0, window);
+            e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", instrumentId), true, null);
+            e.setVisible(true);
+            e.setPrice(price);
+            e.setQuantity(size);
+            return e;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
+    }
+
+    /** The view row of the list whose model row has that price (31 for trades, Price for orders) and instrument, or -1. */
+    static int row(SplitTable table, KeyedTableModel model, String priceColumn, String price, String instrumentId)
+    {
+        for (int r = 0; r < table.getRowCount(); r++)
+        {
+            Map<?, ?> row = model.getRow(table.getRowController().convertRowViewToRowKey(r));
+            if (row != null && instrumentId.equals(String.valueOf(row.get("InstrumentID")))
+                && row.get(priceColumn) != null && Double.parseDouble(price) == Double.parseDouble(String.valueOf(row.get(priceColumn))))
+                return r;
+        }
+        return -1;
+    }
+
+    static JMenuItem menuItem(String menu, String item)
+    {
+        for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++)
+        {
+            JMenu m = window.getJMenuBar().getMenu(i);
+            if (m != null && menu.equals(m.getText()))
+                for (int j = 0; j < m.getItemCount(); j++)
+                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText()))
+                        return m.getItem(j);
+        }
+        throw new AssertionError("no menu item " + menu + " > " + item);
+    }
+
+    @Test
+    public void anOrderEnteredShowsInTheOrdersList() throws Exception
+    {
+        enter("Buy", "1", "88.5", "3");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "88.5", "1") != -1);
+    }
+
+    @Test
+    public void aCrossingOrderShowsItsTradeInTheTradesList() throws Exception
+    {
+        enter("Buy", "2", "77", "8");
+        desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "77", "2") != -1);
+        enter("Sell", "2", "76.5", "2");
+        desk.waitFor("the trade in the list", () -> row(window.tableTrades, window.tradesTableModel, "31", "77", "2") != -1);
+        Map<?, ?> trade = Desk.onEdt(() -> window.tradesTableModel.getRow(window.tableTrades.getRowController()
+            .convertRowViewToRowKey(row(window.tableTrades, window.tradesTableModel, "31", "77", "2"))));
+        assertEquals(2, Double.parseDouble(String.valueOf(trade.get("32"))), 0);
+    }
+
+    @Test
+    public void anOrderSelectedInTheListIsRemoved() throws Exception
+    {
+        enter("Sell", "3", "66.5", "4");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "66.5", "3") != -1);
+        // the user clicks the order's row
+        Object key = Desk.onEdt(() -> {
+            int r = row(window.tableOrders, window.ordersTableModel, "Price", "66.5", "3");
+            JTable rows = window.tableOrders.getScrollableTable();
+            Rectangle cell = rows.getCellRect(r, 0, true);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                rows.dispatchEvent(new MouseEvent(rows, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            return window.tableOrders.getRowController().convertRowViewToRowKey(r);
+        });
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_REMOVE_SELECTED_ORDER).doClick(); return null; });
+        desk.waitFor("the order cancelled", () -> "CA".equals(window.ordersTableModel.getValueAt(key, "Status")));
+    }
+
+    @Test
+    public void theHistoricalTradesWindowListsTheTradesOfADay() throws Exception
+    {
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_LOAD_HISTORICAL_TRADES).doClick(); return null; });
+        desk.waitFor("the historical trades window", () -> frame() != null && query() != null);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        while (yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Desk.onEdt(() -> {
+            Window query = query();
+            for (Component c : Desk.find(query, JCheckBox.class.getName()))
+                if ("Trade Date".equals(((JCheckBox) c).getText()) && !((JCheckBox) c).isSelected())
+                    ((JCheckBox) c).doClick();
+            for (Component c : Desk.find(query, CalendarField.class.getName()))
+                if (c.getName() != null && c.getName().endsWith("Trade Date"))
+                    ((CalendarField) c).setDate(yesterday.getTime());
+            Desk.button((java.awt.Container) query, "Ok").doClick();
+            return null;
+        });
+        // the stand-in's trade 1 of IT0001, of the business day before
+        desk.waitFor("the day's trade listed", () -> {
+            for (Component c : Desk.find(frame(), SplitTable.class.getName()))
+            {
+                SplitTable table = (SplitTable) c;
+                for (int r = 0; r < table.getRowCount(); r++)
+                    if ("1".equals(String.valueOf(table.getRowController().convertRowViewToRowKey(r))))
+                        return true;
+            }
+            return false;
+        });
+    }
+
+    static HistoricalTradesFrame frame()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof HistoricalTradesFrame)
+                return (HistoricalTradesFrame) w;
+        return null;
+    }
+
+    /** The query dialog of the historical trades window (the one with the Trade Date check box). */
+    static Window query()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !(w instanceof HistoricalTradesFrame) && Desk.texts(w) != null)
+                for (Component c : Desk.find(w, JCheckBox.class.getName()))
+                    if ("Trade Date".equals(((JCheckBox) c).getText()))
+                        return w;
+        return null;
     }
 }

@@ -781,9 +781,6 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			controller.updateInstrument(instrument, true, null);
 		}
 		controller.setVisible(true);
-		if (side != null) {
-			controller.setPrice(side);
-		}
 		if (fastEntry) {
 			if (fastEntryOrderWindow != null) {
 				fastEntryOrderWindow.dispose();

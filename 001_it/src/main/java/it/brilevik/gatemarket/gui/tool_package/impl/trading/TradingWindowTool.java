@@ -362,8 +362,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_ORDER_TB_ID);
 				orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.ORDERS_ID));
 				fxOrdersTD = TableFactory.createDescriptor((List) fxColumns);
-				ordersTableModel.addColumns(fxOrdersTD.getColumns());
-				ordersTableModel.addColumns(orderTableDescriptor.getColumns());
+				ordersTableModel.addColumns(fxOrdersTD.getColumnNames());
+				ordersTableModel.addColumns(orderTableDescriptor.getColumnNames());
 				// Hidden columns hold values that other methods here read by name: Status, FSt,
 				// Market, SubMarketEx and PID in removeAllOrders, and FILTER_INSTR_COLUMN in
 				// updateProposalRow.
@@ -404,8 +404,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_TRADES_TB_ID);
 				tradeTableDescriptor = TableFactory.createDescriptor((List) columns);
 				fxTradesTD = TableFactory.createDescriptor((List) fxColumns);
-				tradesTableModel.addColumns(fxTradesTD.getColumns());
-				tradesTableModel.addColumns(tradeTableDescriptor.getColumns());
+				tradesTableModel.addColumns(fxTradesTD.getColumnNames());
+				tradesTableModel.addColumns(tradeTableDescriptor.getColumnNames());
 				tradesTableModel.addHiddenColumn("TradeType");
 				tradesTableModel.addHiddenColumn("PKInstrumentKey");
 				tradesTableModel.addHiddenColumn("_OwnThirdParty");
