@@ -22,6 +22,12 @@ public class CustomerRegistry {
         return new ArrayList(customers);
     }
 
+    /** A customer code typed in an order entry: kept and created at the server for the user. */
+    public static void open(String code, SessionChannel channel, ToolIdentifier unit, DataComponent component,
+            String reference, String user) {
+        subscribeCustomer(code, channel, unit, component, true, user);
+    }
+
     /** Keeps the code and, while the server is reachable, creates it there; the reply goes to the component. */
     public static void subscribeCustomer(String code, SessionChannel channel, ToolIdentifier unit, DataComponent component,
             boolean serverConnection, String user) {

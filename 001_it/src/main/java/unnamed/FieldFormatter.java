@@ -53,6 +53,11 @@ public class FieldFormatter {
 		return decode("TimeInForce", value);
 	}
 
+	/** The lifetime's code from its label (formatLifeTime's inverse). */
+	public static String parseLifeTime(String value) {
+		return FixValueEncoder.encode("TimeInForce", value);
+	}
+
 	/** The own/third party, trade status and trade type codes are in no file: they show as they come. */
 	public static String formatOwnThirdParty(String value) {
 		return value;

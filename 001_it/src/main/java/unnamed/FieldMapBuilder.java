@@ -9,6 +9,12 @@ import java.util.Map;
  */
 public class FieldMapBuilder {
 
+	/** A price given by a word (the symbolic prices of the order entries), not a number. */
+	public static boolean isSpecialPrice(String price) {
+		return "Open".equals(price) || "First Limit".equals(price) || "Best First".equals(price)
+				|| "Last".equals(price) || "Seek Price".equals(price);
+	}
+
 	/**
 	 * The band of the price: {its lower price bound, its tick, its tick written as a decimal}. At a
 	 * bound a sell takes the band below it, a buy the band that starts there.

@@ -66,7 +66,7 @@ class FieldValueUpdater implements Runnable {
     } else if (this.key.equals("RemCapacity"))
       this.panel.remCapacity = this.value;
     else if (this.key.equals("OwnThirdParty"))
-      this.panel.accountType.selectValue(this.value);
+      this.panel.accountType.setValue(this.value);
     else if (this.key.equals("OrderID"))
       this.panel.orderID.setText(this.value);
     else if (this.key.equals("TraderID")) {
@@ -89,7 +89,7 @@ class FieldValueUpdater implements Runnable {
         // value is kept only in panel mode 1.
         if (this.value != null && this.value.length() > 4) {
           tt = this.value.substring(0, 4);
-          this.panel.traderIDValue = this.panel.gPanelListner.getPanelMode() == 1 ? this.value
+          this.panel.traderIDValue = this.panel.getToolMode() == 1 ? this.value
               : null;
           if (tool != null)
             found = MemberConfig.getInstance(
@@ -114,7 +114,7 @@ class FieldValueUpdater implements Runnable {
               (ToolIdentifier) null).getMember(
               this.value, tool.getMarketId()));
         // In panel mode 1 the trader combo stays editable only when no match was found.
-        if (this.panel.gPanelListner.getPanelMode() == 1)
+        if (this.panel.getToolMode() == 1)
           this.panel.traderID.setEnabled(!found);
       }
     } else if ((this.key.equals(OrderFields.PRICE_CONDITION)) && (this.value != null))

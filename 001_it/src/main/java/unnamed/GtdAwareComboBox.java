@@ -27,7 +27,7 @@ class GtdAwareComboBox extends MatchingComboBox {
 		super.popupMenuWillBecomeVisible(e);
 		if ( gPanelListner.getInstrumentType() == 1 ) {
 			
-	    	Instrument i = gPanelListner.getInstrument();
+	    	Instrument i = gPanelListner.getTool();
 	    	if ( i!= null && GuiConstants.isMarketData(i.getProperty("Market")) ) {
 	    		Object o = getSelectedItem();			    				    		
 	    		if ( o != null && o instanceof LifeTimeType && ((LifeTimeType)o).getCode().equals("GTD")) {
@@ -57,7 +57,7 @@ class GtdAwareComboBox extends MatchingComboBox {
 		// For market-data instruments of type 1 the combo box is enabled only when GTD is
 		// selected. In every other case it stays enabled.
 		if ( gPanelListner.getInstrumentType() == 1 ) {
-	    	Instrument i = gPanelListner.getInstrument();
+	    	Instrument i = gPanelListner.getTool();
 	    	if ( i!= null && GuiConstants.isMarketData(i.getProperty("Market")) ) {
 	    		Object o = anObject;			    				    		
 	    		if ( o != null && o instanceof LifeTimeType && ((LifeTimeType)o).getCode().equals("GTD")) {

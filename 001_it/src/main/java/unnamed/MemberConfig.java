@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DefaultMatchStrategy;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.Market;
@@ -141,5 +143,52 @@ public class MemberConfig extends DataComponent {
 		for (Iterator it = codes.iterator(); it.hasNext();)
 			model.addElement(it.next());
 		return model;
+	}
+
+	/** How the member combos show and match a member: by its code. */
+	public MatchStrategy getDisplayFormat() {
+		return new DefaultMatchStrategy();
+	}
+
+	/** The member of the given code on the market (a new entry when the market has none of it). */
+	public MemberEntry getMember(String code, String market) {
+		MemberEntry[] ret = new MemberEntry[1];
+		if (findByCode(code, ret, market))
+			return ret[0];
+		return new MemberEntry(code, findMarket(market));
+	}
+
+	/** The first member of the market whose code starts with the prefix, in ret[0]. */
+	public boolean findByPrefix(String prefix, MemberEntry[] ret, String market) {
+		return find(prefix, true, ret, market);
+	}
+
+	/** The member of the market with the given code, in ret[0]. */
+	public boolean findByCode(String code, MemberEntry[] ret, String market) {
+		return find(code, false, ret, market);
+	}
+
+	private boolean find(String code, boolean prefix, MemberEntry[] ret, String market) {
+		List codes = (List) membersByMarket.get(market);
+		if (code == null || codes == null)
+			return false;
+		synchronized (codes) {
+			for (Iterator it = codes.iterator(); it.hasNext();) {
+				String c = (String) it.next();
+				if (prefix ? c.startsWith(code) : c.equals(code)) {
+					ret[0] = new MemberEntry(c, findMarket(market));
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private Market findMarket(String marketName) {
+		for (int i = 0; i < markets.size(); i++) {
+			if (((Market) markets.get(i)).marketName.equals(marketName))
+				return (Market) markets.get(i);
+		}
+		return null;
 	}
 }

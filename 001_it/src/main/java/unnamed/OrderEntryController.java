@@ -15,8 +15,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
-import it.brilevik.gatemarket.gui.util.NumberUtil;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.IdRegistry;
 import it.brilevik.gatemarket.util.Market;
@@ -110,7 +109,7 @@ public class OrderEntryController extends DataComponent
 
     public void submitOrderAsync(String action, boolean update,
             boolean fromJSPMessage) {
-        Runnable r = new SubmitOrderTask(this,action,update,fromJSPMessage);
+        Runnable r = new SubmitOrderTask2(this,action,update,fromJSPMessage);
         if (SwingUtilities.isEventDispatchThread()) {
             r.run();
         } else {
@@ -252,7 +251,7 @@ public class OrderEntryController extends DataComponent
             position = AbstractProposalRepository.findByOrderId(ordId, instrument);
 
             if (position != null) {
-                PID = position.getPid();
+                PID = position.getPID();
             } else {
                 PID = null;
             }
@@ -285,7 +284,7 @@ public class OrderEntryController extends DataComponent
             }
         }
         // A triggered proposal can be modified but not created again.
-        if (PID != null && Proposal.isTriggered(PID)) {
+        if (PID != null && Proposal.isTriggerOrder(PID)) {
             gTriggerController.setCreateEnabled(false);
             gTriggerController.setModifyEnabled(true);
         }
@@ -479,9 +478,9 @@ public class OrderEntryController extends DataComponent
     public void onSubmitNotify(SubmitMessageNotify res) {
         handleOrderRequest(
         		res.getUnit(), 
-        		res.getServerKey(), 
+        		res.getDelivery(), 
         		res.isResult()
-                , res.getSpecification(), res.getClassName(),res.getRequestTime(),res.getResponseTime());
+                , res.getClassName(), res.getSpecification(),res.getSendMessageID(),res.getMessageID());
     }    
 
     @Override
@@ -621,7 +620,7 @@ public class OrderEntryController extends DataComponent
 
     @Override
     public void setReadOnly(final boolean value) {
-        Runnable r = new ReadOnlyTask(this,value);
+        Runnable r = new ReadOnlyTask2(this,value);
 
         if (SwingUtilities.isEventDispatchThread()) {
             r.run();
@@ -866,7 +865,7 @@ public class OrderEntryController extends DataComponent
         if (!validateTrade(traderEnabled, specificationresult)) {
             return;
         }
-        boolean modifyTriggered = proposalID != null && Proposal.isTriggered(proposalID);
+        boolean modifyTriggered = proposalID != null && Proposal.isTriggerOrder(proposalID);
         boolean triggerActive = false;
         if (!modifyTriggered) {
             triggerActive = gTriggerController != null && gTriggerController.isTriggerActive();
@@ -969,22 +968,22 @@ public class OrderEntryController extends DataComponent
 
         } else if (Proposal.isCareOrder(proposalID)) { // care order
             sendID = "Submit.CareOrder.ModifyProposal";
-            requestContent.append("CID").append(Constants.VALUE_SEPARATOR).append(position.getCareOrderId()).append(Constants.FIELD_SEPARATOR);
+            requestContent.append("CID").append(Constants.VALUE_SEPARATOR).append(position.getCID()).append(Constants.FIELD_SEPARATOR);
         } else if (Proposal.isBasketOrder(proposalID)) { // basket order
             sendID = "Submit.TS.BasketModifyProposal";
-            requestContent.append("BID").append(Constants.VALUE_SEPARATOR).append(position.getBasketId()).append(Constants.FIELD_SEPARATOR);
+            requestContent.append("BID").append(Constants.VALUE_SEPARATOR).append(position.getBasketID()).append(Constants.FIELD_SEPARATOR);
         } else {
             sendID = "Submit.TS.ModifyOrder";
         }
 
         appendInstrumentFields(requestContent, extraInfo, instrument);
-        String stid = position != null ? position.getStid() : null;
+        String stid = position != null ? position.getStrategyId() : null;
         if (stid != null && stid.length() != 0) {
             requestContent.append("STID").append(Constants.VALUE_SEPARATOR).append(stid).append(Constants.FIELD_SEPARATOR);
         }
 
         String id = proposalID != null ? proposalID : marketOrder;
-        UnitDelivery m = buildToolIdentifier(
+        UnitDelivery2 m = buildToolIdentifier(
         		id, 
         		instrument.getProperty("Market"), 
         		instrument.getProperty("VisibleCode"), 
@@ -1002,7 +1001,7 @@ public class OrderEntryController extends DataComponent
         Delivery key = m.delivery;
         // ForceTrx=Y is added when no proposal was found or when the proposal belongs to another
         // operator.
-        if (position == null || !position.getOperator().equals(user)) {
+        if (position == null || !position.getGmOperator().equals(user)) {
             requestContent.append("ForceTrx").append(Constants.VALUE_SEPARATOR).append("Y;");
         }
         SubmitMessage message = new SubmitMessage(unit, new String[]{sendID, requestContent.toString()});
@@ -1127,7 +1126,7 @@ public class OrderEntryController extends DataComponent
             // NumberFormatException for null as well, so a missing setting also ends up here.
             int qty = 200;
             try {
-                String value = (String) ActionFactory.getSetting("MOC_ORDER_CANCELLATION_BULK_SIZE", toolIdentifier);
+                String value = (String) ActionFactory.getResource("MOC_ORDER_CANCELLATION_BULK_SIZE", toolIdentifier);
                 qty = Integer.parseInt(value);
             } catch (NumberFormatException ne) {
                 ne.printStackTrace();
@@ -1142,7 +1141,7 @@ public class OrderEntryController extends DataComponent
             OboOrderKey key = (OboOrderKey) i.next();
 
             String traderID = key.getTraderId();
-            String group = key.getInstrumentGroup();
+            String group = key.getInstrGroup();
             StringBuilder sb = new StringBuilder();
             sb.append(traderID).append(group);
 
@@ -1202,7 +1201,7 @@ public class OrderEntryController extends DataComponent
         }
 
         enumeration.append("Member").append(Constants.VALUE_SEPARATOR).append(
-        		service.getMember()).append(Constants.FIELD_SEPARATOR);
+        		service.getMemberName()).append(Constants.FIELD_SEPARATOR);
         enumeration.append("GMOperator").append(Constants.VALUE_SEPARATOR).append(
         		service.getUserName()).append(Constants.FIELD_SEPARATOR);
 
@@ -1212,7 +1211,7 @@ public class OrderEntryController extends DataComponent
         enumeration.append("TraderID").append(Constants.VALUE_SEPARATOR).append(
                 last.getTraderId()).append(Constants.FIELD_SEPARATOR);
         enumeration.append("InstrumentGroup").append(Constants.VALUE_SEPARATOR).append(
-                last.getInstrumentGroup())
+                last.getInstrGroup())
         .append(Constants.FIELD_SEPARATOR);
         enumeration.append("NumOfOrders").append(Constants.VALUE_SEPARATOR).append(
                 orders.size())
@@ -1227,7 +1226,7 @@ public class OrderEntryController extends DataComponent
         // is released in handleOrderRequest when the MOCOrderCancellation response comes back.
         int identifier = IdRegistry.allocate(BULK_ORDER_CANCELLATION);
         ToolIdentifier toolIdentifier = unit.copy();
-        String uniqueObject = last.getTraderId() + "." + last.getInstrumentGroup() + "." + String.valueOf(identifier);
+        String uniqueObject = last.getTraderId() + "." + last.getInstrGroup() + "." + String.valueOf(identifier);
         toolIdentifier.setProperty("OBJ_ID", uniqueObject);
         toolIdentifier.setProperty("id", String.valueOf(identifier));
         if (component != null) {
@@ -1411,7 +1410,7 @@ public class OrderEntryController extends DataComponent
 
         }  
 
-        UnitDelivery m = buildToolIdentifier(
+        UnitDelivery2 m = buildToolIdentifier(
         		hasOrderEntry, 
         		instrument.getProperty("Market"), 
         		instrument.getProperty("VisibleCode"), 
@@ -1547,7 +1546,7 @@ public class OrderEntryController extends DataComponent
             // The absolute value is used, so negative prices are checked against the tick in the
             // same way. For example, -10.25 with a tick of 0.05 passes.
             double flatPrice = Math.abs(Double.parseDouble(price));
-            if (NumberUtil.isMultipleOf(flatPrice, flatTick)) {
+            if (DecimalRounding.isMultipleOf(flatPrice, flatTick)) {
                 result = true;
             } else {
                 specification.append(
@@ -1615,12 +1614,12 @@ public class OrderEntryController extends DataComponent
                         MessageUtil.invalidValueMessage("Size", Size));
                 return false;
             }
-            if (NumberUtil.isLessThan(flatVal, flat1)) {
+            if (DecimalRounding.lessThan(flatVal, flat1)) {
                 specification.append(
                         MessageUtil.lessThan("Size", Size, "Min Size", minSizeG));
                 result = false;
             } else {
-                if (NumberUtil.isMultipleOf(flatVal, Math.min(flat1, flat2))) {
+                if (DecimalRounding.isMultipleOf(flatVal, Math.min(flat1, flat2))) {
                     result = true;
                 } else {
                     specification.append(
@@ -1644,7 +1643,7 @@ public class OrderEntryController extends DataComponent
 	 * @param server
 	 * @return
 	 */
-	public static UnitDelivery buildToolIdentifier(
+	public static UnitDelivery2 buildToolIdentifier(
 			String proposalID, 	
 			String market, 
 			String instrumentCode, 
@@ -1671,7 +1670,7 @@ public class OrderEntryController extends DataComponent
         	key.setServerName(server);
         }
 
-        UnitDelivery m = new UnitDelivery(newEnvelope, key);
+        UnitDelivery2 m = new UnitDelivery2(newEnvelope, key);
         m.delivery.setMarketID(market);
         return m;
     }   
@@ -1893,7 +1892,7 @@ public class OrderEntryController extends DataComponent
             boolean enableTriggers = false;
             {
                 // Triggers are offered only for new orders or for triggered proposals.
-                if (PID == null || Proposal.isTriggered(PID)) {
+                if (PID == null || Proposal.isTriggerOrder(PID)) {
                     enableTriggers = true;
                     gOrderPanel.setTriggerComponent(
                             gTriggerController.getTriggerPanel(market));
@@ -1915,7 +1914,7 @@ public class OrderEntryController extends DataComponent
             }
             {
                 JPanel[] extraPanels = controller.getExtraPanels();
-                gOrderPanel.setCurrentPanels(instrument.getMarket().marketType, extraPanels);
+                gOrderPanel.setCurrentPanels(Market.TYPE_NAMES[instrument.getMarket().type], extraPanels);
             }
             gOrderPanel.setInstrument(this.instrument, bf, map);
             refreshControllerPanels(controller);
@@ -1957,7 +1956,7 @@ public class OrderEntryController extends DataComponent
             return;
         }
 
-        Runnable runnable = new RefreshTask(this);
+        Runnable runnable = new RefreshTask2(this);
 
         if (SwingUtilities.isEventDispatchThread()) {
             runnable.run();
@@ -2056,7 +2055,7 @@ public class OrderEntryController extends DataComponent
     }
 
     @Override
-    public SystemLevelApi getToolApi() {
+    public ToolApiSystem getToolApi() {
         return service.getToolApi();
     }
 
@@ -2326,7 +2325,7 @@ public class OrderEntryController extends DataComponent
                 double t = Double.parseDouble(tick);
                 // The result is formatted with up to nine decimal places, which hides
                 // floating-point noise such as 10.600000000000001.
-                to = NumberUtil.format(c + k * t, "#.#########");
+                to = DecimalRounding.formatWith(c + k * t, "#.#########");
             } catch (NumberFormatException ex) {
             }
         }
@@ -2355,12 +2354,12 @@ public class OrderEntryController extends DataComponent
     }
 
     @Override
-    public void onNoopEvent(String m,String k,boolean var,String to) {
+    public void onNotify(String m,String k,boolean var,String to) {
 
     }
 
     @Override
-    public void onPropertiesChanged(final String m,final String k,final boolean operation,final String to,final Properties properties) {
+    public void onUpdate(final String m,final String k,final boolean operation,final String to,final Properties properties) {
 
         applyProperties(properties, m, k);
 
@@ -2598,6 +2597,76 @@ public class OrderEntryController extends DataComponent
             SwingUtilities.invokeLater(runnable);
         }
 
+    }
+
+    public void onResults(Instrument[] instruments, Map map) {
+        accept(instruments, map);
+    }
+
+    public void clearPrice() {
+        gOrderPanel.setPropertyValue("Price", "");
+    }
+
+    public void sizeChanged(String size) {
+        onFieldChanged("Size", size);
+    }
+
+    // The view the market panel controllers see (OboOrderView).
+    public void setValue(String fieldName, String value) {
+        gOrderPanel.setFieldValueLater(fieldName, value);
+    }
+
+    public void setObject(String fieldName, Object object) {
+        gOrderPanel.setFieldValueLater(fieldName, object == null ? null : object.toString());
+    }
+
+    public void setEditable(boolean edit) {
+        applyEnabledState(edit);
+    }
+
+    public void setFlag(String fieldName, boolean selection) {
+        gOrderPanel.setFieldValueLater(fieldName, selection ? "Y" : "N");
+    }
+
+    public void setAutoRemoval(boolean autoRemoval) {
+        setFlag("AutomaticRemoval", autoRemoval);
+    }
+
+    public boolean isModified() {
+        MarketOrderController controller = currentController();
+        return controller != null && controller.hasChanges();
+    }
+
+    public void putValue(String fieldName, String value) {
+        gOrderPanel.setPropertyValue(fieldName, value);
+    }
+
+    public void setSide(String side) {
+        this.side = side;
+        gOrderPanel.setSideAndButtons(side, BUY.equals(side), SELL.equals(side));
+    }
+
+    public boolean isValid() {
+        return instrument != null && !instrument.isEmpty();
+    }
+
+    public String getCustomerName() {
+        MarketOrderController controller = currentController();
+        return controller != null ? controller.getCustomerCode() : null;
+    }
+
+    /** The decimals of the instrument's price tick. */
+    public int getTick() {
+        String tick = gOrderPanel.getFieldValue("Tick");
+        try {
+            return Math.max(0, DecimalRounding.decimalPlaces(Double.parseDouble(tick)));
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    public Instrument getInstrument() {
+        return instrument;
     }
 
     // Entry points used by the Swing tasks to reach the private operations.

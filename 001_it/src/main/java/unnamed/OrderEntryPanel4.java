@@ -202,7 +202,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		listenerCleanups = new ArrayList();
 		
-		m_keyListener = new EnterKeyListener(this);
+		m_keyListener = new EnterKeyListener5(this);
 		
 		m_containerListener = new ChildContainerListener(this);
 		addContainerListener(m_containerListener);
@@ -1435,7 +1435,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		MemberConfig mr =
 			MemberConfig.getInstance(null, null, null);
 		
-		traderID.setDisplayFormat(mr.getDisplayFormat());
+		traderID.setPatternMatch(mr.getDisplayFormat());
 		
 		String oldVal = traderID.getEditorText();
 		
@@ -1485,10 +1485,10 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		traderIDModel = new FilteredComboBoxModel2(this, model);
 		
 		traderID.setModel(traderIDModel);
-		traderID.setDisplayFormat( mr.getDisplayFormat() );
+		traderID.setPatternMatch( mr.getDisplayFormat() );
 		
 		traderIDModel.setIndexFlag(0, true);
-		traderID.setDisplayFormat(MemberConfig.getInstance(null, null, null).getDisplayFormat() );
+		traderID.setPatternMatch(MemberConfig.getInstance(null, null, null).getDisplayFormat() );
 		
 		traderID.setEditable(true);
 		
@@ -3140,7 +3140,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		if(obPanel != null)
 		{
-			Object oldValue = obPanel.getOriginalValue(key);
+			Object oldValue = obPanel.getDefault(key);
 			boolean changed = cmpSelectedItem != null && !cmpSelectedItem.equals(oldValue);
 			
 			if(label != null)
@@ -3153,7 +3153,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				}
 				else
 				{
-					obPanel.markUnchanged(label);
+					obPanel.clearChanged(label);
 				}
 			}
 			
@@ -3413,6 +3413,37 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		return gPanelListner.getCurrentItem();
 	}
 	
+	/** The panel itself, as the entry's component. */
+	public JPanel ui()
+	{
+		return this;
+	}
+
+	/** The InstrumentType of the entry's instrument (1 a plain market instrument), 0 without one. */
+	public int getInstrumentType()
+	{
+		it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument i = getTool();
+		try
+		{
+			return i == null ? 0 : Integer.parseInt(i.getProperty("InstrumentType"));
+		}
+		catch(NumberFormatException e)
+		{
+			return 0;
+		}
+	}
+
+	/** A GTD lifetime of a market data instrument: its date is chosen again. */
+	public void refreshGtdSelection()
+	{
+		onLifeTimeClicked();
+	}
+
+	public void selectLifeTime(LifeTimeType lt)
+	{
+		setOldLifeTime(lt);
+	}
+
 	public void onLifeTimeClicked()
 	{
 		setOldLifeTime( (LifeTimeType) lifeTime.getSelectedItem() );

@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupMember;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.tradergroup.TraderGroupsDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -1011,6 +1012,23 @@ public class Proposal {
   /** A proposal held by a trading server, not only at this desk. */
   public boolean isRemoteOwned() {
     return server != null && server.length() != 0;
+  }
+
+  /** A proposal held with a care order id (CID). */
+  public static boolean isCareOrder(String pid) {
+    Proposal p = AbstractProposalRepository.findByPid(pid);
+    return p != null && p.getCID() != null && p.getCID().length() != 0;
+  }
+
+  /** A proposal held with a basket id. */
+  public static boolean isBasketOrder(String pid) {
+    Proposal p = AbstractProposalRepository.findByPid(pid);
+    return p != null && p.getBasketID() != null && p.getBasketID().length() != 0;
+  }
+
+  /** The trigger's state (TriggerStatus; NT while it has not triggered). */
+  public String getTriggerStatus() {
+    return getValue("TriggerStatus");
   }
 
   public static boolean isAlgoOrder(String pid) {

@@ -3,7 +3,6 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener;
-import it.brilevik.gatemarket.gui.util.DecimalFormatUtil;
 
 /**
  * Reacts to size edits by snapping the size to the instrument's lot rules and then notifying the
@@ -31,7 +30,7 @@ class QuantityFieldListener implements ValueChangeListener {
    */
   private void adjustSizeForTick(final String formattedValue,
       final String tick) {
-    final Instrument instrument = this.panel.gPanelListner.getTool();
+    final Instrument instrument = this.panel.getTool();
     if (instrument == null)
       return;
 
@@ -73,7 +72,7 @@ class QuantityFieldListener implements ValueChangeListener {
     // A first step up to exactly one tick subtracts the minimum, e.g. tick 10 with minimum 1 gives
     // 9.
     if ((dTick == dst) && (dNew == dTick)) {
-      final String newSize = DecimalFormatUtil.format(dst
+      final String newSize = DecimalRounding.format(dst
           - dMin);
       this.panel.size.setText(newSize);
     } else if (dNew < dst)

@@ -33,7 +33,7 @@ public class SubscriberDispatcher {
 			task.run();
 		} else{
 			try{ 
-				this.dispatcher.enqueue(task); 
+				this.dispatcher.addObject(task); 
 			}catch(Exception e){ e.printStackTrace(); }
 		}
 	}

@@ -18,6 +18,11 @@ public class ToolAction extends ListenerAction {
 		super(name, icon, actionCommand, toolTip, listener);
 	}
 
+	/** The action of a tool named by its command, the name in lower case. */
+	public ToolAction(String name, ActionListener listener) {
+		this(name, null, name.toLowerCase(), name, listener);
+	}
+
 	public ToolAction(String name, Icon icon, String actionCommand, String toolTip, ActionListener listener, String market) {
 		super(name, icon, actionCommand + "\\" + market, toolTip, listener);
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 
 import java.util.Map;
 
@@ -43,12 +43,18 @@ public interface ToolEventHandler {
 
 	public abstract Map getValues();
 
-	public abstract SystemLevelApi getToolApi();
+	public abstract ToolApiSystem getToolApi();
 
 	public abstract void setStatus(String s);
 	
 	public abstract void setCaption(String s);
 
     public abstract void refresh();
+
+	/** The price was given by a word: the entry's price field is emptied. */
+	public abstract void clearPrice();
+
+	/** The size was changed in the entry. */
+	public abstract void sizeChanged(String size);
 
 }

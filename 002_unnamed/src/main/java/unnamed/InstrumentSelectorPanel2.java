@@ -43,6 +43,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
     private MarketService service;
     private int toolId;
     private Comparable filter;
+    private Comparable secondaryFilter;
     /** Set while the selection is changed on the caller's behalf with no notification asked. */
     private boolean quiet;
 
@@ -87,6 +88,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
     private void loadInstruments() {
         List instruments = new ArrayList();
         Comparable accept = filter == null ? null : new InstrumentKeyComparable(this, filter);
+        Comparable second = secondaryFilter == null ? null : new InstrumentKeyComparable(this, secondaryFilter);
         List markets = service.getMarkets(toolId);
         if (markets != null) {
             for (Iterator it = markets.iterator(); it.hasNext();) {
@@ -97,7 +99,8 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
                 synchronized (marketInstruments) {
                     for (Iterator i = marketInstruments.iterator(); i.hasNext();) {
                         Object instrument = i.next();
-                        if (accept == null || accept.compareTo(instrument) == 0) {
+                        if ((accept == null || accept.compareTo(instrument) == 0)
+                                && (second == null || second.compareTo(instrument) == 0)) {
                             instruments.add(instrument);
                         }
                     }
@@ -105,6 +108,21 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
             }
         }
         setInstrumentList(instruments);
+    }
+
+    /** Keeps only the instruments the filter (and the secondary filter) accept; null keeps all. */
+    public void setFilter(Comparable filter) {
+        this.filter = filter;
+        if (service != null) {
+            loadInstruments();
+        }
+    }
+
+    public void setSecondaryFilter(Comparable secondaryFilter) {
+        this.secondaryFilter = secondaryFilter;
+        if (service != null) {
+            loadInstruments();
+        }
     }
 
     /** Reloads the instruments from the service when the selector was configured with one. */

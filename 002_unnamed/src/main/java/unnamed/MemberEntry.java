@@ -71,6 +71,15 @@ public class MemberEntry implements Comparable
 		return subMarkets.get(index);
 	}
 
+	/** The entry's markets as flags (bit i: the market at index i). */
+	public FlagSet getFlagSet()
+	{
+		FlagSet flags = new FlagSet(subMarkets.length());
+		for (int i = subMarkets.nextSetBit(0); i >= 0; i = subMarkets.nextSetBit(i + 1))
+			flags.setFlag(i, true);
+		return flags;
+	}
+
 	public void setInSubMarket(int index, boolean in)
 	{
 		subMarkets.set(index, in);

@@ -103,6 +103,10 @@ public class ListenerBinding {
 		return new Remover(source, l, bind(source, l));
 	}
 
+	public static Runnable keyListenerRemoval(Component source, KeyListener l) {
+		return new Remover(source, l, bind(source, l));
+	}
+
 	public static Runnable containerRemover(Container source, ContainerListener l) {
 		return new Remover(source, l, bind(source, l));
 	}

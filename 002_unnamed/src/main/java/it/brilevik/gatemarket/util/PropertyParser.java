@@ -1,7 +1,9 @@
 package it.brilevik.gatemarket.util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -144,6 +146,32 @@ public class PropertyParser
      * @return A list of strings obtained by splitting the input string
      *   on the input separator character.
      */
+    /**
+     * The rows of an inquiry's data (one a line, key=value fields separated by ';'), each a map
+     * of the given columns it holds.
+     */
+    public static List parse(String data, String[] columns)
+    {
+        List rows = new ArrayList();
+        List lines = split(data, '\n');
+        for (int i = 0; i < lines.size(); i++) {
+            String line = (String) lines.get(i);
+            if (line.trim().length() == 0) {
+                continue;
+            }
+            Properties fields = parse(line, ';');
+            Map row = new HashMap();
+            for (int c = 0; c < columns.length; c++) {
+                String value = fields.getProperty(columns[c]);
+                if (value != null) {
+                    row.put(columns[c], value);
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
     public static List split(String str, char separator)
     {
         return split(str, separator, false);

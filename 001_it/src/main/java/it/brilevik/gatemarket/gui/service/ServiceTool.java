@@ -2533,6 +2533,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 	}
 	
     @Override
+    public ActionListener getTool(final String name) {
+        return "Dictionary".equals(name) ? this : null;
+    }
+
     public void actionPerformed(final ActionEvent e) {
         if(e.getActionCommand().equals("dictionary")) {
             getOrCreateDictionaryFrame(-1L, null, null, null, false);

@@ -817,6 +817,16 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** Markets where members trade on own account only (the member order entry locks OwnThirdParty). No file says which markets these are, so none is taken for one. */
+	public static boolean isOwnAccountMarket(String market) {
+		return false;
+	}
+
+	/** Markets of market data only, where the order entry's GTD lifetime takes its own date. No file says which markets these are, so none is taken for one. */
+	public static boolean isMarketData(String market) {
+		return false;
+	}
+
 	/** Markets whose orders name a target member. No file says which markets these are, so none is taken for one. */
 	public static boolean isTargetMemberMarket(String market) {
 		return false;

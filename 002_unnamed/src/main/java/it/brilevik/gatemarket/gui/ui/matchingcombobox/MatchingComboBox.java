@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.event.PopupMenuEvent;
 
 import unnamed.ComboListener;
 
@@ -40,6 +41,10 @@ public class MatchingComboBox extends CustomComboBox {
     } else {
       setPlainModel(new DefaultComboBoxModel(items));
     }
+  }
+
+  /** Called by a subclass as its popup opens; the combo itself does nothing then. */
+  public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
   }
 
   public void setItems(String[] values) {

@@ -36,6 +36,10 @@ public final class ColumnConstants {
      */
     public static List marketEntries = Collections.EMPTY_LIST;
 
+    /** The fields of an order's detail (OrderDetail_R) that the member order entry shows. */
+    public static final String[] ORDER_DETAIL_COLUMNS = { "OrderID", "TraderID", "Side", "Price", "Size",
+            "LifeTime", "ExpireDate", "ExpireTime", "OwnThirdParty", "Portfolio", "Note", "AutomaticRemoval" };
+
     private ColumnConstants() {
     }
 }

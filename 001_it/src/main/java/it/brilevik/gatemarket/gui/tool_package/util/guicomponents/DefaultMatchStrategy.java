@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * This class represents the default pattern match strategy for Strings.
  *
  */
-class DefaultMatchStrategy implements MatchStrategy {
+public class DefaultMatchStrategy implements MatchStrategy {
 	@Override
 	public String getString(Object object) {
 		return (object != null) ? object.toString() : null;

@@ -341,6 +341,43 @@ public class Instrument implements Comparable
 		return legsPresent;
 	}
 
+	/** The name of the instrument's market (its Market field). */
+	public String getMarketId()
+	{
+		return getProperty("Market");
+	}
+
+	/** An instrument with no fields (the order entry's "no instrument"). */
+	public boolean isEmpty()
+	{
+		return properties == null || properties.isEmpty();
+	}
+
+	/**
+	 * The order entry's hidden and suspended instrument states. No file says which instruments
+	 * these are, so none is taken for one.
+	 */
+	public boolean isHidden()
+	{
+		return false;
+	}
+
+	public boolean isSuspended()
+	{
+		return false;
+	}
+
+	public String getSuspendReason()
+	{
+		return "";
+	}
+
+	/** The instrument's code inside its market (InstrumentCode), beside its clearing id. */
+	public String getInternalCode()
+	{
+		return getProperty("InstrumentCode");
+	}
+
 	/** A delisted instrument is no longer offered for new orders. */
 	public boolean isDisabled()
 	{

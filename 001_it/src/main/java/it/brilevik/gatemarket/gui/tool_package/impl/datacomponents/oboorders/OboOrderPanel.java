@@ -643,6 +643,11 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
 		return mainFramePanels;
 	}
 	
+	/** A panel of interbank orders (which need a price); the member panels have none. */
+	public boolean isInterbank() {
+		return false;
+	}
+
 	public boolean isEditable(){
 		return false;
 	}

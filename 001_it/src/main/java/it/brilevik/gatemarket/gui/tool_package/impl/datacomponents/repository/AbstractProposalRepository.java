@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import unnamed.Proposal;
 
 /**
@@ -75,5 +76,26 @@ public abstract class AbstractProposalRepository {
 		synchronized (proposals) {
 			return new ArrayList(proposals.values());
 		}
+	}
+
+	/** The proposal of the given PID, or null. */
+	public static Proposal findByPid(String pid) {
+		if (pid == null) return null;
+		List all = getAllProposals();
+		for (int i = 0; i < all.size(); i++) {
+			Proposal p = (Proposal) all.get(i);
+			if (pid.equals(p.getPID())) return p;
+		}
+		return null;
+	}
+
+	/** The proposal whose market order id is the given one, on the given instrument, or null. */
+	public static Proposal findByOrderId(String orderId, Instrument instrument) {
+		List all = getAllProposals();
+		for (int i = 0; i < all.size(); i++) {
+			Proposal p = (Proposal) all.get(i);
+			if (orderId.equals(p.getMarketOrderId()) && instrument.equals(p.getInstrument())) return p;
+		}
+		return null;
 	}
 }

@@ -32,8 +32,8 @@ class ControllerResetTask implements Runnable {
                 }
                 // Only in mode 1 is the loaded instrument cleared through the panel before the
                 // general reset.
-                if (controller.gOrderPanelController.getMode() == 1) {
-                    controller.gOrderPanelController.loadInstrument(null, false, false);
+                if (controller.gOrderPanelController.getCount() == 1) {
+                    controller.gOrderPanelController.clearInstrument(false);
                 }
                 controller.gOrderSimulatorController.reset();
                 controller.gOrderPanelController.reset();

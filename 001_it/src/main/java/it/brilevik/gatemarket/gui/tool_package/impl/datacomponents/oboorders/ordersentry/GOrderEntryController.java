@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -46,7 +47,7 @@ import unnamed.OrderMessage;
 import unnamed.BrokerMessage;
 import unnamed.ControllerListener;
 import unnamed.OrderBookCallback;
-import unnamed.OrderSimulatorController;
+import unnamed.OrderSimulatorController2;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
@@ -64,7 +65,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
   protected OrderEntryController gOrderPanelController = null;
 
-  OrderSimulatorController gOrderSimulatorController = null;
+  OrderSimulatorController2 gOrderSimulatorController = null;
   protected GOrderEntry gOrderEntry = null;
   protected GOrderEntryDialog gOrderEntryDialog = null;
   JButton sim = null;
@@ -544,7 +545,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   private void initSimulator(SessionChannel owner, ToolIdentifier tool, String side, GOrderEntryDialog f)
   {
 
-    this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.copy(), side, this);
+    this.gOrderSimulatorController = new OrderSimulatorController2(owner, tool.copy(), side, this);
     gOrderSimulatorController.setParentDialog(f);
 
   }
@@ -562,7 +563,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
       String side, String uN, String pW, GOrderEntry f)
   {
 
-    this.gOrderSimulatorController = new OrderSimulatorController(owner, tool.copy(), side, this);
+    this.gOrderSimulatorController = new OrderSimulatorController2(owner, tool.copy(), side, this);
     gOrderSimulatorController.setParentFrame(f);
 
   }
@@ -772,6 +773,22 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
   }
 
 
+  /** The book of the entry's instrument is opened. */
+  final void publishInstrument()
+  {
+    if (instrument == null)
+      return;
+    EventBus.requestBook(instrument.getProperty("InstrumentID"), instrument.getProperty("InstrumentDS"),
+        instrument.getProperty("VisibleCode"), instrument.getProperty("Market"), "", extraInfo);
+  }
+
+  /** A request the entry sent went out: the entry closes, unless it is kept open. */
+  public void onRequestCompleted(boolean successful, String message, boolean keepOpen)
+  {
+    if (successful && !keepOpen)
+      close();
+  }
+
   public boolean isKeepWindowOpen()
   {
     return chKeepWindowOpen.isSelected();
@@ -885,7 +902,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
    * fields.
    */
   @Override
-  public void applyOrderValues(Map values)
+  public void setOrderValues(Map values)
   {
 
     if (values == null)
@@ -1084,7 +1101,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
           GOrderEntry f = controller.getOrderEntry();
           if (f != null)
           {
-            f.setUp();
+            f.packAndRestore();
             f.init(inst.getToolFrameListener(), tool, null);
             // A unique controller's frame is set up and then disposed at once, so it is only shown
             // later through an explicit setVisible call.
@@ -1095,7 +1112,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
           GOrderEntryDialog dialog = controller.getOrderDialog();
           if (dialog != null)
           {
-            dialog.setUp();
+            dialog.packWindow();
           }
 
         }
@@ -1273,7 +1290,7 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
       {
         controller.setFocusTarget(id.getSavedValue("Modify focus"));
         String md = id.getSavedValue("MouseOnModify");
-        if (md != null && md.equals(InstrumentDefaults.USE_ORDER_SIDE))
+        if (md != null && md.equals(InstrumentDefaults.MOUSE_ON_MODIFY_MARKER))
           md = side;
         controller.setHoverTarget(md);
       }

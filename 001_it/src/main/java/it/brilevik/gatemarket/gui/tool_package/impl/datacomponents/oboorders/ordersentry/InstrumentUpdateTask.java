@@ -36,12 +36,12 @@ class InstrumentUpdateTask implements Runnable {
         } else {
             // The same instrument with the same extra info is a no-op, so repeated updates send no
             // duplicate book message.
-            if (controller.matchesInstrument(newInstrument, extraInfo)) {
+            if (controller.gOrderPanelController.applyItem(newInstrument, extraInfo)) {
                 return;
             }
         	controller.instrument = newInstrument;
         	controller.extraInfo = extraInfo;
-        	controller.gOrderPanelController.updateInstrument(newInstrument, reload, extraInfo);
+        	controller.gOrderPanelController.onInstrumentChanged(newInstrument, reload, extraInfo);
             BrokerMessage brokermessage = new BrokerMessage("BookListener");
             brokermessage.put("InstrumentID", newInstrument.getProperty("InstrumentID"));
             brokermessage.put("Market", newInstrument.getProperty("Market"));

@@ -24,11 +24,11 @@ class OrderApplyTask implements Runnable {
     public void run() {
         // The panel stays busy while the instrument is loaded and the order copied in, so the user
         // cannot edit a half-filled form.
-        controller.gOrderPanelController.setBusy(true);
+        controller.gOrderPanelController.setLoading(true);
         // The instrument is loaded before the order properties are applied, so those properties
         // land on the right instrument.
         controller.updateInstrument(instrument, false, extraInfo);
         controller.applyOrderProperties(message);
-        controller.gOrderPanelController.setBusy(false);
+        controller.gOrderPanelController.setLoading(false);
     }
 }

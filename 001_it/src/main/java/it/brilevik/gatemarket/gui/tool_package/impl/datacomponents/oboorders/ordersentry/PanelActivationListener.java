@@ -15,6 +15,6 @@ class PanelActivationListener implements ItemListener {
     public void itemStateChanged(ItemEvent itemevent) {
         int i = itemevent.getStateChange();
         // The panel is active only while the item is selected.
-        controller.gOrderPanelController.setActive(i == ItemEvent.SELECTED);
+        controller.gOrderPanelController.onConfirmChange(i == ItemEvent.SELECTED);
     }
 }

@@ -10,14 +10,14 @@ import javax.swing.JComponent;
 /**
  * Runs the side action on Enter, except when that Enter closed an open combo box popup.
  */
-class EnterKeyListener implements KeyListener {
+class EnterKeyListener5 implements KeyListener {
   public boolean enterPressed;
 
   private boolean popupWasVisible;
 
   final OrderEntryPanel4 panel;
 
-  EnterKeyListener(final OrderEntryPanel4 panel) {
+  EnterKeyListener5(final OrderEntryPanel4 panel) {
     this.panel = panel;
     this.enterPressed = false;
   }

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * A set of on/off flags by index, read together as the bits of an int (flag i is bit i).
+ */
+public class FlagSet {
+
+    private int flags;
+
+    /** A set of the given number of flags (at most 32), all off. */
+    public FlagSet(int size) {
+    }
+
+    public void setFlag(int index, boolean on) {
+        if (on) {
+            flags |= 1 << index;
+        } else {
+            flags &= ~(1 << index);
+        }
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+}
