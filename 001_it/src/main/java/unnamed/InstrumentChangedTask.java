@@ -22,6 +22,10 @@ class InstrumentChangedTask implements Runnable {
 
     @Override
     public void run() {
-        OrderEntryController.runUpdateInstrument(this.controller, this.instrument, this.map, this.clearSelection);
+        if (this.instrument == null) {
+            this.controller.clearInstrument(this.clearSelection);
+        } else {
+            OrderEntryController.runUpdateInstrument(this.controller, this.instrument, this.map, this.clearSelection);
+        }
     }
 }

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
-import java.util.TreeSet;
 
 import javax.swing.DefaultListModel;
 import javax.swing.ListModel;
@@ -130,19 +129,9 @@ public class MemberConfig extends DataComponent {
 		return model;
 	}
 
-	/**
-	 * Every member code of the user's markets, once each, in order.
-	 */
+	/** The member combos' model: the members of the user's markets (getMemberListModel). */
 	public ListModel getMemberModel() {
-		TreeSet codes = new TreeSet();
-		synchronized (membersByMarket) {
-			for (Iterator it = membersByMarket.values().iterator(); it.hasNext();)
-				codes.addAll((List) it.next());
-		}
-		DefaultListModel model = new DefaultListModel();
-		for (Iterator it = codes.iterator(); it.hasNext();)
-			model.addElement(it.next());
-		return model;
+		return getMemberListModel();
 	}
 
 	/** How the member combos show and match a member: by its code. */

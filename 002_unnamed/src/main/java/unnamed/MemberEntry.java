@@ -140,7 +140,7 @@ public class MemberEntry implements Comparable
     }
     public String getMemberId()
     {
-    	return member.getCategory();
+    	return getCode();
     }
 
 	public List getUsers()
