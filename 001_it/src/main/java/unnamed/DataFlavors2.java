@@ -14,6 +14,8 @@ public class DataFlavors2 implements Transferable {
     public static final DataFlavor SECONDARY_CELLS_FLAVOR = new DataFlavor(DataFlavor.javaSerializedObjectMimeType
             + ";class=" + MarketDataBundle.class.getName(), "Serialized cells");
     public static final DataFlavor stringFlavor = DataFlavor.stringFlavor;
+    /** Book cells dragged within a book (a ClipboardPayload) travel as cells. */
+    public static final DataFlavor CLIPBOARD_FLAVOR = PRIMARY_CELLS_FLAVOR;
 
     private final MarketDataBundle bundle;
 

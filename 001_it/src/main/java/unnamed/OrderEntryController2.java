@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.CloseableWindow;
+
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
@@ -51,6 +53,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 
 	/** The panel types: the order entry window's full panel, and the price info window's compact one. */
 	public static final Integer DEFAULT = Integer.valueOf(0);
+	/** The type of a book window's order panel. */
+	public static final int BOOK = 1;
 	public static final Integer PRICE_INFO = Integer.valueOf(1);
 
 	/** The side codes of the requests. */
@@ -74,6 +78,9 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private final Comparable comparable;
 	private int toolId;
 	private int type = DEFAULT.intValue();
+	private CloseableWindow window;
+	private boolean selected;
+	private boolean active;
 	private Instrument instrument;
 	private Map extraInfo;
 	private boolean confirmOrders;
@@ -99,6 +106,15 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 				enableDictionary, null, frameID);
 	}
 
+	/** An entry in a window of its own (a book window's order panel): the window is closed with it. */
+	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
+			int operation, String panelInstrument, String caroID, CloseableWindow window, String memberName,
+			String caption, boolean enableDictionary, Comparable comparable, int frameID) {
+		this(userName, listener, toolUnit, side, operation, panelInstrument, caroID, null, null, memberName, caption,
+				enableDictionary, comparable, frameID);
+		this.window = window;
+	}
+
 	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
 			int operation, String panelInstrument, String caroID, String color, ControllerListener owner,
 			String memberName, String caption, boolean enableDictionary, Comparable comparable, int frameID) {
@@ -122,6 +138,46 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	}
 
 	// ----- the order entry window
+
+	/** The window the entry works for; its requests are told to it when it listens to them. */
+	public void setOwner(Object owner) {
+		if (owner instanceof ControllerListener) {
+			setRequestListener((ControllerListener) owner);
+		}
+	}
+
+	public void setPanelType(int type) {
+		this.type = type;
+	}
+
+	/** The entry's panel is the selected (or the active) one of its window. */
+	public void setSelectedState(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setActiveState(boolean active) {
+		this.active = active;
+	}
+
+	/** The entry's price, size and side as an order message. */
+	public OrderMessage getOrderSettings() {
+		OrderMessage message = new OrderMessage();
+		String[] fields = {"Price", "Size", OrderMessage.SIDE};
+		for (int i = 0; i < fields.length; i++) {
+			String value = getValue(fields[i]);
+			if (value != null) {
+				message.setProperty(fields[i], value);
+			}
+		}
+		return message;
+	}
+
+	/** Sends again the user's order of the proposal reference with the entry's settings. */
+	public static void sendOrder(String market, String proposalReference, String userName, OrderMessage settings,
+			SessionChannel channel, OrderEntryController2 controller, ToolIdentifier unit, boolean traced,
+			javax.swing.JFrame owner) {
+		controller.modifyOrderOn(proposalReference, proposalReference, settings, traced, false, owner.getRootPane());
+	}
 
 	public void setRequestListener(ControllerListener requestListener) {
 		this.requestListener = requestListener;
@@ -316,6 +372,10 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	}
 
 	public void close() {
+		if (window != null) {
+			window.close();
+			window = null;
+		}
 		for (Iterator i = marketControllers.values().iterator(); i.hasNext();) {
 			((BaseOrderController) i.next()).close();
 		}

@@ -90,6 +90,9 @@ public class Market implements Comparable {
 
 	public String description;
 
+	/** The market's category (the watcher keeps cross orders from MIFID ones); no market data names one. */
+	public String category;
+
 	private Set subMarkets;
 
 	private boolean virtual;

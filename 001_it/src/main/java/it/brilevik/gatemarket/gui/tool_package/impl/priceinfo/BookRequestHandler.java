@@ -28,7 +28,7 @@ class BookRequestHandler implements Runnable {
         // Extra info must be a Map or null, or the cast throws.
         Map instrExtraInfo = (Map) message.get("EXTRA_INFO");
         BookViewerToolFrame bookFrame =
-            tool.createBookViewer(instrID, instrDescr, instrMarket, instrSubMarket, instrExtraInfo, null);
+            tool.createBookFrame(instrID, instrDescr, instrMarket, instrSubMarket, instrExtraInfo, null);
         bookFrame.setInCenterOfScreen();
         bookFrame.setVisible(true);
     }

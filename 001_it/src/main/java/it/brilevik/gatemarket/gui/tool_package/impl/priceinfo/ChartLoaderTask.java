@@ -47,7 +47,7 @@ class ChartLoaderTask implements Runnable {
         classes.add(String.valueOf(1));
         List instrs =
             InstrumentRegistry.filter(
-                ToolInstance.service.getInstruments(markets),
+                ToolInstance.service.getInstruments(ToolInstance.service.mergeMarketInfos(markets)),
                 InstrumentRegistry.createFilter("InstrumentType", classes));
         // The filtered result is converted to instruments before being handed to the chart source.
         instrs = InstrumentRegistry.toInstrumentList(instrs);

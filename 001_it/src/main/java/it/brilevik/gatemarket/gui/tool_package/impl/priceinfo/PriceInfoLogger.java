@@ -5,7 +5,7 @@ import java.util.logging.Level;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import unnamed.DataComponent;
-import unnamed.Message;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SessionChannel;
 
 /**
@@ -24,7 +24,7 @@ class PriceInfoLogger implements SessionChannel  {
      */
     public void log(Level lv, String param1) {
         if (AppLogger.isLoggable("Price Info", lv)) {
-            tool.writeLog(lv, param1);
+            tool.log(lv, param1);
         }
     }
 
@@ -44,7 +44,7 @@ class PriceInfoLogger implements SessionChannel  {
     /**
      * The data component is ignored; every message goes to the server through the tool.
      */
-    public void send(DataComponent param, Message msg) {
+    public void send(DataComponent param, SendMessage msg) {
         tool.sendMessageToServer(msg);
     }
 

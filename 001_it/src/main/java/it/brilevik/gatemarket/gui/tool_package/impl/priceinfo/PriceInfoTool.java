@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookEventHandler;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookTab;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ChartViewerDialog;
@@ -99,6 +100,7 @@ import unnamed.UnitDelivery2;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.CheckableItems;
+import unnamed.DataSubscription;
 
 /**
  * Hub for the price-info tool. It builds the instrument lookup models, the menu and toolbar
@@ -442,7 +444,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * Groups instruments by the value of one field, for example every instrument sharing an ISIN.
      * Empty or null values are skipped.
      */
-    private static void indexInstrument(Instrument i, String fieldname, Map map) {
+    static void indexInstrument(Instrument i, String fieldname, Map map) {
         String s = i.getProperty(fieldname);
         if (s != null && s.length() > 0) {
             KeyedComponentGroup group = (KeyedComponentGroup) map.get(s);
@@ -1154,7 +1156,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                     } else if (windowType.equals("Book")) {
                         frame = ToolFrame.ToolFrameInstance(BookViewerToolFrame.class.getName(), serial_);
                         initBookFrame((BookViewerToolFrame) frame, null, null, null, null, null, null, true);
-                        ((BookViewerToolFrame) frame).setRestored(true);
+                        ((BookViewerToolFrame) frame).setDimensionAlreadySet(true);
                     } else if (windowType.equals("Trading Conditions")) {
                         frame = ToolFrame.ToolFrameInstance(TradingConditionsToolFrame.class.getName(), serial_);
                         initTradingConditionsFrame((TradingConditionsToolFrame) frame, null, true);
@@ -1577,6 +1579,16 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         sm.setSnapshot(snapshot);
         sm.setDelivery(bean.delivery);
         sendMessageToServer(sm);
+    }
+
+    /** Subscribes a book tab's book class with its request data under the tab's unit. */
+    public void onBookRequested(UnitDelivery2 messageInfo, BookTab tab, Instrument instrument, int type, boolean subscribe, boolean snapshot) {
+        subscribe(messageInfo, tab.getBookClass(), tab.getClassData(), type, subscribe, snapshot);
+    }
+
+    /** The tool keeps no subscription of a market's data of its own: the book windows ask the status themselves. */
+    public DataSubscription getDataSubscription(String market) {
+        return null;
     }
 
     public void unsubscribe(UnitDelivery2 bean) {

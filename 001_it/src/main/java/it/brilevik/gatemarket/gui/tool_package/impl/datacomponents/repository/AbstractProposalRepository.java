@@ -3,10 +3,13 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import unnamed.NumberParser;
 import unnamed.Proposal;
 
 /**
@@ -75,5 +78,21 @@ public abstract class AbstractProposalRepository {
 		synchronized (proposals) {
 			return new ArrayList(proposals.values());
 		}
+	}
+
+	/** The proposals held of the instrument of the market at the price. */
+	public static List findByPrice(String market, String instrumentID, double price) {
+		List result = new ArrayList();
+		for (Iterator it = getAllProposals().iterator(); it.hasNext();) {
+			Proposal proposal = (Proposal) it.next();
+			Instrument instrument = proposal.getInstrument();
+			String orderPrice = proposal.getPrice();
+			if (market != null && market.equals(proposal.getMarket()) && instrument != null
+					&& instrumentID != null && instrumentID.equals(instrument.getProperty("InstrumentID"))
+					&& orderPrice != null && orderPrice.length() > 0 && NumberParser.toDouble(orderPrice) == price) {
+				result.add(proposal);
+			}
+		}
+		return result;
 	}
 }

@@ -62,7 +62,7 @@ class BookDockingWindow extends OrderEntryController2 {
 		BookTab tab;
 		while(it.hasNext()){
 			tab = (BookTab) it.next();
-			tab.getTable().clearSelection();
+			tab.getBookTable().clearSelection();
 		}
 	}	
 	

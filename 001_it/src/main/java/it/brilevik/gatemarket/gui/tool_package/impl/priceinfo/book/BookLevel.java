@@ -7,7 +7,7 @@ import java.util.Map;
  * One level of one side of a book: its number (1 the best), its side and its fields (price, size,
  * yield, ...) by name.
  */
-public class BookLevel {
+public class BookLevel implements Comparable {
 
     private final boolean bidSide;
 
@@ -35,5 +35,14 @@ public class BookLevel {
 
     public void put(String field, String value) {
         data.put(field, value);
+    }
+
+    /** Levels in their order, the best first; at one level the bid before the ask. */
+    public int compareTo(Object o) {
+        BookLevel other = (BookLevel) o;
+        if (level != other.level) {
+            return level < other.level ? -1 : 1;
+        }
+        return bidSide == other.bidSide ? 0 : bidSide ? -1 : 1;
     }
 }

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketDescriptor;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.CrossMarketItem;
 import unnamed.Proposal;
 import unnamed.NumberParser;
 import unnamed.Constants;
@@ -156,12 +156,12 @@ class BookMouseHandler extends MouseAdapter {
 						msg1.put("Mix", mix);
 						/* lista dei nomi dei market nell'ordine del data repository */
 						List order=new ArrayList();
-						List bhList = frame.dataRepository.getMarkets();
+						List bhList = frame.dataRepository.getSelectedObjects();
 						// Market names keep repository order; duplicates are dropped so each
 						// market appears once in the priority list.
 						for (int k = 0; k < bhList.size(); k++)	{
 
-							final String marketName = ((MarketDescriptor) bhList.get(k)).getMarketName();
+							final String marketName = ((CrossMarketItem) bhList.get(k)).getMarketName();
 							/* per evitare duplicazioni */
 							if (!order.contains(marketName))
 								order.add(marketName);
@@ -170,9 +170,9 @@ class BookMouseHandler extends MouseAdapter {
 						msg1.put("priority", order);
 
 						System.out.println ("show resume order dialog <" + this.frame.showResumeOrderDialog + '>');
-						new SuperBookOrderFrame (this.frame, msg1, this.frame, this.frame.getToolFrameListener().getContext(),
+						new SuperBookOrderFrame (this.frame, msg1, this.frame, this.frame.getToolFrameListener().getSessionId(),
 								this.frame.getToolFrameListener().getUserName(),
-								this.frame.getToolIdentifier().getToolId(), this.frame.showResumeOrderDialog, this.frame.toolID);
+								this.frame.getToolIdentifier(), this.frame.showResumeOrderDialog, this.frame.toolID);
 					}
 				}
 			} catch (NumberFormatException e) {
@@ -219,11 +219,11 @@ class BookMouseHandler extends MouseAdapter {
 				if ((!(BookTableFormatter.isBidSide(side)) || bid) &&
 						(!(BookTableFormatter.isAskSide(side)) || !bid)) {
 
-					final String ref = proposal.getReference();
-					if (proposal.getType().equals("A")) {
+					final String ref = proposal.getClientOrderID();
+					if (proposal.getStatus().equals("A")) {
 
 						final OrderEntryController2 orderPanelController = this.frame.getOrderPanelController();
-						OrderEntryController2.sendOrder (this.market, ref, this.frame.toolFrameListener.getUserName(),
+						OrderEntryController2.sendOrder (this.market, ref, this.frame.getToolFrameListener().getUserName(),
 								orderPanelController.getOrderSettings(), this.frame,  orderPanelController, this.frame.getToolIdentifier(),
 								true, this.frame);
 					}

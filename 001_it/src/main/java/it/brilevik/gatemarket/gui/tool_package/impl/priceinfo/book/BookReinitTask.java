@@ -35,7 +35,7 @@ class BookReinitTask implements Runnable {
             // Every view is destroyed before the frame releases the tabs and the maps are cleared,
             // so no tab is left undestroyed.
             for (BookTab bookTab : (Collection<BookTab>) bookFrame.mapOfBooksTab.values()) {
-                bookTab.getBookView().destroy();
+                bookTab.getBookTable().destroy();
             }
 
             bookFrame.releaseBookTabs();

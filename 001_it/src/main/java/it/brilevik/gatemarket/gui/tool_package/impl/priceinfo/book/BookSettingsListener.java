@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.util.Lock;
-import unnamed.BookLevelTable;
+import unnamed.LevelBookTable;
 import unnamed.ConfigurableTable;
 import unnamed.OrderPanelListener;
 
@@ -100,7 +100,7 @@ class BookSettingsListener implements UserSettingsListener {
 			applySettings((Map) setting);
 	}
 	/**
-	 * Settings are applied only to BookLevelTable entries; other registered tables are left alone.
+	 * Settings are applied only to LevelBookTable entries; other registered tables are left alone.
 	 * The "oc" key must hold a non-null Boolean, or unboxing it throws.
 	 */
 	private void applySettings(Map settings){
@@ -108,12 +108,12 @@ class BookSettingsListener implements UserSettingsListener {
 			Iterator iterator = registeredTables.values().iterator();
 			while(iterator.hasNext()){
 				Object v = iterator.next();
-				if(v instanceof BookLevelTable){
+				if(v instanceof LevelBookTable){
 					ConfigurableTable levelTable = (ConfigurableTable) v;
 					Iterator iterator_ = settings.keySet().iterator();
 					while(iterator_.hasNext()){
 						String key = (String) iterator_.next();
-						levelTable.applySetting(key, settings.get(key));	
+						levelTable.setViewSetting(key, settings.get(key));	
 					}					
 				}
 			}
@@ -135,11 +135,11 @@ class BookSettingsListener implements UserSettingsListener {
 					// Showing the panel again schedules a refresh for every level table, full or
 					// partial according to the frame's current mode.
 					Iterator tableIterator = registeredTables.values().iterator();
-					boolean fullRefresh = toolFrame.isFullRefresh();
+					boolean fullRefresh = toolFrame.isClassicViewSelected();
 					while (tableIterator.hasNext()) {
 						Object elem = tableIterator.next();
 						
-						if (elem instanceof BookLevelTable) {
+						if (elem instanceof LevelBookTable) {
 
 							toolFrame.scheduleTableRefresh((JTable)elem, fullRefresh);
 						}

@@ -58,6 +58,13 @@ public class BookTab extends BookPanel
     public SizeBarModel componentModel;
     public SizeBarComponent comp;
     private boolean graphicEnhancementVisible = true;
+    /** The book's name (Order Depth, Price Depth, a book class's description) and its class number. */
+    private String toolId;
+    private int entryCount;
+    private String viewId;
+    private String settingsKey;
+    private String settings;
+    private boolean released;
 
     /**
      * Drops references and hands the level map to the formatter for disposal before the superclass
@@ -390,5 +397,75 @@ public class BookTab extends BookPanel
 
     public void setType(int i) {
         type = i;
+    }
+
+    public void setToolId(String toolId) {
+        this.toolId = toolId;
+    }
+
+    public void setEntryCount(int entryCount) {
+        this.entryCount = entryCount;
+    }
+
+    /** The book class number, which keys the book's column settings with its market. */
+    public int getGroupNumber() {
+        return entryCount;
+    }
+
+    /** Saved settings of the book are named by its name and sub-market. */
+    public String getPrefix() {
+        return toolId;
+    }
+
+    public String getSuffix() {
+        return subMarket;
+    }
+
+    public String getBaseKey() {
+        return toolId;
+    }
+
+    public void setSettingsKey(String settingsKey) {
+        this.settingsKey = settingsKey;
+    }
+
+    /** The id of the docking view that shows the book. */
+    public void setViewId(String viewId) {
+        this.viewId = viewId;
+    }
+
+    public String getViewName() {
+        return viewId;
+    }
+
+    /** The parameters of the book's request (a cross market book's disseminator and market). */
+    public void setSettings(String settings) {
+        this.settings = settings;
+        this.classData = settings;
+    }
+
+    /** Only the best level of each side is shown. */
+    public boolean isTopLevelOnly() {
+        return guiInterationType == ONE_ROW;
+    }
+
+    /** The book's levels, bid levels (the deepest first) before the ask ones. */
+    public List getBookValues() {
+        return new ArrayList(new java.util.TreeMap(mapOfRepositoryData).values());
+    }
+
+    /** A tab is active until the window releases it. */
+    public boolean isActive() {
+        return !released;
+    }
+
+    public void release() {
+        released = true;
+        mapOfRepositoryData.clear();
+    }
+
+    /** The prices' format of the tab; none of its own, so its columns keep the descriptor's. */
+    public java.text.Format getDecimalFormat() {
+        return null;
     }
 }

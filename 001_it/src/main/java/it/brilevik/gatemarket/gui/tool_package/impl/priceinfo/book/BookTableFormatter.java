@@ -2,11 +2,26 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
 import java.awt.Color;
 import java.text.Format;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.ToggleCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import net.infonode.docking.View;
+import unnamed.LevelBookTable;
 import unnamed.MarketDataKeys;
+import unnamed.NumberParser;
 import unnamed.PriceValue;
 import unnamed.RowKey;
 
@@ -114,5 +129,244 @@ public final class BookTableFormatter {
         return new Color((int) (color.getRed() + (selectionColor.getRed() - color.getRed()) * mul),
                 (int) (color.getGreen() + (selectionColor.getGreen() - color.getGreen()) * mul),
                 (int) (color.getBlue() + (selectionColor.getBlue() - color.getBlue()) * mul));
+    }
+
+    /** The size bar over an aggregated book, and the book's graphic enhancement (its menu toggle). */
+    public static boolean sizeBarEnabled = true;
+    public static final boolean GRAPHIC_ENHANCEMENT_ENABLED = true;
+    public static boolean graphicEnhancementAvailable = true;
+    public static boolean graphicEnhancementEnabled = true;
+
+    /** The book's columns in the order they are shown. */
+    public static final List columnOrder = Arrays.asList(new String[] {"BidNro", "WBidSize", "BidSize", "BidYield", "BidPrice",
+            "Price", "AskPrice", "AskYield", "AskSize", "WAskSize", "AskNro"});
+
+    /** Column names in the order of columnOrder, those it does not name last. */
+    public static final Comparator ROW_COMPARATOR = new ColumnOrderComparator();
+
+    /** A level field of the book (BidPrice#2): its name and its level. */
+    private static String[] levelField(String key) {
+        int hash = key.lastIndexOf('#');
+        return hash <= 0 ? null : new String[] {key.substring(0, hash), key.substring(hash + 1)};
+    }
+
+    /**
+     * The levels of a book notification (BidPrice#1, BidSize#1, AskPrice#1, ...): a BookLevel a
+     * side's level, with its fields by name and its side's price also as "Price".
+     */
+    public static List toRows(Properties properties) {
+        Map levels = new java.util.TreeMap();
+        for (Iterator it = properties.keySet().iterator(); it.hasNext();) {
+            String key = (String) it.next();
+            String[] field = levelField(key);
+            Boolean bid = field == null ? null : getColumnSide(field[0]);
+            if (bid == null) {
+                continue;
+            }
+            int level;
+            try {
+                level = Integer.parseInt(field[1]);
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            Integer levelKey = Integer.valueOf(bid.booleanValue() ? -level : level);
+            BookLevel bookLevel = (BookLevel) levels.get(levelKey);
+            if (bookLevel == null) {
+                bookLevel = new BookLevel(bid.booleanValue(), level);
+                levels.put(levelKey, bookLevel);
+            }
+            String value = properties.getProperty(key);
+            bookLevel.put(field[0], value);
+            if (field[0].equals(bid.booleanValue() ? "BidPrice" : "AskPrice")) {
+                bookLevel.put("Price", value);
+            }
+        }
+        return new ArrayList(levels.values());
+    }
+
+    /** The rows of a full order depth: its orders' properties, as the levels of toRows. */
+    public static List listFromProperties(Properties properties) {
+        return toRows(properties);
+    }
+
+    /** The levels of a full order depth as text. */
+    public static List parseOrders(String orders) {
+        return toRows(it.brilevik.gatemarket.util.PropertyParser.parse(orders, unnamed.Constants.PROPERTY_SEPARATOR));
+    }
+
+    /** The instrument's tick, 0 when it has none. */
+    public static double resolveTickSize(Instrument instrument) {
+        String tick = instrument == null ? null : instrument.getProperty("Tick");
+        try {
+            return tick == null || tick.length() == 0 ? 0D : NumberParser.parseDouble(tick);
+        } catch (NumberFormatException e) {
+            return 0D;
+        }
+    }
+
+    /** The decimals of the instrument's prices: those of its tick. */
+    public static int getPriceFormat(Instrument instrument) {
+        String tick = instrument == null ? null : instrument.getProperty("Tick");
+        return tick == null ? 0 : NumberParser.decimals(tick);
+    }
+
+    /**
+     * Writes the levels into the book table, each in the row of its price (top only: the best
+     * level of each side alone), and gives back the levels as the table holds them.
+     */
+    public static List buildAggregatedRows(LevelBookTable table, List levels, boolean aggregated, boolean classicView,
+            boolean topLevelOnly, double tickSize, boolean fullLevel2Data, boolean aggregatedMode) {
+        int decimals = tickSize == 0D ? 0 : NumberParser.decimals(NumberParser.format(tickSize, 10).replaceAll("0+$", ""));
+        List rows = new ArrayList();
+        for (Iterator it = levels.iterator(); it.hasNext();) {
+            BookLevel level = (BookLevel) it.next();
+            if (topLevelOnly && level.getLevel() != 1) {
+                continue;
+            }
+            BookLevel row = table.updateLevel(level, false, aggregated, false, fullLevel2Data, decimals, false);
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** As buildAggregatedRows, with the prices' decimals given. */
+    public static List buildRows(LevelBookTable table, List levels, boolean aggregated, boolean classicView, int type,
+            int decimals, boolean initializing, boolean aggregatedMode) {
+        List rows = new ArrayList();
+        for (Iterator it = levels.iterator(); it.hasNext();) {
+            BookLevel row = table.updateLevel((BookLevel) it.next(), false, aggregated, false, initializing, decimals, false);
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Fills an emptied book table again with its levels. */
+    public static void fillBook(LevelBookTable table, List bookValues, List levels, boolean classicView, int type, int decimals,
+            boolean initializing, boolean aggregatedMode) {
+        buildRows(table, bookValues.isEmpty() ? levels : bookValues, true, classicView, type, decimals, initializing, aggregatedMode);
+    }
+
+    /** The rows of a table as text, a line a row. */
+    public static String describe(GTable table) {
+        KeyedTableModel model = (KeyedTableModel) table.getModel();
+        StringBuilder sb = new StringBuilder();
+        for (int row = 0; row < model.getRowCount(); row++) {
+            for (int col = 0; col < model.getColumnCount(); col++) {
+                sb.append(col == 0 ? "" : " ").append(model.getValueAt(row, col));
+            }
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    public static String dump(GTable table) {
+        return describe(table);
+    }
+
+    /** The book cells' renderer, coloured by the rows' subscription status. */
+    public static BaseCellRenderer createRenderer(RowStatusListener monitor, boolean book, boolean inAuctionBidIsNotGreaterThanAsk) {
+        return new BookCellRenderer2(monitor, book, inAuctionBidIsNotGreaterThanAsk);
+    }
+
+    public static BaseCellRenderer createRenderer(RowStatusListener monitor) {
+        return new BookCellRenderer2(monitor);
+    }
+
+    public static BaseCellRenderer createCellRenderer(RowStatusListener monitor, boolean inAuctionBidIsNotGreaterThanAsk) {
+        return new BookCellRenderer2(monitor, true, inAuctionBidIsNotGreaterThanAsk);
+    }
+
+    /** The price column's buy and sell buttons. */
+    public static ToggleCellRenderer buildColumnListener(GTable table, RowStatusListener monitor, boolean inAuctionBidIsNotGreaterThanAsk) {
+        return new BookPricePopupRenderer(table, monitor, inAuctionBidIsNotGreaterThanAsk);
+    }
+
+    /**
+     * In an auction (the flag set), whether the row's bid is not above its ask; outside one, or
+     * with a side missing, false.
+     */
+    public static boolean isBidNotGreaterThanAsk(RowController3 rowController, Object rowKey, boolean inAuction) {
+        if (!inAuction || rowKey == null) {
+            return false;
+        }
+        KeyedTableModel model = rowController.getModel();
+        Object bid = model.getValueAt(rowKey, "BidPrice");
+        Object ask = model.getValueAt(rowKey, "AskPrice");
+        if (!(bid instanceof PriceValue) || !(ask instanceof PriceValue) || ((PriceValue) bid).isEmpty() || ((PriceValue) ask).isEmpty()) {
+            return false;
+        }
+        return NumberParser.toDouble(((PriceValue) bid).getValue()) <= NumberParser.toDouble(((PriceValue) ask).getValue());
+    }
+
+    /** A side as text ("true" bid, "false" ask); null for neither. */
+    public static Boolean parseFlag(String side) {
+        return "true".equals(side) ? Boolean.TRUE : "false".equals(side) ? Boolean.FALSE : null;
+    }
+
+    /** An order's side as its messages give it (Buy or 1, Sell or 0). */
+    public static boolean isBidSide(String side) {
+        return "Buy".equals(side) || "1".equals(side);
+    }
+
+    public static boolean isAskSide(String side) {
+        return "Sell".equals(side) || "0".equals(side);
+    }
+
+    /** An order that only buys (or only sells): its side. */
+    public static boolean isBuyOnly(String rule) {
+        return isBidSide(rule);
+    }
+
+    public static boolean isSellOnly(String rule) {
+        return isAskSide(rule);
+    }
+
+    /** A book table's column with its position, format and alignment. */
+    public static void addColumn(GTable table, String key, ColumnInfo columnInfo, int position, Format format, boolean visible) {
+        if (!table.existColumn(key)) {
+            table.addColumn(columnInfo);
+        }
+        if (format != null) {
+            table.setColumnFormatter(key, format);
+        }
+    }
+
+    /** The column as its descriptor gives it, with the book's price decimals where it is a price. */
+    public static ColumnInfo updateColumn(GTable table, String key, ColumnInfo columnInfo, int alignment, Format format,
+            Format decimalFormat) {
+        if (decimalFormat != null && isPriceKey(key) && table.existColumn(key)) {
+            table.setColumnFormatter(key, decimalFormat);
+        }
+        return columnInfo;
+    }
+
+    /** The row key column of a book table stays out of sight. */
+    public static void configureColumns(GTable table, String keyColumn, Map widths, int align, Format format, boolean resize) {
+        if (table.existColumn(keyColumn)) {
+            table.show(keyColumn, false);
+        }
+    }
+
+    /** Applies saved settings (settings text by key) to a table. */
+    public static void storeSettings(String key, GTable table, Map settings) {
+        Object value = settings == null ? null : settings.get(key);
+        if (value != null) {
+            table.setGTableSettings(value.toString());
+        }
+    }
+
+    /** Lets go of the table a closed view showed. */
+    public static void releaseView(View view) {
+        java.awt.Component component = view.getComponent();
+        if (component instanceof javax.swing.JScrollPane) {
+            component = ((javax.swing.JScrollPane) component).getViewport().getView();
+        }
+        if (component instanceof GTable) {
+            ((GTable) component).destroy();
+        }
     }
 }

@@ -53,7 +53,7 @@ import unnamed.TickerTransferHandler;
 import unnamed.BsbTableData;
 import unnamed.BrokerMessage;
 import unnamed.DefinitionSink;
-import unnamed.SubscriptionHelper;
+import unnamed.MarketListenerRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.LastExecsScrollPane;
 import unnamed.CheckableItems;
@@ -109,7 +109,6 @@ import unnamed.ClassSubscription;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentResolver;
 import unnamed.LevelBookTable;
-import unnamed.OrderSizeQuery;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
@@ -133,7 +132,6 @@ import unnamed.FieldMapBuilder;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketItem;
 import java.util.SortedMap;
 import unnamed.MarketDataCell;
 import unnamed.Proposal;
@@ -147,7 +145,6 @@ import net.infonode.util.Direction;
 import unnamed.CrossMarketTable;
 import unnamed.DisseminatorInfo;
 import unnamed.ClipboardTableTransferHandler;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketSelectionItem;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.BackgroundOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.EmptyOptionPanel;
@@ -479,7 +476,7 @@ public class BookViewerToolFrame
 
     final void changeOrderPanelController(boolean b) {
         System.out.println("changeOrderPanelController " + b);
-        getOrderPanelController().setDialogVisible(b);
+        getOrderPanelController().setPanelVisible(b);
     }
 
     /**
@@ -521,10 +518,10 @@ public class BookViewerToolFrame
             // send is followed by its own notifySubscription call (true after "0", false after
             // "1"), so the two pairs must stay in that order.
             if ((getInstrumentID() != null) && (this.market != null)) {
-                SubscriptionHelper.sendSubscription(this.market, getInstrumentID(), "0", this);
-                notifySubscription(true, null);
-                SubscriptionHelper.sendSubscription(this.market, getInstrumentID(), "1", this);
-                notifySubscription(false, null);
+                MarketListenerRegistry.removeListener(this.market, getInstrumentID(), "0", this);
+                resetPriceVsWrkSize(true, null);
+                MarketListenerRegistry.removeListener(this.market, getInstrumentID(), "1", this);
+                resetPriceVsWrkSize(false, null);
             }
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -548,7 +545,7 @@ public class BookViewerToolFrame
             InstrumentFieldFormatter.appendFields(selectedInstrument, extraInfo, s);
             extraInfoValue = s.toString();
             this.extraInfo = extraInfo;
-            getOrderPanelController().applyInstrumentInfo(selectedInstrument, extraInfo);
+            getOrderPanelController().setInstrument(selectedInstrument, extraInfo);
             updateTitles(selectedInstrument);
             onCloseHook();
         } else {
@@ -637,7 +634,7 @@ public class BookViewerToolFrame
             fillInstrumentProperties(properties);
             // Working-size maps are reset from Tick, MinimumOrderLot and ReferencePrice. An
             // instrument-less frame passes an empty Properties object.
-            resetPriceVsWrkSize(properties, (KeyedTableModel) tableBookInfo.getModel(), true);
+            updateInfoTable(properties, (KeyedTableModel) tableBookInfo.getModel(), true);
             if (selectedInstrument != null) {
                 setWaitState(false);
                 this.menuSetTemplate.setEnabled(false);
@@ -726,7 +723,7 @@ public class BookViewerToolFrame
             if (lastBroadcastMessage != null)
                 EventBus.post(lastBroadcastMessage);
             else if (lastInstrument != null)
-                getOrderPanelController().selectInstruments(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument[]{lastInstrument}, null);
+                getOrderPanelController().itemsCommitted(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument[]{lastInstrument}, null);
         }
     }
 
@@ -780,7 +777,7 @@ public class BookViewerToolFrame
 		registerSettingsListeners(this.dialogBook);
 
 		OrderEntryPanel2 orderEntryPanel = (OrderEntryPanel2) getOrderPanelComponent();
-		JPanel instrumentPanel = getOrderPanelController().getInstrumentPanel();
+		JPanel instrumentPanel = orderEntryPanel.detachInstrumentPanel();
 
 		// the orders tab has to be built on the event dispatch thread
 		Runnable ordersTabCreator = new OrdersTabCreator(this, orderEntryPanel);
@@ -964,7 +961,7 @@ public class BookViewerToolFrame
 					true, InfoUtilities.EMPTY_INSTRUMENT);
 			this.gOrderPanelController.refreshOrderPanel(this.toolID, false, null, true, true, false);
 			this.mapOfDataComponent.put(this.gOrderPanelController.getDataComponentName(), this.gOrderPanelController);
-			this.gOrderPanelController.setDialogVisible(isOneClickOrder());
+			this.gOrderPanelController.setPanelVisible(isOneClickOrder());
 		}
 		return this.gOrderPanelController;
 	}
@@ -1127,7 +1124,7 @@ public class BookViewerToolFrame
 					this.dialog.dispose();
 					this.dialog = null;
 				}
-				getOrderPanelController().setInstruments(new Instrument[] { instrument }, extraInfo);
+				getOrderPanelController().itemsCommitted(new Instrument[] { instrument }, extraInfo);
 			} else {
 				String message = PRCNFO_INSTR
 						+ " '"
@@ -1732,7 +1729,7 @@ public class BookViewerToolFrame
 
 
   final void refreshOrderPanel() {
-    this.gOrderPanelController.reloadLayout();
+    this.gOrderPanelController.reset();
   }
 
 
@@ -1890,7 +1887,7 @@ public class BookViewerToolFrame
     try {
 	KeyedTableModel ktm = (KeyedTableModel)this.tableBookInfo.getModel();
 	Map values = new java.util.HashMap();
-	Object[] actualBidSeller = OrderSizeQuery.query(market, getInstrumentID(), "0", this);
+	Object[] actualBidSeller = MarketListenerRegistry.query(market, getInstrumentID(), "0", this);
 	double ownRemainingSize = 0.0;
 	double ownExecutedSize = 0.0;
 	resetPriceVsWrkSize(true, (Map)actualBidSeller[0]);
@@ -1903,7 +1900,7 @@ public class BookViewerToolFrame
 	values.put("OwnBidRemSize", String.valueOf(ownRemainingSize));
 	values.put("OwnBidExeSize", String.valueOf(ownExecutedSize));
 
-	Object[] actualAskSeller = OrderSizeQuery.query(market, getInstrumentID(), "1", this);
+	Object[] actualAskSeller = MarketListenerRegistry.query(market, getInstrumentID(), "1", this);
 	ownRemainingSize = 0.0;
 	ownExecutedSize = 0.0;
 	resetPriceVsWrkSize(false, (Map)actualAskSeller[0]);
@@ -2580,7 +2577,7 @@ public class BookViewerToolFrame
      * Add rows related to market data book in table according to aggregation parameters
      * @param dataSourceInfos
      */
-    private void updateBookTab(ToolIdentifier tool, List dataSourceInfos, boolean fullLevel2Data) {
+    void updateBookTab(ToolIdentifier tool, List dataSourceInfos, boolean fullLevel2Data) {
 
     	// Notifications for a unit that has no book tab are dropped.
     	BookTab bookTab = (BookTab)mapOfBooksTab.get(tool.getProperty("OBJ_ID"));
@@ -2648,7 +2645,7 @@ public class BookViewerToolFrame
      * Scrolls the book table on the Swing thread according to the view type
      * @param table
      */
-    private void scheduleTableRefresh(JTable table, boolean classicView) {
+    void scheduleTableRefresh(JTable table, boolean classicView) {
 		Runnable runnable = null;
         if(!classicView)
         	runnable = new CenterTableRunnable(this, table);
@@ -3035,14 +3032,14 @@ public class BookViewerToolFrame
             orderMessage.setProperty("Yield", yieldVal);
         }
 
-        ctrl.sendMessage(orderMessage);
+        ctrl.applyMessage(orderMessage);
         // In one-click mode, the side is preselected after the message is sent. A bid-size click
         // selects bid and an ask-size click selects ask.
         if (this.isOneClickOrder()) {
             if (!askSide) {
-                ctrl.setBidSide(true);
+                ctrl.setBuyMode(true);
             } else {
-                ctrl.setAskSide(true);
+                ctrl.setSellMode(true);
             }
         }
 
@@ -3621,7 +3618,7 @@ public class BookViewerToolFrame
 				// This builds "mkts=" followed by the selected market IDs joined with commas, with
 				// no trailing comma, and ends it with the item delimiter.
 				for (int m = 0; m < selected.size(); m++) {
-					sb.append(((MarketItem) selected.get(m)).getMarketId()).append(m != selected.size() - 1 ? "," : "");
+					sb.append(((CrossMarketItem) selected.get(m)).getMarketId()).append(m != selected.size() - 1 ? "," : "");
 				}
 				sb.append(Constants.ITEM_DELIMITER);
 				bcv.extra = sb.toString();
@@ -3689,24 +3686,24 @@ public class BookViewerToolFrame
 			// If the specification cannot be read as a side, nothing is sent.
 			if (bid != null) {
 				boolean b = bid.booleanValue();
-				List proposalList = AbstractProposalRepository.getProposals(this.getMarket(), this.getInstrumentID(), dlevel);
+				List proposalList = AbstractProposalRepository.findByPrice(this.getMarket(), this.getInstrumentID(), dlevel);
 				if (proposalList != null && !proposalList.isEmpty()) {
 					for (Object offbook : proposalList) {
 						Proposal proposal = (Proposal) offbook;
-						String rule = proposal.getRuleType();
+						String rule = proposal.getSide();
 						// Proposals restricted to the other side are skipped, as are those whose
 						// status code is in the listed set.
 						if ((BookTableFormatter.isBuyOnly(rule) && !b) || (BookTableFormatter.isSellOnly(rule) && b)) {
 							continue;
 						}
-						String statusCode = proposal.getStatusCode();
+						String statusCode = proposal.getStatus();
 						if (statusCode.equals("RJ") || statusCode.equals("CA") || statusCode.equals("C") || statusCode.equals("DS")
 								|| statusCode.equals("CL") || statusCode.equals("EX") || statusCode.equals("HO")) {
 							continue;
 						}
 						// Every remaining proposal at this level gets an amend that carries only
 						// the new price.
-						gOrderPanelController.submitAmend(proposal.getBrokerId(), orderReq, true);
+						gOrderPanelController.modifyOrderOn(proposal.getPID(), proposal.getClientOrderID(), orderReq, true, false, null);
 					}
 				}
 			}
@@ -4217,7 +4214,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		Map subMarkets = new HashMap();
 		Iterator it = items.iterator();
 		while (it.hasNext()) {
-			MarketSelectionItem item = (MarketSelectionItem) it.next();
+			CrossMarketItem item = (CrossMarketItem) it.next();
 			// A list is used, not a set, so that the market numbering follows the order in which
 			// markets first appear in the items.
 			if (!markets.contains(item.getMarketName())) {
@@ -5134,7 +5131,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 * Installs a fresh TreeMap as the bid or ask map before copying, so a null wrkSize leaves that
 	 * side empty instead of keeping the previous sizes. The map is sorted by price key.
 	 */
-	private void resetPriceVsWrkSize(boolean isBidSub, Map wrkSize){
+	void resetPriceVsWrkSize(boolean isBidSub, Map wrkSize){
 		TreeMap priceVsSize=new TreeMap();
 		if (isBidSub){
 			bidPriceVsWrkSize=priceVsSize;	

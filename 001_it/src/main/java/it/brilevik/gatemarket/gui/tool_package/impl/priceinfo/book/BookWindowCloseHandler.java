@@ -97,7 +97,7 @@ import unnamed.EventBus;
 	        Iterator iteratorBooksTab = bookFrame.mapOfBooksTab.values().iterator();
 	        while (iteratorBooksTab.hasNext()) {
 	            currentBookTab = (BookTab) iteratorBooksTab.next();
-	            currentBookTab.getBookView().destroy();
+	            currentBookTab.getBookTable().destroy();
 	        }
 	        bookFrame.releaseBookTabs();
 	        bookFrame.mapOfBooksTab.clear();

@@ -24,7 +24,7 @@ class CrossMarketUpdateRunnable implements Runnable {
     public void run() {
         StringBuffer settings = new StringBuffer();
         settings.append("GKDisseminator").append("=").append("CrossMarket").append(";")
-                .append("GMOperator").append("=").append(frame.toolFrameListener.getUserName()).append(";")
+                .append("GMOperator").append("=").append(frame.getToolFrameListener().getUserName()).append(";")
                 .append("SubMarketID").append("=").append("").append(";").append("InstrumentID").append("=").append(frame.instrumentID);
 
         StringBuilder s = new StringBuilder();
@@ -35,13 +35,13 @@ class CrossMarketUpdateRunnable implements Runnable {
 
         // The identifier is copied and then replaced rather than edited in place, so the
         // copied-from identifier keeps its original properties.
-        ToolIdentifier toolIdentifier = bookFrame.getDataComponent().toolIdentifier.copyIdentifier();
+        ToolIdentifier toolIdentifier = bookFrame.getMessageInfo().toolIdentifier.copy();
         toolIdentifier.setProperty("CrossMarket", crossMarket);
         toolIdentifier.setProperty("CrossMarketUpdate", "true");
-        bookFrame.getDataComponent().toolIdentifier = toolIdentifier;
+        bookFrame.getMessageInfo().toolIdentifier = toolIdentifier;
 
         // The request is sent after the settings and identifier have been set, so it carries the
         // new cross market.
-        frame.bookToolFramesListener.onBookRequested(bookFrame.getDataComponent(), bookFrame.getTableSettingsHolder(), bookFrame.getInstrument(), Constants.BOOK_REQUEST_TYPE, true, true);
+        frame.bookToolFramesListener.onBookRequested(bookFrame.getMessageInfo(), bookFrame, frame.selectedInstrument, Constants.BOOK_REQUEST_TYPE, true, true);
     }
 }

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-import unnamed.DataComponent;
+import unnamed.UnitDelivery2;
 import unnamed.DataSubscription;
 
 /**
@@ -28,8 +28,8 @@ public interface DataSourceTable extends BookEventHandler {
     /** The market's data subscription, null while it has none. */
     DataSubscription getDataSubscription(String market);
 
-    /** Sends the book request of the data component for the instrument. */
-    void onBookRequested(DataComponent component, Object tableSettings, Instrument instrument, int type, boolean subscribe,
+    /** Subscribes the book of a tab (its book class and request data) under the tab's message unit. */
+    void onBookRequested(UnitDelivery2 messageInfo, BookTab tab, Instrument instrument, int type, boolean subscribe,
             boolean snapshot);
 
     /** Forgets the window with that WND_ID. */

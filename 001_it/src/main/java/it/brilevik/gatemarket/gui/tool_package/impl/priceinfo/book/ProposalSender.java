@@ -178,11 +178,11 @@ class ProposalSender {
 								msg.setProperty ("OrderID", ID);
 							}
 							
-							frame.gOrderPanelController.setOrderData(msg);
+							frame.gOrderPanelController.applyMessage(msg);
 							if (bidOrAgive.booleanValue())
-								frame.gOrderPanelController.selectBuy(true);
+								frame.gOrderPanelController.setBuyMode(true);
 							else
-								frame.gOrderPanelController.selectSell(true);
+								frame.gOrderPanelController.setSellMode(true);
 							
 						} else {
 						

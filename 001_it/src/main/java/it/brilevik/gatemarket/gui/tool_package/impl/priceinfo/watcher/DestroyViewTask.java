@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 
 import net.infonode.docking.View;
 
-import unnamed.EditableTitleView;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 
 class DestroyViewTask implements Runnable {
 

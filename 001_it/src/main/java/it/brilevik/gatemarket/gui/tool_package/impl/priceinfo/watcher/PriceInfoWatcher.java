@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
-import unnamed.EditableTitleView;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.InstrumentId;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.PriceInfoTable;
@@ -48,7 +48,6 @@ import unnamed.EventBus;
 import unnamed.InstrumentRegistry;
 import unnamed.OrderMessage;
 import unnamed.UnitDelivery2;
-import unnamed.WatcherBookContainerDataComponent;
 
 /**
  * The price info watcher: panes of instruments (one docking view each) whose rows show the
@@ -87,7 +86,7 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
     final PriceInfoPopupMenu popup = new PriceInfoPopupMenu(this);
     JMenuItem menuItemChart;
     CompositeDataComponent tickerDataComponent;
-    WatcherBookContainerDataComponent watcherBookContainerDataComponent;
+    CompositeDataComponent watcherBookContainerDataComponent;
     VisibilityWindow tabOrderPanelView;
 
     Action actionBook;

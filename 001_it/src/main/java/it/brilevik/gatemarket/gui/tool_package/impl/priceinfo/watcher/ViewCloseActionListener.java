@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 
-import unnamed.EditableTitleView;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 
 /**
  * Runnable that destroys the captured EditableTitleView when run.

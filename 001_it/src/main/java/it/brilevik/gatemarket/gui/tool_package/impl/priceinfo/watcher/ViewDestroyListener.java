@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 
-import unnamed.EditableTitleView;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 
 /**
  * Detaches the view from enableDestroyButton notifications of the window group; the property name

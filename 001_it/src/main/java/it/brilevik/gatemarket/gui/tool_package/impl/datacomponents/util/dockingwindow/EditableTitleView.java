@@ -49,7 +49,7 @@ import it.brilevik.gatemarket.util.ListenerBinding;
  */
 public class EditableTitleView extends View implements ActionListener,
 		ComponentListener, FocusListener, MouseListener, AncestorListener,
-		CellEditorListener, PropertyChangeListener {
+		CellEditorListener, PropertyChangeListener, java.beans.PropertyChangeListener {
 
 
 	/**
@@ -112,6 +112,10 @@ public class EditableTitleView extends View implements ActionListener,
 	 * Each bean listener added here is also queued for removal in destroy(). Removing it by hand
 	 * does not take it off that list.
 	 */
+	/** Told of its window group's changes (the watcher's enableDestroyButton); it keeps no state of them. */
+	public void propertyChange(java.beans.PropertyChangeEvent evt) {
+	}
+
 	public void addPropertyChangeListener(String propertyName,
 			java.beans.PropertyChangeListener listener) {
 		super.addPropertyChangeListener(propertyName, listener);
