@@ -34,6 +34,11 @@ public class BaseTransferHandler extends TransferHandler implements Runnable {
         return COPY_OR_MOVE;
     }
 
+    /** The column a drag starts from, which a drop must land in. */
+    public void setColumnName(String columnName) {
+        this.destinationColumn = columnName;
+    }
+
     /** The dragged row's key (kept for the drop checks) as text. */
     protected String getSourceKey(JComponent c) {
         GTable table = (GTable) c;

@@ -24,6 +24,10 @@ public class FormatUserSettingsListener implements UserSettingsListener {
 		}
 	}
 
+	public synchronized void clear() {
+		tables.clear();
+	}
+
 	public synchronized void removeTable(GTable table) {
 		tables.remove(table);
 	}

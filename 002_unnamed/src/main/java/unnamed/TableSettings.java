@@ -39,6 +39,11 @@ public class TableSettings extends TableRenderContext {
 		settings.put(OC_KEY,Boolean.FALSE);
 	}
 	
+	/** The settings themselves, by key. */
+	public Map getEntries() {
+		return settings;
+	}
+
 	public synchronized Object getSetting(String key) {
 		return settings.get(key);
 	}

@@ -1258,6 +1258,30 @@ public class TableFactory {
      * is on.
      */
     /**
+     * A book column's buy/sell buttons on a single table: the renderer shows them with the
+     * levels and sides the table data gives and tells the listener of their clicks; editable, they
+     * can be pressed in the table itself.
+     */
+    public static void configure(unnamed.ConfigurableTable table,String columnKey,unnamed.BsbTableData data,unnamed.BsbListener listener,unnamed.BsbCellEditor renderer,boolean editable) {
+    	renderer.setBsbTableData(data);
+    	renderer.addBsbListener(listener);
+    	table.setColumnCellRenderer(columnKey,renderer);
+    	if(editable) {
+    		table.applyEditor(null,columnKey,false,renderer);
+    	}
+    }
+
+    /** A table's column, background and sort options with their defaults. */
+    public static void initialize(GTable table) {
+    	configureTable(table,true,true,true);
+    }
+
+    /** The model takes the descriptor's columns. */
+    public static void configureModel(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,boolean keepColumns,Map values,Properties props,boolean sort) {
+    	model.addColumns(columnModel.getColumnNames());
+    }
+
+    /**
      * A column whose values follow a feed: its cells show the renderer's buy/sell buttons, whose
      * clicks go to the listener with the levels and side the table data gives; editable, the
      * buttons can be pressed in the table itself.

@@ -100,6 +100,9 @@ import unnamed.UnitDelivery2;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.CheckableItems;
+import unnamed.MarketService;
+import unnamed.OperationResult;
+import unnamed.ToolDescriptor;
 import unnamed.DataSubscription;
 
 /**
@@ -729,6 +732,69 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         InquireMessage row = new InquireMessage(unit, new String[]{"Inquire.Watcher.ViewingClasses", "Username=" + getUserName()});
         sendMessageToServer(row);
+    }
+
+    // ----- ToolLogger: the tickers' log of the instruments they select, kept in the tool's log
+
+    private boolean logEnabled = true;
+    private boolean verbose;
+    private int operationCount;
+
+    public void logEntry(String instrument, String operation, int count) {
+        log(Level.INFO, "entry [instrument=<" + instrument + "> operation=<" + operation + "> count=<" + count + ">]");
+    }
+
+    public void logError(String error, String inputFields, String instrument) {
+        log(Level.WARNING, "error <" + error + "> [fields=<" + inputFields + "> instrument=<" + instrument + ">]");
+    }
+
+    public void logMessage(String message, String inputFields) {
+        log(Level.INFO, message + (verbose ? " [fields=<" + inputFields + ">]" : ""));
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        this.logEnabled = enabled;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    public void reset(int operationCounter) {
+        this.operationCount = operationCounter;
+    }
+
+    public void addSelection(Instrument instrument) {
+        logEntry(instrument == null ? null : instrument.toString(), "add_selection", ++operationCount);
+    }
+
+    public void removeSelection(Instrument instrument) {
+        logEntry(instrument == null ? null : instrument.toString(), "remove_selection", ++operationCount);
+    }
+
+    public String getTitle() {
+        return PRICE_INFO;
+    }
+
+    public MarketService getModel() {
+        return service;
+    }
+
+    /** A ticker's filter and watch list are free text: every value is accepted. */
+    public boolean validate(String toolName, String filterValue, String watchListName, OperationResult errorMessageBuffer) {
+        return true;
+    }
+
+    public void clear() {
+        operationCount = 0;
+    }
+
+    public ToolDescriptor getDictionarySettings() {
+        return new ToolDescriptor(service, null, getToolID(), true, null, null, false, false, false, null);
     }
 
     /**
@@ -1589,6 +1655,16 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     /** The tool keeps no subscription of a market's data of its own: the book windows ask the status themselves. */
     public DataSubscription getDataSubscription(String market) {
         return null;
+    }
+
+    /** Subscribes the window's unit to the class again (the market messages' new market) through the server named. */
+    public void resubscribe(String className, String subscribeName, UnitDelivery2 bean, Delivery serverKey) {
+        subscribe(new UnitDelivery2(bean.toolIdentifier, serverKey), className, subscribeName, Constants.DEFAULT_QUALIFIER, true, true);
+    }
+
+    /** A trading conditions window closes: the tool forgets it. */
+    public void removeWindow(String wndId) {
+        releaseWindow(wndId);
     }
 
     public void unsubscribe(UnitDelivery2 bean) {

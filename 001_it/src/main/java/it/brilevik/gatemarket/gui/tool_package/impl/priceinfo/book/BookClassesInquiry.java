@@ -34,6 +34,6 @@ class BookClassesInquiry extends ReceiveMessage {
     @Override
     public void perform(Messages data) {
         // The second flag is always true; lastOne marks the final chunk of the inquiry.
-        bookFrame.processBookClasses(this.data, true, lastOne);
+        bookFrame.showBook(this.data, true, lastOne);
     }
 }

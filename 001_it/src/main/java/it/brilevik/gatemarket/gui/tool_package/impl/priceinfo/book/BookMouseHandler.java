@@ -74,7 +74,7 @@ class BookMouseHandler extends MouseAdapter {
 			// For non cross market instruments, RFQ wins over side columns; side columns need the
 			// order panel to send matching orders.
 			if (!this.frame.selectedInstrument.isCrossMarket()) {
-				if (this.frame.selectedInstrument.isRequestForQuote()) {
+				if (this.frame.selectedInstrument.supportsQuoteRequest()) {
 					
 					frame.sendReqForQuote();
 				} else if (bidOrAgive != null) {

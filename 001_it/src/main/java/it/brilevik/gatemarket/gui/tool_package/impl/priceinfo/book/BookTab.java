@@ -246,8 +246,8 @@ public class BookTab extends BookPanel
     protected GTable createBookTable(KeyedTableModel bookTableModel) {
         final LevelBookTable levelBookTable = new LevelBookTable(bookTableModel,
                                                            PriceInfoTool.bookTableDescriptor.
-                                                           getColumns(), PriceInfoTool.bookTableDescriptor.
-                getDefaultColumns());
+                                                           getContainerSettings(), PriceInfoTool.bookTableDescriptor.
+                getTextSettings());
 
         // Ctrl+C / Ctrl+V
         InputMap inputMap = levelBookTable.getInputMap();

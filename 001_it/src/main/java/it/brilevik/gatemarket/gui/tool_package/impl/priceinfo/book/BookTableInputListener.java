@@ -153,7 +153,7 @@ class BookTableInputListener
         orderMessage.setProperty("Size", "");
         orderMessage.setProperty("SubMarketID", "");
         orderMessage.setProperty("OrderID", "");
-        this.viewer.gOrderPanelController.setOrderMessage(orderMessage);
+        this.viewer.gOrderPanelController.applyMessage(orderMessage);
         this.viewer.gOrderPanelController.showOrder(null,
             false, false);
     }
@@ -269,7 +269,7 @@ class BookTableInputListener
 
             orderMessage.setProperty("OrderID", orderId != null ? orderId : "");
 
-            this.viewer.gOrderPanelController.setOrderMessage(orderMessage);
+            this.viewer.gOrderPanelController.applyMessage(orderMessage);
             boolean buyEnabled = true;
             boolean sellEnabled = true;
             String verb = null;

@@ -36,7 +36,7 @@ class BookTableModel extends ConfigurableTable {
      */
     public String getGTableSettings() {
 
-        Font f = frame.dialogBookUserSettingsListener.getBookFont();
+        Font f = frame.dialogBookUserSettingsListener.getFont();
         if (f != null) {
             setFont(f);
         }

@@ -17,4 +17,7 @@ public interface BookViewerListener extends DataRefreshListener {
 	 * Mostra il book.
 	 */
 	public void showBook(final String size, final boolean visible, final boolean fromServer);
+
+	/** The answer to the inquiry of the instrument's book classes. */
+	public void onBookClassesResult(boolean success, String result);
 }

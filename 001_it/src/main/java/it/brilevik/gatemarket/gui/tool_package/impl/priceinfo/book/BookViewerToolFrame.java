@@ -57,7 +57,7 @@ import unnamed.MarketListenerRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.LastExecsScrollPane;
 import unnamed.CheckableItems;
-import unnamed.OrderListener;
+import unnamed.WorkingSizeListener;
 import unnamed.BsbListener;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
@@ -84,7 +84,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.SplitWindow;
-import unnamed.BookSettingsChangeListener;
 import unnamed.DataComponent;
 import unnamed.DndTransferData;
 import unnamed.FontDialogView;
@@ -107,7 +106,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.
 import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ClassSubscription;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.InstrumentResolver;
 import unnamed.LevelBookTable;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
@@ -145,20 +143,18 @@ import net.infonode.util.Direction;
 import unnamed.CrossMarketTable;
 import unnamed.DisseminatorInfo;
 import unnamed.ClipboardTableTransferHandler;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.BackgroundOptionPanel;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.EmptyOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.popup.SelectPopupController;
 import it.brilevik.gatemarket.gui.ui.table.popup.SortPopupController;
-import it.brilevik.gatemarket.gui.util.TableSettingsConstants;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.MarketKeys;
 import unnamed.BsOptionPanel;
 import unnamed.UiConstants;
 public class BookViewerToolFrame
         extends OptionListenerToolFrame
-        implements Persistable, BrokerListener2, BsbTableData, DefinitionSink, ItemChangeListener, PricePreviewListener, BookViewerListener, ItemListener, OrderListener, BsbListener, SessionChannel {
+        implements Persistable, BrokerListener2, BsbTableData, DefinitionSink, ItemChangeListener, PricePreviewListener, BookViewerListener, ItemListener, WorkingSizeListener, BsbListener, SessionChannel {
 
     // -------------------------------------------------------------------------
     // Static fields
@@ -222,7 +218,7 @@ public class BookViewerToolFrame
     SortedSet vmAdded;
     JSplitPane splitVer;
     JSplitPane splitHor;
-    SubscriptionMonitorInfoPanel subscriptionMonitorInfoPanel;
+    RowStatusTracker subscriptionMonitorInfoPanel;
     private ImageIcon ICON_LISTENER_OFF;
     private ImageIcon ICON_LISTENER_ON;
 
@@ -474,6 +470,11 @@ public class BookViewerToolFrame
         }
     }
 
+    /** The orders view is shown (restored, or docked by a layout) or closed: one-click order follows it. */
+    final void setOrdersTabVisible(boolean visible) {
+        this.oneClickOrder = visible;
+    }
+
     final void changeOrderPanelController(boolean b) {
         System.out.println("changeOrderPanelController " + b);
         getOrderPanelController().setPanelVisible(b);
@@ -576,7 +577,7 @@ public class BookViewerToolFrame
         removeSavedExpiredInstrument = readBooleanProperty(getToolIdentifier(), "BOOK_REMOVE_SAVED_EXPIRED_INSTR");
         classicViewEnable = readBooleanProperty(getToolIdentifier(), "CLASSIC_VIEW_ENABLE");
         ownSizeColumnEnable = readBooleanProperty(getToolIdentifier(), "OWN_SIZE_COLUMN_CHECKBOX");
-        BookRenderingOptions.graphicEnhancement = readBooleanProperty(getToolIdentifier(), "GRAPHIC_ENHANCEMENT");
+        BookTableFormatter.graphicEnhancementAvailable = readBooleanProperty(getToolIdentifier(), "GRAPHIC_ENHANCEMENT");
         PRCNFO_WARNING_DATA_INST_INCONSISTENT = ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_WARNING_DATA_INST_INCONSISTENT");
         PRCNFO_WARNING = ToolInstance.getI18NString(getToolIdentifier(), "WARNING");
         PRCNFO_WARNING_DATA_INST_NOT_AVAILABLE = ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_WARNING_DATA_INST_NOT_AVAILABLE");
@@ -856,7 +857,7 @@ public class BookViewerToolFrame
 
 				// The order panel counts as docked if it is still attached to a root window after
 				// the layout restore.
-				setOrderPanelDocked(this.tabOrderPanelView.getRootWindow() != null);
+				setOrdersTabVisible(this.tabOrderPanelView.getRootWindow() != null);
 
 				Boolean compactValue = (Boolean) this.bookGlobalSetting.get("compact");
 				compact((compactValue != null) && (compactValue.booleanValue()));
@@ -901,8 +902,8 @@ public class BookViewerToolFrame
 					Iterator listeners = this.bsSettingsListener.listenerIterator();
 					setOneClickOrder(oneClickValue.booleanValue());
 					while (listeners.hasNext()) {
-						BookSettingsChangeListener listener = (BookSettingsChangeListener) listeners.next();
-						listener.oneClickOrderChanged(oneClickValue.booleanValue());
+						OrderPanelListener listener = (OrderPanelListener) listeners.next();
+						listener.orderPanelVisibilityChanged(oneClickValue.booleanValue());
 					}
 				}
 				Font orderFont = (Font) this.bookGlobalSetting.get("orders.font");
@@ -981,7 +982,7 @@ public class BookViewerToolFrame
 
 	@Override
 	public void log(Level level, String message) {
-		writeLog(level, message);
+		logPriceInfo(level, message);
 	}
 
 
@@ -1678,7 +1679,7 @@ public class BookViewerToolFrame
 	  ((LevelBookTable)gt).reset();
 	  List bookValues = bookTab.getBookValues();
 	  BookTableFormatter.fillBook((LevelBookTable)gt, bookValues, bookTab.getLevels(), toshow, bookTab.getType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
-	  this.applyClassicView(gt, toshow);
+	  this.scheduleTableRefresh(gt, toshow);
 	}
     }
   }
@@ -1747,7 +1748,7 @@ public class BookViewerToolFrame
   }
 
 	
-  private void onCloseHook() {
+  void onCloseHook() {
   }
 
   private void onFocusHook() {
@@ -1773,6 +1774,15 @@ public class BookViewerToolFrame
 
   @Override
   public void instrumentDataUpdated(Instrument instrument, Map m) {
+  }
+
+  /** Instruments chosen in the order panel's selector are shown as a drop's are. */
+  public void handleComponents(Instrument[] instruments, Map properties) {
+    onInstrumentsSelected(instruments, properties);
+  }
+
+  public void handleComponent(Instrument instrument, Map properties) {
+    instrumentDataUpdated(instrument, properties);
   }
 
 	
@@ -1809,9 +1819,9 @@ public class BookViewerToolFrame
 	    +newMarket + " - " + newVisibleCode+"' cannot be subscribed. " + "Ambiguous instrument selected", 2);
 	    // The listener is attached to the dialog that showMessage has just created. The binding is
 	    // kept in listOfTabListeners so it can be released with the frame's other listeners.
-	    InquireNotify inq = new InquireNotify(this);
+	    MessagePaneListener inq = new MessagePaneListener(this);
 	    dialog.getOptionPane().addPropertyChangeListener(inq);
-	    listOfTabListeners.add(ListenerBinding.create(dialog.getOptionPane(), inq));
+	    listOfTabListeners.add(ListenerBinding.bind(dialog.getOptionPane(), inq));
 	    return;
 	  }
 	}
@@ -1923,7 +1933,7 @@ public class BookViewerToolFrame
   private void updateTitles(Instrument instr) {
     if (instr != null) {
 	setTitleForInstrument(instr);
-	String prefix = instr.getDisplayText(null);
+	String prefix = instr.getTitlePrefix(null);
 	this.setTitlePrefix(prefix);
 	this.setTitleSuffix("");
     }
@@ -2719,7 +2729,7 @@ public class BookViewerToolFrame
             if (i_old != -1) {
                 ColumnInfo columnInfo_old = (ColumnInfo)descriptor.getColumns().get(i_old);
                 int gTableColumnAlign = ((Integer)descriptor.getAlignments().get(i_old)).intValue();
-                Format fmt_old = descriptor.getColumnFormat(columnInfo_old.getKey());
+                Format fmt_old = descriptor.getFormat(columnInfo_old.getKey());
                 ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getBookTable(), columnInfo_old.getKey(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
                 // BookTableFormatter.updateColumn hands back the same ColumnInfo when nothing
                 // changed. Only a new instance causes the column to be replaced in dialogBook,
@@ -2955,7 +2965,7 @@ public class BookViewerToolFrame
         Object[] values = new Object[]{this.namesBackground, tableSettings.getViewSettings().getColorProperties()};
         table.setSettingObjects("Background", values);
         table.setFont(tableSettings.getFont());
-        table.setSettingObject("BS", tableSettings.getBsSetting());
+        table.setSettingObject("BS", tableSettings.getViewSettingsMap());
     }
 
 
@@ -3450,6 +3460,13 @@ public class BookViewerToolFrame
 		}
 	}
 
+
+	/** Forgets what the books showed of the instrument: the own orders' working sizes and the trading phase. */
+	private void clearCachedState() {
+		resetPriceVsWrkSize(true, null);
+		resetPriceVsWrkSize(false, null);
+		tradingPhase = null;
+	}
 
 	private void resubscribe(String instrumentID, String market, Map objData) {
 		for (Runnable listener : (List<Runnable>) this.listOfTabListeners) {
@@ -3947,18 +3964,18 @@ Builds the book views from the book parameters and optionally subscribes the boo
             // later.
             if(aggregated)
             {
-            	BookMouseMotionHandler m = new BookMouseMotionHandler(this);
+            	ColumnDragListener m = new ColumnDragListener(this);
 				bkTable.addMouseMotionListener(m);
-				listOfTabListeners.add(ListenerBinding.mouseMotionRemover(bkTable, m));
+				listOfTabListeners.add(ListenerBinding.bind(bkTable, m));
             }
 			bkTable.addMouseListener(bookMouseHandler);
-			listOfTabListeners.add(ListenerBinding.bind(bkTable, bookMouseHandler));
+			listOfTabListeners.add(ListenerBinding.bind(bkTable, (java.awt.event.MouseListener) bookMouseHandler));
 
-			BookKeyMouseHandler keyMouseHandler = new BookKeyMouseHandler(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo(), proposalSender);
+			BookTableInputListener keyMouseHandler = new BookTableInputListener(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo(), proposalSender);
 			bkTable.addMouseListener(keyMouseHandler);
-            listOfTabListeners.add(ListenerBinding.mouseRemover(bkTable, keyMouseHandler));
+            listOfTabListeners.add(ListenerBinding.bind(bkTable, (java.awt.event.MouseListener) keyMouseHandler));
             bkTable.addKeyListener(keyMouseHandler);
-            listOfTabListeners.add(ListenerBinding.keyRemover(bkTable, keyMouseHandler));
+            listOfTabListeners.add(ListenerBinding.bind(bkTable, (java.awt.event.KeyListener) keyMouseHandler));
             bkTable.setFont(this.localFont);
 			tab.setInstrumentId(instrumentID);
             if(show)
@@ -4357,15 +4374,15 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	private void createDialogBook() {
 		KeyedTableModel ktmd = new KeyedTableModel("key");
 		dialogBook = new BookTableModel(this, ktmd,
-				PriceInfoTool.bookTableDescriptor.getColumns(), PriceInfoTool.bookTableDescriptor
-						.getColumnWidths());
+				PriceInfoTool.bookTableDescriptor.getContainerSettings(), PriceInfoTool.bookTableDescriptor
+						.getTextSettings());
 		// The settings separators must match the ones used when getGTableSettings output is read
 		// back, or saved layouts will not parse.
 		dialogBook.setSaveSettingsSeparators(
-				TableSettingsConstants.SETTINGS_SEPARATOR_1,
-				TableSettingsConstants.SETTINGS_SEPARATOR_2,
-				TableSettingsConstants.SETTINGS_SEPARATOR_3,
-				TableSettingsConstants.SETTINGS_SEPARATOR_4);
+				GuiConstants.SETTINGS_SEPARATOR_1,
+				GuiConstants.SETTINGS_SEPARATOR_2,
+				GuiConstants.SETTINGS_SEPARATOR_3,
+				GuiConstants.SETTINGS_SEPARATOR_4);
 
 		applyColorSettings((GTable) dialogBook);
 		add(new JScrollPane(dialogBook));
@@ -4406,7 +4423,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 */
 	private void setupColorSettings(ConfigurableTable table) {
 		table.setSettingObjects("BS", new Object[] { table
-				.getBsSettings() }
+				.getViewSettingsMap() }
 		);
 		// The defaults below are read from the table's view settings, so TableFactory.initialize
 		// must run before that read.
@@ -4437,13 +4454,13 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				"Table.InactiveStatusCellForeground");
 		namesForeground.put(foregroundForInactiveRows,
 				"Table.InactiveStatusCellForeground");
-		namesForeground.put(TableFactory.ASK_CELL_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_ASK_KEY,
 				"Table.AskCellForeground");
-		namesForeground.put(TableFactory.BID_CELL_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_BID_KEY,
 				"Table.BidCellForeground");
-		namesForeground.put(TableFactory.ASK_BUTTON_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_BUTTON_ASK_KEY,
 				"Table.AskButtonForeground");
-		namesForeground.put(TableFactory.BID_BUTTON_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_BUTTON_BID_KEY,
 				"Table.BidButtonForeground");
 		namesForeground.put(ToolInstance.getI18NString(getToolIdentifier(),
 				"DIRTY_PRICE"),
@@ -4495,9 +4512,9 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				"Table.InactiveStatusCellBackground");
 		namesBackground.put(backgroundForInactiveRows,
 				"Table.InactiveStatusCellBackground");
-		namesBackground.put(TableFactory.ASK_BUTTON_BACKGROUND,
+		namesBackground.put(TableFactory.BACK_BUTTON_ASK_KEY,
 				"Table.AskButtonBackground");
-		namesBackground.put(TableFactory.BID_BUTTON_BACKGROUND,
+		namesBackground.put(TableFactory.BACK_BUTTON_BID_KEY,
 				"Table.BidButtonBackground");
 		namesBackground.put(ToolInstance.getI18NString(getToolIdentifier(),
 				"DIRTY_PRICE"),
@@ -4522,7 +4539,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		}
 		def2[1] = map2;
 		table.setSettingObjects("Background", def2);
-		Boolean ocState = (Boolean)table.getBsSettings().get("oc");
+		Boolean ocState = (Boolean)table.getViewSettingsMap().get("oc");
 		if(ocState!=null){
 			setOneClickOrder(ocState.booleanValue());
 		} else {
@@ -4541,13 +4558,13 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 */
 	private void addSettingsControllers(ConfigurableTable table) {
 		List columns = PriceInfoTool.bookTableDescriptor.getColumns();
-		List positions = PriceInfoTool.bookTableDescriptor.getColumnPositions();
+		List positions = PriceInfoTool.bookTableDescriptor.getAlignments();
 		for (int i = 0; i < columns.size(); i++) {
 			ColumnInfo ci = (ColumnInfo) columns.get(i);
 			String key = ci.getKey();
 			BookTableFormatter.addColumn(table, key, ci,
 					((Integer) positions.get(i)).intValue(),
-					PriceInfoTool.bookTableDescriptor.getColumnOptions(key), false);
+					PriceInfoTool.bookTableDescriptor.getFormat(key), false);
 		}
 
 		List ids = new ArrayList();
@@ -4564,8 +4581,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BS_NAME"));
 		List panels = new ArrayList();
 		panels.add(FontOptionPanel.class.getName());
-		panels.add(ColorOptionPanel.class.getName());
-		panels.add(BackgroundOptionPanel.class.getName());
+		panels.add(ColorSettingsItem.class.getName());
+		panels.add(ColorSettingsItem.class.getName());
 		panels.add(EmptyOptionPanel.class.getName());
 		panels.add(BsOptionPanel.class.getName());
 		table.addSettingsController(ids, labels, panels);
@@ -4974,7 +4991,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	      		boolean ordersPanelIsVisible = (tabOrderPanelView.getRootWindow() != null);
 	      		System.out.println("tabOrderPanelView.getWindowParent() != null " + ordersPanelIsVisible);
 			
-	      		restoreTabOrder( ordersPanelIsVisible );
+	      		setOrdersTabVisible( ordersPanelIsVisible );
 		      	}
 	    	Map extraInfo = null;
 			if(_extra != null && _extra.length() > 0)
@@ -5003,8 +5020,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	    // The trading phase is reset, so isPopPhase returns false until a new phase is received
 	    // for this book.
 	    tradingPhase = null;
-		loadBooks( instID, market, extraInfo );
-	    subscribeListener( bookToolFramesListener );
+		setInstrument( instID, market, extraInfo );
+	    refreshBooks( bookToolFramesListener );
 	}
 
 
@@ -5115,7 +5132,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 
 
 	@Override
-	public void itemChanged( ItemEvent itemStateChanged ) {
+	public void onItemChanged( ItemEvent itemStateChanged ) {
 	}
 
 

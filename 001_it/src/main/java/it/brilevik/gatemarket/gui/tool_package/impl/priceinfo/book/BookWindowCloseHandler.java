@@ -26,7 +26,7 @@ import unnamed.EventBus;
 	    public void windowClosed(WindowEvent e) {
 	        bookFrame.unsubscribeThingsToDo = null;
 	        // The unsubscribe work is dropped before closing, so prepareClose does not run it.
-	        bookFrame.prepareClose();
+	        bookFrame.onCloseHook();
 	
 	        /** Unsubscribe all */
 	        bookFrame.unsubscribeAll();
@@ -34,7 +34,7 @@ import unnamed.EventBus;
 	        bookFrame.listOfUnsubscribe = null;
 	        bookFrame.bookToolFramesListener.releaseWindow(bookFrame.getToolIdentifier().getProperty("WND_ID"));
 	
-	        bookFrame.setDataSourceTable((DataSourceTable)null);
+	        bookFrame.setDataSource((DataSourceTable)null);
 	
 	        /** Destroy the stuff */
 	        bookFrame.mapOfTabMarket.clear();
@@ -99,7 +99,7 @@ import unnamed.EventBus;
 	            currentBookTab = (BookTab) iteratorBooksTab.next();
 	            currentBookTab.getBookTable().destroy();
 	        }
-	        bookFrame.releaseBookTabs();
+	        bookFrame.hideAllBooks();
 	        bookFrame.mapOfBooksTab.clear();
 	        bookFrame.mapOfBooksTab = null;
 	        
@@ -112,7 +112,7 @@ import unnamed.EventBus;
 	        bookFrame.dialogBook.removePropertyChangeListener(bookFrame.autoFitUserSettingsListener);
 	        bookFrame.dialogBook.removeUserSettingsListener("BS", bookFrame.bsSettingsListener);
 	        bookFrame.dialogBook.removeUserSettingsListener("Format", bookFrame.formatUserSettingsListener);
-	        bookFrame.formatUserSettingsListener.setFormatTarget(null);
+	        bookFrame.formatUserSettingsListener.clear();
 	        bookFrame.dialogBook.destroy();
 	        bookFrame.dialogBook = null;
 	        bookFrame.tableBookInfo.setDefaultCellRenderer(null);
@@ -126,7 +126,7 @@ import unnamed.EventBus;
 	        bookFrame.tableLastExecsScrollPane.releaseResources();
 	        bookFrame.tableLastExecsScrollPane = null;
 	
-	        bookFrame.subscriptionMonitorInfoPanel.releaseResources();
+	        bookFrame.subscriptionMonitorInfoPanel.dispose();
 	        bookFrame.subscriptionMonitorInfoPanel = null;
 	
 	        // Clearing the registries empties their tables' models, so this must come after the
@@ -165,8 +165,8 @@ import unnamed.EventBus;
 	        it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.disposeWindow(bookFrame.rootWindow);
 	        bookFrame.rootWindow = null;
 	
-	        ((DockViewMap)bookFrame.viewMap).clear();
-	        bookFrame.viewMap = null;
+	        ((DockViewMap)bookFrame.vm).clear();
+	        bookFrame.vm = null;
 	        bookFrame.vmRemoved.clear();
 	        bookFrame.vmRemoved = null;
 	        bookFrame.vmAdded.clear();

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import unnamed.ColumnTransferHandler;
+import unnamed.ClipboardTableTransferHandler;
 
 class ColumnDragListener
     extends MouseMotionAdapter {
@@ -34,7 +34,7 @@ class ColumnDragListener
         if (!viewer.isOrderDragAllowed()) {
             return;
         }
-        ColumnTransferHandler transferHandler = (ColumnTransferHandler)table.getTransferHandler();
+        ClipboardTableTransferHandler transferHandler = (ClipboardTableTransferHandler)table.getTransferHandler();
         transferHandler.setColumnName(columnName);
         // Action 1 is the TransferHandler COPY action.
         transferHandler.exportAsDrag(table, event, 1);

@@ -16,7 +16,7 @@ class PropertiesHandler implements PropertiesListener {
 		List list = BookTableFormatter.listFromProperties (properties);
 
 		// Replaces the owner's book list with the one parsed from the properties.
-		owner.frame.setBookList (owner.bookKey, list, false);
+		owner.frame.updateBookTab (owner.toolIdentifier, list, false);
 		list = null;
 	}
 

@@ -21,12 +21,12 @@ class UnsubscribeTask implements Task {
 			toolFrame.log(Level.INFO, "unsubscribe performed");
 		// The tabs are removed before the maps are cleared, while mapOfBooksTab still holds the
 		// tabs. The book is set up again only once all three maps are empty.
-		toolFrame.removeAllBookTabs();
+		toolFrame.hideAllBooks();
         
 		toolFrame.mapOfBooksTab.clear();
 		toolFrame.mapOfTabMarket.clear();
 		toolFrame.mapOfSubscribeStatus.clear();
-		toolFrame.initBook();
+		toolFrame.resetAndRefresh();
 		
         toolFrame.setStatusBarText("initilize book");
         

@@ -26,7 +26,7 @@ class ViewSettingsRemover implements Runnable {
     TableRenderContext viewSettings = this.table.getViewSettings();
     // A table with no view settings is left unchanged.
     if (viewSettings != null) {
-      viewSettings.getEntries().remove(this.settingsKey);
+      ((unnamed.TableSettings) viewSettings).getEntries().remove(this.settingsKey);
 	}
   }
 }

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ChartViewerDi
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.ToolHost;
+
 
 /**
 	 *
@@ -14,7 +14,7 @@ import unnamed.ToolHost;
 	 *
 	 */
 	
-	public interface WatcherHost extends ToolHost, PriceInfoChannel
+	public interface WatcherHost extends PriceInfoChannel
 	{
 		
 		ChartViewerDialog createChartViewer(Instrument instr);
