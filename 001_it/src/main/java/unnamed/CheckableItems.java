@@ -34,6 +34,12 @@ public class CheckableItems
 		}
 	}
 
+	/** Whether it holds any item. */
+	public boolean isAvailable()
+	{
+		return !keys.isEmpty();
+	}
+
 	public List getList()
 	{
 		return Collections.unmodifiableList(keys);

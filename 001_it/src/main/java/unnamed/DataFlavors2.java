@@ -31,7 +31,7 @@ public class DataFlavors2 implements Transferable {
         return flavor.equals(PRIMARY_CELLS_FLAVOR) || flavor.equals(SECONDARY_CELLS_FLAVOR) || flavor.equals(stringFlavor);
     }
 
-    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, java.io.IOException {
         if (flavor.equals(stringFlavor)) {
             return bundle.text;
         }

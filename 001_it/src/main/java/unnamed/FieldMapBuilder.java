@@ -10,6 +10,27 @@ import java.util.Map;
 public class FieldMapBuilder {
 
 	/**
+	 * The instrument's tick levels as computeTicks reads them: NoTicks, then LPB#i and Tick#i of each
+	 * level; an instrument without NoTicks has its one Tick as Tick#1.
+	 */
+	public static void populate(it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument instrument, Map ticks) {
+		if (instrument == null) {
+			return;
+		}
+		String noTicks = instrument.getProperty("NoTicks");
+		if (noTicks == null || noTicks.length() == 0) {
+			ticks.put("NoTicks", "1");
+			ticks.put("Tick#1", instrument.getProperty("Tick"));
+			return;
+		}
+		ticks.put("NoTicks", noTicks);
+		for (int i = 1; i <= Integer.parseInt(noTicks); i++) {
+			ticks.put("LPB#" + i, instrument.getProperty("LPB#" + i));
+			ticks.put("Tick#" + i, instrument.getProperty("Tick#" + i));
+		}
+	}
+
+	/**
 	 * The band of the price: {its lower price bound, its tick, its tick written as a decimal}. At a
 	 * bound a sell takes the band below it, a buy the band that starts there.
 	 */

@@ -159,6 +159,15 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		this.active = active;
 	}
 
+	/** The entry shows its order with the side preset (Buy, Sell, or none). */
+	public void showOrder(String side, boolean buyEnabled, boolean sellEnabled) {
+		if ("Buy".equals(side)) {
+			setBuyMode(true);
+		} else if ("Sell".equals(side)) {
+			setSellMode(true);
+		}
+	}
+
 	/** The entry's price, size and side as an order message. */
 	public OrderMessage getOrderSettings() {
 		OrderMessage message = new OrderMessage();

@@ -887,6 +887,11 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** A book class of the orders added up by price (Subscribe.DS.AggregatedBook), not of each order. */
+	public static boolean isAggregatedBook(String bookName) {
+		return bookName != null && bookName.endsWith("AggregatedBook") && !bookName.endsWith("NotAggregatedBook");
+	}
+
 	public static boolean isSpotMarket(String market) {
 		return false;
 	}

@@ -1662,6 +1662,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         subscribe(new UnitDelivery2(bean.toolIdentifier, serverKey), className, subscribeName, Constants.DEFAULT_QUALIFIER, true, true);
     }
 
+    /** Sends a chart's inquiry for its data component. */
+    public void forwardRow(DataComponent dataComponent, InquireMessage row) {
+        sendMessageToServer(row);
+    }
+
     /** A trading conditions window closes: the tool forgets it. */
     public void removeWindow(String wndId) {
         releaseWindow(wndId);

@@ -426,6 +426,26 @@ public class Instrument implements Comparable
 		return false;
 	}
 
+	/**
+	 * The book window's instrument states: expired (its book's menus off), a cash instrument (its
+	 * books always asked again) and one whose orders are not dragged. No file says which instruments
+	 * these are, so none is taken for one.
+	 */
+	public boolean isExpired()
+	{
+		return false;
+	}
+
+	public boolean isCash()
+	{
+		return false;
+	}
+
+	public boolean isDragDisabled()
+	{
+		return false;
+	}
+
 	public boolean hasViDomesticMarket()
 	{
 		return hasDomesticMarket;

@@ -125,7 +125,6 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import javax.swing.table.TableColumn;
 import unnamed.ColumnViewSettingListener;
 import unnamed.DataSubscription;
-import unnamed.DerivativesKeyUtils;
 import unnamed.FieldMapBuilder;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelListener;
@@ -541,7 +540,7 @@ public class BookViewerToolFrame
         // The instrument is accepted only if it resolves in the registry and the service allows
         // this tool for its instrument class. Otherwise every instrument field is cleared, while
         // market and tabMarket keep the new value.
-        if ((selectedInstrument != null) && (service.isToolAllowed(toolFrameListener.getToolID(), selectedInstrument.getInstrumentClass()))) {
+        if ((selectedInstrument != null) && (service.isMarketAvailable(toolFrameListener.getToolID(), selectedInstrument.getMarket()))) {
             StringBuffer s = new StringBuffer();
             InstrumentFieldFormatter.appendFields(selectedInstrument, extraInfo, s);
             extraInfoValue = s.toString();
@@ -1755,6 +1754,30 @@ public class BookViewerToolFrame
   }
 
 	
+  /** Shows or hides the view of the book of that name. */
+  public void setBookVisible(boolean visible, String book) {
+    for (Iterator it = mapOfBooksTab.values().iterator(); it.hasNext();) {
+      BookTab tab = (BookTab) it.next();
+      View view = book.equals(tab.getPrefix()) ? vm.getView(tab.getViewName()) : null;
+      if (view != null) {
+        view.setVisible(visible);
+      }
+    }
+  }
+
+  /** The book keeps no default values of its own. */
+  public void removeDefaultValues(String marketName, String instrumentID, String subMarket) {
+  }
+
+  public void sendUpdateMessage(String text) {
+    setStatusBarText(text);
+  }
+
+  /** An own order is dragged to another price only while the one-click order panel shows. */
+  final boolean isOrderDragAllowed() {
+    return isOneClickOrder();
+  }
+
   public void instrumentChanged(Instrument instrument) {		
   }
 
@@ -1812,7 +1835,7 @@ public class BookViewerToolFrame
 	  StringBuffer errBuff = new StringBuffer();
 	  // The resolver reports into errBuff. Its text becomes the extra-info key compared against
 	  // the current one below.
-	  boolean resolved = InstrumentResolver.resolve(instr, pricePreviewData, errBuff);
+	  boolean resolved = InstrumentFieldFormatter.appendFields(instr, pricePreviewData, errBuff);
 	  extraInfoEx = errBuff.toString();
 	  if (!resolved) {
 	    showMessage(PRCNFO_INSTR+" '"
@@ -2071,7 +2094,7 @@ public class BookViewerToolFrame
 	  classesSubs = bookToolFramesListener.getDataByKeys(getMarket(), subclass);
 	}
 	if (classesSubs != null) {
-	  subclsIt = classesSubs.getSubscribedClasses();
+	  subclsIt = classesSubs.getFields();
 	}
 
 	// On CONNECTION_UP, the reset runs before the status changes. The reset only acts while the
@@ -2149,7 +2172,7 @@ public class BookViewerToolFrame
 	
   @Override
   public boolean accept(ReceiveMessage dataListener) {
-    java.lang.String uniqueDataComponentID = dataListener.getRequest().getProperty("DTCMP");
+    java.lang.String uniqueDataComponentID = dataListener.getUnit().getProperty("DTCMP");
     DataComponent dataComponent = (DataComponent)mapOfDataComponent.get(uniqueDataComponentID);
     if (dataComponent != null) {
 	dataListener.perform(dataComponent);
@@ -3021,7 +3044,7 @@ public class BookViewerToolFrame
             subMarket = tab.getSubMarket();
         }
 
-        Instrument instr = DerivativesKeyUtils.getInstrument(this.getMarket(), this.getInstrumentID());
+        Instrument instr = InstrumentRegistry.getInstrument(this.getMarket(), this.getInstrumentID());
         OrderEntryController2 ctrl = this.getOrderPanelController();
         ctrl.setInstrument(instr, this.getExtraInfo());
         OrderMessage orderMessage = new OrderMessage();
@@ -5437,7 +5460,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
     private boolean isAggregatedMode() {
     	// With no instrument selected, the book counts as not aggregated.
     	if(selectedInstrument== null) return false;
-    	return GuiConstants.isAggregatedBook(selectedInstrument.getInstrumentInfo().bookName);
+    	return GuiConstants.isAggregatedBook(selectedInstrument.getProperty("BookName"));
     }
 
 	

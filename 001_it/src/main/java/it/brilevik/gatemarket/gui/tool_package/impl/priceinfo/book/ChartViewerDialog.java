@@ -99,6 +99,11 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
     /**
      * @return the ATC chart component
      */
+    /** Shows or hides the window itself. */
+    final void showFrame(boolean flag) {
+        super.setVisible(flag);
+    }
+
     public AtcGraphics getAtcGraphics() {
         return atcGraphics;
     }
@@ -107,7 +112,7 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
      * The location is stored relative to the main window bounds. For example, a frame at (300,200)
      * with the main window at (100,50) is saved as (200,150).
      */
-    public Map getState() {
+    public Map getChartState() {
         Map graphState = atcGraphics.getGraphState();
         Map state = new HashMap();
         Point wndPosition = (ToolFrame.getWindowBounds()).getLocation();
@@ -192,7 +197,7 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
         String dataComponentName = data.getUnit().getProperty("DTCMP");
         boolean res = this.atcGraphics.getDataComponentName().equals(dataComponentName);
         if (res) 
-            data.setDataComponent(this.atcGraphics);
+            data.perform(this.atcGraphics);
         return res;
     }
 
@@ -307,7 +312,7 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
 		dataList.add(header);
 		StringBuffer properties = new StringBuffer();
 		List allProperties = null;
-		Map state = getState();
+		Map state = getChartState();
 		allProperties = DockingWindowsUtils.splitSettings(state);
 		int nbr = allProperties.size();
 		for (int i = 0; i < nbr; i++) {
@@ -378,12 +383,10 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
 		this.setVisible(true);
 	}
 	
-	@Override
 	public void forwardMessage(DataComponent dataComponent, InquireMessage bookRow) {
 		chartViewerDialogListener.forwardRow(dataComponent, bookRow);
 	}
 
-	@Override
 	public void showWhenReady() {
 	 	Runnable r = new DialogReadyRunnable(this);
 	 	if (SwingUtilities.isEventDispatchThread())

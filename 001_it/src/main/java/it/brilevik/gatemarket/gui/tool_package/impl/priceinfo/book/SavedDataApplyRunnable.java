@@ -17,15 +17,15 @@ class SavedDataApplyRunnable implements Runnable {
         if ( (this.setter.owner.listOfChartSavedData != null) &&
             (this.setter.owner.listOfChartSavedData.size() != 0)) {
             Object savedData = DockingWindowsUtils.
-                restoreSavedData(this.setter.owner.listOfChartSavedData);
-            this.setter.owner.applySavedData(savedData);
+                joinSettings(this.setter.owner.listOfChartSavedData);
+            this.setter.owner.restoreState(savedData);
             // Cleared and nulled so the same saved data is never applied twice.
             this.setter.owner.listOfChartSavedData.clear();
             this.setter.owner.listOfChartSavedData = null;
         }
         if ( (this.setter.owner.instrumentID != null) &&
             (this.setter.owner.mkt != null)) {
-            this.setter.owner.openInstrument(this.setter.owner.
+            this.setter.owner.showChart(this.setter.owner.
                                                         instrumentID,
                                                         this.setter.owner.mkt);
             this.setter.owner.instrumentID = null;

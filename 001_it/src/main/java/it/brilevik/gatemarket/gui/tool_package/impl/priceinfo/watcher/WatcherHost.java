@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoChannel;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.AbstractSetupPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ChartViewerDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
@@ -14,7 +15,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 	 *
 	 */
 	
-	public interface WatcherHost extends PriceInfoChannel
+	public interface WatcherHost extends PriceInfoChannel, AbstractSetupPanel
 	{
 		
 		ChartViewerDialog createChartViewer(Instrument instr);

@@ -50,6 +50,14 @@ public class InfoUtilities {
     };
 
 
+    /** The instrument of no instrument (no fields): what an order panel or book without one shows. */
+    public static final Instrument EMPTY_INSTRUMENT = new Instrument(new Properties());
+
+    /** The saved settings of a window's last executions table, by the table's key. */
+    public static Map buildExecMap(Properties settings) {
+        return new HashMap(settings);
+    }
+
     public static final String MARKET_NAME_KEY = "marketName";
 
     public static final String VISIBLE_CODE_KEY = "VisibleCode";
