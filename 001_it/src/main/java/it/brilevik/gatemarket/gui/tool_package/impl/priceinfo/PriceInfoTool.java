@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookEventHandler;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookTab;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ChartViewerDialog;
@@ -99,6 +100,10 @@ import unnamed.UnitDelivery2;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.CheckableItems;
+import unnamed.MarketService;
+import unnamed.OperationResult;
+import unnamed.ToolDescriptor;
+import unnamed.DataSubscription;
 
 /**
  * Hub for the price-info tool. It builds the instrument lookup models, the menu and toolbar
@@ -442,7 +447,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
      * Groups instruments by the value of one field, for example every instrument sharing an ISIN.
      * Empty or null values are skipped.
      */
-    private static void indexInstrument(Instrument i, String fieldname, Map map) {
+    static void indexInstrument(Instrument i, String fieldname, Map map) {
         String s = i.getProperty(fieldname);
         if (s != null && s.length() > 0) {
             KeyedComponentGroup group = (KeyedComponentGroup) map.get(s);
@@ -727,6 +732,69 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
         InquireMessage row = new InquireMessage(unit, new String[]{"Inquire.Watcher.ViewingClasses", "Username=" + getUserName()});
         sendMessageToServer(row);
+    }
+
+    // ----- ToolLogger: the tickers' log of the instruments they select, kept in the tool's log
+
+    private boolean logEnabled = true;
+    private boolean verbose;
+    private int operationCount;
+
+    public void logEntry(String instrument, String operation, int count) {
+        log(Level.INFO, "entry [instrument=<" + instrument + "> operation=<" + operation + "> count=<" + count + ">]");
+    }
+
+    public void logError(String error, String inputFields, String instrument) {
+        log(Level.WARNING, "error <" + error + "> [fields=<" + inputFields + "> instrument=<" + instrument + ">]");
+    }
+
+    public void logMessage(String message, String inputFields) {
+        log(Level.INFO, message + (verbose ? " [fields=<" + inputFields + ">]" : ""));
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        this.logEnabled = enabled;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    public void reset(int operationCounter) {
+        this.operationCount = operationCounter;
+    }
+
+    public void addSelection(Instrument instrument) {
+        logEntry(instrument == null ? null : instrument.toString(), "add_selection", ++operationCount);
+    }
+
+    public void removeSelection(Instrument instrument) {
+        logEntry(instrument == null ? null : instrument.toString(), "remove_selection", ++operationCount);
+    }
+
+    public String getTitle() {
+        return PRICE_INFO;
+    }
+
+    public MarketService getModel() {
+        return service;
+    }
+
+    /** A ticker's filter and watch list are free text: every value is accepted. */
+    public boolean validate(String toolName, String filterValue, String watchListName, OperationResult errorMessageBuffer) {
+        return true;
+    }
+
+    public void clear() {
+        operationCount = 0;
+    }
+
+    public ToolDescriptor getDictionarySettings() {
+        return new ToolDescriptor(service, null, getToolID(), true, null, null, false, false, false, null);
     }
 
     /**
@@ -1154,7 +1222,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                     } else if (windowType.equals("Book")) {
                         frame = ToolFrame.ToolFrameInstance(BookViewerToolFrame.class.getName(), serial_);
                         initBookFrame((BookViewerToolFrame) frame, null, null, null, null, null, null, true);
-                        ((BookViewerToolFrame) frame).setRestored(true);
+                        ((BookViewerToolFrame) frame).setDimensionAlreadySet(true);
                     } else if (windowType.equals("Trading Conditions")) {
                         frame = ToolFrame.ToolFrameInstance(TradingConditionsToolFrame.class.getName(), serial_);
                         initTradingConditionsFrame((TradingConditionsToolFrame) frame, null, true);
@@ -1577,6 +1645,31 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         sm.setSnapshot(snapshot);
         sm.setDelivery(bean.delivery);
         sendMessageToServer(sm);
+    }
+
+    /** Subscribes a book tab's book class with its request data under the tab's unit. */
+    public void onBookRequested(UnitDelivery2 messageInfo, BookTab tab, Instrument instrument, int type, boolean subscribe, boolean snapshot) {
+        subscribe(messageInfo, tab.getBookClass(), tab.getClassData(), type, subscribe, snapshot);
+    }
+
+    /** The tool keeps no subscription of a market's data of its own: the book windows ask the status themselves. */
+    public DataSubscription getDataSubscription(String market) {
+        return null;
+    }
+
+    /** Subscribes the window's unit to the class again (the market messages' new market) through the server named. */
+    public void resubscribe(String className, String subscribeName, UnitDelivery2 bean, Delivery serverKey) {
+        subscribe(new UnitDelivery2(bean.toolIdentifier, serverKey), className, subscribeName, Constants.DEFAULT_QUALIFIER, true, true);
+    }
+
+    /** Sends a chart's inquiry for its data component. */
+    public void forwardRow(DataComponent dataComponent, InquireMessage row) {
+        sendMessageToServer(row);
+    }
+
+    /** A trading conditions window closes: the tool forgets it. */
+    public void removeWindow(String wndId) {
+        releaseWindow(wndId);
     }
 
     public void unsubscribe(UnitDelivery2 bean) {

@@ -1,11 +1,12 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoChannel;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.AbstractSetupPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ChartViewerDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.ToolHost;
+
 
 /**
 	 *
@@ -14,7 +15,7 @@ import unnamed.ToolHost;
 	 *
 	 */
 	
-	public interface WatcherHost extends ToolHost, PriceInfoChannel
+	public interface WatcherHost extends PriceInfoChannel, AbstractSetupPanel
 	{
 		
 		ChartViewerDialog createChartViewer(Instrument instr);
