@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
 
 import org.junit.AfterClass;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.Ids;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -33,8 +39,10 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The strategy tool as a user reaches it: Tools > Tools Stgy opens the strategy monitor, which lists the strategies
  * and the instances the strategy server stand-in holds. Load... on a strategy makes an instance of it with the
  * parameters given (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and
- * Unload stops it, each state shown in its row. Edit... opens the strategy editor on the strategy, its input
- * variables in the editor's tree.
+ * Unload stops it (Suspend and Resume between), each state shown in its row. Edit... opens the strategy editor on the
+ * strategy, its input variables in the editor's tree. New... opens the editor of a new strategy: its parameters,
+ * status variables and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
+ * it; a parameter without a name does not check out, and nothing is kept.
  */
 public class StgyToolTest
 {
@@ -69,7 +77,7 @@ public class StgyToolTest
         Instance instance = Desk.onEdt(() -> instances().getInstance("1"));
         assertEquals("PriceWatch", instance.getStgyClass().getName());
         assertEquals("Stopped", instance.getState());
-        assertEquals("PriceWatch", Desk.onEdt(() -> String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(0))));
+        assertEquals("2", Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch").getVersion()));
     }
 
     @Test
@@ -94,6 +102,12 @@ public class StgyToolTest
         select(made);
         click("Instances", "Load");
         desk.waitFor("the instance started", () -> "Started".equals(made.getState()));
+        select(made);
+        click("Instances", "Suspend");
+        desk.waitFor("the instance suspended", () -> "Suspended".equals(made.getState()));
+        select(made);
+        click("Instances", "Resume");
+        desk.waitFor("the instance resumed", () -> "Started".equals(made.getState()));
         select(made);
         click("Instances", "Unload");
         desk.waitFor("the instance stopped", () -> "Stopped".equals(made.getState()));
@@ -138,6 +152,107 @@ public class StgyToolTest
         });
         assertTrue(dialog.isShowing());
         assertEquals(before, (int) Desk.onEdt(() -> instances().getRowCount()));
+    }
+
+    @Test
+    public void aNewStrategyIsWrittenCheckedSavedAndListed() throws Exception
+    {
+        Window editor = newStrategy("Filler");
+        JTable params = table(editor, 0), variables = table(editor, 2);
+        addRow(params, "Qty");
+        addRow(variables, "Filled");
+        Desk.onEdt(() -> {
+            ((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0)).setText("fill() { Filled = Qty }");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
+        desk.waitFor("the version asked", () -> question("a version") != null);
+        Window version = question("a version");
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(version, JTextField.class.getName()).get(0)).setText("1");
+            Desk.button(version, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the strategy listed", () -> ((JFrame) editor).getTitle().equals("Filler (1): Edit")
+            && monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler") != null);
+        StgyClass kept = Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler"));
+        assertEquals("Qty", kept.getParams()[0].getName());
+        assertEquals("Filled", kept.getStates()[0].getName());
+        String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Functions.txt").toPath()));
+        assertTrue(held, held.contains("STGY_NAME=Filler;FUNC_CODE=fill() { Filled = Qty }"));
+    }
+
+    @Test
+    public void aStrategyWithAnUnnamedParameterDoesNotCheckOut() throws Exception
+    {
+        Window editor = newStrategy("Unnamed");
+        JTable params = table(editor, 0);
+        addRow(params, "Qty");
+        addRow(params, null);
+        SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
+        desk.waitFor("the check's warning", () -> question("Invalid Name") != null);
+        assertEquals(null, question("a version"));
+        assertEquals(null, Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Unnamed")));
+    }
+
+    /** New... with the name given: the new strategy's editor, once it shows. */
+    static Window newStrategy(String name) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> Desk.button(monitor, "New...").doClick());
+        desk.waitFor("the name asked", () -> question("a class name") != null);
+        Window asked = question("a class name");
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(asked, JTextField.class.getName()).get(0)).setText(name);
+            Desk.button(asked, "OK").doClick();
+            return null;
+        });
+        AtomicReference<Window> editor = new AtomicReference<Window>();
+        desk.waitFor("the new strategy's editor", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof StgyEditFrame && ((JFrame) w).getTitle().startsWith(name + " "))
+                    editor.set(w);
+            return editor.get() != null;
+        });
+        return editor.get();
+    }
+
+    /** The editor's n-th table (0 parameters, 1 relations, 2 status variables, 3 events). */
+    static JTable table(Window editor, int n) throws Exception
+    {
+        return Desk.onEdt(() -> (JTable) Desk.find(editor, JTable.class.getName()).get(n));
+    }
+
+    /** The table's + button adds a row; its name, if given, is typed in the row's name cell. */
+    static void addRow(JTable table, String name) throws Exception
+    {
+        int row = Desk.onEdt(() -> {
+            Desk.button(table.getParent().getParent().getParent(), "+").doClick();
+            return table.getRowCount() - 1;
+        });
+        if (name == null)
+        {
+            Desk.onEdt(() -> {
+                if (table.isEditing())
+                    table.getCellEditor().cancelCellEditing();
+                return null;
+            });
+            return;
+        }
+        desk.waitFor("the new row's name typed", () -> {
+            if (!table.isEditing())
+                table.editCellAt(row, 0);
+            ((JTextField) table.getEditorComponent()).setText(name);
+            return table.getCellEditor().stopCellEditing() && name.equals(table.getValueAt(row, 0));
+        });
+    }
+
+    /** The showing dialog whose texts hold that text, or null. */
+    static Window question(String text) throws Exception
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && Desk.onEdt(() -> Desk.texts((JDialog) w)).contains(text))
+                return w;
+        return null;
     }
 
     static StgyMonitorToolFrame monitor()

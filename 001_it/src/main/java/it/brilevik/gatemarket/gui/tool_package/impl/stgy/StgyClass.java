@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
  * Unlockable), its input parameters and its state variables, and the flags the editor and the
  * monitor read.
  */
-public class StgyClass {
+public class StgyClass implements Comparable<StgyClass> {
 
     private final String name;
     private String description;
@@ -180,6 +180,11 @@ public class StgyClass {
         if (state == null)
             return null;
         return (ImageIcon) ToolInstance.getToolProperty(id, "gif_class" + state.replaceAll(" ", "").toLowerCase());
+    }
+
+    /** classes are listed by name (the monitor's lists sort them) */
+    public int compareTo(StgyClass other) {
+        return name.compareTo(other.name);
     }
 
     @Override

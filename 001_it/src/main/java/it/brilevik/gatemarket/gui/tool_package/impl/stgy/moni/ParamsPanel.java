@@ -41,7 +41,8 @@ public class ParamsPanel extends JPanel {
         this.unit = unit;
         this.parentForWarns = parentForWarns;
         table = new EmptyRowCleanupEditor(this, new ParamTableModel(this, new Object[0][], COLUMNS, mode));
-        table.getColumnModel().getColumn(0).setCellEditor(new TextFieldCellEditor(this, new JTextField(), new JTextField(), unit));
+        JTextField name = new JTextField();
+        table.getColumnModel().getColumn(0).setCellEditor(new TextFieldCellEditor(this, name, name, unit));
         table.getColumnModel().getColumn(1).setCellEditor(new ComboCellEditor(this, new JComboBox(ParamUiFactory.getTypes(false))));
         JScrollPane scroll = new JScrollPane(table);
         add(scroll, BorderLayout.CENTER);

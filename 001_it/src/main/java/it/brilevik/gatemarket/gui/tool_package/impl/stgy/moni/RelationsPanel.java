@@ -37,7 +37,8 @@ public class RelationsPanel extends JPanel {
         this.unit = unit;
         this.parentForWarns = parentForWarns;
         table = new RemovableCellEditor(this, new FixedModeTableModel(this, new Object[0][], COLUMNS, mode));
-        table.getColumnModel().getColumn(0).setCellEditor(new ValidatingCellEditor(this, new JTextField(), new JTextField(), unit));
+        JTextField name = new JTextField();
+        table.getColumnModel().getColumn(0).setCellEditor(new ValidatingCellEditor(this, name, name, unit));
         table.getColumnModel().getColumn(1).setCellEditor(new ValidatingComboEditor(this, table, this, unit, unit));
         scrollTable = new JScrollPane(table);
         add(scrollTable, BorderLayout.CENTER);

@@ -45,7 +45,8 @@ public class VariablesPanel extends JPanel {
         this.unit = unit;
         this.parentForWarns = parentForWarns;
         table = new EditorCancelRemover(this, new ReadOnlyModeTableModel(this, new Object[0][], COLUMNS, mode));
-        table.getColumnModel().getColumn(0).setCellEditor(new ValueCellEditor(this, new JTextField(), new JTextField(), unit));
+        JTextField name = new JTextField();
+        table.getColumnModel().getColumn(0).setCellEditor(new ValueCellEditor(this, name, name, unit));
         RowCellEditor typeEditor = new ComboCellEditor(this, new JComboBox(ParamUiFactory.getTypes(false)));
         typeEditor.addCellEditorListener(new WarningEditorListener(this, typeEditor, unit));
         table.getColumnModel().getColumn(1).setCellEditor(typeEditor);
