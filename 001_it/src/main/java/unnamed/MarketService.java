@@ -23,6 +23,9 @@ public interface MarketService {
     /** The name of the server the desk logged in to (mail keys start with it). */
     String getServerId();
 
+    /** Whether the desk's server is up. */
+    boolean getServerConnection();
+
     /** The markets the tool of the given type may use. */
     List getMarkets(int toolType);
 

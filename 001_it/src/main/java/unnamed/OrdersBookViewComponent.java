@@ -1194,7 +1194,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     	String heightStr = (String) Utils.getToolProperty("TABLE_HEIGHT", unit);
     	// TABLE_HEIGHT must be an integer property, or table creation fails.
     	int height = Integer.parseInt(heightStr);
-    	SplitTable splitTable = TableFactory.createSplitTable(
+    	SplitTable splitTable = TableFactory.createTable(
     			model, 
     			LadderTable.class, 
     			LadderTable.class, 
@@ -1221,7 +1221,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         
         configureSettingsController(splitTable);
         
-        Utils.configureTable(splitTable);
+        Utils.applySplitTableColors(splitTable);
         
         // The description column gets a fixed initial width of 130.
         splitTable.getTableColumnByName("Desc").setWidth(130);

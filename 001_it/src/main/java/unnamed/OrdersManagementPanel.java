@@ -48,7 +48,7 @@ public class OrdersManagementPanel extends DataComponent
 
     private KeyedTableModel ordersManagementTableModel;
 
-    public MarketTables component;
+    public StatusTablePanel component;
 
     int opToBeExecuted;
 
@@ -72,7 +72,7 @@ public class OrdersManagementPanel extends DataComponent
         // Status must be read before the table is built, because the cell renderer created inside
         // createOrdersTable captures it.
         GTable orderTable = createOrdersTable(ordersManagementTableModel, unit);
-        component = new MarketTables();
+        component = new StatusTablePanel();
         component.setTable(orderTable);
         // Only "update" events from the model are received, and each one triggers a repaint of the
         // table.

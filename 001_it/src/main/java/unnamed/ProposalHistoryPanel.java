@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.Utils;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -62,15 +62,15 @@ public class ProposalHistoryPanel extends DataComponent
     final String instrumentID = (String) initialFields
         .get("InstrumentID");
     this.side = ((String) initialFields.get("Side"));
-    final Instrument tool = InstrumentRegistry.lookup(this.market,
+    final Instrument tool = InstrumentRegistry.getInstrument(this.market,
         submarket, instrumentID);
     if (tool != null)
-      this.description = Utils.createDescription(tool);
+      this.description = Utils.buildInstrument(tool);
 
     final StringBuilder buffer = new StringBuilder();
     Utils.appendField(buffer, "PID", initialFields.get("PID"));
     // A duplicate of the unit is sent, so the request does not share the panel's own identifier.
-    final ToolIdentifier unit = this.unit.duplicate();
+    final ToolIdentifier unit = this.unit.copy();
     final String[] className = { "Inquire.TS.ProposalHistory",
         buffer.toString() };
     final InquireMessage row = new InquireMessage(unit, className, false);
@@ -87,21 +87,21 @@ public class ProposalHistoryPanel extends DataComponent
 
   private GTable createTable(final ToolIdentifier unit) {
     final GTable table = TableFactory
-        .createTypedTable(TableModelEventDispatcher.class,
+        .createTable(TableModelEventDispatcher.class,
             GTable.class,
             BulletinBoardTool.ORDERS_MANAGEMENT_TABLE_DESCRIPTOR,
             "KEY", false, null, null, false);
-    Utils.configureTable(table);
+    Utils.applyTableColors(table);
     table.setSelectionMode(0);
     table.setSortOnClickEnabled(false);
-    table.setRowController(new RowController(table));
-    table.setDefaultCellRenderer(Utils.createCellRenderer(unit, status));
+    table.setRowController(new RowController2(table));
+    table.setDefaultCellRenderer(Utils.createTotalColumn(unit, status));
     table.setEnabledHeaderPopupMenu(false);
     return table;
   }
 
   @Override
-  public void onInquireDataMessage(final InquireMessageData o) {
+  public void onInquireData(final InquireMessageData o) {
     if (o.isResult()) {
       final Properties props = PropertyParser.parse(o.getData(), ';');
       // Each reply is copied and extended with the context fields the table shows but the server
@@ -133,11 +133,11 @@ public class ProposalHistoryPanel extends DataComponent
   }
 
   @Override
-  public void onInquireMessage(final InquireMessageNotify message) {
+  public void onInquireNotify(final InquireMessageNotify message) {
     // Only failures of this panel's own inquiry are shown in the status bar.
     if ((message.getClassName().equals("Inquire.TS.ProposalHistory"))
         && (!message.isResult()))
-      component.setStatusBarText(message.getStatusText());
+      component.setStatusBarText(message.getSpecification());
   }
 
   public JPanel getPanel() {

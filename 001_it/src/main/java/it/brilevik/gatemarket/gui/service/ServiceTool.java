@@ -3825,6 +3825,20 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     public String getServerId() {
         return getServerHost();
     }
+
+    /** The desk's server is up from the login on, until a server event says otherwise. */
+    private volatile boolean serverConnection = true;
+
+    public boolean getServerConnection() {
+        return serverConnection;
+    }
+
+    @Override
+    public void onServerEvent(it.brilevik.gatemarket.server.util.ServerEvent event) {
+        super.onServerEvent(event);
+        if (event.source.getName() != null && event.source.getName().equals(getServerHost()))
+            serverConnection = event.getState() == unnamed.ConnectionConstants.STATE_CONNECTED;
+    }
     /**
      * The per-tool map is created on first use. propertyID is boxed to an Integer key, so
      * getToolProperty must use the same int.

@@ -369,6 +369,16 @@ public class Instrument implements Comparable
 		return details != null && details.rfqEnabled;
 	}
 
+	/**
+	 * An instrument made during the session (the bulletin board's tailor-made products, {TM1_NSI}
+	 * and {TM2_NSC}), whose definition the exchange may still update.
+	 */
+	public boolean isDynamic()
+	{
+		String prod = getProperty("Prod");
+		return "{TM1_NSI}".equals(prod) || "{TM2_NSC}".equals(prod);
+	}
+
 	/** A combination's row shows a line for each of its legs. */
 	public boolean isMultiLine()
 	{

@@ -175,7 +175,7 @@ public class ComboOrderTool extends DataComponent
 		}
 
 		component.instrumentSelectorEx.setInstrumentList(f);
-		component.instrumentSelectorEx.getRenderer().setPropertyLabels(Utils.getPropertyLabels(INSTR_PROPERTIES, unit));
+		component.instrumentSelectorEx.instrumentSel.setPatternMatch(Utils.createColumn(INSTR_PROPERTIES, unit));
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class ComboOrderTool extends DataComponent
 	// ---- composite instrument selector
 	@Override
 	public ToolDescriptor getDictionarySettings() {
-		return new ToolDescriptor(service, null, toolID, true, null, null, false, false, false, null, Utils.comboToolName);
+		return new ToolDescriptor(service, null, toolID, true, null, null, false, false, false, null, Utils.priceComparator);
 	}
 
 	@Override

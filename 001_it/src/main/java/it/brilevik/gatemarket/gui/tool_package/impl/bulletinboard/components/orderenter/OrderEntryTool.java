@@ -674,7 +674,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         // Create the ComboOrderTool to submit the data
         ComboOrderTool ot = new ComboOrderTool("dddd", null, unit.copy(), toolID);
         
-        ot.setInstrumentsModel(comboBoxInstrumentsModel);
+        ot.setInstrumentModel(comboBoxInstrumentsModel);
         
         // Disable the widget
         Utils.setComponentEnabledOnEdt(component, false);
@@ -905,7 +905,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
             JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(component);
             
             // Show a dialog
-            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("ERROR", unit), Utils.translate(a_response.getErrorCode(), unit), JOptionPane.OK_OPTION,
+            MessageDialog pane = MessageDialog.getMessagePane(frame, false, Utils.translate("ERROR", unit), Utils.translate(a_response.getSpecification(), unit), JOptionPane.OK_OPTION,
                     JOptionPane.DEFAULT_OPTION);
             
             pane.setLocationRelativeTo(component);
@@ -966,7 +966,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
                 false,
                 false,
                 null,
-                Utils.CLIENT);
+                Utils.defaultComparator);
     }
     
     @Override
@@ -1108,7 +1108,7 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         
         // A combination counts as multi-leg only when it is also dynamic and its NoLegs property
         // parses to more than one; a NoLegs of "1" or "0" keeps negative prices disabled.
-        if (a_instrument != null && a_instrument.isCombination() && a_instrument.isDynamic()) {
+        if (a_instrument != null && a_instrument.hasLegs() && a_instrument.isDynamic()) {
             String str;
             int nLegs = 0;
             
@@ -1234,11 +1234,11 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         component.sellButton.setAction(actionSell);
         component.sellButton.setBackground(GuiConstants.SELL_COLOR);
         component.clearButton.setAction(actionClearForm);
-        component.nsc.setAction(actionNSC);
+        component.instrumentMenuButton.setAction(actionNSC);
         
         // Set the combo box models
         component.instrumentSelectorEx.instrumentSel.setModel(comboBoxInstrumentsModel);
-        component.instrumentSelectorEx.getSelectorModel().setOptions(Utils.createSelectorOptions(unit));
+        component.instrumentSelectorEx.instrumentSel.setPatternMatch(Utils.createDescriptionColumn(unit));
         
         LifeTimeType gtd = LifeTimeType.fromCode("GTD");
         
