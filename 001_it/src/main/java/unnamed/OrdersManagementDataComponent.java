@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -73,8 +74,11 @@ public class OrdersManagementDataComponent extends DataComponent {
         }
         StringBuilder fields = new StringBuilder();
         Utils.appendField(fields, Utils.GROUP_ID_KEY, Integer.valueOf(group.bbgroup));
-        listener.send(this, new SubscribeMessage(unit.copy(), new String[] { SUBSCRIBE_ORDERS_CMD, fields.toString(),
-                String.valueOf(Constants.REQUEST_MODE) }));
+        SubscribeMessage subscription = new SubscribeMessage(unit.copy(), new String[] { SUBSCRIBE_ORDERS_CMD,
+                fields.toString(), String.valueOf(Constants.REQUEST_MODE) });
+        // the board's service on its market, as the book's subscriptions go
+        subscription.setDelivery(new Delivery("300", "BB", null));
+        listener.send(this, subscription);
     }
 
     @Override

@@ -127,7 +127,8 @@ public class GatewayServer implements AutoCloseable
         {
             for (Session.Subscription sub : subscriptions)
             {
-                if (Session.tableOf(sub.name).equals(table) && Store.matches(row, sub.criteria) && sub.session.sees(table, row))
+                if (Session.tableOf(sub.name).equals(table) && Store.matches(row, sub.criteria) && sub.session.sees(table, row)
+                    && BulletinBoard.fits(table, sub.criteria, row))
                 {
                     targets.add(sub);
                 }

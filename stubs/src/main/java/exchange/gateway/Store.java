@@ -192,6 +192,11 @@ final class Store
         {
             return PricingService.optionsCalculator(criteria);
         }
+        if (BulletinBoard.serves(name, criteria))
+        {
+            return BulletinBoard.rows(name, criteria, user(user) == null ? null : user(user).get("Member"),
+                                      table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS));
+        }
         if (name.equals(SupervisorBook.ORDER_DOWNLOAD))
         {
             return SupervisorBook.orderDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
@@ -911,6 +916,12 @@ final class Store
     synchronized List<Map<String, String>> marketData(String feed, Map<String, String> order)
     {
         return PriceInfoFeed.changed(feed, order, orders, table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO));
+    }
+
+    /** The bulletin board's rows that a change to the order makes (BulletinBoard.changed), by table. */
+    synchronized Map<String, Map<String, String>> boardChanges(Map<String, String> order)
+    {
+        return BulletinBoard.changed(order, table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS));
     }
 
     /** Keeps a new order with the next PID and matches it (TradingService); the outcome holds it first. */

@@ -192,8 +192,9 @@ public class DockingUtils {
         }
     }
 
+    /** Without a view map (null), a root that holds no views of its own. */
     public static RootWindow createRootWindow(AbstractViewMap viewMap, boolean heavyweightSupport) {
-        return DockingUtil.createRootWindow(viewMap, heavyweightSupport);
+        return DockingUtil.createRootWindow(viewMap != null ? viewMap : new net.infonode.docking.util.ViewMap(), heavyweightSupport);
     }
 
     public static SplitWindow createSplitWindow(boolean horizontal, float dividerLocation, DockingWindow left,
