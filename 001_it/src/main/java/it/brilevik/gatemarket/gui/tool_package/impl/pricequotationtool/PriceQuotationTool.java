@@ -155,7 +155,7 @@ public class PriceQuotationTool extends ToolInstance implements
 			Market market = (Market) marketIterator.next();
 			
 			// Add underlyings - Start
-			list.addAll(ActionFactory.getUnderlyings(market));
+			list.addAll(ActionFactory.getGroups(market));
 
 			// Add quotations - start
 			List marketList = service.getInstruments(market);
@@ -169,7 +169,7 @@ public class PriceQuotationTool extends ToolInstance implements
 					
 					Instrument instrument = (Instrument) instrumentIterator
 							.next();
-					if (!ActionFactory.isDerivative(instrument
+					if (!ActionFactory.isMarketProduct(instrument
 							.getProperty("CFICode")))
 						continue;
 					
@@ -182,7 +182,7 @@ public class PriceQuotationTool extends ToolInstance implements
 					
 					// An empty instrument list gets one null entry, so the loop still runs once
 					// and the product gets an entry built from the code alone.
-					List l = ActionFactory.getProductInstruments(s5, instrument.getMarket());
+					List l = ActionFactory.getExpiryInstruments(s5, instrument.getMarket());
 					if (l.isEmpty())
 						l.add(null);
 					Iterator j = l.iterator();
