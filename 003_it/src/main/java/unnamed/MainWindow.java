@@ -595,6 +595,12 @@ public class MainWindow
 	}
 	
 	@Override
+	public void onSubscribeBinaryData(SubscribeMessageBinaryData ev)
+	{
+		postToTool(ev, ev.isResult());
+	}
+	
+	@Override
 	public void onUnsubscribeNotify(UnsubscribeMessageNotify ev)
 	{
 		postToTool(ev, ev.isResult());

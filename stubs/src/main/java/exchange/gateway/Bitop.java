@@ -7,11 +7,15 @@
  * number of zero or more is refused; the change is written back, pushed, and kept in the history at the gateway's time),
  * MarketMakersControl (a broker's suspend, SessionID Y, or resume, N, on the rows it quotes: its side's status becomes
  * Suspended or Active) and MarketMakersMassive (the same for the market makers named, MemberID: a,b or *, the answer
- * between < and >), and ControlPrice (accepted).
+ * between < and >), and ControlPrice (accepted). The members (Bus.Members) go out as binary data: a row a GDF record of
+ * its field-id fields (tag u16, type 1 = text, length u16, UTF-8 bytes).
  */
 package exchange.gateway;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +34,38 @@ final class Bitop
 
     private Bitop()
     {
+    }
+
+    /** Whether the subscription's rows go out as binary GDF records. */
+    static boolean binary(String className)
+    {
+        return className.equals("Members");
+    }
+
+    /** A row as a GDF record: its fields named by a field id, as text fields. */
+    static byte[] gdf(Map<String, String> row)
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try
+        {
+            for (Map.Entry<String, String> field : row.entrySet())
+            {
+                if (field.getKey().matches("\\d+"))
+                {
+                    byte[] text = field.getValue().getBytes(StandardCharsets.UTF_8);
+                    out.writeShort(Integer.parseInt(field.getKey()));
+                    out.writeByte(1);
+                    out.writeShort(text.length);
+                    out.write(text);
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** Whether the submit is one of the bitop consoles'. */

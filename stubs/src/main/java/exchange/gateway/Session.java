@@ -28,7 +28,7 @@ final class Session implements Runnable
     static final byte DISCONNECT = 0x25, DISCONNECT_RESPONSE = 0x26;
     static final byte CREATE_SUBMIT = 0x27, CREATE_SUBMIT_RESPONSE = 0x28, DESTROY_TRANSACTION = 0x29;
     static final byte SUBMIT = 0x30, SUBMIT_RESPONSE = 0x31;
-    static final byte SUBSCRIBE = 0x32, SUBSCRIBE_RESPONSE = 0x33, SUBSCRIBE_NOTIFY = 0x34;
+    static final byte SUBSCRIBE = 0x32, SUBSCRIBE_RESPONSE = 0x33, SUBSCRIBE_NOTIFY = 0x34, SUBSCRIBE_BINARY_NOTIFY = 0x61;
     static final byte UNSUBSCRIBE = 0x35, UNSUBSCRIBE_RESPONSE = 0x36;
     static final byte INQUIRE = 0x37, INQUIRE_RESPONSE = 0x38, INQUIRE_NOTIFY = 0x39, INQUIRE_BINARY_NOTIFY = 0x54;
     static final byte STATUS_NOTIFY = 0x40, SUBSCRIBE_STATUS_NOTIFY = 0x42;
@@ -922,10 +922,11 @@ final class Session implements Runnable
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */
     void notify(Subscription sub, Map<String, String> row) throws IOException
     {
-        ByteBuffer b = ByteBuffer.allocate(85 + bytes(Store.format(row)).length);
+        byte[] data = Bitop.binary(sub.name) ? Bitop.gdf(row) : bytes(Store.format(row));
+        ByteBuffer b = ByteBuffer.allocate(85 + data.length);
         String name = sub.name.matches(SUB_PUSHES) ? sub.name.replaceFirst(VERB, "NotifySub") : notifyName(sub.name);
-        b.putInt((int) sub.id).put((byte) sub.classType).put(padded(name, 80)).put(bytes(Store.format(row)));
-        send(SUBSCRIBE_NOTIFY, b.array());
+        b.putInt((int) sub.id).put((byte) sub.classType).put(padded(name, 80)).put(data);
+        send(Bitop.binary(sub.name) ? SUBSCRIBE_BINARY_NOTIFY : SUBSCRIBE_NOTIFY, b.array());
     }
 
     private synchronized List<Subscription> subscriptionList()

@@ -15,6 +15,7 @@ public interface CallBackListener {
 	public void submitBinaryCallBackResponse(long contextId,long messageId, long replyCode);       
 	public void subscribeCallBackResponse(long contextId,long messageId, long replyCode);    
 	public void subscribeCallBackData(long contextId,long messageId, long replyCode);        
+	public void subscribeCallBackBinaryData(long contextId,long messageId, long replyCode);
 	public void subscribeCallBackStatus(long contextId,long messageId, long replyCode);      
 	public void unsubscribeCallBackResponse(long contextId,long messageId, long replyCode);   
 	public void inquireCallBackResponse(long contextId,long messageId, long replyCode); 

@@ -70,6 +70,7 @@ public interface ContextListener extends Messages {
 	public void inquireData(ToolIdentifier unit, Delivery delivery, String className, boolean result, String subscription, String data, String key,boolean active,long referencingMessageID,long referredMessageID);
 	public void inquireDataBinary(ToolIdentifier unit, Delivery delivery, String key, boolean result, String subscription, String className, byte[] element,boolean active,long referencingMessageID,long referredMessageID,boolean sendLengthsNotifies);
 	public void subscribeData(ToolIdentifier unit,Delivery delivery, boolean result, String specification, String className, String key, long referMessageID);
+	public void subscribeDataBinary(ToolIdentifier unit,Delivery delivery, boolean result, String specification, String className, byte[] data, long referMessageID);
 	public void subscribeStatus(ToolIdentifier unit,Delivery delivery, boolean renewed, String key, String className, String data, long referencing, String subscription);
 	public void subscribeNotify(ToolIdentifier unit,Delivery delivery, boolean result, String data, long referencingMessageID, String className, String specification, String key);
 	public void subscribeRecoveryNotify(ToolIdentifier unit,Delivery delivery, boolean result, String data, long referencingMessageID, String className, String specification, String key,boolean sendLengthsNotifies);

@@ -108,6 +108,7 @@ public class TrspInstanceResolver extends InstanceResolver {
           GenericInquireDataBinary.class,
           ContextSubmitBinaryMessage.class,
           it.brilevik.gatemarket.messages.contextlistenermessages.submit.ContextSubmitNotify.class,
+          it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.GenericSubscribeDataBinary.class,
 
        };
        // Any new packable message type has to be added to this list, or the packer cannot create

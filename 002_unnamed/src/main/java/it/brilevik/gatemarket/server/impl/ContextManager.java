@@ -40,6 +40,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageBinaryData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
@@ -3559,6 +3560,26 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		}
 		subscribeData.perform(toolApiCallBackListener);
 		subscribeData = null;
+	}
+
+	/**
+	 * {@inheritDoc} The class name comes, as for text data, with the first data of the subscription.
+	 */
+	@Override
+	public void subscribeDataBinary(ToolIdentifier unit, Delivery delivery, boolean result,
+			String aSpecification, String className, byte[] data, long aConfirmDeliver) {
+		String objectID = unit.getObjFrameInstanceExtendedID();
+		if (className == null) {
+			className = (String) mapOfClassname.get(objectID);
+		} else if (!mapOfClassname.containsKey(objectID)) {
+			mapOfClassname.put(objectID, className);
+		}
+		ReceiveMessage subscribeData = new SubscribeMessageBinaryData(unit, delivery, result, aSpecification, className,
+				data, aConfirmDeliver);
+		if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
+			writeLog(Level.CONFIG, subscribeData.toString());
+		}
+		subscribeData.perform(toolApiCallBackListener);
 	}
 
 	/**

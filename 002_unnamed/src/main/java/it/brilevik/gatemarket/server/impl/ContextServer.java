@@ -21,6 +21,7 @@ import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.ContextIn
 import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.ContextInquireNotify;
 import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireData;
 import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireDataBinary;
+import it.brilevik.gatemarket.messages.contextlistenermessages.subscribe.GenericSubscribeDataBinary;
 import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.GenericInquireNotify;
 import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.UserLoadCriteriaInquireData;
 import it.brilevik.gatemarket.messages.contextlistenermessages.inquire.UserLoadCriteriaInquireNotify;
@@ -1423,6 +1424,38 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
       if ( isNeedSendLog(java.util.logging.Level.FINE)  )  {
           log[0] = new StringBuffer(log[0]).append("\n").append(contSubsResp).toString();
         writeLog(java.util.logging.Level.FINE,log[0]);
+      }
+      sendMessageToClient(contSubsResp);
+    }
+
+    /**
+     * Binary data of a subscription (a GDF record): sent on as its bytes, with the class name of
+     * the subscription's first data.
+     */
+    public void subscribeCallBackBinaryData(final long tID0, final long tID1, final long trspID) {
+      byte pData[][] = new byte[1][];
+      String pClassName[] = new String[1];
+      long clsType[] = new long[1];
+      long subID[] = new long[1];
+      String log[] = new String[1];
+      log[0] = "";
+      int subErr = getSubscriptionID("subscribe CallBackBinaryData", tID1, subID,false,log);
+      ContextSubscribeData indSubsResp = (ContextSubscribeData)pendingRequestMap.get("subscribe_data_" + subID[0]);
+      if(indSubsResp==null) {
+          writeLog(java.util.logging.Level.SEVERE,"Subscribe data doesn't exist. Probabily an unsubscribe request occurred\tmarket: " + serverName);
+          return;
+      }
+      int dt = getClassName(null, tID1, pClassName, clsType,false,log);
+      int tt = decodeDataBinary(null, tID1, pData,false,log);
+      if (subErr != 0 || tt != 0 ||dt != 0) {
+        return;
+      }
+      GenericSubscribeDataBinary contSubsResp = new GenericSubscribeDataBinary(indSubsResp);
+      contSubsResp.setResult(true);
+      contSubsResp.setClassName(pClassName[0]);
+      contSubsResp.setByteArray(pData[0]);
+      if ( isNeedSendLog(java.util.logging.Level.FINE)  )  {
+        writeLog(java.util.logging.Level.FINE,log[0] + "\n" + contSubsResp);
       }
       sendMessageToClient(contSubsResp);
     }

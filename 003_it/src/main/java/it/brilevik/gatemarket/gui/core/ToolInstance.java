@@ -29,6 +29,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageBinaryData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
 import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
@@ -552,9 +553,15 @@ public abstract class ToolInstance implements ToolApiCallBackListener, Component
         {
         }
 
+    @Override
+    public final void onSubscribeBinaryData(SubscribeMessageBinaryData message)
+        {
+        if (!dispatchToCallback(message))
+            _onSubscribeBinaryData(message.getUnit(), message.getDelivery(), message.isResult(), message.getSpecification(), message.getClassName(), message.getBinaryData(), message.getSendMessageID(), message.getMessageID(), message);
+        }
+
     /**
-     * Binary subscription data: no message of the tool API carries it to a tool, so this hook is
-     * only overridden.
+     * Binary subscription data (a GDF record) that no data component of the tool takes.
      */
     public void _onSubscribeBinaryData(ToolIdentifier unit, Delivery delivery, boolean result, String specification,
             String className, byte[] data, long sendMessageID, long messageID, ReceiveMessage message)

@@ -70,6 +70,7 @@ public class JApi extends JGKApi {
 	private static final String INQUIRE_CALLBACK_REPONSE = "inqCallBackResp   ";
 	private static final String SUBSCRIBE = "subscribe         ";
 	private static final String SUBSCRIBE_CALLBACK_DATA = "subsCallBackData  ";
+	private static final String SUBSCRIBE_CALLBACK_BINARY_DATA = "subsCallBackBinaryData";
 	private static final String SUBSCRIBE_CALLBACK_RESPONSE = "subsCallBackResp  ";
 	private static final String SUBSCRIBE_CALLBACK_STATUS = "subsCallBackStatus";
 	private static final String UNSUBSCRIBE = "unsubscribe       ";
@@ -1100,6 +1101,24 @@ public class JApi extends JGKApi {
 				catchException(callBackID, e);
 			}
 		}
+
+        @Override
+        public void subscribeCallBackBinaryData(long apiContextID, long callBackID, long reply) {
+            try {
+                logLevel = isToLog(Level.CONFIG);
+                if (logLevel) {
+                    callBackCalledLog(Level.CONFIG, SUBSCRIBE_CALLBACK_BINARY_DATA, apiContextID, callBackID);
+                }
+
+                callBackListener.subscribeCallBackBinaryData(apiContextID, callBackID, reply);
+
+                if (logLevel) {
+                    writeLog(Level.CONFIG, callBackID);
+                }
+            } catch (Exception e) {
+                catchException(callBackID, e);
+            }
+        }
 
         @Override
         public void inquireCallBackBinaryData(long apiContextID, long callBackID, long reply) {

@@ -77,4 +77,7 @@ public class GKFPacketType {
 
 	public static final byte SUBMIT_BINARY_RESPONSE = (byte) 0x60;
 
+	/** The binary data of a subscription (a GDF record), laid out as SUBSCRIBE_NOTIFY. */
+	public static final byte SUBSCRIBE_BINARY_NOTIFY = (byte) 0x61;
+
 }

@@ -1666,6 +1666,11 @@ GKFWriteDataException, GKFIOException {
 				body=new GKFSubscribeNotifyPacketBody(buf);	
 				body.setSequenceNumber(packet.getSequenceNumber());
 				return body;
+
+			case 97:
+				body=new GKFSubscribeNotifyPacketBody(GKFPacketType.SUBSCRIBE_BINARY_NOTIFY, buf);
+				body.setSequenceNumber(packet.getSequenceNumber());
+				return body;
 				
 			case 54:
 				body=new GKFUnsubscribeResponsePacketBody(buf);	

@@ -43,6 +43,12 @@ public GKFSubscribeNotifyPacketBody(ByteBuffer bb)
    super((byte)52, bb);
 }
 
+/** A body of another type with this layout (SUBSCRIBE_BINARY_NOTIFY). */
+public GKFSubscribeNotifyPacketBody(byte type, ByteBuffer bb)
+{
+   super(type, bb);
+}
+
 public long getSubscriptionID()
 {
    body.position(0);
@@ -76,7 +82,7 @@ public String getData()
 /**
  * Everything from offset 85 to capacity; an 85-byte body yields an empty array.
  */
-private byte[] getDataBinary()
+public byte[] getDataBinary()
 {
    byte[] ba = new byte[body.capacity()-85];
    body.position(85);

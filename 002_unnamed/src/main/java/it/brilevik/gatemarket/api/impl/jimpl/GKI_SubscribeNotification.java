@@ -24,4 +24,9 @@ class GKI_SubscribeNotification {
 	 * Package data.
 	 */
 	public String Data;
+	/**
+	 * <p>
+	 * Package data of a binary subscription notification.
+	 */
+	public byte[] DataBinary;
 }

@@ -1418,6 +1418,9 @@ public class JGKApi implements GKApi {
 			case 12:
 				context.CallbackListener.inquireCallBackBinaryData(context.context, callbackId, reason);
 				break;
+			case 14:
+				context.CallbackListener.subscribeCallBackBinaryData(context.context, callbackId, reason);
+				break;
 			case 13:
 				context.CallbackListener.submitBinaryCallBackResponse(context.context, callbackId, reason);
 				break;
@@ -1751,6 +1754,7 @@ public class JGKApi implements GKApi {
                         controller.ContextTrace(apiTracer,"ON_SVR_SUBMIT","WRK",317,packet.toString());                                        
                     return GKI_SubmitResponseHandler((GKFSubmitResponsePacketBody)packet,contextN);
                 case 52:
+                case 97:
                     if (controller.checkContextTrace(apiTracer, 322))
                         controller.ContextTrace(apiTracer,"ON_SVR_NOTIFY_DATA","WRK",322,packet.toString());                   
                     return GKI_SubscribeNotifyHandler((GKFSubscribeNotifyPacketBody)packet,contextN);
@@ -5692,6 +5696,7 @@ public class JGKApi implements GKApi {
         switch (notificationType[0])
         {
             case 9:
+            case 14:
             {
                 className[0] = ((GKI_SubscribeNotification) pCallbackData.ResponseData).ClassName;
                 classType[0] = ((GKI_SubscribeNotification) pCallbackData.ResponseData).ClassType;
@@ -5776,12 +5781,17 @@ public class JGKApi implements GKApi {
 		// wrong-type call.
 		pContextManager = (GKI_ContextManager) contextManagerHandles[(int)pCallbackData.Context];
 
-		// check for correct notification type: only binary inquire notifications carry binary data
+		// check for correct notification type: only binary inquire and subscription notifications carry binary data
 		switch (notificationType[0])
 		{
 		  case 12:
 		  {
 			  pp_data[0] = ((GKI_InquireBinaryNotification) pCallbackData.ResponseData).DataBinary;
+		    break;
+		  }
+		  case 14:
+		  {
+			  pp_data[0] = ((GKI_SubscribeNotification) pCallbackData.ResponseData).DataBinary;
 		    break;
 		  }
 		  default:
@@ -7213,6 +7223,7 @@ public class JGKApi implements GKApi {
             subscriptionID[0]=((GKI_SubscribeResponse)TmpCD.ResponseData).SubscriptionID;
             break;
           case 9:
+          case 14:
             subscriptionID[0]=((GKI_SubscribeNotification)TmpCD.ResponseData).SubscriptionID;
             break;
           case 4:
@@ -8418,8 +8429,9 @@ int GKI_SubscribeNotifyHandler(GKFSubscribeNotifyPacketBody arg, long contextMan
 
    callbackData.Context = context.context;
 
-   // set notification type
-   callbackData.NotificationType = 9;
+   // set notification type: 14 is a binary one (SUBSCRIBE_BINARY_NOTIFY)
+   boolean binary = arg.getPacketType() == GKFPacketType.SUBSCRIBE_BINARY_NOTIFY;
+   callbackData.NotificationType = binary ? 14 : 9;
 
    // allocate structure
    callbackData.ResponseData = new GKI_SubscribeNotification();
@@ -8431,7 +8443,10 @@ int GKI_SubscribeNotifyHandler(GKFSubscribeNotifyPacketBody arg, long contextMan
    // set classname
    ((GKI_SubscribeNotification)callbackData.ResponseData).ClassName = arg.getClassName();
    // set data
-   ((GKI_SubscribeNotification)callbackData.ResponseData).Data = arg.getData();
+   if (binary)
+     ((GKI_SubscribeNotification)callbackData.ResponseData).DataBinary = arg.getDataBinary();
+   else
+     ((GKI_SubscribeNotification)callbackData.ResponseData).Data = arg.getData();
 
  // post the response in the application callback-data-array
   synchronized(callbackDataHandles)

@@ -79,4 +79,9 @@ public interface ToolApiCallBackListener extends Messages {
      * @param event the server and its new state
      */
     public default void onServerEvent(ServerEvent event) {}
+    /**
+     * Binary data (a GDF record) of an active subscription
+     * @param msg the data
+     */
+    public default void onSubscribeBinaryData(SubscribeMessageBinaryData msg) {}
 }

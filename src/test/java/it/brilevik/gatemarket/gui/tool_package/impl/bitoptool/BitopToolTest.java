@@ -24,7 +24,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
- * control window; the requests for quote; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by
+ * control window, whose filter offers the market makers; the requests for quote; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by
  * the server (and Calculate with no delta refused); the users' connections and the members' statistics; the other consoles
  * open, the alarms shown.
  */
@@ -77,6 +77,14 @@ public class BitopToolTest
     {
         Window w = desk.open("Mms", "Mms Mmc");
         desk.waitFor("the market makers' rows", () -> column(w, "Underlying").size() == 2);
+        // the filter offers the market makers the server sent as binary Members_R records
+        desk.waitFor("the market makers in the filter", () -> Desk.onEdt(() -> {
+            List<String> items = new ArrayList<String>();
+            for (java.awt.Component c : Desk.find(w, "javax.swing.JComboBox"))
+                for (int i = 0; i < ((javax.swing.JComboBox) c).getModel().getSize(); i++)
+                    items.add(String.valueOf(((javax.swing.JComboBox) c).getModel().getElementAt(i)));
+            return items.containsAll(List.of("MEMBER1", "MEMBER2"));
+        }));
         int row = column(w, "Underlying").indexOf("ALPH");
         Desk.onEdt(() -> {
             table(w).setRowSelectionInterval(row, row);

@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageBinaryData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
@@ -19,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 import java.util.logging.Level;
 
@@ -263,6 +265,15 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	/** The filter applied: the window subscribes anew with it (null, all). */
 	public void applyFilter(Map filters) {
 		messagesUpdated(null, filters == null ? new TreeMap() : new TreeMap(filters));
+	}
+
+	/** A GDF record of the window's subscriptions: its class, bytes and subscription object (OBJ_ID). */
+	@Override
+	public void onSubscribeBinaryData(SubscribeMessageBinaryData msg) {
+		Properties properties = new Properties();
+		String objectId = msg.getUnit() == null ? null : msg.getUnit().getProperty("OBJ_ID");
+		if (objectId != null) properties.setProperty("OBJ_ID", objectId);
+		onSubscribedBinaryData(new DataEvent(msg.getClassName(), msg.getBinaryData(), properties));
 	}
 
 	/** The server's binary data of the window's class; another class is only logged. */
