@@ -575,11 +575,14 @@ public class GuiConstants {
 	public static final String SETTINGS_PREFIX = "user", SETTINGS_WND_PREFIX = "wnd";
 	public static final String BOOK_SETTINGS_KEY = "BookSettings";
 
+	/* The GDF field ids of a member record (Members_R) and of the Members subscription's filter. */
+	public static final Integer FIRM_ID_TAG = Integer.valueOf(1), MEMBER_ID_TAG = Integer.valueOf(2), MEMBER_DS_TAG = Integer.valueOf(3),
+			MEMBERS_FILTER_TAG = Integer.valueOf(4);
+
 	/* Names of the fields of the requests and orders. */
 	public static final String SERVICE_ID = "ServiceID", SERVICE_ID_KEY = SERVICE_ID;
 	public static final String MARKET_KEY = "Market", SUB_MARKET_ID = "SubMarketEx", INSTRUMENT_ID_KEY = "InstrumentID",
 			INSTRUMENT_KEY = "InstrumentCode", TAG_TOOL_NAME = "ToolName", MEMBER_CODE = "MemberCode", OPERATOR_KEY = "GMOperator",
-			FIRM_ID_TAG = "FirmID", MEMBER_ID_TAG = "MemberID", MEMBER_DS_TAG = "MemberDS", MEMBERS_FILTER_TAG = "Members",
 			F_SUBSCRIBER_ID = "SubscriberID", SUBSCRIPTION_TYPE = "SubscriptionType", RELOAD_INTERVAL = "ReloadInterval",
 			TRADE_ID_FIELD = "TradeID", TIMER_DURATION_FIELD = "TimeDuration", TRIGGER_MARKET_FIELD = "TriggerMarket",
 			TRIGGER_INSTRUMENT_FIELD = "TriggerInstrument", TRIGGER_TYPE_KEY = "TriggerType", TRIGGER_PRICE_KEY = "TriggerPrice",
