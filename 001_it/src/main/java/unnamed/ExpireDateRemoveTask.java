@@ -5,13 +5,13 @@ package unnamed;
  */
 class ExpireDateRemoveTask implements Runnable {
     final it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry var$dockingPane;
-    final ExpireDate var$expiredate;
+    final SortableNamedDate var$expiredate;
     final PriceQuotationPanel this$0;
 
     ExpireDateRemoveTask(
         PriceQuotationPanel ppqp,
         it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry waas,
-        ExpireDate expiredate) {
+        SortableNamedDate expiredate) {
         this.this$0 = ppqp;
         this.var$dockingPane = waas;
         this.var$expiredate = expiredate;

@@ -28,7 +28,7 @@ class ExpireDialogListener implements PropertyChangeListener {
         // Every listed date is passed on, whichever button was pressed.
         Iterator iterator = this.var$expireDialog.getExpireElements().iterator();
         while (iterator.hasNext()) {
-            ExpireDate expiredate = (ExpireDate) iterator.next();
+            SortableNamedDate expiredate = (SortableNamedDate) iterator.next();
             PriceQuotationPanel.access$8600(
                 this.this$0,
                 -1,

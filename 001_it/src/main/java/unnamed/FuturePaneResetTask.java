@@ -32,7 +32,7 @@ class FuturePaneResetTask implements Runnable {
             "destroy",
             this.var$listener);
         // Reset future pane.
-        boolean flag = this.this$0.futureDataComponent.update((MarketEntry) null, (ExpireDate) null);
+        boolean flag = this.this$0.futureDataComponent.update((MarketEntry) null, (SortableNamedDate) null);
         // The pane leaves the repository whether or not the reset worked.
         this.this$0.optsViewerContainerRepository.remove(
             this.var$dockingPane);

@@ -34,7 +34,7 @@ class OptionPaneResetTask implements Runnable {
             "destroy",
             this.var$listener);
         // Reset option pane.
-        boolean flag = optionsdatacomponent.update((MarketEntry) null, (ExpireDate) null);
+        boolean flag = optionsdatacomponent.update((MarketEntry) null, (SortableNamedDate) null);
         // The pane leaves the repository even when the reset fails. In that case the component is
         // destroyed here and the failure is reported.
         this.this$0.optsViewerContainerRepository.remove(

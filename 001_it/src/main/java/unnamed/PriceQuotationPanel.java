@@ -189,7 +189,7 @@ public class PriceQuotationPanel extends DataComponent
 		while (i.hasNext()) 
 		{
 			ViewEntry entry = (ViewEntry) i.next();
-			ExpireDate expireDate = ((OptionsDataComponent) entry.getDataComponent()).getExpireDate();
+			SortableNamedDate expireDate = ((OptionsDataComponent) entry.getDataComponent()).getExpireDate();
 			optionComponents.put(entry.getKey(), new Object[] { 
 					expireDate != null ? expireDate.getName() : "",
 					((OptionsDataComponent) entry.getDataComponent()).getState()
@@ -220,7 +220,7 @@ public class PriceQuotationPanel extends DataComponent
 			// still in the current list, so panes for expired dates are dropped.
 			if (QuotationHelper.isOfType(1, paneId))
 			{
-				ExpireDate expireDate = findExpireDate((String) opInfo[0]);
+				SortableNamedDate expireDate = findExpireDate((String) opInfo[0]);
 				// feed just those component whose expire date still exists
 				OptionDataComponent ocomponent =
 					expireDate != null ? 
@@ -321,7 +321,7 @@ public class PriceQuotationPanel extends DataComponent
 	/**
 	 * Matches on the display name, because getState stores expire dates by name.
 	 */
-	private ExpireDate findExpireDate(String key) 
+	private SortableNamedDate findExpireDate(String key) 
 	{
 		return findExpireDateIn(lsExpireDates, key, true);
 	}
@@ -330,13 +330,13 @@ public class PriceQuotationPanel extends DataComponent
 	 * Returns the first element whose name (or key, if useNameToCompare is false) equals key.
 	 * Returns null for an empty list or when nothing matches.
 	 */
-	final ExpireDate findExpireDateIn(List expireDates2, String key, boolean useNameToCompare) 
+	final SortableNamedDate findExpireDateIn(List expireDates2, String key, boolean useNameToCompare) 
 	{
-		ExpireDate e = null;
+		SortableNamedDate e = null;
 		boolean found = false;
 		for (Iterator i = expireDates2.iterator(); i.hasNext() && !found;) 
 		{
-			e = (ExpireDate) i.next();
+			e = (SortableNamedDate) i.next();
 			found = (useNameToCompare ? e.getName() : e.getKey()).equals(key);
 		}
 		return found ? e : null;
@@ -633,7 +633,7 @@ public class PriceQuotationPanel extends DataComponent
 				// read on the next line, so this relies on execute having run the task by then.
 				DockingUtils.execute(new ReadExpireDateTask(this, currentDate, entry));
 				
-				ExpireDate ed = findExpireDateByValue(lsExpireDates, currentDate[0]);
+				SortableNamedDate ed = findExpireDateByValue(lsExpireDates, currentDate[0]);
 				// A pane whose date is no longer offered (or when no dates exist at all) gets a
 				// new date. A pane with no date text is left as it is.
 				if (lsExpireDates.isEmpty() || (currentDate[0].length() > 0 && ed == null)) 
@@ -711,13 +711,13 @@ public class PriceQuotationPanel extends DataComponent
 	 * Compares by toString() rather than by name or key. A null key returns null without
 	 * searching.
 	 */
-	private static ExpireDate  findExpireDateByValue(List al, Object key) 
+	private static SortableNamedDate  findExpireDateByValue(List al, Object key) 
 	{
-		ExpireDate e = null;
+		SortableNamedDate e = null;
 		boolean found = key == null;
 		for (int i = 0; i < al.size() && !found; i += found ? 0 : 1) 
 		{
-			e = (ExpireDate) al.get(i);
+			e = (SortableNamedDate) al.get(i);
 			found = key.toString().equals(e.toString());
 		}
 		return found ? e : null;
@@ -783,7 +783,7 @@ public class PriceQuotationPanel extends DataComponent
 	 * Returns the created option data component.
 	 * Note: use the reference for just this call!
 	 */
-	private OptionDataComponent createOptionPane(int paneId, ExpireDate expireDate) 
+	private OptionDataComponent createOptionPane(int paneId, SortableNamedDate expireDate) 
 	{
 		OptionDataComponent newOptionDataComponent = 
 			new OptionDataComponent("optionComponent", derivativesDataListener, unit.getResources(), this);
@@ -1038,7 +1038,7 @@ public class PriceQuotationPanel extends DataComponent
 					// that listener is removed.
 					ViewEntry ve = (ViewEntry) evt.getNewValue();
 					((DockingLayoutPanel) component).removeView(ve);
-					ExpireDate removedDate = ((OptionDataComponent) ve.getDataComponent()).getExpireDate();
+					SortableNamedDate removedDate = ((OptionDataComponent) ve.getDataComponent()).getExpireDate();
 					if (removedDate != null) 
 					{
 						lsExpireDates.add(removedDate);
@@ -1049,7 +1049,7 @@ public class PriceQuotationPanel extends DataComponent
 					OptionDataComponent odc = (OptionDataComponent) ve.getDataComponent();
 					odc.addPropertyChangeListener("destroy", this);
 					fireActionsToDo(1, "reset option pane after remove container");
-					boolean failed = !odc.applyUnderlying((MarketEntry) null, (ExpireDate) null);
+					boolean failed = !odc.applyUnderlying((MarketEntry) null, (SortableNamedDate) null);
 					((EditableTitleView) ve.getView()).destroy();
 					ve = null;
 					if (failed) 
@@ -1076,8 +1076,8 @@ public class PriceQuotationPanel extends DataComponent
 							String expireDateString = (String) evt.getNewValue();
 							ViewEntry entry = optsViewerContainerRepository.getEntryBySource(evt.getSource());
 							OptionsDataComponent poaned = (OptionsDataComponent) entry.getDataComponent();
-							ExpireDate oldDate = null;
-							ExpireDate newDate = findExpireDateByValue(lsExpireDates, expireDateString);
+							SortableNamedDate oldDate = null;
+							SortableNamedDate newDate = findExpireDateByValue(lsExpireDates, expireDateString);
 							if (newDate == null) 
 							{
 								// it was not selected
