@@ -34,7 +34,7 @@ import javax.swing.WindowConstants;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Customer;
-import unnamed.Entry;
+import unnamed.ServiceAllocation;
 import unnamed.Folio;
 import unnamed.Market;
 import unnamed.Member;
@@ -769,7 +769,7 @@ public class DeskAdminTool extends ToolInstance {
 	/**
 	 * Requests serverside modify of a service allocation.
 	 */
-	public void modifyServiceAllocation(final Entry serviceRequest, int itemId) {
+	public void modifyServiceAllocation(final ServiceAllocation serviceRequest, int itemId) {
 		// Runs the UI preparation task before sending. The same step appears in most submit
 		// methods below.
 		runOnUiThread();
@@ -1883,8 +1883,8 @@ public class DeskAdminTool extends ToolInstance {
 		sendMessageToServer(request);
 	}
 
-	final Entry toServiceAllocation(final Properties properties) {
-		Entry serviceRequest = new Entry();
+	final ServiceAllocation toServiceAllocation(final Properties properties) {
+		ServiceAllocation serviceRequest = new ServiceAllocation();
 		serviceRequest.setServerName(properties.getProperty("ServerName"));
 		serviceRequest.setServiceId(properties.getProperty("ServiceID"));
 		serviceRequest.setServiceName(properties.getProperty("ServiceName"));

@@ -44,7 +44,7 @@ import unnamed.DsConnDialog;
 import unnamed.DsServerDialog;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import unnamed.EditDialog2;
-import unnamed.Entry;
+import unnamed.ServiceAllocation;
 import unnamed.Folio;
 import unnamed.FolioDialog;
 import unnamed.DeskGroupDialog;
@@ -494,7 +494,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 		treePanel.selectCounterparties();
 	}
 	
-	public void addServiceConnection(Entry server){
+	public void addServiceConnection(ServiceAllocation server){
 		treePanel.addServiceConnection(server);
 	}
 

@@ -31,7 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Entry;
+import unnamed.ServiceAllocation;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -174,7 +174,7 @@ public class DialogServiceAllocPanel extends JPanel {
      * Adds one entry, creating any missing server and service ancestors. Adding the same entry
      * twice leaves the tree unchanged, because each level is looked up before it is created.
      */
-    public void addRecord(Entry r) {
+    public void addRecord(ServiceAllocation r) {
         DefaultMutableTreeNode serverNode = this.findOrCreateServerNode(this.model, r.getServerName());
         DefaultMutableTreeNode serviceNode = this.findOrCreateServiceNode(this.model, serverNode, r.getServiceName(), r.getServiceId());
         this.findOrCreateMarketNode(this.model, serviceNode, r.getMarketName(), r.getMarketId(), r.getMarketFlag());
@@ -288,7 +288,7 @@ public class DialogServiceAllocPanel extends JPanel {
                     // Markets that are not included are left out of the result completely, rather
                     // than being returned with flag "0".
                     if (currentMkt.isIncluded()) {
-                        Entry r;
+                        ServiceAllocation r;
                         String marketFlag = null;
                         if (currentMkt.isChecked()) {
                             marketFlag = "1";
@@ -301,7 +301,7 @@ public class DialogServiceAllocPanel extends JPanel {
                         // The argument order is flag, market name, market id, service name,
                         // service id, server name. Server and service values come from the
                         // ancestor nodes, not from the market node.
-                        r = new Entry(marketFlag, marketName, marketId, serviceName, serviceId, serverName);
+                        r = new ServiceAllocation(marketFlag, marketName, marketId, serviceName, serviceId, serverName);
                         result.add(r);
                     }
                 }

@@ -9,7 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-import unnamed.Entry;
+import unnamed.ServiceAllocation;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -52,7 +52,7 @@ public class ServiceAllocDialog extends JDialog
 		// Every element of servAllocs must be an Entry, or the cast throws.
 		for(int i=0; i<servAllocs.size(); i++)
 		{
-			Entry subscription = (Entry)servAllocs.get(i);
+			ServiceAllocation subscription = (ServiceAllocation)servAllocs.get(i);
 			
 			this.srvAllDialogPanel.addRecord(subscription);
 		}

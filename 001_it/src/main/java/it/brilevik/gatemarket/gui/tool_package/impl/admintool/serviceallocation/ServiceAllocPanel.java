@@ -27,7 +27,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Entry;
+import unnamed.ServiceAllocation;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -165,12 +165,12 @@ public class ServiceAllocPanel extends JPanel
 		
 		for(Iterator it=lista.iterator();it.hasNext();)
 		{
-			Entry subscription = (Entry)it.next();
+			ServiceAllocation subscription = (ServiceAllocation)it.next();
 			this.addEntry(subscription);
 		}
 	}
 
-	private void addEntry(Entry subscription)
+	private void addEntry(ServiceAllocation subscription)
 	{
 		// Only entries whose active flag is "1" are shown. Any other value, even "true", is
 		// skipped, and a null flag throws.

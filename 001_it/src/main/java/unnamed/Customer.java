@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A customer of a member in the desk admin tool: its name and description, the customer it
+ * is associated with (its parent) and the customers grouped under it.
+ */
+public class Customer {
+
+	private String id;
+	private String description;
+	private String comment;
+	private Customer parent;
+	private final List customers = new ArrayList();
+
+	public Customer(String id, String description) {
+		this.id = id;
+		this.description = description;
+	}
+
+	public String getId() { return id; }
+	public String getDescription() { return description; }
+	public void setComment(String comment) { this.comment = comment; }
+	public Customer getParent() { return parent; }
+	public void setParent(Customer parent) { this.parent = parent; }
+
+	public void addCustomer(Customer customer) {
+		customer.setParent(this);
+		customers.add(customer);
+	}
+
+	@Override
+	public String toString() {
+		return id;
+	}
+}
