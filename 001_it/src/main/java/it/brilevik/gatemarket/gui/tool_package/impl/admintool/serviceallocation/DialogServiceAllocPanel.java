@@ -5,14 +5,14 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminTool
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableNodeMarker;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -49,7 +49,7 @@ public class DialogServiceAllocPanel extends JPanel {
     private String colMarketId;
     private TreeTable treeTable;
     private DefaultTreeTableModel model;
-    private TreeTableComparator defaultTreeTableComparator;
+    private ElementComparator defaultTreeTableComparator;
 
     public DialogServiceAllocPanel(DeskAdminToolFrame owner) {
         this.owner = owner;
@@ -65,7 +65,7 @@ public class DialogServiceAllocPanel extends JPanel {
         this.colMarket = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKET_COLUMN_HEADER");
         this.colMarketId = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKETID_COLUMN_HEADER");
 
-        TreeTableComponents stcs = TreeTableFactory.createComponents(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTableNodeMarker.class.getName());
+        TreeTableResult stcs = TreeTableFactory.createTreeTableWithTableClass(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTableNodeMarker.class.getName());
         treeTable = stcs.getTreeTable();
         model = stcs.getModel();
 
@@ -154,7 +154,7 @@ public class DialogServiceAllocPanel extends JPanel {
         // 0 turns auto-resize off, so the 150-pixel widths are kept and the table scrolls
         // horizontally instead of squeezing columns.
         treeTable.setAutoResizeMode(0);
-        this.defaultTreeTableComparator = new TreeTableComparator();
+        this.defaultTreeTableComparator = new ElementComparator();
         treeTableModel.setComparator(columnNames[0], this.defaultTreeTableComparator);
         treeTable.enableDragAndDrop(false, false);
         treeTable.setShowGrid(true);

@@ -2,13 +2,13 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -43,7 +43,7 @@ public class ServiceAllocPanel extends JPanel
 	private String toolId;
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
-	private TreeTableComparator comparator;
+	private ElementComparator comparator;
 	
 	
 	public ServiceAllocPanel(DeskAdminToolFrame parent) 
@@ -56,12 +56,12 @@ public class ServiceAllocPanel extends JPanel
 		colServerRoot = ResourceBundleRegistry.getString(toolId, "SRVALLOC_ROOT_COLUMN_HEADER");
 		colService = ResourceBundleRegistry.getString(toolId, "SRVALLOC_SERVICE_COLUMN_HEADER");
 		colMarket = ResourceBundleRegistry.getString(toolId, "SRVALLOC_MARKET_COLUMN_HEADER");
-		comparator = new TreeTableComparator();
+		comparator = new ElementComparator();
 
 		// The factory builds the model and renderers by class name. The casts below rely on these
 		// same classes being registered.
-		TreeTableComponents components  = TreeTableFactory
-				.create(DefaultTreeTableModel.class.getName(),
+		TreeTableResult components  = TreeTableFactory
+				.createTreeTable(DefaultTreeTableModel.class.getName(),
 					InfoServiceAllocTreeTreeTableCellRenderer.class.getName(), 
 					DefaultLabelTreeTableCellRenderer.class.getName()); 
 		this.treeTable = components.getTreeTable();

@@ -31,7 +31,7 @@ public class CapabilityTableCellRenderer extends BaseTableCellRenderer {
 		if (value instanceof CapabilityValue) {
 			JLabel cell = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			// A null level would throw on the equals calls below.
-			String level = ((CapabilityValue) value).getLevel();
+			String level = ((CapabilityValue) value).getName();
 			// Column 0 must hold a CheckableElement, or the cast fails. A null element leaves
 			// toolName null and picks the generic wording.
 			CheckableElement checkableToolValue = (CheckableElement) table.getValueAt(row, 0);
@@ -61,7 +61,7 @@ public class CapabilityTableCellRenderer extends BaseTableCellRenderer {
 			return cell;
 		} else if (value instanceof FunctionalityLevelValue) {
 			JLabel cell = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-			String level = ((FunctionalityLevelValue) value).getLevel();
+			String level = ((FunctionalityLevelValue) value).getName();
 			if (level.equals(DeskAdminToolConstants.USER_LEVEL)) {
 				cell.setText(ResourceBundleRegistry.getString(toolId, "CONN_USER_FUNCTIONALITY_LEVEL"));
 			} else if (level.equals(DeskAdminToolConstants.MEMBER_LEVEL)) {

@@ -53,13 +53,13 @@ public class CheckBoxTreeTable extends TreeTable
       // assumed to hold a CheckableElement.
       CheckableElement ce = (CheckableElement)getValueAt(row, 0);
 
-      return new LabeledComboCellEditor( new JComboBox( cv.getValues().toArray()), 
+      return new LabeledComboCellEditor( new JComboBox( cv.getData().toArray()), 
           ce.getElementName());
       }
     if( value instanceof FunctionalityLevelValue) 
     {
       FunctionalityLevelValue fv = (FunctionalityLevelValue)value;
-      return new ComboCellEditor( new JComboBox(fv.getValues().toArray()));
+      return new ComboCellEditor( new JComboBox(fv.getData().toArray()));
       }
     return super.getCellEditor(row, column);
 	}

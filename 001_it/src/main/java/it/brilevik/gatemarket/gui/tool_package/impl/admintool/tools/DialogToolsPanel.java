@@ -6,12 +6,12 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBo
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -49,7 +49,7 @@ public class DialogToolsPanel extends JPanel {
 	
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
-	private TreeTableComparator comparator;
+	private ElementComparator comparator;
 	
 	private String toolId; 
 	private String memberId; 
@@ -84,14 +84,14 @@ public class DialogToolsPanel extends JPanel {
 		colToolId = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_TOOLID_COLUMN_HEADER");
 		colReadOnly = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_READONLY_COLUMN_HEADER");
 		
-		TreeTableComponents toolsTreeTableComponents = TreeTableFactory.createComponents(
+		TreeTableResult toolsTreeTableComponents = TreeTableFactory.createTreeTableWithTableClass(
 				DefaultTreeTableModel.class.getName(),
 				DialogToolsTreeTreeTableCellRenderer.class.getName(),
 				TreeTableCellRenderer.class.getName(),
 				CheckBoxTreeTable.class.getName()
 			);
         treeTable = toolsTreeTableComponents.getTreeTable();
-        model = toolsTreeTableComponents.getTreeTableModel();
+        model = toolsTreeTableComponents.getModel();
         ((DialogToolsTreeTreeTableCellRenderer) treeTable.getDefaultRenderer(CheckBoxColumnClass.class)).loadIcons(this.toolId);
  
         String description = "";
@@ -204,7 +204,7 @@ public class DialogToolsPanel extends JPanel {
         tt.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
        
         // install the same comparator on every column but the last one
-        comparator = new TreeTableComparator();
+        comparator = new ElementComparator();
        
         // The loop stops at length - 1, so with the five columns here the read-only column gets no
         // comparator.
@@ -246,11 +246,11 @@ public class DialogToolsPanel extends JPanel {
         	// createToolNode has one.
         	if(((String)toolNodeAttrs.get(colToolId)).equals(primaryPermission.getToolId())) {
         		FunctionalityLevelValue toolNodeFuncLevel = (FunctionalityLevelValue) toolNodeAttrs.get(colFuncLevel);
-        		toolNodeFuncLevel.setCurrentValue(primaryPermission.getFunctionalityLevel());
-        		toolNodeFuncLevel.setInitialValue(primaryPermission.getFunctionalityLevel());
+        		toolNodeFuncLevel.setName(primaryPermission.getFunctionalityLevel());
+        		toolNodeFuncLevel.setOriginalName(primaryPermission.getFunctionalityLevel());
         		CapabilityValue toolNodeReadOnlyLevel = (CapabilityValue) toolNodeAttrs.get(colReadOnly);
-        		toolNodeReadOnlyLevel.setCurrentValue(primaryPermission.getReadOnlyLevel());
-        		toolNodeReadOnlyLevel.setInitialValue(primaryPermission.getReadOnlyLevel());
+        		toolNodeReadOnlyLevel.setName(primaryPermission.getReadOnlyLevel());
+        		toolNodeReadOnlyLevel.setOriginalName(primaryPermission.getReadOnlyLevel());
         		CheckableElement toolNodeCheck = (CheckableElement) toolNodeAttrs.get(colTool);
         		toolNodeCheck.setInitialChecked(true);
         		
@@ -360,12 +360,12 @@ public class DialogToolsPanel extends JPanel {
             if(toolCheckableElement.isChecked()) {
             	FunctionalityLevelValue funcLevelValue = (FunctionalityLevelValue) toolNodeAttrs.get(colFuncLevel);
             	isFunctLevelChanged = funcLevelValue.isModified();
-            	String newFunctionalityLevel = (String) funcLevelValue.getValue();
+            	String newFunctionalityLevel = funcLevelValue.getName();
             	// The read-only value is cast as FunctionalityLevelValue, although createToolNode
             	// stores a CapabilityValue under this key.
             	FunctionalityLevelValue capValue = (FunctionalityLevelValue)toolNodeAttrs.get(colReadOnly);
             	isReadOnlyLevelChanged = capValue.isModified();
-            	String newReadOnlyLevel = (String) capValue.getValue();
+            	String newReadOnlyLevel = capValue.getName();
             	String toolId = (String) toolNodeAttrs.get(colToolId);
             	
                 boolean isPrimaryChanged = isFunctLevelChanged || isReadOnlyLevelChanged;

@@ -3,12 +3,12 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -51,7 +51,7 @@ public class InfoToolsPanel extends JPanel
 	private EnvironmentComparator sortComparator;
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
-	private TreeTableComparator comparator;
+	private ElementComparator comparator;
 	private String environment;
 
 	/**
@@ -73,7 +73,7 @@ public class InfoToolsPanel extends JPanel
 		colAvailMkts    = ResourceBundleRegistry.getString(toolId, "TOOLS_MKTS_COLUMN_HEADER");
 		colReadOnly  = ResourceBundleRegistry.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER");
 
-		TreeTableComponents components = TreeTableFactory.createComponents(
+		TreeTableResult components = TreeTableFactory.createTreeTable(
         	DefaultTreeTableModel.class.getName(), 
         	InfoToolsTreeTreeTableCellRenderer.class.getName(),
         	DefaultLabelTreeTableCellRenderer.class.getName());
@@ -179,7 +179,7 @@ public class InfoToolsPanel extends JPanel
 			treeTable.getColumnModel().getColumn(i).setPreferredWidth(150);
 		}
 		treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		this.comparator = new TreeTableComparator();
+		this.comparator = new ElementComparator();
 		// the last column gets no comparator
 		for (int i = 0; i < columns.length - 1; i++) 
         {

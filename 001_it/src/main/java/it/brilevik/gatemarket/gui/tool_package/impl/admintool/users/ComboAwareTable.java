@@ -35,7 +35,7 @@ public class ComboAwareTable extends GTable
 		if ( value instanceof FunctionalityLevelValue)
 		{
 			FunctionalityLevelValue flValue = (FunctionalityLevelValue) value;
-			JComboBox box = new JComboBox (flValue.getChoices().toArray());
+			JComboBox box = new JComboBox (flValue.getData().toArray());
 			ComboCellEditor cellEditor = new ComboCellEditor(box);
 			// Any other value type falls back to the table's default editor.
 			return (TableCellEditor) cellEditor;

@@ -5,12 +5,12 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTab
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableNodeMarker;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -56,7 +56,7 @@ public class UserConnectionsPanel extends JPanel {
 
   private TreeTable treeTable;
   private DefaultTreeTableModel model;
-  private TreeTableComparator comparator;
+  private ElementComparator comparator;
 
   /**
    * colMarket is never set, so it stays null.
@@ -70,7 +70,7 @@ public class UserConnectionsPanel extends JPanel {
     colConnectionDesc = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_DESC_COLUMN_HEADER");
     colConnection = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_OBJ_COLUMN_HEADER");
     colMarketId = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_MKTID_COLUMN_HEADER");
-    TreeTableComponents tableComponents = TreeTableFactory.createTreeTable(
+    TreeTableResult tableComponents = TreeTableFactory.createTreeTableWithTableClass(
         DefaultTreeTableModel.class.getName(),
         DialogMktConnTreeTreeTableCellRenderer.class.getName(),
         TreeTableCellRenderer.class.getName(),
@@ -150,7 +150,7 @@ public class UserConnectionsPanel extends JPanel {
       table.getColumnModel().getColumn(i).setPreferredWidth(150);
     }
     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    comparator = new TreeTableComparator();
+    comparator = new ElementComparator();
     model.setColumnComparator(columnNames[0], comparator);
     table.enableDragAndDrop(false, false);
     table.setShowGrid(true);

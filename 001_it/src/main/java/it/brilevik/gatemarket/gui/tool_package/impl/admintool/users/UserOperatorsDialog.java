@@ -163,26 +163,26 @@ public class UserOperatorsDialog extends JDialog {
       FunctionalityLevelValue flLevel = (FunctionalityLevelValue) row.get("1");
       // A row counts only if its final choice differs from the initial one. Blank to blank, or the
       // same operator picked again, sends nothing.
-      if (flLevel.isValueChanged()) { // the choice has been changed
-        if (!flLevel.getInitialValue().equals(EMPTY_OPERATOR)) {
-          if (flLevel.getSelectedValue().equals(EMPTY_OPERATOR)) {
+      if (flLevel.isModified()) { // the choice has been changed
+        if (!flLevel.getOriginalName().equals(EMPTY_OPERATOR)) {
+          if (flLevel.getName().equals(EMPTY_OPERATOR)) {
             // Operator cleared: remove the user from this market site
             owner.getTool().removeUserOperator(member.getMemberCode(),
                              (String) row.get("0"), user.getId(), count);
             count++;
-          } else if (! flLevel.getSelectedValue().equals(flLevel.getInitialValue())) {
+          } else if (! flLevel.getName().equals(flLevel.getOriginalName())) {
             // Operator has changed
             owner.getTool().setUserOperator(member.getMemberCode(),
-                             (String) row.get("0"), user.getId(), flLevel.getSelectedValue(), count);
+                             (String) row.get("0"), user.getId(), flLevel.getName(), count);
             count++;
           }
         } else {
-          if (! flLevel.getSelectedValue().equals(EMPTY_OPERATOR)) {
+          if (! flLevel.getName().equals(EMPTY_OPERATOR)) {
             // Operator set where there was none
             owner.getTool().setUserOperator(member.getMemberCode(),
                              (String) row.get("0"),
                              user.getId(),
-                             flLevel.getSelectedValue(),
+                             flLevel.getName(),
                              count);
             count++;
           }

@@ -2,12 +2,12 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -60,7 +60,7 @@ public class UserTreePanel extends JPanel
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
 
-	private TreeTableComparator comparator;
+	private ElementComparator comparator;
 
 	/**
 	 * Constructor.
@@ -83,9 +83,9 @@ public class UserTreePanel extends JPanel
 		colFolios = ResourceBundleRegistry.getString(toolId, "USER_FOLIOS_COLUMN_HEADER");
 
 		sortComparator = new ItemComparator();
-		comparator = new TreeTableComparator();
+		comparator = new ElementComparator();
 
-		TreeTableComponents ttComponents =
+		TreeTableResult ttComponents =
 			TreeTableFactory.createTreeTable(
 				DefaultTreeTableModel.class.getName(),
 				InfoUserTreeTreeTableCellRenderer.class.getName(),
@@ -93,7 +93,7 @@ public class UserTreePanel extends JPanel
 
 		treeTable = ttComponents.getTreeTable();
 
-		model = (DefaultTreeTableModel) ttComponents.getTreeTableModel();
+		model = (DefaultTreeTableModel) ttComponents.getModel();
 
 		//Set font on renderer
 		((DefaultLabelTreeTableCellRenderer) treeTable.getDefaultRenderer(
