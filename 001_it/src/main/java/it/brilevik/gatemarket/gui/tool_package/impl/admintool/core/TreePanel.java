@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 
-import it.brilevik.gatemarket.gui.util.FindFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FindFrame;
 import it.brilevik.gatemarket.util.ActionMenuItem;
 import it.brilevik.gatemarket.util.ListenerAction;
 
