@@ -8,29 +8,17 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A user of the desk admin tool: a member's user in one of its trader groups, with its
- * password state and validity, the users and groups in its scope, its market operators,
- * its folios and the markets it is allowed on or excluded from.
+ * A user of the desk admin tool: the admin console's user record, with the users and groups
+ * in its scope, its market operators, its folios and the markets it is allowed on or excluded
+ * from.
  */
-public class User {
+public class User extends UserRecord {
 
-	public static final String PWD_STATE_PERMANENT = "P";
-	public static final String PWD_STATE_TEMPORARY = "T";
-	public static final String PWD_EXPIRED = "E";
+	public static final String PWD_EXPIRED = "Expired";
 	public static final String PWD_TEMPORARY = PWD_STATE_TEMPORARY;
 	/** A user just created has a temporary password. */
-	public static final String INITIAL_STATE = PWD_STATE_TEMPORARY;
+	public static final String INITIAL_STATE = DEFAULT_STATE;
 
-	private String member;
-	private String group;
-	private String id;
-	private String firstName;
-	private String lastName;
-	private String note;
-	private String key;
-	private String passwordState;
-	private String validity;
-	private String expiryDate;
 	private String customerList;
 	private String accessLevel;
 	private String scope;
@@ -44,47 +32,24 @@ public class User {
 	public User() {
 	}
 
-	public User(String member, String group, String id, String firstName, String lastName, String note, String key, String passwordState, String validity, String expiryDate, Set scopeGroups, Set scopeUsers) {
-		this.member = member;
-		this.group = group;
-		this.id = id;
-		this.firstName = firstName;
-		this.lastName = lastName;
-		this.note = note;
-		this.key = key;
-		this.passwordState = passwordState;
-		this.validity = validity;
-		this.expiryDate = expiryDate;
+	public User(String member, String group, String id, String firstName, String lastName, String note, String password, String passwordState, String validity, String expiryDate, Set scopeGroups, Set scopeUsers) {
+		super(member, group, id, firstName, lastName, note, password, passwordState, validity, expiryDate, null, null, null);
 		this.scopeGroups = scopeGroups;
 		this.scopeUsers = scopeUsers;
 	}
 
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getMember() { return member; }
-	public String getMemberCode() { return member; }
-	public String getMemberId() { return member; }
-	public void setMember(String member) { this.member = member; }
-	public String getGroupName() { return group; }
-	public String getTraderGroupId() { return group; }
-	public void setGroup(String group) { this.group = group; }
-	public void setTraderGroupId(String group) { this.group = group; }
-	public String getFirstName() { return firstName; }
-	public void setFirstName(String firstName) { this.firstName = firstName; }
-	public String getLastName() { return lastName; }
-	public void setLastName(String lastName) { this.lastName = lastName; }
-	public String getNote() { return note; }
-	public void setNote(String note) { this.note = note; }
-	public void setComment(String note) { this.note = note; }
-	public void setKey(String key) { this.key = key; }
-	public String getPasswordState() { return passwordState; }
-	public String getPwdState() { return passwordState; }
-	public void setPasswordState(String passwordState) { this.passwordState = passwordState; }
-	public String getValidity() { return validity; }
-	public String getPwdValidity() { return validity; }
-	public void setValidity(String validity) { this.validity = validity; }
-	public String getPwdExpiryDate() { return expiryDate; }
-	public void setExpiryDate(String expiryDate) { this.expiryDate = expiryDate; }
+	public String getMemberCode() { return getMember(); }
+	public String getMemberId() { return getMember(); }
+	public String getGroupName() { return getGroup(); }
+	public String getTraderGroupId() { return getGroup(); }
+	public void setTraderGroupId(String group) { setGroup(group); }
+	public void setComment(String note) { setNote(note); }
+	public void setKey(String password) { setPassword(password); }
+	public String getPasswordState() { return getPwdState(); }
+	public void setPasswordState(String passwordState) { setPwdState(passwordState); }
+	public String getValidity() { return getPwdValidity(); }
+	public void setValidity(String validity) { setPwdValidity(validity); }
+	public void setExpiryDate(String expiryDate) { setPwdExpiryDate(expiryDate); }
 	public void setCustomerList(String customerList) { this.customerList = customerList; }
 	public void setAccessLevel(String accessLevel) { this.accessLevel = accessLevel; }
 	public void setScope(String scope) { this.scope = scope; }
@@ -119,6 +84,6 @@ public class User {
 
 	@Override
 	public String toString() {
-		return id;
+		return getId();
 	}
 }
