@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
  * Row filter that passes a row when the value under columnKey parses as a double within the
  * inclusive bounds; either bound may be null to leave that side open.
  */
-public class NumericRangeFilter extends BaseFilter {
+public class NumericRangeFilter extends AbstractNamedTableValue {
    private Double upperBound;
    private Double lowerBound;
    private String columnKey;
@@ -27,7 +27,7 @@ public class NumericRangeFilter extends BaseFilter {
       columnKey = s;
    }
    @Override
-   public boolean matches(Map row, Object itemId, GTable table){
+   public boolean accept(Map row, Object itemId, GTable table){
 
       // With no bounds set every row passes, even one with no value or a non-numeric one.
       if((upperBound==null)&&(lowerBound==null))
@@ -53,7 +53,7 @@ public class NumericRangeFilter extends BaseFilter {
    }
 
    @Override
-   public void setParameters(Object[] objects) {
+   public void setValues(Object[] objects) {
       // Expects exactly {upper, lower, columnKey} in that order; a wrong type throws
       // ClassCastException.
       Double upper = (Double)objects[0];
@@ -63,14 +63,14 @@ public class NumericRangeFilter extends BaseFilter {
    }
 
    @Override
-   public void setFilterState(Object stateFilter) {
-      // Restores only the bounds; the column key set by setParameters is kept.
+   public void setValue(Object stateFilter) {
+      // Restores only the bounds; the column key set by setValues is kept.
       Object[] bounds = (Object[])stateFilter;
       setBounds((Double)bounds[0], (Double)bounds[1]);
    }
 
    @Override
-   public Map getIdentityMap() {
+   public Map getProperties() {
       return identityMap;
    }
 }

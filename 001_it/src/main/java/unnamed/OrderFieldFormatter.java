@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Eredita i metodi di formattazione dalla classe genitore
  * 
- * @see AbstractTablePanel
+ * @see AbstractBookTablePanel
  * 
  */
-public class OrderFieldFormatter extends AbstractTablePanel
+public class OrderFieldFormatter extends AbstractBookTablePanel
 {
 
-    public OrderFieldFormatter(TableDescriptor descriptor, DescriptorSource descriptorSource)
+    public OrderFieldFormatter(TableDescriptor descriptor, BookGuiListener descriptorSource)
     {
         super(descriptor, descriptorSource);
     }

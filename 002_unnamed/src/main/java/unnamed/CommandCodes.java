@@ -4,7 +4,7 @@ package unnamed;
  * Commands constants. <p>
  * 
  */
-public class StatusCodes {
+public class CommandCodes {
     /** First message. */
     public static final int START = 1;
     /** Internal message. */

@@ -21,8 +21,8 @@ import javax.swing.event.ListSelectionListener;
  * Base for book tables kept in a KeyedTableModel, with rows identified by the value in the
  * "colKey" column.
  */
-public abstract class AbstractTablePanel extends JPanel implements
-        BookComponent, ListSelectionListener {
+public abstract class AbstractBookTablePanel extends JPanel implements
+        BookDataListener, ListSelectionListener {
 
     private BookGuiListener bookGuiListener;
 
@@ -30,7 +30,7 @@ public abstract class AbstractTablePanel extends JPanel implements
 
     public GTable gTable;
 
-    public AbstractTablePanel(TableDescriptor tableDescriptor,
+    public AbstractBookTablePanel(TableDescriptor tableDescriptor,
             BookGuiListener bookGuiListener)
     {
         this.bookGuiListener = bookGuiListener;
