@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Ends the editor's edit when its button is pressed.
  */
-class EditorActionListener implements ActionListener{
+class ButtonRendererEditorListener implements ActionListener{
 
-	final ButtonCellEditor editor;
+	final ButtonRendererEditor editor;
 	
-	EditorActionListener(ButtonCellEditor editor){this.editor=editor;}
+	ButtonRendererEditorListener(ButtonRendererEditor editor){this.editor=editor;}
 	@Override
 	public void actionPerformed(ActionEvent e)
     {

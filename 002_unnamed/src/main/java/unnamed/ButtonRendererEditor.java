@@ -10,20 +10,20 @@ import javax.swing.JTable;
  * Edits a table cell with a button; pressing it stops editing, and the cell value is returned
  * unchanged.
  */
-public class ButtonCellEditor extends DefaultCellEditor
+public class ButtonRendererEditor extends DefaultCellEditor
 {
     public ButtonRenderer buttonRenderer; 
 
     private Object value;
     private boolean isPushed;
 
-    public ButtonCellEditor(ButtonRenderer renderer)
+    public ButtonRendererEditor(ButtonRenderer renderer)
     {
         // The check box only satisfies the superclass constructor; the shown editor component is
         // the renderer.
         super( new JCheckBox() );
         buttonRenderer = renderer;
-        buttonRenderer.addActionListener(new EditorActionListener(this));
+        buttonRenderer.addActionListener(new ButtonRendererEditorListener(this));
     }
     
         
@@ -46,7 +46,7 @@ public class ButtonCellEditor extends DefaultCellEditor
     }
 
     /**
-     * Overridden only to widen access, so EditorActionListener can call it.
+     * Overridden only to widen access, so ButtonRendererEditorListener can call it.
      */
     protected void fireEditingStopped(){
         super.fireEditingStopped();
