@@ -36,7 +36,7 @@ public class AutoCompleteEditor implements FocusListener, ComboBoxEditor
     public AutoCompleteEditor(SelectableComboBox combo)
     {
         this.combo = combo;
-        comparator = new CaseInsensitiveComparator();
+        comparator = new CaseInsensitivePrefixComparator();
         // Throws ClassCastException if the model is not an ItemListModel.
         matchList = (ItemListModel) this.combo.getModel();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-public class CaseInsensitiveComparator implements Comparator{
+public class CaseInsensitivePrefixComparator implements Comparator{
 
   /**
    * Treats a first string starting with the second as equal, so "ABC" vs "ab" gives 0 but "ab" vs
