@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrame;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.login.ResultEventListener;
 import it.brilevik.gatemarket.gui.ui.toolbar.ToolBarPanel;
+import it.brilevik.gatemarket.gui.util.WaitDialog;
 import it.brilevik.gatemarket.logger.Logger2;
 import it.brilevik.gatemarket.main.Main;
 import it.brilevik.gatemarket.toolapi.SystemQuery;
@@ -260,7 +261,7 @@ public class MainFrame extends JFrame implements MessageVisitor2, PropertyChange
 			buf = buf.append("Auto Logout. ");
 		}
 		buf.append("Please wait while exiting...");
-		MessageDialog dg = new MessageDialog(this, "Exit", buf.toString());
+		WaitDialog dg = new WaitDialog(this, "Exit", buf.toString());
 		dg.setVisible(true);
 	}
 

@@ -1,34 +1,32 @@
 package it.brilevik.gatemarket.gui.util;
 
 import java.awt.BorderLayout;
-import java.awt.Cursor;
-import java.awt.Frame;
 
-import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
 
 /**
- * A small window that asks the user to wait while a long job runs; it closes when the job
- * disposes it or the application ends.
+ * Modal dialog that shows an information message and cannot be closed by the user.
  */
 public class WaitDialog extends JDialog {
+  public WaitDialog(JFrame parent, String title, String message) {
+    // Modal, so while it is shown, input to the parent is blocked.
+    super(parent, title, true);
+    // Closing from the window frame does nothing, so the dialog has to be closed by the program.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+    JLabel informationLabel = new JLabel(message);
+    informationLabel.setHorizontalAlignment(SwingConstants.CENTER);
+    informationLabel.setIcon(UIManager.getDefaults().getIcon(
+        "OptionPane.informationIcon"));
+    getContentPane().setLayout(new BorderLayout());
+    getContentPane().add(informationLabel, BorderLayout.CENTER);
+    setSize(320, 100);
+    setLocationRelativeTo(parent);
+    setResizable(false);
 
-	private static final long serialVersionUID = 1L;
+  }
 
-	public WaitDialog(Frame owner, String title, String message) {
-		super(owner, title, false);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		JLabel label = new JLabel(message);
-		label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		JProgressBar bar = new JProgressBar();
-		bar.setIndeterminate(true);
-		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(label, BorderLayout.CENTER);
-		getContentPane().add(bar, BorderLayout.SOUTH);
-		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		pack();
-		setLocationRelativeTo(owner);
-	}
 }
