@@ -14,6 +14,7 @@ class BuyButtonListener4 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.gPanelListner.setReadOnly(false);
+		((OrderEntryController) owner.gPanelListner).submitOrderAsync(OrderEntryController.BUY,
+				owner.getToolMode() == OrderEntryController.OPERATION_MODIFY, false);
 	}
 }

@@ -1,20 +1,21 @@
 package unnamed;
 
 /**
- * The entry's Buy button: sends the order as a buy.
+ * Reloads the customer code of the entry's market, then sets the panel's read-only state.
  */
 class ReadOnlyTask2 implements Runnable {
 
     final OrderEntryController controller;
-    final boolean mouseTrading;
+    final boolean readOnly;
 
-    ReadOnlyTask2(OrderEntryController controller, boolean mouseTrading) {
+    ReadOnlyTask2(OrderEntryController controller, boolean readOnly) {
         this.controller = controller;
-        this.mouseTrading = mouseTrading;
+        this.readOnly = readOnly;
     }
 
     @Override
     public void run() {
-        new SubmitOrderTask2(this.controller, OrderEntryController.BUY, this.controller.operation == OrderEntryController.OPERATION_MODIFY, this.mouseTrading).run();
+        this.controller.applyCustomerEntry();
+        this.controller.setPanelReadOnly(this.readOnly);
     }
 }

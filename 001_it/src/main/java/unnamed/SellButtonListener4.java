@@ -14,6 +14,7 @@ class SellButtonListener4 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.gPanelListner.setVisibleState(false);
+		((OrderEntryController) owner.gPanelListner).submitOrderAsync(OrderEntryController.SELL,
+				owner.getToolMode() == OrderEntryController.OPERATION_MODIFY, false);
 	}
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * The entry's Sell button: sends the order as a sell.
+ * Shows or hides the entry's expiry date selector.
  */
 class VisibleStateTask implements Runnable {
 
     final OrderEntryController controller;
-    final boolean mouseTrading;
+    final boolean visible;
 
-    VisibleStateTask(OrderEntryController controller, boolean mouseTrading) {
+    VisibleStateTask(OrderEntryController controller, boolean visible) {
         this.controller = controller;
-        this.mouseTrading = mouseTrading;
+        this.visible = visible;
     }
 
     @Override
     public void run() {
-        new SubmitOrderTask2(this.controller, OrderEntryController.SELL, this.controller.operation == OrderEntryController.OPERATION_MODIFY, this.mouseTrading).run();
+        this.controller.setPanelVisible(this.visible);
     }
 }

@@ -448,6 +448,16 @@ final class Session implements Runnable
         {
             outcome = store.removeOrder(fields, member);
         }
+        else if (className.equals(MemberOrderCancellation.CLASS))
+        {
+            outcome = new TradingService.Outcome();
+            for (String pid : MemberOrderCancellation.orderIds(fields))
+            {
+                TradingService.Outcome removed = store.removeOrder(java.util.Collections.singletonMap("PID", pid), member);
+                outcome.orders.addAll(removed == null ? new ArrayList<Map<String, String>>() : removed.orders);
+            }
+            outcome = outcome.orders.isEmpty() ? null : outcome;
+        }
         else if (className.equals("Submit.System.ChangePassword"))
         {
             String refusal = store.changePassword(fields, user);

@@ -21,8 +21,8 @@ class FilteredComboModel extends AbstractListModel implements ComboBoxModel {
   public FilteredComboModel(JComboBox combo, ComboBoxModel model) {
     
     this.combo = combo;
-    this.model = model;
     visibleIndices = new ArrayList();
+    setModel(model);
   }
 
   public Object getElementAt(int index)
@@ -58,8 +58,22 @@ class FilteredComboModel extends AbstractListModel implements ComboBoxModel {
     super.fireContentsChanged(source, index0, index1);
   }
   
+  /**
+   * A change of the underlying model's items makes the filtered indices stale: all its items show
+   * again, until the next filter.
+   */
   public void setModel(ComboBoxModel combomodel)
   {
     model = combomodel;
+    model.addListDataListener(new SourceChangeListener(this));
+  }
+
+  final void showAll() {
+    List all = new ArrayList();
+    for (int i = 0; i < model.getSize(); i++) {
+      all.add(Integer.valueOf(i));
+    }
+    visibleIndices = all;
+    fireContentsChanged(this, 0, Math.max(0, all.size() - 1));
   }
 }

@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -29,8 +31,8 @@ import unnamed.SessionChannel;
 
 /**
  * The member order entry (GOrderEntryController, as the on-behalf-of tool opens it): an order typed for a member and sent
- * with Buy reaches the trading service of the gateway stand-in with the member as its trader, and an order without its
- * size is refused by the entry with its message.
+ * with Buy reaches the trading service of the gateway stand-in with the member as its trader, a remove entry of the member's
+ * order cancels it there (MOCOrderCancellation), and an order without its size is refused by the entry with its message.
  */
 public class MemberOrderEntryTest
 {
@@ -65,10 +67,17 @@ public class MemberOrderEntryTest
     /** A new member order entry of the side on the instrument, shown, with the member, price and size typed. */
     static GOrderEntryController entry(String side, String market, String instrumentId, String member, String price, String size) throws Exception
     {
+        return entry(0, side, market, instrumentId, member, price, size);
+    }
+
+    /** A member order entry of the operation (0 new, 3 remove), shown, with the member, price and size typed. */
+    static GOrderEntryController entry(int operation, String side, String market, String instrumentId, String member, String price,
+        String size) throws Exception
+    {
         GOrderEntryController entry = Desk.onEdt(() -> {
             OrderMessage order = new OrderMessage();
             order.setProperty(OrderMessage.SIDE, side);
-            GOrderEntryController c = GOrderEntryController.obtainController(tool, 0, order, (SessionChannel) tool, null, "OrderEntry", true);
+            GOrderEntryController c = GOrderEntryController.obtainController(tool, operation, order, (SessionChannel) tool, null, "OrderEntry", true);
             c.updateInstrument(InstrumentRegistry.getInstrument(market, instrumentId), true, null);
             c.setVisible(true);
             return c;
@@ -109,6 +118,28 @@ public class MemberOrderEntryTest
         assertEquals("30", order.get("Size"));
         assertTrue(order.toString(), String.valueOf(order.get("TraderID")).startsWith("MEMBER2"));
         assertEquals("A", order.get("Status"));
+    }
+
+    @Test
+    public void aRemoveEntryCancelsTheMembersOrder() throws Exception
+    {
+        GOrderEntryController entry = entry("Buy", "EGX", "201", "MEMBER2", "11.25", "20");
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        desk.waitFor("the order at the stand-in", () -> order("201", "11.25") != null);
+        String pid = order("201", "11.25").get("PID");
+        GOrderEntryController remove = entry(3, null, "EGX", "201", "MEMBER2", "", "");
+        Desk.onEdt(() -> { remove.getPanelController().setValue("OrderID", pid); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(remove.getWindow(), "Send").doClick());
+        desk.waitFor("the confirmation", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.find(w, AbstractButton.class.getName()).stream().anyMatch(b -> "Yes".equals(((AbstractButton) b).getText())))
+                {
+                    Desk.button((JDialog) w, "Yes").doClick();
+                    return true;
+                }
+            return false;
+        });
+        desk.waitFor("the order cancelled", () -> order("201", "11.25") == null);
     }
 
     @Test

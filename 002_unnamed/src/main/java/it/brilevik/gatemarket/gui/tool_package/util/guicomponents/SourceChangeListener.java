@@ -1,0 +1,28 @@
+package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
+
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+/**
+ * Shows every item of a filtered combo's underlying model again when the model's items change.
+ */
+class SourceChangeListener implements ListDataListener {
+
+  final FilteredComboModel owner;
+
+  SourceChangeListener(FilteredComboModel owner) {
+    this.owner = owner;
+  }
+
+  public void intervalAdded(ListDataEvent e) {
+    owner.showAll();
+  }
+
+  public void intervalRemoved(ListDataEvent e) {
+    owner.showAll();
+  }
+
+  public void contentsChanged(ListDataEvent e) {
+    owner.showAll();
+  }
+}
