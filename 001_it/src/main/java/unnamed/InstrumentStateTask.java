@@ -25,6 +25,7 @@ class InstrumentStateTask implements Runnable {
 
     @Override
     public void run() {
-        this.controller.gOrderPanel.setPriceDisabled(this.hidden || this.suspended);
+        final boolean disabled = this.hidden || this.suspended;
+        javax.swing.SwingUtilities.invokeLater(() -> this.controller.gOrderPanel.setPriceDisabled(disabled));
     }
 }
