@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -7,7 +9,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 public class InstanceStartAction extends BaseAction {
 
-    private StgyInstance instance;
+    private Instance instance;
     private boolean autoRemoval;
     private boolean scheduled;
     private String startTime;
@@ -15,7 +17,7 @@ public class InstanceStartAction extends BaseAction {
     private String cid;
     private int mode;
 
-    public InstanceStartAction(ToolAdapterBase toolAdapter, StgyInstance instance,
+    public InstanceStartAction(ToolAdapterBase toolAdapter, Instance instance,
                                boolean autoRemoval, boolean scheduled,
                                String startTime, String stopTime, String cid,
                                int mode) {

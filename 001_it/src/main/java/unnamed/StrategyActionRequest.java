@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -13,7 +15,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
  */
 public class StrategyActionRequest extends BaseAction {
 
-	private StgyInstance strategyUnit;
+	private Instance strategyUnit;
 
 	private Map parameterValues;
 
@@ -21,7 +23,7 @@ public class StrategyActionRequest extends BaseAction {
 	 * The parameter values map is cleared and dropped in end(), so callers must not reuse it once
 	 * the action has finished.
 	 */
-	public StrategyActionRequest(ToolAdapterBase adapter, StgyInstance strategyUnit,
+	public StrategyActionRequest(ToolAdapterBase adapter, Instance strategyUnit,
 		Map parameterValues) {
 		super(adapter);
 		

@@ -1,5 +1,9 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
+
 import it.brilevik.gatemarket.gui.core.ToolFrameListener;
 import it.brilevik.gatemarket.gui.service.etf.ETFEventListener;
 import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolInstance;
@@ -176,9 +180,9 @@ public abstract class ToolAdapterBase {
    */
   protected Map areParsMandatory(String objType) {
     Map map = new HashMap();
-    Field[] pars = adapter.getStgyClass(objType).getParameters();
+    StgyParam[] pars = adapter.getStgyClass(objType).getParams();
     for (int k=0; k<pars.length; k++) {
-      Field def = pars[k];
+      StgyParam def = pars[k];
       map.put(def.getName(), def.isMandatory() ?
           Boolean.TRUE : Boolean.FALSE);
 
@@ -193,9 +197,9 @@ public abstract class ToolAdapterBase {
    */
   protected Map getParVarTypes(String objType) {
     Map map = new HashMap();
-    Field[] pars = adapter.getStgyClass(objType).getParameters();
+    StgyParam[] pars = adapter.getStgyClass(objType).getParams();
     for (int k=0; k<pars.length; k++) {
-      Field def = pars[k];
+      StgyParam def = pars[k];
       if (def.getType() instanceof TypeMap) {
         map.put(def.getName(), ((TypeMap)def.getType()).getValueType());
       }
@@ -206,9 +210,9 @@ public abstract class ToolAdapterBase {
     
     // Variables are put after parameters, so a variable with the same name as a parameter
     // overrides the parameter's type.
-    VariableDef[] vars = adapter.getStgyClass(objType).getVariables();
+    ItemColumn[] vars = adapter.getStgyClass(objType).getStates();
     for (int k=0; k<vars.length; k++) {
-      VariableDef def = vars[k];
+      ItemColumn def = vars[k];
 
       if (def.getType() instanceof TypeMap) {
         map.put(def.getName(), ((TypeMap)def.getType()).getValueType());
@@ -240,18 +244,18 @@ public abstract class ToolAdapterBase {
    * Events for instances whose class is not a working class of this adapter are silently dropped.
    * The same filter guards every on* dispatcher below.
    */
-  public void onInstanceAdded(final StgyInstance instance, final String userId,
+  public void onInstanceAdded(final Instance instance, final String userId,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onInstanceAdded0(instance, userId, l);
   }
 
-  public void onInstanceRemoved(final StgyInstance instance, final ETFEventListener l) {
+  public void onInstanceRemoved(final Instance instance, final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onInstanceRemoved0(instance, l);
   }
 
-  public void onVarChanged(final StgyInstance instance, final String key, final String value,
+  public void onVarChanged(final Instance instance, final String key, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     // Unlike the other events, a variable change is handed to the delegate with a callback instead
@@ -259,13 +263,13 @@ public abstract class ToolAdapterBase {
     adapter.handleVarChanged(instance, key, value, new VarChangeCallback(this, l));
   }
 
-  public void onParChanged(final StgyInstance instance, final String key, final String value,
+  public void onParChanged(final Instance instance, final String key, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onInputValueChanged0(instance, key, value, l);
   }
 
-  public void onUserChanged(final StgyInstance instance, final String value,
+  public void onUserChanged(final Instance instance, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     // A user change reuses the input-value hook, with USER_KEY as the key.
@@ -273,56 +277,56 @@ public abstract class ToolAdapterBase {
   }
 
 
-  public void onInstanceStateChanged(final StgyInstance instance, final String value,
+  public void onInstanceStateChanged(final Instance instance, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onInstanceStateChanged0(instance, value, l);
   }
 
 
-  public void onInstanceSubscrStatusChanged(final StgyInstance instance, final String value,
+  public void onInstanceSubscrStatusChanged(final Instance instance, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onInstanceSubscrStatusChanged0(instance, value, l);
   }
 
-  public void onVarsSubscrStatusChanged(final StgyInstance instance, final String value,
+  public void onVarsSubscrStatusChanged(final Instance instance, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onVarsSubscrStatusChanged0(instance, value, l);
   }
 
-  public void onAlertSubscrStatusChanged(final StgyInstance instance, final String value,
+  public void onAlertSubscrStatusChanged(final Instance instance, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onAlertSubscrStatusChanged0(instance, value, l);
   }
 
-  public void onErrSubscrStatusChanged(final StgyInstance instance, final String value,
+  public void onErrSubscrStatusChanged(final Instance instance, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onErrSubscrStatusChanged0(instance, value, l);
   }
 
-  public void onOutputSubscrStatusChanged(final StgyInstance instance, final String value,
+  public void onOutputSubscrStatusChanged(final Instance instance, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onOutputSubscrStatusChanged0(instance, value, l);
   }
 
-  public void onAlertAdded(final StgyInstance instance, final String key, final String value,
+  public void onAlertAdded(final Instance instance, final String key, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onAlertAdded0(instance, key, value, l);
   }
 
-  public void onErrAdded(final StgyInstance instance, final String key, final String value,
+  public void onErrAdded(final Instance instance, final String key, final String value,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onErrAdded0(instance, key, value, l);
   }
 
-  public void onErrsAdded(final StgyInstance instance, final List list,
+  public void onErrsAdded(final Instance instance, final List list,
       final ETFEventListener l) {
     if (!adapter.isWorkingClass(instance.getStgyClass().getName())) return;
     onErrsAdded0(instance, list, l);
@@ -467,46 +471,46 @@ public abstract class ToolAdapterBase {
 
   protected abstract void refreshEnded0(String userId, ETFEventListener l);
 
-  protected abstract void onInstanceAdded0(final StgyInstance instance, final String userId,
+  protected abstract void onInstanceAdded0(final Instance instance, final String userId,
       final ETFEventListener l);
 
-  protected abstract void onInstanceRemoved0(final StgyInstance instance,
+  protected abstract void onInstanceRemoved0(final Instance instance,
       final ETFEventListener l);
 
-  protected abstract void onInstanceStateChanged0(final StgyInstance instance,
+  protected abstract void onInstanceStateChanged0(final Instance instance,
       final String value, final ETFEventListener l);
 
-  protected abstract void onInputValueChanged0(final StgyInstance instance, final String key,
+  protected abstract void onInputValueChanged0(final Instance instance, final String key,
       final String value, final ETFEventListener l);
 
-  protected abstract void onValueChanged0(final StgyInstance instance, final String key,
+  protected abstract void onValueChanged0(final Instance instance, final String key,
       final String value, final ETFEventListener l);
 
-  protected abstract void onSubValueChanged0(final StgyInstance instance, final String key,
+  protected abstract void onSubValueChanged0(final Instance instance, final String key,
       final String subKey, final String value, final ETFEventListener l);
 
-  protected abstract void onAlertAdded0(final StgyInstance instance, final String key,
+  protected abstract void onAlertAdded0(final Instance instance, final String key,
       final String value, final ETFEventListener l);
 
-  protected abstract void onErrAdded0(final StgyInstance instance, final String key,
+  protected abstract void onErrAdded0(final Instance instance, final String key,
       final String value, final ETFEventListener l);
 
-  protected abstract void onErrsAdded0(final StgyInstance instance,
+  protected abstract void onErrsAdded0(final Instance instance,
       final List list, final ETFEventListener l);
 
-  protected abstract void onInstanceSubscrStatusChanged0(final StgyInstance instance,
+  protected abstract void onInstanceSubscrStatusChanged0(final Instance instance,
       final String value, final ETFEventListener l);
 
-  protected abstract void onVarsSubscrStatusChanged0(final StgyInstance instance,
+  protected abstract void onVarsSubscrStatusChanged0(final Instance instance,
       final String value, final ETFEventListener l);
 
-  protected abstract void onAlertSubscrStatusChanged0(final StgyInstance instance,
+  protected abstract void onAlertSubscrStatusChanged0(final Instance instance,
       final String value, final ETFEventListener l);
 
-  protected abstract void onErrSubscrStatusChanged0(final StgyInstance instance,
+  protected abstract void onErrSubscrStatusChanged0(final Instance instance,
       final String value, final ETFEventListener l);
 
-  protected abstract void onOutputSubscrStatusChanged0(final StgyInstance instance,
+  protected abstract void onOutputSubscrStatusChanged0(final Instance instance,
       final String value, final ETFEventListener l);
 
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -24,7 +26,7 @@ public class UserTagAction extends BaseAction {
 
     private static final String USER_TAG = "UserTag";
 
-    private StgyInstance strategyInstance;
+    private Instance strategyInstance;
 
     private static Object LOCK = new Object();
 
@@ -52,7 +54,7 @@ public class UserTagAction extends BaseAction {
 	 */
     public UserTagAction(
         ToolAdapterBase               theAdapter, 
-        StgyInstance     theStgyInstance,
+        Instance     theStgyInstance,
         Map                      params
         )
     {

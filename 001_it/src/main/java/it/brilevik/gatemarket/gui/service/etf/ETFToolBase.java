@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.CachedRenderFormatter;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 
-import unnamed.StgyInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import unnamed.ToolAdapterBase;
 
 public abstract class ETFToolBase extends ToolAdapterBase
@@ -56,7 +56,7 @@ public abstract class ETFToolBase extends ToolAdapterBase
 		return "Stock".equals(anInstr.getProperty("SecurityType"));
 	}
 	
-	protected String getEtfTupla(StgyInstance stgy, String tuplaName)
+	protected String getEtfTupla(Instance stgy, String tuplaName)
 	{
 		// Keys and values are parallel. An absent tuplaName gives index -1 and an
 		// ArrayIndexOutOfBoundsException.

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 import unnamed.InstrumentFormatter;
-import unnamed.StgyInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import unnamed.StgyRequestListener;
 
 /**
@@ -23,7 +23,7 @@ class CreateHdgCallback implements StgyRequestListener {
   }
 
   @Override
-  public void onResponse(StgyInstance stgyInstance, boolean success,
+  public void onResponse(Instance stgyInstance, boolean success,
       String remark) {
     InstrumentFormatter keyObject;
     // On success the remark carries the new instance id used to build the model key. On failure
@@ -41,7 +41,7 @@ class CreateHdgCallback implements StgyRequestListener {
   }
 
   @Override
-  public void onCompleted(StgyInstance stgyInstance) {
+  public void onCompleted(Instance stgyInstance) {
 
   }
 }

@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BasketInstrument;
-import unnamed.Field;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import unnamed.InstrumentFormatter;
 import unnamed.InstrumentRegistry;
 import unnamed.LegSource;
-import unnamed.StgyInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 
 /**
  * Binds hedger strategy instances to the HdgTool. Every instance event is passed on keyed by
@@ -116,7 +116,7 @@ public class HdgToolAdapter extends ETFToolBase {
     return super.areParsMandatory(HEDGER_WORKING_CLASS);
   }
 
-  protected String getEtfTupla(StgyInstance stgyInstance) {
+  protected String getEtfTupla(Instance stgyInstance) {
     return super.getEtfTupla(stgyInstance, ETF_KEY);
   }
 
@@ -131,7 +131,7 @@ public class HdgToolAdapter extends ETFToolBase {
     String subKey = composeInstrDomainId(new String[] {
         instrument.getProperty("Market"),
         instrument.getProperty("InstrumentCode") });
-    StgyInstance stgyInstance = ((InstrumentFormatter) keyObject).getStgyInstance();
+    Instance stgyInstance = ((InstrumentFormatter) keyObject).getStgyInstance();
     String instanceId = stgyInstance.getId();
 
     InstrumentFormatter ret = new InstrumentFormatter(
@@ -206,7 +206,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onInstanceAdded0(StgyInstance stgyInstance,
+  protected void onInstanceAdded0(Instance stgyInstance,
       String etfState, ETFEventListener fireEvents) {
     System.out.println("*** onInstanceAdded0 " + stgyInstance.getId());
 
@@ -242,12 +242,12 @@ public class HdgToolAdapter extends ETFToolBase {
     onInputValueChanged0(stgyInstance, "USER", stgyInstance.getUser(),
         fireEvents);
 
-    Field[] inputDefs = stgyInstance.getStgyClass().getInputFields();
+    StgyParam[] inputDefs = stgyInstance.getStgyClass().getParams();
     // Field definitions and input values are parallel arrays matched by index. Values must have at
     // least as many entries as the definitions.
     for(int i = 0; i < inputDefs.length; i++)
       onInputValueChanged0(stgyInstance, inputDefs[i].getName(),
-          stgyInstance.getInputValues()[i], fireEvents);
+          stgyInstance.getParamValues()[i], fireEvents);
 
     // The subscription status is replayed last, so it arrives after state and inputs.
     onInstanceSubscrStatusChanged(stgyInstance,
@@ -255,7 +255,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onInstanceRemoved0(StgyInstance stgyInstance,
+  protected void onInstanceRemoved0(Instance stgyInstance,
       ETFEventListener fireEvents) {
     String subKey = getEtfTupla(stgyInstance);
     getTool().onETFRemoved(
@@ -263,7 +263,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onInstanceStateChanged0(StgyInstance stgyInstance,
+  protected void onInstanceStateChanged0(Instance stgyInstance,
       String instanceState, ETFEventListener fireEvents) {
     String subKey = getEtfTupla(stgyInstance);
     getTool().onETFStateChanged(
@@ -272,7 +272,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onInputValueChanged0(StgyInstance stgyInstance,
+  protected void onInputValueChanged0(Instance stgyInstance,
       String name, String value, ETFEventListener fireEvents) {
     String subKey = getEtfTupla(stgyInstance);
     getTool().onInputValueChanged(
@@ -285,7 +285,7 @@ public class HdgToolAdapter extends ETFToolBase {
    * instruments of the same instance therefore land on their own model key, as in getSubKeyObject.
    */
   @Override
-  protected void onSubValueChanged0(StgyInstance stgyInstance,
+  protected void onSubValueChanged0(Instance stgyInstance,
       String subKey, String name, String value, ETFEventListener fireEvents) {
     getTool().onValueChanged(
         getKeyForToolModel(stgyInstance.getId(), subKey), name, value,
@@ -293,7 +293,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onValueChanged0(StgyInstance stgyInstance, String name,
+  protected void onValueChanged0(Instance stgyInstance, String name,
       String value, ETFEventListener fireEvents) {
     String subKey = getEtfTupla(stgyInstance);
     getTool().onValueChanged(
@@ -303,7 +303,7 @@ public class HdgToolAdapter extends ETFToolBase {
 
   @Override
   public final void onInstanceSubscrStatusChanged0(
-      StgyInstance stgyInstance, String instanceState,
+      Instance stgyInstance, String instanceState,
       ETFEventListener fireEvents) {
     // Instances of classes the adapter does not manage are ignored here and in
     // onVarsSubscrStatusChanged0.
@@ -316,7 +316,7 @@ public class HdgToolAdapter extends ETFToolBase {
 
   @Override
   public final void onVarsSubscrStatusChanged0(
-      StgyInstance stgyInstance, String subscrStatus,
+      Instance stgyInstance, String subscrStatus,
       ETFEventListener fireEvents) {
     if (adapter.isManagedClass(stgyInstance.getStgyClass()
         .getName()))
@@ -329,12 +329,12 @@ public class HdgToolAdapter extends ETFToolBase {
    * Output subscription changes are not passed to the tool.
    */
   @Override
-  protected void onOutputSubscrStatusChanged0(StgyInstance stgyInstance,
+  protected void onOutputSubscrStatusChanged0(Instance stgyInstance,
       String subscrStatus, ETFEventListener fireEvents) {
   }
 
   @Override
-  protected void onAlertAdded0(StgyInstance stgyInstance, String code,
+  protected void onAlertAdded0(Instance stgyInstance, String code,
       String text, ETFEventListener fireEvents) {
     getTool().onAlert(
         getKeyForToolModel(stgyInstance.getId(), getEtfTupla(stgyInstance)),
@@ -342,7 +342,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onErrAdded0(StgyInstance stgyInstance, String code,
+  protected void onErrAdded0(Instance stgyInstance, String code,
       String text, ETFEventListener fireEvents) {
     getTool().onErr(
         getKeyForToolModel(stgyInstance.getId(), getEtfTupla(stgyInstance)),
@@ -350,7 +350,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onErrsAdded0(StgyInstance stgyInstance,
+  protected void onErrsAdded0(Instance stgyInstance,
       List singleValueMessages, ETFEventListener fireEvents) {
     getTool().onErrs(
         getKeyForToolModel(stgyInstance.getId(), getEtfTupla(stgyInstance)),
@@ -358,7 +358,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onAlertSubscrStatusChanged0(StgyInstance stgyInstance,
+  protected void onAlertSubscrStatusChanged0(Instance stgyInstance,
       String subscrStatus, ETFEventListener fireEvents) {
     getTool().onAlertSubscrStatusChanged(
         getKeyForToolModel(stgyInstance.getId(), getEtfTupla(stgyInstance)),
@@ -366,7 +366,7 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   @Override
-  protected void onErrSubscrStatusChanged0(StgyInstance stgyInstance,
+  protected void onErrSubscrStatusChanged0(Instance stgyInstance,
       String subscrStatus, ETFEventListener fireEvents) {
     getTool().onErrSubscrStatusChanged(
         getKeyForToolModel(stgyInstance.getId(), getEtfTupla(stgyInstance)),

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.hdg.adapt;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
 
 import unnamed.BasketInstrument;
-import unnamed.StgyInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import unnamed.StgyRequestListener;
 
 /**
@@ -31,7 +31,7 @@ class SendParamCallback implements StgyRequestListener {
 
   // failures are reported at once, successes only on completion
   @Override
-  public void onResponse(StgyInstance stgyInstance, boolean success,
+  public void onResponse(Instance stgyInstance, boolean success,
       String remark) {
     this.success = success;
     this.remark = remark;
@@ -42,7 +42,7 @@ class SendParamCallback implements StgyRequestListener {
   }
 
   @Override
-  public void onCompleted(StgyInstance stgyInstance) {
+  public void onCompleted(Instance stgyInstance) {
     // A failure that is followed by completion is reported twice. If completion comes with no
     // response, success is false and remark is null.
     basketFrame.submittedParam(success, remark, paramValue, subject,

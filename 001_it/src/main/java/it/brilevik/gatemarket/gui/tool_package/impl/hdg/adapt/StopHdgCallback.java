@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.hdg.adapt;
 import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 
 import unnamed.BasketInstrument;
-import unnamed.StgyInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import unnamed.StgyRequestListener;
 
 /**
@@ -23,13 +23,13 @@ class StopHdgCallback implements StgyRequestListener {
   }
 
   @Override
-  public void onResponse(StgyInstance stgyInstance, boolean success,
+  public void onResponse(Instance stgyInstance, boolean success,
       String remark) {
     adapter.getTool().stopHdg(subject, success, remark, callback);
   }
 
   @Override
-  public void onCompleted(StgyInstance stgyInstance) {
+  public void onCompleted(Instance stgyInstance) {
 
   }
 
