@@ -1,5 +1,6 @@
 package unnamed;
 
+import edit.StgyEditor;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
@@ -81,6 +82,6 @@ public class ClassEditorStarter extends DataSourceListener implements ActionHand
     }
 
     protected void open(StgyClass loaded) {
-        tool.openClassEditorWithCl(loaded, 0, 0, 1, false, null, moni, options);
+        tool.openClassEditorWithCl(loaded, StgyEditor.MODE_EDIT, 0, 1, false, null, moni, options);
     }
 }

@@ -7,14 +7,12 @@ import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -23,6 +21,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeNode;
 
+import org.jgraph.JGraph;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -40,7 +39,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and the instances the strategy server stand-in holds. Load... on a strategy makes an instance of it with the
  * parameters given (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and
  * Unload stops it (Suspend and Resume between), each state shown in its row. Edit... opens the strategy editor on the
- * strategy, its input variables in the editor's tree. New... opens the editor of a new strategy: its parameters,
+ * strategy, its input variables in the editor's tree, where a block is drawn: a new event handler. New... opens the editor of a new strategy: its parameters,
  * status variables and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
  * it; a parameter without a name does not check out, and nothing is kept.
  */
@@ -130,6 +129,27 @@ public class StgyToolTest
             return inputs.getChildCount() == 2 && "Size".equals(String.valueOf(inputs.getChildAt(0)))
                 && "Limit".equals(String.valueOf(inputs.getChildAt(1)));
         }));
+
+        // a block drawn: a new event handler, named, stands in the graph and under the tree's Event Handlers
+        JFrame frame = (JFrame) editor.get();
+        SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
+        answer("new Event Handler", "OnTrade");
+        desk.waitFor("the block in the graph", () -> ((JGraph) Desk.find(frame, JGraph.class.getName()).get(0)).getRoots().length == 2);
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(frame, JTree.class.getName()).get(0));
+        TreeNode handlers = Desk.onEdt(() -> (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3));
+        assertEquals("Event Handlers", String.valueOf(handlers));
+        assertEquals("OnTrade", Desk.onEdt(() -> String.valueOf(handlers.getChildAt(handlers.getChildCount() - 1))));
+    }
+
+    /** The item of the frame's menu bar at that path. */
+    static JMenuItem menuItem(JFrame frame, String menu, String item)
+    {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+            if (frame.getJMenuBar().getMenu(i) != null && menu.equals(frame.getJMenuBar().getMenu(i).getText()))
+                for (Component c : frame.getJMenuBar().getMenu(i).getMenuComponents())
+                    if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                        return (JMenuItem) c;
+        throw new AssertionError("no menu item " + menu + " > " + item);
     }
 
     @Test
@@ -166,13 +186,7 @@ public class StgyToolTest
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
-        desk.waitFor("the version asked", () -> question("a version") != null);
-        Window version = question("a version");
-        Desk.onEdt(() -> {
-            ((JTextField) Desk.find(version, JTextField.class.getName()).get(0)).setText("1");
-            Desk.button(version, "OK").doClick();
-            return null;
-        });
+        answer("a version", "1");
         desk.waitFor("the strategy listed", () -> ((JFrame) editor).getTitle().equals("Filler (1): Edit")
             && monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler") != null);
         StgyClass kept = Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler"));
@@ -199,13 +213,7 @@ public class StgyToolTest
     static Window newStrategy(String name) throws Exception
     {
         SwingUtilities.invokeLater(() -> Desk.button(monitor, "New...").doClick());
-        desk.waitFor("the name asked", () -> question("a class name") != null);
-        Window asked = question("a class name");
-        Desk.onEdt(() -> {
-            ((JTextField) Desk.find(asked, JTextField.class.getName()).get(0)).setText(name);
-            Desk.button(asked, "OK").doClick();
-            return null;
-        });
+        answer("a class name", name);
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the new strategy's editor", () -> {
             for (Window w : Window.getWindows())
@@ -243,6 +251,18 @@ public class StgyToolTest
                 table.editCellAt(row, 0);
             ((JTextField) table.getEditorComponent()).setText(name);
             return table.getCellEditor().stopCellEditing() && name.equals(table.getValueAt(row, 0));
+        });
+    }
+
+    /** Waits for the dialog that asks the question, types the answer in its field and presses OK. */
+    static void answer(String question, String text) throws Exception
+    {
+        desk.waitFor("the dialog asking " + question, () -> question(question) != null);
+        Window asked = question(question);
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(asked, JTextField.class.getName()).get(0)).setText(text);
+            Desk.button(asked, "OK").doClick();
+            return null;
         });
     }
 
@@ -292,27 +312,8 @@ public class StgyToolTest
     static void click(String menu, String item) throws Exception
     {
         Desk.onEdt(() -> {
-            for (int i = 0; i < monitor.getJMenuBar().getMenuCount(); i++)
-            {
-                JMenu m = monitor.getJMenuBar().getMenu(i);
-                if (m != null && menu.equals(m.getText()))
-                    for (Component c : m.getMenuComponents())
-                        if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
-                        {
-                            ((JMenuItem) c).doClick();
-                            return null;
-                        }
-            }
-            throw new AssertionError("no menu item " + menu + " > " + item + " in " + menus());
+            menuItem(monitor, menu, item).doClick();
+            return null;
         });
-    }
-
-    static List<String> menus()
-    {
-        List<String> found = new ArrayList<String>();
-        for (int i = 0; i < monitor.getJMenuBar().getMenuCount(); i++)
-            if (monitor.getJMenuBar().getMenu(i) != null)
-                found.add(monitor.getJMenuBar().getMenu(i).getText());
-        return found;
     }
 }
