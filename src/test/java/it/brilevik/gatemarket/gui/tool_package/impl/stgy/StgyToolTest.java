@@ -194,6 +194,26 @@ public class StgyToolTest
         assertEquals("Filled", kept.getStates()[0].getName());
         String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Functions.txt").toPath()));
         assertTrue(held, held.contains("STGY_NAME=Filler;FUNC_CODE=fill() { Filled = Qty }"));
+
+        // an instance of it is made with its parameter
+        int before = Desk.onEdt(() -> instances().getRowCount());
+        SwingUtilities.invokeLater(() -> {
+            monitor.getClassSelectModel().setSelectedItem(kept);
+            Desk.button(monitor, "Load...").doClick();
+        });
+        desk.waitFor("the parameters dialog", () -> dialog() != null);
+        Window dialog = dialog();
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("5");
+            Desk.button(dialog, "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the new strategy's instance", () -> Desk.onEdt(() -> instances().getRowCount() == before + 1));
+        Instance made = Desk.onEdt(() -> (Instance) instances().getRowKey(instances().getRowCount() - 1));
+        assertEquals("Filler", made.getStgyClass().getName());
+        assertEquals(List.of("5"), List.of(made.getParamValues()));
+        SwingUtilities.invokeLater(() -> monitor.getClassSelectModel().setSelectedItem(
+            monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch")));
     }
 
     @Test
