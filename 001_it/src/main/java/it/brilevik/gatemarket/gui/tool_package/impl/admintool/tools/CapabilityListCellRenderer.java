@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.SelectionListCellRenderer;
 
 import java.awt.Component;
 
@@ -13,7 +13,7 @@ import unnamed.ResourceBundleRegistry;
 /**
  * List renderer that uses the generic capability wording, but the Strategy wording for read-only.
  */
-public class CapabilityListCellRenderer extends BaseListCellRenderer {
+public class CapabilityListCellRenderer extends SelectionListCellRenderer {
 
 	private String toolId;
 

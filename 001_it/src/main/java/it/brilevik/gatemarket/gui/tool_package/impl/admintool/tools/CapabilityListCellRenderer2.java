@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.SelectionListCellRenderer;
 
 import java.awt.Component;
 
@@ -16,7 +16,7 @@ import unnamed.ResourceBundleRegistry;
  * CapabilityListCellRenderer2 <br>
  * 
  */
-public class CapabilityListCellRenderer2 extends BaseListCellRenderer 
+public class CapabilityListCellRenderer2 extends SelectionListCellRenderer 
 {
 	private String toolId;
 

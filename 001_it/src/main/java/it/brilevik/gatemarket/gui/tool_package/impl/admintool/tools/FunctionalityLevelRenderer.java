@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.SelectionListCellRenderer;
 
 import java.awt.Component;
 
@@ -14,7 +14,7 @@ import unnamed.ResourceBundleRegistry;
  * List renderer that replaces raw functionality level codes with localized labels for the given
  * toolId.
  */
-public class FunctionalityLevelRenderer extends BaseListCellRenderer
+public class FunctionalityLevelRenderer extends SelectionListCellRenderer
 {
     private String toolId;
     

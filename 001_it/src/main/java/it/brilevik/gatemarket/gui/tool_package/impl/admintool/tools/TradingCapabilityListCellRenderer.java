@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseListCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.SelectionListCellRenderer;
 
 import java.awt.Component;
 
@@ -13,7 +13,7 @@ import unnamed.ResourceBundleRegistry;
 /**
  * List renderer that always uses the Trade Reporting Tool wording for capability codes.
  */
-public class TradingCapabilityListCellRenderer extends BaseListCellRenderer {
+public class TradingCapabilityListCellRenderer extends SelectionListCellRenderer {
 
 	private String toolId;
 
