@@ -26,7 +26,7 @@ public class RecoveryAttemptsCellEditor extends DefaultCellEditor implements Foc
 		if (editor == null) {
 			NumberFormatter2 formatter = (NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter();
 			JTextField component = new ConstrainedTextField(formatter);
-			((TPFormattedTextField)component).setEmptyText("NA");
+			((TPFormattedTextField)component).setEmptyValue("NA");
 			editor = new RecoveryAttemptsCellEditor(component);
 		}
 		return editor;
