@@ -11,9 +11,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
 class ConnectionMessageUpdater implements Runnable {
 	final Member member;
 	final String serviceName;
-	final MemberPanel panel;
+	final RemitMemberPanel panel;
 
-	ConnectionMessageUpdater(MemberPanel panel, Member member, String serviceName) {
+	ConnectionMessageUpdater(RemitMemberPanel panel, Member member, String serviceName) {
 		this.panel = panel;
 		this.member = member;
 		this.serviceName = serviceName;

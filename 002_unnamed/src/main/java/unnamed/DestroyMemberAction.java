@@ -4,9 +4,9 @@ package unnamed;
  * Handled through the controller so release runs through its handler.
  */
 class DestroyMemberAction extends ResultMessage {
-	final MemberPanel panel;
+	final RemitMemberPanel panel;
 	
-	DestroyMemberAction(MemberPanel panel) {
+	DestroyMemberAction(RemitMemberPanel panel) {
 		super();
 		this.panel = panel;
 	}

@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
  * Member panel that stacks the activity view above a second vertical split that holds the
  * transactions and files views.
  */
-public class RemitSplitPanel extends MemberPanel{
+public class RemitSplitPanel extends RemitMemberPanel{
 	public JSplitPane mainSPlit;
 	public JSplitPane bottomSplit;
 	

@@ -5,9 +5,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
 
 public class RemitToolFactory {
 	/**
-	 * Every member panel made here is a RemitSplitPanel; callers only see it as a MemberPanel.
+	 * Every member panel made here is a RemitSplitPanel; callers only see it as a RemitMemberPanel.
 	 */
-	public static MemberPanel create(Member member, ReportingDataComponent transactionsActivity, ReportingDataComponent transactions, ReportingDataComponent files, ReportController controller){
+	public static RemitMemberPanel create(Member member, ReportingDataComponent transactionsActivity, ReportingDataComponent transactions, ReportingDataComponent files, ReportController controller){
 		return new RemitSplitPanel(member, transactionsActivity, transactions, files, controller);
 	}
 }

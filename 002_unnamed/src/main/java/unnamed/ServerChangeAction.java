@@ -12,9 +12,9 @@ class ServerChangeAction extends ReceiveMessage{
 
 	final String newServer;
 	final Integer newServerStatus;
-	final MemberPanel memberPanel;
+	final RemitMemberPanel memberPanel;
 	
-	ServerChangeAction(MemberPanel memberPanel, String oldServer, Integer oldServerStatus, String newServer, Integer newServerStatus) {
+	ServerChangeAction(RemitMemberPanel memberPanel, String oldServer, Integer oldServerStatus, String newServer, Integer newServerStatus) {
 		this.memberPanel = memberPanel;
 		this.oldServer = oldServer;
 		this.oldServerStatus = oldServerStatus;

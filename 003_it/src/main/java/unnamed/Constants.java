@@ -563,6 +563,7 @@ public class Constants
     public static boolean hideToolBarsByDefault() { return isEnabled("HIDE_TOOLBARS"); }
     public static boolean isToolBarHiddenByDefault() { return hideToolBarsByDefault(); }
     public static boolean isAdminMode() { return isEnabled("ADMIN_MODE"); }
+    public static boolean isRestricted() { return isEnabled("RESTRICTED"); }
     public static boolean isOptionEnabled() { return isEnabled("TABLE_HEADER_FONT"); }
     public static boolean isExtendedMode() { return isOptionEnabled(); }
     public static boolean isTraderPath() { return isApplicationTpl(); }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingto
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
-import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.DetailPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.MessagePanel;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -30,15 +30,388 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import unnamed.Constants;
-import unnamed.ConfigLoader;
-import unnamed.MemberPanel;
+import unnamed.RemitMemberPanel;
 import unnamed.ResourceBundleRegistry;
-import it.brilevik.gatemarket.util.ResourceLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.TradeConstants;
 
 public class RemitTransactionReportingTool extends TradeConstants
 {
   public static String[] currencyCodes;
+  // Column names and item values of FieldNameMapper; no file holds their texts, so each is its own name.
+  public static String aliasColumn01 = "aliasColumn01";
+  public static String aliasColumn01Item1 = "aliasColumn01Item1";
+  public static String aliasColumn01Item2 = "aliasColumn01Item2";
+  public static String aliasColumn01Item3 = "aliasColumn01Item3";
+  public static String aliasColumn01Item4 = "aliasColumn01Item4";
+  public static String aliasColumn01Item5 = "aliasColumn01Item5";
+  public static String aliasColumn01Item6 = "aliasColumn01Item6";
+  public static String aliasColumn01Item7 = "aliasColumn01Item7";
+  public static String aliasColumn01Item8 = "aliasColumn01Item8";
+  public static String aliasColumn01StoredItem1 = "aliasColumn01StoredItem1";
+  public static String aliasColumn01StoredItem2 = "aliasColumn01StoredItem2";
+  public static String aliasColumn01StoredItem3 = "aliasColumn01StoredItem3";
+  public static String aliasColumn01StoredItem4 = "aliasColumn01StoredItem4";
+  public static String aliasColumn01StoredItem5 = "aliasColumn01StoredItem5";
+  public static String aliasColumn01StoredItem6 = "aliasColumn01StoredItem6";
+  public static String aliasColumn01StoredItem7 = "aliasColumn01StoredItem7";
+  public static String aliasColumn01StoredItem8 = "aliasColumn01StoredItem8";
+  public static String aliasColumn02 = "aliasColumn02";
+  public static String aliasColumn02Item1 = "aliasColumn02Item1";
+  public static String aliasColumn02Item2 = "aliasColumn02Item2";
+  public static String aliasColumn02Item3 = "aliasColumn02Item3";
+  public static String aliasColumn02Item4 = "aliasColumn02Item4";
+  public static String aliasColumn02Item5 = "aliasColumn02Item5";
+  public static String aliasColumn02Item6 = "aliasColumn02Item6";
+  public static String aliasColumn02StoredItem1 = "aliasColumn02StoredItem1";
+  public static String aliasColumn02StoredItem2 = "aliasColumn02StoredItem2";
+  public static String aliasColumn02StoredItem3 = "aliasColumn02StoredItem3";
+  public static String aliasColumn02StoredItem4 = "aliasColumn02StoredItem4";
+  public static String aliasColumn02StoredItem5 = "aliasColumn02StoredItem5";
+  public static String aliasColumn02StoredItem6 = "aliasColumn02StoredItem6";
+  public static String aliasColumn03 = "aliasColumn03";
+  public static String aliasColumn04 = "aliasColumn04";
+  public static String aliasColumn05 = "aliasColumn05";
+  public static String aliasColumn06 = "aliasColumn06";
+  public static String aliasColumn07 = "aliasColumn07";
+  public static String aliasColumn08 = "aliasColumn08";
+  public static String aliasColumn09 = "aliasColumn09";
+  public static String aliasColumn10 = "aliasColumn10";
+  public static String aliasColumn11 = "aliasColumn11";
+  public static String aliasColumn12 = "aliasColumn12";
+  public static String aliasColumn12Item1 = "aliasColumn12Item1";
+  public static String aliasColumn12Item2 = "aliasColumn12Item2";
+  public static String aliasColumn12StoredItem1 = "aliasColumn12StoredItem1";
+  public static String aliasColumn12StoredItem2 = "aliasColumn12StoredItem2";
+  public static String aliasColumn13 = "aliasColumn13";
+  public static String aliasColumn13Item1 = "aliasColumn13Item1";
+  public static String aliasColumn13Item2 = "aliasColumn13Item2";
+  public static String aliasColumn13Item3 = "aliasColumn13Item3";
+  public static String aliasColumn13StoredItem1 = "aliasColumn13StoredItem1";
+  public static String aliasColumn13StoredItem2 = "aliasColumn13StoredItem2";
+  public static String aliasColumn13StoredItem3 = "aliasColumn13StoredItem3";
+  public static String aliasColumn14 = "aliasColumn14";
+  public static String aliasColumn14Item1 = "aliasColumn14Item1";
+  public static String aliasColumn14Item2 = "aliasColumn14Item2";
+  public static String aliasColumn14Item3 = "aliasColumn14Item3";
+  public static String aliasColumn14StoredItem1 = "aliasColumn14StoredItem1";
+  public static String aliasColumn14StoredItem2 = "aliasColumn14StoredItem2";
+  public static String aliasColumn14StoredItem3 = "aliasColumn14StoredItem3";
+  public static String aliasColumn15 = "aliasColumn15";
+  public static String aliasColumn16 = "aliasColumn16";
+  public static String aliasColumn16Item1 = "aliasColumn16Item1";
+  public static String aliasColumn16Item10 = "aliasColumn16Item10";
+  public static String aliasColumn16Item11 = "aliasColumn16Item11";
+  public static String aliasColumn16Item12 = "aliasColumn16Item12";
+  public static String aliasColumn16Item13 = "aliasColumn16Item13";
+  public static String aliasColumn16Item14 = "aliasColumn16Item14";
+  public static String aliasColumn16Item15 = "aliasColumn16Item15";
+  public static String aliasColumn16Item16 = "aliasColumn16Item16";
+  public static String aliasColumn16Item2 = "aliasColumn16Item2";
+  public static String aliasColumn16Item3 = "aliasColumn16Item3";
+  public static String aliasColumn16Item4 = "aliasColumn16Item4";
+  public static String aliasColumn16Item5 = "aliasColumn16Item5";
+  public static String aliasColumn16Item6 = "aliasColumn16Item6";
+  public static String aliasColumn16Item7 = "aliasColumn16Item7";
+  public static String aliasColumn16Item8 = "aliasColumn16Item8";
+  public static String aliasColumn16Item9 = "aliasColumn16Item9";
+  public static String aliasColumn16StoredItem1 = "aliasColumn16StoredItem1";
+  public static String aliasColumn16StoredItem10 = "aliasColumn16StoredItem10";
+  public static String aliasColumn16StoredItem11 = "aliasColumn16StoredItem11";
+  public static String aliasColumn16StoredItem12 = "aliasColumn16StoredItem12";
+  public static String aliasColumn16StoredItem13 = "aliasColumn16StoredItem13";
+  public static String aliasColumn16StoredItem14 = "aliasColumn16StoredItem14";
+  public static String aliasColumn16StoredItem15 = "aliasColumn16StoredItem15";
+  public static String aliasColumn16StoredItem16 = "aliasColumn16StoredItem16";
+  public static String aliasColumn16StoredItem2 = "aliasColumn16StoredItem2";
+  public static String aliasColumn16StoredItem3 = "aliasColumn16StoredItem3";
+  public static String aliasColumn16StoredItem4 = "aliasColumn16StoredItem4";
+  public static String aliasColumn16StoredItem5 = "aliasColumn16StoredItem5";
+  public static String aliasColumn16StoredItem6 = "aliasColumn16StoredItem6";
+  public static String aliasColumn16StoredItem7 = "aliasColumn16StoredItem7";
+  public static String aliasColumn16StoredItem8 = "aliasColumn16StoredItem8";
+  public static String aliasColumn16StoredItem9 = "aliasColumn16StoredItem9";
+  public static String aliasColumn17 = "aliasColumn17";
+  public static String aliasColumn17Item1 = "aliasColumn17Item1";
+  public static String aliasColumn17Item10 = "aliasColumn17Item10";
+  public static String aliasColumn17Item11 = "aliasColumn17Item11";
+  public static String aliasColumn17Item12 = "aliasColumn17Item12";
+  public static String aliasColumn17Item2 = "aliasColumn17Item2";
+  public static String aliasColumn17Item3 = "aliasColumn17Item3";
+  public static String aliasColumn17Item4 = "aliasColumn17Item4";
+  public static String aliasColumn17Item5 = "aliasColumn17Item5";
+  public static String aliasColumn17Item6 = "aliasColumn17Item6";
+  public static String aliasColumn17Item7 = "aliasColumn17Item7";
+  public static String aliasColumn17Item8 = "aliasColumn17Item8";
+  public static String aliasColumn17Item9 = "aliasColumn17Item9";
+  public static String aliasColumn17StoredItem1 = "aliasColumn17StoredItem1";
+  public static String aliasColumn17StoredItem10 = "aliasColumn17StoredItem10";
+  public static String aliasColumn17StoredItem11 = "aliasColumn17StoredItem11";
+  public static String aliasColumn17StoredItem12 = "aliasColumn17StoredItem12";
+  public static String aliasColumn17StoredItem2 = "aliasColumn17StoredItem2";
+  public static String aliasColumn17StoredItem3 = "aliasColumn17StoredItem3";
+  public static String aliasColumn17StoredItem4 = "aliasColumn17StoredItem4";
+  public static String aliasColumn17StoredItem5 = "aliasColumn17StoredItem5";
+  public static String aliasColumn17StoredItem6 = "aliasColumn17StoredItem6";
+  public static String aliasColumn17StoredItem7 = "aliasColumn17StoredItem7";
+  public static String aliasColumn17StoredItem8 = "aliasColumn17StoredItem8";
+  public static String aliasColumn17StoredItem9 = "aliasColumn17StoredItem9";
+  public static String aliasColumn18 = "aliasColumn18";
+  public static String aliasColumn18Item1 = "aliasColumn18Item1";
+  public static String aliasColumn18Item2 = "aliasColumn18Item2";
+  public static String aliasColumn18Item3 = "aliasColumn18Item3";
+  public static String aliasColumn18Item4 = "aliasColumn18Item4";
+  public static String aliasColumn18Item5 = "aliasColumn18Item5";
+  public static String aliasColumn18Item6 = "aliasColumn18Item6";
+  public static String aliasColumn18Item7 = "aliasColumn18Item7";
+  public static String aliasColumn18Item8 = "aliasColumn18Item8";
+  public static String aliasColumn18Item9 = "aliasColumn18Item9";
+  public static String aliasColumn18StoredItem1 = "aliasColumn18StoredItem1";
+  public static String aliasColumn18StoredItem2 = "aliasColumn18StoredItem2";
+  public static String aliasColumn18StoredItem3 = "aliasColumn18StoredItem3";
+  public static String aliasColumn18StoredItem4 = "aliasColumn18StoredItem4";
+  public static String aliasColumn18StoredItem5 = "aliasColumn18StoredItem5";
+  public static String aliasColumn18StoredItem6 = "aliasColumn18StoredItem6";
+  public static String aliasColumn18StoredItem7 = "aliasColumn18StoredItem7";
+  public static String aliasColumn18StoredItem8 = "aliasColumn18StoredItem8";
+  public static String aliasColumn18StoredItem9 = "aliasColumn18StoredItem9";
+  public static String aliasColumn19 = "aliasColumn19";
+  public static String aliasColumn20 = "aliasColumn20";
+  public static String aliasColumn21 = "aliasColumn21";
+  public static String aliasColumn22 = "aliasColumn22";
+  public static String aliasColumn22Item1 = "aliasColumn22Item1";
+  public static String aliasColumn22Item2 = "aliasColumn22Item2";
+  public static String aliasColumn22Item3 = "aliasColumn22Item3";
+  public static String aliasColumn22Item4 = "aliasColumn22Item4";
+  public static String aliasColumn22Item5 = "aliasColumn22Item5";
+  public static String aliasColumn22Item6 = "aliasColumn22Item6";
+  public static String aliasColumn22StoredItem1 = "aliasColumn22StoredItem1";
+  public static String aliasColumn22StoredItem2 = "aliasColumn22StoredItem2";
+  public static String aliasColumn22StoredItem3 = "aliasColumn22StoredItem3";
+  public static String aliasColumn22StoredItem4 = "aliasColumn22StoredItem4";
+  public static String aliasColumn22StoredItem5 = "aliasColumn22StoredItem5";
+  public static String aliasColumn22StoredItem6 = "aliasColumn22StoredItem6";
+  public static String aliasColumn23 = "aliasColumn23";
+  public static String aliasColumn24 = "aliasColumn24";
+  public static String aliasColumn25 = "aliasColumn25";
+  public static String aliasColumn25Item1 = "aliasColumn25Item1";
+  public static String aliasColumn25Item10 = "aliasColumn25Item10";
+  public static String aliasColumn25Item11 = "aliasColumn25Item11";
+  public static String aliasColumn25Item2 = "aliasColumn25Item2";
+  public static String aliasColumn25Item3 = "aliasColumn25Item3";
+  public static String aliasColumn25Item4 = "aliasColumn25Item4";
+  public static String aliasColumn25Item5 = "aliasColumn25Item5";
+  public static String aliasColumn25Item6 = "aliasColumn25Item6";
+  public static String aliasColumn25Item7 = "aliasColumn25Item7";
+  public static String aliasColumn25Item8 = "aliasColumn25Item8";
+  public static String aliasColumn25Item9 = "aliasColumn25Item9";
+  public static String aliasColumn25StoredItem1 = "aliasColumn25StoredItem1";
+  public static String aliasColumn25StoredItem10 = "aliasColumn25StoredItem10";
+  public static String aliasColumn25StoredItem11 = "aliasColumn25StoredItem11";
+  public static String aliasColumn25StoredItem2 = "aliasColumn25StoredItem2";
+  public static String aliasColumn25StoredItem3 = "aliasColumn25StoredItem3";
+  public static String aliasColumn25StoredItem4 = "aliasColumn25StoredItem4";
+  public static String aliasColumn25StoredItem5 = "aliasColumn25StoredItem5";
+  public static String aliasColumn25StoredItem6 = "aliasColumn25StoredItem6";
+  public static String aliasColumn25StoredItem7 = "aliasColumn25StoredItem7";
+  public static String aliasColumn25StoredItem8 = "aliasColumn25StoredItem8";
+  public static String aliasColumn25StoredItem9 = "aliasColumn25StoredItem9";
+  public static String aliasColumn26 = "aliasColumn26";
+  public static String aliasColumn26Item1 = "aliasColumn26Item1";
+  public static String aliasColumn26Item2 = "aliasColumn26Item2";
+  public static String aliasColumn26StoredItem1 = "aliasColumn26StoredItem1";
+  public static String aliasColumn26StoredItem2 = "aliasColumn26StoredItem2";
+  public static String aliasColumn27 = "aliasColumn27";
+  public static String aliasColumn28 = "aliasColumn28";
+  public static String aliasColumn28Item1 = "aliasColumn28Item1";
+  public static String aliasColumn28Item2 = "aliasColumn28Item2";
+  public static String aliasColumn28Item3 = "aliasColumn28Item3";
+  public static String aliasColumn28StoredItem1 = "aliasColumn28StoredItem1";
+  public static String aliasColumn28StoredItem2 = "aliasColumn28StoredItem2";
+  public static String aliasColumn28StoredItem3 = "aliasColumn28StoredItem3";
+  public static String aliasColumn29 = "aliasColumn29";
+  public static String aliasColumn30 = "aliasColumn30";
+  public static String aliasColumn31 = "aliasColumn31";
+  public static String aliasColumn32 = "aliasColumn32";
+  public static String aliasColumn33 = "aliasColumn33";
+  public static String aliasColumn34 = "aliasColumn34";
+  public static String aliasColumn35 = "aliasColumn35";
+  public static String aliasColumn36 = "aliasColumn36";
+  public static String aliasColumn37 = "aliasColumn37";
+  public static String aliasColumn38 = "aliasColumn38";
+  public static String aliasColumn39 = "aliasColumn39";
+  public static String aliasColumn40 = "aliasColumn40";
+  public static String aliasColumn41 = "aliasColumn41";
+  public static String aliasColumn42 = "aliasColumn42";
+  public static String aliasColumn43 = "aliasColumn43";
+  public static String aliasColumn44 = "aliasColumn44";
+  public static String aliasColumn45 = "aliasColumn45";
+  public static String aliasColumn46 = "aliasColumn46";
+  public static String aliasColumn46Item1 = "aliasColumn46Item1";
+  public static String aliasColumn46Item2 = "aliasColumn46Item2";
+  public static String aliasColumn46Item3 = "aliasColumn46Item3";
+  public static String aliasColumn46Item4 = "aliasColumn46Item4";
+  public static String aliasColumn46Item5 = "aliasColumn46Item5";
+  public static String aliasColumn46StoredItem1 = "aliasColumn46StoredItem1";
+  public static String aliasColumn46StoredItem2 = "aliasColumn46StoredItem2";
+  public static String aliasColumn46StoredItem3 = "aliasColumn46StoredItem3";
+  public static String aliasColumn46StoredItem4 = "aliasColumn46StoredItem4";
+  public static String aliasColumn46StoredItem5 = "aliasColumn46StoredItem5";
+  public static String aliasColumn47 = "aliasColumn47";
+  public static String aliasColumn47Item1 = "aliasColumn47Item1";
+  public static String aliasColumn47Item2 = "aliasColumn47Item2";
+  public static String aliasColumn47Item3 = "aliasColumn47Item3";
+  public static String aliasColumn47StoredItem1 = "aliasColumn47StoredItem1";
+  public static String aliasColumn47StoredItem2 = "aliasColumn47StoredItem2";
+  public static String aliasColumn47StoredItem3 = "aliasColumn47StoredItem3";
+  public static String aliasColumn48 = "aliasColumn48";
+  public static String aliasColumn49 = "aliasColumn49";
+  public static String aliasColumn50 = "aliasColumn50";
+  public static String aliasColumn51 = "aliasColumn51";
+  public static String aliasColumn52 = "aliasColumn52";
+  public static String aliasColumn53 = "aliasColumn53";
+  public static String aliasColumn53Item1 = "aliasColumn53Item1";
+  public static String aliasColumn53Item2 = "aliasColumn53Item2";
+  public static String aliasColumn53Item3 = "aliasColumn53Item3";
+  public static String aliasColumn53Item4 = "aliasColumn53Item4";
+  public static String aliasColumn53Item5 = "aliasColumn53Item5";
+  public static String aliasColumn53Item6 = "aliasColumn53Item6";
+  public static String aliasColumn53Item7 = "aliasColumn53Item7";
+  public static String aliasColumn53Item8 = "aliasColumn53Item8";
+  public static String aliasColumn53Item9 = "aliasColumn53Item9";
+  public static String aliasColumn53StoredItem1 = "aliasColumn53StoredItem1";
+  public static String aliasColumn53StoredItem2 = "aliasColumn53StoredItem2";
+  public static String aliasColumn53StoredItem3 = "aliasColumn53StoredItem3";
+  public static String aliasColumn53StoredItem4 = "aliasColumn53StoredItem4";
+  public static String aliasColumn53StoredItem5 = "aliasColumn53StoredItem5";
+  public static String aliasColumn53StoredItem6 = "aliasColumn53StoredItem6";
+  public static String aliasColumn53StoredItem7 = "aliasColumn53StoredItem7";
+  public static String aliasColumn53StoredItem8 = "aliasColumn53StoredItem8";
+  public static String aliasColumn53StoredItem9 = "aliasColumn53StoredItem9";
+  public static String aliasColumn54 = "aliasColumn54";
+  public static String aliasColumn54Item1 = "aliasColumn54Item1";
+  public static String aliasColumn54Item2 = "aliasColumn54Item2";
+  public static String aliasColumn54Item3 = "aliasColumn54Item3";
+  public static String aliasColumn54Item4 = "aliasColumn54Item4";
+  public static String aliasColumn54Item5 = "aliasColumn54Item5";
+  public static String aliasColumn54Item6 = "aliasColumn54Item6";
+  public static String aliasColumn54Item7 = "aliasColumn54Item7";
+  public static String aliasColumn54StoredItem1 = "aliasColumn54StoredItem1";
+  public static String aliasColumn54StoredItem2 = "aliasColumn54StoredItem2";
+  public static String aliasColumn54StoredItem3 = "aliasColumn54StoredItem3";
+  public static String aliasColumn54StoredItem4 = "aliasColumn54StoredItem4";
+  public static String aliasColumn54StoredItem5 = "aliasColumn54StoredItem5";
+  public static String aliasColumn54StoredItem6 = "aliasColumn54StoredItem6";
+  public static String aliasColumn54StoredItem7 = "aliasColumn54StoredItem7";
+  public static String aliasColumn55 = "aliasColumn55";
+  public static String aliasColumn55Item1 = "aliasColumn55Item1";
+  public static String aliasColumn55Item2 = "aliasColumn55Item2";
+  public static String aliasColumn55Item3 = "aliasColumn55Item3";
+  public static String aliasColumn55Item4 = "aliasColumn55Item4";
+  public static String aliasColumn55Item5 = "aliasColumn55Item5";
+  public static String aliasColumn55Item6 = "aliasColumn55Item6";
+  public static String aliasColumn55Item7 = "aliasColumn55Item7";
+  public static String aliasColumn55Item8 = "aliasColumn55Item8";
+  public static String aliasColumn55Item9 = "aliasColumn55Item9";
+  public static String aliasColumn55StoredItem1 = "aliasColumn55StoredItem1";
+  public static String aliasColumn55StoredItem2 = "aliasColumn55StoredItem2";
+  public static String aliasColumn55StoredItem3 = "aliasColumn55StoredItem3";
+  public static String aliasColumn55StoredItem4 = "aliasColumn55StoredItem4";
+  public static String aliasColumn55StoredItem5 = "aliasColumn55StoredItem5";
+  public static String aliasColumn55StoredItem6 = "aliasColumn55StoredItem6";
+  public static String aliasColumn55StoredItem7 = "aliasColumn55StoredItem7";
+  public static String aliasColumn55StoredItem8 = "aliasColumn55StoredItem8";
+  public static String aliasColumn55StoredItem9 = "aliasColumn55StoredItem9";
+  public static String aliasColumn56 = "aliasColumn56";
+  public static String aliasColumn57 = "aliasColumn57";
+  public static String aliasColumn58 = "aliasColumn58";
+  public static String aliasColumn59 = "aliasColumn59";
+  public static String aliasColumn60 = "aliasColumn60";
+  public static String aliasColumn60Item1 = "aliasColumn60Item1";
+  public static String aliasColumn60Item2 = "aliasColumn60Item2";
+  public static String aliasColumn60Item3 = "aliasColumn60Item3";
+  public static String aliasColumn60Item4 = "aliasColumn60Item4";
+  public static String aliasColumn60StoredItem1 = "aliasColumn60StoredItem1";
+  public static String aliasColumn60StoredItem2 = "aliasColumn60StoredItem2";
+  public static String aliasColumn60StoredItem3 = "aliasColumn60StoredItem3";
+  public static String aliasColumn60StoredItem4 = "aliasColumn60StoredItem4";
+  public static String canonicalColumn01 = "canonicalColumn01";
+  public static String canonicalColumn02 = "canonicalColumn02";
+  public static String canonicalColumn03 = "canonicalColumn03";
+  public static String canonicalColumn04 = "canonicalColumn04";
+  public static String canonicalColumn05 = "canonicalColumn05";
+  public static String canonicalColumn06 = "canonicalColumn06";
+  public static String canonicalColumn07 = "canonicalColumn07";
+  public static String canonicalColumn08 = "canonicalColumn08";
+  public static String canonicalColumn09 = "canonicalColumn09";
+  public static String canonicalColumn10 = "canonicalColumn10";
+  public static String canonicalColumn11 = "canonicalColumn11";
+  public static String canonicalColumn12 = "canonicalColumn12";
+  public static String canonicalColumn13 = "canonicalColumn13";
+  public static String canonicalColumn14 = "canonicalColumn14";
+  public static String canonicalColumn15 = "canonicalColumn15";
+  public static String canonicalColumn16 = "canonicalColumn16";
+  public static String canonicalColumn17 = "canonicalColumn17";
+  public static String canonicalColumn18 = "canonicalColumn18";
+  public static String canonicalColumn19 = "canonicalColumn19";
+  public static String canonicalColumn20 = "canonicalColumn20";
+  public static String canonicalColumn21 = "canonicalColumn21";
+  public static String canonicalColumn22 = "canonicalColumn22";
+  public static String canonicalColumn23 = "canonicalColumn23";
+  public static String canonicalColumn24 = "canonicalColumn24";
+  public static String canonicalColumn25 = "canonicalColumn25";
+  public static String canonicalColumn26 = "canonicalColumn26";
+  public static String canonicalColumn27 = "canonicalColumn27";
+  public static String canonicalColumn28 = "canonicalColumn28";
+  public static String canonicalColumn29 = "canonicalColumn29";
+  public static String canonicalColumn30 = "canonicalColumn30";
+  public static String canonicalColumn31 = "canonicalColumn31";
+  public static String canonicalColumn32 = "canonicalColumn32";
+  public static String canonicalColumn33 = "canonicalColumn33";
+  public static String canonicalColumn34 = "canonicalColumn34";
+  public static String canonicalColumn35 = "canonicalColumn35";
+  public static String canonicalColumn36 = "canonicalColumn36";
+  public static String canonicalColumn37 = "canonicalColumn37";
+  public static String canonicalColumn38 = "canonicalColumn38";
+  public static String canonicalColumn39 = "canonicalColumn39";
+  public static String canonicalColumn40 = "canonicalColumn40";
+  public static String canonicalColumn41 = "canonicalColumn41";
+  public static String canonicalColumn42 = "canonicalColumn42";
+  public static String canonicalColumn43 = "canonicalColumn43";
+  public static String canonicalColumn44 = "canonicalColumn44";
+  public static String canonicalColumn45 = "canonicalColumn45";
+  public static String canonicalColumn46 = "canonicalColumn46";
+  public static String canonicalColumn47 = "canonicalColumn47";
+  public static String canonicalColumn48 = "canonicalColumn48";
+  public static String canonicalColumn49 = "canonicalColumn49";
+  public static String canonicalColumn50 = "canonicalColumn50";
+  public static String canonicalColumn51 = "canonicalColumn51";
+  public static String canonicalColumn52 = "canonicalColumn52";
+  public static String canonicalColumn53 = "canonicalColumn53";
+  public static String canonicalColumn54 = "canonicalColumn54";
+  public static String canonicalColumn55 = "canonicalColumn55";
+  public static String canonicalColumn56 = "canonicalColumn56";
+  public static String canonicalColumn57 = "canonicalColumn57";
+  public static String canonicalColumn58 = "canonicalColumn58";
+  public static String canonicalColumn59 = "canonicalColumn59";
+  public static String canonicalColumn60 = "canonicalColumn60";
+  public static String sharedItem1 = "sharedItem1";
+  public static String sharedItem2 = "sharedItem2";
+  public static String sharedItem3 = "sharedItem3";
+  public static String sharedItem4 = "sharedItem4";
+  public static String sharedItem5 = "sharedItem5";
+  public static String sharedStoredItem1 = "sharedStoredItem1";
+  public static String sharedStoredItem2 = "sharedStoredItem2";
+  public static String sharedStoredItem3 = "sharedStoredItem3";
+  public static String sharedStoredItem4 = "sharedStoredItem4";
+  public static String sharedStoredItem5 = "sharedStoredItem5";
+  public static String unmappedColumn = "unmappedColumn";
+  public static String unmappedColumnItem1 = "unmappedColumnItem1";
+  public static String unmappedColumnItem2 = "unmappedColumnItem2";
+  public static String unmappedColumnItem3 = "unmappedColumnItem3";
+  public static String unmappedColumnStoredItem1 = "unmappedColumnStoredItem1";
+  public static String unmappedColumnStoredItem2 = "unmappedColumnStoredItem2";
+  public static String unmappedColumnStoredItem3 = "unmappedColumnStoredItem3";
   public static String inquireMembersSubject;
   public static String notifyMembersSubject;
   public static String inquireTransactionsSubject;
@@ -958,18 +1331,18 @@ public class RemitTransactionReportingTool extends TradeConstants
   public static MessageDialog showDetailDialog(Window window,String title,Map map,String header,int width,int height)
   {
     MessageDialog dialog=null;
-    DetailPanel panel=new DetailPanel(header,map);
+    MessagePanel panel=new MessagePanel(header,map);
     if (window==null)
     {
-      dialog=ToolFrame.createDialog((JFrame) null,false,title,panel,width,height);
+      dialog=ToolFrame.getMessagePane((JFrame) null,false,title,panel,width,height);
     }
     else if (window instanceof JFrame)
     {
-      dialog=ToolFrame.createDialog((JFrame) window,false,title,panel,width,height);
+      dialog=ToolFrame.getMessagePane((JFrame) window,false,title,panel,width,height);
     }
     else if (window instanceof JDialog)
     {
-      dialog=ToolFrame.createDialog((JDialog) window,false,title,panel,width,height);
+      dialog=ToolFrame.getMessagePane((JDialog) window,false,title,panel,width,height);
     }
     if (dialog!=null)
     {
@@ -1434,7 +1807,7 @@ public class RemitTransactionReportingTool extends TradeConstants
     // This must come after the message-type texts have been read, because those texts are the icon
     // keys.
     loadIcons(resourceName);
-    ToolResources.load();
+    FieldNameMapper.load();
   }
 
   /**
@@ -1504,12 +1877,12 @@ public class RemitTransactionReportingTool extends TradeConstants
    */
   public static void loadColors(String resourceName)
   {
-    String configFile=Constants.getConfigFile(resourceName);
+    String configFile=Constants.getConfigurationFile(resourceName);
     if (configFile==null)
     {
       throw new RuntimeException("Unable to load configuration : configuration file=null");
     }
-    Properties properties=ConfigLoader.loadProperties(configFile);
+    Properties properties=it.brilevik.gatemarket.util.ResourceLoader.loadProperties(configFile);
     if (properties==null)
     {
       throw new RuntimeException("Unable to load file "+configFile);
@@ -1543,16 +1916,16 @@ public class RemitTransactionReportingTool extends TradeConstants
   }
 
   /**
-   * Returns the nearest MemberPanel among the component's ancestors, or null if there is none. The
+   * Returns the nearest RemitMemberPanel among the component's ancestors, or null if there is none. The
    * search starts at the parent, so the component itself is never returned.
    */
-  public static MemberPanel findMemberPanel(JComponent component)
+  public static RemitMemberPanel findMemberPanel(JComponent component)
   {
     for (Container parent=component.getParent();parent!=null;parent=parent.getParent())
     {
-      if (parent instanceof MemberPanel)
+      if (parent instanceof RemitMemberPanel)
       {
-        return (MemberPanel) parent;
+        return (RemitMemberPanel) parent;
       }
     }
     return null;

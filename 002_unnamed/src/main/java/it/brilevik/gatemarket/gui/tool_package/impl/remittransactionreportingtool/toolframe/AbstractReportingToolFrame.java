@@ -43,7 +43,7 @@ import unnamed.Constants;
 import unnamed.ConfigLoader;
 import unnamed.FilesController;
 import unnamed.Member;
-import unnamed.MemberPanel;
+import unnamed.RemitMemberPanel;
 import unnamed.PopupActions;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
@@ -57,7 +57,7 @@ import unnamed.LinkEvent;
 
 /**
  * Base frame of the remit transaction reporting tool. For each loaded Member it keeps one files,
- * one transactions and one activity controller, a MemberPanel and one thread per service name.
+ * one transactions and one activity controller, a RemitMemberPanel and one thread per service name.
  * Subclasses supply the view and say which member is selected.
  */
 public  abstract class AbstractReportingToolFrame extends OptionListenerToolFrame implements PopupActions
@@ -72,8 +72,8 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		initFrame();
 	}
 
-	public abstract MemberPanel createMemberPanel(Member  member);
-	public abstract MemberPanel createAltMemberPanel(Member  member);
+	public abstract RemitMemberPanel createMemberPanel(Member  member);
+	public abstract RemitMemberPanel createAltMemberPanel(Member  member);
 	public abstract void onMemberAlreadyLoaded(String  name );
 	public abstract void cleanUp();
 	public abstract JComponent createViewComponent();
@@ -227,7 +227,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		    activityController.setToggleView(this.toggleView);
 		    
 		    this.transactionActivityControllers.put(member, activityController);
-		    MemberPanel 	  memberPanel	   =	this.createMemberPanel(member);
+		    RemitMemberPanel 	  memberPanel	   =	this.createMemberPanel(member);
 		    this.memberViews.put(member, memberPanel);
 		    // The threads start only after all three controllers and the panel are registered, so
 		    // a thread never finds a member that is half loaded.
@@ -1145,7 +1145,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		
 		transactionsController	=	null;
 		
-		MemberPanel		  memberPanel	   =	(MemberPanel)this.memberViews.remove(member);
+		RemitMemberPanel		  memberPanel	   =	(RemitMemberPanel)this.memberViews.remove(member);
 		
 		memberPanel.destroy();
 		memberPanel	=	null;

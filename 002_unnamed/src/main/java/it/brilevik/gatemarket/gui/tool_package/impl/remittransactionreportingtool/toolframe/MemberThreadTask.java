@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingto
 import java.util.Map;
 
 import unnamed.Member;
-import unnamed.MemberPanel;
+import unnamed.RemitMemberPanel;
 
 /**
  * Subscribes the member under one key and waits for the response; on failure it removes the
@@ -45,7 +45,7 @@ class MemberThreadTask implements Runnable {
 			}
 			else
 			{
-				MemberPanel mmpView = (MemberPanel)this.frame.memberViews.get(this.member); 
+				RemitMemberPanel mmpView = (RemitMemberPanel)this.frame.memberViews.get(this.member); 
 				if(mmpView != null)
 				{
 					final String server = this.member.getServer();

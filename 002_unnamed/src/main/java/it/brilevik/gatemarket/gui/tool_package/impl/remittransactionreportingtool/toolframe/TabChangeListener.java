@@ -4,7 +4,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import unnamed.MemberPanel;
+import unnamed.RemitMemberPanel;
 
 /**
  * Marks only the panel at the selected index as selected.
@@ -28,7 +28,7 @@ class TabChangeListener implements ChangeListener
 		int count = jTabbedPane.getTabCount();
 		for(int k = 0; k < count; k++)
 		{
-			MemberPanel mmpView = (MemberPanel)jTabbedPane.getComponentAt(k);
+			RemitMemberPanel mmpView = (RemitMemberPanel)jTabbedPane.getComponentAt(k);
 			mmpView.setSelected(k==i);
 		}
 	}

@@ -16,7 +16,7 @@ import javax.swing.event.ChangeListener;
 
 import unnamed.Constants;
 import unnamed.Member;
-import unnamed.MemberPanel;
+import unnamed.RemitMemberPanel;
 import unnamed.RemitToolFactory;
 import unnamed.TabPopupHandler;
 import unnamed.TradeConstants;
@@ -25,7 +25,7 @@ import unnamed.TradeConstants;
 public class TransactionReportingFrame extends AbstractReportingToolFrame {
 
 	@Override
-	public MemberPanel createMemberPanel(final Member member)
+	public RemitMemberPanel createMemberPanel(final Member member)
 	{
 		ReportingDataComponent filesController = this.createFilesController(member);
 		ReportingDataComponent transactionsController = this.createTransactionsController(member);
@@ -33,7 +33,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 		
 		// All three controllers are created before the panel so the panel receives them already
 		// built.
-		MemberPanel memberPanel = RemitToolFactory.create(member, filesController, transactionsController,
+		RemitMemberPanel memberPanel = RemitToolFactory.create(member, filesController, transactionsController,
 				transactionActivityController, this.listener);
 		
 		this.tabbedPane.addTab(member.getName(), memberPanel);
@@ -45,7 +45,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	}
 	
 	@Override
-	public MemberPanel getMemberPanel(Member member)
+	public RemitMemberPanel getMemberPanel(Member member)
 	{
 		// Tabs are matched by title, so two members with the same name resolve to the first
 		// matching tab.
@@ -53,7 +53,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 		if(index == -1)
 			return null;
 
-		return (MemberPanel)this.tabbedPane.getComponentAt(index);
+		return (RemitMemberPanel)this.tabbedPane.getComponentAt(index);
 	}
 	
 	public JTabbedPane tabbedPane;
@@ -149,7 +149,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 		if(index == -1)
 			return null;
 
-		MemberPanel mmpView = (MemberPanel)this.tabbedPane.getComponentAt(index);
+		RemitMemberPanel mmpView = (RemitMemberPanel)this.tabbedPane.getComponentAt(index);
 
 		return mmpView.getMember();
 	}
@@ -182,12 +182,12 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 		// Keyed by member code, so two panels with the same code keep only the last panel's data.
 		Map<String, Map<String, String>> map = new HashMap<String, Map<String, String>>();
 		
-		// Every component is cast to MemberPanel, so anything else added to the pane would fail
+		// Every component is cast to RemitMemberPanel, so anything else added to the pane would fail
 		// here.
 		int count = this.tabbedPane.getComponentCount();
 		for(int i = 0; i < count; i++)
 		{
-			final MemberPanel mmpView = (MemberPanel)this.tabbedPane.getComponentAt(i);
+			final RemitMemberPanel mmpView = (RemitMemberPanel)this.tabbedPane.getComponentAt(i);
 
 			final Map<String, String> data = new HashMap<String, String>();
 			map.put(mmpView.getMember().getCode(), data);

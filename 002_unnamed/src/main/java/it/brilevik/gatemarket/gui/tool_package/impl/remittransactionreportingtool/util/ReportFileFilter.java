@@ -16,11 +16,11 @@ public class ReportFileFilter extends FileFilter {
 		if (file.isDirectory()) {
 			return true;
 		}
-		String extension = RemitTransactionReportingTool.getFileExtension(file);
+		String extension = RemitTransactionReportingTool.getExtension(file);
 		if (extension != null) {
 			return extension.equals(RemitTransactionReportingTool.txt)
-					|| extension.equals(RemitTransactionReportingTool.csv)
-					|| extension.equals(RemitTransactionReportingTool.xml);
+					|| extension.equals(RemitTransactionReportingTool.csvExtension)
+					|| extension.equals(RemitTransactionReportingTool.xmlExtension);
 		}
 		return false;
 	}

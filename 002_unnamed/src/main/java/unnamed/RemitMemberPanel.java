@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 /**
  * Overlays a wait cursor panel on the main content and follows one member's events.
  */
-public abstract class MemberPanel extends JPanel implements MemberListener {
+public abstract class RemitMemberPanel extends JPanel implements MemberListener {
 
 	Member member;
 	protected ReportingDataComponent transactionsActivity;
@@ -30,7 +30,7 @@ public abstract class MemberPanel extends JPanel implements MemberListener {
 	
 	public MessageDialog connectionMessagePane;
 	
-	public MemberPanel(Member member, 
+	public RemitMemberPanel(Member member, 
 			       ReportingDataComponent transactionActivity,
 			       ReportingDataComponent transactions,
 			       ReportingDataComponent files,
