@@ -16,7 +16,7 @@ import java.util.Properties;
 import java.util.logging.Level;
 
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.DataComponent;
 import unnamed.Member;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -94,8 +94,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         toolFrames = new HashMap();
         String toolId = getMarketSession().getToolId();
         ReportingConfig.load(toolId);
-        String logFile = (String) ConfigLoader.getProperty(toolId, "LOG_FILE");
-        String logLevelStr = (String) ConfigLoader.getProperty(toolId, "LOG_LEVEL");
+        String logFile = (String) ResourceLoader.getProperty(toolId, "LOG_FILE");
+        String logLevelStr = (String) ResourceLoader.getProperty(toolId, "LOG_LEVEL");
         Level level = Level.parse(logLevelStr);
         configureLogging(logFile, ReportingConfig.LOGGER_NAME, level);
         dataComponent = Collections.synchronizedMap(new HashMap());

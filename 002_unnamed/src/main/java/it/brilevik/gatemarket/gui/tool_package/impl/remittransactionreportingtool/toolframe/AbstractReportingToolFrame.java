@@ -40,7 +40,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.AbstractViewer;
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.FilesController;
 import unnamed.Member;
 import unnamed.RemitMemberPanel;
@@ -97,7 +97,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
         this.memberViews                    =   Collections.synchronizedMap(new HashMap());
 		String 		key 		            =   listener.getMarketSession().getResourceKey(); 
 		
-		this.setFrameIcon((ImageIcon)ConfigLoader.getProperty(key, 
+		this.setFrameIcon((ImageIcon)ResourceLoader.getProperty(key, 
 		        									     "gif_TRANSACTION_REPORTING"));
 		
 		this.setTitle(ResourceBundleRegistry.getString(key, 
@@ -824,7 +824,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		
 		this.toolBarPanel.add(toolBar_configuration);
 		toolBar_configuration.addSeparator();
-		toolBarItem_ToogleView	=	new ToolBarButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_ToogleView	=	new ToolBarButton((ImageIcon)ResourceLoader.getProperty(key, 
 				                                                                              "gif_ICON_TOGGLE_VIEW"));
 		toolBarItem_ToogleView.setToolTipText(ResourceBundleRegistry.getString(key, "MNU_ITEM_TOGGLE_VIEW"));
 		
@@ -833,7 +833,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBarItem_ToogleView.addActionListener(action_toggleView);
 		
 		
-		toolBarItem_Filter	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_Filter	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
                 																			 "gif_ICON_FILTER"));
 		filterPoup	=	new JPopupMenu();
 		this.toolBarItem_Filter.setComponentPopupMenu(filterPoup);
@@ -844,7 +844,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBar_configuration.addSeparator();
 		
 		
-		toolBarItem_Options	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_Options	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
     																					  "gif_ICON_OPTIONS"));
 		optionsPoup    =	new JPopupMenu();
 		this.toolBarItem_Options.setComponentPopupMenu(optionsPoup);
@@ -854,7 +854,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBar_configuration.add(toolBarItem_Options);
 		toolBar_configuration.addSeparator();
 			
-		toolBarItem_PrintPreview	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_PrintPreview	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
     																						  "gif_ICON_PREVIEW"));
 		printPreviewPopup    =	new JPopupMenu();
 		this.toolBarItem_PrintPreview.setComponentPopupMenu(printPreviewPopup);
@@ -865,7 +865,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBar_configuration.addSeparator();
 			
 			
-		toolBarItem_Print	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_Print	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
     																					  "gif_ICON_PRINT"));
 		prinPopup    =	new JPopupMenu();
 		this.toolBarItem_Print.setComponentPopupMenu(prinPopup);
@@ -958,7 +958,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
     {
         queryToolBar = new JToolBar(ResourceBundleRegistry.getString(key, "MNU_QUERY"));  
         this.toolBarPanel.add(queryToolBar);
-        toolBarItem_Query = new ToolBarButton((ImageIcon)ConfigLoader.getProperty(key, 
+        toolBarItem_Query = new ToolBarButton((ImageIcon)ResourceLoader.getProperty(key, 
                                                                                      "gif_ICON_QUERY"));
         toolBarItem_Query.setToolTipText(ResourceBundleRegistry.getString(key, "MNU_ITEM_QUERY"));
         this.queryToolBar.add(toolBarItem_Query);

@@ -566,7 +566,7 @@ public class TransactionsQueryFrame
 		if ( ! responseType) {
 			String requestedMember = toolIdentifier.getProperty("RequestedMember");
 			it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants.
-				showDialog( 
+				showMessage( 
 					this, "Transaction Reporting", null, 
 					"Request <" + requestType + " > failed" + ( ( requestedMember == null) ? "" : " " 
 							+  listener.resolveMember( requestedMember)) + 
