@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -54,8 +56,8 @@ public class TaskPanel extends JPanel implements TableRowListener
             // TABLE GUI
             //--------------------------------------------
             if (tableDefinition == null) {
-                tableDefinition = TableFactory.createTable(
-                        TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
+                tableDefinition = TableFactory.createDescriptor(
+TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
                 // SETUP THE TABLE CUSTOMIZATIONS
                 Map cust = new HashMap();
                 cust.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -66,9 +68,9 @@ public class TaskPanel extends JPanel implements TableRowListener
                 cust.put("Table.SelectedCellBackground", TradeConstants.LAVENDER);
                 tableDefinition.setColors(cust);
             }
-            gTable = TableFactory.configureTable(tableDefinition, key, true, null, null, false);
+            gTable = TableFactory.createTable(KeyedTableModel.class, GTable.class, tableDefinition, key, true, null, null, false);
 
-            TableFactory.setTableOptions(gTable, true, false, true, false, false);
+            TableFactory.configureTable(gTable, true, false, true, false, false);
             gTable.setShowGrid(false);
             gTable.packAllColumns();
             // The reversed view affects displayed order only; selected row indices are turned into
@@ -101,11 +103,11 @@ public class TaskPanel extends JPanel implements TableRowListener
 		String toolId = listener.getReportUnit().getToolId();
 
 		menuItem_Modify = new JMenuItem(ResourceBundleRegistry.getString(toolId,"MENU_ITEM_TASK_MODIFY"));
-		action_modify = new ModifyMenuListener(this);
+		action_modify = new TaskModifyMenuListener(this);
 		menuItem_Modify.addActionListener(action_modify);
 
 		menuItem_Delete = new JMenuItem(ResourceBundleRegistry.getString(toolId,"MENU_ITEM_TASK_DELETE"));
-		action_Delete = new DeleteMenuListener(this);
+		action_Delete = new TaskDeleteMenuListener(this);
 		menuItem_Delete.addActionListener(action_Delete);
 
 		popup.add(menuItem_Modify);    

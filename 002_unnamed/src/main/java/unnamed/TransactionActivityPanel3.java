@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
@@ -74,7 +76,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 			// config and colour labels.
 			if (tableDefinition == null) {
 				tableDefinition = TableFactory
-						.createColumnConfig(TableLayoutComponent
+						.createDescriptor(TableLayoutComponent
 								.getTableLayout(TableLayoutComponent.TRANSACTION_ACTIVITY_TABLE));
 				Map map = new HashMap();
 				map.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -458,7 +460,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		// ignored.
 		if (list != null && list.size() == 1) {
 			gTable.setGTableSettings((String) list.get(0));
-			TableFactory.applyLayout(gTable);
+			TableFactory.refreshTable(gTable);
 		}
 	}
 

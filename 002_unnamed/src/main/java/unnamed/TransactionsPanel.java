@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TableFactory;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 			// Built once and shared by every instance; columns are added only when the model has
 			// none, with the key column last.
 			if (tableDefinition == null)
-				tableDefinition = TableFactory.createColumnConfig(TableLayoutComponent.getTableLayout(TableLayoutComponent.TRANSACTIONS_TABLE));
+				tableDefinition = TableFactory.createDescriptor(TableLayoutComponent.getTableLayout(TableLayoutComponent.TRANSACTIONS_TABLE));
 			if (tableModel.getColumnCount() == 0) {
 				for (Iterator iterator = tableDefinition.getColumnNames().iterator(); iterator.hasNext(); tableModel
 						.addColumn((String) iterator.next()));
@@ -119,7 +121,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 		List list = (List) map1.get(TransactionReportingConfig.toolbarType);
 		if (list != null && list.size() == 1) {
 			gTable.setGTableSettings((String) list.get(0));
-			TableFactory.applyLayout(gTable);
+			TableFactory.refreshTable(gTable);
 			onDataCleared();
 		}
 	}
@@ -148,7 +150,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 	 * followed by the key.
 	 */
 	protected void onDataCleared() {
-		TableFactory.applyLayout(gTable);
+		TableFactory.refreshTable(gTable);
 		Map map = new HashMap();
 		Map map1 = new HashMap();
 		Object obj;

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Popup menu item: edits the selected task row.
  */
-class ModifyMenuListener implements ActionListener
+class TaskModifyMenuListener implements ActionListener
 {
 	final TaskPanel panel;
 	
-	ModifyMenuListener(TaskPanel panel) {
+	TaskModifyMenuListener(TaskPanel panel) {
 		this.panel = panel;
 	}
         

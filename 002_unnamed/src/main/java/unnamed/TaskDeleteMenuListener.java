@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Popup menu item: hands the selected rows on for deletion.
  */
-class DeleteMenuListener implements ActionListener
+class TaskDeleteMenuListener implements ActionListener
 {
 	final TaskPanel panel;
 	
-	DeleteMenuListener(TaskPanel panel) {
+	TaskDeleteMenuListener(TaskPanel panel) {
 		this.panel = panel;
 	}
         
