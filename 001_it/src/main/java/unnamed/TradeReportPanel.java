@@ -1320,7 +1320,7 @@ public class TradeReportPanel extends JPanel {
 	private void initActions() {
 		this.ok_action = new ResetActionListener(this);
 		this.cancel_action = new CancelActionListener(this);
-		this.saveAsTemplate_action = new SearchActionListener(this);
+		this.saveAsTemplate_action = new SaveTemplateActionListener(this);
 		this.jButton_SaveAsTamplate.addActionListener(this.saveAsTemplate_action);
 		jButton_Ok.addActionListener(ok_action);
 		jButton_Cancel.addActionListener(cancel_action);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.TimeField;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -36,8 +38,8 @@ import javax.swing.border.TitledBorder;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarComboBox;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DateFormatter;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 
 public class TaskSchedulePanel extends JPanel {
@@ -120,11 +122,11 @@ public class TaskSchedulePanel extends JPanel {
         jComboBox_StartTime.setText(null);
         jLabel_StartTime = new JLabel();
         jPanel_StartDate = new JPanel();
-        jComboBox_StartDate = new CalendarComboBox();
+        jComboBox_StartDate = new CalendarField();
 
         jLabel_StartDate = new JLabel();
         jPanel_EndDate = new JPanel();
-        jComboBox_EndDate = new CalendarComboBox();
+        jComboBox_EndDate = new CalendarField();
 
         jLabel_EndDate = new JLabel();
         jPanel_EndTime = new JPanel();
@@ -153,7 +155,7 @@ public class TaskSchedulePanel extends JPanel {
         jComboBox_StartDate.setDate(new java.util.Date());
         Border border = UIManager.getDefaults().getBorder("TextField.border");
         jComboBox_StartDate.setBorder(border);
-        jComboBox_StartDate.setDateFormat(dateFormat);
+        jComboBox_StartDate.setDatePattern(dateFormat);
         Dimension dim = new Dimension(100, 19);
         jComboBox_StartDate.setPreferredSize(dim);
 
@@ -168,7 +170,7 @@ public class TaskSchedulePanel extends JPanel {
         jComboBox_EndDate.setDate(cal.getTime());
 
         jComboBox_EndDate.setBorder(border);
-        jComboBox_EndDate.setDateFormat(dateFormat);
+        jComboBox_EndDate.setDatePattern(dateFormat);
         jComboBox_EndDate.setPreferredSize(dim);
 
         this.setLayout(new GridBagLayout());
@@ -192,7 +194,7 @@ public class TaskSchedulePanel extends JPanel {
 
         jPanel_Button.add(jCheck_BoxActive);
 
-        action_cancel = new ConfirmActionListener(this);
+        action_cancel = new TaskScheduleConfirmListener(this);
         action_Ok = new SaveNameActionListener(this);
 
         jButton_Cancel.addActionListener(action_cancel);
@@ -550,10 +552,10 @@ public class TaskSchedulePanel extends JPanel {
             ((JComboBox) jComp).setSelectedItem(value);
         } else if (jComp instanceof TimeField) {
             ((TimeField) jComp).setText(value);
-        } else if (jComp instanceof CalendarComboBox) {
+        } else if (jComp instanceof CalendarField) {
             try {
 
-                CalendarComboBox c = ((CalendarComboBox) jComp);
+                CalendarField c = ((CalendarField) jComp);
                 // Dates are parsed with the combo's own format, which is set to yyyy-MM-dd, for
                 // example "2024-01-31".
                 c.setDate(c.getDateFormat().parse(value));
@@ -667,8 +669,8 @@ public class TaskSchedulePanel extends JPanel {
             text = ((TimeField) comp).getText();
             if (text == null)
                 text = "";
-        } else if (comp instanceof CalendarComboBox) {
-            text = ((CalendarComboBox) comp).getText();
+        } else if (comp instanceof CalendarField) {
+            text = ((CalendarField) comp).getText();
             if (text == null)
                 text = "";
         } else if (comp instanceof JSpinner) {
@@ -766,9 +768,9 @@ public class TaskSchedulePanel extends JPanel {
     private JCheckBox jCheckBox_Thu;
     private JCheckBox jCheckBox_Tue;
     private JCheckBox jCheckBox_Wed;
-    private CalendarComboBox jComboBox_EndDate;
+    private CalendarField jComboBox_EndDate;
     private JComboBox jComboBox_FreqType;
-    private CalendarComboBox jComboBox_StartDate;
+    private CalendarField jComboBox_StartDate;
     private TimeField jComboBox_StartTime;
     private TimeField jComboBox_EndTime;
     private JLabel jLabel_EndDate;
@@ -792,7 +794,7 @@ public class TaskSchedulePanel extends JPanel {
     private JLabel jLabelDaily;
     private ActionListener action_cancel;
     private ActionListener action_Ok;
-    private DateFormatter dateFormat = new DateFormatter("yyyy-MM-dd");
+    private DatePattern dateFormat = new DatePattern("yyyy-MM-dd");
     private Map components;
     private JCheckBox jCheck_BoxActive;
     private JPanel jPanel_EndTime;

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Saves the current template on any action.
  */
-class SearchActionListener
+class SaveTemplateActionListener
     implements ActionListener
 {
 
     final TradeReportPanel this$0;
 
-    SearchActionListener( TradeReportPanel panel )
+    SaveTemplateActionListener( TradeReportPanel panel )
     {
         super();
         this$0 = panel;

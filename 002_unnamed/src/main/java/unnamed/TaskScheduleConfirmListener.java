@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Despite its name, this handler cancels through the listener.
  */
-class ConfirmActionListener
+class TaskScheduleConfirmListener
         implements ActionListener
 {
     final TaskSchedulePanel panel;
     
-	ConfirmActionListener(TaskSchedulePanel taskschedulepanel)
+	TaskScheduleConfirmListener(TaskSchedulePanel taskschedulepanel)
     {
         panel = taskschedulepanel;
     }
