@@ -1949,7 +1949,7 @@ public class TransactionReportPanel
         this.ok_action = new SubmitActionListener(this);
         this.cancel_action = new CancelActionListener2(this);
         
-        this.saveAsTemplate_action = new ResetActionListener(this);
+        this.saveAsTemplate_action = new ReportResetActionListener(this);
         this.jButton_SaveAsTamplate.addActionListener(saveAsTemplate_action);
         this.jButton_Ok.addActionListener(ok_action);
         this.jButton_Cancel.addActionListener(cancel_action);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Despite its name, this saves the template.
  */
-class ResetActionListener implements ActionListener {
+class ReportResetActionListener implements ActionListener {
 
 	final TransactionReportPanel reportPanel;
 
-	ResetActionListener(TransactionReportPanel reportPanel) {
+	ReportResetActionListener(TransactionReportPanel reportPanel) {
 
 		this.reportPanel= reportPanel;
 	}
