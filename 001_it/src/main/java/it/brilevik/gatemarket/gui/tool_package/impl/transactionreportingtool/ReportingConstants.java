@@ -203,20 +203,20 @@ public class ReportingConstants {
     public static final String TITLE_DAILY_INTERVAL = "Daily interval";
     public static final String TITLE_WEEKLY_INTERVAL = "Weekly interval";
 
-    // value lists
+    // value lists (the words the later generation's bundle gives the same choices)
     public static final List SIDES = Arrays.asList(new String[]{"Buy", "Sell"});
     public static final List SIDE_VALUES = SIDES;
-    public static final List SECURITY_ID_SOURCES = Arrays.asList(new String[]{"ISIN", "Exchange symbol"});
+    public static final List SECURITY_ID_SOURCES = Arrays.asList(new String[]{"ISIN", "Symbol"});
     public static final List SECURITY_ID_SOURCE_VALUES = SECURITY_ID_SOURCES;
-    public static final List PARTY_ID_SOURCES = Arrays.asList(new String[]{"LEI", "Proprietary"});
+    public static final List PARTY_ID_SOURCES = Arrays.asList(new String[]{"BIC", "MIC", "Proprietary"});
     public static final List PARTY_ID_SOURCE_VALUES = PARTY_ID_SOURCES;
-    public static final List ACCT_ID_SOURCES = Arrays.asList(new String[]{"LEI", "Proprietary"});
-    public static final List ORDER_CAPACITIES = Arrays.asList(new String[]{"Agency", "Principal", "Riskless principal"});
+    public static final List ACCT_ID_SOURCES = Arrays.asList(new String[]{"BIC", "Other"});
+    public static final List ORDER_CAPACITIES = Arrays.asList(new String[]{"Agency", "Principal"});
     public static final List CAPACITY_VALUES = ORDER_CAPACITIES;
-    public static final List TRADE_REPORT_TRANS_TYPES = Arrays.asList(new String[]{"New", "Cancel", "Replace"});
+    public static final List TRADE_REPORT_TRANS_TYPES = Arrays.asList(new String[]{"New", "Cancel"});
     public static final List CANC_FLAG_VALUES = Arrays.asList(new String[]{"N", "Y"});
-    public static final List STATUS_VALUES = Arrays.asList(new String[]{"Accepted", "Rejected", "Pending"});
-    public static final List SOURCE_VALUES = Arrays.asList(new String[]{EXCHANGE_SOURCE_VALUE, "Manual", "File", HIDDEN_SOURCE});
+    public static final List STATUS_VALUES = Arrays.asList(new String[]{"Ok", "Stored", "Processing", "Waiting resp", "Error on target", "Error on service", "Deleted"});
+    public static final List SOURCE_VALUES = Arrays.asList(new String[]{EXCHANGE_SOURCE_VALUE, "Manual", "File", "FIX", "File sftp", "Service", HIDDEN_SOURCE});
     public static final List CFI_CODES = Arrays.asList(new String[]{"ESXXXX", "DBXXXX", "OCXXXX", "FFXXXX"});
     public static final List FILE_NAMES = new ArrayList();
     public static final List TIMEZONE_OFFSETS = new ArrayList();
@@ -249,8 +249,8 @@ public class ReportingConstants {
     public static void load(String toolId) {
         ResourceLoader.load(toolId);
         ROOT_ICON = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_ICON_ROOT");
-        ODD_ROW_ICON = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_ICON_ODD_ROW");
-        EVEN_ROW_ICON = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_ICON_EVEN_ROW");
+        ODD_ROW_ICON = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_ICON_MEMBER2");
+        EVEN_ROW_ICON = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_ICON_MEMBER");
     }
 
     /** The market the reporting service runs on: the tool has no market of its own. */
