@@ -27,7 +27,7 @@ public class ReportingConstants {
 
     public static boolean test = false;
     public static final String LOG_NAME = "TransactionReporting";
-    public static final String SERVICE_ID = "TRS";
+    public static final String SERVICE_ID = "120";
     public static final String SEP = "\\";
     public static final String EMPTY_VALUE = "";
     public static final String ALL_VALUE = "ALL";
