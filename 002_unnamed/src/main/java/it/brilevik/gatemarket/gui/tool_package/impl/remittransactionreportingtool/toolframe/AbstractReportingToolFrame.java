@@ -40,10 +40,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.AbstractViewer;
 import unnamed.Constants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.FilesController;
 import unnamed.Member;
-import unnamed.MemberPanel;
+import unnamed.RemitMemberPanel;
 import unnamed.PopupActions;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
@@ -57,7 +57,7 @@ import unnamed.LinkEvent;
 
 /**
  * Base frame of the remit transaction reporting tool. For each loaded Member it keeps one files,
- * one transactions and one activity controller, a MemberPanel and one thread per service name.
+ * one transactions and one activity controller, a RemitMemberPanel and one thread per service name.
  * Subclasses supply the view and say which member is selected.
  */
 public  abstract class AbstractReportingToolFrame extends OptionListenerToolFrame implements PopupActions
@@ -72,8 +72,8 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		initFrame();
 	}
 
-	public abstract MemberPanel createMemberPanel(Member  member);
-	public abstract MemberPanel createAltMemberPanel(Member  member);
+	public abstract RemitMemberPanel createMemberPanel(Member  member);
+	public abstract RemitMemberPanel createAltMemberPanel(Member  member);
 	public abstract void onMemberAlreadyLoaded(String  name );
 	public abstract void cleanUp();
 	public abstract JComponent createViewComponent();
@@ -97,7 +97,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
         this.memberViews                    =   Collections.synchronizedMap(new HashMap());
 		String 		key 		            =   listener.getMarketSession().getResourceKey(); 
 		
-		this.setFrameIcon((ImageIcon)ConfigLoader.getProperty(key, 
+		this.setFrameIcon((ImageIcon)ResourceLoader.getProperty(key, 
 		        									     "gif_TRANSACTION_REPORTING"));
 		
 		this.setTitle(ResourceBundleRegistry.getString(key, 
@@ -227,7 +227,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		    activityController.setToggleView(this.toggleView);
 		    
 		    this.transactionActivityControllers.put(member, activityController);
-		    MemberPanel 	  memberPanel	   =	this.createMemberPanel(member);
+		    RemitMemberPanel 	  memberPanel	   =	this.createMemberPanel(member);
 		    this.memberViews.put(member, memberPanel);
 		    // The threads start only after all three controllers and the panel are registered, so
 		    // a thread never finds a member that is half loaded.
@@ -824,7 +824,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		
 		this.toolBarPanel.add(toolBar_configuration);
 		toolBar_configuration.addSeparator();
-		toolBarItem_ToogleView	=	new ToolBarButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_ToogleView	=	new ToolBarButton((ImageIcon)ResourceLoader.getProperty(key, 
 				                                                                              "gif_ICON_TOGGLE_VIEW"));
 		toolBarItem_ToogleView.setToolTipText(ResourceBundleRegistry.getString(key, "MNU_ITEM_TOGGLE_VIEW"));
 		
@@ -833,7 +833,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBarItem_ToogleView.addActionListener(action_toggleView);
 		
 		
-		toolBarItem_Filter	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_Filter	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
                 																			 "gif_ICON_FILTER"));
 		filterPoup	=	new JPopupMenu();
 		this.toolBarItem_Filter.setComponentPopupMenu(filterPoup);
@@ -844,7 +844,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBar_configuration.addSeparator();
 		
 		
-		toolBarItem_Options	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_Options	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
     																					  "gif_ICON_OPTIONS"));
 		optionsPoup    =	new JPopupMenu();
 		this.toolBarItem_Options.setComponentPopupMenu(optionsPoup);
@@ -854,7 +854,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBar_configuration.add(toolBarItem_Options);
 		toolBar_configuration.addSeparator();
 			
-		toolBarItem_PrintPreview	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_PrintPreview	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
     																						  "gif_ICON_PREVIEW"));
 		printPreviewPopup    =	new JPopupMenu();
 		this.toolBarItem_PrintPreview.setComponentPopupMenu(printPreviewPopup);
@@ -865,7 +865,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		toolBar_configuration.addSeparator();
 			
 			
-		toolBarItem_Print	=	new ToolBarMenuButton((ImageIcon)ConfigLoader.getProperty(key, 
+		toolBarItem_Print	=	new ToolBarMenuButton((ImageIcon)ResourceLoader.getProperty(key, 
     																					  "gif_ICON_PRINT"));
 		prinPopup    =	new JPopupMenu();
 		this.toolBarItem_Print.setComponentPopupMenu(prinPopup);
@@ -958,7 +958,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
     {
         queryToolBar = new JToolBar(ResourceBundleRegistry.getString(key, "MNU_QUERY"));  
         this.toolBarPanel.add(queryToolBar);
-        toolBarItem_Query = new ToolBarButton((ImageIcon)ConfigLoader.getProperty(key, 
+        toolBarItem_Query = new ToolBarButton((ImageIcon)ResourceLoader.getProperty(key, 
                                                                                      "gif_ICON_QUERY"));
         toolBarItem_Query.setToolTipText(ResourceBundleRegistry.getString(key, "MNU_ITEM_QUERY"));
         this.queryToolBar.add(toolBarItem_Query);
@@ -1145,7 +1145,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		
 		transactionsController	=	null;
 		
-		MemberPanel		  memberPanel	   =	(MemberPanel)this.memberViews.remove(member);
+		RemitMemberPanel		  memberPanel	   =	(RemitMemberPanel)this.memberViews.remove(member);
 		
 		memberPanel.destroy();
 		memberPanel	=	null;
