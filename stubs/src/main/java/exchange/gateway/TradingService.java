@@ -143,6 +143,7 @@ final class TradingService
                 }
                 trade.put("54", String.valueOf(side.get("Side")));
                 trade.put("SubMarketEx", subMarket(side));
+                trade.put("55", instrumentField(side, "Symbol"));
                 trade.put("31", price);
                 trade.put("32", text(quantity));
                 trade.put("Counterparty", (side == order ? best : order).get("Member"));
@@ -159,12 +160,18 @@ final class TradingService
     /** The sub-market of the order's instrument. */
     private String subMarket(Map<String, String> order)
     {
+        return instrumentField(order, "SubMarketEx");
+    }
+
+    /** A field of the order's instrument, empty when it has none. */
+    private String instrumentField(Map<String, String> order, String field)
+    {
         for (Map<String, String> instrument : instruments)
         {
             if (String.valueOf(order.get("Market")).equals(instrument.get("Market"))
                 && String.valueOf(order.get("InstrumentCode")).equals(instrument.get("InstrumentCode")))
             {
-                return instrument.get("SubMarketEx");
+                return instrument.getOrDefault(field, "");
             }
         }
         return "";
